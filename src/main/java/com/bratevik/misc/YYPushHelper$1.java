@@ -1,0 +1,26 @@
+package com.bratevik.misc;
+
+import com.yy.mobile.YYHandler;
+import com.bratevik.event.ProtoEvents;
+
+class YYPushHelper$1 extends YYHandler {
+    YYPushHelper pushState;
+
+    protected YYPushHelper$1() {
+        // A null argument is passed to the YYHandler constructor.
+        super(null);
+    }
+
+    // A result code of 200 marks a successful login.
+    @YYHandler.MessageHandler(message = 10001)
+    public void onLogin(ProtoEvents.LoginResEvent event) {
+        if (event != null && event.res == 200) {
+            this.pushState.loggedIn = true;
+            // The login flag is set even without a push handler; only the change notification is
+            // skipped.
+            if (this.pushState.pushHandler != null) {
+                this.pushState.onLoginChanged(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.duowan.mobile.gamecenter.ui.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.j;
+import android.support.v4.app.s;
+
+import com.duowan.mobile.gamecenter.framework.analytics.Analytics;
+
+public abstract class GameBaseActivity extends FragmentActivity {
+
+	public Context activity;
+	public j fragmentManager;
+	public s fragmentTransaction;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = this;
+		// Runs after super.onCreate so every subclass reports creation without repeating the call.
+		Analytics.onActivityCreate(this);
+	}
+
+	/**
+	 * Exposes the support fragment manager accessor so subclasses can obtain it under the same
+	 * name.
+	 */
+	@Override
+	public j e() {
+		return super.e();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Pause and resume are reported after the framework callback, keeping analytics paired
+		// with each visible period.
+		Analytics.onActivityPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Analytics.onActivityResume(this);
+	}
+}

@@ -1,0 +1,25 @@
+package com.duowan.mobile.gamecenter.ui.activity;
+
+import android.os.Bundle;
+
+import com.duowan.mobile.gamecenter.ui.fragment.GameMineFragment;
+import com.yy.yymeet.R;
+
+public class GameMineActivity extends GameBaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.gc_base_layout);
+
+		fragmentManager = e();
+		// A fresh transaction places the mine fragment into the shared container from the base
+		// layout.
+		fragmentTransaction = fragmentManager.a();
+		GameMineFragment gameMineFragment = new GameMineFragment();
+		fragmentTransaction.b(R.id.fragment_container, gameMineFragment).a();
+		// Called right after commit on the fragment manager, so the fragment is attached before
+		// onCreate returns.
+		fragmentManager.b();
+	}
+}

@@ -1,0 +1,81 @@
+package com.garvato.core.ent;
+
+import android.os.Looper;
+
+import com.yy.mobile.YYHandler;
+import com.yy.mobile.util.async.TaskExecutor;
+import com.yy.mobile.util.log.Logger2;
+import com.garvato.core.CoreManager;
+import com.garvato.core.channel.ChannelState;
+import com.garvato.core.utils.SvcConstants;
+import com.bratevik.svc.SvcEvent;
+
+/**
+ * 连接状态的响应
+ */
+class EntCoreImpl$2 extends YYHandler {
+
+    /**
+     * Owning core; this handler writes svcConnectState and needRestoreChannel back into it.
+     */
+    final EntCoreImpl entCore;
+
+    EntCoreImpl$2(EntCoreImpl paramEntCoreImpl, Looper paramLooper) {
+        super(paramLooper);
+        this.entCore = paramEntCoreImpl;
+    }
+
+    /**
+     * Only ENT service packets are taken, and decoding runs on TaskExecutor so the handler's
+     * looper is not blocked. A null event is logged and dropped.
+     */
+    @YYHandler.MessageHandler(message = 1)
+    public void onSvcData(SvcEvent.ETSvcData paramETSvcData) {
+        if (paramETSvcData == null)
+            Logger2.error(this, "OnSvcData is null!");
+        else if (paramETSvcData.svcType == SvcConstants.ENT_SVC_TYPE)
+            TaskExecutor.getInstance().execute(new EntCoreImpl.SvcDataTask(entCore, paramETSvcData), 0L);
+    }
+
+    @YYHandler.MessageHandler(message = 2)
+    public void onSubscribeRes(SvcEvent.ETSvcSubscribeRes paramETSvcSubscribeRes) {
+        Logger2.info(this,
+                "SvcEvent.ETSvcSubscribeRes succ " + paramETSvcSubscribeRes.succ + " fail " + paramETSvcSubscribeRes.fail);
+    }
+
+    @YYHandler.MessageHandler(message = 3)
+    public void onChannelState(SvcEvent.ETSvcChannelState paramETSvcChannelState) {
+        Logger2.info(this, "SvcEvent.ETSvcChannelState=" + paramETSvcChannelState.state);
+
+        // State numbers outside 0..4 map to STATE_UNKNOW_ERROR, so clients always receive a
+        // defined enum value.
+        entCore.svcConnectState = IEntClient.SvcConnectState.toSvcConnectState(paramETSvcChannelState.state);
+        CoreManager.notifyClients(IEntClient.class, "onSvcConnectChange", entCore.svcConnectState);
+        // After an error state, rejoin the current channel once the service is ready again
+        if ((paramETSvcChannelState.state == 4) || (paramETSvcChannelState.state == 4)) {
+            // This is only a flag; the rejoin waits until state 2 (ready) arrives.
+            entCore.needRestoreChannel = true;
+        } else if (paramETSvcChannelState.state == 2) {
+            if (entCore.needRestoreChannel) {
+                // Cleared before rejoining, so each error state triggers at most one restore.
+                entCore.needRestoreChannel = false;
+
+                boolean isInChannel = CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel;
+
+                // Skipped while a switch is in progress, so a user-initiated join is not
+                // overridden.
+                if (isInChannel && !CoreManager.getChannelCore().isChannelSwitching()) {
+                    long topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
+                    long subSid = CoreManager.getChannelCore().getCurrentChannelInfo().subSid;
+                    Logger2.info(this,
+                            "SvcEvent.ETSvcChannelState=" + paramETSvcChannelState.state + " restore channel topSid = " +
+                                    topSid + " subSid = " + subSid);
+                    // Leave happens before join so the service registers a fresh join for the same
+                    // sids.
+                    CoreManager.getChannelCore().leaveCurrentChannel();
+                    CoreManager.getChannelCore().joinChannel(topSid, subSid, "");
+                }
+            }
+        }
+    }
+}

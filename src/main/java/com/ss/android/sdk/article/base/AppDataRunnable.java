@@ -1,0 +1,21 @@
+package com.ss.android.sdk.article.base;
+
+/**
+ * Posted to the main handler so notifyCacheSizeChanged runs on the main thread.
+ */
+class AppDataRunnable
+  implements Runnable
+{
+  final BaseAppData appData;
+  
+  AppDataRunnable(BaseAppData paramBaseAppData)
+  {
+    this.appData = paramBaseAppData;
+  }
+  
+  @Override
+  public void run()
+  {
+    this.appData.notifyCacheSizeChanged();
+  }
+}

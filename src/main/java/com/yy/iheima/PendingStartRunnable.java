@@ -1,0 +1,30 @@
+package com.yy.iheima;
+
+/**
+ * Starts the pending task unless the activity is already destroyed.
+ */
+class PendingStartRunnable implements Runnable {
+    /**
+     * The activity is reached through this refresher; this runnable holds no reference of its own.
+     */
+    final FragmentTabs.AdvertRefresher refresher;
+
+    PendingStartRunnable(FragmentTabs.AdvertRefresher refresher) {
+        this.refresher = refresher;
+    }
+
+    @Override
+    public void run() {
+        // This is skipped after destroy, so a start posted late never runs on a dead activity.
+        if (!this.refresher.this$0.isActivityDestroyed()) {
+            try {
+                // The pending task may still be unset, so a null check comes before start().
+                if (this.refresher.pendingTask != null) {
+                    this.refresher.pendingTask.start();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.yy.iheima;
+
+import com.yy.iheima.stats.UsagePrefs;
+
+class StatisticsTimeSource implements com.yy.hiidostatis.api.f {
+    final MyApplication application;
+
+    StatisticsTimeSource(MyApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public long z() {
+        // The statistics callback returns UsagePrefs.eventAppId.
+        return UsagePrefs.eventAppId;
+    }
+}

@@ -1,0 +1,25 @@
+package com.yy.iheima.amap;
+
+import android.location.Location;
+
+import com.amap.api.maps2d.AMap;
+import com.yy.iheima.util.Logger2;
+
+/**
+ * Only logs. Point selection is driven by AMapLocationListener and camera events, not by this
+ * callback.
+ */
+class MyLocationChangeListener implements AMap.OnMyLocationChangeListener {
+
+    final SelectLocationFragment fragment;
+
+    MyLocationChangeListener(SelectLocationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onMyLocationChange(Location location) {
+        Logger2.debug(SelectLocationFragment.TAG, "onMyLocationChange() location = " + location);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.yy.iheima.calllog;
+
+import com.yy.iheima.util.Logger2;
+
+/**
+ * Applies a finished blacklist change on the activity, then refreshes its dialog, UI state and
+ * records in that order.
+ */
+class BlackListSuccessRunnable implements Runnable {
+    
+    final ServiceCallback callback;
+    
+    BlackListSuccessRunnable(final ServiceCallback callback) {
+        this.callback = callback;
+    }
+    
+    @Override
+    public void run() {
+        Logger2.debug(CallLogActivity.TAG, "addToBlackList onOpSuccess()");
+        this.callback.activity.blacklisted = this.callback.flag;
+        this.callback.activity.refreshMoreDialog();
+        this.callback.activity.updateUiState2();
+        this.callback.activity.reloadRecords();
+    }
+    
+}

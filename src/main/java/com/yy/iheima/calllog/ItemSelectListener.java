@@ -1,0 +1,24 @@
+package com.yy.iheima.calllog;
+
+import android.app.Activity;
+
+import com.yy.iheima.widget.dialog.ContactSelectDialog;
+
+/**
+ * After a target contact is chosen, shows the stranger dialog with the chosen name and the current
+ * record.
+ */
+class ItemSelectListener implements ContactSelectDialog.GenderPickerListener {
+    final MoreItemClickListener owner;
+    final Activity activity;
+
+    ItemSelectListener(MoreItemClickListener owner, Activity activity) {
+        this.owner = owner;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(String name, int action) {
+        CallLogDialogHelper.showStrangerDialog(activity, name, owner.activity.currentRecord.uid, owner.activity.currentRecord.name, action, null);
+    }
+}

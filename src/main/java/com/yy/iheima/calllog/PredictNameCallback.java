@@ -1,0 +1,64 @@
+package com.yy.iheima.calllog;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import com.yy.iheima.sharepreference.AppPreferences;
+import com.yy.iheima.util.Logger2;
+import com.yy.sdk.service.IStatusCallback;
+import com.yy.sdk.util.ThreadUtil;
+
+/**
+ * For outbound calls, a name is taken only while today's remaining count is below limit.
+ */
+class PredictNameCallback implements IStatusCallback {
+    
+    final CallLogAdapter.ViewHolder holder;
+    final boolean outBound;
+    final int limit;
+    final CallLogAdapter adapter;
+    
+    PredictNameCallback(
+            final CallLogAdapter.ViewHolder holder,
+            final boolean outBound,
+            final int limit,
+            final CallLogAdapter adapter) {
+        this.holder = holder;
+        this.outBound = outBound;
+        this.limit = limit;
+        this.adapter = adapter;
+    }
+    
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+    
+    @Override
+    public void onGetSuccess(String val) throws RemoteException {
+        Logger2.debug(CallLogAdapter.TAG, "queryPredictName onGetSuccess() predict name: " + val);
+        final int remain = AppPreferences.getGuessNameRemainToday(this.holder.adapter.context);
+        if (this.outBound && (remain >= this.limit)) {
+            Logger2.debug(
+                    CallLogAdapter.TAG,
+                    "queryPredictName onGetSuccess() predict name: " + val +
+                            ",but is out bound call,and the num today has reached " + this.limit + ",abandon it!");
+        } else {
+            // Only a real outbound guess on a record not yet pinned is counted. The record is
+            // pinned whatever the value is, even if empty.
+            if (this.outBound && !TextUtils.isEmpty(val) && !"0".equals(val) && !this.holder.record.isPinned) {
+                AppPreferences.setGuessNameUsedToday(this.holder.adapter.context, remain + 1);
+            }
+            this.holder.record.name = val;
+            this.holder.record.isPinned = true;
+            // The record is saved on the worker thread rather than on the binder thread.
+            ThreadUtil.getWorkerHandler().post(new SavePredictNameRunnable(this));
+        }
+    }
+    
+    @Override
+    public void onGetFailed(int status) throws RemoteException {
+    }
+    
+}

@@ -1,0 +1,24 @@
+package com.yy.iheima.chat;
+
+import com.yy.iheima.widget.AlphabetBar;
+
+/**
+ * Shows the section overlay while a letter is pressed and hides it on release.
+ */
+class AlphabetBarListener3 implements AlphabetBar.AlphabetBarCallback {
+   final BlackListChooseActivity activity;
+
+   AlphabetBarListener3(BlackListChooseActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onLetterSelected(int index) {
+      this.activity.sectionsView.showSection(index);
+   }
+
+   @Override
+   public void onLetterReleased() {
+      this.activity.sectionsView.hideSection();
+   }
+}

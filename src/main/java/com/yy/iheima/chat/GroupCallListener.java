@@ -1,0 +1,64 @@
+package com.yy.iheima.chat;
+
+import android.widget.Toast;
+
+import com.yy.sdk.outlet.Group;
+import com.yy.sdk.outlet.GroupCall;
+import com.yy.yymeet.R;
+
+import java.util.List;
+
+/**
+ * Room events for the chooser. Every handler ignores events once the activity is finishing.
+ */
+class GroupCallListener extends com.yy.iheima.chat.call.CallEventListener {
+    final YFriendChooseActivity activity;
+
+    GroupCallListener(YFriendChooseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSeatStatusUpdated(long seatUid, byte reason, int seatIndex) {
+        if (!this.activity.finishing) {
+            this.activity.hideProgress();
+            // A nonzero reason means the seat could not be taken, so the room is treated as not
+            // created.
+            if (reason != (byte) 0) {
+                Toast.makeText(this.activity.getApplicationContext(), R.string.room_create_failure_tip_message, 1).show();
+            } else {
+                // On success the invite is sent, then the rooms are reloaded with auto-enter.
+                YFriendChooseActivity.inviteToRoom(this.activity, false, seatUid);
+                this.activity.loadChatRooms(true);
+            }
+        }
+    }
+
+    @Override
+    public boolean onMicPermissionChanged(byte micState, boolean isMaster, byte micRole, boolean bLock, byte micSeatIndex) {
+        if (this.activity.finishing) {
+            // Returns false when finishing, so the change is not marked handled.
+            return false;
+        }
+        return this.activity.onMicPermissionChanged(micState, isMaster, micRole, bLock, micSeatIndex);
+    }
+
+    @Override
+    public void onGiftReceived(long sid, int sendUid) {
+        if (this.activity.finishing) {
+        }
+    }
+
+    @Override
+    public void onGroupCallChanged(GroupCall groupCall) {
+        // Invite type 5 skips member updates.
+        if (!this.activity.finishing && this.activity.roomInviteType != 5) {
+            List<Group.GroupMember> members = groupCall.getMembers();
+            this.activity.groupMembers = members;
+            if (this.activity.contactAdapter != null) {
+                // The adapter may not exist yet, but the members are stored either way.
+                this.activity.contactAdapter.setGroupMembers(members);
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.yy.iheima.chat;
+
+import com.yy.iheima.util.Logger2;
+import com.yy.iheima.widget.listview.FloatIndexBar;
+
+class IndexBarClickListener implements FloatIndexBar.IndexClickListener {
+    final ContactChooseActivityCommon activity;
+
+    IndexBarClickListener(ContactChooseActivityCommon activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onIndexSelected(String indexContent) {
+        Logger2.debug(ContactChooseActivityCommon.TAG, "floatIndexBar: onIndexClick() indexContent=" + indexContent);
+        activity.targetSurname = indexContent;
+        activity.indexBar.scheduleFadeOut();
+        activity.handler.removeCallbacks(activity.indexBar.autoHideRunnable);
+        activity.indexBar.hideIndexBar();
+    }
+}

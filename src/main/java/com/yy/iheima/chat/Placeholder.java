@@ -1,0 +1,7 @@
+package com.yy.iheima.chat;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+}

@@ -1,0 +1,24 @@
+package com.yy.iheima.chat;
+
+import android.view.View;
+
+import com.yy.yymeet.R;
+
+/**
+ * Dialog button handler. Any click resets the group state, whichever button it was.
+ */
+class PositiveClickListener implements View.OnClickListener {
+    final TimelineActivity activity;
+
+    PositiveClickListener(TimelineActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // This branch is empty, so the button id has no effect.
+        if (view.getId() == R.id.btn_positive) {
+        }
+        this.activity.resetGroupState();
+    }
+}

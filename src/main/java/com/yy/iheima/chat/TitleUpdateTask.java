@@ -1,0 +1,19 @@
+package com.yy.iheima.chat;
+
+/**
+ * UI-thread half of GroupTitleTask. It holds the title computed in the background.
+ */
+class TitleUpdateTask implements Runnable {
+    final GroupTitleTask task;
+    final String title;
+
+    TitleUpdateTask(GroupTitleTask task, String str) {
+        this.task = task;
+        this.title = str;
+    }
+
+    @Override
+    public void run() {
+        this.task.activity.topbar.setTitle(this.title);
+    }
+}

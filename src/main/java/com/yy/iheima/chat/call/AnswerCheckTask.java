@@ -1,0 +1,22 @@
+package com.yy.iheima.chat.call;
+
+class AnswerCheckTask implements Runnable {
+    final P2pCallActivity activity;
+
+    AnswerCheckTask(P2pCallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The answer view is updated before the target step and the capture stop.
+        activity.updateAnswerView();
+        if (activity.callTarget != null) {
+            P2pCallActivity.access$13000(activity, activity.callTarget);
+        }
+        // Video capture is stopped only if it is still running, so the stop is never issued twice.
+        if (!activity.callController.isCaptureStopped()) {
+            activity.stopVideoCapture();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.yy.iheima.chat.call;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.yy.iheima.contacts.ContactPhotoCache;
+import com.yy.iheima.util.BitmapUtil;
+
+class AvatarLoadCallback2 implements ContactPhotoCache.PhotoCallback {
+    final ContactNameCallback owner;
+
+    AvatarLoadCallback2(ContactNameCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onPhotoLoaded(long rawContactId, BitmapDrawable drawable) {
+        if (drawable != null && owner.avatar != null) {
+            Bitmap bt = drawable.getBitmap();
+            owner.activity.callManager.setPeerAvatar(bt);
+            Bitmap m = BitmapUtil.toCircleBitmap(bt, Math.min(bt.getWidth(), bt.getHeight()));
+            owner.avatar.setImageBitmap(m);
+        }
+    }
+}

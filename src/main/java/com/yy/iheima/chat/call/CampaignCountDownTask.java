@@ -1,0 +1,44 @@
+package com.yy.iheima.chat.call;
+
+import com.yy.sdk.util.Logger2;
+
+/**
+ * Repeating countdown for a campaign that lasts 10 seconds from manager.campaignStartTime, polled
+ * every 150 ms.
+ */
+class CampaignCountDownTask implements Runnable {
+    final CallManager manager;
+
+    CampaignCountDownTask(CallManager m) {
+        manager = m;
+    }
+
+    @Override
+    public void run() {
+        // the count down lasts 10 seconds from the campaign start
+        final long left = manager.campaignStartTime + 10000L - System.currentTimeMillis();
+        final boolean going = left > 0;
+        // The int cast truncates, so the last partial second shows 0 while going is still true.
+        final int time = (int) left / 1000;
+        // Listeners hear only about whole-second changes, plus one final call when the countdown
+        // ends.
+        if (going == false || time != manager.campaignCountDown) {
+            manager.campaignCountDown = time;
+            Logger2.info("GroupCallManager", "mCampaignCountDown " + time);
+            synchronized (manager.chatRoomListeners) {
+                for (ChatRoomListener crl : manager.chatRoomListeners) {
+                    crl.onVideoStateChanged(going, manager.campaignIndex, manager.campaignValue, time);
+                }
+            }
+        }
+
+        // Removing first keeps a single pending copy even when run is also posted from elsewhere.
+        manager.handler.removeCallbacks(manager.campaignCountDownTask);
+        if (going) {
+            manager.handler.postDelayed(manager.campaignCountDownTask, 150L);
+        } else {
+            Logger2.info("GroupCallManager", "mCampaignCountDown stop ");
+        }
+    }
+
+};

@@ -1,0 +1,85 @@
+package com.yy.iheima.chat.call;
+
+import android.content.Context;
+
+import com.yy.sdk.module.group.GroupController;
+import com.yy.sdk.outlet.EmptyGroupListener;
+import com.yy.sdk.outlet.Group;
+import com.yy.sdk.util.Logger2;
+
+import java.util.HashMap;
+
+/**
+ * Singleton that maps group ids to callbacks and registers one listener per fetched group.
+ */
+public class GroupInfoFetcher {
+
+    public interface GroupInfoCallback {
+        void onGroupStateChanged(Group.GroupState state);
+        void onGroupUpdated(Group group, boolean isMine, int flags);
+        void onGroupError(int resultCode);
+    }
+
+    private static GroupInfoFetcher instance = null;
+
+    private Context context;
+    private GroupController groupController;
+
+    /**
+     * Keyed by group id; a second addCallback for the same id replaces the earlier callback. Not
+     * synchronized, so use from one thread.
+     */
+    HashMap<Long, GroupInfoCallback> callbacks = new HashMap<>();
+    HashMap<Group, EmptyGroupListener> groupListeners = new HashMap<>();
+
+    private GroupInfoFetcher(Context context) {
+        this.context = context;
+        groupController = GroupController.getInstance(context);
+    }
+
+    /**
+     * The first call's context is kept for the whole process; later contexts are ignored.
+     */
+    public synchronized static GroupInfoFetcher getInstance(Context context) {
+        if (instance == null) {
+            instance = new GroupInfoFetcher(context);
+        }
+        return instance;
+    }
+
+    public void fetchGroupInfo(Group group) {
+        if (group == null) {
+            Logger2.error("GroupInfoFetcher", "fetchGroupInfo return for group is null.");
+            return;
+        }
+        // Each call adds another listener, so fetching the same group twice delivers events twice.
+        registerListener(group);
+    }
+
+    public Group getGroup(long yyGroupId) {
+        return GroupController.getInstance(context).getGroup(yyGroupId);
+    }
+
+    public void addCallback(long yyGroupId, GroupInfoCallback callback) {
+        Logger2.debug("GroupInfoFetcher", "addGroupCallBack chatId:" + yyGroupId);
+        callbacks.put(yyGroupId, callback);
+    }
+
+    public void removeCallback(long yyGroupId) {
+        Logger2.debug("GroupInfoFetcher", "removeGroupCallBack chatId:" + yyGroupId);
+        // Removes the callback by id and then uses it as a key into groupListeners, which is keyed
+        // by Group.
+        groupListeners.remove(callbacks.remove(yyGroupId));
+    }
+
+    public void release() {
+        groupController.init();
+    }
+
+    private void registerListener(Group group) {
+        GroupInfoListener listener = new GroupInfoListener(this);
+        group.addListener(listener);
+        groupListeners.put(group, listener);
+    }
+
+}

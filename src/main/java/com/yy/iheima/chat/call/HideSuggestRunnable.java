@@ -1,0 +1,24 @@
+package com.yy.iheima.chat.call;
+
+import android.view.View;
+
+import com.yy.iheima.util.Logger2;
+
+class HideSuggestRunnable implements Runnable {
+    final P2pCallActivity activity;
+
+    HideSuggestRunnable(P2pCallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.videoCallLayout != null
+                && activity.videoCallLayout.getVisibility() == View.VISIBLE) {
+            activity.suggestTipText.setVisibility(View.GONE);
+            activity.remoteMicOffIcon.setVisibility(View.GONE);
+            Logger2.info("P2pCallActivity", "mHideSuggestRunnable hide:"
+                    + activity.suggestTipText.getText());
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.yy.iheima.chat.call;
+
+class MuteOffTask implements Runnable {
+    final P2pCallActivity activity;
+
+    MuteOffTask(P2pCallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // answerCall(false) answers the call with false as its flag.
+        activity.callController.answerCall(false);
+    }
+}

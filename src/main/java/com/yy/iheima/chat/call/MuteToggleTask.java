@@ -1,0 +1,17 @@
+package com.yy.iheima.chat.call;
+
+class MuteToggleTask implements Runnable {
+    final P2pCallActivity activity;
+
+    MuteToggleTask(P2pCallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The outgoing-no-video flag is saved first, because reinitCallView may reset it.
+        boolean flag = activity.callController.isOutgoingNoVideo();
+        activity.reinitCallView();
+        activity.callController.setOutgoingNoVideo(flag);
+    }
+}

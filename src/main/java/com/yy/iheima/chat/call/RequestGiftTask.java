@@ -1,0 +1,31 @@
+package com.yy.iheima.chat.call;
+
+import com.yy.sdk.module.chatroom.RoomInfo;
+import com.yy.sdk.module.group.GroupController;
+import com.yy.sdk.util.Logger2;
+
+/**
+ * Asks for room gift info for the current room; does nothing but log when no room has been
+ * entered.
+ */
+class RequestGiftTask implements Runnable {
+
+    final CallManager manager;
+
+    RequestGiftTask(CallManager m) {
+        manager = m;
+    }
+
+    @Override
+    public void run() {
+        RoomInfo info = GroupController.getInstance(manager.context).getRoomInfo();
+        Logger2.info("GroupCallManager", "RoomInfo:" + info);
+        // A roomId of 0 counts as no room, so nothing is requested.
+        if (null != info && info.roomId != 0) {
+            Logger2.info("GroupCallManager", "mRequestGiftTask roomId" + info.roomId);
+            CallManager.requestRoomGift(manager, info.roomId);
+        } else {
+            Logger2.warn("GroupCallManager", "mRequestGiftTask roomId==0");
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.yy.iheima.chat.call.view;
+
+import android.opengl.GLSurfaceView;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Renderer that draws nothing. Each frame is left as whatever the surface already holds.
+ */
+class BlankSurfaceRenderer implements GLSurfaceView.Renderer {
+    final YYVideoView videoView;
+
+    BlankSurfaceRenderer(YYVideoView view) {
+        this.videoView = view;
+    }
+
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+    }
+
+    @Override
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+    }
+
+    @Override
+    public void onDrawFrame(GL10 gl) {
+        // do nothing
+    }
+}

@@ -1,0 +1,42 @@
+package com.yy.iheima.chat.message;
+
+import android.app.Activity;
+import android.widget.AbsListView.OnScrollListener;
+
+import com.yy.iheima.message.loader.ChatMsgManager;
+import com.yy.iheima.util.Logger2;
+import com.yy.iheima.widget.listview.MMPullDownView;
+
+class PullDownRefreshListener implements MMPullDownView.LoadMoreListener {
+
+    final TimelineFragment fragment;
+
+    PullDownRefreshListener(TimelineFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoadMoreFromTop() {
+        Logger2.debug("ChatMsgManager_Timeline", "loadMoreDataFromTop");
+        Activity activity = fragment.getActivity();
+        // Loading from the top starts only when attached, idle and older history exists.
+        if (activity != null && !activity.isFinishing() &&
+                !ChatMsgManager.getInstance().isLoading() &&
+                ChatMsgManager.getInstance().hasMoreTop()) {
+            fragment.pullDownView.beginLoading();
+            fragment.messageAdapter.setScrollStateDelayed(OnScrollListener.SCROLL_STATE_IDLE);
+        }
+    }
+
+    @Override
+    public void onLoadMoreFromBottom() {
+        Logger2.debug("ChatMsgManager_Timeline", "loadMoreDataFromBottom");
+        Activity activity = fragment.getActivity();
+        // This check has an empty body, so loading from the bottom does nothing.
+        if (activity != null && !activity.isFinishing() &&
+                !ChatMsgManager.getInstance().isLoading() &&
+                !ChatMsgManager.getInstance().hasMoreBottom()) {
+        }
+    }
+
+}

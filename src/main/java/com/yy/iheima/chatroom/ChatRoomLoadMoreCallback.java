@@ -1,0 +1,30 @@
+package com.yy.iheima.chatroom;
+
+import com.yy.iheima.util.Logger2;
+import com.yy.iheima.widget.LoadMoreScrollListener;
+
+/**
+ * Connects paging to the member controller; with no controller, nothing more loads.
+ */
+class ChatRoomLoadMoreCallback implements LoadMoreScrollListener.LoadMoreCallback {
+    final ChatRoomChooseMemberOnMicActivity activity;
+
+    ChatRoomLoadMoreCallback(ChatRoomChooseMemberOnMicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadMore() {
+        Logger2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onLoadData()");
+        if (activity.controller != null) {
+            activity.controller.loadNextPage2();
+        }
+    }
+
+    @Override
+    public boolean canLoadMore() {
+        Logger2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "shouldLoadData()");
+        return activity.controller != null
+                && activity.controller.canLoadMore();
+    }
+}

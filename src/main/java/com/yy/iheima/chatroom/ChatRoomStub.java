@@ -1,0 +1,7 @@
+package com.yy.iheima.chatroom;
+
+/**
+ * Declares no members.
+ */
+class ChatRoomStub {
+}

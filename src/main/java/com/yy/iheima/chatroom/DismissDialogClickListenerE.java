@@ -1,0 +1,23 @@
+package com.yy.iheima.chatroom;
+
+import android.view.View;
+
+import com.yy.iheima.widget.dialog.CommonDialog;
+
+/**
+ * Button handler that only closes its dialog; the activity reference is kept but not used.
+ */
+class DismissDialogClickListenerE implements View.OnClickListener {
+    final ChatRoomBaseActivity activity;
+    final CommonDialog dialog;
+
+    DismissDialogClickListenerE(ChatRoomBaseActivity activity, CommonDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,30 @@
+package com.yy.iheima.chatroom;
+
+import android.view.View;
+
+import com.yy.iheima.chat.call.CallManager;
+import com.yy.iheima.widget.dialog.CommonDialog;
+
+/**
+ * Sends a call invite for the room, then closes the dialog and the placeholder.
+ */
+class InviteCallClickListener implements View.OnClickListener {
+    final ChatRoomListActivity activity;
+    final long roomId;
+    final CommonDialog dialog;
+
+    InviteCallClickListener(ChatRoomListActivity activity, long roomId, CommonDialog dialog) {
+        this.activity = activity;
+        this.roomId = roomId;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CallManager.getInstance(activity).sendCallInvite(roomId);
+        dialog.dismiss();
+        if (activity.placeholderLayout != null) {
+            activity.placeholderLayout.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.yy.iheima.chatroom;
+
+/**
+ * Forwards the refresh-finished signal to the activity.
+ */
+class ListRefreshCallback implements EntryInfoUtils.RefreshCallback {
+    final ChatRoomListActivity activity;
+
+    ListRefreshCallback(ChatRoomListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFetched() {
+        activity.onDataReady();
+    }
+}

@@ -1,0 +1,24 @@
+package com.yy.iheima.chatroom;
+
+import android.view.View;
+
+import com.yy.sdk.module.chatroom.RoomInfo;
+
+/**
+ * Opens the exit dialog for the current topic room; it behaves the same as
+ * RecentRoomClickListener.
+ */
+class TopicEnterClickListener implements View.OnClickListener {
+    final RoomListAdapter.ViewHolder holder;
+    final RoomInfo roomInfo;
+
+    TopicEnterClickListener(RoomListAdapter.ViewHolder holder, RoomInfo roomInfo) {
+        this.holder = holder;
+        this.roomInfo = roomInfo;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.holder.showExitDialog(this.roomInfo);
+    }
+}

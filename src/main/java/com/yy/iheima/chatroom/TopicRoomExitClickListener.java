@@ -1,0 +1,24 @@
+package com.yy.iheima.chatroom;
+
+import android.view.View;
+
+import com.yy.sdk.module.chatroom.RoomInfo;
+
+/**
+ * Opens the exit confirmation for the current topic room.
+ */
+class TopicRoomExitClickListener implements android.view.View.OnClickListener {
+
+    final RoomListAdapter2.ViewHolder holder;
+    final RoomInfo room;
+
+    TopicRoomExitClickListener(RoomListAdapter2.ViewHolder holder, RoomInfo roominfo) {
+        this.holder = holder;
+        room = roominfo;
+    }
+
+    @Override
+    public void onClick(View v) {
+        holder.showExitDialog(room.roomId);
+    }
+}

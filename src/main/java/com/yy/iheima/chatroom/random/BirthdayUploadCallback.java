@@ -1,0 +1,47 @@
+package com.yy.iheima.chatroom.random;
+
+import android.content.ContentValues;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.yy.iheima.MyApplication;
+import com.yy.iheima.contacts.ContactInfoStruct;
+import com.yy.iheima.util.Logger2;
+import com.yy.sdk.service.OperationCallback;
+import com.yy.yymeet.content.ContactProvider;
+
+/**
+ * After a birthday upload succeeds, copies the birthday into the local contacts provider row for
+ * this uid.
+ */
+class BirthdayUploadCallback implements OperationCallback {
+
+    private final SetupGuideBirthdayFragment fragment;
+    private final ContactInfoStruct contact;
+
+    BirthdayUploadCallback(SetupGuideBirthdayFragment fragment, ContactInfoStruct contact) {
+        this.fragment = fragment;
+        this.contact = contact;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        // A null binder means this callback is only used in-process.
+        return null;
+    }
+
+    @Override
+    public void onSuccess() throws RemoteException {
+        Logger2.info("SetupGuideBirthdayFragment", "updateUserBasicInfo success!");
+        ContentValues values = new ContentValues();
+        values.put("birthday", contact.birthday);
+        // The uid is quoted inline in the selection rather than passed as a selection argument.
+        MyApplication.getInstance().getContentResolver()
+                .update(ContactProvider.ContactInfoUris.contactsInfo, values, "uid=\"" + contact.uid + "\"", null);
+    }
+
+    @Override
+    public void onFailure(int resCode) throws RemoteException {
+        Logger2.error("SetupGuideBirthdayFragment", "updateUserBasicInfo failed, error:" + resCode);
+    }
+}

@@ -1,0 +1,22 @@
+package com.yy.iheima.chatroom.random;
+
+import android.content.DialogInterface;
+
+import com.yy.iheima.util.Logger2;
+
+/**
+ * Any dismissal of this dialog, including back or outside touch, re-requests the join.
+ */
+class JoinDismissListener implements DialogInterface.OnDismissListener {
+    final RandomChatRoomAssigningActivity activity;
+
+    JoinDismissListener(RandomChatRoomAssigningActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        Logger2.info("RandomChatRoomAssignActivity", "enter-room dismiss requestJoin");
+        activity.requestJoin(false);
+    }
+}

@@ -1,0 +1,35 @@
+package com.yy.iheima.chatroom.random;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.widget.Toast;
+
+import com.yy.iheima.util.Logger2;
+import com.yy.sdk.service.ServiceCallback3;
+
+/**
+ * Callback for a room topic update. Only a failure is shown to the user, as a long toast.
+ */
+class RoomNameUpdateCallback implements ServiceCallback3 {
+    final RandomChatRoomActivity activity;
+
+    RoomNameUpdateCallback(RandomChatRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOpSuccess() throws RemoteException {
+        Logger2.debug(RandomChatRoomActivity.TAG, "updateRandomRoomName onOpSuccess");
+    }
+
+    @Override
+    public void onOpFailed(int resCode) throws RemoteException {
+        Logger2.debug(RandomChatRoomActivity.TAG, "updateRandomRoomName onOpFailed " + resCode);
+        Toast.makeText(this.activity, "话题更新失败", 1).show();
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.yy.iheima.chatroom.random;
+
+import com.yy.iheima.util.Logger2;
+
+/**
+ * Delayed check after a seat update. If the user still holds seat 0, the seat move is requested
+ * again with 0 and 1.
+ */
+class SeatRetryTask implements Runnable {
+    final RandomChatRoomActivity activity;
+
+    SeatRetryTask(RandomChatRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.mySeatIndex == 0) {
+            Logger2.info(RandomChatRoomActivity.TAG, "updateTheFreeSeatsInfo still mySeat=0, request mic again");
+            RandomChatRoomActivity.sendSeatMove(activity, activity.roomController.getRoomId(), (short) 0, (short) 1);
+        }else {
+            Logger2.info(RandomChatRoomActivity.TAG, "updateTheFreeSeatsInfo mySeat is not 0 now");
+        }
+    }
+}

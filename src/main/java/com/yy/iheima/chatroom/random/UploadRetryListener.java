@@ -1,0 +1,31 @@
+package com.yy.iheima.chatroom.random;
+
+import android.view.View;
+
+import com.yy.iheima.util.Logger2;
+import com.yy.yymeet.R;
+
+/**
+ * Handles the upload prompt dialog. The positive button uploads the avatar, and any other button
+ * goes straight to joining the room.
+ */
+class UploadRetryListener implements View.OnClickListener {
+    final RandomChatRoomAssigningActivity activity;
+    final String avatarPath;
+
+    UploadRetryListener(RandomChatRoomAssigningActivity x0, String str) {
+        this.activity = x0;
+        this.avatarPath = str;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_positive) {
+            this.activity.uploadAvatar(this.avatarPath);
+        } else {
+            Logger2.info("RandomChatRoomAssignActivity", "enter-room upload cancel requestJoin");
+            RandomChatRoomAssigningActivity.requestJoin(this.activity, false);
+        }
+        this.activity.dismissOperationView();
+    }
+}

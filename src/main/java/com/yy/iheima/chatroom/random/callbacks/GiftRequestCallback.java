@@ -1,0 +1,45 @@
+package com.yy.iheima.chatroom.random.callbacks;
+
+import static com.yy.iheima.chatroom.random.callbacks.RandomProfileModel.TAG;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.yy.iheima.util.Logger2;
+import com.yy.sdk.module.chatroom.gift.GetGiftByUidListener;
+
+/**
+ * Gift lookup listener; only the received flower count is used.
+ */
+class GiftRequestCallback implements GetGiftByUidListener {
+
+    final RandomProfileModel owner;
+
+    GiftRequestCallback(RandomProfileModel owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onGetGiftStatus(int res) throws RemoteException {
+        // onGetGiftStatus is only reached on error; res is just logged.
+        Logger2.error(TAG, "requestGift# onGetGiftByUidFail:" + owner.randomRoomType + " error:" + res);
+    }
+
+    @Override
+    public void onGetGiftResult(int roomId, int giftLevel, String giftPerson, int flowerSendCount,
+            int flowerRecvCount, int flowerTotalCount) throws RemoteException {
+        Logger2.debug(TAG, "requestGift# onGetGiftByUidFail uid:" + owner.randomRoomType
+                    + ", roomId:" + owner.roomId
+                    + ", flower_recv_count:" + flowerRecvCount
+                    + ", room_flower_count:" + flowerTotalCount
+                    + ", flower_send_count:" + flowerSendCount);
+        // flowerRecvCount goes to setGender as it stands.
+        owner.setGender(flowerRecvCount);
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+};

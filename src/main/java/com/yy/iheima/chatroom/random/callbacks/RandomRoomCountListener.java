@@ -1,0 +1,31 @@
+package com.yy.iheima.chatroom.random.callbacks;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.yy.iheima.MyApplication;
+import com.yy.iheima.util.Logger2;
+import com.yy.sdk.module.chatroom.GetRdRoomUserCountListener;
+
+/**
+ * Same as RandomRoomCountCallback, but it uses the application context and leaves the count
+ * unchanged on failure.
+ */
+final class RandomRoomCountListener implements GetRdRoomUserCountListener {
+
+    @Override
+    public void onUserCount(int c0, int c1) throws RemoteException {
+        RandomRoomStaticInfo.updateUserCount(MyApplication.getContext(), c0 + c1);
+    }
+
+    @Override
+    public void onFailure(int error) throws RemoteException {
+        Logger2.warn("RandomRoomStaticInfo",
+                "getRandomRoomUserCount fail:" + error);
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.yy.iheima.community;
+
+/**
+ * Has no members.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,20 @@
+package com.yy.iheima.contact;
+
+import com.yy.iheima.widget.dialog.ContactSelectDialog;
+
+/**
+ * Passes the confirmed text and int from the dialog on as the request message and add flag.
+ */
+class AcceptDialogCallback implements ContactSelectDialog.GenderPickerListener {
+
+    final AcceptClickListener2 parent;
+
+    AcceptDialogCallback(AcceptClickListener2 word1) {
+        parent = word1;
+    }
+
+    @Override
+    public void onConfirm(String s, int i) {
+        parent.holder.sendFriendRequest(parent.contact, s, i);
+    }
+}

@@ -1,0 +1,49 @@
+package com.yy.iheima.contact;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.widget.Toast;
+
+import com.yy.iheima.stats.UsagePrefs;
+import com.yy.sdk.service.ServiceCallback3;
+import com.yy.yymeet.R;
+
+/**
+ * Handles the accept-introduction result, marking the row as accepted on success.
+ */
+class AcceptIntroduceCallback2 implements ServiceCallback3 {
+    final AcceptIntroduceClickListener2 outer;
+
+    AcceptIntroduceCallback2(AcceptIntroduceClickListener2 acceptIntroduceClickListener2) {
+        this.outer = acceptIntroduceClickListener2;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+
+    @Override
+    public void onSuccess() throws RemoteException {
+        this.outer.owner.tvHasHandle.setText(R.string.friendrequest_has_accepted);
+        // GONE (8) hides the accept button and VISIBLE (0) shows the "accepted" text in its place.
+        this.outer.owner.btnAccept.setVisibility(8);
+        this.outer.owner.tvHasHandle.setVisibility(0);
+        this.outer.owner.hideLoading();
+        com.yy.hiidostatis.defs.obj.Property property = new com.yy.hiidostatis.defs.obj.Property();
+        // report the uid as an unsigned value
+        property.putString("uid", String.valueOf(((long) this.outer.contact.msgId) & 4294967295L));
+        com.yy.hiidostatis.api.HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendAcceptIntroduce", null, property);
+    }
+
+    @Override
+    public void onFailure(int i) throws RemoteException {
+        this.outer.owner.hideLoading();
+        // Code 3 shows the disconnected message; every other failure code shows the generic one.
+        if (i == 3) {
+            Toast.makeText(this.outer.owner.this$0.context, R.string.error_disconnected, 1).show();
+        } else {
+            Toast.makeText(this.outer.owner.this$0.context, R.string.error_failed, 1).show();
+        }
+    }
+}

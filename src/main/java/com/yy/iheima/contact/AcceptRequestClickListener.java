@@ -1,0 +1,45 @@
+package com.yy.iheima.contact;
+
+import android.view.View;
+
+import com.yy.iheima.BaseActivity;
+import com.yy.iheima.contacts.ContactNotice;
+import com.yy.iheima.contacts.cache.ContactPool;
+import com.yy.iheima.outlets.YYServiceUnboundException;
+import com.yy.sdk.module.app.AddBuddyFlags;
+import com.yy.sdk.protocol.contacts.ENUM_ADD_BUDDY_OP;
+
+/**
+ * Click handler that accepts one incoming friend request on behalf of a row in the friend request
+ * list.
+ */
+class AcceptRequestClickListener implements View.OnClickListener {
+    final FriendRequestAdapter3.ViewHolder owner;
+    final ContactNotice contact;
+
+    AcceptRequestClickListener(FriendRequestAdapter3.ViewHolder viewHolder, ContactNotice contact) {
+        this.owner = viewHolder;
+        this.contact = contact;
+    }
+
+    @Override
+    public void onClick(View view) {
+        BaseActivity activity = (BaseActivity) owner.this$0.context;
+        // A null context still sends the request; canSendRequest() only gates the call when an
+        // activity is present.
+        if (activity == null || activity.canSendRequest()) {
+            this.owner.showSendingToast();
+            String nameByUid = ContactPool.getInstance().getNameByUid(this.contact.msgId);
+            try {
+                // The accept op, the contact's action type and the flag derived from it travel
+                // together; the reply goes to AcceptRequestCallback.
+                com.yy.iheima.outlets.OutletsApi.replyAddMeReq(this.contact.msgId, ENUM_ADD_BUDDY_OP.ACCEPT.byteValue(), nameByUid, null, this.contact.actionType, AddBuddyFlags.getFlag(this.contact.actionType), new AcceptRequestCallback(this));
+            } catch (YYServiceUnboundException e) {
+                e.printStackTrace();
+                // The service is not bound, so no callback will ever arrive; the loading state has
+                // to be cleared here.
+                this.owner.hideLoading();
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.yy.iheima.contact;
+
+import android.app.Activity;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.yy.iheima.MyApplication;
+import com.yy.iheima.contactinfo.ContactRelationPref;
+import com.yy.iheima.contacts.ContactInfoStruct;
+import com.yy.iheima.util.Logger2;
+import com.yy.sdk.module.app.CallStatusEncoder;
+import com.yy.sdk.module.app.PullParams;
+import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
+
+import java.util.ArrayList;
+
+/**
+ * Receives the related buddy fetch for one contact uid and stores and shows the result.
+ */
+class CommonFriendsResultCallback implements PullParams {
+    final int uid;
+    final String name;
+    final SocialFragment fragment;
+
+    CommonFriendsResultCallback(SocialFragment socialFragment, int i, String str) {
+        this.fragment = socialFragment;
+        this.uid = i;
+        this.name = str;
+    }
+
+    @Override // com.yy.sdk.module.app.PullParams
+    public void onFetchSucceed(int[] uids, AppUserInfoMap[] appUserInfoMapArr, int i, int i2) throws RemoteException {
+        // Set on both success and failure so the fragment knows a query finished, whatever its
+        // outcome.
+        this.fragment.commonFriendsQueried.set(true);
+        if (Logger2.debuggable) {
+            Logger2.info(SocialFragment.TAG, "SocialFragment # requstCommFriend fetchRelatedBuddyList onFetchSucceed");
+        }
+        ArrayList<ContactRelationPref.RelationMemberIconAndGenderStruct> arrayList = new ArrayList<>();
+        // Members are saved only when the totals are positive and both arrays are non-empty and of
+        // equal length, so index i3 pairs a uid with its info.
+        if (i2 > 0 && uids != null && appUserInfoMapArr != null && uids.length == appUserInfoMapArr.length && appUserInfoMapArr.length > 0) {
+            for (int i3 = 0; i3 < uids.length; i3++) {
+                // A detached fragment aborts the whole result, nothing is saved or shown.
+                if (this.fragment.getActivity() == null) {
+                    return;
+                }
+                ContactInfoStruct contactStruct = CallStatusEncoder.toContactStruct(this.fragment.getActivity(), uids[i3], appUserInfoMapArr[i3]);
+                ContactRelationPref.RelationMemberIconAndGenderStruct relationMemberIconAndGenderStruct = new ContactRelationPref.RelationMemberIconAndGenderStruct();
+                relationMemberIconAndGenderStruct.gender = contactStruct.gender;
+                relationMemberIconAndGenderStruct.icon = contactStruct.headIconUrl;
+                // The index keeps the server order of each member.
+                relationMemberIconAndGenderStruct.index = i3;
+                arrayList.add(relationMemberIconAndGenderStruct);
+            }
+            ContactRelationPref.saveRelationMembers(MyApplication.getAppContext(), this.uid, arrayList, i2, i);
+        }
+        // Reached even when nothing was stored, so an empty list still hides the block via
+        // showCommonFriends.
+        this.fragment.showCommonFriends(arrayList, i2, this.uid, this.name, i);
+    }
+
+    @Override // com.yy.sdk.module.app.PullParams
+    public void onOpFailed(int i) throws RemoteException {
+        this.fragment.commonFriendsQueried.set(true);
+        if (Logger2.debuggable) {
+            Logger2.info(SocialFragment.TAG, "SocialFragment # requstCommFriend fetchRelatedBuddyList onOpFailed reason=" + i);
+        }
+        Activity activity = this.fragment.getActivity();
+        if (activity != null) {
+            // Only the empty state is refreshed on failure, on the UI thread; no cached list is
+            // shown.
+            activity.runOnUiThread(new RefreshFragmentRunnable(this));
+        }
+    }
+
+    @Override
+    public IBinder asBinder() {
+        // A local callback, not a remote binder, so no binder is returned.
+        return null;
+    }
+}

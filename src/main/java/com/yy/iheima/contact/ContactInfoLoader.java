@@ -1,0 +1,14 @@
+package com.yy.iheima.contact;
+
+class ContactInfoLoader implements Runnable {
+    final ContactInfoModel model;
+
+    ContactInfoLoader(ContactInfoModel contactInfoModel) {
+        this.model = contactInfoModel;
+    }
+
+    @Override
+    public void run() {
+        this.model.new LoadTask().execute(new Void[0]);
+    }
+}

@@ -1,0 +1,31 @@
+package com.yy.iheima.contact;
+
+import android.os.IBinder;
+
+import com.yy.iheima.util.Logger2;
+import com.yy.sdk.service.ServiceCallback3;
+
+class ContactInfoRetryCallback implements ServiceCallback3 {
+    final ContactInfoModel.QueryLatestContactInfoTask task;
+
+    ContactInfoRetryCallback(ContactInfoModel.QueryLatestContactInfoTask queryLatestContactInfoTask) {
+        this.task = queryLatestContactInfoTask;
+    }
+
+    @Override
+    public void onOpFailed(int reason) {
+        Logger2.info("ContactInfoModel", "");
+        this.task.checkAllDone();
+    }
+
+    @Override
+    public void onOpSuccess() {
+        Logger2.info("ContactInfoModel", "");
+        this.task.checkAllDone();
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+}

@@ -1,0 +1,438 @@
+package com.yy.iheima.contact;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SectionIndexer;
+import android.widget.TextView;
+
+import com.yy.iheima.MyApplication;
+import com.yy.iheima.content.ContactInfoUtils;
+import com.yy.iheima.contacts.ContactNotice;
+import com.yy.iheima.contacts.PinyinSortable;
+import com.yy.iheima.contacts.SimpleContactStruct;
+import com.yy.iheima.image.avatar.YYAvatar;
+import com.yy.iheima.util.ProfileHelper;
+import com.yy.iheima.util.StringUtils;
+import com.yy.yymeet.R;
+import com.yy.yymeet.helper.TextHighlighter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
+    protected Context context;
+    private View.OnClickListener footerClickListener;
+    private FooterListener footerCallback;
+    private List<SimpleContactStruct> friends;
+    /**
+     * The filter is static, so it is shared by every adapter instance and survives a new adapter.
+     */
+    private static boolean filterActive = false;
+    private static String filterPrefix = null;
+    protected List<YYContactListView.ListItem> items = new ArrayList();
+    private List<ContactNotice> friendRequests = new ArrayList();
+    /**
+     * Section order is fixed: index 0 is the top arrow, 1 the starred and request block, A to Z
+     * follow, then "#" for non-letters and "!" last for the unbound phone entry.
+     */
+    private String[] sectionLabels = {"↑", "☆", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#", "!"};
+    /**
+     * Rows per section, rebuilt in rebuildItems and summed by getPositionForSection.
+     */
+    private int[] sectionCounts = new int[this.sectionLabels.length];
+    private boolean showFooter;
+    private String searchText;
+
+    public interface FooterListener {
+        void onFooterClick(View.OnClickListener onClickListener);
+
+        void onFooterEmpty();
+    }
+
+    public ContactListAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void clearFilter() {
+        if (filterActive) {
+            setFilter(false, null);
+        }
+    }
+
+    public void setFilter(boolean active, String prefix) {
+        filterActive = active;
+        filterPrefix = prefix;
+        notifyDataSetChanged();
+    }
+
+    private static boolean applyFilterHighlight(Context context, TextView textView, String str) {
+        // Highlights only when a filter is on and the name starts with a Chinese character equal
+        // to the filter prefix; returns false so the caller sets plain text.
+        if (filterActive && !TextUtils.isEmpty(str) && StringUtils.startsWithChinese(str) && !TextUtils.isEmpty(filterPrefix) && str.substring(0, 1).equals(filterPrefix) && context != null) {
+            TextHighlighter.setColoredText(textView, str, context);
+            return true;
+        }
+        return false;
+    }
+
+    public void setFriends(List<SimpleContactStruct> list) {
+        this.friends = list;
+        rebuildItems(this.searchText);
+    }
+
+    public void setFooter(boolean show, View.OnClickListener onClickListener) {
+        this.showFooter = show;
+        this.footerClickListener = onClickListener;
+        rebuildItems(this.searchText);
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return this.items.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public boolean isEnabled(int i) {
+        // Section headers cannot be clicked; positions past the end count as enabled.
+        return this.items == null || i >= this.items.size() || !this.items.get(i).isSection();
+    }
+
+    @Override
+    public Object[] getSections() {
+        return this.sectionLabels;
+    }
+
+    @Override
+    public int getPositionForSection(int i) {
+        // A negative section yields -2 and a section past the end yields the row count.
+        int i2 = -2;
+        if (i >= 0) {
+            if (i >= this.sectionLabels.length) {
+                i2 = getCount();
+            } else {
+                int i3 = 0;
+                for (int i4 = 0; i4 < i; i4++) {
+                    i3 += this.sectionCounts[i4];
+                }
+                // The rows of all earlier sections are summed and one is subtracted, e.g. counts
+                // 1,1,3 give 5 for section 3 and position 4.
+                i2 = i3 > 0 ? i3 - 1 : i3;
+            }
+        }
+        return i2;
+    }
+
+    protected int getSectionIndex(String str) {
+        int indexOfString;
+        if (StringUtils.isBlank(str)) {
+            return 0;
+        }
+        if (StringUtils.startsWithLetter(str)) {
+            indexOfString = StringUtils.indexOfString(this.sectionLabels, str.substring(0, 1));
+        } else {
+            // Names not starting with a letter go to "#", second from last.
+            indexOfString = this.sectionLabels.length - 2;
+        }
+        // Index 0 is returned for blank text and for a letter absent from the labels; a too large
+        // index is clamped to the last section.
+        if (indexOfString > 0) {
+            return indexOfString >= this.sectionLabels.length ? this.sectionLabels.length - 1 : indexOfString;
+        }
+        return 0;
+    }
+
+    @Override
+    public int getSectionForPosition(int i) {
+        // Positions past the end map to section 0 rather than throwing.
+        if (i >= getCount()) {
+            return 0;
+        }
+        YYContactListView.ListItem listItem = this.items.get(i);
+        return listItem.isSection() ? getSectionIndex((String) listItem.getData()) : listItem.getData() instanceof PinyinSortable ? getSectionIndex(((PinyinSortable) listItem.getData()).getPinyin()) : 0;
+    }
+
+    public String getSectionLabel(int i) {
+        return (i < 0 || i >= this.sectionLabels.length) ? null : this.sectionLabels[i];
+    }
+
+    private boolean hasSearchText() {
+        return !TextUtils.isEmpty(this.searchText);
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    public int getFriendCount() {
+        if (this.friends != null) {
+            return this.friends.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ContactViewHolder contactViewHolder;
+        if (view != null) {
+            contactViewHolder = (ContactViewHolder) view.getTag();
+        } else {
+            view = View.inflate(this.context, R.layout.item_huanju_friend_list, null);
+            contactViewHolder = new ContactViewHolder();
+            contactViewHolder.bindViews(view);
+            view.setTag(contactViewHolder);
+        }
+        YYContactListView.ListItem listItem = (YYContactListView.ListItem) getItem(i);
+        YYContactListView.DataType type = listItem.getType();
+        switch (type) {
+            case TYPE_SECTION:
+                contactViewHolder.bindSection((String) listItem.getData(), i);
+                break;
+            case TYPE_FRIEND:
+                contactViewHolder.bindFriend((SimpleContactStruct) listItem.getData(), i);
+                break;
+            case TYPE_FRIEND_REQUEST:
+                contactViewHolder.bindFriendRequest((ContactNotice) listItem.getData(), i);
+                break;
+            case TYPE_UNBIND_PHONE:
+                contactViewHolder.bindUnbindPhone(i);
+                break;
+            case TYPE_INVITE_FRIEND:
+                contactViewHolder.bindInvite((View.OnClickListener) listItem.getData(), i);
+                break;
+            default:
+                break;
+        }
+        return view;
+    }
+
+    @SuppressLint({"DefaultLocale"})
+    public void rebuildItems(String str) {
+        // The search text is upper-cased so matchFilter compares against one case; null clears the
+        // search.
+        if (str != null) {
+            this.searchText = str.toUpperCase();
+        } else {
+            this.searchText = str;
+        }
+        this.items.clear();
+        // No friends list and no requests leaves the list empty but still notifies the view.
+        if (this.friends == null && this.friendRequests.isEmpty()) {
+            notifyDataSetChanged();
+            return;
+        }
+        if (!this.friendRequests.isEmpty()) {
+            addSection(MyApplication.getAppContext().getString(R.string.new_friend), YYContactListView.DataType.TYPE_SECTION);
+            for (ContactNotice contactNotice : this.friendRequests) {
+                addItem(contactNotice, YYContactListView.DataType.TYPE_FRIEND_REQUEST);
+            }
+        }
+        for (int i = 0; i < this.sectionCounts.length; i++) {
+            this.sectionCounts[i] = 0;
+        }
+        // The arrow and star sections start at one row each; requests add their rows plus their
+        // header to the star section.
+        this.sectionCounts[0] = 1;
+        this.sectionCounts[1] = 1;
+        if (!this.friendRequests.isEmpty()) {
+            int[] iArr = this.sectionCounts;
+            iArr[1] = iArr[1] + this.friendRequests.size() + 1;
+        }
+        boolean filtering = hasSearchText();
+        List arrayList = new ArrayList();
+        List arrayList2 = new ArrayList();
+        if (this.friends != null) {
+            for (SimpleContactStruct simpleContactStruct : this.friends) {
+                // Contacts without a valid phone and not on the allowed uid list are held back for
+                // the single unbound entry.
+                if (!filtering || simpleContactStruct.matchFilter(this.searchText)) {
+                    String str2 = "#";
+                    if (simpleContactStruct.isPhoneValid() || ProfileHelper.isUidAllowed(simpleContactStruct.uid)) {
+                        if (StringUtils.startsWithLetter(simpleContactStruct.getPinyin())) {
+                            str2 = simpleContactStruct.getPinyin().substring(0, 1);
+                        }
+                        // A header is added the first time a letter is seen, so friends are
+                        // assumed sorted by pinyin; unsorted input would repeat letters under one
+                        // header.
+                        if (!arrayList.contains(str2)) {
+                            arrayList.add(str2);
+                            addSection(str2, YYContactListView.DataType.TYPE_SECTION);
+                            int sectionIndex = getSectionIndex(str2);
+                            // The header and each friend both count toward their section, so
+                            // positions match the rows added.
+                            this.sectionCounts[sectionIndex] = this.sectionCounts[sectionIndex] + 1;
+                        }
+                        addItem(simpleContactStruct, YYContactListView.DataType.TYPE_FRIEND);
+                        int sectionIndex2 = getSectionIndex(str2);
+                        this.sectionCounts[sectionIndex2] = this.sectionCounts[sectionIndex2] + 1;
+                    } else {
+                        arrayList2.add(simpleContactStruct);
+                    }
+                }
+            }
+            // contacts without a valid phone are grouped behind a single entry at the end
+            if (arrayList2.size() > 0) {
+                addSection("", YYContactListView.DataType.TYPE_SECTION);
+                addItem(this.context.getResources().getString(R.string.friend_unbound_phone), YYContactListView.DataType.TYPE_UNBIND_PHONE);
+                // The unbound entry always counts as one row in the last section, however many
+                // contacts it groups.
+                this.sectionCounts[this.sectionLabels.length - 1] = 1;
+            }
+        }
+        // The footer is offered only without a search; with a search or no footer the callback is
+        // told it is empty.
+        if (!filtering && this.showFooter) {
+            if (this.footerCallback != null) {
+                this.footerCallback.onFooterClick(this.footerClickListener);
+            }
+        } else if (this.footerCallback != null) {
+            this.footerCallback.onFooterEmpty();
+        }
+        notifyDataSetChanged();
+    }
+
+    private void addSection(String str, YYContactListView.DataType dataType) {
+        YYContactListView.ListItem listItem = new YYContactListView.ListItem();
+        listItem.setSection(true);
+        listItem.setData(str);
+        listItem.setType(dataType);
+        this.items.add(listItem);
+    }
+
+    private void addItem(Object obj, YYContactListView.DataType dataType) {
+        YYContactListView.ListItem listItem = new YYContactListView.ListItem();
+        listItem.setSection(false);
+        listItem.setData(obj);
+        listItem.setType(dataType);
+        this.items.add(listItem);
+    }
+
+    public void setFooterCallback(FooterListener footerListener) {
+        this.footerCallback = footerListener;
+    }
+
+    public static class ContactViewHolder {
+        public ImageView iconView;
+        public TextView nameView;
+        public LinearLayout layout;
+        public YYAvatar avatar;
+        public TextView sectionTitle;
+
+        public void bindViews(View view) {
+            this.layout = (LinearLayout) view.findViewById(R.id.layout_contact);
+            this.avatar = (YYAvatar) view.findViewById(R.id.hi_contact_headicon);
+            this.nameView = (TextView) view.findViewById(R.id.tv_name);
+            this.nameView.getPaint().setFakeBoldText(false);
+            this.sectionTitle = (TextView) view.findViewById(R.id.tv_contact_section);
+            this.iconView = (ImageView) view.findViewById(R.id.iv_icon);
+        }
+
+        /**
+         * Every bind starts here because views are recycled, so a row keeps no visibility or image
+         * from its last use.
+         */
+        private void resetViews(int i) {
+            this.layout.setVisibility(View.GONE);
+            this.sectionTitle.setVisibility(View.GONE);
+            this.avatar.setPlaceholder(i);
+            this.avatar.clearImage();
+            this.iconView.setVisibility(View.GONE);
+        }
+
+        public void bindSection(String str, int i) {
+            resetViews(i);
+            this.sectionTitle.setVisibility(View.VISIBLE);
+            this.sectionTitle.setText(str);
+        }
+
+        public void bindFriend(SimpleContactStruct simpleContactStruct, int i) {
+            resetViews(i);
+            this.layout.setVisibility(View.VISIBLE);
+            this.layout.setBackgroundResource(R.drawable.listview_item_btn);
+            if (simpleContactStruct != null) {
+                if (!TextUtils.isEmpty(simpleContactStruct.othername)) {
+                    String str = simpleContactStruct.displayname;
+                    SpannableString spannableString = new SpannableString(str);
+                    // The span runs from the end of displayname to the end of the same string, so
+                    // it covers no characters.
+                    spannableString.setSpan(new ForegroundColorSpan(-7105901), simpleContactStruct.displayname.length(), str.length(), 33);
+                    this.nameView.setText(spannableString, TextView.BufferType.SPANNABLE);
+                } else if (!TextUtils.isEmpty(simpleContactStruct.displayname)) {
+                    if (!ContactListAdapter.applyFilterHighlight(this.nameView.getContext(), this.nameView, simpleContactStruct.displayname)) {
+                        this.nameView.setText(simpleContactStruct.displayname);
+                    }
+                } else {
+                    TextHighlighter.setNoNameText(this.nameView);
+                }
+                this.avatar.setAvatar(simpleContactStruct.headiconUrl, simpleContactStruct.gender);
+                if (ProfileHelper.isUidAllowed(simpleContactStruct.uid)) {
+                    this.nameView.setTextColor(this.nameView.getResources().getColor(R.color.official_txt_color));
+                } else {
+                    this.nameView.setTextColor(this.nameView.getResources().getColor(R.color.dark_gray_33));
+                }
+                if (simpleContactStruct.isVipNow()) {
+                    this.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ico_vip_flag_2, 0);
+                } else {
+                    this.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                }
+            } else {
+                this.nameView.setText("");
+                this.avatar.setImageUrl(null);
+            }
+        }
+
+        public void bindFriendRequest(ContactNotice contactNotice, int i) {
+            SimpleContactStruct friendByUid;
+            resetViews(i);
+            this.layout.setVisibility(View.VISIBLE);
+            this.layout.setBackgroundResource(R.drawable.listview_item_highlight);
+            // The request's msgId is used as the uid to look up the friend; an unknown friend
+            // leaves the name and avatar blank.
+            if (contactNotice != null && (friendByUid = ContactInfoUtils.getFriendByUid(this.nameView.getContext(), contactNotice.msgId)) != null) {
+                if (!TextUtils.isEmpty(friendByUid.othername)) {
+                    String str = friendByUid.displayname;
+                    SpannableString spannableString = new SpannableString(str);
+                    spannableString.setSpan(new ForegroundColorSpan(-7105901), friendByUid.displayname.length(), str.length(), 33);
+                    this.nameView.setText(spannableString, TextView.BufferType.SPANNABLE);
+                } else if (!TextUtils.isEmpty(friendByUid.displayname)) {
+                    if (!ContactListAdapter.applyFilterHighlight(this.nameView.getContext(), this.nameView, friendByUid.displayname)) {
+                        this.nameView.setText(friendByUid.displayname);
+                    }
+                } else {
+                    TextHighlighter.setNoNameText(this.nameView);
+                }
+                this.avatar.setAvatar(friendByUid.headiconUrl, friendByUid.gender);
+                return;
+            }
+            this.nameView.setText("");
+            this.avatar.setImageUrl(null);
+        }
+
+        public void bindInvite(View.OnClickListener onClickListener, int i) {
+            // Invite rows show nothing, every view is hidden by the reset.
+            resetViews(i);
+        }
+
+        public void bindUnbindPhone(int i) {
+            resetViews(i);
+            this.layout.setVisibility(View.VISIBLE);
+            this.layout.setBackgroundResource(R.drawable.listview_item_btn);
+            this.nameView.setText(R.string.friend_unbound_phone);
+            this.avatar.setImageResource(R.drawable.icon_unbind_phone);
+            this.iconView.setVisibility(View.VISIBLE);
+        }
+    }
+}

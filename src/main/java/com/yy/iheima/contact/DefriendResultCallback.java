@@ -1,0 +1,45 @@
+package com.yy.iheima.contact;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.RemoteException;
+import android.widget.Toast;
+
+import com.yy.sdk.module.publicaccount.IPublicAccountListener;
+import com.yy.yymeet.R;
+
+/**
+ * Binder callback for the message-switch request; i and j are both checked, and only 0 and 0
+ * counts as success.
+ */
+class DefriendResultCallback extends IPublicAccountListener.Stub {
+
+    final DefriendClickListener parent;
+
+    DefriendResultCallback(DefriendClickListener wtf) {
+        this.parent = wtf;
+    }
+
+    @Override
+    public void onResult(int i, int j) throws RemoteException {
+        parent.host.activity.hideProgress();
+        // Success returns RESULT_OK to the caller and closes the detail screen.
+        if (i == 0 && j == 0) {
+            Toast.makeText(parent.host.activity.getApplicationContext(), R.string
+                    .public_account_detail_succed_defriending, Toast.LENGTH_LONG).show();
+            Intent resultData = new Intent();
+            parent.host.activity.setResult(Activity.RESULT_OK, resultData);
+            parent.host.activity.finish();
+        } else if (i == 0 && j != 0) {
+            parent.host.activity.hideProgress();
+            Toast.makeText(parent.host.activity.getApplicationContext(), R.string
+                            .public_account_detail_error_defriending,
+                    Toast.LENGTH_LONG).show();
+        } else if (i != 0) {
+            parent.host.activity.hideProgress();
+            Toast.makeText(parent.host.activity.getApplicationContext(), R.string
+                            .public_account_detail_error_defriending,
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.yy.iheima.contact;
+
+import android.view.View;
+
+/**
+ * Hands the tapped contact to the fragment's edit handler.
+ */
+class EditContactClickListener implements View.OnClickListener {
+    final ContactInfoModel.ContactItem contact;
+    final PhoneFragment fragment;
+
+    EditContactClickListener(PhoneFragment phoneFragment, ContactInfoModel.ContactItem contactItem) {
+        this.fragment = phoneFragment;
+        this.contact = contactItem;
+    }
+
+    @Override
+    public void onClick(View view) {
+        PhoneFragment.access$2600(this.fragment, this.contact);
+    }
+}

@@ -1,0 +1,37 @@
+package com.yy.iheima.contact;
+
+import android.content.Context;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.yy.iheima.sharepreference.AppPreferences;
+import com.yy.iheima.util.Logger2;
+import com.yy.sdk.service.GroupListener;
+
+final class ExcludedContactsCallback implements GroupListener {
+    final Context context;
+    final long fetchTime;
+
+    ExcludedContactsCallback(Context context, long fetchTime) {
+        this.context = context;
+        this.fetchTime = fetchTime;
+    }
+
+    @Override
+    public void onOpSuccess(String[] contacts) throws RemoteException {
+        Logger2.info("ExcludedContactHelper", "fetchHiddenContacts onOpSuccess " + (contacts == null ? -1 : contacts.length));
+        AppPreferences.setAppStatusLong(this.context, "check_exclude_contacts_time", this.fetchTime);
+        ExcludedContactHelper.lastFetchTime = 0L;
+    }
+
+    @Override
+    public void onOpFailed(int reason) throws RemoteException {
+        Logger2.warn("ExcludedContactHelper", "fetchHiddenContacts onOpFailed " + reason);
+        ExcludedContactHelper.lastFetchTime = 0L;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+}

@@ -1,0 +1,62 @@
+package com.yy.iheima.contact;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.widget.Toast;
+
+import com.yy.iheima.BaseActivity;
+import com.yy.iheima.contacts.ContactNotice;
+import com.yy.iheima.stats.UsagePrefs;
+import com.yy.sdk.service.ServiceCallback3;
+import com.yy.yymeet.R;
+
+/**
+ * Like FriendRequestCallback3, but it also clears the request text and shows an info alert on
+ * success.
+ */
+class FakeRequestCallback implements ServiceCallback3 {
+    final FriendRequestAdapter3.ViewHolder owner;
+    final BaseActivity activity;
+    final ContactNotice contact;
+
+    FakeRequestCallback(FriendRequestAdapter3.ViewHolder viewHolder, BaseActivity baseActivity, ContactNotice contact) {
+        this.owner = viewHolder;
+        this.activity = baseActivity;
+        this.contact = contact;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+
+    @Override
+    public void onSuccess() throws RemoteException {
+        this.owner.tvHasHandle.setText(R.string.str_friendreq_wait_response);
+        this.owner.btnAccept.setVisibility(8);
+        this.owner.tvHasHandle.setVisibility(0);
+        // The request text is emptied on success.
+        this.owner.tvRequest.setText("");
+        this.owner.hideLoading();
+        // The alert is skipped when the activity is destroyed or finishing, so no dialog is shown
+        // on a dead window.
+        if (!(this.activity.isActivityDestroyed() || this.activity.isFinishing())) {
+            this.activity.showAlert(R.string.info, R.string.friendrequest_fake_sent, new FakeRequestDialogClickListener(this));
+        }
+        com.yy.hiidostatis.defs.obj.Property property = new com.yy.hiidostatis.defs.obj.Property();
+        // report the uid as an unsigned value
+        property.putString("uid", String.valueOf(((long) this.contact.msgId) & 4294967295L));
+        com.yy.hiidostatis.api.HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendRequestAdd", null, property);
+    }
+
+    @Override
+    public void onFailure(int i) throws RemoteException {
+        this.owner.hideLoading();
+        // Code 3 shows the disconnected message; other codes show the generic error.
+        if (i == 3) {
+            Toast.makeText(this.owner.this$0.context, R.string.error_disconnected, 1).show();
+        } else {
+            Toast.makeText(this.owner.this$0.context, R.string.error_failed, 1).show();
+        }
+    }
+}

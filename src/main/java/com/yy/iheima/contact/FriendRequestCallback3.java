@@ -1,0 +1,54 @@
+package com.yy.iheima.contact;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.widget.Toast;
+
+import com.yy.iheima.contacts.ContactNotice;
+import com.yy.iheima.stats.UsagePrefs;
+import com.yy.sdk.service.ServiceCallback3;
+import com.yy.yymeet.R;
+
+/**
+ * Result of sending a friend request: on success the row shows "waiting for response" instead of
+ * the accept button.
+ */
+class FriendRequestCallback3 implements ServiceCallback3 {
+    final FriendRequestAdapter3.ViewHolder owner;
+    final ContactNotice contact;
+
+    FriendRequestCallback3(FriendRequestAdapter3.ViewHolder viewHolder, ContactNotice contact) {
+        this.owner = viewHolder;
+        this.contact = contact;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+
+    @Override
+    public void onSuccess() throws RemoteException {
+        this.owner.tvHasHandle.setText(R.string.str_friendreq_wait_response);
+        // 8 is View.GONE and 0 is View.VISIBLE.
+        this.owner.btnAccept.setVisibility(8);
+        this.owner.tvHasHandle.setVisibility(0);
+        this.owner.hideLoading();
+        com.yy.hiidostatis.defs.obj.Property property = new com.yy.hiidostatis.defs.obj.Property();
+        // report the uid as an unsigned value
+        property.putString("uid", String.valueOf(((long) this.contact.msgId) & 4294967295L));
+        com.yy.hiidostatis.api.HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendRequestAdd", null, property);
+    }
+
+    @Override
+    public void onFailure(int i) throws RemoteException {
+        this.owner.hideLoading();
+        // Failure code 3 maps to the disconnected toast; all others map to the generic failure
+        // toast.
+        if (i == 3) {
+            Toast.makeText(this.owner.this$0.context, R.string.error_disconnected, 1).show();
+        } else {
+            Toast.makeText(this.owner.this$0.context, R.string.error_failed, 1).show();
+        }
+    }
+}

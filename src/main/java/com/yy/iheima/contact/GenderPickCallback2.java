@@ -1,0 +1,20 @@
+package com.yy.iheima.contact;
+
+import com.yy.iheima.widget.dialog.ContactSelectDialog;
+
+/**
+ * Passes the dialog's picked string and int back to the view holder, together with the row's
+ * contact.
+ */
+class GenderPickCallback2 implements ContactSelectDialog.GenderPickerListener {
+    final GenderClickListener outer;
+
+    GenderPickCallback2(GenderClickListener genderClickListener) {
+        this.outer = genderClickListener;
+    }
+
+    @Override
+    public void onPicked(String str, int i) {
+        FriendRequestAdapter3.ViewHolder.access$3300(this.outer.owner, this.outer.contact, str, i);
+    }
+}

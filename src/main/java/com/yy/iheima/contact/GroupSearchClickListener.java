@@ -1,0 +1,23 @@
+package com.yy.iheima.contact;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.yy.iheima.chat.settings.GroupSearchActivity;
+
+/**
+ * Opens group search.
+ */
+class GroupSearchClickListener implements View.OnClickListener {
+    final GroupActivity activity;
+
+    GroupSearchClickListener(GroupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent localIntent = new Intent(this.activity, GroupSearchActivity.class);
+        this.activity.startActivity(localIntent);
+    }
+}

@@ -1,0 +1,51 @@
+package com.yy.iheima.contact;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.widget.Toast;
+
+import com.yy.iheima.stats.UsagePrefs;
+import com.yy.sdk.service.ServiceCallback3;
+import com.yy.yymeet.R;
+
+/**
+ * Handles the introduce-request result: on success the row shows a "done" label instead of the
+ * accept button.
+ */
+class IntroduceCallback2 implements ServiceCallback3 {
+    final IntroduceClickListener2 outer;
+
+    IntroduceCallback2(IntroduceClickListener2 introduceClickListener2) {
+        this.outer = introduceClickListener2;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+
+    @Override
+    public void onSuccess() throws RemoteException {
+        this.outer.owner.tvHasHandle.setText(R.string.friendrequest_introduce_done);
+        // Visibility 8 is View.GONE and 0 is View.VISIBLE: the button is swapped for the status
+        // text.
+        this.outer.owner.btnAccept.setVisibility(8);
+        this.outer.owner.tvHasHandle.setVisibility(0);
+        this.outer.owner.hideLoading();
+        com.yy.hiidostatis.defs.obj.Property property = new com.yy.hiidostatis.defs.obj.Property();
+        // report the uid as an unsigned value
+        property.putString("uid", String.valueOf(((long) this.outer.contact.msgId) & 4294967295L));
+        com.yy.hiidostatis.api.HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendSendIntroduce", null, property);
+    }
+
+    @Override
+    public void onFailure(int i) throws RemoteException {
+        this.outer.owner.hideLoading();
+        // Code 3 means disconnected; any other code shows the generic error toast.
+        if (i == 3) {
+            Toast.makeText(this.outer.owner.this$0.context, R.string.error_disconnected, 1).show();
+        } else {
+            Toast.makeText(this.outer.owner.this$0.context, R.string.error_failed, 1).show();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.yy.iheima.contact;
+
+import com.yy.iheima.datatypes.YYMessage;
+import com.yy.iheima.message.MessageSender;
+
+/**
+ * Moves the sent-message event onto the activity's UI handler.
+ */
+class ShareMessageListener implements MessageSender.SendListener {
+
+    final ShareContactActivity activity;
+
+    ShareMessageListener(ShareContactActivity word1) {
+        activity = word1;
+    }
+
+    @Override
+    public void onMessageSent(YYMessage yymessage) {
+        activity.uiHandler.post(new ShareMessageRunnable(this, yymessage));
+    }
+}

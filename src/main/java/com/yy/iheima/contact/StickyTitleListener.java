@@ -1,0 +1,35 @@
+package com.yy.iheima.contact;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.emilsjolander.components.StickyScrollViewItems.StickyScrollView;
+import com.yy.yymeet.R;
+
+/**
+ * Swaps the top bar title as the sticky header attaches or detaches.
+ */
+class StickyTitleListener implements StickyScrollView.z_2 {
+    final FriendRequestDetailActivity activity;
+
+    StickyTitleListener(FriendRequestDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void z(View view) {
+        // Keeps the current title when the header text is missing or empty.
+        if (this.activity.headerViews.titleView != null) {
+            String title = this.activity.headerViews.titleView.getText().toString();
+            if (!TextUtils.isEmpty(title)) {
+                this.activity.topbar.setTitle(title);
+            }
+        }
+    }
+
+    @Override
+    public void y(View view) {
+        // Restores the generic person-info title.
+        this.activity.topbar.setTitle(R.string.title_person_info);
+    }
+}

@@ -1,0 +1,43 @@
+package com.yy.iheima.contact;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.widget.Toast;
+
+import com.yy.iheima.sharepreference.AppPreferences;
+import com.yy.iheima.util.Logger2;
+import com.yy.sdk.module.official.MsgSwitchUpdateListener;
+import com.yy.yymeet.R;
+
+/**
+ * Result of changing the message switch; the UI and preference change only when the server reports
+ * success.
+ */
+class UpdateMsgSwitchCallback implements MsgSwitchUpdateListener {
+    final OfficialAccountDetailActivity activity;
+    final boolean checked;
+
+    UpdateMsgSwitchCallback(OfficialAccountDetailActivity officialAccountDetailActivity, boolean z) {
+        this.activity = officialAccountDetailActivity;
+        this.checked = z;
+    }
+
+    @Override
+    public void onUpdateResult(int i) throws RemoteException {
+        this.activity.hideProgress();
+        // Only result 0 counts as success; on any other code the shown state and the stored state
+        // stay unchanged.
+        if (i == 0) {
+            Logger2.info(OfficialAccountDetailActivity.TAG, "update msgSwitch suc");
+            OfficialAccountDetailActivity.access$3800(this.activity, this.checked);
+            AppPreferences.setUserInfoBooleanById(this.activity.getApplicationContext(), this.activity.uid, this.checked);
+            return;
+        }
+        Toast.makeText(this.activity, R.string.official_account_update_info_fail, 0).show();
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+}

@@ -1,0 +1,34 @@
+package com.yy.iheima.contact;
+
+import android.util.SparseArray;
+
+import com.yy.iheima.fgservice.VipInfoFetcher;
+import com.yy.iheima.util.Logger2;
+import com.yy.sdk.module.vip.VIPUserInfo;
+
+class VipInfoCallback implements VipInfoFetcher.VipFetchListener {
+    final ContactInfoModel.QueryLatestContactInfoTask task;
+    final int uid;
+
+    VipInfoCallback(ContactInfoModel.QueryLatestContactInfoTask queryLatestContactInfoTask, int uid) {
+        this.task = queryLatestContactInfoTask;
+        this.uid = uid;
+    }
+
+    @Override
+    public void onFetchSuccess(SparseArray<VIPUserInfo> sparseArray) {
+        VIPUserInfo vipUserInfo = sparseArray.get(this.uid);
+        Logger2.info("ContactInfoModel", "" + vipUserInfo);
+        if (vipUserInfo != null) {
+            this.task.model.isVip = vipUserInfo.vipFlag == 1;
+            this.task.model.vipExpireDate = vipUserInfo.expireDate;
+        }
+        this.task.checkAllDone();
+    }
+
+    @Override
+    public void onFetchFailed(int reason) {
+        Logger2.info("ContactInfoModel", "" + reason);
+        this.task.checkAllDone();
+    }
+}

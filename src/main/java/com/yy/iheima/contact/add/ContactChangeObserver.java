@@ -1,0 +1,35 @@
+package com.yy.iheima.contact.add;
+
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+
+import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.ThreadUtil;
+
+/**
+ * Any change to the observed URIs is debounced into one refresh.
+ */
+class ContactChangeObserver extends ContentObserver {
+
+	final ContactNonfriendDialog dialog;
+	
+	ContactChangeObserver(ContactNonfriendDialog dialog,Handler handler) {
+		super(handler);
+		this.dialog = dialog;
+	}
+	
+	@Override
+    public void onChange(boolean selfChange) {
+        Logger2.debug(ContactNonfriendDialog.TAG, "db onChanged");
+        ThreadUtil.mainHandler().removeCallbacks(dialog.refreshRunnable);
+        // Waits 600 ms after the last change, so a burst of database writes triggers one query.
+        ThreadUtil.mainHandler().postDelayed(dialog.refreshRunnable, 600);
+    }
+	
+    @Override
+    public void onChange(boolean selfChange, Uri uri) {
+        Logger2.debug(ContactNonfriendDialog.TAG, "db onChanged uri:" + uri.toString());
+        onChange(selfChange);
+    }
+}

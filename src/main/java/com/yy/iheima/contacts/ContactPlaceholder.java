@@ -1,0 +1,7 @@
+package com.yy.iheima.contacts;
+
+/**
+ * Empty class with no members.
+ */
+class ContactPlaceholder {
+}

@@ -1,0 +1,17 @@
+package com.yy.iheima.contacts.cache;
+
+import com.yy.iheima.util.Logger2;
+
+class ChangeObserverTask implements Runnable {
+        final FriendRequestCache.FriendRequestObserver observer;
+
+        ChangeObserverTask(FriendRequestCache.FriendRequestObserver observer) {
+            this.observer = observer;
+        }
+
+        @Override
+        public void run() {
+            Logger2.debug(FriendRequestCache.TAG, "FriendRequestHelper#ChangeObserver#onChange");
+            observer.helper.load(true);
+        }
+    }

@@ -1,0 +1,32 @@
+package com.yy.iheima.contacts.cache;
+
+import com.yy.iheima.util.Logger2;
+import com.yy.yymeet.content.ContactProvider;
+
+/**
+ * Deletes rows from the contact-info provider matching the given selection. Failures are only
+ * logged.
+ */
+class DeleteUidRunnable implements Runnable {
+
+    final PhoneUidCallback cache;
+    final String selection;
+
+    DeleteUidRunnable(PhoneUidCallback cache, String selection) {
+        this.cache = cache;
+        this.selection = selection;
+    }
+
+    @Override
+    public void run() {
+        try {
+            int t = cache.context.getContentResolver().delete(
+                    ContactProvider.ContactInfoUris.contactsInfo, selection, null);
+            if (t > 0) {
+                Logger2.info("ContactCache", "delete multi uid of phone success");
+            }
+        } catch (Exception e) {
+            Logger2.error("ContactCache", "delete phone has diffrent uid in contactinfo failed:" + e.toString());
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.yy.iheima.contacts.cache;
+
+/**
+ * Posted to the main looper so that listeners are called on the main thread.
+ */
+class NotifyTask implements Runnable {
+    final ContactCacheManager.LoadTask task;
+    NotifyTask(ContactCacheManager.LoadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        task.getManager().notifyListeners();
+    }
+
+}

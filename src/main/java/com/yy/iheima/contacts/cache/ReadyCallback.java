@@ -1,0 +1,16 @@
+package com.yy.iheima.contacts.cache;
+
+class ReadyCallback implements ContactCache2.FinishCallback {
+    final ContactCacheManager owner;
+
+    ReadyCallback(ContactCacheManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFinished() {
+        // Sets readiness from the cache's own load callback, independently of whether LoadTask has
+        // finished.
+        owner.ready = true;
+    }
+}

@@ -1,0 +1,36 @@
+package com.yy.iheima.contacts.cache;
+
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+
+import com.yy.iheima.util.Logger2;
+
+/**
+ * Turns content changes into a stale flag plus a debounced batch refresh on the owner.
+ */
+class SubPhonebookObserver extends ContentObserver {
+    final PhoneBookCache owner;
+
+    SubPhonebookObserver(PhoneBookCache owner, Handler handler) {
+      super(handler);
+      this.owner = owner;
+    }
+
+    @Override
+    public boolean deliverSelfNotifications() {
+      return true;
+    }
+
+    @Override
+    public void onChange(boolean arg0) {
+      Logger2.info("PhoneBookUtil", "PhoneBookUtils SubPhonebookObserver onChange");
+      owner.needsRefresh = true;
+      owner.scheduleRefresh();
+    }
+
+    @Override
+    public void onChange(boolean arg, Uri uri) {
+      onChange(arg);
+    }
+  }

@@ -1,0 +1,38 @@
+package com.yy.iheima.contacts.cache;
+
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+
+import com.yy.iheima.util.Logger2;
+
+class UsersObserver extends ContentObserver {
+    final ContactCacheManager owner;
+
+    UsersObserver(ContactCacheManager owner, Handler handler) {
+        super(handler);
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean deliverSelfNotifications() {
+        return true;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        // Does nothing before loadAll has run. After that, the registered-user data is marked
+        // stale and a reload is debounced.
+        if (!owner.allowLoad) {
+            Logger2.info("ContactPool", "UsersObserver onChange");
+            owner.usersDirty = true;
+            owner.scheduleNotify();
+        }
+    }
+
+    @Override
+    public void onChange(boolean selfChange, Uri uri) {
+        // Routes the URI form to the same handling, so it behaves the same on every API level.
+        this.onChange(selfChange);
+    }
+}

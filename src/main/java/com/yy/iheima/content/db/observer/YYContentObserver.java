@@ -1,0 +1,41 @@
+package com.yy.iheima.content.db.observer;
+
+import android.annotation.SuppressLint;
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+
+import com.yy.iheima.util.Logger2;
+
+/**
+ * Observer that hands change notifications to onChangeEvent; subclasses override that hook. The
+ * string passed in is used only to label the log line.
+ */
+public class YYContentObserver extends ContentObserver {
+    private String activity;
+    public YYContentObserver(Handler handler, String which) {
+        super(handler);
+        this.activity = which;
+    }
+    
+    protected void onChangeEvent() {
+        Logger2.debug("yymeet-app", "YYContentObserver onChangeEvent activity:" + activity);
+    }
+    
+    @Override
+    public boolean deliverSelfNotifications() {
+        return super.deliverSelfNotifications();
+    }
+    
+    @Override
+    public void onChange(boolean selfChange) {
+        super.onChange(selfChange);
+        onChangeEvent();
+    }
+    
+    @SuppressLint("NewApi")
+    @Override
+    public void onChange(boolean selfChange, Uri uri) {
+        super.onChange(selfChange, uri);
+    }
+}

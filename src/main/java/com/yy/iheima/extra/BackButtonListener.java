@@ -1,0 +1,21 @@
+package com.yy.iheima.extra;
+
+import android.view.View;
+
+import com.ss.android.sdk.stream.z_2;
+
+class BackButtonListener implements View.OnClickListener {
+
+    final SsToutiaoActivity activity;
+
+    BackButtonListener(SsToutiaoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!z_2.z()) {
+            activity.finish();
+        }
+    }
+}

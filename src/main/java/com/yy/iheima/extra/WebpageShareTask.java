@@ -1,0 +1,75 @@
+package com.yy.iheima.extra;
+
+import android.text.TextUtils;
+
+import com.umeng.socialize.media.UMImage;
+import com.yy.iheima.widget.dialog.ActionSheetDialog;
+import com.yy.sdk.util.Logger2;
+import com.yy.yymeet.ResourceStrings;
+import com.yy.yymeet.R;
+
+class WebpageShareTask implements Runnable {
+
+    final SsToutiaoActivity activity;
+
+    final String title;
+    final String content;
+    final String url;
+    final String imageUrl;
+
+    WebpageShareTask(final SsToutiaoActivity activity, final String title, final String content, final String url,
+            final String imageUrl) {
+        this.activity = activity;
+        this.title = title;
+        this.content = content;
+        this.url = url;
+        this.imageUrl = imageUrl;
+    }
+
+    @Override
+    public void run() {
+        Logger2.info("", "webpage startTopRightShare -> title" + title + " , content: " + content + " , url: " + url
+                + " , img: " + imageUrl);
+ 
+        final String furl;
+        if (TextUtils.isEmpty(url)) {
+            furl = ResourceStrings.getString(activity, R.string.invite_code_url);
+        } else {
+            furl = url;
+        }
+
+        final String ftitle;
+        if (TextUtils.isEmpty(title)) {
+            ftitle = ResourceStrings.getString(activity, R.string.sstoutiao_entrance_name);
+        } else {
+            ftitle = title; 
+        }
+
+        final String fcontent;
+        if (TextUtils.isEmpty(content)) {
+            fcontent = furl;
+        } else {
+            fcontent = content;
+        }
+
+        final UMImage img;
+        if (TextUtils.isEmpty(imageUrl)) {
+            img = new UMImage(activity.getApplicationContext(), R.drawable.sstoutiao_entrance_icon);
+        } else {
+            img = new UMImage(activity.getApplicationContext(), imageUrl);
+        }
+
+        Logger2.info("", "webpage startTopRightShare -> ftitle" + ftitle + " , fcontent: " + fcontent + " , furl: " + furl
+                + " , fimg: " + imageUrl);
+
+        activity.shareDialog = new ActionSheetDialog(activity);
+        int[] first = new int[] {};
+        int[] second = new int[] {};
+        String cancel = null;
+
+        activity.shareDialog.setup(activity, first, second, cancel, new ShareChannelListener(this, furl, img, ftitle,
+                fcontent));
+        activity.shareDialog.build();
+        activity.shareDialog.show();
+    }
+}

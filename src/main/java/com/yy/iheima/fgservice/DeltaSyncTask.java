@@ -1,0 +1,21 @@
+package com.yy.iheima.fgservice;
+
+import com.yy.iheima.util.Logger2;
+
+/**
+ * Starts a delta contact sync from the holder's context.
+ */
+class DeltaSyncTask implements Runnable {
+	final ContactSync holder;
+	
+	DeltaSyncTask(ContactSync h) {
+		holder = h;
+	}
+	
+	@Override
+	public void run() {
+		Logger2.debug("yymeet-contact", "executing delta sync task");
+		FgWorkService.startDeltaSync(holder.context);
+	}
+	
+}

@@ -1,0 +1,22 @@
+package com.yy.iheima.fgservice.task;
+
+import com.yy.iheima.util.Logger2;
+
+/**
+ * Restarts the suggestion once invalid numbers have been filtered.
+ */
+class InvalidPhoneRetryTask implements Runnable {
+    final UidQueryCallback owner;
+
+    InvalidPhoneRetryTask(UidQueryCallback uidQueryCallback) {
+        owner = uidQueryCallback;
+    }
+
+    @Override
+    public void run() {
+        Logger2.debug(TaskModel.TAG, "suggestCommonContactTaskIfNeed() : post delay for"
+                + " invalid phone");
+        owner.parent.suggestCommonContactTask();
+    }
+
+};

@@ -1,0 +1,28 @@
+package com.yy.iheima.lanvovo;
+
+import cn.lanvovo.sdk.app.bridge.v;
+import cn.lanvovo.sdk.app.bridge.w;
+
+import com.yy.iheima.util.Logger2;
+
+/**
+ * Bridge handler for the "nativePay" call registered in LanvovoWebActivity.onCreate.
+ */
+class NativePayHandler implements v
+{
+    final LanvovoWebActivity activity;
+
+    NativePayHandler(LanvovoWebActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Runs on the bridge's calling thread; handlePay shows a toast for empty data and starts the
+     * pay thread.
+     */
+    @Override
+    public void z(String data, w callback) {
+        Logger2.info(LanvovoWebActivity.TAG, "handler = nativePay, data=" + data);
+        activity.handlePay(data, callback);
+    }
+}

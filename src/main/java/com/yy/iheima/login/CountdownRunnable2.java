@@ -1,0 +1,34 @@
+package com.yy.iheima.login;
+
+import android.widget.TextView;
+
+import com.yy.yymeet.R;
+
+/**
+ * Counts down once per second on the resend button, then enables it.
+ */
+class CountdownRunnable2 implements Runnable {
+    final SignupSmsVerifyUserInfoActivity activity;
+
+    CountdownRunnable2(SignupSmsVerifyUserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.countdownSeconds--;
+        String msg = String.format(this.activity.getString(R.string.pin_code_resend), Long.valueOf(this.activity.countdownSeconds));
+        TextView resendButton = this.activity.resendButton;
+        resendButton.setText(msg);
+        if (this.activity.countdownSeconds > 0L) {
+            // Reposts itself every second until the count reaches 0.
+            this.activity.countdownHandler.postDelayed(this.activity.countdownRunnable, 1000L);
+        } else {
+            resendButton.setEnabled(true);
+            msg = this.activity.getString(R.string.verify_resend);
+            resendButton.setText(msg);
+            // Resets to 60 so the next countdown starts fresh.
+            this.activity.countdownSeconds = 60L;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.yy.iheima.login;
+
+import android.view.View;
+
+import com.yy.hiidostatis.api.HiidoSDK;
+import com.yy.iheima.stats.UsagePrefs;
+import com.yy.iheima.util.PhotoPickerHelper;
+import com.yy.yymeet.R;
+
+class HeadIconRemindClickListener implements View.OnClickListener {
+    final String password;
+    final SignupSmsVerifyUserInfoActivity activity;
+
+    HeadIconRemindClickListener(SignupSmsVerifyUserInfoActivity signupSmsVerifyUserInfoActivity, String str) {
+        this.activity = signupSmsVerifyUserInfoActivity;
+        this.password = str;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_positive) {
+            // The pickingPhoto flag is set before opening the source dialog, and the reminder is
+            // turned off so it is not asked again.
+            this.activity.pickingPhoto = true;
+            PhotoPickerHelper.showPhotoSourceDialog(this.activity, this.activity.photoFile);
+            this.activity.remindHeadIcon = false;
+            HiidoSDK.z().y(UsagePrefs.eventAppId, "SignupHeadIconRemindConfirm");
+        } else {
+            HiidoSDK.z().y(UsagePrefs.eventAppId, "SignupHeadIconRemindSkip");
+            // Any button other than positive skips the head icon and continues signup with the
+            // saved password.
+            SignupSmsVerifyUserInfoActivity.skipHeadIconStep(this.activity, this.password);
+        }
+        this.activity.dismissDialog();
+    }
+}

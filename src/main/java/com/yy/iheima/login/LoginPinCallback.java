@@ -1,0 +1,114 @@
+package com.yy.iheima.login;
+
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.widget.Toast;
+
+import com.yy.hiidostatis.api.HiidoSDK;
+import com.yy.hiidostatis.defs.obj.Property;
+import com.yy.iheima.outlets.ConfigOutlet;
+import com.yy.iheima.outlets.YYServiceUnboundException;
+import com.yy.iheima.settings.PWSettingActivity;
+import com.yy.iheima.stat.StatConfig;
+import com.yy.iheima.util.CallTextUtil;
+import com.yy.iheima.util.Logger2;
+import com.yy.sdk.service.ServiceCallback2;
+import com.yy.sdk.util.NetUtils;
+
+/**
+ * Handles login with the recovery pin, then moves on to the reset-password page.
+ */
+class LoginPinCallback implements ServiceCallback2 {
+    final ForgetPasswordActivity activity;
+    final long telNo;
+    final int lastUid;
+    final String pinCode;
+    LoginPinCallback(ForgetPasswordActivity forgetPasswordActivity, long to, int uid, String pinCode) {
+        activity = forgetPasswordActivity;
+        this.telNo = to;
+        lastUid = uid;
+        this.pinCode = pinCode;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+
+    @Override
+    public void onLoginSuccess() throws RemoteException {
+        Logger2.info(ForgetPasswordActivity.TAG, "login with pin code success");
+        try {
+            ConfigOutlet.setLoginImsi(activity.getApplicationContext(), telNo);
+            // When only updating the active phone the pin report is skipped; otherwise the
+            // verified pin is reported as success.
+            if (activity.updateActivePhone) {
+                ConfigOutlet.setCurrentActivePhone(activity.getApplicationContext(), telNo);
+            } else {
+                activity.pinReporter.putParam("isReceived", "1");
+                activity.pinReporter.putParam("inputType", "2");
+                activity.pinReporter.setResult("0");
+
+                activity.pinReporter.markVerified();
+                activity.pinReporter.collectInfo();
+                activity.pinReporter.report();
+            }
+            // Cleared after use so later logins report normally.
+            activity.updateActivePhone = false;
+        } catch (YYServiceUnboundException e1) {
+            e1.printStackTrace();
+        }
+        activity.stopCountdown();
+        activity.hideProgress();
+        // go to the page for reset password
+        Intent intent = new Intent(activity, PWSettingActivity.class);
+        intent.putExtra("extra_key_from", 5);
+        intent.putExtra("extra_key_last_uid", lastUid);
+        intent.putExtra("extra_key_pincode", pinCode);
+        activity.startActivity(intent);
+        // Finishing removes this screen so back does not return to the pin step.
+        activity.finish();
+        try {
+            // The channel is masked to unsigned 32 bits, e.g. -1 becomes 4294967295.
+            StatConfig.eventAppId = ConfigOutlet.getChannel() & 0xffffffffL;
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+        HiidoSDK.z().y(StatConfig.eventAppId, "LoginSucess", null);
+    }
+
+    @Override
+    public void onLoginFailed(int errorCode, String message) throws RemoteException {
+        activity.hideProgress();
+        Logger2.info(ForgetPasswordActivity.TAG, "login with pin code failed " + errorCode);
+        Toast.makeText(activity, CallTextUtil.getErrorMessage(activity, errorCode), Toast.LENGTH_LONG).show();
+        HiidoSDK.z().y(StatConfig.eventAppId, "LoginFail", null);
+        // 404 still counts as a verified pin and is reported with its error code.
+        if (errorCode == 404) {
+            activity.pinReporter.putParam("isReceived", "1");
+            activity.pinReporter.putParam("inputType", "2");
+            activity.pinReporter.setResult("0");
+
+            activity.pinReporter.markVerified();
+            activity.pinReporter.setErrorCode(errorCode);
+            activity.pinReporter.collectInfo();
+            activity.pinReporter.report();
+        }
+        // Error 13 with the network up is logged as a system failure and a network statistic
+        // broadcast is sent; anything else counts as a user failure with the code.
+        if (errorCode == 13 && NetUtils.isNetworkAvailable(activity)) {
+            Property property = new Property();
+            property.putString("LoginFail", "loginWithPinCodeAndResetPasswd");
+            HiidoSDK.z().z(StatConfig.eventAppId, "LoginFailSystem", null, property);
+
+            Intent sendLoginError = new Intent("com.yy.yymeet.action.REPORT_NETWORK_STATISTIC");
+            sendLoginError.putExtra("EXTRA", "loginWithPinCodeAndResetPasswd");
+            activity.sendBroadcast(sendLoginError);
+        } else {
+            Property property = new Property();
+            property.putString("LoginFail", "loginWithPinCodeAndResetPasswd" + ":" + errorCode);
+            HiidoSDK.z().z(StatConfig.eventAppId, "LoginFailUser", null, property);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.yy.iheima.login;
+
+import com.yy.iheima.login.PinVerifier.SmsCodeListener;
+
+class RebindSmsCallback implements SmsCodeListener{
+
+	final RebindPhoneBySmsActivity activity;
+	
+	RebindSmsCallback(RebindPhoneBySmsActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public boolean onSmsReceived(String smsCode, long timestamp, String fullSms) {
+		// Ignore messages received before the last pin request.
+		if (activity.lastSendTime > timestamp) {
+            return false;
+        }
+
+    	// The pin template from the bind response is passed so the code can be matched against the
+    	// full message.
+    	return activity.tryFillPinFromSms(smsCode, activity.pinCode, fullSms);
+	}
+}

@@ -1,0 +1,111 @@
+package com.yy.iheima.login;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.widget.Toast;
+
+import com.yy.hiidostatis.api.HiidoSDK;
+import com.yy.hiidostatis.defs.obj.Property;
+import com.yy.iheima.stats.UsagePrefs;
+import com.yy.iheima.util.CallTextUtil;
+import com.yy.iheima.util.Logger2;
+import com.yy.sdk.callback.PinRegisterListener;
+import com.yy.yymeet.R;
+
+class RegisterPinCallback implements PinRegisterListener {
+    final SignupSmsVerifyUserInfoActivity activity;
+    final String pinCode;
+    final long phoneNo;
+
+    RegisterPinCallback(SignupSmsVerifyUserInfoActivity signupSmsVerifyUserInfoActivity, long j, String str) {
+        this.activity = signupSmsVerifyUserInfoActivity;
+        this.phoneNo = j;
+        this.pinCode = str;
+    }
+
+    @Override
+    public void onRegisterSuccess(byte[] tempCookie, byte[] tempSalt) throws RemoteException {
+        Logger2.info(SignupSmsVerifyUserInfoActivity.TAG, "register phone and login by pin success cookie=" + (tempCookie == null ? 0 : tempCookie.length) + ", salt=" + (tempSalt == null ? 0 : tempSalt.length));
+        this.activity.regInfo.phoneNo = this.phoneNo;
+        this.activity.regInfo.countryCode = this.activity.countryCode;
+        this.activity.regInfo.pinCode = this.pinCode;
+        if (tempCookie != null) {
+            this.activity.regInfo.tempCookie = tempCookie;
+        }
+        if (tempSalt != null) {
+            this.activity.regInfo.tempSalt = tempSalt;
+        }
+        // Auto-filled pins report only a Hiido event, while manual entry also completes and sends
+        // the pin stat report. regMode 2 means auto and 1 means manual.
+        if (this.activity.autoPinFilled) {
+            this.activity.regInfo.regMode = 2;
+            HiidoSDK.z().y(UsagePrefs.eventAppId, "SignupCheckPinSuccess", "auto");
+        } else {
+            this.activity.regInfo.regMode = 1;
+            this.activity.pinStatReporter.putExtra("isReceived", "1");
+            this.activity.pinStatReporter.putExtra("inputType", "2");
+            this.activity.pinStatReporter.setResult("0");
+            this.activity.pinStatReporter.recordCheckTime();
+            this.activity.pinStatReporter.recordEndTime();
+            this.activity.pinStatReporter.report();
+            HiidoSDK.z().y(UsagePrefs.eventAppId, "SignupCheckPinSuccess", "manual");
+        }
+        // The auto flag is cleared after it is used once, so the next attempt counts as manual
+        // unless it is filled again.
+        this.activity.autoPinFilled = false;
+        Logger2.info(SignupSmsVerifyUserInfoActivity.TAG, "gotoProfileActivity");
+        SignupSmsVerifyUserInfoActivity.showProgress(this.activity, true);
+        // The registering flag is cleared on every exit path, so a new attempt is allowed.
+        this.activity.registering = false;
+    }
+
+    @Override
+    public void onRegisterFailed(int reason, byte[] tempCookie, byte[] tempSalt) throws RemoteException {
+        Logger2.info(SignupSmsVerifyUserInfoActivity.TAG, "register phone and login by pin failed " + reason + ", tempCookie len=" + (tempCookie == null ? 0 : tempCookie.length));
+        // If the activity is finishing, nothing is touched. registering stays set on this path.
+        if (this.activity.isFinishedOrFinishing()) {
+            Logger2.error(SignupSmsVerifyUserInfoActivity.TAG, "register phone and login failed but activity already finished.");
+            return;
+        }
+        this.activity.hideProgressDialog();
+        // 409 means the phone already has an account, so the conflict dialog is shown with the
+        // returned cookie and salt.
+        if (reason == 409) {
+            SignupSmsVerifyUserInfoActivity.showProgress(this.activity, false);
+            SignupSmsVerifyUserInfoActivity.handlePhoneConflict(this.activity, this.activity.phone, tempCookie, tempSalt);
+            HiidoSDK.z().y(UsagePrefs.eventAppId, "SignupFailConflict", null);
+            this.activity.pinStatReporter.putExtra("isReceived", "1");
+            this.activity.pinStatReporter.putExtra("inputType", "2");
+            this.activity.pinStatReporter.setResult("0");
+            this.activity.pinStatReporter.recordCheckTime();
+            this.activity.pinStatReporter.setErrorCode(409);
+            this.activity.pinStatReporter.recordEndTime();
+            this.activity.pinStatReporter.report();
+        } else {
+            this.activity.resendButton.setEnabled(false);
+            // Restarts the countdown and keeps the previous remaining time when some is left. At 0
+            // or below it resets to 60.
+            if (this.activity.countdownSeconds <= 0) {
+                this.activity.countdownSeconds = 60;
+            }
+            this.activity.startCountdown();
+            Toast.makeText(this.activity, CallTextUtil.getErrorMessage(this.activity, reason), 1).show();
+            // For 524, the countdown just started is stopped and resend is enabled, so the user
+            // can request a new pin.
+            if (reason == 524) {
+                this.activity.stopCountdown();
+                this.activity.resendButton.setEnabled(true);
+                this.activity.resendButton.setText(this.activity.getString(R.string.verify_resend));
+            }
+            Property property = new Property();
+            property.putString("SignUpFail", String.valueOf(reason));
+            HiidoSDK.z().z(UsagePrefs.eventAppId, "SignupFailWrongPin", null, property);
+        }
+        this.activity.registering = false;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+package com.yy.iheima.message;
+
+/**
+ * Start/stop notification pair.
+ */
+public interface StateListener {
+    void onStart();
+
+    void onStop();
+}

@@ -1,0 +1,26 @@
+package com.yy.iheima.outlets;
+
+import android.os.RemoteException;
+
+import com.yy.sdk.module.buddy.AppUpdateContactsListener;
+
+/**
+ * Binder stub that forwards profile-update results to the wrapped listener through CallbackPoster.
+ */
+final class ProfileCallback extends AppUpdateContactsListener.Stub {
+    final AppUpdateContactsListener manager;
+
+    ProfileCallback(AppUpdateContactsListener manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onResult(boolean ok) throws RemoteException {
+        CallbackPoster.postUpdateResult(manager, ok);
+    }
+
+    @Override
+    public void onFailure(int code) throws RemoteException {
+        CallbackPoster.postUpdateFailure(manager, code);
+    }
+}

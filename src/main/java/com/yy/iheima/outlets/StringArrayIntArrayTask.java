@@ -1,0 +1,32 @@
+package com.yy.iheima.outlets;
+
+import android.os.RemoteException;
+
+/**
+ * Holds a names array and a values array and hands both, as given, to ModuleListener.onResult when
+ * run.
+ */
+final class StringArrayIntArrayTask implements Runnable {
+
+    final com.yy.sdk.module.common.ModuleListener target;
+    final String[] names;
+    final int[] values;
+
+    StringArrayIntArrayTask(com.yy.sdk.module.common.ModuleListener target, String[] names, int[] values) {
+        this.target = target;
+        this.names = names;
+        this.values = values;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // A RemoteException from the listener is printed and swallowed, so the task never
+            // fails its executor.
+            this.target.onResult(this.names, this.values);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

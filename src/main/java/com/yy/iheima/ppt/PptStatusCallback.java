@@ -1,0 +1,55 @@
+package com.yy.iheima.ppt;
+
+import android.app.Activity;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.yy.iheima.util.Logger2;
+import com.yy.sdk.module.ppt.PptStatusListener;
+import com.yy.yymeet.R;
+
+class PptStatusCallback implements PptStatusListener {
+    final PptPlayFragment fragment;
+
+    PptStatusCallback(PptPlayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+
+    @Override
+    public void onStatus(long roomId, long ctrlId, int userCount, int state, int page) throws RemoteException {
+        Activity activity = this.fragment.getActivity();
+        if (activity != null) {
+            boolean presenterBroken = false;
+            if (state == 2) {
+                // Page equal to getPageCount() is allowed through, so the upper bound is
+                // inclusive.
+                if (page < 0 || page > this.fragment.dataControl.getPageCount()) {
+                    Logger2.warn(PptPlayFragment.TAG, "STATUS_PAGE but page:" + page + " exceed total:" + this.fragment.dataControl.getPageCount());
+                } else if (this.fragment.mode == 3 && this.fragment.pager != null) {
+                    this.fragment.pager.setCurrentItem(page);
+                }
+            } else if (state == 3) {
+                presenterBroken = true;
+            }
+            // The user count is updated for every state, including out-of-range pages.
+            this.fragment.userCountText.setText(activity.getString(R.string.ppt_user_count, userCount));
+            if (presenterBroken) {
+                this.fragment.warnText.setText(R.string.ppt_presenter_broken);
+                this.fragment.warnText.setVisibility(0);
+                return;
+            }
+            this.fragment.warnText.setText("");
+            this.fragment.warnText.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void onResult(int result) throws RemoteException {
+        Logger2.error(PptPlayFragment.TAG, "onGetPptStatusFail:" + result);
+    }
+}

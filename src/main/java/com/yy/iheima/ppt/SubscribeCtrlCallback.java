@@ -1,0 +1,32 @@
+package com.yy.iheima.ppt;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.yy.iheima.util.Logger2;
+import com.yy.sdk.service.ServiceCallback3;
+
+/**
+ * A failed subscription is only logged, and success needs no action.
+ */
+class SubscribeCtrlCallback implements ServiceCallback3 {
+    final PptPlayFragment fragment;
+
+    SubscribeCtrlCallback(PptPlayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+
+    @Override
+    public void onError(int error) throws RemoteException {
+        Logger2.error(PptPlayFragment.TAG, "subscribeCtrl fail:" + error);
+    }
+
+    @Override
+    public void onSuccess() throws RemoteException {
+    }
+}

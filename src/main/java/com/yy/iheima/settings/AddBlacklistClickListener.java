@@ -1,0 +1,19 @@
+package com.yy.iheima.settings;
+
+import android.view.View;
+
+/**
+ * Hides the soft keyboard when the view is tapped.
+ */
+class AddBlacklistClickListener implements View.OnClickListener {
+    final AddBlacklistActivity activity;
+
+    AddBlacklistClickListener(AddBlacklistActivity paramAddBlacklistActivity) {
+        this.activity = paramAddBlacklistActivity;
+    }
+
+    public void onClick(View paramView) {
+        // The tapped view supplies the window token.
+        this.activity.hideKeyboard(paramView);
+    }
+}

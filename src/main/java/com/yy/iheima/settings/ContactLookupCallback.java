@@ -1,0 +1,43 @@
+package com.yy.iheima.settings;
+
+import com.yy.iheima.contacts.ContactInfoStruct;
+import com.yy.iheima.contacts.ContactNames;
+import com.yy.iheima.outlets.UserInfoPuller.UserInfoCallback;
+import com.yy.iheima.util.Logger2;
+
+import java.util.HashMap;
+
+/**
+ * Puts the looked-up name into a row once the user info arrives.
+ */
+class ContactLookupCallback implements UserInfoCallback {
+    final ShieldListAdapter.ViewHolder viewHolder;
+    final ShieldListAdapter.ShieldEntry entry;
+
+    ContactLookupCallback(ShieldListAdapter.ViewHolder viewHolder, ShieldListAdapter.ShieldEntry entry) {
+        this.viewHolder = viewHolder;
+        this.entry = entry;
+    }
+
+    public void onUsersLoaded(HashMap<Integer, ContactInfoStruct> paramHashMap) {
+        // The id check drops results for a row that has since been rebound to another entry.
+        if ((paramHashMap != null) && (this.entry.id == this.viewHolder.entry.id)) {
+            ContactInfoStruct struct = paramHashMap.get(this.entry.contactUid);
+            if (struct != null) {
+                // Arguments are passed remark, name, contactName, unlike the order in the adapter.
+                String disName = ContactNames
+                        .getDisplayNameChecked(this.viewHolder.adapter.context, struct.remark, struct.name, struct.contactName, null, false);
+                this.viewHolder.summaryView.setText(disName);
+            } else {
+                // A missing user keeps the phone number shown.
+                Logger2.error("ShieldListAdapter", "setSummary onPullDone struct=" + struct);
+            }
+        } else {
+            Logger2.error("ShieldListAdapter", "setSummary onPullDone userInfos=" + paramHashMap);
+        }
+    }
+
+    public void onFailed() {
+        Logger2.error("ShieldListAdapter", "setSummary onPullFailed");
+    }
+}

@@ -1,0 +1,22 @@
+package com.yy.iheima.settings;
+
+import android.app.Activity;
+
+/**
+ * Runs on any thread and forwards the work to the UI thread if the activity is still alive.
+ */
+class DelayedUiUpdate implements Runnable {
+    final SettingFragment fragment;
+
+    DelayedUiUpdate(SettingFragment paramSettingFragment) {
+        this.fragment = paramSettingFragment;
+    }
+
+    public void run() {
+        Activity localActivity = this.fragment.getActivity();
+        // A null or finishing activity drops the work silently.
+        if ((localActivity == null) || (localActivity.isFinishing()))
+            return;
+        localActivity.runOnUiThread(new UiPostTask(this));
+    }
+}

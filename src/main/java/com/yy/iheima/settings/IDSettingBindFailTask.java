@@ -1,0 +1,31 @@
+package com.yy.iheima.settings;
+
+import com.yy.iheima.util.Logger2;
+import com.yy.yymeet.R;
+
+/**
+ * UI-thread work after a failed ID bind. Only error code 409 gives the user feedback, as an error
+ * on the ID input.
+ */
+class IDSettingBindFailTask implements Runnable {
+    final IDSettingBindCallback holder;
+    final int errorCode;
+
+
+    IDSettingBindFailTask(IDSettingBindCallback holder, int errorCode) {
+        this.holder = holder;
+        this.errorCode = errorCode;
+    }
+
+    @Override
+    public void run() {
+        holder.activity.hideProgress();
+        Logger2.info(IDSettingActivity.TAG, new StringBuilder().append
+            ("Bind NiceMeet ID failed: ").append(errorCode).toString());
+        if (errorCode == 409) {
+            holder.activity.idInput
+                .setError(holder.activity.getString(R.string.id_has_been_registered));
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.yy.iheima.settings;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+/**
+ * Share result listener whose callbacks are all empty, so share results are ignored.
+ */
+class MyInviteCodeShareListener implements SocializeListeners.SnsPostListener {
+    final MyInviteCodeActivity activity;
+
+    MyInviteCodeShareListener(MyInviteCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void z(SHARE_MEDIA share_media, int code, com.umeng.socialize.bean.aq result) {
+    }
+
+    @Override
+    public void z() {
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.yy.iheima.settings;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.yy.iheima.outlets.ServiceStatus;
+
+/**
+ * Refreshes the bean counts when a broadcast arrives while online.
+ */
+class OnlineStateReceiver extends BroadcastReceiver {
+    final SettingFragment fragment;
+
+    OnlineStateReceiver(SettingFragment paramSettingFragment) {
+        this.fragment = paramSettingFragment;
+    }
+
+    public void onReceive(Context paramContext, Intent paramIntent) {
+        // Offline broadcasts are ignored, so no refresh runs against an unreachable service.
+        if (ServiceStatus.isOnline())
+            this.fragment.refreshBeanCounts();
+    }
+}

@@ -1,0 +1,28 @@
+package com.yy.iheima.settings.PluginCenter;
+
+import com.yy.iheima.util.Logger2;
+
+import org.apache.http.Header;
+
+class PluginInfoResponseHandler extends com.loopj.android.http.u {
+    final PluginInfoFetcher fetcher;
+    PluginInfoResponseHandler(
+        PluginInfoFetcher f
+    ) {
+        fetcher = f;
+    }
+    @Override
+    public void z(int statusCode, Header[] headers, byte[] binaryData) {
+        String responseStr = new String(binaryData);
+        Logger2.debug(PluginUtil.TAG, "requestPluginInfo success res:" + responseStr);
+
+        PluginUtil.GameCenterInfo info = PluginUtil.parseGameInfo(responseStr);
+        PluginUtil.mainHandler.post(new InfoNotifier(this, info));
+    }
+
+    @Override
+    public void z(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
+        Logger2.errorWithThrowable(PluginUtil.TAG, "requestPluginInfo request fail:" + statusCode, error);
+        PluginUtil.mainHandler.post(new FailureNotifier(this, statusCode));
+    }
+}

@@ -1,0 +1,26 @@
+package com.yy.iheima.settings;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.yy.hiidostatis.api.HiidoSDK;
+import com.yy.iheima.AppConfig;
+
+/**
+ * Opens the settings screen when the profile tab is tapped, then reports a usage event.
+ */
+class ProfileTabClickListener implements  View.OnClickListener {
+    final SettingFragment fragment;
+
+    ProfileTabClickListener(SettingFragment paramSettingFragment) {
+        this.fragment = paramSettingFragment;
+    }
+
+    public void onClick(View paramView) {
+        Intent localIntent = new Intent();
+        localIntent.setClass(this.fragment.getActivity(), SettingActivity.class);
+        this.fragment.startActivity(localIntent);
+        // The event is sent after startActivity, so it is recorded even if the launch is slow.
+        HiidoSDK.z().y(AppConfig.UsagePrefs.eventAppId, "ProfileTabSetting");
+    }
+}

@@ -1,0 +1,19 @@
+package com.yy.iheima.settings;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismiss listener that chains to the next tutorial step on the fragment.
+ */
+class ReloadOnDismissListener  implements DialogInterface.OnDismissListener {
+    final SettingFragment fragment;
+
+    ReloadOnDismissListener(SettingFragment paramSettingFragment) {
+        this.fragment = paramSettingFragment;
+    }
+
+    public void onDismiss(DialogInterface paramDialogInterface) {
+        // Closing this dialog moves on to the silver bean tutorial.
+        this.fragment.showSilverBeanTutorial();
+    }
+}

@@ -1,0 +1,29 @@
+package com.yy.iheima.settings;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.yy.iheima.BaseActivity;
+
+/**
+ * Opens the web page for the advert of one row.
+ */
+class ShieldItemClickListener implements View.OnClickListener {
+    final SettingFragment.ActivityItemHolder itemHolder;
+    final SettingFragment fragment;
+
+    ShieldItemClickListener(SettingFragment.ActivityItemHolder paramActivityItemHolder, SettingFragment paramSettingFragment) {
+        this.itemHolder = paramActivityItemHolder;
+        this.fragment = paramSettingFragment;
+    }
+
+    public void onClick(View paramView) {
+        // Does nothing until the manager exists.
+        if (this.fragment.userInfoManager == null)
+            return;
+        FragmentActivity localFragmentActivity = this.fragment.getActivity();
+        // Only a BaseActivity host can show the page; other hosts ignore the click.
+        if ((localFragmentActivity instanceof BaseActivity))
+            this.fragment.showWebPage((BaseActivity) localFragmentActivity, this.itemHolder.activityData);
+    }
+}

@@ -1,0 +1,29 @@
+package com.yy.iheima.settings;
+
+import android.view.View;
+
+/**
+ * Updates the unread dot on each activity row.
+ */
+class ShieldVisibilityUpdater implements Runnable {
+    final SettingFragment.ActivitiesListener owner;
+
+    ShieldVisibilityUpdater(SettingFragment.ActivitiesListener paramActivitiesListener) {
+        this.owner = paramActivitiesListener;
+    }
+
+    public void run() {
+        for (int i = 0; i < this.owner.fragment.activitiesContainer.getChildCount(); i++) {
+            SettingFragment.ActivityItemHolder localActivityItemHolder = (SettingFragment.ActivityItemHolder) this.owner.fragment.activitiesContainer.getChildAt(i).getTag();
+            // Rows without a holder tag, or a missing manager, are skipped and keep their current
+            // dot.
+            if ((this.owner.fragment.userInfoManager == null) || (localActivityItemHolder == null))
+                continue;
+            // Advert data of null counts as read, so the dot is hidden.
+            if ((localActivityItemHolder.activityData != null) && (!this.owner.fragment.userInfoManager.isClicked(localActivityItemHolder.activityData.advertId)))
+                localActivityItemHolder.unreadMark.setVisibility(View.VISIBLE);
+            else
+                localActivityItemHolder.unreadMark.setVisibility(View.GONE);
+        }
+    }
+}

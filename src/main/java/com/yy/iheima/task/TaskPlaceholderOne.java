@@ -1,0 +1,8 @@
+package com.yy.iheima.task;
+
+/**
+ * An empty class with no members.
+ */
+class TaskPlaceholderOne {
+
+}

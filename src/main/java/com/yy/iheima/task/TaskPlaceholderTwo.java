@@ -1,0 +1,7 @@
+package com.yy.iheima.task;
+
+/**
+ * An empty class with no members.
+ */
+class TaskPlaceholderTwo {
+}

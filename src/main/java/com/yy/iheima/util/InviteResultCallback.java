@@ -1,0 +1,51 @@
+package com.yy.iheima.util;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.yy.hiidostatis.api.HiidoSDK;
+import com.yy.iheima.outlets.YYServiceUnboundException;
+import com.yy.iheima.stats.UsagePrefs;
+import com.yy.sdk.dialback.CallbackPullInviteResListener;
+import com.yy.sdk.outlet.DialbackOutlet;
+
+class InviteResultCallback implements CallbackPullInviteResListener {
+    final CallFeeChecker owner;
+
+    InviteResultCallback(CallFeeChecker callFeeChecker) {
+        this.owner = callFeeChecker;
+    }
+
+    @Override
+    public void onGetCallbackPullInviteResSuccess(long[] jArr, int[] iArr) throws RemoteException {
+        Logger2.info("mark", "onGetCallbackPullInviteResSuccess");
+        if (iArr != null && iArr.length != 0) {
+            int i = 0;
+            for (int i2 : iArr) {
+                i += i2;
+            }
+            if (i != 0) {
+                int i3 = 0;
+                while (i3 < iArr.length) {
+                    HiidoSDK.z().y(UsagePrefs.eventAppId, "InviteFriendsSuccess", null);
+                    i3++;
+                }
+                try {
+                    DialbackOutlet.setDialbackCallStateListener(null);
+                } catch (YYServiceUnboundException e) {
+                    e.printStackTrace();
+                }
+                this.owner.listener.onFailure(i / 60);
+            }
+        }
+    }
+
+    @Override
+    public void onGetCallbackPullInviteResFail(int i) throws RemoteException {
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+}

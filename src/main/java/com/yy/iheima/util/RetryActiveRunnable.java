@@ -1,0 +1,21 @@
+package com.yy.iheima.util;
+
+import com.yy.iheima.outlets.YYServiceUnboundException;
+
+class RetryActiveRunnable implements Runnable {
+    final CallBackActiveCallback owner;
+
+    RetryActiveRunnable(CallBackActiveCallback outer) {
+        this.owner = outer;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Logger2.error(CallFeeChecker.TAG, "retry triggerUserCallBackActive()");
+            this.owner.owner.triggerUserCallbackActive();
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.yy.iheima.util;
+
+import android.os.RemoteException;
+
+import com.yy.iheima.MyApplication;
+import com.yy.iheima.content.ContactInfoUtils;
+import com.yy.iheima.outlets.OutletsApi;
+import com.yy.iheima.outlets.YYServiceUnboundException;
+import com.yy.sdk.service.ServiceCallback3;
+
+final class RoomAddBuddyTask implements Runnable {
+    final ServiceCallback3 callback;
+    final int type;
+    final int uid;
+    final long roomId;
+    final byte b;
+
+    RoomAddBuddyTask(int i, ServiceCallback3 serviceCallback, int i2, long j, byte b) {
+        this.uid = i;
+        this.callback = serviceCallback;
+        this.type = i2;
+        this.roomId = j;
+        this.b = b;
+    }
+
+    @Override
+    public void run() {
+        boolean isBlocked = ContactInfoUtils.isBlocked(MyApplication.getContext(), this.uid);
+        Logger2.debug("BuddyHelper", "requestRoomAddBuddy uid: " + (0xffffffffL & ((long) this.uid)) + " blocked: " + isBlocked);
+        if (isBlocked) {
+            int[] iArr = new int[0];
+            Logger2.debug("BuddyHelper", "requestRoomAddBuddy call updateBlackList");
+            try {
+                OutletsApi.updateBlackList(iArr, false, new RoomAddBuddyCallback(this));
+            } catch (YYServiceUnboundException e) {
+                e.printStackTrace();
+                Logger2.warn("BuddyHelper", "requestAddBuddy updateBlackList failed: YYServiceUnboundException");
+                try {
+                    if (this.callback != null) {
+                        this.callback.onOpFailed(12);
+                    }
+                } catch (RemoteException e2) {
+                    e2.printStackTrace();
+                }
+            }
+        } else {
+            Logger2.warn("BuddyHelper", "requestRoomAddBuddy call requestRoomAddBuddy directly");
+            try {
+                OutletsApi.requestRoomAddBuddy(this.uid, this.type, this.roomId, this.b, this.callback);
+            } catch (YYServiceUnboundException e3) {
+                e3.printStackTrace();
+                Logger2.warn("BuddyHelper", "requestRoomAddBuddy directly failed: YYServiceUnboundException");
+                try {
+                    if (this.callback != null) {
+                        this.callback.onOpFailed(12);
+                    }
+                } catch (RemoteException e4) {
+                    e4.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.yy.iheima.vip;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.yy.sdk.module.vip.VipExchangeCheckListener;
+
+class ExchangeResultCallback implements VipExchangeCheckListener {
+    final VipExchangeActivity activity;
+
+    ExchangeResultCallback(VipExchangeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckResult(int status, int count, int fee) throws RemoteException {
+        // Passes status, count and fee to the UI thread, where onExchangeResult handles them.
+        this.activity.runOnUiThread(new ExchangeResultRunnable(this, status, count, fee));
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+}

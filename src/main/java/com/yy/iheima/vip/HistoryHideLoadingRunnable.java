@@ -1,0 +1,15 @@
+package com.yy.iheima.vip;
+
+class HistoryHideLoadingRunnable implements Runnable {
+    final ExchangeHistoryCallback callback;
+
+    HistoryHideLoadingRunnable(ExchangeHistoryCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // 8 is View.GONE.
+        this.callback.activity.loadingView.setVisibility(8);
+    }
+}

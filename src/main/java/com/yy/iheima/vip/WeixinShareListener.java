@@ -1,0 +1,31 @@
+package com.yy.iheima.vip;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.yy.hiidostatis.api.HiidoSDK;
+import com.yy.iheima.stats.HiidoConfig;
+
+/**
+ * Counts a Weixin pay request as successful only when the share completes with eCode 200. onStart
+ * does nothing.
+ */
+class WeixinShareListener implements SocializeListeners.SnsPostListener {
+
+    final VIPBuyActivity activity;
+
+    WeixinShareListener(VIPBuyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onComplete(SHARE_MEDIA platform, int eCode, com.umeng.socialize.bean.aq postData) {
+        if (eCode == 200) {
+            HiidoSDK.z().y(HiidoConfig.PAY_HIIDO_APPID, "VipReqPayToWeixinSucc");
+        }
+    }
+
+}

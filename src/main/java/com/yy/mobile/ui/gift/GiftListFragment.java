@@ -1,0 +1,1437 @@
+package com.yy.mobile.ui.gift;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.support.v4.view.ViewPager;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.duowan.mobile.R;
+import com.yy.mobile.image.ImageLoader;
+import com.yy.mobile.image.ImageOptions;
+import com.yy.mobile.image.RecycleImageView;
+import com.yy.mobile.ui.BaseFragment;
+import com.yy.mobile.ui.channel.ChannelActivity;
+import com.yy.mobile.ui.channel.ChannelComboListener;
+import com.yy.mobile.ui.channel.ContributionListFragment;
+import com.yy.mobile.ui.gift.widget.FixedScrollViewPager;
+import com.yy.mobile.ui.gift.widget.GiftComboWidget;
+import com.yy.mobile.ui.widget.dialog.DialogManager;
+import com.yy.mobile.util.AccountHelper;
+import com.yy.mobile.util.CollectionUtils;
+import com.yy.mobile.util.DensityUtil;
+import com.yy.mobile.util.StringUtils;
+import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.pref.PreferenceHelper;
+import com.yy.mobile.yyprotocol.core.Uint32;
+import com.garvato.core.ClientEvent;
+import com.garvato.core.ClientRegistry;
+import com.garvato.core.CoreManager;
+import com.garvato.core.Env;
+import com.garvato.core.auth.IAuthCore;
+import com.garvato.core.bowknot.BowknotCore;
+import com.garvato.core.bowknot.BowknotProtocol;
+import com.garvato.core.bowknot.IBowknotClient;
+import com.garvato.core.flower.FlowerCore;
+import com.garvato.core.flower.FlowerInfo;
+import com.garvato.core.flower.IFlowerClient;
+import com.garvato.core.gift.GiftChannelMessage;
+import com.garvato.core.gift.GiftConfigItemBase;
+import com.garvato.core.gift.GiftConfigObserver;
+import com.garvato.core.gift.GiftConfigParser;
+import com.garvato.core.gift.GiftCore;
+import com.garvato.core.gift.GiftResultCodes;
+import com.garvato.core.gift.IGiftClient;
+import com.garvato.core.gift.IGiftComboClient;
+import com.garvato.core.noble.EntIdentity;
+import com.garvato.core.statistic.StatisticCore;
+import com.garvato.core.truelove.helper.TrueloveHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GiftListFragment extends BaseFragment {
+
+    private View rootView;
+
+    private View giftListLayout;
+    private ViewPager viewPager;
+    GiftPagerAdapter pagerAdapter;
+    private LinearLayout indicatorLayout;
+    List<ImageView> indicatorViews = new ArrayList<ImageView>();
+
+    TextView amountButton;
+    AmountSelector amountSelector;
+    View amountContainer;
+
+    private View amountLayout;
+    private View giftControlView;
+    private TextView rechargeView;
+    View dragGuideLayout;
+
+    private GiftCore giftClient;
+    private ConfirmDialogHolder confirmDialog;
+
+    private String from;
+
+    private String sentFrom;
+
+    private ListView amountListView;
+
+    ChannelComboListener hostActivity;
+
+    boolean fullScreenMode = false;
+    private View fullScreenAmountLayout;
+    TextView fullScreenAmountText;
+    boolean comboEnabled = true;
+
+    int comboMode = 0;
+    GiftComboWidget comboWidget;
+    DialogManager dialogManager;
+
+    private PopupWindow amountPopup;
+    ImageView amountArrow;
+    PopupWindow tipPopup;
+
+    private FlowerCore flowerClient;
+    private FlowerInfo flowerInfo;
+    private BowknotCore bowknotClient;
+    Vibrator vibrator;
+
+    private ChannelActivity.KeyEventHandler keyEvent;
+    private Animation slideInAnimation;
+    private Animation slideOutAnimation;
+    private ViewGroup.LayoutParams layoutParams;
+    private View loadingView;
+    private View.OnClickListener sendClickListener = new SendClickListener(this);
+    private View.OnClickListener amountClickListener = new AmountClickListener(this);
+    private DialogManager.InputDialogListener amountInputCallback = new AmountInputCallback(this);
+
+    @Override
+    public void onAttach(Activity var1) {
+        super.onAttach(var1);
+        if(var1 instanceof ChannelComboListener) {
+            this.hostActivity = ((ChannelComboListener) var1);
+        }
+
+        if(var1 instanceof ChannelActivity) {
+            ChannelActivity var2 = (ChannelActivity) var1;
+            // Combo mode is fixed at attach from the environment setting. The Custom setting
+            // follows the activity's combo bar flag. Hosts other than ChannelActivity keep mode 0.
+            if(Env.getInstance().getComboSetting() == Env.ComboSetting.Custom) {
+                this.comboMode = var2.isShowComboBar()?1:0;
+            } else if(Env.getInstance().getComboSetting() == Env.ComboSetting.Dev) {
+                this.comboMode = 1;
+            } else if(Env.getInstance().getComboSetting() == Env.ComboSetting.Product) {
+                this.comboMode = 0;
+            }
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle var1) {
+        super.onCreate(var1);
+        flowerClient = ClientRegistry.getCore(FlowerCore.class);
+        bowknotClient = ClientRegistry.getCore(BowknotCore.class);
+        initAnimations();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle var1) {
+        super.onActivityCreated(var1);
+        this.initKeyEvent();
+    }
+
+    private void initKeyEvent() {
+        if(this.keyEvent == null) {
+            this.keyEvent = new GiftListKeyHandler(this);
+        }
+
+        // The key handler is registered only on a live ChannelActivity. It is removed in
+        // onDestroyView, so recreating the view registers it again.
+        if(this.isActivityAlive()) {
+            Logger2.info("rowen", "GiftListFragmentKey setNormalMode");
+            ((ChannelActivity) this.getActivity()).setIKeyEvent(this.keyEvent,0);
+        }
+
+    }
+
+    private void releaseKeyEvent() {
+        if(this.keyEvent != null && this.isActivityAlive()) {
+            ((ChannelActivity) this.getActivity()).removeIKeyEvent(this.keyEvent);
+            Logger2.info("rowen", "GiftListFragmentKey removeScreenPortraitKey");
+            this.keyEvent = null;
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // giftClient is only assigned in onCreateView, so this relies on the view having been
+        // created at least once.
+        this.giftClient.getFreeGiftManager().release();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.releaseKeyEvent();
+    }
+
+    @Override
+    public Animation onCreateAnimation(int var1, boolean var2, int var3) {
+        // The same animation objects are reused for every enter and exit transition. Their
+        // listeners are attached once in initAnimations.
+        return var2 ? this.slideInAnimation : this.slideOutAnimation;
+    }
+
+    private void initAnimations() {
+        this.slideInAnimation = AnimationUtils.loadAnimation(this.getActivity(), R.anim.slide_in_from_bottom);
+        this.slideInAnimation.setAnimationListener(new SlideInAnimationListener(this));
+        this.slideOutAnimation = AnimationUtils.loadAnimation(this.getActivity(), R.anim.slide_out_to_bottom);
+        this.slideOutAnimation.setAnimationListener(new SlideOutAnimationListener(this));
+    }
+
+    void showTipPopup(View var1) {
+        // The tip is shown once per install: the preference flag is set right after showing it.
+        if(!PreferenceHelper.getInstance().getBoolean(GiftListFragment.class.getSimpleName() + "_bramley", false)) {
+            View var2 = View.inflate(this.getActivity(), R.layout.gift_tip_layout, null);
+            // -2 is WRAP_CONTENT. Measuring first gives the size needed to place the popup above
+            // the anchor.
+            var2.measure(-2, -2);
+            this.tipPopup = new PopupWindow(var2, -2, -2);
+            this.tipPopup.setBackgroundDrawable(new ColorDrawable());
+            this.tipPopup.setOutsideTouchable(true);
+            this.tipPopup.setFocusable(true);
+            var2.setOnTouchListener(new TipTouchListener(this));
+            this.tipPopup.setOnDismissListener(new TipDismissListener(this));
+            Rect var3 = getScreenRect(var1);
+            Logger2.info(this, "qt--rect:" + var3);
+            int var4 = 0;
+            if(this.fullScreenMode) {
+                // In full screen the tip is shifted left by three quarters of its width. Otherwise
+                // it is centred and moved a further 30px left.
+                var4 = var3.centerX() - var2.getMeasuredWidth() * 3 / 4;
+            } else {
+                var4 = var3.centerX() - var2.getMeasuredWidth() / 2 - 30;
+            }
+
+            this.tipPopup.showAtLocation(var1, 0, var4, var3.top - var2.getMeasuredHeight());
+            PreferenceHelper.getInstance().putBoolean(GiftListFragment.class.getSimpleName() + "_bramley", true);
+        }
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater var1, ViewGroup var2, Bundle var3) {
+        Logger2.info("qt", "qt--onCreateView()");
+        this.rootView = var1.inflate(R.layout.fragment_gift_list, var2, false);
+        if(this.dialogManager == null) {
+            this.dialogManager = this.getDialogManager();
+        }
+
+        this.giftClient = (GiftCore) ClientRegistry.getCore(GiftConfigObserver.class);
+        this.comboWidget = new GiftComboWidget(this.getActivity(), new ComboSendCallback(this), new ComboDismissCallback(this));
+        this.comboWidget.setComboCountChangeListener(new ComboCountChangeListener(this));
+        this.comboWidget.setComboFinishListener(new ComboFinishListener(this));
+        this.initViews(this.rootView);
+        if(this.comboMode == 1) {
+            this.amountButton.setText(this.comboWidget.getComboCountText());
+        }
+
+        this.flowerInfo = this.flowerClient.getFlowerInfo();
+        return this.rootView;
+    }
+
+    private void initViews(View var1) {
+        this.giftListLayout = var1.findViewById(R.id.rl_gift_list);
+        this.viewPager = (FixedScrollViewPager) var1.findViewById(R.id.vp_gift_views);
+        // Keeps up to five pages on each side alive, so swiping does not rebuild the gift grids.
+        this.viewPager.setOffscreenPageLimit(5);
+        this.pagerAdapter = new GiftPagerAdapter(this.getActivity(), this.fullScreenMode, var1);
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int var1) {
+                for(int var2 = 0; var2 < indicatorViews.size(); ++var2) {
+                    if(var2 == var1) {
+                        indicatorViews.get(var2).setImageResource(R.drawable.ic_gift_page_indicator_current);
+                    } else {
+                        indicatorViews.get(var2).setImageResource(R.drawable.ic_gift_page_indicator);
+                    }
+                }
+
+            }
+        });
+        // 1003 is the default both when no last-sent type is stored and as the fallback gift.
+        this.pagerAdapter.setInitialGift(PreferenceHelper.getInstance().getInt("gift_last_sent_type", 1003), 1003);
+        this.pagerAdapter.setSelectionListener(new GiftSelectionListener(this));
+        this.pagerAdapter.setActionListener(new GiftActionListener(this));
+        this.pagerAdapter.setLongClickListener(new GiftLongClickListener(this));
+        this.pagerAdapter.registerDataSetObserver(new GiftDataSetObserver(this));
+        this.loadingView = var1.findViewById(R.id.view_loading);
+        this.amountSelector = new AmountSelector(this.getActivity());
+        this.amountSelector.setSelectedAmount(PreferenceHelper.getInstance().getInt("gift_last_amount", 1));
+        var1.findViewById(R.id.view_bg).setOnClickListener(new BackgroundClickListener(this));
+        this.initIndicators(var1);
+        this.initAmountControls(var1);
+        this.initSendButtons(var1);
+        this.updateAmountText();
+    }
+
+    private void initIndicators(View var1) {
+        this.indicatorLayout = (LinearLayout) var1.findViewById(R.id.ll_indicators);
+        this.updateIndicatorViews();
+        this.switchToSelectedItemPage();
+    }
+
+    public void updateIndicatorViews() {
+        this.indicatorLayout.removeAllViews();
+        this.indicatorViews.clear();
+
+        for(int var1 = 0; var1 < this.pagerAdapter.getCount(); ++var1) {
+            // Indicators are skipped while the fragment is detached, so indicatorViews can end up
+            // shorter than the page count.
+            if(this.getContext() != null) {
+                ImageView var2 = new ImageView(this.getContext());
+                LinearLayout.LayoutParams var3 = new LinearLayout.LayoutParams(-2, -2);
+                var2.setPadding(5, 0, 5, 0);
+                var2.setLayoutParams(var3);
+                var2.setScaleType(ImageView.ScaleType.CENTER);
+                if(var1 == this.viewPager.getCurrentItem()) {
+                    var2.setImageResource(R.drawable.ic_gift_page_indicator_current);
+                } else {
+                    var2.setImageResource(R.drawable.ic_gift_page_indicator);
+                }
+
+                this.indicatorViews.add(var2);
+                this.indicatorLayout.addView(var2);
+            }
+        }
+
+    }
+
+    public void switchToSelectedItemPage() {
+        Integer var1 = this.pagerAdapter.findLastSentPosition();
+        if(var1 != null) {
+            this.viewPager.setCurrentItem(var1.intValue(), true);
+        }
+
+    }
+
+    final void updateAmountText() {
+        if(this.pagerAdapter.getSelectedGift() instanceof GiftConfigParser.BowknotFreeGiftConfigItem) {
+            int var1 = CoreManager.getCore(BowknotCore.class).getBowknotNum();
+            this.amountButton.setText(String.valueOf(var1));
+            this.fullScreenAmountText.setText(String.valueOf(var1));
+        } else if(this.comboMode == 0) {
+            this.amountButton.setText(String.valueOf(this.amountSelector.getSelectedAmount()));
+            this.fullScreenAmountText.setText(String.valueOf(this.amountSelector.getSelectedAmount()));
+        } else if(this.comboMode == 1) {
+            this.amountButton.setText(String.valueOf(this.comboWidget.getComboCountText()));
+            this.fullScreenAmountText.setText(String.valueOf(this.comboWidget.getComboCountText()));
+        }
+
+    }
+
+    private void initSendButtons(View var1) {
+        this.fullScreenAmountLayout = var1.findViewById(R.id.ll_amount_send_layout_full_screen);
+        this.fullScreenAmountText = (TextView) var1.findViewById(R.id.tv_amount_full_screen);
+        this.amountArrow = (ImageView) var1.findViewById(R.id.iv_amount_arrow);
+        var1.findViewById(R.id.tv_send_gift_full_screen).setOnClickListener(this.sendClickListener);
+        var1.findViewById(R.id.tv_amount_full_screen).setOnClickListener(this.amountClickListener);
+    }
+
+    private void initAmountControls(View var1) {
+        this.giftControlView = var1.findViewById(R.id.rl_gift_control);
+        this.amountLayout = var1.findViewById(R.id.ll_amount);
+        this.amountButton = (TextView) var1.findViewById(R.id.btn_amount);
+        this.amountContainer = var1.findViewById(R.id.fl_amount);
+        this.amountContainer.setOnClickListener(this.amountClickListener);
+        var1.findViewById(R.id.fl_send_gift).setOnClickListener(this.sendClickListener);
+        this.rechargeView = (TextView) var1.findViewById(R.id.tv_recharge);
+        // Flag 8 is the underline paint flag.
+        this.rechargeView.getPaint().setFlags(8);
+        this.rechargeView.setOnClickListener(new RechargeClickListener(this));
+    }
+
+    final void showAmountInput() {
+        String var1 = String.format(this.getString(R.string.str_input_gift_amount_hint), new Object[]{Integer.valueOf(this.getMaxAmount())});
+        this.getDialogManager().showInputDialog(var1, true, true, 4, this.amountInputCallback);
+        if(!this.fullScreenMode) {
+            this.hideGiftList();
+        }
+
+    }
+
+    final void showGiftPanel() {
+        if(this.isActivityAlive()) {
+            this.getDialogManager().dismissDialog();
+            ((ChannelActivity) this.getActivity()).showGiftList(this.fullScreenMode, this.from);
+            if(this.comboMode == 1) {
+                Logger2.info("qt", "qt--其他完成:" + this.fullScreenMode);
+                this.getHandler().postDelayed(new ComboTipRunnable(this), 500L);
+            }
+        }
+
+    }
+
+    final void scheduleDragGuide() {
+        if(PreferenceHelper.getInstance().getBoolean("pref_drag_guid_need_show", true)) {
+            this.getHandler().postDelayed(new DragGuideRunnable(this), 500L);
+        }
+
+    }
+
+    final void adjustDragGuide() {
+        if(this.rootView != null) {
+            if(PreferenceHelper.getInstance().getBoolean("pref_drag_guid_need_show", true)) {
+                this.dragGuideLayout = this.rootView.findViewById(R.id.layout_drag_guide);
+                this.dragGuideLayout.setVisibility(View.VISIBLE);
+                this.dragGuideLayout.setOnClickListener(new DragGuideClickListener(this));
+                ImageView var1 = (ImageView) this.dragGuideLayout.findViewById(R.id.iv_drag_guide);
+                RelativeLayout.LayoutParams var2 = (RelativeLayout.LayoutParams) var1.getLayoutParams();
+                // 468 is the fallback guide width used when the image has no drawable.
+                int var3 = 468;
+                if(var1.getDrawable() != null) {
+                    var3 = var1.getDrawable().getIntrinsicWidth();
+                }
+
+                int var4 = DensityUtil.getScreenWidth(this.getContext());
+                int var5 = (var4 - var3) / 2;
+                Logger2.info(this, "checkDragGuide leftMargin = " + var5);
+                // Orientation 2 is landscape. There the guide is nudged right by a twelfth of the
+                // pager width; in portrait it sits above the controls, the indicators and one grid
+                // row, plus 20px.
+                if(this.getResources().getConfiguration().orientation == 2) {
+                    var5 += getScreenRect(this.viewPager).width() / 12;
+                    Logger2.info(this, "checkDragGuide leftMargin = " + var5);
+                    var2.setMargins(var5, 0, 0, 20);
+                } else {
+                    int var6 = 20 + (getScreenRect(this.giftControlView).height() + getScreenRect(this.indicatorLayout).height() + this.getResources().getDimensionPixelSize(R.dimen.channel_gift_grid_item_height));
+                    Logger2.info(this, "checkDragGuide bottomMargin = " + var6);
+                    var2.setMargins(var5, 0, 0, var6);
+                }
+            }
+
+        }
+    }
+
+    ImageSpan createIconSpan(GiftConfigItemBase var1) {
+        BitmapDrawable var2 = null;
+        if(var1 != null) {
+            if(var1 instanceof GiftConfigParser.FolwerFreeGiftConfigItem) {
+                // For flower items iconPath holds a drawable resource id as text, so it is parsed
+                // as an integer.
+                ImageLoader.getInstance().loadResource(Integer.valueOf(var1.iconPath).intValue(), new RecycleImageView(this.getActivity()), ImageOptions.defaultOptions());
+            } else {
+                ImageLoader.getInstance().loadImage(var1.iconPath, new RecycleImageView(this.getActivity()), ImageOptions.defaultOptions(), R.drawable.ic_default_gift);
+            }
+
+            var2 = ImageLoader.getInstance().getCachedDrawable(var1.iconPath, ImageOptions.defaultOptions());
+        }
+
+        // When the icon is not cached yet, a 50x50 default is used. The bounds are always forced
+        // to 50x50.
+        if(var2 == null) {
+            var2 = ImageLoader.getInstance().createDefaultDrawable(50, 50, R.drawable.ic_default_gift);
+        }
+
+        var2.setBounds(0, 0, 50, 50);
+        ImageSpan var3 = new ImageSpan(var2, 1);
+        return var3;
+    }
+
+    void sendGift() {
+        if(this.checkNetToast() && this.hasTopMic()) {
+            if(this.pagerAdapter.getSelectedGift() instanceof GiftConfigParser.FolwerFreeGiftConfigItem) {
+                this.sendFlower();
+            } else if(this.pagerAdapter.getSelectedGift() instanceof GiftConfigParser.BowknotFreeGiftConfigItem) {
+                this.sendBowknot();
+            } else {
+                Logger2.info("qt", "sendGiftNew-->");
+                ImageSpan var1 = this.createIconSpan(this.pagerAdapter.getSelectedGift());
+                SpannableString var2 = new SpannableString("单次最高连击送{a}" + this.comboWidget.getComboCountText() + "\n" + this.comboWidget.getComboTip());
+                // Characters 7 to 10 of the fixed prefix are the "{a}" placeholder, so the gift
+                // icon span replaces exactly those three characters. Editing the prefix text
+                // shifts these offsets and the icon lands on the wrong characters.
+                var2.setSpan(var1, 7, 10, 33);
+                this.dialogManager.showOkCancelDialog(var2, "确认赠送", "取消", true, new ComboConfirmCallback(this));
+            }
+        }
+
+    }
+
+    public void setFrom(String var1) {
+        this.from = var1 == null?"":var1;
+    }
+
+    final boolean isFromContribution() {
+        return CollectionUtils.isNullOrEmpty(this.from)?false:this.from.equals(ContributionListFragment.class.getName());
+    }
+
+    private boolean wasFromContribution() {
+        return CollectionUtils.isNullOrEmpty(this.sentFrom)?false:this.sentFrom.equals(ContributionListFragment.class.getName());
+    }
+
+    public void setFullScreenMode(boolean var1) {
+        // Does nothing when the mode is unchanged. Before the view exists only the flag is stored,
+        // and the layout then follows the flag through the adapter constructor.
+        if(this.fullScreenMode != var1) {
+            this.fullScreenMode = var1;
+            if(this.pagerAdapter != null) {
+                this.pagerAdapter.setLandscape(var1);
+                this.layoutParams = this.viewPager.getLayoutParams();
+                if(var1) {
+                    this.layoutParams.height = (int) this.getActivity().getResources().getDimension(R.dimen.channel_gift_grid_item_height);
+                    ((RelativeLayout.LayoutParams) this.amountLayout.getLayoutParams()).addRule(0, 0);
+                    this.indicatorLayout.setVisibility(8);
+                    this.giftControlView.setVisibility(8);
+                    this.fullScreenAmountLayout.setVisibility(0);
+                    ((RelativeLayout.LayoutParams) this.giftListLayout.getLayoutParams()).addRule(12, -1);
+                } else {
+                    this.layoutParams.height = (int) this.getActivity().getResources().getDimension(R.dimen.channel_gift_grid_height);
+                    ((RelativeLayout.LayoutParams) this.amountLayout.getLayoutParams()).addRule(0, R.id.fl_send_gift);
+                    this.indicatorLayout.setVisibility(View.VISIBLE);
+                    this.giftControlView.setVisibility(View.VISIBLE);
+                    this.fullScreenAmountLayout.setVisibility(8);
+                    ((RelativeLayout.LayoutParams) this.giftListLayout.getLayoutParams()).addRule(12, 0);
+                }
+
+                this.viewPager.setLayoutParams(this.layoutParams);
+                this.updateIndicatorViews();
+                this.switchToSelectedItemPage();
+            }
+
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration var1) {
+        super.onConfigurationChanged(var1);
+        // Orientation 2 means landscape and switches to full screen; 1 means portrait. Any other
+        // value leaves the mode as it is.
+        if(this.getResources().getConfiguration().orientation == 2) {
+            Logger2.info("rowen", "landscape");
+            this.setFullScreenMode(true);
+        } else if(this.getResources().getConfiguration().orientation == 1) {
+            Logger2.info("rowen", "portrait");
+            this.setFullScreenMode(false);
+        }
+
+    }
+
+    final void showAmountList(View var1) {
+        if(this.amountPopup == null) {
+            this.amountListView = (ListView) this.getActivity().getLayoutInflater().inflate(R.layout.view_gift_amount_list, null);
+            this.amountListView.setAdapter(this.amountSelector);
+            this.amountListView.setOnItemClickListener(new AmountItemClickListener(this));
+            this.amountPopup = new PopupWindow(this.getActivity());
+            this.amountPopup.setContentView(this.amountListView);
+            this.amountPopup.setBackgroundDrawable(new BitmapDrawable());
+            this.amountPopup.setOutsideTouchable(true);
+            this.amountPopup.setFocusable(true);
+            this.amountPopup.setWidth(this.getActivity().getResources().getDimensionPixelSize(R.dimen.channel_gift_amount_list_width));
+            this.amountPopup.setHeight(-2);
+            this.amountPopup.setOnDismissListener(new AmountPopupDismissListener(this));
+        }
+
+        Rect var2 = getScreenRect(var1);
+        Logger2.debug(this, "showPopupAmountList mAmountButton :" + var2);
+        if(var2 != null) {
+            // Centres the popup horizontally on the anchor. Gravity 83 is bottom|left, so the y
+            // value is measured up from the bottom of the screen.
+            int var3 = var2.left - (this.amountPopup.getWidth() - var2.width()) / 2;
+            int var4 = (((View) var1.getParent()).getHeight() + var2.height()) / 2;
+            this.amountPopup.showAtLocation(var1, 83, var3, var4);
+            this.amountButton.setBackgroundResource(R.drawable.num_choose02_bg);
+            this.amountArrow.setImageResource(R.drawable.down_arrow_btn);
+        }
+
+    }
+
+    final void hideAmountList() {
+        if(this.amountPopup != null && this.amountPopup.isShowing()) {
+            this.amountPopup.dismiss();
+        }
+
+    }
+
+    /**
+     * Returns null for a null view, or when getLocationOnScreen throws a NullPointerException.
+     * Callers that do not check for null will fail.
+     */
+    static Rect getScreenRect(View var0) {
+        Rect var1 = null;
+        int[] var2 = new int[2];
+        if(var0 != null) {
+            try {
+                var0.getLocationOnScreen(var2);
+            } catch (NullPointerException var4) {
+                return var1;
+            }
+
+            var1 = new Rect();
+            var1.left = var2[0];
+            var1.top = var2[1];
+            var1.right = var1.left + var0.getWidth();
+            var1.bottom = var1.top + var0.getHeight();
+        }
+
+        return var1;
+    }
+
+    final int getMaxAmount() {
+        // 1314 is the cap used when the adapter or selector is not ready yet. Otherwise a free
+        // gift is limited to the smaller of its own count and the selector's maximum.
+        int var1 = 1314;
+        if(this.pagerAdapter != null && this.amountSelector != null) {
+            int var2 = this.amountSelector.getMaxAmount(1);
+            GiftConfigItemBase var3 = this.pagerAdapter.getSelectedGift();
+            if(var3 instanceof GiftConfigParser.FreeGiftConfigItem) {
+                GiftConfigParser.FreeGiftConfigItem var4 = (GiftConfigParser.FreeGiftConfigItem) var3;
+                if(var4.num.intValue() < var2) {
+                    var1 = var4.num.intValue();
+                } else {
+                    var1 = var2;
+                }
+            } else {
+                var1 = var2;
+            }
+        }
+
+        return var1;
+    }
+
+    public void updateSelectedGiftAmount(String var1) {
+        Integer var2 = Integer.valueOf(var1);
+        // Input above 1314 is clamped to 1314. A non-numeric string throws from Integer.valueOf
+        // before this check, so the null test below never fails.
+        if(var2.intValue() > 1314) {
+            var2 = Integer.valueOf(1314);
+        }
+
+        if(var2 != null) {
+            this.amountSelector.setSelectedAmount(var2);
+            this.hideAmountList();
+            this.updateAmountText();
+        }
+
+    }
+
+    /**
+     * When the flag is true, the send pauses for the one-time notice dialog if it is still
+     * enabled. When false, the notice is skipped and the send goes straight through.
+     */
+    private void sendGiftChecked(boolean var1) {
+        if(this.checkNetToast() && this.hasTopMic()) {
+            if(this.pagerAdapter.getSelectedGift() == null) {
+                this.showToast(R.string.str_have_to_choose_a_gift);
+                if(this.isFromContribution()) {
+                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "SecListGift", "FailureNoSelect");
+                } else if(!this.fullScreenMode) {
+                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "ListGift", "FailureNoSelect");
+                } else {
+                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "LandListGift", "FailureNoSelect");
+                }
+            } else if(!var1 || !this.showNoMoreNotice()) {
+                if(this.pagerAdapter.getSelectedGift() instanceof GiftConfigParser.FolwerFreeGiftConfigItem) {
+                    this.sendFlower();
+                } else if(this.pagerAdapter.getSelectedGift() instanceof GiftConfigParser.BowknotFreeGiftConfigItem) {
+                    this.sendBowknot();
+                } else {
+                    this.sendGiftTo(CoreManager.getChannelCore().getTopMicUid(), this.pagerAdapter.getSelectedGift(), this.amountSelector.getSelectedAmount());
+                }
+
+            }
+        }
+    }
+
+    final void sendGiftTo(long var1, GiftConfigItemBase var3, int var4) {
+        byte var5 = 1;
+        if(this.comboMode == 1) {
+            // In combo mode the combo widget's count overrides the amount passed in. The number of
+            // repeats is taken separately below for paid gifts only.
+            var4 = (int) this.comboWidget.getComboCount();
+        }
+
+        Logger2.info(this, "send gift, to: %d, name: %s, type: %d, amount: %d", new Object[]{Long.valueOf(var1), var3.name, var3.type, Integer.valueOf(var4)});
+        CoreManager.notifyClients(IGiftComboClient.class, "onSend", new Object[]{var3, Integer.valueOf(var4)});
+        if(var3 instanceof GiftConfigParser.PaidGiftConfigItem) {
+            int var7 = var5;
+            if(this.comboMode == 1) {
+                var7 = (int) this.comboWidget.getComboTimes();
+            }
+
+            this.giftClient.sendPaidGift(var3.type.intValue(), var1, var4, var7);
+            // Records where this send started, so the asynchronous result callbacks can report to
+            // the right statistics bucket even after "from" has been reset by hideGiftList.
+            this.sentFrom = this.from;
+            // The last sent gift type and amount are saved so the next panel opens on the same
+            // gift and amount.
+            PreferenceHelper.getInstance().putInt("gift_last_sent_type", this.pagerAdapter.getSelectedGift().type.intValue());
+            PreferenceHelper.getInstance().putInt("gift_last_amount", this.amountSelector.getSelectedAmount());
+            if(this.isFromContribution()) {
+                ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "SecListGift", "Send");
+            } else if(!this.fullScreenMode) {
+                ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "ListGift", "Send");
+            } else {
+                ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "LandListGift", "Send");
+            }
+        } else {
+            int var9 = this.giftClient.getFreeGiftManager().getCountDownSecs();
+            // A free gift that is still cooling down is refused locally, and the toast shows the
+            // remaining seconds. For example with countdown 60, elapsed 20 and the item offset 0,
+            // it shows 40.
+            if(var9 > 0 && !((GiftConfigParser.FreeGiftConfigItem) var3).isCountDown) {
+                this.showToastText(String.format(this.getString(R.string.free_gift_unvailable_tip), new Object[]{Integer.valueOf(var9 - (CoreManager.getCore(GiftConfigObserver.class).getFreeGiftManager().getElapsedSecs() - ((GiftConfigParser.FreeGiftConfigItem) var3).countDown.intValue()))}));
+                return;
+            }
+
+            this.giftClient.sendFreeGift(var3.type.intValue(), var1, var4);
+            this.sentFrom = this.from;
+            if(this.isFromContribution()) {
+                ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "SecListGift", "Send");
+            } else if(!this.fullScreenMode) {
+                ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "ListGift", "Send");
+            } else {
+                ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "LandListGift", "Send");
+            }
+        }
+
+        // The confirm dialog is closed before the list is hidden, and hideGiftList also clears
+        // "from". That is why result handlers use sentFrom instead.
+        this.hide();
+        this.hideGiftList();
+    }
+
+    public void onSendGiftResult(int var1) {
+        Logger2.info(this, "velma, onSendGiftResult: " + var1);
+        // Results can arrive after leaving the screen; a finishing activity suppresses all toasts
+        // and statistics.
+        if(!this.getActivity().isFinishing()) {
+            if(var1 == GiftResultCodes.SendGiftCodes.success.intValue()) {
+                Logger2.debug(this, "velma, send gift successful");
+                if(this.wasFromContribution()) {
+                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "SecListGift", "Succeed");
+                } else if(!this.fullScreenMode) {
+                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "ListGift", "Succeed");
+                } else {
+                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "LandListGift", "Succeed");
+                }
+            } else if(var1 == GiftResultCodes.SendGiftCodes.notEnoughFunds.intValue()) {
+                // Insufficient funds opens the recharge dialog, and its statistic is reported
+                // there, so no Failure_ event is sent.
+                this.showNotEnoughMoney();
+            } else {
+                if(var1 == GiftResultCodes.SendGiftCodes.sendSelf.intValue()) {
+                    this.showToast(R.string.string_gift_eroror_send_self);
+                } else if(var1 == GiftResultCodes.SendGiftCodes.headMic.intValue()) {
+                    this.showToast(R.string.string_gift_eroror_head_mic);
+                } else if(var1 == GiftResultCodes.SendGiftCodes.notSinger.intValue()) {
+                    this.showToast(R.string.str_gift_error_not_a_singer);
+                } else if(var1 == GiftResultCodes.SendGiftCodes.giftNotUse.intValue()) {
+                    this.showToast(R.string.string_gift_eroror_gift_not_use);
+                } else if(var1 == GiftResultCodes.SendGiftCodes.voteLimit.intValue()) {
+                    this.showToast(R.string.str_vote_limit);
+                } else if(var1 == GiftResultCodes.SendGiftCodes.tooFrequent.intValue()) {
+                    this.showToast(R.string.str_too_frequently);
+                } else if(var1 == GiftResultCodes.SendGiftCodes.userNotInMatch.intValue()) {
+                    this.showToast(R.string.str_user_not_in_match);
+                } else if(var1 == GiftResultCodes.SendGiftCodes.systemError.intValue()) {
+                    this.showToast(R.string.str_system_error);
+                } else if(var1 == GiftResultCodes.SendGiftCodes.voteEnded.intValue()) {
+                    this.showToast(R.string.str_vote_already_end);
+                } else if(var1 == GiftResultCodes.SendGiftCodes.votePaused.intValue()) {
+                    this.showToast(R.string.str_vote_pause);
+                } else if(var1 == GiftResultCodes.SendGiftCodes.ybFrozen.intValue()) {
+                    this.showToast(R.string.str_gift_error_yb_freeze);
+                } else {
+                    this.showToastText(this.getString(R.string.string_gift_eroror_send_failed, new Object[]{Integer.valueOf(var1)}));
+                }
+
+                if(this.wasFromContribution()) {
+                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "SecListGift", "Failure_" + var1);
+                } else if(!this.fullScreenMode) {
+                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "ListGift", "Failure_" + var1);
+                } else {
+                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "LandListGift", "Failure_" + var1);
+                }
+            }
+        }
+
+    }
+
+    public void onSendFreeGiftResult(int var1) {
+        Logger2.info(this, "velma, onSendFreeGiftResult: " + var1);
+        if(!this.getActivity().isFinishing()) {
+            if(var1 == GiftResultCodes.SendFreeGiftCodes.success.intValue()) {
+                Logger2.debug(this, "velma, send free gift successful");
+                if(this.wasFromContribution()) {
+                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "SecListGift", "Succeed");
+                } else if(!this.fullScreenMode) {
+                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "ListGift", "Succeed");
+                } else {
+                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "LandListGift", "Succeed");
+                }
+            } else {
+                if(var1 == GiftResultCodes.SendFreeGiftCodes.sendSelf.intValue()) {
+                    this.showToast(R.string.string_gift_eroror_send_self);
+                } else if(var1 == GiftResultCodes.SendFreeGiftCodes.headMic.intValue()) {
+                    this.showToast(R.string.string_gift_eroror_head_mic);
+                } else if(var1 == GiftResultCodes.SendFreeGiftCodes.notSinger.intValue()) {
+                    this.showToast(R.string.str_gift_error_not_a_singer);
+                } else if(var1 == GiftResultCodes.SendFreeGiftCodes.noBind.intValue()) {
+                    this.showToast(R.string.string_gift_eroror_no_bind);
+                } else if(var1 == GiftResultCodes.SendFreeGiftCodes.sendLimit.intValue()) {
+                    this.showToast(R.string.str_send_free_limit);
+                } else if(var1 == GiftResultCodes.SendFreeGiftCodes.needStayTime.intValue()) {
+                    this.showToast(R.string.str_gift_error_need_stay_enough_time);
+                } else if(var1 == GiftResultCodes.SendFreeGiftCodes.votePaused.intValue()) {
+                    this.showToast(R.string.str_vote_pause);
+                } else if(var1 == GiftResultCodes.SendFreeGiftCodes.voteEnded.intValue()) {
+                    this.showToast(R.string.str_vote_already_end);
+                } else {
+                    this.showToastText(this.getString(R.string.string_gift_eroror_send_failed, new Object[]{Integer.valueOf(var1)}));
+                }
+
+                if(this.wasFromContribution()) {
+                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "SecListGift", "Failure_" + var1);
+                } else if(!this.fullScreenMode) {
+                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "ListGift", "Failure_" + var1);
+                } else {
+                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "LandListGift", "Failure_" + var1);
+                }
+            }
+        }
+
+    }
+
+    private boolean showNoMoreNotice() {
+        boolean var1 = false;
+        if(PreferenceHelper.getInstance().getBoolean(this.noticePrefKey(), true)) {
+            String var2 = "" + this.amountSelector.getSelectedAmount();
+            if(this.comboMode == 1) {
+                var2 = this.comboWidget.getComboCountText();
+            }
+
+            if(this.pagerAdapter.getSelectedGift() instanceof GiftConfigParser.BowknotFreeGiftConfigItem) {
+                var2 = "" + CoreManager.getCore(BowknotCore.class).getBowknotNum();
+            }
+
+            String var3 = this.pagerAdapter.getSelectedGift().name;
+            SpannableStringBuilder var4 = new SpannableStringBuilder(this.getString(R.string.str_send_gift_no_more_notice_title, new Object[]{var2, var3}));
+            // Highlights the amount inside the formatted title, starting at character 4. This
+            // relies on the localized title putting the amount first at that offset.
+            var4.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.common_color_1)), 4, var2.length() + 4, 17);
+            this.getDialogManager().showOkDialog(var4, this.getString(R.string.str_send_gift_and_no_more_notice), false, false, new NoMoreNoticeCallback(this));
+            var1 = true;
+        } else {
+            var1 = false;
+        }
+
+        return var1;
+    }
+
+    private void showConfirmDialog(GiftCore.GiftConfirm var1) {
+        if(this.isActivityAlive()) {
+            // Once the user has ticked "don't show again", free confirms are accepted without the
+            // dialog. Paid confirms always show the dialog.
+            if(PreferenceHelper.getInstance().getBoolean("gift_dialog_show", false) && !(var1 instanceof GiftCore.PaidConfirm)) {
+                var1.onConfirm(true, false);
+            } else {
+                if(this.confirmDialog == null) {
+                    this.confirmDialog = new ConfirmDialogHolder(this.getActivity());
+                }
+
+                this.confirmDialog.bind(var1);
+                this.confirmDialog.show2();
+            }
+        }
+
+    }
+
+    private void showNotEnoughMoney() {
+        if(this.isActivityAlive()) {
+            if(this.dialogManager == null) {
+                this.dialogManager = this.getDialogManager();
+            }
+
+            this.dialogManager.showOkCancelDialog(this.getString(R.string.string_money_not_enough), this.getString(R.string.str_recharge), this.getString(R.string.cancel), false, new RechargeDialogCallback(this));
+            if(this.wasFromContribution()) {
+                ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "SecListGift", "FailureNotSufficientFunds");
+            } else if(!this.fullScreenMode) {
+                ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "ListGift", "FailureNotSufficientFunds");
+            } else {
+                ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "LandListGift", "FailureNotSufficientFunds");
+            }
+        }
+
+    }
+
+    final void initGiftData() {
+        Logger2.info(this, "initGiftData");
+        List<GiftConfigParser.PaidGiftConfigItem> var1 = GiftConfigParser.getInstance().getPaidGiftItems();
+        if(!CollectionUtils.isEmpty(var1)) {
+            this.pagerAdapter.setPaidGifts(var1);
+        }
+
+        List<GiftConfigParser.FreeGiftConfigItem> var2 = ClientRegistry.getCore(GiftConfigObserver.class).getFreeGiftManager().getFreeGiftList();
+        if(var2 != null) {
+            ArrayList<GiftConfigParser.FreeGiftConfigItem> var3 = new ArrayList<GiftConfigParser.FreeGiftConfigItem>();
+            CollectionUtils.copyItems(var2, var3);
+            this.pagerAdapter.setFreeGifts(var3);
+        }
+
+        this.pagerAdapter.notifyDataSetChanged();
+        this.updateIndicatorViews();
+        this.switchToSelectedItemPage();
+    }
+
+    public void updateGiftItems() {
+        List<GiftConfigParser.PaidGiftConfigItem> var1 = GiftConfigParser.getInstance().getPaidGiftItems();
+        if(CollectionUtils.isEmpty(var1)) {
+            Logger2.debug(this, "velma, updateGiftItems paidGiftItems is empty!");
+        } else {
+            this.setPaidGiftItems(var1);
+        }
+
+    }
+
+    private void setPaidGiftItems(List<GiftConfigParser.PaidGiftConfigItem> var1) {
+        Logger2.debug(this, "velma, updateGiftItems: " + var1.toString());
+        this.pagerAdapter.setPaidGifts(var1);
+        this.pagerAdapter.notifyDataSetChanged();
+        this.updateIndicatorViews();
+        this.switchToSelectedItemPage();
+    }
+
+    public void updateFreeGiftItems() {
+        List<GiftConfigParser.FreeGiftConfigItem> var1 = ClientRegistry.getCore(GiftConfigObserver.class).getFreeGiftManager().getFreeGiftList();
+        if(var1 != null) {
+            ArrayList<GiftConfigParser.FreeGiftConfigItem> var2 = new ArrayList<GiftConfigParser.FreeGiftConfigItem>();
+            CollectionUtils.copyItems(var1, var2);
+            this.setFreeGiftItems(var2);
+        }
+
+    }
+
+    private void setFreeGiftItems(List<GiftConfigParser.FreeGiftConfigItem> var1) {
+        Logger2.debug(this, "velma, updateFreeGiftItems: " + var1.toString());
+        this.pagerAdapter.setFreeGifts(var1);
+        this.pagerAdapter.notifyDataSetChanged();
+        this.updateIndicatorViews();
+        this.switchToSelectedItemPage();
+    }
+
+    public void updateFreeGiftStatus(int var1) {
+        this.pagerAdapter.updateCountdown(var1);
+    }
+
+    private boolean hasTopMic() {
+        boolean var1 = true;
+        // A top mic uid of 0 means nobody is on the mic, and the send is refused with a toast.
+        if(CoreManager.getChannelCore().getTopMicUid() == 0L) {
+            this.showToast(R.string.str_nobody_on_mic);
+            var1 = false;
+        }
+
+        return var1;
+    }
+
+    private void showToast(int var1) {
+        this.showToastText(this.getActivity().getString(var1));
+    }
+
+    private void showToastText(String var1) {
+        Toast.makeText(this.getActivity(), var1, 0).show();
+    }
+
+    public void hideGiftList() {
+        if(this.getActivity() != null) {
+            ((ChannelActivity) this.getActivity()).hideGiftList();
+            this.from = "";
+        }
+
+    }
+
+    public void hide() {
+        if(this.confirmDialog != null) {
+            this.confirmDialog.dismiss();
+        }
+
+    }
+
+    public void onMakeMoneyConfirmShowNew(GiftCore.GiftConfirm var1) {
+        if(var1 instanceof GiftCore.MakeMoneyConfirm) {
+            GiftCore.MakeMoneyConfirm var2 = (GiftCore.MakeMoneyConfirm) var1;
+            // Only confirms that need confirmation with pay type 1 get the dialog. All others only
+            // show the server message.
+            if(var2.needConfirm && var2.payType == 1) {
+                this.showMakeMoneyConfirm(var2, 0);
+            } else {
+                this.showToastText(var2.message);
+            }
+        } else if(var1 instanceof GiftCore.PaidConfirm) {
+            this.showMakeMoneyConfirm(var1, 1);
+        }
+
+    }
+
+    private void showMakeMoneyConfirm(GiftCore.GiftConfirm var1, int var2) {
+        float var3 = 0.0F;
+        String var4 = var1.info.params.get("Y_Price");
+        String var5 = var1.info.params.get("HZ_Price");
+        String var6 = var1.info.params.get("gift_num");
+        String var7 = var1.info.params.get("gift_type");
+        Logger2.info("qt", "qt--yb_price=" + var4 + ",hz_price=" + var5 + ",number=" + var6 + ",gift_type=" + var7);
+        GiftConfigItemBase var8 = this.pagerAdapter.getSelectedGift();
+        if(!CollectionUtils.isNullOrEmpty(var4) && !CollectionUtils.isNullOrEmpty(var6) && !CollectionUtils.isNullOrEmpty(var5) && !CollectionUtils.isNullOrEmpty(var7)) {
+            var8 = GiftConfigParser.getInstance().getGiftByType(Integer.parseInt(var7));
+            if(var2 == 0) {
+                // Prices arrive in hundredths. For example Y_Price "150" with gift_num "10" gives
+                // 1.5 * 10 = 15.0.
+                var3 = (float) Integer.parseInt(var4) / 100.0F * (float) Integer.parseInt(var6);
+            } else {
+                var3 = (float) Integer.parseInt(var5) / 100.0F * (float) Integer.parseInt(var6);
+            }
+        } else if(var8 instanceof GiftConfigParser.PaidGiftConfigItem) {
+            GiftConfigParser.PaidGiftConfigItem var9 = (GiftConfigParser.PaidGiftConfigItem) var8;
+            // This fallback runs when any server param is missing. It uses the configured price
+            // and the combo count; for pay type 1 the amount is multiplied by 1000.
+            var3 = (float) var9.price.intValue() / 100.0F * this.comboWidget.getComboCount();
+            if(var2 != 0 && var2 == 1) {
+                var3 = var3 * 1000.0F;
+            }
+        }
+
+        ImageSpan var14 = this.createIconSpan(var8);
+        String var10 = "";
+        // Amounts of 10000 or more are shown in units of ten thousand with one decimal. For
+        // example 123456 becomes "12.3" plus the suffix.
+        if(var3 >= 10000.0F) {
+            var10 = String.format("%.1f", new Object[]{Float.valueOf(var3 / 10000.0F)}) + "万";
+        } else {
+            var10 = String.format("%.1f", new Object[]{Float.valueOf(var3)});
+        }
+
+        String var11 = var2 == 0?"Y币":"红钻";
+        String var12 = "";
+        var12 = "送1组{a}" + this.comboWidget.getComboCount() + "将消耗" + var10 + var11 + "\n";
+        var12 = var12 + "因你开启了支付确认,请确认是否赠送并关闭支付确认";
+        // The icon span covers "{a}", found by searching for the braces, so the message wording
+        // can change without breaking the span. Only the first "{" and "}" are used.
+        int var13 = var12.indexOf("{");
+        int var16 = var12.indexOf("}") + 1;
+        SpannableString var15 = new SpannableString(var12);
+        var15.setSpan(var14, var13, var16, 33);
+        this.dialogManager.showOkCancelDialog(var15, "确认赠送", "退出", true, new MakeMoneyConfirmCallback(this, var1, var2));
+    }
+
+    public void onMakeMoneyConfirmShow(GiftCore.GiftConfirm var1) {
+        if(var1 instanceof GiftCore.MakeMoneyConfirm) {
+            GiftCore.MakeMoneyConfirm var2 = (GiftCore.MakeMoneyConfirm) var1;
+            if(var2.needConfirm && var2.payType == 1) {
+                this.showConfirmDialog(var2);
+            } else {
+                this.showToastText(var2.message);
+            }
+        } else if(var1 instanceof GiftCore.PaidConfirm) {
+            this.showConfirmDialog(var1);
+        }
+
+    }
+
+    public static Dialog createBaseDialog(Context var0, View var1, int var2, int var3) {
+        Dialog var4 = new Dialog(var0, android.R.style.Theme_Translucent_NoTitleBar);
+        Window var5 = var4.getWindow();
+        // Flag 2 is FLAG_DIM_BEHIND, which makes the 0.6 dimAmount take effect.
+        var5.setFlags(2, 2);
+        WindowManager.LayoutParams var6 = var5.getAttributes();
+        var6.width = -1;
+        var6.height = -2;
+        var6.dimAmount = 0.6F;
+        var6.x = var2;
+        var6.y = var3;
+        var5.setAttributes(var6);
+        var4.setContentView(var1);
+        return var4;
+    }
+
+    final void hideLoading() {
+        // The loading view is hidden only once the adapter has at least one page.
+        if(this.loadingView != null && this.loadingView.getVisibility() == 0 && this.pagerAdapter.getCount() > 0) {
+            this.loadingView.setVisibility(View.GONE);
+        }
+
+    }
+
+    final String noticePrefKey() {
+        // The notice preference is stored per account, so each account sees the notice once.
+        return "pref_drag_send_need_notice_" + AccountHelper.getInstance(this.getContext()).getAccountId();
+    }
+
+    final boolean vibrate() {
+        boolean var1 = false;
+        if(this.vibrator == null) {
+            this.vibrator = (Vibrator) this.getContext().getSystemService("vibrator");
+        }
+
+        if(this.vibrator != null) {
+            this.vibrator.vibrate(100L);
+            var1 = true;
+        } else {
+            var1 = false;
+        }
+
+        return var1;
+    }
+
+    @ClientEvent(
+            value = IGiftClient.class
+    )
+    public void onGiftConfigGet() {
+        Logger2.info(this, "velma, onGiftConfigGet()");
+        this.updateGiftItems();
+    }
+
+    @ClientEvent(
+            value = IGiftClient.class
+    )
+    public void onFreeGiftGet() {
+        Logger2.info(this, "velma, onFreeGiftGet()");
+        this.updateFreeGiftItems();
+    }
+
+    @ClientEvent(
+            value = IGiftClient.class
+    )
+    public void onSendFreeGift(int var1, int var2, int var3) {
+        Logger2.info(this, "velma, onSendFreeGift()");
+        this.onSendFreeGiftResult(var1);
+    }
+
+    @ClientEvent(
+            value = IGiftClient.class
+    )
+    public void onSendPaidGift(int var1, int var2, int var3) {
+        Logger2.info(this, "velma, onSendPaidGift()");
+        this.onSendGiftResult(var1);
+    }
+
+    @ClientEvent(
+            value = IGiftClient.class
+    )
+    public void onMoneyMinConfirm(GiftCore.GiftConfirm var1) {
+        Logger2.info(this, "velma, onMoneyMinConfirm()");
+        // Combo mode 0 uses the older holder dialog; combo mode 1 uses the spannable dialog with
+        // the gift icon.
+        if(this.comboMode == 0) {
+            this.onMakeMoneyConfirmShow(var1);
+        } else {
+            this.onMakeMoneyConfirmShowNew(var1);
+        }
+
+    }
+
+    @ClientEvent(
+            value = IGiftClient.class
+    )
+    public void onFreeGiftStatusUpdate(int count) {
+        this.updateFreeGiftStatus(count);
+    }
+
+    @ClientEvent(
+            value = IGiftClient.class
+    )
+    public void onFreeGiftCountChange(int var1) {
+        Logger2.info(this, "velma, onFreeGiftCountChange count = " + var1);
+    }
+
+    @ClientEvent(
+            value = IFlowerClient.class
+    )
+    public void onGetFlowerInfo(FlowerInfo var1) {
+        Logger2.info("rowen", "onGetFlowerInfo: flowerInfo = " + this.flowerInfo);
+        this.flowerInfo = var1;
+        this.updateFreeGiftItems();
+        if(this.pagerAdapter != null) {
+            this.pagerAdapter.updateFlowerNum(this.flowerInfo.getFlowerOwnedNums());
+        }
+
+    }
+
+    @ClientEvent(
+            value = IFlowerClient.class
+    )
+    public void onFlowerSendResult(int var1, FlowerInfo var2) {
+        if(var1 == 0) {
+            this.flowerInfo = var2;
+            if(this.pagerAdapter != null) {
+                Logger2.info("rowen", "onFlowerSendResult: flowerInfo = " + this.flowerInfo);
+                this.pagerAdapter.updateFlowerNum(this.flowerInfo.getFlowerOwnedNums());
+            }
+        }
+
+    }
+
+    @ClientEvent(
+            value = IFlowerClient.class
+    )
+    public void onFlowerRemained(FlowerInfo var1, int var2) {
+        if(this.pagerAdapter != null) {
+            this.flowerInfo = var1;
+            Logger2.info("rowen", "onFlowerRemained: info = " + this.flowerInfo + " time = " + var2);
+            // -1 means the flower query timed out, so the progress is not updated from stale
+            // values.
+            if(this.flowerInfo.getHasIncreasedSecs() != -1) {
+                this.pagerAdapter.updateFlowerProgress(var2, this.flowerInfo.getFlowerOwnedNums(), this.flowerInfo.getFlowerIncInterval(), this.flowerInfo.hasMaxOwnerNums());
+            }
+        }
+
+    }
+
+    final void sendFlower() {
+        if(this.flowerInfo == null) {
+            this.flowerInfo = this.flowerClient.getFlowerInfo();
+            if(this.flowerInfo == null) {
+                Logger2.debug(this, "sendFlower: flowerInfo is null");
+                return;
+            }
+        }
+
+        // Only one flower is sent per tap. With none owned, either the info is queried again after
+        // a timeout, or the user is told the remaining seconds.
+        if(this.flowerInfo.getFlowerOwnedNums() > 0) {
+            long var2 = CoreManager.getChannelCore().getTopMicUid();
+            Logger2.debug(this, "sendFlower: topMicUid = " + var2);
+            if(var2 > 0L) {
+                if(this.fullScreenMode) {
+                    GiftChannelMessage var1 = new GiftChannelMessage(GiftChannelMessage.GiftType.FreeGift);
+                    var1.senderName = CoreManager.getUserCore().getCurrentUserInfo() == null?"":CoreManager.getUserCore().getCurrentUserInfo().nickName;
+                    var1.senderId = CoreManager.getUserCore().getCurrentUserInfo() == null?-1:(int) CoreManager.getUserCore().getCurrentUserInfo().userId;
+                    // {-1000} is a placeholder token in the channel message for the flower icon;
+                    // {-1001} is used for the bowknot.
+                    var1.text = var1.senderName + "送 {-1000} 1朵";
+                    var1.sid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
+                    var1.level = EntIdentity.NobleState.lastLevel;
+                    ClientRegistry.getCore(GiftConfigObserver.class).getFreeGiftManager().addChannelMessage(var1);
+                }
+
+                GiftConfigParser.FolwerFreeGiftConfigItem var3 = new GiftConfigParser.FolwerFreeGiftConfigItem();
+                var3.num = this.flowerInfo.getFlowerOwnedNums();
+                var3.iconPath = String.valueOf(R.drawable.icon_hua);
+                CoreManager.notifyClients(IGiftComboClient.class, "onSend", new Object[]{var3, Integer.valueOf(1)});
+                this.flowerClient.sendFlower(var2, 1);
+                ClientRegistry.getCore(StatisticCore.class).reportClick(ClientRegistry.getCore(IAuthCore.class).getUserId(), "LiveFlowerClick");
+                if(TrueloveHelper.isTrueLove(new Uint32(CoreManager.getChannelCore().getTopMicUid()))) {
+                    ClientRegistry.getCore(StatisticCore.class).reportEvent(ClientRegistry.getCore(IAuthCore.class).getUserId(), "1201", "0007");
+                }
+            } else {
+                Logger2.debug(this, "sendFlower: flowerInfo  topMicUid is 0");
+                if(this.isActivityAlive()) {
+                    Toast.makeText(this.getActivity(), this.getString(R.string.str_top_mic_no_people), 0).show();
+                }
+            }
+
+            this.hide();
+            this.hideGiftList();
+        } else {
+            int var4 = this.flowerInfo.getHasIncreasedSecs();
+            if(var4 == -1) {
+                Logger2.debug(this, "sendFlower flower info query time out");
+                this.flowerClient.queryFlowerInfo();
+                if(this.isActivityAlive()) {
+                    Toast.makeText(this.getActivity(), this.getString(R.string.str_flower_tips_waiting), 0).show();
+                }
+            } else if(this.isActivityAlive()) {
+                Logger2.debug(this, "sendFlower 鲜花积累中，还有" + var4 + "秒可获取一朵鲜花");
+                Toast.makeText(this.getContext(), this.getString(R.string.str_flower_tips_fortmat, new Object[]{Integer.valueOf(this.flowerInfo.getFlowerRemainedSecs())}), 0).show();
+            }
+
+        }
+    }
+
+    final void sendBowknot() {
+        long var1 = CoreManager.getChannelCore().getTopMicUid();
+        long var3 = CoreManager.getCore(BowknotCore.class).getTargetUid();
+        int var5 = CoreManager.getCore(BowknotCore.class).getBowknotNum();
+        int var6 = CoreManager.getCore(BowknotCore.class).getActivityStatus();
+        int var7 = CoreManager.getCore(BowknotCore.class).getTimerStatus();
+        // The bowknot is sent only during the activity (status 1), when the top mic is the bowknot
+        // target, and only while at least one is owned. All of them are sent at once.
+        if(var6 == 1 && var1 == var3 && var5 > 0) {
+            GiftConfigParser.BowknotFreeGiftConfigItem var10 = new GiftConfigParser.BowknotFreeGiftConfigItem();
+            var10.num = var5;
+            var10.iconPath = String.valueOf(R.drawable.liwu_hudiejie);
+            CoreManager.notifyClients(IGiftComboClient.class, "onSend", new Object[]{var10, Integer.valueOf(1)});
+            this.bowknotClient.sendBowknot(var5);
+            this.hide();
+            this.hideGiftList();
+        } else if(var1 == 0L) {
+            if(this.isActivityAlive()) {
+                Toast.makeText(this.getActivity(), this.getString(R.string.str_top_mic_no_people), 0).show();
+            }
+        } else if(var1 != 0L && var3 != 0L && var1 != var3) {
+            if(this.isActivityAlive()) {
+                Toast.makeText(this.getActivity(), "当前没有妹纸在首麦", 0).show();
+            }
+        } else if(var6 != 1) {
+            if(this.isActivityAlive()) {
+                Toast.makeText(this.getActivity(), "非活动期间不能赠送蝴蝶结", 0).show();
+            }
+        } else if(var5 <= 0 && var7 == 1 && this.isActivityAlive()) {
+            long var8 = CoreManager.getCore(BowknotCore.class).getElapsedSecs();
+            var8 = CoreManager.getCore(BowknotCore.class).getIntervalSecs() - var8;
+            Toast.makeText(this.getActivity(), "蝴蝶结累计中，还有" + var8 + "秒可获得一个蝴蝶结", 0).show();
+        }
+
+    }
+
+    @ClientEvent(
+            value = IBowknotClient.class
+    )
+    public void onSendBowknotSuccess(int var1, int var2, long var3, String var5) {
+        if(this.fullScreenMode) {
+            GiftChannelMessage var6 = new GiftChannelMessage(GiftChannelMessage.GiftType.FreeGift);
+            var6.senderName = StringUtils.isEmpty(var5).booleanValue()?"":var5;
+            var6.senderId = var3 <= 0L?-1:(int) var3;
+            var6.text = var6.senderName + "送 {-1001} " + var1 + "个";
+            var6.sid = var3;
+            var6.level = EntIdentity.NobleState.lastLevel;
+            ClientRegistry.getCore(GiftConfigObserver.class).getFreeGiftManager().addChannelMessage(var6);
+        }
+
+        if(this.pagerAdapter != null) {
+            Logger2.info("corin", "onSendBowknotSuccess: hasSendedNum = " + var1 + " remainNum = " + var2 + " receiverID = " + var3 + " receiverName = " + var5);
+            this.pagerAdapter.updateBowknotNum(var2);
+        }
+
+    }
+
+    @ClientEvent(
+            value = IBowknotClient.class
+    )
+    public void onSendBowknotFail(BowknotProtocol.BowknotSendResult var1, String var2) {
+        if(this.isActivityAlive()) {
+            Toast.makeText(this.getActivity(), var2, 0).show();
+        }
+
+    }
+
+    @ClientEvent(
+            value = IBowknotClient.class
+    )
+    public void onUpdateUserBowknotNum(int var1) {
+        if(this.pagerAdapter != null) {
+            Logger2.info(this, "corin, onUpdateUserBowknotNum(" + var1 + " )");
+            this.pagerAdapter.updateBowknotNum(var1);
+        }
+
+    }
+
+    @ClientEvent(
+            value = IBowknotClient.class
+    )
+    public void onUpdateUserBowknotTimer(int var1, int var2, int var3) {
+        if(this.pagerAdapter != null) {
+            this.pagerAdapter.updateBowknotProgress(var1, var2, var3);
+        }
+
+    }
+
+    static class ConfirmDialogHolder {
+        Dialog dialog;
+        /**
+         * neverShow follows the check box, which starts out checked.
+         */
+        boolean neverShow = true;
+        private Context context;
+        GiftCore.GiftConfirm pendingConfirm;
+        private View.OnClickListener cancelListener = new PayConfirmCancelClickListener(this);
+        private View.OnClickListener confirmListener = new PayConfirmSendClickListener(this);
+
+        public ConfirmDialogHolder(Context var2) {
+            this.context = var2;
+        }
+
+        public void bind(GiftCore.GiftConfirm var1) {
+            if(this.dialog == null) {
+                this.dialog = this.createDialog();
+            }
+
+            this.pendingConfirm = var1;
+            TextView var2 = (TextView) this.dialog.findViewById(R.id.dialog_msg_text);
+            var2.setText(var1.message);
+        }
+
+        private Dialog createDialog() {
+            View var1 = LayoutInflater.from(this.context).inflate(R.layout.pay_confirm_dialog, null);
+            CheckedTextView var2 = (CheckedTextView) var1.findViewById(R.id.ctv_never_show);
+            var2.setChecked(true);
+            this.neverShow = var2.isChecked();
+            var2.setOnClickListener(new PayConfirmCheckListener(this, var2));
+            var1.findViewById(R.id.cancel_confirm).setOnClickListener(this.cancelListener);
+            var1.findViewById(R.id.send_confirm).setOnClickListener(this.confirmListener);
+            Dialog var3 = GiftListFragment.createBaseDialog(this.context, var1, 0, 0);
+            // Gravity 17 is CENTER. The width is reduced from the base dialog's MATCH_PARENT to
+            // WRAP_CONTENT.
+            var3.getWindow().setGravity(17);
+            var3.getWindow().getAttributes().width = -2;
+            var3.setCanceledOnTouchOutside(true);
+            var3.setOnCancelListener(new PayConfirmDialogCancelListener(this));
+            return var3;
+        }
+
+        public void show2() {
+            if(this.dialog == null) {
+                this.dialog = this.createDialog();
+            }
+
+            this.dialog.show();
+        }
+
+        public void dismiss() {
+            if(this.dialog != null) {
+                this.dialog.dismiss();
+            }
+
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.yy.mobile.ui.profile.personal;
+
+import android.support.v4.view.ViewPager;
+
+import com.garvato.core.live.gson.MenuInfo;
+
+/**
+ * Pager listener holding a reference to its ProfileFragment to reach the adapter's tab list.
+ */
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final ProfileFragment fragment;
+
+    TabPageChangeListener(ProfileFragment frag) {
+        this.fragment = frag;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        // The bounds check keeps a selection beyond the tab list from indexing past it. A valid
+        // tab is looked up but no action follows.
+        if(fragment.tabPagerAdapter != null && fragment.tabPagerAdapter.getMenuInfos() != null && i < fragment.tabPagerAdapter.getMenuInfos().size()) {
+            MenuInfo menuInfo = fragment.tabPagerAdapter.getMenuInfos().get(i);
+            if(menuInfo == null) return;
+
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+
+    }
+}

@@ -1,0 +1,1304 @@
+package com.yy.sdk.call;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.content.Context;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.opengl.GLSurfaceView;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+
+import com.yy.iheima.outlets.ConfigOutlet;
+import com.yy.iheima.outlets.YYServiceUnboundException;
+import com.yy.sdk.network.proxy.ProxyInfo;
+import com.yy.sdk.outlet.OutletCallback;
+import com.yy.sdk.outlet.OutletCallback2;
+import com.yy.sdk.proto.IpInfo;
+import com.yy.sdk.proto.call.PYYMediaServerInfo;
+import com.yy.sdk.util.CpuInfo;
+import com.yy.sdk.util.DebugFlags;
+import com.yy.sdk.util.FileUtil2;
+import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.ThreadUtil;
+import com.lorlator.mobile.videosdk.YYVideo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import sg.bigo.sdk.call.data.CallType;
+
+public class MediaSdkManager implements OutletCallback, OutletCallback2 {
+
+    public enum RingToneType {
+        JOIN, LEAVE, FINISHED, SORRY, RINGEND, RINGBACK, ALERTING,SWITCH_ROOM, RING_ONCE
+    }
+
+    public interface CallStateListener {
+        void onStateChanged(boolean isVoice, int opCode);
+        void onStateChangedWithExtra(boolean isVoice, int opCode, int extra);
+    }
+
+    private interface ReadyCallback {
+        void onReady(boolean isSuccess);
+    }
+
+    private int peerNetworkType;
+    private int videoHeight;
+    protected Context context;
+    private Handler handler;
+    private int videoMode;
+    private int videoWidth;
+    com.lorlator.mobile.mediasdk.x mediaEngine;
+    CallStateListener stateListener;
+
+    public MediaSdkManager(Context ctx, Handler handler, CallStateListener stateListener) {
+        // 5 is the "peer network type unknown" value. configAudioParam() returns early while it is
+        // still 5.
+        this.peerNetworkType = 5;
+        this.videoHeight = 240;
+        this.videoWidth = 320;
+        this.isVoiceCall = false;
+        this.isSpeakerDefault = false;
+        this.isVideoMuted = false;
+        this.videoMode = 0;
+        this.isStopping = false;
+        this.isReady = true;
+        this.isMicMuted = false;
+        this.isSpeakerOn = false;
+        this.isVideoEnabled = false;
+        this.glSurfaceView = null;
+        this.isInKaraokeMode = false;
+        this.isKaraokeEnabled = false;
+        this.isStarted = new AtomicBoolean(false);
+        this.isVideoStarted = new AtomicBoolean(false);
+        this.isRemoteVideo = false;
+        this.isLocalVideo = false;
+        this.audioFocusListener = new LazyAdapter(this);
+        this.callInfo = new CallMediaInfo();
+        this.isVideoRunning = new AtomicBoolean(false);
+        this.sendBytesStat = 0;
+        this.videoMaxFps = 10;
+        this.frontCameraId = -1;
+        this.backCameraId = -1;
+        this.cameraId = -1;
+        this.hasCameraInfo = false;
+        this.videoFrameCount = 0;
+        this.videoErrorCount = 0;
+        this.videoStartTime = 0;
+        this.videoLastTime = 0;
+        this.isVideoConfigured = false;
+        this.audioSendBase = 0;
+        this.videoSendBase = 0;
+        // This buffer is shared by every loadRingToneFile() call, so two loads must not run at the
+        // same time.
+        this.ringToneBuffer = new byte[10240];
+        this.lastCallTime = 0;
+        this.lastMediaTime = 0;
+        this.audioStats = new int[0x2];
+        this.videoStats = new int[0x2];
+        this.context = ctx;
+        this.handler = handler;
+        this.stateListener = stateListener;
+        this.ringToneCache = new HashMap<RingToneType, byte[]>();
+        // Runs last because it relies on the camera ids already being -1. If no camera is found,
+        // cameraId stays -1.
+        initCamera();
+    }
+
+    /**
+     * Puts the per-call fields back to their constructor defaults. Camera ids and the ringtone
+     * cache are kept, because they describe the device rather than the call. As at startup, the
+     * front camera is preferred over the back one.
+     */
+    private void resetState() {
+        this.isVoiceCall = false;
+        this.peerNetworkType = 5;
+        this.videoHeight = 240;
+        this.videoWidth = 320;
+        this.videoMode = 0;
+        this.sendBytesStat = 0;
+        this.videoMaxFps = 10;
+        this.isSpeakerDefault = false;
+        this.isVideoMuted = false;
+        this.isVideoConfigured = false;
+        this.isMicMuted = false;
+        this.isSpeakerOn = false;
+        this.isVideoEnabled = false;
+        this.isStarted.set(false);
+        this.isVideoStarted.set(false);
+        this.glSurfaceView = null;
+        if (this.frontCameraId != -1) {
+            this.cameraId = this.frontCameraId;
+        } else if (this.backCameraId != -1) {
+            this.cameraId = this.backCameraId;
+        }
+        this.isRemoteVideo = false;
+        this.isLocalVideo = false;
+        this.isInKaraokeMode = false;
+        this.isKaraokeEnabled = false;
+    }
+    private boolean isStopping;
+    private boolean isReady;
+    private boolean isMicMuted;
+    private boolean isSpeakerOn;
+    private boolean isVideoEnabled;
+    private GLSurfaceView glSurfaceView;
+    public com.lorlator.mobile.mediasdk.x getMediaSdk() {
+        return this.mediaEngine;
+    }
+
+    private boolean isInKaraokeMode;
+    private boolean isKaraokeEnabled;
+    private AtomicBoolean isStarted;
+    private AtomicBoolean isVideoStarted;
+    public boolean isRemoteVideo;
+    public boolean isLocalVideo;
+    private AudioManager.OnAudioFocusChangeListener audioFocusListener;
+    CallMediaInfo callInfo;
+    private AtomicBoolean isVideoRunning;
+    int sendBytesStat;
+    int videoMaxFps;
+    private YYVideo videoEngine;
+    private int frontCameraId;
+    private int backCameraId;
+    private int cameraId;
+    private boolean hasCameraInfo;
+    private int videoFrameCount;
+    private int videoErrorCount;
+    private long videoStartTime;
+    private long videoLastTime;
+    boolean isVideoConfigured;
+    private int audioSendBase;
+    private int videoSendBase;
+    private HashMap<RingToneType, byte[]> ringToneCache;
+    private byte[] ringToneBuffer;
+    /**
+     * The media engine is always created. The video engine is created only for AUDIO_VIDEO calls.
+     * If the proxy lookup fails because the service is unbound, proxyInfo stays null and video is
+     * set up without a proxy.
+     */
+    public void startCall(final boolean isVoiceCall, final CallType callType) {
+        this.isVoiceCall = isVoiceCall;
+        initMedia();
+        ProxyInfo proxyInfo = null;
+        try {
+            proxyInfo = ConfigOutlet.getProxyInfo();
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+        if (callType == CallType.AUDIO_VIDEO) {
+            initVideo();
+            if (proxyInfo != null) {
+                YYVideo.z(true, proxyInfo.getProxyIp(), proxyInfo
+                        .getProxyPort());
+                YYVideo.z(true, proxyInfo.getUserName(),
+                        proxyInfo.getPassword());
+            } else {
+                YYVideo.z(false, 0, (short) 0);
+            }
+        }
+    }
+
+    /**
+     * Order matters: both stop methods read traffic counters from live engines before resetState()
+     * clears the flags.
+     */
+    public void releaseMedia() {
+        stopMedia();
+        stopVideo();
+        resetState();
+    }
+
+    public void refreshMedia() {
+        if (this.mediaEngine != null && this.mediaEngine.z()) {
+            this.mediaEngine.w();
+        }
+    }
+
+    public boolean isStarted() {
+        return this.isStarted.get();
+    }
+
+    public void setStarted() {
+        this.isStarted.set(true);
+    }
+
+    @Override
+    public void onPause() {
+        // From here on, every engine call is guarded by a null check plus z(). Calls made before
+        // binding, or after stopMedia() has nulled the engine, do nothing.
+        if (this.mediaEngine != null && this.mediaEngine.z()) {
+            // The current volume is saved here so that onResume() can restore it after the volume
+            // is forced down to m().
+            this.micVolumeCache = this.getMicVolume();
+            this.mediaEngine.y(this.mediaEngine.m());
+            if (this.isInKaraokeMode) {
+                this.mediaEngine.v(false);
+                this.isMicMuted = true;
+                Logger2.warn("lorlator-call",
+                        "muteAudio : mMemVoiceVolumn = " + this.micVolumeCache
+                                + ", mIsInKaraokeMode = "
+                                + this.isInKaraokeMode);
+            } else {
+                this.mediaEngine.v(true);
+                this.isMicMuted = true;
+                Logger2.warn("lorlator-call",
+                        "muteAudio : mIsInKaraokeMode = " + this.isInKaraokeMode);
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        if (this.mediaEngine != null && this.mediaEngine.z()) {
+            Logger2.warn("lorlator-call",
+                    "unmuteAudio : mMemVoiceVolumn = " + this.micVolumeCache
+                            + ", mIsInKaraokeMode = " + this.isInKaraokeMode);
+            // If the saved volume already equals m(), restoring it would leave the mic at m()
+            // after resume. So it is replaced with 0 before being applied.
+            if (this.micVolumeCache == this.mediaEngine.m()) {
+                this.micVolumeCache = 0x0;
+            }
+            Logger2.warn("lorlator-call",
+                    "unmuteAudio : after update mMemVoiceVolumn = "
+                            + this.micVolumeCache + ", mIsInKaraokeMode = "
+                            + this.isInKaraokeMode);
+            this.mediaEngine.y(this.micVolumeCache);
+            this.mediaEngine.v(false);
+            this.isMicMuted = false;
+        }
+    }
+
+    @Override
+    public void onOpen() {
+        this.setSpeakerphone(false);
+    }
+
+    @Override
+    public void onClose() {
+        this.setSpeakerphone(true);
+    }
+
+    @Override
+    public boolean isReady() {
+        return this.isMicMuted;
+    }
+
+    @Override
+    public void onReset() {
+        if ((this.mediaEngine != null) && this.mediaEngine.z()) {
+            this.mediaEngine.a(true);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        if ((this.mediaEngine != null) && this.mediaEngine.z()) {
+            this.mediaEngine.a(false);
+        }
+    }
+
+    // Looks up the front and back camera ids and picks the default one.
+    private void initCamera() {
+        // Camera.getNumberOfCameras needs API 9. Older devices are assumed to have one back camera
+        // with id 0. If there are several cameras facing the same way, the last one found wins.
+        try {
+            if (Build.VERSION.SDK_INT >= 9) {
+                int numberOfCameras = Camera.getNumberOfCameras();
+                Camera.CameraInfo info = new Camera.CameraInfo();
+                for (int i = 0; i < numberOfCameras; i++) {
+                    Camera.getCameraInfo(i, info);
+                    // 1 is Camera.CameraInfo.CAMERA_FACING_FRONT. Every other facing value is
+                    // treated as a back camera.
+                    if (info.facing == 1) {
+                        this.frontCameraId = i;
+                    } else {
+                        this.backCameraId = i;
+                    }
+                }
+            } else {
+                this.backCameraId = 0;
+            }
+            this.hasCameraInfo = true;
+        } catch (Exception e) {
+            Logger2.warn("lorlator-call", "[MediaSdkMgr]failed to get camera info", e);
+            // On failure, any ids found before the exception are still used below.
+            this.hasCameraInfo = false;
+        }
+        if (this.frontCameraId != -1) {
+            this.cameraId = this.frontCameraId;
+        } else if (this.backCameraId != -1) {
+            this.cameraId = this.backCameraId;
+        }
+    }
+
+    boolean isSpeakerDefault;
+    boolean isVideoMuted;
+    private void initMedia() {
+        Logger2.debug("lorlator-call", "initMedia");
+        this.mediaEngine = new com.lorlator.mobile.mediasdk.x(context);
+        try {
+            // The folder is created on a best-effort basis. Its path is passed to the engine even
+            // if mkdir failed.
+            File localFile = new File(Environment.getExternalStorageDirectory(), "com.yy.yymeet");
+            if (!localFile.exists()) {
+                localFile.mkdir();
+            }
+        } catch (Exception e) {
+            Logger2.info("lorlator-call", "create folder throws exception", e);
+        }
+        this.mediaEngine.z(0, new File(
+                Environment.getExternalStorageDirectory(), "com.yy.yymeet")
+                .getPath());
+    }
+
+    private void initVideo() {
+        Logger2.debug("lorlator-call", "initVideo");
+        this.videoEngine = new YYVideo(this.context);
+        this.isVideoEnabled = false;
+    }
+
+    private void bindMedia(final ReadyCallback readyCallback) {
+        Logger2.debug("lorlator-call", "bindMedia");
+        this.mediaEngine.z(new MediaBindListener(this, readyCallback));
+    }
+
+    private void bindVideo(final ReadyCallback readyCallback) {
+        Logger2.debug("lorlator-call", "bindVideo");
+        // Video can be bound even when startCall() did not set it up; the engine is created here
+        // on demand.
+        if (videoEngine == null) {
+            Logger2.error("lorlator-call", "bind video but mVideo is not inited");
+            this.initVideo();
+        }
+        videoEngine.z(new VideoBindListener(this, readyCallback));
+    }
+
+    public void bindMediaSdk(final int SSrcId, final CallType callType) {
+        Logger2.debug("lorlator-call", "bindMSSDK calltype = " + callType + " SSrcId = " + SSrcId);
+        this.bindMedia(new ActCodeCallback(this, SSrcId, callType));
+    }
+
+    /**
+     * Resets the send counters and the running flag, then stores the call info before joining.
+     * storeMediaInfo() reads mediaServerInfo directly, so it must not be null. Video is started
+     * only by the caller, only on a non-VoIP AUDIO_VIDEO call, and only after the audio join
+     * succeeded.
+     */
+    public boolean startMediaSdk(final int SSrcId, final PYYMediaServerInfo mediaServerInfo, final CallType callType, final boolean isVoipCall, final boolean isCaller) {
+        Logger2.debug("lorlator-call", "startMSSDK isVoipCall(" + isVoipCall + ") enableVideo(" + isCaller + ")");
+        this.audioSendBase = 0x0;
+        this.videoSendBase = 0x0;
+        this.isVideoRunning.set(false);
+        this.storeMediaInfo(SSrcId, mediaServerInfo);
+        boolean b = this.joinMediaChannel(SSrcId, mediaServerInfo,
+                isVoipCall);
+        if (b && callType == CallType.AUDIO_VIDEO && !isVoipCall
+                && isCaller) {
+            this.startVideo();
+        }
+        return b;
+    }
+    /**
+     * A join that needs no per-call engine setup, unlike joinMediaChannel(). The session id i is
+     * passed twice. It returns false when there is no engine, msinfo is incomplete, the session id
+     * is 0, or the engine throws.
+     */
+    public boolean joinChannel(final int i, final PYYMediaServerInfo msinfo) {
+        this.audioSendBase = 0;
+        this.videoSendBase = 0;
+        this.isVideoRunning.set(false);
+        this.storeMediaInfo(i, msinfo);
+        boolean b = true;
+        if (this.mediaEngine == null) {
+            Logger2.error("lorlator-call", new StringBuilder("joinChannel mMedia=")
+                    .append(this.mediaEngine).toString());
+            b = false;
+        } else if (msinfo == null || msinfo.mMediaProxyInfo == null
+                || msinfo.mCookie == null || i == 0) {
+            Logger2.info("lorlator-call",
+                    new StringBuilder("joinChannel invalid msinfo")
+                            .append(msinfo).toString());
+            b = false;
+        } else {
+            try {
+                ArrayList<com.lorlator.mobile.mediasdk.z_2> mediaIpInfos = this
+                        .convertIpList(msinfo.mMediaProxyInfo);
+                Logger2.debug("lorlator-call",
+                        new StringBuilder("MeidaService mSrcId:")
+                                .append(msinfo.mSrcId).append(" mSid:")
+                                .append(i).toString());
+                Logger2.debug("lorlator-call",
+                        new StringBuilder("msinfo.mCookielen:")
+                                .append(msinfo.mCookie.length).toString());
+                for (int i1 = 0; i1 < mediaIpInfos.size(); ++i1) {
+                    Logger2.debug("lorlator-call", new StringBuilder(
+                            "MeidaService i:").append(i1)
+                            .append(" ipinfo:")
+                            .append(mediaIpInfos.get(i1).w())
+                            .toString());
+                }
+                // Both time markers are cleared only after a successful join.
+                this.mediaEngine.z(i, i, msinfo.mTimestamp,
+                        mediaIpInfos);
+                this.lastMediaTime = 0;
+                this.lastCallTime = 0;
+            } catch (Exception e) {
+                e.printStackTrace();
+                b = false;
+            }
+        }
+        return b;
+    }
+
+    @SuppressLint("NewApi")
+    private boolean joinMediaChannel(final int mSid,
+            final PYYMediaServerInfo msinfo, final boolean isVoip) {
+        boolean b = true;
+        if (this.mediaEngine == null) {
+            Logger2.error("lorlator-call", new StringBuilder("mMedia=")
+                    .append(this.mediaEngine).toString());
+            b = false;
+        } else {
+            try {
+                // Needs proxy info, a cookie and a nonzero session id. Any of these missing gives
+                // false, with nothing sent to the engine.
+                if (msinfo != null && msinfo.mMediaProxyInfo != null
+                        && msinfo.mCookie != null && mSid != 0) {
+                    this.mediaEngine.z(msinfo.mSrcId, mSid, mSid,
+                            msinfo.mCookie, msinfo.mTimestamp, 220090707);
+                    ArrayList<com.lorlator.mobile.mediasdk.z_2> mediaIpInfos = this
+                            .convertIpList(msinfo.mMediaProxyInfo);
+                    Logger2.debug("lorlator-call",
+                            new StringBuilder("MeidaService mSrcId:")
+                                    .append(msinfo.mSrcId).append(" mSid:")
+                                    .append(mSid).toString());
+                    Logger2.debug("lorlator-call",
+                            new StringBuilder("msinfo.mCookielen:")
+                                    .append(msinfo.mCookie.length)
+                                    .toString());
+                    for (int i1 = 0; i1 < mediaIpInfos.size(); ++i1) {
+                        Logger2.debug("lorlator-call", new StringBuilder(
+                                "MeidaService i:").append(i1)
+                                .append(" ipinfo:")
+                                .append(mediaIpInfos.get(i1).w())
+                                .toString());
+                    }
+                    // Karaoke mode is re-applied to each newly joined engine before the address
+                    // list is handed over.
+                    this.startKaraokeModel(this.isInKaraokeMode);
+                    this.mediaEngine.z(305, mediaIpInfos);
+                    this.mediaEngine.y();
+                    this.lastMediaTime = 0;
+                    this.lastCallTime = 0;
+                } else {
+                    Logger2.info("lorlator-call",
+                            new StringBuilder("invalid msinfo")
+                                    .append(msinfo).toString());
+                    b = false;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                b = false;
+            }
+        }
+        return b;
+    }
+
+    protected void onMediaCreated(com.lorlator.mobile.mediasdk.x mMedia) {
+    }
+
+    /**
+     * Returns false without touching audio focus when no engine exists. Otherwise it returns true
+     * only if every setup step below ran without throwing.
+     */
+    public boolean startMedia(final boolean voipCall) {
+        if (this.mediaEngine == null) {
+            Logger2.error("lorlator-call", new StringBuilder("mMedia=").append(
+                    this.mediaEngine).toString());
+            return false;
+        }
+        AudioManager am = (AudioManager) this.context
+                .getSystemService(Context.AUDIO_SERVICE);
+        // Audio focus APIs exist only from API 8. stopMedia() abandons the focus under the same
+        // guard.
+        if (Build.VERSION.SDK_INT >= 8) {
+            Logger2.info("lorlator-call",
+                    new StringBuilder(
+                            "#### request audio focus for voice call, ret=")
+                    .append(am.requestAudioFocus(
+                            this.audioFocusListener, AudioManager.STREAM_VOICE_CALL,
+                            AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)).toString());
+        }
+        try {
+            // If the system speaker is on but this call did not turn it on, onOpen() switches it
+            // off before the engine reads the speaker state further down.
+            if (!this.isSpeakerOn && am.isSpeakerphoneOn()) {
+                this.onOpen();
+            }
+            final BusinessCardCreator interfaceLogic = new BusinessCardCreator(this);
+            ProxyInfo proxyInfo = null;
+            try {
+                proxyInfo = ConfigOutlet.getProxyInfo();
+            } catch (YYServiceUnboundException e2) {
+                e2.printStackTrace();
+            }
+            if (proxyInfo != null) {
+                this.mediaEngine.z(true, proxyInfo.getProxyIp(), proxyInfo
+                        .getProxyPort());
+                this.mediaEngine.z(true, proxyInfo.getUserName(),
+                        proxyInfo.getPassword());
+            } else {
+                this.mediaEngine.z(false, 0, (short) 0);
+            }
+            this.mediaEngine.z(interfaceLogic);
+            this.mediaEngine.y(1200, 400);
+            this.mediaEngine.z(true, 255);
+            this.mediaEngine.g(true);
+            this.mediaEngine.z(200, 8000);
+            this.mediaEngine.w(5000);
+            this.mediaEngine.v(80);
+            if (com.lorlator.mobile.mediasdk.x.v_3.contains(Build.MODEL)) {
+                Logger2.verbose("lorlator-call", "[audiosdk]use stereo player.");
+                this.mediaEngine.d(true);
+            }
+            this.mediaEngine.v(true);
+            // Non-VoIP calls get a(false) plus r(); VoIP calls get a(true). onReset() and onStop()
+            // toggle the same a(...) flag later on.
+            if (!voipCall) {
+                this.mediaEngine.a(false);
+                this.mediaEngine.r();
+            } else {
+                this.mediaEngine.a(true);
+            }
+            if (!this.isVoiceCall) {
+                this.mediaEngine.q(true);
+            }
+            // The engine is given the real speaker state after onOpen() may have changed it.
+            // updateAecMode() then picks its mode from the same AudioManager state.
+            final boolean isSpeaker = am.isSpeakerphoneOn();
+            this.mediaEngine.o(isSpeaker);
+            Logger2.info("lorlator-call", new StringBuilder(
+                    "[audiosdk]startMedia, enable AEC:").append(isSpeaker)
+                    .toString());
+            this.mediaEngine.t();
+            this.updateAecMode();
+            this.mediaEngine.b(true);
+            this.mediaEngine.c(true);
+            this.mediaEngine.s(DebugFlags.enabled);
+            this.mediaEngine.z(!this.isVoiceCall);
+            this.mediaEngine.y(false);
+            this.mediaEngine.l(voipCall);
+            // Subclass hook. It runs after all configuration and before the engine's final two
+            // start calls.
+            onMediaCreated(this.mediaEngine);
+            this.mediaEngine.v();
+            this.mediaEngine.d();
+
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    @SuppressLint("NewApi")
+    private boolean stopMedia() {
+        // isStopping and isReady are put back to their defaults even when there is no engine.
+        this.isStopping = false;
+        this.isReady = true;
+        try {
+            if (this.mediaEngine != null) {
+                ((AudioManager) this.context.getSystemService(
+                        Context.AUDIO_SERVICE)).setSpeakerphoneOn(false);
+                if (this.mediaEngine.z()) {
+                    // The combined send counters are captured before teardown, because the engine
+                    // is discarded below.
+                    this.audioSendBase = this.mediaEngine.E() + this.mediaEngine.F();
+                    this.mediaEngine.u(false);
+                    this.mediaEngine.q(false);
+                    this.mediaEngine.z((com.lorlator.mobile.mediasdk.x.w) null);
+                    this.mediaEngine.z((com.lorlator.mobile.mediasdk.x.u) null);
+                    this.mediaEngine.z(false, 0x0);
+                    this.mediaEngine.z(false, 0.0f);
+                    this.mediaEngine.e();
+                    Logger2.info("lorlator-call", "[call-control]stopRecord.");
+                    this.mediaEngine.x();
+                    this.mediaEngine.u();
+                }
+                this.mediaEngine.A();
+                // Cleared so that every later guarded call becomes a no-op until initMedia()
+                // creates a new engine. Returns true only on this path; false means there was no
+                // engine or a step threw.
+                this.mediaEngine = null;
+                if (Build.VERSION.SDK_INT >= 0x8) {
+                    final AudioManager am = (AudioManager) this.context.getSystemService(
+                            Context.AUDIO_SERVICE);
+                    Logger2.info("lorlator-call",
+                            "#### abandon audio focus, ret="
+                                    + am.abandonAudioFocus(this.audioFocusListener));
+                }
+
+                ThreadUtil.getHandler().post(new PptListCallback(this));
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    private void storeMediaInfo(final int mSid,
+            final PYYMediaServerInfo msinfo) {
+        // A fresh object is made on every join, so data from an earlier call never leaks into
+        // startVideo().
+        this.callInfo = new CallMediaInfo();
+        this.callInfo.sessionId = mSid;
+        this.callInfo.srcId = msinfo.mSrcId;
+        this.callInfo.pipUid = msinfo.mPipUid;
+        this.callInfo.cookie = msinfo.mCookie;
+        this.callInfo.timestamp = msinfo.mTimestamp;
+        this.callInfo.mediaProxyInfo = msinfo.mMediaProxyInfo;
+        this.callInfo.videoProxyInfo = msinfo.mVideoProxyInfo;
+    }
+
+    /**
+     * Refuses to start when there is no video engine, no video proxy info, or video is already
+     * running. The running flag is set only after every engine call succeeded, so a failed start
+     * can be retried.
+     */
+    public boolean startVideo() {
+        boolean b = true;
+        if (this.videoEngine == null || this.callInfo == null
+                || this.callInfo.videoProxyInfo == null || this.isVideoRunning.get()) {
+            Logger2.error("lorlator-call", "mVideo is null");
+            b = false;
+        } else {
+            Logger2.debug("lorlator-call", "startVideo");
+            try {
+                ArrayList<com.lorlator.mobile.videosdk.y> mediaIpInfos = this
+                        .convertVideoIpList(this.callInfo.videoProxyInfo);
+                this.videoEngine.z(this.callInfo.srcId,
+                        this.callInfo.sessionId, this.callInfo.srcId,
+                        this.callInfo.pipUid, this.callInfo.timestamp,
+                        this.callInfo.cookie);
+                this.videoEngine.z(1201, mediaIpInfos);
+                this.videoEngine.u(this.videoMode);
+                this.videoEngine.g();
+                this.isVideoRunning.set(true);
+            } catch (Exception e) {
+                e.printStackTrace();
+                b = false;
+            }
+        }
+        return b;
+    }
+
+    private boolean stopVideo() {
+        // True only when a video engine existed and was torn down without an exception. The send
+        // counters are captured first for the same reason as in stopMedia().
+        boolean b = false;
+        try {
+            if (this.videoEngine != null) {
+                this.videoSendBase = this.videoEngine.C()
+                        + this.videoEngine.B();
+                this.videoEngine.l(false);
+                this.videoEngine.z((YYVideo.d) null);
+                this.videoEngine.i();
+                this.videoEngine.x();
+                this.videoEngine = null;
+                b = true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return b;
+    }
+
+    /**
+     * Applies a fixed video setup to the existing engine and does nothing if there is none. Frame
+     * and error counters are reset each time. Video resumes immediately only if resumeVideo() was
+     * already asked for.
+     */
+    public void configVideo() {
+        boolean enable = false;
+        if (this.videoEngine == null) {
+            Logger2.error("lorlator-call", "mVideo is null");
+            return;
+        }
+        try {
+            this.videoEngine.x(1000, 1000000);
+            this.videoEngine.w(50000);
+            this.videoEngine.v(0);
+            this.videoEngine.z(this.videoWidth, this.videoHeight);
+            this.videoEngine.u(this.videoMode);
+            this.videoEngine.y(0);
+            this.videoEngine.v(true);
+            this.videoEngine.y(true);
+            this.videoEngine.h(true);
+            this.videoEngine.y(this.cameraId);
+            this.configVideoResolution();
+            // "continuous-video" is a focus mode from API 9; older devices fall back to "auto".
+            if (Build.VERSION.SDK_INT >= 9) {
+                this.videoEngine.z("continuous-video");
+            } else {
+                this.videoEngine.z("auto");
+            }
+            this.videoEngine.z(new AutoFocusHandler(this));
+            this.videoEngine.j(false);
+            YYVideo videoEngine = this.videoEngine;
+            // The flag passed to d() is true only for non-voice calls.
+            if (!this.isVoiceCall) {
+                enable = true;
+            }
+            videoEngine.d(enable);
+            this.videoEngine.w(true);
+            this.videoEngine.e(true);
+            this.videoEngine.i(true);
+            this.videoEngine.a(1);
+            this.videoFrameCount = 0;
+            this.videoErrorCount = 0;
+            this.videoStartTime = 0;
+            this.videoLastTime = 0;
+            this.isVideoConfigured = false;
+            if (this.isVideoEnabled) {
+                this.resumeVideo();
+            }
+        } catch (Exception ex) {
+            Logger2.info("lorlator-call", "config video throws exception", ex);
+        }
+    }
+
+    long lastCallTime;
+    long lastMediaTime;
+    public void configAudioQuality() {
+        // The engine gets 20 only when both this device and the peer are on network type 1 or 3.
+        // Any other mix, including an unknown peer (5), gets 30. mediaEngine must already exist.
+        int myNetType = FileUtil2.getNetworkType(context);
+        if (((this.peerNetworkType != 3) && (this.peerNetworkType != 1))
+                || ((myNetType != 3) && (myNetType != 1))) {
+            this.mediaEngine.c(30);
+        } else {
+            this.mediaEngine.c(20);
+        }
+        this.mediaEngine.f(true);
+    }
+
+    public void setMediaListenerU(final com.lorlator.mobile.mediasdk.x.u listener) {
+        this.mediaEngine.z(listener);
+    }
+
+    public void setMediaListenerY(
+            final com.lorlator.mobile.mediasdk.x.y listener) {
+        this.mediaEngine.z(listener);
+    }
+
+    public void setMediaListenerC(final com.lorlator.mobile.mediasdk.x.c listener) {
+        this.mediaEngine.z(listener);
+    }
+
+    /**
+     * Both post helpers hand events to the handler given at construction, so listeners run on that
+     * handler's thread.
+     */
+    private void postVideoEvent(final int action) {
+        this.handler.post(new VipTrialCallback(this, action));
+    }
+
+    private void postAudioEvent(final int action) {
+        this.handler.post(new ContactCacheManager(this, action));
+    }
+
+    private int[] audioStats;
+    private int[] videoStats;
+    /**
+     * Each port goes through shortValue(), so ports above 32767 arrive negative. For example,
+     * 40000 becomes -25536. An empty vector gives an empty list.
+     */
+    private ArrayList<com.lorlator.mobile.mediasdk.z_2> convertIpList(final Vector<IpInfo> from) {
+        ArrayList<com.lorlator.mobile.mediasdk.z_2> to = new ArrayList<com.lorlator.mobile.mediasdk.z_2>();
+        for (IpInfo item : from) {
+            final com.lorlator.mobile.mediasdk.z_2 ipInfo = new com.lorlator.mobile.mediasdk.z_2();
+            final List<Integer> list1 = new ArrayList<Integer>();
+            final List<Integer> list2 = new ArrayList<Integer>();
+            final int size1 = item.tcpPorts.size();
+            final int size2 = item.udpPorts.size();
+            for (int i = 0; i < size1; ++i) {
+                list1.add(Integer.valueOf(item.tcpPorts.get(i).shortValue()));
+            }
+            for (int j = 0; j < size2; ++j) {
+                list2.add(Integer.valueOf(item.udpPorts.get(j).shortValue()));
+            }
+            ipInfo.z(item.ip);
+            ipInfo.z(list1);
+            ipInfo.y(list2);
+            to.add(ipInfo);
+        }
+        return to;
+    }
+
+    /**
+     * The speaker takes priority over a wired or Bluetooth headset. Mode 3 is for speaker, 0 for
+     * headset, and 1 for the earpiece when neither applies.
+     */
+    public void updateAecMode() {
+        if (this.mediaEngine == null || !this.mediaEngine.z()) {
+            Logger2.error("lorlator-call", "mMedia = null");
+            return;
+        }
+        final AudioManager audioManager = (AudioManager) this.context
+                .getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager.isSpeakerphoneOn()) {
+            this.mediaEngine.b(3);
+            Logger2.info("lorlator-call", "[call_control]set AECM mode=3 for speaker");
+        } else if (audioManager.isWiredHeadsetOn() || audioManager.isBluetoothA2dpOn()) {
+            this.mediaEngine.b(0);
+            Logger2.info("lorlator-call", "[call_control]set AECM mode=0 for headset");
+        } else {
+            this.mediaEngine.b(1);
+            Logger2.info("lorlator-call", "[call_control]set AECM mode=1 for earphone");
+        }
+    }
+
+    /**
+     * Same conversion as convertIpList(), including the shortValue() port narrowing, but it builds
+     * the video SDK's address type.
+     */
+    private ArrayList<com.lorlator.mobile.videosdk.y> convertVideoIpList(
+            final Vector<IpInfo> from) {
+        ArrayList<com.lorlator.mobile.videosdk.y> to = new ArrayList<com.lorlator.mobile.videosdk.y>();
+        for (IpInfo item : from) {
+            final com.lorlator.mobile.videosdk.y ipInfo = new com.lorlator.mobile.videosdk.y();
+            final List<Integer> list1 = new ArrayList<Integer>();
+            final List<Integer> list2 = new ArrayList<Integer>();
+            final int size1 = item.tcpPorts.size();
+            final int size2 = item.udpPorts.size();
+            for (int i = 0; i < size1; ++i) {
+                list1.add(Integer.valueOf(item.tcpPorts.get(i).shortValue()));
+            }
+            for (int j = 0; j < size2; ++j) {
+                list2.add(Integer.valueOf(item.udpPorts.get(j).shortValue()));
+            }
+            ipInfo.z(item.ip);
+            ipInfo.z(list1);
+            ipInfo.y(list2);
+            to.add(ipInfo);
+        }
+        return to;
+    }
+    /**
+     * Skips silently until an engine is bound, the peer's network type is known (not 5), and this
+     * device reports a non-empty network type. Karaoke mode is re-applied afterwards.
+     */
+    public void configAudioParam() {
+        if ((this.mediaEngine == null)
+                || (this.peerNetworkType == 5)) {
+            Logger2.verbose("lorlator-call",
+                    "[configAudioParam]YYMedia/PeerNetworkType not available.");
+            return;
+        }
+        if (!this.mediaEngine.z()) {
+            Logger2.verbose("lorlator-call", "[configAudioParam]YYMedia not bind.");
+            return;
+        }
+        final String yyNet = FileUtil2.getNetworkTypeString(this.context);
+        if (yyNet.equals("")) {
+            Logger2.verbose("lorlator-call", "[configAudioParam]my network type not available.");
+            return;
+        }
+        final int whichNetType = FileUtil2.parseNetworkType(yyNet);
+        final int n = this.peerNetworkType;
+        this.mediaEngine.x(whichNetType, n);
+        Logger2.info("lorlator-call", "[configAudioParam]my net:" + yyNet
+                + ", peer net:" + this.peerNetworkType);
+        this.startKaraokeModel(this.isInKaraokeMode);
+    }
+
+    /**
+     * Audio addresses are replaced only on a bound engine. Video addresses are replaced only while
+     * video is running. Null or empty lists leave the current addresses unchanged. msinfo itself
+     * must not be null.
+     */
+    public void handleRegetMediaServer(final int tid,
+            final PYYMediaServerInfo msinfo) {
+        Logger2.debug("lorlator-call", "CallController.handleRegetMSRes");
+        if ((this.mediaEngine != null) && this.mediaEngine.z()
+                && msinfo.mMediaProxyInfo != null && msinfo.mMediaProxyInfo.size() > 0) {
+            ArrayList<com.lorlator.mobile.mediasdk.z_2> mediaIpInfos = this
+                    .convertIpList(msinfo.mMediaProxyInfo);
+            // 301 here differs from the 305 used at the first join.
+            this.mediaEngine.z(301, mediaIpInfos);
+        }
+        if ((this.videoEngine != null) && msinfo.mVideoProxyInfo != null
+                && msinfo.mVideoProxyInfo.size() > 0 && this.isVideoRunning.get()) {
+            ArrayList<com.lorlator.mobile.videosdk.y> mediaIpInfos = this
+                    .convertVideoIpList(msinfo.mVideoProxyInfo);
+            this.videoEngine.z(mediaIpInfos);
+        }
+    }
+    boolean isVoiceCall;
+    private int micVolumeCache;
+    // Picks the capture resolution from the device's CPU cores and frequency.
+    private void configVideoResolution() {
+        if (this.videoEngine != null) {
+            // CPU data is loaded lazily, once, the first time it is needed.
+            if (CpuInfo.coreCount <= 0) {
+                CpuInfo.load();
+            }
+            // Resolution follows the core count and the max frequency (the same units CpuInfo
+            // reports). One core gets 320x240 up to 1000000, otherwise 480x360. Two cores get
+            // 480x360 up to 1500000, otherwise 640x480. More cores get 1280x720 only when L() is
+            // true, otherwise 640x480.
+            if (CpuInfo.coreCount <= 1) {
+                if (CpuInfo.maxFrequency <= 1000000) {
+                    this.videoEngine.y(320, 240);
+                } else {
+                    this.videoEngine.y(480, 360);
+                }
+            } else if (CpuInfo.coreCount == 2) {
+                if (CpuInfo.maxFrequency <= 1500000) {
+                    this.videoEngine.y(480, 360);
+                } else {
+                    this.videoEngine.y(640, 480);
+                }
+            } else if ((this.videoEngine).L()) {
+                this.videoEngine.y(1280, 720);
+            } else {
+                this.videoEngine.y(640, 480);
+            }
+            this.videoEngine.z(2);
+        }
+    }
+
+    /**
+     * Records the request even when video has not started yet. configVideo() checks isVideoEnabled
+     * and applies it later.
+     */
+    public void resumeVideo() {
+        this.isVideoEnabled = true;
+        if ((this.videoEngine != null) && this.isVideoStarted.get()) {
+            this.videoEngine.j();
+        }
+    }
+
+    /**
+     * isSpeakerOn holds the state this class asked for. The engine is updated from the state
+     * AudioManager reports back afterwards.
+     */
+    private void setSpeakerphone(boolean bSpeaker)
+    {
+        this.isSpeakerOn = bSpeaker;
+        AudioManager localAudioManager = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
+        localAudioManager.setSpeakerphoneOn(bSpeaker);
+        if ((this.mediaEngine != null) && (this.mediaEngine.z()))
+        {
+            boolean bAecEnabled = localAudioManager.isSpeakerphoneOn();
+            this.mediaEngine.o(bAecEnabled);
+            this.mediaEngine.t();
+            updateAecMode();
+        }
+    }
+    class CallMediaInfo {
+        Vector<IpInfo> videoProxyInfo;
+        Vector<IpInfo> mediaProxyInfo;
+        byte[] cookie;
+        int timestamp;
+        int pipUid;
+        int srcId;
+        int sessionId;
+    }
+
+    public void setNotification(int mSid, Notification notification)
+    {
+        if ((this.mediaEngine != null) && (this.mediaEngine.z()))
+            this.mediaEngine.z(mSid, notification);
+    }
+
+    public void resetMedia()
+    {
+        if ((this.mediaEngine != null) && (this.mediaEngine.z()))
+            this.mediaEngine.a();
+    }
+
+    public void setMicSeatStatus(boolean isOnMic)
+    {
+        Logger2.debug("lorlator-call", "setMyMicSeatStatus enable=" + isOnMic);
+        if ((this.mediaEngine != null) && (this.mediaEngine.z()))
+            this.mediaEngine.A(isOnMic);
+    }
+
+    @Override
+    public int evaluate(final boolean first, final boolean second) {
+        if (this.mediaEngine != null && this.mediaEngine.z()) {
+            return this.mediaEngine.z(first, second);
+        }
+        return 0;
+    }
+
+    /**
+     * The cache is keyed by type, not by file name. The first file loaded for a type is reused
+     * until clearRingToneCache() is called. A failed load is not cached, so it is tried again next
+     * time, and nothing is played.
+     */
+    public void playRingTone(final String filename, final RingToneType type,
+            final com.lorlator.mobile.mediasdk.x.e listen, final boolean repeat) {
+        if (this.mediaEngine != null && this.mediaEngine.z()) {
+            byte[] rawData = this.ringToneCache.get(type);
+            if (rawData == null) {
+                rawData = this.loadRingToneFile(filename, type);
+            }
+            if (rawData != null) {
+                this.mediaEngine.z(rawData, listen, repeat);
+            }
+        } else {
+            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+        }
+    }
+
+    public void clearRingToneCache() {
+        this.ringToneCache.clear();
+    }
+
+    private byte[] loadRingToneFile(final String filename,
+            final RingToneType type) {
+        byte[] rawData = null;
+        InputStream is = null;
+        try {
+            is = this.context.openFileInput(filename);
+            final byte[] tmp = this.ringToneBuffer;
+            final ByteArrayOutputStream os = new ByteArrayOutputStream();
+            // offset counts the header bytes skipped so far. It stops growing at 44 (0x2c).
+            int offset = 0, c;
+            while (true) {
+                c = is.read(tmp, 0, tmp.length);
+                if (c == -1) {
+                    break;
+                }
+                // Skip the 44-byte file header.
+                int writeOffset = 0;
+                // The header can be split across reads. If the first read returns 30 bytes, all 30
+                // are dropped; the next read then drops 14 more. A full first read of 10240 bytes
+                // keeps 10196.
+                if (offset < 0x2c) {
+                    final int rem = 0x2c - offset;
+                    writeOffset = ((c <= rem) ? c : rem);
+                    offset += writeOffset;
+                }
+                os.write(tmp, writeOffset, c - writeOffset);
+            }
+            os.flush();
+            rawData = os.toByteArray();
+            // Only a completely read file is cached. An IOException returns null and leaves the
+            // cache unchanged.
+            this.ringToneCache.put(type, rawData);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e4) {
+                    e4.printStackTrace();
+                }
+            }
+        }
+        return rawData;
+    }
+
+    public void sendMessage(final String msg) {
+        if (this.mediaEngine != null && this.mediaEngine.z()) {
+            this.mediaEngine.z(msg);
+        } else {
+            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+        }
+    }
+
+    public void startPlayback() {
+        if (this.mediaEngine != null && this.mediaEngine.z()) {
+            this.mediaEngine.f();
+        } else {
+            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+        }
+    }
+
+    public void stopPlayback() {
+        if (this.mediaEngine != null && this.mediaEngine.z()) {
+            this.mediaEngine.g();
+        } else {
+            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+        }
+    }
+
+    public void pausePlayback() {
+        if (this.mediaEngine != null && this.mediaEngine.z()) {
+            this.mediaEngine.h();
+        } else {
+            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+        }
+    }
+
+    public void setMediaListenerD(final com.lorlator.mobile.mediasdk.x.d listener) {
+        if (this.mediaEngine != null && this.mediaEngine.z()) {
+            this.mediaEngine.z(listener);
+        } else {
+            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+        }
+    }
+
+    public long getSendBytes() {
+        long duration = 0L;
+        if (this.mediaEngine != null && this.mediaEngine.z()) {
+            duration = this.mediaEngine.j();
+        } else {
+            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+        }
+        return duration;
+    }
+
+    public long getRecvBytes() {
+        long duration = 0L;
+        if (this.mediaEngine != null && this.mediaEngine.z()) {
+            duration = this.mediaEngine.i();
+        } else {
+            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+        }
+        return duration;
+    }
+
+    public int getKaraokeVolume() {
+        int curVolume = 0;
+        if (this.mediaEngine != null && this.mediaEngine.z()) {
+            curVolume = this.mediaEngine.k();
+            Logger2.warn("lorlator-call", "getKaraokeVolume : volume = " + curVolume);
+        } else {
+            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+        }
+        return curVolume;
+    }
+
+    public void setKaraokeVolume(int vol) {
+        if (this.mediaEngine != null && this.mediaEngine.z()) {
+            Logger2.warn(
+                    "lorlator-call",
+                    "setKaraoKeVolume : volume = " + vol + ", mMedia.getVolumnMin = "
+                            + this.mediaEngine.o()
+                            + ", mMedia.getVolumnMax = "
+                            + this.mediaEngine.p());
+            this.mediaEngine.z(vol);
+        } else {
+            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+        }
+    }
+
+    public int getMicVolume() {
+        int preVolume = 0;
+        if (this.mediaEngine != null && this.mediaEngine.z()) {
+            preVolume = this.mediaEngine.l();
+            Logger2.warn("lorlator-call", "getMicVolume : volume = " + preVolume);
+        } else {
+            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+        }
+        return preVolume;
+    }
+
+    public void setMicVolume(int vol) {
+        if (this.mediaEngine != null && this.mediaEngine.z()) {
+            Logger2.warn("lorlator-call", "setMicVolume : volume = " + vol
+                    + ", mMedia.getMicMin = " + this.mediaEngine.m()
+                    + ", mMedia.getMicMax = " + this.mediaEngine.n());
+            this.mediaEngine.y(vol);
+            this.micVolumeCache = vol;
+            // Setting the volume to m() also mutes the mic, and any other value unmutes it.
+            // isMicMuted makes sure the mute call is sent only when the state actually changes.
+            if (vol == this.mediaEngine.m()) {
+                if (!this.isMicMuted) {
+                    this.mediaEngine.v(true);
+                    this.isMicMuted = true;
+                }
+            } else if (this.isMicMuted) {
+                this.mediaEngine.v(false);
+                this.isMicMuted = false;
+            }
+        } else {
+            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+        }
+    }
+
+    public void startKaraokeModel(boolean enable) {
+        Logger2.warn("lorlator-call", "startKaraokeModel : karaoke = " + enable
+                + ", mIsInKaralkeModel = " + this.isInKaraokeMode);
+        if (this.mediaEngine != null && this.mediaEngine.z()) {
+            // Acts only when the mode actually changes, so repeated calls with the same value send
+            // nothing to the engine.
+            if (this.isInKaraokeMode != enable) {
+                if (enable) {
+                    // The a(3) setting is skipped when the network type string is exactly ",2".
+                    if (!",2".equals(FileUtil2.getNetworkTypeString(this.context))) {
+                        this.mediaEngine.a(3);
+                    }
+                    this.mediaEngine.x(true);
+                    Logger2.warn("lorlator-call", "startKaraokeModel : karaoke = "
+                            + enable + ", mIsInKaralkeModel = "
+                            + this.isInKaraokeMode + ", enable to aac");
+                } else {
+                    this.mediaEngine.a(1);
+                    this.mediaEngine.x(false);
+                    Logger2.warn("lorlator-call", "startKaraokeModel : karaoke = "
+                            + enable + ", mIsInKaralkeModel = "
+                            + this.isInKaraokeMode + ", enable to silk");
+                }
+                this.isInKaraokeMode = enable;
+                // After the switch, the current mute state is applied again. A muted mic goes back
+                // through onPause(), and an unmuted one through onResume(), which restores
+                // micVolumeCache.
+                this.enableKaraokeModel2(this.isInKaraokeMode);
+                if (this.isMicMuted) {
+                    this.onPause();
+                } else {
+                    this.onResume();
+                }
+            }
+        } else {
+            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+        }
+    }
+
+    public void enableKaraokeModel2(boolean enable) {
+        Logger2.warn("lorlator-call", "enableKaraokeModel() : enable = " + enable);
+        if (this.mediaEngine != null && this.mediaEngine.z()) {
+            if (this.isKaraokeEnabled != enable) {
+                Logger2.warn("lorlator-call", "enableKaraokeModel() : enable = "
+                        + enable + ", mMedia.enableNearendAudioProcessing(!enable)");
+                // Near-end processing is the reverse of the karaoke flag, as the log message above
+                // states. Like the mode, it is changed only when the flag differs.
+                this.mediaEngine.p(!enable);
+                this.isKaraokeEnabled = enable;
+                this.mediaEngine.w(enable);
+                Logger2.warn("lorlator-call", "enableKaraokeModel : enable = "
+                        + enable + ", mIsInKaralkeModel = "
+                        + this.isInKaraokeMode + ", mIsEnableKaraoke = "
+                        + this.isKaraokeEnabled);
+            }
+        } else {
+            Logger2.verbose("lorlator-call", "mMedia is not connect, return");
+        }
+    }
+
+    public boolean isInKaraokeMode() {
+        return this.isInKaraokeMode;
+    }
+
+    public boolean isKaraokeEnabled() {
+        return this.isKaraokeEnabled;
+    }
+
+}

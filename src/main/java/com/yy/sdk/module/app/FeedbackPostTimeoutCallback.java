@@ -1,0 +1,35 @@
+package com.yy.sdk.module.app;
+
+import android.os.RemoteException;
+import com.yy.sdk.module.RequestManager;
+import com.yy.sdk.protocol.userinfo.PostFeedBackReq;
+import com.yy.sdk.util.Logger2;
+
+class FeedbackPostTimeoutCallback implements RequestManager.RequestCallback {
+    final AppUserInfoMgr owner;
+
+    FeedbackPostTimeoutCallback(AppUserInfoMgr owner2) {
+        this.owner = owner2;
+    }
+
+    @Override
+    public void onTimeout(RequestManager.EntryInfoResult info) {
+        // A null info is tolerated here, unlike the other timeout callbacks.
+        if (info != null && (info.callback instanceof ProfileCallback)) {
+            if (Logger2.debugEnabled) {
+                Logger2.debug("lorlator-app", "FeedbackPost timeout");
+            }
+            ProfileCallback callback = (ProfileCallback) info.callback;
+            try {
+                callback.onError(13);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+            // The stat is sent only when a ProfileCallback was told of the failure.
+            this.owner.statReporter.reportStat(17, 1, PostFeedBackReq.PROTOCOL_TYPE);
+        }
+        // Runs even for a null info or a foreign callback, so the handler for 528669 is always
+        // unregistered after a timeout.
+        this.owner.requestSender.removeHandler(528669, this.owner);
+    }
+}

@@ -1,0 +1,26 @@
+package com.yy.sdk.module.buddy;
+
+import android.os.SystemClock;
+
+import com.yy.iheima.util.Logger2;
+
+/**
+ * Posted on the manager's handler; each run starts one buddy version fetch.
+ */
+class BuddyFetchTask implements Runnable {
+
+	final BuddyListManager owner;
+	
+	BuddyFetchTask(BuddyListManager blm) { owner = blm; }
+	
+	@Override
+	public void run() {
+		if (Logger2.debuggable)		Logger2.info(TAG, "BuddyListMgr#fetching buddy list begin....");
+		// Stamped before the request goes out, so it marks when the fetch began, not when it
+		// finished.
+		owner.lastFetchTime.set(SystemClock.uptimeMillis());
+		owner.requester.fetchUserList(new BuddyListCallback(this));
+	}	
+	
+	private static final String TAG = "yymeet-contact";
+}

@@ -1,0 +1,35 @@
+package com.yy.sdk.module.buddy;
+
+import android.os.RemoteException;
+
+/**
+ * Timeout for a pending request; the first to remove the id, reply or timeout, gets to complete
+ * it.
+ */
+class PendingRequestTimeoutTask implements Runnable {
+    final BuddyManager owner;
+    final int requestId;
+
+    PendingRequestTimeoutTask(BuddyManager manager, int req) {
+        super();
+        this.owner = manager;
+        this.requestId = req;
+    }
+
+    @Override
+    public void run() {
+        BuddyManager.PendingRequest pending = null;
+        synchronized(this.owner.pendingRequests) {
+            pending = this.owner.pendingRequests.remove(Integer.valueOf(this.requestId));
+        }
+
+        if(pending != null && pending.callback != null) {
+            try {
+                pending.callback.onOpFailed(13);
+            }
+            catch(RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.yy.sdk.module.buddy;
+
+import android.os.RemoteException;
+
+import sg.bigo.svcapi.report.SvcRequest;
+
+/**
+ * Fails a pending room operation request with code 13 and reports the timeout.
+ */
+class RoomOpTimeoutTask implements Runnable {
+    final BuddyManager buddyManager;
+    final int seq;
+
+    RoomOpTimeoutTask(BuddyManager buddyManager, int i) {
+        this.buddyManager = buddyManager;
+        this.seq = i;
+    }
+
+    @Override
+    public void run() {
+        BuddyManager.PendingRequest pendingRequest;
+        synchronized (this.buddyManager.pendingRequests) {
+            pendingRequest = this.buddyManager.pendingRequests.remove(Integer.valueOf(this.seq));
+        }
+        // A request already removed by its reply is left alone and not reported.
+        if (pendingRequest != null && pendingRequest.callback != null) {
+            try {
+                pendingRequest.callback.onRequestFailed(13);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        // Report the timed-out request.
+        if (pendingRequest != null) {
+            this.buddyManager.errorReporter.report(new SvcRequest(8, 1, 520989));
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.yy.sdk.module.chatroom.gift;
+
+import android.os.RemoteException;
+
+import com.yy.sdk.util.Logger2;
+
+/**
+ * Fails the request with code 13 only if no response has already removed its entry. This
+ * guarantees the caller is notified at most once.
+ */
+class RequestTimeoutRunnable implements Runnable {
+    final RandomRoomManager manager;
+    final int seqId;
+    final String requestName;
+
+    RequestTimeoutRunnable(RandomRoomManager randomRoomManager, int i, String str) {
+        this.manager = randomRoomManager;
+        this.seqId = i;
+        this.requestName = str;
+    }
+
+    @Override
+    public void run() {
+        RandomRoomManager.RequestEntry entry;
+        synchronized (this.manager.pendingRequests) {
+            entry = (RandomRoomManager.RequestEntry) this.manager.pendingRequests.remove(Integer.valueOf(this.seqId));
+        }
+        if (entry != null) {
+            Logger2.warn(RandomRoomManager.TAG, " " + this.requestName + " timeout seqId:" + this.seqId);
+            try {
+                if (entry.callback != null) {
+                    entry.callback.onFailed(13);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,554 @@
+package com.yy.sdk.module.group;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.yy.sdk.module.chatroom.RoomInfo;
+import com.yy.sdk.module.group.data.BindGroupResInfo;
+import com.yy.sdk.module.group.data.CreateGroupResInfo;
+import com.yy.sdk.module.group.data.GroupMemberStateInfo;
+import com.yy.sdk.module.group.data.GroupStateInfo;
+import com.yy.sdk.module.group.data.InviteGroupInfo;
+import com.yy.sdk.module.group.data.InviteGroupResInfo;
+import com.yy.sdk.module.group.data.InviteMediaGroupInfo;
+import com.yy.sdk.module.group.data.KickUserResInfo;
+import com.yy.sdk.module.group.data.LeaveGroupInfo;
+import com.yy.sdk.module.group.data.NotifyKickedInfo;
+import com.yy.sdk.module.group.data.UserGroupInfo;
+import com.yy.sdk.outlet.GroupListener;
+import com.yy.sdk.proto.call.PYYMediaServerInfo;
+import com.yy.sdk.protocol.groupchat.groupnewfeature.ApplyJoinGroupRecord;
+import com.yy.sdk.util.Logger2;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Bridges service-side group events to GroupController. Most methods forward their arguments
+ * unchanged; a few also update controller state or notify controller.listeners directly. Methods
+ * with empty bodies drop the event.
+ */
+class GroupControllerCallback implements GroupEventListener {
+    final GroupController controller;
+
+    GroupControllerCallback(GroupController controller) {
+        this.controller = controller;
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public IBinder asBinder() {
+        // Returns null, so this listener is only ever called in-process and is never handed across
+        // a binder.
+        return null;
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupMemberAdded(int seqId, long gid, int num) throws RemoteException {
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupCreated(int seqId, CreateGroupResInfo info) {
+        GroupController.access$7800(this.controller, seqId, info);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupInvited(InviteGroupInfo info) {
+        GroupController.access$10400(this.controller, info);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupInviteResult(int seqId, InviteGroupResInfo info) {
+        GroupController.access$8000(this.controller, seqId, info);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupMemberTyping(int seqId, long gid) {
+        GroupController.access$7100(this.controller, seqId, gid);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupLeft(LeaveGroupInfo info) {
+        GroupController.access$10500(this.controller, info);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupKickResult(int seqId, KickUserResInfo info) {
+        GroupController.access$8100(this.controller, seqId, info);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupKicked(NotifyKickedInfo info) {
+        GroupController.access$10600(this.controller, info);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupMessageReceived(int seqId, long gid, String message) {
+        GroupController.access$7500(this.controller, seqId, gid, message);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupFullInfoChanged(long gid, int flag, String name, String introduction, long newPrivileges, long preCreateTime, long teamCount) {
+        // Only gid, flag, name and introduction reach the controller; newPrivileges, preCreateTime
+        // and teamCount are dropped here.
+        GroupController.access$9600(this.controller, gid, flag, name, introduction);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupMemberState(int seqId, long gid, int sid) {
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onMediaGroupInvited(int seqId, InviteMediaGroupInfo info) {
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onMediaGroupInviteInfo(InviteMediaGroupInfo info) {
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupPrivilegeChanged(int seqId, long gid, int privileges) {
+        GroupController.access$7200(this.controller, seqId, gid, privileges);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupIdChanged(long gid) {
+        GroupController.access$8500(this.controller, gid);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupBindResult(int seqId, BindGroupResInfo info) {
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupOwnerChanged(int seqId, long gid) {
+        GroupController.access$5500(this.controller, seqId, gid);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupSynced(long gid) {
+        // groupNoByGid maps a gid to its group number. A gid with no entry means the sync event is
+        // ignored.
+        Integer groupNo = (Integer) this.controller.groupNoByGid.get(gid);
+        if (groupNo != null) {
+            GroupController.access$6800(this.controller, groupNo);
+        }
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupMediaServerChanged(int res, long gid, int seqid, PYYMediaServerInfo info) {
+        // Only a successful result (res 0) while randomRoomType is 4 is deferred. Every failure,
+        // and every other room type, is handled at once.
+        if (this.controller.randomRoomType != 4 || res != 0) {
+            this.controller.handleMediaServerChanged(res, gid, seqid, info);
+        } else {
+            // delivered one second later for this room type
+            this.controller.handler.postDelayed(new NotifyMediaServerInfo(this, res, gid, seqid, info), 1000);
+        }
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupMediaServerAssigned(int res, long gid, int seqid, PYYMediaServerInfo info) {
+        this.controller.handleMediaServerAssigned(res, gid, seqid, info);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupRenamed(int res, long gid) {
+        this.controller.handleGroupRenamed(res, gid);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupStateInfo(GroupStateInfo info) {
+        GroupController.access$10300(this.controller, info);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupMembersStateChanged(GroupMemberStateInfo[] staInfo) {
+        GroupController.access$11200(this.controller, staInfo);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupIntChanged(long gid, int groupNo) {
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onUserGroupsChanged(int flag, UserGroupInfo[] infoList) {
+        GroupController.access$8400(this.controller, flag, infoList);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupMemberStateInfo(int timestamp, GroupMemberStateInfo info) {
+        GroupController.access$7900(this.controller, timestamp, info);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupIdsAndNamesChanged(int timestamp, long[] groupIds, String[] groupNames) {
+        GroupController.access$8300(this.controller, timestamp, groupIds, groupNames);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupMemberIdsChanged(int seqId, long gid, int orderType, int count, int[] uids, long timestamp) {
+        GroupController.access$7400(this.controller, seqId, gid, orderType, count, uids);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupAnnouncementChanged(int seqId, long gid, String announcement) {
+        GroupController.access$5700(this.controller, seqId, gid, announcement);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupExtrasFullChanged(long gid, Map extras, Map attributes, Map ownerExtras, long version, int syncType) {
+        GroupController.access$10200(this.controller, gid, extras, attributes, ownerExtras, version, syncType);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupByteStateChanged(long gid, byte signal, int count) {
+        GroupController.access$8700(this.controller, gid, signal, count);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupFlagsChanged(byte callType, boolean pendingJoin, byte randomRoomType, boolean micFlag, byte speakerFlag, byte deviceFlag) {
+        // These fields are stored before listeners are notified, so anything a listener reads from
+        // the controller already holds the new values. randomRoomType here also decides how
+        // onGroupMediaServerChanged treats later results.
+        this.controller.pendingJoin = pendingJoin;
+        this.controller.randomRoomType = randomRoomType;
+        this.controller.micFlag = micFlag;
+        this.controller.speakerFlag = speakerFlag;
+        this.controller.deviceFlag = deviceFlag;
+        GroupController.access$6700(this.controller, callType, pendingJoin, randomRoomType, micFlag, speakerFlag, deviceFlag);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupByteChanged(long gid, byte dataType) {
+        GroupController.access$8600(this.controller, gid, dataType);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupByteMapChanged(long gid, byte dataType, Map historyMap) {
+        GroupController.access$9000(this.controller, gid, dataType, historyMap);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupByteIdsChanged(long gid, byte dataType, int[] ids) {
+        GroupController.access$9100(this.controller, gid, dataType, ids);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupExtraChanged(long gid, byte transType, Map map) {
+        this.controller.groupCall.dispatchExtraChanged(gid, transType, map);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupByteCountsChanged(long gid, byte type, int length, int counts) {
+        GroupController.access$8800(this.controller, gid, type, length, counts);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupOptionChanged(long gid, byte option) {
+        GroupController.access$5900(this.controller, gid, option);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupNoticeChanged(long gid, byte status) {
+        GroupController.access$4900(this.controller, gid, status);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupExtrasChanged(long gid, Map extras, Map attributes, long version, int syncType) {
+        GroupController.access$10100(this.controller, gid, extras, attributes, version, syncType);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupSettingChanged(long gid, int option) {
+        this.controller.handleGroupSettingChanged(gid, option);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupMapReceived(long gid, Map extras) {
+        this.controller.handleGroupMapReceived(gid, extras);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupStateChanged(long gid, int state) {
+        this.controller.handleGroupStateChanged(gid, state);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupStringChanged(long gid, int dataType, String data) {
+        GroupController.access$9500(this.controller, gid, dataType, data);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupMediaChanged(long gid, int type) {
+        this.controller.handleGroupMediaChanged(gid, type);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupMuted(long gid, int muteFlag) {
+        this.controller.handleGroupMuted(gid, muteFlag);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupRoomsChanged(byte serial, List<RoomInfo> list) {
+        this.controller.handleGroupRoomsChanged(serial, list);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupLongChanged(long gid, int dataType, long data) {
+        this.controller.groupCall.dispatchLongChanged(gid, dataType, data);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupReleased(int flag) {
+        this.controller.groupCall.dispatchReleased(flag);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupCountChanged(int sCount) {
+        this.controller.groupCall.dispatchCountChanged(sCount);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupSnapshotChanged(int pCount, byte speaker, Map sidInfo, List pInfo) {
+        this.controller.groupCall.dispatchSnapshotChanged(pCount, speaker, sidInfo, pInfo);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupTripleChanged(long gid, int id, int pCount, int sCount) {
+        this.controller.groupCall.dispatchTripleChanged(gid, id, pCount, sCount);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupBatchUpdate(byte mapSeq, byte listSeq, List pInfo) {
+        this.controller.groupCall.dispatchBatchUpdate(mapSeq, listSeq, pInfo);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupByteDetailChanged(long gid, byte typeCode, int len, int pos, int code) {
+        GroupController.access$8900(this.controller, gid, typeCode, len, pos, code);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupPropsChanged(long gid, Map propMap) {
+        this.controller.groupCall.dispatchPropsChanged(gid, propMap);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupBytesReceived(int flags, byte[] allData) {
+        this.controller.groupCall.dispatchBytesReceived(flags, allData);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupSwitchChanged(int type, boolean pending) {
+        this.controller.groupCall.dispatchSwitchChanged(type, pending);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupLevelChanged(int seqId, long uid, int level) throws RemoteException {
+        GroupController.access$9300(this.controller, uid, level, seqId);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupTransferred(long gid, int userId) throws RemoteException {
+        this.controller.handleGroupTransferred(gid, userId);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupMemberRemoved(int timestamp, long gid) throws RemoteException {
+        GroupController.access$4800(this.controller, timestamp, gid);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupRoleChanged(int seqId, long gid, int role) throws RemoteException {
+        GroupController.access$5600(this.controller, seqId, gid, role);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupFullSync(int group, long version, List list1, List list2, List list3, Map prop, boolean pendingJoin, boolean micFlag) throws RemoteException {
+        this.controller.handleGroupFullSync(group, version, list1, list2, list3, prop, pendingJoin, micFlag);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupMembersPageLoaded(int group, long gid, int listSeq, List list) throws RemoteException {
+        // listSeq is not forwarded; pages are passed on in whatever order they arrive.
+        GroupController.access$7600(this.controller, group, gid, list);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupMemberListChanged(int group, long gid, int listSeq, List list) throws RemoteException {
+        // As with page loads, listSeq is dropped before the list reaches the controller.
+        GroupController.access$5800(this.controller, group, gid, list);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupListReceived(long tagId, List list) throws RemoteException {
+        GroupController.access$10000(this.controller, tagId, list);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupFlagTimed(boolean pending, int response, int errCode, long version) throws RemoteException {
+        GroupController.access$10700(this.controller, pending, response, errCode, version);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupDetailChanged(int response, String detailJson, int level, long gid, String name, String purpose, int customId, int num, String icon, long romVersion) throws RemoteException {
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupInfoChanged(int response, String detailJson, int level, long gid, String name, String purpose, long romVersion) throws RemoteException {
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupToggleFull(boolean pending, int group, long gid, int sid, String detail, String extras, int role, int joinStatus, int added, int privileges) throws RemoteException {
+        this.controller.handleGroupToggleFull(pending, group, gid, sid, detail, extras, role, joinStatus, added, privileges);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupToggleDetail(boolean pending, int group, long gid, int privileges, int joinStatus, int added, int groupNo) throws RemoteException {
+        this.controller.handleGroupToggleDetail(pending, group, gid, privileges, joinStatus, added, groupNo);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupToggled(boolean pending, int group, long gid) throws RemoteException {
+        GroupController.access$6200(this.controller, pending, group, gid);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupToggleNamed(boolean pending, int group, long gid, int privileges, int joinStatus, String name, int customId) throws RemoteException {
+        // This loop runs without locking listeners, unlike onGroupTimestampChanged below. The name
+        // and gid arguments are not passed to listeners.
+        Iterator iterator = this.controller.listeners.iterator();
+        while (iterator.hasNext()) {
+            ((GroupListener) iterator.next()).onGroupToggleNamedResult(pending, group, privileges, joinStatus, customId);
+        }
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupToggleNamedLong(boolean pending, String name, long gid) throws RemoteException {
+        GroupController.access$11100(this.controller, pending, name, gid);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupToggleResult(boolean pending, int group, long gid) throws RemoteException {
+        this.controller.handleGroupToggleResult(pending, group, gid);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupToggleMap(boolean pending, int enable, long gid, Map extras) throws RemoteException {
+        // The extras map is not forwarded.
+        GroupController.access$10800(this.controller, pending, enable, gid);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupTimestampChanged(int type, long dataLen, long timestamp) throws RemoteException {
+        // Holds the listeners lock for the whole loop, so a listener that registers or unregisters
+        // from another thread waits until every callback has returned.
+        synchronized (this.controller.listeners) {
+            Iterator iterator = this.controller.listeners.iterator();
+            while (iterator.hasNext()) {
+                ((GroupListener) iterator.next()).onTimestampResult(type, dataLen, timestamp);
+            }
+        }
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupLongNameChanged(long dataLen, int dataLen2, long name, String timestamp) throws RemoteException {
+        synchronized (this.controller.listeners) {
+            Iterator iterator = this.controller.listeners.iterator();
+            while (iterator.hasNext()) {
+                ((GroupListener) iterator.next()).onLongNameResult(dataLen, dataLen2, name, timestamp);
+            }
+        }
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupPollResult(byte sequence, byte configChanged, long groupCount, int total, long timestamp) throws RemoteException {
+        synchronized (this.controller.listeners) {
+            Iterator iterator = this.controller.listeners.iterator();
+            while (iterator.hasNext()) {
+                ((GroupListener) iterator.next()).onPollResult(sequence, configChanged, groupCount, total, timestamp);
+            }
+        }
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupJoinResult(long sid, int num) throws RemoteException {
+        this.controller.handleGroupJoinResult(sid, num);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupMemberProfileChanged(int errCode, long gid, int uid, int id, String name, Map profile) throws RemoteException {
+        GroupController.access$7300(this.controller, errCode, gid, uid, id, name, profile);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupToggleStrings(boolean pending, int dataLen, long name, int join, String low, String status, int list) throws RemoteException {
+        Logger2.info("GroupNewFeatureShakeHands", "GroupController onSearchGroupByPublicIdResult");
+        // Runs under the listeners lock, the same as the other direct fan-outs in this class.
+        synchronized (this.controller.listeners) {
+            Iterator iterator = this.controller.listeners.iterator();
+            while (iterator.hasNext()) {
+                ((GroupListener) iterator.next()).onSearchGroupByPublicIdResult(pending, dataLen, name, join, low, status, list);
+            }
+        }
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupMapChanged(long userId, int sid, Map action) throws RemoteException {
+        GroupController.access$9700(this.controller, userId, sid, action);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupIntPairChanged(long gid, int id, int point) throws RemoteException {
+        GroupController.access$6100(this.controller, gid, id, point);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onJoinApplicationsChanged(boolean deleted, int len, List<ApplyJoinGroupRecord> list) throws RemoteException {
+        // Iterates without the listeners lock, so the list must not change during delivery.
+        Iterator iterator = this.controller.listeners.iterator();
+        while (iterator.hasNext()) {
+            ((GroupListener) iterator.next()).onJoinApplicationsResult(deleted, len, list);
+        }
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupNameReceived(long userId, String name) throws RemoteException {
+        GroupController.access$9900(this.controller, userId, name);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupCodeReceived(int status, int code) throws RemoteException {
+        GroupController.access$6900(this.controller, status, code);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupMapByteChanged(long gid, int sid, Map map, byte status) throws RemoteException {
+        GroupController.access$9800(this.controller, gid, sid, map, status);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupCounterChanged(int roomId, int memberCount, int adminCount, int teamCount, long gid, long timeStamp) throws RemoteException {
+        GroupController.access$7000(this.controller, roomId, memberCount, adminCount, teamCount, gid, timeStamp);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupListChanged(int startIndex, List groups) throws RemoteException {
+        GroupController.access$8200(this.controller, startIndex, groups);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupIntByteChanged(long gid, int sid, int idx, byte code) throws RemoteException {
+        GroupController.access$9400(this.controller, gid, sid, idx, code);
+    }
+
+    @Override // com.yy.sdk.module.group.GroupEventListener
+    public void onGroupFlagChanged(long role, int serial, boolean give) throws RemoteException {
+        // groupCall is checked for null only here. Every other dispatch through groupCall assumes
+        // it is set.
+        if (this.controller.groupCall != null) {
+            this.controller.groupCall.dispatchFlagChanged(role, serial, give);
+        }
+    }
+}

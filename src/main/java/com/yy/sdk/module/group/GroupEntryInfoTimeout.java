@@ -1,0 +1,36 @@
+package com.yy.sdk.module.group;
+
+import android.os.RemoteException;
+
+import com.yy.sdk.module.RequestManager;
+import com.yy.sdk.module.chatroom.ResultCallback;
+import com.yy.sdk.util.Logger2;
+
+/**
+ * Reports a timed-out entry-info request to the ResultCallback carried in the result's custom
+ * token, using failure code 13.
+ */
+class GroupEntryInfoTimeout implements RequestManager.RequestCallback {
+    final GroupManager manager;
+    
+    GroupEntryInfoTimeout(GroupManager groupManager) {
+        manager = groupManager;
+    }
+
+    @Override
+    public void onGetEntryInfoError(RequestManager.EntryInfoResult result) {
+        // A null result or a token that is not a ResultCallback is dropped silently, so no failure
+        // is reported.
+        if (result != null) {
+            Object info = result.customToken;
+            if ((info instanceof ResultCallback)) {
+                Logger2.v("lorlator-group", "onGetEntryInfoError TIMEOUT");
+                try {
+                    ((ResultCallback) info).onFailure(13);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

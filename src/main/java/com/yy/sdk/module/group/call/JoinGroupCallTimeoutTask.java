@@ -1,0 +1,36 @@
+package com.yy.sdk.module.group.call;
+
+import android.os.RemoteException;
+
+import com.yy.sdk.util.Logger2;
+
+import sg.bigo.svcapi.stat.SvcRequest;
+
+class JoinGroupCallTimeoutTask implements Runnable {
+    final GroupCallImpl callImpl;
+
+    JoinGroupCallTimeoutTask(GroupCallImpl callImpl) {
+        this.callImpl = callImpl;
+    }
+
+    @Override
+    public void run() {
+        Logger2.warn("lorlator-group", "[GroupCallImpl] mJoinGroupCallTimeoutTask gid=" + this.callImpl.currentGid);
+        // Clears the timer flag so a new join attempt can arm it again.
+        this.callImpl.joinTimerSet = false;
+        SvcRequest request = new SvcRequest(9, 1, 15491);
+        // The mask turns the int sid into its unsigned value: for example, sid -1 is logged as
+        // 4294967295.
+        request.putExtra("seqId", String.valueOf(4294967295L & this.callImpl.mediaSid));
+        this.callImpl.errorReporter.report(request);
+        try {
+            this.callImpl.callback.onJoinGroupCallRes(13, this.callImpl.currentGid, this.callImpl.mediaSid);
+            // END is set only after the timeout has been delivered. If delivery fails, the group
+            // call is left instead.
+            this.callImpl.state = GroupCallImpl.SignalState.GCST_END;
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            this.callImpl.leaveGroupCall(this.callImpl.currentGid);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.yy.sdk.module.group.call;
+
+import android.os.RemoteException;
+
+import com.yy.sdk.proto.call.PYYMediaServerInfo;
+import com.yy.sdk.util.Logger2;
+
+import sg.bigo.svcapi.stat.SvcRequest;
+
+class JoinMediaChannelTimeoutTask implements Runnable {
+    final GroupCallImpl callImpl;
+
+    JoinMediaChannelTimeoutTask(GroupCallImpl callImpl) {
+        this.callImpl = callImpl;
+    }
+
+    @Override
+    public void run() {
+        Logger2.warn("lorlator-group", "[GroupCallImpl] mJoinMediaChannelTimeoutTask sid=" + this.callImpl.mediaSid);
+        // Clears the request id and the timer flag before reporting, mirroring the reget timeout.
+        this.callImpl.mediaReqId = 0;
+        this.callImpl.mediaTimerSet = false;
+        SvcRequest request = new SvcRequest(4, 1, 5064);
+        this.callImpl.errorReporter.report(request);
+        try {
+            this.callImpl.callback.onJoinMediaChannelRes(13, this.callImpl.currentGid, this.callImpl.mediaSid, (PYYMediaServerInfo) null);
+            // The signal state is set to END only if the callback was delivered. If delivery
+            // fails, the call is left explicitly instead.
+            this.callImpl.state = GroupCallImpl.SignalState.GCST_END;
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            this.callImpl.leaveGroupCall(this.callImpl.currentGid);
+        }
+    }
+}

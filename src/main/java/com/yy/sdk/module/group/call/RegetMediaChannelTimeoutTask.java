@@ -1,0 +1,29 @@
+package com.yy.sdk.module.group.call;
+
+import android.os.RemoteException;
+
+import com.yy.sdk.proto.call.PYYMediaServerInfo;
+import com.yy.sdk.util.Logger2;
+
+class RegetMediaChannelTimeoutTask implements Runnable {
+    final GroupCallImpl callImpl;
+
+    RegetMediaChannelTimeoutTask(GroupCallImpl callImpl) {
+        this.callImpl = callImpl;
+    }
+
+    @Override
+    public void run() {
+        Logger2.warn("lorlator-group", "[GroupCallImpl] mRegetMediaChannelTimeoutTask gid=" + this.callImpl.currentGid + ", sid=" + this.callImpl.mediaSid);
+        // Clears the pending request id and the timer flag before the callback, so a late server
+        // reply is not matched and the timer can be armed again.
+        this.callImpl.mediaReqId = 0;
+        this.callImpl.regetTimerSet = false;
+        try {
+            // Code 13 reports a timeout, and the server info is null.
+            this.callImpl.callback.onRegetMediaChannelRes(13, this.callImpl.currentGid, this.callImpl.mediaSid, (PYYMediaServerInfo) null);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.yy.sdk.module.msg;
+
+import com.yy.iheima.util.Logger2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class GroupOfflineTimerTask implements Runnable {
+    final GroupMsgCache owner;
+
+    GroupOfflineTimerTask(GroupMsgCache groupMsgCache) {
+        this.owner = groupMsgCache;
+    }
+
+    @Override
+    public void run() {
+        Logger2.verbose("", "GroupMsgCache mGroupOfflineTimerTask");
+        Map<Long, Integer> pendingMap = new HashMap();
+        Map<Long, Integer> needFetchMap = new HashMap();
+        for (Map.Entry<Long, Integer> entry : this.owner.pendingFetches.entrySet()) {
+            Integer pendingRetry = Integer.valueOf(((Integer) entry.getValue()).intValue() + 1);
+            if (pendingRetry.intValue() < 20) {
+                pendingMap.put((Long) entry.getKey(), pendingRetry);
+            } else {
+                needFetchMap.put((Long) entry.getKey(), pendingRetry);
+            }
+        }
+        this.owner.pendingFetches = pendingMap;
+        for (Map.Entry<Long, Integer> entry2 : needFetchMap.entrySet()) {
+            this.owner.scheduleFetch(((Long) entry2.getKey()).longValue());
+        }
+        Logger2.verbose("", "GroupMsgCache mGroupOfflineTimerTask size:" + this.owner.pendingFetches.size());
+        if (this.owner.pendingFetches.size() > 0) {
+            this.owner.handler.removeCallbacks(this.owner.cleanupTask);
+            this.owner.handler.postDelayed(this.owner.cleanupTask, 1000);
+            return;
+        }
+        this.owner.protocolClient.notifyIdle(0, true);
+    }
+}

@@ -1,0 +1,44 @@
+package com.yy.sdk.module.msg;
+
+import com.yy.iheima.util.Logger2;
+
+/**
+ * Runs when an offline fetch request has not been answered in time, and either schedules a retry
+ * or stops tracking its service type.
+ */
+class OfflineFetchTimeoutTask implements Runnable {
+	final MsgReader.OfflineFetchRunner req;
+
+	OfflineFetchTimeoutTask(MsgReader.OfflineFetchRunner offlineFetchRunner) {
+		this.req = offlineFetchRunner;
+	}
+
+	@Override
+	public void run() {
+		if (this.req.offlineReq == null) {
+			Logger2.error("MsgReader", "OfflineFetchRunner setTimeOuts error, mReq is null.");
+			return;
+		}
+		Long obj;
+		synchronized (this.req.reader.lastTsBySeq) {
+			// Removal doubles as the answered check: a null result means the response already
+			// arrived, so nothing is failed.
+			obj = (Long) this.req.reader.lastTsBySeq.remove(Integer.valueOf(this.req.offlineReq.seqId));
+		}
+		if (obj != null) {
+			Logger2.info("MsgReader", "OfflineFetchRunner timeouts mReq.seq=" + this.req.offlineReq.seqId);
+			this.req.reader.offlineManager.updateStatus(this.req.offlineReq.serviceType, MsgReader.OfflineStatus.STEP1_STATUS_FAIL);
+			synchronized (this.req.reader.fetchCountByType) {
+				Integer cnt = (Integer) this.req.reader.fetchCountByType.get(this.req.offlineReq.serviceType);
+				if (cnt != null) {
+					// retry while the attempt count allows it, otherwise stop tracking this service type
+					if (cnt.intValue() <= 4) {
+						this.req.reader.scheduleFetchOffline(this.req.offlineReq.serviceType);
+					} else {
+						this.req.reader.fetchCountByType.remove(Byte.valueOf(this.req.offlineReq.serviceType));
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.yy.sdk.module.msg;
+
+import com.yy.sdk.protocol.imchat.ChatMessage;
+
+import java.util.Comparator;
+
+class PassedSeqComparator implements Comparator {
+    final OneToOneMessageCache owner;
+    PassedSeqComparator(OneToOneMessageCache owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public int compare(Object arg0, Object arg1) {
+        return compareByItemSeq((ChatMessage)arg0, (ChatMessage)arg1);
+    }
+
+    public int compareByItemSeq(ChatMessage chatMsg1, ChatMessage chatMsg2) {
+        // Same ordering as FetchSeqComparator; ascending seqId, sign correct only while
+        // differences fit an int.
+        return (int)(chatMsg1.seqId  - chatMsg2.seqId);
+    }
+}

@@ -1,0 +1,36 @@
+package com.yy.sdk.module.ppt;
+
+import android.os.RemoteException;
+
+/**
+ * Runnable that delivers onFinish with the stored code. It is posted to the main thread by
+ * PptInfoListenerImpl.
+ */
+class ErrorNotifier
+  implements Runnable
+{
+  final int code;
+  final PptInfoListener listener;
+  final PptInfoListenerImpl owner;
+
+  ErrorNotifier(PptInfoListenerImpl paramPptInfoListenerImpl, PptInfoListener paramPptInfoListener, int paramInt)
+  {
+    this.owner = paramPptInfoListenerImpl;
+    this.listener = paramPptInfoListener;
+    this.code = paramInt;
+  }
+
+  @Override
+  public void run()
+  {
+    try
+    {
+      this.listener.onFinish(this.code);
+    }
+    catch (RemoteException localRemoteException)
+    {
+      // A failed remote delivery is only logged. It is never retried and never reaches the poster.
+      localRemoteException.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.yy.sdk.module.relationship;
+
+import android.os.RemoteException;
+
+/**
+ * Reports any result code delivered here to the listener as a failure.
+ */
+class ExtraInfoCallbackL extends RelationshipManager2.BinderCallback {
+    final RelationshipManager2 manager;
+    final GetSnsCompleteInfoFeeListener callback;
+
+    ExtraInfoCallbackL(RelationshipManager2 manager, GetSnsCompleteInfoFeeListener callback) {
+        manager.super();
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    public void onResult(int resCode) throws RemoteException {
+        this.callback.onFailed(resCode);
+    }
+}

@@ -1,0 +1,29 @@
+package com.yy.sdk.module.relationship;
+
+import android.os.RemoteException;
+
+import com.yy.sdk.module.relationship.GetUserExtraInfoListener;
+
+/**
+ * Maps a result code straight to onError of the extra-info listener.
+ */
+class RelationForwardingCallback
+  extends RelationshipManager2.BinderCallback
+{
+  final RelationshipManager2 outer;
+  final GetUserExtraInfoListener listener;
+  
+  RelationForwardingCallback(RelationshipManager2 paramRelationshipManager2, GetUserExtraInfoListener paramGetUserExtraInfoListener)
+  {
+    paramRelationshipManager2.super();
+    this.outer = paramRelationshipManager2;
+    this.listener = paramGetUserExtraInfoListener;
+  }
+  
+  @Override
+  public void onResult(int paramInt)
+    throws RemoteException
+  {
+    this.listener.onError(paramInt);
+  }
+}

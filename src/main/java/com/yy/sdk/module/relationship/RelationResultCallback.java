@@ -1,0 +1,35 @@
+package com.yy.sdk.module.relationship;
+
+import android.os.RemoteException;
+
+import com.yy.sdk.module.relationship.SearchAdviceListener;
+
+/**
+ * Reports a failed search advice, echoing the relation type and tag given at construction, with
+ * null data.
+ */
+class RelationResultCallback
+  extends RelationshipManager2.BinderCallback
+{
+  final RelationshipManager2 outer;
+  final SearchAdviceListener listener;
+  final int relationType;
+  final String tag;
+  
+  RelationResultCallback(RelationshipManager2 paramRelationshipManager2, SearchAdviceListener paramSearchAdviceListener, int paramInt, String paramString)
+  {
+    paramRelationshipManager2.super();
+    this.outer = paramRelationshipManager2;
+    this.listener = paramSearchAdviceListener;
+    this.relationType = paramInt;
+    this.tag = paramString;
+  }
+  
+  @Override
+  public void onResult(int paramInt)
+    throws RemoteException
+  {
+    // The first argument false marks failure; the code travels as the second argument.
+    this.listener.onSearchAdvice(false, paramInt, this.relationType, this.tag, null);
+  }
+}

@@ -1,0 +1,40 @@
+package com.yy.sdk.module.relationship;
+
+import android.os.RemoteException;
+
+import com.yy.sdk.util.Logger2;
+
+class TimeoutTask implements Runnable {
+    final RelationshipManager2 manager;
+    final int seqId;
+    final String tag;
+
+    TimeoutTask(RelationshipManager2 manager, int seqId, String tag) {
+        this.manager = manager;
+        this.seqId = seqId;
+        this.tag = tag;
+    }
+
+    /**
+     * Removing under the lock ensures only one of timeout or response handles a request; a null
+     * removal means it already finished.
+     */
+    public void run() {
+        RelationshipManager2.PendingRequest request;
+        synchronized (this.manager.pendingRequests) {
+            request = (RelationshipManager2.PendingRequest) this.manager.pendingRequests.remove(Integer.valueOf(this.seqId));
+        }
+        if (request != null) {
+            // seqId is logged as an unsigned value
+            Logger2.v("lorlator-relation", RelationshipManager2.TAG + this.tag + " timeout seqId:" + (((long) this.seqId) & 4294967295L) + " [" + this.manager + "]");
+            try {
+                if (request.callback != null) {
+                    // Code 13 is what a timed-out request reports to its callback.
+                    request.callback.onResult(13);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.yy.sdk.outlet;
+
+import android.os.RemoteException;
+
+import com.yy.sdk.service.ServiceCallback;
+import com.yy.sdk.util.Logger2;
+
+/**
+ * Runnable that gives seqId to the held callback, then tells relationListener of success without a
+ * seqId.
+ */
+class CareerInfoSuccessTask implements Runnable {
+    final CareerInfoCallbackProxy proxy;
+    final int seqId;
+
+    CareerInfoSuccessTask(CareerInfoCallbackProxy proxy, int i) {
+        this.proxy = proxy;
+        this.seqId = i;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Logger2.info("lorlator-relation", "[RelationLet] updateCareerInfo success");
+            ServiceCallback callback = (ServiceCallback) this.proxy.holder.get();
+            if (callback != null) {
+                // Throwing here skips onCareerInfoSuccess, since the RemoteException is caught
+                // only after both calls.
+                callback.onSuccess(this.seqId);
+            }
+            if (RelationLet.relationListener != null) {
+                RelationLet.relationListener.onCareerInfoSuccess();
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+}

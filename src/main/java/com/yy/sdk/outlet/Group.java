@@ -1,0 +1,90 @@
+package com.yy.sdk.outlet;
+
+import java.util.List;
+
+public interface Group {
+
+    /**
+     * Each constant carries an explicit int code, read through getValue. Keep these codes stable
+     * rather than relying on ordinal.
+     */
+    public enum GroupState {
+        GROUP_ST_UNKNOWN(0),
+        GROUP_ST_NORMAL(1),
+        GROUP_ST_INCHAT(2);
+        
+        private int eStates;
+
+        private GroupState(int state) {
+            this.eStates = state;
+        }
+
+        public int getValue() {
+            return this.eStates;
+        }
+    }
+
+    public static class GroupMember {
+
+        /**
+         * Unlike GroupState, these constants carry no explicit code. Any mapping that depends on
+         * ordinal breaks if they are reordered.
+         */
+        public enum MemberState {
+            MEMBER_ST_NOT_IN_CALL,
+            MEMBER_ST_CALL_CONNECTING,
+            MEMBER_ST_CALL_WAIT_ACCEPT,
+            MEMBER_ST_CALL_REJECT,
+            MEMBER_ST_CALL_SIGNAl_ESTABLISHED,
+            MEMBER_ST_CALL_TIMEOUT,
+            MEMBER_ST_CALL_ACTIVE,
+            MEMBER_ST_CALL_INACTIVE
+        }
+
+        public int id;
+        public String name = "";
+        /**
+         * A new member starts as not in a call, and its name defaults to empty rather than null.
+         */
+        public MemberState state = MemberState.MEMBER_ST_NOT_IN_CALL;
+    }
+
+    void addListener(GroupEventListener listener);
+
+    int createCall(List<Integer> memberIds, String name);
+
+    void disband();
+
+    int getId();
+
+    List<GroupMember> getMembers();
+
+    GroupState getState();
+
+    void inviteMembers(List<Integer> memberIds);
+
+    void refresh();
+
+    void release();
+
+    void removeListener(GroupEventListener listener);
+
+    void reset();
+
+    void setAnnouncement(String announcement);
+
+    /**
+     * Both limits are shorts, so each bound is capped at 32767.
+     */
+    void setLimits(short lower, short upper);
+
+    void setName(String name);
+
+    void setOptions(int option, short value, int[] ids);
+
+    void setOwner(String owner);
+
+    long getGroupId();
+
+    void updateMember(long memberId, String name);
+}

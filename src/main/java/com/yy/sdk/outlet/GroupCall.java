@@ -1,0 +1,36 @@
+package com.yy.sdk.outlet;
+
+import com.yy.sdk.module.group.call.GroupCallDetails;
+
+import java.util.List;
+
+public interface GroupCall {
+
+    /**
+     * States are listed in declaration order, so anything relying on ordinal depends on this
+     * order.
+     */
+    public enum GroupCallState {
+        GROUP_CALL_ST_DIALING,
+        GROUP_CALL_ST_RINGING,
+        GROUP_CALL_ST_CONNECTING,
+        GROUP_CALL_ST_ESTABLISHED,
+        GROUP_CALL_ST_RECONNECTING,
+        GROUP_CALL_IN_ROOM,
+        GROUP_CALL_ST_END
+    }
+
+    GroupCallDetails getCallDetails();
+
+    OutletCallback2 getCallSession();
+
+    GroupCallState getCallState();
+
+    List<Group.GroupMember> getMembers();
+
+    List<Integer> getMemberIds();
+
+    boolean isEstablished();
+
+    void setListener(GroupCallListener listener);
+}

@@ -1,0 +1,35 @@
+package com.yy.sdk.outlet;
+
+import android.os.RemoteException;
+
+import com.yy.sdk.module.relationship.GetIndustryDomainsListener;
+import com.yy.sdk.util.Logger2;
+
+/**
+ * Runnable that forwards the industry domain error code to the held listener, if there still is
+ * one.
+ */
+class IndustryDomainFailTask implements Runnable {
+    final IndustryDomainCallbackProxy proxy;
+    final int error;
+
+    IndustryDomainFailTask(IndustryDomainCallbackProxy proxy, int i) {
+        this.proxy = proxy;
+        this.error = i;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Logger2.info("lorlator-relation", "[RelationLet] getIndustryDomains failed");
+            GetIndustryDomainsListener callback = (GetIndustryDomainsListener) this.proxy.holder.get();
+            if (callback != null) {
+                // A RemoteException here is printed and swallowed rather than rethrown on the
+                // handler thread.
+                callback.onFailed(this.error);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.yy.sdk.outlet;
+
+import android.os.RemoteException;
+
+import com.yy.sdk.module.relationship.GetSnsCompleteInfoFeeListener;
+import com.yy.sdk.util.Logger2;
+
+/**
+ * Runnable that forwards errorCode to the onFailed of the GetSnsCompleteInfoFeeListener held by
+ * summaryCallback, even though the log line names updateUserExtraInfo.
+ */
+class UpdateUserExtraInfoFailTask implements Runnable {
+    final RelationSummaryCallback summaryCallback;
+    final int errorCode;
+
+    UpdateUserExtraInfoFailTask(RelationSummaryCallback summaryCallback, int i) {
+        this.summaryCallback = summaryCallback;
+        this.errorCode = i;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Logger2.info("lorlator-relation", "[RelationLet] updateUserExtraInfo failed");
+            // When the holder yields null the failure is only logged and never delivered.
+            GetSnsCompleteInfoFeeListener callback = (GetSnsCompleteInfoFeeListener) this.summaryCallback.callbackHolder.get();
+            if (callback != null) {
+                callback.onFailed(this.errorCode);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+}

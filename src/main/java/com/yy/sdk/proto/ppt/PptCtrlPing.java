@@ -1,0 +1,45 @@
+package com.yy.sdk.proto.ppt;
+
+import com.yy.sdk.proto.InvalidProtocolData;
+import com.yy.sdk.protocol.ProtocolMessage;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Same 20-byte layout as the dynamic query request: three ints, then ctrlId.
+ */
+public class PptCtrlPing implements ProtocolMessage {
+    public long ctrlId;
+    public int seqId;
+    public int uid;
+    public int appId;
+
+    @Override
+    public int size() {
+        return 20;
+    }
+
+    @Override
+    public ByteBuffer marshall(ByteBuffer out) {
+        out.putInt(this.appId);
+        out.putInt(this.uid);
+        out.putInt(this.seqId);
+        out.putLong(this.ctrlId);
+        return out;
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+        // A short buffer throws BufferUnderflowException; it is not converted to
+        // InvalidProtocolData.
+        this.appId = in.getInt();
+        this.uid = in.getInt();
+        this.seqId = in.getInt();
+        this.ctrlId = in.getLong();
+    }
+
+    @Override
+    public String toString() {
+        return "" + ("PCS_PptCtrlPing: uid=" + (this.uid & 4294967295L) + ", seqId=" + this.seqId + ", ctrlId=" + this.ctrlId);
+    }
+}

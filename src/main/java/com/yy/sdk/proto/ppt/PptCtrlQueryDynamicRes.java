@@ -1,0 +1,71 @@
+package com.yy.sdk.proto.ppt;
+
+import com.yy.sdk.proto.InvalidProtocolData;
+import com.yy.sdk.protocol.ProtocolMessage;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+/**
+ * 48 bytes: four ints (16), ctrlId and roomId (16), then subscribeNum, statusFlag, statusValue,
+ * updateTime (16).
+ */
+public class PptCtrlQueryDynamicRes implements ProtocolMessage {
+    public long ctrlId;
+    public int seqId;
+    public int appId;
+    public int resCode;
+    public long roomId;
+    public int statusFlag;
+    public int statusValue;
+    public int subscribeNum;
+    public int uid;
+    public int updateTime;
+
+    @Override
+    public int size() {
+        // 48 must change if any field is added or widened; updateTime is a 4-byte int, not a long.
+        return 48;
+    }
+
+    @Override
+    public ByteBuffer marshall(ByteBuffer out) {
+        out.putInt(this.appId);
+        out.putInt(this.uid);
+        out.putInt(this.seqId);
+        out.putInt(this.resCode);
+        out.putLong(this.ctrlId);
+        out.putLong(this.roomId);
+        out.putInt(this.subscribeNum);
+        out.putInt(this.statusFlag);
+        out.putInt(this.statusValue);
+        out.putInt(this.updateTime);
+        return out;
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+        // Fields are read in marshall order; the two longs sit between the leading four ints and
+        // the trailing four.
+        try {
+            this.appId = in.getInt();
+            this.uid = in.getInt();
+            this.seqId = in.getInt();
+            this.resCode = in.getInt();
+            this.ctrlId = in.getLong();
+            this.roomId = in.getLong();
+            this.subscribeNum = in.getInt();
+            this.statusFlag = in.getInt();
+            this.statusValue = in.getInt();
+            this.updateTime = in.getInt();
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        // Only uid is shown unsigned; all other ints, including updateTime, print signed.
+        return "" + ("PCS_PptCtrlQueryDynamicRes: uid=" + (this.uid & 4294967295L) + ", seqId=" + this.seqId + ", resCode=" + this.resCode + ", ctrlId=" + this.ctrlId + ", roomId=" + this.roomId + ", subscribeNum=" + this.subscribeNum + ", status_flg=" + this.statusFlag + ", status_value=" + this.statusValue + ", update_time=" + this.updateTime);
+    }
+}

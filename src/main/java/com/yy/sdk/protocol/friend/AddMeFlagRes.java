@@ -1,0 +1,47 @@
+package com.yy.sdk.protocol.friend;
+
+import com.yy.sdk.proto.InvalidProtocolData;
+import com.yy.sdk.protocol.ProtocolMessage;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+/**
+ * 17 bytes on the wire: four ints and a flag byte.
+ */
+public class AddMeFlagRes implements ProtocolMessage {
+	public int appId;
+	public int myUid;
+	public int seqId;
+	public int result;
+	public byte flag;
+
+	@Override
+	public int size() {
+		return 12 + 4 + 1;
+	}
+
+	@Override
+	public ByteBuffer marshall(ByteBuffer out) {
+		out.putInt(appId);
+		out.putInt(myUid);
+		out.putInt(seqId);
+		out.putInt(result);
+		out.put(flag);
+		return out;
+	}
+
+	@Override
+	public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+		try {
+			appId = in.getInt();
+			myUid = in.getInt();
+			seqId = in.getInt();
+			// flag is not read back, so a decoded object keeps its prior flag value.
+			result = in.getInt();
+		} catch (BufferUnderflowException e) {
+			e.printStackTrace();
+			throw new InvalidProtocolData(e);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.yy.sdk.protocol.groupchat;
+
+import com.yy.sdk.proto.InvalidProtocolData;
+import com.yy.sdk.protocol.ProtocolMessage;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+public class ChatRoomResultRes implements ProtocolMessage {
+	public int uid;
+	public int seqId;
+	public int resCode;
+
+	@Override
+	public int size() {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public ByteBuffer marshall(ByteBuffer buf) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public void unmarshall(ByteBuffer buf) throws InvalidProtocolData {
+		try {
+			uid = buf.getInt();
+			seqId = buf.getInt();
+			resCode = buf.getInt();
+		} catch (BufferUnderflowException e) {
+			throw new InvalidProtocolData(e);
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.yy.sdk.protocol.groupchat;
+
+import com.yy.sdk.proto.InvalidProtocolData;
+import com.yy.sdk.proto.ProtoHelper;
+import com.yy.sdk.protocol.ProtocolMessage;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Outgoing only; unmarshall always throws.
+ */
+public class GroupUidListPacket implements ProtocolMessage {
+    public int seqId;
+    public int sid;
+    public List<Long> uidList = new ArrayList<>();
+    public int appId;
+    public int extra;
+
+    @Override
+    public int size() {
+        // 16 fixed bytes: four ints (appId, seqId, sid, extra); the list's encoded size is added.
+        return (ProtoHelper.calcMarshallSize(this.uidList) + 16);
+    }
+
+    @Override
+    public ByteBuffer marshall(ByteBuffer out) {
+        out.putInt(this.appId);
+        out.putInt(this.seqId);
+        out.putInt(this.sid);
+        // The variable-length list sits between sid and extra, so extra's offset depends on the
+        // list length.
+        ProtoHelper.marshall(out, this.uidList, Long.class);
+        out.putInt(this.extra);
+        return out;
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+        // This packet is only ever sent.
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,68 @@
+package com.yy.sdk.protocol.imchat;
+
+import com.yy.sdk.proto.InvalidProtocolData;
+import com.yy.sdk.proto.ProtoCodec;
+import com.yy.sdk.protocol.ProtocolMessage;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+/**
+ * Flags, seq pair, length-prefixed body, then optional trailing extra and type.
+ */
+public class ChatMessageEnvelope implements ProtocolMessage {
+    public byte[] body;
+    public int extra;
+    public ChatFlags flags = new ChatFlags();
+    public ChatSeqPair header = new ChatSeqPair();
+    public byte type;
+
+    /**
+     * Same default flags as the header packet: version 0, sub type 0, top bit set.
+     */
+    public ChatMessageEnvelope() {
+        this.flags.setVersion(0);
+        this.flags.setSubType(0);
+        this.flags.setTopFlag(true);
+    }
+
+    // The type occupies the two top bits; the low six bits are kept.
+    public void setType(byte type) {
+        this.type = (byte) ((this.type & 0x3f) | (type << 6));
+    }
+
+    @Override
+    public int size() {
+        // 8-byte seq pair + 4 flag bytes + encoded body + extra 4 + type 1.
+        return (((this.header.size() + this.flags.size()) + ProtoCodec.calcMarshallSize(this.body)) + 4) + 1;
+    }
+
+    @Override
+    public ByteBuffer marshall(ByteBuffer out) {
+        this.flags.marshall(out);
+        this.header.marshall(out);
+        ProtoCodec.marshall(out, this.body);
+        out.putInt(this.extra);
+        out.put(this.type);
+        return out;
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+        try {
+            this.flags.unmarshall(in);
+            this.header.unmarshall(in);
+            this.body = ProtoCodec.unmarshallBytes(in);
+            // extra and type are read only when present. If they are missing, the fields keep
+            // their prior values instead of being reset.
+            if (in.remaining() >= 4) {
+                this.extra = in.getInt();
+            }
+            if (in.remaining() >= 1) {
+                this.type = in.get();
+            }
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
+    }
+}

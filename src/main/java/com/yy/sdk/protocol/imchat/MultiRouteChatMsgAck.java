@@ -1,0 +1,51 @@
+package com.yy.sdk.protocol.imchat;
+
+import com.yy.iheima.util.Logger2;
+import com.yy.sdk.proto.InvalidProtocolData;
+import com.yy.sdk.protocol.ProtocolMessage;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+/**
+ * Receive-only ack of 21 bytes. The single status byte sits between fromUid and extra, so the
+ * layout is not 4-byte aligned.
+ */
+public class MultiRouteChatMsgAck implements ProtocolMessage {
+
+    public int appId;
+    public int extra;
+    public int fromUid;
+    public int msgType;
+    public int seqId;
+    public byte status;
+    public int toUid;
+
+    @Override
+    public int size() {
+        // 6 ints plus 1 byte: 24 + 1 = 21.
+        return (((((0 + 4) + 4) + 4) + 4) + 1) + 4;
+    }
+
+    @Override
+    public ByteBuffer marshall(ByteBuffer out) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+        try {
+            this.appId = in.getInt();
+            this.msgType = in.getInt();
+            this.seqId = in.getInt();
+            this.toUid = in.getInt();
+            this.fromUid = in.getInt();
+            this.status = in.get();
+            this.extra = in.getInt();
+        } catch (BufferUnderflowException e) {
+            // Underflow is logged before being rethrown as the protocol error.
+            Logger2.warnWithThrowable("yymeet-network", "unmarshal PCS_MultiRouteChatMsgAck buffer underflow", e);
+            throw new InvalidProtocolData(e);
+        }
+    }
+}

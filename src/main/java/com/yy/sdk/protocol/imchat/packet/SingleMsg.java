@@ -1,0 +1,61 @@
+package com.yy.sdk.protocol.imchat.packet;
+
+import com.yy.iheima.util.Logger2;
+import com.yy.sdk.proto.InvalidProtocolData;
+import com.yy.sdk.proto.Marshallable;
+import com.yy.sdk.proto.ProtoCodec;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+/**
+ * Element type nested inside MessageGroup: a fixed 37-byte header then length-prefixed content.
+ */
+public class SingleMsg implements Marshallable {
+    public int senderUid;  // 4 bytes
+    public long sendSeqId;   // 8 bytes
+    public byte msgType;       // 1 byte
+    public long recvSeqId;    // 8 bytes
+    public long sessionId; // 8 bytes
+    public long sendTime;  // 8 bytes
+    public byte[] content; // msg，可变长的
+
+    @Override
+    public int size() {
+        // 4+8+1+8+8+8 = 37 bytes plus the encoded content length.
+        return 4 + 8 + 1 + 8 + 8 + 8 + ProtoCodec.calcBytesSize(content);
+    }
+
+    @Override
+    public ByteBuffer marshall(ByteBuffer out) {
+        out.putInt(senderUid);
+        out.putLong(sendSeqId);
+        out.put(msgType);
+        out.putLong(recvSeqId);
+        out.putLong(sessionId);
+        out.putLong(sendTime);
+        ProtoCodec.marshallBytes(out, content);
+        return out;
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+        try {
+            senderUid = in.getInt();
+            sendSeqId = in.getLong();
+            msgType = in.get();
+            recvSeqId = in.getLong();
+            sessionId = in.getLong();
+            sendTime = in.getLong();
+            // 结尾的可变长数据
+            content = ProtoCodec.unmarshallBytes(in);
+            // Null content is logged and kept rather than raising an error.
+            if (content == null) {
+                Logger2.verbose("yymeet-chat","SingleMsg unmarshall content == null.");
+            }
+        } catch (BufferUnderflowException e) {
+            e.printStackTrace();
+            throw new InvalidProtocolData(e);
+        }
+    }
+}

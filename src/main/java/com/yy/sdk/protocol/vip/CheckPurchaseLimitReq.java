@@ -1,0 +1,52 @@
+package com.yy.sdk.protocol.vip;
+
+import com.yy.sdk.proto.InvalidProtocolData;
+import com.yy.sdk.proto.ProtoCodec;
+import com.yy.sdk.protocol.ProtocolMessage;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Send-only: unmarshall throws UnsupportedOperationException.
+ */
+public class CheckPurchaseLimitReq implements ProtocolMessage {
+    public int uid;
+    public int appId;
+    public int seqId;
+    public String productId;
+    public int peerUid;
+
+    @Override
+    public int size() {
+        // 16 fixed bytes for four ints, plus productId. peerUid is written after the string, so
+        // its offset depends on the string's length.
+        return 4 + 4 + 4 + ProtoCodec.stringSize(productId) + 4;
+    }
+
+    @Override
+    public ByteBuffer marshall(ByteBuffer out) {
+        out.putInt(uid);
+        out.putInt(appId);
+        out.putInt(seqId);
+        ProtoCodec.marshallString(out, productId);
+        out.putInt(peerUid);
+        return out;
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer inData) throws InvalidProtocolData {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String toString() {
+        final StringBuilder sb = new StringBuilder("PCS_CheckPurchaseLimitReq{");
+        sb.append("uid=").append(uid);
+        sb.append(", appid=").append(appId);
+        sb.append(", seqid=").append(seqId);
+        sb.append(", productId='").append(productId).append('\'');
+        sb.append(", peerUid=").append(peerUid);
+        sb.append('}');
+        return sb.toString();
+    }
+}

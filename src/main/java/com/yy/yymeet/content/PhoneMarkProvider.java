@@ -1,0 +1,99 @@
+package com.yy.yymeet.content;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.yy.iheima.content.db.DatabaseHelper;
+import com.yy.iheima.util.Logger2;
+
+import java.util.List;
+
+public class PhoneMarkProvider extends ContentProvider {
+    public static final Uri phoneMarkUri = Uri.parse("content://com.yy.yymeet.provider.phone_mark/phone_mark");
+    public static final String TAG = PhoneMarkProvider.class.getSimpleName();
+
+    @Override
+    public boolean onCreate() {
+        DatabaseHelper.init(getContext());
+        return true;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return "vnd.android.cursor.dir/vnd.yy.phone_mark";
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        Logger2.debug(TAG, "insert uri=" + uri);
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
+        String formatPhone = values.getAsString("format_phone");
+        if (!TextUtils.isEmpty(formatPhone)) {
+            String deleteSelection = "PHONE_NUMBERS_EQUAL(format_phone, ?, 0)";
+            int ret2 = db.delete("phone_mark", deleteSelection, new String[]{formatPhone});
+            Logger2.debug(TAG, "delete before insert ret=" + ret2);
+        }
+        long localId = db.insert("phone_mark", null, values);
+        if (localId <= 0) {
+            throw new SQLException("Failed to insert row into " + uri);
+        }
+        getContext().getContentResolver().notifyChange(phoneMarkUri, null);
+        Uri localUri = ContentUris.withAppendedId(uri, localId);
+        Logger2.debug(TAG, "insert ret uri=" + localUri);
+        return localUri;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        Logger2.debug(TAG, "query uri=" + uri + "; selection=" + selection);
+        List<String> pathSegments = uri.getPathSegments();
+        if (pathSegments != null && pathSegments.size() > 1) {
+            String idSelection = "_id = " + DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(1));
+            selection = selection != null ? idSelection + " AND " + selection : idSelection;
+        }
+        Cursor cursor = DatabaseHelper.getDatabase().query("phone_mark", projection, selection, selectionArgs, null, null, sortOrder);
+        cursor.setNotificationUri(getContext().getContentResolver(), phoneMarkUri);
+        return cursor;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        Logger2.debug(TAG, "update uri=" + uri + "; selection=" + selection);
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
+        List<String> pathSegments = uri.getPathSegments();
+        if (pathSegments != null && pathSegments.size() > 1) {
+            String idSelection = "_id = " + DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(1));
+            selection = selection != null ? idSelection + " AND " + selection : idSelection;
+        }
+        int count = db.update("phone_mark", values, selection, selectionArgs);
+        Logger2.debug(TAG, "update count=" + count);
+        if (count > 0) {
+            getContext().getContentResolver().notifyChange(phoneMarkUri, null);
+        }
+        return count;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        Logger2.debug(TAG, "delete uri=" + uri + "; selection=" + selection);
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
+        List<String> pathSegments = uri.getPathSegments();
+        if (pathSegments != null && pathSegments.size() > 1) {
+            String idSelection = "_id = " + DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(1));
+            selection = selection != null ? idSelection + " AND " + selection : idSelection;
+        }
+        int count = db.delete("phone_mark", selection, selectionArgs);
+        Logger2.debug(TAG, "delete del count=" + count);
+        if (count > 0) {
+            getContext().getContentResolver().notifyChange(phoneMarkUri, null);
+        }
+        return count;
+    }
+}

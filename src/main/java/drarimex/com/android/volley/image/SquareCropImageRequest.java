@@ -1,0 +1,31 @@
+package drarimex.com.android.volley.image;
+
+import android.graphics.Bitmap;
+
+import sg.bigo.drarimex.iheima.util.ImageSaver;
+
+import drarimex.com.android.volley.Response;
+import drarimex.com.android.volley.toolbox.ImageRequest;
+
+/**
+ * Image request that delivers the decoded bitmap cropped to a square.
+ */
+public class SquareCropImageRequest extends ImageRequest {
+
+    public SquareCropImageRequest(String url, Response.Listener<Bitmap> listener,
+                                  int maxWidth, int maxHeight, Bitmap.Config decodeConfig,
+                                  Response.ErrorListener errorListener) {
+        super(url, listener, maxWidth, maxHeight, decodeConfig, errorListener);
+    }
+
+    @Override
+    protected Bitmap z(Bitmap bitmap) {
+        // Side is the shorter edge, so a 300x200 bitmap gives a 200x200 square.
+        Bitmap copiedBitmap = ImageSaver.toSquareBitmap(bitmap, Math.min(bitmap.getWidth(), bitmap.getHeight()));
+        // The source is no longer needed once a new bitmap was produced
+        if (copiedBitmap != bitmap) {
+            bitmap.recycle();
+        }
+        return copiedBitmap;
+    }
+}

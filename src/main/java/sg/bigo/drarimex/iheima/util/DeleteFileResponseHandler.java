@@ -1,0 +1,37 @@
+package sg.bigo.drarimex.iheima.util;
+
+import java.io.File;
+
+import org.apache.http.Header;
+
+import com.loopj.android.http.aa;
+
+/**
+ * Logs each outcome; only the overload without a Throwable deletes the file, so after any other
+ * outcome it stays on disk.
+ */
+final class DeleteFileResponseHandler extends aa {
+    
+    final File file;
+
+    DeleteFileResponseHandler(File file) {
+        this.file = file;
+    }
+
+    @Override
+    public void z(int statusCode, Header[] headers, String result, Throwable e) {
+    	LogUtil2.errorWithThrowable("Async_http", "post failed:" + result, e);
+    }
+
+    @Override
+    public void z(int bytesSent, int totalBytes) {
+        super.z(bytesSent, totalBytes);
+    }
+
+    @Override
+    public void z(int statusCode, Header[] headers, String result) {
+    	LogUtil2.info("Async_http", "post success. code=" + statusCode + ",result=" +  result);
+        file.delete();
+    }
+
+}

@@ -1,0 +1,89 @@
+package sg.bigo.drarimex.iheima.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import java.io.File;
+
+import org.apache.http.Header;
+
+import sg.bigo.drarimex.sdk.util.NetworkUtil;
+
+final class Md5CheckFileHandler extends com.loopj.android.http.c {
+	final String md5;
+	final HttpFileTransfer.ResultCallback callback;
+	final String hostOverride;
+	final Context context;
+	final String url;
+	final String fileUrl;
+	final File targetFile;
+	
+	Md5CheckFileHandler(File f, String m, HttpFileTransfer.ResultCallback cb, String host, Context c, String u, String fu, File tf) {
+		super(f);
+		this.md5 = m;
+		this.callback = cb;
+		this.hostOverride = host;
+		this.context = c;
+		this.url = u;
+		this.fileUrl = fu;
+		this.targetFile = tf;
+	}
+
+	@Override
+	public void z(int statusCode, Header[] headers,
+			File response) {
+		log.info("Async_http", "get success: statusCode=" + statusCode
+				+ ", file=" + response);
+		switch (statusCode) {
+		case 200:
+			if (!TextUtils.isEmpty(md5)) {
+				String md5sum = NetworkUtil.md5(response);
+				log.info("Async_http", "get success: msgMd5=" + md5 + ", md5=" + md5sum);
+				if (md5.equals(md5sum)) {
+					if (callback != null) {
+						callback.onSuccess(statusCode, response.toString());
+					}
+					return;
+				}
+			}
+
+			log.error("Async_http", "get success: md5 check failed");
+			response.delete();
+			if (callback != null) {
+				callback.onFailure(statusCode, "md5 is empty or not match", new Exception("Md5 error"));
+			}
+			break;
+		default:
+			if (callback != null) {
+				callback.onFailure(statusCode, "md5 is empty or not match", new Exception("Md5 error"));
+			}
+			break;
+		}
+	}
+	
+	@Override
+	public void z(int statusCode, Header[] headers,
+			Throwable error, File response) {
+		log.errorWithThrowable("Async_http", "get failed:"
+				+ statusCode, error);
+		boolean retried = false;
+		// don't retry if already used host
+		if (hostOverride == null) {
+			if (HttpFileTransfer.isDnsError(error, context)) {
+				Pair<String, String> marks = HttpFileTransfer.resolveUrlHost(url);
+				if (marks != null) {
+					retried = true;
+					HttpFileTransfer.downloadFileWithHostImpl(context, fileUrl, targetFile, md5,
+							callback, marks.first, marks.second);
+				}
+			}
+		}
+		if (!retried) {
+			if (callback != null) {
+				callback.onFailure(statusCode, Integer.toString(statusCode),
+						error);
+			}
+		}
+	}
+}

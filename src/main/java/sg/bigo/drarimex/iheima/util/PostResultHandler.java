@@ -1,0 +1,63 @@
+package sg.bigo.drarimex.iheima.util;
+
+import android.content.Context;
+import android.util.Pair;
+
+import org.apache.http.Header;
+
+import com.loopj.android.http.p;
+
+final class PostResultHandler extends com.loopj.android.http.aa {
+	final HttpFileTransfer.ResultCallback callback;
+	final String hostOverride;
+	final String url;
+	final Context context;
+	final byte[] data;
+	final p params;
+	final int retries;
+	
+	PostResultHandler(HttpFileTransfer.ResultCallback cb, String host, Context c, String u, byte[] d, p param, int r) {
+		callback = cb;
+		hostOverride = host;
+		url = u;
+		context = c;
+		data = d;
+		params = param;
+		retries = r;
+	}
+	
+	@Override
+	public void z(int bytesWritten, int totalSize) {
+		super.z(bytesWritten, totalSize);
+		callback.onProgress(bytesWritten, totalSize);
+	}
+
+	@Override
+	public void z(int statusCode, Header[] headers,
+			String responseBody) {
+		log.info("Async_http", "post success. result:" + responseBody);
+		if (callback != null) {
+			callback.onSuccess(statusCode, responseBody);
+		}
+	}
+	
+	@Override
+	public void z(int statusCode, Header[] headers,
+			String responseBody, Throwable error) {
+		log.errorWithThrowable("Async_http", "post failed:" + responseBody, error);
+		
+		boolean retried = false;
+		if (hostOverride == null &&
+				HttpFileTransfer.isDnsError(error, context)) {
+			Pair<String, String> marks = HttpFileTransfer.resolveUrlHost(url);
+			if (marks != null) {
+				retried = true;
+				HttpFileTransfer.doUploadWft(data, context, params, callback, marks.first, marks.second, retries);
+			}
+		}
+		
+		if (!retried && callback != null) {
+			callback.onFailure(statusCode, responseBody, error);
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package sg.bigo.drarimex.iheima.util;
+
+import org.apache.http.Header;
+
+import com.loopj.android.http.aa;
+
+/**
+ * Logs each outcome and passes it on to callback. Callback may be null, and then outcomes are only
+ * logged.
+ */
+final class TextCallbackHandler extends aa{
+    
+    final HttpUtils.ResultCallback callback;
+
+    TextCallbackHandler(HttpUtils.ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void z(int statusCode, Header[] headers, String result, Throwable e) {
+    	LogUtil2.errorWithThrowable("Async_http", "post failed:" + result, e);
+        if(callback != null) {
+            callback.onFailure(statusCode, result, e);
+        }
+    }
+
+    @Override
+    public void z(int bytesSent, int totalBytes) {
+        super.z(bytesSent, totalBytes);
+    }
+
+    @Override
+    public void z(int statusCode, Header[] headers, String result) {
+    	LogUtil2.info("Async_http", "post success. code=" + statusCode + ",result=" +  result);
+        if(callback != null) {
+        	callback.onSuccess(statusCode, result);
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package sg.bigo.drarimex.sdk.call;
+
+import com.lorlator.mobile.videosdk.YYVideo;
+
+import sg.bigo.drarimex.sdk.util.AppLog;
+
+class VideoBindCallback implements YYVideo.c {
+
+    final MediaSdkManager mediaManager;
+    final MediaSdkManager.BindCallback callback;
+
+    VideoBindCallback(final MediaSdkManager mediaManager, final MediaSdkManager.BindCallback callback) {
+        this.mediaManager = mediaManager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void z(boolean ready) {
+        AppLog.e("lorlator-call-xhalo", "bindVideo onVideoServiceBound");
+
+        // tell sdk user
+        callback.onResult(true);
+    }
+}

@@ -1,0 +1,25 @@
+package sg.bigo.drarimex.sdk.module.message;
+
+import java.util.Comparator;
+
+import sg.bigo.drarimex.sdk.protocol.imchat.ChatMessageItem;
+
+/**
+ * Orders ChatMessageItem by msgId ascending for missed-message replies; the subtraction overflows
+ * for msgIds more than Integer.MAX_VALUE apart.
+ */
+class ProtocolSeqComparator implements Comparator {
+    final One2OneMsgCache outer;
+
+    ProtocolSeqComparator(One2OneMsgCache outer) { this.outer = outer; }
+
+    @Override
+    public int compare(Object arg0, Object arg1) {
+        return compareProtocolSeq((ChatMessageItem) arg0, (ChatMessageItem) arg1);
+    }
+
+    public int compareProtocolSeq(ChatMessageItem o1,
+            ChatMessageItem o2) {
+        return o1.msgId - o2.msgId;
+    }
+}

@@ -1,0 +1,40 @@
+package sg.bigo.drarimex.sdk.module.message;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import sg.bigo.drarimex.iheima.datatypes.MessageTypeResolver;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.module.user.UserInfoCallback;
+import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMap;
+
+/**
+ * Writes the held missed-call record once user info has been fetched; when the fetch fails, the
+ * record is never written or notified.
+ */
+class UserInfoFetchCallback implements UserInfoCallback {
+    final One2OneMsgCache outer;
+    final MessageTypeResolver missCall;
+
+    UserInfoFetchCallback(One2OneMsgCache outer, MessageTypeResolver missCall) {
+        this.outer = outer;
+        this.missCall = missCall;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+
+    @Override
+    public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos)
+            throws RemoteException {
+        LogUtil2.error("signup_star", "onFetchSucceed");
+        outer.saveMissCallRecord(outer.context, missCall, missCall.updateTime);
+    }
+
+    @Override
+    public void onFetchFailed(int errCode) throws RemoteException {
+        LogUtil2.error("xhalo-message", "MsgReader fetchUserInfo failed!");
+    }
+}

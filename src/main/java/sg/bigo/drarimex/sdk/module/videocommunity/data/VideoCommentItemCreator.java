@@ -1,0 +1,23 @@
+package sg.bigo.drarimex.sdk.module.videocommunity.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Builds VideoCommentItem from a Parcel by filling a new instance via readFromParcel.
+ */
+final class VideoCommentItemCreator implements Parcelable.Creator<VideoCommentItem> {
+
+    @Override
+    public VideoCommentItem createFromParcel(Parcel source) {
+        VideoCommentItem item = new VideoCommentItem();
+        item.readFromParcel(source);
+        return item;
+    }
+
+    @Override
+    public VideoCommentItem[] newArray(int size) {
+        return new VideoCommentItem[size];
+    }
+
+}

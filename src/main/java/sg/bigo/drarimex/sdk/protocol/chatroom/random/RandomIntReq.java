@@ -1,0 +1,31 @@
+package sg.bigo.drarimex.sdk.protocol.chatroom.random;
+
+import java.nio.ByteBuffer;
+
+import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
+import sg.bigo.drarimex.sdk.proto.Marshallable;
+
+/**
+ * Smallest outgoing request: only the sequence number.
+ */
+public class RandomIntReq implements Marshallable {
+    public int seqNo;
+
+    @Override
+    public int size() {
+        // A single 4-byte int.
+        return 4;
+    }
+
+    @Override
+    public ByteBuffer marshall(ByteBuffer bb) {
+        bb.putInt(this.seqNo);
+        return bb;
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer payload) throws InvalidProtocolData {
+        throw new UnsupportedOperationException();
+    }
+
+}

@@ -1,0 +1,35 @@
+package sg.bigo.drarimex.sdk.protocol.groupchat;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
+import sg.bigo.drarimex.sdk.proto.Marshallable;
+
+public class GidSeqPair implements Marshallable {
+	public long gid = 0;
+	public int seqId = 0;
+
+	@Override
+	public int size() {
+		// 12 = gid long (8) + seqId int (4).
+		return 12;
+	}
+
+	@Override
+	public ByteBuffer marshall(ByteBuffer buf) {
+		buf.putLong(gid);
+		buf.putInt(seqId);
+		return buf;
+	}
+
+	@Override
+	public void unmarshall(ByteBuffer buf) throws InvalidProtocolData {
+		try {
+			gid = buf.getLong();
+			seqId = buf.getInt();
+		} catch (BufferUnderflowException e) {
+			throw new InvalidProtocolData(e);
+		}
+	}
+}

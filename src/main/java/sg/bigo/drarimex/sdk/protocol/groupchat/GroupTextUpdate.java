@@ -1,0 +1,54 @@
+package sg.bigo.drarimex.sdk.protocol.groupchat;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
+import sg.bigo.drarimex.sdk.proto.Marshallable;
+import sg.bigo.drarimex.sdk.proto.ProtoUtil;
+
+public class GroupTextUpdate implements Marshallable {
+	public int appId = 0;
+	public int seqId = 0;
+	public int uid = 0;
+	public short	flags = 0;
+	public String	groupName = null;
+	public int		groupAttr = 0;
+	public int 	timestamp = 0;
+	
+	@Override
+	public int size() {
+		// 18 = appId, seqId, uid (12) + flags short (2) + groupAttr (4); groupName's size and the
+		// 4-byte timestamp are added.
+		return 18 + ProtoUtil.sizeOf(groupName) + 4/* timestamp */;
+	}
+
+	@Override
+	public ByteBuffer marshall(ByteBuffer buf) {
+		buf.putInt(appId);
+		buf.putInt(seqId);
+		buf.putInt(uid);
+		buf.putShort(flags);
+		// On the wire groupAttr comes before groupName, unlike the field declaration order;
+		// unmarshall follows the wire order.
+		buf.putInt(groupAttr);
+		ProtoUtil.marshall(buf, groupName);
+		buf.putInt(timestamp);
+		return buf;
+	}
+
+	@Override
+	public void unmarshall(ByteBuffer buf) throws InvalidProtocolData {
+		try {
+			appId = buf.getInt();
+			seqId = buf.getInt();
+			uid = buf.getInt();
+			flags = buf.getShort();
+			groupAttr = buf.getInt();
+			groupName = ProtoUtil.unmarshallString(buf);
+			timestamp = buf.getInt();
+		} catch (BufferUnderflowException e) {
+			throw new InvalidProtocolData(e);
+		}		
+	}
+}

@@ -1,0 +1,41 @@
+package sg.bigo.drarimex.sdk.protocol.groupchat.groupnewfeature;
+
+import java.nio.ByteBuffer;
+
+import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
+import sg.bigo.drarimex.sdk.proto.Marshallable;
+
+/**
+ * Encode-only request of 24 bytes: appId, roomId, ownerUid, state and timeStamp.
+ */
+public class GroupRoomEventReq implements Marshallable {
+
+	public int appId;
+	public long roomId;
+	public int ownerUid;
+	public int state;
+	public int timeStamp;
+	
+	@Override
+	public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+        
+	}
+
+	@Override
+	public int size() {
+		// This is 4+8+4+4+4 = 24, which must match the puts in marshall.
+		return 4+8+4+4+4;
+	}
+
+	@Override
+	public ByteBuffer marshall(ByteBuffer out) {
+		out.putInt(appId);
+		out.putLong(roomId);
+		out.putInt(ownerUid);
+		out.putInt(state);
+		out.putInt(timeStamp);
+		
+		return out;
+	}
+
+}

@@ -1,0 +1,31 @@
+package sg.bigo.drarimex.sdk.protocol.videocommunity;
+
+import java.nio.ByteBuffer;
+
+import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
+import sg.bigo.drarimex.sdk.protocol.ProtocolMessage;
+
+public class SeqUidReq implements ProtocolMessage {
+    public int uid;
+    public int seqId;
+
+    public SeqUidReq() {
+    }
+
+    /**
+     * Two ints, which must match the two puts in marshall.
+     */
+    public int size() {
+        return 8;
+    }
+
+    public ByteBuffer marshall(ByteBuffer buffer) {
+        buffer.putInt(this.uid);
+        buffer.putInt(this.seqId);
+        return buffer;
+    }
+
+    public void unmarshall(ByteBuffer buffer) throws InvalidProtocolData {
+        throw new UnsupportedOperationException();
+    }
+}

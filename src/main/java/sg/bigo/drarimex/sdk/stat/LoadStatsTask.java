@@ -1,0 +1,19 @@
+package sg.bigo.drarimex.sdk.stat;
+
+class LoadStatsTask implements Runnable {
+	final StatManager2 manager;
+
+	LoadStatsTask(StatManager2 manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void run() {
+		// Both stat sets load under one lock, so a snapshot never sees one set loaded and the
+		// other not.
+		synchronized (manager.lock) {
+			manager.loadGroupStats();
+			manager.loadOne2OneStats();
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package sg.bigo.drarimex.sdk.stat;
+
+import sg.bigo.drarimex.iheima.content.ChatUtils;
+import sg.bigo.drarimex.sdk.util.AppLog;
+
+class PullMissedMsgTask implements Runnable {
+	final StatManager2 manager;
+	final long chatId;
+
+	PullMissedMsgTask(StatManager2 sm, long cid) {
+		this.manager = sm;
+		this.chatId = cid;
+	}
+
+	public void run() {
+		// The counters are shared with the flush tasks, so they are updated under the manager's
+		// lock.
+		synchronized (this.manager.lock) {
+			boolean isWifi = this.manager.isWifi();
+			AppLog.d("im-stat-manager", "pullMissedMsg, wifi=" + isWifi
+					+ ", chatId=" + this.chatId);
+
+			// Chat ids that hasBothHalves accepts count as group chats; all others count as
+			// one-to-one. Each kind schedules its own flush.
+			if (ChatUtils.hasBothHalves(this.chatId)) {
+				if (isWifi) {
+					this.manager.groupStats.pullMissedWifi++;
+				} else {
+					this.manager.groupStats.pullMissedMobile++;
+				}
+				this.manager.scheduleGroupFlush();
+			} else {
+				if (isWifi) {
+					this.manager.one2OneStats.pullMissedWifi++;
+				} else {
+					this.manager.one2OneStats.pullMissedMobile++;
+				}
+				this.manager.scheduleOne2OneFlush();
+			}
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package sg.bigo.sdk.call.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Builds CallExChangeInfo from a Parcel; the untyped Creator overrides only forward to the typed
+ * methods.
+ */
+final class CallExChangeInfoCreator implements Parcelable.Creator {
+    public CallExChangeInfo readFromParcel(Parcel parcel) {
+        return new CallExChangeInfo(parcel);
+    }
+
+    public CallExChangeInfo[] allocArray(int i) {
+        return new CallExChangeInfo[i];
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        return readFromParcel(parcel);
+    }
+
+    @Override
+    public Object[] newArray(int i) {
+        return allocArray(i);
+    }
+}

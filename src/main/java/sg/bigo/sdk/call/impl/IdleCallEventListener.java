@@ -1,0 +1,24 @@
+package sg.bigo.sdk.call.impl;
+
+import sg.bigo.sdk.call.data.CallParams;
+import sg.bigo.sdk.call.pstn.PstnCallManager;
+
+/**
+ * Listener whose callbacks do nothing; results and errors from the PSTN manager are dropped.
+ */
+class IdleCallEventListener implements PstnCallManager.CallListener {
+  
+  final CallApiImpl owner;
+  
+  IdleCallEventListener(CallApiImpl owner) {
+    this.owner = owner;
+  }
+  
+  @Override
+  public void onResult(String s, CallParams callParams) {
+  }
+  
+  @Override
+  public void onError(String pstnid, int err) {
+  }
+}

@@ -1,0 +1,28 @@
+package sg.bigo.sdk.call.ip;
+
+import android.os.RemoteException;
+
+import sg.bigo.sdk.call.data.CallAcceptInfo;
+import sg.bigo.svcapi.log.CallLog2;
+
+/**
+ * Runnable that delivers onAccept to the remote listener, so it can be posted to another thread.
+ */
+class CallAcceptNotifier implements Runnable {
+    final CallEventDispatcher owner;
+    final CallAcceptInfo request;
+
+    CallAcceptNotifier(CallEventDispatcher callEventDispatcher, CallAcceptInfo callAcceptInfo) {
+        this.owner = callEventDispatcher;
+        this.request = callAcceptInfo;
+    }
+
+    @Override
+    public void run() {
+        try {
+            this.owner.listener.onAccept(this.request);
+        } catch (RemoteException e) {
+            CallLog2.logError(this.owner.manager.logTag, "onCallAccept failed", e);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package sg.bigo.sdk.call.ip;
+
+import android.os.RemoteException;
+
+import sg.bigo.svcapi.log.CallLog2;
+
+/**
+ * Carries the textual event unchanged to the listener. A RemoteException is only logged, so the
+ * event is lost for that listener.
+ */
+class CallEndEventReportTask implements Runnable {
+
+    final CallEventDispatcher dispatcher;
+    final int eventCode;
+    final String eventName;
+    final int eventStatus;
+    final long eventTime;
+
+    CallEndEventReportTask(CallEventDispatcher dispatcher,
+            int eventCode, String eventName, int eventStatus, long eventTime) {
+        this.dispatcher = dispatcher;
+        this.eventCode = eventCode;
+        this.eventName = eventName;
+        this.eventStatus = eventStatus;
+        this.eventTime = eventTime;
+    }
+
+    @Override
+    public void run() {
+        try {
+            dispatcher.listener.onTextual(eventCode, eventName, eventStatus, eventTime);
+        } catch (RemoteException e) {
+            CallLog2.error(dispatcher.manager.logTag, "onCallEndEventReport failed", e);
+        }
+    }
+}

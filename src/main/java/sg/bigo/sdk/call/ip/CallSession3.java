@@ -1,0 +1,230 @@
+package sg.bigo.sdk.call.ip;
+
+import java.util.HashSet;
+import java.util.Map;
+
+import sg.bigo.sdk.call.CallUtils;
+import sg.bigo.sdk.call.data.CallDirection;
+import sg.bigo.sdk.call.data.CallParams;
+import sg.bigo.sdk.call.data.CallState;
+import sg.bigo.sdk.call.data.CallType;
+
+/**
+ * Holds the state of one call. Its fields are package-visible and are set directly by code in this
+ * package.
+ */
+public class CallSession3
+  implements CallSession2
+{
+  int mPeerId;
+  /**
+   * Starts empty and is replaced in the constructor. reset clears it back to empty.
+   */
+  String mCallId = "";
+  CallType mInitialType = CallType.AUDIO_ONLY;
+  CallType mCurrentType = CallType.AUDIO_ONLY;
+  CallState mState = CallState.TERMINATED;
+  CallDirection mDirection = CallDirection.OUTGOING;
+  /**
+   * Guarded by synchronizing on the set itself. Because it is a HashSet, adding the same listener
+   * twice has no effect.
+   */
+  HashSet<CallEventListener> mListeners = new HashSet<>();
+  int mSessionId;
+  CallParams mParams;
+  Callback mCallback;
+  CallNotifier mStats;
+  VideoControlImpl mVideoView;
+  boolean mVideoMode;
+  int mBufferSize;
+
+  public CallSession3(int paramInt, CallType paramCallType1, CallType paramCallType2, CallDirection paramCallDirection, CallParams paramCallParams, Callback paramCallback, CallNotifier paramCallNotifier, VideoControlImpl paramVideoControlImpl)
+  {
+    this.mSessionId = paramInt;
+    this.mInitialType = paramCallType1;
+    this.mCurrentType = paramCallType2;
+    this.mDirection = paramCallDirection;
+    this.mParams = paramCallParams;
+    this.mCallback = paramCallback;
+    this.mStats = paramCallNotifier;
+    this.mVideoView = paramVideoControlImpl;
+    // paramCallParams must not be null. Its caller uid and the session id together make the call
+    // id.
+    this.mCallId = CallUtils.makeCallId(paramCallParams.mCallerUid, paramInt);
+    // Video mode is on only when mCurCallMode is 2. isActive reports this flag.
+    this.mVideoMode = paramCallParams.mCurCallMode == 2;
+    // The default value is 256. setBufferSize replaces it, and getDecoderCfg returns it.
+    this.mBufferSize = 256;
+  }
+
+  @Override
+  public void addListener(CallEventListener paramCallEventListener)
+  {
+    synchronized (this.mListeners)
+    {
+      this.mListeners.add(paramCallEventListener);
+    }
+  }
+
+  public String getCallId()
+  {
+    return this.mCallId;
+  }
+
+  @Override
+  public int getDecoderCfg()
+  {
+    return this.mBufferSize;
+  }
+
+  @Override
+  public CallDirection getDirection()
+  {
+    return this.mDirection;
+  }
+
+  public CallType getInitialType()
+  {
+    return this.mInitialType;
+  }
+
+  @Override
+  public CallService getNotifier()
+  {
+    return this.mStats;
+  }
+
+  @Override
+  public CallParams getParams()
+  {
+    return this.mParams;
+  }
+
+  @Override
+  public int getPeerId()
+  {
+    return this.mPeerId;
+  }
+
+  @Override
+  public int getSessionId()
+  {
+    return this.mSessionId;
+  }
+
+  @Override
+  public CallState getState()
+  {
+    return this.mState;
+  }
+
+  /**
+   * Decided by the initial type, not the current one. A call that started as audio-only never
+   * returns a video control, even after its type changes.
+   */
+  @Override
+  public VideoControl getStateMachine()
+  {
+    // audio-only calls have no video control
+    if (this.mInitialType == CallType.AUDIO_ONLY)
+      return null;
+    return this.mVideoView;
+  }
+
+  @Override
+  public CallType getType()
+  {
+    return this.mCurrentType;
+  }
+
+  @Override
+  public boolean isActive()
+  {
+    return this.mVideoMode;
+  }
+
+  @Override
+  public void notifyMessage(String paramString1, String paramString2)
+  {
+    this.mCallback.onMessage(this, paramString1, paramString2);
+  }
+
+  @Override
+  public void onCallTypeChanged(CallType paramCallType)
+  {
+    // The current type is updated only for calls that started as AUDIO_VIDEO. The callback is
+    // still invoked with the unchanged type for other calls.
+    if (this.mInitialType == CallType.AUDIO_VIDEO)
+      this.mCurrentType = paramCallType;
+    this.mCallback.onTypeChanged(this, this.mCurrentType);
+  }
+
+  @Override
+  public void onExtrasChanged(Map<String, String> paramMap)
+  {
+    this.mCallback.onExtrasChanged(this, paramMap);
+  }
+
+  /**
+   * Sets the ids to -1 and clears the call id and video mode. Type, state, direction, listeners
+   * and params are left unchanged.
+   */
+  public void reset()
+  {
+    this.mSessionId = -1;
+    this.mPeerId = -1;
+    this.mCallId = "";
+    this.mVideoMode = false;
+  }
+
+  public void setBufferSize(int paramInt)
+  {
+    this.mBufferSize = paramInt;
+  }
+
+  public void setCurrentType(CallType paramCallType)
+  {
+    this.mCurrentType = paramCallType;
+  }
+
+  public void setPeerId(int paramInt)
+  {
+    this.mPeerId = paramInt;
+  }
+
+  public void setState(CallState paramCallState)
+  {
+    this.mState = paramCallState;
+  }
+
+  @Override
+  public void start()
+  {
+    // Forwards to onEnded on the callback.
+    this.mCallback.onEnded(this);
+  }
+
+  @Override
+  public void stop()
+  {
+    // Forwards to onReady on the callback.
+    this.mCallback.onReady(this);
+  }
+
+  /**
+   * Every method receives the session that raised the event, so one callback can serve several
+   * sessions.
+   */
+  public static abstract interface Callback
+  {
+    public abstract void onEnded(CallSession2 paramCallSession2);
+
+    public abstract void onExtrasChanged(CallSession2 paramCallSession2, Map<String, String> paramMap);
+
+    public abstract void onMessage(CallSession2 paramCallSession2, String paramString1, String paramString2);
+
+    public abstract void onReady(CallSession2 paramCallSession2);
+
+    public abstract void onTypeChanged(CallSession2 paramCallSession2, CallType paramCallType);
+  }
+}

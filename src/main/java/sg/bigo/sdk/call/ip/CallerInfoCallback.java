@@ -1,0 +1,56 @@
+package sg.bigo.sdk.call.ip;
+
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import sg.bigo.sdk.call.CallUtils;
+import sg.bigo.svcapi.log.CallLog2;
+
+/**
+ * Receives the caller's phone number for an incoming call and stores it as JSON caller extras.
+ */
+class CallerInfoCallback implements CallerInfoFetcher.ResultCallback {
+    final CallChannelHandler handler;
+    final int callerUid;
+    final int segId;
+
+    CallerInfoCallback(CallChannelHandler channelHandler, int i, int i2) {
+        this.handler = channelHandler;
+        this.callerUid = i;
+        this.segId = i2;
+    }
+
+    @Override
+    public void onFetched(int resCode, String phoneNumber) {
+        CallLog2.info("sdk-call", "fetchCallerUserInfoIfNeed return callerUid:" + CallUtils.toUnsignedLong(this.callerUid));
+        CallSession newSession = this.handler.callSession.callManager.getCurrentSession();
+        // The current session is this handler's and already in state 10: it is stopped locally
+        // with reason 5632.
+        if (newSession != null && this.handler.callSession == newSession && newSession.getState() == 10) {
+            newSession.stopCallLocal(5632, false);
+        } else if (newSession != null && newSession.getState() != 10 && newSession.getState() != 1 && newSession.getRemoteSid() == this.segId) {
+            // An empty or null number ends the call locally with reason 11520.
+            if (TextUtils.isEmpty(phoneNumber)) {
+                this.handler.callSession.stopCallLocal(11520, false);
+                return;
+            }
+            CallSessionInfo sessionInfo = this.handler.callSession.callInfo;
+            JSONObject extrasJson = new JSONObject();
+            try {
+                // The stored number gets a leading "+"; if the put fails, the extras are the empty
+                // JSON object "{}".
+                extrasJson.put("number", "+" + phoneNumber);
+            } catch (JSONException e) {
+                CallLog2.info("sdk-call", "compose extras failed", e);
+            }
+            sessionInfo.callerExtras = extrasJson.toString().getBytes();
+            CallLog2.info("sdk-call", "fetchCallerUserInfoIfNeed mCallerExtras:" + phoneNumber);
+            // Listeners are told only while the session is in state 8.
+            if (this.handler.callSession.getState() == 8) {
+                this.handler.callSession.callManager.notifyCallerInfo(sessionInfo.targetUid, sessionInfo);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package sg.bigo.sdk.call.ip;
+
+import com.lorlator.mobile.mediasdk.ServiceListener;
+
+import sg.bigo.svcapi.log.CallLog2;
+
+/**
+ * Once the media service is bound, applies the setup hooks and then reports the media as ready.
+ */
+class MediaBoundCallback implements ServiceListener {
+
+    final CallMediaManager owner;
+    final boolean rebind;
+    final MediaCallbacks.IpCallHooks setupCallback;
+    final MediaCallbacks.MediaStateListener readyCallback;
+
+    MediaBoundCallback(CallMediaManager owner, boolean rebind,
+            MediaCallbacks.IpCallHooks setupCallback, MediaCallbacks.MediaStateListener readyCallback) {
+        this.owner = owner;
+        this.rebind = rebind;
+        this.setupCallback = setupCallback;
+        this.readyCallback = readyCallback;
+    }
+
+    @Override
+    public void onMediaServiceBound() {
+        CallLog2.warn("sdk-call", "bindMedia onMediaServiceBound");
+        // The aux audio is enabled only on the first bind, not when rebinding.
+        if (!rebind) {
+            owner.mediaEngine.enableAudioAux(true);
+        }
+        CallMediaHelper.handleEvent(owner.mediaEngine, setupCallback);
+        // This runs after the hooks are applied, so listeners see a configured engine.
+        readyCallback.onMediaStateChanged(true);
+    }
+}

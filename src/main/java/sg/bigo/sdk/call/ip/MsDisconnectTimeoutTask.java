@@ -1,0 +1,27 @@
+package sg.bigo.sdk.call.ip;
+
+import sg.bigo.sdk.call.data.CallState;
+import sg.bigo.svcapi.log.CallLog2;
+
+class MsDisconnectTimeoutTask implements Runnable {
+    final CallController owner;
+
+    MsDisconnectTimeoutTask(CallController callController) {
+        this.owner = callController;
+    }
+
+    @Override
+    public void run() {
+        // Records the sid when the task runs; the guard below re-reads it, so both values come
+        // from the same moment.
+        int sid = this.owner.session.getSid();
+        CallLog2.log(this.owner.logTag, "ms disconnect delay timeout (" + this.owner.session.getState() + ", " + this.owner.session.getSid() + ")");
+        // An already terminated call is left untouched, so stop codes are never applied twice.
+        if (this.owner.session.getState() != CallState.TERMINATED && this.owner.session.getSid() == sid) {
+            this.owner.session.setStopReason(4096);
+            this.owner.statReporter.getCallStat().stopReason = 4096;
+            this.owner.stopCall(sid, 9216, true);
+            this.owner.notifyCallEvent(6);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package sg.bigo.sdk.call.ip;
+
+import sg.bigo.sdk.call.channel.ChannelCallback;
+import sg.bigo.sdk.call.data.MssdkCallConfigsInfo;
+import sg.bigo.svcapi.log.CallLog2;
+
+/**
+ * Passes media-SDK call settings to the call manager, keyed by the session's ssrcId.
+ */
+class MssdkConfigsCallback implements ChannelCallback {
+    final CallChannelHandler handler;
+
+    MssdkConfigsCallback(CallChannelHandler channelHandler) {
+        this.handler = channelHandler;
+    }
+
+    @Override
+    public void onResult(ChannelCallback.ChannelResult msgResponse) {
+        if (this.handler.isSessionAlive()) {
+            // Any nonzero result code is dropped without logging.
+            if (msgResponse.resCode == 0) {
+                MssdkCallConfigsInfo configInfo = new MssdkCallConfigsInfo();
+                configInfo.ssrcid = this.handler.callSession.callInfo.ssrcId;
+                configInfo.mIntInfos = msgResponse.msCallConfig;
+                this.handler.callSession.callManager.notifyCallConfigs(configInfo.ssrcid, configInfo);
+                return;
+            }
+            return;
+        }
+        CallLog2.warn("sdk-call", "ignore requestMSSDKCallConfigs res.");
+    }
+}

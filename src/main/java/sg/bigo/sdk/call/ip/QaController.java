@@ -1,0 +1,480 @@
+package sg.bigo.sdk.call.ip;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+
+import java.nio.ByteBuffer;
+
+import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.util.ThreadHandlers;
+
+/**
+ * Drives resend and timeout of request messages. Every tracked request advances one tick each time
+ * the worker thread wakes, which is about every 500 ms.
+ */
+class QaController {
+    /**
+     * Request URIs in the generic resend range. evenSeq[k] is the response URI paired with
+     * oddSeq[k]; both arrays must stay the same length.
+     */
+    static final int[] oddSeq = {3, 5, 7, 9, 11, 13, 15, 17, 19, 21, 23, 25, 27, 29, 31};
+    static final int[] evenSeq = {4, 6, 8, 10, 12, 14, 16, 18, 20, 22, 24, 26, 28, 30, 32};
+    /**
+     * Pending requests keyed by request URI, so at most one is pending per URI. Guarded by
+     * synchronizing on this map.
+     */
+    final SparseArray<QaElem> qaElemMap = new SparseArray<>();
+    final SparseArray<QaConfig> qaConfigMap = new SparseArray<>();
+    /**
+     * Maps each response URI back to its request URI. It is built once in the constructor and
+     * stays valid because putQaConfig never changes an existing resUri.
+     */
+    final SparseIntArray qaResToReqMap = new SparseIntArray();
+    /**
+     * Holds 1, 2 or 3. refreshNetworkType ignores any other value.
+     */
+    private int localNetType = 2;
+    private int remoteNetType = 2;
+    QaThread qaThread;
+    final CallSession session;
+
+    /**
+     * The thread waits up to 500 ms, then runs one check pass. An interrupt ends the wait early,
+     * and the loop exits once running is false.
+     */
+    class QaThread extends Thread {
+        boolean running = false;
+        final Object lock = new Object();
+
+        QaThread() {
+        }
+
+        @Override
+        public void run() {
+            while (this.running) {
+                synchronized (this.lock) {
+                    try {
+                        this.lock.wait(500);
+                    } catch (InterruptedException e) {
+                    }
+                }
+                // Runs on this thread, so a timeout can stop and null the thread from inside its
+                // own loop.
+                QaController.this.checkQaMap();
+            }
+        }
+
+        /**
+         * start() may be called only once per Thread object, which is why a stopped controller
+         * builds a new QaThread in addToQaList.
+         */
+        public void startThread() {
+            if (!this.running) {
+                this.running = true;
+                start();
+            }
+        }
+
+        /**
+         * Clearing the flag alone would let the thread sleep out the rest of its 500 ms wait. The
+         * interrupt ends the wait so the loop can exit.
+         */
+        public void stopThread() {
+            this.running = false;
+            try {
+                interrupt();
+            } catch (Exception e) {
+                CallLog2.info("sdk-call", "interrupt call qa thread failed", e);
+            }
+        }
+    }
+
+    /**
+     * elapsedTicks counts ticks since the last send. stepIndex selects the current interval.
+     * ackTimes is counted only for request URI 6088.
+     */
+    static class QaElem {
+        ByteBuffer buffer;
+        QaConfig config;
+        int ackTimes;
+        int elapsedTicks;
+        int stepIndex;
+
+        QaElem() {
+        }
+    }
+
+    /**
+     * intervals[k] is the number of ticks to wait before step k fires. When step lastIndex fires
+     * the request times out instead of being resent.
+     */
+    static class QaConfig {
+        int reqUri;
+        int resUri;
+        int[] intervals;
+        int lastIndex;
+
+        public QaConfig(int reqUri, int resUri, int[] intervals, int lastIndex) {
+            this.reqUri = reqUri;
+            this.resUri = resUri;
+            this.intervals = intervals;
+            this.lastIndex = lastIndex;
+        }
+    }
+
+    public QaController(CallSession callSession) {
+        this.session = callSession;
+        this.qaThread = new QaThread();
+        // Configs must exist before the response map is built from them.
+        initQaConfigs();
+        buildResToReqMap();
+        this.qaThread.startThread();
+    }
+
+    /**
+     * Rebuilds every interval table for the new local network type. Existing QaConfig objects are
+     * updated in place, so pending requests pick up the new intervals on their next tick.
+     */
+    void refreshNetworkType(int i, int i2) {
+        CallLog2.debug("sdk-call", "refreshNetworkType localNet:" + i + " remoteNet:" + i2);
+        if (i == 2 || i == 3 || i == 1) {
+            this.localNetType = i;
+        }
+        if (i2 == 2 || i2 == 3 || i2 == 1) {
+            this.remoteNetType = i2;
+        }
+        initQaConfigs();
+    }
+
+    /**
+     * Example with fpsHigh = 17: i = 2 and the number of steps is 6. The intervals come out as 4,
+     * 6, 6, 6, 6, 6. Their halves add up to exactly 17, because the last step takes whatever
+     * remains.
+     */
+    void initQaIntervals() {
+        int i = (CallConfig.fpsHigh - 1) / 8;
+        int i2 = (i + 1) * 2;
+        // Spread the total budget evenly over the resend steps
+        int[] iArr = new int[i2];
+        int i3 = 0;
+        for (int i4 = 0; i4 < i2; i4++) {
+            // Halving fpsHigh gives the budget in these units, and the division by the steps left
+            // spreads the remainder toward later steps.
+            iArr[i4] = 2 * ((CallConfig.fpsHigh - i3) / (i2 - i4));
+            i3 += iArr[i4] / 2;
+        }
+        int i5 = i2 - 1;
+        putQaConfig(6088, 7112, iArr, i5);
+        for (int i6 = 0; i6 < oddSeq.length; i6++) {
+            // Every odd/even pair shares the same array instance, so the whole range always moves
+            // together.
+            putQaConfig(oddSeq[i6], evenSeq[i6], iArr, i5);
+        }
+    }
+
+    void buildResToReqMap() {
+        for (int i = 0; i < this.qaConfigMap.size(); i++) {
+            this.qaResToReqMap.put(this.qaConfigMap.valueAt(i).resUri, this.qaConfigMap.valueAt(i).reqUri);
+        }
+    }
+
+    void initQaConfigs() {
+        int[] iArr = new int[4];
+        // Network type 1 uses bitrateMid, type 3 uses bitrateHigh, and anything else uses fpsLow.
+        int i = this.localNetType == 1 ? CallConfig.bitrateMid : this.localNetType == 3 ? CallConfig.bitrateHigh : CallConfig.fpsLow;
+        iArr[0] = i / 2;
+        iArr[1] = iArr[0];
+        // Rounds the upper half up, so the four steps add up to about 2*i. With i = 7 the
+        // intervals are 3, 3, 4, 4, which total 14.
+        int i2 = (i + 1) / 2;
+        iArr[2] = i2;
+        iArr[3] = i2;
+        // Called here so that refreshNetworkType also recomputes the resend range and 6088.
+        initQaIntervals();
+        putQaConfig(7112, 8648, iArr, 3);
+        putQaConfig(8648, 8904, iArr, 3);
+        putQaConfig(6600, 7368, iArr, 3);
+        putQaConfig(6344, 9160, iArr, 3);
+        putQaConfig(8136, 8392, iArr, 3);
+        // A single interval with lastIndex 0 means request 1 is never resent. It times out after
+        // fpsMid*2 ticks.
+        putQaConfig(1, 2, new int[]{CallConfig.fpsMid * 2}, 0);
+    }
+
+    /**
+     * Rejects URIs that have no config, and rejects a second add while the same URI is still
+     * pending. In both cases the buffer is dropped.
+     */
+    void addToQaList(int i, ByteBuffer byteBuffer) {
+        CallLog2.debug("sdk-call", "addToQAList reqUri:" + i);
+        synchronized (this.qaElemMap) {
+            QaConfig findAddableConfig = findAddableConfig(i);
+            if (findAddableConfig == null) {
+                CallLog2.debug("sdk-call", "addToQAList fail:qaConfig == null");
+            } else {
+                CallLog2.info("sdk-call", "addToQAList reqUri:" + i);
+                QaElem qaElem = new QaElem();
+                qaElem.buffer = byteBuffer;
+                // Starts at -1 so the first tick brings it to 0, giving a full interval before the
+                // first resend.
+                qaElem.elapsedTicks = -1;
+                qaElem.stepIndex = 0;
+                qaElem.ackTimes = 0;
+                qaElem.config = findAddableConfig;
+                this.qaElemMap.put(i, qaElem);
+                // A timeout or an empty map may have stopped and nulled the thread. A new add
+                // restarts it.
+                if (this.qaThread == null) {
+                    this.qaThread = new QaThread();
+                    this.qaThread.startThread();
+                }
+            }
+        }
+    }
+
+    /**
+     * When i2 is 0, the request is looked up from the response URI i. Otherwise i2 is taken as the
+     * request URI directly.
+     */
+    void removeFromQaList(int i, int i2) {
+        CallLog2.debug("sdk-call", "removeDataFromQAList resUri:" + i + " reqUri:" + i2);
+        synchronized (this.qaElemMap) {
+            if (this.qaElemMap.size() != 0) {
+                QaElem findRemovableElem = findRemovableElem(i, i2);
+                if (findRemovableElem == null) {
+                    CallLog2.warn("sdk-call", "removeStringDataFromQAList not find:cachedElem == null");
+                } else {
+                    this.qaElemMap.remove(findRemovableElem.config.reqUri);
+                }
+            }
+        }
+    }
+
+    void resetAckCheckTimes(int i) {
+        CallLog2.debug("sdk-call", "resetAckCheckTimesFromQAList reqUri:" + i);
+        synchronized (this.qaElemMap) {
+            if (this.qaElemMap.size() != 0) {
+                QaElem findResetableElem = findResetableElem(i);
+                if (findResetableElem == null) {
+                    CallLog2.warn("sdk-call", "resetAckCheckTimesFromQAList not find:cachedElem == null");
+                } else {
+                    findResetableElem.ackTimes = 0;
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs one tick for every pending element, under the map lock.
+     */
+    void checkQaMap() {
+        synchronized (this.qaElemMap) {
+            if (this.qaElemMap.size() != 0) {
+                QaElem qaElem = null;
+                int i = 0;
+                while (true) {
+                    // Reaching the end with no timeout leaves qaElem null, so no timeout is
+                    // handled.
+                    if (i >= this.qaElemMap.size()) {
+                        qaElem = null;
+                        break;
+                    }
+                    qaElem = this.qaElemMap.valueAt(i);
+                    QaConfig qaConfig = qaElem.config;
+                    qaElem.elapsedTicks++;
+                    // The check uses equality, so the count must be reset to 0 after each step for
+                    // the next interval to match.
+                    if (qaElem.elapsedTicks == qaConfig.intervals[qaElem.stepIndex]) {
+                        // Last step reached: this element has timed out
+                        if (qaElem.stepIndex == qaConfig.lastIndex) {
+                            // Only one timeout is handled per tick. Elements after this one are
+                            // not advanced in this pass.
+                            break;
+                        }
+                        qaElem.stepIndex++;
+                        qaElem.elapsedTicks = 0;
+                        if (qaConfig.reqUri == 6088) {
+                            // Counts resends of 6088. On a later tick that does not resend, three
+                            // or more of them raise an ack timeout, which then resets the count.
+                            qaElem.ackTimes++;
+                        }
+                        CallLog2.info("sdk-call", "onCheckQaMap msg resend req uri:" + qaElem.config.reqUri + " res uri:" + qaElem.config.resUri + " retry times:"+ qaElem.stepIndex + " ack times:" + qaElem.ackTimes);
+                        // Resends the same buffer object each time.
+                        this.session.onBufferData(qaElem.buffer);
+                    } else if (qaConfig.reqUri == 6088 && qaElem.ackTimes >= 3) {
+                        handleAckTimeout(qaElem);
+                    }
+                    i++;
+                }
+                if (qaElem != null) {
+                    handleTimeout(qaElem);
+                }
+                // An empty map stops the thread. The next addToQaList creates a new one.
+                if (this.qaElemMap.size() == 0) {
+                    stopQaThread();
+                }
+            }
+        }
+    }
+
+    QaElem findRemovableElem(int i, int i2) {
+        int i3 = i2;
+        if (i2 == 0) {
+            if (this.qaResToReqMap.indexOfKey(i) < 0) {
+                CallLog2.debug("sdk-call", "checkRemoveValid mQaRes2ReqConfig not find for res uri =" + i);
+                return null;
+            }
+            i3 = this.qaResToReqMap.get(i);
+        }
+        QaElem qaElem = this.qaElemMap.get(i3);
+        if (qaElem == null) {
+            CallLog2.debug("sdk-call", "checkRemoveValid mQAElemMap not find for res uri =" + i);
+        }
+        return qaElem;
+    }
+
+    QaElem findResetableElem(int i) {
+        QaElem qaElem = this.qaElemMap.get(i);
+        if (qaElem == null) {
+            CallLog2.debug("sdk-call", "checkResetValid mQAElemMap not find for req uri =" + i);
+        }
+        return qaElem;
+    }
+
+    /**
+     * Returns null when the URI is unknown or already pending.
+     */
+    QaConfig findAddableConfig(int i) {
+        QaConfig qaConfig = this.qaConfigMap.get(i);
+        if (qaConfig == null) {
+            CallLog2.debug("sdk-call", "checkAddValid mQAConfigMap no contains reqUri:" + i);
+            return null;
+        } else if (this.qaElemMap.indexOfKey(i) < 0) {
+            return qaConfig;
+        } else {
+            CallLog2.debug("sdk-call", "checkAddValid mQAElemMap contains reqUri:" + i);
+            return null;
+        }
+    }
+
+    /**
+     * An existing config keeps its resUri and object identity, and only its intervals and last
+     * index are replaced. This keeps qaResToReqMap and live elements consistent.
+     */
+    void putQaConfig(int i, int i2, int[] iArr, int i3) {
+        QaConfig qaConfig = this.qaConfigMap.get(i);
+        if (qaConfig != null) {
+            qaConfig.intervals = iArr;
+            qaConfig.lastIndex = i3;
+            return;
+        }
+        this.qaConfigMap.put(i, new QaConfig(i, i2, iArr, i3));
+    }
+
+    void clearQaMap() {
+        if (this.qaElemMap != null) {
+            this.qaElemMap.clear();
+        }
+    }
+
+    void stopCallOnTimeout(QaElem qaElem) {
+        CallLog2.info("sdk-call", "timeoutErrorHandler stopCall");
+        clearQaMap();
+        this.session.onCallMsgTimeOut(qaElem.config.reqUri);
+    }
+
+    void handleAckTimeout(QaElem qaElem) {
+        CallLog2.info("sdk-call", "timeoutAckHandler msg timeout req uri:" + qaElem.config.reqUri + " res uri:" + qaElem.config.resUri + " retry times:" + qaElem.stepIndex + " ack times:" + qaElem.ackTimes);
+        int i = qaElem.config.reqUri;
+        qaElem.ackTimes = 0;
+        switch (i) {
+            case 6088:
+                this.session.onCallMsgAckTimeout(i);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Removes the element before posting the session callback to the daemon handler. The callback
+     * therefore runs outside this lock and off the QA thread.
+     */
+    void handleTimeout(QaElem qaElem) {
+        CallLog2.info("sdk-call", "timeoutErrorHandler msg timeout req uri:" + qaElem.config.reqUri + " res uri:" + qaElem.config.resUri + " retry times:" + qaElem.stepIndex);
+        int i = qaElem.config.reqUri;
+        switch (i) {
+            case 1:
+            case 6088:
+            case 7112:
+                this.qaElemMap.remove(i);
+                ThreadHandlers.getDaemonHandler().post(new TimeoutStopTask(this, i));
+                return;
+            case 6344:
+                // Runs synchronously and clears all pending requests, not just this one.
+                stopCallOnTimeout(qaElem);
+                stopQaThread();
+                return;
+            case 6600:
+            case 8136:
+            case 8648:
+                this.qaElemMap.remove(i);
+                return;
+            default:
+                this.qaElemMap.remove(i);
+                // Only URIs in the odd resend range get a callback. Other URIs that reach this
+                // default are dropped silently.
+                if (oddSeq[0] <= i && i <= oddSeq[oddSeq.length - 1]) {
+                    ThreadHandlers.getDaemonHandler().post(new TimeoutRetryTask(this, i));
+                    return;
+                }
+                return;
+        }
+    }
+
+    /**
+     * Stopping also discards every pending request. Synchronizing on the map keeps this from
+     * interleaving with a check pass.
+     */
+    public void stopQaThread() {
+        synchronized (this.qaElemMap) {
+            if (this.qaThread != null) {
+                this.qaThread.stopThread();
+                this.qaThread = null;
+                clearQaMap();
+            }
+        }
+    }
+
+    /**
+     * Maps a request URI to a stop code. z selects the local code and !z the code sent to the
+     * peer. -1 means there is none for that side.
+     */
+    public int getQaUri(int i, boolean z) {
+        switch (i) {
+            case 1:
+                return z ? 3072 : -1;
+            case 2:
+                return z ? -1 : 8192;
+            case 7112:
+                return z ? 2816 : 7936;
+            case 6088:
+                return z ? 2560 : 7680;
+            default:
+                return -1;
+        }
+    }
+
+    /**
+     * Tests only the odd request range. Response URIs in evenSeq return false.
+     */
+    public static boolean isQaUri(int i) {
+        boolean z = false;
+        for (int i2 : oddSeq) {
+            if (i == i2) {
+                z = true;
+            }
+        }
+        return z;
+    }
+}

@@ -1,0 +1,24 @@
+package sg.bigo.sdk.call.ip;
+
+import sg.bigo.sdk.call.channel.ChannelCallback;
+import sg.bigo.svcapi.log.CallLog2;
+
+/**
+ * Passes a new media-server list to the handler, but only while the session is alive.
+ */
+class RegetMsListCallback implements ChannelCallback {
+    final CallChannelHandler handler;
+
+    RegetMsListCallback(CallChannelHandler channelHandler) {
+        this.handler = channelHandler;
+    }
+
+    @Override
+    public void onResult(ChannelCallback.ChannelResult result) {
+        if (this.handler.isSessionAlive()) {
+            this.handler.handleOnRegetMsListRes(result.sid, result.msInfos);
+        } else {
+            CallLog2.warn("sdk-call", "ignore sendRegetMSList res.");
+        }
+    }
+}

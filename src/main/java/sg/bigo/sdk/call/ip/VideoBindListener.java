@@ -1,0 +1,28 @@
+package sg.bigo.sdk.call.ip;
+
+import com.lorlator.mobile.videosdk.YYVideo;
+
+import sg.bigo.svcapi.log.CallLog2;
+
+/**
+ * Marks the controller bound and passes success on to the bind chain.
+ */
+class VideoBindListener implements YYVideo.ServiceListener {
+
+    final VideoController controller;
+    final IpCallController.MediaStateListener callback;
+
+    VideoBindListener(VideoController controller, IpCallController.MediaStateListener listener) {
+        this.controller = controller;
+        this.callback = listener;
+    }
+
+    @Override
+    public void onServiceReady(boolean success) {
+
+        CallLog2.debug("sdk-call", "bindVideo onVideoServiceBound");
+        controller.bound = true;
+        // Always reports true, whatever the service passed in.
+        callback.onMediaStateChanged(true);
+    }
+}

@@ -1,0 +1,61 @@
+package sg.bigo.sdk.call.pstn;
+
+import android.os.RemoteException;
+
+import sg.bigo.sdk.call.data.CallParams;
+import sg.bigo.sdk.call.proto.CallBillInfo;
+import sg.bigo.sdk.call.stat.PSTNCallStat;
+import sg.bigo.svcapi.log.CallLog2;
+
+/**
+ * Bridges the service-side dial result back to the app callback and closes the current stat
+ * collection as success or failure.
+ */
+class DialbackCallListener extends PSTNCallListener.Stub {
+    final PstnCallManager controller;
+    final CallParams params;
+    final PstnCallManager.CallListener callback;
+    final PSTNCallStat stat;
+
+    DialbackCallListener(PstnCallManager controller, CallParams params, PstnCallManager.CallListener callback, PSTNCallStat stat) {
+        this.controller = controller;
+        this.params = params;
+        this.callback = callback;
+        this.stat = stat;
+    }
+
+    @Override
+    public void onCallStarted(String strCallId, CallParams params) throws RemoteException {
+        CallLog2.d("sdk-call", "PSTNCallController startPstn2PstnCall curCallMode = " + this.params.mCurCallMode + " resCode = " + this.params.mResCode);
+        this.callback.onDialStarted(strCallId, params);
+
+        // Records elapsed time since collection start as the dialback request latency, truncated
+        // to int.
+        stat.dialbackReqTs = (int)stat.duringTs();
+        stat.dialbackReqErrCode = this.params.mResCode;
+        // Only mode 3 carries a server-assigned sid worth overwriting the one set at call start.
+        if (this.params.mCurCallMode == 3 && this.params.mSid != 0) {
+            stat.sid = this.params.mSid;
+        }
+        controller.statManager.getCollector().finish();
+        // Both CODE_ZERO and 200 count as success; any other result code marks the collection
+        // failed.
+        if (this.params.mResCode != CallBillInfo.CODE_ZERO && this.params.mResCode != 200) {
+            controller.statManager.getCollector().fail();
+        } else {
+            controller.statManager.getCollector().success();
+        }
+    }
+
+    @Override
+    public void onCallEnded(String strCallId) throws RemoteException {
+        CallLog2.d("sdk-call", "PSTNCallController startPstn2PstnCall timeout curCallMode = " + this.params.mCurCallMode);
+        this.callback.onDialFailed(strCallId, 13);
+        PSTNCallStat callStat = controller.statManager.getCollector().getStat();
+        callStat.dialbackReqTs = (int)callStat.duringTs();
+        callStat.dialbackReqErrCode = 13;
+        // finish() runs before fail(), the same order used on the success path.
+        controller.statManager.getCollector().finish();
+        controller.statManager.getCollector().fail();
+    }
+}

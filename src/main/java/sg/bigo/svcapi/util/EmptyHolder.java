@@ -1,0 +1,6 @@
+package sg.bigo.svcapi.util;
+
+class EmptyHolder {
+
+    EmptyHolder() { }
+}

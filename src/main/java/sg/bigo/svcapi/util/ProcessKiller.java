@@ -1,0 +1,27 @@
+package sg.bigo.svcapi.util;
+
+import sg.bigo.svcapi.log.CallLog2;
+
+/**
+ * Waits timeoutMs, then destroys the process whether or not it has finished.
+ */
+final class ProcessKiller implements Runnable {
+
+    final long timeoutMs;
+    final Process process;
+
+    ProcessKiller(long timeoutMs, Process process) {
+        this.timeoutMs = timeoutMs;
+        this.process = process;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Thread.sleep(this.timeoutMs);
+            process.destroy();
+        } catch (Throwable e) {
+            CallLog2.z(DeviceInfoUtils.TAG, "dump stderr failed", e);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package sg.bigo.svcapi.util;
+
+import java.io.InputStream;
+
+import sg.bigo.svcapi.log.CallLog2;
+
+/**
+ * Reads stderr until end of stream and throws the bytes away, so a full pipe cannot block the
+ * process.
+ */
+final class StderrDrainer implements Runnable {
+
+    final Process process;
+
+    StderrDrainer(Process process) {
+        this.process = process;
+    }
+
+    @Override
+    public void run() {
+        try {
+            InputStream errInput = process.getErrorStream();
+            byte[] buffer = new byte[4096];
+            while (errInput.read(buffer) >= 0);
+        } catch (Exception e) {
+            CallLog2.z(DeviceInfoUtils.TAG, "dump stderr failed", e);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package sg.bigo.xhalo.iheima.calllog;
+
+import sg.bigo.drarimex.iheima.datatypes.MessageTypeResolver;
+import sg.bigo.drarimex.iheima.stat.RecordInfo;
+
+/**
+ * Collects the count of each record in callLogs and passes the ids to deleteCallLogs.
+ */
+class CallLogInImSelectionRunnable implements Runnable {
+    final CallLogInImActivity activity;
+
+    CallLogInImSelectionRunnable(CallLogInImActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (this.activity.callLogs != null) {
+            // The array is sized for every entry. Entries that are skipped leave zeros at the end.
+            int[] ints = new int[this.activity.callLogs.size()];
+            int i = 0;
+            for (Object obj : this.activity.callLogs) {
+                RecordInfo item = (RecordInfo) obj;
+                if (item != null && item.payload instanceof MessageTypeResolver) {
+                    ints[i] = ((MessageTypeResolver) item.payload).count;
+                    i++;
+                }
+            }
+            CallLogInImActivity.deleteCallLogs(this.activity, ints);
+        }
+    }
+}

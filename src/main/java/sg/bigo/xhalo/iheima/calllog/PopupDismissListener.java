@@ -1,0 +1,19 @@
+package sg.bigo.xhalo.iheima.calllog;
+
+import android.widget.PopupWindow;
+
+import sg.bigo.xhalo.R;
+
+class PopupDismissListener implements PopupWindow.OnDismissListener {
+    final CallLogFragment fragment;
+
+    PopupDismissListener(CallLogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDismiss() {
+        // The expand icon returns to its collapsed image however the popup was closed.
+        fragment.expandButton.setImageResource(R.drawable.xhalo_btn_can_expand);
+    }
+}

@@ -1,0 +1,37 @@
+package sg.bigo.xhalo.iheima.chat;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import sg.bigo.xhalolib.iheima.util.LogUtil2;
+
+class ChatRoomLogoutReceiver extends BroadcastReceiver {
+	final ContactChooseActivity activity;
+
+	ChatRoomLogoutReceiver(ContactChooseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+
+		// Broadcasts that arrive after the activity is finishing or detached are ignored.
+		if (activity.isFinishing() || activity.isDetached()) {
+			return;
+		}
+
+		LogUtil2.debug(ContactChooseActivity.TAG, "onReceive() action = " + action + ",mRoomInviteType = "
+				+ activity.roomInviteType);
+
+		// Only invite types 1 and 2 close the screen on chat room logout.
+		if (action.equals("sg.bigo.xhalo.weihui.action.LOGOUT_CHAT_ROOM")) {
+			if (activity.roomInviteType == 1
+					|| activity.roomInviteType == 2) {
+
+				activity.finish();
+			}
+		}
+	}
+}

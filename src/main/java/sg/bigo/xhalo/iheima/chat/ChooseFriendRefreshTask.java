@@ -1,0 +1,15 @@
+package sg.bigo.xhalo.iheima.chat;
+
+class ChooseFriendRefreshTask implements Runnable {
+	final ChooseFriendToChatActivity activity;
+
+	ChooseFriendRefreshTask(final ChooseFriendToChatActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Calls d() on the activity's pull-refresh list.
+		activity.pullRefreshListView.d();
+    }
+}

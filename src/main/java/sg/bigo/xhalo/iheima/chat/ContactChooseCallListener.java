@@ -1,0 +1,68 @@
+package sg.bigo.xhalo.iheima.chat;
+
+import android.widget.Toast;
+
+import java.util.List;
+
+import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.iheima.chat.call.ChatCallListenerAdapter;
+import sg.bigo.xhalolib.sdk.outlet.Group;
+import sg.bigo.xhalolib.sdk.outlet.GroupCall;
+
+class ContactChooseCallListener extends ChatCallListenerAdapter {
+	final ContactChooseActivity activity;
+
+	ContactChooseCallListener(ContactChooseActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onUserFlagWithCountChanged(long roomId, byte status, int maxUsers) {
+		if (activity.isDetached()) {
+			return;
+		}
+
+		activity.dismissProgress();
+		if (status != 0) {
+			Toast.makeText(activity.getApplicationContext(), R.string.xhalo_room_create_failure_tip_message,
+					Toast.LENGTH_LONG).show();
+
+		} else {
+			activity.inviteToRoom(false, roomId);
+			activity.loadChatRooms(true);
+		}
+	}
+
+	@Override
+	public boolean checkRoomPermissions(byte result, boolean fromRoomList, byte joinStatus, boolean isPwdCheckSuccess,
+			byte entranceType) {
+		if (activity.isDetached()) {
+			return false;
+		}
+
+		return activity.chatRoomHelper.checkRoomPermissions(result, fromRoomList, joinStatus, isPwdCheckSuccess,
+				entranceType);
+	}
+
+	@Override
+	public void onUserKicked(long roomId, int ownerId) {
+		if (activity.isKickedOut) {
+			return;
+		}
+	}
+
+	@Override
+	public void onGroupCallChanged(GroupCall groupCall) {
+		// Member updates are skipped for invite type 5.
+		if (activity.isDetached() || activity.roomInviteType == 5) {
+			return;
+		}
+
+		List<Group.GroupMember> mGroupMembersOfChatRoom = groupCall.getMembers();
+
+		if (activity.contactAdapter != null) {
+			activity.contactAdapter.setGroupMembers(mGroupMembersOfChatRoom);
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package sg.bigo.xhalo.iheima.chat;
+
+import java.util.List;
+
+import sg.bigo.xhalolib.sdk.outlet.EmptyGroupOutlet;
+import sg.bigo.xhalolib.sdk.outlet.Group;
+
+/**
+ * Forwards group create and invite results to the activity.
+ */
+class ContactChooseGroupListener extends EmptyGroupOutlet {
+	final ContactChooseActivity activity;
+
+	ContactChooseGroupListener(ContactChooseActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onGroupUpdated(Group group, boolean result, int sid, int reason) {
+		activity.onCreateGroupResult(group, result, sid, reason);
+	}
+
+	@Override
+	public void onGroupMembersChanged(Group group, boolean result, int sid, List<Integer> addedMembers, int code) {
+		activity.onInviteGroupResult(group, result, sid, addedMembers, code);
+	}
+
+	@Override
+	public void onGroupSynced(final Group group, boolean fromServer, int sid) {
+		activity.finishWithChat(activity.chatId);
+	}
+}

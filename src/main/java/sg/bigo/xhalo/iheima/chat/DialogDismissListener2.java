@@ -1,0 +1,25 @@
+package sg.bigo.xhalo.iheima.chat;
+
+import android.view.View;
+
+import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
+
+/**
+ * Same behaviour as DialogCloseListener: close finishes, and every click notifies the activity.
+ */
+class DialogDismissListener2 implements View.OnClickListener {
+    final TimelineActivity activity;
+
+    DialogDismissListener2(TimelineActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == DialogButtonIds.CLOSE) {
+            this.activity.finish();
+        }
+        // Called for every button, including after finish().
+        this.activity.onDialogClosed();
+    }
+}

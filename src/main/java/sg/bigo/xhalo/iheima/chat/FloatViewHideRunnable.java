@@ -1,0 +1,19 @@
+package sg.bigo.xhalo.iheima.chat;
+
+/**
+ * Hides the ripple view if it exists; safe to run after it has been released.
+ */
+class FloatViewHideRunnable implements Runnable {
+    final TimelineActivity activity;
+
+    FloatViewHideRunnable(TimelineActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (this.activity.rippleView != null) {
+            this.activity.rippleView.hide();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package sg.bigo.xhalo.iheima.chat;
+
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.sdk.outlet.EmptyGroupOutlet;
+import sg.bigo.drarimex.sdk.outlet.Group;
+import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
+import sg.bigo.drarimex.sdk.util.AppLog;
+
+/**
+ * Tracks the group room user count for the float view and recovers after a failed unsubscribe.
+ */
+class GroupRoomCountListener extends EmptyGroupOutlet {
+    final TimelineActivity activity;
+
+    GroupRoomCountListener(TimelineActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSubscribeRoomUserNumRes(Group group, boolean isSuc, int resCode, int userCount) {
+        AppLog.info(TimelineActivity.TAG, "onSubscribeRoomUserNumRes(),isSuc:" + isSuc + " ,num: " + userCount);
+        // A failed subscription resets the count to 0, which shows the idle float view.
+        if (isSuc) {
+            this.activity.unreadCount = userCount;
+            this.activity.updateRoomStatus(this.activity.unreadCount);
+            return;
+        }
+        this.activity.unreadCount = 0;
+        this.activity.updateRoomStatus(0);
+    }
+
+    @Override
+    public void onGroupRoomUserCountNotify(long roomId, int userCount) {
+        AppLog.info(TimelineActivity.TAG, "onGroupRoomUserCountNotify(),roomId:" + roomId + " ,userCount: " + userCount);
+        // Notifications for other rooms are ignored.
+        if (roomId == this.activity.chatId) {
+            this.activity.unreadCount = userCount;
+            this.activity.updateRoomStatus(this.activity.unreadCount);
+        }
+    }
+
+    @Override
+    public void onGroupUserCancelSubscribeNumRes(boolean isSuc, int resCode) {
+        AppLog.info(TimelineActivity.TAG, "onGroupUserCancelSubscribeNumRes(),isSuc:" + isSuc + " ,resCode: " + resCode);
+        // On failure, defaultMode is decremented but never below 0, and the group role is
+        // re-queried.
+        if (!isSuc && this.activity.defaultMode > 0) {
+            this.activity.defaultMode--;
+            try {
+                GroupOutlet.getGroupRole(this.activity.chatId);
+            } catch (YYServiceUnboundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package sg.bigo.xhalo.iheima.chat.call;
+
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+
+/**
+ * Runs after the outgoing call has waited too long for an answer.
+ */
+class CallOutTimeoutTask implements Runnable {
+    final P2pCallActivity activity;
+
+    CallOutTimeoutTask(P2pCallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        LogUtil2.verbose("P2pCallActivity-xhalo", "mMonitorCallOutStateTask timeout isAlertinged(" + this.activity.callManager.isLocalMuted() + ")");
+        // The peer counts as offline only when neither side is muted and the engine is ready.
+        if (!this.activity.callManager.isLocalMuted() && !this.activity.callManager.isRemoteMuted() && this.activity.callManager.isEngineReady()) {
+            this.activity.handlePeerOffline();
+        }
+    }
+}

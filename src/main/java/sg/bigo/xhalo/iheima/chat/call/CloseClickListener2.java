@@ -1,0 +1,27 @@
+package sg.bigo.xhalo.iheima.chat.call;
+
+import android.view.View;
+
+import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
+
+/**
+ * The positive button toggles video through the open-video handler and then finishes; any other
+ * button only dismisses the dialog.
+ */
+class CloseClickListener2 implements View.OnClickListener {
+    final P2pCallActivity activity;
+
+    CloseClickListener2(P2pCallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == DialogButtonIds.positiveButtonId) {
+            this.activity.handleOpenVideoButton(this.activity.videoMainOpenVideoButton);
+            this.activity.finish();
+        } else {
+            this.activity.dismissDialog();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package sg.bigo.xhalo.iheima.chat.call;
+
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+
+/**
+ * Hides the volume bar by setting it to GONE (8).
+ */
+class HideVolumeBarTask implements Runnable {
+    final P2pCallActivity activity;
+
+    HideVolumeBarTask(P2pCallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        LogUtil2.error("P2pCallActivity-xhalo", "hide VolumeAdjustBar Task.");
+        this.activity.volumeAdjustLayout.setVisibility(8);
+    }
+}

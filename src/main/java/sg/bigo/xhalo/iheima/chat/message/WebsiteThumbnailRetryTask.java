@@ -1,0 +1,21 @@
+package sg.bigo.xhalo.iheima.chat.message;
+
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+
+/**
+ * Runs on owner.handler after the backoff delay and calls the same upload again with the same
+ * retryState.
+ */
+class WebsiteThumbnailRetryTask implements Runnable {
+    final WebsiteThumbnailUploadListener owner;
+
+    WebsiteThumbnailRetryTask(WebsiteThumbnailUploadListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        LogUtil2.debug("media-manager", "doUpdatePicture retry: " + owner.retryState.retryCount);
+        owner.owner.doUpdateWebsiteBriefThumbnail(owner.data, owner.message, owner.filePath, owner.retryState);
+    }
+}

@@ -1,0 +1,17 @@
+package sg.bigo.xhalo.iheima.chat.settings;
+
+class HideProgressRunnable implements Runnable {
+    final LoadContactRunnable parent;
+
+    HideProgressRunnable(LoadContactRunnable loadContactRunnable) {
+        this.parent = loadContactRunnable;
+    }
+
+    @Override
+    public void run() {
+        // A blocked contact gets no blacklist entry.
+        if (this.parent.activity.loaded) {
+            this.parent.activity.blackView.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package sg.bigo.xhalo.iheima.chatroom;
+
+import java.util.ArrayList;
+
+/**
+ * List of four column names, filled once at construction.
+ */
+class ChatRoomMemberInfosCacheHelper$1 extends ArrayList<String> {
+   final ChatRoomMemberInfoCache cacheHelper;
+
+   ChatRoomMemberInfosCacheHelper$1(ChatRoomMemberInfoCache cacheHelper) {
+      this.cacheHelper = cacheHelper;
+      this.add("nick_name");
+      this.add("data1");
+      this.add("data2");
+      this.add("data4");
+   }
+}

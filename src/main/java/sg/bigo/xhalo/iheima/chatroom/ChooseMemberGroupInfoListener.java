@@ -1,0 +1,31 @@
+package sg.bigo.xhalo.iheima.chatroom;
+
+import sg.bigo.xhalo.iheima.family.GroupInfoCache;
+import sg.bigo.drarimex.iheima.util.StringUtils;
+import sg.bigo.drarimex.sdk.protocol.groupchat.SimpleGroupInfo;
+
+class ChooseMemberGroupInfoListener implements GroupInfoCache.GroupInfoCallback {
+    final ChatRoomChooseMemberOnMicActivity.MemberAdapter callback;
+    final ChatRoomChooseMemberOnMicActivity.MemberViewHolder holder;
+
+    ChooseMemberGroupInfoListener(ChatRoomChooseMemberOnMicActivity.MemberAdapter memberadapter, ChatRoomChooseMemberOnMicActivity.MemberViewHolder memberviewholder)
+    {
+        callback = memberadapter;
+        holder = memberviewholder;
+    }
+
+    @Override
+    public void onResult(long l, SimpleGroupInfo simplegroupinfo)
+    {
+        // The holder may have been rebound while the lookup ran; a result whose key differs from
+        // the bound item's createTime is dropped.
+        if(holder.item == null || holder.item.memberInfo == null || holder.item.memberInfo.createTime != l)
+            return;
+        // The family label is only shown, never hidden, so a null or empty name leaves its earlier
+        // visibility as it was.
+        if(simplegroupinfo != null && !StringUtils.isEmpty(simplegroupinfo.groupName)) {
+            holder.familyNameText.setVisibility(0);
+            holder.familyNameText.setText(simplegroupinfo.groupName);
+        }
+    }
+}

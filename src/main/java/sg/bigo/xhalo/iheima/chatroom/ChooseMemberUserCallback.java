@@ -1,0 +1,192 @@
+package sg.bigo.xhalo.iheima.chatroom;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.iheima.chat.call.ChatCallListenerAdapter;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.protocol.chatroom.MicUserStatus;
+import sg.bigo.drarimex.sdk.util.AppLog;
+
+class ChooseMemberUserCallback extends ChatCallListenerAdapter {
+    final ChatRoomChooseMemberOnMicActivity.MemberManager outer;
+
+    ChooseMemberUserCallback(ChatRoomChooseMemberOnMicActivity.MemberManager membermanager)
+    {
+        super();
+        outer = membermanager;
+    }
+
+    @Override
+    public void onMicStatusMapChanged(long l, byte byte0, Map<Short, MicUserStatus> map)
+    {
+        if(map == null || map.isEmpty())
+            return;
+        // An empty or null map is ignored, so the previous mic map stays in place.
+        outer.activity.micUsers = map;
+        for(Iterator iterator = map.entrySet().iterator(); iterator.hasNext();)
+        {
+            Map.Entry entry = (Map.Entry)iterator.next();
+            // A uid of 0 marks a seat with nobody on it and is not indexed.
+            if(((MicUserStatus)entry.getValue()).uid != 0)
+                outer.micIndexes.put(Integer.valueOf(((MicUserStatus)entry.getValue()).uid), entry.getKey());
+        }
+
+    }
+
+    @Override
+    public void onRoomSnapshotReceived(int i, long l, List list, List list1, List list2, boolean flag, boolean flag1)
+    {
+        LogUtil2.debug(ChatRoomChooseMemberOnMicActivity.TAG, (new StringBuilder()).append("onPullChatRoomUserReturn() : error = ").append(i).append(", roomId = ").append(l).append(", isEnd = ").append(flag).append(", success = ").append(flag1).append("\n").append(list == null ? "" : (new StringBuilder()).append(", owner.size = ").append(list.size()).append(", value = ").append(joinIds(list)).append(list1 == null ? "" : (new StringBuilder()).append(", micUsers.size = ").append(list1.size()).append(", value = ").append(joinIds(list1)).append(list2 == null ? "" : (new StringBuilder()).append(", normalUsers.size = ").append(list2.size()).append(", value = ").append(joinIds(list2)).toString()).toString()).toString()).toString());
+        LogUtil2.info(ChatRoomChooseMemberOnMicActivity.TAG, (new StringBuilder()).append("pullChatRoomUserReturn member size:").append(outer.showingMembers.size()).toString());
+        // j counts owner and mic users; k also adds normal users. For example, 1 + 2 + 5 gives k =
+        // 8.
+        int j = (list != null ? list.size() : 0) + (list1 != null ? list1.size() : 0);
+        int k = j + (list2 != null ? list2.size() : 0);
+        // On the first snapshot in mode 1 the old members are cleared. When k is 0 the empty list
+        // is pushed right away, because onMembersPulled would add nothing.
+        if(outer.isLoading && outer.activity.mode == 1)
+        {
+            outer.isLoading = false;
+            outer.clearMembers();
+            if(k == 0)
+                outer.pushMembersToActivity(outer.showingMembers);
+        }
+        if(i == 0 && flag1)
+        {
+            outer.onMembersPulled(list, list1, list2, flag);
+            // With k at 0 the refresh is done here, since no member fetch follows.
+            if(k == 0 && !outer.isContextGone())
+                outer.activity.refreshList();
+        } else
+        {
+            AppLog.error(ChatRoomChooseMemberOnMicActivity.TAG, "onPullChatRoomUserReturn error");
+            if(!outer.isContextGone())
+                outer.activity.refreshList();
+        }
+    }
+
+    @Override
+    public void onMicUsersDiffChanged(long l, Map<Short, MicUserStatus> map, Map<Short, MicUserStatus> map1, long l1, int i)
+    {
+        LogUtil2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onMicStatusPush()");
+        // Pushes for any room other than the current one are ignored.
+        if(l != outer.activity.roomId)
+            return;
+        if(outer.hasMicChanged(map1))
+            outer.updateMicIndexes(map1);
+    }
+
+    @Override
+    public void onMicIdsReceived(long l, byte byte0, int uids[])
+    {
+        LogUtil2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatRoomKickUser()");
+        if(outer.isContextGone())
+            return;
+        // A status of 0 means success: the uids are removed from the mic and member sets and their
+        // names are shown.
+        if(byte0 == 0)
+        {
+            int kicked[] = uids;
+            int i = kicked.length;
+            int j = 0;
+            while(j < i) 
+            {
+                int uid = kicked[j];
+                outer.micIndexes.remove(Integer.valueOf(uid));
+                outer.allUids.remove(Integer.valueOf(uid));
+                j++;
+            }
+            outer.scheduleRefresh();
+            StringBuilder stringbuilder = new StringBuilder();
+            int k = uids.length;
+            int i1 = 0;
+            while(i1 < k) 
+            {
+                ChatRoomData chatroomdata;
+                if(outer.cachedInfos != null)
+                    chatroomdata = outer.cachedInfos.get(uids[i1]);
+                else
+                    chatroomdata = null;
+                if(chatroomdata != null)
+                    stringbuilder.append(chatroomdata.name).append("\u3001");
+                i1++;
+            }
+            
+            String s = null;
+            if(stringbuilder.length() > 0)
+                s = stringbuilder.substring(0, -1 + stringbuilder.length());
+            if(!TextUtils.isEmpty(s))
+                outer.showToast((new StringBuilder()).append("\u5DF2\u8E22\u51FA\u7528\u6237 ").append(s).toString());
+        } else
+        {
+            outer.showToast("\u64CD\u4F5C\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5!");
+        }
+        // Cached infos for these uids are removed on both success and failure.
+        if(outer.cachedInfos != null)
+        {
+            int k1 = uids.length;
+            for(int l1 = 0; l1 < k1; l1++)
+            {
+                int uid = uids[l1];
+                outer.cachedInfos.remove(Integer.valueOf(uid));
+            }
+
+        }
+    }
+
+    /**
+     * Joins ids with commas for logging; null gives an empty string.
+     */
+    private String joinIds(Collection<Integer> collection)
+    {
+        if(collection == null)
+            return "";
+        StringBuilder stringbuilder = new StringBuilder();
+        for(Iterator<Integer> iterator = collection.iterator(); iterator.hasNext();)
+        {
+            stringbuilder.append(iterator.next());
+            if(iterator.hasNext())
+                stringbuilder.append(",");
+        }
+
+        return stringbuilder.toString();
+    }
+
+    @Override
+    public void onUserKicked(long l, int i)
+    {
+        LogUtil2.debug(ChatRoomChooseMemberOnMicActivity.TAG, (new StringBuilder()).append("onChatRoomUserCountNotify : userCount = ").append(i).toString());
+    }
+
+    @Override
+    public void onRoomTextMapChanged(long l, Map<Short, String> map)
+    {
+        LogUtil2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatRoomAttrUpdateNotify()");
+    }
+
+    @Override
+    public void onUserListUpdated(int i, long l, List<Integer> list)
+    {
+        // Code 0 means the admin list loaded; anything else shows a failure toast.
+        if(i == 0)
+        {
+            outer.onAdminsLoaded(list);
+        } else
+        {
+            Toast.makeText(outer.activity, R.string.xhalo_pull_chat_room_admins_fail, 0).show();
+        }
+    }
+
+    @Override
+    public void onUserIdsChanged(long l, List<Integer> list)
+    {
+        outer.onAdminsLoaded(list);
+    }
+}

@@ -1,0 +1,48 @@
+package sg.bigo.xhalo.iheima.chatroom;
+
+import android.os.RemoteException;
+
+import java.util.List;
+
+import sg.bigo.xhalo.iheima.AppContext;
+import sg.bigo.drarimex.iheima.content.ChatRoomDb;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.module.chatroom.GetRoomListListener;
+import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
+
+class IncomingInviteRoomListCallback extends GetRoomListListener.Stub {
+    final ChatRoomIncomingInviteFragment fragment;
+
+    IncomingInviteRoomListCallback(ChatRoomIncomingInviteFragment f)
+    {
+        super();
+        fragment = f;
+    }
+
+    @Override
+    public void onRoomList(List<RoomInfo> list, byte byte0, int i)
+        throws RemoteException
+    {
+        // Results from any callback other than the latest one are ignored.
+        if(fragment.roomListCallback == this) {
+            LogUtil2.info("ChatRoomIncomingInviteActivity", (new StringBuilder()).append("get room list return size=").append(list.size()).toString());
+            ChatRoomDb.saveRoomInfos(AppContext.getContext(), list);
+            if(list.size() > 0)
+            {
+                // Only the first room is used, and the inviter info loads after it is set.
+                fragment.inviteRoom = list.get(0);
+                fragment.loadInviterInfo(fragment.inviteTracker, fragment.inviterUid);
+            }
+        }
+    }
+
+    @Override
+    public void onResultCode(int i)
+        throws RemoteException
+    {
+        LogUtil2.info("ChatRoomIncomingInviteActivity", (new StringBuilder()).append("get room list error=").append(i).toString());
+        // A closing error applies only when this is not the current callback.
+        if(fragment.roomListCallback != this)
+            fragment.closeInvite();
+    }
+}

@@ -1,0 +1,29 @@
+package sg.bigo.xhalo.iheima.chatroom;
+
+import sg.bigo.xhalo.iheima.widget.AbsScrollListener;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+
+/**
+ * Paging hooks for the mic member picker. Both return without effect while memberManager is null.
+ */
+class LoadDataCallback implements AbsScrollListener.OnLoadDataListener {
+    final ChatRoomChooseMemberOnMicActivity activity;
+
+    LoadDataCallback(ChatRoomChooseMemberOnMicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadData2() {
+        LogUtil2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onLoadData()");
+        if (activity.memberManager != null) {
+            activity.memberManager.loadNextPage();
+        }
+    }
+
+    @Override
+    public boolean shouldLoadData2() {
+        LogUtil2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "shouldLoadData()");
+        return activity.memberManager != null ? activity.memberManager.hasMoreData() : false;
+    }
+}

@@ -1,0 +1,21 @@
+package sg.bigo.xhalo.iheima.chatroom;
+
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+
+/**
+ * Posted by ChatMessageAdapter.refresh so that many refreshes before it runs produce one
+ * notifyDataSetChanged.
+ */
+class NotifyRunnable implements Runnable {
+    final ChatMessageAdapter adapter;
+
+    NotifyRunnable(ChatMessageAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void run() {
+        LogUtil2.debug(ChatMessageAdapter.TAG, "mDelayNotifyDataSetChanged run");
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,22 @@
+package sg.bigo.xhalo.iheima.chatroom;
+
+import android.graphics.Bitmap;
+
+/**
+ * Sets the blurred cached avatar as the room background for its URL.
+ */
+class RoomBackgroundBlurListener implements xhalo.com.faradaj.blurbehind.z_2 {
+
+    final RoomBackgroundContactCallback listener;
+    final String url;
+
+    RoomBackgroundBlurListener(RoomBackgroundContactCallback cb, String imageUrl) {
+        this.listener = cb;
+        this.url = imageUrl;
+    }
+
+    @Override
+    public void z(Bitmap result) {
+        ChatRoomActivity.updateRoomBackground(this.listener.activity, result, this.url);
+    }
+}

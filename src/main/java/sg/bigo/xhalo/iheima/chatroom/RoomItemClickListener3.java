@@ -1,0 +1,21 @@
+package sg.bigo.xhalo.iheima.chatroom;
+
+import android.view.View;
+
+import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
+
+class RoomItemClickListener3 implements View.OnClickListener {
+  final RoomInfo room;
+  final RecentRoomAdapter.RoomViewHolder holder;
+
+  RoomItemClickListener3(RecentRoomAdapter.RoomViewHolder holder, RoomInfo info) {
+    this.holder = holder;
+    this.room = info;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Only opens the confirmation dialog. Logout waits for OK.
+    holder.showExitDialog(room);
+  }
+}

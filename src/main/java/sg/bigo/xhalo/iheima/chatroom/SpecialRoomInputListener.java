@@ -1,0 +1,25 @@
+package sg.bigo.xhalo.iheima.chatroom;
+
+import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
+import sg.bigo.xhalolib.sdk.protocol.chatroom.SpecialRoomInfo;
+
+/**
+ * Sends the entered password to try the special room.
+ */
+class SpecialRoomInputListener implements InputDialog.InputListener {
+
+    final ChatRoomEnterController parent;
+    final SpecialRoomInfo info;
+
+    SpecialRoomInputListener(ChatRoomEnterController enterController, SpecialRoomInfo specialInfo) {
+        this.parent = enterController;
+        this.info = specialInfo;
+    }
+
+    @Override
+    public boolean onConfirm(String password) {
+        ChatRoomEnterController.enterSpecialRoomWithPassword(this.parent, this.info, password);
+        // Same return value as the normal room password path.
+        return false;
+    }
+}

@@ -1,0 +1,4 @@
+package sg.bigo.xhalo.iheima.chatroom.events;
+
+public class DanmakuBase {
+}

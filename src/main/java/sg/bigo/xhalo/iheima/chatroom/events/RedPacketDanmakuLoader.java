@@ -1,0 +1,69 @@
+package sg.bigo.xhalo.iheima.chatroom.events;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableStringBuilder;
+
+import master.flame.danmaku.danmaku.model.x;
+import sg.bigo.xhalo.iheima.AppContext;
+import sg.bigo.xhalo.iheima.util.DisplayUtils;
+import sg.bigo.xhalo.iheima.util.UserInfoLoader;
+import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.xhalolib.iheima.image.ImageCacheManager;
+import sg.bigo.xhalolib.sdk.protocol.redpacket.RedPacketNotification;
+
+/**
+ * Builds and schedules a red-packet danmaku once the sender's user info is loaded.
+ */
+class RedPacketDanmakuLoader implements UserInfoLoader.UserInfoCallback {
+    final DanmakuManager chatRoom;
+    final RedPacketNotification notification;
+    final x danmaku;
+    final int delayIndex;
+
+    RedPacketDanmakuLoader(DanmakuManager danmakuManager, RedPacketNotification redPacketNotification, x xVar, int delayIndex) {
+        this.chatRoom = danmakuManager;
+        this.notification = redPacketNotification;
+        this.danmaku = xVar;
+        this.delayIndex = delayIndex;
+    }
+
+    @Override
+    public void onUserInfo(ContactInfoStruct contactInfoStruct) {
+        // With no user info the notification goes back through addRedPacketDanmaku with a null
+        // first argument.
+        if (contactInfoStruct != null) {
+            this.chatRoom.avatarBitmap = ImageCacheManager.getInstance().getAvatarCache().getBitmap(contactInfoStruct.headIconUrl);
+            // A missing cached avatar or view falls back to loading the avatar first, so a danmaku
+            // is never shown without an avatar here.
+            if (this.chatRoom.avatarBitmap == null || this.chatRoom.danmakuView == null) {
+                DanmakuManager.loadAvatarAndShow(this.chatRoom, contactInfoStruct.headIconUrl, this.notification, this.delayIndex);
+                return;
+            }
+            Drawable avatarDrawable = new BitmapDrawable(AppContext.getContext().getResources(), this.chatRoom.avatarBitmap);
+            // The avatar is drawn at 41dp square.
+            avatarDrawable.setBounds(0, 0, DisplayUtils.dpToPx(41), DisplayUtils.dpToPx(41));
+            // A null packet message falls back to a fixed greeting; an empty message is kept as it
+            // is.
+            String text = this.notification.packet_msg == null ? "恭喜发财，大吉大利！" : this.notification.packet_msg;
+            SpannableStringBuilder builder = DanmakuManager.buildSpannableText(this.chatRoom, text);
+            this.danmaku.y_3 = DanmakuManager.attachAvatarSpan(this.chatRoom, builder, avatarDrawable);
+            this.danmaku.f = (byte) 5;
+            this.danmaku.g = (byte) 1;
+            this.danmaku.n = false;
+            // Each queued packet starts 1200 ms after the previous one, e.g. index 3 shows 3600 ms
+            // after the current time.
+            this.danmaku.z = this.chatRoom.danmakuView.getCurrentTime() + ((long) (this.delayIndex * 1200));
+            // SnatchCallback reads this id back when opening the detail page.
+            this.danmaku.p = this.notification.packet_id;
+            // Text size is 20 scaled by the config's a() minus 0.6, or 20 when y() is null; e.g.
+            // a() of 1.6 gives 20.
+            this.danmaku.d = 20.0f * (this.chatRoom.danmakuConfig.y() != null ? this.chatRoom.danmakuConfig.y().a() - 0.6f : 1.0f);
+            this.danmaku.v = -1;
+            this.danmaku.b = (byte) 0;
+            this.chatRoom.danmakuView.z(this.danmaku);
+            return;
+        }
+        this.chatRoom.addRedPacketDanmaku(null, this.notification, this.delayIndex);
+    }
+}

@@ -1,0 +1,4 @@
+package sg.bigo.xhalo.iheima.chatroom.listener;
+
+public interface RoomEventListener extends RoomBaseListener {
+}

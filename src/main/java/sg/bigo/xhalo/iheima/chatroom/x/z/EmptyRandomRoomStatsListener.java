@@ -1,0 +1,11 @@
+package sg.bigo.xhalo.iheima.chatroom.x.z;
+
+import java.util.Map;
+
+public class EmptyRandomRoomStatsListener implements RandomRoomStatsListener {
+
+	@Override
+	public void onStatsUpdated(long timestamp, Map roomStatistics) {
+	}
+
+}

@@ -1,0 +1,16 @@
+package sg.bigo.xhalo.iheima.community.mediashare;
+
+class RecordResumeRunnable implements Runnable {
+    final VideoRecordActivity activity;
+
+    RecordResumeRunnable(VideoRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (!activity.isBusy() && !activity.isFinishing()) {
+            activity.recorder.startPreview();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package sg.bigo.xhalo.iheima.community.mediashare;
+
+import sg.bigo.xhalo.iheima.community.mediashare.helper.UserInfoCache;
+import sg.bigo.xhalolib.iheima.util.LogUtil2;
+
+/**
+ * Passes a fetched nickname on to the detail activity.
+ */
+class UserInfoFetchListener implements UserInfoCache.Listener {
+    final MediaShareDetailActivity activity;
+
+    UserInfoFetchListener(MediaShareDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoaded(int uid, UserInfoCache.CachedUserInfo item) {
+        LogUtil2.debug("MediaShareDetailActivity","onUserInfoFetch");
+        // Assumes the cache never hands over a null item here; a null would throw.
+        activity.onUserInfoFetch(uid, item.nickName);
+    }
+}

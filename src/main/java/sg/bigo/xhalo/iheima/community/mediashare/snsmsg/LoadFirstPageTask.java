@@ -1,0 +1,28 @@
+package sg.bigo.xhalo.iheima.community.mediashare.snsmsg;
+
+import sg.bigo.xhalolib.iheima.outlets.VideoCommunityNotifier;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+
+/**
+ * Requests the first page of 20, guarded by the loader's loading flag so only one request runs at
+ * a time.
+ */
+class LoadFirstPageTask implements Runnable {
+    final MsgPageLoader loader;
+
+    LoadFirstPageTask(MsgPageLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (this.loader.loading.compareAndSet(false, true)) {
+                VideoCommunityNotifier.subscribeStatusChanges(20, new LoadFirstPageCallback(this));
+            }
+        } catch (YYServiceUnboundException e) {
+            // If the service is unbound, loading stays true and further loads are blocked.
+            e.printStackTrace();
+        }
+    }
+}

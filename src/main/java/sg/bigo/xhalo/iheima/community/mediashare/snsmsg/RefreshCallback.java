@@ -1,0 +1,28 @@
+package sg.bigo.xhalo.iheima.community.mediashare.snsmsg;
+
+import android.os.RemoteException;
+
+import sg.bigo.xhalolib.sdk.module.videocommunity.callback.UnreadNotifyCallback;
+import sg.bigo.xhalolib.sdk.protocol.videocommunity.snsmsg.PCS_KKContentChangeEvent;
+
+/**
+ * Releases the loading flag on every reply so a refresh cannot block later loads.
+ */
+class RefreshCallback extends UnreadNotifyCallback.UnreadNotifyCallbackStub {
+    final RefreshTask task;
+
+    RefreshCallback(RefreshTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onNotifyCleared() throws RemoteException {
+        this.task.loader.loading.set(false);
+    }
+
+    @Override
+    public void onContentChanged(int unreadCount, long delta, int oldestTime, int newestTime, boolean reset, PCS_KKContentChangeEvent[] events) throws RemoteException {
+        this.task.loader.loading.set(false);
+        this.task.loader.handleUnreadNotify(newestTime, reset, events);
+    }
+}

@@ -1,0 +1,171 @@
+package sg.bigo.xhalo.iheima.community.mediashare.ui;
+
+import android.content.Context;
+import android.support.v4.view.ViewCompat;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.iheima.widget.listview.HorizontalListView;
+
+/**
+ * Horizontal picker for video filters. The first entry means no filter and is selected at start.
+ */
+public class FilterSelectView extends RelativeLayout implements
+        AdapterView.OnItemClickListener {
+    private HorizontalListView listView;
+    FilterAdapter adapter;
+    List<FilterItem> filterItems = new ArrayList<FilterSelectView.FilterItem>();
+    private FilterSelectListener listener;
+    FilterItem selectedItem;
+
+    public interface FilterSelectListener {
+        /**
+         * Called whenever the filter changes. It passes null for the no-filter entry.
+         */
+        void onBgmSelected(FilterItem item);
+    }
+
+    public static class FilterItem {
+
+        int iconRes;
+        public int order;
+        public int filterId;
+        public String label;
+
+        FilterItem(int iconRes, String label, int filterId, int order) {
+            this.iconRes = iconRes;
+            this.label = label;
+            this.filterId = filterId;
+            this.order = order;
+        }
+    }
+
+    public void setFilterSelectListener(FilterSelectListener listener) {
+        this.listener = listener;
+    }
+
+    public FilterSelectView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public FilterSelectView(Context context, AttributeSet as) {
+        super(context, as);
+        initView(context);
+    }
+
+    public FilterSelectView(Context context, AttributeSet as, int style) {
+        super(context, as, style);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        View.inflate(context, R.layout.xhalo_view_video_filter_select, this);
+        
+        listView = (HorizontalListView) findViewById(R.id.lv_container);
+
+        // The filterId is not the list position or the order: for example "复古" sits at position 4
+        // but has filterId 0. A filterId of -1 marks the no-filter entry.
+        filterItems.add(new FilterItem(R.drawable.xhalo_ic_video_filter_no, "无", -1, 0));
+        filterItems.add(new FilterItem(R.drawable.xhalo_ic_video_filter_warm_beach, "热情", 2, 1));
+        filterItems.add(new FilterItem(R.drawable.xhalo_ic_video_filter_sunny, "阳光", 4, 2));
+        filterItems.add(new FilterItem(R.drawable.xhalo_ic_video_filter_sweet_pixie, "甜蜜", 3, 3));
+        filterItems.add(new FilterItem(R.drawable.xhalo_ic_video_filter_vintage, "复古", 0, 4));
+        filterItems.add(new FilterItem(R.drawable.xhalo_ic_video_filter_winter, "冬日", 1, 5));
+        filterItems.add(new FilterItem(R.drawable.xhalo_ic_video_filter_lomo, "LOMO", 5, 6));
+        
+        selectedItem = filterItems.get(0);
+
+        adapter = new FilterAdapter();
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+        ViewCompat.setOverScrollMode(listView, ViewCompat.OVER_SCROLL_NEVER);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        FilterItem item = filterItems.get(position);
+        // Tapping the current selection sends no callback.
+        if (item != selectedItem) {
+            selectedItem = item;
+
+            if (listener != null) {
+                // The no-filter entry is sent as null, so listeners must treat null as "remove
+                // filter".
+                if (selectedItem != null && selectedItem.filterId == -1)
+                    listener.onBgmSelected(null);
+                else
+                    listener.onBgmSelected(selectedItem);
+            }
+        }
+
+        adapter.notifyDataSetChanged();
+    }
+
+    private class FilterAdapter extends BaseAdapter {
+        class FilterItemHolder {
+            ImageView iconView;
+            TextView labelView;
+            ImageView selectedView;
+        };
+
+        @Override
+        public int getCount() {
+            return filterItems.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return filterItems.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            // Every id is 0, so callers must use the position to tell items apart.
+            return 0;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            FilterItemHolder holder;
+            if (convertView == null) {
+                convertView = View.inflate(getContext(), R.layout.xhalo_item_video_edit_panel_item, null);
+                holder = new FilterItemHolder();
+                holder.iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
+                holder.labelView = (TextView) convertView.findViewById(R.id.tv_label);
+                holder.selectedView = (ImageView) convertView.findViewById(R.id.iv_selected);
+
+                convertView.setTag(holder);
+            } else {
+                holder = (FilterItemHolder) convertView.getTag();
+            }
+
+            Object obj = getItem(position);
+            if (obj instanceof FilterItem) {
+                FilterItem item = (FilterItem) obj;
+                holder.iconView.setImageResource(item.iconRes);
+                holder.labelView.setText(item.label);
+
+                if (item == selectedItem) {
+                    holder.selectedView.setVisibility(View.VISIBLE);
+                    holder.labelView.setTextColor(getResources().getColor(
+                            R.color.xhalo_sharemedia_video_red));
+                } else {
+                    holder.selectedView.setVisibility(View.GONE);
+                    holder.labelView.setTextColor(getResources().getColor(R.color.xhalo_white));
+                }
+            }
+            return convertView;
+        }
+    }
+}

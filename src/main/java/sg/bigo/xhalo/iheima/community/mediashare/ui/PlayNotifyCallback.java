@@ -1,0 +1,32 @@
+package sg.bigo.xhalo.iheima.community.mediashare.ui;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import sg.bigo.xhalolib.iheima.util.LogUtil2;
+import sg.bigo.xhalolib.sdk.module.callback.DataCallback;
+
+class PlayNotifyCallback implements DataCallback {
+    final MSPlayerItemView owner;
+
+    PlayNotifyCallback(MSPlayerItemView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onPlayProgress(long progress) throws RemoteException {
+
+    }
+
+    @Override
+    public void onPlayError(int code) throws RemoteException {
+        LogUtil2.error("MSPlayerItemView", "notifyPlayToServer failed");
+
+    }
+
+    @Override
+    public IBinder asBinder() {
+        // A null binder means this callback is only usable in the same process.
+        return null;
+    }
+}

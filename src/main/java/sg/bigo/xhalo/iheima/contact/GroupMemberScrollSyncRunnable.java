@@ -1,0 +1,21 @@
+package sg.bigo.xhalo.iheima.contact;
+
+/**
+ * Applies the scroll state recorded by the listener 200 ms earlier.
+ */
+class GroupMemberScrollSyncRunnable implements Runnable {
+		final GroupMemberScrollListener scrollListener;
+		GroupMemberScrollSyncRunnable(GroupMemberScrollListener scrollListener) {
+			this.scrollListener = scrollListener;
+		}
+		@Override public void run() {
+			((GroupMemberActivity)scrollListener.activity).loadingFlag.set(((GroupMemberActivity)scrollListener.activity).flag);
+			scrollListener.activity.adapter.setScrolling(((GroupMemberActivity)scrollListener.activity).flag);
+			// Once scrolling stops, one refresh runs; removing it first keeps repeated stops from
+			// queuing duplicates.
+			if (!((GroupMemberActivity)scrollListener.activity).loadingFlag.get()) {
+				scrollListener.activity.handler.removeCallbacks(((GroupMemberActivity)scrollListener.activity).refreshRunnable);
+				scrollListener.activity.handler.post(((GroupMemberActivity)scrollListener.activity).refreshRunnable);
+			}
+		}
+	}

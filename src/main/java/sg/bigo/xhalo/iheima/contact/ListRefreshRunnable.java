@@ -1,0 +1,18 @@
+package sg.bigo.xhalo.iheima.contact;
+
+/**
+ * Calls onFailed on the member adapter for the activity held by the given update runnable.
+ */
+class ListRefreshRunnable implements Runnable {
+
+    final ContactListUpdateRunnable host;
+
+    ListRefreshRunnable(ContactListUpdateRunnable grp) {
+        host = grp;
+    }
+
+    @Override
+    public void run() {
+        host.activity.adapter.onFailed();
+    }
+}

@@ -1,0 +1,31 @@
+package sg.bigo.xhalo.iheima.family;
+
+import android.os.RemoteException;
+
+import java.util.Map;
+
+import sg.bigo.xhalolib.iheima.util.LogUtil2;
+import sg.bigo.xhalolib.sdk.module.group.GetAbstractGroupInfoListener;
+import sg.bigo.xhalolib.sdk.protocol.groupchat.SimpleGroupInfo;
+
+class GroupInfoQueryCallback extends GetAbstractGroupInfoListener.Stub {
+	final FamilyDetailInfoActivity activity;
+	GroupInfoQueryCallback(FamilyDetailInfoActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onAbstractGroupInfoReceived(Map infos)
+			throws RemoteException {
+		LogUtil2.debug(activity.logTag, "getGroupInfo onSuccess map " + infos);
+		// infos is not null-checked, and the entry is looked up by the activity's groupId.
+		activity.groupInfo = (SimpleGroupInfo)infos.get(activity.groupId);
+		activity.showGroupInfo(activity.groupInfo);
+	}
+
+	@Override
+	public void onError(int reason) throws RemoteException {
+		LogUtil2.debug(activity.logTag, "getGroupInfo onFailed");
+	}
+}

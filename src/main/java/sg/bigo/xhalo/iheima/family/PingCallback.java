@@ -1,0 +1,30 @@
+package sg.bigo.xhalo.iheima.family;
+
+import android.os.RemoteException;
+
+import sg.bigo.xhalolib.iheima.util.LogUtil2;
+import sg.bigo.xhalolib.sdk.module.user.CoordinateListener;
+import sg.bigo.xhalolib.sdk.protocol.userinfo.UserCoordinateAndLastPing;
+
+/**
+ * Binder callback for last ping times. Results are posted to the handler, and errors are only
+ * logged and change nothing.
+ */
+class PingCallback extends CoordinateListener.Stub {
+    final FamilyDetailInfoActivity activity;
+
+    PingCallback(FamilyDetailInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCoordinatesReceived(UserCoordinateAndLastPing[] pings) throws RemoteException {
+        LogUtil2.debug(activity.TAG, "refreshLastPingTime onFetchSucceed");
+        activity.handler.post(new PingUpdateTask(this, pings));
+    }
+
+    @Override
+    public void onError(int errorId) throws RemoteException {
+        LogUtil2.debug(activity.TAG, "getLastPingTime onFetchFailed error" + errorId);
+    }
+}

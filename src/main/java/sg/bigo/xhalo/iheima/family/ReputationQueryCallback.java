@@ -1,0 +1,31 @@
+package sg.bigo.xhalo.iheima.family;
+
+import android.os.RemoteException;
+
+import java.util.Map;
+
+import sg.bigo.xhalolib.iheima.util.LogUtil2;
+import sg.bigo.xhalolib.sdk.module.group.GetFamilyDetailInfoListener;
+
+class ReputationQueryCallback extends GetFamilyDetailInfoListener.Stub {
+	final FamilyDetailInfoActivity activity;
+	ReputationQueryCallback(FamilyDetailInfoActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onFamilyDetailReceived(Map detail) throws RemoteException {
+		LogUtil2.debug(activity.logTag, "getGroupReputation onSuccess");
+		if (detail != null) {
+			// Reads "reputation_value" as a String; nothing is shown when detail is null.
+			String reputation = (String)detail.get("reputation_value");
+			activity.showReputation(reputation);
+		}
+	}
+
+	@Override
+	public void onError(int errorCode, String msg) throws RemoteException {
+		LogUtil2.debug(activity.logTag, "getGroupReputation onFailed");
+	}
+}

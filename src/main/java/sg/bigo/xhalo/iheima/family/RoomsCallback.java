@@ -1,0 +1,30 @@
+package sg.bigo.xhalo.iheima.family;
+
+import android.os.RemoteException;
+
+import java.util.Map;
+
+import sg.bigo.xhalolib.iheima.util.LogUtil2;
+import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomCallback;
+
+/**
+ * Binder callback for room data. Results are posted to the handler, and failures are only logged.
+ */
+class RoomsCallback extends ChatRoomCallback.Stub {
+    final FamilyDetailInfoActivity activity;
+
+    RoomsCallback(FamilyDetailInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRoomsLoaded(Map rooms) throws RemoteException {
+        LogUtil2.debug(activity.TAG, "pullRoomsViaUsers onOpSuccess");
+        activity.handler.post(new RoomsUpdateTask(this, rooms));
+    }
+
+    @Override
+    public void onError(int errorId) throws RemoteException {
+        LogUtil2.debug(activity.TAG, "pullRoomsViaUsers onFailed");
+    }
+}

@@ -1,0 +1,45 @@
+package sg.bigo.xhalo.iheima.follows.list;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import sg.bigo.xhalo.iheima.prefs.AppPrefs;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.module.follows.IncreaseCountListener;
+
+/**
+ * Receives the new-follow count from the service and keeps the cached counts in sync with it.
+ */
+class IncreaseCountCallback implements IncreaseCountListener {
+    final FollowManager manager;
+
+    IncreaseCountCallback(FollowManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void strangerIncreaseCount(int seqId, int res, int count, int newCount) throws RemoteException {
+        // Assumes fetchCounts already set manager.counts; a callback before that would hit a null
+        // counts object.
+        boolean sameAsPrev = newCount == this.manager.counts.increaseCount;
+        this.manager.counts.increaseCount = newCount;
+        // The cache is written even when the value is unchanged, so it always holds the latest
+        // reply.
+        AppPrefs.setFollowCountsCache(this.manager.context, this.manager.counts.toCacheString());
+        if (!sameAsPrev) {
+            this.manager.notifyCountsChanged();
+            AppPrefs.setFollowCountsCache(this.manager.context, this.manager.counts.toCacheString());
+            LogUtil2.debug(FollowManager.logTag, "getCountsFromLocalThenNetwork# get from getIncreaseCount. no the same, save to pref:" + this.manager.counts);
+        }
+    }
+
+    @Override
+    public void onResult(int resCode) throws RemoteException {
+        LogUtil2.warn(FollowManager.logTag, "init# getIncreaseCount failed:" + resCode);
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package sg.bigo.xhalo.iheima.gift;
+
+import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
+
+/**
+ * Forwards every incoming gift notification to the manager without forcing, so the room filter
+ * applies.
+ */
+class GiftNotificationHandler extends GiftCallbackStub {
+    final GiftManager manager;
+    GiftNotificationHandler(GiftManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onGiftNotification(GiveGiftNotification notification) {
+        manager.handleGiftNotification(notification, false);
+    }
+}

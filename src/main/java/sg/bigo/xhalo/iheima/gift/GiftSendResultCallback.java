@@ -1,0 +1,57 @@
+package sg.bigo.xhalo.iheima.gift;
+
+import android.app.Activity;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.widget.Toast;
+
+import java.util.Map;
+
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.sdk.dialback.DialbackCallbackE;
+
+/**
+ * 礼物赠送结果回调
+ */
+class GiftSendResultCallback implements DialbackCallbackE {
+    final GiftSendCallback2 holder;
+
+    GiftSendResultCallback(GiftSendCallback2 h) {
+        holder = h;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+
+    @Override
+    public void onBalanceResult(double coinBalance, double diamondBalance, Map extras) throws RemoteException {
+        if (holder.activity.giftStoreFragment != null) {
+            try {
+                holder.activity.giftStoreFragment.refreshBalance();
+            } catch (YYServiceUnboundException e) {
+                e.printStackTrace();
+            }
+        }
+        if (holder.activity.countDialog != null) {
+            holder.activity.countDialog.dismissDialog();
+            holder.activity.countDialog = null;
+        }
+        Toast.makeText(holder.activity.getApplicationContext(), "礼物已经成功送出", Toast.LENGTH_LONG).show();
+        holder.activity.setResult(Activity.RESULT_OK);
+        holder.activity.finish();
+    }
+
+    @Override
+    public void onResult(int code) throws RemoteException {
+        if (holder.activity.countDialog != null) {
+            holder.activity.countDialog.dismissDialog();
+            holder.activity.countDialog = null;
+        }
+        Toast.makeText(holder.activity.getApplicationContext(), "礼物已经成功送出", Toast.LENGTH_LONG).show();
+        holder.activity.setResult(Activity.RESULT_OK);
+        holder.activity.finish();
+    }
+
+}

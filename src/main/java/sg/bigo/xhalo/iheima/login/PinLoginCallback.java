@@ -1,0 +1,110 @@
+package sg.bigo.xhalo.iheima.login;
+
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.yy.hiidostatis.defs.obj.Property;
+
+import sg.bigo.xhalo.iheima.common.HiidoConstants;
+import sg.bigo.xhalo.iheima.util.CallUiUtil;
+import sg.bigo.xhalo.util.HiidoSDK;
+import sg.bigo.xhalolib.iheima.outlets.ConfigServiceProxy;
+import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.xhalolib.iheima.util.LogUtil2;
+import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
+import sg.bigo.xhalolib.sdk.service.DisconnectCallback;
+import sg.bigo.xhalolib.sdk.util.NetworkUtil;
+
+/**
+ * Callback for logging in with a pin code; it updates the activity it holds and reports the
+ * outcome to HiidoSDK.
+ */
+class PinLoginCallback implements DisconnectCallback {
+    final int lastUid;
+    final SignupSmsVerifyUserInfoSecondActivity activity;
+    final long previousAccountId;
+
+    PinLoginCallback(SignupSmsVerifyUserInfoSecondActivity activity, long previousAccountId, int lastUid) {
+        this.activity = activity;
+        this.previousAccountId = previousAccountId;
+        this.lastUid = lastUid;
+    }
+
+    /**
+     * Returns null, so this callback is used only as a local object and not as a real binder.
+     */
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+
+    @Override
+    public void onSuccess() throws RemoteException {
+        LogUtil2.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "login with pin code success");
+        try {
+            // If the service is unbound, the stored phone number is left unchanged and login
+            // continues.
+            ConfigServiceProxy.setPhoneNo(this.activity.getApplicationContext(), PhoneNumUtil.parsePhoneNo(this.activity.phoneNumber));
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+        // On a rebind, the account id captured before the rebind is saved, and the flag is cleared
+        // so later logins skip this step.
+        if (this.activity.isRebinding) {
+            try {
+                ConfigServiceProxy.saveLastAccount(this.activity.getApplicationContext(), this.previousAccountId);
+            } catch (YYServiceUnboundException e2) {
+                e2.printStackTrace();
+            }
+            this.activity.isRebinding = false;
+        }
+        this.activity.stopCountdown();
+        this.activity.hideProgress();
+        // Stays 0 if the service is unbound, and that 0 is then reported as the current uid.
+        int uid = 0;
+        try {
+            uid = ConfigServiceProxy.getUid();
+        } catch (YYServiceUnboundException e3) {
+            e3.printStackTrace();
+        }
+        // the uid is kept as an unsigned 32-bit value
+        HiidoConstants.uid = ((long) uid) & 4294967295L;
+        // The masked uid is reported here, so a uid of -1 becomes 4294967295 rather than a
+        // negative number.
+        HiidoSDK.z().z(HiidoConstants.uid);
+        Log.d("mark", "logined, last uid:" + this.lastUid + ",cur uid:" + uid);
+        HiidoSDK.z().y(HiidoConstants.uid, "LoginSucess", null);
+        HiidoSDK.z().y(HiidoConstants.uid, "LoginSucessByDefault", null);
+        // Receives both the uid captured when the callback was made and the uid now stored, so the
+        // caller can compare them.
+        this.activity.handleLoginSuccess(this.lastUid, uid);
+    }
+
+    @Override
+    public void onFailed(int errCode, String errMsg, int extInfoType, int extErrCode) throws RemoteException {
+        // Runs on every failure: progress is hidden and an error toast is shown before the failure
+        // is classified.
+        LogUtil2.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "login with pin code failed " + errCode);
+        this.activity.hideProgress();
+        Toast.makeText(this.activity, CallUiUtil.getErrorMessage(this.activity, errCode), 1).show();
+        HiidoSDK.z().y(HiidoConstants.uid, "LoginFail", null);
+        // Code 13 with a working network is counted as a system failure and triggers a network
+        // statistics broadcast; every other case is counted as a user failure.
+        if (errCode == 13 && NetworkUtil.isNetworkAvailable(this.activity)) {
+            Property value = new Property();
+            value.putString("LoginFail", "SignupSmsVerifyUserInfoActivity:loginWithPinCode");
+            HiidoSDK.z().z(HiidoConstants.uid, "LoginFailSystem", null, value);
+            Intent intent = new Intent("sg.bigo.xhalo.weihui.action.REPORT_NETWORK_STATISTIC");
+            intent.putExtra("EXTRA", "SignupSmsVerifyUserInfoActivity:loginWithPinCode");
+            this.activity.sendBroadcast(intent);
+            return;
+        }
+        Property value = new Property();
+        // The error code is appended to the label, so user failures can be told apart by code.
+        value.putString("LoginFail", "SignupSmsVerifyUserInfoActivity:loginWithPinCode:" + errCode);
+        HiidoSDK.z().z(HiidoConstants.uid, "LoginFailUser", null, value);
+    }
+}

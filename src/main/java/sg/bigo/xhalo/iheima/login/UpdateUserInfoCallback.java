@@ -1,0 +1,33 @@
+package sg.bigo.xhalo.iheima.login;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import sg.bigo.xhalolib.iheima.util.LogUtil2;
+import sg.bigo.xhalolib.sdk.service.ServiceCallback;
+
+/**
+ * Only logs the result of the basic info update; no UI state changes.
+ */
+class UpdateUserInfoCallback implements ServiceCallback {
+    final EnterUserInfoActivity activity;
+
+    UpdateUserInfoCallback(EnterUserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+
+    @Override
+    public void onSuccess() throws RemoteException {
+        LogUtil2.info(EnterUserInfoActivity.TAG, "updateUserBasicInfo success!");
+    }
+
+    @Override
+    public void onFailure(int err_code) throws RemoteException {
+        LogUtil2.error(EnterUserInfoActivity.TAG, "updateUserBasicInfo failed, error:" + err_code);
+    }
+}

@@ -1,0 +1,25 @@
+package sg.bigo.xhalo.iheima.musicplayer;
+
+import android.os.Handler;
+import android.os.Message;
+
+class IdleStopHandler extends Handler {
+    final MediaPlaybackService service;
+
+    IdleStopHandler(MediaPlaybackService svc) {
+        service = svc;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Stops only when idle: play() is false, there is no transient pause, the service is not
+        // in the foreground and no newer message 1 is pending.
+        if (!service.play() && !service.pausedByTransient && !service.foreground
+                && !service.idleHandler.hasMessages(1)) {
+            MediaPlaybackService.access$4700(service, true);
+            // Passing lastStartId means a newer start request stops this call from ending the
+            // service.
+            service.stopSelf(service.lastStartId);
+        }
+    }
+}

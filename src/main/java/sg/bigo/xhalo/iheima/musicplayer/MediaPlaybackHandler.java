@@ -1,0 +1,115 @@
+package sg.bigo.xhalo.iheima.musicplayer;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+
+/**
+ * Runs playback events on the service's looper: track completion, focus changes, track switches
+ * and errors.
+ */
+class MediaPlaybackHandler extends Handler {
+    final MediaPlaybackService service;
+
+    /**
+     * Starts at 1; it is set to 0 only on the gain path below and then sent to the notifier.
+     */
+    int mAudioFocusState = 1;
+
+    MediaPlaybackHandler(MediaPlaybackService svc) {
+        service = svc;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        MusicServiceHelper.log("mMediaplayerHandler.handleMessage " + msg.what);
+        switch (msg.what) {
+            case 1:
+                if (service.repeatMode == 1) {
+                    service.indexOfAudioId(0);
+                    service.stop();
+                } else {
+                    service.finishTrack(false);
+                }
+                break;
+            case 3:
+                if (service.serviceInUse) {
+                    service.finishTrack(true);
+                } else {
+                    service.scheduleIdleStop();
+                }
+                break;
+            case 4:
+                switch (msg.arg1) {
+                    // -1 and -2 share handling; only -2 sets pausedByTransient, so a later gain
+                    // (1) can act on it.
+                    case -1:
+                        LogUtil2.verbose("MediaPlaybackService",
+                                "AudioFocus: received AUDIOFOCUS_LOSS");
+                        if (service.play()) {
+                            service.pausedByTransient = false;
+                        }
+                        service.isPaused();
+                        break;
+                    // -3 is deliberately ignored.
+                    case -3:
+                        break;
+                    case -2:
+                        LogUtil2.verbose("MediaPlaybackService",
+                                "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT");
+                        if (service.play()) {
+                            service.pausedByTransient = true;
+                        }
+                        service.isPaused();
+                        break;
+                    case 1:
+                        LogUtil2.verbose("MediaPlaybackService",
+                                "AudioFocus: received AUDIOFOCUS_GAIN");
+                        // Acts only after a transient loss, then clears the flag so a repeated
+                        // gain does nothing.
+                        if (!service.play() && service.pausedByTransient) {
+                            service.pausedByTransient = false;
+                            mAudioFocusState = 0;
+                            service.notifier.updateFocus(mAudioFocusState);
+                            service.stop();
+                        }
+                        break;
+                    default:
+                        LogUtil2.error("MediaPlaybackService",
+                                "Unknown audio focus change code");
+                }
+
+                break;
+            case 7:
+                // Commits the prepared next index before replacing the player.
+                service.queueIndex = service.nextQueueIndex;
+                if (service.player != null) {
+                    // The old player is closed and dropped first so an out-of-range index leaves
+                    // player null.
+                    service.player.close();
+                    service.player = null;
+                }
+                // Bounds check guards against a -1 or stale index after the queue shrank.
+                if ((service.queueIndex >= 0) && (service.queueIndex < service.queue.length)) {
+                    service.player = MediaPlaybackService.access$5200(service, service.queue[service.queueIndex]);
+                }
+                MediaPlaybackService.access$5500(service, "sg.bigo.drarimex.iheima.music.metachanged");
+                service.updateMetadata();
+                break;
+            case 9:
+                service.pause();
+                Toast.makeText(
+                        service,
+                        "不支持的MP3格式文件，请移除播放出列表！", 0).show();
+
+                break;
+            case 8:
+                // Case 8 falls through to default, which only breaks.
+                service.notifier.refresh();
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package sg.bigo.xhalo.iheima.musicplayer;
+
+import sg.bigo.xhalo.iheima.chat.call.ChatCallListenerAdapter;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+
+class ServiceCallCallback extends ChatCallListenerAdapter {
+    final MediaPlaybackService service;
+
+    ServiceCallCallback(MediaPlaybackService svc) {
+        service = svc;
+    }
+
+    @Override
+    public void onRoomLeft() {
+        LogUtil2.debug("MediaPlaybackService", "onMediaEstablished");
+        service.groupCallActive = true;
+    }
+
+    @Override
+    public void onUserFlagChanged(long roomId, byte uid) {
+        LogUtil2.debug("MediaPlaybackService", "onLogoutChatRoom");
+        // The karaoke reset is sent only when a manager exists and play() returns true; teardown
+        // below always runs.
+        if (null != service.chatManager) {
+           if (service.play()) {
+               service.chatManager.startKaraokeMode(false, true, roomId);
+           }
+        }
+        service.pause();
+        service.groupCallActive = false;
+        // The service stops itself after leaving the room.
+        service.stopSelf();
+    }
+}

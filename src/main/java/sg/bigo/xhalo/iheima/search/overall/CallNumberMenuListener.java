@@ -1,0 +1,50 @@
+package sg.bigo.xhalo.iheima.search.overall;
+
+import android.app.Activity;
+
+import sg.bigo.xhalo.iheima.widget.dialog.ItemOptionsDialog;
+import sg.bigo.drarimex.iheima.datatypes.MessageTypeResolver;
+import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
+
+/**
+ * Callback for the friend menu: 0 opens call history and 1 copies the number; any other index is
+ * ignored.
+ */
+final class CallNumberMenuListener implements ItemOptionsDialog.OptionsCallback {
+
+    final Activity activity;
+    final CallLogSearchItem item;
+    final MessageTypeResolver contact;
+    final String displayName;
+
+    String phone;
+
+    CallNumberMenuListener(Activity activity, CallLogSearchItem info, MessageTypeResolver contact,String displayName) {
+        this.activity = activity;
+        this.item = info;
+        this.contact = contact;
+        this.displayName = displayName;
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+
+    @Override
+    public void onItemSelected(int index) {
+        switch (index) {
+        case 0:
+            CallLogMenus.startCallLogActivity(activity, item);
+            break;
+        case 1:
+            // The number is normalized before being shown; the phone field keeps the last value
+            // across selections.
+            phone = PhoneNumUtil.b(activity, contact.title);
+            CallLogMenus.copyToClipboard(activity, displayName, phone);
+            break;
+        default:
+            return;
+        }
+    }
+
+}

@@ -1,0 +1,104 @@
+package sg.bigo.xhalo.iheima.search.overall;
+
+import android.app.Activity;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.iheima.BaseActivity;
+import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.module.group.GroupController;
+import sg.bigo.drarimex.sdk.module.user.UserInfoCallback;
+import sg.bigo.drarimex.sdk.outlet.GroupEventListener;
+import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMap;
+
+/**
+ * Runs phone and group-id searches for an activity. The group listener is registered in the
+ * constructor; callers must call unregisterGroupCallback to remove it.
+ */
+public class SearchCoordinator implements UserInfoCallback {
+    Activity activity;
+    private GroupEventListener callback;
+
+    public SearchCoordinator(Activity activity) {
+        super();
+        this.activity = activity;
+        this.callback = new GroupSearchResultCallback(this);
+        registerGroupCallback();
+    }
+
+    public void registerGroupCallback() {
+        GroupController.getInstance(activity).addListener(callback);
+    }
+
+    public void unregisterGroupCallback() {
+        GroupController.getInstance(activity).removeListener(callback);
+    }
+
+    public void searchByPhone(String targetNumber) {
+        if (TextUtils.isEmpty(targetNumber)) {
+            return;
+        }
+        try {
+            if (activity instanceof BaseActivity) {
+                ((BaseActivity) activity).showProgress(R.string.xhalo_loading);
+            }
+            // The progress dialog is already showing when this throws, and it is not hidden on
+            // that path.
+            UserServiceOutlets.searchUsers(targetNumber, this);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void searchGroupById(String id) {
+        int groupId = 0;
+        if (TextUtils.isEmpty(id)) {
+            Toast.makeText(activity, activity.getString(R.string.xhalo_group_input_id_notice), Toast.LENGTH_SHORT).show();
+        } else if (!TextUtils.isDigitsOnly(id)) {
+            Toast.makeText(activity, activity.getString(R.string.xhalo_group_input_num_only), Toast.LENGTH_SHORT).show();
+        } else {
+            try {
+                groupId = Integer.parseInt(id);
+            } catch (Exception e) {
+                ((BaseActivity) activity).showCommonAlert(0, R.string.xhalo_group_search_not_found, new LazyAdapter(this));
+                LogUtil2.error("groupnewfeature", "parse id error");
+            }
+            // groupId stays 0 after a parse failure, so no request is sent. An input of "0" is
+            // also dropped silently.
+            if (groupId != 0) {
+                ((BaseActivity) activity).showProgress(R.string.xhalo_group_search_text);
+                GroupController.getInstance(activity).setRoomType(groupId);
+            }
+        }
+
+    }
+
+
+    @Override
+    public void onGetUserInfoSuccess(int[] ids, AppUserInfoMap[] userInfos) throws RemoteException {
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).hideProgress();
+        }
+        // The result may arrive on a binder thread; UI work is posted to the activity's UI thread.
+        activity.runOnUiThread(new PhoneSearchTask(this, ids, userInfos));
+    }
+
+    @Override
+    public void onGetUserInfoFailed(int resCode) throws RemoteException {
+        ((BaseActivity) activity).hideProgress();
+        // Called from the service callback.
+        Toast.makeText(activity, R.string.xhalo_s_search_phone_failed, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public IBinder asBinder() {
+        // Null binder: this callback is used as a plain in-process object.
+        return null;
+    }
+
+}

@@ -1,0 +1,22 @@
+package sg.bigo.xhalo.iheima.startup;
+
+import sg.bigo.xhalo.iheima.util.AreaCodeHelper;
+import sg.bigo.xhalo.iheima.util.location.LocationInfo2;
+import sg.bigo.xhalo.iheima.util.location.LocationManager;
+
+class SplashConfigListener implements LocationManager.LocationCallback {
+    final SplashActivity activity;
+
+    SplashConfigListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLocationFailed() {
+    }
+
+    @Override
+    public void onLocationReceived(LocationInfo2 location) {
+        AreaCodeHelper.saveLocation(activity, location);
+    }
+}
