@@ -137,7 +137,7 @@ public final class ShowBigAvatarActivity extends BaseActivity implements View.On
         }
     }
 
-    private void setAvatarBitmap(Bitmap bm) {
+    void setAvatarBitmap(Bitmap bm) {
         this.avatarImage.setImageBitmap(bm);
     }
 

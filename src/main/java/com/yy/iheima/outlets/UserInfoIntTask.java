@@ -19,7 +19,7 @@ final class UserInfoIntTask implements Runnable {
     @Override
     public void run() {
         try {
-            this.target.onFailed(this.value);
+            this.target.onFetchFailed(this.value);
             return;
         } catch (RemoteException e) {
             e.printStackTrace();

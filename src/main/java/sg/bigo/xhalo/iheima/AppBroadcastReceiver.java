@@ -7,7 +7,7 @@ import android.content.Intent;
 import sg.bigo.xhalo.iheima.fgservice.AppContextHolder;
 import sg.bigo.xhalo.iheima.prefs.AccountPrefs;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
-import sg.bigo.xhalolib.iheima.util.LogUtils;
+import sg.bigo.drarimex.iheima.util.LogUtils;
 
 /**
  * On any broadcast it clears account data, the VIP query time and app prefs.

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import java.util.List;
 
 import sg.bigo.xhalo.iheima.community.SnsPrefs;
-import sg.bigo.xhalolib.sdk.module.chatroom.GetRdUserAlbumListener;
+import sg.bigo.drarimex.sdk.module.chatroom.GetRdUserAlbumListener;
 
 /**
  * Stores the album photo count; errors are ignored.

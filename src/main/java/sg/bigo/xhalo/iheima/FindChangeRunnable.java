@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima;
 
 import android.view.View;
 
-import sg.bigo.xhalolib.iheima.util.LogUtils;
+import sg.bigo.drarimex.iheima.util.LogUtils;
 
 /**
  * Shows or removes the find tab and logs the new state.

@@ -9,9 +9,9 @@ import sg.bigo.xhalo.iheima.stat.StatKeys;
 import sg.bigo.xhalo.iheima.toast.ToastHelper;
 import sg.bigo.xhalo.iheima.util.location.LocationHelper;
 import sg.bigo.xhalo.util.HiidoSDK;
-import sg.bigo.xhalolib.iheima.util.LogUtils;
-import sg.bigo.xhalolib.sdk.dialback.CallBackActiveListener;
-import sg.bigo.xhalolib.sdk.proto.reward.BalanceAck;
+import sg.bigo.drarimex.iheima.util.LogUtils;
+import sg.bigo.drarimex.sdk.dialback.CallBackActiveListener;
+import sg.bigo.drarimex.sdk.proto.reward.BalanceAck;
 
 /**
  * Handles the free call time result, showing the bonus toast at most once an hour, after a

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima;
 
 import sg.bigo.xhalo.iheima.chatroom.InRoomBar;
-import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 
 /**
  * Entering a room from the in-room bar ignores the group and chat-id arguments.

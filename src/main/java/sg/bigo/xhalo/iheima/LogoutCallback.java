@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalolib.sdk.service.ServiceCallback;
+import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /**
  * Logout result: both outcomes hide the progress, and only success moves on to the logged-out

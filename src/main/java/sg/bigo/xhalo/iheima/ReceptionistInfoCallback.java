@@ -3,10 +3,10 @@ package sg.bigo.xhalo.iheima;
 import android.content.Intent;
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.iheima.content.ChatUtils;
-import sg.bigo.xhalolib.iheima.content.MessageUtils;
-import sg.bigo.xhalolib.sdk.module.genera.SelfReceptionistInfo;
-import sg.bigo.xhalolib.sdk.module.genera.SelfReceptionistListener;
+import sg.bigo.drarimex.iheima.content.ChatUtils;
+import sg.bigo.drarimex.iheima.content.MessageUtils;
+import sg.bigo.drarimex.sdk.module.genera.SelfReceptionistInfo;
+import sg.bigo.drarimex.sdk.module.genera.SelfReceptionistListener;
 
 /**
  * On any non-null info, makes sure chat 20009 exists, adds a notice and broadcasts an update for

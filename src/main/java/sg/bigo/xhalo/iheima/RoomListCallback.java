@@ -7,9 +7,9 @@ import android.widget.Toast;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalolib.sdk.module.chatroom.GetRoomListListener;
-import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
-import sg.bigo.xhalolib.sdk.util.SdkLog;
+import sg.bigo.drarimex.sdk.module.chatroom.GetRoomListListener;
+import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
+import sg.bigo.drarimex.sdk.util.SdkLog;
 
 /**
  * Takes the first returned room and enters it, and hides the progress on an error or no result.

@@ -4,8 +4,8 @@ import android.os.RemoteException;
 
 import java.util.List;
 
-import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
-import sg.bigo.xhalolib.sdk.module.group.SearchGroupListener;
+import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
+import sg.bigo.drarimex.sdk.module.group.SearchGroupListener;
 
 /**
  * Sends the group search result to the fragment's handler for processing.

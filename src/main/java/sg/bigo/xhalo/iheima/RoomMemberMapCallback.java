@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima;
 import java.util.HashMap;
 
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomMemberInfoCache;
-import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
+import sg.bigo.drarimex.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 
 /**
  * Redraws the search list once member info has loaded.

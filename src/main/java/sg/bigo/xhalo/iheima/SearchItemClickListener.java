@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomListAdapter;
 import sg.bigo.xhalo.iheima.contact.ContactLauncher;
-import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
+import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 
 /**
  * Opens a room or a contact for the tapped search row, and ignores header rows.

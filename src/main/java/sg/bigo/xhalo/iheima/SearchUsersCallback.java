@@ -6,10 +6,10 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.sdk.module.user.ContactInfoFactory;
-import sg.bigo.xhalolib.sdk.module.user.UserInfoCallback;
-import sg.bigo.xhalolib.sdk.protocol.userinfo.AppUserInfoMap;
+import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
+import sg.bigo.drarimex.sdk.module.user.ContactInfoFactory;
+import sg.bigo.drarimex.sdk.module.user.UserInfoCallback;
+import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMap;
 
 /**
  * Fills the search results with the rooms already found plus the returned users, and picks the

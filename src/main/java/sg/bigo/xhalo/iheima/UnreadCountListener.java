@@ -1,9 +1,9 @@
 package sg.bigo.xhalo.iheima;
 
 import sg.bigo.xhalo.iheima.chat.ChatHistoryFragment;
-import sg.bigo.xhalolib.iheima.util.LogUtils;
-import sg.bigo.xhalolib.sdk.module.unread.UnreadCallback;
-import sg.bigo.xhalolib.sdk.outlet.UnreadOutlet;
+import sg.bigo.drarimex.iheima.util.LogUtils;
+import sg.bigo.drarimex.sdk.module.unread.UnreadCallback;
+import sg.bigo.drarimex.sdk.outlet.UnreadOutlet;
 
 /**
  * Keeps the tab badge and the chat list in step with unread changes.

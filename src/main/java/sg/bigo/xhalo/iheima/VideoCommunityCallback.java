@@ -3,8 +3,8 @@ package sg.bigo.xhalo.iheima;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.module.videocommunity.KKUserInfoListener;
-import sg.bigo.xhalolib.sdk.protocol.videocommunity.KKUserInfo;
+import sg.bigo.drarimex.sdk.module.videocommunity.KKUserInfoListener;
+import sg.bigo.drarimex.sdk.protocol.videocommunity.KKUserInfo;
 
 /**
  * Listener that ignores both the user info result and the error.

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import sg.bigo.drarimex.iheima.util.ImageSaver;
 
-import drarimex.com.android.volley.Response;
-import drarimex.com.android.volley.toolbox.ImageRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.ImageRequest;
 
 /**
  * Image request that delivers the decoded bitmap cropped to a square.

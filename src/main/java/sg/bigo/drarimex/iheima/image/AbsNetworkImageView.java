@@ -3,8 +3,8 @@ package sg.bigo.drarimex.iheima.image;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import drarimex.com.android.volley.toolbox.ImageLoader;
-import drarimex.com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
 
 /**
  * Base class for network image views whose subclasses choose the ImageLoader. setImageUrl(String)

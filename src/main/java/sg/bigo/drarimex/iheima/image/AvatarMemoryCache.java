@@ -8,7 +8,7 @@ import android.support.v4.util.LruCache;
 
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 
-import drarimex.com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Use android support library to implement memory image cache.usually be used

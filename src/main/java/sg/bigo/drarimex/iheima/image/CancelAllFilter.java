@@ -1,7 +1,7 @@
 package sg.bigo.drarimex.iheima.image;
 
-import drarimex.com.android.volley.Request;
-import drarimex.com.android.volley.RequestQueue;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 /**
  * Matches every request, so cancelAll stops the whole queue.

@@ -3,9 +3,9 @@ package sg.bigo.drarimex.iheima.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import drarimex.com.android.volley.RequestQueue;
-import drarimex.com.android.volley.toolbox.ImageLoader;
-import drarimex.com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 public class ImageCacheManager {
 	private static ImageCacheManager instance;

@@ -8,7 +8,7 @@ import android.support.v4.util.LruCache;
 import sg.bigo.drarimex.iheima.animation.AnimatedImage.AnimatedImageSpan;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 
-import drarimex.com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * memory image cache for common images and gif data.

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 
 import sg.bigo.drarimex.R;
 
-import drarimex.com.android.volley.toolbox.ImageLoader;
-import drarimex.com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
 
 /**
  * utility for came/pic, or network loaded images.

@@ -15,8 +15,8 @@ import android.util.DisplayMetrics;
 
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 
-import drarimex.com.android.volley.toolbox.ImageLoader;
-import drarimex.com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
 
 /**
  * compared to {@link YYImageView}, this image view consume less memory without hurting user experience,

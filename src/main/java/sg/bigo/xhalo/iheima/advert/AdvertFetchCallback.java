@@ -5,9 +5,9 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.module.advert.AdvertCallback;
-import sg.bigo.xhalolib.sdk.protocol.advert.AdvertInfo;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.module.advert.AdvertCallback;
+import sg.bigo.drarimex.sdk.protocol.advert.AdvertInfo;
 
 /**
  * Fills the manager's main advert list from a fetch and then persists and notifies.

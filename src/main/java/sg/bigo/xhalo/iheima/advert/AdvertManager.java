@@ -15,12 +15,12 @@ import java.util.regex.Pattern;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.settings.WebPageActivity;
-import sg.bigo.xhalolib.iheima.discover.DiscoverStateManager;
-import sg.bigo.xhalolib.iheima.outlets.AdvertOutlets;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.state.NetworkStateManager;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.protocol.advert.AdvertInfo;
+import sg.bigo.drarimex.iheima.discover.DiscoverStateManager;
+import sg.bigo.drarimex.iheima.outlets.AdvertOutlets;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.state.NetworkStateManager;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.protocol.advert.AdvertInfo;
 
 /**
  * Keeps three separate advert lists (general, banner, discover), each mirrored in its own

@@ -20,10 +20,10 @@ import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
 import sg.bigo.xhalo.iheima.util.TimeFormatUtils;
 import sg.bigo.xhalo.util.TextViewHelper;
-import sg.bigo.xhalolib.iheima.contacts.PinyinSortable;
-import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
-import sg.bigo.xhalolib.iheima.util.StringUtils;
-import sg.bigo.xhalolib.sdk.outlet.Group;
+import sg.bigo.drarimex.iheima.contacts.PinyinSortable;
+import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
+import sg.bigo.drarimex.iheima.util.StringUtils;
+import sg.bigo.drarimex.sdk.outlet.Group;
 
 public class BlackChooseAdapter extends BaseAdapter implements SectionIndexer {
 

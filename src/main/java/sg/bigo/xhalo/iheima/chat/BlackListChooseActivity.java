@@ -28,17 +28,17 @@ import sg.bigo.xhalo.iheima.contact.ShareContactActivity;
 import sg.bigo.xhalo.iheima.widget.AlphabetBar;
 import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
-import sg.bigo.xhalolib.iheima.content.db.DatabaseHelper;
-import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
-import sg.bigo.xhalolib.iheima.contacts.sync.ContactPool;
-import sg.bigo.xhalolib.iheima.outlets.ConfigServiceProxy;
-import sg.bigo.xhalolib.iheima.outlets.UserServiceOutlets;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.util.PinyinUtil;
-import sg.bigo.xhalolib.sdk.util.AppLog;
-import sg.bigo.xhalolib.sdk.util.AsyncTask;
+import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
+import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
+import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
+import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
+import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
+import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
+import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.util.PinyinUtil;
+import sg.bigo.drarimex.sdk.util.AppLog;
+import sg.bigo.drarimex.sdk.util.AsyncTask;
 
 public class BlackListChooseActivity extends BaseActivity implements TextWatcher, View.OnClickListener,
 		AdapterView.OnItemClickListener, ContactPool.ChangeListener {

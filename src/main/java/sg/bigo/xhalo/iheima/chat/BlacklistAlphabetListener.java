@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.chat;
 import android.view.View;
 
 import sg.bigo.xhalo.iheima.widget.AlphabetBar;
-import sg.bigo.xhalolib.iheima.util.StringUtils;
+import sg.bigo.drarimex.iheima.util.StringUtils;
 
 class BlacklistAlphabetListener implements AlphabetBar.AlphabetListener {
 	final BlackListChooseActivity activity;

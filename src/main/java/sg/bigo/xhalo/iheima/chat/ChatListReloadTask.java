@@ -3,13 +3,13 @@ package sg.bigo.xhalo.iheima.chat;
 import android.database.Cursor;
 import android.os.SystemClock;
 
-import sg.bigo.xhalolib.iheima.content.ChatSession;
-import sg.bigo.xhalolib.iheima.content.ChatUtils;
-import sg.bigo.xhalolib.iheima.outlets.MessageOutlet;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.sdk.perf.PerformanceCounter;
-import sg.bigo.xhalolib.sdk.module.localsocket.LocalSocketManager;
-import sg.bigo.xhalolib.sdk.util.DebugFlags;
+import sg.bigo.drarimex.iheima.content.ChatSession;
+import sg.bigo.drarimex.iheima.content.ChatUtils;
+import sg.bigo.drarimex.iheima.outlets.MessageOutlet;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.sdk.perf.PerformanceCounter;
+import sg.bigo.drarimex.sdk.module.localsocket.LocalSocketManager;
+import sg.bigo.drarimex.sdk.util.DebugFlags;
 
 /**
  * Rebuilds the owner's chat maps from the database, then registers local socket callbacks.

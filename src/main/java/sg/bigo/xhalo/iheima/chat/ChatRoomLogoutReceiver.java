@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
 
 class ChatRoomLogoutReceiver extends BroadcastReceiver {
 	final ContactChooseActivity activity;

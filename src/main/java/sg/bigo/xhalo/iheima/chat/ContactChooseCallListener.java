@@ -6,8 +6,8 @@ import java.util.List;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chat.call.ChatCallListenerAdapter;
-import sg.bigo.xhalolib.sdk.outlet.Group;
-import sg.bigo.xhalolib.sdk.outlet.GroupCall;
+import sg.bigo.drarimex.sdk.outlet.Group;
+import sg.bigo.drarimex.sdk.outlet.GroupCall;
 
 class ContactChooseCallListener extends ChatCallListenerAdapter {
 	final ContactChooseActivity activity;

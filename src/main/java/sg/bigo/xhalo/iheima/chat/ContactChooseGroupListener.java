@@ -2,8 +2,8 @@ package sg.bigo.xhalo.iheima.chat;
 
 import java.util.List;
 
-import sg.bigo.xhalolib.sdk.outlet.EmptyGroupOutlet;
-import sg.bigo.xhalolib.sdk.outlet.Group;
+import sg.bigo.drarimex.sdk.outlet.EmptyGroupOutlet;
+import sg.bigo.drarimex.sdk.outlet.Group;
 
 /**
  * Forwards group create and invite results to the activity.

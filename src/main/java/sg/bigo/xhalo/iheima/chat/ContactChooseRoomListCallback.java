@@ -5,10 +5,10 @@ import android.os.RemoteException;
 import java.util.List;
 
 import sg.bigo.xhalo.iheima.chatroom.MyRoomsStore;
-import sg.bigo.xhalolib.iheima.content.ChatRoomDb;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.module.chatroom.GetMyRoomListener;
-import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.drarimex.iheima.content.ChatRoomDb;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.module.chatroom.GetMyRoomListener;
+import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 
 /**
  * Stores the received room list. When joinFirst is set, it enters the first room.

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.chat;
 
 import android.widget.AbsListView;
 
-import sg.bigo.xhalolib.iheima.outlets.LinkdHelper;
+import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 
 class ContactChooseScrollListener implements AbsListView.OnScrollListener {
 	final ContactChooseActivity activity;

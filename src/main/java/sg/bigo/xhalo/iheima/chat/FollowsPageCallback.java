@@ -3,9 +3,9 @@ package sg.bigo.xhalo.iheima.chat;
 import java.util.List;
 
 import sg.bigo.xhalo.iheima.follows.list.FollowManager;
-import sg.bigo.xhalolib.iheima.contacts.FollowContactInfoStruct;
-import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
-import sg.bigo.xhalolib.sdk.util.AppLog;
+import sg.bigo.drarimex.iheima.contacts.FollowContactInfoStruct;
+import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
+import sg.bigo.drarimex.sdk.util.AppLog;
 
 class FollowsPageCallback extends FollowManager.EmptyListener {
 	final ContactChooseActivity activity;

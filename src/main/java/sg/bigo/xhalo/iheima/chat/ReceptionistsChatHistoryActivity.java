@@ -14,13 +14,13 @@ import java.util.List;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
-import sg.bigo.xhalolib.iheima.content.ChatSession;
-import sg.bigo.xhalolib.iheima.content.ChatUtils;
-import sg.bigo.xhalolib.iheima.content.MessageUtils;
-import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
-import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.util.AsyncTask;
+import sg.bigo.drarimex.iheima.content.ChatSession;
+import sg.bigo.drarimex.iheima.content.ChatUtils;
+import sg.bigo.drarimex.iheima.content.MessageUtils;
+import sg.bigo.drarimex.iheima.datatypes.YYHistoryItem;
+import sg.bigo.drarimex.iheima.datatypes.YYMessage;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.util.AsyncTask;
 
 /**
  * Chat history screen for type 3 sessions. Sessions whose first message is 72 hours old or more

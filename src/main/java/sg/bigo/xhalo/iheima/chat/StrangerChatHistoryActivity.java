@@ -10,12 +10,12 @@ import java.util.List;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import sg.bigo.xhalo.util.HiidoSDK;
-import sg.bigo.xhalolib.iheima.content.ChatSession;
-import sg.bigo.xhalolib.iheima.content.ChatUtils;
-import sg.bigo.xhalolib.iheima.datatypes.YYHistoryItem;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.outlet.UnreadOutlet;
-import sg.bigo.xhalolib.sdk.util.AsyncTask;
+import sg.bigo.drarimex.iheima.content.ChatSession;
+import sg.bigo.drarimex.iheima.content.ChatUtils;
+import sg.bigo.drarimex.iheima.datatypes.YYHistoryItem;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.outlet.UnreadOutlet;
+import sg.bigo.drarimex.sdk.util.AsyncTask;
 
 /**
  * Chat history screen for type 2 sessions, with an ignore action that clears all stranger unread

@@ -43,15 +43,15 @@ import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalo.iheima.widget.viewpager.CirclePageIndicator;
 import sg.bigo.xhalo.iheima.widget.viewpager.ScrollablePage;
 import sg.bigo.xhalo.util.HiidoSDK;
-import sg.bigo.xhalolib.iheima.outlets.ConfigServiceProxy;
-import sg.bigo.xhalolib.iheima.outlets.LinkdHelper;
-import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
-import sg.bigo.xhalolib.sdk.network.ConnectionStateListener;
-import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
-import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlets;
-import sg.bigo.xhalolib.sdk.util.AppLog;
+import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
+import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
+import sg.bigo.drarimex.iheima.outlets.YYGlobals;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
+import sg.bigo.drarimex.sdk.network.ConnectionStateListener;
+import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
+import sg.bigo.drarimex.sdk.outlet.ChatRoomOutlets;
+import sg.bigo.drarimex.sdk.util.AppLog;
 
 /**
  * List screen for chat rooms: the owner's own room sits above a paged list of nearby online rooms,

@@ -85,26 +85,26 @@ import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.MenuDialog;
 import sg.bigo.xhalo.iheima.widget.imageview.DiceImageView;
 import sg.bigo.xhalo.util.HiidoSDK;
-import sg.bigo.xhalolib.iheima.chatroom.ChatRoomEvent;
-import sg.bigo.xhalolib.iheima.chatroom.ChatRoomGiftEvent;
-import sg.bigo.xhalolib.iheima.image.ImageCacheManager;
-import sg.bigo.xhalolib.iheima.image.SquareNetworkImageView;
-import sg.bigo.xhalolib.iheima.outlets.LinkdHelper;
-import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.outlets.ConfigServiceProxy;
-import sg.bigo.xhalolib.iheima.util.ImageSaver;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.listener.LinkdConnListener;
-import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
-import sg.bigo.xhalolib.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
-import sg.bigo.xhalolib.sdk.module.chatroom.callback.ChatRoomRpc;
-import sg.bigo.xhalolib.sdk.module.group.GroupController;
-import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlets;
-import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
-import sg.bigo.xhalolib.sdk.protocol.chatroom.MicUserStatus;
-import sg.bigo.xhalolib.sdk.protocol.redpacket.RedPacketNotification;
-import sg.bigo.xhalolib.sdk.service.NotifyUtil;
+import sg.bigo.drarimex.iheima.chatroom.ChatRoomEvent;
+import sg.bigo.drarimex.iheima.chatroom.ChatRoomGiftEvent;
+import sg.bigo.drarimex.iheima.image.ImageCacheManager;
+import sg.bigo.drarimex.iheima.image.SquareNetworkImageView;
+import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
+import sg.bigo.drarimex.iheima.outlets.YYGlobals;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
+import sg.bigo.drarimex.iheima.util.ImageSaver;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.listener.LinkdConnListener;
+import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
+import sg.bigo.drarimex.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
+import sg.bigo.drarimex.sdk.module.chatroom.callback.ChatRoomRpc;
+import sg.bigo.drarimex.sdk.module.group.GroupController;
+import sg.bigo.drarimex.sdk.outlet.ChatRoomOutlets;
+import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
+import sg.bigo.drarimex.sdk.protocol.chatroom.MicUserStatus;
+import sg.bigo.drarimex.sdk.protocol.redpacket.RedPacketNotification;
+import sg.bigo.drarimex.sdk.service.NotifyUtil;
 
 import xhalo.com.faradaj.blurbehind.BlurBehind;
 
@@ -219,7 +219,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
 
     private GroupCallListener callListener = new ChatRoomCallListener(this);
     private ChatCallListenerAdapter callStatusListener = new ChatRoomEventListener(this);
-    private drarimex.com.android.volley.toolbox.c.w bitmapLoadListener = new NotificationIconListener(this);
+    private com.android.volley.toolbox.c.w bitmapLoadListener = new NotificationIconListener(this);
 
     //manager
     RandomChatRoomModel chatRoomDataManager;

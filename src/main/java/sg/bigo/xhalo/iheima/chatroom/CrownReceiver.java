@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
 
 /**
  * Handles the room-crown broadcast; a missing uid or type extra defaults to 0.

@@ -2,12 +2,12 @@ package sg.bigo.xhalo.iheima.chatroom;
 
 import android.graphics.Bitmap;
 
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
 
 import xhalo.com.faradaj.blurbehind.BlurBehind;
 
-import drarimex.com.android.volley.VolleyError;
-import drarimex.com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Blurs the downloaded avatar, then sets it as the room background.

@@ -7,7 +7,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.util.HiidoSDK;
-import sg.bigo.xhalolib.sdk.service.IResultListener;
+import sg.bigo.drarimex.sdk.service.IResultListener;
 
 /**
  * Reports the invite result to the user, and on success or on status 1 stores the current time as

@@ -3,9 +3,9 @@ package sg.bigo.xhalo.iheima.chatroom;
 import android.view.View;
 
 import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
-import sg.bigo.xhalolib.iheima.outlets.ConfigServiceProxy;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.sdk.outlet.ChatRoomOutlets;
+import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.sdk.outlet.ChatRoomOutlets;
 
 /**
  * Click handler for the invite-fans action: closes the dialog first, then sends a room invite

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.network.KeypadVisibilityListener;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.network.KeypadVisibilityListener;
 
 /**
  * Tracks the connection state and refetches members when the network comes back.

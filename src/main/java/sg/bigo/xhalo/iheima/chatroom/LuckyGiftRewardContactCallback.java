@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.chatroom;
 import android.content.Context;
 
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
-import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 
 /**
  * Shows the lucky-gift reward banner once the user info arrives.

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.chatroom;
 import android.view.View;
 
 import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
-import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 
 /**
  * Confirm button: closes the dialog, then enters the room with the captured info, owner and lock

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
-import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.image.ImageCacheManager;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
+import sg.bigo.drarimex.iheima.image.ImageCacheManager;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
 
 import xhalo.com.faradaj.blurbehind.BlurBehind;
 

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
-import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
+import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 
 /**
  * Sends the entered password to try the room again.

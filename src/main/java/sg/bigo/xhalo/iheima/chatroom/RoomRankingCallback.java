@@ -3,8 +3,8 @@ package sg.bigo.xhalo.iheima.chatroom;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.module.group.GetRoomUserRankingTopListener;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.module.group.GetRoomUserRankingTopListener;
 
 /**
  * Applies the top-ranking result only if it is for the current room.

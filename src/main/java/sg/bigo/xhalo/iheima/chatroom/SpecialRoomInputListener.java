@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
-import sg.bigo.xhalolib.sdk.protocol.chatroom.SpecialRoomInfo;
+import sg.bigo.drarimex.sdk.protocol.chatroom.SpecialRoomInfo;
 
 /**
  * Sends the entered password to try the special room.

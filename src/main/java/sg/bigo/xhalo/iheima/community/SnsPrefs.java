@@ -1,8 +1,8 @@
 package sg.bigo.xhalo.iheima.community;
 
 import sg.bigo.xhalo.iheima.AppContext;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.outlets.ConfigServiceProxy;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 
 public class SnsPrefs {
     public static void clearSpecialUserPrefs() {

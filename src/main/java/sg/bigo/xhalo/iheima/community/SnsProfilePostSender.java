@@ -9,8 +9,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import sg.bigo.xhalo.iheima.AppContext;
-import sg.bigo.xhalolib.sdk.protocol.relationship.CareerInfo;
-import sg.bigo.xhalolib.sdk.protocol.relationship.EducationInfo;
+import sg.bigo.drarimex.sdk.protocol.relationship.CareerInfo;
+import sg.bigo.drarimex.sdk.protocol.relationship.EducationInfo;
 
 /**
  * Process-wide singleton holding a pending profile post and persisting it as a draft.

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import sg.bigo.drarimex.iheima.util.LogUtil2;
-import drarimex.com.android.volley.VolleyError;
-import drarimex.com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Shows the large avatar loaded by Volley unless the downloaded file has already been shown.

@@ -10,14 +10,14 @@ import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
 import sg.bigo.xhalo.iheima.family.FamilyDetailInfoActivity;
 import sg.bigo.xhalo.iheima.family.FamilyInfoSettingActivity;
 import sg.bigo.xhalo.iheima.util.BigAvatarHelper;
-import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.contacts.sync.ContactPool;
-import sg.bigo.xhalolib.iheima.content.ChatUtils;
-import sg.bigo.xhalolib.iheima.datatypes.YYCardMessage;
-import sg.bigo.xhalolib.iheima.outlets.ConfigServiceProxy;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.SimpleGroupInfo;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.family.FamilyRankingInfo;
+import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
+import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
+import sg.bigo.drarimex.iheima.content.ChatUtils;
+import sg.bigo.drarimex.iheima.datatypes.YYCardMessage;
+import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.sdk.protocol.groupchat.SimpleGroupInfo;
+import sg.bigo.drarimex.sdk.protocol.groupchat.family.FamilyRankingInfo;
 
 /**
  * Static helpers that build intents for contact, chat, group and family screens and start them

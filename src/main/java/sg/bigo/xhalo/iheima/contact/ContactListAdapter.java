@@ -19,11 +19,11 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.util.BigAvatarHelper;
 import sg.bigo.xhalo.util.TextViewHelper;
-import sg.bigo.xhalolib.iheima.contacts.ContactNotice;
-import sg.bigo.xhalolib.iheima.contacts.PinyinSortable;
-import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
-import sg.bigo.xhalolib.iheima.content.ContactInfoUtils;
-import sg.bigo.xhalolib.iheima.util.StringUtils;
+import sg.bigo.drarimex.iheima.contacts.ContactNotice;
+import sg.bigo.drarimex.iheima.contacts.PinyinSortable;
+import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
+import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
+import sg.bigo.drarimex.iheima.util.StringUtils;
 
 /**
  * List adapter for contact rows that also gives fast-scroll sections; sectionSizes[i] must hold

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import sg.bigo.xhalo.iheima.chat.GroupListAdapter;
 import sg.bigo.xhalo.iheima.chat.TimelineActivity;
-import sg.bigo.xhalolib.iheima.content.ChatUtils;
+import sg.bigo.drarimex.iheima.content.ChatUtils;
 
 /**
  * Opens the group chat timeline for the tapped row and waits for a result with request code 1.

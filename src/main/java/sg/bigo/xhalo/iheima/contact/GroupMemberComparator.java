@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.contact;
 
 import java.util.Comparator;
 
-import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
+import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
 
 /**
  * Sorts members by role weight ascending, then by pinyin, with null pinyin last.

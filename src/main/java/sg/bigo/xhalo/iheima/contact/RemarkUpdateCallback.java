@@ -3,9 +3,9 @@ package sg.bigo.xhalo.iheima.contact;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.cache.NameBroadcaster;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.service.ServiceCallback;
+import sg.bigo.drarimex.cache.NameBroadcaster;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /**
  * Service callback for a remark update; the remark is only written locally after the server

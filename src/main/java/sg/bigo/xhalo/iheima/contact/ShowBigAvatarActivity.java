@@ -17,10 +17,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.widget.TouchImageView;
-import sg.bigo.xhalolib.iheima.contacts.store.ContactAvatarCache;
-import sg.bigo.xhalolib.iheima.contacts.store.ContactLookupUtils;
-import sg.bigo.xhalolib.iheima.image.ImageManager;
-import sg.bigo.xhalolib.iheima.util.AvatarFileUtils;
+import sg.bigo.drarimex.iheima.contacts.store.ContactAvatarCache;
+import sg.bigo.drarimex.iheima.contacts.store.ContactLookupUtils;
+import sg.bigo.drarimex.iheima.image.ImageManager;
+import sg.bigo.drarimex.iheima.util.AvatarFileUtils;
 
 public final class ShowBigAvatarActivity extends BaseActivity implements View.OnClickListener {
     TouchImageView avatarView;

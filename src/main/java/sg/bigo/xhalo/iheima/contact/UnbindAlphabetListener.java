@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.contact;
 import android.view.View;
 
 import sg.bigo.xhalo.iheima.widget.AlphabetBar;
-import sg.bigo.xhalolib.iheima.util.StringUtils;
+import sg.bigo.drarimex.iheima.util.StringUtils;
 
 /**
  * Shows the touched alphabet-bar letter in the hint view and hides it on release.

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.contact;
 import android.view.View;
 import android.widget.AdapterView;
 
-import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
+import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
 
 class UnbindItemClickListener implements AdapterView.OnItemClickListener {
 	final UnbindPhoneFriendActivity activity;

@@ -49,15 +49,15 @@ import sg.bigo.xhalo.iheima.util.SocialShareUtil;
 import sg.bigo.xhalo.iheima.util.http.ShareContentProvider;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalo.util.TextViewHelper;
-import sg.bigo.xhalolib.content.ContactProvider;
-import sg.bigo.xhalolib.iheima.content.db.DatabaseHelper;
-import sg.bigo.xhalolib.iheima.contacts.PinyinSortable;
-import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
-import sg.bigo.xhalolib.iheima.contacts.sync.ContactPool;
-import sg.bigo.xhalolib.iheima.contacts.sync.ContactPool.ChangeListener;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.iheima.util.StringUtils;
-import sg.bigo.xhalolib.sdk.util.AsyncTask;
+import sg.bigo.drarimex.content.ContactProvider;
+import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
+import sg.bigo.drarimex.iheima.contacts.PinyinSortable;
+import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
+import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
+import sg.bigo.drarimex.iheima.contacts.sync.ContactPool.ChangeListener;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.StringUtils;
+import sg.bigo.drarimex.sdk.util.AsyncTask;
 
 public class UnbindPhoneFriendActivity extends BaseActivity implements OnItemClickListener, ShieldSyncListener
 , OnSearchTextChangeListener, OnFilterItemClickListener, ChangeListener

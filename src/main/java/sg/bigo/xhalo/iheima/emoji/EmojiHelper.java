@@ -19,12 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalolib.iheima.animation.AnimatedImageSpan;
-import sg.bigo.xhalolib.iheima.animation.gif.GifDecoder;
-import sg.bigo.xhalolib.iheima.image.ImageCacheManager;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.iheima.util.TaskExecutor;
-import sg.bigo.xhalolib.sdk.util.AppLocale;
+import sg.bigo.drarimex.iheima.animation.AnimatedImageSpan;
+import sg.bigo.drarimex.iheima.animation.gif.GifDecoder;
+import sg.bigo.drarimex.iheima.image.ImageCacheManager;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.TaskExecutor;
+import sg.bigo.drarimex.sdk.util.AppLocale;
 
 public class EmojiHelper {
 

@@ -3,8 +3,8 @@ package sg.bigo.xhalo.iheima.family;
 import java.util.HashMap;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.outlets.UserInfoPuller;
+import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
+import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
 
 /**
  * Shows the kick confirmation only when the member's contact is found. Failure or a missing entry

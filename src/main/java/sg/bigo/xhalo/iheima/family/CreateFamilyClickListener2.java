@@ -8,7 +8,7 @@ import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
 import sg.bigo.xhalo.util.HiidoSDK;
-import sg.bigo.xhalolib.sdk.module.group.GroupController;
+import sg.bigo.drarimex.sdk.module.group.GroupController;
 
 /**
  * Dialog handler for creating a family: the positive button creates a group after the input checks

@@ -8,8 +8,8 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.contact.ContactLauncher;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.util.HiidoSDK;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.outlet.Group;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.outlet.Group;
 
 /**
  * Runs on the UI thread. On success it configures the new group and opens its detail screen. On

@@ -7,10 +7,10 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.SimpleGroupInfo;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.family.FamilyRankingInfo;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
+import sg.bigo.drarimex.sdk.protocol.groupchat.SimpleGroupInfo;
+import sg.bigo.drarimex.sdk.protocol.groupchat.family.FamilyRankingInfo;
 
 /**
  * Loads group details and rankings, and hands both to a LoadCallback.

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.family;
 
-import sg.bigo.xhalolib.sdk.outlet.EmptyGroupOutlet;
-import sg.bigo.xhalolib.sdk.outlet.Group;
+import sg.bigo.drarimex.sdk.outlet.EmptyGroupOutlet;
+import sg.bigo.drarimex.sdk.outlet.Group;
 
 /**
  * Hands the group creation result to the UI thread, because the outlet callback may arrive on

@@ -3,10 +3,10 @@ package sg.bigo.xhalo.iheima.family;
 import java.util.HashMap;
 import java.util.Map;
 
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.SimpleGroupInfo;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
+import sg.bigo.drarimex.sdk.protocol.groupchat.SimpleGroupInfo;
 
 /**
  * Caches SimpleGroupInfo by group id and fetches missing entries through GroupOutlet.

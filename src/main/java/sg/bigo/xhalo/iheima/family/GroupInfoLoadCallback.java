@@ -6,8 +6,8 @@ import android.os.RemoteException;
 import java.util.Collection;
 import java.util.Map;
 
-import sg.bigo.xhalolib.sdk.module.group.GetAbstractGroupInfoListener;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.family.FamilyRankingInfo;
+import sg.bigo.drarimex.sdk.module.group.GetAbstractGroupInfoListener;
+import sg.bigo.drarimex.sdk.protocol.groupchat.family.FamilyRankingInfo;
 
 /**
  * Receives the group details for FamilyGroupInfoLoader and moves both success and error onto the

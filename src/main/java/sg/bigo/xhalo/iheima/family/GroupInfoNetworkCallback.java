@@ -5,9 +5,9 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.module.group.GetAbstractGroupInfoListener;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.SimpleGroupInfo;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.module.group.GetAbstractGroupInfoListener;
+import sg.bigo.drarimex.sdk.protocol.groupchat.SimpleGroupInfo;
 
 /**
  * Stores a fetched group in the owning cache and then always reports to the callback, even on

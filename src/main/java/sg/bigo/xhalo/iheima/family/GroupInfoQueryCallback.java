@@ -4,9 +4,9 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.module.group.GetAbstractGroupInfoListener;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.SimpleGroupInfo;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.module.group.GetAbstractGroupInfoListener;
+import sg.bigo.drarimex.sdk.protocol.groupchat.SimpleGroupInfo;
 
 class GroupInfoQueryCallback extends GetAbstractGroupInfoListener.Stub {
 	final FamilyDetailInfoActivity activity;

@@ -32,10 +32,10 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.contact.ContactLauncher;
 import sg.bigo.xhalo.iheima.settings.gift.RankItemHolder;
 import sg.bigo.xhalo.iheima.widget.listview.BaseListAdapter;
-import sg.bigo.xhalolib.sdk.module.group.GroupController;
-import sg.bigo.xhalolib.sdk.outlet.GroupEventListener;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.SimpleGroupInfo;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.family.FamilyRankingInfo;
+import sg.bigo.drarimex.sdk.module.group.GroupController;
+import sg.bigo.drarimex.sdk.outlet.GroupEventListener;
+import sg.bigo.drarimex.sdk.protocol.groupchat.SimpleGroupInfo;
+import sg.bigo.drarimex.sdk.protocol.groupchat.family.FamilyRankingInfo;
 
 /**
  * Ranked list of family groups. The "type" argument picks the mode: 2 is search by ID, and other

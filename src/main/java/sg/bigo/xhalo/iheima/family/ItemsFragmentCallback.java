@@ -3,9 +3,9 @@ package sg.bigo.xhalo.iheima.family;
 import java.util.ArrayList;
 import java.util.List;
 
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.sdk.outlet.EmptyGroupOutlet;
-import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.sdk.outlet.EmptyGroupOutlet;
+import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
 
 /**
  * After a group intro reply, loads the group info and reputation and bumps loadCount for each

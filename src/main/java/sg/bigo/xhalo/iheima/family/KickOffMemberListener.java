@@ -2,8 +2,8 @@ package sg.bigo.xhalo.iheima.family;
 
 import sg.bigo.xhalo.iheima.contact.ContactLauncher;
 import sg.bigo.xhalo.iheima.widget.dialog.OptionDialog;
-import sg.bigo.xhalolib.iheima.outlets.UserInfoPuller;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 
 /**
  * Option 0 opens the member's contact. Option 1 looks up the member's name and then asks to

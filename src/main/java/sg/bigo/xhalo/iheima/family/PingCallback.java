@@ -2,9 +2,9 @@ package sg.bigo.xhalo.iheima.family;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.module.user.CoordinateListener;
-import sg.bigo.xhalolib.sdk.protocol.userinfo.UserCoordinateAndLastPing;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.module.user.CoordinateListener;
+import sg.bigo.drarimex.sdk.protocol.userinfo.UserCoordinateAndLastPing;
 
 /**
  * Binder callback for last ping times. Results are posted to the handler, and errors are only

@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.family;
 
-import sg.bigo.xhalolib.sdk.protocol.userinfo.UserCoordinateAndLastPing;
+import sg.bigo.drarimex.sdk.protocol.userinfo.UserCoordinateAndLastPing;
 
 /**
  * Applies the ping array on the handler thread.

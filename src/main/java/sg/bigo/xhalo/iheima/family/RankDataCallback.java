@@ -4,9 +4,9 @@ import android.os.RemoteException;
 
 import java.util.List;
 
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.module.group.GetFamilyUsersRankingListListener;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.family.UserRankingInfo;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.module.group.GetFamilyUsersRankingListListener;
+import sg.bigo.drarimex.sdk.protocol.groupchat.family.UserRankingInfo;
 
 /**
  * Binder callback for the family user ranking. The data is posted to the activity handler before

@@ -5,8 +5,8 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-import sg.bigo.xhalolib.sdk.module.group.GetFamilyRankingListListener;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.family.FamilyRankingInfo;
+import sg.bigo.drarimex.sdk.module.group.GetFamilyRankingListListener;
+import sg.bigo.drarimex.sdk.protocol.groupchat.family.FamilyRankingInfo;
 
 /**
  * Turns a ranking list into a group-detail load and keeps the rankings attached.

@@ -4,8 +4,8 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import sg.bigo.xhalolib.sdk.module.group.GetFamilyDetailInfoListener;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.family.FamilyRankingInfo;
+import sg.bigo.drarimex.sdk.module.group.GetFamilyDetailInfoListener;
+import sg.bigo.drarimex.sdk.protocol.groupchat.family.FamilyRankingInfo;
 
 /**
  * Stores the "reputation_value" detail as a group's ranking. Both paths add to the fragment's load

@@ -4,8 +4,8 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.module.group.GetFamilyDetailInfoListener;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.module.group.GetFamilyDetailInfoListener;
 
 class ReputationQueryCallback extends GetFamilyDetailInfoListener.Stub {
 	final FamilyDetailInfoActivity activity;

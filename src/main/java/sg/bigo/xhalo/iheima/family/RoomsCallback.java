@@ -4,8 +4,8 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.module.chatroom.ChatRoomCallback;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.module.chatroom.ChatRoomCallback;
 
 /**
  * Binder callback for room data. Results are posted to the handler, and failures are only logged.

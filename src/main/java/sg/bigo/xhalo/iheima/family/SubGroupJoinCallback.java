@@ -1,12 +1,12 @@
 package sg.bigo.xhalo.iheima.family;
 
-import sg.bigo.xhalolib.iheima.content.ChatUtils;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.module.group.SubGroupStruct;
-import sg.bigo.xhalolib.sdk.outlet.EmptyGroupOutlet;
-import sg.bigo.xhalolib.sdk.outlet.Group;
-import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
+import sg.bigo.drarimex.iheima.content.ChatUtils;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.module.group.SubGroupStruct;
+import sg.bigo.drarimex.sdk.outlet.EmptyGroupOutlet;
+import sg.bigo.drarimex.sdk.outlet.Group;
+import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
 
 /**
  * Group callback that ends a pending family or subgroup join on its owner and forwards the outcome

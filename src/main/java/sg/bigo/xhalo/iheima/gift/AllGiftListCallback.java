@@ -5,8 +5,8 @@ import android.os.RemoteException;
 import java.util.Collections;
 import java.util.List;
 
-import sg.bigo.xhalolib.sdk.module.gift.VGiftGroupInfo;
-import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
+import sg.bigo.drarimex.sdk.module.gift.VGiftGroupInfo;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
 
 /**
  * Receives the group 0 reply, flattens all groups into one list, sorts it and notifies every

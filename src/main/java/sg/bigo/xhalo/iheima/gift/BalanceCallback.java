@@ -5,8 +5,8 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.sdk.dialback.DialbackCallbackE;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.sdk.dialback.DialbackCallbackE;
 
 /**
  * Refreshes the store fragment's balance display when a balance result arrives. onResult is

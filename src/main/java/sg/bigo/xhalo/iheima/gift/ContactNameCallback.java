@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.gift;
 
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
-import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 
 /**
  * Fills in the activity's target name and title once the user info loads. A null result leaves

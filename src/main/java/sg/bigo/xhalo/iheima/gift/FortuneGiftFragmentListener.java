@@ -6,7 +6,7 @@ import android.widget.Toast;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfo;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.VGiftInfo;
 
 /**
  * Fills the fortune tab only for group 1 results. An empty list from either group shows the fetch

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.gift;
 
 import java.util.Comparator;
 
-import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfo;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.VGiftInfo;
 
 /**
  * Orders fortune gifts by ascending sort_key; the callback reference is not used in the

@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.gift;
 
-import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfo;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.VGiftInfo;
 
 /**
  * Callbacks for picking a gift and for a completed send, with the count and whether it was a bulk

@@ -3,9 +3,9 @@ package sg.bigo.xhalo.iheima.gift;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.module.gift.GiftCallback;
-import sg.bigo.xhalolib.sdk.module.gift.VGiftGroupInfo;
-import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
+import sg.bigo.drarimex.sdk.module.gift.GiftCallback;
+import sg.bigo.drarimex.sdk.module.gift.VGiftGroupInfo;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
 
 /**
  * A no-op GiftCallback for subclassing. asBinder returns null, so it serves only as a local

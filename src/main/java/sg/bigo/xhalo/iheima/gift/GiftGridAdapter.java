@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalolib.iheima.image.SquareNetworkImageView;
-import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfo;
+import sg.bigo.drarimex.iheima.image.SquareNetworkImageView;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.VGiftInfo;
 
 /**
  * Lays out three gifts per row; each child view is tagged with its gift for the shared click

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalolib.iheima.image.SquareNetworkImageView;
-import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfo;
+import sg.bigo.drarimex.iheima.image.SquareNetworkImageView;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.VGiftInfo;
 
 /**
  * One row per gift showing its icon and its name followed by a red count suffix.

@@ -13,19 +13,19 @@ import sg.bigo.xhalo.iheima.chatroom.data.RandomChatRoomModel;
 import sg.bigo.xhalo.iheima.chatroom.events.ChatRoomManager;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
-import sg.bigo.xhalolib.iheima.content.ChatUtils;
-import sg.bigo.xhalolib.iheima.datatypes.YYExpandMessage;
-import sg.bigo.xhalolib.iheima.datatypes.YYExpandMessageEntityGift;
-import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
-import sg.bigo.xhalolib.iheima.outlets.ConfigServiceProxy;
-import sg.bigo.xhalolib.iheima.outlets.ServiceLocator;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
-import sg.bigo.xhalolib.sdk.outlet.GiftOutlet;
-import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
-import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfo;
-import sg.bigo.xhalolib.sdk.util.ThreadHandlers;
+import sg.bigo.drarimex.iheima.content.ChatUtils;
+import sg.bigo.drarimex.iheima.datatypes.YYExpandMessage;
+import sg.bigo.drarimex.iheima.datatypes.YYExpandMessageEntityGift;
+import sg.bigo.drarimex.iheima.datatypes.YYMessage;
+import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
+import sg.bigo.drarimex.iheima.outlets.ServiceLocator;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
+import sg.bigo.drarimex.sdk.outlet.GiftOutlet;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.VGiftInfo;
+import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 
 /**
  * Process-wide holder of the cached common and fortune gift lists and of the listeners told when a

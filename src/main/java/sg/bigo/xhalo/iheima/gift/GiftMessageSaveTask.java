@@ -1,8 +1,8 @@
 package sg.bigo.xhalo.iheima.gift;
 
-import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
-import sg.bigo.xhalolib.iheima.outlets.MessageOutlet;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.datatypes.YYMessage;
+import sg.bigo.drarimex.iheima.outlets.MessageOutlet;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 
 /**
  * Stores the message and writes back the id it is given; if the service is unbound the id is left

@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.gift;
 
-import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
 
 /**
  * Forwards every incoming gift notification to the manager without forcing, so the room filter

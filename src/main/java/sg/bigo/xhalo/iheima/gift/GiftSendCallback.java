@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.gift;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfo;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.VGiftInfo;
 
 /**
  * Carries the resolved send type, room and count so listeners learn how the send went out.

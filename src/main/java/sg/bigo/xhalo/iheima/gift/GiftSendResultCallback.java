@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import java.util.Map;
 
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.sdk.dialback.DialbackCallbackE;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.sdk.dialback.DialbackCallbackE;
 
 /**
  * 礼物赠送结果回调

@@ -1,8 +1,8 @@
 package sg.bigo.xhalo.iheima.gift;
 
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
-import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
+import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
 
 /**
  * Reports the gift only once the sender's contact info resolves; a null result reports nothing.

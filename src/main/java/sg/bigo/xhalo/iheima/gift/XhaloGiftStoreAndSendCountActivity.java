@@ -17,11 +17,11 @@ import sg.bigo.xhalo.iheima.util.UserInfoLoader;
 import sg.bigo.xhalo.iheima.widget.dialog.CommonDialog;
 import sg.bigo.xhalo.iheima.widget.imageview.GiftNoDefaultImageView;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import sg.bigo.xhalolib.iheima.outlets.ConfigServiceProxy;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.util.StringUtils;
-import sg.bigo.xhalolib.sdk.outlet.DialbackCalls;
-import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfo;
+import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.util.StringUtils;
+import sg.bigo.drarimex.sdk.outlet.DialbackCalls;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.VGiftInfo;
 
 /**
  * Screen for picking a gift for one target user, choosing how many to send, and sending it through

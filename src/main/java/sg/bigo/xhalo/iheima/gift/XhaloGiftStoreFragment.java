@@ -24,9 +24,9 @@ import sg.bigo.xhalo.iheima.util.UserInfoLoader;
 import sg.bigo.xhalo.iheima.util.CountFormatter;
 import sg.bigo.xhalo.iheima.widget.viewpager.ImagePageIndicator;
 import sg.bigo.xhalo.iheima.widget.viewpager.ScrollablePage;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
-import sg.bigo.xhalolib.sdk.outlet.DialbackCalls;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.outlets.YYGlobals;
+import sg.bigo.drarimex.sdk.outlet.DialbackCalls;
 
 @SuppressLint("ValidFragment")
 public class XhaloGiftStoreFragment extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener {

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.login;
 
-import sg.bigo.xhalolib.iheima.outlets.ServiceCallbacks;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.outlets.ServiceCallbacks;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 
 /**
  * Connects the service callbacks; an unbound service is only logged.

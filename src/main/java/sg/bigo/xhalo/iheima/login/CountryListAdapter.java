@@ -11,9 +11,9 @@ import android.widget.TextView;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalolib.iheima.util.Country;
-import sg.bigo.xhalolib.iheima.util.PinyinUtil;
-import sg.bigo.xhalolib.iheima.util.StringUtils;
+import sg.bigo.drarimex.iheima.util.Country;
+import sg.bigo.drarimex.iheima.util.PinyinUtil;
+import sg.bigo.drarimex.iheima.util.StringUtils;
 
 /**
  * Country list with letter headers; it also serves as the A to Z section index for fast scrolling.

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import sg.bigo.xhalolib.iheima.util.Country;
+import sg.bigo.drarimex.iheima.util.Country;
 
 /**
  * Rebuilds the country list while the search text changes: an empty query restores every item and

@@ -11,11 +11,11 @@ import sg.bigo.xhalo.iheima.stat.PushManager;
 import sg.bigo.xhalo.iheima.hiido.HiidoConstants;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
 import sg.bigo.xhalo.util.HiidoSDK;
-import sg.bigo.xhalolib.iheima.outlets.ConfigServiceProxy;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.service.DisconnectCallback;
-import sg.bigo.xhalolib.sdk.util.NetworkUtil;
+import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.service.DisconnectCallback;
+import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
 /**
  * Finishes pin login on the credit screen, sends SMS stats and closes the activity.

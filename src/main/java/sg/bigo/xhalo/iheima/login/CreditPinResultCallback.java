@@ -7,8 +7,8 @@ import android.widget.Toast;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.stat.SmsStatsCollector;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.service.ResultListenerEx;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.service.ResultListenerEx;
 
 /**
  * Receives the pin request result on the credit verify screen.

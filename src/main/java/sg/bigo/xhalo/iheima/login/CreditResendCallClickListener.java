@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 
 /**
  * Dialog click handler on the credit screen; the dialog is dismissed after either button.

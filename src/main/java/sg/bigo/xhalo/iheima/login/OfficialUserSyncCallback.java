@@ -3,8 +3,8 @@ package sg.bigo.xhalo.iheima.login;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.service.ServiceCallback;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /**
  * On failure retries loginAfterSync while uploadAttempts is below 2, then gives up and goes on to

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 
 /**
  * Handles the two choices in the photo dialog; the dialog is dismissed whichever view was clicked.

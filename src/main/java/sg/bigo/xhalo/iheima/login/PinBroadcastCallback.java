@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
-import sg.bigo.xhalolib.sdk.auth.IIdCallback;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
+import sg.bigo.drarimex.sdk.auth.IIdCallback;
 
 /**
  * Handles the result of asking for the pin code to be broadcast to the phone; success is only

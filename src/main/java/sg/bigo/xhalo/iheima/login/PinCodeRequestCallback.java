@@ -9,9 +9,9 @@ import com.yy.hiidostatis.defs.obj.Property;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.stat.SmsStatsCollector;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
-import sg.bigo.xhalolib.sdk.service.ResultListenerEx;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
+import sg.bigo.drarimex.sdk.service.ResultListenerEx;
 
 /**
  * Handles the result of requesting a pin code by SMS.

@@ -11,12 +11,12 @@ import com.yy.hiidostatis.defs.obj.Property;
 import sg.bigo.xhalo.iheima.common.HiidoConstants;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
 import sg.bigo.xhalo.util.HiidoSDK;
-import sg.bigo.xhalolib.iheima.outlets.ConfigServiceProxy;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
-import sg.bigo.xhalolib.sdk.service.DisconnectCallback;
-import sg.bigo.xhalolib.sdk.util.NetworkUtil;
+import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
+import sg.bigo.drarimex.sdk.service.DisconnectCallback;
+import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
 /**
  * Callback for logging in with a pin code; it updates the activity it holds and reports the

@@ -7,8 +7,8 @@ import android.widget.Toast;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.stat.PushManager;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.auth.ICheckPinCallback;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.auth.ICheckPinCallback;
 
 /**
  * Callback for registering a phone and checking its pin; on success it fills registerInfo and

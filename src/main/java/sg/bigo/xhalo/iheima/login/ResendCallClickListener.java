@@ -6,7 +6,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 
 /**
  * Handles the resend and call buttons of the dialog; whichever button is clicked, the dialog is

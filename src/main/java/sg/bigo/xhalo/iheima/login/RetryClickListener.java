@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.login;
 import android.app.Dialog;
 import android.view.View;
 
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 
 /**
  * Retries registration and always dismisses the dialog, whether or not the retry succeeded.

@@ -9,7 +9,7 @@ import android.os.Handler;
 
 import sg.bigo.xhalo.iheima.stat.PushManager;
 import sg.bigo.xhalo.iheima.stat.SmsStatsCollector;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
 
 /**
  * Watches the SMS store and reports the first message that the matcher accepts; once handled,

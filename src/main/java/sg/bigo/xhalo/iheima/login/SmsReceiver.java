@@ -8,7 +8,7 @@ import android.telephony.SmsMessage;
 import android.text.TextUtils;
 
 import sg.bigo.xhalo.iheima.stat.PushManager;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
 
 /**
  * Receives incoming SMS broadcasts for the owning watcher and passes the joined message text to

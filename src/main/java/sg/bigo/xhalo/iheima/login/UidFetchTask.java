@@ -2,8 +2,8 @@ package sg.bigo.xhalo.iheima.login;
 
 import sg.bigo.xhalo.iheima.hiido.HiidoConstants;
 import sg.bigo.xhalo.util.HiidoSDK;
-import sg.bigo.xhalolib.iheima.outlets.ConfigServiceProxy;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 
 /**
  * Reads the region code, stores it as the stats uid and completes the login.

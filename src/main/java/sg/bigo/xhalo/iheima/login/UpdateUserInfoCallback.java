@@ -3,8 +3,8 @@ package sg.bigo.xhalo.iheima.login;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.service.ServiceCallback;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /**
  * Only logs the result of the basic info update; no UI state changes.

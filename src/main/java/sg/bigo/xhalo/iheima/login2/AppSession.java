@@ -16,11 +16,11 @@ import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.startup.SplashActivity;
 import sg.bigo.xhalo.iheima.util.SocialShareUtil;
-import sg.bigo.xhalolib.XhaloFeatureFlags;
-import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
-import sg.bigo.xhalolib.sdk.service.YYService;
-import sg.bigo.xhalolib.sdk.util.DebugFlags;
-import sg.bigo.xhalolib.sdk.util.NetworkUtil;
+import sg.bigo.drarimex.XhaloFeatureFlags;
+import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
+import sg.bigo.drarimex.sdk.service.YYService;
+import sg.bigo.drarimex.sdk.util.DebugFlags;
+import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
 /**
  * Process-level entry point. init must run before getInstance, or getInstance throws.

@@ -34,16 +34,16 @@ import sg.bigo.xhalo.iheima.prefs.RuntimeState;
 import sg.bigo.xhalo.iheima.statistics.HiidoConstants;
 import sg.bigo.xhalo.iheima.util.TelAreaCodeDatabase;
 import sg.bigo.xhalo.util.ConnectivityUtil;
-import sg.bigo.xhalolib.iheima.contacts.sync.ContactPool;
-import sg.bigo.xhalolib.iheima.outlets.ConfigServiceProxy;
-import sg.bigo.xhalolib.iheima.outlets.LinkdHelper;
-import sg.bigo.xhalolib.iheima.outlets.UserServiceOutlets;
-import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.client.YYClient;
-import sg.bigo.xhalolib.sdk.listener.KeypadVisibilityListener;
-import sg.bigo.xhalolib.sdk.module.user.ContactInfoFactory;
+import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
+import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
+import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
+import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
+import sg.bigo.drarimex.iheima.outlets.YYGlobals;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.client.YYClient;
+import sg.bigo.drarimex.sdk.listener.KeypadVisibilityListener;
+import sg.bigo.drarimex.sdk.module.user.ContactInfoFactory;
 
 /**
  * Drives the login flow after the service binds: queues work until the bind, then logs out local

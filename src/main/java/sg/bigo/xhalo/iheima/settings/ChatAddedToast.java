@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.settings;
 
 import android.widget.Toast;
 
-import sg.bigo.xhalolib.iheima.contacts.ContactStruct;
+import sg.bigo.drarimex.iheima.contacts.ContactStruct;
 
 /**
  * Toast naming the contact whose chat records were added.

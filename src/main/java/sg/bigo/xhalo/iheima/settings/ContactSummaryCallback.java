@@ -2,10 +2,10 @@ package sg.bigo.xhalo.iheima.settings;
 
 import java.util.HashMap;
 
-import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.contacts.ContactNameResolver;
-import sg.bigo.xhalolib.iheima.outlets.UserInfoPuller;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
+import sg.bigo.drarimex.iheima.contacts.ContactNameResolver;
+import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
 
 /**
  * Replaces a row's title with the name pulled for its uid.

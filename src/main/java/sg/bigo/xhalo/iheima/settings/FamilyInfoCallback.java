@@ -3,8 +3,8 @@ package sg.bigo.xhalo.iheima.settings;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.service.LongResultCallback;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.service.LongResultCallback;
 
 /**
  * Receives the family id and starts loading that family into the fragment.

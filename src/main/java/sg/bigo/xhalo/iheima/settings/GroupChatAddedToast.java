@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.settings;
 
 import android.widget.Toast;
 
-import sg.bigo.xhalolib.sdk.module.group.GroupInfo;
+import sg.bigo.drarimex.sdk.module.group.GroupInfo;
 
 /**
  * Toast naming the group whose chat records were added.

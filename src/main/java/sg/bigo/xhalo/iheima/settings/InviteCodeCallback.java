@@ -6,8 +6,8 @@ import android.view.View;
 
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.prefs.DialBackGainPrefs;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.dialback.ConfirmInviteCodeListener;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.dialback.ConfirmInviteCodeListener;
 
 /**
  * Decides whether the invite code entry is shown, from the query result.

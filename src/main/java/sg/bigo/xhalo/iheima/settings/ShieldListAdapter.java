@@ -12,13 +12,13 @@ import android.widget.TextView;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.util.NameAndAvatarUtils;
-import sg.bigo.xhalolib.iheima.contacts.ContactNameResolver;
-import sg.bigo.xhalolib.iheima.contacts.SimpleContactStruct;
-import sg.bigo.xhalolib.iheima.contacts.sync.ContactPool;
-import sg.bigo.xhalolib.iheima.outlets.UserInfoPuller;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
+import sg.bigo.drarimex.iheima.contacts.ContactNameResolver;
+import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
+import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
+import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 
 /**
  * This is the adapter of the shielded list

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.settings;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.service.ServiceCallback;
+import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /**
  * Tells the shield list screen when a shield operation succeeds.

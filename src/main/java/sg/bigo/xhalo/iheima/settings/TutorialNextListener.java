@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.settings;
 
 import android.view.View;
 
-import sg.bigo.xhalolib.sdk.module.tutorial.LazyAdapter;
+import sg.bigo.drarimex.sdk.module.tutorial.LazyAdapter;
 
 /**
  * Next marks the item and then saves it, in that order.

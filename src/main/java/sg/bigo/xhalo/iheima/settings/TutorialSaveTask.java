@@ -2,9 +2,9 @@ package sg.bigo.xhalo.iheima.settings;
 
 import android.text.TextUtils;
 
-import sg.bigo.xhalolib.iheima.content.MessageUtils;
-import sg.bigo.xhalolib.iheima.datatypes.YYMessage;
-import sg.bigo.xhalolib.sdk.module.tutorial.LazyAdapter;
+import sg.bigo.drarimex.iheima.content.MessageUtils;
+import sg.bigo.drarimex.iheima.datatypes.YYMessage;
+import sg.bigo.drarimex.sdk.module.tutorial.LazyAdapter;
 
 /**
  * Writes the updated tutorial item back into the first message of chat 20001.

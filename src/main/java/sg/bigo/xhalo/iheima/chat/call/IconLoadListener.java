@@ -5,8 +5,8 @@ import android.widget.RemoteViews;
 
 import sg.bigo.xhalo.R;
 
-import drarimex.com.android.volley.VolleyError;
-import drarimex.com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Puts the loaded avatar bitmap into the remote views of the incoming call notification.

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom.data;
 
-import drarimex.com.android.volley.VolleyError;
-import drarimex.com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Used only to start the avatar load into the cache. Both callbacks ignore the result.

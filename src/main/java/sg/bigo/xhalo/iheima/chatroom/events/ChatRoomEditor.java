@@ -8,10 +8,10 @@ import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.listener.RoomControlCallback;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.util.HiidoSDK;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
-import sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo;
-import sg.bigo.xhalolib.sdk.outlet.GroupOutlet;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.outlets.YYGlobals;
+import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
+import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
 
 /**
  * Holds the room info being edited and forwards group-call events to its listeners.

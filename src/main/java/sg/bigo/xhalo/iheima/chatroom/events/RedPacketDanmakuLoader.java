@@ -8,9 +8,9 @@ import master.flame.danmaku.danmaku.model.x;
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.util.DisplayUtils;
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
-import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.image.ImageCacheManager;
-import sg.bigo.xhalolib.sdk.protocol.redpacket.RedPacketNotification;
+import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
+import sg.bigo.drarimex.iheima.image.ImageCacheManager;
+import sg.bigo.drarimex.sdk.protocol.redpacket.RedPacketNotification;
 
 /**
  * Builds and schedules a red-packet danmaku once the sender's user info is loaded.

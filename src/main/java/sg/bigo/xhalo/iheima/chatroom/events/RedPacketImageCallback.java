@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import sg.bigo.drarimex.sdk.protocol.redpacket.RedPacketNotification;
 
-import drarimex.com.android.volley.VolleyError;
-import drarimex.com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Passes the loaded bitmap back to DanmakuManager along with the notification and slot it was

@@ -10,7 +10,7 @@ import master.flame.danmaku.danmaku.model.x;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.redpacket.view.RedPacketDetailActivity;
-import sg.bigo.xhalolib.sdk.service.ResultWithResInfoListener;
+import sg.bigo.drarimex.sdk.service.ResultWithResInfoListener;
 
 /**
  * Reports the result of a red-packet snatch request for one danmaku, opening the packet detail

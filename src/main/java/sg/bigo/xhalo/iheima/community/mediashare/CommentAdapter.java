@@ -27,14 +27,14 @@ import sg.bigo.xhalo.iheima.util.UserInfoLoader;
 import sg.bigo.xhalo.iheima.widget.dialog.ItemOptionsDialog;
 import sg.bigo.xhalo.iheima.widget.textview.VariableFontTextView;
 import sg.bigo.xhalo.util.HiidoSDK;
-import sg.bigo.xhalolib.iheima.outlets.UserServiceOutlets;
-import sg.bigo.xhalolib.iheima.outlets.VideoCommunityLet;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.module.message.MentionUtils;
-import sg.bigo.xhalolib.sdk.module.videocommunity.data.VideoCommentItem;
-import sg.bigo.xhalolib.sdk.protocol.userinfo.ExtraMsgItem;
-import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoComment;
+import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
+import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.module.message.MentionUtils;
+import sg.bigo.drarimex.sdk.module.videocommunity.data.VideoCommentItem;
+import sg.bigo.drarimex.sdk.protocol.userinfo.ExtraMsgItem;
+import sg.bigo.drarimex.sdk.protocol.videocommunity.VideoComment;
 
 /**
  * Lists comments for one post; every item must be a VideoComment or getView throws on the cast.

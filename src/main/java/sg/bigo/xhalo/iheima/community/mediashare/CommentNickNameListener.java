@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.community.mediashare;
 
 import sg.bigo.xhalo.iheima.community.mediashare.helper.UserInfoCache;
-import sg.bigo.xhalolib.sdk.module.videocommunity.data.VideoCommentItem;
+import sg.bigo.drarimex.sdk.module.videocommunity.data.VideoCommentItem;
 
 /**
  * Fills in the nickname of a comment item once its user info is loaded.

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.community.mediashare.helper.MediaShareUtils;
-import sg.bigo.xhalolib.sdk.module.callback.ItemCallback;
-import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoComment;
+import sg.bigo.drarimex.sdk.module.callback.ItemCallback;
+import sg.bigo.drarimex.sdk.protocol.videocommunity.VideoComment;
 
 /**
  * Handles the result of posting a comment or reply and resets the input area either way.

@@ -5,9 +5,9 @@ import android.os.RemoteException;
 
 import java.util.List;
 
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.module.videocommunity.CommentCallback;
-import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoComment;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.module.videocommunity.CommentCallback;
+import sg.bigo.drarimex.sdk.protocol.videocommunity.VideoComment;
 
 /**
  * Applies one page of comments. A refresh replaces the list and a later load appends to it.

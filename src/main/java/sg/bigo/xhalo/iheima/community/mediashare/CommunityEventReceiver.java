@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.community.mediashare.helper.KkPreferences;
-import sg.bigo.xhalolib.iheima.outlets.ConfigServiceProxy;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 
 /**
  * Marks unread community messages and rebroadcasts an unread-count update.

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.community.mediashare;
 
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
-import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 
 /**
  * Sets the name view from the contact lookup with no uid check, so a late reply can hit a recycled

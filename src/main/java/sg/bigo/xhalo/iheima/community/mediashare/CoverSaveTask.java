@@ -3,8 +3,8 @@ package sg.bigo.xhalo.iheima.community.mediashare;
 import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.community.mediashare.helper.KkPreferences;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.outlets.ConfigServiceProxy;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 
 /**
  * Finishes export on the main thread by showing the one-time save hint and starting publish.

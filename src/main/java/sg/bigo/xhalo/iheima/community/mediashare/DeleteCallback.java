@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.community.mediashare.helper.MediaShareUtils;
-import sg.bigo.xhalolib.sdk.module.callback.DataCallback;
+import sg.bigo.drarimex.sdk.module.callback.DataCallback;
 
 /**
  * Removes the row at the position the holder had when the delete was made.

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import sg.bigo.xhalo.iheima.community.mediashare.data.ItemTag;
-import sg.bigo.xhalolib.sdk.module.videocommunity.UserCallback;
+import sg.bigo.drarimex.sdk.module.videocommunity.UserCallback;
 
 /**
  * Turns the label map into tags and appends them to the label list.

@@ -43,14 +43,14 @@ import sg.bigo.xhalo.iheima.community.mediashare.helper.UserInfoCache;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalo.util.HiidoSDK;
-import sg.bigo.xhalolib.iheima.outlets.ConfigServiceProxy;
-import sg.bigo.xhalolib.iheima.outlets.LinkdHelper;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.outlets.VideoCommunityLet;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.module.text.span.MSPAtSpan;
-import sg.bigo.xhalolib.sdk.module.videocommunity.data.VideoCommentItem;
-import sg.bigo.xhalolib.sdk.util.NetworkUtil;
+import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
+import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.module.text.span.MSPAtSpan;
+import sg.bigo.drarimex.sdk.module.videocommunity.data.VideoCommentItem;
+import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
 /**
  * Shows every comment on one post, loaded in pages of 20 from the comment id that was last loaded,

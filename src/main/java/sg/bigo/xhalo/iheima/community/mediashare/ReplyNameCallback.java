@@ -6,8 +6,8 @@ import android.text.SpannableStringBuilder;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
-import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.sdk.module.message.MentionUtils;
+import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
+import sg.bigo.drarimex.sdk.module.message.MentionUtils;
 
 /**
  * Builds "prefix + name: " with a clickable name span, then appends the reply text.

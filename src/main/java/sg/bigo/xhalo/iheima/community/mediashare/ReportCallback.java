@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.community.mediashare.helper.KkPreferences;
-import sg.bigo.xhalolib.sdk.service.ServiceCallback;
+import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /**
  * Reads holder.comment on success, which may already point to another comment if the row was

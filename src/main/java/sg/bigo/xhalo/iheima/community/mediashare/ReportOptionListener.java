@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.community.mediashare;
 
 import sg.bigo.xhalo.iheima.widget.dialog.ItemOptionsDialog;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
 
 /**
  * Only one option is ever added, so index 0 means delete or report by isOwnComment.

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.community.mediashare;
 
 import sg.bigo.xhalo.iheima.contact.ContactLauncher;
-import sg.bigo.xhalolib.sdk.module.message.MentionUtils;
+import sg.bigo.drarimex.sdk.module.message.MentionUtils;
 
 /**
  * Opens the profile of whoever was tapped in a mention span.

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import java.io.File;
 
 import sg.bigo.xhalo.iheima.community.mediashare.video.VideoManager;
-import sg.bigo.xhalolib.sdk.util.ThreadHandlers;
+import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 
 /**
  * Video export result callback

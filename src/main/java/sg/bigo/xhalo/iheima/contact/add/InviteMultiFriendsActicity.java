@@ -41,16 +41,16 @@ import sg.bigo.xhalo.iheima.prefs.DialBackGainPrefs;
 import sg.bigo.xhalo.iheima.util.http.ShareContentProvider;
 import sg.bigo.xhalo.iheima.widget.AlphabetBar;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import sg.bigo.xhalolib.iheima.contacts.MultiContactsQuery;
-import sg.bigo.xhalolib.iheima.content.db.DatabaseHelper;
-import sg.bigo.xhalolib.iheima.contacts.sync.ContactPool;
-import sg.bigo.xhalolib.iheima.outlets.ContactListOutlet;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.iheima.util.PhoneNumUtil;
-import sg.bigo.xhalolib.iheima.util.StringUtils;
-import sg.bigo.xhalolib.sdk.service.IContactListListener;
-import sg.bigo.xhalolib.sdk.util.AsyncTask;
+import sg.bigo.drarimex.iheima.contacts.MultiContactsQuery;
+import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
+import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
+import sg.bigo.drarimex.iheima.outlets.ContactListOutlet;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
+import sg.bigo.drarimex.iheima.util.StringUtils;
+import sg.bigo.drarimex.sdk.service.IContactListListener;
+import sg.bigo.drarimex.sdk.util.AsyncTask;
 
 /**
  * Screen for picking up to 20 phonebook contacts and sending them one SMS invite through the

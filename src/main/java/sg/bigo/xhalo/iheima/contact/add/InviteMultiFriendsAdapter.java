@@ -15,7 +15,7 @@ import java.util.List;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
-import sg.bigo.xhalolib.iheima.util.StringUtils;
+import sg.bigo.drarimex.iheima.util.StringUtils;
 
 /**
  * Cursor adapter for the invite list. Rows are either section headers (type 0) or contacts (type

@@ -12,8 +12,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import sg.bigo.xhalo.R;
 import sg.bigo.drarimex.iheima.image.ImageCacheManager;
 
-import drarimex.com.android.volley.Response;
-import drarimex.com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Volley error handler for one tile of a combined group avatar: a failed tile is replaced with the

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import drarimex.com.android.volley.Response;
+import com.android.volley.Response;
 
 /**
  * Volley success handler for one tile of a combined group avatar; it shares the counter and tile

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.redpacket.model;
 
-import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.sdk.protocol.redpacket.UserRedPacketInfo;
+import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
+import sg.bigo.drarimex.sdk.protocol.redpacket.UserRedPacketInfo;
 
 /**
  * Copies one user's entry from a UserRedPacketInfo; selected starts false and contactInfo starts

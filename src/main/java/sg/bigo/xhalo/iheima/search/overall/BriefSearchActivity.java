@@ -17,17 +17,17 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.calllog.CallLogDialogHelper;
 import sg.bigo.xhalo.iheima.chat.TimelineActivity;
 import sg.bigo.xhalo.iheima.contact.ContactLauncher;
-import sg.bigo.xhalolib.iheima.content.ChatUtils;
-import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
-import sg.bigo.xhalolib.iheima.content.MessageUtils;
-import sg.bigo.xhalolib.iheima.content.db.DatabaseHelper;
-import sg.bigo.xhalolib.iheima.contacts.sync.ContactPool;
-import sg.bigo.xhalolib.iheima.util.PerfTimer;
-import sg.bigo.xhalolib.iheima.util.PinyinUtil;
-import sg.bigo.xhalolib.iheima.util.TextSpacing;
-import sg.bigo.xhalolib.sdk.perf.PerformanceCounter;
-import sg.bigo.xhalolib.sdk.util.AsyncTask;
-import sg.bigo.xhalolib.sdk.util.DebugFlags;
+import sg.bigo.drarimex.iheima.content.ChatUtils;
+import sg.bigo.drarimex.iheima.content.GroupDBUtils;
+import sg.bigo.drarimex.iheima.content.MessageUtils;
+import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
+import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
+import sg.bigo.drarimex.iheima.util.PerfTimer;
+import sg.bigo.drarimex.iheima.util.PinyinUtil;
+import sg.bigo.drarimex.iheima.util.TextSpacing;
+import sg.bigo.drarimex.sdk.perf.PerformanceCounter;
+import sg.bigo.drarimex.sdk.util.AsyncTask;
+import sg.bigo.drarimex.sdk.util.DebugFlags;
 
 public class BriefSearchActivity extends SearchBaseActivity implements SearchItemListener {
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import java.util.HashMap;
 
 import sg.bigo.xhalo.iheima.widget.listview.LazyCursorAdatper;
-import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.outlets.UserInfoPuller;
+import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
+import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
 
 /**
  * Cursor adapter for call log search results; it refreshes rows only when scrolling has stopped so

@@ -14,12 +14,12 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.chat.TimelineActivity;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
-import sg.bigo.xhalolib.iheima.content.MessageUtils;
-import sg.bigo.xhalolib.iheima.content.db.DatabaseHelper;
-import sg.bigo.xhalolib.iheima.util.TextSpacing;
-import sg.bigo.xhalolib.sdk.perf.PerformanceCounter;
-import sg.bigo.xhalolib.sdk.util.AsyncTask;
-import sg.bigo.xhalolib.sdk.util.DebugFlags;
+import sg.bigo.drarimex.iheima.content.MessageUtils;
+import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
+import sg.bigo.drarimex.iheima.util.TextSpacing;
+import sg.bigo.drarimex.sdk.perf.PerformanceCounter;
+import sg.bigo.drarimex.sdk.util.AsyncTask;
+import sg.bigo.drarimex.sdk.util.DebugFlags;
 
 /**
  * Searches the messages of one chat for the text passed in the Intent; the chat id, the count and

@@ -12,12 +12,12 @@ import android.widget.AbsListView;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chat.TimelineActivity;
 import sg.bigo.xhalo.iheima.widget.SearchBarView;
-import sg.bigo.xhalolib.iheima.content.MessageUtils;
-import sg.bigo.xhalolib.iheima.content.db.DatabaseHelper;
-import sg.bigo.xhalolib.iheima.util.TextSpacing;
-import sg.bigo.xhalolib.sdk.perf.PerformanceCounter;
-import sg.bigo.xhalolib.sdk.util.AsyncTask;
-import sg.bigo.xhalolib.sdk.util.DebugFlags;
+import sg.bigo.drarimex.iheima.content.MessageUtils;
+import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
+import sg.bigo.drarimex.iheima.util.TextSpacing;
+import sg.bigo.drarimex.sdk.perf.PerformanceCounter;
+import sg.bigo.drarimex.sdk.util.AsyncTask;
+import sg.bigo.drarimex.sdk.util.DebugFlags;
 
 /**
  * Searches message history across all chats, showing one row per chat.

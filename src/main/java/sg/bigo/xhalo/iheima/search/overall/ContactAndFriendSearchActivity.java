@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.contact.ContactLauncher;
-import sg.bigo.xhalolib.iheima.content.db.DatabaseHelper;
-import sg.bigo.xhalolib.iheima.contacts.sync.ContactPool;
-import sg.bigo.xhalolib.iheima.util.PinyinUtil;
-import sg.bigo.xhalolib.sdk.perf.PerformanceCounter;
-import sg.bigo.xhalolib.sdk.util.AsyncTask;
-import sg.bigo.xhalolib.sdk.util.DebugFlags;
+import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
+import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
+import sg.bigo.drarimex.iheima.util.PinyinUtil;
+import sg.bigo.drarimex.sdk.perf.PerformanceCounter;
+import sg.bigo.drarimex.sdk.util.AsyncTask;
+import sg.bigo.drarimex.sdk.util.DebugFlags;
 
 /**
  * Searches phonebook contacts and friends together in one list, with an extra footer entry for the

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import sg.bigo.xhalo.iheima.widget.listview.LazyCursorAdatper;
-import sg.bigo.xhalolib.iheima.contacts.sync.ContactPhotoCache;
+import sg.bigo.drarimex.iheima.contacts.sync.ContactPhotoCache;
 
 /**
  * provides views for search friends and contacts

@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chat.TimelineActivity;
-import sg.bigo.xhalolib.iheima.content.ChatUtils;
-import sg.bigo.xhalolib.iheima.content.GroupDBUtils;
-import sg.bigo.xhalolib.iheima.content.db.DatabaseHelper;
-import sg.bigo.xhalolib.iheima.util.PinyinUtil;
-import sg.bigo.xhalolib.sdk.perf.PerformanceCounter;
-import sg.bigo.xhalolib.sdk.util.AsyncTask;
-import sg.bigo.xhalolib.sdk.util.DebugFlags;
+import sg.bigo.drarimex.iheima.content.ChatUtils;
+import sg.bigo.drarimex.iheima.content.GroupDBUtils;
+import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
+import sg.bigo.drarimex.iheima.util.PinyinUtil;
+import sg.bigo.drarimex.sdk.perf.PerformanceCounter;
+import sg.bigo.drarimex.sdk.util.AsyncTask;
+import sg.bigo.drarimex.sdk.util.DebugFlags;
 
 /**
  * Group Search Activity shows filtered group search results

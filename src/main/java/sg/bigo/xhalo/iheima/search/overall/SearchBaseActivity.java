@@ -22,7 +22,7 @@ public abstract class SearchBaseActivity extends BaseActivity implements AbsList
     protected SearchBarView searchBar;
     protected TextView emptyView;
 
-    static final String ACTION_SEARCH_RECEIVE = "sg.bigo.xhalolib.iheima.xhalo_search.overall.BroadcastReceiver";
+    static final String ACTION_SEARCH_RECEIVE = "sg.bigo.drarimex.iheima.xhalo_search.overall.BroadcastReceiver";
     private boolean searchEnter;
     protected String searchText;
     private FrameLayout container;

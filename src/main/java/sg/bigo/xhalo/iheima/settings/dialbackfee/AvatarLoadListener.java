@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.settings.dialbackfee;
 
-import drarimex.com.android.volley.VolleyError;
-import drarimex.com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 // only used to fill the image cache; the result is read later when sharing
 class AvatarLoadListener implements ImageLoader.ImageListener {

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.settings.gift;
 
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
-import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
+import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 
 /**
  * Late result of a user lookup for a ranking row; position is the row index at request time.

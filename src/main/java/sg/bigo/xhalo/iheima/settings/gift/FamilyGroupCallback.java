@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.settings.gift;
 import android.view.View;
 
 import sg.bigo.xhalo.iheima.family.GroupInfoCache;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.SimpleGroupInfo;
+import sg.bigo.drarimex.sdk.protocol.groupchat.SimpleGroupInfo;
 
 /**
  * Late result of a family lookup; the view is only updated if the row still shows that family.

@@ -14,8 +14,8 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.util.TimeFormatUtils;
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
-import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftExchangeInfo;
+import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.VGiftExchangeInfo;
 
 /** 简介：兑换记录 **/
 public class GiftExchangeHistoryAdapter extends BaseAdapter {

@@ -12,9 +12,9 @@ import sg.bigo.xhalo.iheima.image.avatar.AvatarPrefetcher;
 import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.util.CountFormatter;
 import sg.bigo.xhalo.iheima.widget.imageview.NumberImageView;
-import sg.bigo.xhalolib.sdk.module.group.GroupExtension;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.SimpleGroupInfo;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.family.FamilyRankingInfo;
+import sg.bigo.drarimex.sdk.module.group.GroupExtension;
+import sg.bigo.drarimex.sdk.protocol.groupchat.SimpleGroupInfo;
+import sg.bigo.drarimex.sdk.protocol.groupchat.family.FamilyRankingInfo;
 
 /**
  * Holds the views of one ranking row and the ids of the user and family shown in it, so async

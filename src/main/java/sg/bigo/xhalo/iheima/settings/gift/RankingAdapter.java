@@ -14,10 +14,10 @@ import sg.bigo.xhalo.iheima.image.avatar.AvatarPrefetcher;
 import sg.bigo.xhalo.iheima.util.CountFormatter;
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
 import sg.bigo.xhalo.iheima.widget.listview.BaseListAdapter;
-import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.protocol.gift.HLUserInfo;
-import sg.bigo.xhalolib.sdk.protocol.groupchat.SimpleGroupInfo;
+import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.protocol.gift.HLUserInfo;
+import sg.bigo.drarimex.sdk.protocol.groupchat.SimpleGroupInfo;
 
 public class RankingAdapter extends BaseListAdapter {
 

@@ -42,13 +42,13 @@ import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.statistics.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.SearchBarView;
 import sg.bigo.xhalo.util.HiidoSDK;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.outlets.LinkdHelper;
-import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
-import sg.bigo.xhalolib.iheima.outlets.ServiceOutlets;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.util.NetworkUtil;
-import sg.bigo.xhalolib.sdk.listener.KeypadVisibilityListener;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
+import sg.bigo.drarimex.iheima.outlets.YYGlobals;
+import sg.bigo.drarimex.iheima.outlets.ServiceOutlets;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.util.NetworkUtil;
+import sg.bigo.drarimex.sdk.listener.KeypadVisibilityListener;
 
 /**
  * Base for top bars that show call-in-progress tips and the shared connection state; subclasses

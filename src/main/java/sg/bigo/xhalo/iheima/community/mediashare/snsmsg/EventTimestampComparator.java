@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.community.mediashare.snsmsg;
 
 import java.util.Comparator;
 
-import sg.bigo.xhalolib.sdk.protocol.videocommunity.snsmsg.PCS_KKContentChangeEvent;
+import sg.bigo.drarimex.sdk.protocol.videocommunity.snsmsg.PCS_KKContentChangeEvent;
 
 /**
  * Sorts by timestamp in descending order; equal timestamps compare as equal.

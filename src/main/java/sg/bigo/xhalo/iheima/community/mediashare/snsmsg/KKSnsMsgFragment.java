@@ -21,13 +21,13 @@ import sg.bigo.xhalo.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.community.mediashare.MediaShareDetailActivity;
 import sg.bigo.xhalo.iheima.contact.ContactLauncher;
 import sg.bigo.xhalo.iheima.contactrelation.ContactInfoHelper;
-import sg.bigo.xhalolib.iheima.contacts.ContactInfoStruct;
-import sg.bigo.xhalolib.iheima.feed.NotifyMessage;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.outlets.VideoCommunityLet;
-import sg.bigo.xhalolib.iheima.outlets.VideoCommunityNotifier;
-import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
+import sg.bigo.drarimex.iheima.feed.NotifyMessage;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
+import sg.bigo.drarimex.iheima.outlets.VideoCommunityNotifier;
+import sg.bigo.drarimex.iheima.outlets.YYGlobals;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
 
 /**
  * Lists notification messages page by page, loading the next page when the list is scrolled to its

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.community.mediashare.snsmsg;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.module.videocommunity.callback.SetNotifyStatusCallback;
+import sg.bigo.drarimex.sdk.module.videocommunity.callback.SetNotifyStatusCallback;
 
 /**
  * The paused flag alternates, so only every other status reply triggers a fetch.

@@ -2,9 +2,9 @@ package sg.bigo.xhalo.iheima.community.mediashare.snsmsg;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.module.videocommunity.callback.UnreadNotifyCallback;
-import sg.bigo.xhalolib.sdk.protocol.videocommunity.snsmsg.PCS_KKContentChangeEvent;
-import sg.bigo.xhalolib.sdk.service.NotifyUtil;
+import sg.bigo.drarimex.sdk.module.videocommunity.callback.UnreadNotifyCallback;
+import sg.bigo.drarimex.sdk.protocol.videocommunity.snsmsg.PCS_KKContentChangeEvent;
+import sg.bigo.drarimex.sdk.service.NotifyUtil;
 
 /**
  * Every reply clears the loading flag so that the next request can run.

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.community.mediashare.snsmsg;
 
-import sg.bigo.xhalolib.iheima.outlets.VideoCommunityNotifier;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.outlets.VideoCommunityNotifier;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 
 /**
  * Requests the first page of 20, guarded by the loader's loading flag so only one request runs at

@@ -2,8 +2,8 @@ package sg.bigo.xhalo.iheima.community.mediashare.snsmsg;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.module.videocommunity.callback.UnreadNotifyCallback;
-import sg.bigo.xhalolib.sdk.protocol.videocommunity.snsmsg.PCS_KKContentChangeEvent;
+import sg.bigo.drarimex.sdk.module.videocommunity.callback.UnreadNotifyCallback;
+import sg.bigo.drarimex.sdk.protocol.videocommunity.snsmsg.PCS_KKContentChangeEvent;
 
 /**
  * Clears the loading flag on either reply, then applies the events anchored at newestTime.

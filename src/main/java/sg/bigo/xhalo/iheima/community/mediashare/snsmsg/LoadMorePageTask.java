@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.community.mediashare.snsmsg;
 
-import sg.bigo.xhalolib.iheima.outlets.VideoCommunityNotifier;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.outlets.VideoCommunityNotifier;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 
 /**
  * Requests the next page from oldestTime, sized by the items remaining.

@@ -11,14 +11,14 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import sg.bigo.xhalo.iheima.community.mediashare.helper.KkPreferences;
-import sg.bigo.xhalolib.iheima.content.KKContentUtils;
-import sg.bigo.xhalolib.iheima.feed.NotifyMessage;
-import sg.bigo.xhalolib.iheima.outlets.ConfigServiceProxy;
-import sg.bigo.xhalolib.iheima.outlets.VideoCommunityNotifier;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.protocol.videocommunity.snsmsg.PCS_KKContentChangeEvent;
-import sg.bigo.xhalolib.sdk.util.ThreadHandlers;
+import sg.bigo.drarimex.iheima.content.KKContentUtils;
+import sg.bigo.drarimex.iheima.feed.NotifyMessage;
+import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
+import sg.bigo.drarimex.iheima.outlets.VideoCommunityNotifier;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.protocol.videocommunity.snsmsg.PCS_KKContentChangeEvent;
+import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 
 /**
  * Pages notification messages through a status machine: INIT, then DB or FETCHING, then LOADED;

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.community.mediashare.snsmsg;
 
 import java.util.Comparator;
 
-import sg.bigo.xhalolib.iheima.feed.NotifyMessage;
+import sg.bigo.drarimex.iheima.feed.NotifyMessage;
 
 /**
  * Sorts newest first: the larger timestamp comes first, and equal timestamps compare as 0.

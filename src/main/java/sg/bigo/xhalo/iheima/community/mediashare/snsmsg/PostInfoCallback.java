@@ -4,8 +4,8 @@ import android.os.RemoteException;
 
 import java.util.HashMap;
 
-import sg.bigo.xhalolib.sdk.module.videocommunity.callback.GetPostAbstractInfoCallback;
-import sg.bigo.xhalolib.sdk.protocol.videocommunity.snsmsg.KKPostAbstractInfo;
+import sg.bigo.drarimex.sdk.module.videocommunity.callback.GetPostAbstractInfoCallback;
+import sg.bigo.drarimex.sdk.protocol.videocommunity.snsmsg.KKPostAbstractInfo;
 
 /**
  * Results are dropped once the fragment has left its activity.

@@ -2,8 +2,8 @@ package sg.bigo.xhalo.iheima.community.mediashare.snsmsg;
 
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.sdk.module.videocommunity.callback.UnreadNotifyCallback;
-import sg.bigo.xhalolib.sdk.protocol.videocommunity.snsmsg.PCS_KKContentChangeEvent;
+import sg.bigo.drarimex.sdk.module.videocommunity.callback.UnreadNotifyCallback;
+import sg.bigo.drarimex.sdk.protocol.videocommunity.snsmsg.PCS_KKContentChangeEvent;
 
 /**
  * Releases the loading flag on every reply so a refresh cannot block later loads.

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.community.mediashare.snsmsg;
 
-import sg.bigo.xhalolib.iheima.outlets.VideoCommunityNotifier;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.outlets.VideoCommunityNotifier;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 
 /**
  * Reloads the cached messages from the database before asking for newer content.

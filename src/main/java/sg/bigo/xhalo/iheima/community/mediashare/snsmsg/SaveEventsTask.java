@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.community.mediashare.snsmsg;
 
 import java.util.List;
 
-import sg.bigo.xhalolib.iheima.content.KKContentUtils;
+import sg.bigo.drarimex.iheima.content.KKContentUtils;
 
 /**
  * Writes the events to the content store in the given mode, intended to run off the UI thread.

@@ -28,11 +28,11 @@ import sg.bigo.xhalo.iheima.community.mediashare.helper.UserInfoCache;
 import sg.bigo.xhalo.iheima.community.util.TimeFormatter;
 import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.widget.imageview.PreviewImageView;
-import sg.bigo.xhalolib.iheima.feed.NotifyMessage;
-import sg.bigo.xhalolib.iheima.image.ImageCacheManager;
-import sg.bigo.xhalolib.iheima.outlets.ConfigServiceProxy;
-import sg.bigo.xhalolib.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.feed.NotifyMessage;
+import sg.bigo.drarimex.iheima.image.ImageCacheManager;
+import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
 
 /**
  * List adapter for notification messages; post pictures and texts are kept by post id in

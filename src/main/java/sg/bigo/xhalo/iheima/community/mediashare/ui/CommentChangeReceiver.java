@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.view.View;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.module.videocommunity.data.VideoCommentItem;
-import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoComment;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.module.videocommunity.data.VideoCommentItem;
+import sg.bigo.drarimex.sdk.protocol.videocommunity.VideoComment;
 
 /**
  * Keeps the owner's comment count in step with add and remove broadcasts, and rechecks the follow

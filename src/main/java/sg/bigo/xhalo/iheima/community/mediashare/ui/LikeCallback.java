@@ -6,8 +6,8 @@ import android.view.View;
 
 import java.util.List;
 
-import sg.bigo.xhalolib.sdk.module.videocommunity.KKGetLikesListener;
-import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoLike;
+import sg.bigo.drarimex.sdk.module.videocommunity.KKGetLikesListener;
+import sg.bigo.drarimex.sdk.protocol.videocommunity.VideoLike;
 
 class LikeCallback implements KKGetLikesListener {
     final MSPlayerItemView owner;

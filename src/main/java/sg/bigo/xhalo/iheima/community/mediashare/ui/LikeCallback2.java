@@ -8,7 +8,7 @@ import sg.bigo.xhalo.iheima.community.mediashare.helper.MediaShareUtils;
 /**
  * Binder callback for a like request, bound to the post id that was liked.
  */
-class LikeCallback2 implements sg.bigo.xhalolib.sdk.module.mediashare.DataCallback {
+class LikeCallback2 implements sg.bigo.drarimex.sdk.module.mediashare.DataCallback {
     final long postId;
     final MSPlayerItemView view;
 

@@ -3,8 +3,8 @@ package sg.bigo.xhalo.iheima.community.mediashare.ui;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
-import sg.bigo.xhalolib.sdk.module.callback.DataCallback;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.module.callback.DataCallback;
 
 class PlayNotifyCallback implements DataCallback {
     final MSPlayerItemView owner;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.community.mediashare.helper.VideoPublishManager;
 import sg.bigo.xhalo.iheima.widget.SmoothProgressBar;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
 
 /**
  * This View registers itself as a publish listener on {@link #onAttachedToWindow()}

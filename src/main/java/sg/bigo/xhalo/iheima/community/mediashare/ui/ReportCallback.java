@@ -10,7 +10,7 @@ import sg.bigo.xhalo.util.HiidoSDK;
 /**
  * Callback for reporting a video; on success it logs an event and records the report locally.
  */
-class ReportCallback implements sg.bigo.xhalolib.sdk.service.ServiceCallback {
+class ReportCallback implements sg.bigo.drarimex.sdk.service.ServiceCallback {
     final MSPlayerItemView view;
     final long videoId;
 

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.community.mediashare.ui;
 
 import sg.bigo.xhalo.iheima.contact.ContactLauncher;
-import sg.bigo.xhalolib.sdk.module.message.MentionUtils;
+import sg.bigo.drarimex.sdk.module.message.MentionUtils;
 
 /**
  * Opens the contact page of a user whose mention in the like list is tapped.

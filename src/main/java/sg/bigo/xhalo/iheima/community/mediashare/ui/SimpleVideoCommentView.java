@@ -19,8 +19,8 @@ import sg.bigo.xhalo.iheima.community.mediashare.data.ContactSyncCallback;
 import sg.bigo.xhalo.iheima.community.mediashare.helper.MentionUtil;
 import sg.bigo.xhalo.iheima.community.span.SpanTouchHelper.ClickableSpanTouchListener;
 import sg.bigo.xhalo.iheima.util.DisplayUtils;
-import sg.bigo.xhalolib.sdk.module.message.MentionUtils.MentionSpan;
-import sg.bigo.xhalolib.sdk.module.videocommunity.data.VideoCommentItem;
+import sg.bigo.drarimex.sdk.module.message.MentionUtils.MentionSpan;
+import sg.bigo.drarimex.sdk.module.videocommunity.data.VideoCommentItem;
 
 public class SimpleVideoCommentView extends LinearLayout {
     LinearLayout commentContainer;

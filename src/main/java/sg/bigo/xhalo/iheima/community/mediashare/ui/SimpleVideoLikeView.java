@@ -14,9 +14,9 @@ import java.util.List;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.community.span.SpanTouchHelper.ClickableSpanTouchListener;
-import sg.bigo.xhalolib.sdk.module.message.MentionUtils.MentionSpan;
-import sg.bigo.xhalolib.sdk.module.message.MentionUtils.MentionSpan.UidClickListener;
-import sg.bigo.xhalolib.sdk.protocol.videocommunity.VideoLike;
+import sg.bigo.drarimex.sdk.module.message.MentionUtils.MentionSpan;
+import sg.bigo.drarimex.sdk.module.message.MentionUtils.MentionSpan.UidClickListener;
+import sg.bigo.drarimex.sdk.protocol.videocommunity.VideoLike;
 
 public class SimpleVideoLikeView extends LinearLayout {
 

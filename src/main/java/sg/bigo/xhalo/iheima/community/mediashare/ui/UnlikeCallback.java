@@ -9,7 +9,7 @@ import sg.bigo.xhalo.iheima.community.mediashare.helper.MediaShareUtils;
  * Binder callback for an unlike request; on success it resets the view to the not-liked state and
  * drops the shown count by one.
  */
-class UnlikeCallback implements sg.bigo.xhalolib.sdk.module.mediashare.DataCallback {
+class UnlikeCallback implements sg.bigo.drarimex.sdk.module.mediashare.DataCallback {
     final MSPlayerItemView view;
 
     UnlikeCallback(MSPlayerItemView v) {

@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.community.mediashare.helper.KkPreferences;
-import sg.bigo.xhalolib.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LogUtil2;
 
 /**
  * Process-wide wrapper around the YYVideo engine. Engine callbacks are sent on to listeners

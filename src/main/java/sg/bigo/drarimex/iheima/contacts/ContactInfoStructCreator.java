@@ -1,0 +1,23 @@
+package sg.bigo.drarimex.iheima.contacts;
+
+final class ContactInfoStructCreator implements android.os.Parcelable.Creator {
+
+    @Override
+    public Object createFromParcel(final android.os.Parcel in) {
+        return readFrom(in);
+    }
+
+    @Override
+    public Object[] newArray(final int size) {
+        return createArray(size);
+    }
+
+    public ContactInfoStruct[] createArray(final int size) {
+        // Array length equals the requested size, with every slot null.
+        return new ContactInfoStruct[size];
+    }
+
+    public ContactInfoStruct readFrom(final android.os.Parcel in) {
+        return new ContactInfoStruct(in);
+    }
+}

@@ -1,0 +1,28 @@
+package sg.bigo.drarimex.iheima.outlets;
+
+import sg.bigo.drarimex.sdk.module.chatroom.RoomUserCountListener;
+
+/**
+ * Runnable that reports gid and timestamp to RoomUserCountListener. It catches every Exception,
+ * not only RemoteException, so runtime errors from the listener are printed too.
+ */
+final class ChatRoomIntIntNotifyTask implements Runnable {
+    private RoomUserCountListener callback;
+    private int gid;
+    private int timestamp;
+
+    ChatRoomIntIntNotifyTask(RoomUserCountListener callback, int gid, int timestamp) {
+        this.callback = callback;
+        this.gid = gid;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public void run() {
+        try {
+            callback.onRoomUserCount(gid, timestamp);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package sg.bigo.drarimex.iheima.outlets;
+
+import sg.bigo.drarimex.sdk.module.chatroom.RoomUserCountListener;
+
+/**
+ * Runnable that reports an error code to RoomUserCountListener; like the count task, it catches
+ * and prints any Exception.
+ */
+final class ChatRoomIntNotifyTask implements Runnable {
+    private RoomUserCountListener callback;
+    private int errCode;
+
+    ChatRoomIntNotifyTask(RoomUserCountListener callback, int errCode) {
+        this.callback = callback;
+        this.errCode = errCode;
+    }
+
+    @Override
+    public void run() {
+        try {
+            callback.onResultCode(errCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

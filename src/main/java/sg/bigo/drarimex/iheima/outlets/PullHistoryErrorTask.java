@@ -1,0 +1,28 @@
+package sg.bigo.drarimex.iheima.outlets;
+
+import android.os.RemoteException;
+
+import sg.bigo.drarimex.sdk.module.timeline.PullHistoryListener;
+
+/**
+ * Runnable that reports a failed history pull to a PullHistoryListener with errCode; a
+ * RemoteException is printed and swallowed.
+ */
+final class PullHistoryErrorTask implements Runnable {
+    private PullHistoryListener callback;
+    private int errCode;
+
+    PullHistoryErrorTask(PullHistoryListener callback, int errCode) {
+        this.callback = callback;
+        this.errCode = errCode;
+    }
+
+    @Override
+    public void run() {
+        try {
+            callback.onError(errCode);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+}

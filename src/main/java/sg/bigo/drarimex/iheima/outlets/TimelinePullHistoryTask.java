@@ -1,0 +1,37 @@
+package sg.bigo.drarimex.iheima.outlets;
+
+import android.os.RemoteException;
+
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.module.timeline.PullHistoryListener;
+
+/**
+ * Runnable that reports a finished history pull. It logs count and remainCount first, then calls
+ * onHistoryPulled with the order firstId, lastId, count, remainCount, which differs from the
+ * constructor's order.
+ */
+final class TimelinePullHistoryTask implements Runnable {
+    private int count;
+    private int remainCount;
+    private PullHistoryListener callback;
+    private long firstId;
+    private long lastId;
+
+    TimelinePullHistoryTask(int count, int remainCount, PullHistoryListener callback, long firstId, long lastId) {
+        this.count = count;
+        this.remainCount = remainCount;
+        this.callback = callback;
+        this.firstId = firstId;
+        this.lastId = lastId;
+    }
+
+    @Override
+    public void run() {
+        LogUtil2.verbose("TimelineFragment", "notifyPullHistroyMsgSuccess count(" + count + ") remain(" + remainCount + ")");
+        try {
+            callback.onHistoryPulled(firstId, lastId, count, remainCount);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+}

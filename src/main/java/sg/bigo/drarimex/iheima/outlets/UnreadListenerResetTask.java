@@ -1,0 +1,25 @@
+package sg.bigo.drarimex.iheima.outlets;
+
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.module.unread.UnreadCallback;
+
+/**
+ * Runnable that tells the UI listener unread counts were cleared. With a null listener it only
+ * logs and returns.
+ */
+final class UnreadListenerResetTask implements Runnable {
+    private UnreadCallback listener;
+
+    UnreadListenerResetTask(UnreadCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        if (listener == null) {
+            LogUtil2.verbose("xhalo-app", "UnreadListenerWrapper reset w/o UI");
+            return;
+        }
+        listener.onUnreadCleared();
+    }
+}

@@ -1,0 +1,34 @@
+package sg.bigo.drarimex.sdk.outlet;
+
+import android.os.RemoteException;
+
+/**
+ * Carries one onGroupTripleUpdated call; same shape as CallLongIntIntIntTask but a different
+ * callback method.
+ */
+class DeliverLongIntIntIntTask implements Runnable {
+    final GroupCallbackStub stub;
+    final long longValue;
+    final int firstInt;
+    final int secondInt;
+    final int thirdInt;
+
+    DeliverLongIntIntIntTask(GroupCallbackStub groupCallbackStub, long longValue, int firstInt, int secondInt, int thirdInt) {
+        this.stub = groupCallbackStub;
+        this.longValue = longValue;
+        this.firstInt = firstInt;
+        this.secondInt = secondInt;
+        this.thirdInt = thirdInt;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // The three ints must stay in signature order; a RemoteException is printed and
+            // dropped.
+            this.stub.callback.onGroupTripleUpdated(this.longValue, this.firstInt, this.secondInt, this.thirdInt);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package sg.bigo.drarimex.sdk.outlet;
+
+import android.os.RemoteException;
+
+import java.util.Map;
+
+import sg.bigo.drarimex.sdk.module.follows.GetRelationListener;
+
+/**
+ * Delivers a relation map to the GetRelationListener on the main thread, skipping delivery when
+ * the holder yields no listener.
+ */
+class FollowsMapNotifier implements Runnable {
+
+    final FollowsListenerStub2 owner;
+
+    final Map result;
+
+    FollowsMapNotifier(FollowsListenerStub2 follows2, Map map) {
+
+        this.owner = follows2;
+        this.result = map;
+    }
+
+    @Override
+    public void run() {
+        // Resolved when the posted task runs, so a listener that has gone away by then receives
+        // nothing.
+        GetRelationListener getRelationListener = (GetRelationListener)owner.callbacks.get();
+        if (getRelationListener != null)
+            try
+            {
+                getRelationListener.onRelations(result);
+                return;
+            }
+            catch (RemoteException remoteexception)
+            {
+                remoteexception.printStackTrace();
+            }
+    }
+}

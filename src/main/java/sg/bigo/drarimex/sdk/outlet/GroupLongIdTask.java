@@ -1,0 +1,32 @@
+package sg.bigo.drarimex.sdk.outlet;
+
+import android.os.RemoteException;
+
+/**
+ * Carries a result code and a group id to the listener on the main thread.
+ */
+class GroupLongIdTask implements Runnable {
+
+    final int code;
+
+    final long groupId;
+
+    final GroupCallbackStub owner;
+
+    GroupLongIdTask(GroupCallbackStub groupCallbackStub, int i, long j) {
+        this.owner = groupCallbackStub;
+        this.code = i;
+        this.groupId = j;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Failures are printed and not rethrown, so the posting side never learns that
+            // delivery failed.
+            this.owner.listener.onMemberLongEvent(this.code, this.groupId);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package sg.bigo.drarimex.sdk.outlet;
+
+import android.os.RemoteException;
+
+/**
+ * Carries a join result code and an id to the listener on the main thread.
+ */
+class GroupLongIdYTask implements Runnable {
+
+    final GroupCallbackStub owner;
+    final int code;
+    final long groupId;
+
+    GroupLongIdYTask(GroupCallbackStub groupCallbackStub, int i, long j) {
+        this.owner = groupCallbackStub;
+        this.code = i;
+        this.groupId = j;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Only a RemoteException is caught, so a null listener fails with an uncaught
+            // NullPointerException.
+            this.owner.listener.onMemberJoined(this.code, this.groupId);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package sg.bigo.drarimex.sdk.outlet;
+
+import android.os.RemoteException;
+
+import sg.bigo.drarimex.sdk.module.group.GetFamilyUsersRankingListListener;
+
+/**
+ * Main-thread delivery of a ranking error for GroupRankingListenerStub2.
+ */
+class GroupRankingStrRunnable2 implements Runnable {
+    final int code;
+    final GroupRankingListenerStub2 owner;
+    final String text;
+
+    GroupRankingStrRunnable2(GroupRankingListenerStub2 owner, int code, String text) {
+        this.owner = owner;
+        this.code = code;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        GetFamilyUsersRankingListListener listener = (GetFamilyUsersRankingListListener) this.owner.owner.get();
+        if (listener != null) {
+            try {
+                // A failure is printed and swallowed so the main loop keeps running.
+                listener.onError(this.code, this.text);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package sg.bigo.drarimex.sdk.outlet;
+
+import android.os.RemoteException;
+
+/**
+ * Delivers a role update for one group to the listener on the main thread.
+ */
+class GroupYTask implements Runnable {
+
+    final int role;
+
+    final GroupCallbackStub owner;
+    final int code;
+    final long groupId;
+
+    GroupYTask(GroupCallbackStub groupCallbackStub, int i, long j, int i2) {
+        this.owner = groupCallbackStub;
+        this.code = i;
+        this.groupId = j;
+        this.role = i2;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // The constructor's third int, stored as role, is passed as the listener's last
+            // argument.
+            this.owner.listener.onMemberRoleUpdated(this.code, this.groupId, this.role);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+}

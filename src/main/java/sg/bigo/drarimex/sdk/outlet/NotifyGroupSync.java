@@ -1,0 +1,27 @@
+package sg.bigo.drarimex.sdk.outlet;
+
+import android.os.RemoteException;
+
+/**
+ * Runnable that forwards a group id and a code to groupModule.onGroupSync.
+ */
+class NotifyGroupSync implements Runnable {
+    final int code;
+    final long id;
+    final GroupCallbackStub stub;
+
+    NotifyGroupSync(GroupCallbackStub groupCallbackStub, long id, int code) {
+        this.stub = groupCallbackStub;
+        this.id = id;
+        this.code = code;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        try {
+            this.stub.groupModule.onGroupSync(this.id, this.code);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+}
