@@ -8,7 +8,7 @@ import com.yy.iheima.outlets.AccountInfo;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import sg.bigo.xhalo.iheima.login2.AppSession;
 
 class AccountTokenProvider implements AppSession.AccountProvider {

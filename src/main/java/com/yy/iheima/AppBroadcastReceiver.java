@@ -8,7 +8,7 @@ import com.yy.iheima.content.JobCacheCleaner;
 import com.yy.iheima.fgservice.VipFetcher;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.sharepreference.SharePrefUtil;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * On any broadcast it is registered for, resets shared preferences, VIP cache and flags, and

@@ -2,7 +2,7 @@ package com.yy.iheima;
 
 import android.provider.CallLog;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.content.CallLogProvider;
 
 /**
@@ -21,15 +21,15 @@ class CallLogDeleteTask implements Runnable{
 		// A failure on the system log is only logged, so the app's own rows are still deleted.
 		try {
 			// the system call log is cleared before the app's own call log
-			task.parent.context.getContentResolver().delete(CallLog.Calls.CONTENT_URI,
-					"number = ? AND date >= ? ", new String[]{task.number, task.startDate});
+			task.listener.application.getContentResolver().delete(CallLog.Calls.CONTENT_URI,
+					"number = ? AND date >= ? ", new String[]{task.incomingPhone, task.incomingDate});
 		} catch (Exception ex) {
 			Logger2.error("yymeet-app", "exception when delete calllog second time:" + ex.getMessage());
 		}
 
 		// Not wrapped: an exception here propagates out of run().
-		task.parent.context.getContentResolver().delete(CallLogProvider.CONTENT_URI,
-				"phone = ? AND date >= ? ", new String[]{task.number, task.startDate});
+		task.listener.application.getContentResolver().delete(CallLogProvider.CONTENT_URI,
+				"phone = ? AND date >= ? ", new String[]{task.incomingPhone, task.incomingDate});
 	}
 
 }

@@ -5,7 +5,7 @@ import com.yy.iheima.content.ChatRoomUtils;
 import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.message.loader.ChatMsgManager;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.R;
 import com.yy.yymeet.ResourceStrings;
 

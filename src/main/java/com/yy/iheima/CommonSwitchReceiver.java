@@ -26,9 +26,9 @@ class CommonSwitchReceiver extends BroadcastReceiver {
             this.registrar.this$0.refreshSettingTab();
         } else if ("com.yy.yymeet.action.NOTIFY_ACTIVITY_BANNER_CONFIG_CHANGED".equals(action)) {
             // This cast assumes the "chats" tab holds a ChatHistoryFragment; null passes through.
-            ChatHistoryFragment chatHistoryFragment = (ChatHistoryFragment) this.registrar.this$0.tabsAdapter.getFragment("chats");
+            ChatHistoryFragment chatHistoryFragment = (ChatHistoryFragment) this.registrar.this$0.tabsAdapter.getTabFragment("chats");
             // The contacts fragment is looked up but not used.
-            ContactFragment contactsFragment = (ContactFragment) this.registrar.this$0.tabsAdapter.getFragment("contacts");
+            ContactFragment contactsFragment = (ContactFragment) this.registrar.this$0.tabsAdapter.getTabFragment("contacts");
             // A null chat fragment is handled inside the runnable.
             this.registrar.this$0.runOnUiThread(new ChatHistoryRefreshRunnable(this, chatHistoryFragment));
         }

@@ -3,14 +3,14 @@ package com.yy.iheima;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.ThreadUtil;
 
 /**
  * Call state listener, records the ring time of a dial-back call and cleans up
  * its call log entries once the call is idle.
  */
-class DialCallStateListener implements CallStateMonitor.CallStateListener {
+class DialCallStateListener implements PhoneStateMonitor.CallStateListener {
     final MyApplication application;
 
     DialCallStateListener(MyApplication application) {

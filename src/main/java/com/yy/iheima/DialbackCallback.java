@@ -24,17 +24,17 @@ class DialbackCallback implements CallFeeChecker.CallFeeListener {
 	}
 
 	@Override
-	public void onError(int err) {
+	public void onFailure(int err) {
 		DailyFeeUi.showCommonGainFee(tabs, err, "");
 	}
 
 	@Override
-	public void onResult(int result, int type, int carrierId, int countryId,
+	public void onActiveResult(int result, int type, int carrierId, int countryId,
 			int balance) {
 		// Any result other than 2 hides the fee tip.
 		if (result == 2) {
 			if (type == AccountBalanceResponse.KIND_1) {
-				tabs.gainFeeTip.setShown(false);
+				tabs.gainFeeTipShown = false;
 			} else if (type == AccountBalanceResponse.KIND_2) {
 				// Mode 0 is MODE_PRIVATE; the popup defaults to on when the key is absent.
 				SharedPreferences prefs = tabs.getSharedPreferences(
@@ -54,16 +54,16 @@ class DialbackCallback implements CallFeeChecker.CallFeeListener {
 				// The tip is only marked shown when the dialog actually appears.
 				if (DailyFeeUi.showGainFee(tabs, carrierId, balance,
 						tabs.shareService, !tabs.comeFromRegist)) {
-					tabs.gainFeeTip.setShown(true);
+					tabs.gainFeeTipShown = true;
 				}
 			}
 		} else {
-			tabs.gainFeeTip.setShown(false);
+			tabs.gainFeeTipShown = false;
 		}
 	}
 
 	@Override
-	public void onErrorAfterRegister(int err) {
+	public void showRemainingMinutes(int err) {
 		DailyFeeUi.showCommonGainFee(tabs, err,
 				tabs.getString(R.string.dialback_call_suggest_regist_suc_notice));
 	}

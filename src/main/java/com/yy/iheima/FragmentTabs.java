@@ -98,7 +98,7 @@ import com.yy.iheima.stats.LaunchSpeedHolder;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallFeeChecker;
 import com.yy.iheima.util.CallUtil;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.OneKeyAddFriendHelper;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.ProfileInitializer;
@@ -558,7 +558,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
         receivers.registerReceivers();
         toutiaoEntrance.scheduleRefresh();
 
-        vipRedTipHelper.start();
+        vipRedTipHelper.register();
         MainInitHelper.getInstance().init();
         LaunchTracker.getInstance().mark("main_create_done");
 
@@ -567,13 +567,13 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
         getContentResolver().registerContentObserver(ChatRoomProvider.invitationsUri,false,tabsObserver);
     }
 
-    private ContentObserver tabsObserver = new ChatRoomObserver(this, mainHandler);
+    private ContentObserver tabsObserver = new TabsContentObserver(this, mainHandler);
 
     @Override
     public void onGroupRequestsChanged(List<GroupRequestData> requests) {
         if (requests != null && !requests.isEmpty()) {
             // Reacts only to a non-empty list, with a delay of 2 seconds on the UI thread.
-            ThreadUtil.getUiHandler().postDelayed(new GroupRequestTask(this), 2000L);
+            ThreadUtil.getUiHandler().postDelayed(new GroupRequestChangeTask(this), 2000L);
         }
     }
 
@@ -610,8 +610,8 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
 
         LinkdHelper.removeConnListener(this);
 
-        callFeeChecker.unregisterPushListener();
-        vipRedTipHelper.stop();
+        callFeeChecker.removeCallbackPushInviteListener();
+        vipRedTipHelper.unregister();
 
         receivers.unregisterReceivers();
 
@@ -710,7 +710,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
             }
             if (!TextUtils.isEmpty(nickName) && TextUtils.isEmpty(phoneNo)) {
                 showCommonAlert(R.string.info, R.string.warn_empty_phoneno,
-                        R.string.ok, R.string.change_account, new EmptyPhoneDialogListener(this));
+                        R.string.ok, R.string.change_account, new PhoneNumberClickListener(this));
             }
         }
     }
@@ -824,8 +824,8 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
                 }
                 builder.setMessage(span);
                 builder.setPositiveButton(getText(R.string.setting_phone_rebind),
-                        new RebindSimClickListener(this, builder));
-                builder.setNegativeButton(getText(R.string.ignore), new IgnoreSimClickListener(this, builder));
+                        new DialogOpenPhoneClickListener(this, builder));
+                builder.setNegativeButton(getText(R.string.ignore), new DialogCancelClickListener(this, builder));
                 builder.setCancelable(false);
                 builder.show();
             }
@@ -981,6 +981,39 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
         showPersonalProfileTutorial();
     }
 
+    /**
+     * True while a version check is on its way; UpdateCheckTask does not start another then.
+     */
+    final boolean isCheckingUpdate() {
+        return checkingUpdate;
+    }
+
+    /**
+     * Starts a version check; its answer clears the checking state.
+     */
+    final void startUpdateCheck() {
+        checkingUpdate = true;
+        versionChecker.setCallback(new VersionChecker.UpgradeListener() {
+            @Override
+            public void onCheckSucceeded(int versionCode) {
+                checkingUpdate = false;
+            }
+
+            @Override
+            public void onCheckFailed() {
+                checkingUpdate = false;
+            }
+        });
+        versionChecker.checkVersion();
+    }
+
+    /**
+     * A popup may show only on the running screen with no tutorial mask over it.
+     */
+    final boolean shouldShowPopup() {
+        return isRunning() && !isFinishedOrFinishing() && !maskShowing;
+    }
+
     final void hideKeypadNoUnread() {
         keypadNoUnreadView.setVisibility(View.GONE);
     }
@@ -1067,7 +1100,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
         profileInitializer.startAreaCodeTask();
         profileInitializer.initProfileData();
         vipRedTipHelper.scheduleTipRefresh();
-        callFeeChecker.registerPushListener();
+        callFeeChecker.addCallbackPushInviteListener();
         toutiaoEntrance.scheduleClearEntrance();
         toutiaoEntrance.scheduleInsertEntrance();
         advertRefresher.refreshAdvert(5 * 1000);
@@ -1121,7 +1154,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
     public void refreshSettingTab() {
         final SettingFragment settingTab = (SettingFragment) tabsAdapter.getTabFragment("setting");
         if (null != settingTab) {
-            runOnUiThread(new SettingRefreshTask(this, settingTab));
+            runOnUiThread(new FragmentRefreshTask(settingTab));
         }
     }
 
@@ -1268,7 +1301,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
                 int uid = intent.getIntExtra("from_system_contact_uid", 0);
                 if (0 != uid) {
                     ((CallLogFragment) getSupportFragmentManager().findFragmentByTag(
-                            "keypad")).showContact(uid);
+                            "keypad")).dialContact(uid);
                 }
             }
             if (storetab.equals("keypad") && intent != null && savedInstanceState == null) { // launch
@@ -1304,7 +1337,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
                 CallLogFragment baseFragment = (CallLogFragment) getSupportFragmentManager().findFragmentByTag("keypad");
                 String ccode = intent.getStringExtra("phone_number");
                 if (baseFragment != null) {
-                    baseFragment.fillPhoneNumber(ccode);
+                    baseFragment.setPhoneInput(ccode);
                 }
             }
         }
@@ -1412,6 +1445,8 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
     }
 
     class ReceiverRegistrar {
+        /** The activity, as the receivers of this registrar reach it. */
+        final FragmentTabs this$0 = FragmentTabs.this;
         private BroadcastReceiver localeReceiver;
         private BroadcastReceiver contactsRecommendReceiver;
         BroadcastReceiver extraReceiver;
@@ -1501,7 +1536,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
                 startFgWork();
                 profileInitializer.initProfileData();
                 callFeeChecker.checkCallFee();
-                com.yy.iheima.settings.PluginCenter.download.PluginDownManager.getInstance().refreshPlugins();
+                com.yy.iheima.settings.PluginCenter.download.PluginDownManager.getInstance().queueIfAllowed();
                 BannerManager.getInstance().fetchBannerConfig();
             }
         }
@@ -1511,6 +1546,8 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
     ToutiaoEntrance toutiaoEntrance = new ToutiaoEntrance();
 
     class ToutiaoEntrance {
+        /** The activity, as the tasks of this entrance reach it. */
+        final FragmentTabs this$0 = FragmentTabs.this;
         public int entranceState = -1;
         private Runnable refreshRunnable = new Runnable() {
             public void run() {
@@ -1528,12 +1565,20 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
 
         public void scheduleClearEntrance(){
 
-            ThreadUtil.getBgHandler().post(new ToutiaoClearTask(this));
+            ThreadUtil.getBgHandler().post(new MessageSyncRunnable(this));
         }
 
         public void scheduleInsertEntrance(){
 
-            ThreadUtil.getBgHandler().post(new ToutiaoInsertTask(this));
+            ThreadUtil.getBgHandler().post(new SsToutiaoEntranceRunnable(this));
+        }
+
+        /**
+         * Recounts the chat-room invitations behind the chat-room entrance, on the background
+         * handler.
+         */
+        public void refresh() {
+            ThreadUtil.getBgHandler().post(new ChatroomEntryUnreadRunnable(this));
         }
 
         /**
@@ -1582,10 +1627,16 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
     public boolean flashTriggered = false;
 
     VersionChecker versionChecker = new VersionChecker(this);
+    /** Set while a version check started by UpdateCheckTask waits for its answer. */
+    private boolean checkingUpdate = false;
+    /** Set while the gain-fee dialog of the last fee check is up. */
+    boolean gainFeeTipShown = false;
     private ProfileInitializer profileInitializer = new ProfileInitializer(this);
-    private VipRedTipHelper vipRedTipHelper = new VipRedTipHelper(this, new VipTipListener(this));
+    private VipRedTipHelper vipRedTipHelper = new VipRedTipHelper(this, new TabsDataListener(this));
 
     class AdvertRefresher {
+        /** The activity, as the tasks of this refresher reach it. */
+        final FragmentTabs this$0 = FragmentTabs.this;
         private long lastAdvertUpdate = 0;
         AdvertManager advertInfo = null;
 
@@ -1605,7 +1656,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
             long now = System.currentTimeMillis();
             if (now - lastAdvertUpdate > 3600000L) {
                 Logger2.info("mark", "main ui resume## update advert infos");
-                ThreadUtil.getUiHandler().postDelayed(new AdvertUpdateTask(this), delayed);
+                ThreadUtil.getUiHandler().postDelayed(new PendingStartRunnable(this), delayed);
                 lastAdvertUpdate = now;
             }
         }
@@ -1613,7 +1664,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
 
     private AdvertRefresher advertRefresher = new AdvertRefresher();
 
-    private CallFeeChecker callFeeChecker = new CallFeeChecker(new CallFeeListener(this), this);
+    private CallFeeChecker callFeeChecker = new CallFeeChecker(new DialbackCallback(this), this);
     OneKeyAddFriendHelper friendHelper = new OneKeyAddFriendHelper(this, new OneKeyAddFriendListener(this));
 
     /**

@@ -3,7 +3,7 @@ package com.yy.iheima;
 import com.yy.iheima.content.GroupRequestUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.message.loader.ChatMsgManager;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Rebuilds the group-request summary message and puts it into the chat message manager.

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.provider.CallLog;
 
 import com.yy.iheima.contactinfo.ContactInfoManager;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.OfficialLineSync;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymeet.content.CallLogProvider;

@@ -24,8 +24,8 @@ class KickUserReceiverRegistrar implements Runnable {
             filter.addAction("com.yy.yymeet.action.NOTIFY_JOIN_GROUP_CHAT");
             // The receiver is kept on the registrar so the same instance can be unregistered
             // later.
-            this.registrar.groupUserChangeReceiver = new GroupUserChangeReceiver(this);
-            this.registrar.this$0.registerReceiver(this.registrar.groupUserChangeReceiver, filter);
+            this.registrar.extraReceiver = new GroupUserChangeReceiver(this);
+            this.registrar.this$0.registerReceiver(this.registrar.extraReceiver, filter);
         }
     }
 }

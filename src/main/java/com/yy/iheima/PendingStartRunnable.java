@@ -1,7 +1,7 @@
 package com.yy.iheima;
 
 /**
- * Starts the pending task unless the activity is already destroyed.
+ * Fetches the adverts from the service unless the activity is already destroyed.
  */
 class PendingStartRunnable implements Runnable {
     /**
@@ -18,9 +18,9 @@ class PendingStartRunnable implements Runnable {
         // This is skipped after destroy, so a start posted late never runs on a dead activity.
         if (!this.refresher.this$0.isActivityDestroyed()) {
             try {
-                // The pending task may still be unset, so a null check comes before start().
-                if (this.refresher.pendingTask != null) {
-                    this.refresher.pendingTask.start();
+                // The advert manager may still be unset, so a null check comes before the fetch.
+                if (this.refresher.advertInfo != null) {
+                    this.refresher.advertInfo.connectService();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

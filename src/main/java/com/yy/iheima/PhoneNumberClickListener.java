@@ -23,7 +23,7 @@ class PhoneNumberClickListener implements View.OnClickListener {
 			intent.putExtra("extra_operation", 3);// jump to bind phone number
 			tabs.startActivity(intent);
 			// The bind dialog is dismissed after the activity starts.
-			tabs.dismissBindDialog();
+			tabs.hideCommonAlert();
 		} else {
 			tabs.clearAndRelogin();
 		}

@@ -3,7 +3,7 @@ package com.yy.iheima;
 import android.os.RemoteException;
 
 import com.duowan.plugin.api.OnGetTokenListener;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.service.AuthTokenCallback;
 
 /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.yy.iheima.outlets.AccountInfo;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.service.AuthTokenCallback;
 
 import java.util.HashMap;

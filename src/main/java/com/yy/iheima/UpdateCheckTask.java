@@ -23,7 +23,7 @@ class UpdateCheckTask implements Runnable {
 			long delta = System.currentTimeMillis() - lastCheck;
 			// check once every twelve hours
 			if (lastCheck == 0L || delta >= 12 * 3600 * 1000L) {
-				tabs.versionChecker.check();
+				tabs.startUpdateCheck();
 			}
 
 		}

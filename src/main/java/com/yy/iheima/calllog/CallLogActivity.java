@@ -488,7 +488,7 @@ public class CallLogActivity extends BaseActivity
                 || (!TextUtils.isEmpty(currentRecord.predictedName) && !"0".equals(currentRecord.predictedName))
                 || (!TextUtils.isEmpty(predictName) && !"0".equals(predictName)))) {
             if (hasBasicInfo && !TextUtils.isEmpty(logo) && !TextUtils.isEmpty(sloganImage)) {
-                ImageCacheManager.getInstance().getImageLoader().z(sloganImage, com.android.volley.toolbox.d.z(
+                ImageCacheManager.getInstance().getImageLoader().get(sloganImage, com.android.volley.toolbox.ImageLoader.getImageListener(
                         yellowPageVIcon, android.R.color.transparent, android.R.color.transparent));
             }
             if (!TextUtils.isEmpty(logo)) {

@@ -1127,7 +1127,7 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
                         // passes, the network is up, the link is connected, and no other call is
                         // running. Each failed condition shows its own toast and leaves the
                         // activity open.
-                        if (PhoneStateMonitor.getInstance().isIdle() && com.z.z.z.y.z().x()) {
+                        if (PhoneStateMonitor.getInstance().isIdle() && drarimex.com.miui.voip.MiuiVoipManager.getInstance().isIdle()) {
                             if (com.yy.sdk.util.SdkUtils.isNetworkAvailable(this)
                                     && LinkdHelper.isConnected()) {
                                 if (P2pCallManager.getInstance(getApplicationContext())

@@ -475,7 +475,7 @@ public class HuanjuFriendInfoActivity extends BaseActivity implements View.OnCli
 
     private void resetViews() {
         // Reset all views
-        avatar.setImageUrl((String) null, (com.android.volley.toolbox.d) null);
+        avatar.setImageUrl((String) null, (com.android.volley.toolbox.ImageLoader) null);
         nameView.setText("");
         nameView.setCompoundDrawables(null, null, null, null);
         companyView.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class ListenBootReceiver extends BroadcastReceiver {
 		JSONObject jObj = new JSONObject();
 		try {
 			jObj.put("OperatingTimePerDay",userOperatingDuringTime);
-			jObj.c("OperatingDate",LastQuitDate);
+			jObj.put("OperatingDate",LastQuitDate);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			

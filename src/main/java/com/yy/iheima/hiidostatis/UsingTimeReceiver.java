@@ -34,7 +34,7 @@ public class UsingTimeReceiver extends BroadcastReceiver {
 			// A duration of -1 is still sent when nothing was stored, because only the user id is
 			// checked below.
 			jObj.put("OperatingTimePerDay", userOperatingDuringTime);
-			jObj.c("OperatingDate", LastQuitDate);
+			jObj.put("OperatingDate", LastQuitDate);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import cn.lanvovo.sdk.app.bridge.LanvovoJSBridgeWebView;
 
-import com.loopj.android.http.p;
-import com.loopj.android.http.t;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
@@ -98,9 +98,9 @@ public class LanvovoWebActivity extends BaseActivity
     }
 
     private void requestSignature() {
-        t client = new t();
-        p params = new p();
-        params.z("uid", userId);
+        SyncHttpClient client = new SyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("uid", userId);
 
         ThreadUtil.getWorkerHandler().post(new SignRequestTask(this, client, params));
     }

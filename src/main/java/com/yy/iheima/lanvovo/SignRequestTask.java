@@ -1,15 +1,15 @@
 package com.yy.iheima.lanvovo;
 
-import com.loopj.android.http.p;
-import com.loopj.android.http.t;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 
 class SignRequestTask implements Runnable
 {
     final LanvovoWebActivity activity;
-    final t client;
-    final p params;
+    final SyncHttpClient client;
+    final RequestParams params;
 
-    SignRequestTask(LanvovoWebActivity activity, t client, p params) {
+    SignRequestTask(LanvovoWebActivity activity, SyncHttpClient client, RequestParams params) {
         this.activity = activity;
         this.client = client;
         this.params = params;
@@ -21,7 +21,7 @@ class SignRequestTask implements Runnable
     @Override
     public void run() {
         // The activity is passed as context and kept by the handler until the response arrives.
-        client.y(activity,
+        client.post(activity,
                 "https://activity.example/lanvovo/sign", params,
                 new SignResponseHandler(this));
     }

@@ -1,11 +1,11 @@
 package com.yy.iheima.lanvovo;
 
-import com.loopj.android.http.u;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.yy.iheima.util.Logger2;
 
 import org.apache.http.Header;
 
-class SignResponseHandler extends u
+class SignResponseHandler extends AsyncHttpResponseHandler
 {
     final SignRequestTask requestTask;
 
@@ -14,7 +14,7 @@ class SignResponseHandler extends u
     }
 
     @Override
-    public void z(int statusCode, Header[] headers, byte[] body) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] body) {
         // The body is used as the sign value without URL encoding, in the platform default
         // charset.
         String result = new String(body);
@@ -25,7 +25,7 @@ class SignResponseHandler extends u
     }
 
     @Override
-    public void z(int code, Header[] headers, byte[] body, Throwable tr) {
+    public void onFailure(int code, Header[] headers, byte[] body, Throwable tr) {
         // A failure is only logged, so the page stays blank with no retry.
         Logger2.error(LanvovoWebActivity.TAG, "getSign onFailure statusCode=" + code);
     }

@@ -508,7 +508,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements
         // activity finishes.
         if (!GuideHelper.hasGuide(this)
                 || !GuideHelper.showGuide(this, 1)) {
-            FragmentTabs.start(this);
+            FragmentTabs.returnToMain(this);
         }
 
         finish();

@@ -230,7 +230,7 @@ public class InviteUserActivity extends BaseActivity {
         // Marked done before the tabs are launched, so later launches skip this step.
         LoginOutlet.setInviteDone(getApplicationContext(), true);
         reportInvitedIds();
-        FragmentTabs.launch(this);
+        FragmentTabs.returnToMain(this);
         finish();
     }
 

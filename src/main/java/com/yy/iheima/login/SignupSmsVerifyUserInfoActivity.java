@@ -186,7 +186,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
         mRegionCode = mCountryCode;
         String countryIso = new String();
         if (!TextUtils.isEmpty(mRegionCode)) {
-            countryIso = String.valueOf(PhoneNumberUtil.getInstance().u(mRegionCode));
+            countryIso = String.valueOf(PhoneNumberUtil.getInstance().getCountryCodeForRegion(mRegionCode));
         }
         countryIso = TextUtils.isEmpty(countryIso) ? PhoneNumUtil.getCountryIso(this) : countryIso;
         mPhoneBindManager.start();
@@ -688,7 +688,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
             return;
         }
 
-        com.loopj.android.http.p params = HttpHelper.buildFileParams(mAvatarPath);
+        com.loopj.android.http.RequestParams params = HttpHelper.buildFileParams(mAvatarPath);
         // If no file parameters can be built from mAvatarPath, the avatar is dropped so that the
         // next submit registers without it.
         if (params == null) {

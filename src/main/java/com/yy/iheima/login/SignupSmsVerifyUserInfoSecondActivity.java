@@ -614,14 +614,14 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
             public void onClick(View v) {
                 Toast.makeText(SignupSmsVerifyUserInfoSecondActivity.this,
                         R.string.tip_never_sync_contact, Toast.LENGTH_LONG).show();
-                FragmentTabs.launch(SignupSmsVerifyUserInfoSecondActivity.this);
+                FragmentTabs.returnToMain(SignupSmsVerifyUserInfoSecondActivity.this);
                 finish();
             }
         });
         dialog.setPositiveButton(getString(android.R.string.yes), new OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentTabs.launch(SignupSmsVerifyUserInfoSecondActivity.this);
+                FragmentTabs.returnToMain(SignupSmsVerifyUserInfoSecondActivity.this);
                 finish();
             }
         });
@@ -684,7 +684,7 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
                     @Override
                     public void onSucceed(Integer result) {
                         hideProgress();
-                        FragmentTabs.launch(SignupSmsVerifyUserInfoSecondActivity.this);
+                        FragmentTabs.returnToMain(SignupSmsVerifyUserInfoSecondActivity.this);
                         finish();
                     }
                 });
@@ -702,7 +702,7 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
             showContactSyncDialog(granted);
         } else {
             if (!granted || !com.yy.yymeet.util.ContactSyncUtil.startSync(this, 0)) {
-                FragmentTabs.launch(this);
+                FragmentTabs.returnToMain(this);
             }
             finish();
         }

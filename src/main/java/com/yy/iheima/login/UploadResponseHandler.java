@@ -16,14 +16,14 @@ import java.util.Locale;
  * Receives the result of the ID-card image upload and hands the parsed pair to the page in the web
  * view through getFileCallBack.
  */
-class UploadResponseHandler extends com.loopj.android.http.aa {
+class UploadResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
     private final FindBackAccountActivity activity;
     UploadResponseHandler(FindBackAccountActivity activity) {
         this.activity = activity;
     }
 
     // upload succeeded
-    @Override public void z(int code, Header[] headers, String result) {
+    @Override public void onSuccess(int code, Header[] headers, String result) {
         Logger2.info(FindBackAccountActivity.class.getSimpleName(),
                 "post success. code=" + code + ",result=" + result);
         Pair<String,String> pair = FindBackAccountActivity.parseUploadResult(result);
@@ -62,7 +62,7 @@ class UploadResponseHandler extends com.loopj.android.http.aa {
     }
 
     // upload failed
-    @Override public void z(int code, Header[] headers, String result, Throwable error) {
+    @Override public void onFailure(int code, Header[] headers, String result, Throwable error) {
         Logger2.debug(FindBackAccountActivity.class.getSimpleName(), "onFailure=" + code + ",result=" + result);
         Toast.makeText(activity, R.string.find_back_upload_fail, Toast.LENGTH_LONG).show();
     }

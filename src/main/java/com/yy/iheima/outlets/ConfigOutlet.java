@@ -12,7 +12,7 @@ import com.yy.sdk.network.proxy.ProxyInfo;
 import com.yy.sdk.util.PhoneImsiCache;
 
 /**
- * Static wrappers over the ConfigService from RandomRoomStats. A null service or RemoteException
+ * Static wrappers over the ConfigService from ServiceStatus. A null service or RemoteException
  * never throws; each call returns its starting value instead.
  */
 public class ConfigOutlet {
@@ -21,7 +21,7 @@ public class ConfigOutlet {
      */
     public static int getFlags() throws YYServiceUnboundException {
         int flags = 0;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 flags = cs.getFlags();
@@ -32,9 +32,25 @@ public class ConfigOutlet {
         return flags;
     }
 
+    /**
+     * The signed-in user's uid; 0 when the service is null or the remote call fails.
+     */
+    public static int getChannel() throws YYServiceUnboundException {
+        int uid = 0;
+        ConfigService cs = ServiceStatus.getConfigService();
+        if (cs != null) {
+            try {
+                uid = cs.getCount();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return uid;
+    }
+
     public static int getMode() throws YYServiceUnboundException {
         int mode = 0;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 mode = cs.getMode();
@@ -50,7 +66,7 @@ public class ConfigOutlet {
      */
     public static String getName() throws YYServiceUnboundException {
         String name = null;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 name = cs.name();
@@ -67,7 +83,7 @@ public class ConfigOutlet {
      */
     public static byte[] getSessionKey() throws YYServiceUnboundException {
         byte[] sessionKey = null;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 sessionKey = cs.getPayload();
@@ -80,7 +96,7 @@ public class ConfigOutlet {
 
     public static boolean isFirstLaunch() throws YYServiceUnboundException {
         boolean firstLaunch = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 firstLaunch = cs.isEnabled();
@@ -97,7 +113,7 @@ public class ConfigOutlet {
      */
     public static boolean setNotifyEnabled(boolean notifyEnable) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 cs.setUploadEnabled(notifyEnable);
@@ -111,7 +127,7 @@ public class ConfigOutlet {
 
     public static boolean setVibrateEnabled(boolean vibrateEnable) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 cs.setCompressEnabled(vibrateEnable);
@@ -125,7 +141,7 @@ public class ConfigOutlet {
 
     public static boolean setSoundEnabled(boolean soundEnable) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 cs.setStatsEnabled(soundEnable);
@@ -139,7 +155,7 @@ public class ConfigOutlet {
 
     public static boolean setAutoLogin(boolean autoLogin) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 cs.setDebugMode(autoLogin);
@@ -153,7 +169,7 @@ public class ConfigOutlet {
 
     public static boolean setLocationEnabled(boolean enable) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 cs.setLogging(enable);
@@ -167,7 +183,7 @@ public class ConfigOutlet {
 
     public static boolean setDebugMode(boolean enable) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 cs.setNotify(enable);
@@ -181,7 +197,7 @@ public class ConfigOutlet {
 
     public static boolean setPushEnabled(boolean enable) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 cs.setAutoUpdate(enable);
@@ -195,7 +211,7 @@ public class ConfigOutlet {
 
     public static boolean setContactSync(boolean enable) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 cs.setSilent(enable);
@@ -209,7 +225,7 @@ public class ConfigOutlet {
 
     public static boolean setWifiOnly(boolean enable) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 cs.setVerbose(enable);
@@ -226,7 +242,7 @@ public class ConfigOutlet {
      * argument order must match the setFlags parameter order.
      */
     public static void setNotificationFlags(boolean enabled, boolean message, boolean groupMessage, boolean likeme, boolean visitors, boolean groupPosts, boolean buddyPosts, boolean vibrate, boolean sound, boolean everyone, boolean everyoneWhenActive) throws YYServiceUnboundException {
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 cs.setFlags(enabled, message, groupMessage, likeme, visitors, groupPosts, buddyPosts, vibrate, sound, everyone, everyoneWhenActive);
@@ -238,7 +254,7 @@ public class ConfigOutlet {
 
     public static boolean isVideoEnabled() throws YYServiceUnboundException {
         boolean isVideoEnabled = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 isVideoEnabled = cs.isLogging();
@@ -251,7 +267,7 @@ public class ConfigOutlet {
 
     public static boolean setHideOnline(boolean enable) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 cs.setLoggingEnabled(enable);
@@ -269,7 +285,7 @@ public class ConfigOutlet {
      */
     public static String getPhoneNumber() throws YYServiceUnboundException {
         String phoneNumber = "";
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 phoneNumber = PhoneNumUtil.formatPhoneNumber(cs.getTimestamp());
@@ -282,7 +298,7 @@ public class ConfigOutlet {
 
     public static boolean setLastLoginUid(long timestamp) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 cs.setTimestamp(timestamp);
@@ -296,7 +312,7 @@ public class ConfigOutlet {
 
     public static String getNickname() throws YYServiceUnboundException {
         String nickname = null;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 nickname = cs.getServerUrl();
@@ -309,7 +325,7 @@ public class ConfigOutlet {
 
     public static boolean setServerAddress(String nickname) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 cs.setCountry(nickname);
@@ -323,7 +339,7 @@ public class ConfigOutlet {
 
     public static String getAvatarUrl() throws YYServiceUnboundException {
         String url = null;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 url = cs.getBackupUrl();
@@ -336,7 +352,7 @@ public class ConfigOutlet {
 
     public static boolean setAvatarUrl(String url) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 cs.setLanguage(url);
@@ -350,7 +366,7 @@ public class ConfigOutlet {
 
     public static String getSignature() throws YYServiceUnboundException {
         String sign = null;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 sign = cs.getUserAgent();
@@ -363,7 +379,7 @@ public class ConfigOutlet {
 
     public static boolean setSignature(String sign) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 cs.setRegion(sign);
@@ -377,7 +393,7 @@ public class ConfigOutlet {
 
     public static int getStatus() throws YYServiceUnboundException {
         int ret = 0;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 ret = cs.getBufferSize();
@@ -390,7 +406,7 @@ public class ConfigOutlet {
 
     public static boolean setStatus(int status) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 cs.setTimeout(status);
@@ -408,7 +424,7 @@ public class ConfigOutlet {
      */
     public static boolean isPremium() throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 // set when bit 0x20 of the status value is on
@@ -424,7 +440,7 @@ public class ConfigOutlet {
 
     public static String getLanguage() throws YYServiceUnboundException {
         String lang = null;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 lang = cs.getChannel();
@@ -443,7 +459,7 @@ public class ConfigOutlet {
         boolean ret = false;
         String imsi = PhoneNumUtil.getImsiForPhone(context, String.valueOf(timestamp));
         Log.i("mark2", "setLoginIMSI,actual imsi:" + imsi);
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null) {
             try {
                 cs.setUserAgent(imsi);
@@ -461,7 +477,7 @@ public class ConfigOutlet {
     public static boolean clearLoginImsi() throws YYServiceUnboundException {
         boolean ret = false;
         Log.i("mark2", "clearLoginIMSI");
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
                 cs.setUserAgent("");
@@ -479,7 +495,7 @@ public class ConfigOutlet {
      */
     public static boolean isPushOn() throws YYServiceUnboundException {
         boolean push = true;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 push = cs.isAutoUpdate();
@@ -492,7 +508,7 @@ public class ConfigOutlet {
 
     public static boolean isSoundOn() throws YYServiceUnboundException {
         boolean sound = true;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 sound = cs.isSilent();
@@ -505,7 +521,7 @@ public class ConfigOutlet {
 
     public static boolean isVibrationOn() throws YYServiceUnboundException {
         boolean sound = true;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 sound = cs.isVerbose();
@@ -518,7 +534,7 @@ public class ConfigOutlet {
 
     public static boolean isNotifyOn() throws YYServiceUnboundException {
         boolean push = true;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 push = cs.isCompression();
@@ -531,7 +547,7 @@ public class ConfigOutlet {
 
     public static boolean isRoaming() throws YYServiceUnboundException {
         boolean roaming = true;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 roaming = cs.isEncrypted();
@@ -544,7 +560,7 @@ public class ConfigOutlet {
 
     public static boolean isAutoDownload() throws YYServiceUnboundException {
         boolean download = true;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 download = cs.isProxyEnabled();
@@ -557,7 +573,7 @@ public class ConfigOutlet {
 
     public static int getNetworkType() throws YYServiceUnboundException {
         int network = 0;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 network = cs.getPriority();
@@ -570,7 +586,7 @@ public class ConfigOutlet {
 
     public static boolean setAutoDownload(boolean autoDownload) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 cs.setBackground(autoDownload);
@@ -584,7 +600,7 @@ public class ConfigOutlet {
 
     public static boolean setSilentMode(boolean silentMode) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 cs.setEncrypted(silentMode);
@@ -598,7 +614,7 @@ public class ConfigOutlet {
 
     public static boolean setDataSaver(boolean dataSaver) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 cs.setProxyEnabled(dataSaver);
@@ -612,7 +628,7 @@ public class ConfigOutlet {
 
     public static boolean setTheme(int theme) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 cs.setMode(theme);
@@ -626,7 +642,7 @@ public class ConfigOutlet {
 
     public static boolean setHideLocation(boolean hideLocation) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 cs.setRetry(hideLocation);
@@ -640,7 +656,7 @@ public class ConfigOutlet {
 
     public static boolean setReadReceipts(boolean enable) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 cs.setWifiOnly(enable);
@@ -654,7 +670,7 @@ public class ConfigOutlet {
 
     public static boolean setTypingNotice(boolean enable) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 cs.setCache(enable);
@@ -667,7 +683,7 @@ public class ConfigOutlet {
     }
 
     public static void setDeviceToken(String token) throws YYServiceUnboundException {
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 cs.setBackupUrl(token);
@@ -679,7 +695,7 @@ public class ConfigOutlet {
 
     public static String getUserName() throws YYServiceUnboundException {
         String name = null;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 name = cs.getAppName();
@@ -692,7 +708,7 @@ public class ConfigOutlet {
 
     public static String getAccountKey() throws YYServiceUnboundException {
         String key = null;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 key = cs.getRegion();
@@ -708,7 +724,7 @@ public class ConfigOutlet {
      */
     public static String sendVerifyCode(String code) throws YYServiceUnboundException {
         String url = null;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 cs.setToken(code);
@@ -721,7 +737,7 @@ public class ConfigOutlet {
 
     public static int getAccountFlags() throws YYServiceUnboundException {
         int flags = 0;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 flags = cs.getNetType();
@@ -733,7 +749,7 @@ public class ConfigOutlet {
     }
 
     public static void setAccountFlags(int flags) throws YYServiceUnboundException {
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 cs.setPriority(flags);
@@ -748,7 +764,7 @@ public class ConfigOutlet {
      */
     public static int getLaunchCount() throws YYServiceUnboundException {
         int launch = 1;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 launch = cs.getPort();
@@ -760,7 +776,7 @@ public class ConfigOutlet {
     }
 
     public static void setLaunchCount(int launchCount) throws YYServiceUnboundException {
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 cs.setBufferSize(launchCount);
@@ -772,7 +788,7 @@ public class ConfigOutlet {
 
     public static boolean isBetaUser() throws YYServiceUnboundException {
         boolean isBeta = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 isBeta = cs.isFirstLaunch();
@@ -796,7 +812,7 @@ public class ConfigOutlet {
         }
         // Logged at error level even on the normal path.
         Log.e("mark2", "setCurActivePhone:" + phoneNum);
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 cs.setExpire(phoneNum);
@@ -808,7 +824,7 @@ public class ConfigOutlet {
 
     public static AppVersion getAppVersion() throws YYServiceUnboundException {
         AppVersion version = null;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 version = cs.getAppVersion();
@@ -821,7 +837,7 @@ public class ConfigOutlet {
 
     public static ProxyInfo getProxyInfo() throws YYServiceUnboundException {
         ProxyInfo proxyInfo = null;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 proxyInfo = cs.getProxyInfo();
@@ -834,7 +850,7 @@ public class ConfigOutlet {
 
     public static String getCountryIso() throws YYServiceUnboundException {
         String countryIso = null;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 countryIso = cs.getLanguage();
@@ -847,7 +863,7 @@ public class ConfigOutlet {
 
     public static int getSdkVersion() throws YYServiceUnboundException {
         int version = 0;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 version = cs.getMaxRetry();
@@ -860,7 +876,7 @@ public class ConfigOutlet {
 
     public static boolean isSyncEnabled() throws YYServiceUnboundException {
         boolean sync = true;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 sync = cs.isRetry();
@@ -873,7 +889,7 @@ public class ConfigOutlet {
 
     public static boolean isRegistered() throws YYServiceUnboundException {
         boolean registered = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 registered = cs.isDebugMode();
@@ -886,7 +902,7 @@ public class ConfigOutlet {
 
     public static boolean setProxyEnabled(boolean enable) throws YYServiceUnboundException {
         boolean ret = false;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 cs.setTracking(enable);
@@ -900,7 +916,7 @@ public class ConfigOutlet {
 
     public static int getLastSyncTime() throws YYServiceUnboundException {
         int syncTime = 0;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
                 syncTime = cs.getTimeout();
@@ -914,7 +930,7 @@ public class ConfigOutlet {
     public static boolean setRetryCount(int retryCount) throws YYServiceUnboundException {
         // only a missing service counts as failure; a remote error still reports true
         boolean ret = true;
-        ConfigService cs = RandomRoomStats.getConfigService();
+        ConfigService cs = ServiceStatus.getConfigService();
         if(cs == null){
             ret = false;
         } else {
@@ -945,7 +961,7 @@ public class ConfigOutlet {
     public static String getSessionInfo() {
         String session = "";
         try {
-            ConfigService cs = RandomRoomStats.getConfigService();
+            ConfigService cs = ServiceStatus.getConfigService();
             if(cs!=null) {
                 session = cs.getToken();
             }

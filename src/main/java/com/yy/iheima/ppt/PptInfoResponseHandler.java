@@ -2,7 +2,7 @@ package com.yy.iheima.ppt;
 
 import android.util.Pair;
 
-import com.loopj.android.http.u;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.yy.iheima.util.HttpHelper;
 import com.yy.iheima.util.Logger2;
 
@@ -14,7 +14,7 @@ import org.apache.http.Header;
  * Turns the HTTP reply into a PptInfoResultTask or PptInfoFailTask and posts it to
  * PptHelper.handler, so the callback runs on that handler's thread.
  */
-class PptInfoResponseHandler extends u {
+class PptInfoResponseHandler extends AsyncHttpResponseHandler {
     final GetPptInfoTask task;
 
     PptInfoResponseHandler(GetPptInfoTask task) {
@@ -22,7 +22,7 @@ class PptInfoResponseHandler extends u {
     }
 
     @Override
-    public void z(int statusCode, Header[] headers, byte[] res) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] res) {
         // The body is decoded with the platform default charset.
         String response = new String(res);
         Logger2.info(PptHelper.TAG, "YYPPTMsg request getPptInfo success res:" + response);
@@ -35,7 +35,7 @@ class PptInfoResponseHandler extends u {
     }
 
     @Override
-    public void z(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         Logger2.errorWithThrowable(PptHelper.TAG, "YYPPTMsg get ppt info fail:" + statusCode, error);
         PptHelper.handler.post(new PptInfoFailTask(this));
     }

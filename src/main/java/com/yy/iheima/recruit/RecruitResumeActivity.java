@@ -1123,7 +1123,7 @@ public class RecruitResumeActivity extends BaseActivity implements
             return;
         }
 
-        com.loopj.android.http.i requestParams = AvatarUploader.buildParams(imagePath);
+        com.loopj.android.http.RequestParams requestParams = AvatarUploader.buildParams(imagePath);
         if (requestParams == null) {
             // If the request cannot be built, retrying cannot help. The budget is set below zero,
             // so handleUploadFailure goes straight to the dialog.

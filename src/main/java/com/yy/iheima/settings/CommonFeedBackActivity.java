@@ -611,7 +611,7 @@ public class CommonFeedBackActivity extends BaseActivity implements TextWatcher,
             hideProgress();
             return;
         }
-        final com.loopj.android.http.p params = HttpHelper.buildFileParams(path);
+        final com.loopj.android.http.RequestParams params = HttpHelper.buildFileParams(path);
         if (params == null) {
             handleUploadFailure(9, path);
             hideProgress();

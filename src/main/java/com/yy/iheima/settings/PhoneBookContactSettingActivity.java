@@ -249,9 +249,9 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
         etCompany.setText(company);
         imageAvatar.setAvatar(header, gender);
         if (!TextUtils.isEmpty(header)) {
-            com.android.volley.toolbox.d imageLoader = ImageCacheManager.getInstance().getImageLoader();
+            com.android.volley.toolbox.ImageLoader imageLoader = ImageCacheManager.getInstance().getImageLoader();
             String path = Environment.getExternalStorageState();
-            imageLoader.z(header, new AvatarImageCallback(this, path));
+            imageLoader.get(header, new AvatarImageCallback(this, path));
         }
     }
 

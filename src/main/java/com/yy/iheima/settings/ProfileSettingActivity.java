@@ -598,7 +598,7 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
             return;
         }
 
-        com.loopj.android.http.p params = HttpHelper.buildFileParams(path);
+        com.loopj.android.http.RequestParams params = HttpHelper.buildFileParams(path);
         if (params == null) {
             // No retry when the file params cannot be built. The same path would fail again.
             uploadRetryCount = -1;

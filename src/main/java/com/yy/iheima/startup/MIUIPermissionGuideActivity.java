@@ -100,8 +100,8 @@ public class MIUIPermissionGuideActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void refreshTopBar() {
-        super.refreshTopBar();
+    public void onServiceBound() {
+        super.onServiceBound();
         topBar.refreshTopBar();
     }
 

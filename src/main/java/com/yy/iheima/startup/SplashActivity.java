@@ -47,7 +47,7 @@ import com.yy.iheima.settings.dialbackfee.ShareToGainChargeActivity;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CityCodeResolver;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.ShortcutHelper;
 import com.yy.iheima.util.location.LocationHelper;
@@ -301,6 +301,20 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
                     Logger2.debug("yymeet-app", "SplashActivity tryToSwitchOther post runnable,callLog loaded:" + callLogLoaded.get() + ",initTask:" + initDone.get());
                 }
             }
+        }
+    }
+
+    /**
+     * Ends the wait for the splash ad (skipped, clicked, closed or not available): the next screen
+     * follows at once, or as soon as the service is bound.
+     */
+    final void skipSplashAd() {
+        delayMillis = 0;
+        if (launchPosted.get()) {
+            uiHandler.removeCallbacks(launchRunnable);
+            uiHandler.post(launchRunnable);
+        } else {
+            tryToSwitchOther();
         }
     }
 

@@ -2,7 +2,7 @@ package com.yy.iheima.util;
 
 import org.apache.http.Header;
 
-final class BindEmailHandler extends com.loopj.android.http.u {
+final class BindEmailHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final EmailApi.EmailCallback callback;
 
     BindEmailHandler(EmailApi.EmailCallback callback) {

@@ -15,14 +15,14 @@ import java.util.Set;
 
 import org.apache.http.Header;
 
-import com.loopj.android.http.c;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.yy.iheima.util.HttpHelper.ResultCallback;
 
 /**
  * Completes a deduplicated download: commits the temp file, notifies every listener registered for
  * fileUrl, then removes the entry. This lets the next downloadFile call start a fresh request.
  */
-final class CachedDownloadHandler extends c {
+final class CachedDownloadHandler extends FileAsyncHttpResponseHandler {
 	final ResultCallback listener;
 	final File targetFile;
 	final String hostHeader;
@@ -42,7 +42,7 @@ final class CachedDownloadHandler extends c {
 		this.listener    = listener1;
 	}
 	@Override
-	public void z(int statusCode, Header[] headers, File file) {
+	public void onSuccess(int statusCode, Header[] headers, File file) {
 		switch (statusCode) {
 		case 200:
 			// The rename must happen before notifying listeners, so the path they receive already
@@ -78,7 +78,7 @@ final class CachedDownloadHandler extends c {
 	}
 	
 	@Override
-    public void z(int statusCode, Header[] headers, Throwable error,
+    public void onFailure(int statusCode, Header[] headers, Throwable error,
                           File file) {
 		Logger2.errorWithThrowable("Async_http", "get failed:"+statusCode, error);
 		// Retries only on the first attempt, when no Host header was set. The pendingDownloads

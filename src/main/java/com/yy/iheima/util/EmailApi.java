@@ -11,7 +11,7 @@ public final class EmailApi {
         void onResult(int status, String response);
     }
 
-    private static final com.loopj.android.http.z_2 client = new com.loopj.android.http.z_2();
+    private static final com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 
     public static String buildBindUrl(int uid, String email, String account, byte[] cookie) {
         // uid is sent as an unsigned 32-bit value
@@ -41,8 +41,8 @@ public final class EmailApi {
             return false;
         }
         final String bindUrl = buildBindUrl(uid, email, account, cookie);
-        com.loopj.android.http.p params = new com.loopj.android.http.p();
-        client.z(bindUrl, params, new BindEmailHandler(callback));
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        client.get(bindUrl, params, new BindEmailHandler(callback));
         return true;
     }
 
@@ -52,8 +52,8 @@ public final class EmailApi {
             return false;
         }
         final String unbindUrl = buildUnbindUrl(uid, email, account, cookie);
-        com.loopj.android.http.p params = new com.loopj.android.http.p();
-        client.z(unbindUrl, params, new UnbindEmailHandler(callback));
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        client.get(unbindUrl, params, new UnbindEmailHandler(callback));
         return true;
     }
 
@@ -67,8 +67,8 @@ public final class EmailApi {
             return false;
         }
         final String resetPasswordUrl = buildResetPasswordUrl(email);
-        com.loopj.android.http.p params = new com.loopj.android.http.p();
-        client.z(resetPasswordUrl, params, new ResetPasswordHandler(callback));
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        client.get(resetPasswordUrl, params, new ResetPasswordHandler(callback));
         return true;
     }
 }

@@ -34,10 +34,10 @@ import org.apache.http.message.BasicHeader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.loopj.android.http.p;
-import com.loopj.android.http.t;
-import com.loopj.android.http.u;
-import com.loopj.android.http.z_2;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
 import com.yy.iheima.outlets.LinkdHelper;
 import com.yy.sdk.outlet.DialbackOutlet;
 import com.yy.sdk.util.FileUtil2;
@@ -70,20 +70,20 @@ public class HttpHelper {
      * Shared client for uploads, downloads and the primary statistics post, with a 20 second
      * setting and a fixed agent string.
      */
-    private static final z_2 httpClient = new z_2();
+    private static final AsyncHttpClient httpClient = new AsyncHttpClient();
     static {
-        httpClient.z(20 * 1000);
-        httpClient.z("WeiHui-Android");
+        httpClient.setTimeout(20 * 1000);
+        httpClient.setUserAgent("WeiHui-Android");
     }
 
     /**
      * Secondary statistics client with a 3 second setting, for the short statistics requests.
      */
-    private static final z_2 statisticsClient = new z_2();
+    private static final AsyncHttpClient statisticsClient = new AsyncHttpClient();
     static {
-        statisticsClient.z(0, 0);
-        statisticsClient.z(3 * 1000);
-        statisticsClient.z("WeiHui-Android");
+        statisticsClient.setMaxRetriesAndTimeout(0, 0);
+        statisticsClient.setTimeout(3 * 1000);
+        statisticsClient.setUserAgent("WeiHui-Android");
     }
 
     public static final Pattern CALL_ID_PATTERN = Pattern.compile("yycall_[a-fA-F0-9]{32,32}");
@@ -244,12 +244,12 @@ public class HttpHelper {
      * an empty upload is never built.
      */
     public static p buildFileParams(String cachePath) {
-        p params = new p();
+        RequestParams params = new RequestParams();
         try {
             if (cachePath != null) {
                 File file = new File(cachePath);
                 if (file.exists() && file.length() > 0) {
-                    params.z("file", file);
+                    params.put("file", file);
                 } else {
                     return null;
                 }
@@ -264,12 +264,12 @@ public class HttpHelper {
     }
 
     public static p buildNamedFileParams(String cachePath, String name) {
-        p params = new p();
+        RequestParams params = new RequestParams();
         try {
             if (cachePath != null) {
                 File file = new File(cachePath);
                 if (file.exists() && file.length() > 0) {
-                    params.z("file", file, name);
+                    params.put("file", file, name);
                 } else {
                     return null;
                 }
@@ -283,7 +283,7 @@ public class HttpHelper {
         return params;
     }
 
-    public static void uploadImage(byte[] keyByte, Context context, p params, ResultCallback listener) {
+    public static void uploadImage(byte[] keyByte, Context context, RequestParams params, ResultCallback listener) {
         if (Looper.myLooper() != null) {
             uploadBytesWithHost(keyByte, context, params, listener, null, null);
         } else {
@@ -295,7 +295,7 @@ public class HttpHelper {
      * newUrl, when given, replaces the default upload url, and host is sent as the Host header.
      * This lets a DNS retry hit a resolved address while keeping the original virtual host.
      */
-    static void uploadBytesWithHost(byte[] keyByte, Context context, p params,
+    static void uploadBytesWithHost(byte[] keyByte, Context context, RequestParams params,
             final ResultCallback listener, final String host, String newUrl) {
         String baseUrl;
         List<Header> hds = new ArrayList<Header>();
@@ -312,11 +312,11 @@ public class HttpHelper {
         // A retry count of 0 is embedded here, since this path does not carry a count.
         hds.add(new BasicHeader("SelfDefinedInfo", buildSelfDefinedInfo(context, 0)));
         Header[] headers = new Header[hds.size()];
-        httpClient.z(context, baseUrl, hds.toArray(headers), params, null, new DnsRetryResponseHandler(listener, newUrl,
+        httpClient.post(context, baseUrl, hds.toArray(headers), params, null, new DnsRetryResponseHandler(listener, newUrl,
                 context, baseUrl, keyByte, params));
     }
 
-    public static void uploadImageWithRetry(final byte[] keyByte, final Context context, p params,
+    public static void uploadImageWithRetry(final byte[] keyByte, final Context context, RequestParams params,
             final ResultCallback listener, final int count) {
         if (Looper.myLooper() != null) {
             uploadImageFileImpl(keyByte, context, params, listener, null, null, count);
@@ -328,7 +328,7 @@ public class HttpHelper {
     /**
      * Same as uploadBytesWithHost but passes count into SelfDefinedInfo and the response handler.
      */
-    static void uploadImageFileImpl(final byte[] keyByte, Context context, p params, final ResultCallback listener,
+    static void uploadImageFileImpl(final byte[] keyByte, Context context, RequestParams params, final ResultCallback listener,
             final String host, String rUrl, int count) {
         Logger2.info("Async_http", "uploadImageFileImpl,host:" + host + ",newUrl:" + rUrl + ",retries:" + count);
 
@@ -345,11 +345,11 @@ public class HttpHelper {
         }
         hds.add(new BasicHeader("SelfDefinedInfo", buildSelfDefinedInfo(context, count)));
         Header[] headers = new Header[hds.size()];
-        httpClient.z(context, baseUrl, hds.toArray(headers), params, null,
+        httpClient.post(context, baseUrl, hds.toArray(headers), params, null,
                 new DnsRetryCountResponseHandler(listener, rUrl, context, baseUrl, keyByte, params, count));
     }
 
-    public static void uploadBytesWithRetry(final byte[] keyByte, final Context context, p params,
+    public static void uploadBytesWithRetry(final byte[] keyByte, final Context context, RequestParams params,
             final ResultCallback listener, final int count) {
         if (Looper.myLooper() != null) {
             uploadFileWithRetryImpl(keyByte, context, params, listener, null, null, count);
@@ -358,7 +358,7 @@ public class HttpHelper {
         }
     }
 
-    static void uploadFileWithRetryImpl(final byte[] keyByte, Context context, p params,
+    static void uploadFileWithRetryImpl(final byte[] keyByte, Context context, RequestParams params,
             final ResultCallback listener, final String host, String rUrl, int count) {
         String baseUrl;
         List<Header> hds = new ArrayList<Header>();
@@ -374,7 +374,7 @@ public class HttpHelper {
         }
         hds.add(new BasicHeader("SelfDefinedInfo", buildSelfDefinedInfo(context, count)));
         Header[] headers = new Header[hds.size()];
-        httpClient.z(context, baseUrl, hds.toArray(headers), params, null,
+        httpClient.post(context, baseUrl, hds.toArray(headers), params, null,
                 new AltDnsRetryCountResponseHandler(listener, rUrl, context, baseUrl, keyByte, params, count));
     }
 
@@ -393,7 +393,7 @@ public class HttpHelper {
     static void downloadFileWithMd5Impl(final Context context, final String fileUrl, final File cacheFile,
             final String msgMd5, final ResultCallback listener, String host, String rUrl) {
 
-        p params = new p();
+        RequestParams params = new RequestParams();
         String baseUrl;
         List<Header> hds = new ArrayList<Header>();
         if (rUrl != null) {
@@ -407,7 +407,7 @@ public class HttpHelper {
         Header[] headers = new Header[hds.size()];
         // Writes straight to cacheFile with no temp file, and no deduplication through
         // pendingDownloads.
-        httpClient.z(context, baseUrl, hds.toArray(headers), params, new Md5DownloadHandler(cacheFile, msgMd5,
+        httpClient.get(context, baseUrl, hds.toArray(headers), params, new Md5DownloadHandler(cacheFile, msgMd5,
                 listener, rUrl, context, baseUrl, fileUrl, cacheFile));
     }
 
@@ -438,7 +438,7 @@ public class HttpHelper {
 
     static void downloadFileImpl(final Context context, final String fileUrl, final File cacheFile,
             final ResultCallback listener, String host, String rUrl) {
-        p params = new p();
+        RequestParams params = new RequestParams();
         String baseUrl;
         List<Header> hds = new ArrayList<Header>();
         if (rUrl != null) {
@@ -453,7 +453,7 @@ public class HttpHelper {
         // partial body never appears under the cache name.
         File tmpFile = tempFileOf(cacheFile);
         Header[] headers = new Header[hds.size()];
-        httpClient.z(context, baseUrl, hds.toArray(headers), params, new CachedDownloadHandler(tmpFile, tmpFile,
+        httpClient.get(context, baseUrl, hds.toArray(headers), params, new CachedDownloadHandler(tmpFile, tmpFile,
                 fileUrl, rUrl, context, baseUrl, cacheFile, listener));
     }
 
@@ -484,15 +484,15 @@ public class HttpHelper {
     }
 
     static void uploadLocalFileImpl(final String uploadUrl, final String host, final String path, final String filename) {
-        p reqParams = new p();
+        RequestParams reqParams = new RequestParams();
         File file = new File(path + File.separator + filename);
         try {
-            reqParams.z("file", file);
+            reqParams.put("file", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return;
         }
-        httpClient.y(uploadUrl, reqParams, new FileUploadResultHandler(file, host, filename));
+        httpClient.post(uploadUrl, reqParams, new FileUploadResultHandler(file, host, filename));
     }
 
     public static boolean downloadToFile(final String fileUrl, File cacheFile) {
@@ -556,7 +556,7 @@ public class HttpHelper {
         List<Header> hds = new ArrayList<Header>();
         hds.add(new BasicHeader("Authorization", Base64.encodeToString(authStr.getBytes(), Base64.NO_WRAP)));
         Header[] headers = new Header[hds.size()];
-        httpClient.z(ctx, urlWithSign, hds.toArray(headers), json, "application/json", new CallbackResponseHandler(
+        httpClient.post(ctx, urlWithSign, hds.toArray(headers), json, "application/json", new CallbackResponseHandler(
                 listener));
     }
 
@@ -572,7 +572,7 @@ public class HttpHelper {
         List<Header> hds = new ArrayList<Header>();
         hds.add(new BasicHeader("Authorization", Base64.encodeToString(authStr.getBytes(), Base64.NO_WRAP)));
         Header[] headers = new Header[hds.size()];
-        statisticsClient.z(ctx, urlWithSign, hds.toArray(headers), json, "application/json",
+        statisticsClient.post(ctx, urlWithSign, hds.toArray(headers), json, "application/json",
                 new LegacyCallbackResponseHandler(listener));
     }
 
@@ -603,26 +603,26 @@ public class HttpHelper {
         ThreadUtil.getWorkHandler().post(new StatisticsAsyncTask(ctx, url, listener, timestamp));
     }
 
-    public static void requestPptTransform(String dbId, u responseHandler) {
+    public static void requestPptTransform(String dbId, AsyncHttpResponseHandler responseHandler) {
         ThreadUtil.getBackgroundHandler().post(new PptIdRequestTask(dbId, responseHandler));
     }
 
-    public static void loadPptInfo(String pptid, String ppturl, u handler) {
-        p params = new p();
-        params.z("pptid", pptid);
-        params.z("ppturl", ppturl);
+    public static void loadPptInfo(String pptid, String ppturl, AsyncHttpResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("pptid", pptid);
+        params.put("ppturl", ppturl);
 
         String url = "http://ppt.example/pptservice/transform_ppt.php";
-        t pptclient = new t();
-        pptclient.z(url, params, handler);
+        SyncHttpClient pptclient = new SyncHttpClient();
+        pptclient.get(url, params, handler);
         Logger2.debug("yymeet-app", "requestTransform pptid:" + pptid + " ppturl:" + ppturl);
     }
 
-    public static void fetchPpt(String pptid, u progressHandler) {
-        p params = new p();
-        params.z("pptid", pptid);
+    public static void fetchPpt(String pptid, AsyncHttpResponseHandler progressHandler) {
+        RequestParams params = new RequestParams();
+        params.put("pptid", pptid);
         String url = "http://ppt.example/pptservice/get_ppt.php";
-        new t().y(url, params, progressHandler);
+        new SyncHttpClient().post(url, params, progressHandler);
     }
 
     /**

@@ -12,7 +12,7 @@ import java.io.File;
 
 import org.apache.http.Header;
 
-import com.loopj.android.http.c;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.yy.iheima.util.HttpHelper.ResultCallback;
 import com.yy.sdk.util.FileUtil2;
 
@@ -20,7 +20,7 @@ import com.yy.sdk.util.FileUtil2;
  * Writes to targetFile and, on a 200 response, accepts the file only if its md5 equals
  * expectedMd5. Otherwise it deletes the file and reports failure.
  */
-final class Md5DownloadHandler extends c {
+final class Md5DownloadHandler extends FileAsyncHttpResponseHandler {
 	final String expectedMd5;
 	final ResultCallback listener;
 	final String hostHeader;
@@ -46,7 +46,7 @@ final class Md5DownloadHandler extends c {
 	}
 	
 	@Override
-	public void z(int statusCode, Header[] headers, final File file) {
+	public void onSuccess(int statusCode, Header[] headers, final File file) {
 		Logger2.info("Async_http", "get success: statusCode=" + statusCode + ", file=" + file);
 		switch (statusCode) {
 		case 200:
@@ -83,7 +83,7 @@ final class Md5DownloadHandler extends c {
 	}
 
 	@Override
-	public void z(int statusCode, Header[] headers, Throwable error,
+	public void onFailure(int statusCode, Header[] headers, Throwable error,
 			File file) {
 		Logger2.errorWithThrowable("Async_http", "get failed:"+statusCode, error);
 		// Retries once with a resolved host. hostHeader is non-null on the retry, so a second DNS

@@ -2,7 +2,7 @@ package com.yy.iheima.util;
 
 import org.apache.http.Header;
 
-final class UnbindEmailHandler extends com.loopj.android.http.u {
+final class UnbindEmailHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final EmailApi.EmailCallback callback;
 
     UnbindEmailHandler(EmailApi.EmailCallback callback) {

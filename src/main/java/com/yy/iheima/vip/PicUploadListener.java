@@ -47,7 +47,7 @@ class PicUploadListener implements HttpHelper.ResultCallback {
                 if (this.activity.pendingPaths.size() > 0) {
                     // Removing index 0 before starting the upload consumes the queue front to
                     // back; this listener is reused for the next result.
-                    com.loopj.android.http.p params = HttpHelper.buildFileParams((String) this.activity.pendingPaths.remove(0));
+                    com.loopj.android.http.RequestParams params = HttpHelper.buildFileParams((String) this.activity.pendingPaths.remove(0));
                     HttpHelper.uploadBytesWithRetry(this.fileBytes, this.activity, params, this, 0);
                     return;
                 }

@@ -34,7 +34,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
     private SurfaceHolder surfaceHolder;
     private boolean paused;
     private Rect cropRect;// crop 裁切 矩形区域
-    com.google.zxing.qrcode.z_2 qrReader;
+    com.google.zxing.qrcode.QRCodeReader qrReader;
     com.google.zxing.client.z.z.z.v cameraManager;
     private Handler mainHandler;
     private Handler decodeHandler;// 解码时的handler
@@ -205,7 +205,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
                 try {
                     // A fresh reader is created on each open, before the preview starts.
                     // decodeFrame depends on it.
-                    qrReader = new com.google.zxing.qrcode.z_2();
+                    qrReader = new com.google.zxing.qrcode.QRCodeReader();
                     cameraManager.u();
                 } catch (Exception e) {
                     Log.e(TAG, "Exception: " + e.getMessage());
@@ -349,27 +349,27 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
      * @return 解码是否成功
      */
     private boolean decodeFrame(byte[] data, Rect cropRect) {
-        com.google.zxing.w source = cameraManager.z(data, previewWidth, previewHeight);
+        com.google.zxing.PlanarYUVLuminanceSource source = cameraManager.z(data, previewWidth, previewHeight);
 
-        com.google.zxing.x croppedImg = null;
+        com.google.zxing.LuminanceSource croppedImg = null;
 
         // If the crop is rejected with IllegalArgumentException, the whole frame is decoded
         // instead.
         if (cropRect != null) {
             try {
-                croppedImg = source.z(cropRect.left, cropRect.top, cropRect.width(), cropRect.height());
+                croppedImg = source.crop(cropRect.left, cropRect.top, cropRect.width(), cropRect.height());
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
                 croppedImg = null;
             }
         }
-        com.google.zxing.common.c bitmap = (croppedImg != null) ? new com.google.zxing.common.c(croppedImg) : new com.google.zxing.common.c(
+        com.google.zxing.common.HybridBinarizer bitmap = (croppedImg != null) ? new com.google.zxing.common.HybridBinarizer(croppedImg) : new com.google.zxing.common.HybridBinarizer(
                 source);
-        com.google.zxing.y binaryMap = new com.google.zxing.y(bitmap);
+        com.google.zxing.BinaryBitmap binaryMap = new com.google.zxing.BinaryBitmap(bitmap);
         try {
             Hashtable<DecodeHintType, String> hints = new Hashtable<DecodeHintType, String>();
             hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");// 请求字符设置为UTF-8编码
-            com.google.zxing.u result = qrReader.z(binaryMap, hints);// 开始解码，将binaryMap解码成result结果
+            com.google.zxing.Result result = qrReader.decode(binaryMap, hints);// 开始解码，将binaryMap解码成result结果
             // A result counts as found only when a listener and the main handler exist. Otherwise
             // it is discarded and scanning continues.
             if (listener != null && mainHandler != null) {
@@ -391,7 +391,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
             Log.d(TAG, "FormatException");
             e.printStackTrace();
         } finally {
-            qrReader.z();// 把二维码的读取器的内容清空， ready for reading QRCode
+            qrReader.reset();// 把二维码的读取器的内容清空， ready for reading QRCode
         }
         return resultFound.get();
     }

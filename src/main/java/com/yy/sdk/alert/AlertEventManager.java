@@ -3,7 +3,7 @@ package com.yy.sdk.alert;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import com.yy.iheima.util.LogUtil;
+import com.yy.sdk.util.LogUtil;
 import com.yy.sdk.config.ConfigProvider;
 import com.yy.sdk.connection.ConnectionManager;
 import com.yy.sdk.proto.ProtocolPacketBuilder;

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -380,6 +382,36 @@ public class NetworkData implements Serializable, INetworkData {
             sb.append("]");
         }
         return sb.toString();
+    }
+
+    /**
+     * Writes the persisted fields, encrypted like load reads them; NetworkSaveTask runs it after
+     * the debounce delay.
+     */
+    synchronized void saveToFile() {
+        ObjectOutputStream dataOutput = null;
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            dataOutput = new ObjectOutputStream(bytes);
+            dataOutput.writeObject(this);
+            dataOutput.flush();
+            byte[] encrypted = CryptoUtil.encrypt(mContext, bytes.toByteArray());
+            if (encrypted == null) {
+                CallLog2.warn(TAG, "network data encrypt failed");
+                return;
+            }
+            DeviceInfoUtils.writeFile(FileUtils.getFile(mContext, FILE_NAME), encrypted);
+        } catch (Exception e) {
+            CallLog2.error(TAG, "NetworkData save failed", e);
+        } finally {
+            if (dataOutput != null) {
+                try {
+                    dataOutput.close();
+                } catch (IOException e) {
+                    CallLog2.error(TAG, "close network data output stream failed", e);
+                }
+            }
+        }
     }
 
     private synchronized void load() {

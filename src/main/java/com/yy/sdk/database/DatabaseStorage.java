@@ -21,7 +21,7 @@ import com.yy.iheima.content.FriendIntroduceDao;
 import com.yy.iheima.content.FriendRequestUtils;
 import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYExpandMessage;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PersonalInfoRate;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.config.AppUserData;

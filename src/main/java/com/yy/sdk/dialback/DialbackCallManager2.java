@@ -349,6 +349,20 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 	}
 
 	@Override
+	public void addDialbackListener(DialbackCallback callback) {
+		registerCallback(callback);
+	}
+
+	/** Clears the listener only when it is the one given. */
+	@Override
+	public void removeDialbackListener(DialbackCallback callback) {
+		if (this.listener != null && callback != null && (this.listener == callback
+				|| (callback.asBinder() != null && this.listener.asBinder() == callback.asBinder()))) {
+			this.listener = null;
+		}
+	}
+
+	@Override
 	public void registerHostListener(CallbackActiveResListener callback) {
 		int seq = seqNo++;
 		boolean isSvcTrusted = svcManager.isConnected();

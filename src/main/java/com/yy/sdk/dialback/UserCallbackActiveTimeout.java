@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.yy.sdk.util.Logger2;
 import com.yy.sdk.proto.billing.VersionedRequest;
 
-import sg.bigo.svcapi.request.SvcRequest;
+import sg.bigo.svcapi.report.SvcRequest;
 
 /**
  * Fires when a callback-active request gets no reply in time; it fails the listener with code 13

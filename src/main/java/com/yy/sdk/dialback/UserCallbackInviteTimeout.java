@@ -6,7 +6,7 @@ import com.yy.sdk.proto.billing.InviteRequest;
 import com.yy.sdk.service.DialbackRequestCallback;
 import com.yy.sdk.util.Logger2;
 
-import sg.bigo.svcapi.request.SvcRequest;
+import sg.bigo.svcapi.report.SvcRequest;
 
 /**
  * Fires when a callback-invite request gets no reply in time; it fails the callback with code 13

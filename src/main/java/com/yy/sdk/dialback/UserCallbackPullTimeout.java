@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.yy.sdk.proto.billing.UserCallbackPull;
 import com.yy.sdk.util.Logger2;
 
-import sg.bigo.svcapi.request.SvcRequest;
+import sg.bigo.svcapi.report.SvcRequest;
 
 /**
  * Fires when a callback-pull request gets no reply in time; it fails the CallStateCallback with

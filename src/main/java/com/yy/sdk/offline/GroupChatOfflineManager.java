@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.content.GroupDbUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoCodec;

@@ -2,7 +2,7 @@ package com.yy.sdk.offline;
 
 import android.util.SparseArray;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.protocol.offline.OfflineMsgRec;
 
 import java.nio.ByteBuffer;

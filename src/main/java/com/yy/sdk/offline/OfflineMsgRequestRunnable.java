@@ -1,6 +1,6 @@
 package com.yy.sdk.offline;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.proto.ProtoCodec;
 import com.yy.sdk.protocol.offline.OfflineMsgQuery;
 

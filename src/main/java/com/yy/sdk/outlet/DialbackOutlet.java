@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.dialback.AppShareInvitePullListener;
 import com.yy.sdk.dialback.CallStateCallback;
 import com.yy.sdk.dialback.CallbackActivationCodeResListener;

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.msgswitch.MsgListener;
 import com.yy.sdk.module.msgswitch.MsgListenerAdapter;
 import com.yy.sdk.module.msgswitch.MsgSwitchCallback;

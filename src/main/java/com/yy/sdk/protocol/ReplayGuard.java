@@ -102,4 +102,35 @@ public class ReplayGuard {
             return false;
         }
     }
+
+    /** Opens the window of an id; the name the message readers use for setMaxSize. */
+    public void init(int n, int maxSize) {
+        setMaxSize(n, maxSize);
+    }
+
+    public void addUri(int n, int maxSize) {
+        setMaxSize(n, maxSize);
+    }
+
+    public void clear(int n) {
+        remove(n);
+    }
+
+    public void removeUri(int n) {
+        remove(n);
+    }
+
+    /** The check-and-record rule of checkAndAddInt, under the names the message readers use. */
+    public boolean isDuplicate(int id, int v) {
+        return checkAndAddInt(id, v);
+    }
+
+    public boolean isDuplicateSeq(int id, int v) {
+        return checkAndAddInt(id, v);
+    }
+
+    /** The check-and-record rule of checkAndAddLong for a sequence from a sender. */
+    public boolean isDuplicateFrom(int id, int seq, int uid) {
+        return checkAndAddLong(id, seq, uid);
+    }
 }

@@ -13,8 +13,9 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.duowan.common.util.ScreenUtil;
+import com.yy.sdk.AgentRegistry;
 import com.yy.sdk.util.DeviceUtil;
-import com.yy.sdk.util.Logger;
+import com.yy.sdk.log.Logger;
 import com.yy.sdk.util.NetUtil;
 import com.yy.sdk.report.engine.Task;
 import com.yy.sdk.report.engine.TaskEngine;
@@ -68,6 +69,7 @@ public abstract class YYBaseAnalyseAgent implements IAnalyseAgent {
 		mStart = System.currentTimeMillis();
 		ReportHandler.build(mContext);
 		mTaskEngine = TaskEngine.buildEngine();
+		AgentRegistry.register(this);
 		sessionBuilder = ReportProtoc.SessionData.newBuilder();
 		session = sessionBuilder.build();
 		// When the session times out, pending data is sent first and only then is a new session
@@ -93,7 +95,7 @@ public abstract class YYBaseAnalyseAgent implements IAnalyseAgent {
 					mSchedualReportor.setSessionTimeOut(true);
 					mSchedualReportor.quit();
 				}
-				if(Logger.debug){
+				if(Logger.debugEnabled){
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						@Override
 						public void run() {

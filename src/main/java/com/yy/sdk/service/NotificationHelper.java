@@ -42,7 +42,7 @@ import com.yy.iheima.datatypes.YYExpandMessageEntityTex;
 import com.yy.iheima.datatypes.YYGroupRequestMessage;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYNoticeMessage;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.client.YYClient;
 import com.yy.sdk.module.msg.EmojiUtils;
 import com.yy.sdk.module.msg.MentionUtils;

@@ -29,6 +29,8 @@ public class ChatProvider extends ContentProvider {
             .parse("content://sg.bigo.xhalo.weihui.provider.chat/chats/cid/");
     public static final Uri chatsUnreadUri = Uri
             .parse("content://sg.bigo.xhalo.weihui.provider.chat/chatsunread");
+    /** The chats table, as the history loaders name it. */
+    public static final Uri CONTENT_URI = chatsUri;
 
     private static final int CHATS = 1;
     private static final int CHATSID = 2;

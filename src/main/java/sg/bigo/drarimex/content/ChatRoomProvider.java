@@ -30,6 +30,15 @@ public class ChatRoomProvider extends ContentProvider {
     public static final Uri roomsUri = Uri
             .parse("content://sg.bigo.xhalo.weihui.provider.chatroom/rooms");
 
+    /** Room invitations; observed for the unread count of invitations. */
+    public static final Uri CONTENT_URI = invitationsUri;
+    public static final Uri ROOM_INVITE_URI = invitationsUri;
+    /** Rooms the user was in; append an id for one entry. */
+    public static final Uri ROOM_HISTORY_URI = historiesUri;
+    public static final Uri ROOM_HISTORY_INSERT_URI = historiesUri;
+    public static final Uri ROOM_HISTORY_ITEM_URI = historiesUri;
+    public static final Uri ROOM_INFO_URI = roomsUri;
+
     private static final int INVITATIONS = 1;
     private static final int INVITATIONS_ID = 2;
     private static final int HISTORIES = 3;

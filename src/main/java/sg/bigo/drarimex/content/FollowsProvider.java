@@ -22,6 +22,9 @@ public class FollowsProvider extends ContentProvider {
     public static final String TAG = FollowsProvider.class.getSimpleName();
     public static final Uri followsUri        = Uri.parse("content://sg.bigo.xhalo.weihui.provider.follows/follows");
     public static final Uri followsAliasUri        = Uri.parse("content://sg.bigo.xhalo.weihui.provider.follows/follows");
+    /** The follows table; append a uid for one followed user. */
+    public static final Uri CONTENT_URI = followsUri;
+    public static final Uri CONTENT_ID_URI_BASE = followsUri;
 
     private static final int FOLLOWS     = 1;
     private static final int FOLLOWS_UID = 2;

@@ -29,6 +29,11 @@ public class GroupProvider extends ContentProvider {
     public static final Uri GROUP_USER_URI = Uri.parse("content://" + AUTHORITY + "/group/user");
     public static final Uri GROUP_USER_EXTRA_URI = Uri.parse("content://" + AUTHORITY + "/group/user/extra");
     public static final Uri GROUP_USER_SINGLE_URI = Uri.parse("content://" + AUTHORITY + "/group/user/single");
+    /** The names the group helpers use for the same uris. */
+    public static final Uri GROUP_CONTENT_URI = CONTENT_URI;
+    public static final Uri GROUP_MEMBER_CONTENT_URI = GROUP_USER_URI;
+    public static final Uri GROUP_MEMBER_DETAIL_URI = GROUP_USER_EXTRA_URI;
+    public static final Uri GROUP_MEMBER_CHECK_URI = GROUP_USER_SINGLE_URI;
 
     private static final UriMatcher URI_MATCHER;
     private static final int GROUPS = 1;

@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import java.util.Arrays;
 
@@ -26,6 +27,16 @@ public class HistoryProvider extends ContentProvider {
 	public static final Uri UNREAD_MSG_COUNT_URI = Uri.parse("content://sg.bigo.xhalo.weihui.provider.history/unreadmsgcount");
 
 	public static final Uri MESSAGES_ALL_URI = Uri.parse("content://sg.bigo.xhalo.weihui.provider.history/messages_all");
+	/** The messages table; append an id for one message. */
+	public static final Uri CONTENT_URI = MESSAGES_URI;
+	public static final Uri CONTENT_ITEM_URI = MESSAGES_URI;
+	/** The chat list: notified when a chat or its last message changes. */
+	public static final Uri CHAT_CONTENT_URI = CHAT_TIMELINE_URI;
+	public static final Uri historyUri = CHAT_TIMELINE_URI;
+	/** Unread counts per chat. */
+	public static final Uri historyUnreadUri = UNREAD_MSG_COUNT_URI;
+	/** Messages with the server history: notified when the server history changes. */
+	public static final Uri HISTORY_NOTIFY_URI = MESSAGES_ALL_URI;
 
 	private final static UriMatcher URI_MATCHER = new UriMatcher(
 			UriMatcher.NO_MATCH);
@@ -260,8 +271,12 @@ public class HistoryProvider extends ContentProvider {
             return ret;
 		case UNREAD_MSG_COUNT:
 			String sql = " SELECT chat_id, unread, unread_at_me, unread_re_me, new_msg_notify, showing_type, showing_status FROM chats";
+			if (!TextUtils.isEmpty(selection)) {
+				// The callers narrow the counts by showing type.
+				sql += " WHERE " + selection;
+			}
 			db = DatabaseHelper.getWritableDatabase();
-			Cursor cursor = db.rawQuery(sql, null);
+			Cursor cursor = db.rawQuery(sql, selectionArgs);
 			return cursor;
 		case MSG_INCLUDE_SERVER_HISTORY:
 			LogUtil2.debug(getClass().getSimpleName(), "query MSG_INCLUDE_SERVER_HISTORY selection=" + selection+ "; selectionArgs="

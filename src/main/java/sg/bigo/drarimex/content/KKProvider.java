@@ -37,6 +37,9 @@ public class KKProvider extends ContentProvider {
     public static final Uri SNS_MSG_URI = Uri
             .parse("content://sg.bigo.xhalo.weihui.provider.kkcommunity/snsmsg");
 
+    /** The community notification messages, as KKContentUtils names them. */
+    public static final Uri CONTENT_URI = SNS_MSG_URI;
+
     private static UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {

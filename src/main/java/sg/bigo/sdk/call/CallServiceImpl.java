@@ -15,7 +15,7 @@ import sg.bigo.svcapi.AppInfo;
 import sg.bigo.svcapi.Connection;
 import sg.bigo.svcapi.callback.PacketCallback;
 import sg.bigo.svcapi.log.CallLog2;
-import sg.bigo.svcapi.push.PushRouter;
+import sg.bigo.svcapi.report.PushRouter;
 
 /**
  * Service-side implementation of CallProcessor that owns the channel router and both call
@@ -97,7 +97,7 @@ public class CallServiceImpl extends CallProcessor.Stub {
 
     @Override
     public void startCall(CallParams params, CallProcessorListener listener) {
-        final int senderUid = connection.getUid();
+        final int senderUid = appInfo.getUid();
 
         // Every call started here is requested as AUDIO_ONLY.
         callRouter.requestChannel(senderUid, 0, CallType.AUDIO_ONLY, params,

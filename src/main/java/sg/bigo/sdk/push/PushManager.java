@@ -17,7 +17,7 @@ import sg.bigo.sdk.push.gcm.GCMIntentService;
 import sg.bigo.sdk.push.hwpush.HwPushMessageReceiver;
 import sg.bigo.sdk.push.mipush.MiPushMessageReceiver;
 import sg.bigo.svcapi.AppInfo;
-import sg.bigo.svcapi.client.ServiceClient;
+import sg.bigo.svcapi.service.ServiceClient;
 import sg.bigo.svcapi.log.CallLog2;
 import sg.bigo.svcapi.util.DeviceInfoUtils;
 

@@ -23,7 +23,7 @@ public class BlowfishUtil {
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv);
             encrypted = cipher.doFinal(data);
         } catch (Exception e) {
-            CallLog2.z("BlowfishCrypt", "encrypt failed", e);
+            CallLog2.error("BlowfishCrypt", "encrypt failed", e);
         }
         return encrypted;
     }

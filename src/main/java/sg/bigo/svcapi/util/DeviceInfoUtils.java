@@ -389,6 +389,16 @@ public class DeviceInfoUtils {
      * Network ids follow getNetworkTypeId: 1 (wifi) gives 2000, 3 gives 3000, and 2 or any other
      * id gives 4000.
      */
+    /**
+     * The kind of device the linkd login reports: 2 for a tablet (a large or larger screen), 1
+     * for a phone.
+     */
+    public static int getDeviceType(Context context) {
+        int layout = context.getResources().getConfiguration().screenLayout
+                & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
+        return layout >= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE ? 2 : 1;
+    }
+
     public static int getTimeoutForType(int net) {
         int delay = 0;
         switch (net) {

@@ -21,7 +21,7 @@ final class ProcessKiller implements Runnable {
             Thread.sleep(this.timeoutMs);
             process.destroy();
         } catch (Throwable e) {
-            CallLog2.z(DeviceInfoUtils.TAG, "dump stderr failed", e);
+            CallLog2.error(DeviceInfoUtils.TAG, "dump stderr failed", e);
         }
     }
 }

@@ -26,7 +26,7 @@ public class PwEncryptUtil {
             MessageDigest instance = MessageDigest.getInstance("SHA-256");
             sha256 = instance.digest(b);
         } catch (Exception e) {
-            CallLog2.y(TAG, "sha256", e);
+            CallLog2.warn(TAG, "sha256", e);
         }
         return sha256;
     }

@@ -58,7 +58,7 @@ public final class RomInfo {
             isFlyme = hasSmartBar();
 
             initialized = true;
-            CallLog2.y("RomProperty", "[ROM property]isMIUI:" + isMiui
+            CallLog2.info("RomProperty", "[ROM property]isMIUI:" + isMiui
                     + ",isMIUIv5:" + isMiuiV5 + ",isMIUIv6:" + isMiuiV6
                     + ",isEMUI:" + isEmui + ",sIsEMUIv2p:" + isEmuiV2Plus + 
                     ",isEMUIv3:" + isEmuiV3 + ", cost:" + (SystemClock.uptimeMillis() - start));

@@ -23,7 +23,7 @@ final class StderrDrainer implements Runnable {
             byte[] buffer = new byte[4096];
             while (errInput.read(buffer) >= 0);
         } catch (Exception e) {
-            CallLog2.z(DeviceInfoUtils.TAG, "dump stderr failed", e);
+            CallLog2.error(DeviceInfoUtils.TAG, "dump stderr failed", e);
         }
     }
 }

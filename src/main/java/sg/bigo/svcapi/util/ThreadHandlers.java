@@ -14,10 +14,21 @@ public class ThreadHandlers {
 	private static Handler reqHandler;
 	private static Handler daemonHandler;
 	private static Handler otherHandler;
+	private static Handler mainHandler;
 
 	/**
 	 * Creates the thread and handler once; later calls return the same handler.
 	 */
+	/**
+	 * A handler on the main looper, created once.
+	 */
+	public synchronized static Handler getHandler() {
+		if (mainHandler == null) {
+			mainHandler = new NamedHandler(Looper.getMainLooper(), "mainHandler");
+		}
+		return mainHandler;
+	}
+
 	public synchronized static Handler getDaemonHandler() {
 		if (daemonThread == null) {
 			daemonThread = new HandlerThread("bigosdk-daemon");

@@ -182,12 +182,12 @@ public class FeedItemNormalView extends RelativeLayout implements View.OnClickLi
      * the default avatar, so no network load starts mid-fling.
      */
     public void setAvatar(String avatarUrl, String gender) {
-        com.android.volley.toolbox.c.y imageLruCache = ImageManager.getInstance().getBitmapCache();
+        com.android.volley.toolbox.ImageLoader.ImageCache imageLruCache = ImageManager.getInstance().getBitmapCache();
         // while scrolling only bitmaps already in memory are shown
         if (stateMonitor == null || !stateMonitor.isScrolling() || imageLruCache == null) {
             avatarView.loadAvatar(avatarUrl, gender);
         } else {
-            Bitmap bitmap = imageLruCache.z(avatarUrl);
+            Bitmap bitmap = imageLruCache.getBitmap(avatarUrl);
             if (bitmap == null || bitmap.isRecycled()) {
                 avatarView.loadAvatar(null, null);
             } else {

@@ -250,12 +250,12 @@ public class FeedItemRelationView extends LinearLayout implements View.OnClickLi
                             avatarView.setImageResource(R.drawable.ic_community_def_head_male);
                         }
                     } else {
-                        com.android.volley.toolbox.c.y imageCache = ImageManager.getInstance().getCache();
+                        com.android.volley.toolbox.ImageLoader.ImageCache imageCache = ImageManager.getInstance().getCache();
                         // while the monitor reports active, only cached bitmaps are shown
                         if (stateMonitor != null && stateMonitor.isActive() && imageCache != null) {
                             // A recycled bitmap can't be drawn, so it's treated like a cache miss
                             // and the image is cleared instead of loaded.
-                            Bitmap bitmap = imageCache.z(contact.headIconUrl);
+                            Bitmap bitmap = imageCache.getBitmap(contact.headIconUrl);
                             if (bitmap != null && !bitmap.isRecycled()) {
                                 avatarView.setImageBitmap(bitmap);
                             } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.loopj.android.http.p;
+import com.loopj.android.http.RequestParams;
 import com.yy.iheima.chat.message.MediaMessageSender;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
@@ -81,7 +81,7 @@ public class PhotoUploader {
         postProgress(done.size(), pending.size() + done.size());
         if (pending.size() > 0) {
             final UploadItem item = pending.get(0);
-            p params = HttpHelper.buildFileParams(item.path);
+            RequestParams params = HttpHelper.buildFileParams(item.path);
             if (params == null) {
                 postError(9, "upload file not find, pending:" + pending.size() + " done:" + done.size());
             } else {

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
 
-import com.android.volley.z.y;
+import com.android.volley.toolbox.ImageRequest;
 import com.yy.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.image.ImageCacheManager;
 import com.yy.iheima.outlets.ServiceStatus;
@@ -155,7 +155,7 @@ public class GroupAvatar {
             // Each valid URL becomes an async request whose listeners hold the shared avatars
             // array and counter, so slot index and completion count stay consistent across
             // callbacks.
-            y request = new y(
+            ImageRequest request = new ImageRequest(
                     url,
                     new MemberAvatarListener(received, num_avatars, avatars, avatarIndex,
                             avatarView, grouId, callback), width, height,

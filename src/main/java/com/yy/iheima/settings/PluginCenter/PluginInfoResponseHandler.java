@@ -4,7 +4,7 @@ import com.yy.iheima.util.Logger2;
 
 import org.apache.http.Header;
 
-class PluginInfoResponseHandler extends com.loopj.android.http.u {
+class PluginInfoResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final PluginInfoFetcher fetcher;
     PluginInfoResponseHandler(
         PluginInfoFetcher f
@@ -12,7 +12,7 @@ class PluginInfoResponseHandler extends com.loopj.android.http.u {
         fetcher = f;
     }
     @Override
-    public void z(int statusCode, Header[] headers, byte[] binaryData) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
         String responseStr = new String(binaryData);
         Logger2.debug(PluginUtil.TAG, "requestPluginInfo success res:" + responseStr);
 
@@ -21,7 +21,7 @@ class PluginInfoResponseHandler extends com.loopj.android.http.u {
     }
 
     @Override
-    public void z(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
         Logger2.errorWithThrowable(PluginUtil.TAG, "requestPluginInfo request fail:" + statusCode, error);
         PluginUtil.mainHandler.post(new FailureNotifier(this, statusCode));
     }

@@ -3,7 +3,7 @@ package com.yy.iheima.settings.PluginCenter;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.loopj.android.http.p;
+import com.loopj.android.http.RequestParams;
 import com.yy.iheima.util.Logger2;
 import com.yy.sdk.util.ThreadUtil;
 
@@ -112,12 +112,12 @@ public class PluginUtil {
         return gi;
     }
 
-    static void requestPluginInfo(String url, final com.loopj.android.http.u responseHandler) {
-        p params = new p();
+    static void requestPluginInfo(String url, final com.loopj.android.http.AsyncHttpResponseHandler responseHandler) {
+        RequestParams params = new RequestParams();
 
 
-        com.loopj.android.http.z_2 httpClient = new com.loopj.android.http.z_2();
-        httpClient.z(url, responseHandler);
+        com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+        httpClient.get(url, responseHandler);
 
         Logger2.debug("yymeet-app","requestPluginInfoImpl url:" + url + " params:" + params);
     }

@@ -63,13 +63,13 @@ public class FloatSectionsView extends LinearLayout {
 
         // Alpha falls off with distance from the current section: 0.9 in the middle, then 0.4, 0.2
         // and 0.1 on each side.
-        ViewHelper.z(prevText3, (float) 0.1);
-        ViewHelper.z(prevText2, (float) 0.2);
-        ViewHelper.z(prevText1, (float) 0.4);
-        ViewHelper.z(currentText, (float) 0.9);
-        ViewHelper.z(nextText1, (float) 0.4);
-        ViewHelper.z(nextText2, (float) 0.2);
-        ViewHelper.z(nextText3, (float) 0.1);
+        ViewHelper.setAlpha(prevText3, (float) 0.1);
+        ViewHelper.setAlpha(prevText2, (float) 0.2);
+        ViewHelper.setAlpha(prevText1, (float) 0.4);
+        ViewHelper.setAlpha(currentText, (float) 0.9);
+        ViewHelper.setAlpha(nextText1, (float) 0.4);
+        ViewHelper.setAlpha(nextText2, (float) 0.2);
+        ViewHelper.setAlpha(nextText3, (float) 0.1);
     }
 
     public void hideSections() {

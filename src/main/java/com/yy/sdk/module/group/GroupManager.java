@@ -112,8 +112,8 @@ import com.yy.sdk.util.NetworkTimeouts;
 import com.yy.sdk.util.ThreadUtil;
 import sg.bigo.svcapi.Connection;
 import sg.bigo.svcapi.proto.PacketListener;
-import sg.bigo.svcapi.stat.PushRouter;
-import sg.bigo.svcapi.stat.SvcRequest;
+import sg.bigo.svcapi.report.PushRouter;
+import sg.bigo.svcapi.report.SvcRequest;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

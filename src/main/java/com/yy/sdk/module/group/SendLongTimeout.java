@@ -2,7 +2,7 @@ package com.yy.sdk.module.group;
 
 import android.os.RemoteException;
 
-import sg.bigo.svcapi.stat.SvcRequest;
+import sg.bigo.svcapi.report.SvcRequest;
 
 /**
  * Timeout for a request whose pending info is a group id stored as a Long; reports code 13 and

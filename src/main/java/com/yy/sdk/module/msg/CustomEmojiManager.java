@@ -671,39 +671,39 @@ public class CustomEmojiManager {
         ArrayList<CustomEmoji> emojiPacks = new ArrayList<CustomEmoji>();
         try {
             org.json.JSONObject jobject = new org.json.JSONObject(customEmojiJson);
-            org.json.JSONArray pack_keys = jobject.o("packs");
+            org.json.JSONArray pack_keys = jobject.optJSONArray("packs");
             if (pack_keys == null || pack_keys.length() == 0) {
                 return emojiPacks;
             }
             for (int i = 0; i < pack_keys.length(); i++) {
                 CustomEmoji emoji = new CustomEmoji();
-                org.json.JSONObject pack= pack_keys.g(i);
+                org.json.JSONObject pack= pack_keys.optJSONObject(i);
                 if(pack == null){
                     continue;
                 }
-                emoji.setPackKey(pack.r("pack_key"));
-                emoji.setCount(pack.n("count"));
-                emoji.setActive(pack.n("active"));
-                emoji.setThumbnailSelectedUrl(pack.r("thumbnail_url_selected"));
-                emoji.setThumbnailUnselectedUrl(pack.r("thumbnail_url_unselect"));
-                emoji.setPackUrl(pack.r("pack_url"));
-                org.json.JSONArray items = pack.o("items");
+                emoji.setPackKey(pack.optString("pack_key"));
+                emoji.setCount(pack.optInt("count"));
+                emoji.setActive(pack.optInt("active"));
+                emoji.setThumbnailSelectedUrl(pack.optString("thumbnail_url_selected"));
+                emoji.setThumbnailUnselectedUrl(pack.optString("thumbnail_url_unselect"));
+                emoji.setPackUrl(pack.optString("pack_url"));
+                org.json.JSONArray items = pack.optJSONArray("items");
                 // Packs with no items are skipped entirely, so they never appear in emojiPacks.
                 if (items == null || items.length() == 0) {
                     continue;
                 }
                 ArrayList<CustomEmojiItem> itemsList = new ArrayList<CustomEmojiItem>();
                 for (int k = 0; k < items.length(); k++) {
-                    org.json.JSONObject jobject2 = items.g(k);
+                    org.json.JSONObject jobject2 = items.optJSONObject(k);
                     CustomEmojiItem item = new CustomEmojiItem();
-                    item.setName(jobject2.r("name"));
-                    org.json.JSONObject des = jobject2.p("description");
+                    item.setName(jobject2.optString("name"));
+                    org.json.JSONObject des = jobject2.optJSONObject("description");
                     // Items without a description object are left out of the pack.
                     if(des==null){
                         continue;
                     }
-                    item.setDescriptionCn(des.r("cn"));
-                    item.setDescriptionEn(des.r("en"));
+                    item.setDescriptionCn(des.optString("cn"));
+                    item.setDescriptionEn(des.optString("en"));
                     itemsList.add(item);
                 }
                 emoji.setItems(itemsList);

@@ -25,7 +25,7 @@ import com.yy.sdk.util.ThreadUtil;
 
 import sg.bigo.svcapi.Connection;
 import sg.bigo.svcapi.proto.PacketListener;
-import sg.bigo.svcapi.push.PushRouter;
+import sg.bigo.svcapi.report.PushRouter;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

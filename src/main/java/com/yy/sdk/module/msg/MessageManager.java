@@ -29,8 +29,8 @@ import com.yy.sdk.stat.ImStatManager;
 import com.yy.sdk.util.ThreadUtil;
 
 import sg.bigo.svcapi.Connection;
-import sg.bigo.svcapi.push.PushRouter;
-import sg.bigo.svcapi.push.SvcRequest;
+import sg.bigo.svcapi.report.PushRouter;
+import sg.bigo.svcapi.report.SvcRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -21,8 +21,8 @@ import com.yy.sdk.util.NetworkTimeouts;
 import com.yy.sdk.util.ThreadUtil;
 
 import sg.bigo.svcapi.Connection;
-import sg.bigo.svcapi.linkd.ConnStatListener;
-import sg.bigo.svcapi.linkd.ServiceClient;
+import sg.bigo.svcapi.conn.ConnStatListener;
+import sg.bigo.svcapi.conn.ServiceClient;
 import sg.bigo.svcapi.proto.PacketListener;
 
 import java.nio.ByteBuffer;

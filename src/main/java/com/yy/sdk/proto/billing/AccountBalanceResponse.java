@@ -23,6 +23,12 @@ public class AccountBalanceResponse implements ProtocolMessage {
 
     static public int MAX_UBYTE = 255;
 
+    /** What a callback activation earned, as res carries it (the same values as KIND_1 to KIND_4). */
+    public static final int FEE_FLAG_NO_GAIN = 1;
+    public static final int FEE_FLAG_DAILY_GAIN = 2;
+    public static final int FEE_FLAG_DAILY_GAIN_WITH_SAVED = 3;
+    public static final int FEE_FLAG_RETRY_LATER = 4;
+
     public int appId;
     public int total;
     public int used;
@@ -31,7 +37,7 @@ public class AccountBalanceResponse implements ProtocolMessage {
     public int seqId;
     public int fee;
     public int res;
-    public String extraInfo;
+    public String errmsg;
     public int payFee;
 
     public short shortA;
@@ -72,7 +78,7 @@ public class AccountBalanceResponse implements ProtocolMessage {
             // Each optional group is read only if any bytes remain. The test is "> 0", not
             // "enough", so a partial group throws underflow and becomes InvalidProtocolData.
             if (in.remaining() > 0) {
-                this.extraInfo = ProtoCodec.unMarshallString(in);
+                this.errmsg = ProtoCodec.unMarshallString(in);
             }
 
             if (in.remaining() > 0) {
@@ -103,7 +109,7 @@ public class AccountBalanceResponse implements ProtocolMessage {
                 "remain(" + (remain & 0xFFFFFFFFL) + ") " +
                 "forever(" + (forever & 0xFFFFFFFFL) + ") " +
                 "seqId(" + (seqId & 0xFFFFFFFFL) + ") " +
-                "extraInfo(" + (extraInfo + ") ") +
+                "errmsg(" + (errmsg + ") ") +
                 "pay_fee(" + (payFee & 0xFFFFFFFFL) + ") " +
                 "leftNum:" + ((int) leftNum);
     }

@@ -8,7 +8,7 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 public class AddFeeRes implements ProtocolMessage {
-    public static int ADD_FEE_RES_MSG_ID = 777672;
+    public static int typeId = 777672;
     public int addFee;
     public String by;
     public int appId;

@@ -13,6 +13,10 @@ import java.nio.ByteBuffer;
 public class InviteRequest implements ProtocolMessage {
 
     public static int typeId = 771272;
+
+    /** The same uri under the name the timeout reporters read. */
+
+    public static final int TYPEID = typeId;
     public int appId;
     public int uid;
     public int flag;

@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 public class ShareRecordRes implements ProtocolMessage {
-    public static int SHARE_RECORD_RES_MSG_ID = 778184;
+    public static int typeId = 778184;
     public int appId;
     public ArrayList<String> sharedBy = new ArrayList<>();
     public ArrayList<String> sharedByCurrMonth = new ArrayList<>();

@@ -13,6 +13,10 @@ public class UserCallbackPull implements ProtocolMessage {
 
     public static int typeId = 772808;
 
+    /** The same uri under the name the timeout reporters read. */
+
+    public static final int TYPEID = typeId;
+
     public int appId;
     public int uid;
     public int seqId;

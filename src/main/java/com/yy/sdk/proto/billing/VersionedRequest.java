@@ -16,6 +16,10 @@ public class VersionedRequest implements ProtocolMessage {
 
     public static int typeId = 770760;
 
+    /** The same uri under the name the timeout reporters read. */
+
+    public static final int TYPEID = typeId;
+
     public int appId;
     public int uid;
     public int seqId;

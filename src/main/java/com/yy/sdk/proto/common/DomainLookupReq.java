@@ -8,17 +8,17 @@ import java.nio.ByteBuffer;
 
 public class DomainLookupReq implements ProtocolMessage {
     /**
-     * TYPE is a mutable static; reassigning it changes the value for every user of the class.
+     * serviceId is a mutable static; reassigning it changes the value for every user of the class.
      */
-    public static int TYPE = 896797;
+    public static int serviceId = 896797;
     public int clientIP;
-    public int ctx;
+    public int seqId;
     public String domain;
     public int uid;
 
     @Override
     public int size() {
-        // Three ints give 12 bytes; domain is encoded between uid and ctx, not at the end.
+        // Three ints give 12 bytes; domain is encoded between uid and seqId, not at the end.
         return 12 + ProtoCodec.calcMarshallSize(this.domain);
     }
 
@@ -26,9 +26,9 @@ public class DomainLookupReq implements ProtocolMessage {
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(this.uid);
         ProtoCodec.marshall(out, this.domain);
-        // ctx and clientIP follow the variable-length domain, so their offsets depend on its
+        // seqId and clientIP follow the variable-length domain, so their offsets depend on its
         // encoded length.
-        out.putInt(this.ctx);
+        out.putInt(this.seqId);
         out.putInt(this.clientIP);
         return out;
     }
@@ -40,6 +40,6 @@ public class DomainLookupReq implements ProtocolMessage {
 
     @Override
     public String toString() {
-        return new StringBuilder().append("uid:(").append(((long) this.uid) & 4294967295L).append(") ").append("domain:(").append(this.domain).append(") ").append("ctx:(").append(((long) this.ctx) & 4294967295L).append(") ").append("clientIP").append("(").append(((long) this.clientIP) & 4294967295L).append(")").toString();
+        return new StringBuilder().append("uid:(").append(((long) this.uid) & 4294967295L).append(") ").append("domain:(").append(this.domain).append(") ").append("seqId:(").append(((long) this.seqId) & 4294967295L).append(") ").append("clientIP").append("(").append(((long) this.clientIP) & 4294967295L).append(")").toString();
     }
 }

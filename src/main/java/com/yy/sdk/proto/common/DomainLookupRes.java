@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Receive-only: err, uid, domain, ctx, then a list of int hosts.
  */
 public class DomainLookupRes implements ProtocolMessage {
-    public static int TYPE = 897053;
+    public static int domainServiceId = 897053;
     public int ctx;
     public String domain;
     public int err;

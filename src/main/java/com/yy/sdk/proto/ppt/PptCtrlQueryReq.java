@@ -6,10 +6,10 @@ import com.yy.sdk.protocol.ProtocolMessage;
 import java.nio.ByteBuffer;
 
 /**
- * Fixed 20 bytes: appId, uid, seqId as ints (12), then roomId as a long (8).
+ * Fixed 20 bytes: appId, uid, seqId as ints (12), then ctrlId as a long (8).
  */
 public class PptCtrlQueryReq implements ProtocolMessage {
-    public long roomId;
+    public long ctrlId;
     public int seqId;
     public int uid;
     public int appId;
@@ -24,7 +24,7 @@ public class PptCtrlQueryReq implements ProtocolMessage {
         out.putInt(this.appId);
         out.putInt(this.uid);
         out.putInt(this.seqId);
-        out.putLong(this.roomId);
+        out.putLong(this.ctrlId);
         return out;
     }
 
@@ -35,12 +35,12 @@ public class PptCtrlQueryReq implements ProtocolMessage {
         this.appId = in.getInt();
         this.uid = in.getInt();
         this.seqId = in.getInt();
-        this.roomId = in.getLong();
+        this.ctrlId = in.getLong();
     }
 
     @Override
     public String toString() {
         // uid is masked to show as unsigned 32-bit; seqId prints signed.
-        return "" + ("PCS_PptCtrlQueryReq: uid=" + (this.uid & 4294967295L) + ", seqId=" + this.seqId + ", roomId=" + this.roomId);
+        return "" + ("PCS_PptCtrlQueryReq: uid=" + (this.uid & 4294967295L) + ", seqId=" + this.seqId + ", ctrlId=" + this.ctrlId);
     }
 }

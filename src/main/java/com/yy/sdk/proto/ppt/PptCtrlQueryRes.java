@@ -12,20 +12,20 @@ import java.nio.ByteBuffer;
  */
 public class PptCtrlQueryRes implements ProtocolMessage {
     public long ctrlId;
-    public int creatUid;
-    public long pptId;
+    public int creatorUid;
+    public long createTime;
     public long roomId;
     public int seqId;
     public int appId;
-    public String theme;
+    public String pptUrl;
     public int resCode;
     public int uid;
 
     @Override
     public int size() {
-        // 44 = five ints (20) + three longs (24): appId, uid, seqId, resCode, creatUid, ctrlId,
-        // pptId, roomId. The theme string follows last at its encoded size.
-        return (44 + ProtoCodec.stringSize(this.theme)) + 0;
+        // 44 = five ints (20) + three longs (24): appId, uid, seqId, resCode, creatorUid, ctrlId,
+        // createTime, roomId. The pptUrl string follows last at its encoded size.
+        return (44 + ProtoCodec.stringSize(this.pptUrl)) + 0;
     }
 
     @Override
@@ -34,12 +34,12 @@ public class PptCtrlQueryRes implements ProtocolMessage {
         out.putInt(this.uid);
         out.putInt(this.seqId);
         out.putInt(this.resCode);
-        // creatUid sits between resCode and the longs; moving it shifts every later field.
-        out.putInt(this.creatUid);
+        // creatorUid sits between resCode and the longs; moving it shifts every later field.
+        out.putInt(this.creatorUid);
         out.putLong(this.ctrlId);
-        out.putLong(this.pptId);
+        out.putLong(this.createTime);
         out.putLong(this.roomId);
-        ProtoCodec.putString(out, this.theme);
+        ProtoCodec.putString(out, this.pptUrl);
         return out;
     }
 
@@ -50,13 +50,13 @@ public class PptCtrlQueryRes implements ProtocolMessage {
             this.uid = in.getInt();
             this.seqId = in.getInt();
             this.resCode = in.getInt();
-            this.creatUid = in.getInt();
+            this.creatorUid = in.getInt();
             this.ctrlId = in.getLong();
-            this.pptId = in.getLong();
+            this.createTime = in.getLong();
             this.roomId = in.getLong();
-            // theme is read last, so a truncated string surfaces as InvalidProtocolData along with
+            // pptUrl is read last, so a truncated string surfaces as InvalidProtocolData along with
             // the fixed fields.
-            this.theme = ProtoCodec.getString(in);
+            this.pptUrl = ProtoCodec.getString(in);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }
@@ -64,6 +64,6 @@ public class PptCtrlQueryRes implements ProtocolMessage {
 
     @Override
     public String toString() {
-        return "" + ("PCS_PptCtrlQueryRes: uid=" + (this.uid & 4294967295L) + ", seqId=" + this.seqId + ", creatUid=" + this.creatUid + ", resCode=" + this.resCode + ", ctrlId=" + this.ctrlId + ", pptId=" + this.pptId + ", roomId=" + this.roomId + ", theme=" + this.theme);
+        return "" + ("PCS_PptCtrlQueryRes: uid=" + (this.uid & 4294967295L) + ", seqId=" + this.seqId + ", creatorUid=" + this.creatorUid + ", resCode=" + this.resCode + ", ctrlId=" + this.ctrlId + ", createTime=" + this.createTime + ", roomId=" + this.roomId + ", pptUrl=" + this.pptUrl);
     }
 }

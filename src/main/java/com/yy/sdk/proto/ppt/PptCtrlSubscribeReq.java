@@ -6,12 +6,12 @@ import com.yy.sdk.protocol.ProtocolMessage;
 import java.nio.ByteBuffer;
 
 /**
- * 24 bytes: three ints (12), ctrlId long (8), then flag int (4). flag follows the long, not the
+ * 24 bytes: three ints (12), ctrlId long (8), then page int (4). page follows the long, not the
  * leading ints.
  */
 public class PptCtrlSubscribeReq implements ProtocolMessage {
     public long ctrlId;
-    public int flag;
+    public int page;
     public int seqId;
     public int uid;
     public int appId;
@@ -27,7 +27,7 @@ public class PptCtrlSubscribeReq implements ProtocolMessage {
         out.putInt(this.uid);
         out.putInt(this.seqId);
         out.putLong(this.ctrlId);
-        out.putInt(this.flag);
+        out.putInt(this.page);
         return out;
     }
 
@@ -38,11 +38,11 @@ public class PptCtrlSubscribeReq implements ProtocolMessage {
         this.uid = in.getInt();
         this.seqId = in.getInt();
         this.ctrlId = in.getLong();
-        this.flag = in.getInt();
+        this.page = in.getInt();
     }
 
     @Override
     public String toString() {
-        return "" + ("PCS_PptCtrlSubscribeReq:uid=" + (this.uid & 4294967295L) + ", seqId=" + this.seqId + ", ctrlId=" + this.ctrlId + ", flag=" + this.flag);
+        return "" + ("PCS_PptCtrlSubscribeReq:uid=" + (this.uid & 4294967295L) + ", seqId=" + this.seqId + ", ctrlId=" + this.ctrlId + ", page=" + this.page);
     }
 }

@@ -6,11 +6,11 @@ import com.yy.sdk.protocol.ProtocolMessage;
 import java.nio.ByteBuffer;
 
 /**
- * 28 bytes: three ints (12), ctrlId (8), flag and value (8). flag precedes value on the wire.
+ * 28 bytes: three ints (12), ctrlId (8), action and value (8). action precedes value on the wire.
  */
 public class PptCtrlUpdateStatusReq implements ProtocolMessage {
     public long ctrlId;
-    public int flag;
+    public int action;
     public int seqId;
     public int uid;
     public int value;
@@ -27,7 +27,7 @@ public class PptCtrlUpdateStatusReq implements ProtocolMessage {
         out.putInt(this.uid);
         out.putInt(this.seqId);
         out.putLong(this.ctrlId);
-        out.putInt(this.flag);
+        out.putInt(this.action);
         out.putInt(this.value);
         return out;
     }
@@ -39,12 +39,12 @@ public class PptCtrlUpdateStatusReq implements ProtocolMessage {
         this.uid = in.getInt();
         this.seqId = in.getInt();
         this.ctrlId = in.getLong();
-        this.flag = in.getInt();
+        this.action = in.getInt();
         this.value = in.getInt();
     }
 
     @Override
     public String toString() {
-        return "" + ("PCS_PptCtrlUpdateStatusReq: uid=" + (this.uid & 4294967295L) + ", seqId=" + this.seqId + ", ctrlId=" + this.ctrlId + ", flag=" + this.flag + ", value=" + this.value);
+        return "" + ("PCS_PptCtrlUpdateStatusReq: uid=" + (this.uid & 4294967295L) + ", seqId=" + this.seqId + ", ctrlId=" + this.ctrlId + ", action=" + this.action + ", value=" + this.value);
     }
 }

@@ -6,11 +6,11 @@ import com.yy.sdk.protocol.ProtocolMessage;
 import java.nio.ByteBuffer;
 
 /**
- * 28 bytes: three ints (12), then roomId before pptId (16).
+ * 28 bytes: three ints (12), then saveTime before opcustId (16).
  */
 public class PptStoreDelReq implements ProtocolMessage {
-    public long pptId;
-    public long roomId;
+    public long opcustId;
+    public long saveTime;
     public int seqId;
     public int uid;
     public int appId;
@@ -25,8 +25,8 @@ public class PptStoreDelReq implements ProtocolMessage {
         out.putInt(this.appId);
         out.putInt(this.uid);
         out.putInt(this.seqId);
-        out.putLong(this.roomId);
-        out.putLong(this.pptId);
+        out.putLong(this.saveTime);
+        out.putLong(this.opcustId);
         return out;
     }
 
@@ -36,12 +36,12 @@ public class PptStoreDelReq implements ProtocolMessage {
         this.appId = in.getInt();
         this.uid = in.getInt();
         this.seqId = in.getInt();
-        this.roomId = in.getLong();
-        this.pptId = in.getLong();
+        this.saveTime = in.getLong();
+        this.opcustId = in.getLong();
     }
 
     @Override
     public String toString() {
-        return "" + ("PCS_PptStoreDelReq: uid=" + (this.uid & 4294967295L) + ", seqId=" + this.seqId + ", roomId=" + this.roomId + ", pptId=" + this.pptId);
+        return "" + ("PCS_PptStoreDelReq: uid=" + (this.uid & 4294967295L) + ", seqId=" + this.seqId + ", saveTime=" + this.saveTime + ", opcustId=" + this.opcustId);
     }
 }

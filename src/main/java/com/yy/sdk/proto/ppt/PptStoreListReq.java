@@ -6,10 +6,10 @@ import com.yy.sdk.protocol.ProtocolMessage;
 import java.nio.ByteBuffer;
 
 /**
- * 20 bytes: appId, uid, seqId (12) plus roomId (8).
+ * 20 bytes: appId, uid, seqId (12) plus classId (8).
  */
 public class PptStoreListReq implements ProtocolMessage {
-    public long roomId;
+    public long classId;
     public int seqId;
     public int uid;
     public int appId;
@@ -24,7 +24,7 @@ public class PptStoreListReq implements ProtocolMessage {
         out.putInt(this.appId);
         out.putInt(this.uid);
         out.putInt(this.seqId);
-        out.putLong(this.roomId);
+        out.putLong(this.classId);
         return out;
     }
 
@@ -34,11 +34,11 @@ public class PptStoreListReq implements ProtocolMessage {
         this.appId = in.getInt();
         this.uid = in.getInt();
         this.seqId = in.getInt();
-        this.roomId = in.getLong();
+        this.classId = in.getLong();
     }
 
     @Override
     public String toString() {
-        return "" + ("PCS_PptStoreListReq: uid=" + (this.uid & 4294967295L) + ", seqId=" + this.seqId + ", roomId=" + this.roomId);
+        return "" + ("PCS_PptStoreListReq: uid=" + (this.uid & 4294967295L) + ", seqId=" + this.seqId + ", classId=" + this.classId);
     }
 }

@@ -14,7 +14,7 @@ public class AddBuddyOpRes implements ProtocolMessage {
 	public int appId;
 	public int myUid;
 	public int seqId;
-	public int seqNo;
+	public int buddyUid;
 	public ENUM_ADD_BUDDY_SERVER_OP op;
 
 	@Override
@@ -29,7 +29,7 @@ public class AddBuddyOpRes implements ProtocolMessage {
 		out.putInt(appId);
 		out.putInt(myUid);
 		out.putInt(seqId);
-		out.putInt(seqNo);
+		out.putInt(buddyUid);
 		out.put(op.byteValue());
 		return out;
 	}
@@ -40,7 +40,7 @@ public class AddBuddyOpRes implements ProtocolMessage {
 			appId = in.getInt();
 			myUid = in.getInt();
 			seqId = in.getInt();
-			seqNo = in.getInt();
+			buddyUid = in.getInt();
 			op = ENUM_ADD_BUDDY_SERVER_OP.fromByte(in.get());
 		} catch (BufferUnderflowException e) {
 			e.printStackTrace();

@@ -9,7 +9,7 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * Add-buddy reply. Field order on the wire is myUid, appId, seqId, buddyUid, buddyName, then one
+ * Add-buddy reply. Field order on the wire is uid, appId, seqId, peerUid, status, then one
  * op byte; size, marshall and unmarshall must keep that same order.
  */
 public class AddBuddyRes implements ProtocolMessage {
@@ -17,7 +17,7 @@ public class AddBuddyRes implements ProtocolMessage {
 	/**
 	 * 应答操作者用户id
 	 */
-	public int myUid;
+	public int uid;
 	/**
 	 * 应用id
 	 */
@@ -29,11 +29,11 @@ public class AddBuddyRes implements ProtocolMessage {
 	/**
 	 * 对方用户id
 	 */
-	public int buddyUid;
+	public int peerUid;
 	/**
 	 * 对方的呢称
 	 */
-	public byte[] buddyName;
+	public byte[] status;
 	/**
 	 * 操作
 	 */
@@ -41,18 +41,18 @@ public class AddBuddyRes implements ProtocolMessage {
 
 	@Override
 	public int size() {
-		// Four 4-byte ints, the encoded buddyName, and 1 byte for op. A 5-byte name with a 2-byte
+		// Four 4-byte ints, the encoded status, and 1 byte for op. A 5-byte name with a 2-byte
 		// length prefix gives 16 + 7 + 1 = 24.
-		return 4 + 4 + 4 + 4 + ProtoCodec.calcMarshallSize(buddyName) + 1;
+		return 4 + 4 + 4 + 4 + ProtoCodec.calcMarshallSize(status) + 1;
 	}
 
 	@Override
 	public ByteBuffer marshall(ByteBuffer out) {
-		out.putInt(myUid);
+		out.putInt(uid);
 		out.putInt(appId);
 		out.putInt(seqId);
-		out.putInt(buddyUid);
-		ProtoCodec.marshall(out, buddyName);
+		out.putInt(peerUid);
+		ProtoCodec.marshall(out, status);
 		out.put(op.byteValue());
 		return out;
 	}
@@ -60,11 +60,11 @@ public class AddBuddyRes implements ProtocolMessage {
 	@Override
 	public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
 		try {
-			myUid = in.getInt();
+			uid = in.getInt();
 			appId = in.getInt();
 			seqId = in.getInt();
-			buddyUid = in.getInt();
-			buddyName = ProtoCodec.unMarshallByteArray(in);
+			peerUid = in.getInt();
+			status = ProtoCodec.unMarshallByteArray(in);
 			// A short buffer anywhere above raises BufferUnderflowException, which is rethrown as
 			// InvalidProtocolData.
 			op = ENUM_ADD_BUDDY_OP.fromByte(in.get());
@@ -77,15 +77,15 @@ public class AddBuddyRes implements ProtocolMessage {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("PCS_AddBuddyRes ");
-		sb.append("myUid=").append(myUid);
+		sb.append("uid=").append(uid);
 		sb.append(", appId=").append(appId);
 		sb.append(", seqId=").append(seqId);
-		sb.append(", buddyUid=").append(buddyUid);
-		sb.append(", buddyName=");
-		if (buddyName == null) {
+		sb.append(", peerUid=").append(peerUid);
+		sb.append(", status=");
+		if (status == null) {
 			sb.append("null");
 		} else {
-			sb.append(new String(buddyName));
+			sb.append(new String(status));
 		}
 		sb.append(", op=").append(op);
 		return sb.toString();

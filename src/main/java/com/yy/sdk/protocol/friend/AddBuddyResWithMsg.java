@@ -17,7 +17,7 @@ public class AddBuddyResWithMsg implements ProtocolMessage {
 	/**
 	 * 应答操作者用户id
 	 */
-	public int myUid;
+	public int uid;
 	/**
 	 * 应用id
 	 */
@@ -29,11 +29,11 @@ public class AddBuddyResWithMsg implements ProtocolMessage {
 	/**
 	 * 对方用户id
 	 */
-	public int buddyUid;
+	public int peerUid;
 	/**
 	 * 对方的呢称
 	 */
-	public byte[] buddyName;
+	public byte[] status;
 	/**
 	 * 操作
 	 */
@@ -41,7 +41,7 @@ public class AddBuddyResWithMsg implements ProtocolMessage {
 	/**
 	 * 附加消息,可能不存在
 	 */
-	public String leftMsg;
+	public String msg;
 
 	@Override
 	public int size() {
@@ -56,16 +56,16 @@ public class AddBuddyResWithMsg implements ProtocolMessage {
 	@Override
 	public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
 		try {
-			myUid = in.getInt();
+			uid = in.getInt();
 			appId = in.getInt();
 			seqId = in.getInt();
-			buddyUid = in.getInt();
-			buddyName = ProtoCodec.unMarshallByteArray(in);
+			peerUid = in.getInt();
+			status = ProtoCodec.unMarshallByteArray(in);
 			op = ENUM_ADD_BUDDY_OP.fromByte(in.get());
-			// Peers that omit the message end right after the op byte, and leftMsg then stays null
+			// Peers that omit the message end right after the op byte, and msg then stays null
 			// instead of underflowing.
 			if (in.remaining() > 0)
-				leftMsg = ProtoCodec.unMarshallString(in);
+				msg = ProtoCodec.unMarshallString(in);
 		} catch (BufferUnderflowException e) {
 			throw new InvalidProtocolData(e);
 		}
@@ -77,18 +77,18 @@ public class AddBuddyResWithMsg implements ProtocolMessage {
 		// Prints the same tag as AddBuddyRes, so log lines from the two classes can't be told
 		// apart by prefix.
 		sb.append("PCS_AddBuddyRes ");
-		sb.append("myUid=").append(myUid);
+		sb.append("uid=").append(uid);
 		sb.append(", appId=").append(appId);
 		sb.append(", seqId=").append(seqId);
-		sb.append(", buddyUid=").append(buddyUid);
-		sb.append(", buddyName=");
-		if (buddyName == null) {
+		sb.append(", peerUid=").append(peerUid);
+		sb.append(", status=");
+		if (status == null) {
 			sb.append("null");
 		} else {
-			sb.append(new String(buddyName));
+			sb.append(new String(status));
 		}
 		sb.append(", op=").append(op);
-		sb.append(" ,leftMsg: ").append(leftMsg);
+		sb.append(" ,msg: ").append(msg);
 		return sb.toString();
 	}
 }

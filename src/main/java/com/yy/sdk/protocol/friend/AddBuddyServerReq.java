@@ -28,7 +28,7 @@ public class AddBuddyServerReq implements ProtocolMessage {
 	/**
 	 * 好友的uid
 	 */
-	public int buddyUid;
+	public int peerUid;
 	/**
 	 * 对方名称
 	 */
@@ -54,7 +54,7 @@ public class AddBuddyServerReq implements ProtocolMessage {
         out.putInt(this.myUid);
         out.putInt(this.appId);
         out.putInt(this.seqId);
-        out.putInt(this.buddyUid);
+        out.putInt(this.peerUid);
         ProtoCodec.marshall(out, this.buddyName);
         ProtoCodec.marshall(out, this.userName);
         // op must be set before marshalling or byteValue is called on null.
@@ -68,7 +68,7 @@ public class AddBuddyServerReq implements ProtocolMessage {
             this.myUid = in.getInt();
             this.appId = in.getInt();
             this.seqId = in.getInt();
-            this.buddyUid = in.getInt();
+            this.peerUid = in.getInt();
             this.buddyName = ProtoCodec.unMarshallString(in);
             this.userName = ProtoCodec.unMarshallString(in);
             this.op = ENUM_ADD_BUDDY_SERVER_OP.fromByte(in.get());

@@ -11,9 +11,9 @@ import java.nio.ByteBuffer;
  */
 public class AddMeFlagRes implements ProtocolMessage {
 	public int appId;
-	public int myUid;
+	public int uid;
 	public int seqId;
-	public int result;
+	public int buddyUid;
 	public byte flag;
 
 	@Override
@@ -24,9 +24,9 @@ public class AddMeFlagRes implements ProtocolMessage {
 	@Override
 	public ByteBuffer marshall(ByteBuffer out) {
 		out.putInt(appId);
-		out.putInt(myUid);
+		out.putInt(uid);
 		out.putInt(seqId);
-		out.putInt(result);
+		out.putInt(buddyUid);
 		out.put(flag);
 		return out;
 	}
@@ -35,10 +35,10 @@ public class AddMeFlagRes implements ProtocolMessage {
 	public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
 		try {
 			appId = in.getInt();
-			myUid = in.getInt();
+			uid = in.getInt();
 			seqId = in.getInt();
 			// flag is not read back, so a decoded object keeps its prior flag value.
-			result = in.getInt();
+			buddyUid = in.getInt();
 		} catch (BufferUnderflowException e) {
 			e.printStackTrace();
 			throw new InvalidProtocolData(e);

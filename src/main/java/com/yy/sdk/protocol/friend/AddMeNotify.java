@@ -13,24 +13,24 @@ import java.nio.ByteBuffer;
  */
 public class AddMeNotify implements ProtocolMessage {
 	public int appId;
-	public int invitor;
-	public String invitorName;
-	public String leftMsg;
-	public byte source;
+	public int inviterUid;
+	public String nickName;
+	public String msg;
+	public byte way;
 
 	@Override
 	public int size() {
-		// 8 is the two ints, the final 1 the source byte; both strings are length-prefixed.
-		return (8 + ProtoHelper.calcMarshallSize(invitorName) + ProtoHelper.calcMarshallSize(leftMsg) + 1);
+		// 8 is the two ints, the final 1 the way byte; both strings are length-prefixed.
+		return (8 + ProtoHelper.calcMarshallSize(nickName) + ProtoHelper.calcMarshallSize(msg) + 1);
 	}
 
 	@Override
 	public ByteBuffer marshall(ByteBuffer out) {
 		out.putInt(appId);
-		out.putInt(invitor);
-		ProtoHelper.marshall(out, invitorName);
-		ProtoHelper.marshall(out, leftMsg);
-		out.put(source);
+		out.putInt(inviterUid);
+		ProtoHelper.marshall(out, nickName);
+		ProtoHelper.marshall(out, msg);
+		out.put(way);
 		return out;
 	}
 
@@ -38,11 +38,11 @@ public class AddMeNotify implements ProtocolMessage {
 	public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
 		try {
 			appId = in.getInt();
-			invitor = in.getInt();
-			invitorName = ProtoHelper.unmarshallString(in);
-			leftMsg = ProtoHelper.unmarshallString(in);
-			// Here source is required, so a missing last byte fails the whole message.
-			source = in.get();
+			inviterUid = in.getInt();
+			nickName = ProtoHelper.unmarshallString(in);
+			msg = ProtoHelper.unmarshallString(in);
+			// Here way is required, so a missing last byte fails the whole message.
+			way = in.get();
 		} catch (BufferUnderflowException e) {
 			// The underflow cause is dropped; only the code -1 reaches the caller.
 			throw new InvalidProtocolData(-1);
@@ -52,8 +52,8 @@ public class AddMeNotify implements ProtocolMessage {
 	@Override
 	public String toString() {
 		StringBuilder strBuilder = new StringBuilder();
-		strBuilder.append(" invitor: " + (invitor & 0xFFFFFFFFL));
-		strBuilder.append(" source: "+source);
+		strBuilder.append(" inviterUid: " + (inviterUid & 0xFFFFFFFFL));
+		strBuilder.append(" way: "+way);
 		return strBuilder.toString();
 	}
 }

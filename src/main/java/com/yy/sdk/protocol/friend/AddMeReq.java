@@ -7,29 +7,29 @@ import com.yy.sdk.protocol.ProtocolMessage;
 import java.nio.ByteBuffer;
 
 /**
- * Field order on the wire is appId, invitor, name, message, then the source byte; size() counts
+ * Field order on the wire is appId, inviterUid, name, message, then the way byte; size() counts
  * the same fields.
  */
 public class AddMeReq implements ProtocolMessage {
 	public int appId;
-	public int invitor;
-	public byte[] invitorName;
-	public byte[] leftMsg;
-	public byte source;
+	public int inviterUid;
+	public byte[] nickName;
+	public byte[] msg;
+	public byte way;
 	@Override
 	public int size() {
-		// 8 covers the two ints and the trailing 1 is the source byte, which marshall always
+		// 8 covers the two ints and the trailing 1 is the way byte, which marshall always
 		// writes.
-		return (8 + ProtoHelper.calcMarshallSize(invitorName) + ProtoHelper.calcMarshallSize(leftMsg) + 1);
+		return (8 + ProtoHelper.calcMarshallSize(nickName) + ProtoHelper.calcMarshallSize(msg) + 1);
 	}
 
 	@Override
 	public ByteBuffer marshall(ByteBuffer out) {
 		out.putInt(appId);
-		out.putInt(invitor);
-		ProtoHelper.marshall(out, invitorName);
-		ProtoHelper.marshall(out, leftMsg);
-		out.put(source);
+		out.putInt(inviterUid);
+		ProtoHelper.marshall(out, nickName);
+		ProtoHelper.marshall(out, msg);
+		out.put(way);
 		return out;
 	}
 
@@ -38,12 +38,12 @@ public class AddMeReq implements ProtocolMessage {
 		// Unlike its siblings this method does not catch underflow, so a short buffer surfaces as
 		// BufferUnderflowException rather than InvalidProtocolData.
 		appId = in.getInt();
-		invitor = in.getInt();
-		invitorName = ProtoHelper.unmarshallBytes(in);
-		leftMsg = ProtoHelper.unmarshallBytes(in);
-		// source is optional on the wire
+		inviterUid = in.getInt();
+		nickName = ProtoHelper.unmarshallBytes(in);
+		msg = ProtoHelper.unmarshallBytes(in);
+		// way is optional on the wire
 		if (in.remaining() >= 1){
-			source = in.get();
+			way = in.get();
 		}
 	}
 	@Override
@@ -52,10 +52,10 @@ public class AddMeReq implements ProtocolMessage {
 		strBuilder.append("PCS_AddMeReq appId=" + appId);
 		// Masking prints the uid as unsigned, so a negative int shows as its 32-bit positive
 		// value.
-		strBuilder.append(", invitor=" + (invitor & 0xFFFFFFFFL));
-		strBuilder.append(", invitorName=" + (invitorName != null?new String(invitorName):"null"));
-		strBuilder.append(", leftMsg=" + (leftMsg != null? new String(leftMsg) :"null"));
-		strBuilder.append(", source="+ source);
+		strBuilder.append(", inviterUid=" + (inviterUid & 0xFFFFFFFFL));
+		strBuilder.append(", nickName=" + (nickName != null?new String(nickName):"null"));
+		strBuilder.append(", msg=" + (msg != null? new String(msg) :"null"));
+		strBuilder.append(", way="+ way);
 		return strBuilder.toString();
 	}
 }

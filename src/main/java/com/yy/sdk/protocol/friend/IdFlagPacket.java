@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
  * Five bytes: the int then one flag byte.
  */
 public class IdFlagPacket implements ProtocolMessage {
-	public int appId;
+	public int seqId;
 	public byte flag;
 
 	@Override
@@ -20,7 +20,7 @@ public class IdFlagPacket implements ProtocolMessage {
 
 	@Override
 	public ByteBuffer marshall(ByteBuffer out) {
-		out.putInt(appId);
+		out.putInt(seqId);
 		out.put(flag);
 		return out;
 	}
@@ -28,7 +28,7 @@ public class IdFlagPacket implements ProtocolMessage {
 	@Override
 	public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
 		try {
-			appId = in.getInt();
+			seqId = in.getInt();
 			// The flag is required; a 4-byte buffer underflows here and is rejected.
 			flag = in.get();
 		} catch (BufferUnderflowException e) {

@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
  * Body is a single 4-byte int.
  */
 public class IdOnlyPacket implements ProtocolMessage {
-	public int appId;
+	public int seqId;
 
 	@Override
 	public int size() {
@@ -19,7 +19,7 @@ public class IdOnlyPacket implements ProtocolMessage {
 
 	@Override
 	public ByteBuffer marshall(ByteBuffer out) {
-		out.putInt(appId);
+		out.putInt(seqId);
 		return out;
 	}
 
@@ -28,7 +28,7 @@ public class IdOnlyPacket implements ProtocolMessage {
 		try {
 			// Fewer than 4 remaining bytes throw InvalidProtocolData after printing the stack
 			// trace.
-			appId = in.getInt();
+			seqId = in.getInt();
 		} catch (BufferUnderflowException e) {
 			e.printStackTrace();
 			throw new InvalidProtocolData(e);

@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
  */
 public class IdTriple implements ProtocolMessage {
 	public int appId;
-	public int myUid;
+	public int uid;
 	public int seqId;
 
 	@Override
@@ -23,7 +23,7 @@ public class IdTriple implements ProtocolMessage {
 	@Override
 	public ByteBuffer marshall(ByteBuffer out) {
 		out.putInt(appId);
-		out.putInt(myUid);
+		out.putInt(uid);
 		out.putInt(seqId);
 		return out;
 	}
@@ -32,7 +32,7 @@ public class IdTriple implements ProtocolMessage {
 	public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
 		try {
 			appId = in.getInt();
-			myUid = in.getInt();
+			uid = in.getInt();
 			seqId = in.getInt();
 		} catch (BufferUnderflowException e) {
 			e.printStackTrace();

@@ -8,24 +8,27 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * Three ints followed by one length-prefixed string.
+ * Asks for the friends the user has in common with another user (peerUid): four ints followed by
+ * one length-prefixed string.
  */
 public class NameAckReq implements ProtocolMessage {
 	public int appId;
-	public int myUid;
+	public int uid;
+	public int peerUid;
 	public int seqId;
 	public String name;
 
 	@Override
 	public int size() {
-		// 12 bytes of ints plus the encoded size of name.
-		return 12 + ProtoHelper.calcMarshallSize(name);
+		// 16 bytes of ints plus the encoded size of name.
+		return 16 + ProtoHelper.calcMarshallSize(name);
 	}
 
 	@Override
 	public ByteBuffer marshall(ByteBuffer out) {
 		out.putInt(appId);
-		out.putInt(myUid);
+		out.putInt(uid);
+		out.putInt(peerUid);
 		out.putInt(seqId);
 		ProtoHelper.marshall(out, name);
 		return out;
@@ -35,7 +38,8 @@ public class NameAckReq implements ProtocolMessage {
 	public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
 		try {
 			appId = in.getInt();
-			myUid = in.getInt();
+			uid = in.getInt();
+			peerUid = in.getInt();
 			seqId = in.getInt();
 			// The string is read last, so a truncated length or body fails the whole message.
 			name = ProtoHelper.unmarshallString(in);

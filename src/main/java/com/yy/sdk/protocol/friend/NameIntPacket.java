@@ -8,25 +8,25 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 public class NameIntPacket implements ProtocolMessage {
-    public String name;
+    public String phone;
     public int appId;
     public int uid;
-    public int extra;
+    public int seqId;
     public NameIntPacket(){}
 
     @Override
     public int size() {
-    	// Three ints give 12 bytes, plus the ProtoCodec-encoded name.
-    	return 12 + ProtoCodec.calcMarshallSize(name);
+    	// Three ints give 12 bytes, plus the ProtoCodec-encoded phone.
+    	return 12 + ProtoCodec.calcMarshallSize(phone);
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(appId);
         out.putInt(uid);
-        out.putInt(extra);
-        // The name goes after the three ints; unmarshall reads it in the same position.
-        ProtoCodec.marshall(out, name);
+        out.putInt(seqId);
+        // The phone goes after the three ints; unmarshall reads it in the same position.
+        ProtoCodec.marshall(out, phone);
         return out;
     }
 
@@ -35,8 +35,8 @@ public class NameIntPacket implements ProtocolMessage {
         try {
             appId = in.getInt();
         	uid = in.getInt();
-            extra = in.getInt();
-        	name = ProtoCodec.unMarshallString(in);
+            seqId = in.getInt();
+        	phone = ProtoCodec.unMarshallString(in);
         }
         catch (final BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

@@ -15,8 +15,8 @@ public class RoomAddBuddyRes implements ProtocolMessage {
     public int seqId;
     public int topicId;
     public long roomId; 
-    public int myUid;
-    public int buddyUid;
+    public int uid;
+    public int peerUid;
 
     public ENUM_ADD_BUDDY_OP op;
     public int mask;
@@ -39,8 +39,8 @@ public class RoomAddBuddyRes implements ProtocolMessage {
             seqId = in.getInt();
             topicId = in.getInt();
             roomId = in.getLong();
-            myUid = in.getInt();
-            buddyUid = in.getInt();
+            uid = in.getInt();
+            peerUid = in.getInt();
             // On the wire the mask int comes before the op byte, so the body is 33 bytes: 4*6 + 8
             // + 1.
             mask = in.getInt();
@@ -57,8 +57,8 @@ public class RoomAddBuddyRes implements ProtocolMessage {
                 ", seqId=" + (seqId & ~0) +
                 ", topic_id=" + (topicId & 0xffffffffL) +
                 ", room_id=" + roomId +
-                ", myUid=" + (myUid & 0xffffffffL) +
-                ", buddyUid=" + (buddyUid & 0xffffffffL) +
+                ", uid=" + (uid & 0xffffffffL) +
+                ", peerUid=" + (peerUid & 0xffffffffL) +
                 ", op=" + op +
                 '}';
     }

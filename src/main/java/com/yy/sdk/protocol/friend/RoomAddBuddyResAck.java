@@ -15,8 +15,8 @@ public class RoomAddBuddyResAck implements ProtocolMessage {
 	public int seqId;  
 	public int topicId;
 	public long roomId; 
-	public int myUid;
-	public int buddyUid;
+	public int uid;
+	public int peerUid;
 	public ENUM_ADD_BUDDY_OP op;
 
     @Override
@@ -31,8 +31,8 @@ public class RoomAddBuddyResAck implements ProtocolMessage {
         out.putInt(seqId);
         out.putInt(topicId);
         out.putLong(roomId);
-        out.putInt(myUid);
-        out.putInt(buddyUid);
+        out.putInt(uid);
+        out.putInt(peerUid);
         out.put(op.byteValue());
 
         return out;
@@ -45,8 +45,8 @@ public class RoomAddBuddyResAck implements ProtocolMessage {
             seqId = in.getInt();
             topicId = in.getInt();
             roomId = in.getLong();
-            myUid = in.getInt();
-            buddyUid = in.getInt();
+            uid = in.getInt();
+            peerUid = in.getInt();
             op = ENUM_ADD_BUDDY_OP.fromByte(in.get());
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
@@ -60,8 +60,8 @@ public class RoomAddBuddyResAck implements ProtocolMessage {
             ", seqId=" + (seqId & 0xffffffffL) +
             ", topic_id=" + (topicId & 0xffffffffL) +
             ", room_id=" + roomId +
-            ", myUid=" + myUid +
-            ", buddyUid=" + (buddyUid & 0xffffffffL) +
+            ", uid=" + uid +
+            ", peerUid=" + (peerUid & 0xffffffffL) +
             ", op=" + op +
             '}';
     }

@@ -7,7 +7,7 @@ import com.yy.sdk.protocol.contacts.ENUM_ADD_BUDDY_OP;
 import java.nio.ByteBuffer;
 
 /**
- * Send-only message: unmarshall throws, and localReplyMsgOrAddFriend is never serialized.
+ * Send-only message: unmarshall throws, and replyType is never serialized.
  */
 public class RoomAddMeOp implements ProtocolMessage {
     public int appId;
@@ -15,18 +15,18 @@ public class RoomAddMeOp implements ProtocolMessage {
     public int topicId;
 
     public long roomId;
-    public int invitor;
-    public int myUid;
+    public int invitorUid;
+    public int uid;
 
-    public byte source;
+    public byte way;
 
     public ENUM_ADD_BUDDY_OP op;
     public int mask;
-    public int localReplyMsgOrAddFriend = 0;
+    public int replyType = 0;
 
     @Override
     public int size() {
-        // 6 ints, one long, and the op and source bytes: 6*4 + 8 + 2 = 34.
+        // 6 ints, one long, and the op and way bytes: 6*4 + 8 + 2 = 34.
         return 34;
     }
 
@@ -36,14 +36,14 @@ public class RoomAddMeOp implements ProtocolMessage {
         out.putInt(seqId);
         out.putInt(topicId);
         out.putLong(roomId);
-        out.putInt(invitor);
-        out.putInt(myUid);
-        // The wire order is mask, then op, then source; it differs from the field declaration
+        out.putInt(invitorUid);
+        out.putInt(uid);
+        // The wire order is mask, then op, then way; it differs from the field declaration
         // order.
         out.putInt(mask);
         // op must be set before marshalling; a null op makes this call throw.
         out.put(op.byteValue());
-        out.put(source);
+        out.put(way);
         return out;
     }
 
@@ -59,12 +59,12 @@ public class RoomAddMeOp implements ProtocolMessage {
                 ", seqId=" + (seqId & 0xffffffffL)  +
                 ", topic_id=" + (topicId & 0xffffffffL)  +
                 ", room_id=" + roomId +
-                ", invitor=" + (invitor & 0xffffffffL)  +
-                ", myUid=" + (myUid & 0xffffffffL)  +
+                ", invitorUid=" + (invitorUid & 0xffffffffL)  +
+                ", uid=" + (uid & 0xffffffffL)  +
                 ", mask:"+ Integer.toHexString(mask) +
                 ", op=" + op +
-                ", source=" + source +
-                ", localReplyMsgOrAddFriend=" + localReplyMsgOrAddFriend +
+                ", way=" + way +
+                ", replyType=" + replyType +
                 '}';
     }
 }

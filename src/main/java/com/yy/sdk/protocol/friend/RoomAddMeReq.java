@@ -11,14 +11,14 @@ public class RoomAddMeReq implements ProtocolMessage {
     public int topicId;
 
     public long roomId;
-    public int invitor;
+    public int inviterUid;
     public int myUid;
 
-    public byte source;
+    public byte way;
 
     @Override
     public int size() {
-        // 5*4 + 8 + 1 = 29, counting the source byte, which is always written.
+        // 5*4 + 8 + 1 = 29, counting the way byte, which is always written.
         return 29;
     }
 
@@ -28,9 +28,9 @@ public class RoomAddMeReq implements ProtocolMessage {
         out.putInt(seqId);
         out.putInt(topicId);
         out.putLong(roomId);
-        out.putInt(invitor);
+        out.putInt(inviterUid);
         out.putInt(myUid);
-        out.put(source);
+        out.put(way);
 
         return out;
     }
@@ -43,12 +43,12 @@ public class RoomAddMeReq implements ProtocolMessage {
         seqId = in.getInt();
         topicId = in.getInt();
         roomId = in.getLong();
-        invitor = in.getInt();
+        inviterUid = in.getInt();
         myUid = in.getInt();
-        // The trailing source byte is optional on read; when absent, source keeps its previous
+        // The trailing way byte is optional on read; when absent, way keeps its previous
         // value.
         if (in.remaining() >= 1) {
-            source = in.get();
+            way = in.get();
         }
     }
 
@@ -59,8 +59,8 @@ public class RoomAddMeReq implements ProtocolMessage {
             ", seqId=" + (seqId & 0xffffffffL) +
             ", topic_id=" + (topicId & 0xffffffffL) +
             ", room_id=" + roomId +
-            ", invitor=" + (invitor & 0xffffffffL)   +
-            ", source=" + source +
+            ", inviterUid=" + (inviterUid & 0xffffffffL)   +
+            ", way=" + way +
             '}';
     }
 }

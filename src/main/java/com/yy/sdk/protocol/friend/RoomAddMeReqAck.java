@@ -12,7 +12,7 @@ public class RoomAddMeReqAck implements ProtocolMessage {
     public int topicId;
 
     public long roomId;
-    public int invitor;
+    public int inviterUid;
     public byte ack;
 
     @Override
@@ -27,7 +27,7 @@ public class RoomAddMeReqAck implements ProtocolMessage {
         out.putInt(seqId);
         out.putInt(topicId);
         out.putLong(roomId);
-        out.putInt(invitor);
+        out.putInt(inviterUid);
         out.put(ack);
 
         return out;
@@ -40,7 +40,7 @@ public class RoomAddMeReqAck implements ProtocolMessage {
             seqId = in.getInt();
             topicId = in.getInt();
             roomId = in.getLong();
-            invitor = in.getInt();
+            inviterUid = in.getInt();
             ack = in.get();
         } catch (BufferUnderflowException e) {
             // The underflow cause is dropped and a code of -1 is passed instead.
@@ -55,7 +55,7 @@ public class RoomAddMeReqAck implements ProtocolMessage {
             ", seqId=" + (seqId&0xffffffffL) +
             ", topic_id=" + (topicId&0xffffffffL) +
             ", room_id=" + roomId +
-            ", invitor=" + (invitor&0xffffffffL) +
+            ", inviterUid=" + (inviterUid&0xffffffffL) +
             ", ack=" + ack +
             '}';
     }

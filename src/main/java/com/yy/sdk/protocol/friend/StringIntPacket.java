@@ -11,7 +11,7 @@ public class StringIntPacket implements ProtocolMessage {
     public String name;
     public int appId;
     public int uid;
-    public int extra;
+    public int seqId;
     public StringIntPacket(){}
 
     @Override
@@ -25,8 +25,8 @@ public class StringIntPacket implements ProtocolMessage {
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(appId);
         out.putInt(uid);
-        out.putInt(extra);
-        // The string is written last, after appId, uid and extra.
+        out.putInt(seqId);
+        // The string is written last, after appId, uid and seqId.
         ProtoCodec.marshall(out, name);
         return out;
     }
@@ -36,7 +36,7 @@ public class StringIntPacket implements ProtocolMessage {
         try {
             appId = in.getInt();
         	uid = in.getInt();
-            extra = in.getInt();
+            seqId = in.getInt();
         	name = ProtoCodec.unMarshallString(in);
         }
         catch (final BufferUnderflowException e) {

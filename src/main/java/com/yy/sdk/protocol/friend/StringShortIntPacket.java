@@ -11,17 +11,17 @@ public class StringShortIntPacket implements ProtocolMessage {
     public int appId;
     public int seqId;
     public int uid;
-    public String name;
-    public int buddyUid;
-    public int tag;
-    public short flag;
+    public String phone;
+    public int maxCount;
+    public int minSimilarIndex;
+    public short type;
 
     public StringShortIntPacket(){}
 
     @Override
     public int size() {
-    	// 4*5 + 2 = 22 fixed bytes, plus the encoded name.
-    	return 22 + ProtoCodec.calcMarshallSize(name);
+    	// 4*5 + 2 = 22 fixed bytes, plus the encoded phone.
+    	return 22 + ProtoCodec.calcMarshallSize(phone);
     }
 
     @Override
@@ -29,12 +29,12 @@ public class StringShortIntPacket implements ProtocolMessage {
         out.putInt(appId);
         out.putInt(seqId);
         out.putInt(uid);
-        // The name sits between the fixed fields, so buddyUid's offset depends on the string's
+        // The phone sits between the fixed fields, so maxCount's offset depends on the string's
         // encoded length.
-        ProtoCodec.marshall(out, name);
-        out.putInt(buddyUid);
-        out.putInt(tag);
-        out.putShort(flag);
+        ProtoCodec.marshall(out, phone);
+        out.putInt(maxCount);
+        out.putInt(minSimilarIndex);
+        out.putShort(type);
         return out;
     }
 
@@ -44,10 +44,10 @@ public class StringShortIntPacket implements ProtocolMessage {
             appId = in.getInt();
         	seqId = in.getInt();
             uid = in.getInt();
-            name = ProtoCodec.unMarshallString(in);
-            buddyUid = in.getInt();
-            tag = in.getInt();
-            flag = in.getShort();
+            phone = ProtoCodec.unMarshallString(in);
+            maxCount = in.getInt();
+            minSimilarIndex = in.getInt();
+            type = in.getShort();
         }
         catch (final BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

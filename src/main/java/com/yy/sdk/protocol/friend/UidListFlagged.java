@@ -9,28 +9,28 @@ import java.nio.ByteBuffer;
 import java.util.Vector;
 
 /**
- * Three ints, the uid list, then one flag byte; reading follows the same order.
+ * Three ints, the uid list, then one opType byte; reading follows the same order.
  */
 public class UidListFlagged implements ProtocolMessage {
 	public int appId;
-	public int myUid;
+	public int uid;
 	public int seqId;
 	public Vector<Integer> uidList = new Vector<Integer>();
-	public byte flag;
+	public byte opType;
 
 	@Override
 	public int size() {
-		// 12 bytes of ints plus the list encoding plus one flag byte.
+		// 12 bytes of ints plus the list encoding plus one opType byte.
 		return 12 + ProtoHelper.calcMarshallSize(uidList) + 1;
 	}
 
 	@Override
 	public ByteBuffer marshall(ByteBuffer out) {
 		out.putInt(appId);
-		out.putInt(myUid);
+		out.putInt(uid);
 		out.putInt(seqId);
 		ProtoHelper.marshall(out, uidList, Integer.class);
-		out.put(flag);
+		out.put(opType);
 		return out;
 	}
 
@@ -38,12 +38,12 @@ public class UidListFlagged implements ProtocolMessage {
 	public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
 		try {
 			appId = in.getInt();
-			myUid = in.getInt();
+			uid = in.getInt();
 			seqId = in.getInt();
 			// Decoded uids are added into uidList, so a reused object keeps any entries it already
 			// held.
 			ProtoHelper.unmarshall(in, uidList, Integer.class);
-			flag = in.get();
+			opType = in.get();
 		} catch (BufferUnderflowException e) {
 			e.printStackTrace();
 			throw new InvalidProtocolData(e);

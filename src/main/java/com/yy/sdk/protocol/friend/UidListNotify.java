@@ -9,15 +9,15 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 /**
- * Three ints, the uid list, then the flag; the flag comes after the list here, unlike the notify
+ * Three ints, the uid list, then the opType; the opType comes after the list here, unlike the notify
  * variants that put it first.
  */
 public class UidListNotify implements ProtocolMessage {
 	public int appId;
-	public int myUid;
+	public int uid;
 	public int seqId;
 	public ArrayList<Integer> uidList = new ArrayList<Integer>();
-	public byte flag;
+	public byte opType;
 
 	@Override
 	public int size() {
@@ -27,10 +27,10 @@ public class UidListNotify implements ProtocolMessage {
 	@Override
 	public ByteBuffer marshall(ByteBuffer out) {
 		out.putInt(appId);
-		out.putInt(myUid);
+		out.putInt(uid);
 		out.putInt(seqId);
 		ProtoHelper.marshall(out, uidList, Integer.class);
-		out.put(flag);
+		out.put(opType);
 		return out;
 	}
 
@@ -38,11 +38,11 @@ public class UidListNotify implements ProtocolMessage {
 	public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
 		try {
 			appId = in.getInt();
-			myUid = in.getInt();
+			uid = in.getInt();
 			seqId = in.getInt();
 			// Decoded uids append to uidList rather than replacing it.
 			ProtoHelper.unmarshall(in, uidList, Integer.class);
-			flag = in.get();
+			opType = in.get();
 		} catch (BufferUnderflowException e) {
 			throw new InvalidProtocolData(e);
 		}

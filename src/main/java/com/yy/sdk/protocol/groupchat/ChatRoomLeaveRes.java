@@ -10,7 +10,7 @@ public class ChatRoomLeaveRes implements ProtocolMessage {
 	public int uid;
 	public int seqId;
 	public long roomId;
-	public byte opRes;
+	public byte resCode;
 
 	@Override
 	public int size() {
@@ -28,7 +28,7 @@ public class ChatRoomLeaveRes implements ProtocolMessage {
 			uid = buf.getInt();
 			seqId = buf.getInt();
 			roomId = buf.getLong();
-			opRes = buf.get();
+			resCode = buf.get();
 		} catch (BufferUnderflowException e) {
 			throw new InvalidProtocolData(e);
 		}
@@ -36,6 +36,6 @@ public class ChatRoomLeaveRes implements ProtocolMessage {
 
 	@Override
 	public String toString() {
-		return "uid = " + uid + " seqId = " + seqId + " roomId = " + roomId + " opRes=" + opRes;
+		return "uid = " + uid + " seqId = " + seqId + " roomId = " + roomId + " resCode=" + resCode;
 	}
 }

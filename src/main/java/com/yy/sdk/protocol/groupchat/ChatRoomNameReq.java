@@ -12,13 +12,13 @@ public class ChatRoomNameReq implements ProtocolMessage {
 	public int sid;
 	public int timestamp;
 	public int appId;
-	public String userName;
-	public int opRes;
+	public String groupName;
+	public int opType;
 
 	@Override
 	public int size() {
-		userName = ProtoCodec.limitLength(userName, 256);
-		return ProtoCodec.calcMarshallSize(userName) + 4 + 4 + 4 + 4 + 4 + 4;
+		groupName = ProtoCodec.limitLength(groupName, 256);
+		return ProtoCodec.calcMarshallSize(groupName) + 4 + 4 + 4 + 4 + 4 + 4;
 	}
 
 	@Override
@@ -28,8 +28,8 @@ public class ChatRoomNameReq implements ProtocolMessage {
 		buf.putInt(timestamp);
 		buf.putInt(sid);
 		buf.putInt(appId);
-		ProtoCodec.marshall(buf, userName);
-		buf.putInt(opRes);
+		ProtoCodec.marshall(buf, groupName);
+		buf.putInt(opType);
 		return buf;
 	}
 

@@ -1,44 +1,19 @@
 package com.yy.sdk.protocol.groupchat;
 
 import com.yy.sdk.proto.InvalidProtocolData;
-import com.yy.sdk.protocol.ProtocolMessage;
 
-import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
-public class ChatRoomOpResRes implements ProtocolMessage {
-	public int uid;
-	public int seqId;
-	public int roomId;
-	public int sid;
-	public int timestamp;
-	public byte opRes;
-	public int extra;
+/**
+ * The answer to a group rename or introduction update (uri 512643) as the group manager reads
+ * it: opType is the trailing type the request carried (16 for an introduction).
+ */
+public class ChatRoomOpResRes extends PCS_UpdateGroupIntroRes {
+    public int opType;
 
-	@Override
-	public int size() {
-		throw new UnsupportedOperationException();
-	}
-
-	@Override
-	public ByteBuffer marshall(ByteBuffer buf) {
-		throw new UnsupportedOperationException();
-	}
-
-	@Override
-	public void unmarshall(ByteBuffer buf) throws InvalidProtocolData {
-		try {
-			uid = buf.getInt();
-			seqId = buf.getInt();
-			roomId = buf.getInt();
-			sid = buf.getInt();
-			timestamp = buf.getInt();
-			opRes = buf.get();
-			if (buf.remaining() > 0) {
-				extra = buf.getInt();
-			}
-		} catch (BufferUnderflowException e) {
-			throw new InvalidProtocolData(e);
-		}
-	}
+    @Override
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+        super.unmarshall(in);
+        this.opType = this.extra;
+    }
 }

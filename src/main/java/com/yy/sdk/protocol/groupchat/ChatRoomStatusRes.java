@@ -11,7 +11,7 @@ public class ChatRoomStatusRes implements ProtocolMessage {
 	public int seqId;
 	public long roomId;
 	public int currNum;
-	public byte opRes;
+	public byte resCode;
 
 	@Override
 	public int size() {
@@ -30,7 +30,7 @@ public class ChatRoomStatusRes implements ProtocolMessage {
 			seqId = buf.getInt();
 			roomId = buf.getLong();
 			currNum = buf.getInt();
-			opRes = buf.get();
+			resCode = buf.get();
 		} catch (BufferUnderflowException e) {
 			throw new InvalidProtocolData(e);
 		}
@@ -39,6 +39,6 @@ public class ChatRoomStatusRes implements ProtocolMessage {
 	@Override
 	public String toString() {
 		return "uid = " + uid + " seqId = " + seqId + " roomId = " + roomId + " currNum = "
-				+ currNum + " opRes = " + opRes;
+				+ currNum + " resCode = " + resCode;
 	}
 }

@@ -7,11 +7,11 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 public class ChatRoomUserRecord implements ProtocolMessage {
-	public int lastUid;
-	public long roomId;
-	public int seqId;
+	public int operator;
+	public long gid;
+	public int timestamp;
 	public int uid;
-	public short number;
+	public short result;
 
 	@Override
 	public int size() {
@@ -21,22 +21,22 @@ public class ChatRoomUserRecord implements ProtocolMessage {
 
 	@Override
 	public ByteBuffer marshall(ByteBuffer buf) {
-		buf.putLong(roomId);
-		buf.putInt(seqId);
+		buf.putLong(gid);
+		buf.putInt(timestamp);
 		buf.putInt(uid);
-		buf.putInt(lastUid);
-		buf.putShort(number);
+		buf.putInt(operator);
+		buf.putShort(result);
 		return buf;
 	}
 
 	@Override
 	public void unmarshall(ByteBuffer buf) throws InvalidProtocolData {
 		try {
-			roomId = buf.getLong();
-			seqId = buf.getInt();
+			gid = buf.getLong();
+			timestamp = buf.getInt();
 			uid = buf.getInt();
-			lastUid = buf.getInt();
-			number = buf.getShort();
+			operator = buf.getInt();
+			result = buf.getShort();
 		} catch (BufferUnderflowException e) {
 			throw new InvalidProtocolData(e);
 		}

@@ -13,8 +13,8 @@ import java.util.Vector;
  * Receive-only reply listing a user's groups by name.
  */
 public class GetUserGroupByNameRes implements ProtocolMessage {
-    public int appId = 0;
-    public Vector<UserGroupInfo> groups = new Vector();
+    public int seqId = 0;
+    public Vector<GroupEntry> groups = new Vector();
     public int uid = 0;
     public String userName = null;
     public int extraFlag = 0;
@@ -30,15 +30,15 @@ public class GetUserGroupByNameRes implements ProtocolMessage {
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
             this.uid = in.getInt();
-            this.appId = in.getInt();
+            this.seqId = in.getInt();
             this.userName = ProtoCodec.unMarshallString(in);
-            ProtoCodec.unMarshall(in, this.groups, UserGroupInfo.class);
+            ProtoCodec.unMarshall(in, this.groups, GroupEntry.class);
             // extraFlag is optional; older replies end after groups, leaving it 0.
             if (in.remaining() > 0) {
                 this.extraFlag = in.getInt();
             }
             // Logging runs only after a full decode, because an underflow skips this line.
-            Logger2.log("PCS_GetUserGroupByNameResV2", "uid:" + (((long) this.uid) & 4294967295L) + ", appId:" + this.appId + ", userName:" + this.userName);
+            Logger2.log("PCS_GetUserGroupByNameResV2", "uid:" + (((long) this.uid) & 4294967295L) + ", seqId:" + this.seqId + ", userName:" + this.userName);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -7,12 +7,12 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * 16-byte group event: the groupId long, then type and seqId ints.
+ * 16-byte group event: the groupId long, then uid and seqId ints.
  */
 public class GroupEventReq implements ProtocolMessage {
     public long groupId = 0;
     public int seqId = 0;
-    public int type = 0;
+    public int uid = 0;
 
     public int size() {
         return 16;
@@ -20,7 +20,7 @@ public class GroupEventReq implements ProtocolMessage {
 
     public ByteBuffer marshall(ByteBuffer out) {
         out.putLong(this.groupId);
-        out.putInt(this.type);
+        out.putInt(this.uid);
         out.putInt(this.seqId);
         return out;
     }
@@ -28,7 +28,7 @@ public class GroupEventReq implements ProtocolMessage {
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
             this.groupId = in.getLong();
-            this.type = in.getInt();
+            this.uid = in.getInt();
             this.seqId = in.getInt();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

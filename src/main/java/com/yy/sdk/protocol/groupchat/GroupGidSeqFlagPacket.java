@@ -7,17 +7,17 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * Fixed-layout group packet: group id, sequence id, then flags, all big-endian by ByteBuffer
+ * Fixed-layout group packet: group id, sequence id, then resCode, all big-endian by ByteBuffer
  * default unless the caller changes the order.
  */
 public class GroupGidSeqFlagPacket implements ProtocolMessage {
     public int seqId;
-    public short flags;
+    public short resCode;
     public long groupId;
 
     @Override
     public int size() {
-        // 8 (groupId) + 4 (seqId) + 2 (flags) = 14 bytes.
+        // 8 (groupId) + 4 (seqId) + 2 (resCode) = 14 bytes.
         return 14;
     }
 
@@ -26,7 +26,7 @@ public class GroupGidSeqFlagPacket implements ProtocolMessage {
         // Field order here must match unmarshall exactly, since the wire has no tags.
         out.putLong(this.groupId);
         out.putInt(this.seqId);
-        out.putShort(this.flags);
+        out.putShort(this.resCode);
         return out;
     }
 
@@ -35,7 +35,7 @@ public class GroupGidSeqFlagPacket implements ProtocolMessage {
         try {
             this.groupId = in.getLong();
             this.seqId = in.getInt();
-            this.flags = in.getShort();
+            this.resCode = in.getShort();
         } catch (BufferUnderflowException e) {
             // A truncated buffer becomes a protocol error instead of an unchecked exception.
             throw new InvalidProtocolData(e);

@@ -13,26 +13,26 @@ import java.util.HashMap;
  */
 public class GroupMemberStatePacket implements ProtocolMessage {
     public int seqId;
-    public int uid;
-    public HashMap<Integer, Short> memberStates = new HashMap<>();
+    public int resCode;
+    public HashMap<Integer, Short> members = new HashMap<>();
     public int appId;
     public long groupId;
 
     @Override
     public int size() {
-        // 20 fixed bytes: 8 (groupId) + 4 each for seqId, uid and appId; the map adds its own
+        // 20 fixed bytes: 8 (groupId) + 4 each for seqId, resCode and appId; the map adds its own
         // encoded size.
-        return (ProtoHelper.calcMarshallSize(this.memberStates) + 20);
+        return (ProtoHelper.calcMarshallSize(this.members) + 20);
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putLong(this.groupId);
         out.putInt(this.seqId);
-        out.putInt(this.uid);
+        out.putInt(this.resCode);
         out.putInt(this.appId);
         // The map goes last, so its length can vary without shifting the fixed fields.
-        ProtoHelper.marshall(out, this.memberStates, Short.class);
+        ProtoHelper.marshall(out, this.members, Short.class);
         return out;
     }
 
@@ -41,11 +41,11 @@ public class GroupMemberStatePacket implements ProtocolMessage {
         try {
             this.groupId = in.getLong();
             this.seqId = in.getInt();
-            this.uid = in.getInt();
+            this.resCode = in.getInt();
             this.appId = in.getInt();
             // Entries are added to the existing map, so a reused instance keeps any earlier
             // entries.
-            ProtoHelper.unMarshall(in, this.memberStates, Integer.class, Short.class);
+            ProtoHelper.unMarshall(in, this.members, Integer.class, Short.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

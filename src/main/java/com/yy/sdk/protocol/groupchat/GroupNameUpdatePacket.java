@@ -14,11 +14,11 @@ public class GroupNameUpdatePacket implements ProtocolMessage {
     public int uid;
     public int sid;
     public int timestamp;
-    public int option;
-    public String groupName;
+    public int type;
+    public String newName;
     public String oldName;
     public long preTime;
-    public long sendTime;
+    public long time;
     public long sendSeq;
 
     @Override
@@ -34,22 +34,22 @@ public class GroupNameUpdatePacket implements ProtocolMessage {
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
-            // The wire order here is uid, tcpAppId, sid, timestamp, seqId, option, which differs
+            // The wire order here is uid, tcpAppId, sid, timestamp, seqId, type, which differs
             // from the order the fields are declared in.
             uid = in.getInt();
             tcpAppId = in.getInt();
             sid = in.getInt();
             timestamp = in.getInt();
             seqId = in.getInt();
-            option = in.getInt();
-            groupName = ProtoCodec.getString(in);
+            type = in.getInt();
+            newName = ProtoCodec.getString(in);
             // A null name is normalised to an empty string so that later code never sees null.
-            if (groupName == null) groupName = "";
+            if (newName == null) newName = "";
             // The later fields are all optional trailing data. Any remaining byte triggers reading
             // both 8-byte times, so 16 bytes must follow or InvalidProtocolData is thrown.
             if (in.remaining() > 0) {
                 preTime = in.getLong();
-                sendTime = in.getLong();
+                time = in.getLong();
             }
             // oldName is read only if bytes are still left after the times. When none are left it
             // defaults to an empty string, not null.
@@ -74,8 +74,8 @@ public class GroupNameUpdatePacket implements ProtocolMessage {
         // unsigned.
         return "uid:" + (uid & 0xFFFFFFFFL) + " sid:" + (sid & 0xFFFFFFFFL) +
                 " seqId:" + (seqId & 0xFFFFFFFFL) +
-                " option:" + (option & 0xFFFFFFFFL) +
-                " groupName:" + groupName + " oldName:" + oldName + " preTime:" + preTime + " sendTime:" + sendTime +
+                " type:" + (type & 0xFFFFFFFFL) +
+                " newName:" + newName + " oldName:" + oldName + " preTime:" + preTime + " time:" + time +
                 ", timestamp:" + timestamp + ", sendSeq:"+ sendSeq;
     }
 

@@ -13,26 +13,26 @@ import java.util.List;
  */
 public class GroupUidListPacket implements ProtocolMessage {
     public int seqId;
-    public int sid;
-    public List<Long> uidList = new ArrayList<>();
+    public int type;
+    public List<Long> gids = new ArrayList<>();
     public int appId;
-    public int extra;
+    public int uid;
 
     @Override
     public int size() {
-        // 16 fixed bytes: four ints (appId, seqId, sid, extra); the list's encoded size is added.
-        return (ProtoHelper.calcMarshallSize(this.uidList) + 16);
+        // 16 fixed bytes: four ints (appId, seqId, type, uid); the list's encoded size is added.
+        return (ProtoHelper.calcMarshallSize(this.gids) + 16);
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(this.appId);
         out.putInt(this.seqId);
-        out.putInt(this.sid);
-        // The variable-length list sits between sid and extra, so extra's offset depends on the
+        out.putInt(this.type);
+        // The variable-length list sits between type and uid, so uid's offset depends on the
         // list length.
-        ProtoHelper.marshall(out, this.uidList, Long.class);
-        out.putInt(this.extra);
+        ProtoHelper.marshall(out, this.gids, Long.class);
+        out.putInt(this.uid);
         return out;
     }
 

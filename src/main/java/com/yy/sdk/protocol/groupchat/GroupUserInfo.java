@@ -9,26 +9,46 @@ import java.nio.ByteBuffer;
 
 /**
  * Wire form of a group member's name and remark with a leading int flag. The other public fields
- * are never written or read by marshall/unmarshall.
+ * (the member's stored names, pinyin and display data) are never written or read by
+ * marshall/unmarshall.
  */
 public class GroupUserInfo implements Marshallable {
     public boolean enabled;
-    public boolean flagB;
+    public boolean hasLastTime;
     public String userName;
     public String remark;
     public int count;
-    public String fieldA;
-    public String fieldB;
-    public String fieldC;
-    public String fieldD;
-    public String fieldE;
-    public String fieldF;
-    public String fieldG;
-    public String valueU;
-    public String valueV;
-    public String valueW;
+    public String huanju;
+    public String tag;
+    public String nick;
+    public String remarkPinyin2;
+    public String theme;
+    public String localName;
+    public String localPrivateName;
+    public String groupNamePinyin1;
+    public String groupNamePinyin2;
+    public String nickPinyin2;
     public long timeStamp;
     public int flag;
+
+    // Display data the member lists fill in and read; never on the wire.
+    public int uid;
+    public boolean valid;
+    public boolean hasContactInfo;
+    public String name;
+    public String namePinyin;
+    public String nickname;
+    public String nicknamePinyin;
+    public String userNamePinyin;
+    public String alias;
+    public String aliasName;
+    public String aliasPinyin;
+    public String remarkPinyin;
+    public String contactRemark;
+    public String contactRemarkPinyin;
+    public String phone;
+    public String gender;
+    public String headIconUrl;
 
     public GroupUserInfo() {
         this.flag = 65536;

@@ -7,11 +7,11 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 public class PullChatRoomUsersReq implements ProtocolMessage {
-	public int uid;
+	public int iconId;
 	public int seqId;
 	public long roomId;
-	public int lastUid;
-	public int number;
+	public int owner;
+	public int groupType;
 
 	@Override
 	public int size() {
@@ -19,29 +19,29 @@ public class PullChatRoomUsersReq implements ProtocolMessage {
 	}
 
 	public ByteBuffer marshall(ByteBuffer buf) {
-		buf.putInt(uid);
+		buf.putInt(iconId);
 		buf.putInt(seqId);
 		buf.putLong(roomId);
-		buf.putInt(lastUid);
-		buf.putInt(number);
+		buf.putInt(owner);
+		buf.putInt(groupType);
 		return buf;
 	}
 
 	public void unmarshall(ByteBuffer buf) throws InvalidProtocolData {
 		try {
-			uid = buf.getInt();
+			iconId = buf.getInt();
 			seqId = buf.getInt();
 			roomId = buf.getLong();
-			lastUid = buf.getInt();
-			number = buf.getInt();
+			owner = buf.getInt();
+			groupType = buf.getInt();
 		} catch (BufferUnderflowException e) {
 			throw new InvalidProtocolData(e);
 		}
 	}
 
 	public String toString() {
-		return "PCS_PullChatRoomUsersReq : uid = " + (uid & 0xffffffff) + ", seqid = " + seqId
-				+ ", roomid = " + roomId + ", lastuid = " + (lastUid & 0xffffffff) + ", number = "
-				+ number;
+		return "PCS_PullChatRoomUsersReq : iconId = " + (iconId & 0xffffffff) + ", seqid = " + seqId
+				+ ", roomid = " + roomId + ", lastuid = " + (owner & 0xffffffff) + ", groupType = "
+				+ groupType;
 	}
 }

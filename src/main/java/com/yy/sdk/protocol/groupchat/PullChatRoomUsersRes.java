@@ -16,17 +16,17 @@ public class PullChatRoomUsersRes implements ProtocolMessage {
 	public int uid;
 	public int seqId;
 	public long roomId;
-	public List<Integer> owners = new ArrayList<Integer>();
+	public List<Integer> admins = new ArrayList<Integer>();
 	public List<Integer> micUsers = new ArrayList<Integer>();
-	public List<Integer> normalUsers = new ArrayList<Integer>();
-	public byte isEnd;
+	public List<Integer> users = new ArrayList<Integer>();
+	public byte flag;
 	public byte opRes;
-	public HashMap<Integer, Short> forbidding = new HashMap<Integer, Short>();
+	public HashMap<Integer, Short> userAttrs = new HashMap<Integer, Short>();
 
 	@Override
 	public int size() {
-		return 16 + ProtoCodec.calcMarshallSize(owners) + ProtoCodec.calcMarshallSize(micUsers)
-				+ ProtoCodec.calcMarshallSize(normalUsers) + 1 + 1;
+		return 16 + ProtoCodec.calcMarshallSize(admins) + ProtoCodec.calcMarshallSize(micUsers)
+				+ ProtoCodec.calcMarshallSize(users) + 1 + 1;
 	}
 
 	@Override
@@ -34,12 +34,12 @@ public class PullChatRoomUsersRes implements ProtocolMessage {
 		buf.putInt(uid);
 		buf.putInt(seqId);
 		buf.putLong(roomId);
-		ProtoCodec.marshall(buf, owners, Integer.class);
+		ProtoCodec.marshall(buf, admins, Integer.class);
 		ProtoCodec.marshall(buf, micUsers, Integer.class);
-		ProtoCodec.marshall(buf, normalUsers, Integer.class);
-		buf.put(isEnd);
+		ProtoCodec.marshall(buf, users, Integer.class);
+		buf.put(flag);
 		buf.put(opRes);
-		ProtoCodec.marshall(buf, forbidding, Short.class);
+		ProtoCodec.marshall(buf, userAttrs, Short.class);
 		return buf;
 	}
 
@@ -49,13 +49,13 @@ public class PullChatRoomUsersRes implements ProtocolMessage {
 			uid = buf.getInt();
 			seqId = buf.getInt();
 			roomId = buf.getLong();
-			ProtoCodec.unMarshall(buf, owners, Integer.class);
+			ProtoCodec.unMarshall(buf, admins, Integer.class);
 			ProtoCodec.unMarshall(buf, micUsers, Integer.class);
-			ProtoCodec.unMarshall(buf, normalUsers, Integer.class);
-			isEnd = buf.get();
+			ProtoCodec.unMarshall(buf, users, Integer.class);
+			flag = buf.get();
 			opRes = buf.get();
 			if (buf.remaining() > 0) {
-				ProtoCodec.unMarshall(buf,forbidding, Integer.class, Short.class);
+				ProtoCodec.unMarshall(buf,userAttrs, Integer.class, Short.class);
 			}
 		} catch (BufferUnderflowException e) {
 			throw new InvalidProtocolData(e);
@@ -85,17 +85,17 @@ public class PullChatRoomUsersRes implements ProtocolMessage {
 				+ ", roomid = "
 				+ roomId
 				+ ", owner.size = "
-				+ owners.size()
+				+ admins.size()
 				+ ", value = "
-				+ joinIds(owners)
+				+ joinIds(admins)
 				+ ", micusers.size = "
 				+ micUsers.size()
 				+ ", value = "
 				+ joinIds(micUsers)
 				+ ", normalUser.size = "
-				+ normalUsers.size()
+				+ users.size()
 				+ ", value = "
-				+ joinIds(normalUsers) + ", isEnd = " + (int) isEnd
-				+ ", opRes = " + (int) opRes + ", forbidding=" + forbidding;
+				+ joinIds(users) + ", flag = " + (int) flag
+				+ ", opRes = " + (int) opRes + ", userAttrs=" + userAttrs;
 	}
 }

@@ -7,11 +7,11 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 public class RoomUserRecord implements ProtocolMessage {
-	public int lastUid;
-	public int number;
+	public int operator;
+	public int op;
 	public int uid;
-	public long roomId;
-	public int seqId;
+	public long gid;
+	public int timestamp;
 
 	@Override
 	public int size() {
@@ -21,22 +21,22 @@ public class RoomUserRecord implements ProtocolMessage {
 
 	@Override
 	public ByteBuffer marshall(ByteBuffer buf) {
-		buf.putLong(roomId);
-		buf.putInt(seqId);
+		buf.putLong(gid);
+		buf.putInt(timestamp);
 		buf.putInt(uid);
-		buf.putInt(lastUid);
-		buf.putInt(number);
+		buf.putInt(operator);
+		buf.putInt(op);
 		return buf;
 	}
 
 	@Override
 	public void unmarshall(ByteBuffer buf) throws InvalidProtocolData {
 		try {
-			roomId = buf.getLong();
-			seqId = buf.getInt();
+			gid = buf.getLong();
+			timestamp = buf.getInt();
 			uid = buf.getInt();
-			lastUid = buf.getInt();
-			number = buf.getInt();
+			operator = buf.getInt();
+			op = buf.getInt();
 		} catch (BufferUnderflowException e) {
 			throw new InvalidProtocolData(e);
 		}

@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
 public class RecordResult implements ProtocolMessage {
     public int seqId;
     public byte result;
-    public int recId;
+    public int dataId;
     public int version;
 
     @Override
@@ -28,10 +28,10 @@ public class RecordResult implements ProtocolMessage {
     @Override
     public void unmarshall(ByteBuffer buffer) throws InvalidProtocolData {
         try {
-            // Wire layout is int seqId, one result byte, int recId, int version, 13 bytes in all.
+            // Wire layout is int seqId, one result byte, int dataId, int version, 13 bytes in all.
             this.seqId = buffer.getInt();
             this.result = buffer.get();
-            this.recId = buffer.getInt();
+            this.dataId = buffer.getInt();
             this.version = buffer.getInt();
             
 
@@ -46,7 +46,7 @@ public class RecordResult implements ProtocolMessage {
         StringBuilder strbuilder = new StringBuilder();
         strbuilder.append("seqId:").append(seqId);
         strbuilder.append(", result:").append(result);
-        strbuilder.append(", recId:").append(recId);
+        strbuilder.append(", dataId:").append(dataId);
         strbuilder.append(", version:").append(version);
         return strbuilder.toString();
     }

@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
 public class RecordResultAck implements ProtocolMessage {
     public int seqId;
     public byte result;
-    public int recId;
+    public int dataId;
     public int version;
 
     @Override
@@ -28,10 +28,10 @@ public class RecordResultAck implements ProtocolMessage {
     @Override
     public void unmarshall(ByteBuffer buffer) throws InvalidProtocolData {
         try {
-            // Reads int seqId, byte result, int recId, int version in that order.
+            // Reads int seqId, byte result, int dataId, int version in that order.
             this.seqId = buffer.getInt();
             this.result = buffer.get();
-            this.recId = buffer.getInt();
+            this.dataId = buffer.getInt();
             this.version = buffer.getInt();
             
 
@@ -46,7 +46,7 @@ public class RecordResultAck implements ProtocolMessage {
         StringBuilder strbuilder = new StringBuilder();
         strbuilder.append("seqId:").append(seqId);
         strbuilder.append(", result:").append(result);
-        strbuilder.append(", recId:").append(recId);
+        strbuilder.append(", dataId:").append(dataId);
         strbuilder.append(", version:").append(version);
         return strbuilder.toString();
     }

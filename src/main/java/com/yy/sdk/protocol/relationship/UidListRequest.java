@@ -10,11 +10,11 @@ import java.util.Vector;
  * Request naming a list of uids plus extra attribute names; it can only be sent.
  */
 public class UidListRequest implements ProtocolMessage {
-    public int myUid;
+    public int uid;
     public int appId;
     public int seqId;
     public Vector<Integer> uids = new Vector<Integer>();
-    public Vector<String> otherAttrs = new Vector<String>();
+    public Vector<String> infoKeys = new Vector<String>();
 
     @Override
     public int size() {
@@ -22,17 +22,17 @@ public class UidListRequest implements ProtocolMessage {
 	// overflows.
 	return 4 + 4 + 4 
 		+ ProtoCodec.calcCollectionSize(uids) 
-		+ ProtoCodec.calcCollectionSize(otherAttrs);
+		+ ProtoCodec.calcCollectionSize(infoKeys);
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
-	out.putInt(myUid);
+	out.putInt(uid);
 	out.putInt(appId);
 	out.putInt(seqId);
-	// uids go before otherAttrs; the receiver reads them in this order.
+	// uids go before infoKeys; the receiver reads them in this order.
 	ProtoCodec.marshallCollection(out, uids, Integer.class);
-	ProtoCodec.marshallCollection(out, otherAttrs, String.class);
+	ProtoCodec.marshallCollection(out, infoKeys, String.class);
 	return out;
     }
 
@@ -44,11 +44,11 @@ public class UidListRequest implements ProtocolMessage {
     @Override
     public String toString(){
 	StringBuilder strbuilder = new StringBuilder();
-	strbuilder.append("myUid:").append(myUid);
+	strbuilder.append("uid:").append(uid);
 	strbuilder.append(", appId:").append(appId);
 	strbuilder.append(", seqId:").append(seqId);
 	strbuilder.append(", uids size:").append(uids.size());
-	strbuilder.append(", otherAttr:").append(otherAttrs.size());
+	strbuilder.append(", otherAttr:").append(infoKeys.size());
 	return strbuilder.toString();
     }
 

@@ -102,7 +102,7 @@ public class Post implements Parcelable, Marshallable {
 
 	}
 
-	private void readFromParcel(Parcel pc) {
+	void readFromParcel(Parcel pc) {
 		postId = pc.readLong();
 		authorUid = pc.readLong();
 		viewCount = pc.readInt();

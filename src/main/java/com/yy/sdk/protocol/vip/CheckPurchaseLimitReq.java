@@ -12,13 +12,13 @@ import java.nio.ByteBuffer;
 public class CheckPurchaseLimitReq implements ProtocolMessage {
     public int uid;
     public int appId;
-    public int seqId;
+    public int seq;
     public String productId;
-    public int peerUid;
+    public int type;
 
     @Override
     public int size() {
-        // 16 fixed bytes for four ints, plus productId. peerUid is written after the string, so
+        // 16 fixed bytes for four ints, plus productId. type is written after the string, so
         // its offset depends on the string's length.
         return 4 + 4 + 4 + ProtoCodec.stringSize(productId) + 4;
     }
@@ -27,9 +27,9 @@ public class CheckPurchaseLimitReq implements ProtocolMessage {
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(uid);
         out.putInt(appId);
-        out.putInt(seqId);
+        out.putInt(seq);
         ProtoCodec.marshallString(out, productId);
-        out.putInt(peerUid);
+        out.putInt(type);
         return out;
     }
 
@@ -43,9 +43,9 @@ public class CheckPurchaseLimitReq implements ProtocolMessage {
         final StringBuilder sb = new StringBuilder("PCS_CheckPurchaseLimitReq{");
         sb.append("uid=").append(uid);
         sb.append(", appid=").append(appId);
-        sb.append(", seqid=").append(seqId);
+        sb.append(", seqid=").append(seq);
         sb.append(", productId='").append(productId).append('\'');
-        sb.append(", peerUid=").append(peerUid);
+        sb.append(", type=").append(type);
         sb.append('}');
         return sb.toString();
     }

@@ -15,10 +15,10 @@ import java.util.List;
 public class QueryFamilyPhoneRes implements ProtocolMessage {
     public int appId;
     public int uid;
-    public int seqId;
-    public byte familyLimit;
+    public int seq;
+    public byte familyPhoneStatus;
     public byte resCode;
-    public List<String> familyPhones = new ArrayList<>();
+    public List<String> phoneList = new ArrayList<>();
 
     @Override
     public int size() {
@@ -35,13 +35,13 @@ public class QueryFamilyPhoneRes implements ProtocolMessage {
         try {
             appId = inData.getInt();
             uid = inData.getInt();
-            seqId = inData.getInt();
-            // Two single bytes, familyLimit then resCode, sit between the 12-byte int header and
+            seq = inData.getInt();
+            // Two single bytes, familyPhoneStatus then resCode, sit between the 12-byte int header and
             // the phone list.
-            familyLimit = inData.get();
+            familyPhoneStatus = inData.get();
             resCode = inData.get();
-            // familyPhones is filled in place and is not cleared first.
-            ProtoCodec.unmarshallCollection(inData, familyPhones, String.class);
+            // phoneList is filled in place and is not cleared first.
+            ProtoCodec.unmarshallCollection(inData, phoneList, String.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }
@@ -54,11 +54,11 @@ public class QueryFamilyPhoneRes implements ProtocolMessage {
                 .append(appId)
                 .append("uid:")
                 .append(uid)
-                .append("familyLimit:")
-                .append(familyLimit)
+                .append("familyPhoneStatus:")
+                .append(familyPhoneStatus)
                 .append("resCode:")
                 .append(resCode);
-        for (String str : familyPhones) {
+        for (String str : phoneList) {
             sb.append("familyPhone:").append(str);
         }
 

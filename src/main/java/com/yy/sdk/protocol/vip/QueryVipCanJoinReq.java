@@ -6,22 +6,22 @@ import com.yy.sdk.protocol.ProtocolMessage;
 import java.nio.ByteBuffer;
 
 public class QueryVipCanJoinReq implements ProtocolMessage {
-    public int seqId;
+    public int seq;
     public int appId;
-    public byte platform;
+    public byte version;
 
     @Override
     public int size() {
-        // 9 bytes: seqId, appId and a one-byte platform. unmarshall throws, so this message is
+        // 9 bytes: seq, appId and a one-byte version. unmarshall throws, so this message is
         // only sent.
         return 4 + 4 + 1;
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
-        out.putInt(seqId);
+        out.putInt(seq);
         out.putInt(appId);
-        out.put(platform);
+        out.put(version);
         return out;
     }
 
@@ -33,9 +33,9 @@ public class QueryVipCanJoinReq implements ProtocolMessage {
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder("PCS_QueryVipCanJoinReq{");
-        sb.append("seqid=").append(seqId);
+        sb.append("seqid=").append(seq);
         sb.append(", appid=").append(appId);
-        sb.append(", platform=").append(platform);
+        sb.append(", version=").append(version);
         sb.append('}');
         return sb.toString();
     }

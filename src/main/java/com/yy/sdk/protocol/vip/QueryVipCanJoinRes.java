@@ -11,10 +11,10 @@ import java.nio.ByteBuffer;
  * Receive-only: size and marshall both throw UnsupportedOperationException.
  */
 public class QueryVipCanJoinRes implements ProtocolMessage {
-    public int seqId;
+    public int seq;
     public int appId;
-    public String officialDoc;
-    public byte isCanJoin;
+    public String message;
+    public byte canJoin;
 
     @Override
     public int size() {
@@ -29,12 +29,12 @@ public class QueryVipCanJoinRes implements ProtocolMessage {
     @Override
     public void unmarshall(ByteBuffer inData) throws InvalidProtocolData {
         try {
-            seqId = inData.getInt();
+            seq = inData.getInt();
             appId = inData.getInt();
-            // officialDoc has variable length, so isCanJoin can only be read after it. A short
+            // message has variable length, so canJoin can only be read after it. A short
             // buffer anywhere becomes InvalidProtocolData.
-            officialDoc = ProtoCodec.unmarshallString(inData);
-            isCanJoin = inData.get();
+            message = ProtoCodec.unmarshallString(inData);
+            canJoin = inData.get();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }
@@ -43,10 +43,10 @@ public class QueryVipCanJoinRes implements ProtocolMessage {
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder("PCS_QueryVipCanJoinRes{");
-        sb.append("seqid=").append(seqId);
+        sb.append("seqid=").append(seq);
         sb.append(", appId=").append(appId);
-        sb.append(", officialDoc='").append(officialDoc).append('\'');
-        sb.append(", isCanJoin=").append(isCanJoin);
+        sb.append(", message='").append(message).append('\'');
+        sb.append(", canJoin=").append(canJoin);
         sb.append('}');
         return sb.toString();
     }

@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 public class QueryVipTrialReq implements ProtocolMessage {
     public int uid;
     public int appId;
-    public int seqId;
+    public int seq;
 
     @Override
     public int size() {
@@ -17,10 +17,10 @@ public class QueryVipTrialReq implements ProtocolMessage {
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
-        // 12 bytes in the order appId, seqId, uid. QueryPurchaseReq starts with seqId instead, so
+        // 12 bytes in the order appId, seq, uid. QueryPurchaseReq starts with seq instead, so
         // the two layouts are not interchangeable.
         out.putInt(appId);
-        out.putInt(seqId);
+        out.putInt(seq);
         out.putInt(uid);
         return out;
     }
@@ -35,7 +35,7 @@ public class QueryVipTrialReq implements ProtocolMessage {
         final StringBuilder sb = new StringBuilder("PCS_QueryVipTrialReq{");
         sb.append("uid=").append(uid);
         sb.append(", appid=").append(appId);
-        sb.append(", seqid=").append(seqId);
+        sb.append(", seqid=").append(seq);
         sb.append("\'}");
         return sb.toString();
     }

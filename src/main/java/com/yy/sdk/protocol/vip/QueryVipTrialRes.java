@@ -11,11 +11,11 @@ import java.nio.ByteBuffer;
  * Receive-only: size and marshall both throw UnsupportedOperationException.
  */
 public class QueryVipTrialRes implements ProtocolMessage {
-    public int seqId;
+    public int seq;
     public int uid;
-    public int trialNum;
-    public int exchangeableTrialNum;
-    public String tips;
+    public int status;
+    public int days;
+    public String expiry;
 
     @Override
     public int size() {
@@ -30,13 +30,13 @@ public class QueryVipTrialRes implements ProtocolMessage {
     @Override
     public void unmarshall(ByteBuffer inData) throws InvalidProtocolData {
         try {
-            // Four 4-byte ints (16 bytes) in the order seqId, uid, trialNum, exchangeableTrialNum,
-            // then the tips string. This reply carries no appId.
-            seqId = inData.getInt();
+            // Four 4-byte ints (16 bytes) in the order seq, uid, status, days,
+            // then the expiry string. This reply carries no appId.
+            seq = inData.getInt();
             uid = inData.getInt();
-            trialNum = inData.getInt();
-            exchangeableTrialNum = inData.getInt();
-            tips = ProtoCodec.unmarshallString(inData);
+            status = inData.getInt();
+            days = inData.getInt();
+            expiry = ProtoCodec.unmarshallString(inData);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }
@@ -46,10 +46,10 @@ public class QueryVipTrialRes implements ProtocolMessage {
     public String toString() {
         final StringBuilder sb = new StringBuilder("PCS_QueryVipTrialRes{");
         sb.append("uid=").append(uid);
-        sb.append(", seqid=").append(seqId);
-        sb.append(", trialNum=").append(trialNum);
-        sb.append(", exchangeableTrialNum=").append(exchangeableTrialNum);
-        sb.append(", tips=").append(tips).append('\'');
+        sb.append(", seqid=").append(seq);
+        sb.append(", status=").append(status);
+        sb.append(", days=").append(days);
+        sb.append(", expiry=").append(expiry).append('\'');
         sb.append('}');
         return sb.toString();
     }

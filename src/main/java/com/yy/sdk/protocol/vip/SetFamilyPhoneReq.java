@@ -9,21 +9,21 @@ import java.nio.ByteBuffer;
 public class SetFamilyPhoneReq implements ProtocolMessage {
     public int appId;
     public int uid;
-    public int seqId;
-    public String familyPhone;
+    public int seq;
+    public String phone;
 
     @Override
     public int size() {
-        // 12 bytes for appId, uid and seqId, then the phone string. Send-only: unmarshall throws.
-        return 4 + 4 + 4 + ProtoCodec.stringSize(familyPhone);
+        // 12 bytes for appId, uid and seq, then the phone string. Send-only: unmarshall throws.
+        return 4 + 4 + 4 + ProtoCodec.stringSize(phone);
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(appId);
         out.putInt(uid);
-        out.putInt(seqId);
-        ProtoCodec.marshallString(out, familyPhone);
+        out.putInt(seq);
+        ProtoCodec.marshallString(out, phone);
         return out;
     }
 

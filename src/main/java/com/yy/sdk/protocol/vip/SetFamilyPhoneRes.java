@@ -8,13 +8,13 @@ import java.nio.ByteBuffer;
 
 /**
  * Receive-only: marshall throws. size returns 0, which is not the length read: unmarshall takes 13
- * bytes (three ints plus resCode).
+ * bytes (three ints plus resultCode).
  */
 public class SetFamilyPhoneRes implements ProtocolMessage {
     public int appId;
     public int uid;
-    public int seqId;
-    public byte resCode;
+    public int seq;
+    public byte resultCode;
 
     @Override
     public int size() {
@@ -31,8 +31,8 @@ public class SetFamilyPhoneRes implements ProtocolMessage {
         try {
             appId = inData.getInt();
             uid = inData.getInt();
-            seqId = inData.getInt();
-            resCode = inData.get();
+            seq = inData.getInt();
+            resultCode = inData.get();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }
@@ -45,10 +45,10 @@ public class SetFamilyPhoneRes implements ProtocolMessage {
                 .append(appId)
                 .append(" uid:")
                 .append(uid)
-                .append(" seqId:")
-                .append(seqId)
-                .append(" resCode:")
-                .append(resCode);
+                .append(" seq:")
+                .append(seq)
+                .append(" resultCode:")
+                .append(resultCode);
     return sb.toString();
     }
 }

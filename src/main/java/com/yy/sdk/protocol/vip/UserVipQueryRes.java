@@ -14,8 +14,8 @@ import java.util.Map;
  * Receive-only: size and marshall both throw UnsupportedOperationException.
  */
 public class UserVipQueryRes implements ProtocolMessage {
-    public int seqId;
-    public Map<Integer, VIPUserInfo> vipUserInfos = new HashMap<>();
+    public int seq;
+    public Map<Integer, VIPUserInfo> vipInfo = new HashMap<>();
 
     @Override
     public int size() {
@@ -30,10 +30,10 @@ public class UserVipQueryRes implements ProtocolMessage {
     @Override
     public void unmarshall(ByteBuffer inData) throws InvalidProtocolData {
         try {
-            seqId = inData.getInt();
+            seq = inData.getInt();
             // Integer keys map to VIPUserInfo values. The map is filled in place and not cleared,
             // so a reused instance keeps earlier entries.
-            ProtoCodec.unmarshallMap(inData, vipUserInfos, Integer.class, VIPUserInfo.class);
+            ProtoCodec.unmarshallMap(inData, vipInfo, Integer.class, VIPUserInfo.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }
@@ -42,9 +42,9 @@ public class UserVipQueryRes implements ProtocolMessage {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        sb.append("seqId-").append(seqId);
-        for (Integer key : vipUserInfos.keySet()) {
-            sb.append("uid:").append(key).append(vipUserInfos.get(key).toString());
+        sb.append("seq-").append(seq);
+        for (Integer key : vipInfo.keySet()) {
+            sb.append("uid:").append(key).append(vipInfo.get(key).toString());
 
         }
         return sb.toString();

@@ -13,7 +13,7 @@ public class VerifyPurchaseNotify implements ProtocolMessage {
     /**
      * Stays 0 when the message ends right after expireDate.
      */
-    public byte updateVip = 0;
+    public byte flag = 0;
 
     @Override
     public int size() {
@@ -35,7 +35,7 @@ public class VerifyPurchaseNotify implements ProtocolMessage {
             // present after expireDate is read. Anything shorter than 12 bytes fails in the int
             // reads.
             if(inData.remaining() > 0) {
-                updateVip = inData.get();
+                flag = inData.get();
             }
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
@@ -48,7 +48,7 @@ public class VerifyPurchaseNotify implements ProtocolMessage {
         sb.append("seqid=").append(seqId);
         sb.append(", uid=").append(uid);
         sb.append(", expireDate=").append(expireDate);
-        sb.append(", updateVip=").append(updateVip);
+        sb.append(", flag=").append(flag);
         sb.append('}');
         return sb.toString();
     }

@@ -90,7 +90,7 @@ public class JSMethodHandler {
 			Iterator<?> keyIter = jsonObject.keys();
 			while (keyIter.hasNext()) {
 				String key = (String) keyIter.next();
-				String value = jsonObject.h(key);
+				String value = jsonObject.getString(key);
 				ExtraInfo extraInfo = new ExtraInfo();
 				extraInfo.setKey(key);
 				extraInfo.setValue(value);

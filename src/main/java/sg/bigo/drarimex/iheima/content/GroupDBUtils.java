@@ -98,8 +98,8 @@ public class GroupDBUtils {
     }
 
     /**
-     * Fills gi.members from the member detail query, keyed by uid. Columns are read by fixed
-     * position, so the order the provider returns them in must not change. Returns true for any
+     * Fills gi.members from the member detail query, keyed by uid. Columns are read by name (see
+     * readMember). Returns true for any
      * non-null group, even when it has no members, and false only for null.
      */
     public static boolean loadGroupUserRemarks(final Context context, final GroupInfo gi) {
@@ -108,38 +108,8 @@ public class GroupDBUtils {
                     new String[] { String.valueOf(gi.sid) }, null);
             if (c != null && c.moveToFirst()) {
                 do {
-                    // Positions 1, 3 and 7 to 21 come from the provider's detail projection. Keep
-                    // them in step with getMembers.
-                    int uid = c.getInt(1);
-                    String remark = c.getString(7);
-                    String huanju_id = c.getString(3);
-                    int flags = c.getInt(8);
-                    String pic_url = c.getString(9);
-                    String sign = c.getString(10);
-                    String gender = c.getString(11);
-                    if (remark != null) {
-                        // Surrounding whitespace is dropped so that remarks compare and display
-                        // consistently.
-                        remark = remark.trim();
-                    }
-                    GroupUserRemark ugr = new GroupUserRemark(remark, huanju_id,
-                            Integer.valueOf(flags).intValue());
-                    ugr.gender = gender;
-                    ugr.picUrl = pic_url;
-                    ugr.sign = sign;
-                    ugr.uid = uid;
-                    ugr.column12 = c.getString(12);
-                    ugr.column13 = c.getString(13);
-                    ugr.column14 = c.getString(14);
-                    ugr.column15 = c.getString(15);
-                    ugr.column16 = c.getString(16);
-                    ugr.column17 = c.getString(17);
-                    ugr.column18Flag = c.getInt(18) == 1 ? true : false;
-                    ugr.column19 = c.getString(19);
-                    // Only whether column 20 is non-empty is kept, not its text.
-                    ugr.hasColumn20 = !TextUtils.isEmpty(c.getString(20));
-                    ugr.column21 = c.getLong(21);
-                    gi.members.put(uid, ugr);
+                    GroupUserRemark ugr = readMember(c);
+                    gi.members.put(ugr.extraCount, ugr);
                 } while (c.moveToNext());
             }
 
@@ -370,11 +340,42 @@ public class GroupDBUtils {
     }
 
     /**
+     * One member row of the member detail query, read by column name: the group remark, public id
+     * and flags of the member, then the user's names, pinyin and contact details.
+     */
+    private static GroupUserRemark readMember(Cursor c) {
+        String remark = c.getString(c.getColumnIndexOrThrow("group_remark"));
+        if (remark != null) {
+            // Surrounding whitespace is dropped so that remarks compare and display consistently.
+            remark = remark.trim();
+        }
+        GroupUserRemark ugr = new GroupUserRemark();
+        ugr.remark = TextUtils.isEmpty(remark) ? null : remark;
+        ugr.huanjuId = c.getString(c.getColumnIndexOrThrow("huanju_id"));
+        ugr.flag = c.getInt(c.getColumnIndexOrThrow("flags"));
+        ugr.extraCount = c.getInt(c.getColumnIndexOrThrow("uid"));
+        ugr.extraText1 = c.getString(c.getColumnIndexOrThrow("userremark"));
+        ugr.extraText2 = c.getString(c.getColumnIndexOrThrow("user_remark_pinyin"));
+        ugr.extraText3 = c.getString(c.getColumnIndexOrThrow("contactname"));
+        ugr.extraText4 = c.getString(c.getColumnIndexOrThrow("contact_pinyin"));
+        ugr.extraText5 = c.getString(c.getColumnIndexOrThrow("head_icon_url"));
+        ugr.extraText6 = c.getString(c.getColumnIndexOrThrow("gender"));
+        ugr.extraText7 = c.getString(c.getColumnIndexOrThrow("phone"));
+        ugr.extraText8 = c.getString(c.getColumnIndexOrThrow("user_pinyin"));
+        ugr.extraText9 = c.getString(c.getColumnIndexOrThrow("username"));
+        ugr.extraText10 = c.getString(c.getColumnIndexOrThrow("pinyin"));
+        ugr.extraFlag1 = c.getInt(c.getColumnIndexOrThrow("blocked")) == 1;
+        // Only whether the user row exists is kept, not its id.
+        ugr.extraFlag2 = !TextUtils.isEmpty(c.getString(c.getColumnIndexOrThrow("exist")));
+        ugr.extraId = c.getLong(c.getColumnIndexOrThrow("contact_id"));
+        return ugr;
+    }
+
+    /**
      * get all members in one group, returns a map from member uid to user remark
      */
     public static HashMap<Integer, GroupUserRemark> getMembers(Context context, int gid) {
-        // This variant reads member columns only up to 19 and closes the cursor in finally.
-        // loadGroupUserRemarks also reads columns 20 and 21.
+        // Unlike loadGroupUserRemarks, this variant closes the cursor in finally.
         Cursor c = null;
         HashMap<Integer, GroupUserRemark> members = new HashMap<Integer, GroupUserRemark>();
         try {
@@ -382,31 +383,8 @@ public class GroupDBUtils {
                     new String[] { String.valueOf(gid) }, null);
             if (c != null && c.moveToFirst()) {
                 do {
-                    int uid = c.getInt(1);
-                    String remark = c.getString(7);
-                    String huanjuId = c.getString(3);
-                    int flags = c.getInt(8);
-                    String pic_url = c.getString(9);
-                    String sign = c.getString(10);
-                    String gender = c.getString(11);
-                    if (remark != null) {
-                        remark = remark.trim();
-                    }
-                    GroupUserRemark userRemark = new GroupUserRemark(remark, huanjuId,
-                            Integer.valueOf(flags));
-                    userRemark.gender = gender;
-                    userRemark.picUrl = pic_url;
-                    userRemark.sign = sign;
-                    userRemark.uid = uid;
-                    userRemark.column12 = c.getString(12);
-                    userRemark.column13 = c.getString(13);
-                    userRemark.column14 = c.getString(14);
-                    userRemark.column15 = c.getString(15);
-                    userRemark.column16 = c.getString(16);
-                    userRemark.column17 = c.getString(17);
-                    userRemark.column18Flag = c.getInt(18) == 1 ? true : false;
-                    userRemark.column19 = c.getString(19);
-                    members.put(uid, userRemark);
+                    GroupUserRemark userRemark = readMember(c);
+                    members.put(userRemark.extraCount, userRemark);
                 } while (c.moveToNext());
             }
         } finally {
@@ -426,7 +404,7 @@ public class GroupDBUtils {
 
         values.put("remark", remark.remark);
         values.put("huanju_id", remark.huanjuId);
-        values.put("flags", remark.flags);
+        values.put("flags", remark.flag);
         String[] nameSplits = PinyinUtil.splitPinyin(context, remark.remark);
         String pinyin1 = PinyinUtil.getPinyin1(nameSplits);
         String pinyin2 = PinyinUtil.getPinyin2(nameSplits);
@@ -446,7 +424,7 @@ public class GroupDBUtils {
         values.put("groupid", gid);
         values.put("remark", remark.remark);
         values.put("huanju_id", remark.huanjuId);
-        values.put("flags", remark.flags);
+        values.put("flags", remark.flag);
         String[] nameSplits = PinyinUtil.splitPinyin(context, remark.remark);
         String pinyin1 = PinyinUtil.getPinyin1(nameSplits);
         String pinyin2 = PinyinUtil.getPinyin2(nameSplits);
@@ -784,7 +762,7 @@ public class GroupDBUtils {
                     userRemarkValues.put("huanju_id",
                             entry.getValue().huanjuId);
                     userRemarkValues.put("flags",
-                            entry.getValue().flags);
+                            entry.getValue().flag);
                     // Members of unchanged groups are upserted. For groups listed in
                     // changedGroupIds the flag is false, since their old rows were just removed.
                     userRemarkValues.put("__sql_insert_or_replace__", true);

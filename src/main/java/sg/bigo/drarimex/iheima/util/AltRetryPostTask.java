@@ -7,12 +7,12 @@ import android.content.Context;
  */
 final class AltRetryPostTask implements Runnable {
     final byte[] data;
-    final com.loopj.android.http.p client;
+    final com.loopj.android.http.RequestParams client;
     final HttpFileTransfer.ResultCallback callback;
     final Context context;
     final int retryTimes;
 
-    AltRetryPostTask(byte[] data, Context context, com.loopj.android.http.p client,
+    AltRetryPostTask(byte[] data, Context context, com.loopj.android.http.RequestParams client,
             HttpFileTransfer.ResultCallback callback, int retryTimes) {
         this.data = data;
         this.context = context;

@@ -4,13 +4,13 @@ import java.io.File;
 
 import org.apache.http.Header;
 
-import com.loopj.android.http.aa;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 /**
  * Logs each outcome; only the overload without a Throwable deletes the file, so after any other
  * outcome it stays on disk.
  */
-final class DeleteFileResponseHandler extends aa {
+final class DeleteFileResponseHandler extends TextHttpResponseHandler {
     
     final File file;
 
@@ -19,17 +19,17 @@ final class DeleteFileResponseHandler extends aa {
     }
 
     @Override
-    public void z(int statusCode, Header[] headers, String result, Throwable e) {
+    public void onFailure(int statusCode, Header[] headers, String result, Throwable e) {
     	LogUtil2.errorWithThrowable("Async_http", "post failed:" + result, e);
     }
 
     @Override
-    public void z(int bytesSent, int totalBytes) {
-        super.z(bytesSent, totalBytes);
+    public void onProgress(int bytesSent, int totalBytes) {
+        super.onProgress(bytesSent, totalBytes);
     }
 
     @Override
-    public void z(int statusCode, Header[] headers, String result) {
+    public void onSuccess(int statusCode, Header[] headers, String result) {
     	LogUtil2.info("Async_http", "post success. code=" + statusCode + ",result=" +  result);
         file.delete();
     }

@@ -17,11 +17,11 @@ final class FallbackResponseHandler extends TextHttpResponseHandler {
     final/* package */Context context;
     final/* package */String url;
     final/* package */byte[] data;
-    final/* package */com.loopj.android.http.p client;
+    final/* package */com.loopj.android.http.RequestParams client;
     final/* package */int retryTimes;
 
     FallbackResponseHandler(HttpFileTransfer.ResultCallback callback, String host, Context context, String url,
-            byte[] data, com.loopj.android.http.p client, int retryTimes) {
+            byte[] data, com.loopj.android.http.RequestParams client, int retryTimes) {
         super();
         this.callback = callback;
         this.host = host;

@@ -31,7 +31,7 @@ import org.apache.http.message.BasicHeader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.loopj.android.http.p;
+import com.loopj.android.http.RequestParams;
 
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.sdk.outlet.DialbackCalls;
@@ -46,17 +46,17 @@ public class HttpFileTransfer {
 		void onFailure(int statusCode, String result, Throwable e);
 	}
 
-	private static final com.loopj.android.http.z_2 httpClient;
-	private static final com.loopj.android.http.z_2 shortTimeoutClient;
+	private static final com.loopj.android.http.AsyncHttpClient httpClient;
+	private static final com.loopj.android.http.AsyncHttpClient shortTimeoutClient;
 	
 	static {
-		httpClient = new com.loopj.android.http.z_2();
-		httpClient.z(20000);
-		httpClient.z("WeiHui-Android");
-		shortTimeoutClient = new com.loopj.android.http.z_2();
-		shortTimeoutClient.z(0, 0);
-		shortTimeoutClient.z(3000);
-		shortTimeoutClient.z("WeiHui-Android");
+		httpClient = new com.loopj.android.http.AsyncHttpClient();
+		httpClient.setTimeout(20000);
+		httpClient.setUserAgent("WeiHui-Android");
+		shortTimeoutClient = new com.loopj.android.http.AsyncHttpClient();
+		shortTimeoutClient.setMaxRetriesAndTimeout(0, 0);
+		shortTimeoutClient.setTimeout(3000);
+		shortTimeoutClient.setUserAgent("WeiHui-Android");
 	}
 
 	static HashMap<String, String> hostCache = new HashMap<String, String>();
@@ -78,7 +78,7 @@ public class HttpFileTransfer {
 		return callID;
 	}
 	
-	public static com.loopj.android.http.z_2 getHttpClient() {
+	public static com.loopj.android.http.AsyncHttpClient getHttpClient() {
 		return httpClient;
 	}
 
@@ -178,12 +178,12 @@ public class HttpFileTransfer {
 	}
 
 	public static p buildFileParams(String filePath) {
-		p params = new p();
+		RequestParams params = new RequestParams();
 		try {
 			if (filePath != null) {
 				File file = new File(filePath);
 				if (file.exists() && file.length() > 0) {
-					params.z("file", file);
+					params.put("file", file);
 					return params;
 				}
 			}
@@ -195,12 +195,12 @@ public class HttpFileTransfer {
 
 	public static p buildNamedFileParams(String filePath,
 			String fileName) {
-		p params = new p();
+		RequestParams params = new RequestParams();
 		try {
 			if (filePath != null) {
 				File file = new File(filePath);
 				if (file.exists() && file.length() > 0) {
-					params.z("file", file, fileName);
+					params.put("file", file, fileName);
 					return params;
 				}
 			}
@@ -210,7 +210,7 @@ public class HttpFileTransfer {
 		return null;
 	}
 	
-	public static void uploadImage(byte [] data, Context context, p params,
+	public static void uploadImage(byte [] data, Context context, RequestParams params,
 			ResultCallback callback) {
 		if (Looper.myLooper() != null) {
 			// current thread has looper
@@ -220,7 +220,7 @@ public class HttpFileTransfer {
 		}
 	}
 
-	static void uploadImageWithHeaders(byte [] data, Context context, p params,
+	static void uploadImageWithHeaders(byte [] data, Context context, RequestParams params,
 			ResultCallback callback, String host, String urlOverride) {
 		List<Header> headers = new ArrayList<Header>();
 		String url;
@@ -235,7 +235,7 @@ public class HttpFileTransfer {
 
 		headers.add(new BasicHeader("SelfDefinedInfo", buildSelfDefinedInfo(context, 0)));
 		
-		httpClient.z(
+		httpClient.post(
 				context,
 				url,
 				headers.toArray(new Header[headers.size()]),
@@ -244,7 +244,7 @@ public class HttpFileTransfer {
 				new PostResponseHandler(callback, urlOverride, context, url, data, params));
 	}
 
-	public static void uploadImageWithRetry(byte[] data, Context context, p params,
+	public static void uploadImageWithRetry(byte[] data, Context context, RequestParams params,
 			ResultCallback callback, int retries) {
 		if (Looper.myLooper() != null) {
 			// current thread has looper
@@ -254,7 +254,7 @@ public class HttpFileTransfer {
 		}
 	}
 	
-	static void doUploadImageFile(byte[] data, Context context, p params,
+	static void doUploadImageFile(byte[] data, Context context, RequestParams params,
 			ResultCallback callback, String host,
 			String urlOverride, int retries) {
 		log.info("Async_http", "uploadImageFileImpl,host:" + host + ",newUrl:"
@@ -273,7 +273,7 @@ public class HttpFileTransfer {
 		
 		headers.add(new BasicHeader("SelfDefinedInfo", buildSelfDefinedInfo(context, retries)));
 		
-		httpClient.z(
+		httpClient.post(
 				context,
 				url,
 				headers.toArray(new Header[headers.size()]),
@@ -282,7 +282,7 @@ public class HttpFileTransfer {
 				new DnsRetryResponseHandler(callback, urlOverride, context, url, data, params, retries));
 	}
 
-	public static void uploadFileWithRetry(byte[] data, Context context, p params,
+	public static void uploadFileWithRetry(byte[] data, Context context, RequestParams params,
 			ResultCallback callback, int retries) {
 		if (Looper.myLooper() != null) {
 			// current thread has looper
@@ -292,7 +292,7 @@ public class HttpFileTransfer {
 		}
 	}
 	
-	static void doUploadFileV2(byte[] data, Context context, p params,
+	static void doUploadFileV2(byte[] data, Context context, RequestParams params,
 			ResultCallback callback, String host,
 			String urlOverride, int retries) {
 		List<Header> headers = new ArrayList<Header>();
@@ -308,7 +308,7 @@ public class HttpFileTransfer {
 
 		headers.add(new BasicHeader("SelfDefinedInfo", buildSelfDefinedInfo(context, retries)));
 
-		httpClient.z(
+		httpClient.post(
 				context,
 				url,
 				headers.toArray(new Header[headers.size()]),
@@ -330,14 +330,14 @@ public class HttpFileTransfer {
 	static void downloadFileWithHostImpl(Context context, String fileUrl,
 			File file, final String md5, ResultCallback callback, String host,
 			String hostOverride) {
-		p params = new p();
+		RequestParams params = new RequestParams();
 		List<Header> headers = new ArrayList<Header>();
 		String url = hostOverride != null ? hostOverride : fileUrl;
 		if (host != null) {
 			headers.add(new BasicHeader("Host", host));
 		}
 
-		httpClient.z(
+		httpClient.get(
 			    context,
 			    url,
 			    headers.toArray(new Header[headers.size()]),
@@ -345,7 +345,7 @@ public class HttpFileTransfer {
 			    new Md5CheckFileHandler(file, md5, callback, hostOverride, context, url, fileUrl, file));
 	}
 
-	public static void uploadWftWithRetry(byte [] data, Context context, p params,
+	public static void uploadWftWithRetry(byte [] data, Context context, RequestParams params,
             ResultCallback callback, int retries) {
         if (Looper.myLooper() != null) {
             // current thread has looper
@@ -357,7 +357,7 @@ public class HttpFileTransfer {
 	
 	static void doUploadWft(byte[] data, 
 			final Context context, 
-			p params,
+			RequestParams params,
 			ResultCallback callback, 
 			String host,
 		    String urlOverride, 
@@ -375,7 +375,7 @@ public class HttpFileTransfer {
 
         headers.add(new BasicHeader("SelfDefinedInfo", buildSelfDefinedInfo(context, retries)));
 
-        httpClient.z(
+        httpClient.post(
                     context,
                     url,
                     headers.toArray(new Header[headers.size()]),
@@ -405,14 +405,14 @@ public class HttpFileTransfer {
 	}
 	
 	static void downloadFileImpl(Context context, String fileUrl, File file, ResultCallback callback, String host, String hostOverride) {
-		p params = new p();
+		RequestParams params = new RequestParams();
 		List<Header> headers = new ArrayList<Header>();
 		String url = hostOverride != null ? hostOverride : fileUrl;
 		if (host != null) {
 			headers.add(new BasicHeader("Host", host));
 		}
 		File tempFile = getTempFile(file);
-		httpClient.z(
+		httpClient.get(
 			    context,
 			    url,
 			    headers.toArray(new Header[headers.size()]),
@@ -442,16 +442,16 @@ public class HttpFileTransfer {
 	}
 
 	static void doUploadFile(String returnUrl, String filePath) {
-		p params = new p();
+		RequestParams params = new RequestParams();
 		File file = new File(filePath);
 		try {
-			params.z("file", file);
+			params.put("file", file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return;
 		}
 		
-		httpClient.y(returnUrl, params, new FileUploadResponseHandler(file));
+		httpClient.post(returnUrl, params, new FileUploadResponseHandler(file));
 	}
 
 	public static void reportStatistic(final Context context, final String oldUrl,
@@ -482,7 +482,7 @@ public class HttpFileTransfer {
 				Base64.encodeToString(oauth.getBytes(),
 						Base64.NO_WRAP)));
 
-		httpClient.z(context, newUrl,
+		httpClient.post(context, newUrl,
 				headers.toArray(new Header[headers.size()]), se,
 				"application/json", 
                 new StatisticResponseHandler(callback));
@@ -502,7 +502,7 @@ public class HttpFileTransfer {
 				Base64.encodeToString(oauth.getBytes(),
 						Base64.NO_WRAP)));
 		
-		shortTimeoutClient.z(context, newUrl,
+		shortTimeoutClient.post(context, newUrl,
 				headers.toArray(new Header[headers.size()]), se,
 				"application/json", 
 				new ShortTimeoutResponseHandler(callback));

@@ -78,4 +78,35 @@ public class LogUtil2 {
         LogRecorder.record(Log.ERROR, tag, msg, tr);
         return Log.e(tag, msg, tr);
     }
+
+    /** Whether debug output is wanted; the same as debuggable. */
+    public static final boolean DEBUG = debuggable;
+
+    public static int v(String tag, String msg) {
+        return verbose(tag, msg);
+    }
+
+    public static int d(String tag, String msg) {
+        return debug(tag, msg);
+    }
+
+    public static int i(String tag, String msg) {
+        return info(tag, msg);
+    }
+
+    public static int w(String tag, String msg) {
+        return warn(tag, msg);
+    }
+
+    public static int e(String tag, String msg) {
+        return error(tag, msg);
+    }
+
+    public static int log(String tag, String msg) {
+        return debug(tag, msg);
+    }
+
+    public static int logException(String tag, String msg, Throwable tr) {
+        return errorWithThrowable(tag, msg, tr);
+    }
 }

@@ -10,7 +10,7 @@ import org.apache.http.Header;
 
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
-final class Md5CheckFileHandler extends com.loopj.android.http.c {
+final class Md5CheckFileHandler extends com.loopj.android.http.FileAsyncHttpResponseHandler {
 	final String md5;
 	final HttpFileTransfer.ResultCallback callback;
 	final String hostOverride;
@@ -31,7 +31,7 @@ final class Md5CheckFileHandler extends com.loopj.android.http.c {
 	}
 
 	@Override
-	public void z(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			File response) {
 		log.info("Async_http", "get success: statusCode=" + statusCode
 				+ ", file=" + response);
@@ -63,7 +63,7 @@ final class Md5CheckFileHandler extends com.loopj.android.http.c {
 	}
 	
 	@Override
-	public void z(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable error, File response) {
 		log.errorWithThrowable("Async_http", "get failed:"
 				+ statusCode, error);

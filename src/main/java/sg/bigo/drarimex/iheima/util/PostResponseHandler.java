@@ -17,10 +17,10 @@ final class PostResponseHandler extends TextHttpResponseHandler {
     final/* package */Context context;
     final/* package */String url;
     final/* package */byte[] data;
-    final/* package */com.loopj.android.http.p client;
+    final/* package */com.loopj.android.http.RequestParams client;
 
     PostResponseHandler(HttpFileTransfer.ResultCallback callback, String host, Context context, String url,
-            byte[] data, com.loopj.android.http.p client) {
+            byte[] data, com.loopj.android.http.RequestParams client) {
         super();
         this.callback = callback;
         this.host = host;

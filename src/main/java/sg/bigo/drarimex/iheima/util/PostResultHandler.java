@@ -5,18 +5,18 @@ import android.util.Pair;
 
 import org.apache.http.Header;
 
-import com.loopj.android.http.p;
+import com.loopj.android.http.RequestParams;
 
-final class PostResultHandler extends com.loopj.android.http.aa {
+final class PostResultHandler extends com.loopj.android.http.TextHttpResponseHandler {
 	final HttpFileTransfer.ResultCallback callback;
 	final String hostOverride;
 	final String url;
 	final Context context;
 	final byte[] data;
-	final p params;
+	final RequestParams params;
 	final int retries;
 	
-	PostResultHandler(HttpFileTransfer.ResultCallback cb, String host, Context c, String u, byte[] d, p param, int r) {
+	PostResultHandler(HttpFileTransfer.ResultCallback cb, String host, Context c, String u, byte[] d, RequestParams param, int r) {
 		callback = cb;
 		hostOverride = host;
 		url = u;
@@ -27,13 +27,13 @@ final class PostResultHandler extends com.loopj.android.http.aa {
 	}
 	
 	@Override
-	public void z(int bytesWritten, int totalSize) {
-		super.z(bytesWritten, totalSize);
+	public void onProgress(int bytesWritten, int totalSize) {
+		super.onProgress(bytesWritten, totalSize);
 		callback.onProgress(bytesWritten, totalSize);
 	}
 
 	@Override
-	public void z(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			String responseBody) {
 		log.info("Async_http", "post success. result:" + responseBody);
 		if (callback != null) {
@@ -42,7 +42,7 @@ final class PostResultHandler extends com.loopj.android.http.aa {
 	}
 	
 	@Override
-	public void z(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String responseBody, Throwable error) {
 		log.errorWithThrowable("Async_http", "post failed:" + responseBody, error);
 		

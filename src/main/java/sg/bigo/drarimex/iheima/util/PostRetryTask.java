@@ -8,11 +8,11 @@ import android.content.Context;
  */
 final class PostRetryTask implements Runnable {
     final byte[] data;
-    final com.loopj.android.http.p client;
+    final com.loopj.android.http.RequestParams client;
     final HttpFileTransfer.ResultCallback callback;
     final Context context;
 
-    PostRetryTask(byte[] data, Context context, com.loopj.android.http.p client,
+    PostRetryTask(byte[] data, Context context, com.loopj.android.http.RequestParams client,
             HttpFileTransfer.ResultCallback callback) {
         this.data = data;
         this.context = context;

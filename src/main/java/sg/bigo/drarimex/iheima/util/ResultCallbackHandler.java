@@ -2,13 +2,13 @@ package sg.bigo.drarimex.iheima.util;
 
 import org.apache.http.Header;
 
-import com.loopj.android.http.aa;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 /**
  * Logs each outcome and passes it on to callback. Callback may be null, and then outcomes are only
  * logged.
  */
-final class ResultCallbackHandler extends aa{
+final class ResultCallbackHandler extends TextHttpResponseHandler{
     
     final HttpUtils.ResultCallback callback;
 
@@ -17,7 +17,7 @@ final class ResultCallbackHandler extends aa{
     }
 
     @Override
-    public void z(int statusCode, Header[] headers, String result, Throwable e) {
+    public void onFailure(int statusCode, Header[] headers, String result, Throwable e) {
     	LogUtil2.errorWithThrowable("Async_http","post failed:" + result, e);
         if(callback != null) {
             callback.onFailure(statusCode, result, e);
@@ -25,12 +25,12 @@ final class ResultCallbackHandler extends aa{
     }
 
     @Override
-    public void z(int bytesSent, int totalBytes) {
-        super.z(bytesSent, totalBytes);
+    public void onProgress(int bytesSent, int totalBytes) {
+        super.onProgress(bytesSent, totalBytes);
     }
 
     @Override
-    public void z(int statusCode, Header[] headers, String result) {
+    public void onSuccess(int statusCode, Header[] headers, String result) {
     	LogUtil2.info("Async_http", "post success. code=" + statusCode + ",result=" +  result);
         if(callback != null) {
             callback.onSuccess(statusCode, result);

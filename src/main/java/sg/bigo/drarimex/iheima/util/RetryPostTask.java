@@ -8,12 +8,12 @@ import android.content.Context;
  */
 final class RetryPostTask implements Runnable {
     final byte[] data;
-    final com.loopj.android.http.p client;
+    final com.loopj.android.http.RequestParams client;
     final HttpFileTransfer.ResultCallback callback;
     final Context context;
     final int retryTimes;
 
-    RetryPostTask(byte[] data, Context context, com.loopj.android.http.p client,
+    RetryPostTask(byte[] data, Context context, com.loopj.android.http.RequestParams client,
             HttpFileTransfer.ResultCallback callback, int retryTimes) {
         this.data = data;
         this.context = context;

@@ -8,7 +8,7 @@ import java.util.Set;
 
 import org.apache.http.Header;
 
-final class TempFileDownloadHandler extends com.loopj.android.http.c {
+final class TempFileDownloadHandler extends com.loopj.android.http.FileAsyncHttpResponseHandler {
 	final File tempFile;
 	final String url;
 	final String hostOverride;
@@ -28,7 +28,7 @@ final class TempFileDownloadHandler extends com.loopj.android.http.c {
 	}
 
 	@Override
-	public void z(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			File response) {
 		switch (statusCode) {
 		case 200:
@@ -57,7 +57,7 @@ final class TempFileDownloadHandler extends com.loopj.android.http.c {
 	}
 	
 	@Override
-	public void z(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable error, File response) {
 		boolean retried = false;
 		log.errorWithThrowable("Async_http", 

@@ -27,7 +27,7 @@ class CallBindCallback implements MediaSdkManager.BindCallback {
             mediaManager.bindVideo(new VideoBindResultCallback(this));
         } else {
             // tell user
-            mediaManager.listener.onBindResult(success, ssrcId);
+            mediaManager.listener.onState(success, ssrcId);
         }
     }
 }

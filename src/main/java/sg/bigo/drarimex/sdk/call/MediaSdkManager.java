@@ -37,7 +37,7 @@ import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 import sg.bigo.drarimex.sdk.util.VideoQuality;
 
 public class MediaSdkManager implements OutletMarker, CallStateListener {
-    private com.lorlator.mobile.mediasdk.x media;
+    com.lorlator.mobile.mediasdk.x media;
     private YYVideo video;
 
     private Handler handler;
@@ -445,7 +445,7 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
         media.z(0, new File(Environment.getExternalStorageDirectory(), "sg.bigo.xhalo.weihui").getPath());
     }
 
-    private interface BindCallback {
+    interface BindCallback {
         void onResult(boolean isSuccess);
     }
 
@@ -460,7 +460,7 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
         pendingVideo = false;
     }
 
-    private void bindVideo(final BindCallback callback) {
+    void bindVideo(final BindCallback callback) {
         AppLog.d("lorlator-call-xhalo", "bindVideo");
         if (video == null) {
             AppLog.w("lorlator-call-xhalo", "bind video but mVideo is not inited");
@@ -659,11 +659,11 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
         media.z(listener);
     }
 
-    private void postStateChanged(final int main) {
+    void handleMediaConnectStatus(final int main) {
         handler.post(new MediaStatusHandler(this, main));
     }
 
-    private void postSpeakerState(final int state) {
+    void handleVideoStatus(final int state) {
         handler.post(new VideoStatusHandler(this, state));
     }
 
@@ -1284,6 +1284,8 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
 
     long lastMediaTime = 0;
     long lastServerTime = 0;
+    /** Time (ms) the media server link was broken during this call. */
+    long brokenTotalTime = 0;
 
     private int[] audioStats = new int[2];
     private int[] videoStats = new int[2];

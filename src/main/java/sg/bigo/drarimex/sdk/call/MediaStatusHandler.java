@@ -40,11 +40,11 @@ class MediaStatusHandler implements Runnable {
                 if(mediaManager.isCaller)
                     mediaManager.adjustBitrate();
                 mediaManager.configAudioParam();
-                mediaManager.listener.onStatusChanged(true, mediaManager.retryCount, identity);
+                mediaManager.listener.onStateDetail(true, mediaManager.retryCount, identity);
             } else if (909 == status) {
                 mediaManager.retryCount = 3;
                 mediaManager.isCameraReady = true;
-                mediaManager.listener.onStatusChanged(true, mediaManager.retryCount, 0);
+                mediaManager.listener.onStateDetail(true, mediaManager.retryCount, 0);
             } else if (903 == status) {
                 if (mediaManager.lastServerTime == 0) {
                     mediaManager.lastServerTime = SystemClock.elapsedRealtime();
@@ -54,7 +54,7 @@ class MediaStatusHandler implements Runnable {
                     mediaManager.retryCount = 4;
                 else
                     mediaManager.retryCount = 0;
-                mediaManager.listener.onStatusChanged(true, mediaManager.retryCount, 0);
+                mediaManager.listener.onStateDetail(true, mediaManager.retryCount, 0);
             } else if (904 == status) {
                 if (mediaManager.lastServerTime != 0) {
                     mediaManager.brokenTotalTime += (SystemClock.elapsedRealtime() - mediaManager.lastServerTime);
@@ -62,9 +62,9 @@ class MediaStatusHandler implements Runnable {
                 }
                 
                 mediaManager.retryCount = 1;
-                mediaManager.listener.onStatusChanged(true, mediaManager.retryCount, 0);
+                mediaManager.listener.onStateDetail(true, mediaManager.retryCount, 0);
             } else if (920 == status) {
-                mediaManager.listener.onStatusChanged(true, mediaManager.retryCount, 1);
+                mediaManager.listener.onStateDetail(true, mediaManager.retryCount, 1);
             } else if (910 == status) {
                 if (mediaManager.retryCount != 5) {
                     if (mediaManager.lastServerTime != 0) {
@@ -72,27 +72,27 @@ class MediaStatusHandler implements Runnable {
                         mediaManager.lastServerTime = 0;
                     }
                     mediaManager.retryCount = 5;
-                    mediaManager.listener.onStatusChanged(true, mediaManager.retryCount, 0);
+                    mediaManager.listener.onStateDetail(true, mediaManager.retryCount, 0);
                 }
             } else if (911 == status) {
                 mediaManager.retryCount = 3;
-                mediaManager.listener.onStatusChanged(true, mediaManager.retryCount, 0);
+                mediaManager.listener.onStateDetail(true, mediaManager.retryCount, 0);
             } else if (912 == status) {
-                mediaManager.listener.onStatusChanged(true, mediaManager.retryCount, 2);
+                mediaManager.listener.onStateDetail(true, mediaManager.retryCount, 2);
             } else if (913 == status) {
-                mediaManager.listener.onStatusChanged(true, mediaManager.retryCount, 4);
+                mediaManager.listener.onStateDetail(true, mediaManager.retryCount, 4);
             } else if (914 == status) {
-                mediaManager.listener.onStatusChanged(true, mediaManager.retryCount, 5);
+                mediaManager.listener.onStateDetail(true, mediaManager.retryCount, 5);
             } else if (915 == status) {
-                mediaManager.listener.onStatusChanged(true, mediaManager.retryCount, 7);
+                mediaManager.listener.onStateDetail(true, mediaManager.retryCount, 7);
             } else if (916 == status) {
-                mediaManager.listener.onStatusChanged(true, mediaManager.retryCount, 8);
+                mediaManager.listener.onStateDetail(true, mediaManager.retryCount, 8);
             } else if (917 == status) {
-                mediaManager.listener.onStatusChanged(true, mediaManager.retryCount, 9);
+                mediaManager.listener.onStateDetail(true, mediaManager.retryCount, 9);
             } else if (918 == status) {
-                mediaManager.listener.onStatusChanged(true, mediaManager.retryCount, 10);
+                mediaManager.listener.onStateDetail(true, mediaManager.retryCount, 10);
             } else if (919 == status) {
-                mediaManager.listener.onStatusChanged(true, mediaManager.retryCount, 11);
+                mediaManager.listener.onStateDetail(true, mediaManager.retryCount, 11);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

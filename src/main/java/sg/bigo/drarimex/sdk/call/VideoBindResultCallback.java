@@ -15,6 +15,6 @@ class VideoBindResultCallback implements MediaSdkManager.BindCallback {
         AppLog.d("lorlator-call-xhalo", "bindVideo success=" + success + ", ssrcId=" + parent.ssrcId);
 
         // tell user
-        parent.mediaManager.listener.onBindResult(success, parent.ssrcId);
+        parent.mediaManager.listener.onState(success, parent.ssrcId);
     }
 }

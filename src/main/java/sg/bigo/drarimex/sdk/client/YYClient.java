@@ -1,5 +1,6 @@
 package sg.bigo.drarimex.sdk.client;
 
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -37,6 +38,8 @@ import sg.bigo.sdk.network.stat.login.LoginReporter;
 import sg.bigo.sdk.push.PushState;
 import sg.bigo.sdk.stat.StatService;
 import sg.bigo.svcapi.AppInfo;
+import sg.bigo.svcapi.BundleResultListener;
+import sg.bigo.svcapi.LoginCallback;
 import sg.bigo.svcapi.linkd.LinkdClient;
 import sg.bigo.svcapi.log.CallLog2;
 import sg.bigo.svcapi.report.PushRouter;
@@ -51,6 +54,7 @@ import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.call.data.CallMetricsInfo;
 import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.config.AppInfoImpl;
 import sg.bigo.drarimex.sdk.config.AppUserData;
@@ -60,8 +64,8 @@ import sg.bigo.drarimex.sdk.dialback.DialbackCallManager;
 import sg.bigo.drarimex.sdk.dialback.DialbackCallManager2;
 import sg.bigo.drarimex.sdk.event.EventManager;
 import sg.bigo.drarimex.sdk.event.EventManagerImpl;
-import sg.bigo.drarimex.sdk.im.IPinService;
 import sg.bigo.drarimex.sdk.im.ImManager;
+import sg.bigo.drarimex.sdk.linkd.LinkdService;
 import sg.bigo.drarimex.sdk.module.GeneralManager;
 import sg.bigo.drarimex.sdk.module.IGeneralManager;
 import sg.bigo.drarimex.sdk.module.account.AccountSettingsImpl;
@@ -117,6 +121,7 @@ import sg.bigo.drarimex.sdk.proto.lbs.LoginLbsAuthType;
 import sg.bigo.drarimex.sdk.service.ILoginCallback;
 import sg.bigo.drarimex.sdk.service.IResultListener;
 import sg.bigo.drarimex.sdk.service.NotifyUtil;
+import sg.bigo.drarimex.sdk.service.ServiceCallback;
 import sg.bigo.drarimex.sdk.service.YYService;
 import sg.bigo.drarimex.sdk.stat.IStatManager;
 import sg.bigo.drarimex.sdk.stat.StatManager;
@@ -186,7 +191,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
     private IAccountSettings accountSettings;
     private SmsInviteManager smsInviteManager;
     private PacketCallback statService;
-    private PushRouter alertManager;
+    PushRouter alertManager;
     StatManager statReporter;
     private StatReporter statManager;
     private ContactChangeWatcher contactSync;
@@ -347,9 +352,12 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
         sInstance = this;
     }
 
+    /** The file whose presence marks that the server signed this user out; it holds the reason. */
+    static final String KICK_FLAG_FILE = "xhalo_kick_flag";
+
     public static void writeKickFlag(Context context, int code) {
         LogUtil2.verbose("xhalo-biz", "createKickFlagFile");
-        File file = new File(context.getFilesDir(), "");
+        File file = new File(context.getFilesDir(), KICK_FLAG_FILE);
         try {
             file.createNewFile();
             PrintWriter writer = new PrintWriter(file);
@@ -362,19 +370,19 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
     }
 
     public static boolean hasKickFlag(Context context) {
-        File file = new File(context.getFilesDir(), "");
+        File file = new File(context.getFilesDir(), KICK_FLAG_FILE);
         return file.exists();
     }
 
     public static void clearKickFlag(Context context) {
         LogUtil2.verbose("xhalo-biz", "clearKickFlagFile");
-        File kickFlag = new File(context.getFilesDir(), "");
+        File kickFlag = new File(context.getFilesDir(), KICK_FLAG_FILE);
         kickFlag.delete();
     }
 
     public static int readKickCode(Context context) {
         int code = 18;
-        File welcomePage = new File(context.getFilesDir(), "");
+        File welcomePage = new File(context.getFilesDir(), KICK_FLAG_FILE);
         try {
             BufferedReader reader = new BufferedReader(new FileReader(welcomePage));
             String body = reader.readLine();
@@ -415,10 +423,10 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
     }
 
     private void registerOfflineListener() {
-        pushManager.postTask(new OfflineSyncCallback(this));
+        pushManager.startBatchQuery(new OfflineSyncCallback(this));
     }
 
-    private HashSet<Long> extractKeys(HashMap<Long, Long> map) {
+    HashSet<Long> extractKeys(HashMap<Long, Long> map) {
         HashSet<Long> keyset = new HashSet<Long>();
         if (map != null) {
             for (Map.Entry<Long, Long> entry : map.entrySet()) {
@@ -503,7 +511,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
         }
     }
 
-    private void doFetchOfficialUsers(boolean registOrLogin, IResultListener callback) {
+    void doFetchOfficialUsers(boolean registOrLogin, IResultListener callback) {
 
         LogUtil2.info("xhalo-app", "doFetchOfficialUserList registOrlogin:" + registOrLogin);
         userInfoManager
@@ -524,7 +532,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
         }
     }
 
-    private void notifyLoginResult(ILoginCallback callback, boolean successful, int code, String reason) {
+    void notifyLoginResult(ILoginCallback callback, boolean successful, int code, String reason) {
         notifyLoginResultWithCode(callback, successful, code, reason, 0, 0);
     }
 
@@ -584,6 +592,51 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
         context.sendBroadcast(new Intent("sg.bigo.xhalo.weihui.action.LOCAL_LOGOUT"));
     }
 
+    /**
+     * Logs the link out; the callback hears whether the server took the log-out.
+     */
+    public void logout(final ServiceCallback callback) {
+        linkdClient.logout(new LoginCallback() {
+            @Override
+            public void onResult(Bundle result) {
+                int code = result.getInt("result_code", 12);
+                try {
+                    if (code == 0) {
+                        callback.onSuccess();
+                    } else {
+                        callback.onFailure(code);
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * Ends a log-out: the local session is dropped, and the service stops when the log-out asked
+     * for it.
+     */
+    public void finishLogout() {
+        logoutLocal();
+        if (YYService.logoutRequested && context instanceof Service) {
+            ((Service) context).stopSelf();
+        }
+    }
+
+    /**
+     * Logs the link in again with the stored session; the listener gets the result bundle
+     * ("result_code" 0 for success).
+     */
+    public void reconnect(final BundleResultListener listener) {
+        linkdClient.connect(new LoginCallback() {
+            @Override
+            public void onResult(Bundle result) {
+                listener.onReconnectResult(result);
+            }
+        });
+    }
+
     @Override
     public void refreshUi() {
         handler.post(new RefreshUiTask(YYClient.this));
@@ -598,7 +651,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
     }
 
     @Override
-    public IPinService getMessageManager() {
+    public LinkdService getMessageManager() {
         return imManager;
     }
 
@@ -650,21 +703,21 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
         }
     }
 
-    private void loginWithPasswd(
+    void loginWithPasswd(
             final ILoginCallback callback, final String user, final String pass) {
         doLogin(LoginLbsAuthType.PASSWD, callback, null, 0, false, user, pass, false);
     }
 
-    private void loginWithOAuth(
+    void loginWithOAuth(
             final ILoginCallback callback, String openID, String accessToken) {
         doLogin(LoginLbsAuthType.OAUTH, callback, null, 0, false, openID, accessToken, false);
     }
 
-    private void verifyDevice(final ILoginCallback callback, long phone, byte[] key, String seq) {
+    void verifyDevice(final ILoginCallback callback, long phone, byte[] key, String seq) {
         doLogin(LoginLbsAuthType.DEVICE_VERIFY, callback, key, phone, false, null, seq, false);
     }
 
-    private void handleLoginBundle(Bundle bundle) {
+    void handleLoginBundle(Bundle bundle) {
         SDKUserData sdkUserData = userConfig.getSdkUserData();
 
         String name = bundle.getString("");
@@ -766,13 +819,13 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
         }
     }
 
-    private void saveShortId(Bundle bundle) {
+    void saveShortId(Bundle bundle) {
         SDKUserData sdkUserData = userConfig.getSdkUserData();
         sdkUserData.shortId = bundle.getInt("short_id", 0);
         sdkUserData.save();
     }
 
-    private void doRegisterWithPinCode(ILoginCallback callback, byte[] pinCode, long phone,
+    void doRegisterWithPinCode(ILoginCallback callback, byte[] pinCode, long phone,
                                        boolean retry, String[] lang, String[] country, String inviteCode) {
         LogUtil2.info("xhalo-biz", "YYClient doRegisterWithPinCode,phone:" + phone
                 + ",registerAgain:" + retry);
@@ -1065,8 +1118,19 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
     }
 
     @Override
-    public IBinder getBinder() {
+    public IBinder getCallBinder() {
         return callManager;
+    }
+
+    /**
+     * The current IP call's mode and state, read from the call service.
+     */
+    @Override
+    public CallMetricsInfo getCallInfo() throws RemoteException {
+        ICallManager ipCall = callManager.getIpCall();
+        int mode = ipCall != null ? ipCall.getCallMode() : 0;
+        int state = ipCall != null ? ipCall.getState() : 0;
+        return new CallMetricsInfo(mode, state, System.currentTimeMillis());
     }
 
     public ServiceClient getSvcApi() {

@@ -34,7 +34,7 @@ public class NetworkData implements Serializable, NetworkDataSource {
     private static final long serialVersionUID = 1;
     private static final String TAG = "NetworkData";
     private static final int CONFIG_VERSION = 1;
-    private static final String FILE_NAME = "xhalo_network.dat";
+    static final String FILE_NAME = "xhalo_network.dat";
     private int mConfigVersion = 0;
     private short mDefaultLbsVersion;
     private LinkedHashMap<Integer, Short> mDefaultLbsAddresses;

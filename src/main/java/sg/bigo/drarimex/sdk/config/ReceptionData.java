@@ -31,6 +31,8 @@ public class ReceptionData implements Serializable {
     public boolean loaded = false;
     public boolean isReceptionist = false;
     public int receptionRewardThreshold = 0;
+    /** The reception group of a receptionist. */
+    public long receptionGid = 0;
 
     public ReceptionData(Context context) {
         this.mContext = context;
@@ -131,6 +133,7 @@ public class ReceptionData implements Serializable {
         this.receptionCountMap = (HashMap) receptionData.receptionCountMap.clone();
         this.isReceptionist = receptionData.isReceptionist;
         this.receptionRewardThreshold = receptionData.receptionRewardThreshold;
+        this.receptionGid = receptionData.receptionGid;
     }
 
     public synchronized void clear() {
@@ -138,6 +141,7 @@ public class ReceptionData implements Serializable {
         this.receptionCountMap.clear();
         this.isReceptionist = false;
         this.receptionRewardThreshold = 0;
+        this.receptionGid = 0;
     }
 
     /**

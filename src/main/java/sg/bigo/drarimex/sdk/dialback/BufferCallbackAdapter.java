@@ -9,14 +9,14 @@ import sg.bigo.svcapi.proto.PacketHandler;
  * packet.
  */
 class BufferCallbackAdapter implements PacketHandler {
-    final ContactCacheManager target;
+    final DialbackCallManager2 target;
 
-    BufferCallbackAdapter(ContactCacheManager target) {
+    BufferCallbackAdapter(DialbackCallManager2 target) {
         this.target = target;
     }
 
     @Override
-    public void onPacket(int cookie, ByteBuffer pack, boolean isOk) {
+    public void onData(int cookie, ByteBuffer pack, boolean isOk) {
         target.dispatchPacket(cookie, pack, isOk, true);
     }
 }

@@ -147,4 +147,10 @@ public abstract interface CallbackRedPacketResListener extends IInterface
       }
     }
   }
+
+  /**
+   * The same base as CallbackRedPacketResListenerStub, under the name its implementations extend.
+   */
+  public static abstract class Stub extends CallbackRedPacketResListenerStub {
+  }
 }

@@ -150,4 +150,10 @@ public abstract interface ConfirmInviteCodeListener extends IInterface
       }
     }
   }
+
+  /**
+   * The same base as ConfirmInviteCodeListenerStub, under the name its implementations extend.
+   */
+  public static abstract class Stub extends ConfirmInviteCodeListenerStub {
+  }
 }

@@ -15,7 +15,7 @@ class PushDataForwarder implements PacketListener {
     }
 
     @Override // sg.bigo.svcapi.proto.PacketListener
-    public void onPacket(int typeId, ByteBuffer data, boolean respOrPush) {
+    public void onData(int typeId, ByteBuffer data, boolean respOrPush) {
         this.owner.dispatchPacket(typeId, data, respOrPush, false);
     }
 }

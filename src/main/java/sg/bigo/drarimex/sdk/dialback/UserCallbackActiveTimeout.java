@@ -24,8 +24,8 @@ class UserCallbackActiveTimeout implements Runnable {
     public void run() {
         // Claiming the entry here stops a late response from also reaching the callback.
         Object o = this.owner.callbacks.remove(Integer.valueOf(this.seqId));
-        if (o != null && (o instanceof UserCallbackActiveCallback)) {
-            UserCallbackActiveCallback callback = (UserCallbackActiveCallback) o;
+        if (o != null && (o instanceof DialbackCallbackC)) {
+            DialbackCallbackC callback = (DialbackCallbackC) o;
             AppLog.i(DialbackCallManager2.TAG, "userCallbackActive timeout seqId(" + (4294967295L & ((long) this.seqId)) + ")");
             try {
                 callback.onError(13);

@@ -22,8 +22,8 @@ class UserCallbackPullTimeout implements Runnable {
     public void run() {
         // Entries of another type are removed but not notified.
         Object o = this.owner.callbacks.remove(Integer.valueOf(this.seqId));
-        if (o != null && (o instanceof UserMoneyRecordCallback)) {
-            UserMoneyRecordCallback callback = (UserMoneyRecordCallback) o;
+        if (o != null && (o instanceof DialbackCallbackE)) {
+            DialbackCallbackE callback = (DialbackCallbackE) o;
             AppLog.i(DialbackCallManager2.TAG, "userCallbackPull timeout seqId(" + (4294967295L & ((long) this.seqId)) + ")");
             try {
                 callback.onError(13);

@@ -23,8 +23,8 @@ class UserMoneyRecordTimeout implements Runnable {
         // Only a callback of the expected type is notified; any other entry under this id is still
         // dropped.
         Object o = this.owner.callbacks.remove(Integer.valueOf(this.seqId));
-        if (o != null && (o instanceof UserMoneyRecordCallback)) {
-            UserMoneyRecordCallback callback = (UserMoneyRecordCallback) o;
+        if (o != null && (o instanceof DialbackCallbackE)) {
+            DialbackCallbackE callback = (DialbackCallbackE) o;
             AppLog.i(DialbackCallManager2.TAG, "getUserMoneyRecord timeout seqId(" + (4294967295L & ((long) this.seqId)) + ")");
             try {
                 callback.onError(13);

@@ -18,7 +18,7 @@ class SeqTimeoutTask implements Runnable {
     // timeout!
     @Override
     public void run() {
-        PendingQuery query;
+        OfflineMsgManager.PendingQuery query;
         // Same lock as the response path, so the removal and the response lookup cannot both
         // succeed.
         synchronized (owner.pendingQueries) {

@@ -25,7 +25,7 @@ class BindGroupTask implements Runnable {
         try {
             // The info object may be null and is passed unchecked; only a RemoteException is
             // caught.
-            this.owner.listener.onGroupBound(this.code, this.info);
+            this.owner.callback.onGroupBound(this.code, this.info);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package sg.bigo.drarimex.sdk.outlet;
 import android.os.RemoteException;
 
 /**
- * Carries one onLongIntTripleEvent call; same shape as DeliverLongIntIntIntTask but a different
+ * Carries one onLongIntIntEvent(long, int, int, int) call; same shape as DeliverLongIntIntIntTask but a different
  * callback method.
  */
 class CallLongIntIntIntTask implements Runnable {
@@ -26,7 +26,7 @@ class CallLongIntIntIntTask implements Runnable {
         try {
             // The three ints share a type and must stay in signature order; a RemoteException is
             // printed and dropped.
-            this.stub.callback.onLongIntTripleEvent(this.longValue, this.firstInt, this.secondInt, this.thirdInt);
+            this.stub.callback.onLongIntIntEvent(this.longValue, this.firstInt, this.secondInt, this.thirdInt);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

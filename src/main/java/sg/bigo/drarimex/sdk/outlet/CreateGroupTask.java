@@ -24,7 +24,7 @@ class CreateGroupTask implements Runnable {
         try {
             // A RemoteException is only printed, so a failed delivery is not retried and is never
             // reported to the caller.
-            this.owner.listener.onGroupCreated(this.code, this.info);
+            this.owner.callback.onGroupCreated(this.code, this.info);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -11,21 +11,21 @@ import sg.bigo.drarimex.sdk.dialback.AppShareGiftFeeListener;
 import sg.bigo.drarimex.sdk.dialback.AppShareGiftFeeListenerAdapter;
 import sg.bigo.drarimex.sdk.dialback.AppShareInviteCallback;
 import sg.bigo.drarimex.sdk.dialback.AppShareInviteCallbackAdapter;
-import sg.bigo.drarimex.sdk.dialback.CallModeCallback;
-import sg.bigo.drarimex.sdk.dialback.CallModeStub;
-import sg.bigo.drarimex.sdk.dialback.DialbackCallListener;
-import sg.bigo.drarimex.sdk.dialback.DialbackRedPacketCallback;
+import sg.bigo.drarimex.sdk.dialback.ConfirmInviteCodeListener;
+import sg.bigo.drarimex.sdk.dialback.LazyAdapter;
+import sg.bigo.drarimex.sdk.dialback.CallListener;
+import sg.bigo.drarimex.sdk.dialback.CallbackRedPacketResListener;
 import sg.bigo.drarimex.sdk.dialback.DialbackRedPacketCallbackAdapter;
-import sg.bigo.drarimex.sdk.dialback.DialbackResultCallback;
-import sg.bigo.drarimex.sdk.dialback.DialbackResultCallbackAdapter;
-import sg.bigo.drarimex.sdk.dialback.HostCallback;
-import sg.bigo.drarimex.sdk.dialback.IDialbackCallManager;
+import sg.bigo.drarimex.sdk.dialback.DialbackCallActivationCallback;
+import sg.bigo.drarimex.sdk.dialback.DialbackCallActivationCallbackAdapter;
+import sg.bigo.drarimex.sdk.dialback.HostRsp;
+import sg.bigo.drarimex.sdk.dialback.DialbackCallManager;
 import sg.bigo.drarimex.sdk.dialback.IHostCallbackAdapter;
-import sg.bigo.drarimex.sdk.dialback.UserCallbackActiveCallback;
+import sg.bigo.drarimex.sdk.dialback.DialbackCallbackC;
 import sg.bigo.drarimex.sdk.dialback.UserCallbackActiveCallbackAdapter;
-import sg.bigo.drarimex.sdk.dialback.UserMoneyRecordCallback;
+import sg.bigo.drarimex.sdk.dialback.DialbackCallbackE;
 import sg.bigo.drarimex.sdk.dialback.UserMoneyRecordCallbackAdapter;
-import sg.bigo.drarimex.sdk.service.ServiceResultListener;
+import sg.bigo.drarimex.sdk.service.BytesResultListener;
 import sg.bigo.drarimex.sdk.service.ServiceResultListenerWrapper;
 
 /**
@@ -39,9 +39,9 @@ public class DialbackCalls {
      */
     static Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static void registerDialbackListener(final UserCallbackActiveCallback callback)
+    public static void registerDialbackListener(final DialbackCallbackC callback)
             throws YYServiceUnboundException {
-        IDialbackCallManager manager = YYGlobals.getDialbackManager();
+        DialbackCallManager manager = YYGlobals.getDialbackManager();
         if (null != manager) {
             try {
                 manager.addHangupListener(new UserCallbackActiveCallbackAdapter(callback));
@@ -55,9 +55,9 @@ public class DialbackCalls {
      * On a RemoteException the wrapper is told onFailure(0) so the caller still gets an answer. A
      * null manager produces no callback at all.
      */
-    public static void sendRequest(final String phoneNum, final ServiceResultListener callback)
+    public static void sendRequest(final String phoneNum, final BytesResultListener callback)
             throws YYServiceUnboundException {
-        IDialbackCallManager manager = YYGlobals.getDialbackManager();
+        DialbackCallManager manager = YYGlobals.getDialbackManager();
         if (null != manager) {
             ServiceResultListenerWrapper servicecallback = new ServiceResultListenerWrapper(callback);
             try {
@@ -70,9 +70,9 @@ public class DialbackCalls {
     }
 
     public static void registerCallListener(
-            final DialbackCallListener callListener)
+            final CallListener callListener)
                     throws YYServiceUnboundException {
-        IDialbackCallManager manager = YYGlobals.getDialbackManager();
+        DialbackCallManager manager = YYGlobals.getDialbackManager();
         if (null != manager) {
             try {
                 manager.addStateListener(new DialbackCallbackStub(callListener));
@@ -82,9 +82,9 @@ public class DialbackCalls {
         }
     }
 
-    public static void registerStateListener(final UserMoneyRecordCallback callback)
+    public static void registerStateListener(final DialbackCallbackE callback)
             throws YYServiceUnboundException {
-        IDialbackCallManager manager = YYGlobals.getDialbackManager();
+        DialbackCallManager manager = YYGlobals.getDialbackManager();
         if (null != manager) {
             try {
                 manager.addDialbackListener(new UserMoneyRecordCallbackAdapter(callback));
@@ -98,9 +98,9 @@ public class DialbackCalls {
      * Removal passes a fresh adapter, not the one registered earlier, so the manager only drops it
      * if it matches adapters by something other than identity.
      */
-    public static void unregisterStateListener(final UserMoneyRecordCallback callback)
+    public static void unregisterStateListener(final DialbackCallbackE callback)
             throws YYServiceUnboundException {
-        IDialbackCallManager manager = YYGlobals.getDialbackManager();
+        DialbackCallManager manager = YYGlobals.getDialbackManager();
         if (null != manager) {
             if (null != manager) {
                 try {
@@ -113,9 +113,9 @@ public class DialbackCalls {
     }
 
     public static void uploadRecording(final String path, final byte[] encodeBimap,
-            final String uuid, final DialbackRedPacketCallback callback)
+            final String uuid, final CallbackRedPacketResListener callback)
                     throws YYServiceUnboundException {
-        final IDialbackCallManager manager = YYGlobals.getDialbackManager();
+        final DialbackCallManager manager = YYGlobals.getDialbackManager();
         if (null != manager) {
             try {
                 manager.sendPayload(path, encodeBimap, uuid,
@@ -130,11 +130,11 @@ public class DialbackCalls {
      * A failed remote call is reported as onResult(0, -1), so the callback still fires. A null
      * manager produces no callback.
      */
-    public static void queryDialbackResult(final String md5, final DialbackResultCallback callback)
+    public static void queryDialbackResult(final String md5, final DialbackCallActivationCallback callback)
             throws YYServiceUnboundException {
-        final IDialbackCallManager manager = YYGlobals.getDialbackManager();
+        final DialbackCallManager manager = YYGlobals.getDialbackManager();
         if (null != manager) {
-            DialbackResultCallbackAdapter servicecallback = new DialbackResultCallbackAdapter(callback);
+            DialbackCallActivationCallbackAdapter servicecallback = new DialbackCallActivationCallbackAdapter(callback);
             try {
                 manager.registerRecordListener(md5, servicecallback);
             } catch (RemoteException e) {
@@ -149,9 +149,9 @@ public class DialbackCalls {
      * it to the caller.
      */
     public static void fetchCallInfo(final String uuid,
-            final HostCallback callback) {
+            final HostRsp callback) {
         try {
-            IDialbackCallManager manager = YYGlobals.getDialbackManager();
+            DialbackCallManager manager = YYGlobals.getDialbackManager();
             if (null != manager) {
                 manager.registerHostCallback(uuid, new IHostCallbackAdapter(callback));
             }
@@ -168,7 +168,7 @@ public class DialbackCalls {
      */
     public static double getPacketLoss() throws YYServiceUnboundException {
         double rate = 0;
-        final IDialbackCallManager manager = YYGlobals.getDialbackManager();
+        final DialbackCallManager manager = YYGlobals.getDialbackManager();
         if (manager != null) {
             try {
                 rate = manager.getBalance();
@@ -184,7 +184,7 @@ public class DialbackCalls {
      */
     public static double getAudioLevel() throws YYServiceUnboundException {
         double amp = 0;
-        final IDialbackCallManager manager = YYGlobals.getDialbackManager();
+        final DialbackCallManager manager = YYGlobals.getDialbackManager();
         if (manager != null) {
             try {
                 amp = manager.getRate();
@@ -198,9 +198,9 @@ public class DialbackCalls {
     // Unknown events and failed remote calls yield 0.
     public static int getCallStatus(final int event) throws YYServiceUnboundException {
         // Only events 2, 4, 7 and 8 reach the manager, and each one maps to a single getter.
-        final IDialbackCallManager manager = YYGlobals.getDialbackManager();
+        final DialbackCallManager manager = YYGlobals.getDialbackManager();
         if (manager == null) {
-            LogUtil2.warn("DialbackCallLet ", "Attention IDialbackCallManager is null !");
+            LogUtil2.warn("DialbackCallLet ", "Attention DialbackCallManager is null !");
         } else {
             switch (event) {
                 case 2:
@@ -240,7 +240,7 @@ public class DialbackCalls {
     public static void subscribeEvent(
             final String uuid, final AppShareGiftFeeListener callback)
                     throws YYServiceUnboundException {
-        IDialbackCallManager manager = YYGlobals.getDialbackManager();
+        DialbackCallManager manager = YYGlobals.getDialbackManager();
         if (null != manager) {
             try {
                 manager.registerCallback(uuid, new AppShareGiftFeeListenerAdapter(callback));
@@ -251,12 +251,12 @@ public class DialbackCalls {
     }
 
     public static void setCallMode(
-            final int initMutemode, final byte callmode, final CallModeCallback callback)
+            final int initMutemode, final byte callmode, final ConfirmInviteCodeListener callback)
                     throws YYServiceUnboundException {
-        IDialbackCallManager manager = YYGlobals.getDialbackManager();
+        DialbackCallManager manager = YYGlobals.getDialbackManager();
         if (null != manager) {
             try {
-                manager.notifyEvent(initMutemode, callmode, new CallModeStub(callback));
+                manager.notifyEvent(initMutemode, callmode, new LazyAdapter(callback));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -265,11 +265,40 @@ public class DialbackCalls {
 
     public static void registerMediaListener(final AppShareInviteCallback callback)
             throws YYServiceUnboundException {
-        IDialbackCallManager manager = YYGlobals.getDialbackManager();
+        DialbackCallManager manager = YYGlobals.getDialbackManager();
         if (manager != null) {
             try {
                 manager.addBillListener(new AppShareInviteCallbackAdapter(callback));
             } catch (final RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * The account's money (gold and diamonds) now, for a gift sent or a fee shown. The callback
+     * gets the answer on a binder thread.
+     */
+    public static void requestFeeInfo(final DialbackCallbackE callback) throws YYServiceUnboundException {
+        DialbackCallManager manager = YYGlobals.getDialbackManager();
+        if (null != manager) {
+            try {
+                manager.removeDialbackListener(callback);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * The account's call-back bill: its total and used amounts with the records behind them.
+     */
+    public static void queryActivationBill(final DialbackCallbackE callback) throws YYServiceUnboundException {
+        DialbackCallManager manager = YYGlobals.getDialbackManager();
+        if (null != manager) {
+            try {
+                manager.addDialbackListener(callback);
+            } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }

@@ -2,8 +2,6 @@ package sg.bigo.drarimex.sdk.outlet;
 
 import java.util.List;
 
-import sg.bigo.drarimex.sdk.protocol.groupchat.groupnewfeature.ApplyJoinGroupRecordV2;
-
 /**
  * No-op GroupEventListener. Subclass it and override only the events you need. Every method
  * ignores its arguments and returns nothing.
@@ -11,132 +9,123 @@ import sg.bigo.drarimex.sdk.protocol.groupchat.groupnewfeature.ApplyJoinGroupRec
 public class EmptyGroupOutlet implements GroupEventListener {
 
     @Override
-    public void onLongIntEvent(long id, int code) {
+    public void onCallStatus(Group group, boolean failed, int errorCode, int duration) {
     }
 
     @Override
-    public void onFlagInt(boolean flag, int code) {
+    public void onMembersChanged(Group group, boolean failed, int errorCode, List<Integer> uids, int opcode) {
     }
 
     @Override
-    public void onToggleV(boolean flag, int code) {
+    public void onCallModeChanged(Group group, boolean failed, int errorCode, int mode) {
     }
 
     @Override
-    public void onFlagIntInt(boolean flag, int code, int value) {
+    public void onCallStateChanged(Group group, boolean failed, int errorCode) {
     }
 
     @Override
-    public void onFlagText(boolean flag, String text) {
+    public void onMembersRemoved(Group group, boolean failed, int errorCode) {
     }
 
     @Override
-    public void onFlagAdmin(boolean flag, int code) {
+    public void onMemberRemoved(Group group, int uid, int reason) {
     }
 
     @Override
-    public void onFlagIntFive(boolean flag, int code, int first, int second, int third,
-            int fourth) {
+    public void onGroupInfo(long groupId, String notice) {
     }
 
     @Override
-    public void onFlagY(boolean flag, int code) {
+    public void onMemberState(Group group, boolean failed, int errorCode) {
     }
 
     @Override
-    public void onFlagIntLongStrings(boolean flag, int code, long id, int value,
-            String text, String extra, int status) {
+    public void onJoined(Group group) {
     }
 
     @Override
-    public void onToggleW(boolean flag, int code) {
+    public void onMediaChanged(Group group, boolean failed, int errorCode) {
     }
 
     @Override
-    public void onFlagIntQuad(boolean flag, int code, int first, int second, int third) {
+    public void onPrepared(Group group) {
     }
 
     @Override
-    public void onFlagIntLongStringsQuad(boolean flag, int code, long id, int value,
-            String text, String extra, int status, int first, int second,
-            int third) {
+    public void onLeft(Group group) {
     }
 
     @Override
-    public void onGroupStatusIntInt(Group group, boolean flag, int code, int value) {
+    public void onMemberIds(Group group, boolean failed, int errorCode, int time, int role, int[] ids) {
     }
 
     @Override
-    public void onGroupFlagIntInt(Group group, boolean flag, int code, int value) {
+    public void onTextEvent(Group group, boolean failed, int errorCode, String json) {
     }
 
     @Override
-    public void onGroupFlagIntIntY(Group group, boolean flag, int code, int value) {
+    public void onOwnerChanged(Group group, boolean failed, int errorCode, int newOwner) {
     }
 
     @Override
-    public void onGroupMemberFlag(Group group, boolean flag, int code) {
+    public void onUidEvent(long groupId, int uid) {
     }
 
     @Override
-    public void onGroupAdminFlag(Group group, boolean flag, int code) {
+    public void onFlagEvent(boolean failed, int errorCode) {
     }
 
     @Override
-    public void onGroupIntInt(Group group, int code, int value) {
+    public void onStatusEvent(boolean failed, int errorCode) {
     }
 
     @Override
-    public void onGroupFlagInt(Group group, boolean flag, int code) {
+    public void onValueEvent(boolean failed, int errorCode, int count) {
     }
 
     @Override
-    public void onGroupY(Group group) {
+    public void onStringEvent(boolean failed, String json) {
     }
 
     @Override
-    public void onGroupFlagY(Group group, boolean flag, int code) {
+    public void onSwitchEvent(boolean failed, int errorCode) {
     }
 
     @Override
-    public void onGroupX(Group group) {
+    public void onFiveValues(boolean failed, int errorCode, int a, int b, int c, int d) {
     }
 
     @Override
-    public void onGroupZ(Group group) {
+    public void onStateEvent(boolean failed, int errorCode) {
     }
 
     @Override
-    public void onGroupFlagArray(Group group, boolean flag, int code,
-            int first, int second, int[] values) {
+    public void onResultEvent(boolean failed, int errorCode) {
     }
 
     @Override
-    public void onGroupFlagListInt(Group group, boolean flag, int code, List<Integer> values,
-            int value) {
+    public void onRoomEvent(boolean failed, int errorCode, long groupId, int errMemberCount, String ownerAccount, String groupName, int flag1, int flag2, int flag3, int extra) {
     }
 
     @Override
-    public void onGroupFlagString(Group group, boolean flag, int code, String text) {
+    public void onIdEvent(int listenerId, long roomId) {
     }
 
     @Override
-    public void onFlagApplyRecords(boolean flag, int code,
-            List<ApplyJoinGroupRecordV2> records) {
+    public void onByteEvent(byte type, byte subType, long id, int code, long value) {
     }
 
     @Override
-    public void onLongIntLongStringEvent(long id, int code, long otherId,
-            String text) {
+    public void onFlagIntIntInt(boolean failed, int errorCode, int first, int second, int third) {
     }
 
     @Override
-    public void onByteEvent(byte type, byte subType, long id,
-            int code, long otherId) {
+    public void onLongIntLongStringEvent(long id, int code, long otherId, String text) {
     }
 
     @Override
-    public void onMemberLongEvent(int code, long id) {
+    public void onMemberRoleUpdated(int uid, long groupId, int role) {
     }
 
     @Override
@@ -144,10 +133,10 @@ public class EmptyGroupOutlet implements GroupEventListener {
     }
 
     @Override
-    public void onCountChanged(int count) {
+    public void onSearchGroupByPublicIdResult(boolean success, int code, long gid, int groupId, String groupName, String groupIntro, int groupVerify) {
     }
 
     @Override
-    public void onLongStringEvent(long id, String text) {
+    public void onStatusChange(int status) {
     }
 }

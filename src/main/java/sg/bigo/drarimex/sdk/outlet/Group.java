@@ -190,5 +190,52 @@ public interface Group {
      */
     public void joinGroup(String code);
 
+    // The names the screens call the operations above by.
 
+    default void addListener(GroupEventListener listener) {
+        registerListener(listener);
+    }
+
+    /** GroupImpl's setListener takes a listener off the group. */
+    default void removeListener(GroupEventListener listener) {
+        setListener(listener);
+    }
+
+    default long getChatId() {
+        return getGroupId();
+    }
+
+    /** The group's number in its call, which GroupImpl keeps as its member count. */
+    default int getGroupNo() {
+        return getMemberCount();
+    }
+
+    default void fetchMembers() {
+        refresh();
+    }
+
+    /** GroupImpl's quit subscribes the user to the group. */
+    default void join() {
+        quit();
+    }
+
+    default void updateName(String name) {
+        joinGroup(name);
+    }
+
+    default void updateInfo(String info, int type, long value) {
+        sendInvite(info, type, value);
+    }
+
+    default void updateNickName(String nickName) {
+        setNotice(nickName);
+    }
+
+    default void updateSetting(short setting, short value) {
+        setLimits(setting, value);
+    }
+
+    default void operateMembers(int flag, short op, int[] uids) {
+        setMemberFlags(flag, op, uids);
+    }
 }

@@ -31,14 +31,14 @@ final class GroupCallbackStub extends GroupEventListener.Stub {
      * it for null before posting; the rest post unconditionally, and their tasks will throw when
      * run if it is null.
      */
-    final GroupEventListener listener;
+    final GroupEventListener callback;
 
     /**
      * Stores the given listener as is, with no null check, so a null listener is only caught by
      * the callbacks that test it.
      */
     GroupCallbackStub(GroupEventListener groupLet) {
-        this.listener = groupLet;
+        this.callback = groupLet;
     }
 
     /**
@@ -63,7 +63,7 @@ final class GroupCallbackStub extends GroupEventListener.Stub {
     }
 
     @Override
-    public void onMemberLongPairEvent(int type, long id1, int i1, long id2) {
+    public void onMemberChangeV(int type, long id1, int i1, long id2) {
         // The arguments are passed on unchanged and in the same order, so the signatures of the
         // task and of the listener method must match this one.
         GroupOutlet.mainHandler.post(new NotifyIntsStamp(this, type, id1, i1, id2));
@@ -124,7 +124,7 @@ final class GroupCallbackStub extends GroupEventListener.Stub {
     }
 
     @Override
-    public void onMemberRoleUpdated(int type, long id, int role) {
+    public void onMemberLeft(int type, long id, int role) {
         GroupOutlet.mainHandler.post(new GroupYTask(this, type, id, role));
     }
 
@@ -242,12 +242,12 @@ final class GroupCallbackStub extends GroupEventListener.Stub {
 
     @Override
     public void onGroupByteUpdated(long id, byte gid) {
-        GroupOutlet.mainHandler.post(new NotifyIdByteB(this, id, gid));
+        GroupOutlet.mainHandler.post(new NotifyGroupByteUpdated(this, id, gid));
     }
 
     @Override
     public void onGroupByteStateChanged(long id, byte gid) {
-        GroupOutlet.mainHandler.post(new NotifyIdByteX(this, id, gid));
+        GroupOutlet.mainHandler.post(new NotifyGroupByteStateChanged(this, id, gid));
     }
 
     /**
@@ -261,7 +261,7 @@ final class GroupCallbackStub extends GroupEventListener.Stub {
 
     @Override
     public void onGroupIntUpdated(long id, int value) {
-        GroupOutlet.mainHandler.post(new NotifyIdCodeY(this, id, value));
+        GroupOutlet.mainHandler.post(new NotifyGroupIntUpdated(this, id, value));
     }
 
     @Override
@@ -271,7 +271,7 @@ final class GroupCallbackStub extends GroupEventListener.Stub {
 
     @Override
     public void onGroupStateChanged(long id, int sequence) {
-        GroupOutlet.mainHandler.post(new NotifyIdCodeX(this, id, sequence));
+        GroupOutlet.mainHandler.post(new NotifyGroupStateChanged(this, id, sequence));
     }
 
     @Override
@@ -281,12 +281,12 @@ final class GroupCallbackStub extends GroupEventListener.Stub {
 
     @Override
     public void onGroupChangeW(long id, int type) {
-        GroupOutlet.mainHandler.post(new NotifyIdCodeO(this, id, type));
+        GroupOutlet.mainHandler.post(new NotifyGroupOptionChanged(this, id, type));
     }
 
     @Override
     public void onGroupChangeV(long id, int type) {
-        GroupOutlet.mainHandler.post(new NotifyIdCodeP(this, id, type));
+        GroupOutlet.mainHandler.post(new NotifyGroupValueChanged(this, id, type));
     }
 
     @Override
@@ -369,7 +369,7 @@ final class GroupCallbackStub extends GroupEventListener.Stub {
 
     @Override
     public void onGroupSync(long id, int type) throws RemoteException {
-        GroupOutlet.mainHandler.post(new NotifyIdCodeU(this, id, type));
+        GroupOutlet.mainHandler.post(new NotifyGroupSync(this, id, type));
     }
 
     @Override
@@ -395,7 +395,7 @@ final class GroupCallbackStub extends GroupEventListener.Stub {
      */
     @Override
     public void onGroupListsEvent(int t, long gid, List u, List v, List w, boolean enabled1, boolean enabled2) throws RemoteException {
-        if (this.listener != null) {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new CallIntLongListsBoolsTask(this, t, gid, u, v, w, enabled1, enabled2));
         }
     }
@@ -421,7 +421,7 @@ final class GroupCallbackStub extends GroupEventListener.Stub {
      */
     @Override
     public void onFlagIntIntLong(boolean isUbind, int resCode, int type, long groupId) throws RemoteException {
-        if (this.listener != null) {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new CallBoolIntIntLongTask(this, isUbind, resCode, type, groupId));
         }
     }
@@ -431,7 +431,7 @@ final class GroupCallbackStub extends GroupEventListener.Stub {
         // Logs on the binder thread before the null check, so the line appears even when no
         // listener is set.
         AppLog.d("GroupNewFeatureShakeHands", " GroupLet...onSearchGroupByPublicIdResult");
-        if (this.listener != null) {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new CallBoolIntLongIntStringsIntTask(this, isResult, type, groupId, creatorId, name, creatorNickName, member_count));
         }
     }
@@ -442,28 +442,28 @@ final class GroupCallbackStub extends GroupEventListener.Stub {
      */
     @Override
     public void onFlagIntLongMap(boolean isUbind, int resCode, long groupId, Map map) throws RemoteException {
-        if (this.listener != null) {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new CallBoolIntLongNullTask(this, isUbind, resCode, groupId));
         }
     }
 
     @Override
     public void onFlagIntLongQuad(boolean isUbind, int resCode, long groupId, int d1, int d2, int d3, int d4) throws RemoteException {
-        if (this.listener != null) {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new CallBoolIntLongIntsIntTask(this, isUbind, resCode, groupId, d1, d2, d3, d4));
         }
     }
 
     @Override
     public void onFlagIntLong(boolean flag, int resCode, long groupId) throws RemoteException {
-        if (this.listener != null) {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new CallBoolIntLongTask(this, flag, resCode, groupId));
         }
     }
 
     @Override
     public void onFlagIntLongString(boolean isUbind, int resCode, long groupId, int sequence, int iStatus, String mPublicRoomId, int mMessageId) throws RemoteException {
-        if (this.listener != null) {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new CallBoolIntLongIntIntStringIntTask(this, isUbind, resCode, groupId, sequence, iStatus, mPublicRoomId, mMessageId));
         }
     }
@@ -472,7 +472,7 @@ final class GroupCallbackStub extends GroupEventListener.Stub {
      * Empty body: these detail fields are dropped and the listener is never called.
      */
     @Override
-    public void onGroupDetailsEvent(int t, String s, int i1, long l1, String s1, String s2, int i2, int i3, String s3, long l2, int i4,
+    public void onGroupDetailEvent(int t, String s, int i1, long l1, String s1, String s2, int i2, int i3, String s3, long l2, int i4,
             long l3) throws RemoteException {
     }
 
@@ -480,7 +480,7 @@ final class GroupCallbackStub extends GroupEventListener.Stub {
      * Empty body: this brief event is ignored and nothing is posted.
      */
     @Override
-    public void onGroupBriefEvent(int t, String s, int i1, long l1, String s1, String s2, long l2, int i2, long l3)
+    public void onGroupSummaryEvent(int t, String s, int i1, long l1, String s1, String s2, long l2, int i2, long l3)
             throws RemoteException {
     }
 
@@ -489,21 +489,21 @@ final class GroupCallbackStub extends GroupEventListener.Stub {
      */
     @Override
     public void onFlagApplyRecords(boolean b, int siRes, List<ApplyJoinGroupRecordV2> slist) throws RemoteException {
-        if (this.listener != null) {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new CallBoolIntListTask(this, b, siRes, slist));
         }
     }
 
     @Override
     public void onFlagStringLong(boolean s, String name, long id) throws RemoteException {
-        if (this.listener != null) {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new CallBoolStringLongTask(this, s, name, id));
         }
     }
 
     @Override
     public void onFlagMemberUpdated(boolean isCreate, int resCode, long groupId) throws RemoteException {
-        if (this.listener != null) {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new DeliverBoolIntLongTask(this, isCreate, resCode, groupId));
         }
     }
@@ -514,7 +514,7 @@ final class GroupCallbackStub extends GroupEventListener.Stub {
      */
     @Override
     public void onFlagIntLongStringsQuad(boolean isResult, int resCode, long groupId, int gvoiceCategory, String gvoiceIcon, String newName, int joinMode, int speakingFrequency, int minLvl, int minRich) throws RemoteException {
-        if (this.listener != null) {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new CallBoolIntLongIntStringsIntsTask(this, isResult, resCode, groupId, gvoiceCategory, gvoiceIcon, newName, joinMode, speakingFrequency, minLvl, minRich));
         }
     }
@@ -544,57 +544,57 @@ final class GroupCallbackStub extends GroupEventListener.Stub {
     }
 
     @Override
-    public void onLongIntTripleEvent(long a, int t, int v1, int v2) throws RemoteException {
-        if (this.listener != null) {
+    public void onLongIntIntEvent(long a, int t, int v1, int v2) throws RemoteException {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new CallLongIntIntIntTask(this, a, t, v1, v2));
         }
     }
 
     @Override
     public void onMemberMapEvent(int t, long gid, int uid, String msg, Map map) throws RemoteException {
-        if (this.listener != null) {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new CallIntLongIntStringMapTask(this, t, gid, uid, msg, map));
         }
     }
 
     @Override
     public void onGroupEvent(long a, int t) throws RemoteException {
-        if (this.listener != null) {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new CallLongIntTask(this, a, t));
         }
     }
 
     @Override
     public void onLongIntMapEvent(long a, int t, Map map) throws RemoteException {
-        if (this.listener != null) {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new CallLongIntMapTask(this, a, t, map));
         }
     }
 
     @Override
     public void onLongIntIntEvent(long a, int t, int t2) throws RemoteException {
-        if (this.listener != null) {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new CallLongIntIntTask(this, a, t, t2));
         }
     }
 
     @Override
     public void onLongStringEvent(long a, String s) throws RemoteException {
-        if (this.listener != null) {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new CallLongStringTask(this, a, s));
         }
     }
 
     @Override
     public void onIntPairEvent(int t1, int t2) throws RemoteException {
-        if (this.listener != null) {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new CallIntIntTask(this, t1, t2));
         }
     }
 
     @Override
     public void onLongIntMapByteEvent(long a, int t, Map map, byte idx) throws RemoteException {
-        if (this.listener != null) {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new CallLongIntMapByteTask(this, a, t, map, idx));
         }
     }
@@ -604,21 +604,21 @@ final class GroupCallbackStub extends GroupEventListener.Stub {
      */
     @Override
     public void onGiftNotice(GiveGiftNotification alert) throws RemoteException {
-        if (this.listener != null) {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new NotifyGiftTask(this, alert));
         }
     }
 
     @Override
     public void onListEvent(int t, List lst) throws RemoteException {
-        if (this.listener != null) {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new CallIntListTask(this, t, lst));
         }
     }
 
     @Override
     public void onLongIntIntByteEvent(long a, int a2, int b, byte c) throws RemoteException {
-        if (this.listener != null) {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new CallLongIntIntByteTask(this, a, a2, b, c));
         }
     }
@@ -628,7 +628,7 @@ final class GroupCallbackStub extends GroupEventListener.Stub {
      */
     @Override
     public void onGroupTripleUpdated(long gid, int type, int a, int b) throws RemoteException {
-        if (this.listener != null) {
+        if (this.callback != null) {
             GroupOutlet.mainHandler.post(new DeliverLongIntIntIntTask(this, gid, type, a, b));
         }
     }

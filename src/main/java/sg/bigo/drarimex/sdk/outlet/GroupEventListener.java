@@ -2,79 +2,75 @@ package sg.bigo.drarimex.sdk.outlet;
 
 import java.util.List;
 
-import sg.bigo.drarimex.sdk.protocol.groupchat.groupnewfeature.ApplyJoinGroupRecordV2;
-
 /**
- * Group event callbacks. Implementations receive every method, and the names carry only the
- * argument shapes shown.
+ * Events of a group and its call, as the group controller and GroupImpl hand them to the screens.
+ * "failed" and "errorCode" tell whether the operation behind an event went wrong, and why.
  */
 public interface GroupEventListener {
-    void onApplyList(boolean flag, int code, List<ApplyJoinGroupRecordV2> records);
 
-    void onCodeLong(int code, long value);
+    void onCallStatus(Group group, boolean failed, int errorCode, int duration);
 
-    void onCodeLongLong(int code, long first, long second);
+    void onMembersChanged(Group group, boolean failed, int errorCode, List<Integer> uids, int opcode);
 
-    void onCodeZ(int code);
+    void onCallModeChanged(Group group, boolean failed, int errorCode, int mode);
 
-    void onEventZ(byte first, byte second, long id, int code, long value);
+    void onCallStateChanged(Group group, boolean failed, int errorCode);
 
-    void onFlagText(boolean flag, String text);
+    void onMembersRemoved(Group group, boolean failed, int errorCode);
 
-    void onGroupFlag(Group group, boolean flag, int code);
+    void onMemberRemoved(Group group, int uid, int reason);
 
-    void onGroupFlagCodes(Group group, boolean flag, int code, int value);
+    void onGroupInfo(long groupId, String notice);
 
-    void onGroupFlagCodesArray(Group group, boolean flag, int code, int first, int second, int[] values);
+    void onMemberState(Group group, boolean failed, int errorCode);
 
-    void onGroupFlagList(Group group, boolean flag, int code, List<Integer> values, int value);
+    void onJoined(Group group);
 
-    void onGroupFlagText(Group group, boolean flag, int code, String text);
+    void onMediaChanged(Group group, boolean failed, int errorCode);
 
-    void onGroupW(Group group, boolean flag, int code);
+    void onPrepared(Group group);
 
-    void onGroupX(Group group);
+    void onLeft(Group group);
 
-    void onGroupXFlag(Group group, boolean flag, int code);
+    void onMemberIds(Group group, boolean failed, int errorCode, int time, int role, int[] ids);
 
-    void onGroupXFlagCode(Group group, boolean flag, int code, int value);
+    void onTextEvent(Group group, boolean failed, int errorCode, String json);
 
-    void onGroupY(Group group);
+    void onOwnerChanged(Group group, boolean failed, int errorCode, int newOwner);
 
-    void onGroupYFlag(Group group, boolean flag, int code);
+    void onUidEvent(long groupId, int uid);
 
-    void onGroupYFlagCode(Group group, boolean flag, int code, int value);
+    void onFlagEvent(boolean failed, int errorCode);
 
-    void onGroupZ(Group group);
+    void onStatusEvent(boolean failed, int errorCode);
 
-    void onGroupCodes(Group group, int first, int second);
+    void onValueEvent(boolean failed, int errorCode, int count);
 
-    void onIdCode(long id, int code);
+    void onStringEvent(boolean failed, String json);
 
-    void onIdCodeLongText(long id, int code, long value, String text);
+    void onSwitchEvent(boolean failed, int errorCode);
 
-    void onIdText(long id, String text);
+    void onFiveValues(boolean failed, int errorCode, int a, int b, int c, int d);
 
-    /**
-     * The plain variant ends with a single int; the Ext variant adds a count and three more ints.
-     */
-    void onToggleApply(boolean flag, int code, long id, int value, String first, String second, int extra);
+    void onStateEvent(boolean failed, int errorCode);
 
-    void onToggleApplyExt(boolean flag, int code, long id, int value, String first, String second, int count, int firstExtra, int secondExtra, int thirdExtra);
+    void onResultEvent(boolean failed, int errorCode);
 
-    void onToggleV(boolean flag, int code);
+    void onRoomEvent(boolean failed, int errorCode, long groupId, int errMemberCount, String ownerAccount, String groupName, int flag1, int flag2, int flag3, int extra);
 
-    void onToggleW(boolean flag, int code);
+    void onIdEvent(int listenerId, long roomId);
 
-    void onToggleX(boolean flag, int code);
+    void onByteEvent(byte type, byte subType, long id, int code, long value);
 
-    void onToggleY(boolean flag, int code);
+    void onFlagIntIntInt(boolean failed, int errorCode, int first, int second, int third);
 
-    void onToggleZ(boolean flag, int code);
+    void onLongIntLongStringEvent(long id, int code, long otherId, String text);
 
-    void onToggleCodes(boolean flag, int code, int value);
+    void onMemberRoleUpdated(int uid, long groupId, int role);
 
-    void onToggleFour(boolean flag, int code, int first, int second, int third);
+    void onMemberTwoLongEvent(int code, long id, long otherId);
 
-    void onToggleFive(boolean flag, int code, int first, int second, int third, int fourth);
+    void onSearchGroupByPublicIdResult(boolean success, int code, long gid, int groupId, String groupName, String groupIntro, int groupVerify);
+
+    void onStatusChange(int status);
 }

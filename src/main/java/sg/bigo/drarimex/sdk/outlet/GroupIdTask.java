@@ -20,7 +20,7 @@ class GroupIdTask implements Runnable {
     public void run() {
         try {
             // A RemoteException is only printed, so this event is dropped if delivery fails.
-            this.owner.listener.onLongEvent(this.groupId);
+            this.owner.callback.onLongEvent(this.groupId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ class GroupLongIdTask implements Runnable {
         try {
             // Failures are printed and not rethrown, so the posting side never learns that
             // delivery failed.
-            this.owner.listener.onMemberLongEvent(this.code, this.groupId);
+            this.owner.callback.onMemberLongEvent(this.code, this.groupId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ class GroupLongIdYTask implements Runnable {
         try {
             // Only a RemoteException is caught, so a null listener fails with an uncaught
             // NullPointerException.
-            this.owner.listener.onMemberJoined(this.code, this.groupId);
+            this.owner.callback.onMemberJoined(this.code, this.groupId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

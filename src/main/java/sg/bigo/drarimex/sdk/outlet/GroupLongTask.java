@@ -27,7 +27,7 @@ class GroupLongTask implements Runnable {
         try {
             // If the listener is null this throws a NullPointerException, which is not caught here
             // because the catch handles only RemoteException.
-            this.owner.listener.onMemberIntEvent(this.code, this.groupId, this.value);
+            this.owner.callback.onMemberIntEvent(this.code, this.groupId, this.value);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

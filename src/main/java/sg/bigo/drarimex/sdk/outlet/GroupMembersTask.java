@@ -21,7 +21,7 @@ class GroupMembersTask implements Runnable {
     public void run() {
         try {
             // The array is delivered as is; it may be null or empty, and it is not copied.
-            this.owner.listener.onMemberStatesArray(this.stats);
+            this.owner.callback.onMemberStatesArray(this.stats);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ class GroupNamesTask implements Runnable {
         try {
             // The arrays are passed through unchecked, so differing lengths or null entries reach
             // the listener as is.
-            this.owner.listener.onLongsStringsEvent(this.code, this.groupIds, this.names);
+            this.owner.callback.onLongsStringsEvent(this.code, this.groupIds, this.names);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

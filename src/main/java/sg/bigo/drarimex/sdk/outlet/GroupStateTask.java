@@ -23,7 +23,7 @@ class GroupStateTask implements Runnable {
         try {
             // The state object is passed by reference, so anything that changed it after posting
             // is visible here.
-            this.owner.listener.onGroupStateInfo(this.info);
+            this.owner.callback.onGroupStateInfo(this.info);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ class GroupYTask implements Runnable {
         try {
             // The constructor's third int, stored as role, is passed as the listener's last
             // argument.
-            this.owner.listener.onMemberRoleUpdated(this.code, this.groupId, this.role);
+            this.owner.callback.onMemberLeft(this.code, this.groupId, this.role);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

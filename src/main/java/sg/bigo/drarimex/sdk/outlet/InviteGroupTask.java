@@ -22,7 +22,7 @@ class InviteGroupTask implements Runnable {
     public void run() {
         try {
             // The info object is forwarded as stored, with no null check and no copy.
-            this.owner.listener.onInviteInfo(this.info);
+            this.owner.callback.onInviteInfo(this.info);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

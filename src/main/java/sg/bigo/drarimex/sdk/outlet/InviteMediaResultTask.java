@@ -26,7 +26,7 @@ class InviteMediaResultTask implements Runnable {
         try {
             // The code and info are read from fields captured at post time and are not re-read
             // from the source.
-            this.owner.listener.onMediaInviteResult(this.code, this.info);
+            this.owner.callback.onMediaInviteResult(this.code, this.info);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

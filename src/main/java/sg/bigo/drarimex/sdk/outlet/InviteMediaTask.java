@@ -23,7 +23,7 @@ class InviteMediaTask implements Runnable {
         try {
             // A RemoteException is printed and swallowed, so the invite is lost and nothing else
             // sees the failure.
-            this.owner.listener.onMediaInviteInfo(this.info);
+            this.owner.callback.onMediaInviteInfo(this.info);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

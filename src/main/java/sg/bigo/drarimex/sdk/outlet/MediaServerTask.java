@@ -30,7 +30,7 @@ class MediaServerTask implements Runnable {
         try {
             // The argument order must match onMediaServerEvent: code, group id, value, then the
             // server info.
-            this.owner.listener.onMediaServerEvent(this.code, this.groupId, this.value, this.info);
+            this.owner.callback.onMediaServerEvent(this.code, this.groupId, this.value, this.info);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ class MediaServerYTask implements Runnable {
     public void run() {
         try {
             // Printing a RemoteException swallows it, so the update is lost without retry.
-            this.owner.listener.onMediaServerUpdated(this.code, this.groupId, this.version, this.info);
+            this.owner.callback.onMediaServerUpdated(this.code, this.groupId, this.version, this.info);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

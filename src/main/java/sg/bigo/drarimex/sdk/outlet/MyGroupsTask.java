@@ -25,7 +25,7 @@ class MyGroupsTask implements Runnable {
         try {
             // Logs before the listener call, so the log line appears even if that call then fails.
             AppLog.i("GroupLet", "GroupLet l onFetchMyGroupsRes");
-            this.owner.listener.onUserGroupsEvent(this.code, this.groups);
+            this.owner.callback.onUserGroupsEvent(this.code, this.groups);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

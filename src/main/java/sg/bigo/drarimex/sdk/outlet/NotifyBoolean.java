@@ -19,7 +19,7 @@ class NotifyBoolean implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onFlagEvent(this.code, this.value);
+            this.stub.callback.onFlagEvent(this.code, this.value);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ class NotifyBytes implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onBytesEvent(this.code, this.data);
+            this.stub.callback.onBytesEvent(this.code, this.data);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

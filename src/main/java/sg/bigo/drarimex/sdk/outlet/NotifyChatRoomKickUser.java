@@ -27,7 +27,7 @@ class NotifyChatRoomKickUser implements Runnable {
             // The log line is written before the call, so it appears whether or not delivery
             // succeeds.
             AppLog.i("GroupLet", "grouplet onChatRoomKickUser");
-            this.stub.groupModule.onLongByteArrayEvent(this.id, this.flag, this.values);
+            this.stub.callback.onLongByteArrayEvent(this.id, this.flag, this.values);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ class NotifyChatRoomMicStatus implements Runnable {
         try {
             // The log line is written before the call and so does not confirm delivery.
             AppLog.i("GroupLet", "grouplet onChatRoomMicStatus");
-            this.stub.groupModule.onLongByteMapEvent(this.id, this.flag, this.statusMap);
+            this.stub.callback.onLongByteMapEvent(this.id, this.flag, this.statusMap);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

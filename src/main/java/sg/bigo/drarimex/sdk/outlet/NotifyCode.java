@@ -17,7 +17,7 @@ class NotifyCode implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onCountChanged(this.code);
+            this.stub.callback.onCountChanged(this.code);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

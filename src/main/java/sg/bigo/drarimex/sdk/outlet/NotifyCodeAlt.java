@@ -18,7 +18,7 @@ class NotifyCodeAlt implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onCountUpdated(this.code);
+            this.stub.callback.onCountUpdated(this.code);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ class NotifyCodeId implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onMemberLeft(this.code, this.id);
+            this.stub.callback.onMemberLeft(this.code, this.id);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

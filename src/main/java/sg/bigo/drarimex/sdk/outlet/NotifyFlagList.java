@@ -22,7 +22,7 @@ class NotifyFlagList implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onRoomListEvent(this.flag, this.list);
+            this.stub.callback.onRoomListEvent(this.flag, this.list);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ class NotifyFlagsList implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onByteListEvent(this.firstFlag, this.secondFlag, this.list);
+            this.stub.callback.onByteListEvent(this.firstFlag, this.secondFlag, this.list);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

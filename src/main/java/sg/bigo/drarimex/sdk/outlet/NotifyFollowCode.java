@@ -22,7 +22,7 @@ class NotifyFollowCode implements Runnable {
     public void run() {
         // The listener is read when run executes, not when the task is built, so it reflects the
         // registration at that moment.
-        NewRelationListener listener = (NewRelationListener) this.stub.callback.getListener();
+        NewRelationListener listener = (NewRelationListener) this.stub.callback.get();
         // When no listener is registered the event is silently dropped.
         if (listener != null) {
             try {

@@ -20,7 +20,7 @@ class NotifyFollowCodeAlt implements Runnable {
     public void run() {
         // The listener is looked up when run executes, so it reflects the registration at that
         // moment.
-        NewRelationListener listener = (NewRelationListener) this.stub.callback.getListener();
+        NewRelationListener listener = (NewRelationListener) this.stub.callback.get();
         // When no listener is registered the result is dropped without notice.
         if (listener != null) {
             try {

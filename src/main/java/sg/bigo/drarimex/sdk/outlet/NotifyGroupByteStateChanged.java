@@ -19,7 +19,7 @@ class NotifyGroupByteStateChanged implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onGroupByteStateChanged(this.id, this.flag);
+            this.stub.callback.onGroupByteStateChanged(this.id, this.flag);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ class NotifyGroupByteUpdated implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onGroupByteUpdated(this.id, this.flag);
+            this.stub.callback.onGroupByteUpdated(this.id, this.flag);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

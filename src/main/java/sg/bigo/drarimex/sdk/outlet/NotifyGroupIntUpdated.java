@@ -19,7 +19,7 @@ class NotifyGroupIntUpdated implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onGroupIntUpdated(this.id, this.code);
+            this.stub.callback.onGroupIntUpdated(this.id, this.code);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package sg.bigo.drarimex.sdk.outlet;
 import android.os.RemoteException;
 
 /**
- * Runnable that forwards a group id and a code to groupModule.onGroupOptionChanged.
+ * Runnable that forwards a group id and a code to groupModule.onGroupChangeW.
  */
 class NotifyGroupOptionChanged implements Runnable {
     final int code;
@@ -19,7 +19,7 @@ class NotifyGroupOptionChanged implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onGroupOptionChanged(this.id, this.code);
+            this.stub.callback.onGroupChangeW(this.id, this.code);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

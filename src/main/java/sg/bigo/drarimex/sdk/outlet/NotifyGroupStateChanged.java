@@ -19,7 +19,7 @@ class NotifyGroupStateChanged implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onGroupStateChanged(this.id, this.code);
+            this.stub.callback.onGroupStateChanged(this.id, this.code);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ class NotifyGroupSync implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onGroupSync(this.id, this.code);
+            this.stub.callback.onGroupSync(this.id, this.code);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

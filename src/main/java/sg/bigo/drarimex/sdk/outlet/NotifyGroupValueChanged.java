@@ -3,7 +3,7 @@ package sg.bigo.drarimex.sdk.outlet;
 import android.os.RemoteException;
 
 /**
- * Runnable that forwards a group id and a code to groupModule.onGroupValueChanged.
+ * Runnable that forwards a group id and a code to groupModule.onGroupChangeV.
  */
 class NotifyGroupValueChanged implements Runnable {
     final int code;
@@ -19,7 +19,7 @@ class NotifyGroupValueChanged implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onGroupValueChanged(this.id, this.code);
+            this.stub.callback.onGroupChangeV(this.id, this.code);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ class NotifyId implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onGroupRemoved(this.id);
+            this.stub.callback.onGroupRemoved(this.id);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

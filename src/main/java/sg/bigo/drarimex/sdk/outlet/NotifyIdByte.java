@@ -19,7 +19,7 @@ class NotifyIdByte implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onLongByteEvent(this.id, this.flag);
+            this.stub.callback.onLongByteEvent(this.id, this.flag);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

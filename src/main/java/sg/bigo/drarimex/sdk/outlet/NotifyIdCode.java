@@ -20,7 +20,7 @@ class NotifyIdCode implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onLongIntEvent(this.id, this.code);
+            this.stub.callback.onLongIntEvent(this.id, this.code);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ class NotifyIdCodeStamp implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onLongIntLongEvent(this.id, this.code, this.stamp);
+            this.stub.callback.onLongIntLongEvent(this.id, this.code, this.stamp);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

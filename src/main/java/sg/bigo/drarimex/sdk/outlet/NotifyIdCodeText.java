@@ -25,7 +25,7 @@ class NotifyIdCodeText implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onLongIntStringEvent(this.id, this.code, this.text);
+            this.stub.callback.onLongIntStringEvent(this.id, this.code, this.text);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

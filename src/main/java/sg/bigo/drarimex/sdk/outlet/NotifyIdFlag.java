@@ -24,7 +24,7 @@ class NotifyIdFlag implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onLongByteIntEvent(this.id, this.flag, this.code);
+            this.stub.callback.onLongByteIntEvent(this.id, this.flag, this.code);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ class NotifyIdFlagInts implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onGroupMediaUpdated(this.id, this.flag, this.firstValue, this.secondValue, this.thirdValue);
+            this.stub.callback.onGroupMediaUpdated(this.id, this.flag, this.firstValue, this.secondValue, this.thirdValue);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

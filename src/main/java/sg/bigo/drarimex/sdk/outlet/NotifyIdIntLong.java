@@ -24,7 +24,7 @@ class NotifyIdIntLong implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onMemberStateChanged(this.code, this.id, this.value);
+            this.stub.callback.onMemberStateChanged(this.code, this.id, this.value);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

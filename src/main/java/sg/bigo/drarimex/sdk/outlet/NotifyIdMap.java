@@ -22,7 +22,7 @@ class NotifyIdMap implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onLongMapEvent(this.id, this.map);
+            this.stub.callback.onLongMapEvent(this.id, this.map);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

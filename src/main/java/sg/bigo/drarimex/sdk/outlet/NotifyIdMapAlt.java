@@ -22,7 +22,7 @@ class NotifyIdMapAlt implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onGroupMapUpdated(this.id, this.map);
+            this.stub.callback.onGroupMapUpdated(this.id, this.map);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

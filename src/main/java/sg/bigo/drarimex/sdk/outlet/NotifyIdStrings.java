@@ -29,7 +29,7 @@ class NotifyIdStrings implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onLongIntStringPairEvent(this.id, this.code, this.firstText, this.secondCode, this.secondText);
+            this.stub.callback.onLongIntStringPairEvent(this.id, this.code, this.firstText, this.secondCode, this.secondText);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ class NotifyIdText implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onMemberStringEvent(this.code, this.id, this.text);
+            this.stub.callback.onMemberStringEvent(this.code, this.id, this.text);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

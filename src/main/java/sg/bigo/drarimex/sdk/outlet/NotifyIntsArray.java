@@ -30,7 +30,7 @@ class NotifyIntsArray implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onMemberArrayEvent(this.code, this.id, this.firstValue, this.secondValue, this.values);
+            this.stub.callback.onMemberArrayEvent(this.code, this.id, this.firstValue, this.secondValue, this.values);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

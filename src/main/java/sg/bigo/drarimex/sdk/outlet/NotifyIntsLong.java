@@ -27,7 +27,7 @@ class NotifyIntsLong implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onIntLongEvent(this.code, this.firstValue, this.id, this.secondValue);
+            this.stub.callback.onIntLongEvent(this.code, this.firstValue, this.id, this.secondValue);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package sg.bigo.drarimex.sdk.outlet;
 import android.os.RemoteException;
 
 /**
- * Runnable for onMemberLongPairEvent, which takes code, id, value, stamp.
+ * Runnable for onMemberChangeV (four arguments), which takes code, id, value, stamp.
  */
 class NotifyIntsStamp implements Runnable {
     final int code;
@@ -26,7 +26,7 @@ class NotifyIntsStamp implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onMemberLongPairEvent(this.code, this.id, this.value, this.stamp);
+            this.stub.callback.onMemberChangeV(this.code, this.id, this.value, this.stamp);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ class NotifyInviteResult implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onInviteResult(this.code, this.info);
+            this.stub.callback.onInviteResult(this.code, this.info);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

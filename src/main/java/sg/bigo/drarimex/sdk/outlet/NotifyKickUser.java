@@ -22,7 +22,7 @@ class NotifyKickUser implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onKickResult(this.code, this.info);
+            this.stub.callback.onKickResult(this.code, this.info);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

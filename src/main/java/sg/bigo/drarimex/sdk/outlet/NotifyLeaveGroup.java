@@ -20,7 +20,7 @@ class NotifyLeaveGroup implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onLeaveInfo(this.info);
+            this.stub.callback.onLeaveInfo(this.info);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -34,7 +34,7 @@ class NotifyLoginChatRoom implements Runnable {
             // The log line is written before the remote call, so it appears even when delivery
             // fails.
             AppLog.i("GroupLet", "grouplet onLoginChatRoom");
-            this.stub.groupModule.onByteFlagsEvent(this.firstByte, this.firstFlag, this.secondByte, this.secondFlag, this.thirdByte);
+            this.stub.callback.onByteFlagsEvent(this.firstByte, this.firstFlag, this.secondByte, this.secondFlag, this.thirdByte);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

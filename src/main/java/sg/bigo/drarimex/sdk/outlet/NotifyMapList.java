@@ -29,7 +29,7 @@ class NotifyMapList implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onMapListEvent(this.code, this.flag, this.map, this.list);
+            this.stub.callback.onMapListEvent(this.code, this.flag, this.map, this.list);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

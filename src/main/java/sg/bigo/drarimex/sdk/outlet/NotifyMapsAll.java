@@ -33,7 +33,7 @@ class NotifyMapsAll implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onLongThreeMapsEvent(this.id, this.firstMap, this.secondMap, this.thirdMap, this.version, this.code);
+            this.stub.callback.onLongThreeMapsEvent(this.id, this.firstMap, this.secondMap, this.thirdMap, this.version, this.code);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

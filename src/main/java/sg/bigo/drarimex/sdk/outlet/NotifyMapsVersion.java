@@ -31,7 +31,7 @@ class NotifyMapsVersion implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onLongTwoMapsEvent(this.id, this.firstMap, this.secondMap, this.version, this.code);
+            this.stub.callback.onLongTwoMapsEvent(this.id, this.firstMap, this.secondMap, this.version, this.code);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ class NotifyMemberState implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.stub.groupModule.onMemberStateInfo(this.code, this.info);
+            this.stub.callback.onMemberStateInfo(this.code, this.info);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -33,7 +33,7 @@ class NotifyModifyChatRoomAttr implements Runnable {
         // then fails.
         AppLog.d("GroupLet", "call back,onModifyChatRoomAttrRes()");
         try {
-            this.stub.groupModule.onLongByteMapLongEvent(this.id, this.flag, this.attrs, this.extraValue);
+            this.stub.callback.onLongByteMapLongEvent(this.id, this.flag, this.attrs, this.extraValue);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

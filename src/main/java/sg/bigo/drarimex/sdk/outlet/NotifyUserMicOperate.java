@@ -33,7 +33,7 @@ class NotifyUserMicOperate implements Runnable {
         // The log line is outside the try, so it is always written before the call.
         AppLog.d("GroupLet", "call back,onUserMicOperateRes");
         try {
-            this.stub.groupModule.onLongByteTripleEvent(this.id, this.flag, this.firstValue, this.secondValue, this.thirdValue);
+            this.stub.callback.onLongByteTripleEvent(this.id, this.flag, this.firstValue, this.secondValue, this.thirdValue);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -21,14 +21,9 @@ final class OutletCallbackStub extends NewRelationListener.Stub {
     @Override
     public void onNewRelation(int uid, byte change) throws RemoteException {
 
-        // uid and change are captured by the Runnable, so the listener sees the values of this
+        // uid and change are captured by the task, so the listener sees the values of this
         // call even when it runs later.
-        FollowsOutlet.mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onNotify(uid, change);
-            }
-        });
+        FollowsOutlet.mainHandler.post(new NotifyFollowCode(this, uid, change));
         // The cache is updated right away on the binder thread, before the posted notification
         // runs, so a listener can already read the new relation.
         RelationManager.getInstance().cacheRelation(uid, change);
@@ -37,13 +32,7 @@ final class OutletCallbackStub extends NewRelationListener.Stub {
     @Override
     public void onResult(int res) throws RemoteException {
 
-        FollowsOutlet.mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                // Result codes are forwarded unchanged; any meaning of res belongs to the
-                // listener.
-                callback.onNotify(res);
-            }
-        });
+        // Result codes are forwarded unchanged; any meaning of res belongs to the listener.
+        FollowsOutlet.mainHandler.post(new NotifyFollowCodeAlt(this, res));
     }
 }

@@ -101,4 +101,10 @@ public interface BytesResultListener extends IInterface {
     void onBytesResult(byte[] result) throws RemoteException;
 
     void onFailure(int code) throws RemoteException;
+
+    /**
+     * The same base as BytesResultListenerStub, under the name most implementations extend.
+     */
+    public static abstract class Stub extends BytesResultListenerStub {
+    }
 }

@@ -101,4 +101,10 @@ public interface IIntResultListener extends IInterface {
     void onFailure(int code) throws RemoteException;
 
     void onSuccess(int resultCode) throws RemoteException;
+
+    /**
+     * The same base as IIntResultListenerStub, under the name most implementations extend.
+     */
+    public static abstract class Stub extends IIntResultListenerStub {
+    }
 }

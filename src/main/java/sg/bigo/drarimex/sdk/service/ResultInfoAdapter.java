@@ -19,9 +19,9 @@ public class ResultInfoAdapter extends DisconnectCallback.DisconnectCallbackStub
     }
 
     @Override
-    public void onResult(int uri, String ip, int port, int code) {
+    public void onFailure(int resCode, String reason, int timeLeft, int limitSec) {
         // Clearing the field after posting releases the wrapped listener for collection.
-        CallbackPoster.postCodeRangeResult(this.listener, uri, ip, port, code);
+        CallbackPoster.postCodeRangeResult(this.listener, resCode, reason, timeLeft, limitSec);
         this.listener = null;
     }
 }

@@ -105,4 +105,10 @@ public interface ResultWithResInfoListener extends IInterface {
     void onError(int errorCode, String reason) throws RemoteException;
 
     void onSuccess() throws RemoteException;
+
+    /**
+     * The same base as ResultWithResInfoListenerStub, under the name most implementations extend.
+     */
+    public static abstract class Stub extends ResultWithResInfoListenerStub {
+    }
 }

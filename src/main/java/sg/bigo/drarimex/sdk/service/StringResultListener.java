@@ -100,4 +100,10 @@ public interface StringResultListener extends IInterface {
     void onCodeResult(int code) throws RemoteException;
 
     void onStringResult(String result) throws RemoteException;
+
+    /**
+     * The same base as StringResultListenerStub, under the name most implementations extend.
+     */
+    public static abstract class Stub extends StringResultListenerStub {
+    }
 }

@@ -31,7 +31,7 @@ public class GroupCallStatPacket implements ProtoMarshallable {
     public void fromStat(GroupCallStat stat) {
         hasStat = 1;
         this.uid = stat.uid;
-        this.sid = stat.sid;
+        this.sid = (int) stat.gid;
         this.appType = stat.appType;
         this.mediaType = stat.mediaType;
         this.netType = stat.netType;

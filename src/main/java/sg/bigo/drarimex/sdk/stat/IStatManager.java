@@ -24,6 +24,20 @@ public interface IStatManager extends IInterface {
      * 上报通话统计
      */
     void reportGroupCallStat(int sequence, GroupCallStat stat) throws RemoteException;
+
+    /**
+     * The name the group call statistics use for getVersion: the sequence of the next record.
+     */
+    default int getSequence() throws RemoteException {
+        return getVersion();
+    }
+
+    /**
+     * The name the group call statistics use for reportGroupCallStat.
+     */
+    default void report(int sequence, GroupCallStat stat) throws RemoteException {
+        reportGroupCallStat(sequence, stat);
+    }
     
     /**
      * Binder stub. Each case in onTransact must read the parcel in exactly the order the matching

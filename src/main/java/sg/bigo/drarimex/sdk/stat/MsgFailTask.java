@@ -25,16 +25,16 @@ class MsgFailTask implements Runnable {
             // The network type is read at the time the task runs, not when the failure happened.
             if (ChatUtils.hasBothHalves(chatId)) {
                 if (isWif) {
-                    ++manager.groupStats.wifiSendFailCount;
+                    ++manager.mGroupStats.wifiSendFailCount;
                 } else {
-                    ++manager.groupStats.mobileSendFailCount;
+                    ++manager.mGroupStats.mobileSendFailCount;
                 }
                 manager.scheduleGroupFlush();
             } else {
                 if (isWif) {
-                    ++manager.one2OneStats.wifiSendFailCount;
+                    ++manager.mOne2OneStats.wifiSendFailCount;
                 } else {
-                    ++manager.one2OneStats.mobileSendFailCount;
+                    ++manager.mOne2OneStats.mobileSendFailCount;
                 }
                 manager.scheduleOne2OneFlush();
             }

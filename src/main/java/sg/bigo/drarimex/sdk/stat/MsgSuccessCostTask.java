@@ -28,17 +28,17 @@ class MsgSuccessCostTask implements Runnable {
                 if (isWif) {
                     // Cost is a running sum. The average per message is this total divided by the
                     // matching send-success count.
-                    manager.groupStats.wifiAllSucCost += cost;
+                    manager.mGroupStats.wifiAllSucCost += cost;
                 } else {
-                    manager.groupStats.mobileAllSucCost += cost;
+                    manager.mGroupStats.mobileAllSucCost += cost;
                 }
                 // Each bucket is flushed separately, so only the stats that changed are scheduled.
                 manager.scheduleGroupFlush();
             } else {
                 if (isWif) {
-                    manager.one2OneStats.wifiAllSucCost += cost;
+                    manager.mOne2OneStats.wifiAllSucCost += cost;
                 } else {
-                    manager.one2OneStats.mobileAllSucCost += cost;
+                    manager.mOne2OneStats.mobileAllSucCost += cost;
                 }
                 manager.scheduleOne2OneFlush();
             }

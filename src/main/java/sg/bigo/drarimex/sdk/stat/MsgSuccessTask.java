@@ -31,24 +31,24 @@ class MsgSuccessTask implements Runnable {
             // one-to-one stats.
             if (ChatUtils.hasBothHalves(chatId)) {
                 if (isWif) {
-                    ++manager.groupStats.wifiSendSucCount;
+                    ++manager.mGroupStats.wifiSendSucCount;
                     // Retry counts add up across messages, so a message sent on its third try adds
                     // 3 here.
-                    manager.groupStats.wifiReSendSucCount += times;
+                    manager.mGroupStats.wifiReSendSucCount += times;
                 } else {
-                    ++manager.groupStats.mobileSendSucCount;
-                    manager.groupStats.mobileReSendSucCount += times;
+                    ++manager.mGroupStats.mobileSendSucCount;
+                    manager.mGroupStats.mobileReSendSucCount += times;
                 }
                 // A flush is scheduled on every update; the scheduling method decides how often
                 // data is actually sent.
                 manager.scheduleGroupFlush();
             } else {
                 if (isWif) {
-                    ++manager.one2OneStats.wifiSendSucCount;
-                    manager.one2OneStats.wifiReSendSucCount += times;
+                    ++manager.mOne2OneStats.wifiSendSucCount;
+                    manager.mOne2OneStats.wifiReSendSucCount += times;
                 } else {
-                    ++manager.one2OneStats.mobileSendSucCount;
-                    manager.one2OneStats.mobileReSendSucCount += times;
+                    ++manager.mOne2OneStats.mobileSendSucCount;
+                    manager.mOne2OneStats.mobileReSendSucCount += times;
                 }
                 manager.scheduleOne2OneFlush();
             }

@@ -26,16 +26,16 @@ class PullHistoryTask implements Runnable {
             // flush.
             if (ChatUtils.hasBothHalves(chatId)) {
                 if (isWif) {
-                    ++manager.groupStats.wifiHisCount;
+                    ++manager.mGroupStats.wifiHisCount;
                 } else {
-                    ++manager.groupStats.mobileHisCount;
+                    ++manager.mGroupStats.mobileHisCount;
                 }
                 manager.scheduleGroupFlush();
             } else {
                 if (isWif) {
-                    ++manager.one2OneStats.wifiHisCount;
+                    ++manager.mOne2OneStats.wifiHisCount;
                 } else {
-                    ++manager.one2OneStats.mobileHisCount;
+                    ++manager.mOne2OneStats.mobileHisCount;
                 }
                 manager.scheduleOne2OneFlush();
             }

@@ -24,16 +24,16 @@ class PullMissedMsgTask implements Runnable {
 			// one-to-one. Each kind schedules its own flush.
 			if (ChatUtils.hasBothHalves(this.chatId)) {
 				if (isWifi) {
-					this.manager.groupStats.pullMissedWifi++;
+					this.manager.mGroupStats.wifiMissedCount++;
 				} else {
-					this.manager.groupStats.pullMissedMobile++;
+					this.manager.mGroupStats.mobileMissedCount++;
 				}
 				this.manager.scheduleGroupFlush();
 			} else {
 				if (isWifi) {
-					this.manager.one2OneStats.pullMissedWifi++;
+					this.manager.mOne2OneStats.wifiMissedCount++;
 				} else {
-					this.manager.one2OneStats.pullMissedMobile++;
+					this.manager.mOne2OneStats.mobileMissedCount++;
 				}
 				this.manager.scheduleOne2OneFlush();
 			}

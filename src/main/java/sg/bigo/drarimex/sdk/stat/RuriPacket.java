@@ -2,9 +2,9 @@ package sg.bigo.drarimex.sdk.stat;
 
 import java.nio.ByteBuffer;
 
-import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
-import sg.bigo.drarimex.sdk.proto.Marshallable;
-import sg.bigo.drarimex.sdk.proto.ProtoUtil;
+import sg.bigo.svcapi.proto.InvalidProtocolData;
+import sg.bigo.svcapi.proto.Marshallable;
+import sg.bigo.svcapi.proto.ProtoMarshaller;
 
 /**
  * Wraps an already-marshalled payload with a ruri and a sequence id for sending.
@@ -21,16 +21,16 @@ public class RuriPacket implements Marshallable {
 
     @Override
     public int size() {
-        // 8 bytes for ruri and seqId, plus whatever ProtoUtil.sizeOf reports for the
+        // 8 bytes for ruri and seqId, plus whatever ProtoMarshaller.calcMarshallSize reports for the
         // length-prefixed payload.
-        return 4 + 4 + ProtoUtil.sizeOf(payload);
+        return 4 + 4 + ProtoMarshaller.calcMarshallSize(payload);
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(ruri);
         out.putInt(seqId);
-        ProtoUtil.putBytes(out, payload);
+        ProtoMarshaller.putBytes(out, payload);
         return out;
     }
 

@@ -13,77 +13,77 @@ import sg.bigo.drarimex.sdk.util.AppLog;
 
 public class ServiceStatReport implements ProtoMarshallable {
     public byte protocolVersion = 1;
-    public int sessionId;
-    public int dataApi;
-    public int appVersion;
-    public String deviceId;
-    public String deviceModel;
-    public String osVersion;
-    public byte abType;
-    public List<Short> netTypes = new ArrayList<Short>();
-    public List<Short> linkTypes = new ArrayList<Short>();
-    public short scCode;
-    public short btCode;
-    public short ftCode;
-    public int startTime;
+    public int seqId;
+    public int day;
+    public int versionCode;
+    public String channel;
+    public String model;
+    public String rom;
+    public byte startType;
+    public List<Short> networkTimes = new ArrayList<Short>();
+    public List<Short> connectedTimes = new ArrayList<Short>();
+    public short startCount;
+    public short runTime;
+    public short uiForegroundTime;
+    public int uid;
 
     public int appId;
 
     @Override
     public int size() {
         // Sizes must follow the order written in marshall: 4+4+1+4+4+4 for the leading fields,
-        // then 1+2+2+2 for abType and the three codes, plus the variable-length strings and lists.
-        return 4 + 4 + 1 + 4 + 4 + 4 + ProtoMarshaller.sizeOf(deviceId)
-                + ProtoMarshaller.sizeOf(deviceModel)
-                + ProtoMarshaller.sizeOf(osVersion) + 1 + 2 + 2 + 2
-                + ProtoMarshaller.sizeOf(netTypes)
-                + ProtoMarshaller.sizeOf(linkTypes);
+        // then 1+2+2+2 for startType and the three codes, plus the variable-length strings and lists.
+        return 4 + 4 + 1 + 4 + 4 + 4 + ProtoMarshaller.sizeOf(channel)
+                + ProtoMarshaller.sizeOf(model)
+                + ProtoMarshaller.sizeOf(rom) + 1 + 2 + 2 + 2
+                + ProtoMarshaller.sizeOf(networkTimes)
+                + ProtoMarshaller.sizeOf(connectedTimes);
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer buffer) {
-        // appId and startTime go first even though they are declared after the other fields; the
+        // appId and uid go first even though they are declared after the other fields; the
         // receiver depends on this order.
         buffer.putInt(appId);
-        buffer.putInt(startTime);
+        buffer.putInt(uid);
         buffer.put(protocolVersion);
-        buffer.putInt(sessionId);
-        buffer.putInt(dataApi);
-        buffer.putInt(appVersion);
-        ProtoMarshaller.putString(buffer, deviceId);
-        ProtoMarshaller.putString(buffer, deviceModel);
-        ProtoMarshaller.putString(buffer, osVersion);
-        buffer.put(abType);
-        buffer.putShort(scCode);
-        buffer.putShort(btCode);
-        buffer.putShort(ftCode);
-        ProtoMarshaller.putList(buffer, netTypes, Short.class);
-        ProtoMarshaller.putList(buffer, linkTypes, Short.class);
+        buffer.putInt(seqId);
+        buffer.putInt(day);
+        buffer.putInt(versionCode);
+        ProtoMarshaller.putString(buffer, channel);
+        ProtoMarshaller.putString(buffer, model);
+        ProtoMarshaller.putString(buffer, rom);
+        buffer.put(startType);
+        buffer.putShort(startCount);
+        buffer.putShort(runTime);
+        buffer.putShort(uiForegroundTime);
+        ProtoMarshaller.putList(buffer, networkTimes, Short.class);
+        ProtoMarshaller.putList(buffer, connectedTimes, Short.class);
         return buffer;
     }
 
     /**
-     * Returns null if building the JSON fails. sessionId, startTime, appId and the device strings
-     * are not saved.
+     * Returns null if building the JSON fails. seqId, uid, appId and the channel, model and rom
+     * strings are not saved.
      */
     JSONObject toJson() {
         JSONObject ret = null;
         try {
             JSONObject o = new JSONObject();
             o.put("pv", protocolVersion);
-            o.put("da", dataApi);
-            o.put("av", appVersion);
-            o.put("ab", abType);
-            o.put("sc", scCode);
-            o.put("bt", btCode);
-            o.put("ft", ftCode);
+            o.put("da", day);
+            o.put("av", versionCode);
+            o.put("ab", startType);
+            o.put("sc", startCount);
+            o.put("bt", runTime);
+            o.put("ft", uiForegroundTime);
             JSONArray n = new JSONArray();
-            for (Short i : netTypes) {
+            for (Short i : networkTimes) {
                 n.put(i.shortValue());
             }
             o.put("nt", n);
             JSONArray l = new JSONArray();
-            for (Short i : linkTypes) {
+            for (Short i : connectedTimes) {
                 l.put(i.shortValue());
             }
             o.put("lt", l);
@@ -102,24 +102,24 @@ public class ServiceStatReport implements ProtoMarshallable {
             // Values are narrowed with casts, so stored numbers outside the byte or short range
             // wrap.
             protocolVersion = (byte) obj.getInt("pv");
-            dataApi = obj.getInt("da");
-            appVersion = obj.getInt("av");
-            abType = (byte) obj.getInt("ab");
-            scCode = (short) obj.getInt("sc");
-            btCode = (short) obj.getInt("bt");
-            ftCode = (short) obj.getInt("ft");
+            day = obj.getInt("da");
+            versionCode = obj.getInt("av");
+            startType = (byte) obj.getInt("ab");
+            startCount = (short) obj.getInt("sc");
+            runTime = (short) obj.getInt("bt");
+            uiForegroundTime = (short) obj.getInt("ft");
 
             JSONArray n = obj.getJSONArray("nt");
             int index = 0;
             while (index < n.length()) {
-                netTypes.add((short) n.getInt(index));
+                networkTimes.add((short) n.getInt(index));
                 index++;
             }
 
             JSONArray l = obj.getJSONArray("lt");
             index = 0;
             while (index < l.length()) {
-                linkTypes.add((short) l.getInt(index));
+                connectedTimes.add((short) l.getInt(index));
                 index++;
             }
             return true;

@@ -338,7 +338,7 @@ public class StatManager2 {
 		if (shouldIgnore(chatId)) {
 			return;
 		}
-		handler.post(new RecordFailureTask(this, chatId, count));
+		handler.post(new MsgSuccessTask(this, chatId, count));
 	}
 
 	public void recordSendCost(long chatId, long cost) {
@@ -388,7 +388,28 @@ public class StatManager2 {
 		if (shouldIgnore(chatId)) {
 			return;
 		}
-		handler.post(new MsgSuccessTask(this, chatId, count));
+		handler.post(new RecordFailureTask(this, chatId, count));
+	}
+
+	/**
+	 * Messages received in a group chat.
+	 */
+	public void reportGroupMsg(long chatId, int count) {
+		recordFailure(chatId, count);
+	}
+
+	/**
+	 * A history pull of a chat was sent.
+	 */
+	public void recordPullStart(long chatId) {
+		recordReceive(chatId);
+	}
+
+	/**
+	 * A pull of a chat's missed messages was sent.
+	 */
+	public void recordMissedPullStart(long chatId) {
+		recordResend(chatId);
 	}
 
 	/**
@@ -455,7 +476,7 @@ public class StatManager2 {
 	}
 
 	public void loadAllStats() {
-		handler.post(new LoadAllStatsTask(this));
+		handler.post(new LoadStatsTask(this));
 	}
 
 	public static interface StatCallback {

@@ -334,4 +334,82 @@ public abstract class AsyncTask<Params, Progress, Result> {
             this.data = data;
         }
     }
+
+    /**
+     * Names the pool's threads "AsyncTask #n".
+     */
+    private static final class AsyncTaskThreadFactory implements ThreadFactory {
+        private final java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger(1);
+
+        @Override
+        public Thread newThread(Runnable r) {
+            return new Thread(r, "AsyncTask #" + count.getAndIncrement());
+        }
+    }
+
+    /**
+     * Runs one task of the serial executor, then starts the next one.
+     */
+    private static final class SerialTaskRunnable implements Runnable {
+        private final SerialExecutor executor;
+        private final Runnable task;
+
+        SerialTaskRunnable(SerialExecutor executor, Runnable task) {
+            this.executor = executor;
+            this.task = task;
+        }
+
+        @Override
+        public void run() {
+            try {
+                task.run();
+            } finally {
+                executor.scheduleNext();
+            }
+        }
+    }
+
+    /**
+     * The background step: marks the task invoked and posts doInBackground5's result.
+     */
+    private static final class AsyncTaskWorker<Params, Result> extends WorkerCallable<Params, Result> {
+        private final AsyncTask<Params, ?, Result> task;
+
+        AsyncTaskWorker(AsyncTask<Params, ?, Result> task) {
+            this.task = task;
+        }
+
+        @Override
+        public Result call() throws Exception {
+            task.mTaskInvoked.set(true);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+            return task.postResult(task.doInBackground5(params));
+        }
+    }
+
+    /**
+     * The future around the worker: when the worker never ran (cancelled first), it still posts a
+     * result so that onCancelled is called.
+     */
+    private static final class AsyncTaskFuture<Result> extends FutureTask<Result> {
+        private final AsyncTask<?, ?, Result> task;
+
+        AsyncTaskFuture(AsyncTask<?, ?, Result> task, Callable<Result> worker) {
+            super(worker);
+            this.task = task;
+        }
+
+        @Override
+        protected void done() {
+            try {
+                task.postResultIfNotCancelled(get());
+            } catch (InterruptedException e) {
+                AppLog.w(LOG_TAG, "task interrupted", e);
+            } catch (java.util.concurrent.ExecutionException e) {
+                throw new RuntimeException("An error occured while executing doInBackground5()", e.getCause());
+            } catch (java.util.concurrent.CancellationException e) {
+                task.postResultIfNotCancelled(null);
+            }
+        }
+    }
 }

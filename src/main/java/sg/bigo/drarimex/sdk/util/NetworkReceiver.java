@@ -136,7 +136,7 @@ public class NetworkReceiver extends BroadcastReceiver {
      * handler instead of calling it under the lock. That way a callback can add or remove
      * listeners without changing the list mid-iteration.
      */
-    private void notifyListeners(boolean connected) {
+    void notifyListeners(boolean connected) {
         synchronized (this.listeners) {
             Iterator<WeakReference<NetworkStateListener>> i = this.listeners.iterator();
             while (i.hasNext()) {

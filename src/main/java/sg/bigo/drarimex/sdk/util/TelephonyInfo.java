@@ -29,6 +29,10 @@ public final class TelephonyInfo {
 
     private String deviceId2;
 
+    private String countryIso1;
+    private String countryIso2;
+    private boolean roaming;
+
     private TelephonyInfo() {
         // "nil" marks a missing subscriber id; isEmptyOrNil treats it the same as empty.
         subscriberId = "nil";
@@ -84,6 +88,69 @@ public final class TelephonyInfo {
         return defaultSimState;
     }
 
+    /** The line number of SIM 1. */
+    public String getSim1Number() {
+        return phoneNumber1;
+    }
+
+    public String getSim2Number() {
+        return phoneNumber2;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber1;
+    }
+
+    public String getSecondPhoneNumber() {
+        return phoneNumber2;
+    }
+
+    /** The subscriber id (IMSI) of SIM 1, "nil" when unknown. */
+    public String getFirstSimId() {
+        return subscriberId1;
+    }
+
+    public String getSecondSimId() {
+        return subscriberId2;
+    }
+
+    /** The ISO country of SIM 1, or null. */
+    public String getSim1CountryIso() {
+        return countryIso1;
+    }
+
+    public String getSim2CountryIso() {
+        return countryIso2;
+    }
+
+    public String getCountryIso() {
+        return countryIso1;
+    }
+
+    public String getSecondCountryIso() {
+        return countryIso2;
+    }
+
+    public String getFirstSimCountry() {
+        return countryIso1;
+    }
+
+    public String getSecondSimCountry() {
+        return countryIso2;
+    }
+
+    public boolean isRoaming() {
+        return roaming;
+    }
+
+    public static TelephonyInfo getInstance(Context context) {
+        return create(context);
+    }
+
+    public static boolean isEmptySimId(String simId) {
+        return isEmptyOrNil(simId);
+    }
+
     public static TelephonyInfo create(Context context) {
         long start = SystemClock.uptimeMillis();
         TelephonyInfo telephonyInfo = new TelephonyInfo();
@@ -99,6 +166,8 @@ public final class TelephonyInfo {
         telephonyInfo.subscriberId2 = "nil";
         telephonyInfo.phoneNumber1 = telephonyManager.getLine1Number();
         telephonyInfo.phoneNumber2 = null;
+        telephonyInfo.countryIso1 = telephonyManager.getSimCountryIso();
+        telephonyInfo.roaming = telephonyManager.isNetworkRoaming();
 
         // try the vendor dual SIM methods taking a slot index by reflection
         try {
@@ -160,6 +229,7 @@ public final class TelephonyInfo {
                         .getSubscriberId();
                 telephonyInfo.phoneNumber2 =
                         telephonyManager2.getLine1Number();
+                telephonyInfo.countryIso2 = telephonyManager2.getSimCountryIso();
             } else {
                 telephonyInfo.sim2Ready = false;
             }
@@ -309,6 +379,7 @@ public final class TelephonyInfo {
             info.deviceId2 = m.getDeviceId();
             info.subscriberId2 = m.getSubscriberId();
             info.phoneNumber2 = m.getLine1Number();
+            info.countryIso2 = m.getSimCountryIso();
             info.sim2State = m.getSimState();
             info.sim2Ready =
                     m.getSimState() == TelephonyManager.SIM_STATE_READY;

@@ -89,6 +89,42 @@ public class ThreadHandlers {
     }
 
     /**
+     * The module's general worker: the daemon thread.
+     */
+    public static Handler getHandler() {
+        return getDaemonHandler();
+    }
+
+    /**
+     * Where results are handed to listeners: the daemon thread.
+     */
+    public static Handler getCallbackHandler() {
+        return getDaemonHandler();
+    }
+
+    /**
+     * Background work of the screens: the "other" thread.
+     */
+    public static Handler getBackgroundHandler() {
+        return getOtherHandler();
+    }
+
+    public static Handler getWorkHandler() {
+        return getOtherHandler();
+    }
+
+    public static Handler getWorkerHandler() {
+        return getOtherHandler();
+    }
+
+    /**
+     * Database work: the db thread.
+     */
+    public static Handler getDbWorkHandler() {
+        return getDbHandler();
+    }
+
+    /**
      * @return ReqThread
      */
     public synchronized static HandlerThread getReqThread() {

@@ -35,7 +35,7 @@ import sg.bigo.svcapi.log.CallLog2;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.PacketListener;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
-import sg.bigo.svcapi.push.PushRouter;
+import sg.bigo.svcapi.report.PushRouter;
 import sg.bigo.svcapi.util.DeviceInfoUtils;
 import sg.bigo.svcapi.util.ThreadHandlers;
 
@@ -547,10 +547,10 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
     }
 
     @Override
-    public void onPacket(int requestUri, ByteBuffer content, boolean fromPushProxy) {
-        // Packets that arrive through the push proxy are logged before they are decoded.
+    public void onData(int requestUri, ByteBuffer content, boolean fromPushProxy) {
+        // A packet that still carries its header has it skipped before it is decoded.
         if (fromPushProxy) {
-            ProtoMarshaller.logPacket(content);
+            ProtoMarshaller.skipHeader(content);
         }
         if (requestUri == 4808) {
             // request channel

@@ -41,7 +41,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     final CallController callController;
     final CallSelector callManager;
     CallSession2 currentCall;
-    CallApiListener listener;
+    sg.bigo.sdk.call.impl.CallEventListener listener;
     int clientType;
     final Context appContext;
     final CallMetrics config;
@@ -123,7 +123,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
         this.remotePaused = false;
     }
 
-    public void addCallListener(CallApiListener listener) {
+    public void addCallListener(sg.bigo.sdk.call.impl.CallEventListener listener) {
         CallLog2.i(this.tag, "addCallBackListener");
         this.listener = listener;
     }

@@ -37,6 +37,8 @@ public class CallSession3
   VideoControlImpl mVideoView;
   boolean mVideoMode;
   int mBufferSize;
+  /** Why the call was stopped, as the signalling gives it; 0 while it runs. */
+  int mStopReason;
 
   public CallSession3(int paramInt, CallType paramCallType1, CallType paramCallType2, CallDirection paramCallDirection, CallParams paramCallParams, Callback paramCallback, CallNotifier paramCallNotifier, VideoControlImpl paramVideoControlImpl)
   {
@@ -226,5 +228,19 @@ public class CallSession3
     public abstract void onReady(CallSession2 paramCallSession2);
 
     public abstract void onTypeChanged(CallSession2 paramCallSession2, CallType paramCallType);
+  }
+
+  /** The call's session id (its ssrc). */
+  public int getSid() {
+    return this.mSessionId;
+  }
+
+  /** The call id made of the caller uid and the session id. */
+  public String getCallKey() {
+    return this.mCallId;
+  }
+
+  public void setStopReason(int reason) {
+    this.mStopReason = reason;
   }
 }

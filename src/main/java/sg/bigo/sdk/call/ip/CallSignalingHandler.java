@@ -100,7 +100,7 @@ public class CallSignalingHandler implements PacketListener {
     public void onData(int type, ByteBuffer payload, boolean preparsed) {
         CallLog2.d(TAG, "onData");
         if (preparsed) {
-            ProtoMarshaller.prepare(payload);
+            ProtoMarshaller.skipHeader(payload);
         }
 
         int pseq = 0;

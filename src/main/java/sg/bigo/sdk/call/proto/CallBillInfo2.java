@@ -3,11 +3,11 @@ package sg.bigo.sdk.call.proto;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
-import sg.bigo.svcapi.proto.BusinessCardCreator;
+import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
 
-public class CallBillInfo2 implements BusinessCardCreator {
+public class CallBillInfo2 implements Marshallable {
     /**
      * Protocol message id for bill notifications.
      */

@@ -2,10 +2,10 @@ package sg.bigo.sdk.call.proto;
 
 import java.nio.ByteBuffer;
 
-import sg.bigo.svcapi.proto.BusinessCardCreator;
+import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
 
-public class CallClientInfo implements BusinessCardCreator {
+public class CallClientInfo implements Marshallable {
 
     // ----- special info -----
     public short flag;

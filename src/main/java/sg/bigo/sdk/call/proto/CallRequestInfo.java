@@ -3,10 +3,10 @@ package sg.bigo.sdk.call.proto;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 
-import sg.bigo.svcapi.proto.BusinessCardCreator;
+import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
 
-public class CallRequestInfo implements BusinessCardCreator {
+public class CallRequestInfo implements Marshallable {
 
     /**
      * Protocol message id; the receiver dispatches on it, so it must not change.

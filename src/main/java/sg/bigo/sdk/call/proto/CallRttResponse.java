@@ -4,14 +4,14 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import sg.bigo.svcapi.proto.BusinessCardCreator;
+import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
 
 /**
  * Decode-only response; size and marshall throw.
  */
-public class CallRttResponse implements BusinessCardCreator {
+public class CallRttResponse implements Marshallable {
 
     public short maxRtt;
     public ArrayList<CallerIdentity> items = new ArrayList<>();

@@ -3,13 +3,13 @@ package sg.bigo.sdk.call.proto;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
-import sg.bigo.svcapi.proto.BusinessCardCreator;
+import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 
 /**
  * Same three-int layout as CallSessionKey but usable in both directions.
  */
-public class CallSessionInfo2 implements BusinessCardCreator {
+public class CallSessionInfo2 implements Marshallable {
 
 
     public int srcUid;

@@ -3,14 +3,14 @@ package sg.bigo.sdk.call.proto;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
-import sg.bigo.svcapi.proto.BusinessCardCreator;
+import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 
 /**
  * Decode-only key of three 32-bit ids read in a fixed order; size and marshall throw, so this type
  * is never sent.
  */
-public class CallSessionKey implements BusinessCardCreator {
+public class CallSessionKey implements Marshallable {
 
 
     public int srcUid;

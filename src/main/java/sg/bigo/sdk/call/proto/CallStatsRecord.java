@@ -3,10 +3,10 @@ package sg.bigo.sdk.call.proto;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
-import sg.bigo.svcapi.proto.BusinessCardCreator;
+import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 
-public class CallStatsRecord implements BusinessCardCreator {
+public class CallStatsRecord implements Marshallable {
     public int sessionId;
 
     public int startTime;

@@ -31,7 +31,7 @@ public class ReqInfoPacket implements sg.bigo.svcapi.proto.Marshallable {
         ret += " mSrcId:" + this.srcId;
         ret += " mSid:" + this.sid;
         ret += " mFlag:" + this.flag;
-        ret += " mIp:" + sg.bigo.svcapi.util.NetworkUtils.intToIp(ip);
+        ret += " mIp:" + sg.bigo.svcapi.util.DeviceInfoUtils.intToIp(ip);
         ret += " mClientType:" + this.clientType;
         ret += " mAppId:" + this.appId;
         return ret;

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.Marshallable;
-import sg.bigo.svcapi.util.NetUtil;
+import sg.bigo.svcapi.NetUtil;
 
 /**
  * Fixed 9-byte layout: srcId, ip as a 4-byte int, then one clientType byte.

@@ -250,7 +250,7 @@ public class Pstn2PstnController extends PSTNCallManager.Stub implements PacketL
     }
 
     @Override
-    public void onPacket(int cmd, ByteBuffer buffer, boolean isBroadcast) {
+    public void onData(int cmd, ByteBuffer buffer, boolean isBroadcast) {
         // Broadcast packets carry an extra header that must be skipped before unmarshalling.
         if (isBroadcast) {
             ProtoMarshaller.skipHeader(buffer);

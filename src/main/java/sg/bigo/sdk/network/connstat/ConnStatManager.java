@@ -22,6 +22,9 @@ public class ConnStatManager implements ConnectionListener {
 	private Handler handler = ThreadHandlers.getDaemonHandler();
 	final Object lock = new Object();
 	private Runnable saveTask = new SaveTask(this);
+	/** Send times of the requests waiting for answers, by uri. */
+	final java.util.HashMap<Integer, Long> requestTimes = new java.util.HashMap<Integer, Long>();
+	private long connectStartTime;
 
 	public ConnStatManager(Context context, PacketCallback listener,
 			AppInfo config, Connection sender) {
@@ -90,6 +93,29 @@ public class ConnStatManager implements ConnectionListener {
 	final void scheduleSave() {
 		this.handler.removeCallbacks(this.saveTask);
 		this.handler.postDelayed(this.saveTask, 20000L);
+	}
+
+	/** A connection attempt starts. */
+	public void onConnectStart() {
+		synchronized (this.lock) {
+			this.connectStartTime = android.os.SystemClock.elapsedRealtime();
+			if (this.stats != null) {
+				this.stats.connectTimes++;
+				scheduleSave();
+			}
+		}
+	}
+
+	/** The TCP connection came up after costMs. */
+	public void onTcpConnected(int costMs) {
+		synchronized (this.lock) {
+			if (this.stats != null && this.connectStartTime > 0) {
+				this.stats.connectUseTimeTotal += costMs;
+				int times = Math.max(1, this.stats.connectTimes);
+				this.stats.connectUseTimeAvg = (int) (this.stats.connectUseTimeTotal / times);
+				scheduleSave();
+			}
+		}
 	}
 
 	public void onConnected() {

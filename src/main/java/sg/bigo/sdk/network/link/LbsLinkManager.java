@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
 
+import sg.bigo.sdk.network.common.SeqGenerator;
 import sg.bigo.sdk.network.util.NetLog;
 import sg.bigo.sdk.network.util.NetworkStatusMonitor;
 import sg.bigo.sdk.network.keyexchange.KeyExchangeManager;
@@ -738,6 +739,7 @@ public class LbsLinkManager implements Connection, PacketListener
     private final ConnectTask connectTask = new ConnectTask();
     private PushRouter linkListener;
     private final NetworkStatusMonitor netStatus;
+    private final SeqGenerator seqGenerator = new SeqGenerator();
 
     public LbsLinkManager(Context context, AppInfo serviceConfig, LinkStateListener stateListener)
     {
@@ -746,7 +748,7 @@ public class LbsLinkManager implements Connection, PacketListener
         this.stateListener = stateListener;
         sendQueue = new KeyExchangeManager(this);
 
-        netStatus = new NetworkStatusMonitor();
+        netStatus = new NetworkStatusMonitor(context);
     }
 
     public void setLinkListener(PushRouter linkListener) {
@@ -843,6 +845,11 @@ public class LbsLinkManager implements Connection, PacketListener
     }
 
     @Override
+    public int nextSeq() {
+        return seqGenerator.next();
+    }
+
+    @Override
     public boolean isConnected() {
         synchronized (lock) {
             return currentLink != null;
@@ -904,7 +911,6 @@ public class LbsLinkManager implements Connection, PacketListener
         }
     }
 
-    @Override
     public int getNetworkType(){
         return netStatus.getNetworkType();
     }

@@ -8,7 +8,7 @@ import sg.bigo.svcapi.callback.PacketCallback;
 import sg.bigo.svcapi.conn.ConnStatListener;
 import sg.bigo.svcapi.conn.ServiceClient;
 import sg.bigo.svcapi.proto.PacketListener;
-import sg.bigo.svcapi.push.PushRouter;
+import sg.bigo.svcapi.report.PushRouter;
 
 /**
  * Passes every ServiceClient call to delegate unchanged. Subclasses override only the calls they

@@ -44,16 +44,17 @@ import sg.bigo.svcapi.ActiveCodeHistoryCallback;
 import sg.bigo.svcapi.AppInfo;
 import sg.bigo.svcapi.FamilyPhoneCallback;
 import sg.bigo.svcapi.LinkdHandle;
+import sg.bigo.svcapi.LoginData;
 import sg.bigo.svcapi.NetUtil;
 import sg.bigo.svcapi.ResultCallback;
 import sg.bigo.svcapi.SvcConfig;
-import sg.bigo.svcapi.linkd.LinkdAddress;
+import sg.bigo.svcapi.network.LinkdAddress;
 import sg.bigo.svcapi.log.CallLog2;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.PacketListener;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
 import sg.bigo.svcapi.stat.LinkdErrorStat;
-import sg.bigo.svcapi.stat.PushRouter;
+import sg.bigo.svcapi.report.PushRouter;
 import sg.bigo.svcapi.util.DeviceInfoUtils;
 import sg.bigo.svcapi.util.ThreadHandlers;
 
@@ -61,18 +62,18 @@ public class LinkdConn implements PacketListener {
     private static final String TAG = "LinkdConn";
     private InetSocketAddress tcpAddr;
     private InetSocketAddress udpL1Addr;
-    private boolean udpL1Ready;
+    boolean udpL1Ready;
     private InetSocketAddress udpL2Addr;
     private boolean udpL2Ready;
     Channel tcpChannel;
-    private Channel udpL1Channel;
+    Channel udpL1Channel;
     Channel udpL2Channel;
     boolean loggedIn;
     private boolean paused;
-    private long lastUdpL2Recv;
-    private UdpL1ExchangeKey udpKeys;
+    long lastUdpL2Recv;
+    UdpL1ExchangeKey udpKeys;
     private long tcpConnectTime;
-    private ResultCallback loginCallback;
+    ResultCallback loginCallback;
     SendTask currentTask;
     LoginResultCallback heartbeat = new LoginResultCallback();
     Handler handler = ThreadHandlers.getReqHandler();
@@ -81,7 +82,7 @@ public class LinkdConn implements PacketListener {
     AtomicInteger udpL1PingCount = new AtomicInteger();
     AtomicInteger udpL2PingCount = new AtomicInteger();
     Runnable pingTask = new MessageViewHolder(this);
-    private Runnable keepAliveTask = new KeepAliveTask(this);
+    Runnable keepAliveTask = new KeepAliveTask(this);
     private long loginStartMs;
     private long loginUseTime;
     private boolean fromLbs;
@@ -92,7 +93,11 @@ public class LinkdConn implements PacketListener {
     ActiveCodeHistoryCallback statsReporter;
     ConnStatManager networkMonitor;
     private PushRouter errorReporter;
-    private ConnListener listener;
+    private Listener listener;
+    private static final AtomicInteger idGenerator = new AtomicInteger();
+    private final int id = idGenerator.incrementAndGet();
+    private boolean replyEnabled;
+    private short pendingSeq;
 
     public LinkdConn(Context context, LinkdManager manager, ActiveCodeHistoryCallback stats,
             ConnStatManager monitor, PushRouter reporter) {
@@ -112,14 +117,14 @@ public class LinkdConn implements PacketListener {
     private void notifyStatus(int status) {
         DeviceInfoUtils.debugLog(TAG, this);
         if (listener != null) {
-            listener.onStatus(this, status);
+            listener.onDisconnected(this, status);
         }
     }
 
     private void notifyData(int type, byte[] data) {
         DeviceInfoUtils.debugLog(TAG, this);
         if (listener != null) {
-            listener.onData(this, type, data);
+            listener.onCookieChanged(this, type, data);
         }
     }
 
@@ -142,7 +147,7 @@ public class LinkdConn implements PacketListener {
         }
     }
 
-    private void notifyLoginFailed(int resultCode) {
+    void notifyLoginFailed(int resultCode) {
         loggedIn = false;
         cancelTimeout();
         if (loginCallback != null) {
@@ -158,9 +163,9 @@ public class LinkdConn implements PacketListener {
         if (this.networkMonitor != null && DeviceInfoUtils.isNetworkAvailable(this.appContext)) {
             this.networkMonitor.onConnectStart();
         }
-        this.tcpAddr = addrs.tcpAddr;
-        this.udpL1Addr = addrs.udpL1Addr;
-        this.udpL2Addr = addrs.udpL2Addr;
+        this.tcpAddr = addrs.tcpAddress;
+        this.udpL1Addr = addrs.udpAddress;
+        this.udpL2Addr = addrs.backupUdpAddress;
         this.loginCallback = loginCallback;
         this.tcpChannel = Channel.createTcpChannel(this.tcpAddr, proxy, new TcpCallback(), new TcpExchangeKey());
         this.tcpChannel.setNetType(DeviceInfoUtils.getNetworkType(this.appContext));
@@ -184,7 +189,7 @@ public class LinkdConn implements PacketListener {
         // A channel is built only when an L1 address exists and no channel is open yet, so
         // repeated calls do not open a second one. The unpause below runs in every case.
         if (!(this.udpL1Addr == null || this.udpL1Channel != null)) {
-            AppInfo loginData = this.connManager.getLoginData();
+            LoginData loginData = this.connManager.getLoginData();
             // udpKeys must exist before sendUdpLogin, which stores the generated key into it.
             this.udpKeys = new UdpL1ExchangeKey(loginData.getUid());
             this.udpL1Channel = Channel.createUdpChannel(this.udpL1Addr, null, new UdpL1Callback(), this.udpKeys);
@@ -196,7 +201,7 @@ public class LinkdConn implements PacketListener {
     public void startUdpL2() {
         NetLog.info(TAG, "startUdpL2Connect: " + this.udpL2Addr + ", channel=" + this.udpL2Channel);
         if (!(this.udpL2Addr == null || this.udpL2Channel != null)) {
-            AppInfo loginData = this.connManager.getLoginData();
+            LoginData loginData = this.connManager.getLoginData();
             this.udpL2Channel = Channel.createUdpChannel(this.udpL2Addr, null, new UdpL2Callback(),
                     new UdpL2ExchangeKey(loginData.getUid()));
             this.udpL2Channel.connect();
@@ -220,7 +225,7 @@ public class LinkdConn implements PacketListener {
         this.handler.postDelayed(this.loginTimeoutTask, 1000);
     }
 
-    private void cancelTimeout() {
+    void cancelTimeout() {
         this.handler.removeCallbacks(this.loginTimeoutTask);
     }
 
@@ -234,7 +239,7 @@ public class LinkdConn implements PacketListener {
     }
 
     final boolean sendLogin() {
-        AppInfo loginData = this.connManager.getLoginData();
+        LoginData loginData = this.connManager.getLoginData();
         PCS_PrepareLoginLinkd req = new PCS_PrepareLoginLinkd();
         req.uid = loginData.getUid();
         req.cookie = loginData.getCookie();
@@ -289,7 +294,7 @@ public class LinkdConn implements PacketListener {
     }
 
     final boolean sendClientInfo() {
-        AppInfo loginData = this.connManager.getLoginData();
+        LoginData loginData = this.connManager.getLoginData();
         PCS_UdpLogin req = new PCS_UdpLogin();
         req.uid = loginData.getUid();
         req.cookie = loginData.getCookie();
@@ -300,7 +305,7 @@ public class LinkdConn implements PacketListener {
     }
 
     final boolean sendL2Info() {
-        AppInfo loginData = this.connManager.getLoginData();
+        LoginData loginData = this.connManager.getLoginData();
         PCS_UdpL2Login req = new PCS_UdpL2Login();
         req.uid = loginData.getUid();
         req.cookie = loginData.getCookie();
@@ -380,7 +385,7 @@ public class LinkdConn implements PacketListener {
             dispatcher.startKeepAlive();
         } else {
             this.handler.post(this.keepAliveTask);
-            this.connManager.onDisconnected();
+            this.connManager.onLinkdDisconnected();
         }
     }
 
@@ -406,7 +411,7 @@ public class LinkdConn implements PacketListener {
     }
 
     @Override
-    public void onMessage(int uri, ByteBuffer data, boolean trim) {
+    public void onData(int uri, ByteBuffer data, boolean trim) {
         try {
             if (uri == 512535) {
                 if (trim) {
@@ -445,10 +450,10 @@ public class LinkdConn implements PacketListener {
                 // reported with the uri of the request that caused it.
                 if (!(prepareRes.resCode == 200 || prepareRes.resCode == 527 || prepareRes.resCode == 404)) {
                     LinkdErrorStat report = new LinkdErrorStat();
-                    report.category = 7;
+                    report.module = 7;
                     report.action = 2;
                     report.uri = 512279;
-                    report.resCode = prepareRes.resCode;
+                    report.code = prepareRes.resCode;
                     report.setAddress(this.tcpAddr != null ? this.tcpAddr.toString() : null);
                     this.errorReporter.report(report);
                 }
@@ -486,10 +491,10 @@ public class LinkdConn implements PacketListener {
                 }
                 if (!(res1.resCode == 200 || res1.resCode == 527 || res1.resCode == 404)) {
                     LinkdErrorStat report2 = new LinkdErrorStat();
-                    report2.category = 7;
+                    report2.module = 7;
                     report2.action = 2;
                     report2.uri = 512791;
-                    report2.resCode = res1.resCode;
+                    report2.code = res1.resCode;
                     report2.setAddress(this.tcpAddr == null ? null : this.tcpAddr.toString());
                     this.errorReporter.report(report2);
                 }
@@ -713,6 +718,45 @@ public class LinkdConn implements PacketListener {
         return sent;
     }
 
+    public int getId() {
+        return this.id;
+    }
+
+    /** Answers to requests are counted once the login has succeeded. */
+    public boolean isResponseEnabled() {
+        return this.loggedIn;
+    }
+
+    public boolean isReplyEnabled() {
+        return this.replyEnabled;
+    }
+
+    /** Turns on the reply path after the first packet of the UDP channels. */
+    public void enableReply() {
+        this.replyEnabled = true;
+    }
+
+    /** In the foreground the UDP channel is used and the connection pings on its own. */
+    public void onForeground() {
+        if (this.loggedIn) {
+            startUdpL1();
+        }
+        stopPing();
+        resumePing();
+    }
+
+    /** In the background the UDP channel is paused and keep-alive is left to the handle. */
+    public void onBackground() {
+        pauseUdp();
+        stopPing();
+        pauseHeartbeat();
+    }
+
+    /** Asks the server to flush what it holds for this client, with a push ping. */
+    public boolean sendPendingRequest() {
+        return sendPushPing(++this.pendingSeq, false);
+    }
+
     static class SendTask {
         static int baseTimeout = SvcConfig.requestTimeout;
         static int retryLimit = 2;
@@ -737,6 +781,10 @@ public class LinkdConn implements PacketListener {
 
     class UdpL2Callback implements ChannelListener {
         private UdpL2Callback() {}
+
+        LinkdConn conn() {
+            return LinkdConn.this;
+        }
 
         @Override
         public void onConnected() {
@@ -769,6 +817,10 @@ public class LinkdConn implements PacketListener {
 
     class UdpL1Callback implements ChannelListener {
         private UdpL1Callback() {}
+
+        LinkdConn conn() {
+            return LinkdConn.this;
+        }
 
         @Override
         public void onConnected() {
@@ -806,6 +858,10 @@ public class LinkdConn implements PacketListener {
         boolean connected;
 
         private TcpCallback() {}
+
+        LinkdConn conn() {
+            return LinkdConn.this;
+        }
 
         @Override
         public void onConnected() {
@@ -852,9 +908,13 @@ public class LinkdConn implements PacketListener {
         }
     }
 
-    public interface ConnListener {
-        void onStatus(LinkdConn conn, int status);
+    /**
+     * Told when a logged-in connection drops, with the reason, and when the server changes the
+     * cookie (type 0, with the new cookie) or kicks the user for an expired cookie (type 1).
+     */
+    public interface Listener {
+        void onDisconnected(LinkdConn conn, int reason);
 
-        void onData(LinkdConn conn, int type, byte[] data);
+        void onCookieChanged(LinkdConn conn, int type, byte[] data);
     }
 }

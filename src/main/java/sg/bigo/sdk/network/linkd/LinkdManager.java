@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-import sg.bigo.sdk.network.common.NetLog;
+import sg.bigo.sdk.network.util.NetLog;
 import sg.bigo.sdk.network.common.SeqGenerator;
 import sg.bigo.sdk.network.connstat.ConnStatManager;
 import sg.bigo.sdk.network.keyexchange.ReconnectScheduler;
@@ -37,12 +37,12 @@ import sg.bigo.svcapi.callback.PacketCallback;
 import sg.bigo.svcapi.conn.ConnStatListener;
 import sg.bigo.svcapi.conn.ServiceClient;
 import sg.bigo.svcapi.lbs.LbsRequester;
-import sg.bigo.svcapi.linkd.LinkdAddress;
+import sg.bigo.svcapi.network.LinkdAddress;
 import sg.bigo.svcapi.linkd.LinkdStat;
 import sg.bigo.svcapi.log.CallLog2;
 import sg.bigo.svcapi.proto.PacketListener;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
-import sg.bigo.svcapi.push.PushRouter;
+import sg.bigo.svcapi.report.PushRouter;
 import sg.bigo.svcapi.util.DeviceInfoUtils;
 import sg.bigo.svcapi.util.ThreadHandlers;
 
@@ -92,6 +92,8 @@ public abstract class LinkdManager implements LinkdConn.Listener, ServiceHost, S
     private boolean wasNetAvailable;
 
     private int lastNetType;
+
+    private volatile boolean sleepMode;
 
     public LinkdManager(Context context, LoginData loginData, LbsRequester lbsRequester, ConnectController connectController, ListenerRegistry listenerRegistry, PacketSender sender, LinkdStat linkdStat) {
         this.appContext = context;
@@ -220,7 +222,7 @@ public abstract class LinkdManager implements LinkdConn.Listener, ServiceHost, S
      * and only state 0 starts a new connection. Needs a non-empty cookie (else result 22) and a
      * linkd address (else result 20).
      */
-    private synchronized void doConnect(long loginSeq, boolean reuseExisting) {
+    synchronized void doConnect(long loginSeq, boolean reuseExisting) {
         if (this.connectStat.get() == 2) {
             CallLog2.info(TAG, "already connected.");
             this.connectController.reset();
@@ -588,7 +590,7 @@ public abstract class LinkdManager implements LinkdConn.Listener, ServiceHost, S
      * during dispatch, and a listener removed meanwhile is skipped.
      */
     @Override
-    public void onMessage(int type, ByteBuffer packet, boolean udpOriginated) {
+    public void onData(int type, ByteBuffer packet, boolean udpOriginated) {
         this.reconnectScheduler.onReceive(type);
         ArrayList<PacketListener> list = this.pushListeners.get(type);
         if (list != null) {
@@ -601,7 +603,7 @@ public abstract class LinkdManager implements LinkdConn.Listener, ServiceHost, S
                 PacketListener listener = (PacketListener) iterator.next();
                 if (list.contains(listener)) {
                     ((Buffer) packet).position(pos);
-                    listener.onMessage(type, packet, udpOriginated);
+                    listener.onData(type, packet, udpOriginated);
                 }
             }
         }
@@ -693,6 +695,101 @@ public abstract class LinkdManager implements LinkdConn.Listener, ServiceHost, S
     public void onNetworkStateChanged(boolean netAvailable) {
         CallLog2.info(TAG, "LinkdManager.onNetworkStateChanged available:" + netAvailable);
         this.checkNetworkChange();
+    }
+
+    /**
+     * Sleep mode: in the background with the screen off, when the connection only answers pushes
+     * and sends no pings of its own.
+     */
+    public boolean isInSleepMode() {
+        return this.sleepMode;
+    }
+
+    public void setSleepMode(boolean sleepMode) {
+        this.sleepMode = sleepMode;
+    }
+
+    /** Queues a login callback for the result of the next login. */
+    void queueLoginCallback(LoginCallback callback) {
+        synchronized (this.loginCallbacks) {
+            this.loginCallbacks.add(callback);
+        }
+    }
+
+    /** The LBS servers could not give linkd addresses or a cookie. */
+    void onLbsFailed(int code) {
+        NetLog.warn(TAG, "lbs request failed, code=" + code);
+        this.setConnectStat(0);
+        this.notifyLoginResult(code, (String) null);
+    }
+
+    /**
+     * The login on the connection being made ended: success makes it the active one; a failure
+     * closes it and reports the code.
+     */
+    synchronized void onConnectResult(int code, LinkdAddress address) {
+        LinkdConn conn = this.connecting;
+        this.connecting = null;
+        if (code == 0 && conn != null) {
+            this.onLoginSuccess(conn);
+            this.notifyLoginResult(0, (String) null);
+        } else {
+            NetLog.warn(TAG, "linkd login failed on " + address + ", code=" + code);
+            if (conn != null) {
+                conn.close();
+            }
+            this.setConnectStat(0);
+            this.notifyLoginResult(code, (String) null);
+        }
+    }
+
+    /** The server answered the logout: close for good and tell the logout callback. */
+    void onLogoutAnswered() {
+        this.mainHandler.removeCallbacks(this.connectTimeout);
+        this.unregisterHandler(5143, this.pushHandler);
+        this.disconnect(true);
+        if (this.loginCallback != null) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("result_code", 0);
+            this.loginCallback.onResult(bundle);
+            this.loginCallback = null;
+        }
+    }
+
+    /** A packet arrived as the answer to a request. */
+    void onResponseReceived(int uri) {
+        if (this.channelInfo != null) {
+            this.channelInfo.onResponse(uri);
+        }
+    }
+
+    /**
+     * Sends on the active connection: channel 1 the UDP channel, 2 the backup UDP channel, any
+     * other TCP; a packet of priority above 0 goes on UDP when that is ready, else on TCP.
+     */
+    void sendNow(ByteBuffer data, int priority, int channel) {
+        LinkdConn conn = this.activeConn;
+        if (conn == null) {
+            NetLog.warn(TAG, "send without active linkd connection, dropped");
+            return;
+        }
+        int uri = ProtoMarshaller.peekUri(data);
+        boolean sent;
+        if (channel == 1 || (channel < 0 && priority > 0 && conn.isUdpReady())) {
+            sent = conn.sendUdpL1(data) || conn.send(data);
+        } else if (channel == 2) {
+            sent = conn.sendUdpL2(data) || conn.send(data);
+        } else {
+            sent = conn.send(data);
+        }
+        if (sent) {
+            if (this.channelInfo != null) {
+                this.channelInfo.onRequest(uri);
+            }
+            if (this.sender != null) {
+                this.sender.onPacketSent(uri, data.limit());
+            }
+        }
     }
 
     public abstract boolean canConnect();

@@ -25,7 +25,7 @@ public class GcmHelper {
             GCMRegistrar.y(context);
             return true;
         } catch (Exception e) {
-            CallLog2.infoWithError("bigo-push", "Device not support gcm", e);
+            CallLog2.info("bigo-push", "Device not support gcm", e);
             return false;
         }
     }
@@ -65,7 +65,7 @@ public class GcmHelper {
             } catch (Exception e) {
                 // A failed register call is only logged. The following info line is still written
                 // even when the call failed.
-                CallLog2.errorWithCause("bigo-push", "fail to register gcm", e);
+                CallLog2.error("bigo-push", "fail to register gcm", e);
             }
             CallLog2.info("bigo-push", "GCMRegistrar.register:" + PushConfig.getGcmSenderId());
         } else {

@@ -99,7 +99,7 @@ import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.stat.RecordInfo;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
-import sg.bigo.drarimex.sdk.listener.KeypadVisibilityListener;
+import sg.bigo.drarimex.sdk.linkd.KeypadVisibilityListener;
 import sg.bigo.drarimex.sdk.service.NotifyUtil;
 import sg.bigo.drarimex.sdk.util.PermissionUtil;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;

@@ -69,7 +69,7 @@ import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
 import sg.bigo.drarimex.sdk.protocol.chatroom.SpecialRoomInfo;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
-import xhalo.com.faradaj.blurbehind.BlurBehind;
+import com.faradaj.blurbehind.BlurBehind;
 
 public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageChangeListener, RoomControlCallback,
         FullScreenNotifyView.EventCallBack {

@@ -106,7 +106,7 @@ import sg.bigo.drarimex.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.drarimex.sdk.protocol.redpacket.RedPacketNotification;
 import sg.bigo.drarimex.sdk.service.NotifyUtil;
 
-import xhalo.com.faradaj.blurbehind.BlurBehind;
+import com.faradaj.blurbehind.BlurBehind;
 
 public class ChatRoomMainPageFragment extends BaseFragment implements
 		View.OnClickListener, View.OnTouchListener, ChatRoomOnMicFragment.OnMicListener,
@@ -219,7 +219,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
 
     private GroupCallListener callListener = new ChatRoomCallListener(this);
     private ChatCallListenerAdapter callStatusListener = new ChatRoomEventListener(this);
-    private com.android.volley.toolbox.c.w bitmapLoadListener = new NotificationIconListener(this);
+    private com.android.volley.toolbox.ImageLoader.ImageListener bitmapLoadListener = new NotificationIconListener(this);
 
     //manager
     RandomChatRoomModel chatRoomDataManager;

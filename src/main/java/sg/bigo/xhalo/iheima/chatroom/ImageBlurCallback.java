@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Sets the blurred downloaded avatar as the background, using the URL held by the load callback.
  */
-class ImageBlurCallback implements xhalo.com.faradaj.blurbehind.z_2 {
+class ImageBlurCallback implements com.faradaj.blurbehind.z_2 {
 
     final ImageLoadCallback listener;
 

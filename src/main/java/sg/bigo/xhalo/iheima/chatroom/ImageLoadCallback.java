@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 
-import xhalo.com.faradaj.blurbehind.BlurBehind;
+import com.faradaj.blurbehind.BlurBehind;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Receives the blurred bitmap and releases the source bitmap once the blur no longer needs it.
  */
-class RoomBackgroundBlurCallback implements xhalo.com.faradaj.blurbehind.z_2 {
+class RoomBackgroundBlurCallback implements com.faradaj.blurbehind.z_2 {
 
     final ChatRoomActivity activity;
     final Bitmap bitmap;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Sets the blurred cached avatar as the room background for its URL.
  */
-class RoomBackgroundBlurListener implements xhalo.com.faradaj.blurbehind.z_2 {
+class RoomBackgroundBlurListener implements com.faradaj.blurbehind.z_2 {
 
     final RoomBackgroundContactCallback listener;
     final String url;

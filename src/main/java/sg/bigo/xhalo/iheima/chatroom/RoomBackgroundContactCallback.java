@@ -8,7 +8,7 @@ import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.image.ImageCacheManager;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 
-import xhalo.com.faradaj.blurbehind.BlurBehind;
+import com.faradaj.blurbehind.BlurBehind;
 
 /**
  * Uses the user's avatar as the blurred room background, skipping the update when the URL is

@@ -179,12 +179,12 @@ public class ItemsFragment extends Fragment implements
     }
 
     @Override
-    public void z(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         loadRank(true, null);
     }
 
     @Override
-    public void y(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
     }
 

@@ -198,7 +198,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
         // The name stays empty when no region is set.
         String countryName = new String();
         if (!TextUtils.isEmpty(region))
-            countryName = String.valueOf(PhoneNumberUtil.getInstance().u(region));
+            countryName = String.valueOf(PhoneNumberUtil.getInstance().getCountryCodeForRegion(region));
         // Falls back to the local phone's info when no country name is found.
         SmsStatsCollector.setPhoneInfo(TextUtils.isEmpty(countryName) ? PhoneNumUtil.getLocalPhone(this) : countryName, phoneSuffix);
 

@@ -42,7 +42,7 @@ import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 import sg.bigo.drarimex.sdk.client.YYClient;
-import sg.bigo.drarimex.sdk.listener.KeypadVisibilityListener;
+import sg.bigo.drarimex.sdk.linkd.KeypadVisibilityListener;
 import sg.bigo.drarimex.sdk.module.user.ContactInfoFactory;
 
 /**
@@ -181,7 +181,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
         readyProvider.login(new VipJoinCallback(this, readyProvider, activity, callback));
     }
 
-    private void loginByToken(Context context, String tokenString, String account, ProgressListener listener) {
+    final void loginByToken(Context context, String tokenString, String account, ProgressListener listener) {
         LogUtil2.debug("YuanYuanApp", "loginByToken start");
         LinkdHelper.addConnListener(this.serviceCallback);
         CallIpcOutlet.loginByToken(account, tokenString, new ActiveCodeHistoryCallback(this, account, context, listener));
@@ -191,7 +191,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
      * Clears the listeners and the connection listener before reporting -1, so a later attempt
      * starts from an empty set.
      */
-    private void handleLoginFail(Context context, int code, String reason, ProgressListener callback) {
+    final void handleLoginFail(Context context, int code, String reason, ProgressListener callback) {
         LogUtil2.error("YuanYuanApp", "handleLoginFail:" + code + " " + reason);
         LinkdHelper.removeConnListener(this.serviceCallback);
         this.listeners.clear();
@@ -294,7 +294,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
         }
     }
 
-    private void updateUserInfoRandom(Context context, String yyuid, UserInfo2 userInfo, ProgressListener callback) {
+    final void updateUserInfoRandom(Context context, String yyuid, UserInfo2 userInfo, ProgressListener callback) {
         String displayId = null;
         String data1 = null;
         // The name is "wh" plus a value from 0 to 999999, with "89" replaced by "aa" and "64" by

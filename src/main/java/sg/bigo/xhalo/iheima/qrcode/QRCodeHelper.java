@@ -110,7 +110,7 @@ public final class QRCodeHelper {
             bitmap.recycle();
 
             RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-            BinaryBitmap bitmap2 = new BinaryBitmap(new com.google.zxing.common.c(source));
+            BinaryBitmap bitmap2 = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
             QRCodeReader reader = new QRCodeReader();
             // decode
             try {

@@ -238,7 +238,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements
 			}
 		}
 		if (registerInfo.secretKey != null && checkNetworkAvailable()) {
-			com.loopj.android.http.p fileParams = HttpFileTransfer.buildFileParams(avatarPath);
+			com.loopj.android.http.RequestParams fileParams = HttpFileTransfer.buildFileParams(avatarPath);
 			if (null == fileParams) {
 				avatarSet = false;
 				avatarPath = null;

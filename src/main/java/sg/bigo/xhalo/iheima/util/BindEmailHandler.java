@@ -1,26 +1,26 @@
 package sg.bigo.xhalo.iheima.util;
 
-import com.loopj.android.http.u;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 
-final class BindEmailHandler extends u{
+final class BindEmailHandler extends AsyncHttpResponseHandler{
     final BindMailHelper.BindResultCallback callback;
 
     BindEmailHandler(BindMailHelper.BindResultCallback cb){
         this.callback = cb;
     }
     @Override
-    public void z(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         LogUtil2.info("xhalo-network", "HTTP bind email onSuccess,statusCode:" + statusCode);
         String extra = responseBody != null ? new String(responseBody) : "";
         callback.onResult(statusCode, extra);
     }
 
     @Override
-    public void z(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         LogUtil2.error("xhalo-network", "HTTP bind email onFailure,statusCode:" + statusCode);
         String extra = responseBody != null ? new String(responseBody) : "";
         callback.onResult(statusCode, extra);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.z_2;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.util.Locale;
 
@@ -19,7 +19,7 @@ public final class BindMailHelper {
         void onResult(int callResult,String extra);
     };
 
-    private final static z_2 client = new z_2();
+    private final static AsyncHttpClient client = new AsyncHttpClient();
 
     public static String buildBindUrl(int uid, String email, String account, byte[] cookie){
         String encodeAccount = Base64.encodeToString(account.getBytes(), Base64.NO_WRAP);
@@ -55,7 +55,7 @@ public final class BindMailHelper {
         }
         String url = buildBindUrl(uid, email, account, cookie);
         RequestParams params = new RequestParams();
-        client.z(url, params,new BindEmailHandler(callback));
+        client.get(url, params,new BindEmailHandler(callback));
         return true;
     }
 
@@ -72,7 +72,7 @@ public final class BindMailHelper {
         }
         String url = buildUnbindUrl(uid, email, account, cookie);
         RequestParams params = new RequestParams();
-        client.z(url, params,new UnbindEmailHandler( callback));
+        client.get(url, params,new UnbindEmailHandler( callback));
         return true;
     }
 
@@ -90,7 +90,7 @@ public final class BindMailHelper {
         }
         String url = buildResetPasswordUrl(email);
         RequestParams params = new RequestParams();
-        client.z(url, params,new ResetPasswordHandler( callback));
+        client.get(url, params,new ResetPasswordHandler( callback));
         return true;
     }
 }

@@ -1,18 +1,18 @@
 package sg.bigo.xhalo.iheima.util;
 
-import com.loopj.android.http.u;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 
-final class ResetPasswordHandler extends u {
+final class ResetPasswordHandler extends AsyncHttpResponseHandler {
     final BindMailHelper.BindResultCallback callback;
     ResetPasswordHandler(BindMailHelper.BindResultCallback cb ){
         this.callback = cb;
     }
     @Override
-    public void z(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
         LogUtil2.info("xhalo-network", "HTTP resetPasswordByEmail onSuccess,statusCode:" + statusCode);
         String extra = responseBody != null ? new String(responseBody) : "";
@@ -20,7 +20,7 @@ final class ResetPasswordHandler extends u {
     }
 
     @Override
-    public void z(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
         LogUtil2.error("xhalo-network", "HTTP resetPasswordByEmail onFailure,statusCode:" + statusCode);
         String extra = responseBody != null ? new String(responseBody) : "";

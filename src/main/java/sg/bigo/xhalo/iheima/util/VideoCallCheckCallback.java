@@ -46,7 +46,7 @@ final class VideoCallCheckCallback implements PhoneCallUtil.CheckCallback {
             return;
         }
 
-        if (CallStateMonitor.getInstance().isIdle() && drarimex.com.z.z.z.z_2.z().x()) {
+        if (CallStateMonitor.getInstance().isIdle() && drarimex.com.miui.voip.MiuiVoipManager.getInstance().isIdle()) {
             if (NetworkUtil.isNetworkAvailable(activity) && LinkdHelper.isLinkdConnected()) {
                 if (P2pCallManager.getInstance(activity.getApplicationContext()).isEngineReady()) {
                     Toast.makeText(activity, R.string.xhalo_chat_calling_notice, Toast.LENGTH_SHORT).show();

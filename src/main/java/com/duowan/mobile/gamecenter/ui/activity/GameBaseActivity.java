@@ -3,16 +3,16 @@ package com.duowan.mobile.gamecenter.ui.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.j;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.duowan.mobile.gamecenter.framework.analytics.Analytics;
 
 public abstract class GameBaseActivity extends FragmentActivity {
 
 	public Context activity;
-	public j fragmentManager;
-	public s fragmentTransaction;
+	public FragmentManager fragmentManager;
+	public FragmentTransaction fragmentTransaction;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,8 +27,8 @@ public abstract class GameBaseActivity extends FragmentActivity {
 	 * name.
 	 */
 	@Override
-	public j e() {
-		return super.e();
+	public FragmentManager getSupportFragmentManager() {
+		return super.getSupportFragmentManager();
 	}
 
 	@Override

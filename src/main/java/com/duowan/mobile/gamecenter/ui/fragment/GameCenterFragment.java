@@ -286,10 +286,10 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 					adItems.clear();
 					// load all ad items
 					for (int index = 0; index < size; index++) {
-						JSONObject jsonObject = (JSONObject) array.a(index);
+						JSONObject jsonObject = (JSONObject) array.get(index);
 
-						String gameId = jsonObject.h("game");
-						String imageUrl = jsonObject.h("imageUrl");
+						String gameId = jsonObject.getString("game");
+						String imageUrl = jsonObject.getString("imageUrl");
 
 						// One ad without a game id or image URL fails the whole ad load. adItems
 						// has already been cleared, so it keeps only the ads added before that
@@ -383,45 +383,45 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 				// load all tags
 				for (int index = 0; index < size; index++) {
 					GameDetailTag tag = new GameDetailTag();
-					JSONObject jsonObject = (JSONObject) array.a(index);
-					tag.gameId = jsonObject.h("game");
-					tag.gameName = jsonObject.h("gameName");
-					tag.slogan = jsonObject.h("slogan");
-					tag.cooper = jsonObject.h("cooperation");
-					tag.iconUrl = jsonObject.h("iconUrl");
-					tag.apkSize = jsonObject.d("apkSize");
-					tag.level = jsonObject.d("level");
-					tag.apkUrl = jsonObject.h("apkUrl");
-					tag.apkVersion = jsonObject.h("apkVersion");
-					tag.packageName = jsonObject.h("packageName");
-					tag.apkCodeVersion = jsonObject.d("apkCodeVersion");
-					tag.newHotTip = jsonObject.d("showType");
+					JSONObject jsonObject = (JSONObject) array.get(index);
+					tag.gameId = jsonObject.getString("game");
+					tag.gameName = jsonObject.getString("gameName");
+					tag.slogan = jsonObject.getString("slogan");
+					tag.cooper = jsonObject.getString("cooperation");
+					tag.iconUrl = jsonObject.getString("iconUrl");
+					tag.apkSize = jsonObject.getInt("apkSize");
+					tag.level = jsonObject.getInt("level");
+					tag.apkUrl = jsonObject.getString("apkUrl");
+					tag.apkVersion = jsonObject.getString("apkVersion");
+					tag.packageName = jsonObject.getString("packageName");
+					tag.apkCodeVersion = jsonObject.getInt("apkCodeVersion");
+					tag.newHotTip = jsonObject.getInt("showType");
 
 					// If permanentPhoneFare is missing the reward is 0. The same default applies
 					// to monthPhoneFare below, while a missing type gets a fixed label and a
 					// missing hasSDK defaults to 1.
-					if(jsonObject.j("permanentPhoneFare")) {
+					if(jsonObject.isNull("permanentPhoneFare")) {
 						tag.reward_persist = 0;
 					}else {
-						tag.reward_persist = jsonObject.d("permanentPhoneFare");
+						tag.reward_persist = jsonObject.getInt("permanentPhoneFare");
 					}
 					
-					if(jsonObject.j("monthPhoneFare")) {
+					if(jsonObject.isNull("monthPhoneFare")) {
 						tag.reward_month = 0;
 					}else {
-						tag.reward_month = jsonObject.d("monthPhoneFare");
+						tag.reward_month = jsonObject.getInt("monthPhoneFare");
 					}
 					
-					if(jsonObject.j("type")) {
+					if(jsonObject.isNull("type")) {
 						tag.gameType = "角色游戏";
 					}else {
-						tag.gameType = jsonObject.h("type");
+						tag.gameType = jsonObject.getString("type");
 					}
 					
-					if(jsonObject.j("hasSDK")) {
+					if(jsonObject.isNull("hasSDK")) {
 						tag.hasSDK = 1;						
 					}else {
-						tag.hasSDK = jsonObject.d("hasSDK");
+						tag.hasSDK = jsonObject.getInt("hasSDK");
 					}
 					
 					Log.d("gc_debug", "game:" + tag.reward_month +" " + tag.reward_persist);
@@ -536,42 +536,42 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 				// load all tags
 				for (int index = 0; index < size; index++) {
 					GameDetailTag tag = new GameDetailTag();
-					JSONObject jsonObject = (JSONObject) array.a(index);
-					tag.gameId = jsonObject.h("game");
-					tag.gameName = jsonObject.h("gameName");
-					tag.slogan = jsonObject.h("slogan");
-					tag.cooper = jsonObject.h("cooperation");
-					tag.iconUrl = jsonObject.h("iconUrl");
-					tag.apkSize = jsonObject.d("apkSize");
-					tag.level = jsonObject.d("level");
-					tag.apkUrl = jsonObject.h("apkUrl");
-					tag.apkVersion = jsonObject.h("apkVersion");
-					tag.packageName = jsonObject.h("packageName");
-					tag.apkCodeVersion = jsonObject.d("apkCodeVersion");
-					tag.newHotTip = jsonObject.d("showType");
+					JSONObject jsonObject = (JSONObject) array.get(index);
+					tag.gameId = jsonObject.getString("game");
+					tag.gameName = jsonObject.getString("gameName");
+					tag.slogan = jsonObject.getString("slogan");
+					tag.cooper = jsonObject.getString("cooperation");
+					tag.iconUrl = jsonObject.getString("iconUrl");
+					tag.apkSize = jsonObject.getInt("apkSize");
+					tag.level = jsonObject.getInt("level");
+					tag.apkUrl = jsonObject.getString("apkUrl");
+					tag.apkVersion = jsonObject.getString("apkVersion");
+					tag.packageName = jsonObject.getString("packageName");
+					tag.apkCodeVersion = jsonObject.getInt("apkCodeVersion");
+					tag.newHotTip = jsonObject.getInt("showType");
 					
-					if(jsonObject.j("permanentPhoneFare")) {
+					if(jsonObject.isNull("permanentPhoneFare")) {
 						tag.reward_persist = 0;
 					}else {
-						tag.reward_persist = jsonObject.d("permanentPhoneFare");
+						tag.reward_persist = jsonObject.getInt("permanentPhoneFare");
 					}
 					
-					if(jsonObject.j("monthPhoneFare")) {
+					if(jsonObject.isNull("monthPhoneFare")) {
 						tag.reward_month = 0;
 					}else {
-						tag.reward_month = jsonObject.d("monthPhoneFare");
+						tag.reward_month = jsonObject.getInt("monthPhoneFare");
 					}
 					
-					if(jsonObject.j("type")) {
+					if(jsonObject.isNull("type")) {
 						tag.gameType = "角色游戏";
 					}else {
-						tag.gameType = jsonObject.h("type");
+						tag.gameType = jsonObject.getString("type");
 					}
 					
-					if(jsonObject.j("hasSDK")) {
+					if(jsonObject.isNull("hasSDK")) {
 						tag.hasSDK = 1;						
 					}else {
-						tag.hasSDK = jsonObject.d("hasSDK");
+						tag.hasSDK = jsonObject.getInt("hasSDK");
 					}
 					
 					// do not show self

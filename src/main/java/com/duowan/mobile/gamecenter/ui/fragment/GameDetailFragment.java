@@ -363,30 +363,30 @@ public class GameDetailFragment extends AGameDownFragment {
 	 */
 	final void parseGameDetail(String json) {
 		try {
-			org.json.b root = (org.json.b) new org.json.d(json).d();
-			gameTag.gameId = root.h("game");
-			gameTag.gameName = root.h("gameName");
-			gameTag.slogan = root.h("slogan");
-			gameTag.gameDesc = root.h("description");
-			gameTag.cooper = root.h("cooperation");
-			gameTag.issue = root.h("issueDate");
-			gameTag.update = root.h("apkUpdateDate");
-			gameTag.iconUrl = root.h("iconUrl");
-			gameTag.apkSize = root.d("apkSize");
-			gameTag.level = root.d("level");
-			gameTag.apkUrl = root.h("apkUrl");
-			gameTag.apkVersion = root.h("apkVersion");
-			gameTag.packageName = root.h("packageName");
-			gameTag.apkCodeVersion = root.d("apkCodeVersion");
-			gameTag.hasSDK = root.j("hasSDK") ? 1 : root.d("hasSDK");
-			gameTag.reward_persist = root.j("permanentPhoneFare") ? 0 : root.d("permanentPhoneFare");
-			gameTag.reward_month = root.j("monthPhoneFare") ? 0 : root.d("monthPhoneFare");
-			gameTag.gameType = root.j("type") ? "角色游戏" : root.h("type");
-			org.json.a_2 introductions = root.e("introductionImageUrls");
-			int size = introductions.a();
+			org.json.JSONObject root = (org.json.JSONObject) new org.json.JSONTokener(json).nextValue();
+			gameTag.gameId = root.getString("game");
+			gameTag.gameName = root.getString("gameName");
+			gameTag.slogan = root.getString("slogan");
+			gameTag.gameDesc = root.getString("description");
+			gameTag.cooper = root.getString("cooperation");
+			gameTag.issue = root.getString("issueDate");
+			gameTag.update = root.getString("apkUpdateDate");
+			gameTag.iconUrl = root.getString("iconUrl");
+			gameTag.apkSize = root.getInt("apkSize");
+			gameTag.level = root.getInt("level");
+			gameTag.apkUrl = root.getString("apkUrl");
+			gameTag.apkVersion = root.getString("apkVersion");
+			gameTag.packageName = root.getString("packageName");
+			gameTag.apkCodeVersion = root.getInt("apkCodeVersion");
+			gameTag.hasSDK = root.isNull("hasSDK") ? 1 : root.getInt("hasSDK");
+			gameTag.reward_persist = root.isNull("permanentPhoneFare") ? 0 : root.getInt("permanentPhoneFare");
+			gameTag.reward_month = root.isNull("monthPhoneFare") ? 0 : root.getInt("monthPhoneFare");
+			gameTag.gameType = root.isNull("type") ? "角色游戏" : root.getString("type");
+			org.json.JSONArray introductions = root.getJSONArray("introductionImageUrls");
+			int size = introductions.length();
 			String[] ads = new String[size];
 			for (int i = 0; i < size; i++) {
-				ads[i] = (String) introductions.a(i);
+				ads[i] = (String) introductions.get(i);
 			}
 			gameTag.introductionUrls = ads;
 			if (TextUtils.isEmpty(gameTag.gameId) || TextUtils.isEmpty(gameTag.gameName)

@@ -457,23 +457,23 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
                 suggesting = false;
                 return;
             }
-            int type = result.d("type");
+            int type = result.getInt("type");
             Log.d("jdoe", "suggest type=" + type);
             if (type != TYPE_SUGGEST) {
                 suggesting = false;
                 return;
             }
-            org.json.JSONArray array = result.e("result");
+            org.json.JSONArray array = result.getJSONArray("result");
             // An empty result keeps the previous suggestions but still refreshes the list
             if (array != null && array.length() > 0) {
                 suggestResults.clear();
                 int count = array.length();
                 for (int i = 0; i < count; i++) {
                     GameDetailTag gameTag = new GameDetailTag();
-                    org.json.JSONObject jsonSingle = (org.json.JSONObject) array.a(i);
-                    gameTag.gameId = jsonSingle.h("game");
-                    gameTag.gameName = jsonSingle.h("gameName");
-                    gameTag.packageName = jsonSingle.h("packageName");
+                    org.json.JSONObject jsonSingle = (org.json.JSONObject) array.get(i);
+                    gameTag.gameId = jsonSingle.getString("game");
+                    gameTag.gameName = jsonSingle.getString("gameName");
+                    gameTag.packageName = jsonSingle.getString("packageName");
                     if (gameTag.packageName.equals(getActivity().getPackageName())) {
                         continue;
                     }
@@ -524,9 +524,9 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
                 searching = false;
                 return;
             }
-            type = result.d("type");
+            type = result.getInt("type");
             Log.d("jdoe", "search type=" + type);
-            org.json.JSONArray array = result.e("result");
+            org.json.JSONArray array = result.getJSONArray("result");
             int count = array.length();
             if (count == 0) {
                 handler.sendEmptyMessage(DEFAULT_UPDATE);
@@ -536,29 +536,29 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
             gameResults.clear();
             for (int i = 0; i < count; i++) {
                 GameDetailTag gameTag = new GameDetailTag();
-                org.json.JSONObject jsonSingle = (org.json.JSONObject) array.a(i);
-                gameTag.gameId = jsonSingle.h("game");
-                gameTag.gameName = jsonSingle.h("gameName");
-                gameTag.slogan = jsonSingle.h("slogan");
-                gameTag.cooper = jsonSingle.h("cooperation");
-                gameTag.iconUrl = jsonSingle.h("iconUrl");
-                gameTag.apkSize = jsonSingle.d("apkSize");
-                gameTag.level = jsonSingle.d("level");
-                gameTag.apkUrl = jsonSingle.h("apkUrl");
-                gameTag.apkVersion = jsonSingle.h("apkVersion");
-                gameTag.packageName = jsonSingle.h("packageName");
+                org.json.JSONObject jsonSingle = (org.json.JSONObject) array.get(i);
+                gameTag.gameId = jsonSingle.getString("game");
+                gameTag.gameName = jsonSingle.getString("gameName");
+                gameTag.slogan = jsonSingle.getString("slogan");
+                gameTag.cooper = jsonSingle.getString("cooperation");
+                gameTag.iconUrl = jsonSingle.getString("iconUrl");
+                gameTag.apkSize = jsonSingle.getInt("apkSize");
+                gameTag.level = jsonSingle.getInt("level");
+                gameTag.apkUrl = jsonSingle.getString("apkUrl");
+                gameTag.apkVersion = jsonSingle.getString("apkVersion");
+                gameTag.packageName = jsonSingle.getString("packageName");
                 gameTag.apkCodeVersion = jsonSingle
-                        .d("apkCodeVersion");
-                gameTag.newHotTip = jsonSingle.d("showType");
-                gameTag.reward_persist = jsonSingle.j(
+                        .getInt("apkCodeVersion");
+                gameTag.newHotTip = jsonSingle.getInt("showType");
+                gameTag.reward_persist = jsonSingle.isNull(
                         "permanentPhoneFare") ? 0 : jsonSingle
-                        .d("permanentPhoneFare");
-                gameTag.reward_month = jsonSingle.j(
+                        .getInt("permanentPhoneFare");
+                gameTag.reward_month = jsonSingle.isNull(
                         "monthPhoneFare") ? 0 : jsonSingle
-                        .d("monthPhoneFare");
-                gameTag.gameType = jsonSingle.j(
+                        .getInt("monthPhoneFare");
+                gameTag.gameType = jsonSingle.isNull(
                         "type") ? "角色游戏" : jsonSingle
-                        .h("type");
+                        .getString("type");
                 if (gameTag.packageName.equals(getActivity().getPackageName())) {
                     continue;
                 }

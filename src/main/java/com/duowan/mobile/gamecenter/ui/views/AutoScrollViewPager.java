@@ -3,7 +3,7 @@ package com.duowan.mobile.gamecenter.ui.views;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Ad banner with dot indicators. With more than one image the pager reports a huge page count and
  * maps each position back to an image, so swiping never reaches an end.
  */
-public class AutoScrollViewPager extends RelativeLayout implements ViewPager.e {
+public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnPageChangeListener {
     private Context context;
     ListViewPager pager;
     private LinearLayout indicatorLayout;
@@ -52,11 +52,11 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.e {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -65,7 +65,7 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.e {
      * highlighted dot to match.
      */
     @Override
-    public void c_(int position) {
+    public void onPageSelected(int position) {
         this.currentPage = position;
         updateIndicators();
     }
@@ -154,11 +154,11 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.e {
         pager = new ListViewPager(context);
         LayoutParams pagerParams = new LayoutParams(LayoutParams.MATCH_PARENT, pagerHeight);
         pager.setLayoutParams(pagerParams);
-        pager.a(adapter);
+        pager.setAdapter(adapter);
         // Start near the middle of the virtual range so the user can swipe both ways.
         currentPage = computeStartPosition();
-        pager.a(currentPage, false);
-        pager.a(this);
+        pager.setCurrentItem(currentPage, false);
+        pager.setOnPageChangeListener(this);
         indicatorLayout = new LinearLayout(context);
         LayoutParams indParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         indParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -216,7 +216,7 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.e {
         int start = 0;
         // With a single image the adapter count equals pageCount, so the start stays at 0.
         if (pageCount > 1) {
-            int count = adapter.b();
+            int count = adapter.getCount();
             if (count > 0) {
                 // Rounds down to a multiple of pageCount so image 0 shows first, e.g. (2147483647
                 // / 2 / 4) * 4 = 1073741820 for four images.
@@ -226,7 +226,7 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.e {
         return start;
     }
 
-    private class AdPagerAdapter extends p implements OnClickListener {
+    private class AdPagerAdapter extends PagerAdapter implements OnClickListener {
 
         private Context context;
 
@@ -235,22 +235,22 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.e {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Zero or one image reports its real count, so no wrap-around happens.
             return pageCount <= 1 ? pageCount : Integer.MAX_VALUE;
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public void a(View container, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
         }
 
         @Override
-        public Object a(View container, int position) {
+        public Object instantiateItem(View container, int position) {
             ListViewPager viewPager = (ListViewPager) container;
             int real;
             int viewIndex;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Full-screen dialog that pages through images, with a dot marking the current one.
  */
-public class ImageDetaiDialog extends Dialog implements ViewPager.e {
+public class ImageDetaiDialog extends Dialog implements ViewPager.OnPageChangeListener {
     private Context context;
     private ViewPager pager;
     private LinearLayout indicatorLayout;
@@ -51,10 +51,10 @@ public class ImageDetaiDialog extends Dialog implements ViewPager.e {
         buildIndicators();
         updateIndicators();
         pager = (ViewPager) findViewById(R.id.pager_full);
-        pager.a(new ImagePagerAdapter());
+        pager.setAdapter(new ImagePagerAdapter());
         // The adapter is set before jumping to the requested page.
-        pager.a(currentPage);
-        pager.a(this);
+        pager.setCurrentItem(currentPage);
+        pager.setOnPageChangeListener(this);
         return dialog;
     }
 
@@ -101,42 +101,42 @@ public class ImageDetaiDialog extends Dialog implements ViewPager.e {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void c_(int page) {
+    public void onPageSelected(int page) {
         this.currentPage = page;
         updateIndicators();
     }
 
-    class ImagePagerAdapter extends p {
+    class ImagePagerAdapter extends PagerAdapter {
 
         private ImagePagerAdapter() {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Null imageUrls gives an empty pager.
             return imageUrls == null ? 0 : imageUrls.length;
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public void a(View container, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
         }
 
         @Override
-        public Object a(View container, int position) {
+        public Object instantiateItem(View container, int position) {
             ViewPager viewPager = (ViewPager) container;
             // One layout is inflated per image, and its index equals the position.
             FrameLayout pageLayout = pageViews.get(position);

@@ -3,7 +3,7 @@ package com.yy.iheima.chat.message.picture;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
@@ -49,7 +49,7 @@ public final class PictureViewerActivity extends BaseActivity implements View.On
     progressBar = (ProgressBar) findViewById(R.id.download_progressbar);
 
     viewPager = (GalleryViewPager) findViewById(R.id.iv_image_viewer);
-    viewPager.b(3);
+    viewPager.setOffscreenPageLimit(3);
 
     // The shown picture and the full list come from the intent; any missing value or an empty list
     // ends the activity.
@@ -85,11 +85,11 @@ public final class PictureViewerActivity extends BaseActivity implements View.On
     AppLog.debug("PictureViewerActivity", "mCurrPosition=" + mCurrPosition);
     adapter = new FilePagerAdapter(this, this, filePaths, messages, augmentFile);
     adapter.setCallback(new PageAdapterCallback(this));
-    viewPager.a(adapter);
-    viewPager.a(mCurrPosition);
+    viewPager.setAdapter(adapter);
+    viewPager.setCurrentItem(mCurrPosition);
     AppLog.debug("PictureViewerActivity", "set Position=" + mCurrPosition);
 
-    viewPager.a(new PageChangeListener(this));
+    viewPager.setOnPageChangeListener(new PageChangeListener(this));
     setupTopbar();
   }
 
@@ -98,7 +98,7 @@ public final class PictureViewerActivity extends BaseActivity implements View.On
       moreDialog = new MoreDialogFragment();
     }
     // The dialog fragment is created once and reused on later taps.
-    moreDialog.a(f(), "huanju_picture_operation");
+    moreDialog.show(getSupportFragmentManager(), "huanju_picture_operation");
   }
 
   public void saveImage() {
@@ -152,7 +152,7 @@ public final class PictureViewerActivity extends BaseActivity implements View.On
   protected void onDestroy() {
     super.onDestroy();
     if (viewPager != null) {
-      viewPager.a((p) null);
+      viewPager.setAdapter((PagerAdapter) null);
       viewPager = null;
     }
     if (adapter != null) {
@@ -196,13 +196,13 @@ public final class PictureViewerActivity extends BaseActivity implements View.On
         @Override
         public void onClick(View v) {
             // Dismiss first, then run the action; forwarding also finishes the activity.
-            a();
+            dismiss();
             switch (v.getId()) {
                 case R.id.btn_forward:
-                    ((PictureViewerActivity) q()).shareMessage();
+                    ((PictureViewerActivity) getActivity()).shareMessage();
                     break;
                 case R.id.btn_save:
-                    ((PictureViewerActivity) q()).saveImage();
+                    ((PictureViewerActivity) getActivity()).saveImage();
                     break;
                 case R.id.btn_cancel:
                     break;

@@ -621,7 +621,7 @@ public class RandomProfileModel extends ContactInfoModel {
                 }
                 return;
             }
-            com.loopj.android.http.p params = HttpHelper.buildFileParams(imgPath);
+            com.loopj.android.http.RequestParams params = HttpHelper.buildFileParams(imgPath);
             if (params == null) {
                 if (requestCode == 1000) {
                     // An unreadable file is not worth retrying, so the budget is cleared and the

@@ -685,7 +685,7 @@ public class VideoCommunityPersonalPageEditActivity extends BaseActivity impleme
                 return;
             }
 
-            com.loopj.android.http.i params = AvatarUploader.createParams(path);
+            com.loopj.android.http.RequestParams params = AvatarUploader.createParams(path);
             if (params == null) {
                 hideProgress();
             } else {

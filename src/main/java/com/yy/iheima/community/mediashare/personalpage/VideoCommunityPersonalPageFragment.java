@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.i;
+import com.loopj.android.http.RequestParams;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 import com.yy.iheima.BaseFragment;
@@ -527,7 +527,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
                 }
                 return;
             }
-            i request = AvatarUploader.createRequest(path);
+            RequestParams request = AvatarUploader.createRequest(path);
             if (request == null) {
                 if (getAvatarHost() != null) {
                     getAvatarHost().hideProgress();

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.yy.sdk.util.Logger2;
 
-import sg.bigo.svcapi.stat.SvcRequest;
+import sg.bigo.svcapi.report.SvcRequest;
 
 class JoinGroupCallTimeoutTask implements Runnable {
     final GroupCallImpl callImpl;

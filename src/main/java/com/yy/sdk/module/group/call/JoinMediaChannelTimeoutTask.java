@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.yy.sdk.proto.call.PYYMediaServerInfo;
 import com.yy.sdk.util.Logger2;
 
-import sg.bigo.svcapi.stat.SvcRequest;
+import sg.bigo.svcapi.report.SvcRequest;
 
 class JoinMediaChannelTimeoutTask implements Runnable {
     final GroupCallImpl callImpl;

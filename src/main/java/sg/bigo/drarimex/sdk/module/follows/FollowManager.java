@@ -13,9 +13,9 @@ import java.util.List;
 import java.util.Map;
 
 import sg.bigo.svcapi.client.ProtocolClient;
-import sg.bigo.svcapi.network.ServiceClient;
+import sg.bigo.svcapi.service.ServiceClient;
 import sg.bigo.svcapi.proto.PacketListener;
-import sg.bigo.svcapi.push.PushRouter;
+import sg.bigo.svcapi.report.PushRouter;
 import sg.bigo.drarimex.R;
 import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.datatypes.YYFollowMessage;

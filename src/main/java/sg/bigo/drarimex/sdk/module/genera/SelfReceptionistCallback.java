@@ -8,7 +8,7 @@ import sg.bigo.drarimex.iheima.outlets.CallbackPoster;
  * Wraps a listener so it is notified at most once; the first onInfo or onError delivers the result
  * and drops the reference.
  */
-public class SelfReceptionistCallback extends SelfReceptionistListener.SelfReceptionistListenerStub{
+public class SelfReceptionistCallback extends SelfReceptionistListener.Stub{
 
     private SelfReceptionistListener callback;
 

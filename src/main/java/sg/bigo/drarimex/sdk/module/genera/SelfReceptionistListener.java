@@ -14,11 +14,11 @@ public interface SelfReceptionistListener extends IInterface{
     public void onInfo(SelfReceptionistInfo info) throws RemoteException;
     public void onError(int resCode) throws RemoteException;
 
-    abstract class SelfReceptionistListenerStub extends Binder implements
+    abstract class Stub extends Binder implements
             SelfReceptionistListener {
         private static final String DESCRIPTION = "sg.bigo.drarimex.sdk.module.genera.ISelfReceptionistListener";
 
-        public SelfReceptionistListenerStub() {
+        public Stub() {
             this.attachInterface(this, DESCRIPTION);
         }
 
@@ -33,7 +33,7 @@ public interface SelfReceptionistListener extends IInterface{
             if (in != null && (in instanceof SelfReceptionistListener)) {
                 return (SelfReceptionistListener) in;
             } else {
-                return new SelfReceptionistListenerStub.SelfReceptionistListenerProxy(binder);
+                return new Stub.SelfReceptionistListenerProxy(binder);
             }
         }
 

@@ -13,7 +13,7 @@ public interface GetRoomUserRankingTopListener extends IInterface {
     public void onError(int reason) throws RemoteException;
     public void onTopRanking(long uid, int topRanking) throws RemoteException;
 
-    public static abstract class GetRoomUserRankingTopListenerStub extends Binder implements GetRoomUserRankingTopListener {
+    public static abstract class Stub extends Binder implements GetRoomUserRankingTopListener {
         static final int TRANSACTION_onError = 2;
         static final int TRANSACTION_onTopRanking = 1;
 
@@ -21,7 +21,7 @@ public interface GetRoomUserRankingTopListener extends IInterface {
          * The descriptor string must equal the one used in asInterface, onTransact and the proxy,
          * or enforceInterface rejects the call.
          */
-        public GetRoomUserRankingTopListenerStub() {
+        public Stub() {
             attachInterface(this, "sg.bigo.drarimex.sdk.module.group.IGetRoomUserRankingTopListener");
         }
 
@@ -89,7 +89,7 @@ public interface GetRoomUserRankingTopListener extends IInterface {
                     _data.writeInterfaceToken("sg.bigo.drarimex.sdk.module.group.IGetRoomUserRankingTopListener");
                     _data.writeLong(uid);
                     _data.writeInt(topRanking);
-                    this.mRemote.transact(GetRoomUserRankingTopListenerStub.TRANSACTION_onTopRanking, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_onTopRanking, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -103,7 +103,7 @@ public interface GetRoomUserRankingTopListener extends IInterface {
                 try {
                     _data.writeInterfaceToken("sg.bigo.drarimex.sdk.module.group.IGetRoomUserRankingTopListener");
                     _data.writeInt(reason);
-                    this.mRemote.transact(GetRoomUserRankingTopListenerStub.TRANSACTION_onError, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_onError, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

@@ -13,7 +13,7 @@ public interface GetUserRankingListListener extends IInterface {
     public void onError(int reason) throws RemoteException;
     public void onUserRanking(int weekRanking, int totalRanking, int weekContribution, int totalContribution) throws RemoteException;
 
-    public static abstract class GetUserRankingListListenerStub extends Binder implements GetUserRankingListListener {
+    public static abstract class Stub extends Binder implements GetUserRankingListListener {
         static final int TRANSACTION_onError = 2;
         static final int TRANSACTION_onUserRanking = 1;
 
@@ -21,7 +21,7 @@ public interface GetUserRankingListListener extends IInterface {
          * Registers this object under the descriptor so same-process lookups in asInterface find
          * it.
          */
-        public GetUserRankingListListenerStub() {
+        public Stub() {
             attachInterface(this, "sg.bigo.drarimex.sdk.module.group.IGetUserRankingListListener");
         }
 
@@ -90,7 +90,7 @@ public interface GetUserRankingListListener extends IInterface {
                     _data.writeInt(totalRanking);
                     _data.writeInt(weekContribution);
                     _data.writeInt(totalContribution);
-                    this.mRemote.transact(GetUserRankingListListenerStub.TRANSACTION_onUserRanking, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_onUserRanking, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -104,7 +104,7 @@ public interface GetUserRankingListListener extends IInterface {
                 try {
                     _data.writeInterfaceToken("sg.bigo.drarimex.sdk.module.group.IGetUserRankingListListener");
                     _data.writeInt(reason);
-                    this.mRemote.transact(GetUserRankingListListenerStub.TRANSACTION_onError, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_onError, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

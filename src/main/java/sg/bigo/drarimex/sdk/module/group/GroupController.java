@@ -1597,7 +1597,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
         // A failed random-room login (any code but 200) is retried every 2 s until retryCount
         // reaches 10. After that the join gives up and reports failure.
         if (retryCount < 10) {
-          handler.postDelayed(new GroupUpdateRunnable(this), 2000);
+          handler.postDelayed(new RetryJoinRandomRoomTask(this), 2000);
         } else {
           XLog.w("lorlator-group-xhalo", "stop retry");
           resetJoinFlags();
@@ -2427,7 +2427,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
-  private void flushVoiceSamples() {
+  final void flushVoiceSamples() {
     List<VoiceSample> curSamples = new ArrayList<VoiceSample>();
     synchronized (voiceSamples) {
       curSamples.addAll(voiceSamples);
@@ -2444,7 +2444,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     if (roomInfo != null && roomInfo.roomId != 0) {
       XLog.d("lorlator-group-xhalo", "sendGroupCallStaticInfo");
       try {
-        GroupOutlet.queryGroupDetails(roomInfo.roomId, moans, silences, new StaticInfoCallback(this));
+        GroupOutlet.queryGroupDetails(roomInfo.roomId, moans, silences, new GroupCallStatInfoCallback(this));
       } catch (YYServiceUnboundException ex) {
         ex.printStackTrace();
       }

@@ -11,7 +11,7 @@ import sg.bigo.drarimex.sdk.protocol.groupchat.groupnewfeature.RoomUserRankingIn
  * Wraps a listener so it receives at most one result: whichever callback arrives first is posted,
  * then the reference is dropped.
  */
-public class RoomUserRankingListForwarder extends RoomUserRankingListListener.RoomUserRankingListListenerStub {
+public class RoomUserRankingListForwarder extends RoomUserRankingListListener.Stub {
     private RoomUserRankingListListener mListener;
 
     public RoomUserRankingListForwarder(RoomUserRankingListListener listener) {

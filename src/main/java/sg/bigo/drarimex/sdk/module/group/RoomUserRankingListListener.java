@@ -21,11 +21,11 @@ public interface RoomUserRankingListListener extends IInterface {
      * Receiving side: subclass this and implement the two callbacks; the descriptor registered
      * here must match the token written by the proxy.
      */
-    public static abstract class RoomUserRankingListListenerStub extends Binder implements RoomUserRankingListListener {
+    public static abstract class Stub extends Binder implements RoomUserRankingListListener {
         static final int TRANSACTION_onError = 2;
         static final int TRANSACTION_onRankingList = 1;
 
-        public RoomUserRankingListListenerStub() {
+        public Stub() {
             attachInterface(this, "sg.bigo.drarimex.sdk.module.group.IGetRoomUserRankingListListener");
         }
 
@@ -98,7 +98,7 @@ public interface RoomUserRankingListListener extends IInterface {
                     _data.writeLong(uid);
                     _data.writeString(groupName);
                     _data.writeTypedList(rankingInfo);
-                    this.mRemote.transact(RoomUserRankingListListenerStub.TRANSACTION_onRankingList, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_onRankingList, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -112,7 +112,7 @@ public interface RoomUserRankingListListener extends IInterface {
                 try {
                     _data.writeInterfaceToken("sg.bigo.drarimex.sdk.module.group.IGetRoomUserRankingListListener");
                     _data.writeInt(reason);
-                    this.mRemote.transact(RoomUserRankingListListenerStub.TRANSACTION_onError, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_onError, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

@@ -16,10 +16,10 @@ import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 public interface SearchGroupListener extends IInterface {
     public void onSearchResult(byte b, List<RoomInfo> list) throws RemoteException;
 
-    public static abstract class SearchGroupListenerStub extends Binder implements SearchGroupListener {
+    public static abstract class Stub extends Binder implements SearchGroupListener {
         static final int TRANSACTION_onSearchResult = 1;
 
-        public SearchGroupListenerStub() {
+        public Stub() {
             attachInterface(this, "sg.bigo.drarimex.sdk.module.group.ISearchGroupListener");
         }
 
@@ -78,7 +78,7 @@ public interface SearchGroupListener extends IInterface {
                     _data.writeInterfaceToken("sg.bigo.drarimex.sdk.module.group.ISearchGroupListener");
                     _data.writeByte(reason);
                     _data.writeTypedList(result);
-                    this.mRemote.transact(SearchGroupListenerStub.TRANSACTION_onSearchResult, _data, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onSearchResult, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

@@ -11,7 +11,7 @@ import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
  * One-shot forwarder for search results; after the first delivery the listener is cleared so
  * repeats are ignored.
  */
-public class SearchResultForwarder extends SearchGroupListener.SearchGroupListenerStub {
+public class SearchResultForwarder extends SearchGroupListener.Stub {
     private SearchGroupListener mListener;
 
     public SearchResultForwarder(SearchGroupListener listener) {

@@ -35,21 +35,19 @@ public class SubGroupStruct implements Parcelable {
     }
 
     /**
-     * The GroupInfo mapping moves fields across meanings: memberNum into groupAttr, index into
-     * publicId, level into verifyOption, announcement and introduction into the logo URLs. count
-     * and userCountLimit are always 0.
+     * Built from a stored group: count and userCountLimit are not stored, so they stay 0.
      */
     public SubGroupStruct(GroupInfo item) {
         gid = item.getSessionKey();
         groupName = item.groupName;
         count = 0;
-        groupAttr = item.memberNum;
-        publicId = item.index;
+        groupAttr = item.groupAttr;
+        publicId = item.publicId;
         userCountLimit = 0;
-        verifyOption = item.level;
+        verifyOption = item.verify;
         groupExtension = new GroupExtension();
-        groupExtension.logoUrl = item.announcement;
-        groupExtension.bigLogoUrl = item.introduction;
+        groupExtension.logoUrl = item.logoUrl;
+        groupExtension.bigLogoUrl = item.bigLogoUrl;
     }
 
     public SubGroupStruct() {

@@ -5,7 +5,7 @@ import sg.bigo.drarimex.iheima.outlets.CallbackPoster;
 /**
  * One-shot forwarder: the first of onTopRanking or onError is posted, later calls are ignored.
  */
-public class TopRankingListForwarder extends GetRoomUserRankingTopListener.GetRoomUserRankingTopListenerStub {
+public class TopRankingListForwarder extends GetRoomUserRankingTopListener.Stub {
     private GetRoomUserRankingTopListener mListener;
 
     public TopRankingListForwarder(GetRoomUserRankingTopListener listener) {

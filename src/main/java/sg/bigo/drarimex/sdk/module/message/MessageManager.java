@@ -13,7 +13,7 @@ import java.util.Map;
 
 import sg.bigo.svcapi.report.PushRouter;
 import sg.bigo.svcapi.report.SvcRequest;
-import sg.bigo.svcapi.client.ServiceClient;
+import sg.bigo.svcapi.service.ServiceClient;
 import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.content.MessageUtils;
 import sg.bigo.drarimex.iheima.util.LogUtil2;

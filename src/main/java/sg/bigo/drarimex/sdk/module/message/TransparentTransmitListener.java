@@ -15,8 +15,8 @@ public interface TransparentTransmitListener extends IInterface {
 
     public abstract void onTransmitString(int key, String value) throws RemoteException;
 
-    public abstract class TransparentTransmitListenerStub extends Binder implements TransparentTransmitListener {
-        public TransparentTransmitListenerStub() {
+    public abstract class Stub extends Binder implements TransparentTransmitListener {
+        public Stub() {
             attachInterface(this, "sg.bigo.drarimex.sdk.module.msg.ITransparentTransmitListener");
         }
 

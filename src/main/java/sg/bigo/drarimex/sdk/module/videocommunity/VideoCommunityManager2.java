@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import sg.bigo.svcapi.client.ServiceClient;
+import sg.bigo.svcapi.service.ServiceClient;
 import sg.bigo.svcapi.proto.PacketListener;
 import sg.bigo.svcapi.report.PushRouter;
 import sg.bigo.svcapi.report.SvcRequest;

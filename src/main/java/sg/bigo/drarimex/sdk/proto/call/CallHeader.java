@@ -8,22 +8,22 @@ import sg.bigo.drarimex.sdk.proto.Marshallable;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
 public class CallHeader implements Marshallable {
-    public int reqId;
-    public int srcId;
+    public int seqId;
+    public int uid;
     public int sid;
     public short flag;
-    public int ip;
+    public int clientIp;
     public byte clientType;
     public int appId;
 
     @Override
     public String toString() {
         String ret = "";
-        ret += "mReqId:" + reqId;
-        ret += " mSrcId:" + srcId;
+        ret += "mSeqId:" + seqId;
+        ret += " mUid:" + uid;
         ret += " mSid:" + sid;
         ret += " mFlag:" + flag;
-        ret += " mIp:" + NetworkUtil.intToIp(ip);
+        ret += " mClientIp:" + NetworkUtil.intToIp(clientIp);
         ret += " mClientType:" + clientType;
         ret += " mAppId:" + appId;
         return ret;
@@ -41,11 +41,11 @@ public class CallHeader implements Marshallable {
 
     @Override
     public ByteBuffer marshall(ByteBuffer in) {
-        in.putInt(reqId);
-        in.putInt(srcId);
+        in.putInt(seqId);
+        in.putInt(uid);
         in.putInt(sid);
         in.putShort(flag);
-        in.putInt(ip);
+        in.putInt(clientIp);
         // clientType takes one byte, so the int appId after it starts at offset 19, not on a
         // 4-byte boundary.
         in.put(clientType);
@@ -56,11 +56,11 @@ public class CallHeader implements Marshallable {
     @Override
     public void unmarshall(ByteBuffer out) throws InvalidProtocolData {
         try {
-            reqId = out.getInt();
-            srcId = out.getInt();
+            seqId = out.getInt();
+            uid = out.getInt();
             sid = out.getInt();
             flag = out.getShort();
-            ip = out.getInt();
+            clientIp = out.getInt();
             // The byte is signed, so type values above 127 read back as negative.
             clientType = out.get();
             appId = out.getInt();

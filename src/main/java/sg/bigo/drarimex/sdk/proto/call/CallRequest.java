@@ -13,8 +13,8 @@ public class CallRequest implements Marshallable {
      */
     static int packetSize = 4 + 4 + 4 + 4;
 
-    public int reqId;
-    public int srcId;
+    public int seqId;
+    public int fromUid;
     public int uid;
     public int sid;
 
@@ -22,8 +22,8 @@ public class CallRequest implements Marshallable {
     public String toString() {
         String ret = "";
 
-        ret += "mReqId:" + reqId;
-        ret += " mSrcId:" + srcId;
+        ret += "mSeqId:" + seqId;
+        ret += " mFromUid:" + fromUid;
         ret += " mUid:" + uid;
         ret += " mSid:" + sid;
         return ret;
@@ -36,9 +36,9 @@ public class CallRequest implements Marshallable {
 
     @Override
     public ByteBuffer marshall(ByteBuffer in) {
-        in.putInt(reqId);
-        in.putInt(srcId);
-        // uid goes before sid here, unlike MediaServerRequest.
+        in.putInt(seqId);
+        in.putInt(fromUid);
+        // uid goes before sid here, unlike RegetMediaServerRes.
         in.putInt(uid);
         in.putInt(sid);
         return in;

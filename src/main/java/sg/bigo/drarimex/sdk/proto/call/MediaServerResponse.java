@@ -22,8 +22,8 @@ public class MediaServerResponse implements Marshallable {
     public byte[] cookie;
     public int timestamp;
     public int sidTimestamp;
-    public Vector<IpInfo> mediaProxies = new Vector<IpInfo>();
-    public Vector<IpInfo> videoProxies = new Vector<IpInfo>();
+    public Vector<IpInfo> mediaProxyInfo = new Vector<IpInfo>();
+    public Vector<IpInfo> videoProxyInfo = new Vector<IpInfo>();
 
     @Override
     public String toString() {
@@ -37,14 +37,14 @@ public class MediaServerResponse implements Marshallable {
         ret += " mTimestamp:" + timestamp;
         ret += " mSidTimestamp:" + sidTimestamp;
         ret += " mMediaProxyInfo.len:"
-                + (mediaProxies == null ? 0 : mediaProxies.size());
-        for (IpInfo mp : mediaProxies) {
+                + (mediaProxyInfo == null ? 0 : mediaProxyInfo.size());
+        for (IpInfo mp : mediaProxyInfo) {
             ret += mp.toString();
         }
         ret += "\n";
         ret += " mVideoProxyInfo.len:"
-                + (videoProxies == null ? 0 : videoProxies.size());
-        for (IpInfo vp : videoProxies) {
+                + (videoProxyInfo == null ? 0 : videoProxyInfo.size());
+        for (IpInfo vp : videoProxyInfo) {
             ret += vp.toString();
         }
         return ret;
@@ -58,8 +58,8 @@ public class MediaServerResponse implements Marshallable {
         if (cookie != null) {
             csize += cookie.length;
         }
-        int size = csize + ProtoUtil.sizeOf(mediaProxies)
-                + ProtoUtil.sizeOf(videoProxies);
+        int size = csize + ProtoUtil.sizeOf(mediaProxyInfo)
+                + ProtoUtil.sizeOf(videoProxyInfo);
         return size;
     }
 
@@ -82,8 +82,8 @@ public class MediaServerResponse implements Marshallable {
         }
         in.putInt(timestamp);
         in.putInt(sidTimestamp);
-        in = ProtoUtil.putList(in, mediaProxies, IpInfo.class);
-        in = ProtoUtil.putList(in, videoProxies, IpInfo.class);
+        in = ProtoUtil.putList(in, mediaProxyInfo, IpInfo.class);
+        in = ProtoUtil.putList(in, videoProxyInfo, IpInfo.class);
         return in;
     }
 
@@ -108,8 +108,8 @@ public class MediaServerResponse implements Marshallable {
             timestamp = out.getInt();
             sidTimestamp = out.getInt();
             // Proxies are appended to the existing vectors, so reuse keeps old entries.
-            ProtoUtil.getList(out, mediaProxies, IpInfo.class);
-            ProtoUtil.getList(out, videoProxies, IpInfo.class);
+            ProtoUtil.getList(out, mediaProxyInfo, IpInfo.class);
+            ProtoUtil.getList(out, videoProxyInfo, IpInfo.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

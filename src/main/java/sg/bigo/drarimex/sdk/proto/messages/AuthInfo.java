@@ -10,40 +10,40 @@ import sg.bigo.drarimex.sdk.proto.ProtoUtil;
 /**
  * //认证信息
  * struct AuthInfo {
- * uint32_t uid;
- * uint64_t seqId;
  * uint32_t appId;
- * string phoneNo;
- * uint16_t flagBits;
- * uint8_t authType;
+ * uint64_t telNo;
+ * uint32_t seqId;
+ * string inviteCode;
+ * uint16_t remain;
+ * uint8_t resCode;
  * }
  */
 public class AuthInfo implements Marshallable {
 
-    public int uid;
-    public long seqId;
     public int appId;
-    public String phoneNo;
-    public short flagBits;
-    public byte authType;
+    public long telNo;
+    public int seqId;
+    public String inviteCode;
+    public short remain;
+    public byte resCode;
 
     @Override
     public int size() {
-        // Fixed part is 4 + 8 + 4 + 2 + 1 = 19 bytes plus the encoded phoneNo; this must match
+        // Fixed part is 4 + 8 + 4 + 2 + 1 = 19 bytes plus the encoded inviteCode; this must match
         // marshall field for field.
-        return 4 + 8 + 4 + ProtoUtil.size(phoneNo) + 2 + 1;
+        return 4 + 8 + 4 + ProtoUtil.size(inviteCode) + 2 + 1;
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
-        out.putInt(uid);
-        out.putLong(seqId);
         out.putInt(appId);
+        out.putLong(telNo);
+        out.putInt(seqId);
         // Field order here is the wire order and must match unmarshall exactly, since nothing on
         // the wire marks where a field starts.
-        ProtoUtil.write(out, phoneNo);
-        out.putShort(flagBits);
-        out.put(authType);
+        ProtoUtil.write(out, inviteCode);
+        out.putShort(remain);
+        out.put(resCode);
         return out;
     }
 
@@ -52,12 +52,12 @@ public class AuthInfo implements Marshallable {
         // A short buffer surfaces as InvalidProtocolData rather than a runtime exception; fields
         // read before the failure keep their new values.
         try {
-            uid = in.getInt();
-            seqId = in.getLong();
             appId = in.getInt();
-            phoneNo = ProtoUtil.readString(in);
-            flagBits = in.getShort();
-            authType = in.get();
+            telNo = in.getLong();
+            seqId = in.getInt();
+            inviteCode = ProtoUtil.readString(in);
+            remain = in.getShort();
+            resCode = in.get();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -12,11 +12,11 @@ public class ServerInfo implements Marshallable {
     public int uid;                     // 登陆用户的 uid
     public int seqId;                   // 登陆流程的 序列号
     public String token;                // 鉴权token
-    public int extra;                   // 可选字段, 只在解包时读取, 不参与打包
+    public int status;                   // 可选字段, 只在解包时读取, 不参与打包
 
     @Override
     public int size() {
-        // extra is left out of the size and marshall on purpose; it is only decoded.
+        // status is left out of the size and marshall on purpose; it is only decoded.
         return 4 + 4 + ProtoUtil.size(token);
     }
 
@@ -34,10 +34,10 @@ public class ServerInfo implements Marshallable {
             uid = in.getInt();
             seqId = in.getInt();
             token = ProtoUtil.readString(in);
-            // extra is read only when at least 4 bytes remain; otherwise it keeps whatever value
+            // status is read only when at least 4 bytes remain; otherwise it keeps whatever value
             // it had before.
             if (in.remaining() >= 4)
-                extra = in.getInt();
+                status = in.getInt();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

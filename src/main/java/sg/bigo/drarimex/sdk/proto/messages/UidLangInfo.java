@@ -9,24 +9,24 @@ import sg.bigo.drarimex.sdk.proto.Marshallable;
  * //用户Uid,语言信息结构
  * struct  UidLangInfo {
  * uint32_t    uid;        //用户uid
- * uint16_t    lang;        //语言
+ * uint16_t    langCode;        //语言
  * }
  */
 public class UidLangInfo implements Marshallable {
 
     public int uid;
-    public short lang;
+    public short langCode;
 
     @Override
     public int size() {
-        // Fixed 6 bytes: 4 for uid and 2 for lang.
+        // Fixed 6 bytes: 4 for uid and 2 for langCode.
         return 4 + 2;
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(uid);
-        out.putShort(lang);
+        out.putShort(langCode);
         return out;
     }
 
@@ -40,9 +40,9 @@ public class UidLangInfo implements Marshallable {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        // uid is masked so it prints unsigned; lang is a short and prints signed.
+        // uid is masked so it prints unsigned; langCode is a short and prints signed.
         sb.append("uid(" + (uid & 0xffffffffL) + ") ");
-        sb.append("lang(" + lang + ") ");
+        sb.append("langCode(" + langCode + ") ");
         return sb.toString();
     }
 }

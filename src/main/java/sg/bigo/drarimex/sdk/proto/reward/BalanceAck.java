@@ -29,6 +29,9 @@ public class BalanceAck implements Marshallable {
     // 5
     public static int kindFive = 5;
 
+    /** Result code (the largest unsigned byte) of an answer that brings no new totals. */
+    public static int RES_CODE_NO_UPDATE = 255;
+
     public int appId;
     public int uid;
     public int seqId;

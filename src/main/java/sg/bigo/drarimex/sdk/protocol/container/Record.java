@@ -12,7 +12,7 @@ import sg.bigo.drarimex.sdk.proto.ProtoUtil;
  */
 public class Record implements Marshallable {
 	public int id;
-	public int kind;
+	public int time;
 	public int flags;
 	public int status;
 	public int extra;
@@ -27,7 +27,7 @@ public class Record implements Marshallable {
 	@Override
 	public ByteBuffer marshall(ByteBuffer out) {
 		out.putInt(this.id);
-		out.putInt(this.kind);
+		out.putInt(this.time);
 		out.putInt(this.flags);
 		out.putInt(this.status);
 		out.putInt(this.extra);
@@ -39,7 +39,7 @@ public class Record implements Marshallable {
 	public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
 		try {
 			this.id = in.getInt();
-			this.kind = in.getInt();
+			this.time = in.getInt();
 			this.flags = in.getInt();
 			this.status = in.getInt();
 			this.extra = in.getInt();

@@ -20,7 +20,8 @@ public class AddBuddyReq implements Marshallable {
     public ENUM_ADD_BUDDY_OP op;
     public byte flags;
     public String message;
-    public int reserved = 0;
+    /** 1 for a reply message, 0 for accept or deny; kept by the sender only, not sent. */
+    public int replyOrAddFriend = 0;
 
     @Override
     public int size() {

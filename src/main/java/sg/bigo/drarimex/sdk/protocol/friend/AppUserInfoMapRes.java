@@ -10,26 +10,26 @@ import sg.bigo.drarimex.sdk.proto.ProtoUtil;
 import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMap;
 
 /**
- * Response with a mode byte, a map keyed by Integer, and trailing source and extra.
+ * Response with a type byte, a map keyed by Integer, and trailing source and offset.
  */
 public class AppUserInfoMapRes implements Marshallable {
 
 	public int appId;
 	public int uid;
 	public int seqId;
-	public byte mode;
-	public HashMap<Integer, AppUserInfoMap> userInfoMap;
+	public byte type;
+	public HashMap<Integer, AppUserInfoMap> users;
 	public byte source;
-	public short extra;
+	public short offset;
 	
 	public AppUserInfoMapRes() {
-		this.userInfoMap = new HashMap<Integer, AppUserInfoMap>();
+		this.users = new HashMap<Integer, AppUserInfoMap>();
 	}
 	
 	@Override
 	public int size() {
-		// 12 header, 1 for mode, the map, then 3 for source (1) and extra (2).
-		return 12 + 1 + ProtoUtil.sizeOf(userInfoMap) + 3;
+		// 12 header, 1 for type, the map, then 3 for source (1) and offset (2).
+		return 12 + 1 + ProtoUtil.sizeOf(users) + 3;
 	}
 
 	@Override
@@ -37,10 +37,10 @@ public class AppUserInfoMapRes implements Marshallable {
 		bb.putInt(appId);
 		bb.putInt(uid);
 		bb.putInt(seqId);
-		bb.put(mode);
-		ProtoUtil.marshall(bb, userInfoMap, AppUserInfoMap.class);
+		bb.put(type);
+		ProtoUtil.marshall(bb, users, AppUserInfoMap.class);
 		bb.put(source);
-		bb.putShort(extra);
+		bb.putShort(offset);
 		return bb;
 	}
 
@@ -50,16 +50,16 @@ public class AppUserInfoMapRes implements Marshallable {
 			appId = bb.getInt();
 			uid = bb.getInt();
 			seqId = bb.getInt();
-			mode = bb.get();
-			ProtoUtil.unmarshallMap(bb, userInfoMap, Integer.class, AppUserInfoMap.class);
-			// source and extra are each optional; a message ending early leaves them at earlier
+			type = bb.get();
+			ProtoUtil.unmarshallMap(bb, users, Integer.class, AppUserInfoMap.class);
+			// source and offset are each optional; a message ending early leaves them at earlier
 			// values.
 			if (bb.hasRemaining()) {
 				source = bb.get();
 			}
 			if (bb.hasRemaining()) {
 				// A single leftover byte here underflows getShort and fails the decode.
-				extra = bb.getShort();
+				offset = bb.getShort();
 			}
 		} catch (BufferUnderflowException e) {
 			throw new InvalidProtocolData(e);

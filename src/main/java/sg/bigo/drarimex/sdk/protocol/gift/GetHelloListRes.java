@@ -10,13 +10,13 @@ import sg.bigo.drarimex.sdk.proto.Marshallable;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
 
 /**
- * Receive-only response. The list is created up front and decoding appends HelloListItem entries
+ * Receive-only response. The list is created up front and decoding appends HLUserInfo entries
  * to it.
  */
 public class GetHelloListRes implements Marshallable {
     public int seqId;
     public int resCode;
-    public List<HelloListItem> helloList;
+    public List<HLUserInfo> helloList;
 
     public GetHelloListRes() {
         helloList = new ArrayList<>();
@@ -39,7 +39,7 @@ public class GetHelloListRes implements Marshallable {
             resCode = in.getInt();
 
             // Items are appended, so decoding twice into the same object accumulates entries.
-            ProtoUtil.unmarshallList(in, helloList, HelloListItem.class);
+            ProtoUtil.unmarshallList(in, helloList, HLUserInfo.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -8,18 +8,18 @@ import sg.bigo.drarimex.sdk.proto.Marshallable;
 
 public class GidSeqPair implements Marshallable {
 	public long gid = 0;
-	public int seqId = 0;
+	public int sid = 0;
 
 	@Override
 	public int size() {
-		// 12 = gid long (8) + seqId int (4).
+		// 12 = gid long (8) + sid int (4).
 		return 12;
 	}
 
 	@Override
 	public ByteBuffer marshall(ByteBuffer buf) {
 		buf.putLong(gid);
-		buf.putInt(seqId);
+		buf.putInt(sid);
 		return buf;
 	}
 
@@ -27,7 +27,7 @@ public class GidSeqPair implements Marshallable {
 	public void unmarshall(ByteBuffer buf) throws InvalidProtocolData {
 		try {
 			gid = buf.getLong();
-			seqId = buf.getInt();
+			sid = buf.getInt();
 		} catch (BufferUnderflowException e) {
 			throw new InvalidProtocolData(e);
 		}

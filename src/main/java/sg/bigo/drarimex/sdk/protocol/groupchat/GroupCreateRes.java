@@ -9,7 +9,7 @@ import sg.bigo.drarimex.sdk.proto.Marshallable;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
 
 /**
- * Decode-only create result. Everything after vecNotInvited is optional and is read only while
+ * Decode-only create result. Everything after notFriends is optional and is read only while
  * enough bytes remain.
  */
 public class GroupCreateRes implements Marshallable {
@@ -18,8 +18,8 @@ public class GroupCreateRes implements Marshallable {
 	public int seqId;
 	public int sid;
 	public int timestamp;
-	public Vector<GroupMemberInfo> vecNotInvited;// 未被邀请入群的ID
-	public Vector<GroupMemberInfo> vecBlacklist;// 被加入黑名单的ID
+	public Vector<GroupMemberInfo> notFriends;// 未被邀请入群的ID
+	public Vector<GroupMemberInfo> blacks;// 被加入黑名单的ID
     public int resCode;// 操作返回状态
     public int numberLimit;//群内满员人数
 
@@ -31,8 +31,8 @@ public class GroupCreateRes implements Marshallable {
     public long parentId;
 
 	public GroupCreateRes() {
-		vecNotInvited = new Vector<GroupMemberInfo>();
-		vecBlacklist = new Vector<GroupMemberInfo>();
+		notFriends = new Vector<GroupMemberInfo>();
+		blacks = new Vector<GroupMemberInfo>();
         // -1 means no member limit. It stays -1 when the packet ends before numberLimit.
         numberLimit = -1;//默认没有限制
 	}
@@ -54,11 +54,11 @@ public class GroupCreateRes implements Marshallable {
 			seqId = buf.getInt();
 			sid = buf.getInt();
 			timestamp = buf.getInt();
-			ProtoUtil.unMarshall(buf, vecNotInvited, GroupMemberInfo.class);
+			ProtoUtil.unMarshall(buf, notFriends, GroupMemberInfo.class);
 
             // the remaining fields are optional in older packets
             if (buf.remaining()>= 2){
-                ProtoUtil.unMarshall(buf, vecBlacklist, GroupMemberInfo.class);
+                ProtoUtil.unMarshall(buf, blacks, GroupMemberInfo.class);
             }
             if (buf.remaining() >= 4){
                 resCode = buf.getInt();
@@ -100,16 +100,16 @@ public class GroupCreateRes implements Marshallable {
 				+ " sid = " + (sid & 0xFFFFFFFFL)
 				+ " timestamp = " + (timestamp & 0xFFFFFFFFL));
 		
-		if (vecNotInvited != null && !vecNotInvited.isEmpty()) {
-			sb.append(" vecNotInvited = ");
-			for (GroupMemberInfo info : vecNotInvited) {
+		if (notFriends != null && !notFriends.isEmpty()) {
+			sb.append(" notFriends = ");
+			for (GroupMemberInfo info : notFriends) {
 				sb.append(info.toString() + " : ");
 			}
 		}
 		
-		if (vecBlacklist != null && !vecBlacklist.isEmpty()) {
-			sb.append(" vecBlacklist = ");
-			for (GroupMemberInfo info : vecBlacklist) {
+		if (blacks != null && !blacks.isEmpty()) {
+			sb.append(" blacks = ");
+			for (GroupMemberInfo info : blacks) {
 				sb.append(info.toString() + " : ");
 			}
 		}

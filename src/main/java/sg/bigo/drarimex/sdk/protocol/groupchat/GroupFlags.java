@@ -18,4 +18,12 @@ public class GroupFlags {
             return (flag & 0x20) != 0;
         }
     }
+
+    /** Readings of a group's attribute word. */
+    public static class Attr {
+        /** A family group carries bit 0x8 of its attributes. */
+        public static boolean isFamilyGroup(int groupAttr) {
+            return BitFlags.hasFlag8(groupAttr);
+        }
+    }
 }

@@ -13,12 +13,12 @@ public class GroupIdListRequest implements Marshallable {
 	public int uid = 0;
 	public int seqId = 0;
 	public List<Long> gids = new ArrayList<Long>();
-	public int trailer = 0;
+	public int type = 0;
 
 	@Override
 	public int size() {
-		// 12 covers appId, uid and seqId; the 4-byte trailer follows the gid list.
-		return 12 + ProtoUtil.sizeOf(gids) + 4/* trailer */;
+		// 12 covers appId, uid and seqId; the 4-byte type follows the gid list.
+		return 12 + ProtoUtil.sizeOf(gids) + 4/* type */;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public class GroupIdListRequest implements Marshallable {
 		buf.putInt(uid);
 		buf.putInt(seqId);
 		ProtoUtil.marshall(buf, gids, Long.class);
-		buf.putInt(trailer);
+		buf.putInt(type);
 		return buf;
 	}
 

@@ -11,7 +11,7 @@ public class GroupIdPairReq implements Marshallable {
 
 	public long gid;
 	
-	public long uid;
+	public long transId;
 	
     @Override
     public int size() {
@@ -22,7 +22,7 @@ public class GroupIdPairReq implements Marshallable {
     @Override
     public ByteBuffer marshall(ByteBuffer buffer) {
     	buffer.putLong(gid);
-    	buffer.putLong(uid);
+    	buffer.putLong(transId);
         return buffer;
     }
 

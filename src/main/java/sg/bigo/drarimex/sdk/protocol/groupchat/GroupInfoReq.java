@@ -11,17 +11,17 @@ import sg.bigo.drarimex.sdk.proto.Marshallable;
  */
 public class GroupInfoReq implements Marshallable {
 
-    public int uid;
-
     public int seqId;
-
-    public long gid;
-
-    public int inviteOpt;
 
     public int resCode;
 
-    public int timestamp;
+    public long gid;
+
+    public int sid;
+
+    public int maxNum;
+
+    public int totalNum;
 
     @Override
     public int size() {
@@ -31,12 +31,12 @@ public class GroupInfoReq implements Marshallable {
 
     @Override
     public ByteBuffer marshall(ByteBuffer buffer) {
-        buffer.putInt(uid);
         buffer.putInt(seqId);
-        buffer.putLong(gid);
-        buffer.putInt(inviteOpt);
         buffer.putInt(resCode);
-        buffer.putInt(timestamp);
+        buffer.putLong(gid);
+        buffer.putInt(sid);
+        buffer.putInt(maxNum);
+        buffer.putInt(totalNum);
 
         return buffer;
     }
@@ -44,12 +44,12 @@ public class GroupInfoReq implements Marshallable {
     @Override
     public void unmarshall(ByteBuffer buffer) throws InvalidProtocolData {
         try {
-            uid = buffer.getInt();
             seqId = buffer.getInt();
-            gid = buffer.getLong();
-            inviteOpt = buffer.getInt();
             resCode = buffer.getInt();
-            timestamp = buffer.getInt();
+            gid = buffer.getLong();
+            sid = buffer.getInt();
+            maxNum = buffer.getInt();
+            totalNum = buffer.getInt();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -12,25 +12,25 @@ import sg.bigo.drarimex.sdk.proto.ProtoUtil;
  */
 public class GroupInfoRes implements Marshallable {
 	
-	public int uid;
+	public int kickedUid;
 	
-	public int seqId;
+	public int admin;
 	
-	public int appId;
+	public int msgId;
 	
 	public int sid;
 	
-	public int option;
+	public int timestamp;
 	
-	public long timestamp;
+	public long preTime;
 	
-	public long timestamp2;
+	public long sendTime;
 	
-	public int flag;
+	public int groupAttr;
 	
-	public long gid;
+	public long parentId;
 	
-	public int resCode;
+	public int reason;
 	
 	public String groupName;
 
@@ -47,23 +47,23 @@ public class GroupInfoRes implements Marshallable {
 	@Override
 	public void unmarshall(ByteBuffer buffer) throws InvalidProtocolData {
 		try {
-			uid = buffer.getInt();
-			seqId = buffer.getInt();
-			appId = buffer.getInt();
+			kickedUid = buffer.getInt();
+			admin = buffer.getInt();
+			msgId = buffer.getInt();
 			sid = buffer.getInt();
-			option = buffer.getInt();
-			// Both timestamps are read only when 16 bytes are available.
+			timestamp = buffer.getInt();
+			// preTime and sendTime are read only when 16 bytes are available.
 			if (buffer.remaining() >= 16) {
-				timestamp = buffer.getLong();
-				timestamp2 = buffer.getLong();
+				preTime = buffer.getLong();
+				sendTime = buffer.getLong();
 			}
 
-			// Any remaining byte commits to reading 16 bytes (flag, gid, resCode); a shorter tail
+			// Any remaining byte commits to reading 16 bytes (groupAttr, parentId, reason); a shorter tail
 			// throws InvalidProtocolData.
 			if (buffer.hasRemaining()) {
-				flag = buffer.getInt();
-				gid = buffer.getLong();
-				resCode = buffer.getInt();
+				groupAttr = buffer.getInt();
+				parentId = buffer.getLong();
+				reason = buffer.getInt();
 			}
 			// groupName stays null when the message ends before it.
 			if (buffer.hasRemaining()) {

@@ -10,35 +10,35 @@ import sg.bigo.drarimex.sdk.proto.Marshallable;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
 
 /**
- * The size is 4 + 8 + string + 8 + map. This matches the marshall order, where snapshotTime is
- * written before userInfos.
+ * The size is 4 + 8 + string + 8 + map. This matches the marshall order, where gid is
+ * written before users.
  */
 public class GroupMediaInfo implements Marshallable {
 
-    public int liveCount;//包含uploader在内的正在上传直播的人数
-    public long uploaderId;//上传者id
+    public int seqId;//包含uploader在内的正在上传直播的人数
+    public long transId;//上传者id
     public String name;//上传者名字
-    public Map<Integer, PMediaUserInfo> userInfos;//索引为uid的map
-    public long snapshotTime;//上传者截图时间戳
+    public Map<Integer, PMediaUserInfo> users;//索引为uid的map
+    public long gid;//上传者截图时间戳
 
     public GroupMediaInfo() {
-        userInfos = new HashMap<Integer, PMediaUserInfo>();
+        users = new HashMap<Integer, PMediaUserInfo>();
     }
 
     @Override
     public int size() {
         // The size must follow the marshall layout exactly. A buffer allocated from it that comes
         // out too small will overflow during marshall.
-        return 4 + 8 + ProtoUtil.calcMarshallSize(name) + 8 + ProtoUtil.calcMarshallSize(userInfos);
+        return 4 + 8 + ProtoUtil.calcMarshallSize(name) + 8 + ProtoUtil.calcMarshallSize(users);
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer buf) {
-        buf.putInt(liveCount);
-        buf.putLong(uploaderId);
+        buf.putInt(seqId);
+        buf.putLong(transId);
         ProtoUtil.marshall(buf, name);
-        buf.putLong(snapshotTime);
-        ProtoUtil.marshall(buf, userInfos, PMediaUserInfo.class);
+        buf.putLong(gid);
+        ProtoUtil.marshall(buf, users, PMediaUserInfo.class);
 
         return buf;
     }
@@ -46,13 +46,13 @@ public class GroupMediaInfo implements Marshallable {
     @Override
     public void unmarshall(ByteBuffer buf) throws InvalidProtocolData {
         try {
-            liveCount = buf.getInt();
-            uploaderId = buf.getLong();
+            seqId = buf.getInt();
+            transId = buf.getLong();
             // The name is read as a short string, so the length prefix decoded here has to agree
             // with what ProtoUtil.marshall writes for a String.
             name = ProtoUtil.unMarshallShortString(buf);
-            snapshotTime = buf.getLong();
-            ProtoUtil.unMarshall(buf, userInfos, Integer.class, PMediaUserInfo.class);
+            gid = buf.getLong();
+            ProtoUtil.unMarshall(buf, users, Integer.class, PMediaUserInfo.class);
 
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

@@ -10,27 +10,27 @@ import sg.bigo.drarimex.sdk.proto.ProtoUtil;
 public class GroupMemberList implements Marshallable {
 	public int appId = 0;
 	public int seqId = 0;
-	public int groupId = 0;
-	public int memberCount = 0;
+	public int sid = 0;
+	public int timestamp = 0;
 	public List<GroupMemberInfo> members = new ArrayList<GroupMemberInfo>();
-	public int lastValue = 0;
+	public int kicker = 0;
 	
 	@Override
 	public int size() {
-		// 16 covers appId, seqId, groupId and memberCount; lastValue adds 4 after the list.
-		// memberCount is sent as set and is not derived from members.size().
-		return 16 + ProtoUtil.sizeOf(members) + 4/* lastValue */;
+		// 16 covers appId, seqId, sid and timestamp; kicker adds 4 after the list.
+		// timestamp is sent as set and is not derived from members.size().
+		return 16 + ProtoUtil.sizeOf(members) + 4/* kicker */;
 	}
 
 	@Override
 	public ByteBuffer marshall(ByteBuffer buf) {
 		buf.putInt(appId);
 		buf.putInt(seqId);
-		buf.putInt(groupId);
-		buf.putInt(memberCount);
+		buf.putInt(sid);
+		buf.putInt(timestamp);
 		// Each member is encoded as GroupMemberInfo, whose size feeds ProtoUtil.sizeOf(members).
 		ProtoUtil.marshall(buf, members, GroupMemberInfo.class);
-		buf.putInt(lastValue);
+		buf.putInt(kicker);
 		return buf;
 	}
 

@@ -12,8 +12,8 @@ public class GroupNameMapResponse implements Marshallable {
 	public int appId = 0;
 	public int uid = 0;
 	public int seqId = 0;
-	public int flag = 0;
-	public HashMap<Long,String> nameMap = new HashMap<Long,String>();
+	public int type = 0;
+	public HashMap<Long,String> names = new HashMap<Long,String>();
 	
 	@Override
 	public int size() {
@@ -31,11 +31,11 @@ public class GroupNameMapResponse implements Marshallable {
 			appId = buf.getInt();
 			uid = buf.getInt();
 			seqId = buf.getInt();
-			ProtoUtil.unmarshallMap(buf, nameMap, Long.class, String.class);
-			// flag is optional trailing data; when absent it stays at its current value, 0 on a
+			ProtoUtil.unmarshallMap(buf, names, Long.class, String.class);
+			// type is optional trailing data; when absent it stays at its current value, 0 on a
 			// fresh instance.
 			if (buf.remaining() > 0){
-				flag = buf.getInt();
+				type = buf.getInt();
 			}
 		} catch (BufferUnderflowException e) {
 			throw new InvalidProtocolData(e);

@@ -19,9 +19,9 @@ public class GroupOpNotify implements Marshallable {
 	
 	public int timestamp;
 	
-	public int option;
+	public int type;
 	
-	public byte flag;
+	public byte opRes;
 	
 	public int sid;
 
@@ -43,9 +43,9 @@ public class GroupOpNotify implements Marshallable {
 			seqId = buffer.getInt();
 			appId = buffer.getInt();
 			timestamp = buffer.getInt();
-			option = buffer.getInt();
-			// flag is a single byte, so the optional fields that follow are not 4-byte aligned.
-			flag = buffer.get();
+			type = buffer.getInt();
+			// opRes is a single byte, so the optional fields that follow are not 4-byte aligned.
+			opRes = buffer.get();
 
 			// Any remaining byte leads to reading a full int; a shorter tail raises
 			// InvalidProtocolData.

@@ -15,7 +15,7 @@ public class GroupResCodeRes implements Marshallable {
 	
 	public int seqId;
 	
-	public long gid;
+	public long roomId;
 	
 	public int resCode;
 
@@ -34,7 +34,7 @@ public class GroupResCodeRes implements Marshallable {
 		try {
 			uid = buffer.getInt();
 			seqId = buffer.getInt();
-			gid = buffer.getLong();
+			roomId = buffer.getLong();
 			// resCode is the last field; any trailing bytes are not read.
 			resCode = buffer.getInt();
 		} catch (BufferUnderflowException e) {
@@ -44,6 +44,6 @@ public class GroupResCodeRes implements Marshallable {
 	
 	@Override
 	public String toString() {
-		return "uid = " + uid + " seqId = " + seqId + " gid = " + gid + " resCode = " + resCode;
+		return "uid = " + uid + " seqId = " + seqId + " roomId = " + roomId + " resCode = " + resCode;
 	}
 }

@@ -7,17 +7,17 @@ import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.proto.Marshallable;
 
 /**
- * Fixed 20-byte key: 8 (gid) + 4 (uid) + 4 (receiver) + 4 (type).
+ * Fixed 20-byte key: 8 (gid) + 4 (sid) + 4 (receiver) + 4 (status).
  */
 public class GroupRoomKey implements Marshallable {
 
     public long gid;
 
-    public int uid;
+    public int sid;
 
     public int receiver;
 
-    public int type;
+    public int status;
 
     @Override
     public int size() {
@@ -27,9 +27,9 @@ public class GroupRoomKey implements Marshallable {
     @Override
     public ByteBuffer marshall(ByteBuffer buf) {
         buf.putLong(gid);
-        buf.putInt(uid);
+        buf.putInt(sid);
         buf.putInt(receiver);
-        buf.putInt(type);
+        buf.putInt(status);
 
         return buf;
     }
@@ -38,12 +38,12 @@ public class GroupRoomKey implements Marshallable {
     public void unmarshall(ByteBuffer buf) throws InvalidProtocolData {
         try {
             gid = buf.getLong();
-            uid = buf.getInt();
+            sid = buf.getInt();
             receiver = buf.getInt();
-            // type is optional at the end. When it is absent, type keeps its previous value. A
+            // status is optional at the end. When it is absent, status keeps its previous value. A
             // partial tail of 1 to 3 bytes throws.
             if(buf.remaining() > 0) {
-                type = buf.getInt();
+                status = buf.getInt();
             }
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

@@ -13,18 +13,18 @@ public class GroupSeqRecord implements Marshallable {
 
     public long gid;
 
-    public int resCode;
+    public int seqId;
 
     @Override
     public int size() {
-        // An 8-byte gid plus a 4-byte resCode.
+        // An 8-byte gid plus a 4-byte seqId.
         return 12;
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer buffer) {
         buffer.putLong(gid);
-        buffer.putInt(resCode);
+        buffer.putInt(seqId);
         return buffer;
     }
 
@@ -32,7 +32,7 @@ public class GroupSeqRecord implements Marshallable {
     public void unmarshall(ByteBuffer buffer) throws InvalidProtocolData {
         try {
             gid = buffer.getLong();
-            resCode = buffer.getInt();
+            seqId = buffer.getInt();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

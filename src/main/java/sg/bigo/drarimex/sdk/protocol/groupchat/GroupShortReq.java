@@ -5,27 +5,27 @@ import java.nio.ByteBuffer;
 import sg.bigo.drarimex.sdk.proto.Marshallable;
 
 /**
- * Write-only request with a 2-byte status.
+ * Write-only request with a 2-byte flag.
  */
 public class GroupShortReq implements Marshallable {
 	
-	public int uid;
+	public int seqId;
 	
 	public long gid;
 	
-	public short status;
+	public short flag;
 
 	@Override
 	public int size() {
-		// 4 (uid) + 8 (gid) + 2 (status) = 14 bytes.
+		// 4 (seqId) + 8 (gid) + 2 (flag) = 14 bytes.
 		return 14;
 	}
 
 	@Override
 	public ByteBuffer marshall(ByteBuffer buffer) {
-		buffer.putInt(uid);
+		buffer.putInt(seqId);
 		buffer.putLong(gid);
-		buffer.putShort(status);
+		buffer.putShort(flag);
 		return buffer;
 	}
 

@@ -10,26 +10,26 @@ import sg.bigo.drarimex.sdk.proto.Marshallable;
  */
 public class GroupStatusReq implements Marshallable {
 	
-	public int uid;
+	public int seqId;
 	
 	public long gid;
 	
-	public int option;
+	public int type;
 	
-	public byte flag;
+	public byte netType;
 
 	@Override
 	public int size() {
-		// 4 (uid) + 8 (gid) + 4 (option) + 1 (flag) = 17 bytes.
+		// 4 (seqId) + 8 (gid) + 4 (type) + 1 (netType) = 17 bytes.
 		return 17;
 	}
 
 	@Override
 	public ByteBuffer marshall(ByteBuffer buffer) {
-		buffer.putInt(uid);
+		buffer.putInt(seqId);
 		buffer.putLong(gid);
-		buffer.putInt(option);
-		buffer.put(flag);
+		buffer.putInt(type);
+		buffer.put(netType);
 		return buffer;
 	}
 

@@ -11,16 +11,16 @@ public class GroupTextUpdate implements Marshallable {
 	public int appId = 0;
 	public int seqId = 0;
 	public int uid = 0;
-	public short	flags = 0;
-	public String	groupName = null;
-	public int		groupAttr = 0;
+	public short	opType = 0;
+	public String	name = null;
+	public int		sid = 0;
 	public int 	timestamp = 0;
 	
 	@Override
 	public int size() {
-		// 18 = appId, seqId, uid (12) + flags short (2) + groupAttr (4); groupName's size and the
+		// 18 = appId, seqId, uid (12) + opType short (2) + sid (4); name's size and the
 		// 4-byte timestamp are added.
-		return 18 + ProtoUtil.sizeOf(groupName) + 4/* timestamp */;
+		return 18 + ProtoUtil.sizeOf(name) + 4/* timestamp */;
 	}
 
 	@Override
@@ -28,11 +28,11 @@ public class GroupTextUpdate implements Marshallable {
 		buf.putInt(appId);
 		buf.putInt(seqId);
 		buf.putInt(uid);
-		buf.putShort(flags);
-		// On the wire groupAttr comes before groupName, unlike the field declaration order;
+		buf.putShort(opType);
+		// On the wire sid comes before name, unlike the field declaration order;
 		// unmarshall follows the wire order.
-		buf.putInt(groupAttr);
-		ProtoUtil.marshall(buf, groupName);
+		buf.putInt(sid);
+		ProtoUtil.marshall(buf, name);
 		buf.putInt(timestamp);
 		return buf;
 	}
@@ -43,9 +43,9 @@ public class GroupTextUpdate implements Marshallable {
 			appId = buf.getInt();
 			seqId = buf.getInt();
 			uid = buf.getInt();
-			flags = buf.getShort();
-			groupAttr = buf.getInt();
-			groupName = ProtoUtil.unmarshallString(buf);
+			opType = buf.getShort();
+			sid = buf.getInt();
+			name = ProtoUtil.unmarshallString(buf);
 			timestamp = buf.getInt();
 		} catch (BufferUnderflowException e) {
 			throw new InvalidProtocolData(e);

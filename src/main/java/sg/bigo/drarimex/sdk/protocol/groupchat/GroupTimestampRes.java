@@ -7,7 +7,7 @@ import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.proto.Marshallable;
 
 /**
- * Response whose later fields are optional; older senders may stop after resCode.
+ * Response whose later fields are optional; older senders may stop after sid.
  */
 public class GroupTimestampRes implements Marshallable {
 
@@ -15,21 +15,21 @@ public class GroupTimestampRes implements Marshallable {
 
     public int seqId;
 
-    public int resCode;
+    public int sid;
 
-    public long gid;
+    public long preTime;
 
-    public long timestamp;
+    public long sendTime;
 
-    public int option;
+    public int groupAttr;
 
-    public long announcementTime;
+    public long parentId;
 
-    public int extra;
+    public int timestamp;
 
     @Override
     public int size() {
-        // uid, seqId, resCode and extra: four 4-byte ints, exactly what marshall writes.
+        // uid, seqId, sid and timestamp: four 4-byte ints, exactly what marshall writes.
         return 16;
     }
 
@@ -37,10 +37,10 @@ public class GroupTimestampRes implements Marshallable {
     public ByteBuffer marshall(ByteBuffer buffer) {
         buffer.putInt(uid);
         buffer.putInt(seqId);
-        buffer.putInt(resCode);
-        // marshall writes only these four ints, so the gid, timestamp, option and announcementTime
+        buffer.putInt(sid);
+        // marshall writes only these four ints, so the preTime, sendTime, groupAttr and parentId
         // fields are not round-tripped.
-        buffer.putInt(extra);
+        buffer.putInt(timestamp);
         return buffer;
     }
 
@@ -49,24 +49,24 @@ public class GroupTimestampRes implements Marshallable {
         try {
             uid = buffer.getInt();
             seqId = buffer.getInt();
-            resCode = buffer.getInt();
+            sid = buffer.getInt();
 
-            // gid and timestamp are read only as a pair of longs (16 bytes), otherwise both stay
+            // preTime and sendTime are read only as a pair of longs (16 bytes), otherwise both stay
             // 0.
             if (buffer.remaining() >= 16) {
-                gid = buffer.getLong();
-                timestamp = buffer.getLong();
+                preTime = buffer.getLong();
+                sendTime = buffer.getLong();
             }
 
-            // option (4 bytes) plus announcementTime (8 bytes) needs 12 bytes.
+            // groupAttr (4 bytes) plus parentId (8 bytes) needs 12 bytes.
             if (buffer.remaining() >= 12) {
-                option = buffer.getInt();
-                announcementTime = buffer.getLong();
+                groupAttr = buffer.getInt();
+                parentId = buffer.getLong();
             }
 
-            // extra is read only if a full int remains; otherwise it stays 0.
+            // timestamp is read only if a full int remains; otherwise it stays 0.
             if (buffer.remaining() >= 4) {
-                extra = buffer.getInt();
+                timestamp = buffer.getInt();
             }
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

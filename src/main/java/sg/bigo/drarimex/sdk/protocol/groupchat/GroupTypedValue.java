@@ -7,13 +7,13 @@ import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.proto.Marshallable;
 
 /**
- * Fixed 12 bytes. The type int comes before the timestamp long, and marshall and unmarshall must
+ * Fixed 12 bytes. The seqId int comes before the gid long, and marshall and unmarshall must
  * keep that order.
  */
 public class GroupTypedValue implements Marshallable {
 
-    public int type;
-    public long timestamp;
+    public int seqId;
+    public long gid;
 
     @Override
     public int size() {
@@ -22,8 +22,8 @@ public class GroupTypedValue implements Marshallable {
 
     @Override
     public ByteBuffer marshall(ByteBuffer buf) {
-        buf.putInt(type);
-        buf.putLong(timestamp);
+        buf.putInt(seqId);
+        buf.putLong(gid);
 
         return buf;
     }
@@ -31,8 +31,8 @@ public class GroupTypedValue implements Marshallable {
     @Override
     public void unmarshall(ByteBuffer buf) throws InvalidProtocolData {
         try {
-            type = buf.getInt();
-            timestamp = buf.getLong();
+            seqId = buf.getInt();
+            gid = buf.getLong();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -15,21 +15,31 @@ public class GroupUserRemark implements Marshallable{
     public int flag = 0x010000; // flag(default 65536)
     public String userName; // user nick
     public String remark; // remark
-    public String country; // country
-    public String from; // from
-    public String avatar; // avatar
-    public String birthday;//birthday
-    public String constellation;//constellation
-    public String lastOnlineTime;//lastOnlineTime
-    public String online;//online
-	public String lifeStatus;//lifeStatus
-	public String familyStatus;//familyStatus
-	public String departmentName;//departmentName
-	public boolean isNewFriend;//isNewFriend;
-	public int unreadCount;//unreadCount
+    /** Group nickname and its pinyin. */
+    public String extraText1;
+    public String extraText2;
+    /** Phone-book name and its pinyin. */
+    public String extraText3;
+    public String extraText4;
+    /** Head icon url, gender, phone. */
+    public String extraText5;
+    public String extraText6;
+    public String extraText7;
+    /** Pinyin of the user name, the user name, pinyin of the user remark. */
+    public String extraText8;
+    public String extraText9;
+    public String extraText10;
+    /** Whether the user is blocked. */
+    public boolean extraFlag1;
+    /** The member's uid. */
+    public int extraCount;
+    /** Whether the user's info is stored locally. */
+    public boolean extraFlag2 = false;
+    /** The phone-book contact id. */
+    public long extraId = 0;
+    /** The member's public id. */
+    public String huanjuId;
 
-    public boolean guessYouKnow = false;//猜你认识
-    public long lastShowTime = 0;//最后更新展示时间
 	public GroupUserRemark() {
 	    ;
 	}

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import sg.bigo.drarimex.sdk.proto.Marshallable;
 
 /**
- * Write-only request that sets the invite option for group gid.
+ * Write-only request that sets the invite option for group roomId.
  */
 public class InviteOptionReq implements Marshallable {
 	
@@ -13,13 +13,13 @@ public class InviteOptionReq implements Marshallable {
 	
 	public int seqId;
 	
-	public long gid;
+	public long roomId;
 	
 	public int inviteOpt;
 
 	@Override
 	public int size() {
-		// 4 (uid) + 4 (seqId) + 8 (gid) + 4 (inviteOpt) = 20 bytes.
+		// 4 (uid) + 4 (seqId) + 8 (roomId) + 4 (inviteOpt) = 20 bytes.
 		return 20;
 	}
 
@@ -27,7 +27,7 @@ public class InviteOptionReq implements Marshallable {
 	public ByteBuffer marshall(ByteBuffer buffer) {
 		buffer.putInt(uid);
 		buffer.putInt(seqId);
-		buffer.putLong(gid);
+		buffer.putLong(roomId);
 		buffer.putInt(inviteOpt);
 		return buffer;
 	}
@@ -39,7 +39,7 @@ public class InviteOptionReq implements Marshallable {
 	
 	@Override
 	public String toString() {
-		return "uid = " + uid + " seqId = " + seqId + " gid = " + gid + " inviteOpt = " + inviteOpt;
+		return "uid = " + uid + " seqId = " + seqId + " roomId = " + roomId + " inviteOpt = " + inviteOpt;
 	}
 
 }

@@ -9,7 +9,7 @@ import sg.bigo.drarimex.sdk.proto.Marshallable;
 public class InviteResult implements Marshallable{
 	public int uid = 0;
 	public int seqId = 0;
-	public long gid = 0;
+	public long roomId = 0;
 	public byte inviteOpt = 0;
 	public int resCode = 0;
 	
@@ -25,11 +25,11 @@ public class InviteResult implements Marshallable{
 
 	@Override
 	public void unmarshall(ByteBuffer buf) throws InvalidProtocolData {
-		// Layout is uid, seqId, gid (8 bytes), one-byte inviteOpt, then resCode, 21 bytes in all.
+		// Layout is uid, seqId, roomId (8 bytes), one-byte inviteOpt, then resCode, 21 bytes in all.
 		try {
 			uid = buf.getInt();
 			seqId = buf.getInt();
-			gid = buf.getLong();
+			roomId = buf.getLong();
 			inviteOpt = buf.get();
 			resCode = buf.getInt();
 		} catch (BufferUnderflowException e) {
@@ -42,7 +42,7 @@ public class InviteResult implements Marshallable{
 		StringBuilder sb = new StringBuilder();
 		sb.append("uid = " + uid)
 			.append(" seqId = " + seqId)
-			.append(" gid = " + gid)
+			.append(" roomId = " + roomId)
 			.append(" inviteOpt = " + inviteOpt)
 			.append(" resCode = " + resCode);
 		return sb.toString();

@@ -25,11 +25,11 @@ public class LegacyGroupReq implements Marshallable {
 
     public long timestamp;
 
-    public int option;
+    public int seqId;
 
     @Override
     public int size() {
-        // 8 (gid) + 4 (uid) + 4 (appId) + 4 (option) + 8 (timestamp) = 28 bytes.
+        // 8 (gid) + 4 (uid) + 4 (appId) + 4 (seqId) + 8 (timestamp) = 28 bytes.
         return 28;
     }
 
@@ -39,8 +39,8 @@ public class LegacyGroupReq implements Marshallable {
         buffer.putInt(uid);
         buffer.putInt(appId);
 
-        // option is written before timestamp; unmarshall reads them in this same order.
-        buffer.putInt(option);
+        // seqId is written before timestamp; unmarshall reads them in this same order.
+        buffer.putInt(seqId);
         buffer.putLong(timestamp);
 
         return  buffer;
@@ -53,10 +53,10 @@ public class LegacyGroupReq implements Marshallable {
             uid = buffer.getInt();
             appId = buffer.getInt();
 
-            // Any remaining byte triggers reading both option and timestamp; fewer than 12 bytes
+            // Any remaining byte triggers reading both seqId and timestamp; fewer than 12 bytes
             // then fails as InvalidProtocolData.
             if (buffer.hasRemaining()) {
-                option = buffer.getInt();
+                seqId = buffer.getInt();
                 timestamp = buffer.getLong();
             }
         } catch (BufferUnderflowException e) {

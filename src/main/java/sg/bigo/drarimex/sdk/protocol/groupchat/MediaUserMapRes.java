@@ -10,40 +10,40 @@ import sg.bigo.drarimex.sdk.proto.Marshallable;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
 
 /**
- * Message that holds per-uid send and receive user info, per-uid flags, a timestamp and a status.
+ * Message that holds per-uid send and receive user info, per-uid delUsers, a transId and a ackFlag.
  */
 public class MediaUserMapRes implements Marshallable {
 	
 	public long gid;
 	
-	public Map<Integer,PMediaUserInfo> sendUsers = new HashMap<Integer, PMediaUserInfo>();
+	public Map<Integer,PMediaUserInfo> addUsers = new HashMap<Integer, PMediaUserInfo>();
 	
-	public Map<Integer,PMediaUserInfo> recvUsers = new HashMap<Integer, PMediaUserInfo>();
+	public Map<Integer,PMediaUserInfo> changeUsers = new HashMap<Integer, PMediaUserInfo>();
 	
-	public Map<Integer, Short> flags = new HashMap<Integer, Short>();
+	public Map<Integer, Short> delUsers = new HashMap<Integer, Short>();
 	
-	public long timestamp;
+	public long transId;
 	
-	public short status;
+	public short ackFlag;
 
 	@Override
 	public int size() {
-		// 8 for gid, the three maps, then 8 for timestamp and 2 for status.
-		return 8 + ProtoUtil.calcMarshallSize(sendUsers) + ProtoUtil.calcMarshallSize(recvUsers)
-				+ ProtoUtil.calcMarshallSize(flags)
+		// 8 for gid, the three maps, then 8 for transId and 2 for ackFlag.
+		return 8 + ProtoUtil.calcMarshallSize(addUsers) + ProtoUtil.calcMarshallSize(changeUsers)
+				+ ProtoUtil.calcMarshallSize(delUsers)
 				+ 8 + 2;
 	}
 
 	@Override
 	public ByteBuffer marshall(ByteBuffer buffer) {
 		buffer.putLong(gid);
-		ProtoUtil.marshall(buffer, sendUsers, PMediaUserInfo.class);
-		ProtoUtil.marshall(buffer, recvUsers, PMediaUserInfo.class);
-		// Map order on the wire is sendUsers, recvUsers, flags; unmarshall must follow the same
+		ProtoUtil.marshall(buffer, addUsers, PMediaUserInfo.class);
+		ProtoUtil.marshall(buffer, changeUsers, PMediaUserInfo.class);
+		// Map order on the wire is addUsers, changeUsers, delUsers; unmarshall must follow the same
 		// order.
-		ProtoUtil.marshall(buffer, flags, Short.class);
-		buffer.putLong(timestamp);
-		buffer.putShort(status);
+		ProtoUtil.marshall(buffer, delUsers, Short.class);
+		buffer.putLong(transId);
+		buffer.putShort(ackFlag);
 		return buffer;
 	}
 
@@ -51,14 +51,14 @@ public class MediaUserMapRes implements Marshallable {
 	public void unmarshall(ByteBuffer buffer) throws InvalidProtocolData {
 		try {
 			gid = buffer.getLong();
-			ProtoUtil.unMarshall(buffer, sendUsers, Integer.class, PMediaUserInfo.class);
-			ProtoUtil.unMarshall(buffer, recvUsers, Integer.class, PMediaUserInfo.class);
-			ProtoUtil.unMarshall(buffer, flags, Integer.class, Short.class);
-			timestamp = buffer.getLong();
+			ProtoUtil.unMarshall(buffer, addUsers, Integer.class, PMediaUserInfo.class);
+			ProtoUtil.unMarshall(buffer, changeUsers, Integer.class, PMediaUserInfo.class);
+			ProtoUtil.unMarshall(buffer, delUsers, Integer.class, Short.class);
+			transId = buffer.getLong();
 			
-			// status is optional on input and stays 0 when fewer than 2 bytes remain.
+			// ackFlag is optional on input and stays 0 when fewer than 2 bytes remain.
 			if (buffer.remaining() >= 2) {
-				status = buffer.getShort();
+				ackFlag = buffer.getShort();
 			}
 		} catch (BufferUnderflowException e) {
 			throw new InvalidProtocolData(e);

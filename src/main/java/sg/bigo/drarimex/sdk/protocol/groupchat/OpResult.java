@@ -9,9 +9,9 @@ import sg.bigo.drarimex.sdk.proto.Marshallable;
 public class OpResult implements Marshallable {
 	public int appId = 0;
 	public int sid = 0;
-	public int uid = 0;
+	public int timestamp = 0;
 	public int seqId = 0;
-	public byte opRes = 0;
+	public byte resCode = 0;
 
 	@Override
 	public int size() {
@@ -24,16 +24,16 @@ public class OpResult implements Marshallable {
 	}
 
 	/**
-	 * Decode-only; opRes is the final single byte after four ints, 17 bytes in all.
+	 * Decode-only; resCode is the final single byte after four ints, 17 bytes in all.
 	 */
 	@Override
 	public void unmarshall(ByteBuffer buf) throws InvalidProtocolData {
 		try {
 			appId = buf.getInt();
 			sid = buf.getInt();
-			uid = buf.getInt();
+			timestamp = buf.getInt();
 			seqId = buf.getInt();
-			opRes = buf.get();
+			resCode = buf.get();
 		} catch (BufferUnderflowException e) {
 			throw new InvalidProtocolData(e);
 		}		
@@ -43,7 +43,7 @@ public class OpResult implements Marshallable {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("sid:" + ((long)sid & 0xffffffffL))
-		.append(", opRes:" + opRes);
+		.append(", resCode:" + resCode);
 		return sb.toString();
 	}
 }

@@ -7,11 +7,11 @@ import sg.bigo.drarimex.sdk.proto.Marshallable;
 public class UidGidNotify implements Marshallable {
 	public int uid = 0;
 	public int seqId = 0;
-	public long gid = 0;
+	public long roomId = 0;
 
 	@Override
 	public int size() {
-		// 16 = uid (4) + seqId (4) + gid (8).
+		// 16 = uid (4) + seqId (4) + roomId (8).
 		return 16;
 	}
 
@@ -19,7 +19,7 @@ public class UidGidNotify implements Marshallable {
 	public ByteBuffer marshall(ByteBuffer buf) {
 		buf.putInt(uid);
 		buf.putInt(seqId);
-		buf.putLong(gid);
+		buf.putLong(roomId);
 		return buf;
 	}
 
@@ -33,7 +33,7 @@ public class UidGidNotify implements Marshallable {
 		StringBuilder sb = new StringBuilder();
 		sb.append("uid = " + uid)
 			.append(" seqId = " + seqId)
-			.append(" gid = " + gid);
+			.append(" roomId = " + roomId);
 		return sb.toString();
 	}	
 }

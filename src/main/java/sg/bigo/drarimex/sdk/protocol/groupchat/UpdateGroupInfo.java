@@ -7,7 +7,7 @@ import sg.bigo.drarimex.sdk.proto.Marshallable;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
 
 /**
- * Write-only group update; groupName sits in the middle of the fixed fields.
+ * Write-only group update; name sits in the middle of the fixed fields.
  */
 public class UpdateGroupInfo implements Marshallable {
 	
@@ -19,9 +19,9 @@ public class UpdateGroupInfo implements Marshallable {
 	
 	public int timestamp;
 	
-	public int option;
+	public int type;
 	
-	public String groupName;
+	public String name;
 	
 	public int seqId;
 	
@@ -29,11 +29,11 @@ public class UpdateGroupInfo implements Marshallable {
 
 	@Override
 	public int size() {
-		// size() trims groupName to 256, so it must be called before marshall for the written
+		// size() trims name to 256, so it must be called before marshall for the written
 		// length to match.
-		this.groupName = ProtoUtil.limitStringLength(groupName, 256);
+		this.name = ProtoUtil.limitStringLength(name, 256);
 		// 32 is five ints (20) + seqId (4) + announcementTime (8); the name is sized separately.
-		return 32 + ProtoUtil.calcMarshallSize(groupName);
+		return 32 + ProtoUtil.calcMarshallSize(name);
 	}
 
 	@Override
@@ -42,9 +42,9 @@ public class UpdateGroupInfo implements Marshallable {
 		buffer.putInt(appId);
 		buffer.putInt(sid);
 		buffer.putInt(timestamp);
-		buffer.putInt(option);
+		buffer.putInt(type);
 		// seqId and announcementTime come after the variable-length name.
-		ProtoUtil.marshall(buffer, groupName);
+		ProtoUtil.marshall(buffer, name);
 		buffer.putInt(seqId);
 		buffer.putLong(announcementTime);
 		return buffer;
@@ -57,7 +57,7 @@ public class UpdateGroupInfo implements Marshallable {
 	
 	@Override
 	public String toString() {
-		return "PCS_UpdateGroupInfo{" + "uid=" + uid + ", appId=" + appId + ", sid=" + sid + ", timestamp=" + timestamp + ", option=" + option + ", groupName='" + groupName + '\'' + ", seqId=" + seqId + ", announcementTime=" + announcementTime + '}';
+		return "PCS_UpdateGroupInfo{" + "uid=" + uid + ", appId=" + appId + ", sid=" + sid + ", timestamp=" + timestamp + ", type=" + type + ", name='" + name + '\'' + ", seqId=" + seqId + ", announcementTime=" + announcementTime + '}';
 	}
 
 }

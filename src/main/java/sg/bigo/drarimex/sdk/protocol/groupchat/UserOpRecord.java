@@ -14,13 +14,13 @@ public class UserOpRecord implements Marshallable {
 	public int seqId = 0;		
 	public int sid = 0;
 	public int timestamp = 0;
-	public byte opRes = 0;		
+	public byte resCode = 0;		
 	public int groupAttr = 0;
 	public long parentId = 0;	//父群id
 
 	@Override
 	public int size() {
-		// 33 = five ints (20) + opRes byte (1) + groupAttr int (4) + parentId long (8); userName
+		// 33 = five ints (20) + resCode byte (1) + groupAttr int (4) + parentId long (8); userName
 		// adds its encoded size on top.
 		return 33 + ProtoUtil.sizeOf(userName);
 	}
@@ -33,8 +33,8 @@ public class UserOpRecord implements Marshallable {
 		buf.putInt(seqId);
 		buf.putInt(sid);
 		buf.putInt(timestamp);
-		// opRes is a single byte; widening it would shift groupAttr and parentId and break size().
-		buf.put(opRes);
+		// resCode is a single byte; widening it would shift groupAttr and parentId and break size().
+		buf.put(resCode);
 		buf.putInt(groupAttr);
 		buf.putLong(parentId);
 		return buf;
@@ -50,7 +50,7 @@ public class UserOpRecord implements Marshallable {
 			sid = buf.getInt();
 			timestamp = buf.getInt();
 			// Read order must mirror marshall exactly, since no field carries a tag.
-			opRes = buf.get();
+			resCode = buf.get();
 			groupAttr = buf.getInt();
 			parentId = buf.getLong();
 		} catch (BufferUnderflowException e) {
@@ -67,7 +67,7 @@ public class UserOpRecord implements Marshallable {
 			.append(" seqId = " + seqId)
 			.append(" sid = " + sid)
 			.append(" timestamp = " + timestamp)
-			.append(" opRes = " + opRes)
+			.append(" resCode = " + resCode)
 			.append(" groupAttr = " + groupAttr)
 			.append(" parentId = " + parentId);
 		return sb.toString();

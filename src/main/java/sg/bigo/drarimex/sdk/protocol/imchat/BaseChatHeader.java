@@ -7,17 +7,17 @@ import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.proto.Marshallable;
 
 /**
- * Common 8-byte prefix, seqId then appId, that subclasses write after their own flag header.
+ * Common 8-byte prefix, seqId then uid, that subclasses write after their own flag header.
  */
 public class BaseChatHeader implements Marshallable {
     public int seqId;
-    public int appId;
+    public int uid;
 
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
             this.seqId = in.getInt();
-            this.appId = in.getInt();
+            this.uid = in.getInt();
         } catch (BufferUnderflowException e) {
             e.printStackTrace();
             throw new InvalidProtocolData(e);
@@ -34,7 +34,7 @@ public class BaseChatHeader implements Marshallable {
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(this.seqId);
-        out.putInt(this.appId);
+        out.putInt(this.uid);
         return out;
     }
 }

@@ -7,23 +7,23 @@ import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.proto.Marshallable;
 
 /**
- * Layout: a 4-byte header, then the base chat data, then extInt, extShort and trailer (10 bytes).
+ * Layout: a 4-byte header, then the base chat data, then clientVersion, lang and prevSeq (10 bytes).
  */
 public class ChatSendReq extends ImChatData implements Marshallable {
     /**
      * chat message flag header, 4 bytes
      */
     public ChatFlagsHeader header = new ChatFlagsHeader();
-    public int extInt;
-    public short extShort;
-    public int trailer;
+    public int clientVersion;
+    public short lang;
+    public int prevSeq;
 
     public ChatSendReq() {
         this.header.setVersion(0);
         this.header.setPriority(0);
         this.header.setFlag(true);
-        // A trailer of -1 is sent by default. A decoded message without a trailer gets 0 instead.
-        trailer = -1;
+        // A prevSeq of -1 is sent by default. A decoded message without a prevSeq gets 0 instead.
+        prevSeq = -1;
     }
 
     @Override
@@ -35,15 +35,15 @@ public class ChatSendReq extends ImChatData implements Marshallable {
             // The trailing fields are optional. Each one is read only if enough bytes remain, so
             // shorter messages still decode.
             if (in.remaining() >= 4) {
-            	this.extInt = in.getInt();
+            	this.clientVersion = in.getInt();
             }
             if (in.remaining() >= 2) {
-            	this.extShort = in.getShort();
+            	this.lang = in.getShort();
             }
             if (in.remaining() >= 4) {
-            	this.trailer = in.getInt();
+            	this.prevSeq = in.getInt();
             } else {
-                this.trailer = 0;
+                this.prevSeq = 0;
             }
         } catch (BufferUnderflowException e) {
             e.printStackTrace();
@@ -53,7 +53,7 @@ public class ChatSendReq extends ImChatData implements Marshallable {
 
     @Override
     public int size() {
-        // 10 is extInt (4) + extShort (2) + trailer (4).
+        // 10 is clientVersion (4) + lang (2) + prevSeq (4).
         return super.size() + this.header.size() + 10;
     }
 
@@ -61,9 +61,9 @@ public class ChatSendReq extends ImChatData implements Marshallable {
     public ByteBuffer marshall(ByteBuffer out) {
     	this.header.marshall(out);
     	super.marshall(out);
-        out.putInt(this.extInt);
-        out.putShort(this.extShort);
-        out.putInt(this.trailer);
+        out.putInt(this.clientVersion);
+        out.putShort(this.lang);
+        out.putInt(this.prevSeq);
         return out;
     }
 }

@@ -13,57 +13,57 @@ import sg.bigo.drarimex.sdk.proto.ProtoUtil;
  */
 public class ImChatData implements Marshallable{
 
-    public int appId;  //业务appid
-    public int seqId;  //请求序列号
-    public int uid;    //用户id
+    public int flags;        //消息类型
+    public int seq;          //消息序列号
+    public int uid;          //用户id
     public byte[] payload;   //消息内容
-    public int resCode;      //回复资源码
-    public boolean success;
-    public long roomId;      //房间号
+    public int sendTime;     //发送时间
+    public boolean needAck;
+    public long toUid;       //会话id
 
     @Override
     public int size() {
-        // appId, seqId, uid, resCode (4 each) + flag (2) + roomId (8)
+        // flags, seq, uid, sendTime (4 each) + flag (2) + toUid (8)
         return ProtoUtil.calcMarshallSize(payload) + 26;
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
-        out.putInt(appId);		
-        out.putInt(seqId);	
+        out.putInt(flags);		
+        out.putInt(seq);	
         out.putInt(uid);	
         ProtoUtil.marshall(out, payload);
-        out.putInt(resCode);		
+        out.putInt(sendTime);		
         // The flag goes out as a two-byte short, 1 for true and 0 for false, so the peer reads a
         // short here and not a single byte.
-        if(success == true){
+        if(needAck == true){
         	out.putShort((short)1);	
         }else{
         	out.putShort((short)0);
         }
-        out.putLong(roomId);
+        out.putLong(toUid);
         return out;
     }
 
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
-            this.appId = in.getInt();		
-            this.seqId = in.getInt();	
+            this.flags = in.getInt();		
+            this.seq = in.getInt();	
             this.uid = in.getInt();	
-            // The payload sits between uid and resCode, so every field after it is found only once
+            // The payload sits between uid and sendTime, so every field after it is found only once
             // its length prefix has been read.
             this.payload = ProtoUtil.unMarshallByteArray(in);
-            this.resCode = in.getInt();		
-            short short_success;
-            short_success = in.getShort();	
+            this.sendTime = in.getInt();		
+            short short_needAck;
+            short_needAck = in.getShort();	
             // Any non-zero short counts as true, not just 1.
-            if(short_success != 0){
-            	success = true;
+            if(short_needAck != 0){
+            	needAck = true;
             }else{
-            	success = false;
+            	needAck = false;
             }
-            this.roomId = in.getLong();		
+            this.toUid = in.getLong();		
 
         } catch (BufferUnderflowException e) {
             e.printStackTrace();

@@ -19,11 +19,11 @@ public class MsgAckRequest implements Marshallable {
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
-        out.putInt(appId);
+        out.putInt(seqId);
         out.putInt(msgId);
-        out.putInt(officialUid);
-        out.putShort(lang);
-        out.putShort(ackFlag);
+        out.putInt(uid);
+        out.putShort(langCode);
+        out.putShort(resCode);
         return out;
     }
 
@@ -35,17 +35,17 @@ public class MsgAckRequest implements Marshallable {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        builder.append("appId(" + ((long) appId & 0xFFFFFFFFL) + ") ");
+        builder.append("seqId(" + ((long) seqId & 0xFFFFFFFFL) + ") ");
         builder.append("msgId(" + ((long) msgId & 0xFFFFFFFFL) + ") ");
-        builder.append("officialUid(" + ((long) officialUid & 0xFFFFFFFFL) + ") ");
-        builder.append("lang(" + (int) lang + ") ");
-        builder.append("ackFlag(" + (int) ackFlag + ") ");
+        builder.append("uid(" + ((long) uid & 0xFFFFFFFFL) + ") ");
+        builder.append("langCode(" + (int) langCode + ") ");
+        builder.append("resCode(" + (int) resCode + ") ");
         return builder.toString();
     }
 
-    public int appId;
+    public int seqId;
     public int msgId;
-    public int officialUid;
-    public short lang;
-    public short ackFlag;
+    public int uid;
+    public short langCode;
+    public short resCode;
 }

@@ -17,7 +17,7 @@ public class MsgDataResponse implements Marshallable {
 
     public MsgDataResponse() {
         msgDataMap = new ArrayList<TextMsgData>();
-        intValues = new ArrayList<Integer>();
+        msgTsList = new ArrayList<Integer>();
     }
     
     @Override
@@ -37,10 +37,10 @@ public class MsgDataResponse implements Marshallable {
             myUid = in.getInt();
             seqId = in.getInt();
             ProtoUtil.unMarshall(in, msgDataMap, TextMsgData.class);
-            // intValues and lang are optional trailing fields; an older sender may stop after the
-            // message list, leaving intValues empty and lang at 0.
+            // msgTsList and lang are optional trailing fields; an older sender may stop after the
+            // message list, leaving msgTsList empty and lang at 0.
             if (in.remaining() > 0) {
-                ProtoUtil.unMarshall(in, intValues, Integer.class);
+                ProtoUtil.unMarshall(in, msgTsList, Integer.class);
             }
             if (in.remaining() > 0) {
                 lang = in.getShort();
@@ -66,5 +66,5 @@ public class MsgDataResponse implements Marshallable {
     public int seqId;
     public List<TextMsgData> msgDataMap;
     public short lang;
-    public List<Integer> intValues;
+    public List<Integer> msgTsList;
 }

@@ -25,19 +25,19 @@ public class MsgDetailResponse implements Marshallable {
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
-            appId = in.getInt();
+            seqId = in.getInt();
             msgId = in.getInt();
-            officialUid = in.getInt();
+            uid = in.getInt();
             msgData = ProtoUtil.unMarshallByteArray(in);
             // msgTs is read only when a full int remains; with fewer bytes it stays 0.
             if (in.remaining() >= 4) {
                 msgTs = in.getInt();
             }
-            // Any remaining byte commits to the whole 14-byte tail of lang, mobOsType, minVersion
+            // Any remaining byte commits to the whole 14-byte tail of langCode, osType, minVersion
             // and maxVersion; a partial tail underflows and becomes InvalidProtocolData.
             if (in.hasRemaining()) {
-                lang = in.getShort();
-                mobOsType = in.getInt();
+                langCode = in.getShort();
+                osType = in.getInt();
                 minVersion = in.getInt();
                 maxVersion = in.getInt();
             }
@@ -49,27 +49,27 @@ public class MsgDetailResponse implements Marshallable {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        builder.append("appId(" + ((long) appId & 0xFFFFFFFFL) + ") ");
+        builder.append("seqId(" + ((long) seqId & 0xFFFFFFFFL) + ") ");
         builder.append("msgId(" + ((long) msgId & 0xFFFFFFFFL) + ") ");
-        builder.append("officialUid(" + ((long) officialUid & 0xFFFFFFFFL) + ") ");
+        builder.append("uid(" + ((long) uid & 0xFFFFFFFFL) + ") ");
         builder.append("msgTs(" + ((long) msgTs & 0xFFFFFFFFL) + ") ");
         builder.append("msgData(" + (msgData == null ? 0 : msgData.length) + ") ");
         // Decodes the payload with the platform default charset, for logging only.
         builder.append("value(" + (msgData == null ? "null" : new String(msgData)) + ") ");
-        builder.append("lang(" + (int) lang + ") ");
-        builder.append("mob_os_type(" + (int) mobOsType + ") ");
+        builder.append("langCode(" + (int) langCode + ") ");
+        builder.append("mob_os_type(" + (int) osType + ") ");
         builder.append("minVersion(" + (int) minVersion + ") ");
         builder.append("maxVersion(" + (int) maxVersion + ") ");
         return builder.toString();
     }
 
-    public int appId;
+    public int seqId;
     public int msgId;
-    public int officialUid;
+    public int uid;
     public byte[] msgData;
     public int msgTs;
-    public short lang;
-    public int mobOsType;
+    public short langCode;
+    public int osType;
     public int minVersion;
     public int maxVersion;
 }

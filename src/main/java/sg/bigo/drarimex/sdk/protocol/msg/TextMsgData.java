@@ -25,11 +25,11 @@ public class TextMsgData implements Marshallable {
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
-            officialUid = in.getInt();
+            uid = in.getInt();
             msgId = in.getInt();
             // Reads a length-prefixed byte array; everything after this belongs to the next list
             // element, so field order must match the sender.
-            text = ProtoUtil.unMarshallByteArray(in);
+            data = ProtoUtil.unMarshallByteArray(in);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }
@@ -38,15 +38,15 @@ public class TextMsgData implements Marshallable {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        builder.append("officialUid(" + ((long) officialUid & 0xFFFFFFFFL) + ") ");
+        builder.append("uid(" + ((long) uid & 0xFFFFFFFFL) + ") ");
         builder.append("msgId(" + ((long) msgId & 0xFFFFFFFFL) + ") ");
-        builder.append("text(" + (text == null ? 0 : text.length) + ") ");
+        builder.append("data(" + (data == null ? 0 : data.length) + ") ");
         // Built with the platform default charset, for logging only.
-        builder.append("text(" + (text == null ? "null" : new String(text)) + ") ");
+        builder.append("data(" + (data == null ? "null" : new String(data)) + ") ");
         return builder.toString();
     }
 
-    public int officialUid;
+    public int uid;
     public int msgId;
-    public byte[] text;
+    public byte[] data;
 }

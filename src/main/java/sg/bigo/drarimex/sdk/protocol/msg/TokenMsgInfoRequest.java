@@ -14,13 +14,13 @@ import sg.bigo.drarimex.sdk.proto.ProtoUtil;
 public class TokenMsgInfoRequest implements Marshallable {
 
     public TokenMsgInfoRequest() {
-        myMsgInfo = new HashMap<Integer, Integer>();
+        lastMsgIds = new HashMap<Integer, Integer>();
     }
     
     @Override
     public int size() {
-        // The 12 bytes cover appId, myUid and seqId; the two 2-byte terms are lang and tokenType,
-        // and 4 is version.
+        // The 12 bytes cover appId, uid and seqId; the two 2-byte terms are langCode and tokenType,
+        // and 4 is clientVersion.
         int len = 0;
         len += 12;
         len += 2;
@@ -28,21 +28,21 @@ public class TokenMsgInfoRequest implements Marshallable {
         len += 4;
         // Must track marshall's map encoding exactly, or the buffer sized from this value
         // overflows or leaves slack.
-        len += ProtoUtil.calcMarshallSize(myMsgInfo);
+        len += ProtoUtil.calcMarshallSize(lastMsgIds);
         return len;
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(appId);
-        out.putInt(myUid);
+        out.putInt(uid);
         out.putInt(seqId);
-        // The map goes before lang, tokenType and version, so the wire order differs from the
+        // The map goes before langCode, tokenType and clientVersion, so the wire order differs from the
         // order of the size terms.
-        ProtoUtil.marshall(out, myMsgInfo, Integer.class);
-        out.putShort(lang);
+        ProtoUtil.marshall(out, lastMsgIds, Integer.class);
+        out.putShort(langCode);
         out.putShort(tokenType);
-        out.putInt(version);
+        out.putInt(clientVersion);
         return out;
     }
 
@@ -55,24 +55,24 @@ public class TokenMsgInfoRequest implements Marshallable {
     public String toString() {
         StringBuilder builder = new StringBuilder();
         builder.append("appId(" + ((long) appId & 0xFFFFFFFFL) + ") ");
-        builder.append("myUid(" + ((long) myUid & 0xFFFFFFFFL) + ") ");
+        builder.append("uid(" + ((long) uid & 0xFFFFFFFFL) + ") ");
         builder.append("seqId(" + ((long) seqId & 0xFFFFFFFFL) + ") ");
-        builder.append("myMsgInfo(" + myMsgInfo.size() + ") ");
+        builder.append("lastMsgIds(" + lastMsgIds.size() + ") ");
         // Ints are printed as unsigned 32-bit values; -1 shows as 4294967295.
-        for (Integer k : myMsgInfo.keySet()) {
-            builder.append("key(" + ((long) k & 0xFFFFFFFFL) + ") value(" + ((long) myMsgInfo.get(k) & 0xFFFFFFFFL) + ")");
+        for (Integer k : lastMsgIds.keySet()) {
+            builder.append("key(" + ((long) k & 0xFFFFFFFFL) + ") value(" + ((long) lastMsgIds.get(k) & 0xFFFFFFFFL) + ")");
         }
-        builder.append("lang(" + (int) lang + ") ");
+        builder.append("langCode(" + (int) langCode + ") ");
         builder.append("tokenType(" + (int) tokenType + ") ");
-        builder.append("version(" + (int) version + ") ");
+        builder.append("clientVersion(" + (int) clientVersion + ") ");
         return builder.toString();
     }
 
     public int appId;
-    public int myUid;
+    public int uid;
     public int seqId;
-    public Map<Integer, Integer> myMsgInfo;
-    public short lang;
+    public Map<Integer, Integer> lastMsgIds;
+    public short langCode;
     public short tokenType;
-    public int version;
+    public int clientVersion;
 }

@@ -16,7 +16,7 @@ public class AppGetUserInfoRes implements Marshallable {
 
     public int appId;
 
-    public int timestamp;
+    public int seqId;
 
     public HashMap<Integer, AppUserInfoMap> infos;
 
@@ -29,7 +29,7 @@ public class AppGetUserInfoRes implements Marshallable {
      */
     @Override
     public int size() {
-        // The 12 fixed bytes are myUid, appId and timestamp.
+        // The 12 fixed bytes are myUid, appId and seqId.
         return 12 + ProtoUtil.calcMarshallSize(infos);
     }
 
@@ -40,7 +40,7 @@ public class AppGetUserInfoRes implements Marshallable {
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(myUid);
         out.putInt(appId);
-        out.putInt(timestamp);
+        out.putInt(seqId);
         ProtoUtil.marshall(out, infos, AppUserInfoMap.class);
         return out;
     }
@@ -53,7 +53,7 @@ public class AppGetUserInfoRes implements Marshallable {
         try {
             myUid = in.getInt();
             appId = in.getInt();
-            timestamp = in.getInt();
+            seqId = in.getInt();
             // Entries are merged into the existing infos map, so a reused object keeps previous
             // entries.
             ProtoUtil.unMarshall(in, infos, Integer.class, AppUserInfoMap.class);

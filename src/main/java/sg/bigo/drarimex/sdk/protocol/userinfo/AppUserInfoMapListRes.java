@@ -15,15 +15,15 @@ public class AppUserInfoMapListRes implements Marshallable {
 	public int seqId;
 	public int uid;
 	public int appId;
-	public String name;
+	public String key;
 	public int version;
-	public HashMap<Integer, AppUserInfoMap> userInfoMaps = new HashMap<Integer, AppUserInfoMap>();
+	public HashMap<Integer, AppUserInfoMap> users = new HashMap<Integer, AppUserInfoMap>();
 
 	@Override
 	public int size() {
-		// 16 fixed bytes are seqId, uid, appId and version, four ints; the name and map sizes are
+		// 16 fixed bytes are seqId, uid, appId and version, four ints; the key and map sizes are
 		// added separately.
-		return 16 + ProtoUtil.calcMarshallSize(name) + ProtoUtil.calcMarshallSize(userInfoMaps);
+		return 16 + ProtoUtil.calcMarshallSize(key) + ProtoUtil.calcMarshallSize(users);
 	}
 
 	@Override
@@ -31,10 +31,10 @@ public class AppUserInfoMapListRes implements Marshallable {
 		out.putInt(seqId);
 		out.putInt(uid);
 		out.putInt(appId);
-		ProtoUtil.marshall(out, name);
-		// version comes after the variable-length name, so it cannot be read at a fixed offset.
+		ProtoUtil.marshall(out, key);
+		// version comes after the variable-length key, so it cannot be read at a fixed offset.
 		out.putInt(version);
-		ProtoUtil.marshall(out, userInfoMaps, AppUserInfoMap.class);
+		ProtoUtil.marshall(out, users, AppUserInfoMap.class);
 		return out;
 	}
 
@@ -44,9 +44,9 @@ public class AppUserInfoMapListRes implements Marshallable {
 			seqId = in.getInt();
 			uid = in.getInt();
 			appId = in.getInt();
-			name = ProtoUtil.unMarshallShortString(in);
+			key = ProtoUtil.unMarshallShortString(in);
 			version = in.getInt();
-			ProtoUtil.unMarshall(in, userInfoMaps, Integer.class, AppUserInfoMap.class);
+			ProtoUtil.unMarshall(in, users, Integer.class, AppUserInfoMap.class);
 		} catch (BufferUnderflowException e) {
 			throw new InvalidProtocolData(e);
 		}

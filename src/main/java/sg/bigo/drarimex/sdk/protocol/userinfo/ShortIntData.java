@@ -10,8 +10,8 @@ import sg.bigo.drarimex.sdk.proto.Marshallable;
  * Fixed 6-byte record: a 2-byte short followed by a 4-byte int.
  */
 public class ShortIntData implements Marshallable {
-	public short code;
-	public int value;
+	public short resCode;
+	public int seqId;
 
 	@Override
 	public int size() {
@@ -20,16 +20,16 @@ public class ShortIntData implements Marshallable {
 
 	@Override
 	public ByteBuffer marshall(ByteBuffer out) {
-		out.putShort(code);
-		out.putInt(value);
+		out.putShort(resCode);
+		out.putInt(seqId);
 		return out;
 	}
 
 	@Override
 	public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
 		try {
-			code = in.getShort();
-			value = in.getInt();
+			resCode = in.getShort();
+			seqId = in.getInt();
 		} catch (BufferUnderflowException e) {
 			throw new InvalidProtocolData(e);
 		}

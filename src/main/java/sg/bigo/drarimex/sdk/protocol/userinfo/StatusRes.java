@@ -7,15 +7,15 @@ import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.proto.Marshallable;
 
 /**
- * A reply carrying a sequence id and a one-byte status; it is only read, never written.
+ * A reply carrying a sequence id and a one-byte resCode; it is only read, never written.
  */
 public class StatusRes implements Marshallable {
     public int seqId;
-    public byte status;
+    public byte resCode;
 
     @Override
     public int size() {
-        // 4 bytes of seqId plus 1 byte of status.
+        // 4 bytes of seqId plus 1 byte of resCode.
         return 5;
     }
 
@@ -28,7 +28,7 @@ public class StatusRes implements Marshallable {
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
             seqId = in.getInt();
-            status = in.get();
+            resCode = in.get();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

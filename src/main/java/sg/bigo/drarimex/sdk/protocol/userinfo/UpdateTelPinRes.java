@@ -7,13 +7,13 @@ import sg.bigo.drarimex.sdk.proto.Marshallable;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
 
 /**
- * Fixed 20 bytes are resCode, seqId and pin (ints) plus the 8-byte telNo, followed by a string.
+ * Fixed 20 bytes are resCode, seqId and pinCode (ints) plus the 8-byte telNo, followed by a string.
  */
 public class UpdateTelPinRes implements Marshallable {
 	public int resCode;
 	public int seqId;
 	public long telNo;
-	public int pin;
+	public int pinCode;
 	public String extraInfo;
 
 	@Override
@@ -26,7 +26,7 @@ public class UpdateTelPinRes implements Marshallable {
 		out.putInt(resCode);
 		out.putInt(seqId);
 		out.putLong(telNo);
-		out.putInt(pin);
+		out.putInt(pinCode);
 		ProtoUtil.marshall(out, extraInfo);
 		return out;
 	}
@@ -36,7 +36,7 @@ public class UpdateTelPinRes implements Marshallable {
 		resCode = in.getInt();
 		seqId = in.getInt();
 		telNo = in.getLong();
-		pin = in.getInt();
+		pinCode = in.getInt();
 		// With no bytes left, extraInfo is left unset, which is null on a new object.
 		if(in.remaining()>0){
 			extraInfo = ProtoUtil.unMarshallShortString(in);
@@ -45,6 +45,6 @@ public class UpdateTelPinRes implements Marshallable {
 
 	@Override
 	public String toString() {
-		return "PUpdateTelGetPINRes resCode=" + resCode + ", telNo=" + telNo + ", pin=" + pin;
+		return "PUpdateTelGetPINRes resCode=" + resCode + ", telNo=" + telNo + ", pinCode=" + pinCode;
 	}
 }

@@ -17,7 +17,7 @@ public class UserCoordinateListResponse implements Marshallable
 	public int resCode;	
 	public int seqId;
 	public int uid;
-	public List<UserCoordinateAndLastPing> coordinates = new ArrayList<UserCoordinateAndLastPing>();
+	public List<UserCoordinateAndLastPing> pings = new ArrayList<UserCoordinateAndLastPing>();
 	
 	@Override
 	public int size() {
@@ -39,9 +39,9 @@ public class UserCoordinateListResponse implements Marshallable
 			seqId = in.getInt();
 			uid = in.getInt();	
 			resCode = in.getInt();
-			// Each element is decoded as UserCoordinateAndLastPing and appended to coordinates,
+			// Each element is decoded as UserCoordinateAndLastPing and appended to pings,
 			// which is not cleared first.
-			ProtoUtil.unmarshall(in, coordinates, UserCoordinateAndLastPing.class);					
+			ProtoUtil.unmarshall(in, pings, UserCoordinateAndLastPing.class);					
 		} catch (BufferUnderflowException e) {
 			throw new InvalidProtocolData(e);
 		}		
@@ -55,7 +55,7 @@ public class UserCoordinateListResponse implements Marshallable
 		// resCode is printed as signed, unlike seqId and uid.
 		sb.append("resCode(").append(resCode).append(") ");
 		
-		for (UserCoordinateAndLastPing ci:coordinates) {
+		for (UserCoordinateAndLastPing ci:pings) {
 			sb.append("info[").append(ci.toString()).append("] ");
 		}
 		

@@ -12,7 +12,7 @@ public class UserFlagInfo implements Marshallable
 	public int appId;
 	
 	public int seqId;
-	public int timestamp;
+	public int resCode;
 	public byte flag;
 		
 	
@@ -29,7 +29,7 @@ public class UserFlagInfo implements Marshallable
     	out.putInt(uid);
     	out.putInt(appId);
         out.putInt(seqId);
-        out.putInt(timestamp);
+        out.putInt(resCode);
         // flag goes out as a single byte, so its field order and width must match unmarshall
         // exactly.
         out.put(flag);
@@ -46,7 +46,7 @@ public class UserFlagInfo implements Marshallable
             uid = in.getInt();
             appId = in.getInt();
             seqId = in.getInt();
-            timestamp = in.getInt();
+            resCode = in.getInt();
             flag = in.get();
          
         }

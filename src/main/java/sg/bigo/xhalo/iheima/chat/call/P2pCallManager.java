@@ -41,7 +41,7 @@ import org.json.JSONObject;
 import sg.bigo.sdk.call.CallProcessor;
 import sg.bigo.sdk.call.CallUtils;
 import sg.bigo.sdk.call.impl.CallApiImpl;
-import sg.bigo.sdk.call.client.CallEventListener;
+import sg.bigo.sdk.call.impl.CallEventListener;
 import sg.bigo.sdk.call.impl.CallPolicyView;
 import sg.bigo.sdk.network.extra.NetworkReceiver;
 import sg.bigo.svcapi.NetUtil;

@@ -28,7 +28,7 @@ class AlbumUploadCallback implements HttpFileTransfer.ResultCallback {
      * after its upload is confirmed.
      */
     final LinkedList pendingItems;
-    final com.loopj.android.http.p requestParams;
+    final com.loopj.android.http.RequestParams requestParams;
     /**
      * Shared retry counter and start time; failUpload resets it, so the next upload starts with a
      * fresh budget.
@@ -43,7 +43,7 @@ class AlbumUploadCallback implements HttpFileTransfer.ResultCallback {
     final YYExpandMessage message;
     final byte[] fileData;
 
-    AlbumUploadCallback(AlbumImageUploader manager, long messageId, LinkedList pendingItems, int totalCount, YYExpandMessage message, byte[] fileData, AlbumImageUploader.RetryState retryState, com.loopj.android.http.p requestParams) {
+    AlbumUploadCallback(AlbumImageUploader manager, long messageId, LinkedList pendingItems, int totalCount, YYExpandMessage message, byte[] fileData, AlbumImageUploader.RetryState retryState, com.loopj.android.http.RequestParams requestParams) {
         this.manager = manager;
         this.messageId = messageId;
         this.pendingItems = pendingItems;
@@ -129,7 +129,7 @@ class AlbumUploadCallback implements HttpFileTransfer.ResultCallback {
                             // filePath is updated before the upload so that the MD5 check on the
                             // next response hashes this file.
                             manager.filePath = task.getPath();
-                            com.loopj.android.http.p fileParams = HttpFileTransfer.buildFileParams(manager.filePath);
+                            com.loopj.android.http.RequestParams fileParams = HttpFileTransfer.buildFileParams(manager.filePath);
                             // Passes this same callback with retry count 0, so progress and retry
                             // state carry on across images.
                             HttpFileTransfer.uploadImageWithRetry(fileData, manager.context, fileParams, this, 0);

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.chat.message;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.loopj.android.http.p;
+import com.loopj.android.http.RequestParams;
 
 import sg.bigo.drarimex.iheima.outlets.MessageOutlet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
@@ -20,10 +20,10 @@ class ImageUploadRetryListener implements HttpFileTransfer.ResultCallback {
     final MessageManager.UploadRetryState retryState;
     final Context context;
     final byte[] data;
-    final p params;
+    final RequestParams params;
     final MessageManager owner;
 
-    ImageUploadRetryListener(MessageManager owner, HttpFileTransfer.ResultCallback listener, MessageManager.UploadRetryState retryState, Context context, byte[] data, p params) {
+    ImageUploadRetryListener(MessageManager owner, HttpFileTransfer.ResultCallback listener, MessageManager.UploadRetryState retryState, Context context, byte[] data, RequestParams params) {
         this.owner = owner;
         this.listener = listener;
         this.retryState = retryState;

@@ -806,7 +806,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 		}
         // A null result means the file could not be packed for upload. The count is forced to -1
         // so that handleUploadFailure shows the alert at once instead of retrying.
-        final com.loopj.android.http.p params = HttpFileTransfer.buildFileParams(path);
+        final com.loopj.android.http.RequestParams params = HttpFileTransfer.buildFileParams(path);
 
         if (params == null) {
             // 耗时的进度框，要处理上传失败的回调
@@ -892,7 +892,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
             }
             return;
         }
-        final com.loopj.android.http.p params = HttpFileTransfer.buildFileParams(smallPath);
+        final com.loopj.android.http.RequestParams params = HttpFileTransfer.buildFileParams(smallPath);
         // When the file cannot be packed, only the progress dialog is hidden, and the user gets no
         // message.
         if (params == null) {

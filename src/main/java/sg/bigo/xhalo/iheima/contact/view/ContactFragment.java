@@ -961,7 +961,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
                 return;
             }
 
-            com.loopj.android.http.p filesParams = HttpFileTransfer.buildFileParams(filePath);
+            com.loopj.android.http.RequestParams filesParams = HttpFileTransfer.buildFileParams(filePath);
             if (filesParams == null) {
                 // When the file params cannot be built, the progress is hidden and nothing is
                 // uploaded. No retry or alert follows on this path.
@@ -1080,7 +1080,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
                 return;
             }
 
-            com.loopj.android.http.p filesParams = HttpFileTransfer.buildFileParams(addPath);
+            com.loopj.android.http.RequestParams filesParams = HttpFileTransfer.buildFileParams(addPath);
             if (filesParams == null) {
                 // Forcing the budget below zero makes handleUploadFailure skip any retry and go
                 // straight to the alert. Rebuilding the same unbuildable file params would fail

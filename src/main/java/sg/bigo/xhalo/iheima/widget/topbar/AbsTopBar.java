@@ -48,7 +48,7 @@ import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.ServiceOutlets;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
-import sg.bigo.drarimex.sdk.listener.KeypadVisibilityListener;
+import sg.bigo.drarimex.sdk.linkd.KeypadVisibilityListener;
 
 /**
  * Base for top bars that show call-in-progress tips and the shared connection state; subclasses

@@ -8,25 +8,25 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 public class GiftSummary implements ProtocolMessage {
-    public int code;
-    public int count;
-    public String info;
-    public long roomId;
-    public long time;
+    public int msgId;
+    public int fromUid;
+    public String giftInfo;
+    public long gid;
+    public long packedUid;
 
     @Override
     public int size() {
-        // 24 = roomId 8 + code 4 + count 4 + time 8, plus the encoded info string.
-        return 24 + ProtoCodec.calcStringSize(this.info);
+        // 24 = gid 8 + msgId 4 + fromUid 4 + packedUid 8, plus the encoded giftInfo string.
+        return 24 + ProtoCodec.calcStringSize(this.giftInfo);
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
-        out.putLong(this.roomId);
-        out.putInt(this.code);
-        out.putInt(this.count);
-        out.putLong(this.time);
-        ProtoCodec.writeString(out, this.info);
+        out.putLong(this.gid);
+        out.putInt(this.msgId);
+        out.putInt(this.fromUid);
+        out.putLong(this.packedUid);
+        ProtoCodec.writeString(out, this.giftInfo);
         return out;
     }
 
@@ -35,11 +35,11 @@ public class GiftSummary implements ProtocolMessage {
         // Reads in the same order marshall writes; a short buffer surfaces as InvalidProtocolData,
         // not as an underflow.
         try {
-            this.roomId = in.getLong();
-            this.code = in.getInt();
-            this.count = in.getInt();
-            this.time = in.getLong();
-            this.info = ProtoCodec.readString(in);
+            this.gid = in.getLong();
+            this.msgId = in.getInt();
+            this.fromUid = in.getInt();
+            this.packedUid = in.getLong();
+            this.giftInfo = ProtoCodec.readString(in);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -10,10 +10,10 @@ public class GiveGiftNotification2 implements ProtocolMessage {
     public int appId;
     public int fromUid;
     public long receiveTime;
-    public long roomId;
+    public long gid;
     public int toUid;
-    public int vgiftCount;
-    public int vgiftTypeId;
+    public int giftCount;
+    public int giftId;
 
     @Override
     public int size() {
@@ -34,10 +34,10 @@ public class GiveGiftNotification2 implements ProtocolMessage {
             this.appId = in.getInt();
             this.fromUid = in.getInt();
             this.toUid = in.getInt();
-            this.vgiftTypeId = in.getInt();
-            this.vgiftCount = in.getInt();
+            this.giftId = in.getInt();
+            this.giftCount = in.getInt();
             this.receiveTime = in.getLong();
-            this.roomId = in.getLong();
+            this.gid = in.getLong();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }
@@ -45,6 +45,6 @@ public class GiveGiftNotification2 implements ProtocolMessage {
 
     @Override
     public String toString() {
-        return "GiveGiftNotification from_uid:" + this.fromUid + ",to_uid:" + this.toUid + ",vgift_typeid:" + this.vgiftTypeId + ",vgift_count:" + this.vgiftCount + ",receive_time:" + this.receiveTime + ",room_id" + this.roomId;
+        return "GiveGiftNotification from_uid:" + this.fromUid + ",to_uid:" + this.toUid + ",vgift_typeid:" + this.giftId + ",vgift_count:" + this.giftCount + ",receive_time:" + this.receiveTime + ",room_id" + this.gid;
     }
 }

@@ -7,12 +7,12 @@ import java.nio.ByteBuffer;
 
 public class GiveGiftReq implements ProtocolMessage {
     public int appId;
-    public int fromUid;
+    public int giverUid;
     public long roomId;
     public int seqId;
-    public int toUid;
-    public int vgiftCount;
-    public int vgiftTypeId;
+    public int accepterUid;
+    public int giftCount;
+    public int giftTypeId;
 
     @Override
     public int size() {
@@ -25,10 +25,10 @@ public class GiveGiftReq implements ProtocolMessage {
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(this.appId);
         out.putInt(this.seqId);
-        out.putInt(this.fromUid);
-        out.putInt(this.toUid);
-        out.putInt(this.vgiftTypeId);
-        out.putInt(this.vgiftCount);
+        out.putInt(this.giverUid);
+        out.putInt(this.accepterUid);
+        out.putInt(this.giftTypeId);
+        out.putInt(this.giftCount);
         out.putLong(this.roomId);
         return out;
     }
@@ -41,6 +41,6 @@ public class GiveGiftReq implements ProtocolMessage {
 
     @Override
     public String toString() {
-        return "PCS_GiveGiftReq seqid:" + this.seqId + ",from_uid:" + this.fromUid + ",to_uid:" + this.toUid + ",vgift_typeid:" + this.vgiftTypeId + ",vgift_count:" + this.vgiftCount + ",room_id:" + this.roomId;
+        return "PCS_GiveGiftReq seqid:" + this.seqId + ",from_uid:" + this.giverUid + ",to_uid:" + this.accepterUid + ",vgift_typeid:" + this.giftTypeId + ",vgift_count:" + this.giftCount + ",room_id:" + this.roomId;
     }
 }

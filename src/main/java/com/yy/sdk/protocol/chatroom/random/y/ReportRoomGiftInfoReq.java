@@ -7,15 +7,15 @@ import java.nio.ByteBuffer;
 
 public class ReportRoomGiftInfoReq implements ProtocolMessage {
     public int appId;
-    public int firstEnterRoom;
+    public int stage;
     public long roomId;
     public int seqId;
     public int uid;
-    public int vgiftTypeId;
+    public int ownerUid;
 
     @Override
     public int size() {
-        // 28 = five ints at 4 bytes (appId, seqId, uid, vgiftTypeId, firstEnterRoom) plus roomId
+        // 28 = five ints at 4 bytes (appId, seqId, uid, ownerUid, stage) plus roomId
         // at 8.
         return 28;
     }
@@ -28,8 +28,8 @@ public class ReportRoomGiftInfoReq implements ProtocolMessage {
         // roomId is written as 8 bytes here, between the two int groups; the order is part of the
         // format.
         out.putLong(this.roomId);
-        out.putInt(this.vgiftTypeId);
-        out.putInt(this.firstEnterRoom);
+        out.putInt(this.ownerUid);
+        out.putInt(this.stage);
         return out;
     }
 
@@ -41,6 +41,6 @@ public class ReportRoomGiftInfoReq implements ProtocolMessage {
 
     @Override
     public String toString() {
-        return "PCS_ReportRoomGiftInfoReq appid:" + this.appId + ",seqid:" + this.seqId + ",uid:" + this.uid + ",room_id:" + this.roomId + ",vgift_typeid:" + this.vgiftTypeId + ",first_enter_room" + this.firstEnterRoom;
+        return "PCS_ReportRoomGiftInfoReq appid:" + this.appId + ",seqid:" + this.seqId + ",uid:" + this.uid + ",room_id:" + this.roomId + ",vgift_typeid:" + this.ownerUid + ",first_enter_room" + this.stage;
     }
 }

@@ -14,7 +14,7 @@ import sg.bigo.drarimex.sdk.service.ServiceCallback;
  */
 public interface IGameAndGiftManager extends IInterface {
 
-    public static abstract class GameAndGiftManagerStub extends Binder implements IGameAndGiftManager {
+    public static abstract class Stub extends Binder implements IGameAndGiftManager {
         /**
          * Both sides check this token. A mismatch makes enforceInterface throw SecurityException,
          * so it must equal the string passed to attachInterface.
@@ -58,7 +58,7 @@ public interface IGameAndGiftManager extends IInterface {
                 try {
                     // The interface token must be written first, because onTransact reads it with
                     // enforceInterface before any argument.
-                    _data.writeInterfaceToken(GameAndGiftManagerStub.DESCRIPTOR);
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeLong(roomNo);
                     _data.writeByte(switcher);
                     // Flag 0 makes the call synchronous, so the caller blocks until the remote
@@ -80,7 +80,7 @@ public interface IGameAndGiftManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(GameAndGiftManagerStub.DESCRIPTOR);
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(seq);
                     _data.writeLong(toUid);
                     // A null listener is sent as a null binder. On the receiving side asInterface
@@ -99,7 +99,7 @@ public interface IGameAndGiftManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(GameAndGiftManagerStub.DESCRIPTOR);
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(seq);
                     _data.writeInt(giftId);
                     _data.writeInt(rank1);
@@ -119,7 +119,7 @@ public interface IGameAndGiftManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(GameAndGiftManagerStub.DESCRIPTOR);
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeLong(roomId);
                     _data.writeInt(uid);
                     _data.writeInt(giftId);
@@ -137,7 +137,7 @@ public interface IGameAndGiftManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(GameAndGiftManagerStub.DESCRIPTOR);
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(reserv);
                     _data.writeLong(uid2);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
@@ -154,7 +154,7 @@ public interface IGameAndGiftManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(GameAndGiftManagerStub.DESCRIPTOR);
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(reserv);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     this.remote.transact(TRANSACTION_setGiftInfoListener, _data, _reply, 0);
@@ -170,7 +170,7 @@ public interface IGameAndGiftManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(GameAndGiftManagerStub.DESCRIPTOR);
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(seqId);
                     _data.writeInt(reqCount);
                     _data.writeInt(fromIdx);
@@ -189,7 +189,7 @@ public interface IGameAndGiftManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(GameAndGiftManagerStub.DESCRIPTOR);
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(reserv);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     this.remote.transact(TRANSACTION_setRoomListener, _data, _reply, 0);
@@ -205,7 +205,7 @@ public interface IGameAndGiftManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(GameAndGiftManagerStub.DESCRIPTOR);
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(reserv);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     this.remote.transact(TRANSACTION_setGiftBoardListener, _data, _reply, 0);
@@ -218,7 +218,7 @@ public interface IGameAndGiftManager extends IInterface {
 
         }
 
-        public GameAndGiftManagerStub() {
+        public Stub() {
             // This literal must stay equal to DESCRIPTOR so that queryLocalInterface finds this
             // object in the same process.
             attachInterface(this, "sg.bigo.drarimex.sdk.module.chatroom.gameandgift.IGameAndGiftManager");

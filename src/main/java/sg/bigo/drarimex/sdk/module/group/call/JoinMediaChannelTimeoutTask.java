@@ -2,7 +2,7 @@ package sg.bigo.drarimex.sdk.module.group.call;
 
 import android.os.RemoteException;
 
-import sg.bigo.svcapi.request.SvcRequest;
+import sg.bigo.svcapi.report.SvcRequest;
 import sg.bigo.drarimex.sdk.proto.call.PYYMediaServerInfo;
 import sg.bigo.drarimex.sdk.util.AppLog;
 

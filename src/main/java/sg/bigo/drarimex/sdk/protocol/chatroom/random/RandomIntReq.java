@@ -9,7 +9,7 @@ import sg.bigo.drarimex.sdk.proto.Marshallable;
  * Smallest outgoing request: only the sequence number.
  */
 public class RandomIntReq implements Marshallable {
-    public int seqNo;
+    public int reqId;
 
     @Override
     public int size() {
@@ -19,7 +19,7 @@ public class RandomIntReq implements Marshallable {
 
     @Override
     public ByteBuffer marshall(ByteBuffer bb) {
-        bb.putInt(this.seqNo);
+        bb.putInt(this.reqId);
         return bb;
     }
 

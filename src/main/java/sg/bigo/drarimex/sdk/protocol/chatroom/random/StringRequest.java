@@ -13,21 +13,21 @@ public class StringRequest implements Marshallable {
 	
 	public int uid;
     public int seq;
-    public String roomName;
+    public String topic;
 
     public StringRequest () {}
 
     @Override
     public int size() {
         // The size is two 4-byte ints plus the encoded string, and must match marshall.
-        return 4 + 4 + ProtoUtil.calcStringSize(roomName);
+        return 4 + 4 + ProtoUtil.calcStringSize(topic);
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer bb) {
     	bb.putInt(uid);
     	bb.putInt(seq);
-        ProtoUtil.marshallString(bb, roomName);
+        ProtoUtil.marshallString(bb, topic);
         
         return bb;
     }

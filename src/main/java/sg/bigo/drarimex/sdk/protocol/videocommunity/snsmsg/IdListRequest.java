@@ -11,18 +11,18 @@ import sg.bigo.drarimex.sdk.protocol.ProtocolMessage;
  * Only sent; unmarshall reads nothing and leaves fields as they are.
  */
 public class IdListRequest  implements ProtocolMessage {
-	public int uid;
+	public int seqId;
 	public ArrayList<Long> ids = new ArrayList<Long>();
 
 	@Override
 	public int size() {
-		// Four bytes for uid plus the list's own encoded size.
+		// Four bytes for seqId plus the list's own encoded size.
 		return 4+ProtoUtil.calcMarshallSize(ids);
 	}
 
 	@Override
 	public ByteBuffer marshall(ByteBuffer out) {
-		out.putInt(uid);
+		out.putInt(seqId);
 		ProtoUtil.marshall(out, ids, Long.class);
 		
 		return out;

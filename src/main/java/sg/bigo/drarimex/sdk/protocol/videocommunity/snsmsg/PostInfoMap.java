@@ -12,7 +12,7 @@ import sg.bigo.drarimex.sdk.protocol.ProtocolMessage;
  * Only decoded here; size and marshall throw, so the map is filled, not sent.
  */
 public class PostInfoMap implements ProtocolMessage {
-	public int resultCode;
+	public int seqId;
 	public HashMap<Long,KKPostAbstractInfo> postInfos = new HashMap();
 	
 	@Override
@@ -28,7 +28,7 @@ public class PostInfoMap implements ProtocolMessage {
 	@Override
 	public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
 		try {
-			resultCode = in.getInt();
+			seqId = in.getInt();
 			// Entries are added into the existing map, so reusing one instance keeps entries from
 			// earlier decodes.
 			ProtoUtil.unMarshall(in, postInfos, Long.class, KKPostAbstractInfo.class);

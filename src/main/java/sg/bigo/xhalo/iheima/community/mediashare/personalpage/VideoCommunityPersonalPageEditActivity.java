@@ -485,7 +485,7 @@ public class VideoCommunityPersonalPageEditActivity extends BaseActivity impleme
             hideProgress();
             return;
         }
-        com.loopj.android.http.p requestParams = HttpFileTransfer.buildFileParams(path);
+        com.loopj.android.http.RequestParams requestParams = HttpFileTransfer.buildFileParams(path);
 
         // A null result from buildFileParams means the file could not be turned into request
         // parameters, so the progress is hidden and nothing is uploaded.

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.p;
+import com.loopj.android.http.RequestParams;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -451,7 +451,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
 			}
 			return;
 		}
-		p params = HttpFileTransfer.buildFileParams(path);
+		RequestParams params = HttpFileTransfer.buildFileParams(path);
 		if (params == null) {
 			if (getBaseActivity() != null) {
 				getBaseActivity().hideProgress();

@@ -14,7 +14,7 @@ import sg.bigo.xhalo.iheima.widget.touchimagepager.touchview.FileTouchImageView;
 import sg.bigo.drarimex.iheima.image.ImageCacheManager;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
-import xhalo.com.faradaj.blurbehind.z.z_2;
+import com.faradaj.blurbehind.z.z_2;
 
 /**
  * Pager whose data comes from an IDataControl. Full images are loaded through showItem, not in

@@ -8,30 +8,30 @@ import sg.bigo.drarimex.sdk.proto.Marshallable;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
 
 public class RandomRoomList implements Marshallable {
-    public long roomId;
-    public int seqid;
+    public long gid;
+    public int seq;
     public int uid;
-    public Vector<Integer> tagIds = new Vector<>();
-    public long timestamp;
-    public String name;
+    public Vector<Integer> invitees = new Vector<>();
+    public long inviter;
+    public String topic;
 
     @Override
     public int size() {
-        // 16 covers roomId 8 + seqid 4 + uid 4, and 8 covers timestamp; the list and name add
+        // 16 covers gid 8 + seq 4 + uid 4, and 8 covers inviter; the list and topic add
         // their encoded sizes.
-        return ((ProtoUtil.sizeOf(this.tagIds) + 16) + 8) + ProtoUtil.sizeOf(this.name);
+        return ((ProtoUtil.sizeOf(this.invitees) + 16) + 8) + ProtoUtil.sizeOf(this.topic);
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
-        out.putLong(this.roomId);
-        out.putInt(this.seqid);
+        out.putLong(this.gid);
+        out.putInt(this.seq);
         out.putInt(this.uid);
-        // The tag list sits between uid and timestamp, so its encoded length moves every later
+        // The tag list sits between uid and inviter, so its encoded length moves every later
         // field.
-        ProtoUtil.writeList(out, this.tagIds, Integer.class);
-        out.putLong(this.timestamp);
-        ProtoUtil.writeString(out, this.name);
+        ProtoUtil.writeList(out, this.invitees, Integer.class);
+        out.putLong(this.inviter);
+        ProtoUtil.writeString(out, this.topic);
         return out;
     }
 

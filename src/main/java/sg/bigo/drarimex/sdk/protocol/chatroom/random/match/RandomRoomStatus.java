@@ -8,30 +8,30 @@ import sg.bigo.drarimex.sdk.proto.Marshallable;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
 
 public class RandomRoomStatus implements Marshallable {
-    public int seqid;
+    public int seq;
     public int uid;
-    public long timestamp;
+    public long gid;
     public int status;
-    public long roomId;
-    public byte flag;
-    public String info;
+    public long invitee;
+    public byte isFrom;
+    public String cookie;
 
     @Override
     public int size() {
-        // 29 = seqid 4 + uid 4 + timestamp 8 + status 4 + roomId 8 + flag 1; the encoded string
+        // 29 = seq 4 + uid 4 + gid 8 + status 4 + invitee 8 + isFrom 1; the encoded string
         // size is added on top.
-        return (ProtoUtil.sizeOf(this.info) + 29);
+        return (ProtoUtil.sizeOf(this.cookie) + 29);
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
-        out.putInt(this.seqid);
+        out.putInt(this.seq);
         out.putInt(this.uid);
-        out.putLong(this.timestamp);
+        out.putLong(this.gid);
         out.putInt(this.status);
-        out.putLong(this.roomId);
-        out.put(this.flag);
-        ProtoUtil.writeString(out, this.info);
+        out.putLong(this.invitee);
+        out.put(this.isFrom);
+        ProtoUtil.writeString(out, this.cookie);
         return out;
     }
 
@@ -41,14 +41,14 @@ public class RandomRoomStatus implements Marshallable {
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
-            this.seqid = in.getInt();
+            this.seq = in.getInt();
             this.uid = in.getInt();
-            this.timestamp = in.getLong();
+            this.gid = in.getLong();
             this.status = in.getInt();
-            this.roomId = in.getLong();
-            // flag is a single byte, not an int.
-            this.flag = in.get();
-            this.info = ProtoUtil.readString(in);
+            this.invitee = in.getLong();
+            // isFrom is a single byte, not an int.
+            this.isFrom = in.get();
+            this.cookie = ProtoUtil.readString(in);
         } catch (BufferUnderflowException err) {
             throw new InvalidProtocolData(err);
         }

@@ -1,0 +1,17 @@
+package com.yy.sdk.proto;
+
+import java.nio.ByteBuffer;
+
+/**
+ * The string reader of ProtoCodec under the short name that the message-app records call.
+ */
+public final class y_2 {
+
+    private y_2() {
+    }
+
+    /** Reads a 2-byte length and that many UTF-8 bytes; length 0 reads as null. */
+    public static String a(ByteBuffer in) throws InvalidProtocolData {
+        return ProtoCodec.unMarshallShortString(in);
+    }
+}

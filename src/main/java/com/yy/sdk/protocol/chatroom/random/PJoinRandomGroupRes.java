@@ -1,0 +1,67 @@
+package com.yy.sdk.protocol.chatroom.random;
+
+import com.yy.sdk.proto.InvalidProtocolData;
+import com.yy.sdk.proto.ProtoCodec;
+import com.yy.sdk.protocol.ProtocolMessage;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The random room the user was matched into (uri 699785): its group, topic, owner and name.
+ */
+public class PJoinRandomGroupRes implements ProtocolMessage {
+    public int opRes;
+    public long gid;
+    public String topic;
+    public int owner;
+    public String groupName;
+    public Map<Short, String> extra = new HashMap<>();
+
+    @Override
+    public int size() {
+        return 16
+                + ProtoCodec.calcMarshallSize(topic)
+                + ProtoCodec.calcMarshallSize(groupName)
+                + ProtoCodec.calcMarshallSize(extra);
+    }
+
+    @Override
+    public ByteBuffer marshall(ByteBuffer out) {
+        out.putInt(opRes);
+        out.putLong(gid);
+        ProtoCodec.marshall(out, topic);
+        out.putInt(owner);
+        ProtoCodec.marshall(out, groupName);
+        ProtoCodec.marshall(out, extra, String.class);
+        return out;
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+        try {
+            opRes = in.getInt();
+            gid = in.getLong();
+            topic = ProtoCodec.unMarshallShortString(in);
+            owner = in.getInt();
+            groupName = ProtoCodec.unMarshallShortString(in);
+            ProtoCodec.unMarshall(in, extra, Short.class, String.class);
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "PJoinRandomGroupRes{"
+                + "opRes=" + opRes
+                + ", gid=" + gid
+                + ", topic=" + topic
+                + ", owner=" + owner
+                + ", groupName=" + groupName
+                + ", extra=" + extra
+                + "}";
+    }
+}

@@ -1,0 +1,149 @@
+package com.yy.sdk.service;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * A token request for a web page: the token with its sequence and app id, or the failure code.
+ */
+public interface GetTokenListener extends IInterface {
+    /** Written ahead of every call and checked by the receiving side. */
+    String DESCRIPTOR = "com.yy.sdk.service.IGetTokenListener";
+
+    /** The names the callbacks give this event, in the order they are looked for. */
+    String[] SUCCESS = {"onGetToken", "onSuccess"};
+
+    /** The names the callbacks give this event, in the order they are looked for. */
+    String[] FAILURE = {"onGetTokenFailed", "onFailed", "onFailure"};
+
+    /** A callback that is no binder object cannot be passed to another process. */
+    @Override
+    default IBinder asBinder() {
+        return null;
+    }
+
+    /** Transaction 1: the token was issued. */
+    default void onGetToken(int seq, String token, int appId) throws RemoteException {
+        CallbackRouter.deliver(this, SUCCESS, seq, token, appId);
+    }
+
+    default void onSuccess(int seq, String token, int appId) throws RemoteException {
+        CallbackRouter.deliver(this, SUCCESS, seq, token, appId);
+    }
+
+    /** Transaction 2: no token, for the reason code. */
+    default void onGetTokenFailed(int reason) throws RemoteException {
+        CallbackRouter.deliver(this, FAILURE, reason);
+    }
+
+    default void onFailed(int reason) throws RemoteException {
+        CallbackRouter.deliver(this, FAILURE, reason);
+    }
+
+    default void onFailure(int reason) throws RemoteException {
+        CallbackRouter.deliver(this, FAILURE, reason);
+    }
+
+    /**
+     * The receiving side: subclass it, hand it out as an IBinder; remote callers reach it
+     * through Proxy and onTransact.
+     */
+    abstract class Stub extends Binder implements GetTokenListener {
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** Null for a null binder, the object itself in this process, a Proxy otherwise. */
+        public static GetTokenListener asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof GetTokenListener) {
+                return (GetTokenListener) local;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case 1: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    String arg1 = data.readString();
+                    int arg2 = data.readInt();
+                    onGetToken(arg0, arg1, arg2);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 2: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    onGetTokenFailed(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        /** The calling side: writes the token and the arguments in order, reads the reply. */
+        private static class Proxy implements GetTokenListener {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void onGetToken(int seq, String token, int appId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(seq);
+                    _data.writeString(token);
+                    _data.writeInt(appId);
+                    remote.transact(1, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onGetTokenFailed(int reason) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(reason);
+                    remote.transact(2, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package com.yy.sdk.service;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * A request answered with a list of strings (numbers, names), or with the failure code.
+ */
+public interface GroupListener extends IInterface {
+    /** Written ahead of every call and checked by the receiving side. */
+    String DESCRIPTOR = "com.yy.sdk.service.IGroupListener";
+
+    /** The names the callbacks give this event, in the order they are looked for. */
+    String[] SUCCESS = {"onSuccess", "onOpSuccess", "onResult"};
+
+    /** The names the callbacks give this event, in the order they are looked for. */
+    String[] FAILURE = {"onFailed", "onOpFailed", "onError", "onFailure"};
+
+    /** A callback that is no binder object cannot be passed to another process. */
+    @Override
+    default IBinder asBinder() {
+        return null;
+    }
+
+    /** Transaction 1: the request succeeded with its strings. */
+    default void onSuccess(String[] values) throws RemoteException {
+        CallbackRouter.deliver(this, SUCCESS, values);
+    }
+
+    default void onOpSuccess(String[] values) throws RemoteException {
+        CallbackRouter.deliver(this, SUCCESS, values);
+    }
+
+    default void onResult(String[] values) throws RemoteException {
+        CallbackRouter.deliver(this, SUCCESS, values);
+    }
+
+    /** Transaction 2: the request failed with the reason code. */
+    default void onFailed(int reason) throws RemoteException {
+        CallbackRouter.deliver(this, FAILURE, reason);
+    }
+
+    default void onOpFailed(int reason) throws RemoteException {
+        CallbackRouter.deliver(this, FAILURE, reason);
+    }
+
+    default void onError(int reason) throws RemoteException {
+        CallbackRouter.deliver(this, FAILURE, reason);
+    }
+
+    default void onFailure(int reason) throws RemoteException {
+        CallbackRouter.deliver(this, FAILURE, reason);
+    }
+
+    /**
+     * The receiving side: subclass it, hand it out as an IBinder; remote callers reach it
+     * through Proxy and onTransact.
+     */
+    abstract class Stub extends Binder implements GroupListener {
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** Null for a null binder, the object itself in this process, a Proxy otherwise. */
+        public static GroupListener asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof GroupListener) {
+                return (GroupListener) local;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case 1: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String[] arg0 = data.createStringArray();
+                    onSuccess(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 2: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    onFailed(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        /** The calling side: writes the token and the arguments in order, reads the reply. */
+        private static class Proxy implements GroupListener {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void onSuccess(String[] values) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStringArray(values);
+                    remote.transact(1, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onFailed(int reason) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(reason);
+                    remote.transact(2, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+        }
+    }
+
+    /** The receiving side under the name some callers use. */
+    abstract class GroupListenerStub extends Stub {
+    }
+
+    /** The receiving side under the name some callers use. */
+    abstract class SearchGroupListenerStub extends Stub {
+    }
+}

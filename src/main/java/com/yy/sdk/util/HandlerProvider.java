@@ -1,0 +1,9 @@
+package com.yy.sdk.util;
+
+/**
+ * The shared threads; getHandler is the background thread (see ThreadUtil).
+ */
+public final class HandlerProvider extends ThreadUtil {
+    private HandlerProvider() {
+    }
+}

@@ -1,0 +1,123 @@
+package sg.bigo.drarimex.sdk.dialback;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * One-way answer of the call-back activation query: the result code and the call-backs left, or
+ * the failure code.
+ */
+public interface DialbackCallbackC extends IInterface {
+
+    void onResult(int resCode, int callbackNumLeft) throws RemoteException;
+
+    void onError(int resCode) throws RemoteException;
+
+    /**
+     * The name and order the dial-back manager reports by: the call-backs granted (fee), then the
+     * result code.
+     */
+    default void onActiveResult(int fee, int resCode) throws RemoteException {
+        onResult(resCode, fee);
+    }
+
+    /**
+     * Service-side base: decodes each transaction and calls the method of the same code.
+     */
+    public static abstract class Stub extends Binder implements DialbackCallbackC {
+        static final String DESCRIPTOR = "sg.bigo.drarimex.sdk.dialback.DialbackCallbackC";
+        static final int TRANSACTION_onResult = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_onError = IBinder.FIRST_CALL_TRANSACTION + 1;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * Null for a null binder, the local object in its own process, a Proxy otherwise.
+         */
+        public static DialbackCallbackC asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof DialbackCallbackC) {
+                return (DialbackCallbackC) iin;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case TRANSACTION_onResult: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    int _arg1 = data.readInt();
+                    onResult(_arg0, _arg1);
+                    return true;
+                }
+                case TRANSACTION_onError: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    onError(_arg0);
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        /**
+         * Client side: writes the token and the arguments in order and sends the code.
+         */
+        private static class Proxy implements DialbackCallbackC {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void onResult(int resCode, int callbackNumLeft) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(resCode);
+                    _data.writeInt(callbackNumLeft);
+                    remote.transact(Stub.TRANSACTION_onResult, _data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onError(int resCode) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(resCode);
+                    remote.transact(Stub.TRANSACTION_onError, _data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    _data.recycle();
+                }
+            }
+        }
+    }
+}

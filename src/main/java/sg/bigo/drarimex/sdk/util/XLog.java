@@ -1,0 +1,31 @@
+package sg.bigo.drarimex.sdk.util;
+
+/**
+ * Log of the group-call code; writes through AppLog.
+ */
+public final class XLog {
+    public static final boolean DEBUG = AppLog.DEBUG;
+
+    private XLog() {
+    }
+
+    public static void v(String tag, String msg) {
+        AppLog.v(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        AppLog.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        AppLog.i(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        AppLog.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        AppLog.e(tag, msg);
+    }
+}

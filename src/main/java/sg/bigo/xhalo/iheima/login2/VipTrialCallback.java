@@ -1,0 +1,21 @@
+package sg.bigo.xhalo.iheima.login2;
+
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.sdk.listener.KeypadVisibilityListener;
+
+/**
+ * Watches the link while a token login is on its way and logs its state changes; the login
+ * itself reports through its own callback.
+ */
+class VipTrialCallback implements KeypadVisibilityListener {
+    final LoginManager manager;
+
+    VipTrialCallback(LoginManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onLinkdConnStat(int stat) {
+        LogUtil2.debug("YuanYuanApp", "login link state:" + stat);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Java side of the native media library (com.medialib.video), which no registry serves: its native code is absent, so the library reports itself not loaded.
+package com.medialib.video;
+
+/**
+ * The listener a channel session hands to its camera for live video.
+ */
+public interface VideoLiveCallback {
+}

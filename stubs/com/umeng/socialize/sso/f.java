@@ -1,0 +1,25 @@
+// Stand-in for the Umeng social share SDK (com.umeng.socialize, bundled under shrunk names), which no registry serves: no share platform can be reached, so every share ends without success.
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+/**
+ * The QQ sign-in handler.
+ */
+public class f extends o {
+    public static final int REQUEST_CODE = 5657;
+
+    public f(Activity activity, String appId, String appKey) {
+        super(activity, appId);
+    }
+
+    @Override
+    protected String getClientPackage() {
+        return "com.tencent.mobileqq";
+    }
+
+    @Override
+    public int getRequestCode() {
+        return REQUEST_CODE;
+    }
+}
