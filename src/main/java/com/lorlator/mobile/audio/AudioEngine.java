@@ -361,6 +361,27 @@ public class AudioEngine {
 		}
 	}
 	
+	/**
+	 * Turns the loudspeaker on or off for the call and re-routes play and record to match.
+	 */
+	public void setSpeakerOn(boolean on) {
+		Logger2.v(TAG, "setSpeakerOn " + on);
+		audioManager.setSpeakerphoneOn(on);
+		changeSpeakerType();
+	}
+	
+	/**
+	 * The caller learns here that the peer answered; its route, chosen while ringing, is
+	 * re-applied for the talk. The answerer re-routes once its player runs (see
+	 * checkCallEstablished).
+	 */
+	public void setCallAccepted(boolean accepted) {
+		Logger2.v(TAG, "setCallAccepted " + accepted);
+		if (accepted && isCaller && !callEstablished) {
+			changeSpeakerType();
+		}
+	}
+	
 	public void markRecorderForReset() {
 		if (isRecorderLooping()) {
 			Logger2.v(TAG, "Mark recorder for reset");
@@ -1549,7 +1570,7 @@ public class AudioEngine {
 			}
 		}
 		if (mediaReadyListener != null) {
-			mediaReadyListener.onRecorderStatus(reason);
+			mediaReadyListener.onConnStatus(reason);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.lorlator.mobile.mediasdk;
 
-import com.lorlator.mobile.util.IpUtils;
+import com.lorlator.mobile.util.NetworkUtils;
 
 /**
  * Passes native connection status to the engine, marking the first 901 as connected.
@@ -21,11 +21,11 @@ class MediaConnStatusRelay implements YYMediaApi.MediaReadyListener {
             mediaInterface.scheduleVolumeSync(-1);
         }
         if (pType == 901) {
-            mediaInterface.updateLocalIp(IpUtils.getLocalIp());
+            mediaInterface.updateLocalIp(NetworkUtils.getLocalIp());
         }
-        // Status 920 goes to regetListener instead of being dispatched as command 1.
+        // Status 920 goes to the reget listener instead of being dispatched as command 1.
         if (pType == 920) {
-            mediaInterface.regetListener.onReget();
+            mediaInterface.reGetMsListener.onReGetMsAddr();
         } else {
             mediaInterface.dispatchCommand(1, pType);
         }

@@ -12,7 +12,7 @@ import com.lorlator.mobile.audio.cap.AudioProcessConfig;
 import com.lorlator.mobile.audio.listener.ReGetMsAddrListener;
 import com.lorlator.mobile.audio.performance.PerformanceMonitor;
 import com.lorlator.mobile.login.LoginInfo;
-import com.lorlator.mobile.setting.call.AgcSettings;
+import com.lorlator.mobile.sdk.config.AgcSettings;
 import com.lorlator.mobile.util.Logger2;
 import com.lorlator.mobile.util.SdkEnvironment;
 import com.lorlator.mobile.video.thread.WorkerThread;
@@ -93,7 +93,7 @@ public class MediaEngine {
 
     public void setReadyListener()
     {
-        jniProxy.setMediaReadyListener(new MediaReadyCallback(this));
+        jniProxy.setMediaReadyListener(new MediaConnStatusRelay(this));
     }
 
     public void setCallConfig(int[] configParams, int[] configFlags)
@@ -267,8 +267,8 @@ public class MediaEngine {
             AudioManager amgr = (AudioManager)mediaService.getSystemService(Context.AUDIO_SERVICE);
             // The stream type comes from AudioEngine here, unlike VolumeSyncTask, which always
             // reads STREAM_VOICE_CALL.
-            int curVolume = amgr.getStreamVolume(audioMgr.getStreamType());
-            int maxVolume = amgr.getStreamMaxVolume(audioMgr.getStreamType());
+            int curVolume = amgr.getStreamVolume(audioMgr.getVolumeStream());
+            int maxVolume = amgr.getStreamMaxVolume(audioMgr.getVolumeStream());
             AudioParams audio = AudioParams.inst();
             if(audio != null){
                 return audio.adjustVolume(curVolume, maxVolume, local, soundEnabled);
@@ -385,9 +385,9 @@ public class MediaEngine {
         short[][] rxIps = new short[ips.size()][];
         int idx = 0;
         for (MediaIpInfo ip_it : ips) {
-            ids[idx] = ip_it.getId();
-            txIps[idx] = toShortArray(ip_it.getTxIps());
-            rxIps[idx] = toShortArray(ip_it.getRxIps());
+            ids[idx] = ip_it.getIp();
+            txIps[idx] = toShortArray(ip_it.getTcpPorts());
+            rxIps[idx] = toShortArray(ip_it.getUdpPorts());
             idx++;
         }
 
@@ -461,9 +461,9 @@ public class MediaEngine {
         short[][] rxIps = new short[mediaIp.size()][];
         int idx = 0;
         for (MediaIpInfo ip_it : mediaIp) {
-            ids[idx] = ip_it.getId();
-            txIps[idx] = toShortArray(ip_it.getTxIps());
-            rxIps[idx] = toShortArray(ip_it.getRxIps());
+            ids[idx] = ip_it.getIp();
+            txIps[idx] = toShortArray(ip_it.getTcpPorts());
+            rxIps[idx] = toShortArray(ip_it.getUdpPorts());
             idx++;
         }
         jniProxy.yymedia_join_channel(sessionid, myid, ipCount, ids, txIps, rxIps);

@@ -147,7 +147,7 @@ public class MediaMessageDispatcher {
                     logEvent("MSG_OF_MEDIA_CONNECTION_STATUS_LISTENER connStatus:" + cstatus);
                     YYMediaApi.MediaReadyListener action = connectionListener;
                     if(action != null){
-                        action.onConnectionStatus(cstatus);
+                        action.onConnStatus(cstatus);
                     }
                     break;
                 }

@@ -14,7 +14,7 @@ import com.lorlator.mobile.audio.SdkInfo;
 import com.lorlator.mobile.audio.LorlaTorData;
 import com.lorlator.mobile.audio.cap.AudioParams;
 import com.lorlator.mobile.sdk.config.AgcSettings;
-import com.lorlator.mobile.sdk.config.CpuStats;
+import com.lorlator.mobile.util.CpuStats;
 import com.lorlator.mobile.update.LibraryUpdater;
 import com.lorlator.mobile.update.LibraryUpdaterSingleton;
 import com.lorlator.mobile.util.CPUFeatures;
@@ -111,13 +111,14 @@ public class YYMediaApi {
 		if (this.sdkCreated) {
 			Logger2.info("yy-media", "sdk has been created...");
 		} else {
-			// A failed library load is only logged and creation continues. A missing library then
-			// shows up later, at the first native call.
+			// Without its native libraries the SDK is not created: sdkCreated stays false, so
+			// checkBound turns every later call into a no-op instead of a failing native call.
 			try {
 				CPUFeatures.init(this.context);
 				loadNativeLibraries(this.context);
 			} catch (UnsatisfiedLinkError e2) {
 				Logger2.warn("yy-media", "### load library failed in YYMediaService!!!", e2);
+				return;
 			}
 			SdkEnvironment.appFilesDir = this.context.getFilesDir().getPath();
 			SdkEnvironment.configOutputDir = SdkEnvironment.appFilesDir + File.separator;
@@ -515,7 +516,7 @@ public class YYMediaApi {
 
 	public void setAudioRouting(final boolean on) {
 		if (this.checkBound()) {
-			this.audioEngine.setAudioRouting(on);
+			this.audioEngine.enableBluetoothManagement(on);
 		}
 	}
 
@@ -530,7 +531,7 @@ public class YYMediaApi {
 		Logger2.info("yy-media", "[YYMediaAPI]mute me:" + muted);
 		if (this.checkBound()) {
 			this.mediaSdk.muteMic(muted);
-			this.audioEngine.setMicMuted(muted);
+			this.audioEngine.setMuted(muted);
 		}
 	}
 
@@ -587,7 +588,7 @@ public class YYMediaApi {
 	public int processAudio(final boolean b, final boolean b2) {
 		int adjustVolume = 0;
 		if (this.checkBound()) {
-			this.audioEngine.processAudio(b, b2);
+			this.audioEngine.adjustVolume(b, b2);
 			adjustVolume = this.mediaSdk.adjustVolume(b, b2);
 		}
 		return adjustVolume;
@@ -603,13 +604,13 @@ public class YYMediaApi {
 
 	public void setAudioProcessingA(final boolean on) {
 		if (this.checkBound()) {
-			this.audioEngine.setPrimaryProcessing(on);
+			this.audioEngine.setKaraokeHost(on);
 		}
 	}
 
 	public void setAudioProcessingB(final boolean on) {
 		if (this.checkBound()) {
-			this.audioEngine.setSecondaryProcessing(on);
+			this.audioEngine.setKaraokeAudience(on);
 		}
 	}
 
@@ -619,7 +620,7 @@ public class YYMediaApi {
 	public void resetAudio() {
 		if (this.checkBound()) {
 			this.mediaSdk.updateSpeakerRoute();
-			this.audioEngine.resetAudio();
+			this.audioEngine.changeSpeakerType();
 		}
 	}
 
@@ -927,7 +928,7 @@ public class YYMediaApi {
 	@TargetApi(11)
 	public void enableAudioAux(final boolean enabled) {
 		if (this.checkBound() && this.audioEngine != null) {
-			this.audioEngine.enableAudioAux(enabled);
+			this.audioEngine.switchToCallMode(enabled);
 		}
 	}
 
@@ -1090,13 +1091,13 @@ public class YYMediaApi {
 	}
 
 	public interface MediaReadyListener {
-		void onMediaReady(int p0);
+		void onConnStatus(int status);
 	}
 
 	public interface KaraokePlayerStatusListener {
-		void onPlayerStateA(int p0);
+		void onStart(int fileLengthInMs);
 
-		void onPlayerStateB(int p0);
+		void onStop(int reason);
 	}
 
 	public interface ServiceListener {
@@ -1110,26 +1111,26 @@ public class YYMediaApi {
 	}
 
 	public interface LevelListener {
-		void onLevel(LevelInfo p0);
+		void onStatEvent(LevelInfo info);
 	}
 
 	public interface NetworkStatListener {
-		void onNetworkStat(int p0, int p1);
+		void onCallerFeeUseOut(int uid, int sid);
 	}
 
 	public interface LocalSpeakVolListener {
-		void onLocalSpeakVolume(int p0);
+		void onLocalSpeakVol(int volume);
 	}
 
 	public interface LocalSpeakChangeListener {
-		void onLocalSpeakChanged(int p0);
+		void onLocalSpeakChange(int speaking);
 	}
 
 	public interface ProgressListener {
-		void onProgress(int[] p0, int p1);
+		void onVoiceDetect(int[] uids, int count);
 	}
 
 	public interface SpeakerChangeListener {
-		void onSpeakerChanged(int[] p0, int p1);
+		void onSpeakerChange(int[] uids, int count);
 	}
 }

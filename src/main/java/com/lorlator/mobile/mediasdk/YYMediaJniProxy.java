@@ -324,7 +324,7 @@ public class YYMediaJniProxy {
         SdkEnvironment.CONFIG.applyConfig();
         SdkEnvironment.CONFIG.notifyConfigChanged();
 
-        AudioEngine.getInstance().onConfigChanged();
+        AudioEngine.getInstance().checkServerConfig();
     }
 
     public native void yymedia_set_local_vad_config(int type, int value);

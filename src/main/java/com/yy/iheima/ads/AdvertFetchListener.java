@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.SystemUtils;
 import com.yy.sdk.module.advert.AdvertCallback;
 import com.yy.sdk.protocol.advert.AdvertInfo;

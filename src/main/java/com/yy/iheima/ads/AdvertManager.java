@@ -12,7 +12,7 @@ import com.yy.iheima.event.EventCenter;
 import com.yy.iheima.outlets.AdvertFetcher;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.WebPageActivity;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.protocol.advert.AdvertInfo;
 import com.yy.sdk.util.FileUtil2;
 

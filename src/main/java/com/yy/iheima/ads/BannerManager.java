@@ -16,7 +16,7 @@ import com.yy.iheima.settings.ExtendWebPageActivity;
 import com.yy.iheima.settings.WebPageActivity;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.util.DateTimeUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.FileUtil2;
 
 import java.io.File;

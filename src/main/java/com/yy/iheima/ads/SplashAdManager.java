@@ -11,7 +11,7 @@ import com.yy.iheima.outlets.AdvertFetcher;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.DebugFlags;
 import com.yy.sdk.util.NetworkTimeouts;
 

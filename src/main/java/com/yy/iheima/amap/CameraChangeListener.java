@@ -3,7 +3,7 @@ package com.yy.iheima.amap;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Turns a user pan into a new search around the map centre. It skips camera moves made by the

@@ -17,7 +17,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.poisearch.PoiResult;
 import com.yy.iheima.R;
 import com.yy.iheima.datatypes.YYExpandMessageEntityLocation;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.FileUtil2;
 
 import java.io.File;

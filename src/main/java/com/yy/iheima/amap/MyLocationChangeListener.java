@@ -3,7 +3,7 @@ package com.yy.iheima.amap;
 import android.location.Location;
 
 import com.amap.api.maps2d.AMap;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Only logs. Point selection is driven by AMapLocationListener and camera events, not by this

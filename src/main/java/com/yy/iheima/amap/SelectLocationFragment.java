@@ -41,7 +41,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yy.iheima.BaseFragment;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.util.FileUtils2;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.yymeet.R;

@@ -1,6 +1,6 @@
 package com.yy.iheima.calllog;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Applies a finished blacklist change on the activity, then refreshes its dialog, UI state and

@@ -72,7 +72,7 @@ import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallTextUtil;
 import com.yy.iheima.util.DateTimeUtils;
 import com.yy.iheima.util.HarassShieldUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.NetworkUtils;
 import com.yy.iheima.util.PhoneLabelUtil;

@@ -42,7 +42,7 @@ import com.yy.iheima.sharepreference.CallBlockPrefs;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallTextUtil;
 import com.yy.iheima.util.DateTimeUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.PhoneCodeTable;
 import com.yy.iheima.util.PhoneNumUtil;

@@ -24,7 +24,7 @@ import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.CallUtil;
 import com.yy.iheima.util.FriendRequest;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.NetworkUtils;
 import com.yy.iheima.util.PhoneNumUtil;

@@ -67,7 +67,7 @@ import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.startup.TransparentInfoActivity;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.HarassShieldUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.SystemUtils;

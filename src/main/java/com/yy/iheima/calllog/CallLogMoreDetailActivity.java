@@ -28,7 +28,7 @@ import com.yy.iheima.content.CallRecordUtils;
 import com.yy.iheima.datatypes.ChatMessageInfo;
 import com.yy.iheima.util.CallTextUtil;
 import com.yy.iheima.util.DateTimeUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.util.AsyncTask;
 import com.yy.yymeet.R;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.MyApplication;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.NetworkUtils;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.widget.dialog.CommonDialog2;

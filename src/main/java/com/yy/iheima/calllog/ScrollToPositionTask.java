@@ -3,7 +3,7 @@ package com.yy.iheima.calllog;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.R;
 
 class ScrollToPositionTask implements Runnable {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.image.ImageCacheManager;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package com.yy.iheima.chat;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.listview.FloatIndexBar;
 
 class IndexBarClickListener implements FloatIndexBar.IndexClickListener {

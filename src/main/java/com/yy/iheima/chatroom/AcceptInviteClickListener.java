@@ -3,7 +3,7 @@ package com.yy.iheima.chatroom;
 import android.view.View;
 
 import com.yy.iheima.outlets.ServiceStatus;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Does nothing while the service is disconnected.

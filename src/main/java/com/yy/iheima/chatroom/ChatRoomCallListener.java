@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chat.call.CallManager;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.outlet.Group;
 import com.yy.sdk.outlet.GroupCall;
 import com.yy.sdk.protocol.chatroom.MicUserStatus;

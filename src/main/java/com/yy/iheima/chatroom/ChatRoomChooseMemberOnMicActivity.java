@@ -38,7 +38,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.widget.LoadMoreScrollListener;
 import com.yy.iheima.widget.listview.HorizontalListView;

@@ -7,7 +7,7 @@ import com.yy.iheima.MyApplication;
 import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.chat.call.GroupCallEventStub;
 import com.yy.iheima.contacts.SimpleContactStruct;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.outlet.GroupCall;
 import com.yy.yymeet.R;
 

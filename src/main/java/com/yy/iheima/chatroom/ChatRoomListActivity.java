@@ -51,7 +51,7 @@ import com.yy.iheima.settings.FeedBackActivity;
 import com.yy.iheima.settings.WebPageActivity;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.DurationUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.dialog.CommonDialog;
 import com.yy.iheima.widget.dialog.ConfirmDialog;
 import com.yy.iheima.widget.imageview.PreviewImageView;

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.chat.call.CallEventListener;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.outlet.GroupLet;
 import com.yy.sdk.protocol.chatroom.SpecialRoomInfo;
 import com.yy.yymeet.R;

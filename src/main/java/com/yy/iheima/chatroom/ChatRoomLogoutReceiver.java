@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Closes the on-mic chooser when the logout-chat-room broadcast arrives while the activity is

@@ -1,7 +1,7 @@
 package com.yy.iheima.chatroom;
 
 import com.yy.iheima.chat.call.GroupCallEventStub;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 import java.util.Map;
 import java.util.Set;

@@ -35,7 +35,7 @@ import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.listview.ListViewAdapterBase;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;

@@ -2,7 +2,7 @@ package com.yy.iheima.chatroom;
 
 import android.widget.AbsListView;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.LoadMoreScrollListener;
 
 /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.yy.iheima.chat.call.CallEventListener;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.protocol.chatroom.MicUserStatus;
 import com.yy.sdk.util.SdkLog;
 import com.yy.yymeet.R;

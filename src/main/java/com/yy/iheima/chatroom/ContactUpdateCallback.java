@@ -2,7 +2,7 @@ package com.yy.iheima.chatroom;
 
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.outlets.UserInfoPuller;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 import java.util.HashMap;
 

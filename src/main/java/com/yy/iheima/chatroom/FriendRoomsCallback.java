@@ -3,7 +3,7 @@ package com.yy.iheima.chatroom;
 import android.os.RemoteException;
 
 import com.yy.iheima.content.ChatRoomUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.chatroom.GetRoomListListener;
 import com.yy.sdk.module.chatroom.RoomInfo;
 

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.widget.Toast;
 
 import com.yy.iheima.content.ChatRoomUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.chatroom.GetRoomListListener;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.yymeet.R;

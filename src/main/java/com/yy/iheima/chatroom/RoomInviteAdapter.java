@@ -15,7 +15,7 @@ import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.content.ChatRoomUtils;
 import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.image.avatar.YYAvatar;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymeet.R;

@@ -22,7 +22,7 @@ import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.SystemUtils;
 import com.yy.iheima.widget.dialog.CommonDialog;
 import com.yy.iheima.widget.textview.GradientTextView;

@@ -18,7 +18,7 @@ import android.widget.WrapperListAdapter;
 
 import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.image.avatar.YYAvatar;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.widget.listview.SlideMenuLazyCursorAdapter;

@@ -21,7 +21,7 @@ import com.yy.iheima.BaseFragment;
 import com.yy.iheima.contact.AllContactAdapter.ContactItem;
 import com.yy.iheima.contacts.manager.ContactManager;
 import com.yy.iheima.contacts.manager.ContactSyncManager;
-import com.yy.iheima.content.db.DbHelper;
+import com.yy.iheima.content.db.DatabaseHelper;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.StringUtil;
 import com.yy.yymeet.R;
@@ -334,8 +334,8 @@ public class AllContactFragment extends BaseFragment implements
 		}
 		
 		protected Cursor queryCursor(String... params) {
-			DbHelper.init(getActivity());
-			SQLiteDatabase db = DbHelper.getDatabase();
+			DatabaseHelper.init(getActivity());
+			SQLiteDatabase db = DatabaseHelper.getDatabase();
 			String queryText = null;
 			if (params != null && params.length > 0)
 				queryText = params[0];

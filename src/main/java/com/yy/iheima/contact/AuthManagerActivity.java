@@ -13,7 +13,7 @@ import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.HarassShieldUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.protocol.userinfo.BuddyPrivacyMap;
 import com.yy.yymeet.R;

@@ -14,7 +14,7 @@ import com.yy.iheima.BaseActivity;
 import com.yy.iheima.contactinfo.ContactRelationPref;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.cache.ContactPool;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.app.CallStatusEncoder;
 import com.yy.sdk.module.app.PullParams;

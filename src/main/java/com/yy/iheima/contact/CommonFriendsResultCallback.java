@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.contactinfo.ContactRelationPref;
 import com.yy.iheima.contacts.ContactInfoStruct;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.app.CallStatusEncoder;
 import com.yy.sdk.module.app.PullParams;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;

@@ -49,7 +49,7 @@ import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallUtil;
 import com.yy.iheima.util.FriendRequest;
 import com.yy.iheima.util.HarassShieldUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.NetworkUtils;
 import com.yy.iheima.util.PhoneNumUtil;

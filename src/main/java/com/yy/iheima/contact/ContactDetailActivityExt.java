@@ -7,7 +7,7 @@ import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.login.ReloginActivity;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.startup.SplashActivity;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 public class ContactDetailActivityExt extends ContactDetailActivity {
     public static final String TAG = ContactDetailActivityExt.class.getSimpleName();

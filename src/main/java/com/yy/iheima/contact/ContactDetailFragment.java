@@ -33,7 +33,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.util.DateTimeUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.NetworkUtils;
 import com.yy.iheima.util.PhoneLabelUtil;
 import com.yy.iheima.util.PhoneNumUtil;

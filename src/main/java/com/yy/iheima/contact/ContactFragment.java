@@ -59,7 +59,7 @@ import com.yy.iheima.search.overall.SearchBarController;
 import com.yy.iheima.settings.HelpAndFeedbackWebActivity;
 import com.yy.iheima.startup.TransparentInfoActivity;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.widget.ScrollDirectionDetector;
 import com.yy.iheima.widget.listview.FloatIndexBar;

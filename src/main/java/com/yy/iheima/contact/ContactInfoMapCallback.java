@@ -3,7 +3,7 @@ package com.yy.iheima.contact;
 import com.yy.iheima.chatroom.ChatRoomMemberInfosCacheHelper;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.outlets.UserInfoFetcher;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 
 import java.util.HashMap;

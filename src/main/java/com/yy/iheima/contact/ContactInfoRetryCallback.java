@@ -2,7 +2,7 @@ package com.yy.iheima.contact;
 
 import android.os.IBinder;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.service.ServiceCallback3;
 
 class ContactInfoRetryCallback implements ServiceCallback3 {

@@ -6,7 +6,7 @@ import com.yy.iheima.outlets.LinkdHelper;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 public class ExcludedContactHelper {
     static long lastFetchTime = 0L;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.yy.iheima.contacts.ContactNotice;
 import com.yy.iheima.contacts.cache.ContactPool;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Opens a different screen depending on the notice type and how the request was handled.

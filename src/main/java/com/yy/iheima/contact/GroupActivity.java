@@ -38,7 +38,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.search.overall.SearchBarController;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.ScrollDirectionDetector;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.group.GroupController;

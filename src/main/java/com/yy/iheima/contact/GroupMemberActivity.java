@@ -35,7 +35,7 @@ import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.FriendRequest;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.PinyinUtil;
 import com.yy.iheima.util.StringUtils;

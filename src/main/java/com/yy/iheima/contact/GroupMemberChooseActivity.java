@@ -27,7 +27,7 @@ import com.yy.iheima.outlets.LinkdHelper;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.widget.SearchBarView;
 import com.yy.iheima.widget.listview.HorizontalListView;

@@ -34,7 +34,7 @@ import com.yy.iheima.qrcode.ContactQRCodeActivity;
 import com.yy.iheima.settings.PhoneBookContactSettingActivity;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.util.CallUtil;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.ShortcutHelper;
 import com.yy.iheima.util.StringUtils;

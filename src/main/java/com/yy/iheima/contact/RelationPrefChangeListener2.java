@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.yy.iheima.contactinfo.ContactRelationPref;
 import com.yy.iheima.contacts.ContactInfoStruct;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 class RelationPrefChangeListener2 implements SharedPreferences.OnSharedPreferenceChangeListener {
     final SocialFragment fragment;

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.view.View;
 
 import com.yy.iheima.contacts.ContactInfoStruct;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.relationship.SnsDiscoverListener;
 import com.yy.sdk.module.relationship.data.RelationSnsContactStruct;
 

@@ -59,7 +59,7 @@ import com.yy.iheima.search.overall.ItemActionListener;
 import com.yy.iheima.search.overall.OverallSearchQuery;
 import com.yy.iheima.search.overall.SearchResultAdapter;
 import com.yy.iheima.util.BitmapUtil;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PinyinUtil;
 import com.yy.iheima.util.ProfileHelper;
 import com.yy.iheima.util.SystemUtils;

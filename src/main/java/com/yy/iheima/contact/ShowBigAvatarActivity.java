@@ -16,7 +16,7 @@ import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.contacts.cache.PhoneContacts;
 import com.yy.iheima.image.ImageCacheManager;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.TouchImageView;
 import com.yy.yymeet.R;
 

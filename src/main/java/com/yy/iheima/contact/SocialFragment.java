@@ -26,7 +26,7 @@ import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.DateTimeUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.ProfileHelper;
 import com.yy.iheima.widget.gridview.OptimizeGridView;
 import com.yy.sdk.module.relationship.RelationshipManager;

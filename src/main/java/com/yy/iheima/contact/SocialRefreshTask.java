@@ -2,7 +2,7 @@ package com.yy.iheima.contact;
 
 import android.app.Activity;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Background load that requests common friends when needed and then posts reloadRunnable to the UI

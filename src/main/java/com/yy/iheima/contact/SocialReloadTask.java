@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.yy.iheima.contact.cardview.EmailItemView;
 import com.yy.iheima.contact.cardview.ExperienceItemView;
 import com.yy.iheima.contact.cardview.SingleTextItemView;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.StringUtils;
 import com.yy.sdk.module.relationship.data.EducationStruct;
 import com.yy.sdk.module.relationship.data.ExperienceHolder;

@@ -3,7 +3,7 @@ package com.yy.iheima.contact;
 import android.util.SparseArray;
 
 import com.yy.iheima.fgservice.VipInfoFetcher;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.vip.VIPUserInfo;
 
 class VipInfoCallback implements VipInfoFetcher.VipFetchListener {

@@ -28,7 +28,7 @@ import com.yy.iheima.contacts.ContactNotice;
 import com.yy.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.contacts.cache.FriendRequestCache;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.util.http.HttpConfig;
 import com.yy.iheima.widget.ScrollDirectionDetector;

@@ -22,7 +22,6 @@ final class ContactStructCreator implements Parcelable.Creator {
 		};
 
 		public ContactStruct[] newStructArray(int size) {
-		// Always returns null instead of an array, so newArray yields null for any size.
-		return null;
+		return new ContactStruct[size];
 	}
     };

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.content.AppUserProvider;
 
 public class AppUserUtils {

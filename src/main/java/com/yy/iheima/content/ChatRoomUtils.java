@@ -10,7 +10,7 @@ import android.net.Uri;
 import com.yy.iheima.chatroom.RoomTopicEntry;
 import com.yy.iheima.chatroom.RoomIdTriple;
 import com.yy.iheima.chatroom.RoomStatusInfo;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.yymeet.content.ChatRoomProvider;
 

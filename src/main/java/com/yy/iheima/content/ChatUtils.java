@@ -15,7 +15,7 @@ import android.util.Pair;
 
 import com.yy.iheima.datatypes.YYChat;
 import com.yy.iheima.datatypes.YYMessage;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PersonalInfoRate;
 import com.yy.iheima.util.PinyinUtil;
 import com.yy.sdk.module.group.GroupInfo;

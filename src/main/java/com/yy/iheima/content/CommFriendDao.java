@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.FriendInfo;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.content.CommFriendProvider;
 
 import java.util.Collection;

@@ -19,7 +19,7 @@ import com.yy.iheima.contacts.BusinessCard;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PinyinT9Utils;
 import com.yy.iheima.util.PinyinUtil;
 import com.yy.sdk.module.app.AddBuddyFlags;

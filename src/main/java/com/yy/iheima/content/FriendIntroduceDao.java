@@ -9,7 +9,7 @@ import android.database.SQLException;
 import android.os.RemoteException;
 
 import com.yy.iheima.contacts.ContactNotice;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.content.FriendIntroduceProvider;
 
 import java.util.ArrayList;

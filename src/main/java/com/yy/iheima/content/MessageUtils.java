@@ -15,7 +15,7 @@ import com.yy.iheima.datatypes.YYChat;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYNoticeMessage;
 import com.yy.iheima.datatypes.YYUnionMessage;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.unread.UnreadManager;
 import com.yy.sdk.outlet.UnreadOutlet;
 import com.yy.yymeet.ResourceStrings;

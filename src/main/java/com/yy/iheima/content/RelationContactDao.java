@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.yy.iheima.contacts.BusinessCard;
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.relationship.data.ContactQueryParams;
 import com.yy.sdk.module.relationship.data.EducationStruct;
 import com.yy.sdk.module.relationship.data.ExperienceHolder;

@@ -3,7 +3,7 @@ package com.yy.iheima.datatypes;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

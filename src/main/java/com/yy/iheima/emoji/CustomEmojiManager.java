@@ -12,7 +12,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.outlets.ConfigOutlet;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.NetworkUtils;
 import com.yy.iheima.util.TaskExecutor;
 import com.yy.iheima.widget.span.AnimatedImageSpan;

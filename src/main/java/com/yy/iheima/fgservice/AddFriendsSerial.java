@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.FriendRequest;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.NetworkTimeouts;
 
 import java.util.concurrent.CountDownLatch;

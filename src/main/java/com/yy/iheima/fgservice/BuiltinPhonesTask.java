@@ -1,7 +1,7 @@
 package com.yy.iheima.fgservice;
 
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.OfficialLineSync;
 
 import java.util.List;

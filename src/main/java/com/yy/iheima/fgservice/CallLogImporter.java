@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.yy.iheima.content.CallRecordUtils;
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.datatypes.ChatMessageInfo;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.yymeet.content.CallLogProvider;
 

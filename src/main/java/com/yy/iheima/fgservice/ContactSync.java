@@ -14,7 +14,7 @@ import com.yy.iheima.outlets.RandomRoomStats;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.ContactLoader;
 import com.yy.iheima.util.ContactLoader.ContactInfo;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.sdk.util.NetworkTimeouts;

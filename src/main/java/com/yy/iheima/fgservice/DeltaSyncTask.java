@@ -1,6 +1,6 @@
 package com.yy.iheima.fgservice;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Starts a delta contact sync from the holder's context.

@@ -3,7 +3,7 @@ package com.yy.iheima.fgservice;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.service.ServiceCallback3;
 
 import java.util.concurrent.CountDownLatch;

@@ -9,7 +9,7 @@ import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.outlets.CallbackPoster;
 import com.yy.iheima.outlets.VipOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.ProfileHelper;
 import com.yy.sdk.module.vip.VIPUserInfo;
 import com.yy.sdk.util.FileUtil2;

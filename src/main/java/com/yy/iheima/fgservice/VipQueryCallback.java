@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.SparseArray;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.vip.OnGetUserVipQueryResult;
 import com.yy.sdk.module.vip.VIPUserInfo;
 import com.yy.sdk.util.FileUtil2;

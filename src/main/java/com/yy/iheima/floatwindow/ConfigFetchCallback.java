@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.config.IConfigFetchListener;
 import com.yy.yymeet.helper.ActionCallback;
 

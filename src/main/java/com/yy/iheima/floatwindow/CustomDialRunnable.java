@@ -6,7 +6,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.content.CallRecordUtils;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.ConfigOutlet2;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.location.LocationHelper;
 import com.yy.iheima.util.location.LocationInfo;
 import com.yy.sdk.config.AppConfig;

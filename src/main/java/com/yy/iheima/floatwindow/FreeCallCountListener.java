@@ -5,7 +5,7 @@ import android.content.Context;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Shows the bind-system-dial prompt at most once for each milestone: 5 calls with 1200 or more, 10

@@ -4,7 +4,7 @@ import com.velroto.superyellowpage.modelbean.RecognitionTelephone;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.velroto.OnRecognitionCallback;
 import com.yy.sdk.velroto.VelrotoManager;
 

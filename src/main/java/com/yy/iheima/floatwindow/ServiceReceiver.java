@@ -18,7 +18,7 @@ import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.contactinfo.ContactInfoManager;
 import com.yy.iheima.content.CallRecordUtils;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.service.NotificationHelper;

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.yy.iheima.image.avatar.YYAvatar;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.app.CallStatusEncoder;
 import com.yy.sdk.module.app.UserInfoCallback;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;

@@ -1,6 +1,6 @@
 package com.yy.iheima.floatwindow;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Shows weihui-line info or falls through to the normal caller lookup.

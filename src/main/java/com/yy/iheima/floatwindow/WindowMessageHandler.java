@@ -3,7 +3,7 @@ package com.yy.iheima.floatwindow;
 import android.os.Handler;
 import android.os.Message;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Dispatches float-window messages: 200 adds the view, 300 hides it, 400 refreshes the location

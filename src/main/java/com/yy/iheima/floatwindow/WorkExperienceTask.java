@@ -3,7 +3,7 @@ package com.yy.iheima.floatwindow;
 import android.text.TextUtils;
 
 import com.yy.iheima.community.RelationInfoHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.outlet.RelationLet;
 import com.yy.sdk.protocol.relationship.ECInfoVer;
 

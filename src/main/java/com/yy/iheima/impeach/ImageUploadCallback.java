@@ -3,7 +3,7 @@ package com.yy.iheima.impeach;
 import android.widget.Toast;
 
 import com.yy.iheima.community.upload.PhotoUploader;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.protocol.userinfo.UserNameInfo;
 import com.yy.yymeet.R;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.yy.iheima.chat.call.CallListenerBase;
 import com.yy.iheima.chat.call.P2pCallManager;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.R;
 
 class CallStateListener extends CallListenerBase {

@@ -2,7 +2,7 @@ package com.yy.iheima.incallfloatwindow;
 
 import android.view.animation.Animation;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * End of the bling and fade-out chain. When the fade ends, the service removes the float window.

@@ -13,7 +13,7 @@ import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.yy.iheima.util.DensityUtil;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.R;
 
 /**

@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
 import com.yy.iheima.chat.call.CallViewListener;
 import com.yy.iheima.chat.call.P2pCallActivity;
 import com.yy.iheima.chat.call.P2pCallManager;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * incall float window service

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.chat.call.P2pCallManager;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.yymeet.R;
 

@@ -9,7 +9,7 @@ import com.yy.iheima.outlets.CallbackPoster;
 import com.yy.iheima.outlets.ConfigLet;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.client.IYYClient;
 import com.yy.sdk.module.msg.TransparentTransmitListener;
 import com.yy.sdk.service.RequestCallbackStub;

@@ -3,7 +3,7 @@ package com.yy.iheima.lanvovo;
 import cn.lanvovo.sdk.app.bridge.v;
 import cn.lanvovo.sdk.app.bridge.w;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Bridge handler for the "nativePay" call registered in LanvovoWebActivity.onCreate.

@@ -1,7 +1,7 @@
 package com.yy.iheima.lanvovo;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 import org.apache.http.Header;
 

@@ -11,7 +11,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.BitmapUtil;
 import com.yy.iheima.util.DensityUtil;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.FileUtil2;
 
 import java.util.concurrent.atomic.AtomicBoolean;

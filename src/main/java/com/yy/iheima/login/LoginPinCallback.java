@@ -12,7 +12,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.PWSettingActivity;
 import com.yy.iheima.stat.StatConfig;
 import com.yy.iheima.util.CallTextUtil;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.service.ServiceCallback2;
 import com.yy.sdk.util.NetUtils;
 

@@ -31,7 +31,7 @@ import com.yy.iheima.ipcoutlets.ServiceClient;
 import com.yy.iheima.outlets.LbsOutlet;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.widget.SmsVerifyButton;
 import com.yy.iheima.widget.dialog.MessageDialogBuilder;

@@ -38,7 +38,7 @@ import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.BitmapUtil;
 import com.yy.iheima.util.DensityUtil;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.PhotoPickerHelper;
 import com.yy.iheima.util.StringUtils;

@@ -2,7 +2,7 @@ package com.yy.iheima.outlets;
 
 import android.os.RemoteException;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.config.FloatWindowManager;
 import com.yy.sdk.module.config.PptListCallback;
 import com.yy.sdk.module.config.PptListCallbackWrapper;

@@ -10,7 +10,7 @@ import com.yy.iheima.datatypes.YYPictureMessage;
 import com.yy.iheima.datatypes.YYUnionMessage;
 import com.yy.iheima.datatypes.YYVideoMessage;
 import com.yy.iheima.datatypes.YYVoiceMessage;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.msg.MsgManager;
 import com.yy.sdk.module.msg.PullHistoryCallback;
 import com.yy.sdk.module.msg.PullHistoryMsgListener;

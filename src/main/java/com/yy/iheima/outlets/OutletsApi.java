@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.velroto.superyellowpage.modelbean.RecognitionTelephone;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.client.IYYClient;
 import com.yy.sdk.module.buddy.AppBuddyManager;
 import com.yy.sdk.module.buddy.AppUpdateContactsListener;

@@ -1,7 +1,7 @@
 package com.yy.iheima.outlets;
 
 import com.yy.iheima.contacts.ContactInfoStruct;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package com.yy.iheima.outlets;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.stat.StatService;
 
 public class StatOutlet {

@@ -1,6 +1,6 @@
 package com.yy.iheima.outlets;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.unread.UnreadCallback;
 
 /**

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.util.CallTextUtil;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.service.CtrlResultCallback;
 import com.yy.yymeet.R;
 

@@ -1,7 +1,7 @@
 package com.yy.iheima.ppt;
 
 import com.yy.iheima.util.HttpHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Fetches the page list of one PPT over HTTP and reports the outcome to the callback through

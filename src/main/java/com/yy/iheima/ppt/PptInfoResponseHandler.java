@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.yy.iheima.ppt;
 
 import android.util.Pair;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.yy.iheima.ppt;
 
 import android.support.v4.view.ViewPager;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Connects pager events to the fragment's buttons, preloading and follow-mode handling.

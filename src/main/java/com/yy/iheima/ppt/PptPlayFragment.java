@@ -33,7 +33,7 @@ import com.yy.iheima.BaseActivity;
 import com.yy.iheima.BaseFragment;
 import com.yy.iheima.chatroom.ChatRoomActivity;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.touchimagepager.gallerywidget.FilePagerAdapterV2;
 import com.yy.iheima.widget.touchimagepager.gallerywidget.GalleryViewPager;
 import com.yy.iheima.widget.touchimagepager.gallerywidget.IDataControl;

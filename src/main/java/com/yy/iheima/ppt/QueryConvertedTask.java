@@ -1,6 +1,6 @@
 package com.yy.iheima.ppt;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -21,7 +21,7 @@ import com.yy.iheima.image.avatar.GroupAvatar;
 import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.util.BitmapUtil;
 import com.yy.iheima.util.DateTimeUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.util.SystemUtils;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;

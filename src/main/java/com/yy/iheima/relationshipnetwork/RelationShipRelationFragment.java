@@ -46,7 +46,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.ProfileSettingActivity;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.FriendRequest;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.listview.ListViewAdapterBase;
 import com.yy.iheima.widget.textview.HtmlTextView;
 import com.yy.sdk.module.relationship.GetHistoryRecommendListener;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 import java.io.File;
 import java.io.FileNotFoundException;

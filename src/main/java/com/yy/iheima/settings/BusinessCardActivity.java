@@ -17,7 +17,7 @@ import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.yymeet.R;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.yy.iheima.chat.call.P2pCallManager;
 import com.yy.iheima.ipcoutlets.ServiceClient;
 import com.yy.iheima.outlets.ServiceStatus;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.DebugFlags;
 import com.yy.yymeet.R;
 

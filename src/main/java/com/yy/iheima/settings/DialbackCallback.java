@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.fee.DailyFeeUi;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.dialback.CallbackActiveResListener;
 import com.yy.sdk.proto.billing.AccountBalanceResponse;
 

@@ -21,7 +21,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.http.HtmlURLSpannedUtil;
 import com.yy.iheima.util.http.HttpConfig;
 import com.yy.iheima.vip.VIPTrialActivity;

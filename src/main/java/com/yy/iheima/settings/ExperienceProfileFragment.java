@@ -18,7 +18,7 @@ import com.yy.iheima.content.RelationContactDao;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.DateTimeUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.sdk.module.relationship.RelationshipManager;
 import com.yy.sdk.module.relationship.data.ContactQueryParams;

@@ -17,7 +17,7 @@ import com.yy.iheima.chat.message.view.PasteEmojiEditText;
 import com.yy.iheima.floatwindow.FloatWindowConfig;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.EditTextLengthIndicate;
 import com.yy.iheima.widget.SimpleEditTextContainer;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 
 import com.yy.iheima.BaseScaleAplhaActivity;
 import com.yy.iheima.chat.message.picture.PictureViewerActivityV2;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.iheima.widget.touchimagepager.gallerywidget.FilePagerAdapterV2;
 import com.yy.iheima.widget.touchimagepager.gallerywidget.GalleryViewPager;

@@ -19,7 +19,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.SearchInfoActivity.SearchType;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.SimpleSettingItemView;
 import com.yy.iheima.widget.YearPickerDialog;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;

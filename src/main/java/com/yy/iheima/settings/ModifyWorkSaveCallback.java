@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.outlet.RelationLet;
 import com.yy.sdk.protocol.relationship.CareerInfo;
 import com.yy.sdk.service.ServiceCallback;

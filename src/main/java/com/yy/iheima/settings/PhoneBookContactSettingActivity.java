@@ -44,7 +44,7 @@ import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.StatOutlet;
 import com.yy.iheima.AppConfig;
 import com.yy.iheima.util.BitmapUtil;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PhoneLabelUtil;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.PhotoPickerHelper;

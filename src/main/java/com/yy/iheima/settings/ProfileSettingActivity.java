@@ -36,7 +36,7 @@ import com.yy.iheima.settings.common.DatePickerDialogFragment;
 import com.yy.iheima.settings.relation.SelectIndustryActivity;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.PhotoPickerHelper;
 import com.yy.iheima.util.ProfileHelper;

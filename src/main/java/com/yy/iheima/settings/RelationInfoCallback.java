@@ -3,7 +3,7 @@ package com.yy.iheima.settings;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.relationship.GetUserExtraInfoListener;
 import com.yy.sdk.module.relationship.data.RelationSnsContactStruct;
 import com.yy.sdk.util.ThreadUtil;

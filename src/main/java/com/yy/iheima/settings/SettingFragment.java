@@ -52,7 +52,7 @@ import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.DensityUtil;
 import com.yy.iheima.util.GamePluginHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.ProfileHelper;
 import com.yy.iheima.vip.VIPZoneActivity;
 import com.yy.iheima.vip.VipUtils;

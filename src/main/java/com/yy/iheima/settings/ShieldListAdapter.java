@@ -15,7 +15,7 @@ import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.yymeet.R;

@@ -31,7 +31,7 @@ import com.yy.iheima.datatypes.ChatMessageInfo;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.message.loader.ChatMsgManager;
 import com.yy.iheima.outlets.ConfigOutlet;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.module.group.GroupInfo;
 import com.yy.sdk.util.AsyncTask;

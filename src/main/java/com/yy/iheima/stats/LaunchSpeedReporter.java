@@ -2,7 +2,7 @@ package com.yy.iheima.stats;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.LaunchTimer;
 
 import java.util.ArrayList;

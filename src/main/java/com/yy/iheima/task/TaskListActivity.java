@@ -17,7 +17,7 @@ import com.yy.iheima.fgservice.task.BaseTask;
 import com.yy.iheima.fgservice.task.InviteCommonContactTask;
 import com.yy.iheima.fgservice.task.TaskModel;
 import com.yy.iheima.task.InviteCommonContactTaskCategory.InviteCommonContactCategoryKey;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.http.HttpConfig;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.sdk.module.task.TaskManager.TaskStatus;

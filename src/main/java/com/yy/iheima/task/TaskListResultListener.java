@@ -1,7 +1,7 @@
 package com.yy.iheima.task;
 
 import com.yy.iheima.fgservice.task.InviteCommonContactTask;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Forwards an invite result to the activity.

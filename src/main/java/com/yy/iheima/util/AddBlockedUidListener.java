@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.util.HarassShieldUtils.ResultCallback;
 import com.yy.sdk.service.ServiceCallback3;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.R;
 import com.yy.yymeet.content.HarassShieldProvider;
 

@@ -6,6 +6,7 @@ import android.os.RemoteException;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.service.ServiceCallback3;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Runs after the black list update finishes and only then sends the held buddy request, so the add

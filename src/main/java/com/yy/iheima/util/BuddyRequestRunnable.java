@@ -8,6 +8,7 @@ import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.service.ServiceCallback3;
+import com.yy.sdk.util.Logger2;
 
 final class BuddyRequestRunnable implements Runnable {
     final int uid;

@@ -1,5 +1,6 @@
 package com.yy.iheima.util;
 
+import com.yy.sdk.util.Logger2;
 import static com.yy.iheima.util.HttpHelper.commitTempFile;
 import static com.yy.iheima.util.HttpHelper.downloadFileImpl;
 import static com.yy.iheima.util.HttpHelper.getListenerSet;

@@ -10,6 +10,7 @@ import com.yy.iheima.stats.UsagePrefs;
 import com.yy.sdk.dialback.CallbackActiveResListener;
 import com.yy.sdk.proto.billing.AccountBalanceResponse;
 
+import com.yy.sdk.util.Logger2;
 import org.json.JSONObject;
 
 class CallBackActiveCallback implements CallbackActiveResListener {

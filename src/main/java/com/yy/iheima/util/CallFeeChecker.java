@@ -13,6 +13,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.sdk.dialback.DialbackCallback;
 import com.yy.sdk.outlet.DialbackOutlet;
+import com.yy.sdk.util.Logger2;
 
 public class CallFeeChecker {
     static String TAG = "CallFeeChecker";

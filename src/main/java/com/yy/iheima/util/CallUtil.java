@@ -42,6 +42,7 @@ import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.widget.dialog.CommonDialog;
 import com.yy.sdk.service.ServiceCallback2;
 import com.yy.sdk.util.FileUtil2;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.R;
 
 import java.lang.ref.WeakReference;

@@ -48,6 +48,7 @@ import com.yy.sdk.service.ServiceCallback3;
 import com.yy.sdk.util.ChannelUtils;
 import com.yy.sdk.util.DebugFlags;
 import com.yy.sdk.util.FileUtil2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.TelephonyInfo;
 import com.yy.sdk.util.ThreadUtil;

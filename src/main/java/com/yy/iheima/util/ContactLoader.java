@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.yy.iheima.content.ContactDao;
 
+import com.yy.sdk.util.Logger2;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.yy.iheima.content.CallRecordUtils;
 import com.yy.iheima.datatypes.ChatMessageInfo;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Runs on the IO handler to write the fake call-log row to the call records provider.

@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import com.yy.sdk.util.FileUtil2;
 
+import com.yy.sdk.util.Logger2;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

@@ -7,6 +7,7 @@ import com.yy.iheima.contacts.ContactProfile;
 import com.yy.iheima.contacts.cache.PhoneContacts;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.sharepreference.CallBlockPrefs;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.ThreadUtil;
 
 import java.util.ArrayList;

@@ -6,6 +6,7 @@ import com.yy.iheima.callback.ResultCallback;
 import com.yy.iheima.vip.VipUtils;
 import com.yy.iheima.sharepreference.AppPreferences;
 
+import com.yy.sdk.util.Logger2;
 import java.lang.ref.WeakReference;
 
 /**

@@ -10,6 +10,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.settings.PluginCenter.PluginInfoActivity;
 import com.yy.iheima.stats.UsagePrefs;
 
+import com.yy.sdk.util.Logger2;
 import java.io.File;
 
 /**

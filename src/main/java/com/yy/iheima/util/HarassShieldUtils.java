@@ -11,6 +11,7 @@ import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.module.chatroom.RoomInfo;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.content.HarassShieldProvider;
 
 public class HarassShieldUtils {

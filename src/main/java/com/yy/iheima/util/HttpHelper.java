@@ -9,6 +9,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.util.Pair;
 
+import com.yy.sdk.util.Logger2;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;

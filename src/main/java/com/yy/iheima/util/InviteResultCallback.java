@@ -8,6 +8,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.sdk.dialback.CallbackPullInviteResListener;
 import com.yy.sdk.outlet.DialbackOutlet;
+import com.yy.sdk.util.Logger2;
 
 class InviteResultCallback implements CallbackPullInviteResListener {
     final CallFeeChecker owner;

@@ -1,5 +1,6 @@
 package com.yy.iheima.util;
 
+import com.yy.sdk.util.Logger2;
 import static com.yy.iheima.util.HttpHelper.downloadFileWithMd5Impl;
 import static com.yy.iheima.util.HttpHelper.isDnsError;
 import static com.yy.iheima.util.HttpHelper.resolveUrlHost;

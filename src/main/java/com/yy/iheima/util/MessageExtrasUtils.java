@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.yy.iheima.ipcoutlets.ServiceClient;
 import com.yy.sdk.module.msg.TransparentTransmitListener;
 
+import com.yy.sdk.util.Logger2;
 import org.json.JSONException;
 import org.json.JSONObject;
 

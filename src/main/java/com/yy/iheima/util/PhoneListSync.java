@@ -20,6 +20,7 @@ import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.sharepreference.CallBlockPrefs;
 import com.yy.iheima.stats.UsagePrefs;
 
+import com.yy.sdk.util.Logger2;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.util.HarassShieldUtils.ResultCallback;
 import com.yy.sdk.service.ServiceCallback3;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.R;
 
 final class RemoveBlockedUidListener implements ServiceCallback3 {

@@ -1,6 +1,7 @@
 package com.yy.iheima.util;
 
 import com.yy.iheima.outlets.YYServiceUnboundException;
+import com.yy.sdk.util.Logger2;
 
 class RetryActiveRunnable implements Runnable {
     final CallBackActiveCallback owner;

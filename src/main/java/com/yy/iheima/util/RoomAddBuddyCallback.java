@@ -6,6 +6,7 @@ import android.os.RemoteException;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.service.ServiceCallback3;
+import com.yy.sdk.util.Logger2;
 
 class RoomAddBuddyCallback implements ServiceCallback3 {
     final RoomAddBuddyTask task;

@@ -13,6 +13,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.sharepreference.SharePrefs;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.sdk.dialback.AppShareGiftFeeListener;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.R;
 
 import java.util.Map;

@@ -6,6 +6,7 @@ import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.ContactNames;
 import com.yy.iheima.outlets.UserInfoPuller;
 
+import com.yy.sdk.util.Logger2;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 

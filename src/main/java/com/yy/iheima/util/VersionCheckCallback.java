@@ -6,6 +6,7 @@ import android.os.RemoteException;
 
 import com.yy.sdk.config.AppVersion;
 import com.yy.sdk.service.AlbumUploadManager;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Receives the version check result from the service. It is only used in-process, so asBinder

@@ -21,6 +21,7 @@ import com.yy.iheima.settings.update.CheckUpdateActivity;
 import com.yy.iheima.widget.dialog.CommonDialog;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.config.AppVersion;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.R;
 
 /**

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import com.yy.iheima.BaseActivity;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.service.ServiceCallback;
 import com.yy.yymeet.R;
 

@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.widget.Toast;
 
 import com.yy.iheima.util.HttpHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.yymeet.R;
 

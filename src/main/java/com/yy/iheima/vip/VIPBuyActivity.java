@@ -39,7 +39,7 @@ import com.yy.iheima.outlets.VipOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.ShareUtils;
 import com.yy.iheima.util.StringUtils;

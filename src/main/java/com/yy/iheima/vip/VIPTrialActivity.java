@@ -20,7 +20,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.UsagePrefs;
 import com.yy.iheima.util.CallUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.sdk.outlet.DialbackOutlet;
 import com.yy.sdk.util.SdkLogger;

@@ -42,7 +42,7 @@ import com.yy.iheima.settings.BeansDetailActivity;
 import com.yy.iheima.settings.FeePageActivity;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.ShareUtils;
 import com.yy.iheima.util.http.HttpConfig;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.stats.HiidoConfig;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.vip.OnVerifyPurchaseResult;
 
 class VerifyPurchaseCallback2 implements OnVerifyPurchaseResult {

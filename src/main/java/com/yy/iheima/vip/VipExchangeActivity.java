@@ -14,7 +14,7 @@ import com.yy.iheima.BaseActivity;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.VipOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.yymeet.R;
 

@@ -16,7 +16,7 @@ import com.yy.iheima.outlets.LinkdHelper;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.BaseWebPageActivity;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.util.DensityUtil;
 import com.yy.sdk.util.TelephonyInfo;

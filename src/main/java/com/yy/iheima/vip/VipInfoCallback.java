@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.vip.OnGetUserVipQueryResult;
 import com.yy.sdk.module.vip.VIPUserInfo;
 

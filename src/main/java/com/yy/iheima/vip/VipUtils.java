@@ -9,7 +9,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.outlets.VipOutlet;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.outlet.DialbackOutlet;
 
 import java.util.Map;

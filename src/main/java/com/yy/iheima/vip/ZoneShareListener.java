@@ -5,7 +5,7 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Receives share results for the VIP zone and detaches itself after every attempt, whether it

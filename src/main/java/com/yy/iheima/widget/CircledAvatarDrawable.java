@@ -18,7 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.widget.ImageView;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Renders a bitmap clipped to a circle, with an optional border or glow, a status ring and

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.yy.iheima.chatroom.random.view.ReceiveFlowerView;
 import com.yy.iheima.chatroom.random.view.SendFlowerView;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.R;
 
 /**

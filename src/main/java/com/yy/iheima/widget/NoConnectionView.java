@@ -21,7 +21,7 @@ import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.listener.NetworkStateListener;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.yymeet.R;

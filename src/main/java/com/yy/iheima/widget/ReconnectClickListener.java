@@ -3,7 +3,7 @@ package com.yy.iheima.widget;
 import android.view.View;
 
 import com.yy.iheima.outlets.LinkdHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 class ReconnectClickListener implements View.OnClickListener {
     final NoConnectionView view;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.yy.iheima.diagnostic.DiagnosticActivity;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 class ShowDiagnosticClickListener implements View.OnClickListener {
     final NoConnectionView view;

@@ -15,6 +15,7 @@ import com.yy.sdk.config.YYConfig;
 import com.yy.sdk.dialback.DialbackCallManager2;
 import com.yy.sdk.dialback.IDialbackCallManager;
 import com.yy.sdk.lbs.LbsManager;
+import com.yy.sdk.lbs.LbsManagerImpl;
 import com.yy.sdk.module.app.AppUserManager;
 import com.yy.sdk.module.app.UserInfoCallback;
 import com.yy.sdk.module.buddy.AppBuddyManager;
@@ -36,6 +37,9 @@ import com.yy.sdk.module.relationship.RelationshipManager2;
 import com.yy.sdk.offline.OfflineMsgDispatcher;
 import com.yy.sdk.service.ServiceCallback2;
 import com.yy.sdk.service.ServiceCallback3;
+import com.yy.sdk.stat.ImStatManager;
+import com.yy.sdk.stat.ServiceStatManager;
+import com.yy.sdk.stat.StatCollector;
 import com.yy.sdk.stat.StatService;
 import com.yy.sdk.stat.StatServiceImpl;
 import com.yy.sdk.update.IUpdateManager;
@@ -104,6 +108,10 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
     private AppUserQuerier2 userQuerier;
     private PptController pptManager;
     private StatServiceImpl statService;
+    private LbsManagerImpl lbsManager;
+    private final StatCollector statCollector;
+    private final ServiceStatManager serviceStat;
+    private ImStatManager imStat;
     private UpdateManager2 updateManager;
     private TransparentMsgTransmitter transmitter;
 
@@ -118,6 +126,22 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
         this.svcClient.addConnectionListener(this);
         this.reporter = AlertFactory.create(this.context, config, svcClient, NetworkHelper.get(this.context), ALERT_CAPACITY);
         loggedIn = config.getUid() != 0 && config.getCookie() != null && config.getCookie().length > 0;
+        this.statCollector = new StatCollector(new sg.bigo.sdk.stat.StatService(this.context, svcClient));
+        this.serviceStat = new ServiceStatManager(this.context, config, statCollector);
+        this.serviceStat.onServiceCreate();
+    }
+
+    /** The service is going away: the day's service statistics note the stop. */
+    public void onServiceDestroy() {
+        serviceStat.onServiceDestroy();
+    }
+
+    /** The IM message counters, created on first use; the message managers record into them. */
+    public synchronized ImStatManager getImStatManager() {
+        if (imStat == null) {
+            imStat = new ImStatManager(context, statCollector, config, svcClient);
+        }
+        return imStat;
     }
 
     public AppConfig getConfig() {
@@ -202,6 +226,11 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
 
     @Override
     public void onLinkdStateChanged(int state) {
+        if (state == 2 && linkState != 2) {
+            serviceStat.onLinkdConnected();
+        } else if (state != 2 && linkState == 2) {
+            serviceStat.onLinkdDisconnected();
+        }
         linkState = state;
         Logger2.info(TAG, "linkd state " + state);
     }
@@ -391,6 +420,7 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
     public void setForegroundEnabled(boolean enabled) {
         foreground = enabled;
         linkd.setForeground(enabled);
+        serviceStat.onUIForegroundChange(enabled);
     }
 
     boolean isForeground() {
@@ -578,8 +608,11 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
     }
 
     @Override
-    public LbsManager getLbsManager() {
-        return null;
+    public synchronized LbsManager getLbsManager() {
+        if (lbsManager == null) {
+            lbsManager = new LbsManagerImpl();
+        }
+        return lbsManager;
     }
 
     @Override

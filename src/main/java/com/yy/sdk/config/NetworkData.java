@@ -152,7 +152,7 @@ public class NetworkData implements Serializable, INetworkData {
 
                 LinkdAddress linkdAddress =
                         new LinkdAddress();
-                linkdAddress.address = p;
+                linkdAddress.tcpAddress = p;
                 linkdAddress.udpAddress = matchedPri;
                 linkdAddress.backupUdpAddress = bpri;
                 mLinkdAddresses.add(linkdAddress);

@@ -362,7 +362,7 @@ public class DatabaseStorage implements IStorage {
 
     @Override
     public boolean saveContactRequest(int uid, String peerNick, String sayHello, byte actionType) {
-        ContactNotice dbCn = FriendRequestUtils.getRequestByUid(this.context, uid);
+        ContactNotice dbCn = FriendRequestUtils.queryByUid(this.context, uid);
         if (dbCn == null) {
             dbCn = new ContactNotice();
             dbCn.msgId = uid;
@@ -557,7 +557,7 @@ public class DatabaseStorage implements IStorage {
                 cis.add(CallStatusEncoder.toContactInfo(this.context, uid, infoMap));
                 ContactInfoUtils.insertOrUpdateContactInfos(this.context, cis);
             }
-            ContactNotice dbCn = FriendRequestUtils.getRequestByUid(this.context, uid);
+            ContactNotice dbCn = FriendRequestUtils.queryByUid(this.context, uid);
             boolean oldNeedShow = false;
             if (dbCn != null) {
                 isNeedNotify = true;
@@ -729,7 +729,7 @@ public class DatabaseStorage implements IStorage {
             Logger2.debug("yymeet-database", "IStorage.handleAddBuddyReqAck uid:" + (4294967295L & ((long) uid)) + ", nick:" + nick + ", leftMsg:" + leftMsg);
         }
         if (permitEmptyNick || !TextUtils.isEmpty(nick)) {
-            ContactNotice dbCn = FriendRequestUtils.getRequestByUid(this.context, uid);
+            ContactNotice dbCn = FriendRequestUtils.queryByUid(this.context, uid);
             // A stored notice of another type is kept and moved to handled 3, and a pending plain
             // request (handled 0) is marked handled 1.
             if (dbCn == null || dbCn.type == 0) {
@@ -881,7 +881,7 @@ public class DatabaseStorage implements IStorage {
     @Override
     public boolean handleSourceRequest(int uid, String nick, int type) {
         boolean ret = false;
-        ContactNotice dbCn = FriendRequestUtils.getRequestByUid(this.context, uid);
+        ContactNotice dbCn = FriendRequestUtils.queryByUid(this.context, uid);
         if (dbCn == null) {
             dbCn = new ContactNotice();
             dbCn.msgId = uid;
@@ -987,7 +987,7 @@ public class DatabaseStorage implements IStorage {
         } else {
             Logger2.error("yymeet-database", "handleIntroduceWishAck: can not find CommonFriendData");
         }
-        ContactNotice dbCn = FriendRequestUtils.getRequestByUid(this.context, wishUid);
+        ContactNotice dbCn = FriendRequestUtils.queryByUid(this.context, wishUid);
         if (dbCn != null) {
             dbCn.needShow = true;
             dbCn.timestamp = System.currentTimeMillis();

@@ -614,7 +614,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 		handlePstn2PstnBillData(call, false);
 	}
 
-	private void handlePstn2PstnBillData(Pstn2PstnBillData call, boolean isFromOnline) {
+	void handlePstn2PstnBillData(Pstn2PstnBillData call, boolean isFromOnline) {
 		Logger2.d(TAG, "" + call.toString() + " isFromOnline(" + isFromOnline + ")");
 		String billCallId;
 		if (call.billCallId == null)
@@ -635,7 +635,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 	}
 
 	// 补录历史记录的时候确认是否真的上报了通话时长
-	private void updateCallLog(Pstn2PstnBillData call){
+	void updateCallLog(Pstn2PstnBillData call){
 		Logger2.d("sdk-call", "updateCallLog");
 		boolean isCaller = false;
 		if (call.callerUid == call.myUid) {

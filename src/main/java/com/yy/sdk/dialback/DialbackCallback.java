@@ -112,4 +112,8 @@ public interface DialbackCallback extends IInterface {
             }
         }
     }
+
+    /** The receiving side under the name the app's listener hubs extend. */
+    abstract class DialbackCallbackBase extends Stub {
+    }
 }

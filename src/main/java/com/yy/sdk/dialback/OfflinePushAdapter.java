@@ -16,8 +16,8 @@ class OfflinePushAdapter implements PacketListener {
     }
 
     @Override
-    public void onPacket(int uri, ByteBuffer data, boolean canBeReused) {
+    public void onData(int uri, ByteBuffer data, boolean canBeReused) {
         // The false flag is the only difference from OnlinePushAdapter.
-        this.host.handleIncomingPacket(uri, data, canBeReused, false);
+        this.host.handleProtocolData(uri, data, canBeReused, false);
     }
 }

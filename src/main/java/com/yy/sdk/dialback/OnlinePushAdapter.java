@@ -16,9 +16,9 @@ class OnlinePushAdapter implements PacketListener {
     }
 
     @Override
-    public void onPacket(int uri, ByteBuffer data, boolean canBeReused) {
+    public void onData(int uri, ByteBuffer data, boolean canBeReused) {
         // The last argument marks the source; OfflinePushAdapter passes false, so the host can
         // tell the two channels apart.
-        this.host.handleIncomingPacket(uri, data, canBeReused, true);
+        this.host.handleProtocolData(uri, data, canBeReused, true);
     }
 }

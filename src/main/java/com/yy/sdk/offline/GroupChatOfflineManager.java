@@ -179,7 +179,7 @@ public class GroupChatOfflineManager implements PacketListener {
     }
 
     @Override
-    public void onPacket(int uri, ByteBuffer data, boolean responseData) {
+    public void onData(int uri, ByteBuffer data, boolean responseData) {
         // Packets are little-endian; response packets carry a header that must be skipped before
         // unmarshalling.
         data.order(ByteOrder.LITTLE_ENDIAN);

@@ -33,12 +33,12 @@ public class OfflineMsgDispatcher implements OfflineDataListener {
             if (rec.data != null && rec.data.length > 0) {
                 Logger2.verbose("yymeet-offline", "offline uri = " + rec.uri);
                 ByteBuffer buf = ByteBuffer.wrap(rec.data);
-                // Payloads are decoded as little-endian, the same order onPacket sets for live
+                // Payloads are decoded as little-endian, the same order onData sets for live
                 // packets.
                 buf.order(ByteOrder.LITTLE_ENDIAN);
                 final PacketListener listener = handlers.get(rec.uri);
                 if (listener != null) {
-                    listener.onPacket(rec.uri, buf, false);
+                    listener.onData(rec.uri, buf, false);
                 } else {
                     Logger2.verbose("yymeet-offline",
                             "onOfflineData UriDataHandler not found for uri=" + rec.uri);

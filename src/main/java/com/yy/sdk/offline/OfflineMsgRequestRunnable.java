@@ -15,7 +15,7 @@ class OfflineMsgRequestRunnable implements Runnable {
     public void run() {
         OfflineMsgQuery query = new OfflineMsgQuery();
         // Sends an empty offline-message query; the reply arrives as uri 1716 in
-        // GroupChatOfflineManager.onPacket.
+        // GroupChatOfflineManager.onData.
         owner.connection.send(ProtoCodec.encode(1460, query));
         Logger2.verbose("yymeet-offline", "request offline msg");
     }

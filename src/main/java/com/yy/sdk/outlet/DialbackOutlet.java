@@ -14,6 +14,7 @@ import com.yy.sdk.dialback.CallbackActiveResListener;
 import com.yy.sdk.dialback.CallbackPullInviteResListener;
 import com.yy.sdk.dialback.DialbackCallback;
 import com.yy.sdk.dialback.DialbackDataCallback;
+import com.yy.sdk.dialback.DialbackListener;
 import com.yy.sdk.dialback.DialbackEventListenerStub;
 import com.yy.sdk.dialback.DialbackListenerStub;
 import com.yy.sdk.dialback.DialbackRedPacketCallback;
@@ -321,6 +322,57 @@ public class DialbackOutlet {
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * Pulls the user's dial-back charge from the server; the callback hears the pulled figures
+     * (the VIP share fee last), and the getters above read them afterwards.
+     */
+    public static void getBalance(CallStateCallback callback) throws YYServiceUnboundException {
+        setDialbackCallStateListener(callback);
+    }
+
+    /** Refreshes the charge after a reward was granted; the listener may be null. */
+    public static void start(DialbackListener listener) throws YYServiceUnboundException {
+        getBalance(listener);
+    }
+
+    /**
+     * Pulls the charge and hands the listener the figures the getters read: total, used this
+     * month, left, VIP charge, permanent charge and VIP trial times. A pull that fails hands the
+     * failure code with the figures kept from before.
+     */
+    public static void fetchDialbackStat(final IDialbackStatListener listener) throws YYServiceUnboundException {
+        IDialbackCallManager mgr = ServiceStatus.getDialbackManager();
+        if (mgr == null) {
+            listener.onYYServiceDied();
+            return;
+        }
+        try {
+            mgr.notifyCallState(new PullCallback(new CallStateCallback() {
+                @Override
+                public void onResult(int callId, int state, int reserve1, int reserve2, java.util.Map extras, int seqId) {
+                    tellStat(listener, 0);
+                }
+
+                @Override
+                public void onError(int reason) {
+                    tellStat(listener, reason);
+                }
+            }), (byte) 1);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            listener.onYYServiceDied();
+        }
+    }
+
+    static void tellStat(IDialbackStatListener listener, int err) {
+        try {
+            listener.onGetDialbackStat(err, getDialbackState(), getDialbackMode(), getDialbackTimeout(),
+                    getDialbackRetries(), getDialbackPort(), getDialbackLimit());
+        } catch (YYServiceUnboundException e) {
+            listener.onYYServiceDied();
         }
     }
 

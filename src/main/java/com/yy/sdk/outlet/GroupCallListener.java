@@ -8,126 +8,62 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Receives group-call and chat-room events. Most methods carry a long id first, followed by
- * event-specific payload values.
+ * Receives group-call and chat-room events from the group call (GroupCall.setListener): the
+ * call's lifecycle and state, then the chat-room answers and notices, most with the room id
+ * first. The app's call manager implements it (as GroupCallCallback).
  */
 public interface GroupCallListener {
-    void onCallAttached(GroupCall call);
-
-    void onCallBytesReceived(int type, byte[] data);
-
-    void onCallChanged(GroupCall call);
-
-    void onCallConnected(GroupCall call);
-
-    void onCallCountChanged(int count);
-
-    /**
-     * The four int values and the two long values are passed through in the order the event
-     * supplies them.
-     */
-    void onCallCounterChanged(int first, int second, int third, int fourth, long firstValue, long secondValue);
-
-    void onCallDetached(GroupCall call);
-
-    void onCallError(int error);
-
-    void onCallFlagChanged(long id, int type, boolean flag);
-
-    void onCallFlagsChanged(byte first, boolean firstFlag, byte second, boolean secondFlag, byte third, byte fourth);
-
-    void onCallFullMapsChanged(long id, Map first, Map second, Map third, long value, int flags);
-
-    /**
-     * The type and id come first, then three lists, a map, and two flags.
-     */
-    void onCallFullSync(int type, long id, List first, List second, List third, Map map, boolean firstFlag, boolean secondFlag);
-
-    void onCallIntByteChanged(long id, int first, int second, byte value);
-
-    void onCallIntsChanged(long id, int first, int second, int third);
-
-    void onCallJoinResult(long id, int result);
-
-    void onCallListChanged(long id, List<Integer> ids);
-
-    void onCallLongChanged(long id, int type, long value);
-
-    void onCallMapByteChanged(long id, int type, Map<Integer, Short> map, byte value);
-
-    void onCallMapChanged(long id, int type, Map<Integer, Short> map);
-
-    void onCallMediaChanged(GroupCall call);
-
-    void onCallMemberAdded(long id, int uid);
-
-    void onCallMemberFlagChanged(long id, byte flag);
-
-    void onCallMemberIdsChanged(int type, long id, List<Integer> uids);
-
-    void onCallMemberMuted(long id, int uid);
-
-    void onCallMemberNameChanged(long id, int uid, String name);
-
-    void onCallMemberOptionChanged(long id, byte option);
-
-    void onCallMemberPairChanged(long id, int first, int second);
-
-    void onCallMemberPropsChanged(long id, byte type, Map<Short, String> props);
-
-    void onCallMemberRemoved(long id);
-
-    void onCallMemberRoleChanged(long id, int role);
-
-    void onCallMemberStateChanged(long id, int state);
-
-    void onCallMembersInvited(int type, long id, List<Integer> uids);
-
-    /**
-     * Mic maps are keyed by Short, and the value and flags arguments follow the two maps.
-     */
-    void onCallMicMapsChanged(long id, Map<Short, MicUserStatus> first, Map<Short, MicUserStatus> second, long value, int flags);
-
-    void onCallMicStatusChanged(long id, Map<Short, MicUserStatus> status);
-
-    void onCallNameChanged(long id, String name);
-
-    void onCallNamesChanged(int type, List<String> names);
-
-    void onCallPropsChanged(long id, Map<Short, String> props);
-
-    void onCallReleased(GroupCall call);
-
-    void onCallResult(int result);
-
-    void onCallRoomsChanged(byte type, List<RoomInfo> rooms);
-
-    /**
-     * The map relates long ids to int values, and the list holds long ids.
-     */
-    void onCallSnapshotChanged(int type, byte value, Map<Long, Integer> map, List<Long> ids);
-
-    void onCallSpecialRoomsChanged(byte first, byte second, List<SpecialRoomInfo> rooms);
-
-    void onCallStateChanged(GroupCall.GroupCallState state);
-
-    void onCallStatusCode(int code);
-
-    void onCallSwitchChanged(int type, boolean enabled);
-
-    void onCallToggled(boolean enabled, long id, int value);
-
-    void onCallUpdated(GroupCall call);
-
-    void onCallByteChanged(long id, byte value);
-
-    void onCallByteCountsChanged(long id, byte type, int first, int second);
-
-    void onCallByteDetailChanged(long id, byte type, int first, int second, int third);
-
-    void onCallByteIdsChanged(long id, byte type, int[] uids);
-
-    void onCallByteMapChanged(long id, byte type, Map<Short, MicUserStatus> status);
-
-    void onCallByteStateChanged(long id, byte type, int state);
+    void onGroupCallCreated(GroupCall call);
+    void onGroupCallEnd(GroupCall groupCall);
+    void onGroupCallEstablished(GroupCall groupCall);
+    void onGroupCallInfoUpdated(GroupCall groupCall);
+    void onGroupCallStatusUpdated(GroupCall call);
+    void onGroupCallInvited(GroupCall call);
+    void onGroupCallMembersChanged(GroupCall call);
+    void onChatRoomError(int error);
+    void onChatRoomOpRes(long gid, byte state, int errorCode);
+    void onLoginChatRoom(byte result, boolean forceJoin, byte roomType, boolean autoLogin, byte isKaraok, byte isTextChat);
+    void onLogoutChatRoomRes(long gid, byte errorCode);
+    void onChatRoomMicStatus(long gid, byte seatCount, Map<Short, MicUserStatus> seatList);
+    void onChatRoomMicUids(long gid, byte seatCount, int[] seatList);
+    void onModifyChatRoomAttrRes(long gid, byte result, Map<Short, String> info);
+    void onChatRoomFlagRes(long gid, byte result);
+    void onChatRoomModeRes(long gid, byte result);
+    void onMicSeatsChanged(long gid, Map<Short, MicUserStatus> seats, Map<Short, MicUserStatus> micState, long timestamp, int session);
+    void onUserKickedNotify(long gid, int uid);
+    void onUserEnterNotify(long gid, int uid);
+    void onUserLeaveNotify(long gid, int uid);
+    void onChatRoomNoticeNotify(long gid, int period, String group);
+    void onGroupMediaInfo(long gid, Map map, Map text, Map map2, long timestamp, int session);
+    void onChatRoomMembersRes(int seq, long gid, List oUids, List nUids, List seats, Map busyInfo, boolean perm, boolean control);
+    void onPullAdmins(int seq, long gid, List<Integer> uIds);
+    void onUpdateAdmins(int seq, long gid, List<Integer> uIds);
+    void onOnlineUidsNotify(long gid, List<Integer> oUidList);
+    void onGroupCallStateChanged(GroupCall.GroupCallState state);
+    void onRoomListRes(byte subType, List<RoomInfo> roomInfoList);
+    void onUserActiveStateNotify(long gid, byte type, int uid, int activeState);
+    void onChatRoomAttrChanged(long gid, Map<Short, String> map);
+    void onUserCountChanged(long gid, int userCount);
+    void onMicSeatUpdated(long gid, int seat, long timestamp);
+    void onLoginRoomError(int error);
+    void onCreateRoomError(int error);
+    void onRandomRoomTypesRes(int error, byte supportTypes, Map<Long, Integer> groupExt, List<Long> rids);
+    void onSpecialRoomsRes(byte onlineType, byte tag, List<SpecialRoomInfo> owners);
+    void onInviteUserRes(long roomId, byte result, int targetUid, int inviteUid, int inviteType);
+    void onMicUserStatusNotify(long gid, Map<Short, MicUserStatus> micUserStatus);
+    void onChatRoomInviteOnMicNotify(long gid, int micIndex, int stage, int status);
+    void onTextMessage(int uid, byte[] msg);
+    void onUserSystemFlag(int uid, boolean system);
+    void onLeaveMediaGroupRes(long roomId);
+    void onRandomGroupConsultOwner(long gid, int uid);
+    void onNotifyRandomGroupConsultOwner(long gid, int uid, Map<Integer, Short> micStatus);
+    void onNotifyPlayDiceResult(long gid, int group, Map<Integer, Short> seats, byte result);
+    void onGiveGiftNotificationResult(int seqId, int giftId, int status, int allowCount, long rmTimestamp, long ts);
+    void onJoinRandomRoom(boolean isNeedNotify, long roomId, int uid);
+    void onTopicNotFound(int seq);
+    void handleNotifyRandomRoomOwner(long groupId, int ownerUid, int type);
+    void handleNotifyRandomRoomTopic(long groupId, String topic);
+    void onNotifyRandomRoomNotice(int op, List<String> notices);
+    void onRandomRoomUserInviteGroupOpNotify(long roomId, int uid, int ts, byte inviteType);
+    void onNotifyTextChatForbid(long roomId, int uid, boolean isAdd);
 }

@@ -1098,7 +1098,7 @@ public class NotificationHelper {
      * later, so a burst of notifications produces one broadcast. The last context given is the one
      * used.
      */
-    private static void scheduleBadgeUpdate(Context context) {
+    public static void scheduleBadgeUpdate(Context context) {
         if (YYService.isMiui()) {
              /* change badge */
             badgeUpdater.setContext(context);

@@ -108,6 +108,9 @@ public class YYService extends Service {
     @Override
     public void onDestroy() {
         Logger2.warn(TAG, "YYService destroyed");
+        if (client != null) {
+            client.onServiceDestroy();
+        }
         super.onDestroy();
     }
 }

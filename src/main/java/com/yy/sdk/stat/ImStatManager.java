@@ -289,6 +289,32 @@ public class ImStatManager {
         handler.post(new RecordHistoryFailureTask(this, pseq, hisErr));
     }
 
+    /** A request for a chat's messages was sent. */
+    public void reportImMsgReq(long chatId) {
+        if (shouldSkip(chatId))
+            return;
+        handler.post(new RecordHistoryRequestTask(this, chatId));
+    }
+
+    /** A request for a chat's messages was answered after costTime ms. */
+    public void reportImMsgReqCost(long chatId, long costTime) {
+        if (shouldSkip(chatId))
+            return;
+        handler.post(new RecordHistoryTask(this, costTime));
+    }
+
+    /** A request for a chat's messages failed. */
+    public void reportImMsgReqFail(long chatId) {
+        if (shouldSkip(chatId))
+            return;
+        handler.post(new RecordHistoryFailureTask(this, chatId, 0));
+    }
+
+    /** A request for the offline (missed) messages was sent; uid is its peer, 0 for all chats. */
+    public void reportOfflineMsgReq(int uid) {
+        handler.post(new RecordMissedRequestTask(this, uid));
+    }
+
     /**
      * Returns a copy of the counters and clears memory and prefs under the lock, so a report
      * cannot count the same events twice.

@@ -69,7 +69,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
                 try {
                     postResultIfNotInvoked(get());
                 } catch (InterruptedException e) {
-                    Logger2.warn(TAG, "task interrupted", e);
+                    Logger2.warn(TAG, getTag() + " interrupted", e);
                 } catch (ExecutionException e) {
                     throw new RuntimeException("An error occured while executing doInBackground()",
                             e.getCause());
@@ -101,6 +101,11 @@ public abstract class AsyncTask<Params, Progress, Result> {
             }
         });
         return result;
+    }
+
+    /** The task's name in the log. */
+    protected String getTag() {
+        return getClass().getName();
     }
 
     public final Status getStatus() {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.contacts.ContactInfoStruct;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.module.app.AppUserInfoMgr;
 import com.yy.sdk.util.BoundedCache;
@@ -519,7 +519,7 @@ class NameCacheManagerImpl implements NameCacheManager{
     private GroupUserNameHolder loadGroupUserRemark(int sid, int uid) {
         GroupUserNameHolder groupUser = null;
         if (context != null) {
-            Cursor c = context.getContentResolver().query(GroupProvider.x,
+            Cursor c = context.getContentResolver().query(GroupProvider.GROUP_USER_URI,
                     new String[]{"remark"},
                     "uid = ? AND groupid = ? ",
                     new String[]{String.valueOf(uid), String.valueOf(sid)}, null);
@@ -537,10 +537,9 @@ class NameCacheManagerImpl implements NameCacheManager{
     private boolean loadGroupUserFromProvider(int sid, int uid) {
         boolean success = false;
         if (context != null) {
-            // The selection is null, so sid and uid are bound only by whatever query
-            // GroupProvider.v defines. The column indexes below (3, 9, 10, 11, 17, 20) depend on
-            // that row layout.
-            Cursor cursor = context.getContentResolver().query(GroupProvider.v,
+            // The single-member query binds sid and uid itself. The column indexes below (3, 9, 10,
+            // 11, 17, 20) follow its row layout.
+            Cursor cursor = context.getContentResolver().query(GroupProvider.GROUP_USER_SINGLE_URI,
                     null, null,
                     new String[] { String.valueOf(sid), String.valueOf(uid)}, null);
             if (cursor != null) {
@@ -583,7 +582,7 @@ class NameCacheManagerImpl implements NameCacheManager{
 
     private String loadGroupName(int sid) {
         if (context != null) {
-            Cursor c = context.getContentResolver().query(GroupProvider.z,
+            Cursor c = context.getContentResolver().query(GroupProvider.CONTENT_URI,
                     new String[] {"sid", "default_display_name", "name" },
                     "sid = ? ",
                     new String[]{String.valueOf(sid)}, null);

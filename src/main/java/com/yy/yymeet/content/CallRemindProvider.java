@@ -10,8 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
-import com.yy.iheima.content.db.DbHelper;
-import com.yy.iheima.util.LogUtil;
+import com.yy.iheima.content.db.DatabaseHelper;
+import com.yy.sdk.util.Logger2;
 
 public class CallRemindProvider extends ContentProvider {
     private static final String logTag = CallRemindProvider.class.getSimpleName();
@@ -28,7 +28,7 @@ public class CallRemindProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        DbHelper.init(getContext());
+        DatabaseHelper.init(getContext());
         return true;
     }
 
@@ -36,7 +36,7 @@ public class CallRemindProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection,
             String[] selectionArgs, String sortOrder) {
 
-        SQLiteDatabase db = DbHelper.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
 
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         queryBuilder.setTables("call_remind");
@@ -67,7 +67,7 @@ public class CallRemindProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        SQLiteDatabase db = DbHelper.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
 
         long rowId = 0;
         switch (uriMatcher.match(uri)) {
@@ -78,7 +78,7 @@ public class CallRemindProvider extends ContentProvider {
         default:
             break;
         }
-        LogUtil.log(logTag, "insert rowId:" + rowId);
+        Logger2.log(logTag, "insert rowId:" + rowId);
         if (rowId > 0) {
             return ContentUris.withAppendedId(uri, rowId);
         }
@@ -87,7 +87,7 @@ public class CallRemindProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        SQLiteDatabase db = DbHelper.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         switch (uriMatcher.match(uri)) {
         case 2:
             selection = selection
@@ -97,14 +97,14 @@ public class CallRemindProvider extends ContentProvider {
         default:
             break;
         }
-        LogUtil.log(logTag, "selection:" + selection + " args:" + selectionArgs);
+        Logger2.log(logTag, "selection:" + selection + " args:" + selectionArgs);
         return db.delete("call_remind", selection, selectionArgs);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection,
             String[] selectionArgs) {
-        SQLiteDatabase db = DbHelper.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
 
         switch (uriMatcher.match(uri)) {
         case 2:

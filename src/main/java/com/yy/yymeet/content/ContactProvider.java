@@ -17,7 +17,7 @@ import android.net.Uri;
 
 import com.yy.iheima.contacts.cache.ContactCacheHelper;
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PinyinUtil;
 import com.yy.iheima.util.PinyinT9Utils;
 

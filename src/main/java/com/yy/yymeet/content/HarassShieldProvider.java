@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.ThreadUtil;
 
 import java.util.List;
@@ -20,6 +20,7 @@ import java.util.List;
 public class HarassShieldProvider extends ContentProvider {
     private static final UriMatcher uriMatcher;
     public static final Uri shieldListUri = Uri.parse("content://com.yy.yymeet.provider.harass_shield/shield_list");
+    public static final Uri CONTENT_URI = shieldListUri;
     private Runnable refreshTask = new RefreshTask(this);
 
     static {

@@ -11,8 +11,8 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
 
-import com.yy.iheima.content.db.DatabaseHolder;
-import com.yy.iheima.util.AppLog;
+import com.yy.iheima.content.db.DatabaseHelper;
+import com.yy.sdk.util.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,14 +76,14 @@ public class KKProvider extends ContentProvider {
             obj.setTransactionSuccessful();
         }
         catch (Exception ex) {
-            AppLog.warn("yymeet-contentprovider", "bulk insert error : ", ex);
+            Logger2.warn("yymeet-contentprovider", "bulk insert error : ", ex);
         }
         finally {
             try {
                 obj.endTransaction();
             }
             catch (Exception ex2) {
-                AppLog.warn("yymeet-contentprovider", "bulk insert error : ", ex2);
+                Logger2.warn("yymeet-contentprovider", "bulk insert error : ", ex2);
             }
         }
         return n;
@@ -221,14 +221,14 @@ public class KKProvider extends ContentProvider {
             sqLiteDatabase.setTransactionSuccessful();
         }
         catch (Exception ex) {
-            AppLog.warn("yymeet-contentprovider", "bulk insert contact_info error", ex);
+            Logger2.warn("yymeet-contentprovider", "bulk insert contact_info error", ex);
         }
         finally {
             try {
                 sqLiteDatabase.endTransaction();
             }
             catch (Exception ex2) {
-                AppLog.warn("yymeet-contentprovider", "bulk insert contact_info error", ex2);
+                Logger2.warn("yymeet-contentprovider", "bulk insert contact_info error", ex2);
             }
         }
         return n;
@@ -237,7 +237,7 @@ public class KKProvider extends ContentProvider {
     @Override
     public int bulkInsert(final Uri uri, final ContentValues[] array) {
         int n = 0;
-        final SQLiteDatabase database = DatabaseHolder.getDatabase();
+        final SQLiteDatabase database = DatabaseHelper.getDatabase();
         switch (KKProvider.URI_MATCHER.match(uri)) {
         default: {
             return n;
@@ -280,7 +280,7 @@ public class KKProvider extends ContentProvider {
      */
     @Override
     public int delete(final Uri uri, final String s, final String[] array) {
-        final SQLiteDatabase database = DatabaseHolder.getDatabase();
+        final SQLiteDatabase database = DatabaseHelper.getDatabase();
         final ArrayList<Uri> list = new ArrayList<Uri>();
         int delete = 0;
         switch (KKProvider.URI_MATCHER.match(uri)) {
@@ -328,7 +328,7 @@ public class KKProvider extends ContentProvider {
         Boolean booleanValue;
         long n3;
         long insertWithOnConflict;
-        final SQLiteDatabase writableDatabase = DatabaseHolder.getDatabase();
+        final SQLiteDatabase writableDatabase = DatabaseHelper.getDatabase();
         final List<Uri> list = new ArrayList<Uri>();
         switch (KKProvider.URI_MATCHER.match(uri)) {
             default:
@@ -377,8 +377,8 @@ public class KKProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         // onCreate returns false while still initialising the shared database holder; every
-        // operation reads the database through DatabaseHolder, so this must run first.
-        DatabaseHolder.init(this.getContext());
+        // operation reads the database through DatabaseHelper, so this must run first.
+        DatabaseHelper.init(this.getContext());
         return false;
     }
 
@@ -388,11 +388,11 @@ public class KKProvider extends ContentProvider {
             String whereClause,
             String[] selectionArgs,
             String sortOrder) {
-        AppLog.debug(TAG, "query:" + uri.toString());
+        Logger2.debug(TAG, "query:" + uri.toString());
         final SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();
         switch (KKProvider.URI_MATCHER.match(uri)) {
             default: {
-                AppLog.error(TAG, "Failed to query, no match uri:" + uri);
+                Logger2.error(TAG, "Failed to query, no match uri:" + uri);
                 throw new SQLException("Failed to query " + uri);
             }
             case 1: {
@@ -412,7 +412,7 @@ public class KKProvider extends ContentProvider {
                 break;
             }
         }
-        final Cursor query = sqLiteQueryBuilder.query(DatabaseHolder.getDatabase(), projection, whereClause, selectionArgs, (String)null, (String)null, sortOrder);
+        final Cursor query = sqLiteQueryBuilder.query(DatabaseHelper.getDatabase(), projection, whereClause, selectionArgs, (String)null, (String)null, sortOrder);
         if (query != null) {
             // Ties the cursor to the queried URI so notifyChange from insert, update or bulkInsert
             // on the same URI makes it reload.
@@ -424,7 +424,7 @@ public class KKProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String where,
             String[] selectionArgs) {
-        final SQLiteDatabase writableDatabase = DatabaseHolder.getDatabase();
+        final SQLiteDatabase writableDatabase = DatabaseHelper.getDatabase();
         int update;
         final List<Uri> list = new ArrayList<Uri>();
         switch (KKProvider.URI_MATCHER.match(uri)) {

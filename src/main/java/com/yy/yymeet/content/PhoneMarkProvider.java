@@ -11,12 +11,13 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 import java.util.List;
 
 public class PhoneMarkProvider extends ContentProvider {
     public static final Uri phoneMarkUri = Uri.parse("content://com.yy.yymeet.provider.phone_mark/phone_mark");
+    public static final Uri CONTENT_URI = phoneMarkUri;
     public static final String TAG = PhoneMarkProvider.class.getSimpleName();
 
     @Override

@@ -10,8 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
-import com.yy.iheima.content.db.DatabaseHolder;
-import com.yy.iheima.util.AppLog;
+import com.yy.iheima.content.db.DatabaseHelper;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.message.MessageNotifier;
 
 /**
@@ -52,9 +52,9 @@ public class ServerHistoryProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        // The providers share one database through DatabaseHolder, so each one initialises it
+        // The providers share one database through DatabaseHelper, so each one initialises it
         // here.
-        DatabaseHolder.init(getContext());
+        DatabaseHelper.init(getContext());
         return true;
     }
 
@@ -79,10 +79,10 @@ public class ServerHistoryProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        AppLog.info("yymeet-contentprovider", "enter ServerHistoryProvider#insert");
+        Logger2.info("yymeet-contentprovider", "enter ServerHistoryProvider#insert");
         long rowId = 0;
 
-        SQLiteDatabase db = DatabaseHolder.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
 
         final int t_match = uriMatcher.match(uri);
 
@@ -140,7 +140,7 @@ public class ServerHistoryProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI: " + uri);
         }
 
-        SQLiteDatabase db = DatabaseHolder.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         Cursor cursor = builder.query(db, projections, selection, selectionArgs, null, null, sort,
                 null);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
@@ -149,7 +149,7 @@ public class ServerHistoryProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        final SQLiteDatabase db = DatabaseHolder.getDatabase();
+        final SQLiteDatabase db = DatabaseHelper.getDatabase();
         int count;
 
         final int t_match = uriMatcher.match(uri);
@@ -182,8 +182,8 @@ public class ServerHistoryProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        AppLog.info("yymeet-contentprovider", "enter ServerHistoryProvider#delete");
-        final SQLiteDatabase db = DatabaseHolder.getDatabase();
+        Logger2.info("yymeet-contentprovider", "enter ServerHistoryProvider#delete");
+        final SQLiteDatabase db = DatabaseHelper.getDatabase();
         int count = 0;
         final int t_match = uriMatcher.match(uri);
         switch (t_match) {

@@ -9,8 +9,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
-import com.yy.iheima.content.db.DatabaseHolder;
-import com.yy.iheima.util.AppLog;
+import com.yy.iheima.content.db.DatabaseHelper;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Provider for the sns_content and sns_draft tables. Both tables support bulk inserts, but only
@@ -55,7 +55,7 @@ public class SnsContentProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        DatabaseHolder.init(getContext());
+        DatabaseHelper.init(getContext());
         return true;
     }
 
@@ -101,7 +101,7 @@ public class SnsContentProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("Unkown URI:" + uri);
         }
-        SQLiteDatabase db = DatabaseHolder.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         Cursor cursor = queryBuilder.query(db, projection, selection, selectionArgs, null, null,
                 sortOrder, null);
         // A null cursor is returned as is, without a notification URI.
@@ -113,8 +113,8 @@ public class SnsContentProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        AppLog.info("yymeet-contentprovider", "enter SnsContentProvider#delete");
-        SQLiteDatabase db = DatabaseHolder.getDatabase();
+        Logger2.info("yymeet-contentprovider", "enter SnsContentProvider#delete");
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         int count;
         switch (uriMatcher.match(uri)) {
             case SNS_CONTENT:
@@ -149,9 +149,9 @@ public class SnsContentProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        AppLog.info("yymeet-contentprovider", "enter SnsContentProvider#insert(): uri = " + uri);
+        Logger2.info("yymeet-contentprovider", "enter SnsContentProvider#insert(): uri = " + uri);
         long rowId;
-        SQLiteDatabase db = DatabaseHolder.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         switch (uriMatcher.match(uri)) {
             case SNS_CONTENT:
                 rowId = db.insert("sns_content", null, values);
@@ -177,7 +177,7 @@ public class SnsContentProvider extends ContentProvider {
 
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
-        SQLiteDatabase db = DatabaseHolder.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         int rowsNum = 0;
         switch (uriMatcher.match(uri)) {
             case SNS_CONTENT:
@@ -228,12 +228,12 @@ public class SnsContentProvider extends ContentProvider {
         } catch (Exception e) {
             // Any exception skips setTransactionSuccessful, so endTransaction rolls back every
             // row. The count returned can then be larger than the number of rows actually stored.
-            AppLog.error("yymeet-database", "bulk insert task error : ", e);
+            Logger2.error("yymeet-database", "bulk insert task error : ", e);
         } finally {
             try {
                 db.endTransaction();
             } catch (Exception e) {
-                AppLog.error("yymeet-database", "bulk insert task error : ", e);
+                Logger2.error("yymeet-database", "bulk insert task error : ", e);
             }
         }
         return insertCount;
@@ -254,12 +254,12 @@ public class SnsContentProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            AppLog.error("yymeet-database", "bulk insert task error : ", e);
+            Logger2.error("yymeet-database", "bulk insert task error : ", e);
         } finally {
             try {
                 db.endTransaction();
             } catch (Exception e) {
-                AppLog.error("yymeet-database", "bulk insert task error : ", e);
+                Logger2.error("yymeet-database", "bulk insert task error : ", e);
             }
         }
         return insertCount;
@@ -267,8 +267,8 @@ public class SnsContentProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        AppLog.info("yymeet-contentprovider", "enter SnsContentProvider#update");
-        SQLiteDatabase db = DatabaseHolder.getDatabase();
+        Logger2.info("yymeet-contentprovider", "enter SnsContentProvider#update");
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         int count;
         switch (uriMatcher.match(uri)) {
             case SNS_CONTENT:

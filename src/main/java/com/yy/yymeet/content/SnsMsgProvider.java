@@ -9,8 +9,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
-import com.yy.iheima.content.db.DatabaseHolder;
-import com.yy.iheima.util.AppLog;
+import com.yy.iheima.content.db.DatabaseHelper;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Provider for the sns_msgs table, with support for single inserts, bulk inserts and the
@@ -36,7 +36,7 @@ public class SnsMsgProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        DatabaseHolder.init(getContext());
+        DatabaseHelper.init(getContext());
         return true;
     }
 
@@ -55,7 +55,7 @@ public class SnsMsgProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("Unkown URI:" + uri);
         }
-        SQLiteDatabase db = DatabaseHolder.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         Cursor cursor = queryBuilder.query(db, projection, selection, selectionArgs, null, null,
                 sortOrder, null);
         if (cursor != null) {
@@ -80,9 +80,9 @@ public class SnsMsgProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        AppLog.info("yymeet-contentprovider", "enter SnsMsgProvider#insert(): uri = " + uri);
+        Logger2.info("yymeet-contentprovider", "enter SnsMsgProvider#insert(): uri = " + uri);
         long rowId = 0;
-        SQLiteDatabase db = DatabaseHolder.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         switch (uriMatcher.match(uri)) {
             case SNS_MSG:
                 boolean insertOrReplace = false;
@@ -118,7 +118,7 @@ public class SnsMsgProvider extends ContentProvider {
 
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
-        SQLiteDatabase db = DatabaseHolder.getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         int rowsNum;
         switch (uriMatcher.match(uri)) {
             case SNS_MSG:
@@ -164,12 +164,12 @@ public class SnsMsgProvider extends ContentProvider {
         } catch (Exception e) {
             // The transaction is never marked successful after an exception, so every row in the
             // batch is rolled back even though insertCount may already be above zero.
-            AppLog.error("yymeet-database", "bulk insert task error : ", e);
+            Logger2.error("yymeet-database", "bulk insert task error : ", e);
         } finally {
             try {
                 db.endTransaction();
             } catch (Exception e) {
-                AppLog.error("yymeet-database", "bulk insert task error : ", e);
+                Logger2.error("yymeet-database", "bulk insert task error : ", e);
             }
         }
         return insertCount;
@@ -177,8 +177,8 @@ public class SnsMsgProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        AppLog.info("yymeet-contentprovider", "enter SnsMsgProvider#delete");
-        SQLiteDatabase db = DatabaseHolder.getDatabase();
+        Logger2.info("yymeet-contentprovider", "enter SnsMsgProvider#delete");
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         int count;
         switch (uriMatcher.match(uri)) {
             case SNS_MSG:
@@ -203,8 +203,8 @@ public class SnsMsgProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        AppLog.info("yymeet-contentprovider", "enter SnsMsgProvider#update");
-        SQLiteDatabase db = DatabaseHolder.getDatabase();
+        Logger2.info("yymeet-contentprovider", "enter SnsMsgProvider#update");
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
         int count;
         switch (uriMatcher.match(uri)) {
             case SNS_MSG:

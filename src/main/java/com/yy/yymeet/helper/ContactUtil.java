@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract.Contacts;
 
 import com.yy.iheima.MyApplication;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.AppOpsUtil;
 
 public class ContactUtil {

@@ -16,7 +16,7 @@ import com.yy.iheima.contacts.cache.GroupRequestHelper;
 import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.contacts.cache.PhonebookSyncher;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.http.HttpConfig;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.yymeet.external.ExternalRouter;

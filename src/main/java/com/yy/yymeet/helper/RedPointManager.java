@@ -3,7 +3,7 @@ package com.yy.yymeet.helper;
 import android.content.Context;
 import android.util.Pair;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.event.EventCenter;
 import com.yy.iheima.vip.VipUtils;
 import com.yy.iheima.sharepreference.AppPreferences;

@@ -13,7 +13,6 @@ import android.text.TextUtils;
 
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
-import sg.bigo.drarimex.iheima.util.PinyinUtil;
 
 /**
  * Serves groups and group members from the shared database, filling in pinyin columns for names
@@ -341,37 +340,11 @@ public class GroupProvider extends ContentProvider {
     }
 
     private void fillNamePinyin(ContentValues values) {
-        if (values != null) {
-            String name = values.getAsString("name");
-            // Without a "name" the pinyin columns are left as they are, so a partial update keeps
-            // the stored pinyin.
-            if (name != null) {
-                // pinyin1 joins the full syllables, pinyin2 keeps their initials, and
-                // search_pinyin is a separate searchable form of the name.
-                String[] pinyin = PinyinUtil.toPinyinParts(getContext(), name);
-                String pinyin1 = PinyinUtil.joinPinyin(pinyin);
-                String pinyin2 = PinyinUtil.initials(pinyin);
-                String searchPinyin = PinyinUtil.searchPinyin(getContext(), name);
-                values.put("pinyin1", pinyin1);
-                values.put("pinyin2", pinyin2);
-                values.put("search_pinyin", searchPinyin);
-            }
-        }
+        PinyinColumns.fillName(getContext(), values);
     }
 
     private void fillRemarkPinyin(ContentValues values) {
-        if (values != null) {
-            String remark = values.getAsString("remark");
-            if (remark != null) {
-                String[] pinyin = PinyinUtil.toPinyinParts(getContext(), remark);
-                String pinyin1 = PinyinUtil.joinPinyin(pinyin);
-                String pinyin2 = PinyinUtil.initials(pinyin);
-                String searchPinyin = PinyinUtil.searchPinyin(getContext(), remark);
-                values.put("remark_pinyin1", pinyin1);
-                values.put("remark_pinyin2", pinyin2);
-                values.put("search_remark_pinyin", searchPinyin);
-            }
-        }
+        PinyinColumns.fillRemark(getContext(), values);
     }
 
     /**

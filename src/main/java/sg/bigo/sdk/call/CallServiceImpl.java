@@ -2,7 +2,6 @@ package sg.bigo.sdk.call;
 
 import android.content.Context;
 import android.os.RemoteException;
-import android.os.SystemClock;
 
 import sg.bigo.sdk.call.channel.CallChannelManager;
 import sg.bigo.sdk.call.data.CallParams;
@@ -61,8 +60,9 @@ public class CallServiceImpl extends CallProcessor.Stub {
     @Override
     public int getCallState() {
         // getCallState returns a newly generated call id, not a call state.
-        int serverTs = appInfo.getServerTs();
-        int clientTs = appInfo.getClientTs();
+        // AppInfo gives both clocks in ms; the id is built in seconds.
+        int serverTs = (int) (appInfo.getServerTs() / 1000L);
+        int clientTs = (int) (appInfo.getClientTs() / 1000L);
 
         if (this.serverTs != serverTs) {
             // A server time of 0 never replaces the cached pair, so the last known sync stays in
@@ -76,9 +76,10 @@ public class CallServiceImpl extends CallProcessor.Stub {
         // with a known server time, derive the id from the server clock; else use local time
         if (this.serverTs != 0) {
             // Seconds elapsed since the client timestamp are added to the current server
-            // timestamp. For example, clientTs 1000 at elapsed 1030 s with serverTs 5000 gives
-            // 5030.
-            long late = (long) (SystemClock.elapsedRealtime() / 1000L) - this.clientTs;
+            // timestamp. For example, clientTs 1000 at local time 1030 s with serverTs 5000 gives
+            // 5030. The client timestamp is the local wall clock at the sync, so the elapsed time
+            // is measured on the same clock.
+            long late = (long) (System.currentTimeMillis() / 1000L) - this.clientTs;
             this.callId = ((int) (late)) + serverTs;
         } else {
             this.callId = (int) (System.currentTimeMillis() / 1000L);

@@ -13,6 +13,6 @@ class ForwardingListener implements CallChannelManager.InvalidResponseListener {
     }
 
     @Override public void onInvalidResponse(int recvUid, int respSeq) {
-        manager.ipCallService.handleInvalidResponse(recvUid, respSeq);
+        manager.ipCallService.onOutgoingOffline(recvUid, respSeq);
     }
 }

@@ -5,10 +5,10 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.stat.StatKeys;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.toast.ToastHelper;
 import sg.bigo.xhalo.iheima.util.location.LocationHelper;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.util.LogUtils;
 import sg.bigo.drarimex.sdk.dialback.CallBackActiveListener;
 import sg.bigo.drarimex.sdk.proto.reward.BalanceAck;
@@ -62,7 +62,7 @@ class FreeCallTimeCallback implements CallBackActiveListener {
 				|| feeflag == BalanceAck.kindFive) {
 
 			HiidoSDK.instance()
-					.reportEvent(StatKeys.APP_KEY, "DailySuccessGetCallTime",
+					.reportEvent(HiidoConstants.uid, "DailySuccessGetCallTime",
 							null);
 
 			// kindFive uses the first-login text, the other kinds the daily one.

@@ -8,7 +8,7 @@ import sg.bigo.drarimex.sdk.outlet.UnreadOutlet;
 /**
  * Keeps the tab badge and the chat list in step with unread changes.
  */
-class UnreadCountListener implements UnreadCallback {
+class UnreadCountListener extends UnreadCallback.Stub {
 	final FragmentTabs tabs;
 
 	UnreadCountListener(FragmentTabs tabs) {

@@ -10,8 +10,8 @@ import com.lorlator.mobile.audio.AudioEngine;
 import com.lorlator.mobile.audio.LorlaTorData;
 import com.lorlator.mobile.audio.LorlaTorDataVolInfo;
 import com.lorlator.mobile.audio.DeviceQuirks;
-import com.lorlator.mobile.device.config.AgcSettings;
-import com.lorlator.mobile.device.config.CpuStats;
+import com.lorlator.mobile.sdk.config.AgcSettings;
+import com.lorlator.mobile.util.CpuStats;
 import com.lorlator.mobile.util.CPUFeatures;
 import com.lorlator.mobile.util.SdkEnvironment;
 import com.lorlator.mobile.util.Logger2;
@@ -1487,8 +1487,8 @@ public class AudioParams {
 		return value;
 	}
 	private int shouldAudioPlayWaitOrder() {
-		AudioEngine audio = AudioEngine.inst();
-		if(audio != null && audio.shouldPlayWaitOrder(0)){
+		AudioEngine audio = AudioEngine.getInstance();
+		if(audio != null && audio.isSlotPending(0)){
 			return 1;
 		}else{
 			return 0;
@@ -1498,27 +1498,27 @@ public class AudioParams {
 		Logger2.debug(TAG, "setIntParamToJava(" + key + ", " + value + ")");
 		int result = -1;
 
-		AudioEngine audio = AudioEngine.inst();
+		AudioEngine audio = AudioEngine.getInstance();
 		switch (key) {
 		case CSET_OPENSL_PLAY_STREAM_TYPE:
 			// -1 is returned when there is no AudioEngine or the key is unknown.
-			if (audio != null) result = audio.setOpenslPlayStreamType(value);
+			if (audio != null) result = audio.setOpenSlPlayMode(value);
 			break;
 		case CSET_OPENSL_PLAYING:
 			Logger2.debug(TAG, "CSET Opensl Playing :" + value);
 			result = value;
 			if (audio != null) {
-				audio.setOpenslPlaying(value > 0);
-				audio.notifyPlayState(audio.getPlayState(), value > 0);
+				audio.setPlayerLooping(value > 0);
+				audio.onPlayerChange(audio.getOpenSlPlayMode(), value > 0);
 
 				if (value > 0)
-					audio.onOpenslPlayStarted();
+					audio.onAudioStarted();
 			}
 			break;
 		case CSET_PREPARE_FOR_PLAY:
 			Logger2.debug(TAG, "CSET_PREPARE_FOR_PLAY");
 			if (audio != null) {
-				result = audio.prepareForPlay();
+				result = audio.prepareAudioMode();
 			}
 			break;
 		default:

@@ -5,7 +5,7 @@ import com.yy.iheima.callback.ResultCallback;
 import com.yy.iheima.outlets.LinkdHelper;
 import com.yy.iheima.util.CallUtil;
 import com.yy.iheima.util.CallUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.FileUtil2;
 
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.yy.iheima.chat.call;
 import android.telephony.TelephonyManager;
 
 import com.yy.iheima.PhoneStateMonitor;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 class CallStateListener implements PhoneStateMonitor.StateListener {
     final P2pCallActivity activity;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.chat.call.view.RecyclingRelativeLayout;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.yymeet.R;

@@ -3,7 +3,7 @@ package com.yy.iheima.chat.call;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.R;
 
 class HideViewsRunnable implements Runnable {

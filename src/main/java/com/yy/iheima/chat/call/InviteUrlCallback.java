@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.umeng.socialize.media.UMImage;
 import com.yy.iheima.contact.add.InviteMultiFriendsActicity;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.http.HttpConfig;
 import com.yy.sdk.service.DialbackRequestCallback;
 import com.yy.yymeet.R;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.yy.iheima.contacts.ContactManager;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Listens for the new-friend broadcast and refreshes the friend view when the new friend is the

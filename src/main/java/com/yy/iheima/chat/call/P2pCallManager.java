@@ -49,7 +49,7 @@ import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.vip.VipUtils;
 import com.yy.sdk.module.group.GroupController;
 import com.yy.sdk.service.NotificationHelper;

@@ -1,7 +1,7 @@
 package com.yy.iheima.chat.call;
 
 import com.yy.iheima.ipcoutlets.ServiceClient;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Same tracking as GroupCallStateListener, for one-to-one calls.

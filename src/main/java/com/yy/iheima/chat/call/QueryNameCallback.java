@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.yy.iheima.content.CallRecordUtils;
 import com.yy.iheima.datatypes.ChatMessageInfo;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.service.IStatusCallback;
 import com.yy.yymeet.R;
 

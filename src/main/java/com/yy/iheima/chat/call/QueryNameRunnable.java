@@ -9,7 +9,7 @@ import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.R;
 
 class QueryNameRunnable implements Runnable {

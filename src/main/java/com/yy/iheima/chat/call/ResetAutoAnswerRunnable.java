@@ -2,7 +2,7 @@ package com.yy.iheima.chat.call;
 
 import android.content.SharedPreferences;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 class ResetAutoAnswerRunnable implements Runnable {
     final P2pCallActivity activity;

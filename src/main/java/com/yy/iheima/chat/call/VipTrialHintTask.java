@@ -3,7 +3,7 @@ package com.yy.iheima.chat.call;
 import android.text.TextUtils;
 
 import com.yy.iheima.outlets.ServiceStatus;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.http.HttpConfig;
 import com.yy.iheima.vip.VipUtils;
 import com.yy.sdk.util.FileUtil2;

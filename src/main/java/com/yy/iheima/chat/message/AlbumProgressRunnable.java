@@ -2,7 +2,7 @@ package com.yy.iheima.chat.message;
 
 import android.view.View;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 class AlbumProgressRunnable implements Runnable {
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.yy.iheima.datatypes.YYExpandMessage;
 import com.yy.iheima.datatypes.YYMessage;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 class AlbumUploadListener implements AlbumUploadManager.UploadCallback {
 

@@ -1,7 +1,7 @@
 package com.yy.iheima.chat.message;
 
 import com.yy.iheima.datatypes.YYExpandMessage;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 class AlbumUploadUpdateRunnable implements Runnable {
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.outlets.OutletsApi;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.FileUtil2;
 
 class ExpandMessageClickListener implements View.OnClickListener {

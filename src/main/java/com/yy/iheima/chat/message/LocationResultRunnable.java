@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.amap.api.services.core.LatLonPoint;
 import com.yy.iheima.amap.SelectLocationFragment;
 import com.yy.iheima.message.MsgSendUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 class LocationResultRunnable implements Runnable {
 

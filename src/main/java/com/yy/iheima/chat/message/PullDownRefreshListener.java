@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.AbsListView.OnScrollListener;
 
 import com.yy.iheima.message.loader.ChatMsgManager;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.listview.MMPullDownView;
 
 class PullDownRefreshListener implements MMPullDownView.LoadMoreListener {

@@ -95,7 +95,7 @@ import com.yy.iheima.util.CacheDirs;
 import com.yy.iheima.util.CityCodeResolver;
 import com.yy.iheima.util.EmailLinkifier;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.MentionSpanUtils;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.ProfileHelper;

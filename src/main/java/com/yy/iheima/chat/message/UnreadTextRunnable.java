@@ -3,7 +3,7 @@ package com.yy.iheima.chat.message;
 import android.app.Activity;
 
 import com.yy.iheima.content.MessageUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 class UnreadTextRunnable implements Runnable {
 

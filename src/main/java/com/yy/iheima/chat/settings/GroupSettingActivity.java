@@ -37,7 +37,7 @@ import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.qrcode.GroupQRCodeActivity;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PinyinUtil;
 import com.yy.iheima.widget.ClearChatHistoryFragment;
 import com.yy.iheima.widget.gridview.OptimizeGridView;

@@ -5,7 +5,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.SdkLogger;
 
 /**

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.contacts.ContactInfoStruct;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.service.OperationCallback;
 import com.yy.yymeet.content.ContactProvider;
 

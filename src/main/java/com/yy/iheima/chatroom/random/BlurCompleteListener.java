@@ -3,7 +3,7 @@ package com.yy.iheima.chatroom.random;
 import android.graphics.Bitmap;
 
 import com.faradaj.blurbehind.OnBlurCompleteListener;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * The bitmap is set even when it is null, only with a warning logged. Nothing happens if the

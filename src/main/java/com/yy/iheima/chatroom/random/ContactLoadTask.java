@@ -1,7 +1,7 @@
 package com.yy.iheima.chatroom.random;
 
 import com.yy.iheima.content.ContactInfoUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Loads the contact record, presumably off the main thread, then posts the next step to the

@@ -1,6 +1,6 @@
 package com.yy.iheima.chatroom.random;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Retries the join after a delay, but only while the activity is neither stale nor finishing.

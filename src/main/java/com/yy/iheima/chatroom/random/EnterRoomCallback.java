@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chat.call.CallManager;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.yymeet.R;
 

@@ -3,7 +3,7 @@ package com.yy.iheima.chatroom.random;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.chatroom.RandomChatRoomEvent;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.R;
 
 /**

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.outlet.EmptyGroupListener;
 import com.yy.yymeet.R;
 

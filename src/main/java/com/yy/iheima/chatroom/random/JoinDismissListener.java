@@ -2,7 +2,7 @@ package com.yy.iheima.chatroom.random;
 
 import android.content.DialogInterface;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Any dismissal of this dialog, including back or outside touch, re-requests the join.

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.chatroom.random.callbacks.RoomUserStats;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.chatroom.UserCountListener;
 import com.yy.yymeet.R;
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.contacts.cache.ContactPool;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.SystemUtils;
 import com.yy.iheima.widget.CircledAvatarImageView;
 import com.yy.iheima.widget.imageview.DiceImageView;

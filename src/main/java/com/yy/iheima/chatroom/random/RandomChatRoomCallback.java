@@ -8,7 +8,7 @@ import com.yy.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.chatroom.ChatRoomBaseActivity;
 import com.yy.iheima.chatroom.RandomChatRoomEvent;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.outlet.GroupCall;
 import com.yy.sdk.protocol.chatroom.MicUserStatus;

@@ -15,7 +15,7 @@ import com.yy.iheima.chatroom.random.callbacks.RandomRoomFetcher;
 import com.yy.iheima.chatroom.random.callbacks.RandomRoomListener;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.StringUtils;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;

@@ -19,7 +19,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.RandomRoomPrefs;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.topbar.RoomTopBar;
 import com.yy.sdk.outlet.GroupLet;
 import com.yy.yymeet.R;

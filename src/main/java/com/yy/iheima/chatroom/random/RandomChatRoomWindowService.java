@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.floatwindow.FloatingClickListener;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 public class RandomChatRoomWindowService extends Service implements BaseActivity.FloatWindowListener, FloatingClickListener {
     private static final String TAG = "RandomChatRoomWindowService";

@@ -1,7 +1,7 @@
 package com.yy.iheima.chatroom.random;
 
 import com.yy.iheima.chatroom.random.callbacks.RandomRoomListenerAdapter;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

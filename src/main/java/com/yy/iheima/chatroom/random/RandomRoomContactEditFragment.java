@@ -28,7 +28,7 @@ import com.yy.iheima.settings.ProfileSettingActivity;
 import com.yy.iheima.settings.common.DatePickerDialogFragment;
 import com.yy.iheima.settings.common.SitePickerDialog;
 import com.yy.iheima.settings.relation.SelectIndustryActivity;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.widget.SimpleItemView;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;

@@ -25,7 +25,7 @@ import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.DateTimeUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.util.clipimage.ClipImageActivity;

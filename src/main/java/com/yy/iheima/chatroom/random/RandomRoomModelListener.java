@@ -2,7 +2,7 @@ package com.yy.iheima.chatroom.random;
 
 import android.text.TextUtils;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 
 /**

@@ -1,6 +1,6 @@
 package com.yy.iheima.chatroom.random;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Delayed check after a seat update. If the user still holds seat 0, the seat move is requested

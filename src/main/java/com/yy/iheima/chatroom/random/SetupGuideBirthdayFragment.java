@@ -19,7 +19,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.dialog.DateSelectDialog;
 import com.yy.sdk.module.app.CallStatusEncoder;
 import com.yy.yymeet.R;

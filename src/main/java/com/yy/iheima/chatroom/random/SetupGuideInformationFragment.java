@@ -24,7 +24,7 @@ import com.yy.iheima.outlets.StatOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PhotoPickerHelper;
 import com.yy.iheima.widget.CircledAvatarImageView;
 import com.yy.iheima.widget.dialog.CommonDialog;

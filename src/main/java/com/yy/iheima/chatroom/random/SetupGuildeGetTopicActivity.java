@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.RandomRoomPrefs;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.outlet.GroupLet;
 import com.yy.yymeet.R;
 

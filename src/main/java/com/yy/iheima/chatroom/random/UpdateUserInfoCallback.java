@@ -12,7 +12,7 @@ import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.image.avatar.AvatarLoader;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.service.ServiceCallback3;
 import com.yy.yymeet.content.ContactProvider;
 

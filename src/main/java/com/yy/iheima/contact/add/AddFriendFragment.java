@@ -39,7 +39,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.qrcode.ScanQRCodeActivity;
 import com.yy.iheima.sharepreference.InvitePreference;
 import com.yy.iheima.util.FriendRequest;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.widget.dialog.ContactSelectDialog;

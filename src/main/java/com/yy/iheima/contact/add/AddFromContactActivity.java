@@ -31,7 +31,7 @@ import com.yy.iheima.contacts.manager.ContactChangeHub;
 import com.yy.iheima.contacts.manager.ContactLoader;
 import com.yy.iheima.contacts.manager.ContactManager;
 import com.yy.iheima.content.ContactDao;
-import com.yy.iheima.content.db.DbHelper;
+import com.yy.iheima.content.db.DatabaseHelper;
 import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.CallServiceUtil;
 import com.yy.iheima.outlets.ContactOutlet;
@@ -569,8 +569,8 @@ public class AddFromContactActivity extends BaseActivity implements TextWatcher,
 		protected Cursor queryCursor(String... args) {
 			Cursor cursor = null;
 			
-            DbHelper.init(AddFromContactActivity.this);
-            SQLiteDatabase db = DbHelper.getDatabase();
+            DatabaseHelper.init(AddFromContactActivity.this);
+            SQLiteDatabase db = DatabaseHelper.getDatabase();
             
             if (db != null) {
             	// query string

@@ -33,7 +33,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.outlets.ListenerOutlet;
 import com.yy.iheima.sharepreference.InvitePreferences;
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.util.http.HttpConfig;
 import com.yy.iheima.widget.AlphabetBar;

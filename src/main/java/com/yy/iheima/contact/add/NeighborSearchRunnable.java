@@ -3,7 +3,7 @@ package com.yy.iheima.contact.add;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.location.LocationHelper;
 import com.yy.iheima.util.location.LocationInfo;
 

@@ -38,7 +38,7 @@ import com.yy.iheima.contactinfo.ContactInfoManager2;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.CallUtil;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.NetworkUtils;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.SystemUtils;

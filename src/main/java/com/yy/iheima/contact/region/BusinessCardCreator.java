@@ -11,7 +11,7 @@ import android.provider.BaseColumns;
 import android.support.v4.util.LruCache;
 
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.ZipExtractor;
 
 import java.io.BufferedReader;

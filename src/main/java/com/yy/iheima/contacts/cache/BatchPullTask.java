@@ -3,7 +3,7 @@ package com.yy.iheima.contacts.cache;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.ConfigOutlet;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.content.ContactInfoUtils;
 
 import java.util.Set;

@@ -4,7 +4,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.LinkdHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.yy.iheima.contacts.cache;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 class CacheLoadTask implements Runnable {
         final ContactCache2 cache;

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.support.v4.util.LruCache;
 
 import com.yy.iheima.util.ImageBlur;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.AsyncTask;
 
 import java.util.Collection;

@@ -14,7 +14,7 @@ import android.support.v4.util.LongSparseArray;
 import android.text.TextUtils;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.sdk.util.ThreadUtil;
 
@@ -106,7 +106,7 @@ public class ContactSplitter implements StrangerPuller.StrangerListener {
      * 分批（每批最多80个联系人）查询联系人的电话，并写入每个电话应链接到的 primary data。
      * @param contactIds
      */
-    void splitContacts(Set<Long> contactIds) {
+    public void splitContacts(Set<Long> contactIds) {
         Logger2.info("yymeet-contact", tag + "begin splitContacts");
         if (contactIds == null || contactIds.size() == 0) {
             return;

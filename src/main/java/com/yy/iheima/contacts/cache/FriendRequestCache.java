@@ -14,7 +14,7 @@ import com.yy.iheima.content.FriendRequestUtils;
 import com.yy.iheima.content.db.DatabaseHelper;
 import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.content.FriendIntroduceProvider;
 import com.yy.yymeet.content.FriendRequestProvider;
 

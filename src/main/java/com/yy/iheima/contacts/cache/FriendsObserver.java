@@ -4,12 +4,12 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 class FriendsObserver extends ContentObserver {
-    final ContactCacheManager owner;
+    final ContactPool owner;
 
-    FriendsObserver(ContactCacheManager owner, Handler handler) {
+    FriendsObserver(ContactPool owner, Handler handler) {
         super(handler);
         this.owner = owner;
     }

@@ -13,7 +13,7 @@ import com.yy.iheima.content.GroupRequestUtils;
 import com.yy.iheima.group.GroupRequestData;
 import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.content.GroupRequestProvider;
 
 import java.util.ArrayList;

@@ -4,8 +4,8 @@ package com.yy.iheima.contacts.cache;
  * Posted to the main looper so that listeners are called on the main thread.
  */
 class NotifyTask implements Runnable {
-    final ContactCacheManager.LoadTask task;
-    NotifyTask(ContactCacheManager.LoadTask task) {
+    final ContactPool.LoadTask task;
+    NotifyTask(ContactPool.LoadTask task) {
         this.task = task;
     }
 

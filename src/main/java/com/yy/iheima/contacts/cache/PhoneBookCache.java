@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import com.yy.iheima.contacts.PinyinContact;
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PinyinT9Utils;
 import com.yy.iheima.util.PinyinUtil;
 import com.yy.iheima.util.PhoneNumUtil;

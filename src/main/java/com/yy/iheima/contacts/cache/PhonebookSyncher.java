@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.yy.iheima.contacts.PinyinContact;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.PinyinT9Utils;
 import com.yy.iheima.util.PinyinUtil;

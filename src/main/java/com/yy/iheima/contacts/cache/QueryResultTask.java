@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.yy.iheima.content.AppUserUtils;
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.DebugFlags;
 import com.yy.sdk.util.FileUtil2;
 

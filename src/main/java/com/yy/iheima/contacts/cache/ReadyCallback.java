@@ -1,9 +1,9 @@
 package com.yy.iheima.contacts.cache;
 
 class ReadyCallback implements ContactCache2.FinishCallback {
-    final ContactCacheManager owner;
+    final ContactPool owner;
 
-    ReadyCallback(ContactCacheManager owner) {
+    ReadyCallback(ContactPool owner) {
         this.owner = owner;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 import java.util.HashMap;
 

@@ -4,8 +4,8 @@ package com.yy.iheima.contacts.cache;
  * Runs on the main thread after the debounce, and queues a LoadTask built from the current cache.
  */
 class ReloadTask implements Runnable {
-    final ContactCacheManager owner;
-    ReloadTask(ContactCacheManager owner) {
+    final ContactPool owner;
+    ReloadTask(ContactPool owner) {
         this.owner = owner;
     }
     @Override

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.UserInfoPuller;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.DebugFlags;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.sdk.util.ThreadUtil;

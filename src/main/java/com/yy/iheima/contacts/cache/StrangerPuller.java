@@ -14,7 +14,7 @@ import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.util.PersonalInfoRate;
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.app.PhoneUserQueryCallback;
 import com.yy.sdk.util.DebugFlags;
 import com.yy.sdk.util.FileUtil2;

@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Turns content changes into a stale flag plus a debounced batch refresh on the owner.

@@ -4,12 +4,12 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 class SubPhonebookObserver2 extends ContentObserver {
-    final ContactCacheManager owner;
+    final ContactPool owner;
 
-    SubPhonebookObserver2(ContactCacheManager owner, Handler handler) {
+    SubPhonebookObserver2(ContactPool owner, Handler handler) {
         super(handler);
         this.owner = owner;
     }

@@ -3,7 +3,7 @@ package com.yy.iheima.contacts.cache;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.DebugFlags;
 import com.yy.sdk.util.FileUtil2;
 

@@ -1,6 +1,6 @@
 package com.yy.iheima.fgservice.task;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Restarts the suggestion once invalid numbers have been filtered.

@@ -19,7 +19,7 @@ import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.fgservice.FgWorkService;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.module.task.TaskManager;
 import com.yy.sdk.outlet.DialbackOutlet;

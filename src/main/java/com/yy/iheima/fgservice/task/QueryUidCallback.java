@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.RemoteException;
 
 import com.yy.iheima.fgservice.task.InviteCommonContactTask.Result;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.app.PhoneUidListener;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.yy.iheima.fgservice.task;
 import android.os.RemoteException;
 
 import com.yy.iheima.fgservice.task.InviteCommonContactTask.Result;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.task.EmptyTaskListener;
 import com.yy.sdk.module.task.TaskManager;
 

@@ -8,7 +8,7 @@ import com.yy.iheima.R;
 import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.message.loader.ChatMsgManager;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.task.EmptyTaskListener;
 import com.yy.sdk.module.task.TaskManager;
 import com.yy.sdk.protocol.task.TaskInfo;

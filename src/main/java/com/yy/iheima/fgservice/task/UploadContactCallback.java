@@ -2,7 +2,7 @@ package com.yy.iheima.fgservice.task;
 
 import android.os.RemoteException;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.task.EmptyTaskListener;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.message.MsgLoader;
 import com.yy.iheima.message.OnMsgLoadedListener;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.ThreadUtil;
 
 /**

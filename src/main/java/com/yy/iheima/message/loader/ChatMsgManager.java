@@ -40,7 +40,7 @@ import com.yy.iheima.message.StrangerUidCache;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.MessageOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.ProfileHelper;
 import com.yy.sdk.module.msg.MsgPacket;
 import com.yy.sdk.module.vip.VIPUserInfo;

@@ -10,7 +10,7 @@ import com.yy.iheima.datatypes.YYExpandMessage;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYUnionMessage;
 import com.yy.iheima.datatypes.YYVoiceMessage;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymeet.message.MessageNameEntity;
 

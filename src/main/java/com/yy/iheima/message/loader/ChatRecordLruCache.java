@@ -1,6 +1,6 @@
 package com.yy.iheima.message.loader;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.LruMap;
 
 /**

@@ -3,7 +3,7 @@ package com.yy.iheima.message.loader;
 import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.message.OnChatMsgChangeListener;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 class DeleteMsgTask2 implements Runnable {
     final ChatMsgManager owner;

@@ -9,7 +9,7 @@ import com.yy.iheima.message.MsgLoader;
 import com.yy.iheima.message.MsgQuery;
 import com.yy.iheima.message.OnMsgLoadedListener.MsgLoadDirection;
 import com.yy.iheima.message.OnMsgLoadedListener.MsgLoadStatus;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

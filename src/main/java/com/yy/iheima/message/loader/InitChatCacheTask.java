@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import com.yy.iheima.chat.message.DraftPreferences;
 import com.yy.iheima.outlets.MessageOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.localsocket.LocalSocketClient;
 import com.yy.yymeet.content.HistoryProvider;
 

@@ -7,7 +7,7 @@ import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.message.MsgLoadManager;
 import com.yy.iheima.message.MsgLoader;
 import com.yy.iheima.message.OnMsgLoadedListener;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -6,7 +6,7 @@ import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.message.MsgLoader;
 import com.yy.iheima.message.MsgQuery;
 import com.yy.iheima.message.OnMsgLoadedListener;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.yy.iheima.message.MsgQuery;
 import com.yy.iheima.message.OnMsgLoadedListener;
 import com.yy.iheima.outlets.MessageOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.ProfileHelper;
 
 import java.util.ArrayList;

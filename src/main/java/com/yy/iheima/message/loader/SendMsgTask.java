@@ -3,7 +3,7 @@ package com.yy.iheima.message.loader;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.outlets.MessageOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 class SendMsgTask implements Runnable {
     final ChatMsgManager owner;

@@ -4,7 +4,7 @@ import com.yy.iheima.chat.message.MediaMessageSender;
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYVoiceMessage;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 class SendVoiceMsgTask implements Runnable {
     final ChatMsgManager owner;

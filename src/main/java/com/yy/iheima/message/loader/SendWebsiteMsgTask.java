@@ -6,7 +6,7 @@ import com.yy.iheima.datatypes.YYExpandMessage;
 import com.yy.iheima.datatypes.YYExpandMessageEntityWebsite;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.message.BusinessCardCreator;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 class SendWebsiteMsgTask implements Runnable {
     final ChatMsgManager owner;

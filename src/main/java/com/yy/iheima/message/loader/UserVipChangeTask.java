@@ -1,7 +1,7 @@
 package com.yy.iheima.message.loader;
 
 import com.yy.iheima.content.ChatUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.vip.VIPUserInfo;
 
 import java.util.Map;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.yy.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.contacts.cache.ContactUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 public class ContactAndFriendSearchItem extends BaseSearchItem implements Parcelable {
     

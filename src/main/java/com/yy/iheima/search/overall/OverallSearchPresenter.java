@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.app.UserInfoCallback;
 import com.yy.sdk.module.group.GroupController;
 import com.yy.sdk.outlet.GroupEventListener;

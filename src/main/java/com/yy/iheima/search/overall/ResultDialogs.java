@@ -9,7 +9,7 @@ import android.util.Pair;
 
 import com.yy.iheima.calllog.CallLogActivity;
 import com.yy.iheima.datatypes.ChatMessageInfo;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.SystemUtils;

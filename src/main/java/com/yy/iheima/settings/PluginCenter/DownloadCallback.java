@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.AppConfig;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.FileUtil2;
 
 import java.io.IOException;

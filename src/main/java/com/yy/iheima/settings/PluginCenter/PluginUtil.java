@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.loopj.android.http.RequestParams;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.ThreadUtil;
 
 import org.json.JSONArray;

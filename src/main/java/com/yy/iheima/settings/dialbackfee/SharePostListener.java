@@ -3,7 +3,7 @@ package com.yy.iheima.settings.dialbackfee;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.aq;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.ShareUtils;
 
 /**

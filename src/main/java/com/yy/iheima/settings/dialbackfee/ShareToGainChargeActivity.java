@@ -30,7 +30,7 @@ import com.yy.iheima.contact.add.InviteMultiFriendsActicity;
 import com.yy.iheima.event.EventCenter;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.DialbackSharePrefs;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.ShareUtils;
 import com.yy.iheima.util.http.HttpConfig;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;

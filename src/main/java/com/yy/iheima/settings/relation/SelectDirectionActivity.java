@@ -24,7 +24,7 @@ import com.yy.iheima.settings.LabelContainerView;
 import com.yy.iheima.settings.LabelSettingItemCardView;
 import com.yy.iheima.sharepreference.IndustryAndDomainPref;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.relationship.GetIndustryDomainsListener;
 import com.yy.sdk.module.relationship.RelationshipManager;

@@ -30,7 +30,7 @@ import com.yy.iheima.outlets.PatchOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.AboutActivity;
 import com.yy.iheima.util.InstallUtil;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.StorageUtil;
 import com.yy.sdk.config.AppVersion;
 import com.yy.sdk.config.AppVersion.PatchInfo;

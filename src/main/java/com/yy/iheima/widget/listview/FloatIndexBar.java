@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.AlphabetBar;
 import com.yy.sdk.util.AsyncTask;
 import com.yy.yymeet.R;

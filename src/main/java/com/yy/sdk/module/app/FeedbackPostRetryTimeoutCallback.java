@@ -4,6 +4,7 @@ import android.os.RemoteException;
 import com.yy.sdk.module.RequestManager;
 import com.yy.sdk.protocol.userinfo.PostFeedBackReq;
 import com.yy.sdk.util.Logger2;
+import sg.bigo.svcapi.report.SvcRequest;
 
 class FeedbackPostRetryTimeoutCallback implements RequestManager.RequestCallback {
     final AppUserInfoMgr owner;
@@ -22,14 +23,14 @@ class FeedbackPostRetryTimeoutCallback implements RequestManager.RequestCallback
             }
             ProfileCallback callback = (ProfileCallback) info.callback;
             try {
-                callback.onError(13);
+                callback.onResult(13);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            this.owner.statReporter.reportStat(17, 1, PostFeedBackReq.PROTOCOL_TYPE);
+            this.owner.statReporter.report(new SvcRequest(17, 1, PostFeedBackReq.PROTOCOL_TYPE));
         }
         // Unregisters the 528669 handler on every timeout, keeping later replies from reaching the
         // owner.
-        this.owner.requestSender.removeHandler(528669, this.owner);
+        this.owner.requestSender.unregisterHandler(528669, this.owner);
     }
 }

@@ -4,6 +4,7 @@ import android.os.RemoteException;
 import com.yy.sdk.module.RequestManager;
 import com.yy.sdk.protocol.userinfo.PostFeedBackReq;
 import com.yy.sdk.util.Logger2;
+import sg.bigo.svcapi.report.SvcRequest;
 
 class FeedbackPostTimeoutCallback implements RequestManager.RequestCallback {
     final AppUserInfoMgr owner;
@@ -21,15 +22,15 @@ class FeedbackPostTimeoutCallback implements RequestManager.RequestCallback {
             }
             ProfileCallback callback = (ProfileCallback) info.callback;
             try {
-                callback.onError(13);
+                callback.onResult(13);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
             // The stat is sent only when a ProfileCallback was told of the failure.
-            this.owner.statReporter.reportStat(17, 1, PostFeedBackReq.PROTOCOL_TYPE);
+            this.owner.statReporter.report(new SvcRequest(17, 1, PostFeedBackReq.PROTOCOL_TYPE));
         }
         // Runs even for a null info or a foreign callback, so the handler for 528669 is always
         // unregistered after a timeout.
-        this.owner.requestSender.removeHandler(528669, this.owner);
+        this.owner.requestSender.unregisterHandler(528669, this.owner);
     }
 }

@@ -14,14 +14,14 @@ public class UidListCallback extends PhoneUidListener.UidQueryListener {
 
     @Override
     public void onResult(long[] phones, int[] uids) {
-        CallbackPoster.postUidResult(this.listener, phones, uids);
+        CallbackPoster.postPhoneUids(this.listener, phones, uids);
         // The listener is cleared after one delivery, so a repeat call posts with null.
         this.listener = null;
     }
 
     @Override
     public void onError(int code) {
-        CallbackPoster.postUidError(this.listener, code);
+        CallbackPoster.postPhoneUidCode(this.listener, code);
         this.listener = null;
     }
 }

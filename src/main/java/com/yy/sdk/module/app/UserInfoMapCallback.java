@@ -15,7 +15,7 @@ public class UserInfoMapCallback extends UserInfoCallback.Stub {
 
     @Override
     public void onResult(int[] uids, AppUserInfoMap[] uis) {
-        CallbackPoster.postUserInfoResult(this.listener, uids, uis);
+        CallbackPoster.postUserInfo(this.listener, uids, uis);
         // Clearing the field means a second call posts with a null listener instead of delivering
         // twice.
         this.listener = null;
@@ -23,7 +23,7 @@ public class UserInfoMapCallback extends UserInfoCallback.Stub {
 
     @Override
     public void onError(int error) {
-        CallbackPoster.postUserInfoError(this.listener, error);
+        CallbackPoster.postUserInfoCode(this.listener, error);
         this.listener = null;
     }
 }

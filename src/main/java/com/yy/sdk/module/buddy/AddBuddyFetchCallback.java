@@ -39,16 +39,16 @@ class AddBuddyFetchCallback implements UserInfoCallback {
         // Silent mode or an empty result skips all work.
         if(!this.silent && fetched_uids != null && (fetched_uids.length > 0)) {
             // Only the first uid is checked; a reply for a different user is ignored.
-            if(fetched_uids[0] != this.request.buddyUid) {
+            if(fetched_uids[0] != this.request.peerUid) {
                 return;
             }
 
             // Assumes fetched_uinfos has at least one entry whenever fetched_uids does.
-            BuddyCache.getInstance(this.manager.context).saveBuddyInfo(this.request.buddyUid, fetched_uinfos[0], true, this.manager.contactsModule, this.counter.get());
+            BuddyCache.getInstance(this.manager.context).saveBuddyInfo(this.request.peerUid, fetched_uinfos[0], true, this.manager.contactsModule, this.counter.get());
             // The broadcast goes out only when the reply carried a non-empty name.
-            if(this.request.buddyName != null && this.request.buddyName.length > 0) {
+            if(this.request.status != null && this.request.status.length > 0) {
                 Intent intent = new Intent("com.yy.yymeet.action.NEW_FRIEND_PASSED");
-                intent.putExtra("uid", this.request.buddyUid);
+                intent.putExtra("uid", this.request.peerUid);
                 this.manager.context.sendBroadcast(intent);
             }
 
@@ -58,6 +58,6 @@ class AddBuddyFetchCallback implements UserInfoCallback {
 
     @Override
     public void onUserInfoFetchFailed(int res) throws RemoteException {
-        Logger2.warn("lorlator-app", "BuddyManager.handleAddBuddyRes fetch uinfo failed:" + res + ",uid:" + this.request.buddyUid);
+        Logger2.warn("lorlator-app", "BuddyManager.handleAddBuddyRes fetch uinfo failed:" + res + ",uid:" + this.request.peerUid);
     }
 }

@@ -35,7 +35,7 @@ class AddMeAcceptCallback implements UserInfoCallback {
     @Override
     public void onUserInfoFetched(int[] fetched_uids, AppUserInfoMap[] fetched_uinfos) throws RemoteException {
         // Everything is skipped unless the first fetched uid is the invitor.
-        if((fetched_uids != null) && fetched_uids.length>0 && (this.request.invitor == fetched_uids[0])) {
+        if((fetched_uids != null) && fetched_uids.length>0 && (this.request.inviterUid == fetched_uids[0])) {
             String phone = fetched_uinfos[0].infos.get("telphone");
             Pair contact = null;
             // If the invitor's phone matches a local contact, the request is accepted at once
@@ -44,18 +44,18 @@ class AddMeAcceptCallback implements UserInfoCallback {
                 contact = PhoneContacts.lookupContactByPhone(this.manager.context, phone);
                 if(contact != null) {
                     if(Logger2.DEBUG) {
-                        Logger2.debug("lorlator-app", "pass add me,uid:" + this.request.invitor + ",phone:" + phone + ",contactName:" + ((String)contact.second));
+                        Logger2.debug("lorlator-app", "pass add me,uid:" + this.request.inviterUid + ",phone:" + phone + ",contactName:" + ((String)contact.second));
                     }
                     
                     // The last saved mask for this invitor and source goes into the accept call.
-                    int mask = BuddyManager.getLastMask(this.manager.context, this.manager.config.getUid(), this.request.invitor, AddBuddyFlags.fromSource(this.request.source));
+                    int mask = BuddyManager.getLastMask(this.manager.context, this.manager.config.getUid(), this.request.inviterUid, AddBuddyFlags.fromSource(this.request.way));
                     Logger2.debug("lorlator-app", "qqq accept automatically 2 mask " + Integer.toHexString(mask));
-                    this.manager.updateBuddyInfo(this.request.invitor, ENUM_ADD_BUDDY_OP.ACCEPT.byteValue(), ((String)contact.second), null, 0, this.request.source, mask, null);
-                    if(this.request.invitorName != null && this.request.invitorName.length > 0) {
-                        String displayName = ContactNames.getNameOrDefault(this.manager.context, null, new String(this.request.invitorName), ((String)contact.second));
+                    this.manager.updateBuddyInfo(this.request.inviterUid, ENUM_ADD_BUDDY_OP.ACCEPT.byteValue(), ((String)contact.second), null, 0, this.request.way, mask, null);
+                    if(this.request.nickName != null && this.request.nickName.length > 0) {
+                        String displayName = ContactNames.getNameOrDefault(this.manager.context, null, new String(this.request.nickName), ((String)contact.second));
                         NotificationHelper.notifyBuddyAutoAdded(this.manager.context, displayName);
                         Intent intent = new Intent("com.yy.yymeet.action.NEW_FRIEND_PASSED");
-                        intent.putExtra("uid", this.request.invitor);
+                        intent.putExtra("uid", this.request.inviterUid);
                         this.manager.context.sendBroadcast(intent);
                     }
 
@@ -67,14 +67,14 @@ class AddMeAcceptCallback implements UserInfoCallback {
             
             // Without a matching contact, the notice and left message are handled only if the
             // request has a name and autoAccept is set.
-            if(this.request.invitorName != null && this.request.invitorName.length > 0) {
+            if(this.request.nickName != null && this.request.nickName.length > 0) {
                 if(autoAccept) {
-                    NotificationHelper.notifyBuddyRequest(this.manager.context, new String(this.request.invitorName));
-                    if(this.request.leftMsg != null && this.request.leftMsg.length > 0) {
+                    NotificationHelper.notifyBuddyRequest(this.manager.context, new String(this.request.nickName));
+                    if(this.request.msg != null && this.request.msg.length > 0) {
                         // The left message is stored as the invitor's, and flagged as self-sent
                         // only when the invitor uid equals our own.
-                        boolean fromSelf = this.manager.myUid == this.request.invitor ? true : false;
-                        ChatLeaveMsgUtils.insertLeaveMsg(this.manager.context, this.request.invitor, this.request.invitor, new String(this.request.leftMsg), (fromSelf ? 1 : 0));
+                        boolean fromSelf = this.manager.myUid == this.request.inviterUid ? true : false;
+                        ChatLeaveMsgUtils.insertLeaveMsg(this.manager.context, this.request.inviterUid, this.request.inviterUid, new String(this.request.msg), (fromSelf ? 1 : 0));
                     }
                 }
             }

@@ -39,8 +39,8 @@ class AddMeFetchCallback implements UserInfoCallback
 		
 		if(!this.silent && fetched_uids != null && (fetched_uids.length > 0)
 		    && (fetched_uids[0] == this.request.invitor)) {
-			// The stored timestamp comes from the original operation, not from the reply.
-			BuddyCache.getInstance(this.manager.context).saveBuddyInfo(this.request.invitor, fetched_uinfos[0], false, this.manager.contactsModule, this.addRequest.timestamp);
+			// The stored way comes from the original operation, not from the reply.
+			BuddyCache.getInstance(this.manager.context).saveBuddyInfo(this.request.invitor, fetched_uinfos[0], false, this.manager.contactsModule, this.addRequest.way);
 		}
 	}
 

@@ -64,7 +64,7 @@ implements PacketListener {
 	}
 	
 	@Override
-	public void onRecvPacket(int uri, ByteBuffer data, boolean needDecode) {
+	public void onData(int uri, ByteBuffer data, boolean needDecode) {
 		// Byte order must be set before decoding or unmarshalling, or multi-byte fields are read
 		// wrong.
 		data.order(ByteOrder.LITTLE_ENDIAN);

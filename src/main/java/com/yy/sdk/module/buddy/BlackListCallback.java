@@ -3,7 +3,7 @@ package com.yy.sdk.module.buddy;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.service.ServiceCallback3;
 
 /**

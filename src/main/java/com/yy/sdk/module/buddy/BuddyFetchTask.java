@@ -2,7 +2,7 @@ package com.yy.sdk.module.buddy;
 
 import android.os.SystemClock;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Posted on the manager's handler; each run starts one buddy version fetch.

@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.yy.iheima.content.ContactDao;
 import com.yy.iheima.content.ContactInfoUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.database.BuddyCache;
 import com.yy.sdk.module.app.AppUserInfoMgr;
 import com.yy.sdk.module.app.ContactColumns;
@@ -161,7 +161,7 @@ public class BuddyListManager {
 	 * 拉取黑名单
 	 */
 	final void fetchBlackList() {
-		listSource.handleAddMeOpRes(new BlackListCallback(this));
+		listSource.registerListener(new BlackListCallback(this));
 	}
 
 	void onFetchVersionsFailed(int code) {

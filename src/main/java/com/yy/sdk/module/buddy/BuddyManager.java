@@ -12,7 +12,6 @@ import com.yy.iheima.content.ChatLeaveMsgUtils;
 import com.yy.iheima.content.ContactDao;
 import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.content.FriendRequestUtils;
-import com.yy.iheima.util.LogUtil;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.database.BuddyCache;
 import com.yy.sdk.module.app.AddBuddyFlags;
@@ -71,7 +70,7 @@ import com.yy.sdk.protocol.friend.UidListPair;
 import com.yy.sdk.protocol.friend.UidListsWithNames;
 import com.yy.sdk.protocol.friend.UidVectorNotify;
 import com.yy.sdk.protocol.friend.UserInfoFields;
-import com.yy.sdk.protocol.offline.OfflineMessage;
+import com.yy.sdk.protocol.offline.OfflineMsgRec;
 import com.yy.sdk.service.NotificationHelper;
 import com.yy.sdk.service.ServiceCallback;
 import com.yy.sdk.service.ServiceCallback3;
@@ -98,7 +97,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Client side of the buddy protocol. Each outgoing request is remembered under its sequence id in
  * one of the pending maps. The matching response removes that entry and reports to its callback. A
  * task posted on the work handler after NetworkTimeouts.requestTimeout handles requests whose
- * response never comes. Pushed server messages arrive through onRecvPacket, or through
+ * response never comes. Pushed server messages arrive through onData, or through
  * onOfflineMessages when they were queued while offline.
  */
 public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
@@ -190,7 +189,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         this.contactsModule = contactsModule;
         this.handler = ThreadUtil.getWorkHandler();
         this.errorReporter = errorReporter;
-        // Every URI registered here must have a matching branch in onRecvPacket. A registered URI
+        // Every URI registered here must have a matching branch in onData. A registered URI
         // without a branch is received and silently dropped.
         linkdClient.register(136733, this);
         linkdClient.register(519965, this);
@@ -254,15 +253,15 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         short seqId = (short) this.connection.nextSeq();
         UidListsWithNames request = new UidListsWithNames();
         request.appId = this.config.getAppId();
-        request.timestamp = time;
+        request.sessionId = time;
         request.uid = this.config.getMyUid();
-        request.seqId = seqId;
-        // Uids to delete travel as Long in delList. The added contacts go unchanged as a
+        request.seq = seqId;
+        // Numbers to delete travel as Long in removeList. The added contacts go unchanged as a
         // phone-to-info map.
         for (long publicId : buddyUids) {
-            request.delList.add(Long.valueOf(publicId));
+            request.removeList.add(Long.valueOf(publicId));
         }
-        request.addMap = phone2ContactInfos;
+        request.nameMap = phone2ContactInfos;
         ContactsUpdateCallback cb = new ContactsUpdateCallback();
         cb.seq = seqId;
         cb.callback = callback;
@@ -413,7 +412,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
             }
         }
         this.connection.sendRequest(ProtoCodec.encode(520989, req), 521245);
-        this.handler.postDelayed(new BlackListTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
+        this.handler.postDelayed(new PendingRequestTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
     }
 
     @Override
@@ -439,7 +438,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
             }
         }
         this.connection.sendRequest(ProtoCodec.encode(515357, req), 515613);
-        this.handler.postDelayed(new DelBuddyTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
+        this.handler.postDelayed(new PendingRequestTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
     }
 
     private void sendContacts(short seqId, long time, Map phone2ContactInfos, ServiceCallback3 callback, boolean isRequireSync) {
@@ -449,11 +448,11 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         UserInfoFields request = new UserInfoFields();
         request.appId = this.config.getAppId();
         request.uid = this.config.getMyUid();
-        request.seqId = seqId;
+        request.seq = seqId;
         // The contacts map is passed as is, together with the fixed set of base columns.
-        request.timestamp = time;
-        request.contacts = phone2ContactInfos;
-        request.columns.addAll(ContactColumns.baseColumns);
+        request.myPhoneNum = time;
+        request.fieldMap = phone2ContactInfos;
+        request.uInfoFields.addAll(ContactColumns.baseColumns);
         SyncContactsCallback cb = new SyncContactsCallback();
         cb.seq = seqId;
         cb.callback = callback;
@@ -574,7 +573,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         // Sent with send rather than sendRequest, unlike the other requests. Only the timeout task
         // covers a lost response.
         this.connection.send(res);
-        this.handler.postDelayed(new ContactsSyncFlagTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
+        this.handler.postDelayed(new IntRequestTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
     }
 
     @Override
@@ -598,7 +597,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         }
         ByteBuffer res = ProtoCodec.encode(535325, req);
         this.connection.sendRequest(res, 535581);
-        this.handler.postDelayed(new IntroduceWishTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
+        this.handler.postDelayed(new PendingRequestTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
     }
 
     @Override
@@ -622,7 +621,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         }
         ByteBuffer res = ProtoCodec.encode(535837, req);
         this.connection.sendRequest(res, 536093);
-        this.handler.postDelayed(new IntroduceBuddyTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
+        this.handler.postDelayed(new PendingRequestTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
     }
 
     @Override
@@ -644,7 +643,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         }
         ByteBuffer res = ProtoCodec.encode(536349, req);
         this.connection.sendRequest(res, 536605);
-        this.handler.postDelayed(new IntroduceResultTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
+        this.handler.postDelayed(new PendingRequestTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
     }
 
     @Override
@@ -682,7 +681,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         }
         ByteBuffer res = ProtoCodec.encode(586525, req);
         this.connection.sendRequest(res, 586781);
-        this.handler.postDelayed(new BlockedUidsTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
+        this.handler.postDelayed(new PendingRequestTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
     }
 
     @Override
@@ -703,11 +702,11 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         }
         ByteBuffer res = ProtoCodec.encode(587037, req);
         this.connection.sendRequest(res, 587293);
-        this.handler.postDelayed(new FetchBlockedTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
+        this.handler.postDelayed(new PendingRequestTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
     }
 
     @Override
-    public void onRecvPacket(int uri, ByteBuffer data, boolean useHeader) {
+    public void onData(int uri, ByteBuffer data, boolean useHeader) {
         // Set to little-endian before any header handling or unmarshalling, because the protocol
         // fields are little-endian.
         data.order(ByteOrder.LITTLE_ENDIAN);
@@ -938,13 +937,13 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     @Override
-    public void onOfflineMessages(int appId, List<OfflineMessage> datas) {
+    public void onOfflineMessages(int appId, List<OfflineMsgRec> datas) {
         // Only server-pushed request and result types are replayed from the offline queue.
         // Responses to this client's own requests are not, because their pending entries would be
         // gone by then.
         Iterator iterator = datas.iterator();
         while (iterator.hasNext()) {
-            OfflineMessage msg = (OfflineMessage) iterator.next();
+            OfflineMsgRec msg = (OfflineMsgRec) iterator.next();
             if (msg == null || msg.data == null) {
                 Logger2.error("lorlator-app", "BuddyManager#onOfflineData null msg");
             } else {
@@ -1104,7 +1103,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         boolean updated = false;
         AtomicInteger way = new AtomicInteger(0);
         // way comes from the stored friend request for this peer, and stays 0 when there is none.
-        ContactNotice contactNotice = FriendRequestUtils.getRequestByUid(this.context, res.peerUid);
+        ContactNotice contactNotice = FriendRequestUtils.queryByUid(this.context, res.peerUid);
         if (contactNotice != null) {
             way.set(contactNotice.actionType);
         }
@@ -1150,7 +1149,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         // The request is stored before the auto-accept check. isSuccess later decides whether a
         // notification is shown.
         boolean isSuccess = BuddyCache.getInstance(this.context).saveAddMeRequest(req.inviterUid, req.nickName != null ? new String(req.nickName) : "", req.msg != null ? new String(req.msg) : "", req.way);
-        ContactNotice notice = FriendRequestUtils.getRequestByUid(this.context, req.inviterUid);
+        ContactNotice notice = FriendRequestUtils.queryByUid(this.context, req.inviterUid);
         // Auto-accept applies only when a stored notice for this inviter has type 0 and handled 1.
         boolean accepted = notice != null && notice.type == 0 && notice.handled == 1;
         if (accepted) {
@@ -1521,11 +1520,11 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
             // is empty or "0". Only the remaining entries reach BuddyCache.
             if (relationInfo.infos != null) {
                 if (TextUtils.isEmpty(relationInfo.infos.get("nick_name"))) {
-                    LogUtil.w("lorlator-app", "ignore empty nick:" + relationInfo);
+                    Logger2.warn("lorlator-app", "ignore empty nick:" + relationInfo);
                 } else {
                     String phone = relationInfo.infos.get("telphone");
                     if (TextUtils.isEmpty(phone) || "0".equals(phone)) {
-                        LogUtil.w("lorlator-app", "ignore empty phone:" + relationInfo);
+                        Logger2.warn("lorlator-app", "ignore empty phone:" + relationInfo);
                     } else {
                         relationMap.put(publicId, relationInfo);
                     }
@@ -1716,7 +1715,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         if (res.result == ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS.byteValue()) {
             // On success the matching friend request is marked accepted and its action type reused
             // as way. Then the buddy is added and its info fetched.
-            ContactNotice contactNotice = FriendRequestUtils.getRequestByUid(this.context, res.buddyUid);
+            ContactNotice contactNotice = FriendRequestUtils.queryByUid(this.context, res.buddyUid);
             AtomicInteger way = new AtomicInteger(0);
             if (contactNotice != null) {
                 BuddyCache.getInstance(this.context).updateRequestState(contactNotice, ENUM_ADD_BUDDY_OP.ACCEPT, false);
@@ -2001,7 +2000,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         boolean updated = false;
         boolean accept = res.op == ENUM_ADD_BUDDY_OP.ACCEPT;
         AtomicInteger way = new AtomicInteger(0);
-        ContactNotice contactNotice = FriendRequestUtils.getRequestByUid(this.context, res.peerUid);
+        ContactNotice contactNotice = FriendRequestUtils.queryByUid(this.context, res.peerUid);
         if (contactNotice != null) {
             way.set(contactNotice.actionType);
         }
@@ -2042,7 +2041,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         intent.putExtra("key_rdroom_addme_friend_uid", req.inviterUid);
         intent.putExtra("key_rdroom_addme_friend_roomId", req.roomId);
         this.context.sendBroadcast(intent);
-        ContactNotice notice = FriendRequestUtils.getRequestByUid(this.context, req.inviterUid);
+        ContactNotice notice = FriendRequestUtils.queryByUid(this.context, req.inviterUid);
         boolean accepted = notice != null && notice.type == 0 && notice.handled == 1;
         if (accepted) {
         }

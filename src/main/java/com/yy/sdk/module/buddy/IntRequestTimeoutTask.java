@@ -25,7 +25,7 @@ class IntRequestTimeoutTask implements Runnable {
 
         if(pending != null && pending.callback != null) {
             try {
-                pending.callback.onSyncFailed(13);
+                pending.callback.onFailed(13);
             }
             catch(RemoteException e) {
                 e.printStackTrace();

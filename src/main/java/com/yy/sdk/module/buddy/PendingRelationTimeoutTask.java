@@ -22,7 +22,7 @@ class PendingRelationTimeoutTask implements Runnable {
         }
         // Only fail the session this task was scheduled for, and only if nothing was found yet.
         if (findNeighborSession != null && findNeighborSession.seq == this.seq && findNeighborSession.callback != null && !findNeighborSession.found) {
-            findNeighborSession.callback.onSearchFailed(13);
+            findNeighborSession.callback.broadcastError(13);
         }
     }
 }

@@ -35,15 +35,15 @@ class RoomAddBuddyCallback implements UserInfoCallback {
     @Override
     public void onUserInfoFetched(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
         // Only the first uid is checked; it must equal the buddy uid from the reply.
-        if (!this.skipUpdate && uids != null && uids.length > 0 && uids[0] == this.addBuddyRes.buddyUid) {
+        if (!this.skipUpdate && uids != null && uids.length > 0 && uids[0] == this.addBuddyRes.peerUid) {
             // The source is read from the shared counter when the info arrives, not when the
             // callback was created.
-            BuddyCache.getInstance(this.buddyManager.context).updateBuddy(this.addBuddyRes.buddyUid, infos[0], true, this.buddyManager.contactsModule, this.source.get());
+            BuddyCache.getInstance(this.buddyManager.context).updateBuddy(this.addBuddyRes.peerUid, infos[0], true, this.buddyManager.contactsModule, this.source.get());
         }
     }
 
     @Override
     public void onFetchFailed(int errCode) throws RemoteException {
-        SdkLog.verbose("lorlator-app", "buddy#handleRoomAddBuddyRes fetch uinfo failed:" + errCode + ",uid:" + this.addBuddyRes.buddyUid);
+        SdkLog.verbose("lorlator-app", "buddy#handleRoomAddBuddyRes fetch uinfo failed:" + errCode + ",uid:" + this.addBuddyRes.peerUid);
     }
 }

@@ -37,7 +37,7 @@ class RoomAddMeOpCallback implements UserInfoCallback {
         // ignored.
         if (!this.skipUpdate && uids != null && uids.length > 0 && uids[0] == this.opRes.invitor) {
             // The third argument is false here, unlike the room add-buddy path which passes true.
-            BuddyCache.getInstance(this.buddyManager.context).updateBuddy(this.opRes.invitor, infos[0], false, this.buddyManager.contactsModule, this.op.source);
+            BuddyCache.getInstance(this.buddyManager.context).updateBuddy(this.opRes.invitor, infos[0], false, this.buddyManager.contactsModule, this.op.way);
         }
     }
 

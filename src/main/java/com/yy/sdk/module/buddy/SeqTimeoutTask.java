@@ -29,7 +29,7 @@ class SeqTimeoutTask implements Runnable {
         if(pending != null && pending.callback != null) {
             try {
                 // 13 is the failure code used by every timeout task here.
-                pending.callback.onOpFailed(13);
+                pending.callback.onContactsUpdated(13);
             }
             catch(RemoteException e) {
                 e.printStackTrace();

@@ -7,8 +7,8 @@ import com.yy.sdk.module.chatroom.ResultCallback;
 import com.yy.sdk.util.Logger2;
 
 /**
- * Reports a timed-out entry-info request to the ResultCallback carried in the result's custom
- * token, using failure code 13.
+ * Reports a timed-out entry-info request to the ResultCallback carried in the result's
+ * callback, using failure code 13.
  */
 class GroupEntryInfoTimeout implements RequestManager.RequestCallback {
     final GroupManager manager;
@@ -18,11 +18,11 @@ class GroupEntryInfoTimeout implements RequestManager.RequestCallback {
     }
 
     @Override
-    public void onGetEntryInfoError(RequestManager.EntryInfoResult result) {
-        // A null result or a token that is not a ResultCallback is dropped silently, so no failure
-        // is reported.
+    public void onTimeout(RequestManager.EntryInfoResult result) {
+        // A null result or a callback that is not a ResultCallback is dropped silently, so no
+        // failure is reported.
         if (result != null) {
-            Object info = result.customToken;
+            Object info = result.callback;
             if ((info instanceof ResultCallback)) {
                 Logger2.v("lorlator-group", "onGetEntryInfoError TIMEOUT");
                 try {

@@ -11,7 +11,7 @@ import com.yy.iheima.content.GroupRequestUtils;
 import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYUnionMessage;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.module.group.GroupDBHandler;
 import com.yy.sdk.module.group.GroupInfo;

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.datatypes.YYMessage;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.module.group.GroupManager;
 import com.yy.sdk.offline.OfflineMsgDispatcher;

@@ -4,7 +4,7 @@ import com.yy.iheima.content.GroupDbUtils;
 import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYUnionMessage;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.protocol.groupchat.ChatRoomPayload;
 import com.yy.sdk.protocol.groupchat.GroupMemberListRes;

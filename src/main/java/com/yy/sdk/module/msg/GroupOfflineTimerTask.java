@@ -1,6 +1,6 @@
 package com.yy.sdk.module.msg;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;

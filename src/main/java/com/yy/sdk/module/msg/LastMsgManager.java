@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import com.yy.iheima.content.MessageUtils;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import org.json.JSONException;
 import org.json.JSONObject;
 

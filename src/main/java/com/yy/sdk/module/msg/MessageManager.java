@@ -15,7 +15,7 @@ import com.yy.iheima.datatypes.YYPictureMessage;
 import com.yy.iheima.datatypes.YYUnionMessage;
 import com.yy.iheima.datatypes.YYVideoMessage;
 import com.yy.iheima.datatypes.YYVoiceMessage;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.alert.AlertInfo;
 import com.yy.sdk.alert.AlertReporter;
 import com.yy.sdk.config.AppConfig;

@@ -1,6 +1,6 @@
 package com.yy.sdk.module.msg;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Runs when an offline fetch request has not been answered in time, and either schedules a retry

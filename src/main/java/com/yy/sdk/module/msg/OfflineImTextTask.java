@@ -2,7 +2,7 @@ package com.yy.sdk.module.msg;
 
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.datatypes.YYMessage;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PersonalInfoRate;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.protocol.appmsg.AppChatMessageData;

@@ -12,7 +12,7 @@ import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.ChatMessageInfo;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYMissCallMessage;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.app.AppUserInfoMgr;
 import com.yy.sdk.module.app.ContactColumns;
 import com.yy.sdk.protocol.imchat.ChatMessage;

@@ -3,7 +3,7 @@ package com.yy.sdk.module.msg;
 import android.content.Context;
 import android.os.Handler;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PersonalInfoRate;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.module.app.AppUserInfoMgr;

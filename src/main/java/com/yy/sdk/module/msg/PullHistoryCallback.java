@@ -3,7 +3,7 @@ package com.yy.sdk.module.msg;
 import android.os.RemoteException;
 
 import com.yy.iheima.outlets.CallbackPoster;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 public class PullHistoryCallback extends PullHistoryMsgListener.Stub {
 

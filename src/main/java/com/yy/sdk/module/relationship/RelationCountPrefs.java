@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.content.RelationProvider;
 
 import java.text.DateFormat;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.RemoteException;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoCodec;

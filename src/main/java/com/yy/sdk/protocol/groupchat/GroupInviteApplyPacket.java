@@ -1,6 +1,6 @@
 package com.yy.sdk.protocol.groupchat;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoHelper;
 import com.yy.sdk.protocol.ProtocolMessage;

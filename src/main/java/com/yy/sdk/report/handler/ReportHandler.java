@@ -308,7 +308,7 @@ public class ReportHandler {
 					throws IOException, ClassNotFoundException {
 				String name = desc.getName();
 				if (!"[B".equals(name)
-						&& !name.startsWith("com.google.protobuf.")
+						&& !name.startsWith("com.yy.protobuf.")
 						&& !name.startsWith(ReportProtoc.class.getName())) {
 					throw new InvalidClassException(name,
 							"unexpected class in report store");

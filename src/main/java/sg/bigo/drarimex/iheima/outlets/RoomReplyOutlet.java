@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import java.util.List;
 
 import sg.bigo.drarimex.iheima.util.LogUtil2;
-import sg.bigo.drarimex.sdk.module.room.RoomService;
+import sg.bigo.drarimex.sdk.module.community.RoomService;
 import sg.bigo.drarimex.sdk.service.MapResultAdapter;
 import sg.bigo.drarimex.sdk.service.MapResultListener;
 

@@ -109,4 +109,12 @@ public class LogUtil2 {
     public static int logException(String tag, String msg, Throwable tr) {
         return errorWithThrowable(tag, msg, tr);
     }
+
+    public static int debug(String tag, String msg, Throwable tr) {
+        return debugWithThrowable(tag, msg, tr);
+    }
+
+    public static int error(String tag, String msg, Throwable tr) {
+        return errorWithThrowable(tag, msg, tr);
+    }
 }

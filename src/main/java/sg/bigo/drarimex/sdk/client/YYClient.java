@@ -321,7 +321,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
         pushManager.registerUriHandler(10, groupManager);
 
         statTracker = new StatManager2(this.context, statManager, userConfig);
-        contactManager.setStatsReporter(statTracker);
+        contactManager.reportStat(statTracker);
         statManager.setStatTracker(statTracker);
 
         contactSync = new ContactChangeWatcher(this.context);

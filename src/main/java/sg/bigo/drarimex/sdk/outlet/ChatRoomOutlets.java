@@ -27,7 +27,7 @@ public class ChatRoomOutlets {
      * Registers the listener with the group manager. If the manager is missing or the call throws,
      * the listener gets code 9 instead.
      */
-    public static boolean sendActiveUserInfo(sg.bigo.drarimex.sdk.module.chatroom.GetMyRoomListener getmyroomlistener)
+    public static boolean fetchRoomList(sg.bigo.drarimex.sdk.module.chatroom.GetMyRoomListener getmyroomlistener)
         throws YYServiceUnboundException
     {
         boolean ret = false;

@@ -143,7 +143,7 @@ public class GroupOutlet
         return result;
     }
     
-    public static int createGroup(String text)
+    public static int setAudioEffect(String text)
         throws YYServiceUnboundException
     {
         IGroupManager groupManager = YYGlobals.getGroupManager();
@@ -248,7 +248,7 @@ public class GroupOutlet
         return result;
     }
     
-    public static int exitGroup(long groupId)
+    public static int joinMediaGroup(long groupId)
         throws YYServiceUnboundException
     {
         IGroupManager groupManager = YYGlobals.getGroupManager();
@@ -306,7 +306,7 @@ public class GroupOutlet
      * The listener is wrapped in an IntResultListenerAdapter, so the result arrives
      * asynchronously. When the manager is missing, the listener is never called.
      */
-    public static void fetchGroupByName(String name, IIntResultListener listener)
+    public static void addPhoto(String name, IIntResultListener listener)
         throws YYServiceUnboundException
     {
         IGroupManager groupManager = YYGlobals.getGroupManager();
@@ -431,7 +431,7 @@ public class GroupOutlet
         return member;
     }
     
-    public static int joinGroup(long groupId)
+    public static int leaveMediaGroup(long groupId)
         throws YYServiceUnboundException
     {
         IGroupManager groupManager = YYGlobals.getGroupManager();
@@ -456,7 +456,7 @@ public class GroupOutlet
      * Each call wraps the listener in a new forwarder, so repeated calls register separate
      * forwarder objects.
      */
-    public static void listenChannelEvents(int type, long groupId, RoomUserRankingListListener listener)
+    public static void fetchRankingList(int type, long groupId, RoomUserRankingListListener listener)
         throws YYServiceUnboundException
     {
         IGroupManager groupManager = YYGlobals.getGroupManager();
@@ -473,7 +473,7 @@ public class GroupOutlet
         }
     }
     
-    public static void listenChannelMessages(int type, long groupId, GetRoomUserRankingTopListener listener)
+    public static void fetchMemberInfo(int type, long groupId, GetRoomUserRankingTopListener listener)
         throws YYServiceUnboundException
     {
         IGroupManager groupManager = YYGlobals.getGroupManager();
@@ -490,7 +490,7 @@ public class GroupOutlet
         }
     }
     
-    public static void listenChatRoomEvents(int type, long groupId, int count, ChatRoomEventListener listener)
+    public static void requestRoomAction(int type, long groupId, int count, ChatRoomEventListener listener)
         throws YYServiceUnboundException
     {
         IGroupManager groupManager = YYGlobals.getGroupManager();
@@ -568,7 +568,7 @@ public class GroupOutlet
         }
     }
     
-    public static void listenGroupMembers(long groupId, GetFamilyDetailInfoListener listener)
+    public static void queryGroupReputation(long groupId, GetFamilyDetailInfoListener listener)
         throws YYServiceUnboundException
     {
         IGroupManager groupManager = YYGlobals.getGroupManager();
@@ -586,7 +586,7 @@ public class GroupOutlet
         }
     }
     
-    public static void listenGroupMessages(long groupId, int[] uids, GetFamilyUsersRankingListListener listener)
+    public static void fetchGroupMembersInfo(long groupId, int[] uids, GetFamilyUsersRankingListListener listener)
         throws YYServiceUnboundException
     {
         IGroupManager groupManager = YYGlobals.getGroupManager();
@@ -725,7 +725,7 @@ public class GroupOutlet
         }
     }
     
-    public static void registerChatRoomListener(int type, GetRdUserAlbumListener listener)
+    public static void fetchAlbum(int type, GetRdUserAlbumListener listener)
         throws YYServiceUnboundException
     {
         IGroupManager groupManager = YYGlobals.getGroupManager();
@@ -1062,7 +1062,7 @@ public class GroupOutlet
         return result;
     }
     
-    public static int setGroupLevel(long groupId, int value)
+    public static int leaveMediaChannel(long groupId, int value)
         throws YYServiceUnboundException
     {
         IGroupManager groupManager = YYGlobals.getGroupManager();
@@ -1104,7 +1104,7 @@ public class GroupOutlet
         return result;
     }
     
-    public static int setGroupMode(long groupId, int value)
+    public static int joinMediaChannel(long groupId, int value)
         throws YYServiceUnboundException
     {
         IGroupManager groupManager = YYGlobals.getGroupManager();
@@ -1371,7 +1371,7 @@ public class GroupOutlet
         return result;
     }
     
-    public static int muteGroupPublicId(long groupId)
+    public static int subscribeGroup(long groupId)
         throws YYServiceUnboundException
     {
         AppLog.y("GroupLet", "invoke,getGroupPublicId");
@@ -1503,7 +1503,7 @@ public class GroupOutlet
         return result;
     }
     
-    public static int searchGroupByPublicId(int publicId)
+    public static int createGroup(int publicId)
         throws YYServiceUnboundException
     {
         AppLog.y("GroupLet", "invoke,searchGroupByPublicId");
@@ -1529,7 +1529,7 @@ public class GroupOutlet
      * The callback fires only if the registration reached the service. With no manager it is never
      * called.
      */
-    public static void subscribeGroupEvents(int type, ServiceCallback callback)
+    public static void deletePhoto(int type, ServiceCallback callback)
         throws YYServiceUnboundException
     {
         IGroupManager groupManager = YYGlobals.getGroupManager();
@@ -1546,7 +1546,7 @@ public class GroupOutlet
         }
     }
     
-    public static void subscribeGroupEventsByKey(int type, String key, ServiceCallback callback)
+    public static void updatePhoto(int type, String key, ServiceCallback callback)
         throws YYServiceUnboundException
     {
         IGroupManager groupManager = YYGlobals.getGroupManager();
@@ -1580,7 +1580,7 @@ public class GroupOutlet
         }
     }
     
-    public static int syncGroup(long groupId)
+    public static int getGroupPublicId(long groupId)
         throws YYServiceUnboundException
     {
         IGroupManager groupManager = YYGlobals.getGroupManager();
@@ -1658,5 +1658,32 @@ public class GroupOutlet
         }
         // This is the same code the method returns when the service is missing.
         return 9;
+    }
+
+    /**
+     * Adds a photo to the user's album by its path; the same request as addPhoto.
+     */
+    public static void addAlbumPhoto(String path, IIntResultListener listener)
+        throws YYServiceUnboundException
+    {
+        addPhoto(path, listener);
+    }
+
+    /**
+     * Fetches a user's album photos; the same request as fetchAlbum.
+     */
+    public static void getAlbumPhotos(int uid, GetRdUserAlbumListener listener)
+        throws YYServiceUnboundException
+    {
+        fetchAlbum(uid, listener);
+    }
+
+    /**
+     * Fetches the album shown on a user's profile; the same request as fetchAlbum.
+     */
+    public static void queryUserProfile(int uid, GetRdUserAlbumListener listener)
+        throws YYServiceUnboundException
+    {
+        fetchAlbum(uid, listener);
     }
 }

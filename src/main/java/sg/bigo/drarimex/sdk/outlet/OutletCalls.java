@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.sdk.module.redpacketcallback.AlbumUploadManager;
+import sg.bigo.drarimex.sdk.module.redpacket.RedPacketManager;
 import sg.bigo.drarimex.sdk.module.redpacketcallback.GenerateRedPacketListener;
 import sg.bigo.drarimex.sdk.module.redpacketcallback.GetRedPacketInfoListener;
 import sg.bigo.drarimex.sdk.module.redpacketcallback.GetRoomRedPacketInfoListener;
@@ -33,7 +33,7 @@ public class OutletCalls {
     public static void postRedPacketQuery(long userId, int channelId, int packetId, int clientType, int version, String token, GenerateRedPacketListener listener) throws YYServiceUnboundException {
         // This can throw YYServiceUnboundException, which propagates to the caller and is not
         // caught here.
-        AlbumUploadManager redPacketManager = YYGlobals.getRedPacketManager();
+        RedPacketManager redPacketManager = YYGlobals.getRedPacketManager();
         if (redPacketManager != null) {
             try {
                 // Each call wraps the listener in a new stub, so replies reach the listener on the
@@ -52,7 +52,7 @@ public class OutletCalls {
      * and an unbound service throws.
      */
     public static void postServiceQuery(long userId, String token, ResultWithResInfoListener listener) throws YYServiceUnboundException {
-        AlbumUploadManager redPacketManager = YYGlobals.getRedPacketManager();
+        RedPacketManager redPacketManager = YYGlobals.getRedPacketManager();
         if (redPacketManager != null) {
             try {
                 redPacketManager.postServiceQuery(userId, token, new ServiceCallbackStub(listener));
@@ -66,7 +66,7 @@ public class OutletCalls {
      * The reply goes through RedPacketInfoListenerStub to the main thread.
      */
     public static void postRedPacketNotify(long userId, String token, GetRedPacketInfoListener listener) throws YYServiceUnboundException {
-        AlbumUploadManager redPacketManager = YYGlobals.getRedPacketManager();
+        RedPacketManager redPacketManager = YYGlobals.getRedPacketManager();
         if (redPacketManager != null) {
             try {
                 redPacketManager.postRedPacketNotify(userId, token, new RedPacketInfoListenerStub(listener));
@@ -80,8 +80,8 @@ public class OutletCalls {
      * The reply goes through RedPacketNotifyStub, which posts both of its callbacks to the main
      * thread.
      */
-    public static void postRedPacketCancel(long userId, GetRoomRedPacketInfoListener listener) throws YYServiceUnboundException {
-        AlbumUploadManager redPacketManager = YYGlobals.getRedPacketManager();
+    public static void fetchRoomRedPackets(long userId, GetRoomRedPacketInfoListener listener) throws YYServiceUnboundException {
+        RedPacketManager redPacketManager = YYGlobals.getRedPacketManager();
         if (redPacketManager != null) {
             try {
                 redPacketManager.postRedPacketCancel(userId, new RedPacketNotifyStub(listener));
@@ -92,13 +92,14 @@ public class OutletCalls {
     }
 
     /**
-     * No request arguments; only the wrapped listener is passed.
+     * No request arguments; only the wrapped listener is passed. A null listener is handed on as
+     * null, which clears the one the manager holds.
      */
-    public static void postRedPacketInfo(RedPacketEventListener listener) throws YYServiceUnboundException {
-        AlbumUploadManager redPacketManager = YYGlobals.getRedPacketManager();
+    public static void setRedPacketListener(RedPacketEventListener listener) throws YYServiceUnboundException {
+        RedPacketManager redPacketManager = YYGlobals.getRedPacketManager();
         if (redPacketManager != null) {
             try {
-                redPacketManager.postRedPacketInfo(new ChannelCallbackStub(listener));
+                redPacketManager.postRedPacketInfo(listener == null ? null : new ChannelCallbackStub(listener));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -832,6 +832,14 @@ public class NotifyUtil {
         }
     }
 
+    /**
+     * Clears the community notices when the video community module is released: the same ids as
+     * cancelSystemNotifications.
+     */
+    public static void cancelAppNotices(final Context ctx) {
+        cancelSystemNotifications(ctx);
+    }
+
     public static void cancelSystemNotifications(final Context ctx) {
         final NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         // Cancels the fixed id range 21015 through 21019 inclusive.
@@ -988,6 +996,13 @@ public class NotifyUtil {
     }
 
     public static void notifyEmpty(final Context ctx, final String contentText) {
+    }
+
+    /**
+     * Announces a buddy added through an introduction the same way as a new buddy (notifyEmpty).
+     */
+    public static void notifyIntroducedBuddy(final Context ctx, final String fromName) {
+        notifyEmpty(ctx, fromName);
     }
 
     public static void notifyGroupRequest(final Context ctx, final int msgsNewTotal, final String text, final int uid, final long size, final String nickname, final String avatar) {

@@ -166,7 +166,7 @@ public class DatabaseStorage implements Storage {
     }
 
     @Override
-    public void updateBuddyList(HashMap<Integer, AppUserInfoMap> usersInfos) {
+    public void saveUserInfos(HashMap<Integer, AppUserInfoMap> usersInfos) {
         if (LogUtil2.debuggable) {
             LogUtil2.debug(TAG, "IStorage.updateBuddyList:" + usersInfos);
         }
@@ -188,7 +188,7 @@ public class DatabaseStorage implements Storage {
     }
 
     @Override
-    public boolean addBuddyFromExitingInfo(int uid, boolean remove, UserInfoManager user,
+    public boolean saveNewBuddy(int uid, boolean remove, UserInfoManager user,
             int srcType) {
         boolean ret = false;
         if (LogUtil2.debuggable) {
@@ -363,17 +363,17 @@ public class DatabaseStorage implements Storage {
     }
 
     @Override
-    public void handleAddBuddyOp(int op, ENUM_ADD_BUDDY_OP type) {
+    public void updateAddMeOp(int op, ENUM_ADD_BUDDY_OP type) {
 
     }
 
     @Override
-    public void handleBuddyDeleted(int uid) {
+    public void deleteBuddy(int uid) {
 
     }
 
     @Override
-    public void handleBlacklistChanged(Vector<Integer> uids, byte listType) {
+    public void updateBlackList(Vector<Integer> uids, byte listType) {
         if (LogUtil2.debuggable) {
             LogUtil2.debug(TAG, "IStorage.handleBlacklistChanged");
         }
@@ -385,7 +385,7 @@ public class DatabaseStorage implements Storage {
     }
 
     @Override
-    public void handleBlacklistFetched(Vector<Integer> black) {
+    public void replaceBlackList(Vector<Integer> black) {
         if (LogUtil2.debuggable) {
             LogUtil2.debug(TAG, "IStorage.handleGetBlackListRes");
         }
@@ -393,7 +393,7 @@ public class DatabaseStorage implements Storage {
         // With nothing stored yet, the whole fetched list is written as a change with state 1 and
         // no diff is computed.
         if (dbBlackMap == null || dbBlackMap.isEmpty()) {
-            handleBlacklistChanged(black, (byte) 1);
+            updateBlackList(black, (byte) 1);
             return;
         }
         Vector<Integer> addedUids = new Vector<Integer>();
@@ -419,25 +419,25 @@ public class DatabaseStorage implements Storage {
     }
 
     @Override
-    public boolean handleExtendedCheck(int trigger, String operation,
+    public boolean saveRecommendBuddy(int trigger, String operation,
             int target, AppUserInfoMap operator, int timestamp,
             String actionTag, String subject) {
         return false;
     }
 
     @Override
-    public boolean checkFriendBatch(Collection<UserRelationInfo> inviteList,
+    public boolean syncContactBuddies(Collection<UserRelationInfo> inviteList,
             boolean support, int action) {
         return false;
     }
 
     @Override
-    public void handleBuddyAdded(int operator, String subject, String contextInfo, int code) {
+    public void saveAddBuddyRequest(int operator, String subject, String contextInfo, int code) {
 
     }
 
     @Override
-    public boolean handlePendingBuddy(int op, String note, String detail) {
+    public boolean saveCommonBuddyList(int op, String note, String detail) {
         return false;
     }
 
@@ -448,44 +448,44 @@ public class DatabaseStorage implements Storage {
     }
 
     @Override
-    public boolean checkUserInfoMap(int uid, HashMap<Integer, AppUserInfoMap> usersInfos) {
+    public boolean saveUserBuddies(int uid, HashMap<Integer, AppUserInfoMap> usersInfos) {
         return false;
     }
 
     @Override
-    public boolean verifyRemoteInfo(int uid,
+    public boolean saveIntroduceBuddy(int uid,
             String phone,
             int type) {
         return false;
     }
 
     @Override
-    public boolean requestBuddyRequest(int uid,
+    public boolean saveIntroduceWishAck(int uid,
             int flag, String extra) {
         return true;
     }
 
     @Override
-    public boolean rejectRemoteInfo(int uid,
+    public boolean saveIntroduceBuddyAck(int uid,
             String phoneNo,
             int modifyTime) {
         return false;
     }
 
     @Override
-    public boolean checkRemoteInfo(int uid,
+    public boolean saveIntroduceWish(int uid,
             String phoneNo,
             int modifyTime) {
         return true;
     }
 
     @Override
-    public boolean verifyUidPair(int from, int to, int uid) {
+    public boolean saveIntroduceBuddyResult(int from, int to, int uid) {
         return false;
     }
 
     @Override
-    public void handleBlockedUidsAdded(Collection<Integer> added) {
+    public void addCallBlockUids(Collection<Integer> added) {
     }
 
     /**
@@ -509,7 +509,7 @@ public class DatabaseStorage implements Storage {
     }
 
     @Override
-    public void handleBlockedUidsRemoved(Collection<Integer> removed) {
+    public void removeCallBlockUids(Collection<Integer> removed) {
         if (removed == null || removed.size() == 0) {
             return;
         }
@@ -532,7 +532,7 @@ public class DatabaseStorage implements Storage {
     }
 
     @Override
-    public void handleBlockedUidsFetched(Collection<Integer> blocked) {
+    public void replaceCallBlockUids(Collection<Integer> blocked) {
         Cursor c = context.getContentResolver().query(
                 HarassShieldProvider.CONTENT_URI, new String[] {
                         "_id",
@@ -566,12 +566,12 @@ public class DatabaseStorage implements Storage {
         if (!recordMapUidToId.isEmpty()) {
             LogUtil2.debug(TAG, "handleBlockedUidListFetched remove obsoleted:"
                     + recordMapUidToId);
-            handleBlockedUidsRemoved(recordMapUidToId.keySet());
+            removeCallBlockUids(recordMapUidToId.keySet());
         }
     }
 
     @Override
-    public void updateMapFlags(Map<Integer, Byte> flags) {
+    public void saveRelations(Map<Integer, Byte> flags) {
         FollowDao.updateFollows(context, flags);
     }
 

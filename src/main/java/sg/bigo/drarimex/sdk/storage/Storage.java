@@ -17,38 +17,38 @@ import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMap;
  */
 public interface Storage {
 
-    public abstract boolean handleExtendedCheck(int trigger, String operation,
+    public abstract boolean saveRecommendBuddy(int trigger, String operation,
             int target, AppUserInfoMap operator, int timestamp,
             String actionTag, String subject);
 
-    public abstract boolean checkFriendBatch(
+    public abstract boolean syncContactBuddies(
             Collection<UserRelationInfo> inviteList, boolean incoming, int action);
 
-    public abstract void handleBuddyAdded(int operator, String subject,
+    public abstract void saveAddBuddyRequest(int operator, String subject,
             String contextInfo, int code);
 
-    public abstract void handleAddBuddyOp(int op, ENUM_ADD_BUDDY_OP type);
+    public abstract void updateAddMeOp(int op, ENUM_ADD_BUDDY_OP type);
 
-    public abstract void handleBuddyDeleted(int uid);
+    public abstract void deleteBuddy(int uid);
 
-    public abstract boolean handlePendingBuddy(int source, String note,
+    public abstract boolean saveCommonBuddyList(int source, String note,
             String detail);
 
-    public abstract void handleBlacklistChanged(
+    public abstract void updateBlackList(
             Vector<Integer> changed, byte state);
 
-    public abstract void handleBlacklistFetched(Vector<Integer> all);
+    public abstract void replaceBlackList(Vector<Integer> all);
 
-    public abstract void updateBuddyList(HashMap<Integer, AppUserInfoMap> proposed);
+    public abstract void saveUserInfos(HashMap<Integer, AppUserInfoMap> proposed);
 
     public abstract void updateUnofficialUserList(
             HashMap<Integer, AppUserInfoMap> profiles);
 
-    public abstract void handleBlockedUidsAdded(Collection<Integer> added);
+    public abstract void addCallBlockUids(Collection<Integer> added);
 
-    public abstract void handleBlockedUidsRemoved(Collection<Integer> removed);
+    public abstract void removeCallBlockUids(Collection<Integer> removed);
 
-    public abstract void handleBlockedUidsFetched(Collection<Integer> all);
+    public abstract void replaceCallBlockUids(Collection<Integer> all);
 
     /**
      * The config is passed so an implementation can spot the entry for the current account inside
@@ -63,31 +63,53 @@ public interface Storage {
      * Several boolean hooks have no caller-visible contract in this interface; the meaning of true
      * or false is set by each implementation.
      */
-    public abstract boolean verifyUidPair(int source, int target, int direction);
+    public abstract boolean saveIntroduceBuddyResult(int source, int target, int direction);
 
-    public abstract boolean requestBuddyRequest(int uid, int flag, String extra);
+    public abstract boolean saveIntroduceWishAck(int uid, int flag, String extra);
 
-    public abstract boolean checkRemoteInfo(int uid, String phoneNo, int modifyTime);
+    public abstract boolean saveIntroduceWish(int uid, String phoneNo, int modifyTime);
 
-    public abstract boolean rejectRemoteInfo(int uid, String phoneNo, int modifyTime);
+    public abstract boolean saveIntroduceBuddyAck(int uid, String phoneNo, int modifyTime);
 
-    public abstract boolean checkUserInfoMap(int uid,
+    public abstract boolean saveUserBuddies(int uid,
             HashMap<Integer, AppUserInfoMap> usersInfos);
 
-    public abstract void updateMapFlags(Map<Integer, Byte> flags);
+    public abstract void saveRelations(Map<Integer, Byte> flags);
 
     public abstract void updateOfficialUserList(
             HashMap<Integer, AppUserInfoMap> profiles);
 
-    public abstract boolean verifyRemoteInfo(int uid,
+    public abstract boolean saveIntroduceBuddy(int uid,
             String phone, int type);
 
     /**
      * Returns whether a locally stored profile for the uid was found and used to add the buddy.
      */
-    public abstract boolean addBuddyFromExitingInfo(int uid,
+    public abstract boolean saveNewBuddy(int uid,
             boolean skipSend, UserInfoManager user, int authType);
 
     public abstract void addBuddyFromInfoMap(int uid,
             AppUserInfoMap info, boolean remove, UserInfoManager user, int srcType);
+
+    // Some callers name the same hooks otherwise; each of these hands on to the hook above.
+
+    default void saveMyBuddies(HashMap<Integer, AppUserInfoMap> usersInfos) {
+        saveUserInfos(usersInfos);
+    }
+
+    default void saveSearchedUsers(AppConfig config, HashMap<Integer, AppUserInfoMap> profileMap) {
+        updateUserInfos(config, profileMap);
+    }
+
+    default boolean saveBuddyName(int appId, String name, String detail) {
+        return saveCommonBuddyList(appId, name, detail);
+    }
+
+    default boolean saveIntroducedName(int uid, int appId, String name) {
+        return saveIntroduceWishAck(uid, appId, name);
+    }
+
+    default boolean addIntroducedBuddy(int seqId, String name, int uid) {
+        return saveIntroduceBuddy(seqId, name, uid);
+    }
 }

@@ -125,8 +125,8 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
             packet.uinfos.add(info);
         }
         packet.calleeUid = params.mCalleeUid;
-        packet.callerStatInfo.versionCode = DeviceInfoUtils.getVersionCode(appContext);
-        packet.callerStatInfo.vipTrialReqMode = (byte) params.mVipTrialReqMode;
+        packet.callerStatInfo.clientVer = DeviceInfoUtils.getVersionCode(appContext);
+        packet.callerStatInfo.vipTrial = (byte) params.mVipTrialReqMode;
         packet.callerStatInfo.emulatorBits = params.mEmulatorBits;
         packet.callerStatInfo.serviceId = params.mCallServiceId;
         packet.callerStatInfo.useMonthFee = params.mUseMonthFee;
@@ -157,8 +157,8 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
         // getBytes() uses the platform default charset.
         packet.calleePhone = calleePhone.getBytes();
         packet.callerPhone = callerPhone.getBytes();
-        packet.callerStatInfo.versionCode = DeviceInfoUtils.getVersionCode(appContext);
-        packet.callerStatInfo.vipTrialReqMode = (byte) params.mVipTrialReqMode;
+        packet.callerStatInfo.clientVer = DeviceInfoUtils.getVersionCode(appContext);
+        packet.callerStatInfo.vipTrial = (byte) params.mVipTrialReqMode;
         packet.callerStatInfo.emulatorBits = params.mEmulatorBits;
         packet.callerStatInfo.serviceId = params.mCallServiceId;
         packet.callerStatInfo.useMonthFee = params.mUseMonthFee;
@@ -187,8 +187,8 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
                 .normalizePhoneNumber(params.mCalleeAccount, "00" + appInfo.getCountryCode());
         packet.calleePhone = calleePhone.getBytes();
         packet.callerPhone = callerPhone.getBytes();
-        packet.callerStatInfo.versionCode = DeviceInfoUtils.getVersionCode(appContext);
-        packet.callerStatInfo.vipTrialReqMode = (byte) params.mVipTrialReqMode;
+        packet.callerStatInfo.clientVer = DeviceInfoUtils.getVersionCode(appContext);
+        packet.callerStatInfo.vipTrial = (byte) params.mVipTrialReqMode;
         packet.callerStatInfo.emulatorBits = params.mEmulatorBits;
         packet.callerStatInfo.serviceId = params.mCallServiceId;
         packet.callerStatInfo.useMonthFee = params.mUseMonthFee;
@@ -220,39 +220,39 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
         packet.callerPhone = callerPhone.getBytes();
         packet.billId = "";
         packet.calleeUid = params.mCalleeUid;
-        packet.callerStatInfo.longitude = params.mCallerLongtitude;
-        packet.callerStatInfo.latitude = params.mCallerLatitude;
-        packet.callerStatInfo.countryType = (short) params.mCallerCountryType;
+        packet.callerStatInfo.senderLongtitude = params.mCallerLongtitude;
+        packet.callerStatInfo.senderLatitude = params.mCallerLatitude;
+        packet.callerStatInfo.location = (short) params.mCallerCountryType;
         packet.callerStatInfo.serviceId = params.mCallServiceId;
         packet.callerStatInfo.linkdRtt = (short) params.mCallerLinkdRtt;
-        packet.callerStatInfo.channel = (short) params.mCallerChannel;
-        packet.callerStatInfo.wifiSignal = (byte) params.mCallerWifiSignal;
-        packet.callerStatInfo.network = (byte) NetUtil
+        packet.callerStatInfo.channelInfo = (short) params.mCallerChannel;
+        packet.callerStatInfo.wifiSig = (byte) params.mCallerWifiSignal;
+        packet.callerStatInfo.netType = (byte) NetUtil
                 .toNetworkType(DeviceInfoUtils.getNetworkTypeId(appContext));
-        packet.callerStatInfo.mccMnc = params.mCallerMccMnc;
+        packet.callerStatInfo.mccmnc = params.mCallerMccMnc;
         packet.callerStatInfo.model = Build.MODEL;
         // The stats flag bits are: 1 = has SIM, 2 = switch to private line, 4 = wifi voice
         // enabled, 8 = airplane mode, 16 = mic permission.
         if (params.mCallerEnableWifiVoiceSet) {
-            packet.callerStatInfo.flags |= 0x1 << 2;
+            packet.callerStatInfo.flag |= 0x1 << 2;
         }
         if (params.mCallerHasSimCard) {
-            packet.callerStatInfo.flags |= 0x1;
+            packet.callerStatInfo.flag |= 0x1;
         }
         if (params.mCallerSwitchToPrivateLine) {
-            packet.callerStatInfo.flags |= 0x1 << 1;
+            packet.callerStatInfo.flag |= 0x1 << 1;
         }
 
         if (params.mCallerHasMicPermission) {
-            packet.callerStatInfo.flags |= 0x1 << 4;
+            packet.callerStatInfo.flag |= 0x1 << 4;
         }
         if (params.mCallerIsAirPlaneMode) {
-            packet.callerStatInfo.flags |= 0x1 << 3;
+            packet.callerStatInfo.flag |= 0x1 << 3;
         }
-        packet.callerStatInfo.versionCode = DeviceInfoUtils.getVersionCode(appContext);
-        packet.callerStatInfo.vipTrialReqMode = (byte) params.mVipTrialReqMode;
+        packet.callerStatInfo.clientVer = DeviceInfoUtils.getVersionCode(appContext);
+        packet.callerStatInfo.vipTrial = (byte) params.mVipTrialReqMode;
         packet.callerStatInfo.emulatorBits = params.mEmulatorBits;
-        packet.callerStatInfo.extraFlag = 0;
+        packet.callerStatInfo.calleePhoneType = 0;
         packet.callerStatInfo.useMonthFee = params.mUseMonthFee;
         return packet;
     }
@@ -409,7 +409,7 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
                 // becomes 3000.
                 r.callWaitTs = res.waitSec * 1000;
                 r.blockMsg = res.blockMsg;
-                r.calleeAccount = res.attachInfo.calleeAccount;
+                r.calleeAccount = res.attachInfo.calleePhone;
 
                 r.vipTrialAllocRes = res.vipAllocateRes;
 
@@ -417,21 +417,21 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
                 r.calleeUVersion = res.calleeUVersion;
 
                 // next call mode from server.
-                if (CallFlagBits.isBit8Set(res.attachInfo.flags)) {
+                if (CallFlagBits.isBit8Set(res.attachInfo.openVoip)) {
                     r.callModeQueue.add(1);
                 }
-                if (CallFlagBits.isBit1Set(res.attachInfo.flags)) {
+                if (CallFlagBits.isBit1Set(res.attachInfo.openVoip)) {
                     r.callModeQueue.add(2);
                 }
-                if (CallFlagBits.isBit2Set(res.attachInfo.flags)) {
+                if (CallFlagBits.isBit2Set(res.attachInfo.openVoip)) {
                     r.callModeQueue.add(3);
                 }
-                if (CallFlagBits.isBit4Set(res.attachInfo.flags)) {
+                if (CallFlagBits.isBit4Set(res.attachInfo.openVoip)) {
                     r.callModeQueue.add(4);
                 }
-                if (CallFlagBits.isBit8Set(res.attachInfo.flags)) {
+                if (CallFlagBits.isBit8Set(res.attachInfo.openVoip)) {
                     int priority = 0;
-                    for (final CallerIdentity identity : res.attachInfo.callerIdentities) {
+                    for (final CallerIdentity identity : res.attachInfo.items) {
                         final CallUidUser uidUser = new CallUidUser();
                         uidUser.uid = identity.uid;
                         // uidType is 1 when the identity belongs to this app's id, otherwise 0.
@@ -458,11 +458,11 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
             ((ChannelCallback) result).onResult(r);
         } else {
             // 非法uid检测
-            final boolean isVoipCall = CallFlagBits.isBit8Set(res.attachInfo.flags);
+            final boolean isVoipCall = CallFlagBits.isBit8Set(res.attachInfo.openVoip);
             // An unmatched reply is reported as invalid only when bit 8 is clear, bit 1 is set,
             // the sid is not 0, not -1 and not the last matched sid, and there is a member other
             // than the local uid.
-            final boolean isFloor2Channel = CallFlagBits.isBit1Set(res.attachInfo.flags);
+            final boolean isFloor2Channel = CallFlagBits.isBit1Set(res.attachInfo.openVoip);
             if (!isVoipCall && isFloor2Channel && res.sid != 0 && res.sid != -1
                     && res.sid != lastSid) {
                 int remoteUid = 0;

@@ -48,8 +48,8 @@ public class CallSession {
         this.callManager = ipCallManager;
         this.callInfo = callSessionInfo;
         this.context = context;
-        this.callBackVersion = connection.getCallBackVersion();
-        this.callState = new CallSignalHandler(this, appInfo, connection, channelRequester, this.callManager.callEnvironment);
+        this.callBackVersion = connection.nextSeq();
+        this.callState = new CallSignalHandler(this, appInfo, connection, channelRequester, this.callManager.callConfigHolder);
         this.qaManager = new QaController(this);
         this.startTime = 0;
         this.avStartTime = 0;
@@ -71,7 +71,7 @@ public class CallSession {
      */
     public void stopCallRemote(int i, boolean z) {
         if (this.state != 10 && this.state != 1) {
-            this.callManager.notifyCallStopped(i, this.callInfo.targetUid, this.callInfo.ssrcId, z);
+            this.callManager.notifyCallEnd(i, this.callInfo.targetUid, this.callInfo.ssrcId, z);
             this.state = 10;
         }
     }
@@ -168,7 +168,7 @@ public class CallSession {
 
     public void onExchangeInfo(int i, Map<Integer, String> map) {
         CallLog2.info("sdk-call", "onExChangeInfo");
-        this.callManager.notifyExchangeInfo(i, map, this.callInfo.ssrcId);
+        this.callManager.notifyExchange(i, map, this.callInfo.ssrcId);
         synchronized (this.callState) {
             this.callState.sendExChangeInfoAck(i);
         }
@@ -206,14 +206,14 @@ public class CallSession {
         stopConnectAliveTimer();
         release();
         // The event code depends on direction: 8 for outgoing calls, 28 for incoming.
-        this.callManager.reportCallEvent(getRemoteSid(), this.direction == CallDirection.OUTGOING ? 8 : 28);
+        this.callManager.notifyTimedCode(getRemoteSid(), this.direction == CallDirection.OUTGOING ? 8 : 28);
         this.callState.sendStopCallAck(this.callInfo.sid, this.callInfo.uid, i);
         // In state 7 an incoming call that is still alerting ends through the incoming-call
         // notifications instead of stopCallRemote.
         if (this.state == 7) {
-            this.callManager.notifyIncomingCallEnded(this.callInfo.targetUid, this.callInfo.sid, this.callInfo.retryCount, this.callInfo.port, this.callInfo.callerExtras, this.callInfo.callerExternInfo);
+            this.callManager.notifyMissCall(this.callInfo.targetUid, this.callInfo.sid, this.callInfo.retryCount, this.callInfo.port, this.callInfo.callerExtras, this.callInfo.callerExternInfo);
             this.state = 1;
-            this.callManager.notifyIncomingCallStopped(this.callInfo.sid, this.callInfo.targetUid, this.callInfo.retryCount, i2);
+            this.callManager.sendCallLogForIncoming(this.callInfo.sid, this.callInfo.targetUid, this.callInfo.retryCount, i2);
         } else {
             stopCallRemote(i2, true);
         }
@@ -225,7 +225,7 @@ public class CallSession {
         // 10 for outgoing and 30 for incoming. The value is passed to the listener together with
         // the formatted id pair.
         int i = this.direction == CallDirection.OUTGOING ? 10 : 30;
-        CallListener listener = this.callManager.getCallListener();
+        CallListener listener = this.callManager.getListener();
         try {
             if (listener != null) {
                 listener.onTextual(this.callInfo.ssrcId, this.direction == CallDirection.OUTGOING ? CallUtils.formatUnsignedPair(this.callInfo.uid, this.callInfo.ssrcId) : CallUtils.formatUnsignedPair(this.callInfo.targetUid, this.callInfo.retryCount), i, System.currentTimeMillis());
@@ -267,7 +267,7 @@ public class CallSession {
             this.state = 8;
             this.callState.onPStartCallConfirm(i);
             if (this.callInfo.callerExtras != null) {
-                this.callManager.notifyStartCallConfirm(this.callInfo.targetUid, this.callInfo);
+                this.callManager.onCallArrived(this.callInfo.targetUid, this.callInfo);
             }
         }
         logState("onStartCallConfirm ");
@@ -309,11 +309,11 @@ public class CallSession {
         synchronized (this.callState) {
             this.callState.onPStartCallRes(i, z, i2);
             if (!z) {
-                this.callManager.notifyCallRefused(i2, i, this.callInfo.ssrcId);
+                this.callManager.notifyReject(i2, i, this.callInfo.ssrcId);
                 this.state = 10;
             } else {
                 this.state = 6;
-                this.callManager.notifyCallAccepted(this.callInfo, i);
+                this.callManager.notifyAccept(this.callInfo, i);
             }
         }
         logState("onStartCallRes ");
@@ -330,7 +330,7 @@ public class CallSession {
         stopConnectAliveTimer();
         synchronized (this.callState) {
             this.callState.onPStartCallRefused(i, i2);
-            this.callManager.notifyCallRefused(i2, i, this.callInfo.ssrcId);
+            this.callManager.notifyReject(i2, i, this.callInfo.ssrcId);
             this.state = 10;
         }
         logState("onStartCallRefused ");
@@ -369,7 +369,7 @@ public class CallSession {
     public void onCallMsgAckTimeout(int i) {
         CallLog2.info("sdk-call", "onCallMsgAckTimeout");
         if (i == 6088) {
-            this.callManager.onCallAckTimeout();
+            this.callManager.resetHost();
         }
     }
 
@@ -418,9 +418,9 @@ public class CallSession {
                 releaseManager();
             }
             if (this.state == 7) {
-                this.callManager.notifyIncomingCallEnded(this.callInfo.targetUid, this.callInfo.sid, this.callInfo.retryCount, this.callInfo.port, this.callInfo.callerExtras, this.callInfo.callerExternInfo);
+                this.callManager.notifyMissCall(this.callInfo.targetUid, this.callInfo.sid, this.callInfo.retryCount, this.callInfo.port, this.callInfo.callerExtras, this.callInfo.callerExternInfo);
                 this.state = 1;
-                this.callManager.notifyIncomingCallStopped(this.callInfo.sid, this.callInfo.targetUid, this.callInfo.retryCount, 2816);
+                this.callManager.sendCallLogForIncoming(this.callInfo.sid, this.callInfo.targetUid, this.callInfo.retryCount, 2816);
             } else {
                 // The local stop code comes from getQaUri and is -1 for URIs it does not map.
                 stopCall(qaUri2);
@@ -431,7 +431,7 @@ public class CallSession {
 
     private void releaseManager() {
         if (this.callInfo != null) {
-            this.callManager.releaseResources();
+            this.callManager.sendMissCallMessage();
         }
     }
 
@@ -450,10 +450,10 @@ public class CallSession {
                 this.callState.sendStopCallTo(pickTimeoutCode2, 512, this.callInfo.targetUid);
             }
             if (this.state == 7) {
-                this.callManager.notifyIncomingCallEnded(this.callInfo.targetUid, this.callInfo.sid, this.callInfo.retryCount, this.callInfo.port, this.callInfo.callerExtras, this.callInfo.callerExternInfo);
-                this.callManager.updateCallState(this.callInfo.ssrcId, false);
+                this.callManager.notifyMissCall(this.callInfo.targetUid, this.callInfo.sid, this.callInfo.retryCount, this.callInfo.port, this.callInfo.callerExtras, this.callInfo.callerExternInfo);
+                this.callManager.notifyCallIdle(this.callInfo.ssrcId, false);
                 this.state = 1;
-                this.callManager.notifyIncomingCallStopped(this.callInfo.sid, this.callInfo.targetUid, this.callInfo.retryCount, 4864);
+                this.callManager.sendCallLogForIncoming(this.callInfo.sid, this.callInfo.targetUid, this.callInfo.retryCount, 4864);
             } else {
                 stopCall(pickTimeoutCode);
             }

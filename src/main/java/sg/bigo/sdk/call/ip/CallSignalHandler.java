@@ -25,7 +25,7 @@ import sg.bigo.sdk.call.proto.CallRoomInfo;
 import sg.bigo.sdk.call.proto.CallSessionInfo2;
 import sg.bigo.sdk.call.proto.CallStatsRecord;
 import sg.bigo.sdk.call.proto.CallStatusInfo;
-import sg.bigo.sdk.call.proto.CallStopInfo;
+import sg.bigo.sdk.call.proto.ChannelConfig;
 import sg.bigo.sdk.call.proto.CallTimeRecord;
 import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
 import sg.bigo.sdk.call.proto.PairIdPacket;
@@ -34,7 +34,7 @@ import sg.bigo.svcapi.AppInfo;
 import sg.bigo.svcapi.Connection;
 import sg.bigo.svcapi.log.CallLog2;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
-import sg.bigo.svcapi.proto.ProtoMessage;
+import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.packet.BytesPacket;
 import sg.bigo.svcapi.proto.packet.PacketHeader;
 import sg.bigo.svcapi.util.ThreadHandlers;
@@ -67,7 +67,7 @@ class CallSignalHandler {
      * a replaced or finished session.
      */
     final boolean isSessionAlive() {
-        CallSession session = this.callSession.callManager.getCurrentSession();
+        CallSession session = this.callSession.callManager.getCallSession();
         if (this.callSession != session) {
             CallLog2.warn("sdk-call", "isSessionAlive false for mCallSession != session");
             return false;
@@ -122,7 +122,7 @@ class CallSignalHandler {
 
         // This timestamp and sid are written before we know our own entry exists. So a false
         // return caused by a missing own entry still leaves the new sid and msInfos in callInfo.
-        this.callSession.channelResTime = SystemClock.elapsedRealtime();
+        this.callSession.avStartTime = SystemClock.elapsedRealtime();
         this.callSession.callInfo.sid = sid;
         this.callSession.callInfo.msInfos.clear();
 
@@ -284,7 +284,7 @@ class CallSignalHandler {
             }
         }
         IpCallManager manager = this.callSession.callManager;
-        manager.markCallStage(sid, 1);
+        manager.notifyTimedCode(sid, 1);
     }
 
     /**
@@ -314,7 +314,7 @@ class CallSignalHandler {
      * mMediaProxyInfo. The size() < 0 test never fires, so an empty proxy list is accepted. On
      * success, msInfos becomes that single entry, and the AV server starts.
      */
-    private boolean handleOnJoinChannelRes(int sid, List<PYYMediaServerInfo> msInfos) {
+    boolean handleOnJoinChannelRes(int sid, List<PYYMediaServerInfo> msInfos) {
         PYYMediaServerInfo msInfo = null;
         int size = (msInfos == null) ? 0 : msInfos.size();
         CallLog2.info("sdk-call", "handleOnJoinChannelRes sid:" + CallUtils.toUnsignedLong(sid) + " mMsInfos.len=" + size);
@@ -344,7 +344,7 @@ class CallSignalHandler {
      * uri within the oddSeq range pairs with uri + 1. Any other uri leaves the user unchanged.
      * Only the first user with a matching uid is updated.
      */
-    private void updatePagingUri(int uid, int uri) {
+    void updatePagingUri(int uid, int uri) {
         for (CallUidUser uidUser : this.callSession.callInfo.uidUsers) {
             if (uidUser.uid == uid) {
                 if (uri == 6088) {
@@ -366,7 +366,7 @@ class CallSignalHandler {
     private void sendPStartCall(int dstUid, int uri) {
         CallLog2.info("sdk-call", "SendPStartCall remote:" + CallUtils.toUnsignedLong(dstUid) + " sid:" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid) + " appId:" + this.appInfo.getAppId() + " w:" + (int) this.callMessenger.peerInfo.width + " h:" + (int) this.callMessenger.peerInfo.height);
 
-        this.callMessenger.setDsrc(this.callSession.callInfo.ssrcId);
+        this.callMessenger.setCallSeqId(this.callSession.callInfo.ssrcId);
 
         updatePagingUri(dstUid, uri);
 
@@ -416,7 +416,7 @@ class CallSignalHandler {
 
         dispatchByPCSForwardToPeer(uri, packet, dstUid);
 
-        this.callMessenger.setDsrc(0);
+        this.callMessenger.setCallSeqId(0);
     }
 
     /**
@@ -431,20 +431,20 @@ class CallSignalHandler {
         packet.seqId = this.callSession.callInfo.sid;
         packet.callId = this.callSession.callInfo.uid;
         if (!agree) {
-            this.callMessenger.setUriAt(8704);
+            this.callMessenger.setCallReason(8704);
         }
         if (this.callSession.callInfo.retryCount != 0) {
-            this.callMessenger.setDsrc(this.callSession.callInfo.retryCount);
+            this.callMessenger.setCallSeqId(this.callSession.callInfo.retryCount);
         }
         packet.peerInfo = this.callMessenger.peerInfo;
         packet.peerInfo.callType = (byte) nSeq;
         dispatchByPCSForwardToPeer(6600, packet, this.callSession.callInfo.targetUid);
 
-        this.callMessenger.setDsrc(0);
-        this.callMessenger.setUriAt(5632);
+        this.callMessenger.setCallSeqId(0);
+        this.callMessenger.setCallReason(5632);
 
         IpCallManager manager = this.callSession.callManager;
-        manager.markCallStage(this.callSession.getRemoteSid(), 25);
+        manager.notifyTimedCode(this.callSession.getRemoteSid(), 25);
     }
 
     public void sendExChangeInfo(int dstId, Map<Integer, String> map) {
@@ -506,7 +506,7 @@ class CallSignalHandler {
         this.callSession.qaManager.removeFromQaList(8904, 8648);
         this.callSession.qaManager.removeFromQaList(2, 1);
         IpCallManager manager = this.callSession.callManager;
-        manager.markCallStage(this.callSession.getRemoteSid(), 5);
+        manager.notifyTimedCode(this.callSession.getRemoteSid(), 5);
         CallQuotaInfo packet = new CallQuotaInfo();
         packet.seqId = 6600;
         packet.reason = this.callSession.callInfo.sid;
@@ -514,7 +514,7 @@ class CallSignalHandler {
         packet.extraCode = this.callSession.callInfo.retryCount;
         dispatchByPCSForwardToPeer(7368, packet, uid);
         manager = this.callSession.callManager;
-        manager.markCallStage(this.callSession.getRemoteSid(), 6);
+        manager.notifyTimedCode(this.callSession.getRemoteSid(), 6);
     }
 
     /**
@@ -524,7 +524,7 @@ class CallSignalHandler {
         CallLog2.info("sdk-call", "fetchCallerUserInfoIfNeed callerUid:" + CallUtils.toUnsignedLong(callId));
         if (this.callSession.callInfo.callerExtras == null)  {
             IpCallManager manager = this.callSession.callManager;
-            manager.fetchUserInfo(callId, new CallerInfoCallback(this, callId, requestId));
+            manager.sendWithCallback(callId, new CallerInfoCallback(this, callId, requestId));
         }
     }
 
@@ -533,9 +533,9 @@ class CallSignalHandler {
      * callInfo.ssrcId.
      */
     public void sendPAlerting() {
-        this.callMessenger.refresh();
+        this.callMessenger.updateNetInfo();
         CallLog2.info("sdk-call", "SendPAlerting from:" + CallUtils.toUnsignedLong(this.appInfo.getUid()) + " to:" + CallUtils.toUnsignedLong(this.callSession.callInfo.targetUid) + " sid:" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid) + " decoderCfg:" + CallUtils.toUnsignedLong(this.callMessenger.getDecoderCfg()));
-        int ssrc = this.callSession.callManager.generateSsrc();
+        int ssrc = this.callSession.callManager.getProcessorState();
         this.callSession.callInfo.ssrcId = ssrc;
 
         this.fetchCallerUserInfoIfNeed(this.callSession.callInfo.targetUid, ssrc);
@@ -549,23 +549,23 @@ class CallSignalHandler {
             packet.duration = this.callSession.callInfo.ssrcId;
             packet.startTime = this.callSession.callInfo.retryCount;
             packet.reasonCode = this.callMessenger.getDecoderCfg();
-            packet.direction = this.callMessenger.getDirection();
-            packet.extraA = this.callMessenger.getExtraA();
-            packet.extraFlag = this.callMessenger.peerInfo.codecType;
-            packet.extraB = this.callSession.callManager.getRtt();
-            packet.extraC = this.callMessenger.getExtraC();
+            packet.direction = this.callMessenger.getPlatform();
+            packet.extraA = this.callMessenger.getUVersion();
+            packet.extraFlag = this.callMessenger.peerInfo.net;
+            packet.extraB = this.callSession.callManager.getHostStatus();
+            packet.extraC = this.callMessenger.getExtraData();
         }
         CallLog2.info("sdk-call", "PAlerting  ssrc:" + this.callSession.callInfo.ssrcId + " dsrc:" + this.callSession.callInfo.retryCount + " decoderCfg:" + packet.reasonCode + " rtt:" + packet.extraB);
-        byte codecType = this.callMessenger.peerInfo.codecType;
+        byte codecType = this.callMessenger.peerInfo.net;
         int network = this.callSession.callInfo.network;
-        this.callSession.qaManager.setCodecInfo(codecType, network);
+        this.callSession.qaManager.refreshNetworkType(codecType, network);
 
         dispatchByPCSForwardToPeer(7112, packet, this.callSession.callInfo.targetUid);
         IpCallManager manager = this.callSession.callManager;
-        manager.markCallStage(ssrc, 21);
+        manager.notifyTimedCode(ssrc, 21);
 
         manager = this.callSession.callManager;
-        manager.markCallStage(ssrc, 22);
+        manager.notifyTimedCode(ssrc, 22);
     }
 
     /**
@@ -578,11 +578,11 @@ class CallSignalHandler {
         for (int resendUri : QaController.evenSeq) {
             this.callSession.qaManager.removeFromQaList(resendUri, 0);
         }
-        byte codecType = this.callMessenger.peerInfo.codecType;
+        byte codecType = this.callMessenger.peerInfo.net;
         int network = this.callSession.callInfo.network;
-        this.callSession.qaManager.setCodecInfo(codecType, network);
+        this.callSession.qaManager.refreshNetworkType(codecType, network);
         IpCallManager manager = this.callSession.callManager;
-        manager.markCallStage(this.callSession.getRemoteSid(), 2);
+        manager.notifyTimedCode(this.callSession.getRemoteSid(), 2);
     }
 
     public void handlePAlerting(int dsrc) {
@@ -598,7 +598,7 @@ class CallSignalHandler {
         packet.sid = this.callSession.callInfo.retryCount;
         dispatchByPCSForwardToPeer(8648, packet, this.callSession.callInfo.targetUid);
         IpCallManager manager = this.callSession.callManager;
-        manager.markCallStage(this.callSession.getRemoteSid(), 3);
+        manager.notifyTimedCode(this.callSession.getRemoteSid(), 3);
     }
 
     public void sendPStartCallConfirmAck() {
@@ -610,7 +610,7 @@ class CallSignalHandler {
         dispatchByPCSForwardToPeer(8904, packet, this.callSession.callInfo.targetUid);
 
         IpCallManager manager = this.callSession.callManager;
-        manager.markCallStage(this.callSession.getRemoteSid(), 24);
+        manager.notifyTimedCode(this.callSession.getRemoteSid(), 24);
     }
 
     /**
@@ -621,7 +621,7 @@ class CallSignalHandler {
         CallLog2.info("sdk-call", "OnPStartCallConfirm uid:" + CallUtils.toUnsignedLong(uid));
         this.callSession.qaManager.removeFromQaList(8648, 0);
         IpCallManager manager = this.callSession.callManager;
-        manager.markCallStage(this.callSession.getRemoteSid(), 23);
+        manager.notifyTimedCode(this.callSession.getRemoteSid(), 23);
         sendPStartCallConfirmAck();
         boolean hasOwnInfo = false;
         if (this.callSession.callInfo.msInfos != null) {
@@ -644,7 +644,7 @@ class CallSignalHandler {
         CallLog2.info("sdk-call", "OnPStartCallConfirmAck from:" + CallUtils.toUnsignedLong(uid) + " sid:" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid));
         this.callSession.qaManager.removeFromQaList(8904, 0);
         IpCallManager manager = this.callSession.callManager;
-        manager.markCallStage(this.callSession.getRemoteSid(), 4);
+        manager.notifyTimedCode(this.callSession.getRemoteSid(), 4);
     }
 
     public void onInvalidStartCall(int dsrc) {
@@ -656,7 +656,7 @@ class CallSignalHandler {
         packet.peerInfo = this.callMessenger.peerInfo;
         dispatchByPCSForwardToPeer(6600, packet, this.callSession.callInfo.targetUid);
         IpCallManager manager = this.callSession.callManager;
-        manager.markCallStage(this.callSession.getRemoteSid(), 5);
+        manager.notifyTimedCode(this.callSession.getRemoteSid(), 5);
     }
 
     public void sendStopCall(int endReson, int payload) {
@@ -665,25 +665,27 @@ class CallSignalHandler {
     }
 
     /**
-     * resetSession runs before the stop packet is dispatched. The stop therefore enters a resend
+     * The resend list is cleared before the stop packet is dispatched. The stop therefore enters a resend
      * list that has just been emptied, and does not clear itself. The stage recorded is 7 for
      * outgoing calls and 27 for incoming ones.
      */
     public void sendStopCallTo(int endReson, int payload, int toUid) {
         CallLog2.info("sdk-call", "SendStopCall reason:" + endReson + " error:" + payload + " to:" + CallUtils.toUnsignedLong(toUid) + " sid:" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid) + " dsrcId:" + CallUtils.toUnsignedLong(this.callSession.callInfo.retryCount));
 
-        CallStopInfo packet = new CallStopInfo();
-        packet.sid = this.callSession.callInfo.sid;
-        packet.uid = this.callSession.callInfo.uid;
-        packet.reason = ((short) endReson);
-        packet.error = ((short) payload);
-        packet.dsrcId = this.callSession.callInfo.retryCount;
+        // The stop travels in the ChannelConfig layout that StopCallHandler reads: uid carries the
+        // sid, appId the sender, width the reason, height the error and bitrate the dsrc id.
+        ChannelConfig packet = new ChannelConfig();
+        packet.uid = this.callSession.callInfo.sid;
+        packet.appId = this.callSession.callInfo.uid;
+        packet.width = ((short) endReson);
+        packet.height = ((short) payload);
+        packet.bitrate = this.callSession.callInfo.retryCount;
 
-        this.callSession.qaManager.resetSession();
+        this.callSession.qaManager.clearQaMap();
         dispatchByPCSForwardToPeer(6344, packet, toUid);
         int status = (this.callSession.getDirection() == CallDirection.OUTGOING) ? 7 : 27;
         IpCallManager manager = this.callSession.callManager;
-        manager.markCallStage(this.callSession.getRemoteSid(), status);
+        manager.notifyTimedCode(this.callSession.getRemoteSid(), status);
     }
 
     public void sendStopCallAck(int uid, int dsrc, int dstUid) {
@@ -695,7 +697,7 @@ class CallSignalHandler {
         dispatchByPCSForwardToPeer(9160, packet, dstUid);
         int status = (this.callSession.getDirection() == CallDirection.OUTGOING) ?  9 : 29;
         IpCallManager manager = this.callSession.callManager;
-        manager.markCallStage(this.callSession.getRemoteSid(), status);
+        manager.notifyTimedCode(this.callSession.getRemoteSid(), status);
     }
 
     /**
@@ -781,8 +783,8 @@ class CallSignalHandler {
             return false;
         }
         this.callSession.callInfo.ipInfos = msInfo.mMediaProxyInfo;
-        this.callSession.callInfo.backupIpInfos = msInfo.mVideoProxyInfo;
-        this.callSession.callManager.updateMsList(this.callSession.callInfo);
+        this.callSession.callInfo.m8BackupIpList = msInfo.mVideoProxyInfo;
+        this.callSession.callManager.notifyRegetResult(this.callSession.callInfo);
         return true;
     }
 
@@ -794,7 +796,7 @@ class CallSignalHandler {
     public void onCallFinished(CallQuotaInfo callQuotaInfo) {
         this.callSession.qaManager.removeFromQaList(7368, callQuotaInfo.seqId);
         IpCallManager manager = this.callSession.callManager;
-        manager.markCallStage(this.callSession.getRemoteSid(), 26);
+        manager.notifyTimedCode(this.callSession.getRemoteSid(), 26);
     }
 
     /**
@@ -802,7 +804,7 @@ class CallSignalHandler {
      * interleaved with another. A message of size 0 goes out with null data. Every resend uri in
      * QaController is sent on the wire as 6088, while the resend list is keyed by the real uri.
      */
-    public synchronized void dispatchByPCSForwardToPeer(int uri, ProtoMessage p, int tarId) {
+    public synchronized void dispatchByPCSForwardToPeer(int uri, Marshallable p, int tarId) {
         CallLog2.info("sdk-call", "dispatchByPCSForwardToPeer uri:" + uri);
 
         int pb_size = p.size();
@@ -818,7 +820,7 @@ class CallSignalHandler {
             ((Buffer) marshalled).rewind();
             packet.data = marshalled.array();
         }
-        packet.code = (QaController.isResendUri(uri) ? 6088 : uri);
+        packet.code = (QaController.isQaUri(uri) ? 6088 : uri);
         packet.header = new PacketHeader();
         packet.header.setVersion(1);
         packet.header.setType(1);

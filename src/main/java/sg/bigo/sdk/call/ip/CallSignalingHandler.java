@@ -125,8 +125,8 @@ public class CallSignalingHandler implements PacketListener {
                 payload = ByteBuffer.wrap(packet.data);
                 payload.order(ByteOrder.LITTLE_ENDIAN);
 
-                pseq = packet.header.seq;
-                pcap = packet.header.uid;
+                pseq = packet.header.reserved;
+                pcap = packet.header.sequence;
             } else {
                 ((Buffer) payload).rewind();
                 return;
@@ -134,7 +134,7 @@ public class CallSignalingHandler implements PacketListener {
             // A start call (6088) that the filter flags as out of order skips the duplicate check
             // and normal dispatch. It goes straight to handleStartCall, which either drops it as a
             // repeat of the current session's call or rejects it with reason 6912.
-            if (appUri == 6088&&filter.isOutOfOrder(packet.header.uid,pseq)) {
+            if (appUri == 6088&&filter.isOutOfOrder(packet.header.sequence,pseq)) {
                 handleStartCall(payload, callerExtras);
                 return;
             }
@@ -150,8 +150,8 @@ public class CallSignalingHandler implements PacketListener {
             if (packet.data != null && handlers.indexOfKey(appUri) >= 0) {
                 payload = ByteBuffer.wrap(packet.data);
                 payload.order(ByteOrder.LITTLE_ENDIAN);
-                pseq = packet.header.seq;
-                pcap = packet.header.uid;
+                pseq = packet.header.reserved;
+                pcap = packet.header.sequence;
             } else {
                 ((Buffer) payload).rewind();
                 return;
@@ -204,23 +204,22 @@ public class CallSignalingHandler implements PacketListener {
                         callerExtras);
                 return;
             }
-            if (sessionManager.isIncomingForbidden()) {
+            if (sessionManager.isHostReady()) {
                 CallLog2.w(TAG, "StartCallHandler isIncomingCallForbidded.");
                 handleInvalidStartCall(info, 6144,
                         callerExtras);
                 return;
             }
-            // Reached when isIdle() is true, and this branch rejects the call. The else branch
-            // accepts it with handleValidStartCall, so this check works the opposite way to what
-            // its name suggests.
-            if (sessionManager.isIdle()) {
+            // A call already in progress rejects the new one. With no call, handleValidStartCall
+            // accepts it.
+            if (sessionManager.isExistCall()) {
                 // Default reason 6912. It becomes 7168 when the current session is in state 6, or
                 // 6656 when the current session is incoming.
                 int reason = 6912;
-                if (sessionManager.getCurrentSession() != null) {
-                    if (sessionManager.getCurrentSession().getState() == 6) {
+                if (sessionManager.getCallSession() != null) {
+                    if (sessionManager.getCallSession().getState() == 6) {
                         reason = 7168;
-                    } else if (sessionManager.getCurrentSession().getDirection() == CallDirection.INCOMING) {
+                    } else if (sessionManager.getCallSession().getDirection() == CallDirection.INCOMING) {
                         reason = 6656;
                     }
                 }
@@ -228,11 +227,11 @@ public class CallSignalingHandler implements PacketListener {
                 // Only an outgoing session that is not in state 6 goes on to the glare check
                 // below.
                 if (reason == 6912
-                        && sessionManager.getCurrentSession() != null) {
-                    int localOut = sessionManager.getCurrentSession().getRemoteUid();
+                        && sessionManager.getCallSession() != null) {
+                    int localOut = sessionManager.getCallSession().getRemoteUid();
                     int localIn = info.srcUid;
-                    int localSsrcId = sessionManager.getCurrentSession().getRemoteSid();
-                    int remoteSsrcId = info.peerInfo.callSeqId;
+                    int localSsrcId = sessionManager.getCallSession().getRemoteSid();
+                    int remoteSsrcId = info.extInfo.callSeqId;
                     CallLog2.d(TAG, "StartCallHandler localOut(" + CallUtils.toUnsignedLong(localOut)
                             + ") localIn(" + CallUtils.toUnsignedLong(localIn) + ") localSsrcId("
                             + localSsrcId + ") remoteSsrcId(" + remoteSsrcId + ")");
@@ -246,7 +245,7 @@ public class CallSignalingHandler implements PacketListener {
                         if (localSsrcId < remoteSsrcId) {
                             return;
                         } else if (localSsrcId > remoteSsrcId) {
-                            sessionManager.getCurrentSession().onStartCallRes(info.srcUid, false,
+                            sessionManager.getCallSession().onStartCallRes(info.srcUid, false,
                                     reason);
                             filter.forgetSeq(2340, pseq, info.srcUid);
                             return;
@@ -286,13 +285,13 @@ public class CallSignalingHandler implements PacketListener {
                     + CallUtils.toUnsignedLong(startcallRes.peerInfo.callSeqId)
                     + ", mNetworkType:" + (int) startcallRes.peerInfo.net);
 
-            CallLog2.i(TAG, "StartCallResHandler state=" + sessionManager.getState()
+            CallLog2.i(TAG, "StartCallResHandler state=" + sessionManager.getStateValue()
                     + ", mAccept=" + startcallRes.enabled + ", dsrcId="
                     + startcallRes.peerInfo.callSeqId + ", sid="
                     + CallUtils.toUnsignedLong(startcallRes.seqId)
                     + ", mNetworkType=" + (int) startcallRes.peerInfo.net);
 
-            CallSession session = sessionManager.getCurrentSession();
+            CallSession session = sessionManager.getCallSession();
             if (session == null) {
                 CallLog2.w(TAG, "StartCallResHandler session == null");
                 return;
@@ -381,14 +380,14 @@ public class CallSignalingHandler implements PacketListener {
                     + " Platform:" + CallUtils.toUnsignedLong(palert.direction) + " RemoteRtt:"
                     + palert.extraB + " sid:" + CallUtils.toUnsignedLong(palert.startTime));
             int endReason = 6912;
-            if (sessionManager.getState() != 4) {
+            if (sessionManager.getStateValue() != 4) {
                 CallLog2.w(TAG, "AlertingHandler session state error state = "
-                        + sessionManager.getState());
-                if (sessionManager.getCurrentSession() != null
-                        && !sessionManager.getCurrentSession().isMuted()) {
+                        + sessionManager.getStateValue());
+                if (sessionManager.getCallSession() != null
+                        && !sessionManager.getCallSession().isMuted()) {
                     // When the stray alert's duration equals the current remote sid, the rejection
                     // uses reason 11008 instead of the default 6912.
-                    if (palert.duration == sessionManager.getCurrentSession().getRemoteSid()) {
+                    if (palert.duration == sessionManager.getCallSession().getRemoteSid()) {
                         endReason = 11008;
                     }
                     handleInvalidPAlerting(palert.sessionId, palert.startTime, palert.duration,
@@ -396,7 +395,7 @@ public class CallSignalingHandler implements PacketListener {
                 }
                 return;
             }
-            final CallSession session = sessionManager.getCurrentSession();
+            final CallSession session = sessionManager.getCallSession();
             // If endTime or duration is zero, the alert is matched by sid. Otherwise it is matched
             // by duration against the local ssrc id.
             if (palert.endTime == 0 || palert.duration == 0) {
@@ -467,15 +466,15 @@ public class CallSignalingHandler implements PacketListener {
                     + CallUtils.toUnsignedLong(contractAck.reason) + " ack.mDSrcId"
                     + CallUtils.toUnsignedLong(contractAck.extraCode));
 
-            if (sessionManager.getState() != 6) {
+            if (sessionManager.getStateValue() != 6) {
                 CallLog2.w(TAG, "ContractAckHandler session state error state = "
-                        + sessionManager.getState());
+                        + sessionManager.getStateValue());
                 return;
             }
 
             // This is not null-checked. It relies on state 6 implying that a current session
             // exists.
-            CallSession session = sessionManager.getCurrentSession();
+            CallSession session = sessionManager.getCallSession();
             if (contractAck.extraCode == 0) {
                 if (session.callInfo.sid != contractAck.reason) {
                     CallLog2.w(TAG, "ContractAckHandler ack.mSid="
@@ -505,11 +504,11 @@ public class CallSignalingHandler implements PacketListener {
                 return;
             }
 
-            CallLog2.i(TAG, "ExChangeInfoHandler state=" + sessionManager.getState());
+            CallLog2.i(TAG, "ExChangeInfoHandler state=" + sessionManager.getStateValue());
 
             // States 1 and 10 are treated as having no live session, so exchange info is dropped
             // in those states.
-            CallSession session = sessionManager.getCurrentSession();
+            CallSession session = sessionManager.getCallSession();
             if (session == null || session.getState() == 10
                     || session.getState() == 1) {
                 CallLog2.w(TAG, "ExChangeInfoHandler not find session");
@@ -532,9 +531,9 @@ public class CallSignalingHandler implements PacketListener {
                 return;
             }
 
-            CallLog2.i(TAG, "ExChangeInfoAckHandler state=" + sessionManager.getState());
+            CallLog2.i(TAG, "ExChangeInfoAckHandler state=" + sessionManager.getStateValue());
 
-            CallSession session = sessionManager.getCurrentSession();
+            CallSession session = sessionManager.getCallSession();
             if (session == null || session.getState() == 10
                     || session.getState() == 1) {
                 CallLog2.w(TAG, "ExChangeInfoHandler not find session");
@@ -560,16 +559,16 @@ public class CallSignalingHandler implements PacketListener {
                 CallLog2.d(TAG, "PStopCall unmarshal failed", e);
                 return;
             }
-            CallLog2.i(TAG, "StopCallHandler state=" + sessionManager.getState() + ", reason="
+            CallLog2.i(TAG, "StopCallHandler state=" + sessionManager.getStateValue() + ", reason="
                     + (int) packet.width + ", dsrcId=" + CallUtils.toUnsignedLong(packet.bitrate) + ", sid="
                     + CallUtils.toUnsignedLong(packet.uid));
 
-            CallSession session = sessionManager.getCurrentSession();
+            CallSession session = sessionManager.getCallSession();
 
             if (session == null || session.getState() == 1
                     || session.getState() == 10) {
                 CallLog2.w(TAG, "StopCallHandler session not alive state = "
-                        + sessionManager.getState());
+                        + sessionManager.getStateValue());
                 return;
             }
 
@@ -603,7 +602,7 @@ public class CallSignalingHandler implements PacketListener {
                 CallLog2.d(TAG, "PStopCallAck unmarshal failed", e);
                 return;
             }
-            CallSession session = sessionManager.getPrevSession();
+            CallSession session = sessionManager.getLastSession();
             int prevSessionId = 0;
             if (session != null) {
                 prevSessionId = session.callInfo.sid;
@@ -634,10 +633,10 @@ public class CallSignalingHandler implements PacketListener {
                 CallLog2.d(TAG, "unmarshal PCheckConnection failed", e);
                 return;
             }
-            CallLog2.i(TAG, "CheckConnectionHandler state=" + sessionManager.getState()
+            CallLog2.i(TAG, "CheckConnectionHandler state=" + sessionManager.getStateValue()
                     + ", dsrcid=" + packet.timestamp + ", sid=" + CallUtils.toUnsignedLong(packet.uid));
 
-            CallSession session = sessionManager.getCurrentSession();
+            CallSession session = sessionManager.getCallSession();
 
             // The check and ack handlers skip state 6, where the contract ack handler is still
             // waiting.
@@ -669,10 +668,10 @@ public class CallSignalingHandler implements PacketListener {
                 CallLog2.d(TAG, "unmarshal PCheckConnectionAck failed", e);
                 return;
             }
-            CallLog2.i(TAG, "CheckConnectionAckHandler state=" + sessionManager.getState()
+            CallLog2.i(TAG, "CheckConnectionAckHandler state=" + sessionManager.getStateValue()
                     + ", dsrcid=" + packet.timestamp + ", sid=" + CallUtils.toUnsignedLong(packet.uid));
 
-            CallSession session = sessionManager.getCurrentSession();
+            CallSession session = sessionManager.getCallSession();
 
             if (session == null || session.getState() == 10
                     || session.getState() == 1 || session.getState() == 6) {
@@ -714,13 +713,13 @@ public class CallSignalingHandler implements PacketListener {
                 return;
             }
 
-            if (sessionManager.getState() != 7) {
+            if (sessionManager.getStateValue() != 7) {
                 CallLog2.e(TAG, "StartCallFirmHandler session state error state = "
-                        + sessionManager.getState());
+                        + sessionManager.getStateValue());
                 return;
             }
 
-            CallSession session = sessionManager.getCurrentSession();
+            CallSession session = sessionManager.getCallSession();
             CallLog2.d(TAG, "startCallConfirm mSid:" + CallUtils.toUnsignedLong(packet.tarUid)
                     + "mDSrcId:" + CallUtils.toUnsignedLong(packet.sid));
             if (session == null) {
@@ -759,10 +758,10 @@ public class CallSignalingHandler implements PacketListener {
             return;
         }
 
-        if (!sessionManager.isIdle()) {
-            int savedDsrcId = sessionManager.getCurrentSession().getRemoteSrcId();
-            int savedUid = sessionManager.getCurrentSession().getRemoteUid();
-            if (savedDsrcId != 0 && savedDsrcId == packet.peerInfo.callSeqId && savedUid == packet.srcUid) {
+        if (!sessionManager.isExistCall()) {
+            int savedDsrcId = sessionManager.getCallSession().getRemoteSrcId();
+            int savedUid = sessionManager.getCallSession().getRemoteUid();
+            if (savedDsrcId != 0 && savedDsrcId == packet.extInfo.callSeqId && savedUid == packet.srcUid) {
                 CallLog2.w(TAG, "Ignore handleInValidStartCall for has handled the same pStartCall.");
                 return;
             }
@@ -779,7 +778,7 @@ public class CallSignalingHandler implements PacketListener {
         CallSessionInfo session = new CallSessionInfo(connection.getUid());
         session.targetUid = packet.srcUid;
         session.sid = packet.sid;
-        CallPeerInfo packetInfo = packet.peerInfo;
+        CallPeerInfo packetInfo = packet.extInfo;
         session.retryCount = packetInfo.callSeqId;
 
         session.callerExtras = packetInfo.payloads.get(CallPeerInfo.TYPE_ONE);
@@ -789,23 +788,23 @@ public class CallSignalingHandler implements PacketListener {
 
         // The order matters here: the end reason and ssrc must be in place before
         // onInvalidStartCall runs, and they are cleared immediately after it.
-        sessionManager.stateHolder.markEnd(reason);
-        sessionManager.stateHolder.setRemoteSsrc(packetInfo.callSeqId);
+        sessionManager.callConfigHolder.setCallReason(reason);
+        sessionManager.callConfigHolder.setCallSeqId(packetInfo.callSeqId);
         CallLog2.i(TAG, "handleInvalidStartCall endReason="
                 + CallUtils.toUnsignedLong(reason) + ", DSsrcId="
                 + CallUtils.toUnsignedLong(packetInfo.callSeqId));
 
         cs.onInvalidStartCall(reason);
 
-        sessionManager.stateHolder.markEnd(5632);
-        sessionManager.stateHolder.setRemoteSsrc(0);
+        sessionManager.callConfigHolder.setCallReason(5632);
+        sessionManager.callConfigHolder.setCallSeqId(0);
 
         // Reason 5888 skips the call-start report, but the call-end report is always sent.
         if (reason != 5888) {
-            sessionManager.reportCallStart(packet.srcUid, packet.sid, session.retryCount,
+            sessionManager.notifyMissCall(packet.srcUid, packet.sid, session.retryCount,
                     packetInfo.extraFlag, session.callerExtras, session.callerExternInfo);
         }
-        sessionManager.reportCallEnd(session.sid, session.targetUid, session.retryCount, 3584);
+        sessionManager.sendCallLogForIncoming(session.sid, session.targetUid, session.retryCount, 3584);
     }
 
     /**
@@ -820,7 +819,7 @@ public class CallSignalingHandler implements PacketListener {
         if (packet.msInfo != null && packet.msInfo.mSrcId == connection.getUid()) {
             session.msInfos.add(packet.msInfo);
         }
-        CallPeerInfo remote = packet.peerInfo;
+        CallPeerInfo remote = packet.extInfo;
         session.callType = remote.width;
         session.state = remote.height;
         session.network = remote.net;
@@ -837,9 +836,9 @@ public class CallSignalingHandler implements PacketListener {
         // is 2 when bit 1 of the flag is set, otherwise 0. For example, flag 3 gives 2 and flag 1
         // gives 0.
         session.startTime = (remote.appId == connection.getAppId()) ? 1 : 0;
-        session.sequence = (packet.flag & 2) != 0 ? 2 : 0;
+        session.sequence = (packet.tailShort & 2) != 0 ? 2 : 0;
         CallLog2.i(TAG, "handleValidPStartCall mDSrcId=" + CallUtils.toUnsignedLong(session.retryCount)
-                + ", mFlag=" + (int) packet.flag);
+                + ", mFlag=" + (int) packet.tailShort);
 
         CallLog2.d(TAG, "StartCallHandler mDecoderCfg:" + session.decoderCfg + " mDSrcId:"
                 + CallUtils.toUnsignedLong(session.retryCount) + " mNet:" + session.network + " mPlatform:"
@@ -848,7 +847,7 @@ public class CallSignalingHandler implements PacketListener {
                 + ", mInitCallType:" + session.port);
 
         CallSession cs = new CallSession(sessionManager, session, context, connection, dispatcher, callback);
-        sessionManager.addSession(cs);
+        sessionManager.setCallSession(cs);
         cs.onStartCall();
     }
 
@@ -875,7 +874,7 @@ public class CallSignalingHandler implements PacketListener {
     class StartCallRefusedHandler implements MessageHandler {
         @Override
         public void handle(ByteBuffer payload, String callerExtras, int pseq) {
-            CallLog2.d(TAG, "StartCallRefusedHandler state=" + sessionManager.getState());
+            CallLog2.d(TAG, "StartCallRefusedHandler state=" + sessionManager.getStateValue());
 
             StartCallRefusedInfo info = new StartCallRefusedInfo();
             try {
@@ -885,7 +884,7 @@ public class CallSignalingHandler implements PacketListener {
                 return;
             }
             CallLog2.d(TAG, "StartCallRefusedHandler refused=" + info.toString());
-            CallSession session = sessionManager.getCurrentSession();
+            CallSession session = sessionManager.getCallSession();
             if (session == null) {
                 CallLog2.w(TAG, "StartCallRefusedHandler session == null");
                 return;
@@ -946,7 +945,7 @@ public class CallSignalingHandler implements PacketListener {
                             + " mDSrcId" + CallUtils.toUnsignedLong(packet.flags));
 
 
-            CallSession session = sessionManager.getCurrentSession();
+            CallSession session = sessionManager.getCallSession();
 
             if (session == null) {
                 return;
@@ -979,7 +978,7 @@ public class CallSignalingHandler implements PacketListener {
 
         @Override
         public void handle(ByteBuffer payload, String callerExtras, int pseq) {
-            CallLog2.d(TAG, "StartCallAckHandler state=" + sessionManager.getState());
+            CallLog2.d(TAG, "StartCallAckHandler state=" + sessionManager.getStateValue());
 
             CallSessionKey ack = new CallSessionKey();
             try {
@@ -989,7 +988,7 @@ public class CallSignalingHandler implements PacketListener {
                 return;
             }
             CallLog2.d(TAG, "StartCallAckHandler ack=" + ack.toString());
-            CallSession session = sessionManager.getCurrentSession();
+            CallSession session = sessionManager.getCallSession();
             if (session == null) {
                 CallLog2.w(TAG, "StartCallAckHandler session == null");
                 return;

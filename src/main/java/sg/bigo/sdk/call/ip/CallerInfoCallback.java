@@ -11,21 +11,21 @@ import sg.bigo.svcapi.log.CallLog2;
 /**
  * Receives the caller's phone number for an incoming call and stores it as JSON caller extras.
  */
-class CallerInfoCallback implements CallerInfoFetcher.ResultCallback {
-    final CallChannelHandler handler;
+class CallerInfoCallback implements IpCallManager.ResultCallback {
+    final CallSignalHandler handler;
     final int callerUid;
     final int segId;
 
-    CallerInfoCallback(CallChannelHandler channelHandler, int i, int i2) {
+    CallerInfoCallback(CallSignalHandler channelHandler, int i, int i2) {
         this.handler = channelHandler;
         this.callerUid = i;
         this.segId = i2;
     }
 
     @Override
-    public void onFetched(int resCode, String phoneNumber) {
+    public void onResult(int resCode, String phoneNumber) {
         CallLog2.info("sdk-call", "fetchCallerUserInfoIfNeed return callerUid:" + CallUtils.toUnsignedLong(this.callerUid));
-        CallSession newSession = this.handler.callSession.callManager.getCurrentSession();
+        CallSession newSession = this.handler.callSession.callManager.getCallSession();
         // The current session is this handler's and already in state 10: it is stopped locally
         // with reason 5632.
         if (newSession != null && this.handler.callSession == newSession && newSession.getState() == 10) {
@@ -49,7 +49,7 @@ class CallerInfoCallback implements CallerInfoFetcher.ResultCallback {
             CallLog2.info("sdk-call", "fetchCallerUserInfoIfNeed mCallerExtras:" + phoneNumber);
             // Listeners are told only while the session is in state 8.
             if (this.handler.callSession.getState() == 8) {
-                this.handler.callSession.callManager.notifyCallerInfo(sessionInfo.targetUid, sessionInfo);
+                this.handler.callSession.callManager.onCallArrived(sessionInfo.targetUid, sessionInfo);
             }
         }
     }

@@ -6,9 +6,9 @@ import sg.bigo.sdk.call.channel.ChannelCallback;
  * Channel callback that ignores its result, for requests whose reply needs no handling.
  */
 class EmptyChannelCallback implements ChannelCallback {
-    final CallChannelHandler handler;
+    final CallSignalHandler handler;
 
-    EmptyChannelCallback(CallChannelHandler channelHandler) {
+    EmptyChannelCallback(CallSignalHandler channelHandler) {
         this.handler = channelHandler;
     }
 

@@ -40,7 +40,7 @@ import sg.bigo.svcapi.proxy.ProxyInfo2;
 import sg.bigo.svcapi.util.DeviceInfoUtils;
 import sg.bigo.svcapi.util.ThreadHandlers;
 
-public class IpCallManager extends ICallService.Stub {
+public class IpCallManager extends ICallManager.Stub {
 
     public interface ResultCallback {
         void onResult(int code, String value);
@@ -97,7 +97,7 @@ public class IpCallManager extends ICallService.Stub {
         // The platform is fixed at 2 for this side's peer info.
         callConfigHolder.peerInfo.platform = 2;
         int netType = NetUtil.toNetType(DeviceInfoUtils.getNetworkTypeId(context));
-        callConfigHolder.peerInfo.uVersion = NetUtil.toNetFlags(netType, NetworkConstants.LEVEL);
+        callConfigHolder.peerInfo.uVersion = NetUtil.toNetFlags(netType, NetUtil.PROTO_LEVEL);
         callConfigHolder.peerInfo.extraData = NetUtil.getNetFlags();
         SharedPreferences pref = ctx.getSharedPreferences("phone_resolution", 0);
         int w = pref.getInt("phone_resolution_width", 0);
@@ -174,7 +174,7 @@ public class IpCallManager extends ICallService.Stub {
         public void updateNetInfo() {
             // The network type id is cut to a byte before the flags are worked out from it.
             this.peerInfo.net = (byte) DeviceInfoUtils.getNetworkTypeId(this.appContext);
-            this.peerInfo.uVersion = NetUtil.toNetFlags(NetUtil.toNetType(this.peerInfo.net), NetworkConstants.LEVEL);
+            this.peerInfo.uVersion = NetUtil.toNetFlags(NetUtil.toNetType(this.peerInfo.net), NetUtil.PROTO_LEVEL);
         }
 
         public int getExtraData() {
@@ -671,7 +671,7 @@ public class IpCallManager extends ICallService.Stub {
         PYYMediaServerInfo ms = new PYYMediaServerInfo();
         ms.mSrcId = info.uid;
         ms.mMediaProxyInfo = info.ipInfos;
-        ms.mVideoProxyInfo = info.backupIpInfos;
+        ms.mVideoProxyInfo = info.m8BackupIpList;
         StringBuilder append = new StringBuilder().append("CALL_REGETRES mSid=").append(info.sid).append(" ms.size=");
         int i = ms.mMediaProxyInfo == null ? 0 : ms.mMediaProxyInfo.size();
         StringBuilder append2 = append.append(i).append(" vs.size=");

@@ -12,10 +12,10 @@ import sg.bigo.svcapi.log.CallLog2;
  * Handles the join-channel reply for the session described by sessionInfo.
  */
 class JoinChannelCallback implements ChannelCallback {
-    final CallChannelHandler handler;
+    final CallSignalHandler handler;
     final CallSessionInfo sessionInfo;
 
-    JoinChannelCallback(CallChannelHandler channelHandler, CallSessionInfo callSessionInfo) {
+    JoinChannelCallback(CallSignalHandler channelHandler, CallSessionInfo callSessionInfo) {
         this.handler = channelHandler;
         this.sessionInfo = callSessionInfo;
     }
@@ -32,7 +32,7 @@ class JoinChannelCallback implements ChannelCallback {
             ArrayList<PYYMediaServerInfo> msInfos = msg.msInfos;
             // If the join result is rejected, the remote is told to stop before the local call is
             // stopped with reason 2304.
-            if (!this.handler.handleJoinChannelRes(sid, msInfos)) {
+            if (!this.handler.handleOnJoinChannelRes(sid, msInfos)) {
                 this.handler.sendStopCallTo(7424, 512, this.sessionInfo.targetUid);
                 this.handler.callSession.stopCall(2304);
                 return;

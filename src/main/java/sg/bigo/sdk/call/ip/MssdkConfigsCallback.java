@@ -8,9 +8,9 @@ import sg.bigo.svcapi.log.CallLog2;
  * Passes media-SDK call settings to the call manager, keyed by the session's ssrcId.
  */
 class MssdkConfigsCallback implements ChannelCallback {
-    final CallChannelHandler handler;
+    final CallSignalHandler handler;
 
-    MssdkConfigsCallback(CallChannelHandler channelHandler) {
+    MssdkConfigsCallback(CallSignalHandler channelHandler) {
         this.handler = channelHandler;
     }
 
@@ -22,7 +22,7 @@ class MssdkConfigsCallback implements ChannelCallback {
                 MssdkCallConfigsInfo configInfo = new MssdkCallConfigsInfo();
                 configInfo.ssrcid = this.handler.callSession.callInfo.ssrcId;
                 configInfo.mIntInfos = msgResponse.msCallConfig;
-                this.handler.callSession.callManager.notifyCallConfigs(configInfo.ssrcid, configInfo);
+                this.handler.callSession.callManager.notifyConfigs(configInfo.ssrcid, configInfo);
                 return;
             }
             return;

@@ -7,9 +7,9 @@ import sg.bigo.svcapi.log.CallLog2;
  * Passes a new media-server list to the handler, but only while the session is alive.
  */
 class RegetMsListCallback implements ChannelCallback {
-    final CallChannelHandler handler;
+    final CallSignalHandler handler;
 
-    RegetMsListCallback(CallChannelHandler channelHandler) {
+    RegetMsListCallback(CallSignalHandler channelHandler) {
         this.handler = channelHandler;
     }
 

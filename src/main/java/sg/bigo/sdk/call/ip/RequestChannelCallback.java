@@ -12,10 +12,10 @@ import sg.bigo.svcapi.log.CallLog2;
  * request must be repeated.
  */
 class RequestChannelCallback implements ChannelCallback {
-    final CallChannelHandler handler;
+    final CallSignalHandler handler;
     final int segId;
 
-    RequestChannelCallback(CallChannelHandler channelHandler, int i) {
+    RequestChannelCallback(CallSignalHandler channelHandler, int i) {
         this.handler = channelHandler;
         this.segId = i;
     }
@@ -64,7 +64,7 @@ class RequestChannelCallback implements ChannelCallback {
                 }
                 if (otherUid != 0) {
                     CallLog2.warn("sdk-call", "recv invaild requestchannel res remoteUid(" + CallUtils.toUnsignedLong(otherUid) + ")");
-                    this.handler.callSession.callManager.sendStopToRemote(msg.sid, otherUid);
+                    this.handler.callSession.callManager.onOutgoingOffline(msg.sid, otherUid);
                 }
             }
         }

@@ -31,10 +31,10 @@ class SendStatTask implements Runnable {
                 // The stored stat is deleted before sending, so a failed send loses it rather than
                 // sending it twice.
                 CallUtils.deleteLastUnsentStat(this.manager.context);
-                if (this.manager.statSender != null) {
+                if (this.manager.packetCallback != null) {
                     CallStatPkg callStatPkg = new CallStatPkg();
                     callStatPkg.fillFrom(lastStat);
-                    this.manager.statSender.send(callStatPkg, CallStatPkg.statVersion, callStatPkg.sequenceId);
+                    this.manager.packetCallback.send(callStatPkg, CallStatPkg.statVersion, callStatPkg.sequenceId);
                 }
             }
             // Only one unsent stat is kept, and each save overwrites the last.
@@ -45,13 +45,13 @@ class SendStatTask implements Runnable {
             // Type 2 needs stat and dotStat non-null when a sender exists; the saved copy is
             // cleared because this stat is sent now.
             CallUtils.deleteLastUnsentStat(this.manager.context);
-            if (this.manager.statSender != null) {
+            if (this.manager.packetCallback != null) {
                 CallLog2.log("sdk-call", "callManager do sendStat stat = " + this.stat.toString());
                 CallStatPkg callStatPkg = new CallStatPkg();
                 callStatPkg.fillFrom(this.stat);
-                this.manager.statSender.send(callStatPkg, CallStatPkg.statVersion, callStatPkg.sequenceId);
+                this.manager.packetCallback.send(callStatPkg, CallStatPkg.statVersion, callStatPkg.sequenceId);
                 // The dot stat is sent with the fixed version 968 and its own sequence number.
-                this.manager.statSender.send(this.dotStat, 968, this.dotStat.seq);
+                this.manager.packetCallback.send(this.dotStat, 968, this.dotStat.seq);
             }
         }
     }

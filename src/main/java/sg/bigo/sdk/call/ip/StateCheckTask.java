@@ -5,12 +5,12 @@ package sg.bigo.sdk.call.ip;
  * the same remote sid.
  */
 class StateCheckTask implements Runnable {
-    final CallChannelHandler handler;
+    final CallSignalHandler handler;
     final int segId;
     final int state;
     final int retry;
 
-    StateCheckTask(CallChannelHandler channelHandler, int i, int i2, int i3) {
+    StateCheckTask(CallSignalHandler channelHandler, int i, int i2, int i3) {
         this.handler = channelHandler;
         this.segId = i;
         this.state = i2;
@@ -19,7 +19,7 @@ class StateCheckTask implements Runnable {
 
     @Override
     public void run() {
-        CallSession currentSession = this.handler.callSession.callManager.getCurrentSession();
+        CallSession currentSession = this.handler.callSession.callManager.getCallSession();
         // A session that changed state or sid since this task was queued is left alone.
         if (currentSession != null && currentSession.getState() == 4 && currentSession.getRemoteSid() == this.segId) {
             this.handler.updatePagingUri(this.state, this.retry);

@@ -37,13 +37,13 @@ class DialbackCallListener extends PSTNCallListener.Stub {
         if (this.params.mCurCallMode == 3 && this.params.mSid != 0) {
             stat.sid = this.params.mSid;
         }
-        controller.statManager.getCollector().finish();
-        // Both CODE_ZERO and 200 count as success; any other result code marks the collection
-        // failed.
+        controller.statManager.getCollector().stopTimer();
+        // Both CODE_ZERO and 200 count as success, and the collector waits for the dial-back
+        // call; any other result code sends the stat at once.
         if (this.params.mResCode != CallBillInfo.CODE_ZERO && this.params.mResCode != 200) {
-            controller.statManager.getCollector().fail();
+            controller.statManager.getCollector().sendStat();
         } else {
-            controller.statManager.getCollector().success();
+            controller.statManager.getCollector().startTimer();
         }
     }
 
@@ -51,11 +51,12 @@ class DialbackCallListener extends PSTNCallListener.Stub {
     public void onCallEnded(String strCallId) throws RemoteException {
         CallLog2.d("sdk-call", "PSTNCallController startPstn2PstnCall timeout curCallMode = " + this.params.mCurCallMode);
         this.callback.onDialFailed(strCallId, 13);
-        PSTNCallStat callStat = controller.statManager.getCollector().getStat();
+        PSTNCallStat callStat = controller.statManager.getCollector().getCurrentStat();
         callStat.dialbackReqTs = (int)callStat.duringTs();
         callStat.dialbackReqErrCode = 13;
-        // finish() runs before fail(), the same order used on the success path.
-        controller.statManager.getCollector().finish();
-        controller.statManager.getCollector().fail();
+        // The wait timer is stopped before the stat is sent, the same order used on the success
+        // path.
+        controller.statManager.getCollector().stopTimer();
+        controller.statManager.getCollector().sendStat();
     }
 }

@@ -61,8 +61,8 @@ public class PstnCallManager {
     public void startPstn2PstnCall(int nCallMode, int seqId, String strCallId, CallParams params, PstnCallManager.CallListener callback) {
         try {
             // Starts a new stat collection; the DialbackCallListener later finishes it.
-            this.statManager.getCollector().start(true, seqId);
-            PSTNCallStat stat = this.statManager.getCollector().getStat();
+            this.statManager.getCollector().initStat(true, seqId);
+            PSTNCallStat stat = this.statManager.getCollector().getCurrentStat();
             stat.isCaller = true;
             stat.appId = this.appInfo.getType();
             stat.uid = params.mCallerUid;
@@ -116,8 +116,8 @@ public class PstnCallManager {
      */
     public void reportDialbackResult(int appId, int seqId, String strCallId, CallParams params) {
         try {
-            this.statManager.getCollector().start(true, seqId);
-            PSTNCallStat stat = this.statManager.getCollector().getStat();
+            this.statManager.getCollector().initStat(true, seqId);
+            PSTNCallStat stat = this.statManager.getCollector().getCurrentStat();
             stat.dialBackCallStartTs = params.mQueryReqTs;
             stat.isCaller = true;
             stat.appId = appId;
@@ -153,8 +153,8 @@ public class PstnCallManager {
                 stat.sid = params.mSid;
             }
 
-            this.statManager.getCollector().finish();
-            this.statManager.getCollector().success();
+            this.statManager.getCollector().stopTimer();
+            this.statManager.getCollector().startTimer();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,13 +25,13 @@ class PushEventListener extends IPSTNCallPushListener.Stub {
     @Override
     public void onLinkResult(int sid, int resCode) throws RemoteException {
         CallLog2.d("sdk-call", "setEventListener onPstn2PstnLinkResult recv sid=" + CallUtils.toUnsignedLong(sid) + ", rescode=" + CallUtils.toUnsignedLong(resCode));
-        PSTNCallStat curStat = this.manager.statManager.getCollector().getStat();
+        PSTNCallStat curStat = this.manager.statManager.getCollector().getCurrentStat();
         // Only a 507 for the current call's sid fails the collection; other link results are
         // ignored.
         if (curStat.sid == sid && resCode == 507) {
             curStat.dialbackReqErrCode = resCode;
-            this.manager.statManager.getCollector().finish();
-            this.manager.statManager.getCollector().fail();
+            this.manager.statManager.getCollector().stopTimer();
+            this.manager.statManager.getCollector().sendStat();
         }
 
     }

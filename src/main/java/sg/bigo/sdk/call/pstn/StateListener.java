@@ -3,7 +3,8 @@ package sg.bigo.sdk.call.pstn;
 import sg.bigo.sdk.call.PhoneStateMonitor;
 
 /**
- * Maps phone state to the stat collector: 0 resets, 1 fails with the given reason, 2 cancels.
+ * Maps phone state to the stat collector: 0 (idle) closes and sends the stat, 1 (ringing) stops
+ * the wait timer and records the incoming number, 2 (off-hook) records the answer.
  */
 class StateListener implements PhoneStateMonitor.OnCallStateListener {
     final PstnCallManager manager;
@@ -16,14 +17,14 @@ class StateListener implements PhoneStateMonitor.OnCallStateListener {
     public void onCallStateChanged(int oldState, String newState) {
         switch(oldState) {
         case 0:
-            this.manager.statManager.getCollector().reset();
+            this.manager.statManager.getCollector().onIdle();
             break;
         case 1:
-            this.manager.statManager.getCollector().finish();
-            this.manager.statManager.getCollector().fail(newState);
+            this.manager.statManager.getCollector().stopTimer();
+            this.manager.statManager.getCollector().onIncoming(newState);
             break;
         case 2:
-            this.manager.statManager.getCollector().cancel();
+            this.manager.statManager.getCollector().onOffHook();
             break;
         default:
             break;

@@ -56,6 +56,8 @@ public class PSTNCallStat implements Parcelable, Serializable, ProtoMarshallable
   public long callUidPlatformUuid;// long
   public String clientChannel;// String
   public String model;// String
+  /** The call id pair of the dial-back call, as the app formats it; carried between processes only. */
+  public String strSessionCallId;
   public int uid;// 4byte
   public int peerUid;// 4byte
   public int sid;// 4byte
@@ -135,6 +137,7 @@ public class PSTNCallStat implements Parcelable, Serializable, ProtoMarshallable
     sb.append("# callUidPlatformUuid:").append(callUidPlatformUuid).append("\n");
     sb.append("# clientChannel:").append(clientChannel).append("\n");
     sb.append("# model:").append(model).append("\n");
+    sb.append("# sessionCallId:").append(strSessionCallId).append("\n");
     sb.append("# caller:")
         .append(isCaller)
         .append(", linkd:")
@@ -171,7 +174,7 @@ public class PSTNCallStat implements Parcelable, Serializable, ProtoMarshallable
 
   /**
    * The write order must match readFromParcel exactly: eleven boolean ints, then eighteen ints,
-   * four longs and two strings. Adding or moving a field means changing both methods.
+   * four longs and three strings. Adding or moving a field means changing both methods.
    */
   @Override
   public void writeToParcel(Parcel dest, int flags) {
@@ -211,6 +214,7 @@ public class PSTNCallStat implements Parcelable, Serializable, ProtoMarshallable
     dest.writeLong(callUidPlatformUuid);
     dest.writeString(clientChannel);
     dest.writeString(model);
+    dest.writeString(strSessionCallId);
   }
 
   public void readFromParcel(Parcel source) {
@@ -251,6 +255,7 @@ public class PSTNCallStat implements Parcelable, Serializable, ProtoMarshallable
     this.callUidPlatformUuid = source.readLong();
     this.clientChannel = source.readString();
     this.model = source.readString();
+    this.strSessionCallId = source.readString();
   }
 
   @Override

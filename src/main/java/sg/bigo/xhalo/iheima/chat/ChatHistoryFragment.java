@@ -36,14 +36,14 @@ import sg.bigo.xhalo.iheima.chatroom.ChatRoomInvitationActivity;
 import sg.bigo.xhalo.iheima.contact.ContactLauncher;
 import sg.bigo.xhalo.iheima.contactrelation.ContactInfoHelper;
 import sg.bigo.xhalo.iheima.settings.TutorialActivity;
-import sg.bigo.xhalo.iheima.stat.HiidoEvents;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.task.TaskListActivity;
 import sg.bigo.xhalo.iheima.util.BigAvatarHelper;
 import sg.bigo.xhalo.iheima.widget.dialog.ListOptionsDialog;
 import sg.bigo.xhalo.iheima.widget.listview.LazyListView;
 import sg.bigo.xhalo.iheima.widget.listview.SwipeableAdapter;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.content.CallLogProvider;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.content.ChatMuteUtils;
@@ -358,13 +358,13 @@ SwipeableAdapter.ListItemCheckListener {
 						{
 							startActivity(new Intent(getActivity(),
 									StrangerChatHistoryActivity.class));
-							HiidoSDK.getInstance().reportEvent(HiidoEvents.CHAT_HISTORY, "stranger_page_enter");
+							HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "stranger_page_enter");
 						}
 						else if(session.getFirstMessage().chatId == 20008L)
 						{
 							startActivity(new Intent(getActivity(),
 									ChatRoomInvitationActivity.class));
-							HiidoSDK.getInstance().reportEvent(HiidoEvents.CHAT_HISTORY, "invite_page_enter");
+							HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "invite_page_enter");
 						}
 						else if(session.getFirstMessage().chatId == 20009L) {
 							startActivity(new Intent(getActivity(),

@@ -43,7 +43,7 @@ import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.util.PhoneCallUtil;
 import sg.bigo.xhalo.iheima.widget.listview.HorizontalListView;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.PhoneStateMonitor;
 import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
 import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
@@ -1138,9 +1138,9 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher,
                 try {
                     ChatRoomOutlets.inviteUsersToRoom(contactIds,
                             roomId, "", null);
-                    HiidoSDK.getInstance().reportEvent(HiidoConstants.CATEGORY, "VoiceInvite",
+                    HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "VoiceInvite",
                             null);
-                    HiidoSDK.getInstance().reportEvent(HiidoConstants.CATEGORY,
+                    HiidoSDK.getInstance().reportEvent(HiidoConstants.uid,
                             "SentVoiceInvite_Friend", null);
                     Toast.makeText(
                             this,

@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
-import sg.bigo.xhalo.iheima.statistics.HiidoConstants;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.datatypes.YYExpandMessage;
 import sg.bigo.drarimex.iheima.datatypes.YYExpandMessageEntityRoomInvite;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
@@ -93,8 +93,8 @@ class RoomInviteSender implements InputDialog.InputListener {
                 }
             }
 
-            HiidoSDK.z().y(HiidoConstants.APP_KEY, "VoiceInvite", null);
-            HiidoSDK.z().y(HiidoConstants.APP_KEY, "SentVoiceInvite_Group", null);
+            HiidoSDK.z().y(HiidoConstants.uid, "VoiceInvite", null);
+            HiidoSDK.z().y(HiidoConstants.uid, "SentVoiceInvite_Group", null);
 
             activity.setResult(2);
             Toast.makeText(activity, R.string.xhalo_chat_room_invite_send_tips, Toast.LENGTH_SHORT).show();

@@ -9,7 +9,7 @@ import java.util.List;
 
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.content.ChatSession;
 import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.datatypes.YYHistoryItem;
@@ -55,7 +55,7 @@ public class StrangerChatHistoryActivity extends CommonChatHistoryActivity {
     final void ignoreAllUnread() {
         LogUtil2.debug(TAG, "ignoreAllUnread");
         UnreadOutlet.clearAllStrangerChatUnread();
-        HiidoSDK.z().y(HiidoConstants.STAT_KEY, "stranger_chatmsg_ignore");
+        HiidoSDK.z().y(HiidoConstants.uid, "stranger_chatmsg_ignore");
     }
 
     /**
@@ -108,6 +108,6 @@ public class StrangerChatHistoryActivity extends CommonChatHistoryActivity {
     protected void openChatItem(YYHistoryItem chat) {
         super.openChatItem(chat);
         // The stat event is recorded after the base class has opened the chat.
-        HiidoSDK.z().y(HiidoConstants.STAT_KEY, "stranger_chatmsg_enter");
+        HiidoSDK.z().y(HiidoConstants.uid, "stranger_chatmsg_enter");
     }
 }

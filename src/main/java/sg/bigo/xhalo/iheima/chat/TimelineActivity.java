@@ -49,7 +49,7 @@ import sg.bigo.xhalo.iheima.widget.topbar.AbsTopBar;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalo.iheima.widget.viewpager.CirclePageIndicator;
 import sg.bigo.xhalo.iheima.widget.viewpager.ScrollablePage;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.contacts.ContactNameResolver;
 import sg.bigo.drarimex.iheima.content.ChatUtils;
@@ -952,7 +952,7 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 			// The dialog is dismissed here only on failure; on success FollowCallback must hide
 			// it.
 			showProgressDialog( R.string.xhalo_follows_please_wait );
-			HiidoSDK.z().z( HiidoConstants.APP_KEY, "yy_im_Follow", null, null );
+			HiidoSDK.z().z( HiidoConstants.uid, "yy_im_Follow", null, null );
 			FollowsOutlet.queryFollowsByType( ChatUtils.getLowInt( mChatId ), (byte) 1, new FollowCallback( this ) );
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();

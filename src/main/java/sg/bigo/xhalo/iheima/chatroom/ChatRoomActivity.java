@@ -52,7 +52,7 @@ import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.TimeUpdateDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.RoomTopBar;
 import sg.bigo.xhalo.iheima.widget.viewpager.ScrollablePage;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.content.ChatRoomDb;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
@@ -428,7 +428,7 @@ public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageCh
                 }
                 intent.putExtras(b);
                 startActivityForResult(intent, 0);
-                HiidoSDK.getInstance().report(HiidoConstants.REPORT_CATEGORY,
+                HiidoSDK.getInstance().report(HiidoConstants.uid,
                         "yy_room_Invite", null, null);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -461,7 +461,7 @@ public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     final void toggleRoomLock() {
-        HiidoSDK.getInstance().report(HiidoConstants.REPORT_CATEGORY,
+        HiidoSDK.getInstance().report(HiidoConstants.uid,
                 "yy_room_LockUnLockRoom", null, null);
 
         RoomInfo rm = ChatRoomManager.getInstance().getRoomState().getRoomInfo();

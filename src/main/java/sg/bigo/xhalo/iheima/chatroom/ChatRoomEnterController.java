@@ -16,7 +16,7 @@ import sg.bigo.xhalo.iheima.login2.LoginConfig;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.sdk.config.FrozenInfo;
@@ -210,7 +210,7 @@ public class ChatRoomEnterController {
             // Bit 2 of room_flag marks a recommended room, counted for statistics only after the
             // login request is sent.
             if((room.room_flag & 2) != 0) {
-                HiidoSDK.z().z(HiidoConstants.APP_KEY, "yy_room_EnterRecommendRoom", null, null);
+                HiidoSDK.z().z(HiidoConstants.uid, "yy_room_EnterRecommendRoom", null, null);
             }
         }
     }
@@ -274,7 +274,7 @@ public class ChatRoomEnterController {
         }
         gcm.loginChatRoom(info.ownerUid, info.ownerUid == myUid, info.roomId, password, (byte) 0, 0);
         if((info.room_flag & 2) != 0) {
-            HiidoSDK.z().z(HiidoConstants.APP_KEY, "yy_room_EnterRecommendRoom", null, null);
+            HiidoSDK.z().z(HiidoConstants.uid, "yy_room_EnterRecommendRoom", null, null);
         }
     }
 

@@ -17,8 +17,8 @@ import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.chat.call.ChatCallListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.events.ChatRoomManager;
-import sg.bigo.xhalo.iheima.stat.StatConstants;
-import sg.bigo.xhalo.util.HiidoSDK;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 import sg.bigo.drarimex.sdk.outlet.Group;
 import sg.bigo.drarimex.sdk.outlet.GroupCall;
@@ -319,7 +319,7 @@ class ChatRoomEventListener extends ChatCallListenerAdapter {
         // non-200 code shows a failure toast.
         if (rescode == 200) {
             if (seat == 0) {
-                HiidoSDK.z().z(StatConstants.CATEGORY,
+                HiidoSDK.z().z(HiidoConstants.uid,
                         "yy_room_InteractiveDice", null, null);
 
                 if (fragment.getOwnerUid() == fragment.myUid) {

@@ -42,7 +42,7 @@ import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalo.iheima.widget.viewpager.CirclePageIndicator;
 import sg.bigo.xhalo.iheima.widget.viewpager.ScrollablePage;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
@@ -464,9 +464,9 @@ public class ChatRoomListFragment extends BaseFragment implements
 
                 GroupCallManager.getInstance(activity.getApplicationContext()).createChatroom(name + "的房间");
                 if (LogoutClearPrefs.hasCreatedRoom(activity)) {
-                    HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY, "yy_room_EnterMyRoom", null, null);
+                    HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_room_EnterMyRoom", null, null);
                 } else {
-                    HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY, "yy_room_CreateMyRoom", null, null);
+                    HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_room_CreateMyRoom", null, null);
                 }
             }
         }
@@ -488,7 +488,7 @@ public class ChatRoomListFragment extends BaseFragment implements
     public void openSearch(Activity activity) {
         Intent intent = new Intent(activity, SearchActivity.class);
         activity.startActivity(intent);
-        HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY, "yy_room_tab_ClickSearch", null, null);
+        HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_room_tab_ClickSearch", null, null);
     }
 
     @Override

@@ -74,7 +74,7 @@ import sg.bigo.xhalo.iheima.musicplayer.MusicPlayActivity;
 import sg.bigo.xhalo.iheima.musicplayer.MusicServiceHelper;
 import sg.bigo.xhalo.iheima.redpacket.RedPacketManager;
 import sg.bigo.xhalo.iheima.redpacket.view.CreateRedPacketActivity;
-import sg.bigo.xhalo.iheima.statistic.HiidoConstants;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
 import sg.bigo.xhalo.iheima.widget.ChatRoomBottomFucView;
 import sg.bigo.xhalo.iheima.widget.CircledRippleImageView;
@@ -84,7 +84,7 @@ import sg.bigo.xhalo.iheima.widget.SendGiftAnimationView;
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.MenuDialog;
 import sg.bigo.xhalo.iheima.widget.imageview.DiceImageView;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.chatroom.ChatRoomEvent;
 import sg.bigo.drarimex.iheima.chatroom.ChatRoomGiftEvent;
 import sg.bigo.drarimex.iheima.image.ImageCacheManager;
@@ -679,7 +679,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
             // before this click or the cast fails.
             int newMode = (((Integer) speakerButton.getTag()) + 1) % 2;
             ChatRoomManager.getInstance().getConnectionManager().setAudioMode(newMode);
-            HiidoSDK.getInstance().report(HiidoConstants.CATEGORY, "yy_room_switch_speaker", null, null);
+            HiidoSDK.getInstance().report(HiidoConstants.uid, "yy_room_switch_speaker", null, null);
         } else if (id == R.id.tv_chat_room_display_music) {
             hideMoreMenu();
             openMusic();
@@ -724,7 +724,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
             hideMoreMenu();
             if (!diceBusy) {
                 try {
-                    HiidoSDK.getInstance().report(HiidoConstants.CATEGORY, "yy_room_InteractiveDice", null, null);
+                    HiidoSDK.getInstance().report(HiidoConstants.uid, "yy_room_InteractiveDice", null, null);
                     ChatRoomRpc.sendPlayDice(getRoomId(), (byte)0);
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
@@ -840,7 +840,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
                             startActivityForResult(new Intent(getActivity(), MusicPlayActivity.class), 4098);
                         }
 
-                        HiidoSDK.getInstance().report(HiidoConstants.CATEGORY, "yy_room_InteractiveMusic", null, null);
+                        HiidoSDK.getInstance().report(HiidoConstants.uid, "yy_room_InteractiveMusic", null, null);
                     } catch (RemoteException e) {
                     }
                 }
@@ -863,7 +863,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
             moreView.setOpType(isOwner());
             moreView.startAnimation(menuInAnim);
             moreView.setVisibility(View.VISIBLE);
-            HiidoSDK.getInstance().report(HiidoConstants.CATEGORY, "yy_room_Interactive", null, null);
+            HiidoSDK.getInstance().report(HiidoConstants.uid, "yy_room_Interactive", null, null);
         }
     }
 

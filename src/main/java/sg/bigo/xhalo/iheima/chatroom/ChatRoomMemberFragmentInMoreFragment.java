@@ -25,12 +25,12 @@ import sg.bigo.xhalo.iheima.chatroom.listener.RoomSeatListener;
 import sg.bigo.xhalo.iheima.contact.ContactLauncher;
 import sg.bigo.xhalo.iheima.family.GroupInfoCache;
 import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
-import sg.bigo.xhalo.iheima.statistics.HiidoConstants;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.dialog.MenuDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.OptionDialog;
 import sg.bigo.xhalo.iheima.widget.listview.BaseListAdapter;
 import sg.bigo.xhalo.iheima.widget.textview.GenderAndAgeTextView;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
@@ -267,7 +267,7 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
             // "4294967295".
             property.putString("uid", String.valueOf(profileUid & 0xFFFFFFFFL));
             HiidoSDK.getInstance().reportEvent(
-                HiidoConstants.CATEGORY, "yy_room_ShowProfile", null, property);
+                HiidoConstants.uid, "yy_room_ShowProfile", null, property);
             ContactLauncher.openContactByUid(getActivity(), profileUid);
         } else {
             MenuDialog dialog = new MenuDialog(getActivity());

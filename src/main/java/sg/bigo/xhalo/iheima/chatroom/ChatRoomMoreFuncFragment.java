@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseFragment;
-import sg.bigo.xhalo.iheima.statistics.HiidoConstants;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.viewpager.ScrollablePage;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 
 public class ChatRoomMoreFuncFragment extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener,View.OnTouchListener{
@@ -97,7 +97,7 @@ public class ChatRoomMoreFuncFragment extends BaseFragment implements ViewPager.
     private void switchPage(int index){
         switch (index){
             case 0:
-                HiidoSDK.getInstance().reportPage(HiidoConstants.CATEGORY, "chat_room_chat_page");
+                HiidoSDK.getInstance().reportPage(HiidoConstants.uid, "chat_room_chat_page");
                 if(chatFragment != null){
                     chatFragment.onResumeManually();
                 }
@@ -107,7 +107,7 @@ public class ChatRoomMoreFuncFragment extends BaseFragment implements ViewPager.
                 }
                 break;
             case 1:
-                HiidoSDK.getInstance().reportPage(HiidoConstants.CATEGORY, "chat_room_member_page");
+                HiidoSDK.getInstance().reportPage(HiidoConstants.uid, "chat_room_member_page");
                 if(chatFragment != null){
                     chatFragment.onPauseManually();
                 }

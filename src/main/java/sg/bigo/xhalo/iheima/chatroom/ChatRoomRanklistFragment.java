@@ -30,7 +30,7 @@ import sg.bigo.xhalo.iheima.util.UserInfoLoader;
 import sg.bigo.xhalo.iheima.widget.dialog.ChatRoomDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.MenuDialog;
 import sg.bigo.xhalo.iheima.widget.listview.BaseListAdapter;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
@@ -253,7 +253,7 @@ public class ChatRoomRanklistFragment extends BaseFragment implements AdapterVie
             // Masking with 0xffffffffL reports the uid as unsigned, so a negative int such as -1
             // is logged as 4294967295.
             property.putString("uid", String.valueOf(uid & 0xffffffffL));
-            HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY, "yy_room_ShowProfile", null, property);
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_room_ShowProfile", null, property);
             ContactLauncher.openContactByUid(getActivity(), uid);
         } else {
             MenuDialog profileDialog = new MenuDialog(getActivity());

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.sdk.service.IResultListener;
 
 /**
@@ -25,7 +25,7 @@ class InviteCallback extends IResultListener.Stub {
     public void onSuccess() throws RemoteException {
         AppPrefs.setFansCall(this.listener.parent.host.activity.getApplicationContext(), System.currentTimeMillis());
         Toast.makeText(this.listener.parent.host.activity.getApplicationContext(), R.string.xhalo_chat_room_invite_fans_tips, 0).show();
-        HiidoSDK.z().y(HiidoConstants.REPORT_CATEGORY, "invite_call_fans_success");
+        HiidoSDK.z().y(HiidoConstants.uid, "invite_call_fans_success");
     }
 
     @Override
@@ -35,7 +35,7 @@ class InviteCallback extends IResultListener.Stub {
         if (status == 1) {
             AppPrefs.setFansCall(this.listener.parent.host.activity.getApplicationContext(), System.currentTimeMillis());
             Toast.makeText(this.listener.parent.host.activity.getApplicationContext(), R.string.xhalo_chat_room_invite_fans_tips_fail2, 0).show();
-            HiidoSDK.z().y(HiidoConstants.REPORT_CATEGORY, "invite_call_fans_limit_exceeded");
+            HiidoSDK.z().y(HiidoConstants.uid, "invite_call_fans_limit_exceeded");
             return;
         }
         // Any other failure status shows the generic failure toast and records no time.

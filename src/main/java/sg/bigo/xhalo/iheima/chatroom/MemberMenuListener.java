@@ -10,7 +10,7 @@ import sg.bigo.xhalo.iheima.contact.ContactLauncher;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
 import sg.bigo.xhalo.iheima.widget.dialog.OptionDialog;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 
 /**
@@ -40,7 +40,7 @@ class MemberMenuListener implements OptionDialog.ChoiceDialogListener {
                 Property property = new Property();
                 // Report the uid as unsigned 32-bit; for example, uid -2 becomes 4294967294.
                 property.putString("uid", String.valueOf(fragment.selectedMember.uid & 4294967295L));
-                HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.REPORT_UID,
+                HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.uid,
                         "yy_room_ShowProfile", null, property);
                 ContactLauncher.openContactByUid(fragment.getActivity(), fragment.selectedMember.uid);
                 break;

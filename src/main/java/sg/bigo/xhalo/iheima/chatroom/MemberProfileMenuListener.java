@@ -3,9 +3,9 @@ package sg.bigo.xhalo.iheima.chatroom;
 import com.yy.hiidostatis.defs.obj.Property;
 
 import sg.bigo.xhalo.iheima.contact.ContactLauncher;
-import sg.bigo.xhalo.iheima.stat.StatConstants;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.dialog.ChoiceDialog;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 
 /**
  * Member menu; item 0 logs a stat and opens the profile.
@@ -26,7 +26,7 @@ class MemberProfileMenuListener implements ChoiceDialog.ChoiceDialogListener {
                 Property p = new Property();
                 // The mask gives the uid as unsigned, e.g. -1 logs as 4294967295.
                 p.putString("uid", String.valueOf(uid & 0xffffffffL));
-                HiidoSDK.z().z(StatConstants.CATEGORY, "yy_room_ShowProfile", null, p);
+                HiidoSDK.z().z(HiidoConstants.uid, "yy_room_ShowProfile", null, p);
                 ContactLauncher.openContactByUid(fragment.getActivity(), uid);
                 break;
         }

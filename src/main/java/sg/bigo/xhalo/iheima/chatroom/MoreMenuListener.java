@@ -6,7 +6,7 @@ import sg.bigo.xhalo.iheima.chatroom.events.ChatRoomManager;
 import sg.bigo.xhalo.iheima.contact.ContactLauncher;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.dialog.OptionDialog;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 
 /**
  * Option-dialog handler for a member chosen in the member list: index 0 kicks, index 1 logs a
@@ -30,7 +30,7 @@ class MoreMenuListener implements OptionDialog.ChoiceDialogListener {
                 // Masking with 4294967295L (0xFFFFFFFF) reports the uid as unsigned, so uid -1 is
                 // logged as 4294967295 rather than a negative number.
                 property.putString("uid", String.valueOf(fragment.selectedMember.uid & 4294967295L));
-                HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.REPORT_UID,
+                HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.uid,
                         "yy_room_ShowProfile", null, property);
                 // Read selectedMember again here: it is a field of the fragment, so whatever is
                 // selected when the choice fires is used.

@@ -11,7 +11,7 @@ import sg.bigo.xhalo.iheima.gift.GiftManager;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
 import sg.bigo.xhalo.iheima.widget.dialog.OptionDialog;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.drarimex.sdk.protocol.chatroom.MicUserStatus;
 
@@ -39,7 +39,7 @@ class OnMicMenuListener implements OptionDialog.ChoiceDialogListener {
                 // then.
                 if (activity != null) {
                     GiftManager.getInstance().launchGiftStore(activity, status.uid, null, null, null, 102);
-                    HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.REPORT_UID,
+                    HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.uid,
                             "yy_room_SendGift",
                             null, null);
                 }
@@ -48,7 +48,7 @@ class OnMicMenuListener implements OptionDialog.ChoiceDialogListener {
                 Property property = new Property();
                 // Report the uid unsigned; for example, -1 becomes 4294967295.
                 property.putString("uid", String.valueOf(status.uid & 4294967295L));
-                HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.REPORT_UID,
+                HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.uid,
                         "yy_room_ShowProfile",
                         null, property);
                 ContactLauncher.openContactByUid(fragment.getActivity(), status.uid);

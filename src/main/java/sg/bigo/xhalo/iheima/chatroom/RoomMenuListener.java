@@ -12,7 +12,7 @@ import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.dialog.ChoiceDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 
 /**
  * Handles the room menu. Button ids mean different actions depending on the menu type: type 1 is
@@ -59,7 +59,7 @@ class RoomMenuListener implements ChoiceDialog.ChoiceDialogListener {
                             (now.get(Calendar.MONTH) == thas.get(Calendar.MONTH)) &&
                             (now.get(Calendar.DAY_OF_MONTH) == thas.get(Calendar.DAY_OF_MONTH))) {
                         // Logs the rejected attempt before showing the limit toast.
-                        HiidoSDK.z().y(HiidoConstants.STAT_KEY, "invite_call_fans_limit_exceeded");
+                        HiidoSDK.z().y(HiidoConstants.uid, "invite_call_fans_limit_exceeded");
                         Toast.makeText(host.activity.getApplicationContext(),
                                 R.string.xhalo_chat_room_invite_fans_tips_fail3, Toast.LENGTH_SHORT).show();
                     } else {

@@ -27,7 +27,7 @@ import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.listview.HorizontalListView;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
 import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
@@ -732,8 +732,8 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}
-		HiidoSDK.getInstance().reportEvent(HiidoConstants.MODULE, "VoiceInvite", null);
-		HiidoSDK.getInstance().reportEvent(HiidoConstants.MODULE, "SentVoiceInvite_GroupMenber", null);
+		HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "VoiceInvite", null);
+		HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "SentVoiceInvite_GroupMenber", null);
 		// Finishes right after the request is sent. The outcome only arrives as a toast through
 		// InviteResultCallback.
 		finish();

@@ -7,7 +7,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.sdk.module.group.GroupController;
 
 /**
@@ -31,7 +31,7 @@ class CreateFamilyClickListener2 implements View.OnClickListener {
 				if (activity.group != null) {
 					activity.group.removeListener(activity.groupListener);
 				}
-				HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY, "family_apply_create_family");
+				HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "family_apply_create_family");
 				// createGroup may return null, and that case shows an error toast instead of
 				// progress.
 				activity.group = GroupController.getInstance(AppContext.getContext()).createGroup(activity.familyForm.getFamilyName(), activity.familyForm.getFamilyExtra().toJsonString());

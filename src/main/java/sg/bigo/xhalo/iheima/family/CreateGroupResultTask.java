@@ -7,7 +7,7 @@ import android.widget.Toast;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.contact.ContactLauncher;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 import sg.bigo.drarimex.sdk.outlet.Group;
 
@@ -51,7 +51,7 @@ class CreateGroupResultTask implements Runnable {
             // one passed into this result.
             ContactLauncher.openFamilyDetailById(callback.activity, callback.group.getGroupId());
 
-            HiidoSDK.getInstance().reportEvent(HiidoConstants.FAMILY_PAGE, "family_create_family_successfully");
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "family_create_family_successfully");
 
             callback.activity.setResult(Activity.RESULT_OK);
             callback.activity.finish();

@@ -10,7 +10,7 @@ import android.util.Log;
 import sg.bigo.xhalo.iheima.fgservice.task.TaskModel;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.util.BackgroundTouchListener;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 
@@ -51,11 +51,11 @@ public class FgWorkService extends IntentService {
 					// Only CUSTOM reports are rate-limited; TIMES reports are never throttled.
 					if (canReportHiido()) {
 						LogUtil2.info("xhalo-app", "Hiido CUSTOM " + reportEventName + ": " + reportContent);
-						HiidoSDK.getInstance().reportCustomEvent(HiidoConstants.CATEGORY, reportEventName, reportContent);
+						HiidoSDK.getInstance().reportCustomEvent(HiidoConstants.uid, reportEventName, reportContent);
 					}
 				} else if ("TIMES".equals(reportType)) {
 					LogUtil2.info("xhalo-app", "Hiido TIMES " + reportEventName + ": " + reportContent);
-					HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.CATEGORY, reportEventName, reportContent);
+					HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.uid, reportEventName, reportContent);
 				}
 			}
 		}

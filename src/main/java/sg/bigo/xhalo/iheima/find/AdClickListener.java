@@ -7,7 +7,7 @@ import com.yy.hiidostatis.defs.obj.Property;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 
 /**
  * Opens the tapped advert and reports the click; nothing happens while the fragment has no advert
@@ -35,7 +35,7 @@ class AdClickListener implements View.OnClickListener {
             // The id is sent as a string; the name may be null if the advert has no text.
             property.putString("id", String.valueOf(holder.item.id));
             property.putString("name", holder.item.text);
-            HiidoSDK.getInstance().reportEvent(HiidoConstants.REPORT_ID, "SettingAdvertClicked", null, property);
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "SettingAdvertClicked", null, property);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /**
@@ -46,7 +46,7 @@ class DissolveCallback implements ServiceCallback {
         }
         // The analytics event is sent only in mode 1, and even when the activity was gone.
         if (fragment.mode == 1) {
-            HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY, "family_dissolve_family_successfully");
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "family_dissolve_family_successfully");
         }
     }
 }

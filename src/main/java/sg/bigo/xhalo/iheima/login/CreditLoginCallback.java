@@ -8,9 +8,9 @@ import android.widget.Toast;
 import com.yy.hiidostatis.defs.obj.Property;
 
 import sg.bigo.xhalo.iheima.stat.PushManager;
-import sg.bigo.xhalo.iheima.hiido.HiidoConstants;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.LogUtil2;

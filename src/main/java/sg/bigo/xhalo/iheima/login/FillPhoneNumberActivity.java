@@ -25,7 +25,7 @@ import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.CallbackClickableSpan;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.Country;
@@ -241,7 +241,7 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
             
             Property map = new Property();
             map.putString("Model", Build.MODEL);
-            HiidoSDK.getInstance().reportEvent(HiidoConstants.MODULE_NAME, "RebindSimSelfUsed", null, map);
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "RebindSimSelfUsed", null, map);
             // Rebinding to the number already bound is refused, but the SIM number is still
             // recorded.
             if (phoneNumToReg != null && phoneNumToReg.equals(oldPhoneNumber)) {

@@ -23,11 +23,11 @@ import com.yy.hiidostatis.defs.obj.Property;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalo.iheima.hiido.HiidoConstants;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.widget.CallbackClickableSpan;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.Country;
@@ -312,7 +312,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
                 }
                 Property paramProperty = new Property();
                 paramProperty.putString("Model", Build.MODEL);
-                HiidoSDK.getInstance().reportPropertyEvent(HiidoConstants.APP_KEY,
+                HiidoSDK.getInstance().reportPropertyEvent(HiidoConstants.uid,
                         "RebindSimSelfUsed", null, paramProperty);
                 if (rebindPhoneNumber != null && rebindPhoneNumber.equals(boundPhone)) {
                     recordSimBinding();

@@ -18,12 +18,12 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalo.iheima.hiido.HiidoConstants;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.ipcoutlets.CallIpcOutlet;
-import sg.bigo.xhalo.iheima.sms.SmsStatsCollector;
+import sg.bigo.xhalo.iheima.stat.SmsStatsCollector;
 import sg.bigo.xhalo.iheima.widget.SmsVerifyButton;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.xhalo.util.TextViewHelper;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.ServiceOutlets;
@@ -236,7 +236,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 new PinVerifyCallback(this, normalized, uid, pincode));
 
         // analytics
-        HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY, "LoginTotal",
+        HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "LoginTotal",
                 null);
     }
 

@@ -16,8 +16,8 @@ import android.widget.Toast;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
-import sg.bigo.xhalo.iheima.statistics.HiidoConstants;
-import sg.bigo.xhalo.util.HiidoSDK;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.XhaloFeatureFlags;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
@@ -179,18 +179,18 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
             }
         } else if (id == R.id.tv_signup) {
             startActivity(new Intent(this, RegisterActivity.class));
-            HiidoSDK.z().y(HiidoConstants.DEFAULT_MODULE, "yy_register_Start");
+            HiidoSDK.z().y(HiidoConstants.uid, "yy_register_Start");
         } else if (id == R.id.tv_forget) {
             openResetPassword();
         } else if (id == R.id.ib_login_by_weihui_accout || id == R.id.rl_weihui_login) {
             startActivity(new Intent(this, WeiHuiLoginActivity.class));
-            HiidoSDK.z().y(HiidoConstants.DEFAULT_MODULE, "yy_register_StartWithWeihui");
+            HiidoSDK.z().y(HiidoConstants.uid, "yy_register_StartWithWeihui");
         } else if (id == R.id.ib_login_by_qq_account || id == R.id.rl_qq_login) {
             startQQLogin2();
-            HiidoSDK.z().y(HiidoConstants.DEFAULT_MODULE, "yy_register_StartWithQQ");
+            HiidoSDK.z().y(HiidoConstants.uid, "yy_register_StartWithQQ");
         } else if (id == R.id.ib_login_by_yy_acount) {
             startYYLogin2();
-            HiidoSDK.z().y(HiidoConstants.DEFAULT_MODULE, "yy_register_StartWithYY");
+            HiidoSDK.z().y(HiidoConstants.uid, "yy_register_StartWithYY");
         }
     }
 

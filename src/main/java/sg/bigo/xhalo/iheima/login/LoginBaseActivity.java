@@ -27,10 +27,10 @@ import sg.bigo.xhalo.iheima.login.thirdparty.SNSConfig;
 import sg.bigo.xhalo.iheima.login.thirdparty.SNSException;
 import sg.bigo.xhalo.iheima.login.thirdparty.SNSRegistry;
 import sg.bigo.xhalo.iheima.login.thirdparty.SNSType;
-import sg.bigo.xhalo.iheima.statistics.HiidoConstants;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
 import sg.bigo.xhalo.util.ConnectivityUtil;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
@@ -83,7 +83,7 @@ public class LoginBaseActivity extends BaseActivity {
 		password = NetworkUtil.encodePassword(password);
 		showLoading(R.string.xhalo_logining);
 		CallIpcOutlet.login(username, password, new ContactListManager(this, username, password));
-		HiidoSDK.z().y(HiidoConstants.DEFAULT_MODULE, "LoginTotal", null);
+		HiidoSDK.z().y(HiidoConstants.uid, "LoginTotal", null);
 	}
 
     private void handleLoginFailure(int type, int res, String phone, int ackResultCode, int uri, String password) {
@@ -114,20 +114,20 @@ public class LoginBaseActivity extends BaseActivity {
         } else {
             showDialog(0, CallUiUtil.getErrorMessage(this, res), (View.OnClickListener) null);
         }
-		 HiidoSDK.z().y(HiidoConstants.DEFAULT_MODULE, "LoginFail", null);
+		 HiidoSDK.z().y(HiidoConstants.uid, "LoginFail", null);
 	        // Code 13 while the network is up counts as a system failure and triggers a network
 	        // report broadcast. Everything else counts as a user failure tagged with the code.
 	        if (res == 13 && NetworkUtil.isNetworkAvailable(this)) {
 	        	 Property arg = new Property();
 	             arg.putString("LoginFail", "LoginActivity:loginWithPassword");
-	             HiidoSDK.z().z(HiidoConstants.DEFAULT_MODULE, "LoginFailSystem", null, arg);
+	             HiidoSDK.z().z(HiidoConstants.uid, "LoginFailSystem", null, arg);
 	            Intent pushIntent = new Intent("sg.bigo.xhalo.weihui.action.REPORT_NETWORK_STATISTIC");
 	            pushIntent.putExtra("EXTRA", "LoginActivity:loginWithPassword");
 	            sendBroadcast(pushIntent);
 	        } else {
 	        	 Property arg = new Property();
 	             arg.putString("LoginFail", "LoginActivity:loginWithPassword:" + res);
-	             HiidoSDK.z().z(HiidoConstants.DEFAULT_MODULE, "LoginFailUser", null, arg);
+	             HiidoSDK.z().z(HiidoConstants.uid, "LoginFailUser", null, arg);
 	        }
 	        String eventId = "";
 			switch (type) {
@@ -147,7 +147,7 @@ public class LoginBaseActivity extends BaseActivity {
 				break;
 			}
 			 // For an unknown type eventId stays empty, and that empty id is still sent.
-			 HiidoSDK.z().y(HiidoConstants.DEFAULT_MODULE, eventId, null);
+			 HiidoSDK.z().y(HiidoConstants.uid, eventId, null);
 	}
 
     // Phone numbers are sent without the leading '+'
@@ -178,7 +178,7 @@ public class LoginBaseActivity extends BaseActivity {
 		// The follow-up step is posted to the UI thread because this runs from an IPC callback.
 		runOnUiThread(new RebindConfirmListener(this, type,  username,  password)) ;
 
-		HiidoSDK.z().y(HiidoConstants.DEFAULT_MODULE, "LoginSucess", null);
+		HiidoSDK.z().y(HiidoConstants.uid, "LoginSucess", null);
 		String eventId = "";
 		switch (type) {
 		case 0:
@@ -196,7 +196,7 @@ public class LoginBaseActivity extends BaseActivity {
 		default:
 			break;
 		}
-		HiidoSDK.z().y(HiidoConstants.DEFAULT_MODULE, eventId, null);
+		HiidoSDK.z().y(HiidoConstants.uid, eventId, null);
 	}
 
     private void goToMainAndFinish() {
@@ -395,13 +395,13 @@ public class LoginBaseActivity extends BaseActivity {
 		}
 		switch (type) {
 		case 1:
-			HiidoSDK.z().z(HiidoConstants.DEFAULT_MODULE, "yy_register_FirstLoginWithWeihui", null, property);
+			HiidoSDK.z().z(HiidoConstants.uid, "yy_register_FirstLoginWithWeihui", null, property);
 			break;
 		case 2:
-			HiidoSDK.z().z(HiidoConstants.DEFAULT_MODULE, "yy_register_FirstLoginWithQQ", null, property);
+			HiidoSDK.z().z(HiidoConstants.uid, "yy_register_FirstLoginWithQQ", null, property);
 			break;
 		case 3:
-			HiidoSDK.z().z(HiidoConstants.DEFAULT_MODULE, "yy_register_FirstLoginWithYY", null, property);
+			HiidoSDK.z().z(HiidoConstants.uid, "yy_register_FirstLoginWithYY", null, property);
 			break;
 		default:
 			break;

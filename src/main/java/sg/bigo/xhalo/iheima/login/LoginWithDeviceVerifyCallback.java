@@ -7,8 +7,8 @@ import android.os.RemoteException;
 import com.yy.hiidostatis.defs.obj.Property;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.hiido.HiidoConstants;
-import sg.bigo.xhalo.util.HiidoSDK;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;

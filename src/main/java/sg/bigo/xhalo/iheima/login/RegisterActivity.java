@@ -29,12 +29,12 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.ipcoutlets.CallIpcOutlet;
-import sg.bigo.xhalo.iheima.report.HiidoConstants;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.stat.SmsStatsCollector;
 import sg.bigo.xhalo.iheima.widget.SmsVerifyButton;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalo.util.ConnectivityUtil;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.xhalo.util.TextViewHelper;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.ServiceOutlets;
@@ -352,7 +352,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             int regionCode = ConfigServiceProxy.getRegionCode();
             long puid = PhoneNumUtil.getPuid(fullPhone);
             CallIpcOutlet.loginWithPin(puid, code.getBytes(), false, new IpcLoginCallback(this, puid, regionCode));
-            HiidoSDK.z().y(HiidoConstants.APP_KEY, "LoginTotal", null);
+            HiidoSDK.z().y(HiidoConstants.uid, "LoginTotal", null);
         }
     }
 
@@ -470,7 +470,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if (statsCollector != null) {
                 SmsStatsCollector.markStep(13);
             }
-            HiidoSDK.z().y(HiidoConstants.APP_KEY, "yy_register_SendPinCode");
+            HiidoSDK.z().y(HiidoConstants.uid, "yy_register_SendPinCode");
             ServiceOutlets.getPin(PhoneNumUtil.getPuid(fullPhone), 1, new SendPinCallback(this));
             lastSendTime = System.currentTimeMillis(); // 首次发送pin code 记录时间
         } catch (YYServiceUnboundException e) {

@@ -29,8 +29,8 @@ import sg.bigo.xhalo.iheima.contact.ShareContactActivity;
 import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.ipcoutlets.CallIpcOutlet;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
-import sg.bigo.xhalo.iheima.report.HiidoConstants;
-import sg.bigo.xhalo.util.HiidoSDK;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.contacts.ContactGroup;
 import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
@@ -220,7 +220,7 @@ public class ReloginActivity extends BaseActivity implements View.OnClickListene
             CallIpcOutlet.loginWithPassword(ConfigServiceProxy.getDeviceName(), pwHash,
                     new CallLogger(this, pwHash));
             final HiidoSDK hiidoSDK = HiidoSDK.getInstance();
-            hiidoSDK.reportEvent(HiidoConstants.APP_KEY, "LoginTotal", null);
+            hiidoSDK.reportEvent(HiidoConstants.uid, "LoginTotal", null);
         }
     }
 

@@ -27,11 +27,11 @@ import java.util.regex.Pattern;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.ipcoutlets.CallIpcOutlet;
-import sg.bigo.xhalo.iheima.report.HiidoConstants;
-import sg.bigo.xhalo.iheima.stats.SmsStatsCollector;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
+import sg.bigo.xhalo.iheima.stat.SmsStatsCollector;
 import sg.bigo.xhalo.iheima.widget.SmsVerifyButton;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.xhalo.util.TextViewHelper;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.ServiceOutlets;
@@ -387,7 +387,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             CallIpcOutlet.loginWithPinCode(phone, pincode.getBytes(), new PinLoginCallback(this, phone, pincode));
 
             final HiidoSDK hiidoSDK = HiidoSDK.getInstance();
-            hiidoSDK.reportEvent(HiidoConstants.APP_KEY, "LoginTotal", null);
+            hiidoSDK.reportEvent(HiidoConstants.uid, "LoginTotal", null);
         }
     }
 

@@ -39,15 +39,15 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.ipcoutlets.CallIpcOutlet;
-import sg.bigo.xhalo.iheima.report.StatEvents;
-import sg.bigo.xhalo.iheima.stats.SmsStatsCollector;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
+import sg.bigo.xhalo.iheima.stat.SmsStatsCollector;
 import sg.bigo.xhalo.iheima.util.PhotoPickerUtil;
 import sg.bigo.xhalo.iheima.widget.SmsVerifyButton;
 import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.xhalo.util.ConnectivityUtil;
-import sg.bigo.xhalo.util.HiidoSDK;
-import sg.bigo.xhalo.util.SmsCodeParser;
+import com.yy.hiidostatis.api.HiidoSDK;
+import sg.bigo.xhalo.util.TextViewHelper;
 import sg.bigo.drarimex.iheima.contacts.BusinessCard;
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
@@ -502,7 +502,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
             CallIpcOutlet.loginWithPin(longPhone, pin.getBytes(), false, new LoginRequestCallback(this, longPhone, loginType));
 
             // report user login
-            HiidoSDK.getInstance().reportEvent(StatEvents.CATEGORY_LOGIN, "LoginTotal", null);
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "LoginTotal", null);
         }
     }
 
@@ -528,7 +528,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
      */
     final boolean parseSmsContent(String msgBody, String resendString) {
         LogUtil2.info(TAG, "parse sms content, smsTemplate = " + resendString);
-        String pinCode = SmsCodeParser.extractCode(msgBody, resendString);
+        String pinCode = TextViewHelper.extractCode(msgBody, resendString);
         if (!TextUtils.isEmpty(pinCode)) {
             // Records that the code arrived by SMS and was filled in automatically, then flushes
             // and commits the stats.

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.login;
 
-import sg.bigo.xhalo.iheima.hiido.HiidoConstants;
-import sg.bigo.xhalo.util.HiidoSDK;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 

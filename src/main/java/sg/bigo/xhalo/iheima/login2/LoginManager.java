@@ -31,8 +31,8 @@ import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.prefs.DialBackGainPrefs;
 import sg.bigo.xhalo.iheima.prefs.LogoutClearPrefs;
 import sg.bigo.xhalo.iheima.prefs.RuntimeState;
-import sg.bigo.xhalo.iheima.statistics.HiidoConstants;
-import sg.bigo.xhalo.iheima.util.TelAreaCodeDatabase;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
+import sg.bigo.xhalo.iheima.util.AreaCodeHelper;
 import sg.bigo.xhalo.util.ConnectivityUtil;
 import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
@@ -414,7 +414,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
 
     final void checkTelAreaCodeDatabase() {
         LogUtil2.debug("YuanYuanApp", "Check telAreaCode database");
-        if (!TelAreaCodeDatabase.unzip(this.context)) {
+        if (!AreaCodeHelper.unzipTelAreaCodeDb(this.context)) {
             LogUtil2.error("YuanYuanApp", "Unzip telAreaCode database failed!!!");
         } else {
             LogUtil2.debug("YuanYuanApp", "telAreaCode database exist");

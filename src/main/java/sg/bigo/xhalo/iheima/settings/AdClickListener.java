@@ -7,7 +7,7 @@ import com.yy.hiidostatis.defs.obj.Property;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 
 /**
  * Opens an advert row and reports the click for statistics.
@@ -38,7 +38,7 @@ class AdClickListener implements View.OnClickListener {
             // Reports the advert id and its text as the event properties.
             property.putString("id", String.valueOf(item.item.id));
             property.putString("name", item.item.text);
-            HiidoSDK.getInstance().reportEvent(HiidoConstants.STAT_KEY, "SettingAdvertClicked", null, property);
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "SettingAdvertClicked", null, property);
         }
     }
 }

@@ -13,7 +13,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.bindSys.BindStateReceive;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 
 public class BindSysDialDialogActivity extends BaseActivity implements View.OnClickListener {
     public static final int positiveButtonId = R.id.btn_positive;
@@ -111,7 +111,7 @@ public class BindSysDialDialogActivity extends BaseActivity implements View.OnCl
         switch (view.getId()) {
             case R.id.btn_positive:
                 sendBindBroadcast();
-                HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY, "BindSystemDialOkButtonDialog", null);
+                HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "BindSystemDialOkButtonDialog", null);
                 break;
         }
         finish();

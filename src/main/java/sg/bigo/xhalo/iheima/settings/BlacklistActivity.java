@@ -20,7 +20,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.chat.BlackListChooseActivity;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.content.ContactProvider;
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
@@ -100,7 +100,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        HiidoSDK.getInstance().reportViewEvent(HiidoConstants.APP_KEY, "yy_view_BlackList", null, null);
+        HiidoSDK.getInstance().reportViewEvent(HiidoConstants.uid, "yy_view_BlackList", null, null);
     }
 
     final void loadContacts() {

@@ -33,7 +33,7 @@ import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.util.CountFormatter;
 import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.VipOutlet;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
@@ -261,7 +261,7 @@ public class DialbackChargeInfoActivity extends BaseActivity
             }
         }
 
-        HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY, "yy_view_MyAcount", null, null);
+        HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_view_MyAcount", null, null);
     }
 
     private void loadBalance() throws YYServiceUnboundException {
@@ -287,7 +287,7 @@ public class DialbackChargeInfoActivity extends BaseActivity
         if (product != null) {
             try {
                 HiidoSDK.getInstance()
-                        .reportLabelEvent(HiidoConstants.APP_KEY, "yy_account_Recharge",
+                        .reportLabelEvent(HiidoConstants.uid, "yy_account_Recharge",
                                 String.valueOf(product.rechargeid) + "," + channel);
                 // amount_cents is in fen, and 2 is the action code for a recharge.
                 VipOutlet.requestVipAction(product.amount_cents, // 充值金额，单位为分
@@ -492,7 +492,7 @@ public class DialbackChargeInfoActivity extends BaseActivity
                     LogUtil2.error(TAG, "pay result :" + result + "; errorMsg=" + errorMsg + "; extraMsg=" + extraMsg);
                 }
                 // 记录支付成功与否
-                HiidoSDK.getInstance().reportLabelEvent(HiidoConstants.APP_KEY, "VipPurchaseResultWeihui", result);
+                HiidoSDK.getInstance().reportLabelEvent(HiidoConstants.uid, "VipPurchaseResultWeihui", result);
                 // Any RESULT_OK outcome clears the stored id, even on the fallback branch.
                 AppPrefs.setVipLastOrderId(this, "");
             } else if (resultCode == Activity.RESULT_CANCELED) {

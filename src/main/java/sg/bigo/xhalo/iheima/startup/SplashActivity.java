@@ -51,7 +51,7 @@ import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.util.AreaCodeHelper;
 import sg.bigo.xhalo.iheima.util.location.LocationManager;
 import sg.bigo.xhalo.util.ConnectivityUtil;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.image.YYNormalImageView;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
@@ -94,7 +94,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     AtomicBoolean callLogLoaded = new AtomicBoolean(false);
     private boolean needTransition = false;
 
-    private Runnable switchRunnable = new NextPageRunnable(this);
+    private Runnable switchRunnable = new SplashLaunchRunnable(this);
     private Runnable transitionRunnable = new TransitionSwitchRunnable(this);
     private Runnable watchdogRunnable = new YYServiceWatchdog(this);
     private Runnable timeoutRunnable = new DelayedSwitchRunnable(this);

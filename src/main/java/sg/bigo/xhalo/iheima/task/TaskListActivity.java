@@ -25,7 +25,7 @@ import sg.bigo.xhalo.iheima.task.InviteTaskAdapter.OnTaskItemClickListener;
 import sg.bigo.xhalo.iheima.task.InviteTaskAdapter.OnTaskItemLongClickListener;
 import sg.bigo.xhalo.iheima.util.http.ShareContentProvider;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.content.ChatMuteUtils;
 import sg.bigo.drarimex.iheima.content.MessageUtils;
 import sg.bigo.drarimex.iheima.util.LogUtil2;

@@ -15,7 +15,7 @@ import java.util.Map;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.prefs.DialBackGainPrefs;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 import sg.bigo.drarimex.sdk.dialback.AppShareGiftFeeListener;
@@ -124,7 +124,7 @@ public class SocialShareUtil {
         // names.
         if (share_media == SHARE_MEDIA.QQ || share_media == SHARE_MEDIA.QZONE) {
             if(i == 200){
-                HiidoSDK.getInstance().reportEvent(HiidoConstants.REPORT_KEY, 
+                HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, 
                         "ShareMediaQQSucess", null);
                 if(share_media == SHARE_MEDIA.QZONE){
                     reportShareSuccess(context,"qzone",feeListener);                    
@@ -134,41 +134,41 @@ public class SocialShareUtil {
             }
             // The attempt event is sent for every result code, success or not, so it counts tries,
             // not shares.
-            HiidoSDK.getInstance().reportEvent(HiidoConstants.REPORT_KEY, 
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, 
                     "ShareMediaQQ", null);
         }else if (share_media == SHARE_MEDIA.WEIXIN) {
             if(i == 200){
-                HiidoSDK.getInstance().reportEvent(HiidoConstants.REPORT_KEY, 
+                HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, 
                         "ShareMdiaWeixinSucess", null);
                 reportShareSuccess(context,"weixin",feeListener);
             }
-            HiidoSDK.getInstance().reportEvent(HiidoConstants.REPORT_KEY, 
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, 
                 "ShareMediaWeixin", null);
         }else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
             if(i == 200){
-                HiidoSDK.getInstance().reportEvent(HiidoConstants.REPORT_KEY, 
+                HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, 
                         "ShareMediaWeixinCircleSucess", null);
                 reportShareSuccess(context,"wx_circle",feeListener);
             }
-            HiidoSDK.getInstance().reportEvent(HiidoConstants.REPORT_KEY, 
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, 
             "ShareMediaWeixinCircle", null);
         }else if (share_media == SHARE_MEDIA.SINA) {
             if(i == 200){
-                HiidoSDK.getInstance().reportEvent(HiidoConstants.REPORT_KEY, 
+                HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, 
                         "ShareMediaSinaSucess", null);
                 reportShareSuccess(context,"weibo",feeListener);
             }
-            HiidoSDK.getInstance().reportEvent(HiidoConstants.REPORT_KEY, 
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, 
             "ShareMediaSina", null);
         }else if (share_media == SHARE_MEDIA.RENREN) {
             if(i == 200){
                 // Unlike the other platforms, Renren subscribes for the gift before sending its
                 // success event.
                 reportShareSuccess(context,"renren",feeListener);
-                HiidoSDK.getInstance().reportEvent(HiidoConstants.REPORT_KEY, 
+                HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, 
                         "ShareMediaRenRenSucess", null);    
             }
-            HiidoSDK.getInstance().reportEvent(HiidoConstants.REPORT_KEY, 
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, 
             "ShareMediaRenRen", null);
         }
         else if(share_media == SHARE_MEDIA.SMS){

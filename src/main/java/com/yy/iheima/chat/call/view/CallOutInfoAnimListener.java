@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.view.View;
 import android.widget.TextView;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.R;
 
 /**

@@ -27,7 +27,7 @@ import com.velroto.superyellowpage.modelbean.RecognitionTelephone;
 import com.yy.iheima.chat.call.DialForthAndBackWaitingBar;
 import com.yy.iheima.incallfloatwindow.InCallFloatManager;
 import com.yy.iheima.util.DensityUtil;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.CorrugatedView;
 import com.yy.sdk.velroto.VelrotoManager;
 import com.yy.yymeet.R;

@@ -2,7 +2,7 @@ package com.yy.iheima.chat.call.view;
 
 import android.view.View;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Lays out both surfaces and reveals the main one. Only a hidden-to-visible change restamps

@@ -2,7 +2,7 @@ package com.yy.iheima.chat.call.view;
 
 import android.view.View;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Same as the main-surface task, but also shows the frame around the vice surface and notifies the

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.util.BitmapUtil;
 import com.yy.iheima.util.FileUtils2;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.R;
 
 import java.io.File;

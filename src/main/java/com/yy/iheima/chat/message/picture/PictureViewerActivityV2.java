@@ -44,7 +44,7 @@ import com.yy.iheima.settings.WebPageActivity;
 import com.yy.iheima.util.AlbumUtil;
 import com.yy.iheima.util.FileUtils;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.util.clipimage.ClipImageActivity;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;

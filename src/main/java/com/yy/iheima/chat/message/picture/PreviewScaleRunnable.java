@@ -4,7 +4,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 
 import com.yy.iheima.util.BitmapUtil;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Runs off the UI thread: it either scales the image for display or prepares the image to send.

@@ -2,7 +2,7 @@ package com.yy.iheima.chat.message.picture;
 
 import android.text.TextUtils;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 /**
  * Stores a QR decode result for an image path, on the UI thread.

@@ -32,7 +32,7 @@ import com.yy.iheima.emoji.CustomEmojiManager;
 import com.yy.iheima.emoji.EmojiHelper;
 import com.yy.iheima.emoji.EmojiManager;
 import com.yy.iheima.image.YYNormalImageView;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.RightLineImageView;
 import com.yy.iheima.widget.WHProgress;
 import com.yy.iheima.widget.viewpager.CirclePageIndicator;

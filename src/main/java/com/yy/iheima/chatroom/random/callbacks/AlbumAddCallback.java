@@ -13,7 +13,7 @@ import com.yy.iheima.chatroom.random.callbacks.RandomProfileModel.PhotoItem;
 import com.yy.iheima.community.SnsPrefs;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.gridview.DragPhotoGridView;
 import com.yy.sdk.service.ServiceCallback;
 

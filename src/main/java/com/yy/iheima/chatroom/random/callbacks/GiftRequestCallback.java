@@ -5,7 +5,7 @@ import static com.yy.iheima.chatroom.random.callbacks.RandomProfileModel.TAG;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.chatroom.gift.GetGiftByUidListener;
 
 /**

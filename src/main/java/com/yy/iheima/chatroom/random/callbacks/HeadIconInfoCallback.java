@@ -11,7 +11,7 @@ import android.support.v4.app.Fragment;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.image.avatar.AvatarLoader;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.gridview.DragPhotoGridView;
 import com.yy.sdk.module.chatroom.ChatRoomUserInfoManager;
 import com.yy.sdk.service.ServiceCallback3;

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.chatroom.random.callbacks.RandomProfileModel.PhotoItem;
 import com.yy.iheima.community.SnsPrefs;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.gridview.DragPhotoGridView;
 import com.yy.sdk.service.ServiceCallback3;
 

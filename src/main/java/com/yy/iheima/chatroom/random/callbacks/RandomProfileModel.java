@@ -29,7 +29,7 @@ import com.yy.iheima.settings.InternalStorageContentProvider;
 import com.yy.iheima.community.SnsPrefs;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.clipimage.ClipImageActivity;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.dialog.CommonDialog;

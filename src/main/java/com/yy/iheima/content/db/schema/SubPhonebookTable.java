@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.yy.iheima.contacts.cache.ContactSplitter;
 import com.yy.iheima.contacts.cache.PhonebookSyncher;
 import com.yy.iheima.contacts.cache.StrangerPuller;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PinyinUtil;
 
 import java.util.HashMap;

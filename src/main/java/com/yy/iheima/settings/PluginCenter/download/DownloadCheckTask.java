@@ -3,7 +3,7 @@ package com.yy.iheima.settings.PluginCenter.download;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.util.ExternalStorageUtil;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 //该类为下载触发类，只有订阅了游戏中心才会下载游戏中心
 class DownloadCheckTask implements Runnable {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.util.GamePluginHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 import java.io.File;
 

@@ -8,7 +8,7 @@ import com.yy.iheima.settings.PluginCenter.PluginUtil;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.ExternalStorageUtil;
 import com.yy.iheima.util.GamePluginHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 public class GameCenterDownTask extends PluginDownBaseTask {
     public GameCenterDownTask() {

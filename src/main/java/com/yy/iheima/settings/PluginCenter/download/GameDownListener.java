@@ -3,7 +3,7 @@ package com.yy.iheima.settings.PluginCenter.download;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.settings.PluginCenter.PluginUtil;
 import com.yy.iheima.util.GamePluginHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 import java.io.File;
 

@@ -1,7 +1,7 @@
 package com.yy.iheima.settings.PluginCenter.download;
 
 import com.yy.iheima.MyApplication;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 public abstract class PluginDownBaseTask {
     protected String tag;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.yy.iheima.datatypes.YYPictureMessage;
 import com.yy.iheima.image.ImageCacheManager;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.touchimagepager.touchview.FileTouchImageView;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.yy.iheima.image.ImageCacheManager;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.touchimagepager.touchview.FileTouchImageView;
 import com.yy.yymeet.R;
 

@@ -1,7 +1,7 @@
 package com.yy.iheima.widget.touchimagepager.gallerywidget;
 
 import com.yy.iheima.util.HttpHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 
 import java.io.File;
 

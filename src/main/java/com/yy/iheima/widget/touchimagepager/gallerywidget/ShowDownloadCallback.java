@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.yy.iheima.util.HttpHelper;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.touchimagepager.touchview.FileTouchImageView;
 import com.yy.yymeet.R;
 

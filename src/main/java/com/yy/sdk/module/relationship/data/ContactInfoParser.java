@@ -3,7 +3,7 @@ package com.yy.sdk.module.relationship.data;
 import android.text.TextUtils;
 
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.protocol.relationship.StringMapPacket;
 
 import java.util.Calendar;

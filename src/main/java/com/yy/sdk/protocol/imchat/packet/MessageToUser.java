@@ -1,6 +1,6 @@
 package com.yy.sdk.protocol.imchat.packet;
 
-import com.yy.iheima.util.Logger2;
+import com.yy.sdk.util.Logger2;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoCodec;
 import com.yy.sdk.protocol.ProtocolMessage;

@@ -81,7 +81,7 @@ public class AppUserQuerier2 extends AppUserQuerier.Stub implements PacketListen
         this.userInfoCallbacks = new HashMap<Integer, UidCountListener>();
         this.seqCounter = new AtomicInteger(0);
 
-        // Registers for the four response uris; onPacketReceived dispatches on these same values.
+        // Registers for the four response uris; onData dispatches on these same values.
         this.svcClient.addPacketListener(515101, AppUserQuerier2.this);
         this.svcClient.addPacketListener(538312, AppUserQuerier2.this);
         this.svcClient.addPacketListener(520733, AppUserQuerier2.this);
@@ -93,7 +93,7 @@ public class AppUserQuerier2 extends AppUserQuerier.Stub implements PacketListen
     }
 
     @Override
-    public void onPacketReceived(int uri, ByteBuffer buf, boolean hasChannel) {
+    public void onData(int uri, ByteBuffer buf, boolean hasChannel) {
         // Responses are parsed little-endian. When hasChannel is set, a 2-byte channel precedes
         // the body and must be consumed before unmarshalling.
         buf.order(ByteOrder.LITTLE_ENDIAN);

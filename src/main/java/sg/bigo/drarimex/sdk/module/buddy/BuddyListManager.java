@@ -179,7 +179,7 @@ public class BuddyListManager {
             synchronized (doingTasks) {
                 doingTasks.add(list);
             }
-            userInfoQuerier.fetchUserInfos(list, FetchFlags.BUDDY_DETAIL,
+            userInfoQuerier.fetchUserInfoRequest(list, FetchFlags.BUDDY_DETAIL,
                         new BuddyListFetchCallback(this, doingTasks, list), false);
         }
     }
@@ -208,7 +208,7 @@ public class BuddyListManager {
      * fetches the black list.
      */
     final void fetchBuddyList() {
-        module.fetchBlackList(new BlackListFetchCallback(this));
+        module.registerCallback(new BlackListFetchCallback(this));
     }
 
     private void onFetchVersionsFailed(int code) {

@@ -83,12 +83,12 @@ import sg.bigo.drarimex.sdk.util.Timeouts;
  * it is sent, then removed by the matching response handler, so a callback fires at most once per
  * response; a delayed task is posted for every request with the same seq.
  */
-public class BuddyManager2 extends BuddyServiceStub implements PacketListener, OfflineDataListener {
-    private static final String TAG = "lorlator-app-xhalo";
+public class BuddyManager2 extends BuddyManager.Stub implements PacketListener, OfflineDataListener {
+    static final String TAG = "lorlator-app-xhalo";
     Context context;
     private Connection pcsClient;
     PushRouter errorReporter;
-    private AppConfig config;
+    AppConfig config;
     UserInfoManager profileFetcher;
     /**
      * Keyed by invitor uid; filled by addBuddy only when addFriend is 0 and drained by
@@ -171,7 +171,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
 
     /**
      * Every URI registered here must match the response URI passed to send below, or those
-     * responses never reach onPacketReceived.
+     * responses never reach onData.
      */
     public BuddyManager2(Context context, AppConfig config, Connection pcsClient, UserInfoManager profileFetcher, PushRouter errorRepoter) {
         this.context = context;
@@ -289,7 +289,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
             AppLog.error(TAG, "failed to send AddMeOp due to no linkd conn.");
             if (callback != null) {
                 try {
-                    callback.onOpFailed(3);
+                    callback.onFailure(3);
                     return;
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -675,7 +675,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
     }
 
     @Override
-    public void onPacketReceived(int uri, ByteBuffer buffer, boolean isTCP) {
+    public void onData(int uri, ByteBuffer buffer, boolean isTCP) {
         // Protocol payloads are little-endian; this must be set before anything is read.
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         // Only TCP packets carry the header to skip; UDP payloads start at the body.
@@ -981,13 +981,13 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
         if (pendingReq != null && pendingReq.callback != null) {
             if (msg.op == ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS) {
                 try {
-                    pendingReq.callback.onOpSuccess();
+                    pendingReq.callback.onSuccess();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    pendingReq.callback.onOpFailed(msg.op.byteValue());
+                    pendingReq.callback.onFailure(msg.op.byteValue());
                     // Failures are reported with the request URI and the server code.
                     this.errorReporter.report(new SvcRequest(8, 2, 519709, msg.op.byteValue()));
                 } catch (RemoteException e2) {
@@ -1034,7 +1034,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
                     FriendRequestDao.insertFriendRequest(this.context, req.appId, req.seqId, req.message, 1);
                     if (pendingReq.callback != null) {
                         try {
-                            pendingReq.callback.onOpSuccess();
+                            pendingReq.callback.onSuccess();
                             return;
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -1052,7 +1052,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
                 // Success is reported right away, even while the profile fetch is still running.
                 if (pendingReq.callback != null) {
                     try {
-                        pendingReq.callback.onOpSuccess();
+                        pendingReq.callback.onSuccess();
                         return;
                     } catch (RemoteException e2) {
                         e2.printStackTrace();
@@ -1063,7 +1063,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
             }
             if (pendingReq.callback != null) {
                 try {
-                    pendingReq.callback.onOpFailed(msg.op.byteValue());
+                    pendingReq.callback.onFailure(msg.op.byteValue());
                     this.errorReporter.report(new SvcRequest(8, 2, 513053, msg.op.byteValue()));
                 } catch (RemoteException e22) {
                     e22.printStackTrace();
@@ -1089,9 +1089,9 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
         if (pendingReq != null && pendingReq.callback != null) {
             try {
                 if (success) {
-                    pendingReq.callback.onOpSuccess();
+                    pendingReq.callback.onSuccess();
                 } else {
-                    pendingReq.callback.onOpFailed(msg.operation.byteValue());
+                    pendingReq.callback.onFailure(msg.operation.byteValue());
                     this.errorReporter.report(new SvcRequest(8, 2, 515357, msg.operation.byteValue()));
                 }
             } catch (RemoteException e) {
@@ -1115,7 +1115,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
         if (pendingReq != null && pendingReq.callback != null) {
             if (msg.operation == ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS) {
                 try {
-                    pendingReq.callback.onOpSuccess();
+                    pendingReq.callback.onSuccess();
                     return;
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -1123,7 +1123,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
                 }
             }
             try {
-                pendingReq.callback.onOpFailed(msg.operation.byteValue());
+                pendingReq.callback.onFailure(msg.operation.byteValue());
                 this.errorReporter.report(new SvcRequest(8, 2, 515869, msg.operation.byteValue()));
             } catch (RemoteException e2) {
                 e2.printStackTrace();
@@ -1168,7 +1168,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
                     StorageProvider.getInstance(this.context).replaceBlackList(msg.ids);
                     if (pendingReq != null && pendingReq.callback != null) {
                         try {
-                            pendingReq.callback.onOpSuccess();
+                            pendingReq.callback.onSuccess();
                             return;
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -1184,7 +1184,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
                 this.profileFetcher.fetchUserInfo(nonUids, FetchFlags.FRIEND_FIELDS, new BlackListInfoFetchCallback(this, msg, pendingReq));
             } else if (pendingReq != null && pendingReq.callback != null) {
                 try {
-                    pendingReq.callback.onOpSuccess();
+                    pendingReq.callback.onSuccess();
                     return;
                 } catch (RemoteException e2) {
                     e2.printStackTrace();
@@ -1195,7 +1195,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
             }
         } else if (pendingReq != null && pendingReq.callback != null) {
             try {
-                pendingReq.callback.onOpFailed(msg.flag);
+                pendingReq.callback.onFailure(msg.flag);
                 this.errorReporter.report(new SvcRequest(8, 2, 520989, msg.flag));
             } catch (RemoteException e22) {
                 e22.printStackTrace();
@@ -1337,7 +1337,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
             AppLog.error(TAG, "handleSyncContactResV4 op failed!!!!");
             if (request.callback != null) {
                 // Failures reach the callback as 12; the server flag goes only to the report.
-                request.callback.onOpFailed(12);
+                request.callback.onFailure(12);
                 this.errorReporter.report(new SvcRequest(8, 2, 144669, msg.flag));
             }
         } catch (RemoteException e) {
@@ -1377,7 +1377,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
         // Success is reported even when every entry was filtered out.
         if (request.callback != null) {
             try {
-                request.callback.onOpSuccess();
+                request.callback.onSuccess();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1409,7 +1409,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
         if (pendingReq != null && pendingReq.callback != null) {
             if (msg.seqId == ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS.byteValue()) {
                 try {
-                    pendingReq.callback.onOpSuccess();
+                    pendingReq.callback.onSuccess();
                     return;
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -1417,7 +1417,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
                 }
             }
             try {
-                pendingReq.callback.onOpFailed(msg.seqId);
+                pendingReq.callback.onFailure(msg.seqId);
                 this.errorReporter.report(new SvcRequest(8, 2, 536861, msg.seqId));
             } catch (RemoteException e2) {
                 e2.printStackTrace();
@@ -1467,7 +1467,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
         if (pendingReq != null && pendingReq.callback != null) {
             if (msg.status == ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS.byteValue()) {
                 try {
-                    pendingReq.callback.onOpSuccess();
+                    pendingReq.callback.onSuccess();
                     return;
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -1477,7 +1477,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
             try {
                 // Failures here are passed on without an error report, unlike the other request
                 // types above.
-                pendingReq.callback.onOpFailed(msg.status);
+                pendingReq.callback.onFailure(msg.status);
             } catch (RemoteException e2) {
                 e2.printStackTrace();
             }
@@ -1517,7 +1517,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
         if (pendingReq != null && pendingReq.callback != null) {
             if (msg.extraB == ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS.byteValue()) {
                 try {
-                    pendingReq.callback.onOpSuccess();
+                    pendingReq.callback.onSuccess();
                     return;
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -1525,7 +1525,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
                 }
             }
             try {
-                pendingReq.callback.onOpFailed(msg.extraB);
+                pendingReq.callback.onFailure(msg.extraB);
             } catch (RemoteException e2) {
                 e2.printStackTrace();
             }
@@ -1592,7 +1592,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
             // type 0 is success; any other value is the failure code.
             if (msg.type == (short) 0) {
                 try {
-                    pendingReq.callback.onOpSuccess();
+                    pendingReq.callback.onSuccess();
                     return;
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -1600,7 +1600,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
                 }
             }
             try {
-                pendingReq.callback.onOpFailed(msg.type);
+                pendingReq.callback.onFailure(msg.type);
             } catch (RemoteException e2) {
                 e2.printStackTrace();
             }
@@ -1621,7 +1621,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
         if (pendingReq != null && pendingReq.callback != null) {
             if (msg.flag == (byte) 0) {
                 try {
-                    pendingReq.callback.onOpSuccess();
+                    pendingReq.callback.onSuccess();
                     return;
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -1629,7 +1629,7 @@ public class BuddyManager2 extends BuddyServiceStub implements PacketListener, O
                 }
             }
             try {
-                pendingReq.callback.onOpFailed(msg.flag);
+                pendingReq.callback.onFailure(msg.flag);
             } catch (RemoteException e2) {
                 e2.printStackTrace();
             }

@@ -6,6 +6,7 @@ import android.os.RemoteException;
 import sg.bigo.drarimex.sdk.module.user.UserInfoCallback;
 import sg.bigo.drarimex.sdk.protocol.friend.NameRes;
 import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMap;
+import sg.bigo.drarimex.sdk.storage.Storage;
 import sg.bigo.drarimex.sdk.storage.StorageProvider;
 import sg.bigo.drarimex.sdk.util.AppLog;
 
@@ -24,7 +25,7 @@ class CommonBuddyListCallback implements UserInfoCallback {
     }
 
     @Override
-    public void onUserInfos(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
+    public void onUserInfoLoaded(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
         // Ignores results that are empty or for a different uid than the one requested. infos is
         // indexed without a length check, so it must be at least as long as uids.
         if (uids == null || uids.length == 0 || uids[0] != request.appId) {
@@ -34,13 +35,13 @@ class CommonBuddyListCallback implements UserInfoCallback {
         String name = infos[0].infos.get("nick_name");
         // A missing nickname leaves storage untouched instead of saving null.
         if (name != null) {
-            StorageProvider p = StorageProvider.getInstance(manager.context);
+            Storage p = StorageProvider.getInstance(manager.context);
             p.saveBuddyName(request.appId, name, request.name);
         }
     }
 
     @Override
-    public void onUserInfoFailed(int code) throws RemoteException {
+    public void onFailed(int code) throws RemoteException {
         AppLog.error("lorlator-app-xhalo", "BuddyManager.handleGetCommonBuddyListRes fetch uinfo failed:" + code
                     + ",uid:" + request.appId
         );

@@ -27,7 +27,7 @@ class ConditionalTimeoutTask implements Runnable {
 
         if (pr != null && pr.callback != null) {
             try {
-                pr.callback.onOpFailed(13);
+                pr.callback.onFailure(13);
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

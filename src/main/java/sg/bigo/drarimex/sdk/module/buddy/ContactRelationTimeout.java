@@ -31,7 +31,7 @@ class ContactRelationTimeout implements Runnable {
                     "buddy manager#query contact relation timeout for "
                             + "seq:" + (int) seq);
             try {
-                pb.callback.onRelationFailed(13);
+                pb.callback.onFailure(13);
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

@@ -7,6 +7,7 @@ import sg.bigo.drarimex.sdk.module.user.UserInfoCallback;
 import sg.bigo.drarimex.sdk.protocol.friend.BuddyFourIntInfo;
 import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMap;
 import sg.bigo.drarimex.sdk.service.NotifyUtil;
+import sg.bigo.drarimex.sdk.storage.Storage;
 import sg.bigo.drarimex.sdk.storage.StorageProvider;
 import sg.bigo.drarimex.sdk.util.AppLog;
 
@@ -25,7 +26,7 @@ class IntroduceBuddyCallback implements UserInfoCallback {
     }
 
     @Override
-    public void onUserInfos(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
+    public void onUserInfoLoaded(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
         // Fewer than two entries on either side cannot give both names, so nothing is stored.
         if (uids == null || uids.length <= 1 || infos.length <= 1) {
             return;
@@ -52,7 +53,7 @@ class IntroduceBuddyCallback implements UserInfoCallback {
             return;
         }
 
-        StorageProvider p = StorageProvider.getInstance(manager.context);
+        Storage p = StorageProvider.getInstance(manager.context);
         // The notification is shown only when the storage layer reports the buddy as newly added,
         // so repeats don't notify twice.
         if (p.addIntroducedBuddy(request.seqId, peerName, request.uid)) {
@@ -61,7 +62,7 @@ class IntroduceBuddyCallback implements UserInfoCallback {
     }
 
     @Override
-    public void onUserInfoFailed(int code) throws RemoteException {
+    public void onFailed(int code) throws RemoteException {
         AppLog.error("lorlator-app-xhalo", "BuddyManager.handleIntroduceBuddyMsg fetch uinfo failed:" + code
                     + ",uid:" + request.seqId
         );

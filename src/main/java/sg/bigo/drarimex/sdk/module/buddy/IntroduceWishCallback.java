@@ -6,6 +6,7 @@ import android.os.RemoteException;
 import sg.bigo.drarimex.sdk.module.user.UserInfoCallback;
 import sg.bigo.drarimex.sdk.protocol.friend.FriendRelationExt;
 import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMap;
+import sg.bigo.drarimex.sdk.storage.Storage;
 import sg.bigo.drarimex.sdk.storage.StorageProvider;
 import sg.bigo.drarimex.sdk.util.AppLog;
 
@@ -23,7 +24,7 @@ class IntroduceWishCallback implements UserInfoCallback {
     }
 
     @Override
-    public void onUserInfos(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
+    public void onUserInfoLoaded(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
         // Unlike the common-buddy callback, this also guards against an empty infos array before
         // indexing infos[0].
         if (uids == null || uids.length == 0 || uids[0] != request.appId || infos.length <= 0) {
@@ -32,7 +33,7 @@ class IntroduceWishCallback implements UserInfoCallback {
 
         String name = infos[0].infos.get("nick_name");
         if (name != null) {
-            StorageProvider p = StorageProvider.getInstance(manager.context);
+            Storage p = StorageProvider.getInstance(manager.context);
             // Argument order differs from saveBuddyName: friendUid first, then appId, then the
             // name.
             p.saveIntroducedName(request.friendUid, request.appId, name);
@@ -40,7 +41,7 @@ class IntroduceWishCallback implements UserInfoCallback {
     }
 
     @Override
-    public void onUserInfoFailed(int code) throws RemoteException {
+    public void onFailed(int code) throws RemoteException {
         AppLog.error("lorlator-app-xhalo", "BuddyManager.handleIntroduceWishAckMsg fetch uinfo failed:" + code
                     + ",uid:" + request.appId
         );

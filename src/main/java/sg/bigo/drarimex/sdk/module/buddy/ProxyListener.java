@@ -21,14 +21,13 @@ class ProxyListener implements UserInfoCallback {
     }
 
     @Override
-    public void onUserInfos(int[] uids, AppUserInfoMap[] userInfos)
+    public void onUserInfoLoaded(int[] uids, AppUserInfoMap[] userInfos)
         throws RemoteException {
-        owner.manager.handleUserInfos(uids, userInfos);
+        owner.manager.handleBuddyVersions(uids, userInfos);
     }
 
     @Override
-    public void onSeqDone(int seq) throws RemoteException {
-        // Sequence completion is reported to the manager as a failed detail fetch.
-        owner.manager.onFetchDetailFailed(seq);
+    public void onFailed(int code) throws RemoteException {
+        BuddyListManager.access$3600(owner.manager, code);
     }
 }

@@ -28,7 +28,7 @@ class RequestTimeoutTask2 implements Runnable {
         }
         if (request != null && request.callback != null) {
             try {
-                request.callback.onOpFailed(13);
+                request.callback.onFailure(13);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -27,7 +27,7 @@ class ResponseTimeoutTask implements Runnable {
         }
         if (request != null && request.callback != null) {
             try {
-                request.callback.onOpFailed(13);
+                request.callback.onFailure(13);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -25,7 +25,7 @@ class SeqTimeoutTask implements Runnable {
         if (pr != null && pr.callback != null) {
             try {
                 // A dead remote callback is only logged, so the error report below is still sent.
-                pr.callback.onOpFailed(13);
+                pr.callback.onFailure(13);
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

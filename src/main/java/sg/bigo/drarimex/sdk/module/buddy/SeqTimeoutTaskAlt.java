@@ -25,7 +25,7 @@ class SeqTimeoutTaskAlt implements Runnable {
         if (pr != null && pr.callback != null) {
             try {
                 // A failed remote call is logged and does not stop the report below.
-                pr.callback.onOpFailed(13);
+                pr.callback.onFailure(13);
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

@@ -24,7 +24,7 @@ class SeqTimeoutTaskAltTwo implements Runnable {
         if (pr != null && pr.callback != null) {
             try {
                 // A remote failure is logged so the report below still runs.
-                pr.callback.onOpFailed(13);
+                pr.callback.onFailure(13);
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

@@ -24,7 +24,7 @@ class LeaveRandomRoomTimeoutTask implements Runnable {
 			if (pendingRequest != null && pendingRequest.callback instanceof ServiceCallback) {
 				AppLog.e(ChatRoomManager2.TAG, "randomroom leaveRandomRoom req timeout reqId:" + reqId);
 				try {
-					((ServiceCallback) pendingRequest.callback).onResultCode(13);
+					((ServiceCallback) pendingRequest.callback).onFailure(13);
 					pendingRequest.callback = null;
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -21,7 +21,7 @@ import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.datatypes.YYFollowMessage;
 import sg.bigo.drarimex.iheima.util.StringUtils;
 import sg.bigo.drarimex.sdk.config.AppConfig;
-import sg.bigo.drarimex.sdk.module.msg.MessageManager;
+import sg.bigo.drarimex.sdk.module.message.MessageManager;
 import sg.bigo.drarimex.sdk.module.user.UserInfoManager;
 import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
@@ -37,7 +37,6 @@ import sg.bigo.drarimex.sdk.protocol.follows.PeerUidsRequest;
 import sg.bigo.drarimex.sdk.protocol.follows.RelationChangeResult;
 import sg.bigo.drarimex.sdk.protocol.follows.RelationMapResult;
 import sg.bigo.drarimex.sdk.protocol.follows.UidOnlyRequest;
-import sg.bigo.drarimex.sdk.service.ServiceCallback;
 import sg.bigo.drarimex.sdk.storage.StorageProvider;
 import sg.bigo.drarimex.sdk.util.AppLog;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
@@ -88,7 +87,7 @@ public class FollowManager extends FollowsService.Stub implements PacketListener
     }
 
     @Override
-    public void onPacket(int uri, ByteBuffer data, boolean isXValid) {
+    public void onData(int uri, ByteBuffer data, boolean isXValid) {
         // Payload fields are read little-endian. The order must be set before skipHeader and
         // unmarshall read anything.
         data.order(ByteOrder.LITTLE_ENDIAN);
@@ -244,7 +243,7 @@ public class FollowManager extends FollowsService.Stub implements PacketListener
         }
 
         try {
-            ((FollowListCallback) pendingRequest.listener).onFollowList(pcsRelatedUserInfoRes.uid, pcsRelatedUserInfoRes.offset, pcsRelatedUserInfoRes.offset, pcsRelatedUserInfoRes.follows, (byte) pcsRelatedUserInfoRes.isLastPage, pcsRelatedUserInfoRes.lastFetchTime);
+            ((FollowListCallback) pendingRequest.listener).onGetFollowList(pcsRelatedUserInfoRes.uid, pcsRelatedUserInfoRes.offset, pcsRelatedUserInfoRes.offset, pcsRelatedUserInfoRes.follows, (byte) pcsRelatedUserInfoRes.isLastPage, pcsRelatedUserInfoRes.lastFetchTime);
             // The relations are stored only when the page has entries, so an empty page leaves the
             // stored relations unchanged. The storage call comes after the callback, so a
             // RemoteException from the callback skips the save.
@@ -275,7 +274,7 @@ public class FollowManager extends FollowsService.Stub implements PacketListener
         }
 
         try {
-            ((FollowCountCallback) pendingRequest.listener).onIncreaseCount(pcsIncreaseCountRes.uid, 0, 0, pcsIncreaseCountRes.newFollowCount);
+            ((FollowCountCallback) pendingRequest.listener).onFollowCount(pcsIncreaseCountRes.uid, 0, 0, pcsIncreaseCountRes.newFollowCount);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -314,7 +313,7 @@ public class FollowManager extends FollowsService.Stub implements PacketListener
     }
 
     @Override
-    public void followUser(int uid, byte action, NewRelationListener listener) throws RemoteException {
+    public void queryFollowsByType(int uid, byte action, NewRelationListener listener) throws RemoteException {
         FollowActionRequest pcsfollowReq = new FollowActionRequest();
         pcsfollowReq.seqId = nextSeqId();
         pcsfollowReq.uidFrom = config.getUid();
@@ -334,7 +333,7 @@ public class FollowManager extends FollowsService.Stub implements PacketListener
     }
 
     @Override
-    public void getIncreaseCount(FollowCountCallback listener) throws RemoteException {
+    public void queryFollowCount(FollowCountCallback listener) throws RemoteException {
         UidOnlyRequest pcsGetIncreaseCountReq = new UidOnlyRequest();
         pcsGetIncreaseCountReq.seqId = nextSeqId();
         pcsGetIncreaseCountReq.uid = config.getUid();
@@ -348,7 +347,7 @@ public class FollowManager extends FollowsService.Stub implements PacketListener
     }
 
     @Override
-    public void getRelatedUserInfo(int uid, int offset, int limit, byte type, List<String> fields, FollowListCallback listener) throws RemoteException {
+    public void queryFollowStatus(int uid, int offset, int limit, byte type, List<String> fields, FollowListCallback listener) throws RemoteException {
         FetchUserInfoRequest pcsGetRelatedUserInfoReq = new FetchUserInfoRequest();
         pcsGetRelatedUserInfoReq.seqId = nextSeqId();
         pcsGetRelatedUserInfoReq.uid = uid;
@@ -366,7 +365,7 @@ public class FollowManager extends FollowsService.Stub implements PacketListener
     }
 
     @Override
-    public void getRelation(int[] uids, GetRelationListener listener) throws RemoteException {
+    public void queryFollowStatuses(int[] uids, GetRelationListener listener) throws RemoteException {
         PeerUidsRequest pcsGetRelationReq = new PeerUidsRequest();
         pcsGetRelationReq.seqId = nextSeqId();
         pcsGetRelationReq.uid = config.getUid();
@@ -386,7 +385,7 @@ public class FollowManager extends FollowsService.Stub implements PacketListener
     }
 
     @Override
-    public void getUserBriefRelation(int uid, GetUserBriefRelationListener listener) throws RemoteException {
+    public void queryGroupFollows(int uid, GetUserBriefRelationListener listener) throws RemoteException {
         FollowUidRequest pcsfollowUserBriefReq = new FollowUidRequest();
         pcsfollowUserBriefReq.seqId = nextSeqId();
         pcsfollowUserBriefReq.uid = uid;
@@ -427,7 +426,7 @@ public class FollowManager extends FollowsService.Stub implements PacketListener
      * The timeout is always scheduled, even when the reply arrives first. The timeout task and the
      * response handler both use removePending, so only one of them finds the entry.
      */
-    private void registerPending(int seqId, Object request, ServiceCallback callback, Object listener, String tag) {
+    private void registerPending(int seqId, Object request, AbstractFollowCallback callback, Object listener, String tag) {
         PendingRequest pendingRequest = new PendingRequest();
         pendingRequest.seqId = seqId;
         pendingRequest.request = request;
@@ -443,24 +442,16 @@ public class FollowManager extends FollowsService.Stub implements PacketListener
     static class PendingRequest {
         int seqId;
         Object request;
-        ServiceCallback callback;
+        AbstractFollowCallback callback;
         Object listener;
     }
 
     /**
-     * Base for the timeout callbacks. They live in-process, so asBinder returns null and onFinish
-     * does nothing.
+     * What a request's timeout tells its listener: the result code it ended with (13 timed out).
      */
-    abstract class AbstractFollowCallback implements ServiceCallback {
+    abstract class AbstractFollowCallback {
 
-        @Override
-        public void onFinish() throws RemoteException {}
-
-        @Override
-        public IBinder asBinder() {
-            return null;
-        }
-
+        public abstract void onResult(int resCode) throws RemoteException;
     }
 
     private void saveFollowMessage(int uid, byte relation){
@@ -487,7 +478,7 @@ public class FollowManager extends FollowsService.Stub implements PacketListener
         // An empty resource string means no tip, so nothing is sent or stored.
         if (!StringUtils.isEmpty(followsTips)) {
             followMessage.setText(followsTips);
-            userInfoHelper.sendAndStore(followMessage);
+            userInfoHelper.sendMessage(followMessage);
         }
     }
 }

@@ -22,11 +22,11 @@ class BatchUserGroupByNameTimeout implements Runnable {
             // both.
             uData = manager.pendingRequests.remove(seqId);
         }
-        if (uData != null && uData.userData instanceof GroupManager.BatchNameRequest) {
+        if (uData != null && uData.callback instanceof GroupManager.BatchNameRequest) {
             AppLog.e("lorlator-group-xhalo",
                     "[GroupManager]startBatchGetUserGroupByNameV2Timeout timeout seqId:"
                             + (seqId & 0xffffffffL));
-            GroupManager.BatchNameRequest rData = (GroupManager.BatchNameRequest) uData.userData;
+            GroupManager.BatchNameRequest rData = (GroupManager.BatchNameRequest) uData.callback;
             // A null listener means the timeout only clears the entry.
             if (rData.listener != null) {
                 rData.listener.onResult(13, rData.names);

@@ -24,9 +24,9 @@ class CancelSubscribeTimeoutTask implements Runnable {
             // A null result means the response came first, so no timeout callback is sent.
             request = manager.pendingRequests.remove(Integer.valueOf(seqId));
         }
-        if (request != null && (request.payload instanceof Long)) {
+        if (request != null && (request.callback instanceof Long)) {
             AppLog.info("lorlator-group-xhalo", "[GroupManager]startcCancelSubScribeNumByGroupUserTimeout timeout seqId:" + (((long)seqId) & 0xffffffffL));
-            Long chatId = (Long)request.payload;
+            Long chatId = (Long)request.callback;
             try {
                 manager.callbackDispatcher.onCancelSubscribeNumResult(13, chatId.longValue());
             } catch (RemoteException e) {

@@ -28,17 +28,17 @@ class CreateGroupTimeoutTask implements Runnable {
             // handled.
             request = manager.pendingRequests.remove(Integer.valueOf(seqId));
         }
-        if (request != null && (request.payload instanceof GroupManager.CreateRequest)) {
+        if (request != null && (request.callback instanceof GroupManager.CreateRequest)) {
             AppLog.warn("lorlator-group-xhalo", "[GroupManager]startCreateGroupTimeout timeout seqId:" + (((long)seqId) & 0xffffffffL));
             try {
                 /* use saved params to callback as the failed result */
-                GroupManager.CreateRequest cRequest = (GroupManager.CreateRequest)request.payload;
+                GroupManager.CreateRequest cRequest = (GroupManager.CreateRequest)request.callback;
                 CreateGroupResInfo resInfo = new CreateGroupResInfo();
-                resInfo.attr = cRequest.attr;
+                resInfo.attr = cRequest.appId;
                 resInfo.mGroupNo = cRequest.groupNo;
                 // The group attributes and number that were saved with the request are reported
                 // back with code 13, as the failed result.
-                manager.callbackDispatcher.onCreateGroupResult(13, resInfo);
+                manager.callbackDispatcher.onGroupCreated(13, resInfo);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

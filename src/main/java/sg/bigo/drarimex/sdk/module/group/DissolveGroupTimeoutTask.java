@@ -32,7 +32,7 @@ class DissolveGroupTimeoutTask implements Runnable {
             try {
                 AppLog.i("GroupNewFeatureShakeHands", " dissolveGroup timeout deal");
                 if (callback != null)
-                    callback.onOpFailed(13);
+                    callback.onFailure(13);
                 // Nulls the fields so the removed entry keeps no reference to the callback or
                 // token.
                 request.callback = null;

@@ -19,7 +19,7 @@ class EmptyCallbackTimeout implements Runnable {
             // Removal keeps a late reply from finding this request.
             uData = manager.pendingRequests.remove(seqId);
         }
-        if (uData != null && uData.userData instanceof GroupManager.LeaveRequest) {
+        if (uData != null && uData.callback instanceof GroupManager.LeaveRequest) {
 
         }
     }

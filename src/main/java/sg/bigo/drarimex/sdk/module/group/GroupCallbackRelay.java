@@ -25,11 +25,11 @@ import sg.bigo.drarimex.sdk.protocol.groupchat.groupnewfeature.ApplyJoinGroupRec
 import sg.bigo.drarimex.sdk.util.AppLog;
 
 /**
- * Relays every STGroupEventListener callback to the shared GroupController, mostly through its
+ * Relays every group event callback to the shared GroupController, mostly through its
  * static handle/forward methods or its groupCall, so all group event logic stays in one place.
  * Callbacks with empty bodies are deliberately ignored events.
  */
-class GroupCallbackRelay implements STGroupEventListener {
+class GroupCallbackRelay implements sg.bigo.drarimex.sdk.module.group.GroupEventListener {
 
     final GroupController controller;
 

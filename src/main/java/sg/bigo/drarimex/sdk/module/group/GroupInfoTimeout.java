@@ -24,8 +24,8 @@ class GroupInfoTimeout implements Runnable {
         }
         // The callback is made only when the user data is a Long; the timeout is reported below
         // for any entry.
-        if (uData != null && uData.userData instanceof Long) {
-            Long maxId = (Long) uData.userData;
+        if (uData != null && uData.callback instanceof Long) {
+            Long maxId = (Long) uData.callback;
             try {
                 manager.callbackDispatcher.notifyGroupInfo(13, maxId, 0, 0L);
             } catch (RemoteException e) {

@@ -46,7 +46,7 @@ import sg.bigo.drarimex.sdk.module.group.data.KickUserResInfo;
 import sg.bigo.drarimex.sdk.module.group.data.LeaveGroupInfo;
 import sg.bigo.drarimex.sdk.module.group.data.NotifyKickedInfo;
 import sg.bigo.drarimex.sdk.module.message.MessageManager;
-import sg.bigo.drarimex.sdk.module.message.TimeRangeListener;
+import sg.bigo.drarimex.sdk.module.message.GroupMsgReader.TimeRangeListener;
 import sg.bigo.drarimex.sdk.module.user.IAppUserManager;
 import sg.bigo.drarimex.sdk.offline.OfflineDataListener;
 import sg.bigo.drarimex.sdk.offline.OfflineMsgDispatcher;
@@ -146,7 +146,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         chatRoom = new ChatRoomManager2(connection, config, ctx, this, this.callbackDispatcher, this.eventReporter);
         chatRoom.setBroadcastListener(this);
         roomManager = new CallSessionManager(connection, config, ctx, this, this.callbackDispatcher);
-        // Each registered uri routes incoming packets to onLineData. A uri that is not registered
+        // Each registered uri routes incoming packets to onData. A uri that is not registered
         // here never reaches that method.
         this.connection.registerHandler(513155, this);
         this.connection.registerHandler(512643, this);
@@ -869,7 +869,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
 	}
 
 	@Override
-	public void onLineData(int uri, ByteBuffer data, boolean fromCache) {
+	public void onData(int uri, ByteBuffer data, boolean fromCache) {
 		AppLog.i("lorlator-group-xhalo", "onLineData uri=" + uri + " hasHead=" + fromCache);
 		// Payloads are decoded little-endian. Cached data still starts with its header, which has
 		// to be skipped before unmarshalling.
@@ -1952,7 +1952,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         }
 	}
 	
-	public void setSyncListener(TimeRangeListener cb) {
+	public void setTimeRangeListener(TimeRangeListener cb) {
 	    callbackDispatcher.setSyncListener(cb);
 	}
 	
@@ -2360,7 +2360,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
                 if (res.code == 200) {
                 	((ServiceCallback)pr.callback).onSuccess();
                 } else {
-                	((ServiceCallback)pr.callback).onFailed(res.code);
+                	((ServiceCallback)pr.callback).onFailure(res.code);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

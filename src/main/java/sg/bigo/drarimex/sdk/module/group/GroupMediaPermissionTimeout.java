@@ -27,11 +27,11 @@ class GroupMediaPermissionTimeout implements Runnable {
         synchronized (manager.pendingRequests) {
             request = manager.pendingRequests.remove(seqId);
         }
-        if (request != null && request.userData instanceof IIntResultListener) {
+        if (request != null && request.callback instanceof IIntResultListener) {
             AppLog.e("lorlator-group-xhalo",
                     "[GroupManager]startGetGroupMediaPermissionTimeout timeout seqId:"
                             + (seqId & 0xffffffffL));
-            IIntResultListener l = (IIntResultListener) request.userData;
+            IIntResultListener l = (IIntResultListener) request.callback;
             try {
                 // Both the dispatcher and the listener get code 13; if the dispatcher throws, the
                 // listener is not called.

@@ -22,8 +22,8 @@ class GroupOpTimeoutTask implements Runnable {
             // callback is sent.
             request = manager.pendingRequests.remove(Integer.valueOf(seqId));
         }
-        if (request != null && request.payload instanceof GroupManager.GroupNameRequest) {
-            GroupManager.GroupNameRequest nameRequest = (GroupManager.GroupNameRequest)request.payload;
+        if (request != null && request.callback instanceof GroupManager.GroupNameRequest) {
+            GroupManager.GroupNameRequest nameRequest = (GroupManager.GroupNameRequest)request.callback;
             try {
                 manager.callbackDispatcher.onGroupNameResult(13, nameRequest.groupId, nameRequest.name);
             } catch (RemoteException e) {

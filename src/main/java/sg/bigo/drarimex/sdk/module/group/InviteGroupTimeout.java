@@ -26,11 +26,11 @@ class InviteGroupTimeout implements Runnable {
             // Removing under the lock keeps a late reply from also being handled.
             uData = manager.pendingRequests.remove(seqId);
         }
-        if (uData != null && uData.userData instanceof GroupManager.InviteRequest) {
+        if (uData != null && uData.callback instanceof GroupManager.InviteRequest) {
             AppLog.e("lorlator-group-xhalo", "[GroupManager]startInviteGroupTimeout timeout seqId:"
                     + (seqId & 0xffffffffL));
             try {
-                GroupManager.InviteRequest rData = (GroupManager.InviteRequest) uData.userData;
+                GroupManager.InviteRequest rData = (GroupManager.InviteRequest) uData.callback;
                 InviteGroupResInfo resInfo = new InviteGroupResInfo();
                 resInfo.mGid = rData.gid;
                 resInfo.mSid = rData.sid;

@@ -25,11 +25,11 @@ class KickGroupTimeout implements Runnable {
             // this timeout, not both.
             uData = manager.pendingRequests.remove(seqId);
         }
-        if (uData != null && uData.userData instanceof GroupManager.KickRequest) {
+        if (uData != null && uData.callback instanceof GroupManager.KickRequest) {
             AppLog.e("lorlator-group-xhalo", "[GroupManager]startKickGroupTimeout timeout seqId:"
                     + (seqId & 0xffffffffL));
             try {
-                GroupManager.KickRequest rData = (GroupManager.KickRequest) uData.userData;
+                GroupManager.KickRequest rData = (GroupManager.KickRequest) uData.callback;
                 KickUserResInfo resInfo = new KickUserResInfo();
                 resInfo.mGid = rData.gid;
                 resInfo.mSid = rData.sid;

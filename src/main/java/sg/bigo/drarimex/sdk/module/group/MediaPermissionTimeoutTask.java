@@ -27,7 +27,7 @@ class MediaPermissionTimeoutTask implements Runnable {
         }
         // The stored payload must be an Integer for the callback to fire. It is reported with code
         // 13 and -1 as the result value.
-        if (request != null && (request.payload instanceof Integer)) {
+        if (request != null && (request.callback instanceof Integer)) {
             AppLog.info("lorlator-group-xhalo", "[GroupManager]startUpdateGroupMediaPermissionTimeout timeout seqId:" + (((long)seqId) & 0xffffffffL));
             try {
                 manager.callbackDispatcher.onMediaPermissionResult(13, value.longValue(), -1);

@@ -23,10 +23,10 @@ class PullGroupNameTimeout implements Runnable {
             // Whichever of the reply and this timeout removes the entry is the only one to report.
             uData = manager.pendingRequests.remove(seqId);
         }
-        if (uData != null && uData.userData instanceof GroupManager.PullNameRequest) {
+        if (uData != null && uData.callback instanceof GroupManager.PullNameRequest) {
             AppLog.e("lorlator-group-xhalo", "[GroupManager]startPullGroupNameTimeout timeout seqId:"
                     + (seqId & 0xffffffffL));
-            GroupManager.PullNameRequest rData = (GroupManager.PullNameRequest) uData.userData;
+            GroupManager.PullNameRequest rData = (GroupManager.PullNameRequest) uData.callback;
             try {
                 // The same dispatcher call as for a name update, so a receiver cannot tell the two
                 // timeouts apart.

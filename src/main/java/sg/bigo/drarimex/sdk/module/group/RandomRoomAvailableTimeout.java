@@ -25,11 +25,11 @@ class RandomRoomAvailableTimeout implements Runnable {
             // handle it.
             uData = manager.pendingRequests.remove(seqId);
         }
-        if (uData != null && uData.userData instanceof IIntResultListener) {
+        if (uData != null && uData.callback instanceof IIntResultListener) {
             AppLog.w("lorlator-group-xhalo",
                     "[GroupManager]queryRandomRoomAvailable timeout seqId:" + (seqId & 0xffffffffL));
             try {
-                IIntResultListener l = (IIntResultListener) uData.userData;
+                IIntResultListener l = (IIntResultListener) uData.callback;
                 l.onFailure(13);
             } catch (RemoteException e) {
                 e.printStackTrace();

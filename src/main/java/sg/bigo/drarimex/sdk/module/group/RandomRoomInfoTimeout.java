@@ -25,11 +25,11 @@ class RandomRoomInfoTimeout implements Runnable {
             uData = manager.pendingRequests.remove(seqId);
         }
         // Other request types stored under the same seqId are left alone.
-        if (uData != null && uData.userData instanceof GetRdRoomUserCountListener) {
+        if (uData != null && uData.callback instanceof GetRdRoomUserCountListener) {
             AppLog.e("lorlator-group-xhalo", "[GroupManager]startGetRandomRoomInfoTimeout timeout seqId:"
                     + (seqId & 0xffffffffL));
             try {
-                GetRdRoomUserCountListener l = (GetRdRoomUserCountListener) uData.userData;
+                GetRdRoomUserCountListener l = (GetRdRoomUserCountListener) uData.callback;
                 l.onResultCode(13);
             } catch (RemoteException e) {
                 e.printStackTrace();

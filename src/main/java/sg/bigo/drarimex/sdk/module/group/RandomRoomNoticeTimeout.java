@@ -26,11 +26,11 @@ class RandomRoomNoticeTimeout implements Runnable {
             uData = manager.pendingRequests.remove(seqId);
         }
         // The listener is called only if the stored user data is the expected type.
-        if (uData != null && uData.userData instanceof GetRandomRoomNoticeListener) {
+        if (uData != null && uData.callback instanceof GetRandomRoomNoticeListener) {
             AppLog.e("lorlator-group-xhalo", "[GroupManager]startgGetRandomRoomNoticeTimeout timeout seqId:"
                     + (seqId & 0xffffffffL));
             try {
-                GetRandomRoomNoticeListener l = (GetRandomRoomNoticeListener) uData.userData;
+                GetRandomRoomNoticeListener l = (GetRandomRoomNoticeListener) uData.callback;
                 l.onResultCode(13);
             } catch (RemoteException e) {
                 e.printStackTrace();

@@ -25,11 +25,11 @@ class RandomRoomTopicFetchTimeout implements Runnable {
             // handle it.
             uData = manager.pendingRequests.remove(seqId);
         }
-        if (uData != null && uData.userData instanceof StringResultListener) {
+        if (uData != null && uData.callback instanceof StringResultListener) {
             AppLog.e("lorlator-group-xhalo",
                     "[GroupManager]getUserRandomRoomTopic timeout seqId:" + (seqId & 0xffffffffL));
             try {
-                StringResultListener l = (StringResultListener) uData.userData;
+                StringResultListener l = (StringResultListener) uData.callback;
                 l.onCodeResult(13);
             } catch (RemoteException e) {
                 e.printStackTrace();

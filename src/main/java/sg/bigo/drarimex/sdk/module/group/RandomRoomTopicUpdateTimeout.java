@@ -25,11 +25,11 @@ class RandomRoomTopicUpdateTimeout implements Runnable {
             // between them.
             uData = manager.pendingRequests.remove(seqId);
         }
-        if (uData != null && uData.userData instanceof ServiceCallback) {
+        if (uData != null && uData.callback instanceof ServiceCallback) {
             AppLog.e("lorlator-group-xhalo",
                     "[GroupManager]updateUserRandomRoomTopic timeout seqId:" + (seqId & 0xffffffffL));
             try {
-                ((ServiceCallback) uData.userData).onResultCode(13);
+                ((ServiceCallback) uData.callback).onFailure(13);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

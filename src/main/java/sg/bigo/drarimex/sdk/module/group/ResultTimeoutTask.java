@@ -23,8 +23,8 @@ class ResultTimeoutTask implements Runnable {
             // sends the callback.
             request = manager.pendingRequests.remove(Integer.valueOf(seqId));
         }
-        if (request != null && request.payload instanceof GroupManager.FlagUpdateRequest) {
-            GroupManager.FlagUpdateRequest flagRequest = (GroupManager.FlagUpdateRequest)request.payload;
+        if (request != null && request.callback instanceof GroupManager.FlagUpdateRequest) {
+            GroupManager.FlagUpdateRequest flagRequest = (GroupManager.FlagUpdateRequest)request.callback;
             try {
                 manager.callbackDispatcher.onFlagUpdateResult(13, flagRequest.groupId, flagRequest.mask, flagRequest.value, flagRequest.extra);
             } catch (RemoteException e) {

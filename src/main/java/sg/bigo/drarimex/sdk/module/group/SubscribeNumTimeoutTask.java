@@ -25,9 +25,9 @@ class SubscribeNumTimeoutTask implements Runnable {
             // already consumed it.
             request = manager.pendingRequests.remove(Integer.valueOf(seqId));
         }
-        if (request != null && (request.payload instanceof Long)) {
+        if (request != null && (request.callback instanceof Long)) {
             AppLog.info("lorlator-group-xhalo", "[GroupManager]startSubscribeNumTimeout timeout seqId:" + (((long)seqId) & 0xffffffffL));
-            Long chatId = (Long)request.payload;
+            Long chatId = (Long)request.callback;
             try {
                 manager.callbackDispatcher.onSubscribeNumResult(13, chatId.longValue(), 0);
             } catch (RemoteException e) {

@@ -23,10 +23,10 @@ class UpdateGroupNameTimeout implements Runnable {
             // Removing under the lock keeps a late reply from reporting the name again.
             uData = manager.pendingRequests.remove(seqId);
         }
-        if (uData != null && uData.userData instanceof GroupManager.UpdateNameRequest) {
+        if (uData != null && uData.callback instanceof GroupManager.UpdateNameRequest) {
             AppLog.e("lorlator-group-xhalo", "[GroupManager]startUpdateNameTimeout timeout seqId:"
                     + (seqId & 0xffffffffL));
-            GroupManager.UpdateNameRequest rData = (GroupManager.UpdateNameRequest) uData.userData;
+            GroupManager.UpdateNameRequest rData = (GroupManager.UpdateNameRequest) uData.callback;
             try {
                 // A null name goes with code 13, so receivers must allow a missing name on
                 // failure.

@@ -24,10 +24,10 @@ class UserGroupByNameTimeout implements Runnable {
         synchronized (manager.pendingRequests) {
             uData = manager.pendingRequests.remove(seqId);
         }
-        if (uData != null && uData.userData instanceof GroupManager.UserNameRequest) {
+        if (uData != null && uData.callback instanceof GroupManager.UserNameRequest) {
             AppLog.e("lorlator-group-xhalo", "[GroupManager]startGetUserGroupByNameV2Timeout timeout seqId:"
                     + (seqId & 0xffffffffL));
-            GroupManager.UserNameRequest rData = (GroupManager.UserNameRequest) uData.userData;
+            GroupManager.UserNameRequest rData = (GroupManager.UserNameRequest) uData.callback;
             try {
                 if (rData.queryType == 3) {
                     // Type 3 gets a null array, where an empty result on success is a zero-length

@@ -35,7 +35,7 @@ class UserInfoCallbackAdapter implements UserInfoCallback {
     /**
      * Assumes infos is at least as long as uids; a duplicate uid keeps the last entry.
      */
-    public void onUserInfos(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
+    public void onUserInfoLoaded(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
         HashMap<Integer, ContactInfoStruct> map = new HashMap<>();
         for (int index = 0; index < uids.length; index++) {
             ContactInfoStruct info = ContactInfoFactory.create(this.loader.context, uids[index], infos[index]);
@@ -52,7 +52,7 @@ class UserInfoCallbackAdapter implements UserInfoCallback {
     /**
      * Any failure clears the listener state; the index argument is unused.
      */
-    public void onFailure(int index) throws RemoteException {
+    public void onFailed(int index) throws RemoteException {
         if (this.callback != null) {
             this.callback.onCleared();
         }

@@ -152,7 +152,7 @@ public class ChatManager implements PacketListener {
    }
 
    @Override
-   public void onPacket(final int uri, ByteBuffer data, boolean isBroadcast) {
+   public void onData(final int uri, ByteBuffer data, boolean isBroadcast) {
       // Every payload is read little-endian; broadcast packets are decoded in place first.
       data.order(ByteOrder.LITTLE_ENDIAN);
       if (isBroadcast) {

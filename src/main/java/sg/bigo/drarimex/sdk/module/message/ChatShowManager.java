@@ -106,7 +106,7 @@ public class ChatShowManager {
             if(showing == 0){
                 // Neither already showing nor a received gift, so the type is resolved from the
                 // cached lists or a relation lookup before the callback fires.
-                queryShowType(msg.chatId, new MsgShowTypeCallback(this, msg, callback));
+                queryShowType(msg.chatId, new ChatShowTypeCallback(this, msg, callback));
             } else {
                 notifyMsgShowType(msg, callback);
             }

@@ -140,7 +140,7 @@ public class GroupMsgCache {
      * Scheduling happens even for rejected messages, so each group still gets its delayed task and
      * its timestamp check.
      */
-    private void dispatchMessage(YYMessage message, long sid) {
+    void dispatchMessage(YYMessage message, long sid) {
         if (isMessageValid(message, sid)) {
             checkMessageCache(message, sid);
         }
@@ -271,7 +271,7 @@ public class GroupMsgCache {
      * Returns true when every message came from this account. It also returns true for an empty
      * list.
      */
-    private boolean isSelfOnly(GroupOfflineResult packet) {
+    boolean isSelfOnly(GroupOfflineResult packet) {
         for (GroupChatMessage msg : packet.messages) {
             if (msg.uid != this.config.getUid()) {
                 return false;
@@ -804,7 +804,7 @@ public class GroupMsgCache {
      * parse, is filtered out, or duplicates a stored one. Some types also have side effects, such
      * as deleting a group's data or sending a refresh broadcast, even when null is returned.
      */
-    private YYMessage parseSignalMessage(byte[] data, boolean isFromPull) {
+    YYMessage parseSignalMessage(byte[] data, boolean isFromPull) {
         if (data == null || data.length == 0) {
             return null;
         }

@@ -266,7 +266,7 @@ public class GroupMsgReader implements PacketListener {
 	 * nothing is sent. In that case onError(13) fires when the timeout runs.
 	 */
 	public void requestHistoryMsg(long gid, long time1, long time2, short maxCount, boolean reverse, 
-			IPullHistoryMsgListener listener) {
+			PullHistoryMsgListener listener) {
 		LogUtil2.verbose("xhalo-message", "GroupMsgReader requestServerHistoryMessage gid(" + gid + ") time1(" + 
 				time1 + ") time2(" + time2 + ") maxCount(" + maxCount + ")");
 		int seqId = cache.nextSeq();

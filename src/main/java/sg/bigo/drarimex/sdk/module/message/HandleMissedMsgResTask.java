@@ -61,8 +61,8 @@ class HandleMissedMsgResTask implements Runnable {
 			reader.cache.scheduleGroupTask(msg, (Long)target);
 		} else {
 			target = reader.seqToListener.remove(msg.seqId);
-			if (target != null && target instanceof IPullHistoryMsgListener) {
-				IPullHistoryMsgListener listener = (IPullHistoryMsgListener) target;
+			if (target != null && target instanceof PullHistoryMsgListener) {
+				PullHistoryMsgListener listener = (PullHistoryMsgListener) target;
 				reader.cache.handleServerHistoryRes(msg, listener);
 			} else {
 				reader.cache.handleMissedMessages(msg);

@@ -18,8 +18,8 @@ class HistoryTimeoutTask implements Runnable {
 	@Override
 	public void run() {
 		Object target = reader.seqToListener.remove(seqId);
-		if (target != null && target instanceof IPullHistoryMsgListener) {
-			IPullHistoryMsgListener listener = (IPullHistoryMsgListener) target;
+		if (target != null && target instanceof PullHistoryMsgListener) {
+			PullHistoryMsgListener listener = (PullHistoryMsgListener) target;
 			try {
 				listener.onError(13);
 			} catch (RemoteException e) {

@@ -361,7 +361,7 @@ public class OfficialMsgManager implements PacketListener {
     }
 
     @Override
-    public void onMessage(int type, ByteBuffer buffer, boolean firstPacket) {
+    public void onData(int type, ByteBuffer buffer, boolean firstPacket) {
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         // Only the first packet carries the protocol header.
         if (firstPacket) {

@@ -720,7 +720,7 @@ public class One2OneMsgCache {
                 // An unknown sender has its user info fetched first; the record is written from
                 // the callback.
                 if (local == null) {
-                    userInfoFetcher.queryUserInfo(new int[]{ missCall.count }, FetchFlags.DEFAULT, new UserInfoFetchCallback(this, missCall));
+                    userInfoFetcher.fetchUserInfo(new int[]{ missCall.count }, FetchFlags.DEFAULT, new UserInfoFetchCallback(this, missCall));
                 } else {
                     saveMissCallRecord(context, missCall, missCall.updateTime);
                 }

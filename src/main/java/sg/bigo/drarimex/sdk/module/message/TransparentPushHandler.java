@@ -19,7 +19,7 @@ class TransparentPushHandler implements PacketListener {
     }
 
     @Override
-    public void onPacket(int type, ByteBuffer data, boolean isDoubleChannel) {
+    public void onData(int type, ByteBuffer data, boolean isDoubleChannel) {
         short auth = ProtoUtil.readHeaderShort(data);
         if (type == 2340) {
             BytesPayload cli = new BytesPayload();

@@ -27,14 +27,14 @@ class UserInfoFetchCallback implements UserInfoCallback {
     }
 
     @Override
-    public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos)
+    public void onUserInfoLoaded(int[] uids, AppUserInfoMap[] infos)
             throws RemoteException {
         LogUtil2.error("signup_star", "onFetchSucceed");
         outer.saveMissCallRecord(outer.context, missCall, missCall.updateTime);
     }
 
     @Override
-    public void onFetchFailed(int errCode) throws RemoteException {
+    public void onFailed(int errCode) throws RemoteException {
         LogUtil2.error("xhalo-message", "MsgReader fetchUserInfo failed!");
     }
 }

@@ -243,7 +243,7 @@ public class TaskManager extends ITaskManager.Stub implements PacketListener {
 
 
     @Override
-    public void dispatchResponse(final int cmd, final ByteBuffer data, boolean encry) {
+    public void onData(final int cmd, final ByteBuffer data, boolean encry) {
 
         // The byte order is set before unwrapping and unmarshalling, which read the buffer as
         // little-endian.

@@ -208,7 +208,7 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
         handler.postDelayed(new AlbumUploadManager(this, seq), Timeouts.REQUEST_TIMEOUT);
     }
 
-    private void updatePasswordWithOldPwd(byte[] oldPass, byte[] newPass,
+    final void updatePasswordWithOldPwd(byte[] oldPass, byte[] newPass,
             byte[] newSalt, byte[] confirmNewPass, ServiceCallback callback) {
 
         int seq = requestSender.nextSeqId();
@@ -383,6 +383,20 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
         fetchUserInfoRequest(uidList, columnList, new SyncMyInfoCallback(this, callback), true);
     }
 
+    /** Fetches the given columns of the given users without caching them. */
+    public void fetchUserInfo(int[] uids, ArrayList<String> columns, UserInfoCallback callback) {
+        ArrayList<Integer> uidList = new ArrayList<Integer>();
+        for (int uid : uids) {
+            uidList.add(uid);
+        }
+        fetchUserInfoRequest(uidList, columns, callback, false);
+    }
+
+    /** Fetches the versions of the user's buddies: the buddy list without any column. */
+    public void fetchBuddyVersions(UserInfoCallback callback) {
+        fetchBuddyListDefault(null, callback, false);
+    }
+
     public void fetchUserInfoRequest(List<Integer> ids, ArrayList<String> fields, UserInfoCallback callback,
             boolean useCache) {
         if (AppLog.DEBUG) {
@@ -455,15 +469,15 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
         // Types other than 0, 1 and 2 send nothing and never invoke the callback.
         switch (type) {
             case 0:
-                fetchBuddyList(FetchFlags.NEW_CONTACT_COLUMNS, tag, pageSize, uid,
+                fetchBuddyList(FetchFlags.NEW_CONTACT_COLUMNS, uid, tag, pageSize,
                         new LoginResultCallback(callback), false);
                 break;
             case 1:
-                fetchBuddyList(FetchFlags.FAMILY_COLUMNS, tag, pageSize, uid,
+                fetchBuddyList(FetchFlags.FAMILY_COLUMNS, uid, tag, pageSize,
                         new LoginResultCallback(callback), false);
                 break;
             case 2:
-                fetchBuddyList(FetchFlags.USER_INFO_COLUMNS, tag, pageSize, uid,
+                fetchBuddyList(FetchFlags.USER_INFO_COLUMNS, uid, tag, pageSize,
                         new LoginResultCallback(callback), false);
                 break;
             default:
@@ -538,7 +552,7 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
     }
 
     @Override
-    public void dispatchResponse(int uri, ByteBuffer data, boolean dispatchData) {
+    public void onData(int uri, ByteBuffer data, boolean dispatchData) {
         // Set little-endian order before any header skip or unmarshall, because every response
         // decoder below reads from this buffer in that byte order. The order is applied to the
         // caller's buffer itself, not to a copy.
@@ -766,7 +780,7 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
         if (request != null && request.callback != null && request.callback instanceof FrozenInfoCallback) {
             FrozenInfoCallback callback = (FrozenInfoCallback) request.callback;
             try {
-                callback.onGetSuccess(frozeList);
+                callback.onFrozenInfos(frozeList);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -794,7 +808,7 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
                 }
             } else {
                 try {
-                    request.callback.onFailed(res.resCode);
+                    request.callback.onFailure(res.resCode);
                     SvcRequest item = new SvcRequest(6, 2,
                             819485, res.resCode);
                     statReporter.report(item);
@@ -823,7 +837,7 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
                 }
             } else {
                 try {
-                    pr.callback.onFailed(res.resCode);
+                    pr.callback.onFailure(res.resCode);
                     // Failure codes 420, 453 and 401 still reach the callback but are not reported
                     // to statReporter. Every other non-200 code is reported under the request URI.
                     if (res.resCode != 420 && res.resCode != 453 && res.resCode != 401) {
@@ -857,7 +871,7 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
                 }
             } else {
                 try {
-                    pr.callback.onFailed(res.resCode);
+                    pr.callback.onFailure(res.resCode);
                     if (res.resCode != 420 && res.resCode != 453 && res.resCode != 401) {
                         SvcRequest item = new SvcRequest(6, 2,
                                 511745, res.resCode);
@@ -888,7 +902,7 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
                 }
             } else {
                 try {
-                    pr.callback.onFailed(res.resCode);
+                    pr.callback.onFailure(res.resCode);
                     // This path exempts only 420 and 453 from stats reporting, unlike the password
                     // paths, which also exempt 401.
                     if (res.resCode != 420 && res.resCode != 453) {
@@ -987,7 +1001,7 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
                 if (res.resCode == 200) {
                     request.callback.onSuccess();
                 } else {
-                    request.callback.onFailed(res.resCode);
+                    request.callback.onFailure(res.resCode);
                     if (res.resCode != 420 && res.resCode != 453) {
                         SvcRequest item = new SvcRequest(6, 2,
                                 136989, res.resCode);
@@ -1031,9 +1045,9 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
         if (phoneCallback != null) {
             try {
                 if (res.resCode == 200) {
-                    phoneCallback.onSuccess(res.pinCode, 0);
+                    phoneCallback.onResultWithInfo(String.valueOf(res.pinCode), 0);
                 } else {
-                    phoneCallback.onFailed(res.resCode);
+                    phoneCallback.onResultCode(res.resCode);
                     if (res.resCode != 420 && res.resCode != 453) {
                         SvcRequest item = new SvcRequest(6, 2,
                                 137501, res.resCode);
@@ -1149,7 +1163,7 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
                 }
             } else {
                 try {
-                    pr.callback.onFailed(res.seqId);
+                    pr.callback.onFailure(res.seqId);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -1236,13 +1250,13 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
             // through only on failure.
             if (!TextUtils.isEmpty(res.inviteCode)) {
                 try {
-                    ic.callback.onGetSuccess(res.inviteCode, res.remain);
+                    ic.callback.onInviteCode(res.inviteCode, res.remain);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    ic.callback.onGetFailed(res.resCode);
+                    ic.callback.onFailure(res.resCode);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -1321,7 +1335,7 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
             // status the server sent.
             if (!TextUtils.isEmpty(res.token)) {
                 try {
-                    ic.callback.onGetSuccess(res.seqId, res.token, res.status);
+                    ic.callback.onTokenResult(res.seqId, res.token, res.status);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -1330,7 +1344,7 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
                 try {
                     // There is no server code on this path, so the fixed value 1 stands for a
                     // missing token.
-                    ic.callback.onGetFailed(1);
+                    ic.callback.onFailure(1);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -1358,7 +1372,7 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
                 }
             } else {
                 try {
-                    pr.callback.onFailed(res.resCode);
+                    pr.callback.onFailure(res.resCode);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -1404,14 +1418,14 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
                             list[i] = it.next();
                             i++;
                         }
-                        callback.onGetSuccess(list);
+                        callback.onPings(list);
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    callback.onGetFailed(res.resCode);
+                    callback.onCoordinateError(res.resCode);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

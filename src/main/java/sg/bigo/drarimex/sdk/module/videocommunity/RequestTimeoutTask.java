@@ -47,7 +47,7 @@ class RequestTimeoutTask implements Runnable {
                 // Order matters: the first matching type wins, so a callback implementing several
                 // interfaces gets only the earliest branch. All of them report error code 13.
                 if (callback instanceof ServiceCallback) {
-                    ((ServiceCallback) callback).onOpFailed(13);
+                    ((ServiceCallback) callback).onFailure(13);
                 } else if (callback instanceof KKUserInfoListener) {
                     ((KKUserInfoListener) callback).onUserInfoError(13);
                 } else if (callback instanceof FeedCallback) {
@@ -55,7 +55,7 @@ class RequestTimeoutTask implements Runnable {
                 } else if (callback instanceof IGetRelatedUserInfoListener) {
                     ((IGetRelatedUserInfoListener) callback).onError(13);
                 } else if (callback instanceof DataCallback) {
-                    ((DataCallback) callback).onDataError(13);
+                    ((DataCallback) callback).onFailure(13);
                 } else if (callback instanceof UserCallback) {
                     ((UserCallback) callback).onUserMapError(13);
                 } else if (callback instanceof KKGetCommentsListener) {
@@ -73,7 +73,7 @@ class RequestTimeoutTask implements Runnable {
                 } else if (callback instanceof GetPostAbstractInfoCallback) {
                     ((GetPostAbstractInfoCallback) callback).onRequestFailed(13);
                 } else if (callback instanceof ItemCallback) {
-                    ((ItemCallback) callback).onItemError(13);
+                    ((ItemCallback) callback).onCommentFailed(13);
                 } else if (callback instanceof KKUserBasicInfoListener) {
                     ((KKUserBasicInfoListener) callback).onBasicInfoError(13);
                 } else if (callback instanceof KKGetShareUrlListener) {

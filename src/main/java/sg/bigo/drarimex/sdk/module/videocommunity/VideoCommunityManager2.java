@@ -369,7 +369,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
                     if (success)
                     	tmp.onSuccess(result);
                     else
-                    	tmp.onFailed(resCode);
+                    	tmp.onFailure(resCode);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -400,7 +400,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 
 	// callback: ServiceCallback
 	@Override
-	public void addFollow(int[] uids, ServiceCallback callback) throws RemoteException {
+	public void fetchMedia(int[] uids, ServiceCallback callback) throws RemoteException {
 		ArrayList<Integer> uids2 = new ArrayList<Integer>();
 		for (int i : uids)
 			uids2.add(i);
@@ -425,7 +425,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 				if (pb.res == 0) {
 					tmp.onSuccess();
 				} else {
-					tmp.onFailed(pb.res);
+					tmp.onFailure(pb.res);
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -436,7 +436,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	}
 
 	@Override
-	public void delFollow(int[] uids, ServiceCallback callback) throws RemoteException {
+	public void queryStatus(int[] uids, ServiceCallback callback) throws RemoteException {
 		ArrayList<Integer> uids2 = new ArrayList<Integer>();
 		for (int i : uids)
 			uids2.add(i);
@@ -462,7 +462,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 				if (pb.res == 0) {
 					tmp.onSuccess();
 				} else {
-					tmp.onFailed(pb.res);
+					tmp.onFailure(pb.res);
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -502,9 +502,9 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 			final IGetRelatedUserInfoListener tmp = (IGetRelatedUserInfoListener) h.callback;
 			try {
 				if (pb.res == 0) {
-					tmp.onGetRelatedUserInfo(pb.myUid, pb.res, pb.total, pb.followUsers, pb.option);					
+					tmp.onRelatedUserInfoReceived(pb.myUid, pb.res, pb.total, pb.followUsers, pb.option);					
 				} else {
-					tmp.onFailed(pb.res);
+					tmp.onError(pb.res);
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -540,9 +540,9 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 			final IGetRelationListener tmp = (IGetRelationListener) h.callback;
 			try {
 				if (pb.res == 0) {
-					tmp.onGetRelation(pb.uidMap);					
+					tmp.onRelationsReceived(pb.uidMap);					
 				} else {
-					tmp.onFailed(pb.res);
+					tmp.onError(pb.res);
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -571,7 +571,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	
 	// callback: KKUserBasicInfoListener
 	@Override
-	public void fetchMedia(int[] uids,
+	public void fetchUserBasicInfo(int[] uids,
 						   KKUserBasicInfoListener callback)
 			throws RemoteException {
 		ArrayList<Integer> uids2 = new ArrayList<Integer>();
@@ -615,9 +615,9 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 					for (Iterator<Integer> it = s.iterator(); it.hasNext();) {
 						uidList[i++] = it.next();
 					}
-					tmp.onGetUserInfo(uidList, co.toArray(new KKUserInfo[count]));
+					tmp.onUserInfoReceived(uidList, co.toArray(new KKUserInfo[count]));
 				} else {
-					tmp.onFailed(pb.ret);
+					tmp.onUserInfoError(pb.ret);
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -638,7 +638,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 					i ++;
 				}
 				KKUserInfoDao.saveUserInfoArray(context, basicList);
-				tmp.onGetUserBasicInfo(uidList, basicList);
+				tmp.onBasicInfoReceived(uidList, basicList);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -682,7 +682,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 				if (pb.result == 0) {
 					tmp.onSuccess();
 				} else {
-					tmp.onFailed(pb.result);
+					tmp.onFailure(pb.result);
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -725,9 +725,9 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 			final ItemCallback tmp = (ItemCallback) h.callback;
 			try {
 				if (pb.resCode == 0) {
-					tmp.onSuccess(pb.commentId, 0);
+					tmp.onCommentPosted(pb.commentId, 0);
 				} else {
-					tmp.onFailed(pb.resCode);
+					tmp.onCommentFailed(pb.resCode);
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -805,7 +805,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 					}
 					tmp.onGetVideoPosts(pb.opRes, pb.totalCount, videoList);
 				} else {
-					tmp.onFailed(pb.opRes);
+					tmp.onFeedError(pb.opRes);
 					SvcRequest request =
 								new SvcRequest(18,2,834333,pb.opRes);
 					connection.report(request);
@@ -833,7 +833,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 			CommentCallback callback) throws RemoteException {
 		Map map = new HashMap();
 		map.put(postId, resCode);
-		getObjByVideoPostId((byte) 0, count, map, new CommentCallbackAdapter(this, callback));
+		getObjByVideoPostId((byte) 0, count, map, new CommentsCallback(this, callback));
 	}
 
 	// callback: KKGetCommentsListener
@@ -866,7 +866,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 			LogUtil2.debug("VideoCommunityManager", "handleKKGetObjByVideoPostIdRes " + pb);
 			final KKGetCommentsListener tmp = (KKGetCommentsListener) h.callback;
 			try {
-				tmp.onGetObjects(pb.objType, pb.comments, pb.likes, pb.focusRelation);
+				tmp.onCommentsReceived(pb.objType, pb.comments, pb.likes, pb.focusRelation);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -923,7 +923,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 				if (pb.resCode == 0) {
 					((DataCallback) h.callback).onSuccess(pb.postId);
 				} else {
-					((DataCallback) h.callback).onFailed(pb.resCode);
+					((DataCallback) h.callback).onFailure(pb.resCode);
 					if ((pb.resCode != 7)
 							&& (pb.resCode != 10)) {
 						SvcRequest request =
@@ -955,7 +955,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 		if (h != null && h.callback instanceof UserCallback) {
 			LogUtil2.debug("VideoCommunityManager", "handleGetLabel " + pb.nameMap.size());
 			try {
-				((UserCallback)h.callback).onGetLabels(pb.nameMap);
+				((UserCallback)h.callback).onUserMapReceived(pb.nameMap);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -993,7 +993,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 
 	// callback: SetNotifyStatusCallback
 	@Override
-	public void setNotifyStatus(long timestamp,
+	public void fetchCommunityList(long timestamp,
 			SetNotifyStatusCallback callback) throws RemoteException {
     	int seqId = nextSeqId();
     	final TimedHeader req = new TimedHeader();
@@ -1012,7 +1012,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 		if (h != null && h.callback instanceof SetNotifyStatusCallback) {
 			LogUtil2.debug("VideoCommunityManager", "handleSetNotifyStatusRes " + pb);
 			try {
-				((SetNotifyStatusCallback)h.callback).onSetNotifyStatus(pb.uid, pb.timestamp, pb.flag);
+				((SetNotifyStatusCallback)h.callback).onStatusChanged(pb.uid, pb.timestamp, pb.flag);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -1061,13 +1061,13 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 
 	// callback: UnreadNotifyCallback
 	@Override
-	public void getNotifyList(int count, UnreadNotifyCallback callback)
+	public void fetchCommunity(int count, UnreadNotifyCallback callback)
 			throws RemoteException {
-    	fetchNotifyList(0, count, callback);
+    	fetchCommunityPage(0, count, callback);
 	}
 
 	@Override
-	public void getPostAbstractInfo(long[] postIds,	GetPostAbstractInfoCallback callback) throws RemoteException {
+	public void fetchMembers(long[] postIds, GetPostAbstractInfoCallback callback) throws RemoteException {
 		int seqId = nextSeqId();
     	final IdListRequest req = new IdListRequest();
     	req.seqId = seqId;
@@ -1095,7 +1095,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 					data[i] = pb.postInfos.get(key);
 					i ++;
 				}
-				((GetPostAbstractInfoCallback)h.callback).onGetPostAbstractInfo(postIds, data);
+				((GetPostAbstractInfoCallback)h.callback).onAbstractInfoReceived(postIds, data);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -1103,7 +1103,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	}
 
 	@Override
-	public void fetchNotifyList(long scookie, int count,
+	public void fetchCommunityPage(long scookie, int count,
 			UnreadNotifyCallback callback) throws RemoteException {
     	final TimedExtraHeader req = new TimedExtraHeader();
     	int seqId = nextSeqId();
@@ -1130,7 +1130,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 					PCS_KKContentChangeEvent item = iter.next();
 					data[i++] = item;
 				}
-				((UnreadNotifyCallback)h.callback).onGetNotifyList(pb.uid, pb.timestamp, pb.count, pb.totalNewCount, pb.hasMore, data);
+				((UnreadNotifyCallback)h.callback).onContentChanged(pb.uid, pb.timestamp, pb.count, pb.totalNewCount, pb.hasMore, data);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -1174,7 +1174,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
         context.sendBroadcast(intent);
 	}
 	
-	private int getUnreadForChat() {
+	final int getUnreadForChat() {
 		return context.getSharedPreferences("xhalo_video_community_shared_pref_svc_proc", 0).getInt("kk_sns_unread_msg_for_chat", 0);
 	}
 	
@@ -1204,9 +1204,9 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 		ThreadHandlers.getDbHandler().post(new ContentChangeNotifyTask(this, scookiePacket));
 	}
 	
-	// callback: VideoPostsCallback
+	// callback: LikeCallback
 	@Override
-	public void sendLike(int uid, byte tabType, int count, long lastPostId, VideoPostsCallback callback) throws RemoteException {
+	public void sendLike(int uid, byte tabType, int count, long lastPostId, LikeCallback callback) throws RemoteException {
 		int seqId = nextSeqId();
 		final BatchGetVideoPostReq req = new BatchGetVideoPostReq();
 		req.seqId = seqId;
@@ -1222,19 +1222,19 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 
 	private void handleGetBatchKKVideoPost(BatchGetVideoPostRes pb) {
 		PendingRequest h = removeHandler(pb.seqId);
-	    if (h != null && h.callback instanceof VideoPostsCallback) {
+	    if (h != null && h.callback instanceof LikeCallback) {
 	    	LogUtil2.debug("VideoCommunityManager", "handleGetBatchKKVideoPost " + pb);
 			try {
-				((VideoPostsCallback) h.callback).onGetPosts(pb.tabType, pb.posts);
+				((LikeCallback) h.callback).onVideoPostsReceived(pb.tabType, pb.posts);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 	    }
 	}
 
-	// callback: VideoPostsCallback
+	// callback: LikeCallback
 	@Override
-	public void sendLikes(List postIds, VideoPostsCallback callback) throws RemoteException {
+	public void sendLikes(List postIds, LikeCallback callback) throws RemoteException {
 		int seqId = nextSeqId();
 		final GetPostsByIdReq req = new GetPostsByIdReq();
     	req.seqId = seqId;
@@ -1268,10 +1268,10 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 
 	private void handleGetVideoPostByIdRes(GetPostsByIdRes pb) {
 		PendingRequest h = removeHandler(pb.seqId);
-	    if (h != null && h.callback instanceof VideoPostsCallback) {
+	    if (h != null && h.callback instanceof LikeCallback) {
 	    	LogUtil2.debug("VideoCommunityManager", "getVidoePostById " + pb);
 			try {
-				((VideoPostsCallback) h.callback).onGetPosts((byte)0, pb.posts);
+				((LikeCallback) h.callback).onVideoPostsReceived((byte)0, pb.posts);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -1279,7 +1279,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	}
 
 	@Override
-	public void fetchReports(long postId, ShareUrlCallback callback)
+	public void fetchReports(long postId, KKGetShareUrlListener callback)
 			throws RemoteException {
     	final VideoIdReq req = new VideoIdReq();
     	req.uid = config.getUid();
@@ -1295,10 +1295,10 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 
 	private void handleKKGetShareUrlRes(VideoTextRes pb) {
 		PendingRequest h = removeHandler(pb.seqId);
-	    if (h != null && h.callback instanceof ShareUrlCallback) {
+	    if (h != null && h.callback instanceof KKGetShareUrlListener) {
 	    	LogUtil2.debug("VideoCommunityManager", "handleKKGetShareUrlRes " + pb);
 			try {
-				((ShareUrlCallback) h.callback).onGetShareUrl(pb.text,pb.videoId,pb.option);
+				((KKGetShareUrlListener) h.callback).onShareUrlReceived(pb.text,pb.videoId,pb.option);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

@@ -37,7 +37,7 @@ import sg.bigo.xhalo.iheima.gift.GiftManager;
 import sg.bigo.xhalo.iheima.ipcoutlets.NotifiCationBr;
 import sg.bigo.xhalo.iheima.musicplayer.MusicServiceHelper;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.chatroom.RoomInviteRecord;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
@@ -551,7 +551,7 @@ public class GroupCallManager implements GroupCallListener {
         this.ownerLeaveTiming = false;
         this.groupMemberUid = 0;
         GroupController.getInstance(this.appContext).joinChatRoom(kickAuth, micCount, auth, flag, seatCount);
-        HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.APP_KEY, "yy_room_EnterRoom", null, null);
+        HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.uid, "yy_room_EnterRoom", null, null);
     }
 
     public void loginInsideChatRoom() {
@@ -582,7 +582,7 @@ public class GroupCallManager implements GroupCallListener {
         this.mainHandler.removeCallbacks(this.pullGroupInfoTask);
         this.mainHandler.removeCallbacks(this.requestGiftTask);
         cancelOwnerLeaveTimer();
-        HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.APP_KEY, "yy_room_ExitRoom", null, null);
+        HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.uid, "yy_room_ExitRoom", null, null);
     }
 
     public void fetchMicStatus(long roomId) {

@@ -47,7 +47,7 @@ import sg.bigo.xhalo.iheima.widget.SlideResultListener;
 import sg.bigo.xhalo.iheima.widget.dialog.DialogHelper;
 import sg.bigo.xhalo.iheima.widget.dialog.OptionDialog;
 import sg.bigo.xhalo.iheima.widget.textview.GenderAndAgeTextView;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
 import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
@@ -652,7 +652,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             P2pCallManager.removeListener(this);
             this.callManager.hangUp();
             this.callManager.refreshListeners();
-            HiidoSDK.getInstance().reportSimpleEvent(HiidoConstants.PAGE, "CallChangeSys", null);
+            HiidoSDK.getInstance().reportSimpleEvent(HiidoConstants.uid, "CallChangeSys", null);
             ThreadHandlers.getOtherHandler().postDelayed(new ActivityRefreshTask(this), 200L);
         } else if (id == R.id.lv_accept) {
             handleAcceptPress();
@@ -669,7 +669,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             GiftManager.getInstance().launchGiftStore(this, uid, 100);
             Property prop = new Property();
             prop.putString("uid", String.valueOf(uid & 0xffffffffL));
-            HiidoSDK.getInstance().reportEvent(HiidoConstants.PAGE, "yy_call_send_gift", null, prop);
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_call_send_gift", null, prop);
         }
     }
 

@@ -54,7 +54,7 @@ import sg.bigo.xhalo.iheima.ipcoutlets.NotifiCationBr;
 import sg.bigo.xhalo.iheima.login2.LoginConfig;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.CallStateMonitor;
 import sg.bigo.drarimex.iheima.datatypes.MessageTypeResolver;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
@@ -231,8 +231,8 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
         if ((usePrivateLine) && (!recorderErrorReported)) {
             Property property = new Property();
             property.putString("Model", Build.MODEL);
-            HiidoSDK.z().z(HiidoConstants.APP_KEY, "RecorderDataIsAllZero", null, property);
-            HiidoSDK.z().y(HiidoConstants.APP_KEY, "RecorderProblemTotal", null);
+            HiidoSDK.z().z(HiidoConstants.uid, "RecorderDataIsAllZero", null, property);
+            HiidoSDK.z().y(HiidoConstants.uid, "RecorderProblemTotal", null);
             recorderErrorReported = true;
         }
     }
@@ -1087,8 +1087,8 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
                     e.printStackTrace();
                     return;
                 }
-                HiidoSDK.z().z(HiidoConstants.APP_KEY, "CallResultAndRingDuring", jsonObj.toString());
-                HiidoSDK.z().y(HiidoConstants.APP_KEY, "CallFail", null);
+                HiidoSDK.z().z(HiidoConstants.uid, "CallResultAndRingDuring", jsonObj.toString());
+                HiidoSDK.z().y(HiidoConstants.uid, "CallFail", null);
                 AppLog.e(logTag, "Call failed with CallEndReason: " + callEndReason);
             } else {
                 // Ring time is the time since callPeriodStart minus the talk time, capped at 120
@@ -1108,16 +1108,16 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
                     e.printStackTrace();
                     return;
                 }
-                HiidoSDK.z().z(HiidoConstants.APP_KEY, "CallResultAndRingDuring", jsonObj.toString());
-                HiidoSDK.z().y(HiidoConstants.APP_KEY, "CallSuccess", null);
+                HiidoSDK.z().z(HiidoConstants.uid, "CallResultAndRingDuring", jsonObj.toString());
+                HiidoSDK.z().y(HiidoConstants.uid, "CallSuccess", null);
             }
-            HiidoSDK.z().y(HiidoConstants.APP_KEY, "CallTotal", null);
+            HiidoSDK.z().y(HiidoConstants.uid, "CallTotal", null);
 
             if (callEndReason == 4352) {
                 Property recBusyP = new Property();
                 recBusyP.putString("Model", Build.MODEL);
-                HiidoSDK.z().z(HiidoConstants.APP_KEY, "RecorderIsBusy", null, recBusyP);
-                HiidoSDK.z().y(HiidoConstants.APP_KEY, "RecorderProblemTotal", null);
+                HiidoSDK.z().z(HiidoConstants.uid, "RecorderIsBusy", null, recBusyP);
+                HiidoSDK.z().y(HiidoConstants.uid, "RecorderProblemTotal", null);
             }
         }
     }

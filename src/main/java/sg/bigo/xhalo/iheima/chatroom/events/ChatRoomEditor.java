@@ -7,7 +7,7 @@ import sg.bigo.xhalo.iheima.chat.call.ChatCallListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.listener.RoomControlCallback;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
@@ -76,6 +76,6 @@ public class ChatRoomEditor extends ChatRoomListenerHub<RoomControlCallback> {
             e.printStackTrace();
         }
         // The stat event is reported even when the request above failed.
-        HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.APP_KEY, "yy_room_EditRoomName", null, null);
+        HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.uid, "yy_room_EditRoomName", null, null);
     }
 }

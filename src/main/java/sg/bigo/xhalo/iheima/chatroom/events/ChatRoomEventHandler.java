@@ -8,8 +8,8 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chat.call.ChatCallListenerAdapter;
 import sg.bigo.xhalo.iheima.chatroom.listener.RoomBaseListener;
 import sg.bigo.xhalo.iheima.chatroom.listener.RoomControlCallback;
-import sg.bigo.xhalo.iheima.statistics.HiidoConstants;
-import sg.bigo.xhalo.util.HiidoSDK;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 
 class ChatRoomEventHandler extends ChatCallListenerAdapter {
@@ -68,7 +68,7 @@ class ChatRoomEventHandler extends ChatCallListenerAdapter {
 				if (res == 0 && entry.getValue() != null) {
 					manager.roomInfo.roomName = entry.getValue();
 					manager.refresh2();
-					HiidoSDK.z().z(HiidoConstants.CATEGORY_ROOM, "yy_room_EditRoomNameSuccess", null, null);
+					HiidoSDK.z().z(HiidoConstants.uid, "yy_room_EditRoomNameSuccess", null, null);
 				} else if (res == 28) {
 					for (RoomBaseListener roomlistener : manager.listeners) {
 						if (roomlistener instanceof RoomControlCallback)

@@ -20,8 +20,8 @@ import sg.bigo.xhalo.iheima.musicplayer.MediaPlaybackService;
 import sg.bigo.xhalo.iheima.musicplayer.MusicServiceHelper;
 import sg.bigo.xhalo.iheima.chatroom.listener.RoomBaseListener;
 import sg.bigo.xhalo.iheima.chatroom.listener.RoomUserListener;
-import sg.bigo.xhalo.iheima.stat.StatConfig;
-import sg.bigo.xhalo.util.HiidoSDK;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.ChatRoomInfoSetter;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
@@ -535,7 +535,7 @@ public class MicSeatController extends ChatRoomListenerHub<RoomUserListener> {
             if (isMicOperationAllowed()) {
                 if (System.currentTimeMillis() - lastMicClickTime > 1000) {
                     lastMicClickTime = System.currentTimeMillis();
-                    HiidoSDK.z().z(StatConfig.HIIDO_KEY, "yy_room_GetOnMic", null, null);
+                    HiidoSDK.z().z(HiidoConstants.uid, "yy_room_GetOnMic", null, null);
                     changeSeatState((short) seat, (short) 1);
                 } else {
                     showTip(R.string.xhalo_chat_room_member_oper_mic_wait_tips2);

@@ -26,7 +26,7 @@ import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
 import sg.bigo.xhalo.iheima.widget.dialog.ItemOptionsDialog;
 import sg.bigo.xhalo.iheima.widget.textview.VariableFontTextView;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
@@ -213,7 +213,7 @@ public class CommentAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             if(v == avatarView){
-                HiidoSDK.getInstance().reportEvent(HiidoConstants.SOURCE, "KankanEnterOtherPersonalPage",null,null);
+                HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "KankanEnterOtherPersonalPage",null,null);
                 ContactUtil.openContact(context, comment.uid);
             } else{
                 if (clickListener != null) {

@@ -49,7 +49,7 @@ import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.util.DisplayUtils;
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityOutlet;
@@ -552,12 +552,12 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
             + "postId:" + postId);
         showLoading(R.string.xhalo_loading);
         try {
-            HiidoSDK.getInstance().report(HiidoConstants.APP_KEY, "KankanCommentVideo",
+            HiidoSDK.getInstance().report(HiidoConstants.uid, "KankanCommentVideo",
                 null, null);
             if (atUids != null && atUids.size() > 0) {
                 Property extraInfo = new Property();
                 extraInfo.putString("count", String.valueOf(atUids.size()));
-                HiidoSDK.getInstance().report(HiidoConstants.APP_KEY, "KankanAtFriendsInComment",
+                HiidoSDK.getInstance().report(HiidoConstants.uid, "KankanAtFriendsInComment",
                     null, extraInfo);
             }
             VideoCommunityOutlet.publishComment(type, text, postId, cCommentId, atUids, new CommentPostCallback(this, postId, cCommentId,
@@ -584,7 +584,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
             startTimeMillis = 0;
             Property extraInfo = new Property();
             extraInfo.putString("cost", String.valueOf(delt));
-            HiidoSDK.getInstance().report(HiidoConstants.APP_KEY, "KankanVideoDetailPageStayTime",
+            HiidoSDK.getInstance().report(HiidoConstants.uid, "KankanVideoDetailPageStayTime",
                 null, extraInfo);
         }
     }

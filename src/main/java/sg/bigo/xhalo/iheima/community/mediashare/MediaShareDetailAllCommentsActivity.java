@@ -42,7 +42,7 @@ import sg.bigo.xhalo.iheima.community.mediashare.helper.MentionUtil;
 import sg.bigo.xhalo.iheima.community.mediashare.helper.UserInfoCache;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
@@ -467,11 +467,11 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
             showProgress(R.string.xhalo_loading);
 
             try {
-                HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY, "KankanCommentVideo", null, null);
+                HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "KankanCommentVideo", null, null);
                 if (null != atUids && atUids.size() > 0) {
                     Property property = new Property();
                     property.putString("count", String.valueOf(atUids.size()));
-                    HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY, "KankanAtFriendsInComment", null, property);
+                    HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "KankanAtFriendsInComment", null, property);
                 }
 
                 VideoCommunityLet.publishComment(type, content, postId, commentId, atUids, new CommentSendCallback(this, postId, commentId, content));

@@ -35,7 +35,7 @@ import sg.bigo.xhalo.iheima.community.mediashare.helper.VideoPublishManager;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.util.DisplayUtils;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 import sg.bigo.drarimex.sdk.module.message.MentionUtils;
@@ -341,7 +341,7 @@ public class MediaSharePublishActivity extends BaseActivity implements TextWatch
         if (selectedShareType > 0) {
             Property property = new Property();
             property.putString("type", String.valueOf(selectedShareType));
-            HiidoSDK.getInstance().report(HiidoConstants.PAGE_ID, "KankanPublishShare",
+            HiidoSDK.getInstance().report(HiidoConstants.uid, "KankanPublishShare",
                     null, property);
         }
 

@@ -33,7 +33,7 @@ import sg.bigo.xhalo.iheima.community.mediashare.ui.TextSelectView;
 import sg.bigo.xhalo.iheima.community.mediashare.ui.VideoPreviewView;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.util.DisplayUtils;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 
 /**
  * Video editing screen: previews the recording, applies a filter, background music, text banners
@@ -270,7 +270,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 			// Playback stops before the overlay is captured and the export starts.
 			mEditManager.stopLoopPlayback();
 			captureFrame();
-			HiidoSDK.z().z(HiidoConstants.APP_KEY, "KankanFinishEdit", null, null);
+			HiidoSDK.z().z(HiidoConstants.uid, "KankanFinishEdit", null, null);
 		}
 	}
 
@@ -349,7 +349,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 		} else {
 			Property extras = new Property();
 			extras.putString("type", String.valueOf(item.order));
-			HiidoSDK.z().z(HiidoConstants.APP_KEY, "KankanAddFilter", null, extras);
+			HiidoSDK.z().z(HiidoConstants.uid, "KankanAddFilter", null, extras);
 			
 			showProgress(R.string.xhalo_community_dialog_please_wait);
 			mEditManager.loadVideo(item.filterId, new SettingsCallback(this));
@@ -366,7 +366,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 		} else {
 			Property extras = new Property();
 			extras.putString("type", String.valueOf(item.bgmId));
-			HiidoSDK.z().z(HiidoConstants.APP_KEY, "KankanAddMusic", null, extras);
+			HiidoSDK.z().z(HiidoConstants.uid, "KankanAddMusic", null, extras);
 			
 			showProgress(R.string.xhalo_community_dialog_please_wait);
 			VideoFileUtils.prepareBgm(getApplicationContext(), item.musicFile,
@@ -392,7 +392,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 		Property extras = new Property();
 		// Statistics report the type one-based.
 		extras.putString("type", String.valueOf(type + 1));
-		HiidoSDK.z().z(HiidoConstants.APP_KEY, "KankanAddText", null, extras);
+		HiidoSDK.z().z(HiidoConstants.uid, "KankanAddText", null, extras);
 	}
 
 	@Override
@@ -429,7 +429,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 		Property extras = new Property();
 		// Statistics report the sticker id one-based.
 		extras.putString("type", String.valueOf(id + 1));
-		HiidoSDK.z().z(HiidoConstants.APP_KEY, "KankanAddPaster", null, extras);
+		HiidoSDK.z().z(HiidoConstants.uid, "KankanAddPaster", null, extras);
 	}
 
 }

@@ -49,7 +49,7 @@ import sg.bigo.xhalo.iheima.widget.dialog.OptionDialog;
 import sg.bigo.xhalo.iheima.widget.gridview.DragPhotoGridView;
 import sg.bigo.xhalo.iheima.widget.gridview.GridViewInScrollView;
 import sg.bigo.xhalo.iheima.widget.imageview.PreviewImageView;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.StatReportOutlet;
@@ -763,7 +763,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
                                     null), contactModel.getFollowInfo().getHeadIconUrl(),
                             contactModel.getFollowInfo().gender, 2457, -1, 103);
                 }
-                HiidoSDK.getInstance().reportEvent(HiidoConstants.DEFAULT_UID,
+                HiidoSDK.getInstance().reportEvent(HiidoConstants.uid,
                         "yy_profile_ClickGift", null, null);
             } else if (id == R.id.item_room) {
                 // room
@@ -1042,10 +1042,10 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
             }
         }
         if (follow) {
-            HiidoSDK.getInstance().reportEvent(HiidoConstants.DEFAULT_UID,
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid,
                     "yy_profile_ClickFollow", null, null);
         } else {
-            HiidoSDK.getInstance().reportEvent(HiidoConstants.DEFAULT_UID,
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid,
                     "yy_profile_ClickUnFollow", null, null);
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.dialog.ChoiceDialog;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
@@ -56,7 +56,7 @@ class GenderSelectListener implements ChoiceDialog.ChoiceDialogListener {
         if (!TextUtils.equals(newSex, this.fragment.contactInfo.gender)) {
             this.fragment.contactInfo.gender = newSex;
             this.fragment.updateBasicInfo(this.fragment.contactInfo);
-            HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY, "ProfileSetGender");
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "ProfileSetGender");
         }
     }
 }

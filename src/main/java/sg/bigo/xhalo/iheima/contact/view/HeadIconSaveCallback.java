@@ -10,7 +10,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.community.SnsProfilePostSender;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.gridview.DragPhotoGridView;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.cache.UserCacheManager;
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
@@ -65,7 +65,7 @@ class HeadIconSaveCallback implements ServiceCallback {
         // it.
         this.fragment.tempPhotoFile.delete();
         SnsProfilePostSender.getInstance().setHeadIcon(this.url);
-        HiidoSDK.z().y(HiidoConstants.PAGE_ID, "ProfileSetHeadIcon");
+        HiidoSDK.z().y(HiidoConstants.uid, "ProfileSetHeadIcon");
     }
 
     @Override

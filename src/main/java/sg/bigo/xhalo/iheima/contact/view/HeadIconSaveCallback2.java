@@ -11,7 +11,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.community.SnsProfilePostSender;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.gridview.DragPhotoGridView;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
@@ -79,7 +79,7 @@ class HeadIconSaveCallback2 implements ServiceCallback {
         this.fragment.tempPhotoFile.delete();
 
         SnsProfilePostSender.getInstance().setHeadIcon(this.uid);
-        HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY, "ProfileSetHeadIcon");
+        HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "ProfileSetHeadIcon");
     }
 
     @Override

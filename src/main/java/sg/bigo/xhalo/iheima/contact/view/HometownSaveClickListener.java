@@ -6,7 +6,7 @@ import android.view.View;
 import sg.bigo.xhalo.iheima.chatroom.x.RandomRoomHelper;
 import sg.bigo.xhalo.iheima.contact.model.ContactModel;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.contacts.BusinessCard;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 
@@ -38,7 +38,7 @@ class HometownSaveClickListener implements View.OnClickListener {
             // before sending.
             if (this.statsEnabled && !TextUtils.isEmpty(card.hometown) && !RandomRoomHelper.isEntryAvailable("type_statis_hometown_")) {
                 RandomRoomHelper.setEntryAvailable("type_statis_hometown_", true);
-                HiidoSDK.z().y(HiidoConstants.PAGE_ID, "RandomRoomUserHometownNew", null);
+                HiidoSDK.z().y(HiidoConstants.uid, "RandomRoomUserHometownNew", null);
             }
             ContactModel.saveBusinessCard(this.fragment.getActivity(), this.struct.uid, card);
         }

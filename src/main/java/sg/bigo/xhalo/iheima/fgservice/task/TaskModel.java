@@ -13,7 +13,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import sg.bigo.xhalo.iheima.prefs.AccountPrefs;
-import sg.bigo.xhalo.util.ResultCallback;
+import sg.bigo.xhalo.util.SimpleCallback;
 import sg.bigo.drarimex.content.TaskProvider;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
@@ -59,7 +59,7 @@ public class TaskModel {
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 
-    private void requestMonthlyInvite(ResultCallback pc) {
+    private void requestMonthlyInvite(SimpleCallback pc) {
         try {
             TaskOutlet.queryTasks(0, TaskManager.TaskType.MONTHLY_INVITE, null,
                     new TaskSyncCallback(this, pc));

@@ -8,7 +8,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 
 /**
  * Screen that hosts one FollowListFragment; the "content_type" extra picks which list it shows (1,
@@ -68,15 +68,15 @@ public class FollowListActivity extends BaseActivity {
         // Only 0, 1 and 2 report a page-view event; any other content type reports nothing.
         switch (contentType) {
             case 0:
-                HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY,
+                HiidoSDK.getInstance().reportEvent(HiidoConstants.uid,
                         "yy_view_MyFriends", null, null);
                 break;
             case 1:
-                HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY,
+                HiidoSDK.getInstance().reportEvent(HiidoConstants.uid,
                         "yy_view_MyFollows", null, null);
                 break;
             case 2:
-                HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY,
+                HiidoSDK.getInstance().reportEvent(HiidoConstants.uid,
                         "yy_view_MyFans", null, null);
                 break;
         }

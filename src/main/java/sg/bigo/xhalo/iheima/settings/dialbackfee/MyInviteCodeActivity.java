@@ -19,7 +19,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.prefs.DialBackGainPrefs;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.sdk.dialback.ConfirmInviteCodeListener;
 import sg.bigo.drarimex.sdk.outlet.DialbackCalls;
@@ -90,7 +90,7 @@ public class MyInviteCodeActivity extends BaseActivity implements View.OnClickLi
 
       Property prop = new Property();
       prop.putString("code", String.valueOf(inviteCode));
-      HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY, "FillInviteCode", null, prop);
+      HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "FillInviteCode", null, prop);
 
     } else {
       showError(result);

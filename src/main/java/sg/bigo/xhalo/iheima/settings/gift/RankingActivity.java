@@ -15,7 +15,7 @@ import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.xhalo.iheima.widget.viewpager.ImagePageIndicator;
 import sg.bigo.xhalo.iheima.widget.viewpager.ScrollablePage;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 
 /**
  * Three-tab ranking pager: charm (type 1), contribute (type 2) and family ranking.
@@ -68,7 +68,7 @@ public class RankingActivity extends BaseActivity implements ViewPager.OnPageCha
     protected void onResume() {
         super.onResume();
         // Logs a ranking view on every resume, not only the first open.
-        HiidoSDK.z().z(HiidoConstants.REPORT_KEY, "yy_view_Ranking", null, null);
+        HiidoSDK.z().z(HiidoConstants.uid, "yy_view_Ranking", null, null);
     }
 
     @Override

@@ -39,9 +39,9 @@ import sg.bigo.xhalo.iheima.chat.call.P2pCallActivity;
 import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
 import sg.bigo.xhalo.iheima.chat.call.CallUiListener;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
-import sg.bigo.xhalo.iheima.statistics.HiidoConstants;
+import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.SearchBarView;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
@@ -722,7 +722,7 @@ public abstract class AbsTopBar extends RelativeLayout
 				// report the disconnected display once while the network is available
 				if (monitor != null && !monitor.diagnosticReported && NetworkUtil.isNetworkAvailable(context)) {
 					monitor.diagnosticReported = true;
-					HiidoSDK.z().y(HiidoConstants.APP_KEY, "UIDisplayDisconnected", null);
+					HiidoSDK.z().y(HiidoConstants.uid, "UIDisplayDisconnected", null);
 				}
 			} else if (state == 3) {
 				showLinkdProgress();

@@ -39,7 +39,7 @@ import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.view.XListVie
 import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.image.ImageCacheManager;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
@@ -288,15 +288,15 @@ public class MediaShareFocusFragment extends BaseFragment implements View.OnClic
 			// is attempted in both cases.
 			int[] uids = recommendAdapter.getSelectedUids(false);
 			if (uids != null && uids.length == recommendAdapter.getCount()) {
-				HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY, "KankanFollowAll", null, null);
+				HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "KankanFollowAll", null, null);
 			} else if (uids == null || uids.length == 0) { 
-				HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY, "KankanFollowNone", null, null);
+				HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "KankanFollowNone", null, null);
 			}
 			followUsers(uids);
 		} else if (id == R.id.tv_kankan) {
 			if (tabSwitchListener != null) {
 				tabSwitchListener.onTabSelected(1);
-				HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY, "KankanFollowNone", null, null);
+				HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "KankanFollowNone", null, null);
 			}
 		} else if (id == R.id.tv_record_rightnow) {
 			if (MediaShareUtils.canEnterRecord(getActivity())) {
@@ -308,7 +308,7 @@ public class MediaShareFocusFragment extends BaseFragment implements View.OnClic
 	
 	private void followUsers(int[] uids) {
 		try {
-			HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY, "KankanFollowUser", null, null);
+			HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "KankanFollowUser", null, null);
 			VideoCommunityLet.addFollow(uids, new FollowResultCallback2(MediaShareFocusFragment.this, uids));
 		} catch (YYServiceUnboundException e) {
 			Toast.makeText(getActivity(), "关注失败，请稍候再试", Toast.LENGTH_SHORT).show();

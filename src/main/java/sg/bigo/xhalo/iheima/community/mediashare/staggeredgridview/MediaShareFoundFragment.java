@@ -26,7 +26,7 @@ import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.view.ScaleIma
 import sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview.view.XListView;
 import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.image.ImageCacheManager;
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
@@ -152,7 +152,7 @@ public class MediaShareFoundFragment extends BaseFragment implements PLA_AbsList
 						| DateUtils.FORMAT_SHOW_TIME);
 		listView.setRefreshTime(refreshTime);
 		loadVideoItems(0, 0, true);
-		HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY, "KankanPullDownRefresh", null, null);
+		HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "KankanPullDownRefresh", null, null);
 	}
 
 	@Override

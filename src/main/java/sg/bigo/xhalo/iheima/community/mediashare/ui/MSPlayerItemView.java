@@ -55,7 +55,7 @@ import sg.bigo.xhalo.iheima.util.DisplayUtils;
 import sg.bigo.xhalo.iheima.util.SocialShareUtil;
 import sg.bigo.xhalo.iheima.widget.dialog.ActionSheetDialog;
 import sg.bigo.xhalo.iheima.widget.imageview.PreviewImageView;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
@@ -489,7 +489,7 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
         } else if(id == R.id.avatar_hor || id == R.id.avatar_ver) {
             ContactLauncher.openContactByUid(context, posterUid);
             if (context instanceof MediaShareDetailActivity) {
-                HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.APP_KEY, "KankanEnterOwnerPersonalPage", null, null);
+                HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.uid, "KankanEnterOwnerPersonalPage", null, null);
             }
         } else if(id == R.id.ib_more) {
             showMoreMenu();
@@ -576,7 +576,7 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
             try {
                 // The like event is reported before the request is sent, so it is counted even
                 // when the service is unbound.
-                HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.APP_KEY, "KankanLikeVideo", null, null); // for like video
+                HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.uid, "KankanLikeVideo", null, null); // for like video
                 VideoCommunityLet.publishLike((byte) 0, (byte)0, postId, new LikeCallback2(this, postId));
             } catch (YYServiceUnboundException e1) {
                 e1.printStackTrace();
@@ -664,7 +664,7 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
 
         if (videoId != 0) {
             try {
-                HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.APP_KEY, "KankanDeleteVideo", null, null);
+                HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.uid, "KankanDeleteVideo", null, null);
                 // Type 0 deletes the post itself, and the video id fills both id arguments.
                 // Unliking uses type 2 with the like id and the post id.
                 VideoCommunityLet.deleteObj((byte) 0, videoId, videoId, new DeleteCallback(this, videoId));
@@ -821,7 +821,7 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
                 // early, whether or not the share itself succeeded.
                 Property hiidoProperty = new Property();
                 hiidoProperty.putString("type", String.valueOf(shareItem.shareType));
-                HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.APP_KEY, "KankanVideoShare", null, hiidoProperty);
+                HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.uid, "KankanVideoShare", null, hiidoProperty);
                 if (actionDialog != null && actionDialog.isShowing()) {
                     actionDialog.dismiss();
                 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.community.mediashare.helper.KkPreferences;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
-import sg.bigo.xhalo.util.HiidoSDK;
+import com.yy.hiidostatis.api.HiidoSDK;
 
 /**
  * Callback for reporting a video; on success it logs an event and records the report locally.
@@ -26,7 +26,7 @@ class ReportCallback implements sg.bigo.drarimex.sdk.service.ServiceCallback {
 
     @Override
     public void onSuccess() throws android.os.RemoteException {
-        HiidoSDK.getInstance().reportEvent(HiidoConstants.APP_KEY, "KankanImpeachVideo", null, null);
+        HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "KankanImpeachVideo", null, null);
         Toast.makeText(view.getContext(), "举报成功，我们将尽快处理！", Toast.LENGTH_SHORT).show();
         // The report is stored per user, keyed by the current uid and video id.
         KkPreferences.addImpeachPost(view.getContext(), view.getMyUid(), videoId);

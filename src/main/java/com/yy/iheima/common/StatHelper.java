@@ -1,0 +1,5 @@
+package com.yy.iheima.common;
+
+/* Y20-SKELETON */
+public class StatHelper {
+}

@@ -1,0 +1,5 @@
+package com.yy.iheima.download;
+
+/* Y20-SKELETON */
+public class DownloadManager {
+}

@@ -1,0 +1,5 @@
+package com.yy.iheima.download.lib;
+
+/* Y20-SKELETON */
+public class DownloadUris {
+}

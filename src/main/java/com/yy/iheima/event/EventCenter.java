@@ -1,0 +1,5 @@
+package com.yy.iheima.event;
+
+/* Y20-SKELETON */
+public class EventCenter {
+}

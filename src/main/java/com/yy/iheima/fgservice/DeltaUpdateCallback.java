@@ -1,0 +1,5 @@
+package com.yy.iheima.fgservice;
+
+/* Y20-SKELETON */
+public class DeltaUpdateCallback {
+}

@@ -1,0 +1,5 @@
+package com.yy.iheima.hiidostatis;
+
+/* Y20-SKELETON */
+public class HiidoEvents {
+}

@@ -1,0 +1,5 @@
+package com.yy.iheima.init;
+
+/* Y20-SKELETON */
+public class MainInitHelper {
+}

@@ -1,0 +1,5 @@
+package com.yy.iheima.login;
+
+/* Y20-SKELETON */
+public class SignupLoginCallback {
+}

@@ -1,0 +1,5 @@
+package com.yy.iheima.model;
+
+/* Y20-SKELETON */
+public class MsgAppInfo {
+}

@@ -1,0 +1,5 @@
+package com.yy.iheima.msgapp;
+
+/* Y20-SKELETON */
+public class MsgAppInfo {
+}

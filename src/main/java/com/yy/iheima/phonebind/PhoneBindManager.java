@@ -1,0 +1,5 @@
+package com.yy.iheima.phonebind;
+
+/* Y20-SKELETON */
+public class PhoneBindManager {
+}

@@ -1,0 +1,5 @@
+package com.yy.iheima.progress;
+
+/* Y20-SKELETON */
+public class StepTracker {
+}

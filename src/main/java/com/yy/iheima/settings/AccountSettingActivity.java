@@ -1,0 +1,5 @@
+package com.yy.iheima.settings;
+
+/* Y20-SKELETON */
+public class AccountSettingActivity {
+}

@@ -1,0 +1,5 @@
+package com.yy.iheima.settings.common;
+
+/* Y20-SKELETON */
+public class CommonSettingHelper {
+}

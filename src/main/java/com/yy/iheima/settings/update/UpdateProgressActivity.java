@@ -1,0 +1,5 @@
+package com.yy.iheima.settings.update;
+
+/* Y20-SKELETON */
+public class UpdateProgressActivity {
+}

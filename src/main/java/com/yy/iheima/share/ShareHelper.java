@@ -1,0 +1,5 @@
+package com.yy.iheima.share;
+
+/* Y20-SKELETON */
+public class ShareHelper {
+}

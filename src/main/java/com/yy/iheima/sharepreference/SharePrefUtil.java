@@ -1,0 +1,5 @@
+package com.yy.iheima.sharepreference;
+
+/* Y20-SKELETON */
+public class SharePrefUtil {
+}

@@ -1,0 +1,5 @@
+package com.yy.iheima.statistics;
+
+/* Y20-SKELETON */
+public class HiidoConfig {
+}

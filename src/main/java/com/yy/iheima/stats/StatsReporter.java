@@ -1,0 +1,5 @@
+package com.yy.iheima.stats;
+
+/* Y20-SKELETON */
+public class StatsReporter {
+}

@@ -1,0 +1,5 @@
+package com.yy.iheima.util;
+
+/* Y20-SKELETON */
+public class InputUtils {
+}

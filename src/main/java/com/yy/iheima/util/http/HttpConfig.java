@@ -1,0 +1,5 @@
+package com.yy.iheima.util.http;
+
+/* Y20-SKELETON */
+public class HttpConfig {
+}

@@ -1,0 +1,5 @@
+package com.yy.iheima.util.location;
+
+/* Y20-SKELETON */
+public class LocationHelper {
+}

@@ -1,0 +1,5 @@
+package com.yy.iheima.widget;
+
+/* Y20-SKELETON */
+public class ClearChatHistoryFragment {
+}

@@ -1,0 +1,5 @@
+package com.yy.iheima.widget.dialog;
+
+/* Y20-SKELETON */
+public class MenuDialog {
+}

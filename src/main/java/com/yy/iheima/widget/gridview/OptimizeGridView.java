@@ -1,0 +1,5 @@
+package com.yy.iheima.widget.gridview;
+
+/* Y20-SKELETON */
+public class OptimizeGridView {
+}

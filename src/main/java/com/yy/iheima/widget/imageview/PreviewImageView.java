@@ -1,0 +1,5 @@
+package com.yy.iheima.widget.imageview;
+
+/* Y20-SKELETON */
+public class PreviewImageView {
+}

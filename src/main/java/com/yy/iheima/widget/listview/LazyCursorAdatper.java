@@ -1,0 +1,5 @@
+package com.yy.iheima.widget.listview;
+
+/* Y20-SKELETON */
+public class LazyCursorAdatper {
+}

@@ -1,0 +1,5 @@
+package com.yy.iheima.widget.span;
+
+/* Y20-SKELETON */
+public class GifDecoder {
+}

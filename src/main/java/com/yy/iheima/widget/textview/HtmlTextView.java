@@ -1,0 +1,5 @@
+package com.yy.iheima.widget.textview;
+
+/* Y20-SKELETON */
+public class HtmlTextView {
+}

@@ -1,0 +1,5 @@
+package com.yy.iheima.widget.topbar;
+
+/* Y20-SKELETON */
+public class RoomTopBar {
+}

@@ -1,0 +1,5 @@
+package com.yy.iheima.widget.touchimagepager.touchview;
+
+/* Y20-SKELETON */
+public class FileTouchImageView {
+}

@@ -1,0 +1,5 @@
+package com.yy.iheima.widget.viewpager;
+
+/* Y20-SKELETON */
+public class ImagePageIndicator {
+}

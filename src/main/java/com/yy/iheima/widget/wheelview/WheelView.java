@@ -1,0 +1,5 @@
+package com.yy.iheima.widget.wheelview;
+
+/* Y20-SKELETON */
+public class WheelView {
+}

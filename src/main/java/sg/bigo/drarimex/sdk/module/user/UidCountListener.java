@@ -1,0 +1,112 @@
+package sg.bigo.drarimex.sdk.module.user;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder callback delivering the uid found for each queried phone number, or an error code.
+ */
+public interface UidCountListener extends IInterface {
+    void onUidCounts(long[] phones, int[] uids) throws RemoteException;
+
+    void onOpFailed(int code) throws RemoteException;
+
+    abstract class Stub extends Binder implements UidCountListener {
+        private static final String DESCRIPTOR = "sg.bigo.drarimex.sdk.module.user.UidCountListener";
+        static final int TRANSACTION_onUidCounts = 1;
+        static final int TRANSACTION_onOpFailed = 2;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static UidCountListener asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin != null && iin instanceof UidCountListener) {
+                return (UidCountListener) iin;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case TRANSACTION_onUidCounts: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long[] _phones = data.createLongArray();
+                    int[] _uids = data.createIntArray();
+                    onUidCounts(_phones, _uids);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_onOpFailed: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _code = data.readInt();
+                    onOpFailed(_code);
+                    reply.writeNoException();
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        private static class Proxy implements UidCountListener {
+            private final IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return mRemote;
+            }
+
+            @Override
+            public void onUidCounts(long[] phones, int[] uids) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLongArray(phones);
+                    _data.writeIntArray(uids);
+                    mRemote.transact(TRANSACTION_onUidCounts, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onOpFailed(int code) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(code);
+                    mRemote.transact(TRANSACTION_onOpFailed, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+        }
+    }
+}
