@@ -3,13 +3,12 @@ package com.android.volley.image;
 import android.graphics.Bitmap;
 
 import com.android.volley.Response;
-import com.android.volley.toolbox.ImageRequest;
 import com.yy.iheima.util.BitmapUtil;
 
 /**
  * ImageRequest that crops the decoded bitmap to a circle.
  */
-public class BusinessCardCreator extends ImageRequest {
+public class BusinessCardCreator extends BitmapTransformRequest {
 
     public BusinessCardCreator(String url,
                                Response.Listener<Bitmap> listener,

@@ -3,14 +3,13 @@ package com.android.volley.image;
 import android.graphics.Bitmap;
 
 import com.android.volley.Response;
-import com.android.volley.toolbox.ImageRequest;
 import com.yy.iheima.util.BitmapUtil;
 
 /**
  * ImageRequest whose decoded bitmap gets rounded corners. The flag chooses clamped or automatic
  * rounding.
  */
-public class ImageRoundRequest extends ImageRequest {
+public class ImageRoundRequest extends BitmapTransformRequest {
     /**
      * Automatic rounding by default. Only the seven-argument constructor changes it.
      */

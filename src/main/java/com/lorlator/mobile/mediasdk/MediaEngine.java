@@ -331,6 +331,11 @@ public class MediaEngine {
         jniProxy.yymedia_enable_app_cong_avoid(enable);
     }
 
+    public void setVolumeLevel(int volumeLevel)
+    {
+        jniProxy.yymedia_set_volume_level(volumeLevel);
+    }
+
     public void setMaxPlayerCount(int count)
     {
         jniProxy.yymedia_set_max_player_count(count);

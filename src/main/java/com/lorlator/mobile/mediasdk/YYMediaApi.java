@@ -652,6 +652,13 @@ public class YYMediaApi {
 		}
 	}
 
+	public void setVolumeLevel(final int volumeLevel) {
+		Logger2.info("yy-media", "[YYMediaAPI]setVolumeLevel=" + volumeLevel);
+		if (this.checkBound()) {
+			this.mediaSdk.setVolumeLevel(volumeLevel);
+		}
+	}
+
 	public void setPlayerMaxCount(final int maxCount) {
 		Logger2.info("yy-media", "[YYMediaAPI]setPlayerMaxCount=" + maxCount);
 		if (this.checkBound()) {

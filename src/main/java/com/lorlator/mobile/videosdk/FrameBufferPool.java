@@ -1,6 +1,6 @@
 package com.lorlator.mobile.videosdk;
 
-import com.lorlator.mobile.video.codec.FrameQueue;
+import com.lorlator.mobile.video.codec.BufferPool;
 
 import java.nio.ByteBuffer;
 
@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
 public class FrameBufferPool {
 	private static final FrameBufferPool INSTANCE = new FrameBufferPool();
 	
-	private FrameQueue codec = new FrameQueue();
+	private BufferPool codec = new BufferPool();
 	
 	private FrameBufferPool() {
 		codec.setBlocking(false);
@@ -22,7 +22,7 @@ public class FrameBufferPool {
 		if (codec.getBufferSize() != size) {
 			codec.allocate(3, size);
 		}
-		FrameQueue.Frame frame = codec.obtainFree();
+		BufferPool.Frame frame = codec.obtainFree();
 		// Non-blocking queue: returns null when all three buffers are in use.
 		if (frame == null) {
 			return null;
@@ -34,7 +34,7 @@ public class FrameBufferPool {
 	public synchronized void submitBuffer(ByteBuffer buffer, int format, int slices) {
 		// Matches on the backing array, so only buffers from acquireBuffer are accepted; others
 		// are silently dropped.
-		FrameQueue.Frame frame = codec.findByArray(buffer.array());
+		BufferPool.Frame frame = codec.findByArray(buffer.array());
 		if (frame != null) {
 			frame.format = format;
 			frame.slices = slices;
@@ -42,11 +42,11 @@ public class FrameBufferPool {
 		}
 	}
 	
-	public FrameQueue.Frame pollFrame() {
+	public BufferPool.Frame pollFrame() {
 		return codec.pollFilled();
 	}
 	
-	public synchronized void releaseFrame(FrameQueue.Frame frame) {
+	public synchronized void releaseFrame(BufferPool.Frame frame) {
 		codec.recycle(frame);
 	}
 	

@@ -25,7 +25,7 @@ class PreviewBufferTask implements Runnable {
 			} else {
 				// Recycles a queued frame when one is free, and falls back to the shared callback
 				// buffer when the queue is empty.
-				byte[] buffer = video.frameQueue.pollFrame();
+				byte[] buffer = video.frameQueue.take();
 				if (buffer == null) {
 					buffer = video.callbackBuffer;
 				}

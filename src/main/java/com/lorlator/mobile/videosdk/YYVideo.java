@@ -30,7 +30,7 @@ import com.lorlator.mobile.util.CPUFeatures;
 import com.lorlator.mobile.util.Logger2;
 import com.lorlator.mobile.util.SdkEnvironment;
 import com.lorlator.mobile.video.codec.BufferPool;
-import com.lorlator.mobile.video.proxy.VideoProxy;
+import com.lorlator.mobile.video.core.VideoClient;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -268,7 +268,7 @@ public class YYVideo extends VideoSdkBase
     // Camera.open(int) and CameraInfo need API 9, which is why the check is SDK_INT > 8.
     this.cameraInfoSupported = Build.VERSION.SDK_INT > 8;
     this.faceDetectEnabled = false;
-    VideoProxy.getInstance().yyvideo_createVideoSdkIns();
+    VideoClient.getInstance().yyvideo_createVideoSdkIns();
     SdkEnvironment.CONFIG.addListener(this.congestionListener);
   }
 
@@ -555,11 +555,11 @@ public class YYVideo extends VideoSdkBase
         // In dual-resolution mode the downscaled frame is written over the start of the camera
         // buffer, and only scaledBuffer.length bytes are encoded.
         System.arraycopy(this.scaledBuffer, 0, paramArrayOfByte, 0, this.scaledBuffer.length);
-        VideoProxy.getInstance().yyvideo_encode(paramArrayOfByte, this.scaledBuffer.length, this.lastFrameTs);
+        VideoClient.getInstance().yyvideo_encode(paramArrayOfByte, this.scaledBuffer.length, this.lastFrameTs);
       }
       else
       {
-        VideoProxy.getInstance().yyvideo_encode(paramArrayOfByte, this.encodeBufferSize, this.lastFrameTs);
+        VideoClient.getInstance().yyvideo_encode(paramArrayOfByte, this.encodeBufferSize, this.lastFrameTs);
       }
       // The buffer is always handed back to the pool, whether it was encoded or not, so the pool
       // does not drain.
@@ -662,7 +662,7 @@ public class YYVideo extends VideoSdkBase
 
   public int getDecoderConfig()
   {
-    return VideoProxy.getInstance().getDecoderCfg();
+    return VideoClient.getInstance().getDecoderCfg();
   }
 
   public int getDisplayWidth()
@@ -817,7 +817,7 @@ public class YYVideo extends VideoSdkBase
     // The config listener is removed here, not in releaseResources, so connect after stopService
     // no longer hears config changes.
     SdkEnvironment.CONFIG.removeListener(this.congestionListener);
-    VideoProxy.getInstance().yyvideo_releaseVideoSdkIns();
+    VideoClient.getInstance().yyvideo_releaseVideoSdkIns();
     FrameBufferPool.getInstance().reset();
     this.running = false;
     if (this.previewSurface != null)
@@ -855,7 +855,7 @@ public class YYVideo extends VideoSdkBase
     Logger2.i("yy-video", "YYVideo start unbind with service");
     if (this.serviceBound)
     {
-      VideoProxy.getInstance().unregisterMessenger();
+      VideoClient.getInstance().unregisterMessenger();
       this.context.unbindService(this.serviceConnection);
       this.serviceBound = false;
       Logger2.i("yy-video", "YYVideo Unbind with service");
@@ -878,7 +878,7 @@ public class YYVideo extends VideoSdkBase
       }
       this.cameraPrepared = false;
       this.capturePaused = true;
-      VideoProxy.getInstance().yyvideo_setCapturePaused(this.capturePaused);
+      VideoClient.getInstance().yyvideo_setCapturePaused(this.capturePaused);
       if ((this.encoding.getAndSet(false)) && (this.encodeStartTime > 0L))
       {
         this.encodeTotalTime += SystemClock.uptimeMillis() - this.encodeStartTime;
@@ -908,7 +908,7 @@ public class YYVideo extends VideoSdkBase
         }
       }
       this.capturePaused = false;
-      VideoProxy.getInstance().yyvideo_setCapturePaused(this.capturePaused);
+      VideoClient.getInstance().yyvideo_setCapturePaused(this.capturePaused);
     }
   }
 
@@ -1726,7 +1726,7 @@ public class YYVideo extends VideoSdkBase
         i = 2;
       else
         i = 1;
-      VideoProxy.getInstance().yyvideo_setSize(YYVideo.this.encodeWidth, YYVideo.this.encodeHeight, (YYVideo.this.rotated90 ? YYVideo.this.cameraHeight : YYVideo.this.cameraWidth) / i, (YYVideo.this.rotated90 ? YYVideo.this.cameraWidth : YYVideo.this.cameraHeight) / i);
+      VideoClient.getInstance().yyvideo_setSize(YYVideo.this.encodeWidth, YYVideo.this.encodeHeight, (YYVideo.this.rotated90 ? YYVideo.this.cameraHeight : YYVideo.this.cameraWidth) / i, (YYVideo.this.rotated90 ? YYVideo.this.cameraWidth : YYVideo.this.cameraHeight) / i);
     }
 
     @Override
@@ -1773,9 +1773,9 @@ public class YYVideo extends VideoSdkBase
         // lastFrameTs gets the previous timestamp before the new one is read. Frames that are
         // dropped below therefore still advance the pair.
         YYVideo.this.lastFrameTs = this.lastTimestampMs;
-        VideoProxy.getInstance();
+        VideoClient.getInstance();
         this.lastTimestampMs = YYVideoJniProxy.yyvideo_get_millisecond_timestamp();
-        VideoProxy.getInstance().yyvideo_incCameraFrameCount();
+        VideoClient.getInstance().yyvideo_incCameraFrameCount();
         // frameCounter stops at 11. DispalyAndEncodeLocalFrame encodes only when it is above 10,
         // so the first ten frames are shown but not encoded.
         if (YYVideo.this.frameCounter <= 10)
@@ -2399,7 +2399,7 @@ public class YYVideo extends VideoSdkBase
       // above 0.
       if (SdkEnvironment.CONFIG.congestionControl > 0)
       {
-        boolean bool = VideoProxy.getInstance().yyvideo_getCongestionControlMode() != 0;
+        boolean bool = VideoClient.getInstance().yyvideo_getCongestionControlMode() != 0;
         YYVideo.this.updateCongestionControl(bool);
       }
     }
@@ -2426,11 +2426,11 @@ public class YYVideo extends VideoSdkBase
 
     public byte[] take()
     {
-      BufferPool.Frame localFrame = this.codec.obtain();
+      BufferPool.Frame localFrame = this.codec.obtainFree();
       if (localFrame == null)
         return null;
       // The pool frame's backing array is handed to the camera directly, so its identity is what
-      // lookup() later matches.
+      // findByArray() later matches.
       return localFrame.buffer.array();
     }
 
@@ -2438,9 +2438,9 @@ public class YYVideo extends VideoSdkBase
     {
       // Only buffers that belong to the pool are released. Foreign buffers such as callbackBuffer
       // are ignored.
-      BufferPool.Frame localFrame = this.codec.lookup(paramArrayOfByte);
+      BufferPool.Frame localFrame = this.codec.findByArray(paramArrayOfByte);
       if (localFrame != null)
-        this.codec.release(localFrame);
+        this.codec.recycle(localFrame);
     }
   }
 
@@ -2485,7 +2485,7 @@ public class YYVideo extends VideoSdkBase
         }
       case 5012:
         int[] resolution = new int[2];
-        VideoProxy.getInstance().yyvideo_getEncodeSizes(resolution);
+        VideoClient.getInstance().yyvideo_getEncodeSizes(resolution);
 
         if ((resolution[0] > 0) && (resolution[1] > 0))
         {
@@ -2497,7 +2497,7 @@ public class YYVideo extends VideoSdkBase
         // below.
         resolution[1] = 0;
         resolution[0] = 0;
-        VideoProxy.getInstance().yyvideo_getEncodePictSizes(resolution);
+        VideoClient.getInstance().yyvideo_getEncodePictSizes(resolution);
 
         if ((resolution[0] > 0) && (resolution[1] > 0))
         {
@@ -2556,7 +2556,7 @@ public class YYVideo extends VideoSdkBase
             return;
           }
 
-          byte[] frameData = imageInfo.getData().array();
+          byte[] frameData = imageInfo.getBuffer().array();
           int frameWidth = imageInfo.width;
           int frameHeight = imageInfo.height;
 
@@ -2663,7 +2663,7 @@ public class YYVideo extends VideoSdkBase
             if (YYVideo.this.statusListener != null)
             {
               YYVideo.this.statusListener.onStatus(5002);
-              VideoProxy.getInstance().yyvideo_setVideoPlaying(true);
+              VideoClient.getInstance().yyvideo_setVideoPlaying(true);
             }
           }
 

@@ -34,10 +34,12 @@ public class VPLibraryLoader {
      */
     public static boolean load(Context context, String name,  ClassLoader loader) {
         boolean ret = true;
-        File libDir = new File(context.getApplicationInfo().nativeLibraryDir);
+        // An app without a native library directory (nativeLibraryDir null) skips the first try.
+        String nativeDir = context.getApplicationInfo().nativeLibraryDir;
+        File libDir = nativeDir == null ? null : new File(nativeDir);
         File libFile = null;
         String path = null;
-        if (path == null) {
+        if (libDir != null) {
             libFile = new File(libDir, "lib" + name + ".so");
             if (libFile.exists()) {
                 path = libFile.getAbsolutePath();

@@ -9,7 +9,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.stat.StatConfig;
 import com.yy.iheima.util.CallUtil;
-import com.yy.iheima.util.LogUtil;
+import com.yy.sdk.util.LogUtil;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.widget.CircledAvatarImageView;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;

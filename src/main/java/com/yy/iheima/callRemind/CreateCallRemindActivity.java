@@ -12,7 +12,7 @@ import com.yy.iheima.BaseActivity;
 import com.yy.iheima.chat.AllContactChooseActivity;
 import com.yy.iheima.contact.AllContactCursorAdapter;
 import com.yy.iheima.stat.StatConfig;
-import com.yy.iheima.util.LogUtil;
+import com.yy.sdk.util.LogUtil;
 import com.yy.iheima.widget.SimpleSettingItemView;
 import com.yy.iheima.widget.dialog.DateTimePickerDialog;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;

@@ -26,7 +26,7 @@ import com.yy.iheima.contacts.manager.ContactManager;
 import com.yy.iheima.contacts.manager.SysContactManager;
 import com.yy.iheima.content.db.DatabaseManager;
 import com.yy.iheima.search.overall.OverallSearchHelper;
-import com.yy.iheima.util.LogUtil;
+import com.yy.sdk.util.LogUtil;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.stat.PerfStats;
 import com.yy.sdk.util.AppConfig;

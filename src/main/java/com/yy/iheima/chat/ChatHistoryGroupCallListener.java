@@ -1,7 +1,7 @@
 package com.yy.iheima.chat;
 
 import com.yy.iheima.chat.call.GroupCallEventStub;
-import com.yy.iheima.util.LogUtil;
+import com.yy.sdk.util.LogUtil;
 import com.yy.sdk.outlet.GroupCall;
 
 /**

@@ -50,7 +50,7 @@ import com.yy.iheima.outlets.NetworkState;
 import com.yy.iheima.outlets.UnreadManager;
 import com.yy.iheima.outlets.YYServiceHelper;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.stat.HiidoConfig;
+import com.yy.iheima.stats.HiidoConfig;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;

@@ -50,7 +50,7 @@ import com.yy.iheima.outlets.FeedManager;
 import com.yy.iheima.outlets.NetworkState;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.InternalStorageContentProvider;
-import com.yy.iheima.stat.HiidoConfig;
+import com.yy.iheima.stats.HiidoConfig;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.DisplayUtils;
 import com.yy.iheima.util.FileUtils;

@@ -2,13 +2,13 @@ package com.yy.iheima.contact;
 
 import com.yy.iheima.chatroom.ChatRoomMemberInfosCacheHelper;
 import com.yy.iheima.contacts.ContactInfoStruct;
-import com.yy.iheima.outlets.UserInfoFetcher;
+import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 
 import java.util.HashMap;
 
-class ContactInfoMapCallback implements UserInfoFetcher.UserInfoCallback {
+class ContactInfoMapCallback implements UserInfoPuller.UserInfoCallback {
     final ContactInfoModel.QueryLatestContactInfoTask task;
     final int uid;
 

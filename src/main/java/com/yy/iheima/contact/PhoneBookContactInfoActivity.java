@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yy.iheima.BaseActivity;
-import com.yy.iheima.contact.region.PhoneRegionQuery;
+import com.yy.iheima.contact.region.RegionHelper;
 import com.yy.iheima.content.ContactDao;
 import com.yy.iheima.contacts.ContactData;
 import com.yy.iheima.contacts.ContactGroup;
@@ -524,9 +524,9 @@ public final class PhoneBookContactInfoActivity extends BaseActivity implements 
         }
         String phoneRegin = getString(R.string.chat_p2p_dialback_unknown_location);
         try {
-            PhoneRegionQuery.RegionResult regin = PhoneRegionQuery.query(this, formatPhoneNum);
-            if (regin != null && !TextUtils.isEmpty(regin.getRegion())) {
-                phoneRegin = regin.getRegion();
+            RegionHelper.RegionInfo regin = RegionHelper.findRegion(this, formatPhoneNum);
+            if (regin != null && !TextUtils.isEmpty(regin.getLocation())) {
+                phoneRegin = regin.getLocation();
             }
         } catch (Exception e) {
             AppLog.error(TAG, "queryRegionByPhone error:" + e.getMessage());

@@ -16,6 +16,20 @@ public class ContactNotice {
     public int badgeCount;
     public boolean needShow = true;
 
+    // the friendrequest row the notice stands for
+    public int uid;
+    public String name;
+    public String phone;
+    public String leaveMsg;
+    public int hasHandled;
+    public int isReaded;
+    public boolean hasShown;
+    public int weight;
+    public String extra;
+    public int source;
+    public int status;
+    public int additionalValue;
+
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();

@@ -6,8 +6,8 @@ package com.yy.iheima.contacts;
 public final class PinyinContact implements PinyinSortable{
 
   @Override
-  public int compareTo(Object another) {
-    return comparePinyin((PinyinSortable)another);
+  public int compareTo(PinyinSortable another) {
+    return comparePinyin(another);
   }
 
   public long contactId;
@@ -26,6 +26,19 @@ public final class PinyinContact implements PinyinSortable{
   public String lookupKey;
 
   public int flags = 0;
+
+  // the phone-book row as read from the system contacts (sync side)
+  public long dataId;
+  public long rawContactId;
+  public String phone;
+  public int phoneType;
+  public String phoneLabel;
+  public int starred;
+  public int version;
+  public String company;
+  public String position;
+  /** what the sync does with the row: 1 delete, 2 insert, 3 update */
+  public int changeType;
 
   /**
    * Copy constructor. phoneticName, type and flags are not copied, so a copy keeps their defaults.

@@ -14,7 +14,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.NetworkUtils;
-import com.yy.iheima.util.TaskExecutor;
+import sg.bigo.drarimex.iheima.util.TaskExecutor;
 import com.yy.iheima.widget.span.AnimatedImageSpan;
 import com.yy.sdk.util.NetworkTimeouts;
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.yy.iheima.R;
 import com.yy.iheima.image.ImageCacheManager;
 import com.yy.sdk.util.Logger2;
-import com.yy.iheima.util.TaskExecutor;
+import sg.bigo.drarimex.iheima.util.TaskExecutor;
 import com.yy.iheima.widget.span.AnimatedImageSpan;
 import com.yy.iheima.widget.span.GifDecoder;
 import com.yy.sdk.util.DensityUtil;

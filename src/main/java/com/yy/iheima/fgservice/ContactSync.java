@@ -10,7 +10,7 @@ import com.yy.iheima.contacts.cache.LoadFlag;
 import com.yy.iheima.ipcoutlets.IpcConfigOutlet;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.OutletsApi;
-import com.yy.iheima.outlets.RandomRoomStats;
+import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.ContactLoader;
 import com.yy.iheima.util.ContactLoader.ContactInfo;
@@ -103,7 +103,7 @@ public class ContactSync {
 
 	private void requestSyncFlag() {
 		try {
-			if (!RandomRoomStats.isBound()) {
+			if (!ServiceStatus.isBound()) {
 				Logger2.warn("yymeet-contact", "getContactsSyncFlag but svc not bound");
 			} else {
 				Logger2.debug("yymeet-contact", "getContactsSyncFlag");
@@ -192,7 +192,7 @@ public class ContactSync {
 																					// ->
 																					// info
 		List<Long> allids = new ArrayList<Long>(); // id list
-		Set<String> phoneSet = null; // phone set
+		HashSet<String> phoneSet = null; // phone set
 		phoneSet = new HashSet<String>(size);
 		Iterator<Map.Entry<String, ContactInfo>> iter = contactList.entrySet().iterator();
 		Map.Entry<String, ContactInfo> entry;

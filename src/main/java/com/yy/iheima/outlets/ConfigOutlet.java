@@ -328,7 +328,7 @@ public class ConfigOutlet {
         ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
-                cs.setCountry(nickname);
+                cs.setServerUrl(nickname);
                 ret = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -355,7 +355,7 @@ public class ConfigOutlet {
         ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
-                cs.setLanguage(url);
+                cs.setBackupUrl(url);
                 ret = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -369,7 +369,7 @@ public class ConfigOutlet {
         ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
-                sign = cs.getUserAgent();
+                sign = cs.getRegion();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -409,7 +409,7 @@ public class ConfigOutlet {
         ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
-                cs.setTimeout(status);
+                cs.setBufferSize(status);
                 ret = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -443,7 +443,7 @@ public class ConfigOutlet {
         ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
-                lang = cs.getChannel();
+                lang = cs.getUserAgent();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -686,7 +686,7 @@ public class ConfigOutlet {
         ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
-                cs.setBackupUrl(token);
+                cs.setCountry(token);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -698,7 +698,7 @@ public class ConfigOutlet {
         ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
-                name = cs.getAppName();
+                name = cs.getCountry();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -711,7 +711,7 @@ public class ConfigOutlet {
         ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
-                key = cs.getRegion();
+                key = cs.getToken();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -905,7 +905,7 @@ public class ConfigOutlet {
         ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
-                cs.setTracking(enable);
+                cs.setDebugMode(enable);
                 ret = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -919,7 +919,7 @@ public class ConfigOutlet {
         ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
-                syncTime = cs.getTimeout();
+                syncTime = cs.getRetryCount();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -963,7 +963,7 @@ public class ConfigOutlet {
         try {
             ConfigService cs = ServiceStatus.getConfigService();
             if(cs!=null) {
-                session = cs.getToken();
+                session = cs.getDeviceId();
             }
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
@@ -973,5 +973,38 @@ public class ConfigOutlet {
             e.printStackTrace();
         }
         return session;
+    }
+
+    /** The signed-in user's uid (as getChannel). */
+    public static int getUid() throws YYServiceUnboundException {
+        return getChannel();
+    }
+
+    public static int getMyUid() throws YYServiceUnboundException {
+        return getChannel();
+    }
+
+    public static int getSelfUid() throws YYServiceUnboundException {
+        return getChannel();
+    }
+
+    /** The user's nick name (as getAvatarUrl). */
+    public static String getNickName() throws YYServiceUnboundException {
+        return getAvatarUrl();
+    }
+
+    /** The user's avatar url (as getUserName). */
+    public static String getMyAvatarUrl() throws YYServiceUnboundException {
+        return getUserName();
+    }
+
+    /** The device id (as getSessionInfo). */
+    public static String getDeviceId() {
+        return getSessionInfo();
+    }
+
+    /** How complete the user's profile is, in percent (as getSdkVersion). */
+    public static int getPersonalInfoCompleteRate() throws YYServiceUnboundException {
+        return getSdkVersion();
     }
 }

@@ -112,6 +112,10 @@ public class UserInfoPuller {
         void onFailed();
     }
 
+    /** The same events, as the search screens name the callback. */
+    public static interface PullCallback extends UserInfoCallback {
+    }
+
     public static interface VersionCallback {
         void onVersionsLoaded(HashMap<Integer, Integer> users);
 
@@ -265,5 +269,48 @@ public class UserInfoPuller {
             Logger2.info("yymeet-app", "pull user detail for uids:" + Arrays.toString(uids));
         }
         OutletsApi.fetchUserInfos(uids, ContactColumns.accountColumns, needPersist, new UserDetailRemoteCallback(this, cb));
+    }
+
+    // The names the screens use for the same fetches.
+
+    public void fetchUserInfo(int[] uids, UserInfoCallback cb) throws YYServiceUnboundException {
+        fetchUsers(uids, cb);
+    }
+
+    public void fetchUserInfos(int[] uids, UserInfoCallback cb) throws YYServiceUnboundException {
+        fetchUsers(uids, cb);
+    }
+
+    public void fetchUserInfos(int[] uids, boolean replace, UserInfoCallback cb) throws YYServiceUnboundException {
+        fetchUsers(uids, replace, cb);
+    }
+
+    public void fetchUserVersions(Collection<Integer> uids, VersionCallback cb) throws YYServiceUnboundException {
+        fetchVersions(uids, cb);
+    }
+
+    public void loadUsers(int[] uids, UserInfoCallback cb) throws YYServiceUnboundException {
+        fetchUsers(uids, cb);
+    }
+
+    public void pullUsers(int[] uids, UserInfoCallback cb) throws YYServiceUnboundException {
+        fetchUsers(uids, cb);
+    }
+
+    public void pullUserInfo(int[] uids, UserInfoCallback cb) throws YYServiceUnboundException {
+        fetchUsers(uids, cb);
+    }
+
+    public void pullUserInfo(Collection<Integer> uids, UserInfoCallback cb) throws YYServiceUnboundException {
+        fetchUsers(uids, cb);
+    }
+
+    public void pullUserInfos(Collection<Integer> uids, UserInfoCallback cb) throws YYServiceUnboundException {
+        fetchUsers(uids, cb);
+    }
+
+    /** Starts a batched pull (see queryUnknownUsers). */
+    public void pull(PullRequest request) {
+        queryUnknownUsers(request);
     }
 }

@@ -28,7 +28,7 @@ import com.yy.iheima.download.lib.Downloads;
 import com.yy.iheima.msgapp.AppInfo;
 import com.yy.iheima.msgapp.AppInfoStore;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.stat.HiidoConfig;
+import com.yy.iheima.stats.HiidoConfig;
 import com.yy.sdk.module.msgapp.StructMsgAppInfo;
 import com.yy.sdk.outlet.AppListOutlet;
 import com.yy.sdk.util.AsyncTask;

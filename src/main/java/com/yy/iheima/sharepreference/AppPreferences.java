@@ -984,4 +984,99 @@ public class AppPreferences {
     public static long getVideoFaceConfigUpdateTime(Context context) {
         return context.getSharedPreferences(APP_STATUS_CFG, 0).getLong(VIDEO_FACE_CONFIG_UPDATE_TIME, 0);
     }
+
+    // ---- the same settings under the names other screens use ----
+
+    /** A flag of the app's state (switches fetched from the server). */
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getAppStatusBoolean(context, key, defValue);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        setAppStatusBoolean(context, key, value);
+    }
+
+    /** When the call log was last refreshed from the server. */
+    public static long getLastFetchTime(Context context) {
+        return getUserInfoLong(context, "call_log_last_fetch_time", 0);
+    }
+
+    public static void setLastCheckTime(Context context, long value) {
+        setUserInfoLong(context, "call_log_last_fetch_time", value);
+    }
+
+    /** The number and time of the last incoming call that rang. */
+    public static String getPickUpPhone(Context context) {
+        return getMissedCallsPhone(context);
+    }
+
+    public static long getPickUpTime(Context context) {
+        return getMissedCallsTime(context);
+    }
+
+    /** The uid, number and time of the last call signal. */
+    public static int getSignalUid(Context context) {
+        return getDialPhoneSignalUid(context);
+    }
+
+    public static void setSignalUid(Context context, int value) {
+        setDialPhoneSignalUid(context, value);
+    }
+
+    public static String getSignalPhone(Context context) {
+        return getDialPhoneSignalFromPhone(context);
+    }
+
+    public static long getSignalTime(Context context) {
+        return getDialPhoneSignalTime(context);
+    }
+
+    /** The numbers read from the SIM cards at sign-up. */
+    public static String getSimPhoneRecord(Context context) {
+        return context.getSharedPreferences(USER_INFO_CFG, 0).getString("sim_phone_record", "");
+    }
+
+    public static void setSimPhoneRecord(Context context, String value) {
+        context.getSharedPreferences(USER_INFO_CFG, 0).edit().putString("sim_phone_record", value).apply();
+    }
+
+    /** The trial line's suggestion text, as the VIP screens set and read it. */
+    public static String getVipTrialSuggest(Context context) {
+        return getVipTrialLineSuggest(context);
+    }
+
+    public static void setVipTrialTips(Context context, String value) {
+        setVipTrialLineSuggest(context, value);
+    }
+
+    /** How many trials the user can still exchange. */
+    public static void setExchangeableTrialNum(Context context, int value) {
+        context.getSharedPreferences(USER_INFO_CFG, 0).edit().putInt("exchangeable_trial_num", value).apply();
+    }
+
+    /** The server's number of free-line calls. */
+    public static void setGlNum(Context context, int value) {
+        context.getSharedPreferences(APP_STATUS_CFG, 0).edit().putInt("gl_num", value).apply();
+    }
+
+    public static void setFloatWindowEnabled(Context context, boolean value) {
+        setFloatWindow(context, value);
+    }
+
+    public static void setGameCenterEntranceEnabled(Context context, boolean value) {
+        setGameCenterEntrance(context, value);
+    }
+
+    public static void setSsToutiaoEnabled(Context context, boolean value) {
+        setEntranceSsToutiao(context, value);
+    }
+
+    public static void setYYShowEnabled(Context context, boolean value) {
+        setYyshowEntrance(context, value);
+    }
+
+    /** The app's running (sign-in) state. */
+    public static int z(Context context) {
+        return getRunningStatus(context);
+    }
 }

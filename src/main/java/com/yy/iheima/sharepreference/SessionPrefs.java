@@ -1,5 +1,17 @@
 package com.yy.iheima.sharepreference;
 
-/* Y20-SKELETON */
-public class SessionPrefs {
+import android.content.Context;
+
+/**
+ * What the app keeps for the signed-in session only; cleared when the user signs out.
+ */
+public final class SessionPrefs {
+    static final String NAME = "session_prefs";
+
+    private SessionPrefs() {
+    }
+
+    public static void clear(Context context) {
+        context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().clear().apply();
+    }
 }

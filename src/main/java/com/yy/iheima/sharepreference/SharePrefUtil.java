@@ -1,5 +1,22 @@
 package com.yy.iheima.sharepreference;
 
-/* Y20-SKELETON */
-public class SharePrefUtil {
+import android.content.Context;
+
+/**
+ * The uid the invitation tasks were last saved for; reset when the account changes.
+ */
+public final class SharePrefUtil {
+    private static final String NAME = "task_owner";
+
+    private SharePrefUtil() {
+    }
+
+    public static void saveUid(Context context, int uid) {
+        context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putInt("uid", uid).apply();
+    }
+
+
+    public static void reset(Context context) {
+        context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().clear().apply();
+    }
 }

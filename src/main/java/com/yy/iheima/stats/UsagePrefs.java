@@ -7,6 +7,13 @@ import android.content.SharedPreferences;
 public final class UsagePrefs
 {
     public static long eventAppId = 0;
+    /** The same id under the names other screens file their reports by. */
+    public static long eventAppIdValue = 0;
+    public static long appId = 0;
+    public static long APP_ID = 0;
+    public static long EVENT_APP = 0;
+    public static long EVENT_APP_ID = 0;
+    public static long HIIDO_APP_ID = 0;
     private static SharedPreferences prefs = null;
 
     /**

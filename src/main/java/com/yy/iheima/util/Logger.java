@@ -1,5 +1,12 @@
 package com.yy.iheima.util;
 
-/* Y20-SKELETON */
-public class Logger {
+import com.yy.sdk.util.Logger2;
+
+/**
+ * The app's log under the name some screens use: every level and switch is {@link Logger2}'s.
+ */
+public final class Logger extends Logger2 {
+
+    private Logger() {
+    }
 }

@@ -10,6 +10,7 @@ import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.outlets.UserOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.util.BackgroundThread;
+import com.yy.sdk.util.LogUtil;
 import com.yy.yymeet.R;
 
 public class ProfileHelper {

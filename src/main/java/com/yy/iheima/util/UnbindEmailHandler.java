@@ -1,5 +1,6 @@
 package com.yy.iheima.util;
 
+import com.yy.sdk.util.LogUtil;
 import org.apache.http.Header;
 
 final class UnbindEmailHandler extends com.loopj.android.http.AsyncHttpResponseHandler {

@@ -192,6 +192,14 @@ public class NoConnectionView extends RelativeLayout implements BaseActivity.App
 		}
 	}
 
+	/** Reads the connection state again and refreshes every banner. */
+	protected void recheckConnection() {
+		if (connectionMonitor != null) {
+			connectionMonitor.checkState();
+			connectionMonitor.postRefresh();
+		}
+	}
+
 	/**
 	 * True on the first call of each day (which also clears the stored network list) or when the
 	 * current network is not yet in the stored list; a null network identifier yields false.

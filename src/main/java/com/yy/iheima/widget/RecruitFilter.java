@@ -24,7 +24,7 @@ import com.yy.hiidostatis.defs.obj.Property;
 import com.yy.iheima.content.ProfileFlagStore;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.recruit.RecruitBaseAdapter;
-import com.yy.iheima.stat.HiidoConfig;
+import com.yy.iheima.stats.HiidoConfig;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.RecruitUtil;
 import com.yy.sdk.outlet.OutletServiceManager;

@@ -43,11 +43,14 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
     }
 
     public interface CallStateListener {
-        void onStateChanged(boolean isVoice, int opCode);
-        void onStateChangedWithExtra(boolean isVoice, int opCode, int extra);
+        /** The media SDK was bound (or failed to bind) for the call of ssrcId. */
+        void onMSSDKBound(boolean succ, int ssrcId);
+
+        /** The audio (isAudio) or video channel changed: its state and the event that came. */
+        void onMSSDKStatusChange(boolean isAudio, int status, int event);
     }
 
-    private interface ReadyCallback {
+    interface ReadyCallback {
         void onReady(boolean isSuccess);
     }
 
@@ -59,6 +62,11 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
     private int videoWidth;
     com.lorlator.mobile.mediasdk.x mediaEngine;
     CallStateListener stateListener;
+    /** The audio channel's state as told to the listener, and the video channel's. */
+    int audioState;
+    int videoState;
+    /** Set once the peer's media arrived (audio event 909). */
+    boolean peerReady;
 
     public MediaSdkManager(Context ctx, Handler handler, CallStateListener stateListener) {
         // 5 is the "peer network type unknown" value. configAudioParam() returns early while it is
@@ -372,7 +380,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         this.mediaEngine.z(new MediaBindListener(this, readyCallback));
     }
 
-    private void bindVideo(final ReadyCallback readyCallback) {
+    void bindVideo(final ReadyCallback readyCallback) {
         Logger2.debug("lorlator-call", "bindVideo");
         // Video can be bound even when startCall() did not set it up; the engine is created here
         // on demand.
@@ -380,7 +388,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
             Logger2.error("lorlator-call", "bind video but mVideo is not inited");
             this.initVideo();
         }
-        videoEngine.z(new VideoBindListener(this, readyCallback));
+        videoEngine.startSession(new VideoBindListener(this, readyCallback));
     }
 
     public void bindMediaSdk(final int SSrcId, final CallType callType) {
@@ -753,7 +761,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
             } else {
                 this.videoEngine.z("auto");
             }
-            this.videoEngine.z(new AutoFocusHandler(this));
+            this.videoEngine.setStatusListener(new AutoFocusHandler(this));
             this.videoEngine.j(false);
             YYVideo videoEngine = this.videoEngine;
             // The flag passed to d() is true only for non-voice calls.
@@ -810,11 +818,11 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
      * Both post helpers hand events to the handler given at construction, so listeners run on that
      * handler's thread.
      */
-    private void postVideoEvent(final int action) {
+    void postVideoEvent(final int action) {
         this.handler.post(new VipTrialCallback(this, action));
     }
 
-    private void postAudioEvent(final int action) {
+    void postAudioEvent(final int action) {
         this.handler.post(new ContactCacheManager(this, action));
     }
 

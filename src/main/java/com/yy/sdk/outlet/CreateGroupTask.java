@@ -22,7 +22,7 @@ class CreateGroupTask implements Runnable {
     @Override
     public void run() {
         try {
-            this.dispatcher.listener.onGroupCreated(this.code, this.info);
+            this.dispatcher.service.onGroupCreated(this.code, this.info);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package com.yy.sdk.outlet;
 
+import com.yy.iheima.outlets.YYServiceUnboundException;
+
 import java.util.List;
 
 public interface Group {
@@ -87,4 +89,62 @@ public interface Group {
     long getGroupId();
 
     void updateMember(long memberId, String name);
+
+    /** The chat id of the group's conversation. */
+    long getChatId();
+
+    /** Leaves the group; an unbound service is logged and nothing is sent. */
+    default void leave() {
+        try {
+            GroupLet.leaveGroup(getGroupId());
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Asks the server for the group's info; the group's listeners hear the answer. */
+    default void fetchGroupInfo() {
+        try {
+            GroupLet.fetchGroupInfo(getGroupId());
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Asks the server for the group's members, which come with its info. */
+    default void fetchMembers() {
+        fetchGroupInfo();
+    }
+
+    /** Removes the members from the group. */
+    default void kickMembers(List<Integer> uids) {
+        int[] ids = new int[uids.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = uids.get(i);
+        }
+        try {
+            GroupLet.kickGroupMembers(getGroupId(), ids);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Sets (value 1) or clears (0) a flag of the group for the given members. */
+    default void updateGroupFlag(int flag, short value, int[] uids) {
+        try {
+            GroupLet.setGroupOptions(getGroupId(), flag, value, uids);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Sets or clears a member flag (such as admin, 131072) for the given members. */
+    default void updateMemberFlag(int flag, short value, int[] uids) {
+        updateGroupFlag(flag, value, uids);
+    }
+
+    /** As updateMemberFlag, for several members at once. */
+    default void updateMembersFlag(int flag, short value, int[] uids) {
+        updateGroupFlag(flag, value, uids);
+    }
 }

@@ -20,6 +20,12 @@ public interface GroupCall {
         GROUP_CALL_ST_END
     }
 
+    /** Who started the call: this user (outgoing) or another member (incoming). */
+    public enum GroupCallDirection {
+        GROUP_CALL_INCOMING,
+        GROUP_CALL_OUTGOING
+    }
+
     GroupCallDetails getCallDetails();
 
     OutletCallback2 getCallSession();
@@ -29,6 +35,9 @@ public interface GroupCall {
     List<Group.GroupMember> getMembers();
 
     List<Integer> getMemberIds();
+
+    /** The members speaking now. */
+    List<Group.GroupMember> getSpeakers();
 
     boolean isEstablished();
 

@@ -53,7 +53,7 @@ public class GroupLet {
      * Returns the manager's own result, so the value is whatever code the remote side produced. It
      * falls back to 9 only when the manager is null or the call fails with RemoteException.
      */
-    public static int queryRoomAttrs(int roomId, String key, int[] ids) throws YYServiceUnboundException {
+    public static int createGroup(int roomId, String key, int[] ids) throws YYServiceUnboundException {
         // 9 is the fallback for "manager missing or remote call failed". It is overwritten only by
         // a returned value.
         int res = 9;
@@ -69,7 +69,7 @@ public class GroupLet {
     }
 
     /**
-     * Returns the manager's result as-is. Like queryRoomAttrs, it yields 9 when there is no
+     * Returns the manager's result as-is. Like createGroup, it yields 9 when there is no
      * manager or the binder call fails.
      */
     public static int queryGroupAttrs(long roomId, String key, int[] ids) throws YYServiceUnboundException {
@@ -176,7 +176,7 @@ public class GroupLet {
         return res;
     }
 
-    public static int exitGroup(long groupId) throws YYServiceUnboundException {
+    public static int leaveMediaGroup(long groupId) throws YYServiceUnboundException {
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -190,7 +190,7 @@ public class GroupLet {
         return res;
     }
 
-    public static int setGroupFlag(long groupId, int flag) throws YYServiceUnboundException {
+    public static int joinMediaChannel(long groupId, int flag) throws YYServiceUnboundException {
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -204,7 +204,7 @@ public class GroupLet {
         return res;
     }
 
-    public static int setGroupMode(long groupId, int mode) throws YYServiceUnboundException {
+    public static int reportMediaConnected(long groupId, int mode) throws YYServiceUnboundException {
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -218,7 +218,7 @@ public class GroupLet {
         return res;
     }
 
-    public static int setGroupLimit(long groupId, int limit) throws YYServiceUnboundException {
+    public static int leaveMediaChannel(long groupId, int limit) throws YYServiceUnboundException {
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -264,7 +264,7 @@ public class GroupLet {
      * Returns the manager's result directly, so the meaning of the value comes from the remote
      * side. 9 is used only for a missing manager or a RemoteException.
      */
-    public static int queryGroupsInfo(long[] groupIds) throws YYServiceUnboundException {
+    public static int fetchGroupsInfo(long[] groupIds) throws YYServiceUnboundException {
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -281,7 +281,7 @@ public class GroupLet {
      * Passes the manager's int result straight through. The value 9 here is ambiguous, since a
      * remote result of 9 cannot be told apart from the failure fallback.
      */
-    public static int getGroupStatus(long groupId) throws YYServiceUnboundException {
+    public static int fetchGroupInfo(long groupId) throws YYServiceUnboundException {
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -359,12 +359,12 @@ public class GroupLet {
         return res;
     }
 
-    public static int searchGroupByName(String name) throws YYServiceUnboundException {
+    public static int joinGroupByCode(String name) throws YYServiceUnboundException {
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
             try {
-                localGroupManager.setAuthToken(name);
+                localGroupManager.createChatRoom(name);
                 res = 0;
             } catch (RemoteException localException) {
                 localException.printStackTrace();
@@ -377,7 +377,7 @@ public class GroupLet {
      * The byte flag and int timestamp are forwarded without range checks. Any narrowing of the
      * caller's values happens before this method.
      */
-    public static int createGroupWithOptions(long groupId, String type, byte flag, int timestamp) throws YYServiceUnboundException {
+    public static int createRoomGroup(long groupId, String type, byte flag, int timestamp) throws YYServiceUnboundException {
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -841,8 +841,8 @@ public class GroupLet {
      * The result comes back asynchronously through callback3. The return value reports only
      * whether the request reached the manager.
      */
-    public static int leaveRandomRoom(long roomId, ServiceCallback3 callback3) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "invoke,leaveRandomRoom");
+    public static int exitRandomRoom(long roomId, ServiceCallback3 callback3) throws YYServiceUnboundException {
+        Logger2.debug("GroupLet", "invoke,exitRandomRoom");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -909,8 +909,8 @@ public class GroupLet {
      * The listener receives the count through RoomUserCountCallbackAdapter. The returned int is 0
      * or 9, not the count.
      */
-    public static int getRandomRoomUserCount(int maxCount, GetRdRoomUserCountListener mGetRdRoomUserCountListener) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "getRandomRoomUserCount");
+    public static int getTopicUserCount(int maxCount, GetRdRoomUserCountListener mGetRdRoomUserCountListener) throws YYServiceUnboundException {
+        Logger2.debug("GroupLet", "getTopicUserCount");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -1253,7 +1253,7 @@ public class GroupLet {
     /**
      * Void method: failures to register are only printed, so the listener may never be called.
      */
-    public static void registerRoomEventCallback(int flags, GetRdUserAlbumListener roomEventListener) throws YYServiceUnboundException {
+    public static void getUserAlbum(int flags, GetRdUserAlbumListener roomEventListener) throws YYServiceUnboundException {
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
             try {
@@ -1264,7 +1264,7 @@ public class GroupLet {
         }
     }
 
-    public static void getRoomTopic(String keyId, ServiceCallback callback) throws YYServiceUnboundException {
+    public static void addAlbumPhoto(String keyId, ServiceCallback callback) throws YYServiceUnboundException {
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
             try {
@@ -1321,6 +1321,90 @@ public class GroupLet {
         if (localGroupManager != null) {
             try {
                 localGroupManager.submitAckCallback(groupId, mode, new EventCallbackAdapter(mEventCallback));
+            } catch (RemoteException localException) {
+                localException.printStackTrace();
+            }
+        }
+    }
+
+    /** Hands the group controller's listener to the service: every group event reaches it. */
+    public static void setGroupCallback(GroupEventListener callback) throws YYServiceUnboundException {
+        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
+        if (localGroupManager != null) {
+            try {
+                localGroupManager.registerGroupListener(callback);
+            } catch (RemoteException localException) {
+                localException.printStackTrace();
+            }
+        }
+    }
+
+    /** Sets the media permission mask of the room; 0 means the request was delivered. */
+    public static int updateRoomMask(long roomId, int roomMask) throws YYServiceUnboundException {
+        int res = 9;
+        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
+        if (localGroupManager != null) {
+            try {
+                localGroupManager.getMemberRole(roomId, roomMask);
+                res = 0;
+            } catch (RemoteException localException) {
+                localException.printStackTrace();
+            }
+        }
+        return res;
+    }
+
+    /** Leaves the chat room; 0 means the request was delivered. */
+    public static int logoutChatRoom(long roomId) throws YYServiceUnboundException {
+        int res = 9;
+        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
+        if (localGroupManager != null) {
+            try {
+                localGroupManager.getGroupOwnerNoop(roomId);
+                res = 0;
+            } catch (RemoteException localException) {
+                localException.printStackTrace();
+            }
+        }
+        return res;
+    }
+
+    /** Kicks the current user's peers out of the group call of gid; 0 means delivered. */
+    public static int kickUser(long gid) throws YYServiceUnboundException {
+        int res = 9;
+        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
+        if (localGroupManager != null) {
+            try {
+                localGroupManager.kickMember(gid);
+                res = 0;
+            } catch (RemoteException localException) {
+                localException.printStackTrace();
+            }
+        }
+        return res;
+    }
+
+    /** Joins the chat room sid; uid is the joining user. 0 means delivered. */
+    public static int joinChatRoomById(int sid, long uid) throws YYServiceUnboundException {
+        int res = 9;
+        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
+        if (localGroupManager != null) {
+            try {
+                localGroupManager.joinChatRoomById(sid, uid);
+                res = 0;
+            } catch (RemoteException localException) {
+                localException.printStackTrace();
+            }
+        }
+        return res;
+    }
+
+    /** Locks (or unlocks) a mic seat of the random room; the callback hears the answer. */
+    public static void lockMicSeat(long roomId, int micSeatId, ServiceCallback3 callback3) throws YYServiceUnboundException {
+        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
+        if (localGroupManager != null) {
+            try {
+                localGroupManager.lockMicSeat(roomId, micSeatId, new ResultListenerAdapter(callback3));
             } catch (RemoteException localException) {
                 localException.printStackTrace();
             }

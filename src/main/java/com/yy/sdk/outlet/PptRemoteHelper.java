@@ -42,6 +42,11 @@ public class PptRemoteHelper {
         }
     }
 
+    /** The PPTs kept for the room; the listener hears them on the main thread. */
+    public static void fetchStorePptList(long roomId, StorePptListListener listener) throws YYServiceUnboundException {
+        registerPptCallback(roomId, listener);
+    }
+
     public static void sendPptWithCallback(long itemId, long session, String path, ServiceCallback3 callback) throws YYServiceUnboundException {
         PptManager pptManager = ServiceStatus.getPptManager();
         if (pptManager != null) {

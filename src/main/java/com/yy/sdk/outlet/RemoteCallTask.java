@@ -32,7 +32,7 @@ class RemoteCallTask implements Runnable {
         // A RemoteException from the listener is printed and dropped, so the runnable never throws
         // into the thread that runs it.
         try {
-            this.dispatcher.listener.onGroupFullInfoChanged(this.groupId, this.code, this.name, this.detail, this.firstValue, this.secondValue, this.thirdValue);
+            this.dispatcher.service.onGroupFullInfoChanged(this.groupId, this.code, this.name, this.detail, this.firstValue, this.secondValue, this.thirdValue);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

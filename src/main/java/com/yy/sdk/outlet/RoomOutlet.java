@@ -10,6 +10,7 @@ import com.yy.sdk.module.chatroom.ChatRoomRoomCallbackStub;
 import com.yy.sdk.module.chatroom.ChatRoomUserCallbackStub;
 import com.yy.sdk.module.chatroom.GetRoomListListener;
 import com.yy.sdk.module.group.IGroupManager;
+import com.yy.sdk.service.GiftInfoListener;
 import com.yy.sdk.service.InviteCallbackStub;
 import com.yy.sdk.service.ResultListenerAdapter;
 import com.yy.sdk.service.ServiceCallback;
@@ -154,5 +155,35 @@ public class RoomOutlet {
 		}
 		CallbackPoster.postNotify(callback, false, 9);
 		return false;
+	}
+
+	/**
+	 * The rooms the user owns; the callback hears them as a list (empty when none) or the
+	 * failure code.
+	 */
+	public static boolean getMyRooms(ChatRoomInfoCallback callback) throws YYServiceUnboundException {
+		return getActiveUserInfo2(callback);
+	}
+
+	/** Invites one user to the room; the callback, which may be null, hears the answer. */
+	public static boolean inviteToRoom(int uid, long rid, String roomName, ServiceCallback callback)
+			throws YYServiceUnboundException {
+		return inviteUserToRoom(uid, rid, roomName, callback);
+	}
+
+	/** Invites several users to the room; the listener hears whether the invites went out. */
+	public static boolean inviteToRoom(int[] uids, long rid, String roomName, final GiftInfoListener listener)
+			throws YYServiceUnboundException {
+		return inviteUsersToRoom(uids, rid, roomName, listener == null ? null : new ServiceCallback3() {
+			@Override
+			public void onSuccess() throws RemoteException {
+				listener.onSuccess();
+			}
+
+			@Override
+			public void onFailed(int reason) throws RemoteException {
+				listener.onFailed(reason);
+			}
+		});
 	}
 }

@@ -283,11 +283,9 @@ class NameCacheManagerImpl implements NameCacheManager{
         public String remark;
 
         public String resolveName(UserNameHolder user) {
-            // user.toString() runs before the null check, so a null user throws here and the
-            // branch that returns remark is never reached.
-            Logger2.verbose("NameCacheManagerImpl", "GroupUserNameHolder:[groupUserRemark=" + remark + ", " + user.toString() + "]");
             if (user == null)
                 return remark;
+            Logger2.verbose("NameCacheManagerImpl", "GroupUserNameHolder:[groupUserRemark=" + remark + ", " + user.toString() + "]");
             String resolvedName;
             // Own uid always shows the account username. Otherwise the order is: friend remark,
             // phone contact name, group remark, username, and finally "".
@@ -299,22 +297,12 @@ class NameCacheManagerImpl implements NameCacheManager{
                 resolvedName = null;
                 if (!TextUtils.isEmpty(user.phone)) {
                     resolvedName = phoneNameCache.get(user.phone);
-                    if (resolvedName == null) {
-                        UserNameHolder holder = loadUserFromContacts(user.uid);
-                        if (holder != null) {
-                            // Copies the freshly loaded contact into the cached holder so later
-                            // calls skip the provider query.
-                            user.remark = holder.remark;
-                            user.username = holder.username;
-                            user.phone = holder.phone;
-                            resolvedName = phoneNameCache.get(user.phone);
-                        }
-                    }
                 }
                 if (TextUtils.isEmpty(resolvedName)) {
-                    if (!TextUtils.isEmpty(remark)) {
-                        resolvedName = remark;
-                    } else if (!TextUtils.isEmpty(user.username)) {
+                    resolvedName = remark;
+                }
+                if (TextUtils.isEmpty(resolvedName)) {
+                    if (!TextUtils.isEmpty(user.username)) {
                         resolvedName = user.username;
                     } else {
                         resolvedName = "";
@@ -398,6 +386,46 @@ class NameCacheManagerImpl implements NameCacheManager{
                 }
             }
         }
+    }
+
+    /** A user's names changed in this process: the listeners are told about the uid. */
+    final void onUidChanged(int uid) {
+        notifyUidsUpdated(new int[] { uid });
+    }
+
+    /** Another process changed a user: the cached entry is dropped and read again when asked. */
+    final void reloadUser(int uid) {
+        synchronized (userCache) {
+            userCache.remove(uid);
+        }
+        notifyUidsUpdated(new int[] { uid });
+    }
+
+    /** Another process changed a group's name: the cached one is dropped. */
+    final void reloadGroupName(int sid) {
+        synchronized (groupNameCache) {
+            groupNameCache.remove(sid);
+        }
+        notifyListeners();
+    }
+
+    /** Another process changed a user's remark. */
+    final void applyRemark(int uid, String remark) {
+        UserNameHolder user = userCache.get(uid);
+        if (user != null) {
+            user.remark = remark;
+        }
+        notifyUidsUpdated(new int[] { uid });
+    }
+
+    /** Phone-book names changed (phone to name). */
+    final void putPhoneNames(String[] phones, String[] names) {
+        for (int i = 0; i < phones.length && i < names.length; i++) {
+            if (!TextUtils.isEmpty(phones[i]) && names[i] != null) {
+                phoneNameCache.put(phones[i], names[i]);
+            }
+        }
+        notifyListeners();
     }
 
     private void notifyUidsUpdated(final int[] uids) {

@@ -47,9 +47,7 @@ public class CallRemindProvider extends ContentProvider {
         case 1:
             break;
         case 2:
-            selection = selection
-                    + "_ID = "
-                    + uri.getLastPathSegment();
+            selection = whereWithId(uri, selection);
             break;
         default:
             break;
@@ -90,9 +88,7 @@ public class CallRemindProvider extends ContentProvider {
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         switch (uriMatcher.match(uri)) {
         case 2:
-            selection = selection
-                    + "_id="
-                    + uri.getLastPathSegment();
+            selection = whereWithId(uri, selection);
             break;
         default:
             break;
@@ -108,8 +104,7 @@ public class CallRemindProvider extends ContentProvider {
 
         switch (uriMatcher.match(uri)) {
         case 2:
-            selection = selection + "_id"
-                    + "=" + uri.getLastPathSegment();
+            selection = whereWithId(uri, selection);
             break;
         default:
             break;
@@ -117,5 +112,11 @@ public class CallRemindProvider extends ContentProvider {
 
         return db.update("call_remind", values, selection,
                 selectionArgs);
+    }
+
+    /** The row of an item uri, narrowed by the caller's selection if any. */
+    private static String whereWithId(Uri uri, String selection) {
+        String where = "_id=" + ContentUris.parseId(uri);
+        return selection == null || selection.length() == 0 ? where : where + " AND (" + selection + ")";
     }
 }

@@ -1,6 +1,8 @@
 package com.yy.yymeet.helper;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.ContactsContract.Contacts;
 
@@ -55,5 +57,16 @@ public class ContactUtil {
             }
         }
         return state;
+    }
+
+    /** The read-contacts state: 0 allowed, 1 refused by the system, 2 not known. */
+    public static int getReadContactsState(Context context) {
+        return getContactSyncState(context);
+    }
+
+    /** Whether the app lacks the permission to read the phone book. */
+    public static boolean isReadContactsDenied(Context context) {
+        return context.checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS)
+                != PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -122,6 +122,11 @@ public class LaunchUtil {
         }
     }
 
+    /** Whether this run is the first since the app was installed (set by handleAppUpdate). */
+    public static boolean isFirstLaunch(Activity activity) {
+        return firstLaunch;
+    }
+
     public static void preloadData() {
         Logger2.info("mark", "LaunchUtil#preload data...");
         FriendRequestCache.getInstance().pause();

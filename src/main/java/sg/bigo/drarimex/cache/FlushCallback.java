@@ -23,7 +23,7 @@ class FlushCallback implements UserInfoCallback {
     }
 
     @Override
-    public void onUserInfoFetched(int[] uids, AppUserInfoMap[] datas) throws RemoteException {
+    public void onUserInfoLoaded(int[] uids, AppUserInfoMap[] datas) throws RemoteException {
         // The cache update is posted to another handler, so listeners notified on the next line
         // may run before the cache holds the new names.
         ThreadHandlers.getOtherHandler().post(owner.manager.new UserNamesUpdateTask(uids));
@@ -35,6 +35,6 @@ class FlushCallback implements UserInfoCallback {
      * retried here.
      */
     @Override
-    public void onUserInfoFetchFailed(int code) throws RemoteException {
+    public void onFailed(int code) throws RemoteException {
     }
 }

@@ -78,4 +78,9 @@ public class NameBroadcaster {
         }
     }
     
+
+    /** The remark the user gave a contact (broadcastUserRemark). */
+    public static void updateRemark(Context context, int uid, String remark) {
+        broadcastUserRemark(context, uid, remark);
+    }
 }

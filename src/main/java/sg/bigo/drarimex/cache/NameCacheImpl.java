@@ -288,7 +288,7 @@ class NameCacheImpl implements NameCache {
      */
     @Override
     public void setGroupUserRemark(int groupId, int uid, String remark) {
-        String fullId = buildGroupKey(groupId, uid);
+        String fullId = genGroupUserKey(groupId, uid);
         GroupUserNameHolder holder = groupCache.get(fullId);
         if (holder != null) {
             holder.remark = remark;
@@ -307,7 +307,7 @@ class NameCacheImpl implements NameCache {
     public String getGroupUserName(int groupId, int uid) {
         String name = null;
 
-        String fullId = buildGroupKey(groupId, uid);
+        String fullId = genGroupUserKey(groupId, uid);
 
         UserNameHolder holder = userCache.get(uid);
         GroupUserNameHolder groupHolder = groupCache.get(fullId);
@@ -348,7 +348,7 @@ class NameCacheImpl implements NameCache {
         return name;
     }
 
-    private static String buildGroupKey(int groupId, int uid) {
+    static String genGroupUserKey(int groupId, int uid) {
         // Example: group 12, uid 345 gives key "12#345"; the separator keeps 1,23 and 12,3
         // distinct.
         return groupId + "#" + uid;
@@ -492,7 +492,7 @@ class NameCacheImpl implements NameCache {
         }
     }
 
-    private void notifyUidsChanged(int[] uids) {
+    final void notifyListenersUsersChanged(int[] uids) {
         synchronized (listeners) {
             for (WeakReference<CacheListener> weakRef : listeners) {
                 CacheListener listener = weakRef.get();
@@ -530,6 +530,36 @@ class NameCacheImpl implements NameCache {
             }
         }
 
+    }
+
+    /**
+     * After a batch of names came from the server (and was stored), re-reads those users into the
+     * cache and tells the receivers whose names changed.
+     */
+    class UserNamesUpdateTask implements Runnable {
+        final int[] uids;
+
+        UserNamesUpdateTask(int[] uids) {
+            this.uids = uids;
+        }
+
+        @Override
+        public void run() {
+            if (context == null || uids == null) {
+                return;
+            }
+            for (int uid : uids) {
+                ContactInfoStruct contact = ContactInfoUtils.getContactInfoByUid(context, uid);
+                if (contact != null) {
+                    UserNameHolder holder = new UserNameHolder(uid);
+                    holder.remark = contact.remark;
+                    holder.username = contact.name;
+                    holder.phone = contact.phone;
+                    userCache.put(uid, holder);
+                }
+            }
+            new UidRemoveTask(uids).run();
+        }
     }
 
     private class PhoneRemoveTask implements Runnable {
@@ -625,7 +655,7 @@ class NameCacheImpl implements NameCache {
 
             if (c != null) {
                 if (c.moveToFirst()) {
-                    String fullId = buildGroupKey(groupId, uid);
+                    String fullId = genGroupUserKey(groupId, uid);
                     GroupUserNameHolder holder = new GroupUserNameHolder();
                     // Columns are read by index, so they depend on the column order of
                     // GROUP_USER_SINGLE_URI.

@@ -45,8 +45,8 @@ public class MessageParserManager implements MessageObserver {
                 }else{
                     MessageNameEntity namePair = new MessageNameEntity();
                     int chatId = ChatUtils.getLowUnsignedInt(message.chatId);
-                    namePair.displayName = NameCacheFacade.getInstance().getMemberName(chatId, message.uid);
-                    namePair.groupName = NameCacheFacade.getInstance().getGroupName(chatId);
+                    namePair.displayName = NameCacheFacade.getInstance().getGroupUserName(chatId, message.uid);
+                    namePair.groupName = NameCacheFacade.getInstance().getDisplayName(chatId);
                     LogUtil2.debug("MsgParserManager", "parserMsg chatId:" + message.chatId + ", groupName:" + namePair.groupName);
                     message.setDisplayNameEntity(namePair);
 
@@ -55,7 +55,7 @@ public class MessageParserManager implements MessageObserver {
                         for(MessageUserEntity userEntity : message.getUserEntityList()){
                             if(!userEntity.displayNameCorrect){
                                 int chatdId1 = ChatUtils.getLowUnsignedInt(message.chatId);
-                                String nickname = NameCacheFacade.getInstance().getMemberName(chatdId1, userEntity.uid);
+                                String nickname = NameCacheFacade.getInstance().getGroupUserName(chatdId1, userEntity.uid);
                                 if(!TextUtils.isEmpty(nickname)){
                                     userEntity.displayName = nickname;
                                     userEntity.displayNameCorrect = true;
@@ -70,7 +70,7 @@ public class MessageParserManager implements MessageObserver {
                         if(expandMessage.getmType() == 4){
                             if(expandMessage.getRefUser() != null && !expandMessage.getRefUser().displayNameCorrect){
                                 int chatId2 = ChatUtils.getLowUnsignedInt(message.chatId);
-                                String nickname = NameCacheFacade.getInstance().getMemberName(chatId2, expandMessage.getRefUser().uid);
+                                String nickname = NameCacheFacade.getInstance().getGroupUserName(chatId2, expandMessage.getRefUser().uid);
                                 if(!TextUtils.isEmpty(nickname)){
                                     expandMessage.getRefUser().displayName = nickname;
                                     expandMessage.getRefUser().displayNameCorrect = true;

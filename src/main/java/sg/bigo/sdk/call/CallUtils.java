@@ -15,6 +15,10 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+
 import sg.bigo.sdk.call.stat.IPCallStat;
 import sg.bigo.svcapi.log.CallLog2;
 import sg.bigo.svcapi.util.DeviceInfoUtils;
@@ -101,8 +105,37 @@ public class CallUtils {
                 rawExtra = "00" + rawExtra;
             }
 
-            return (BusinessCardCreator.formatNumber(rawExtra, countryCode));
+            return formatNumber(rawExtra, countryCode);
         }
+    }
+
+    /**
+     * Turns a "00"-prefixed number into the full international digits the servers take, without
+     * prefix. A number that is not valid as an international one is read as a national number
+     * of the "00"-prefixed country code; one that is neither is returned without its "00".
+     */
+    private static String formatNumber(String number, String countryCode) {
+        PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+        String digits = number.substring(2);
+        try {
+            Phonenumber.PhoneNumber parsed = util.parse("+" + digits, null);
+            if (util.isValidNumber(parsed)) {
+                return util.format(parsed, PhoneNumberUtil.PhoneNumberFormat.E164).substring(1);
+            }
+        } catch (NumberParseException e) {
+            CallLog2.debug("sdk-call", "not an international number: " + digits);
+        }
+        try {
+            int cc = Integer.parseInt(countryCode.startsWith("00") ? countryCode.substring(2) : countryCode);
+            String region = util.getRegionCodeForCountryCode(cc);
+            Phonenumber.PhoneNumber parsed = util.parse(digits, region);
+            if (util.isValidNumber(parsed)) {
+                return util.format(parsed, PhoneNumberUtil.PhoneNumberFormat.E164).substring(1);
+            }
+        } catch (NumberFormatException | NumberParseException e) {
+            CallLog2.debug("sdk-call", "not a national number of " + countryCode + ": " + digits);
+        }
+        return digits;
     }
 
     /**

@@ -25,8 +25,8 @@ class AppBroadcastReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent) {
 		// Does not check the action; every broadcast this receiver gets resets the state.
 		LogUtils.log("xhalo-app", "MyApplication receive broadcast:" + intent.getAction());
-		AccountPrefs.clear4(context);
+		AccountPrefs.clearAll(context);
 		AppContextHolder.clearVipQueryTimestamp(context);
-		AppPrefs.reset(context);
+		AppPrefs.clearUserInfo(context);
 	}
 }

@@ -8,6 +8,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 
 import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.xhalo.netdiag.ReportRegistry;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 
@@ -66,11 +67,13 @@ public class AppContext extends ContextWrapper {
     }
 
     /**
-     * Registers the module's logout receiver and its media observer; AppSession calls it once.
+     * Registers the module's logout receiver, the network report receiver and its media observer;
+     * AppSession calls it once.
      */
     public void initialize() {
         LogUtil2.info(TAG, "AppContext initialize");
         registerReceiver(new AppBroadcastReceiver(this), new IntentFilter(ACTION_LOCAL_LOGOUT));
+        ReportRegistry.register(this);
         new ImageObserverRegistrar(this).run();
         ready = true;
     }

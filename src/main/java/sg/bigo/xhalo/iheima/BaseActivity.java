@@ -47,7 +47,14 @@ public class BaseActivity extends FragmentActivity implements YYGlobals.BindStat
     public static final String ACTION_CLOSE = "sg.bigo.xhalo.CLOSE_ACTION";
 
     private static final List<WeakReference<Activity>> liveActivities = new ArrayList<WeakReference<Activity>>();
+    private static final List<ApplicationVisibleListener> visibleListeners = new ArrayList<ApplicationVisibleListener>();
     private static int resumedCount = 0;
+    private static int startedCount = 0;
+
+    /** Told when the first screen of the module shows or the last one hides. */
+    public interface ApplicationVisibleListener {
+        void onApplicationVisibleChange(boolean visible);
+    }
 
     protected Handler uiHandler = new Handler(Looper.getMainLooper());
     protected Handler handler = uiHandler;
@@ -157,6 +164,24 @@ public class BaseActivity extends FragmentActivity implements YYGlobals.BindStat
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        startedCount++;
+        if (startedCount == 1) {
+            notifyApplicationVisible(true);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        startedCount--;
+        if (startedCount == 0) {
+            notifyApplicationVisible(false);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         running = true;
@@ -203,6 +228,35 @@ public class BaseActivity extends FragmentActivity implements YYGlobals.BindStat
     /** True while one of the module's screens is in front of the user. */
     public static boolean isForeground() {
         return resumedCount > 0;
+    }
+
+    /** True while at least one of the module's screens is started. */
+    public static boolean isApplicationVisible() {
+        return startedCount > 0;
+    }
+
+    public static void addApplicationVisibleListener(ApplicationVisibleListener l) {
+        synchronized (visibleListeners) {
+            if (!visibleListeners.contains(l)) {
+                visibleListeners.add(l);
+            }
+        }
+    }
+
+    public static void removeApplicationVisibleListener(ApplicationVisibleListener l) {
+        synchronized (visibleListeners) {
+            visibleListeners.remove(l);
+        }
+    }
+
+    private static void notifyApplicationVisible(boolean visible) {
+        List<ApplicationVisibleListener> copy;
+        synchronized (visibleListeners) {
+            copy = new ArrayList<ApplicationVisibleListener>(visibleListeners);
+        }
+        for (ApplicationVisibleListener l : copy) {
+            l.onApplicationVisibleChange(visible);
+        }
     }
 
     /**
@@ -485,6 +539,11 @@ public class BaseActivity extends FragmentActivity implements YYGlobals.BindStat
     public void showCommonAlert(int titleResId, CharSequence message, int positiveResId, int negativeResId,
             View.OnClickListener listener) {
         showCommonAlert(titleResId, message, positiveResId, negativeResId, true, listener);
+    }
+
+    public void showCommonAlert(int titleResId, int msgResId, int positiveResId, boolean cancelable,
+            View.OnClickListener listener) {
+        showCommonAlert(titleResId, getText(msgResId), positiveResId, 0, cancelable, listener);
     }
 
     public void showCommonAlert(int titleResId, int msgResId, View.OnClickListener listener) {

@@ -26,7 +26,7 @@ class LogoutCallback implements ServiceCallback {
 	}
 
 	@Override
-	public void onFailed(int errcode) throws RemoteException {
+	public void onFailure(int errcode) throws RemoteException {
 		tabs.hideProgress();
 		Toast.makeText(tabs, R.string.xhalo_logout_fail, Toast.LENGTH_SHORT).show();
 	}

@@ -24,7 +24,7 @@ class SearchUsersCallback extends UserInfoCallback.Stub {
 	}
 
 	@Override
-	public void onUserInfoReturn(int[] uids, AppUserInfoMap[] userInfos)
+	public void onUserInfoLoaded(int[] uids, AppUserInfoMap[] userInfos)
 			throws RemoteException {
 		BaseActivity activity = (BaseActivity) fragment.getActivity();
 		if (activity != null) {
@@ -34,7 +34,7 @@ class SearchUsersCallback extends UserInfoCallback.Stub {
 		if (activity != null) {
 			try {
 				// Rooms are set again here so both lists update together with the users.
-				fragment.searchAdapter.setRooms(fragment.roomList, "\u623f\u95f4");
+				fragment.searchAdapter.setSearchResults(fragment.roomList, fragment.keyword);
 				List<ContactInfoStruct> userList = new ArrayList<ContactInfoStruct>();
 				// Relies on userInfos being at least as long as uids; a shorter array throws, the
 				// catch below logs it and the views stay unchanged.
@@ -45,7 +45,7 @@ class SearchUsersCallback extends UserInfoCallback.Stub {
 					}
 				}
 
-				fragment.searchAdapter.setUsers(userList);
+				fragment.searchAdapter.setContacts(userList);
 				// The result view shows when either rooms or users are present, otherwise the
 				// empty view.
 				if ((fragment.roomList != null && fragment.roomList.size() > 0)
@@ -65,7 +65,7 @@ class SearchUsersCallback extends UserInfoCallback.Stub {
 	}
 
 	@Override
-	public void onUserInfoError(int errorCode) throws RemoteException {
+	public void onFailed(int errorCode) throws RemoteException {
 		BaseActivity activity = (BaseActivity) fragment.getActivity();
 		if (activity != null) {
 			activity.hideProgress();
@@ -74,7 +74,7 @@ class SearchUsersCallback extends UserInfoCallback.Stub {
 		// Unlike the success path, this runs even when the fragment is detached, and the catch
 		// absorbs any failure.
 		try {
-			fragment.searchAdapter.setRooms(fragment.roomList, "\u623f\u95f4");
+			fragment.searchAdapter.setSearchResults(fragment.roomList, fragment.keyword);
 			if (fragment.roomList != null && fragment.roomList.size() > 0) {
 				fragment.loadingView.setVisibility(View.GONE);
 				fragment.emptyView.setVisibility(View.GONE);

@@ -3,19 +3,27 @@ package sg.bigo.xhalo.netdiag;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
+import sg.bigo.sdk.network.link.LbsConfig;
+
 /**
- * 收集各LBS服务器域名的解析结果。
- * 
+ * 收集各LBS服务器域名的解析结果：the hosts the link is configured with (LbsConfig), the WiFi
+ * ones, the ones of the three mobile operators and the fallback domains.
  */
 class LbsInfo {
 
     public static String getLbsInfo() {
-        return formatHosts("LBS", resolveHosts("lbs.example"))
-                + formatHosts("WT_LBS", resolveHosts("wt-lbs.example"))
-                + formatHosts("HK_LBS", resolveHosts("hk-lbs.example"))
-                + formatHosts("CM_LBS", resolveHosts("cm-lbs.example"))
-                + formatHosts("CU_LBS", resolveHosts("cu-lbs.example"))
-                + formatHosts("CT_LBS", resolveHosts("ct-lbs.example"));
+        LbsConfig config = LbsConfig.getInstance();
+        StringBuilder sb = new StringBuilder();
+        sb.append(formatHosts("LBS", resolveHosts(config.wifiHost1)))
+                .append(formatHosts("WT_LBS", resolveHosts(config.wifiHost2)))
+                .append(formatHosts("HK_LBS", resolveHosts(config.wifiHost3)))
+                .append(formatHosts("CM_LBS", resolveHosts(config.mobileHost1)))
+                .append(formatHosts("CU_LBS", resolveHosts(config.mobileHost2)))
+                .append(formatHosts("CT_LBS", resolveHosts(config.mobileHost3)));
+        for (String domain : config.domains) {
+            sb.append(formatHosts("DOMAIN " + domain, resolveHosts(domain)));
+        }
+        return sb.toString();
     }
 
     private static InetAddress[] resolveHosts(String host) {

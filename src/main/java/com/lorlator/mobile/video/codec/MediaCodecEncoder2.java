@@ -35,7 +35,7 @@ public class MediaCodecEncoder2 {
 	String mEncoderName = null;
 	String mType = null;
 	int mEncType = 0;
-	HardwareCodecConfig.CodecConfig[] mConfigEntry;
+	CodecHelper.CodecConfig[] mConfigEntry;
 	Object encoderLock = new Object();
 	int nextEncWidth;
 	int nextEncHeight;
@@ -69,13 +69,13 @@ public class MediaCodecEncoder2 {
 	boolean requestIframe = false;
 	
 	YYVideoJniProxy mProxy = null;
-	public MediaCodecEncoder2(YYVideoJniProxy proxy, HardwareCodecConfig.CodecConfig[] config) {
+	public MediaCodecEncoder2(YYVideoJniProxy proxy, CodecHelper.CodecConfig[] config) {
 		Logger2.verbose("yy-audio", "MediaCodecEncoder2 init");
 		mProxy = proxy;
 		mConfigEntry = config;
 	}
 	
-	public void setConfig(HardwareCodecConfig.CodecConfig[] config) {
+	public void setConfig(CodecHelper.CodecConfig[] config) {
 		mConfigEntry = config;
 	}
 	

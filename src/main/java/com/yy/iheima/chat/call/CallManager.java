@@ -62,7 +62,7 @@ import com.yy.sdk.util.FileUtil2;
 import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymeet.R;
-import com.lorlator.mobile.mediasdk.KaraokePlayerStatusListener;
+import com.lorlator.mobile.mediasdk.YYMediaApi.KaraokePlayerStatusListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.yy.iheima.contact.AllContactCursorAdapter.ContactItem;
 import com.yy.iheima.contacts.manager.ContactManager;
 import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.util.ContactUtil;
-import com.yy.iheima.util.LogUtil;
+import com.yy.sdk.util.LogUtil;
 import com.yy.iheima.util.StringUtil;
 import com.yy.iheima.widget.listview.SlideMenuLazyCursorAdapter;
 import com.yy.yymeet.R;

@@ -1,6 +1,6 @@
 package com.yy.iheima.chatroom.random;
 
-import com.yy.iheima.util.LogUtil;
+import com.yy.sdk.util.LogUtil;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.yy.iheima.chatroom.random;
 
-import com.yy.iheima.util.LogUtil;
+import com.yy.sdk.util.LogUtil;
 
 /**
  * Checks that the owner uid is set and still on a mic seat, asking the server again when not, then

@@ -1,7 +1,7 @@
 package com.yy.iheima.chatroom.random;
 
 import com.yy.iheima.chatroom.RandomChatRoomEvent;
-import com.yy.iheima.util.LogUtil;
+import com.yy.sdk.util.LogUtil;
 
 /**
  * Shows the next queued event for 3000 ms, or, when the queue is empty, resumes the rotating

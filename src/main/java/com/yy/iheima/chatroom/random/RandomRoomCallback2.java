@@ -2,7 +2,7 @@ package com.yy.iheima.chatroom.random;
 
 import com.yy.iheima.chat.call.DefaultChatRoomCallback;
 import com.yy.iheima.chatroom.RandomChatRoomEvent;
-import com.yy.iheima.util.LogUtil;
+import com.yy.sdk.util.LogUtil;
 
 import java.util.List;
 import java.util.Map;

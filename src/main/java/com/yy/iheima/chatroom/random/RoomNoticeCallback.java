@@ -3,7 +3,7 @@ package com.yy.iheima.chatroom.random;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.iheima.util.LogUtil;
+import com.yy.sdk.util.LogUtil;
 import com.yy.sdk.module.chatroom.GetRandomRoomNoticeListener;
 
 import java.util.List;

@@ -35,7 +35,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.outlets.CommentOutlets;
 import com.yy.iheima.outlets.NetworkUtils;
 import com.yy.iheima.util.AppLog;
-import com.yy.iheima.stat.HiidoConfig;
+import com.yy.iheima.stats.HiidoConfig;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.user.span.MentionSpan;
 import com.yy.sdk.module.videocommunity.data.VideoCommentItem;

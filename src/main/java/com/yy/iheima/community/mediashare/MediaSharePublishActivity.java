@@ -26,7 +26,7 @@ import com.yy.iheima.community.mediashare.data.MSRecomItemInfo;
 import com.yy.iheima.community.mediashare.logic.MentionHelper;
 import com.yy.iheima.community.mediashare.logic.VideoPublisher;
 import com.yy.iheima.outlets.NetworkState;
-import com.yy.iheima.stat.HiidoConfig;
+import com.yy.iheima.stats.HiidoConfig;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.DisplayUtils;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;

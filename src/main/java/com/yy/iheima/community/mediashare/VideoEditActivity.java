@@ -27,7 +27,7 @@ import com.yy.iheima.community.mediashare.ui.TextBannerView;
 import com.yy.iheima.community.mediashare.ui.TextSelectView;
 import com.yy.iheima.community.mediashare.ui.VideoPreviewView;
 import com.yy.iheima.community.mediashare.util.MediaStorage;
-import com.yy.iheima.stat.HiidoConfig;
+import com.yy.iheima.stats.HiidoConfig;
 import com.yy.iheima.util.DisplayUtils;
 import com.yy.yymeet.R;
 

@@ -23,7 +23,7 @@ import com.yy.iheima.BaseActivity;
 import com.yy.iheima.community.mediashare.preview.CameraPreviewBinder;
 import com.yy.iheima.community.mediashare.recorder.VideoRecorder;
 import com.yy.iheima.community.mediashare.ui.VideoRecordView;
-import com.yy.iheima.stat.HiidoConfig;
+import com.yy.iheima.stats.HiidoConfig;
 import com.yy.yymeet.R;
 
 /**

@@ -27,7 +27,7 @@ import com.yy.iheima.outlets.NetworkState;
 import com.yy.iheima.outlets.VideoCommunityService;
 import com.yy.iheima.outlets.YYServiceHelper;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.statistics.HiidoConfig;
+import com.yy.iheima.stats.HiidoConfig;
 import com.yy.iheima.widget.dialog.AddFriendDialog;
 import com.yy.iheima.widget.imageview.PreviewImageView;
 import com.yy.iheima.widget.listview.HorizontalListView;

@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.iheima.contacts.ContactManager;
+import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.outlets.ListenerOutlet;
 import com.yy.iheima.sharepreference.InvitePreferences;
@@ -246,7 +246,7 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
             SQLiteDatabase db = DatabaseHelper.getDatabase();
             Cursor result = null;
             if (db != null) {
-                List<Long> contactIds = ContactManager.getInstance().getContactIds();
+                List<Long> contactIds = ContactPool.getInstance().getContactIds();
                 // Joins the contact ids with commas, for example 3, 7 and 9 give "3,7,9". The
                 // trailing comma is dropped, and it exists only when at least one id was added.
                 StringBuilder ids = new StringBuilder();

@@ -16,7 +16,7 @@ class CallbackRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.listener != null)
-            owner.listener.onStatus(position);
+            owner.listener.onProgress(position);
     }
 
 }

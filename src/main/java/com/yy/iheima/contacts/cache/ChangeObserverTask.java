@@ -11,7 +11,7 @@ class ChangeObserverTask implements Runnable {
 
         @Override
         public void run() {
-            Logger2.debug(FriendRequestCache.TAG, "FriendRequestHelper#ChangeObserver#onChange");
-            observer.helper.load(true);
+            Logger2.debug(FriendRequestCache.tag, "FriendRequestHelper#ChangeObserver#onChange");
+            observer.owner().load(true);
         }
     }

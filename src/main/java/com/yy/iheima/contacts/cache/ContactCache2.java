@@ -473,7 +473,7 @@ public class ContactCache2 {
      * A null map leaves the earlier ids unchanged; otherwise both collections are replaced, not
      * merged.
      */
-    private void updateUids(HashMap<String, Long> map) {
+    void updateUids(HashMap<String, Long> map) {
         if(map != null) {
         uids.clear();
         uids.addAll(map.values());

@@ -139,7 +139,7 @@ public class FriendRequestCache {
         return null;
     }
 
-    private void load(boolean refresh) {
+    void load(boolean refresh) {
         // A new task is created only the first time, or when a refresh arrives while loading. The
         // old task is then flagged cancelled so that its result is discarded on delivery.
         if (loader == null || (loading && refresh)) {
@@ -182,6 +182,10 @@ public class FriendRequestCache {
     }
 
     class FriendRequestObserver extends ContentObserver {
+        FriendRequestCache owner() {
+            return FriendRequestCache.this;
+        }
+
         private Runnable refreshTask = new ChangeObserverTask(this);
 
         public FriendRequestObserver() {
@@ -243,7 +247,7 @@ public class FriendRequestCache {
                     if (cursor.moveToFirst()) {
                         do {
                             ContactNotice req = FriendRequestUtils
-                                    .cursorToRequestWithGroup(cursor);
+                                    .fromCursorWithAdditionalValue(cursor);
                             // Unread means shown and not yet read; hidden rows are still added to
                             // the list but are not counted.
                             if (req.needShow
@@ -292,7 +296,7 @@ public class FriendRequestCache {
 
     }
 
-    private void notifyListeners(List<ContactNotice> list) {
+    void notifyListeners(List<ContactNotice> list) {
         // Iterates over a copy, so a listener may unregister itself from inside its callback.
         Set<FriendRequestListener> listeners2 = new HashSet<FriendRequestCache.FriendRequestListener>(
                 listeners);

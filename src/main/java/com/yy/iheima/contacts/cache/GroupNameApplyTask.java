@@ -29,7 +29,7 @@ class GroupNameApplyTask implements Runnable {
                 helper.groupNameChanges.clear();
             }
             if (hasChanged) {
-                helper.mainHandler.post(new ContactRefreshTask(this));
+                helper.mainHandler.post(new GroupNameRefreshTask(this));
             }
         }
     }

@@ -151,7 +151,7 @@ public class GroupRequestHelper {
      *
      * @see GroupRequestListener#onGroupRequestsChanged(java.util.List)
      */
-    private void notifyListeners(final List<GroupRequestData> requests) {
+    void notifyListeners(final List<GroupRequestData> requests) {
         Set<GroupRequestListener> curListeners = new HashSet<>(listeners);
         Iterator<GroupRequestListener> iterator = curListeners.iterator();
         while (iterator.hasNext()) {
@@ -260,7 +260,7 @@ public class GroupRequestHelper {
             }
         }
 
-        List<Integer> allUids = ContactInfoUtils.getAllUids(appContext);
+        java.util.Set<Integer> allUids = ContactInfoUtils.getAllUids(appContext);
         unknownUids.removeAll(allUids);
         if (!unknownUids.isEmpty()) {
             int[] uids = new int[unknownUids.size()];

@@ -1,6 +1,6 @@
 package com.yy.iheima.contacts.cache;
 
-import com.yy.iheima.util.TaskExecutor;
+import sg.bigo.drarimex.iheima.util.TaskExecutor;
 
 /**
  * Runs on the main handler and hands the batch query to the executor, keeping database work off

@@ -20,7 +20,7 @@ import com.yy.iheima.util.PinyinT9Utils;
 import com.yy.iheima.util.PinyinUtil;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.StringUtils;
-import com.yy.iheima.util.TaskExecutor;
+import sg.bigo.drarimex.iheima.util.TaskExecutor;
 import com.yy.yymeet.content.ContactProvider;
 
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import android.util.Pair;
 import com.yy.iheima.contacts.ContactProfile;
 import com.yy.iheima.contacts.PinyinContact;
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.iheima.util.AppLogger;
+import com.yy.sdk.util.AppLogger;
 import com.yy.iheima.util.StringUtils;
 
 import java.io.InputStream;

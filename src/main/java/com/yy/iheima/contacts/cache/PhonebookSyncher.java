@@ -210,7 +210,7 @@ public final class PhonebookSyncher {
             }
         }
 
-        private void onPostExecute(boolean fireEvent) {
+        void onPostExecute(boolean fireEvent) {
             PhonebookSyncher.this.syncing = false;
             this.logger.step("onPostExecute");
             this.logger.finish();

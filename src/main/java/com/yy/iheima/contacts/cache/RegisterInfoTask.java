@@ -54,7 +54,7 @@ class RegisterInfoTask implements Runnable {
 
                 if (this.ids.length > 0) {
                     HashMap<String, Long> phoneMap = PhoneContacts.phoneToContactIdMap(this.context, this.ids);
-                    this.owner.setYYRegisteredPhones(phoneMap);
+                    this.owner.updateUids(phoneMap);
                 }
 
                 // apply is asynchronous; the in-memory maps are already updated before the disk

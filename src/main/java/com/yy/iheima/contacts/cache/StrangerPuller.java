@@ -12,7 +12,6 @@ import com.yy.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.OutletsApi;
-import com.yy.iheima.util.PersonalInfoRate;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.app.PhoneUserQueryCallback;
@@ -368,8 +367,8 @@ public class StrangerPuller implements ContactPool.ChangeListener, PhoneUserQuer
             List<SimpleContactStruct> contactStructs = ContactPool.getInstance().getFriendsSnapshot();
             if (contactStructs != null) {
                 for (SimpleContactStruct phoneContact : contactStructs) {
-                    if (!PersonalInfoRate.isSpecialUid(phoneContact.uid)
-                            && !PersonalInfoRate.isBlockedUid(phoneContact.uid)
+                    if (!ContactCache2.isSpecialUid(phoneContact.uid)
+                            && !ContactPool.getInstance().isFriendUid(phoneContact.uid)
                             && !TextUtils.isEmpty(phoneContact.phone) && !phoneToUidType.containsKey(phoneContact.phone)) {
                         phones.add(phoneContact.phone);
                     }
@@ -424,8 +423,8 @@ public class StrangerPuller implements ContactPool.ChangeListener, PhoneUserQuer
                         List<SimpleContactStruct> contactStructs = ContactPool.getInstance().getFriendsSnapshot();
                         if (contactStructs != null) {
                             for (SimpleContactStruct phoneContact : contactStructs) {
-                                if (!PersonalInfoRate.isSpecialUid(phoneContact.uid)
-                                        && !PersonalInfoRate.isBlockedUid(phoneContact.uid)
+                                if (!ContactCache2.isSpecialUid(phoneContact.uid)
+                                        && !ContactPool.getInstance().isFriendUid(phoneContact.uid)
                                         && !TextUtils.isEmpty(phoneContact.phone)) {
                                     names.add(phoneContact.phone);
                                 }

@@ -188,7 +188,7 @@ public class GroupAvatar {
         // its count is 0.
         int uid = 0;
         try {
-            uid = ServiceStatus.config().uid();
+            uid = ServiceStatus.config().getCount();
         } catch (Exception e) {
             Log.e(logTag, "Error when calling YYGlobals.config().uid():" + e);
         }

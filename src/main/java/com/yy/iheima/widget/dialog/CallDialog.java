@@ -1,5 +1,14 @@
 package com.yy.iheima.widget.dialog;
 
-/* Y20-SKELETON */
-public class CallDialog {
+import android.content.Context;
+
+/**
+ * The call-choice dialog of the phone list: {@link ActionDialog2}, whose
+ * {@link ActionDialog2.CallDialogListener} gets the free call, normal call or cancel.
+ */
+public class CallDialog extends ActionDialog2 {
+
+    public CallDialog(Context context) {
+        super(context);
+    }
 }

@@ -1,5 +1,19 @@
 package com.yy.iheima.widget.dialog;
 
-/* Y20-SKELETON */
-public class InputDialog {
+import android.content.Context;
+
+/**
+ * The reply bar of a friend request ({@link ReplyInputDialog}), made with its listener.
+ */
+public class InputDialog extends ReplyInputDialog {
+
+    private InputDialog(Context context) {
+        super(context);
+    }
+
+    public static InputDialog create(Context context, ReplyInputListener listener) {
+        InputDialog dialog = new InputDialog(context);
+        dialog.setReplyInputListener(listener);
+        return dialog;
+    }
 }

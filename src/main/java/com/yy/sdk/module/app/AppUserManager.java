@@ -96,6 +96,33 @@ public interface AppUserManager extends IInterface {
 
     void registerGroupListener(GroupListener callback) throws RemoteException;
 
+    // ---------------------------------------------------------------- names the outlets use
+
+    /** Fetches the given columns of users; forceSync 1 stores them even when unchanged. */
+    default void fetchUserInfos(int[] uids, String[] columns, byte forceSync, UserInfoCallback callback) throws RemoteException {
+        fetchUserProfiles(uids, columns, forceSync, callback);
+    }
+
+    /** Searches users by a phone number. */
+    default void searchUsers(String phone, UserInfoCallback callback) throws RemoteException {
+        fetchUserByPhone(phone, callback);
+    }
+
+    /** Updates the user's own profile columns. */
+    default void updateUserInfo(String[] keys, String[] values, ServiceCallback callback) throws RemoteException {
+        updateUserAttributes(keys, values, callback);
+    }
+
+    /** Gets a sign-in token of another service for the account. */
+    default void getAuthTokenForAccount(String account, String password, AuthTokenCallback callback) throws RemoteException {
+        updateSignature(account, password, callback);
+    }
+
+    /** Pulls a page of the feed's related users. */
+    default void fetchFeedStatus(int limit, int offset, int industry, int nearby, PullParams callback) throws RemoteException {
+        reportStatus(limit, offset, industry, nearby, callback);
+    }
+
     /**
      * Server side of the contract. A service subclasses this and implements the interface methods;
      * onTransact unpacks each incoming parcel and calls the matching method on the binder thread

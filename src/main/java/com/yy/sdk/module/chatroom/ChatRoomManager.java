@@ -11,7 +11,6 @@ import com.yy.iheima.chatroom.RoomStatusInfo;
 import com.yy.iheima.content.ChatRoomUtils;
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.content.GroupDbUtils;
-import com.yy.iheima.util.AppLog;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.module.RequestManager;
 import com.yy.sdk.module.group.GroupEventListener;
@@ -128,7 +127,7 @@ import com.yy.sdk.protocol.groupchat.PullChatRoomUsersReq;
 import com.yy.sdk.protocol.groupchat.PullChatRoomUsersRes;
 import com.yy.sdk.protocol.groupchat.PullRoomBlackListReq;
 import com.yy.sdk.protocol.groupchat.RoomUserRecord;
-import com.yy.sdk.protocol.offline.OfflineMessage;
+import com.yy.sdk.protocol.offline.OfflineMsgRec;
 import com.yy.sdk.service.EventCallback;
 import com.yy.sdk.service.ServiceCallback;
 import com.yy.sdk.service.ServiceCallback3;
@@ -282,7 +281,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buffer = ProtoCodec.encode(2048387, req);
         this.sender.send(buffer, 2048643);
-        this.handler.postDelayed(new UserMicOperateTimeout(this, seqId, roomId, seatNum, op), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new RoomRequestTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     public void pullMicStatus(long roomId) {
@@ -297,7 +296,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buffer = ProtoCodec.encode(2048899, req);
         this.sender.send(buffer, 2049155);
-        this.handler.postDelayed(new PullMicStatusTimeout(this, seqId, roomId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new RoomRequestTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     public void subscribeMicStatus(long roomId, int micFlag) {
@@ -314,7 +313,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buffer = ProtoCodec.encode(2049923, req);
         this.sender.send(buffer, 2054019);
-        this.handler.postDelayed(new SubscribeMicStatusTimeout(this, roomId, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(RoomRequestTimeout.forRoom(this, roomId, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     public void cancelSubscribeMicStatus(long roomId, int micFlag) {
@@ -329,7 +328,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buffer = ProtoCodec.encode(2050179, req);
         this.sender.send(buffer, 2054275);
-        this.handler.postDelayed(new CancelSubscribeMicStatusTimeout(this, roomId, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(RoomRequestTimeout.forRoom(this, roomId, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     public void createChatRoom(String roomName) {
@@ -344,7 +343,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buffer = ProtoCodec.encode(256393, req);
         this.sender.send(buffer, 256649);
-        this.handler.postDelayed(new CreateChatRoomTimeout(this, seqId, roomName), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new RoomRequestTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     public void loginRoom(long roomId, String roomPwd, byte flag, int timestamp) {
@@ -366,7 +365,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buffer = ProtoCodec.encode(259465, req);
         this.sender.send(buffer, 259721);
-        this.handler.postDelayed(new LoginRoomTimeout(this, seqId, roomId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new RoomRequestTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     public void logoutChatRoom(long roomId) {
@@ -383,10 +382,10 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         synchronized (this.pendingRequests) {
             this.pendingRequests.put(Integer.valueOf(req.seqId), req);
         }
-        this.handler.postDelayed(new LogoutRoomTimeout(this, seqId, roomId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new RoomRequestTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
-    public void pullMyRoomInfo(IGetMyRoomListener callback) {
+    public void pullMyRoomInfo(ChatRoomInfoCallback callback) {
         Logger2.info(TAG, "pullMyRoomInfo");
         int seqId = this.callManager.nextSeqId();
         PCS_WeihuiPullMyRoomInfoReq req = new PCS_WeihuiPullMyRoomInfoReq();
@@ -400,10 +399,10 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buffer = ProtoCodec.encode(261001, req);
         this.sender.send(buffer, 261257);
-        this.handler.postDelayed(new PullMyRoomInfoTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
-    public void pullRoomList(short pullType, int sortType, long lastRoomId, short num, RoomListListener callback) {
+    public void pullRoomList(short pullType, int sortType, long lastRoomId, short num, GetRoomListListener callback) {
         Logger2.info(TAG, "pullRoomList,pullType=" + pullType + ", sortType=" + sortType + ", lastRoomId=" + lastRoomId + ", num=" + num);
         int seqId = this.callManager.nextSeqId();
         PCS_WeihuiPullRoomListReq req = new PCS_WeihuiPullRoomListReq();
@@ -421,7 +420,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buffer = ProtoCodec.encode(257929, req);
         this.sender.send(buffer, 258185);
-        this.handler.postDelayed(new PullRoomListTimeout(this, seqId, sortType, lastRoomId, num), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     public void getFriendRoomNum(ServiceCallback callback) {
@@ -438,10 +437,10 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buf = ProtoCodec.encode(257417, req);
         this.sender.send(buf, 257673);
-        this.handler.postDelayed(new GetFriendRoomNumTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
-    public void pullRoomInfos(long[] roomIds, RoomListListener callback) {
+    public void pullRoomInfos(long[] roomIds, GetRoomListListener callback) {
         Logger2.info(TAG, "pullRoomInfos roomIds size=" + roomIds.length);
         int seqId = this.callManager.nextSeqId();
         PCS_WeihuiPullRoomInfosReq req = new PCS_WeihuiPullRoomInfosReq();
@@ -458,7 +457,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buf = ProtoCodec.encode(258953, req);
         this.sender.send(buf, 259209);
-        this.handler.postDelayed(new PullRoomInfosTimeout(this, seqId, roomIds), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     public void inviteUserToRoom(int toUid, long roomId, String content, ServiceCallback callback) {
@@ -480,7 +479,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buf = ProtoCodec.encode(261513, req);
         this.sender.send(buf, 261769);
-        this.handler.postDelayed(new InviteUserTimeout(this, seqId, toUid, roomId, content), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     public void batchInviteUserForRoom(int[] toUid, long roomId, String content, ServiceCallback3 callback) {
@@ -505,7 +504,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             }
             ByteBuffer buf = ProtoCodec.encode(265609, req);
             this.sender.send(buf, 265865);
-            this.handler.postDelayed(new BatchInviteUserTimeout(this, seqId, toUid, roomId, content), NetworkTimeouts.DEFAULT_TIMEOUT);
+            this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
         }
     }
 
@@ -535,7 +534,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buf = ProtoCodec.encode(256905, req);
         this.sender.send(buf, 257161);
-        this.handler.postDelayed(new ModifyRoomAttrTimeout(this, seqId, roomId, type, value), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new RoomRequestTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     public void updateChatRoomTopic(long gid, String topic) {
@@ -550,7 +549,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buffer = ProtoCodec.encode(525443, req);
         this.sender.send(buffer, 525699);
-        this.handler.postDelayed(new UpdateTopicTimeout(this, seqId, gid, topic), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new RoomRequestTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     public void getChatRoomTopic(long gid) {
@@ -564,7 +563,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buffer = ProtoCodec.encode(525955, req);
         this.sender.send(buffer, 526211);
-        this.handler.postDelayed(new GetTopicTimeout(this, seqId, gid), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new RoomRequestTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     public void searchRoom(String key) {
@@ -579,7 +578,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buffer = ProtoCodec.encode(258441, req);
         this.sender.send(buffer, 258697);
-        this.handler.postDelayed(new SearchRoomTimeout(this, seqId, key), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new RoomRequestTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     public void kickUser(long roomId, List<Integer> kicketUids) {
@@ -597,7 +596,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             }
             ByteBuffer buf = ProtoCodec.encode(260489, req);
             this.sender.send(buf, 260745);
-            this.handler.postDelayed(new KickUserTimeout(this, seqId, roomId, kicketUids), NetworkTimeouts.DEFAULT_TIMEOUT);
+            this.handler.postDelayed(new RoomRequestTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
         }
     }
 
@@ -613,7 +612,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buffer = ProtoCodec.encode(262281, req);
         this.sender.send(buffer, 262537);
-        this.handler.postDelayed(new SubscribeRoomListTimeout(this), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(RoomRequestTimeout.forRoomList(this, 262281), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     public void cancelSubscribeRoomList() {
@@ -626,7 +625,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buffer = ProtoCodec.encode(262793, req);
         this.sender.send(buffer, 263049);
-        this.handler.postDelayed(new CancelSubscribeRoomListTimeout(this), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(RoomRequestTimeout.forRoomList(this, 262793), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     public void pullSpecialRooms(byte roomType, long pos, short pageSize) {
@@ -645,7 +644,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buffer = ProtoCodec.encode(264073, req);
         this.sender.send(buffer, 264329);
-        this.handler.postDelayed(new PullSpecialRoomsTimeout(this, seqId, roomType), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new RoomRequestTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     public void loginCustomerServiceRoom(long roomId, String roomPwd, byte flag, int timestamp) {
@@ -668,7 +667,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buffer = ProtoCodec.encode(263561, req);
         this.sender.send(buffer, 263817);
-        this.handler.postDelayed(new LoginServiceRoomTimeout(this, seqId, flag, timestamp), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new RoomRequestTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     @Override
@@ -877,7 +876,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                             notifyPKt.unmarshall(payload);
                             Logger2.debug(TAG, "randomroom NotifyRandomRoomOwner gid:" + notifyPKt.gid + ", old:" + notifyPKt.oldOwner + ", new:" + notifyPKt.newOwner);
                             if (this.listener != null) {
-                                this.listener.onGroupTimestampChanged(notifyPKt.gid, notifyPKt.oldOwner, notifyPKt.newOwner);
+                                this.listener.onRandomRoomOwnerChanged(notifyPKt.gid, notifyPKt.oldOwner, notifyPKt.newOwner);
                             }
                         } catch (Exception e4) {
                             e4.printStackTrace();
@@ -889,7 +888,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                             notifyPKt2.unmarshall(payload);
                             Logger2.debug(TAG, "randomroom NotifyRandomRoomTopic gid:" + notifyPKt2.gid + " topic:" + notifyPKt2.topic);
                             if (this.listener != null) {
-                                this.listener.onGroupNameReceived(notifyPKt2.gid, notifyPKt2.topic);
+                                this.listener.onRandomRoomTopicChanged(notifyPKt2.gid, notifyPKt2.topic);
                             }
                         } catch (Exception e5) {
                             e5.printStackTrace();
@@ -900,7 +899,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                         try {
                             notify.unmarshall(payload);
                             Logger2.debug(TAG, "randomroom " + notify.toString());
-                            AppLog.debug(TAG, "PCS_NotifyPlayDiceResultURI# setIsRandomChatRoomActivityInvisible  mRoomId:" + this.mRandomRoomId + " id:" + notify.roomId + " v:" + this.randomRoomActive);
+                            Logger2.debug(TAG, "PCS_NotifyPlayDiceResultURI# setIsRandomChatRoomActivityInvisible  mRoomId:" + this.mRandomRoomId + " id:" + notify.roomId + " v:" + this.randomRoomActive);
                             // Dice results are cached only for the random room currently recorded
                             // in mRandomRoomId. The cache is cleared on every result for that room
                             // and refilled only when status is 0. The listener is still told about
@@ -972,7 +971,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                             notify5.unmarshall(payload);
                             Logger2.debug(TAG, "randomroom " + notify5.toString());
                             if (this.listener != null) {
-                                AppLog.debug(TAG, "setIsRandomChatRoomActivityInvisible mRandomRoomId:" + this.mRandomRoomId + " id:" + (notify5.gid & ~0L) + " v:" + this.randomRoomActive);
+                                Logger2.debug(TAG, "setIsRandomChatRoomActivityInvisible mRandomRoomId:" + this.mRandomRoomId + " id:" + (notify5.gid & ~0L) + " v:" + this.randomRoomActive);
                                 // An event is queued only when the gift is for the current random
                                 // room, isInRandomRoom holds, and the local user is the giver or
                                 // the receiver. The listener is notified for every gift either
@@ -1058,7 +1057,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 if (this.listener != null) {
                     Logger2.info(TAG, "micStatusPushData received roomId=" + data.roomId + ", add.size=" + data.addList.size() + ", change.size=" + data.changeList.size() + ", transId=" + data.transId + ", flag=" + data.flag);
                     try {
-                        this.listener.onGroupByteDetailChanged(data.roomId, data.addList, data.changeList, data.transId, data.flag);
+                        this.listener.onMicStatusChanged(data.roomId, data.addList, data.changeList, data.transId, data.flag);
                     } catch (RemoteException e22222222222222222222) {
                         Logger2.info(TAG, "onMicStatusPushData throws exception", e22222222222222222222);
                     }
@@ -1270,7 +1269,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 if (this.listener != null) {
                     Logger2.info(TAG, "push weihui room list version=" + res22.version + ", flag=" + res22.flag + ", add size=" + res22.addRooms.size() + ", del size=" + res22.delRooms.size());
                     try {
-                        this.listener.onGroupSnapshotChanged(res22.version, res22.flag, res22.addRooms, res22.delRooms);
+                        this.listener.onRoomListPushed(res22.version, res22.flag, res22.addRooms, res22.delRooms);
                     } catch (RemoteException e2222222222222222222222222222222222222222222) {
                         Logger2.info(TAG, "onPushRoomList callback throw exception", e2222222222222222222222222222222222222222222);
                     }
@@ -1376,7 +1375,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 res29.unmarshall(buffer);
                 Logger2.info(TAG, "randomroom  JoinRandomGroupRes gid:" + res29.gid + ", topic:" + res29.topic + ", groupName:" + res29.groupName + ", ownder: " + (res29.owner & 4294967295L));
                 if (this.listener != null) {
-                    this.listener.onGroupExtrasFullChanged(res29.opRes, res29.gid, res29.topic, res29.owner, res29.groupName, res29.extra);
+                    this.listener.onJoinRandomRoomRes(res29.opRes, res29.gid, res29.topic, res29.owner, res29.groupName, res29.extra);
                 }
             } catch (Exception e5) {
                 e5.printStackTrace();
@@ -1465,7 +1464,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 notifyPKt.unmarshall(buffer);
                 Logger2.debug(TAG, "randomroom NotifyRandomRoomOwner gid:" + notifyPKt.gid + ", old:" + notifyPKt.oldOwner + ", new:" + notifyPKt.newOwner);
                 if (this.listener != null) {
-                    this.listener.onGroupTimestampChanged(notifyPKt.gid, notifyPKt.oldOwner, notifyPKt.newOwner);
+                    this.listener.onRandomRoomOwnerChanged(notifyPKt.gid, notifyPKt.oldOwner, notifyPKt.newOwner);
                 }
             } catch (Exception e7) {
                 e7.printStackTrace();
@@ -1476,7 +1475,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 notifyPKt2.unmarshall(buffer);
                 Logger2.debug(TAG, "randomroom NotifyRandomRoomTopic gid:" + notifyPKt2.gid + " topic:" + notifyPKt2.topic);
                 if (this.listener != null) {
-                    this.listener.onGroupNameReceived(notifyPKt2.gid, notifyPKt2.topic);
+                    this.listener.onRandomRoomTopicChanged(notifyPKt2.gid, notifyPKt2.topic);
                 }
             } catch (Exception e8) {
                 e8.printStackTrace();
@@ -1587,8 +1586,8 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             return;
         }
         Logger2.debug(TAG, "handlePullRandomRoomRecmTopicRes reqId:" + res.seqId + ", res:" + res.res + ", Topics:" + res.topics);
-        if (holder != null && (holder.callback instanceof RecmTopicListener)) {
-            RecmTopicListener callback = (RecmTopicListener) holder.callback;
+        if (holder != null && (holder.callback instanceof PullRdRoomTopicListener)) {
+            PullRdRoomTopicListener callback = (PullRdRoomTopicListener) holder.callback;
             try {
                 if (res.res == 200) {
                     callback.onTopics(res.topics);
@@ -1730,9 +1729,9 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             holder = holder2;
         }
         Logger2.info(TAG, "pullRoomInfos result seqId=" + res.seqId + ", opRes=" + res.opRes + ", roomInfos.size=" + res.roomInfos.size());
-        if (holder.callback instanceof RoomListListener) {
+        if (holder.callback instanceof GetRoomListListener) {
             try {
-                RoomListListener callback = (RoomListListener) holder.callback;
+                GetRoomListListener callback = (GetRoomListListener) holder.callback;
                 if (res.opRes == 0) {
                     callback.onRoomList(res.roomInfos, (byte) 0);
                 } else {
@@ -1862,9 +1861,9 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             holder = holder2;
         }
         Logger2.info(TAG, "handlePullRoomListRes result seqId=" + res.seqId + ", resCode=" + res.resCode + ", roomInfos.size=" + res.roomInfos.size() + ",recommond=" + res.recommend);
-        if (holder.callback instanceof RoomListListener) {
+        if (holder.callback instanceof GetRoomListListener) {
             try {
-                RoomListListener callback = (RoomListListener) holder.callback;
+                GetRoomListListener callback = (GetRoomListListener) holder.callback;
                 if (res.resCode == 0) {
                     callback.onRoomList(res.roomInfos, res.recommend);
                 } else {
@@ -1874,6 +1873,101 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /** Result code of a request that got no answer in time. */
+    static final int TIMEOUT = 13;
+
+    /**
+     * Tells the listener that a request of the map-tracked kind got no answer in time, through the
+     * event its answer would have raised, with result code 13. Requests whose failure the server
+     * reports are reported here too.
+     */
+    void failRequest(Marshallable request) {
+        if (this.listener == null || request == null) {
+            return;
+        }
+        Logger2.warn(TAG, "request timeout: " + request.getClass().getSimpleName());
+        try {
+            if (request instanceof PCS_ChatRoomUserMicReq) {
+                PCS_ChatRoomUserMicReq req = (PCS_ChatRoomUserMicReq) request;
+                this.listener.onUserMicOperateRes(req.roomId, (byte) TIMEOUT, req.seatNum, req.opType);
+            } else if (request instanceof PCS_ChatRoomGetMicStatusReq) {
+                this.listener.onChatRoomMicStatus(((PCS_ChatRoomGetMicStatusReq) request).roomId, (byte) TIMEOUT, new HashMap());
+            } else if (request instanceof PCS_SubscribeMicStatusReq) {
+                this.listener.onGroupSettingChanged(((PCS_SubscribeMicStatusReq) request).roomId, TIMEOUT);
+            } else if (request instanceof PCS_CancelSubscribeMicStatusReq) {
+                this.listener.onCancelSubscribeMicStatusRes(((PCS_CancelSubscribeMicStatusReq) request).roomId, (byte) TIMEOUT);
+            } else if (request instanceof PCS_WeihuiCreateChatRoomReq) {
+                this.listener.onCreateChatRoom(0, TIMEOUT, 0);
+                this.errorReporter.report(new SvcRequest(9, 1, 256393));
+            } else if (request instanceof PCS_WeihuiLoginRoomReq) {
+                this.listener.onLoginChatRoom(TIMEOUT, false, (byte) 0, false, (byte) 0, (byte) 0);
+                this.errorReporter.report(new SvcRequest(9, 1, 259465));
+            } else if (request instanceof PCS_WeihuiLogoutRoomReq) {
+                this.listener.onLogoutChatRoom(((PCS_WeihuiLogoutRoomReq) request).roomId, (byte) TIMEOUT);
+            } else if (request instanceof PCS_WeihuiUpdateRoomAttrReq) {
+                PCS_WeihuiUpdateRoomAttrReq req = (PCS_WeihuiUpdateRoomAttrReq) request;
+                this.listener.onGroupExtraChanged(req.roomId, (byte) TIMEOUT, req.attrs);
+            } else if (request instanceof PUpdateGroupExtensionReq) {
+                this.listener.onUpdateChatRoomTopicRes(((PUpdateGroupExtensionReq) request).gid, TIMEOUT);
+            } else if (request instanceof PGetGroupExtensionReq) {
+                this.listener.onGetChatRoomTopicRes(((PGetGroupExtensionReq) request).gid, TIMEOUT, null);
+            } else if (request instanceof PCS_WeihuiSearchRoomReq) {
+                this.listener.onGroupListChanged(TIMEOUT, new ArrayList());
+            } else if (request instanceof PCS_WeihuiRoomKickUserReq) {
+                PCS_WeihuiRoomKickUserReq req = (PCS_WeihuiRoomKickUserReq) request;
+                this.listener.onChatRoomKickUser(req.roomId, (byte) TIMEOUT, FileUtil2.toIntArray(req.kickUids));
+            } else if (request instanceof PCS_SubscribeWeihuiRoomListReq) {
+                this.listener.onGroupReleased(TIMEOUT);
+            } else if (request instanceof PCS_CancelSubscribeWeihuiRoomListReq) {
+                this.listener.onGroupCountChanged(TIMEOUT);
+            } else if (request instanceof PCS_WeihuiPullSpecialRoomsReq) {
+                this.listener.onGroupBatchUpdate((byte) TIMEOUT, ((PCS_WeihuiPullSpecialRoomsReq) request).roomType, new ArrayList());
+            } else if (request instanceof PCS_WeihuiLoginServiceRoomReq) {
+                this.listener.onLoginCustomerServiceRoomRes(((PCS_WeihuiLoginServiceRoomReq) request).roomId, (byte) TIMEOUT, 0, 0, 0);
+            } else if (request instanceof PullChatRoomUsersReq) {
+                this.listener.onGroupFullSync(0, ((PullChatRoomUsersReq) request).roomId, null, null, null, null, false, false);
+            } else if (request instanceof PCS_PullChatRoomAdminsReq) {
+                PCS_PullChatRoomAdminsReq req = (PCS_PullChatRoomAdminsReq) request;
+                this.listener.onGroupMemberListChanged(TIMEOUT, req.roomId, req.iconId, null);
+            } else if (request instanceof PCS_UpdateChatRoomAdminsReq) {
+                PCS_UpdateChatRoomAdminsReq req = (PCS_UpdateChatRoomAdminsReq) request;
+                this.listener.onChatRoomAdminsUpdated(TIMEOUT, req.roomId, req.iconId, null);
+            }
+        } catch (RemoteException e) {
+            Logger2.info(TAG, "timeout callback throws exception", e);
+        }
+    }
+
+    /**
+     * Tells a request's own callback that the request got no answer in time, with result code
+     * 13.
+     */
+    static void failCallback(Object callback) {
+        try {
+            if (callback instanceof ServiceCallback3) {
+                ((ServiceCallback3) callback).onFailure(TIMEOUT);
+            } else if (callback instanceof ServiceCallback) {
+                ((ServiceCallback) callback).onFailure(TIMEOUT);
+            } else if (callback instanceof GetRoomListListener) {
+                ((GetRoomListListener) callback).onFailure(TIMEOUT);
+            } else if (callback instanceof ChatRoomInfoCallback) {
+                ((ChatRoomInfoCallback) callback).onFailure(TIMEOUT);
+            } else if (callback instanceof GetRdRoomUInfoListener) {
+                ((GetRdRoomUInfoListener) callback).onFailure(TIMEOUT);
+            } else if (callback instanceof PullRdRoomTopicListener) {
+                ((PullRdRoomTopicListener) callback).onFailure(TIMEOUT);
+            } else if (callback instanceof GetRdRoomFrozenInfoListener) {
+                ((GetRdRoomFrozenInfoListener) callback).onFailure(TIMEOUT);
+            } else if (callback instanceof GetRdUserAlbumListener) {
+                ((GetRdUserAlbumListener) callback).onFailure(TIMEOUT);
+            } else if (callback instanceof EventCallback) {
+                ((EventCallback) callback).onFailure(TIMEOUT);
+            }
+        } catch (RemoteException e) {
+            Logger2.info(TAG, "timeout callback throws exception", e);
         }
     }
 
@@ -1888,9 +1982,9 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             holder = holder2;
         }
         Logger2.info(TAG, "handlePullMyRoomInfoRes result seqId=" + res.seqId + ", resCode=" + res.resCode);
-        if (holder.callback instanceof IGetMyRoomListener) {
+        if (holder.callback instanceof ChatRoomInfoCallback) {
             try {
-                IGetMyRoomListener callback = (IGetMyRoomListener) holder.callback;
+                ChatRoomInfoCallback callback = (ChatRoomInfoCallback) holder.callback;
                 if (res.resCode == 0) {
                     callback.onMyRoomInfo(res.roomInfo);
                 } else {
@@ -1898,7 +1992,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 }
                 holder.callback = null;
             } catch (RemoteException e) {
-                Logger2.info(TAG, "IGetMyRoomListener callback throws exception", e);
+                Logger2.info(TAG, "ChatRoomInfoCallback callback throws exception", e);
             }
         }
     }
@@ -1908,13 +2002,13 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
      * fail to parse are skipped, and the loop goes on to the next message.
      */
     @Override
-    public void onOfflineMessages(int type, List<OfflineMessage> messages) {
+    public void onOfflineMessages(int type, List<OfflineMsgRec> messages) {
         if (type == 9) {
-            for (OfflineMessage data : messages) {
-                if (data == null || data.content == null) {
+            for (OfflineMsgRec data : messages) {
+                if (data == null || data.data == null) {
                     Logger2.warn(TAG, "ChatRoomShakeHands#onOfflineData null msg");
                 } else {
-                    ByteBuffer payload = ByteBuffer.wrap(data.content);
+                    ByteBuffer payload = ByteBuffer.wrap(data.data);
                     payload.order(ByteOrder.LITTLE_ENDIAN);
                     PCS_WeihuiRoomInviteUserReq req = new PCS_WeihuiRoomInviteUserReq();
                     try {
@@ -1958,7 +2052,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         Logger2.verbose(TAG, "pullChatroomUser() : req = " + req.toString());
         ByteBuffer byteBuffer = ProtoCodec.encode(8841, req);
         this.sender.send(byteBuffer, 9097);
-        this.handler.postDelayed(new PullPrescribedRoomTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     private void handlePullChatroomUserRes(PullChatRoomUsersRes res) {
@@ -2005,7 +2099,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer byteBuffer = ProtoCodec.encode(266633, req);
         this.sender.send(byteBuffer, 266889);
-        this.handler.postDelayed(new PullAdminsTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     private void handlePullChatRoomAdminsRes(PCS_PullChatRoomAdminsRes res) {
@@ -2048,7 +2142,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer byteBuffer = ProtoCodec.encode(266121, req);
         this.sender.send(byteBuffer, 266377);
-        this.handler.postDelayed(new UpdateAdminsTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     private void handleUpdateChatRoomAdminsRes(PCS_UpdateChatRoomAdminsRes res) {
@@ -2065,7 +2159,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             return;
         }
         try {
-            this.listener.onGroupInfoChanged(res.opRes, res.roomId, res.iconId, res.admins);
+            this.listener.onChatRoomAdminsUpdated(res.opRes, res.roomId, res.iconId, res.admins);
             holder.callback = null;
             holder.request = null;
         } catch (RemoteException e) {
@@ -2182,7 +2276,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buf = ProtoCodec.encode(699273, req);
         this.sender.send(buf, 699529);
-        this.handler.postDelayed(new JoinRandomRoomTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     public void handleJoinRandomRoomAck(PJoinRandomGroupAck ack) {
@@ -2190,7 +2284,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         handleRandomRoomResult(ack.seqId, ack.res, "handleJoinRandomRoomAck");
     }
 
-    public void getRandomRoomUserInfo(long gid, List users, RandomRoomUserInfoListener callback) throws RemoteException {
+    public void getRandomRoomUserInfo(long gid, List users, GetRdRoomUInfoListener callback) throws RemoteException {
         int seqId = this.callManager.nextSeqId();
         PGetRandomGroupUserInfoReq req = new PGetRandomGroupUserInfoReq();
         req.uid = this.config.getUid();
@@ -2210,7 +2304,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buf = ProtoCodec.encode(700041, req);
         this.sender.send(buf, 700297);
-        this.handler.postDelayed(new GetRandomRoomUserInfoTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     private void handleGetRandomRoomUserInfoRes(PGetRandomGroupUserInfoRes res) {
@@ -2219,8 +2313,8 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             pending = this.pendingCallbacks.remove(Integer.valueOf(res.seqId));
         }
         Logger2.debug(TAG, "randomroom handle getRandomRoomUserInfo Res reqId:" + res.seqId + ", resCode:" + res.resCode + ", gid:" + res.gid + ", info:" + res.infos);
-        if (pending != null && (pending.callback instanceof RandomRoomUserInfoListener)) {
-            RandomRoomUserInfoListener callback = (RandomRoomUserInfoListener) pending.callback;
+        if (pending != null && (pending.callback instanceof GetRdRoomUInfoListener)) {
+            GetRdRoomUInfoListener callback = (GetRdRoomUInfoListener) pending.callback;
             try {
                 if (res.resCode == 200) {
                     callback.onUserInfo(res.gid, res.infos);
@@ -2254,7 +2348,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buf = ProtoCodec.encode(700553, req);
         this.sender.send(buf, 700809);
-        this.handler.postDelayed(new LeaveRandomRoomTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     private void handleLeaveRandomRoomRes(PLeaveRandomGroupRes res) {
@@ -2278,7 +2372,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buf = ProtoCodec.encode(701065, req);
         this.sender.send(buf, 701321);
-        this.handler.postDelayed(new UpdateRandomRoomNameTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     private void handleUpdateRandomRoomNameRes(PUpdateRandomGroupNameRes res) {
@@ -2301,7 +2395,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buf = ProtoCodec.encode(701577, req);
         this.sender.send(buf, 701833);
-        this.handler.postDelayed(new KickRandomRoomUserTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     private void handleKickRandomRoomUserRes(PKickRandomRoomUserRes res) {
@@ -2336,10 +2430,10 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buf = ProtoCodec.encode(702857, req);
         this.sender.send(buf, 703113);
-        this.handler.postDelayed(new GetRandomRoomOwnerTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
-    public void pullRandomRoomRecmTopic(int count, RecmTopicListener callback) throws RemoteException {
+    public void pullRandomRoomRecmTopic(int count, PullRdRoomTopicListener callback) throws RemoteException {
         int seqId = this.callManager.nextSeqId();
         PPullRandomRoomRecmTopicReq req = new PPullRandomRoomRecmTopicReq();
         req.uid = this.config.getUid();
@@ -2355,7 +2449,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buf = ProtoCodec.encode(707465, req);
         this.sender.send(buf, 707721);
-        this.handler.postDelayed(new PullRecmTopicTimeout(this, req, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     public void handleGetRandomRoomOwnerRes(PGetRandomRoomOwnerRes res) {
@@ -2391,7 +2485,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         ByteBuffer buf = ProtoCodec.encode(706185, req);
         this.sender.send(buf, 706441);
-        this.handler.postDelayed(new GetFrozenInfoTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     public void handleGetRandomRoomFrozenInfoRes(PGetRandomRoomFrozenInfoRes res) {
@@ -2421,7 +2515,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
      * id but stops gift events from being queued.
      */
     public void setRandomRoomActivityInvisible(long id, boolean v) {
-        AppLog.debug(TAG, "setIsRandomChatRoomActivityInvisible r:" + id + " v:" + v);
+        Logger2.debug(TAG, "setIsRandomChatRoomActivityInvisible r:" + id + " v:" + v);
         this.mRandomRoomId = id;
         this.randomRoomActive = v;
     }
@@ -2437,7 +2531,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         List<RandomChatRoomEvent> events;
         if (id != this.mRandomRoomId) {
-            AppLog.debug(TAG, "getNotInRoomActivityEvent:" + id + " not equal: " + this.mRandomRoomId);
+            Logger2.debug(TAG, "getNotInRoomActivityEvent:" + id + " not equal: " + this.mRandomRoomId);
             events = null;
             this.pendingEvents.clear();
         } else {
@@ -2458,7 +2552,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     public Map<Integer, Short> getNotInRoomDiceResults(long id) {
         Map<Integer, Short> map;
         if (id != this.mRandomRoomId) {
-            AppLog.debug(TAG, "getNotInRoomDiceResults:" + id + " not equal: " + this.mRandomRoomId);
+            Logger2.debug(TAG, "getNotInRoomDiceResults:" + id + " not equal: " + this.mRandomRoomId);
             this.diceResults.clear();
             map = null;
         } else {
@@ -2493,7 +2587,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         // The timeout is posted before the send here, while most requests post it after sending.
         // Either way it is scheduled once per request.
-        this.handler.postDelayed(new RandomRoomActiveTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
         this.sender.send(ProtoCodec.encode(715913, req), 716169);
     }
 
@@ -2515,7 +2609,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
     }
 
-    public void getRandomRoomUserAlbum(int uid, RandomRoomAlbumListener callback) throws RemoteException {
+    public void getRandomRoomUserAlbum(int uid, GetRdUserAlbumListener callback) throws RemoteException {
         int seqId = this.callManager.nextSeqId();
         PGetRdRoomUserAlbumReq req = new PGetRdRoomUserAlbumReq();
         req.uid = uid;
@@ -2527,7 +2621,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         synchronized (this.pendingCallbacks) {
             this.pendingCallbacks.put(Integer.valueOf(seqId), pendingReq);
         }
-        this.handler.postDelayed(new GetAlbumTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
         this.sender.send(ProtoCodec.encode(742685, req), 742941);
     }
 
@@ -2537,9 +2631,9 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             pending = this.pendingCallbacks.remove(Integer.valueOf(res.seqId));
         }
         Logger2.info(TAG, "handleRandomRoomUserAlbumRes reqId:" + (((long) res.seqId) & 4294967295L) + ", uid:" + (((long) res.uid) & 4294967295L) + ", opRes" + (((long) res.opRes) & 4294967295L) + ", photos" + res.photos);
-        if (pending != null && (pending.callback instanceof RandomRoomAlbumListener)) {
+        if (pending != null && (pending.callback instanceof GetRdUserAlbumListener)) {
             try {
-                RandomRoomAlbumListener callback = (RandomRoomAlbumListener) pending.callback;
+                GetRdUserAlbumListener callback = (GetRdUserAlbumListener) pending.callback;
                 if (res.opRes == 0) {
                     callback.onAlbum(res.photos);
                 } else {
@@ -2566,7 +2660,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         synchronized (this.pendingCallbacks) {
             this.pendingCallbacks.put(Integer.valueOf(seqId), pendingReq);
         }
-        this.handler.postDelayed(new AddAlbumTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
         this.sender.send(ProtoCodec.encode(743197, req), 743453);
     }
 
@@ -2605,7 +2699,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         synchronized (this.pendingCallbacks) {
             this.pendingCallbacks.put(Integer.valueOf(seqId), pendingReq);
         }
-        this.handler.postDelayed(new RemoveAlbumTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
         this.sender.send(ProtoCodec.encode(743709, req), 743965);
     }
 
@@ -2645,7 +2739,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         synchronized (this.pendingCallbacks) {
             this.pendingCallbacks.put(Integer.valueOf(seqId), pendingReq);
         }
-        this.handler.postDelayed(new UpdateAlbumTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
         this.sender.send(ProtoCodec.encode(744221, req), 744477);
     }
 
@@ -2712,7 +2806,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 }
                 return;
         }
-        this.sessionManager.register(pendService, new ForbidRoomUserTimeout(this));
+        this.sessionManager.register(pendService, new SessionRequestTimeout());
         this.sender.send(ProtoCodec.encode(2055817, req), 2056073);
     }
 
@@ -2753,9 +2847,9 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             try {
                 // op 1 toggles the user on and op 2 toggles them off. Other ops are only logged.
                 if (rec.op == 1) {
-                    this.listener.onGroupToggled(rec.gid, rec.uid, true);
+                    this.listener.onRoomUserTextChatForbidden(rec.gid, rec.uid, true);
                 } else if (rec.op == 2) {
-                    this.listener.onGroupToggled(rec.gid, rec.uid, false);
+                    this.listener.onRoomUserTextChatForbidden(rec.gid, rec.uid, false);
                 } else {
                     Logger2.error(TAG, "handleNotifyUserForbidTextChat unknown op:" + rec.op);
                 }
@@ -2781,7 +2875,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             Logger2.error(TAG, "pullRoomBlackList unknown type:" + type);
             return;
         }
-        this.sessionManager.register(pendService, new PullRoomBlackListTimeout(this));
+        this.sessionManager.register(pendService, new SessionRequestTimeout());
         this.sender.send(ProtoCodec.encode(2056841, req), 2057097);
     }
 

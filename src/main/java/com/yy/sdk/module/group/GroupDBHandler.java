@@ -2181,4 +2181,314 @@ public class GroupDBHandler implements GroupEventListener{
             eventListener.onGroupFlagChanged(cookie,type,s);
         }
     }
+
+    // ---------------------------------------------------------------- forwarded to the app's listener
+
+    @Override
+    public void onApplyJoinGroupChatVerifyResult(boolean success, int resCode, long gid) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onApplyJoinGroupChatVerifyResult(success, resCode, gid);
+        }
+    }
+
+    @Override
+    public void onApplyJoinGroupVerifyNotify(int type, String uuid, int timestamp, long gid, String nick, String head, long myTimestamp) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onApplyJoinGroupVerifyNotify(type, uuid, timestamp, gid, nick, head, myTimestamp);
+        }
+    }
+
+    @Override
+    public void onApplyJoinGroupVerifyOpinionResult(boolean success, int resCode, long gid, int uid, int opinion, String uuid, int seqId) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onApplyJoinGroupVerifyOpinionResult(success, resCode, gid, uid, opinion, uuid, seqId);
+        }
+    }
+
+    @Override
+    public void onApplyJoinGroupVerifyResultNotify(int type, String uuid, int timestamp, long gid, String nick, String head, int result, int opinion, String reason, long myTimestamp) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onApplyJoinGroupVerifyResultNotify(type, uuid, timestamp, gid, nick, head, result, opinion, reason, myTimestamp);
+        }
+    }
+
+    @Override
+    public void onCancelSubscribeMicStatusRes(long roomId, byte resCode) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onCancelSubscribeMicStatusRes(roomId, resCode);
+        }
+    }
+
+    @Override
+    public void onChatRoomInviteOnMic(long roomId, int inviterUid, short seatNum, int timestamp) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onChatRoomInviteOnMic(roomId, inviterUid, seatNum, timestamp);
+        }
+    }
+
+    @Override
+    public void onChatRoomKickUser(long roomId, byte resCode, int[] kickedUids) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onChatRoomKickUser(roomId, resCode, kickedUids);
+        }
+    }
+
+    @Override
+    public void onChatRoomMicStatus(long roomId, byte resCode, Map micUsers) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onChatRoomMicStatus(roomId, resCode, micUsers);
+        }
+    }
+
+    @Override
+    public void onChatRoomNewMsg(int senderUid, byte[] payload) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onChatRoomNewMsg(senderUid, payload);
+        }
+    }
+
+    @Override
+    public void onCreateChatRoom(long roomId, int resCode, int sid) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onCreateChatRoom(roomId, resCode, sid);
+        }
+    }
+
+    @Override
+    public void onGetChatRoomTopicRes(long roomId, int resCode, String topic) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onGetChatRoomTopicRes(roomId, resCode, topic);
+        }
+    }
+
+    @Override
+    public void onGetGroupChatPermissionOptResult(boolean success, int resCode, long gid, byte joinOption, byte inviteOption, byte chatOption, byte searchOption) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onGetGroupChatPermissionOptResult(success, resCode, gid, joinOption, inviteOption, chatOption, searchOption);
+        }
+    }
+
+    @Override
+    public void onGetGroupInfoAndPermissionResult(boolean success, int resCode, long gid, int publicId, String name, String intro, byte joinOption, byte inviteOption, byte chatOption, byte searchOption) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onGetGroupInfoAndPermissionResult(success, resCode, gid, publicId, name, intro, joinOption, inviteOption, chatOption, searchOption);
+        }
+    }
+
+    @Override
+    public void onGetGroupIntroResult(boolean success, String intro, long gid) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onGetGroupIntroResult(success, intro, gid);
+        }
+    }
+
+    @Override
+    public void onGetGroupPublicIdResult(boolean success, int resCode, int publicId, long gid) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onGetGroupPublicIdResult(success, resCode, publicId, gid);
+        }
+    }
+
+    @Override
+    public void onGroupReleased2(long roomId, int userCount) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onGroupReleased2(roomId, userCount);
+        }
+    }
+
+    @Override
+    public void onLoginChatRoom(int resCode, boolean ownerInRoom, byte roomType, boolean inGroup, byte singMode, byte extra) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onLoginChatRoom(resCode, ownerInRoom, roomType, inGroup, singMode, extra);
+        }
+    }
+
+    @Override
+    public void onLoginCustomerServiceRoomRes(long roomId, byte resCode, int owner, int sid, int userCount) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onLoginCustomerServiceRoomRes(roomId, resCode, owner, sid, userCount);
+        }
+    }
+
+    @Override
+    public void onLogoutChatRoom(long roomId, byte resCode) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onLogoutChatRoom(roomId, resCode);
+        }
+    }
+
+    @Override
+    public void onMediaStatusChanged(int status) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onMediaStatusChanged(status);
+        }
+    }
+
+    @Override
+    public void onPullApplyJoinGroupVerifyRecordResult(boolean success, int resCode, List<ApplyJoinGroupRecord> records) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onPullApplyJoinGroupVerifyRecordResult(success, resCode, records);
+        }
+    }
+
+    @Override
+    public void onRandomRoomDiceResult(long roomId, int round, Map results, byte status) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onRandomRoomDiceResult(roomId, round, results, status);
+        }
+    }
+
+    @Override
+    public void onRandomRoomGiftNotify(int fromUid, int toUid, int giftId, int giftCount, int giftValue, long gid) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onRandomRoomGiftNotify(fromUid, toUid, giftId, giftCount, giftValue, gid);
+        }
+    }
+
+    @Override
+    public void onRandomRoomGiftSummary(long gid, int fromUid, long packedUid, String giftInfo) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onRandomRoomGiftSummary(gid, fromUid, packedUid, giftInfo);
+        }
+    }
+
+    @Override
+    public void onRandomRoomNumNotify(long gid, int num) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onRandomRoomNumNotify(gid, num);
+        }
+    }
+
+    @Override
+    public void onRandomRoomOwnerChanged(long gid, int oldOwner, int newOwner) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onRandomRoomOwnerChanged(gid, oldOwner, newOwner);
+        }
+    }
+
+    @Override
+    public void onRandomRoomStateNotify(long gid, int uid, int type, int value) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onRandomRoomStateNotify(gid, uid, type, value);
+        }
+    }
+
+    @Override
+    public void onRandomRoomTopicChanged(long gid, String topic) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onRandomRoomTopicChanged(gid, topic);
+        }
+    }
+
+    @Override
+    public void onRoomInviteUserReq(long roomId, int fromUid, long timestamp) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onRoomInviteUserReq(roomId, fromUid, timestamp);
+        }
+    }
+
+    @Override
+    public void onSearchGroupChatViaPublicIdResult(boolean success, int resCode, long gid, int publicId, String name, String intro, short memberCount) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onSearchGroupChatViaPublicIdResult(success, resCode, gid, publicId, name, intro, memberCount);
+        }
+    }
+
+    @Override
+    public void onServiceRoomOwnerInfoNotify(long roomId, Map ownerInfo) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onServiceRoomOwnerInfoNotify(roomId, ownerInfo);
+        }
+    }
+
+    @Override
+    public void onSetGroupChatPermissionOptResult(boolean success, int resCode, long gid, Map options) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onSetGroupChatPermissionOptResult(success, resCode, gid, options);
+        }
+    }
+
+    @Override
+    public void onUpdateChatRoomTopicRes(long roomId, int resCode) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onUpdateChatRoomTopicRes(roomId, resCode);
+        }
+    }
+
+    @Override
+    public void onUpdateGroupIntroResult(boolean success, int resCode, long gid) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onUpdateGroupIntroResult(success, resCode, gid);
+        }
+    }
+
+    @Override
+    public void onUserKickedNotify(long roomId, int uid) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onUserKickedNotify(roomId, uid);
+        }
+    }
+
+    @Override
+    public void onUserMicOperateRes(long roomId, byte resCode, short seatNum, short opType) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onUserMicOperateRes(roomId, resCode, seatNum, opType);
+        }
+    }
+
+    @Override
+    public void onMicStatusChanged(long roomId, Map added, Map changed, long transId, int flag) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onMicStatusChanged(roomId, added, changed, transId, flag);
+        }
+    }
+
+    @Override
+    public void onRoomListPushed(int version, byte flag, List<RoomInfo> addedRooms, List removedRoomIds) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onRoomListPushed(version, flag, addedRooms, removedRoomIds);
+        }
+    }
+
+    @Override
+    public void onJoinRandomRoomRes(int resCode, long gid, String topic, int owner, String groupName, Map extra) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onJoinRandomRoomRes(resCode, gid, topic, owner, groupName, extra);
+        }
+    }
+
+    @Override
+    public void onChatRoomAdminsUpdated(int resCode, long roomId, int iconId, List admins) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onChatRoomAdminsUpdated(resCode, roomId, iconId, admins);
+        }
+    }
+
+    @Override
+    public void onRoomUserTextChatForbidden(long gid, int uid, boolean forbidden) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onRoomUserTextChatForbidden(gid, uid, forbidden);
+        }
+    }
+
+    @Override
+    public void onSubscribeNumResult(byte resCode, long roomId, int currNum) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onSubscribeNumResult(resCode, roomId, currNum);
+        }
+    }
+
+    @Override
+    public void onGroupCodeReceived(int code, int subCode) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onGroupCodeReceived(code, subCode);
+        }
+    }
+
+    @Override
+    public void onGroupNameReceived(long gid, String name) throws RemoteException {
+        if (eventListener != null) {
+            eventListener.onGroupNameReceived(gid, name);
+        }
+    }
 }

@@ -6,6 +6,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.yy.sdk.service.CallbackRouter;
+
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.module.group.data.BindGroupResInfo;
 import com.yy.sdk.module.group.data.CreateGroupResInfo;
@@ -30,7 +32,16 @@ import java.util.Map;
  * comes back, and an exception thrown on the receiving side never reaches the caller.
  */
 public interface GroupEventListener extends IInterface {
-    void onGroupAnnouncementChanged(int seqId, long gid, String text) throws RemoteException;
+    /** The names implementers give this event, in the order they are looked for. */
+    String[] ON_GROUP_ANNOUNCEMENT_CHANGED = {"onGroupAnnouncementChanged", "onGroupStringUpdated"};
+
+    default void onGroupAnnouncementChanged(int seqId, long gid, String text) throws RemoteException {
+        CallbackRouter.deliver(this, ON_GROUP_ANNOUNCEMENT_CHANGED, seqId, gid, text);
+    }
+
+    default void onGroupStringUpdated(int seqId, long gid, String text) throws RemoteException {
+        CallbackRouter.deliver(this, ON_GROUP_ANNOUNCEMENT_CHANGED, seqId, gid, text);
+    }
 
     void onGroupBatchUpdate(byte type, byte ext, List data) throws RemoteException;
 
@@ -42,7 +53,16 @@ public interface GroupEventListener extends IInterface {
 
     void onGroupByteDetailChanged(long gid, byte field, int a, int b, int c) throws RemoteException;
 
-    void onGroupByteIdsChanged(long gid, byte field, int[] ids) throws RemoteException;
+    /** The names implementers give this event, in the order they are looked for. */
+    String[] ON_GROUP_BYTE_IDS_CHANGED = {"onGroupByteIdsChanged", "onGroupByteNotify"};
+
+    default void onGroupByteIdsChanged(long gid, byte field, int[] ids) throws RemoteException {
+        CallbackRouter.deliver(this, ON_GROUP_BYTE_IDS_CHANGED, gid, field, ids);
+    }
+
+    default void onGroupByteNotify(long gid, byte field, int[] ids) throws RemoteException {
+        CallbackRouter.deliver(this, ON_GROUP_BYTE_IDS_CHANGED, gid, field, ids);
+    }
 
     void onGroupByteMapChanged(long gid, byte field, Map map) throws RemoteException;
 
@@ -64,7 +84,16 @@ public interface GroupEventListener extends IInterface {
 
     void onGroupExtrasChanged(long gid, Map strExtras, Map intExtras, long ts, int flag) throws RemoteException;
 
-    void onGroupExtrasFullChanged(long gid, Map strExtras, Map intExtras, Map version, long ts, int flag) throws RemoteException;
+    /** The names implementers give this event, in the order they are looked for. */
+    String[] ON_GROUP_EXTRAS_FULL_CHANGED = {"onGroupExtrasFullChanged", "onGroupAllExtrasChanged"};
+
+    default void onGroupExtrasFullChanged(long gid, Map strExtras, Map intExtras, Map version, long ts, int flag) throws RemoteException {
+        CallbackRouter.deliver(this, ON_GROUP_EXTRAS_FULL_CHANGED, gid, strExtras, intExtras, version, ts, flag);
+    }
+
+    default void onGroupAllExtrasChanged(long gid, Map strExtras, Map intExtras, Map version, long ts, int flag) throws RemoteException {
+        CallbackRouter.deliver(this, ON_GROUP_EXTRAS_FULL_CHANGED, gid, strExtras, intExtras, version, ts, flag);
+    }
 
     void onGroupFlagChanged(long gid, int type, boolean flag) throws RemoteException;
 
@@ -106,7 +135,16 @@ public interface GroupEventListener extends IInterface {
 
     void onGroupListReceived(long uid, List groupList) throws RemoteException;
 
-    void onGroupLongChanged(long gid, int field, long value) throws RemoteException;
+    /** The names implementers give this event, in the order they are looked for. */
+    String[] ON_GROUP_LONG_CHANGED = {"onGroupLongChanged", "onGroupLongValueChanged"};
+
+    default void onGroupLongChanged(long gid, int field, long value) throws RemoteException {
+        CallbackRouter.deliver(this, ON_GROUP_LONG_CHANGED, gid, field, value);
+    }
+
+    default void onGroupLongValueChanged(long gid, int field, long value) throws RemoteException {
+        CallbackRouter.deliver(this, ON_GROUP_LONG_CHANGED, gid, field, value);
+    }
 
     void onGroupLongNameChanged(long gid, int a, long b, String str) throws RemoteException;
 
@@ -144,7 +182,16 @@ public interface GroupEventListener extends IInterface {
 
     void onGroupMessageReceived(int seqId, long fromUid, String text) throws RemoteException;
 
-    void onGroupMuted(long gid, int muted) throws RemoteException;
+    /** The names implementers give this event, in the order they are looked for. */
+    String[] ON_GROUP_MUTED = {"onGroupMuted", "onGroupStatusUpdated"};
+
+    default void onGroupMuted(long gid, int muted) throws RemoteException {
+        CallbackRouter.deliver(this, ON_GROUP_MUTED, gid, muted);
+    }
+
+    default void onGroupStatusUpdated(long gid, int muted) throws RemoteException {
+        CallbackRouter.deliver(this, ON_GROUP_MUTED, gid, muted);
+    }
 
     void onGroupNameReceived(long gid, String name) throws RemoteException;
 
@@ -156,11 +203,29 @@ public interface GroupEventListener extends IInterface {
 
     void onGroupPollResult(byte status, byte quality, long lastTime, int latency, long timestamp) throws RemoteException;
 
-    void onGroupPrivilegeChanged(int seqId, long gid, int privilege) throws RemoteException;
+    /** The names implementers give this event, in the order they are looked for. */
+    String[] ON_GROUP_PRIVILEGE_CHANGED = {"onGroupPrivilegeChanged", "onGroupMemberStatusChanged"};
+
+    default void onGroupPrivilegeChanged(int seqId, long gid, int privilege) throws RemoteException {
+        CallbackRouter.deliver(this, ON_GROUP_PRIVILEGE_CHANGED, seqId, gid, privilege);
+    }
+
+    default void onGroupMemberStatusChanged(int seqId, long gid, int privilege) throws RemoteException {
+        CallbackRouter.deliver(this, ON_GROUP_PRIVILEGE_CHANGED, seqId, gid, privilege);
+    }
 
     void onGroupPropsChanged(long gid, Map props) throws RemoteException;
 
-    void onGroupReleased(int seqId) throws RemoteException;
+    /** The names implementers give this event, in the order they are looked for. */
+    String[] ON_GROUP_RELEASED = {"onGroupReleased", "onGroupResult"};
+
+    default void onGroupReleased(int seqId) throws RemoteException {
+        CallbackRouter.deliver(this, ON_GROUP_RELEASED, seqId);
+    }
+
+    default void onGroupResult(int seqId) throws RemoteException {
+        CallbackRouter.deliver(this, ON_GROUP_RELEASED, seqId);
+    }
 
     void onGroupRenamed(int seqId, long gid) throws RemoteException;
 
@@ -170,11 +235,29 @@ public interface GroupEventListener extends IInterface {
 
     void onGroupSettingChanged(long gid, int setting) throws RemoteException;
 
-    void onGroupSnapshotChanged(int seqId, byte type, Map snapshot, List flags) throws RemoteException;
+    /** The names implementers give this event, in the order they are looked for. */
+    String[] ON_GROUP_SNAPSHOT_CHANGED = {"onGroupSnapshotChanged", "onGroupMembersFetched"};
+
+    default void onGroupSnapshotChanged(int seqId, byte type, Map snapshot, List flags) throws RemoteException {
+        CallbackRouter.deliver(this, ON_GROUP_SNAPSHOT_CHANGED, seqId, type, snapshot, flags);
+    }
+
+    default void onGroupMembersFetched(int seqId, byte type, Map snapshot, List flags) throws RemoteException {
+        CallbackRouter.deliver(this, ON_GROUP_SNAPSHOT_CHANGED, seqId, type, snapshot, flags);
+    }
 
     void onGroupStateChanged(long gid, int state) throws RemoteException;
 
-    void onGroupStateInfo(GroupStateInfo result) throws RemoteException;
+    /** The names implementers give this event, in the order they are looked for. */
+    String[] ON_GROUP_STATE_INFO = {"onGroupStateInfo", "onGroupStateReceived"};
+
+    default void onGroupStateInfo(GroupStateInfo result) throws RemoteException {
+        CallbackRouter.deliver(this, ON_GROUP_STATE_INFO, result);
+    }
+
+    default void onGroupStateReceived(GroupStateInfo result) throws RemoteException {
+        CallbackRouter.deliver(this, ON_GROUP_STATE_INFO, result);
+    }
 
     void onGroupStringChanged(long gid, int field, String value) throws RemoteException;
 
@@ -211,6 +294,229 @@ public interface GroupEventListener extends IInterface {
     void onMediaGroupInvited(int seqId, InviteMediaGroupInfo result) throws RemoteException;
 
     void onUserGroupsChanged(int seqId, UserGroupInfo[] info) throws RemoteException;
+
+    // ---------------------------------------------------------------- chat rooms, random rooms, group chats
+
+    /** Transaction 92: the answer to the request to join a group chat that needs verification. */
+    default void onApplyJoinGroupChatVerifyResult(boolean success, int resCode, long gid) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onApplyJoinGroupChatVerifyResult"}, success, resCode, gid);
+    }
+
+    /** Transaction 93: a request to join a group that the user (an admin) must verify. */
+    default void onApplyJoinGroupVerifyNotify(int type, String uuid, int timestamp, long gid, String nick, String head, long myTimestamp) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onApplyJoinGroupVerifyNotify"}, type, uuid, timestamp, gid, nick, head, myTimestamp);
+    }
+
+    /** Transaction 94: the outcome of the admin's opinion on a join request. */
+    default void onApplyJoinGroupVerifyOpinionResult(boolean success, int resCode, long gid, int uid, int opinion, String uuid, int seqId) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onApplyJoinGroupVerifyOpinionResult"}, success, resCode, gid, uid, opinion, uuid, seqId);
+    }
+
+    /** Transaction 95: the admin's answer to the user's join request. */
+    default void onApplyJoinGroupVerifyResultNotify(int type, String uuid, int timestamp, long gid, String nick, String head, int result, int opinion, String reason, long myTimestamp) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onApplyJoinGroupVerifyResultNotify"}, type, uuid, timestamp, gid, nick, head, result, opinion, reason, myTimestamp);
+    }
+
+    /** Transaction 96: the answer to cancelling the mic-status subscription of a chat room. */
+    default void onCancelSubscribeMicStatusRes(long roomId, byte resCode) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onCancelSubscribeMicStatusRes"}, roomId, resCode);
+    }
+
+    /** Transaction 97: the user was invited onto a mic seat. */
+    default void onChatRoomInviteOnMic(long roomId, int inviterUid, short seatNum, int timestamp) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onChatRoomInviteOnMic"}, roomId, inviterUid, seatNum, timestamp);
+    }
+
+    /** Transaction 98: the answer to kicking users out of a chat room. */
+    default void onChatRoomKickUser(long roomId, byte resCode, int[] kickedUids) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onChatRoomKickUser"}, roomId, resCode, kickedUids);
+    }
+
+    /** Transaction 99: the mic seats of a chat room and who sits on them. */
+    default void onChatRoomMicStatus(long roomId, byte resCode, Map micUsers) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onChatRoomMicStatus"}, roomId, resCode, micUsers);
+    }
+
+    /** Transaction 100: a message broadcast in the chat room. */
+    default void onChatRoomNewMsg(int senderUid, byte[] payload) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onChatRoomNewMsg"}, senderUid, payload);
+    }
+
+    /** Transaction 101: the answer to creating a chat room. */
+    default void onCreateChatRoom(long roomId, int resCode, int sid) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onCreateChatRoom"}, roomId, resCode, sid);
+    }
+
+    /** Transaction 102: the topic of a chat room. */
+    default void onGetChatRoomTopicRes(long roomId, int resCode, String topic) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onGetChatRoomTopicRes"}, roomId, resCode, topic);
+    }
+
+    /** Transaction 103: the permission options of a group chat. */
+    default void onGetGroupChatPermissionOptResult(boolean success, int resCode, long gid, byte joinOption, byte inviteOption, byte chatOption, byte searchOption) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onGetGroupChatPermissionOptResult"}, success, resCode, gid, joinOption, inviteOption, chatOption, searchOption);
+    }
+
+    /** Transaction 104: the info and permission options of a group chat. */
+    default void onGetGroupInfoAndPermissionResult(boolean success, int resCode, long gid, int publicId, String name, String intro, byte joinOption, byte inviteOption, byte chatOption, byte searchOption) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onGetGroupInfoAndPermissionResult"}, success, resCode, gid, publicId, name, intro, joinOption, inviteOption, chatOption, searchOption);
+    }
+
+    /** Transaction 105: the introduction of a group. */
+    default void onGetGroupIntroResult(boolean success, String intro, long gid) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onGetGroupIntroResult"}, success, intro, gid);
+    }
+
+    /** Transaction 106: the public id of a group. */
+    default void onGetGroupPublicIdResult(boolean success, int resCode, int publicId, long gid) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onGetGroupPublicIdResult"}, success, resCode, publicId, gid);
+    }
+
+    /** Transaction 107: two values of the random rooms changed. */
+    default void onGroupIntValuesChanged(int a, int b) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onGroupIntValuesChanged"}, a, b);
+    }
+
+    /** Transaction 108: the user count of a chat room changed. */
+    default void onGroupReleased2(long roomId, int userCount) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onGroupReleased2"}, roomId, userCount);
+    }
+
+    /** Transaction 109: a text of a group changed. */
+    default void onGroupTextChanged(long gid, String text) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onGroupTextChanged"}, gid, text);
+    }
+
+    /** Transaction 110: the answer to entering a chat room. */
+    default void onLoginChatRoom(int resCode, boolean ownerInRoom, byte roomType, boolean inGroup, byte singMode, byte extra) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onLoginChatRoom"}, resCode, ownerInRoom, roomType, inGroup, singMode, extra);
+    }
+
+    /** Transaction 111: the answer to entering the customer-service room. */
+    default void onLoginCustomerServiceRoomRes(long roomId, byte resCode, int owner, int sid, int userCount) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onLoginCustomerServiceRoomRes"}, roomId, resCode, owner, sid, userCount);
+    }
+
+    /** Transaction 112: the answer to leaving a chat room. */
+    default void onLogoutChatRoom(long roomId, byte resCode) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onLogoutChatRoom"}, roomId, resCode);
+    }
+
+    /** Transaction 113: the state of the group call media changed. */
+    default void onMediaStatusChanged(int status) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onMediaStatusChanged"}, status);
+    }
+
+    /** Transaction 114: the join requests waiting for verification. */
+    default void onPullApplyJoinGroupVerifyRecordResult(boolean success, int resCode, List<ApplyJoinGroupRecord> records) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onPullApplyJoinGroupVerifyRecordResult"}, success, resCode, records);
+    }
+
+    /** Transaction 115: the results of a dice game in a random room. */
+    default void onRandomRoomDiceResult(long roomId, int round, Map results, byte status) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onRandomRoomDiceResult"}, roomId, round, results, status);
+    }
+
+    /** Transaction 116: a gift was given in a random room. */
+    default void onRandomRoomGiftNotify(int fromUid, int toUid, int giftId, int giftCount, int giftValue, long gid) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onRandomRoomGiftNotify"}, fromUid, toUid, giftId, giftCount, giftValue, gid);
+    }
+
+    /** Transaction 117: a summary of the gifts given in a random room. */
+    default void onRandomRoomGiftSummary(long gid, int fromUid, long packedUid, String giftInfo) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onRandomRoomGiftSummary"}, gid, fromUid, packedUid, giftInfo);
+    }
+
+    /** Transaction 118: the number of users of a random room changed. */
+    default void onRandomRoomNumNotify(long gid, int num) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onRandomRoomNumNotify"}, gid, num);
+    }
+
+    /** Transaction 119: the owner of a random room changed. */
+    default void onRandomRoomOwnerChanged(long gid, int oldOwner, int newOwner) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onRandomRoomOwnerChanged"}, gid, oldOwner, newOwner);
+    }
+
+    /** Transaction 120: the state of a user in a random room changed. */
+    default void onRandomRoomStateNotify(long gid, int uid, int type, int value) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onRandomRoomStateNotify"}, gid, uid, type, value);
+    }
+
+    /** Transaction 121: the topic of a random room changed. */
+    default void onRandomRoomTopicChanged(long gid, String topic) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onRandomRoomTopicChanged"}, gid, topic);
+    }
+
+    /** Transaction 122: the user was invited into a chat room. */
+    default void onRoomInviteUserReq(long roomId, int fromUid, long timestamp) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onRoomInviteUserReq"}, roomId, fromUid, timestamp);
+    }
+
+    /** Transaction 123: the group chat found by a public id. */
+    default void onSearchGroupChatViaPublicIdResult(boolean success, int resCode, long gid, int publicId, String name, String intro, short memberCount) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onSearchGroupChatViaPublicIdResult"}, success, resCode, gid, publicId, name, intro, memberCount);
+    }
+
+    /** Transaction 124: the owner info of the customer-service room. */
+    default void onServiceRoomOwnerInfoNotify(long roomId, Map ownerInfo) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onServiceRoomOwnerInfoNotify"}, roomId, ownerInfo);
+    }
+
+    /** Transaction 125: the answer to setting the permission options of a group chat. */
+    default void onSetGroupChatPermissionOptResult(boolean success, int resCode, long gid, Map options) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onSetGroupChatPermissionOptResult"}, success, resCode, gid, options);
+    }
+
+    /** Transaction 126: the answer to setting the topic of a chat room. */
+    default void onUpdateChatRoomTopicRes(long roomId, int resCode) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onUpdateChatRoomTopicRes"}, roomId, resCode);
+    }
+
+    /** Transaction 127: the answer to setting the introduction of a group. */
+    default void onUpdateGroupIntroResult(boolean success, int resCode, long gid) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onUpdateGroupIntroResult"}, success, resCode, gid);
+    }
+
+    /** Transaction 128: a user was kicked out of a chat room. */
+    default void onUserKickedNotify(long roomId, int uid) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onUserKickedNotify"}, roomId, uid);
+    }
+
+    /** Transaction 129: the answer to an operation on a mic seat. */
+    default void onUserMicOperateRes(long roomId, byte resCode, short seatNum, short opType) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onUserMicOperateRes"}, roomId, resCode, seatNum, opType);
+    }
+
+
+    /** Transaction 130: mic seats of a chat room were taken or changed (pushed). */
+    default void onMicStatusChanged(long roomId, Map added, Map changed, long transId, int flag) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onMicStatusChanged"}, roomId, added, changed, transId, flag);
+    }
+
+    /** Transaction 131: rooms were added to or removed from the subscribed room list. */
+    default void onRoomListPushed(int version, byte flag, List<RoomInfo> addedRooms, List removedRoomIds) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onRoomListPushed"}, version, flag, addedRooms, removedRoomIds);
+    }
+
+    /** Transaction 132: the random room the user was placed in. */
+    default void onJoinRandomRoomRes(int resCode, long gid, String topic, int owner, String groupName, Map extra) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onJoinRandomRoomRes"}, resCode, gid, topic, owner, groupName, extra);
+    }
+
+    /** Transaction 133: the answer to changing the admins of a chat room. */
+    default void onChatRoomAdminsUpdated(int resCode, long roomId, int iconId, List admins) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onChatRoomAdminsUpdated"}, resCode, roomId, iconId, admins);
+    }
+
+    /** Transaction 134: a user of a chat room may no longer (or again) send text. */
+    default void onRoomUserTextChatForbidden(long gid, int uid, boolean forbidden) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onRoomUserTextChatForbidden"}, gid, uid, forbidden);
+    }
+
+    /** Transaction 135: the answer to subscribing to a room's user count, with the count. */
+    default void onSubscribeNumResult(byte resCode, long roomId, int currNum) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onSubscribeNumResult"}, resCode, roomId, currNum);
+    }
 
     /**
      * Receiving side. Subclasses implement the callbacks, and onTransact turns each incoming
@@ -764,6 +1070,397 @@ public interface GroupEventListener extends IInterface {
                     // interface query: answer with the descriptor
                     reply.writeString(DESCRIPTOR);
                     return true;
+                case 92: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    int arg1 = data.readInt();
+                    long arg2 = data.readLong();
+                    onApplyJoinGroupChatVerifyResult(arg0, arg1, arg2);
+                    return true;
+                }
+                case 93: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    String arg1 = data.readString();
+                    int arg2 = data.readInt();
+                    long arg3 = data.readLong();
+                    String arg4 = data.readString();
+                    String arg5 = data.readString();
+                    long arg6 = data.readLong();
+                    onApplyJoinGroupVerifyNotify(arg0, arg1, arg2, arg3, arg4, arg5, arg6);
+                    return true;
+                }
+                case 94: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    int arg1 = data.readInt();
+                    long arg2 = data.readLong();
+                    int arg3 = data.readInt();
+                    int arg4 = data.readInt();
+                    String arg5 = data.readString();
+                    int arg6 = data.readInt();
+                    onApplyJoinGroupVerifyOpinionResult(arg0, arg1, arg2, arg3, arg4, arg5, arg6);
+                    return true;
+                }
+                case 95: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    String arg1 = data.readString();
+                    int arg2 = data.readInt();
+                    long arg3 = data.readLong();
+                    String arg4 = data.readString();
+                    String arg5 = data.readString();
+                    int arg6 = data.readInt();
+                    int arg7 = data.readInt();
+                    String arg8 = data.readString();
+                    long arg9 = data.readLong();
+                    onApplyJoinGroupVerifyResultNotify(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9);
+                    return true;
+                }
+                case 96: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    byte arg1 = data.readByte();
+                    onCancelSubscribeMicStatusRes(arg0, arg1);
+                    return true;
+                }
+                case 97: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    short arg2 = (short) data.readInt();
+                    int arg3 = data.readInt();
+                    onChatRoomInviteOnMic(arg0, arg1, arg2, arg3);
+                    return true;
+                }
+                case 98: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    byte arg1 = data.readByte();
+                    int[] arg2 = data.createIntArray();
+                    onChatRoomKickUser(arg0, arg1, arg2);
+                    return true;
+                }
+                case 99: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    byte arg1 = data.readByte();
+                    Map arg2 = data.readHashMap(getClass().getClassLoader());
+                    onChatRoomMicStatus(arg0, arg1, arg2);
+                    return true;
+                }
+                case 100: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    byte[] arg1 = data.createByteArray();
+                    onChatRoomNewMsg(arg0, arg1);
+                    return true;
+                }
+                case 101: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    int arg2 = data.readInt();
+                    onCreateChatRoom(arg0, arg1, arg2);
+                    return true;
+                }
+                case 102: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    String arg2 = data.readString();
+                    onGetChatRoomTopicRes(arg0, arg1, arg2);
+                    return true;
+                }
+                case 103: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    int arg1 = data.readInt();
+                    long arg2 = data.readLong();
+                    byte arg3 = data.readByte();
+                    byte arg4 = data.readByte();
+                    byte arg5 = data.readByte();
+                    byte arg6 = data.readByte();
+                    onGetGroupChatPermissionOptResult(arg0, arg1, arg2, arg3, arg4, arg5, arg6);
+                    return true;
+                }
+                case 104: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    int arg1 = data.readInt();
+                    long arg2 = data.readLong();
+                    int arg3 = data.readInt();
+                    String arg4 = data.readString();
+                    String arg5 = data.readString();
+                    byte arg6 = data.readByte();
+                    byte arg7 = data.readByte();
+                    byte arg8 = data.readByte();
+                    byte arg9 = data.readByte();
+                    onGetGroupInfoAndPermissionResult(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9);
+                    return true;
+                }
+                case 105: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    String arg1 = data.readString();
+                    long arg2 = data.readLong();
+                    onGetGroupIntroResult(arg0, arg1, arg2);
+                    return true;
+                }
+                case 106: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    int arg1 = data.readInt();
+                    int arg2 = data.readInt();
+                    long arg3 = data.readLong();
+                    onGetGroupPublicIdResult(arg0, arg1, arg2, arg3);
+                    return true;
+                }
+                case 107: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    int arg1 = data.readInt();
+                    onGroupIntValuesChanged(arg0, arg1);
+                    return true;
+                }
+                case 108: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    onGroupReleased2(arg0, arg1);
+                    return true;
+                }
+                case 109: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    String arg1 = data.readString();
+                    onGroupTextChanged(arg0, arg1);
+                    return true;
+                }
+                case 110: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    boolean arg1 = data.readInt() != 0;
+                    byte arg2 = data.readByte();
+                    boolean arg3 = data.readInt() != 0;
+                    byte arg4 = data.readByte();
+                    byte arg5 = data.readByte();
+                    onLoginChatRoom(arg0, arg1, arg2, arg3, arg4, arg5);
+                    return true;
+                }
+                case 111: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    byte arg1 = data.readByte();
+                    int arg2 = data.readInt();
+                    int arg3 = data.readInt();
+                    int arg4 = data.readInt();
+                    onLoginCustomerServiceRoomRes(arg0, arg1, arg2, arg3, arg4);
+                    return true;
+                }
+                case 112: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    byte arg1 = data.readByte();
+                    onLogoutChatRoom(arg0, arg1);
+                    return true;
+                }
+                case 113: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    onMediaStatusChanged(arg0);
+                    return true;
+                }
+                case 114: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    int arg1 = data.readInt();
+                    List<ApplyJoinGroupRecord> arg2 = data.createTypedArrayList(ApplyJoinGroupRecord.CREATOR);
+                    onPullApplyJoinGroupVerifyRecordResult(arg0, arg1, arg2);
+                    return true;
+                }
+                case 115: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    Map arg2 = data.readHashMap(getClass().getClassLoader());
+                    byte arg3 = data.readByte();
+                    onRandomRoomDiceResult(arg0, arg1, arg2, arg3);
+                    return true;
+                }
+                case 116: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    int arg1 = data.readInt();
+                    int arg2 = data.readInt();
+                    int arg3 = data.readInt();
+                    int arg4 = data.readInt();
+                    long arg5 = data.readLong();
+                    onRandomRoomGiftNotify(arg0, arg1, arg2, arg3, arg4, arg5);
+                    return true;
+                }
+                case 117: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    long arg2 = data.readLong();
+                    String arg3 = data.readString();
+                    onRandomRoomGiftSummary(arg0, arg1, arg2, arg3);
+                    return true;
+                }
+                case 118: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    onRandomRoomNumNotify(arg0, arg1);
+                    return true;
+                }
+                case 119: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    int arg2 = data.readInt();
+                    onRandomRoomOwnerChanged(arg0, arg1, arg2);
+                    return true;
+                }
+                case 120: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    int arg2 = data.readInt();
+                    int arg3 = data.readInt();
+                    onRandomRoomStateNotify(arg0, arg1, arg2, arg3);
+                    return true;
+                }
+                case 121: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    String arg1 = data.readString();
+                    onRandomRoomTopicChanged(arg0, arg1);
+                    return true;
+                }
+                case 122: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    long arg2 = data.readLong();
+                    onRoomInviteUserReq(arg0, arg1, arg2);
+                    return true;
+                }
+                case 123: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    int arg1 = data.readInt();
+                    long arg2 = data.readLong();
+                    int arg3 = data.readInt();
+                    String arg4 = data.readString();
+                    String arg5 = data.readString();
+                    short arg6 = (short) data.readInt();
+                    onSearchGroupChatViaPublicIdResult(arg0, arg1, arg2, arg3, arg4, arg5, arg6);
+                    return true;
+                }
+                case 124: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    Map arg1 = data.readHashMap(getClass().getClassLoader());
+                    onServiceRoomOwnerInfoNotify(arg0, arg1);
+                    return true;
+                }
+                case 125: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    int arg1 = data.readInt();
+                    long arg2 = data.readLong();
+                    Map arg3 = data.readHashMap(getClass().getClassLoader());
+                    onSetGroupChatPermissionOptResult(arg0, arg1, arg2, arg3);
+                    return true;
+                }
+                case 126: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    onUpdateChatRoomTopicRes(arg0, arg1);
+                    return true;
+                }
+                case 127: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean arg0 = data.readInt() != 0;
+                    int arg1 = data.readInt();
+                    long arg2 = data.readLong();
+                    onUpdateGroupIntroResult(arg0, arg1, arg2);
+                    return true;
+                }
+                case 128: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    onUserKickedNotify(arg0, arg1);
+                    return true;
+                }
+                case 129: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    byte arg1 = data.readByte();
+                    short arg2 = (short) data.readInt();
+                    short arg3 = (short) data.readInt();
+                    onUserMicOperateRes(arg0, arg1, arg2, arg3);
+                    return true;
+                }
+                case 130: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    Map arg1 = data.readHashMap(getClass().getClassLoader());
+                    Map arg2 = data.readHashMap(getClass().getClassLoader());
+                    long arg3 = data.readLong();
+                    int arg4 = data.readInt();
+                    onMicStatusChanged(arg0, arg1, arg2, arg3, arg4);
+                    return true;
+                }
+                case 131: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    byte arg1 = data.readByte();
+                    List<RoomInfo> arg2 = data.createTypedArrayList(RoomInfo.CREATOR);
+                    List arg3 = data.readArrayList(getClass().getClassLoader());
+                    onRoomListPushed(arg0, arg1, arg2, arg3);
+                    return true;
+                }
+                case 132: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    long arg1 = data.readLong();
+                    String arg2 = data.readString();
+                    int arg3 = data.readInt();
+                    String arg4 = data.readString();
+                    Map arg5 = data.readHashMap(getClass().getClassLoader());
+                    onJoinRandomRoomRes(arg0, arg1, arg2, arg3, arg4, arg5);
+                    return true;
+                }
+                case 133: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    long arg1 = data.readLong();
+                    int arg2 = data.readInt();
+                    List arg3 = data.readArrayList(getClass().getClassLoader());
+                    onChatRoomAdminsUpdated(arg0, arg1, arg2, arg3);
+                    return true;
+                }
+                case 134: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    boolean arg2 = data.readInt() != 0;
+                    onRoomUserTextChatForbidden(arg0, arg1, arg2);
+                    return true;
+                }
+                case 135: {
+                    data.enforceInterface(DESCRIPTOR);
+                    byte arg0 = data.readByte();
+                    long arg1 = data.readLong();
+                    int arg2 = data.readInt();
+                    onSubscribeNumResult(arg0, arg1, arg2);
+                    return true;
+                }
                 default:
                     // Unknown codes fall through to Binder, which handles the remaining system
                     // transactions and returns false for the rest.
@@ -2229,6 +2926,658 @@ public interface GroupEventListener extends IInterface {
                     }
                     _data.writeInt(i);
                     this.remote.transact(91, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+            @Override
+            public void onApplyJoinGroupChatVerifyResult(boolean success, int resCode, long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(success ? 1 : 0);
+                    _data.writeInt(resCode);
+                    _data.writeLong(gid);
+                    this.remote.transact(92, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onApplyJoinGroupVerifyNotify(int type, String uuid, int timestamp, long gid, String nick, String head, long myTimestamp) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(type);
+                    _data.writeString(uuid);
+                    _data.writeInt(timestamp);
+                    _data.writeLong(gid);
+                    _data.writeString(nick);
+                    _data.writeString(head);
+                    _data.writeLong(myTimestamp);
+                    this.remote.transact(93, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onApplyJoinGroupVerifyOpinionResult(boolean success, int resCode, long gid, int uid, int opinion, String uuid, int seqId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(success ? 1 : 0);
+                    _data.writeInt(resCode);
+                    _data.writeLong(gid);
+                    _data.writeInt(uid);
+                    _data.writeInt(opinion);
+                    _data.writeString(uuid);
+                    _data.writeInt(seqId);
+                    this.remote.transact(94, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onApplyJoinGroupVerifyResultNotify(int type, String uuid, int timestamp, long gid, String nick, String head, int result, int opinion, String reason, long myTimestamp) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(type);
+                    _data.writeString(uuid);
+                    _data.writeInt(timestamp);
+                    _data.writeLong(gid);
+                    _data.writeString(nick);
+                    _data.writeString(head);
+                    _data.writeInt(result);
+                    _data.writeInt(opinion);
+                    _data.writeString(reason);
+                    _data.writeLong(myTimestamp);
+                    this.remote.transact(95, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onCancelSubscribeMicStatusRes(long roomId, byte resCode) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeByte(resCode);
+                    this.remote.transact(96, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onChatRoomInviteOnMic(long roomId, int inviterUid, short seatNum, int timestamp) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeInt(inviterUid);
+                    _data.writeInt(seatNum);
+                    _data.writeInt(timestamp);
+                    this.remote.transact(97, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onChatRoomKickUser(long roomId, byte resCode, int[] kickedUids) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeByte(resCode);
+                    _data.writeIntArray(kickedUids);
+                    this.remote.transact(98, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onChatRoomMicStatus(long roomId, byte resCode, Map micUsers) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeByte(resCode);
+                    _data.writeMap(micUsers);
+                    this.remote.transact(99, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onChatRoomNewMsg(int senderUid, byte[] payload) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(senderUid);
+                    _data.writeByteArray(payload);
+                    this.remote.transact(100, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onCreateChatRoom(long roomId, int resCode, int sid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeInt(resCode);
+                    _data.writeInt(sid);
+                    this.remote.transact(101, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onGetChatRoomTopicRes(long roomId, int resCode, String topic) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeInt(resCode);
+                    _data.writeString(topic);
+                    this.remote.transact(102, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onGetGroupChatPermissionOptResult(boolean success, int resCode, long gid, byte joinOption, byte inviteOption, byte chatOption, byte searchOption) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(success ? 1 : 0);
+                    _data.writeInt(resCode);
+                    _data.writeLong(gid);
+                    _data.writeByte(joinOption);
+                    _data.writeByte(inviteOption);
+                    _data.writeByte(chatOption);
+                    _data.writeByte(searchOption);
+                    this.remote.transact(103, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onGetGroupInfoAndPermissionResult(boolean success, int resCode, long gid, int publicId, String name, String intro, byte joinOption, byte inviteOption, byte chatOption, byte searchOption) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(success ? 1 : 0);
+                    _data.writeInt(resCode);
+                    _data.writeLong(gid);
+                    _data.writeInt(publicId);
+                    _data.writeString(name);
+                    _data.writeString(intro);
+                    _data.writeByte(joinOption);
+                    _data.writeByte(inviteOption);
+                    _data.writeByte(chatOption);
+                    _data.writeByte(searchOption);
+                    this.remote.transact(104, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onGetGroupIntroResult(boolean success, String intro, long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(success ? 1 : 0);
+                    _data.writeString(intro);
+                    _data.writeLong(gid);
+                    this.remote.transact(105, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onGetGroupPublicIdResult(boolean success, int resCode, int publicId, long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(success ? 1 : 0);
+                    _data.writeInt(resCode);
+                    _data.writeInt(publicId);
+                    _data.writeLong(gid);
+                    this.remote.transact(106, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onGroupIntValuesChanged(int a, int b) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(a);
+                    _data.writeInt(b);
+                    this.remote.transact(107, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onGroupReleased2(long roomId, int userCount) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeInt(userCount);
+                    this.remote.transact(108, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onGroupTextChanged(long gid, String text) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(gid);
+                    _data.writeString(text);
+                    this.remote.transact(109, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onLoginChatRoom(int resCode, boolean ownerInRoom, byte roomType, boolean inGroup, byte singMode, byte extra) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(resCode);
+                    _data.writeInt(ownerInRoom ? 1 : 0);
+                    _data.writeByte(roomType);
+                    _data.writeInt(inGroup ? 1 : 0);
+                    _data.writeByte(singMode);
+                    _data.writeByte(extra);
+                    this.remote.transact(110, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onLoginCustomerServiceRoomRes(long roomId, byte resCode, int owner, int sid, int userCount) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeByte(resCode);
+                    _data.writeInt(owner);
+                    _data.writeInt(sid);
+                    _data.writeInt(userCount);
+                    this.remote.transact(111, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onLogoutChatRoom(long roomId, byte resCode) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeByte(resCode);
+                    this.remote.transact(112, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onMediaStatusChanged(int status) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(status);
+                    this.remote.transact(113, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onPullApplyJoinGroupVerifyRecordResult(boolean success, int resCode, List<ApplyJoinGroupRecord> records) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(success ? 1 : 0);
+                    _data.writeInt(resCode);
+                    _data.writeTypedList(records);
+                    this.remote.transact(114, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onRandomRoomDiceResult(long roomId, int round, Map results, byte status) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeInt(round);
+                    _data.writeMap(results);
+                    _data.writeByte(status);
+                    this.remote.transact(115, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onRandomRoomGiftNotify(int fromUid, int toUid, int giftId, int giftCount, int giftValue, long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(fromUid);
+                    _data.writeInt(toUid);
+                    _data.writeInt(giftId);
+                    _data.writeInt(giftCount);
+                    _data.writeInt(giftValue);
+                    _data.writeLong(gid);
+                    this.remote.transact(116, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onRandomRoomGiftSummary(long gid, int fromUid, long packedUid, String giftInfo) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(gid);
+                    _data.writeInt(fromUid);
+                    _data.writeLong(packedUid);
+                    _data.writeString(giftInfo);
+                    this.remote.transact(117, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onRandomRoomNumNotify(long gid, int num) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(gid);
+                    _data.writeInt(num);
+                    this.remote.transact(118, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onRandomRoomOwnerChanged(long gid, int oldOwner, int newOwner) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(gid);
+                    _data.writeInt(oldOwner);
+                    _data.writeInt(newOwner);
+                    this.remote.transact(119, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onRandomRoomStateNotify(long gid, int uid, int type, int value) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(gid);
+                    _data.writeInt(uid);
+                    _data.writeInt(type);
+                    _data.writeInt(value);
+                    this.remote.transact(120, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onRandomRoomTopicChanged(long gid, String topic) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(gid);
+                    _data.writeString(topic);
+                    this.remote.transact(121, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onRoomInviteUserReq(long roomId, int fromUid, long timestamp) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeInt(fromUid);
+                    _data.writeLong(timestamp);
+                    this.remote.transact(122, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onSearchGroupChatViaPublicIdResult(boolean success, int resCode, long gid, int publicId, String name, String intro, short memberCount) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(success ? 1 : 0);
+                    _data.writeInt(resCode);
+                    _data.writeLong(gid);
+                    _data.writeInt(publicId);
+                    _data.writeString(name);
+                    _data.writeString(intro);
+                    _data.writeInt(memberCount);
+                    this.remote.transact(123, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onServiceRoomOwnerInfoNotify(long roomId, Map ownerInfo) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeMap(ownerInfo);
+                    this.remote.transact(124, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onSetGroupChatPermissionOptResult(boolean success, int resCode, long gid, Map options) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(success ? 1 : 0);
+                    _data.writeInt(resCode);
+                    _data.writeLong(gid);
+                    _data.writeMap(options);
+                    this.remote.transact(125, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onUpdateChatRoomTopicRes(long roomId, int resCode) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeInt(resCode);
+                    this.remote.transact(126, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onUpdateGroupIntroResult(boolean success, int resCode, long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(success ? 1 : 0);
+                    _data.writeInt(resCode);
+                    _data.writeLong(gid);
+                    this.remote.transact(127, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onUserKickedNotify(long roomId, int uid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeInt(uid);
+                    this.remote.transact(128, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onUserMicOperateRes(long roomId, byte resCode, short seatNum, short opType) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeByte(resCode);
+                    _data.writeInt(seatNum);
+                    _data.writeInt(opType);
+                    this.remote.transact(129, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+            @Override
+            public void onMicStatusChanged(long roomId, Map added, Map changed, long transId, int flag) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeMap(added);
+                    _data.writeMap(changed);
+                    _data.writeLong(transId);
+                    _data.writeInt(flag);
+                    this.remote.transact(130, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onRoomListPushed(int version, byte flag, List<RoomInfo> addedRooms, List removedRoomIds) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(version);
+                    _data.writeByte(flag);
+                    _data.writeTypedList(addedRooms);
+                    _data.writeList(removedRoomIds);
+                    this.remote.transact(131, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onJoinRandomRoomRes(int resCode, long gid, String topic, int owner, String groupName, Map extra) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(resCode);
+                    _data.writeLong(gid);
+                    _data.writeString(topic);
+                    _data.writeInt(owner);
+                    _data.writeString(groupName);
+                    _data.writeMap(extra);
+                    this.remote.transact(132, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onChatRoomAdminsUpdated(int resCode, long roomId, int iconId, List admins) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(resCode);
+                    _data.writeLong(roomId);
+                    _data.writeInt(iconId);
+                    _data.writeList(admins);
+                    this.remote.transact(133, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onRoomUserTextChatForbidden(long gid, int uid, boolean forbidden) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(gid);
+                    _data.writeInt(uid);
+                    _data.writeInt(forbidden ? 1 : 0);
+                    this.remote.transact(134, _data, null, 1);
+                } finally {
+                    _data.recycle();
+                }
+            }
+            @Override
+            public void onSubscribeNumResult(byte resCode, long roomId, int currNum) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeByte(resCode);
+                    _data.writeLong(roomId);
+                    _data.writeInt(currNum);
+                    this.remote.transact(135, _data, null, 1);
                 } finally {
                     _data.recycle();
                 }

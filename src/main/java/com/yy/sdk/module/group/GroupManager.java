@@ -100,7 +100,7 @@ import com.yy.sdk.protocol.groupchat.UpdateGroupFlagReq;
 import com.yy.sdk.protocol.groupchat.UpdateGroupFlagRes;
 import com.yy.sdk.protocol.groupchat.UpdateGroupInfoNotify;
 import com.yy.sdk.protocol.groupchat.UpdateGroupRemarkRes;
-import com.yy.sdk.protocol.offline.OfflineMessage;
+import com.yy.sdk.protocol.offline.OfflineMsgRec;
 import com.yy.sdk.service.EventCallback;
 import com.yy.sdk.service.IStatusCallback;
 import com.yy.sdk.service.NotificationHelper;
@@ -886,8 +886,8 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
 
     // Dispatches incoming packets by their URI.
     @Override
-    public void onResponse(int type, ByteBuffer buf, boolean hasHead) {
-        Logger2.i(TAG, "onLineData uri=" + type + " hasHead=" + hasHead);
+    public void onData(int type, ByteBuffer buf, boolean hasHead) {
+        Logger2.i(TAG, "onData uri=" + type + " hasHead=" + hasHead);
         // All packets are decoded little-endian. The header is skipped only when the transport
         // says one is present, so the body always starts at the buffer position.
         buf.order(ByteOrder.LITTLE_ENDIAN);
@@ -1770,7 +1770,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
 
     @Override
     public void submitRoomTask(int seqId, long roomId, String gcId, ServiceCallback callback) {
-        this.mNewGroupManager.submitRoomTask(seqId, roomId, gcId, callback);
+        this.mNewGroupManager.inviteUserToRoom(seqId, roomId, gcId, callback);
     }
 
     public void release() {
@@ -2068,7 +2068,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     public void dispatchMsgRecord(GroupMsgManager.TimeUpdateListener listener) {
-        this.mGroupDBHandler.setTimeUpdateListener(listener);
+        this.mGroupDBHandler.setMessageListener(listener);
     }
 
     @Override
@@ -2586,7 +2586,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
 
     @Override
     public void sendRoomExtras(int roomId, int uid, Map map, ServiceCallback3 callback) throws RemoteException {
-        this.mNewGroupManager.updateRoomExtras(roomId, uid, map, callback);
+        this.mNewGroupManager.joinRandomRoom(roomId, uid, map, callback);
     }
 
     @Override
@@ -2665,7 +2665,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     @Override
-    public void onOfflineMessages(int seqId, List<OfflineMessage> msgs) {
+    public void onOfflineMessages(int seqId, List<OfflineMsgRec> msgs) {
         this.mNewGroupManager.onOfflineMessages(seqId, msgs);
         // Every batch goes to the chat-room manager. Only batches with seqId 10 also go to the
         // new-feature handler.

@@ -36,7 +36,7 @@ import com.yy.sdk.protocol.groupchat.groupnewfeature.PSS_ApplyJoinGroupVerifyNot
 import com.yy.sdk.protocol.groupchat.groupnewfeature.PSS_ApplyJoinGroupVerifyNotifyAck;
 import com.yy.sdk.protocol.groupchat.groupnewfeature.PSS_ApplyJoinGroupVerifyResultNotify;
 import com.yy.sdk.protocol.groupchat.groupnewfeature.PSS_ApplyJoinGroupVerifyResultNotifyAck;
-import com.yy.sdk.protocol.offline.OfflineMessage;
+import com.yy.sdk.protocol.offline.OfflineMsgRec;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.NetworkTimeouts;
@@ -56,7 +56,7 @@ import sg.bigo.svcapi.proto.PacketListener;
  * Handles the request/response exchanges and server notifications for group features such as
  * public ids, permissions, join verification and group intros. Each request is keyed by a sequence
  * id in the pending map, and the matching response looks it up again. All registered uris share
- * this one listener and are dispatched in onResponse.
+ * this one listener and are dispatched in onData.
  */
 public class GroupNewFeatureHandler implements OfflineDataListener, PacketListener {
     private Context context;
@@ -95,7 +95,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
     }
 
     /**
-     * Every uri here must have a matching branch in onResponse; a uri without a branch is received
+     * Every uri here must have a matching branch in onData; a uri without a branch is received
      * and then silently dropped.
      */
     private void registerUris() {
@@ -344,10 +344,10 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
     }
 
     @Override
-    public void onOfflineMessages(int uri, List<OfflineMessage> offlineMessages) {
+    public void onOfflineMessages(int uri, List<OfflineMsgRec> offlineMessages) {
         Logger2.d("GroupNewFeatureShakeHands", "onOfflineData uri=" + uri);
         if (uri == 10) {
-            for (OfflineMessage offlineMessage2 : offlineMessages) {
+            for (OfflineMsgRec offlineMessage2 : offlineMessages) {
 
                 // A null message or a message with no payload is logged and skipped; the rest of
                 // the batch continues.
@@ -355,7 +355,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
                     Logger2.w("GroupNewFeatureShakeHands", "GroupNewFeatureShakeHands#onOfflineData null msg");
                 } else {
                     ByteBuffer buffer = ByteBuffer.wrap(offlineMessage2.data);
-                    // Protocol payloads are little-endian, the same as in onResponse.
+                    // Protocol payloads are little-endian, the same as in onData.
                     buffer.order(ByteOrder.LITTLE_ENDIAN);
                     int uri2 = offlineMessage2.uri;
                     PSS_ApplyJoinGroupVerifyNotify notify;
@@ -389,7 +389,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
     }
 
     @Override
-    public void onResponse(int uri, ByteBuffer data, boolean isTcp) {
+    public void onData(int uri, ByteBuffer data, boolean isTcp) {
         // Order must be set before any read. TCP packets carry a header that is skipped first, so
         // that unmarshall starts at the body.
         data.order(ByteOrder.LITTLE_ENDIAN);

@@ -76,7 +76,7 @@ public class GroupMsgManager implements PacketListener {
         this.pendingRequests = new HashMap();
         this.handler = ThreadUtil.getMsgHandler();
         this.cache = new GroupMsgCache(this, this.context, this.config, this.settings);
-        this.groupModule.setTimeUpdateListener(new GroupTimeUpdateForwarder(this));
+        this.groupModule.dispatchMsgRecord(new GroupTimeUpdateForwarder(this));
         sender.registerHandler(519811, this);
         sender.registerHandler(518531, this);
         this.protocol.setMaxSize(519811, 100);

@@ -551,7 +551,7 @@ public class MessageSender implements PacketListener {
         header.resultCode = pendingSend.prevSeq;
         ChatMessageBody msgBody = new ChatMessageBody();
         msgBody.text = pendingSend.message.content;
-        // The body is marshalled little-endian, the same order onPacket uses for incoming data.
+        // The body is marshalled little-endian, the same order onData uses for incoming data.
         final byte[] bb = new byte[msgBody.size()];
         final ByteBuffer bs = ByteBuffer.wrap(bb);
         bs.order(ByteOrder.LITTLE_ENDIAN);
@@ -739,7 +739,7 @@ public class MessageSender implements PacketListener {
      * before the body.
      */
     @Override
-    public void onPacket(int uri, ByteBuffer data, boolean fromPush) {
+    public void onData(int uri, ByteBuffer data, boolean fromPush) {
         data.order(ByteOrder.LITTLE_ENDIAN);
         short channel = 0;
         if (fromPush) {

@@ -661,7 +661,7 @@ public class MsgSender implements PacketListener {
     }
 
     @Override
-    public void onPacket(int uri, ByteBuffer data, boolean isUdp) {
+    public void onData(int uri, ByteBuffer data, boolean isUdp) {
         short channel = (short) 0;
         data.order(ByteOrder.LITTLE_ENDIAN);
         if (isUdp) {

@@ -60,7 +60,7 @@ public class OfficialMsgManager implements PacketListener {
         this.mConfig = config;
         this.mStore = store;
         this.mServiceHelper = helper;
-        // Registers the three response uris this class dispatches on in onPacket.
+        // Registers the three response uris this class dispatches on in onData.
         this.mProtoSender.registerListener(521757, this);
         this.mProtoSender.registerListener(522269, this);
         this.mProtoSender.registerListener(513559, this);
@@ -415,7 +415,7 @@ public class OfficialMsgManager implements PacketListener {
     }
 
     @Override
-    public void onPacket(int uri, ByteBuffer data, boolean isEncrypted) {
+    public void onData(int uri, ByteBuffer data, boolean isEncrypted) {
         // Byte order is set before unwrapping so both paths decode little-endian.
         data.order(ByteOrder.LITTLE_ENDIAN);
         if (isEncrypted) {

@@ -164,7 +164,7 @@ public class OneToOneMsgManager implements PacketListener {
     }
 
     @Override
-    public void onPush(int uri, ByteBuffer data, boolean isRequest) {
+    public void onData(int uri, ByteBuffer data, boolean isRequest) {
         // Every payload is read little-endian; request packets carry a header that is skipped
         // before unmarshalling.
         data.order(ByteOrder.LITTLE_ENDIAN);

@@ -244,7 +244,7 @@ public class PublicAccountMsgManager implements PacketListener {
     }
 
     @Override
-    public void onPush(int uri, ByteBuffer data, boolean isRequest) {
+    public void onData(int uri, ByteBuffer data, boolean isRequest) {
         data.order(ByteOrder.LITTLE_ENDIAN);
         if (isRequest) {
             ProtoCodec.skipHeader(data);

@@ -55,7 +55,7 @@ public class MsgAppInfoManager extends MsgAppInfoApi.Stub implements PacketListe
     }
 
     @Override
-    public void onPushReceived(int uri, ByteBuffer data, boolean isZip) {
+    public void onData(int uri, ByteBuffer data, boolean isZip) {
         data.order(ByteOrder.LITTLE_ENDIAN);
         if (isZip) {
             ProtoCodec.skipHeader(data);

@@ -93,8 +93,8 @@ public class PptController extends PptManagerStub implements PacketListener {
     private Runnable listTimeout = new ListPptTimeoutTask(this);
 
     /**
-     * Registers for every reply URI that dispatchResponse decodes, plus 5001 for the generic
-     * notify packet. A URI left out here is never delivered to dispatchResponse.
+     * Registers for every reply URI that onData decodes, plus 5001 for the generic
+     * notify packet. A URI left out here is never delivered to onData.
      */
     public PptController(Connection conn, AppConfig config) {
         connection = conn;
@@ -412,7 +412,7 @@ public class PptController extends PptManagerStub implements PacketListener {
 
     /**
      * types is the notify packet's uri, which is always 281885 here because of the check in
-     * dispatchResponse.
+     * onData.
      */
     private void handleNotify(int fromUid, long ctrlId, int types, byte[] data) {
         if (notifyListener == null) {
@@ -578,7 +578,7 @@ public class PptController extends PptManagerStub implements PacketListener {
     }
 
     @Override
-    public void dispatchResponse(int uri, ByteBuffer buf, boolean handleHeader) {
+    public void onData(int uri, ByteBuffer buf, boolean handleHeader) {
         buf.order(ByteOrder.LITTLE_ENDIAN);
         if (handleHeader) {
             // The header is skipped only when the caller says the buffer still holds it. Skipping

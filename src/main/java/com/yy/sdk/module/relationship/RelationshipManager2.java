@@ -107,7 +107,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
 
    /**
     * Every response URI this class handles has to be registered here. A response whose URI is
-    * missing from this list never reaches onPacket, and its request only ends through the timeout.
+    * missing from this list never reaches onData, and its request only ends through the timeout.
     */
    public RelationshipManager2(Context context, AppConfig appConfig, Connection pcsClient, PushRouter statReporter) {
       this.context = context;
@@ -137,7 +137,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
    }
 
    @Override
-   public void onPacket(int uri, ByteBuffer buffer, boolean hasHeader) {
+   public void onData(int uri, ByteBuffer buffer, boolean hasHeader) {
       // The byte order is set before the header is skipped or any field is read, so every
       // unmarshall in the switch decodes little-endian.
       buffer.order(ByteOrder.LITTLE_ENDIAN);

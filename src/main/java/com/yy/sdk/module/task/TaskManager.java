@@ -60,7 +60,7 @@ public class TaskManager extends ITaskManager.ITaskManagerStub implements Packet
 		handler = ThreadUtil.getHandler();
 
 		// Registered by the response message type, which is also the type passed to send();
-		// onMessage dispatches on these same three values.
+		// onData dispatches on these same three values.
 		sender.registerListener(534045, this);
 		sender.registerListener(535069, this);
 		sender.registerListener(534557, this);
@@ -179,7 +179,7 @@ public class TaskManager extends ITaskManager.ITaskManagerStub implements Packet
 	}
 
 	@Override
-	public void onMessage(int msgType, ByteBuffer buffer, boolean isBroadcast) {
+	public void onData(int msgType, ByteBuffer buffer, boolean isBroadcast) {
 		// Responses are decoded little-endian. Broadcast packets have a header in front that must
 		// be skipped before unmarshalling.
 		buffer.order(ByteOrder.LITTLE_ENDIAN);

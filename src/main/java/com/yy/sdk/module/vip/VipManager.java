@@ -487,7 +487,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
             return;
         }
         try {
-            ((OnVerifyPurchaseResult) req.callback).onResult(res.resultCode, res.vipType, res.vipLevel, res.expireTime, res.fee, res.duration);
+            ((OnVerifyPurchaseResult) req.callback).onResult(res.resultCode, res.orderId, res.startDate, res.expireDate, res.friendUid, res.freeTime);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -598,7 +598,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         }
         // The entry must be stored before send(), so a reply that arrives quickly still finds its
         // seq.
-        this.requestManager.put(request, new SubmitOrderCallback(this));
+        this.requestManager.put(request, new VipRequestTimeout(this));
         this.protoService.send(ProtoCodec.encode(51339, msg), 51595);
     }
 
@@ -618,7 +618,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         if (DEBUG) {
             Logger2.d("VIPManager", "cancelPurchaseOrderId msg=" + msg);
         }
-        this.requestManager.put(request, new CancelPurchaseOrderCallback(this));
+        this.requestManager.put(request, new VipRequestTimeout(this));
         this.protoService.send(ProtoCodec.encode(51851, msg), 52107);
     }
 
@@ -640,7 +640,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         if (DEBUG) {
             Logger2.d("VIPManager", "verifyPurchase msg=" + msg);
         }
-        this.requestManager.put(request, new VerifyPurchaseRequestCallback(this));
+        this.requestManager.put(request, new VipRequestTimeout(this));
         this.protoService.send(ProtoCodec.encode(52363, msg), 52619);
     }
 
@@ -663,7 +663,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         if (DEBUG) {
             Logger2.d("VIPManager", "getProductList msg=" + msg);
         }
-        this.requestManager.put(request, new ProductListRequestCallback(this));
+        this.requestManager.put(request, new VipRequestTimeout(this));
         this.protoService.send(ProtoCodec.encode(52875, msg), 53131);
     }
 
@@ -681,7 +681,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         }
         vipQueryReq.uidList = list;
         Logger2.i("VIPManager", "getUserVipQuery " + vipQueryReq.toString());
-        this.requestManager.put(request, new UserVipQueryRequestCallback(this));
+        this.requestManager.put(request, new VipRequestTimeout(this));
         this.protoService.send(ProtoCodec.encode(2955, vipQueryReq), 3211);
     }
 
@@ -698,7 +698,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         req.appId = this.config.getAppId();
         req.uid = this.config.getUid();
         req.version = 2;
-        this.requestManager.put(entry, new VipFeedbackFeeTimeoutListener(this));
+        this.requestManager.put(entry, new VipRequestTimeout(this));
         this.protoService.send(ProtoCodec.encode(922056, req), 922312);
     }
 
@@ -713,7 +713,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         req.seq = entry.seqId;
         req.appId = this.config.getAppId();
         req.version = 2;
-        this.requestManager.put(entry, new VipCanJoinTimeoutListener(this));
+        this.requestManager.put(entry, new VipRequestTimeout(this));
         this.protoService.send(ProtoCodec.encode(922824, req), 923080);
     }
 
@@ -728,7 +728,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         req.seq = entry.seqId;
         req.appId = this.config.getAppId();
         req.uid = this.config.getUid();
-        this.requestManager.put(entry, new VipTrialTimeoutListener(this));
+        this.requestManager.put(entry, new VipRequestTimeout(this));
         this.protoService.send(ProtoCodec.encode(923336, req), 923592);
     }
 
@@ -743,7 +743,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         req.seq = entry.seqId;
         req.appId = this.config.getAppId();
         req.uid = this.config.getUid();
-        this.requestManager.put(entry, new ExchangeTrialCallback(this));
+        this.requestManager.put(entry, new VipRequestTimeout(this));
         this.protoService.send(ProtoCodec.encode(924360, req), 924616);
     }
 
@@ -758,7 +758,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         req.seq = entry.seqId;
         req.uid = this.config.getUid();
         req.version = 1;
-        this.requestManager.put(entry, new FreeTimeRequestCallback(this));
+        this.requestManager.put(entry, new VipRequestTimeout(this));
         this.protoService.send(ProtoCodec.encode(78731, req), 78987);
     }
 
@@ -772,7 +772,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         req.appId = this.config.getAppId();
         req.productId = orderId;
         req.type = vipType;
-        this.requestManager.put(entry, new CheckPurchaseLimitRequestCallback(this));
+        this.requestManager.put(entry, new VipRequestTimeout(this));
         Logger2.i("VIPManager", "checkPurchaseLimit msg=" + req);
         this.protoService.send(ProtoCodec.encode(53387, req), 53643);
     }
@@ -786,7 +786,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         req.seq = entry.seqId;
         // This callback is also given the entry itself, as are QueryFamilyPhoneRequestCallback and
         // ActiveWeihuiCallback.
-        this.requestManager.put(entry, new GuideToVipPushRequestCallback(this, entry));
+        this.requestManager.put(entry, new VipRequestTimeout(this));
         this.protoService.send(ProtoCodec.encode(79243, req), 79499);
     }
 
@@ -799,7 +799,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         req.uid = this.config.getUid();
         req.seq = entry.seqId;
         req.phone = phoneNum;
-        this.requestManager.put(entry, new SetFamilyPhoneRequestCallback(this));
+        this.requestManager.put(entry, new VipRequestTimeout(this));
         ByteBuffer buffer = ProtoCodec.encode(925384, req);
         this.protoService.send(buffer, 926152);
     }
@@ -812,7 +812,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         req.appId = this.config.getAppId();
         req.uid = this.config.getUid();
         req.seq = entry.seqId;
-        this.requestManager.put(entry, new QueryFamilyPhoneRequestCallback(this, entry));
+        this.requestManager.put(entry, new VipRequestTimeout(this));
         ByteBuffer buffer = ProtoCodec.encode(925896, req);
         this.protoService.send(buffer, 926152);
     }
@@ -825,7 +825,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         req.seq = entry.seqId;
         req.uid = this.config.getUid();
         req.code = inviteCode;
-        this.requestManager.put(entry, new CheckActCodeRequestCallback(this));
+        this.requestManager.put(entry, new VipRequestTimeout(this));
         ByteBuffer buffer = ProtoCodec.encode(79755, req);
         this.protoService.send(buffer, 80011);
     }
@@ -839,7 +839,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         req.uid = this.config.getUid();
         req.start = offset;
         req.count = count;
-        this.requestManager.put(entry, new PullActiveHistoryRequestCallback(this));
+        this.requestManager.put(entry, new VipRequestTimeout(this));
         ByteBuffer buffer = ProtoCodec.encode(80267, req);
         this.protoService.send(buffer, 80523);
     }
@@ -945,7 +945,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         req.type = type;
         req.subType = subType;
         Logger2.i("VIPManager", "getPurchaseLinkInfo:" + req);
-        this.requestManager.put(entry, new PurchaseLinkInfoRequestCallback(this));
+        this.requestManager.put(entry, new VipRequestTimeout(this));
         this.protoService.send(ProtoCodec.encode(105355, req), 105611);
     }
 
@@ -974,7 +974,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         req.seq = entry.seqId;
         req.uid = this.config.getUid();
         Logger2.i("VIPManager", "getVipConfigs:" + req);
-        this.requestManager.put(entry, new VipConfigRequestCallback(this));
+        this.requestManager.put(entry, new VipRequestTimeout(this));
         this.protoService.send(ProtoCodec.encode(105867, req), 106123);
     }
 
@@ -1007,7 +1007,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         req.productId = info.product_id;
         req.productTitle = info.product_title;
         Logger2.i("VIPManager", "getPayRequestUrl:" + req);
-        this.requestManager.put(entry, new PayRequestUrlCallback(this));
+        this.requestManager.put(entry, new VipRequestTimeout(this));
         this.protoService.send(ProtoCodec.encode(106891, req), 107147);
     }
 
@@ -1040,7 +1040,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         req.uid = this.config.getUid();
         req.appId = this.config.getAppId();
         req.seq = entryInfoResult.seqId;
-        this.requestManager.put(entryInfoResult, new ActiveWeihuiCallback(this, entryInfoResult));
+        this.requestManager.put(entryInfoResult, new VipRequestTimeout(this));
         this.protoService.send(ProtoCodec.encode(108939, req), 109195);
     }
 

@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import sg.bigo.drarimex.iheima.util.ImageSaver;
 
 import com.android.volley.Response;
-import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.image.BitmapTransformRequest;
 
 /**
  * Image request that delivers the decoded bitmap cropped to a square.
  */
-public class SquareCropImageRequest extends ImageRequest {
+public class SquareCropImageRequest extends BitmapTransformRequest {
 
     public SquareCropImageRequest(String url, Response.Listener<Bitmap> listener,
                                   int maxWidth, int maxHeight, Bitmap.Config decodeConfig,
@@ -19,7 +19,7 @@ public class SquareCropImageRequest extends ImageRequest {
     }
 
     @Override
-    protected Bitmap z(Bitmap bitmap) {
+    protected Bitmap transformBitmap(Bitmap bitmap) {
         // Side is the shorter edge, so a 300x200 bitmap gives a 200x200 square.
         Bitmap copiedBitmap = ImageSaver.toSquareBitmap(bitmap, Math.min(bitmap.getWidth(), bitmap.getHeight()));
         // The source is no longer needed once a new bitmap was produced

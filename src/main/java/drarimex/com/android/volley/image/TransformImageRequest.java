@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import sg.bigo.drarimex.iheima.util.ImageSaver;
 
 import com.android.volley.Response;
-import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.image.BitmapTransformRequest;
 
 /**
  * Image request whose decoded bitmap is passed through ImageSaver before delivery, either as a
  * circle or with the default conversion.
  */
-public class TransformImageRequest extends ImageRequest {
+public class TransformImageRequest extends BitmapTransformRequest {
 
     private boolean circle = false;
 
@@ -29,7 +29,7 @@ public class TransformImageRequest extends ImageRequest {
     }
 
     @Override
-    protected Bitmap z(Bitmap bitmap) {
+    protected Bitmap transformBitmap(Bitmap bitmap) {
         Bitmap copiedBitmap;
         if (circle) {
             copiedBitmap = ImageSaver.toCircleBitmap(bitmap);

@@ -40,6 +40,10 @@ public class ContactGroup implements Comparable {
         }
     }
 
+    public String getName() {
+        return name;
+    }
+
     public List<ContactRecord> getContacts() {
         return contacts;
     }

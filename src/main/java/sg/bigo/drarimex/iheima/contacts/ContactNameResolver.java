@@ -137,4 +137,13 @@ public class ContactNameResolver {
 
         return n;
     }
+
+    public static String pickNameDefault(Context ctx, String remark, String userName, String nickName,
+            boolean defAlternateToNonEmptyParam) {
+        return pickUserNameOrAlternate(ctx, remark, userName, nickName, defAlternateToNonEmptyParam);
+    }
+
+    public static String pickNameOr(Context ctx, String remark, String userName, String nickName) {
+        return pickUserName(ctx, remark, userName, nickName);
+    }
 }

@@ -56,8 +56,8 @@ public final class ContactRecord implements PinyinSortable {
     }
     
     @Override
-    public int compareTo(Object another) {
-        return compareWith((PinyinSortable)another);
+    public int compareTo(PinyinSortable another) {
+        return compareWith(another);
     }
 
     public String toString() {

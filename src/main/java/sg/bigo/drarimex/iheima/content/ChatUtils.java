@@ -157,7 +157,7 @@ public final class ChatUtils {
         ContentValues contentValues = new ContentValues();
         // Null pinyin results are stored as empty strings, so the pinyin columns never receive
         // null from this method.
-        String[] pinyinArray = PinyinUtil.toPinyin(context, str);
+        String[] pinyinArray = PinyinUtil.toPinyinArray(context, str);
         String pinyin1 = PinyinUtil.getPinyin1(pinyinArray);
         String pinyin2 = PinyinUtil.getPinyin2(pinyinArray);
         contentValues.put("chat_name", str);
@@ -666,5 +666,26 @@ public final class ChatUtils {
         // This updates every chat with the given showing type and returns the number of rows
         // changed.
         return context.getContentResolver().update(ChatProvider.chatsUri, contentValues, "showing_type = ?", new String[]{String.valueOf(showingType)});
+    }
+
+    // ---- the names the screens use ----
+
+    /** The group (sid) of a group chat id. */
+    public static int getSid(long chatId) {
+        return getLowUnsignedInt(chatId);
+    }
+
+    /** The peer uid of a one-to-one chat id. */
+    public static int getUidByChatId(long chatId) {
+        return getLowInt(chatId);
+    }
+
+    public static int getUidFromChatId(long chatId) {
+        return getLowInt(chatId);
+    }
+
+    /** Makes sure the chat row exists, creating it for the uid when missing. */
+    public static void ensureChatExists(Context context, long chatId, int uid) {
+        getOrCreateChat(context, chatId, uid);
     }
 }

@@ -1018,4 +1018,32 @@ public class ContactInfoUtils {
 		}
 		return results;
 	}
+
+	// ---- the names the screens and the service use ----
+
+	public static ContactInfoStruct getContactInfo(Context context, int uid) {
+		return getContactInfoByUid(context, uid);
+	}
+
+	public static ArrayList<ContactInfoStruct> getContactInfoByUids(Context context, List<Integer> uids) {
+		return getContactInfoListByUids(context, uids);
+	}
+
+	public static void saveContactInfoList(Context context, List<ContactInfoStruct> infos) {
+		insertOrUpdateContactInfos(context, infos);
+	}
+
+	/** The official accounts (contacts of type 1). */
+	public static List<Integer> getOfficialAccounts(Context context) {
+		return getType1Uids(context);
+	}
+
+	public static List<Integer> loadOfficialUserUids(Context context) {
+		return getType1Uids(context);
+	}
+
+	/** The public accounts (contacts of type 2). */
+	public static List<Integer> getPublicAccounts(Context context) {
+		return getType2Uids(context);
+	}
 }

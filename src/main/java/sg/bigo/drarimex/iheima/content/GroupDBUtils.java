@@ -1159,4 +1159,25 @@ public class GroupDBUtils {
         }
         return 0;
     }
+
+    // ---- the names the screens use ----
+
+    /** The group with its members (loadGroup). */
+    public static GroupInfo getGroupInfo(Context context, int groupId) {
+        return loadGroup(context, groupId);
+    }
+
+    /** The group without its members (queryGroup). */
+    public static GroupInfo queryGroupInfo(Context context, int groupId) {
+        return queryGroup(context, groupId);
+    }
+
+    /** Whether the name is a default one that is shown through formatGroupName. */
+    public static boolean needsFormatting(String groupName) {
+        return isUnnamedGroupName(groupName);
+    }
+
+    public static String formatGroupName(Context context, String groupName) {
+        return getDisplayName(context, groupName);
+    }
 }

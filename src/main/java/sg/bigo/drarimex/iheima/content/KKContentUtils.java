@@ -52,7 +52,7 @@ public class KKContentUtils {
      */
     public static NotifyMessage recordFromCursor(Cursor cursor){
         NotifyMessage msg = new NotifyMessage();
-        msg.id = cursor.getLong(cursor.getColumnIndex("_id"));
+        msg.msgId = cursor.getLong(cursor.getColumnIndex("_id"));
         msg.timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
         msg.opType = (byte) cursor.getShort(cursor.getColumnIndex("op_type"));
         msg.type = (byte) cursor.getShort(cursor.getColumnIndex("type"));
@@ -76,7 +76,7 @@ public class KKContentUtils {
         msg.ownerId = event.ownerId;
         msg.postId = event.postId;
         msg.payload = event.payload;
-        msg.id = event.id;
+        msg.msgId = event.id;
         msg.timestamp = event.timestamp;
         msg.opType = event.op_type;
         msg.type = event.type;

@@ -19,6 +19,7 @@ import java.util.Set;
 
 import sg.bigo.drarimex.R;
 import sg.bigo.drarimex.ResourceStrings;
+import sg.bigo.drarimex.content.GroupProvider;
 import sg.bigo.drarimex.content.HarassShieldProvider;
 import sg.bigo.drarimex.content.HistoryProvider;
 import sg.bigo.drarimex.iheima.chatroom.RoomSnapshot;
@@ -1292,4 +1293,18 @@ public class MessageUtils {
         return success;
     }
 
+
+    /**
+     * Stores a member's flags and group nickname that the server announced; false when the member
+     * has no row in the group.
+     */
+    public static boolean updateGroupUserInfo(Context context, long gid, int uid, int flags, String nickName) {
+        ContentValues values = new ContentValues();
+        values.put("flags", flags);
+        if (nickName != null) {
+            values.put("remark", nickName);
+        }
+        return context.getContentResolver().update(GroupProvider.GROUP_MEMBER_CONTENT_URI, values,
+                "groupid = ? AND uid = ?", new String[] { String.valueOf((int) gid), String.valueOf(uid) }) > 0;
+    }
 }

@@ -46,18 +46,14 @@ public class AvatarMemoryCache implements ImageLoader.ImageCache {
 	}
 
 	/**
-	 * The first bitmap stored under a key wins. A later put returns the cached one and does not
+	 * The first bitmap stored under a key wins. A later put keeps the cached one and does not
 	 * replace it. A null key reaches getBitmap, which returns null, and then cache.put.
 	 */
 	@Override
-	public Bitmap putBitmap(String key, Bitmap bitmap) {
-		Bitmap ret;
-		ret = getBitmap(key);
-		if (ret == null && bitmap != null) {
+	public void putBitmap(String key, Bitmap bitmap) {
+		if (getBitmap(key) == null && bitmap != null) {
 		    cache.put(key, bitmap);
-			ret = bitmap;
 		}
-		return ret;
 	}
 	
 	/**
@@ -79,5 +75,23 @@ public class AvatarMemoryCache implements ImageLoader.ImageCache {
 	public void trimCache() {
 	    LogUtil2.info("xhalo-app", "##triming avatar cache,cur size:" + cache.size());
 	    cache.trimToSize(cache.size() / 2);
+	}
+
+	// ---- the names the screens use ----
+
+	public Bitmap get(String key) {
+		return getBitmap(key);
+	}
+
+	public void put(String key, Bitmap bitmap) {
+		putAvatar(key, bitmap);
+	}
+
+	public void remove(String key) {
+		removeAvatar(key);
+	}
+
+	public void evict(String key) {
+		removeAvatar(key);
 	}
 }

@@ -3,7 +3,7 @@ package sg.bigo.drarimex.iheima.image;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-import sg.bigo.drarimex.iheima.animation.AnimatedImage.AnimatedImageSpan;
+import sg.bigo.drarimex.iheima.animation.AnimatedImageSpan;
 
 /**
  * abstract cache data entry holding either a bitmap or gif data.

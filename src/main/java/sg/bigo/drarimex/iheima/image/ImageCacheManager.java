@@ -13,11 +13,11 @@ public class ImageCacheManager {
 	private ImageMemoryCache imageCache;//generic image cache
 	private AvatarMemoryCache avatarCache;
 	private RequestQueue requestQueue;
-	private ImageLoader imageLoader;
-	private ImageLoader avatarLoader;
+	private YYImageLoader imageLoader;
+	private YYImageLoader avatarLoader;
 	
 	//a image loader with no cache
-	private ImageLoader noCacheLoader;
+	private YYImageLoader noCacheLoader;
 	
 	/**
 	 * Lazy creation without synchronization. It assumes the first call is made from a single
@@ -48,9 +48,9 @@ public class ImageCacheManager {
     	    imageCache = new ImageMemoryCache(context, cacheSize / 3);
     	    
     	    requestQueue = Volley.newRequestQueue(context);
-    	    imageLoader = new ImageLoader(requestQueue, imageCache);
-    	    avatarLoader = new ImageLoader(requestQueue, avatarCache, 1);
-    	    noCacheLoader = new ImageLoader(requestQueue, new NoopImageCache());// no cache image loader
+    	    imageLoader = new YYImageLoader(requestQueue, imageCache);
+    	    avatarLoader = new YYImageLoader(requestQueue, avatarCache, YYImageLoader.TYPE_CIRCLE);
+    	    noCacheLoader = new YYImageLoader(requestQueue, new NoopImageCache());// no cache image loader
 	    }
 	}
 	
@@ -62,16 +62,25 @@ public class ImageCacheManager {
         return imageCache;
     }
 	
-	public ImageLoader getImageLoader() {
+	public YYImageLoader getImageLoader() {
+		return imageLoader;
+	}
+
+	public YYImageLoader getLoader() {
 		return imageLoader;
 	}
 	
-	public ImageLoader getNoCacheLoader() {
+	public YYImageLoader getNoCacheLoader() {
         return noCacheLoader;
     }
 	
-	public ImageLoader getAvatarLoader() {
+	public YYImageLoader getAvatarLoader() {
 	    return avatarLoader;
+	}
+
+	/** The avatar cache, which also holds the combined group avatars keyed by group id. */
+	public AvatarMemoryCache getBitmapCache() {
+	    return avatarCache;
 	}
 	
 	public RequestQueue getRequestQueue() {
@@ -101,8 +110,8 @@ public class ImageCacheManager {
         }
 
         @Override
-        public Bitmap putBitmap(String url, Bitmap bitmap) {
-            return bitmap;
+        public void putBitmap(String url, Bitmap bitmap) {
+            // nothing is kept: this loader always asks the network
         }
 	    
 	}

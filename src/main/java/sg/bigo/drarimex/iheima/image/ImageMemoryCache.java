@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import sg.bigo.drarimex.iheima.animation.AnimatedImage.AnimatedImageSpan;
+import sg.bigo.drarimex.iheima.animation.AnimatedImageSpan;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 
 import com.android.volley.toolbox.ImageLoader;
@@ -44,14 +44,13 @@ public class ImageMemoryCache implements ImageLoader.ImageCache {
 	}
 
 	@Override
-	public Bitmap putBitmap(String key, Bitmap bitmap) {
+	public void putBitmap(String key, Bitmap bitmap) {
 		if (bitmap != null) {
 		    CacheEntry.BitmapCacheEntry entry = new CacheEntry.BitmapCacheEntry();
 		    entry.setKey(key);
 		    entry.setBitmap(bitmap);
 			cache.put(key, entry);
 		}
-		return bitmap;
 	}
 	
 	/**
@@ -87,4 +86,22 @@ public class ImageMemoryCache implements ImageLoader.ImageCache {
 	    cache.trimToSize(cache.size() / 2);
 	}
 	
+
+	// ---- the names the screens use ----
+
+	public Bitmap get(String key) {
+		return getBitmap(key);
+	}
+
+	public void put(String key, Bitmap bitmap) {
+		putBitmap(key, bitmap);
+	}
+
+	public AnimatedImageSpan put(String url, AnimatedImageSpan span) {
+		return putGif(url, span);
+	}
+
+	public AnimatedImageSpan getAnimatedImageSpan(String url) {
+		return getGif(url);
+	}
 }

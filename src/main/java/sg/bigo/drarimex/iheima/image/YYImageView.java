@@ -75,14 +75,14 @@ public class YYImageView extends NetworkImageView {
      * null.
      */
     @Override
-    protected void z(String url, Bitmap bitmap) {
+    protected void setImageBitmapForUrl(String url, Bitmap bitmap) {
         if (bitmap != null && autoSetSize) {
             scaleToFit(this, bitmap);
         }
         if (listener != null) {
             listener.onImageLoaded();
         }
-        super.z(url, bitmap);
+        super.setImageBitmapForUrl(url, bitmap);
     }
 
     /**

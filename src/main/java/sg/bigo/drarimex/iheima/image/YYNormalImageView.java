@@ -52,12 +52,12 @@ public class YYNormalImageView extends NetworkImageView {
      * screen-width cap allows.
      */
     @Override
-    protected void z(String url, Bitmap bitmap) {
+    protected void setImageBitmapForUrl(String url, Bitmap bitmap) {
         bitmap = downscaleBitmap(bitmap);
         if (drawRound && bitmap != null) {
             bitmap = roundCorners(bitmap);
         }
-        super.z(url, bitmap);
+        super.setImageBitmapForUrl(url, bitmap);
     }
 
     /**

@@ -204,7 +204,7 @@ public class CallbackPoster {
     }
 
     public static void postEventError(IEventCallback l, int code, int extra) {
-        post(l, () -> l.onFailed(code, extra));
+        postTask(l, new ModuleIntIntNotifyTask(l, code, extra));
     }
 
     public static void postPings(UserCoordinateAndLastPing[] pings, CoordinateListener l) {
@@ -258,7 +258,7 @@ public class CallbackPoster {
     }
 
     public static void postInviteError(AppShareInviteCallback l, int status) {
-        post(l, () -> l.onError(status));
+        postTask(l, new DialbackIntNotifyTask(l, status));
     }
 
     public static void postLocation(DialbackCallbackE l, double money, double dakaMoney, Map moneyRecords) {
@@ -322,11 +322,11 @@ public class CallbackPoster {
     // ---- messages, adverts, reception ----
 
     public static void postUtLongs(PullHistoryMsgListener l, long max, long min, int count, int remaining) {
-        post(l, () -> l.onHistoryPulled(max, min, count, remaining));
+        postTask(l, new TimelinePullHistoryTask(count, remaining, l, max, min));
     }
 
     public static void postUtCode(PullHistoryMsgListener l, int code) {
-        post(l, () -> l.onError(code));
+        postTask(l, new PullHistoryErrorTask(l, code));
     }
 
     public static void postAdvertCode(AdvertCallback l, int code) {

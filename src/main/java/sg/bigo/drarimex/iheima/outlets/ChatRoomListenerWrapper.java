@@ -19,7 +19,7 @@ final class ChatRoomListenerWrapper extends ChatRoomCallback.Stub {
     }
 
     @Override
-    public void onMapResult(Map map) throws RemoteException {
+    public void onRoomsLoaded(Map map) throws RemoteException {
         // If the holder returns null, the result is dropped silently and nothing is posted.
         ChatRoomCallback cb = (ChatRoomCallback) holder.get();
         if (cb != null) {
@@ -28,7 +28,7 @@ final class ChatRoomListenerWrapper extends ChatRoomCallback.Stub {
     }
 
     @Override
-    public void onResultCode(int code) throws RemoteException {
+    public void onError(int code) throws RemoteException {
         ChatRoomCallback cb = (ChatRoomCallback) holder.get();
         if (cb != null) {
             ServiceCallbacks.mainHandler.post(new IntCallbackTask(this, cb, code));

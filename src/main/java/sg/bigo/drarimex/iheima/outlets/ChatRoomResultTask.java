@@ -23,7 +23,7 @@ class ChatRoomResultTask implements Runnable {
     @Override
     public void run() {
         try {
-            callback.onResult(result);
+            callback.onRoomsLoaded(result);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

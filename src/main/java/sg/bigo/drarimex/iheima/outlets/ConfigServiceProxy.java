@@ -1193,4 +1193,88 @@ public class ConfigServiceProxy {
         return "";
     }
 
+
+    // ---- the names the screens use for the same values ----
+
+    /** The signed-in uid (getRegionCode). */
+    public static int getUid() throws YYServiceUnboundException {
+        return getRegionCode();
+    }
+
+    public static int getMyUid() throws YYServiceUnboundException {
+        return getRegionCode();
+    }
+
+    /** The nickname (getSessionKey). */
+    public static String getNickname() throws YYServiceUnboundException {
+        return getSessionKey();
+    }
+
+    public static String getNickName() throws YYServiceUnboundException {
+        return getSessionKey();
+    }
+
+    public static String getMyName() throws YYServiceUnboundException {
+        return getSessionKey();
+    }
+
+    public static boolean setNickName(String nickname) throws YYServiceUnboundException {
+        return setNickname(nickname);
+    }
+
+    /** The session cookie of the last log-in (getSecretKeyBytes). */
+    public static byte[] getCookie() throws YYServiceUnboundException {
+        return getSecretKeyBytes();
+    }
+
+    /** The account flags (getAuthFlags); 0x20 is "password set". */
+    public static int getFlags() throws YYServiceUnboundException {
+        return getAuthFlags();
+    }
+
+    public static boolean setFlags(int flags) throws YYServiceUnboundException {
+        return setMode(flags);
+    }
+
+    /** How the account last signed in (getLoginChannel). */
+    public static int getLoginType() throws YYServiceUnboundException {
+        return getLoginChannel();
+    }
+
+    /** Whether push, and with it the message notices, is on for the account (isRegistered). */
+    public static boolean isMsgNotifyEnabled() throws YYServiceUnboundException {
+        return isRegistered();
+    }
+
+    /** Stores the avatar url (setSecretToken). */
+    public static void setAvatarUrl(String url) throws YYServiceUnboundException {
+        setSecretToken(url);
+    }
+
+    public static void setHeadIconUrl(String url) throws YYServiceUnboundException {
+        setSecretToken(url);
+    }
+
+    /** Stores the bound phone number (setUserUid). */
+    public static boolean setPhone(long phone) throws YYServiceUnboundException {
+        return setUserUid(phone);
+    }
+
+    /** The phone number now in use by the account (setCurActivePhone). */
+    public static void setPhoneNo(Context context, long phone) throws YYServiceUnboundException {
+        setCurActivePhone(context, phone);
+    }
+
+    public static void saveLoginAccount(Context context, long phone) throws YYServiceUnboundException {
+        setCurActivePhone(context, phone);
+    }
+
+    /** The phone number that signed up, or signed in before a rebind, on this SIM (setLoginImsi). */
+    public static boolean saveRegisterAccount(Context context, long phone) throws YYServiceUnboundException {
+        return setLoginImsi(context, phone);
+    }
+
+    public static boolean saveLastAccount(Context context, long phone) throws YYServiceUnboundException {
+        return setLoginImsi(context, phone);
+    }
 }

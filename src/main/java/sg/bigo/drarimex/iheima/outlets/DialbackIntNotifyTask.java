@@ -20,7 +20,7 @@ final class DialbackIntNotifyTask implements Runnable {
     @Override
     public void run() {
         try {
-            cb.onResult(code);
+            cb.onError(code);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

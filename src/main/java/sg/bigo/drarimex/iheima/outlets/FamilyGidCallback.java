@@ -51,13 +51,13 @@ class FamilyGidCallback implements UserInfoCallback {
             }
         }
         if (callback != null) {
-            callback.onResult(gid);
+            callback.onSuccess(gid);
         }
     }
 
     @Override
     public void onFailed(int errCode) throws RemoteException {
         if (callback != null)
-            callback.onResult(0);
+            callback.onError(errCode);
     }
 }

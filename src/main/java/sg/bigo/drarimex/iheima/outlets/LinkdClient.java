@@ -100,12 +100,12 @@ public class LinkdClient {
             AppLog.verbose("lorlator-linkd-xhalo", "LinkdClient.notifyConnStat but mConnListeners is empty");
         } else {
             final int connectStatus = LinkdHelper.getConnStat();
-            // Iterates over a copy, so listeners that add or remove themselves in onConnStat
+            // Iterates over a copy, so listeners that add or remove themselves in onLinkdConnStat
             // cannot disturb the loop. The copy is taken outside the connListeners lock.
             ArrayList<KeypadVisibilityListener> cloneList = new ArrayList<KeypadVisibilityListener>();
             cloneList.addAll(connListeners);
             for (KeypadVisibilityListener cb : cloneList) {
-                cb.onConnStat(connectStatus);
+                cb.onLinkdConnStat(connectStatus);
             }
         }
     }

@@ -165,4 +165,8 @@ public class LinkdHelper {
             }
         }
     }
+
+    public static boolean isConnected() {
+        return isLinkdConnected();
+    }
 }

@@ -22,7 +22,7 @@ final class ModuleIntIntNotifyTask implements Runnable {
     @Override
     public void run() {
         try {
-            cb.onEvent(arg0, arg1);
+            cb.onFailed(arg0, arg1);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -2,17 +2,17 @@ package sg.bigo.drarimex.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.sdk.module.timeline.PullHistoryListener;
+import sg.bigo.drarimex.sdk.module.message.PullHistoryMsgListener;
 
 /**
- * Runnable that reports a failed history pull to a PullHistoryListener with errCode; a
+ * Runnable that reports a failed history pull to a PullHistoryMsgListener with errCode; a
  * RemoteException is printed and swallowed.
  */
 final class PullHistoryErrorTask implements Runnable {
-    private PullHistoryListener callback;
+    private PullHistoryMsgListener callback;
     private int errCode;
 
-    PullHistoryErrorTask(PullHistoryListener callback, int errCode) {
+    PullHistoryErrorTask(PullHistoryMsgListener callback, int errCode) {
         this.callback = callback;
         this.errCode = errCode;
     }

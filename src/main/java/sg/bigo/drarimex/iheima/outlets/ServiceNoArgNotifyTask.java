@@ -18,7 +18,7 @@ final class ServiceNoArgNotifyTask implements Runnable {
     @Override
     public void run() {
         try {
-            cb.onEvent();
+            cb.onSuccess();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -56,4 +56,8 @@ public class StatReportOutlet {
             e.printStackTrace();
         }
     }
+
+    public static void report(String message) {
+        reportEvent(message);
+    }
 }

@@ -3,7 +3,7 @@ package sg.bigo.drarimex.iheima.outlets;
 import android.os.RemoteException;
 
 import sg.bigo.drarimex.iheima.util.LogUtil2;
-import sg.bigo.drarimex.sdk.module.timeline.PullHistoryListener;
+import sg.bigo.drarimex.sdk.module.message.PullHistoryMsgListener;
 
 /**
  * Runnable that reports a finished history pull. It logs count and remainCount first, then calls
@@ -13,11 +13,11 @@ import sg.bigo.drarimex.sdk.module.timeline.PullHistoryListener;
 final class TimelinePullHistoryTask implements Runnable {
     private int count;
     private int remainCount;
-    private PullHistoryListener callback;
+    private PullHistoryMsgListener callback;
     private long firstId;
     private long lastId;
 
-    TimelinePullHistoryTask(int count, int remainCount, PullHistoryListener callback, long firstId, long lastId) {
+    TimelinePullHistoryTask(int count, int remainCount, PullHistoryMsgListener callback, long firstId, long lastId) {
         this.count = count;
         this.remainCount = remainCount;
         this.callback = callback;

@@ -6,7 +6,6 @@ import android.os.RemoteException;
 import java.util.HashMap;
 
 import sg.bigo.drarimex.iheima.util.LogUtil2;
-import sg.bigo.drarimex.sdk.module.userinfo.UserInfoCallbackStub;
 import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMap;
 import sg.bigo.drarimex.sdk.util.DebugFlags;
 
@@ -14,7 +13,7 @@ import sg.bigo.drarimex.sdk.util.DebugFlags;
  * Adapts the service's user-info reply into a uid-to-version map and hands it to the caller's
  * VersionCallback on the puller's main handler.
  */
-class UserInfoCallback implements UserInfoCallbackStub {
+class UserInfoCallback implements sg.bigo.drarimex.sdk.module.user.UserInfoCallback {
     final UserInfoPuller owner;
     final UserInfoPuller.VersionCallback callback;
 

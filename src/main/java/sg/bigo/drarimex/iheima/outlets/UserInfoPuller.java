@@ -117,7 +117,7 @@ public class UserInfoPuller {
         if (DebugFlags.debug) {
             LogUtil2.info("xhalo-app", "pull user versions for uids:" + Arrays.toString(uids));
         }
-        UserServiceOutlets.fetchUserInfosByUids(uids, new VersionPullCallback(this, callback));
+        UserServiceOutlets.fetchUserInfosByUids(uids, new sg.bigo.drarimex.iheima.outlets.UserInfoCallback(this, callback));
     }
 
     

@@ -823,4 +823,10 @@ public class UserServiceOutlets {
 			CallbackPoster.postFrozenInfoError(9, callback);
 		}
 	}
+
+    /** Updates the user's profile fields (updateUserInfo). */
+    public static void updateUserBasicInfo(HashMap<String, String> infoMap, ServiceCallback callback)
+            throws YYServiceUnboundException {
+        updateUserInfo(infoMap, callback);
+    }
 }

@@ -15,10 +15,10 @@ final class HostLookupListenerImpl implements HostRsp {
         // A hit needs res of 0 and a non-empty list. Only the first entry is used, and it must be
         // an Integer or the cast throws.
         if(res == 0 && ipList != null && ipList.size() >= 1) {
-            String ip = HttpUtils.formatIp((Integer) ipList.get(0));
+            String ip = HttpFileTransfer.formatIp((Integer) ipList.get(0));
             LogUtil2.error("Async_http", "getHostFromServers response got host:" + domain + "->" +  ip);
-            HttpUtils.hostCache.put(domain, ip);
-            HttpUtils.backupHostCache.put(domain, ip);
+            HttpFileTransfer.hostCache.put(domain, ip);
+            HttpFileTransfer.backupHostCache.put(domain, ip);
         } else {
         	LogUtil2.error("Async_http", "getHostFromServers response got nothing");
         }

@@ -130,9 +130,9 @@ public class HttpFileTransfer {
 	}
 
 	static void requestHostFromServers(String fileUrl) {
-		log.info("Async_http", "getHostFromServers:" + fileUrl);
+		LogUtil2.info("Async_http", "getHostFromServers:" + fileUrl);
 		
-		DialbackCalls.subscribeEvent(fileUrl, new BackupHostCallback());
+		DialbackCalls.fetchCallInfo(fileUrl, new HostLookupListenerImpl());
 	}
 
 	static boolean isDnsError(Throwable e, Context context) {
@@ -177,7 +177,7 @@ public class HttpFileTransfer {
 		return urlPair;
 	}
 
-	public static p buildFileParams(String filePath) {
+	public static RequestParams buildFileParams(String filePath) {
 		RequestParams params = new RequestParams();
 		try {
 			if (filePath != null) {
@@ -193,7 +193,12 @@ public class HttpFileTransfer {
 		return null;
 	}
 
-	public static p buildNamedFileParams(String filePath,
+	/** The upload form of a file (buildFileParams), under the name the sign-up screen uses. */
+	public static RequestParams buildUploadParams(String filePath) {
+		return buildFileParams(filePath);
+	}
+
+	public static RequestParams buildNamedFileParams(String filePath,
 			String fileName) {
 		RequestParams params = new RequestParams();
 		try {
@@ -257,7 +262,7 @@ public class HttpFileTransfer {
 	static void doUploadImageFile(byte[] data, Context context, RequestParams params,
 			ResultCallback callback, String host,
 			String urlOverride, int retries) {
-		log.info("Async_http", "uploadImageFileImpl,host:" + host + ",newUrl:"
+		LogUtil2.info("Async_http", "uploadImageFileImpl,host:" + host + ",newUrl:"
 				+ urlOverride + ",retries:" + retries);
 
 		List<Header> headers = new ArrayList<Header>();
@@ -390,7 +395,7 @@ public class HttpFileTransfer {
 			Set<ResultCallback> existing = downloadCallbacks.get(fileUrl);
 			if (existing != null && !existing.isEmpty()) {
 				addDownloadCallback(fileUrl, callback);
-				log.error("Async_http", "downloadFile has already started :" + "fileUrl=" + fileUrl);
+				LogUtil2.error("Async_http", "downloadFile has already started :" + "fileUrl=" + fileUrl);
 				return;
 			}
 			addDownloadCallback(fileUrl, callback);
@@ -451,7 +456,7 @@ public class HttpFileTransfer {
 			return;
 		}
 		
-		httpClient.post(returnUrl, params, new FileUploadResponseHandler(file));
+		httpClient.post(returnUrl, params, new DeleteFileResponseHandler(file));
 	}
 
 	public static void reportStatistic(final Context context, final String oldUrl,
@@ -464,7 +469,7 @@ public class HttpFileTransfer {
 			// current thread has looper
 			postStatisticImpl(context, oldUrl, callback, "https://stats.example/statistic?signature=" + signature, timestamp);
 		} else {
-			ThreadHandlers.getDaemonHandler().post(new StatisticReportTask(context, oldUrl, callback, signature, timestamp));
+			ThreadHandlers.getDaemonHandler().post(new StatisticPostTask(context, oldUrl, callback, signature, timestamp));
 		}
 	}
 
@@ -485,7 +490,7 @@ public class HttpFileTransfer {
 		httpClient.post(context, newUrl,
 				headers.toArray(new Header[headers.size()]), se,
 				"application/json", 
-                new StatisticResponseHandler(callback));
+                new ResultCallbackHandler(callback));
 	}
 
 	static void postStatisticShortTimeout(Context context, String oldUrl,
@@ -505,7 +510,7 @@ public class HttpFileTransfer {
 		shortTimeoutClient.post(context, newUrl,
 				headers.toArray(new Header[headers.size()]), se,
 				"application/json", 
-				new ShortTimeoutResponseHandler(callback));
+				new TextCallbackHandler(callback));
 	}
 
 	public static void reportStatisticDelayed(Context context,
@@ -515,7 +520,7 @@ public class HttpFileTransfer {
 		
 		// switch to worker thread
 		ThreadHandlers.getDaemonHandler().post(
-				new DelayedReportTask(context, oldUrl, callback, timestamp));
+				new AlertPostTask(context, oldUrl, callback, timestamp));
 	}
 	
 	private static ArrayList<String> splitUrl(String protoUrl) {

@@ -567,4 +567,83 @@ public final class ImageSaver {
         }
         return inSampleSize;
     }
+
+    // ---- the names the screens use for the operations above ----
+
+    /** A scaled, upright JPEG copy of the image file (saveScaledJpeg). */
+    public static boolean compress(String filePath, File outputFile) {
+        return saveScaledJpeg(filePath, outputFile);
+    }
+
+    public static String getPath(Context ctx, Uri uri) {
+        return getPathFromUri(ctx, uri);
+    }
+
+    public static String saveToGallery(Context context, String imageSrcPath, String fileName) {
+        return copyImageToGallery(context, imageSrcPath, fileName);
+    }
+
+    /** Saves the bitmap in the app's folder on the storage; the path, or null on failure. */
+    public static String saveBitmap(Context context, Bitmap bmp, String fileName) {
+        return saveBitmapToStorage(context, bmp, fileName);
+    }
+
+    public static String saveImage(Context context, Bitmap bmp, String fileName) {
+        return saveBitmapToStorage(context, bmp, fileName);
+    }
+
+    public static byte[] compressToBytes(Bitmap bitmap) {
+        return toPngBytes(bitmap);
+    }
+
+    /** The avatar as a notification's large icon (scaleToNotificationIcon). */
+    public static Bitmap compressBitmap(Context context, Bitmap bitmap) {
+        return scaleToNotificationIcon(context, bitmap);
+    }
+
+    public static Bitmap correctOrientation(String path, Bitmap bitmap) {
+        return rotateByExif(path, bitmap);
+    }
+
+    public static Bitmap decodeScaled(String pathName, int newWidth) {
+        return decodeScaledByWidth(pathName, newWidth);
+    }
+
+    public static Bitmap decodeRoundedThumbnail(String pathName, int maxEdge, float r) {
+        return decodeRoundedScaled(pathName, maxEdge, r);
+    }
+
+    public static Bitmap loadBitmap(String path, float r) {
+        return decodeRounded(path, r);
+    }
+
+    public static Bitmap loadScaledBitmap(String path, float r) {
+        return decodeRounded(path, r);
+    }
+
+    public static Bitmap toCircleBitmap(Bitmap bmp) {
+        return toCircle(bmp, Math.min(bmp.getWidth(), bmp.getHeight()));
+    }
+
+    public static Bitmap toDefaultBitmap(Bitmap bmp) {
+        return toDefaultRounded(bmp);
+    }
+
+    /** The centred square of the bitmap, scaled to size x size. */
+    public static Bitmap toSquareBitmap(Bitmap bmp, int size) {
+        int w = bmp.getWidth();
+        int h = bmp.getHeight();
+        int edge = Math.min(w, h);
+        Bitmap square = Bitmap.createBitmap(bmp, (w - edge) / 2, (h - edge) / 2, edge, edge);
+        return edge == size ? square : Bitmap.createScaledBitmap(square, size, size, true);
+    }
+
+    public static Bitmap cropBitmap(Bitmap bmp, int size) {
+        return toSquareBitmap(bmp, size);
+    }
+
+    /** The bitmap, or the fallback when it could not be decoded. */
+    public static Bitmap withFallback(Bitmap bitmap, Bitmap fallback) {
+        return bitmap != null ? bitmap : fallback;
+    }
 }

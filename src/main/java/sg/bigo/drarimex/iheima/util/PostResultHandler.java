@@ -35,7 +35,7 @@ final class PostResultHandler extends com.loopj.android.http.TextHttpResponseHan
 	@Override
 	public void onSuccess(int statusCode, Header[] headers,
 			String responseBody) {
-		log.info("Async_http", "post success. result:" + responseBody);
+		LogUtil2.info("Async_http", "post success. result:" + responseBody);
 		if (callback != null) {
 			callback.onSuccess(statusCode, responseBody);
 		}
@@ -44,7 +44,7 @@ final class PostResultHandler extends com.loopj.android.http.TextHttpResponseHan
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			String responseBody, Throwable error) {
-		log.errorWithThrowable("Async_http", "post failed:" + responseBody, error);
+		LogUtil2.errorWithThrowable("Async_http", "post failed:" + responseBody, error);
 		
 		boolean retried = false;
 		if (hostOverride == null &&

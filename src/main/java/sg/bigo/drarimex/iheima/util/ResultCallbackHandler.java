@@ -10,9 +10,9 @@ import com.loopj.android.http.TextHttpResponseHandler;
  */
 final class ResultCallbackHandler extends TextHttpResponseHandler{
     
-    final HttpUtils.ResultCallback callback;
+    final HttpFileTransfer.ResultCallback callback;
 
-    ResultCallbackHandler(HttpUtils.ResultCallback callback) {
+    ResultCallbackHandler(HttpFileTransfer.ResultCallback callback) {
         this.callback = callback;
     }
 

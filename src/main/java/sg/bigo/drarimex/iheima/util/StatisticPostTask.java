@@ -6,11 +6,11 @@ final class StatisticPostTask implements Runnable {
 
     final Context context;
     final String domain;
-    final HttpUtils.ResultCallback callback;
+    final HttpFileTransfer.ResultCallback callback;
     final String signature;
     final long timeout;
 
-    StatisticPostTask(Context context, String domain, HttpUtils.ResultCallback callback , String signature , long timeout) {
+    StatisticPostTask(Context context, String domain, HttpFileTransfer.ResultCallback callback , String signature , long timeout) {
         this.context = context;
         this.domain = domain;
         this.callback = callback;
@@ -22,7 +22,7 @@ final class StatisticPostTask implements Runnable {
     public void run() {
         // The signature goes into the query string as is, so callers must pass a value that is
         // already URL-safe.
-        HttpUtils.postStatisticImpl(context, domain, callback, "https://stats.example/statistic?signature=" + signature, timeout);
+        HttpFileTransfer.postStatisticImpl(context, domain, callback, "https://stats.example/statistic?signature=" + signature, timeout);
     }
 
 }

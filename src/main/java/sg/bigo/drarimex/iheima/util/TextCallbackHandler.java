@@ -10,9 +10,9 @@ import com.loopj.android.http.TextHttpResponseHandler;
  */
 final class TextCallbackHandler extends TextHttpResponseHandler{
     
-    final HttpUtils.ResultCallback callback;
+    final HttpFileTransfer.ResultCallback callback;
 
-    TextCallbackHandler(HttpUtils.ResultCallback callback) {
+    TextCallbackHandler(HttpFileTransfer.ResultCallback callback) {
         this.callback = callback;
     }
 

@@ -96,4 +96,8 @@ public class TextSpacing {
         }
         return result;
     }
+
+    public static String normalize(String input) {
+        return insertSpaces(input);
+    }
 }

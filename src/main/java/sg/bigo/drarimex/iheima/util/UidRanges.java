@@ -26,4 +26,14 @@ public class UidRanges {
         // them.
         return !isSystemUid(uid) && !isLargeUid(uid);
     }
+
+    /** An official account's uid (the system range). */
+    public static boolean isOfficialUid(int uid) {
+        return isSystemUid(uid & 0xFFFFFFFFL);
+    }
+
+    /** An ordinary user's uid (neither system nor large). */
+    public static boolean isUserUid(int uid) {
+        return isOtherUid(uid & 0xFFFFFFFFL);
+    }
 }

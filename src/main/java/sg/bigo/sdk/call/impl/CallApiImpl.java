@@ -474,7 +474,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
                     e.printStackTrace();
                 }
                 if (busyForIncomingCall) {
-                    this.callController.rejectIncomingCall(callId, 6400);
+                    this.callController.rejectIncomingCallBeforeStartUI(callId, 6400);
                 }
             }
             return;
@@ -580,7 +580,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
             // The value sent as "mic" in screen_info is the speaker state, not the mute state.
             boolean isLocalVideoMuted = this.currentCall.getNotifier().isSpeakerOn();
             if (this.currentCall.getStateMachine() != null) {
-                enableVideo = this.currentCall.getStateMachine().isLocalVideoEnabled();
+                enableVideo = !this.currentCall.getStateMachine().isCapturePaused();
             }
             exchangeScreenInfo(enableVideo, isLocalVideoMuted);
         }
@@ -594,7 +594,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     public boolean isLocalVideoMuted(int callId) {
-        return !(this.currentCall == null || this.currentCall.getState() == CallState.TERMINATED || this.currentCall.getSid() != callId || this.currentCall.getStateMachine() == null || this.currentCall.getStateMachine().isLocalVideoEnabled());
+        return !(this.currentCall == null || this.currentCall.getState() == CallState.TERMINATED || this.currentCall.getSid() != callId || this.currentCall.getStateMachine() == null || !this.currentCall.getStateMachine().isCapturePaused());
     }
 
     public void setLocalVideoPaused(int callId, boolean paused) {
@@ -734,7 +734,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
         return true;
     }
 
-    private void exchangeScreenInfo(boolean localCameraOn, boolean localVideoMuted) {
+    void exchangeScreenInfo(boolean localCameraOn, boolean localVideoMuted) {
         CallLog2.i(this.tag, "exchangeScreenInfo (" + localCameraOn + ", " + localVideoMuted + ")");
         if (this.currentCall != null && this.currentCall.getState() != CallState.TERMINATED && !this.currentCall.isActive()) {
             if (this.callController.isInCallHoldState()) {
@@ -1191,14 +1191,14 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
             }
         } else if (callMode == 3 || callMode == 4) {
             if (this.pstnManager != null) {
-                this.pstnManager.startPstn2PstnCall(callMode, newCallId, CallUtils.formatUnsignedPair(params.mCallerUid, newCallId), params, new PstnModeChangeListener(this));
+                this.pstnManager.startPstn2PstnCall(callMode, newCallId, CallUtils.formatUnsignedPair(params.mCallerUid, newCallId), params, new IdleCallListener(this));
             } else {
                 CallLog2.e(this.tag, "sorry, you must enable Pstn2Pstn first.");
             }
         }
         // The listener is told about the change even when makeOutgoingCall returned null or PSTN
         // is disabled, so newCallId may not belong to any live session.
-        this.listener.onCallModeChanged(oldCallId, newCallId, callMode, params.mReason);
+        this.listener.onCallDetails(oldCallId, newCallId, callMode, params.mReason);
     }
 
     @Override
@@ -1221,7 +1221,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
                 cameraChanged = remoteCamera != localCamera;
                 audioMutedChanged = this.sessionInfo.isMicEnabled() != localAudioMuted;
                 this.sessionInfo.vip = localAudioMuted;
-                this.sessionInfo.autoSwitch = !localCamera;
+                this.sessionInfo.autoSwitch = localCamera;
                 CallLog2.i(this.tag, "onCallExchangeInfo in(" + localCamera + ", " + localAudioMuted + ") (" + cameraChanged + ", " + audioMutedChanged + ")");
                 if (cameraChanged) {
                     this.listener.onToggle(this.currentCall.getSid(), !localCamera);

@@ -62,4 +62,18 @@ public class CallInfoHolder implements CallInfoView {
   public boolean isAutoSwitch() {
     return autoSwitch;
   }
+  
+  /**
+   * autoSwitch holds whether the peer's camera is on, as its screen_info last reported.
+   */
+  public boolean isCameraOff() {
+    return !autoSwitch;
+  }
+  
+  /**
+   * vip holds the "mic" value of the peer's last screen_info.
+   */
+  public boolean isMicEnabled() {
+    return vip;
+  }
 }

@@ -9,7 +9,7 @@ import sg.bigo.sdk.call.CallUtils;
 import sg.bigo.sdk.call.data.CallParams;
 import sg.bigo.sdk.call.data.CallState;
 import sg.bigo.sdk.call.data.CallType;
-import sg.bigo.sdk.call.ip.CallSession;
+import sg.bigo.sdk.call.ip.CallSession2;
 import sg.bigo.svcapi.log.CallLog2;
 import sg.bigo.svcapi.util.DeviceInfoUtils;
 
@@ -111,7 +111,7 @@ class CallModeQueryCallback implements CallSelector.CallSelectorListener {
           result.mPstn2Pstn3RDJindouKey = params.mPstn2Pstn3RDJindouKey;
           result.mPstn2Pstn3RDJindouValue = params.mPstn2Pstn3RDJindouValue;
           
-          CallSession signal = owner.callController.createCall(
+          CallSession2 signal = owner.callController.makeOutgoingCall(
               callMode,
               new HashMap<String, Object>(),
               "".getBytes(),
@@ -124,7 +124,7 @@ class CallModeQueryCallback implements CallSelector.CallSelectorListener {
           if (signal != null) {
             owner.resetCallState();
             owner.currentCall = signal;
-            owner.currentCall.setListener(owner);
+            owner.currentCall.setEventListener(owner);
             
             owner.sessionInfo = new CallInfoHolder();
             owner.sessionInfo.callMode = callMode;
@@ -160,7 +160,7 @@ class CallModeQueryCallback implements CallSelector.CallSelectorListener {
             
             // No alerting timeout is set when the result is 0.
             if (alertingWaitTs > 0) {
-              owner.callController.setAlertingTimeout(signal.getSid(), alertingWaitTs);
+              owner.callController.startPeerOfflineMonitor(signal.getSid(), alertingWaitTs);
             }
           }
         }
@@ -170,8 +170,8 @@ class CallModeQueryCallback implements CallSelector.CallSelectorListener {
           
           // When pstnManager is null the call is not started and only a warning is logged.
           if (owner.pstnManager != null) {
-            owner.pstnManager.startCall(
-                owner.config.get(),
+            owner.pstnManager.reportDialbackResult(
+                owner.config.getType(),
                 callMode,
                 CallUtils.formatUnsignedPair(result.mCallerUid, callMode),
                 result);

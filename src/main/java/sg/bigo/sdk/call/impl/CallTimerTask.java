@@ -21,13 +21,13 @@ class CallTimerTask extends TimerTask {
     // Screen info is exchanged every 20 ticks, at 20, 40, 60 and so on.
     if (owner.callDurationSeconds % 20 == 0) {
       boolean isVideoInWorking =
-          owner.currentCall.getNotifier().isVideoInWorking();
+          owner.currentCall.getNotifier().isSpeakerOn();
       final boolean isVideoOutWorking;
       // Without a state machine, outgoing video is treated as working.
       if (owner.currentCall.getStateMachine() != null) {
         isVideoOutWorking =
-            owner.currentCall.getStateMachine()
-                             .isVideoOutWorking();
+            !owner.currentCall.getStateMachine()
+                              .isCapturePaused();
       }
       else {
         isVideoOutWorking = true;

@@ -15,10 +15,10 @@ class IdleCallEventListener implements PstnCallManager.CallListener {
   }
   
   @Override
-  public void onResult(String s, CallParams callParams) {
+  public void onDialStarted(String s, CallParams callParams) {
   }
   
   @Override
-  public void onError(String pstnid, int err) {
+  public void onDialFailed(String pstnid, int err) {
   }
 }

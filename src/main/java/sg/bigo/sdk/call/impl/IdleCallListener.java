@@ -15,10 +15,10 @@ class IdleCallListener implements PstnCallManager.CallListener {
   }
   
   @Override
-  public void onResult(String pstnid, CallParams params) {
+  public void onDialStarted(String pstnid, CallParams params) {
   }
   
   @Override
-  public void onError(String pstnid, int err) {
+  public void onDialFailed(String pstnid, int err) {
   }
 }

@@ -35,7 +35,7 @@ class RingToneFinishHandler implements CallService.Callback {
       owner.mainHandler.post(new RingToneFinishTask(this));
     }
     else {
-      owner.callController.onRingToneCompleted();
+      owner.callController.releaseMediaSdk();
     }
   }
 }

@@ -14,6 +14,6 @@ class RingToneFinishTask implements Runnable {
   @Override
   public void run() {
     source.owner.listener.onStatus(source.mode, source.reason);
-    source.owner.callController.onRingToneCompleted();
+    source.owner.callController.releaseMediaSdk();
   }
 }

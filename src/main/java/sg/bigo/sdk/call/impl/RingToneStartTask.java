@@ -32,18 +32,18 @@ class RingToneStartTask implements Runnable {
           source.owner.currentCall.getState() != CallState.RECONNECTING &&
           source.owner.currentCall.getState() != CallState.TERMINATED) {
         // 没有接听、取消...继续响铃
-        source.owner.currentCall.getNotifier().playRingTone(resFile, null, true);
+        source.owner.currentCall.getNotifier().playTone(resFile, null, true);
       }
     }
     else {
       // On an active call the old tone is stopped and released before any new one starts, so two
       // tones never overlap.
-      source.owner.currentCall.getNotifier().stopRingTone();
-      source.owner.currentCall.getNotifier().releaseRingTone();
+      source.owner.currentCall.getNotifier().stopTone();
+      source.owner.currentCall.getNotifier().clearCache();
       
       // Once the first voice has arrived the tone is not restarted.
       if (!source.owner.firstVoiceReceived) {
-        source.owner.currentCall.getNotifier().playRingTone(resFile, null, true);
+        source.owner.currentCall.getNotifier().playTone(resFile, null, true);
       }
       
       source.owner.startingRing = true;

@@ -13,20 +13,22 @@ class CallAcceptTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.answerCall(true, this.request.getSid(), 2);
-        this.owner.mediaManager.setSpeakerOn(false);
-        this.owner.mediaManager.updateAecMode();
-        this.owner.mediaManager.setMicMuted(true);
-        this.owner.mediaManager.resumeAudio();
-        this.owner.mediaManager.clearCache();
-        this.owner.mediaManager.setAutoMute(true);
+        this.owner.answerCallRequest(true, this.request.getSid(), 2);
+        // Earpiece rather than speaker (which also re-applies the echo canceller), mic muted
+        // until the media connects, peer audio resumed, ring tone data dropped, and the media
+        // engine told the call is accepted.
+        this.owner.mediaManager.getMediaManager().disableSpeaker();
+        this.owner.mediaManager.setMediaRunning(true);
+        this.owner.mediaManager.resumeMedia();
+        this.owner.mediaManager.getMediaManager().clearCache();
+        this.owner.mediaManager.setCallAccepted(true);
         this.owner.statReporter.getCallStat().callPressAcceptOrReject = 1;
-        // Playback starts and the call becomes ESTABLISHED only when the media state is 3;
+        // Statistics start and the call becomes ESTABLISHED only when the media state is 3;
         // otherwise the state is left unchanged.
-        if (this.owner.mediaManager.isRunning() == 3) {
+        if (this.owner.mediaManager.getDuration() == 3) {
             this.owner.session.setState(CallState.ESTABLISHED);
             this.owner.notifyCallEvent(4);
-            this.owner.mediaManager.startPlayback();
+            this.owner.mediaManager.markStatsStart();
         }
     }
 }

@@ -35,6 +35,7 @@ import sg.bigo.sdk.call.data.LinkInfo;
 import sg.bigo.sdk.call.data.MssdkCallConfigsInfo;
 import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
 import sg.bigo.sdk.call.stat.CallStatManager;
+import sg.bigo.sdk.network.extra.NetworkReceiver;
 import sg.bigo.sdk.call.stat.IPCallDotStat;
 import sg.bigo.sdk.call.stat.IPCallStat;
 import sg.bigo.svcapi.NetUtil;
@@ -58,8 +59,8 @@ public class CallController implements CallSession3.Callback, IpCallController.I
    AtomicInteger pingCount = new AtomicInteger();
    Runnable pingTask = new CallPingTask(this);
    private PhoneStateMonitor.OnCallStateListener sdkListener = new CallStatusListener(this);
-   Runnable mediaTimeoutTask = new MediaTimeoutTask(this);
-   Runnable releaseMediaTask = new ReleaseMediaTask(this);
+   Runnable mediaTimeoutTask = new MsDisconnectTimeoutTask(this);
+   Runnable releaseMediaTask = new CallEndTask(this);
    final CallHoldState holdState;
 
    public CallController(Context context, CallStatManager statReporter, ICallManager callService, CallMetrics accountProvider) {
@@ -74,6 +75,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
       this.session.setState(CallState.TERMINATED);
       this.initEventListener();
       PhoneStateMonitor.getInstance().addListener(this.sdkListener);
+      NetworkReceiver.getInstance().addNetworkStateListener(this);
    }
 
    public void setCallService(ICallManager callService) {
@@ -108,21 +110,21 @@ public class CallController implements CallSession3.Callback, IpCallController.I
    }
 
    @Override
-   public void onForegroundChanged(boolean fg) {
-      // In the background, a call that is not yet established gets a 30 s timeout. An established
-      // or reconnecting call instead resends its network type when the app comes to the
-      // foreground. Coming to the foreground always cancels the timeout.
+   public void onNetworkStateChanged(boolean available) {
+      // With the network gone, a call that is not yet established gets a 30 s timeout. An
+      // established or reconnecting call instead resends its network type once the network is
+      // back. The network coming back always cancels the timeout.
       if (this.session != null) {
          if (this.session.getState() != CallState.TERMINATED) {
-            if (this.session.getState() != CallState.ESTABLISHED && this.session.getState() != CallState.RECONNECTING && !fg) {
+            if (this.session.getState() != CallState.ESTABLISHED && this.session.getState() != CallState.RECONNECTING && !available) {
                this.scheduleCallTimeout();
             } else {
-               this.refreshNetworkType(fg);
+               this.refreshNetworkType(available);
             }
          }
       }
 
-      if (fg) {
+      if (available) {
          this.cancelCallTimeout();
       }
 
@@ -162,7 +164,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
     * enabled and the params give a non-zero next mode. A mic error picks the next mode from
     * nextPstn2PstnCallMode, every other cause from nextCallMode.
     */
-   private boolean doAutoSwitchCallMode(int callId, boolean isMicErr) {
+   boolean doAutoSwitchCallMode(int callId, boolean isMicErr) {
       CallParams params = this.session.getParams();
       int autoSwitchCallMode = isMicErr ? params.nextPstn2PstnCallMode() : params.nextCallMode();
       CallLog2.info(this.logTag, "do starCallModeAutoSwitch callId(" + CallUtils.toUnsignedLong(callId) + ") isMicErr(" + isMicErr + ") nextCallMode(" + autoSwitchCallMode + ")");
@@ -270,7 +272,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
     * Records callee details and moves the call to ALERTING. It is ignored when the id does not
     * match or the call has ended.
     */
-   private void handleAlerting(CallAlertingInfo alertingInfo) {
+   void handleAlerting(CallAlertingInfo alertingInfo) {
       CallLog2.info(this.logTag, "handleAlerting");
       if (this.session.getSid() != alertingInfo.mSSrcId) {
          CallLog2.warn(this.logTag, "handleAlerting return in SSrcId = " + alertingInfo.mSSrcId + ", internalCall ssrcId = " + this.session.getSid());
@@ -287,7 +289,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
          int peerProto = NetUtil.getProtoVersion(alertingInfo.mPeerUVersion);
          CallLog2.info(this.logTag, "mPeerUVersion = " + alertingInfo.mPeerUVersion + ", mPeerPlatform = " + alertingInfo.mPeerPlatform + ", mPeerRTT = " + alertingInfo.mPeerRTT + ", mPeerMediaFeatureMask = " + alertingInfo.mPeerMediaFeatureMask + ", mPeerProto = " + peerProto);
          boolean isReconnect = this.session.isActive();
-         this.mediaManager.onCallEventAlerting(isReconnect, this.session.getInitialType(), alertingInfo.mDecoderCfg);
+         this.mediaManager.applyAlertingState(isReconnect, this.session.getInitialType(), alertingInfo.mDecoderCfg);
          // Media features are exchanged only on the first alerting, not on a reconnect.
          if (!isReconnect) {
             this.updateMediaFeatures();
@@ -304,7 +306,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
       }
    }
 
-   private void handleReject(CallRejectInfo rejectInfo) {
+   void handleReject(CallRejectInfo rejectInfo) {
       CallLog2.info(this.logTag, "handleReject reason:" + rejectInfo.mReason);
       if (this.session.getSid() != rejectInfo.mSSrcId) {
          CallLog2.warn(this.logTag, "handleReject return in SSrcId = " + rejectInfo.mSSrcId + ", internalCall ssrcId = " + this.session.getSid());
@@ -322,7 +324,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
       }
    }
 
-   private void handleAccept(CallAcceptInfo acceptInfo) {
+   void handleAccept(CallAcceptInfo acceptInfo) {
       CallLog2.info(this.logTag, "handleAccept");
       if (this.session.getSid() != acceptInfo.mSSrcId) {
          CallLog2.warn(this.logTag, "handleAccept return in SSrcId = " + acceptInfo.mSSrcId + ", internalCall ssrcId = " + this.session.getSid());
@@ -360,7 +362,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
       }
    }
 
-   private void handleEnd2(int callId, int stopReason, boolean notifyApp) {
+   void handleEnd2(int callId, int stopReason, boolean notifyApp) {
       CallLog2.info(this.logTag, "handleEnd(),reason=" + stopReason);
       if (this.session.getSid() != callId) {
          CallLog2.warn(this.logTag, "handleEnd return in SSrcId = " + callId + ", internalCall ssrcId = " + this.session.getSid());
@@ -383,7 +385,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
     * startAVInfo is dereferenced right after the log line, so the null checks inside the log only
     * protect the log line itself.
     */
-   private void handleStartAV(CallStartAVInfo startAVInfo, PYYMediaServerInfo msInfo) {
+   void handleStartAV(CallStartAVInfo startAVInfo, PYYMediaServerInfo msInfo) {
       CallLog2.info(this.logTag, "handleStartAV reqTs = " + (startAVInfo == null ? 0L : startAVInfo.mReqTs) + " resTs = " + (startAVInfo == null ? 0L : startAVInfo.mResTs));
       if (this.session.getSid() != startAVInfo.mSSrcId) {
          CallLog2.warn(this.logTag, "handleStartAV return for SSrcId = " + startAVInfo.mSSrcId + ", internalCall ssrcId = " + this.session.getSid());
@@ -414,7 +416,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
       }
    }
 
-   private void handleIncomingCall(CallStartUIInfo uiInfo) {
+   void handleIncomingCall(CallStartUIInfo uiInfo) {
       CallLog2.debug("P2pCallActivity", "handleIncomingCall callId:" + uiInfo.mSsrcid);
       int callId = uiInfo.mSsrcid;
       if (!this.isCallActive() && this.uiListener != null) {
@@ -423,21 +425,21 @@ public class CallController implements CallSession3.Callback, IpCallController.I
 
    }
 
-   private void handleCallTick(int ssrcId, int capabilities, long bandwidth) {
+   void handleCallTick(int ssrcId, int capabilities, long bandwidth) {
       if (this.session.getSid() == ssrcId) {
          this.session.getCallKey();
       }
 
    }
 
-   private void handleNoop(int callId, String data, int code, long ts) {
+   void handleNoop(int callId, String data, int code, long ts) {
    }
 
    /**
     * Ends the call when the service reports it idle. A phone call and other causes get different
     * stat and request codes.
     */
-   private void handleCallIdle(int ssrcId, boolean isPhoneCall) {
+   void handleCallIdle(int ssrcId, boolean isPhoneCall) {
       if (this.session.getSid() == ssrcId && this.session.getState() != CallState.TERMINATED) {
          this.statReporter.getCallStat().stopReason = isPhoneCall ? 1280 : 256;
          this.session.setBufferSize(this.statReporter.getCallStat().stopReason);
@@ -472,7 +474,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
     * types are parsed with Integer.valueOf, which throws on data that is not numeric. Unknown
     * types go to listeners as extra info.
     */
-   private void handleExchange(CallExChangeInfo info) {
+   void handleExchange(CallExChangeInfo info) {
       if (info.mSSrcId != this.session.getSid()) {
          int currentSsrcId = this.session.getSid();
          CallLog2.info(this.logTag, "handleExchange but ssrcId(" + info.mSSrcId + ") != mSsrcId(" + currentSsrcId + ")");
@@ -518,7 +520,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
     * Records push status for an outgoing call that is not yet active. Bit 0 of the status marks
     * the peer online. Only the first positive push time is stored.
     */
-   private void handleCallStatusRes(int ssrc, int status, boolean bSwitchCallMode) {
+   void handleCallStatusRes(int ssrc, int status, boolean bSwitchCallMode) {
       if (this.session.getSid() == ssrc && this.session.getState() != CallState.TERMINATED) {
          if (!this.session.isActive()) {
             if (this.session.getDirection() == CallDirection.OUTGOING) {
@@ -552,7 +554,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
    /**
     * Matches on the server sid, not the call id.
     */
-   private void handleRegetMSRes(int sid, PYYMediaServerInfo info) {
+   void handleRegetMSRes(int sid, PYYMediaServerInfo info) {
       CallLog2.info(this.logTag, "CallController.handleRegetMSRes");
       int currentSid = this.session.getParams().mSid;
       if (sid != currentSid) {
@@ -947,7 +949,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
       return shouldAccept;
    }
 
-   private void handleCallConfigs(MssdkCallConfigsInfo configsInfo) {
+   void handleCallConfigs(MssdkCallConfigsInfo configsInfo) {
       CallLog2.info(this.logTag, "onMSSDKCallConfigRequestRes configsInfo " + configsInfo.toString());
       this.mediaManager.onMssdkConfigResponse(configsInfo);
    }
@@ -977,7 +979,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
                boolean needReportFinalStats = this.mediaManager.applyMediaServerInfo(isReconnect, isInitEnableStartVideo, msSid, mediaServerInfo, callType);
                if (needReportFinalStats) {
                   if (this.session.getDirection() == CallDirection.INCOMING) {
-                     this.mediaManager.onCallEventIncoming(this.session.getInitialType(), this.mediaManager.getPeerHeight());
+                     this.mediaManager.applyIncomingState(this.session.getInitialType(), this.mediaManager.getPeerHeight());
                   }
 
                   // Channel timing comes from the query timestamps. For example, reqTs 1000 and
@@ -1240,57 +1242,57 @@ public class CallController implements CallSession3.Callback, IpCallController.I
                   listener.onUpdate(this.session);
                   break;
                case 8:
-                  listener.onInitiated(this.session);
+                  listener.onRemoteCameraOpen(this.session);
                   this.mediaManager.setRemoteVideoClosed(false);
                   break;
                case 9:
-                  listener.onConnecting(this.session);
+                  listener.onRemoteCameraClose(this.session);
                   this.mediaManager.setRemoteVideoClosed(true);
                   break;
                case 10:
-                  listener.onError(this.session);
+                  listener.onVideoFirstIFrameReceived(this.session);
                   break;
                case 11:
                   listener.onExtraInfo(this.session, type, data);
                   break;
                case 12:
-                  listener.onResumed(this.session);
+                  listener.onMSSDKBound(this.session);
                   break;
                case 13:
-                  listener.onTimeout(this.session);
+                  listener.onMSRecorderStarted(this.session);
                   break;
                case 14:
-                  listener.onSwitch(this.session);
+                  listener.onVideoBadQuality(this.session);
                   break;
                case 15:
-                  listener.onReconnect(this.session);
+                  listener.onVideoQualityRecovered(this.session);
                   break;
                case 16:
-                  listener.onMediaReady(this.session);
+                  listener.onMediaStagePending(this.session);
                   break;
                case 17:
-                  listener.onMediaLost(this.session);
+                  listener.onMediaStageActive(this.session);
                   break;
                case 18:
-                  listener.onPstnSwitch(this.session);
+                  listener.onMediaStopped(this.session);
                   break;
                case 20:
-                  listener.onRinging(this.session);
+                  listener.onCallRemotePause(this.session);
                   break;
                case 21:
-                  listener.onAlerting(this.session);
+                  listener.onCallRemoteResume(this.session);
                   break;
                case 22:
-                  listener.onAccepted(this.session);
+                  listener.onCallRemoteEndSinceSystemCall(this.session);
                   break;
                case 23:
-                  listener.onEstablished(this.session);
+                  listener.onRemoteVideoStopped(this.session);
                   break;
                case 24:
-                  listener.onPaused(this.session);
+                  listener.onRemoteVideoStarted(this.session);
                   break;
                case 25:
-                  listener.onVipTrial(this.session);
+                  listener.onMediaStageReady(this.session);
                   break;
                case 26:
                   listener.onMuteChanged(this.session, false);
@@ -1307,12 +1309,12 @@ public class CallController implements CallSession3.Callback, IpCallController.I
                   listener.onSpeakerChanged(this.session, true);
                   break;
                case 32:
-                  listener.onHangup(this.session);
+                  listener.onMsFirstVoiceReceived(this.session);
                   break;
                default:
                   break;
                case 34:
-                  listener.onReject(this.session, this.session.getParams().nextCallMode());
+                  listener.onCallModeChange(this.session, this.session.getParams().nextCallMode());
                }
             }
 
@@ -1447,7 +1449,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
       return success;
    }
 
-   private boolean answerCallRequest(boolean isVoiceCall, int callId, int callMode) {
+   boolean answerCallRequest(boolean isVoiceCall, int callId, int callMode) {
       boolean success = false;
       ICallManager service = this.callService;
       if (service != null) {
@@ -1462,7 +1464,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
       return success;
    }
 
-   private boolean stopCallRequest(int stopReason, int callId, boolean notifyApp) {
+   boolean stopCallRequest(int stopReason, int callId, boolean notifyApp) {
       boolean success = false;
       ICallManager service = this.callService;
       if (service != null) {
@@ -1621,6 +1623,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
     * initial flags; endNotifyPending and resumeNeeded start as true.
     */
    class CallHoldState {
+      final CallController controller = CallController.this;
       Runnable systemStartTask;
       Runnable systemEndTask;
       private AtomicBoolean peerPaused;

@@ -66,7 +66,7 @@ class CallEventDispatcher extends CallListener.Stub {
 
     @Override
     public void onToggle(int ssrcid, boolean status) {
-        manager.handler.post(new CallMissedFlagTaskToggle(this, ssrcid, status));
+        manager.handler.post(new CallIdleNotifier(this, ssrcid, status));
     }
 
     @Override

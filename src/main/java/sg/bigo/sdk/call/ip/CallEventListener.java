@@ -5,19 +5,19 @@ package sg.bigo.sdk.call.ip;
  * involved.
  */
 public interface CallEventListener {
-    void onAccepted(CallSession2 session);
+    void onCallRemoteEndSinceSystemCall(CallSession2 session);
 
-    void onAlerting(CallSession2 session);
+    void onCallRemoteResume(CallSession2 session);
 
     void onCancel(CallSession2 session);
 
-    void onConnecting(CallSession2 session);
+    void onRemoteCameraClose(CallSession2 session);
 
     void onEnded(CallSession2 session);
 
-    void onError(CallSession2 session);
+    void onVideoFirstIFrameReceived(CallSession2 session);
 
-    void onEstablished(CallSession2 session);
+    void onRemoteVideoStopped(CallSession2 session);
 
     /**
      * The two strings carry extra info as a pair, in the same form as the onMessage calls that
@@ -25,44 +25,44 @@ public interface CallEventListener {
      */
     void onExtraInfo(CallSession2 session, String str, String str1);
 
-    void onHangup(CallSession2 session);
+    void onMsFirstVoiceReceived(CallSession2 session);
 
     void onIdle(CallSession2 session);
 
-    void onInitiated(CallSession2 session);
+    void onRemoteCameraOpen(CallSession2 session);
 
-    void onMediaLost(CallSession2 session);
+    void onMediaStageActive(CallSession2 session);
 
-    void onMediaReady(CallSession2 session);
+    void onMediaStagePending(CallSession2 session);
 
     void onMuteChanged(CallSession2 session, boolean muted);
 
     void onNetworkChanged(CallSession2 session);
 
-    void onPaused(CallSession2 session);
+    void onRemoteVideoStarted(CallSession2 session);
 
-    void onPstnSwitch(CallSession2 session);
+    void onMediaStopped(CallSession2 session);
 
-    void onReconnect(CallSession2 session);
+    void onVideoQualityRecovered(CallSession2 session);
 
     /**
-     * rejectReason is a numeric code rather than a HangupReason.
+     * callMode is the next call mode the call switches to.
      */
-    void onReject(CallSession2 session, int rejectReason);
+    void onCallModeChange(CallSession2 session, int callMode);
 
-    void onResumed(CallSession2 session);
+    void onMSSDKBound(CallSession2 session);
 
-    void onRinging(CallSession2 session);
+    void onCallRemotePause(CallSession2 session);
 
     void onSpeakerChanged(CallSession2 session, boolean speakerOn);
 
     void onStatReport(CallSession2 session);
 
-    void onSwitch(CallSession2 session);
+    void onVideoBadQuality(CallSession2 session);
 
-    void onTimeout(CallSession2 session);
+    void onMSRecorderStarted(CallSession2 session);
 
     void onUpdate(CallSession2 session);
 
-    void onVipTrial(CallSession2 session);
+    void onMediaStageReady(CallSession2 session);
 }

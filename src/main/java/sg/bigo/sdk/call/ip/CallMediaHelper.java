@@ -33,19 +33,19 @@ public class CallMediaHelper {
 
     public static void setVideoPaused(YYVideo yYVideo, boolean z) {
         if (yYVideo != null) {
-            yYVideo.setPausedState(z);
+            yYVideo.setCallAccepted(z);
         }
     }
 
     public static void setVideoMuted(YYVideo yYVideo, boolean z) {
         if (yYVideo != null) {
-            yYVideo.setMutedState(z);
+            yYVideo.setLongGop(z);
         }
     }
 
     public static void setVideoEnabled(YYVideo yYVideo, boolean z) {
         if (yYVideo != null) {
-            yYVideo.setEnabled(z);
+            yYVideo.setCongestionEnabled(z);
         }
     }
 
@@ -53,7 +53,7 @@ public class CallMediaHelper {
         if (yYVideo != null) {
             // The first argument is passed three times, so the callee gets i as the frame width
             // and in the next two positions as well; i2 and i3 fill the other two.
-            yYVideo.pushFrame(i, i2, i, i, i3, bArr);
+            yYVideo.prepareCall(i, i2, i, i, i3, bArr);
         }
     }
 
@@ -88,7 +88,7 @@ public class CallMediaHelper {
 
     public static void applyAudioMode(YYMediaApi yYMediaApi, int i) {
         if (yYMediaApi != null) {
-            yYMediaApi.setAudioMode(i);
+            yYMediaApi.setJitterMinDelay(i);
         }
     }
 
@@ -102,10 +102,10 @@ public class CallMediaHelper {
     public static void appendAudioStats(YYMediaApi yYMediaApi, StringBuilder sb) {
         if (yYMediaApi != null && yYMediaApi.isReady()) {
             StringBuilder sb2 = new StringBuilder("Audio statistics:\n");
-            // getReadBytesRate and getWriteBytesRate give bytes per second, so they are multiplied
+            // getStat6 and getStat7 give bytes per second, so they are multiplied
             // by 8 for bps; a rate of 1500 bytes/s prints as 12000 bps.
-            sb2.append(String.format("DataFlow: read %d bps, write %d bps\n", new Object[]{Integer.valueOf(yYMediaApi.getReadBytesRate() * 8), Integer.valueOf(yYMediaApi.getWriteBytesRate() * 8)}));
-            sb2.append(String.format("rttP2p: %d, rttMS: %d\n", new Object[]{Integer.valueOf(yYMediaApi.getRttP2p()), Integer.valueOf(yYMediaApi.getRttMs())}));
+            sb2.append(String.format("DataFlow: read %d bps, write %d bps\n", new Object[]{Integer.valueOf(yYMediaApi.getStat6() * 8), Integer.valueOf(yYMediaApi.getStat7() * 8)}));
+            sb2.append(String.format("rttP2p: %d, rttMS: %d\n", new Object[]{Integer.valueOf(yYMediaApi.getStat1()), Integer.valueOf(yYMediaApi.getStat2())}));
             sb2.append("P2P: " + yYMediaApi.isAudioReady());
             // When the audio flag is set the report ends with the rtt and loss pair, otherwise it
             // ends with the mic test state, never both.
@@ -124,7 +124,7 @@ public class CallMediaHelper {
         }
     }
 
-    public static void handleEvent(YYMediaApi yYMediaApi, CallMediaHooks.IpCallHooks ipCallHooks) {
+    public static void handleEvent(YYMediaApi yYMediaApi, IpCallController.IpCallHooks ipCallHooks) {
         if (yYMediaApi != null && yYMediaApi.isReady()) {
         }
     }

@@ -71,7 +71,7 @@ public class CallMediaManager implements CallService {
         } catch (Exception e) {
             CallLog2.debug(TAG, "create folder throws exception", e);
         }
-        mediaEngine.setWorkDir(0,
+        mediaEngine.setFileOutputDir(0,
             new File(Environment.getExternalStorageDirectory(), packageName)
                     .getPath());
     }
@@ -79,10 +79,10 @@ public class CallMediaManager implements CallService {
     public void bindMedia(boolean inRing, IpCallController.MediaStateListener mediaStateListener, IpCallController.IpCallHooks hooks) {
         CallLog2.debug(TAG, "bindMedia");
         // Requires initMedia to have run first; mediaEngine is not null-checked here.
-        mediaEngine.bind(new MediaBoundCallback(this, inRing, hooks, mediaStateListener));
+        mediaEngine.setServiceListener(new MediaBoundCallback(this, inRing, hooks, mediaStateListener));
     }
 
-    public boolean startMedia(boolean ringing, boolean enableP2p, HashMap<Integer, Integer> v7urlTypeToDestUid, YYMediaApi.MediaReadyListener listener) {
+    public boolean applyBinding(boolean ringing, boolean enableP2p, HashMap<Integer, Integer> v7urlTypeToDestUid, YYMediaApi.MediaReadyListener listener) {
         boolean result = false;
 
         // Returns false when initMedia has not created an engine or stopMedia has already released
@@ -105,64 +105,64 @@ public class CallMediaManager implements CallService {
 
         try {
             mediaEngine.setDebugMode(CallUtils.enabled);
-            mediaEngine.setLoopback(false);
+            mediaEngine.enableAudioLoop(false);
 
             CallMediaHelper.onAudioStatsUpdate(mediaEngine, v7urlTypeToDestUid);
 
             // Forces the speaker off when the system speakerphone is on but this call has not
-            // asked for it. showOngoing calls setSpeakerOn(false).
+            // asked for it. disableSpeaker calls setSpeakerOn(false).
             if (!speakerOn && audioManager.isSpeakerphoneOn()) {
-                showOngoing();
+                disableSpeaker();
             }
 
             // A proxy IP of 0 means no proxy, and the proxy is then explicitly disabled.
             if (linkInfo.mLinkProxyIp != 0) {
-                mediaEngine.setProxy(true, linkInfo.mLinkProxyIp, linkInfo.mLinkProxyPort);
+                mediaEngine.setProxyInfo(true, linkInfo.mLinkProxyIp, linkInfo.mLinkProxyPort);
                 mediaEngine.setProxyAuth(true, linkInfo.mLinkAuthUserName, linkInfo.mLinkAuthPassword);
             } else {
-                mediaEngine.setProxy(false, 0, (short) 0);
+                mediaEngine.setProxyInfo(false, 0, (short) 0);
             }
 
             mediaEngine.setMediaReadyListener(listener);
 
-            mediaEngine.setJitterBuffer(1200, 400);
-            mediaEngine.setGainControl(true, 0xFF);
-            mediaEngine.setNoiseSuppression(true);
-            mediaEngine.setDelayRange(200, 8000);
-            mediaEngine.setConnectTimeout(5000);
-            mediaEngine.setPlayVolume(80);
-            boolean stereo = YYMediaApi.STEREO_MODELS.contains(Build.MODEL);
+            mediaEngine.setBufferSize(1200, 400);
+            mediaEngine.enableAgc(true, 0xFF);
+            mediaEngine.enableNearendProcessing(true);
+            mediaEngine.setVadConfig(200, 8000);
+            mediaEngine.setPeerAliveCheckInterval(5000);
+            mediaEngine.setVolumeLevel(80);
+            boolean stereo = YYMediaApi.mi2Models.contains(Build.MODEL);
             if (stereo) {
-                mediaEngine.setStereo(true);
+                mediaEngine.setStereoPlayer(true);
             }
-            // The microphone starts muted. This class unmutes it only in stopForeground.
-            mediaEngine.setMicMute(true);
+            // The microphone starts muted. This class unmutes it only in unmute.
+            mediaEngine.setMicMuted(true);
             if (!enableP2p) {
-                mediaEngine.setP2pEnabled(false);
-                mediaEngine.stopP2p();
+                mediaEngine.setFlagPair(false, false);
+                mediaEngine.setFlagPair(false, true);
             } else {
-                mediaEngine.setP2pEnabled(true);
+                mediaEngine.setFlagPair(true, false);
             }
             // A ringing call is not marked in-call here. stopMedia clears the in-call flag on
             // teardown.
             if (!ringing) {
-                mediaEngine.setInCall(true);
+                mediaEngine.enableAudioAux(true);
             }
             // AEC is enabled only when the call audio is playing through the speakerphone.
             boolean aecm = audioManager.isSpeakerphoneOn();
-            mediaEngine.setAecEnabled(aecm);
+            mediaEngine.enableAec(aecm);
             CallLog2.info(TAG, "[audiosdk]startMedia" + ", stereo(" + stereo + ") aec(" + aecm + ")");
 
-            mediaEngine.applyAecConfig();
-            // updateAecMode returns early unless the engine already reports isConnected. Before
+            mediaEngine.resetAudio();
+            // updateAecMode returns early unless the engine already reports isReady. Before
             // connect has run, only the applyAecConfig above takes effect.
             updateAecMode();
 
-            mediaEngine.setRecordEnabled(true);
-            mediaEngine.setPlayEnabled(true);
-            mediaEngine.setOutgoing(!ringing);
-            mediaEngine.setP2pPreferred(enableP2p);
-            mediaEngine.startPlay();
+            mediaEngine.setOnMicStatus(true);
+            mediaEngine.setPlayerMuted(false);
+            mediaEngine.setIsCaller(!ringing);
+            mediaEngine.setFlagPair(enableP2p, false);
+            mediaEngine.startMedia();
 
             mediaEngine.startRecord();
 
@@ -195,12 +195,12 @@ public class CallMediaManager implements CallService {
                 return result;
             }
 
-            mediaEngine.setSessionInfo(mediaControl.mSrcId, callId, callId, mediaControl.mCookie, mediaControl.mTimestamp, 220090707);
+            mediaEngine.prepare(mediaControl.mSrcId, callId, callId, mediaControl.mCookie, mediaControl.mTimestamp, 220090707);
             ArrayList<MediaIpInfo> addresses = toMediaAddresses(mediaControl.mMediaProxyInfo);
-            mediaEngine.setServerAddresses(305, addresses);
+            mediaEngine.updateMediaServers(305, addresses);
             CallLog2.debug(TAG, "startMedia " + "mSrcId:" + mediaControl.mSrcId + " mSid:" + callId);
             for (int i = 0; i < addresses.size(); i++) {
-                CallLog2.debug(TAG, "addr i:" + i + " ipinfo:" + addresses.get(i).getDescription());
+                CallLog2.debug(TAG, "addr i:" + i + " ipinfo:" + addresses.get(i).toDebugString());
             }
             mediaEngine.connect();
 
@@ -219,24 +219,24 @@ public class CallMediaManager implements CallService {
                 AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 // The speakerphone is reset even when the engine never connected.
                 audioManager.setSpeakerphoneOn(false);
-                if (mediaEngine.isConnected()) {
+                if (mediaEngine.isReady()) {
                     // The duration is captured before release, so getNotificationId can still
                     // report it after mediaEngine becomes null.
-                    savedDuration = mediaEngine.getSendDuration() + mediaEngine.getRecvDuration();
-                    mediaEngine.setKeepAlive(false);
-                    mediaEngine.setInCall(false);
+                    savedDuration = mediaEngine.getStat5() + mediaEngine.getStat4();
+                    mediaEngine.enablePeerAliveCheck(false);
+                    mediaEngine.enableAudioAux(false);
                     mediaEngine.setMediaReadyListener((YYMediaApi.MediaReadyListener) null);
                     mediaEngine.setSpeakerChangeListener((YYMediaApi.SpeakerChangeListener) null);
-                    mediaEngine.setGainControl(false, 0);
-                    mediaEngine.setVoiceGain(false, 0.0F);
+                    mediaEngine.enableAgc(false, 0);
+                    mediaEngine.setSoundTouchEffect(false, 0.0F);
                     mediaEngine.stopRecord();
                     CallLog2.info(TAG, "[call-control]stopRecord.");
 
-                    mediaEngine.stopPlay();
+                    mediaEngine.stopMedia();
                     mediaEngine.disconnect();
                 }
                 // Release runs whether or not the engine was connected. Only the per-call teardown
-                // above depends on isConnected.
+                // above depends on isReady.
                 mediaEngine.release();
                 // Clearing the field makes every later getter here return its default, and makes a
                 // second stopMedia return false.
@@ -303,7 +303,7 @@ public class CallMediaManager implements CallService {
     }
 
     private void updateAecMode() {
-        if (mediaEngine == null || !mediaEngine.isConnected()) {
+        if (mediaEngine == null || !mediaEngine.isReady()) {
             CallLog2.warn(TAG, "mMedia = null");
             return;
         }
@@ -318,7 +318,7 @@ public class CallMediaManager implements CallService {
         } else {
             mode = 1;
         }
-        mediaEngine.setAecmMode(mode);
+        mediaEngine.setAecMRoutingMode(mode);
         // The mode numbers in this log text do not match the values chosen above. The code sends 3
         // for speakerphone, 0 for a wired headset or Bluetooth A2DP, and 1 otherwise.
         CallLog2.info(TAG, "set AECM mode=" + mode + " (1:speaker 2:headset 3; earphone) ");
@@ -330,10 +330,10 @@ public class CallMediaManager implements CallService {
 
         // AEC settings are reapplied only while connected. The speakerOn field is updated either
         // way.
-        if (mediaEngine != null && mediaEngine.isConnected()) {
+        if (mediaEngine != null && mediaEngine.isReady()) {
             boolean aecm = audioManager.isSpeakerphoneOn();
-            mediaEngine.setAecEnabled(aecm);
-            mediaEngine.applyAecConfig();
+            mediaEngine.enableAec(aecm);
+            mediaEngine.resetAudio();
             updateAecMode();
         }
         this.speakerOn = speakerOn;
@@ -342,7 +342,7 @@ public class CallMediaManager implements CallService {
 
     public int getMicVolume() {
         int micVolume = 0;
-        if (mediaEngine != null && mediaEngine.isConnected()) {
+        if (mediaEngine != null && mediaEngine.isReady()) {
             micVolume = mediaEngine.getMicVolume();
             CallLog2.verbose(TAG, "getMicVolume : volume = " + micVolume);
         } else {
@@ -352,99 +352,98 @@ public class CallMediaManager implements CallService {
     }
 
     @Override
-    public void showOngoing() {
+    public void disableSpeaker() {
         setSpeakerOn(false);
     }
 
     @Override
-    public void showIncoming() {
+    public void enableSpeaker() {
         setSpeakerOn(true);
     }
 
     @Override
-    public boolean isConnected() {
-        // Returns the last speaker state requested through setSpeakerOn, not the engine's
-        // connection state.
+    public boolean isSpeakerOn() {
+        // Returns the last speaker state requested through setSpeakerOn.
         return speakerOn;
     }
 
     @Override
-    public void startForeground() {
-        if (mediaEngine == null || !mediaEngine.isConnected()) {
+    public void mute() {
+        if (mediaEngine == null || !mediaEngine.isReady()) {
             return;
         }
-        // Saves the current mic volume so stopForeground can restore it. Nothing is done while not
+        // Saves the current mic volume so unmute can restore it. Nothing is done while not
         // connected.
         savedMicVolume = getMicVolume();
-        mediaEngine.setMicVolume(mediaEngine.getMuteVolume());
-        mediaEngine.setMicMute(true);
+        mediaEngine.setMicVolume(mediaEngine.getMicMinVolume());
+        mediaEngine.setMicMuted(true);
         micMuted = true;
     }
 
     @Override
-    public void stopForeground() {
-        if (mediaEngine == null || !mediaEngine.isConnected()) {
+    public void unmute() {
+        if (mediaEngine == null || !mediaEngine.isReady()) {
             return;
         }
         CallLog2.verbose(TAG, "unmuteAudio : mMemVoiceVolumn = " + savedMicVolume);
         // A saved value equal to the mute volume is replaced by 0, so restoring never sets the
         // mute level. When the mute level is 0 as well, the result is the same.
-        if (savedMicVolume == mediaEngine.getMuteVolume()) {
+        if (savedMicVolume == mediaEngine.getMicMinVolume()) {
             savedMicVolume = 0;
         }
         CallLog2.verbose(TAG, "unmuteAudio : after update mMemVoiceVolumn = " + savedMicVolume);
         mediaEngine.setMicVolume(savedMicVolume);
-        mediaEngine.setMicMute(false);
+        mediaEngine.setMicMuted(false);
         micMuted = false;
     }
 
     @Override
-    public boolean isRunning() {
-        // Reports the mute state recorded by startForeground and stopForeground.
+    public boolean isMuted() {
+        // Reports the mute state recorded by mute and unmute.
         return micMuted;
     }
 
     @Override
-    public void release() {
-        if (mediaEngine == null || !mediaEngine.isConnected()) {
+    public void enterCallMode() {
+        if (mediaEngine == null || !mediaEngine.isReady()) {
             return;
         }
-        mediaEngine.setP2pEnabled(true);
+        mediaEngine.enableVoipCall(true);
     }
 
     @Override
-    public void cancelNotification() {
-        if (mediaEngine == null || !mediaEngine.isConnected()) {
+    public void exitCallMode() {
+        if (mediaEngine == null || !mediaEngine.isReady()) {
             return;
         }
-        mediaEngine.setP2pEnabled(false);
+        mediaEngine.enableVoipCall(false);
     }
 
     @Override
-    public void appendInfo(StringBuilder status) {
+    public void appendStats(StringBuilder status) {
         CallMediaHelper.appendAudioStats(mediaEngine, status);
     }
 
     @Override
-    public int getNotificationId() {
+    public int getDuration() {
         // Falls back to the duration saved in stopMedia once the engine is gone or disconnected.
         // It is 0 after resetState.
         int duration = savedDuration;
-        if (mediaEngine != null && mediaEngine.isConnected()) {
-            duration = mediaEngine.getSendDuration() + mediaEngine.getRecvDuration();
+        if (mediaEngine != null && mediaEngine.isReady()) {
+            duration = mediaEngine.getStat5() + mediaEngine.getStat4();
         }
         return duration;
     }
 
     @Override
-    public int getAudioRtt(boolean local) {
+    public int setMicMuted(boolean local) {
         int rtt = 0;
-        if (mediaEngine != null && mediaEngine.isConnected()) {
+        if (mediaEngine != null && mediaEngine.isReady()) {
             // Starts with the local RTT and replaces it with the peer RTT when local is false. It
             // is 0 when not connected.
-            rtt = mediaEngine.getLocalRtt();
+            rtt = mediaEngine.getStat1();
             if (!local) {
-                rtt = mediaEngine.getPeerRtt();
+                rtt = mediaEngine.getStat2();
             }
 
             if (CallLog2.debugEnabled) {
@@ -456,25 +455,25 @@ public class CallMediaManager implements CallService {
     }
 
     @Override
-    public void notify(int notificationId, Notification notification) {
+    public void updateNotification(int notificationId, Notification notification) {
         CallMediaHelper.sendNotification(mediaEngine, notificationId, notification);
     }
 
     @Override
-    public int getAudioRoundTrip(boolean local, boolean clear) {
-        if (mediaEngine != null && mediaEngine.isConnected()) {
-            return mediaEngine.getRoundTrip(local, clear);
+    public int setAudioOutput(boolean local, boolean clear) {
+        if (mediaEngine != null && mediaEngine.isReady()) {
+            return mediaEngine.processAudio(local, clear);
         }
         return 0;
     }
 
     @Override
-    public void requestWithCallback(final String resFile, final CallService.Callback r, final boolean incoming) {
+    public void playTone(final String resFile, final CallService.Callback r, final boolean incoming) {
         CallLog2.debug(TAG, "playRingTone resFile = " + (TextUtils.isEmpty(resFile) ? "" : resFile));
 
         // The callback runs at once when there is no connected engine or no file, so callers
         // always get r.run() in one way or another.
-        if (mediaEngine == null || !mediaEngine.isConnected() || TextUtils.isEmpty(resFile)) {
+        if (mediaEngine == null || !mediaEngine.isReady() || TextUtils.isEmpty(resFile)) {
             if (r != null) {
                 r.run();
             }
@@ -491,16 +490,17 @@ public class CallMediaManager implements CallService {
         }
         // The adapter is expected to invoke r when playback ends; r is not run directly on this
         // path.
-        mediaEngine.playRingTone(data, new MediaSdkCallbackAdapter(this, r), incoming);
+        mediaEngine.playRingtone(data, new MediaSdkCallbackAdapter(this, r), incoming);
     }
 
     @Override
-    public void clearNotifications() {
-        if (mediaEngine != null && mediaEngine.isConnected()) {
-            mediaEngine.stopRingTone();
+    public void stopTone() {
+        if (mediaEngine != null && mediaEngine.isReady()) {
+            mediaEngine.stopRingtone();
         }
     }
 
+    @Override
     public void clearCache() {
         audioCache.clear();
     }

@@ -14,33 +14,42 @@ public interface CallService {
         void run();
     }
 
-    void appendInfo(StringBuilder stringBuilder);
+    /** Appends the audio engine's statistics to the builder. */
+    void appendStats(StringBuilder builder);
 
-    void cancelNotification();
+    /** Audio traffic of the call so far, in bytes sent and received. */
+    int getDuration();
 
-    void clearNotifications();
+    /** Puts the call's audio into call mode (voice call audio, in-call routing). */
+    void enterCallMode();
 
-    int getNotificationId();
+    void exitCallMode();
 
-    boolean isConnected();
+    boolean isSpeakerOn();
 
-    boolean isRunning();
+    void enableSpeaker();
 
-    void notify(int id, Notification notification);
+    void disableSpeaker();
 
-    void release();
+    boolean isMuted();
 
-    void requestWithCallback(String request, Callback callback, boolean flag);
+    void mute();
 
-    int setAudioRoute(boolean useSpeaker, boolean force);
+    void unmute();
 
-    int setMuted(boolean muted);
+    /** The audio round-trip time of the local side (true) or the peer (false), in ms; 0 unconnected. */
+    int setMicMuted(boolean local);
 
-    void showIncoming();
+    /** Passes the two flags to the audio engine's output processing and returns its result. */
+    int setAudioOutput(boolean output, boolean isResend);
 
-    void showOngoing();
+    void updateNotification(int id, Notification notification);
 
-    void startForeground();
+    /** Plays a tone file once (or looping); the callback runs when it ends or cannot play. */
+    void playTone(String path, Callback callback, boolean loop);
 
-    void stopForeground();
+    void stopTone();
+
+    /** Drops the tone data kept in memory. */
+    void clearCache();
 }

@@ -21,7 +21,7 @@ public interface CallSession2 {
 
     int getMediaFlags();
 
-    VideoStateMachine getStateMachine();
+    VideoControl getStateMachine();
 
     int getSid();
 
@@ -35,11 +35,14 @@ public interface CallSession2 {
 
     void stop();
 
-    void setListener(CallEventListener callEventListener);
+    void setEventListener(CallEventListener callEventListener);
 
-    void putExtra(String key, String value);
+    /** Sends an exchange-info pair (type and data) to the peer. */
+    void sendExchangeInfo(String type, String data);
 
-    void putExtras(Map<String, String> map);
+    /** Ends the call; the extras say why (manual switch, busy for a system call). */
+    void hangup(Map<String, String> extras);
 
-    void setCallType(CallType callType);
+    /** Answers an incoming call as audio only or with video. */
+    void answer(CallType callType);
 }

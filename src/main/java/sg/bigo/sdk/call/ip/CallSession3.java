@@ -33,14 +33,12 @@ public class CallSession3
   int mSessionId;
   CallParams mParams;
   Callback mCallback;
-  CallNotifier mStats;
-  VideoControlImpl mVideoView;
+  CallService mStats;
+  VideoControl mVideoView;
   boolean mVideoMode;
   int mBufferSize;
-  /** Why the call was stopped, as the signalling gives it; 0 while it runs. */
-  int mStopReason;
 
-  public CallSession3(int paramInt, CallType paramCallType1, CallType paramCallType2, CallDirection paramCallDirection, CallParams paramCallParams, Callback paramCallback, CallNotifier paramCallNotifier, VideoControlImpl paramVideoControlImpl)
+  public CallSession3(int paramInt, CallType paramCallType1, CallType paramCallType2, CallDirection paramCallDirection, CallParams paramCallParams, Callback paramCallback, CallService paramCallNotifier, VideoControl paramVideoControlImpl)
   {
     this.mSessionId = paramInt;
     this.mInitialType = paramCallType1;
@@ -52,7 +50,7 @@ public class CallSession3
     this.mVideoView = paramVideoControlImpl;
     // paramCallParams must not be null. Its caller uid and the session id together make the call
     // id.
-    this.mCallId = CallUtils.makeCallId(paramCallParams.mCallerUid, paramInt);
+    this.mCallId = CallUtils.formatUnsignedPair(paramCallParams.mCallerUid, paramInt);
     // Video mode is on only when mCurCallMode is 2. isActive reports this flag.
     this.mVideoMode = paramCallParams.mCurCallMode == 2;
     // The default value is 256. setBufferSize replaces it, and getDecoderCfg returns it.
@@ -60,7 +58,7 @@ public class CallSession3
   }
 
   @Override
-  public void addListener(CallEventListener paramCallEventListener)
+  public void setEventListener(CallEventListener paramCallEventListener)
   {
     synchronized (this.mListeners)
     {
@@ -102,13 +100,11 @@ public class CallSession3
     return this.mParams;
   }
 
-  @Override
   public int getPeerId()
   {
     return this.mPeerId;
   }
 
-  @Override
   public int getSessionId()
   {
     return this.mSessionId;
@@ -146,13 +142,13 @@ public class CallSession3
   }
 
   @Override
-  public void notifyMessage(String paramString1, String paramString2)
+  public void sendExchangeInfo(String paramString1, String paramString2)
   {
     this.mCallback.onMessage(this, paramString1, paramString2);
   }
 
   @Override
-  public void onCallTypeChanged(CallType paramCallType)
+  public void answer(CallType paramCallType)
   {
     // The current type is updated only for calls that started as AUDIO_VIDEO. The callback is
     // still invoked with the unchanged type for other calls.
@@ -162,7 +158,7 @@ public class CallSession3
   }
 
   @Override
-  public void onExtrasChanged(Map<String, String> paramMap)
+  public void hangup(Map<String, String> paramMap)
   {
     this.mCallback.onExtrasChanged(this, paramMap);
   }
@@ -240,7 +236,17 @@ public class CallSession3
     return this.mCallId;
   }
 
+  /** Records why the call stopped; the same value getDecoderCfg reports. */
   public void setStopReason(int reason) {
-    this.mStopReason = reason;
+    this.mBufferSize = reason;
+  }
+
+  /**
+   * The call's media as the signalling encodes it: 0 for a call that started audio only, 2 for
+   * one that started with video.
+   */
+  @Override
+  public int getMediaFlags() {
+    return this.mInitialType == CallType.AUDIO_ONLY ? 0 : 2;
   }
 }

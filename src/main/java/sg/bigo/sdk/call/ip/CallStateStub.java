@@ -21,7 +21,8 @@ import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
  * @see sg.bigo.sdk.call.ip.CallController#handleReject(CallRejectInfo)
  * @see sg.bigo.sdk.call.ip.CallController#handleAccept(CallAcceptInfo)
  * @see sg.bigo.sdk.call.ip.CallController#handleStartAV(CallStartAVInfo, PYYMediaServerInfo)
- * @see sg.bigo.sdk.call.ip.CallController#doAutoSwitchCallMode(int, boolean)
+ * @see sg.bigo.sdk.call.ip.CallController#handleCallIdle(int, boolean)
+ * @see sg.bigo.sdk.call.ip.CallController#handleCallStatusRes(int, int, boolean)
  * @see sg.bigo.sdk.call.ip.CallController#handleIncomingCall(CallStartUIInfo)
  * @see sg.bigo.sdk.call.ip.CallController#handleExchange(CallExChangeInfo)
  * @see sg.bigo.sdk.call.ip.CallController#handleRegetMSRes(int, PYYMediaServerInfo)
@@ -82,7 +83,7 @@ class CallStateStub extends CallListener.Stub {
     @Override
     public void onToggle(int ssrcid, boolean status) throws RemoteException {
         manager.resetPingCount(ssrcid);
-        manager.doAutoSwitchCallMode(ssrcid, status);
+        manager.handleCallIdle(ssrcid, status);
         manager.ackCallMsgRequest(7);
     }
 
@@ -131,43 +132,43 @@ class CallStateStub extends CallListener.Stub {
         switch (code) {
         case 1:
         case 21:
-            manager.statReporter.getCurrentStat().pStartCallTime = time;
+            manager.statReporter.getDotStat().pStartCallTime = time;
             break;
         case 2:
         case 22:
-            manager.statReporter.getCurrentStat().pAlertingTime = time;
+            manager.statReporter.getDotStat().pAlertingTime = time;
             break;
         case 3:
         case 23:
-            manager.statReporter.getCurrentStat().pStartCallConfirmTime = time;
+            manager.statReporter.getDotStat().pStartCallConfirmTime = time;
             break;
         case 4:
         case 24:
-            manager.statReporter.getCurrentStat().pStartCallConfirmAckTime = time;
+            manager.statReporter.getDotStat().pStartCallConfirmAckTime = time;
             break;
         case 5:
         case 25:
-            manager.statReporter.getCurrentStat().pStartCallResTime = time;
+            manager.statReporter.getDotStat().pStartCallResTime = time;
             break;
         case 6:
         case 26:
-            manager.statReporter.getCurrentStat().pContractAckTime = time;
+            manager.statReporter.getDotStat().pContractAckTime = time;
             break;
         case 7:
         case 27:
-            manager.statReporter.getCurrentStat().pStopCallSendTime = time;
+            manager.statReporter.getDotStat().pStopCallSendTime = time;
             break;
         case 8:
         case 28:
-            manager.statReporter.getCurrentStat().pStopCallReceiveTime = time;
+            manager.statReporter.getDotStat().pStopCallReceiveTime = time;
             break;
         case 9:
         case 29:
-            manager.statReporter.getCurrentStat().pStopCallAckSendTime = time;
+            manager.statReporter.getDotStat().pStopCallAckSendTime = time;
             break;
         case 10:
         case 30:
-            manager.statReporter.getCurrentStat().pStopCallAckReceiveTime = time;
+            manager.statReporter.getDotStat().pStopCallAckReceiveTime = time;
             break;
         }
         manager.resetPingCount(ssrcid);
@@ -193,7 +194,7 @@ class CallStateStub extends CallListener.Stub {
         if (manager.uiListener != null) {
             CallType type = (info.mInitCalltype == 0) ?
                     CallType.AUDIO_ONLY : CallType.AUDIO_VIDEO;
-            manager.uiListener.onStart(info.mUid, info.mDsrcid, type);
+            manager.uiListener.onStateChanged(info.mUid, info.mDsrcid, type);
         }
     }
 
@@ -201,7 +202,7 @@ class CallStateStub extends CallListener.Stub {
     public void onFlagged(int ssrcid, int status, boolean actionSuc)
             throws RemoteException {
         manager.resetPingCount(ssrcid);
-        manager.stopCallRequest(ssrcid, status, actionSuc);
+        manager.handleCallStatusRes(ssrcid, status, actionSuc);
         manager.ackCallMsgRequest(12);
     }
 

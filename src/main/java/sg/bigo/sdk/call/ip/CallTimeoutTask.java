@@ -19,7 +19,7 @@ class CallTimeoutTask implements Runnable {
             callManager.session.setStopReason(512);
             callManager.session.setState(CallState.TERMINATED);
             // Stop reason 512 is written to both the session and the stats so the two agree.
-            callManager.statReporter.getStat().stopReason = 512;
+            callManager.statReporter.getCallStat().stopReason = 512;
             callManager.stopCall(callManager.session.getSid(), 5632, true);
             callManager.notifyCallEvent(6);
         }

@@ -90,7 +90,7 @@ public class IpCallController {
         this.videoManager = new VideoController(context);
         this.mediaListener = new YYMediaApi.MediaReadyListener() {
             @Override
-            public void onStateChanged(int state) {
+            public void onConnStatus(int state) {
                 IpCallController.this.notifyMediaChange(state);
             }
         };
@@ -221,7 +221,7 @@ public class IpCallController {
     public void bindMedia(int sessionId, CallType callType, boolean reconnect, boolean holded_resource) {
         CallLog2.d(this.logTag, "bindMSSDK calltype = " + callType + " SSrcId = " + sessionId);
         this.stats.markAudioStart();
-        this.mediaManager.bindMedia(reconnect, new CallMediaBindCallback(this, sessionId, callType, reconnect, holded_resource), new ConnectionHolder(this));
+        this.mediaManager.bindMedia(reconnect, new MediaBindCallback(this, sessionId, callType, reconnect, holded_resource), new ConnectionHolder(this));
     }
 
     public boolean applyMediaServerInfo(boolean calling, boolean reconnected, int sessionId, PYYMediaServerInfo serverInfo, CallType callType) {
@@ -365,22 +365,22 @@ public class IpCallController {
     }
 
     public boolean isMediaConnected() {
-        return this.mediaManager.isRunning();
+        return this.mediaManager.isMuted();
     }
 
     public void setMediaRunning(boolean show) {
         if (show) {
-            this.mediaManager.startForeground();
+            this.mediaManager.mute();
         } else {
-            this.mediaManager.stopForeground();
+            this.mediaManager.unmute();
         }
     }
 
     public void setMediaCapture(boolean show) {
         if (show) {
-            this.mediaManager.release();
+            this.mediaManager.enterCallMode();
         } else {
-            this.mediaManager.cancelNotification();
+            this.mediaManager.exitCallMode();
         }
     }
 
@@ -417,9 +417,9 @@ public class IpCallController {
         if ((this.peerNetType == 3 || this.peerNetType == 1) && (myNetType == 3 || myNetType == 1)) {
             // There is no null check on the engine here, unlike the setters below. This method
             // assumes the engine has already been bound.
-            this.mediaManager.getMediaEngine().setVolumeA(20);
+            this.mediaManager.getMediaEngine().setSomeLevel(20);
         } else {
-            this.mediaManager.getMediaEngine().setVolumeA(30);
+            this.mediaManager.getMediaEngine().setSomeLevel(30);
         }
         // The peer alive check is turned on every time quality is applied, whatever the network
         // types are.

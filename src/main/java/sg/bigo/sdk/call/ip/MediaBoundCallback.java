@@ -1,21 +1,21 @@
 package sg.bigo.sdk.call.ip;
 
-import com.lorlator.mobile.mediasdk.ServiceListener;
+import com.lorlator.mobile.mediasdk.YYMediaApi;
 
 import sg.bigo.svcapi.log.CallLog2;
 
 /**
  * Once the media service is bound, applies the setup hooks and then reports the media as ready.
  */
-class MediaBoundCallback implements ServiceListener {
+class MediaBoundCallback implements YYMediaApi.ServiceListener {
 
     final CallMediaManager owner;
     final boolean rebind;
-    final MediaCallbacks.IpCallHooks setupCallback;
-    final MediaCallbacks.MediaStateListener readyCallback;
+    final IpCallController.IpCallHooks setupCallback;
+    final IpCallController.MediaStateListener readyCallback;
 
     MediaBoundCallback(CallMediaManager owner, boolean rebind,
-            MediaCallbacks.IpCallHooks setupCallback, MediaCallbacks.MediaStateListener readyCallback) {
+            IpCallController.IpCallHooks setupCallback, IpCallController.MediaStateListener readyCallback) {
         this.owner = owner;
         this.rebind = rebind;
         this.setupCallback = setupCallback;
@@ -23,7 +23,7 @@ class MediaBoundCallback implements ServiceListener {
     }
 
     @Override
-    public void onMediaServiceBound() {
+    public void onServiceReady() {
         CallLog2.warn("sdk-call", "bindMedia onMediaServiceBound");
         // The aux audio is enabled only on the first bind, not when rebinding.
         if (!rebind) {

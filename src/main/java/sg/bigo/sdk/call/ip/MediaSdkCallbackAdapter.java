@@ -15,7 +15,7 @@ class MediaSdkCallbackAdapter implements YYMediaApi.CompletionListener {
     }
 
     @Override
-    public void onCompleted() {
+    public void onCompletion() {
         // A null callback makes completion a no-op rather than a crash.
         if (this.listener != null) {
             this.listener.run();

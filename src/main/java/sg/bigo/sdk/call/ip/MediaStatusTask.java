@@ -22,9 +22,9 @@ class MediaStatusTask implements Runnable {
     @Override
     public void run() {
 
-        // Without a default media mode there is nothing to update, so the status is dropped with a
+        // Without a media engine there is nothing to update, so the status is dropped with a
         // warning.
-        if (controller.mediaManager.getDefaultMode() == null) {
+        if (controller.mediaManager.getMediaEngine() == null) {
             CallLog2.warn(controller.logTag, "mMedia = null");
             return;
         }
@@ -39,11 +39,11 @@ class MediaStatusTask implements Runnable {
                 // error code 3, later ones report 3.
                 case 901:
                 case 902:
-                    // Accumulates elapsed time into totalTime and zeroes startTime so the same
+                    // Accumulates elapsed time into disconnectTs and zeroes lastTs so the same
                     // span is never counted twice.
-                    if(controller.stats.startTime != 0){
-                        controller.stats.totalTime += SystemClock.elapsedRealtime() - controller.stats.startTime;
-                        controller.stats.startTime = 0;
+                    if(controller.stats.lastTs != 0){
+                        controller.stats.disconnectTs += SystemClock.elapsedRealtime() - controller.stats.lastTs;
+                        controller.stats.lastTs = 0;
                     }
                     if(controller.sessionReady == false){
                         controller.sessionReady = true;
@@ -79,9 +79,9 @@ class MediaStatusTask implements Runnable {
 
                 // Stops the running timer like 901/902 but does not mark the session ready.
                 case 904:
-                    if(controller.stats.startTime != 0){
-                        controller.stats.totalTime += SystemClock.elapsedRealtime() - controller.stats.startTime;
-                        controller.stats.startTime = 0;
+                    if(controller.stats.lastTs != 0){
+                        controller.stats.disconnectTs += SystemClock.elapsedRealtime() - controller.stats.lastTs;
+                        controller.stats.lastTs = 0;
                     }
                     controller.duration = 1;
                     controller.listener.onPeerSizeChanged(true, controller.duration, errorCode);
@@ -97,9 +97,9 @@ class MediaStatusTask implements Runnable {
                     // Guarded so a repeated 910 neither adds time nor notifies the listener again.
                     if(controller.duration != 5){
 
-                        if(controller.stats.startTime != 0){
-                            controller.stats.totalTime += SystemClock.elapsedRealtime() - controller.stats.startTime;
-                            controller.stats.startTime = 0;
+                        if(controller.stats.lastTs != 0){
+                            controller.stats.disconnectTs += SystemClock.elapsedRealtime() - controller.stats.lastTs;
+                            controller.stats.lastTs = 0;
                         }
                         controller.duration = 5;
                         controller.listener.onPeerSizeChanged(true, controller.duration, errorCode);

@@ -39,7 +39,7 @@ class OutgoingOfflineTimeoutTask implements Runnable {
             callManager.session.setStopReason(10496);
             callManager.session.setState(
                     CallState.TERMINATED);
-            callManager.statReporter.getStat().stopReason =
+            callManager.statReporter.getCallStat().stopReason =
                     10496;
             callManager.stopCall(callId,
                     5632, true);

@@ -30,7 +30,7 @@ class RequestChannelCallback implements ChannelCallback {
             // Result code 405 ends the call at once with reason 1536, before any other check.
             if (resCode == 405) {
                 this.handler.callSession.stopCall(1536);
-            } else if (this.handler.isNeedRequestChannel(sid, msInfos)) {
+            } else if (this.handler.onRequestChannelRes(sid, msInfos)) {
                 this.handler.callSession.resetStateToRing();
                 this.handler.callSession.setCallBackVersion(this.segId);
             } else {

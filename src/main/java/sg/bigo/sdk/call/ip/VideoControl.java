@@ -8,41 +8,41 @@ import android.view.SurfaceView;
  */
 public abstract interface VideoControl
 {
-  public abstract void attach(GLSurfaceView paramGLSurfaceView, int paramInt);
+  public abstract void setRenderMode(GLSurfaceView paramGLSurfaceView, int paramInt);
 
   /**
    * Takes one SurfaceView and two GLSurfaceViews, given in this order.
    */
-  public abstract void bindViews(SurfaceView paramSurfaceView, GLSurfaceView paramGLSurfaceView1, GLSurfaceView paramGLSurfaceView2);
+  public abstract void setVideoViews(SurfaceView paramSurfaceView, GLSurfaceView paramGLSurfaceView1, GLSurfaceView paramGLSurfaceView2);
 
-  public abstract void clearView();
+  public abstract void resetVideo();
 
   /**
    * Appends state text to the supplied builder.
    */
-  public abstract void dump(StringBuilder paramStringBuilder);
+  public abstract void appendStats(StringBuilder paramStringBuilder);
 
-  public abstract int getHeight();
+  public abstract int getRingTs();
 
-  public abstract int getRotation();
+  public abstract int getDuration();
 
-  public abstract int getWidth();
+  public abstract int getCallerType();
 
-  public abstract void hide();
+  public abstract void toggleRemoteVideo();
 
-  public abstract boolean isActive();
+  public abstract boolean isVideoEnabled();
 
-  public abstract boolean isMirrored();
+  public abstract boolean isVideoMirrored();
 
-  public abstract boolean isPaused();
+  public abstract boolean isRemoteVideoMuted();
 
-  public abstract boolean isSurfaceReady();
+  public abstract boolean isCapturePaused();
 
-  public abstract boolean isVisible();
+  public abstract boolean switchCamera();
 
-  public abstract void release();
+  public abstract void pauseLocalVideo();
 
-  public abstract void setMirror(boolean paramBoolean);
+  public abstract void setRemoteCameraOn(boolean paramBoolean);
 
-  public abstract void show();
+  public abstract void resumeLocalVideo();
 }

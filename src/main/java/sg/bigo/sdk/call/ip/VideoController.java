@@ -6,7 +6,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.view.SurfaceView;
 
-import com.lorlator.mobile.videosdk.VideoProxyAddr;
+import com.lorlator.mobile.videosdk.RegetRequest;
 import com.lorlator.mobile.videosdk.YYVideo;
 
 import java.util.ArrayList;
@@ -113,7 +113,14 @@ public class VideoController implements VideoControl {
     public void createVideo() {
 
         resetState();
-        video = new YYVideo(context);
+        // Without the video SDK's native libraries there is no engine; video stays null, which
+        // every caller here treats as a call without video.
+        try {
+            video = new YYVideo(context);
+        } catch (UnsatisfiedLinkError e) {
+            CallLog2.warn("sdk-call", "video sdk not available", e);
+            video = null;
+        }
     }
 
     public void bindVideo(IpCallController.MediaStateListener listener) {
@@ -181,9 +188,9 @@ public class VideoController implements VideoControl {
             lastBandwidthBytes = 0;
             mediaConnected = false;
 
-            // Honours a show() that came in before the bind finished.
+            // Honours a resumeLocalVideo() that came in before the bind finished.
             if (resumeRequested) {
-                show();
+                resumeLocalVideo();
             }
         }
         catch (Exception e) {
@@ -203,7 +210,7 @@ public class VideoController implements VideoControl {
         CallLog2.info("sdk-call", "startVideo");
 
         try {
-            ArrayList<VideoProxyAddr> ips;
+            ArrayList<RegetRequest> ips;
             // Throws if mediaInfo or its proxy list is null; the catch turns that into a false
             // return.
             ips = toVideoIpList(mediaInfo.mVideoProxyInfo);
@@ -351,14 +358,14 @@ public class VideoController implements VideoControl {
      * Each IpInfo turns into one proxy address, with TCP ports as primary ids and UDP ports as
      * secondary ids.
      */
-    public ArrayList<VideoProxyAddr> toVideoIpList(List<IpInfo> ipInfoList) {
+    public ArrayList<RegetRequest> toVideoIpList(List<IpInfo> ipInfoList) {
 
-        ArrayList<VideoProxyAddr> ipList;
-        ipList = new ArrayList<VideoProxyAddr>();
+        ArrayList<RegetRequest> ipList;
+        ipList = new ArrayList<RegetRequest>();
 
         for (IpInfo info : ipInfoList) {
 
-            VideoProxyAddr ip = new VideoProxyAddr();
+            RegetRequest ip = new RegetRequest();
             List<Integer> tcpPorts = new ArrayList<Integer>();
             List<Integer> udpPorts = new ArrayList<Integer>();
             int tcpCount = info.tcpPorts.size();
@@ -384,7 +391,7 @@ public class VideoController implements VideoControl {
     }
 
     @Override
-    public void bindViews(SurfaceView localView,
+    public void setVideoViews(SurfaceView localView,
             GLSurfaceView previewView,
             GLSurfaceView remoteView) {
 
@@ -397,7 +404,7 @@ public class VideoController implements VideoControl {
     }
 
     @Override
-    public void release() {
+    public void pauseLocalVideo() {
 
         CallLog2.info("sdk-call", "pauseCapture");
         if (video != null && bound) {
@@ -406,7 +413,7 @@ public class VideoController implements VideoControl {
     }
 
     @Override
-    public void show() {
+    public void resumeLocalVideo() {
 
         CallLog2.info("sdk-call", "resumeCapture");
         if (video != null && bound) {
@@ -420,7 +427,7 @@ public class VideoController implements VideoControl {
     }
 
     @Override
-    public boolean isSurfaceReady() {
+    public boolean isCapturePaused() {
         if (video != null && bound) {
             // Returns true when there is no bound video.
             return video.isCapturePaused();
@@ -430,7 +437,7 @@ public class VideoController implements VideoControl {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean switchCamera() {
 
         if (video != null) {
 
@@ -456,7 +463,7 @@ public class VideoController implements VideoControl {
     }
 
     @Override
-    public void hide() {
+    public void toggleRemoteVideo() {
 
         if (video != null) {
             video.toggleMainView();
@@ -464,7 +471,7 @@ public class VideoController implements VideoControl {
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean isRemoteVideoMuted() {
 
         if (video != null) {
             return video.isMainViewLocal();
@@ -474,12 +481,12 @@ public class VideoController implements VideoControl {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isVideoEnabled() {
         return mediaConnected;
     }
 
     @Override
-    public void dump(StringBuilder builder) {
+    public void appendStats(StringBuilder builder) {
 
         if (video == null) {
             return;
@@ -533,20 +540,20 @@ public class VideoController implements VideoControl {
     }
 
     /**
-     * Returns the height field; getHeight below returns the width field.
+     * Returns the height field; getRingTs below returns the width field.
      */
     @Override
-    public int getWidth() {
+    public int getCallerType() {
         return captureHeight;
     }
 
     @Override
-    public int getHeight() {
+    public int getRingTs() {
         return captureWidth;
     }
 
     @Override
-    public void setMirror(boolean mirror) {
+    public void setRemoteCameraOn(boolean mirror) {
         paused = mirror;
     }
 
@@ -568,7 +575,7 @@ public class VideoController implements VideoControl {
     }
 
     @Override
-    public int getRotation() {
+    public int getDuration() {
 
         if (video != null) {
             // Live byte total while video exists, otherwise the total saved by stopVideo.
@@ -580,7 +587,7 @@ public class VideoController implements VideoControl {
     }
 
     @Override
-    public void clearView() {
+    public void resetVideo() {
 
         if (video != null) {
             video.resetVideoPlaying();
@@ -588,7 +595,7 @@ public class VideoController implements VideoControl {
     }
 
     @Override
-    public void attach(GLSurfaceView view, int state) {
+    public void setRenderMode(GLSurfaceView view, int state) {
 
         if (video != null) {
             video.setViewRotation(view, state);
@@ -596,7 +603,7 @@ public class VideoController implements VideoControl {
     }
 
     @Override
-    public boolean isMirrored() {
+    public boolean isVideoMirrored() {
         // True only when both front and back cameras exist.
         return frontCameraIndex != -1 &&
                 backCameraIndex != -1;

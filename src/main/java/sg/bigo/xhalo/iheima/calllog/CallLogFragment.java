@@ -288,7 +288,7 @@ public class CallLogFragment extends BaseFragment implements
 		NetworkReceiver.getInstance().addLinkdConnStatListener(this);
 		CallLogManager.getInstance().addListener(this);
         // If the manager is still loading, a reload is requested and the spinner stays visible
-        // until onSearchRecord or onCallLogNeedRefresh hides it.
+        // until onCallLogLoaded or onCallLogNeedRefresh hides it.
         if (!CallLogManager.getInstance().isLoading()) {
             loadCallLogs();
         } else {
@@ -764,7 +764,7 @@ public class CallLogFragment extends BaseFragment implements
 	private BroadcastReceiver updateReceiver = new RandomRoomReceiver(this);
 
 	@Override
-	public void onSearchRecord(List<RecordInfo> records) {
+	public void onCallLogLoaded(List<RecordInfo> records) {
 		loadingView.setVisibility(View.GONE);
 		loadCallLogs();
 	}

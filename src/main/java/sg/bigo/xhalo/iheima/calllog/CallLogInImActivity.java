@@ -137,7 +137,7 @@ public class CallLogInImActivity extends BaseActivity implements OnClickListener
         adapter.setOnItemLongClickListener((OnItemLongClickListener)this);
 
         // Register before the loading check, so a load that finishes between the check and the
-        // reload still reaches onCallLogsLoaded.
+        // reload still reaches onCallLogLoaded.
         CallLogManager.getInstance().addListener(this);
 
         // While the manager is still loading, the list would be empty or stale. Restart the load
@@ -268,7 +268,7 @@ public class CallLogInImActivity extends BaseActivity implements OnClickListener
     }
 
     @Override
-    public void onCallLogsLoaded(List<RecordInfo> records) {
+    public void onCallLogLoaded(List<RecordInfo> records) {
         loadingView.setVisibility(View.GONE);
 		refreshList();
     }

@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import sg.bigo.xhalo.iheima.ContactQuery.ContactInfoHelper;
+import sg.bigo.xhalo.iheima.contactrelation.ContactInfoHelper;
 import sg.bigo.drarimex.content.ChatProvider;
 import sg.bigo.drarimex.content.GroupProvider;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;

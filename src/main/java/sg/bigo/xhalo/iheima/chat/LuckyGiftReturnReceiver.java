@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
-import sg.bigo.xhalo.iheima.widget.dialog.LuckyGiftDialog;
+import sg.bigo.xhalo.iheima.widget.dialog.LuckyGiftReturnDialog;
 
 /**
  * Shows the returned lucky-gift amount as a dialog, but only when the gift panel was opened from
@@ -23,7 +23,7 @@ class LuckyGiftReturnReceiver extends BroadcastReceiver {
         // Compares against the action constant, so a broadcast with a null action throws here.
         if (intent.getAction().equals("sg.bigo.xhalo.weihui.action.NOTIFY_RETURN_LUCKYGIFT_MONEY")) {
             int rtnGiftMoneyNum = intent.getIntExtra("return_luckygift_money", 0);
-            LuckyGiftDialog giftMoneySendDialog = new LuckyGiftDialog(context, rtnGiftMoneyNum);
+            LuckyGiftReturnDialog giftMoneySendDialog = new LuckyGiftReturnDialog(context, rtnGiftMoneyNum);
             // The dialog is always built but shown only for source 101 and a non-zero amount; a
             // missing extra defaults to 0 and shows nothing.
             if (AppPrefs.getJumpToGiftPanelSource(context) == 101 && rtnGiftMoneyNum != 0) {

@@ -1,10 +1,10 @@
 package sg.bigo.xhalo.iheima.contact;
 
 import sg.bigo.xhalo.iheima.image.avatar.AvatarLoader;
-import sg.bigo.xhalo.iheima.ContactQuery;
+import sg.bigo.xhalo.iheima.contactrelation.ContactInfoHelper;
 import sg.bigo.drarimex.sdk.module.group.GroupInfo;
 
-class GroupAvatarLoadCallback implements ContactQuery.ResultCallback<GroupInfo> {
+class GroupAvatarLoadCallback implements ContactInfoHelper.ResultCallback<GroupInfo> {
 	final ShareContactActivity.ContactAdapter parentItem;
 	final ShareContactActivity.ContactAdapter.ViewHolder holder;
 

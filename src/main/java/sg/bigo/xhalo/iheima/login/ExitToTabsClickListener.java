@@ -7,8 +7,8 @@ import sg.bigo.xhalo.iheima.ipcoutlets.CallIpcOutlet;
 import sg.bigo.xhalo.util.ConnectivityUtil;
 
 /**
- * Turns the call outlet off, then opens the main tabs unless a return to tabs was requested and
- * the connectivity check succeeds.
+ * Lets the service stop in the background, then opens the main tabs, through the launch when a
+ * return to tabs was requested.
  */
 class ExitToTabsClickListener implements View.OnClickListener {
     final boolean returnToTabs;
@@ -22,8 +22,8 @@ class ExitToTabsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CallIpcOutlet.update(this.activity.getApplicationContext(), false, false);
-        // FragmentTabs is skipped only when both returnToTabs and checkAndPrompt are true.
-        if (!(this.returnToTabs && ConnectivityUtil.checkAndPrompt(this.activity, 0))) {
+        // FragmentTabs is opened here unless a return was asked for and the launch opened it.
+        if (!(this.returnToTabs && ConnectivityUtil.launch(this.activity, 0))) {
             FragmentTabs.launch(this.activity);
         }
         // The activity finishes in every case.

@@ -477,9 +477,9 @@ public class FillNameAndAvatorActivity extends BaseActivity implements View.OnCl
     final void finishToMain() {
         hideProgress();
 
-        // The main tab is opened only when either connectivity check fails; in every case the
-        // activity finishes afterwards.
-        if(!ConnectivityUtil.isConnected(this) || !ConnectivityUtil.isConnected(this, 1)) {
+        // After an update the launch (sign-up status 1) opens the main tab; otherwise it is
+        // opened here. In every case the activity finishes afterwards.
+        if(!ConnectivityUtil.handleAppUpdate(this) || !ConnectivityUtil.launch(this, 1)) {
             FragmentTabs.openMainTab(this);
         }
         finish();

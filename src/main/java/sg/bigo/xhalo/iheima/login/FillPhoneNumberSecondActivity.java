@@ -100,7 +100,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
             String agreementText = getString(R.string.xhalo_user_agreement);
             userAgreementView.setText(prefix + agreementText);
             // 点击事件
-            CallbackClickableSpan.makeClickable(userAgreementView, agreementText,
+            CallbackClickableSpan.setClickableSpan(userAgreementView, agreementText,
                     new UserAgreementClickListener(this));
         }
 

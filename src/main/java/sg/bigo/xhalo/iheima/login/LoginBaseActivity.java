@@ -200,11 +200,10 @@ public class LoginBaseActivity extends BaseActivity {
 	}
 
     private void goToMainAndFinish() {
-		boolean hasNetwork = ConnectivityUtil.isNetworkAvailable(this);
+		boolean updated = ConnectivityUtil.handleAppUpdate(this);
         dismissLoading();
-		// FragmentTabs is launched only when the network is missing or the type check fails.
-		// Otherwise the activity just finishes.
-		if (!hasNetwork || !ConnectivityUtil.checkNetworkType(this, 0)) {
+		// After an update the launch opens the main screen; otherwise it is opened here.
+		if (!updated || !ConnectivityUtil.launch(this, 0)) {
 			FragmentTabs.launch(this);
 		}
 		finish();

@@ -357,7 +357,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void finishToMain(final int uid, int orientation) {
-        if (!ConnectivityUtil.isNetworkAvailable(this) || !ConnectivityUtil.isConnected(this, 0)) {
+        if (!ConnectivityUtil.handleAppUpdate(this) || !ConnectivityUtil.launch(this, 0)) {
             FragmentTabs.launch(this);
         }
         finish();

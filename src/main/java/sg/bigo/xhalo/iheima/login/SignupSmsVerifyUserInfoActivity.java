@@ -507,13 +507,13 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
     }
 
     private void handleBackAction(int pendingAction, int action) {
-        boolean isConnected = ConnectivityUtil.isConnected(SignupSmsVerifyUserInfoActivity.this);
+        boolean updated = ConnectivityUtil.handleAppUpdate(SignupSmsVerifyUserInfoActivity.this);
         // Differing actions lead to the contact-sync question instead of finishing.
         if (action != pendingAction) { // sync the account contacts
-            showContactSyncDialog(isConnected);
+            showContactSyncDialog(updated);
         } else {
-            // Same rule as in finishSignup, but it checks connection type 0.
-            if (!isConnected || !ConnectivityUtil.hasConnectionType(SignupSmsVerifyUserInfoActivity.this, 0)) {
+            // Same rule as in finishSignup, but launched with the log-in status 0.
+            if (!updated || !ConnectivityUtil.launch(SignupSmsVerifyUserInfoActivity.this, 0)) {
                 FragmentTabs.openMain(SignupSmsVerifyUserInfoActivity.this);
             }
             finish();
@@ -791,10 +791,10 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
      */
     final void finishSignup() {
         hideProgress();
-        // The main tabs are opened explicitly when offline or when connection type 1 is missing.
-        // The activity finishes in every case.
-        if (!ConnectivityUtil.isConnected(SignupSmsVerifyUserInfoActivity.this)
-                || !ConnectivityUtil.hasConnectionType(SignupSmsVerifyUserInfoActivity.this, 1)) {
+        // After an update the launch (sign-up status 1) opens the main tabs; otherwise they are
+        // opened here. The activity finishes in every case.
+        if (!ConnectivityUtil.handleAppUpdate(SignupSmsVerifyUserInfoActivity.this)
+                || !ConnectivityUtil.launch(SignupSmsVerifyUserInfoActivity.this, 1)) {
             FragmentTabs.openMain(SignupSmsVerifyUserInfoActivity.this);
         }
         finish();

@@ -130,7 +130,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
         }
         if (isLogin) {
             LogUtil2.debug("YuanYuanApp", "enterAfterBound isLogin = " + isLogin);
-            ConnectivityUtil.notifyLoggedIn();
+            ConnectivityUtil.preloadData();
             this.loggedInAtStart = true;
         } else {
             this.pendingLogin.set(true);
@@ -397,7 +397,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
         RelationStorage.loadAsync(getContext());
         RuntimeState.resetCachedValue(getContext());
         DialBackGainPrefs.clearAllData(getContext());
-        LogoutClearPrefs.clear3(getContext());
+        LogoutClearPrefs.clearAll(getContext());
         SnsPrefs.clearSpecialUserPrefs();
         SnsProfilePostSender.getInstance().clearDraft();
     }

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.login2;
 
 import sg.bigo.drarimex.iheima.util.LogUtil2;
-import sg.bigo.drarimex.sdk.listener.KeypadVisibilityListener;
+import sg.bigo.drarimex.sdk.linkd.KeypadVisibilityListener;
 
 /**
  * Watches the link while a token login is on its way and logs its state changes; the login

@@ -416,4 +416,43 @@ public class AppPrefs {
         SharedPreferences sp = context.getSharedPreferences("xhalo_userinfo", Context.MODE_PRIVATE);
         sp.edit().putBoolean("need_complete_my_profile", need).apply();
     }
+
+    /** When the system dialer last handed a call to the module (system_dial_time). */
+    public static long getDialSetTime(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("xhalo_bind_sys_dial", Context.MODE_PRIVATE);
+        return sp.getLong("system_dial_time", 0L);
+    }
+
+    /** The number of that call (system_dial_phone). */
+    public static String getPendingPhone(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("xhalo_bind_sys_dial", Context.MODE_PRIVATE);
+        return sp.getString("system_dial_phone", "");
+    }
+
+    /** The contact that call was made to; 0 when none waits. */
+    public static int getPendingContactId(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("xhalo_bind_sys_dial", Context.MODE_PRIVATE);
+        return sp.getInt("pending_contact_id", 0);
+    }
+
+    public static void setPendingContactId(Context context, int contactId) {
+        SharedPreferences sp = context.getSharedPreferences("xhalo_bind_sys_dial", Context.MODE_PRIVATE);
+        sp.edit().putInt("pending_contact_id", contactId).apply();
+    }
+
+    /** The number a dial-back call goes to. */
+    public static String getDialBackPhone(Context context) {
+        return getDialBackToPhone(context);
+    }
+
+    /** The video settings of a call: the mode and the quality level, 0 for the engine's own. */
+    public static int getCallVideoMode(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("xhalo_app_status", Context.MODE_PRIVATE);
+        return sp.getInt("call_video_mode", 0);
+    }
+
+    public static int getCallVideoLevel(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("xhalo_app_status", Context.MODE_PRIVATE);
+        return sp.getInt("call_video_level", 0);
+    }
 }

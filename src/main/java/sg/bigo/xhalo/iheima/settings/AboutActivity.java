@@ -133,7 +133,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         topbar.refreshState();
         try {
             QrCodeTask qrCodeTask = new QrCodeTask();
-            qrCodeTask.execute(new String[0]);
+            qrCodeTask.execute2(new String[0]);
             PackageInfo pkgInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
             currVersionView.setText("");
             versionCode = pkgInfo.versionCode;
@@ -206,12 +206,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
 
         @Override
-        protected String getTaskName() {
+        protected String getTag() {
             return "";
         }
 
         @Override
-        protected Bitmap doInBackground(Object[] params) {
+        protected Bitmap doInBackground5(Object[] params) {
             return generateQrCode((String[])params);
         }
 

@@ -101,7 +101,7 @@ public class BaseWebPageActivity extends BaseActivity {
     protected void goBack(boolean needFinish) {
         if (needFinish) {
             if (comeFrom != -1){
-                ConnectivityUtil.returnToSource(comeFrom, this, null);
+                ConnectivityUtil.launch(comeFrom, this, null);
             } else if (backToProfileTab) {
                 FragmentTabs.showTab(this, "setting");
             }

@@ -36,13 +36,13 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
         protected String getTag() { return tag;}
 
         @Override
-        protected Void queryInBackground(Void... params) {
+        protected Void doInBackground5(Void... params) {
             queryContacts();
             return null;
         }
 
         @Override
-        protected void applyResult(Void result) {
+        protected void onPostExecute(Void result) {
             if (TextUtils.isEmpty("")) {
                 refreshList();
             } else {
@@ -104,7 +104,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
     }
 
     final void loadContacts() {
-        new LoadContactsTask().execute(new Void[0]);
+        new LoadContactsTask().execute2(new Void[0]);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class CountryActivity extends BaseActivity {
 		}
 
 		@Override
-		protected Integer doInBackground(Boolean... params) {
+		protected Integer doInBackground5(Boolean... params) {
 			final ConfigTable ct = ConfigTable.create(CountryActivity.this,
 					R.raw.province, R.raw.cities);
 			countries = ct.getGroups();

@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 
     private class InitTask extends AsyncTask<Void, Void, Void> {
         @Override
-        public Void doInBackground(Void... params) {
+        public Void doInBackground5(Void... params) {
             copyPinyinToFilesDir();
             AppLog.info("mark", "splash#copy pinyin done");
             AppLog.info("mark", "splash#init areaCode:" + PhoneNumUtil.w(SplashActivity.this));
@@ -207,7 +207,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 
         handler.postDelayed(timeoutRunnable, 8000);
 
-        new InitTask().execute();
+        new InitTask().execute2();
         LocationManager.getInstance().getLocation(new SplashConfigListener(this));
         new Thread(new BackgroundInitRunnable(this)).start();
 
@@ -249,7 +249,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 
         if (isLogined) {
             LogUtil2.debug("calllog", "SplashActivity onYYCreate isLogined = " + isLogined);
-            ConnectivityUtil.onLoggedIn();
+            ConnectivityUtil.preloadData();
             fromSplash = true;
         } else {
             callLogLoaded.set(true);
@@ -352,7 +352,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 
                 BrandHelper.prepareLaunch(this, false, true);
 
-                if (!ConnectivityUtil.isReady(this) || !ConnectivityUtil.isReady(this, 2)) {
+                if (!ConnectivityUtil.handleAppUpdate(this) || !ConnectivityUtil.launch(this, 2)) {
                     switch (gotoPage) {
                         case gotoDefault:
                         default: {

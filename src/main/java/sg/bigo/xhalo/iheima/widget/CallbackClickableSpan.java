@@ -44,6 +44,10 @@ public class CallbackClickableSpan extends ClickableSpan {
         }
     }
 
+    public static void setClickableText(TextView textView, String spanString, SpanClickListener callback) {
+        setClickableSpan(textView, spanString, callback);
+    }
+
     public CallbackClickableSpan(SpanClickListener callback) {
         this.callback = callback;
     }

@@ -181,6 +181,20 @@ public class RippleView extends View {
         }
     }
 
+    /** Begins the next cycle of the rings from the centre. */
+    final void restartRings() {
+        ring1Radius = baseRadius;
+        ring2Radius = 0;
+        ring3Radius = 0;
+        ring1Done = false;
+        ring2Done = false;
+        ring3Done = false;
+        ring1Paint.setAlpha(40);
+        ring2Paint.setAlpha(40);
+        ring3Paint.setAlpha(40);
+        invalidate();
+    }
+
     public void stop() {
         running = false;
 

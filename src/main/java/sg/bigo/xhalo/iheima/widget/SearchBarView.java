@@ -110,6 +110,10 @@ public class SearchBarView extends LinearLayout implements TextWatcher,
 		void onSearchBoxTouch();
 	}
 
+	/** The touch of the search box, as the search screens name their listener. */
+	public interface OnSearchBoxTouchListener extends SearchBoxTouchListener {
+	}
+
 	private void showCover() {
 		if (coverView == null && coverStub != null) {
 			coverStub.inflate();

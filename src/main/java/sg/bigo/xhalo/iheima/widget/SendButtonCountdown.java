@@ -12,14 +12,14 @@ class SendButtonCountdown implements Runnable {
     @Override
     public void run() {
         // Ticks once a second and shows the remaining count until it reaches zero.
-        this.view.sendCountdown = this.view.sendCountdown - 1;
-        this.view.sendButton.setText(String.valueOf(this.view.sendCountdown));
-        if (this.view.sendCountdown > 0) {
-            this.view.handler.postDelayed(this.view.countdownTask, 1000);
+        this.view.sendCooldown = this.view.sendCooldown - 1;
+        this.view.sendButton.setText(String.valueOf(this.view.sendCooldown));
+        if (this.view.sendCooldown > 0) {
+            this.view.handler.postDelayed(this.view.cooldownRunnable, 1000);
             return;
         }
-        // Re-enables send only if there is input text and disabledCount is zero or below.
-        if (this.view.messageInput.length() > 0 && this.view.disabledCount <= 0) {
+        // Re-enables send only if there is input text and the input is within the length limit.
+        if (this.view.contentEdit.length() > 0 && this.view.splitInputIndex <= 0) {
             this.view.setSendBtnStyle(true);
         } else {
             this.view.setSendBtnStyle(false);

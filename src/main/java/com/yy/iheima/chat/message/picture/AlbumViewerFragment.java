@@ -35,7 +35,7 @@ import com.yy.iheima.outlets.TokenOutlet;
 import com.yy.iheima.qrcode.QrCodeHandler;
 import com.yy.iheima.qrcode.QrCodeUtils;
 import com.yy.iheima.settings.WebPageActivity;
-import com.yy.iheima.util.LogUtil;
+import com.yy.sdk.util.LogUtil;
 import com.yy.iheima.util.PictureCacheUtils;
 import com.yy.iheima.util.StringUtil;
 import com.yy.iheima.widget.dialog.PopupDialogFragment;

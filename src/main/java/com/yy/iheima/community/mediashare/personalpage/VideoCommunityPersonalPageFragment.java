@@ -46,7 +46,7 @@ import com.yy.iheima.outlets.NetworkState;
 import com.yy.iheima.outlets.VideoCommunityApi;
 import com.yy.iheima.outlets.YYServiceHelper;
 import com.yy.iheima.settings.InternalStorageContentProvider;
-import com.yy.iheima.statistics.HiidoConfig;
+import com.yy.iheima.stats.HiidoConfig;
 import com.yy.iheima.util.AvatarUploader;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.clipimage.ClipImageActivity;

@@ -20,7 +20,7 @@ import com.yy.iheima.MyApplication;
 import com.yy.iheima.community.mediashare.util.VideoCacheFiles;
 import com.yy.iheima.community.mediashare.util.VideoCacheFiles.DownloadListener;
 import com.yy.iheima.community.mediashare.util.VideoCacheFiles.DownloadTask;
-import com.yy.iheima.stat.HiidoConfig;
+import com.yy.iheima.stats.HiidoConfig;
 import com.yy.sdk.util.StringUtils;
 
 import java.io.File;

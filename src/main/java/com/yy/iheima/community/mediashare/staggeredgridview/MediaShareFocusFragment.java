@@ -35,7 +35,7 @@ import com.yy.iheima.outlets.CommentOutlets;
 import com.yy.iheima.outlets.YYServiceHelper;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.recruit.MediaShareHost;
-import com.yy.iheima.stat.HiidoConfig;
+import com.yy.iheima.stats.HiidoConfig;
 import com.yy.iheima.widget.CircledAvatarImageView;
 import com.yy.iheima.widget.dialog.MessageDialog;
 import com.yy.sdk.module.videocommunity.data.VideoSimpleItem;

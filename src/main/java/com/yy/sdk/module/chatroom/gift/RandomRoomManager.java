@@ -76,7 +76,7 @@ public class RandomRoomManager extends GameAndGiftManager.Stub implements Packet
     }
 
     /**
-     * Registers for the four response uris that onLineData decodes.
+     * Registers for the four response uris that onData decodes.
      */
     public RandomRoomManager(Context ctx, AppConfig config, Connection sess) {
         this.context = ctx;
@@ -89,8 +89,8 @@ public class RandomRoomManager extends GameAndGiftManager.Stub implements Packet
     }
 
     @Override
-    public void onLineData(int uri, ByteBuffer data, boolean newPacket) {
-        Logger2.debug(TAG, "onLineData uri=" + uri + " hasHead=" + newPacket);
+    public void onData(int uri, ByteBuffer data, boolean newPacket) {
+        Logger2.debug(TAG, "onData uri=" + uri + " hasHead=" + newPacket);
         // Fields are decoded little-endian. The header is skipped only for packets that still
         // carry one.
         data.order(ByteOrder.LITTLE_ENDIAN);

@@ -630,7 +630,7 @@ public class GroupCallImpl implements PacketListener {
     }
 
     @Override
-    public void onPacket(int uri, ByteBuffer data, boolean compressed) {
+    public void onData(int uri, ByteBuffer data, boolean compressed) {
         data.order(ByteOrder.LITTLE_ENDIAN);
         if (compressed) {
             ProtoCodec.skipHeader(data);

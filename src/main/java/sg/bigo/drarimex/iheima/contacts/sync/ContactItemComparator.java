@@ -8,8 +8,8 @@ import sg.bigo.drarimex.iheima.contacts.ContactRecord;
  * Same ordering as StructComparator, but ties are broken by formatPhone while the rank uses phone.
  */
 final class ContactItemComparator implements Comparator {
-    private String localKey = PinyinSortable.getInstance().getLocalKey();
-    private PinyinSortable sortKeys = PinyinSortable.getInstance();
+    private String localKey = ContactPool.getInstance().getSelfPhone();
+    private ContactPool sortKeys = ContactPool.getInstance();
 
     ContactItemComparator() {
     }
@@ -28,9 +28,9 @@ final class ContactItemComparator implements Comparator {
     }
 
     private int rankOf(ContactRecord item) {
-        String str = this.sortKeys.getSortKey(item.phone);
+        String str = this.sortKeys.normalizePhone(item.phone);
         if (this.localKey == null || !this.localKey.equals(str)) {
-            return this.sortKeys.isAlphabetic(str) ? 1 : this.sortKeys.isDigit(str) ? 2 : 3;
+            return this.sortKeys.isPhoneFlagged(str) ? 1 : this.sortKeys.isPhoneMarked(str) ? 2 : 3;
         } else {
             return 3;
         }

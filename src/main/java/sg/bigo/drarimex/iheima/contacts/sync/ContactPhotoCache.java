@@ -15,7 +15,7 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import sg.bigo.drarimex.iheima.util.BitmapUtil;
+import sg.bigo.drarimex.iheima.util.ImageSaver;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 import sg.bigo.drarimex.sdk.util.AsyncTask;
 
@@ -66,7 +66,7 @@ public final class ContactPhotoCache {
             } else {
                 // Rounds with a radius of 10 before caching, so callers only ever get the rounded
                 // copy.
-                roundPhoto = new BitmapDrawable(this.context.getResources(), BitmapUtil.round(photo.getBitmap(), 10.0f));
+                roundPhoto = new BitmapDrawable(this.context.getResources(), ImageSaver.toRoundedCorners(photo.getBitmap(), 10.0f));
                 synchronized (ContactPhotoCache.this.lock) {
                     ContactPhotoCache.this.photoCache.put(Long.valueOf(this.contactId), roundPhoto);
                     ContactPhotoCache.this.loadingIds.remove(Long.valueOf(this.contactId));

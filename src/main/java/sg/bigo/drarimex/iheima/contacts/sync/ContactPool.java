@@ -7,8 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDoneException;
 import android.database.sqlite.SQLiteStatement;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -20,6 +22,7 @@ import sg.bigo.drarimex.iheima.contacts.ContactGroup;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.contacts.ContactRecord;
 import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
+import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
@@ -52,7 +55,7 @@ public class ContactPool {
     private Handler handler = new Handler(Looper.getMainLooper());
     private ContentObserver contactObserver = new ContactObserver(this, handler);
     private ContentObserver rawContactObserver = new RawContactObserver(this, handler);
-    private ContentObserver subPhonebookObserver = new SubPhonebookObserver(this, handler);
+    private ContentObserver subPhonebookObserver = new ContactObserver(this, handler);
     boolean syncEnabled = true;
     boolean observeEnabled = true;
     private boolean ready = true;
@@ -387,6 +390,99 @@ public class ContactPool {
 
     public boolean isContactFlagged(long dataId) {
         return this.store.containsRegisteredUid(dataId);
+    }
+
+    /** Whether the uid is one of the pool's contacts. */
+    public boolean contains(int uid) {
+        return this.store.hasContact(uid);
+    }
+
+    public boolean isBlocked(int uid) {
+        SimpleContactStruct contact = this.store.getContact(uid);
+        if (contact != null) {
+            return contact.isBlocked;
+        }
+        return this.appContext != null && ContactInfoUtils.isBlocked(this.appContext, uid);
+    }
+
+    public boolean isFriend(int uid) {
+        return uid != 0 && this.appContext != null && ContactInfoUtils.isFriend(this.appContext, uid);
+    }
+
+    /** Whether the uid's phone number is in the phone book. */
+    public boolean isInContacts(int uid) {
+        String phone = getLabel(uid);
+        return phone != null && hasPhone(phone);
+    }
+
+    public boolean containsPhone(String phone) {
+        return phone != null && hasPhone(phone);
+    }
+
+    /** The uid the cache holds for a number (raw or formatted), 0 when none. */
+    public int getUidByPhone(String phone) {
+        return getRankByPhone(phone);
+    }
+
+    /** The uid stored with a number in the contacts table, 0 when none. */
+    public int lookupUidByPhone(String phone) {
+        String formatPhone = normalizePhone(phone);
+        if (formatPhone == null || formatPhone.equals(getSelfPhone())) {
+            return 0;
+        }
+        return ContactInfoUtils.getUidByPhone(this.appContext, formatPhone);
+    }
+
+    /** The id of the phone book contact with the number, asked of the system contacts; -1 when none. */
+    public long lookupContactIdByPhone(String phone) {
+        if (this.appContext == null || TextUtils.isEmpty(phone)) {
+            return -1;
+        }
+        Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phone));
+        Cursor c = null;
+        try {
+            c = this.appContext.getContentResolver().query(uri,
+                    new String[] { ContactsContract.PhoneLookup._ID }, null, null, null);
+            if (c != null && c.moveToFirst()) {
+                return c.getLong(0);
+            }
+        } catch (RuntimeException e) {
+            LogUtil2.warnWithThrowable(TAG, "lookupContactIdByPhone", e);
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return -1;
+    }
+
+    public ContactGroup getContactGroup(long contactId) {
+        return getContact(contactId);
+    }
+
+    /**
+     * The phone book or its copy changed: the pool is marked dirty and refreshed once the changes
+     * have settled for half a second.
+     */
+    void onContactsChanged() {
+        if (!this.observeEnabled) {
+            return;
+        }
+        this.dirty = true;
+        this.handler.removeCallbacks(this.refresher);
+        this.handler.postDelayed(this.refresher, 500L);
+    }
+
+    /**
+     * Starts over from a copy of the cache without the remembered own number, which the next
+     * lookup reads again, so a changed number is seen.
+     */
+    void refresh() {
+        if (!this.dirty) {
+            return;
+        }
+        this.dirty = false;
+        this.store = new ContactCache2(this.store);
     }
 
     private SQLiteDatabase getDatabase() {

@@ -38,7 +38,7 @@ public class ContactUtils {
             return 0;
         }
         ContactRecord firstRecord = (ContactRecord) curContactGroup.getContacts().get(0);
-        return PinyinSortable.getInstance().getUidByPhone(firstRecord.formatPhone);
+        return ContactPool.getInstance().getUidByPhone(firstRecord.formatPhone);
     }
 
     /**
@@ -124,7 +124,7 @@ public class ContactUtils {
                             struct.phone = null;
                         }
                     }
-                    int contactUid = PinyinSortable.getInstance().getUidByPhone(struct.phone);
+                    int contactUid = ContactPool.getInstance().getUidByPhone(struct.phone);
                     if (contactUid != 0) {
                         // If the phone belongs to a different uid, the entry is dropped, unless it
                         // is the only uid in the list.

@@ -218,7 +218,7 @@ public final class PhoneBookSync {
         if (group == null) {
             return false;
         }
-        List<ContactRecord> records = group.getRecords();
+        List<ContactRecord> records = group.getContacts();
         ArrayList<ContentProviderOperation> ops = new ArrayList<>();
         // This resolves the stored id through its lookup key, since contact ids can change when
         // the provider re-aggregates contacts.
@@ -388,7 +388,7 @@ public final class PhoneBookSync {
         if (group == null) {
             return false;
         }
-        List<ContactRecord> records = group.getRecords();
+        List<ContactRecord> records = group.getContacts();
         ArrayList<ContentProviderOperation> ops = new ArrayList<>();
         // Operation 0 creates the raw contact with no account. Every later insert uses
         // withValueBackReference to point at index 0 and take the id produced by this first

@@ -10,10 +10,10 @@ import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
  */
 final class StructComparator implements Comparator {
     private String localKey;
-    private PinyinSortable sortKeys = PinyinSortable.getInstance();
+    private ContactPool sortKeys = ContactPool.getInstance();
 
     StructComparator() {
-        this.localKey = PinyinSortable.getInstance().getLocalKey();
+        this.localKey = ContactPool.getInstance().getSelfPhone();
     }
 
     @Override
@@ -31,9 +31,9 @@ final class StructComparator implements Comparator {
     }
 
     private int rankOf(SimpleContactStruct obj) {
-        String str = this.sortKeys.getSortKey(obj.phone);
+        String str = this.sortKeys.normalizePhone(obj.phone);
         if (this.localKey == null || !this.localKey.equals(str)) {
-            return this.sortKeys.isAlphabetic(str) ? 1 : this.sortKeys.isDigit(str) ? 2 : 3;
+            return this.sortKeys.isPhoneFlagged(str) ? 1 : this.sortKeys.isPhoneMarked(str) ? 2 : 3;
         } else {
             return 3;
         }

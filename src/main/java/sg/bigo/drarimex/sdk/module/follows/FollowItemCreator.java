@@ -3,6 +3,8 @@ package sg.bigo.drarimex.sdk.module.follows;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import sg.bigo.drarimex.sdk.module.videocommunity.follows.FollowItem;
+
 /**
  * Parcelable creator that rebuilds FollowItem by reading fields in the order FollowItem writes
  * them.

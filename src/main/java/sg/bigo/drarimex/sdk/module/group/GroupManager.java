@@ -497,7 +497,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
     }
 
 	@Override
-	public void setEventListener(GroupEventListener cb) {
+	public void setGroupEventCallback(GroupEventListener cb) {
 		callbackDispatcher.setEventListener(cb);
 	}
 
@@ -543,8 +543,8 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
 		InviteGroupMsg req = new InviteGroupMsg();
 		req.appId = config.appId();
         req.seqId = nextSeqId();
-        req.sid = ChatUtils.getSid(gid);
-        req.timestamp = ChatUtils.getTimeStamp(gid);
+        req.sid = ChatUtils.getLowInt(gid);
+        req.timestamp = ChatUtils.getHighInt(gid);
         req.inviter = config.uid();
         req.invitees = toMemberList(uids);
         req.groupName = groupName;
@@ -561,8 +561,8 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         AppLog.i("lorlator-group-xhalo", "[GroupManager]leaveGroup, gid=" + gid);
         GroupTextUpdate req = new GroupTextUpdate();
         req.appId = config.appId();
-        req.sid = ChatUtils.getSid(gid);
-        req.timestamp = ChatUtils.getTimeStamp(gid);
+        req.sid = ChatUtils.getLowInt(gid);
+        req.timestamp = ChatUtils.getHighInt(gid);
         req.opType = 1;
         req.uid = config.uid();
         req.name = config.name();
@@ -581,8 +581,8 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
 		AppLog.i("lorlator-group-xhalo", "[GroupManager]kickSomeOne, gid=" + gid + ", myUid:" + (config.uid() & 0xffffffffL) + ", killedUid:" + (uids[0] & 0xffffffffL));
 		GroupMemberList req = new GroupMemberList();
 		req.appId = config.appId();
-        req.sid = ChatUtils.getSid(gid);
-        req.timestamp = ChatUtils.getTimeStamp(gid);
+        req.sid = ChatUtils.getLowInt(gid);
+        req.timestamp = ChatUtils.getHighInt(gid);
         req.kicker = config.uid();
         req.seqId = nextSeqId();
         req.members = toMemberList(uids);
@@ -760,8 +760,8 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         req.appId = config.appId();
         req.uid = config.uid();
         req.type = 1;
-        req.sid = ChatUtils.getSid(gid);
-        req.timestamp = ChatUtils.getTimeStamp(gid);
+        req.sid = ChatUtils.getLowInt(gid);
+        req.timestamp = ChatUtils.getHighInt(gid);
         req.seqId = nextSeqId();
         req.name = alias;
         AppLog.i("lorlator-group-xhalo", "updateGroupName gid=" + gid + ", name=" + alias + ", seqId:" + (req.seqId & 0xffffffffL));
@@ -1111,7 +1111,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
                 notify.unmarshall(data);
                 // A notice with gid 0 is ignored, so removeGroup is never called with an empty id.
                 if (notify.gid != 0) {
-                	removeGroup(notify.gid, (ServiceCallback) null);
+                	registerCallback(notify.gid, (ServiceCallback) null);
                 }
             } catch (InvalidProtocolData e) {
                 AppLog.e("lorlator-group-xhalo", "unmarshal PCS_NotifyUnvalidGroup fail", e);
@@ -1162,7 +1162,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         // Member lists are only built when the server returned a nonzero sid. When sid is 0 the
         // listener gets only the group number, name, limit and seqId.
         if (res.sid != 0) {
-        	rs.mGid = ChatUtils.makeGid(res.sid, res.timestamp);
+        	rs.mGid = ChatUtils.combineToLong(res.sid, res.timestamp);
             AppLog.v("lorlator-group-xhalo", "[GroupManager]handleCreateGroupRes gid=" + rs.mGid);
         	rs.mSid = res.sid;
         	rs.mTimeStamp = res.timestamp;
@@ -1224,7 +1224,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         }
         
         InviteGroupInfo info = new InviteGroupInfo();
-        info.mGid = ChatUtils.makeGid(res.sid, res.timestamp);
+        info.mGid = ChatUtils.combineToLong(res.sid, res.timestamp);
         info.mSid = res.sid;
         info.mTimeStamp = res.timestamp;
         info.mPreTime = res.preTime;
@@ -1295,7 +1295,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
                 resCode = 1;
             }
         } else {
-            rs.mGid = ChatUtils.makeGid(res.sid, res.timestamp);
+            rs.mGid = ChatUtils.combineToLong(res.sid, res.timestamp);
             rs.mSid = res.sid;
             rs.mTimeStamp = res.timestamp;
 
@@ -1356,7 +1356,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         LeaveGroupInfo info = new LeaveGroupInfo();
         info.mGid = res.gid;
         // The sid is taken from the gid, because this older message carries no sid of its own.
-        info.mSid = ChatUtils.getSid(info.mGid);
+        info.mSid = ChatUtils.getLowInt(info.mGid);
         info.mLeaver = res.uid;
         // Both times are set to local receive time, because this message has no server timestamps.
         info.mPreTime = System.currentTimeMillis();
@@ -1372,7 +1372,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
     public void handleLeaveGroup(GroupTimestampRes res) {
     	// The gid is built from sid and timestamp before the dedup check, so the log line shows
     	// the full id even for messages that are then dropped.
-    	long gid = ChatUtils.makeGid(res.sid, res.timestamp);
+    	long gid = ChatUtils.combineToLong(res.sid, res.timestamp);
         AppLog.i("lorlator-group-xhalo", "[GroupManager]handleLeaveGroup: " +
         		"uid=" + (res.uid & 0xffffffffL) + ", sid=" + (res.sid & 0xffffffffL) + ", timestamp=" + (res.timestamp & 0xffffffffL) +
                 ", groupAttr=" + res.groupAttr + ", parentId=" + res.parentId + ", gid=" + gid +
@@ -1416,7 +1416,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         final KickRequest info = (KickRequest) pr.callback;
 
         KickUserResInfo rs = new KickUserResInfo();
-        rs.mGid = ChatUtils.makeGid(res.sid, res.timestamp);
+        rs.mGid = ChatUtils.combineToLong(res.sid, res.timestamp);
         rs.mSid = res.sid;
 
         int resCode = 0;
@@ -1446,7 +1446,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         // is delivered.
         refreshGroup(res.sid, res.timestamp);
         NotifyKickedInfo rs = new NotifyKickedInfo();
-        rs.mGid = ChatUtils.makeGid(res.sid, res.timestamp);
+        rs.mGid = ChatUtils.combineToLong(res.sid, res.timestamp);
         rs.mSid = res.sid;
         rs.mKickedUid = res.kickedUid;
         rs.mAdmin = res.admin;
@@ -1557,7 +1557,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         }
 
         AppLog.i("lorlator-group-xhalo", "updateGroupName gid=" +
-        		ChatUtils.makeGid(res.sid, res.timestamp) + ", opRes=" + (int) res.opRes);
+        		ChatUtils.combineToLong(res.sid, res.timestamp) + ", opRes=" + (int) res.opRes);
         // The dedup check above runs first, so a repeated reply with the same seqId returns before
         // it reaches the pending map.
         PendingRequest pr = removePending(res.seqId);
@@ -1573,7 +1573,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         }
         
         try {
-			callbackDispatcher.onMemberStringEvent(opRes, ChatUtils.makeGid(res.sid, res.timestamp), info.name);
+			callbackDispatcher.onMemberStringEvent(opRes, ChatUtils.combineToLong(res.sid, res.timestamp), info.name);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -1585,7 +1585,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         // raise a broadcast with the sid and timestamp. Any other type is ignored.
         if (notify.type == 1) {
             try {
-                callbackDispatcher.onLongStringsEvent(ChatUtils.makeGid(notify.sid, notify.timestamp),
+                callbackDispatcher.onLongStringsEvent(ChatUtils.combineToLong(notify.sid, notify.timestamp),
                     notify.uid, notify.groupName, notify.avatar, notify.subtitle, notify.notice);
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1642,15 +1642,15 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
     }
 
     @Override
-    public int requestJoinGroup(long gid) {
+    public int getMemberCount(long gid) {
     	AppLog.i("lorlator-group-xhalo", "[GroupManager]requestJoinGroup gid:" + gid);
     	UserSessionInfo req = new UserSessionInfo();
     	req.appId = config.appId();
     	req.uid = config.uid();
     	req.name = config.name();
     	req.seqId = nextSeqId();
-    	req.sid = ChatUtils.getSid(gid);
-    	req.timestamp = ChatUtils.getTimeStamp(gid);
+    	req.sid = ChatUtils.getLowInt(gid);
+    	req.timestamp = ChatUtils.getHighInt(gid);
     	AppLog.i("lorlator-group-xhalo", "requestJoinGroup req=" + req.toString());
         startSubscribeTimeout(req.seqId, Long.valueOf(gid));
         connection.send(ProtoUtil.protoToByteBuffer(515715, req));
@@ -1661,13 +1661,13 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
      * Combines the two ints into a gid and then refreshes that group.
      */
     public void refreshGroup(int sidH, int sidL) {
-    	refreshGroup(ChatUtils.makeGid(sidH, sidL));
+    	refreshGroup(ChatUtils.combineToLong(sidH, sidL));
     }
     
     public void refreshGroup(long gid) {
         boolean exists;
         try {
-            exists = ChatUtils.groupExists(context,gid);
+            exists = ChatUtils.chatExists(context,gid);
         } catch(Exception e) {
             e.printStackTrace();
             exists = false;
@@ -1686,7 +1686,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
     }
 
 	@Override
-	public int updateGroupFlag(long gid, int flag, int opType, int[] uids) {
+	public int setGroupOption(long gid, int flag, int opType, int[] uids) {
 		AppLog.i("lorlator-group-xhalo", "[GroupManager]updateGroupFlag, gid=" 
 				+ gid + ", flag:" + flag + ", opType:" + opType);
 		UpdateGroupFlagReq req = new UpdateGroupFlagReq();
@@ -1793,7 +1793,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         	int resCode = 0;
         	long gid = 0;
 	        if (res.resCode == 0) {
-	        	gid = ChatUtils.makeGid(res.sid, res.timestamp);
+	        	gid = ChatUtils.combineToLong(res.sid, res.timestamp);
             } else {
 		    	// Server code 2 maps to 406, and any other failure maps to 16. Failures are
 		    	// reported and still carry a gid built from the reply.
@@ -1803,7 +1803,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
 		        	resCode = 16;
 		        }
 		    	
-		    	gid = ChatUtils.makeGid(res.sid, res.timestamp);
+		    	gid = ChatUtils.combineToLong(res.sid, res.timestamp);
 		        SvcRequest request = new SvcRequest(2, 2, 515715, res.resCode);
 		        eventReporter.report(request);
             }
@@ -1963,34 +1963,34 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
 	}
 
 	@Override
-	public void loginChatRoom(long roomId, String state, byte op, int value) {
+	public void sendGroupCommand(long roomId, String state, byte op, int value) {
 		// Any active group call is left before logging into a chat room.
 		resetGroupCall();
 		chatRoom.loginRoom(roomId, state, op, value);
 	}
 
 	@Override
-	public void logoutChatRoom(long roomId) {
+	public void exitGroup(long roomId) {
 		chatRoom.logoutChatRoom(roomId);
 	}
 
 	@Override
-	public void pullChatRoomMicStatus(long roomId) {
+	public void dismissGroup(long roomId) {
 		chatRoom.pullChatRoomMicStatus(roomId);
 	}
 
 	@Override
-	public void subscribeMicStatus(long roomId, int can_invite) {
+	public void unlockMember(long roomId, int can_invite) {
 		chatRoom.subscribeMicStatus(roomId, can_invite);
 	}
 
 	@Override
-	public void cancelSubscribeMicStatus(long roomId, int can_invite) {
+	public void setMemberFlag(long roomId, int can_invite) {
 		chatRoom.cancelSubscribeMicStatus(roomId, can_invite);
 	}
 
 	@Override
-	public void getMyRoom(GetMyRoomListener listener) {
+	public void setChatRoomListener(GetMyRoomListener listener) {
 		chatRoom.getMyRoom(listener);
 	}
 
@@ -2049,12 +2049,12 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
 	}
 
 	@Override
-	public void resetChatRoom() {
+	public void reset() {
 		chatRoom.reset();
 	}
 
 	@Override
-	public void clearChatRoomCache() {
+	public void clearCache() {
 		chatRoom.clearCache();
 	}
 
@@ -2079,24 +2079,24 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
     /* ChatRoom end*/
 
 	@Override
-	public void saveUrls(String urls, String sec_urls, byte urlId) {
+	public void sendTextSignal(String urls, String sec_urls, byte urlId) {
 		ServicePrefs.saveUrls(context, urls, sec_urls, urlId);
 	}
 
 	@Override
-	public void sendRoomInvites(int[] gids, long cookie, String info,
+	public void registerIdsCallback(int[] gids, long cookie, String info,
 			ServiceCallback callback) throws RemoteException {
         chatRoom.sendRoomInvites(gids, cookie, info, callback);
 	}
 
 	@Override
-	public void replyRoomInvite(int r, long cookie, int transactionId, int groupId)
+	public void changeRoomMemberRole(int r, long cookie, int transactionId, int groupId)
 			throws RemoteException {
 		chatRoom.replyRoomInvite(r, cookie, transactionId, groupId);
 	}
 
 	@Override
-	public void cancelRoomInvite(int r, long cookie)
+	public void removeRoomMember(int r, long cookie)
 			throws RemoteException {
 		chatRoom.cancelRoomInvite(r, cookie);
 	}
@@ -2132,7 +2132,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
 	}
 
 	@Override
-	public void enableGroupFeature(int timeout) throws RemoteException {
+	public void enableFeature(int timeout) throws RemoteException {
         roomManager.enableGroupFeature(timeout);
 	}
 
@@ -2143,23 +2143,23 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
 	}
 
 	@Override
-	public void leaveGroupRoom(long gid) throws RemoteException {
+	public void leaveGroup(long gid) throws RemoteException {
         roomManager.leaveGroupRoom(gid);
 	}
 
 	@Override
-	public void setGroupTitle(long gid, String uid) throws RemoteException {
+	public void updateGroupTitle(long gid, String uid) throws RemoteException {
         roomManager.setGroupTitle(gid, uid);
 	}
 
 	@Override
-	public void updateGroupStatus(int sid, int gid, long value, int op)
+	public void updateRoomStatus(int sid, int gid, long value, int op)
 			throws RemoteException {
         roomManager.updateGroupStatus(sid, gid, value, op);
 	}
 
 	@Override
-	public void transferGroupOwner(long gid, long opes) throws RemoteException {
+	public void setGroupOwner(long gid, long opes) throws RemoteException {
         roomManager.transferGroupOwner(gid, opes);
 	}
 
@@ -2169,56 +2169,56 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
 	}
 
 	@Override
-	public void setRoomUsers(Map userMap, ServiceCallback result)
+	public void registerMapCallback(Map userMap, ServiceCallback result)
 			throws RemoteException {
 		chatRoom.setRoomUsers(userMap, result);
 	}
 
 	@Override
-	public void getRoomUserInfos(long params, List infos, GetRdRoomUInfoListener callback)
+	public void sendGroupMessages(long params, List infos, GetRdRoomUInfoListener callback)
 			throws RemoteException {
 		chatRoom.getRoomUserInfos(params, infos, callback);
 	}
 
 	@Override
-	public void closeRoom(long params, ServiceCallback callback)
+	public void registerGroupListener(long params, ServiceCallback callback)
 			throws RemoteException {
         chatRoom.closeRoom(params, callback);		
 	}
 
 	@Override
-	public void updateRoomName(long gid, String user, ServiceCallback callback)
+	public void registerGroupCallback(long gid, String user, ServiceCallback callback)
 			throws RemoteException {
 		chatRoom.updateRoomName(gid, user, callback);		
 	}
 
 	@Override
-	public void setRoomOption(long params, int session, ServiceCallback callback)
+	public void registerMemberCallback(long params, int session, ServiceCallback callback)
 			throws RemoteException {
 		chatRoom.setRoomOption(params, session, callback);
 	}
 
 	@Override
-	public void setRoomSwitch(long params, int session,
+	public void registerMemberCallbackWithFlag(long params, int session,
 			boolean length, ServiceCallback callback)
 			throws RemoteException {
 		chatRoom.setRoomSwitch(params, session, length, callback);		
 	}
 
 	@Override
-	public void queryRoomState(long params, IIntResultListener callback)
+	public void bindListener(long params, IIntResultListener callback)
 			throws RemoteException {
 		chatRoom.queryRoomState(params, callback);
 	}
 
 	@Override
-	public void getRandomRoomFrozenInfo(GetRdRoomFrozenInfoListener callback)
+	public void setChatRoomObserver(GetRdRoomFrozenInfoListener callback)
 			throws RemoteException {
 		chatRoom.getRandomRoomFrozenInfo(callback);		
 	}
 
 	@Override
-	public void getRandomRoomNotice(GetRandomRoomNoticeListener callback)
+	public void setChatRoomCallback(GetRandomRoomNoticeListener callback)
 			throws RemoteException {
 		// The seq id doubles as the pending key and the request id. The reply's seqNo must echo
 		// it.
@@ -2369,7 +2369,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
 	}
 
 	@Override
-	public void getUserRandomRoomTopic(StringResultListener callback)
+	public void setServiceCallback(StringResultListener callback)
 			throws RemoteException {
 		int reqId = nextSeqId();
 		UserRandomRoomTopicReq reqObj = new UserRandomRoomTopicReq();
@@ -2466,22 +2466,22 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
     // 幸运袋 -->
 
     @Override
-    public void setRoomForeground(long roomId, boolean isForeground) {
+    public void setGroupFlag(long roomId, boolean isForeground) {
         chatRoom.setRoomForeground(roomId, isForeground);
     }
 
     @Override
-    public List<RandomChatRoomEvent> getRandomRoomEvents(long roomId) {
+    public List<RandomChatRoomEvent> getEvents(long roomId) {
         return chatRoom.getRandomRoomEvents(roomId);
     }
 
     @Override
-    public Map getRoomUserMap(long roomId) {
+    public Map getInfoMap(long roomId) {
         return chatRoom.getRoomUserMap(roomId);
     }
 
     @Override
-    public void queryRandomRoomAvailable(IIntResultListener callback) throws RemoteException {
+    public void unbindListener(IIntResultListener callback) throws RemoteException {
         int reqId = nextSeqId();
         AvailableReq reqObj = new AvailableReq();
         reqObj.uid = config.uid();
@@ -2520,122 +2520,122 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
     }
 
 	@Override
-	public void setRoomMembers(long id, int[] uids, int[] rooms, IIntResultListener callback)
+	public void updateMemberList(long id, int[] uids, int[] rooms, IIntResultListener callback)
 			throws RemoteException {
 		chatRoom.setRoomMembers(id, uids, rooms, callback);
 	}
 
 	@Override
-	public void getUserAlbum(int version, GetRdUserAlbumListener callback) throws RemoteException {
+	public void setRoomCallback(int version, GetRdUserAlbumListener callback) throws RemoteException {
 		chatRoom.getUserAlbum(version, callback);
 	}
 
 	@Override
-	public void queryByName(String apcName, IIntResultListener callback)
+	public void bindNameListener(String apcName, IIntResultListener callback)
 			throws RemoteException {
 		chatRoom.queryByName(apcName, callback);
 	}
 
 	@Override
-	public void removeRoomItem(int id, ServiceCallback callback)
+	public void registerRoomCallback(int id, ServiceCallback callback)
 			throws RemoteException {
 		chatRoom.removeRoomItem(id, callback);
 	}
 
 	@Override
-	public void updateRoomItem(int id, String str, ServiceCallback callback)
+	public void notifyRoomEvent(int id, String str, ServiceCallback callback)
 			throws RemoteException {
 		chatRoom.updateRoomItem(id, str, callback);
 	}
 
 	@Override
-	public void fetchRoomEvents(int id, long params, int type,
+	public void applyRoomRequest(int id, long params, int type,
 			ChatRoomEventListener callback) {
 		chatRoom.fetchRoomEvents(id, params, type, callback);
 	}
 
 	@Override
-	public void removeGroup(long lParams, ServiceCallback callback) {
+	public void registerCallback(long lParams, ServiceCallback callback) {
 		roomManager.removeGroup(lParams, callback);
 	}
 
 	@Override
-	public void getAbstractGroupInfos(long[] params, GetAbstractGroupInfoListener callback) {
+	public void setLongIdsCallback(long[] params, GetAbstractGroupInfoListener callback) {
 		roomManager.getAbstractGroupInfos(params, callback);
 	}
 
 	@Override
-	public void getGroupInfoOfParent(long params, GetGroupInfoOfParentListener aCallBack) {
+	public void setGroupCallbackHandler(long params, GetGroupInfoOfParentListener aCallBack) {
 		roomManager.getGroupInfoOfParent(params, aCallBack);
 	}
 
 	@Override
-	public void getFamilyRankingList(GetFamilyRankingListListener aCallBack) {
+	public void setPresenceCallback(GetFamilyRankingListListener aCallBack) {
 		roomManager.getFamilyRankingList(aCallBack);
 	}
 
 	@Override
-	public void getFamilyUsersRankingList(long gid, GetFamilyUsersRankingListListener aCallBack) {
+	public void setGroupObserver(long gid, GetFamilyUsersRankingListListener aCallBack) {
 		roomManager.getFamilyUsersRankingList(gid, aCallBack);
 	}
 
 	@Override
-	public void getFamilyMembersRankingList(long gid, int[] uids, GetFamilyUsersRankingListListener aCallBack) {
+	public void applyMemberChanges(long gid, int[] uids, GetFamilyUsersRankingListListener aCallBack) {
 		roomManager.getFamilyMembersRankingList(gid, uids, aCallBack);
 	}
 
 	@Override
-	public void getGroupNotices(long params, long gid, int count, GetGroupNoticeListener aCallBack) {
+	public void applyGroupAction(long params, long gid, int count, GetGroupNoticeListener aCallBack) {
 		roomManager.getGroupNotices(params, gid, count, aCallBack);		
 	}
 
 	@Override
-	public void getUserRankingList(int pageIndex, int pageCount, GetUserRankingListListener aCallBack)
+	public void setRoomOption(int pageIndex, int pageCount, GetUserRankingListListener aCallBack)
 			throws RemoteException {
 		roomManager.getUserRankingList(pageIndex, pageCount, aCallBack);
 	}
 
 	@Override
-	public void getRoomUserRankingList(int pageIndex, long gid, RoomUserRankingListListener aCallBack)
+	public void subscribeRoom(int pageIndex, long gid, RoomUserRankingListListener aCallBack)
 			throws RemoteException {
 		roomManager.getRoomUserRankingList(pageIndex, gid, aCallBack);
 	}
 	
 	@Override
-	public void getRoomUserRankingTop(int pageCount, long gid, GetRoomUserRankingTopListener aCallBack)
+	public void unsubscribeRoom(int pageCount, long gid, GetRoomUserRankingTopListener aCallBack)
 			throws RemoteException {
 		roomManager.getRoomUserRankingTop(pageCount, gid, aCallBack);		
 	}
 
 	@Override
-	public void getFamilyDetailInfo(long gid, GetFamilyDetailInfoListener aCallBack) throws RemoteException {
+	public void setGroupListener(long gid, GetFamilyDetailInfoListener aCallBack) throws RemoteException {
 		roomManager.getFamilyDetailInfo(gid, aCallBack);		
 	}
 
 	@Override
-	public void sendRoomReport(String tag, long uid, String owner, String data, int cookie,
+	public void publishGroup(String tag, long uid, String owner, String data, int cookie,
 			ServiceCallback callback) throws RemoteException {
 		chatRoom.sendRoomReport(tag, uid, owner, data, cookie, callback);
 	}
 
 	@Override
-	public void updateFamilyMember(long gid, int uid) throws RemoteException {
+	public void setMemberStatus(long gid, int uid) throws RemoteException {
 		roomManager.updateFamilyMember(gid, uid);
 	}
 	
 	@Override
-    public void queryFamilyValue(int id, long params,
+    public void addRoomListener(int id, long params,
             IIntResultListener aCallBack) throws RemoteException {
 		roomManager.queryFamilyValue(id, params, aCallBack);
 	}
 
 	@Override
-	public void exitRoom(long roomId) throws RemoteException {
+	public void pauseGroup(long roomId) throws RemoteException {
 		chatRoom.exitRoom(roomId);
 	}
 
 	@Override
-	public void refreshRoom(long params) throws RemoteException {
+	public void resumeGroup(long params) throws RemoteException {
 		chatRoom.refreshRoom(params);
 	}
 

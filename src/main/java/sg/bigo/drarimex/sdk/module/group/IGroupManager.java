@@ -131,10 +131,10 @@ public interface IGroupManager extends IInterface {
     public boolean isMember(long gid) throws RemoteException;
 
     /**
-     * Transaction 21. Wire order is gid, low, high, ids. As with searchByNameAndIds, ids is sent
+     * Transaction 21. Wire order is gid, flag, opType, ids. As with searchByNameAndIds, ids is sent
      * but never read back across processes.
      */
-    public int queryMembersInRange(long gid, int low, int high, int[] ids) throws RemoteException;
+    public int setGroupOption(long gid, int flag, int opType, int[] ids) throws RemoteException;
 
     /**
      * Transaction 100. status is written as the second value, after gid.
@@ -185,7 +185,7 @@ public interface IGroupManager extends IInterface {
      * Transaction 28. Wire order is gid, invitation, status, user, and status crosses through
      * writeByte and readByte.
      */
-    public void setGroupSecret(long gid, String invitation, byte status, int user) throws RemoteException;
+    public void sendGroupCommand(long gid, String invitation, byte status, int user) throws RemoteException;
 
     /**
      * Transaction 25.
@@ -311,7 +311,7 @@ public interface IGroupManager extends IInterface {
     /**
      * Transaction 57. Wire order is gid, who, permission.
      */
-    public void setMemberPermission(long gid, int who, int permission) throws RemoteException;
+    public void setGroupPermission(long gid, int who, int permission) throws RemoteException;
 
     /**
      * Transaction 37. The three ints follow gid in the order declared here.
@@ -523,7 +523,7 @@ public interface IGroupManager extends IInterface {
     /**
      * Transaction 90.
      */
-    public void setLongIdsListener(long[] ids, GetAbstractGroupInfoListener listener) throws RemoteException;
+    public void setLongIdsCallback(long[] ids, GetAbstractGroupInfoListener listener) throws RemoteException;
 
     /**
      * Transaction 49. The int array goes first, ahead of gid.
@@ -571,6 +571,11 @@ public interface IGroupManager extends IInterface {
      * Transaction 101.
      */
     public void addRoomListener(int who, long user, IIntResultListener listener) throws RemoteException;
+
+    /**
+     * Transaction 105. Asks the server for the group's info and permission settings.
+     */
+    public void syncGroup(long gid) throws RemoteException;
 
 
     /**
@@ -752,9 +757,9 @@ public interface IGroupManager extends IInterface {
                     return true;
                 case 21:
                     parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    int queryMembersInRange = queryMembersInRange(parcel.readLong(), parcel.readInt(), parcel.readInt(), parcel.createIntArray());
+                    int setGroupOption = setGroupOption(parcel.readLong(), parcel.readInt(), parcel.readInt(), parcel.createIntArray());
                     parcel2.writeNoException();
-                    parcel2.writeInt(queryMembersInRange);
+                    parcel2.writeInt(setGroupOption);
                     return true;
                 case 22:
                     parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
@@ -795,7 +800,7 @@ public interface IGroupManager extends IInterface {
                     return true;
                 case 28:
                     parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setGroupSecret(parcel.readLong(), parcel.readString(), parcel.readByte(), parcel.readInt());
+                    sendGroupCommand(parcel.readLong(), parcel.readString(), parcel.readByte(), parcel.readInt());
                     parcel2.writeNoException();
                     return true;
                 case 29:
@@ -944,7 +949,7 @@ public interface IGroupManager extends IInterface {
                     return true;
                 case 57:
                     parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setMemberPermission(parcel.readLong(), parcel.readInt(), parcel.readInt());
+                    setGroupPermission(parcel.readLong(), parcel.readInt(), parcel.readInt());
                     parcel2.writeNoException();
                     return true;
                 case 58:
@@ -1135,7 +1140,7 @@ public interface IGroupManager extends IInterface {
                     return true;
                 case 90:
                     parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setLongIdsListener(parcel.createLongArray(), GetAbstractGroupInfoListener.Stub.asInterface(parcel.readStrongBinder()));
+                    setLongIdsCallback(parcel.createLongArray(), GetAbstractGroupInfoListener.Stub.asInterface(parcel.readStrongBinder()));
                     parcel2.writeNoException();
                     return true;
                 case 91:
@@ -1206,6 +1211,11 @@ public interface IGroupManager extends IInterface {
                 case 104:
                     parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
                     resumeGroup(parcel.readLong());
+                    parcel2.writeNoException();
+                    return true;
+                case 105:
+                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    syncGroup(parcel.readLong());
                     parcel2.writeNoException();
                     return true;
                 // This is IBinder.INTERFACE_TRANSACTION. It is answered without enforceInterface,
@@ -1602,14 +1612,14 @@ public interface IGroupManager extends IInterface {
                 }
             }
 
-            public int queryMembersInRange(long gid, int low, int high, int[] ids) throws RemoteException {
+            public int setGroupOption(long gid, int flag, int opType, int[] ids) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("sg.bigo.drarimex.sdk.module.group.IGroupManager");
                     obtain.writeLong(gid);
-                    obtain.writeInt(low);
-                    obtain.writeInt(high);
+                    obtain.writeInt(flag);
+                    obtain.writeInt(opType);
                     obtain.writeIntArray(ids);
                     this.remote.transact(21, obtain, obtain2, 0);
                     obtain2.readException();
@@ -1732,7 +1742,7 @@ public interface IGroupManager extends IInterface {
              * status is sent with writeByte and read back with readByte, so only its low eight
              * bits cross.
              */
-            public void setGroupSecret(long gid, String invitation, byte status, int user) throws RemoteException {
+            public void sendGroupCommand(long gid, String invitation, byte status, int user) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
@@ -2256,7 +2266,7 @@ public interface IGroupManager extends IInterface {
             /**
              * The int named user here arrives as who.
              */
-            public void setMemberPermission(long gid, int user, int permission) throws RemoteException {
+            public void setGroupPermission(long gid, int user, int permission) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
@@ -2891,7 +2901,7 @@ public interface IGroupManager extends IInterface {
                 }
             }
 
-            public void setLongIdsListener(long[] ids, GetAbstractGroupInfoListener listener) throws RemoteException {
+            public void setLongIdsCallback(long[] ids, GetAbstractGroupInfoListener listener) throws RemoteException {
                 IBinder iBinder = null;
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
@@ -3181,6 +3191,20 @@ public interface IGroupManager extends IInterface {
                     obtain.writeInterfaceToken("sg.bigo.drarimex.sdk.module.group.IGroupManager");
                     obtain.writeLong(gid);
                     this.remote.transact(104, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            public void syncGroup(long gid) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    obtain.writeLong(gid);
+                    this.remote.transact(105, obtain, obtain2, 0);
                     obtain2.readException();
                 } finally {
                     obtain2.recycle();

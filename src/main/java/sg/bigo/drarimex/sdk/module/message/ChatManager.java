@@ -102,7 +102,7 @@ public class ChatManager implements PacketListener {
     * never stored.
     */
    private void handleMultiRouteChatMsg(final ChatSendReq msg) {
-      if (msg.chatId != config.getUid()) { // skip messages whose chatId is our own uid
+      if (msg.toUid != config.getUid()) { // skip messages whose chatId is our own uid
          ChatPayloadMsg res = new ChatPayloadMsg();
          res.uid = (int) msg.uid;
          res.seqId = msg.seq;
@@ -114,9 +114,9 @@ public class ChatManager implements PacketListener {
 
          protoService.send(ProtoUtil.pack(0x0e20, res));
 
-         if (msg.text == null) {
+         if (msg.payload == null) {
             LogUtil2.error("xhalo-chat",
-                  "handleMultiRouteChatMsg return for msg.text is null.");
+                  "handleMultiRouteChatMsg return for msg.payload is null.");
             return;
          }
 
@@ -130,7 +130,7 @@ public class ChatManager implements PacketListener {
     */
    private void handleChatAck(final GetMissedChatMessageRes msg) {
       synchronized (pendingRequests) {
-         PendingRequest req = pendingRequests.remove(msg.seq);
+         PendingRequest req = pendingRequests.remove(msg.seqId);
       }
       handler.post(new ChatAckTask(this, msg));
    }
@@ -140,12 +140,12 @@ public class ChatManager implements PacketListener {
     */
    private void handlePassedMsgRes(final MissedChatMessageBatchRes msg) {
       synchronized (pendingRequests) {
-         PendingRequest res = pendingRequests.remove(msg.seq);
+         PendingRequest res = pendingRequests.remove(msg.seqId);
       }
 
-      if (seqFilter.isDuplicate(519811, msg.seq)) {
+      if (seqFilter.isDuplicate(519811, msg.seqId)) {
          LogUtil2.verbose("xhalo-group",
-               "handleGetPassedMessageRes return for seq is duplicate. seq:" + msg.seq);
+               "handleGetPassedMessageRes return for seq is duplicate. seq:" + msg.seqId);
          return;
       }
       handler.post(new PassedMsgTask(this, msg));

@@ -28,7 +28,7 @@ class ChatMsgTask implements Runnable {
    public void run() {
       // parse the record embedded in the message text.
       ChatRecordInfo textInfo = new ChatRecordInfo();
-      ByteBuffer data = ByteBuffer.wrap(msg.text);
+      ByteBuffer data = ByteBuffer.wrap(msg.payload);
       data.order(ByteOrder.LITTLE_ENDIAN);
       try {
          textInfo.unmarshall(data);
@@ -39,13 +39,13 @@ class ChatMsgTask implements Runnable {
 
       try {
          // chatId is widened as unsigned so negative ints keep their 32-bit value.
-         long chatId = ChatUtils.toUnsignedLong(msg.chatId);
-         YYMessage chatMsg = YYMessage.getInstanceAndValidate(textInfo.content);
+         long chatId = ChatUtils.toUnsignedLong((int) msg.toUid);
+         YYMessage chatMsg = YYMessage.getInstanceAndValidate(textInfo.message);
          // Content that fails validation is logged and dropped.
          if (chatMsg == null) {
             LogUtil2.error("xhalo-message",
                   "One2OneMsgReader.handleMultiRouteChatMsg parse failed:"
-                        + textInfo.content);
+                        + textInfo.message);
             return;
          }
 
@@ -54,8 +54,8 @@ class ChatMsgTask implements Runnable {
          chatMsg.seq = msg.seq;
          chatMsg.direction = 1;
          chatMsg.status = 17;
-         chatMsg.content = textInfo.content;
-         chatMsg.time = NetworkUtil.toMillis(msg.time);
+         chatMsg.content = textInfo.message;
+         chatMsg.time = NetworkUtil.toMillis(msg.sendTime);
 
          // Server and previous sequence are filled in only for messages that carry a prevSeq, as
          // in the ack's level flag.

@@ -9,7 +9,7 @@ import java.util.List;
 import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.datatypes.YYExpandMessage;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
-import sg.bigo.drarimex.iheima.util.UidUtils;
+import sg.bigo.drarimex.iheima.util.UidRanges;
 import sg.bigo.drarimex.sdk.client.SdkClient;
 import sg.bigo.drarimex.sdk.module.follows.FollowManager;
 import sg.bigo.drarimex.sdk.util.AppLog;
@@ -68,7 +68,7 @@ public class ChatShowManager {
                    // The result arrives later through the callback, so nothing is reported here;
                    // if the follow manager is null or the remote call throws, the callback is
                    // never invoked.
-                   manager.getRelation(uids, new RelationTypeCallback(this, lowInt, callback, chatId));
+                   manager.queryFollowStatuses(uids, new RelationTypeCallback(this, lowInt, callback, chatId));
                } catch (RemoteException e) {
                    e.printStackTrace();
                }
@@ -78,11 +78,11 @@ public class ChatShowManager {
     
     public void setMsgShowType(final YYMessage msg, ShowMsgCallback callback){ 
         AppLog.i(TAG, "setMsgShowType# uid:" + msg.uid + ", chatId:" + msg.chatId);
-        if(!UidUtils.isUserUid(msg.uid)){
+        if(!UidRanges.isUserUid(msg.uid)){
             // Non-user senders and group chats skip classification and complete at once with the
             // message's existing show type.
             notifyMsgShowType(msg, callback);
-        } else if(ChatUtils.isGroupChat(msg.chatId)){
+        } else if(ChatUtils.hasBothHalves(msg.chatId)){
             notifyMsgShowType(msg, callback);
         } else {
             int showing;

@@ -158,7 +158,7 @@ public class GroupMsgCache {
      * resendPendingMessages drops it on its next tick.
      */
     public void handleMissedMessages(GroupOfflineResult packet) {
-        long sid = ChatUtils.combineToLong(packet.gid, packet.timestamp);
+        long sid = ChatUtils.combineToLong(packet.sid, packet.timestamp);
         long lastSendTime = 0;
         if (!this.pausedGroups.containsKey(Long.valueOf(sid))) {
             long lastTextTime;
@@ -166,7 +166,7 @@ public class GroupMsgCache {
                 lastTextTime = ((Long) this.lastTextTimes.get(Long.valueOf(sid))).longValue();
             } else {
                 // The database value, including 0, is cached here, unlike isMessageValid.
-                lastTextTime = GroupDBUtils.getLastTextMsgTs(this.context, packet.gid);
+                lastTextTime = GroupDBUtils.getLastTextMsgTs(this.context, packet.sid);
                 this.lastTextTimes.put(Long.valueOf(sid), Long.valueOf(lastTextTime));
             }
             Vector<YYMessage> pendingMessages = new Vector();
@@ -174,7 +174,7 @@ public class GroupMsgCache {
             PendingRequest request = (PendingRequest) this.pendingRequests.get(Integer.valueOf(packet.seqId));
             if (request != null) {
                 request.received = true;
-                if (packet.totalCount - packet.messages.size() > 0 && packet.totalCount > 0 && request.lastTime != 0 && request.lastTime != -1) {
+                if (packet.total - packet.messages.size() > 0 && packet.total > 0 && request.lastTime != 0 && request.lastTime != -1) {
                 }
                 for (GroupChatMessage msg : packet.messages) {
                     lastSendTime = msg.sendTime;
@@ -182,7 +182,7 @@ public class GroupMsgCache {
                         // Messages with a sendTime already seen in this response are skipped,
                         // because sendTime identifies a message within a group.
                         if (sendTimes.contains(Long.valueOf(msg.sendTime))) {
-                            LogUtil2.verbose("xhalo-message", "GroupMsgCache ignore sid:" + (((long) packet.gid) & 4294967295L) + ", sendTime:" + msg.sendTime);
+                            LogUtil2.verbose("xhalo-message", "GroupMsgCache ignore sid:" + (((long) packet.sid) & 4294967295L) + ", sendTime:" + msg.sendTime);
                             continue;
                         }
                         sendTimes.add(Long.valueOf(msg.sendTime));
@@ -253,7 +253,7 @@ public class GroupMsgCache {
                             }
                             continue;
                         }
-                        LogUtil2.verbose("xhalo-message", "GroupMsgCache GetMissedRes ignore sid:" + (((long) packet.gid) & 4294967295L) + ", message:" + body + ", lastTextMsgTs:" + lastTextTime + ", sendTime:" + msg.sendTime);
+                        LogUtil2.verbose("xhalo-message", "GroupMsgCache GetMissedRes ignore sid:" + (((long) packet.sid) & 4294967295L) + ", message:" + body + ", lastTextMsgTs:" + lastTextTime + ", sendTime:" + msg.sendTime);
                     }
                 }
                 // lastSendTime is taken from the last message in the response, including skipped
@@ -301,7 +301,7 @@ public class GroupMsgCache {
      * processed.
      */
     public void scheduleGroupTask(GroupOfflineResult packet, long cid) {
-        long sid = ChatUtils.combineToLong(packet.gid, packet.timestamp);
+        long sid = ChatUtils.combineToLong(packet.sid, packet.timestamp);
         Runnable task = new GroupOfflineMsgTask(this, sid, packet, cid);
         cancelTask(sid);
         postTask(task, sid);
@@ -312,7 +312,7 @@ public class GroupMsgCache {
      * error 9 to the listener and stores nothing.
      */
     public void handleServerHistoryRes(GroupOfflineResult resp, PullHistoryMsgListener listener) {
-        long sid = ChatUtils.combineToLong(resp.gid, resp.timestamp);
+        long sid = ChatUtils.combineToLong(resp.sid, resp.timestamp);
         if (this.pausedGroups.containsKey(Long.valueOf(sid))) {
             if (listener != null) {
                 try {
@@ -417,7 +417,7 @@ public class GroupMsgCache {
         if (listener != null) {
             // totalCount minus the number returned is the count still on the server, clamped at 0.
             // Example: total 120 with 50 returned leaves 70.
-            int remain = resp.totalCount - resp.messages.size();
+            int remain = resp.total - resp.messages.size();
             if (remain < 0) {
                 remain = 0;
             }
@@ -477,10 +477,10 @@ public class GroupMsgCache {
             return null;
         }
         GroupEventReq request = new GroupEventReq();
-        request.gid = gid;
-        request.timestamp = lastTs;
-        request.seqId = nextSeq();
-        request.lastTs = lastTextTime;
+        request.uid = gid;
+        request.seqId = lastTs;
+        request.option = nextSeq();
+        request.gid = lastTextTime;
         return request;
     }
 
@@ -832,12 +832,12 @@ public class GroupMsgCache {
             GroupInviteInfo info = new GroupInviteInfo();
             try {
                 info.unmarshall(realBB);
-                gid = ChatUtils.combineToLong(info.gid, info.timestamp);
+                gid = ChatUtils.combineToLong(info.sid, info.timestamp);
                 message = GroupDBHandler.buildInviteMessage(info, this.config, this.context, this.accountInfo);
                 sendTime = info.sendTime;
                 refMsgId = info.msgId;
-                refMsgSender = info.senderUid;
-                if (GroupFlags.BitFlags.hasFlag8(info.flags)) {
+                refMsgSender = info.inviter;
+                if (GroupFlags.BitFlags.hasFlag8(info.groupAttr)) {
                     notifyFamilyGroupRefresh(gid);
                     isTitle = true;
                 }
@@ -859,19 +859,19 @@ public class GroupMsgCache {
                 message = GroupDBHandler.buildLeaveMessage(info2, this.config, this.context, this.accountInfo);
                 // Leave messages sent by this account are not shown. The dedup check below still
                 // runs and records the seqId.
-                if (info2.senderUid == this.config.getUid()) {
+                if (info2.uid == this.config.getUid()) {
                     message = null;
                 } else {
-                    gid = ChatUtils.combineToLong(info2.gid, info2.timestamp);
+                    gid = ChatUtils.combineToLong(info2.sid, info2.timestamp);
                     sendTime = info2.sendTime;
-                    refMsgId = info2.msgId;
-                    refMsgSender = info2.senderUid;
-                    if (GroupFlags.BitFlags.hasFlag8(info2.flags)) {
+                    refMsgId = info2.seqId;
+                    refMsgSender = info2.uid;
+                    if (GroupFlags.BitFlags.hasFlag8(info2.groupAttr)) {
                         notifyFamilyGroupRefresh(gid);
                         isTitle = true;
                     }
                 }
-                if (!isFromPull && this.dedupFilter.isDuplicateWide(730499, info2.seqId, info2.senderUid)) {
+                if (!isFromPull && this.dedupFilter.isDuplicateWide(730499, info2.seqId, info2.uid)) {
                     return null;
                 }
             } catch (InvalidProtocolData e2) {
@@ -882,27 +882,27 @@ public class GroupMsgCache {
             try {
                 info3.unmarshall(realBB);
                 message = GroupDBHandler.buildKickMessage(info3, this.config, this.context, this.accountInfo);
-                gid = ChatUtils.combineToLong(info3.gid, info3.timestamp);
+                gid = ChatUtils.combineToLong(info3.sid, info3.timestamp);
                 sendTime = info3.sendTime;
                 refMsgId = info3.msgId;
-                refMsgSender = info3.senderUid;
+                refMsgSender = info3.admin;
                 // When this account is the target, every local trace of the group is deleted and
                 // no message is produced.
-                if (info3.targetUid == this.config.getUid()) {
+                if (info3.kickedUid == this.config.getUid()) {
                     MessageUtils.deleteChatMessages(this.context, gid);
-                    ServerHistoryUtils.deleteByChatId(this.context, info3.gid);
-                    GroupDBUtils.deleteGroup(this.context, info3.gid);
+                    ServerHistoryUtils.deleteByChatId(this.context, info3.sid);
+                    GroupDBUtils.deleteGroup(this.context, info3.sid);
                     ChatUtils.deleteChat(this.context, gid);
                     ChatRoomDb.deleteRoomHistory(this.context, gid);
                     message = null;
                 }
-                if (GroupFlags.BitFlags.hasFlag8(info3.flags)) {
+                if (GroupFlags.BitFlags.hasFlag8(info3.groupAttr)) {
                     notifyFamilyGroupRefresh(gid);
                     isTitle = true;
                 }
                 // On live pushes, kicks sent by this account are not shown. Pulled history keeps
                 // them.
-                if (!isFromPull && info3.senderUid == this.config.getUid()) {
+                if (!isFromPull && info3.admin == this.config.getUid()) {
                     message = null;
                 }
             } catch (InvalidProtocolData e22) {
@@ -934,10 +934,10 @@ public class GroupMsgCache {
                 } else {
                     message = null;
                 }
-                gid = ChatUtils.combineToLong(groupRenameInfo.gid, groupRenameInfo.timestamp);
+                gid = ChatUtils.combineToLong(groupRenameInfo.sid, groupRenameInfo.timestamp);
                 sendTime = groupRenameInfo.sendTime;
                 refMsgId = groupRenameInfo.msgId;
-                refMsgSender = groupRenameInfo.senderUid;
+                refMsgSender = groupRenameInfo.uid;
             } catch (InvalidProtocolData e2222) {
                 e2222.printStackTrace();
                 refMsgSender = 0;

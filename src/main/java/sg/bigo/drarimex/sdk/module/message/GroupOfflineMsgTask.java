@@ -65,7 +65,7 @@ class GroupOfflineMsgTask implements Runnable {
                 // still advance it.
                 lastTextMsgTs = record.sendTime;
                 downloadTimes.add(Long.valueOf(lastTextMsgTs));
-                if (!(record.data == null || needVersionCompatible)) {
+                if (!(record.content == null || needVersionCompatible)) {
                     // Types above 5 are unknown. Type 5 is signal data taken as raw text, and
                     // lower types are a marshalled ChatRecordInfo.
                     if (record.msgType > 5) {
@@ -74,11 +74,11 @@ class GroupOfflineMsgTask implements Runnable {
                         boolean isSignalMsg = record.msgType == 5;
                         String message;
                         if (isSignalMsg) {
-                            message = new String(record.data);
+                            message = new String(record.content);
                         } else {
                             ChatRecordInfo object = new ChatRecordInfo();
                             try {
-                                ByteBuffer buff = ByteBuffer.wrap(record.data);
+                                ByteBuffer buff = ByteBuffer.wrap(record.content);
                                 buff.order(ByteOrder.LITTLE_ENDIAN);
                                 object.unmarshall(buff);
                                 message = object.message;
@@ -105,7 +105,7 @@ class GroupOfflineMsgTask implements Runnable {
                                     msg.direction = 1;
                                     msg.status = 17;
                                     msg.content = message;
-                                    msg.signalData = record.data;
+                                    msg.signalData = record.content;
                                     msg.time = record.sendTime;
                                     // Truncated clock millis are used only as a local seq.
                                     msg.seq = (int) System.currentTimeMillis();
@@ -126,7 +126,7 @@ class GroupOfflineMsgTask implements Runnable {
                                     // Stats are counted only for incoming messages. For signal
                                     // messages, msg keeps direction 1.
                                     if (this.owner.statListener != null && msg.direction == 1) {
-                                        this.owner.statListener.reportStat(this.chatId, 1);
+                                        this.owner.statListener.reportGroupMsg(this.chatId, 1);
                                     }
                                 }
                             } catch (Exception e) {
@@ -137,7 +137,7 @@ class GroupOfflineMsgTask implements Runnable {
                 }
             }
         }
-        this.owner.messageStore.addMessages((Collection) messages);
+        this.owner.messageStore.saveMessages(messages);
         // The stored timestamp only moves forward.
         if (!(lastTextMsgTs == 0 || lastTextTs >= lastTextMsgTs)) {
             this.owner.lastTextTimes.put(Long.valueOf(this.chatId), Long.valueOf(lastTextMsgTs));

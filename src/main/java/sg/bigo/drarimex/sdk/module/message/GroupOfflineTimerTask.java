@@ -21,7 +21,7 @@ class GroupOfflineTimerTask implements Runnable {
         LogUtil2.verbose("xhalo-message", "GroupMsgCache mGroupOfflineTimerTask");
         Map<Long, Integer> pausedGroups = new HashMap();
         Map<Long, Integer> execChatIds = new HashMap();
-        for (Map.Entry entry : (Iterable<Map.Entry>) this.owner.pausedGroups.entrySet()) {
+        for (Map.Entry<Long, Integer> entry : this.owner.pausedGroups.entrySet()) {
             Integer time = Integer.valueOf(((Integer) entry.getValue()).intValue() + 1);
             if (time.intValue() < 20) {
                 pausedGroups.put((Long) entry.getKey(), time);
@@ -42,6 +42,6 @@ class GroupOfflineTimerTask implements Runnable {
         }
         // When no groups are left paused, offline mode is cleared for all of them. chatId 0
         // appears to stand for every group.
-        this.owner.requestSender.setGroupOffline(0L, true);
+        this.owner.requestSender.clearChatRequests(0L, true);
     }
 }

@@ -24,7 +24,7 @@ class GroupOnlineEnableTask implements Runnable {
         LogUtil2.verbose("xhalo-message", "GroupMsgCache enableOnLineMessageHandle sid:" + (ChatUtils.getLowUnsignedInt(this.chatId) & 4294967295L));
         // The chat is unpaused first so that dispatched messages are not buffered again.
         this.owner.pausedGroups.remove(Long.valueOf(this.chatId));
-        this.owner.requestSender.setGroupOffline(this.chatId, false);
+        this.owner.requestSender.clearChatRequests(this.chatId, false);
         Vector<YYMessage> messages = (Vector) this.owner.pausedMessages.remove(Long.valueOf(this.chatId));
         if (messages != null) {
             for (YYMessage message : messages) {

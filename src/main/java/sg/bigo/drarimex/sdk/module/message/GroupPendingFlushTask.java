@@ -18,7 +18,7 @@ class GroupPendingFlushTask implements Runnable {
         List<Long> resended = this.owner.resendPendingMessages();
         // Chats that were just resent are skipped. Each other chat asks for missed messages using
         // its first cached message and lastTextTimes, which must hold the chatId.
-        for (Map.Entry entry : (Iterable<Map.Entry>) this.owner.messageCache.entrySet()) {
+        for (Map.Entry<Long, Vector<YYMessage>> entry : this.owner.messageCache.entrySet()) {
             long chatId = ((Long) entry.getKey()).longValue();
             if (!resended.contains(Long.valueOf(chatId))) {
                 this.owner.requestMissedMessage((YYMessage) ((Vector) entry.getValue()).get(0), ((Long) this.owner.lastTextTimes.get(Long.valueOf(chatId))).longValue());

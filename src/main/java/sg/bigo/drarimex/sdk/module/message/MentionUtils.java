@@ -292,9 +292,9 @@ public class MentionUtils {
                         if (info != null
                                 && info.uidGroupUserInfoMap != null
                                 && info.uidGroupUserInfoMap.containsKey(uid)
-                                && info.uidGroupUserInfoMap.get(uid).displayName != null
-                                && !info.uidGroupUserInfoMap.get(uid).displayName.isEmpty()) {
-                            replace = "@" + info.uidGroupUserInfoMap.get(uid).displayName;
+                                && info.uidGroupUserInfoMap.get(uid).extraText1 != null
+                                && !info.uidGroupUserInfoMap.get(uid).extraText1.isEmpty()) {
+                            replace = "@" + info.uidGroupUserInfoMap.get(uid).extraText1;
                         } else if (show4cp) {
                             SimpleContactStruct contact = ContactPool.getInstance()
                                     .getSimpleContact(uid);

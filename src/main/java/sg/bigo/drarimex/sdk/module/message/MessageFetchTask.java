@@ -19,7 +19,7 @@ class MessageFetchTask implements Runnable {
    public void run() {
       GroupEventReq req = owner.buildMissedRequest(msgId);
       if (req != null) {
-         owner.requestSender.send(req);
+         owner.requestSender.sendUpdateLastTimeReq(req);
       }
    }
 }

@@ -96,9 +96,9 @@ public class MessageManager extends IMessageManager.MessageListener {
     }
 
     public void reportStat(StatManager2 stat) {
-        seqManager.reportFailure(stat);
+        seqManager.reportStat(stat);
         groupSyncManager.setStatReporter(stat);
-        statsReporter.reportStat(stat);
+        statsReporter.setStatListener(stat);
     }
 
     public MsgSender getSeqManager() {
@@ -325,7 +325,7 @@ public class MessageManager extends IMessageManager.MessageListener {
         sendQueue.sendAllPending();
     }
 
-    public void setSyncEnabled(boolean enabled) {
+    public void setNeedFetch(boolean enabled) {
 
         offlineSyncManager.setIsFirstRegist(enabled);
     }
@@ -337,7 +337,7 @@ public class MessageManager extends IMessageManager.MessageListener {
 
     public void resetOfflineSync() {
 
-        offlineSyncManager.updateLanguageType3();
+        offlineSyncManager.updateLanguageType();
     }
 
     @Override
@@ -522,9 +522,10 @@ public class MessageManager extends IMessageManager.MessageListener {
     }
 
     /**
-     * Sends command 1 listing the single recalled seq. It is skipped when the uid is 0.
+     * Sends the delivery receipt (command 1) listing the single received seq. It is skipped when
+     * the uid is 0.
      */
-    public void sendRecallCommand(long chatId, int recallSeq) {
+    public void sendDeliveryAck(long chatId, int recallSeq) {
 
         if (config.getUid() == 0) {
             return;

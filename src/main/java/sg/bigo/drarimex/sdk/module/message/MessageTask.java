@@ -19,6 +19,6 @@ class MessageTask implements Runnable {
     @Override
     public void run() {
 
-        seqManager.handleSent(message);
+        seqManager.sendMessage(message);
     }
 }

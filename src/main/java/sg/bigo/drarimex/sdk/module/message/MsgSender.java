@@ -632,7 +632,7 @@ public class MsgSender implements PacketListener {
     private void sendGroupMessage(SendTask task) {
         LogUtil2.verbose(TAG, "MsgSender doSendGroupMsg sid:"
                 + (ChatUtils.getLowUnsignedInt(task.message.chatId) & 0xffffffffL));
-        // Group sends key their ack timeout by the message seq. A group ack removes it by ack.seq.
+        // Group sends key their ack timeout by the message seq. A group ack removes it by ack.seqId.
         final int seq = task.message.seq;
         GroupChatSendReq msg = new GroupChatSendReq();
         msg.sid = ChatUtils.getLowUnsignedInt(task.message.chatId);
@@ -852,11 +852,11 @@ public class MsgSender implements PacketListener {
                 e.printStackTrace();
                 return;
             }
-            LogUtil2.debug(TAG, "MsgSender.removeSend ack normal seq=" + ack.seq + ",sendAck:" + (int) ack.flags
+            LogUtil2.debug(TAG, "MsgSender.removeSend ack normal seq=" + ack.seqId + ",sendAck:" + (int) ack.flags
                     + ",channel:" + channel);
             MessageKey colIdx = new MessageKey();
             colIdx.uid = ack.uid;
-            colIdx.seq = ack.seq;
+            colIdx.seq = ack.seqId;
             colIdx.prevSeq = -1;
             switch (ack.flags) {
                 case 1:

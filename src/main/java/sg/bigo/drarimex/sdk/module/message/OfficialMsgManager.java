@@ -257,9 +257,9 @@ public class OfficialMsgManager implements PacketListener {
         }
         try {
             long chatId = ChatUtils.toUnsignedLong(uid);
-            YYMessage msg = YYMessage.getInstanceAndValidate(content.text);
+            YYMessage msg = YYMessage.getInstanceAndValidate(content.message);
             if (msg == null) {
-                AppLog.warn("OfficalMsgManager", "handleOfficalMsg parse failed:" + content.text);
+                AppLog.warn("OfficalMsgManager", "handleOfficalMsg parse failed:" + content.message);
                 return false;
             }
             msg.uid = uid;
@@ -267,7 +267,7 @@ public class OfficialMsgManager implements PacketListener {
             msg.seq = msgId;
             msg.direction = (byte) 1;
             msg.status = (byte) 8;
-            msg.content = content.text;
+            msg.content = content.message;
             // msgTs is converted by NetworkUtil.toMillis before use as message time.
             msg.time = NetworkUtil.toMillis((long) msgTs);
             MessageCache.getOrCreate(this.context, this.msgStore).saveMessage(msg);

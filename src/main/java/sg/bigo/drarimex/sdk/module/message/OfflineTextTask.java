@@ -52,29 +52,29 @@ class OfflineTextTask implements Runnable {
 
          // Messages of type 7 bypass the duplicate check, so repeats of that type are always
          // delivered; every other type is filtered by seqId together with uid.
-         if (YYMessage.typeOfMessage(textInfo.content) != 7
-               && owner.seqFilter.isDuplicateWide(0xb4, r.seqId, r.uid)) {
+         if (YYMessage.typeOfMessage(textInfo.message) != 7
+               && owner.seqFilter.isDuplicateWide(0xb4, r.flags, r.id)) {
             LogUtil2.verbose("xhalo-group",
-                  "processIMText return for seq is duplicate, seqId:" + r.seqId + ", uid:" + r.uid);
+                  "processIMText return for seq is duplicate, seqId:" + r.flags + ", uid:" + r.id);
             continue;
          }
 
          try {
             // For offline records the sender uid is also the chat id, taken as unsigned.
-            long chatId = ChatUtils.toUnsignedLong(r.uid);
-            YYMessage chatMsg = YYMessage.getInstanceAndValidate(textInfo.content);
+            long chatId = ChatUtils.toUnsignedLong(r.id);
+            YYMessage chatMsg = YYMessage.getInstanceAndValidate(textInfo.message);
             if (chatMsg == null) {
                LogUtil2.error("xhalo-message",
-                     "One2OneMsgReader.processOfflineIMText parse fail:" + textInfo.content);
+                     "One2OneMsgReader.processOfflineIMText parse fail:" + textInfo.message);
                continue;
             }
 
-            chatMsg.uid = r.uid;
+            chatMsg.uid = r.id;
             chatMsg.chatId = chatId;
-            chatMsg.seq = r.seqId;
+            chatMsg.seq = r.flags;
             chatMsg.direction = 1;
             chatMsg.status = 17;
-            chatMsg.content = textInfo.content;
+            chatMsg.content = textInfo.message;
             chatMsg.time = NetworkUtil.toMillis(r.time);
 
             // messages for the chat currently open get a different status

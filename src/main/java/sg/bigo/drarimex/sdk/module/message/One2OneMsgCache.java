@@ -246,9 +246,9 @@ public class One2OneMsgCache {
         }
 
         // Check pending request
-        if (requestMap.containsKey(result.requestId)) {
+        if (requestMap.containsKey(result.seqId)) {
             Collections.sort(result.messages, new PassedSeqComparator(this));
-            requestMap.remove(result.requestId);
+            requestMap.remove(result.seqId);
 
             // Check for last seq
             if (!seqMap.containsKey(chatId)) {

@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import com.lorlator.mobile.mediasdk.KaraokePlayerStatusListener;
+import com.lorlator.mobile.mediasdk.YYMediaApi.KaraokePlayerStatusListener;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.AppContext;

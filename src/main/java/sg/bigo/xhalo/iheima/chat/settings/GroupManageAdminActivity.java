@@ -20,7 +20,7 @@ import java.util.List;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalo.iheima.ContactHelpers.ContactInfoHelper;
+import sg.bigo.xhalo.iheima.contactrelation.ContactInfoHelper;
 import sg.bigo.xhalo.iheima.contact.GroupMemberChooseActivity;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;

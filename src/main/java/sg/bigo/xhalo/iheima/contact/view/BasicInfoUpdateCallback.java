@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-import sg.bigo.xhalo.iheima.App;
+import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.widget.gridview.DragPhotoGridView;
 import sg.bigo.drarimex.cache.UserCacheManager;
 import sg.bigo.drarimex.content.ContactProvider;
@@ -40,7 +40,7 @@ class BasicInfoUpdateCallback implements ServiceCallback {
         contentVal.put("gender", this.contactToSave.gender);
         contentVal.put("head_icon_url_big", this.contactToSave.headIconUrlBig);
         // The row is matched by uid quoted as a string literal.
-        App.getInstance().getContentResolver().update(ContactProvider.ContactTable.CONTENT_URI, contentVal, "uid=\"" + this.contactToSave.uid + "\"", null);
+        AppContext.getInstance().getContentResolver().update(ContactProvider.ContactTable.CONTENT_URI, contentVal, "uid=\"" + this.contactToSave.uid + "\"", null);
         List newPhotos = new ArrayList();
         List<String> path = new ArrayList();
         List<DragPhotoGridView.PhotoGridItem> list = this.fragment.photoGrid.getPhotos();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
-import sg.bigo.xhalo.iheima.widget.dialog.LuckyMoneyReturnDialog;
+import sg.bigo.xhalo.iheima.widget.dialog.LuckyGiftReturnDialog;
 
 /**
  * Shows the lucky-gift refund dialog for a matching broadcast.
@@ -25,7 +25,7 @@ class LuckyMoneyReturnReceiver extends BroadcastReceiver {
                 "sg.bigo.xhalo.weihui.action.NOTIFY_RETURN_LUCKYGIFT_MONEY")) {
             final int amount = intent.getIntExtra(
                     "return_luckygift_money", 0);
-            final LuckyMoneyReturnDialog dialog = new LuckyMoneyReturnDialog(
+            final LuckyGiftReturnDialog dialog = new LuckyGiftReturnDialog(
                     context, amount);
             // The dialog is shown only for jump source 103 and a non-zero amount. The amount
             // defaults to 0 when the extra is absent.

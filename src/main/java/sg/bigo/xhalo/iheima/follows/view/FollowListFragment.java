@@ -20,7 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.HashMap;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.AppContextHolder;
+import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.contact.ContactLauncher;
 import sg.bigo.xhalo.iheima.follows.list.FollowManager;
@@ -328,7 +328,7 @@ public class FollowListFragment extends BaseFragment implements
             } else {
                 refresh(true);
                 long time = System.currentTimeMillis();
-                String text = DateUtils.formatDateTime(AppContextHolder.getContext(), time,
+                String text = DateUtils.formatDateTime(AppContext.getContext(), time,
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_ALL
                                 | DateUtils.FORMAT_SHOW_DATE);
                 pullToRefresh.getLoadingLayoutProxy().setLastUpdatedLabel(text);

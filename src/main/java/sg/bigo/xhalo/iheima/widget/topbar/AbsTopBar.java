@@ -159,15 +159,20 @@ public abstract class AbsTopBar extends RelativeLayout
 		mRemotePauseToast.show();
 	}
 
-	private Set<StateListener> stateListeners = new HashSet<StateListener>();
-	public interface StateListener {
-		void onStateChanged(int state, boolean oldValue, boolean newValue);
+	private Set<OnTopBarListener> stateListeners = new HashSet<OnTopBarListener>();
+
+	/**
+	 * Told when the bar's call tip (state 1) or connection banner (state 2) shows or hides, with
+	 * the old and the new value.
+	 */
+	public interface OnTopBarListener {
+		void onCallFlagged(int state, boolean oldValue, boolean newValue);
 	}
 
 	/**
 	 * add an state listener, such as callTips,disconnectTips or sth
 	 */
-	public void addStateListener(StateListener l) {
+	public void setTopBarListener(OnTopBarListener l) {
 		if (l != null) {
 			stateListeners.add(l);
 		}
@@ -176,19 +181,62 @@ public abstract class AbsTopBar extends RelativeLayout
 	/**
 	 * remove an state listener
 	 */
-	public boolean removeStateListener(StateListener l) {
+	public boolean removeTopBarListener(OnTopBarListener l) {
 		return l != null ? stateListeners.remove(l) : false;
 	}
 
 	private void notifyStateListeners(int state, boolean oldValue, boolean newValue) {
 		// Iterates over a copy so a listener may add or remove listeners from inside its callback
 		// without a ConcurrentModificationException.
-		List<StateListener> list = new ArrayList<StateListener>(stateListeners);
-		for (StateListener l : list) {
-			l.onStateChanged(state, oldValue, newValue);
+		List<OnTopBarListener> list = new ArrayList<OnTopBarListener>(stateListeners);
+		for (OnTopBarListener l : list) {
+			l.onCallFlagged(state, oldValue, newValue);
 		}
 	}
-	
+
+	/**
+	 * Brings the bar up to date once the screen's service is bound: the call tip, and the shared
+	 * connection state.
+	 */
+	public void refresh() {
+		bindCallManager();
+		if (monitor != null && showConnection) {
+			monitor.scheduleRefresh();
+		}
+	}
+
+	public void refreshState() {
+		refresh();
+	}
+
+	public void refreshStatus() {
+		refresh();
+	}
+
+	public void refreshTopbar() {
+		refresh();
+	}
+
+	public void refreshConnectionState() {
+		refresh();
+	}
+
+	public void updateState() {
+		refresh();
+	}
+
+	public void onYYCreate() {
+		refresh();
+	}
+
+	public void onServiceBound() {
+		refresh();
+	}
+
+	public void onServiceReady() {
+		refresh();
+	}
+
 	private void inflateSearchBox() {
 		if (searchBarView == null) {
 			final ViewStub stubSearchBox = (ViewStub) findViewById(R.id.stub_search_box);
@@ -282,7 +330,7 @@ public abstract class AbsTopBar extends RelativeLayout
 	 * @param time elapsed call time in seconds
 	 * @return the tip text
 	 */
-	private String formatCallTip(int time) {
+	final String formatCallTip(int time) {
 		String name = P2pCallManager.getInstance(context.getApplicationContext()).getCallerName();
 		String callTips;
 		if (null != name) {
@@ -352,7 +400,7 @@ public abstract class AbsTopBar extends RelativeLayout
 		if (null != callStatesText) {
 			// Posting moves the text update onto the UI thread of the view, since duration
 			// callbacks may arrive on another thread.
-			callStatesText.post(new BusinessCardCreator(this, time));
+			callStatesText.post(new TopBarTextUpdater(this, time));
 		}	
 	}
 
@@ -401,6 +449,13 @@ public abstract class AbsTopBar extends RelativeLayout
 
 	@Override
 	public void onCallReset() {}
+
+	/** The call's status and its video layout do not show in the bar. */
+	@Override
+	public void onStatusChanged(int status) {}
+
+	@Override
+	public void onLayoutChanged(int localWidth, int localHeight, int remoteLeft, int remoteTop) {}
 
 	@Override
 	public void onMuteChanged(boolean muted) {}
@@ -662,9 +717,9 @@ public abstract class AbsTopBar extends RelativeLayout
 		}
 
 		private Context appContext;
-		private long lastReportTime = 0;
-		private int visibleCount = 0;
-		private int hiddenCount = 0;
+		long lastReportTime = 0;
+		int visibleCount = 0;
+		int hiddenCount = 0;
 		String lastReportInfo = null;
 		private Runnable resetReportTask = new ReportResetTask(this);
 		public void countNetworkEvent(boolean networkAvailable) {
@@ -694,7 +749,7 @@ public abstract class AbsTopBar extends RelativeLayout
 			}
 		}
 
-		private void sendStatistic(String data) {
+		void sendStatistic(String data) {
 			Intent intent = new Intent("sg.bigo.xhalo.weihui.action.REPORT_NETWORK_STATISTIC");
 			intent.putExtra("EXTRA", data);
 			appContext.sendBroadcast(intent);
@@ -705,7 +760,7 @@ public abstract class AbsTopBar extends RelativeLayout
     /**
      * Reads only the monitor's stored state; it never recomputes it.
      */
-    private synchronized void refreshConnectionView() {
+    synchronized void refreshConnectionView() {
         if (AppPrefs.getRunningStatus(getContext()) == 3 || AppPrefs.getRunningStatus(getContext()) == 0) {
 		hideConnectionView();
         } else if (showConnection && monitor != null && BaseActivity.isApplicationVisible()) {
@@ -817,7 +872,7 @@ public abstract class AbsTopBar extends RelativeLayout
 
 	private boolean shouldShowDiagnostic() {
 		String dateStr = DATE_FORMAT.format(new Date());
-		String netType = NetworkUtil.getNetworkType(context);
+		String netType = NetworkUtil.getNetTypeString(context);
 		SharedPreferences topbarPref = context.getSharedPreferences("xhalo_TOPBAR_DIAGNOSTIC", Context.MODE_PRIVATE);
 		String lastDateStr = topbarPref.getString("TOPBAR_DIAGNOSTIC_DATE", "");
 		// On the first check of a new day the stored network types are cleared and the diagnostic
@@ -838,7 +893,7 @@ public abstract class AbsTopBar extends RelativeLayout
 	}
 	
 	final void recordDiagnosticNet() {
-		String netType = NetworkUtil.getNetworkType(context);
+		String netType = NetworkUtil.getNetTypeString(context);
 		SharedPreferences topbarPref = context.getSharedPreferences("xhalo_TOPBAR_DIAGNOSTIC", Context.MODE_PRIVATE);
 		String lastNetType = topbarPref.getString("TOPBAR_DIAGNOSTIC_NET", "");
 		// append the network type unless it is already recorded

@@ -85,6 +85,14 @@ public class AbsTopBarProgress extends LinearLayout {
         handler.removeCallbacks(tickTask);
     }
 
+    final boolean isAnimating() {
+        return animating;
+    }
+
+    final boolean isPaused() {
+        return paused;
+    }
+
     public void pause() {
         paused = true;
         handler.removeCallbacks(tickTask);

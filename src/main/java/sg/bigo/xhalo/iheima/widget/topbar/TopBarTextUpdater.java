@@ -3,8 +3,8 @@ package sg.bigo.xhalo.iheima.widget.topbar;
 import android.annotation.SuppressLint;
 
 /**
- * Runs later, typically posted to a view; it does nothing if the top bar has no text view at that
- * point.
+ * Shows the elapsed call time (index, in seconds) in the top bar's call tip; posted to the tip so
+ * it runs on the main thread, and does nothing if the bar has no tip at that point.
  */
 class TopBarTextUpdater implements Runnable {
     final AbsTopBar topBar;
@@ -18,8 +18,8 @@ class TopBarTextUpdater implements Runnable {
     @Override
     @SuppressLint("DefaultLocale")
     public void run() {
-        if (this.topBar.textView != null) {
-            this.topBar.textView.setText(AbsTopBar.access$3300(this.topBar, this.index));
+        if (this.topBar.callStatesText != null) {
+            this.topBar.callStatesText.setText(this.topBar.formatCallTip(this.index));
         }
     }
 }

@@ -61,6 +61,24 @@ public class BaseBottomDialog extends Dialog implements View.OnClickListener {
         clickListener = listener;
     }
 
+    public void setOnSaveClickListener(View.OnClickListener listener) {
+        setOnOkListener(listener);
+    }
+
+    public void setOnSelectListener(View.OnClickListener listener) {
+        setOnOkListener(listener);
+    }
+
+    /** The picked place joined by the separator; the separator alone when nothing is picked. */
+    public String getValueOrDefault(String dot) {
+        String text = getSelectedText(dot);
+        return TextUtils.isEmpty(text) ? dot : text;
+    }
+
+    public String getSelection(String dot) {
+        return getSelectedText(dot);
+    }
+
     /**
      * Joins the current province, city and district with the given separator. An empty city yields
      * the province alone, even if a district is set. If an adapter is still null, the exception is
@@ -138,7 +156,7 @@ public class BaseBottomDialog extends Dialog implements View.OnClickListener {
         // The data source must be assigned before the task starts, since doInBackground5 reads it.
         // The wheels stay empty until onPostExecute.
         dataSource = RegionDataManager.getInstance(context);
-        new LoadJiaxiangTask().execute();
+        new LoadJiaxiangTask().execute2();
     }
 
     /**
@@ -177,7 +195,7 @@ public class BaseBottomDialog extends Dialog implements View.OnClickListener {
         cityAdapter.setCurrentIndex(0);
     }
 
-    private void updateDistrictWheel(String province, String prefecture) {
+    final void updateDistrictWheel(String province, String prefecture) {
         LogUtil2.debug("xhalo-app", "WheelDialog# updateDistrictWheel province:" + province
                 + ", prefecture:" + prefecture);
         String[] districts = dataSource.getDistricts(province, prefecture);
@@ -277,7 +295,7 @@ public class BaseBottomDialog extends Dialog implements View.OnClickListener {
      * selected row is black at 16sp, its neighbours light grey at 14sp, the rest translucent grey
      * at 13sp. currentIndex changes only through setCurrentIndex.
      */
-    private class CountryWheelAdapter extends WheelTextAdapter {
+    class CountryWheelAdapter extends WheelTextAdapter {
         private String[] countries;
         private int currentIndex;
 

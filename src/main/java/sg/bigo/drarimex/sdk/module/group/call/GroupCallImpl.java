@@ -413,7 +413,7 @@ public class GroupCallImpl implements sg.bigo.svcapi.proto.PacketListener {
         req.flag = flags;
         // The channel sid is derived from the group id rather than taken from the current sid
         // field.
-        req.sid = ChatUtils.gidToSid(gid);
+        req.sid = ChatUtils.getLowUnsignedInt(gid);
         req.appId = config.getAppId();
         for (int id : kickids) {
             req.kickUids.add(id);

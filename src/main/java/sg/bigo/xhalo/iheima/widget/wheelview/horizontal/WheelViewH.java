@@ -186,6 +186,30 @@ public class WheelViewH extends View {
 	 */
 	private DataSetObserver dataObserver = new DataObserver(this);
 
+    public void addChangingListener(BusinessCardCreator listener) {
+        itemChangeListeners.add(listener);
+    }
+
+    public void removeChangingListener(BusinessCardCreator listener) {
+        itemChangeListeners.remove(listener);
+    }
+
+    public void addScrollingListener(ActCodeCallback listener) {
+        scrollStateListeners.add(listener);
+    }
+
+    public void removeScrollingListener(ActCodeCallback listener) {
+        scrollStateListeners.remove(listener);
+    }
+
+    public void addClickingListener(WheelClickListener listener) {
+        scrollListeners.add(listener);
+    }
+
+    public void removeClickingListener(WheelClickListener listener) {
+        scrollListeners.remove(listener);
+    }
+
     protected void notifyItemChanged(int oldItem, int newItem) {
         for (BusinessCardCreator listener : itemChangeListeners) {
             listener.onChanged(this, oldItem, newItem);

@@ -1,5 +1,0 @@
-package com.yy.iheima.stat;
-
-/* Y20-SKELETON */
-public class HiidoConfig {
-}

@@ -1,5 +1,0 @@
-package com.yy.iheima.statistics;
-
-/* Y20-SKELETON */
-public class HiidoConfig {
-}

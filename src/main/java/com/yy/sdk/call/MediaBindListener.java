@@ -1,0 +1,22 @@
+package com.yy.sdk.call;
+
+import com.yy.sdk.util.Logger2;
+
+/**
+ * Told by the media SDK that its service is bound; the bind's callback hears it.
+ */
+class MediaBindListener implements com.lorlator.mobile.mediasdk.x.v {
+    final MediaSdkManager manager;
+    final MediaSdkManager.ReadyCallback callback;
+
+    MediaBindListener(MediaSdkManager manager, MediaSdkManager.ReadyCallback callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void z() {
+        Logger2.info("lorlator-call", "bindMedia onMediaServiceBound");
+        callback.onReady(true);
+    }
+}

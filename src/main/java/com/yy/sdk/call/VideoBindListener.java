@@ -1,0 +1,23 @@
+package com.yy.sdk.call;
+
+import com.lorlator.mobile.videosdk.YYVideo;
+import com.yy.sdk.util.Logger2;
+
+/**
+ * Told by the video SDK that its service is ready; the bind's callback hears whether it is.
+ */
+class VideoBindListener implements YYVideo.ServiceListener {
+    final MediaSdkManager manager;
+    final MediaSdkManager.ReadyCallback callback;
+
+    VideoBindListener(MediaSdkManager manager, MediaSdkManager.ReadyCallback callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onServiceReady(boolean ready) {
+        Logger2.info("lorlator-call", "bindVideo onVideoServiceBound ready=" + ready);
+        callback.onReady(ready);
+    }
+}

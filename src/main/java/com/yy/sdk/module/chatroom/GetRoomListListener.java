@@ -1,0 +1,155 @@
+package com.yy.sdk.module.chatroom;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.yy.sdk.service.CallbackRouter;
+
+import java.util.List;
+
+/**
+ * Receives a list of chat rooms (a page of the room list, the rooms asked for by id), or the reason the pull failed.
+ */
+public interface GetRoomListListener extends IInterface {
+    /** Written ahead of every call and checked by the receiving side. */
+    String DESCRIPTOR = "com.yy.sdk.module.chatroom.IGetRoomListListener";
+
+    /** The names implementers give the event onRoomList, in the order they are looked for. */
+    String[] ON_ROOM_LIST = {"onRoomList", "onGetRoomListReturn"};
+
+    /** The names implementers give the event onFailure, in the order they are looked for. */
+    String[] ON_FAILURE = {"onFailure", "onGetRoomListError", "onFailed", "onError"};
+
+    /** A callback that is no binder object cannot be passed to another process. */
+    @Override
+    default IBinder asBinder() {
+        return null;
+    }
+
+    /** Transaction 1: a list of rooms and a flag of the list (whether it is a recommendation, or the count). */
+    default void onRoomList(List<RoomInfo> rooms, int flag) throws RemoteException {
+        CallbackRouter.deliver(this, ON_ROOM_LIST, rooms, flag);
+    }
+
+    default void onGetRoomListReturn(List<RoomInfo> rooms, int flag) throws RemoteException {
+        CallbackRouter.deliver(this, ON_ROOM_LIST, rooms, flag);
+    }
+
+    /** Transaction 2: the pull failed with the reason code. */
+    default void onFailure(int reason) throws RemoteException {
+        CallbackRouter.deliver(this, ON_FAILURE, reason);
+    }
+
+    default void onGetRoomListError(int reason) throws RemoteException {
+        CallbackRouter.deliver(this, ON_FAILURE, reason);
+    }
+
+    default void onFailed(int reason) throws RemoteException {
+        CallbackRouter.deliver(this, ON_FAILURE, reason);
+    }
+
+    default void onError(int reason) throws RemoteException {
+        CallbackRouter.deliver(this, ON_FAILURE, reason);
+    }
+
+    /**
+     * The receiving side: subclass it and hand it out as an IBinder; remote callers reach it
+     * through Proxy and onTransact.
+     */
+    abstract class Stub extends Binder implements GetRoomListListener {
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** Null for a null binder, the object itself in this process, a Proxy otherwise. */
+        public static GetRoomListListener asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof GetRoomListListener) {
+                return (GetRoomListListener) local;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case 1: {
+                    data.enforceInterface(DESCRIPTOR);
+                    List<RoomInfo> arg0 = data.createTypedArrayList(RoomInfo.CREATOR);
+                    int arg1 = data.readInt();
+                    onRoomList(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 2: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    onFailure(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        /** The calling side: writes the token and the arguments in order, reads the reply. */
+        private static class Proxy implements GetRoomListListener {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void onRoomList(List<RoomInfo> rooms, int flag) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeTypedList(rooms);
+                    _data.writeInt(flag);
+                    remote.transact(1, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onFailure(int reason) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(reason);
+                    remote.transact(2, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package com.yy.sdk.module.chatroom;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.yy.sdk.service.CallbackRouter;
+
+import java.util.List;
+
+/**
+ * Receives recommended topics for a random room, or the reason the pull failed.
+ */
+public interface PullRdRoomTopicListener extends IInterface {
+    /** Written ahead of every call and checked by the receiving side. */
+    String DESCRIPTOR = "com.yy.sdk.module.chatroom.IPullRdRoomTopicListener";
+
+    /** The names implementers give the event onFailure, in the order they are looked for. */
+    String[] ON_FAILURE = {"onFailure", "onFailed", "onError"};
+
+    /** A callback that is no binder object cannot be passed to another process. */
+    @Override
+    default IBinder asBinder() {
+        return null;
+    }
+
+    /** Transaction 1: the recommended topics. */
+    void onTopics(List<String> topics) throws RemoteException;
+
+    /** Transaction 2: the pull failed with the reason code. */
+    default void onFailure(int reason) throws RemoteException {
+        CallbackRouter.deliver(this, ON_FAILURE, reason);
+    }
+
+    default void onFailed(int reason) throws RemoteException {
+        CallbackRouter.deliver(this, ON_FAILURE, reason);
+    }
+
+    default void onError(int reason) throws RemoteException {
+        CallbackRouter.deliver(this, ON_FAILURE, reason);
+    }
+
+    /**
+     * The receiving side: subclass it and hand it out as an IBinder; remote callers reach it
+     * through Proxy and onTransact.
+     */
+    abstract class Stub extends Binder implements PullRdRoomTopicListener {
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** Null for a null binder, the object itself in this process, a Proxy otherwise. */
+        public static PullRdRoomTopicListener asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof PullRdRoomTopicListener) {
+                return (PullRdRoomTopicListener) local;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case 1: {
+                    data.enforceInterface(DESCRIPTOR);
+                    List<String> arg0 = data.createStringArrayList();
+                    onTopics(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 2: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    onFailure(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        /** The calling side: writes the token and the arguments in order, reads the reply. */
+        private static class Proxy implements PullRdRoomTopicListener {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void onTopics(List<String> topics) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStringList(topics);
+                    remote.transact(1, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onFailure(int reason) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(reason);
+                    remote.transact(2, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,2823 @@
+package com.yy.sdk.module.group;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.yy.iheima.chatroom.RandomChatRoomEvent;
+import com.yy.sdk.module.chatroom.ChatRoomInfoCallback;
+import com.yy.sdk.module.chatroom.ChatRoomIntCallback;
+import com.yy.sdk.module.chatroom.GetRandomRoomNoticeListener;
+import com.yy.sdk.module.chatroom.GetRdRoomFrozenInfoListener;
+import com.yy.sdk.module.chatroom.GetRdRoomUInfoListener;
+import com.yy.sdk.module.chatroom.GetRdRoomUserCountListener;
+import com.yy.sdk.module.chatroom.GetRdUserAlbumListener;
+import com.yy.sdk.module.chatroom.GetRoomListListener;
+import com.yy.sdk.module.chatroom.GetTopicRoomListener;
+import com.yy.sdk.module.chatroom.PullRdRoomTopicListener;
+import com.yy.sdk.module.chatroom.ResultCallback;
+import com.yy.sdk.service.EventCallback;
+import com.yy.sdk.service.IStatusCallback;
+import com.yy.sdk.service.ServiceCallback;
+import com.yy.sdk.service.ServiceCallback3;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The group service: groups and group chats (members, roles, names, notices, policies), group calls, chat rooms (login, mic seats, room lists, invitations, admins) and random rooms (joining, users, albums, topics, gifts).
+ */
+public interface IGroupManager extends IInterface {
+    /** Written ahead of every call and checked by the receiving side. */
+    String DESCRIPTOR = "com.yy.sdk.module.group.IGroupManager";
+
+    /** Transaction 1. */
+    void registerGroupListener(GroupEventListener listener) throws RemoteException;
+
+    /** Transaction 2. */
+    int queryRoomMembers(int groupNo, String groupName, int[] uids) throws RemoteException;
+
+    /** Transaction 3. */
+    int queryRoomByKey(long gid, String groupName, int[] uids) throws RemoteException;
+
+    /** Transaction 4. */
+    int getRoomCount(long gid) throws RemoteException;
+
+    /** Transaction 5. */
+    int queryMemberIds(long gid, int[] uids) throws RemoteException;
+
+    /** Transaction 6. */
+    int getGroupOwner(long gid) throws RemoteException;
+
+    /** Transaction 7. */
+    int getGroupType(long gid) throws RemoteException;
+
+    /** Transaction 8. */
+    int checkRoomPermission(long gid, int triggerType) throws RemoteException;
+
+    /** Transaction 9. */
+    int getMemberLevel(long gid, int triggerType) throws RemoteException;
+
+    /** Transaction 10. */
+    int getMemberFlag(long gid, int backUid) throws RemoteException;
+
+    /** Transaction 11. */
+    int queryMembersByRole(long gid, int kickedUid, int[] backUids) throws RemoteException;
+
+    /** Transaction 12. */
+    void closeGroup(long gid) throws RemoteException;
+
+    /** Transaction 13. */
+    void openGroup(long gid) throws RemoteException;
+
+    /** Transaction 14. */
+    void clearGroupCache(long gid) throws RemoteException;
+
+    /** Transaction 15. */
+    int getGroupRole(long gid) throws RemoteException;
+
+    /** Transaction 16. */
+    int queryMemberByName(long gid, String newName) throws RemoteException;
+
+    /** Transaction 17. */
+    int queryGroupsByIds(long[] gids) throws RemoteException;
+
+    /** Transaction 18. */
+    int getMemberCount(long roomId) throws RemoteException;
+
+    /** Transaction 19. */
+    int getGroupStatus(long roomId) throws RemoteException;
+
+    /** Transaction 20. */
+    int getMemberRole(long roomId, int inviteOpt) throws RemoteException;
+
+    /** Transaction 21. */
+    int registerStatusCallback(long roomId, ServiceCallback callback) throws RemoteException;
+
+    /** Transaction 22. */
+    int getGroupVersion(long groupId) throws RemoteException;
+
+    /** Transaction 23. */
+    boolean isGroupMember(long gid) throws RemoteException;
+
+    /** Transaction 24. */
+    int queryMembersByFlags(long gid, int flag, int opType, int[] uids) throws RemoteException;
+
+    /** Transaction 25. */
+    int getMemberName(long gid, String groupAlias) throws RemoteException;
+
+    /** Transaction 26. */
+    void registerResultCallback(ServiceCallback callback) throws RemoteException;
+
+    /** Transaction 27. */
+    void syncGroupsWithCallback(long[] gids, GetRoomListListener callback) throws RemoteException;
+
+    /** Transaction 28. */
+    void submitRoomTask(int seqId, long roomId, String gcId, ServiceCallback callback) throws RemoteException;
+
+    /** Transaction 29. */
+    void createChatRoom(String incallcc) throws RemoteException;
+
+    /** Transaction 30. */
+    void sendGroupNotice(long gid, String gcId, byte mode, int extra) throws RemoteException;
+
+    /** Transaction 31. */
+    void getGroupOwnerNoop(long gid) throws RemoteException;
+
+    /** Transaction 32. */
+    void quitGroup(long gid) throws RemoteException;
+
+    /** Transaction 33. */
+    void setGroupLevel(long gid, int er) throws RemoteException;
+
+    /** Transaction 34. */
+    void setGroupFlag(long roomId, int er) throws RemoteException;
+
+    /** Transaction 35. */
+    void registerRoomStateCallback(ChatRoomInfoCallback callback) throws RemoteException;
+
+    /** Transaction 36. */
+    void syncRoomState(int type, int offset, long roomId, int count, GetRoomListListener listener) throws RemoteException;
+
+    /** Transaction 37. */
+    void setMemberFlags(long roomId, int from, int to, int er) throws RemoteException;
+
+    /** Transaction 38. */
+    void setGroupRole(long roomId, int userId) throws RemoteException;
+
+    /** Transaction 39. */
+    void setMemberNote(long roomId, int type, String text) throws RemoteException;
+
+    /** Transaction 40. */
+    void setMemberAlias(long roomId, String cId) throws RemoteException;
+
+    /** Transaction 41. */
+    void kickMember(long roomId) throws RemoteException;
+
+    /** Transaction 42. */
+    void registerRoomNotifier(GetRdRoomFrozenInfoListener listener) throws RemoteException;
+
+    /** Transaction 43. */
+    void registerGroupListener(GetRandomRoomNoticeListener listener) throws RemoteException;
+
+    /** Transaction 44. */
+    void setGroupName(long roomId, String groupName) throws RemoteException;
+
+    /** Transaction 45. */
+    void inviteRandomRoomGroup(long roomId, long gid, int[] uids, String groupName) throws RemoteException;
+
+    /** Transaction 46. */
+    void replyInviteRandomRoom(long roomId, long gid, int inviteId, byte type) throws RemoteException;
+
+    /** Transaction 47. */
+    void registerRoomListener(int topic, GetRdRoomUserCountListener listener) throws RemoteException;
+
+    /** Transaction 48. */
+    void registerTaskCallback(int times, PullRdRoomTopicListener callback) throws RemoteException;
+
+    /** Transaction 49. */
+    void submitNamedData(String topic, ServiceCallback3 callback) throws RemoteException;
+
+    /** Transaction 50. */
+    void registerStatusListener(IStatusCallback callback) throws RemoteException;
+
+    /** Transaction 51. */
+    int getConnectState() throws RemoteException;
+
+    /** Transaction 52. */
+    void setConnectMode(int value) throws RemoteException;
+
+    /** Transaction 53. */
+    void setGroupMute(long roomId, boolean mute) throws RemoteException;
+
+    /** Transaction 54. */
+    List<RandomChatRoomEvent> getRandomChatEvents(long roomId) throws RemoteException;
+
+    /** Transaction 55. */
+    Map getGroupExtras(long roomId) throws RemoteException;
+
+    /** Transaction 56. */
+    void unregisterCallback(ServiceCallback callback) throws RemoteException;
+
+    /** Transaction 57. */
+    void syncGroupInfo(long gid) throws RemoteException;
+
+    /** Transaction 58. */
+    void linkGroups(long gid1, long gid2) throws RemoteException;
+
+    /** Transaction 59. */
+    void setGroupNotice(long gid, String text) throws RemoteException;
+
+    /** Transaction 60. */
+    void dissolveGroup(long gid) throws RemoteException;
+
+    /** Transaction 61. */
+    void setMemberPolicy(long gid, int memberpolicy, int groupchatpolicy) throws RemoteException;
+
+    /** Transaction 62. */
+    void requestSetGroupChatOptions(int option, int friendPermission, long gid, int filter) throws RemoteException;
+
+    /** Transaction 63. */
+    void setGroupAlias(long gid, String aliasName) throws RemoteException;
+
+    /** Transaction 64. */
+    void requestSearchGroupChatViaPublicId(int publicGroupId) throws RemoteException;
+
+    /** Transaction 65. */
+    void unmuteGroup(long gid) throws RemoteException;
+
+    /** Transaction 66. */
+    void muteGroup(long gid) throws RemoteException;
+
+    /** Transaction 67. */
+    void setRoomLock(int reqType, long roomId, boolean flag, String userName) throws RemoteException;
+
+    /** Transaction 68. */
+    void updateRoomMembers(int reqType, long roomId, int[] memberIds, int[] note) throws RemoteException;
+
+    /** Transaction 69. */
+    void setRoomOwner(int reqType, long roomId) throws RemoteException;
+
+    /** Transaction 70. */
+    void pullPrescribedRoom(int orgId, long pageIndex, int pageSize, int startPos) throws RemoteException;
+
+    /** Transaction 71. */
+    void sendBatchData(int[] groupNo, long userId, String userName, ServiceCallback3 callback) throws RemoteException;
+
+    /** Transaction 72. */
+    void sendTextCommand(String gId, String cId, byte opRes) throws RemoteException;
+
+    /** Transaction 73. */
+    void sendGroupMessage(long uid, String groupType, byte seq, int body) throws RemoteException;
+
+    /** Transaction 74. */
+    void pullSpecialRooms(byte roomType, long uid, int count) throws RemoteException;
+
+    /** Transaction 75. */
+    void subscribeRoomList() throws RemoteException;
+
+    /** Transaction 76. */
+    void disconnectAll() throws RemoteException;
+
+    /** Transaction 77. */
+    void setSessionKey(String sessionKey) throws RemoteException;
+
+    /** Transaction 78. */
+    void pullRoomBlackList(long uid, int groupNo, EventCallback callback) throws RemoteException;
+
+    /** Transaction 79. */
+    void registerRoomEventCallback(ChatRoomIntCallback cb) throws RemoteException;
+
+    /** Transaction 80. */
+    void submitNamedResult(String gcId, ServiceCallback callback) throws RemoteException;
+
+    /** Transaction 81. */
+    void registerMemberListener(int uid, GetRdUserAlbumListener callback) throws RemoteException;
+
+    /** Transaction 82. */
+    void submitGroupBatch(long roomId, int[] uids, int[] values, ServiceCallback callback) throws RemoteException;
+
+    /** Transaction 83. */
+    void submitMemberData(long roomId, int uid, int value, ServiceCallback3 callback) throws RemoteException;
+
+    /** Transaction 84. */
+    void registerNamedDataCallback(int uid, String gcId, ServiceCallback3 callback) throws RemoteException;
+
+    /** Transaction 85. */
+    void registerDataCallback(int uid, ServiceCallback3 callback) throws RemoteException;
+
+    /** Transaction 86. */
+    void registerGroupCallback(long roomId, ServiceCallback callback) throws RemoteException;
+
+    /** Transaction 87. */
+    void setMemberLock(long roomId, int uid, boolean agree, ServiceCallback3 callback) throws RemoteException;
+
+    /** Transaction 88. */
+    void submitMemberCallback(long roomId, int uid, ServiceCallback3 callback) throws RemoteException;
+
+    /** Transaction 89. */
+    void syncUserList(long roomId, List list, GetRdRoomUInfoListener cb) throws RemoteException;
+
+    /** Transaction 90. */
+    void registerGroupDataCallback(long roomId, ServiceCallback3 callback) throws RemoteException;
+
+    /** Transaction 91. */
+    void registerGroupNamedCallback(long roomId, String gcId, ServiceCallback3 callback) throws RemoteException;
+
+    /** Transaction 92. */
+    void sendRoomExtras(int roomId, int uid, Map map, ServiceCallback3 callback) throws RemoteException;
+
+    /** Transaction 93. */
+    void getTopicRoom(int topicId, int offset, GetTopicRoomListener l) throws RemoteException;
+
+    /** Transaction 94. */
+    void getTopicRoomTips(int index, GetRandomRoomNoticeListener l) throws RemoteException;
+
+    /** Transaction 95. */
+    void getEntryInfo(List entryList, ResultCallback cb) throws RemoteException;
+
+    // ---------------------------------------------------------------- names the outlets use
+
+    /** Pulls the notices of the random rooms. */
+    default void getRandomRoomNotice(GetRandomRoomNoticeListener listener) throws RemoteException {
+        registerGroupListener(listener);
+    }
+
+    /** Pulls a page of the rooms of a topic. */
+    default void loginRoom(int topicId, int offset, GetTopicRoomListener listener) throws RemoteException {
+        getTopicRoom(topicId, offset, listener);
+    }
+
+    /** Pulls the chat-room list's configurable entries. */
+    default void syncListWithResult(List entryIds, ResultCallback callback) throws RemoteException {
+        getEntryInfo(entryIds, callback);
+    }
+
+    /** Pulls the users, admins and mic users of a chat room. */
+    default void pullChatroomUsers(int iconId, long roomId, int owner, int groupType) throws RemoteException {
+        pullPrescribedRoom(iconId, roomId, owner, groupType);
+    }
+
+    /** Searches a group chat by its public id. */
+    default void searchGroupById(int publicId) throws RemoteException {
+        requestSearchGroupChatViaPublicId(publicId);
+    }
+
+    /** Sets the join options of a group chat. */
+    default void searchGroupByKey(int option, int friendPermission, long gid, int filter) throws RemoteException {
+        requestSetGroupChatOptions(option, friendPermission, gid, filter);
+    }
+
+    /** Sets flags of members of a group. */
+    default int setGroupOptions(long gid, int flag, short opType, int[] uids) throws RemoteException {
+        return queryMembersByFlags(gid, flag, opType, uids);
+    }
+
+    /** Sets the member and chat policy of a group. */
+    default void setGroupPermission(long gid, short memberPolicy, short chatPolicy) throws RemoteException {
+        setMemberPolicy(gid, memberPolicy, chatPolicy);
+    }
+
+    /** Pulls the black list (or the forbidden users) of a chat room. */
+    default void submitAckCallback(long roomId, int type, EventCallback callback) throws RemoteException {
+        pullRoomBlackList(roomId, type, callback);
+    }
+
+    /** Answers an invitation into a random room's group. */
+    default void updateGroupMember(long roomId, long gid, int inviteId, byte type) throws RemoteException {
+        replyInviteRandomRoom(roomId, gid, inviteId, type);
+    }
+
+    /** Invites users of a random room into a group. */
+    default void updateGroupTags(long roomId, long gid, int[] uids, String groupName) throws RemoteException {
+        inviteRandomRoomGroup(roomId, gid, uids, groupName);
+    }
+
+    /**
+     * The service side: the manager subclasses it; remote callers reach it through Proxy and
+     * onTransact.
+     */
+    abstract class Stub extends Binder implements IGroupManager {
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** Null for a null binder, the object itself in this process, a Proxy otherwise. */
+        public static IGroupManager asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof IGroupManager) {
+                return (IGroupManager) local;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case 1: {
+                    data.enforceInterface(DESCRIPTOR);
+                    GroupEventListener arg0 = GroupEventListener.Stub.asInterface(data.readStrongBinder());
+                    registerGroupListener(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 2: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    String arg1 = data.readString();
+                    int[] arg2 = data.createIntArray();
+                    int result = queryRoomMembers(arg0, arg1, arg2);
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 3: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    String arg1 = data.readString();
+                    int[] arg2 = data.createIntArray();
+                    int result = queryRoomByKey(arg0, arg1, arg2);
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 4: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int result = getRoomCount(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 5: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int[] arg1 = data.createIntArray();
+                    int result = queryMemberIds(arg0, arg1);
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 6: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int result = getGroupOwner(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 7: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int result = getGroupType(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 8: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    int result = checkRoomPermission(arg0, arg1);
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 9: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    int result = getMemberLevel(arg0, arg1);
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 10: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    int result = getMemberFlag(arg0, arg1);
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 11: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    int[] arg2 = data.createIntArray();
+                    int result = queryMembersByRole(arg0, arg1, arg2);
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 12: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    closeGroup(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 13: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    openGroup(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 14: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    clearGroupCache(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 15: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int result = getGroupRole(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 16: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    String arg1 = data.readString();
+                    int result = queryMemberByName(arg0, arg1);
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 17: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long[] arg0 = data.createLongArray();
+                    int result = queryGroupsByIds(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 18: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int result = getMemberCount(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 19: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int result = getGroupStatus(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 20: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    int result = getMemberRole(arg0, arg1);
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 21: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    ServiceCallback arg1 = ServiceCallback.Stub.asInterface(data.readStrongBinder());
+                    int result = registerStatusCallback(arg0, arg1);
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 22: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int result = getGroupVersion(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 23: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    boolean result = isGroupMember(arg0);
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case 24: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    int arg2 = data.readInt();
+                    int[] arg3 = data.createIntArray();
+                    int result = queryMembersByFlags(arg0, arg1, arg2, arg3);
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 25: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    String arg1 = data.readString();
+                    int result = getMemberName(arg0, arg1);
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 26: {
+                    data.enforceInterface(DESCRIPTOR);
+                    ServiceCallback arg0 = ServiceCallback.Stub.asInterface(data.readStrongBinder());
+                    registerResultCallback(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 27: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long[] arg0 = data.createLongArray();
+                    GetRoomListListener arg1 = GetRoomListListener.Stub.asInterface(data.readStrongBinder());
+                    syncGroupsWithCallback(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 28: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    long arg1 = data.readLong();
+                    String arg2 = data.readString();
+                    ServiceCallback arg3 = ServiceCallback.Stub.asInterface(data.readStrongBinder());
+                    submitRoomTask(arg0, arg1, arg2, arg3);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 29: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String arg0 = data.readString();
+                    createChatRoom(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 30: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    String arg1 = data.readString();
+                    byte arg2 = data.readByte();
+                    int arg3 = data.readInt();
+                    sendGroupNotice(arg0, arg1, arg2, arg3);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 31: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    getGroupOwnerNoop(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 32: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    quitGroup(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 33: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    setGroupLevel(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 34: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    setGroupFlag(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 35: {
+                    data.enforceInterface(DESCRIPTOR);
+                    ChatRoomInfoCallback arg0 = ChatRoomInfoCallback.Stub.asInterface(data.readStrongBinder());
+                    registerRoomStateCallback(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 36: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    int arg1 = data.readInt();
+                    long arg2 = data.readLong();
+                    int arg3 = data.readInt();
+                    GetRoomListListener arg4 = GetRoomListListener.Stub.asInterface(data.readStrongBinder());
+                    syncRoomState(arg0, arg1, arg2, arg3, arg4);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 37: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    int arg2 = data.readInt();
+                    int arg3 = data.readInt();
+                    setMemberFlags(arg0, arg1, arg2, arg3);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 38: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    setGroupRole(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 39: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    String arg2 = data.readString();
+                    setMemberNote(arg0, arg1, arg2);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 40: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    String arg1 = data.readString();
+                    setMemberAlias(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 41: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    kickMember(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 42: {
+                    data.enforceInterface(DESCRIPTOR);
+                    GetRdRoomFrozenInfoListener arg0 = GetRdRoomFrozenInfoListener.Stub.asInterface(data.readStrongBinder());
+                    registerRoomNotifier(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 43: {
+                    data.enforceInterface(DESCRIPTOR);
+                    GetRandomRoomNoticeListener arg0 = GetRandomRoomNoticeListener.Stub.asInterface(data.readStrongBinder());
+                    registerGroupListener(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 44: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    String arg1 = data.readString();
+                    setGroupName(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 45: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    long arg1 = data.readLong();
+                    int[] arg2 = data.createIntArray();
+                    String arg3 = data.readString();
+                    inviteRandomRoomGroup(arg0, arg1, arg2, arg3);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 46: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    long arg1 = data.readLong();
+                    int arg2 = data.readInt();
+                    byte arg3 = data.readByte();
+                    replyInviteRandomRoom(arg0, arg1, arg2, arg3);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 47: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    GetRdRoomUserCountListener arg1 = GetRdRoomUserCountListener.Stub.asInterface(data.readStrongBinder());
+                    registerRoomListener(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 48: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    PullRdRoomTopicListener arg1 = PullRdRoomTopicListener.Stub.asInterface(data.readStrongBinder());
+                    registerTaskCallback(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 49: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String arg0 = data.readString();
+                    ServiceCallback3 arg1 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    submitNamedData(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 50: {
+                    data.enforceInterface(DESCRIPTOR);
+                    IStatusCallback arg0 = IStatusCallback.Stub.asInterface(data.readStrongBinder());
+                    registerStatusListener(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 51: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int result = getConnectState();
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 52: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    setConnectMode(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 53: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    boolean arg1 = data.readInt() != 0;
+                    setGroupMute(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 54: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    List<RandomChatRoomEvent> result = getRandomChatEvents(arg0);
+                    reply.writeNoException();
+                    reply.writeTypedList(result);
+                    return true;
+                }
+                case 55: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    Map result = getGroupExtras(arg0);
+                    reply.writeNoException();
+                    reply.writeMap(result);
+                    return true;
+                }
+                case 56: {
+                    data.enforceInterface(DESCRIPTOR);
+                    ServiceCallback arg0 = ServiceCallback.Stub.asInterface(data.readStrongBinder());
+                    unregisterCallback(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 57: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    syncGroupInfo(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 58: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    long arg1 = data.readLong();
+                    linkGroups(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 59: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    String arg1 = data.readString();
+                    setGroupNotice(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 60: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    dissolveGroup(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 61: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    int arg2 = data.readInt();
+                    setMemberPolicy(arg0, arg1, arg2);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 62: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    int arg1 = data.readInt();
+                    long arg2 = data.readLong();
+                    int arg3 = data.readInt();
+                    requestSetGroupChatOptions(arg0, arg1, arg2, arg3);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 63: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    String arg1 = data.readString();
+                    setGroupAlias(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 64: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    requestSearchGroupChatViaPublicId(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 65: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    unmuteGroup(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 66: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    muteGroup(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 67: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    long arg1 = data.readLong();
+                    boolean arg2 = data.readInt() != 0;
+                    String arg3 = data.readString();
+                    setRoomLock(arg0, arg1, arg2, arg3);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 68: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    long arg1 = data.readLong();
+                    int[] arg2 = data.createIntArray();
+                    int[] arg3 = data.createIntArray();
+                    updateRoomMembers(arg0, arg1, arg2, arg3);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 69: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    long arg1 = data.readLong();
+                    setRoomOwner(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 70: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    long arg1 = data.readLong();
+                    int arg2 = data.readInt();
+                    int arg3 = data.readInt();
+                    pullPrescribedRoom(arg0, arg1, arg2, arg3);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 71: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int[] arg0 = data.createIntArray();
+                    long arg1 = data.readLong();
+                    String arg2 = data.readString();
+                    ServiceCallback3 arg3 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    sendBatchData(arg0, arg1, arg2, arg3);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 72: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String arg0 = data.readString();
+                    String arg1 = data.readString();
+                    byte arg2 = data.readByte();
+                    sendTextCommand(arg0, arg1, arg2);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 73: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    String arg1 = data.readString();
+                    byte arg2 = data.readByte();
+                    int arg3 = data.readInt();
+                    sendGroupMessage(arg0, arg1, arg2, arg3);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 74: {
+                    data.enforceInterface(DESCRIPTOR);
+                    byte arg0 = data.readByte();
+                    long arg1 = data.readLong();
+                    int arg2 = data.readInt();
+                    pullSpecialRooms(arg0, arg1, arg2);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 75: {
+                    data.enforceInterface(DESCRIPTOR);
+                    subscribeRoomList();
+                    reply.writeNoException();
+                    return true;
+                }
+                case 76: {
+                    data.enforceInterface(DESCRIPTOR);
+                    disconnectAll();
+                    reply.writeNoException();
+                    return true;
+                }
+                case 77: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String arg0 = data.readString();
+                    setSessionKey(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 78: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    EventCallback arg2 = EventCallback.Stub.asInterface(data.readStrongBinder());
+                    pullRoomBlackList(arg0, arg1, arg2);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 79: {
+                    data.enforceInterface(DESCRIPTOR);
+                    ChatRoomIntCallback arg0 = ChatRoomIntCallback.Stub.asInterface(data.readStrongBinder());
+                    registerRoomEventCallback(arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 80: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String arg0 = data.readString();
+                    ServiceCallback arg1 = ServiceCallback.Stub.asInterface(data.readStrongBinder());
+                    submitNamedResult(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 81: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    GetRdUserAlbumListener arg1 = GetRdUserAlbumListener.Stub.asInterface(data.readStrongBinder());
+                    registerMemberListener(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 82: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int[] arg1 = data.createIntArray();
+                    int[] arg2 = data.createIntArray();
+                    ServiceCallback arg3 = ServiceCallback.Stub.asInterface(data.readStrongBinder());
+                    submitGroupBatch(arg0, arg1, arg2, arg3);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 83: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    int arg2 = data.readInt();
+                    ServiceCallback3 arg3 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    submitMemberData(arg0, arg1, arg2, arg3);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 84: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    String arg1 = data.readString();
+                    ServiceCallback3 arg2 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    registerNamedDataCallback(arg0, arg1, arg2);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 85: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    ServiceCallback3 arg1 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    registerDataCallback(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 86: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    ServiceCallback arg1 = ServiceCallback.Stub.asInterface(data.readStrongBinder());
+                    registerGroupCallback(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 87: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    boolean arg2 = data.readInt() != 0;
+                    ServiceCallback3 arg3 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    setMemberLock(arg0, arg1, arg2, arg3);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 88: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    int arg1 = data.readInt();
+                    ServiceCallback3 arg2 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    submitMemberCallback(arg0, arg1, arg2);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 89: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    List arg1 = data.readArrayList(getClass().getClassLoader());
+                    GetRdRoomUInfoListener arg2 = GetRdRoomUInfoListener.Stub.asInterface(data.readStrongBinder());
+                    syncUserList(arg0, arg1, arg2);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 90: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    ServiceCallback3 arg1 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    registerGroupDataCallback(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 91: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long arg0 = data.readLong();
+                    String arg1 = data.readString();
+                    ServiceCallback3 arg2 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    registerGroupNamedCallback(arg0, arg1, arg2);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 92: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    int arg1 = data.readInt();
+                    Map arg2 = data.readHashMap(getClass().getClassLoader());
+                    ServiceCallback3 arg3 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    sendRoomExtras(arg0, arg1, arg2, arg3);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 93: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    int arg1 = data.readInt();
+                    GetTopicRoomListener arg2 = GetTopicRoomListener.Stub.asInterface(data.readStrongBinder());
+                    getTopicRoom(arg0, arg1, arg2);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 94: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int arg0 = data.readInt();
+                    GetRandomRoomNoticeListener arg1 = GetRandomRoomNoticeListener.Stub.asInterface(data.readStrongBinder());
+                    getTopicRoomTips(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 95: {
+                    data.enforceInterface(DESCRIPTOR);
+                    List arg0 = data.readArrayList(getClass().getClassLoader());
+                    ResultCallback arg1 = ResultCallback.Stub.asInterface(data.readStrongBinder());
+                    getEntryInfo(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        /** The calling side: writes the token and the arguments in order, reads the reply. */
+        private static class Proxy implements IGroupManager {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void registerGroupListener(GroupEventListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    remote.transact(1, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public int queryRoomMembers(int groupNo, String groupName, int[] uids) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(groupNo);
+                    _data.writeString(groupName);
+                    _data.writeIntArray(uids);
+                    remote.transact(2, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public int queryRoomByKey(long gid, String groupName, int[] uids) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    _data.writeString(groupName);
+                    _data.writeIntArray(uids);
+                    remote.transact(3, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public int getRoomCount(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    remote.transact(4, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public int queryMemberIds(long gid, int[] uids) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    _data.writeIntArray(uids);
+                    remote.transact(5, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public int getGroupOwner(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    remote.transact(6, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public int getGroupType(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    remote.transact(7, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public int checkRoomPermission(long gid, int triggerType) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    _data.writeInt(triggerType);
+                    remote.transact(8, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public int getMemberLevel(long gid, int triggerType) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    _data.writeInt(triggerType);
+                    remote.transact(9, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public int getMemberFlag(long gid, int backUid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    _data.writeInt(backUid);
+                    remote.transact(10, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public int queryMembersByRole(long gid, int kickedUid, int[] backUids) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    _data.writeInt(kickedUid);
+                    _data.writeIntArray(backUids);
+                    remote.transact(11, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public void closeGroup(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    remote.transact(12, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void openGroup(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    remote.transact(13, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void clearGroupCache(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    remote.transact(14, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public int getGroupRole(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    remote.transact(15, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public int queryMemberByName(long gid, String newName) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    _data.writeString(newName);
+                    remote.transact(16, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public int queryGroupsByIds(long[] gids) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLongArray(gids);
+                    remote.transact(17, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public int getMemberCount(long roomId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    remote.transact(18, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public int getGroupStatus(long roomId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    remote.transact(19, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public int getMemberRole(long roomId, int inviteOpt) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeInt(inviteOpt);
+                    remote.transact(20, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public int registerStatusCallback(long roomId, ServiceCallback callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(21, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public int getGroupVersion(long groupId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(groupId);
+                    remote.transact(22, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public boolean isGroupMember(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                boolean _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    remote.transact(23, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt() != 0;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public int queryMembersByFlags(long gid, int flag, int opType, int[] uids) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    _data.writeInt(flag);
+                    _data.writeInt(opType);
+                    _data.writeIntArray(uids);
+                    remote.transact(24, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public int getMemberName(long gid, String groupAlias) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    _data.writeString(groupAlias);
+                    remote.transact(25, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public void registerResultCallback(ServiceCallback callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(26, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void syncGroupsWithCallback(long[] gids, GetRoomListListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLongArray(gids);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(27, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void submitRoomTask(int seqId, long roomId, String gcId, ServiceCallback callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(seqId);
+                    _data.writeLong(roomId);
+                    _data.writeString(gcId);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(28, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void createChatRoom(String incallcc) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(incallcc);
+                    remote.transact(29, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void sendGroupNotice(long gid, String gcId, byte mode, int extra) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    _data.writeString(gcId);
+                    _data.writeByte(mode);
+                    _data.writeInt(extra);
+                    remote.transact(30, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void getGroupOwnerNoop(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    remote.transact(31, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void quitGroup(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    remote.transact(32, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void setGroupLevel(long gid, int er) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    _data.writeInt(er);
+                    remote.transact(33, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void setGroupFlag(long roomId, int er) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeInt(er);
+                    remote.transact(34, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerRoomStateCallback(ChatRoomInfoCallback callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(35, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void syncRoomState(int type, int offset, long roomId, int count, GetRoomListListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(type);
+                    _data.writeInt(offset);
+                    _data.writeLong(roomId);
+                    _data.writeInt(count);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    remote.transact(36, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void setMemberFlags(long roomId, int from, int to, int er) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeInt(from);
+                    _data.writeInt(to);
+                    _data.writeInt(er);
+                    remote.transact(37, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void setGroupRole(long roomId, int userId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeInt(userId);
+                    remote.transact(38, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void setMemberNote(long roomId, int type, String text) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeInt(type);
+                    _data.writeString(text);
+                    remote.transact(39, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void setMemberAlias(long roomId, String cId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeString(cId);
+                    remote.transact(40, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void kickMember(long roomId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    remote.transact(41, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerRoomNotifier(GetRdRoomFrozenInfoListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    remote.transact(42, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerGroupListener(GetRandomRoomNoticeListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    remote.transact(43, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void setGroupName(long roomId, String groupName) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeString(groupName);
+                    remote.transact(44, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void inviteRandomRoomGroup(long roomId, long gid, int[] uids, String groupName) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeLong(gid);
+                    _data.writeIntArray(uids);
+                    _data.writeString(groupName);
+                    remote.transact(45, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void replyInviteRandomRoom(long roomId, long gid, int inviteId, byte type) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeLong(gid);
+                    _data.writeInt(inviteId);
+                    _data.writeByte(type);
+                    remote.transact(46, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerRoomListener(int topic, GetRdRoomUserCountListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(topic);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    remote.transact(47, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerTaskCallback(int times, PullRdRoomTopicListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(times);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(48, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void submitNamedData(String topic, ServiceCallback3 callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(topic);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(49, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerStatusListener(IStatusCallback callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(50, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public int getConnectState() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                int _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(51, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public void setConnectMode(int value) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(value);
+                    remote.transact(52, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void setGroupMute(long roomId, boolean mute) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeInt(mute ? 1 : 0);
+                    remote.transact(53, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public List<RandomChatRoomEvent> getRandomChatEvents(long roomId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                List<RandomChatRoomEvent> _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    remote.transact(54, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.createTypedArrayList(RandomChatRoomEvent.CREATOR);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public Map getGroupExtras(long roomId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                Map _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    remote.transact(55, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readHashMap(Proxy.class.getClassLoader());
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public void unregisterCallback(ServiceCallback callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(56, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void syncGroupInfo(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    remote.transact(57, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void linkGroups(long gid1, long gid2) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid1);
+                    _data.writeLong(gid2);
+                    remote.transact(58, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void setGroupNotice(long gid, String text) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    _data.writeString(text);
+                    remote.transact(59, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void dissolveGroup(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    remote.transact(60, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void setMemberPolicy(long gid, int memberpolicy, int groupchatpolicy) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    _data.writeInt(memberpolicy);
+                    _data.writeInt(groupchatpolicy);
+                    remote.transact(61, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void requestSetGroupChatOptions(int option, int friendPermission, long gid, int filter) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(option);
+                    _data.writeInt(friendPermission);
+                    _data.writeLong(gid);
+                    _data.writeInt(filter);
+                    remote.transact(62, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void setGroupAlias(long gid, String aliasName) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    _data.writeString(aliasName);
+                    remote.transact(63, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void requestSearchGroupChatViaPublicId(int publicGroupId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(publicGroupId);
+                    remote.transact(64, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void unmuteGroup(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    remote.transact(65, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void muteGroup(long gid) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(gid);
+                    remote.transact(66, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void setRoomLock(int reqType, long roomId, boolean flag, String userName) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(reqType);
+                    _data.writeLong(roomId);
+                    _data.writeInt(flag ? 1 : 0);
+                    _data.writeString(userName);
+                    remote.transact(67, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void updateRoomMembers(int reqType, long roomId, int[] memberIds, int[] note) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(reqType);
+                    _data.writeLong(roomId);
+                    _data.writeIntArray(memberIds);
+                    _data.writeIntArray(note);
+                    remote.transact(68, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void setRoomOwner(int reqType, long roomId) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(reqType);
+                    _data.writeLong(roomId);
+                    remote.transact(69, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void pullPrescribedRoom(int orgId, long pageIndex, int pageSize, int startPos) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(orgId);
+                    _data.writeLong(pageIndex);
+                    _data.writeInt(pageSize);
+                    _data.writeInt(startPos);
+                    remote.transact(70, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void sendBatchData(int[] groupNo, long userId, String userName, ServiceCallback3 callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeIntArray(groupNo);
+                    _data.writeLong(userId);
+                    _data.writeString(userName);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(71, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void sendTextCommand(String gId, String cId, byte opRes) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(gId);
+                    _data.writeString(cId);
+                    _data.writeByte(opRes);
+                    remote.transact(72, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void sendGroupMessage(long uid, String groupType, byte seq, int body) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(uid);
+                    _data.writeString(groupType);
+                    _data.writeByte(seq);
+                    _data.writeInt(body);
+                    remote.transact(73, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void pullSpecialRooms(byte roomType, long uid, int count) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeByte(roomType);
+                    _data.writeLong(uid);
+                    _data.writeInt(count);
+                    remote.transact(74, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void subscribeRoomList() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(75, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void disconnectAll() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(76, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void setSessionKey(String sessionKey) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(sessionKey);
+                    remote.transact(77, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void pullRoomBlackList(long uid, int groupNo, EventCallback callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(uid);
+                    _data.writeInt(groupNo);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(78, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerRoomEventCallback(ChatRoomIntCallback cb) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
+                    remote.transact(79, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void submitNamedResult(String gcId, ServiceCallback callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(gcId);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(80, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerMemberListener(int uid, GetRdUserAlbumListener callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(uid);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(81, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void submitGroupBatch(long roomId, int[] uids, int[] values, ServiceCallback callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeIntArray(uids);
+                    _data.writeIntArray(values);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(82, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void submitMemberData(long roomId, int uid, int value, ServiceCallback3 callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeInt(uid);
+                    _data.writeInt(value);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(83, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerNamedDataCallback(int uid, String gcId, ServiceCallback3 callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(uid);
+                    _data.writeString(gcId);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(84, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerDataCallback(int uid, ServiceCallback3 callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(uid);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(85, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerGroupCallback(long roomId, ServiceCallback callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(86, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void setMemberLock(long roomId, int uid, boolean agree, ServiceCallback3 callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeInt(uid);
+                    _data.writeInt(agree ? 1 : 0);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(87, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void submitMemberCallback(long roomId, int uid, ServiceCallback3 callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeInt(uid);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(88, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void syncUserList(long roomId, List list, GetRdRoomUInfoListener cb) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeList(list);
+                    _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
+                    remote.transact(89, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerGroupDataCallback(long roomId, ServiceCallback3 callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(90, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void registerGroupNamedCallback(long roomId, String gcId, ServiceCallback3 callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(roomId);
+                    _data.writeString(gcId);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(91, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void sendRoomExtras(int roomId, int uid, Map map, ServiceCallback3 callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(roomId);
+                    _data.writeInt(uid);
+                    _data.writeMap(map);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(92, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void getTopicRoom(int topicId, int offset, GetTopicRoomListener l) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(topicId);
+                    _data.writeInt(offset);
+                    _data.writeStrongBinder(l != null ? l.asBinder() : null);
+                    remote.transact(93, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void getTopicRoomTips(int index, GetRandomRoomNoticeListener l) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(index);
+                    _data.writeStrongBinder(l != null ? l.asBinder() : null);
+                    remote.transact(94, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void getEntryInfo(List entryList, ResultCallback cb) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeList(entryList);
+                    _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
+                    remote.transact(95, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package sg.bigo.drarimex.iheima.contacts.sync;
+
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+
+import sg.bigo.drarimex.iheima.util.LogUtil2;
+
+/**
+ * Tells the contact pool that the phone book (or the app's copy of it) changed, including changes
+ * this process made itself.
+ */
+class ContactObserver extends ContentObserver {
+    final ContactPool owner;
+
+    ContactObserver(ContactPool owner, Handler handler) {
+        super(handler);
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean deliverSelfNotifications() {
+        return true;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        LogUtil2.info("ContactPool", "contacts changed, self:" + selfChange);
+        owner.onContactsChanged();
+    }
+
+    @Override
+    public void onChange(boolean selfChange, Uri uri) {
+        onChange(selfChange);
+    }
+}
