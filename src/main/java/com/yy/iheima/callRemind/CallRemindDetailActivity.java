@@ -91,7 +91,7 @@ public class CallRemindDetailActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.tv_call:
-            CallUtil.startCall(this, remindData.uid, PhoneNumUtil.formatPhone(this, remindData.phone), remindData.phone, null);
+            CallUtil.startFreeCall(this, remindData.uid, PhoneNumUtil.formatPhone(this, remindData.phone), remindData.phone, null);
             HiidoSDK.z().y(StatConfig.uid, "CallRemindCall");
         }
     }

@@ -17,7 +17,7 @@ import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.ContactRecord;
 import com.yy.iheima.contacts.PhoneRecord;
 import com.yy.iheima.contacts.manager.ContactStore;
-import com.yy.iheima.outlets.AccountOutlet;
+import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.SharePrefManager;
 import com.yy.iheima.widget.dialog.CommonAlertDialog;
@@ -141,11 +141,11 @@ public class CallRemindListActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    protected void onYYServiceBound() {
-        super.onYYServiceBound();
+    protected void onServiceBound() {
+        super.onServiceBound();
 
         try {
-            myUid = AccountOutlet.myUid();
+            myUid = ConfigOutlet.getMyUid();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -236,7 +236,7 @@ public class CallRemindListActivity extends BaseActivity implements AdapterView.
     private void finishPage() {
         finish();
         if (fromSource == 1) {
-            FragmentTabs.showTab(this, "keypad");
+            FragmentTabs.backToMain(this, "keypad");
         }
 
     }

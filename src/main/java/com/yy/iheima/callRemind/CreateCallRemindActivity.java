@@ -223,7 +223,7 @@ public class CreateCallRemindActivity extends BaseActivity implements View.OnCli
                 : (!TextUtils.isEmpty(contact.name) ? contact.name : (!TextUtils.isEmpty(contact.yyname) ? contact.yyname : getString(R.string.name_unknown)));
     }
 
-    private void showRemindTime(long time) {
+    void showRemindTime(long time) {
         String timeString = TimeUtil.formatDateTime(new Date(time));
         setLabelText(timeItem.getRightTextView(), timeString);
 

@@ -12,7 +12,7 @@ final class ActionResultCallback implements ResultCallback {
 	@Override
 	public void onResult(String s, int code, String s1, boolean b1) {
 		if (code == 0) {
-			CallLogDialogHelper.notifyDelayedCallback(callback);
+			CallLogDialogHelper.runCallbackDelayed(callback);
 		}
 	}
 }

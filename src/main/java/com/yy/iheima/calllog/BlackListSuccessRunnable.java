@@ -17,10 +17,10 @@ class BlackListSuccessRunnable implements Runnable {
     @Override
     public void run() {
         Logger2.debug(CallLogActivity.TAG, "addToBlackList onOpSuccess()");
-        this.callback.activity.blacklisted = this.callback.flag;
+        this.callback.activity.blocked = this.callback.flag;
         this.callback.activity.refreshMoreDialog();
         this.callback.activity.updateUiState2();
-        this.callback.activity.reloadRecords();
+        this.callback.activity.getSupportLoaderManager().restartLoader(18975, null, this.callback.activity);
     }
     
 }

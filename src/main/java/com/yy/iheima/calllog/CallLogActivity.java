@@ -128,7 +128,7 @@ public class CallLogActivity extends BaseActivity
     private CursorLoader cursorLoader;
     private RelativeLayout personInfoLayout;
     private MutilWidgetRightTopbar topbar;
-    private ExpandableListView callLogList;
+    ExpandableListView callLogList;
     YYAvatar avatarView;
     private ImageView yellowPageVIcon;
     private EllipsizeTextView nameView;
@@ -149,7 +149,7 @@ public class CallLogActivity extends BaseActivity
     private RelativeLayout addressClickLayout;
     private RelativeLayout companyDetailClickLayout;
     RelativeLayout shopAuthClickLayout;
-    private LinearLayout dianhuabangLayout;
+    LinearLayout dianhuabangLayout;
     private TextView shopAddressView;
     private TextView dianhuabangView;
 
@@ -237,7 +237,7 @@ public class CallLogActivity extends BaseActivity
         topbar.setShowConnectionEnabled(true);
     }
 
-    private void setupTopbarRight2(boolean isVisible, boolean isOnShow) {
+    void setupTopbarRight2(boolean isVisible, boolean isOnShow) {
         Logger2.debug(TAG, "setupTopbarRight()");
         if (isVisible) {
             boolean isFriend = ContactPool.getInstance().isFriendUid(currentRecord.index);
@@ -714,7 +714,7 @@ public class CallLogActivity extends BaseActivity
     }
 
 
-    private void setDescriptionText(TextView descView, String description, String numberLabel, boolean lastDialed) {
+    void setDescriptionText(TextView descView, String description, String numberLabel, boolean lastDialed) {
         if (descView != null) {
             StringBuilder descBuilder = new StringBuilder();
             if (!TextUtils.isEmpty(description)) {
@@ -841,6 +841,7 @@ public class CallLogActivity extends BaseActivity
     }
 
     class LoadTask extends AsyncTask<Void, Void, Pair<ArrayList<String>, ArrayList<ArrayList<ChatMessageInfo>>>> {
+        final CallLogActivity activity = CallLogActivity.this;
         private Cursor cursor;
 
         public LoadTask(Cursor cursor) {
@@ -1141,7 +1142,7 @@ public class CallLogActivity extends BaseActivity
                     break;
                 case R.id.btn_mark_telephone:
                     HiidoSDK.z().y(UsagePrefs.eventAppId, "ClickMarkPhoneNum", "callLogDetail");
-                    CallLogFragment.showMarkDialog(CallLogActivity.this, record);
+                    CallLogFragment.startMarkTelephone(CallLogActivity.this, record);
                     break;
                 case R.id.btn_correct_yellow_page:
                     if (!TextUtils.isEmpty(correctUrl)) {

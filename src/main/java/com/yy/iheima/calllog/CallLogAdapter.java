@@ -155,6 +155,11 @@ public class CallLogAdapter extends BaseListAdapter
             holder = new ViewHolder();
             holder.bindViews(v);
             v.setTag(holder);
+            // RefreshVisibleItemsRunnable finds the holder on the content view.
+            View content = v.findViewById(R.id.ll_content);
+            if (content != null) {
+                content.setTag(holder);
+            }
         }
         else {
             holder = (ViewHolder) v.getTag();
@@ -228,6 +233,22 @@ public class CallLogAdapter extends BaseListAdapter
             handler.removeCallbacks(refreshRunnable);
     }
 
+    /** Draws the rows again, at once (names, avatars and marks may have changed). */
+    public void refresh() {
+        handler.removeCallbacks(refreshRunnable);
+        notifyDataSetChanged();
+    }
+
+    /** Whether there are rows to draw again. */
+    public boolean needsRefresh() {
+        return !records.isEmpty();
+    }
+
+    /** Closes a row whose delete button was swiped open. */
+    public void clearPendingRemoval() {
+        resetSwipe();
+    }
+
     public void scheduleRefresh() {
         if (isIdle()) {
             handler.removeCallbacks(refreshRunnable);
@@ -237,7 +258,7 @@ public class CallLogAdapter extends BaseListAdapter
 
     public static final HashMap<String, Pair<String, Long>> nameCache = new HashMap<>();
 
-    private class ViewHolder {
+    class ViewHolder {
         // create view and bind views
         private int avatarSize = 15;
         public YYAvatar avatar;
@@ -892,7 +913,7 @@ public class CallLogAdapter extends BaseListAdapter
             }
         }
 
-        private void setNameAndCount(String name, int cnt, boolean isVip) {
+        void setNameAndCount(String name, int cnt, boolean isVip) {
             if (nameView != null) {
                 if (cnt > 0) {
                     nameView.setText(name + " (" + cnt + ")");
@@ -951,7 +972,7 @@ public class CallLogAdapter extends BaseListAdapter
         }
     }
 
-    private static class PositionRecognizedCallback implements OnRecognitionCallback {
+    static class PositionRecognizedCallback implements OnRecognitionCallback {
         WeakReference<CallLogAdapter> adapterRef;
         int position;
 

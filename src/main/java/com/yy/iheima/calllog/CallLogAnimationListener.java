@@ -1,5 +1,6 @@
 package com.yy.iheima.calllog;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class CallLogAnimationListener implements Animation.AnimationListener {
@@ -11,7 +12,7 @@ class CallLogAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		CallLogFragment.updateListState(fragment, false, 0);
+		fragment.setKeypadContainerVisibility(false, View.VISIBLE);
 	}
 
 	@Override
@@ -21,7 +22,7 @@ class CallLogAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		fragment.adapter.clearPendingRemoval();
-		fragment.updateViews();
-		fragment.pendingAnimation = null;
+		fragment.updateInputHint();
+		fragment.pushUpAnimation = null;
 	}
 }

@@ -45,21 +45,21 @@ public class CallLogChooseActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    protected void onServiceReady() {
-        super.onServiceReady();
+    protected void onServiceBound() {
+        super.onServiceBound();
         loadContacts();
     }
 
     private void loadContacts() {
-        CallLogManager.getInstance().addListener((CallLogManager.CallLogListener) this);
-        // A dirty cache triggers a reload that reports through onCallLogsLoaded; otherwise the
+        CallLogManager.getInstance().registerListener((CallLogManager.CallLogListener) this);
+        // A dirty cache triggers a reload that reports through onCallLogLoaded; otherwise the
         // cached records are shown at once.
-        if (CallLogManager.getInstance().isDirty()) {
-            CallLogManager.getInstance().loadAsync();
+        if (CallLogManager.getInstance().needsLoad()) {
+            CallLogManager.getInstance().reload();
         } else {
-            adapter.setRecords(CallLogManager.getInstance().getCachedRecords());
+            adapter.setRecords(CallLogManager.getInstance().getCallLogs());
         }
-        CallLogManager.getInstance().update();
+        CallLogManager.getInstance().refresh();
     }
 
     @Override
@@ -67,16 +67,17 @@ public class CallLogChooseActivity extends BaseActivity implements AdapterView.O
         // Unregistering here stops the singleton manager from holding and calling back into a
         // destroyed activity.
         super.onDestroy();
-        CallLogManager.getInstance().removeListener((CallLogManager.CallLogListener) this);
+        CallLogManager.getInstance().unregisterListener((CallLogManager.CallLogListener) this);
     }
 
     @Override
-    public void onCallLogsLoaded(List<CallLogRecord> records) {
+    public void onCallLogLoaded(List<CallLogRecord> records) {
         adapter.setRecords(records);
     }
 
     @Override
-    public void onCountChanged(int count, boolean hasMore) {
+    public void onCallLogChanged(int position, boolean removed) {
+        adapter.setRecords(CallLogManager.getInstance().getCallLogs());
     }
 
     @Override

@@ -236,12 +236,12 @@ public class CallLogFragment extends BaseFragment implements
 			// This listener is removed in onDestroy, while the call-log listener is removed in
 			// onDestroyView.
 			NetworkReceiver.getInstance().addListener(this); // Destroy at #onDestroy.
-			CallLogManager.getInstance().addListener(this); // Destroy at
+			CallLogManager.getInstance().registerListener(this); // Destroy at
 										// #onDestroyView.
 			if (!CallLogManager.getInstance().needsLoad()) {
 				fillCalllogs();
 			} else {
-				CallLogManager.getInstance().load();
+				CallLogManager.getInstance().reload();
 				loadingView.setVisibility(View.VISIBLE);
 			}
 			CallLogManager.getInstance().refresh();
@@ -389,7 +389,7 @@ public class CallLogFragment extends BaseFragment implements
 	@Override
 	public void onDestroyView() {
 	    Logger2.debug("yymeet-lifecycle", "Enter CallLogFragment#onDestroyView");
-	    CallLogManager.getInstance().removeListener(this); // unregister from
+	    CallLogManager.getInstance().unregisterListener(this); // unregister from
 					// here.
 	    if (contactFilter != null) {
 			contactFilter.destroy();
@@ -679,14 +679,14 @@ final void showKeypad(boolean animate) {
 	}
 	
 	@Override
-	public void onCallLogsLoaded(List<CallLogRecord> callLogs) {
+	public void onCallLogLoaded(List<CallLogRecord> callLogs) {
 		loadingView.setVisibility(View.GONE);
 		fillCalllogs();
 	}
 	
 	@Override
-	public void onCallLogNeedRefresh(final int scrollDirection, final boolean removed) {
-		Logger2.debug("calllog", "onCallLogNeedRefresh ");
+	public void onCallLogChanged(final int scrollDirection, final boolean removed) {
+		Logger2.debug("calllog", "onCallLogChanged ");
 		loadingView.setVisibility(View.GONE);
 		fillCalllogs();
 		listView.post(new ScrollToPositionTask(this, scrollDirection, removed));
@@ -776,7 +776,7 @@ final void showKeypad(boolean animate) {
 		}
 	}
 
-	private void startCallLogDetail(CallLogRecord log) {
+	final void startCallLogDetail(CallLogRecord log) {
 		ChatMessageInfo info = (ChatMessageInfo) log.tag;
 		Intent intent = new Intent(getActivity(), CallLogActivity.class);
 		intent.putExtra("extra_chat_id", info.endTime);
@@ -791,7 +791,7 @@ final void showKeypad(boolean animate) {
 	}
 	
 	
-	private void removeAdapterItem(int position) {
+	final void removeAdapterItem(int position) {
 	    adapter.deleteRecord(position);
 	}
 	
@@ -806,7 +806,7 @@ final void showKeypad(boolean animate) {
 		return R.string.shield_contact;
 	}
 
-	private void toggleShield(final ChatMessageInfo info) {
+	final void toggleShield(final ChatMessageInfo info) {
 		FragmentActivity activity = getActivity();
 		if (activity == null) {
 			return;
@@ -843,7 +843,7 @@ final void showKeypad(boolean animate) {
 		context.startActivity(intent);
 	}
 
-	private void copyLabeledText(String label, String address) {
+	final void copyLabeledText(String label, String address) {
 	    StringBuilder builder = new StringBuilder();
 	    if (!TextUtils.isEmpty(label) && !label.equals(address)) {
 			builder.append(label).append(":");
@@ -887,7 +887,7 @@ final void showKeypad(boolean animate) {
 			    if (activeDialog != null) {
 			        activeDialog.dismiss();
 			    }
-			    activeDialog = CallLogDialogHelper.showFriendDialog(getActivity(), record, position, new CallLogRefreshCallback2(
+			    activeDialog = CallLogDialogHelper.showHuanjuUserDialog(getActivity(), record, position, new CallLogRefreshCallback2(
 					    CallLogFragment.this));
 			} else if (record.expireTime != 0 && record.expireTime != -1) {
 			    if (activeDialog != null) {
@@ -921,7 +921,7 @@ final void showKeypad(boolean animate) {
 		return phone;
 	}
 	
-	private void markRecordRead(CallLogRecord record) {
+	final void markRecordRead(CallLogRecord record) {
 		FragmentActivity activity = getActivity();
 		if (activity != null && record != null) {
 
@@ -1245,7 +1245,7 @@ final void showKeypad(boolean animate) {
         }
 	}
 	
-	private void saveNewRooms(List<RoomInfo> rooms) {
+	final void saveNewRooms(List<RoomInfo> rooms) {
 		StringBuilder newRoomUids = new StringBuilder();
 		// Empty or null input returns before the preference is read, so the stored list is left
 		// untouched.
@@ -1298,7 +1298,7 @@ final void showKeypad(boolean animate) {
 	    }
 	}
 
-	private void setKeypadContainerVisibility(boolean none, int visible) {
+	final void setKeypadContainerVisibility(boolean none, int visible) {
 		if (tabsContainer != null) {
 			if (none) {
 				tabsContainer.setVisibility(visible);
@@ -1360,7 +1360,7 @@ final void showKeypad(boolean animate) {
 	}
 
     void scheduleRoomRefresh() {
-        ThreadUtil.getHandler().post(new RefreshRunnable(this));
+        ThreadUtil.getHandler().post(roomRefreshTask);
     }
     
     private void setupYoumiOffer() {

@@ -39,8 +39,8 @@ class CallLogItemMenuListener implements ActionDialog.ItemClickCallback {
 	public void onItemClick(int which) {
 		switch (which) {
 			case 0:
-				CallLogFragment.deleteRecord(fragment, item);
-				CallLogFragment.animateRemoval(fragment, item);
+				fragment.startCallLogDetail(item);
+				fragment.markRecordRead(item);
 				break;
 			case 2:
 				String phone = contact.nickname;
@@ -59,7 +59,7 @@ class CallLogItemMenuListener implements ActionDialog.ItemClickCallback {
 				}
 				//格式化电话号码
 				phone = PhoneNumUtil.formatNumber(fragment.getActivity(), phone);
-				CallLogFragment.copyToClipboard(fragment, label, phone);
+				fragment.copyLabeledText(label, phone);
 				break;
 			case 1:
 				String name, logo;
@@ -83,7 +83,7 @@ class CallLogItemMenuListener implements ActionDialog.ItemClickCallback {
 					if (fragment.activeDialog != null) {
 						fragment.activeDialog.dismiss();
 					}
-					fragment.activeDialog = CallLogDialogHelper.showCreateContactDialog(fragment.getActivity(), phone, label, "", contact.extra, contact.path, new CallLogMenuRefreshCallback(this));
+					fragment.activeDialog = CallLogDialogHelper.showCreateContactTypeDialog(fragment.getActivity(), phone, label, "", contact.extra, contact.path, new CallLogMenuRefreshCallback(this));
 					break;
 				}
 				logo = VelrotoManager.getInstance().getCachedLogo(contact.nickname);
@@ -107,11 +107,11 @@ class CallLogItemMenuListener implements ActionDialog.ItemClickCallback {
 				fragment.activeDialog = CallLogDialogHelper.showCreateContactTypeDialog(fragment.getActivity(), phone, name, isVelrotoName, "", logo, contact.path, new CallLogMenuRefreshCallback2(this));
 				break;
 			case 3:
-				CallLogFragment.handleContactAction(fragment, contact);
+				fragment.toggleShield(contact);
 				break;
 			case 4:
 				HiidoSDK.z().y(UsagePrefs.eventAppId, "ClickMarkPhoneNum", "callLog");
-				CallLogFragment.showMarkPhoneDialog(fragment.getActivity(), contact);
+				CallLogFragment.startMarkTelephone(fragment.getActivity(), contact);
 				break;
 
 			//反馈错误
@@ -131,7 +131,7 @@ class CallLogItemMenuListener implements ActionDialog.ItemClickCallback {
 				}
 				break;
 			case 6:
-				CallLogFragment.handleItemAction(fragment, position);
+				fragment.removeAdapterItem(position);
 				break;
 		}
 	}

@@ -101,8 +101,8 @@ public class CallLogMoreDetailActivity extends BaseActivity implements LoaderMan
     }
 
     @Override
-    public void onServiceReady() {
-        super.onServiceReady();
+    public void onServiceBound() {
+        super.onServiceBound();
         topbar.setShowConnectionEnabled(true);
     }
 

@@ -26,8 +26,8 @@ final class CopyNumberDialogAction implements ContactDetailDialog.OptionClickCal
 	public void onOptionClick() {
 		String phoneNum = PhoneNumUtil.normalizeNumber(activity, contact.nickname);
 		CallUtil.sendSms(activity, phoneNum, "");
-		CallLogDialogHelper.notifyDelayedCallback(callback);
-		CallLogDialogHelper.notifyDialogCallback(listener);
+		CallLogDialogHelper.runCallbackDelayed(callback);
+		CallLogDialogHelper.runCallbackOnMain(listener);
 		dialog.dismiss();
 	}
 }

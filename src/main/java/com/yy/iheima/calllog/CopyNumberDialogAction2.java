@@ -25,6 +25,6 @@ final class CopyNumberDialogAction2 implements ContactDetailDialog.OptionClickCa
 	public void onOptionClick() {
 		String phone = PhoneNumUtil.normalizeNumber(activity, contact.nickname);
 		CallUtil.teleCall(activity, phone, false);
-		CallLogDialogHelper.notifyDelayedCallback(callback);
+		CallLogDialogHelper.runCallbackDelayed(callback);
 	}
 }

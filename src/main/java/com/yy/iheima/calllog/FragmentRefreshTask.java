@@ -8,6 +8,6 @@ class FragmentRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.reloadCallLog();
+		fragment.fillCalllogs();
 	}
 }

@@ -18,7 +18,7 @@ class ItemSelectListener implements ContactSelectDialog.GenderPickerListener {
     }
 
     @Override
-    public void onItemSelected(String name, int action) {
-        CallLogDialogHelper.showStrangerDialog(activity, name, owner.activity.currentRecord.uid, owner.activity.currentRecord.name, action, null);
+    public void onPicked(String name, int action) {
+        CallLogDialogHelper.handleAddBuddy(activity, name, owner.activity.currentRecord.uid, owner.activity.currentRecord.name, action, null);
     }
 }

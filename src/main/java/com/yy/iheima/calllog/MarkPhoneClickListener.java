@@ -21,7 +21,7 @@ class MarkPhoneClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		HiidoSDK.z().y(UsagePrefs.eventAppId, "MarkPhoneCallLogListTag");
-		CallLogFragment.showMarkPhoneDialog(fragment.getActivity(), contact);
+		CallLogFragment.startMarkTelephone(fragment.getActivity(), contact);
 		dialog.dismiss();
 	}
 }

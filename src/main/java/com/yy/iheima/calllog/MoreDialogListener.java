@@ -23,8 +23,8 @@ class MoreDialogListener implements ContactSelectDialog.GenderPickerListener {
         CallLogDialogHelper.handleAddBuddy(
                 this.activity,
                 nickname,
-                this.fragment.chatInfo.index,
-                this.fragment.chatInfo.formatPhone,
+                this.fragment.record.index,
+                this.fragment.record.nickname,
                 gender,
                 null);
     }

@@ -32,8 +32,8 @@ final class OpenChatDialogAction implements ContactDetailDialog.OptionClickCallb
 		Intent it = new Intent(activity, TimelineActivity.class);
 		it.putExtra("extra_chat_id", chatId);
 		activity.startActivity(it);
-		CallLogDialogHelper.notifyDelayedCallback(callback);
-		CallLogDialogHelper.notifyDialogCallback(listener);
+		CallLogDialogHelper.runCallbackDelayed(callback);
+		CallLogDialogHelper.runCallbackOnMain(listener);
 		dialog.dismiss();
 	}
 }

@@ -13,7 +13,7 @@ class OuterRefreshRunnable implements Runnable {
     
     @Override
     public void run() {
-        this.listener.owner.outer.updateYellowPageLayout();
+        this.listener.owner.activity.updateYellowPageLayout();
     }
     
 }

@@ -35,8 +35,8 @@ final class PlusFriendDialogAction implements ContactDetailDialog.OptionClickCal
 		} else {
 			ContactSelectDialog.show(activity, contact.path, AddBuddyFlags.fromType(10), new PlusFriendSelectionCallback(this));
 		}
-		CallLogDialogHelper.notifyDelayedCallback(callback);
-		CallLogDialogHelper.notifyDialogCallback(listener);
+		CallLogDialogHelper.runCallbackDelayed(callback);
+		CallLogDialogHelper.runCallbackOnMain(listener);
 		dialog.dismiss();
 	}
 }

@@ -19,10 +19,10 @@ class RecognitionListener implements OnRecognitionCallback {
         if (owner.activity.isActivityDestroyed() || owner.activity.isFinishing()) {
             return;
         }
-        if (owner.activity.callLogListView == null) {
+        if (owner.activity.callLogList == null) {
             return;
         }
         // Posting to the list view runs the refresh on the UI thread.
-        owner.activity.callLogListView.post(new OuterRefreshRunnable(this));
+        owner.activity.callLogList.post(new OuterRefreshRunnable(this));
     }
 }

@@ -17,8 +17,8 @@ class RefreshIntervalCheckTask implements Runnable {
 			long lastFetchTime = AppPreferences.getLastFetchTime(MyApplication.getContext());
 			// at least one hour since the stored time
 			if (currentTime - lastFetchTime >= 3600000L) {
-				AppPreferences.setLastCheckTime(MyApplication.getContext(), lastFetchTime);
-				fragment.refreshData();
+				AppPreferences.setLastCheckTime(MyApplication.getContext(), currentTime);
+				fragment.fetchRoomList();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

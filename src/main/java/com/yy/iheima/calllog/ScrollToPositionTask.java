@@ -25,7 +25,7 @@ class ScrollToPositionTask implements Runnable {
 			fragment.listView.setSelection(position);
 			if (animate) {
 				Animation animation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.calllog_enter_alpha);
-				fragment.getViewAt(position + 1, fragment.listView).setAnimation(animation);
+				fragment.getChildView(position + 1, fragment.listView).setAnimation(animation);
 			}
 		}
 	}

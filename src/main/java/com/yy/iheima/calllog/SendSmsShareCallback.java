@@ -47,7 +47,7 @@ final class SendSmsShareCallback implements DialbackRequestCallback {
 		String url = new String(data);
 		String content = MyApplication.getContext().getString(R.string.wx_share_content_sms) + url;
 		CallUtil.sendSms(activity, phoneNumber, content);
-		CallLogDialogHelper.notifyDelayedCallback(callback);
-		CallLogDialogHelper.notifyDialogCallback(listener);
+		CallLogDialogHelper.runCallbackDelayed(callback);
+		CallLogDialogHelper.runCallbackOnMain(listener);
 	}
 }

@@ -11,6 +11,6 @@ class T9InputListener implements T9PanelView.OnInputListener {
 
 	@Override
 	public void onInput(String phoneNum) {
-		fragment.updateViews();
+		fragment.updateInputHint();
 	}
 }

@@ -18,7 +18,7 @@ class ApplyChatListTask implements Runnable {
         // The adapter may be gone by the time the post runs. In that case the loaded list is
         // dropped.
         if (owner.fragment.adapter != null) {
-            owner.fragment.adapter.setItems(list);
+            owner.fragment.applyChats(list);
         }
     }
 }

@@ -19,7 +19,7 @@ class ChatHistoryGroupCallListener extends GroupCallEventStub {
 		LogUtil.verbose("ChatHistory", "onGroupCallStateChange state = " + state);
 		// Other call states leave the list alone to avoid needless redraws.
 		if(state == GroupCall.GroupCallState.GROUP_CALL_IN_ROOM || state == GroupCall.GroupCallState.GROUP_CALL_ST_END){
-			fragment.chatAdapter.refresh();
+			fragment.adapter.refresh();
 		}
 	}
 }

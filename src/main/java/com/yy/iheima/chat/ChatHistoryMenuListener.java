@@ -24,7 +24,7 @@ class ChatHistoryMenuListener implements ActionDialog.ItemClickCallback {
                 if (itemCount == 1) {
                     openChatHistory();
                 } else {
-                    ChatHistoryFragment.deleteChatHistoryAt(fragment, position);
+                    fragment.deleteChatHistoryAt(position);
                 }
                 break;
             case 1:
@@ -34,7 +34,7 @@ class ChatHistoryMenuListener implements ActionDialog.ItemClickCallback {
     }
 
     private void openChatHistory() {
-        ChatHistoryFragment.openChatHistoryAt(fragment, position);
+        fragment.openChatHistoryAt(position);
     }
 
     @Override

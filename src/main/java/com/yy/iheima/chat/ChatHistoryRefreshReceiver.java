@@ -44,10 +44,10 @@ class ChatHistoryRefreshReceiver extends BroadcastReceiver {
          }
       } else if("com.yy.yymeet.action.NOTIFY_GROUP_AVATAR_INVALID".equals(intent.getAction())) {
          intent.getIntExtra("sid", 0);
-         this.fragment.historyAdapter.clearGroupAvatarCache();
+         this.fragment.adapter.clearGroupAvatarCache();
       }
 
       Logger2.debug("ChatLoader", "ChatHistoryFragment onRecive ");
-      ChatHistoryFragment.loadChatHistory(this.fragment, false);
+      this.fragment.loadChatHistory(false);
    }
 }

@@ -23,7 +23,7 @@ class GroupAvatarLoadCallback2 implements NameAndAvatarUtils.AvatarCallback {
       if(this.holder != null && this.holder.item != null && this.holder.headIcon != null) {
          // The expected key is the chat id reduced to an int, the same form used as the request
          // tag.
-         String expectedKey = String.valueOf(ChatUtils.toInt(this.holder.item.getHistoryItem().chatId));
+         String expectedKey = String.valueOf(ChatUtils.toInt(this.holder.item.chatId));
          if(key != null && key.equals(expectedKey)) {
             this.holder.headIcon.setImageBitmap(bitmap);
          }
@@ -35,7 +35,7 @@ class GroupAvatarLoadCallback2 implements NameAndAvatarUtils.AvatarCallback {
    public void onUrl(String url, String gender, Object tag) {
       String key = (String)tag;
       if(this.holder != null && this.holder.item != null && this.holder.headIcon != null) {
-         String expectedKey = String.valueOf(ChatUtils.toInt(this.holder.item.getHistoryItem().chatId));
+         String expectedKey = String.valueOf(ChatUtils.toInt(this.holder.item.chatId));
          if(key != null && key.equals(expectedKey)) {
             // While scrolling only the default avatar is shown.
             if(!this.chatAdapter.scrolling.get()) {

@@ -18,7 +18,7 @@ class LoadChatListTask implements Runnable {
      */
     @Override
     public void run() {
-        List<ChatMsgRecord> chats = ChatMsgManager.getInstance().getChatRecords();
+        List<ChatMsgRecord> chats = ChatMsgManager.getInstance().displayChatRecords();
         fragment.handler.post(new ApplyChatListTask(this, chats));
     }
 }

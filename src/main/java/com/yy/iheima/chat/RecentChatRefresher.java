@@ -34,7 +34,7 @@ class RecentChatRefresher implements Runnable {
             View content = this.chatAdapter.listView.getChildAt(i).findViewById(R.id.ll_content);
             if(content != null && content.getTag() != null && content.getTag() instanceof ChatHistoryAdapter.ViewHolder) {
                ChatHistoryAdapter.ViewHolder holder = (ChatHistoryAdapter.ViewHolder)content.getTag();
-               YYHistoryItem historyItem = holder.item.getHistoryItem();
+               YYHistoryItem historyItem = holder.item.getLatestMsg();
                String chatId = String.valueOf(historyItem.chatId);
                // Remember which chat the row shows so late results can be discarded.
                content.setTag(com.yy.iheima.R.string.app_name, chatId);
@@ -45,12 +45,12 @@ class RecentChatRefresher implements Runnable {
                   if(ChatUtils.isCompositeId(historyItem.chatId)) {
                      this.chatAdapter.bindGroupAvatar(holder);
                   } else {
-                     int uid = ChatUtils.toInt(holder.item.getHistoryItem().chatId);
+                     int uid = ChatUtils.toInt(holder.item.chatId);
                      ContactInfoStruct contact = ContactInfoManager.getInstance().getContactInfo(uid);
                      if(contact == null) {
                         // The chat id is passed as the request tag and compared against the row
                         // tag when the result arrives.
-                        ContactInfoManager.getInstance().loadContactInfo(uid, new ContactInfoLoadCallback(this, content, holder), chatId);
+                        ContactInfoManager.getInstance().fetchContact(uid, new ContactInfoLoadCallback(this, content, holder), chatId);
                      } else {
                         ChatHistoryAdapter.updateContactAvatar(this.chatAdapter, holder, contact.uid, contact.headIconUrl, contact.gender);
                      }

@@ -63,19 +63,19 @@ public class AllContactFragment extends BaseFragment implements
 	private QueryTask queryTask;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		adapter = new AllContactAdapter(getActivity());
 	}
 
 	@Override
-	public void G() {
-		super.G();
+	public void onResume() {
+		super.onResume();
 		refreshList();
 	}
 
 	@Override
-	public void I() {
+	public void onDestroy() {
 		// Closes the adapter's cursor before the observers and listeners are removed.
 		adapter.changeCursor(null);
 
@@ -86,7 +86,7 @@ public class AllContactFragment extends BaseFragment implements
 		ContactSyncManager.getInstance(getActivity()).setSyncListener((ContactSyncManager.SyncListener) null);
 		ContactSyncManager.getInstance(getActivity()).release();
 
-		super.I();
+		super.onDestroy();
 	}
 
 	@Override
@@ -105,16 +105,16 @@ public class AllContactFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		getActivity().getContentResolver().registerContentObserver(ContactProvider.ContactTable.CONTENT_URI,
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		getActivity().getContentResolver().registerContentObserver(ContactProvider.ContactUris.contacts,
 				false, syncObserver);
-		getActivity().getContentResolver().registerContentObserver(ContactProvider.PhonebookTable.CONTENT_URI,
+		getActivity().getContentResolver().registerContentObserver(ContactProvider.SubPhonebookUris.subphonebook,
 				false, syncObserver);
 		getActivity().getContentResolver().registerContentObserver(
 				ContactSyncManager.CONTENT_URI, false, syncObserver);

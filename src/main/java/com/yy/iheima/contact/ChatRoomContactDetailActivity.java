@@ -152,7 +152,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
         memberName = intent.getStringExtra("member_name");
         myName = intent.getStringExtra("my_name");
         boolean forceShowPhone = intent.getBooleanExtra("force_show_phone", false);
-        boolean isComeFrom2 = ShortcutDialer.isComeFrom2(intent);
+        boolean isComeFrom2 = ContactUtils.isComeFrom2(intent);
 
         String inputPhone = intent.getStringExtra("format_phone");
         String phone = PhoneNumUtil.formatPhone(this, inputPhone);
@@ -172,17 +172,17 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
         ContactInfoModel.ContactInfoListener listener = this;
         contactInfoModel.addListener(listener);
 
-        contactInfoModel.setForceShowPhone(forceShowPhone);
-        contactInfoModel.setComeFrom2(isComeFrom2);
+        contactInfoModel.setRemarkFlag(forceShowPhone);
+        contactInfoModel.setAllowAddFriend(isComeFrom2);
 
-        int fromType = ShortcutDialer.getComeFromTypeExtra(intent);
-        contactInfoModel.setComeFromType(fromType);
+        int fromType = ContactUtils.getComeFromTypeExtra(intent);
+        contactInfoModel.setSourceType(fromType);
         // Views are built before the model starts loading, because load callbacks update these
         // views.
         this.initViews();
-        contactInfoModel.register(this);
-        contactInfoModel.start();
-        contactInfoModel.loadContact();
+        contactInfoModel.registerObservers(this);
+        contactInfoModel.registerListeners();
+        contactInfoModel.queryContactInfoFromLocal();
     }
 
     /**
@@ -195,9 +195,9 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
         if (contactInfoModel != null) {
             ContactInfoModel.ContactInfoListener listener = this;
             contactInfoModel.removeListener(listener);
-            contactInfoModel.unregister(this);
-            contactInfoModel.stop();
-            contactInfoModel.clear();
+            contactInfoModel.unregisterObservers(this);
+            contactInfoModel.unregisterListeners();
+            contactInfoModel.detachContext();
         }
         super.onDestroy();
     }
@@ -241,7 +241,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
      * activity is finishing or destroyed.
      */
     @Override
-    public void onContactLoaded5(boolean succeed) {
+    public void onContactLoaded(boolean succeed) {
         Logger2.d(TAG, "onContactLoaded() : success = " + succeed);
 
         if (!isActivityDestroyed() && !this.isFinishing()) {
@@ -251,7 +251,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onInfoCompletedRateChanged() {
+    public void onInfoCompletedRateChange() {
         Logger2.d(TAG, "onInfoCompletedRateChange()");
         if (!isActivityDestroyed() && !this.isFinishing()) {
             runOnUiThread(new InfoRateChangedTask(this));
@@ -515,14 +515,14 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
     }
 
     private void startChat() {
-        if (contactInfoModel.isFriend()) {
-            CallUtil.startChat(this, contactInfoModel.getFriendItem().uid);
+        if (contactInfoModel.isWeihuiFriend()) {
+            CallUtil.startChat(this, contactInfoModel.getCurrentItemOrNull().uid);
         }
 
     }
 
     private void dialPhone() {
-        ContactItem item = contactInfoModel.getFriendItem();
+        ContactItem item = contactInfoModel.getCurrentItemOrNull();
         if (item != null) {
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 Toast.makeText(this, R.string.dial_without_network_tip, Toast.LENGTH_SHORT).show();
@@ -538,7 +538,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
      * With several, any chooser still showing is closed first so only one is open at a time.
      */
     private void showDialPhoneList() {
-        List<ContactItem> phoneList = contactInfoModel.getPhoneItems();
+        List<ContactItem> phoneList = contactInfoModel.getAllContactItems();
         if (phoneList == null || phoneList.size() == 0) {
             return;
         }
@@ -586,7 +586,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
             }
         }
 
-        ContactItem item = contactInfoModel.getUserItem();
+        ContactItem item = contactInfoModel.getCurrentItem();
         // Past the checks above, a user item is required; item is dereferenced on the next line.
         CheckUtils.check(item != null);
         this.showConfirmDialog(item.uid, item.name);
@@ -612,8 +612,8 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
         }
 
         // 如果联系人本身就已有Contact, 与系统管理界面交互更新即可
-        if (contactInfoModel.hasPhoneBookContact()) {
-            contactInfoModel.addPhoneToContact(contactInfoModel.getUserItem());
+        if (contactInfoModel.isContactUser()) {
+            contactInfoModel.addPhoneToContact(contactInfoModel.getCurrentItem());
             return;
         }
 
@@ -624,7 +624,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
         this.addPhoneDialog = new ListMenuDialog(this);
         this.addPhoneDialog.setListTitle(R.string.s_select_phone);
         List<ContactItem> phoneList = new ArrayList<ContactInfoModel.ContactItem>();
-        ContactItem contactItem = contactInfoModel.getUserItem();
+        ContactItem contactItem = contactInfoModel.getCurrentItem();
         if (contactItem != null && !TextUtils.isEmpty(contactItem.phone)) {
             String phone = contactItem.phone;
             // Unformatted numbers are formatted for display only; the list keeps the original
@@ -637,7 +637,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
             phoneList.add(contactItem);
         }
 
-        List<ContactItem> contacts = contactInfoModel.getPhoneItems();
+        List<ContactItem> contacts = contactInfoModel.getAllContactItems();
         if (contacts != null && contacts.size() > 0) {
             for (ContactItem item : contacts) {
                 String phone = item.phone;
@@ -659,8 +659,8 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
      * with several, a chooser is built whose row order matches phoneList.
      */
     final void showPhoneChooser() {
-        CheckUtils.check(contactInfoModel.isRegistered() && !contactInfoModel.isInPhoneBook());
-        List<ContactItem> contactItemList = contactInfoModel.getPhoneItems();
+        CheckUtils.check(contactInfoModel.isWeihuiUser() && !contactInfoModel.isContactUser());
+        List<ContactItem> contactItemList = contactInfoModel.getAllContactItems();
 
         if (contactItemList == null || contactItemList.size() == 0) {
             return;
@@ -728,7 +728,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
         }
 
         this.moreDialog = new ListMenuDialog(this);
-        List<MoreItemType> types = this.contactInfoModel.getMoreItemTypes();
+        List<MoreItemType> types = this.contactInfoModel.buildMoreItems();
         // Returns before show, so an empty type list leaves the new dialog unshown.
         if (types == null || types.size() == 0) {
             return;
@@ -793,7 +793,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
     final void confirmDeleteFriend() {
         // Offered only to a registered friend; any dialog still showing is closed first so only
         // one is open, and the dialog cannot be cancelled by tapping outside.
-        if (contactInfoModel.isRegistered() && contactInfoModel.isFriend()) {
+        if (contactInfoModel.isWeihuiUser() && contactInfoModel.isWeihuiFriend()) {
             ChatRoomDetailClickListener listener = new ChatRoomDetailClickListener(this);
             if (this.deleteContactDialog != null && this.deleteContactDialog.isDialogShowing()) {
                 this.deleteContactDialog.dismissDialog();
@@ -825,7 +825,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
     }
 
     final void confirmDeleteFriendAndChat() {
-        if (this.contactInfoModel.getFriendItem() != null) {
+        if (this.contactInfoModel.getCurrentItemOrNull() != null) {
             final int bid = this.contactInfoModel.getBuddyUid();
 
             this.deleteFriendDialog = showCheckBoxAlert(R.string.friend_profile_delete_contact, String
@@ -886,7 +886,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
      * default.
      */
     private void loadAvatar() {
-        ContactProfile finalContact = contactInfoModel.getContactProfile();
+        ContactProfile finalContact = contactInfoModel.getContactGroupInfo();
         ContactInfoStruct contactStruct = contactInfoModel.getContactInfo();
         if (contactStruct != null && !TextUtils.isEmpty(contactStruct.headIconUrl)) {
             this.contactViews.avatarView.setAvatarUrl(contactStruct.headIconUrl, contactStruct.gender);
@@ -967,8 +967,8 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
     private void updateRelationSummary() {
         if (!this.contactInfoModel.shouldHideSummary()) {
             String relationInfoSummary = RelationInfoHelper.buildSummaryFromInfo(this,
-                    contactInfoModel.getRelationInfo(),
-                    this.contactInfoModel.getProfileInfo());
+                    contactInfoModel.getBusinessCard(),
+                    this.contactInfoModel.getRelationData());
             RelationInfoHelper.getInstance().updateSum(this.contactInfoModel.getBuddyUid(),
                     relationInfoSummary);
             if (!StringUtils.isEmpty(relationInfoSummary)) {
@@ -986,7 +986,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
     private void updateQrCode() {
         if (roomType == 4)
             contactViews.qrcodeButton.setVisibility(View.GONE);
-        else if (contactInfoModel.isFriend()) {
+        else if (contactInfoModel.isWeihuiFriend()) {
             contactViews.qrcodeButton.setOnClickListener(new QrcodeClickListener(this));
             contactViews.qrcodeButton.setImageResource(R.drawable.icon_qrcode);
             contactViews.qrcodeButton.setVisibility(View.VISIBLE);
@@ -1005,7 +1005,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
             ContactInfoStruct contactStruct = contactInfoModel.getContactInfo();
 
             if (MyUserInfo.getHeadIconUrl() != null) {
-                ContactProfile cp = contactInfoModel.getContactProfile();
+                ContactProfile cp = contactInfoModel.getContactGroupInfo();
                 String localContactKey = cp != null ? cp.getContactKey() : "";
                 Intent intent = new Intent(this, ShowBigAvatarActivity.class);
                 String urlThumbnail = null;
@@ -1125,7 +1125,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
         }
 
         // 黑名单用户
-        if (contactInfoModel.isInBlacklist()) {
+        if (contactInfoModel.isBlocked()) {
             this.bottomLayout.setVisibility(View.VISIBLE);
             this.tipsText.setText(R.string.str_black_tips);
 
@@ -1136,7 +1136,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
             // text and tag must be set together.
             this.bottomButton.setTag(ClickType.REMOVE_BLACK);
         } else {
-            if (contactInfoModel.isFriend()) {
+            if (contactInfoModel.isWeihuiFriend()) {
                 if (contactInfoModel.needsSmsInvite()) {
                     this.bottomLayout.setVisibility(View.VISIBLE);
                     this.tipsText.setVisibility(View.GONE);
@@ -1193,10 +1193,10 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
      * callback handles it.
      */
     final void addToBlacklist() {
-        if (contactInfoModel.getUserItem() != null) {
+        if (contactInfoModel.getCurrentItem() != null) {
             this.showProgress(R.string.setting_privacy_blacklist_update);
             try {
-                contactInfoModel.addToBlacklist(new AddBlacklistCallback(this));
+                contactInfoModel.addToBlackList(new AddBlacklistCallback(this));
             } catch (RemoteException e) {
                 e.printStackTrace();
                 this.hideProgress();
@@ -1207,7 +1207,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
     private void removeFromBlacklist() {
         this.showProgress(R.string.setting_privacy_blacklist_update);
         try {
-            this.contactInfoModel.removeFromBlacklist(new RemoveBlacklistCallback(this));
+            this.contactInfoModel.removeFromBlackList(new RemoveBlacklistCallback(this));
         } catch (RemoteException e) {
             e.printStackTrace();
             this.hideProgress();
@@ -1289,7 +1289,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
 
             } else if (this.topBar != null) {
                 List<MoreItemType> items = this.contactInfoModel
-                        .getMoreItemTypes();
+                        .buildMoreItems();
                 if (items == null || items.size() == 0) {
                     this.topBar.clearRightViews();
                 } else {

@@ -133,7 +133,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
 
 	@Override
-	public ContactInfoModel getModel() {
+	public ContactInfoModel getContactInfoModel() {
 		return this.contactModel;
 	}
 
@@ -1137,7 +1137,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 	private void removeFromBlacklist() {
 		showProgress(R.string.setting_privacy_blacklist_update);
 		try {
-			contactModel.removeFromBlacklist(new RemoveBlacklistCallback(this));
+			contactModel.removeFromBlackList(new RemoveBlacklistCallback(this));
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			hideProgress();
@@ -1152,7 +1152,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
             int uid = contactModel.getContactGroupUid();
             ContactNotice req = FriendRequestUtils.getRequestByUid(this, uid);
         	if (req != null) {
-        		respCode = req.source;
+        		respCode = req.actionType;
         	}
             OutletsApi.replyAddMeReq(uid, ENUM_ADD_BUDDY_OP.ACCEPT.byteValue(), contactModel.getDisplayName(), null, respCode, AddBuddyFlags.flagsFor(respCode), new AcceptFriendRequestCallback(this, uid));
         } catch (YYServiceUnboundException e) {

@@ -138,13 +138,13 @@ public class ContactDetailFragment extends BaseFragment implements ContactInfoMo
     }
 
     @Override
-    public void onInfoChanged(boolean isRegEmpty) {
+    public void onContactLoaded(boolean isRegEmpty) {
         resetView2();
         scheduleReflash();
     }
 
     @Override
-    public void onSocialDataRefresh() {
+    public void onInfoCompletedRateChange() {
         scheduleReflash();
     }
     AtomicBoolean mQueryCommFriendFromRemoteFinished = new AtomicBoolean(false);
@@ -313,7 +313,7 @@ public class ContactDetailFragment extends BaseFragment implements ContactInfoMo
                         + ", mQueryCommFriendFromRemoteFinished:" + mQueryCommFriendFromRemoteFinished.get()
         );
         boolean shouldShowEmptyPage = false;
-        if (mContactInfo.isViewingMyself()) {
+        if (mContactInfo.isSelf()) {
             // viewing myself
             shouldShowEmptyPage = mContactInfo.isSocialEmpty() && mContactInfo.isQueryInfoFromServerFinished();
         } else {
@@ -419,7 +419,7 @@ public class ContactDetailFragment extends BaseFragment implements ContactInfoMo
         if (activity == null || mContactInfo == null) {
             return;
         }
-        List<ContactItem> phonelist = mContactInfo.getPhoneList();
+        List<ContactItem> phonelist = mContactInfo.getAllContactItems();
         // A null or empty phone list leaves the container empty and marks the list empty, which
         // also keeps the concatenation tips dialog from showing.
         if (phonelist == null || phonelist.size() == 0) {
@@ -600,7 +600,7 @@ public class ContactDetailFragment extends BaseFragment implements ContactInfoMo
             if (phoneNumberType == YYPhoneNumberType.MOBILE) {
                 // For a phone that is not visible, all action icons are hidden, matching the
                 // masked number shown below.
-                if (!mContactInfo.isPhoneVisible(phone)) {
+                if (!mContactInfo.isPhoneVisibleFor(phone)) {
                     holder.msgIcon.setVisibility(View.GONE);
                     holder.relationshipIcon.setVisibility(View.GONE);
                     holder.dottedLineIcon.setVisibility(View.GONE);
@@ -624,11 +624,11 @@ public class ContactDetailFragment extends BaseFragment implements ContactInfoMo
 
         String displayPhoneNumber;
         // A phone that is not visible is shown masked, through the model's maskPhoneNumber.
-        if (mContactInfo.isPhoneVisible(phone)) {
+        if (mContactInfo.isPhoneVisibleFor(phone)) {
             displayPhoneNumber = phone.displayNumber;
             holder.phoneText.setText(displayPhoneNumber);
         } else {
-            displayPhoneNumber = ContactInfoModel.maskPhoneNumber(phone.displayNumber);
+            displayPhoneNumber = ContactInfoModel.maskPhone(phone.displayNumber);
             holder.phoneText.setText(displayPhoneNumber);
         }
 
@@ -702,7 +702,7 @@ public class ContactDetailFragment extends BaseFragment implements ContactInfoMo
             mPhoneActionDialog = new ActionDialog2(activity);
             // For a phone that is not visible, video call is hidden, and with no network the
             // dialog is not shown at all; only a toast appears.
-            if (!mContactInfo.isPhoneVisible(phone)) {
+            if (!mContactInfo.isPhoneVisibleFor(phone)) {
                 mPhoneActionDialog.setVideoCallVisibility(View.GONE);
                 if (!isNetworkConnected) {
                     Toast.makeText(activity, R.string.dial_without_network_tip, Toast.LENGTH_SHORT).show();

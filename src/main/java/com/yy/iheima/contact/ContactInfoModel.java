@@ -73,8 +73,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import sg.bigo.svcapi.util.RomInfo;
 
-public class ContactInfoModel implements StrangerPuller.LoadListener, ContactPool.ChangeListener,
-        FriendRequestCache.RequestListener {
+public class ContactInfoModel implements StrangerPuller.StrangerListener, ContactPool.ChangeListener,
+        FriendRequestCache.FriendRequestListener {
 
     private static final String TAG = "ContactInfoModel";
 
@@ -87,8 +87,10 @@ public class ContactInfoModel implements StrangerPuller.LoadListener, ContactPoo
             "ORDER BY t1.date DESC LIMIT 1;";
 
     public interface ContactInfoListener {
-        void onRecentCountChanged();
-        void onDataChanged(boolean hasInternalData);
+        /** The contact was (re)loaded; false when only part of it could be found. */
+        void onContactLoaded(boolean success);
+        /** The user's own profile-completion rate changed, which decides what may be shown. */
+        void onInfoCompletedRateChange();
     }
 
     public enum MoreItemType {
@@ -113,6 +115,45 @@ public class ContactInfoModel implements StrangerPuller.LoadListener, ContactPoo
         SimpleStructType structType;
 
         private boolean showPhone = true;
+
+        // The same values under the names the phone rows and dialogs read: the number as stored
+        // (phoneNumber, displayNumber), the number to dial (dialNumber), its phone-book label
+        // type, and the name shown with it.
+        public String phoneNumber;
+        public String displayNumber;
+        public String dialNumber;
+        public int labelType;
+        public String name;
+        public String displayName;
+
+        public boolean isFriend() {
+            return isWeihuiFriend();
+        }
+
+        public boolean isRegistered() {
+            return !isNoRegisted();
+        }
+
+        /** A number of the phone book (not only of the user's account). */
+        public boolean isLocalPhone() {
+            return hasLinkedId();
+        }
+
+        /** Whether the number to dial differs from the number as stored. */
+        public boolean isPhoneFormatted() {
+            return formatPhone != null && !formatPhone.equals(phone);
+        }
+
+        public boolean isPhoneVisible() {
+            return canShowPhone();
+        }
+
+        private void fillNames() {
+            phoneNumber = phone;
+            displayNumber = phone;
+            dialNumber = formatPhone;
+            labelType = phoneType;
+        }
 
         public boolean isWeihuiUser() {
             return structType == SimpleStructType.WEIHUI_USER;
@@ -141,6 +182,8 @@ public class ContactInfoModel implements StrangerPuller.LoadListener, ContactPoo
             this.phoneType = item.category;
             this.formatPhone = normalizePhone(item.accountName);
             this.uid = ContactPool.getInstance().getUidOfPhone(this.phone);
+            this.name = this.displayName = item.name;
+            fillNames();
             if (ContactPool.getInstance().isUserUid(this.uid)) {
                 this.structType = SimpleStructType.WEIHUI_FRIEND;
             } else if (this.uid == 0 && ! ContactPool.getInstance().isFriendPhone(phone)) {
@@ -158,6 +201,9 @@ public class ContactInfoModel implements StrangerPuller.LoadListener, ContactPoo
             this.showPhone = infoStruct.isShowPhoneAllowed();
             this.formatPhone = normalizePhone(this.phone);
             this.phoneType = 2;
+            this.name = infoStruct.name;
+            this.displayName = TextUtils.isEmpty(infoStruct.remark) ? infoStruct.name : infoStruct.remark;
+            fillNames();
             if (ContactPool.getInstance().isUserUid(this.uid)) {
                 this.structType = SimpleStructType.WEIHUI_FRIEND;
             } else if (this.uid == 0 && ! ContactPool.getInstance().isFriendPhone(this.phone)) {
@@ -236,7 +282,7 @@ public class ContactInfoModel implements StrangerPuller.LoadListener, ContactPoo
     }
 
     public interface ContactInfoModelProvider {
-        ContactInfoModel getModel();
+        ContactInfoModel getContactInfoModel();
     }
 
     Context context;
@@ -266,7 +312,7 @@ public class ContactInfoModel implements StrangerPuller.LoadListener, ContactPoo
     AtomicBoolean structLoaded = new AtomicBoolean(false);
     boolean pinyinChecked = false;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private ContentObserver contactObserver = new ContactObserverImpl(this, mainHandler);
+    private ContentObserver contactObserver = new ContactInfoObserver(this, mainHandler);
 
     public ContactInfoModel(Context context, int sourceUid, long contactId, String phone, String name) {
         FileUtil2.check(sourceUid != 0);
@@ -504,13 +550,13 @@ public class ContactInfoModel implements StrangerPuller.LoadListener, ContactPoo
 
     private void notifyRecentCountChanged() {
         for (ContactInfoListener l : new ArrayList<ContactInfoListener>(listeners)) {
-            l.onRecentCountChanged();
+            l.onInfoCompletedRateChange();
         }
     }
 
     public void notifyDataChanged(boolean hasData) {
         for (ContactInfoListener l : new ArrayList<ContactInfoListener>(listeners)) {
-            l.onDataChanged(hasData);
+            l.onContactLoaded(hasData);
         }
     }
 
@@ -1116,7 +1162,7 @@ public class ContactInfoModel implements StrangerPuller.LoadListener, ContactPoo
         }
 
         @Override
-        protected ExperienceHolder loadInBackground(Void... params) {
+        protected ExperienceHolder doInBackground(Void... params) {
             Context ctx = context;
             return ctx == null ? null : RelationContactDao.loadRelationDetails(ctx, targetUid);
         }
@@ -1129,7 +1175,7 @@ public class ContactInfoModel implements StrangerPuller.LoadListener, ContactPoo
         }
     }
 
-    class RefreshContactIdTask extends AsyncTask<Void, Void, Boolean> {
+    class ReloadTask extends AsyncTask<Void, Void, Boolean> {
 
         @Override
         protected String getTaskName() {
@@ -1137,7 +1183,7 @@ public class ContactInfoModel implements StrangerPuller.LoadListener, ContactPoo
         }
 
         @Override
-        protected Boolean loadInBackground(Void... params) {
+        protected Boolean doInBackground(Void... params) {
             Context ctx = context;
             if (ctx == null)
                 return false;
@@ -1232,7 +1278,7 @@ public class ContactInfoModel implements StrangerPuller.LoadListener, ContactPoo
         return canWrite;
     }
 
-    public void updatePinyinIfExpired() {
+    public void updateContactInfo() {
         String pinyin = getProfileName();
         String oldContactPinyin = "";
         ContactProfile group = getContactGroupInfo();
@@ -1436,7 +1482,7 @@ public class ContactInfoModel implements StrangerPuller.LoadListener, ContactPoo
         }
 
         @Override
-        protected Void loadInBackground(Integer... params) {
+        protected Void doInBackground(Integer... params) {
             int uid = params[0];
             Logger2.info(TAG, "" + uid);
             Context ctx = context;
@@ -1493,7 +1539,7 @@ public class ContactInfoModel implements StrangerPuller.LoadListener, ContactPoo
         }
 
         @Override
-        protected Void loadInBackground(Integer... params) {
+        protected Void doInBackground(Integer... params) {
             int uid = params[0];
             Context ctx = context;
             if (ctx != null) {
@@ -1519,7 +1565,9 @@ public class ContactInfoModel implements StrangerPuller.LoadListener, ContactPoo
         boolean success;
     }
 
-    private class LoadContactTask extends AsyncTask<Boolean, Void, LoadResult> {
+    class LoadContactTask extends AsyncTask<Boolean, Void, LoadResult> {
+
+        final ContactInfoModel model = ContactInfoModel.this;
 
         private final String[] projection = new String[] { ContactsContract.CommonDataKinds.Phone.DATA1 };
 
@@ -1529,7 +1577,7 @@ public class ContactInfoModel implements StrangerPuller.LoadListener, ContactPoo
         }
 
         @Override
-        protected LoadResult loadInBackground(Boolean... params) {
+        protected LoadResult doInBackground(Boolean... params) {
             if (hasInternalData()) {
                 return null;
             }
@@ -1940,5 +1988,221 @@ public class ContactInfoModel implements StrangerPuller.LoadListener, ContactPoo
             relationData = value;
             notifyDataChanged(true);
         }
+    }
+
+    // ---- The model as the friend-request, chat-room contact, social and phone pages use it.
+
+    public void refresh() {
+        refreshRecentCount();
+        queryContactInfoFromLocal();
+    }
+
+    public void refreshContact() {
+        internalData = null;
+        structLoaded.set(false);
+        queryContactInfoFromLocal();
+    }
+
+    public void onServiceReady() {
+        refreshRecentCount();
+    }
+
+
+    public boolean isActive() {
+        return context != null;
+    }
+
+    public int getUid() {
+        int uid = getContactGroupUid();
+        return uid != 0 ? uid : getTargetUid();
+    }
+
+    public int getPeerUid() {
+        return getUid();
+    }
+
+    public int getBuddyUid() {
+        return getUid();
+    }
+
+    public int getChannelId() {
+        return getUid();
+    }
+
+    public void setUid(int uid) {
+        setTargetUid(uid);
+    }
+
+    public void setPhone(String phone) {
+        setTargetPhone(phone);
+        refreshContact();
+    }
+
+    public long getContactId() {
+        long cid = getGroupContactId();
+        return cid != 0 ? cid : targetContactId;
+    }
+
+    public long getDeviceContactId() {
+        return getContactId();
+    }
+
+    public long getLinkedPrimaryId() {
+        ContactProfile profile = getContactGroupInfo();
+        return profile == null ? getContactId() : profile.getPrimaryId();
+    }
+
+    public ContactInfoStruct getContactInfo() {
+        ContactInfoStruct struct = getContactInfoStruct();
+        return struct != null ? struct : contactInfo;
+    }
+
+    public List<String> getEmails() {
+        return isWeihuiUser() && !isContactUser() ? getShareEmails() : getEmailList();
+    }
+
+    public List<String> getAddresses() {
+        return isWeihuiUser() && !isContactUser() ? getShareAddresses() : getAddressList();
+    }
+
+    public boolean isEmailVisible() {
+        return !isStranger() && (isContactUser() || isRecentCountHigh());
+    }
+
+    public boolean hasWorkExperience() {
+        ExperienceHolder data = getRelationData();
+        return data != null && data.workExperiences != null && data.workExperiences.size() > 0
+                && (isSelf() || isStranger() || isRecentCountHigh());
+    }
+
+    public boolean isSocialEmpty() {
+        return isDetailEmpty() && hasNoRelationData();
+    }
+
+    public boolean isQueryInfoFromServerFinished() {
+        return finishedFlag.get();
+    }
+
+    public boolean shouldLoadCommonFriends() {
+        return !isSelf() && getUid() != 0;
+    }
+
+    public boolean shouldShowFinishInfoTips() {
+        return !isSelf() && !isRecentCountHigh();
+    }
+
+    public boolean hasFriendRequest() {
+        return FriendRequestCache.getInstance().getRequestById(getUid()) != null;
+    }
+
+    public boolean isMiuiUser() {
+        return hasSourceUid();
+    }
+
+    public boolean isVideoCallEnabled() {
+        return isWeihuiFriend() && !isSelf();
+    }
+
+    public boolean isShowPhoneList() {
+        return !isStranger();
+    }
+
+    public String getContactAccountPhone() {
+        return internalData == null || internalData.groupItem == null ? null : internalData.groupItem.weihuiFormatPhone;
+    }
+
+    public String getEditPhone() {
+        ContactItem item = getCurrentItem();
+        return item != null && !TextUtils.isEmpty(item.phone) ? item.phone : getTargetPhone();
+    }
+
+    public boolean isPhoneClickable(ContactItem item) {
+        return item != null && (isPhoneVisibleFor(item) || item.isWeihuiFriend());
+    }
+
+    public void selectPhone(ContactItem item) {
+        if (item != null && internalData != null && internalData.groupItem != null) {
+            internalData.groupItem.currentItem = item;
+        }
+    }
+
+    public boolean isUserPhoneOnly() {
+        return getCurrentItem() != null && !hasGroupItems();
+    }
+
+    public boolean canOperate() {
+        return internalData != null && !isStranger();
+    }
+
+    public boolean canSaveContact() {
+        return checkWriteContactsPermission();
+    }
+
+    public boolean canDeletePhoneContact() {
+        return isContactUser() && checkWriteContactsPermission();
+    }
+
+    public boolean shouldShowFreeCallTag() {
+        return isWeihuiUser() && !isSelf();
+    }
+
+    public boolean needsSmsInvite() {
+        return !isWeihuiUser() && isContactUser();
+    }
+
+    public boolean shouldHideBottomButtons() {
+        return isSelf() || internalData == null;
+    }
+
+    public boolean shouldHideSummary() {
+        return !isWeihuiUser();
+    }
+
+    public boolean shouldShowTabs() {
+        return isWeihuiUser() && !isStranger();
+    }
+
+    public boolean shouldShowTopTip() {
+        return isWeihuiUser() && !isWeihuiFriend() && !isContactUser();
+    }
+
+    public Integer getBlacklistTarget() {
+        ContactItem item = getCurrentItem();
+        return item == null || item.uid == 0 ? null : Integer.valueOf(item.uid);
+    }
+
+    public void deleteFriend(boolean deleteChat, ServiceCallback3 listener) throws RemoteException {
+        try {
+            OutletsApi.deleteBuddy(getUid(), (byte) (deleteChat ? 1 : 0), listener);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+            if (listener != null) {
+                listener.onOpFailed(12);
+            }
+        }
+    }
+
+    public void addPhoneToContact(ContactItem item) {
+        if (context == null || item == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
+        intent.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
+        ContactProfile profile = getContactGroupInfo();
+        if (profile != null) {
+            intent = new Intent(Intent.ACTION_EDIT, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
+                    profile.contactId));
+        }
+        intent.putExtra(ContactsContract.Intents.Insert.PHONE, item.phone);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static String hidePhoneNumber(String phone) {
+        return maskPhone(phone);
+    }
+
+    public static String formatPhone(String phone) {
+        return PhoneNumUtil.formatPhone(phone);
     }
 }

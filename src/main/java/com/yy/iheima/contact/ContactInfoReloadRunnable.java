@@ -1,14 +1,14 @@
 package com.yy.iheima.contact;
 
 class ContactInfoReloadRunnable implements Runnable {
-    final ContactInfoModel.LoadContactTask task;
+    final ContactInfoModel model;
 
-    ContactInfoReloadRunnable(ContactInfoModel.LoadContactTask loadContactTask) {
-        this.task = loadContactTask;
+    ContactInfoReloadRunnable(ContactInfoModel model) {
+        this.model = model;
     }
 
     @Override
     public void run() {
-        this.task.model.new ReloadTask().execute(new Void[0]);
+        this.model.new ReloadTask().execute(new Void[0]);
     }
 }

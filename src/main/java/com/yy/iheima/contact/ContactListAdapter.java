@@ -15,9 +15,12 @@ import android.widget.TextView;
 
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.content.ContactInfoUtils;
+import com.yy.iheima.contacts.ContactGroup;
 import com.yy.iheima.contacts.ContactNotice;
 import com.yy.iheima.contacts.PinyinSortable;
 import com.yy.iheima.contacts.SimpleContactStruct;
+import com.yy.iheima.contacts.manager.ContactChangeHub;
+import com.yy.iheima.contacts.manager.ContactManager;
 import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.util.ProfileHelper;
 import com.yy.iheima.util.StringUtils;
@@ -57,8 +60,54 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
         void onFooterEmpty();
     }
 
+    /** Hears a reload of the list. */
+    public interface LoadListener {
+        void onLoadStart();
+
+        default void onLoadFinished() {
+        }
+    }
+
     public ContactListAdapter(Context context) {
         this.context = context;
+    }
+
+    /**
+     * Refills the list with the user's friends and, with withRequests, the friend requests to the
+     * user from people of the phone book that are not handled yet.
+     */
+    public void load(boolean withRequests, LoadListener listener) {
+        if (listener != null) {
+            listener.onLoadStart();
+        }
+        this.friends = ContactManager.getInstance().getContacts();
+        if (withRequests) {
+            setContactGroups(ContactChangeHub.getInstance().getContactGroups());
+        } else {
+            rebuildItems(this.searchText);
+        }
+        if (listener != null) {
+            listener.onLoadFinished();
+        }
+    }
+
+    /** Takes the pending requests to the user out of the phone book's request states. */
+    public void setContactGroups(List<ContactGroup> groups) {
+        this.friendRequests.clear();
+        if (groups != null) {
+            for (ContactGroup group : groups) {
+                if (group.hasRequest && group.direction == 0 && group.state == 0) {
+                    ContactNotice notice = new ContactNotice();
+                    notice.msgId = group.uid;
+                    notice.title = group.name;
+                    notice.phone = group.phone;
+                    notice.timestamp = group.timestamp;
+                    notice.handled = group.state;
+                    this.friendRequests.add(notice);
+                }
+            }
+        }
+        rebuildItems(this.searchText);
     }
 
     public void clearFilter() {

@@ -120,10 +120,10 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 		boolean forceShowPhone = intent.getBooleanExtra("force_show_phone", false);
 		handleCode = intent.getIntExtra("handle_code", 0);
 		addFriendSource = intent.getIntExtra("add_friend_souce", 0);
-		boolean share = ContactUtils.isShare(intent);
-		boolean ignoreThird = ContactUtils.isIgnoreThird(intent);
-		boolean skipSyncContacts = ContactUtils.isSkipSyncContacts(intent);
-		int appRefer = ContactUtils.getAppRefer(intent);
+		boolean share = ContactUtils.isComeFrom1(intent);
+		boolean ignoreThird = ContactUtils.isComeFrom2(intent);
+		boolean skipSyncContacts = ContactUtils.isComeFrom3(intent);
+		int appRefer = ContactUtils.getComeFromTypeExtra(intent);
 
 		String phoneNumber = intent.getStringExtra("format_phone");
 		String formatPhone = PhoneNumUtil.formatPhone(this, phoneNumber);
@@ -146,19 +146,19 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 			contactModel = new ContactInfoModel(this, contactId, formatPhone, lookupKey);
 		}
 		contactModel.addListener((ContactInfoModel.ContactInfoListener) this);
-		contactModel.setForceShowPhone(forceShowPhone);
-		contactModel.setShare(share);
-		contactModel.setIgnoreThird(ignoreThird);
-		contactModel.setSkipSyncContacts(skipSyncContacts);
-		contactModel.setAppRefer(appRefer);
+		contactModel.setRemarkFlag(forceShowPhone);
+		contactModel.setFlagO(share);
+		contactModel.setAllowAddFriend(ignoreThird);
+		contactModel.setFlagR(skipSyncContacts);
+		contactModel.setSourceType(appRefer);
 
 		findViews();
 
 		// Observers are registered after findViews, so model callbacks find the views already
 		// bound.
-		contactModel.registerObserver((Context) this);
-		contactModel.start();
-		contactModel.loadContact();
+		contactModel.registerObservers((Context) this);
+		contactModel.registerListeners();
+		contactModel.queryContactInfoFromLocal();
 
         ContactNotice notice = FriendRequestUtils.getRequest(this, contactUid);
 		// Only a request with type 0 that is not yet handled counts as pending.
@@ -186,10 +186,10 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 			e.printStackTrace();
 		}
 		if (contactModel != null) {
-			contactModel.unregisterObserver((Context) this);
-			contactModel.stop();
+			contactModel.unregisterObservers((Context) this);
+			contactModel.unregisterListeners();
 			contactModel.removeListener((ContactInfoModel.ContactInfoListener) this);
-			contactModel.release();
+			contactModel.detachContext();
 		}
 
 		super.onDestroy();
@@ -223,7 +223,7 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 		super.onServiceBound();
 		topbar.setShowConnectionEnabled(false);
 		contactModel.onServiceReady();
-        contactModel.fetchRemoteInfo();
+        contactModel.queryLatestContactInfoFromRemote();
         clearContactData(contactModel.getUid());
 
 		try {
@@ -241,7 +241,7 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 	}
 
     @Override
-    public void onFriendRequestsChanged(List<ContactNotice> friendRequests){
+    public void onRequestsChanged(List<ContactNotice> friendRequests){
         redirectIfPassed();
     }
 
@@ -256,7 +256,7 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
             return;
         }
         ContactNotice notice =
-                FriendRequestCache.getInstance().getRequest(contactModel.getUid());
+                FriendRequestCache.getInstance().getRequestById(contactModel.getUid());
         if(notice != null  && notice.handled == 1){
             // The listener is removed before navigating so that later cache changes cannot start
             // the passed screen again before finish() completes.
@@ -522,7 +522,7 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 	 * image; the default depends on whether contact info exists.
 	 */
 	private void loadContactAvatar() {
-		ContactProfile profile = contactModel.getContactProfile();
+		ContactProfile profile = contactModel.getContactGroupInfo();
 		ContactInfoStruct contact = contactModel.getContactInfo();
 		if (contact != null && !TextUtils.isEmpty(contact.headIconUrl)) {
 			headerViews.avatarView.setAvatar(contact.headIconUrl, contact.gender);
@@ -540,7 +540,7 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 
 	protected void bindNameViews() {
 		ContactInfoStruct contact = contactModel.getContactInfo();
-		Pair<String, String> names = contactModel.getDisplayNames();
+		Pair<String, String> names = contactModel.getDisplayNamePair();
 		String localName = names.first;
 		String remoteName = names.second;
 
@@ -579,9 +579,9 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 	}
 
 	private void bindPostDepart() {
-		String postDepart = RelationInfoHelper.buildPostDepart(this, contactModel.getProfileExtra(), contactModel.getRelationInfo());
+		String postDepart = RelationInfoHelper.buildSummaryFromInfo(this, contactModel.getBusinessCard(), contactModel.getRelationData());
 		// The computed text is also cached per peer uid, including when it is blank.
-		RelationInfoHelper.getInstance().putPostDepart(contactModel.getPeerUid(), postDepart);
+		RelationInfoHelper.getInstance().updateSum(contactModel.getPeerUid(), postDepart);
 		if (!StringUtils.isBlank(postDepart)) {
 			headerViews.postDepartView.setVisibility(View.VISIBLE);
 			headerViews.postDepartView.setText(postDepart);
@@ -599,7 +599,7 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 				showAlert(R.string.avatar_not_set_dialog_tip, R.string.avatar_not_set_dialog_content,
 						R.string.avatar_not_set_dialog_btn, true, new AvatarNotSetListener(this));
 			} else {
-				ContactProfile profile = contactModel.getContactProfile();
+				ContactProfile profile = contactModel.getContactGroupInfo();
 				String cKey = "";
 				if (profile != null) {
 					cKey = profile.getContactKey();
@@ -654,7 +654,7 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 
 
 	protected void updateUi() {
-		AppLog.debug(TAG, "updateUi() " + contactModel.isInBlacklist());
+		AppLog.debug(TAG, "updateUi() " + contactModel.isBlocked());
 
 		if (contactModel.shouldShowTabs()) {
 			setTabHeight(View.VISIBLE);
@@ -690,7 +690,7 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 			blackAndReportLayout.setVisibility(View.GONE);
 			passButton.setText(R.string.str_friendreq_wait_response);
 			passButton.setEnabled(false);
-		} else if (contactModel.isInBlacklist()) {
+		} else if (contactModel.isBlocked()) {
 			passButton.setText(R.string.remove_from_black);
 			passButton.setTextColor(getResources().getColor(R.color.color_e4322d));
 			passButton.setBackgroundResource(R.drawable.btn_border_white);
@@ -722,7 +722,7 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 		if (contactModel.getBlacklistTarget() != null) {
 			showProgress(R.string.setting_privacy_blacklist_update);
 			try {
-				contactModel.addToBlacklist(new AddBlackCallback(this));
+				contactModel.addToBlackList(new AddBlackCallback(this));
 			} catch (RemoteException e) {
 				e.printStackTrace();
 				hideProgress();
@@ -733,7 +733,7 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 	private void onRemoveBlackClick() {
 		showProgress(R.string.setting_privacy_blacklist_update);
 		try {
-			contactModel.removeFromBlacklist(new RemoveBlackCallback(this));
+			contactModel.removeFromBlackList(new RemoveBlackCallback(this));
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			hideProgress();

@@ -35,12 +35,12 @@ class ItemClickListener2 implements View.OnClickListener {
         if (this.item.type == 11
                 || this.item.type == 12) {
             if (ContactPool.getInstance().isUserUid(data.msgId)) {
-                ShortcutDialer.openContactDetailByInfo(adapter.context, data.msgId,
-                        ShortcutDialer.toContactInfoFromBrief(data),
+                ContactUtils.openContactDetailByInfo(adapter.context, data.msgId,
+                        ContactUtils.toContactInfoFromBrief(data),
                         209);
             } else {
-                ShortcutDialer.openContactDetailForResult(adapter.context, data.msgId,
-                        ShortcutDialer.toContactInfoFromBrief(data),
+                ContactUtils.openContactDetailForResult(adapter.context, data.msgId,
+                        ContactUtils.toContactInfoFromBrief(data),
                         209);
             }
 
@@ -71,12 +71,12 @@ class ItemClickListener2 implements View.OnClickListener {
                 adapter.context.startActivity(intent);
             } else {
                 if (ContactPool.getInstance().isUserUid(data.msgId)) {
-                    ShortcutDialer.openContactDetailByInfo(adapter.context, data.msgId,
-                            ShortcutDialer.toContactInfoFromBrief(data),
+                    ContactUtils.openContactDetailByInfo(adapter.context, data.msgId,
+                            ContactUtils.toContactInfoFromBrief(data),
                             209);
                 } else {
-                    ShortcutDialer.openContactDetailForResult(adapter.context, data.msgId,
-                            ShortcutDialer.toContactInfoFromBrief(data),
+                    ContactUtils.openContactDetailForResult(adapter.context, data.msgId,
+                            ContactUtils.toContactInfoFromBrief(data),
                             209);
                 }
             }

@@ -100,12 +100,12 @@ public class SelectContactActivity extends Activity implements ServiceStatus.Voi
                     // A nonzero uid takes precedence over the phone extra. With uid 0, the
                     // "key_phone" extra is passed on as is and may be null.
                     if (uid != 0) {
-                        ShortcutDialer.y(this, uid, 0);
+                        ContactUtils.openContactDetailFromSource(this, uid, 0);
                         Log.e("SelectContactActivity", "shortcut uid=" + uid);
                     } else {
                         String phone = intent.getStringExtra("key_phone");
                         Log.e("SelectContactActivity", "shortcut number=" + phone);
-                        ShortcutDialer.z(this, -1, phone, null);
+                        ContactUtils.openContactByPhone(this, -1, phone, null);
                     }
                     finish();
                     return;

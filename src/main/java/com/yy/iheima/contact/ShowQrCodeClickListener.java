@@ -20,7 +20,7 @@ class ShowQrCodeClickListener implements android.view.View.OnClickListener {
         FileUtil2.assertTrue(uid != 0);
         Intent intent = new Intent(activity, ContactQRCodeActivity.class);
         intent.putExtra("extra_contact_uid", uid);
-        intent.putExtra("extra_phonebook_name", activity.contactModel.getPhonebookName());
+        intent.putExtra("extra_phonebook_name", activity.contactModel.getProfileName());
 
         activity.startActivity(intent);
     }

@@ -155,11 +155,11 @@ public class SocialFragment extends BaseFragment implements ContactInfoModel.Con
         return sb.toString();
     }
 
-    public void onRelationChanged(boolean isAdded) {
+    public void onContactLoaded(boolean isAdded) {
         reloadData();
     }
 
-    public void onDataRefreshed() {
+    public void onInfoCompletedRateChange() {
         reloadData();
     }
 

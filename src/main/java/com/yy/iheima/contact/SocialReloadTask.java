@@ -35,7 +35,7 @@ class SocialReloadTask implements Runnable {
 
         // 如果数据准备好了, 那么就按照实体的数据进行填充
         if (!fragment.updateEmptyState()) {
-            int infovisibile = fragment.model.isBaseInfoHidden() ? View.GONE : View.VISIBLE;
+            int infovisibile = fragment.model.isDetailEmpty() ? View.GONE : View.VISIBLE;
 
             // 设置基本信息条的显示
             if (fragment.baseInfoContainer.getVisibility() != infovisibile) {
@@ -80,7 +80,7 @@ class SocialReloadTask implements Runnable {
                     ei.getTextView().setText(addr);
                     ei.setOnLongClickListener(new SingleTextLongClickListener(this, ei));
                     // Addresses from the random room can be copied but do not open a map.
-                    if (!fragment.model.isFromRandomRoom()) {
+                    if (!fragment.model.isStranger()) {
                         ei.setOnClickListener(new SingleTextClickListener(this, ei));
                     }
                 }
@@ -88,18 +88,18 @@ class SocialReloadTask implements Runnable {
 
             // 添加地址信息的显示
             boolean hometownVisible = false;
-            if (fragment.model.isHometownHidden() || !fragment.model.hasRelationInfo()) {
+            if (fragment.model.isHometownEmpty() || !fragment.model.hasRelationInfo()) {
                 fragment.hometownCard.setVisibility(View.GONE);
             } else {
                 hometownVisible = true;
                 fragment.hometownCard.setVisibility(View.VISIBLE);
                 fragment.hometownCard.clearItems();
                 SingleTextItemView ei = fragment.hometownCard.addItem();
-                ei.getTextView().setText(fragment.model.getRelationInfo().hometown);
+                ei.getTextView().setText(fragment.model.getBusinessCard().hometown);
                 fragment.hometownCard.setDividerVisible(addrVisible || emailVisible);
             }
 
-            if (fragment.model.isFromRandomRoom()) {
+            if (fragment.model.isStranger()) {
                 String fromSource = fragment.model.getDisplayName();
                 Logger2.debug(SocialFragment.TAG, "isFromRandomRoom# displayName:"+(fromSource == null?"null":fromSource));
                 if (!StringUtils.isBlank(fromSource)) {
@@ -123,7 +123,7 @@ class SocialReloadTask implements Runnable {
         } else {
             fragment.workExperienceView.setVisibility(View.VISIBLE);
             fragment.workExperienceView.clearItems();
-            ExperienceHolder holder = fragment.model.getExperienceHolder();
+            ExperienceHolder holder = fragment.model.getRelationData();
             int s = holder.workExperiences.size();
 
             for (int i = 0; i < s; ++i) {
@@ -145,12 +145,12 @@ class SocialReloadTask implements Runnable {
             }
         }
 
-        if (!fragment.model.hasEducation()) {
+        if (!fragment.model.hasRelationEducation()) {
             fragment.educationExperienceView.setVisibility(View.GONE);
         } else {
             fragment.educationExperienceView.setVisibility(View.VISIBLE);
             fragment.educationExperienceView.clearItems();
-            ExperienceHolder holder = fragment.model.getExperienceHolder();
+            ExperienceHolder holder = fragment.model.getRelationData();
             int s = holder.educations.size();
             for (int i = 0; i < s; ++i) {
                 EducationStruct es = holder.getEducation(i);

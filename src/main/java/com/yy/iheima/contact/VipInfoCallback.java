@@ -2,11 +2,11 @@ package com.yy.iheima.contact;
 
 import android.util.SparseArray;
 
-import com.yy.iheima.fgservice.VipInfoFetcher;
+import com.yy.iheima.fgservice.VipFetcher;
 import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.vip.VIPUserInfo;
 
-class VipInfoCallback implements VipInfoFetcher.VipFetchListener {
+class VipInfoCallback implements VipFetcher.VipFetchListener {
     final ContactInfoModel.QueryLatestContactInfoTask task;
     final int uid;
 

@@ -39,27 +39,27 @@ public final class YFriendFragment extends BaseFragment implements NetworkReceiv
     private TextView requestCountView;
     ContactListAdapter contactAdapter;
 
-    private ProgressBar loadingProgress;
+    ProgressBar loadingProgress;
 
     TextView floatTip;
     private ContentObserver contactObserver;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         ContactManager.getInstance().addListener(this);
         ContactChangeHub.getInstance().addListener(this);
     }
 
     @Override
-    public void I() {
+    public void onDestroy() {
         ContactManager.getInstance().removeListener(this);
         ContactChangeHub.getInstance().removeListener(this);
-        // Undoes both registrations made in a(Bundle) and the observer registered in d(Bundle),
-        // before calling super.I().
-        this.q().getContentResolver().unregisterContentObserver(contactObserver);
-        super.I();
+        // Undoes both registrations made in onCreate and the observer registered in onActivityCreated,
+        // before calling super.onDestroy().
+        getActivity().getContentResolver().unregisterContentObserver(contactObserver);
+        super.onDestroy();
     }
 
     @Override
@@ -69,18 +69,18 @@ public final class YFriendFragment extends BaseFragment implements NetworkReceiv
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.contactObserver = new ContactChangeObserver();
-        this.q().getContentResolver()
-                .registerContentObserver(ContactProvider.ContactTable.CONTENT_URI, false, contactObserver);
+        getActivity().getContentResolver()
+                .registerContentObserver(ContactProvider.ContactUris.contacts, false, contactObserver);
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
-        FragmentActivity activity = this.q();
-        // q() can return null here. In that case sync is left as it was.
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        FragmentActivity activity = getActivity();
+        // getActivity() can return null here. In that case sync is left as it was.
         if (activity != null) {
             if (isVisibleToUser) {
                 SyncUtils.enable(activity);
@@ -91,7 +91,7 @@ public final class YFriendFragment extends BaseFragment implements NetworkReceiv
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the root's layout params from XML are not applied.
         View v = inflater.inflate(R.layout.fragment_y_friends, null);
         initViews(v);
@@ -111,16 +111,16 @@ public final class YFriendFragment extends BaseFragment implements NetworkReceiv
 
         initHeader();
 
-        contactAdapter = new ContactListAdapter(this.q());
+        contactAdapter = new ContactListAdapter(getActivity());
 
         contactListView.setAdapter(contactAdapter);
-        contactListView.getListView().setOnItemClickListener(new ItemClickListener(this));
-        contactListView.getSideBar().setListener(new ListScrollListener(this));
+        contactListView.getListView().setOnItemClickListener(new FriendListItemClickListener(this));
+        contactListView.getSideBar().setOnSectionChangedListener(new ListScrollListener(this));
     }
 
     private void initHeader() {
 
-        View headerView = View.inflate(this.q(), R.layout.layout_friends_list_header, null);
+        View headerView = View.inflate(getActivity(), R.layout.layout_friends_list_header, null);
         // The header is added here, before setAdapter further down. On older Android versions,
         // ListView rejects addHeaderView once an adapter is set.
         contactListView.getListView().addHeaderView(headerView);
@@ -144,13 +144,16 @@ public final class YFriendFragment extends BaseFragment implements NetworkReceiv
             emptyView.setVisibility(View.GONE);
         }
 
-        contactAdapter.setContacts(listContacts);
+        contactAdapter.setFriends(listContacts);
+        updateListState();
+    }
 
+    final void updateListState() {
         if (contactListView != null) {
-            // The two counts can differ. The side bar depends only on getContactCount(), so it
+            // The two counts can differ. The side bar depends only on getFriendCount(), so it
             // hides when no contacts remain even if the adapter still has other rows.
             contactListView.setHasItems(contactAdapter.getCount() != 0);
-            contactListView.setSideBarVisible(contactAdapter.getContactCount() != 0);
+            contactListView.setSideBarVisible(contactAdapter.getFriendCount() != 0);
         }
     }
 
@@ -162,37 +165,37 @@ public final class YFriendFragment extends BaseFragment implements NetworkReceiv
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onPause() {
+        super.onPause();
         NetworkReceiver.removeListener(this);
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         NetworkReceiver.addListener(this);
         // Sync is turned off here whatever the visibility state. It is turned back on only through
-        // d(boolean) with true.
-        SyncUtils.disable(this.q());
+        // setUserVisibleHint(true).
+        SyncUtils.disable(getActivity());
         refreshRequestCount();
     }
 
     @Override
-    public void onQueryChanged(String query) {
+    public void onSearchTextChanged(String query) {
         // A null query leaves the current filter in place. Surrounding spaces are trimmed, so "
         // ann " filters as "ann".
         if (query != null) {
-            contactAdapter.filter(query.trim());
+            contactAdapter.rebuildItems(query.trim());
             if (contactListView != null) {
                 contactListView.setHasItems(contactAdapter.getCount() != 0);
-                contactListView.setSideBarVisible(contactAdapter.getContactCount() != 0);
+                contactListView.setSideBarVisible(contactAdapter.getFriendCount() != 0);
             }
         }
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
         // While ContactManager is loading, only the progress bar is shown. onDataLoaded() later
         // hides it and fills the list.
         if (!ContactManager.getInstance().isLoading()) {
@@ -221,8 +224,8 @@ public final class YFriendFragment extends BaseFragment implements NetworkReceiv
 
 
     private void refreshRequestCount() {
-        // Nothing is updated when the header is not inflated yet or w() returns true.
-        if (requestCountView == null || w()) {
+        // Nothing is updated when the header is not inflated yet or the fragment is detached.
+        if (requestCountView == null || isDetached()) {
             return;
         }
         int number = ContactChangeHub.getInstance().getRequestCount();

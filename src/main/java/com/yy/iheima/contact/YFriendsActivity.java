@@ -342,14 +342,14 @@ public class YFriendsActivity extends BaseActivity implements AdapterView.OnItem
 
 			// A zero id marks a row with no contact to open, so the click is ignored.
 			if (record.contactId != 0) {
-				ShortcutDialer.openContact(this, record.contactId, record.lookupKey, record.name);
+				ContactUtils.openContact(this, record.contactId, record.lookupKey, record.name);
 				filterListView.setSearchBoxText("");
 			}
 		}
 		else if (301 == record.type) {
 
 			if (record.uid != 0) {
-				ShortcutDialer.openFriend(this, record.uid, 0);
+				ContactUtils.openContactDetailFromSource(this, record.uid, 0);
 				topbar.getSearchBarView().setSearchText("");
 			}
 		}
@@ -407,10 +407,10 @@ public class YFriendsActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	public void reloadContacts() {
-		contactAdapter.setFilter(true, new ContactListAdapter.OnSetFilterCallback() {
+		contactAdapter.load(true, new ContactListAdapter.LoadListener() {
 
 			@Override
-			public void onSetFilterStart() {
+			public void onLoadStart() {
 			}
 		});
 	}

@@ -16,17 +16,12 @@ public class ContactNotice {
     public int badgeCount;
     public boolean needShow = true;
 
-    // the friendrequest row the notice stands for
-    public int uid;
-    public String name;
+    // The friendrequest row a notice stands for keeps its uid in msgId, the requester's name in
+    // title, the left message in content, hasHandled in handled, isReaded in readFlag, hasShown in
+    // shownFlag and the request's source in actionType; these hold the rest of the row.
     public String phone;
-    public String leaveMsg;
-    public int hasHandled;
-    public int isReaded;
-    public boolean hasShown;
     public int weight;
     public String extra;
-    public int source;
     public int status;
     public int additionalValue;
 

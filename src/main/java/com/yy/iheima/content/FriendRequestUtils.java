@@ -25,13 +25,13 @@ import java.util.HashSet;
 public class FriendRequestUtils {
     public static ContactNotice fromCursor(Cursor cursor) {
         ContactNotice contactNotice = new ContactNotice();
-        contactNotice.uid = cursor.getInt(cursor.getColumnIndex("uid"));
-        contactNotice.name = cursor.getString(cursor.getColumnIndex("name"));
-        contactNotice.leaveMsg = cursor.getString(cursor.getColumnIndex("leavemsg"));
-        contactNotice.hasHandled = cursor.getInt(cursor.getColumnIndex("hasHandled"));
-        contactNotice.isReaded = cursor.getInt(cursor.getColumnIndex("isReaded"));
+        contactNotice.msgId = cursor.getInt(cursor.getColumnIndex("uid"));
+        contactNotice.title = cursor.getString(cursor.getColumnIndex("name"));
+        contactNotice.content = cursor.getString(cursor.getColumnIndex("leavemsg"));
+        contactNotice.handled = cursor.getInt(cursor.getColumnIndex("hasHandled"));
+        contactNotice.readFlag = cursor.getInt(cursor.getColumnIndex("isReaded"));
         contactNotice.type = cursor.getInt(cursor.getColumnIndex("type"));
-        contactNotice.hasShown = cursor.getInt(cursor.getColumnIndex("hasShown")) == 1;
+        contactNotice.shownFlag = cursor.getInt(cursor.getColumnIndex("hasShown")) == 1;
         contactNotice.weight = cursor.getInt(cursor.getColumnIndex("weight"));
         contactNotice.timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
         contactNotice.needShow = cursor.getInt(cursor.getColumnIndex("need_show")) == 1;
@@ -40,7 +40,7 @@ public class FriendRequestUtils {
         // When it is absent, source keeps the ContactNotice default.
         int columnIndex = cursor.getColumnIndex("source");
         if (columnIndex >= 0) {
-            contactNotice.source = cursor.getInt(columnIndex);
+            contactNotice.actionType = cursor.getInt(columnIndex);
         }
         return contactNotice;
     }
@@ -48,20 +48,20 @@ public class FriendRequestUtils {
     // Like fromCursor, but also reads the value at column 13 of the cursor.
     public static ContactNotice fromCursorWithAdditionalValue(Cursor cursor) {
         ContactNotice contactNotice = new ContactNotice();
-        contactNotice.uid = cursor.getInt(cursor.getColumnIndex("uid"));
-        contactNotice.name = cursor.getString(cursor.getColumnIndex("name"));
-        contactNotice.leaveMsg = cursor.getString(cursor.getColumnIndex("leavemsg"));
-        contactNotice.hasHandled = cursor.getInt(cursor.getColumnIndex("hasHandled"));
-        contactNotice.isReaded = cursor.getInt(cursor.getColumnIndex("isReaded"));
+        contactNotice.msgId = cursor.getInt(cursor.getColumnIndex("uid"));
+        contactNotice.title = cursor.getString(cursor.getColumnIndex("name"));
+        contactNotice.content = cursor.getString(cursor.getColumnIndex("leavemsg"));
+        contactNotice.handled = cursor.getInt(cursor.getColumnIndex("hasHandled"));
+        contactNotice.readFlag = cursor.getInt(cursor.getColumnIndex("isReaded"));
         contactNotice.type = cursor.getInt(cursor.getColumnIndex("type"));
-        contactNotice.hasShown = cursor.getInt(cursor.getColumnIndex("hasShown")) == 1;
+        contactNotice.shownFlag = cursor.getInt(cursor.getColumnIndex("hasShown")) == 1;
         contactNotice.weight = cursor.getInt(cursor.getColumnIndex("weight"));
         contactNotice.timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
         contactNotice.needShow = cursor.getInt(cursor.getColumnIndex("need_show")) == 1;
         contactNotice.extra = cursor.getString(cursor.getColumnIndex("extra"));
         int columnIndex = cursor.getColumnIndex("source");
         if (columnIndex >= 0) {
-            contactNotice.source = cursor.getInt(columnIndex);
+            contactNotice.actionType = cursor.getInt(columnIndex);
         }
         contactNotice.additionalValue = cursor.getInt(13);
         return contactNotice;
@@ -111,21 +111,21 @@ public class FriendRequestUtils {
             int sourceIndex = query.getColumnIndex("source");
             do {
                 ContactNotice contactNotice = new ContactNotice();
-                contactNotice.uid = query.getInt(uidIndex);
-                contactNotice.name = query.getString(nameIndex);
-                contactNotice.leaveMsg = query.getString(leaveMsgIndex);
-                contactNotice.hasHandled = query.getInt(hasHandledIndex);
-                contactNotice.isReaded = query.getInt(isReadedIndex);
+                contactNotice.msgId = query.getInt(uidIndex);
+                contactNotice.title = query.getString(nameIndex);
+                contactNotice.content = query.getString(leaveMsgIndex);
+                contactNotice.handled = query.getInt(hasHandledIndex);
+                contactNotice.readFlag = query.getInt(isReadedIndex);
                 contactNotice.type = query.getInt(typeIndex);
-                contactNotice.hasShown = query.getInt(hasShownIndex) == 1;
+                contactNotice.shownFlag = query.getInt(hasShownIndex) == 1;
                 contactNotice.weight = query.getInt(weightIndex);
                 contactNotice.timestamp = query.getLong(timestampIndex);
                 contactNotice.needShow = query.getInt(needShowIndex) == 1;
                 contactNotice.extra = query.getString(extraIndex);
-                contactNotice.source = query.getInt(sourceIndex);
+                contactNotice.actionType = query.getInt(sourceIndex);
                 // Rows arrive newest _id first, so when a uid repeats, the older row overwrites
                 // the newer one in the map.
-                hashMap.put(Integer.valueOf(contactNotice.uid), contactNotice);
+                hashMap.put(Integer.valueOf(contactNotice.msgId), contactNotice);
             } while (query.moveToNext());
         }
         query.close();
@@ -249,7 +249,7 @@ public class FriendRequestUtils {
     public static void insert(Context context, ContactNotice contactNotice) {
         if (context != null) {
             ArrayList arrayList = new ArrayList();
-            arrayList.add(ContentProviderOperation.newInsert(FriendRequestProvider.FRIEND_REQUEST_URI).withValue("uid", Integer.valueOf(contactNotice.uid)).withValue("name", contactNotice.name).withValue("leavemsg", contactNotice.leaveMsg).withValue("hasHandled", Integer.valueOf(contactNotice.hasHandled)).withValue("isReaded", Integer.valueOf(contactNotice.isReaded)).withValue("type", Integer.valueOf(contactNotice.type)).withValue("timestamp", Long.valueOf(contactNotice.timestamp)).withValue("need_show", Boolean.valueOf(contactNotice.needShow)).withValue("extra", contactNotice.extra).withValue("source", Integer.valueOf(contactNotice.source)).build());
+            arrayList.add(ContentProviderOperation.newInsert(FriendRequestProvider.FRIEND_REQUEST_URI).withValue("uid", Integer.valueOf(contactNotice.msgId)).withValue("name", contactNotice.title).withValue("leavemsg", contactNotice.content).withValue("hasHandled", Integer.valueOf(contactNotice.handled)).withValue("isReaded", Integer.valueOf(contactNotice.readFlag)).withValue("type", Integer.valueOf(contactNotice.type)).withValue("timestamp", Long.valueOf(contactNotice.timestamp)).withValue("need_show", Boolean.valueOf(contactNotice.needShow)).withValue("extra", contactNotice.extra).withValue("source", Integer.valueOf(contactNotice.actionType)).build());
             try {
                 // This authority string has to match the one FriendRequestProvider is registered
                 // under, or the batch cannot be routed.
@@ -285,21 +285,21 @@ public class FriendRequestUtils {
             return false;
         }
         ContentValues contentValues = new ContentValues();
-        contentValues.put("uid", Integer.valueOf(contactNotice.uid));
-        contentValues.put("name", contactNotice.name);
-        contentValues.put("leavemsg", contactNotice.leaveMsg);
-        contentValues.put("hasHandled", Integer.valueOf(contactNotice.hasHandled));
-        contentValues.put("isReaded", Integer.valueOf(contactNotice.isReaded));
+        contentValues.put("uid", Integer.valueOf(contactNotice.msgId));
+        contentValues.put("name", contactNotice.title);
+        contentValues.put("leavemsg", contactNotice.content);
+        contentValues.put("hasHandled", Integer.valueOf(contactNotice.handled));
+        contentValues.put("isReaded", Integer.valueOf(contactNotice.readFlag));
         contentValues.put("type", Integer.valueOf(contactNotice.type));
         // When hasHandled is 1 or 3, the stored timestamp is kept, so a handled request does not
         // move in timestamp order.
-        if (!(contactNotice.hasHandled == 3 || contactNotice.hasHandled == 1)) {
+        if (!(contactNotice.handled == 3 || contactNotice.handled == 1)) {
             contentValues.put("timestamp", Long.valueOf(contactNotice.timestamp));
         }
         contentValues.put("need_show", Boolean.valueOf(contactNotice.needShow));
         contentValues.put("extra", contactNotice.extra);
-        contentValues.put("source", Integer.valueOf(contactNotice.source));
-        return context.getContentResolver().update(FriendRequestProvider.FRIEND_REQUEST_URI, contentValues, "uid=?", new String[]{String.valueOf(contactNotice.uid)}) > 0;
+        contentValues.put("source", Integer.valueOf(contactNotice.actionType));
+        return context.getContentResolver().update(FriendRequestProvider.FRIEND_REQUEST_URI, contentValues, "uid=?", new String[]{String.valueOf(contactNotice.msgId)}) > 0;
     }
 
     public static void markRead(Context context, int uid) {
@@ -334,7 +334,7 @@ public class FriendRequestUtils {
             }
             // If the uid matches no row, the method returns early after logging. The history row
             // and the leave messages are then left as they are.
-            boolean isLatest = contactNotice != null && contactNotice.uid == uid;
+            boolean isLatest = contactNotice != null && contactNotice.msgId == uid;
             if (context.getContentResolver().delete(FriendRequestProvider.FRIEND_REQUEST_URI, "uid=?", new String[]{String.valueOf(uid)}) == 0) {
                 Logger2.error("FriendRequestUtils", "no record");
                 return;
@@ -362,7 +362,7 @@ public class FriendRequestUtils {
             // The __sql_insert_or_replace__ flag is passed as a value that the provider reads to
             // do a replace instead of a plain insert. Without it, a duplicate row could fail or be
             // added.
-            arrayList.add(ContentProviderOperation.newInsert(FriendRequestProvider.FRIEND_REQUEST_URI).withValue("uid", Integer.valueOf(contactNotice.uid)).withValue("name", contactNotice.name).withValue("leavemsg", contactNotice.leaveMsg).withValue("hasHandled", Integer.valueOf(contactNotice.hasHandled)).withValue("isReaded", Integer.valueOf(contactNotice.isReaded)).withValue("type", Integer.valueOf(contactNotice.type)).withValue("timestamp", Long.valueOf(contactNotice.timestamp)).withValue("need_show", Boolean.valueOf(contactNotice.needShow)).withValue("hasShown", Boolean.valueOf(contactNotice.hasShown)).withValue("weight", Integer.valueOf(contactNotice.weight)).withValue("extra", contactNotice.extra).withValue("source", Integer.valueOf(contactNotice.source)).withValue("__sql_insert_or_replace__", Boolean.valueOf(true)).build());
+            arrayList.add(ContentProviderOperation.newInsert(FriendRequestProvider.FRIEND_REQUEST_URI).withValue("uid", Integer.valueOf(contactNotice.msgId)).withValue("name", contactNotice.title).withValue("leavemsg", contactNotice.content).withValue("hasHandled", Integer.valueOf(contactNotice.handled)).withValue("isReaded", Integer.valueOf(contactNotice.readFlag)).withValue("type", Integer.valueOf(contactNotice.type)).withValue("timestamp", Long.valueOf(contactNotice.timestamp)).withValue("need_show", Boolean.valueOf(contactNotice.needShow)).withValue("hasShown", Boolean.valueOf(contactNotice.shownFlag)).withValue("weight", Integer.valueOf(contactNotice.weight)).withValue("extra", contactNotice.extra).withValue("source", Integer.valueOf(contactNotice.actionType)).withValue("__sql_insert_or_replace__", Boolean.valueOf(true)).build());
             try {
                 context.getContentResolver().applyBatch("com.yy.yymeet.provider.friendrequest", arrayList);
             } catch (RemoteException e) {
@@ -383,18 +383,18 @@ public class FriendRequestUtils {
             int index = 0;
             for (ContactNotice contactNotice : collection) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("uid", Integer.valueOf(contactNotice.uid));
-                contentValues.put("name", contactNotice.name);
-                contentValues.put("leavemsg", contactNotice.leaveMsg);
-                contentValues.put("hasHandled", Integer.valueOf(contactNotice.hasHandled));
-                contentValues.put("isReaded", Integer.valueOf(contactNotice.isReaded));
+                contentValues.put("uid", Integer.valueOf(contactNotice.msgId));
+                contentValues.put("name", contactNotice.title);
+                contentValues.put("leavemsg", contactNotice.content);
+                contentValues.put("hasHandled", Integer.valueOf(contactNotice.handled));
+                contentValues.put("isReaded", Integer.valueOf(contactNotice.readFlag));
                 contentValues.put("type", Integer.valueOf(contactNotice.type));
                 contentValues.put("timestamp", Long.valueOf(contactNotice.timestamp));
                 contentValues.put("need_show", Boolean.valueOf(contactNotice.needShow));
-                contentValues.put("hasShown", Boolean.valueOf(contactNotice.hasShown));
+                contentValues.put("hasShown", Boolean.valueOf(contactNotice.shownFlag));
                 contentValues.put("weight", Integer.valueOf(contactNotice.weight));
                 contentValues.put("extra", contactNotice.extra);
-                contentValues.put("source", Integer.valueOf(contactNotice.source));
+                contentValues.put("source", Integer.valueOf(contactNotice.actionType));
                 contentValues.put("__sql_insert_or_replace__", Boolean.valueOf(true));
                 int nextIndex = index + 1;
                 contentValuesArr[index] = contentValues;

@@ -1,5 +1,10 @@
 package com.yy.iheima.login;
 
-/* Y20-SKELETON */
-public class FillPhoneNumberActivity {
+/**
+ * The phone-number screen that sign-up (extra_operation 1), SMS sign-in after a forgotten
+ * password (2) and phone rebinding (3) open: the screen of {@link FillPhoneNumberSecondActivity},
+ * which checks the number (and, for sign-up, the password and the user agreement) before any
+ * request, and goes on to the matching verification step.
+ */
+public class FillPhoneNumberActivity extends FillPhoneNumberSecondActivity {
 }

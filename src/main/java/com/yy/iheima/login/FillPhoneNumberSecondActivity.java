@@ -84,7 +84,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 		submitButton.setOnClickListener(this);
 		// init next btn disable state
 		submitButton.setEnabled(false);
-		phoneEdit.addTextChangedListener(new PhoneInputWatcher(this));
+		phoneEdit.addTextChangedListener(new PasswordInputWatcher(this));
 
 		resetPasswordByEmailView = (TextView) findViewById(R.id.tv_reset_pw_by_email);
 		
@@ -143,14 +143,13 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 
 	}
 
-	@Override
 	protected void initLayoutOverride() {
 
 	}
 
 	@Override
-	protected void refreshTopBar() {
-		super.refreshTopBar();
+	protected void onServiceBound() {
+		super.onServiceBound();
 		topBar.refresh();
 	}
 
@@ -282,7 +281,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 			// The check runs on the joined form, e.g. prefix "86" and "13800000000" give
 			// "+8613800000000".
 			if (!PhoneNumUtil.isValidPhone(phone)) {
-				showAlert(
+				showCommonAlert(
 						R.string.info,
 						getString(R.string.invalid_phone_no, "+"
 								+ countryInfo.prefix + " " + phoneNo), null);
@@ -303,7 +302,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 			if (phoneNumber != null
 					&& phoneNumber.startsWith("+86")
 					&& phoneNumber.length() != 14) {
-				showAlert(
+				showCommonAlert(
 						R.string.info,
 						getString(R.string.invalid_phone_no, "+"
 								+ countryInfo.prefix + " " + phoneNo), null);
@@ -337,7 +336,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 				}
 			}
 			if (skipForSelfUsedSim) {
-				showAlert(R.string.info,
+				showCommonAlert(R.string.info,
 						getString(R.string.setting_phone_rebind_self_used), null);
 				return;
 			}
@@ -355,7 +354,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 
 			if (checkNetworkAvailable()) {
 				if (2 == operation) {
-					showAlert(0, getString(R.string.pin_code_info, "+"
+					showCommonAlert(0, getString(R.string.pin_code_info, "+"
 							+ countryInfo.prefix + " " + phoneNo), R.string.ok,
 							R.string.cancel, new PinCodeDialogListener(this));
 				} else if (1 == operation) {
@@ -410,13 +409,13 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 		if (!TelephonyInfo.isEmptyPhone(curPhone)) {
 			curPhone = simNoStr + "#" + curPhone;
 			String phoneRecord = AppPreferences.getSimPhoneRecord(this);
-			com.yy.iheima.util.LogUtil.info("FillPhoneNumberSecondActivity",
+			com.yy.sdk.util.LogUtil.info("FillPhoneNumberSecondActivity",
 					"sharePref value:" + phoneRecord);
 			// A null record is never started here, and contains() skips entries already present.
 			if (phoneRecord != null && !phoneRecord.contains(curPhone)) {
 				StringBuilder sb = new StringBuilder();
 				sb.append(phoneRecord).append(curPhone).append(",");
-				com.yy.iheima.util.LogUtil.info("FillPhoneNumberSecondActivity",
+				com.yy.sdk.util.LogUtil.info("FillPhoneNumberSecondActivity",
 						"save to sharePref value:" + sb.toString());
 				AppPreferences.setSimPhoneRecord(this, sb.toString());
 			}

@@ -714,7 +714,7 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
      * @return 是否找到验证码
      */
     final private boolean parseSmsCode(String content, String smsTemplate) {
-        com.yy.iheima.util.LogUtil.d(TAG, "parse sms content, smsTemplate = " + smsTemplate);
+        com.yy.sdk.util.LogUtil.d(TAG, "parse sms content, smsTemplate = " + smsTemplate);
         String code = com.yy.yymeet.util.SmsCodeParser.parse(content, smsTemplate);
         // An empty code means nothing was found. Nothing is reported and the input stays as it is.
         if (TextUtils.isEmpty(code))

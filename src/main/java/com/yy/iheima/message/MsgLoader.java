@@ -16,7 +16,7 @@ public interface MsgLoader<T> extends Runnable {
 
     public void setCancelled(boolean cancelled);
 
-    public void setDirection(byte direction);
+    public void setPageSize(byte pageSize);
 
     public void notifyLoaded(int direction, List<T> list, OnMsgLoadedListener.MsgLoadStatus status);
 

@@ -44,7 +44,7 @@ public class MsgSendUtils {
 			// use system currentTimeMillis if failed to get snts
 			msg.time = getMsgTime();
 		}
-		ChatMsgManager.getInstance().sendMessage(msg);
+		ChatMsgManager.getInstance().sendMsg(msg);
 	}
 	
 	/**
@@ -61,7 +61,7 @@ public class MsgSendUtils {
 		YYMessage msg = YYMessage.getInstance(srcMsg.content);
 		msg.copy(srcMsg);
 		msg.status = 5;
-		ChatMsgManager.getInstance().sendMessage(msg);
+		ChatMsgManager.getInstance().sendMsg(msg);
 	}
 	
 	public static void sendCardMsg(long chatId, int cardId,
@@ -122,7 +122,7 @@ public class MsgSendUtils {
 		msg.path = path;
 		msg.genMessageText();
 		
-		ChatMsgManager.getInstance().sendMediaMessage(msg);
+		ChatMsgManager.getInstance().sendPictureMsg(msg);
 	}
 	
 	/**
@@ -141,7 +141,7 @@ public class MsgSendUtils {
 		msg.parse(srcMsg.content);
 		msg.status = 1;
 		
-		ChatMsgManager.getInstance().sendMediaMessage(msg);
+		ChatMsgManager.getInstance().sendPictureMsg(msg);
 	}
 	
 	public static void sendVoiceMsg(long chatId, VoiceRecorder.VoiceRecord voiceParams) {
@@ -173,7 +173,7 @@ public class MsgSendUtils {
 		msg.path = voiceParams.path;
 		msg.setDuration(voiceParams.duration);
 		
-		ChatMsgManager.getInstance().sendMediaMessage(msg);
+		ChatMsgManager.getInstance().sendVoiceMsg(msg);
 	}
 	
 	/**
@@ -190,7 +190,7 @@ public class MsgSendUtils {
 		msg.parse(srcMsg.content);
 		msg.status = 1;
 
-		ChatMsgManager.getInstance().sendMediaMessage(msg);
+		ChatMsgManager.getInstance().sendVoiceMsg(msg);
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class MsgSendUtils {
 		msg.copy(srcMsg);
 		msg.parse(srcMsg.content);
 		msg.status = 1;
-		ChatMsgManager.getInstance().sendMediaMessage(msg);
+		ChatMsgManager.getInstance().sendVideoMsg(msg);
 	}
 	
 	public static void sendPictureAlbumMsg(Context context, long chatId, List<String> paths, AlbumUploadManager.UploadCallback callback) {
@@ -264,7 +264,7 @@ public class MsgSendUtils {
 		msg.time = getMsgTime();
 		msg.genMessageText();
 		
-		ChatMsgManager.getInstance().sendMediaMessage(msg, callback);
+		ChatMsgManager.getInstance().sendPictureAlbumMsg(msg, callback);
 	}
 	
 	/**
@@ -286,7 +286,7 @@ public class MsgSendUtils {
 		msg.copy(srcMsg);
 		msg.parse(srcMsg.content);
 		msg.status = 1;
-		ChatMsgManager.getInstance().sendMediaMessage(msg, callback);
+		ChatMsgManager.getInstance().sendPictureAlbumMsg(msg, callback);
 	}
 	
 	/**
@@ -346,7 +346,7 @@ public class MsgSendUtils {
 		msg.time = getMsgTime();
 		msg.genMessageText();
 		
-		ChatMsgManager.getInstance().sendMediaMessage(msg);
+		ChatMsgManager.getInstance().sendLocationMsg(msg);
 	}
 	
 	/**
@@ -368,7 +368,7 @@ public class MsgSendUtils {
 		msg.copy(srcMsg);
 		msg.parse(srcMsg.content);
 		msg.status = 1;
-		ChatMsgManager.getInstance().sendMediaMessage(msg);
+		ChatMsgManager.getInstance().sendLocationMsg(msg);
 	}
 	
 	/**
@@ -410,7 +410,7 @@ public class MsgSendUtils {
 		msg.status = 1;
 		msg.time = getMsgTime();
 		
-		// Unlike the other expand messages this one goes through sendMsg, not sendMediaMessage,
+		// Unlike the other expand messages this one goes through sendMsg, not a media send,
 		// since there is no file to upload.
 		sendMsg(msg);
 	}
@@ -419,7 +419,7 @@ public class MsgSendUtils {
 	 * 发送网址消息
 	 */
 	public static void sendWebsiteMsg(long chatId, String imgPath,
-			String content, BusinessCardCreator.SendCallback callback) {
+			String content, ChatMsgService.WebsiteSendCallback callback) {
 		int uid = 0;
 		try {
 			uid = ConfigOutlet.getChannel();
@@ -446,7 +446,7 @@ public class MsgSendUtils {
 		msg.status = 1;
 		msg.time = getMsgTime();
 		
-		ChatMsgManager.getInstance().sendMediaMessage(msg, callback);
+		ChatMsgManager.getInstance().sendWebsiteMsg(msg, callback);
 	}
 	
 	/**

@@ -10,9 +10,9 @@ public interface OnChatMsgChangeListener {
 	public static class ChatMsgChangeInfo {
 		public Operate operate;
 		
-		public int count;
-		public int unreadCount;
-		public int failedCount;
+		public int newCount;
+		public int removedCount;
+		public int addedCount;
 	}
 	
 	public enum Operate {

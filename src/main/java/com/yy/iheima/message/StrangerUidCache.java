@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.yy.iheima.contacts.ContactManager;
+import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.UserInfoPuller;
@@ -48,7 +48,7 @@ public class StrangerUidCache {
     void queryStrangers(Collection<Integer> uids) throws YYServiceUnboundException {
         final ArrayList<Integer> strangers = new ArrayList<Integer>();
         for (final Integer uid : uids) {
-            if (!ContactManager.getInstance().isUserUid(uid)) {
+            if (!ContactPool.getInstance().isUserUid(uid)) {
                 final String id = String.valueOf(uid);
                 long last = prefs.getLong(id, 0);
                 // 0 means never checked; otherwise re-query only when at least expireMillis has

@@ -1,5 +1,11 @@
 package com.yy.iheima.sharepreference;
 
-/* Y20-SKELETON */
-public class InvitePreference {
+/**
+ * The numbers already invited by SMS ({@link InvitedPhonesPrefs}), under the name the invite
+ * screens read them by.
+ */
+public final class InvitePreference extends InvitedPhonesPrefs {
+
+    private InvitePreference() {
+    }
 }

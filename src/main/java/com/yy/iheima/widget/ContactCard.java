@@ -122,7 +122,7 @@ public final class ContactCard extends RelativeLayout implements UserInfoCallbac
      * rebind without asking again. name, when not null, overrides the stored contact name in
      * showContactInfo.
      */
-    private void updateCard(String phone, int uid, boolean refresh, boolean allowRequest,
+    void updateCard(String phone, int uid, boolean refresh, boolean allowRequest,
             String name) {
         ContactPool pool = ContactPool.getInstance();
         this.phone = phone;

@@ -34,7 +34,7 @@ public class EditTextLengthIndicate extends TextView {
         }
         
         if (editText != null && maxLength > 0){
-            editText.addTextChangedListener(new ContactCacheManager(this));
+            editText.addTextChangedListener(new EditTextLengthWatcher(this));
         }
         
     }

@@ -61,6 +61,10 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
      */
     AtomicBoolean frameHasData = new AtomicBoolean(false);
     /**
+     * Latches once the listener has heard that the preview runs (first decoded frame).
+     */
+    AtomicBoolean previewReported = new AtomicBoolean(false);
+    /**
      * -1 means no display rotation was given, and openCamera then uses the camera's own
      * orientation unchanged.
      */

@@ -84,7 +84,7 @@ public class RecruitFilter extends LinearLayout implements View.OnClickListener 
 
     private ArrayList<RecruitPositionSubTypeInfo> positionSubTypes = new ArrayList<RecruitPositionSubTypeInfo>();
     private LinearLayout subTypeLayout;
-    private RecruitSelfResumeInfo selfResumeInfo;
+    RecruitSelfResumeInfo selfResumeInfo;
     private RecruitPositionSubTypeInfo selectedSubType = null;
     private String defaultJobTypeLabel = "行业";
     String jobTypeLabel = "不限";
@@ -346,7 +346,7 @@ public class RecruitFilter extends LinearLayout implements View.OnClickListener 
      * Opens the target group's list, or closes it if it is already open, and closes every other
      * group first. Visibility is read before the loop because the loop leaves the target alone.
      */
-    private void togglePopup(TextView textView, ImageView arrowView, int index) {
+    void togglePopup(TextView textView, ImageView arrowView, int index) {
         FilterGroup target = filterGroups.get(index);
         boolean isPopupVisible;
         // Groups 0 and 8 have no own list, so they always count as closed and always get opened.
@@ -500,7 +500,7 @@ public class RecruitFilter extends LinearLayout implements View.OnClickListener 
     /**
      * Replaces postTypeFilter with the resume's job type ids, then loads with them.
      */
-    private void applyResumeJobTypes(RecruitSelfResumeInfo resumeInfo, boolean needForceRequest) {
+    void applyResumeJobTypes(RecruitSelfResumeInfo resumeInfo, boolean needForceRequest) {
         Iterator<Integer> it = resumeInfo.expJobType.keySet().iterator();
         postTypeFilter.clear();
         while (it.hasNext()) {
@@ -598,7 +598,7 @@ public class RecruitFilter extends LinearLayout implements View.OnClickListener 
      * Stores the chosen label on the "more" row whose cdtId equals groupIndex. Only the first
      * match is updated; nothing happens if there is no match.
      */
-    private void setMoreCdtSelected(ArrayList<RecruitCondition> conditionList,
+    void setMoreCdtSelected(ArrayList<RecruitCondition> conditionList,
                                     String moreCdtSelected,
                                     int groupIndex) {
         for (RecruitCondition cdt : conditionList) {
@@ -672,7 +672,7 @@ public class RecruitFilter extends LinearLayout implements View.OnClickListener 
                     }
                 }
             } else {
-                savedFilterDatas.putInt(saveData.get(4).cdtTip, workTime);
+                savedFilterDatas.putInt(saveData.get(4).cdtTip, workTime * 256);
             }
         }
         if (filterValues.containsKey((short) 7)) {

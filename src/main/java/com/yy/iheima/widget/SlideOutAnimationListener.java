@@ -1,5 +1,27 @@
 package com.yy.iheima.widget;
 
-/* Y20-SKELETON */
-public class SlideOutAnimationListener {
+import android.view.View;
+import android.view.animation.Animation;
+
+/** End of the cover's slide out of the {@link SearchBarView}: the cover hides, the cancel button is set to GONE. */
+public class SlideOutAnimationListener implements Animation.AnimationListener {
+    private final SearchBarView bar;
+
+    public SlideOutAnimationListener(SearchBarView bar) {
+        this.bar = bar;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        bar.updateCover(false);
+        bar.cancelButton.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
 }

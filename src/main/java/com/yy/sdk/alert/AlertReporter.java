@@ -37,9 +37,16 @@ public class AlertReporter {
         return sInstance;
     }
 
-    public void uploadAlertInfo(AlertInfo info) {
-        // Nothing is queued when offline; the alert is dropped.
-        if (FileUtil2.isNetworkAvailable(context)) {
+    /** Gives the reporter the service's context and account; alerts before it are dropped. */
+    public synchronized void init(Context context, AppConfig config) {
+        this.context = context;
+        this.config = config;
+        this.appVersion = String.valueOf(AppConfig.getAppVersion(context));
+    }
+
+    public void report(AlertInfo info) {
+        // Nothing is queued when offline or before init; the alert is dropped.
+        if (context != null && FileUtil2.isNetworkAvailable(context)) {
             String json = buildAlertJson(info);
             if (!TextUtils.isEmpty(json)) {
                 HttpHelper.reportStatisticsAsync(context, json, null);

@@ -8,6 +8,7 @@ import android.os.RemoteException;
 import android.os.RemoteCallbackList;
 import android.text.TextUtils;
 
+import com.yy.sdk.alert.AlertReporter;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.config.ConfigService;
 import com.yy.sdk.config.SDKUserData;
@@ -28,6 +29,7 @@ import com.yy.sdk.module.msg.MsgManager;
 import com.yy.sdk.module.msg.TransparentMsgTransmitter;
 import com.yy.sdk.module.msg.TransparentTransmitListener;
 import com.yy.sdk.module.msgapp.MsgAppInfoApi;
+import com.yy.sdk.module.msgapp.MsgAppInfoManager;
 import com.yy.sdk.module.msgswitch.MsgSwitchManager;
 import com.yy.sdk.module.ppt.PptController;
 import com.yy.sdk.module.ppt.PptManager;
@@ -109,6 +111,7 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
     private PptController pptManager;
     private StatServiceImpl statService;
     private LbsManagerImpl lbsManager;
+    private MsgAppInfoManager msgAppInfoManager;
     private final StatCollector statCollector;
     private final ServiceStatManager serviceStat;
     private ImStatManager imStat;
@@ -129,6 +132,7 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
         this.statCollector = new StatCollector(new sg.bigo.sdk.stat.StatService(this.context, svcClient));
         this.serviceStat = new ServiceStatManager(this.context, config, statCollector);
         this.serviceStat.onServiceCreate();
+        AlertReporter.getInstance().init(this.context, config);
     }
 
     /** The service is going away: the day's service statistics note the stop. */
@@ -639,8 +643,11 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
     }
 
     @Override
-    public MsgAppInfoApi getMsgAppInfoApi() {
-        return null;
+    public synchronized MsgAppInfoApi getMsgAppInfoApi() {
+        if (msgAppInfoManager == null) {
+            msgAppInfoManager = new MsgAppInfoManager(context, svcClient, config, statCollector);
+        }
+        return msgAppInfoManager;
     }
 
     @Override

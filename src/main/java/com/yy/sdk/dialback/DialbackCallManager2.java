@@ -745,7 +745,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 			if (!TextUtils.isEmpty(chatMsg.avatarUrl)) {
 				CallRecordUtils.deleteItem(context, chatMsg, chatMsg.avatarUrl);
 			}
-			CallRecordUtils.deleteItem(context, chatMsg, chatMsg.endTime);
+			CallRecordUtils.insertWithChatId(context, chatMsg, chatMsg.endTime);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		} catch (OperationApplicationException e) {

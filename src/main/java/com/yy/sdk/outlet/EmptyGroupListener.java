@@ -14,43 +14,43 @@ public class EmptyGroupListener implements GroupEventListener {
 	 * events are to be ignored.
 	 */
 	@Override
-	public void onItemStatus(int itemId, long id, long status) {
+	public void onCreateRandomRoomGroupRes(int itemId, long id, long status) {
 
 	}
 
 	@Override
-	public void onUpdateResult(boolean success, int itemId) {
+	public void onCancelSubscribeRes(boolean success, int itemId) {
 		
 	}
 
 	@Override
-	public void onCancelResult(boolean success, int itemId) {
+	public void onGroupFlagResult(boolean success, int itemId) {
 
 	}
 
 	@Override
-	public void onSubmitResult(boolean success, int itemId) {
+	public void onGroupOptionResult(boolean success, int itemId) {
 
 	}
 
 	@Override
-	public void onItemResult(boolean success, int itemId, int groupId) {
+	public void onGroupResultExt(boolean success, int itemId, int groupId) {
 		
 	}
 
 	@Override
-	public void onRequestInfo(long id, int itemId, long requestId, String info) {
+	public void onRandomRoomGroupInvited(long id, int itemId, long requestId, String info) {
 	
 	}
 
 	@Override
-	public void onRelationResult(byte friendRelation, byte reportFlag, long status,
+	public void onJoinRandomRoomGroupRes(byte friendRelation, byte reportFlag, long status,
 			int uid, long requestId) {
 
 	}
 
 	@Override
-	public void onGroupResult(Group group, int resultCode) {
+	public void onError(Group group, int resultCode) {
 	
 	}
 
@@ -59,28 +59,28 @@ public class EmptyGroupListener implements GroupEventListener {
 	 * loading has to override it.
 	 */
 	@Override
-	public void onGroupLoaded(Group group) {
+	public void onGroupUpdate(Group group) {
 
 	}
 
 	@Override
-	public void onMembersInvited(Group group, boolean isMine, int requesterUid,
+	public void onOpResult(Group group, boolean isMine, int requesterUid,
 			List<Integer> invitedUids, int channel) {
 
 	}
 
 	@Override
-	public void onGroupTopicChanged(Group group, boolean isMineChangedSucceeded, int requesterUid, String topic) {
+	public void onGroupNameUpdated(Group group, boolean isMineChangedSucceeded, int requesterUid, String topic) {
 		
 	}
 
 	@Override
-	public void onGroupAdded(Group group) {
+	public void onStateChanged(Group group) {
 		
 	}
 
 	@Override
-	public void onGroupStateChanged(Group group, boolean isSelf) {
+	public void onGroupQuitRes(Group group, boolean isSelf) {
 		
 	}
 
@@ -90,17 +90,17 @@ public class EmptyGroupListener implements GroupEventListener {
 	}
 
 	@Override
-	public void onGroupCreatorInfo(Group group, boolean isSelf, int changerUid, int channel) {
+	public void onSubscribeRoomUserNum(Group group, boolean isSelf, int changerUid, int channel) {
 		
 	}
 
 	@Override
-	public void onGroupChangedByMember(Group group, boolean isSelf, int changerUid) {
+	public void onLeaveGroupRes(Group group, boolean isSelf, int changerUid) {
 		
 	}
 
 	@Override
-	public void onMemberMasked(Group group, boolean isSelf, int maskedUid) {
+	public void onInfoUpdated(Group group, boolean isSelf, int maskedUid) {
 		
 	}
 
@@ -110,66 +110,66 @@ public class EmptyGroupListener implements GroupEventListener {
 	}
 
 	@Override
-	public void onGroupStatusChanged(Group group, boolean isSelf, int resultCode) {
+	public void onGroupChanged(Group group, boolean isSelf, int resultCode) {
 
 	}
 
 	@Override
-	public void onQueryResult(boolean success, int resultCode) {
+	public void onGroupResult(boolean success, int resultCode) {
 
 	}
 
 	@Override
-	public void onDeleteResult(boolean success, int resultCode) {
+	public void onGroupStatusResult(boolean success, int resultCode) {
 
 	}
 
 	@Override
-	public void onMessageResult(boolean success, String message) {
+	public void onGroupNoticeResult(boolean success, String message) {
 
 	}
 
 	@Override
-	public void onStatsResult(boolean success, int resultCode, int first,
+	public void onGroupResultFour(boolean success, int resultCode, int first,
 			int second, int third) {
 
 	}
 
 	@Override
-	public void onSettingsResult(boolean success, int resultCode, int first,
+	public void onSeatStatus(boolean success, int resultCode, int first,
 			int second, int third, int fourth) {
 
 	}
 
 	@Override
-	public void onUserInfoResult(boolean success, int resultCode, long dateline, int uid,
+	public void onSearchGroupResult(boolean success, int resultCode, long dateline, int uid,
 			String phone, String signature, int gender) {
 
 	}
 
 	@Override
-	public void onGroupOperationResult(Group group, boolean isMine, int resultCode, int reason) {
+	public void onCreateResult(Group group, boolean isMine, int resultCode, int reason) {
 
 	}
 
 	@Override
-	public void onUnreadCount(int unReadCount) {
+	public void onRandomRoomGroupNotify(int unReadCount) {
 
 	}
 
 	@Override
-	public void onApplyJoinRecords(boolean success, int resultCode,
+	public void onJoinApplicationsChanged(boolean success, int resultCode,
 			List<ApplyJoinGroupRecord> requestList) {
 		
 	}
 
 	@Override
-	public void onFriendResult(long friendUid, int resultCode) {
+	public void onGroupRoomUserCount(long friendUid, int resultCode) {
 		
 	}
 
 	@Override
-	public void onApplyInfoResult(boolean success, int resultCode, long requestId,
+	public void onGroupToggleFull(boolean success, int resultCode, long requestId,
 			int requestUid, String signature, String tips, int source,
 			int status, int type, int count) {
 
@@ -180,7 +180,7 @@ public class EmptyGroupListener implements GroupEventListener {
 	 * stops compiling.
 	 */
 	@Override
-	public void onMemberResponses(Group group, boolean isSelf, int resultCode, int uid,
+	public void onGroupMembersUpdated(Group group, boolean isSelf, int resultCode, int uid,
 			int seq, int[] responses) {
 	}
 

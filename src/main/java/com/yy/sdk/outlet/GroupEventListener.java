@@ -5,41 +5,42 @@ import com.yy.sdk.protocol.groupchat.groupnewfeature.ApplyJoinGroupRecord;
 import java.util.List;
 
 /**
- * Callback contract for group events. The methods are abstract, so an implementer must supply
- * every one, even one it ignores.
+ * Callback contract for group events, under the names the app's group screens implement. The
+ * methods are abstract, so an implementer must supply every one, even one it ignores
+ * (EmptyGroupListener supplies them all).
  */
-public interface GroupEventListener {
-    void onGroupChanged(Group group);
+public interface GroupEventListener extends GroupListener {
+    void onGroupUpdate(Group group);
 
-    void onGroupChangedCode(Group group, int resCode);
+    void onError(Group group, int resCode);
 
-    void onGroupChangedDetail(Group group, boolean success, int resCode, int extra);
+    void onSubscribeRoomUserNum(Group group, boolean success, int resCode, int extra);
 
-    void onGroupChangedFlag(Group group, boolean success, int resCode);
+    void onLeaveGroupRes(Group group, boolean success, int resCode);
 
-    void onGroupEnabled(boolean success, int resCode);
+    void onCancelSubscribeRes(boolean success, int resCode);
 
-    void onGroupErrorCode(int resCode);
+    void onRandomRoomGroupNotify(int resCode);
 
-    void onGroupFlagCodeUpdated(Group group, boolean success, int resCode);
+    void onInfoUpdated(Group group, boolean success, int resCode);
 
-    void onGroupFlagDetailUpdated(Group group, boolean success, int resCode, int extra);
+    void onCreateResult(Group group, boolean success, int resCode, int extra);
 
     void onGroupFlagResult(boolean success, int resCode);
 
-    void onGroupFlagUpdated(Group group, boolean success);
+    void onGroupQuitRes(Group group, boolean success);
 
-    void onGroupIntChanged(long sid, int value);
+    void onGroupRoomUserCount(long sid, int value);
 
     /**
      * The values list and extra int arrive with the group, success flag and result code.
      * Implementations should not assume the list is non-empty.
      */
-    void onGroupListUpdated(Group group, boolean success, int resCode, List<Integer> values, int extra);
+    void onOpResult(Group group, boolean success, int resCode, List<Integer> values, int extra);
 
-    void onGroupLongNameChanged(long sid, int resCode, long value, String text);
+    void onRandomRoomGroupInvited(long sid, int resCode, long value, String text);
 
-    void onGroupMemberFlagChanged(Group group, boolean success, int resCode);
+    void onGroupUpdated(Group group, boolean success, int resCode);
 
     /**
      * Offset and count come with the values array. Nothing here forces values.length to equal
@@ -57,7 +58,7 @@ public interface GroupEventListener {
      * Type and status are bytes, unlike the int codes elsewhere, so a caller widening them must
      * watch for sign extension on values above 127.
      */
-    void onGroupPollResult(byte type, byte status, long sid, int resCode, long timestamp);
+    void onJoinRandomRoomGroupRes(byte type, byte status, long sid, int resCode, long timestamp);
 
     void onGroupRemoved(Group group);
 
@@ -65,21 +66,51 @@ public interface GroupEventListener {
 
     void onGroupResultExt(boolean success, int resCode, int extra);
 
-    void onGroupResultFive(boolean success, int resCode, int first, int second, int third, int fourth);
+    void onSeatStatus(boolean success, int resCode, int first, int second, int third, int fourth);
 
     void onGroupResultFour(boolean success, int resCode, int first, int second, int third);
 
     void onGroupStatusResult(boolean success, int resCode);
 
-    void onGroupTimestampChanged(int resCode, long sid, long timestamp);
+    void onCreateRandomRoomGroupRes(int resCode, long sid, long timestamp);
 
     void onGroupToggleFull(boolean success, int resCode, long sid, int type, String name, String extra, int first, int second, int third, int fourth);
 
-    void onGroupToggleStrings(boolean success, int resCode, long sid, int type, String name, String extra, int value);
+    void onSearchGroupResult(boolean success, int resCode, long sid, int type, String name, String extra, int value);
 
-    void onGroupUpdated(Group group);
+    void onStateChanged(Group group);
 
-    void onGroupUpdatedFlag(Group group, boolean success, int resCode);
+    void onGroupChanged(Group group, boolean success, int resCode);
 
     void onJoinApplicationsChanged(boolean success, int resCode, List<ApplyJoinGroupRecord> records);
+
+    @Override
+    default void onGroupToggleNamedResult(boolean pending, int group, int privileges, int joinStatus, int customId) {
+        onGroupResultFour(pending, group, privileges, joinStatus, customId);
+    }
+
+    @Override
+    default void onTimestampResult(int type, long gid, long timestamp) {
+        onCreateRandomRoomGroupRes(type, gid, timestamp);
+    }
+
+    @Override
+    default void onLongNameResult(long gid, int resCode, long value, String name) {
+        onRandomRoomGroupInvited(gid, resCode, value, name);
+    }
+
+    @Override
+    default void onPollResult(byte type, byte status, long gid, int resCode, long timestamp) {
+        onJoinRandomRoomGroupRes(type, status, gid, resCode, timestamp);
+    }
+
+    @Override
+    default void onSearchGroupByPublicIdResult(boolean success, int resCode, long gid, int type, String name, String extra, int value) {
+        onSearchGroupResult(success, resCode, gid, type, name, extra, value);
+    }
+
+    @Override
+    default void onJoinApplicationsResult(boolean success, int resCode, List<ApplyJoinGroupRecord> records) {
+        onJoinApplicationsChanged(success, resCode, records);
+    }
 }

@@ -32,10 +32,8 @@ public final class UnreadOutlet {
 
     private static Context context(Context context) {
         if (context != null) {
-            if (appContext == null) {
-                Context app = context.getApplicationContext();
-                appContext = app != null ? app : context;
-            }
+            Context app = context.getApplicationContext();
+            appContext = app != null ? app : context;
             return appContext;
         }
         if (appContext == null) {

@@ -546,6 +546,12 @@ public class BaseActivity extends FragmentActivity implements YYGlobals.BindStat
         showCommonAlert(titleResId, getText(msgResId), positiveResId, 0, cancelable, listener);
     }
 
+    /** A message with one button (positiveResId). */
+    public void showSingleButtonAlert(int titleResId, int msgResId, int positiveResId, boolean cancelable,
+            View.OnClickListener listener) {
+        showCommonAlert(titleResId, msgResId, positiveResId, cancelable, listener);
+    }
+
     public void showCommonAlert(int titleResId, int msgResId, View.OnClickListener listener) {
         showCommonAlert(titleResId, getText(msgResId), 0, 0, true, listener);
     }

@@ -30,8 +30,8 @@ class AlbumProgressRunnable implements Runnable {
         Logger2.verbose("ChatMsgManager_Timeline", "itemView update progress=" +
                 progress);
 
-        holder.getProgressLayout(true).setVisibility(View.VISIBLE);
-        holder.getProgressText(true).setText(Math.max(0, progress) + "%");
+        holder.getAlbumProgressLayout(true).setVisibility(View.VISIBLE);
+        holder.getAlbumProgressText(true).setText(Math.max(0, progress) + "%");
     }
 
 }

@@ -18,7 +18,7 @@ final class DraftClearTask implements Runnable {
 
 	@Override
 	public void run() {
-		File cache = new File(DraftPreferences.getDraftCachePath(context));
+		File cache = new File(DraftPreferences.getDraftDirectory(context));
 		if (cache != null && cache.isDirectory()) {
 			File[] drafts = cache.listFiles();
 			// listFiles can return null on an I/O error even for a directory.

@@ -56,9 +56,9 @@ class DraftRestoreListener implements DraftPreferences.DraftRestoreCallback {
                         fragment.replyContentView.setText(replyContent);
 
                         if (fragment.messageAdapter != null) {
-                            TimelineAdapter.ReplyTarget target = new TimelineAdapter.ReplyTarget();
+                            TimelineMessageAdapter.ReplyTarget target = new TimelineMessageAdapter.ReplyTarget();
                             target.messageId = data.getId();
-                            target.inServerHistoryTable = data.isInServerHistoryTable();
+                            target.inServerHistory = data.isInServerHistoryTable();
                             fragment.messageAdapter.setReplyTarget(target);
                         }
                     }

@@ -224,7 +224,7 @@ public class MediaMessageSender {
             MessageUtils.updateMessageStatus(context, picMsg, 11);
 
             picMsg.status = 11;
-            ChatMsgManager.getInstance().notifyMessageChanged((YYMessage) picMsg);
+            ChatMsgManager.getInstance().setMsgStateChange((YYMessage) picMsg);
 
         } else {
             HttpHelper.uploadImageWithRetry(
@@ -298,7 +298,7 @@ public class MediaMessageSender {
             Logger2.debug("media-manager",
                     "upload file file failure, msg.id:" + message.path + "  content = " + message
                             .content);
-            ChatMsgManager.getInstance().notifyMessageChanged(message);
+            ChatMsgManager.getInstance().setMsgStateChange(message);
         } else {
             HttpHelper.uploadBytesWithRetry(sessionKey, context, params,
                     new MediaUploadCallback(this, message, attempt, sessionKey, mimeType),
@@ -392,7 +392,7 @@ public class MediaMessageSender {
             message.status = 11;
             Logger2.debug("media-manager", "upload file file failure, msg.id:" + message.id);
             MessageUtils.updateMessage(context, message);
-            ChatMsgManager.getInstance().notifyMessageChanged((YYMessage) message);
+            ChatMsgManager.getInstance().setMsgStateChange((YYMessage) message);
 
         } else {
             HttpHelper.uploadImageWithRetry(
@@ -414,7 +414,7 @@ public class MediaMessageSender {
             message.status = 11;
             Logger2.debug("media-manager", "upload file file failure, msg.id:" + message.id);
             MessageUtils.updateMessage(context, message);
-            ChatMsgManager.getInstance().notifyMessageChanged((YYMessage) message);
+            ChatMsgManager.getInstance().setMsgStateChange((YYMessage) message);
 
         } else {
             HttpHelper.uploadImageWithRetry(

@@ -88,7 +88,7 @@ class PictureUploadCallback implements HttpHelper.ResultCallback {
             }
         }
         // Listeners are notified in every outcome of onSuccess, success or failure alike.
-        ChatMsgManager.getInstance().notifyMessageChanged((YYMessage) message);
+        ChatMsgManager.getInstance().setMsgStateChange((YYMessage) message);
     }
 
     @Override
@@ -113,7 +113,7 @@ class PictureUploadCallback implements HttpHelper.ResultCallback {
                     11);
 
             message.status = 11;
-            ChatMsgManager.getInstance().notifyMessageChanged((YYMessage) message);
+            ChatMsgManager.getInstance().setMsgStateChange((YYMessage) message);
 
             StatOutlet.reportErrorCode("uploadImageFile.MediaMsg.Picture", status);
             try {

@@ -22,7 +22,7 @@ class PullDownRefreshListener implements MMPullDownView.LoadMoreListener {
         // Loading from the top starts only when attached, idle and older history exists.
         if (activity != null && !activity.isFinishing() &&
                 !ChatMsgManager.getInstance().isLoading() &&
-                ChatMsgManager.getInstance().hasMoreTop()) {
+                ChatMsgManager.getInstance().canLoadPrePage()) {
             fragment.pullDownView.beginLoading();
             fragment.messageAdapter.setScrollStateDelayed(OnScrollListener.SCROLL_STATE_IDLE);
         }
@@ -35,7 +35,7 @@ class PullDownRefreshListener implements MMPullDownView.LoadMoreListener {
         // This check has an empty body, so loading from the bottom does nothing.
         if (activity != null && !activity.isFinishing() &&
                 !ChatMsgManager.getInstance().isLoading() &&
-                !ChatMsgManager.getInstance().hasMoreBottom()) {
+                !ChatMsgManager.getInstance().canLoadNextPage()) {
         }
     }
 

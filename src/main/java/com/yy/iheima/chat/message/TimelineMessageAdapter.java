@@ -862,7 +862,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
     /**
      * Deletes only files inside the app's image cache, never paths that point elsewhere.
      */
-    private void deleteLocalImage(YYMessage msg) {
+    void deleteLocalImage(YYMessage msg) {
         File dir = CacheDirs.getCacheFile(context, "image");
         if (dir == null || !dir.exists()) {
             return;
@@ -878,7 +878,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         }
     }
 
-    private void deleteImageFile(String imagePath) {
+    void deleteImageFile(String imagePath) {
         File dir = CacheDirs.getCacheFile(context, "image");
         if (dir == null || !dir.exists()) {
             return;
@@ -893,7 +893,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         }
     }
 
-    private void deleteLocationThumbnail(YYExpandMessage msg) {
+    void deleteLocationThumbnail(YYExpandMessage msg) {
         File dir = CacheDirs.getCacheFile(context, "loc");
         if (dir == null || !dir.exists()) {
             return;
@@ -913,14 +913,14 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         }
     }
 
-    private void removeFromDatabase(YYMessage msg) {
-        ChatMsgManager.getInstance().deleteMessage(msg);
+    void removeFromDatabase(YYMessage msg) {
+        ChatMsgManager.getInstance().deleteMsg(msg);
     }
 
     /**
      * Each album item's local copy goes through the cache-only deletion.
      */
-    private void deleteAlbumImages(YYExpandMessageEntityAlbum entity) {
+    void deleteAlbumImages(YYExpandMessageEntityAlbum entity) {
         if (entity == null) {
             return;
         }
@@ -949,7 +949,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                 new VoiceDownloadCallback(this, path, autoPlay, view, msg));
     }
 
-    private void shareAsText(YYMessage message) {
+    void shareAsText(YYMessage message) {
         Intent intent = new Intent(context, ShareContactActivity.class);
         String sendText;
         if (message instanceof YYExpandMessage) {
@@ -963,7 +963,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         context.startActivity(intent);
     }
 
-    private void forwardPlainMessage(YYMessage msg) {
+    void forwardPlainMessage(YYMessage msg) {
         Intent intent = new Intent(context, ShareContactActivity.class);
         intent.putExtra("extra_content", msg.content);
         intent.putExtra("extra_path", msg.path);
@@ -971,7 +971,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         context.startActivity(intent);
     }
 
-    private void forwardExpandMessage(YYExpandMessage msg) {
+    void forwardExpandMessage(YYExpandMessage msg) {
         Intent intent = new Intent(context, ShareContactActivity.class);
         intent.putExtra("extra_content", msg.content);
         intent.putExtra("extra_path", msg.path);
@@ -979,7 +979,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         context.startActivity(intent);
     }
 
-    private boolean cancelSendImageAlbum(YYExpandMessage msg) {
+    boolean cancelSendImageAlbum(YYExpandMessage msg) {
         if (msg == null) {
             return false;
         }
@@ -1043,7 +1043,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         return file.getPath();
     }
 
-    private void rebuildVoiceQueue() {
+    void rebuildVoiceQueue() {
         // Keeps one slot per message index so onCompletion can map a slot back to a message.
         voicePlaybackQueue.clear();
         for (int i = 0; i < messages.size(); ++i) {
@@ -1076,7 +1076,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         if (contactInfo == null) {
             // On a cache miss, fetchContact may return null and deliver later through
             // AvatarLoadCallback.
-            contactInfo = ContactInfoManager.getInstance().fetchContact(uid,
+            contactInfo = ContactInfoManager.getInstance().getContactInfo(uid,
                     new AvatarLoadCallback(this, view), tag);
         }
 
@@ -1090,9 +1090,9 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         }
     }
 
-    private void loadAvatarIcon(ContactInfoStruct contactInfo, YYAvatar view) {
+    void loadAvatarIcon(ContactInfoStruct contactInfo, YYAvatar view) {
         Object tag = view.getTag(com.yy.iheima.R.string.app_name);
-        NameAndAvatarUtils.getInstance().loadAvatar(context,
+        NameAndAvatarUtils.getInstance().loadAvatarWithUrl(context,
                 contactInfo.contactId, contactInfo.uid, contactInfo.phone, contactInfo.headIconUrl,
                 contactInfo.gender, 0,
                 new AvatarImageCallback(this, view), tag);
@@ -1576,17 +1576,17 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                     holder.hideAllStubs();
                     holder.setLocationVisibility(View.VISIBLE);
 
-                    holder.getLocationView2(true).setDirection(true);
-                    holder.getLocationView2(true).setOnClickListener(this);
-                    holder.getLocationView2(true).setOnLongClickListener(this);
-                    holder.getLocationView2(true).setTag(message);
-                    holder.getAddressView2(true)
+                    holder.getLocationMessageView(true).setDirection(true);
+                    holder.getLocationMessageView(true).setOnClickListener(this);
+                    holder.getLocationMessageView(true).setOnLongClickListener(this);
+                    holder.getLocationMessageView(true).setTag(message);
+                    holder.getAddressView(true)
                             .setText(MapAppHelper.stripPrefix(entiry.mFormatedAddress, entiry.mProvince));
                     if (!TextUtils.isEmpty(entiry.mPoi)) {
-                        holder.getPoiView2(true).setText(entiry.mPoi);
-                        holder.getPoiView2(true).setVisibility(View.VISIBLE);
+                        holder.getPoiView(true).setText(entiry.mPoi);
+                        holder.getPoiView(true).setVisibility(View.VISIBLE);
                     } else {
-                        holder.getPoiView2(true).setVisibility(View.GONE);
+                        holder.getPoiView(true).setVisibility(View.GONE);
                     }
                     boolean hasUrl = false;
                     String imgUrl;
@@ -1668,8 +1668,8 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
 
                     holder.hideAllStubs();
                     holder.setTextStubVisibility(View.VISIBLE);
-                    if (holder.getWarningView(false) != null) {
-                        holder.getWarningView(false).setVisibility(View.GONE);
+                    if (holder.getWarmingView(false) != null) {
+                        holder.getWarmingView(false).setVisibility(View.GONE);
                     }
                     if (holder.getAtMsgView(false) != null) {
                         holder.getAtMsgView(false).setVisibility(View.GONE);
@@ -1692,14 +1692,14 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                         // Sub-types above 16 are shown as the raw text with a clickable
                         // unknown-type tip.
                         if (((YYExpandMessage) message).getmType() > 16) {
-                            holder.getWarningView(true).setVisibility(View.VISIBLE);
+                            holder.getWarmingView(true).setVisibility(View.VISIBLE);
 
                             String pre = context.getString(R.string.timeline_msg_expand_unknow_tips_prefix);
                             String suffixStr = context.getString(R.string.timeline_msg_expand_unknow_tips_suffix);
-                            holder.getWarningView(true).setText(pre + suffixStr);
-                            ClickableLinkSpan.setClickableText(holder.getWarningView(true), suffixStr,
+                            holder.getWarmingView(true).setText(pre + suffixStr);
+                            ClickableLinkSpan.setClickableText(holder.getWarmingView(true), suffixStr,
                                     new UnknownTipClickListener(this));
-                            holder.getWarningView(true).setMovementMethod(LinkMovementMethod.getInstance());
+                            holder.getWarmingView(true).setMovementMethod(LinkMovementMethod.getInstance());
                             setRichText(holder.getTextMsgView(true), ((YYExpandMessage) message).getmMsg(), null);
                         } else if (((YYExpandMessage) message).getmType() == 3) {
                             bindMentionText(holder.getTextMsgView(true), (YYExpandMessage) message,
@@ -1874,7 +1874,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                 String addFriendStr = context.getString(R.string.str_msg_send_friend_request);
                 ContactInfoStruct contactInfo = ContactInfoManager.getInstance().getContact(msg.uid);
                 if (contactInfo == null) {
-                    contactInfo = ContactInfoManager.getInstance().fetchContact(msg.uid,
+                    contactInfo = ContactInfoManager.getInstance().getContactInfo(msg.uid,
                             new FriendRequestCallback(this, holder, msg, addFriendStr), tag);
                 }
                 if (contactInfo != null) {
@@ -1918,7 +1918,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         return convertView;
     }
 
-    private void bindFriendRequest(NoticeHolder holder, ContactInfoStruct contactInfo, YYNoticeMessage msg,
+    void bindFriendRequest(NoticeHolder holder, ContactInfoStruct contactInfo, YYNoticeMessage msg,
             String addFriendStr) {
         if (contactInfo != null) {
             String nameStr = NameAndAvatarUtils.getContactName(context, contactInfo.remark,
@@ -1940,7 +1940,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
      * recursing on the rest of the string; when none are left it sets the text only if the view's
      * tag still matches and caches the result by content.
      */
-    private void resolveNoticeNames(long chatId, YYNoticeMessage msg, String text, String current, TextView view,
+    void resolveNoticeNames(long chatId, YYNoticeMessage msg, String text, String current, TextView view,
             String expectedTag) {
         if (msg == null) {
             return;
@@ -2337,7 +2337,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         markVoiceRead((YYMessage) messages.get(position));
     }
 
-    private void startVoicePlayback(String path, int position) {
+    void startVoicePlayback(String path, int position) {
         if (audioPlayer == null) {
             audioPlayer = new VoicePlayer();
             audioPlayer.setOnCompletionListener(this);
@@ -2465,7 +2465,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
 
         box.setCanceledOnTouchOutside(false);
 
-        tv.setOnClickListener(new CardDeleteClickListener(this, tv, message, box));
+        tv.setOnClickListener(new MessageDeleteListener(this, tv, message, box));
         box.setCanceledOnTouchOutside(true);
     }
 
@@ -2622,7 +2622,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         Window window = box.getWindow();
         window.setContentView(R.layout.layout_video_msg_op);
         TextView tv = (TextView) window.findViewById(R.id.tv_del_video);
-        tv.setOnClickListener(new VideoDeleteClickListener(this, tv, msg2, box));
+        tv.setOnClickListener(new MessageRemoveConfirmListener(this, tv, msg2, box));
         box.setCanceledOnTouchOutside(true);
     }
 
@@ -2632,7 +2632,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         Window window = box.getWindow();
         window.setContentView(R.layout.layout_website_msg_op);
         TextView tv = (TextView) window.findViewById(R.id.tv_del_website);
-        tv.setOnClickListener(new WebsiteDeleteClickListener(this, tv, msg2, box));
+        tv.setOnClickListener(new MessageDeleteListener(this, tv, msg2, box));
         box.setCanceledOnTouchOutside(true);
     }
 
@@ -2642,7 +2642,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         Window window = box.getWindow();
         window.setContentView(R.layout.layout_voice_msg_op);
         TextView tv = (TextView) window.findViewById(R.id.tv_del_voice);
-        tv.setOnClickListener(new VoiceDeleteClickListener(this, tv, msg2, box));
+        tv.setOnClickListener(new MessageResendConfirmListener(this, tv, msg2, box));
         box.setCanceledOnTouchOutside(true);
     }
 
@@ -2652,7 +2652,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         Window window = box.getWindow();
         window.setContentView(R.layout.layout_emoji_msg_op);
         TextView tv = (TextView) window.findViewById(R.id.tv_del_emoji_msg);
-        tv.setOnClickListener(new EmojiDeleteClickListener(this, tv, mContent, box));
+        tv.setOnClickListener(new MessageDeleteConfirmListener(this, tv, mContent, box));
         box.setCanceledOnTouchOutside(true);
     }
 
@@ -2738,7 +2738,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         this.inboxNameMap = inboxNameMap;
     }
 
-    private void bindInputHint(ContactInfoStruct contactInfo) {
+    void bindInputHint(ContactInfoStruct contactInfo) {
         if (inputBox == null || inputBox.getVisibility() != View.VISIBLE || contactInfo == null) {
             return;
         }
@@ -2773,7 +2773,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
     public void requestContactInfo(int uid) {
         ContactInfoStruct contactInfo = ContactInfoManager.getInstance().getContact(uid);
         if (contactInfo == null) {
-            contactInfo = ContactInfoManager.getInstance().fetchContactInfo(uid, new ContactInfoLoadCallback(this));
+            contactInfo = ContactInfoManager.getInstance().getContactInfo(uid, new ContactInfoLoadCallback(this), String.valueOf(uid));
         }
         bindInputHint(contactInfo);
     }
@@ -2835,7 +2835,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
 
     }
 
-    private void setRichText(TextView tv, String text, YYExpandMessageEntityTextSpansIntent entity) {
+    void setRichText(TextView tv, String text, YYExpandMessageEntityTextSpansIntent entity) {
         if (TextUtils.isEmpty(text)) {
             if (tv != null) {
                 tv.setText("");
@@ -2871,7 +2871,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
      * Resolves mention nicknames one uid at a time; the span is built only after all are resolved
      * and only if the view's tag still matches the content.
      */
-    private void resolveMentionNames(TextView view, YYExpandMessage msg,
+    void resolveMentionNames(TextView view, YYExpandMessage msg,
             HashMap<Integer, String> nameMap, long chatId, List<Integer> uids, int from) {
         String content = msg.getmMsg();
         List<MessageUserEntity> userEntityList = msg.getUserEntityList();
@@ -2895,7 +2895,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
             if (nick == null || nick.length() == 0) {
                 ContactInfoManager.getInstance().requestGroupNickname(sid, uid, myUid,
                         new MentionNameLoadCallback(this, nameMap, uid, userEntityList, from, view,
-                                msg, chatId, uids));
+                                msg, chatId, uids), null);
             } else {
 
                 if (userEntityList != null && userEntityList.size() > from) {
@@ -2941,7 +2941,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         CommonDialog cd = new CommonDialog(context);
         cd.setTitleText(R.string.info);
         cd.setMessageText(R.string.enter_room_passwd_error);
-        cd.setPositiveButton(context.getString(R.string.chat_setting_group_capacity_ok), new RoomPasswordOkListener(
+        cd.setPositiveButton(context.getString(R.string.chat_setting_group_capacity_ok), new DialogDismissListener(
                 this, cd));
         cd.showDialog();
     }
@@ -2958,7 +2958,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         dialog.show();
     }
 
-    private void joinRoomWithCheck(RoomInfo info, int how) {
+    void joinRoomWithCheck(RoomInfo info, int how) {
         // Chat rooms can't be entered while a call is in progress.
         if (P2pCallManager.getInstance(context).hasCallApi() || MyApplication.isInCall()) {
             if (context != null) {
@@ -2990,7 +2990,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         }
     }
 
-    private void enterRoomWithPassword(RoomInfo info, String password) {
+    void enterRoomWithPassword(RoomInfo info, String password) {
         pendingRoomInfo = info;
 
         ((BaseActivity) context).showProgress(R.string.chat_room_entering_room);
@@ -3020,7 +3020,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         cd.setTitleText(R.string.info);
         cd.setMessageText(R.string.chat_room_calling_notice);
         cd.setPositiveButton(context.getString(R.string.chat_setting_group_capacity_ok),
-                new CallingNoticeOkListener(this, cd));
+                new DialogCancelListener(this, cd));
         cd.showDialog();
     }
 
@@ -3031,11 +3031,11 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
 
         cd.setPositiveButton(context.getString(R.string.chat_room_enter_new_room),
                 new EnterNewRoomListener(this, cd, info, how));
-        cd.setNegativeButton(context.getString(R.string.cancel), new EnterNewRoomCancelListener(this, cd));
+        cd.setNegativeButton(context.getString(R.string.cancel), new DialogCloseListener(this, cd));
         cd.showDialog();
     }
 
-    private void openChatRoom(boolean isOwnerInRoom) {
+    void openChatRoom(boolean isOwnerInRoom) {
         Intent intent = new Intent(context, ChatRoomActivity.class);
 
         Bundle args = new Bundle();
@@ -3046,7 +3046,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         context.startActivity(intent);
     }
 
-    private String getRoomErrorMessage(int errCode) {
+    String getRoomErrorMessage(int errCode) {
         String errMsg;
         switch (errCode) {
             case -1:
@@ -3098,7 +3098,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         box.show();
         Window window = box.getWindow();
         window.setContentView(R.layout.layout_location_msg_op);
-        LocationMenuClickListener l = new LocationMenuClickListener(this, msg2, box);
+        ExpandMessageMenuListener l = new ExpandMessageMenuListener(this, msg2, box);
 
         if (msg2.status == 3 || msg2.status == 7 ||
                 msg2.status == 8 ||
@@ -3112,7 +3112,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         box.setCanceledOnTouchOutside(true);
     }
 
-    private void shareAsContact(YYExpandMessage msg) {
+    void shareAsContact(YYExpandMessage msg) {
         Intent intent = new Intent(context, ShareContactActivity.class);
         intent.putExtra("extra_content", msg.content);
         intent.putExtra("extra_operation", 8);

@@ -311,7 +311,7 @@ public class ContactSettingActivity extends BaseActivity implements View.OnClick
         // so a failed write leaves the UI as it was.
         if (ChatSettingUtils.setTopped(this, chatId, !chatSetting.topped)) {
             chatSetting.topped = !chatSetting.topped;
-            ChatMsgManager.getInstance().setChatTopped(chatId, chatSetting.topped);
+            ChatMsgManager.getInstance().setChatTop(chatId, chatSetting.topped);
             refreshTopButton();
         }
     }
@@ -319,7 +319,7 @@ public class ContactSettingActivity extends BaseActivity implements View.OnClick
     private void toggleNotify() {
         if (ChatSettingUtils.setMsgNotify(this, chatId, !chatSetting.notifyEnabled)) {
             chatSetting.notifyEnabled = !chatSetting.notifyEnabled;
-            ChatMsgManager.getInstance().setNotifyEnabledFor(chatId, chatSetting.notifyEnabled);
+            ChatMsgManager.getInstance().setChatNewMsgNotifyState(chatId, chatSetting.notifyEnabled);
             refreshNotifyButton();
         }
     }

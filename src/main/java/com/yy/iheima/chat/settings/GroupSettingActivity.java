@@ -588,7 +588,7 @@ public class GroupSettingActivity extends GroupBaseActivity implements View.OnCl
                 } else if (val == 524288) { // notification flag changed
                     UnreadOutlet.updateNotifyEnabled(this, getChatId(), groupInfo.isNotHidden(myUid));
                     this.chatSettings.notifyEnabled = groupInfo.isNotHidden(myUid);
-                    ChatMsgManager.getInstance().setNotifyEnabled(getChatId(), this.chatSettings.notifyEnabled);
+                    ChatMsgManager.getInstance().setChatNewMsgNotifyState(getChatId(), this.chatSettings.notifyEnabled);
                     refreshNewMessageNotifyButton();
                 }
             }
@@ -644,7 +644,7 @@ public class GroupSettingActivity extends GroupBaseActivity implements View.OnCl
         super.onLeaveGroupRes(group, isSucc, resCode);
         if (isSucc) {
             Logger2.verbose("yymeet-group", "leave group success, group ：" + group.toString());
-            ChatMsgManager.getInstance().onLeaveGroup(getChatId());
+            ChatMsgManager.getInstance().deleteChat(getChatId());
         }
     }
 
@@ -726,7 +726,7 @@ public class GroupSettingActivity extends GroupBaseActivity implements View.OnCl
     private void toggleMessageTop() {
         if (ChatSettingUtils.setTopped(this, getChatId(), !chatSettings.topped)) {
             chatSettings.topped = !chatSettings.topped;
-            ChatMsgManager.getInstance().setTopped(getChatId(), chatSettings.topped);
+            ChatMsgManager.getInstance().setChatTop(getChatId(), chatSettings.topped);
             refreshMessageTopButton();
         }
     }
@@ -740,7 +740,7 @@ public class GroupSettingActivity extends GroupBaseActivity implements View.OnCl
         if (!ChatUtils.isGroupChat(getChatId())) {
             if (ChatSettingUtils.setNotifyEnabled(this, getChatId(), !chatSettings.notifyEnabled)) {
                 chatSettings.notifyEnabled = !chatSettings.notifyEnabled;
-                ChatMsgManager.getInstance().setNotifyEnabled(getChatId(), chatSettings.notifyEnabled);
+                ChatMsgManager.getInstance().setChatNewMsgNotifyState(getChatId(), chatSettings.notifyEnabled);
                 refreshNewMessageNotifyButton();
             }
         } else {

@@ -50,7 +50,7 @@ public abstract class BaseMsgLoader implements MsgLoader<YYMessage> {
     }
 
     @Override
-    public void setDirection(byte loadFlag) {
+    public void setPageSize(byte loadFlag) {
         this.mLoadFlag = loadFlag;
     }
 

@@ -13,8 +13,8 @@ class ChatDataSyncTask implements Runnable {
     @Override
     public void run() {
         MessageUtils.deleteNonSystemMessages(this.owner.context);
-        // Runs after the non-system messages are gone, so only the system chat ids are saved back
-        // as groups.
-        ChatUtils.saveGroups(this.owner.context, MessageUtils.SYSTEM_CHAT_IDS);
+        // Runs after the non-system messages are gone: every chat but the system ones keeps its row
+        // with its last message and unread counts reset.
+        ChatUtils.clearExceptChats(this.owner.context, MessageUtils.SYSTEM_CHAT_IDS);
     }
 }

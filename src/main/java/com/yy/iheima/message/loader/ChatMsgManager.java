@@ -42,7 +42,7 @@ import com.yy.iheima.outlets.MessageOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.ProfileHelper;
-import com.yy.sdk.module.msg.MsgPacket;
+import com.yy.sdk.module.msg.SendBatch;
 import com.yy.sdk.module.vip.VIPUserInfo;
 import com.yy.sdk.outlet.UnreadOutlet;
 import com.yy.sdk.proto.InvalidProtocolData;
@@ -106,7 +106,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
     private ChatMsgManager() {
         // Up to 8 chat records are kept in the LRU cache of recently opened chats.
         this.recordCache = new ChatRecordLruCache(this, 8);
-        this.socketBuffer = new MsgPacket();
+        this.socketBuffer = new SendBatch();
         Logger2.verbose("ChatMsgManager_Impl", "new instance!");
     }
 
@@ -295,7 +295,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
                 // The old loader is detached first, so its late results do not reach this manager.
                 this.msgLoader.setListener(null);
             }
-            this.msgLoader = MsgLoaderFactory.create(this.context, chatId, (byte) 1);
+            this.msgLoader = MsgLoadManagerImpl.create(this.context, chatId, (byte) 1);
             this.msgLoader.setListener(this);
             this.searchMode = searchMode;
             if (searchMode) {
@@ -385,9 +385,8 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
                 }
             }
             Logger2.verbose("ChatMsgManager_Impl", "loadFirstPage from database.");
-            // Falls back to a database load through the loader. The result of canLoadNextPage2 is
-            // returned to the caller.
-            return this.msgLoader.canLoadNextPage2();
+            // Falls back to a database load through the loader; whether it started is returned.
+            return this.msgLoader.loadFirstPage();
         }
     }
 
@@ -608,7 +607,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
-        ThreadUtil.getWorkHandler().post(new ClearAllChatsTask(this));
+        ThreadUtil.getWorkHandler().post(new ChatDataSyncTask(this));
     }
 
     @Override // com.yy.iheima.message.ChatMsgService
@@ -712,6 +711,27 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
     public DraftPreferences.DraftData getDraft(long chatId) {
         Logger2.debug("ChatMsgManager_Impl", "getDraft chatId=" + chatId);
         return this.drafts.get(Long.valueOf(chatId));
+    }
+
+    @Override // com.yy.iheima.message.ChatMsgService
+    public void updateLastRecord(YYMessage message) {
+        if (message == null) {
+            return;
+        }
+        ChatMsgRecord record = null;
+        synchronized (this.chatRecords) {
+            record = this.chatRecords.get(message.chatId);
+            if (record == null) {
+                record = genChatRecord2(message);
+                if (record == null) {
+                    return;
+                }
+                this.chatRecords.put(message.chatId, record);
+            }
+        }
+        if (record.updateLatestMsg(message)) {
+            notifyRecordDataChanged();
+        }
     }
 
     @Override // com.yy.iheima.message.ChatMsgService
@@ -894,7 +914,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
         }
     }
 
-    private boolean performSendMsg(YYMessage message) {
+    final boolean performSendMsg(YYMessage message) {
         if (message == null) {
             Logger2.error("ChatMsgManager_Impl", "performSendMsg message is null");
             return false;
@@ -980,17 +1000,17 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
         }
         // Runs outside the records lock. The stranger check and the read report follow the cache
         // update.
-        this.strangerUidCache.checkMsgs(msgs);
+        this.strangerUidCache.collectStrangerUids(msgs);
         reportPublicAccountIfNeed(getActiveChatId(), msgs);
         notifyChatMsgChanged(changeMap);
     }
 
-    private void performMsgsFromSocket(int type, List<YYMessage> msgs) {
+    final void performMsgsFromSocket(int type, List<YYMessage> msgs) {
         Logger2.verbose("ChatMsgManager_Impl", "performMsgsFromSocket msgs size = " + (msgs != null ? msgs.size() : 0));
         if (msgs != null && msgs.size() > 0) {
             boolean force = false;
             Map<Long, List<YYMessage>> targetMsgs = new HashMap<>();
-            Set<Integer> uids = new HashSet<>();
+            HashSet<Integer> uids = new HashSet<>();
             Set<Long> searchMsgChated = new HashSet<>();
             Map<Long, ChatMsgChangeInfo> changeMap = new HashMap<>();
             for (YYMessage msg : msgs) {
@@ -1009,7 +1029,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
                     }
                 }
             }
-            this.strangerUidCache.checkUids(uids);
+            this.strangerUidCache.addPendingUids(uids);
             for (Map.Entry<Long, List<YYMessage>> entry : targetMsgs.entrySet()) {
                 long chatId = entry.getKey().longValue();
                 List<YYMessage> msgsByChatId = entry.getValue();
@@ -1072,7 +1092,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
         }
     }
 
-    private void updateMsg(long chatId, long msgId) {
+    final void updateMsg(long chatId, long msgId) {
         Logger2.debug("ChatMsgManager_Impl", "updateMsg, chatId=" + chatId + ", msgId=" + msgId);
         ThreadUtil.getWorkHandler().post(new UpdateMsgTask(this, msgId, chatId));
     }
@@ -1226,52 +1246,52 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
         }
     }
 
-    private MsgPacket socketBuffer;
+    private SendBatch socketBuffer;
 
     @Override // com.yy.sdk.module.localsocket.LocalSocketClient.MessageListener
     public void onMessage(int uri, ByteBuffer buffer) {
-        MsgPacket msg = parseSocketBuffer(buffer);
+        SendBatch msg = parseSocketBuffer(buffer);
         // The current packet is always drained into the buffer, even when it will not be
         // dispatched. When it is not the last packet, readData is null.
-        MsgPacket readData = drainSocketBuffer(msg);
+        SendBatch readData = drainSocketBuffer(msg);
         Logger2.verbose("lorlator_localsocket", "onReadData uri=" + uri + ", msg=" + (msg == null ? "" : msg.toString()));
         Logger2.verbose("ChatMsgManager_Impl", "onReadData uri=" + uri + ", msg=" + (msg == null ? "" : msg.toString()));
         // Uri 1 is dispatched on the load handler even with an empty message list. Uris 2 to 4
         // need at least one message and use the work handler.
         if (uri == 1) {
-            if (msg != null && msg.complete && msg.messages != null) {
+            if (msg != null && msg.last && msg.items != null) {
                 ThreadUtil.getLoadHandler().post(new NotifyLoadedRefreshTask(this, uri, readData));
             }
-        } else if ((uri == 2 || uri == 3 || uri == 4) && msg != null && msg.complete && msg.messages != null && msg.messages.size() > 0) {
+        } else if ((uri == 2 || uri == 3 || uri == 4) && msg != null && msg.last && msg.items != null && msg.items.size() > 0) {
             ThreadUtil.getWorkHandler().post(new NotifyLoadedTask(this, uri, readData));
         }
     }
 
     // Accumulates messages across packets; hands the batch over once the last packet arrives.
-    private MsgPacket drainSocketBuffer(MsgPacket msg) {
+    private SendBatch drainSocketBuffer(SendBatch msg) {
         // Every message is copied into the shared buffer, so later reuse of the packet's objects
         // does not change what was collected.
-        for (YYMessage m : msg.messages) {
+        for (YYMessage m : msg.items) {
             YYMessage msgCopy = YYMessage.getInstance(m.content);
             msgCopy.copy(m);
-            this.socketBuffer.messages.add(msgCopy);
+            this.socketBuffer.items.add(msgCopy);
         }
-        MsgPacket ret = null;
+        SendBatch ret = null;
         // Only the packet marked complete hands the collected batch over. Earlier packets return
         // null and keep adding to the same buffer.
-        if (msg.complete) {
+        if (msg.last) {
             ret = this.socketBuffer;
             // A fresh buffer starts the next batch, so messages from a finished batch are never
             // delivered twice.
-            this.socketBuffer = new MsgPacket();
+            this.socketBuffer = new SendBatch();
         }
         return ret;
     }
 
-    private MsgPacket parseSocketBuffer(ByteBuffer buffer) {
+    private SendBatch parseSocketBuffer(ByteBuffer buffer) {
         // Sets the buffer to little-endian before the header is skipped and the body is read.
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        MsgPacket msg = new MsgPacket();
+        SendBatch msg = new SendBatch();
         // At least two bytes must remain before the header is read. A shorter buffer gives a
         // packet marked incomplete, which onMessage ignores.
         if (buffer.limit() >= buffer.position() + 2) {
@@ -1284,7 +1304,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
                 e.printStackTrace();
             }
         } else {
-            msg.complete = false;
+            msg.last = false;
         }
         return msg;
     }
@@ -1315,7 +1335,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
         }
     }
 
-    private void notifyChatMsgChanged(long chatId, ChatMsgChangeInfo info) {
+    final void notifyChatMsgChanged(long chatId, ChatMsgChangeInfo info) {
         // Changes for chat id 0 are never sent.
         if (chatId == 0) {
             Logger2.error("ChatMsgManager_Impl", "notifyChatMsgChanged, chatId=" + chatId);
@@ -1505,7 +1525,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
         return this.msgLoader != null && this.msgLoader.getChatId() == chatId && this.searchMode;
     }
 
-    private boolean containsUid(YYMessage msg, Set<Integer> uids) {
+    final boolean containsUid(YYMessage msg, Set<Integer> uids) {
         boolean contains = false;
         if (!(msg == null || msg.getUserEntityList() == null || uids == null || uids.isEmpty())) {
             for (MessageUserEntity entity : msg.getUserEntityList()) {
@@ -1521,7 +1541,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
         return contains;
     }
 
-    private void addPendingMsgs(List<YYMessage> msgs) {
+    final void addPendingMsgs(List<YYMessage> msgs) {
         synchronized (this.pendingMsgs) {
             // Removes and then re-adds, so a message already pending moves to the end instead of
             // appearing twice.

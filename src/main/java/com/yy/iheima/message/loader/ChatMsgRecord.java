@@ -717,7 +717,7 @@ public class ChatMsgRecord {
             int groupId = ChatUtils.getLowInt(chatId);
             if (senderUid != latestMsg.uid) {
                 senderUid = latestMsg.uid;
-                chatName = manager.getMemberNameByUid(groupId, senderUid);
+                chatName = manager.queryGroupMemberDisplayName(groupId, senderUid);
             }
         }
     }

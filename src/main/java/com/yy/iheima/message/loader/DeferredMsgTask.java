@@ -19,6 +19,6 @@ class DeferredMsgTask implements Runnable {
 
     @Override
     public void run() {
-        manager.loadMsgsForChat(chatId, msgType, filterBlocked);
+        manager.enterChat(chatId, msgType, filterBlocked);
     }
 }

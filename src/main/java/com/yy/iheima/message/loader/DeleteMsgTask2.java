@@ -29,9 +29,8 @@ class DeleteMsgTask2 implements Runnable {
                 }
                 OnChatMsgChangeListener.ChatMsgChangeInfo info = new OnChatMsgChangeListener.ChatMsgChangeInfo();
                 info.operate = OnChatMsgChangeListener.Operate.OPERATE_OTHER;
-                // The count passed as unreadCount is the number of messages removed.
-                info.unreadCount = changeSet.removedMsgs.size();
-                this.owner.notifyChatChanged(this.msg.chatId, info);
+                                info.removedCount = changeSet.removedMsgs.size();
+                this.owner.notifyChatMsgChanged(this.msg.chatId, info);
                 return;
             }
             return;

@@ -36,7 +36,7 @@ public class FirstPageLoader extends BaseMsgLoader {
         } else {
             updateStatus(MsgLoadStatus.MSG_LOAD_STATUS_BEGIN);
             // The loader itself is the background task; run() executes there.
-            backgroundHandler.post(this);
+            mBackgroundHandler.post(this);
             return true;
         }
 
@@ -49,7 +49,7 @@ public class FirstPageLoader extends BaseMsgLoader {
 
     @Override
     public void notifyLoaded(int pos, List<YYMessage> msgs, MsgLoadStatus status) {
-        mainHandler.post(new LoaderCallbackTask(this, pos, msgs, status));
+        mUIHandler.post(new LoaderCallbackTask(this, pos, msgs, status));
     }
 
     @Override
@@ -68,15 +68,15 @@ public class FirstPageLoader extends BaseMsgLoader {
             return;
         }
 
-        if (result.newerMsgs == null && result.olderMsgs == null) {
+        if (result.firstMsgs == null && result.secondMsgs == null) {
             notifyLoaded(-1, null, MsgLoadStatus.MSG_LOAD_STATUS_DONE);
             return;
         }
 
         List<YYMessage> msgs = new ArrayList<YYMessage>();
-        // Older messages come first, then newer ones, giving one ascending list.
-        msgs.addAll(result.olderMsgs);
-        msgs.addAll(result.newerMsgs);
+        // The low-seq messages come first, then the high-seq ones.
+        msgs.addAll(result.firstMsgs);
+        msgs.addAll(result.secondMsgs);
         Log.i("mark", "FirstPageLoader cost:" + (SystemClock.uptimeMillis() - startTime));
 
         // When a union message is found, delivery is left to that query path and nothing is

@@ -62,14 +62,14 @@ public class NextPageLoader extends BaseMsgLoader {
 		
 		updateStatus(OnMsgLoadedListener.MsgLoadStatus.MSG_LOAD_STATUS_BEGIN);
 		// The 200 ms delay postpones the query so it does not run at once.
-		backgroundHandler.postDelayed(this, 200);
+		mBackgroundHandler.postDelayed(this, 200);
 		return true;
 	}
 	
 	@Override
 	public void notifyLoaded(int code, List<YYMessage> msgs, OnMsgLoadedListener.MsgLoadStatus status) {
 		// The result reaches the listener as onPreLoaded, through NextPageLoaderTask.
-		mainHandler.post(new NextPageLoaderTask(this, code, msgs, status));
+		mUIHandler.post(new NextPageLoaderTask(this, code, msgs, status));
 	}
 	
 	@Override

@@ -1,13 +1,13 @@
 package com.yy.iheima.message.loader;
 
-import com.yy.sdk.module.msg.SocketMessages;
+import com.yy.sdk.module.msg.SendBatch;
 
 class NotifyLoadedRefreshTask implements Runnable {
     final ChatMsgManager owner;
     final int type;
-    final SocketMessages msgs;
+    final SendBatch msgs;
 
-    NotifyLoadedRefreshTask(ChatMsgManager owner, int type, SocketMessages msgs) {
+    NotifyLoadedRefreshTask(ChatMsgManager owner, int type, SendBatch msgs) {
         this.owner = owner;
         this.type = type;
         this.msgs = msgs;
@@ -16,7 +16,7 @@ class NotifyLoadedRefreshTask implements Runnable {
     @Override
     public void run() {
         // Same as NotifyLoadedTask, but also tells listeners the record load has finished.
-        this.owner.performMsgsFromSocket(this.type, this.msgs.msgs);
+        this.owner.performMsgsFromSocket(this.type, this.msgs.items);
         this.owner.notifyRecordLoadFinished();
     }
 }

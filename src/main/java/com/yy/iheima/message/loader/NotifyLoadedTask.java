@@ -1,13 +1,13 @@
 package com.yy.iheima.message.loader;
 
-import com.yy.sdk.module.msg.SocketMessages;
+import com.yy.sdk.module.msg.SendBatch;
 
 class NotifyLoadedTask implements Runnable {
     final ChatMsgManager owner;
     final int type;
-    final SocketMessages msgs;
+    final SendBatch msgs;
 
-    NotifyLoadedTask(ChatMsgManager owner, int type, SocketMessages msgs) {
+    NotifyLoadedTask(ChatMsgManager owner, int type, SendBatch msgs) {
         this.owner = owner;
         this.type = type;
         this.msgs = msgs;
@@ -16,6 +16,6 @@ class NotifyLoadedTask implements Runnable {
     @Override
     public void run() {
         // Passes socket messages on without a load-finished notification.
-        this.owner.performMsgsFromSocket(this.type, this.msgs.msgs);
+        this.owner.performMsgsFromSocket(this.type, this.msgs.items);
     }
 }

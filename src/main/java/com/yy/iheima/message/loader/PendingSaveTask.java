@@ -22,7 +22,7 @@ class PendingSaveTask implements Runnable {
         }
         // Removing and then reposting debounces the save: the pending save runs 1000 ms after the
         // last request.
-        ThreadUtil.getWorkHandler().removeCallbacks(this.owner.pendingSaveRunnable);
-        ThreadUtil.getWorkHandler().postDelayed(this.owner.pendingSaveRunnable, 1000);
+        ThreadUtil.getWorkHandler().removeCallbacks(this.owner.flushTask);
+        ThreadUtil.getWorkHandler().postDelayed(this.owner.flushTask, 1000);
     }
 }

@@ -57,8 +57,8 @@ class PrePageHistoryCallback implements PullHistoryMsgListener {
         }
 
         // Removing first ensures only one queued run of the loader remains.
-        loader.backgroundHandler.removeCallbacks(loader);
-        loader.backgroundHandler.post(loader);
+        loader.mBackgroundHandler.removeCallbacks(loader);
+        loader.mBackgroundHandler.post(loader);
     }
 
     @Override

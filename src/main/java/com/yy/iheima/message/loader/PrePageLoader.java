@@ -66,7 +66,7 @@ public class PrePageLoader extends BaseMsgLoader {
         // asked for history.
         if (hasPreMsg && getCachedMsg() != null) {
             updateStatus(OnMsgLoadedListener.MsgLoadStatus.MSG_LOAD_STATUS_BEGIN);
-            backgroundHandler.postDelayed(this, 200);
+            mBackgroundHandler.postDelayed(this, 200);
         } else {
             Logger2.error("msg_loader_manger", "PrePageLoader mHasPreMsg = false, getBeginMsg() = null");
             if (!canRequestHisMsg()) {
@@ -83,7 +83,7 @@ public class PrePageLoader extends BaseMsgLoader {
     @Override
     public void notifyLoaded(int code, List<YYMessage> msgs, OnMsgLoadedListener.MsgLoadStatus status) {
         // The code argument is dropped; PrePageLoaderTask always reports 0.
-        mainHandler.post(new PrePageLoaderTask(this, msgs, status));
+        mUIHandler.post(new PrePageLoaderTask(this, msgs, status));
     }
 
     @Override

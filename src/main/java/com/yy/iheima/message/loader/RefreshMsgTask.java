@@ -10,6 +10,6 @@ class RefreshMsgTask implements Runnable {
     @Override
     public void run() {
         // Forwards to the owner's refreshMsgs.
-        this.owner.refreshMsgs();
+        this.owner.loadFirstPage();
     }
 }

@@ -28,8 +28,8 @@ class SendPictureAlbumMsgTask implements Runnable {
                 AlbumUploadManager.getInstance(this.owner.context).setListener(this.callback);
                 AlbumUploadManager.getInstance(this.owner.context).addAlbumMessage(this.msg);
             } else {
-                // The callback is passed into sendAlbum so progress reaches the caller.
-                this.msg.id = MediaMessageSender.getInstance().sendAlbum(this.msg, false, this.callback);
+                // The callback is passed into sendAlbumMessage so progress reaches the caller.
+                this.msg.id = MediaMessageSender.getInstance().sendAlbumMessage(this.msg, false, this.callback);
                 // Zero or less means failure; a fresh message with status 5 is reported and the
                 // chat's last message is left unchanged.
                 if (this.msg.id <= 0) {

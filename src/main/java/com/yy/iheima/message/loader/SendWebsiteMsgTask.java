@@ -5,15 +5,15 @@ import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.datatypes.YYExpandMessage;
 import com.yy.iheima.datatypes.YYExpandMessageEntityWebsite;
 import com.yy.iheima.datatypes.YYMessage;
-import com.yy.iheima.message.BusinessCardCreator;
+import com.yy.iheima.message.ChatMsgService;
 import com.yy.sdk.util.Logger2;
 
 class SendWebsiteMsgTask implements Runnable {
     final ChatMsgManager owner;
-    final BusinessCardCreator.CreateCallback callback;
+    final ChatMsgService.WebsiteSendCallback callback;
     final YYExpandMessage msg;
 
-    SendWebsiteMsgTask(ChatMsgManager owner, YYExpandMessage msg, BusinessCardCreator.CreateCallback callback) {
+    SendWebsiteMsgTask(ChatMsgManager owner, YYExpandMessage msg, ChatMsgService.WebsiteSendCallback callback) {
         this.owner = owner;
         this.msg = msg;
         this.callback = callback;
@@ -31,7 +31,7 @@ class SendWebsiteMsgTask implements Runnable {
             // The callback fires whether or not the send succeeded, so the caller must check
             // msg.id itself.
             if (this.callback != null) {
-                this.callback.onCreated(this.msg);
+                this.callback.onMessageSent(this.msg);
             }
             // Zero or less means failure; a fresh message with status 5 is reported and the chat's
             // last message is left unchanged.

@@ -34,13 +34,13 @@ public class SpecialPageLoader extends BaseMsgLoader implements OnMsgLoadedListe
         // The chosen message goes into the merged list first; earlier messages are later added
         // before it and newer ones after it.
         pendingMsgs.add(this.getCachedMsg());
-        backgroundHandler.post(this);
+        mBackgroundHandler.post(this);
 		return true;
 	}
 	
 	@Override
 	public void notifyLoaded(int code, List<YYMessage> msgs, MsgLoadStatus status) {
-		mainHandler.post(new SpecialPageLoaderTask(this, code, msgs, status));
+		mUIHandler.post(new SpecialPageLoaderTask(this, code, msgs, status));
 	}
 
 	public static SpecialPageLoader create(Context ctx, long chatId, byte type) {

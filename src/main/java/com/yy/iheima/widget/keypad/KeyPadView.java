@@ -140,6 +140,16 @@ public final class KeyPadView extends LinearLayout {
 		}
 	}
 
+	/**
+	 * Sets a key built in code: the labels, the value it types (the primary label) and the tone it
+	 * plays (-1 for none).
+	 */
+	public void setKey(String primary, String secondary, int toneId) {
+		setLabels(primary, secondary);
+		this.value = primary;
+		this.toneId = toneId;
+	}
+
 	public void setLabels(String primary, String secondary) {
 		alphaView.setText(primary);
 		numberView.setText(secondary);

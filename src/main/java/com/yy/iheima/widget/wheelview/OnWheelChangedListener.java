@@ -1,5 +1,6 @@
 package com.yy.iheima.widget.wheelview;
 
-/* Y20-SKELETON */
+/** Told when the current item of a {@link WheelView} changes. */
 public interface OnWheelChangedListener {
+    void onWheelChanged(WheelView wheel, int oldValue, int newValue);
 }

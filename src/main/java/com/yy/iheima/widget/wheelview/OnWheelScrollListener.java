@@ -1,5 +1,8 @@
 package com.yy.iheima.widget.wheelview;
 
-/* Y20-SKELETON */
+/** Told when the user starts and stops turning a {@link WheelView}. */
 public interface OnWheelScrollListener {
+    void onScrollingStarted(WheelView wheel);
+
+    void onScrollingFinished(WheelView wheel);
 }

@@ -80,6 +80,11 @@ public class CallParams implements Parcelable {
     //主叫直拨
     public boolean mDirectDialOut;
 
+    /** For the dial-back guide: the number called, the name shown for it and the contact's uid. */
+    public String callerName;
+    public String phoneNumber;
+    public int uid;
+
     /**
      * Shallow copy: list contents are shared, only the lists themselves are new. Not every field
      * is copied, for example mCallWaitTs, mMaxRtt, mCallerHasMicPermission, mIsVip, mReason and
@@ -277,6 +282,9 @@ public class CallParams implements Parcelable {
         dest.writeTypedList(mCallUidUser);
         dest.writeList(mCallModeQuence);
         dest.writeList(mYYMeetLinePhones);
+        dest.writeString(callerName);
+        dest.writeString(phoneNumber);
+        dest.writeInt(uid);
     }
 
     /**

@@ -69,6 +69,9 @@ final class CallParamsCreator implements Parcelable.Creator<CallParams> {
         source.readTypedList(p.mCallUidUser, CallModeQueryResInfo.PCallUidUser.CREATOR);
         source.readList(p.mCallModeQuence, Integer.class.getClassLoader());
         source.readList(p.mYYMeetLinePhones, String.class.getClassLoader());
+        p.callerName = source.readString();
+        p.phoneNumber = source.readString();
+        p.uid = source.readInt();
         return p;
     }
 

@@ -16,14 +16,14 @@ public class AdvertCallbackAdapter extends AdvertCallback.Stub {
 
     @Override
     public void onGetAdvertSuccess(AdvertInfo[] adverts) {
-        CallbackPoster.postAdvertsV(this.callback, adverts);
+        CallbackPoster.postAdverts(this.callback, adverts);
         // After this, a second call posts with a null callback.
         this.callback = null;
     }
 
     @Override
     public void onGetAdvertFailed(int resCode) {
-        CallbackPoster.postCodeSv(this.callback, resCode);
+        CallbackPoster.postAdvertCode(this.callback, resCode);
         this.callback = null;
     }
 }

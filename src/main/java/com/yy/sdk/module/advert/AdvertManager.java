@@ -85,7 +85,7 @@ public class AdvertManager extends AdvertService.Stub implements PacketListener 
         }
         Logger2.info("Lib.AdvertManager", "fetchAdvert " + request.params);
         // The entry is registered before sending, so a fast reply can still find its callback.
-        this.requestManager.addEntry(entryInfo, new FetchAdvertListener(this));
+        this.requestManager.addEntry(entryInfo, new AdvertRequestTimeout());
         // Sends request URI 805661 and expects the reply on 805917, the URI registered in the
         // constructor.
         this.connection.send(ProtoHelper.protoToByteBuffer(805661, request), 805917);
@@ -118,7 +118,7 @@ public class AdvertManager extends AdvertService.Stub implements PacketListener 
         }
         // the sequence id is logged as an unsigned value
         Logger2.info("Lib.AdvertManager", "SplashPageAd seq:" + (0xffffffffL & request.seqId) + " " + request.params);
-        this.requestManager.addEntry(entryInfo, new SplashAdListener(this));
+        this.requestManager.addEntry(entryInfo, new AdvertRequestTimeout());
         // Sends request URI 613917 and expects the reply on 614173, the URI registered in the
         // constructor.
         this.connection.send(ProtoHelper.protoToByteBuffer(613917, request), 614173);

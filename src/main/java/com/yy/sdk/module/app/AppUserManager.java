@@ -96,6 +96,9 @@ public interface AppUserManager extends IInterface {
 
     void registerGroupListener(GroupListener callback) throws RemoteException;
 
+    /** Sets the remark (the name the user gives a buddy) of buddy uid. */
+    void updateBuddyRemark(int uid, String remark, ServiceCallback callback) throws RemoteException;
+
     // ---------------------------------------------------------------- names the outlets use
 
     /** Fetches the given columns of users; forceSync 1 stores them even when unchanged. */
@@ -116,6 +119,11 @@ public interface AppUserManager extends IInterface {
     /** Gets a sign-in token of another service for the account. */
     default void getAuthTokenForAccount(String account, String password, AuthTokenCallback callback) throws RemoteException {
         updateSignature(account, password, callback);
+    }
+
+    /** Sets the remark of buddy uid, under the name the outlets use. */
+    default void updateSignature(int uid, String remark, ServiceCallback callback) throws RemoteException {
+        updateBuddyRemark(uid, remark, callback);
     }
 
     /** Pulls a page of the feed's related users. */
@@ -691,10 +699,27 @@ public interface AppUserManager extends IInterface {
                 try {
                     parcel.writeInterfaceToken("com.yy.sdk.module.userinfo.IAppUserManager");
                     parcel.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    // Code 29 is the highest method code. A new method needs a new code on both
+                    this.remote.transact(29, parcel, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            @Override
+            public void updateBuddyRemark(int uid, String remark, ServiceCallback callback) throws RemoteException {
+                Parcel parcel = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    parcel.writeInterfaceToken("com.yy.sdk.module.userinfo.IAppUserManager");
+                    parcel.writeInt(uid);
+                    parcel.writeString(remark);
+                    parcel.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    // Code 30 is the highest method code. A new method needs a new code on both
                     // the proxy and the stub, and that code must stay below the first system code
                     // Binder reserves.
-                    this.remote.transact(29, parcel, _reply, 0);
+                    this.remote.transact(30, parcel, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -913,6 +938,11 @@ public interface AppUserManager extends IInterface {
                 case 29:
                     data.enforceInterface("com.yy.sdk.module.userinfo.IAppUserManager");
                     registerGroupListener(GroupListenerStub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                case 30:
+                    data.enforceInterface("com.yy.sdk.module.userinfo.IAppUserManager");
+                    updateBuddyRemark(data.readInt(), data.readString(), ServiceCallbackStub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 // This code is the value of IBinder.INTERFACE_TRANSACTION. It answers without

@@ -616,7 +616,7 @@ public class GroupDBHandler implements GroupEventListener{
     }
 
 
-    private void fetchUserInfo(int uids[], final UserInfoCallback cb) {
+    private void fetchUserInfo(int uids[], final UserInfoListener cb) {
         try{
             // Errors reach the callback wrapper. The byte argument is 0 here, while
             // fetchMissingUserInfos passes 1.
@@ -679,7 +679,7 @@ public class GroupDBHandler implements GroupEventListener{
     }
 
     private void refreshGroup(long gid){
-        groupManager.refreshGroup(gid);
+        groupManager.getGroupRole(gid);
     }
 
 
@@ -1394,7 +1394,7 @@ public class GroupDBHandler implements GroupEventListener{
     /**
      * Result of fetchUserInfo: either a uid-to-contact map or a failure signal.
      */
-    interface UserInfoCallback {
+    interface UserInfoListener {
         void onUserInfoLoaded(HashMap<Integer, ContactInfoStruct> infoMaps);
 
         void onUserInfoFailed();

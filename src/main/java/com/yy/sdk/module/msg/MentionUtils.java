@@ -286,8 +286,8 @@ public class MentionUtils {
                         showName = "@" + cis.name;
                     } else if (cis != null) {
                         if(gi != null && gi.userInfoMap != null && gi.userInfoMap.containsKey(uid)
-                            && gi.userInfoMap.get(uid).nickName != null && !gi.userInfoMap.get(uid).nickName.isEmpty()) {
-                            showName = "@"+gi.userInfoMap.get(uid).nickName;
+                            && gi.userInfoMap.get(uid).nickname != null && !gi.userInfoMap.get(uid).nickname.isEmpty()) {
+                            showName = "@"+gi.userInfoMap.get(uid).nickname;
                         } else if (preferLocalDisplayName) {
                             SimpleContactStruct sc = ContactPool.getInstance().getFriendByUid(uid);
                             if(sc != null)

@@ -21,7 +21,7 @@ import com.yy.sdk.alert.AlertReporter;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.module.app.AppUserInfoMgr;
 import com.yy.sdk.module.group.GroupManager;
-import com.yy.sdk.module.host.HostController;
+import com.yy.sdk.module.appsync.AppSyncHelper;
 import com.yy.sdk.offline.OfflineDataListener;
 import com.yy.sdk.offline.OfflineMsgDispatcher;
 import com.yy.sdk.service.NotificationHelper;
@@ -41,7 +41,7 @@ import java.util.Map;
  * Service-side message entry point. Calls go to group or one-to-one senders by chat id, and unread
  * notifications are coalesced through a short delayed task.
  */
-public class MessageManager extends IMessageManager.Stub {
+public class MessageManager extends MsgManager.MsgManagerStub {
     private long currentUid;
     Map<Long, YYMessage> latestUnread;
     Object lock;
@@ -51,12 +51,12 @@ public class MessageManager extends IMessageManager.Stub {
     Context context;
     AppConfig config;
     private PushRouter connection;
-    private HostController moduleHost;
+    private AppSyncHelper moduleHost;
     private MessageSaver saver;
     private LastMsgManager seqStore;
     OneToOneMsgManager sendManager;
     private GroupMsgManager groupManager;
-    private PushManager pushManager;
+    private OfflineMsgManager pushManager;
     private MessageSender specialManager;
     private MsgSender normalManager;
     private MsgReader reader;
@@ -64,7 +64,7 @@ public class MessageManager extends IMessageManager.Stub {
     private PublicAccountMsgManager blockList;
     private OfflineDataListener callback;
 
-    public MessageManager(Context _context, Connection _connection, OfflineMsgDispatcher _offlineDispatcher, AppConfig _config, GroupManager _groupManager, AppUserInfoMgr _userManager, PushRouter _push, HostController _hostController) {
+    public MessageManager(Context _context, Connection _connection, OfflineMsgDispatcher _offlineDispatcher, AppConfig _config, GroupManager _groupManager, AppUserInfoMgr _userManager, PushRouter _push, AppSyncHelper _hostController) {
         this.latestUnread = new HashMap();
         this.lock = new Object();
         this.notifyTask = new SendNotifyTask(this);
@@ -79,7 +79,7 @@ public class MessageManager extends IMessageManager.Stub {
         this.seqStore = new LastMsgManager(this.context);
         this.sendManager = new OneToOneMsgManager(_context, _connection, _offlineDispatcher, _config, _userManager, this, _push);
         this.groupManager = new GroupMsgManager(_context, _connection, _offlineDispatcher, _config, _groupManager, this, _push);
-        this.pushManager = new PushManager(_context, _config, this, this.seqStore, _userManager);
+        this.pushManager = new OfflineMsgManager(_context, _config, this, this.seqStore, _userManager);
         this.specialManager = new MessageSender(_context, _connection, _config, this);
         this.normalManager = new MsgSender(_context, _connection, _config, this, this.seqStore);
         this.reader = new MsgReader(_context, _connection, _config, _groupManager, this, _push, this.pushManager, this.seqStore);
@@ -110,6 +110,11 @@ public class MessageManager extends IMessageManager.Stub {
     }
 
     public long getCurrentUid() {
+        return this.currentUid;
+    }
+
+    /** The chat open on the screen (the chat id given to startSync), 0 when none. */
+    public long getCurrentChatId() {
         return this.currentUid;
     }
 

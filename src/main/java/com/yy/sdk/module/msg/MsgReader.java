@@ -66,7 +66,9 @@ public class MsgReader implements PacketListener {
     private final static String TAG = "yymeet-message";
 
     private static final int BATCH_SIZE = 20;
-    private LastMsgManager syncStatus;
+    LastMsgManager syncStatus;
+    /** The uri of the receipt that tells the server a pushed message (928) arrived. */
+    static final int URI_RECEIVE_ACK = 1184;
 
     Connection sender;
     Handler handler;
@@ -94,6 +96,10 @@ public class MsgReader implements PacketListener {
     HashMap<Integer, Long> recvTsByReq = new HashMap<Integer, Long>();
     HashMap<Integer, Pair<MissMsgReq, Integer>> missReqs = new HashMap<Integer, Pair<MissMsgReq, Integer>>();
     HashMap<Integer, Pair<OfflineMsgReq, Integer>> offlineReqs = new HashMap<Integer, Pair<OfflineMsgReq, Integer>>();
+    /** Missed-message requests that timed out, sent again by MissRetryRunner. */
+    final List<Pair<MissMsgReq, Integer>> failedMissReqs = new ArrayList<Pair<MissMsgReq, Integer>>();
+    /** Offline-message requests that timed out, sent again by OfflineRetryRunner. */
+    final List<Pair<OfflineMsgReq, Integer>> failedOfflineReqs = new ArrayList<Pair<OfflineMsgReq, Integer>>();
 
     HashMap<Byte, HashSet<Integer>> pendingSeqsA = new HashMap<Byte, HashSet<Integer>>();
     HashMap<Byte, List<Pair<Integer, Boolean>>> unreadFlagsByType = new HashMap<Byte, List<Pair<Integer, Boolean>>>();
@@ -301,6 +307,8 @@ public class MsgReader implements PacketListener {
         byte reqType; // 0 history by ts, 1 missed msgs, 2 offline msgs, 4 union msgs
         int seq;
         long startTime;
+        /** How many messages the query asked for. */
+        byte count;
     }
 
     // Request: build and send request
@@ -413,7 +421,7 @@ public class MsgReader implements PacketListener {
      * fetch request to match. Example: ts 500 then 300 leaves 300, and a request with sendSeqId
      * 400 becomes 300. Once the fetch is past waiting, received timestamps no longer change it.
      */
-    private void handleRecvMsgTs(byte chatType, long ts) {
+    void handleRecvMsgTs(byte chatType, long ts) {
         OfflineStatus status = offlineManager.getOfflineStatus(chatType);
         Logger2.info(TAG, "MsgReader handleRecvMsgTs, serviceType=" + chatType + ", ts=" + ts + ", status=" + status);
 
@@ -527,6 +535,7 @@ public class MsgReader implements PacketListener {
      * request object.
      */
     class OfflineFetchRunner implements Runnable {
+        final MsgReader reader = MsgReader.this;
         ReadReceipt req = null;
         private long lastTs = 0;
 
@@ -590,7 +599,7 @@ public class MsgReader implements PacketListener {
             // Each further attempt waits half a timeout longer
             float multiplier = 1.0f + count / 2.0f;
             int interval = (int) (NetworkTimeouts.REQUEST_TIMEOUT * multiplier);
-            Runnable task = new OfflineFetchRetryRunner(this);
+            Runnable task = new OfflineFetchTimeoutTask(this);
             handler.postDelayed(task, interval);
         }
     }
@@ -628,7 +637,7 @@ public class MsgReader implements PacketListener {
         // Stored sync progress for this type supplies the flag, last seq and timestamp. Without it
         // the request uses flag 2 from seq 0. For service type 1 the time of the newest local
         // message, if any, is used as the last timestamp.
-        LastMsgManager.LastMsgInfo info = syncStatus.getLastMsgInfo(req.serviceType);
+        LastMsgManager.LastMsgInfo info = syncStatus.getLastMsgSimpleInfo(req.serviceType);
         if (info != null) {
             req.flag = info.flag;
             req.lastSeq = info.seq;
@@ -761,6 +770,7 @@ public class MsgReader implements PacketListener {
         stats.reqType = queryType;
         stats.startTime = SystemClock.elapsedRealtime();
         stats.seq = seq;
+        stats.count = batchSize;
         Logger2.info(TAG, "MsgReader requestMessages request[" + status.toString() + "]");
         // Stats are registered before sending, so a fast response always finds its entry.
         synchronized (reqsBySeq) {
@@ -776,7 +786,7 @@ public class MsgReader implements PacketListener {
     }
 
     // Post seq map processing to the message handler
-    private void postSeqMap(HashMap<Long, Map<Long, Long>> seqMap, byte direction) {
+    void postSeqMap(HashMap<Long, Map<Long, Long>> seqMap, byte direction) {
         handler.post(new PostSeqMapRunner(this, seqMap, direction));
     }
 
@@ -844,7 +854,7 @@ public class MsgReader implements PacketListener {
      * just before the message that ends the gap. Example: msg.time 5000 gives time 4999 and endTs
      * 5000.
      */
-    private YYUnionMessage buildUnionMessage(YYMessage msg, long startTs, int total) {
+    YYUnionMessage buildUnionMessage(YYMessage msg, long startTs, int total) {
         if (total > 100)
             total = 100;
         YYUnionMessage union = new YYUnionMessage();
@@ -970,7 +980,7 @@ public class MsgReader implements PacketListener {
     }
 
     // Codec: parse a message batch into per-chat messages and seqs
-    private ImMsgHolder parseMessages(MessageBatch batch, byte queryType) {
+    ImMsgHolder parseMessages(MessageBatch batch, byte queryType) {
         ImMsgHolder holder = new ImMsgHolder();
 
         if (batch.groups != null && batch.groups.size() > 0) {
@@ -998,49 +1008,10 @@ public class MsgReader implements PacketListener {
                         continue;
                     }
 
-                    YYMessage msg;
-                    if (singleMsg.type == 5) {
-                        msg = parseNoticeBytes(singleMsg.content);
-                        if (msg == null) {
-                            Logger2.error(TAG, "MsgReader.parseMessages genSignalYYNoticeMsg fail");
-                            continue;
-                        }
-                        // Signal messages keep only the server seq from the wrapper. Their other
-                        // fields come from the signal packet itself.
-                        msg.serverSeq = singleMsg.serverSeq;
-                    } else {
-                        ChatMessageBody body = new ChatMessageBody();
-                        ByteBuffer buf = ByteBuffer.wrap(singleMsg.content);
-                        buf.order(ByteOrder.LITTLE_ENDIAN);
-                        try {
-                            body.unmarshall(buf);
-                        } catch (InvalidProtocolData e) {
-                            e.printStackTrace();
-                            // Skip the broken message, keep the rest of the batch
-                            continue;
-                        }
-
-                        msg = YYMessage.getInstanceAndValidate(body.text);
-                        if (msg == null) {
-                            Logger2.error(TAG, "MsgReader.parseMessages parse fail:" + body.text);
-                            continue;
-                        }
-                        msg.uid = singleMsg.fromUid;
-                        msg.chatId = chatId;
-                        msg.direction = singleMsg.fromUid == appConfig.getUid() ? 0 : 1;
-                        // History queries (queryType 0) mark messages with status 16. Other
-                        // queries use 16 only for the chat currently open and 17 for every other
-                        // chat.
-                        if (queryType == 0) {
-                            msg.status = 16;
-                        } else {
-                            msg.status = msg.chatId == userInfo.getCurrentChatId() ? 16 : 17;
-                        }
-                        msg.content = body.text;
-                        msg.time = singleMsg.time;
-                        msg.seq = singleMsg.seq;
-                        msg.totalMsgs = 1;
-                        msg.serverSeq = singleMsg.serverSeq;
+                    YYMessage msg = buildMessage(singleMsg.type, singleMsg.content, singleMsg.fromUid, chatId,
+                            singleMsg.seq, singleMsg.serverSeq, singleMsg.time, queryType == 0);
+                    if (msg == null) {
+                        continue;
                     }
 
                     // The service type always comes from the batch, overriding anything the body
@@ -1057,6 +1028,59 @@ public class MsgReader implements PacketListener {
         }
 
         return holder;
+    }
+
+    /**
+     * Turns the content of one message into a YYMessage: type 5 is a group signal packet, lower
+     * types carry a ChatMessageBody. History messages (and those of the open chat) get status 16,
+     * others 17. Null when the content does not parse.
+     */
+    YYMessage buildMessage(byte type, byte[] content, int fromUid, long chatId, long seq, long serverSeq, long time,
+            boolean history) {
+        if (type > 5 || content == null) {
+            Logger2.error(TAG, "MsgReader.buildMessage type(" + type + ") or content unusable, chatId:" + chatId);
+            return null;
+        }
+        YYMessage msg;
+        if (type == 5) {
+            msg = parseNoticeBytes(content);
+            if (msg == null) {
+                Logger2.error(TAG, "MsgReader.buildMessage genSignalYYNoticeMsg fail");
+                return null;
+            }
+            // Signal messages keep only the server seq from the wrapper. Their other fields come
+            // from the signal packet itself.
+            msg.serverSeq = serverSeq;
+            return msg;
+        }
+        ChatMessageBody body = new ChatMessageBody();
+        ByteBuffer buf = ByteBuffer.wrap(content);
+        buf.order(ByteOrder.LITTLE_ENDIAN);
+        try {
+            body.unmarshall(buf);
+        } catch (InvalidProtocolData e) {
+            e.printStackTrace();
+            return null;
+        }
+        msg = YYMessage.getInstanceAndValidate(body.text);
+        if (msg == null) {
+            Logger2.error(TAG, "MsgReader.buildMessage parse fail:" + body.text);
+            return null;
+        }
+        msg.uid = fromUid;
+        msg.chatId = chatId;
+        msg.direction = fromUid == appConfig.getUid() ? 0 : 1;
+        if (history) {
+            msg.status = 16;
+        } else {
+            msg.status = msg.chatId == userInfo.getCurrentUid() ? 16 : 17;
+        }
+        msg.content = body.text;
+        msg.time = time;
+        msg.seq = seq;
+        msg.totalMsgs = 1;
+        msg.serverSeq = serverSeq;
+        return msg;
     }
 
     /**

@@ -548,7 +548,7 @@ public class MsgSender implements PacketListener {
         msgCmd.msgType = getMessageType(sendInfo.message.content);
         msgCmd.serviceType = sendInfo.message.serviceType;
         ChatMessageBody msgBody = new ChatMessageBody();
-        msgBody.content = sendInfo.message.content;
+        msgBody.text = sendInfo.message.content;
         byte[] bodyBuf = new byte[msgBody.size()];
         ByteBuffer bodyBuffer = ByteBuffer.wrap(bodyBuf);
         bodyBuffer.order(ByteOrder.LITTLE_ENDIAN);

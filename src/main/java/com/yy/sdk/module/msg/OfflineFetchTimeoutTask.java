@@ -15,7 +15,7 @@ class OfflineFetchTimeoutTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (this.req.offlineReq == null) {
+		if (this.req.req == null) {
 			Logger2.error("MsgReader", "OfflineFetchRunner setTimeOuts error, mReq is null.");
 			return;
 		}
@@ -23,19 +23,19 @@ class OfflineFetchTimeoutTask implements Runnable {
 		synchronized (this.req.reader.lastTsBySeq) {
 			// Removal doubles as the answered check: a null result means the response already
 			// arrived, so nothing is failed.
-			obj = (Long) this.req.reader.lastTsBySeq.remove(Integer.valueOf(this.req.offlineReq.seqId));
+			obj = (Long) this.req.reader.lastTsBySeq.remove(Integer.valueOf(this.req.req.seq));
 		}
 		if (obj != null) {
-			Logger2.info("MsgReader", "OfflineFetchRunner timeouts mReq.seq=" + this.req.offlineReq.seqId);
-			this.req.reader.offlineManager.updateStatus(this.req.offlineReq.serviceType, MsgReader.OfflineStatus.STEP1_STATUS_FAIL);
+			Logger2.info("MsgReader", "OfflineFetchRunner timeouts mReq.seq=" + this.req.req.seq);
+			this.req.reader.offlineManager.updateStatus(this.req.req.serviceType, MsgReader.OfflineStatus.STEP1_STATUS_FAIL);
 			synchronized (this.req.reader.fetchCountByType) {
-				Integer cnt = (Integer) this.req.reader.fetchCountByType.get(this.req.offlineReq.serviceType);
+				Integer cnt = (Integer) this.req.reader.fetchCountByType.get(this.req.req.serviceType);
 				if (cnt != null) {
 					// retry while the attempt count allows it, otherwise stop tracking this service type
 					if (cnt.intValue() <= 4) {
-						this.req.reader.scheduleFetchOffline(this.req.offlineReq.serviceType);
+						this.req.reader.scheduleFetchOffline(this.req.req.serviceType);
 					} else {
-						this.req.reader.fetchCountByType.remove(Byte.valueOf(this.req.offlineReq.serviceType));
+						this.req.reader.fetchCountByType.remove(Byte.valueOf(this.req.req.serviceType));
 					}
 				}
 			}

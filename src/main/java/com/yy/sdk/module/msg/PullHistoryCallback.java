@@ -2,9 +2,12 @@ package com.yy.sdk.module.msg;
 
 import android.os.RemoteException;
 
-import com.yy.iheima.outlets.CallbackPoster;
+import com.yy.sdk.module.MainThreadCall;
 import com.yy.sdk.util.Logger2;
 
+/**
+ * Hands the outcome of a pull of history messages to the app's listener on the main thread, once.
+ */
 public class PullHistoryCallback extends PullHistoryMsgListener.Stub {
 
     private PullHistoryMsgListener callback;
@@ -16,13 +19,13 @@ public class PullHistoryCallback extends PullHistoryMsgListener.Stub {
     @Override
     public void onMessages(long startTime, long endTime, int limit, int left) throws RemoteException {
         Logger2.debug("TimelineFragment", "onPullHistoryMsgSuccess count(" + limit + ") remain(" + left + ")");
-        CallbackPoster.postMessageM(this.callback, startTime, endTime, limit, left);
+        MainThreadCall.post(this.callback, l -> l.onMessages(startTime, endTime, limit, left));
         this.callback = null;
     }
 
     @Override
     public void onError(int reason) throws RemoteException {
-        CallbackPoster.postCodeM(this.callback, reason);
+        MainThreadCall.post(this.callback, l -> l.onError(reason));
         this.callback = null;
     }
 }

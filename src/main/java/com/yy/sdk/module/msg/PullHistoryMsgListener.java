@@ -114,6 +114,10 @@ public interface PullHistoryMsgListener extends IInterface {
         }
     }
 
+    /** The receiving side under the name the callbacks of the outlets use. */
+    abstract class Stub extends PullHistoryStub {
+    }
+
     void onError(int code) throws RemoteException;
 
     void onMessages(long lastMsgTimestamp, long lastMsgSeq, int offset, int count) throws RemoteException;

@@ -41,7 +41,7 @@ public class AppPageInfoStruct implements Parcelable, x_2{
 		pageNum = in.getInt();
 	}
 	
-	public static final Parcelable.Creator<AppPageInfoStruct> CREATOR = new z_2();
+	public static final Parcelable.Creator<AppPageInfoStruct> CREATOR = new AppPageInfoStructCreator();
 
 	public int describeContents() {
 		return 0;

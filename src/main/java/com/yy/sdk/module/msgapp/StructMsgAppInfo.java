@@ -133,7 +133,7 @@ public class StructMsgAppInfo implements Parcelable, x_2{
 		}
 	}
 	
-	public static final Parcelable.Creator<StructMsgAppInfo> CREATOR = new n();
+	public static final Parcelable.Creator<StructMsgAppInfo> CREATOR = new StructMsgAppInfoCreator();
 	
 	public String toString() {
 		StringBuilder sbuilder = new StringBuilder();

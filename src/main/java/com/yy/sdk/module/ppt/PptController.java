@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.RemoteException;
 
 import com.yy.sdk.config.AppConfig;
+import com.yy.sdk.module.ppt.PptManager.PptManagerStub;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoCodec;
 import com.yy.sdk.proto.ppt.PptCtrlCreateReq;
@@ -322,7 +323,7 @@ public class PptController extends PptManagerStub implements PacketListener {
             if (res.resCode != 200) {
                 queryListener.onFinish(res.resCode);
             } else {
-                queryListener.onInfo(res.ctrlId, res.roomId, res.creatorUid, res.pptUrl, res.createTime);
+                queryListener.onInfo(res.creatorUid, res.ctrlId, res.roomId, res.createTime, res.pptUrl);
             }
         } catch (RemoteException e2) {
             e2.printStackTrace();

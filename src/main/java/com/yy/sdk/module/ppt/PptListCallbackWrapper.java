@@ -3,6 +3,8 @@ package com.yy.sdk.module.ppt;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.yy.sdk.module.ppt.StorePptListListener.StorePptListListenerStub;
+
 /**
  * Forwards list results to the main thread and passes at most one result or error to the wrapped
  * listener.

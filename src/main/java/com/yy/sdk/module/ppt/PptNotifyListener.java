@@ -88,4 +88,7 @@ public interface PptNotifyListener extends IInterface {
         }
     }
 
+    /** The receiving side under the name the outlets use. */
+    abstract class Stub extends PptNotifyListenerStub {
+    }
 }

@@ -152,4 +152,8 @@ public abstract interface PptStatusListener
       }
     }
   }
+
+  /** The receiving side under the name the outlets use. */
+  abstract class Stub extends PptStatusListenerStub {
+  }
 }

@@ -139,4 +139,8 @@ public interface GetTodayRecommendListener
       }
     }
   }
+
+  /** The receiving side under the name the outlets use. */
+  abstract class Stub extends GetTodayRecommendListenerStub {
+  }
 }

@@ -126,4 +126,8 @@ public abstract interface GetUserExtraInfoListener
       }
     }
   }
+
+  /** The receiving side under the name the outlets use. */
+  abstract class Stub extends GetUserExtraInfoListenerStub {
+  }
 }

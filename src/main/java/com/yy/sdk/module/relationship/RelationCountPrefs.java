@@ -101,6 +101,18 @@ public class RelationCountPrefs
     }
   }
   
+  /** The same refresh as updateFriendRefresh, under the name the storage layer calls. */
+  public static void notifyRelationRefresh(Context paramContext, int paramInt1, int paramInt2)
+  {
+    updateFriendRefresh(paramContext, paramInt1, paramInt2);
+  }
+  
+  /** Whether the profile item (such as "all") was marked complete with setBoolPref. */
+  public static boolean isProfileComplete(Context paramContext, String paramString)
+  {
+    return readBoolPref(paramContext, paramString);
+  }
+  
   public static boolean readBoolPref(Context paramContext, String paramString)
   {
     return paramContext.getSharedPreferences("relation_count_pref", 0).getBoolean(paramString, false);

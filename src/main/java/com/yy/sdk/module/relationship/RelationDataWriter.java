@@ -88,8 +88,8 @@ public class RelationDataWriter {
         }
     }
 
-    public void deleteWorkExperiences(int uid) {
-        RelationContactDao.deleteWorkExperience(this.context, uid);
+    public void deleteWorkExperiences(int dataId) {
+        RelationContactDao.deleteWorkExperience(this.context, dataId);
         Intent intent = new Intent("com.yy.yymeet.action.NOTIFY_PERSONAL_INFO_MODIFIED");
         intent.putExtra("key_personal_work_exp_modified", 0);
         this.context.sendBroadcast(intent);
@@ -104,6 +104,17 @@ public class RelationDataWriter {
             List<WorkExperienceStruct> workExperiences = new ArrayList(1);
             workExperiences.add(struct);
             RelationContactDao.saveWorkExperiences(this.context, workExperiences);
+        }
+    }
+
+    /**
+     * Single-item save sends no broadcast, like saveWorkExperience.
+     */
+    public void saveEducation(int uid, EducationInfo educationInfo) {
+        if (educationInfo != null) {
+            List<EducationStruct> educations = new ArrayList(1);
+            educations.add(toEducation(uid, educationInfo));
+            RelationContactDao.saveEducations(this.context, educations);
         }
     }
 
@@ -122,8 +133,8 @@ public class RelationDataWriter {
         }
     }
 
-    public void deleteEducations(int uid) {
-        RelationContactDao.deleteEducation(this.context, uid);
+    public void deleteEducations(int dataId) {
+        RelationContactDao.deleteEducation(this.context, dataId);
         Intent intent = new Intent("com.yy.yymeet.action.NOTIFY_PERSONAL_INFO_MODIFIED");
         intent.putExtra("key_personal_work_edu_modified", 0);
         this.context.sendBroadcast(intent);

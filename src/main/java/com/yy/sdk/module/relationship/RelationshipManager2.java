@@ -505,17 +505,17 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
                }
 
                if(info != null) {
-                  this.infoStore.addCareerInfo(this.appConfig.getUid(), info);
+                  this.infoStore.saveWorkExperience(this.appConfig.getUid(), info);
                }
                break;
             }
             // An update writes back every entry in the submitted map.
             case 1:
-               this.infoStore.updateCareerInfos(this.appConfig.getUid(), req.careerInfos);
+               this.infoStore.saveWorkExperienceMap(this.appConfig.getUid(), req.careerInfos);
                break;
             // A delete is keyed by the dataId in the response, not by the submitted map.
             case 2:
-               this.infoStore.deleteCareerInfo(res.dataId);
+               this.infoStore.deleteWorkExperiences(res.dataId);
                break;
             // Any other op changes only the version and the listener result.
             default:
@@ -571,15 +571,15 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
                }
 
                if(info != null) {
-                  this.infoStore.addEducationInfo(this.appConfig.getUid(), res.dataId, info);
+                  this.infoStore.saveEducation(this.appConfig.getUid(), info);
                }
                break;
             }
             case 1:
-               this.infoStore.updateEducationInfos(this.appConfig.getUid(), req.educationInfos);
+               this.infoStore.saveEducationMap(this.appConfig.getUid(), req.educationInfos);
                break;
             case 2:
-               this.infoStore.deleteEducationInfo(res.dataId);
+               this.infoStore.deleteEducations(res.dataId);
                break;
             default:
                break;
@@ -600,7 +600,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       req.lang = (short)lang;
       req.version = version;
       Logger2.i("lorlator-relation", TAG + "getIndustryDomains, PCS_GetIndustryDomainsReq = " + req.toString());
-      IndustryDomainsCallback callback = new IndustryDomainsCallback(this, listener);
+      ExtraInfoCallbackK callback = new ExtraInfoCallbackK(this, listener);
       this.registerRequest(req.seqId, req, callback, listener, "getIndustryDomains");
       this.pcsClient.send(ProtoCodec.encode(566557, req), 566813);
    }
@@ -657,7 +657,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       req.version = version;
       req.lang = (short)lang;
       Logger2.i("lorlator-relation", TAG + "getIndustryList PCS_GetIndustryListReq: " + req.toString());
-      IndustryListCallback callback = new IndustryListCallback(this, listener);
+      SnsCallbackQ callback = new SnsCallbackQ(this, listener);
       this.registerRequest(req.seqId, req, callback, listener, "getIndustryList");
       this.pcsClient.send(ProtoCodec.encode(566045, req), 566301);
    }
@@ -672,7 +672,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       req.seqId = this.nextSeqId();
       Logger2.i("lorlator-relation", TAG + "snsTodayRecommend, req = " + req.toString());
       boolean connected = this.pcsClient.isConnected();
-      TodayRecommendCallback callback = new TodayRecommendCallback(this, listener, connected);
+      NotifyingCallbackR callback = new NotifyingCallbackR(this, listener, connected);
       this.registerRequest(req.seqId, req, callback, listener, "snsTodayRecommend");
       this.pcsClient.send(ProtoCodec.encode(572189, req), 572445);
    }
@@ -688,7 +688,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       req.seqId = this.nextSeqId();
       Logger2.i("lorlator-relation", TAG + "snsHistoryRecommend, req = " + req.toString());
       boolean connected = this.pcsClient.isConnected();
-      HistoryRecommendCallback callback = new HistoryRecommendCallback(this, listener, connected);
+      NotifyingCallbackS callback = new NotifyingCallbackS(this, listener, connected);
       this.registerRequest(req.seqId, req, callback, listener, "snsHistoryRecommend");
       this.pcsClient.send(ProtoCodec.encode(572701, req), 572957);
    }
@@ -703,7 +703,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       req.seqId = this.nextSeqId();
       req.enabled = enabled;
       Logger2.i("lorlator-relation", TAG + "snsDiscover, req = " + req.toString());
-      SnsDiscoverCallback callback = new SnsDiscoverCallback(this, listener);
+      SnsCallbackT callback = new SnsCallbackT(this, listener);
       this.registerRequest(req.seqId, req, callback, listener, "snsDiscover");
       this.pcsClient.send(ProtoCodec.encode(569117, req), 569373);
    }
@@ -747,7 +747,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       }
 
       Logger2.i("lorlator-relation", TAG + "getUserExtraInfo, req = " + req.toString());
-      GetUserExtraInfoCallback callback = new GetUserExtraInfoCallback(this, listener);
+      RelationForwardingCallback callback = new RelationForwardingCallback(this, listener);
       this.registerRequest(req.seqId, req, callback, listener, "getUserExtraInfo");
       this.pcsClient.send(ProtoCodec.encode(567069, req), 567325);
    }
@@ -787,7 +787,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       req.seqId = this.nextSeqId();
       req.feeType = feeType;
       Logger2.i("lorlator-relation", TAG + "getSnsCompleteInfoFee, req = " + req.toString());
-      SnsCompleteInfoFeeCallback callback = new SnsCompleteInfoFeeCallback(this, listener);
+      ExtraInfoCallbackL callback = new ExtraInfoCallbackL(this, listener);
       this.registerRequest(req.seqId, req, callback, listener, "getSnsCompleteInfoFee");
       this.pcsClient.send(ProtoCodec.encode(539933, req), 540189);
    }
@@ -799,7 +799,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       req.uid = this.appConfig.getUid();
       req.seqId = this.nextSeqId();
       Logger2.i("lorlator-relation", TAG + "getSnsCompleteRate PCS_GetSnsCompleteRateReq, req = " + req.toString());
-      SnsCompleteRateCallback callback = new SnsCompleteRateCallback(this);
+      EmptyCallback callback = new EmptyCallback(this);
       this.registerRequest(req.seqId, req, callback, null, "getSnsCompleteRate");
       this.pcsClient.send(ProtoCodec.encode(540445, req), 540701);
    }
@@ -813,13 +813,13 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
 
    @Override
    public void updateCount(int id, int value) throws RemoteException {
-      RelationCountPrefs.writeIntPref(this.context, "key_relation_friend_refresh_v2" + id, value, 1);
+      RelationCountPrefs.writeIntPrefIfChanged(this.context, "key_relation_friend_refresh_v2" + id, value, 1);
    }
 
    @Override
    public void resetCount(int id) throws RemoteException {
       // A reset writes 0 and does not remove the key.
-      RelationCountPrefs.writeIntPref(this.context, "key_relation_friend_refresh_v2" + id, 0, 1);
+      RelationCountPrefs.writeIntPrefIfChanged(this.context, "key_relation_friend_refresh_v2" + id, 0, 1);
    }
 
    private void handleGetIndustryListRes(GetIndustryListRes res) {
@@ -878,13 +878,13 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
             UpdateUserExtraInfoListener listener = (UpdateUserExtraInfoListener)pending.listener;
             if(res.result == 0) {
                try {
-                  listener.onUpdated(res.version);
+                  listener.onExtraInfoUpdated(res.version);
                } catch (RemoteException e) {
                   e.printStackTrace();
                }
             } else {
                try {
-                  listener.onFailed(res.result);
+                  listener.onExtraInfoFailed(res.result);
                } catch (RemoteException e) {
                   e.printStackTrace();
                }
@@ -1159,7 +1159,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
                }
             } else {
                // The default passed here is 0.
-               RelationCountPrefs.writeIntPref(this.context, "key_all_info_complete_charge_fee", res.fee, 0);
+               RelationCountPrefs.writeIntPrefIfChanged(this.context, "key_all_info_complete_charge_fee", res.fee, 0);
                try {
                   listener.onComplete(req.feeType, res.result, res.fee);
                } catch (RemoteException e) {

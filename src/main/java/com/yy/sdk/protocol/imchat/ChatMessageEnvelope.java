@@ -8,14 +8,14 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * Flags, seq pair, length-prefixed body, then optional trailing extra and type.
+ * Flags, seq pair, length-prefixed body, then optional trailing extra and sendAck.
  */
 public class ChatMessageEnvelope implements ProtocolMessage {
     public byte[] body;
     public int extra;
     public ChatFlags flags = new ChatFlags();
     public ChatSeqPair header = new ChatSeqPair();
-    public byte type;
+    public byte sendAck;
 
     /**
      * Same default flags as the header packet: version 0, sub type 0, top bit set.
@@ -26,14 +26,14 @@ public class ChatMessageEnvelope implements ProtocolMessage {
         this.flags.setTopFlag(true);
     }
 
-    // The type occupies the two top bits; the low six bits are kept.
+    // The type occupies the two top bits of the trailing byte; the low six bits are kept.
     public void setType(byte type) {
-        this.type = (byte) ((this.type & 0x3f) | (type << 6));
+        this.sendAck = (byte) ((this.sendAck & 0x3f) | (type << 6));
     }
 
     @Override
     public int size() {
-        // 8-byte seq pair + 4 flag bytes + encoded body + extra 4 + type 1.
+        // 8-byte seq pair + 4 flag bytes + encoded body + extra 4 + sendAck 1.
         return (((this.header.size() + this.flags.size()) + ProtoCodec.calcMarshallSize(this.body)) + 4) + 1;
     }
 
@@ -43,7 +43,7 @@ public class ChatMessageEnvelope implements ProtocolMessage {
         this.header.marshall(out);
         ProtoCodec.marshall(out, this.body);
         out.putInt(this.extra);
-        out.put(this.type);
+        out.put(this.sendAck);
         return out;
     }
 
@@ -53,13 +53,13 @@ public class ChatMessageEnvelope implements ProtocolMessage {
             this.flags.unmarshall(in);
             this.header.unmarshall(in);
             this.body = ProtoCodec.unmarshallBytes(in);
-            // extra and type are read only when present. If they are missing, the fields keep
+            // extra and sendAck are read only when present. If they are missing, the fields keep
             // their prior values instead of being reset.
             if (in.remaining() >= 4) {
                 this.extra = in.getInt();
             }
             if (in.remaining() >= 1) {
-                this.type = in.get();
+                this.sendAck = in.get();
             }
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

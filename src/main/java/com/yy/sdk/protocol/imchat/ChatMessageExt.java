@@ -8,57 +8,57 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * seqId, fromUid, toUid, length-prefixed content, extra, a 2-byte encrypted flag, then an 8-byte
- * timestamp.
+ * seq, sid, toUid, length-prefixed payload, msgType, a 2-byte needAck flag, then an 8-byte
+ * sendTime.
  */
 public class ChatMessageExt implements ProtocolMessage {
 
-    public byte[] content;
-    public boolean encrypted;
-    public int extra;
-    public int fromUid;
-    public int seqId;
-    public long timestamp;
+    public byte[] payload;
+    public boolean needAck;
+    public int msgType;
+    public int sid;
+    public int seq;
+    public long sendTime;
     public int toUid;
 
     @Override
     public int size() {
-        // Four ints (16) + encoded content + flag 2 + timestamp 8.
-        return ((((1 * 4) + 4) + 4) + ProtoCodec.calcMarshallSize(this.content)) + 4 + 2 + 8;
+        // Four ints (16) + encoded payload + flag 2 + sendTime 8.
+        return ((((1 * 4) + 4) + 4) + ProtoCodec.calcMarshallSize(this.payload)) + 4 + 2 + 8;
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
-        out.putInt(this.seqId);
-        out.putInt(this.fromUid);
+        out.putInt(this.seq);
+        out.putInt(this.sid);
         out.putInt(this.toUid);
-        ProtoCodec.marshall(out, this.content);
-        out.putInt(this.extra);
-        // The boolean travels as a short: 1 when encrypted, else 0.
-        if (this.encrypted) {
+        ProtoCodec.marshall(out, this.payload);
+        out.putInt(this.msgType);
+        // The boolean travels as a short: 1 when needAck, else 0.
+        if (this.needAck) {
             out.putShort((short) 1);
         } else {
             out.putShort((short) 0);
         }
-        out.putLong(this.timestamp);
+        out.putLong(this.sendTime);
         return out;
     }
 
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
-            this.seqId = in.getInt();
-            this.fromUid = in.getInt();
+            this.seq = in.getInt();
+            this.sid = in.getInt();
             this.toUid = in.getInt();
-            this.content = ProtoCodec.unmarshallBytes(in);
-            this.extra = in.getInt();
-            // Any nonzero short counts as encrypted, so decoding 2 then re-encoding writes 1.
+            this.payload = ProtoCodec.unmarshallBytes(in);
+            this.msgType = in.getInt();
+            // Any nonzero short counts as needAck, so decoding 2 then re-encoding writes 1.
             if (in.getShort() != 0) {
-                this.encrypted = true;
+                this.needAck = true;
             } else {
-                this.encrypted = false;
+                this.needAck = false;
             }
-            this.timestamp = in.getLong();
+            this.sendTime = in.getLong();
         } catch (BufferUnderflowException e) {
             e.printStackTrace();
             throw new InvalidProtocolData(e);

@@ -7,11 +7,11 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * Two ints, 8 bytes. seqId is written before msgId.
+ * Two ints, 8 bytes. seq is written before sid.
  */
 public class ChatSeqPair implements ProtocolMessage {
-    public int msgId;
-    public int seqId;
+    public int sid;
+    public int seq;
 
     @Override
     public int size() {
@@ -20,16 +20,16 @@ public class ChatSeqPair implements ProtocolMessage {
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
-        out.putInt(this.seqId);
-        out.putInt(this.msgId);
+        out.putInt(this.seq);
+        out.putInt(this.sid);
         return out;
     }
 
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
-            this.seqId = in.getInt();
-            this.msgId = in.getInt();
+            this.seq = in.getInt();
+            this.sid = in.getInt();
         } catch (BufferUnderflowException e) {
             e.printStackTrace();
             throw new InvalidProtocolData(e);

@@ -8,17 +8,17 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * Receive-only ack of 21 bytes. The single status byte sits between fromUid and extra, so the
+ * Receive-only ack of 21 bytes. The single ackType byte sits between fromUid and serverSeq, so the
  * layout is not 4-byte aligned.
  */
 public class MultiRouteChatMsgAck implements ProtocolMessage {
 
-    public int appId;
-    public int extra;
+    public int sid;
+    public int serverSeq;
     public int fromUid;
-    public int msgType;
-    public int seqId;
-    public byte status;
+    public int ackSeq;
+    public int seq;
+    public byte ackType;
     public int toUid;
 
     @Override
@@ -35,13 +35,13 @@ public class MultiRouteChatMsgAck implements ProtocolMessage {
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
-            this.appId = in.getInt();
-            this.msgType = in.getInt();
-            this.seqId = in.getInt();
+            this.sid = in.getInt();
+            this.ackSeq = in.getInt();
+            this.seq = in.getInt();
             this.toUid = in.getInt();
             this.fromUid = in.getInt();
-            this.status = in.get();
-            this.extra = in.getInt();
+            this.ackType = in.get();
+            this.serverSeq = in.getInt();
         } catch (BufferUnderflowException e) {
             // Underflow is logged before being rethrown as the protocol error.
             Logger2.warnWithThrowable("yymeet-network", "unmarshal PCS_MultiRouteChatMsgAck buffer underflow", e);

@@ -256,8 +256,8 @@ public class RecruitSelfResumeInfo implements Parcelable, Marshallable, Serializ
         this.expPayType = val / DEFALUT_PAY_T;
         if (1 == this.expPayType) {
             RecruitConstant.RangeInfo info = RecruitConstant.salaryRanges.get(val % DEFALUT_PAY_T);
-            this.expPayLower = info.lower;
-            this.expPayUpper = info.upper;
+            this.expPayLower = info.min;
+            this.expPayUpper = info.max;
         }
     }
 
@@ -269,7 +269,7 @@ public class RecruitSelfResumeInfo implements Parcelable, Marshallable, Serializ
         if (1 == this.expPayType) {
             for (int i = 0; i < RecruitConstant.salaryRanges.size(); i++) {
                 RecruitConstant.RangeInfo info = RecruitConstant.salaryRanges.get(i);
-                if (this.expPayLower == info.lower && this.expPayUpper == info.upper) {
+                if (this.expPayLower == info.min && this.expPayUpper == info.max) {
                     return (this.expPayType * DEFALUT_PAY_T) + i;
                 }
             }
@@ -286,8 +286,8 @@ public class RecruitSelfResumeInfo implements Parcelable, Marshallable, Serializ
             return;
         }
         RecruitConstant.RangeInfo info = RecruitConstant.workExpRanges.get(arrayIndex);
-        this.workYearsLower = info.lower;
-        this.workYearsUpper = info.upper;
+        this.workYearsLower = info.min;
+        this.workYearsUpper = info.max;
     }
 
     /**
@@ -301,7 +301,7 @@ public class RecruitSelfResumeInfo implements Parcelable, Marshallable, Serializ
         }
         for (int i = 0; i < RecruitConstant.workExpRanges.size(); i++) {
             RecruitConstant.RangeInfo info = RecruitConstant.workExpRanges.get(i);
-            if (this.workYearsLower == info.lower && this.workYearsUpper == info.upper) {
+            if (this.workYearsLower == info.min && this.workYearsUpper == info.max) {
                 return intExp + i;
             }
         }
@@ -875,7 +875,7 @@ public class RecruitSelfResumeInfo implements Parcelable, Marshallable, Serializ
 
     static {
         RecruitConstant.RangeInfo info = RecruitConstant.workExpRanges.get(0);
-        DEFALUT_EXP_L = info.lower;
-        DEFALUT_EXP_U = info.upper;
+        DEFALUT_EXP_L = info.min;
+        DEFALUT_EXP_U = info.max;
     }
 }

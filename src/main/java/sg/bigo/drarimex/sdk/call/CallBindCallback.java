@@ -18,7 +18,7 @@ class CallBindCallback implements MediaSdkManager.BindCallback {
     @Override
     public void onResult(boolean success) {
         if(!mediaManager.isCaller)
-            mediaManager.media.q(true);
+            mediaManager.media.enableAudioAux(true);
 
         AppLog.d("lorlator-call-xhalo", "onbindMedia success=" + success + ", ssrcId=" + ssrcId);
 

@@ -1,8 +1,10 @@
 package sg.bigo.drarimex.sdk.call;
 
+import com.lorlator.mobile.mediasdk.YYMediaApi;
+
 import sg.bigo.drarimex.sdk.util.AppLog;
 
-class MediaBindCallback implements com.lorlator.mobile.mediasdk.x.v {
+class MediaBindCallback implements YYMediaApi.ServiceListener {
 
     final MediaSdkManager mediaManager;
     final MediaSdkManager.BindCallback callback;
@@ -13,7 +15,7 @@ class MediaBindCallback implements com.lorlator.mobile.mediasdk.x.v {
     }
 
     @Override
-    public void z() {
+    public void onServiceReady() {
         AppLog.e("lorlator-call-xhalo", "bindMedia onMediaServiceBound");
 
         // tell sdk user

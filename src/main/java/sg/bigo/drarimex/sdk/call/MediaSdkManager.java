@@ -10,6 +10,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 
+import com.lorlator.mobile.mediasdk.MediaIpInfo;
+import com.lorlator.mobile.mediasdk.YYMediaApi;
+import com.lorlator.mobile.videosdk.RegetRequest;
 import com.lorlator.mobile.videosdk.YYVideo;
 
 import java.io.ByteArrayOutputStream;
@@ -37,7 +40,7 @@ import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 import sg.bigo.drarimex.sdk.util.VideoQuality;
 
 public class MediaSdkManager implements OutletMarker, CallStateListener {
-    com.lorlator.mobile.mediasdk.x media;
+    YYMediaApi media;
     private YYVideo video;
 
     private Handler handler;
@@ -144,7 +147,7 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
         isKaraokeEnabled = false;
     }
 
-    public com.lorlator.mobile.mediasdk.x getMedia() {
+    public YYMediaApi getMedia() {
         return media;
     }
 
@@ -164,10 +167,10 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
         if (callType == CallType.AUDIO_VIDEO) {
             initVideo();
             if (proxyInfo != null) {
-                YYVideo.z(true, proxyInfo.getProxyIp(), proxyInfo.getProxyPort());
-                YYVideo.z(true, proxyInfo.getUserName(), proxyInfo.getPassword());
+                YYVideo.setProxyInfo(true, proxyInfo.getProxyIp(), proxyInfo.getProxyPort());
+                YYVideo.setProxyAuthName(true, proxyInfo.getUserName(), proxyInfo.getPassword());
             } else {
-                YYVideo.z(false, 0, (short) 0);
+                YYVideo.setProxyInfo(false, 0, (short) 0);
             }
         }
     }
@@ -184,11 +187,11 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
     }
 
     /**
-     * Only acts when media exists and media.z() is true.
+     * Only acts when media exists and media.isReady() is true.
      */
     public void pauseMedia() {
-        if ((media != null) && media.z()) {
-            media.w();
+        if ((media != null) && media.isReady()) {
+            media.pauseMedia();
         }
     }
 
@@ -221,10 +224,10 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
         }
 
         try {
-            // If the speakerphone is on but this class did not turn it on, onStart turns it off
+            // If the speakerphone is on but this class did not turn it on, disableSpeaker turns it off
             // before the audio session is set up.
             if (!isSpeakerOn && am.isSpeakerphoneOn()) {
-                onStart();
+                disableSpeaker();
             }
 
             MediaStatusListener msl = new MediaStatusListener(this);
@@ -239,66 +242,66 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
             // Proxy lookup failures are swallowed, so an unbound config service falls back to the
             // non-proxy setup.
             if (proxyInfo != null) {
-                media.z(true, proxyInfo.getProxyIp(), proxyInfo.getProxyPort());
-                media.z(true, proxyInfo.getUserName(), proxyInfo.getPassword());
+                media.setProxyInfo(true, proxyInfo.getProxyIp(), proxyInfo.getProxyPort());
+                media.setProxyAuth(true, proxyInfo.getUserName(), proxyInfo.getPassword());
             } else {
-                media.z(false, 0, (short) 0);
+                media.setProxyInfo(false, 0, (short) 0);
             }
 
-            media.z(msl);
-            media.y(1200, 400);
-            media.z(true, 255);
-            media.g(true);
-            media.z(200, 8000);
-            media.w(5000);
-            media.v(80);
+            media.setMediaReadyListener(msl);
+            media.setBufferSize(1200, 400);
+            media.enableAgc(true, 255);
+            media.enableNearendProcessing(true);
+            media.setVadConfig(200, 8000);
+            media.setPeerAliveCheckInterval(5000);
+            media.setVolumeLevel(80);
 
-            if (com.lorlator.mobile.mediasdk.x.v_3.contains(android.os.Build.MODEL)) {
+            if (YYMediaApi.mi2Models.contains(android.os.Build.MODEL)) {
                 // use stereo player
                 AppLog.v("lorlator-call-xhalo", "[audiosdk]use stereo player.");
-                media.d(true);
+                media.setStereoPlayer(true);
             }
 
-            media.v(true);
+            media.setMicMuted(true);
 
             if (!isVoipCall) {
-                media.a(false);
-                media.r();
+                media.enableVoipCall(false);
+                media.setFlagPair(false, true);
             } else {
-                media.a(true);
+                media.enableVoipCall(true);
             }
 
             if (!isCaller) { // if we are the callee
-                media.q(true);
+                media.enableAudioAux(true);
             }
 
             // Reads the actual route back from AudioManager and does not trust isSpeakerOn, so
             // updateAecMode below sees the same state.
             boolean isSpeakerOn = am.isSpeakerphoneOn();
 
-            media.o(isSpeakerOn);
+            media.enableAec(isSpeakerOn);
 
             AppLog.i("lorlator-call-xhalo", "[audiosdk]startMedia, enable AEC:" + isSpeakerOn);
 
-            media.t();
+            media.resetAudio();
             updateAecMode();
             
-            media.b(true);
-            media.c(true);
+            media.setOnMicStatus(true);
+            media.setPlayerMuted(false);
 
-            media.s(!DebugFlags.isRelease || DebugFlags.isDebug);
-            com.lorlator.mobile.mediasdk.x.t(!DebugFlags.isRelease || DebugFlags.isDebug);
+            media.setDebugMode(!DebugFlags.isRelease || DebugFlags.isDebug);
+            YYMediaApi.setJitterDebugMode(!DebugFlags.isRelease || DebugFlags.isDebug);
 
-            media.z(!isCaller);
-            media.y(false);
+            media.setIsCaller(!isCaller);
+            media.enableAudioLoop(false);
 
-            media.l(isVoipCall);
+            media.setFlagPair(isVoipCall, false);
             // Subclasses get the media object after all settings above are applied and before the
             // last two start calls.
             onMediaCreated(media);
-            media.v();
+            media.startMedia();
 
-            media.d();
+            media.startRecord();
 
             success = true;
         } catch (Exception e) {
@@ -317,35 +320,35 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
             AppLog.w("lorlator-call-xhalo", "mVideo is null");
         } else {
             try {
-                video.x(1000, 1000000);
-                video.w(100000);
-                video.v(0);
+                video.setCodeRateRange(1000, 1000000);
+                video.setInitCodeRate(100000);
+                video.onCodeRateChanged(0);
                 
-                video.z(videoWidth, videoHeight);
+                video.setPreferEncodeResolution(videoWidth, videoHeight);
                 
-                video.u(videoRotation);
-                video.y(0);
-                video.v(true);
-                video.y(true);
-                video.h(true);
+                video.setPeerDecoderConfig(videoRotation);
+                video.setCameraIndex(0);
+                video.enableP2pPunch(true);
+                video.setSwapChroma(true);
+                video.enableVideoInterleave(true);
 
-                video.y(selectedCameraId);
+                video.setCameraIndex(selectedCameraId);
                 configVideoResolution();
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-                    video.z(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                    video.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                 } else {
-                    video.z(Camera.Parameters.FOCUS_MODE_AUTO);
+                    video.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                 }
 
-                video.z(new VideoStatusChangeListener(this));
+                video.setStatusListener(new VideoStatusChangeListener(this));
                 
-                video.d(!isCaller);
-                video.w(true);
-                video.e(true);
-                video.i(true);
-                video.j(!DebugFlags.isRelease);
-                video.a(1);
+                video.setCaller(!isCaller);
+                video.enableP2pInServer(true);
+                video.updateCongestionControl(true);
+                video.enableModifiedCongestionControl(true);
+                video.enableDebug(!DebugFlags.isRelease);
+                video.setReserved(1);
 
                 // Statistics are reset for every configuration, so counts from an earlier call are
                 // not carried over.
@@ -411,15 +414,15 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
         }
 
         try {
-            ArrayList<com.lorlator.mobile.mediasdk.z_2> ips = toMediaIpList(msInfo.mMediaProxyInfo);
+            ArrayList<MediaIpInfo> ips = toMediaIpList(msInfo.mMediaProxyInfo);
 
             AppLog.d("lorlator-call-xhalo", "MeidaService mSrcId:" + msInfo.mSrcId + " mSid:" + sid);
             AppLog.d("lorlator-call-xhalo", "msinfo.mCookielen:" + msInfo.mCookie.length);
             for (int i = 0; i < ips.size(); i++) {
-                AppLog.d("lorlator-call-xhalo", "MeidaService i:" + i + " ipinfo:" + ips.get(i).w());
+                AppLog.d("lorlator-call-xhalo", "MeidaService i:" + i + " ipinfo:" + ips.get(i).toDebugString());
             }
 
-            media.z(sid, sid, msInfo.mTimestamp, ips);
+            media.joinChannel(sid, sid, msInfo.mTimestamp, ips);
             lastServerTime = 0;
             lastMediaTime = 0;
             return true;
@@ -432,7 +435,7 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
 
     private void initMedia() {
         AppLog.d("lorlator-call-xhalo", "initMedia");
-        media = new com.lorlator.mobile.mediasdk.x(context);
+        media = new YYMediaApi(context);
         try {
             File dir = new File(Environment.getExternalStorageDirectory(), "sg.bigo.xhalo.weihui");
             if (!dir.exists()) {
@@ -442,7 +445,7 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
             AppLog.i("lorlator-call-xhalo", "create folder throws exception", ex);
         }
 
-        media.z(0, new File(Environment.getExternalStorageDirectory(), "sg.bigo.xhalo.weihui").getPath());
+        media.setFileOutputDir(0, new File(Environment.getExternalStorageDirectory(), "sg.bigo.xhalo.weihui").getPath());
     }
 
     interface BindCallback {
@@ -451,7 +454,7 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
 
     private void bindMedia(final BindCallback callback) {
         AppLog.d("lorlator-call-xhalo", "bindMedia");
-        media.z(new MediaBindCallback(this, callback));
+        media.setServiceListener(new MediaBindCallback(this, callback));
     }
 
     private void initVideo() {
@@ -466,7 +469,7 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
             AppLog.w("lorlator-call-xhalo", "bind video but mVideo is not inited");
             initVideo();
         }
-        video.z(new VideoBindCallback(this, callback));
+        video.startSession(new VideoBindCallback(this, callback));
     }
 
     @SuppressLint("NewApi")
@@ -484,23 +487,23 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
                 return false;
             }
 
-            media.z(msInfo.mSrcId, seq, seq, msInfo.mCookie, msInfo.mTimestamp,
+            media.prepare(msInfo.mSrcId, seq, seq, msInfo.mCookie, msInfo.mTimestamp,
                     220090707);
 
-            ArrayList<com.lorlator.mobile.mediasdk.z_2> ips = toMediaIpList(msInfo.mMediaProxyInfo);
+            ArrayList<MediaIpInfo> ips = toMediaIpList(msInfo.mMediaProxyInfo);
 
             AppLog.d("lorlator-call-xhalo", "MeidaService mSrcId:" + msInfo.mSrcId + " mSid:" + seq);
             AppLog.d("lorlator-call-xhalo", "msinfo.mCookielen:" + msInfo.mCookie.length);
             for (int i = 0; i < ips.size(); i++) {
-                AppLog.d("lorlator-call-xhalo", "MeidaService i:" + i + " ipinfo:" + ips.get(i).w());
+                AppLog.d("lorlator-call-xhalo", "MeidaService i:" + i + " ipinfo:" + ips.get(i).toDebugString());
             }
 
             // Karaoke mode is re-applied once the session parameters are set. It has no effect if
             // the mode is unchanged.
             setKaraokeMode(isInKaraokeMode);
-            media.z(305, ips);
+            media.updateMediaServers(305, ips);
 
-            media.y();
+            media.connect();
             lastServerTime = 0;
             lastMediaTime = 0;
 
@@ -512,7 +515,7 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
         return success;
     }
 
-    protected void onMediaCreated(com.lorlator.mobile.mediasdk.x media) {
+    protected void onMediaCreated(YYMediaApi media) {
 
     }
 
@@ -529,22 +532,22 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
                 AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 am.setSpeakerphoneOn(false);
 
-                if (media.z()) {
-                    lastSentPackets = media.E() + media.F();
+                if (media.isReady()) {
+                    lastSentPackets = media.getStat5() + media.getStat4();
 
-                    media.u(false);
-                    media.q(false);
-                    media.z((com.lorlator.mobile.mediasdk.x.w) null);
-                    media.z((com.lorlator.mobile.mediasdk.x.u) null);
-                    media.z(false, 0);
-                    media.z(false, 0.0F);
-                    media.e();
+                    media.enablePeerAliveCheck(false);
+                    media.enableAudioAux(false);
+                    media.setMediaReadyListener((YYMediaApi.MediaReadyListener) null);
+                    media.setSpeakerChangeListener((YYMediaApi.SpeakerChangeListener) null);
+                    media.enableAgc(false, 0);
+                    media.setSoundTouchEffect(false, 0.0F);
+                    media.stopRecord();
                     AppLog.i("lorlator-call-xhalo", "[call-control]stopRecord.");
-                    media.x();
-                    media.u();
+                    media.stopMedia();
+                    media.disconnect();
                 }
 
-                media.A();
+                media.release();
                 media = null;
                 // Focus is abandoned only on API 8+, to match the request in startVoiceMedia.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
@@ -590,14 +593,14 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
 
         AppLog.d("lorlator-call-xhalo", "startVideo");
         try {
-            ArrayList<com.lorlator.mobile.videosdk.y> requests = toVideoIpList(mediaInfo.audioIps);
-            video.z(mediaInfo.srcId, mediaInfo.sid, mediaInfo.srcId, mediaInfo.pipUid,
+            ArrayList<RegetRequest> requests = toVideoIpList(mediaInfo.audioIps);
+            video.prepareCall(mediaInfo.srcId, mediaInfo.sid, mediaInfo.srcId, mediaInfo.pipUid,
                     mediaInfo.timestamp, mediaInfo.cookie);
-            video.z(1201, requests);
+            video.prepareSession(1201, requests);
 
             // Rotation is applied again here, because it may have changed since configVideo.
-            video.u(videoRotation);
-            video.g();
+            video.setPeerDecoderConfig(videoRotation);
+            video.connect();
             isVideoStarted.set(true);
             return true;
         } catch (Exception e) {
@@ -614,11 +617,11 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
     private boolean releaseVideo() {
         try {
             if (video != null) {
-                lastVideoPackets = video.C() + video.B();
+                lastVideoPackets = video.getBytesReceived() + video.getBytesSent();
 
-                video.z((YYVideo.d) null);
-                video.i();
-                video.x();
+                video.setStatusListener((YYVideo.StatusListener) null);
+                video.pauseCapture();
+                video.releaseResources();
                 video = null;
                 return true;
             }
@@ -636,27 +639,27 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
         int myNetType = NetworkUtil.getNetworkClass(context);
         if (((peerNetworkType == 3) || (peerNetworkType == 1))) {
             if (((myNetType == 3) || (myNetType == 1))) {
-                    media.c(20);
+                    media.setJitterMinDelay(20);
             } else {
-                    media.c(30);
+                    media.setJitterMinDelay(30);
             }
         } else {
-          media.c(30);
+          media.setJitterMinDelay(30);
         }
-        media.f(true);
+        media.enableMultiFrame(true);
     }
 
-    public void setNetworkListener(com.lorlator.mobile.mediasdk.x.u listener) {
-        media.z(listener);
+    public void setNetworkListener(YYMediaApi.SpeakerChangeListener listener) {
+        media.setSpeakerChangeListener(listener);
     }
 
-    public void setLocalSpeakChangeListener(com.lorlator.mobile.mediasdk.x.y listener) {
-        media.z(listener);
+    public void setLocalSpeakChangeListener(YYMediaApi.LocalSpeakChangeListener listener) {
+        media.setLocalSpeakChangeListener(listener);
 
     }
 
-    public void setEventListener(com.lorlator.mobile.mediasdk.x.c listener) {
-        media.z(listener);
+    public void setEventListener(YYMediaApi.ProgressListener listener) {
+        media.setProgressListener(listener);
     }
 
     void handleMediaConnectStatus(final int main) {
@@ -671,10 +674,10 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
      * Copies each server's ports into new int lists. An empty input gives an empty list, and a
      * null input throws.
      */
-    private ArrayList<com.lorlator.mobile.mediasdk.z_2> toMediaIpList(Vector<IpInfo> infoList) {
-        ArrayList<com.lorlator.mobile.mediasdk.z_2> mediaInfoList = new ArrayList<com.lorlator.mobile.mediasdk.z_2>();
+    private ArrayList<MediaIpInfo> toMediaIpList(Vector<IpInfo> infoList) {
+        ArrayList<MediaIpInfo> mediaInfoList = new ArrayList<MediaIpInfo>();
         for (IpInfo info : infoList) {
-            com.lorlator.mobile.mediasdk.z_2 mediaInfo = new com.lorlator.mobile.mediasdk.z_2();
+            MediaIpInfo mediaInfo = new MediaIpInfo();
             List<Integer> tcpPorts = new ArrayList<Integer>();
             List<Integer> udpPorts = new ArrayList<Integer>();
             int tcpCount = info.tcpPorts.size();
@@ -685,9 +688,9 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
             for (int i = 0; i < udpCount; i++) {
                 udpPorts.add((int) info.udpPorts.get(i));
             }
-            mediaInfo.z(info.ip);
-            mediaInfo.z(tcpPorts);
-            mediaInfo.y(udpPorts);
+            mediaInfo.setIp(info.ip);
+            mediaInfo.setTcpPorts(tcpPorts);
+            mediaInfo.setUdpPorts(udpPorts);
             mediaInfoList.add(mediaInfo);
         }
         return mediaInfoList;
@@ -698,16 +701,16 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
      * with its own mode value.
      */
     public void updateAecMode() {
-        if ((media != null) && media.z()) {
+        if ((media != null) && media.isReady()) {
             AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (am.isSpeakerphoneOn()) {
-                media.b(3);
+                media.setAecMRoutingMode(3);
                 AppLog.i("lorlator-call-xhalo", "[call_control]set AECM mode=3 for speaker");
             } else if (am.isWiredHeadsetOn() || am.isBluetoothA2dpOn()) {
-                media.b(0);
+                media.setAecMRoutingMode(0);
                 AppLog.i("lorlator-call-xhalo", "[call_control]set AECM mode=0 for headset");
             } else {
-                media.b(1);
+                media.setAecMRoutingMode(1);
                 AppLog.i("lorlator-call-xhalo", "[call_control]set AECM mode=1 for earphone");
             }
         } else {
@@ -718,10 +721,10 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
     /**
      * Same conversion as toMediaIpList, but builds the video SDK's request type.
      */
-    private ArrayList<com.lorlator.mobile.videosdk.y> toVideoIpList(Vector<IpInfo> infoList) {
-        ArrayList<com.lorlator.mobile.videosdk.y> videoInfoList = new ArrayList<com.lorlator.mobile.videosdk.y>();
+    private ArrayList<RegetRequest> toVideoIpList(Vector<IpInfo> infoList) {
+        ArrayList<RegetRequest> videoInfoList = new ArrayList<RegetRequest>();
         for (IpInfo info : infoList) {
-            com.lorlator.mobile.videosdk.y request = new com.lorlator.mobile.videosdk.y();
+            RegetRequest request = new RegetRequest();
             List<Integer> tcpPorts = new ArrayList<Integer>();
             List<Integer> udpPorts = new ArrayList<Integer>();
             int tcpCount = info.tcpPorts.size();
@@ -732,9 +735,9 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
             for (int i = 0; i < udpCount; i++) {
                 udpPorts.add((int) info.udpPorts.get(i));
             }
-            request.z(info.ip);
-            request.z(tcpPorts);
-            request.y(udpPorts);
+            request.setTypeId(info.ip);
+            request.setPrimaryIds(tcpPorts);
+            request.setSecondaryIds(udpPorts);
             videoInfoList.add(request);
         }
         return videoInfoList;
@@ -750,7 +753,7 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
             AppLog.v("lorlator-call-xhalo", "[configAudioParam]YYMedia/PeerNetworkType not available.");
             return;
         }
-        if (!media.z()) {
+        if (!media.isReady()) {
             AppLog.v("lorlator-call-xhalo", "[configAudioParam]YYMedia not bind.");
             return;
         }
@@ -761,7 +764,7 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
         }
         int myNetType = NetworkUtil.toNetType(myNetTypeStr);
         int peerNetType = peerNetworkType;
-        media.x(myNetType, peerNetType);
+        media.setNetType(myNetType, peerNetType);
         AppLog.i("lorlator-call-xhalo", "[configAudioParam]my net:" + myNetTypeStr + ", peer net:"
                 + peerNetworkType);
 
@@ -776,23 +779,23 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
      */
     public void onMediaServerUpdated(int sid, PYYMediaServerInfo msInfo) {
         AppLog.d("lorlator-call-xhalo", "CallController.handleRegetMSRes");
-        if ((media != null) && media.z() && (msInfo.mMediaProxyInfo != null)
+        if ((media != null) && media.isReady() && (msInfo.mMediaProxyInfo != null)
                 && (msInfo.mMediaProxyInfo.size() > 0)) {
-            ArrayList<com.lorlator.mobile.mediasdk.z_2> ips = toMediaIpList(msInfo.mMediaProxyInfo);
-            media.z(301, ips);
+            ArrayList<MediaIpInfo> ips = toMediaIpList(msInfo.mMediaProxyInfo);
+            media.updateMediaServers(301, ips);
         }
 
         if ((video != null) && (msInfo.mVideoProxyInfo != null)
                 && msInfo.mVideoProxyInfo.size() > 0 && isVideoStarted.get()) {
-            ArrayList<com.lorlator.mobile.videosdk.y> ips = toVideoIpList(msInfo.mVideoProxyInfo);
-            video.z(ips);
+            ArrayList<RegetRequest> ips = toVideoIpList(msInfo.mVideoProxyInfo);
+            video.handleRegetResponse(ips);
         }
     }
 
     /**
      * CPU figures are loaded lazily the first time. One core gives 320x240 up to maxCpuFreq
      * 1000000 and 480x360 above that. Two cores give 480x360 up to 1500000 and 640x480 above that,
-     * so 1500001 gets 640x480. Three or more cores choose 1280x720 or 640x480 from video.L().
+     * so 1500001 gets 640x480. Three or more cores choose 1280x720 or 640x480 from video.isHardwareEncodeSupported().
      */
     private void configVideoResolution() {
         if (video == null) {
@@ -805,24 +808,24 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
 
         if (VideoQuality.coreCount <= 1) {
             if (VideoQuality.maxCpuFreq <= 1000000) {
-                video.y(320, 240);
+                video.setMaxResolution(320, 240);
             } else {
-                video.y(480, 360);
+                video.setMaxResolution(480, 360);
             }
         } else if (VideoQuality.coreCount == 2) {
             if (VideoQuality.maxCpuFreq <= 1500000) {
-                video.y(480, 360);
+                video.setMaxResolution(480, 360);
             } else {
-                video.y(640, 480);
+                video.setMaxResolution(640, 480);
             }
         } else {
-            if (video.L()) {
-                video.y(1280, 720);
+            if (video.isHardwareEncodeSupported()) {
+                video.setMaxResolution(1280, 720);
             } else {
-                video.y(640, 480);
+                video.setMaxResolution(640, 480);
             }
         }
-        video.z(2);
+        video.setResolutionMode(2);
     }
 
     /**
@@ -832,7 +835,7 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
     public void enablePendingVideo() {
         pendingVideo = true;
         if ((video != null) && isVideoReady.get()) {
-            video.j();
+            video.resumeCapture();
         }
     }
 
@@ -844,43 +847,43 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
         isSpeakerOn = on;
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         am.setSpeakerphoneOn(on);
-        if (media != null && media.z()) {
+        if (media != null && media.isReady()) {
             boolean isSpeakerOn = am.isSpeakerphoneOn();
-            media.o(isSpeakerOn);
-            media.t();
+            media.enableAec(isSpeakerOn);
+            media.resetAudio();
             updateAecMode();
         }
     }
 
     @Override
-    public void onStart() {
+    public void disableSpeaker() {
         setSpeakerOn(false);
     }
 
     @Override
-    public void onStop() {
+    public void enableSpeaker() {
         setSpeakerOn(true);
     }
 
     @Override
-    public void onPause() {
-        if (media != null && media.z()) {
-            // The current mic volume is saved before it is lowered to media.m(), so onResume can
+    public void muteMic() {
+        if (media != null && media.isReady()) {
+            // The current mic volume is saved before it is lowered to media.getMicMinVolume(), so unmuteMic can
             // restore it.
             savedMicVolume = getMicVolume();
-            media.y(media.m());
+            media.setMicVolume(media.getMicMinVolume());
             
             // Both branches set isMuted. Only the argument passed to media.v differs with karaoke
             // mode.
             if (isInKaraokeMode) {
-                media.v(false);
+                media.setMicMuted(false);
                 isMuted = true;
                 AppLog.e("lorlator-call-xhalo", "muteAudio : mMemVoiceVolumn = " + savedMicVolume
                         + ", mIsInKaraokeMode = " + isInKaraokeMode);
                 AppLog.e("JORDAN", "muteAudio : mMemVoiceVolumn = " + savedMicVolume
                         + ", mIsInKaraokeMode = " + isInKaraokeMode);
             } else {
-                media.v(true);
+                media.setMicMuted(true);
                 isMuted = true;
                 AppLog.e("lorlator-call-xhalo", "muteAudio : mIsInKaraokeMode = " + isInKaraokeMode);
                 AppLog.e("JORDAN", "muteAudio : mIsInKaraokeMode = " + isInKaraokeMode);
@@ -889,23 +892,23 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
     }
 
     @Override
-    public void onResume() {
-        if ((media != null) && media.z()) {
+    public void unmuteMic() {
+        if ((media != null) && media.isReady()) {
             AppLog.e("lorlator-call-xhalo", "unmuteAudio : mMemVoiceVolumn = " + savedMicVolume
                     + ", mIsInKaraokeMode = " + isInKaraokeMode);
             AppLog.e("JORDAN", "unmuteAudio : mMemVoiceVolumn = " + savedMicVolume
                     + ", mIsInKaraokeMode = " + isInKaraokeMode);
-            // If the saved volume equals the value media.m() returns, it is set to 0 before being
+            // If the saved volume equals the value media.getMicMinVolume() returns, it is set to 0 before being
             // restored below, so resuming never restores that value.
-            if (savedMicVolume == media.m()) {
+            if (savedMicVolume == media.getMicMinVolume()) {
                 savedMicVolume = 0;
             }
 
             AppLog.e("JORDAN", "unmuteAudio : after update mMemVoiceVolumn = " + savedMicVolume
                     + ", mIsInKaraokeMode = " + isInKaraokeMode);
 
-            media.y(savedMicVolume);
-            media.v(false);
+            media.setMicVolume(savedMicVolume);
+            media.setMicMuted(false);
             isMuted = false;
         }
     }
@@ -914,21 +917,21 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
      * Reports the mute flag, not whether media is running.
      */
     @Override
-    public boolean isRunning() {
+    public boolean isRecorderMuted() {
         return isMuted;
     }
 
     @Override
-    public void onRelease() {
-        if ((media != null) && media.z()) {
-            media.a(true);
+    public void muteRecorder() {
+        if ((media != null) && media.isReady()) {
+            media.enableVoipCall(true);
         }
     }
 
     @Override
-    public void onError() {
-        if ((media != null) && media.z()) {
-            media.a(false);
+    public void unmuteRecorder() {
+        if ((media != null) && media.isReady()) {
+            media.enableVoipCall(false);
         }
     }
 
@@ -969,12 +972,12 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
     }
 
     /**
-     * Returns 0 whenever media is missing or media.z() is false.
+     * Returns 0 whenever media is missing or media.isReady() is false.
      */
     @Override
-    public int resolveState(boolean isCaller, boolean isVideoCall) {
-        if ((media != null) && media.z()) {
-            return media.z(isCaller, isVideoCall);
+    public int setAudioMode(boolean isCaller, boolean isVideoCall) {
+        if ((media != null) && media.isReady()) {
+            return media.processAudio(isCaller, isVideoCall);
         } else {
             return 0;
         }
@@ -991,17 +994,17 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
      * The tone loads on a cache miss. If loading fails nothing plays, and the listener is not
      * called from here.
      */
-    public void playRingTone(String audio, RingToneType type, com.lorlator.mobile.mediasdk.x.e listener,
+    public void playRingTone(String audio, RingToneType type, YYMediaApi.CompletionListener listener,
             boolean isPlayOnActivityStart) {
-        if ((media != null) && media.z()) {
+        if ((media != null) && media.isReady()) {
             byte[] bytes = ringToneCache.get(type);
             if (bytes == null) {
                 bytes = loadRingTone(audio, type);
             }
 
             if (bytes != null) {
-                com.lorlator.mobile.mediasdk.x call = media;
-                call.z(bytes, listener, isPlayOnActivityStart);
+                YYMediaApi call = media;
+                call.playRingtone(bytes, listener, isPlayOnActivityStart);
             }
         } else {
             AppLog.d("lorlator-call-xhalo", "mMedia is not connect, return");
@@ -1068,41 +1071,41 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
     }
 
     public void playFile(String data) {
-        if ((media != null) && media.z()) {
-            media.z(data);
+        if ((media != null) && media.isReady()) {
+            media.startKaraoke(data);
         } else {
             AppLog.d("lorlator-call-xhalo", "mMedia is not connect, return");
         }
     }
 
     public void pauseAudio() {
-        if ((media != null) && media.z()) {
-            media.f();
+        if ((media != null) && media.isReady()) {
+            media.pauseKaraoke();
         } else {
             AppLog.d("lorlator-call-xhalo", "mMedia is not connect, return");
         }
     }
 
     public void resumeAudio() {
-        if ((media != null) && media.z()) {
-            media.g();
+        if ((media != null) && media.isReady()) {
+            media.resumeKaraoke();
         } else {
             AppLog.d("lorlator-call-xhalo", "mMedia is not connect, return");
         }
     }
 
     public void stopVoice() {
-        if ((media != null) && media.z()) {
-            media.h();
+        if ((media != null) && media.isReady()) {
+            media.stopKaraoke();
         } else {
             AppLog.d("lorlator-call-xhalo", "mMedia is not connect, return");
         }
     }
 
-    public void setKaraokePlayerStatusListener(com.lorlator.mobile.mediasdk.x.d listener) {
-        if ((media != null) && media.z()) {
+    public void setKaraokePlayerStatusListener(YYMediaApi.KaraokePlayerStatusListener listener) {
+        if ((media != null) && media.isReady()) {
             AppLog.e("JORDAN", "setKaraokePlayerStatusListener : listener = " + listener);
-            media.z(listener);
+            media.setKaraokePlayerStatusListener(listener);
         } else {
             AppLog.d("lorlator-call-xhalo", "mMedia is not connect, return");
         }
@@ -1113,8 +1116,8 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
      */
     public long getPlaybackPosition() {
         long playbackPosition = 0;
-        if ((media != null) && media.z()) {
-            playbackPosition = media.j();
+        if ((media != null) && media.isReady()) {
+            playbackPosition = media.getKaraokePosition();
         } else {
             AppLog.d("lorlator-call-xhalo", "mMedia is not connect, return");
         }
@@ -1124,8 +1127,8 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
 
     public long getPlaybackDuration() {
         long playbackDuration = 0;
-        if ((media != null) && media.z()) {
-            playbackDuration = media.i();
+        if ((media != null) && media.isReady()) {
+            playbackDuration = media.getKaraokeDuration();
         } else {
             AppLog.d("lorlator-call-xhalo", "mMedia is not connect, return");
         }
@@ -1135,8 +1138,8 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
 
     public int getKaraokeVolume() {
         int volume = 0;
-        if ((media != null) && media.z()) {
-            volume = media.k();
+        if ((media != null) && media.isReady()) {
+            volume = media.getKaraokeVolume();
             AppLog.e("JORDAN", "getKaraokeVolume : volume = " + volume);
         } else {
             AppLog.d("lorlator-call-xhalo", "mMedia is not connect, return");
@@ -1146,11 +1149,11 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
     }
 
     public void setKaraokeVolume(int volume) {
-        if ((media != null) && media.z()) {
+        if ((media != null) && media.isReady()) {
             AppLog.e("JORDAN", "setKaraoKeVolume : volume = " + volume
-                    + ", mMedia.getVolumnMin = " + media.o()
-                    + ", mMedia.getVolumnMax = " + media.p());
-            media.z(volume);
+                    + ", mMedia.getVolumnMin = " + media.getKaraokeMinVolume()
+                    + ", mMedia.getVolumnMax = " + media.getKaraokeMaxVolume());
+            media.setKaraokeVolume(volume);
         } else {
             AppLog.d("lorlator-call-xhalo", "mMedia is not connect, return");
         }
@@ -1158,8 +1161,8 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
 
     public int getMicVolume() {
         int volume = 0;
-        if ((media != null) && media.z()) {
-            volume = media.l();
+        if ((media != null) && media.isReady()) {
+            volume = media.getMicVolume();
             AppLog.e("JORDAN", "getMicVolume : volume = " + volume);
         } else {
             AppLog.d("lorlator-call-xhalo", "mMedia is not connect, return");
@@ -1169,25 +1172,25 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
     }
 
     /**
-     * isMuted follows the volume. Reaching the value of media.m() mutes, and any other value
+     * isMuted follows the volume. Reaching the value of media.getMicMinVolume() mutes, and any other value
      * unmutes. Each change is made only on a transition, so repeated calls do not call media.v
      * again.
      */
     public void setMicVolume(int volume) {
-        if ((media != null) && media.z()) {
+        if ((media != null) && media.isReady()) {
             AppLog.e("JORDAN", "setMicVolume : volume = " + volume + ", mMedia.getMicMin = "
-                    + media.m() + ", mMedia.getMicMax = " + media.n());
-            media.y(volume);
+                    + media.getMicMinVolume() + ", mMedia.getMicMax = " + media.getMicMaxVolume());
+            media.setMicVolume(volume);
             // Saved so a later pause and resume restores this value.
             savedMicVolume = volume;
-            if (volume == media.m()) {
+            if (volume == media.getMicMinVolume()) {
                 if (!isMuted) {
-                    media.v(true);
+                    media.setMicMuted(true);
                     isMuted = true;
                 }
             } else {
                 if (isMuted) {
-                    media.v(false);
+                    media.setMicMuted(false);
                     isMuted = false;
                 }
             }
@@ -1198,26 +1201,26 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
 
     /**
      * Does nothing when the mode is unchanged or media is not bound. isInKaraokeMode is updated
-     * before onPause/onResume run, so they take the branch for the new mode.
+     * before muteMic/unmuteMic run, so they take the branch for the new mode.
      */
     public void setKaraokeMode(boolean enable) {
         AppLog.e("lorlator-call-xhalo", "startKaraokeModel : karaoke = " + enable
                 + ", mIsInKaralkeModel = " + isInKaraokeMode);
-        if ((media != null) && media.z()) {
+        if ((media != null) && media.isReady()) {
             if (isInKaraokeMode != enable) {
                 if (enable) {
-                    // The media.a(3) call is skipped only when the network type string is exactly
+                    // The media.setSomeLevel(3) call is skipped only when the network type string is exactly
                     // ",2". The x(true) call below always runs.
                     if (!",2".equals(NetworkUtil
                             .getNetTypeString(context))) {
-                        media.a(3);
+                        media.setSomeLevel(3);
                     }
-                    media.x(true);
+                    media.setAudioProcessingB(true);
                     AppLog.e("lorlator-call-xhalo", "startKaraokeModel : karaoke = " + enable
                             + ", mIsInKaralkeModel = " + isInKaraokeMode + ", enable to aac");
                 } else {
-                    media.a(1);
-                    media.x(false);
+                    media.setSomeLevel(1);
+                    media.setAudioProcessingB(false);
                     AppLog.e("lorlator-call-xhalo", "startKaraokeModel : karaoke = " + enable
                             + ", mIsInKaralkeModel = " + isInKaraokeMode + ", enable to silk");
                 }
@@ -1227,9 +1230,9 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
                 // Re-applies the current mute state so the mic volume and mute flag fit the new
                 // mode.
                 if (isMuted) {
-                    onPause();
+                    muteMic();
                 } else {
-                    onResume();
+                    unmuteMic();
                 }
             }
         } else {
@@ -1243,13 +1246,13 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
      */
     public void setKaraokeEnabled(boolean enable) {
         AppLog.e("lorlator-call-xhalo", "enableKaraokeModel() : enable = " + enable);
-        if ((media != null) && media.z()) {
+        if ((media != null) && media.isReady()) {
             if (isKaraokeEnabled != enable) {
                 AppLog.e("lorlator-call-xhalo", "enableKaraokeModel() : enable = " + enable
                         + ", mMedia.enableNearendAudioProcessing(!enable)");
-                media.p(!enable);
+                media.enableNearendProcessing(!enable);
                 isKaraokeEnabled = enable;
-                media.w(isKaraokeEnabled);
+                media.setAudioProcessingA(isKaraokeEnabled);
                 AppLog.e("lorlator-call-xhalo", "enableKaraokeModel : enable = " + enable
                         + ", mIsInKaralkeModel = " + isInKaraokeMode + ", mIsEnableKaraoke = "
                         + isKaraokeEnabled);
@@ -1264,21 +1267,21 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
     }
 
     public void updateNotification(int ID, Notification status) {
-        if ((media != null) && media.z()) {
-            media.z(ID, status);
+        if ((media != null) && media.isReady()) {
+            media.startForeground(ID, status);
         }
     }
 
     public void resetMediaEngine() {
-        if ((media != null) && media.z()) {
-            media.a();
+        if ((media != null) && media.isReady()) {
+            media.stopForeground();
         }
     }
 
     public void setMicSeatStatus(boolean enabled) {
         AppLog.d("lorlator-call-xhalo", "setMyMicSeatStatus enable=" + enabled);
-        if ((media != null) && media.z()) {
-            media.A(enabled);
+        if ((media != null) && media.isReady()) {
+            media.setOnMicStatus(enabled);
         }
     }
 

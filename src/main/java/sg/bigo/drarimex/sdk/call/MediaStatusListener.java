@@ -1,6 +1,8 @@
 package sg.bigo.drarimex.sdk.call;
 
-class MediaStatusListener implements com.lorlator.mobile.mediasdk.x.w {
+import com.lorlator.mobile.mediasdk.YYMediaApi;
+
+class MediaStatusListener implements YYMediaApi.MediaReadyListener {
 
     final MediaSdkManager mediaManager;
 
@@ -9,7 +11,7 @@ class MediaStatusListener implements com.lorlator.mobile.mediasdk.x.w {
     }
 
     @Override
-    public void z(int status) {
+    public void onConnStatus(int status) {
         mediaManager.handleMediaConnectStatus(status);
     }
 }

@@ -4,7 +4,7 @@ import com.lorlator.mobile.videosdk.YYVideo;
 
 import sg.bigo.drarimex.sdk.util.AppLog;
 
-class VideoBindCallback implements YYVideo.c {
+class VideoBindCallback implements YYVideo.ServiceListener {
 
     final MediaSdkManager mediaManager;
     final MediaSdkManager.BindCallback callback;
@@ -15,7 +15,7 @@ class VideoBindCallback implements YYVideo.c {
     }
 
     @Override
-    public void z(boolean ready) {
+    public void onServiceReady(boolean ready) {
         AppLog.e("lorlator-call-xhalo", "bindVideo onVideoServiceBound");
 
         // tell sdk user

@@ -4,7 +4,7 @@ import com.lorlator.mobile.videosdk.YYVideo;
 
 import sg.bigo.drarimex.sdk.util.AppLog;
 
-class VideoStatusChangeListener implements YYVideo.d {
+class VideoStatusChangeListener implements YYVideo.StatusListener {
 
     final MediaSdkManager mediaManager;
 
@@ -13,7 +13,7 @@ class VideoStatusChangeListener implements YYVideo.d {
     }
 
     @Override
-    public void z(int nStatus) {
+    public void onStatus(int nStatus) {
         AppLog.i("lorlator-call-xhalo", "onVideoStatusChange: " + nStatus);
         mediaManager.handleVideoStatus(nStatus);
     }

@@ -10,6 +10,7 @@ import sg.bigo.drarimex.sdk.call.data.CallMetricsInfo;
 import sg.bigo.drarimex.sdk.config.IConfigManager;
 import sg.bigo.drarimex.sdk.dialback.DialbackCallManager;
 import sg.bigo.drarimex.sdk.event.EventManager;
+import sg.bigo.drarimex.sdk.lbs.LbsManager;
 import sg.bigo.drarimex.sdk.linkd.LinkdService;
 import sg.bigo.drarimex.sdk.module.IGeneralManager;
 import sg.bigo.drarimex.sdk.module.account.IAccountSettings;
@@ -179,6 +180,16 @@ public interface BusinessCardCreator extends IInterface {
     CallMetricsInfo getCallInfo() throws RemoteException;
 
     /**
+     * The requests to the LBS servers made before a log-in (PIN codes, version check).
+     */
+    LbsManager getLbsManager() throws RemoteException;
+
+    /**
+     * Signs in with an access token of another account system (its open id and the token).
+     */
+    void loginWithOAuth(String openId, String accessToken, ILoginCallback callback) throws RemoteException;
+
+    /**
      * Service-side base: decodes each transaction and calls the method of the same code.
      */
     public static abstract class Stub extends Binder implements BusinessCardCreator {
@@ -239,6 +250,8 @@ public interface BusinessCardCreator extends IInterface {
         static final int TRANSACTION_getVideoCommunity = IBinder.FIRST_CALL_TRANSACTION + 53;
         static final int TRANSACTION_getCallBinder = IBinder.FIRST_CALL_TRANSACTION + 54;
         static final int TRANSACTION_getCallInfo = IBinder.FIRST_CALL_TRANSACTION + 55;
+        static final int TRANSACTION_getLbsManager = IBinder.FIRST_CALL_TRANSACTION + 56;
+        static final int TRANSACTION_loginWithOAuth = IBinder.FIRST_CALL_TRANSACTION + 57;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -685,6 +698,22 @@ public interface BusinessCardCreator extends IInterface {
                     } else {
                         reply.writeInt(0);
                     }
+                    return true;
+                }
+                case TRANSACTION_getLbsManager: {
+                    data.enforceInterface(DESCRIPTOR);
+                    LbsManager _result = getLbsManager();
+                    reply.writeNoException();
+                    reply.writeStrongBinder(_result != null ? _result.asBinder() : null);
+                    return true;
+                }
+                case TRANSACTION_loginWithOAuth: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String _arg0 = data.readString();
+                    String _arg1 = data.readString();
+                    ILoginCallback _arg2 = ILoginCallback.Stub.asInterface(data.readStrongBinder());
+                    loginWithOAuth(_arg0, _arg1, _arg2);
+                    reply.writeNoException();
                     return true;
                 }
                 default:
@@ -1475,7 +1504,7 @@ public interface BusinessCardCreator extends IInterface {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     remote.transact(Stub.TRANSACTION_getVipModule, _data, _reply, 0);
                     _reply.readException();
-                    _result = VIPManager.Stub.asInterface(_reply.readStrongBinder());
+                    _result = VIPManager.VIPManagerStub.asInterface(_reply.readStrongBinder());
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1526,7 +1555,7 @@ public interface BusinessCardCreator extends IInterface {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     remote.transact(Stub.TRANSACTION_getEventsModule, _data, _reply, 0);
                     _reply.readException();
-                    _result = IGeneralManager.Stub.asInterface(_reply.readStrongBinder());
+                    _result = IGeneralManager.IGeneralManagerStub.asInterface(_reply.readStrongBinder());
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -1634,6 +1663,40 @@ public interface BusinessCardCreator extends IInterface {
                     _data.recycle();
                 }
                 return _result;
+            }
+
+            @Override
+            public LbsManager getLbsManager() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                LbsManager _result;
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    remote.transact(Stub.TRANSACTION_getLbsManager, _data, _reply, 0);
+                    _reply.readException();
+                    _result = LbsManager.Stub.asInterface(_reply.readStrongBinder());
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public void loginWithOAuth(String openId, String accessToken, ILoginCallback callback) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeString(openId);
+                    _data.writeString(accessToken);
+                    _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    remote.transact(Stub.TRANSACTION_loginWithOAuth, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
             }
         }
     }

@@ -489,14 +489,14 @@ public interface IYYClient extends IInterface {
                 case TRANSACTION_removeListener: {
                     data.enforceInterface(DESCRIPTOR);
                     TransparentTransmitListener _arg0;
-                    _arg0 = TransparentTransmitListener.TransparentTransmitListenerStub.asInterface(data.readStrongBinder());
+                    _arg0 = TransparentTransmitListener.Stub.asInterface(data.readStrongBinder());
                     this.removeListener(_arg0);
                     return true;
                 }
                 case TRANSACTION_addListener: {
                     data.enforceInterface(DESCRIPTOR);
                     TransparentTransmitListener _arg0;
-                    _arg0 = TransparentTransmitListener.TransparentTransmitListenerStub.asInterface(data.readStrongBinder());
+                    _arg0 = TransparentTransmitListener.Stub.asInterface(data.readStrongBinder());
                     this.addListener(_arg0);
                     return true;
                 }
@@ -1532,9 +1532,9 @@ public interface IYYClient extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(Stub.TRANSACTION_getChatRoomState, _data, _reply, 0);
                     _reply.readException();
-                    // The reply binder is decoded with GameAndGiftManagerStub, the stub nested in
+                    // The reply binder is decoded with Stub, the stub nested in
                     // IGameAndGiftManager.
-                    _result = IGameAndGiftManager.GameAndGiftManagerStub.asInterface(_reply.readStrongBinder());
+                    _result = IGameAndGiftManager.Stub.asInterface(_reply.readStrongBinder());
                 } finally {
                     _reply.recycle();
                     _data.recycle();

@@ -65,6 +65,8 @@ import sg.bigo.drarimex.sdk.dialback.DialbackCallManager2;
 import sg.bigo.drarimex.sdk.event.EventManager;
 import sg.bigo.drarimex.sdk.event.EventManagerImpl;
 import sg.bigo.drarimex.sdk.im.ImManager;
+import sg.bigo.drarimex.sdk.lbs.LbsManager;
+import sg.bigo.drarimex.sdk.lbs.LbsManagerImpl;
 import sg.bigo.drarimex.sdk.linkd.LinkdService;
 import sg.bigo.drarimex.sdk.module.GeneralManager;
 import sg.bigo.drarimex.sdk.module.IGeneralManager;
@@ -213,6 +215,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
     private GiftManager giftModule;
     private RoomService communityModule;
     private VideoCommunityManager videoCommunity;
+    private LbsManager lbsManager;
 
     private final static long ONE_DAY = 24 * 60 * 60 * 1000;
     long lastFetchTime = 0;
@@ -309,6 +312,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
 
         groupManager.setMessageManager(contactManager);
         groupManager.setUserManager(userInfoManager);
+        callManager.setIpCallback(new CallHost(this));
 
         pushManager = new OfflineMsgManager(svcClient, userConfig, context, alertManager);
         pushManager.registerUriHandler(0, contactManager.getOfflineListener());
@@ -461,14 +465,14 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
                     for (int k = 0; k < outs.length; k++) {
                         outs[k] = list.get(k);
                     }
-                    contactManager.fetchOfflineMsgs(outs,
+                    contactManager.syncOfficialMessages(outs,
                             false,
                             contactManager.isSyncEnabled());
                 }
             }
             registerOfflineListener();
 
-            NameCacheFacade.getInstance().refresh();
+            NameCacheFacade.getInstance().scheduleRefresh();
 
             LogUtil2.info("xhalo-app", "YYClient->onLinkdConnected,update active phone");
             statReporter.onLinkdConnected();
@@ -896,6 +900,20 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
         LogUtil2.info("xhalo-app", "#### YYClient login with password,user:" + user);
 
         handler.post(new LoginWithPasswordRetryTask(YYClient.this, callback, user, pass));
+    }
+
+    @Override
+    public void loginWithOAuth(String openId, String accessToken, ILoginCallback callback) {
+        LogUtil2.info("xhalo-app", "#### YYClient login with oauth, openId:" + openId);
+        handler.post(new LoginWithOAuthTask(YYClient.this, callback, openId, accessToken));
+    }
+
+    @Override
+    public LbsManager getLbsManager() {
+        if (lbsManager == null) {
+            lbsManager = new LbsManagerImpl();
+        }
+        return lbsManager;
     }
 
     @Override

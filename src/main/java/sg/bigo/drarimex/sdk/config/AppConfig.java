@@ -307,6 +307,11 @@ public class AppConfig extends UserConfig {
         return settings.getBoolean("vibrate", true);
     }
 
+    /** Whether new messages are notified (the "notify" setting; on until turned off). */
+    public boolean isMsgNotifyEnabled() {
+        return settings.getBoolean("notify", true);
+    }
+
     @Override
     public void setLocationEnabled(boolean enable) {
         putBoolean("location", enable);

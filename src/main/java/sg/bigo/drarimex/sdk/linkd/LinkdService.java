@@ -34,6 +34,13 @@ public interface LinkdService extends IInterface {
      */
     void sendData(byte[] data, int resUri) throws RemoteException;
 
+    /**
+     * The same as sendData, under the name some callers use.
+     */
+    default void send(byte[] data, int resUri) throws RemoteException {
+        sendData(data, resUri);
+    }
+
     void registerPushListener(int uri, PushCallback callback) throws RemoteException;
 
     void unregisterPushListener(int uri, PushCallback callback) throws RemoteException;

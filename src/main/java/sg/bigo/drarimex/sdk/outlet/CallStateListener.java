@@ -1,16 +1,16 @@
 package sg.bigo.drarimex.sdk.outlet;
 
 /**
- * Call lifecycle plus a state query. resolveState takes two flags and returns an int whose meaning
- * is up to the implementor.
+ * The audio controls of a call: speaker, microphone and recorder, and the audio mode. setAudioMode
+ * takes two flags and returns an int whose meaning is up to the implementor.
  */
 public interface CallStateListener { 
-    public void onStart();  
-    public void onStop(); 
-    public void onPause();  
-    public void onResume();  
-    public boolean isRunning();  
-    public void onRelease();  
-    public void onError(); 
-    public int resolveState(final boolean isInner, final boolean isTemp);
+    public void disableSpeaker();  
+    public void enableSpeaker(); 
+    public void muteMic();  
+    public void unmuteMic();  
+    public boolean isRecorderMuted();  
+    public void muteRecorder();  
+    public void unmuteRecorder(); 
+    public int setAudioMode(final boolean isInner, final boolean isTemp);
 }

@@ -14,7 +14,7 @@ public class PatchManager extends IPatchManager.Stub {
 
 	public PatchManager(Context ctx) {
 		context = ctx;
-		NativeCrashLogger.z(context);
+		NativeCrashLogger.init(context);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class PerformanceCounter {
 
     private Handler mainHandler;
 
-    public void writeRecord(final String num, final int count, final long ms) {
+    public void record(final String num, final int count, final long ms) {
         if (logWriter != null) {
             // calculate time string
             String timeStr = timeFormat.format(new Date());

@@ -37,6 +37,8 @@ public class GroupCallStat implements Parcelable, Serializable {
     public int appVersion;
     public boolean isDebug;
     public int mSequence;
+    /** The media session of the call, once it joined. */
+    public int sid;
     public HashMap<Short, Integer> extras = new HashMap<Short, Integer>();
     public HashMap<Short, byte[]> infoMap = new HashMap<Short, byte[]>();
 
@@ -64,6 +66,7 @@ public class GroupCallStat implements Parcelable, Serializable {
         appVersion = in.readInt();
         isDebug = in.readInt() != 0;
         mSequence = in.readInt();
+        sid = in.readInt();
         int n = in.readInt();
         for (int i = 0; i < n; i++) {
             extras.put((short) in.readInt(), in.readInt());
@@ -96,6 +99,7 @@ public class GroupCallStat implements Parcelable, Serializable {
         dest.writeInt(appVersion);
         dest.writeInt(isDebug ? 1 : 0);
         dest.writeInt(mSequence);
+        dest.writeInt(sid);
         dest.writeInt(extras.size());
         for (Map.Entry<Short, Integer> e : extras.entrySet()) {
             dest.writeInt(e.getKey());
@@ -122,7 +126,7 @@ public class GroupCallStat implements Parcelable, Serializable {
                 + ", firstVoiceTime:" + firstVoiceTime + ", brokenCount:" + brokenCount
                 + ", brokenTime:" + brokenTime + ", allTime:" + allTime
                 + ", networkAvailable:" + isNetworkAvailable + ", linkdConnected:" + isLinkdConnected
-                + ", appVersion:" + appVersion + ", sequence:" + mSequence + ", extras:" + extras.keySet()
+                + ", appVersion:" + appVersion + ", sequence:" + mSequence + ", sid:" + (sid & 0xFFFFFFFFL) + ", extras:" + extras.keySet()
                 + ", info:" + infoMap.keySet();
     }
 }

@@ -149,10 +149,10 @@ public class DatabaseStorage implements Storage {
                     ci.type = 1;
                 }
                 contactList.add(ci);
-                NameCacheFacade.getInstance().cacheName(uid, ci.name);
+                NameCacheFacade.getInstance().setUserName(uid, ci.name);
                 ContactStruct ctt = ContactInfoFactory.toContact(context, uid, info);
                 list.add(ctt);
-                NameCacheFacade.getInstance().cacheRemark(uid, ctt.remark);
+                NameCacheFacade.getInstance().setUserRemark(uid, ctt.remark);
             }
             // This runs even when the entry is incomplete, so the current account's settings
             // follow every pulled profile of itself.
@@ -179,10 +179,10 @@ public class DatabaseStorage implements Storage {
             AppUserInfoMap info = entry.getValue();
             ContactStruct ctt = ContactInfoFactory.toContact(context, uid, info);
             list.add(ctt);
-            NameCacheFacade.getInstance().cacheRemark(uid, ctt.remark);
+            NameCacheFacade.getInstance().setUserRemark(uid, ctt.remark);
             ContactInfoStruct ci = ContactInfoFactory.toContactInfo(context, uid, info);
             contactList.add(ci);
-            NameCacheFacade.getInstance().cacheName(uid, ci.name);
+            NameCacheFacade.getInstance().setUserName(uid, ci.name);
         }
         ContactInfoUtils.saveContactInfoList(context, contactList);
     }
@@ -199,14 +199,14 @@ public class DatabaseStorage implements Storage {
         }
         ContactInfoStruct ci = ContactInfoUtils.getContactInfo(context, uid);
         if (ci != null) {
-            NameCacheFacade.getInstance().cacheContact(ci.uid, ci.phone, ci.remark, ci.name);
-            NameCacheFacade.getInstance().cachePhoneName(ci.phone, ci.contactName);
+            NameCacheFacade.getInstance().setUserInfo(ci.uid, ci.phone, ci.remark, ci.name);
+            NameCacheFacade.getInstance().setPhoneName(ci.phone, ci.contactName);
             ContactStruct contact = new ContactStruct();
             contact.uid = uid;
             contact.phone = ci.phone;
             contact.name = ci.name;
             contact.friendSrc = srcType;
-            List<Pair<String, String>> phoneBookContacts = PhoneBookSync.queryContactsByPhone(context,
+            List<Pair<String, String>> phoneBookContacts = PhoneBookSync.lookupDisplayNames(context,
                     ci.phone);
             // A phone-book name becomes the remark only when exactly one phone-book contact
             // matches and its name differs from the profile name.
@@ -273,7 +273,7 @@ public class DatabaseStorage implements Storage {
         uids.add(contact);
         ContactInfoStruct ci = ContactInfoFactory.toContactInfo(context, uid, info);
         contactList.add(ci);
-        List<Pair<String, String>> phoneBookContacts = PhoneBookSync.queryContactsByPhone(context,
+        List<Pair<String, String>> phoneBookContacts = PhoneBookSync.lookupDisplayNames(context,
                 contact.phone);
         if (phoneBookContacts != null && phoneBookContacts.size() == 1) {
             Pair<String, String> pair = phoneBookContacts.get(0);
@@ -321,11 +321,11 @@ public class DatabaseStorage implements Storage {
                 } else {
                     ci.type = 2;
                 }
-                NameCacheFacade.getInstance().cacheName(uid, ci.name);
+                NameCacheFacade.getInstance().setUserName(uid, ci.name);
                 contactList.add(ci);
                 ContactStruct ctt = ContactInfoFactory.toContact(context, uid, info);
                 list.add(ctt);
-                NameCacheFacade.getInstance().cacheRemark(uid, ctt.remark);
+                NameCacheFacade.getInstance().setUserRemark(uid, ctt.remark);
             }
         }
         List<Integer> allSystemFriendIds;

@@ -25,4 +25,9 @@ public class LruCache2<K, V> {
     public synchronized V put(K key, V value) {
         return map.put(key, value);
     }
+
+    /** Drops every entry. */
+    public synchronized void clear() {
+        map.clear();
+    }
 }

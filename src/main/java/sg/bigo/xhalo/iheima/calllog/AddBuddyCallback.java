@@ -28,7 +28,7 @@ final class AddBuddyCallback implements ServiceCallback {
 	}
 
 	@Override
-	public void onInviteSent () throws RemoteException  {
+	public void onSuccess() throws RemoteException  {
 		// Nothing is posted to a finishing activity. On that path the progress dialog is never
 		// dismissed.
 		if (!activity.isFinishing()) {
@@ -41,7 +41,7 @@ final class AddBuddyCallback implements ServiceCallback {
 	}
 
 	@Override
-	public void onInviteFailed(int reason) throws RemoteException {
+	public void onFailure(int reason) throws RemoteException {
 		if (!activity.isFinishing()) {
 			activity.runOnUiThread(new FailedToastRunnable(this));
 		}

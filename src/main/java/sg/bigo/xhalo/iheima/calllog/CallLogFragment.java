@@ -589,7 +589,7 @@ public class CallLogFragment extends BaseFragment implements
 		if (keypadPanel == null) {
 			((ViewStub) view.findViewById(R.id.vs_t9pannel)).inflate();
 			keypadPanel = ((T9PanelView) view.findViewById(R.id.t9pannel));
-			keypadPanel.attachInput(phoneInput, null, true, true);
+			keypadPanel.updateInputViews(phoneInput, null, true, true);
 			keypadPanel.setNumberLocTextView(numberLocation);
             keypadPanel.setOnAfterTextChangedListener(afterTextChangedListener);
             keypadPanel.setOnPhoneInputLongClickListener(longPressListener);

@@ -30,7 +30,7 @@ class CallLogInImFrozenInfoListener implements FrozenInfoCallback {
     }
 
     @Override
-    public void onError(int code) throws RemoteException {
+    public void onFrozenError(int code) throws RemoteException {
     }
 
     @Override

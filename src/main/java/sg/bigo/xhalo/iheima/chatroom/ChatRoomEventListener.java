@@ -241,7 +241,7 @@ class ChatRoomEventListener extends ChatCallListenerAdapter {
     }
 
     @Override
-    public void onUserJoined(long id) {
+    public void onRoomLeft(long id) {
         LogUtil2.debug(ChatRoomMainPageFragment.TAG, "onLeaveMediaGroupRes()");
     }
 

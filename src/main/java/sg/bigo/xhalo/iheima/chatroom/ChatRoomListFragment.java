@@ -79,7 +79,7 @@ public class ChatRoomListFragment extends BaseFragment implements
 
     int loadOffset = 0;
 
-    private Set<Long> roomIdSet = new HashSet<Long>();
+    Set<Long> roomIdSet = new HashSet<Long>();
     private List<RoomInfo> tempRoomList = new ArrayList<RoomInfo>();
 
     public ChatRoomEnterController presenter = null; // 房间进出控制类。
@@ -197,8 +197,8 @@ public class ChatRoomListFragment extends BaseFragment implements
     }
 
     @Override
-    protected void onLoginSuccess() {
-        super.onLoginSuccess();
+    protected void onServiceBound() {
+        super.onServiceBound();
         presenter.onServiceCreate();
         topBar.setShowConnectionEnabled(true);
         topBar.refreshConnectionState();
@@ -296,7 +296,7 @@ public class ChatRoomListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onConnectStateChanged(int status) {
+    public void onLinkdConnStat(int status) {
         // Only status 2 triggers a reload; any other connection state is ignored.
         if (status == 2) {
             try {
@@ -357,7 +357,7 @@ public class ChatRoomListFragment extends BaseFragment implements
         }
     }
 
-    private void showExitRoomDialog(final long roomId) {
+    void showExitRoomDialog(final long roomId) {
         final BaseActivity activity = (BaseActivity) getActivity();
         if (activity == null) {
             return;
@@ -373,7 +373,7 @@ public class ChatRoomListFragment extends BaseFragment implements
     private AnimationDrawable loadingAnimation;
     private TextView subtitleView;
     private RelativeLayout exitRoomView;
-    private ViewStub inRoomStub;
+    ViewStub inRoomStub;
     RelativeLayout inRoomLayout;
 
     /**
@@ -463,7 +463,7 @@ public class ChatRoomListFragment extends BaseFragment implements
                 activity.showProgress(R.string.xhalo_chat_room_entering_room);
 
                 GroupCallManager.getInstance(activity.getApplicationContext()).createChatroom(name + "的房间");
-                if (LogoutClearPrefs.hasCreatedRoom(activity)) {
+                if (!LogoutClearPrefs.consumeFirstCreateMyRoom(activity)) {
                     HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_room_EnterMyRoom", null, null);
                 } else {
                     HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_room_CreateMyRoom", null, null);
@@ -508,7 +508,7 @@ public class ChatRoomListFragment extends BaseFragment implements
         }
     }
 
-    private void loadRoomList(boolean enterOwner) {
+    void loadRoomList(boolean enterOwner) {
         if (enterOwner && myRoomList != null && myRoomList.size() > 0) {
             presenter.enterRoom(myRoomList.get(0), false, 0);
         } else {
@@ -534,7 +534,7 @@ public class ChatRoomListFragment extends BaseFragment implements
                 // Only one fetch for the owner's room runs at a time; the flag is cleared in the
                 // callback or when the service is unbound.
                 if (!isRequestingRooms) {
-                    ChatRoomOutlets.fetchMyRoom(new OnlineRoomsCallback(this, activity, enterOwner));
+                    ChatRoomOutlets.fetchRoomList(new OnlineRoomsCallback(this, activity, enterOwner));
                     isRequestingRooms = true;
                 }
             } catch (YYServiceUnboundException e) {
@@ -584,7 +584,7 @@ public class ChatRoomListFragment extends BaseFragment implements
         }
     }
 
-    private void loadRoomsPage(final int offset, LocationInfo2 locationInfo) {
+    void loadRoomsPage(final int offset, LocationInfo2 locationInfo) {
         // Without a location, zero coordinates and zero area code are sent, and the server gets no
         // location filter.
         int longitude = 0;
@@ -607,7 +607,7 @@ public class ChatRoomListFragment extends BaseFragment implements
             }
             // The result arrives in RoomListLoadCallback, which is expected to reset isLoading and
             // update loadMoreOffset and totalPages.
-            ChatRoomOutlets.fetchRoomsByLocation(longitude, latitude, offset, rowsPerPage, 7, ci, new RoomListLoadCallback(this, offset));
+            ChatRoomOutlets.joinRoomWithParams(longitude, latitude, offset, rowsPerPage, 7, ci, new RoomListLoadCallback(this, offset));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             isLoading = false;

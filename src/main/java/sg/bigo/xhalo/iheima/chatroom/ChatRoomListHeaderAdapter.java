@@ -71,8 +71,8 @@ public class ChatRoomListHeaderAdapter extends PagerAdapter {
             image.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
             image.setBackgroundResource(R.drawable.xhalo_ic_empty_banner);
             image.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
-            if (!TextUtils.isEmpty(banner.picUrl)) {
-                image.setImageURI(Uri.parse(banner.picUrl));
+            if (!TextUtils.isEmpty(banner.pic)) {
+                image.setImageURI(Uri.parse(banner.pic));
             }
             image.setTag(banner);
             image.setTag(tagKey, true);

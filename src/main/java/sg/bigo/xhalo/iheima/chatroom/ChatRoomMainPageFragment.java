@@ -69,7 +69,7 @@ import sg.bigo.xhalo.iheima.gift.GiftData;
 import sg.bigo.xhalo.iheima.gift.GiftManager;
 import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.musicplayer.MusicListActivity;
-import sg.bigo.xhalo.iheima.musicplayer.MediaPlaybackService;
+import sg.bigo.xhalo.iheima.musicplayer.IMediaPlaybackService;
 import sg.bigo.xhalo.iheima.musicplayer.MusicPlayActivity;
 import sg.bigo.xhalo.iheima.musicplayer.MusicServiceHelper;
 import sg.bigo.xhalo.iheima.redpacket.RedPacketManager;
@@ -215,7 +215,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
 
     //音乐服务
     private MusicServiceHelper.ServiceToken musicBinding;
-    MediaPlaybackService musicService;
+    IMediaPlaybackService musicService;
 
     private GroupCallListener callListener = new ChatRoomCallListener(this);
     private ChatCallListenerAdapter callStatusListener = new ChatRoomEventListener(this);
@@ -420,7 +420,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         super.onStart();
         // The music service is bound with the application context and unbound in onStop, so the
         // binding follows the visible lifetime.
-        musicBinding = MusicServiceHelper.bindMusicService(AppContext.getAppContext(), musicConnection);
+        musicBinding = MusicServiceHelper.bindToService(AppContext.getAppContext(), musicConnection);
         notificationShown = false;
         // Both call notifications are cleared while the page is visible, since the user is already
         // in the room.
@@ -483,7 +483,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        MusicServiceHelper.unbindMusicService(musicBinding);
+        MusicServiceHelper.unbindFromService(musicBinding);
         musicService = null;
         musicBinding = null;
     }
@@ -807,7 +807,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         // into a room that has been left.
         NotifyUtil.cancelNotification(AppContext.getAppContext(), 21009);
         notificationShown = false;
-        GroupCallManager.getInstance(AppContext.getAppContext()).leaveRoomNotify(getRoomId());
+        GroupCallManager.getInstance(AppContext.getAppContext()).logoutRoom(getRoomId());
         ChatRoomManager.getInstance().getRoomRegistry().onExit();
         deinitAll();
         ChatRoomManager.getInstance().exitRoom();

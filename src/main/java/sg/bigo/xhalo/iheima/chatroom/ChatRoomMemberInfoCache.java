@@ -122,6 +122,10 @@ public class ChatRoomMemberInfoCache {
         public void onMemberInfosLoaded(HashMap<Integer, SimpleChatRoomMemberInfoStruct> infos);
     }
 
+    /** Listener of a room list that redraws its rooms' counts and owners once infos load. */
+    public interface UserCountListener extends MemberInfoListener {
+    }
+
     private class QueryContactInfoStructTask implements Runnable {
         private int uid;
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
-import sg.bigo.drarimex.sdk.callback.IIdCallback;
+import sg.bigo.drarimex.sdk.auth.IIdCallback;
 
 /**
  * Broadcast result handler for the credit screen; a success only logs.
@@ -25,7 +25,7 @@ class CreditPinBroadcastCallback implements IIdCallback {
     }
 
     @Override
-    public void onPinFailed(int err_code) throws RemoteException {
+    public void onFailed(int err_code) throws RemoteException {
         LogUtil2.info(CreditVerifyDeviceActivity.TAG, "The phone broadcast the pincode failed " + err_code);
         // 522 and 409 keep the current state; only 522 tells the user.
         if (err_code == 522
@@ -50,7 +50,7 @@ class CreditPinBroadcastCallback implements IIdCallback {
     }
 
     @Override
-    public void onPinSuccess(long telNo, String pinCode) throws RemoteException {
+    public void onSuccess(long telNo, String pinCode) throws RemoteException {
         LogUtil2.info(CreditVerifyDeviceActivity.TAG, "The phone broadcast the pincode success: telNo = " + telNo);
     }
 }

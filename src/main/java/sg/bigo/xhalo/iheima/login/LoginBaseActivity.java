@@ -86,7 +86,7 @@ public class LoginBaseActivity extends BaseActivity {
 		HiidoSDK.z().y(HiidoConstants.uid, "LoginTotal", null);
 	}
 
-    private void handleLoginFailure(int type, int res, String phone, int ackResultCode, int uri, String password) {
+    final void handleLoginFailure(int type, int res, String phone, int ackResultCode, int uri, String password) {
 		dismissLoading();
 		// A 421 result needs phone verification of the device. It leads to
 		// UnreliableDeviceActivity only when a phone number is known.
@@ -97,7 +97,7 @@ public class LoginBaseActivity extends BaseActivity {
 				if (!phone.startsWith("+")) {
 					phone = "+" + phone;
 				}
-				Intent intent = new Intent(this, UnreliableDeviceActivity.class);
+				Intent intent = new Intent(this, VerifyDeviceActivity.class);
 				intent.putExtra("extra_phone", phone);
 				intent.putExtra("extra_password", password);
 				startActivity(intent);
@@ -150,6 +150,25 @@ public class LoginBaseActivity extends BaseActivity {
 			 HiidoSDK.z().y(HiidoConstants.uid, eventId, null);
 	}
 
+    /**
+     * Code 25: too many wrong passwords, log-in is locked for a while. timeLeft is the lock's
+     * remaining seconds (0 when not given), limitSec how long a lock lasts.
+     */
+    final void handleLoginError(int res, int timeLeft, int limitSec) {
+        showDialog(0, loginLimitMessage(this, res, timeLeft, limitSec), (View.OnClickListener) null);
+    }
+
+    /** The error text of res, with the minutes left of a log-in lock when known. */
+    static CharSequence loginLimitMessage(android.content.Context context, int res, int timeLeft, int limitSec) {
+        CharSequence base = CallUiUtil.getErrorMessage(context, res);
+        int seconds = timeLeft > 0 ? timeLeft : limitSec;
+        if (seconds <= 0) {
+            return base;
+        }
+        int minutes = (seconds + 59) / 60;
+        return base + " (" + minutes + " min)";
+    }
+
     // Phone numbers are sent without the leading '+'
     private String normalizeAccount(String account) {
         // The input is parsed as a mainland number. For example, "13800000000" becomes
@@ -163,7 +182,7 @@ public class LoginBaseActivity extends BaseActivity {
         return account;
     }
 
-    private void handleLoginSuccess(int type, String username, String password) {
+    final void handleLoginSuccess(int type, String username, String password) {
 		try {
 			// This is reset on every successful login. The WeiHui name is stored only for type 1,
 			// and an unbound service skips both.
@@ -199,7 +218,7 @@ public class LoginBaseActivity extends BaseActivity {
 		HiidoSDK.z().y(HiidoConstants.uid, eventId, null);
 	}
 
-    private void goToMainAndFinish() {
+    final void goToMainAndFinish() {
 		boolean updated = ConnectivityUtil.handleAppUpdate(this);
         dismissLoading();
 		// After an update the launch opens the main screen; otherwise it is opened here.
@@ -342,7 +361,7 @@ public class LoginBaseActivity extends BaseActivity {
 		return user;
 	}
     
-    private void showQueryError() {
+    final void showQueryError() {
 		Toast.makeText(this, R.string.xhalo_tip_error_with_query_yy_user_info, 1).show();
 	}
     
@@ -368,7 +387,7 @@ public class LoginBaseActivity extends BaseActivity {
 		return loginType;
 	}
     
-    private void startEnterUserInfo(String username, String password, String nickName, String headUrl, int gender, String birthday,
+    final void startEnterUserInfo(String username, String password, String nickName, String headUrl, int gender, String birthday,
 			int type, String openId) {
 		int loginType = mapLoginType(type);
 		Intent intent = new Intent(this, EnterUserInfoActivity.class);

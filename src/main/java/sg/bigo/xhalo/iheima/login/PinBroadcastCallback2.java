@@ -7,7 +7,7 @@ import android.widget.Toast;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
-import sg.bigo.drarimex.sdk.callback.IIdCallback;
+import sg.bigo.drarimex.sdk.auth.IIdCallback;
 
 /**
  * Handles the result of the phone broadcasting the pin code.
@@ -25,7 +25,7 @@ class PinBroadcastCallback2 implements IIdCallback {
     }
 
     @Override
-    public void onPinFailed(int err_code) throws RemoteException {
+    public void onFailed(int err_code) throws RemoteException {
         LogUtil2.info(VerifyDeviceActivity.TAG, "The phone broadcast the pincode failed " + err_code);
         // 522 and 409 leave the pin state as it is; only 522 shows a message, 409 is silent.
         if (err_code == 522
@@ -48,7 +48,7 @@ class PinBroadcastCallback2 implements IIdCallback {
     }
 
     @Override
-    public void onPinSuccess(long telNo, String pinCode) throws RemoteException {
+    public void onSuccess(long telNo, String pinCode) throws RemoteException {
         LogUtil2.info(VerifyDeviceActivity.TAG, "The phone broadcast the pincode success: telNo = " + telNo);
         activity.onPinSent();
     }

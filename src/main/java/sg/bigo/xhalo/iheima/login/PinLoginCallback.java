@@ -84,7 +84,7 @@ class PinLoginCallback implements DisconnectCallback {
     }
 
     @Override
-    public void onFailed(int errCode, String errMsg, int extInfoType, int extErrCode) throws RemoteException {
+    public void onFailure(int errCode, String errMsg, int extInfoType, int extErrCode) throws RemoteException {
         // Runs on every failure: progress is hidden and an error toast is shown before the failure
         // is classified.
         LogUtil2.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "login with pin code failed " + errCode);

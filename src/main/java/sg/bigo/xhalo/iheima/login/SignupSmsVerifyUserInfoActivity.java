@@ -575,7 +575,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
 
     /* fill in the register info from the inputs and start registering */
     final void buildRegisterInfo() {
-        registerInfo.registerType = "0";
+        registerInfo.infoType = "0";
         registerInfo.nickName = nicknameInput.getText().toString().trim();
         registerInfo.company = null;
         registerInfo.avatarUrl = avatarUrl;
@@ -726,7 +726,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
         fields.put("nick_name", registerInfo.nickName);
         fields.put("telphone", String.valueOf(registerInfo.phone));
         fields.put("data2",
-                ContactInfoFactory.create(registerInfo.registerType, null, null, null, registerInfo.inviteCode));
+                ContactInfoFactory.create(registerInfo.infoType, null, null, null, registerInfo.inviteCode));
         // The avatar URL is sent only when the upload produced one.
         if (!TextUtils.isEmpty(registerInfo.avatarUrl)) {
             fields.put("data1", registerInfo.avatarUrl);

@@ -11,10 +11,10 @@ class ChatStateReceiver implements YYGlobals.BindStateListener {
     }
 
     @Override
-    public void onChatStateChanged(boolean state) {
+    public void onYYServiceBound(boolean state) {
         // Each callback re-fetches the GroupCallManager and re-adds the call listener on both the
         // service and its notifier.
-        YYGlobals.notifyStateListeners(service.chatConnected);
+        service.chatConnected = state;
         service.chatManager = GroupCallManager.getInstance(service.getApplicationContext());
         service.groupCallActive = GroupCallManager.getInstance(service.getApplicationContext()).isGroupCallActive();
         // callListener may still be null, so adding it is skipped.

@@ -20,29 +20,28 @@ class CommandReceiver extends BroadcastReceiver {
         MusicServiceHelper.log("mIntentReceiver.onReceive " + action + " / "
                 + command);
         if ("next".equals(command) || "sg.bigo.drarimex.iheima.music.musicservicecommand.next".equals(action)) {
-            service.finishTrack(true);
+            service.gotoNext(true);
         } else if ("previous".equals(command)
                 || "sg.bigo.drarimex.iheima.music.musicservicecommand.previous".equals(action)) {
-            service.next();
+            service.prev();
         } else if ("togglepause".equals(command) || "sg.bigo.drarimex.iheima.music.musicservicecommand.togglepause".equals(action)) {
-            // The toggle branches on the service's play() result, calling isPaused() when it
-            // returns true and stop() when false.
-            if (service.play()) {
-                service.isPaused();
+            // The toggle pauses a playing track and plays a paused one.
+            if (service.isPlaying()) {
+                service.pause();
                 service.pausedByTransient = false;
             } else {
-                service.stop();
+                service.play();
             }
         } else if ("pause".equals(command) || "sg.bigo.drarimex.iheima.music.musicservicecommand.pause".equals(action)) {
-            service.isPaused();
+            service.pause();
             service.pausedByTransient = false;
         } else if ("play".equals(command)) {
-            service.stop();
+            service.play();
         } else if ("stop".equals(command)) {
-            service.isPaused();
+            service.pause();
             service.pausedByTransient = false;
-            // After the stop command, indexOfAudioId(0) is called as well.
-            service.indexOfAudioId(0);
+            // After the stop command, the track is moved back to its start as well.
+            service.seek(0);
         }
     }
 }

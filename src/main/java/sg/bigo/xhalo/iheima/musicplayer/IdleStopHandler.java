@@ -12,11 +12,11 @@ class IdleStopHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Stops only when idle: play() is false, there is no transient pause, the service is not
+        // Stops only when idle: nothing plays, there is no transient pause, the service is not
         // in the foreground and no newer message 1 is pending.
-        if (!service.play() && !service.pausedByTransient && !service.foreground
+        if (!service.isPlaying() && !service.pausedByTransient && !service.foreground
                 && !service.idleHandler.hasMessages(1)) {
-            MediaPlaybackService.access$4700(service, true);
+            service.saveQueue(true);
             // Passing lastStartId means a newer start request stops this call from ending the
             // service.
             service.stopSelf(service.lastStartId);

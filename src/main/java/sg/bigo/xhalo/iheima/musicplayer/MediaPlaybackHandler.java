@@ -28,15 +28,15 @@ class MediaPlaybackHandler extends Handler {
         switch (msg.what) {
             case 1:
                 if (service.repeatMode == 1) {
-                    service.indexOfAudioId(0);
-                    service.stop();
+                    service.seek(0);
+                    service.play();
                 } else {
-                    service.finishTrack(false);
+                    service.gotoNext(false);
                 }
                 break;
             case 3:
                 if (service.serviceInUse) {
-                    service.finishTrack(true);
+                    service.gotoNext(true);
                 } else {
                     service.scheduleIdleStop();
                 }
@@ -48,10 +48,10 @@ class MediaPlaybackHandler extends Handler {
                     case -1:
                         LogUtil2.verbose("MediaPlaybackService",
                                 "AudioFocus: received AUDIOFOCUS_LOSS");
-                        if (service.play()) {
+                        if (service.isPlaying()) {
                             service.pausedByTransient = false;
                         }
-                        service.isPaused();
+                        service.pause();
                         break;
                     // -3 is deliberately ignored.
                     case -3:
@@ -59,21 +59,21 @@ class MediaPlaybackHandler extends Handler {
                     case -2:
                         LogUtil2.verbose("MediaPlaybackService",
                                 "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT");
-                        if (service.play()) {
+                        if (service.isPlaying()) {
                             service.pausedByTransient = true;
                         }
-                        service.isPaused();
+                        service.pause();
                         break;
                     case 1:
                         LogUtil2.verbose("MediaPlaybackService",
                                 "AudioFocus: received AUDIOFOCUS_GAIN");
                         // Acts only after a transient loss, then clears the flag so a repeated
                         // gain does nothing.
-                        if (!service.play() && service.pausedByTransient) {
+                        if (!service.isPlaying() && service.pausedByTransient) {
                             service.pausedByTransient = false;
                             mAudioFocusState = 0;
                             service.notifier.updateFocus(mAudioFocusState);
-                            service.stop();
+                            service.play();
                         }
                         break;
                     default:
@@ -88,14 +88,14 @@ class MediaPlaybackHandler extends Handler {
                 if (service.player != null) {
                     // The old player is closed and dropped first so an out-of-range index leaves
                     // player null.
-                    service.player.close();
+                    service.player.release();
                     service.player = null;
                 }
                 // Bounds check guards against a -1 or stale index after the queue shrank.
                 if ((service.queueIndex >= 0) && (service.queueIndex < service.queue.length)) {
-                    service.player = MediaPlaybackService.access$5200(service, service.queue[service.queueIndex]);
+                    service.player = service.openPlayer(service.queue[service.queueIndex]);
                 }
-                MediaPlaybackService.access$5500(service, "sg.bigo.drarimex.iheima.music.metachanged");
+                service.notifyChange(MediaPlaybackService.META_CHANGED);
                 service.updateMetadata();
                 break;
             case 9:

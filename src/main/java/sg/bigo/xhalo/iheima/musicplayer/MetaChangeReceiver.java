@@ -21,7 +21,7 @@ class MetaChangeReceiver extends BroadcastReceiver {
         if (action.equals("sg.bigo.drarimex.iheima.music.metachanged")) {
             activity.refreshList();
             // Reschedules the list activity's update after 1 ms.
-            MusicListActivity.access$4500(activity, 1L);
+            activity.scheduleProgressUpdate(1L);
             activity.updateTitle();
         } else if (action.equals("sg.bigo.drarimex.iheima.music.playstatechanged")) {
             activity.refreshList();

@@ -58,14 +58,18 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     private boolean            stopped;
     private ChatRoomTipsDialog tipsDialog;
     /**
-     * -1 means no room bound.
+     * Position picked on the progress bar, -1 when none is pending.
      */
-    long                       boundRoomId      = -1;
+    long                       seekPosition     = -1;
+    /** Set while the progress bar is dragged; lastSeekTime throttles the seeks. */
+    boolean                    tracking = false;
+    long                       lastSeekTime = 0L;
+    /** False once the screen is destroyed. */
+    boolean                    activityActive = false;
     /**
      * pausedByCall and callStateChecked are read and written by CallStateCallback under the
      * activity lock.
      */
-    boolean                    wasPlaying = false;
     boolean                    pausedByCall = false;
     boolean                    callStateChecked = false;
 
@@ -81,12 +85,9 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onLoadData() {
-    }
-
-    @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
+        activityActive = true;
 
         setContentView(R.layout.xhalo_activity_music_play);
         initViews();
@@ -149,7 +150,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         stopped = true;
         progressHandler.removeMessages(1);
         unregisterReceiver(playStateReceiver);
-        MusicServiceHelper.unbindService(serviceToken);
+        MusicServiceHelper.unbindFromService(serviceToken);
         // Cleared so every service call site's null check skips work after unbinding.
         musicService = null;
         super.onStop();
@@ -162,7 +163,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         CallStateMonitor.getInstance().addListener(callStateListener);
         // Must be cleared before the first scheduleProgressUpdate below, or no tick is queued.
         stopped = false;
-        serviceToken = MusicServiceHelper.bindService(this, serviceConnection);
+        serviceToken = MusicServiceHelper.bindToService(this, serviceConnection);
         NetworkUtil.check(serviceToken != null);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         showTipsIfNeeded();
@@ -214,7 +215,13 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     public void onDestroy() {
         // Matches the registration in onCreate.
         super.onDestroy();
+        activityActive = false;
         unregisterReceiver(logoutReceiver);
+    }
+
+    /** Whether the account was kicked off or the screen is already gone. */
+    boolean isLoggedOut() {
+        return kickedOff || isActivityDestroyed();
     }
     
     /**
@@ -259,9 +266,9 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                         duration / 1000));
                 elapsedTimeView.setText(MusicServiceHelper.formatTime(this,
                         currentPosition / 1000));
-                // The volume bar is fed from getErrorCode unchanged; toVolumeProgress is an
-                // identity mapping.
-                int progress = toVolumeProgress(musicService.getErrorCode());
+                // The volume bar is fed from getVolume unchanged; toVolumeProgress is an identity
+                // mapping.
+                int progress = toVolumeProgress(musicService.getVolume());
                 LogUtil2.debug(LOG_TAG, "updateTrackInfo() : mVolumnMusicSeekbar = " + progress);
                 volumeSeekBar.setProgress(progress);
             } catch (RemoteException e) {
@@ -307,7 +314,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     private void playPrevious() {
         if (musicService != null) {
             try {
-                musicService.play();
+                musicService.prev();
             } catch (RemoteException e) {
             }
         }
@@ -326,8 +333,8 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         LogUtil2.debug(LOG_TAG, "setPlaySchema");
         if (musicService != null) {
             try {
-                int shuffleMode = musicService.getRepeatMode();
-                int mode = musicService.getShuffleMode();
+                int shuffleMode = musicService.getShuffleMode();
+                int mode = musicService.getRepeatMode();
                 LogUtil2.debug(LOG_TAG, "setPlaySchema,shuffle = " + shuffleMode +
                         ",mode = " + mode);
                 // Cycles the schema through the service's repeat and shuffle mode pair and toasts
@@ -335,18 +342,18 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                 if (shuffleMode == 0) {
                     if (mode == 2) {
                         musicService.setRepeatMode(1);
-                        musicService.setQueuePosition(0);
+                        musicService.setShuffleMode(0);
                         Toast.makeText(this, R.string.xhalo_music_play_schema_repeat_one, 0).show();
                     } else {
-                        if (musicService.getShuffleMode() == 1) {
+                        if (musicService.getRepeatMode() == 1) {
                             musicService.setRepeatMode(0);
-                            musicService.setQueuePosition(1);
+                            musicService.setShuffleMode(1);
                             Toast.makeText(this, R.string.xhalo_music_play_schema_shuffle_auto, 0).show();
                         }
                     }
                 } else if (shuffleMode == 1
                         || shuffleMode == 2) {
-                    musicService.setQueuePosition(0);
+                    musicService.setShuffleMode(0);
                     musicService.setRepeatMode(2);
                     Toast.makeText(this, R.string.xhalo_music_play_schema_repeat_all, 0).show();
                 } else {
@@ -362,16 +369,16 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     private void updatePlaySchemaImage() {
         if (musicService != null) {
             try {
-                int repeateMode = musicService.getRepeatMode();
                 int shuffleMode = musicService.getShuffleMode();
-                LogUtil2.debug(LOG_TAG, "setPlaySchemaButtonImage,shuffle = " + repeateMode +
-                        ",mode = " + shuffleMode);
-                switch (repeateMode) {
+                int repeatMode = musicService.getRepeatMode();
+                LogUtil2.debug(LOG_TAG, "setPlaySchemaButtonImage,shuffle = " + shuffleMode +
+                        ",mode = " + repeatMode);
+                switch (shuffleMode) {
                     case 0:
-                        if (shuffleMode == 1) {
+                        if (repeatMode == 1) {
                             playModeButton.
                                     setImageResource(R.drawable.xhalo_ic_music_play_repeat_one);
-                        } else if (shuffleMode == 2) {
+                        } else if (repeatMode == 2) {
                             playModeButton
                                     .setImageResource(R.drawable.xhalo_ic_music_play_repeat_all);
                         }
@@ -391,16 +398,16 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     final void initPlaySchemaImage() {
         if (musicService != null) {
             try {
-                int repeateMode = musicService.getRepeatMode();
                 int shuffleMode = musicService.getShuffleMode();
-                LogUtil2.debug(LOG_TAG, "initPlaySchemaButtonImage,shuffle = " + repeateMode +
-                        ",mode = " + shuffleMode);
-                switch (repeateMode) {
+                int repeatMode = musicService.getRepeatMode();
+                LogUtil2.debug(LOG_TAG, "initPlaySchemaButtonImage,shuffle = " + shuffleMode +
+                        ",mode = " + repeatMode);
+                switch (shuffleMode) {
                     case 0:
-                        if (shuffleMode == 1) {
+                        if (repeatMode == 1) {
                             playModeButton
                                     .setImageResource(R.drawable.xhalo_ic_music_play_repeat_one);
-                        } else if (shuffleMode == 2) {
+                        } else if (repeatMode == 2) {
                             playModeButton
                                     .setImageResource(R.drawable.xhalo_ic_music_play_repeat_all);
                         }
@@ -474,7 +481,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                         musicService.setOption(0, false);
                     }
                 }
-                musicService.prev();
+                musicService.play();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -482,7 +489,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void scheduleProgressUpdate(long nextMillis) {
+    void scheduleProgressUpdate(long nextMillis) {
         // Once stopped, no tick is queued, which breaks the handler's self-rescheduling loop.
         if (!stopped) {
             Message msg = progressHandler.obtainMessage(1);
@@ -534,8 +541,8 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         playPauseButton.setImageResource(R.drawable.xhalo_ic_music_start);
     }
 
-    private int toVolumeProgress(int errorCode) {
-        return errorCode;
+    private int toVolumeProgress(int volume) {
+        return volume;
     }
 
     final void updatePlayButtonIcon() {
@@ -562,11 +569,11 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void setServiceVolume(int progress) {
+    void setServiceVolume(int progress) {
         LogUtil2.debug(LOG_TAG, "updateVolumn : volumn = " + progress);
         if (musicService != null) {
             try {
-                musicService.setShuffleMode(progress);
+                musicService.setVolume(progress);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

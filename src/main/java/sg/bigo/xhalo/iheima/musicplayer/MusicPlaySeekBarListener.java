@@ -14,8 +14,8 @@ class MusicPlaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStartTrackingTouch(SeekBar bar) {
         // Zeroing the last seek time lets the first move of a new drag pass the 250 ms throttle.
-        activity.startTime = 0L;
-        activity.wasPlaying = true;
+        activity.lastSeekTime = 0L;
+        activity.tracking = true;
     }
 
     @Override
@@ -27,14 +27,14 @@ class MusicPlaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
         long now = SystemClock.elapsedRealtime();
 
         // Throttle seeking to at most once every 250 ms
-        if (now - activity.startTime > 250L) {
-            activity.startTime = now;
+        if (now - activity.lastSeekTime > 250L) {
+            activity.lastSeekTime = now;
             // Maps the 0..1000 bar onto the track length, e.g. progress 500 of a 180000 ms track
             // gives 90000 ms.
-            activity.boundRoomId = activity.duration * progress / 1000L;
-            if (!activity.wasPlaying) {
+            activity.seekPosition = activity.duration * progress / 1000L;
+            if (!activity.tracking) {
                 activity.refreshProgress();
-                activity.boundRoomId = -1L;
+                activity.seekPosition = -1L;
             }
         }
 
@@ -43,7 +43,7 @@ class MusicPlaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar bar) {
         // -1 clears the pending seek position when the drag ends.
-        activity.boundRoomId = -1L;
-        activity.wasPlaying = false;
+        activity.seekPosition = -1L;
+        activity.tracking = false;
     }
 }

@@ -11,7 +11,7 @@ class ServiceCallCallback extends ChatCallListenerAdapter {
     }
 
     @Override
-    public void onRoomLeft() {
+    public void onGroupCallConnected() {
         LogUtil2.debug("MediaPlaybackService", "onMediaEstablished");
         service.groupCallActive = true;
     }
@@ -19,10 +19,10 @@ class ServiceCallCallback extends ChatCallListenerAdapter {
     @Override
     public void onUserFlagChanged(long roomId, byte uid) {
         LogUtil2.debug("MediaPlaybackService", "onLogoutChatRoom");
-        // The karaoke reset is sent only when a manager exists and play() returns true; teardown
+        // The karaoke reset is sent only when a manager exists and music plays; teardown
         // below always runs.
         if (null != service.chatManager) {
-           if (service.play()) {
+           if (service.isPlaying()) {
                service.chatManager.startKaraokeMode(false, true, roomId);
            }
         }

@@ -13,26 +13,26 @@ public class TrackInfo {
     /**
      * An int, unlike the long durations used elsewhere.
      */
-    int mDuration;
+    int duration;
 
     boolean mHasAlbumIcon;
 
-    String mFilePath;
+    String filePath;
 
-    String mTitle;
+    String title;
 
-    long mTrackId;
+    long trackId;
 
     public TrackInfo() {
     }
 
     /**
-     * Leaves out mFilePath and mTrackId.
+     * Leaves out filePath and trackId.
      */
     @Override
     public String toString() {
-        return "mAlbum = " + mAlbum + ", mTitle = " + mTitle + ", mArtist = " + mArtist
-                + ", mDuration = " + mDuration + ", mAlbumId =" + mAlbumId
+        return "mAlbum = " + mAlbum + ", mTitle = " + title + ", mArtist = " + mArtist
+                + ", mDuration = " + duration + ", mAlbumId =" + mAlbumId
                 + ", mHasAlbumIcon = " + mHasAlbumIcon;
     }
 }

@@ -33,6 +33,9 @@ public class BaseWebPageActivity extends BaseActivity {
     protected ProgressBar loadingBar = null;
     protected WebView webView;
 
+    /** The file the page asked to download, opened once the user agrees (showDownloadDialog). */
+    String downloadUrl;
+
     private boolean backToProfileTab = false;
     private int comeFrom = -1;
     private boolean finishOnEnterRoom = false;
@@ -41,7 +44,7 @@ public class BaseWebPageActivity extends BaseActivity {
         tutorialUrl = getIntent().getStringExtra("tutorial_url");
         tutorialTitle = getIntent().getStringExtra("tutorial_title");
         finishOnEnterRoom = getIntent().getBooleanExtra("finish_on_enter_room", false);
-        if (finishOnEnterRoom && tutorialUrl.startsWith("xhalo:")) {
+        if (finishOnEnterRoom && tutorialUrl != null && tutorialUrl.startsWith("xhalo:")) {
             if (XhaloFeatureFlags.notificationEnabled) {
                 Intent jumpIntent = new Intent(this, DeepLinkWeihuiActivity.class);
                 jumpIntent.setAction(Intent.ACTION_VIEW);
@@ -107,8 +110,12 @@ public class BaseWebPageActivity extends BaseActivity {
             }
             finish();
         } else {
-            if(webView != null) {
-                webView.loadUrl("javascript:page_back()");
+            if (webView != null) {
+                // The page handles "back" itself when it defines page_back(); otherwise the web
+                // view goes back in its history, and the screen closes at its start.
+                webView.evaluateJavascript(
+                        "(typeof page_back === 'function') ? (page_back(), 'handled') : 'none'",
+                        new PageBackResult(this));
             } else {
                 goBack(true);
             }
@@ -131,7 +138,7 @@ public class BaseWebPageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // a forwarded deep link finishes before the share service is set up
-        if (!(finishOnEnterRoom && tutorialUrl.startsWith("xhalo:"))) {
+        if (shareService != null) {
             shareService.unregisterListener(shareListener);
             SocialShareUtil.disablePlatforms(shareService);
         }
@@ -170,6 +177,32 @@ public class BaseWebPageActivity extends BaseActivity {
         dialog.show();
     }
 
+    /** Falls back to the web view's history (or closing) when the page has no page_back(). */
+    void onPageBackResult(String result) {
+        if (result != null && result.contains("handled")) {
+            return;
+        }
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            goBack(true);
+        }
+    }
+
+    static final class PageBackResult implements android.webkit.ValueCallback<String> {
+        final BaseWebPageActivity activity;
+
+        PageBackResult(BaseWebPageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceiveValue(String value) {
+            activity.onPageBackResult(value);
+        }
+    }
+
+    /** Exposed to the page as window.openApp; the page uses no methods of it yet. */
     class JsBridge {
 
     }

@@ -15,7 +15,7 @@ class BackgroundInitRunnable implements Runnable {
     public void run() {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         activity.checkTelAreaCodeDatabase();
-        SilkWavConverter.init(activity);
+        SilkWavConverter.convertAssets(activity);
         activity.checkRegionDatabase();
     }
 }

@@ -133,6 +133,42 @@ public class SmsStatsCollector {
         put(key, val);
     }
 
+    public void putValue(String key, String val) {
+        put(key, val);
+    }
+
+    public void putField(String key, String val) {
+        put(key, val);
+    }
+
+    /** Same as begin(). */
+    public void start() {
+        begin();
+    }
+
+    /** Same as markFilled(). */
+    public void stop() {
+        markFilled();
+    }
+
+    /** The pin was accepted: same as markFilled(). */
+    public void markVerified() {
+        markFilled();
+    }
+
+    public void flush() {
+        markFilled();
+    }
+
+    /** Files the record (report()). */
+    public void finishRecord() {
+        report();
+    }
+
+    public void commit() {
+        report();
+    }
+
     /** The verification's value: the pin's result, or the number the call came from. */
     public synchronized void setValue(String val) {
         value = val;

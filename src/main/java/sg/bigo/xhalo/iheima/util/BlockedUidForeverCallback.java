@@ -30,14 +30,14 @@ final class BlockedUidForeverCallback implements ServiceCallback {
     }
 
     @Override
-    public void onOpSuccess() throws RemoteException {
+    public void onSuccess() throws RemoteException {
         LogUtil.debug("HarassShieldUtils", "addBlockedUidForever onOpSuccess; uid=" + uid);
         context.getContentResolver().insert(HarassShieldProvider.CONTENT_URI, values);
         HarassShieldUtils.notifyResult(callback, false);
     }
 
     @Override
-    public void onOpFailed(int reason) throws RemoteException {
+    public void onFailure(int reason) throws RemoteException {
         LogUtil.error("HarassShieldUtils", "addBlockedUidForever onOpFailed reason=" + reason + "; uid=" + uid);
         HarassShieldUtils.notifyResult(callback, false);
         Toast.makeText(context, R.string.xhalo_shield_sync_failed, Toast.LENGTH_SHORT).show();

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import sg.bigo.xhalo.iheima.loader.ContactInfoLoader;
+import sg.bigo.xhalo.iheima.contactrelation.ContactInfoHelper;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.datatypes.MessageTypeResolver;
 
@@ -11,7 +11,7 @@ import sg.bigo.drarimex.iheima.datatypes.MessageTypeResolver;
  * Resolves an avatar in order: big URL, small URL with gender, loading by seqId, then loading
  * without an id.
  */
-class ContactAvatarCallback implements ContactInfoLoader.ResultCallback<ContactInfoStruct> {
+class ContactAvatarCallback implements ContactInfoHelper.ResultCallback<ContactInfoStruct> {
     final NameAndAvatarUtils outer;
     final NameAndAvatarUtils.AvatarCallback callback;
     final String key;
@@ -28,7 +28,7 @@ class ContactAvatarCallback implements ContactInfoLoader.ResultCallback<ContactI
     }
 
     @Override
-    public void onContactLoaded(ContactInfoStruct baseContact, String mobileNo) {
+    public void onResult(ContactInfoStruct baseContact, String mobileNo) {
         // A big URL is handed over directly with the key; the small URL path gets no key.
         if (baseContact != null && !TextUtils.isEmpty(baseContact.headIconUrlBig)) {
             callback.onAvatarUrl(baseContact.headIconUrlBig, key, mobileNo);
@@ -37,7 +37,7 @@ class ContactAvatarCallback implements ContactInfoLoader.ResultCallback<ContactI
         } else if (contactInfo.seqId != 0 && contactInfo.seqId != -1) {
             outer.loadAvatarWithId(context, contactInfo, avatarType, callback, mobileNo);
         } else {
-            outer.loadAvatarWithoutId(context, contactInfo, avatarType, callback, mobileNo);
+            outer.applyDefaultAvatar(context, contactInfo, avatarType, callback, mobileNo);
         }
 
     }

@@ -2,13 +2,13 @@ package sg.bigo.xhalo.iheima.util;
 
 import android.text.TextUtils;
 
-import sg.bigo.xhalo.iheima.loader.ContactInfoLoader;
+import sg.bigo.xhalo.iheima.contactrelation.ContactInfoHelper;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 
 /**
  * Only reports an avatar when a big URL exists; otherwise the callback is never called.
  */
-class ContactAvatarCallbackSimple implements ContactInfoLoader.ResultCallback<ContactInfoStruct> {
+class ContactAvatarCallbackSimple implements ContactInfoHelper.ResultCallback<ContactInfoStruct> {
     final NameAndAvatarUtils outer;
     final NameAndAvatarUtils.AvatarCallback callback;
     final String key;
@@ -20,7 +20,7 @@ class ContactAvatarCallbackSimple implements ContactInfoLoader.ResultCallback<Co
     }
 
     @Override
-    public void onContactLoaded(ContactInfoStruct baseContact, String mobileNo) {
+    public void onResult(ContactInfoStruct baseContact, String mobileNo) {
         // A null contact or empty big URL leaves the caller without any result.
         if (baseContact != null && !TextUtils.isEmpty(baseContact.headIconUrlBig)) {
             callback.onAvatarUrl(baseContact.headIconUrlBig, key, mobileNo);

@@ -14,7 +14,7 @@ final class FrozenCheckCallback implements sg.bigo.drarimex.sdk.module.user.Froz
     }
 
     @Override
-    public void onGetFrozenInfoSuccess(List<FrozenInfo> frozenInfo) throws RemoteException {
+    public void onFrozenInfos(List<FrozenInfo> frozenInfo) throws RemoteException {
         // Only the first entry is consulted; an empty or null list produces no callback at all, so
         // the caller may never hear back.
         if (frozenInfo != null && frozenInfo.size() > 0) {
@@ -40,7 +40,7 @@ final class FrozenCheckCallback implements sg.bigo.drarimex.sdk.module.user.Froz
     }
 
     @Override
-    public void onGetFrozenInfoFailed(int res) throws RemoteException {
+    public void onFrozenError(int res) throws RemoteException {
         if (callback != null) {
             callback.onCheckResult(false);
         }

@@ -25,7 +25,7 @@ class HeadIconLookupCallback implements ContactInfoHelper.ResultCallback<Contact
     }
 
     @Override
-    public void onContactLoaded(ContactInfoStruct info, String uid) {
+    public void onResult(ContactInfoStruct info, String uid) {
         if (info != null) {
             owner.loadAvatarResolved(context, chatId, chatType, phone, info.headIconUrl, info.gender, direction, callback, phone);
 

@@ -24,7 +24,7 @@ class NameAvatarLookupCallback implements PhoneBookCache.Callback {
     }
 
     @Override
-    public void onLoaded(Object obj, String phone) {
+    public void onResult(Object obj, String phone) {
         // The loaded object is expected to be a ContactRecord or null; anything else throws
         // ClassCastException.
         loadAvatarForContact((ContactRecord)obj, phone);

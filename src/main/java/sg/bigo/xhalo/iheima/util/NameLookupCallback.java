@@ -17,7 +17,7 @@ class NameLookupCallback implements PhoneBookCache.Callback {
     }
 
     @Override
-    public void onContactLoaded(Object result, String phone) {
+    public void onResult(Object result, String phone) {
         onContactLoaded((ContactRecord) result, phone);
     }
 

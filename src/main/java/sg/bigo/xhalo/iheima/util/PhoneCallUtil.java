@@ -128,7 +128,7 @@ public final class PhoneCallUtil {
 
     private static void queryCallRestriction(final Activity activity, final int chatId, final CheckCallback callback) {
         try {
-            UserServiceOutlets.getFrozenSts(new int[]{}, new FrozenCheckListener(callback));
+            UserServiceOutlets.getFrozenSts(new int[]{}, new FrozenCheckCallback(callback));
         } catch (YYServiceUnboundException ignored) {
             ignored.printStackTrace();
         }
@@ -214,11 +214,24 @@ public final class PhoneCallUtil {
 
     public static boolean endCall(Context context) {
         boolean endCall = false;
+        // Android 9 and later end the call through TelecomManager (ANSWER_PHONE_CALLS); older
+        // releases through the hidden ITelephony.endCall, reached by reflection.
+        if (android.os.Build.VERSION.SDK_INT >= 28) {
+            android.telecom.TelecomManager telecom =
+                    (android.telecom.TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
+            try {
+                return telecom != null && telecom.endCall();
+            } catch (SecurityException e) {
+                return false;
+            }
+        }
         com.android.internal.telephony.ITelephony telephony = getTelephony(context);
         if (telephony != null) {
             try {
-                endCall = telephony.endCall();
-            } catch (RemoteException e) {
+                Object result = telephony.getClass().getMethod("endCall").invoke(telephony);
+                endCall = Boolean.TRUE.equals(result);
+            } catch (Exception e) {
+                endCall = false;
             }
         }
 

@@ -15,7 +15,7 @@ class RemarkLookupCallback implements ContactInfoHelper.ResultCallback<ContactIn
     }
 
     @Override
-    public void onContactLoaded(ContactInfoStruct info, String uid) {
+    public void onResult(ContactInfoStruct info, String uid) {
         if (info != null) {
             if (TextUtils.isEmpty(info.remark)) {
                 callback.onNameResult(info.name);

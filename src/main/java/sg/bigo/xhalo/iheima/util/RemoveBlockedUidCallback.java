@@ -25,13 +25,13 @@ final class RemoveBlockedUidCallback implements ServiceCallback {
     }
 
     @Override
-    public void onOpSuccess() throws RemoteException {
+    public void onSuccess() throws RemoteException {
         LogUtil.debug("HarassShieldUtils", "removeBlockedUid onOpSuccess; uid=" + uid);
         HarassShieldUtils.notifyResult(callback, false);
     }
 
     @Override
-    public void onOpFailed(int reason) throws RemoteException {
+    public void onFailure(int reason) throws RemoteException {
         LogUtil.error("HarassShieldUtils", "removeBlockedUid onOpFailed reason=" + reason + "; uid=" + uid);
         HarassShieldUtils.notifyResult(callback, false);
         Toast.makeText(context, R.string.xhalo_shield_sync_failed, Toast.LENGTH_SHORT).show();

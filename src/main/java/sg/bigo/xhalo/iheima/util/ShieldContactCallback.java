@@ -30,14 +30,14 @@ final class ShieldContactCallback implements ServiceCallback {
     }
 
     @Override
-    public void onOpSuccess() throws RemoteException {
+    public void onSuccess() throws RemoteException {
         LogUtil.debug("HarassShieldUtils", "" + uid);
         context.getContentResolver().insert(HarassShieldProvider.CONTENT_URI, values);
         HarassShieldUtils.notifyResult(callback, false);
     }
 
     @Override
-    public void onOpFailed(int reason) throws RemoteException {
+    public void onFailure(int reason) throws RemoteException {
         LogUtil.error("HarassShieldUtils", "" + reason + "; uid=" + uid);
         HarassShieldUtils.notifyResult(callback, false);
         Toast.makeText(context, R.string.xhalo_shield_sync_failed, Toast.LENGTH_SHORT).show();

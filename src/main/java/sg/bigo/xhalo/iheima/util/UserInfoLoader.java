@@ -252,7 +252,7 @@ public class UserInfoLoader {
         }
     }
     
-    private void notifyCallbacks(int seq,ContactInfoStruct struct) {
+    void notifyCallbacks(int seq,ContactInfoStruct struct) {
         List<UserInfoCallback> list;
         synchronized (lock) {
             // Removing under the lock makes sure each pending list is delivered at most once.
@@ -262,7 +262,7 @@ public class UserInfoLoader {
             mainHandler.post(new ContactNotifyTask(this, list, struct));
     }
     
-    private void notifyListCallbacks(List<ContactInfoStruct> values) {
+    void notifyListCallbacks(List<ContactInfoStruct> values) {
         //uid List.
         Map<Integer,List<UserInfoCallback>> itemsToNoitfy = new HashMap<Integer, List<UserInfoCallback>>();
         synchronized(lock){
@@ -281,7 +281,7 @@ public class UserInfoLoader {
         mainHandler.post(new ContactDispatchTask(this, values, itemsToNoitfy));
     }
 
-    private void removePendingUids(int[] uids){
+    void removePendingUids(int[] uids){
         synchronized (lock) {
             for (int uid : uids) {
                 pendingUids.remove(uid);
@@ -293,7 +293,7 @@ public class UserInfoLoader {
      * Writes the struct into both the room member cache and the contact cache so either lookup
      * finds it.
      */
-    private static void cacheContactInfo(ContactInfoStruct newStruct) {
+    static void cacheContactInfo(ContactInfoStruct newStruct) {
         if(newStruct != null){
             SimpleChatRoomMemberInfoStruct info = new SimpleChatRoomMemberInfoStruct();
             info.name = newStruct.name;
@@ -319,7 +319,7 @@ public class UserInfoLoader {
     /**
      * Valid only when pulled within the last 12 hours (43,200,000 ms) and not in the future.
      */
-    private static boolean isPulledTimeValid(long pulledTimeStamp){
+    static boolean isPulledTimeValid(long pulledTimeStamp){
     	long currentTime = System.currentTimeMillis();
         return currentTime - pulledTimeStamp < 1000 * 60 * 60 * 12 
         	&& pulledTimeStamp <= currentTime;

@@ -93,7 +93,7 @@ public class VersionChecker {
                 }
             }
         } else {
-            AppVersionChecker.checkVersion(clientCode, clientName, new VersionCallback(this));
+            AppVersionChecker.checkUpdate(clientCode, clientName, new VersionCallback(this));
         }
     }
 

@@ -86,6 +86,9 @@ public class RandomRoomManager extends GameAndGiftManager.Stub implements Packet
         sess.registerListener(717705, this);
         sess.registerListener(718473, this);
         sess.registerListener(708233, this);
+        // The service's client interface has no getter for this manager, so the app's outlet
+        // is told about it directly (service and app share the process).
+        GameAndGiftHelper.setManager(this);
     }
 
     @Override

@@ -7,58 +7,58 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * Fixed 44-byte status message; byte order follows marshall, not type grouping.
+ * Fixed 44-byte queryMode message; byte order follows marshall, not type grouping.
  */
 public class ChatStatus implements ProtocolMessage {
-    public int senderUid;
+    public int uid;
     public byte serviceType;
-    public long recvTime;     // 8 bytes
-    public long sendTime; //8 bytes
+    public long recvTs;     // 8 bytes
+    public long sendTs; //8 bytes
     public long sessionId; // 8 bytes
-    public byte status;
-    public long sendSeqId;   // 8 bytes
-    public byte msgType;
+    public byte queryMode;
+    public long lastSeq;   // 8 bytes
+    public byte direction;
     public byte chatType;
-    public int timeoutMs;
-    public byte flags;
+    public int seq;
+    public byte count;
     
     @Override
     public int size() {
-        // senderUid + serviceType + recvTime + sendTime + sessionId + status + sendSeqId + msgType + chatType + timeoutMs + flags
+        // uid + serviceType + recvTs + sendTs + sessionId + queryMode + lastSeq + direction + chatType + seq + count
         return 4 + 1 + 8 + 8 + 8 + 1 + 8 + 1 + 1 + 4 + 1;
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
-        out.putInt(senderUid);
+        out.putInt(uid);
         out.put(serviceType);
-        out.putLong(recvTime);
-        out.putLong(sendTime);
+        out.putLong(recvTs);
+        out.putLong(sendTs);
         out.putLong(sessionId);
-        out.put(status);
-        out.putLong(sendSeqId);
-        out.put(msgType);
+        out.put(queryMode);
+        out.putLong(lastSeq);
+        out.put(direction);
         out.put(chatType);
-        out.putInt(timeoutMs);
-        // flags is the final byte; unmarshall reads exactly the same sequence.
-        out.put(flags);
+        out.putInt(seq);
+        // count is the final byte; unmarshall reads exactly the same sequence.
+        out.put(count);
         return out;
     }
 
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
-            senderUid = in.getInt();
+            uid = in.getInt();
             serviceType = in.get();
-            recvTime = in.getLong();
-            sendTime = in.getLong();
+            recvTs = in.getLong();
+            sendTs = in.getLong();
             sessionId = in.getLong();
-            status = in.get();
-            sendSeqId = in.getLong();
-            msgType = in.get();
+            queryMode = in.get();
+            lastSeq = in.getLong();
+            direction = in.get();
             chatType = in.get();
-            timeoutMs = in.getInt();
-            flags = in.get();
+            seq = in.getInt();
+            count = in.get();
         } catch (BufferUnderflowException e) {
             e.printStackTrace();
             throw new InvalidProtocolData(e);

@@ -17,24 +17,24 @@ public class MessageBatch implements ProtocolMessage {
     public short resCode; // 2 bytes
     public int seq;   // 4 bytes
     public byte serviceType; // 1 byte
-    public Vector<MessageGroup> messages = new Vector<MessageGroup>();
+    public Vector<MessageGroup> groups = new Vector<MessageGroup>();
 
     @Override
     public int size() {
         // uid + count + resCode + seq + serviceType + messages长度
-        return 4 + 1 + 2 + 4 + 1 + ProtoCodec.calcCollectionSize(messages);
+        return 4 + 1 + 2 + 4 + 1 + ProtoCodec.calcCollectionSize(groups);
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(senderUid);
-        // count is written as given and is not derived from messages.size(); nothing here keeps
+        // count is written as given and is not derived from groups.size(); nothing here keeps
         // the two in sync.
         out.put(count);
         out.putShort(resCode);
         out.putInt(seq);
         out.put(serviceType);
-        ProtoCodec.marshallCollection(out, messages, MessageGroup.class);
+        ProtoCodec.marshallCollection(out, groups, MessageGroup.class);
         return out;
     }
 
@@ -47,7 +47,7 @@ public class MessageBatch implements ProtocolMessage {
             seq = in.getInt();
             serviceType = in.get();
             // Decoded groups are appended to the existing vector.
-            ProtoCodec.unmarshallCollection(in, messages, MessageGroup.class);
+            ProtoCodec.unmarshallCollection(in, groups, MessageGroup.class);
         } catch (BufferUnderflowException e) {
             e.printStackTrace();
             throw new InvalidProtocolData(e);
@@ -58,13 +58,13 @@ public class MessageBatch implements ProtocolMessage {
     public String toString() {
         StringBuilder sb = new StringBuilder();
 
-        // Unlike the other messages, this uid is printed signed, so large uids appear negative.
+        // Unlike the other groups, this uid is printed signed, so large uids appear negative.
         sb.append("uid=").append(senderUid);
         sb.append(", count=").append(count);
         sb.append(", resCode=").append(resCode);
         sb.append(", seq=").append(seq);
         sb.append(", serviceType=").append(serviceType);
-        sb.append(", messages.size=").append(messages.size());
+        sb.append(", groups.size=").append(groups.size());
 
         return sb.toString();
     }

@@ -9,37 +9,37 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * Fixed 29-byte header followed by the length-prefixed content; marshall and unmarshall must keep
+ * Fixed 29-byte header followed by the length-prefixed body; marshall and unmarshall must keep
  * the same field order.
  */
 public class MessageFromUser implements ProtocolMessage {
     public int appId;   // 4 bytes
-    public int senderUid;   // 4 bytes
-    public long sendSeqId;    // 8 bytes
-    public long sessionId;  // 8 bytes
-    public short retryTimes;  // 2 bytes
-    public byte chatType;  // 1 byte
+    public int uid;   // 4 bytes
+    public long seqId;    // 8 bytes
+    public long chatId;  // 8 bytes
+    public short resendCount;  // 2 bytes
+    public byte idType;  // 1 byte
     public byte msgType;  // 1 byte
     public byte serviceType;  // 1 byte
-    public byte[] content; // msg，可变长的
+    public byte[] body; // msg，可变长的
 
     @Override
     public int size() {
-        // appId + senderUid + sendSeqId + sessionId + retryTimes + chatType + msgType + serviceType+ msg长度
-        return 4 + 4 + 8 + 8 + 2 + 1 + 1 + 1  + ProtoCodec.calcBytesSize(content);
+        // appId + uid + seqId + chatId + resendCount + idType + msgType + serviceType+ msg长度
+        return 4 + 4 + 8 + 8 + 2 + 1 + 1 + 1  + ProtoCodec.calcBytesSize(body);
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(appId);
-        out.putInt(senderUid);
-        out.putLong(sendSeqId);
-        out.putLong(sessionId);
-        out.putShort(retryTimes);
-        out.put(chatType);
+        out.putInt(uid);
+        out.putLong(seqId);
+        out.putLong(chatId);
+        out.putShort(resendCount);
+        out.put(idType);
         out.put(msgType);
         out.put(serviceType);
-        ProtoCodec.marshallBytes(out, content);
+        ProtoCodec.marshallBytes(out, body);
         return out;
     }
 
@@ -47,19 +47,19 @@ public class MessageFromUser implements ProtocolMessage {
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
             appId = in.getInt();
-            senderUid = in.getInt();
-            sendSeqId = in.getLong();
-            sessionId = in.getLong();
-            retryTimes = in.getShort();
-            chatType = in.get();
+            uid = in.getInt();
+            seqId = in.getLong();
+            chatId = in.getLong();
+            resendCount = in.getShort();
+            idType = in.get();
             msgType = in.get();
             serviceType = in.get();
             // 结尾的可变长数据
-            content = ProtoCodec.unmarshallBytes(in);
-            // A null content is only logged, not rejected, so callers must handle a null content
+            body = ProtoCodec.unmarshallBytes(in);
+            // A null body is only logged, not rejected, so callers must handle a null body
             // field.
-            if(content == null){
-                Logger2.verbose("yymeet-chat","PCS_MessageFromUser unmarshall content == null.");
+            if(body == null){
+                Logger2.verbose("yymeet-chat","PCS_MessageFromUser unmarshall body == null.");
             }
         } catch (BufferUnderflowException e) {
             e.printStackTrace();
@@ -74,11 +74,11 @@ public class MessageFromUser implements ProtocolMessage {
         sb.append("appId=").append(appId);
         // Masking with 0xFFFFFFFFL prints the uid as unsigned, so values above Integer.MAX_VALUE
         // do not show as negative.
-        sb.append(", senderUid=").append(senderUid & 0xFFFFFFFFL);
-        sb.append(", sendSeqId=").append(sendSeqId);
-        sb.append(", sessionId=").append(sessionId);
-        sb.append(", retryTimes=").append(retryTimes);
-        sb.append(", chatType=").append(chatType);
+        sb.append(", uid=").append(uid & 0xFFFFFFFFL);
+        sb.append(", seqId=").append(seqId);
+        sb.append(", chatId=").append(chatId);
+        sb.append(", resendCount=").append(resendCount);
+        sb.append(", idType=").append(idType);
         sb.append(", msgType=").append(msgType);
         sb.append(", serviceType=").append(serviceType);
 

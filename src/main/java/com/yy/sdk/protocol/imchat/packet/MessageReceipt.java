@@ -11,33 +11,33 @@ import java.nio.ByteBuffer;
  */
 public class MessageReceipt implements ProtocolMessage {
     public int appId;   // 4 bytes
-    public int senderUid;  // 4 bytes
-    public long sendSeqId;  // 8 bytes
-    public int receiverUid;  // 4 bytes
-    public long recvSeqId;  // 8 bytes
-    public long sessionId;  // 8 bytes
+    public int fromUid;  // 4 bytes
+    public long seq;  // 8 bytes
+    public int uid;  // 4 bytes
+    public long serverSeq;  // 8 bytes
+    public long chatId;  // 8 bytes
     public byte chatType;  // 1 byte
     public byte serviceType;  // 1 byte
-    public long recvTs;  // 8 bytes
+    public long time;  // 8 bytes
 
     @Override
     public int size() {
-        // appid + uid + sendSeqId + receiverUid + recvSeqId + sessionId + chatType + serviceType + recvTs
+        // appid + uid + seq + uid + serverSeq + chatId + chatType + serviceType + time
         return 4 + 4 + 8 + 4 + 8 + 8 + 1 + 1 + 8;
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(appId);
-        out.putInt(senderUid);
-        out.putLong(sendSeqId);
-        out.putInt(receiverUid);
-        out.putLong(recvSeqId);
-        out.putLong(sessionId);
+        out.putInt(fromUid);
+        out.putLong(seq);
+        out.putInt(uid);
+        out.putLong(serverSeq);
+        out.putLong(chatId);
         out.put(chatType);
-        // On the wire recvTs comes before serviceType, unlike the field declarations and the size
+        // On the wire time comes before serviceType, unlike the field declarations and the size
         // comment; unmarshall reads in this same order and both must stay aligned.
-        out.putLong(recvTs);
+        out.putLong(time);
         out.put(serviceType);
         return out;
     }
@@ -46,13 +46,13 @@ public class MessageReceipt implements ProtocolMessage {
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
             appId = in.getInt();
-            senderUid = in.getInt();
-            sendSeqId = in.getLong();
-            receiverUid = in.getInt();
-            recvSeqId = in.getLong();
-            sessionId = in.getLong();
+            fromUid = in.getInt();
+            seq = in.getLong();
+            uid = in.getInt();
+            serverSeq = in.getLong();
+            chatId = in.getLong();
             chatType = in.get();
-            recvTs = in.getLong();
+            time = in.getLong();
             serviceType = in.get();
         } catch (BufferUnderflowException e) {
             e.printStackTrace();
@@ -66,14 +66,14 @@ public class MessageReceipt implements ProtocolMessage {
 
         sb.append("appid=").append(appId);
         // Uids are printed unsigned via the 0xFFFFFFFFL mask.
-        sb.append(", senderUid=").append(senderUid & 0xFFFFFFFFL);
-        sb.append(", sendSeqId=").append(sendSeqId);
-        sb.append(", receiverUid=").append(receiverUid & 0xFFFFFFFFL);
-        sb.append(", recvSeqId=").append(recvSeqId);
-        sb.append(", sessionId=").append(sessionId);
+        sb.append(", fromUid=").append(fromUid & 0xFFFFFFFFL);
+        sb.append(", seq=").append(seq);
+        sb.append(", uid=").append(uid & 0xFFFFFFFFL);
+        sb.append(", serverSeq=").append(serverSeq);
+        sb.append(", chatId=").append(chatId);
         sb.append(", chatType=").append(chatType);
         sb.append(", serviceType=").append(serviceType);
-        sb.append(", recvTs=").append(recvTs);
+        sb.append(", time=").append(time);
 
         return sb.toString();
     }

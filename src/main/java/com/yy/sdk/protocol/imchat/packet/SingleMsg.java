@@ -12,12 +12,12 @@ import java.nio.ByteBuffer;
  * Element type nested inside MessageGroup: a fixed 37-byte header then length-prefixed content.
  */
 public class SingleMsg implements Marshallable {
-    public int senderUid;  // 4 bytes
-    public long sendSeqId;   // 8 bytes
-    public byte msgType;       // 1 byte
-    public long recvSeqId;    // 8 bytes
+    public int fromUid;  // 4 bytes
+    public long seq;   // 8 bytes
+    public byte type;       // 1 byte
+    public long serverSeq;    // 8 bytes
     public long sessionId; // 8 bytes
-    public long sendTime;  // 8 bytes
+    public long time;  // 8 bytes
     public byte[] content; // msg，可变长的
 
     @Override
@@ -28,12 +28,12 @@ public class SingleMsg implements Marshallable {
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
-        out.putInt(senderUid);
-        out.putLong(sendSeqId);
-        out.put(msgType);
-        out.putLong(recvSeqId);
+        out.putInt(fromUid);
+        out.putLong(seq);
+        out.put(type);
+        out.putLong(serverSeq);
         out.putLong(sessionId);
-        out.putLong(sendTime);
+        out.putLong(time);
         ProtoCodec.marshallBytes(out, content);
         return out;
     }
@@ -41,12 +41,12 @@ public class SingleMsg implements Marshallable {
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
-            senderUid = in.getInt();
-            sendSeqId = in.getLong();
-            msgType = in.get();
-            recvSeqId = in.getLong();
+            fromUid = in.getInt();
+            seq = in.getLong();
+            type = in.get();
+            serverSeq = in.getLong();
             sessionId = in.getLong();
-            sendTime = in.getLong();
+            time = in.getLong();
             // 结尾的可变长数据
             content = ProtoCodec.unmarshallBytes(in);
             // Null content is logged and kept rather than raising an error.

@@ -26,8 +26,8 @@ class ApplyJoinGroupChatVerifyTimeoutTask implements Runnable {
             if (request == null) return;
             try {
                 AppLog.i("GroupNewFeatureShakeHands", " applyJoinGroupChatVerify timeout deal");
-                if (manager.vipJoinCallback != null) {
-                    manager.vipJoinCallback.onApplyJoinGroupChatVerifyRes(false, 13, 0L);
+                if (manager.callback != null) {
+                    manager.callback.onFlagMemberUpdated(false, 13, 0L);
                 }
                 request.callback = null;
                 request.token = null;

@@ -26,8 +26,8 @@ class ApplyJoinGroupVerifyOpinionTimeoutTask implements Runnable {
             if (request == null) return;
             try {
                 AppLog.i("GroupNewFeatureShakeHands", " applyJoinGroupVerifyOpinion timeout deal");
-                if (manager.vipJoinCallback != null) {
-                    manager.vipJoinCallback.onApplyJoinGroupVerifyOpinionRes(false, 13, 0L, 0, 0, null, 0);
+                if (manager.callback != null) {
+                    manager.callback.onFlagIntLongString(false, 13, 0L, 0, 0, null, 0);
                 }
                 request.callback = null;
                 request.token = null;

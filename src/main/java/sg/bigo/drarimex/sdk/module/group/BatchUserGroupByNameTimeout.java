@@ -29,7 +29,7 @@ class BatchUserGroupByNameTimeout implements Runnable {
             GroupManager.BatchNameRequest rData = (GroupManager.BatchNameRequest) uData.callback;
             // A null listener means the timeout only clears the entry.
             if (rData.listener != null) {
-                rData.listener.onResult(13, rData.names);
+                rData.listener.onResult(13, rData.uids);
             }
         }
     }

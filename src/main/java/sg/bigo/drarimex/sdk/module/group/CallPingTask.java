@@ -19,13 +19,13 @@ class CallPingTask implements Runnable {
     @Override
     public void run() {
         // Once the call is inactive the task stops without re-posting, which ends the ping loop.
-        if (!controller.groupCall.isActive())
+        if (!controller.groupCall.isInCall())
             return;
         // Nothing shown here resets pingCount, so the count only resets elsewhere. Above 8
         // consecutive ticks the call is treated as failed.
         int count = controller.pingCount.incrementAndGet();
         if (count > 8) {
-            AppLog.i("lorlator-group-xhalo", "[GroupController] mCallPingCount exceed CALL_PING_LIMIT count: " + count + ", gid:" + controller.groupCall.getGroupInfo().getGid());
+            AppLog.i("lorlator-group-xhalo", "[GroupController] mCallPingCount exceed CALL_PING_LIMIT count: " + count + ", gid:" + controller.groupCall.getGroup().getGroupId());
 
             // Leaves the call first, then records FAILURE and INVALID with the count in the
             // details, saves the stats, and finishes the call. Finishing last lets the saved stats
@@ -33,10 +33,10 @@ class CallPingTask implements Runnable {
             controller.leaveCall(controller.groupCall);
 
             controller.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
-            controller.groupCall.getDetails().getEndDetail().reason = GroupCallDetails.GroupCallEndReason.INVALID;
-            controller.groupCall.getDetails().getEndDetail().reasonDetail = " " + count + " > CALL_PING_LIMIT ";
+            controller.groupCall.getDetails().getEndInfo().reason = GroupCallDetails.ErrorCode.UI_NOT_ALIVE;
+            controller.groupCall.getDetails().getEndInfo().reasonDetail = " " + count + " > CALL_PING_LIMIT ";
             controller.saveCallStats();
-            controller.groupCall.finish();
+            controller.groupCall.end();
             return;
         }
         // After 4 ticks without a reset, the listeners are registered again, before the hard limit
@@ -48,20 +48,20 @@ class CallPingTask implements Runnable {
         // onUIPing does.
         boolean pingFlag = true;
         try {
-            pingFlag = GroupLet.onUIPing(controller.groupCall.getGroupInfo().getGid());
+            pingFlag = GroupLet.onUIPing(controller.groupCall.getGroup().getGroupId());
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
         if (!pingFlag) {
-            AppLog.i("lorlator-group-xhalo", "[GroupController] mCallPingCount exceed CALL_PING_LIMIT: " + controller.groupCall.getGroupInfo().getGid());
+            AppLog.i("lorlator-group-xhalo", "[GroupController] mCallPingCount exceed CALL_PING_LIMIT: " + controller.groupCall.getGroup().getGroupId());
 
             controller.leaveCall(controller.groupCall);
 
             controller.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
-            controller.groupCall.getDetails().getEndDetail().reason = GroupCallDetails.GroupCallEndReason.INVALID;
-            controller.groupCall.getDetails().getEndDetail().reasonDetail = " GroupLet.onUIPing False ";
+            controller.groupCall.getDetails().getEndInfo().reason = GroupCallDetails.ErrorCode.UI_NOT_ALIVE;
+            controller.groupCall.getDetails().getEndInfo().reasonDetail = " GroupLet.onUIPing False ";
             controller.saveCallStats();
-            controller.groupCall.finish();
+            controller.groupCall.end();
             return;
         }
         // Re-posts itself with a 1000 ms delay, so the limit of 8 means about 8 seconds.

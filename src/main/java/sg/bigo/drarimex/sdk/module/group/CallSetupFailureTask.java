@@ -16,8 +16,8 @@ class CallSetupFailureTask implements Runnable {
     @Override
     public void run() {
         this.controller.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
-        this.controller.groupCall.getDetails().getErrorInfo().code = GroupCallDetails.ErrorInfo.mediaError;
-        this.controller.groupCall.notifyCallState((byte) 20, false, this.controller.roomMode, this.controller.audioOnly, this.controller.callFlags);
+        this.controller.groupCall.getDetails().getEndInfo().reason = GroupCallDetails.ErrorCode.MEDIA_EVENT_ERROR;
+        this.controller.groupCall.notifyFlagsChanged((byte) 20, false, this.controller.roomMode, this.controller.audioOnly, this.controller.callFlags);
         this.controller.saveCallStats();
     }
 }

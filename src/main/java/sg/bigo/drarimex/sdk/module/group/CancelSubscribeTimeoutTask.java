@@ -28,7 +28,7 @@ class CancelSubscribeTimeoutTask implements Runnable {
             AppLog.info("lorlator-group-xhalo", "[GroupManager]startcCancelSubScribeNumByGroupUserTimeout timeout seqId:" + (((long)seqId) & 0xffffffffL));
             Long chatId = (Long)request.callback;
             try {
-                manager.callbackDispatcher.onCancelSubscribeNumResult(13, chatId.longValue());
+                manager.callbackDispatcher.onMemberLeft(13, chatId.longValue());
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

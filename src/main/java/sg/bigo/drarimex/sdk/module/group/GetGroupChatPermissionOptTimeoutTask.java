@@ -29,8 +29,8 @@ class GetGroupChatPermissionOptTimeoutTask implements Runnable {
             try {
                 AppLog.i("GroupNewFeatureShakeHands", " getGroupChatPermissionOpt timeout deal");
                 // When vipJoinCallback is unset, the entry is still removed, with no one notified.
-                if (manager.vipJoinCallback != null) {
-                    manager.vipJoinCallback.onGetGroupChatPermissionOptRes(false, 13, chatId, 0, 0, 0, 0);
+                if (manager.callback != null) {
+                    manager.callback.onFlagIntLongQuad(false, 13, chatId, 0, 0, 0, 0);
                 }
                 request.callback = null;
                 request.token = null;

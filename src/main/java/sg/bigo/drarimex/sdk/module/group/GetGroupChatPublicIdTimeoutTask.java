@@ -31,8 +31,8 @@ class GetGroupChatPublicIdTimeoutTask implements Runnable {
                 AppLog.i("GroupNewFeatureShakeHands", " getGroupChatPublicIdReq timeout deal");
                 // vipJoinCallback may be unset. In that case the entry is still removed, with no
                 // one notified.
-                if (manager.vipJoinCallback != null) {
-                    manager.vipJoinCallback.onGetGroupChatPublicIdRes(false, 13, 0, groupId);
+                if (manager.callback != null) {
+                    manager.callback.onFlagIntIntLong(false, 13, 0, groupId);
                 }
                 request.callback = null;
                 request.token = null;

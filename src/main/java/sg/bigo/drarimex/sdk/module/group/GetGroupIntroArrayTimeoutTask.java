@@ -26,9 +26,9 @@ class GetGroupIntroArrayTimeoutTask implements Runnable {
             if (request == null) return;
             try {
                 AppLog.i("GroupNewFeatureShakeHands", " getGroupIntro timeout deal");
-                if (manager.vipJoinCallback != null) {
+                if (manager.callback != null) {
                     // groupIds[0] assumes a non-empty array. An empty array would throw here.
-                    manager.vipJoinCallback.onGetGroupIntroRes(false, null, groupIds[0]);
+                    manager.callback.onFlagStringLong(false, null, groupIds[0]);
                 }
                 request.callback = null;
                 request.token = null;

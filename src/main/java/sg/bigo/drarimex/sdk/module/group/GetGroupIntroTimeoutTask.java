@@ -28,8 +28,8 @@ class GetGroupIntroTimeoutTask implements Runnable {
             if (request == null) return;
             try {
                 AppLog.i("GroupNewFeatureShakeHands", " getGroupIntro timeout deal");
-                if (manager.vipJoinCallback != null) {
-                    manager.vipJoinCallback.onGroupIntroOpRes(false, 13, groupId);
+                if (manager.callback != null) {
+                    manager.callback.onFlagIntLong(false, 13, groupId);
                 }
                 request.callback = null;
                 request.token = null;

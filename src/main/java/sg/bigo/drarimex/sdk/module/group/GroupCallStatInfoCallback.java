@@ -25,7 +25,7 @@ class GroupCallStatInfoCallback implements IIntResultListener {
     @Override // sg.bigo.drarimex.sdk.service.IIntResultListener
     public void onSuccess(int result) throws RemoteException {
         AppLog.i("lorlator-group-xhalo", "sendGroupCallStaticInfo success " + result);
-        GroupController.handleReportResult(this.controller, result);
+        this.controller.dispatchStatusChange(result);
     }
 
     @Override // android.os.IInterface

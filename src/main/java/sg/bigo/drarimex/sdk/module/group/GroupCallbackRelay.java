@@ -26,7 +26,7 @@ import sg.bigo.drarimex.sdk.util.AppLog;
 
 /**
  * Relays every group event callback to the shared GroupController, mostly through its
- * static handle/forward methods or its groupCall, so all group event logic stays in one place.
+ * handle/forward methods or its groupCall, so all group event logic stays in one place.
  * Callbacks with empty bodies are deliberately ignored events.
  */
 class GroupCallbackRelay implements sg.bigo.drarimex.sdk.module.group.GroupEventListener {
@@ -44,70 +44,70 @@ class GroupCallbackRelay implements sg.bigo.drarimex.sdk.module.group.GroupEvent
     }
 
     @Override
-    public void onCreateGroupRes(int res, CreateGroupResInfo info) {
-        GroupController.handleCreateGroupRes(controller, res, info);
+    public void onGroupCreated(int res, CreateGroupResInfo info) {
+        controller.handleCreateGroupRes(res, info);
     }
 
     @Override
     public void onInviteInfo(final InviteGroupInfo info) {
-        GroupController.handleInviteNotify(controller, info);
+        controller.handleInviteNotify(info);
     }
 
     @Override
     public void onInviteResult(final int result, final InviteGroupResInfo info) {
-        GroupController.handleInviteRes(controller, result, info);
+        controller.handleInviteRes(result, info);
     }
 
     @Override
-    public void onMemberOpResult(final int result, final long opts, final int uid, final long userGid) {
+    public void onMemberChangeV(final int result, final long opts, final int uid, final long userGid) {
         // userGid is received but not passed on; the handler only needs result, opts and uid.
-        GroupController.handleMemberOpRes(controller, result, opts, uid);
+        controller.handleMemberOpRes(result, opts, uid);
     }
 
     @Override
     public void onLeaveInfo(final LeaveGroupInfo info) {
-        GroupController.handleLeaveNotify(controller, info);
+        controller.handleLeaveNotify(info);
     }
 
     @Override
     public void onKickResult(final int result, final KickUserResInfo info) {
-        GroupController.handleKickRes(controller, result, info);
+        controller.handleKickRes(result, info);
     }
 
     @Override
     public void onKickedNotice(final NotifyKickedInfo info) {
-        GroupController.handleKickedNotify(controller, info);
+        controller.handleKickedNotify(info);
     }
 
     @Override
     public void onMemberStringEvent(final int result, final long gid, final String errInfo) {
-        GroupController.handleSetRemarkRes(controller, result, gid, errInfo);
+        controller.handleSetRemarkRes(result, gid, errInfo);
     }
 
     @Override
-    public void onLongsStringsEvent(long gid, int result, String info, String errInfo,
+    public void onLongStringsEvent(long gid, int result, String info, String errInfo,
             long uid, long oper) {
         // uid and oper are dropped here; only gid, result and the two strings reach the handler.
-        GroupController.handleGroupOpRes(controller, gid, result, info, errInfo);
+        controller.handleGroupOpRes(gid, result, info, errInfo);
     }
 
     @Override
-    public void onMemberTripleEvent(int pcap, long gid, int seq) {}
+    public void onMemberChangeV(int pcap, long gid, int seq) {}
 
     @Override
-    public void onInviteMediaRes(final int result, final InviteMediaGroupInfo info) {}
+    public void onMediaInviteResult(final int result, final InviteMediaGroupInfo info) {}
 
     @Override
-    public void onInviteMediaResult(final InviteMediaGroupInfo info) {}
+    public void onMediaInviteInfo(final InviteMediaGroupInfo info) {}
 
     @Override
-    public void onSetMemberResult(final int result, final long gid, final int mems) {
-        GroupController.handleSetMemberRes(controller, result, gid, mems);
+    public void onMemberChangeW(final int result, final long gid, final int mems) {
+        controller.handleSetMemberRes(result, gid, mems);
     }
 
     @Override
     public void onLongEvent(final long gid) {
-        GroupController.handleMediaGroupCallEnd(controller, gid);
+        controller.handleLeaveMediaGroupRes(gid);
     }
 
     @Override
@@ -115,7 +115,7 @@ class GroupCallbackRelay implements sg.bigo.drarimex.sdk.module.group.GroupEvent
 
     @Override
     public void onMemberLongEvent(int result, long opts) {
-        GroupController.handleSubscribeGroupCallRes(controller, result, opts);
+        controller.handleSubscribeGroupCallRes(result, opts);
     }
 
     @Override
@@ -124,7 +124,7 @@ class GroupCallbackRelay implements sg.bigo.drarimex.sdk.module.group.GroupEvent
         // groups the controller already maps to a group number.
         Integer groupNo = controller.groupNoByGid.get(gid);
         if (groupNo != null) {
-            GroupController.handleGroupRemoved(controller, groupNo);
+            controller.resetCallPingCount(groupNo);
         }
     }
 
@@ -148,87 +148,87 @@ class GroupCallbackRelay implements sg.bigo.drarimex.sdk.module.group.GroupEvent
     }
 
     @Override
-    public void onGroupIntUpdated(int reason, long gid) {
-        controller.handleGroupCallEnd(reason, gid);
+    public void onMemberJoined(int reason, long gid) {
+        controller.handleMediaGroupCallEnd(reason, gid);
     }
 
     @Override
     public void onGroupStateInfo(final GroupStateInfo info) {
-        GroupController.handleGroupStateChange(controller, info);
+        controller.handleGroupStateChange(info);
     }
 
     @Override
     public void onMemberStatesArray(GroupMemberStateInfo[] ginfos) {
-        GroupController.handleMediaMemberStateChange(controller, ginfos);
+        controller.handleMediaMemberStateChange(ginfos);
     }
 
     @Override
-    public void onGroupIntEvent(long gid, int flag) {}
+    public void onLongIntEvent(long gid, int flag) {}
 
     @Override
     public void onUserGroupsEvent(final int result, final UserGroupInfo[] groups) {
-        GroupController.handleFetchMyGroupsRes(controller, result, groups);
+        controller.handleFetchMyGroupsRes(result, groups);
     }
 
     @Override
-    public void onMemberState(int mcap, GroupMemberStateInfo state) {
-        GroupController.handleGroupMemberStateChange(controller, mcap, state);
+    public void onMemberStateInfo(int mcap, GroupMemberStateInfo state) {
+        controller.handleGroupMemberStateChange(mcap, state);
     }
 
     @Override
-    public void onLongsStringsEventB(final int type, final long[] ids, final String[] names) {
-        GroupController.handleQueryGroupsRes(controller, type, ids, names);
+    public void onLongsStringsEvent(final int type, final long[] ids, final String[] names) {
+        controller.handleQueryGroupsRes(type, ids, names);
     }
 
     @Override
     public void onMemberArrayEvent(int seat, long gid, int cmd, int hid, int[] uids) {
-        GroupController.handleUpdateGroupFlagRes(controller, seat, gid, cmd, hid, uids);
+        controller.handleUpdateGroupFlagRes(seat, gid, cmd, hid, uids);
     }
 
     @Override
-    public void onMemberUpdatedName(int res, long gid, String name) {
-        GroupController.handleMemberNameUpdated(controller, res, gid, name);
+    public void onMemberNameUpdated(int res, long gid, String name) {
+        controller.handleUpdateGroupAliasRes(res, gid, name);
     }
 
     @Override
     public void onLongThreeMapsEvent(long gid, Map firstMap, Map secondMap, Map thirdMap, long evt, int err) {
-        controller.handleMicMapUpdate(gid, firstMap, secondMap, thirdMap, evt, err);
+        controller.forwardRoomSnapshot(gid, firstMap, secondMap, thirdMap, evt, err);
     }
 
     @Override
     public void onLongByteIntEvent(long gid, byte type, int value) {
-        GroupController.handleRoomSeatEvent(controller, gid, type, value);
+        controller.handleEnterRoomRes(gid, type, value);
     }
 
     @Override
-    public void onRoomConfigChanged(byte configType, boolean flag, byte mode, boolean enabled, byte level) {
+    public void onByteFlagsEvent(byte configType, boolean flag, byte mode, boolean enabled, byte level) {
         // The room settings are written to the controller before the handler runs, so the handler
         // and later code such as the roomMode check in onMediaServerEvent see the new values.
-        controller.roomFlag = flag;
+        controller.startFlag = flag;
         controller.roomMode = mode;
-        controller.roomEnabled = enabled;
-        controller.roomLevel = level;
-        GroupController.handleRoomConfigChanged(controller, configType, flag, mode, enabled, level);
+        controller.audioOnly = enabled;
+        controller.callFlags = level;
+        controller.handleRandomLoginRes(configType, flag, mode, enabled, level);
     }
 
     @Override
-    public void onGroupByteStateChanged(long gid, byte state) {
-        GroupController.handleGroupByteUpdated(controller, gid, state);
+    public void onLongByteEvent(long gid, byte state) {
+        controller.forwardRoomCode(gid, state);
     }
 
     @Override
     public void onLongByteMapEvent(long gid, byte type, Map map) {
-        GroupController.handleGroupByteMap(controller, gid, type, map);
+        controller.handleMicStatusMap(gid, type, map);
     }
 
     @Override
     public void onLongByteArrayEvent(long gid, byte type, int[] values) {
-        GroupController.handleGroupByteArray(controller, gid, type, values);
+        controller.forwardMicSeats(gid, type, values);
     }
 
     @Override
     public void onLongByteMapLongEvent(long gid, byte type, Map map, long value) {
-        controller.groupCall.onLongByteMapLongEvent(gid, type, map, value);
+        controller.groupCall.notifyNamedMapUpdated(gid, type, map, value);
     }
 
     @Override
@@ -237,22 +237,22 @@ class GroupCallbackRelay implements sg.bigo.drarimex.sdk.module.group.GroupEvent
     }
 
     @Override
-    public void onGroupByteChanged(long gid, byte state) {
-        GroupController.handleGroupByteStateChanged(controller, gid, state);
+    public void onGroupByteUpdated(long gid, byte state) {
+        controller.forwardRoomStatus(gid, state);
     }
 
     @Override
-    public void onGroupByteEvent(long gid, byte state) {
-        GroupController.handleGroupByteEvent(controller, gid, state);
+    public void onGroupByteStateChanged(long gid, byte state) {
+        controller.forwardRoomMode(gid, state);
     }
 
     @Override
     public void onLongTwoMapsEvent(long gid, Map firstMap, Map secondMap, long code, int reason) {
-        GroupController.handleSeatMapUpdate(controller, gid, firstMap, secondMap, code, reason);
+        controller.handleMicMapUpdate(gid, firstMap, secondMap, code, reason);
     }
 
     @Override
-    public void onRoomError(long gid, int error) {
+    public void onGroupIntUpdated(long gid, int error) {
         controller.handleRoomError(gid, error);
     }
 
@@ -263,22 +263,22 @@ class GroupCallbackRelay implements sg.bigo.drarimex.sdk.module.group.GroupEvent
 
     @Override
     public void onGroupStateChanged(long gid, int state) {
-        controller.handleUpdateExtension(gid, state);
+        controller.updateExtension(gid, state);
     }
 
     @Override
     public void onLongIntStringEvent(long gid, int type, String value) {
-        GroupController.setRoomAttr(controller, gid, type, value);
+        controller.updateRoomTopicInfo(gid, type, value);
     }
 
     @Override
-    public void onRoomStateUpdated(long gid, int state) {
-        controller.handleRoomStateUpdate(gid, state);
+    public void onGroupChangeW(long gid, int state) {
+        controller.forwardRoomState(gid, state);
     }
 
     @Override
-    public void onRoomStatusChanged(long gid, int status) {
-        controller.handleRoomStatus(gid, status);
+    public void onGroupChangeV(long gid, int status) {
+        controller.forwardRoomCommand(gid, status);
     }
 
     @Override
@@ -288,117 +288,121 @@ class GroupCallbackRelay implements sg.bigo.drarimex.sdk.module.group.GroupEvent
 
     @Override
     public void onLongIntLongEvent(long gid, int error, long who) {
-        controller.groupCall.onLongIntLongEvent(gid, error, who);
+        controller.groupCall.notifyLongUpdated(gid, error, who);
     }
 
     @Override
     public void onCountChanged(int volume) {
-        controller.groupCall.onCountChanged(volume);
+        controller.groupCall.notifyUserJoined(volume);
     }
 
     @Override
     public void onCountUpdated(int count) {
-        controller.groupCall.onCountUpdated(count);
+        controller.groupCall.notifyUserLeft(count);
     }
 
     @Override
     public void onMapListEvent(int cap, byte type, Map map, List list) {
-        controller.groupCall.onMapListEvent(cap, type, map, list);
+        controller.groupCall.notifyRecordsReceived(cap, type, map, list);
     }
 
     @Override
-    public void onLongIntTripleEvent(long gid, int error, int who, int flag) {
-        controller.groupCall.onLongIntTripleEvent(gid, error, who, flag);
+    public void onLongIntIntEvent(long gid, int error, int who, int flag) {
+        controller.groupCall.notifyScoreChanged(gid, error, who, flag);
     }
 
     @Override
     public void onByteListEvent(byte kind, byte local, List shared) {
-        controller.groupCall.onByteListEvent(kind, local, shared);
+        controller.groupCall.notifySpecialRoomsLoaded(kind, local, shared);
     }
 
     @Override
     public void onGroupMediaUpdated(long gid, byte type, int info, int flag, int extra) {
-        GroupController.handleGroupMediaUpdate(controller, gid, type, info, flag, extra);
+        controller.handleChatRoomLoginRes(gid, type, info, flag, extra);
     }
 
     @Override
     public void onGroupMapUpdated(long gid, Map map) {
-        controller.groupCall.onGroupMapUpdated(gid, map);
+        controller.groupCall.notifyMicStatusesChanged(gid, map);
     }
 
     @Override
     public void onBytesEvent(int cap, byte[] info) {
-        controller.groupCall.onBytesEvent(cap, info);
+        controller.groupCall.notifyDataReceived(cap, info);
     }
 
     @Override
     public void onFlagEvent(int p, boolean f) {
-        controller.groupCall.onFlagEvent(p, f);
+        controller.groupCall.notifyToggle(p, f);
     }
 
     @Override
-    public void onMemberRoleEvent(int result, int role, long gid, int uid) throws RemoteException {
-        GroupController.handleMemberRoleEvent(controller, result, role, gid, uid);
+    public void onIntLongEvent(int result, int role, long gid, int uid) throws RemoteException {
+        controller.forwardMediaEvent(result, role, gid, uid);
     }
 
     @Override
     public void onLongIntStringPairEvent(long gid, int f, String inviter, int code, String info)
             throws RemoteException {
-        controller.groupCall.onLongIntStringPairEvent(gid, f, inviter, code, info);
+        controller.groupCall.notifyPairReceived(gid, f, inviter, code, info);
     }
 
     @Override
-    public void onMemberStateChanged(int code, long gid, int uid) throws RemoteException {
-        GroupController.handleMemberStateChanged(controller, gid, uid, code);
+    public void onMemberLeft(int code, long gid, int uid) throws RemoteException {
+        controller.handleGroupOwnerSet(gid, uid, code);
     }
 
     @Override
-    public void onRoomSettingChanged(long gid, int setting) throws RemoteException {
-        controller.handleRoomSetting(gid, setting);
+    public void onGroupSync(long gid, int setting) throws RemoteException {
+        controller.setRoomPlayerState(gid, setting);
     }
 
     @Override
     public void onMemberLeft(int reason, long gid) throws RemoteException {
-        GroupController.handleMemberLeft(controller, reason, gid);
+        controller.handleChatRoomSomeRes(reason, gid);
     }
 
     @Override
-    public void onMemberChanged(final int groupNo, final long opts, final int result) throws RemoteException {
-        GroupController.handleMemberChange(controller, groupNo, opts, result);
+    public void onMemberStateChanged(final int groupNo, final long opts, final int result) throws RemoteException {
+        // No controller handler takes this event; it is only logged.
+        AppLog.i("GroupCallbackRelay", "onMemberStateChanged groupNo=" + groupNo + ", opts=" + opts + ", result=" + result);
     }
 
     @Override
-    public void onMemberIntEvent(int pcap, long gid, int stat) throws RemoteException {}
+    public void onMemberIntEvent(int pcap, long gid, int stat) throws RemoteException {
+        // Result of joining the media group call: 0 on success, 1 on failure, 13 on timeout.
+        controller.handleJoinMediaGroupCallRes(pcap, gid, stat);
+    }
 
     @Override
     public void onGroupListsEvent(int pcap, long gid, List frs, List srs,
             List members, boolean srm, boolean canJoin)
             throws RemoteException {
-        GroupController.forwardGroupMemberChange(controller, pcap, gid, frs, srs, members, srm, canJoin);
+        controller.forwardGroupMemberChange(pcap, gid, frs, srs, members, srm, canJoin);
     }
 
     @Override
     public void onMemberListEvent(int kind, long gid, int pcap, List members) throws RemoteException {
-        GroupController.forwardGroupMembers(controller, kind, gid, members);
+        controller.forwardGroupMembers(kind, gid, members);
     }
 
     @Override
     public void onMemberListUpdated(int pcap, long gid, int seq, List members) throws RemoteException {
-        GroupController.handleMemberListUpdated(controller, pcap, gid, members);
+        controller.forwardRoomMembers(pcap, gid, members);
     }
 
     @Override
-    public void onMemberListForward(final long gid, final List events) throws RemoteException {
-        GroupController.forwardMemberList(controller, gid, events);
+    public void onLongListEvent(final long gid, final List events) throws RemoteException {
+        controller.forwardMemberList(gid, events);
     }
 
     @Override
-    public void onFlagOwnerSet(boolean f, int cap, int owner, long gid) throws RemoteException {
-        GroupController.handleGroupOwnerSet(controller, f, cap, owner, gid);
+    public void onFlagIntIntLong(boolean f, int cap, int owner, long gid) throws RemoteException {
+        controller.handleGroupRoleRes(f, cap, owner, gid);
     }
 
     @Override
-    public void onSearchGroupByPublicIdResult(boolean f, int cap, long gid, int type, String name,
+    public void onFlagIntLongStrings(boolean f, int cap, long gid, int type, String name,
             String info, int count) throws RemoteException {
         AppLog.i("GroupNewFeatureShakeHands", "GroupController onSearchGroupByPublicIdResult");
         // Iteration holds the listeners lock so that adding or removing a listener at the same
@@ -411,24 +415,24 @@ class GroupCallbackRelay implements sg.bigo.drarimex.sdk.module.group.GroupEvent
     }
 
     @Override
-    public void onFlagNoticeMap(boolean f, int cap, long gid, Map names) throws RemoteException {
+    public void onFlagIntLongMap(boolean f, int cap, long gid, Map names) throws RemoteException {
         // The names map is not forwarded; the handler receives only the flag, cap and gid.
-        GroupController.handleGroupNoticeMap(controller, f, cap, gid);
+        controller.handleGroupChangeRes(f, cap, gid);
     }
 
     @Override
     public void onFlagIntLongQuad(boolean f, int cap, long gid, int mtm, int code, int limit, int otm)
             throws RemoteException {
-        GroupController.handleGroupSettingRes(controller, f, cap, gid, mtm, code, limit, otm);
+        controller.handleGroupCountsRes(f, cap, gid, mtm, code, limit, otm);
     }
 
     @Override
     public void onFlagIntLong(boolean f, int cap, long gid) throws RemoteException {
-        GroupController.handleGroupRoleRes(controller, f, cap, gid);
+        controller.handleGroupSettingRes(f, cap, gid);
     }
 
     @Override
-    public void onFlagIntLongIntEvent(boolean f, int seq, long gid, int cap, int error, String info, int nm)
+    public void onFlagIntLongString(boolean f, int seq, long gid, int cap, int error, String info, int nm)
             throws RemoteException {
         // This loop and the one in onFlagApplyRecords run without the listeners lock, unlike the
         // other listener loops in this class.
@@ -456,12 +460,12 @@ class GroupCallbackRelay implements sg.bigo.drarimex.sdk.module.group.GroupEvent
 
     @Override
     public void onFlagStringLong(boolean f, String info, long gid) throws RemoteException {
-        GroupController.handleGroupNameRes(controller, f, info, gid);
+        controller.handleGroupNameRes(f, info, gid);
     }
 
     @Override
     public void onFlagMemberUpdated(boolean f, int cap, long gid) throws RemoteException {
-        GroupController.handleFlagMemberUpdated(controller, f, cap, gid);
+        controller.handleGroupUpdateRes(f, cap, gid);
     }
 
     @Override
@@ -471,7 +475,7 @@ class GroupCallbackRelay implements sg.bigo.drarimex.sdk.module.group.GroupEvent
     }
 
     @Override
-    public void onIntLongLongEvent(int code, long first, long second) throws RemoteException {
+    public void onMemberTwoLongEvent(int code, long first, long second) throws RemoteException {
         synchronized (controller.listeners) {
             for (GroupEventListener listener : controller.listeners) {
                 listener.onMemberTwoLongEvent(code, first, second);
@@ -501,61 +505,61 @@ class GroupCallbackRelay implements sg.bigo.drarimex.sdk.module.group.GroupEvent
     public void onLongStringFlagEvent(final long gid, final String name, final boolean isSelf, final int uid,
             final long nameVer) throws RemoteException {
         // Only gid and name are used; isSelf, uid and nameVer are dropped.
-        GroupController.updateRoomName(controller, gid, name);
+        controller.updateRoomName(gid, name);
     }
 
     @Override
-    public void onRoomOwnerChanged(final long gid, final int owner) throws RemoteException {
-        controller.handleRoomOwnerChange(gid, owner);
+    public void onGroupEvent(final long gid, final int owner) throws RemoteException {
+        controller.forwardRoomInfo(gid, owner);
     }
 
     @Override
     public void onMemberMapEvent(int res, long gid, int type, String info, Map map) throws RemoteException {
-        GroupController.handleJoinRandomRoomRes(controller, res, gid, type, info, map);
+        controller.handleJoinRandomRoomRes(res, gid, type, info, map);
     }
 
     @Override
     public void onLongIntMapEvent(long gid, int type, Map map) throws RemoteException {
-        GroupController.forwardMemberSeats(controller, gid, type, map);
+        controller.forwardRoomCommandMembers(gid, type, map);
     }
 
     @Override
     public void onLongIntIntEvent(long gid, int first, int second) throws RemoteException {
-        GroupController.updateRoomOwner(controller, gid, first, second);
+        controller.updateRoomOwner(gid, first, second);
     }
 
     @Override
     public void onLongStringEvent(long gid, String topic) throws RemoteException {
-        GroupController.setRoomTopic(controller, gid, topic);
+        controller.handleGroupDismissed(gid, topic);
     }
 
     @Override
     public void onIntPairEvent(int pcap, int errCode) throws RemoteException {
-        GroupController.handleIntPairEvent(controller, pcap, errCode);
+        controller.ignoreEvent(pcap, errCode);
     }
 
     @Override
     public void onLongIntMapByteEvent(long gid, int type, Map map, byte op) throws RemoteException {
-        GroupController.forwardSeatMapChange(controller, gid, type, map, op);
+        controller.forwardMicUsers(gid, type, map, op);
     }
 
     @Override
     public void onGiftNotice(GiveGiftNotification msg) throws RemoteException {
-        GroupController.forwardGiftNotification(controller, msg);
+        controller.forwardGiftNotification(msg);
     }
 
     @Override
     public void onListEvent(final int type, final List events) throws RemoteException {
-        GroupController.forwardStringList(controller, type, events);
+        controller.forwardStringList(type, events);
     }
 
     @Override
     public void onLongIntIntByteEvent(long gid, int pcap, int errCode, byte op) throws RemoteException {
-        GroupController.forwardMicOperate(controller, gid, pcap, errCode, op);
+        controller.forwardMicOperate(gid, pcap, errCode, op);
     }
 
     @Override
-    public void onSeatStatusEvent(long uid, int gid, int pcap, int status) throws RemoteException {
-        GroupController.forwardSeatStatus(controller, uid, gid, pcap, status);
+    public void onGroupTripleUpdated(long uid, int gid, int pcap, int status) throws RemoteException {
+        controller.forwardSeatStatus(uid, gid, pcap, status);
     }
 }

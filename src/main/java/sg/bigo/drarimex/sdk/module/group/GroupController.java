@@ -155,7 +155,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
   }
 
   final void saveCallStats() {
-    callStats.getStat().endReason = groupCall.getDetails().getEndInfo().errorCode;
+    callStats.getStat().endReason = groupCall.getDetails().getEndInfo().reason;
     if (mediaController.getMediaSdk() != null && mediaController.getMediaSdk().isConnected() && callStats.getStat() != null) {
       callStats.getStat().brokenCount = mediaController.getMediaSdk().getBrokenCount();
       callStats.getStat().brokenTime = mediaController.getMediaSdk().getBrokenTime();
@@ -172,67 +172,67 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
-  private void forwardMediaEvent(int flag, int errCode, long gid, int srcuid) {
+  void forwardMediaEvent(int flag, int errCode, long gid, int srcuid) {
     if (groupCall != null) {
-      groupCall.onMediaEvent(flag, errCode, gid, srcuid);
+      groupCall.notifyTimeUpdated(flag, errCode, gid, srcuid);
     }
   }
 
-  private void forwardGiftNotification(GiveGiftNotification giftNotification) {
+  void forwardGiftNotification(GiveGiftNotification giftNotification) {
     if (groupCall != null) {
-      groupCall.onGiftNotification(giftNotification);
+      groupCall.notifyGiftReceived(giftNotification);
     }
   }
 
-  private void forwardMicUsers(long gid, int groupNo, Map memberStates, byte reason) {
+  void forwardMicUsers(long gid, int groupNo, Map memberStates, byte reason) {
     if (groupCall != null) {
-      groupCall.onMicUsersUpdate(gid, groupNo, memberStates, reason);
+      groupCall.notifyIntMapWithFlag(gid, groupNo, memberStates, reason);
     }
   }
 
-  private void forwardGroupMemberChange(int groupNo, long gid, List join, List leave, List unknown, boolean status, boolean request) {
+  void forwardGroupMemberChange(int groupNo, long gid, List join, List leave, List unknown, boolean status, boolean request) {
     if (groupCall != null) {
-      groupCall.onGroupMemberChange(groupNo, gid, join, leave, unknown, status, request);
+      groupCall.notifySessionInfo(groupNo, gid, join, leave, unknown, status, request);
     }
   }
 
-  private void forwardGroupMembers(int groupNo, long gid, List<Integer> members) {
+  void forwardGroupMembers(int groupNo, long gid, List<Integer> members) {
     if (groupCall != null) {
-      groupCall.onGroupMembers(groupNo, gid, members);
+      groupCall.notifyListReceived(groupNo, gid, members);
     }
   }
 
-  private void forwardRoomMembers(int groupNo, long gid, List<Integer> members) {
+  void forwardRoomMembers(int groupNo, long gid, List<Integer> members) {
     if (groupCall != null) {
-      groupCall.onRoomMembers(groupNo, gid, members);
+      groupCall.notifyMembersInvited(groupNo, gid, members);
     }
   }
 
-  private void forwardMemberList(long gid, List<Integer> members) {
+  void forwardMemberList(long gid, List<Integer> members) {
     if (groupCall != null) {
-      groupCall.onMemberList(gid, members);
+      groupCall.notifyUidListUpdated(gid, members);
     }
   }
 
-  private void forwardStringList(int groupNo, List<String> strings) {
+  void forwardStringList(int groupNo, List<String> strings) {
     if (groupCall != null) {
-      groupCall.onStringList(groupNo, strings);
+      groupCall.notifyNamesReceived(groupNo, strings);
     }
   }
 
-  private void forwardMicOperate(long roomId, int seat, int uid, byte resCode) {
+  void forwardMicOperate(long roomId, int seat, int uid, byte resCode) {
     if (groupCall != null) {
-      groupCall.onMicOperate(roomId, seat, uid, resCode);
+      groupCall.notifyFlagged(roomId, seat, uid, resCode);
     }
   }
 
-  private void forwardSeatStatus(long roomId, int seatNum, int status, int errCode) {
+  void forwardSeatStatus(long roomId, int seatNum, int status, int errCode) {
     if (groupCall != null) {
-      groupCall.onSeatStatus(roomId, seatNum, status, errCode);
+      groupCall.notifyRangeUpdated(roomId, seatNum, status, errCode);
     }
   }
 
-  private void resetCallPingCount(int groupNo) {
+  void resetCallPingCount(int groupNo) {
     int curGroupNo = groupCall.getGroup().getGroupNo();
     // The counter is reset only for the current call's group. -1 means the call has no group.
     if (curGroupNo != -1 && groupNo == curGroupNo) {
@@ -330,7 +330,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     int result = 8;
     if (groupImpl != null) {
       try {
-        result = GroupOutlet.fetchGroupData(groupImpl.getGid(), extension, toIntArray(friend_uids));
+        result = GroupOutlet.fetchGroupData(groupImpl.getGroupId(), extension, toIntArray(friend_uids));
       } catch (YYServiceUnboundException ex) {
         ex.printStackTrace();
         result = 9;
@@ -343,15 +343,15 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     GroupImpl groupImpl = groupsByNo.get(group.getGroupNo());
     if (groupImpl != null) {
       int[] array = toIntArray(members);
-      int uid = ChatUtils.getLowUnsignedInt(groupImpl.getGid());
+      int uid = ChatUtils.getLowUnsignedInt(groupImpl.getGroupId());
       try {
-        GroupOutlet.removeGroupMembers(groupImpl.getGid(), array);
+        GroupOutlet.removeGroupMembers(groupImpl.getGroupId(), array);
       } catch (YYServiceUnboundException ex) {
         ex.printStackTrace();
       }
-      if (isGroupCallValid(groupImpl.getGid())) {
+      if (isGroupCallValid(groupImpl.getGroupId())) {
         try {
-          GroupOutlet.setGroupMemberRoles(groupImpl.getGid(), uid, array);
+          GroupOutlet.setGroupMemberRoles(groupImpl.getGroupId(), uid, array);
         } catch (YYServiceUnboundException ex) {
           ex.printStackTrace();
         }
@@ -363,7 +363,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     GroupImpl groupImpl = groupsByNo.get(group.getGroupNo());
     if (groupImpl != null) {
       try {
-        GroupOutlet.removeGroup(groupImpl.getGid());
+        GroupOutlet.removeGroup(groupImpl.getGroupId());
       } catch (YYServiceUnboundException ex) {
         ex.printStackTrace();
       }
@@ -374,7 +374,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     GroupImpl groupImpl = groupsByNo.get(group.getGroupNo());
     if (groupImpl != null) {
       try {
-        GroupOutlet.dismissGroup(groupImpl.getGid());
+        GroupOutlet.dismissGroup(groupImpl.getGroupId());
       } catch (YYServiceUnboundException ex) {
         ex.printStackTrace();
       }
@@ -385,7 +385,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     GroupImpl groupImpl = groupsByNo.get(group.getGroupNo());
     if (groupImpl != null) {
       try {
-        GroupOutlet.setGroupName(groupImpl.getGid(), name);
+        GroupOutlet.setGroupName(groupImpl.getGroupId(), name);
       } catch (YYServiceUnboundException ex) {
         ex.printStackTrace();
       }
@@ -423,18 +423,18 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
       mediaController.releaseSession();
       GroupImpl group = groupCall.getGroup();
       if (group != null) {
-        int uid = ChatUtils.getLowUnsignedInt(group.getGid());
+        int uid = ChatUtils.getLowUnsignedInt(group.getGroupId());
         try {
-          GroupOutlet.leaveMediaChannel(group.getGid(), uid);
+          GroupOutlet.leaveMediaChannel(group.getGroupId(), uid);
         } catch (YYServiceUnboundException ex) {
           ex.printStackTrace();
         }
         try {
-          GroupOutlet.leaveMediaGroup(group.getGid());
+          GroupOutlet.leaveMediaGroup(group.getGroupId());
         } catch (YYServiceUnboundException ex) {
           ex.printStackTrace();
         }
-        group.resetCallState();
+        group.resetMemberStates();
       }
       stopPingTimer();
       callConnected = false;
@@ -452,18 +452,18 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
       mediaController.releaseSession();
       GroupImpl group = groupCall.getGroup();
       if (group != null) {
-        int uid = ChatUtils.getLowUnsignedInt(group.getGid());
+        int uid = ChatUtils.getLowUnsignedInt(group.getGroupId());
         try {
-          GroupOutlet.leaveMediaChannel(group.getGid(), uid);
+          GroupOutlet.leaveMediaChannel(group.getGroupId(), uid);
         } catch (YYServiceUnboundException ex) {
           ex.printStackTrace();
         }
         try {
-          GroupOutlet.leaveMediaGroup(group.getGid());
+          GroupOutlet.leaveMediaGroup(group.getGroupId());
         } catch (YYServiceUnboundException ex) {
           ex.printStackTrace();
         }
-        group.resetCallState();
+        group.resetMemberStates();
       }
       stopPingTimer();
       callConnected = false;
@@ -520,7 +520,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
-  private void handleCreateGroupRes(int resCode, CreateGroupResInfo groupInfo) {
+  void handleCreateGroupRes(int resCode, CreateGroupResInfo groupInfo) {
     GroupImpl group = groupsByNo.get(groupInfo.mGroupNo);
     if (group == null) {
       XLog.w("lorlator-group-xhalo", "handleOnCreatGroupRes return group null");
@@ -545,7 +545,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
-  private void handleInviteNotify(InviteGroupInfo groupInfo) {
+  void handleInviteNotify(InviteGroupInfo groupInfo) {
     boolean exists = false;
     Integer groupNo = groupNoByGid.get(groupInfo.mGid);
     // An invite for an unknown gid reserves a group number before the group object exists. The
@@ -597,7 +597,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
-  private void handleInviteRes(int resCode, InviteGroupResInfo groupInfo) {
+  void handleInviteRes(int resCode, InviteGroupResInfo groupInfo) {
     Integer groupNo = groupNoByGid.get(groupInfo.mGid);
     if (groupNo != null) {
       GroupImpl group = groupsByNo.get(groupNo);
@@ -624,17 +624,17 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
-  private void handleSetMemberRes(int resCode, long gid, int permission) {
+  void handleSetMemberRes(int resCode, long gid, int permission) {
     Integer groupNo = groupNoByGid.get(gid);
     if (groupNo != null) {
       GroupImpl group = groupsByNo.get(groupNo);
       if (group != null) {
-        group.notifySetMemberRes(resCode == 0, resCode, permission);
+        group.notifyCallModeChanged(resCode == 0, resCode, permission);
       }
     }
   }
 
-  private void handleLeaveNotify(LeaveGroupInfo leaveInfo) {
+  void handleLeaveNotify(LeaveGroupInfo leaveInfo) {
     Integer groupNo = groupNoByGid.get(leaveInfo.mGid);
     if (groupNo != null) {
       GroupImpl group = groupsByNo.get(groupNo);
@@ -656,7 +656,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
-  private void handleKickRes(int resCode, KickUserResInfo kickInfo) {
+  void handleKickRes(int resCode, KickUserResInfo kickInfo) {
     Integer groupNo = groupNoByGid.get(kickInfo.mGid);
     if (groupNo != null) {
       GroupImpl group = groupsByNo.get(groupNo);
@@ -670,7 +670,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
-  private void handleKickedNotify(NotifyKickedInfo kickInfo) {
+  void handleKickedNotify(NotifyKickedInfo kickInfo) {
     Integer groupNo = groupNoByGid.get(kickInfo.mGid);
     if (groupNo != null) {
       GroupImpl group = groupsByNo.get(groupNo);
@@ -678,26 +678,26 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
         try {
           if (kickInfo.mKickedUid == ConfigServiceProxy.getMyUid()) {
             // The kicked uid is checked again here, but the enclosing if already guarantees it.
-            if (isGroupCallValid(group.getGid()) && kickInfo.mKickedUid == ConfigServiceProxy.getMyUid()) {
+            if (isGroupCallValid(group.getGroupId()) && kickInfo.mKickedUid == ConfigServiceProxy.getMyUid()) {
               groupCall.prepareEnd();
               groupCall.getDetails().endCause = GroupCallEndCause.HUNG_UP;
-              groupCall.getDetails().getEndInfo().errorCode = ErrorCode.KICKED;
-              groupCall.getDetails().getEndInfo().errorMessage = "kick by admin.";
+              groupCall.getDetails().getEndInfo().reason = ErrorCode.KICKED;
+              groupCall.getDetails().getEndInfo().reasonDetail = "kick by admin.";
               groupNoByGid.remove(kickInfo.mGid);
               groupsByNo.remove(groupNo);
             }
-            groupCall.onKickedOut(kickInfo.mGid, kickInfo.mKickedUid);
+            groupCall.notifyRoleChanged(kickInfo.mGid, kickInfo.mKickedUid);
           }
         } catch (YYServiceUnboundException ex) {
           ex.printStackTrace();
         }
-        group.notifyKicked(kickInfo.mKickedUid, kickInfo.reason);
+        group.handleMemberRemoved(kickInfo.mKickedUid, kickInfo.reason);
         group.notifyPrepared();
       }
     }
   }
 
-  private void handleGroupDismissed(long gid, String extension) {
+  void handleGroupDismissed(long gid, String extension) {
     Integer groupNo = groupNoByGid.get(gid);
     if (groupNo != null) {
       GroupImpl group = groupsByNo.get(groupNo);
@@ -709,31 +709,31 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
-  private void handleSetRemarkRes(int resCode, long gid, String alias) {
+  void handleSetRemarkRes(int resCode, long gid, String alias) {
     Integer groupNo = groupNoByGid.get(gid);
     if (groupNo != null) {
       GroupImpl group = groupsByNo.get(groupNo);
       if (group != null) {
-        group.notifyRemarkRes(resCode == 0, resCode);
+        group.notifyMemberState(resCode == 0, resCode);
       }
     }
   }
 
-  private void handleGroupOpRes(long gid, int opType, String field, String remark) {
+  void handleGroupOpRes(long gid, int opType, String field, String remark) {
     Integer groupNo = groupNoByGid.get(gid);
     if (groupNo != null) {
       GroupImpl group = groupsByNo.get(groupNo);
       if (group != null) {
-        group.notifyOwnerChangedBlank();
+        group.notifyPrepared();
       }
     }
   }
 
-  private void handleQueryGroupsRes(int resCode, long[] gids, String[] fields) {
+  void handleQueryGroupsRes(int resCode, long[] gids, String[] fields) {
 
   }
 
-  private void handleFetchMyGroupsRes(int resCode, UserGroupInfo[] groups) {
+  void handleFetchMyGroupsRes(int resCode, UserGroupInfo[] groups) {
     XLog.i("lorlator-group-xhalo", "[GroupController] handleOnFetchMyGroupsRes res:" + resCode + ", infos:" + (groups == null ? 0 : groups.length));
     if (resCode == 0) {
       // groups is used without a null check, so a success code must come with a non-null array.
@@ -770,7 +770,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
-  private void handleGroupStateChange(GroupStateInfo stateInfo) {
+  void handleGroupStateChange(GroupStateInfo stateInfo) {
     XLog.i("lorlator-group-xhalo", "[GroupController] handleOnGroupStateChange gid:" + stateInfo.mGid + ", sid:" + stateInfo.mSid + ", state:" + stateInfo.mState);
     Integer groupNo = groupNoByGid.get(stateInfo.mGid);
     if (groupNo != null) {
@@ -846,7 +846,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
-  private synchronized void handleMediaMemberStateChange(GroupMemberStateInfo[] stateInfos) {
+  synchronized void handleMediaMemberStateChange(GroupMemberStateInfo[] stateInfos) {
     XLog.i("lorlator-group-xhalo", "[GroupController] handleOnMediaGroupMemberStateChange.");
     if (stateInfos == null || stateInfos.length == 0) {
       XLog.e("lorlator-group-xhalo", "[GroupController] handleOnGroupMemberStateChange return for infos==null || infos.length==0.");
@@ -869,7 +869,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
     // Updates are applied only to the active call's own group. Other groups that happen to share
     // the gid lookup are ignored.
-    if (group != groupCall.getGroup() || !groupCall.isActive()) {
+    if (group != groupCall.getGroup() || !groupCall.isInCall()) {
       return;
     }
     List<GroupMember> curMembers = groupCall.getMembers();
@@ -884,7 +884,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
       XLog.i("lorlator-group-xhalo", "[GroupController] handleOnMediaGroupMemberStateChange end " + curMembers);
     }
     groupCall.setMembers(curMembers);
-    groupCall.notifyMemberStates();
+    groupCall.notifyCallEnded();
     playJoinLeaveTone(stateInfos);
   }
 
@@ -910,7 +910,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
-  private void handleGroupMemberStateChange(int resCode, GroupMemberStateInfo stateInfo) {
+  void handleGroupMemberStateChange(int resCode, GroupMemberStateInfo stateInfo) {
     Integer groupNo = groupNoByGid.get(stateInfo.mGid);
     if (groupNo != null) {
       GroupImpl group = groupsByNo.get(groupNo);
@@ -933,12 +933,12 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
-  private boolean isGroupCallValid(long gid) {
+  boolean isGroupCallValid(long gid) {
     // The call is valid only while it is active and its group has the given gid.
-    return !(groupCall.getGroup() == null || groupCall.getGroup().getGid() != gid) && groupCall.isActive();
+    return !(groupCall.getGroup() == null || groupCall.getGroup().getGroupId() != gid) && groupCall.isInCall();
   }
 
-  private void handleJoinMediaGroupCallRes(int resCode, long gid, int sid) {
+  void handleJoinMediaGroupCallRes(int resCode, long gid, int sid) {
     XLog.v("lorlator-group-xhalo", "handleOnJoinMediaGroupCallRes res:" + resCode + ", gid:" + gid + ", sid:" + sid);
     // In random-room mode a join result that arrives after the join steps were reset to STEP_NONE
     // is stale, so the media resources it holds are released instead of used.
@@ -961,7 +961,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
         // joined already, so the callback reports login without joining a channel.
         if (!loginPending) {
           if (chatRoomInfo.type == 1) {
-            this.groupCall.onLoginChatRoomRes(chatRoomInfo.roomId, (byte) 0, chatRoomInfo.ownerUid, chatRoomInfo.sid, chatRoomInfo.userCount);
+            this.groupCall.notifyDetailsChanged(chatRoomInfo.roomId, (byte) 0, chatRoomInfo.ownerUid, chatRoomInfo.sid, chatRoomInfo.userCount);
           } else {
             if (roomMode == 4) {
               XLog.v("lorlator-group-xhalo", "login from chatroom try to get mic now...");
@@ -969,7 +969,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
               handler.postDelayed(micRetryTask, 2000);
               joinStep = JoinRandomStep.STEP_GET_MIC;
             } else {
-              groupCall.onLoginRoomRes((byte) 0,
+              groupCall.notifyFlagsChanged((byte) 0,
                   startFlag,
                   roomMode,
                   audioOnly,
@@ -994,9 +994,9 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
           if (result != 0 || this.groupCall.getGroup() == null) {
             errCode = ErrorCode.JOIN_CHANNEL_REQ_FAILED;
             if (chatRoomInfo.type == 1) {
-              this.groupCall.onLoginChatRoomRes(0L, (byte) 20, 0, 0, 0);
+              this.groupCall.notifyDetailsChanged(0L, (byte) 20, 0, 0, 0);
             } else {
-              this.groupCall.onLoginRoomRes((byte) 20,
+              this.groupCall.notifyFlagsChanged((byte) 20,
                   false,
                   roomMode,
                   audioOnly,
@@ -1012,9 +1012,9 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
         }
       } else {
         if (chatRoomInfo.type == 1) {
-          this.groupCall.onLoginChatRoomRes(0L, (byte) (resCode == 13 ? -1 : -2), 0, 0, 0);
+          this.groupCall.notifyDetailsChanged(0L, (byte) (resCode == 13 ? -1 : -2), 0, 0, 0);
         } else {
-          this.groupCall.onLoginRoomRes((byte) (resCode == 13 ? -1 : -2),
+          this.groupCall.notifyFlagsChanged((byte) (resCode == 13 ? -1 : -2),
               false,
               roomMode,
               audioOnly,
@@ -1025,8 +1025,8 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
       // join state is reset.
       groupCall.prepareEnd();
       groupCall.getDetails().endCause = GroupCallEndCause.FAILURE;
-      groupCall.getDetails().getEndInfo().errorCode = errCode;
-      groupCall.getDetails().getEndInfo().errorMessage = "handleOnJoinMediaGroupCallRes " + errCode;
+      groupCall.getDetails().getEndInfo().reason = errCode;
+      groupCall.getDetails().getEndInfo().reasonDetail = "handleOnJoinMediaGroupCallRes " + errCode;
       saveCallStats();
       groupCall.end();
       resetJoinFlags();
@@ -1034,9 +1034,9 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
-  private void handleLeaveMediaGroupRes(long gid) {
+  void handleLeaveMediaGroupRes(long gid) {
     XLog.d("lorlator-group-xhalo", "handleOnLeaveMediaGroupRes");
-    groupCall.onLeaveMediaGroup(gid);
+    groupCall.notifyRoomClosed(gid);
   }
 
   public void resetJoinFlags() {
@@ -1057,7 +1057,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     this.mediaController.bindMedia(groupCall.getGroup().getGroupNo(), CallType.AUDIO_ONLY);
   }
 
-  private void handleSubscribeGroupCallRes(int resCode, long gid) {
+  void handleSubscribeGroupCallRes(int resCode, long gid) {
     XLog.i("lorlator-group-xhalo", "[GroupController] handleSubscribeGroupCallRes, res:" + resCode + ",gid:" + gid);
   }
 
@@ -1102,14 +1102,14 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
       int errCode = ErrorCode.JOIN_CHANNEL_FAILED;
       if (resCode == 0) {
         if (chatRoomInfo.type == 1) {
-          this.groupCall.onLoginChatRoomRes(chatRoomInfo.roomId, (byte) 0, chatRoomInfo.ownerUid, chatRoomInfo.sid, chatRoomInfo.userCount);
+          this.groupCall.notifyDetailsChanged(chatRoomInfo.roomId, (byte) 0, chatRoomInfo.ownerUid, chatRoomInfo.sid, chatRoomInfo.userCount);
         } else {
           if (roomMode == 4) {
             XLog.v("lorlator-group-xhalo", "random room call userMicOperate to get MIC");
             userMicOperate(0, 1, 0);
             joinStep = JoinRandomStep.STEP_GET_MIC;
           } else {
-            groupCall.onLoginRoomRes((byte) 0,
+            groupCall.notifyFlagsChanged((byte) 0,
                 startFlag,
                 roomMode,
                 audioOnly,
@@ -1121,17 +1121,17 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
           callStats.getStat().joinGroupChannelTs = (int) (ts - callStats.mediaConnectTime);
         }
         groupCall.setSid(sid);
-        groupCall.attachMedia(mediaController, mediaController);
-        groupCall.setMediaServerInfo(infos);
+        groupCall.setCallbacks(mediaController, mediaController);
+        groupCall.setServerInfo(infos);
         startMediaSDK(gid, sid, infos);
         if (roomMode == 4) {
           mediaController.enableRandomRoomMode();
         }
       } else {
         if (chatRoomInfo.type == 1) {
-          this.groupCall.onLoginChatRoomRes(0L, (byte) 20, 0, 0, 0);
+          this.groupCall.notifyDetailsChanged(0L, (byte) 20, 0, 0, 0);
         } else {
-          this.groupCall.onLoginRoomRes((byte) 20,
+          this.groupCall.notifyFlagsChanged((byte) 20,
               false,
               roomMode,
               audioOnly,
@@ -1139,8 +1139,8 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
         }
         groupCall.prepareEnd();
         groupCall.getDetails().endCause = GroupCallEndCause.FAILURE;
-        groupCall.getDetails().getEndInfo().errorCode = errCode;
-        groupCall.getDetails().getEndInfo().errorMessage = "handleOnJoinMediaChannelRes " + errCode;
+        groupCall.getDetails().getEndInfo().reason = errCode;
+        groupCall.getDetails().getEndInfo().reasonDetail = "handleOnJoinMediaChannelRes " + errCode;
         saveCallStats();
         groupCall.end();
         resetJoinFlags();
@@ -1164,13 +1164,13 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
       if (!result) {
         groupCall.prepareEnd();
         groupCall.getDetails().endCause = GroupCallEndCause.FAILURE;
-        groupCall.getDetails().getEndInfo().errorCode = ErrorCode.START_MEDIA_FAILED;
-        groupCall.getDetails().getEndInfo().errorMessage = "startMediaSDK faitl";
+        groupCall.getDetails().getEndInfo().reason = ErrorCode.START_MEDIA_FAILED;
+        groupCall.getDetails().getEndInfo().reasonDetail = "startMediaSDK faitl";
         saveCallStats();
         groupCall.end();
         resetJoinFlags();
       } else {
-        callStats.mediaStartTime = SystemClock.elapsedRealtime();
+        callStats.mediaJoinTime = SystemClock.elapsedRealtime();
         mediaController.setSpeakerChangeListener(this);
         mediaController.setLocalSpeakChangeListener(this);
         mediaController.setProgressListener(this);
@@ -1194,8 +1194,8 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
     groupCall.prepareEnd();
     groupCall.getDetails().endCause = GroupCallEndCause.FAILURE;
-    groupCall.getDetails().getEndInfo().errorMessage = "handleOnMediaGroupCallEnd fail(" + resCode + ")";
-    groupCall.getDetails().getEndInfo().errorCode = resCode;
+    groupCall.getDetails().getEndInfo().reasonDetail = "handleOnMediaGroupCallEnd fail(" + resCode + ")";
+    groupCall.getDetails().getEndInfo().reason = resCode;
     groupCall.end();
     resetJoinFlags();
   }
@@ -1204,20 +1204,20 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     GroupImpl groupImpl = groupsByNo.get(group.getGroupNo());
     if (groupImpl != null) {
       try {
-        GroupOutlet.setGroupOption(groupImpl.getGid(), minUserFlag, p, joinOptions);
+        GroupOutlet.setGroupOption(groupImpl.getGroupId(), minUserFlag, p, joinOptions);
       } catch (YYServiceUnboundException ex) {
         ex.printStackTrace();
       }
     }
   }
 
-  private void handleUpdateGroupFlagRes(int resCode, long groupId, int flag, int minUserFlag, int[] array) {
+  void handleUpdateGroupFlagRes(int resCode, long groupId, int flag, int minUserFlag, int[] array) {
     XLog.i("GroupController", "handleOnUpdateGroupFlagRes res=" + resCode);
     Integer groupNo = groupNoByGid.get(groupId);
     if (groupNo != null) {
       GroupImpl groupImpl = groupsByNo.get(groupNo);
       if (groupImpl != null) {
-        groupImpl.notifyValueEvent(resCode == 0, resCode, flag, minUserFlag, array);
+        groupImpl.notifyMemberIds(resCode == 0, resCode, flag, minUserFlag, array);
       }
     }
   }
@@ -1226,7 +1226,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     GroupImpl groupImpl = groupsByNo.get(group.getGroupNo());
     if (groupImpl != null) {
       try {
-        GroupOutlet.setGroupAlias(groupImpl.getGid(), alias);
+        GroupOutlet.setGroupAlias(groupImpl.getGroupId(), alias);
       } catch (YYServiceUnboundException ex) {
         ex.printStackTrace();
       }
@@ -1237,7 +1237,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     GroupImpl groupImpl = groupsByNo.get(group.getGroupNo());
     if (groupImpl != null) {
       try {
-        GroupOutlet.getGroupPublicId(groupImpl.getGid());
+        GroupOutlet.getGroupPublicId(groupImpl.getGroupId());
       } catch (YYServiceUnboundException ex) {
         ex.printStackTrace();
       }
@@ -1248,7 +1248,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     GroupImpl groupImpl = groupsByNo.get(group.getGroupNo());
     if (groupImpl != null) {
       try {
-        GroupOutlet.setGroupIntro(groupImpl.getGid(), title, broadcastCategory, time);
+        GroupOutlet.setGroupIntro(groupImpl.getGroupId(), title, broadcastCategory, time);
       } catch (YYServiceUnboundException ex) {
         ex.printStackTrace();
       }
@@ -1259,7 +1259,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     GroupImpl groupImpl = groupsByNo.get(group.getGroupNo());
     if (groupImpl != null) {
       try {
-        GroupOutlet.getGroupIntro(groupImpl.getGid());
+        GroupOutlet.getGroupIntro(groupImpl.getGroupId());
       } catch (YYServiceUnboundException ex) {
         ex.printStackTrace();
       }
@@ -1270,7 +1270,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     GroupImpl groupImpl = groupsByNo.get(group.getGroupNo());
     if (groupImpl != null) {
       try {
-        GroupOutlet.setGroupPermission(groupImpl.getGid(), brodcastPermission, inviteFriendPermission);
+        GroupOutlet.setGroupPermission(groupImpl.getGroupId(), brodcastPermission, inviteFriendPermission);
       } catch (YYServiceUnboundException ex) {
         ex.printStackTrace();
       }
@@ -1305,7 +1305,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     GroupImpl groupImpl = groupsByNo.get(group.getGroupNo());
     if (groupImpl != null) {
       try {
-        GroupOutlet.searchGroupById(groupImpl.getGid());
+        GroupOutlet.searchGroupById(groupImpl.getGroupId());
       } catch (YYServiceUnboundException ex) {
         ex.printStackTrace();
       }
@@ -1320,13 +1320,13 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
-  private void handleUpdateGroupAliasRes(int resCode, long groupId, String extension) {
+  void handleUpdateGroupAliasRes(int resCode, long groupId, String extension) {
     XLog.i("GroupController", "handleOnUpdateGroupAliasRes res=" + resCode);
     Integer groupNo = groupNoByGid.get(groupId);
     if (groupNo != null) {
       GroupImpl groupImpl = groupsByNo.get(groupNo);
       if (groupImpl != null) {
-        groupImpl.notifyAliasRes(resCode == 0, resCode, extension);
+        groupImpl.notifyTextEvent(resCode == 0, resCode, extension);
       }
     }
   }
@@ -1345,11 +1345,11 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     if (reason == 2) {
       // the media SDK reported a recorder error
       mediaConnected = true;
-      if (groupCall.isActive()) {
+      if (groupCall.isInCall()) {
         leaveCall(groupCall);
         groupCall.getDetails().endCause = GroupCallEndCause.FAILURE;
-        groupCall.getDetails().getEndInfo().errorCode = ErrorCode.MEDIA_EVENT_ERROR;
-        groupCall.getDetails().getEndInfo().errorMessage = "onMSSDKStatusChange event(" + reason + ")";
+        groupCall.getDetails().getEndInfo().reason = ErrorCode.MEDIA_EVENT_ERROR;
+        groupCall.getDetails().getEndInfo().reasonDetail = "onMSSDKStatusChange event(" + reason + ")";
         saveCallStats();
         Toast.makeText(context, R.string.xhalo_chat_room_recorder_err, Toast.LENGTH_SHORT).show();
         groupCall.end();
@@ -1361,7 +1361,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
       XLog.e("lorlator-group-xhalo", "ms peer connect my state " + groupCall.getState());
       if (groupCall.getState() == GroupCallState.GROUP_CALL_ST_CONNECTING || groupCall.getState() == GroupCallState.GROUP_CALL_ST_RECONNECTING
           || groupCall.getState() == GroupCallState.GROUP_CALL_IN_ROOM) {
-        groupCall.onMediaConnected();
+        groupCall.notifyEstablished();
         if (mediaController.getMediaSdk() != null) {
           mediaController.getMediaSdk().markConnected();
           // While a random room is still acquiring the mic the player stays paused. It is unpaused
@@ -1387,18 +1387,18 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
       // overwritten. It is measured in ms from mediaStartTime, truncated to int.
       if (reason == 3) {
         if (callStats.getStat().loginMsTs == 0) {
-          callStats.getStat().loginMsTs = (int) (SystemClock.elapsedRealtime() - callStats.mediaStartTime);
+          callStats.getStat().loginMsTs = (int) (SystemClock.elapsedRealtime() - callStats.mediaJoinTime);
         }
       }
       if (status == 3) {
         mediaController.setVoiceConnected(true);
         mediaController.onFirstVoice();
         if (callStats.getStat().firstVoiceTime == 0) {
-          callStats.getStat().firstVoiceTime = (int) (SystemClock.elapsedRealtime() - callStats.mediaStartTime);
+          callStats.getStat().firstVoiceTime = (int) (SystemClock.elapsedRealtime() - callStats.mediaJoinTime);
         }
       }
     } else if (reason == 1) {
-      long gid = groupCall.getGroup().getGid();
+      long gid = groupCall.getGroup().getGroupId();
       int sid = groupCall.getSid();
       try {
         GroupOutlet.setGroupFlag(gid, sid);
@@ -1407,14 +1407,14 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
       }
     } else if (status == 4) {
       if (groupCall.getState() == GroupCallState.GROUP_CALL_ST_ESTABLISHED) {
-        groupCall.onMediaReconnecting();
+        groupCall.notifyReconnecting();
       }
     } else if (status == 1) {
       if (groupCall.getState() != GroupCallState.GROUP_CALL_ST_END) {
         groupCall.prepareEnd();
         groupCall.getDetails().endCause = GroupCallEndCause.FAILURE;
-        groupCall.getDetails().getEndInfo().errorCode = ErrorCode.MEDIA_DISCONNECTED;
-        groupCall.getDetails().getEndInfo().errorMessage = "mediasdk disconnect.";
+        groupCall.getDetails().getEndInfo().reason = ErrorCode.MEDIA_DISCONNECTED;
+        groupCall.getDetails().getEndInfo().reasonDetail = "mediasdk disconnect.";
         saveCallStats();
         groupCall.end();
       }
@@ -1440,8 +1440,8 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
         }
       }
       groupCall.setMembers(members);
-      groupCall.notifyMemberStates();
-      groupCall.onMediaNoSignal();
+      groupCall.notifyCallEnded();
+      groupCall.notifyCallStateChanged();
     }
   }
 
@@ -1465,30 +1465,30 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
       mediaController.startAudio();
       // Server info that arrived before the media bind is held on the call and used here once,
       // then cleared so it is not reused.
-      if (groupCall.getMediaServerInfo() != null) {
-        startMediaSDK(groupCall.getGroup().getGid(), groupCall.getSid(), groupCall.getMediaServerInfo());
-        groupCall.setMediaServerInfo((PYYMediaServerInfo) null);
+      if (groupCall.getServerInfo() != null) {
+        startMediaSDK(groupCall.getGroup().getGroupId(), groupCall.getSid(), groupCall.getServerInfo());
+        groupCall.setServerInfo((PYYMediaServerInfo) null);
       }
     }
   }
 
   @Override
   public void onSpeakerChange(int[] members, int count) {
-    if (groupCall.isActive()) {
-      groupCall.setSpeakers(members, count);
-      groupCall.notifySpeakersChanged();
+    if (groupCall.isInCall()) {
+      groupCall.setMemberUids(members, count);
+      groupCall.notifyCallAdded();
     }
   }
 
   @Override
-  public void onLocalSpeakVolume(int level) {
-    groupCall.setLocalSpeakVolume(level);
+  public void onLocalSpeakChange(int level) {
+    groupCall.notifyMuteChanged(level);
   }
 
   @Override
   public void onNetworkStateChanged(boolean state) {
     XLog.i("lorlator-group-xhalo", "onNetworkStateChanged available:" + state);
-    if (groupCall.isActive()) {
+    if (groupCall.isInCall()) {
 
     }
   }
@@ -1520,7 +1520,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
       // The restart happens before the join request, so the bound media callback can match the
       // group number set just above.
       result = GroupOutlet.sendGroupCommand(roomId, password, flags, source);
-      this.groupCall.onJoinStarted();
+      this.groupCall.notifyConnecting();
     } catch (YYServiceUnboundException ex) {
       ex.printStackTrace();
     }
@@ -1579,7 +1579,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
-  private void handleJoinRandomRoomRes(int resCode, long roomId, int ownerUid, String roomName, Map roomAttrs) {
+  void handleJoinRandomRoomRes(int resCode, long roomId, int ownerUid, String roomName, Map roomAttrs) {
     XLog.v("lorlator-group-xhalo", "handleOnJoinRandomRoom resCode " + resCode + ", gid:" + roomId + ", owner:" + (ownerUid & 0xFFFFFFFFL) + ", joining:" + joiningRandomRoom);
     cancelJoinTimeout();
     if (!joiningRandomRoom) {
@@ -1602,7 +1602,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
           XLog.w("lorlator-group-xhalo", "stop retry");
           resetJoinFlags();
           if (groupCall != null) {
-            groupCall.onJoinRandomRoomRes(false, resCode, roomId);
+            groupCall.notifyFlagUpdated(false, resCode, roomId);
           }
         }
         joinStep = JoinRandomStep.STEP_NONE;
@@ -1619,13 +1619,13 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
       if (groupImpl == null) {
         XLog.e("lorlator-group-xhalo", "initRandomGroup return null");
         if (groupCall != null) {
-          groupCall.onJoinRandomRoomRes(false, resCode, roomId);
+          groupCall.notifyFlagUpdated(false, resCode, roomId);
         }
         joinStep = JoinRandomStep.STEP_NONE;
         return;
       } else {
         if (groupCall != null) {
-          groupCall.onJoinRandomRoomRes(true, resCode, roomId);
+          groupCall.notifyFlagUpdated(true, resCode, roomId);
         }
         long uid = 0;
         try {
@@ -1652,7 +1652,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
           return;
         }
         try {
-          result = GroupOutlet.joinMediaGroup(groupImpl.getGid());
+          result = GroupOutlet.joinMediaGroup(groupImpl.getGroupId());
         } catch (YYServiceUnboundException ex) {
           ex.printStackTrace();
         }
@@ -1662,20 +1662,20 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
           callStats.mediaJoinTime = SystemClock.elapsedRealtime();
           return;
         } else {
-          this.groupCall.onLoginRoomRes((byte) 20,
+          this.groupCall.notifyFlagsChanged((byte) 20,
               this.isOwner,
               this.roomMode,
               this.audioOnly,
               this.callFlags);
-          groupCall.getDetails().getEndInfo().errorCode = ErrorCode.JOIN_GROUP_FAILED;
+          groupCall.getDetails().getEndInfo().reason = ErrorCode.JOIN_GROUP_FAILED;
         }
       } else {
-        this.groupCall.onLoginRoomRes((byte) 20,
+        this.groupCall.notifyFlagsChanged((byte) 20,
             this.isOwner,
             this.roomMode,
             this.audioOnly,
             this.callFlags);
-        groupCall.getDetails().getEndInfo().errorCode = ErrorCode.LOGIN_ROOM_FAILED;
+        groupCall.getDetails().getEndInfo().reason = ErrorCode.LOGIN_ROOM_FAILED;
       }
       groupCall.getDetails().endCause = GroupCallEndCause.FAILURE;
       saveCallStats();
@@ -1708,7 +1708,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     handler.removeCallbacks(retryJoinTask);
     if (roomMode == 4) {
       if (groupCall != null) {
-        groupCall.onLeaveRoom(roomId, (byte) 0);
+        groupCall.notifyByteChanged(roomId, (byte) 0);
       }
       XLog.d("lorlator-group-xhalo", "logoutChatRoom for random room roomId:" + roomId);
       try {
@@ -1722,8 +1722,8 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
       roomInfo = new RoomInfo();
     }
     groupCall.getDetails().endCause = GroupCallEndCause.HUNG_UP;
-    groupCall.getDetails().getEndInfo().errorCode = ErrorCode.NORMAL;
-    groupCall.getDetails().getEndInfo().errorMessage = " logoutChatRoom normal ";
+    groupCall.getDetails().getEndInfo().reason = ErrorCode.NORMAL;
+    groupCall.getDetails().getEndInfo().reasonDetail = " logoutChatRoom normal ";
     saveCallStats();
   }
 
@@ -1735,7 +1735,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     if (notify) {
       // With notify set, the call is ended before it is left. With isSwitching set, the media
       // session is kept for the next room.
-      groupCall.onLeaveRoom(gid, (byte) 0);
+      groupCall.notifyByteChanged(gid, (byte) 0);
       groupCall.end();
     }
     if (isSwitching) {
@@ -1753,8 +1753,8 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     handler.removeCallbacks(retryJoinTask);
     joinStep = JoinRandomStep.STEP_NONE;
     groupCall.getDetails().endCause = GroupCallEndCause.HUNG_UP;
-    groupCall.getDetails().getEndInfo().errorCode = ErrorCode.NORMAL;
-    groupCall.getDetails().getEndInfo().errorMessage = " logoutChatRoom normal ";
+    groupCall.getDetails().getEndInfo().reason = ErrorCode.NORMAL;
+    groupCall.getDetails().getEndInfo().reasonDetail = " logoutChatRoom normal ";
     saveCallStats();
     // roomMode is reset last, because the calls above still read random-room mode (4).
     roomMode = -1;
@@ -1802,7 +1802,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
       XLog.w("lorlator-group-xhalo", "userMicOperate fail, GroupImpl is null");
     } else {
       try {
-        GroupOutlet.setGroupAttribute(groupImpl.getGid(), opType, seatNum, suid);
+        GroupOutlet.setGroupAttribute(groupImpl.getGroupId(), opType, seatNum, suid);
       } catch (YYServiceUnboundException ex) {
         ex.printStackTrace();
       }
@@ -1819,11 +1819,11 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
 
   final void forwardRoomSnapshot(long gid, Map userMap, Map seatMap, Map roomAttr,
                                  long roomVersion, int seatCount) {
-    groupCall.onRoomSnapshot(gid, userMap, seatMap, roomAttr, roomVersion, seatCount);
+    groupCall.notifyRawMapsChanged(gid, userMap, seatMap, roomAttr, roomVersion, seatCount);
   }
 
   final void forwardRoomCommand(long roomId, int chatCount) {
-    groupCall.onRoomCommand(roomId, chatCount);
+    groupCall.notifyMicChanged(roomId, chatCount);
   }
 
   final void updateExtension(long roomId, int state) {
@@ -1837,18 +1837,18 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
-  private void updateRoomTopicInfo(long gid, int topicLimit, String topic) {
+  void updateRoomTopicInfo(long gid, int topicLimit, String topic) {
     XLog.v("lorlator-group-xhalo", "handleOnGetChatRoomTopic");
-    groupCall.onRoomTopic(gid, topicLimit, topic);
+    groupCall.notifyMessageReceived(gid, topicLimit, topic);
   }
 
-  private void handleEnterRoomRes(long gid, byte resCode, int userSeat) {
+  void handleEnterRoomRes(long gid, byte resCode, int userSeat) {
     GroupImpl groupImpl = (GroupImpl) getOrCreateGroup(gid);
     groupCall.setGroup(groupImpl);
-    groupCall.onEnterRoomRes(gid, resCode, userSeat);
+    groupCall.notifyValueChanged(gid, resCode, userSeat);
   }
 
-  private void handleRandomLoginRes(byte resCode, boolean loginRequested, byte roomMode,
+  void handleRandomLoginRes(byte resCode, boolean loginRequested, byte roomMode,
                                     boolean audioOnly, byte flags) {
     if (resCode == 0) {
       if (callStats.getStat().loginRoomTs == 0) {
@@ -1866,7 +1866,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
         if (this.roomMode == 4) {
           joinStep = JoinRandomStep.STEP_JOIN_GROUP;
         }
-        result = GroupOutlet.joinMediaGroup(groupImpl.getGid());
+        result = GroupOutlet.joinMediaGroup(groupImpl.getGroupId());
       } catch (YYServiceUnboundException ex) {
         ex.printStackTrace();
       }
@@ -1875,18 +1875,18 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
         callStats.mediaJoinTime = SystemClock.elapsedRealtime();
         return;
       } else {
-        this.groupCall.onLoginRoomRes((byte) 20, loginRequested, roomMode, audioOnly, flags);
-        this.groupCall.getDetails().getEndInfo().errorCode = ErrorCode.JOIN_GROUP_FAILED;
+        this.groupCall.notifyFlagsChanged((byte) 20, loginRequested, roomMode, audioOnly, flags);
+        this.groupCall.getDetails().getEndInfo().reason = ErrorCode.JOIN_GROUP_FAILED;
       }
     } else {
-      this.groupCall.onLoginRoomRes(resCode, loginRequested, roomMode, audioOnly, flags);
-      groupCall.getDetails().getEndInfo().errorCode = ErrorCode.LOGIN_ROOM_FAILED;
+      this.groupCall.notifyFlagsChanged(resCode, loginRequested, roomMode, audioOnly, flags);
+      groupCall.getDetails().getEndInfo().reason = ErrorCode.LOGIN_ROOM_FAILED;
     }
     this.groupCall.getDetails().endCause = GroupCallEndCause.FAILURE;
     saveCallStats();
   }
 
-  private void handleChatRoomLoginRes(long roomId, byte resCode, int ownerUid, int sid, int userCount) {
+  void handleChatRoomLoginRes(long roomId, byte resCode, int ownerUid, int sid, int userCount) {
     if (resCode == 0) {
       chatRoomInfo.roomId = roomId;
       chatRoomInfo.ownerUid = ownerUid;
@@ -1895,7 +1895,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
       chatRoomInfo.type = 1;
       GroupImpl groupImpl = (GroupImpl) getOrCreateGroup(roomId);
       this.groupCall.setGroup(groupImpl);
-      this.groupCall.onJoinStarted();
+      this.groupCall.notifyConnecting();
       if (callStats.getStat().loginRoomTs == 0) {
         long ts = SystemClock.elapsedRealtime();
         callStats.getStat().loginRoomTs = (int) (ts - callStats.startRealtime);
@@ -1906,7 +1906,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
         if (groupImpl == null) {
           return;
         }
-        result = GroupOutlet.joinMediaGroup(groupImpl.getGid());
+        result = GroupOutlet.joinMediaGroup(groupImpl.getGroupId());
       } catch (YYServiceUnboundException ex) {
         ex.printStackTrace();
       }
@@ -1915,12 +1915,12 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
         callStats.mediaJoinTime = SystemClock.elapsedRealtime();
         return;
       } else {
-        this.groupCall.onLoginChatRoomRes(roomId, resCode, ownerUid, sid, userCount);
-        this.groupCall.getDetails().getEndInfo().errorCode = ErrorCode.JOIN_GROUP_FAILED;
+        this.groupCall.notifyDetailsChanged(roomId, resCode, ownerUid, sid, userCount);
+        this.groupCall.getDetails().getEndInfo().reason = ErrorCode.JOIN_GROUP_FAILED;
       }
     } else {
-      this.groupCall.onLoginChatRoomRes(roomId, resCode, ownerUid, sid, userCount);
-      this.groupCall.getDetails().getEndInfo().errorCode = ErrorCode.LOGIN_ROOM_FAILED;
+      this.groupCall.notifyDetailsChanged(roomId, resCode, ownerUid, sid, userCount);
+      this.groupCall.getDetails().getEndInfo().reason = ErrorCode.LOGIN_ROOM_FAILED;
     }
     groupCall.getDetails().endCause = GroupCallEndCause.FAILURE;
     saveCallStats();
@@ -1934,13 +1934,13 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
         startFlag, roomMode, audioOnly, callFlags);
   }
 
-  private void forwardRoomCode(long roomId, byte resCode) {
-    groupCall.onLeaveRoom(roomId, resCode);
+  void forwardRoomCode(long roomId, byte resCode) {
+    groupCall.notifyByteChanged(roomId, resCode);
   }
 
-  private void handleMicStatusMap(long roomId, byte resCode, Map<Short, MicUserStatus> userMapStatus) {
+  void handleMicStatusMap(long roomId, byte resCode, Map<Short, MicUserStatus> userMapStatus) {
     boolean myOnMicStatus = false;
-    groupCall.onMicStatusMap(roomId, resCode, userMapStatus);
+    groupCall.notifyMicMapUpdated(roomId, resCode, userMapStatus);
     if (isOwner) {
       handleOnMicStatus(true);
     } else {
@@ -1973,8 +1973,8 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     this.mediaController.setOnMic(isOnMic);
   }
 
-  private void forwardMicSeats(long roomId, byte operate, int[] seats) {
-    this.groupCall.onMicSeats(roomId, operate, seats);
+  void forwardMicSeats(long roomId, byte operate, int[] seats) {
+    this.groupCall.notifyIntsReceived(roomId, operate, seats);
   }
 
   final void handleUserMicOperate(long roomId, byte resCode, int seatNum, int opType, int suid) {
@@ -1995,30 +1995,30 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
         }
         handler.postDelayed(new GroupTaskRunnable(this), 1000);
         if (groupCall != null) {
-          groupCall.onLoginRoomRes(loginRes, true, roomMode, audioOnly, callFlags);
+          groupCall.notifyFlagsChanged(loginRes, true, roomMode, audioOnly, callFlags);
           requestRoomStatistics();
         }
       } else {
         XLog.d("lorlator-group-xhalo", "handleOnUserMicOperate mJoinRandomStep is " + joinStep + " call:" + groupCall);
       }
     }
-    this.groupCall.onUserMicOperate(roomId, resCode, seatNum, opType, suid);
+    this.groupCall.notifyFullUpdate(roomId, resCode, seatNum, opType, suid);
   }
 
   protected void forwardRoomList(byte resCode, List<RoomInfo> infoList) {
-    groupCall.onRoomList(resCode, infoList);
+    groupCall.notifyRoomsLoaded(resCode, infoList);
   }
 
-  private void forwardRoomStatus(long gid, byte status) {
-    groupCall.onRoomStatusChange(gid, status);
+  void forwardRoomStatus(long gid, byte status) {
+    groupCall.notifyStatusChanged(gid, status);
   }
 
-  private void forwardRoomMode(long gid, byte roomMode) {
-    groupCall.onRoomModeChange(gid, roomMode);
+  void forwardRoomMode(long gid, byte roomMode) {
+    groupCall.notifyPresenceChanged(gid, roomMode);
   }
 
-  private void handleMicMapUpdate(long gid, Map<Short, MicUserStatus> userMap, Map<Short, MicUserStatus> myMap, long version, int cursor) {
-    groupCall.onMicMapUpdate(gid, userMap, myMap, version, cursor);
+  void handleMicMapUpdate(long gid, Map<Short, MicUserStatus> userMap, Map<Short, MicUserStatus> myMap, long version, int cursor) {
+    groupCall.notifyMicMapsChanged(gid, userMap, myMap, version, cursor);
     if (isOwner) {
       handleOnMicStatus(true);
     } else {
@@ -2055,10 +2055,10 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
   }
 
   final void handleRoomError(long roomId, int msgCount) {
-    groupCall.getDetails().getEndInfo().errorCode = ErrorCode.KICKED;
+    groupCall.getDetails().getEndInfo().reason = ErrorCode.KICKED;
     groupCall.getDetails().endCause = GroupCallEndCause.FAILURE;
     saveCallStats();
-    groupCall.onKickedOut(roomId, msgCount);
+    groupCall.notifyRoleChanged(roomId, msgCount);
   }
 
   protected void handleChatRoomAttrUpdate(long gid, Map<Short, String> roomAttrs) {
@@ -2078,18 +2078,18 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
         mediaController.setSingMode(isSingMode);
       }
     }
-    this.groupCall.onRoomAttrUpdate(gid, roomAttrs);
+    this.groupCall.notifyNameMapUpdated(gid, roomAttrs);
   }
 
   protected void forwardRoomInfo(long gid, int source) {
-    this.groupCall.onRoomInfo(gid, source);
+    this.groupCall.notifySpeakerChanged(gid, source);
   }
 
   public GroupCall getGroupCall() {
     return groupCall;
   }
 
-  private void handleGroupOwnerSet(long gid, int opSource, int resCode) {
+  void handleGroupOwnerSet(long gid, int opSource, int resCode) {
     GroupImpl groupImpl = (GroupImpl) getOrCreateGroup(gid);
     if (groupImpl == null) {
       return;
@@ -2104,64 +2104,64 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
   final void setRoomPlayerState(long roomId, int status) {
     GroupImpl groupImpl = (GroupImpl) getOrCreateGroup(roomId);
     if (groupImpl != null) {
-      groupImpl.setPlayerState(roomId, status);
+      groupImpl.notifyUidEvent(roomId, status);
     }
   }
 
-  private void handleChatRoomSomeRes(int res, long gid) {
+  void handleChatRoomSomeRes(int res, long gid) {
     GroupImpl gImpl = (GroupImpl) this.getOrCreateGroup(gid);
     if (gImpl != null) {
       if (res == 0) {
-        gImpl.notifyRoomOpRes(true, res);
+        gImpl.notifyResultEvent(true, res);
       } else {
-        gImpl.notifyRoomOpRes(false, res);
+        gImpl.notifyResultEvent(false, res);
       }
     }
   }
 
-  private void handleMemberOpRes(int res, long cid, int uid) {
+  void handleMemberOpRes(int res, long cid, int uid) {
     GroupImpl groupImpl = (GroupImpl) this.getOrCreateGroup(cid);
     if (groupImpl != null) {
       // Unlike the other result handlers, member operations report success as code 200.
       if (res == 200) {
-        groupImpl.notifyMemberOpRes(true, res);
+        groupImpl.notifyStatusEvent(true, res);
       } else {
-        groupImpl.notifyMemberOpRes(false, res);
+        groupImpl.notifyStatusEvent(false, res);
       }
     }
   }
 
   public long getCurrentGroupId() {
     GroupImpl group = groupCall.getGroup();
-    if (group != null && groupCall.isActive()) {
-      return group.getGid();
+    if (group != null && groupCall.isInCall()) {
+      return group.getGroupId();
     } else {
       // 0 means there is no active group call.
       return 0;
     }
   }
 
-  private void handleGroupRoleRes(boolean result, int resCode, int myRole, long gid) {
+  void handleGroupRoleRes(boolean result, int resCode, int myRole, long gid) {
     Integer groupNo = groupNoByGid.get(gid);
     if (groupNo != null) {
       GroupImpl groupImpl = groupsByNo.get(groupNo);
       if (groupImpl != null) {
-        groupImpl.notifyUidEvent(result, resCode, myRole);
+        groupImpl.notifyValueEvent(result, resCode, myRole);
       }
     }
   }
 
-  private void handleGroupSettingRes(boolean result, int resCode, long gid) {
+  void handleGroupSettingRes(boolean result, int resCode, long gid) {
     Integer groupNo = groupNoByGid.get(gid);
     if (groupNo != null) {
       GroupImpl groupImpl = groupsByNo.get(groupNo);
       if (groupImpl != null) {
-        groupImpl.notifySettingRes(result, resCode);
+        groupImpl.notifySwitchEvent(result, resCode);
       }
     }
   }
 
-  private void handleGroupCountsRes(boolean result, int resCode, long gid, int gFlag, int gCount,
+  void handleGroupCountsRes(boolean result, int resCode, long gid, int gFlag, int gCount,
                                     int cFlag, int cCount) {
     Integer groupNo = this.groupNoByGid.get(gid);
     if (groupNo != null) {
@@ -2172,27 +2172,27 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
-  private void handleGroupChangeRes(boolean result, int resCode, long gid) {
+  void handleGroupChangeRes(boolean result, int resCode, long gid) {
     Integer groupNo = this.groupNoByGid.get(gid);
     if (groupNo != null) {
       GroupImpl groupImpl = this.groupsByNo.get(groupNo);
       if (groupImpl != null) {
-        groupImpl.notifyChangeRes(result, resCode);
+        groupImpl.notifyFlagEvent(result, resCode);
       }
     }
   }
 
-  private void handleGroupUpdateRes(boolean result, int resCode, long gid) {
+  void handleGroupUpdateRes(boolean result, int resCode, long gid) {
     Integer groupNo = this.groupNoByGid.get(gid);
     if (groupNo != null) {
       GroupImpl groupImpl = this.groupsByNo.get(groupNo);
       if (groupImpl != null) {
-        groupImpl.notifyUpdateRes(result, resCode);
+        groupImpl.notifyStateEvent(result, resCode);
       }
     }
   }
 
-  private void handleGroupNameRes(boolean result, String name, long gid) {
+  void handleGroupNameRes(boolean result, String name, long gid) {
     Integer groupNo = this.groupNoByGid.get(gid);
     if (groupNo != null) {
       GroupImpl groupImpl = this.groupsByNo.get(groupNo);
@@ -2216,28 +2216,28 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
   }
 
   final void forwardRoomState(long gid, int state) {
-    groupCall.onRoomState(gid, state);
+    groupCall.notifyRoomUpdated(gid, state);
   }
 
-  private void forwardRoomCommandMembers(long roomId, int localuid, Map<Integer, Short> uidlist) {
-    groupCall.onRoomCommandMembers(roomId, localuid, uidlist);
+  void forwardRoomCommandMembers(long roomId, int localuid, Map<Integer, Short> uidlist) {
+    groupCall.notifyIntMapUpdated(roomId, localuid, uidlist);
   }
 
-  private void updateRoomOwner(long gid, int errCode, int ownerUid) {
+  void updateRoomOwner(long gid, int errCode, int ownerUid) {
     if (roomInfo != null) {
       roomInfo.ownerUid = ownerUid;
     }
-    groupCall.onRoomOwnerChange(gid, errCode, ownerUid);
+    groupCall.notifyCountChanged(gid, errCode, ownerUid);
   }
 
-  private void updateRoomName(long roomId, String roomName) {
+  void updateRoomName(long roomId, String roomName) {
     if (roomInfo != null) {
       roomInfo.roomName = roomName;
     }
-    groupCall.onRoomNameChange(roomId, roomName);
+    groupCall.notifyTextReceived(roomId, roomName);
   }
 
-  private void ignoreEvent(int resCode, int notifyClose) {
+  void ignoreEvent(int resCode, int notifyClose) {
 
   }
 
@@ -2464,7 +2464,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
-  private void dispatchStatusChange(int status) {
+  void dispatchStatusChange(int status) {
     mediaStatus = status;
     synchronized (listeners) {
       for (GroupEventListener listener : listeners) {
@@ -2505,7 +2505,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     boolean enabled = true;
 
     @Override
-    public void onAck() throws RemoteException {
+    public void onSuccess() throws RemoteException {
       XLog.d("lorlator-group-xhalo", "JoinRandomRoom ack");
     }
 

@@ -27,7 +27,7 @@ class GroupInfoTimeout implements Runnable {
         if (uData != null && uData.callback instanceof Long) {
             Long maxId = (Long) uData.callback;
             try {
-                manager.callbackDispatcher.notifyGroupInfo(13, maxId, 0, 0L);
+                manager.callbackDispatcher.onMemberChangeV(13, maxId, 0, 0L);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

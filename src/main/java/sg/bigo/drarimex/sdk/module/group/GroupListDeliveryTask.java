@@ -63,7 +63,7 @@ class GroupListDeliveryTask implements Runnable {
                 info.mMembers.add(uid);
             }
             try {
-                manager.callbackDispatcher.notifyGroupMemberState(0, info);
+                manager.callbackDispatcher.onMemberStateInfo(0, info);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -97,7 +97,7 @@ class GroupListDeliveryTask implements Runnable {
                 }
             }
             try {
-                manager.callbackDispatcher.notifyUserGroups(0, response);
+                manager.callbackDispatcher.onUserGroupsEvent(0, response);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -133,7 +133,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
     final HashMap<Integer, PendingRequest> pendingRequests = new HashMap<Integer, PendingRequest>();
     private GroupCallImpl groupCall;
     private ChatRoomManager2 chatRoom;
-    private CallSessionManager roomManager;
+    private GroupNewFeatureHandler roomManager;
 
     public GroupManager(Context ctx, AppConfig config, Connection connection, GroupChecker checker, PushRouter eventReporter, OfflineMsgDispatcher offlineMgr) {
         this.context = ctx;
@@ -145,7 +145,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         groupCall = new GroupCallImpl(ctx, config, connection, this, this.callbackDispatcher, eventReporter);
         chatRoom = new ChatRoomManager2(connection, config, ctx, this, this.callbackDispatcher, this.eventReporter);
         chatRoom.setBroadcastListener(this);
-        roomManager = new CallSessionManager(connection, config, ctx, this, this.callbackDispatcher);
+        roomManager = new GroupNewFeatureHandler(connection, config, ctx, this, this.callbackDispatcher);
         // Each registered uri routes incoming packets to onData. A uri that is not registered
         // here never reaches that method.
         this.connection.registerHandler(513155, this);
@@ -198,7 +198,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         dedupFilter.setLimit(4995, 100);
         dedupFilter.setLimit(730499, 100);
 
-        groupCall.resetFilters();
+        groupCall.resetDupFilter();
         // Pending kick uids are cleared so a later result does not reuse them.
         callbackDispatcher.clearPendingUids();
     }
@@ -208,7 +208,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
     }
 
     public void resetGroupCall() {
-        groupCall.leaveGroupCallIfActive();
+        groupCall.leaveCurrentGroupCall();
     }
 
     public void setMessageManager(MessageManager msgMgr) {
@@ -228,12 +228,19 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
     }
     
     public void resetMediaCalls() {
-    	groupCall.sendKeepAlive();
-    	groupCall.rejoinCurrentGroupCall();
+    	// Sequence ids restart with the new link, so the duplicate windows start empty before the
+    	// current group call is joined again.
+    	groupCall.resetDupFilter();
+    	groupCall.rejoinGroupCall();
+    }
+
+    /** Leaves the group call of gid, the way GroupCallImpl.exitCall asks for it. */
+    public void exitGroupCall(long gid) {
+        groupCall.leaveGroupCall(gid);
     }
 
     public boolean isMediaCallActive() {
-    	return groupCall.isActive();
+    	return groupCall.isInCall();
     }
     
     /**
@@ -395,7 +402,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
     /**
      * Sends a member-state code for the gid. Remote errors are only logged.
      */
-    private void notifyMemberState(int state, long gid) {
+    void notifyMemberState(int state, long gid) {
     	GroupMemberStateInfo info = new GroupMemberStateInfo();
     	info.mGid = gid;
     	try {
@@ -430,7 +437,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         synchronized (pendingRequests) {
             pendingRequests.put(pr.seqId, pr);
         }
-        timeoutHandler.postDelayed(new GroupOpTimeoutTask(this, seqId), Timeouts.REQUEST_TIMEOUT);
+        timeoutHandler.postDelayed(new ResultTimeoutTask(this, seqId), Timeouts.REQUEST_TIMEOUT);
     }
 
     private void startUpdateAliasTimeout(int seqId, long gid, String alias) {
@@ -443,7 +450,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         synchronized (pendingRequests) {
             pendingRequests.put(pr.seqId, pr);
         }
-        timeoutHandler.postDelayed(new ResultTimeoutTask(this, seqId), Timeouts.REQUEST_TIMEOUT);
+        timeoutHandler.postDelayed(new GroupOpTimeoutTask(this, seqId), Timeouts.REQUEST_TIMEOUT);
     }
 
     private void startSubscribeNumTimeout(int seqId, Long uid) {
@@ -709,7 +716,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         req.gid = gid;
         req.seqId = nextSeqId();
         req.flag = 1;
-        startGetUserGroupByNameV2Timeout(req.seqId, gid, req.fetchType);
+        startGetUserGroupByNameV2Timeout(req.seqId, gid, (short) req.fetchType);
         AppLog.i("lorlator-group-xhalo", "fetchMyGroups uid:" + (req.uid & 0xffffffffL) + ", appId:" + req.appId + ", seqId:" + (req.seqId & 0xffffffffL));
         connection.send(ProtoUtil.protoToByteBuffer(516995, req), 517251);
         return 0;
@@ -738,7 +745,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         }
         req.flag = 1;
         AppLog.i("lorlator-group-xhalo", "[GroupManager]batchFetchMyGroups bb size:" + req.size());
-        startBatchGetUserGroupByNameV2Timeout(req.seqId, gids, req.fetchType, listener);
+        startBatchGetUserGroupByNameV2Timeout(req.seqId, gids, (short) req.fetchType, listener);
         AppLog.i("lorlator-group-xhalo", "batchFetchMyGroups uid:" + (req.uid & 0xffffffffL) + ", appId:" + req.appId + ", seqId:" + (req.seqId & 0xffffffffL) + ", gids:" + Arrays.toString(gids));
         connection.send(ProtoUtil.protoToByteBuffer(516995, req), 517251);
         return 0;
@@ -1511,7 +1518,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
     }
 
     public interface GroupNameListener {
-    	void onNames(int result, long[] gids);
+    	void onResult(int result, long[] gids);
     }
     
     private void handleFetchNameResult(GroupNameMapResponse res) {
@@ -1586,7 +1593,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         if (notify.type == 1) {
             try {
                 callbackDispatcher.onLongStringsEvent(ChatUtils.combineToLong(notify.sid, notify.timestamp),
-                    notify.uid, notify.groupName, notify.avatar, notify.subtitle, notify.notice);
+                    notify.uid, notify.groupName, notify.avatar, notify.msgId, notify.sendTime);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1682,7 +1689,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
 
 	@Override
     public boolean isMember(long roomId) {
-        return groupCall.hangUpGroupCall(roomId);
+        return groupCall.notifyGroupRemoved(roomId);
     }
 
 	@Override
@@ -1730,7 +1737,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         }
         
         try {
-			callbackDispatcher.onGroupIntListRelayHelper(opRes, info.groupId, info.flag, info.opType, info.ids);
+			callbackDispatcher.onMemberArrayEvent(opRes, info.groupId, info.flag, info.opType, info.ids);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -1769,7 +1776,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         }
         
         try {
-			callbackDispatcher.onGroupIntListRelayHelper2(opRes, info.groupId, info.alias);
+			callbackDispatcher.onMemberNameUpdated(opRes, info.groupId, info.alias);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -1808,7 +1815,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
 		        eventReporter.report(request);
             }
 	        
-	        callbackDispatcher.onMemberLongPairEvent(resCode, gid, res.groupAttr, res.parentId);
+	        callbackDispatcher.onMemberChangeV(resCode, gid, res.groupAttr, res.parentId);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -1925,7 +1932,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
             
             if (callbackDispatcher != null) {
                 try {
-                    callbackDispatcher.onMemberIntEvent(res.third, res.fourth);
+                    callbackDispatcher.onIntPairEvent(res.third, res.fourth);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -2165,6 +2172,12 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
 
 	@Override
 	public void closeGroup(long gid) throws RemoteException {
+        roomManager.closeGroup(gid);
+	}
+
+	@Override
+	public void syncGroup(long gid) throws RemoteException {
+        // Asks for the group's info and permission settings, the same request as closeGroup.
         roomManager.closeGroup(gid);
 	}
 

@@ -35,7 +35,7 @@ class GroupMediaPermissionTimeout implements Runnable {
             try {
                 // Both the dispatcher and the listener get code 13; if the dispatcher throws, the
                 // listener is not called.
-                manager.callbackDispatcher.notifyGroupMediaPermission(13, groupId, -1);
+                manager.callbackDispatcher.onMemberChangeV(13, groupId, -1);
                 l.onFailure(13);
             } catch (RemoteException e) {
                 e.printStackTrace();

@@ -25,7 +25,7 @@ class GroupOpTimeoutTask implements Runnable {
         if (request != null && request.callback instanceof GroupManager.GroupNameRequest) {
             GroupManager.GroupNameRequest nameRequest = (GroupManager.GroupNameRequest)request.callback;
             try {
-                manager.callbackDispatcher.onGroupNameResult(13, nameRequest.groupId, nameRequest.name);
+                manager.callbackDispatcher.onMemberNameUpdated(13, nameRequest.groupId, nameRequest.alias);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

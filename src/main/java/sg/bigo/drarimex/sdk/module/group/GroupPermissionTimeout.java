@@ -32,11 +32,11 @@ class GroupPermissionTimeout implements Runnable {
                 AppLog.e("GroupNewFeatureShakeHands", " getGroupInfoAndPermission timeout deal");
                 // With no callback set, the entry is still removed and cleared.
                 if (handler.callback != null) {
-                    handler.callback.onGetGroupInfoAndPermission(false, 13, groupId, 0, null, null, 0, 0, 0, 0);
+                    handler.callback.onFlagIntLongStringsQuad(false, 13, groupId, 0, null, null, 0, 0, 0, 0);
                 }
                 // clear listener
-                request.listener = null;
-                request.data = null;
+                request.callback = null;
+                request.token = null;
             } catch (RemoteException e) {
                 AppLog.e("GroupNewFeatureShakeHands", " getGroupInfoAndPermission timeout exception");
                 e.printStackTrace();

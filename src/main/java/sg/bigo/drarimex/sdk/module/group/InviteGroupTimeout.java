@@ -32,9 +32,9 @@ class InviteGroupTimeout implements Runnable {
             try {
                 GroupManager.InviteRequest rData = (GroupManager.InviteRequest) uData.callback;
                 InviteGroupResInfo resInfo = new InviteGroupResInfo();
-                resInfo.mGid = rData.gid;
+                resInfo.mGid = rData.groupId;
                 resInfo.mSid = rData.sid;
-                manager.callbackDispatcher.notifyInviteGroupResult(13, resInfo);
+                manager.callbackDispatcher.onInviteResult(13, resInfo);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

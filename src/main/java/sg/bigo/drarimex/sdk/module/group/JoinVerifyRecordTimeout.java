@@ -29,11 +29,11 @@ class JoinVerifyRecordTimeout implements Runnable {
             try {
                 AppLog.e("GroupNewFeatureShakeHands", " pullApplyJoinGroupVerifyRecord timeout deal");
                 if (handler.callback != null) {
-                    handler.callback.onPullApplyJoinGroupVerifyRecord(false, 13, null);
+                    handler.callback.onFlagApplyRecords(false, 13, null);
                 }
                 // clear listener
-                request.listener = null;
-                request.data = null;
+                request.callback = null;
+                request.token = null;
             } catch (RemoteException e) {
                 AppLog.e("GroupNewFeatureShakeHands", " pullApplyJoinGroupVerifyRecord timeout ");
                 e.printStackTrace();

@@ -31,9 +31,9 @@ class KickGroupTimeout implements Runnable {
             try {
                 GroupManager.KickRequest rData = (GroupManager.KickRequest) uData.callback;
                 KickUserResInfo resInfo = new KickUserResInfo();
-                resInfo.mGid = rData.gid;
+                resInfo.mGid = rData.groupId;
                 resInfo.mSid = rData.sid;
-                manager.callbackDispatcher.notifyKickUserResult(13, resInfo);
+                manager.callbackDispatcher.onKickResult(13, resInfo);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

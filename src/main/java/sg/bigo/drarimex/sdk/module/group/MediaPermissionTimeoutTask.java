@@ -30,7 +30,7 @@ class MediaPermissionTimeoutTask implements Runnable {
         if (request != null && (request.callback instanceof Integer)) {
             AppLog.info("lorlator-group-xhalo", "[GroupManager]startUpdateGroupMediaPermissionTimeout timeout seqId:" + (((long)seqId) & 0xffffffffL));
             try {
-                manager.callbackDispatcher.onMediaPermissionResult(13, value.longValue(), -1);
+                manager.callbackDispatcher.onMemberChangeW(13, value.longValue(), -1);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -12,6 +12,6 @@ class MediaReleaseTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.controller.mediaClient.release();
+        this.controller.mediaController.releaseSession();
     }
 }

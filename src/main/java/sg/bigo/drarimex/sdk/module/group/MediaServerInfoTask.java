@@ -3,28 +3,28 @@ package sg.bigo.drarimex.sdk.module.group;
 import sg.bigo.drarimex.sdk.proto.call.PYYMediaServerInfo;
 
 /**
- * Delivers one media server info result to the relay's callback when run, for example on a handler
- * thread.
+ * Delivers one media server result to the controller when run, so that the relay can post it to
+ * the controller's handler with a delay.
  */
 class MediaServerInfoTask implements Runnable {
-    final int requestId;
-    final PYYMediaServerInfo common;
-    final int status;
-    final long now;
-    final GroupCallbackRelay controller;
+    final int resCode;
+    final PYYMediaServerInfo serverInfo;
+    final int sid;
+    final long gid;
+    final GroupCallbackRelay relay;
 
-    MediaServerInfoTask(GroupCallbackRelay relay, int requestId, long now, int status,
-            PYYMediaServerInfo common) {
-        this.controller = relay;
-        this.requestId = requestId;
-        this.now = now;
-        this.status = status;
-        this.common = common;
+    MediaServerInfoTask(GroupCallbackRelay relay, int resCode, long gid, int sid,
+            PYYMediaServerInfo serverInfo) {
+        this.relay = relay;
+        this.resCode = resCode;
+        this.gid = gid;
+        this.sid = sid;
+        this.serverInfo = serverInfo;
     }
 
     @Override
     public void run() {
-        controller.callback.onMediaServerInfo(requestId, now, status, common);
+        relay.controller.handleJoinMediaChannelRes(resCode, gid, sid, serverInfo);
     }
 
 }

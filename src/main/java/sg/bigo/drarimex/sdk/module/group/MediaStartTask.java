@@ -28,20 +28,20 @@ class MediaStartTask implements Runnable {
     public void run() {
         // Reference comparison: the task runs only if the call is still valid and still holds this
         // exact server info object, so a stale task does nothing.
-        if (this.controller.isGroupCallValid(this.callId) && this.controller.groupCall.getMediaServerInfo() == this.mediaServerInfo) {
+        if (this.controller.isGroupCallValid(this.callId) && this.controller.groupCall.getServerInfo() == this.mediaServerInfo) {
             boolean ret = false;
             // While switching, the existing media session joins the new channel instead of
             // starting a fresh audio-only session.
             if (this.controller.switching) {
                 AppLog.i("lorlator-group-xhalo", "startMediaSDK call joinChannel");
-                ret = this.controller.mediaController.joinMediaChannel(this.channelId, this.mediaServerInfo);
+                ret = this.controller.mediaController.joinChannel(this.channelId, this.mediaServerInfo);
             } else {
                 AppLog.i("lorlator-group-xhalo", "startMediaSDK call startMSSDK");
-                ret = this.controller.mediaController.startMediaSession(this.channelId, this.mediaServerInfo, CallType.AUDIO_ONLY, false, false);
+                ret = this.controller.mediaController.startMSSDK(this.channelId, this.mediaServerInfo, CallType.AUDIO_ONLY, false, false);
             }
             // Stats timing and listeners are set only after media started successfully.
             if (ret) {
-                this.controller.callStats.startTime = SystemClock.elapsedRealtime();
+                this.controller.callStats.mediaJoinTime = SystemClock.elapsedRealtime();
                 this.controller.mediaController.setSpeakerChangeListener(this.controller);
                 this.controller.mediaController.setLocalSpeakChangeListener(this.controller);
                 this.controller.mediaController.setProgressListener(this.controller);
@@ -49,12 +49,12 @@ class MediaStartTask implements Runnable {
             }
             // On failure, the end cause and error are recorded before stats are saved so the saved
             // stats carry them, then the call is closed and join flags reset.
-            this.controller.groupCall.release();
+            this.controller.groupCall.prepareEnd();
             this.controller.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
-            this.controller.groupCall.getDetails().getErrorInfo().code = GroupCallDetails.ErrorInfo.startError;
-            this.controller.groupCall.getDetails().getErrorInfo().message = "startMediaSDK fail";
+            this.controller.groupCall.getDetails().getEndInfo().reason = GroupCallDetails.ErrorCode.START_MEDIA_FAILED;
+            this.controller.groupCall.getDetails().getEndInfo().reasonDetail = "startMediaSDK fail";
             this.controller.saveCallStats();
-            this.controller.groupCall.close();
+            this.controller.groupCall.end();
             this.controller.resetJoinFlags();
         }
     }

@@ -35,8 +35,8 @@ class ParentGroupInfoTimeout implements Runnable {
                     callback.onError(13);
                 }
                 // clear listener
-                request.listener = null;
-                request.data = null;
+                request.callback = null;
+                request.token = null;
             } catch (RemoteException e) {
                 AppLog.e("GroupNewFeatureShakeHands", " getGroupInfoOfParent timeout ");
                 e.printStackTrace();

@@ -25,15 +25,15 @@ class PhoneCallStateListener implements CallStateMonitor.CallStateListener {
                 // Join flags are reset before leaving so no pending join carries on after this
                 // forced leave.
                 this.controller.resetJoinFlags();
-                this.controller.groupCall.leave();
+                this.controller.groupCall.prepareEnd();
                 // The end cause and error info are set before saveCallStats, so the saved
                 // statistics record the drop as a system call.
                 this.controller.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.BUSY;
-                this.controller.groupCall.getDetails().getErrorInfo().code = GroupCallDetails.ErrorCode.SYSTEM_CALL_IN;
-                this.controller.groupCall.getDetails().getErrorInfo().message = "system call in";
+                this.controller.groupCall.getDetails().getEndInfo().reason = GroupCallDetails.ErrorCode.SYSTEM_CALL_IN;
+                this.controller.groupCall.getDetails().getEndInfo().reasonDetail = "system call in";
                 this.controller.saveCallStats();
                 // Media is stopped only after the stats are saved.
-                this.controller.groupCall.stopMedia();
+                this.controller.groupCall.end();
             }
             // This line is logged for states 1 and 2 even when no group call was running.
             AppLog.w("lorlator-group-xhalo", "[GroupController] drop group call as a phone call comes.");

@@ -30,7 +30,7 @@ class PullGroupNameTimeout implements Runnable {
             try {
                 // The same dispatcher call as for a name update, so a receiver cannot tell the two
                 // timeouts apart.
-                manager.callbackDispatcher.notifyGroupName(13, rData.gid, null);
+                manager.callbackDispatcher.onLongsStringsEvent(13, rData.gids, null);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -26,7 +26,7 @@ class ResultTimeoutTask implements Runnable {
         if (request != null && request.callback instanceof GroupManager.FlagUpdateRequest) {
             GroupManager.FlagUpdateRequest flagRequest = (GroupManager.FlagUpdateRequest)request.callback;
             try {
-                manager.callbackDispatcher.onFlagUpdateResult(13, flagRequest.groupId, flagRequest.mask, flagRequest.value, flagRequest.extra);
+                manager.callbackDispatcher.onMemberArrayEvent(13, flagRequest.groupId, flagRequest.flag, flagRequest.opType, flagRequest.ids);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

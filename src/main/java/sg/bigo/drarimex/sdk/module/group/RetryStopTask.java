@@ -19,7 +19,7 @@ class RetryStopTask implements Runnable {
             AppLog.i("lorlator-group-xhalo", "stop retry");
             // Failure is reported as join result -1 only when a call object exists.
             if (this.controller.groupCall != null) {
-                this.controller.groupCall.notifyJoinResult(false, -1, 0L);
+                this.controller.groupCall.notifyFlagUpdated(false, -1, 0L);
                 return;
             }
             return;

@@ -28,8 +28,8 @@ class SearchGroupChatViaPublicIdTimeoutTask implements Runnable {
             try {
                 AppLog.i("GroupNewFeatureShakeHands", " searchGroupChatViaPublicId timeout deal");
                 // When vipJoinCallback is unset, the entry is still removed, with no one notified.
-                if (manager.vipJoinCallback != null) {
-                    manager.vipJoinCallback.onSearchGroupChatViaPublicIdRes(false, 13, 0L, 0, null, null, 0);
+                if (manager.callback != null) {
+                    manager.callback.onFlagIntLongStrings(false, 13, 0L, 0, null, null, 0);
                 }
                 request.callback = null;
                 request.token = null;

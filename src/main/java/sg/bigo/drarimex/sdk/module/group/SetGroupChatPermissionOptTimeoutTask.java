@@ -30,8 +30,8 @@ class SetGroupChatPermissionOptTimeoutTask implements Runnable {
             try {
                 AppLog.i("GroupNewFeatureShakeHands", " setGroupChatPermissionOpt timeout deal");
                 // When vipJoinCallback is unset, the entry is still removed, with no one notified.
-                if (manager.vipJoinCallback != null) {
-                    manager.vipJoinCallback.onSetGroupChatPermissionOptRes(false, 13, chatId, null);
+                if (manager.callback != null) {
+                    manager.callback.onFlagIntLongMap(false, 13, chatId, null);
                 }
                 request.callback = null;
                 request.token = null;

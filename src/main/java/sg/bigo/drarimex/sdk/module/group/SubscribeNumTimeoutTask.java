@@ -29,7 +29,7 @@ class SubscribeNumTimeoutTask implements Runnable {
             AppLog.info("lorlator-group-xhalo", "[GroupManager]startSubscribeNumTimeout timeout seqId:" + (((long)seqId) & 0xffffffffL));
             Long chatId = (Long)request.callback;
             try {
-                manager.callbackDispatcher.onSubscribeNumResult(13, chatId.longValue(), 0);
+                manager.callbackDispatcher.onMemberStateChanged(13, chatId.longValue(), 0);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

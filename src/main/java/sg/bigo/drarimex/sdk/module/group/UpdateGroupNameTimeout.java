@@ -30,7 +30,7 @@ class UpdateGroupNameTimeout implements Runnable {
             try {
                 // A null name goes with code 13, so receivers must allow a missing name on
                 // failure.
-                manager.callbackDispatcher.notifyGroupName(13, rData.gid, null);
+                manager.callbackDispatcher.onMemberStringEvent(13, rData.groupId, null);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -29,13 +29,13 @@ class UserGroupByNameTimeout implements Runnable {
                     + (seqId & 0xffffffffL));
             GroupManager.UserNameRequest rData = (GroupManager.UserNameRequest) uData.callback;
             try {
-                if (rData.queryType == 3) {
+                if (rData.appId == 3) {
                     // Type 3 gets a null array, where an empty result on success is a zero-length
                     // array.
-                    manager.callbackDispatcher.notifyUserGroups(13, (UserGroupInfo[]) null);
-                } else if (rData.queryType == 0) {
+                    manager.callbackDispatcher.onUserGroupsEvent(13, (UserGroupInfo[]) null);
+                } else if (rData.appId == 0) {
                     // Other query types get no callback at all.
-                    manager.notifyGroupMemberStateFail(13, rData.name);
+                    manager.notifyMemberState(13, rData.uid);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

@@ -102,7 +102,7 @@ public class ChatCallListenerAdapter implements ChatRoomListener {
 	}
 
 	@Override
-	public void onUserJoined(long userId) {
+	public void onRoomLeft(long roomId) {
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class ChatCallListenerAdapter implements ChatRoomListener {
 	}
 
 	@Override
-	public void onUserEvent(long userId, int type) {
+	public void onRoomOwnerChanged(long roomId, int ownerUid) {
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class ChatCallListenerAdapter implements ChatRoomListener {
 	}
 
 	@Override
-	public void onRoomLeft() {
+	public void onGroupCallConnected() {
 	}
 
 	@Override

@@ -43,7 +43,8 @@ public interface ChatRoomListener {
      */
     boolean checkUserInRoom(long roomId, int uid);
 
-    void onRoomLeft();
+    /** The group call's media is established. */
+    void onGroupCallConnected();
 
     void onSpecialRoomsUpdated(byte type, byte status, List<SpecialRoomInfo> rooms);
 
@@ -65,7 +66,8 @@ public interface ChatRoomListener {
 
     void onRawDataReceived(int type, byte[] data);
 
-    void onUserJoined(long roomId);
+    /** The media group of the room was left. */
+    void onRoomLeft(long roomId);
 
     void onUserFlagChanged(long roomId, byte flag);
 

@@ -38,7 +38,6 @@ import sg.bigo.xhalo.iheima.ipcoutlets.NotifiCationBr;
 import sg.bigo.xhalo.iheima.musicplayer.MusicServiceHelper;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import com.yy.hiidostatis.api.HiidoSDK;
-import sg.bigo.drarimex.iheima.chatroom.RoomInviteRecord;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
 import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
@@ -52,7 +51,6 @@ import sg.bigo.drarimex.sdk.module.group.GroupController;
 import sg.bigo.drarimex.sdk.module.group.call.InternalGroupCall;
 import sg.bigo.drarimex.sdk.outlet.Group;
 import sg.bigo.drarimex.sdk.outlet.GroupCall;
-import sg.bigo.drarimex.sdk.outlet.GroupCallListener;
 import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
 import sg.bigo.drarimex.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.drarimex.sdk.protocol.chatroom.SpecialRoomInfo;
@@ -63,12 +61,12 @@ import sg.bigo.drarimex.sdk.util.NetworkUtil;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 
 /**
- * Process-wide hub that receives every GroupCallListener event from the group call and fans it out
- * to two listener lists: call-level GroupCallStateListeners and room-level ChatRoomListeners. Room
+ * Process-wide hub that receives every outlet GroupCallListener event from the group call and fans it out
+ * to two listener lists: call-level GroupCallListeners (of this package) and room-level ChatRoomListeners. Room
  * and mic state, invitation notifications and delayed room tasks also live here, so state reset on
  * logout must cover all of them.
  */
-public class GroupCallManager implements GroupCallListener {
+public class GroupCallManager implements sg.bigo.drarimex.sdk.outlet.GroupCallListener {
     private static GroupCallManager instance = null;
     private final GroupCall groupCall;
     private CallRingtonePlayer callNotifier;
@@ -76,7 +74,7 @@ public class GroupCallManager implements GroupCallListener {
      * Guarded by synchronizing on the list itself. Listeners are inserted at index 0, so the most
      * recently added one is notified first.
      */
-    private final List<GroupCallStateListener> callListeners = new ArrayList();
+    private final List<GroupCallListener> callListeners = new ArrayList();
     /**
      * Package-visible and guarded by synchronizing on the list itself; tasks outside this class
      * reach it, so they must take the same lock.
@@ -123,10 +121,10 @@ public class GroupCallManager implements GroupCallListener {
     int randomConsultRound;
     long randomConsultTime;
     private boolean groupCallActive;
-    private MusicServiceHelper.MusicPlayerHandle musicPlayerHandle;
+    private MusicServiceHelper.ServiceToken musicPlayerHandle;
     String specialRoomNotice;
     boolean firstTimeEnterRandomRoom;
-    private boolean joinedRandomRoom;
+    boolean joinedRandomRoom;
 
     static class RoomSnapshot {
         long roomId;
@@ -168,7 +166,7 @@ public class GroupCallManager implements GroupCallListener {
      * Duplicates are ignored, so adding the same listener twice still gives one notification per
      * event.
      */
-    public void addCallListener(GroupCallStateListener listener) {
+    public void addCallListener(GroupCallListener listener) {
         synchronized (this.callListeners) {
             if (this.callListeners.indexOf(listener) < 0) {
                 this.callListeners.add(0, listener);
@@ -176,9 +174,20 @@ public class GroupCallManager implements GroupCallListener {
         }
     }
 
-    public void removeCallListener(GroupCallStateListener listener) {
+    public void removeCallListener(GroupCallListener listener) {
         synchronized (this.callListeners) {
             this.callListeners.remove(listener);
+        }
+    }
+
+    /** Room-level listeners are kept in the room list, as with addRoomListener. */
+    public void addCallListener(ChatRoomListener listener) {
+        addRoomListener(listener);
+    }
+
+    public void removeCallListener(ChatRoomListener listener) {
+        synchronized (this.roomListeners) {
+            this.roomListeners.remove(listener);
         }
     }
 
@@ -401,7 +410,7 @@ public class GroupCallManager implements GroupCallListener {
 
     private void releaseMusicPlayer() {
         if (this.musicPlayerHandle != null) {
-            MusicServiceHelper.release(this.musicPlayerHandle);
+            MusicServiceHelper.unbindFromService(this.musicPlayerHandle);
             this.musicPlayerHandle = null;
         }
     }
@@ -415,7 +424,7 @@ public class GroupCallManager implements GroupCallListener {
         // The callListeners lock is released before roomListeners is locked. Neither lock is ever
         // held while taking the other, so the two locks cannot deadlock each other here.
         synchronized (this.callListeners) {
-            for (GroupCallStateListener listener : this.callListeners) {
+            for (GroupCallListener listener : this.callListeners) {
                 listener.onGroupCallCreated(call);
             }
         }
@@ -430,14 +439,14 @@ public class GroupCallManager implements GroupCallListener {
         // A player is acquired only inside a chat room whose mode is not 4. Room mode 4 is also
         // the branch that other handlers treat as the random room.
         if (GroupController.getInstance(this.appContext).isInChatRoom() && GroupController.getInstance(this.appContext).getRoomMode() != 4) {
-            this.musicPlayerHandle = MusicServiceHelper.acquire(this.appContext);
+            this.musicPlayerHandle = MusicServiceHelper.bindToService(this.appContext);
         }
     }
 
     @Override // sg.bigo.drarimex.sdk.outlet.GroupCallListener
     public void onCallEnded(GroupCall call) {
         synchronized (this.callListeners) {
-            for (GroupCallStateListener listener : this.callListeners) {
+            for (GroupCallListener listener : this.callListeners) {
                 listener.onGroupCallEnded(call);
             }
         }
@@ -470,7 +479,7 @@ public class GroupCallManager implements GroupCallListener {
     @Override // sg.bigo.drarimex.sdk.outlet.GroupCallListener
     public void onCallStateChanged(GroupCall call) {
         synchronized (this.callListeners) {
-            for (GroupCallStateListener listener : this.callListeners) {
+            for (GroupCallListener listener : this.callListeners) {
                 listener.onGroupCallDismissed(call);
             }
         }
@@ -509,11 +518,11 @@ public class GroupCallManager implements GroupCallListener {
     public void notifyGroupCallEnd(int reason) {
         // Listeners are copied under the lock and called outside it, so a listener may add or
         // remove listeners while being notified without a ConcurrentModificationException.
-        List<GroupCallStateListener> listeners = new ArrayList<>();
+        List<GroupCallListener> listeners = new ArrayList<>();
         synchronized (this.callListeners) {
             listeners.addAll(this.callListeners);
         }
-        for (GroupCallStateListener listener : listeners) {
+        for (GroupCallListener listener : listeners) {
             listener.onGroupCallUpdated(this.groupCall, reason);
         }
     }
@@ -673,7 +682,7 @@ public class GroupCallManager implements GroupCallListener {
             this.callStartTime = 0;
         }
         synchronized (this.callListeners) {
-            for (GroupCallStateListener listener : this.callListeners) {
+            for (GroupCallListener listener : this.callListeners) {
                 listener.onGroupCallPermissions(scope, processed, roomType, show, memberRole);
             }
         }
@@ -856,7 +865,7 @@ public class GroupCallManager implements GroupCallListener {
     @Override // sg.bigo.drarimex.sdk.outlet.GroupCallListener
     public void onRawMapsChanged(long micIndex, Map power, Map orientation, Map magnitude, long extra, int serverTime) {
         synchronized (this.callListeners) {
-            for (GroupCallStateListener listener : this.callListeners) {
+            for (GroupCallListener listener : this.callListeners) {
                 listener.onGroupCallMembers(micIndex, power, orientation, magnitude, extra, serverTime);
             }
         }
@@ -907,7 +916,7 @@ public class GroupCallManager implements GroupCallListener {
     @Override // sg.bigo.drarimex.sdk.outlet.GroupCallListener
     public void onCallStateUpdated(GroupCall.GroupCallState state) {
         synchronized (this.callListeners) {
-            for (GroupCallStateListener listener : this.callListeners) {
+            for (GroupCallListener listener : this.callListeners) {
                 listener.onGroupCallStateChanged(state);
             }
         }
@@ -917,7 +926,7 @@ public class GroupCallManager implements GroupCallListener {
     public void onRoomsLoaded(byte cmd, List<RoomInfo> rooms) {
         synchronized (this.roomListeners) {
             for (ChatRoomListener listener : this.roomListeners) {
-                listener.onRoomsLoaded(cmd, rooms);
+                listener.onRoomListReceived(cmd, rooms);
             }
         }
     }
@@ -1067,7 +1076,7 @@ public class GroupCallManager implements GroupCallListener {
     public void onToggle(int index, boolean enabled) {
         synchronized (this.roomListeners) {
             for (ChatRoomListener listener : this.roomListeners) {
-                listener.onSwitchChanged(index, enabled);
+                listener.onSeatLockChanged(index, enabled);
             }
         }
     }
@@ -1092,7 +1101,7 @@ public class GroupCallManager implements GroupCallListener {
         // Nothing is saved when the first argument is 0. It is stored as the record's create time,
         // with a member count fixed at 1.
         if (ownerUid != 0 && this.appContext != null) {
-            RoomInviteRecord record = new RoomInviteRecord();
+            sg.bigo.drarimex.iheima.chatroom.RoomSnapshot record = new sg.bigo.drarimex.iheima.chatroom.RoomSnapshot();
             record.flags = callState;
             record.createTime = ownerUid;
             record.onlineCount = index;
@@ -1376,7 +1385,7 @@ public class GroupCallManager implements GroupCallListener {
         AppLog.info("GroupCallManager", "onNotifyRandomGroupConsultOwner()");
         synchronized (this.roomListeners) {
             for (ChatRoomListener listener : this.roomListeners) {
-                listener.onConsultOwnerNotified(gid, round, votes);
+                listener.onUserGiftCountsReceived(gid, round, votes);
             }
         }
     }
@@ -1386,7 +1395,7 @@ public class GroupCallManager implements GroupCallListener {
         AppLog.info("GroupCallManager", "onNotifyPlayDiceResult gid:" + gid);
         synchronized (this.roomListeners) {
             for (ChatRoomListener listener : this.roomListeners) {
-                listener.onPlayDiceResult(gid, round, results, flag);
+                listener.onUserGiftCountsDetailReceived(gid, round, results, flag);
             }
         }
     }
@@ -1428,7 +1437,7 @@ public class GroupCallManager implements GroupCallListener {
         AppLog.info("GroupCallManager", "handleNotifyRandomRoomOwner()");
         synchronized (this.roomListeners) {
             for (ChatRoomListener listener : this.roomListeners) {
-                listener.onRandomRoomOwnerChanged(gid, ownerUid, flag);
+                listener.onUserRoleChanged(gid, ownerUid, flag);
             }
         }
     }
@@ -1438,7 +1447,7 @@ public class GroupCallManager implements GroupCallListener {
         AppLog.info("GroupCallManager", "handleNotifyRandomRoomTopic()");
         synchronized (this.roomListeners) {
             for (ChatRoomListener listener : this.roomListeners) {
-                listener.onRandomRoomTopicChanged(gid, topic);
+                listener.onRoomNameChanged(gid, topic);
             }
         }
     }
@@ -1448,7 +1457,7 @@ public class GroupCallManager implements GroupCallListener {
         AppLog.info("GroupCallManager", "onNotifyRandomRoomNotice()");
         synchronized (this.roomListeners) {
             for (ChatRoomListener listener : this.roomListeners) {
-                listener.onRandomRoomNotice(type, notices);
+                listener.onRoomNamesUpdated(type, notices);
             }
         }
     }
@@ -1458,7 +1467,7 @@ public class GroupCallManager implements GroupCallListener {
         AppLog.info("GroupCallManager", "onRandomRoomUserInviteGroupOpNotify()");
         synchronized (this.roomListeners) {
             for (ChatRoomListener listener : this.roomListeners) {
-                listener.onRandomRoomInviteGroupOp(gid, inviterUid, inviteeUid, op);
+                listener.onUserRoleDetailChanged(gid, inviterUid, inviteeUid, op);
             }
         }
     }
@@ -1515,7 +1524,7 @@ public class GroupCallManager implements GroupCallListener {
             }
             synchronized (this.roomListeners) {
                 for (ChatRoomListener listener : this.roomListeners) {
-                    listener.onSpecialRoomStatusChanged(status, code, roomId, value);
+                    listener.onRoomEventReceived(status, code, roomId, value);
                 }
             }
         }
@@ -1539,13 +1548,13 @@ public class GroupCallManager implements GroupCallListener {
         return this.kicked;
     }
 
-    private void performRequestRoomGift(long roomId) {
+    void performRequestRoomGift(long roomId) {
         int firstTime = 1;
         AppLog.info("GroupCallManager", "performRequestRoomGift room_id=" + roomId + "mIsFirstTimeEnterRandomRoom" + this.firstTimeEnterRandomRoom);
         try {
             // The first-time flag is sent as 1 after the first entry into a random room and as 0
             // otherwise.
-            ChatRoomRpc.requestRoomGift(roomId, 1, !this.firstTimeEnterRandomRoom ? 0 : firstTime, new RoomGiftResultCallback(this));
+            ChatRoomRpc.requestRoomGift(roomId, 1, !this.firstTimeEnterRandomRoom ? 0 : firstTime, new RoomGiftCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

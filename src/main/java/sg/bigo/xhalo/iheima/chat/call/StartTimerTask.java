@@ -11,7 +11,7 @@ class StartTimerTask implements Runnable {
     public void run() {
         // Marks the owner-leave countdown, sends room event 11, and closes the room 11 s later.
         manager.ownerLeaveTiming = true;
-        manager.notifyRoomEvent(11, 0, 0L, 0);
+        manager.onSpecialRoomStatusNotify(11, 0, 0L, 0);
         manager.mainHandler.postDelayed(manager.specialRoomCloseTask, 11000L);
     }
 }

@@ -16,7 +16,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.chat.call.ChatCallListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
-import sg.bigo.xhalo.iheima.musicplayer.MediaPlaybackService;
+import sg.bigo.xhalo.iheima.musicplayer.IMediaPlaybackService;
 import sg.bigo.xhalo.iheima.musicplayer.MusicServiceHelper;
 import sg.bigo.xhalo.iheima.chatroom.listener.RoomBaseListener;
 import sg.bigo.xhalo.iheima.chatroom.listener.RoomUserListener;
@@ -74,8 +74,8 @@ public class MicSeatController extends ChatRoomListenerHub<RoomUserListener> {
     private long seatGrabTime; // 进入房间后第一次上麦的时候的时间
 
     private ServiceConnection musicConnection;
-    MediaPlaybackService musicService;
-    private MusicServiceHelper.MusicPlayerHandle musicServiceHandle;
+    IMediaPlaybackService musicService;
+    private MusicServiceHelper.ServiceToken musicServiceHandle;
 
     private ChatCallListenerAdapter callListener;
 

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import sg.bigo.xhalo.iheima.musicplayer.MediaPlaybackService;
+import sg.bigo.xhalo.iheima.musicplayer.IMediaPlaybackService;
 
 class MusicConnection implements ServiceConnection {
     final MicSeatController owner;
@@ -15,7 +15,7 @@ class MusicConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName cls, IBinder service) {
-        owner.musicService = MediaPlaybackService.Stub.asInterface(service);
+        owner.musicService = IMediaPlaybackService.Stub.asInterface(service);
     }
 
     @Override

@@ -14,6 +14,8 @@ public class GiveGiftNotification2 implements ProtocolMessage {
     public int toUid;
     public int giftCount;
     public int giftId;
+    /** The gift's worth, in a trailing int that older servers leave out (then 0). */
+    public int giftValue;
 
     @Override
     public int size() {
@@ -28,8 +30,8 @@ public class GiveGiftNotification2 implements ProtocolMessage {
 
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
-        // Fixed layout of 36 bytes: five ints then two longs. There is no optional tail, and any
-        // missing field throws InvalidProtocolData.
+        // 36 bytes of five ints then two longs, any of them missing throws InvalidProtocolData;
+        // then the optional gift value.
         try {
             this.appId = in.getInt();
             this.fromUid = in.getInt();
@@ -38,6 +40,9 @@ public class GiveGiftNotification2 implements ProtocolMessage {
             this.giftCount = in.getInt();
             this.receiveTime = in.getLong();
             this.gid = in.getLong();
+            if (in.remaining() >= 4) {
+                this.giftValue = in.getInt();
+            }
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }
@@ -45,6 +50,6 @@ public class GiveGiftNotification2 implements ProtocolMessage {
 
     @Override
     public String toString() {
-        return "GiveGiftNotification from_uid:" + this.fromUid + ",to_uid:" + this.toUid + ",vgift_typeid:" + this.giftId + ",vgift_count:" + this.giftCount + ",receive_time:" + this.receiveTime + ",room_id" + this.gid;
+        return "GiveGiftNotification from_uid:" + this.fromUid + ",to_uid:" + this.toUid + ",vgift_typeid:" + this.giftId + ",vgift_count:" + this.giftCount + ",receive_time:" + this.receiveTime + ",room_id" + this.gid + ",value:" + this.giftValue;
     }
 }

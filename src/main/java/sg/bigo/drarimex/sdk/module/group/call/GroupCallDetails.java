@@ -1,8 +1,8 @@
 package sg.bigo.drarimex.sdk.module.group.call;
 
 /**
- * Holds why a group call ended, plus a failure code and text. The constructor always creates info,
- * but cause starts out null and must be assigned by the caller.
+ * Holds why a group call ended, plus a failure code and text. The constructor always creates the
+ * end info, but the cause starts out null and must be assigned by the caller.
  */
 public class GroupCallDetails {
     // Failure codes, each a distinct value shifted into the second byte
@@ -25,46 +25,73 @@ public class GroupCallDetails {
         public static int code121 = 121 << 8;
         public static int code122 = 122 << 8;
         public static int code123 = 123 << 8;
+        /** The end reason a call statistic starts with: a normal end. */
+        public static int defaultReason = ErrorCode.NORMAL;
     }
 
-    public GroupCallEndCause cause;
+    /** The code the signalling side reports when the call screen stopped answering (118 << 8). */
+    public static class Status {
+        public static int code = CallErrorInfo.code118;
+    }
 
     /**
-     * FailInfo is a non-static inner class, so an instance can only be created through an
+     * Why a call ended, as the screens read it: each value is the ordinal of the matching
+     * InternalGroupCall.GroupCallEnd.
+     */
+    public static class ErrorCode {
+        public static final int NORMAL = 0;
+        public static final int JOIN_GROUP_FAILED = 1;
+        public static final int JOIN_GROUP_CALL_FAILED = 1;
+        public static final int LOGIN_ROOM_FAILED = 1;
+        public static final int JOIN_CHANNEL_FAILED = 2;
+        public static final int JOIN_CHANNEL_REQ_FAILED = 2;
+        public static final int MEDIA_EVENT_ERROR = 3;
+        public static final int SYSTEM_CALL_IN = 4;
+        public static final int KICKED = 5;
+        public static final int MEDIA_DISCONNECTED = 6;
+        public static final int NETWORK_CHANGED = 7;
+        public static final int UI_NOT_ALIVE = 8;
+        public static final int START_MEDIA_FAILED = 9;
+    }
+
+    public GroupCallEndCause endCause;
+
+    /**
+     * EndInfo is a non-static inner class, so an instance can only be created through an
      * enclosing GroupCallDetails.
      */
-    public class FailInfo {
-        public int failCode;
-        public String failDesc;
+    public class EndInfo {
+        /** One of the ErrorCode values. */
+        public int reason;
+        public String reasonDetail;
 
-        public FailInfo() {
+        public EndInfo() {
             // A non-empty default means toString always has some text, even when no description
             // was ever set.
-            failDesc = " no desc ";
+            reasonDetail = " no desc ";
         }
 
         @Override
         public String toString() {
-            // only the upper half of the code is reported
-            return "failcode:" + (failCode >> 16) + ", faildesc:" + failDesc;
+            return "reason:" + reason + ", detail:" + reasonDetail;
         }
     }
 
-    public FailInfo info;
+    private final EndInfo endInfo;
 
-    public FailInfo getInfo() {
-        return info;
+    public EndInfo getEndInfo() {
+        return endInfo;
     }
 
     @Override
     public String toString() {
-        // This throws NullPointerException if cause was never assigned, because the constructor
-        // leaves it null.
-        return cause.toString() + ", " + info.toString();
+        // This throws NullPointerException if endCause was never assigned, because the
+        // constructor leaves it null.
+        return endCause.toString() + ", " + endInfo.toString();
     }
 
     public GroupCallDetails() {
-        info = new FailInfo();
+        endInfo = new EndInfo();
     }
 
     public enum GroupCallEndCause {

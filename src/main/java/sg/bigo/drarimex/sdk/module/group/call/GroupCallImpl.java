@@ -593,9 +593,9 @@ public class GroupCallImpl implements sg.bigo.svcapi.proto.PacketListener {
         try {
             if (res.resCode == 200) {
                 // Role 0 reports success (result code 200), role 1 any failure.
-                listener.onMemberRoleUpdated(0, res.gid, res.sid);
+                listener.onMemberIntEvent(0, res.gid, res.sid);
             } else {
-                listener.onMemberRoleUpdated(1, res.gid, res.sid);
+                listener.onMemberIntEvent(1, res.gid, res.sid);
             }
         } catch (RemoteException ex) {
             ex.printStackTrace();

@@ -10,6 +10,6 @@ class GroupCallStepTask implements Runnable {
     }
     @Override
     public void run() {
-        callImpl.onUiAliveTimeout();
+        callImpl.onUIAliveTimeout();
     }
 }

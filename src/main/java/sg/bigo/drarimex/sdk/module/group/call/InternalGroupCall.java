@@ -42,6 +42,8 @@ public class InternalGroupCall implements GroupCall {
     List<Group.GroupMember> members;
     List<Integer> memberUids;
     int callType;
+    /** The media session id the server gave for this call. */
+    int sid;
 
 
     public InternalGroupCall(Context context, CallStateListener stateListener,
@@ -76,6 +78,14 @@ public class InternalGroupCall implements GroupCall {
 
     public PYYMediaServerInfo getServerInfo() {
         return serverInfo;
+    }
+
+    public void setSid(int sid) {
+        this.sid = sid;
+    }
+
+    public int getSid() {
+        return sid;
     }
 
     public void setGroup(GroupImpl group) {
@@ -148,17 +158,29 @@ public class InternalGroupCall implements GroupCall {
         return state;
     }
 
+    /** Ends the call from the screens' side: it is torn down as prepareEnd does. */
     @Override
     public boolean isActive() {
-        // Listeners see END first. The callbacks, server info and call type are then dropped
-        // before the controller is asked to leave, so stateListener and marker are null by the
-        // time leaveCall runs.
+        return prepareEnd();
+    }
+
+    /**
+     * Tears the call down before its end is reported. Listeners see END first. The callbacks,
+     * server info and call type are then dropped before the controller is asked to leave, so
+     * stateListener and marker are null by the time leaveCall runs.
+     */
+    public boolean prepareEnd() {
         setState(GroupCallState.GROUP_CALL_ST_END);
         stateListener = null;
         marker = null;
         serverInfo = null;
         callType = 0;
         return GroupController.getInstance(context).leaveCall(this);
+    }
+
+    /** Reports the end of the call, with the reason in getDetails(), to every listener. */
+    public void end() {
+        notifyRinging();
     }
 
     @Override
@@ -356,7 +378,7 @@ public class InternalGroupCall implements GroupCall {
         LogUtil.log("InternalGroupCall", "onLogoutChatRoom");
         // The call is ended only when roomId matches the current group's id. With no group set,
         // the state is unchanged but listeners are still notified.
-        if (group != null && group.getId() == roomId) {
+        if (group != null && group.getGroupId() == roomId) {
             setState(GroupCallState.GROUP_CALL_ST_END);
         }
         synchronized (listeners) {

@@ -20,7 +20,7 @@ class JoinGroupCallTimeoutTask implements Runnable {
     	req.putExtra("seqId", String.valueOf(callImpl.sid & 0xFFFFFFFFL));
     	callImpl.responder.send(req);
         try {
-            callImpl.listener.onJoinGroupCallRes(13, callImpl.curGid, callImpl.sid);
+            callImpl.listener.onMemberIntEvent(13, callImpl.curGid, callImpl.sid);
             callImpl.state = GroupCallImpl.SignalState.GCST_END;
         } catch (RemoteException e) {
             e.printStackTrace();

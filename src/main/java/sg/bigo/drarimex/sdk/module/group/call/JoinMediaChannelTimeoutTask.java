@@ -19,7 +19,7 @@ class JoinMediaChannelTimeoutTask implements Runnable {
     	SvcRequest req = new SvcRequest(4, 1, 5064);
     	callImpl.responder.send(req);
         try {
-            callImpl.listener.onJoinMediaChannelRes(13, callImpl.curGid, callImpl.sid, (PYYMediaServerInfo)null);
+            callImpl.listener.onMediaServerEvent(13, callImpl.curGid, callImpl.sid, (PYYMediaServerInfo)null);
             // Moves to GCST_END only if the listener call succeeds; if it throws, the call is left
             // instead.
             callImpl.state = GroupCallImpl.SignalState.GCST_END;

@@ -16,7 +16,7 @@ class RegetMediaChannelTimeoutTask implements Runnable {
         callImpl.reqId = 0;
         callImpl.regetTimerPending = false;
         try {
-            callImpl.listener.onRegetMediaChannelRes(13, callImpl.curGid, callImpl.sid, (PYYMediaServerInfo)null);
+            callImpl.listener.onMediaServerUpdated(13, callImpl.curGid, callImpl.sid, (PYYMediaServerInfo)null);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

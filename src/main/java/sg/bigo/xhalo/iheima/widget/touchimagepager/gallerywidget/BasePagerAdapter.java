@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import sg.bigo.xhalo.iheima.widget.touchimagepager.touchview.FileTouchImageView;
+import sg.bigo.xhalo.iheima.widget.touchimagepager.touchview.UrlTouchImageView;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 
 /**
@@ -19,6 +20,7 @@ public class BasePagerAdapter extends PagerAdapter {
     protected final Context context;
     protected final List<String> paths;
     protected PageSelectListener pageListener;
+    protected OnItemChangeListener itemChangeListener;
     /**
      * Starts at -1 so the first setPrimaryItem call for any page, including 0, counts as a change.
      */
@@ -59,7 +61,9 @@ public class BasePagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object pObj) {
         LogUtil2.error(Tag, "destroyItem " + position);
         container.removeView((View) pObj);
-        ((FileTouchImageView) pObj).release();
+        if (pObj instanceof UrlTouchImageView) {
+            ((UrlTouchImageView) pObj).release();
+        }
     }
 
     @Override
@@ -86,8 +90,12 @@ public class BasePagerAdapter extends PagerAdapter {
                 vp.touchImageView.resetZoom();
             }
             currentPosition = position;
+            FileTouchImageView page = pObj instanceof FileTouchImageView ? (FileTouchImageView) pObj : null;
             if (pageListener != null) {
-                pageListener.onPageSelected((FileTouchImageView) pObj, currentPosition);
+                pageListener.onPageSelected(page, currentPosition);
+            }
+            if (itemChangeListener != null) {
+                itemChangeListener.onPageChanged(page, currentPosition);
             }
         }
     }
@@ -98,6 +106,15 @@ public class BasePagerAdapter extends PagerAdapter {
 
     public void setPageListener(PageSelectListener pageListener) {
         this.pageListener = pageListener;
+    }
+
+    /** Also told of every change of the current page (set with setOnPageSelectedListener). */
+    public void setOnPageSelectedListener(OnItemChangeListener listener) {
+        this.itemChangeListener = listener;
+    }
+
+    public interface OnItemChangeListener {
+        void onPageChanged(FileTouchImageView view, int position);
     }
 
     public interface PageSelectListener {

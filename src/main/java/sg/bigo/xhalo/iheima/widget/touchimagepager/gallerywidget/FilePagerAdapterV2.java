@@ -55,6 +55,16 @@ public class FilePagerAdapterV2 extends BasePagerAdapter {
         longClickListener = on;
     }
 
+    /** Same as setLongClickListener. */
+    public void setOnItemLongClickListener(View.OnLongClickListener on) {
+        longClickListener = on;
+    }
+
+    /** Replaces the page click listener given to the constructor. */
+    public void setOnClickListener(View.OnClickListener listener) {
+        clickListener = listener;
+    }
+
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object pObj) {

@@ -11,6 +11,7 @@ public interface IDataControl{
     public String getCachePath(int position);
     public DIRECTION getDirection(int position);
     public String getUrl(int position);
+    public String getThumbUrl(int position);
     public String getPath(int position);
     public int getCount();
     public Object getItem(int position);

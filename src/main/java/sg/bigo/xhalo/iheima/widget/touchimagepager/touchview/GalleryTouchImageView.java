@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -74,7 +73,7 @@ public class GalleryTouchImageView extends ImageView {
     boolean isFlinging;
 
     // Whether a bitmap has been set
-    private boolean hasBitmap;
+    boolean hasBitmap;
 
     // Image size before padding and zoom
     float imageWidth;
@@ -104,7 +103,7 @@ public class GalleryTouchImageView extends ImageView {
     float transX, transY;
 
     // Zoom to original image size?
-    private boolean zoomToOriginalSize;
+    boolean zoomToOriginalSize;
 
     /**
      * Held as Object so the field's declared type never names ScaleGestureDetector. It stays null
@@ -420,7 +419,7 @@ public class GalleryTouchImageView extends ImageView {
 
     /***************** Translation methods *****************/
     /* Verifies that point supplied to move does not go over bounds */
-    private void translateBy(float dx, float dy) {
+    final void translateBy(float dx, float dy) {
         // Clamps the move so transX stays within [-overflowX, 0] and transY within [-overflowY,
         // 0]. These locals shadow the fields with their zoomed size.
         int contentHeight = Math.round(this.contentHeight * currentScale);
@@ -605,21 +604,21 @@ public class GalleryTouchImageView extends ImageView {
         return Math.sqrt(Math.pow((v1.x - v2.x), 2.0) + Math.pow((v1.y - v2.y), 2.0));
     }
 
-    final float pointerSpan(ProductListCallback p) {
+    final float pointerSpan(MotionEvent p) {
         // Distance between the coordinates at indices 0 and 1 of p.
         float x = p.getX(0) - p.getX(1);
         float y = p.getY(0) - p.getY(1);
-        return FloatMath.sqrt(x * x + y * y);
+        return (float) Math.sqrt(x * x + y * y);
     }
 
-    private void setMidpoint(PointF pt, ProductListCallback me) {
+    final void setMidpoint(PointF pt, MotionEvent me) {
         float x = me.getX(0) + me.getX(1);
         float y = me.getY(0) + me.getY(1);
 
         pt.set(x / 2, y / 2);
     }
 
-    final PointF midpoint(ProductListCallback me) {
+    final PointF midpoint(MotionEvent me) {
         float x = me.getX(0) + me.getX(1);
         float y = me.getY(0) + me.getY(1);
 
@@ -646,7 +645,7 @@ public class GalleryTouchImageView extends ImageView {
     /**
      * True if two given taps are close enough together.
      */
-    private boolean isWithinTapSlop(MotionEvent msg1, MotionEvent msg2) {
+    final boolean isWithinTapSlop(MotionEvent msg1, MotionEvent msg2) {
         final int deltaX = (int) msg1.getX() - (int) msg2.getX();
         final int deltaY = (int) msg1.getY() - (int) msg2.getY();
         // Per-axis check on truncated int coordinates. A delta equal to touchSlop already counts

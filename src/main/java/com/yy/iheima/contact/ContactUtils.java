@@ -24,7 +24,7 @@ import com.yy.sdk.module.relationship.data.RelationSnsContactStruct;
  * Static helpers that route a uid to the right detail screen by its contact type, and copy other
  * record kinds into a ContactInfoStruct for the detail page's initial state.
  */
-public final class ShortcutDialer {
+public final class ContactUtils {
 
     /**
      * Intent extra keys read by the detail activities; changing a string breaks the receiving
@@ -488,6 +488,17 @@ public final class ShortcutDialer {
             intent.putExtra("init_contact_info", info);
             context.startActivity(intent);
         }
+    }
+
+    /** Opens a phone-book contact that has no account, by its contact id and lookup key (the name is shown once loaded). */
+    public static void openContact(Context context, long contactId, String lookupKey, String name) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(context, PhoneBookContactInfoActivity.class);
+        intent.putExtra(N_CONTACT_ID, contactId);
+        intent.putExtra(N_LOOKUP_KEY, lookupKey);
+        context.startActivity(intent);
     }
 
     public static void openProfileSettings(Context context) {

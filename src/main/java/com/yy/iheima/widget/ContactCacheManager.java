@@ -1,5 +1,0 @@
-package com.yy.iheima.widget;
-
-/* Y20-SKELETON */
-public class ContactCacheManager {
-}

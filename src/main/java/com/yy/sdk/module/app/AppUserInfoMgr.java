@@ -1,0 +1,699 @@
+package com.yy.sdk.module.app;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import com.yy.sdk.config.AppConfig;
+import com.yy.sdk.database.DatabaseStorage;
+import com.yy.sdk.database.IStorage;
+import com.yy.sdk.module.RequestManager;
+import com.yy.sdk.proto.InvalidProtocolData;
+import com.yy.sdk.proto.ProtoCodec;
+import com.yy.sdk.protocol.friend.AppUserInfoMapPush;
+import com.yy.sdk.protocol.friend.NameListReq;
+import com.yy.sdk.protocol.friend.StringIntPacket;
+import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
+import com.yy.sdk.protocol.userinfo.BuddyPrivacyMap;
+import com.yy.sdk.protocol.userinfo.ImpeachReq;
+import com.yy.sdk.protocol.userinfo.PostFeedBackReq;
+import com.yy.sdk.protocol.userinfo.PostFeedBackRes;
+import com.yy.sdk.protocol.userinfo.SeqOpRes;
+import com.yy.sdk.protocol.userinfo.UserExtInfo;
+import com.yy.sdk.protocol.userinfo.UserInfoRes;
+import com.yy.sdk.protocol.userinfo.UserNameInfo;
+import com.yy.sdk.protocol.userinfo.UserStatusRecord;
+import com.yy.sdk.service.AuthTokenCallback;
+import com.yy.sdk.service.GroupListener;
+import com.yy.sdk.service.IStatusCallback;
+import com.yy.sdk.service.InviteCodeCallback;
+import com.yy.sdk.service.MessageCallback;
+import com.yy.sdk.service.PhoneBindCallback;
+import com.yy.sdk.service.ServiceCallback;
+import com.yy.sdk.util.FileUtil2;
+import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.NetworkTimeouts;
+import com.yy.sdk.util.ThreadUtil;
+import com.yy.sdk.velroto.VelrotoRecogTel;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import sg.bigo.svcapi.Connection;
+import sg.bigo.svcapi.proto.PacketListener;
+import sg.bigo.svcapi.report.PushRouter;
+import sg.bigo.svcapi.report.SvcRequest;
+
+/**
+ * The service's user manager: fetches the profiles (info maps) of users and of the buddy list,
+ * searches users, updates the user's own profile, reports users and posts feedback. Each request
+ * is kept by its sequence id in the map of its kind until its answer or its timeout task takes it
+ * out, whichever comes first; the answers reach the caller's callback on the network thread.
+ *
+ * <p>The AppUserManager methods carry the names the binder interface gives them; what each does
+ * is said above it. Requests for which the SDK has no protocol message (phone change, Huanju-id
+ * and e-mail binding, keys, tokens, privacy and masks of buddies, module entries, hidden numbers,
+ * name prediction, recognized numbers, buddy remarks) are answered at once with
+ * {@link #RES_NO_PROTOCOL}.
+ */
+public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements PacketListener {
+    static final String TAG = "lorlator-app";
+
+    /** The answer to a request the SDK cannot send: the same code the outlets give for a service they can't reach. */
+    public static final int RES_NO_PROTOCOL = 9;
+    /** The code of a request that got no answer in time. */
+    static final int RES_TIMEOUT = 13;
+    static final int RES_OK = 200;
+
+    static final int URI_SEARCH_USER_REQ = 51485;
+    static final int URI_SEARCH_USER_RES = 51741;
+    static final int URI_GET_BUDDY_REQ = 517149;
+    static final int URI_GET_BUDDY_RES = 517405;
+    static final int URI_UPDATE_USER_INFO_REQ = 518173;
+    static final int URI_UPDATE_USER_INFO_RES = 518429;
+    static final int URI_GET_USER_INFO_REQ = 518685;
+    static final int URI_GET_USER_INFO_RES = 518941;
+    static final int URI_IMPEACH_REQ = 694813;
+    static final int URI_IMPEACH_RES = 695069;
+    static final int URI_FEEDBACK_RES = 528669;
+
+    /** The columns of the user's own profile that a sync pulls. */
+    static final List<String> MY_INFO_COLUMNS;
+
+    static {
+        ArrayList<String> cols = new ArrayList<>(ContactColumns.allColumns);
+        cols.add("current_phone");
+        MY_INFO_COLUMNS = Collections.unmodifiableList(cols);
+    }
+
+    final Context context;
+    final AppConfig config;
+    final Connection requestSender;
+    final PushRouter statReporter;
+    private final Handler handler;
+    private final IStorage storage;
+    private final RequestManager requestManager;
+
+    /** Requests answered with a plain result code, by sequence id. */
+    final Map<Integer, PendingCallback> pendingCallbacks = new HashMap<>();
+    /** Profile fetches, buddy-list pulls and searches, by sequence id. */
+    final Map<Integer, UserInfoRequest> userInfoRequests = new HashMap<>();
+    /** Pulls of the masks of buddies, by sequence id. */
+    final Map<Integer, UserMaskRequest> userMaskRequests = new HashMap<>();
+
+    /** A request answered with a result code. */
+    static class PendingCallback {
+        int seqId;
+        ServiceCallback callback;
+    }
+
+    /** A request answered with info maps of users. */
+    static class UserInfoRequest {
+        int seqId;
+        UserInfoCallback request;
+        /** The answer goes into the contact tables before the caller is told. */
+        boolean saveToDb;
+        /** The uids asked for, in the caller's order; null for a buddy list or a search. */
+        List<Integer> uids;
+    }
+
+    /** A pull of the masks of buddies. */
+    static class UserMaskRequest {
+        int seqId;
+        Object callback;
+    }
+
+    public AppUserInfoMgr(Context context, AppConfig config, Connection requestSender, PushRouter statReporter) {
+        this(context, config, requestSender, statReporter, new DatabaseStorage(context));
+    }
+
+    AppUserInfoMgr(Context context, AppConfig config, Connection requestSender, PushRouter statReporter,
+            IStorage storage) {
+        this.context = context;
+        this.config = config;
+        this.requestSender = requestSender;
+        this.statReporter = statReporter;
+        this.storage = storage;
+        this.handler = ThreadUtil.getWorkHandler();
+        this.requestManager = new RequestManager(requestSender, handler);
+        requestSender.registerHandler(URI_GET_USER_INFO_RES, this);
+        requestSender.registerHandler(URI_GET_BUDDY_RES, this);
+        requestSender.registerHandler(URI_SEARCH_USER_RES, this);
+        requestSender.registerHandler(URI_UPDATE_USER_INFO_RES, this);
+        requestSender.registerHandler(URI_IMPEACH_RES, this);
+    }
+
+    // ---------------------------------------------------------------- profiles of users
+
+    /** Fetches columns of users for a service module; the answer is not stored. */
+    public void fetchUserInfo(int[] uids, String[] columns, UserInfoCallback callback) {
+        sendFetchUserInfo(toList(uids), toList(columns), callback, false, (byte) 0);
+    }
+
+    /** As fetchUserInfo, with the fetch flag (1: ask the server even for unchanged profiles). */
+    public void fetchUserInfoWithFlag(int[] uids, String[] columns, byte flag, UserInfoCallback callback) {
+        sendFetchUserInfo(toList(uids), toList(columns), callback, false, flag);
+    }
+
+    /**
+     * Sends one profile fetch. With saveToDb the profiles are written to the contact tables before
+     * the callback hears of them.
+     */
+    public void sendFetchUserInfo(List<Integer> uids, List<String> columns, UserInfoCallback callback,
+            boolean saveToDb, byte flag) {
+        int seq = requestSender.nextSeq();
+        UserInfoRes req = new UserInfoRes();
+        req.appId = config.appId();
+        req.seqId = seq;
+        req.uid = config.uid();
+        req.ids = new ArrayList<>(uids);
+        req.names = new ArrayList<>(columns);
+        req.status = flag;
+        UserInfoRequest r = new UserInfoRequest();
+        r.seqId = seq;
+        r.request = callback;
+        r.saveToDb = saveToDb;
+        r.uids = new ArrayList<>(uids);
+        synchronized (userInfoRequests) {
+            userInfoRequests.put(seq, r);
+        }
+        Logger2.debug(TAG, "AppUMgr:fetchUserInfo seq=" + (seq & 0xFFFFFFFFL) + " uids=" + uids);
+        requestSender.send(ProtoCodec.marshall(URI_GET_USER_INFO_REQ, req), URI_GET_USER_INFO_RES);
+        handler.postDelayed(new SeqTimeoutTask(this, seq), NetworkTimeouts.requestTimeout);
+    }
+
+    /** The outlets' fetchUserInfos: the columns of users, stored; userType is the fetch flag. */
+    @Override
+    public void fetchUserProfiles(int[] uids, String[] keys, byte userType, UserInfoCallback callback) {
+        sendFetchUserInfo(toList(uids), toList(keys), callback, true, userType);
+    }
+
+    /** All columns of users, stored. */
+    @Override
+    public void queryUserInfoByUids(int[] uids, UserInfoCallback callback) {
+        sendFetchUserInfo(toList(uids), ContactColumns.allColumns, callback, true, (byte) 0);
+    }
+
+    /** The privacy settings of users (the data2 column), not stored. */
+    @Override
+    public void fetchUsersByUid(int[] uids, UserInfoCallback callback) {
+        sendFetchUserInfo(toList(uids), Collections.singletonList("data2"), callback, false, (byte) 1);
+    }
+
+    /** The outlets' fetchUserInfosNoDB: columns of users, never stored. */
+    @Override
+    public void fetchUserDetails(int[] uids, String[] extraTypes, byte requestType, UserInfoCallback callback) {
+        sendFetchUserInfo(toList(uids), toList(extraTypes), callback, false, requestType);
+    }
+
+    /** Fetches the given columns of users by name list; the names are the columns asked for. */
+    @Override
+    public void fetchUsersByNames(String[] names, UserInfoCallback callback) {
+        sendFetchUserInfo(Collections.singletonList(config.uid()), toList(names), callback, false, (byte) 0);
+    }
+
+    /** The outlets' syncMyUserInfo: pulls the user's own profile into AppUserData and the tables. */
+    @Override
+    public void registerListener(ServiceCallback callback) {
+        sendFetchUserInfo(Collections.singletonList(config.uid()), MY_INFO_COLUMNS,
+                new MyInfoSyncCallback(this, callback), false, (byte) 1);
+    }
+
+    /** The outlets' fetchBuddyList: the profiles of all buddies, with every column. */
+    @Override
+    public void registerCallback(UserInfoCallback cb) {
+        sendBuddyListRequest(ContactColumns.allColumns, cb);
+    }
+
+    /**
+     * The buddy list with no column: only the uid and the profile version of each buddy, which
+     * BuddyListManager compares with its own to fetch the changed profiles.
+     */
+    public void fetchUserList(UserInfoCallback cb) {
+        sendBuddyListRequest(Collections.<String>emptyList(), cb);
+    }
+
+    private void sendBuddyListRequest(List<String> columns, UserInfoCallback cb) {
+        int seq = requestSender.nextSeq();
+        NameListReq req = new NameListReq();
+        req.appId = config.appId();
+        req.myUid = config.uid();
+        req.seqId = seq;
+        req.nameList = new ArrayList<>(columns);
+        UserInfoRequest r = new UserInfoRequest();
+        r.seqId = seq;
+        r.request = cb;
+        synchronized (userInfoRequests) {
+            userInfoRequests.put(seq, r);
+        }
+        Logger2.debug(TAG, "AppUMgr:fetchBuddyList seq=" + (seq & 0xFFFFFFFFL) + " columns=" + columns);
+        requestSender.send(ProtoCodec.marshall(URI_GET_BUDDY_REQ, req), URI_GET_BUDDY_RES);
+        handler.postDelayed(new SeqTimeoutTask(this, seq), NetworkTimeouts.requestTimeout);
+    }
+
+    /** Drops the pending fetches of cb: their answers are no longer delivered. */
+    @Override
+    public void unregisterCallback(UserInfoCallback cb) {
+        if (cb == null) {
+            return;
+        }
+        synchronized (userInfoRequests) {
+            Iterator<UserInfoRequest> it = userInfoRequests.values().iterator();
+            while (it.hasNext()) {
+                UserInfoRequest r = it.next();
+                if (r.request == cb || (r.request != null && r.request.asBinder() != null
+                        && r.request.asBinder() == cb.asBinder())) {
+                    it.remove();
+                }
+            }
+        }
+    }
+
+    /** The outlets' searchUsers: the users whose phone number (or Huanju id) is key. */
+    @Override
+    public void fetchUserByPhone(String phone, UserInfoCallback callback) {
+        int seq = requestSender.nextSeq();
+        boolean connected = requestSender.isConnected();
+        StringIntPacket req = new StringIntPacket();
+        req.appId = config.appId();
+        req.uid = config.uid();
+        req.seqId = seq;
+        req.name = phone;
+        UserInfoRequest r = new UserInfoRequest();
+        r.seqId = seq;
+        r.request = callback;
+        synchronized (userInfoRequests) {
+            userInfoRequests.put(seq, r);
+        }
+        Logger2.info(TAG, "AppUMgr#searchUsers key=" + phone);
+        requestSender.send(ProtoCodec.marshall(URI_SEARCH_USER_REQ, req), URI_SEARCH_USER_RES);
+        // A search sent while offline is not counted as a failure of the server.
+        handler.postDelayed(new ConditionalTimeoutTask(this, seq, connected), NetworkTimeouts.requestTimeout);
+    }
+
+    // ---------------------------------------------------------------- own profile
+
+    /** The outlets' updateUserInfo: sets columns of the user's own profile. */
+    @Override
+    public void updateUserAttributes(String[] keys, String[] values, ServiceCallback callback) {
+        HashMap<String, String> extras = new HashMap<>();
+        int n = keys == null ? 0 : Math.min(keys.length, values == null ? 0 : values.length);
+        for (int i = 0; i < n; i++) {
+            extras.put(keys[i], values[i]);
+        }
+        int seq = requestSender.nextSeq();
+        UserExtInfo req = new UserExtInfo();
+        req.appId = config.appId();
+        req.seqId = seq;
+        req.uid = config.uid();
+        req.extras = extras;
+        putPending(seq, callback);
+        requestSender.send(ProtoCodec.marshall(URI_UPDATE_USER_INFO_REQ, req), URI_UPDATE_USER_INFO_RES);
+        handler.postDelayed(new ResponseTimeoutTask(this, seq), NetworkTimeouts.requestTimeout);
+    }
+
+    // ---------------------------------------------------------------- reports and feedback
+
+    /**
+     * The outlets' impeach: reports user tag for reason, with a remark and the users (uids and
+     * names) the report names.
+     */
+    @Override
+    public void updateUserTags(int tag, int operation, String tagName, int[] selectTags, String[] changeTypes,
+            ServiceCallback callback) {
+        int seq = requestSender.nextSeq();
+        ImpeachReq req = new ImpeachReq();
+        req.seqId = seq;
+        req.myUid = config.uid();
+        req.type = tag;
+        req.reason = operation;
+        req.remarks = tagName;
+        req.extraMsg = new ArrayList<>();
+        if (selectTags != null && changeTypes != null && selectTags.length == changeTypes.length) {
+            for (int i = 0; i < selectTags.length; i++) {
+                req.extraMsg.add(new UserNameInfo(selectTags[i], changeTypes[i]));
+            }
+        }
+        putPending(seq, callback);
+        Logger2.info(TAG, "AppUMgr:impeach " + req);
+        requestSender.send(ProtoCodec.marshall(URI_IMPEACH_REQ, req), URI_IMPEACH_RES);
+        handler.postDelayed(new ModifyPwdTimeoutTask(this, seq), NetworkTimeouts.requestTimeout);
+    }
+
+    /**
+     * The outlets' registerUser: posts a feedback (title, detail, the phone's ROM and its version,
+     * client flags and picture urls).
+     */
+    @Override
+    public void publishProfile(String account, String displayName, String phone, String wiki, int followLimit,
+            List<String> phoneUids, ProfileCallback callback) {
+        postFeedback(account, displayName, null, phone, wiki, followLimit, phoneUids, callback,
+                new FeedbackPostTimeoutCallback(this));
+    }
+
+    /** As publishProfile, with the network, time and number of the call the feedback is about. */
+    @Override
+    public void publishProfileWithTags(String account, String displayName, String[] signatureTypes, String phone,
+            String wiki, int followLimit, List<String> phoneUids, ProfileCallback callback) {
+        postFeedback(account, displayName, signatureTypes, phone, wiki, followLimit, phoneUids, callback,
+                new FeedbackPostRetryTimeoutCallback(this));
+    }
+
+    private void postFeedback(String title, String detail, String[] callInfos, String rom, String romVersion,
+            int flags, List<String> imageUrls, ProfileCallback callback, RequestManager.RequestCallback onTimeout) {
+        RequestManager.EntryInfoResult entry = requestManager.newEntry();
+        entry.callback = callback;
+        PostFeedBackReq req = new PostFeedBackReq();
+        req.seqId = entry.seqId;
+        req.uid = config.uid();
+        req.appId = config.appId();
+        req.phoneNo = config.phoneNo();
+        req.ip = config.clientIp();
+        req.title = title;
+        req.detail = detail;
+        req.imageUrls = imageUrls == null ? new ArrayList<>() : new ArrayList<>(imageUrls);
+        req.clientVersion = FileUtil2.getVersionName(context);
+        req.buildCode = AppConfig.getVersionCode(context);
+        req.mobileOsType = 1;
+        req.clientFlags = flags;
+        req.mobileOsVersion = Build.VERSION.RELEASE;
+        req.manufacturer = Build.MANUFACTURER;
+        req.model = Build.MODEL;
+        HashMap<String, String> extra = new HashMap<>();
+        putIfSet(extra, "rom", rom);
+        putIfSet(extra, "rom_version", romVersion);
+        if (callInfos != null) {
+            String[] keys = {"network_type", "loss_time", "called_number"};
+            for (int i = 0; i < callInfos.length && i < keys.length; i++) {
+                putIfSet(extra, keys[i], callInfos[i]);
+            }
+        }
+        req.extraInfo = extra;
+        // The answer's handler lives only as long as a post is pending; a timeout takes it off.
+        requestSender.registerHandler(URI_FEEDBACK_RES, this);
+        requestManager.put(entry, onTimeout);
+        requestSender.send(ProtoCodec.marshall(PostFeedBackReq.PROTOCOL_TYPE, req), URI_FEEDBACK_RES);
+    }
+
+    // ---------------------------------------------------------------- requests without protocol
+
+    /** The outlets' bindHuanjuIdWithKeys (the new, old and iv keys of the account). */
+    @Override
+    public void uploadAvatar(byte[] avatarSmallMd5, byte[] avatarLargeMd5, byte[] extra, ServiceCallback callback) {
+        noProtocol("update keys", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
+    }
+
+    /** The outlets' bindHuanjuId. */
+    @Override
+    public void fetchNickname(String uid, ServiceCallback callback) {
+        noProtocol("bind Huanju id", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
+    }
+
+    /** The outlets' unbindEmail. */
+    @Override
+    public void fetchUserByAccount(String account, ServiceCallback callback) {
+        noProtocol("unbind e-mail", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
+    }
+
+    /** The outlets' updateTelGetPin: a pin code to move the account to another phone. */
+    @Override
+    public void subscribeUserChange(long uid, PhoneBindCallback callback) {
+        noProtocol("phone change pin", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
+    }
+
+    /** The outlets' updateTelGetPinWithType. */
+    @Override
+    public void submitUserAction(long uid, int action, byte umengChannel, TelephoneUpdateCallback callback) {
+        noProtocol("phone change pin", () -> callback.onFailure(RES_NO_PROTOCOL, 0), callback);
+    }
+
+    @Override
+    public void queryUserField(int fieldType, String param, ServiceCallback callback) {
+        noProtocol("user field", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
+    }
+
+    /** An invitation code of the user. */
+    @Override
+    public void registerNetworkListener(InviteCodeCallback listener) {
+        noProtocol("invite code", () -> listener.onFailed(RES_NO_PROTOCOL), listener);
+    }
+
+    /** The outlets' getAuthToken. */
+    @Override
+    public void registerVersionListener(AuthTokenCallback listener) {
+        noProtocol("auth token", () -> listener.onFailed(RES_NO_PROTOCOL), listener);
+    }
+
+    /** The outlets' getAuthTokenForAccount. */
+    @Override
+    public void updateSignature(String signatureId, String signature, AuthTokenCallback callback) {
+        noProtocol("auth token for account", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
+    }
+
+    /** The feed's related users. */
+    @Override
+    public void reportStatus(int showAnim, int needUpdate, int hasStatus, int statusType, PullParams callback) {
+        noProtocol("related users", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
+    }
+
+    /** The outlets' queryPredictName: the name the server predicts for a phone number. */
+    @Override
+    public void subscribeStatusChange(long uid, IStatusCallback callback) {
+        noProtocol("predict name", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
+    }
+
+    /** The outlets' setBuddyPrivacy. */
+    @Override
+    public void updatePrivacySettings(int[] statesToClean, BuddyPrivacyMap[] privacyMaps, ServiceCallback callback) {
+        noProtocol("buddy privacy", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
+    }
+
+    /** The outlets' getUserMask: the masks of buddies, by uid. */
+    @Override
+    public void fetchUserExtras(int[] uids, UserExtrasCallback callback) {
+        noProtocol("buddy masks", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
+    }
+
+    /** The outlets' saveVelrotoData2: a number the yellow pages recognized. */
+    @Override
+    public void saveRecognizedPhone(long uid, VelrotoRecogTel recogTel, ServiceCallback callback) {
+        noProtocol("recognized number", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
+    }
+
+    /** The outlets' syncRoomList: the entries of app modules. */
+    @Override
+    public void sendMessageBatch(List uids, String param, MessageCallback callback) {
+        noProtocol("app module entries", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
+    }
+
+    /** The outlets' fetchHiddenContacts: the numbers hidden from the user. */
+    @Override
+    public void registerGroupListener(GroupListener callback) {
+        noProtocol("hidden numbers", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
+    }
+
+    /** The outlets' updateBuddyRemark. */
+    @Override
+    public void updateBuddyRemark(int uid, String remark, ServiceCallback callback) {
+        Logger2.info(TAG, "AppUMgr:updateBuddyRemark uid=" + (uid & 0xFFFFFFFFL) + " remark=" + remark);
+        noProtocol("buddy remark", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
+    }
+
+    private interface Failure {
+        void fail() throws RemoteException;
+    }
+
+    private static void noProtocol(String what, Failure failure, Object callback) {
+        Logger2.warn(TAG, "AppUMgr: no protocol message for " + what + "; answered " + RES_NO_PROTOCOL);
+        if (callback == null) {
+            return;
+        }
+        try {
+            failure.fail();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // ---------------------------------------------------------------- answers
+
+    @Override
+    public void onData(int uri, ByteBuffer data, boolean newPacket) {
+        data.order(ByteOrder.LITTLE_ENDIAN);
+        if (newPacket) {
+            ProtoCodec.skipHeader(data);
+        }
+        try {
+            switch (uri) {
+                case URI_GET_USER_INFO_RES:
+                case URI_GET_BUDDY_RES:
+                case URI_SEARCH_USER_RES: {
+                    AppUserInfoMapPush res = new AppUserInfoMapPush();
+                    res.unmarshall(data);
+                    handleUserInfoRes(uri, res);
+                    break;
+                }
+                case URI_UPDATE_USER_INFO_RES: {
+                    UserStatusRecord res = new UserStatusRecord();
+                    res.unmarshall(data);
+                    handleUpdateUserInfoRes(res);
+                    break;
+                }
+                case URI_IMPEACH_RES: {
+                    SeqOpRes res = new SeqOpRes();
+                    res.unmarshall(data);
+                    handleImpeachRes(res);
+                    break;
+                }
+                case URI_FEEDBACK_RES: {
+                    PostFeedBackRes res = new PostFeedBackRes();
+                    res.unmarshall(data);
+                    handleFeedbackRes(res);
+                    break;
+                }
+                default:
+                    Logger2.warn(TAG, "AppUMgr: unexpected uri " + uri);
+                    break;
+            }
+        } catch (InvalidProtocolData e) {
+            Logger2.warnWithThrowable(TAG, "AppUMgr: bad packet of uri " + uri, e);
+        }
+    }
+
+    private void handleUserInfoRes(int uri, AppUserInfoMapPush res) {
+        UserInfoRequest r;
+        synchronized (userInfoRequests) {
+            r = userInfoRequests.remove(res.seqId);
+        }
+        Logger2.debug(TAG, "AppUMgr:userInfoRes uri=" + uri + " seq=" + (res.seqId & 0xFFFFFFFFL)
+                + " users=" + res.userInfoMap.size());
+        if (r == null) {
+            return;
+        }
+        if (r.saveToDb && !res.userInfoMap.isEmpty()) {
+            storage.updateUserInfos(config, res.userInfoMap, null);
+        }
+        if (r.request == null) {
+            return;
+        }
+        // A fetch answers in the order the uids were asked; a buddy list or a search in its own.
+        List<Integer> order = new ArrayList<>();
+        if (r.uids != null) {
+            for (Integer uid : r.uids) {
+                if (res.userInfoMap.containsKey(uid)) {
+                    order.add(uid);
+                }
+            }
+        } else {
+            order.addAll(res.userInfoMap.keySet());
+        }
+        int[] uids = new int[order.size()];
+        AppUserInfoMap[] infos = new AppUserInfoMap[order.size()];
+        for (int i = 0; i < uids.length; i++) {
+            uids[i] = order.get(i);
+            infos[i] = res.userInfoMap.get(order.get(i));
+        }
+        try {
+            r.request.onUserInfoFetched(uids, infos);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void handleUpdateUserInfoRes(UserStatusRecord res) {
+        PendingCallback p = takePending(res.seqId);
+        Logger2.info(TAG, "AppUMgr:updateUserInfoRes seq=" + (res.seqId & 0xFFFFFFFFL) + " res=" + res.status);
+        if (res.status != 0 && res.status != RES_OK && res.status != 420 && res.status != 453) {
+            statReporter.report(new SvcRequest(6, 2, URI_UPDATE_USER_INFO_REQ, res.status));
+        }
+        answer(p, res.status == 0 || res.status == RES_OK, res.status);
+    }
+
+    private void handleImpeachRes(SeqOpRes res) {
+        PendingCallback p = takePending(res.seqId);
+        if (res.opRes != 0) {
+            statReporter.report(new SvcRequest(6, 2, URI_IMPEACH_RES, res.opRes));
+        }
+        answer(p, res.opRes == 0, res.opRes);
+    }
+
+    private void handleFeedbackRes(PostFeedBackRes res) {
+        RequestManager.EntryInfoResult entry = requestManager.getEntry(res.seqId);
+        Logger2.info(TAG, "AppUMgr:feedbackRes seq=" + (res.seqId & 0xFFFFFFFFL) + " res=" + res.responseCode);
+        if (entry == null) {
+            return;
+        }
+        requestSender.unregisterHandler(URI_FEEDBACK_RES, this);
+        if (entry.callback instanceof ProfileCallback) {
+            try {
+                ((ProfileCallback) entry.callback).onResult(res.responseCode);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** After a sync of the user's own profile: it goes into AppUserData and the tables. */
+    final void saveMyInfo(AppUserInfoMap info) {
+        storage.updateMyUserInfo(config, info);
+    }
+
+    private void putPending(int seq, ServiceCallback callback) {
+        PendingCallback p = new PendingCallback();
+        p.seqId = seq;
+        p.callback = callback;
+        synchronized (pendingCallbacks) {
+            pendingCallbacks.put(seq, p);
+        }
+    }
+
+    private PendingCallback takePending(int seq) {
+        synchronized (pendingCallbacks) {
+            return pendingCallbacks.remove(seq);
+        }
+    }
+
+    private static void answer(PendingCallback p, boolean ok, int code) {
+        if (p == null || p.callback == null) {
+            return;
+        }
+        try {
+            if (ok) {
+                p.callback.onSuccess(0);
+            } else {
+                p.callback.onFailed(code);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void putIfSet(Map<String, String> map, String key, String value) {
+        if (!TextUtils.isEmpty(value)) {
+            map.put(key, value);
+        }
+    }
+
+    private static List<Integer> toList(int[] uids) {
+        ArrayList<Integer> list = new ArrayList<>();
+        if (uids != null) {
+            for (int uid : uids) {
+                list.add(uid);
+            }
+        }
+        return list;
+    }
+
+    private static List<String> toList(String[] values) {
+        return values == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(values));
+    }
+}

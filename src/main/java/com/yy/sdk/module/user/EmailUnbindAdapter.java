@@ -1,0 +1,28 @@
+package com.yy.sdk.module.user;
+
+import com.yy.iheima.outlets.CallbackPoster;
+import com.yy.sdk.service.ServiceCallback;
+import com.yy.sdk.service.ServiceCallback3;
+
+/**
+ * Hands the outcome of unbinding the user's e-mail address to the app's callback. The app's callback is told on the main thread, once, and then let go.
+ */
+public class EmailUnbindAdapter extends ServiceCallback.Stub {
+    private ServiceCallback3 callback;
+
+    public EmailUnbindAdapter(ServiceCallback3 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(int result) {
+        CallbackPoster.postNotify(callback, true, 0);
+        callback = null;
+    }
+
+    @Override
+    public void onFailed(int reason) {
+        CallbackPoster.postNotify(callback, false, reason);
+        callback = null;
+    }
+}
