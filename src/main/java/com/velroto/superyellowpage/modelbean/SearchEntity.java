@@ -13,11 +13,12 @@ public class SearchEntity {
     public List<ShopItem> merchantList;
     public List<Category> dispgrpList;
     public List<CustomMenu> customList;
+    public List<Promotion> promotionList;
 	@Override
 	public String toString() {
 		return "SearchEntity [status=" + status + ", merchantTotalNum=" + merchantTotalNum + ", enterpriseTotalNum="
 				+ enterpriseTotalNum + ", merchantList=" + merchantList + ", dispgrpList=" + dispgrpList
-				+ ", customList=" + customList + "]";
+				+ ", customList=" + customList + ", promotionList=" + promotionList + "]";
 	}
 
     

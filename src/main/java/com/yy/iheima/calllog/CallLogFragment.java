@@ -578,7 +578,7 @@ final void showKeypad(boolean animate) {
 				    if (keypadLabel != null) {
 						keypadLabel.setCompoundDrawables(null, tabCloseIcon, null, null);
 				    }
-					if (CallStateManager.getInstance(MyApplication.getContext()).hasCallApi()) {
+					if (CallStateManager.getInstance().isInCall()) {
 						InCallFloatService.sendResumeCommand(MyApplication.getContext());
 					}
 				}
@@ -622,8 +622,8 @@ final void showKeypad(boolean animate) {
             Activity activity = getActivity();
             // While a call is active or calling, volume keys go to the default handling. Otherwise
             // they adjust the media stream here and are consumed.
-            if (activity != null && (CallStateManager.getInstance(activity.getApplicationContext()).hasCallApi() ||
-                    CallManager.getInstance(activity.getApplicationContext()).isCalling())
+            if (activity != null && (CallStateManager.getInstance().isInCall() ||
+                    CallManager.getInstance(activity.getApplicationContext()).isCallActive())
                     || MyApplication.isInCall()) {
                 return super.onKeyDown(keyCode, event);
             }

@@ -262,7 +262,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
             break;
         case R.id.layout_call:
             // A call is refused while a one-to-one call or a room call is already running.
-            if (CallManager.getInstance(getApplicationContext()).isInCall()) {
+            if (CallManager.getInstance(getApplicationContext()).isCallActive()) {
                 Toast.makeText(this, R.string.chat_calling_notice, Toast.LENGTH_SHORT).show();
             } else if (ChatRoomCallManager.getInstance(getApplicationContext()).isInRoomCall()) {
                 Toast.makeText(this, R.string.chat_group_calling_notice, Toast.LENGTH_SHORT).show();
@@ -933,7 +933,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
                             Toast.makeText(this, R.string.chat_syscalling_notice,
                                     Toast.LENGTH_SHORT).show();
                         } else if (SystemUtil.isNetworkAvailable(this) && ConnectionManager.isConnected()) {
-                            if (CallManager.getInstance(getApplicationContext()).isInCall()) {
+                            if (CallManager.getInstance(getApplicationContext()).isCallActive()) {
                                 Toast.makeText(this, R.string.chat_calling_notice,
                                         Toast.LENGTH_SHORT).show();
                             } else if (ChatRoomCallManager.getInstance(getApplicationContext()).isInRoomCall()) {

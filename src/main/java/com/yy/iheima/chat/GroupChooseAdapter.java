@@ -156,7 +156,7 @@ public class GroupChooseAdapter extends BaseAdapter {
             // In invite mode, groups already in the current room show the invited label. That
             // background replaces the highlight set above.
             if (this.inviteMode != 0) {
-                if (CallManager.getInstance(this.context.getApplicationContext()).isMemberOfRoom(item.groupId)) {
+                if (CallManager.getInstance(this.context.getApplicationContext()).containsInviteUid(item.groupId)) {
                     viewHolder.invitedView.setVisibility(0);
                     view.setBackgroundResource(R.drawable.listview_item_btn_enable);
                 } else {

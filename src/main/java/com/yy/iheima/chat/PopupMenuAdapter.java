@@ -136,7 +136,7 @@ public class PopupMenuAdapter extends BaseAdapter implements OnItemClickListener
             case R.string.menu_create_meeting:
                 // A new meeting is refused while a room is current. Then no screen opens and
                 // nothing is reported.
-                if (CallManager.getInstance(MyApplication.getAppContext()).getCurrentRoom() != null) {
+                if (CallManager.getInstance(MyApplication.getAppContext()).getRoomInfo() != null) {
                     Toast.makeText(MyApplication.getAppContext(), R.string.chat_room_current_exist_room, 0).show();
                     return;
                 }

@@ -34,7 +34,7 @@ class RoomInviteSendListener implements ConfirmDialog.InputDialogListener {
         activity.hideKeyboard(dialog.getInputText());
         CallManager.getInstance(activity.getApplicationContext()).setInviteSource(position);
         activity.roomHelper.attach(activity.roomId);
-        RoomInfo roomInfo = CallManager.getInstance(activity).getCurrentRoom();
+        RoomInfo roomInfo = CallManager.getInstance(activity).getRoomInfo();
         if (roomInfo != null) {
             YYExpandMessage msg = new YYExpandMessage();
             YYExpandMessageEntityRoomInvite entity = new YYExpandMessageEntityRoomInvite();

@@ -536,7 +536,7 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
             mediaLayout.setVisibility(View.GONE);
         }
         // The second check can hide the bar even after the first branch showed it.
-        if (ServiceStatus.isRunning() && (CallManager.getInstance(getApplicationContext()).isInGroupCall() || MyApplication.isAppVisible())) {
+        if (ServiceStatus.isRunning() && (CallManager.getInstance(getApplicationContext()).isCallActive() || MyApplication.isAppVisible())) {
             dividerView.setVisibility(View.GONE);
             mediaLayout.setVisibility(View.GONE);
         }

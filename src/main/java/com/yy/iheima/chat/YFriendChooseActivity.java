@@ -41,7 +41,7 @@ import com.yy.iheima.contact.ShareContactActivity;
 import com.yy.iheima.contact.YYContactListView;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.SimpleContactStruct;
-import com.yy.iheima.contacts.ContactManager;
+import com.yy.iheima.contacts.manager.ContactManager;
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.content.GroupDbUtils;
@@ -491,7 +491,7 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
                 // toast.
                 if (P2pCallManager.getInstance(getApplicationContext()).hasCallApi()) {
                     Toast.makeText(this, R.string.chat_calling_notice, Toast.LENGTH_SHORT).show();
-                } else if (CallManager.getInstance(getApplicationContext()).isInCall()) {
+                } else if (CallManager.getInstance(getApplicationContext()).isCallActive()) {
                     Toast.makeText(this, R.string.chat_group_calling_notice, Toast.LENGTH_SHORT)
                             .show();
                 } else if (MyApplication.isYuanyuanCalling()) {
@@ -1135,7 +1135,7 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
                                     Toast.makeText(this, R.string.chat_calling_notice,
                                             Toast.LENGTH_SHORT).show();
                                 } else if (CallManager.getInstance(getApplicationContext())
-                                        .isInCall()) {
+                                        .isCallActive()) {
                                     Toast.makeText(this, R.string.chat_group_calling_notice,
                                             Toast.LENGTH_SHORT).show();
                                 } else if (MyApplication.isYuanyuanCalling()) {
@@ -1392,7 +1392,7 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
     private void sendVoiceInvites() {
 
         if (selectedContacts != null && selectedContacts.size() > 0) {
-            RoomInfo roomInfo = CallManager.getInstance(getApplicationContext()).getCurrentRoom();
+            RoomInfo roomInfo = CallManager.getInstance(getApplicationContext()).getRoomInfo();
             long roomId = roomInfo == null ? 0 : roomInfo.roomId;
             if (roomId != 0) {
                 int size = selectedContacts.size();
@@ -1494,7 +1494,7 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
     private void attachCallListener() {
         CallManager.getInstance(this).addListener(callStateListener);
         if (roomInviteType != 5) {
-            RoomInfo roomInfo = CallManager.getInstance(getApplicationContext()).getCurrentRoom();
+            RoomInfo roomInfo = CallManager.getInstance(getApplicationContext()).getRoomInfo();
             long roomId = roomInfo == null ? 0 : roomInfo.roomId;
             com.yy.sdk.util.SdkUtils.setHasActiveRoom(roomId != 0);
             if (ServiceStatus.isBound()) {

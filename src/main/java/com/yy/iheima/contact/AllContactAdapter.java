@@ -393,9 +393,9 @@ public final class AllContactAdapter extends CursorAdapter implements SectionInd
 
 				if (contact != null) {
 					if (contact.headIconUrl != null) {
-						avatarView.setImageUrlWithHint(contact.headIconUrl, contact.avatarHint);
+						avatarView.setImageUrlWithHint(contact.headIconUrl, contact.name);
 					} else {
-						loadAvatar(item, contact.avatarHint);
+						loadAvatar(item, contact.name);
 					}
 					nameView.setText(item.displayName);
 				} else {

@@ -779,7 +779,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
         if (uid != 0) {
             Intent intent = new Intent(this, EditRemarkActivity.class);
             intent.putExtra("extra_bid", uid);
-            ContactStruct contact = ContactDao.queryContact(this, uid);
+            ContactStruct contact = ContactDao.getContact(this, uid);
             if (contact != null) {
                 intent.putExtra("extra_remark", contact.remark);
             }

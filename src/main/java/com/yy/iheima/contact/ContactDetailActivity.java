@@ -208,7 +208,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 		contactModel.queryContactInfoFromLocal();
 
 		// When target_uid is 0 this still runs the lookup by uid 0.
-		ContactNotice req = FriendRequestUtils.getRequestByUid(this, target_uid);
+		ContactNotice req = FriendRequestUtils.queryByUid(this, target_uid);
 		if (req != null && req.status == 0 && req.type == 0) {
 			isPendingRequest  = true;
 		}
@@ -1150,7 +1150,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 		int respCode = 0;
         try {
             int uid = contactModel.getContactGroupUid();
-            ContactNotice req = FriendRequestUtils.getRequestByUid(this, uid);
+            ContactNotice req = FriendRequestUtils.queryByUid(this, uid);
         	if (req != null) {
         		respCode = req.actionType;
         	}

@@ -42,6 +42,7 @@ import com.yy.iheima.BaseFragment;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.chat.TimelineActivity;
 import com.yy.iheima.community.SnsPrefs;
+import com.yy.iheima.contact.add.AddFriendActivity;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.ContactNames;
 import com.yy.iheima.contacts.ContactNotice;
@@ -57,6 +58,7 @@ import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.fgservice.FgWorkService;
 import com.yy.iheima.search.overall.SearchBarController;
 import com.yy.iheima.settings.HelpAndFeedbackWebActivity;
+import com.yy.iheima.settings.PhoneBookContactSettingActivity;
 import com.yy.iheima.startup.TransparentInfoActivity;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.sdk.util.Logger2;
@@ -171,7 +173,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 				R.drawable.ic_add_phone_contact), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(getActivity(), AddPhoneFriendsActivity.class));
+				startActivity(new Intent(getActivity(), PhoneBookContactSettingActivity.class));
 				addMenuLayout.setVisibility(View.GONE);
 			}
 		});
@@ -297,7 +299,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 		addFriendsHolder.rootView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(MyApplication.getAppContext(), FriendInviteActivity.class);
+				Intent intent = new Intent(MyApplication.getAppContext(), FriendRequestActivity.class);
 				startActivity(intent);
 			}
 		});
@@ -334,7 +336,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 		friendHolder.rootView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(getActivity(), FriendsActivity.class);
+				Intent intent = new Intent(getActivity(), YFriendsActivity.class);
 				startActivity(intent);
 			}
 		});

@@ -160,7 +160,7 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 		contactModel.registerListeners();
 		contactModel.queryContactInfoFromLocal();
 
-        ContactNotice notice = FriendRequestUtils.getRequest(this, contactUid);
+        ContactNotice notice = FriendRequestUtils.queryByUid(this, contactUid);
 		// Only a request with type 0 that is not yet handled counts as pending.
 		if (notice != null && notice.type == 0 && notice.handled == 0) {
 			isPendingRequest = true;
@@ -200,7 +200,7 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 	}
 
 	private void clearContactData(int uid) {
-		ChatLeaveMsgUtils.clearUnread(this, uid);
+		ChatLeaveMsgUtils.markRead(this, uid);
 		FriendRequestUtils.clearUnread(this, uid);
 	}
 

@@ -12,7 +12,7 @@ class NearbyPositionCallback implements RelationInfoHelper.InfoListener {
         this.view = view;
     }
     @Override
-    public void onPositionLoaded(final RelationInfoHelper.RelationInfo info) {
+    public void onInfoReady(final RelationInfoHelper.RelationInfo info) {
         // Views are recycled, so the result is applied only if this row still shows the notice
         // whose msgId matches the uid that was looked up; a stale result is dropped.
         if (info != null && view.currentNotice != null && view.currentNotice.msgId == info.uid) {

@@ -18,7 +18,7 @@ class PositionInfoListener implements RelationInfoHelper.InfoListener {
     }
 
     @Override
-    public void onInfoLoaded(RelationInfoHelper.RelationInfo info) {
+    public void onInfoReady(RelationInfoHelper.RelationInfo info) {
 
         if (info == null) {
             return;

@@ -19,7 +19,7 @@ class RelationPrefChangeListener implements SharedPreferences.OnSharedPreference
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         Logger2.info(FriendRequestPassedActivity.TAG, "SocialFragment # onSharedPreferenceChanged " + key);
-        int relationId = this.activity.contactModel.getRelationId();
+        int relationId = this.activity.contactModel.getUid();
         // Relation id 0 means no relation, so there is no key to match.
         if (relationId != 0) {
             // The key must equal "time_sp" plus the id, e.g. id 12 gives "time_sp12"; contactModel

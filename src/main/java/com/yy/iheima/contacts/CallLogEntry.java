@@ -1,22 +1,23 @@
 package com.yy.iheima.contacts;
 
 /**
- * Plain holder for one call log message entry.
+ * One message left with a friend request (a row of the leave-message table): who wrote it, the
+ * chat it belongs to, its text and whether it was read.
  */
 public class CallLogEntry {
-		public int msgId;
-		public int msgCount;
-		public String leftMessage;
-		public int read;
+		public int uid;
+		public int chatUid;
+		public String leftMsg;
+		public int isRead;
 
 		@Override
 		public String toString(){
 			StringBuilder sb = new StringBuilder("[");
-			// Masking shows msgId as unsigned, e.g. -1 prints 4294967295.
-			sb.append(msgId & 0x00000000FFFFFFFFL).append(",");
-			sb.append(msgCount).append(",");
-			sb.append("mLeftMsg:").append(leftMessage).append(",");
-			sb.append("isRead:").append(read).append("]");
+			// Masking shows uid as unsigned, e.g. -1 prints 4294967295.
+			sb.append(uid & 0x00000000FFFFFFFFL).append(",");
+			sb.append(chatUid).append(",");
+			sb.append("mLeftMsg:").append(leftMsg).append(",");
+			sb.append("isRead:").append(isRead).append("]");
 			return sb.toString();
 		}
 	}

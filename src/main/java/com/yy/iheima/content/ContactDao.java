@@ -13,6 +13,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.ContactStruct;
 import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PinyinT9Utils;
@@ -439,5 +440,36 @@ public class ContactDao {
             }
         }
         return isExcluded;
+    }
+
+    // ---- The user's profile row (contacts_info) as the screens ask for it by uid.
+
+    public static ContactInfoStruct getContactInfo(Context context, int uid) {
+        return ContactInfoUtils.contactInfoByUid(context, uid);
+    }
+
+    public static ContactInfoStruct getContactByUid(Context context, Integer uid) {
+        return uid == null ? null : ContactInfoUtils.contactInfoByUid(context, uid);
+    }
+
+    public static ContactInfoStruct queryContact(Context context, int uid) {
+        return ContactInfoUtils.contactInfoByUid(context, uid);
+    }
+
+    public static String getAvatarUrl(Context context, int uid) {
+        return ContactInfoUtils.getHeadIconUrl(context, uid);
+    }
+
+    /** The uids of the user's friends. */
+    public static List<Integer> queryUids(Context context) {
+        return new ArrayList<Integer>(getFriendUids(context));
+    }
+
+    /** Stores why the user reported this contact (the reason's index). */
+    public static void setReportReason(Context context, int uid, int reason) {
+        ContentValues values = new ContentValues();
+        values.put("report", reason);
+        context.getContentResolver().update(ContactProvider.ContactInfoUris.contactsInfo, values, "uid=?",
+                new String[] { String.valueOf(uid) });
     }
 }

@@ -146,7 +146,7 @@ public class FriendIntroduceDao {
                 Logger2.error("FriendIntroduceUtils", "deleteFriendReqInfo no record");
                 return;
             }
-            ChatLeaveMsgUtils.deleteChatLeaveMsgs(context, msgId);
+            ChatLeaveMsgUtils.deleteLeaveMsgs(context, msgId);
         }
     }
 }

@@ -23,7 +23,7 @@ import java.util.HashSet;
  * update, delete and mark methods all match rows by it.
  */
 public class FriendRequestUtils {
-    public static ContactNotice fromCursor(Cursor cursor) {
+    public static ContactNotice cursorToRequest(Cursor cursor) {
         ContactNotice contactNotice = new ContactNotice();
         contactNotice.msgId = cursor.getInt(cursor.getColumnIndex("uid"));
         contactNotice.title = cursor.getString(cursor.getColumnIndex("name"));
@@ -71,7 +71,7 @@ public class FriendRequestUtils {
      * Returns null for a null context, a null or empty collection, or a failed query. Otherwise it
      * returns a map that may be empty.
      */
-    public static HashMap<Integer, ContactNotice> queryByUids(Context context, Collection<Integer> collection) {
+    public static HashMap<Integer, ContactNotice> getRequestsByUids(Context context, Collection<Integer> collection) {
         if (context == null || collection == null || collection.isEmpty()) {
             return null;
         }
@@ -138,7 +138,7 @@ public class FriendRequestUtils {
             String[] selectionArgs = {String.valueOf(uid)};
             Cursor query = context.getContentResolver().query(FriendRequestProvider.FRIEND_REQUEST_URI, null, "uid = ? ", selectionArgs, null);
             if (query != null && query.moveToFirst()) {
-                contactNotice = fromCursor(query);
+                contactNotice = cursorToRequest(query);
             }
             if (query != null) {
                 query.close();
@@ -147,7 +147,7 @@ public class FriendRequestUtils {
         return contactNotice;
     }
 
-    public static int countInTimeRange(Context context, long startTime, long endTime) {
+    public static int countByTimeRange(Context context, long startTime, long endTime) {
         int count = 0;
         if (context != null) {
             // Counts type 6 requests whose timestamp lies within the inclusive range [startTime,
@@ -161,7 +161,7 @@ public class FriendRequestUtils {
         return count;
     }
 
-    public static int countUnhandled(Context context) {
+    public static int countUnhandledType6(Context context) {
         int count = 0;
         if (context != null) {
             Cursor query = context.getContentResolver().query(FriendRequestProvider.FRIEND_REQUEST_URI, new String[]{"_id"}, "type = ?  AND hasHandled == ? ", new String[]{String.valueOf(6), String.valueOf(0)}, null);
@@ -173,7 +173,7 @@ public class FriendRequestUtils {
         return count;
     }
 
-    public static int countUnreadRequests(Context context) {
+    public static int countUnread(Context context) {
         int count = 0;
         if (context != null) {
             Cursor query = context.getContentResolver().query(FriendRequestProvider.FRIEND_REQUEST_URI, null, "isReaded = 0 AND type = 0 AND hasHandled = 0", null, null);
@@ -185,7 +185,7 @@ public class FriendRequestUtils {
         return count;
     }
 
-    public static int getTotalUnreadCount(Context context) {
+    public static int countUnreadTotal(Context context) {
         int count = 0;
         if (context != null) {
             // The table's count comes from a single COUNT(_id) row instead of getCount, and
@@ -201,7 +201,7 @@ public class FriendRequestUtils {
         return count;
     }
 
-    public static int countUnreadShownNotices(Context context) {
+    public static int countUnreadNotice(Context context) {
         int count = 0;
         if (context != null) {
             Cursor query = context.getContentResolver().query(FriendRequestProvider.FRIEND_REQUEST_URI, null, "isReaded = 0 AND need_show = 1 AND (type = 3 OR type = 1 OR type = 7 OR type = 6 OR type = 9)", null, null);
@@ -224,7 +224,7 @@ public class FriendRequestUtils {
         context.getContentResolver().update(FriendRequestProvider.FRIEND_REQUEST_URI, contentValues, "isReaded = ?", new String[]{String.valueOf(0)});
     }
 
-    public static void markTypeSixRead(Context context) {
+    public static void markType6Read(Context context) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("isReaded", Integer.valueOf(1));
         context.getContentResolver().update(FriendRequestProvider.FRIEND_REQUEST_URI, contentValues, "type = ? AND isReaded = ?", new String[]{String.valueOf(6), "0"});
@@ -246,7 +246,7 @@ public class FriendRequestUtils {
      * Does a plain insert through applyBatch; failures are printed and swallowed. Unlike
      * insertOrReplace, this leaves out hasShown and weight.
      */
-    public static void insert(Context context, ContactNotice contactNotice) {
+    public static void insertRequest(Context context, ContactNotice contactNotice) {
         if (context != null) {
             ArrayList arrayList = new ArrayList();
             arrayList.add(ContentProviderOperation.newInsert(FriendRequestProvider.FRIEND_REQUEST_URI).withValue("uid", Integer.valueOf(contactNotice.msgId)).withValue("name", contactNotice.title).withValue("leavemsg", contactNotice.content).withValue("hasHandled", Integer.valueOf(contactNotice.handled)).withValue("isReaded", Integer.valueOf(contactNotice.readFlag)).withValue("type", Integer.valueOf(contactNotice.type)).withValue("timestamp", Long.valueOf(contactNotice.timestamp)).withValue("need_show", Boolean.valueOf(contactNotice.needShow)).withValue("extra", contactNotice.extra).withValue("source", Integer.valueOf(contactNotice.actionType)).build());
@@ -268,7 +268,7 @@ public class FriendRequestUtils {
      * Returns true only if at least one row with this uid was changed. With markUnread set, the
      * request also shows up as unread again.
      */
-    public static boolean updateHandled(Context context, int uid, int handled, boolean markUnread) {
+    public static boolean updateHandledState(Context context, int uid, int handled, boolean markUnread) {
         if (context == null) {
             return false;
         }
@@ -280,7 +280,7 @@ public class FriendRequestUtils {
         return context.getContentResolver().update(FriendRequestProvider.FRIEND_REQUEST_URI, contentValues, "uid=?", new String[]{String.valueOf(uid)}) > 0;
     }
 
-    public static boolean update(Context context, ContactNotice contactNotice) {
+    public static boolean updateRequest(Context context, ContactNotice contactNotice) {
         if (context == null) {
             return false;
         }
@@ -302,7 +302,7 @@ public class FriendRequestUtils {
         return context.getContentResolver().update(FriendRequestProvider.FRIEND_REQUEST_URI, contentValues, "uid=?", new String[]{String.valueOf(contactNotice.msgId)}) > 0;
     }
 
-    public static void markRead(Context context, int uid) {
+    public static void clearUnread(Context context, int uid) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("isReaded", Integer.valueOf(1));
         try {
@@ -316,7 +316,7 @@ public class FriendRequestUtils {
      * The shown-request snapshot is read before the delete. Taking it afterward would change both
      * onlyOneShown and the newest row.
      */
-    public static void delete(Context context, int uid) {
+    public static void deleteRequest(Context context, int uid) {
         ContactNotice contactNotice = null;
         if (context != null) {
             // LIMIT 2 is enough: the first row gives the newest shown request, and checking for a
@@ -325,7 +325,7 @@ public class FriendRequestUtils {
             boolean onlyOneShown = false;
             if (query != null) {
                 if (query.moveToFirst()) {
-                    contactNotice = fromCursor(query);
+                    contactNotice = cursorToRequest(query);
                 }
                 // This is also true when no rows come back at all, so the chat entry can be
                 // dropped even when nothing was shown.
@@ -356,7 +356,7 @@ public class FriendRequestUtils {
         }
     }
 
-    public static void insertOrReplace(Context context, ContactNotice contactNotice) {
+    public static void insertOrReplaceRequest(Context context, ContactNotice contactNotice) {
         if (context != null) {
             ArrayList arrayList = new ArrayList();
             // The __sql_insert_or_replace__ flag is passed as a value that the provider reads to
@@ -375,7 +375,7 @@ public class FriendRequestUtils {
         }
     }
 
-    public static void bulkInsertOrReplace(Context context, Collection<ContactNotice> collection) {
+    public static void bulkInsertRequests(Context context, Collection<ContactNotice> collection) {
         if (context != null && collection != null && !collection.isEmpty()) {
             // The array is sized from collection.size(), so the collection must not change while
             // this method runs.
@@ -404,7 +404,7 @@ public class FriendRequestUtils {
         }
     }
 
-    public static HashSet<Integer> queryUidsHandledAsThree(Context context) {
+    public static HashSet<Integer> getHandledUids(Context context) {
         // Unlike most methods here, this does not check context for null. A null cursor gives an
         // empty set.
         Cursor query = context.getContentResolver().query(FriendRequestProvider.FRIEND_REQUEST_URI, new String[]{"uid"}, "hasHandled = 3", null, null);

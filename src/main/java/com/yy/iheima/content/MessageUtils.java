@@ -143,6 +143,19 @@ public class MessageUtils {
     }
 
     /**
+     * Stores the message: a row already holding it (same chat, and same sender and seq or same
+     * server seq) is updated in place, otherwise a new row is inserted. Returns the row id, also
+     * written into message.id.
+     */
+    public static long insertOrReplaceMessage(Context context, YYMessage message) {
+        if (fillIdIfExists(context, message)) {
+            updateMessage(context, message);
+            return message.id;
+        }
+        return insertMessage(context, message);
+    }
+
+    /**
      * Returns -1 when a matching row already exists or when the provider returns no uri. Otherwise
      * it returns the new row id.
      */
@@ -674,7 +687,7 @@ public class MessageUtils {
     private static boolean existsMessage(Context context, YYMessage message) {
         // Union messages are deduplicated by their start and end range, not by time and uid.
         if (message instanceof YYUnionMessage) {
-            return isUnionMessageExist(context, (YYUnionMessage) message);
+            return hasUnionMessage(context, (YYUnionMessage) message);
         }
         Cursor cursor = context.getContentResolver().query(HistoryProvider.CONTENT_URI, null,
                 "time = ? AND "
@@ -860,20 +873,20 @@ public class MessageUtils {
         // The entrance message is created only when chat 20007 does not exist yet. Notification is
         // switched off every time.
         if (chat == null) {
-            entranceMsg = addSstoutiaoMessage(context, ResourceStrings.getString(context, R.string.msg_sstoutiao_entrance_default),
+            entranceMsg = buildTextMessage(context, ResourceStrings.getString(context, R.string.msg_sstoutiao_entrance_default),
                     0, System.currentTimeMillis(), 1, false);
         }
         UnreadOutlet.setChatNotify(context, 20007L, false);
         return entranceMsg;
     }
 
-    public static YYMessage createChatroomEntrance(Context context) {
+    public static YYMessage buildEntranceMessage(Context context) {
         YYMessage entranceMessage = null;
         YYChat chat = ChatUtils.getChat(context, 20008L);
         // Same pattern for chat 20008. Because override is true here, the 0 timestamp is stored as
         // is.
         if (chat == null) {
-            entranceMessage = addChatroomMessage(context, ResourceStrings.getString(context, R.string.msg_chatroom_entrance_default),
+            entranceMessage = buildUnreadMessage(context, ResourceStrings.getString(context, R.string.msg_chatroom_entrance_default),
                     0, System.currentTimeMillis(), 0, true, true);
         }
         UnreadOutlet.setChatNotify(context, 20008L, false);
@@ -900,7 +913,7 @@ public class MessageUtils {
         return ret;
     }
 
-    public static YYMessage addSstoutiaoMessage(Context context, String content, int senderUid, long timestamp, int totalMsgs, boolean timestampOverride) {
+    public static YYMessage buildTextMessage(Context context, String content, int senderUid, long timestamp, int totalMsgs, boolean timestampOverride) {
         Logger2.debug("MessageUtils", "content:" + content + ", senderUid:" + senderUid + ", totalMsgs:" + totalMsgs);
         ChatUtils.getOrCreateChatWithNotify(context, 20007L, 0, false);
         // With timestampOverride set, a zero or negative timestamp is kept rather than replaced by
@@ -952,7 +965,7 @@ public class MessageUtils {
         return entranceMessage;
     }
 
-    public static YYMessage addChatroomMessage(Context context, String content, int senderUid, long timestamp, int msgcount, boolean cleanUnread, boolean override) {
+    public static YYMessage buildUnreadMessage(Context context, String content, int senderUid, long timestamp, int msgcount, boolean cleanUnread, boolean override) {
         Logger2.error("MessageUtils", "addOrReplaceChatroomMessage content:" + content + ", senderUid:" + senderUid + ", msgCount:" + msgcount);
         YYChat chat = ChatUtils.getOrCreateChatWithFlags(context, 20008L, 0, true, true);
 
@@ -1366,7 +1379,7 @@ public class MessageUtils {
         return noticeMessage;
     }
 
-    public static boolean isUnionMessageExist(Context context, YYUnionMessage message) {
+    public static boolean hasUnionMessage(Context context, YYUnionMessage message) {
         boolean isExisted = false;
         if (context == null) {
             return false;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 
-import com.yy.iheima.contacts.ContactManager;
+import com.yy.iheima.contacts.manager.ContactManager;
 import com.yy.iheima.image.avatar.YYAvatar;
 
 /**

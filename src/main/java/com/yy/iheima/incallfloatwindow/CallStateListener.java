@@ -17,19 +17,19 @@ class CallStateListener extends CallListenerBase {
     }
 
     @Override
-    public void onCallStateChanged(int seq, int callId, int state, int videoState) {
-        // Any state other than 1 or 2 is handled as a call end, the same as an explicit onCallEnd2
+    public void updateNetworkQuality(int seq, int callId, int state, int videoState) {
+        // Any state other than 1 or 2 is handled as a call end, the same as an explicit setProximityLock
         // callback.
         if (state != 1 && state != 2) {
-            onCallEnd2(true);
+            setProximityLock(true);
         }
     }
 
     @Override
-    public void onCallEnd2(boolean is3G) {
+    public void setProximityLock(boolean is3G) {
         Context ctx = service.getApplicationContext();
 
-        int endReason = P2pCallManager.getInstance(ctx).getEndReason();
+        int endReason = P2pCallManager.getInstance(ctx).getCallReasonCode();
         int callDir = P2pCallManager.getInstance(ctx).getCallDirection();
         Logger2.debug(
                 InCallFloatService.TAG, "onCallEnd() endReason = " + endReason
@@ -66,14 +66,14 @@ class CallStateListener extends CallListenerBase {
     }
 
     @Override
-    public void onCallEstablished2(boolean videoCall) {
+    public void showSpeakerState(boolean videoCall) {
         Logger2.debug(InCallFloatService.TAG, "onCallEstablished() hasVideo=" + videoCall);
         service.floatMode = 1;
         service.handler.post(new FadeOutThenAttachRunnable(this));
     }
 
     @Override
-    public void onCallDuring(int during) {
+    public void setCallState(int during) {
         Logger2.debug(
                 InCallFloatService.TAG, "onCallShowDuring() during=" + during + "call state="
                         + service.floatMode);

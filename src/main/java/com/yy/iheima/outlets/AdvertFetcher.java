@@ -24,7 +24,7 @@ public class AdvertFetcher {
         AdvertManager mgr = ServiceManagers.getAdvertManager();
         if (mgr == null) {
             Logger2.warn(TAG, "mgr is null in fetchAdvert");
-            CallbackPoster.postAdvertFailure(listener, 9);
+            CallbackPoster.postAdvertCode(listener, 9);
             return;
         }
 
@@ -32,7 +32,7 @@ public class AdvertFetcher {
             mgr.fetchAdvert(new AdvertListenerWrapper(listener));
         } catch (RemoteException e) {
             e.printStackTrace();
-            CallbackPoster.postAdvertFailure(listener, 9);
+            CallbackPoster.postAdvertCode(listener, 9);
         }
     }
 
@@ -44,7 +44,7 @@ public class AdvertFetcher {
         AdvertManager mgr = ServiceManagers.getAdvertManager();
         if (mgr == null) {
             Logger2.warn(TAG, "mgr is null in fetchSplashAd");
-            CallbackPoster.postSplashAdFailure(listener, 9);
+            CallbackPoster.postAdvertListCode(listener, 9);
             return;
         }
 
@@ -52,7 +52,7 @@ public class AdvertFetcher {
             mgr.fetchSplashAd(new SplashAdListenerWrapper(listener));
         } catch (RemoteException e) {
             e.printStackTrace();
-            CallbackPoster.postSplashAdFailure(listener, 9);
+            CallbackPoster.postAdvertListCode(listener, 9);
         }
     }
 }

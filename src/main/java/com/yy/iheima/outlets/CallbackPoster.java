@@ -19,6 +19,7 @@ import com.yy.sdk.module.advert.AdvertListCallback;
 import com.yy.sdk.module.app.PhoneUidListener;
 import com.yy.sdk.module.app.PhoneUserQueryCallback;
 import com.yy.sdk.module.app.ProfileCallback;
+import com.yy.sdk.module.app.TelephoneUpdateCallback;
 import com.yy.sdk.module.app.UpdateResultListener;
 import com.yy.sdk.module.app.UserExtrasCallback;
 import com.yy.sdk.module.app.UserInfoCallback;
@@ -114,7 +115,7 @@ public class CallbackPoster {
 
     public static void postServiceCode(ServiceCallback listener, int code) {
         if (listener != null) {
-            mainHandler.post(new ServiceCallbackIntTask(listener, code));
+            mainHandler.post(new ServiceCallbackResultTask(listener, code));
         }
     }
 
@@ -337,13 +338,13 @@ public class CallbackPoster {
 
     public static void postRoomInfoCode(ChatRoomInfoCallback listener, int code) {
         if (listener != null) {
-            mainHandler.post(new RoomInfoIntTask(listener, code));
+            mainHandler.post(new ChatRoomInfoIntTask(listener, code));
         }
     }
 
     public static void postRoomInfos(ChatRoomInfoCallback listener, List<RoomInfo> rooms) {
         if (listener != null) {
-            mainHandler.post(new RoomInfoListTask(listener, rooms));
+            mainHandler.post(new ChatRoomInfoListTask(listener, rooms));
         }
     }
 
@@ -368,7 +369,7 @@ public class CallbackPoster {
     public static void postRoomList(GetRoomListListener listener, List<RoomInfo> rooms,
             int code) {
         if (listener != null) {
-            mainHandler.post(new RoomListTask(listener, rooms, code));
+            mainHandler.post(new RoomListListIntTask(listener, rooms, code));
         }
     }
 
@@ -376,21 +377,21 @@ public class CallbackPoster {
             String callbackNumber, int priceTable, int reserve1, int reserve2, int reserve3,
             int seqId) {
         if (listener != null) {
-            mainHandler.post(new CallbackActiveTask(listener, type, uid, callbackNumber,
+            mainHandler.post(new ActiveResEightArgTask(listener, type, uid, callbackNumber,
                     priceTable, reserve1, reserve2, reserve3, seqId));
         }
     }
 
     public static void postCallbackActiveCode(CallbackActiveResListener listener, int errCode) {
         if (listener != null) {
-            mainHandler.post(new CallbackActiveIntTask(listener, errCode));
+            mainHandler.post(new ActiveResIntTask(listener, errCode));
         }
     }
 
     public static void postPullInvite(CallbackPullInviteResListener listener, long[] uids,
             int[] ts) {
         if (listener != null) {
-            mainHandler.post(new PullInviteTask(listener, uids, ts));
+            mainHandler.post(new PullInviteLongArrayTask(listener, uids, ts));
         }
     }
 
@@ -404,7 +405,7 @@ public class CallbackPoster {
             int reserve1, int reserve2, Map map, int seqId) {
         if (listener != null) {
             mainHandler.post(
-                    new CallStateTask(listener, callId, status, reserve1, reserve2, map,
+                    new CallStateMapTask(listener, callId, status, reserve1, reserve2, map,
                             seqId));
         }
     }
@@ -418,7 +419,7 @@ public class CallbackPoster {
     public static void postDialbackData(DialbackDataCallback listener, int id, int state,
             String msg, int reserve) {
         if (listener != null) {
-            mainHandler.post(new DialbackDataTask(listener, id, state, msg, reserve));
+            mainHandler.post(new DialbackDataStringTask(listener, id, state, msg, reserve));
         }
     }
 
@@ -432,34 +433,34 @@ public class CallbackPoster {
             List roomList) {
         if (listener != null) {
             mainHandler.post(
-                    new HostRspTask(listener, batch, token, pageIndex, roomList));
+                    new HostRspListTask(listener, batch, token, pageIndex, roomList));
         }
     }
 
     public static void postShareInvites(AppShareInvitePullListener listener, List callbackRes,
             List notifyRes) {
         if (listener != null) {
-            mainHandler.post(new ShareInviteTask(listener, callbackRes, notifyRes));
+            mainHandler.post(new AppShareInviteListsTask(listener, callbackRes, notifyRes));
         }
     }
 
     public static void postShareInviteCode(AppShareInvitePullListener listener, int errCode) {
         if (listener != null) {
-            mainHandler.post(new ShareInviteIntTask(listener, errCode));
+            mainHandler.post(new AppShareInviteIntTask(listener, errCode));
         }
     }
 
     public static void postActivationCode(CallbackActivationCodeResListener listener,
             int resCode, int num, int prefix) {
         if (listener != null) {
-            mainHandler.post(new ActivationCodeTask(listener, resCode, num, prefix));
+            mainHandler.post(new ActivationCodeResultTask(listener, resCode, num, prefix));
         }
     }
 
     public static void postAuthToken(AuthTokenCallback listener, int uid, String result,
             int version) {
         if (listener != null) {
-            mainHandler.post(new AuthTokenTask(listener, uid, result, version));
+            mainHandler.post(new AuthTokenStringTask(listener, uid, result, version));
         }
     }
 
@@ -494,6 +495,18 @@ public class CallbackPoster {
         }
     }
 
+    public static void postCodesTelephoneUpdate(TelephoneUpdateCallback listener, int first, int second) {
+        if (listener != null) {
+            mainHandler.post(new TelephoneUpdateIntPairTask(listener, first, second));
+        }
+    }
+
+    public static void postTelephoneUpdated(TelephoneUpdateCallback listener) {
+        if (listener != null) {
+            mainHandler.post(new TelephoneUpdateTask(listener));
+        }
+    }
+
     public static void postUpdateDone(UpdateResultListener listener) {
         if (listener != null) {
             mainHandler.post(new UpdateDoneTask(listener));
@@ -521,7 +534,7 @@ public class CallbackPoster {
     public static void postPushResults(PushListener listener, int seq, String[] callbackRes,
             int[] notifyRes) {
         if (listener != null) {
-            mainHandler.post(new PushArraysTask(listener, seq, callbackRes, notifyRes));
+            mainHandler.post(new PushStringArraysTask(listener, seq, callbackRes, notifyRes));
         }
     }
 
@@ -558,7 +571,7 @@ public class CallbackPoster {
 
     public static void postUserInfoFailure(UserInfoCallback listener, int errCode) {
         if (listener != null) {
-            mainHandler.post(new UserInfoFailureTask(listener, errCode));
+            mainHandler.post(new UserInfoIntTask(listener, errCode));
         }
     }
 
@@ -584,7 +597,7 @@ public class CallbackPoster {
 
     public static void postChatRoomCode(ChatRoomIntCallback listener, int resCode) {
         if (listener != null) {
-            mainHandler.post(new ChatRoomCodeTask(listener, resCode));
+            mainHandler.post(new ChatRoomIntOnlyTask(listener, resCode));
         }
     }
 

@@ -2,7 +2,7 @@ package com.yy.iheima.outlets;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.module.userinfo.ProfileCallback;
+import com.yy.sdk.module.app.ProfileCallback;
 
 /**
  * Delivers a profile result code to the callback when posted.

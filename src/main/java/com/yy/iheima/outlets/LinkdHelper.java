@@ -97,7 +97,7 @@ public class LinkdHelper {
 		}
 
 		if (linkd == null) {
-			CallbackPoster.post(callback,
+			CallbackPoster.postIntStringResult(callback,
 					9,
 					null);
 		} else {
@@ -107,14 +107,14 @@ public class LinkdHelper {
 								callback));
 				result = true;
 			} catch (RemoteException e) {
-				CallbackPoster.post(callback,
+				CallbackPoster.postIntStringResult(callback,
 						9,
 						null);
 				e.printStackTrace();
 			} catch (Exception e) {
 				AppLog.errorWithThrowable(
 						"yymeet-app", "LinkdLet.connect error", e);
-				CallbackPoster.post(callback,
+				CallbackPoster.postIntStringResult(callback,
 						9,
 						null);
 			}

@@ -20,12 +20,12 @@ final class NeighborCallback extends FindNeighborListener.Stub {
     }
 
     @Override
-    public void onNoNeighbors() {
-        CallbackPoster.postNoNeighbors(manager);
+    public void onSearchFinished() {
+        CallbackPoster.postNeighborVoid(manager);
     }
 
     @Override
-    public void onFailure(int code) {
-        CallbackPoster.postNeighborFailure(manager, code);
+    public void onSearchError(int code) {
+        CallbackPoster.postNeighborCode(manager, code);
     }
 }

@@ -70,7 +70,7 @@ public class OutletsApi {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
             Logger2.warn(TAG, "mgr is null in fetchUserInfos");
-            CallbackPoster.postCodeUserInfo(callback, 9);
+            CallbackPoster.postUserInfoCode(callback, 9);
         } else if (uids != null && uids.length > 0 && fields != null) {
             String[] s = fields.toArray(new String[fields.size()]);
             try {
@@ -79,7 +79,7 @@ public class OutletsApi {
                 mgr.fetchUserInfos(uids, s, (byte) (forceSync ? 1 : 0), new UserInfoMapCallback(callback));
             } catch (RemoteException e) {
                 e.printStackTrace();
-                CallbackPoster.postCodeUserInfo(callback, 9);
+                CallbackPoster.postUserInfoCode(callback, 9);
             }
         }
     }
@@ -105,13 +105,13 @@ public class OutletsApi {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
             Logger2.warn(TAG, "mgr is null in fetchUserInfos");
-            CallbackPoster.postCodeUserInfo(callback, 9);
+            CallbackPoster.postUserInfoCode(callback, 9);
         } else if (uids != null && uids.length > 0) {
             try {
                 mgr.queryUserInfoByUids(uids, new UserInfoMapCallback(callback));
             } catch (RemoteException e) {
                 e.printStackTrace();
-                CallbackPoster.postCodeUserInfo(callback, 9);
+                CallbackPoster.postUserInfoCode(callback, 9);
             }
         }
     }
@@ -120,13 +120,13 @@ public class OutletsApi {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
             Logger2.warn(TAG, "mgr is null in fetchBuddyList");
-            CallbackPoster.postCodeUserInfo(callback, 9);
+            CallbackPoster.postUserInfoCode(callback, 9);
         } else {
             try {
                 mgr.registerCallback(new UserInfoMapCallback(callback));
             } catch (RemoteException e) {
                 e.printStackTrace();
-                CallbackPoster.postCodeUserInfo(callback, 9);
+                CallbackPoster.postUserInfoCode(callback, 9);
             }
         }
     }
@@ -168,7 +168,7 @@ public class OutletsApi {
         // missing manager or a failed call.
         if (TextUtils.isEmpty(phoneNum)) {
             Logger2.warn(TAG, "searchUsers but invalid arg");
-            CallbackPoster.postCodeUserInfo(callback, 8);
+            CallbackPoster.postUserInfoCode(callback, 8);
         } else {
             // Only one leading plus sign is removed, so "+123" is searched as "123" and "++123" as
             // "+123".
@@ -178,13 +178,13 @@ public class OutletsApi {
             AppUserManager mgr = ServiceStatus.getUserManager();
             if (mgr == null) {
                 Logger2.warn(TAG, "mgr is null in searchUsers");
-                CallbackPoster.postCodeUserInfo(callback, 9);
+                CallbackPoster.postUserInfoCode(callback, 9);
             } else {
                 try {
                     mgr.searchUsers(phoneNum, new UserInfoMapCallback(callback));
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                    CallbackPoster.postCodeUserInfo(callback, 9);
+                    CallbackPoster.postUserInfoCode(callback, 9);
                 }
             }
         }
@@ -349,7 +349,7 @@ public class OutletsApi {
         AppBuddyManager mgr = ServiceStatus.getBuddyManager();
         if (mgr == null) {
             Logger2.warn(TAG, "mgr is null in startFindNeighbors");
-            CallbackPoster.postCodeNeighbor(listener, 9);
+            CallbackPoster.postNeighborCode(listener, 9);
         } else {
             try {
                 // Coordinates are ints, so any scaling of longitude and latitude has to be done by
@@ -357,7 +357,7 @@ public class OutletsApi {
                 mgr.registerBuddyCallback(lng, lat, new NeighborCallback(listener));
             } catch (RemoteException e) {
                 e.printStackTrace();
-                CallbackPoster.postCodeNeighbor(listener, 9);
+                CallbackPoster.postNeighborCode(listener, 9);
             }
         }
     }
@@ -384,13 +384,13 @@ public class OutletsApi {
         AppUserQuerier mgr = ServiceStatus.getUserQuerier();
         if (mgr == null) {
             Logger2.warn(TAG, "mgr is null in queryUserUidViaPhone");
-            CallbackPoster.postCodePhoneUid(listener, 9);
+            CallbackPoster.postPhoneUidCode(listener, 9);
         } else {
             try {
                 mgr.queryAppUsers(phones, new UidListCallback(listener));
             } catch (RemoteException e) {
                 e.printStackTrace();
-                CallbackPoster.postCodePhoneUid(listener, 9);
+                CallbackPoster.postPhoneUidCode(listener, 9);
             }
         }
     }
@@ -412,13 +412,13 @@ public class OutletsApi {
         AppUserQuerier mgr = ServiceStatus.getUserQuerier();
         if (mgr == null) {
             Logger2.warn(TAG, "mgr is null in queryAppUidTypeByPhone");
-            CallbackPoster.postCodePhoneUserQuery(listener, 9);
+            CallbackPoster.postPhoneUserQueryCode(listener, 9);
         } else {
             try {
                 mgr.queryAppUsersByPhone(phones, new PhoneUserQueryAdapter(listener));
             } catch (RemoteException e) {
                 e.printStackTrace();
-                CallbackPoster.postCodePhoneUserQuery(listener, 9);
+                CallbackPoster.postPhoneUserQueryCode(listener, 9);
             }
         }
     }
@@ -664,7 +664,7 @@ public class OutletsApi {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
             Logger2.warn(TAG, "mgr is null in fetchUserInfosNoDB");
-            CallbackPoster.postCodeUserInfo(callback, 9);
+            CallbackPoster.postUserInfoCode(callback, 9);
         } else if (uids != null && uids.length > 0 && fields != null) {
             // The array is sized to the list, so fields are sent in list order. An empty fields
             // list is still sent, as long as uids is non-empty.
@@ -674,7 +674,7 @@ public class OutletsApi {
                 mgr.fetchUserDetails(uids, s, (byte) 1, new UserInfoMapCallback(callback));
             } catch (RemoteException e) {
                 e.printStackTrace();
-                CallbackPoster.postCodeUserInfo(callback, 9);
+                CallbackPoster.postUserInfoCode(callback, 9);
             }
         }
     }
@@ -685,13 +685,13 @@ public class OutletsApi {
         IYYClient client = ServiceStatus.getClient();
         if (client == null) {
             Logger2.warn(TAG, "client is null in fetchPublicAccounts");
-            CallbackPoster.postCodePublicAccounts(callback, 9);
+            CallbackPoster.postUserInfoCode(callback, 9);
         } else {
             try {
                 client.setCallback(new UserInfoMapCallback(callback), fromCache);
             } catch (RemoteException e) {
                 e.printStackTrace();
-                CallbackPoster.postCodePublicAccounts(callback, 9);
+                CallbackPoster.postUserInfoCode(callback, 9);
             }
         }
     }
@@ -754,14 +754,14 @@ public class OutletsApi {
         AppBuddyManager mgr = ServiceStatus.getBuddyManager();
         if (mgr == null) {
             Logger2.warn(TAG, "mgr is null in getContactsSyncFlag");
-            CallbackPoster.postCodeService(callback, 9);
+            CallbackPoster.postServiceCode(callback, 9);
             return false;
         } else {
             try {
                 mgr.getContactsSyncFlag(new InviteCallbackStub(callback));
             } catch (RemoteException e) {
                 e.printStackTrace();
-                CallbackPoster.postCodeService(callback, 9);
+                CallbackPoster.postServiceCode(callback, 9);
                 return false;
             }
             return true;
@@ -849,7 +849,7 @@ public class OutletsApi {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
             Logger2.warn(TAG, "mgr is null in queryPredictName");
-            CallbackPoster.postCodeStatus(callback, 9);
+            CallbackPoster.postStatusCode(callback, 9);
         } else {
             try {
                 mgr.subscribeStatusChange(phone, new UserTopicCallbackAdapter(callback));
@@ -857,7 +857,7 @@ public class OutletsApi {
                 // Failures here are logged with the throwable through Logger2 instead of
                 // printStackTrace, then code 9 is posted as usual.
                 Logger2.warnWithThrowable(TAG, "RemoteException in queryPredictName", e);
-                CallbackPoster.postCodeStatus(callback, 9);
+                CallbackPoster.postStatusCode(callback, 9);
             }
         }
     }
@@ -881,13 +881,13 @@ public class OutletsApi {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
             Logger2.warn(TAG, "mgr is null in getUserMask");
-            CallbackPoster.postCodeUserExtras(callback, 9);
+            CallbackPoster.postUserExtrasCode(callback, 9);
         } else {
             try {
                 mgr.fetchUserExtras(keys, new UserExtrasAdapter(callback));
             } catch (RemoteException e) {
                 Logger2.warnWithThrowable(TAG, "RemoteException in getUserMask", e);
-                CallbackPoster.postCodeUserExtras(callback, 9);
+                CallbackPoster.postUserExtrasCode(callback, 9);
             }
         }
     }
@@ -963,13 +963,13 @@ public class OutletsApi {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
             Logger2.warn(TAG, "mgr is null in replyRoomAddMeReq");
-            CallbackPoster.postCodeMessage(callback, 9);
+            CallbackPoster.postMessageCode(callback, 9);
         } else {
             try {
                 mgr.sendMessageBatch(rooms, json, new MessageCallbackAdapter(callback));
             } catch (RemoteException e) {
                 e.printStackTrace();
-                CallbackPoster.postCodeMessage(callback, 9);
+                CallbackPoster.postMessageCode(callback, 9);
             }
         }
     }
@@ -1029,13 +1029,13 @@ public class OutletsApi {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
             Logger2.warn(TAG, "mgr is null in fetchHiddenContacts");
-            CallbackPoster.postCodeGroup(callback, 9);
+            CallbackPoster.postGroupCode(callback, 9);
         } else {
             try {
                 mgr.registerGroupListener(new GroupListenerAdapter(callback));
             } catch (RemoteException e) {
                 e.printStackTrace();
-                CallbackPoster.postCodeGroup(callback, 9);
+                CallbackPoster.postGroupCode(callback, 9);
             }
         }
     }

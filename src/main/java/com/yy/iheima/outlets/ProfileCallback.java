@@ -16,11 +16,11 @@ final class ProfileCallback extends AppUpdateContactsListener.Stub {
 
     @Override
     public void onResult(boolean ok) throws RemoteException {
-        CallbackPoster.postUpdateResult(manager, ok);
+        CallbackPoster.postContactsUpdateFlag(manager, ok);
     }
 
     @Override
     public void onFailure(int code) throws RemoteException {
-        CallbackPoster.postUpdateFailure(manager, code);
+        CallbackPoster.postContactsUpdateCode(manager, code);
     }
 }

@@ -91,6 +91,10 @@ public class ContactQRCodeActivity extends BaseActivity implements
 	 */
 	class GenQRCodeTask extends AsyncTask<Void, Void, Bitmap> {
 
+		ContactQRCodeActivity getActivity() {
+			return ContactQRCodeActivity.this;
+		}
+
 		@Override
 		protected Bitmap doInBackground(Void... params) {
 			ContactInfoStruct contact = ContactInfoUtils
@@ -324,7 +328,7 @@ public class ContactQRCodeActivity extends BaseActivity implements
         return createViewBitmap(viewToConvert);
     }
 
-    private Bitmap captureImageContainer() {
+    Bitmap captureImageContainer() {
         View view = findViewById(R.id.layout_image_container);
         if (view != null) {
             return createViewBitmap(view);

@@ -49,6 +49,10 @@ public class GroupQRCodeActivity extends GroupBaseActivity implements
 
 	private int groupId;
 
+	int getGroupId() {
+		return groupId;
+	}
+
 	private ImageView shareIcon;
 	private RelativeLayout rightMenuLayout;
 	private TextView nameText;

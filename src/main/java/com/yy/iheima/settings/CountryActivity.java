@@ -67,7 +67,7 @@ public class CountryActivity extends BaseActivity {
         new LoadCountryTask().execute();
     }
 
-    private void selectPage(int pageIndex) {
+    void selectPage(int pageIndex) {
         viewFlipper.setDisplayedChild(pageIndex);
         switch (pageIndex) {
             case 1: {

@@ -1,5 +1,14 @@
 package com.yy.iheima.util;
 
-/* Y20-SKELETON */
-public class BackgroundExecutor {
+import sg.bigo.drarimex.iheima.util.TaskExecutor;
+
+/** The shared background task executor (the library's {@link TaskExecutor}). */
+public final class BackgroundExecutor {
+
+    private BackgroundExecutor() {
+    }
+
+    public static TaskExecutor getInstance() {
+        return TaskExecutor.getInstance();
+    }
 }

@@ -127,6 +127,14 @@ public final class CallUtil {
 		}
 	}
 
+	/** The call mode of a video call (0 is a voice call). */
+	public static final int CALL_MODE_VIDEO = 1;
+
+	/** Starts a free video call to the user. */
+	public static void startVideoCall(final Activity ctx, final int calleeUid) {
+		startFreeCall(ctx, calleeUid, null, null, CALL_MODE_VIDEO, null);
+	}
+
 	public static void startFreeCall(final Activity ctx, final int calleeUid, String calleePhone, String calleeAlias,
 			ResultCallback listener) {
 		startFreeCall(ctx, calleeUid, calleePhone, calleeAlias, 0, listener);

@@ -189,27 +189,8 @@ public class HttpHelper {
     }
 
     static void requestHostFromServers(String urlString) {
-
         Logger2.info("Async_http", "getHostFromServers:" + urlString);
-        DialbackOutlet.requestDialback(urlString, new ResultCallback() {
-
-            @Override
-            public void onSuccess(int statusCode, String filePath) {
-                Logger2.info("Async_http", "getHostFromServers onSuccess:" + statusCode + "," + filePath);
-            }
-
-            @Override
-            public void onFailure(int statusCode, String url, Throwable ex) {
-                Logger2.info("Async_http", "getHostFromServers error:" + statusCode + "," + url);
-            }
-
-            @Override
-            public void onProgress(int progress, int total) {
-                Logger2.info("Async_http", "getHostFromServers onProgress:" + progress + "," + total);
-
-            }
-
-        });
+        DialbackOutlet.setPeerListener(urlString, new HostLookupCallback());
     }
 
     public static String extractUrlFromJson(final String json) {
@@ -244,7 +225,7 @@ public class HttpHelper {
      * Returns null for a null path, a missing file, a zero-length file, or an unreadable file, so
      * an empty upload is never built.
      */
-    public static p buildFileParams(String cachePath) {
+    public static RequestParams buildFileParams(String cachePath) {
         RequestParams params = new RequestParams();
         try {
             if (cachePath != null) {
@@ -264,7 +245,7 @@ public class HttpHelper {
         return params;
     }
 
-    public static p buildNamedFileParams(String cachePath, String name) {
+    public static RequestParams buildNamedFileParams(String cachePath, String name) {
         RequestParams params = new RequestParams();
         try {
             if (cachePath != null) {

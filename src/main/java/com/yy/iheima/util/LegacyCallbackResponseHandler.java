@@ -1,5 +1,9 @@
 package com.yy.iheima.util;
 
-/* Y20-SKELETON */
-public class LegacyCallbackResponseHandler {
+/** Answer of a report sent on the short-timeout statistics client; handled as any report. */
+final class LegacyCallbackResponseHandler extends CallbackResponseHandler {
+
+    LegacyCallbackResponseHandler(HttpHelper.ResultCallback listener) {
+        super(listener);
+    }
 }

@@ -15,7 +15,7 @@ public class LinkClickableSpan extends ClickableSpan {
     /**
      * The context must be able to start an activity, because no NEW_TASK flag is added.
      */
-    LinkClickableSpan(Context context) {
+    public LinkClickableSpan(Context context) {
         this.context = context;
     }
     

@@ -44,6 +44,9 @@ public class FullScreenNotifyView extends FrameLayout implements View.OnClickLis
 
         public void fillSavedTopic();
 
+        /** The notice has been hidden. */
+        public void onHidden();
+
     }
     EventCallback eventCallback;
 

@@ -133,6 +133,14 @@ public class GuideCallbackArcMoveView extends View {
         }
     }
 
+    /** Runs the arc animation for durationMs, starting delayMs from now. */
+    public void startArcMove(int durationMs, int delayMs) {
+        this.durationMs = durationMs;
+        running = false;
+        removeCallbacks(startRunnable);
+        postDelayed(startRunnable, delayMs);
+    }
+
     /**
      * Quadratic ease-out when speedFactor is 1; otherwise the exponent is 2*speedFactor. percent =
      * 0.5 gives 0.75.

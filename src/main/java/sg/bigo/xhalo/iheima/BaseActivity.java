@@ -546,6 +546,17 @@ public class BaseActivity extends FragmentActivity implements YYGlobals.BindStat
         showCommonAlert(titleResId, getText(msgResId), positiveResId, 0, cancelable, listener);
     }
 
+    public void showCommonAlertWithCancelable(int titleResId, int msgResId, int positiveResId, int negativeResId,
+            boolean cancelable, View.OnClickListener listener) {
+        showCommonAlert(titleResId, getText(msgResId), positiveResId, negativeResId, cancelable, listener);
+    }
+
+    /** A question with two buttons, both to the listener. */
+    public void showOptionDialog(int titleResId, int msgResId, int positiveResId, int negativeResId,
+            View.OnClickListener listener) {
+        showCommonAlert(titleResId, getText(msgResId), positiveResId, negativeResId, listener);
+    }
+
     /** A message with one button (positiveResId). */
     public void showSingleButtonAlert(int titleResId, int msgResId, int positiveResId, boolean cancelable,
             View.OnClickListener listener) {
@@ -558,6 +569,11 @@ public class BaseActivity extends FragmentActivity implements YYGlobals.BindStat
 
     public void showCommonAlert(int titleResId, CharSequence message, View.OnClickListener listener) {
         showCommonAlert(titleResId, message, 0, 0, true, listener);
+    }
+
+    public void showDialog(int titleResId, CharSequence message, int positiveResId, int negativeResId,
+            View.OnClickListener listener) {
+        showCommonAlert(titleResId, message, positiveResId, negativeResId, listener);
     }
 
     public void showDialog(int titleResId, int msgResId, View.OnClickListener listener) {
@@ -584,6 +600,10 @@ public class BaseActivity extends FragmentActivity implements YYGlobals.BindStat
 
     public void showAlertDialog(int titleResId, int msgResId, View.OnClickListener listener) {
         showCommonAlert(titleResId, msgResId, listener);
+    }
+
+    public void showAlertDialog(int titleResId, CharSequence message, View.OnClickListener listener) {
+        showCommonAlert(titleResId, message, listener);
     }
 
     public void showAlertDialog(int titleResId, CharSequence message, int positiveResId,

@@ -3,6 +3,7 @@ package sg.bigo.xhalo.iheima;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -167,6 +168,22 @@ public class BaseFragment extends Fragment implements YYGlobals.BindStateListene
         BaseActivity host = getHostActivity();
         if (host != null) {
             host.showProgress(msgResId);
+        }
+    }
+
+    /** The host screen's message dialog (see BaseActivity.showCommonAlert). */
+    public void showCommonAlert(int titleResId, int msgResId, int positiveResId, int negativeResId,
+            View.OnClickListener listener) {
+        BaseActivity host = getHostActivity();
+        if (host != null) {
+            host.showCommonAlert(titleResId, host.getText(msgResId), positiveResId, negativeResId, listener);
+        }
+    }
+
+    public void hideCommonAlert() {
+        BaseActivity host = getHostActivity();
+        if (host != null) {
+            host.hideCommonAlert();
         }
     }
 

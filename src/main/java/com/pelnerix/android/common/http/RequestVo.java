@@ -3,6 +3,7 @@ package com.pelnerix.android.common.http;
 import android.content.Context;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A plain request description with public fields; the timeout fields default to zero and the maps
@@ -16,7 +17,7 @@ public class RequestVo {
 
     public HashMap<String, String> requestDataMap;
 
-    public HashMap<String, String> headers;
+    public Map<String, String> headers;
 
     public int soTimeout;
 

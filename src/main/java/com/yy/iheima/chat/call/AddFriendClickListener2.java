@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.yy.iheima.contact.ContactUtils;
 import com.yy.iheima.contacts.SimpleContactStruct;
-import com.yy.iheima.contacts.ContactManager;
+import com.yy.iheima.contacts.manager.ContactManager;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.FriendRequest;

@@ -38,7 +38,7 @@ import com.yy.iheima.content.ChatRoomUtils;
 import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.emoji.EmojiManager;
 import com.yy.iheima.ipcoutlets.NotifiCationBr;
-import com.yy.iheima.musicplayer.MusicServiceHelper;
+import sg.bigo.xhalo.iheima.musicplayer.MusicServiceHelper;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.LinkdHelper;
 import com.yy.iheima.outlets.YYServiceUnboundException;
@@ -105,6 +105,10 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
     long consultGid;
     int consultRid;
     long consultTime;
+    /** The seconds left of the consult countdown, as last told to the listeners. */
+    int campaignCountDown;
+    /** Whether the room's group connection is ready (told to the listeners). */
+    boolean groupReady;
     private boolean roomActive = false;
     private boolean keepRoom = false;
     private int joinRetry = 0;
@@ -178,6 +182,17 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
      * Lazily created singleton. The first caller's application context is kept, so later context
      * arguments are ignored.
      */
+    /**
+     * Creates the manager at start-up, so room and group-call events have a receiver, and starts
+     * the call state tracking (one-to-one and group calls) that the screens ask.
+     */
+    public static void init(Context context) {
+        getInstance(context);
+        if (!CallStateManager.getInstance().isInitialized()) {
+            CallStateManager.getInstance().init(context);
+        }
+    }
+
     public static synchronized CallManager getInstance(Context context) {
         if (instance == null) {
             instance = new CallManager(context);
@@ -1723,6 +1738,11 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
         return groupJoined;
     }
 
+    /** Whether the user is a member of the group the room belongs to (a group room). */
+    public void setInGroup(boolean inGroup) {
+        groupJoined = inGroup;
+    }
+
     public void sendMessage(String message) {
         GroupController.getInstance(context).sendMessage(message);
     }
@@ -1972,7 +1992,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
         return skipKickNotice;
     }
 
-    private void performRequestRoomGift(long roomId) {
+    final void performRequestRoomGift(long roomId) {
         Logger2.info(TAG, "performRequestRoomGift room_id=" + roomId + "mIsFirstTimeEnterRandomRoom"
                 + firstTimeEnter);
         try {

@@ -35,7 +35,7 @@ public class CallStateManager {
         P2pCallManager.addListener(uiListener);
         CallManager.getInstance(context).addGroupCallListener(groupListener);
         p2pCallActive = P2pCallManager.getInstance(context).hasCallApi();
-        groupCallActive = CallManager.getInstance(context).isInGroupCall();
+        groupCallActive = CallManager.getInstance(context).isCallActive();
         // Auto login is forced off even if a call is already active.
         ServiceClient.setAutoLogin(false);
         initialized = true;

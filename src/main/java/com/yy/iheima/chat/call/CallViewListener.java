@@ -30,7 +30,7 @@ public interface CallViewListener {
 
     public void setMuted(boolean mute);
 
-    public void onCallEstablished(boolean hasVideo);
+    public void showSpeakerState(boolean on);
 
     public void switchCamera();
 
@@ -38,7 +38,7 @@ public interface CallViewListener {
 
     public void showErrorCode(int code);
 
-    public void onCallFinished(boolean success);
+    public void setCameraOn(boolean on);
 
     public void onCallDeclined();
 

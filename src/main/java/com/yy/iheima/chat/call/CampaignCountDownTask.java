@@ -3,7 +3,7 @@ package com.yy.iheima.chat.call;
 import com.yy.sdk.util.Logger2;
 
 /**
- * Repeating countdown for a campaign that lasts 10 seconds from manager.campaignStartTime, polled
+ * Repeating countdown for a campaign that lasts 10 seconds from manager.consultTime, polled
  * every 150 ms.
  */
 class CampaignCountDownTask implements Runnable {
@@ -16,7 +16,7 @@ class CampaignCountDownTask implements Runnable {
     @Override
     public void run() {
         // the count down lasts 10 seconds from the campaign start
-        final long left = manager.campaignStartTime + 10000L - System.currentTimeMillis();
+        final long left = manager.consultTime + 10000L - System.currentTimeMillis();
         final boolean going = left > 0;
         // The int cast truncates, so the last partial second shows 0 while going is still true.
         final int time = (int) left / 1000;
@@ -27,15 +27,15 @@ class CampaignCountDownTask implements Runnable {
             Logger2.info("GroupCallManager", "mCampaignCountDown " + time);
             synchronized (manager.chatRoomListeners) {
                 for (ChatRoomListener crl : manager.chatRoomListeners) {
-                    crl.onVideoStateChanged(going, manager.campaignIndex, manager.campaignValue, time);
+                    crl.onVideoStateChanged(going, manager.consultGid, manager.consultRid, time);
                 }
             }
         }
 
         // Removing first keeps a single pending copy even when run is also posted from elsewhere.
-        manager.handler.removeCallbacks(manager.campaignCountDownTask);
+        manager.mainHandler.removeCallbacks(manager.countDownTask);
         if (going) {
-            manager.handler.postDelayed(manager.campaignCountDownTask, 150L);
+            manager.mainHandler.postDelayed(manager.countDownTask, 150L);
         } else {
             Logger2.info("GroupCallManager", "mCampaignCountDown stop ");
         }

@@ -9,132 +9,114 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Chat room events sent to each registered listener; CallManager calls them while holding the
- * listener list lock, so implementations must not block or change that list.
+ * The events of the chat room the app is in, as CallManager hands them to its room listeners
+ * (addChatRoomListener); most carry the room (group) id first. CallEventListener ignores them
+ * all, for listeners that want a few.
  */
 @SuppressWarnings("rawtypes")
 public interface ChatRoomListener {
+    /** A group call of the room was set up. */
+    void onGroupCallEstablished();
 
-    void onRoomModeChanged(int paramInt, boolean paramBoolean);
+    void onGroupCallInfoUpdated(GroupCall groupCall);
 
-    void onNoticeReceived(int paramInt, List<String> paramList);
+    void onGroupCallMembersChanged(List<Integer> members);
 
-    void onInviteReceived(int paramInt, long paramLong, List<Integer> paramList);
+    void onChatRoomError(int error);
 
-    /**
-     * The boolean result is the implementer's decision; its meaning depends on the caller.
-     */
-    boolean onMicPermissionChanged(byte ui, boolean uiHasMic, byte loud, boolean loudOpen, byte micCount);
+    void onChatRoomOpRes(long gid, byte state, int errorCode);
 
-    void onMicStatusUpdated(long paramLong, byte paramByte);
+    /** The login result; true: handled here (the listener is then dropped). */
+    boolean onLoginChatRoom(byte result, boolean forceJoin, byte roomType, boolean autoLogin, byte isKaraok);
 
-    void onUserStatusChanged(long paramLong, int paramInt);
+    void onLogoutChatRoomRes(long gid, byte errorCode);
 
-    void onUserKicked(int paramInt);
+    void onChatRoomMicStatus(long gid, byte seatCount, Map<Short, MicUserStatus> seatList);
 
-    void onSpecialRoomsUpdated(byte hashed, byte type, List<SpecialRoomInfo> rooms);
+    void onChatRoomMicUids(long gid, byte seatCount, int[] seatList);
 
-    void onRoomClosed(int paramInt);
+    void onModifyChatRoomAttrRes(long gid, byte result, Map<Short, String> info);
 
-    void onRoomLeft();
+    void onChatRoomFlagRes(long gid, byte result);
 
-    void onRoomEntered(long paramLong);
+    void onChatRoomModeRes(long gid, byte result);
 
-    void onRoomListReceived(int paramInt, List<RoomInfo> paramList);
+    void onMicSeatsChanged(long gid, Map<Short, MicUserStatus> seats, Map<Short, MicUserStatus> micState, long timestamp, int session);
 
-    void onRoomStatusChanged(int paramInt);
+    /** A user was put out of the room; true: handled here. */
+    boolean onUserKicked(long gid, int uid);
 
-    void onRoomStatsUpdated(int createTime, int customCount, int crowdCount, int normalCount, long topScore, long todayScore);
+    void onUserEnterNotify(long gid, int uid);
 
-    void onRoomError(int paramInt);
+    void onUserLeaveNotify(long gid, int uid);
 
-    void onRoleChanged(long paramLong, byte paramByte);
+    void onChatRoomNoticeNotify(long gid, int period, String group);
 
-    void onUserJoined(long uid, int mode);
+    void onChatRoomMembersRes(int seq, long gid, List oUids, List nUids, List seats, Map busyInfo, boolean perm, boolean control);
 
-    void onMemberListUpdated(int type, long time, List<Integer> uids);
+    void onPullAdmins(int seq, long gid, List<Integer> uIds);
 
-    void onRoleUpdated(long paramLong, byte paramByte);
+    void onUpdateAdmins(int seq, long gid, List<Integer> uIds);
 
-    void onRawDataReceived(int paramInt, byte[] paramArrayOfByte);
+    void onOnlineUidsNotify(long gid, List<Integer> oUidList);
 
-    /**
-     * Returns whether the sync check passed for the given map and list.
-     */
-    boolean onSyncCheck(int paramInt, byte paramByte, Map<Long, Integer> paramMap, List<Long> paramList);
+    void onRoomListRes(byte subType, List<RoomInfo> roomInfoList);
 
-    void onMicListUpdated(long paramLong, Map<Short, MicUserStatus> paramMap);
+    void onUserActiveStateNotify(long gid, byte type, int uid, int activeState);
 
-    void onPropertiesUpdated(long paramLong, Map<Short, String> paramMap);
+    void onChatRoomAttrChanged(long gid, Map<Short, String> map);
 
-    void onMicSnapshot(long paramLong1, Map<Short, MicUserStatus> paramMap1, Map<Short, MicUserStatus> paramMap2, long paramLong2, int paramInt);
+    void onUserCountChanged(long gid, int userCount);
 
-    void onGiftCountUpdated(long roomId, int score, int giftId);
-    
-    void onGiftReceived(long roomId, int giftId);
+    void onMicSeatUpdated(long gid, int seat, long timestamp);
 
-    void onTopicChanged(long roomId, String topic);
+    void onLoginRoomError(int error);
 
-    /**
-     * Also used to report gift results, where name is the server message and updateCount is the
-     * gift count.
-     */
-    void onNameChanged(long roomId, String name, int updateCount);
+    void onCreateRoomError(int error);
 
-    void onGroupCallChanged(GroupCall call);
+    /** The random room types; true: handled here. */
+    boolean onRandomRoomTypesRes(int error, byte supportTypes, Map<Long, Integer> groupExt, List<Long> rids);
 
-    /**
-     * Permission check asked of the listener; true grants the permission.
-     */
-    boolean checkPermission(long permission, int user);
+    void onSpecialRoomsRes(byte onlineType, byte tag, List<SpecialRoomInfo> owners);
 
-    void onAudioStateChanged(boolean state, long index, int value);
+    void onInviteUserRes(long roomId, byte result, int targetUid, int inviteUid, int inviteType);
 
-    /**
-     * Also used for the campaign countdown: state means still running, and controlState is the
-     * seconds left.
-     */
-    void onVideoStateChanged(boolean state, long index, int value, int controlState);
+    void onMicUserStatusNotify(long gid, Map<Short, MicUserStatus> micUserStatus);
 
-    void onUserListUpdated(List<Integer> uids);
+    void onChatRoomInviteOnMicNotify(long gid, int micIndex, int stage, int status);
 
-    /**
-     * Given true once the group is ready.
-     */
-    void onConnectionChanged(boolean connected);
+    void onTextMessage(int uid, byte[] msg);
 
-    void onTimestampUpdated(long roomId, int key, long value);
+    void onUserSystemFlag(int uid, boolean system);
 
-    void onUidsUpdated(long roomId, List<Integer> added);
+    void onLeaveMediaGroupRes(long roomId);
 
-    void onOnlineCountUpdated(long roomId, int count, Map<Integer, Short> rooms);
+    void onNotifyRandomGroupConsultOwner(long gid, int uid, Map<Integer, Short> micStatus);
 
-    void onMicOrderUpdated(long roomId, byte m, int[] order);
+    void onNotifyPlayDiceResult(long gid, int group, Map<Integer, Short> seats, byte result);
 
-    void onOnlineCountUpdatedWithType(long roomId, int broadcast, Map<Integer, Short> rooms, byte type);
+    void onGiveGiftNotificationResult(int seqId, int giftId, int status, int allowCount, long rmTimestamp, long ts);
 
-    void onGiftAnimated(long roomId, int giftId, int value, byte anim);
+    void onJoinRandomRoom(boolean isNeedNotify, long roomId, int uid);
 
-    void onScoreUpdated(long roomId, int score, int mScore, int type);
+    void onTopicNotFound(int seq);
 
-    void onSeatUpdated(long roomId, byte m, int score, int seat);
+    void handleNotifyRandomRoomOwner(long groupId, int ownerUid, int type);
 
-    void onSeatInfoUpdated(long roomId, byte mode, int score, int seat, int th);
+    void handleNotifyRandomRoomTopic(long groupId, String topic);
 
-    /**
-     * Raw List and Map types; callers must know the element types.
-     */
-    void onUserListsUpdated(int type, long roomId, List firstList, List secondList, List thirdList, Map userMap,
-            boolean firstFlag, boolean secondFlag);
-    
-    void onSeatStatusUpdated(long roomId, byte type, int updateOp); 
+    void onNotifyRandomRoomNotice(int op, List<String> notices);
 
-    void onMessageReceived(long roomId, int type, String msg);
+    void onRandomRoomUserInviteGroupOpNotify(long roomId, int uid, int ts, byte inviteType);
 
-    void onFlagUpdated(long roomId, int type, boolean m);
+    void onNotifyTextChatForbid(long roomId, int uid, boolean isAdd);
 
-    void onMicUsersUpdated(long roomId, byte m, Map<Short, MicUserStatus> users);
+    /** The countdown of a random room asking its owner: going, the room, the owner, the seconds left. */
+    void onVideoStateChanged(boolean going, long gid, int uid, int secondsLeft);
 
-    void onRoomPropertiesChanged(long roomId, byte type, Map<Short, String> properties);
+    /** The room's group connection became ready. */
+    void onConnectionChanged(boolean ready);
 
+    /** The room's gift notice and gift count. */
+    void onNotifyRoomGift(long roomId, String noticeMsg, int giftCount);
 }

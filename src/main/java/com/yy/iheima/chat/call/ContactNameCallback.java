@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.yy.iheima.contacts.ContactManager;
+import com.yy.iheima.contacts.manager.ContactManager;
 import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.util.BitmapUtil;
 

@@ -19,5 +19,24 @@ public interface GroupCallListener {
     @SuppressWarnings("rawtypes")
     void onRoomInfoUpdated(long version, Map roomProp, Map roomMember, Map userProp, long reason, int pageNo);
     void onMicStatusChanged(byte ui, boolean uiHasMic, byte loud, boolean loudOpen, byte micCount);
+
+    // The events below are passed on by CallManager too; a listener overrides those it wants.
+
+    default void onGroupCallEstablished(GroupCall call) {
+    }
+
+    default void onGroupCallInfoUpdated(GroupCall call) {
+    }
+
+    default void onGroupCallStatusUpdated(GroupCall call) {
+    }
+
+    /** The result of logging in to a chat room. */
+    default void onLoginChatRoom(byte result, boolean forceJoin, byte roomType, boolean autoLogin, byte isKaraok) {
+    }
+
+    @SuppressWarnings("rawtypes")
+    default void onGroupMediaInfo(long gid, Map map, Map text, Map map2, long timestamp, int session) {
+    }
     
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.yy.iheima.contacts.ContactManager;
+import com.yy.iheima.contacts.manager.ContactManager;
 import com.yy.sdk.util.Logger2;
 
 /**

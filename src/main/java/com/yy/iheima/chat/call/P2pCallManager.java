@@ -243,7 +243,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 	}
 	
 	@Override
-	public void onGroupCallEnd() {
+	public void onCallEnd() {
         if (mCallApi != null) {
             mCallApi.resumeCallService();
         }
@@ -436,7 +436,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 			mIsCallOut = false;
 			mLastCallId = callId;
 			Logger2.verbose(logTag, "getCallIn callId = " + callId);
-			mRingTime = mCallApi.getCallDetails(callId).getRingTime();
+			mRingTime = mCallApi.getCallDetails(callId).getRingTs();
 			// The ring is skipped if the user already silenced it through setPauseIncomingRing
 			// before restoring.
 			if (!mPauseIncomingRing) {
@@ -857,7 +857,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
                 mCallApi.setClientInfo(roomId, channnelId, 0);
                 mCallApi.setLogSuffix(DebugFlags.DEBUG, "");
                 setRingToneConfiguration();
-                GroupController.getInstance(mContext).addOnCallEndListener(this);
+                GroupController.getInstance(mContext).setCallEndListener(this);
             } catch (Exception e) {
             }
         } else {

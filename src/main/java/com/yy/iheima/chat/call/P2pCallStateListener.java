@@ -14,7 +14,7 @@ class P2pCallStateListener extends CallListenerBase {
     }
 
     @Override
-    public void onCallEstablished(boolean hasVideo) {
+    public void showSpeakerState(boolean hasVideo) {
         boolean update = !manager.p2pCallActive && !manager.groupCallActive ? true : false;
         Logger2.info("CallStateManager", "p2p call established update=" + update);
         manager.p2pCallActive = true;
@@ -22,7 +22,7 @@ class P2pCallStateListener extends CallListenerBase {
     }
 
     @Override
-    public void onCallFinished(boolean success) {
+    public void setProximityLock(boolean success) {
         // Turns auto login off only when this call was active and no group call is still active.
         boolean update = manager.p2pCallActive && !manager.groupCallActive ? true : false;
         Logger2.info("CallStateManager", "p2p call end update=" + update);

@@ -23,7 +23,7 @@ class RequestGiftTask implements Runnable {
         // A roomId of 0 counts as no room, so nothing is requested.
         if (null != info && info.roomId != 0) {
             Logger2.info("GroupCallManager", "mRequestGiftTask roomId" + info.roomId);
-            CallManager.requestRoomGift(manager, info.roomId);
+            manager.performRequestRoomGift(info.roomId);
         } else {
             Logger2.warn("GroupCallManager", "mRequestGiftTask roomId==0");
         }

@@ -25,7 +25,7 @@ class RoomGiftCallback implements ReportRoomGiftInfoListener {
     public void onReportGiftInfo(int resCode, String msg) throws RemoteException {
         Logger2.info("GroupCallManager", "onReportRoomGiftInfoFail rescode" + resCode + ",information" + msg);
         // On a failed report, retry after a fixed delay of 10.
-        manager.requestGiftDelayed(10);
+        manager.scheduleRequestGift(10);
     }
 
     @Override
@@ -40,23 +40,23 @@ class RoomGiftCallback implements ReportRoomGiftInfoListener {
         case 200:
             synchronized (manager.chatRoomListeners) {
                 for (ChatRoomListener l : manager.chatRoomListeners) {
-                    l.onNameChanged(roomId, msg, giftCount);
+                    l.onNotifyRoomGift(roomId, msg, giftCount);
                 }
             }
             if (giftCount < 3) {
-                manager.requestGiftDelayed(delay);
+                manager.scheduleRequestGift(delay);
             }
             break;
         case 201:
             // Removing the pending task stops the repeating request.
-            manager.handler.removeCallbacks(manager.requestGiftTask);
+            manager.mainHandler.removeCallbacks(manager.requestGiftTask);
             break;
         case 202:
-            manager.needGiftReport = false;
-            manager.requestGiftDelayed(delay);
+            manager.firstTimeEnter = false;
+            manager.scheduleRequestGift(delay);
             break;
         case 203:
-            manager.requestGiftDelayed(10);
+            manager.scheduleRequestGift(10);
             break;
         default:
             break;

@@ -16,7 +16,7 @@ class UpdateButtonsRunnable implements Runnable {
         // end reason 10 means the other side is in another call
         boolean isDuringCall = activity.callStatus == 1
                 && (activity.callManager.isCallEnded() && !activity.callManager.isCallAccepted()
-                || activity.callManager.getEndReason() == 10);
+                || activity.callManager.getCallReasonCode() == 10);
         if (activity.audioCallLayout != null
                 && activity.audioCallLayout.getVisibility() == View.VISIBLE) {
             if (isDuringCall) {
@@ -51,7 +51,7 @@ class UpdateButtonsRunnable implements Runnable {
                     activity.showCallOutCalleeEndView(true);
                 }
                 activity.showCallOutEndView(true);
-                if (activity.callManager.getEndReason() == 10) {
+                if (activity.callManager.getCallReasonCode() == 10) {
                     activity.callOutStatusText
                             .setText(R.string.chat_p2p_call_opposite_during_call);
                 } else {

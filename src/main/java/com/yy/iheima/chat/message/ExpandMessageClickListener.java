@@ -9,6 +9,7 @@ import com.yy.iheima.BaseActivity;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.FileUtil2;
+import com.yy.yymeet.R;
 
 class ExpandMessageClickListener implements View.OnClickListener {
     final TimelineMessageAdapter adapter;
@@ -37,7 +38,7 @@ class ExpandMessageClickListener implements View.OnClickListener {
             this.adapter.openUrl(info.titleText, info.gotoUrl, String.format("platform=android&version=%d", new Object[]{Integer.valueOf(FileUtil2.getVersionCode(this.adapter.context))}), info.hasTopBar, info.followWebTitle, info.goExternalWeb);
         } else if (this.adapter.context instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) this.adapter.context;
-            activity.showProgress();
+            activity.showProgress(R.string.please_wait);
             OutletsApi.getAuthToken(new TokenRequestCallback(this, activity, info));
         }
     }

@@ -15,7 +15,7 @@ class LoginChatRoomCallback extends CallEventListener {
     }
 
     @Override
-    public boolean onMicPermissionChanged(byte resCode, boolean ownerInRoom, byte roomType, boolean imInGroup, byte singMode) {
+    public boolean onLoginChatRoom(byte resCode, boolean ownerInRoom, byte roomType, boolean imInGroup, byte singMode) {
         Logger2.info(TimelineMessageAdapter.logTag, "onLoginChatRoom resCode=" + resCode + " ownerInRoom=" + ownerInRoom + ",roomType=" + roomType + ",imInGroup=" + imInGroup + ",singMode=" + singMode);
         if (this.adapter.pendingRoomInfo == null) {
             return false;

@@ -132,7 +132,7 @@ public class MediaMessageSender {
     }
 
     public long sendAlbumMessage(YYExpandMessage msg, boolean isResend,
-            AlbumUploadManager.AlbumUploadCallback listener) {
+            AlbumUploadManager.UploadCallback listener) {
         long id = -1L;
         try {
             byte[] sessionKey = ConfigOutlet.getSessionKey();
@@ -213,7 +213,7 @@ public class MediaMessageSender {
         return id;
     }
 
-    private void uploadPicture(final byte[] sessionKey, final YYPictureMessage picMsg,
+    void uploadPicture(final byte[] sessionKey, final YYPictureMessage picMsg,
             final SendAttempt attempt, final int maxRetries) {
 
         com.loopj.android.http.RequestParams params = HttpHelper.buildFileParams(picMsg.path);
@@ -282,7 +282,7 @@ public class MediaMessageSender {
         return id;
     }
 
-    private void uploadMedia(final byte[] sessionKey, final YYMediaMessage message,
+    void uploadMedia(final byte[] sessionKey, final YYMediaMessage message,
             final String mimeType, final SendAttempt attempt) {
 
         // The file is sent with an explicit mime type, unlike the picture upload.
@@ -311,8 +311,8 @@ public class MediaMessageSender {
      * Album messages need no session key here; the upload and its callback are handed to
      * AlbumUploadManager.
      */
-    private long sendAlbum(YYExpandMessage message, boolean isResend,
-            AlbumUploadManager.AlbumUploadCallback listener)
+    long sendAlbum(YYExpandMessage message, boolean isResend,
+            AlbumUploadManager.UploadCallback listener)
             throws YYServiceUnboundException {
         long id = message.id;
         // Unlike the other resend paths, a resend does not re-parse the content.
@@ -383,7 +383,7 @@ public class MediaMessageSender {
         return id;
     }
 
-    private void uploadWebsite(final byte[] sessionKey, final YYExpandMessage message,
+    void uploadWebsite(final byte[] sessionKey, final YYExpandMessage message,
             final String picPath, final SendAttempt attempt) {
 
         com.loopj.android.http.RequestParams params = HttpHelper.buildFileParams(picPath);

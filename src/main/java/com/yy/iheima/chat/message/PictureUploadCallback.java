@@ -95,16 +95,16 @@ class PictureUploadCallback implements HttpHelper.ResultCallback {
     public void onFailure(int status, String responseBody, Throwable error) {
         final long elapsedTime = SystemClock.uptimeMillis();
         long retryDelay =
-                (callback.retryCount + 1) * (callback.retryCount + 2) * 1000;
+                (callback.retries + 1) * (callback.retries + 2) * 1000;
         // Cap the back-off at 10 s. Before the cap the delay is (n+1)(n+2) seconds for retry count
         // n: 2, 6, 12, then 20 capped to 10.
         retryDelay = Math.min(retryDelay, 10 * 1000L);
         // retry while under the attempt limit and within two minutes of the start
-        if (callback.retryCount < 6 &&
-                elapsedTime - callback.startTime + retryDelay < 2 * 60 * 1000L) {
+        if (callback.retries < 6 &&
+                elapsedTime - callback.startedAt + retryDelay < 2 * 60 * 1000L) {
             // Bump before posting so the next failure computes its delay from the new count.
-            ++callback.retryCount;
-            chatManager.handler.postDelayed(new ContactCacheManager(this),
+            ++callback.retries;
+            chatManager.handler.postDelayed(new PictureUploadRetryTask(this),
                     retryDelay);
         } else {
             Logger2.debug("media-manager",

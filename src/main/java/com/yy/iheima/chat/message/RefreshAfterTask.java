@@ -1,6 +1,6 @@
 package com.yy.iheima.chat.message;
 
-import com.yy.iheima.chat.message.panel.action.PendingAction;
+
 
 final class RefreshAfterTask implements Runnable {
     final TimelineFragment fragment;

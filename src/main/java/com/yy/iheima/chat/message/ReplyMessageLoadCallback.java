@@ -59,7 +59,7 @@ class ReplyMessageLoadCallback implements ContactInfoManager.ContactInfoCallback
         // If the contact is not cached, the token is stored later by an asynchronous load. Until
         // then, outboxNameMap has no entry for this reply.
         if (struct == null)
-            ContactInfoManager.getInstance().loadContactInfo(message.uid, new ReplyContactLoadCallback(this, nickname, text));
+            ContactInfoManager.getInstance().requestContactInfo(message.uid, new ReplyContactLoadCallback(this, nickname, text));
         else
             adapter.outboxNameMap.put(nickname, MentionUtils.buildAtMsgToken(struct.name, struct.uid)
                     + text);

@@ -23,9 +23,9 @@ final class TimelineLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         } else if (fragment.needsScrollToBottom) {
             fragment.needsScrollToBottom = false;
 
-            if (fragment.listView != null && fragment.adapter != null) {
+            if (fragment.listView != null && fragment.messageAdapter != null) {
                 // Selecting the position equal to the count puts the list at its end.
-                fragment.listView.setSelection(fragment.adapter.getCount());
+                fragment.listView.setSelection(fragment.messageAdapter.getCount());
             }
         }
     }

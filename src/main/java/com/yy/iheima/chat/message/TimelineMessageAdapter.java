@@ -2332,7 +2332,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         }
     }
 
-    private void playVoiceAtPosition(String path, int position) {
+    void playVoiceAtPosition(String path, int position) {
         startVoicePlayback(path, -1);
         markVoiceRead((YYMessage) messages.get(position));
     }
@@ -2692,7 +2692,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         }
     }
 
-    private void openUrl(String label, String url, String addonParams, boolean withTopBar,
+    void openUrl(String label, String url, String addonParams, boolean withTopBar,
             boolean useTitleAsLabel, boolean openWithBrowser) {
         if (context != null) {
             String mergedUrl = url;
@@ -2946,7 +2946,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         cd.showDialog();
     }
 
-    private void confirmRoomEntry(final RoomInfo info) {
+    void confirmRoomEntry(final RoomInfo info) {
         String title = context.getResources().getString(R.string.chat_room_dialog_title);
         String message = context.getResources().getString(R.string.chat_room_room_name_lock_hit);
         String okText = context.getResources().getString(R.string.ok);
@@ -2968,7 +2968,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         } else {
             pendingRoomInfo = info;
             CallManager cm = CallManager.getInstance(context);
-            RoomInfo currentRoom = cm.getCurrentRoom();
+            RoomInfo currentRoom = cm.getRoomInfo();
             // Already in this room: open it directly without joining again.
             if (currentRoom != null && currentRoom.roomId == info.roomId) {
                 boolean isOwnerInRoom = (info.ownerUid == myUid);
@@ -2982,10 +2982,10 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                 }
                 showEnterNewRoomDialog(info, how);
             } else {
-                CallManager.getInstance(context).setCallEventListener(callListener);
+                CallManager.getInstance(context).addChatRoomListener(callListener);
                 boolean isOwner = (info.ownerUid == myUid);
 
-                cm.joinRoom(isOwner, info.roomId, "", (byte) 1, how);
+                cm.loginChatRoom(isOwner, info.roomId, "", (byte) 1, how);
             }
         }
     }
@@ -2995,24 +2995,24 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
 
         ((BaseActivity) context).showProgress(R.string.chat_room_entering_room);
         CallManager cm = CallManager.getInstance(context);
-        RoomInfo currentRoom = cm.getCurrentRoom();
+        RoomInfo currentRoom = cm.getRoomInfo();
         if (currentRoom != null) {
-            cm.leaveRoom(currentRoom.roomId);
+            cm.logoutRoom(currentRoom.roomId);
         }
-        CallManager.getInstance(context).setCallEventListener(callListener);
+        CallManager.getInstance(context).addChatRoomListener(callListener);
         boolean isOwner = (info.ownerUid == myUid);
-        cm.joinRoom(isOwner, info.roomId, password, (byte) 0, 0);
+        cm.loginChatRoom(isOwner, info.roomId, password, (byte) 0, 0);
     }
 
     void joinRoomDirectly(RoomInfo info, int how) {
         CallManager cm = CallManager.getInstance(context);
-        RoomInfo currentRoom = cm.getCurrentRoom();
+        RoomInfo currentRoom = cm.getRoomInfo();
         if (currentRoom != null) {
-            cm.leaveRoom(currentRoom.roomId);
+            cm.logoutRoom(currentRoom.roomId);
         }
-        CallManager.getInstance(context).setCallEventListener(callListener);
+        CallManager.getInstance(context).addChatRoomListener(callListener);
         boolean isOwner = (info.ownerUid == myUid);
-        cm.joinRoom(isOwner, info.roomId, "", (byte) 1, how);
+        cm.loginChatRoom(isOwner, info.roomId, "", (byte) 1, how);
     }
 
     private void showCallingNotice() {

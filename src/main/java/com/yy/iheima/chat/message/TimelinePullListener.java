@@ -12,6 +12,6 @@ final class TimelinePullListener implements MMPullDownView.OnPullListener {
     @Override
     public void onPull(int percent) {
         // The pull percentage is forwarded as is to the adapter.
-        fragment.adapter.setScrollStateDelayed(percent);
+        fragment.messageAdapter.setScrollStateDelayed(percent);
     }
 }

@@ -116,7 +116,7 @@ public final class AddFriendFragment extends BaseFragment implements View.OnClic
         adapter = new FriendListAdapter((BaseActivity) getActivity());
         adapter.setHighlight(false);
         listView.setAdapter(adapter);
-        listView.setOnScrollListener(new ScrollListener(this));
+        listView.setOnScrollListener(new FriendListScrollListener(this));
         listView.setOnItemClickListener(new ItemClickListener(this));
         listView.setOnItemLongClickListener(new ItemLongClickListener(this));
         progressBar.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public final class AddFriendFragment extends BaseFragment implements View.OnClic
         // Friend requests of type 6 are marked read when the screen goes away, so the highlight
         // shown for unread rows appears only once.
         FriendRequestUtils.markType6Read(getActivity().getApplicationContext());
-        // Removes the listener added in onReady so the cache stops calling into a destroyed
+        // Removes the listener added in onServiceBound so the cache stops calling into a destroyed
         // fragment.
         FriendRequestCache.getInstance().removeListener(this);
     }
@@ -146,8 +146,8 @@ public final class AddFriendFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onReady() {
-        super.onReady();
+    protected void onServiceBound() {
+        super.onServiceBound();
         // The listener is added before the cache is read, so a load finishing after this point
         // still reaches onRequestsChanged.
         FriendRequestCache.getInstance().addListener(this);
@@ -416,6 +416,10 @@ public final class AddFriendFragment extends BaseFragment implements View.OnClic
 
         public FriendListAdapter(BaseActivity act) {
             activity = act;
+        }
+
+        AddFriendFragment getOwner() {
+            return AddFriendFragment.this;
         }
 
         /**
@@ -704,6 +708,10 @@ public final class AddFriendFragment extends BaseFragment implements View.OnClic
             private ViewHolder() {
             }
 
+            FriendListAdapter getAdapter() {
+                return FriendListAdapter.this;
+            }
+
             public void bindViews(View view) {
                 avatar = (YYAvatar) view.findViewById(R.id.iv_avatar);
                 nameView = (TextView) view.findViewById(R.id.tv_name);
@@ -811,7 +819,7 @@ public final class AddFriendFragment extends BaseFragment implements View.OnClic
              * Sends only when the activity is null or ready. A send that throws hides the progress
              * shown just before it.
              */
-            private void requestAdd(ContactNotice item, String source, int extra) {
+            void requestAdd(ContactNotice item, String source, int extra) {
                 if (activity == null || activity.isReady()) {
                     showSending();
                     try {

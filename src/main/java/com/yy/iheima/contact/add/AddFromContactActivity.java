@@ -129,7 +129,7 @@ public class AddFromContactActivity extends BaseActivity implements TextWatcher,
 	@Override
 	protected void onDestroy() {
 		// Clears the adapter's cursor before the listener is removed.
-		adapter.a((Cursor)null);
+		adapter.changeCursor((Cursor) null);
 		ContactChangeHub.setActiveKey(null);
 		ContactChangeHub.getInstance().removeListener(this);
 		
@@ -314,7 +314,7 @@ public class AddFromContactActivity extends BaseActivity implements TextWatcher,
 		 * otherwise hiding it is left to the callback. Nickname and user name fall back to "" when
 		 * unavailable.
 		 */
-		private void sendFriendRequest(final int uid, final String message) {
+		void sendFriendRequest(final int uid, final String message) {
 			activity.showProgress(R.string.loading);
 
 			String nickname = "";
@@ -368,7 +368,7 @@ public class AddFromContactActivity extends BaseActivity implements TextWatcher,
 				if (info != null) {
 					nickView.setVisibility(View.VISIBLE);
 					nickView.setText(info.name);
-					avatar.setAvatar(info.headIcon, info.headIconType);
+					avatar.setAvatar(info.headIconUrl, info.gender);
 				} else {
 					nickView.setVisibility(View.GONE);
 					avatar.setAvatarUrl((String)null);
@@ -475,7 +475,7 @@ public class AddFromContactActivity extends BaseActivity implements TextWatcher,
 				if (info != null) {
 					nickView.setVisibility(View.VISIBLE);
 					nickView.setText(info.name);
-					avatar.setAvatar(info.headIcon, info.headIconType);
+					avatar.setAvatar(info.headIconUrl, info.gender);
 				} else {
 					nickView.setVisibility(View.GONE);
 					avatar.setAvatarUrl((String)null);
@@ -626,7 +626,7 @@ public class AddFromContactActivity extends BaseActivity implements TextWatcher,
 		}
 
 		protected void applyCursor(Cursor cursor) {
-			adapter.a(cursor);
+			adapter.changeCursor(cursor);
 			
 			progressBar.setVisibility(View.GONE);
 			// The empty view is shown only when the applied cursor has no rows, including when the

@@ -237,8 +237,8 @@ public class ContactNonfriendDialog extends Dialog implements
         }
 
         @Override
-        protected void onProgressUpdate(Object values) {
-            onListReady((List) values);
+        protected void onProgressUpdate(Object... values) {
+            onListReady((List) values[0]);
         }
 
         @Override

@@ -90,8 +90,8 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
     }
 
     @Override
-    protected void onYYServiceBound() {
-        super.onYYServiceBound();
+    protected void onServiceBound() {
+        super.onServiceBound();
         // A null array means no invited phones are stored yet; in that case a listener is
         // registered instead of marking badges now.
         String[] exportedPhonesInContacts = InvitePreferences.getInvitedPhones(getApplicationContext());

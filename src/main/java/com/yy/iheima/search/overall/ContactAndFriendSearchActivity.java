@@ -85,7 +85,7 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
     }
 
     @Override
-    public void onItemClick2(View view, ContactAndFriendSearchItem item) {
+    public void onItemClick(View view, ContactAndFriendSearchItem item) {
         // In pick mode the chosen item travels back to the caller as a Parcelable under
         // "extra_contact" and the activity closes.
         if (pickMode) {

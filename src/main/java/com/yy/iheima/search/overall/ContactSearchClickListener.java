@@ -18,7 +18,7 @@ class ContactSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.itemListener != null) {
-            adapter.itemListener.onItemClick2(v, item);
+            adapter.itemListener.onItemClick(v, item);
         }
     }
 }

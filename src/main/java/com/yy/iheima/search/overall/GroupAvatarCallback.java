@@ -29,6 +29,12 @@ class GroupAvatarCallback implements ContactInfoManager.ContactInfoCallback<Grou
         if (!key.equals(view.avatarView.getTag(R.layout.layout_search_item_data)) || !view.loadState.canLoad()) {
             return;
         }
-        GroupAvatar.load(view.groupAvatarView, view.getContext(), info, position, position, null);
+        GroupAvatar.showMemberAvatar(view.groupAvatarView, view.getContext(), info, position, position,
+                new GroupAvatar.CombineCallback() {
+                    @Override
+                    public void onCombined(android.graphics.Bitmap bitmap) {
+                        view.groupAvatarView.setImageBitmap(bitmap);
+                    }
+                });
     }
 }

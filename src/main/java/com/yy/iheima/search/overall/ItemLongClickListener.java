@@ -20,7 +20,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        return (owner.itemActionListener != null) ? owner.itemActionListener.onItemLongClick(view,
+        return (owner.itemListener != null) ? owner.itemListener.onItemLongClick(view,
                 listener) : false;
     }
 }

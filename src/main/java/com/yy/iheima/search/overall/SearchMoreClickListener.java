@@ -19,7 +19,7 @@ class SearchMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.itemListener != null) {
-            adapter.itemListener.onItemClick2(view, item);
+            adapter.itemListener.onItemClick(view, item);
         }
     }
 }

@@ -29,9 +29,9 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.PatchOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.AboutActivity;
-import com.yy.iheima.util.InstallUtil;
+import com.yy.iheima.util.SystemUtils;
 import com.yy.sdk.util.Logger2;
-import com.yy.iheima.util.StorageUtil;
+import com.yy.iheima.util.FileUtils2;
 import com.yy.sdk.config.AppVersion;
 import com.yy.sdk.config.AppVersion.PatchInfo;
 import com.yy.sdk.util.FileUtil2;
@@ -144,7 +144,7 @@ public class AppUpdateManager extends Observable {
 		}
 		try {
 
-			File oldFile = StorageUtil.getUpdateDir(context);
+			File oldFile = FileUtils2.getUpdateDir(context);
 			return oldFile != null && PatchOutlet.checkBaseApk(oldFile.getAbsolutePath()) ? patchInfo : null;
 
 		} catch (YYServiceUnboundException e) {
@@ -180,7 +180,7 @@ public class AppUpdateManager extends Observable {
 		boolean success = verifyApkVersion();
 
 		if (success) {
-			InstallUtil.installApk(this.context, this.status.apkPath);
+			SystemUtils.installApk(this.context, this.status.apkPath);
 		}
 
 		return success;
@@ -190,7 +190,7 @@ public class AppUpdateManager extends Observable {
 	 * check that a finished download matches the given version, then prepare and verify the apk
 	 */
 	public boolean startUpdate(AppVersion appVersion, int oldVersion) {
-		if (!StorageUtil.isStorageAvailable()) {
+		if (!FileUtils2.isExternalStorageMounted()) {
 			return false;
 		}
 
@@ -217,14 +217,14 @@ public class AppUpdateManager extends Observable {
 
 	// start download
 	public boolean startDownload(AppVersion appVersion, PatchInfo patchInfo) {
-		File downloadDir = StorageUtil.getUpdateDir(this.context);
+		File downloadDir = FileUtils2.getUpdateDir(this.context);
 		if (downloadDir == null) {
 			// A Toast needs a Looper on the calling thread; otherwise the work is posted to the
 			// main thread.
 			if (Looper.myLooper() != null) {
 				Toast.makeText(this.context, R.string.no_external_storage_tip, Toast.LENGTH_LONG).show();
 			} else {
-				new Handler(Looper.getMainLooper()).post(new BusinessCardCreator(this));
+				new Handler(Looper.getMainLooper()).post(new NoStorageToastTask(this));
 			}
 			return false;
 		}
@@ -361,7 +361,7 @@ public class AppUpdateManager extends Observable {
 
 			if (this.status.doPatchMode) {
 				try {
-					File oldFile = StorageUtil.getUpdateDir(this.context);
+					File oldFile = FileUtils2.getUpdateDir(this.context);
 					if (oldFile == null) {
 						return false;
 					}

@@ -29,7 +29,7 @@ class BatchGetUserGroupByNameV2Timeout implements Runnable {
                 // A request made without a callback is dropped silently once removed.
                 if (ur.callback != null) {
                     // onResult declares no RemoteException here, so there is no try block.
-                    ur.callback.onResult(13, ur.gids);
+                    ur.callback.onGroupNames(13, ur.gids);
                 }
             }
         }

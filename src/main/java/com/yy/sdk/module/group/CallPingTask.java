@@ -31,8 +31,8 @@ class CallPingTask implements Runnable {
             // The call ends before the end cause and info are written, and endCall runs last.
             controller.endGroupCall(controller.groupCall);
             controller.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
-            controller.groupCall.getDetails().getInfo().endCause = GroupCallDetails.ErrorCodes.ERROR_CODE_9;
-            controller.groupCall.getDetails().getInfo().info = " " + pingCount + " > CALL_PING_LIMIT ";
+            controller.groupCall.getDetails().getInfo().errorCode = GroupCallDetails.ErrorCodes.UI_NOT_ALIVE;
+            controller.groupCall.getDetails().getInfo().message = " " + pingCount + " > CALL_PING_LIMIT ";
             controller.groupCall.endCall();
         } else {
             // Pings 5 through 8 re-run controller init each time while the call stays up.
@@ -50,8 +50,8 @@ class CallPingTask implements Runnable {
                 Logger2.i("lorlator-group", "[GroupController] mCallPingCount exceed CALL_PING_LIMIT: " + controller.groupCall.getCallSession().getGid());
                 controller.endGroupCall(controller.groupCall);
                 controller.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
-                controller.groupCall.getDetails().getInfo().endCause = GroupCallDetails.ErrorCodes.ERROR_CODE_9;
-                controller.groupCall.getDetails().getInfo().info = " GroupLet.onUIPing False ";
+                controller.groupCall.getDetails().getInfo().errorCode = GroupCallDetails.ErrorCodes.UI_NOT_ALIVE;
+                controller.groupCall.getDetails().getInfo().message = " GroupLet.onUIPing False ";
                 controller.groupCall.endCall();
                 return;
             }

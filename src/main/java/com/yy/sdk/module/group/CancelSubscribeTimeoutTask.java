@@ -25,7 +25,7 @@ class CancelSubscribeTimeoutTask implements Runnable {
             SdkLog.v("lorlator-group", "[GroupManager]startcCancelSubScribeNumByGroupUserTimeout timeout seqId:" + (((long) this.seqId) & 4294967295L));
             try {
                 // Result 13 is passed with the Long value stored in the pending entry.
-                this.manager.notifier.onCancelSubscribeTimeout(13, ((Long) request.info).longValue());
+                this.manager.mGroupDBHandler.onGroupMemberRemoved(13, ((Long) request.info).longValue());
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -30,16 +30,16 @@ class CreateGroupTimeoutTask implements Runnable {
                 CreateGroupResInfo info = new CreateGroupResInfo();
                 info.mGroupNo = createGroupRequest.groupNo;
                 // Reports result 13 with only the requested group number filled in.
-                this.manager.notifier.onGroupCreated(13, info);
+                this.manager.mGroupDBHandler.onGroupCreated(13, info);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
         if (request != null) {
-            sg.bigo.svcapi.z.w req = new sg.bigo.svcapi.z.w(2, 1, 514947);
+            sg.bigo.svcapi.report.SvcRequest req = new sg.bigo.svcapi.report.SvcRequest(2, 1, 514947);
             // The seqId is sent unsigned, e.g. -2 becomes 4294967294.
-            req.z("seqId", String.valueOf(((long) this.seqId) & 4294967295L));
-            this.manager.statReporter.z(req);
+            req.putExtra("seqId", String.valueOf(((long) this.seqId) & 4294967295L));
+            this.manager.mAppStatReporter.report(req);
         }
     }
 }

@@ -33,7 +33,7 @@ class GetUserGroupByNameV2Timeout implements Runnable {
                     // Mode 3 reports through onUserGroupsChanged with no groups, and mode 0
                     // through notifyGroupState for one group id.
                     if (ur.mode == 3) {
-                        this.manager.notifier.onUserGroupsChanged(13, (UserGroupInfo[]) null);
+                        this.manager.mGroupDBHandler.onUserGroupsChanged(13, (UserGroupInfo[]) null);
                     } else if (ur.mode == 0) {
                         this.manager.notifyGroupState(13, ur.gid);
                     }

@@ -56,6 +56,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
+import com.yy.sdk.protocol.groupchat.groupnewfeature.ApplyJoinGroupRecord;
+import com.yy.sdk.protocol.groupchat.GroupEntry;
 
 /**
  * Keeps the local group, chat and notice tables in step with group events, then forwards each
@@ -150,7 +152,7 @@ public class GroupDBHandler implements GroupEventListener{
                 res.mFriendUserNames.add(userConfig.name());
                 groupInfo.userInfoMap.put(userConfig.getUid(), new GroupUserInfo(String.valueOf(userConfig.getAccountId()), null, 65536));
             }
-            GroupDbUtils.updateGroups(context, groupInfo);
+            GroupDbUtils.updateGroups(context, java.util.Collections.singletonList(groupInfo));
             ChatUtils.saveGroup(context, groupInfo);
             notifyCreateGroupLists(res);
         }
@@ -218,7 +220,7 @@ public class GroupDBHandler implements GroupEventListener{
                         groupInfo.userInfoMap.put(res.mFriendUids.get(i), new GroupUserInfo(idToNameList.get(res.mFriendUids.get(i)), null, 65536));
                     }
                 }
-                GroupDbUtils.updateGroups(context, groupInfo);
+                GroupDbUtils.updateGroups(context, java.util.Collections.singletonList(groupInfo));
                 ChatUtils.saveGroup(context, groupInfo);
 
                 Intent broadcastIntent = new Intent("com.yy.yymeet.action.CONTACT_LIST_NEED_REFRESH");
@@ -289,7 +291,7 @@ public class GroupDBHandler implements GroupEventListener{
                         groupInfo.userInfoMap.put(res.mFriendUids.get(i), new GroupUserInfo(res.mFriendUserNames.get(i), null, 65536));
                     }
                 }
-                GroupDbUtils.updateGroups(context, groupInfo);
+                GroupDbUtils.updateGroups(context, java.util.Collections.singletonList(groupInfo));
                 ChatUtils.saveGroup(context, groupInfo);
                 refreshGroup(res.mGid);
             }
@@ -1404,18 +1406,18 @@ public class GroupDBHandler implements GroupEventListener{
      * Only a res of 0 is stored. The whole batch is written at once, and each group name is cached
      * with a null name mapped to "".
      */
-    public void saveGroupInfos(int res, Vector<GroupInfoRecord> infos) {
+    public void saveGroupInfos(int res, Vector<GroupEntry> infos) {
         if(res == 0){
             List<GroupInfo> groupInfos = new ArrayList<>();
-            for (GroupInfoRecord record : infos) {
+            for (GroupEntry record : infos) {
                 GroupInfo info = new GroupInfo();
                 info.sid = record.sid;
-                info.timeStamp = record.timeStamp;
+                info.timeStamp = record.timestamp;
                 // Type 2 records are stored as private. The role is worked out from this user's
                 // place in the member map.
-                info.isPrivate = record.type == 2;
+                info.isPrivate = record.groupAttr == 2;
                 info.groupName = record.groupName == null ? "" : record.groupName;
-                info.userInfoMap.putAll(record.userInfoMap);
+                info.userInfoMap.putAll(record.members);
                 info.updateRole(userConfig.getUid());
                 groupInfos.add(info);
                 NameCacheManagerProvider.getManager().putName(info.sid, info.groupName);
@@ -1565,7 +1567,7 @@ public class GroupDBHandler implements GroupEventListener{
                 NameCacheManagerProvider.getManager().putNameWithType(sid,entry.getKey(),entry.getValue().name);
             }
             // The group row is written even if it was created here from the gid alone.
-            GroupDbUtils.updateGroups(context, groupInfo);
+            GroupDbUtils.updateGroups(context, java.util.Collections.singletonList(groupInfo));
             notifyAdminChange(item.gid, adminUids, notAdminUids, item.seq, item.seq1, item.time, true);
             Intent broadcastIntent = new Intent("com.yy.yymeet.action.CONTACT_LIST_NEED_REFRESH");
             broadcastIntent.putExtra("gid", item.gid);

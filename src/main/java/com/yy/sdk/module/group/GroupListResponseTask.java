@@ -33,7 +33,7 @@ class GroupListResponseTask implements Runnable {
     @Override
     public void run() {
         // Fires on every path, before the branch, with the raw group list.
-        this.manager.notifier.onGroupListFetched(0, this.response.groups);
+        this.manager.mGroupDBHandler.saveGroupInfos(0, this.response.groups);
         if (this.needsIds) {
             long[] groupIds = null;
             // An empty response leaves groupIds null rather than a zero-length array.
@@ -47,7 +47,7 @@ class GroupListResponseTask implements Runnable {
                     index++;
                 }
             }
-            this.callback.callback.onGroupIdsResult(0, groupIds);
+            this.callback.callback.onGroupNames(0, groupIds);
         } else if (this.resultCode != 0 || this.response.groups.size() <= 0) {
             int index2 = 0;
             if (this.resultCode == 3) {
@@ -74,7 +74,7 @@ class GroupListResponseTask implements Runnable {
                     }
                 }
                 try {
-                    this.manager.notifier.onUserGroupsResult(0, groups);
+                    this.manager.mGroupDBHandler.onUserGroupsChanged(0, groups);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -94,7 +94,7 @@ class GroupListResponseTask implements Runnable {
                 info.mMembers.add(num2);
             }
             try {
-                this.manager.notifier.onGroupMemberStateResult(0, info);
+                this.manager.mGroupDBHandler.onGroupMemberStateInfo(0, info);
             } catch (RemoteException e2) {
                 e2.printStackTrace();
             }

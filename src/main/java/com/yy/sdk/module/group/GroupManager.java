@@ -1,5 +1,7 @@
 package com.yy.sdk.module.group;
 
+import android.content.ContentValues;
+import com.yy.yymeet.content.GroupProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -227,7 +229,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         this.rateLimiter.setMaxSize(516227, 100);
         this.rateLimiter.setMaxSize(4995, 100);
         this.rateLimiter.setMaxSize(2691, 100);
-        this.mGroupMediaCall.clearDupCheckers();
+        this.mGroupMediaCall.resetReplayGuard();
         this.mGroupDBHandler.clearPendingUids();
     }
 
@@ -236,7 +238,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     public void resumeMediaCall() {
-        this.mGroupMediaCall.abortCall();
+        this.mGroupMediaCall.leaveCurrentGroupCall();
     }
 
     public void dispatchMsg(MessageManager messageManager) {
@@ -255,6 +257,22 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
      * Sequence ids come from the connection, so they are unique across every module that shares
      * this sender.
      */
+    /**
+     * Stores the message timestamp the server gave group sid (in its answer to a missed-message
+     * request), unless the group already holds a newer one; the next sync of the group starts
+     * from it.
+     */
+    public void updateLastSeq(int sid, int timestamp) {
+        ContentValues values = new ContentValues();
+        values.put("timestamp", timestamp);
+        try {
+            this.context.getContentResolver().update(GroupProvider.GROUP_URI, values,
+                    "sid=\"" + sid + "\" AND (timestamp IS NULL OR timestamp<" + timestamp + ")", null);
+        } catch (RuntimeException e) {
+            Logger2.warnWithThrowable(TAG, "updateLastSeq failed", e);
+        }
+    }
+
     public int nextSeqId() {
         return this.sender.getNextSeqId();
     }
@@ -406,7 +424,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         this.handler.postDelayed(new BatchGetUserGroupByNameV2Timeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
-    private void notifyGroupState(int resCode, long gid) {
+    void notifyGroupState(int resCode, long gid) {
         GroupMemberStateInfo stateInfo = new GroupMemberStateInfo();
         stateInfo.mGid = gid;
         try {
@@ -458,7 +476,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         synchronized (this.pendingRequests) {
             this.pendingRequests.put(Integer.valueOf(pendingRequest.seqId), pendingRequest);
         }
-        this.handler.postDelayed(new SetGroupChatPermissionOptTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
+        this.handler.postDelayed(new SubscribeTimeoutTask(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     private void startSubscribeNumTimeout(int seqId, Long roomId) {
@@ -661,7 +679,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     @Override
     public void openGroup(long gid) {
         Logger2.i(TAG, "[GroupManager]pullMediaGroupInfo, gid=" + gid);
-        this.mGroupMediaCall.requestMediaGroupInfo(gid);
+        this.mGroupMediaCall.getMediaGroupInfo(gid);
     }
 
     @Override
@@ -1635,9 +1653,9 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         // A non-zero msgId identifies the message directly. Otherwise the timestamp and seq pair
         // is used.
         if (res.msgId != 0) {
-            exist = MessageUtils.existsMessage(this.context, res.gid, this.config.uid(), res.msgId);
+            exist = MessageUtils.hasType4Seq(this.context, res.gid, this.config.uid(), res.msgId);
         } else {
-            boolean hasExist = MessageUtils.hasType4Message(this.context, res.gid, this.config.uid(), res.timestamp, res.seq);
+            boolean hasExist = MessageUtils.hasType4Message(this.context, res.gid, this.config.uid(), res.seq, res.timestamp);
             exist = hasExist;
         }
         if (!exist) {
@@ -1647,7 +1665,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
 
     @Override
     public boolean isGroupMember(long gid) {
-        return this.mGroupMediaCall.endGroupCall(gid);
+        return this.mGroupMediaCall.keepUIAlive(gid);
     }
 
     private void handleSubscribeNumByGroupUserRes(ChatRoomStatusRes res) {
@@ -1774,12 +1792,12 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     public void release() {
-        this.mGroupMediaCall.keepAlive();
+        this.mGroupMediaCall.keepMediaCallAlive();
         this.mGroupMediaCall.rejoinCurrentGroupCall();
     }
 
     public boolean isMediaCallActive() {
-        return this.mGroupMediaCall.isActive();
+        return this.mGroupMediaCall.isInCall();
     }
 
     private void handleUpdateMediaPermissionRes(GroupInviteRes res) {

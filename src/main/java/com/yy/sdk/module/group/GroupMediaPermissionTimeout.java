@@ -35,7 +35,7 @@ class GroupMediaPermissionTimeout implements Runnable {
             try {
                 // Code 13 is reported for the timeout. The notifier is told first, and the
                 // caller's callback after it.
-                this.manager.notifier.onGetMediaPermissionResult(13, this.userId.longValue(), -1);
+                this.manager.mGroupDBHandler.onGroupMemberAdded(13, this.userId.longValue(), -1);
                 cb.onOpFailed(13);
             } catch (RemoteException e) {
                 e.printStackTrace();

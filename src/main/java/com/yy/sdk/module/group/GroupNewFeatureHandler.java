@@ -749,7 +749,8 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
     }
 
     public void handleGroupInfoPush(GroupInfoPush push) {
-        GroupDbUtils.updateGroupInfo(this.context, push.groupId, push.groupInfo);
+        // The pushed info text is the group's introduction.
+        GroupDbUtils.updateIntro(this.context, push.groupId, push.groupInfo);
     }
 
     /**

@@ -34,7 +34,7 @@ class InviteGroupTimeout implements Runnable {
                 // tell which invite failed.
                 resInfo.mGid = info.gid;
                 resInfo.mSid = info.sid;
-                this.manager.notifier.onInviteGroupResult(13, resInfo);
+                this.manager.mGroupDBHandler.onGroupInviteResult(13, resInfo);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -45,7 +45,7 @@ class InviteGroupTimeout implements Runnable {
             SvcRequest request = new SvcRequest(2, 1, 516227);
             // seqId is reported as an unsigned decimal string, matching the log format.
             request.putExtra("seqId", String.valueOf(((long) this.seqId) & 4294967295L));
-            this.manager.statReporter.report(request);
+            this.manager.mAppStatReporter.report(request);
         }
     }
 }

@@ -36,7 +36,7 @@ class KickGroupTimeout implements Runnable {
                     KickUserResInfo kickResult = new KickUserResInfo();
                     kickResult.mGid = kr.gid;
                     kickResult.mSid = kr.sid;
-                    this.manager.notifier.onGroupKickResult(13, kickResult);
+                    this.manager.mGroupDBHandler.onGroupKickResult(13, kickResult);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

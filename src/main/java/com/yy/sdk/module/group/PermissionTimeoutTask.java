@@ -24,7 +24,7 @@ class PermissionTimeoutTask implements Runnable {
             try {
                 // Echoes the requested values back with result 13 so the caller can match the
                 // failed request.
-                this.manager.notifier.onGroupFlagUpdated(13, req.gid, req.flag, req.opType, req.flags, 0L);
+                this.manager.mGroupDBHandler.onGroupMemberIdsChanged(13, req.gid, req.flag, req.opType, req.flags, 0L);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

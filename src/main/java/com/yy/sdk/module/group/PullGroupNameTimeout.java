@@ -30,7 +30,7 @@ class PullGroupNameTimeout implements Runnable {
                 try {
                     // Passing pr.gids lets the listener tell which groups failed, since the name
                     // array is null.
-                    this.manager.notifier.onGroupIdsAndNamesChanged(13, pr.gids, null);
+                    this.manager.mGroupDBHandler.onGroupIdsAndNamesChanged(13, pr.gids, null);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

@@ -27,7 +27,7 @@ class SendLongTimeout implements Runnable {
         if (info != null && (info.info instanceof Long)) {
             Long gid = (Long) info.info;
             try {
-                manager.notifier.onGroupMemberTyping(13, gid.longValue());
+                manager.mGroupDBHandler.onGroupMemberTyping(13, gid.longValue());
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -35,7 +35,7 @@ class SendLongTimeout implements Runnable {
         // Skipped when the entry was already taken, so a request counts as timed out at most once.
         if (info != null) {
             SvcRequest req = new SvcRequest(2, 1, 515715);
-            manager.statReporter.report(req);
+            manager.mAppStatReporter.report(req);
         }
     }
 }

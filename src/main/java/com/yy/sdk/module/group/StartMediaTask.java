@@ -43,7 +43,7 @@ class StartMediaTask implements Runnable {
             this.controller.groupCall.close();
             this.controller.groupCall.getCallDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
             this.controller.groupCall.getCallDetails().getInfo().errorCode = GroupCallDetails.ErrorCodes.MEDIA_SDK_FAILED;
-            this.controller.groupCall.getCallDetails().getInfo().errorMessage = "startMediaSDK fail";
+            this.controller.groupCall.getCallDetails().getInfo().message = "startMediaSDK fail";
             this.controller.groupCall.release();
             this.controller.unprepareMedia();
             return;

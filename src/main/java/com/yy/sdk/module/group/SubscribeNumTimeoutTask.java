@@ -25,7 +25,7 @@ class SubscribeNumTimeoutTask implements Runnable {
             SdkLog.v("lorlator-group", "[GroupManager]startSubscribeNumTimeout timeout seqId:" + (((long) this.seqId) & 4294967295L));
             try {
                 // Passes result 13 and the stored Long value, with a trailing 0.
-                this.manager.notifier.onSubscribeNumTimeout(13, ((Long) request.info).longValue(), 0);
+                this.manager.mGroupDBHandler.onSubscribeNumResult((byte) 13, ((Long) request.info).longValue(), 0);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -24,7 +24,7 @@ class SubscribeTimeoutTask implements Runnable {
             try {
                 // Result 13 is sent with the requested alias so the caller can identify which
                 // update timed out.
-                this.manager.notifier.onGroupAliasUpdated(13, req.gid, req.alias);
+                this.manager.mGroupDBHandler.onGroupAnnouncementChanged(13, req.gid, req.alias);
             } catch (RemoteException e1) {
                 e1.printStackTrace();
             }

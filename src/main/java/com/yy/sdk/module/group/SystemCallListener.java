@@ -24,7 +24,7 @@ class SystemCallListener implements PhoneStateMonitor.CallStateListener {
                     this.controller.groupCall.close();
                     this.controller.groupCall.getCallDetails().endCause = GroupCallDetails.GroupCallEndCause.BUSY;
                     this.controller.groupCall.getCallDetails().getInfo().errorCode = GroupCallDetails.ErrorCodes.PHONE_CALL_INTERRUPTED;
-                    this.controller.groupCall.getCallDetails().getInfo().errorMessage = "system call in";
+                    this.controller.groupCall.getCallDetails().getInfo().message = "system call in";
                     this.controller.groupCall.release();
                 }
                 // Logged for states 1 and 2 even when the call had already ended.

@@ -31,7 +31,7 @@ class UpdateGroupNameTimeout implements Runnable {
                 GroupManager.UpdateNameRequest ur = (GroupManager.UpdateNameRequest) info2;
                 try {
                     // The null argument stands in for the data a reply would carry.
-                    this.manager.notifier.onGroupMessageReceived(13, ur.gid, null);
+                    this.manager.mGroupDBHandler.onGroupMessageReceived(13, ur.gid, null);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

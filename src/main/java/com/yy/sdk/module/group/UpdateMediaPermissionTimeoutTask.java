@@ -30,7 +30,7 @@ class UpdateMediaPermissionTimeoutTask implements Runnable {
         if (request != null && (request.info instanceof Integer)) {
             SdkLog.v("lorlator-group", "[GroupManager]startUpdateGroupMediaPermissionTimeout timeout seqId:" + (((long) this.seqId) & 4294967295L));
             try {
-                this.manager.notifier.onUpdateMediaPermissionTimeout(13, this.groupId.longValue(), -1);
+                this.manager.mGroupDBHandler.onGroupRoleChanged(13, this.groupId.longValue(), -1);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

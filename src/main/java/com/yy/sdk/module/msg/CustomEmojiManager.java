@@ -155,26 +155,6 @@ public class CustomEmojiManager {
         return loadState;
     }
 
-    /**
-     * "emoji" pages come from MessageTextFactory. Other packs slice their names eight per page.
-     * The index is converted with toLocalPageIndex before slicing, so callers pass a global page
-     * index despite the parameter name.
-     */
-    public List<String> getPageItems(String packKey, int localPageIndex) {
-        List<String> emojiNames;
-        if ("emoji".equals(packKey)) {
-            MessageTextFactory f = MessageTextFactory.getInstance(context);
-            emojiNames = f.getPageEmojis(localPageIndex);
-        } else {
-            ArrayList<String> items = packItemKeys.get(packKey);
-            int page = toLocalPageIndex(packKey, localPageIndex);
-            // subList is a view of the stored key list, not a copy. A page beyond the pack's item
-            // count throws.
-            emojiNames = items.subList(page * 8,
-                    Math.min((page + 1) * 8, items.size()));
-        }
-        return emojiNames;
-    }
 
     public int getPackStartIndex(String packKey) {
         if (!TextUtils.isEmpty(packKey) && packStartIndex.containsKey(packKey)) {
@@ -348,14 +328,6 @@ public class CustomEmojiManager {
         }
     }
 
-    public com.yy.iheima.widget.emoji.EmojiAdapter createEmojiAdapter(String packKey,
-            String baseUrl, MessageTextFactory.OnEmojiClickListener emojiClickCb) {
-        if (context == null) {
-            return null;
-        }
-        MessageTextFactory f = MessageTextFactory.getInstance(context);
-        return f.createEmojiAdapter(packKey, baseUrl, emojiClickCb);
-    }
 
     /**
      * False for an empty pack list or a missing cache directory. Otherwise true only when every

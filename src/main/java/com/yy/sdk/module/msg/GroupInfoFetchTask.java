@@ -16,7 +16,7 @@ class GroupInfoFetchTask implements Runnable {
         ChatRoomNotifyReq req = null;
         req = myhost.createSyncRequest(chatId);
         if(req != null)
-            myhost.protocolClient.send(req);
+            myhost.protocolClient.sendUpdateGroupChatLastTime(req);
         return;
     }
 }

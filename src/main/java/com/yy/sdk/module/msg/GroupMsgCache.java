@@ -155,7 +155,7 @@ public class GroupMsgCache {
      * The chat check and the update counter run even for rejected messages, so stale pushes still
      * count toward the next fetch.
      */
-    private void handleNewMessage(YYMessage msg, long chatId) {
+    void handleNewMessage(YYMessage msg, long chatId) {
         if (isMessageValid(msg, chatId)) {
             flushCachedMessages(msg, chatId);
         }
@@ -323,7 +323,7 @@ public class GroupMsgCache {
         messageSaver.saveMessages(messageVector);
     }
 
-    private boolean allMessagesFromSelf(GroupMemberListRes listRes) {
+    boolean allMessagesFromSelf(GroupMemberListRes listRes) {
         boolean isFromSelf = true;
         for (ChatRoomPayload chatRoomPayload : listRes.members) {
             if (chatRoomPayload.appId != this.account.getUid()) {
@@ -884,7 +884,7 @@ public class GroupMsgCache {
      * Live pushes are also checked against the push registry and stored messages, so each one is
      * delivered once.
      */
-    private YYMessage parseSignalMessage(byte[] signalDatas, boolean isHistory) {
+    YYMessage parseSignalMessage(byte[] signalDatas, boolean isHistory) {
         YYMessage message = null;
         if (signalDatas == null || signalDatas.length == 0)
             return message;

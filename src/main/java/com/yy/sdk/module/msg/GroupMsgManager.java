@@ -240,6 +240,17 @@ public class GroupMsgManager implements PacketListener {
         this.handler.postDelayed(new GroupSeqTimeoutTask(this, seqId), NetworkTimeouts.REQUEST_TIMEOUT);
     }
 
+    /**
+     * Called by the cache when no group chat waits for missed messages any more: what the fetches
+     * brought is written now rather than at the next save.
+     */
+    public void notifyIdle(int pending, boolean idle) {
+        Logger2.verbose("yymeet-message", "GroupMsgReader notifyIdle pending=" + pending + " idle=" + idle);
+        if (idle) {
+            MessageSaver.getOrCreate(this.context, this.settings).postSave();
+        }
+    }
+
     public void updateGroupChatLastTime(long chatId) {
         Logger2.verbose("yymeet-message", "GroupMsgReader updateUpdateGroupChatMessageLastTime chatId:" + chatId);
         this.cache.scheduleCheck(chatId);

@@ -151,7 +151,7 @@ class GroupOfflineMsgTask implements Runnable {
             }
         }
 
-        myhost.messageSaver.save(msgList);
+        myhost.messageSaver.saveMessages(msgList);
         if ((sendTimeStamp != 0L) && (lastTextMsgTs < sendTimeStamp))
             myhost.lastTextTimes.put(Long.valueOf(chatId), Long.valueOf(sendTimeStamp));
         myhost.scheduleCheck(chatId);

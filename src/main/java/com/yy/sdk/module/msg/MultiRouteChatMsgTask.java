@@ -30,7 +30,7 @@ class MultiRouteChatMsgTask implements Runnable {
 
         // header.text is non-null here because handleMultiRouteChatMsg returns before posting when
         // it is null.
-        ByteBuffer buffer = ByteBuffer.wrap(chatMsg.header.text);
+        ByteBuffer buffer = ByteBuffer.wrap(chatMsg.header.payload);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         try {
             msgBody.unmarshall(buffer);
@@ -42,7 +42,7 @@ class MultiRouteChatMsgTask implements Runnable {
         try {
             // Converting to unsigned keeps uids above 0x7fffffff positive as chat ids, e.g. -1
             // becomes 4294967295.
-            long chatId = ChatUtils.toUnsignedLong(chatMsg.header.chatUid);
+            long chatId = ChatUtils.toUnsignedLong(chatMsg.header.sid);
 
             YYMessage message = YYMessage.getInstanceAndValidate(msgBody.text);
 
@@ -53,13 +53,13 @@ class MultiRouteChatMsgTask implements Runnable {
                 return;
             }
 
-            message.uid = (int) chatMsg.header.fromUid;
+            message.uid = chatMsg.header.sid;
             message.chatId = chatId;
             message.seq = chatMsg.header.seq;
             message.direction = 1;
             message.status = 17;
             message.content = msgBody.text;
-            message.time = FileUtil2.secToMillis(chatMsg.header.time);
+            message.time = FileUtil2.secToMillis(chatMsg.header.sendTime);
             // A nonzero result code is kept as prevSeq and the seq is copied to serverSeq; with
             // zero both stay as parsed.
             if (chatMsg.resultCode != 0) {

@@ -78,7 +78,7 @@ public class OneToOneMsgManager implements PacketListener {
 
     @Deprecated
     public void setStatCollector(ImStatManager statCollector) {
-        msgDispatcher.setStatCollector(statCollector);
+        msgDispatcher.setStatReporter(statCollector);
     }
 
     /**
@@ -102,20 +102,20 @@ public class OneToOneMsgManager implements PacketListener {
      * off; both return before any ack is sent.
      */
     private void handleMultiRouteChatMsg(final ChatHeaderPacket msg) {
-        if (msg.header.chatUid == config.getUid()) {
+        if (msg.header.sid == config.getUid()) {
             return;
         }
 
-        if (PersonalInfoRate.isOfficialUid(msg.header.chatUid)
+        if (PersonalInfoRate.isOfficialUid(msg.header.sid)
                 && !OfficialMsgManager.isOfficialSwitchOn(context,
-                msg.header.chatUid)) {
+                msg.header.sid)) {
             return;
         }
 
         // The ack is sent before the text check, so a message with null text is still acknowledged
         // and not just dropped silently.
         ChatMessageEnvelope ack = new ChatMessageEnvelope();
-        ack.header.chatUid = (int) msg.header.fromUid;
+        ack.header.sid = msg.header.sid;
         ack.header.seq = msg.header.seq;
         ack.extra = config.getAppId();
         // A nonzero result code marks the ack with type 1.
@@ -125,7 +125,7 @@ public class OneToOneMsgManager implements PacketListener {
         connection.send(ProtoCodec.encode(3616,
                 ack));
 
-        if (msg.header.text == null) {
+        if (msg.header.payload == null) {
             Logger2.error("yymeet-chat",
                     "handleMultiRouteChatMsg return for msg.text is null.");
             return;

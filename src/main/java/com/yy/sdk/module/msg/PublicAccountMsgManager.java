@@ -68,11 +68,12 @@ public class PublicAccountMsgManager implements PacketListener {
 
     private class LinkdConnStatListener implements ConnStatListener {
         @Override
-        public void onPushData(int dataType, byte[] data) {
+        public void onCookieChanged(int cookieType, byte[] cookie) {
+            // The reports need no cookie of their own; only the state of the link matters.
         }
 
         @Override
-        public void onConnStat(int stat) {
+        public void onConnStatChanged(int stat) {
             // State 2 starts the reporting loop; any other state stops it and cancels the timeout
             // check.
             if (stat == 2) {
@@ -351,7 +352,7 @@ public class PublicAccountMsgManager implements PacketListener {
         reporting = false;
     }
 
-    private void sendReportEvent(EventRecord reportingEvent) {
+    void sendReportEvent(EventRecord reportingEvent) {
         // The uptime timestamp is also the seq id, so a response can be matched to this record.
         reportingEvent.timestamp = (int) SystemClock.elapsedRealtime();
         EventNotify eventMsg = new EventNotify();

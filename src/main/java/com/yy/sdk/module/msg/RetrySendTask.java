@@ -4,11 +4,11 @@ class RetrySendTask implements Runnable {
     final int cause;
     final long elapsedTime;
     final MessageSender owner;
-    final SendKey sendInfo;
+    final MessageSender.SendKey sendInfo;
     final long sendTime;
     final int status;
 
-    RetrySendTask(MessageSender messageSender, SendKey sendInfo, int status, int cause, long sendTime, long elapsedTime) {
+    RetrySendTask(MessageSender messageSender, MessageSender.SendKey sendInfo, int status, int cause, long sendTime, long elapsedTime) {
         this.owner = messageSender;
         this.sendInfo = sendInfo;
         this.status = status;

@@ -633,7 +633,7 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
 
     /**
      * Makes no null check, so media must exist. With the peer on type 1 or 3 and this device also
-     * on 1 or 3, media.c gets 20. Every other pair gets 30.
+     * on 1 or 3, media.setJitterMinDelay gets 20. Every other pair gets 30.
      */
     public void adjustBitrate() {
         int myNetType = NetworkUtil.getNetworkClass(context);
@@ -649,7 +649,7 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
         media.enableMultiFrame(true);
     }
 
-    public void setNetworkListener(YYMediaApi.SpeakerChangeListener listener) {
+    public void setSpeakerChangeListener(YYMediaApi.SpeakerChangeListener listener) {
         media.setSpeakerChangeListener(listener);
     }
 
@@ -658,7 +658,7 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
 
     }
 
-    public void setEventListener(YYMediaApi.ProgressListener listener) {
+    public void setProgressListener(YYMediaApi.ProgressListener listener) {
         media.setProgressListener(listener);
     }
 
@@ -868,13 +868,13 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
     @Override
     public void muteMic() {
         if (media != null && media.isReady()) {
-            // The current mic volume is saved before it is lowered to media.getMicMinVolume(), so unmuteMic can
-            // restore it.
+            // The current mic volume is saved before it is lowered to media.getMicMinVolume(), so
+            // unmuteMic can restore it.
             savedMicVolume = getMicVolume();
             media.setMicVolume(media.getMicMinVolume());
             
-            // Both branches set isMuted. Only the argument passed to media.v differs with karaoke
-            // mode.
+            // Both branches set isMuted. Only the argument passed to media.setMicMuted differs with
+            // karaoke mode.
             if (isInKaraokeMode) {
                 media.setMicMuted(false);
                 isMuted = true;
@@ -1172,9 +1172,9 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
     }
 
     /**
-     * isMuted follows the volume. Reaching the value of media.getMicMinVolume() mutes, and any other value
-     * unmutes. Each change is made only on a transition, so repeated calls do not call media.v
-     * again.
+     * isMuted follows the volume. Reaching the value of media.getMicMinVolume() mutes, and any
+     * other value unmutes. Each change is made only on a transition, so repeated calls do not call
+     * media.setMicMuted again.
      */
     public void setMicVolume(int volume) {
         if ((media != null) && media.isReady()) {

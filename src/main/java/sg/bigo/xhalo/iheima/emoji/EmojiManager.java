@@ -75,7 +75,7 @@ public class EmojiManager {
 	}
 
 	final AnimatedImageSpan getAnimatedImageSpan(String packageDirAndKey) {
-		AnimatedImageSpan animatedImageSpan = ImageCacheManager.getInstance().getImageCache().get(packageDirAndKey);
+		AnimatedImageSpan animatedImageSpan = ImageCacheManager.getInstance().getImageCache().getAnimatedImageSpan(packageDirAndKey);
 		if (animatedImageSpan == null) {
 			LogUtil2.debug(TAG, "AnimatedImageSpan create:" + packageDirAndKey);
 			Context context = mContextRef.get();

@@ -19,7 +19,7 @@ class ModuleEntryCallback implements MapResultListener {
         this.request = request;
     }
     @Override
-    public void onGetSuccess(Map srcmap) throws RemoteException {
+    public void onMapResult(Map srcmap) throws RemoteException {
         LogUtil2.info(AppModuleManager.TAG, "pullAppModuleEntry " + request.toString() + " onGetSuccess data=" + srcmap);
         // parse data
         Byte keyEnableRedPacket = (Byte) srcmap.get(101);
@@ -34,7 +34,7 @@ class ModuleEntryCallback implements MapResultListener {
     }
 
     @Override
-    public void onGetFailed(int reson) throws RemoteException {
+    public void onFailure(int reson) throws RemoteException {
         LogUtil2.info(AppModuleManager.TAG, "pullAppModuleEntry onGetFailed reason=" + reson);
     }
 

@@ -652,7 +652,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
     }
 
     @Override
-    public void onContactsLoaded(HashMap<Integer, ContactInfoStruct> map) {
+    public void onBatchResult(HashMap<Integer, ContactInfoStruct> map) {
         // Applies only while a pending contact exists and no positive phone-book id was found, so
         // a direct phone-book match is not overridden.
         if (this.pendingContactId != 0) {

@@ -9,7 +9,7 @@ import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.sdk.dialback.DialbackCallbackE;
 
 /**
- * Refreshes the store fragment's balance display when a balance result arrives. onResult is
+ * Refreshes the store fragment's balance display when a balance result arrives. onError is
  * ignored.
  */
 class BalanceCallback implements DialbackCallbackE {
@@ -25,7 +25,7 @@ class BalanceCallback implements DialbackCallbackE {
     }
 
     @Override
-    public void onBalanceResult(double coinBalance, double diamondBalance, Map extras) throws RemoteException {
+    public void onResult(double coinBalance, double diamondBalance, Map extras) throws RemoteException {
         if (activity.giftStoreFragment != null) {
             try {
                 activity.giftStoreFragment.refreshBalance();
@@ -36,7 +36,7 @@ class BalanceCallback implements DialbackCallbackE {
     }
 
     @Override
-    public void onResult(int code) throws RemoteException {
+    public void onError(int code) throws RemoteException {
     }
 
 }

@@ -23,7 +23,7 @@ class FortuneGiftListCallback extends GiftCallbackStub {
     }
 
     @Override
-    public void onGiftGroupsLoaded(int result, int type, VGiftGroupInfo[] groupList) throws RemoteException {
+    public void onGroupInfos(int result, int type, VGiftGroupInfo[] groupList) throws RemoteException {
         if (result != 0 && groupList != null) {
             for (int i = 0; i < groupList.length; i++) {
                 for (int j = 0; j < groupList[i].mGiftInfos.size(); j++) {

@@ -19,15 +19,15 @@ public class GiftCallbackStub implements GiftCallback {
     }
 
     @Override
-    public void onGiveGiftNotification(GiveGiftNotification notification) throws RemoteException {
+    public void onGiftNotification(GiveGiftNotification notification) throws RemoteException {
     }
 
     @Override
-    public void onGiftError(int errorCode, String notifyMsg) throws RemoteException {
+    public void onResult(int code, String message) throws RemoteException {
     }
 
     @Override
-    public void onGiftGroupsLoaded(int reason, int errorCode, VGiftGroupInfo[] groupInfo) throws RemoteException {
+    public void onGroupInfos(int code, int count, VGiftGroupInfo[] groups) throws RemoteException {
     }
 
 }

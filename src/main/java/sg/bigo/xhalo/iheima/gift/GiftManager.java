@@ -18,7 +18,7 @@ import sg.bigo.drarimex.iheima.datatypes.YYExpandMessage;
 import sg.bigo.drarimex.iheima.datatypes.YYExpandMessageEntityGift;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
-import sg.bigo.drarimex.iheima.outlets.ServiceLocator;
+import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
@@ -31,7 +31,7 @@ import sg.bigo.drarimex.sdk.util.ThreadHandlers;
  * Process-wide holder of the cached common and fortune gift lists and of the listeners told when a
  * list loads or a send completes.
  */
-public class GiftManager implements ServiceLocator.BindStateListener {
+public class GiftManager implements YYGlobals.BindStateListener {
     public static final String TAG = GiftManager.class.getSimpleName();
 
     private static GiftManager instance;
@@ -61,13 +61,13 @@ public class GiftManager implements ServiceLocator.BindStateListener {
      */
     public void init(Context context) {
         appContext = context.getApplicationContext();
-        if (ServiceLocator.isBound()) {
+        if (YYGlobals.isBound()) {
             getCommonGifts();
             getFortuneGifts();
             registerNotifyListener();
         } else {
-            ServiceLocator.addStateListener(this);
-            ServiceLocator.bindYYService(appContext);
+            YYGlobals.addStateListener(this);
+            YYGlobals.bindYYService(appContext);
         }
     }
 
@@ -274,7 +274,7 @@ public class GiftManager implements ServiceLocator.BindStateListener {
                 RandomChatRoomModel model = RandomChatRoomModel.getInstance();
                 if (model == null) {
                     type = 1;
-                } else if (ChatRoomManager.getInstance().getRoomRegistry().getMemberStatus(touid) == 255
+                } else if (ChatRoomManager.getInstance().getRoomRegistry().getSeatOfUid(touid) == 255
                         && (touid != model.getOwnerUid() || touid == model.getOwnerUid() && !model.isOwnerInRoom())) {
                     type = 1;
                 }
@@ -298,9 +298,9 @@ public class GiftManager implements ServiceLocator.BindStateListener {
      * only once.
      */
     @Override
-    public void onConnectionChanged(boolean isBound) {
+    public void onYYServiceBound(boolean isBound) {
         if (isBound) {
-            ServiceLocator.removeStateListener(this);
+            YYGlobals.removeStateListener(this);
             getCommonGifts();
             getFortuneGifts();
             registerNotifyListener();

@@ -27,7 +27,7 @@ class GiftSendCallback extends GiftCallbackStub {
     }
 
     @Override
-    public void onSendResult(int result, String logId) throws RemoteException {
+    public void onResult(int result, String logId) throws RemoteException {
         for (int i = 0; i < manager.listeners.size(); i++) {
             GiftManager.GiftListener callback = manager.listeners.get(i);
             if (callback != null) {

@@ -7,10 +7,10 @@ import sg.bigo.drarimex.sdk.outlet.DialbackCalls;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.VGiftInfo;
 
 class GiftSendCallback2 extends GiftManager.GiftListener {
-    final XhaloGiftStoreAndSendCountActivity this$0;
+    final XhaloGiftStoreAndSendCountActivity activity;
 
     GiftSendCallback2(XhaloGiftStoreAndSendCountActivity xhaloGiftStoreAndSendCountActivity) {
-        this.this$0 = xhaloGiftStoreAndSendCountActivity;
+        this.activity = xhaloGiftStoreAndSendCountActivity;
     }
 
     @Override
@@ -23,32 +23,32 @@ class GiftSendCallback2 extends GiftManager.GiftListener {
                 return;
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
-                if (this.this$0.countDialog != null) {
-                    this.this$0.countDialog.dismissDialog();
-                    this.this$0.countDialog = null;
+                if (this.activity.countDialog != null) {
+                    this.activity.countDialog.dismissDialog();
+                    this.activity.countDialog = null;
                 }
-                Toast.makeText(this.this$0.getApplicationContext(), "\u793c\u7269\u5df2\u7ecf\u6210\u529f\u9001\u51fa", 1).show();
-                this.this$0.setResult(-1);
-                this.this$0.finish();
+                Toast.makeText(this.activity.getApplicationContext(), "\u793c\u7269\u5df2\u7ecf\u6210\u529f\u9001\u51fa", 1).show();
+                this.activity.setResult(-1);
+                this.activity.finish();
                 return;
             }
         }
-        this.this$0.hideProgress();
-        if (this.this$0.countDialog != null) {
-            this.this$0.countDialog.dismissDialog();
-            this.this$0.countDialog = null;
+        this.activity.hideProgress();
+        if (this.activity.countDialog != null) {
+            this.activity.countDialog.dismissDialog();
+            this.activity.countDialog = null;
         }
         // 501 is handed to the activity helper with the gift, and the server message is not shown.
         if (resCode == 501) {
-            XhaloGiftStoreAndSendCountActivity.access$3600(this.this$0, giftItem);
+            this.activity.showInsufficientDialog(giftItem);
             return;
         }
-        Toast.makeText(this.this$0.getApplicationContext(), resInfo, 1).show();
-        // After a 502 the server message is shown, and the gift list and info are marked stale so
-        // GiftManager reloads them.
+        Toast.makeText(this.activity.getApplicationContext(), resInfo, 1).show();
+        // After a 502 the server message is shown, and both gift lists are fetched
+        // anew.
         if (resCode == 502) {
-            GiftManager.getInstance().setNeedUpdateGiftList(true);
-            GiftManager.getInstance().setNeedUpdateGiftInfo(true);
+            GiftManager.getInstance().getCommonGifts(true);
+            GiftManager.getInstance().getFortuneGifts(true);
         }
     }
 }

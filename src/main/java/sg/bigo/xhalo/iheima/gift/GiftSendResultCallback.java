@@ -26,7 +26,7 @@ class GiftSendResultCallback implements DialbackCallbackE {
     }
 
     @Override
-    public void onBalanceResult(double coinBalance, double diamondBalance, Map extras) throws RemoteException {
+    public void onResult(double coinBalance, double diamondBalance, Map extras) throws RemoteException {
         if (holder.activity.giftStoreFragment != null) {
             try {
                 holder.activity.giftStoreFragment.refreshBalance();
@@ -44,7 +44,7 @@ class GiftSendResultCallback implements DialbackCallbackE {
     }
 
     @Override
-    public void onResult(int code) throws RemoteException {
+    public void onError(int code) throws RemoteException {
         if (holder.activity.countDialog != null) {
             holder.activity.countDialog.dismissDialog();
             holder.activity.countDialog = null;

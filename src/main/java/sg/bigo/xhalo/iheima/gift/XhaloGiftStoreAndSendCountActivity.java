@@ -277,7 +277,7 @@ public class XhaloGiftStoreAndSendCountActivity extends BaseActivity implements 
      * Closes the count dialog and shows a prompt to top up for the gift's currency. vm_typeid 1 is
      * coins, and every other type gets the diamond text. Null gifts are ignored.
      */
-    private void showInsufficientDialog(final VGiftInfo giftInfo) {
+    void showInsufficientDialog(final VGiftInfo giftInfo) {
         if (giftInfo != null) {
             if (countDialog != null) {
                 countDialog.dismissDialog();

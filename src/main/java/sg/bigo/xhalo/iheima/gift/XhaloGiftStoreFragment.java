@@ -195,8 +195,8 @@ public class XhaloGiftStoreFragment extends BaseFragment implements ViewPager.On
     }
 
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    public void onResumeManually() {
+        super.onResumeManually();
         // Together with onResume, this ensures the balance is loaded by whichever fires first. The
         // flag is set only after a refresh succeeds, so a failed call leaves the other path free
         // to retry.

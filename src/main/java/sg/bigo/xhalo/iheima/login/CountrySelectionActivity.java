@@ -51,7 +51,7 @@ public class CountrySelectionActivity extends BaseActivity implements AdapterVie
 
         DefaultRightTopBar topBar = (DefaultRightTopBar) findViewById(R.id.tb_topbar);
         if (topBar != null) {
-            topBar.setTitle(R.string.xhalo_select_country);
+            topBar.setTitle(R.string.xhalo_setting_area);
         }
 
         buildItems();

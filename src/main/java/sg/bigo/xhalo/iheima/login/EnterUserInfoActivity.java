@@ -91,6 +91,9 @@ public class EnterUserInfoActivity extends BaseActivity implements View.OnClickL
 
     boolean dismissed = false;
 
+    /** Official-account sync attempts made before entering the main screen. */
+    int uploadAttempts = 0;
+
     int state = 0;
 
     Bitmap headBitmap;
@@ -457,7 +460,7 @@ public class EnterUserInfoActivity extends BaseActivity implements View.OnClickL
                 final UploadTimeoutTask uploadTimeout = new UploadTimeoutTask(this, canceled);
                 uiHandler.postDelayed(uploadTimeout, 10000L);
 
-                HttpFileTransfer.uploadFile(registerInfo.cookie, this,
+                HttpFileTransfer.uploadImage(registerInfo.cookie, this,
                         params, new UploadCallback(this, uploadTimeout, canceled));
             } else {
                 hideProgress();
@@ -467,12 +470,12 @@ public class EnterUserInfoActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void onUploadResult(final int actCode) {
+    final void onUploadResult(final int actCode) {
         hideProgress();
         if (retryCount >= 0) {
             uploadHeadIcon();
         } else {
-            StatReportOutlet.reportEvent("uploadHeadIconWithThumb.SignupSmsVerifyUserInfo",
+            StatReportOutlet.reportEventWithCode("uploadHeadIconWithThumb.SignupSmsVerifyUserInfo",
                     actCode);
             // Skip the dialog when the activity is going away, since showing a dialog on a
             // finishing activity would fail.
@@ -574,6 +577,31 @@ public class EnterUserInfoActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    final void cancelUploadTimeout(Runnable timeoutTask) {
+        uiHandler.removeCallbacks(timeoutTask);
+    }
+
+    /** Retry of the failed avatar upload, three tries more. */
+    final void retryUpload() {
+        retryCount = 2;
+        uploadHeadIcon();
+    }
+
+    /** Goes on without the avatar that could not be uploaded. */
+    final void skipAvatar() {
+        imageSet = false;
+        imagePath = "";
+        proceed();
+    }
+
+    /** The stored profile becomes the own contact's. */
+    final void saveOwnContact(ContactInfoStruct info) {
+        if (info != null) {
+            info.uid = uid;
+            ContactInfoUtils.saveContactInfos(this, new ContactInfoStruct[]{info});
+        }
+    }
+
     final void enterMainTabs() {
         hideProgress();
         FragmentTabs.launch(EnterUserInfoActivity.this);
@@ -638,7 +666,7 @@ public class EnterUserInfoActivity extends BaseActivity implements View.OnClickL
                 registerInfo.extra, new SignupCallback(this, accountPassword));
     }
 
-    private void saveLoginInfo(final UserRegisterInfo registerInfo, final String pwd)
+    final void saveLoginInfo(final UserRegisterInfo registerInfo, final String pwd)
             throws YYServiceUnboundException {
         ConfigServiceProxy.setNickName(registerInfo.nickName);
         ConfigServiceProxy.setPhone(registerInfo.phone);

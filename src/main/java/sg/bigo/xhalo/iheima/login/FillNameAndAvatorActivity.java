@@ -65,7 +65,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements View.OnCl
     private String password;
     private String passwordSalt;
     String verifyCode;
-    private String countryCode;
+    String countryCode;
     private int forceRegister;
     private byte[] tempCookie;
     private String nickName;
@@ -85,6 +85,12 @@ public class FillNameAndAvatorActivity extends BaseActivity implements View.OnCl
     // Operation related informations
     UserRegisterInfo registerInfo = new UserRegisterInfo();
     boolean isRegistering = false;
+    /** An avatar upload is on its way. */
+    boolean uploading = false;
+
+    final boolean isUploadInProgress() {
+        return uploading;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,14 +139,14 @@ public class FillNameAndAvatorActivity extends BaseActivity implements View.OnCl
         super.finish();
     }
 
-    @Override
+    // no such hook in the base class
     protected void onServiceDisconnected() {
 
     }
 
     @Override
-    protected void onServiceConnected() {
-        super.onServiceConnected();
+    protected void onServiceBound() {
+        super.onServiceBound();
         topBar.refreshTopbar();
     }
 
@@ -246,6 +252,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements View.OnCl
                 // Ten-second timeout for the upload, started before the request is sent so that it
                 // also covers a request that never calls back.
                 uiHandler.postDelayed(timeoutRunnable, 10000);
+                uploading = true;
                 HttpFileTransfer.uploadImage(registerInfo.tempCookie, this, requestParam, new LazyAdapter(this, timeoutRunnable, done));
             }
         } else {
@@ -253,7 +260,8 @@ public class FillNameAndAvatorActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private void handleUploadError(int errorCode) {
+    final void handleUploadError(int errorCode) {
+        uploading = false;
         hideProgress();
         // Retries start at zero or above, so the failure dialog appears only after every attempt
         // has failed.
@@ -433,7 +441,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements View.OnCl
                 registerInfo.extraParam, new VipTrialCallback(this, p));
     }
 
-    private void saveLoginState(UserRegisterInfo registerParams, String countryCode) throws YYServiceUnboundException {
+    final void saveLoginState(UserRegisterInfo registerParams, String countryCode) throws YYServiceUnboundException {
         ConfigServiceProxy.setRegion(registerInfo.nickName);
         ConfigServiceProxy.setUserUid(registerInfo.phoneNo);
         ConfigServiceProxy.setCountryCode(countryCode);
@@ -452,6 +460,16 @@ public class FillNameAndAvatorActivity extends BaseActivity implements View.OnCl
         if (registerInfo.operation == 2) {
             ConfigServiceProxy.setCurActivePhone(getApplicationContext(), registerInfo.phoneNo);
         }
+    }
+
+    /** Retry of the failed avatar upload, three tries more. */
+    final void retryUpload() {
+        retryCount = 2;
+        uploadAvatar();
+    }
+
+    final void cancelUploadTimeout(Runnable timeoutRunnable) {
+        uiHandler.removeCallbacks(timeoutRunnable);
     }
 
     final void goToMainUi() {

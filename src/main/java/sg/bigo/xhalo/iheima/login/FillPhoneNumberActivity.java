@@ -135,14 +135,14 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
         super.finish();
     }
 
-    @Override
+    // no such hook in the base class
     protected void onServiceDisconnected() {
 
     }
 
     @Override
-    protected void onServiceConnected() {
-        super.onServiceConnected();
+    protected void onServiceBound() {
+        super.onServiceBound();
         rightTopBar.refreshTopbar();
     }
 

@@ -51,7 +51,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
     private TextView userAgreementView;
 
     private int operationType = -1;
-    private String password;
+    String password;
 
     boolean keyboardShown = false;
     InputMethodManager inputMethodManager;
@@ -138,7 +138,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
         super.finish();
     }
 
-    @Override
+    // no such hook in the base class
     protected void refreshViews() {
         // 此页面无需处理
     }
@@ -359,7 +359,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
         try {
             uid = ConfigServiceProxy.getUid();
 
-            currentNumber = ConfigServiceProxy.getSimId();
+            currentNumber = ConfigServiceProxy.getDeviceId();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

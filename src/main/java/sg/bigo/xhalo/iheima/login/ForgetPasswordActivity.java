@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import sg.bigo.xhalo.iheima.util.CallUiUtil;
+
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import sg.bigo.xhalo.R;
@@ -31,7 +33,7 @@ import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 
-public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener {
+public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener, PinRequestCallback.Host {
 
     static final String TAG = ForgetPasswordActivity.class.getSimpleName();
     private MutilWidgetRightTopbar topBar;
@@ -51,6 +53,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     boolean codeFilled = false;
 
     String lastPhoneNumber;
+
+    /** The SMS template of the last code request. */
+    volatile String smsTemplate;
 
     private boolean receiversRegistered = false;
 
@@ -111,7 +116,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         String countryIso = new String();
         if (!TextUtils.isEmpty(countryCode)) {
             countryIso = String.valueOf(PhoneNumberUtil.getInstance()
-                    .u(countryCode));
+                    .getCountryCodeForRegion(countryCode));
         }
         String regionCode = TextUtils.isEmpty(countryIso) ? PhoneNumUtil
                 .getDefaultCountryCode(this) : countryIso;
@@ -188,6 +193,26 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    @Override
+    public void onPinTemplate(String template, int telType) {
+        smsTemplate = template;
+        SmsStatsCollector.setTelType(telType);
+        SmsStatsCollector.setResultCode(0);
+    }
+
+    @Override
+    public void onPinRequestFailed(int code) {
+        SmsStatsCollector.setResultCode(code);
+        if (code == 522) {
+            Toast.makeText(this, getString(R.string.xhalo_pin_already_sent, formattedPhone), Toast.LENGTH_LONG).show();
+            return;
+        }
+        Toast.makeText(this, CallUiUtil.getErrorMessage(this, code), Toast.LENGTH_LONG).show();
+        stopCountdown();
+        resendButton.setEnabled(true);
+        resendButton.setText(getString(R.string.xhalo_verify_resend));
+    }
+
     final void resendPinCodeRequest() throws YYServiceUnboundException {
         ServiceOutlets.fetchInfo(PhoneNumUtil.toLongNumber(phoneNumber),
                 new PinResendCallback(this));
@@ -233,7 +258,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         int uid = ConfigServiceProxy.getUid();
         long normalized = PhoneNumUtil.toLongNumber(phoneNumber);
         CallIpcOutlet.loginWithPin(normalized, pincode.getBytes(),
-                new PinVerifyCallback(this, normalized, uid, pincode));
+                new ForgetPinLoginCallback(this, normalized, uid, pincode));
 
         // analytics
         HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "LoginTotal",

@@ -39,8 +39,8 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     RelativeLayout weihuiLoginLayout;
     RelativeLayout qqLoginLayout;
     Activity activity;
-    private EditText accountInput;
-    private EditText passwordInput;
+    EditText accountInput;
+    EditText passwordInput;
     private TextView loginButton;
     private TextView forgetPasswordView;
     private TextView countryCodeView;

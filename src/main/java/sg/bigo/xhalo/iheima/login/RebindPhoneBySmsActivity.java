@@ -35,10 +35,12 @@ import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 /**
  *  重新绑定手机流程   输入 验证 短信码
  */
-public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnClickListener {
+public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnClickListener, PinRequestCallback.Host {
     static final String TAG = RebindPhoneBySmsActivity.class.getSimpleName();
     
     long lastSendTime; // 记录 发送验证码请求 的时间
+    /** The SMS template of the last code request. */
+    volatile String smsTemplate;
     long countdown;
     MutilWidgetRightTopbar topBar;
     private Button rightButton;
@@ -169,7 +171,7 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
         }
     }
     
-    private void showPhoneUsedDialog(int maxBindCount) {
+    final void showPhoneUsedDialog(int maxBindCount) {
         showCommonAlertWithCancelable(0, R.string.xhalo_setting_phone_rebind_used,
                 R.string.xhalo_setting_phone_rebind_confirm,
                 R.string.xhalo_cancel, false, new PhoneUsedCallback(this));
@@ -264,6 +266,26 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
         broadcastPin.setOnClickListener(listener);
     }
     
+    @Override
+    public void onPinTemplate(String template, int telType) {
+        smsTemplate = template;
+        SmsStatsCollector.setTelType(telType);
+        SmsStatsCollector.setResultCode(0);
+    }
+
+    @Override
+    public void onPinRequestFailed(int code) {
+        SmsStatsCollector.setResultCode(code);
+        if (code == 522) {
+            Toast.makeText(this, getString(R.string.xhalo_pin_already_sent, displayPhone), Toast.LENGTH_LONG).show();
+            return;
+        }
+        Toast.makeText(this, sg.bigo.xhalo.iheima.util.CallUiUtil.getErrorMessage(this, code), Toast.LENGTH_LONG).show();
+        cancelCountdown();
+        resendButton.setEnabled(true);
+        resendButton.setText(getString(R.string.xhalo_verify_resend));
+    }
+
     final boolean parseSmsContent(String smsBody, String smsTemplate) {
         LogUtil2.info(TAG, "parse sms content, smsTemplate = " + smsTemplate);
         String pin = TextViewHelper.extractPin(smsBody, smsTemplate);
@@ -283,7 +305,7 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void submitPin(final byte maxBindCount) {
+    final void submitPin(final byte maxBindCount) {
         String pin = pinEdit.getText().toString().trim();
         if (TextUtils.isEmpty(pin)) {
             Toast.makeText(this, R.string.xhalo_pin_input_hint, Toast.LENGTH_LONG).show();

@@ -46,7 +46,7 @@ import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.sdk.util.AppLocale;
 import sg.bigo.drarimex.sdk.util.TelephonyInfo;
 
-public class RegisterActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener{
+public class RegisterActivity extends BaseActivity implements PinTextWatcher.Host, View.OnClickListener, View.OnTouchListener{
     static final String TAG = RegisterActivity.class.getSimpleName();
 
     Country currentCountry;
@@ -60,7 +60,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private RelativeLayout rootLayout;
 
     InputMethodManager inputMethodManager;
-    private boolean pinVerified = false;
+    boolean pinVerified = false;
 
     String countryCode;
     String pinCode;
@@ -85,6 +85,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     boolean pinSubmitted = false;// 是否已提交过短信验证码了
 
     long lastSendTime; // 记录 发送验证码请求 的时间
+    /** The SMS template of the last code request. */
+    volatile String smsTemplate;
     long countdown;
 
     Handler handler = new Handler();
@@ -200,7 +202,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.finish();
     }
 
-    @Override
+    // no such hook in the base class
     protected void checkLoginState() {
     }
 
@@ -275,11 +277,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         int pinCode = Integer.parseInt(pin);
 
         try {
-            ServiceOutlets.getPin(puid, pinCode, new VerifyPinCallback(this, puid, pin));
+            ServiceOutlets.checkPin(puid, pinCode, new VerifyPinCallback(this, puid, pin));
             pinSubmitted = true;
         } catch (YYServiceUnboundException e) {
             hideProgress();
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPinInputChanged(String pin) {
+        // A complete code is checked at once (typed or read from the SMS).
+        if (!pinVerified && !pinSubmitted && pin.length() >= pinLength && TextUtils.isDigitsOnly(pin)) {
+            verifyPin(pin);
         }
     }
 
@@ -311,7 +321,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         countdown = 60;
     }
 
-    private void markVerified(boolean verified) {
+    final void markVerified(boolean verified) {
         pinVerified = true;
         if (pinEdit != null) {
             pinEdit.setEnabled(false);
@@ -327,7 +337,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void showAlreadyRegisteredDialog(final String fullPhone, final byte[] ssid, byte[] ssic) {
+    final void showAlreadyRegisteredDialog(final String fullPhone, final byte[] ssid, byte[] ssic) {
         View view = View.inflate(this, R.layout.xhalo_layout_already_register_dialog, null);
         TextView tips = ((TextView) view.findViewById(R.id.tv_tips));
         tips.setText(Html.fromHtml(getString(R.string.xhalo_tip_login_or_register_again)));
@@ -356,14 +366,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void finishToMain(final int uid, int orientation) {
+    final void finishToMain(final int uid, int orientation) {
         if (!ConnectivityUtil.handleAppUpdate(this) || !ConnectivityUtil.launch(this, 0)) {
             FragmentTabs.launch(this);
         }
         finish();
     }
 
-    private void showSignupChoice(final String fullPhone, final byte[] ssid, byte[] ssic) {
+    final void showSignupChoice(final String fullPhone, final byte[] ssid, byte[] ssic) {
         View view = View.inflate(this, R.layout.xhalo_layout_select_login_sigup_2, null);
         final Dialog dialog = new Dialog(this, R.style.XhaloAlertDialog);
         dialog.setContentView(view);
@@ -478,7 +488,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void goToEnterUserInfo() { // 填资料
+    final void goToEnterUserInfo() { // 填资料
         
         hideProgress();
         Intent intent = new Intent(this, EnterUserInfoActivity.class); // 跳至填写信息界面

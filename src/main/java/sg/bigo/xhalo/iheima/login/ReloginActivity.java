@@ -34,7 +34,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.contacts.ContactGroup;
 import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
-import sg.bigo.drarimex.iheima.outlets.ServiceGlobals;
+import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.sdk.client.KickState;
@@ -97,7 +97,7 @@ public class ReloginActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(ReloginActivity.this, SignUpActivity.class));
+                startActivity(new Intent(ReloginActivity.this, RegisterActivity.class));
             }
         });
 
@@ -141,8 +141,8 @@ public class ReloginActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
+    protected void onYYCreate() {
+        super.onYYCreate();
         // Both flags default to false, so a plain launch ends in FragmentTabs.launch after login.
         shareContentFlag = getIntent().getBooleanExtra("ExtraShareContent", false);
         dialFlag = getIntent().getBooleanExtra("ExtraDialFlag", false);
@@ -160,7 +160,7 @@ public class ReloginActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         // Guarded by isBound so a resume before the service connects skips the refresh instead of
         // throwing.
-        if (ServiceGlobals.isBound()) {
+        if (YYGlobals.isBound()) {
             try {
                 refreshAccountInfo();
             } catch (YYServiceUnboundException e) {
@@ -283,7 +283,7 @@ public class ReloginActivity extends BaseActivity implements View.OnClickListene
                 youyuanId = pool.lookupUidByPhone(phonenumber);
             }
             if (youyuanId != 0) {
-                ContactLauncher.showUserProfile(this, youyuanId);
+                ContactLauncher.openContactByUid(this, youyuanId);
                 found = true;
             } else {
                 long cid = pool.getContactIdByPhone(phonenumber);
@@ -295,7 +295,7 @@ public class ReloginActivity extends BaseActivity implements View.OnClickListene
                 if (cid != -1 && cid != 0) {
                     final ContactGroup group = pool.getContactGroup(cid);
                     // A missing group gives an empty display name rather than null.
-                    ContactLauncher.showContactProfile(this, cid, phonenumber, group != null ? group.getName() : "");
+                    ContactLauncher.openContactByPhone(this, cid, phonenumber, group != null ? group.getLookupKey() : null);
                     found = true;
                 }
             }

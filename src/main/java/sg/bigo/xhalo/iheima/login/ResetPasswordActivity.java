@@ -178,11 +178,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
         smsMatcher = new SmsInboxWatcher.SmsMatcher() {
             @Override
-            public boolean onSmsReceive(String numberReceived, String timeReceived,
-                                        String contentReceived) {
+            public boolean matches(String contentReceived, long receiveTime) {
                 // Once smsHandled is set, further messages are ignored and not reported as
-                // matches.
-                if (smsHandled)
+                // matches; so are messages older than the last pin request.
+                if (smsHandled || receiveTime < pinRequestTime - 10000L)
                     return false;
 
                 return autoFillPinFromSms(contentReceived, smsTemplate);
@@ -259,16 +258,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void onBaseSetup() {
-    }
-
-    @Override
-    protected void readArguments() {
+    protected void onYYCreate() {
         // Stats are reset and timed from here, so the report made after an SMS match measures the
         // time since arguments were read.
         statsCollector.reset();
         statsCollector.markStart();
-        super.readArguments();
+        super.onYYCreate();
         topBar.refresh();
     }
 
@@ -384,7 +379,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
             // The pin goes as raw bytes of the trimmed text; the callback keeps the phone and pin
             // for the follow-up steps.
-            CallIpcOutlet.loginWithPinCode(phone, pincode.getBytes(), new PinLoginCallback(this, phone, pincode));
+            CallIpcOutlet.loginWithPinCode(phone, pincode.getBytes(), new ResetPinLoginCallback(this, phone, pincode));
 
             final HiidoSDK hiidoSDK = HiidoSDK.getInstance();
             hiidoSDK.reportEvent(HiidoConstants.uid, "LoginTotal", null);
@@ -414,7 +409,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         UserServiceOutlets.updatePasswordWithToken(user_token != null ? user_token.getBytes() : null, emailHash, pwHash1, new ResetPasswordCallback(this, pwHash));
     }
 
-    private void markVerified(boolean frozen) {
+    final void markVerified(boolean frozen) {
         verified = true;
         if (pinInput != null) {
             pinInput.setEnabled(false);

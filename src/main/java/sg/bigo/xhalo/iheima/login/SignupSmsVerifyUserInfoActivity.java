@@ -51,7 +51,7 @@ import sg.bigo.xhalo.util.TextViewHelper;
 import sg.bigo.drarimex.iheima.contacts.BusinessCard;
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
-import sg.bigo.drarimex.iheima.outlets.ErrorReportOutlet;
+import sg.bigo.drarimex.iheima.outlets.StatReportOutlet;
 import sg.bigo.drarimex.iheima.outlets.MessageOutlet;
 import sg.bigo.drarimex.iheima.outlets.ServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
@@ -65,7 +65,8 @@ import sg.bigo.drarimex.sdk.util.PasswordUtil;
 /**
  * 用户注册页面
  */
-public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements View.OnClickListener {
+public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements View.OnClickListener,
+        PinTextWatcher.Host, PinRequestCallback.Host {
 
     static final String TAG = SignupSmsVerifyUserInfoActivity.class.getSimpleName();
 
@@ -84,7 +85,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
 
     private boolean receiverRegistered = false;
     boolean smsAutoFilled = false;
-    private boolean pinVerified = false;
+    boolean pinVerified = false;
     boolean registrationStarted = false;
     boolean pinLocked = false;
     boolean requestSent = false;
@@ -93,7 +94,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
     boolean pinRequestInFlight = false;
 
     private BroadcastReceiver smsReceiver;
-    private SmsInboxWatcher.MatchListener registerCallback;
+    private SmsInboxWatcher.SmsMatcher registerCallback;
     private SmsInboxWatcher.SmsObserver smsObserver;
     Handler uiHandler = new Handler();
     Runnable countdownTask = new EducationLevelPickListener(this);
@@ -111,7 +112,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
     YYAvatar avatar;
     View avatarLayout;
     EditText nicknameInput;
-    private int uploadRetryCount = 2;
+    int uploadRetryCount = 2;
 
     private EditText passwordInput;
 
@@ -125,6 +126,8 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
     int codeLength = 6;
     SmsStatsCollector statsReporter;
     SmsInboxWatcher smsHelper;
+    /** The SMS template of the last code request. */
+    volatile String smsTemplate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -186,8 +189,8 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void onServiceConnected() {
-        super.onServiceConnected();
+    public void onServiceBound() {
+        super.onServiceBound();
         topBar.setShowConnectionEnabled(false);
         topBar.refreshState();
 
@@ -235,6 +238,51 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onPinInputChanged(String pin) {
+        updateNextButtonState();
+    }
+
+    @Override
+    public void onPinTemplate(String template, int telType) {
+        smsTemplate = template;
+        parseResendInterval(template);
+        SmsStatsCollector.setTelType(telType);
+        SmsStatsCollector.setResultCode(0);
+    }
+
+    @Override
+    public void onPinRequestFailed(int code) {
+        SmsStatsCollector.setResultCode(code);
+        if (code == 522) {
+            Toast.makeText(this, getString(R.string.xhalo_pin_already_sent, displayPhone), Toast.LENGTH_LONG).show();
+            return;
+        }
+        Toast.makeText(this, sg.bigo.xhalo.iheima.util.CallUiUtil.getErrorMessage(this, code), Toast.LENGTH_LONG).show();
+        cancelCountdown();
+        resendButton.setEnabled(true);
+        resendButton.setText(getString(R.string.xhalo_verify_resend));
+    }
+
+    /** After the contact sync question: sync switched on or not, then the main screen. */
+    final void openMainAfterLogin(boolean updated, boolean syncContacts) {
+        if (syncContacts) {
+            try {
+                ConfigServiceProxy.setContactsSyncEnabled(true);
+            } catch (YYServiceUnboundException e) {
+                LogUtil2.warn(TAG, "setContactsSyncEnabled: service unbound");
+            }
+        }
+        if (!updated || !ConnectivityUtil.launch(this, 0)) {
+            FragmentTabs.openMain(this);
+        }
+        finish();
+    }
+
+    final void cancelUploadTimeout(Runnable timeout) {
+        mainHandler.removeCallbacks(timeout);
     }
 
     final void requestVoiceCode() {
@@ -417,7 +465,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
     /**
      * show a dialog tips user to login or register again
      */
-    private void showAlreadyRegisteredDialog(final String sim, final byte[] token, final byte[] salt) {
+    final void showAlreadyRegisteredDialog(final String sim, final byte[] token, final byte[] salt) {
         View view = View.inflate(this, R.layout.xhalo_layout_already_register_dialog, null);
         TextView tipsTv = (TextView) view.findViewById(R.id.tv_tips);
         tipsTv.setText(Html.fromHtml(getString(R.string.xhalo_tip_login_or_register_again)));
@@ -435,7 +483,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
         dialog.show();
     }
 
-    private void onPinVerified(boolean shouldSubmit) {
+    final void onPinVerified(boolean shouldSubmit) {
         pinVerified = true;
         if (pinInput != null) {
             // After success the pin can no longer be edited or resent.
@@ -506,7 +554,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
         }
     }
 
-    private void handleBackAction(int pendingAction, int action) {
+    final void handleBackAction(int pendingAction, int action) {
         boolean updated = ConnectivityUtil.handleAppUpdate(SignupSmsVerifyUserInfoActivity.this);
         // Differing actions lead to the contact-sync question instead of finishing.
         if (action != pendingAction) { // sync the account contacts
@@ -684,13 +732,13 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
     }
 
     // retry the avatar upload while retries are left, otherwise report and ask the user
-    private void onAvatarUploadFailed(int errorCode) {
+    final void onAvatarUploadFailed(int errorCode) {
         hideProgress();
         // A retry starts from uploadAvatar, which shows the progress again.
         if (uploadRetryCount >= 0) {
             uploadAvatar();
         } else {
-            ErrorReportOutlet.reportFailure("uploadHeadIconWithThumb.SignupSmsVerifyUserInfo", errorCode);
+            StatReportOutlet.reportEventWithCode("uploadHeadIconWithThumb.SignupSmsVerifyUserInfo", errorCode);
             // No dialog once the activity is finishing.
             if (!isFinishedOrFinishing()) {
                 DialogButtonIds failDialog = new DialogButtonIds(this);
@@ -759,7 +807,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
                 registerInfo.sessionToken, new RegisterRequestCallback(this, passwd));
     }
 
-    private void saveUserInfo(UserRegisterInfo info, String passwd) throws YYServiceUnboundException {
+    final void saveUserInfo(UserRegisterInfo info, String passwd) throws YYServiceUnboundException {
         ConfigServiceProxy.setRegion(registerInfo.nickName);
         ConfigServiceProxy.setUserUid(registerInfo.phone);
         ConfigServiceProxy.setCountryCode(passwd);
@@ -854,7 +902,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
         }
     }
 
-    private void showLoginOrSignupDialog(final String sim, final byte[] token, final byte[] salt) {
+    final void showLoginOrSignupDialog(final String sim, final byte[] token, final byte[] salt) {
         View view = View.inflate(this, R.layout.xhalo_layout_select_login_sigup_2, null);
 
         final Dialog dialog = new Dialog(this, R.style.XhaloAlertDialog);

@@ -39,6 +39,7 @@ public class UserRegisterInfo implements Parcelable {
     public int registerType;
     public byte[] salt;
     public byte[] secretKey;
+    public String secondaryInfo;
     public String sessionToken;
     public byte[] tempCookie;
     public String verifyCode;
@@ -78,6 +79,7 @@ public class UserRegisterInfo implements Parcelable {
         registerType = in.readInt();
         salt = in.createByteArray();
         secretKey = in.createByteArray();
+        secondaryInfo = in.readString();
         sessionToken = in.readString();
         tempCookie = in.createByteArray();
         verifyCode = in.readString();
@@ -120,6 +122,7 @@ public class UserRegisterInfo implements Parcelable {
         dest.writeInt(registerType);
         dest.writeByteArray(salt);
         dest.writeByteArray(secretKey);
+        dest.writeString(secondaryInfo);
         dest.writeString(sessionToken);
         dest.writeByteArray(tempCookie);
         dest.writeString(verifyCode);

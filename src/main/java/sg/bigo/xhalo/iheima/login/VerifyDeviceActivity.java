@@ -175,11 +175,11 @@ public class VerifyDeviceActivity extends BaseActivity implements View.OnClickLi
         layout.setOrientation(LinearLayout.VERTICAL);
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
         TextView resend = new TextView(this);
-        resend.setText(R.string.xhalo_verify_resend);
+        resend.setText(R.string.xhalo_sms_resend_pincode);
         resend.setGravity(Gravity.CENTER);
         resend.setPadding(pad, pad, pad, pad);
         TextView call = new TextView(this);
-        call.setText(R.string.xhalo_verify_by_call);
+        call.setText(R.string.xhalo_phone_broadcast_pincode);
         call.setGravity(Gravity.CENTER);
         call.setPadding(pad, pad, pad, pad);
         layout.addView(resend, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -1,5 +1,7 @@
 package sg.bigo.xhalo.iheima.redpacket;
 
+import android.text.SpannableStringBuilder;
+
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.chatroom.events.ChatRoomManager;
@@ -30,7 +32,7 @@ class EmptyPacketNotifier implements UserInfoLoader.UserInfoCallback {
             } else {
                 message = AppContext.getContext().getString(R.string.xhalo_red_packet_has_been_snatched, contactInfo.name);
             }
-            ChatRoomManager.getInstance().getMessageController().addLocalMessage(message);
+            ChatRoomManager.getInstance().getMessageManager().postSystemMessage(new SpannableStringBuilder(message));
         }
     }
 }

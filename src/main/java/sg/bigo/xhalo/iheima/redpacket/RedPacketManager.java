@@ -216,11 +216,11 @@ public class RedPacketManager implements RedPacketEventListener {
     }
 
     private int currentUid() {
-        return ChatRoomManager.getInstance().getUserController().getMyUid();
+        return ChatRoomManager.getInstance().getMemberManager().getMyUid();
     }
 
     private RoomInfo currentRoomInfo() {
-        return ChatRoomManager.getInstance().getRoomController().getRoomInfo();
+        return ChatRoomManager.getInstance().getRoomState().getRoomInfo();
     }
 
 }

@@ -1,5 +1,7 @@
 package sg.bigo.xhalo.iheima.redpacket;
 
+import android.text.SpannableStringBuilder;
+
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.chatroom.events.ChatRoomManager;
@@ -25,7 +27,7 @@ class SnatchedPacketNotifier implements UserInfoLoader.UserInfoCallback {
         if (contactInfo != null) {
             // The amount is divided by 100 as a double, so 250 shows as 2.5.
             String message = AppContext.getContext().getString(R.string.xhalo_you_has_snatched_red_packet, contactInfo.name, ((double) amount / 100));
-            ChatRoomManager.getInstance().getMessageController().addLocalMessage(message);
+            ChatRoomManager.getInstance().getMessageManager().postSystemMessage(new SpannableStringBuilder(message));
         }
     }
 }

@@ -153,8 +153,20 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     final void checkForUpdate() {
         VersionChecker up = new VersionChecker(AboutActivity.this);
-        up.setCallback(new VersionCheckCallback(this));
+        up.setListener(new VersionCheckCallback(this));
         up.check();
+    }
+
+    /** The spinner while the server is asked for the latest version. */
+    final synchronized void showUpdateCheckProgress() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setIndeterminate(true);
+            progressDialog.setCancelable(true);
+        }
+        if (!progressDialog.isShowing() && !isFinishedOrFinishing()) {
+            progressDialog.show();
+        }
     }
 
     public synchronized void hideCheckProcess() {
@@ -283,6 +295,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         if (id == R.id.rl_agreement) {
             Intent intent_agreement = new Intent(this, UserAgreementActivity.class);
             startActivity(intent_agreement);
+        } else if (id == R.id.rl_update) {
+            showUpdateCheckProgress();
+            checkForUpdate();
         } else if (id == R.id.rl_mark_score) {
             try {
                 Uri uri = Uri.parse("market://details?id=" + this.getPackageName());

@@ -1,7 +1,6 @@
 package sg.bigo.xhalo.iheima.settings;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -14,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import sg.bigo.xhalo.R;
@@ -21,6 +21,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.contact.ContactLauncher;
 import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.widget.ClearableEditText;
+import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.drarimex.iheima.content.ContactDao;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
@@ -161,11 +162,11 @@ public class AddBlacklistActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    class AddBlacklistConfirmListener implements DialogInterface.OnClickListener {
+    class AddBlacklistConfirmListener implements View.OnClickListener {
         @Override
-        public void onClick(DialogInterface dialog, int which) {
-            dialog.dismiss();
-            if (which == 0) {
+        public void onClick(View v) {
+            hideCommonAlert();
+            if (v.getId() == DialogButtonIds.positiveId && contactInfo != null) {
                 try {
                     UserServiceOutlets.updateBlackList(new int[] { contactInfo.uid }, true, new ContactLoadCallback(AddBlacklistActivity.this));
                 } catch (YYServiceUnboundException e) {
@@ -190,15 +191,15 @@ public class AddBlacklistActivity extends BaseActivity implements View.OnClickLi
         UserServiceOutlets.searchUsers(searchNumber, new SearchUserCallback(this));
     }
 
-    private void showSearchResult(int count, AppUserInfoMap userInfo) {
-        this.contactInfo = ContactInfoFactory.createContactInfo(this, count, userInfo);
+    final void showSearchResult(int uid, AppUserInfoMap userInfo) {
+        this.contactInfo = ContactInfoFactory.createContactInfo(this, uid, userInfo);
         avatarView.setAvatarUrlWithGender(contactInfo.headIconUrl, contactInfo.gender);
         contactNameView.setText(contactInfo.name);
         resultFlipper.setVisibility(View.VISIBLE);
         resultFlipper.setDisplayedChild(0);
         int myUid = 0;
         try {
-            myUid = ConfigServiceProxy.getRegionCode();
+            myUid = ConfigServiceProxy.getUid();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -212,6 +213,26 @@ public class AddBlacklistActivity extends BaseActivity implements View.OnClickLi
             nonFriendTipView.setVisibility(View.GONE);
             addFriendButton.setVisibility(View.VISIBLE);
         }
+    }
+
+    final void onBlacklistUpdated(boolean success, int reason) {
+        if (isFinishedOrFinishing()) {
+            return;
+        }
+        if (success) {
+            Toast.makeText(this, R.string.xhalo_setting_privacy_blacklist_update, Toast.LENGTH_SHORT).show();
+            addFriendButton.setVisibility(View.INVISIBLE);
+        } else {
+            Toast.makeText(this, R.string.xhalo_setting_privacy_blacklist_update_failure, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    final void onSearchFailed(int reason) {
+        if (isFinishedOrFinishing()) {
+            return;
+        }
+        resultFlipper.setVisibility(View.VISIBLE);
+        resultFlipper.setDisplayedChild(1);
     }
 
     private void queryFriendStatus(int uid) throws YYServiceUnboundException {

@@ -66,7 +66,7 @@ public class AntiHarassSettingActivity extends BaseActivity implements View.OnCl
         endHour = prefs.getInt("night_mode_end_time", 7);
     }
 
-    private void saveTimeRange(int beginHour, int endHour) {
+    final void saveTimeRange(int beginHour, int endHour) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("night_mode_begin_time", beginHour);
         editor.putInt("night_mode_end_time", endHour);
@@ -81,7 +81,7 @@ public class AntiHarassSettingActivity extends BaseActivity implements View.OnCl
         editor.commit();
     }
 
-    private boolean isNightModeEnabled() {
+    final boolean isNightModeEnabled() {
         boolean oldValue = prefs.getBoolean("night_mode", false);
         return oldValue;
     }

@@ -36,8 +36,8 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void onServiceBound() {
+        super.onServiceBound();
         try {
             int authFlags = ConfigServiceProxy.getAuthFlags();
             // email bound but not verified yet

@@ -32,8 +32,8 @@ public class BindEmailFinishedActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void refresh() {
-		super.refresh();
+	public void onServiceBound() {
+		super.onServiceBound();
 		topBar.refreshState();
 		String maskedEmail = null;
 		try {
@@ -55,7 +55,7 @@ public class BindEmailFinishedActivity extends BaseActivity implements View.OnCl
 			try {
 				BindMailHelper.unbindEmail(ConfigServiceProxy.getRegionCode(), ConfigServiceProxy.getAvatarUrl(),
 						ConfigServiceProxy.getSessionKey(), ConfigServiceProxy.getSecretKeyBytes(),
-						new VipTrialCallback(this));
+						new BindEmailListener(this));
 			} catch (YYServiceUnboundException e) {
 				e.printStackTrace();
 			}

@@ -33,8 +33,8 @@ public class BindEmailUnbindActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void refresh() {
-		super.refresh();
+	public void onServiceBound() {
+		super.onServiceBound();
 		topBar.refreshState();
 	}
 

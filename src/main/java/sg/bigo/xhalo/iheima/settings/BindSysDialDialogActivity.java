@@ -49,8 +49,8 @@ public class BindSysDialDialogActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void refresh() {
-        super.refresh();
+    protected void onServiceBound() {
+        super.onServiceBound();
     }
 
     private void sendBindBroadcast() {

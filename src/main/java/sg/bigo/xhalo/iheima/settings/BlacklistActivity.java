@@ -108,8 +108,8 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void refresh() {
-        super.refresh();
+    protected void onServiceBound() {
+        super.onServiceBound();
         loadContacts();
         topbar.refreshState();
         try {

@@ -53,8 +53,8 @@ public class ChatHistoryChooseActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onResumeRefresh() {
-		super.onResumeRefresh();
+	protected void onServiceBound() {
+		super.onServiceBound();
 		loadHistory();
 	}
 

@@ -422,8 +422,8 @@ public class CompleteUserInfoActivity extends BaseActivity implements
 
 
 	@Override
-	protected void onResumeRefresh() {
-		super.onResumeRefresh();
+	protected void onServiceBound() {
+		super.onServiceBound();
 	}
 
 	@Override

@@ -75,8 +75,8 @@ public class CountryActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onResumeRefresh() {
-		super.onResumeRefresh();
+	public void onServiceBound() {
+		super.onServiceBound();
 		topBar.refreshStatus();
 	}
 

@@ -49,8 +49,8 @@ public class DeepLinkTipDialogActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void refreshData() {
-        super.refreshData();
+    protected void onServiceBound() {
+        super.onServiceBound();
     }
 
     @Override

@@ -97,8 +97,8 @@ public class DialbackChargeInfoActivity extends BaseActivity
      * class.
      */
     @Override
-    public void refreshData() {
-        super.refreshData();
+    public void onServiceBound() {
+        super.onServiceBound();
         // An unbound service only logs a stack trace. The listener registration below is still
         // attempted.
         topbar.refresh();

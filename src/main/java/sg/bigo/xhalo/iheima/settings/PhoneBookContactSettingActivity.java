@@ -89,8 +89,8 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
 	List<View> phoneViews = new ArrayList<View>();
 
 	@Override
-	protected void refreshTitleBar() {
-	    super.refreshTitleBar();
+	protected void onServiceBound() {
+	    super.onServiceBound();
 	    if(YYGlobals.isBound()) {
 	    }
 	    topbar.refresh();

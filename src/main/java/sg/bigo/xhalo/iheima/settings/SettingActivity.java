@@ -148,7 +148,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             it.setClass(this, TutorialActivity.class);
             it.putExtra("need_auto_start", needAutoStartTip);
 
-            startActivity(buildTutorialIntent());
+            startActivity(it);
 
         } else if (vid == R.id.tv_feedback) {
             openFeedback();
@@ -252,10 +252,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         //Clear dial back fee statics
         DialBackGainPrefs.clearAllData(getApplicationContext());
 
-        LogoutClearPrefs.clear3(getApplicationContext());
+        LogoutClearPrefs.clearAll(getApplicationContext());
 
         //clear sns local data
-        SnsPrefs.clear();
+        SnsPrefs.clearSpecialUserPrefs();
         SnsProfilePostSender.getInstance().clearDraft();
 
         Intent it = new Intent();
@@ -283,9 +283,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * Returns null, so the tutorial branch in onClick passes null to startActivity.
      */
-    private Intent buildTutorialIntent() {
-        return null;
-    }
 
     private void openFeedback() {
         Intent it = new Intent(this, FeedBackActivity.class);

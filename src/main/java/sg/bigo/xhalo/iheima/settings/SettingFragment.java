@@ -75,7 +75,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     RelativeLayout inviteCodeLayout;
 
-    private int uid = 0;
+    int uid = 0;
     private int helloId = 0;
 
     private FollowManager followManager;
@@ -244,7 +244,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void loadFamily(final long groupId){
+    final void loadFamily(final long groupId){
         if (groupId != 0L) {
             try {
                 GroupOutlet.queryGroupsDetail(new long[] { groupId }, new ItemActionListener(this,groupId));
@@ -256,8 +256,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected void refreshData() {
-        super.refreshData();
+    protected void onServiceBound() {
+        super.onServiceBound();
 
         topBar.setShowConnectionEnabled(false);
         try {
@@ -354,7 +354,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         super.onHiddenChanged(hidden);
     }
 
-    private void loadUserInfo() throws YYServiceUnboundException {
+    final void loadUserInfo() throws YYServiceUnboundException {
         String userName = ConfigServiceProxy.getSessionKey();
         // An empty name means the profile is not cached yet; a sync is requested instead of
         // showing blanks, and the family and stats still load either way.
@@ -528,6 +528,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     class ActivityItemHolder {
+        final SettingFragment fragment = SettingFragment.this;
         AdvertManager.AdvertData item;
         View itemView;
         private YYNormalImageView logoImage;
@@ -555,7 +556,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 logoImage.setDefaultImageResId(R.drawable.xhalo_ic_activities);
                 logoImage.setErrorImageResId(R.drawable.xhalo_ic_activities);
             }
-            logoImage.setImageUrl(item.picUrl);
+            logoImage.setImageUrl(item.pic);
             titleText.setText(item.text);
 
             itemView.setOnClickListener(new AdClickListener(this,SettingFragment.this));
@@ -571,6 +572,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     class MainThreadListener implements AdvertListener {
+        final SettingFragment fragment = SettingFragment.this;
 
         private MainThreadListener() {
         }

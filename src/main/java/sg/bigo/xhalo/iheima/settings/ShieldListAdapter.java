@@ -233,6 +233,9 @@ public class ShieldListAdapter extends CursorAdapter {
      * One row read from the shield cursor by column index.
      */
     static class ShieldItem {
+        ShieldItem() {
+        }
+
         public int userId;
         public long expiry;
         public int shieldType;

@@ -25,7 +25,7 @@ class ShieldListServiceCallback implements ServiceCallback {
      * Errors are ignored; the screen gets no callback on failure.
      */
     @Override
-    public void onError(int errorCode) throws RemoteException {
+    public void onFailure(int errorCode) throws RemoteException {
 
     }
 

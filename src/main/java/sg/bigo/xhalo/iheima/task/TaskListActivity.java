@@ -89,8 +89,8 @@ public class TaskListActivity extends BaseActivity implements OnTaskItemClickLis
     }
 
     @Override
-    protected void onServiceReady() {
-        super.onServiceReady();
+    protected void onServiceBound() {
+        super.onServiceBound();
 
         topBar.setShowConnectionEnabled(true);
         // Mutes the same chat id whose messages clearInviteRecord deletes.

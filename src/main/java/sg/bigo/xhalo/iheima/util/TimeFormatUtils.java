@@ -159,6 +159,25 @@ public class TimeFormatUtils {
         return dateStr;
     }
     
+    /** Now, as a name part (yyyyMMdd_HHmmss). */
+    public static String getTimestamp() {
+        return currentFileStamp();
+    }
+
+    /** The time of day (HH:mm) of a moment today, its month and day with the time otherwise. */
+    public static synchronized String formatTime(long millis) {
+        Date date = new Date(millis);
+        if (startOfDayMillis(millis) == startOfDayMillis(System.currentTimeMillis())) {
+            return timeFormat.format(date);
+        }
+        return monthDayTimeFormat.format(date);
+    }
+
+    /** The day of a moment (yyyy-MM-dd), as in a title. */
+    public static synchronized String formatTitleTime(long millis) {
+        return dateFormat.format(new Date(millis));
+    }
+
     public static String currentFileStamp() {
         Date date = new Date();
         return fileNameFormat.format(date);

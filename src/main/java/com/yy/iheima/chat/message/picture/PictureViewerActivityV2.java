@@ -108,7 +108,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        boolean inCall = CallManager.getInstance(MyApplication.getContext()).isInCall();
+        boolean inCall = CallManager.getInstance(MyApplication.getContext()).isCallActive();
         if (!inCall) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }

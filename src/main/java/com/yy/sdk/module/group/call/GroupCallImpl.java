@@ -763,9 +763,14 @@ public class GroupCallImpl implements PacketListener {
         Logger2.w("lorlator-group", "[GroupCallImpl] dumpState state:" + this.mState + ", gid:" + this.mgGroupId);
     }
 
+    /**
+     * While a call is up, restarts the window in which the UI must answer (as after a new login,
+     * before the call is joined again), so the call is not left meanwhile.
+     */
     public void keepMediaCallAlive() {
         if (this.mState != SignalState.GCST_END && this.mState != SignalState.GCST_IDLE && this.mgGroupId != 0) {
-            this.mSession.keepMediaCallAlive(this.mgGroupId);
+            stopUIAliveTimer();
+            startUIAliveTimer(15000);
         }
     }
 

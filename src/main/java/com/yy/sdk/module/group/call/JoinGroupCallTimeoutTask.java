@@ -15,22 +15,22 @@ class JoinGroupCallTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.warn("lorlator-group", "[GroupCallImpl] mJoinGroupCallTimeoutTask gid=" + this.callImpl.currentGid);
+        Logger2.warn("lorlator-group", "[GroupCallImpl] mJoinGroupCallTimeoutTask gid=" + this.callImpl.mgGroupId);
         // Clears the timer flag so a new join attempt can arm it again.
-        this.callImpl.joinTimerSet = false;
+        this.callImpl.mJoinTimerSet = false;
         SvcRequest request = new SvcRequest(9, 1, 15491);
         // The mask turns the int sid into its unsigned value: for example, sid -1 is logged as
         // 4294967295.
-        request.putExtra("seqId", String.valueOf(4294967295L & this.callImpl.mediaSid));
-        this.callImpl.errorReporter.report(request);
+        request.putExtra("seqId", String.valueOf(4294967295L & this.callImpl.mSid));
+        this.callImpl.mReporter.report(request);
         try {
-            this.callImpl.callback.onJoinGroupCallRes(13, this.callImpl.currentGid, this.callImpl.mediaSid);
+            this.callImpl.mGroupEventListener.onGroupPrivilegeChanged(13, this.callImpl.mgGroupId, this.callImpl.mSid);
             // END is set only after the timeout has been delivered. If delivery fails, the group
             // call is left instead.
-            this.callImpl.state = GroupCallImpl.SignalState.GCST_END;
+            this.callImpl.mState = GroupCallImpl.SignalState.GCST_END;
         } catch (RemoteException e) {
             e.printStackTrace();
-            this.callImpl.leaveGroupCall(this.callImpl.currentGid);
+            this.callImpl.leaveGroupCall(this.callImpl.mgGroupId);
         }
     }
 }

@@ -16,20 +16,20 @@ class JoinMediaChannelTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.warn("lorlator-group", "[GroupCallImpl] mJoinMediaChannelTimeoutTask sid=" + this.callImpl.mediaSid);
+        Logger2.warn("lorlator-group", "[GroupCallImpl] mJoinMediaChannelTimeoutTask sid=" + this.callImpl.mSid);
         // Clears the request id and the timer flag before reporting, mirroring the reget timeout.
-        this.callImpl.mediaReqId = 0;
-        this.callImpl.mediaTimerSet = false;
+        this.callImpl.mReqId = 0;
+        this.callImpl.mJoinMediaTimerSet = false;
         SvcRequest request = new SvcRequest(4, 1, 5064);
-        this.callImpl.errorReporter.report(request);
+        this.callImpl.mReporter.report(request);
         try {
-            this.callImpl.callback.onJoinMediaChannelRes(13, this.callImpl.currentGid, this.callImpl.mediaSid, (PYYMediaServerInfo) null);
+            this.callImpl.mGroupEventListener.onGroupMediaServerChanged(13, this.callImpl.mgGroupId, this.callImpl.mSid, (PYYMediaServerInfo) null);
             // The signal state is set to END only if the callback was delivered. If delivery
             // fails, the call is left explicitly instead.
-            this.callImpl.state = GroupCallImpl.SignalState.GCST_END;
+            this.callImpl.mState = GroupCallImpl.SignalState.GCST_END;
         } catch (RemoteException e) {
             e.printStackTrace();
-            this.callImpl.leaveGroupCall(this.callImpl.currentGid);
+            this.callImpl.leaveGroupCall(this.callImpl.mgGroupId);
         }
     }
 }

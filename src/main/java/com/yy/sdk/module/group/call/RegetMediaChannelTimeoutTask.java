@@ -14,14 +14,14 @@ class RegetMediaChannelTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.warn("lorlator-group", "[GroupCallImpl] mRegetMediaChannelTimeoutTask gid=" + this.callImpl.currentGid + ", sid=" + this.callImpl.mediaSid);
+        Logger2.warn("lorlator-group", "[GroupCallImpl] mRegetMediaChannelTimeoutTask gid=" + this.callImpl.mgGroupId + ", sid=" + this.callImpl.mSid);
         // Clears the pending request id and the timer flag before the callback, so a late server
         // reply is not matched and the timer can be armed again.
-        this.callImpl.mediaReqId = 0;
-        this.callImpl.regetTimerSet = false;
+        this.callImpl.mReqId = 0;
+        this.callImpl.mRegetMediaTimerSet = false;
         try {
             // Code 13 reports a timeout, and the server info is null.
-            this.callImpl.callback.onRegetMediaChannelRes(13, this.callImpl.currentGid, this.callImpl.mediaSid, (PYYMediaServerInfo) null);
+            this.callImpl.mGroupEventListener.onGroupMediaServerAssigned(13, this.callImpl.mgGroupId, this.callImpl.mSid, (PYYMediaServerInfo) null);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

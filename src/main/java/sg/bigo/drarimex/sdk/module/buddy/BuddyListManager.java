@@ -207,7 +207,7 @@ public class BuddyListManager {
     /**
      * fetches the black list.
      */
-    final void fetchBuddyList() {
+    public final void fetchBuddyList() {
         module.registerCallback(new BlackListFetchCallback(this));
     }
 

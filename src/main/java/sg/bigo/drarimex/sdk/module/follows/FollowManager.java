@@ -21,7 +21,7 @@ import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.datatypes.YYFollowMessage;
 import sg.bigo.drarimex.iheima.util.StringUtils;
 import sg.bigo.drarimex.sdk.config.AppConfig;
-import sg.bigo.drarimex.sdk.module.message.MessageManager;
+import sg.bigo.drarimex.sdk.module.message.MsgSender;
 import sg.bigo.drarimex.sdk.module.user.UserInfoManager;
 import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
@@ -55,7 +55,7 @@ public class FollowManager extends FollowsService.Stub implements PacketListener
     private AppConfig config;
     private ServiceClient sender;
     private PushRouter pcsSession;
-    private MessageManager userInfoHelper;
+    private MsgSender userInfoHelper;
     private UserInfoManager followDataSource;
 
     private Handler handler = ThreadHandlers.getReqHandler();
@@ -67,7 +67,7 @@ public class FollowManager extends FollowsService.Stub implements PacketListener
     final HashMap<Integer, PendingRequest> pendingRequests = new HashMap<Integer, PendingRequest>();
     private int seqId = 0;
 
-    public FollowManager(Context context, AppConfig config, ProtocolClient protocolClient, ServiceClient sender, PushRouter pcsSession, MessageManager userInfoHelper) {
+    public FollowManager(Context context, AppConfig config, ProtocolClient protocolClient, ServiceClient sender, PushRouter pcsSession, MsgSender userInfoHelper) {
         super();
         this.context = context;
         this.config = config;
@@ -478,7 +478,7 @@ public class FollowManager extends FollowsService.Stub implements PacketListener
         // An empty resource string means no tip, so nothing is sent or stored.
         if (!StringUtils.isEmpty(followsTips)) {
             followMessage.setText(followsTips);
-            userInfoHelper.sendMessage(followMessage);
+            userInfoHelper.sendAndStore(followMessage);
         }
     }
 }

@@ -1,14 +1,16 @@
 package sg.bigo.drarimex.sdk.module.genera;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.outlets.CallbackPoster;
-
 /**
- * Wraps a listener so it is notified at most once; the first onInfo or onError delivers the result
- * and drops the reference.
+ * Wraps a listener so it is notified at most once, on the main thread; the first onInfo or onError
+ * delivers the result and drops the reference.
  */
-public class SelfReceptionistCallback extends SelfReceptionistListener.Stub{
+public class SelfReceptionistCallback extends SelfReceptionistListener.Stub {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private SelfReceptionistListener callback;
 
@@ -18,24 +20,42 @@ public class SelfReceptionistCallback extends SelfReceptionistListener.Stub{
     }
 
     @Override
-    public void onInfo(SelfReceptionistInfo info) throws RemoteException {
-        // Success is posted with result code 0 and the info.
-        if (callback != null) {
-            CallbackPoster
-                    .postReceptionist(callback, info, 0);
+    public void onInfo(final SelfReceptionistInfo info) throws RemoteException {
+        // Success is delivered with the info.
+        final SelfReceptionistListener l = callback;
+        if (l != null) {
             // Dropping the reference makes any later call a no-op and lets the wrapped listener be
             // released.
             callback = null;
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        l.onInfo(info);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
     }
 
     @Override
-    public void onError(int resultCode) throws RemoteException {
-        if (callback != null) {
-            // Errors are posted with null info and the remote result code.
-            CallbackPoster
-                    .postReceptionist(callback, null, resultCode);
+    public void onError(final int resultCode) throws RemoteException {
+        final SelfReceptionistListener l = callback;
+        if (l != null) {
             callback = null;
+            // Errors are delivered with the remote result code.
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        l.onError(resultCode);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
     }
 }

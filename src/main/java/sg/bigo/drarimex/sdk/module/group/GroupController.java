@@ -113,7 +113,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
   JoinRandomListener joinListener = null;
   List<VoiceSample> voiceSamples = new ArrayList<VoiceSample>();
   private Callback callback;
-  private boolean mediaConnected;
+  private boolean mediaError;
   private int mediaStatus;
   private Map<Short, String> roomAttrs;
 
@@ -150,15 +150,16 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     return loginPending;
   }
 
-  public void setCallback(Callback callback) {
+  public void addCallback(Callback callback) {
     this.callback = callback;
   }
 
   final void saveCallStats() {
     callStats.getStat().endReason = groupCall.getDetails().getEndInfo().reason;
-    if (mediaController.getMediaSdk() != null && mediaController.getMediaSdk().isConnected() && callStats.getStat() != null) {
-      callStats.getStat().brokenCount = mediaController.getMediaSdk().getBrokenCount();
-      callStats.getStat().brokenTime = mediaController.getMediaSdk().getBrokenTime();
+    // getDownlinkStat and getUplinkStat report the voice broken count and broken time.
+    if (mediaController.getMediaSdk() != null && mediaController.getMediaSdk().isReady() && callStats.getStat() != null) {
+      callStats.getStat().brokenCount = mediaController.getMediaSdk().getDownlinkStat();
+      callStats.getStat().brokenTime = mediaController.getMediaSdk().getUplinkStat();
     }
     callStats.sendStat();
   }
@@ -258,6 +259,11 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
       outs[i] = uids.get(i);
     }
     return outs;
+  }
+
+  /** The group of the given id; created, and its state queried, when first asked for. */
+  public Group getGroup(long gid) {
+    return getOrCreateGroup(gid);
   }
 
   public Group getOrCreateGroup(long gid) {
@@ -1337,14 +1343,14 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     if (!statusType) {
       return;
     }
-    // Every audio status event starts by clearing mediaConnected. Only the recorder-error branch
+    // Every audio status event starts by clearing mediaError. Only the recorder-error branch
     // (reason 2) sets it back to true.
-    if (mediaConnected) {
-      mediaConnected = false;
+    if (mediaError) {
+      mediaError = false;
     }
     if (reason == 2) {
       // the media SDK reported a recorder error
-      mediaConnected = true;
+      mediaError = true;
       if (groupCall.isInCall()) {
         leaveCall(groupCall);
         groupCall.getDetails().endCause = GroupCallEndCause.FAILURE;
@@ -1355,19 +1361,19 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
         groupCall.end();
       }
     } else if ((reason == 3) || (status == 3)) {
-      // markConnected runs before the state check, so it takes effect even when the call is in
+      // resumeMedia runs before the state check, so it takes effect even when the call is in
       // none of the connecting states.
-      mediaController.getMediaSdk().markConnected();
+      mediaController.getMediaSdk().resumeMedia();
       XLog.e("lorlator-group-xhalo", "ms peer connect my state " + groupCall.getState());
       if (groupCall.getState() == GroupCallState.GROUP_CALL_ST_CONNECTING || groupCall.getState() == GroupCallState.GROUP_CALL_ST_RECONNECTING
           || groupCall.getState() == GroupCallState.GROUP_CALL_IN_ROOM) {
         groupCall.notifyEstablished();
         if (mediaController.getMediaSdk() != null) {
-          mediaController.getMediaSdk().markConnected();
+          mediaController.getMediaSdk().resumeMedia();
           // While a random room is still acquiring the mic the player stays paused. It is unpaused
           // only once the join step has moved past STEP_GET_MIC.
           if (roomMode != 4 || joinStep != JoinRandomStep.STEP_GET_MIC) {
-            mediaController.getMediaSdk().setPlayerPaused(false);
+            mediaController.getMediaSdk().setPlayerMuted(false);
           } else {
             XLog.d("lorlator-group-xhalo", "random room getting mic, not enable player");
           }
@@ -1493,7 +1499,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
-  public void setGroupMemberState(long gid, int state) {
+  public void setMemberRole(long gid, int state) {
     try {
       GroupOutlet.setGroupVisibility(gid, state);
     } catch (YYServiceUnboundException ex) {
@@ -2283,7 +2289,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     mediaController.startMusic();
   }
 
-  public void setKaraokePlayerStatusListener(YYMediaApi.KaraokePlayerStatusListener listener) {
+  public void setKaraokeListener(YYMediaApi.KaraokePlayerStatusListener listener) {
     if (mediaController == null) {
       XLog.i("lorlator-group-xhalo", "mMedia is not connect, return");
       return;
@@ -2380,8 +2386,9 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
-  public boolean isMediaConnected() {
-    return mediaConnected;
+  /** Whether the last audio status event of the media SDK was a recorder error. */
+  public boolean isMediaError() {
+    return mediaError;
   }
 
   @Override
@@ -2473,9 +2480,10 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
-  public void setAudioFilter(int[] coeffs) {
+  /** Hands the uids now on the mic seats to the media SDK. */
+  public void setAudioFilter(int[] seatUids) {
     if (mediaController.getMediaSdk() != null) {
-      mediaController.getMediaSdk().setAudioParams(coeffs);
+      mediaController.getMediaSdk().setOnSeatList(seatUids);
     }
   }
 

@@ -1244,11 +1244,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         info.mInvitor = res.inviter;
         // Group attributes are only saved locally when the current user is the inviter.
         if (res.inviter == config.uid()) {
-        	try {
-        		config.setGroupAttr(info.mGid, res.groupAttr);
-			} catch (RemoteException e) {
-				e.printStackTrace();
-			}
+        	config.setGroupAttr(info.mGid, res.groupAttr);
         }
         info.mGroupName = res.groupName;
         info.mFriendUids = new ArrayList<Integer>();

@@ -53,7 +53,7 @@ public class MentionUtils {
      * ConfigServiceProxy.getRegionCode(); false on empty msg, when that value is 0, or when the
      * service is unbound.
      */
-    public static boolean isSelfMentioned(String msg) {
+    public static boolean hasAtMe(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             int uid = 0;
             try {
@@ -72,7 +72,7 @@ public class MentionUtils {
     }
 
     /**
-     * Same test as isSelfMentioned for a given uid; uid 0 never matches.
+     * Same test as hasAtMe for a given uid; uid 0 never matches.
      */
     public static boolean containsMention(String msg, int uid) {
         if (!TextUtils.isEmpty(msg) && uid != 0) {
@@ -87,7 +87,7 @@ public class MentionUtils {
     /**
      * 将带有@tag的message中的@tag替换为可点击的 "@名字"
      */
-    public static SpannableString buildMentionSpans(Context context,
+    public static SpannableString buildAtSpannable(Context context,
                                                     long chatId,
                                                     String msg,
                                                     HashMap<Integer, String> uidNameMap,
@@ -326,6 +326,13 @@ public class MentionUtils {
     }
 
     /**
+     * The uids of the @tags in the message, as extractMentionUids gives them.
+     */
+    public static List<Integer> parseAtUids(String msg) {
+        return extractMentionUids(msg);
+    }
+
+    /**
      * 提取 @tag 包含的uid
      */
     public static List<Integer> extractMentionUids(String msg) {
@@ -404,7 +411,7 @@ public class MentionUtils {
                 .append("re_i:").append(uid + " ").toString();
     }
 
-    public static boolean isSelfReplied(String msg) {
+    public static boolean refHasAtMe(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             int uid = 0;
             try {
@@ -436,7 +443,7 @@ public class MentionUtils {
     /**
      * 提取回复@tag 包含的uid
      */
-    public static int extractReplyUid(String msg) {
+    public static int getRefUid(String msg) {
         int uid = 0;
         if (!TextUtils.isEmpty(msg)) {
             Matcher matcher = replyPattern.matcher(msg);

@@ -271,11 +271,7 @@ public class MsgSender implements PacketListener {
                     ReceptionLongReq req = new ReceptionLongReq();
                     req.seqId = accountConfig.getUid();
                     req.adminUid = ChatUtils.getLowInt(yyMsg.chatId);
-                    try {
-                        req.gid = accountConfig.getReceptionGid();
-                    } catch (RemoteException e) {
-                        e.printStackTrace();
-                    }
+                    req.gid = accountConfig.getReceptionGid();
                     req.targetUid = (int) System.currentTimeMillis();
                     protocolClient.send(ProtoUtil.toByteBuffer(735875, req));
                 } else {

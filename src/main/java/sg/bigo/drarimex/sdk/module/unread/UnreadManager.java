@@ -106,7 +106,7 @@ public class UnreadManager extends UnreadManager2.Stub {
     public void addChatUnread(long chatId, int count, String content, boolean notify) {
         synchronized (this) {
             unreadCounts.put(chatId, getChatUnread(chatId) + count);
-            if (content != null && MentionUtils.isSelfMentioned(content)) {
+            if (content != null && MentionUtils.hasAtMe(content)) {
                 atMeChats.add(chatId);
             }
         }

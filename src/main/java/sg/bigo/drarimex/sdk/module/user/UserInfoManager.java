@@ -15,7 +15,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import sg.bigo.sdk.network.userproto.PasswordResetReq;
-import sg.bigo.sdk.network.userproto.SimpleRes;
 import sg.bigo.sdk.push.PushRegistrationCallback;
 import sg.bigo.svcapi.service.ServiceClient;
 import sg.bigo.svcapi.proto.PacketListener;
@@ -373,6 +372,18 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
         if (AppLog.DEBUG)
             AppLog.d("lorlator-app-xhalo", "AppUserMgr#syncMyUserInfo");
 
+        syncMyUserInfo(new SyncMyInfoCallback(this, callback));
+    }
+
+    /**
+     * Syncs the user's own profile at the first log-in and hands the answer to the given
+     * callback.
+     */
+    public void setLoginCallback(UserInfoCallback callback) {
+        syncMyUserInfo(callback);
+    }
+
+    private void syncMyUserInfo(UserInfoCallback callback) {
         ArrayList<Integer> uidList = new ArrayList<Integer>();
         uidList.add(config.uid());
         ArrayList<String> columnList = new ArrayList<String>();
@@ -380,7 +391,7 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
         columnList.addAll(FetchFlags.USER_INFO_COLUMNS);
         columnList.add("current_phone");
 
-        fetchUserInfoRequest(uidList, columnList, new SyncMyInfoCallback(this, callback), true);
+        fetchUserInfoRequest(uidList, columnList, callback, true);
     }
 
     /** Fetches the given columns of the given users without caching them. */
@@ -579,7 +590,9 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
             }
             handleUpdatePasswordRes(res);
         } else if (uri == 512001) {
-            SimpleRes res = new SimpleRes();
+            // The PIN-code password answer carries three ints (app id, seqId, resCode), the same
+            // layout as PasswordUpdateRes.
+            PasswordUpdateRes res = new PasswordUpdateRes();
             try {
                 res.unmarshall(data);
             } catch (Exception e) {
@@ -852,7 +865,7 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
         }
     }
 
-    private void handlePinCodeUpdatePasswordRes(SimpleRes res) {
+    private void handlePinCodeUpdatePasswordRes(PasswordUpdateRes res) {
         if (AppLog.DEBUG) {
             AppLog.i("lorlator-app-xhalo",
                     "handlePinCodeUpdatePasswordRes:seq=" + res.seqId

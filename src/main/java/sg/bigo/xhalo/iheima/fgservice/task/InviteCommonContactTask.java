@@ -122,7 +122,7 @@ public class InviteCommonContactTask extends BaseTask {
         }
     }
 
-    private void notifyResult(boolean success, Result result, int errorCode) {
+    void notifyResult(boolean success, Result result, int errorCode) {
         if (listener != null) {
             listener.onResult(success, result, errorCode);
         }

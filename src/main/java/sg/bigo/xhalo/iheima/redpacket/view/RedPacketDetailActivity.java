@@ -151,8 +151,8 @@ public class RedPacketDetailActivity extends BaseActivity implements PacketTaker
     }
 
     @Override
-    public void refreshData() {
-        super.refreshData();
+    protected void onServiceBound() {
+        super.onServiceBound();
         topbar.refreshTopbar();
         fetchPacketDetail();
     }
@@ -238,7 +238,7 @@ public class RedPacketDetailActivity extends BaseActivity implements PacketTaker
 
     private void fetchPacketDetail() {
         try {
-            OutletCalls.postServiceQuery(roomId, packetId, new PacketDetailCallback(this));
+            OutletCalls.postRedPacketNotify(roomId, packetId, new PacketDetailCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

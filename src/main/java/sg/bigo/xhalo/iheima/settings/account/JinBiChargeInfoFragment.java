@@ -103,8 +103,8 @@ public class JinBiChargeInfoFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onFragmentShown() {
-        super.onFragmentShown();
+    public void onResumeManually() {
+        super.onResumeManually();
         // The listener is registered each time the fragment is shown, not once, so each call adds
         // a new FreeTimeCallback.
         registerBalanceListener();

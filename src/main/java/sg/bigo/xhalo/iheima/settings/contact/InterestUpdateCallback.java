@@ -26,7 +26,7 @@ class InterestUpdateCallback implements ServiceCallback {
     }
 
     @Override
-    public void onFailed(int errorCode) throws RemoteException {
+    public void onFailure(int errorCode) throws RemoteException {
         if (!activity.isActivityDestroyed() && !activity.isFinishing()) {
             activity.hideProgressDialog();
             activity.onInterestUpdated(false);

@@ -31,7 +31,7 @@ class NameUpdateCallback implements ServiceCallback {
         activity.finish();
     }
     @Override
-    public void onFailed(int errorCode) throws RemoteException {
+    public void onFailure(int errorCode) throws RemoteException {
         LogUtil2.debug(NameSettingActivity.TAG, "updateName onOpFailed reason "+errorCode);
         activity.hideProgressDialog();
         // Errors 31 and 32 keep the page open so the user can change the name; any other error

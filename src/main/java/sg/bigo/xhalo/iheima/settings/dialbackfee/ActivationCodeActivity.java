@@ -75,8 +75,8 @@ public class ActivationCodeActivity extends BaseActivity implements View.OnClick
   }
 
   @Override
-  public void onResumeRefresh() {
-    super.onResumeRefresh();
+  public void onServiceBound() {
+    super.onServiceBound();
 
     topBar.setShowConnectionEnabled(true);
     topBar.refresh();

@@ -94,8 +94,8 @@ public class GainCompleteRewardActivity extends BaseActivity implements View.OnC
   }
 
   @Override
-  protected void onResumeRefresh() {
-    super.onResumeRefresh();
+  protected void onServiceBound() {
+    super.onServiceBound();
     try {
       // If the service is unbound the earlier uid is kept; a uid of 0 closes the screen in
       // initContactModel.

@@ -71,8 +71,8 @@ public class MyInviteCodeActivity extends BaseActivity implements View.OnClickLi
   }
 
   @Override
-  public void onResumeRefresh() {
-    super.onResumeRefresh();
+  public void onServiceBound() {
+    super.onServiceBound();
     topBar.refresh();
   }
 

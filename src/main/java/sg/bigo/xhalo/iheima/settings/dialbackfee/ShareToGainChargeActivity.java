@@ -98,8 +98,8 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
     private int batchSize=200;
     
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onServiceBound() {
+        super.onServiceBound();
         this.topBar.refresh();
         
         // init fee

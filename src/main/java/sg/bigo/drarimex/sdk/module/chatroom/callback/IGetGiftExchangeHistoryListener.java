@@ -13,8 +13,8 @@ import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.VGiftExchangeInfo;
 public interface IGetGiftExchangeHistoryListener extends IInterface {
 
     /**
-     * Callback interface for exchange-history queries. OnExchangeHistory carries a page of results
-     * and OnExchangeHistoryEnd carries only an error or sequence value.
+     * Callback interface for exchange-history queries. onExchangeHistory carries a page of results
+     * and onExchangeHistoryEnd carries only an error or sequence value.
      */
     public static abstract class GetGiftExchangeHistoryListenerStub extends Binder implements IGetGiftExchangeHistoryListener {
         private static final String DESCRIPTOR = "sg.bigo.drarimex.sdk.module.chatroom.gameandgift.IGetGiftExchangeHistoryListener";
@@ -34,7 +34,7 @@ public interface IGetGiftExchangeHistoryListener extends IInterface {
             }
 
             @Override
-            public void OnExchangeHistory(int errSeq, int seqId, int count, int idx, long giftId, String exInfo, List<VGiftExchangeInfo> list) throws RemoteException {
+            public void onExchangeHistory(int errSeq, int seqId, int count, int idx, long giftId, String exInfo, List<VGiftExchangeInfo> list) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -58,7 +58,7 @@ public interface IGetGiftExchangeHistoryListener extends IInterface {
             }
 
             @Override
-            public void OnExchangeHistoryEnd(int errSeq) throws RemoteException {
+            public void onExchangeHistoryEnd(int errSeq) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -99,12 +99,12 @@ public interface IGetGiftExchangeHistoryListener extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     // The reads follow the write order: four ints, a long, a string, then the
                     // typed list.
-                    OnExchangeHistory(data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readLong(), data.readString(), data.createTypedArrayList(VGiftExchangeInfo.CREATOR));
+                    onExchangeHistory(data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readLong(), data.readString(), data.createTypedArrayList(VGiftExchangeInfo.CREATOR));
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_OnExchangeHistoryEnd /*2*/:
                     data.enforceInterface(DESCRIPTOR);
-                    OnExchangeHistoryEnd(data.readInt());
+                    onExchangeHistoryEnd(data.readInt());
                     reply.writeNoException();
                     return true;
                 case 1598968902:
@@ -116,7 +116,7 @@ public interface IGetGiftExchangeHistoryListener extends IInterface {
         }
     }
 
-    void OnExchangeHistory(int errSeq, int seqId, int count, int idx, long giftId, String exInfo, List<VGiftExchangeInfo> list) throws RemoteException;
+    void onExchangeHistory(int errSeq, int seqId, int count, int idx, long giftId, String exInfo, List<VGiftExchangeInfo> list) throws RemoteException;
 
-    void OnExchangeHistoryEnd(int errSeq) throws RemoteException;
+    void onExchangeHistoryEnd(int errSeq) throws RemoteException;
 }

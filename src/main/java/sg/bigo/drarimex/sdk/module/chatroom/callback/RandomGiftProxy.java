@@ -159,7 +159,7 @@ public class RandomGiftProxy extends IGameAndGiftManager.Stub implements PacketL
             @Override
             public void onSuccess(int code) throws RemoteException {
                 if (listener != null) {
-                    listener.OnExchangeHistoryEnd(code);
+                    listener.onExchangeHistoryEnd(code);
                 }
             }
         }, listener);

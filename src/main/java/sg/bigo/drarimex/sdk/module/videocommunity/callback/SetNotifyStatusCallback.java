@@ -14,6 +14,12 @@ public interface SetNotifyStatusCallback extends IInterface {
 
     void onStatusReset() throws RemoteException;
 
+    /**
+     * The same stub under the name the outlets' wrappers extend.
+     */
+    abstract class Stub extends SetNotifyStatusCallbackStub {
+    }
+
     abstract class SetNotifyStatusCallbackStub extends Binder implements SetNotifyStatusCallback {
         private static final String DESCRIPTOR = "sg.bigo.drarimex.sdk.module.videocommunity.callback.SetNotifyStatusCallback";
         static final int TRANSACTION_onStatusChanged = 1;

@@ -16,6 +16,12 @@ public interface UnreadNotifyCallback extends IInterface {
 
     void onNotifyCleared() throws RemoteException;
 
+    /**
+     * The same stub under the name the outlets' wrappers extend.
+     */
+    abstract class Stub extends UnreadNotifyCallbackStub {
+    }
+
     abstract class UnreadNotifyCallbackStub extends Binder implements UnreadNotifyCallback {
         private static final String DESCRIPTOR = "sg.bigo.drarimex.sdk.module.videocommunity.callback.UnreadNotifyCallback";
         static final int TRANSACTION_onContentChanged = 1;

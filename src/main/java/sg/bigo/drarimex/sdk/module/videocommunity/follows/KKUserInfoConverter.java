@@ -96,7 +96,7 @@ public class KKUserInfoConverter {
      * Writes the keys that parseGenderBirthJson reads back; null fields drop their key, which then
      * parses as "".
      */
-    public static String toGenderBirthJson(KKUserBasicInfoStruct struct) {
+    public static String toGenderString(KKUserBasicInfoStruct struct) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("gender", struct.gender);
@@ -142,7 +142,7 @@ public class KKUserInfoConverter {
     /**
      * Inverse of parseHometownCityJson, using the same "hometown" and "city" keys.
      */
-    public static String toHometownCityJson(KKUserBasicInfoStruct struct) {
+    public static String toHometownString(KKUserBasicInfoStruct struct) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("hometown", struct.homeTown);

@@ -1,5 +1,0 @@
-package com.yy.iheima.settings.update;
-
-/* Y20-SKELETON */
-public class BusinessCardCreator {
-}

@@ -1,5 +1,0 @@
-package com.yy.iheima.util;
-
-/* Y20-SKELETON */
-public class ContactPhoneUtils {
-}
