@@ -198,7 +198,7 @@ public class Marshallable {
     }
 
     /** Reads a 32-bit count and checks that that many items of at least minSize bytes remain. */
-    protected int popCount(int minSize) {
+    public int popCount(int minSize) {
         int n = popInt();
         if (n < 0 || (long) n * minSize > buffer.remaining()) {
             throw new BufferUnderflowException();

@@ -63,7 +63,10 @@ public class ProtoTable {
         dwFrameTransMode,
         dwFrameNumOfLow,
         dwFrameNumOfHigh,
-        dwOnline
+        dwOnline,
+        dwTemplateId,
+        bGuestNoUrl,
+        bMemberNoUrl
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.bratevik.misc;
 
 import com.yy.mobile.YYHandler;
-import com.bratevik.event.ProtoEvents;
+import com.bratevik.sdk.event.LoginResEvent;
 
 class YYPushHelper$1 extends YYHandler {
     YYPushHelper pushState;
@@ -13,8 +13,8 @@ class YYPushHelper$1 extends YYHandler {
 
     // A result code of 200 marks a successful login.
     @YYHandler.MessageHandler(message = 10001)
-    public void onLogin(ProtoEvents.LoginResEvent event) {
-        if (event != null && event.res == 200) {
+    public void onLogin(LoginResEvent event) {
+        if (event != null && event.resCode == 200) {
             this.pushState.loggedIn = true;
             // The login flag is set even without a push handler; only the change notification is
             // skipped.

@@ -452,11 +452,11 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
         // These static values are shared by every instance, so logout puts them back to their
         // starting values here.
         loginSession = 0;
-        EntIdentity.Cache.lastUpdateTime = 0L;
-        EntIdentity.Cache.lastTopSid = 0L;
-        EntIdentity.Cache.lastSubSid = 0L;
-        EntIdentity.Cache.lastLevel = 0;
-        EntIdentity.Cache.lastSource = "";
+        EntIdentity.NobleState.lastUpdateTime = 0L;
+        EntIdentity.NobleState.lastTopSid = 0L;
+        EntIdentity.NobleState.lastSubSid = 0L;
+        EntIdentity.NobleState.lastLevel = 0;
+        EntIdentity.NobleState.lastSource = "";
         TrueloveHelper.cache.clear();
     }
 
@@ -1016,10 +1016,10 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
     /** A dynamic token entry passed to clients through onDynamicToken. */
     public static class DynamicToken {
         public static int TYPE_NONE = 0;
-        public static int TYPE_FLAG_2 = 2;
-        public static int TYPE_FLAG_4 = 4;
-        public static int TYPE_FLAG_8 = 8;
-        public static int TYPE_FLAG_16 = 16;
+        public static int FLAG_BIT_2 = 2;
+        public static int FLAG_BIT_4 = 4;
+        public static int FLAG_BIT_8 = 8;
+        public static int FLAG_BIT_16 = 16;
         public String tokenId;
         public String tokenValue;
         public String tokenExtra;

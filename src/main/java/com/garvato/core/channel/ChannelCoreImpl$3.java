@@ -94,10 +94,10 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
         }
         Logger2.info("ChannelCore", "[ChannelCore Response] => [onJoin] topAsid: " + et.topAsid + " topSid: " + et.topSid + " subSid: " + et.subSid + " isSuc: " + et.isSuccess + " errId: " + et.errId);
         if (NetworkUtils.isNetworkAvailable(this.channelCore.getContext())) {
-            StatisticManager.getInstance().getStatistic(StatisticCore.class).onJoinResult(et.isSuccess, et.errId);
+            ClientRegistry.getCore(StatisticCore.class).onJoinResult(et.isSuccess, et.errId);
         }
         else {
-            StatisticManager.getInstance().getStatistic(StatisticCore.class).discard();
+            ClientRegistry.getCore(StatisticCore.class).discard();
             StatisticManager.getInstance().getStatistic(ChannelJoinStatistic.class).discard();
             StatisticManager.getInstance().getStatistic(ChannelJoinSpeedStatistic.class).discard();
         }
@@ -135,7 +135,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
             Logger2.info("ChannelCore", "[ChannelCore Response] => [onJoinChannelTimeout] onTimeout");
             // Code 1002 is used throughout as the local join-timeout code, in the statistics and
             // in the CoreError sent to clients.
-            StatisticManager.getInstance().getStatistic(StatisticCore.class).onJoinResult(false, 1002);
+            ClientRegistry.getCore(StatisticCore.class).onJoinResult(false, 1002);
             StatisticManager.getInstance().getStatistic(ChannelJoinStatistic.class).onJoinResult(false, 1002);
             StatisticManager.getInstance().getStatistic(ChannelJoinSpeedStatistic.class).onJoinResult(false, 1002);
             // The same leave sequence as a failed join: mark In_Channel, leave, clear

@@ -34,6 +34,19 @@ public class YYVideoCodeRateInfo {
         return -1;
     }
 
+    public int getCurrentRate() {
+        return this.codeRate;
+    }
+
+    public int getChangingRate() {
+        return this.changingCodeRate;
+    }
+
+    /** Whether there is more than one rate to choose from. */
+    public boolean isMultiRate() {
+        return this.codeRateList != null && this.codeRateList.size() > 1;
+    }
+
     @Override
     public String toString() {
         return "YYVideoCodeRateInfo{appId=" + this.appId + ", codeRate=" + this.codeRate + ", changingCodeRate=" + this.changingCodeRate + ", codeRateChangeState=" + this.codeRateChangeState + ", codeRateList=" + this.codeRateList + '}';

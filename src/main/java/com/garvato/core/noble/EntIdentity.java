@@ -29,6 +29,16 @@ public class EntIdentity {
         public static String lastCid = "0";
         public static String lastSid = "0";
         public static int lastCount = 0;
+        /** The nick the noble service knows the user by. */
+        public static String nickName;
+    }
+
+    /** Whether the user's noble title ran out, as the noble service last said. */
+    public static class OverdueInfo {
+        public static int isOverdue = 0;
+        public static String overTime = "";
+        public static String nowTime = "";
+        public static int renewNum = 0;
     }
 
     public static class NobleGrowthInfo {
@@ -266,6 +276,19 @@ public class EntIdentity {
 
     public static LinkedList<NobleGrowthInfo> videoNobleList = new LinkedList<NobleGrowthInfo>();
     public static Map<Long, Boolean> noticeShownMap = new HashMap<Long, Boolean>();
+
+    /** Growth cards of other users shown floating over the video, and those still to come. */
+    public static LinkedList<NobleGrowthInfo> userNobleFloatGrowth = new LinkedList<NobleGrowthInfo>();
+    public static LinkedList<NobleGrowthInfo> pendingNobleFloatGrowth = new LinkedList<NobleGrowthInfo>();
+
+    public static void mergeGrowth(final LinkedList<NobleGrowthInfo> destList, final LinkedList<NobleGrowthInfo> sourceList) {
+        mergeNobleLists(destList, sourceList);
+    }
+
+    /** A title that ran out over a month ago counts as none. */
+    public static boolean isNobleExpired() {
+        return isNobleLongTerm();
+    }
 
     public static void mergeNobleLists(final LinkedList<NobleGrowthInfo> destList,
                                        final LinkedList<NobleGrowthInfo> sourceList) {

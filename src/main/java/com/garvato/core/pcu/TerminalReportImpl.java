@@ -26,7 +26,7 @@ import java.util.Random;
  * at start.
  */
 @DontProguardClass
-public class TerminalReportImpl extends AbstractBaseCore implements ITerminalReport {
+public class TerminalReportImpl extends AbstractBaseCore implements PcuCore {
 
     /**
      * Bound to the main looper, so the periodic tasks run on the UI thread whichever thread starts

@@ -11,7 +11,7 @@ import com.garvato.core.CoreManager;
 import com.garvato.core.CoreUrls;
 import com.garvato.core.ent.EntError;
 import com.garvato.core.ent.IEntClient;
-import com.garvato.core.ent.protos.IEntProtocol;
+import com.garvato.core.ent.protos.EntProtocol;
 import com.garvato.core.search.data.ChannelResult;
 import com.garvato.core.search.data.LiveResult;
 import com.garvato.core.search.data.ShenquResult;
@@ -170,7 +170,7 @@ public class SearchCoreImpl extends AbstractBaseCore
      * @param pak 回调信息
      */
     @Override
-    public void onReceive(IEntProtocol pak) {
+    public void onReceive(EntProtocol pak) {
         if (pak.getServiceId().equals(SearchResultProtocol.SearchServiceIds.serviceId)) {
             if (pak.getMessageUri().equals(SearchResultProtocol.SearchResultResponse.messageUri)) {
                 SearchResultProtocol.SearchResultResponse rsp = (SearchResultProtocol.SearchResultResponse) pak;
@@ -265,7 +265,7 @@ public class SearchCoreImpl extends AbstractBaseCore
     }
 
     @Override
-    public void onError(IEntProtocol pak, EntError entError) {
+    public void onError(EntProtocol pak, EntError entError) {
     }
 
     @Override

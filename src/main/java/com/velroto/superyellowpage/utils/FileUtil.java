@@ -23,7 +23,11 @@ public class FileUtil {
 
     /** The saved city list answer (city.json in the data folder), or null when there is none. */
     public static String readCityJsonStr() {
-        File file = new File(Constant.APP_DB_PATH + CITY_FILE);
+        return readText(new File(Constant.APP_DB_PATH + CITY_FILE));
+    }
+
+    /** The file's UTF-8 text, or null when it's missing or unreadable. */
+    public static String readText(File file) {
         if (!file.isFile()) {
             return null;
         }

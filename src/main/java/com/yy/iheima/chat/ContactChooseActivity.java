@@ -25,28 +25,27 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yy.hiidostatis.api.HiidoSDK;
-import com.yy.iheima.PhoneCallMonitor;
+import com.yy.iheima.PhoneStateMonitor;
 import com.yy.iheima.chat.call.CallManager;
-import com.yy.iheima.chat.call.ChatRoomCallListener;
-import com.yy.iheima.chat.call.ChatRoomCallManager;
+import com.yy.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chatroom.ChatRoomBaseActivity;
-import com.yy.iheima.chatroom.ChatRoomCache;
+import com.yy.iheima.chatroom.MyRoomsStore;
 import com.yy.iheima.chatroom.ChatRoomListActivity;
 import com.yy.iheima.contact.ShareContactActivity;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.contacts.manager.ContactManager;
-import com.yy.iheima.content.ChatTypeHelper;
-import com.yy.iheima.content.ContactInfoHelper;
-import com.yy.iheima.content.GroupHelper;
+import com.yy.iheima.content.ChatUtils;
+import com.yy.iheima.content.ContactInfoUtils;
+import com.yy.iheima.content.GroupDbUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYPictureMessage;
 import com.yy.iheima.image.ImageCacheManager;
 import com.yy.iheima.image.avatar.YYAvatar;
-import com.yy.iheima.outlets.ConnectionManager;
+import com.yy.iheima.outlets.ConfigOutlet;
+import com.yy.iheima.outlets.LinkdHelper;
 import com.yy.iheima.outlets.MessageOutlet;
-import com.yy.iheima.outlets.ServiceState;
-import com.yy.iheima.outlets.UserConfig;
+import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.stat.StatConfig;
 import com.yy.iheima.util.CallHelper;
@@ -63,6 +62,7 @@ import com.yy.sdk.outlet.ChatRoomOutlet;
 import com.yy.sdk.outlet.Group;
 import com.yy.sdk.outlet.GroupEventListener;
 import com.yy.sdk.service.ResultCallback;
+import com.yy.sdk.service.ServiceCallback2;
 import com.yy.sdk.util.AsyncTask;
 import com.yy.sdk.util.LogUtil;
 import com.yy.sdk.util.SystemUtil;
@@ -78,7 +78,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
     private MutilWidgetRightTopbar topbar;
     private RelativeLayout selectFriendLayout;
     private ListView listView;
-    ContactChooseAdapter adapter;
+    ContactSectionAdapter adapter;
     private AlphabetBar alphabetBar;
     private HorizontalListView selectedListView;
     private SelectedAvatarAdapter selectedAdapter;
@@ -138,7 +138,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
         try {
             YYPictureMessage message = new YYPictureMessage();
             message.chatId = chatId;
-            message.uid = UserConfig.getUid();
+            message.uid = ConfigOutlet.getMyUid();
             message.direction = 0;
             message.status = 1;
             message.time = System.currentTimeMillis();
@@ -165,7 +165,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
                 defaultGroupLayout.setVisibility(View.VISIBLE);
             }
             adapter.setContacts(allContacts, selectedContacts);
-            adapter.refresh();
+            adapter.rebuildItems();
             // The alphabet side bar is hidden whenever the list has no rows.
             setSideBarVisible(adapter.getCount() == 0 ? false : true);
         } else {
@@ -264,7 +264,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
             // A call is refused while a one-to-one call or a room call is already running.
             if (CallManager.getInstance(getApplicationContext()).isCallActive()) {
                 Toast.makeText(this, R.string.chat_calling_notice, Toast.LENGTH_SHORT).show();
-            } else if (ChatRoomCallManager.getInstance(getApplicationContext()).isInRoomCall()) {
+            } else if (CallManager.getInstance(getApplicationContext()).isRoomActive()) {
                 Toast.makeText(this, R.string.chat_group_calling_notice, Toast.LENGTH_SHORT).show();
             } else {
                 // Direction 1 with type 1 requests an audio call when exactly one contact is
@@ -297,7 +297,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
         alphabetBar.bringToFront();
         floatTextView = (TextView) findViewById(R.id.tv_float);
         listView = (ListView) findViewById(R.id.list);
-        adapter = new ContactChooseAdapter(this);
+        adapter = new ContactSectionAdapter(this);
         fromType = getIntent().getIntExtra("extra_from", 0);
         extraText = getIntent().getStringExtra("extra_text");
         // Must run after fromType is read, because initFromIntent picks the header style from it.
@@ -451,9 +451,9 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
             // Position 0 is the search header added by initSearchBar or initSearchHeader. Adapter
             // rows are therefore offset by one: list position 5 is adapter item 4.
             if (position > 0) {
-                ContactChooseAdapter.Item item = (ContactChooseAdapter.Item) adapter.getItem(position - 1);
+                ContactSectionAdapter.ContactListItem item = (ContactSectionAdapter.ContactListItem) adapter.getItem(position - 1);
                 // Section rows (alphabet headers) carry no contact and are not selectable.
-                if (!item.isSection) {
+                if (!item.isSection()) {
                     SimpleContactStruct contact = (SimpleContactStruct) item.getData();
                     // In room-invite modes, contacts already in groupMembers cannot be picked.
                     if (roomInviteType != 0 && contact != null
@@ -546,11 +546,11 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
         ContactManager.getInstance().addListener(this);
         // For a group chat, existing members are left out of the list. For a one-to-one chat, the
         // current peer is left out by matching phone numbers.
-        if (ChatTypeHelper.isGroupChat(chatId)) {
+        if (ChatUtils.isCompositeId(chatId)) {
             loadGroupMembers();
         } else {
 
-            ContactInfoStruct contactInfo = ContactInfoHelper.getContact(this, peerUid);
+            ContactInfoStruct contactInfo = ContactInfoUtils.contactInfoByUid(this, peerUid);
             if (contactInfo != null) {
                 peerPhone = contactInfo.phone;
             }
@@ -568,10 +568,10 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
                 }
             }
             adapter.setContacts(allContacts, selectedContacts);
-            adapter.refresh();
+            adapter.rebuildItems();
             setSideBarVisible(adapter.getCount() == 0 ? false : true);
         }
-        if (ConnectionManager.isConnected()) {
+        if (LinkdHelper.isConnected()) {
             // Room list refresh is delayed 500 ms and only scheduled while connected.
             mainHandler.postDelayed(refreshRunnable, 500);
         }
@@ -682,11 +682,11 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
      * stored member list, every contact is shown.
      */
     private void loadGroupMembers() {
-        int gid = ChatTypeHelper.groupIdFromChatId(chatId);
+        int gid = ChatUtils.getLowInt(chatId);
         LogUtil.info("lorlator-group", "## start fetching members for group:" + gid);
         List<Integer> uidList = null;
         if (gid != 0) {
-            uidList = GroupHelper.getMemberUids(this, gid);
+            uidList = GroupDbUtils.getMemberUids(this, gid);
         }
         List<SimpleContactStruct> contacts = ContactManager.getInstance().getContacts(this);
         if (contacts != null) {
@@ -700,7 +700,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
         }
 
         adapter.setContacts(allContacts, selectedContacts);
-        adapter.refresh();
+        adapter.rebuildItems();
 
         setSideBarVisible(adapter.getCount() == 0 ? false : true);
     }
@@ -752,11 +752,11 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
                         // A group chat binds to the existing group so invite results arrive here.
                         // Otherwise the one-to-one peer uid is kept and later added to the new
                         // group's members.
-                        if (ChatTypeHelper.isGroupChat(chatId)) {
+                        if (ChatUtils.isCompositeId(chatId)) {
                             group = GroupManager.getInstance(getApplicationContext()).getGroup(chatId);
                             bindGroupListener();
                         } else {
-                            peerUid = ChatTypeHelper.uidFromChatId(chatId);
+                            peerUid = ChatUtils.toInt(chatId);
                         }
                     }
                 }
@@ -795,7 +795,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
             if (groupListener != null) {
                 group.removeListener(groupListener);
             }
-            groupListener = new GroupEventListener() {
+            groupListener = new EmptyGroupListener() {
                 @Override
                 public void onCreateResult(Group group, boolean isSuccess, int errCode,
                         int userCnt) {
@@ -849,7 +849,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
         this.uids = invitedUids;
         if (isSuccess) {
             LogUtil.debug(TAG, "inviteGroup onOpSuccess chatid:" + chatId);
-            int gid = ChatTypeHelper.groupIdFromChatId(group.getChatId());
+            int gid = ChatUtils.getLowInt(group.getChatId());
             ImageCacheManager.getInstance().getAvatarCache().remove(String.valueOf(gid));
 
             onChatCreated(chatId);
@@ -868,22 +868,14 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
     }
 
     /**
-     * Invites are sent with the stored invite session for this group. A non-zero return is shown
-     * as a network failure and arms no timeout.
+     * Invites the picks into the group; the answer comes through the group's events, and a
+     * timeout ends the wait after 20 s.
      */
     private void inviteMembersToGroup(List<Integer> uids) {
         if (checkNetworkAvailable()) {
-            int gid = ChatTypeHelper.groupIdFromChatId(group.getChatId());
-            inviteSession = GroupHelper.getInviteSession(this, gid);
-
-
-            int result = group.inviteMembers(uids, inviteSession);
-            if (result == 0) {
-                showProgress(R.string.adding_chat_member);
-                handler.postDelayed(createTimeoutRunnable, 20000);
-            } else {
-                Toast.makeText(this, com.yy.iheima.R.string.network_not_available, Toast.LENGTH_LONG).show();
-            }
+            group.inviteMembers(uids);
+            showProgress(R.string.adding_chat_member);
+            handler.postDelayed(createTimeoutRunnable, 20000);
         }
     }
 
@@ -905,22 +897,22 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
             }
             // A chat id that is 0 or not a group creates something new. An existing group gets the
             // uids as new members.
-            if (chatId == 0 || !ChatTypeHelper.isGroupChat(chatId)) {
+            if (chatId == 0 || !ChatUtils.isCompositeId(chatId)) {
                 if (uids.size() == 1) {
                     // fromType 2 shares a picture and fromType 1 returns a chat to share into.
                     // Otherwise the -1/-1 flags open the chat, and any other flags start a call.
                     if (fromType == 2) {
-                        openTimeline(ChatTypeHelper.chatIdFromUid(selectedContacts.get(0).uid));
+                        openTimeline(ChatUtils.toUnsignedLong(selectedContacts.get(0).uid));
                     } else if (fromType == 1) {
                         Intent intent = new Intent();
                         intent.setClass(this, ShareContactActivity.class);
                         intent.putExtra("chat_id",
-                                ChatTypeHelper.chatIdFromUid(selectedContacts.get(0).uid));
+                                ChatUtils.toUnsignedLong(selectedContacts.get(0).uid));
                         setResult(RESULT_OK, intent);
                         finish();
                     } else if (callType == -1 && callDirection == -1) {
                         Intent intent = new Intent(this, TimelineActivity.class);
-                        intent.putExtra("extra_chat_id", ChatTypeHelper.chatIdFromUid(selectedContacts.get(0).uid));
+                        intent.putExtra("extra_chat_id", ChatUtils.toUnsignedLong(selectedContacts.get(0).uid));
                         intent.putExtra("extra_calltype", callType);
                         intent.putExtra("extra_direction", callDirection);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -929,14 +921,14 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
                     } else {
                         // A call needs the phone idle, a network, a live connection and no call
                         // already running. Each case has its own toast.
-                        if (!PhoneCallMonitor.getInstance().isIdle()) {
+                        if (!PhoneStateMonitor.getInstance().isIdle()) {
                             Toast.makeText(this, R.string.chat_syscalling_notice,
                                     Toast.LENGTH_SHORT).show();
-                        } else if (SystemUtil.isNetworkAvailable(this) && ConnectionManager.isConnected()) {
+                        } else if (SystemUtil.isNetworkAvailable(this) && LinkdHelper.isConnected()) {
                             if (CallManager.getInstance(getApplicationContext()).isCallActive()) {
                                 Toast.makeText(this, R.string.chat_calling_notice,
                                         Toast.LENGTH_SHORT).show();
-                            } else if (ChatRoomCallManager.getInstance(getApplicationContext()).isInRoomCall()) {
+                            } else if (CallManager.getInstance(getApplicationContext()).isRoomActive()) {
                                 Toast.makeText(this, R.string.chat_group_calling_notice,
                                         Toast.LENGTH_SHORT).show();
                             } else {
@@ -951,8 +943,8 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
                             Toast.makeText(this, R.string.chat_no_network, Toast.LENGTH_SHORT).show();
                             // Without a connection, a reconnect is only attempted when the service
                             // is up and a network exists.
-                            if (ServiceState.isAvailable() && SystemUtil.isNetworkAvailable(this)) {
-                                ConnectionManager.reconnect((ResultCallback) null);
+                            if (ServiceStatus.isRunning() && SystemUtil.isNetworkAvailable(this)) {
+                                LinkdHelper.connect((ServiceCallback2) null);
                             }
                         }
                     }
@@ -1121,7 +1113,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
             ContactChooseActivity.this.searchResults.clear();
             ContactChooseActivity.this.searchResults.addAll(result);
             adapter.setContacts(ContactChooseActivity.this.searchResults, selectedContacts);
-            adapter.refresh();
+            adapter.rebuildItems();
             setSideBarVisible(adapter.getCount() == 0 ? false : true);
         }
 
@@ -1139,7 +1131,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
             allContacts = ContactManager.getInstance().getContacts(this);
             if (searchEdit.getText() == null || searchEdit.getText().toString().equalsIgnoreCase("")) {
                 adapter.setContacts(allContacts, selectedContacts);
-                adapter.refresh();
+                adapter.rebuildItems();
                 setSideBarVisible(adapter.getCount() == 0 ? false : true);
             }
         }
@@ -1210,7 +1202,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
         // Invites go only to the room currently in a call. With no current room, nothing is sent
         // and no toast appears.
         if (selectedContacts != null && selectedContacts.size() > 0) {
-            RoomInfo roomInfo = ChatRoomCallManager.getInstance(getApplicationContext()).getCurrentRoom();
+            RoomInfo roomInfo = CallManager.getInstance(getApplicationContext()).getRoomInfo();
             long roomId = roomInfo == null ? 0 : roomInfo.roomId;
             if (roomId != 0) {
                 final int count = selectedContacts.size();
@@ -1283,7 +1275,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
     private void createChatRoom() {
         String name = "";
         try {
-            name = UserConfig.getNickname();
+            name = ConfigOutlet.getNickName();
         } catch (YYServiceUnboundException e) {
         }
         // Nicknames longer than 20 chars are cut to their first 19 before the suffix is added.
@@ -1293,17 +1285,17 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
         }
         name += getResources().getString(R.string.chat_room_postfix_name);
         showProgress(R.string.chat_room_creating_room);
-        ChatRoomCallManager.getInstance(getApplicationContext()).createRoom(name);
+        CallManager.getInstance(getApplicationContext()).createChatRoom(name);
     }
 
     private void registerCallListener() {
-        ChatRoomCallManager.getInstance(this).addListener(callStateListener);
+        CallManager.getInstance(this).addChatRoomListener(callStateListener);
         // Type 5 creates its own room, so it does not publish the current room state.
         if (roomInviteType != 5) {
-            RoomInfo roomInfo = ChatRoomCallManager.getInstance(getApplicationContext()).getCurrentRoom();
+            RoomInfo roomInfo = CallManager.getInstance(getApplicationContext()).getRoomInfo();
             long roomId = roomInfo == null ? 0 : roomInfo.roomId;
             SystemUtil.setInChatRoom(roomId != 0);
-            if (ServiceState.isAvailable()) {
+            if (ServiceStatus.isRunning()) {
                 try {
                     CallOutlet.setCurrentRoom(roomId);
                 } catch (YYServiceUnboundException e) {
@@ -1313,9 +1305,9 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
         }
     }
 
-    ChatRoomCallListener callStateListener = new ChatRoomCallListener() {
+    CallEventListener callStateListener = new CallEventListener() {
         @Override
-        public void onRoomCreated(int result, long roomId) {
+        public void onChatRoomOpRes(long roomId, byte result, int errorCode) {
             hideProgress();
             // Only a zero result invites the picks into the newly created room.
             if (result == 0) {
@@ -1325,7 +1317,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
     };
 
     private void unregisterCallListener() {
-        ChatRoomCallManager.getInstance(this).removeListener(callStateListener);
+        CallManager.getInstance(this).removeChatRoomListener(callStateListener);
     }
 
     /**
@@ -1349,7 +1341,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
         // The first call reads owned rooms from the local cache. Later calls fetch from the server
         // and replace the list only when errCode is 0.
         if (roomList == null) {
-            roomList = ChatRoomCache.getOwnerRooms(this, myUid);
+            roomList = MyRoomsStore.loadMyRooms(this, myUid);
             if (roomList != null && roomList.size() > 0) {
                 hasRoom = true;
             }

@@ -1,8 +1,13 @@
 package com.yy.iheima.chat;
 
+import android.content.DialogInterface;
+
 import com.yy.iheima.widget.dialog.ConfirmDialog;
 
-class DialogDismissListener implements ConfirmDialog.CancelCallback {
+/**
+ * Hides the keyboard of the invite dialog when it is cancelled or dismissed.
+ */
+class DialogDismissListener implements ConfirmDialog.CancelCallback, DialogInterface.OnDismissListener {
     final GroupChooseActivity activity;
     final ConfirmDialog dialog;
 
@@ -15,5 +20,10 @@ class DialogDismissListener implements ConfirmDialog.CancelCallback {
     public boolean onDialogCancelled() {
         activity.hideKeyboard(dialog.getInputText());
         return false;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface d) {
+        onDialogCancelled();
     }
 }

@@ -19,7 +19,7 @@ class GroupCallListener extends com.yy.iheima.chat.call.CallEventListener {
     }
 
     @Override
-    public void onSeatStatusUpdated(long seatUid, byte reason, int seatIndex) {
+    public void onChatRoomOpRes(long seatUid, byte reason, int seatIndex) {
         if (!this.activity.finishing) {
             this.activity.hideProgress();
             // A nonzero reason means the seat could not be taken, so the room is treated as not
@@ -35,7 +35,7 @@ class GroupCallListener extends com.yy.iheima.chat.call.CallEventListener {
     }
 
     @Override
-    public boolean onMicPermissionChanged(byte micState, boolean isMaster, byte micRole, boolean bLock, byte micSeatIndex) {
+    public boolean onLoginChatRoom(byte micState, boolean isMaster, byte micRole, boolean bLock, byte micSeatIndex) {
         if (this.activity.finishing) {
             // Returns false when finishing, so the change is not marked handled.
             return false;
@@ -43,14 +43,13 @@ class GroupCallListener extends com.yy.iheima.chat.call.CallEventListener {
         return this.activity.onMicPermissionChanged(micState, isMaster, micRole, bLock, micSeatIndex);
     }
 
-    @Override
     public void onGiftReceived(long sid, int sendUid) {
         if (this.activity.finishing) {
         }
     }
 
     @Override
-    public void onGroupCallChanged(GroupCall groupCall) {
+    public void onGroupCallInfoUpdated(GroupCall groupCall) {
         // Invite type 5 skips member updates.
         if (!this.activity.finishing && this.activity.roomInviteType != 5) {
             List<Group.GroupMember> members = groupCall.getMembers();

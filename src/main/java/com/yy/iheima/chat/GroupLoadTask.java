@@ -22,7 +22,7 @@ class GroupLoadTask implements Runnable {
             SdkLog.error(TimelineActivity.TAG, "mGroupClientImpl getGroup return null, chatId:" + this.activity.chatId);
         } else {
             // Listeners are registered only when the group exists.
-            this.activity.chatRoomManager.registerListener(this.activity.chatId, this.activity);
+            this.activity.chatRoomManager.addCallback(this.activity.chatId, this.activity);
             this.activity.group.addListener(this.activity.groupListener);
         }
         // The quit flag is looked up by the low 32 bits of chatId.

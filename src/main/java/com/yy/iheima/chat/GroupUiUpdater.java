@@ -17,8 +17,8 @@ class GroupUiUpdater implements Runnable {
     @Override
     public void run() {
         this.task.activity.profileButton.setBackgroundResource(R.drawable.btn_group_icon);
-        // Input is enabled exactly when the user has quit the group.
-        this.task.activity.chatFragment.setInputEnabled(this.quit);
+        // The input is locked exactly when the user has quit the group.
+        this.task.activity.chatFragment.setInputVisible(this.quit);
         if (this.quit) {
             // 8 is GONE, so a user who has quit sees no profile button and no float view.
             this.task.activity.profileButton.setVisibility(8);
@@ -26,8 +26,8 @@ class GroupUiUpdater implements Runnable {
             this.task.activity.profileButton.setVisibility(0);
             this.task.activity.createFloatView2();
         }
-        this.task.activity.chatRoomManager.attachGroup(this.task.activity.group);
-        // Ready is signalled last, after the group has been attached.
-        this.task.activity.chatFragment.setReady(true);
+        this.task.activity.chatRoomManager.fetchGroupInfo(this.task.activity.group);
+        // Group media is enabled last, after the group has been attached.
+        this.task.activity.chatFragment.setMediaEnabled(true);
     }
 }

@@ -1,5 +1,8 @@
 package com.yy.iheima.chat;
 
+import com.yy.iheima.outlets.YYServiceUnboundException;
+import com.yy.sdk.outlet.GroupLet;
+
 import android.view.View;
 
 import com.yy.yymeet.R;
@@ -19,6 +22,10 @@ class PositiveClickListener implements View.OnClickListener {
         // This branch is empty, so the button id has no effect.
         if (view.getId() == R.id.btn_positive) {
         }
-        this.activity.resetGroupState();
+        try {
+            GroupLet.resetGroupState();
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
     }
 }

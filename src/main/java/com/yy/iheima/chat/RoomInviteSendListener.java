@@ -16,7 +16,7 @@ import com.yy.iheima.widget.dialog.ConfirmDialog;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.yymeet.R;
 
-class RoomInviteSendListener implements ConfirmDialog.InputDialogListener {
+class RoomInviteSendListener implements ConfirmDialog.InputDialogListener, ConfirmDialog.ConfirmListener {
     final GroupChooseActivity activity;
     final ConfirmDialog dialog;
     final int position;
@@ -32,8 +32,8 @@ class RoomInviteSendListener implements ConfirmDialog.InputDialogListener {
     @Override
     public boolean onSendInput(String inputText) {
         activity.hideKeyboard(dialog.getInputText());
-        CallManager.getInstance(activity.getApplicationContext()).setInviteSource(position);
-        activity.roomHelper.attach(activity.roomId);
+        CallManager.getInstance(activity.getApplicationContext()).addInviteUid(position);
+        activity.adapter.notifyDataSetChanged();
         RoomInfo roomInfo = CallManager.getInstance(activity).getRoomInfo();
         if (roomInfo != null) {
             YYExpandMessage msg = new YYExpandMessage();
@@ -90,5 +90,11 @@ class RoomInviteSendListener implements ConfirmDialog.InputDialogListener {
             Toast.makeText(activity, R.string.chat_room_invite_send_tips_fail, 0).show();
         }
         return false;
+    }
+
+    /** OK of the invite dialog: sends with the text typed into it. */
+    @Override
+    public boolean onConfirm() {
+        return onSendInput(dialog.getInputText().getText().toString());
     }
 }

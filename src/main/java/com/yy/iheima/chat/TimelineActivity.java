@@ -23,10 +23,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yy.hiidostatis.api.HiidoSDK;
-import com.yy.iheima.AppConfig;
+import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.MyApplication;
-import com.yy.iheima.chat.call.CallListener;
+import com.yy.iheima.chat.call.ChatRoomListener;
 import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.chat.call.GroupInfoFetcher;
 import com.yy.iheima.chat.message.TimelineFragment;
@@ -246,7 +246,7 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
         case R.id.img_right2:
             hideKeyboard(phoneButton);
             showCallDialog();
-            HiidoSDK.z().y(AppConfig.UsagePrefs.eventAppId,
+            HiidoSDK.z().y(UsagePrefs.eventAppId,
                     "IM_Phone_Call_Click");
             break;
         default:
@@ -305,7 +305,7 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
         }
         // Listeners added here are removed in onDestroy; keep the two lists in step or callbacks
         // reach a destroyed activity.
-        CallManager.getInstance(getApplicationContext()).addCallListener(callStateListener);
+        CallManager.getInstance(getApplicationContext()).addChatRoomListener(callStateListener);
         ContactInfoManager.getInstance().addCallback((ContactInfoManager.ContactInfoCallback) this);
         AmBanner.init();
     }
@@ -314,7 +314,7 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
     public void onDestroy() {
         unregisterReceiver(contactRefreshReceiver);
         unregisterReceiver(addUserReceiver);
-        CallManager.getInstance(this).removeCallListener(callStateListener);
+        CallManager.getInstance(this).removeChatRoomListener(callStateListener);
         ContactInfoManager.getInstance().removeCallback(this);
         // The float window and group listener exist only for group chats, so teardown is limited
         // to that case.
@@ -647,7 +647,8 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
     };
 
     private void refreshGroupInfo() {
-        ThreadUtil.getMainHandler().post(new GroupInfoRefreshTask(this));
+        ThreadUtil.getMainHandler().post(new GroupLoadTask(this));
+        ThreadUtil.getMainHandler().post(new GroupTitleTask(this));
     }
 
     private void setContactInfo(ContactInfoStruct struct) {
@@ -805,7 +806,7 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
                 if (isLogged()) {
                     showChatRoom();
                 } else {
-                    showAlertDialog(R.string.info, R.string.chat_timeline_kickoff_form_group, R.string.ok,
+                    showAlert(R.string.info, R.string.chat_timeline_kickoff_form_group, R.string.ok,
                             false, new KickOffAlertCallback(this));
 
                 }
@@ -875,7 +876,7 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
     /**
      * 更新浮窗状态
      */
-    private void updateRoomStatus(final int number) {
+    void updateRoomStatus(final int number) {
         Logger2.debug(TAG, "updateGroupRoomStatus(),number =" + number);
         if (!ChatUtils.isCompositeId(getChatId())) {
             Logger2.verbose(TAG, "updateGroupRoomStatus(), not group chat.");
@@ -931,7 +932,7 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
      * 获取群聊房间，信息
      * 查看群聊房间获取房间信息
      */
-    private void fetchRoomInfo2(long roomId) {
+    void fetchRoomInfo2(long roomId) {
         Logger2.debug(TAG, "fetchRoomInfo(),roomId = " + roomId);
         try {
             // 如果网络或者YY有问题，则直接不处理
@@ -957,7 +958,7 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
         }
     }
 
-    private final CallListener callStateListener = new CallEventListener(this);
+    private final ChatRoomListener callStateListener = new TimelineCallListener(this);
 
     private void hideBottomInput() {
         findViewById(R.id.bottom_input_eara).setVisibility(View.GONE);

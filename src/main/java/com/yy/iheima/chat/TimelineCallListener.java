@@ -11,7 +11,7 @@ class TimelineCallListener extends com.yy.iheima.chat.call.CallEventListener {
     }
 
     @Override
-    public boolean onMicPermissionChanged(byte state, boolean isOwner, byte myRole, boolean isLocked, byte myMicIndex) {
+    public boolean onLoginChatRoom(byte state, boolean isOwner, byte myRole, boolean isLocked, byte myMicIndex) {
         // State 0 marks the mic as available before the activity handles the change.
         if (state == (byte) 0) {
             this.activity.setMicAvailable(true);

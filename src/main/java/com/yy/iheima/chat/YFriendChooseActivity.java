@@ -56,7 +56,7 @@ import com.yy.iheima.outlets.LinkdHelper;
 import com.yy.iheima.outlets.MessageOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.AppConfig;
+import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallUtil;
 import com.yy.iheima.util.CommonLog;
 import com.yy.iheima.util.PinyinUtil;
@@ -111,7 +111,7 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
     private BroadcastReceiver logoutReceiver = new ChatRoomLogoutReceiver(this);
     private Runnable showContactsRunnable = new RefreshTask(this);
     private Runnable timeoutRunnable = new FailureToastTask(this);
-    CallEventListener callStateListener = new RoomCallEventHandler(this);
+    CallEventListener callStateListener = new GroupCallListener(this);
     List<Group.GroupMember> groupMembers;
     List<RoomInfo> rooms;
     boolean hasRoom = false;
@@ -1404,8 +1404,8 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
                         e.printStackTrace();
                     }
                 }
-                HiidoSDK.z().y(AppConfig.eventAppId, "VoiceInvite", null);
-                HiidoSDK.z().y(AppConfig.eventAppId, "SentVoiceInvite_Friend", null);
+                HiidoSDK.z().y(UsagePrefs.eventAppId, "VoiceInvite", null);
+                HiidoSDK.z().y(UsagePrefs.eventAppId, "SentVoiceInvite_Friend", null);
                 Toast.makeText(this, R.string.chat_room_invite_send_tips, Toast.LENGTH_SHORT).show();
             }
 
@@ -1484,7 +1484,7 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
         String roomTitle = avatarUrl +
                 getResources().getString(R.string.chat_room_postfix_name);
         showProgress(R.string.chat_room_creating_room);
-        CallManager.getInstance(getApplicationContext()).createRoom(roomTitle);
+        CallManager.getInstance(getApplicationContext()).createChatRoom(roomTitle);
     }
 
     /**
@@ -1492,7 +1492,7 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
      * the current room id. That id is 0 when there is no room.
      */
     private void attachCallListener() {
-        CallManager.getInstance(this).addListener(callStateListener);
+        CallManager.getInstance(this).addChatRoomListener(callStateListener);
         if (roomInviteType != 5) {
             RoomInfo roomInfo = CallManager.getInstance(getApplicationContext()).getRoomInfo();
             long roomId = roomInfo == null ? 0 : roomInfo.roomId;
@@ -1508,7 +1508,7 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
     }
 
     private void detachCallListener() {
-        CallManager.getInstance(this).removeListener(callStateListener);
+        CallManager.getInstance(this).removeChatRoomListener(callStateListener);
     }
 
     private boolean isInGroup(int uid) {

@@ -26,10 +26,10 @@ class BannerFetchCallback implements MessageCallback {
     @Override
     public void onGetSuccess(Map data) throws RemoteException {
         // A result that arrives after the activity has ended is dropped.
-        if (activity.isActivityDead() || activity.isFinishing()) {
+        if (activity.isActivityDestroyed() || activity.isFinishing()) {
             return;
         }
-        Logger2.debug(ChatRoomListActivity.TAG, "banner onGetSuccess " + data);
+        Logger2.debug(ChatRoomListActivity.logTag, "banner onGetSuccess " + data);
         // Only a String value counts; a missing key or another type leaves the stored config and
         // fetch time alone.
         Object bannerJson = data.get("roombanner");
@@ -40,7 +40,7 @@ class BannerFetchCallback implements MessageCallback {
             if (!TextUtils.isEmpty(json)) {
                 try {
                     JSONObject obj = new JSONObject(json);
-                    activity.onBannerJsonData(obj);
+                    activity.showBanner(obj);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -53,7 +53,7 @@ class BannerFetchCallback implements MessageCallback {
 
     @Override
     public void onGetFailed(int response) throws RemoteException {
-        Logger2.debug(ChatRoomListActivity.TAG, "banner onGetFailed");
+        Logger2.debug(ChatRoomListActivity.logTag, "banner onGetFailed");
     }
 
     /**

@@ -139,8 +139,8 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
     int loadingStep = 0;
     private boolean wasPaused = false;
 
-    private RoomListAdapter2.EmptyListener adapterListener = new ListRoomEmptyListener(this);
-    private ChatRoomMemberInfosCacheHelper.ChatRoomMemberInfosListener dataListener = new RoomMemberListener(this);
+    private RoomListAdapter2.EmptyListener adapterListener = new ListVisibilityListener(this);
+    private ChatRoomMemberInfosCacheHelper.ChatRoomMemberInfosListener dataListener = new RoomMemberLoadCallback(this);
 
     private View frozenView;
     private TextView frozenMessageText;
@@ -148,14 +148,14 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
     int frozenRemainSeconds;
 
     private boolean frozenReceiverRegistered = false;
-    private BroadcastReceiver frozenReceiver = new FrozenBroadcastReceiver(this);
+    private BroadcastReceiver frozenReceiver = new ChatRoomBroadcastReceiver(this);
     private boolean onlineReceiverRegistered = false;
     private BroadcastReceiver onlineTotalReceiver = new OnlineTotalBroadcastReceiver(this);
 
     Runnable frozenUpdateRunnable = new UpdateFrozenRunnable(this);
-    Runnable topicHideRunnable = new TopicHideRunnable(this);
+    Runnable topicHideRunnable = new DelayedRefreshTask(this);
 
-    private CallEventListener callListener = new RoomCallEvent(this);
+    private CallEventListener callListener = new ChatRoomListCallback(this);
 
     int dynamicLoadState = -1;
     int topicLoadState = -1;
@@ -296,7 +296,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
             roomAdapter.setTopicRooms(new ArrayList<TopicRoomInfo>(topicRooms));
         }
 
-        CallManager.getInstance(getApplicationContext()).addListener(callListener);
+        CallManager.getInstance(getApplicationContext()).addChatRoomListener(callListener);
 
         ChatRoomMemberInfosCacheHelper.getInstance().addListener(dataListener);
 
@@ -304,7 +304,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
 
         onDataReady();
 
-        EntryInfoUtils.fetchEntryInfo(ChatRoomListActivity.this, new EntryInfoFetchCallback(this));
+        EntryInfoUtils.fetchEntryInfo(ChatRoomListActivity.this, new ListRefreshCallback(this));
     }
 
     @Override
@@ -315,9 +315,9 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
         finish();
     }
 
-    private void showTopicNotBegin(final long roomId, String text) {
+    final void showTopicNotBegin(final long roomId, String text) {
         topicDialog = new CommonDialog(this);
-        topicDialog.setOnDismissListener(new TopicDialogDismissListener(this));
+        topicDialog.setOnDismissListener(new DismissCleanupListener(this));
 
         topicDialog.setMessage(R.string.chat_room_dynamic_topic_not_begin);
         topicDialogText = topicDialog.getMessageView();
@@ -327,8 +327,8 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
         topicDialogText.setGravity(Gravity.LEFT);
         topicDialogText.setLayoutParams(contentLayoutParam);
 
-        topicDialog.setNegativeButton(getString(R.string.chat_room_dynamic_topic_not_begin_ok), new DismissClickListener(this));
-        topicDialog.setPositiveButton(getString(R.string.chat_room_dynamic_topic_not_begin_remind), new JoinTopicRoomListener(this, roomId, text));
+        topicDialog.setNegativeButton(getString(R.string.chat_room_dynamic_topic_not_begin_ok), new DismissOnClickListener(this));
+        topicDialog.setPositiveButton(getString(R.string.chat_room_dynamic_topic_not_begin_remind), new JoinRoomClickListener(this, roomId, text));
         topicDialog.show();
 
         uiHandler.post(topicHideRunnable);
@@ -338,7 +338,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
      * localStartTime is compared in epoch seconds. The dialog text is refreshed only while the
      * topic has not started yet.
      */
-    private boolean updateTopicCountdown(DynamicRoomInfo dynamic) {
+    final boolean updateTopicCountdown(DynamicRoomInfo dynamic) {
 
         int now = (int) (System.currentTimeMillis() / 1000);
 
@@ -423,8 +423,8 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
             menuPopup = new PopupWindow(root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             menuPopup.setOutsideTouchable(true);
             menuPopup.setBackgroundDrawable(new BitmapDrawable());
-            menuPopup.setTouchInterceptor(new MenuTouchInterceptor(this));
-            menuPopup.setOnDismissListener(new MenuDismissListener(this));
+            menuPopup.setTouchInterceptor(new PopupOutsideTouchListener(this));
+            menuPopup.setOnDismissListener(new PopupDismissListener(this));
         }
 
         updateUnreadBadge();
@@ -501,8 +501,8 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
     }
 
     @Override
-    protected void onBaseReady() {
-        super.onBaseReady();
+    protected void onServiceBound() {
+        super.onServiceBound();
 
         topbar.setShowConnectionEnabled(true);
 
@@ -587,13 +587,13 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
         }
 
         try {
-            ConfigOutlet2.fetchRoomBannerConfig(5, keys, values, new BannerCallback(this));
+            ConfigOutlet2.fetchRoomBannerConfig(5, keys, values, new BannerFetchCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
     }
 
-    private void showBanner(JSONObject json) {
+    final void showBanner(JSONObject json) {
         boolean show = parseBanner(json);
 
         if (show) {
@@ -689,7 +689,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
         final CommonDialog dialog = new CommonDialog(this);
         dialog.setTitle(R.string.info);
         dialog.setMessage(R.string.download_yuanyuan_tips);
-        dialog.setNegativeButton(getString(R.string.cancel), new DismissOnClickListener(this, dialog));
+        dialog.setNegativeButton(getString(R.string.cancel), new DialogCloseClickListener(this, dialog));
         dialog.setPositiveButton(getString(R.string.ok), new DownloadYuanYuanClickListener(this, dialog));
         dialog.setCancelable(true);
         dialog.show();
@@ -732,7 +732,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
         }
 
         try {
-            ConfigOutlet2.fetchRoomBannerConfig(6, keys, values, new YuanYuanEntryCallback(this));
+            ConfigOutlet2.fetchRoomBannerConfig(6, keys, values, new YuanYuanEntryFetchCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -742,7 +742,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
      * A null config or a parse error shows the default header. A config with show set to 0 hides
      * the header. An invalid title colour falls back to black.
      */
-    private void applyEntryConfig(JSONObject json) {
+    final void applyEntryConfig(JSONObject json) {
         if (json == null) {
             roomAdapter.updateHeader(true, "园园语音聊天房间", "用声音去约会", true, Color.parseColor("#ff9c00"));
             return;
@@ -819,7 +819,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
         super.onDestroy();
 
         ChatRoomMemberInfosCacheHelper.getInstance().removeListener(dataListener);
-        CallManager.getInstance(MyApplication.getInstance()).removeListener(callListener);
+        CallManager.getInstance(MyApplication.getInstance()).removeChatRoomListener(callListener);
         getContentResolver().unregisterContentObserver(roomObserver);
         RandomRoomMonitor.stop();
         // Each receiver is unregistered only if onBaseReady registered it. Unregistering one that
@@ -859,7 +859,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
                 inviteContacts = data.getParcelableArrayListExtra("select_from");
             }
             showProgress(R.string.chat_room_creating_room);
-            CallManager.getInstance(getApplicationContext()).createGroupRoom(pendingInviteKey);
+            CallManager.getInstance(getApplicationContext()).createChatRoom(pendingInviteKey);
         }
     }
 
@@ -886,7 +886,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
         boolean inRoom = false;
 
         CallManager callManager = CallManager.getInstance(getApplicationContext());
-        RoomInfo currentRoom = callManager.getCurrentRoom();
+        RoomInfo currentRoom = callManager.getRoomInfo();
 
         if (currentRoom != null) {
             if (inRoomView == null) {
@@ -923,7 +923,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
                     inRoomIcon.setImageResource(R.drawable.random_chat_room_lable);
                 }
 
-                inRoomView.setOnClickListener(new RandomPanelClick(this, topicEntry));
+                inRoomView.setOnClickListener(new RandomTopicClickListener(this, topicEntry));
 
                 inRoomExitButton.setOnClickListener(new RandomRoomExit(this, currentRoom));
             } else {
@@ -946,7 +946,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
                     }
                 }
 
-                inRoomView.setOnClickListener(new InRoomPanelOnClick(ChatRoomListActivity.this, currentRoom));
+                inRoomView.setOnClickListener(new RoomClickListener(ChatRoomListActivity.this, currentRoom));
 
                 inRoomExitButton.setOnClickListener(new OnExitClick(this, currentRoom));
             }
@@ -960,7 +960,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
         return inRoom;
     }
 
-    private void confirmExitRoom(final long roomId) {
+    final void confirmExitRoom(final long roomId) {
         final CommonDialog dialog = new CommonDialog(this);
         dialog.setTitle(R.string.chatroom_ow_exit_dialog_title);
         dialog.setMessage(R.string.chatroom_ow_exit_dialog_content);
@@ -1131,7 +1131,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
     }
 
     @Override
-    protected void onDataChanged() {
+    protected void onRoomStateChanged() {
         roomAdapter.notifyDataSetChanged();
     }
 
@@ -1203,7 +1203,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
     private void fetchDynamicRooms() {
         long start = SystemClock.uptimeMillis();
         try {
-            RoomOutlet.queryRoomInfo(1, 0, 0L, 100, new RecommendRoomInfoListener(ChatRoomListActivity.this, start));
+            RoomOutlet.queryRoomInfo(1, 0, 0L, 100, new RecommendRoomCallback(ChatRoomListActivity.this, start));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -1213,7 +1213,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
      * The saved own-room list is read from local storage only once per activity. The server lookup
      * then runs every time.
      */
-    private void loadRooms(boolean createIfEmpty) {
+    final void loadRooms(boolean createIfEmpty) {
         if (currentRoomList == null) {
             currentRoomList = MyRoomsStore.loadMyRooms(this, myUid);
             if (currentRoomList != null) {
@@ -1222,7 +1222,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
         }
 
         try {
-            RoomOutlet.getActiveUserInfo2(new GetActiveUserInfoCallback(this, createIfEmpty));
+            RoomOutlet.getActiveUserInfo2(new MyRoomsCallback(this, createIfEmpty));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -1230,7 +1230,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
 
     private void loadFriendRooms() {
         try {
-            RoomOutlet.queryRoomInfo(0, 0, 0L, 100, new IRoomInfoListenerImp(ChatRoomListActivity.this));
+            RoomOutlet.queryRoomInfo(0, 0, 0L, 100, new FriendRoomsCallback(ChatRoomListActivity.this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -1265,7 +1265,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
             // State 1 means in flight. It drops back to -1 when the service is unbound, so
             // checkLoadingDone never sees it as loaded.
             dynamicLoadState = 1;
-            GroupLet.getDynamicRooms(new RandomRoomDynamicListener(this));
+            GroupLet.getDynamicRoom(new RandomRoomDynamicListener(this));
         } catch (YYServiceUnboundException e) {
             dynamicLoadState = -1;
             e.printStackTrace();
@@ -1322,7 +1322,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
     }
 
     final void createRoom() {
-        RoomInfo myRoom = CallManager.getInstance(getApplicationContext()).getCurrentRoom();
+        RoomInfo myRoom = CallManager.getInstance(getApplicationContext()).getRoomInfo();
         if (myRoom != null) {
             enterRoom(myRoom, new CallCallbackListener(this, myRoom));
         } else {
@@ -1334,7 +1334,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
         }
     }
 
-    private void inviteContacts(long roomId) {
+    final void inviteContacts(long roomId) {
         // Nothing is sent without contacts or a valid room id. A failure for one contact does not
         // stop the remaining invites.
         if (inviteContacts == null || inviteContacts.size() <= 0 || roomId == 0) {

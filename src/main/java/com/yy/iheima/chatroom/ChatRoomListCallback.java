@@ -24,7 +24,7 @@ class ChatRoomListCallback extends CallEventListener {
     }
 
     @Override
-    public void onRoomCreated(long roomId, byte status, int transportId) {
+    public void onChatRoomOpRes(long roomId, byte status, int errorCode) {
         activity.hideLoading();
 
         // Any nonzero status means creation failed.
@@ -33,44 +33,26 @@ class ChatRoomListCallback extends CallEventListener {
         } else {
             // Invites go out only when contacts were chosen before creating.
             if (activity.inviteContacts != null && !activity.inviteContacts.isEmpty()) {
-                activity.inviteUserIntoRoom(roomId);
+                activity.inviteContacts(roomId);
             }
-            activity.loadMyRooms(true);
+            activity.loadRooms(true);
         }
     }
 
-    @Override
-    public boolean onApplyMic(byte roomState, boolean forceTake, byte result, boolean withOwner, byte lastOwnerState) {
-        return activity.applyMicPermission(roomState, forceTake, result, withOwner, lastOwnerState);
-    }
 
     @Override
-    public void onRoomStateChanged(long roomId, byte status) {
+    public void onLogoutChatRoomRes(long roomId, byte status) {
         activity.handler.postDelayed(new DelayedVolumeTask(this), 500);
     }
 
-    @Override
-    public void onConnectResult(int i) {
-        // A connect result other than 200 during room loading leaves the current group.
-        if (i != 200 && activity.roomsLoading) {
-            try {
-                GroupLet.leaveCurrentGroup();
-            } catch (YYServiceUnboundException e) {
-                e.printStackTrace();
-            }
-        }
-    }
+
 
     @Override
-    public void onDisconnected(int i) {
-    }
-
-    @Override
-    public boolean onRoomListPushed(int step, byte timeZone, Map<Long, Integer> counts, List<Long> failedRooms) {
+    public boolean onRandomRoomTypesRes(int step, byte timeZone, Map<Long, Integer> counts, List<Long> failedRooms) {
         // Steps should arrive in order; a mismatch is only logged and the data is still applied.
         // timeZone 1 is exempt.
         if (activity.loadingStep != step && timeZone != 1) {
-            Logger2.warn(ChatRoomListActivity.TAG, "push room list inconsistent");
+            Logger2.warn(ChatRoomListActivity.logTag, "push room list inconsistent");
         }
         // The next expected step is derived from the push itself; for example, step 3 sets 4.
         activity.loadingStep = step + 1;
@@ -79,15 +61,11 @@ class ChatRoomListCallback extends CallEventListener {
     }
 
     @Override
-    public void onSpecialRooms(byte status, byte category, List<SpecialRoomInfo> roomList) {
+    public void onSpecialRoomsRes(byte status, byte category, List<SpecialRoomInfo> roomList) {
         if (status == 0) {
             // roomAdapter must already exist when special rooms arrive.
             activity.roomAdapter.setSpecialRooms(roomList);
         }
     }
 
-    @Override
-    public void onRoomStats(long roomId, byte memberCount, int groupId, int ownerUid, int roomType) {
-        activity.updateRoomStats(roomId, memberCount, groupId, ownerUid, roomType);
-    }
 }

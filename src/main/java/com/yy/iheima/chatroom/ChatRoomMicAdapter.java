@@ -161,7 +161,7 @@ public class ChatRoomMicAdapter extends BaseAdapter {
 				holder.avatarView.setGender(true);
 			holder.avatarView.setImageUrl(infoStruct.headIconUrl);
 		} else {
-			SimpleChatRoomMemberInfoStruct simpleMemberInfoStruct = ServiceLocator.getInstance()
+			SimpleChatRoomMemberInfoStruct simpleMemberInfoStruct = ChatRoomMemberInfosCacheHelper.getInstance()
 					.getMemberInfo(uid);
 			if (simpleMemberInfoStruct != null) {
 				if (simpleMemberInfoStruct.gender != null
@@ -198,7 +198,7 @@ public class ChatRoomMicAdapter extends BaseAdapter {
 			holder.avatarView.setImageUrl(infoStruct.headIconUrl);
 			holder.nameView.setText(displayName);
 		} else {
-			SimpleChatRoomMemberInfoStruct memberInfoStruct = ServiceLocator.getInstance()
+			SimpleChatRoomMemberInfoStruct memberInfoStruct = ChatRoomMemberInfosCacheHelper.getInstance()
 					.getMemberInfo(uid);
 			if (memberInfoStruct != null) {
 				if (memberInfoStruct.gender != null && memberInfoStruct.gender.equals("1"))

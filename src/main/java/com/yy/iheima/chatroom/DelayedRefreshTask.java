@@ -15,8 +15,8 @@ class DelayedRefreshTask implements Runnable {
         // Clears any earlier scheduled run so only one is pending.
         activity.handler.removeCallbacks(activity.topicHideRunnable);
         // dynamicRooms.get(0) must not throw on an empty collection for this check to work.
-        if (!activity.isActivityDead() && !activity.isFinishing() && activity.dynamicRooms.get(0) != null) {
-            if (activity.shouldShowTopic(activity.dynamicRooms.get(0))) {
+        if (!activity.isActivityDestroyed() && !activity.isFinishing() && activity.dynamicRooms.get(0) != null) {
+            if (activity.updateTopicCountdown(activity.dynamicRooms.get(0))) {
                 activity.handler.postDelayed(activity.topicHideRunnable, 200L);
             } else if (activity.topicDialog != null) {
                 activity.topicDialog.dismiss();

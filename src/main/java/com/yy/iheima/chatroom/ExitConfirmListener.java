@@ -22,7 +22,7 @@ class ExitConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CallManager.getInstance(holder.adapter.context).exitRoom(this.roomInfo.roomId);
+        CallManager.getInstance(holder.adapter.context).logoutRoom(this.roomInfo.roomId);
         this.holder.exitButton.setVisibility(View.GONE);
         this.dialog.dismissDialog();
     }

@@ -26,7 +26,7 @@ class ExitConfirmListener2 implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // The holder may have been rebound to another row while the dialog was open; the reset
         // still applies to whatever row it shows.
-        CallManager.getInstance(holder.getAdapter().context).exitRoom(roomId);
+        CallManager.getInstance(holder.getAdapter().context).logoutRoom(roomId);
         holder.exitButton.setVisibility(8);
         holder.name.setTextColor(holder.getAdapter().context.getResources().getColor(R.color.color333333));
         holder.onlineNumLayout.setVisibility(0);

@@ -19,6 +19,6 @@ class FloatWindowJoinListener implements FloatingClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.enterRoomById(room.roomId);
+        activity.enterRoom(room, false, 0);
     }
 }

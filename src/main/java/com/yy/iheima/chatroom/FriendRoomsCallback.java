@@ -23,7 +23,7 @@ class FriendRoomsCallback extends GetRoomListListener.Stub {
     @Override
     public void onRoomList(List<RoomInfo> roomInfos, int isRecommond) throws RemoteException {
         // roomInfos must be non-null because of the size() call.
-        Logger2.info(ChatRoomListActivity.TAG, "get friends room info count=" + roomInfos.size() + ",recommond=" + isRecommond);
+        Logger2.info(ChatRoomListActivity.logTag, "get friends room info count=" + roomInfos.size() + ",recommond=" + isRecommond);
         // Only non-recommended lists are saved and merged here.
         if (isRecommond == 0) {
             ChatRoomUtils.saveRoomInfos(activity.getApplicationContext(), roomInfos);

@@ -3,7 +3,7 @@ package com.yy.iheima.chatroom;
 /**
  * Forwards the refresh-finished signal to the activity.
  */
-class ListRefreshCallback implements EntryInfoUtils.RefreshCallback {
+class ListRefreshCallback implements EntryInfoUtils.FetchCallback {
     final ChatRoomListActivity activity;
 
     ListRefreshCallback(ChatRoomListActivity activity) {

@@ -26,7 +26,7 @@ class MicNameCallback implements ContactInfoManager.ContactInfoCallback<String> 
         // member info for the captured uid instead. That still writes to the holder, even when it
         // shows a different seat.
         if (TextUtils.isEmpty(name) || uid == null || !uid.equals(holder.avatarView.getTag())) {
-            SimpleChatRoomMemberInfoStruct simpleMemberInfoStruct = ServiceLocator.getInstance()
+            SimpleChatRoomMemberInfoStruct simpleMemberInfoStruct = ChatRoomMemberInfosCacheHelper.getInstance()
                     .getMemberInfo(this.uid);
             // A null member name would throw here.
             if (simpleMemberInfoStruct != null && !simpleMemberInfoStruct.name.isEmpty()) {

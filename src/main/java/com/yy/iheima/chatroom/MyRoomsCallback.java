@@ -25,12 +25,12 @@ class MyRoomsCallback extends ChatRoomInfoCallback.Stub {
     @Override
     public void onRoomsLoaded(List<RoomInfo> roomInfoList) throws RemoteException {
         // roomInfoList must be non-null here.
-        Logger2.info(ChatRoomListActivity.TAG, "get my room return count=" + roomInfoList.size());
+        Logger2.info(ChatRoomListActivity.logTag, "get my room return count=" + roomInfoList.size());
         ChatRoomUtils.saveRoomInfos(activity.getApplicationContext(), roomInfoList);
         activity.currentRoomList = roomInfoList;
         activity.roomAdapter.setExpertRooms(activity.currentRoomList);
         // The list is saved per voice mode.
-        MyRoomsStore.saveMyRooms(activity, activity.voiceMode, activity.currentRoomList);
+        MyRoomsStore.saveMyRooms(activity, activity.myUid, activity.currentRoomList);
         // Auto-join enters only the first room, and only when one exists.
         if (autoJoin && activity.currentRoomList != null && activity.currentRoomList.size() > 0) {
             activity.enterRoom(roomInfoList.get(0), false, 0);

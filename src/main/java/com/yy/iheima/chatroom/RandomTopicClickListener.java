@@ -18,6 +18,6 @@ class RandomTopicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RandomRoomUtils.startEnterCheck(activity, topic);
+        RandomRoomStats.startEnterCheck(activity, topic);
     }
 }

@@ -24,7 +24,7 @@ class RecommendRoomCallback extends GetRoomListListener.Stub {
     @Override
     public void onRoomList(List<RoomInfo> roomInfos, int isRecommond) throws RemoteException {
         // roomInfos must be non-null; size() is called before any check.
-        Logger2.info(ChatRoomListActivity.TAG, "get recommond room info count=" + roomInfos.size() + ",recommond=" + isRecommond);
+        Logger2.info(ChatRoomListActivity.logTag, "get recommond room info count=" + roomInfos.size() + ",recommond=" + isRecommond);
         // Only lists flagged 1 (recommended) are applied.
         if (isRecommond == 1) {
             activity.setServerRooms(roomInfos);

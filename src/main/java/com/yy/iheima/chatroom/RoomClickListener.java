@@ -18,6 +18,6 @@ class RoomClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.enterRoomById(room.roomId);
+        activity.enterRoom(room, false, 0);
     }
 }

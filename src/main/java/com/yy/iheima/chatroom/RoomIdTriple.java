@@ -1,11 +1,13 @@
 package com.yy.iheima.chatroom;
 
 /**
- * Holds three long values and has no behaviour.
+ * A room the user has read: row id, room id and time.
  */
 public class RoomIdTriple {
-    public long timeA;
-    public long timeB;
-    public long timeC;
+    /** The row id in the store. */
+    public long id;
+    public long roomId;
+    /** When the room was read, in milliseconds. */
+    public long time;
 
 }

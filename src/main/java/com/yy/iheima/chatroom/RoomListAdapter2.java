@@ -113,7 +113,7 @@ public class RoomListAdapter2 extends BaseAdapter {
      * The incoming list is sorted in place before copying, so the caller's list order changes too.
      */
     public void setHotRooms(List<RoomInfo> hotRooms) {
-        CallManager.getInstance(context).updateRooms(hotRooms);
+        CallManager.getInstance(context).adjustUserCount(hotRooms);
         sortByTime(hotRooms);
         this.hotRooms.clear();
         this.hotRooms.addAll(hotRooms);
@@ -125,7 +125,7 @@ public class RoomListAdapter2 extends BaseAdapter {
      * caller show up on the next rebuild.
      */
     public void setExpertRooms(List<RoomInfo> expertRooms) {
-        CallManager.getInstance(context).updateRooms(expertRooms);
+        CallManager.getInstance(context).adjustUserCount(expertRooms);
         this.expertRooms = expertRooms;
         scheduleRefresh();
     }
@@ -569,7 +569,7 @@ public class RoomListAdapter2 extends BaseAdapter {
             ownerUid = room.ownerUid;
             rootLayout.setVisibility(0);
             sectionLayout.setVisibility(8);
-            RoomInfo currentRoom = CallManager.getInstance(context).getCurrentRoom();
+            RoomInfo currentRoom = CallManager.getInstance(context).getRoomInfo();
             // The current room is refreshed from the call manager's copy, mutating the list's
             // RoomInfo, and shown in a highlight colour.
             if (currentRoom != null && currentRoom.roomId == room.roomId) {
@@ -614,7 +614,7 @@ public class RoomListAdapter2 extends BaseAdapter {
                 ownerText.setText((new StringBuilder()).append(context.getString(R.string.room_owner)).append(ownerContact.displayname).toString());
                 ownerText.setVisibility(0);
             } else {
-                SimpleChatRoomMemberInfoStruct member = ServiceLocator.getInstance().getMemberInfo(ownerUid);
+                SimpleChatRoomMemberInfoStruct member = ChatRoomMemberInfosCacheHelper.getInstance().getMemberInfo(ownerUid);
                 if (member != null) {
                     avatar.setAvatar(member.headiconUrl, member.gender);
                     if (member.uid == selfUid && !TextUtils.isEmpty(selfName) && !selfName.equals(member.name)) {
@@ -639,7 +639,7 @@ public class RoomListAdapter2 extends BaseAdapter {
             ownerUid = room.owner;
             rootLayout.setVisibility(0);
             sectionLayout.setVisibility(8);
-            RoomInfo currentRoom = CallManager.getInstance(context).getCurrentRoom();
+            RoomInfo currentRoom = CallManager.getInstance(context).getRoomInfo();
             // Any current room of type 1 marks every special row as current, not only a matching
             // room.
             if (currentRoom != null && currentRoom.type == 1) {
@@ -677,7 +677,7 @@ public class RoomListAdapter2 extends BaseAdapter {
         private void bindTopicRoom(TopicRoomInfo room) {
             CallManager manager = CallManager.getInstance(context);
             RoomTopicEntry entry = manager.getTopicEntry();
-            RoomInfo currentRoom = manager.getCurrentRoom();
+            RoomInfo currentRoom = manager.getRoomInfo();
             
             // A topic row is current only when the current room is type 4 and the active topic
             // entry matches this topic.

@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * On member info arrival it refreshes the room list and random-room state.
  */
-class RoomMemberLoadCallback implements ServiceLocator.MemberInfoCallback {
+class RoomMemberLoadCallback implements ChatRoomMemberInfosCacheHelper.ChatRoomMemberInfosListener {
     final ChatRoomListActivity activity;
 
     RoomMemberLoadCallback(ChatRoomListActivity activity) {
@@ -15,7 +15,7 @@ class RoomMemberLoadCallback implements ServiceLocator.MemberInfoCallback {
     }
 
     @Override
-    public void onMembersLoaded(HashMap<Integer, SimpleChatRoomMemberInfoStruct> map) {
+    public void onMemberInfosUpdated(HashMap<Integer, SimpleChatRoomMemberInfoStruct> map) {
         // The adapter may not exist yet, so refresh only when present.
         if (activity.roomAdapter != null) {
             activity.roomAdapter.notifyDataSetChanged();

@@ -1,12 +1,13 @@
 package com.yy.iheima.chatroom;
 
 /**
- * Holds plain fields and has no behaviour.
+ * A stored room invitation: row id, inviter, room, time and status.
  */
 public class RoomStatusInfo {
-    public long idX;
-    public long idZ;
-    public int valueA;
-    public int valueB;
-    public int valueY;
+    /** The row id in the store. */
+    public long id;
+    public int inviteUid;
+    public long roomId;
+    public int time;
+    public int status;
 }

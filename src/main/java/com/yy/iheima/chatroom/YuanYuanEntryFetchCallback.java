@@ -26,10 +26,10 @@ class YuanYuanEntryFetchCallback implements MessageCallback {
     @Override
     public void onGetSuccess(Map map) throws RemoteException {
         // Results that arrive after the activity has ended are dropped.
-        if (activity.isActivityDead() || activity.isFinishing()) {
+        if (activity.isActivityDestroyed() || activity.isFinishing()) {
             return;
         }
-        Logger2.debug(ChatRoomListActivity.TAG, "loadYuanYuanEntry onGetSuccess " + map);
+        Logger2.debug(ChatRoomListActivity.logTag, "loadYuanYuanEntry onGetSuccess " + map);
         // Only a String value is handled; otherwise nothing is saved.
         Object jumpJson = map.get("jumpyuanyuan");
         if (jumpJson instanceof String) {
@@ -38,7 +38,7 @@ class YuanYuanEntryFetchCallback implements MessageCallback {
             if (!TextUtils.isEmpty(json)) {
                 try {
                     JSONObject obj = new JSONObject(json);
-                    activity.onYuanYuanJsonData(obj);
+                    activity.applyEntryConfig(obj);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -52,7 +52,7 @@ class YuanYuanEntryFetchCallback implements MessageCallback {
 
     @Override
     public void onGetFailed(int response) throws RemoteException {
-        Logger2.warn(ChatRoomListActivity.TAG, "loadYuanYuanEntry onGetFailed " + response);
+        Logger2.warn(ChatRoomListActivity.logTag, "loadYuanYuanEntry onGetFailed " + response);
     }
 
     @Override

@@ -280,7 +280,7 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 				showSendingRequest();
 				String nickName = ContactPool.getInstance().getNickName(contactModel.getUid());
 				try {
-					OutletsApi.addBuddy(contactModel.getUid(), ENUM_ADD_BUDDY_OP.ACCEPT.byteValue(), nickName, null, addFriendSource,
+					OutletsApi.replyAddMeReq(contactModel.getUid(), ENUM_ADD_BUDDY_OP.ACCEPT.byteValue(), nickName, null, addFriendSource,
 							AddBuddyFlags.buildFlags(!showPhone), new AcceptFriendListener(this));
 				} catch (YYServiceUnboundException e) {
 					e.printStackTrace();

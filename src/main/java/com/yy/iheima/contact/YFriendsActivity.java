@@ -108,8 +108,8 @@ public class YFriendsActivity extends BaseActivity implements AdapterView.OnItem
 
 
 	@Override
-	public void onReady() {
-		super.onReady();
+	protected void onServiceBound() {
+		super.onServiceBound();
 		// If the pool is still loading, the list is filled later by onContactChanged, which also
 		// hides the loading bar.
 		if (!ContactPool.getInstance().isLoading()) {

@@ -277,6 +277,15 @@ public class YYContactListView extends LinearLayout implements View.OnTouchListe
         }
     }
 
+    public void setListShown(boolean shown) {
+        setListVisible(shown);
+    }
+
+    /** Puts the text into the search bar (an empty text clears the filter). */
+    public void setSearchBoxText(String text) {
+        searchBar.setSearchText(text == null ? "" : text);
+    }
+
     public void setListVisible(boolean visible) {
         listView.setVisibility(visible ? VISIBLE : GONE);
         if (!visible) {

@@ -110,8 +110,8 @@ public class ImpeachActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onInitialized() {
-        super.onInitialized();
+    public void onServiceBound() {
+        super.onServiceBound();
     }
 
     @Override

@@ -36,7 +36,7 @@ class ImpeachDialogCallback implements ServiceCallback3{
                 // Only the peer entry (uid field 1) of a type 201 report is passed on to the call
                 // manager, keyed by that entry's name.
                 if (info.uid == 1 && requestType == 201) {
-                    CallManager.getInstance(dialog.getContext().getApplicationContext()).onUserImpeached(info.name);
+                    CallManager.getInstance(dialog.getContext().getApplicationContext()).addPendingName(info.name);
                 }
             }
         }

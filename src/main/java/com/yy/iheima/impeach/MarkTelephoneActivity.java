@@ -259,11 +259,6 @@ public class MarkTelephoneActivity extends BaseActivity implements View.OnClickL
         setSelectedType(selectedType, false);
     }
 
-    @Override
-    public void setupTitleBar() {
-        super.setupTitleBar();
-    }
-
     private void selectType(int type) {
         setSelectedType(type, true);
     }

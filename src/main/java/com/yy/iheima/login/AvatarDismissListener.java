@@ -13,8 +13,8 @@ class AvatarDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // Closing the dialog clears the preview, the shown flag and the path, so a later upload
         // needs a new pick.
-        this.activity.headIconView.setImageBitmap(null);
-        this.activity.headIconShown = false;
-        this.activity.headIconPath = null;
+        this.activity.mAvatarImage.setImageBitmap(null);
+        this.activity.avatarChanged = false;
+        this.activity.mAvatarPath = null;
     }
 }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.yymeet.R;
 
 class AvatarPickClickListener implements View.OnClickListener {
@@ -28,35 +27,13 @@ class AvatarPickClickListener implements View.OnClickListener {
         // progress dialog is hidden.
         if (view.getId() == R.id.tv_take_photo) {
             try {
-                this.activity.loginExistingAccount();
+                this.activity.loginWithPin();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
                 this.activity.hideProgressDialog();
             }
         } else if (view.getId() == R.id.tv_select_from_album) {
-            this.activity.regInfo.phoneNo = PhoneNumUtil.parsePhoneNumber(this.phone);
-            this.activity.regInfo.countryCode = this.activity.countryCode;
-            // A null cookie or salt keeps the value already in regInfo.
-            if (this.tempCookie != null) {
-                this.activity.regInfo.tempCookie = this.tempCookie;
-            }
-            if (this.tempSalt != null) {
-                this.activity.regInfo.tempSalt = this.tempSalt;
-            }
-            this.activity.regInfo.forceRegister = 1;
-            this.activity.regInfo.pinCode = this.activity.pinCode;
-            // regMode 2 means the pin was filled automatically and 1 means manual entry. The flag
-            // is then cleared, so it applies to one attempt only.
-            if (this.activity.autoPinFilled) {
-                this.activity.regInfo.regMode = 2;
-            } else {
-                this.activity.regInfo.regMode = 1;
-            }
-            this.activity.autoPinFilled = false;
-            if (this.activity.showSignupTips) {
-                this.activity.showProgressDialog(R.string.signup_tips_new);
-            }
-            SignupSmsVerifyUserInfoActivity.showProgress(this.activity, true);
+            this.activity.continueRegister(this.phone, this.tempCookie, this.tempSalt);
         }
         this.dialog.dismiss();
     }

@@ -24,16 +24,16 @@ class CallOrSmsDialogListener implements View.OnClickListener{
 	public void onClick(View v) {
 
 		if (v == smsOption) {
-	        activity.pincodeSentView.setText(activity.getString(R.string.has_send_pin, activity.formattedPhone));
+	        activity.pinSentView.setText(activity.getString(R.string.has_send_pin, activity.formattedPhone));
 	        activity.phoneBindManager.start();
 	        // Automatic SMS listening is turned off before the pin request for the SMS option.
-	        activity.smsHelper.setListening(false);
+	        activity.smsHelper.setHandled(false);
 	        activity.sendPinCode();
 	    } else if (v == callOption) {
 	        // The call option resets the countdown to 60 seconds before the button is redrawn.
 	        activity.countdownSeconds = 60;
 	        activity.updateResendButton();
-	        activity.pincodeSentView.setText(activity.getString(R.string.phone_is_calling, activity.formattedPhone));
+	        activity.pinSentView.setText(activity.getString(R.string.phone_is_calling, activity.formattedPhone));
 	        activity.checkPhoneAvailable();
 	    }
 		dialog.dismiss();

@@ -1,5 +1,10 @@
 package com.yy.iheima.login;
 
-/* Y20-SKELETON */
-public class Callback {
+/**
+ * The answer to one request of the sign-up screens: the result on success, or the error code.
+ */
+public interface Callback<T> {
+    void onSucceed(T result);
+
+    void onFail(Integer code);
 }

@@ -21,8 +21,8 @@ class ConfirmDialogClickListener implements View.OnClickListener {
             // Clears the dismiss listener before confirming, so dismissing does not run the reset
             // that would null headIconPath before the upload.
             this.dialog.setOnDismissListener((DialogInterface.OnDismissListener) null);
-            this.activity.uploadHeadIcon();
+            this.activity.uploadAvatar();
         }
-        this.activity.dismissDialog();
+        this.activity.hideCommonAlert();
     }
 }

@@ -17,6 +17,6 @@ class ConfirmExitClickListener implements View.OnClickListener {
         if (v.getId() == R.id.btn_positive) {
             this.activity.finish();
         }
-        this.activity.dismissDialog();
+        this.activity.hideCommonAlert();
     }
 }

@@ -16,19 +16,19 @@ class CountdownRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        this.activity.countdownSeconds--;
-        String msg = String.format(this.activity.getString(R.string.pin_code_resend), Long.valueOf(this.activity.countdownSeconds));
-        TextView resendButton = this.activity.resendButton;
+        this.activity.mResendCountdown--;
+        String msg = String.format(this.activity.getString(R.string.pin_code_resend), Long.valueOf(this.activity.mResendCountdown));
+        TextView resendButton = this.activity.mResendButton;
         resendButton.setText(msg);
-        if (this.activity.countdownSeconds > 0L) {
+        if (this.activity.mResendCountdown > 0L) {
             // Reposts itself every second until the count reaches 0.
-            this.activity.countdownHandler.postDelayed(this.activity.countdownRunnable, 1000L);
+            this.activity.uiHandler.postDelayed(this.activity.mTickRunnable, 1000L);
         } else {
             resendButton.setEnabled(true);
             msg = this.activity.getString(R.string.verify_resend);
             resendButton.setText(msg);
             // Resets to 60 so the next countdown starts fresh.
-            this.activity.countdownSeconds = 60L;
+            this.activity.mResendCountdown = 60L;
         }
     }
 }

@@ -4,7 +4,7 @@ package com.yy.iheima.login;
  * Accepts an SMS pin only if it arrived after the request, then checks the sender against the
  * expected format.
  */
-class CreditVerifyCallback implements PinVerifier.SmsCodeListener {
+class CreditVerifyCallback implements SmsWatcher.SmsCodeListener {
     final CreditVerifyDeviceActivity activity;
     CreditVerifyCallback(CreditVerifyDeviceActivity activity) {
         this.activity = activity;

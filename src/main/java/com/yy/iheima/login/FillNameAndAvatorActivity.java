@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -20,8 +23,9 @@ import com.yy.iheima.contacts.BusinessCard;
 import com.yy.iheima.content.ContactContent;
 import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.ipcoutlets.AccountOutlet;
+import com.yy.iheima.ipcoutlets.ServiceClient;
 import com.yy.iheima.outlets.ContactOutlet;
-import com.yy.iheima.outlets.ErrorReporter;
+import com.yy.iheima.outlets.StatOutlet;
 import com.yy.iheima.outlets.UserConfig;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.BitmapUtil;
@@ -77,6 +81,9 @@ public class FillNameAndAvatorActivity extends BaseActivity implements
 
     private String defaultText = "";
 
+    /** Runs the upload timeout; the upload answer cancels it through the same handler. */
+    final Handler handler = new Handler();
+
     /*** 重试的次数 */
     private int retryCount = 2;
 
@@ -124,14 +131,13 @@ public class FillNameAndAvatorActivity extends BaseActivity implements
         super.finish();
     }
 
-    @Override
     protected void initLayoutOverride() {
 
     }
 
     @Override
-    protected void refreshTopBar() {
-        super.refreshTopBar();
+    protected void onServiceBound() {
+        super.onServiceBound();
         topBar.refresh();
 
     }
@@ -158,7 +164,20 @@ public class FillNameAndAvatorActivity extends BaseActivity implements
         avatarLayout = findViewById(R.id.avatar_layout);
         avatar = (YYAvatar) findViewById(R.id.hi_profile_headicon);
         nameEdit = (EditText) findViewById(R.id.et_name);
-        nameEdit.addTextChangedListener(new NameTextWatcher(this));
+        nameEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                updateSubmitState();
+            }
+        });
         avatarLayout.setOnClickListener(this);
         // init temp photo file
         if (Environment.MEDIA_MOUNTED.equals(Environment
@@ -169,6 +188,26 @@ public class FillNameAndAvatorActivity extends BaseActivity implements
             tempPhotoFile = new File(getFilesDir(),
                     ".temp_photo");
         }
+    }
+
+    /**
+     * Whether the picked photo can be read: asks for the storage permission when it is missing
+     * and answers false until it is granted.
+     */
+    final boolean checkStorageAvailable() {
+        if (android.os.Build.VERSION.SDK_INT < 23 || checkSelfPermission(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+        return false;
+    }
+
+    /** Drops the picked avatar: the next submit registers without one, or with a new pick. */
+    final void clearAvatar() {
+        avatar.setImageBitmap(null);
+        hasAvatar = false;
+        avatarPath = null;
     }
 
     final void updateSubmitState() {
@@ -245,7 +284,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements
     /**
      * 当上传头像失败的时候判断重试的次数,如果还有重试的次数,就重试.如果重试次数用完就结束当前操作
      */
-    private void retryUploadAvatar(int retCode) {
+    final void retryUploadAvatar(int retCode) {
 
         hideProgress();
         // With retryCount at 0 one more attempt is still made; the dialog appears only once a
@@ -254,7 +293,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements
             uploadAvatarAndRegister();
         } else {
 
-            ErrorReporter.report("uploadHeadIconWithThumb.FillNameAndAvator",
+            StatOutlet.reportErrorCode("uploadHeadIconWithThumb.FillNameAndAvator",
                     retCode);
 
             // The dialog needs a live window; showing it on a finishing activity would fail, so
@@ -417,7 +456,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements
                 String.valueOf(registerInfo.phone));
         dataMap.put(
                 "data2",
-                com.yy.sdk.module.userinfo.ProfileDataBuilder.buildData2(registerInfo.data2Flag, null,
+                com.yy.sdk.module.app.CallStatusEncoder.encode(registerInfo.data2Flag, null,
                         null, null, registerInfo.source));
         if (!TextUtils.isEmpty(registerInfo.headIconUrl)) {
             dataMap.put("data1", registerInfo.headIconUrl);
@@ -429,8 +468,8 @@ public class FillNameAndAvatorActivity extends BaseActivity implements
 
         if (!TextUtils.isEmpty(registerInfo.businessCard)) {
             BusinessCard card = new BusinessCard();
-            card.content = registerInfo.businessCard;
-            dataMap.put("data6", card.toDataString());
+            card.company = registerInfo.businessCard;
+            dataMap.put("data6", card.toJsonString());
             HiidoSDK.a().b(StatHelper.uid,
                     "SignupWithBusinessCard", null);
         }
@@ -445,7 +484,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements
                     "SignupInvalidPhone", "registerWithPinCode@"
                             + phone + "@" + registerInfo);
         }
-        AccountOutlet.registerWithPinCode(registerInfo.phone,
+        ServiceClient.sendRequestWithParams(registerInfo.phone,
                 registerInfo.pinCode.getBytes(), registerInfo.forceRegister == 1, dataMap,
                 registerInfo.extra, new SignupCallback(this, encodePasswd));
     }
@@ -453,7 +492,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements
     /*
      * save login state
      */
-    private void saveLoginState(UserRegisterInfo info, String regPassword)
+    final void saveLoginState(UserRegisterInfo info, String regPassword)
             throws YYServiceUnboundException {
         UserConfig.setNickName(registerInfo.nickName);
         UserConfig.setPhone(registerInfo.phone);

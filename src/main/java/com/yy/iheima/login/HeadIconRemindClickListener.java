@@ -21,16 +21,16 @@ class HeadIconRemindClickListener implements View.OnClickListener {
         if (v.getId() == R.id.btn_positive) {
             // The pickingPhoto flag is set before opening the source dialog, and the reminder is
             // turned off so it is not asked again.
-            this.activity.pickingPhoto = true;
-            PhotoPickerHelper.showPhotoSourceDialog(this.activity, this.activity.photoFile);
-            this.activity.remindHeadIcon = false;
+            this.activity.mPendingSubmitForAvatar = true;
+            PhotoPickerHelper.showPhotoSourceDialog(this.activity, this.activity.mTempPhotoFile);
+            this.activity.mRemindAvatar = false;
             HiidoSDK.z().y(UsagePrefs.eventAppId, "SignupHeadIconRemindConfirm");
         } else {
             HiidoSDK.z().y(UsagePrefs.eventAppId, "SignupHeadIconRemindSkip");
             // Any button other than positive skips the head icon and continues signup with the
             // saved password.
-            SignupSmsVerifyUserInfoActivity.skipHeadIconStep(this.activity, this.password);
+            this.activity.submitRegistration(this.password);
         }
-        this.activity.dismissDialog();
+        this.activity.hideCommonAlert();
     }
 }

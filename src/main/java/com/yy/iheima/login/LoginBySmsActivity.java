@@ -25,6 +25,7 @@ import com.yy.iheima.hiidostatis.HiidoEvents;
 import com.yy.iheima.ipcoutlets.IpcLoginOutlet;
 import com.yy.iheima.outlets.AuthOutlet;
 import com.yy.iheima.outlets.FriendOutlet;
+import com.yy.iheima.outlets.LbsOutlet;
 import com.yy.iheima.outlets.SettingsOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
@@ -142,8 +143,8 @@ public class LoginBySmsActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onStartup() {
-		super.onStartup();
+	protected void onServiceBound() {
+		super.onServiceBound();
 		topbar.refresh();
 		requestPinCode();
 	};
@@ -171,7 +172,7 @@ public class LoginBySmsActivity extends BaseActivity implements View.OnClickList
 	private void sendRegisterPin() {
 		try {
 			AuthOutlet.getPinCode(PhoneNumUtil.phoneToLong(phone),
-					new RegisterPinCallback(this));
+					new ResendRegisterPinCallback(this));
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}
@@ -194,7 +195,7 @@ public class LoginBySmsActivity extends BaseActivity implements View.OnClickList
 	private void sendRebindPin() {
 		try {
 			FriendOutlet.getRebindPinCode(PhoneNumUtil.phoneToLong(phone),
-					new RebindPinCallback(this));
+					new ResendRegisterPinCallback(this));
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}
@@ -311,7 +312,7 @@ public class LoginBySmsActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void showAlreadyRegisteredDialog(final String phoneNum,
+	final void showAlreadyRegisteredDialog(final String phoneNum,
 			final boolean isSn, final byte[] pin) {
 		View root = View.inflate(this,
 				R.layout.layout_already_register_dialog, null);
@@ -331,7 +332,7 @@ public class LoginBySmsActivity extends BaseActivity implements View.OnClickList
 		dialog.show();
 	}
 
-	private void loginWithSession(String phoneNum) {
+	final void loginWithSession(String phoneNum) {
 		showProgress(R.string.logining);
 		IpcLoginOutlet.login(phoneNum,
 				new LoginSessionCallback(this, phoneNum));
@@ -340,7 +341,7 @@ public class LoginBySmsActivity extends BaseActivity implements View.OnClickList
 				null);
 	}
 
-	private void gotoSignupProfile(UserRegisterInfo info) {
+	final void gotoSignupProfile(UserRegisterInfo info) {
 		Intent intent = new Intent(this, SignupProfileActivity.class);
 		intent.putExtra("yymeet_register_info", info);
 		startActivity(intent);
@@ -396,7 +397,7 @@ public class LoginBySmsActivity extends BaseActivity implements View.OnClickList
 			int uid = SettingsOutlet.getUid();
 			long phone = PhoneNumUtil.phoneToLong(this.phone);
 			IpcLoginOutlet.loginWithPinCode(phone, pin.getBytes(), false,
-					new PinLoginCallback(this, phone, uid));
+					new LoginSessionCallback(this, this.phone, uid));
 			HiidoSDK.a().b(HiidoEvents.GROUP_LOGIN, "LoginTotal",
 					null);
 		}
@@ -411,6 +412,27 @@ public class LoginBySmsActivity extends BaseActivity implements View.OnClickList
 			if (nextButton != null) {
 				nextButton.performClick();
 			}
+		}
+	}
+
+	/** The sign-up data of a verified number, as the profile step takes it. */
+	final UserRegisterInfo newRegisterInfo(long phoneNo, String pin, boolean autoFilled) {
+		UserRegisterInfo info = new UserRegisterInfo();
+		info.phoneNo = phoneNo;
+		info.countryCode = countryCode;
+		info.pinCode = pin;
+		info.inviteCode = inviteCode;
+		// 2: the code came in an SMS on this phone, 1: it was typed
+		info.regMode = autoFilled ? 2 : 1;
+		return info;
+	}
+
+	/** Asks for the code to be read out by a phone call instead of an SMS. */
+	final void requestPinCall() {
+		try {
+			LbsOutlet.queryLbs(PhoneNumUtil.phoneToLong(phone), new ResendRegisterPinCallback(this));
+		} catch (YYServiceUnboundException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -436,7 +458,7 @@ public class LoginBySmsActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void bindPhoneWithPin(String phoneNum, String pin) {
+	final void bindPhoneWithPin(String phoneNum, String pin) {
 		IpcLoginOutlet.loginWithPinCode(PhoneNumUtil.phoneToLong(phoneNum),
 				pin.getBytes(), true,
 				new BindPhoneCallback(this, phoneNum));

@@ -10,7 +10,7 @@ import com.yy.hiidostatis.defs.obj.Property;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.PWSettingActivity;
-import com.yy.iheima.stat.StatConfig;
+import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallTextUtil;
 import com.yy.sdk.util.Logger2;
 import com.yy.sdk.service.ServiceCallback2;
@@ -46,12 +46,12 @@ class LoginPinCallback implements ServiceCallback2 {
             if (activity.updateActivePhone) {
                 ConfigOutlet.setCurrentActivePhone(activity.getApplicationContext(), telNo);
             } else {
-                activity.pinReporter.putParam("isReceived", "1");
-                activity.pinReporter.putParam("inputType", "2");
+                activity.pinReporter.putExtra("isReceived", "1");
+                activity.pinReporter.putExtra("inputType", "2");
                 activity.pinReporter.setResult("0");
 
-                activity.pinReporter.markVerified();
-                activity.pinReporter.collectInfo();
+                activity.pinReporter.recordCheckTime();
+                activity.pinReporter.recordEndTime();
                 activity.pinReporter.report();
             }
             // Cleared after use so later logins report normally.
@@ -71,11 +71,11 @@ class LoginPinCallback implements ServiceCallback2 {
         activity.finish();
         try {
             // The channel is masked to unsigned 32 bits, e.g. -1 becomes 4294967295.
-            StatConfig.eventAppId = ConfigOutlet.getChannel() & 0xffffffffL;
+            UsagePrefs.eventAppId = ConfigOutlet.getChannel() & 0xffffffffL;
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
-        HiidoSDK.z().y(StatConfig.eventAppId, "LoginSucess", null);
+        HiidoSDK.z().y(UsagePrefs.eventAppId, "LoginSucess", null);
     }
 
     @Override
@@ -83,16 +83,16 @@ class LoginPinCallback implements ServiceCallback2 {
         activity.hideProgress();
         Logger2.info(ForgetPasswordActivity.TAG, "login with pin code failed " + errorCode);
         Toast.makeText(activity, CallTextUtil.getErrorMessage(activity, errorCode), Toast.LENGTH_LONG).show();
-        HiidoSDK.z().y(StatConfig.eventAppId, "LoginFail", null);
+        HiidoSDK.z().y(UsagePrefs.eventAppId, "LoginFail", null);
         // 404 still counts as a verified pin and is reported with its error code.
         if (errorCode == 404) {
-            activity.pinReporter.putParam("isReceived", "1");
-            activity.pinReporter.putParam("inputType", "2");
+            activity.pinReporter.putExtra("isReceived", "1");
+            activity.pinReporter.putExtra("inputType", "2");
             activity.pinReporter.setResult("0");
 
-            activity.pinReporter.markVerified();
+            activity.pinReporter.recordCheckTime();
             activity.pinReporter.setErrorCode(errorCode);
-            activity.pinReporter.collectInfo();
+            activity.pinReporter.recordEndTime();
             activity.pinReporter.report();
         }
         // Error 13 with the network up is logged as a system failure and a network statistic
@@ -100,7 +100,7 @@ class LoginPinCallback implements ServiceCallback2 {
         if (errorCode == 13 && NetUtils.isNetworkAvailable(activity)) {
             Property property = new Property();
             property.putString("LoginFail", "loginWithPinCodeAndResetPasswd");
-            HiidoSDK.z().z(StatConfig.eventAppId, "LoginFailSystem", null, property);
+            HiidoSDK.z().z(UsagePrefs.eventAppId, "LoginFailSystem", null, property);
 
             Intent sendLoginError = new Intent("com.yy.yymeet.action.REPORT_NETWORK_STATISTIC");
             sendLoginError.putExtra("EXTRA", "loginWithPinCodeAndResetPasswd");
@@ -108,7 +108,7 @@ class LoginPinCallback implements ServiceCallback2 {
         } else {
             Property property = new Property();
             property.putString("LoginFail", "loginWithPinCodeAndResetPasswd" + ":" + errorCode);
-            HiidoSDK.z().z(StatConfig.eventAppId, "LoginFailUser", null, property);
+            HiidoSDK.z().z(UsagePrefs.eventAppId, "LoginFailUser", null, property);
         }
     }
 }

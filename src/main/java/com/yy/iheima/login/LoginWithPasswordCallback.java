@@ -47,7 +47,7 @@ class LoginWithPasswordCallback implements ServiceCallback2 {
 		activity.runOnUiThread(new PostLoginRunnable(this));
 
 		HiidoSDK.z()
-				.y(UsagePrefs.eventAppIdValue,
+				.y(UsagePrefs.eventAppId,
 						"LoginSucess", null);
 	}
 
@@ -83,7 +83,7 @@ class LoginWithPasswordCallback implements ServiceCallback2 {
 						CallTextUtil.getErrorMessage(activity, errorCode), null);
 			}
 		}
-		HiidoSDK.z().y(UsagePrefs.eventAppIdValue, "LoginFail", null);
+		HiidoSDK.z().y(UsagePrefs.eventAppId, "LoginFail", null);
 		// Error 13 with a working network is reported as a system failure and triggers a network
 		// statistics broadcast; every other error, including 13 while offline, is reported as a
 		// user failure with the code attached.
@@ -92,7 +92,7 @@ class LoginWithPasswordCallback implements ServiceCallback2 {
 			Property property = new Property();
 			property.putString("LoginFail",
 					"LoginByAllActivity:loginWithPassword");
-			HiidoSDK.z().z(UsagePrefs.eventAppIdValue,
+			HiidoSDK.z().z(UsagePrefs.eventAppId,
 					"LoginFailSystem", null, property);
 
             Intent i = new Intent("com.yy.yymeet.action.REPORT_NETWORK_STATISTIC");
@@ -106,7 +106,7 @@ class LoginWithPasswordCallback implements ServiceCallback2 {
 					"LoginByAllActivity:loginWithPassword:"
 							+ errorCode);
 			HiidoSDK.z()
-					.z(UsagePrefs.eventAppIdValue,
+					.z(UsagePrefs.eventAppId,
 							"LoginFailUser", null, property);
 		}
 	}

@@ -20,9 +20,9 @@ class NameTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        this.activity.clearErrors();
+        this.activity.updateNextButtonState();
         if (!TextUtils.isEmpty(s.toString().trim())) {
-            this.activity.nameField.setError(null);
+            this.activity.mNickNameEdit.setError(null);
         }
     }
 
@@ -33,10 +33,10 @@ class NameTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // nameTracked makes SignupFillName fire once per screen.
-        if (!(s == null || s.toString().length() <= 0 || this.activity.nameTracked)) {
-            this.activity.nameTracked = true;
+        if (!(s == null || s.toString().length() <= 0 || this.activity.mNameChanged)) {
+            this.activity.mNameChanged = true;
             Property property = new Property();
-            property.putString("Phone", this.activity.phone);
+            property.putString("Phone", this.activity.mPhone);
             HiidoSDK.z().z(UsagePrefs.eventAppId, "SignupFillName", null, property);
         }
     }

@@ -21,17 +21,17 @@ class PhoneInputWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Every edit re-runs the password check.
-        this.activity.onPasswordChanged();
+        this.activity.updateNextButtonState();
     }
 
     @Override
     public void afterTextChanged(Editable s) {
         // Reports SignupFillPassword once per screen: passwordEdited stays true after the first
         // non-empty text.
-        if (s != null && s.toString().length() > 0 && !this.activity.passwordEdited) {
-            this.activity.passwordEdited = true;
+        if (s != null && s.toString().length() > 0 && !this.activity.mPasswordChanged) {
+            this.activity.mPasswordChanged = true;
             Property property = new Property();
-            property.putString("Phone", this.activity.phone);
+            property.putString("Phone", this.activity.mPhone);
             HiidoSDK.z().z(UsagePrefs.eventAppId, "SignupFillPassword", null, property);
         }
     }

@@ -4,7 +4,7 @@ package com.yy.iheima.login;
  * Accepts an SMS pin only if it arrived after the pin was requested, then matches it against the
  * expected SMS format.
  */
-class PinCheckCallback implements PinVerifier.SmsCodeListener {
+class PinCheckCallback implements SmsWatcher.SmsCodeListener {
     private final ForgetPasswordActivity activity;
     PinCheckCallback(ForgetPasswordActivity activity) {
         this.activity = activity;

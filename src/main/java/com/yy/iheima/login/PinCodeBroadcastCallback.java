@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.yy.iheima.util.CallTextUtil;
 import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.sdk.callback.PinCallback;
+import com.yy.sdk.lbs.PinCallback;
 import com.yy.yymeet.R;
 
 class PinCodeBroadcastCallback implements PinCallback {
@@ -29,15 +29,15 @@ class PinCodeBroadcastCallback implements PinCallback {
         // for both.
         if (reason == 522 || reason == 409) {
             if (reason == 522) {
-                Toast.makeText(this.activity, this.activity.getString(R.string.pin_already_sent, new Object[]{PhoneNumUtil.formatPhoneNumber(this.activity.phone, this.activity.countryCode)}), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.pin_already_sent, new Object[]{PhoneNumUtil.formatPhoneNumber(this.activity.mPhone, this.activity.mCountryCode)}), 1).show();
             }
         } else {
             Toast.makeText(this.activity, CallTextUtil.getErrorMessage(this.activity, reason), 1).show();
             // 453 shows the error but leaves the countdown running and resend disabled.
             if (reason != 453) {
-                this.activity.stopCountdown();
-                this.activity.resendButton.setEnabled(true);
-                this.activity.resendButton.setText(this.activity.getString(R.string.verify_resend));
+                this.activity.cancelCountdown();
+                this.activity.mResendButton.setEnabled(true);
+                this.activity.mResendButton.setText(this.activity.getString(R.string.verify_resend));
             }
         }
     }

@@ -32,8 +32,8 @@ class PinCodeCallback implements PhoneBindCallback {
         activity.pinSmsFormat = pinSmsFormat;
         // The reporter may be absent, so reporting is skipped rather than failing.
         if (activity.pinReporter != null) {
-            activity.pinReporter.setVerifyExpired(verifyExpired);
-            activity.pinReporter.markPinSent();
+            activity.pinReporter.setCCode(verifyExpired);
+            activity.pinReporter.onPinRequested();
         }
     }
 

@@ -25,12 +25,12 @@ class PinCodeRequestCallback implements PhoneBindCallback {
         Logger2.info(SignupSmsVerifyUserInfoActivity.TAG, "get pin code success, SMS template:" + smsTemplate + ", c_code:" + c_code);
         // The template is stored before onSmsTemplateReceived and is later used to check incoming
         // SMS.
-        this.activity.smsTemplate = smsTemplate;
-        this.activity.onSmsTemplateReceived(smsTemplate);
+        this.activity.mSmsTemplate = smsTemplate;
+        this.activity.parseRetryCount(smsTemplate);
         // The stat reporter may be null, in which case only the template is kept.
-        if (this.activity.pinStatReporter != null) {
-            this.activity.pinStatReporter.setCCode(c_code);
-            this.activity.pinStatReporter.onPinRequested();
+        if (this.activity.mPhoneBindManager != null) {
+            this.activity.mPhoneBindManager.setCCode(c_code);
+            this.activity.mPhoneBindManager.onPinRequested();
         }
     }
 
@@ -43,15 +43,15 @@ class PinCodeRequestCallback implements PhoneBindCallback {
             // For any other failure, the countdown stops and resend is enabled again so the user
             // can retry at once.
             Toast.makeText(this.activity, CallTextUtil.getErrorMessage(this.activity, reason), 1).show();
-            this.activity.stopCountdown();
-            this.activity.resendButton.setEnabled(true);
-            this.activity.resendButton.setText(this.activity.getString(R.string.verify_resend));
+            this.activity.cancelCountdown();
+            this.activity.mResendButton.setEnabled(true);
+            this.activity.mResendButton.setText(this.activity.getString(R.string.verify_resend));
             Property property = new Property();
             property.putString("SignUpFail", String.valueOf(reason));
             HiidoSDK.z().z(UsagePrefs.eventAppId, "SignupFailNotReceivePIN", null, property);
             return;
         }
-        Toast.makeText(this.activity, this.activity.getString(R.string.pin_already_sent, new Object[]{PhoneNumUtil.formatPhoneNumber(this.activity.phone, this.activity.countryCode)}), 1).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.pin_already_sent, new Object[]{PhoneNumUtil.formatPhoneNumber(this.activity.mPhone, this.activity.mCountryCode)}), 1).show();
     }
 
     @Override

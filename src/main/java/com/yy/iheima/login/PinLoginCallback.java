@@ -43,20 +43,20 @@ class PinLoginCallback implements ServiceCallback2 {
         Logger2.info(SignupSmsVerifyUserInfoActivity.TAG, "login with pin code success");
         try {
             // Stores the login IMSI as the numeric form of the verified phone.
-            ConfigOutlet.setLoginImsi(this.activity.getApplicationContext(), PhoneNumUtil.phoneToTelNo(this.activity.phone));
+            ConfigOutlet.setLoginImsi(this.activity.getApplicationContext(), PhoneNumUtil.phoneToTelNo(this.activity.mPhone));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
         // Sets the active phone once, then clears the flag so later logins do not repeat it.
-        if (this.activity.needSetActivePhone) {
+        if (this.activity.mPinAutoFilled) {
             try {
                 ConfigOutlet.setCurrentActivePhone(this.activity.getApplicationContext(), this.telNo);
             } catch (YYServiceUnboundException e2) {
                 e2.printStackTrace();
             }
-            this.activity.needSetActivePhone = false;
+            this.activity.mPinAutoFilled = false;
         }
-        this.activity.onPinVerified();
+        this.activity.onPinVerified(false);
         this.activity.dismissProgress();
         try {
             // If the service is unbound, uid stays 0 and the event id becomes 0.
@@ -69,7 +69,7 @@ class PinLoginCallback implements ServiceCallback2 {
         HiidoSDK.z().z(UsagePrefs.eventAppId);
         Log.d("mark", "logined, last uid:" + this.lastUid + ",cur uid:" + uid);
         HiidoSDK.z().y(UsagePrefs.eventAppId, "LoginSucess", null);
-        this.activity.navigateAfterLogin(this.lastUid, uid);
+        this.activity.handleSignupResult(this.lastUid, uid);
     }
 
     @Override

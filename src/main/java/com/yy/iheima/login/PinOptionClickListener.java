@@ -30,8 +30,8 @@ class PinOptionClickListener implements View.OnClickListener {
             activity.pinHintText.setText(activity.getString(R.string.has_send_pin, activity.displayPhone));
             // SMS mode is marked sent before requesting, and call mode is turned off so the reader
             // parses SMS.
-            activity.pinReporter.markPinSent();
-            activity.pinReader.setCallMode(false);
+            activity.pinReporter.start();
+            activity.pinReader.setHandled(false);
             activity.requestPinBySms();
         } else if (v == callButton) {
             // when user choose receive pin code by call

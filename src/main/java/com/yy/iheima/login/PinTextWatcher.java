@@ -28,16 +28,16 @@ class PinTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        this.activity.clearErrors();
+        this.activity.updateNextButtonState();
         // Only an exact length match submits; longer or shorter input waits.
-        if (!(s == null || s.toString().trim().length() != this.activity.pinLength)) {
+        if (!(s == null || s.toString().trim().length() != this.activity.smsCodeLength)) {
             this.activity.onPinEntered(s.toString().trim());
         }
         // pinTracked ensures SignupFillPincode is sent once per screen.
-        if (s != null && s.toString().trim().length() > 0 && !this.activity.pinTracked) {
-            this.activity.pinTracked = true;
+        if (s != null && s.toString().trim().length() > 0 && !this.activity.mPinChanged) {
+            this.activity.mPinChanged = true;
             Property property = new Property();
-            property.putString("Phone", this.activity.phone);
+            property.putString("Phone", this.activity.mPhone);
             HiidoSDK.z().z(UsagePrefs.eventAppId, "SignupFillPincode", null, property);
         }
     }

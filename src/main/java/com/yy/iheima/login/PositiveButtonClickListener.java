@@ -19,7 +19,7 @@ class PositiveButtonClickListener implements View.OnClickListener {
 		if (v.getId() == R.id.btn_positive) {
 			activity.finish();
 		}
-		activity.onDialogAction();
+		activity.hideCommonAlert();
 	}
 
 }

@@ -22,10 +22,10 @@ class PostLoginRunnable implements Runnable{
 			e.printStackTrace();
 		}
 		// The uid is treated as unsigned.
-		UsagePrefs.eventAppIdValue = uid & 0xffffffffL;
+		UsagePrefs.eventAppId = uid & 0xffffffffL;
 		// The statistics id is set before handleLoginResult so events logged from then on carry
 		// the new id.
-		HiidoSDK.z().z(UsagePrefs.eventAppIdValue);
+		HiidoSDK.z().z(UsagePrefs.eventAppId);
 
 		callback.activity.handleLoginResult(callback.loginType, uid);
 	}

@@ -14,6 +14,6 @@ class PostRegisterTask implements Runnable {
 
     @Override
     public void run() {
-        StatsReporter.getInstance(this.callback.activity).reportSignup(this.callback.activity.regInfo.phoneNo);
+        StatsReporter.getInstance(this.callback.activity).reportSignup(this.callback.activity.registerInfo.phoneNo);
     }
 }

@@ -63,7 +63,7 @@ class RebindCookieCallback implements ServiceCallback2 {
 	public void onLoginFailed(int errorCode, String phone) throws RemoteException {
 		Logger2.info(RebindPhoneBySmsActivity.TAG, "regetCookie failed " + errorCode);
 		
-		activity.topBar.setShowConnectionEnabled(false);
+		activity.topbar.setShowConnectionEnabled(false);
 		// When the cookie cannot be fetched again, the connection indicator is turned off, running
 		// status 3 is saved, the login IMSI is cleared and contact caches are dropped before the
 		// user is offered a relogin.
@@ -80,7 +80,7 @@ class RebindCookieCallback implements ServiceCallback2 {
 		ServiceClient.startService(activity.getApplicationContext());
 		activity.clearContactCaches();
 		activity.dismissProgress();
-		activity.showErrorDialog(
+		activity.showCommonAlert(
 				0,
 				R.string.setting_phone_rebind_reget_cookie_failed,
 				new ReloginClickListener(this));
@@ -91,7 +91,7 @@ class RebindCookieCallback implements ServiceCallback2 {
             Property property = new Property();
             property.putString("LoginFail",
                     "RebindPhoneBySmsActivity:loginWithPinCode");
-            HiidoSDK.z().z(UsagePrefs.eventAppIdValue,
+            HiidoSDK.z().z(UsagePrefs.eventAppId,
                     "LoginFailSystem", null, property);
 
             Intent i = new Intent("com.yy.yymeet.action.REPORT_NETWORK_STATISTIC");
@@ -102,7 +102,7 @@ class RebindCookieCallback implements ServiceCallback2 {
             property.putString(
                     "LoginFail",
                     "RebindPhoneBySmsActivity:loginWithPinCode:" + errorCode);
-            HiidoSDK.z().z(UsagePrefs.eventAppIdValue,
+            HiidoSDK.z().z(UsagePrefs.eventAppId,
                     "LoginFailUser", null, property);
         }
 	}

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
-import com.yy.iheima.AdvertListener;
+import com.yy.iheima.phonebind.PhoneBindManager;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.calllog.CallLogManager;
 import com.yy.iheima.contacts.cache.ContactPool;
@@ -65,7 +65,7 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
     private SmsWatcher.SmsObserver smsObserver;
     boolean autoFilled = false;
     private SmsWatcher.SmsCodeListener smsListener;
-    AdvertListener.PhoneBindManager phoneBindManager;
+    PhoneBindManager phoneBindManager;
     long lastSendTime;
     Handler handler = new Handler();
     /**
@@ -112,17 +112,17 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
 
         smsListener = new RebindSmsCallback(this);
 
-        phoneBindManager = AdvertListener.PhoneBindManager.getInstance();
+        phoneBindManager = PhoneBindManager.getInstance();
         smsHelper = new SmsWatcher(this);
         smsHelper.setCodeListener(smsListener);
-        smsHelper.setActive(false);
-        smsReceiver = smsHelper.getReceiver();
+        smsHelper.setHandled(false);
+        smsReceiver = smsHelper.getSmsReceiver();
         smsObserver = smsHelper.new SmsObserver();
     }
 
     @Override
-    public void prepareRebind() {
-        super.prepareRebind();
+    protected void onServiceBound() {
+        super.onServiceBound();
         // The intent's "extra_country_code" is treated as a region code here; the local
         // countryCode shadows the field and holds the numeric calling code for that region.
         regionCode = countryCode;
@@ -135,8 +135,8 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
         if (TextUtils.isEmpty(countryCode)) {
             countryCode = PhoneNumUtil.getDefaultRegion(this);
         }
-        phoneBindManager.reset();
-        phoneBindManager.startBinding(countryCode, phoneSuffix);
+        phoneBindManager.start();
+        phoneBindManager.setPhoneInfo(countryCode, phoneSuffix);
         sendPinCode();
     }
 
@@ -179,7 +179,7 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void showRebindUsedDialog(final int minutes) {
+    final void showRebindUsedDialog(final int minutes) {
         final MessageDialogBuilder d = new MessageDialogBuilder(RebindPhoneBySmsActivity.this);
         SpannableStringBuilder b = new SpannableStringBuilder();
         d.setTitle(R.string.setting_phone_rebind_used);
@@ -239,7 +239,7 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
     @Override
     public void onDestroy() {
         unregisterSmsListeners();
-        phoneBindManager.release();
+        phoneBindManager.stop();
         super.onDestroy();
     }
 
@@ -316,7 +316,7 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
      * auto-fill, reports success, fills the field and submits through the Next button, which runs
      * verifyPin with type 0.
      */
-    private boolean tryFillPinFromSms(final String msg, String regex, String sender) {
+    final boolean tryFillPinFromSms(final String msg, String regex, String sender) {
         boolean flag = true;
         Logger2.info(TAG, "parse sms content, smsTemplate = " + regex);
 
@@ -324,12 +324,12 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
         if (TextUtils.isEmpty(v)) {
             flag = false;
         } else {
-            phoneBindManager.putParam("isReceived", "1");
-            phoneBindManager.putParam("inputType", "1");
-            phoneBindManager.setSender(sender);
-            phoneBindManager.markSmsFilled();
-            phoneBindManager.release();
-            phoneBindManager.reportSuccess();
+            phoneBindManager.putExtra("isReceived", "1");
+            phoneBindManager.putExtra("inputType", "1");
+            phoneBindManager.setInputNo(sender);
+            phoneBindManager.markVerified();
+            phoneBindManager.stop();
+            phoneBindManager.report();
             autoFilled = true;
             pinEdit.setText(v);
             if (nextButton != null) {
@@ -339,7 +339,7 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
         return flag;
     }
 
-    private void verifyPin(byte type) {
+    final void verifyPin(byte type) {
         final String v = pinEdit.getText().toString().trim();
         if (TextUtils.isEmpty(v)) {
             Toast.makeText(RebindPhoneBySmsActivity.this, R.string.pin_input_hint, Toast.LENGTH_LONG).show();

@@ -52,14 +52,14 @@ class RebindSimCallback implements TelephoneUpdateCallback {
 				ConfigOutlet.setCurrentActivePhone(activity.getApplicationContext(), uid);
 				activity.autoFilled = false;
 			} else {
-				activity.phoneBindManager.putStat("isReceived", "1");
-				activity.phoneBindManager.putStat("inputType", "2");
+				activity.phoneBindManager.putExtra("isReceived", "1");
+				activity.phoneBindManager.putExtra("inputType", "2");
 				
 				activity.phoneBindManager.setResult("0");
 				activity.phoneBindManager.report();
 
-				activity.phoneBindManager.flush();
-				activity.phoneBindManager.close();
+				activity.phoneBindManager.recordEndTime();
+				activity.phoneBindManager.stop();
 			}
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
@@ -70,7 +70,7 @@ class RebindSimCallback implements TelephoneUpdateCallback {
 
 		Property property = new Property();
 		property.putString("Model", Build.MODEL);
-		HiidoSDK.z().z(UsagePrefs.eventAppIdValue,
+		HiidoSDK.z().z(UsagePrefs.eventAppId,
 				"RebindSimSuccess", null, property);
 	}
 
@@ -89,14 +89,14 @@ class RebindSimCallback implements TelephoneUpdateCallback {
 					Toast.LENGTH_SHORT).show();
 		}
 		if (errorCode == 409) {
-			activity.phoneBindManager.putStat("isReceived", "1");
-			activity.phoneBindManager.putStat("inputType", "2");
+			activity.phoneBindManager.putExtra("isReceived", "1");
+			activity.phoneBindManager.putExtra("inputType", "2");
 
 			activity.phoneBindManager.setResult("0");
 			activity.phoneBindManager.report();
 			activity.phoneBindManager.setErrorCode(errorCode);
-			activity.phoneBindManager.flush();
-			activity.phoneBindManager.close();
+			activity.phoneBindManager.recordEndTime();
+			activity.phoneBindManager.stop();
 		}
 
 		// 524 stops the countdown so the user can ask for a new pin right away.

@@ -1,8 +1,7 @@
 package com.yy.iheima.login;
 
-import com.yy.iheima.login.PinVerifier.SmsCodeListener;
 
-class RebindSmsCallback implements SmsCodeListener{
+class RebindSmsCallback implements SmsWatcher.SmsCodeListener{
 
 	final RebindPhoneBySmsActivity activity;
 	
@@ -11,7 +10,7 @@ class RebindSmsCallback implements SmsCodeListener{
 	}
 	
 	@Override
-	public boolean onSmsReceived(String smsCode, long timestamp, String fullSms) {
+	public boolean verifyPinCode(String smsCode, long timestamp, String fullSms) {
 		// Ignore messages received before the last pin request.
 		if (activity.lastSendTime > timestamp) {
             return false;

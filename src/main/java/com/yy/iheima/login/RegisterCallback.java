@@ -28,12 +28,12 @@ class RegisterCallback implements ServiceCallback2 {
     @Override
     public void onRegisterSuccess() throws RemoteException {
         try {
-            SignupSmsVerifyUserInfoActivity.saveRegisterInfo(this.activity, this.activity.regInfo, this.password);
+            this.activity.saveLoginInfo(this.activity.registerInfo, this.password);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
         this.activity.showProgressDialog(R.string.login_after_signup);
-        this.activity.loginAfterSignup();
+        this.activity.onRegisterComplete();
         try {
             // Keeps only the low 32 bits of the uid as an unsigned value, e.g. -1 becomes
             // 4294967295.
@@ -58,8 +58,8 @@ class RegisterCallback implements ServiceCallback2 {
         // current one.
         if (statCode == 524) {
             Intent intent = new Intent(this.activity, SignupSmsVerifyUserInfoActivity.class);
-            intent.putExtra("extra_country_code", this.activity.regInfo.countryCode);
-            intent.putExtra("extra_phone", this.activity.regInfo.phoneNo);
+            intent.putExtra("extra_country_code", this.activity.registerInfo.countryCode);
+            intent.putExtra("extra_phone", this.activity.registerInfo.phoneNo);
             this.activity.startActivity(intent);
             this.activity.finish();
         } else if (statCode == 420) {

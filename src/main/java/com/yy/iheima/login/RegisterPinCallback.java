@@ -9,10 +9,10 @@ import com.yy.hiidostatis.defs.obj.Property;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallTextUtil;
 import com.yy.sdk.util.Logger2;
-import com.yy.sdk.callback.PinRegisterListener;
+import com.yy.sdk.lbs.PinCheckCallback;
 import com.yy.yymeet.R;
 
-class RegisterPinCallback implements PinRegisterListener {
+class RegisterPinCallback implements PinCheckCallback {
     final SignupSmsVerifyUserInfoActivity activity;
     final String pinCode;
     final long phoneNo;
@@ -26,37 +26,37 @@ class RegisterPinCallback implements PinRegisterListener {
     @Override
     public void onRegisterSuccess(byte[] tempCookie, byte[] tempSalt) throws RemoteException {
         Logger2.info(SignupSmsVerifyUserInfoActivity.TAG, "register phone and login by pin success cookie=" + (tempCookie == null ? 0 : tempCookie.length) + ", salt=" + (tempSalt == null ? 0 : tempSalt.length));
-        this.activity.regInfo.phoneNo = this.phoneNo;
-        this.activity.regInfo.countryCode = this.activity.countryCode;
-        this.activity.regInfo.pinCode = this.pinCode;
+        this.activity.registerInfo.phoneNo = this.phoneNo;
+        this.activity.registerInfo.countryCode = this.activity.mCountryCode;
+        this.activity.registerInfo.pinCode = this.pinCode;
         if (tempCookie != null) {
-            this.activity.regInfo.tempCookie = tempCookie;
+            this.activity.registerInfo.tempCookie = tempCookie;
         }
         if (tempSalt != null) {
-            this.activity.regInfo.tempSalt = tempSalt;
+            this.activity.registerInfo.tempSalt = tempSalt;
         }
         // Auto-filled pins report only a Hiido event, while manual entry also completes and sends
         // the pin stat report. regMode 2 means auto and 1 means manual.
-        if (this.activity.autoPinFilled) {
-            this.activity.regInfo.regMode = 2;
+        if (this.activity.mPinAutoFilled) {
+            this.activity.registerInfo.regMode = 2;
             HiidoSDK.z().y(UsagePrefs.eventAppId, "SignupCheckPinSuccess", "auto");
         } else {
-            this.activity.regInfo.regMode = 1;
-            this.activity.pinStatReporter.putExtra("isReceived", "1");
-            this.activity.pinStatReporter.putExtra("inputType", "2");
-            this.activity.pinStatReporter.setResult("0");
-            this.activity.pinStatReporter.recordCheckTime();
-            this.activity.pinStatReporter.recordEndTime();
-            this.activity.pinStatReporter.report();
+            this.activity.registerInfo.regMode = 1;
+            this.activity.mPhoneBindManager.putExtra("isReceived", "1");
+            this.activity.mPhoneBindManager.putExtra("inputType", "2");
+            this.activity.mPhoneBindManager.setResult("0");
+            this.activity.mPhoneBindManager.recordCheckTime();
+            this.activity.mPhoneBindManager.recordEndTime();
+            this.activity.mPhoneBindManager.report();
             HiidoSDK.z().y(UsagePrefs.eventAppId, "SignupCheckPinSuccess", "manual");
         }
         // The auto flag is cleared after it is used once, so the next attempt counts as manual
         // unless it is filled again.
-        this.activity.autoPinFilled = false;
+        this.activity.mPinAutoFilled = false;
         Logger2.info(SignupSmsVerifyUserInfoActivity.TAG, "gotoProfileActivity");
-        SignupSmsVerifyUserInfoActivity.showProgress(this.activity, true);
+        this.activity.onPinVerified(true);
         // The registering flag is cleared on every exit path, so a new attempt is allowed.
-        this.activity.registering = false;
+        this.activity.mPinSent = false;
     }
 
     @Override
@@ -71,37 +71,37 @@ class RegisterPinCallback implements PinRegisterListener {
         // 409 means the phone already has an account, so the conflict dialog is shown with the
         // returned cookie and salt.
         if (reason == 409) {
-            SignupSmsVerifyUserInfoActivity.showProgress(this.activity, false);
-            SignupSmsVerifyUserInfoActivity.handlePhoneConflict(this.activity, this.activity.phone, tempCookie, tempSalt);
+            this.activity.onPinVerified(false);
+            this.activity.showAlreadyRegisteredDialog(this.activity.mPhone, tempCookie, tempSalt);
             HiidoSDK.z().y(UsagePrefs.eventAppId, "SignupFailConflict", null);
-            this.activity.pinStatReporter.putExtra("isReceived", "1");
-            this.activity.pinStatReporter.putExtra("inputType", "2");
-            this.activity.pinStatReporter.setResult("0");
-            this.activity.pinStatReporter.recordCheckTime();
-            this.activity.pinStatReporter.setErrorCode(409);
-            this.activity.pinStatReporter.recordEndTime();
-            this.activity.pinStatReporter.report();
+            this.activity.mPhoneBindManager.putExtra("isReceived", "1");
+            this.activity.mPhoneBindManager.putExtra("inputType", "2");
+            this.activity.mPhoneBindManager.setResult("0");
+            this.activity.mPhoneBindManager.recordCheckTime();
+            this.activity.mPhoneBindManager.setErrorCode(409);
+            this.activity.mPhoneBindManager.recordEndTime();
+            this.activity.mPhoneBindManager.report();
         } else {
-            this.activity.resendButton.setEnabled(false);
+            this.activity.mResendButton.setEnabled(false);
             // Restarts the countdown and keeps the previous remaining time when some is left. At 0
             // or below it resets to 60.
-            if (this.activity.countdownSeconds <= 0) {
-                this.activity.countdownSeconds = 60;
+            if (this.activity.mResendCountdown <= 0) {
+                this.activity.mResendCountdown = 60;
             }
-            this.activity.startCountdown();
+            this.activity.updateResendButton();
             Toast.makeText(this.activity, CallTextUtil.getErrorMessage(this.activity, reason), 1).show();
             // For 524, the countdown just started is stopped and resend is enabled, so the user
             // can request a new pin.
             if (reason == 524) {
-                this.activity.stopCountdown();
-                this.activity.resendButton.setEnabled(true);
-                this.activity.resendButton.setText(this.activity.getString(R.string.verify_resend));
+                this.activity.cancelCountdown();
+                this.activity.mResendButton.setEnabled(true);
+                this.activity.mResendButton.setText(this.activity.getString(R.string.verify_resend));
             }
             Property property = new Property();
             property.putString("SignUpFail", String.valueOf(reason));
             HiidoSDK.z().z(UsagePrefs.eventAppId, "SignupFailWrongPin", null, property);
         }
-        this.activity.registering = false;
+        this.activity.mPinSent = false;
     }
 
     @Override

@@ -27,16 +27,16 @@ class ResendPinClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (v == this.resendButton) {
             // Disconnects the current client and clears its flag before sending a new SMS.
-            this.activity.serviceClient.disconnect();
-            this.activity.flagClient.setFlag(false);
-            Toast.makeText(this.activity, this.activity.getString(R.string.has_send_pin, new Object[]{this.activity.formattedPhone}), 1).show();
-            this.activity.resendSms();
+            this.activity.mPhoneBindManager.start();
+            this.activity.mSmsWatcher.setHandled(false);
+            Toast.makeText(this.activity, this.activity.getString(R.string.has_send_pin, new Object[]{this.activity.mPhoneDisplay}), 1).show();
+            this.activity.startVerification();
         } else if (v == this.callButton) {
             // A call restarts the 60-second countdown before resending becomes possible.
-            this.activity.countdownSeconds = 60L;
-            this.activity.startCountdown();
-            Toast.makeText(this.activity, this.activity.getString(R.string.phone_is_calling, new Object[]{this.activity.formattedPhone}), 1).show();
-            this.activity.callForPin();
+            this.activity.mResendCountdown = 60L;
+            this.activity.updateResendButton();
+            Toast.makeText(this.activity, this.activity.getString(R.string.phone_is_calling, new Object[]{this.activity.mPhoneDisplay}), 1).show();
+            this.activity.sendAudioPin();
         }
         // The dialog is dismissed for any click.
         this.dialog.dismiss();

@@ -18,6 +18,6 @@ class SetFlagAndCallRunnable implements Runnable {
     public void run() {
         // Setting the flag first lets other paths see that the timeout has already been handled.
         this.doneFlag.set(true);
-        this.activity.handleTimeout(13);
+        this.activity.onAvatarUploadFailed(13);
     }
 }

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -38,10 +39,12 @@ public class SignupProfileActivity extends BaseActivity implements View.OnClickL
 
     String avatarPath;
     File tempPhotoFile;
+    /** Runs the upload timeout; the upload answer cancels it through the same handler. */
+    final Handler handler = new Handler();
 
     private RadioGroup genderGroup;
     private RadioButton maleRadio;
-    private EditText companyInput;
+    EditText companyInput;
 
     private MutilWidgetRightTopbar topbar;
     private Button nextButton;
@@ -159,6 +162,11 @@ public class SignupProfileActivity extends BaseActivity implements View.OnClickL
 
     }
 
+    /** An avatar is uploaded only while the network is there; otherwise a toast says so. */
+    final boolean isUploadAllowed() {
+        return checkNetworkAvailable();
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -227,7 +235,7 @@ public class SignupProfileActivity extends BaseActivity implements View.OnClickL
      * The retry counter is spent before the guards, so an upload rejected for a null path,
      * disallowed upload or missing token still uses up one attempt.
      */
-    private void uploadAvatar(final String path) {
+    final void uploadAvatar(final String path) {
         uploadRetries--;
         if (path == null ||
                 !isUploadAllowed() ||
@@ -235,9 +243,7 @@ public class SignupProfileActivity extends BaseActivity implements View.OnClickL
             return;
         }
         // The progress maximum is the file length cast to int; files above 2 GB would overflow.
-        showProgress(R.string.uploading_avatar, //progress hint
-                (int) new File(path).length(), //file length for percentage display
-                0);
+        showProgress(R.string.uploading_avatar);
         // Shared between the timeout task and the result callback so that whichever fires second
         // can tell the other already handled the outcome.
         final AtomicBoolean work = new AtomicBoolean(false);
@@ -249,7 +255,7 @@ public class SignupProfileActivity extends BaseActivity implements View.OnClickL
         AvatarUploader.upload(registerInfo.token, this, path, cb);
     }
 
-    private void retryUploadAvatar(final String path) {
+    final void retryUploadAvatar(final String path) {
         hideProgress();
         // With uploadRetries starting at 2 this retries while the counter is 0 or above, then
         // falls back to asking the user.

@@ -98,6 +98,9 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
     boolean mPendingSubmitForAvatar = false;
     boolean mPendingVerifyForAvatar = false;
     boolean mPinSent = false;
+    boolean mNameChanged = false;
+    /** Whether a submit without an avatar still asks to set one first; asked once. */
+    boolean mRemindAvatar = true;
     SmsWatcher mSmsWatcher;
     Handler uiHandler = new Handler();
     Runnable mTickRunnable = new CountdownRunnable2(this);
@@ -170,7 +173,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
 
         mSmsWatcher = new SmsWatcher(this);
         mSmsWatcher.setCodeListener(mListener);
-        mSmsWatcher.setLoginMode(false);
+        mSmsWatcher.setHandled(false);
         mSmsReceiver = mSmsWatcher.getSmsReceiver();
         mSmsObserver = mSmsWatcher.new SmsObserver();
         initViews();
@@ -178,8 +181,8 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void onConnected() {
-        super.onConnected();
+    protected void onServiceBound() {
+        super.onServiceBound();
         mTopBar.setShowConnectionEnabled(false);
         // The country code serves as the region here. If it yields no ISO value, the device's
         // country ISO is used instead before starting phone binding.
@@ -356,7 +359,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
             }
             // Without a chosen avatar, the user is first offered a prompt to set one; with an
             // avatar, the form is submitted at once.
-            if (mAvatarPath == null) {
+            if (mAvatarPath == null && mRemindAvatar) {
                 showCommonAlert(R.string.info, //上传头像对话框
                         R.string.tip_set_avatar,
                         R.string.gotoset,
@@ -383,7 +386,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
      * duplicate requests while one is outstanding. Setting mPendingVerifyForAvatar lets
      * onPinVerified continue to upload or register once verification succeeds.
      */
-    private void submitRegistration(final String pin) {
+    final void submitRegistration(final String pin) {
         mPendingVerifyForAvatar = true;
         showProgress(R.string.signup_tips_new);
         if (!mVerified) {
@@ -432,7 +435,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
         }
     }
 
-    private void showAlreadyRegisteredDialog(final String nick, final byte[] telSalt, final byte[] pinCode) {
+    final void showAlreadyRegisteredDialog(final String nick, final byte[] telSalt, final byte[] pinCode) {
         View customView = View.inflate(this, R.layout.layout_already_register_dialog, null);
         TextView dialogTips = (TextView) customView.findViewById(R.id.tv_tips);
         dialogTips.setText(Html.fromHtml(getString(R.string.tip_login_or_register_again)));
@@ -454,7 +457,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
      * autoRegisterIfPending resumes the submit that was waiting on verification. The pending flag
      * is cleared first so that it continues only once.
      */
-    private void onPinVerified(boolean autoRegisterIfPending) {
+    final void onPinVerified(boolean autoRegisterIfPending) {
         mVerified = true;
         if (mPinEdit != null) {
             mPinEdit.setEnabled(false);
@@ -539,7 +542,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
      * After that, clicking Next submits automatically, so the normal validation in onClick still
      * applies.
      */
-    private boolean autoFillPin(String sms , String currentSmsTemplate, String inputNo) {
+    final boolean autoFillPin(String sms , String currentSmsTemplate, String inputNo) {
         boolean handled = false;
         Logger2.info(TAG, "parse sms content, smsTemplate = " + currentSmsTemplate );
         String parsePin = TextHighlighter.extractCode(sms, currentSmsTemplate);
@@ -603,6 +606,42 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
         registerAccount();
     }
 
+    /**
+     * The number already has an account and the user chose to register anew: the verified number,
+     * cookie and salt go into the register info with the force flag, and the waiting submit goes
+     * on.
+     */
+    final void continueRegister(String phone, byte[] tempCookie, byte[] tempSalt) {
+        registerInfo.phoneNo = PhoneNumUtil.parsePhoneNumber(phone);
+        registerInfo.countryCode = mCountryCode;
+        // A null cookie or salt keeps the value already in registerInfo.
+        if (tempCookie != null) {
+            registerInfo.tempCookie = tempCookie;
+        }
+        if (tempSalt != null) {
+            registerInfo.tempSalt = tempSalt;
+        }
+        registerInfo.forceRegister = 1;
+        registerInfo.pinCode = mPinCode;
+        // regMode 2 means the pin was filled automatically and 1 means manual entry. The flag is
+        // then cleared, so it applies to one attempt only.
+        registerInfo.regMode = mPinAutoFilled ? 2 : 1;
+        mPinAutoFilled = false;
+        if (mPendingVerifyForAvatar) {
+            showProgress(R.string.signup_tips_new);
+        }
+        onPinVerified(true);
+    }
+
+    /**
+     * A pin of the full length was typed: it is checked at once, unless a check is under way.
+     */
+    final void onPinEntered(String pin) {
+        if (!mPinSent && !mVerified && TextUtils.isDigitsOnly(pin)) {
+            verifyPin(pin);
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
@@ -650,7 +689,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
                     mAvatarPath = data.getStringExtra("image_path");
                     if (!TextUtils.isEmpty(mAvatarPath)) {
                         try {
-                            mAvatarImage.setImageBitmap(BitmapUtil.createRoundedBitmap(mAvatarPath,
+                            mAvatarImage.setImageBitmap(BitmapUtil.loadRoundedBitmap(mAvatarPath,
                                     (float) DensityUtil.dpToPx(getApplication(), 20.0f)));
                             mAvatarImage.setVisibility(View.VISIBLE);
                             avatarChanged = true;
@@ -701,7 +740,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
             // handled the outcome.
             AtomicBoolean ifTimeout = new AtomicBoolean(false);
             SetFlagAndCallRunnable timeOutRunable = new SetFlagAndCallRunnable(this, ifTimeout);
-            mMainHandler.postDelayed(timeOutRunable, 10*1000);
+            uiHandler.postDelayed(timeOutRunable, 10*1000);
             HttpHelper.uploadImage(registerInfo.tempCookie, this, params, new HeadIconUploadListener(this, timeOutRunable, ifTimeout));
         }
     }
@@ -710,7 +749,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
      * This retries while the counter is still zero or above. Once it is exhausted, the error is
      * reported and a retry or cancel dialog is shown, but only if the activity is still alive.
      */
-    private void onAvatarUploadFailed(int res) {
+    final void onAvatarUploadFailed(int res) {
         hideProgress();
         if (avatarUploadRetry >= 0) {
             uploadAvatar();
@@ -799,7 +838,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
                 new RegisterCallback(this, regPushName));
     }
 
-    private void saveLoginInfo(UserRegisterInfo regInfo, String regPushName)
+    final void saveLoginInfo(UserRegisterInfo regInfo, String regPushName)
             throws YYServiceUnboundException {
         ConfigOutlet.setAvatarUrl(registerInfo.nickName);
         ConfigOutlet.setLastLoginUid(registerInfo.phoneNo);

@@ -28,6 +28,7 @@ import com.yy.hiidostatis.defs.obj.Property;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.outlets.YYServiceUnboundException;
+import com.yy.iheima.phonebind.PhoneBindManager;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.widget.SmsVerifyButton;
 import com.yy.iheima.widget.dialog.MessageDialog;
@@ -96,15 +97,15 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
 
     UserRegisterInfo registerInfo = new UserRegisterInfo();
 
-    SmsVerifyHelper smsReader;
+    SmsWatcher smsReader;
     private String password;
 
     private String userAccount;
 
-    com.yy.iheima.stat.RegisterStat statHelper;
+    PhoneBindManager statHelper;
 
-    private SmsVerifyHelper.Listener verifyCallback;
-    private SmsVerifyHelper.SmsObserver smsObserver;
+    private SmsWatcher.SmsCodeListener verifyCallback;
+    private SmsWatcher.SmsObserver smsObserver;
 
     // 匹配短信模板中的 (\d{n})，取出验证码位数
     private final Pattern resendPattern = Pattern.compile("\\(\\\\d\\{\\d+\\}\\)");
@@ -181,13 +182,13 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
         topbar.setTitle(R.string.fast_signup_step2_second);
         submitButton.setText(R.string.finish);
 
-        verifyCallback = new SmsVerifyHelper.Listener() {
+        verifyCallback = new SmsWatcher.SmsCodeListener() {
 
             @Override
-            public void onSmsReceived(String number, final String content) {
+            public boolean verifyPinCode(final String content, long time, String number) {
                 // 收到的短信是整个字符串文字，没有过滤所需的验证码
                 if (TextUtils.isEmpty(content)) {
-                    return;
+                    return false;
                 }
                 // The SMS callback can come from outside the UI thread. Parsing fills the EditText
                 // and clicks submit, so it is posted to the main-thread handler.
@@ -198,25 +199,26 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
                     }
 
                 });
+                // the code is read on the main thread; later messages keep coming until then
+                return false;
 
             }
 
         };
 
-        statHelper = com.yy.iheima.stat.RegisterStat.getInstance();
-        smsReader = new SmsVerifyHelper(this);
-        smsReader.setListener(verifyCallback);
-        smsReader.setLoginMode(false);
+        statHelper = PhoneBindManager.getInstance();
+        smsReader = new SmsWatcher(this);
+        smsReader.setCodeListener(verifyCallback);
+        smsReader.setHandled(false);
         smsReceiver = smsReader.getSmsReceiver();
         smsObserver = smsReader.new SmsObserver();
     }
 
     @Override
-    public void onServiceReady() {
-        super.onServiceReady();
+    protected void onServiceBound() {
+        super.onServiceBound();
         topbar.setRightLayoutVisible(false);
         topbar.refresh();
-        statHelper.reset();
         statHelper.start();
 
         // The region code (for example "CN") becomes the numeric calling code through
@@ -226,7 +228,7 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
         if (!TextUtils.isEmpty(savedCountryCode))
             c = String.valueOf(PhoneNumberUtil.getInstance().getCountryCodeForRegion(savedCountryCode));
 
-        com.yy.iheima.stat.RegisterStat.setPhone(TextUtils.isEmpty(c) ? PhoneNumUtil.getDefaultCountryCode(this) : c, displayPhone);
+        statHelper.setPhoneInfo(TextUtils.isEmpty(c) ? PhoneNumUtil.getDefaultCountryCode(this) : c, displayPhone);
 
         // The first pin request waits until the service is ready, because the outlets below throw
         // YYServiceUnboundException while it is unbound.
@@ -258,7 +260,7 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
         try {
             /******** for 数据统计 ********/
             if (statHelper != null)
-                com.yy.iheima.stat.RegisterStat.markStep(13);
+                statHelper.setState(13);
 
             com.yy.iheima.outlets.SignupOutlet.requestPinCode(PhoneNumUtil.getPhoneLong(phoneNumber), 1, new Callback<Integer>() {
                 @Override
@@ -277,7 +279,7 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
             property.putString("Phone", phoneNumber);
             HiidoSDK
                     .instance()
-                    .reportTimesEvent(com.yy.iheima.config.StatConfig.appKey, "SignupResentSMS", null, property);
+                    .reportTimesEvent(com.yy.iheima.stat.StatConfig.appKey, "SignupResentSMS", null, property);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -304,7 +306,7 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
             property.putString("Phone", phoneNumber);
             HiidoSDK
                     .instance()
-                    .reportTimesEvent(com.yy.iheima.config.StatConfig.appKey, "SignupAudioAuthCode", null, property);
+                    .reportTimesEvent(com.yy.iheima.stat.StatConfig.appKey, "SignupAudioAuthCode", null, property);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -355,21 +357,14 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
     private void showQuitDialog() {
         showCommonAlert(0, R.string.warning_quit_when_registering,
                 R.string.ok, R.string.cancel,
-                new MessageDialog.OnButtonClickListener() {
+                new View.OnClickListener() {
                     @Override
-                    public void onClick(MessageDialog dialog, View v, int which) {
-                        switch (which) {
-                            // Only button 1 (OK) leaves the screen. Any other button leaves the
-                            // dialog open.
-                            case 1:
-                                dialog.dismiss();
-                                SignupSmsVerifyUserInfoSecondActivity.this.finish();
-                                return;
-                            default:
-                                break;
+                    public void onClick(View v) {
+                        // Only OK leaves the screen; the dialog closes on either button.
+                        if (v.getId() == R.id.btn_positive) {
+                            SignupSmsVerifyUserInfoSecondActivity.this.finish();
                         }
                     }
-
                 });
     }
 
@@ -690,7 +685,7 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
                 });
         HiidoSDK
                 .instance()
-                .reportCountEvent(com.yy.iheima.config.StatConfig.appKey, "LoginTotal", null);
+                .reportCountEvent(com.yy.iheima.stat.StatConfig.appKey, "LoginTotal", null);
     }
 
     private void handleResult(int requestCode, int resultCode) {
@@ -715,14 +710,14 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
      */
     final private boolean parseSmsCode(String content, String smsTemplate) {
         com.yy.sdk.util.LogUtil.d(TAG, "parse sms content, smsTemplate = " + smsTemplate);
-        String code = com.yy.yymeet.util.SmsCodeParser.parse(content, smsTemplate);
+        String code = com.yy.yymeet.helper.TextHighlighter.extractCode(content, smsTemplate);
         // An empty code means nothing was found. Nothing is reported and the input stays as it is.
         if (TextUtils.isEmpty(code))
             return false;
 
         /******** for 数据统计 ********/
-        statHelper.put("isReceived", "1");
-        statHelper.put("inputType", "1");
+        statHelper.putExtra("isReceived", "1");
+        statHelper.putExtra("inputType", "1");
         statHelper.stop();
         statHelper.report();
 

@@ -1,6 +1,6 @@
 package com.yy.iheima.login;
 
-class SmsTemplateCheckListener implements SmsCodeListener {
+class SmsTemplateCheckListener implements SmsWatcher.SmsCodeListener {
     final SignupSmsVerifyUserInfoActivity activity;
 
     SmsTemplateCheckListener(SignupSmsVerifyUserInfoActivity signupSmsVerifyUserInfoActivity) {
@@ -8,12 +8,12 @@ class SmsTemplateCheckListener implements SmsCodeListener {
     }
 
     @Override
-    public boolean isTemplateValid(String template, long sendTime, String pinCode) {
+    public boolean verifyPinCode(String template, long sendTime, String pinCode) {
         // SMS sent before the latest pin request is stale and rejected before the template is
         // compared.
-        if (this.activity.pinRequestTime > sendTime) {
+        if (this.activity.mLastSmsTime > sendTime) {
             return false;
         }
-        return SignupSmsVerifyUserInfoActivity.checkSmsTemplate(this.activity, template, this.activity.smsTemplate, pinCode);
+        return this.activity.autoFillPin(template, this.activity.mSmsTemplate, pinCode);
     }
 }

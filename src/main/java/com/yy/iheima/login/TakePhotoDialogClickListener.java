@@ -20,7 +20,7 @@ class TakePhotoDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            this.activity.loginExistingAccount();
+            this.activity.loginWithPin();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             // If the service is unbound, the progress dialog is hidden because login will not

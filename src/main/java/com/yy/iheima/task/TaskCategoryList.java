@@ -103,7 +103,7 @@ public class TaskCategoryList implements TaskCategoryRepository {
 	}
 
 	@Override
-	public boolean removeTask(BaseTask task) {
+	public boolean containsTask(BaseTask task) {
 		for (TaskCategory category : categories) {
 			if (category.containsTask(task)) {
 				

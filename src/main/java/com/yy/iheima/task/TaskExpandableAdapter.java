@@ -246,7 +246,6 @@ public class TaskExpandableAdapter extends BaseExpandableListAdapter implements 
         holder.inviteText.setTag(tag);
     }
 
-    @Override
     public boolean isChildHighlighted(int groupPosition, int childPosition) {
         return false;
     }
@@ -256,7 +255,6 @@ public class TaskExpandableAdapter extends BaseExpandableListAdapter implements 
         return true;
     }
 
-    @Override
     public boolean isGroupSelectable(int groupPosition) {
         return false;
     }

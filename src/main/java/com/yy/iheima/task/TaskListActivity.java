@@ -97,8 +97,8 @@ public class TaskListActivity extends BaseActivity implements TaskExpandableAdap
 	}
 
 	@Override
-	protected void onActivityReady() {
-		super.onActivityReady();
+	protected void onServiceBound() {
+		super.onServiceBound();
 		
 		topBar.setShowConnectionEnabled(true);
 		
@@ -316,7 +316,7 @@ public class TaskListActivity extends BaseActivity implements TaskExpandableAdap
 		protected void onPostExecute(TaskCategoryRepository categories) {
 			// The result may come back after the screen has closed; touching views then is
 			// skipped.
-			if (isFinishing() || destroyed) {
+			if (isFinishing() || isActivityDestroyed()) {
 				return;
 			}
 

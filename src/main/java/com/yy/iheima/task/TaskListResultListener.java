@@ -21,7 +21,7 @@ class TaskListResultListener implements InviteCommonContactTask.ResultListener {
 		activity.pendingTask = null;
 
 		// This callback can arrive after the activity is gone.
-		if (activity.destroyed || activity.isFinishing()) {
+		if (activity.isActivityDestroyed() || activity.isFinishing()) {
 			return;
 		}
 

@@ -17,7 +17,7 @@ class ExchangeHistoryCallback implements VipExchangeHistoryListener {
 
     @Override
     public void onHistoryReceived(List<VipActiveCodeExchangeInfo> items) throws RemoteException {
-        VipExchangeHistoryActivity.access$3500(this.activity, items);
+        this.activity.showList(items);
     }
 
     @Override

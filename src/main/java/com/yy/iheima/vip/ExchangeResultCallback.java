@@ -3,9 +3,9 @@ package com.yy.iheima.vip;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.module.vip.VipExchangeCheckListener;
+import com.yy.sdk.module.vip.CheckVipActiveCodeListener;
 
-class ExchangeResultCallback implements VipExchangeCheckListener {
+class ExchangeResultCallback implements CheckVipActiveCodeListener {
     final VipExchangeActivity activity;
 
     ExchangeResultCallback(VipExchangeActivity activity) {

@@ -13,7 +13,7 @@ class ExchangeTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Returns false so the touch still reaches the view after the keyboard is hidden.
-        this.activity.hideKeyboard(this.activity.codeInput);
+        this.activity.hideKeyboard(this.activity.codeEdit);
         return false;
     }
 }

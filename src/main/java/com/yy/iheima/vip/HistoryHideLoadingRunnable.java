@@ -10,6 +10,6 @@ class HistoryHideLoadingRunnable implements Runnable {
     @Override
     public void run() {
         // 8 is View.GONE.
-        this.callback.activity.loadingView.setVisibility(8);
+        this.callback.activity.loadingProgress.setVisibility(8);
     }
 }

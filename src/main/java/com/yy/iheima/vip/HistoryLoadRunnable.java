@@ -18,23 +18,22 @@ class HistoryLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.loadingView.setVisibility(8);
-        this.activity.refreshView.d();
+        this.activity.loadingProgress.setVisibility(8);
         // The page is passed to the activity and then appended, so historyItems grows by one page
         // per load.
-        VipExchangeHistoryActivity.access$2900(this.activity, this.items);
-        this.activity.historyItems.addAll(this.items);
-        this.activity.refreshHistoryList();
+        this.activity.sortByTime(this.items);
+        this.activity.exchangeList.addAll(this.items);
+        this.activity.finishRefresh();
         // A page shorter than 20 entries means there is nothing more to load
         if (this.items.size() < 20) {
             this.activity.hasMore = false;
-            this.activity.refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+            this.activity.refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
             Toast.makeText(this.activity, "历史记录已加载完成", 0).show();
         }
         if (this.items.size() > 0) {
             // Keeps the last entry's check time as the starting point for the next page; an empty
             // page leaves it unchanged.
-            this.activity.lastCheckTime = ((VipActiveCodeExchangeInfo) this.items.get(this.items.size() - 1)).checkTime;
+            this.activity.cursorTime = ((VipActiveCodeExchangeInfo) this.items.get(this.items.size() - 1)).checkTime;
         }
     }
 }

@@ -22,7 +22,7 @@ class ProductListCallback2 implements ProductListListener {
         Logger2.debug(VIPZoneActivity.TAG, "fetchProductList res:" + resCode + " productList:" + products + ",productEXlist:" + productsEx);
         // Products and their extra info are merged before being handed to the activity; the result
         // code is passed along unchanged.
-        VIPZoneActivity.access$4100(this.activity, resCode, ProductInfoV2.prepareProductList(products, productsEx));
+        this.activity.onProductsLoaded(resCode, ProductInfoV2.prepareProductList(products, productsEx));
     }
 
     @Override

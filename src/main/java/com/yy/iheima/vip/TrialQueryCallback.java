@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.module.vip.VipTrialQueryListener;
+import com.yy.sdk.module.vip.OnQueryVipTrialResult;
 import com.yy.sdk.outlet.DialbackOutlet;
 import com.yy.sdk.util.SdkLogger;
 
@@ -13,7 +13,7 @@ import com.yy.sdk.util.SdkLogger;
  * Handles the trial query result. Only a result code of 0 stores anything; any other code is
  * logged and then ignored.
  */
-class TrialQueryCallback implements VipTrialQueryListener {
+class TrialQueryCallback implements OnQueryVipTrialResult {
     final VIPTrialActivity activity;
 
     TrialQueryCallback(VIPTrialActivity activity) {

@@ -13,6 +13,6 @@ class TrialRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.activity.refreshData();
+        this.callback.activity.refreshState();
     }
 }

@@ -20,7 +20,7 @@ class UserVipUpdateRunnable implements Runnable {
         if (this.infoMap != null) {
             VIPUserInfo vipInfo = (VIPUserInfo) this.infoMap.get(this.callback.userId);
             if (vipInfo != null) {
-                VIPZoneActivity.access$4200(this.callback.activity, vipInfo);
+                this.callback.activity.updateVipConfig(vipInfo);
             }
         }
         this.callback.activity.fetchProductList();

@@ -710,7 +710,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
      * A canJoin value of 1 allows purchase. Buttons are enabled only if products have already
      * loaded; otherwise handleProductListResult enables them later.
      */
-    private void handleCanJoinResult(int resultCode, byte canJoin, String verifiedBanner) {
+    final void handleCanJoinResult(int resultCode, byte canJoin, String verifiedBanner) {
         if (resultCode == 1) {
             if (canJoin == (byte) 1) {
                 this.canBuy = true;
@@ -743,7 +743,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
      * If an earlier order timed out during verification, it is re-verified instead of being
      * charged again. Otherwise the server is asked whether this product was already paid.
      */
-    private void handlePay(ProductInfo product) {
+    final void handlePay(ProductInfo product) {
         this.selectedProduct = product;
         if (this.selectedProduct == null) {
             Logger2.error(TAG, "handlePay product=null");
@@ -942,7 +942,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
         showProgress(strId);
     }
 
-    private void handleVerifySuccess(int daysLeft, int minutesCharged) {
+    final void handleVerifySuccess(int daysLeft, int minutesCharged) {
         Logger2.info(TAG, "handleVerifySuc daysLeft=" + daysLeft);
         if (AppPreferences.getMasklayerActivateGoldBeans(this) == 1) {
             AppPreferences.setMasklayerActivateGoldBeans(this, 2);
@@ -1040,7 +1040,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void submitFriendOrder(int uid, ProductInfo product) {
+    final void submitFriendOrder(int uid, ProductInfo product) {
         try {
             showProgress(R.string.please_wait);
             VipOutlet.requestPayForFriend(uid, product, new PayLinkCallback(this, uid));

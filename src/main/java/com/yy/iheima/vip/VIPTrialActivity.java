@@ -18,7 +18,7 @@ import com.yy.iheima.BaseActivity;
 import com.yy.iheima.outlets.VipOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.iheima.UsagePrefs;
+import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallUtils;
 import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
@@ -31,6 +31,7 @@ import com.yy.yymeet.R;
  * and links to the purchase and exchange-code pages.
  */
 public class VIPTrialActivity extends BaseActivity implements View.OnClickListener {
+    static final String TAG = "VIPTrialActivity";
 
     private DefaultRightTopBar topBar;
 
@@ -62,8 +63,8 @@ public class VIPTrialActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onLoadData() {
-        super.onLoadData();
+    public void onServiceBound() {
+        super.onServiceBound();
         fetchVipTrialInfo();
     }
 

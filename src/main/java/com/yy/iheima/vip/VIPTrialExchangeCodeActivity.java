@@ -15,7 +15,7 @@ import com.yy.iheima.BaseActivity;
 import com.yy.iheima.outlets.LinkdHelper;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.UsagePrefs;
+import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.sdk.outlet.DialbackOutlet;
 import com.yy.sdk.util.FileUtil2;
@@ -25,6 +25,7 @@ import com.yy.yymeet.R;
  * Screen for entering an exchange code for the trial line.
  */
 public class VIPTrialExchangeCodeActivity extends BaseActivity implements View.OnClickListener {
+    static final String TAG = "VIPTrialExchangeCodeActivity";
 
     static final String logTag = VIPTrialExchangeCodeActivity.class.getSimpleName();
 

@@ -354,7 +354,7 @@ public class VIPZoneActivity extends BaseActivity implements View.OnClickListene
      * Products are sorted before the UI update, and the update is posted to the main thread
      * because the callback may run on a different thread.
      */
-    private void onProductsLoaded(int result, List<ProductInfoV2> products) {
+    final void onProductsLoaded(int result, List<ProductInfoV2> products) {
         sortProducts(products);
         runOnUiThread(new ProductListUpdateRunnable(this, result, products));
     }
@@ -447,7 +447,7 @@ public class VIPZoneActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void updateVipConfig(VIPUserInfo updateConfig) {
+    final void updateVipConfig(VIPUserInfo updateConfig) {
         Logger2.info(TAG, "updateConfig updateConfig=" + updateConfig);
         try {
             // A vipFlag of 1 enables the proxy, and the expire date is stored as the retry count.

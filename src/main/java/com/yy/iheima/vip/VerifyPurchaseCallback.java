@@ -48,7 +48,7 @@ class VerifyPurchaseCallback implements OnVerifyPurchaseResult {
         if (!TextUtils.equals(this.orderId, this.activity.orderId)) {
             Logger2.error(VIPBuyActivity.TAG, "onVerifyPurchase1 return orderId=" + this.orderId + "; mOrderId=" + this.activity.orderId);
         } else if (resultCode == 1 || resultCode == 6) {
-            VIPBuyActivity.handleVerifySuccess(this.activity, expireTime, vipFreeTime);
+            this.activity.handleVerifySuccess(expireTime, vipFreeTime);
             HiidoSDK.z().y(UsagePrefs.eventAppId, "VipPurchaseSucceed");
         } else if (resultCode == 13) {
             Logger2.error(VIPBuyActivity.TAG, "verifyPurchase1 TIMEOUT");

@@ -59,7 +59,7 @@ class VerifyPurchaseCallback2 implements OnVerifyPurchaseResult {
             Logger2.error(VIPBuyActivity.TAG, "verifyPurchase TIMEOUT");
             // The toast is skipped once the activity is invalid, and runOnUiThread is used because
             // Toast must be shown on the UI thread.
-            if (!activity.isInvalid()) {
+            if (!activity.isActivityInvalid()) {
                 activity.runOnUiThread(new ConnectTimeoutToast(this));
             }
             // the orderId is not cleared on timeout

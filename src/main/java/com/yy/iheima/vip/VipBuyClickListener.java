@@ -31,7 +31,7 @@ class VipBuyClickListener implements View.OnClickListener {
                 if (SystemUtils.isAppInstalled(this.activity, "com.tencent.mm")) {
                     // Order type 0 is the friend link and 1 is the QR code, both for the currently
                     // selected product.
-                    VIPBuyActivity.submitFriendOrder(this.activity, 0, this.activity.selectedProduct);
+                    this.activity.submitFriendOrder(0, this.activity.selectedProduct);
                     return;
                 } else {
                     Toast.makeText(this.activity, R.string.weixin_not_installed, 0).show();
@@ -43,7 +43,7 @@ class VipBuyClickListener implements View.OnClickListener {
                 return;
             case R.id.text_weixin_qrcode:
                 HiidoSDK.z().y(UsagePrefs.eventAppId, "VipReqPayQrcode");
-                VIPBuyActivity.submitFriendOrder(this.activity, 1, this.activity.selectedProduct);
+                this.activity.submitFriendOrder(1, this.activity.selectedProduct);
                 return;
             default:
                 return;

@@ -83,8 +83,8 @@ public class VipExchangeHistoryActivity extends BaseActivity implements PullToRe
     }
 
     @Override
-    protected void onLoadData() {
-        super.onLoadData();
+    protected void onServiceBound() {
+        super.onServiceBound();
         cursorTime = (int) (System.currentTimeMillis() / 1000);
         loadHistory();
     }
@@ -110,13 +110,13 @@ public class VipExchangeHistoryActivity extends BaseActivity implements PullToRe
         }
     }
 
-    private void showList(final List<VipActiveCodeExchangeInfo> history) {
+    final void showList(final List<VipActiveCodeExchangeInfo> history) {
         // The callback may deliver off the main thread; posting keeps list and adapter changes on
         // the UI thread.
         runOnUiThread(new HistoryLoadRunnable(this, history));
     }
 
-    private void sortByTime(List<VipActiveCodeExchangeInfo> history) {
+    final void sortByTime(List<VipActiveCodeExchangeInfo> history) {
         Collections.sort(history, new HistoryTimeComparator(this));
     }
 

@@ -68,7 +68,7 @@ public class VipFeedBackWebPageActivity extends BaseWebPageActivity {
         topBar.setTitle(getString(R.string.vip_experience));
     }
 
-    private void openFeedbackPage(int uid, String token) {
+    final void openFeedbackPage(int uid, String token) {
         String url = "https://www.feedback-host.example/feedback.html?" + buildQueryParams(this.uid, token);
         Logger2.debug("VipFeedBackWebPageActivity", "initWebContent args.length()=" + url.length());
         // The extras go onto this activity's own intent before loadWebContent is called.

@@ -6,10 +6,10 @@ import android.os.RemoteException;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.sdk.util.Logger2;
-import com.yy.sdk.module.vip.VipTrialQueryListener;
+import com.yy.sdk.module.vip.OnQueryVipTrialResult;
 import com.yy.sdk.outlet.DialbackOutlet;
 
-class ZoneTrialCallback implements VipTrialQueryListener {
+class ZoneTrialCallback implements OnQueryVipTrialResult {
     final VIPZoneActivity activity;
 
     ZoneTrialCallback(VIPZoneActivity activity) {

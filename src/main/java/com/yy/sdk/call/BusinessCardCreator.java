@@ -1,9 +1,11 @@
 package com.yy.sdk.call;
 
+import com.lorlator.mobile.mediasdk.YYMediaApi;
+
 /**
  * Told the audio channel's status codes by the media SDK; each goes to the call's handler.
  */
-class BusinessCardCreator implements com.lorlator.mobile.mediasdk.x.w {
+class BusinessCardCreator implements YYMediaApi.MediaReadyListener {
     final MediaSdkManager manager;
 
     BusinessCardCreator(MediaSdkManager manager) {
@@ -11,7 +13,7 @@ class BusinessCardCreator implements com.lorlator.mobile.mediasdk.x.w {
     }
 
     @Override
-    public void z(int status) {
+    public void onConnStatus(int status) {
         manager.postAudioEvent(status);
     }
 }

@@ -1,11 +1,12 @@
 package com.yy.sdk.call;
 
+import com.lorlator.mobile.mediasdk.YYMediaApi;
 import com.yy.sdk.util.Logger2;
 
 /**
  * Told by the media SDK that its service is bound; the bind's callback hears it.
  */
-class MediaBindListener implements com.lorlator.mobile.mediasdk.x.v {
+class MediaBindListener implements YYMediaApi.ServiceListener {
     final MediaSdkManager manager;
     final MediaSdkManager.ReadyCallback callback;
 
@@ -15,7 +16,7 @@ class MediaBindListener implements com.lorlator.mobile.mediasdk.x.v {
     }
 
     @Override
-    public void z() {
+    public void onServiceReady() {
         Logger2.info("lorlator-call", "bindMedia onMediaServiceBound");
         callback.onReady(true);
     }

@@ -22,6 +22,9 @@ import com.yy.sdk.util.DebugFlags;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.ThreadUtil;
+import com.lorlator.mobile.mediasdk.MediaIpInfo;
+import com.lorlator.mobile.mediasdk.YYMediaApi;
+import com.lorlator.mobile.videosdk.RegetRequest;
 import com.lorlator.mobile.videosdk.YYVideo;
 
 import java.io.ByteArrayOutputStream;
@@ -60,7 +63,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
     private Handler handler;
     private int videoMode;
     private int videoWidth;
-    com.lorlator.mobile.mediasdk.x mediaEngine;
+    YYMediaApi mediaEngine;
     CallStateListener stateListener;
     /** The audio channel's state as told to the listener, and the video channel's. */
     int audioState;
@@ -160,7 +163,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
     private boolean isSpeakerOn;
     private boolean isVideoEnabled;
     private GLSurfaceView glSurfaceView;
-    public com.lorlator.mobile.mediasdk.x getMediaSdk() {
+    public YYMediaApi getMediaSdk() {
         return this.mediaEngine;
     }
 
@@ -206,12 +209,12 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         if (callType == CallType.AUDIO_VIDEO) {
             initVideo();
             if (proxyInfo != null) {
-                YYVideo.z(true, proxyInfo.getProxyIp(), proxyInfo
+                YYVideo.setProxyInfo(true, proxyInfo.getProxyIp(), proxyInfo
                         .getProxyPort());
-                YYVideo.z(true, proxyInfo.getUserName(),
+                YYVideo.setProxyAuthName(true, proxyInfo.getUserName(),
                         proxyInfo.getPassword());
             } else {
-                YYVideo.z(false, 0, (short) 0);
+                YYVideo.setProxyInfo(false, 0, (short) 0);
             }
         }
     }
@@ -227,8 +230,8 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
     }
 
     public void refreshMedia() {
-        if (this.mediaEngine != null && this.mediaEngine.z()) {
-            this.mediaEngine.w();
+        if (this.mediaEngine != null && this.mediaEngine.isReady()) {
+            this.mediaEngine.pauseMedia();
         }
     }
 
@@ -241,23 +244,23 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
     }
 
     @Override
-    public void onPause() {
-        // From here on, every engine call is guarded by a null check plus z(). Calls made before
-        // binding, or after stopMedia() has nulled the engine, do nothing.
-        if (this.mediaEngine != null && this.mediaEngine.z()) {
-            // The current volume is saved here so that onResume() can restore it after the volume
-            // is forced down to m().
+    public void muteRecorder() {
+        // From here on, every engine call is guarded by a null check plus isReady(). Calls made
+        // before binding, or after stopMedia() has nulled the engine, do nothing.
+        if (this.mediaEngine != null && this.mediaEngine.isReady()) {
+            // The current volume is saved here so that unmuteRecorder() can restore it after the volume
+            // is forced down to getMicMinVolume().
             this.micVolumeCache = this.getMicVolume();
-            this.mediaEngine.y(this.mediaEngine.m());
+            this.mediaEngine.setMicVolume(this.mediaEngine.getMicMinVolume());
             if (this.isInKaraokeMode) {
-                this.mediaEngine.v(false);
+                this.mediaEngine.setMicMuted(false);
                 this.isMicMuted = true;
                 Logger2.warn("lorlator-call",
                         "muteAudio : mMemVoiceVolumn = " + this.micVolumeCache
                                 + ", mIsInKaraokeMode = "
                                 + this.isInKaraokeMode);
             } else {
-                this.mediaEngine.v(true);
+                this.mediaEngine.setMicMuted(true);
                 this.isMicMuted = true;
                 Logger2.warn("lorlator-call",
                         "muteAudio : mIsInKaraokeMode = " + this.isInKaraokeMode);
@@ -266,52 +269,52 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
     }
 
     @Override
-    public void onResume() {
-        if (this.mediaEngine != null && this.mediaEngine.z()) {
+    public void unmuteRecorder() {
+        if (this.mediaEngine != null && this.mediaEngine.isReady()) {
             Logger2.warn("lorlator-call",
                     "unmuteAudio : mMemVoiceVolumn = " + this.micVolumeCache
                             + ", mIsInKaraokeMode = " + this.isInKaraokeMode);
-            // If the saved volume already equals m(), restoring it would leave the mic at m()
-            // after resume. So it is replaced with 0 before being applied.
-            if (this.micVolumeCache == this.mediaEngine.m()) {
+            // If the saved volume already equals getMicMinVolume(), restoring it would leave the
+            // mic at the minimum after resume. So it is replaced with 0 before being applied.
+            if (this.micVolumeCache == this.mediaEngine.getMicMinVolume()) {
                 this.micVolumeCache = 0x0;
             }
             Logger2.warn("lorlator-call",
                     "unmuteAudio : after update mMemVoiceVolumn = "
                             + this.micVolumeCache + ", mIsInKaraokeMode = "
                             + this.isInKaraokeMode);
-            this.mediaEngine.y(this.micVolumeCache);
-            this.mediaEngine.v(false);
+            this.mediaEngine.setMicVolume(this.micVolumeCache);
+            this.mediaEngine.setMicMuted(false);
             this.isMicMuted = false;
         }
     }
 
     @Override
-    public void onOpen() {
+    public void disableSpeaker() {
         this.setSpeakerphone(false);
     }
 
     @Override
-    public void onClose() {
+    public void enableSpeaker() {
         this.setSpeakerphone(true);
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isRecorderMuted() {
         return this.isMicMuted;
     }
 
     @Override
-    public void onReset() {
-        if ((this.mediaEngine != null) && this.mediaEngine.z()) {
-            this.mediaEngine.a(true);
+    public void mutePlayer() {
+        if ((this.mediaEngine != null) && this.mediaEngine.isReady()) {
+            this.mediaEngine.enableVoipCall(true);
         }
     }
 
     @Override
-    public void onStop() {
-        if ((this.mediaEngine != null) && this.mediaEngine.z()) {
-            this.mediaEngine.a(false);
+    public void unmutePlayer() {
+        if ((this.mediaEngine != null) && this.mediaEngine.isReady()) {
+            this.mediaEngine.enableVoipCall(false);
         }
     }
 
@@ -353,7 +356,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
     boolean isVideoMuted;
     private void initMedia() {
         Logger2.debug("lorlator-call", "initMedia");
-        this.mediaEngine = new com.lorlator.mobile.mediasdk.x(context);
+        this.mediaEngine = new YYMediaApi(context);
         try {
             // The folder is created on a best-effort basis. Its path is passed to the engine even
             // if mkdir failed.
@@ -364,7 +367,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         } catch (Exception e) {
             Logger2.info("lorlator-call", "create folder throws exception", e);
         }
-        this.mediaEngine.z(0, new File(
+        this.mediaEngine.setFileOutputDir(0, new File(
                 Environment.getExternalStorageDirectory(), "com.yy.yymeet")
                 .getPath());
     }
@@ -377,7 +380,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
 
     private void bindMedia(final ReadyCallback readyCallback) {
         Logger2.debug("lorlator-call", "bindMedia");
-        this.mediaEngine.z(new MediaBindListener(this, readyCallback));
+        this.mediaEngine.setServiceListener(new MediaBindListener(this, readyCallback));
     }
 
     void bindVideo(final ReadyCallback readyCallback) {
@@ -439,7 +442,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
             b = false;
         } else {
             try {
-                ArrayList<com.lorlator.mobile.mediasdk.z_2> mediaIpInfos = this
+                ArrayList<MediaIpInfo> mediaIpInfos = this
                         .convertIpList(msinfo.mMediaProxyInfo);
                 Logger2.debug("lorlator-call",
                         new StringBuilder("MeidaService mSrcId:")
@@ -452,11 +455,11 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
                     Logger2.debug("lorlator-call", new StringBuilder(
                             "MeidaService i:").append(i1)
                             .append(" ipinfo:")
-                            .append(mediaIpInfos.get(i1).w())
+                            .append(mediaIpInfos.get(i1).toDebugString())
                             .toString());
                 }
                 // Both time markers are cleared only after a successful join.
-                this.mediaEngine.z(i, i, msinfo.mTimestamp,
+                this.mediaEngine.joinChannel(i, i, msinfo.mTimestamp,
                         mediaIpInfos);
                 this.lastMediaTime = 0;
                 this.lastCallTime = 0;
@@ -482,9 +485,9 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
                 // false, with nothing sent to the engine.
                 if (msinfo != null && msinfo.mMediaProxyInfo != null
                         && msinfo.mCookie != null && mSid != 0) {
-                    this.mediaEngine.z(msinfo.mSrcId, mSid, mSid,
+                    this.mediaEngine.prepare(msinfo.mSrcId, mSid, mSid,
                             msinfo.mCookie, msinfo.mTimestamp, 220090707);
-                    ArrayList<com.lorlator.mobile.mediasdk.z_2> mediaIpInfos = this
+                    ArrayList<MediaIpInfo> mediaIpInfos = this
                             .convertIpList(msinfo.mMediaProxyInfo);
                     Logger2.debug("lorlator-call",
                             new StringBuilder("MeidaService mSrcId:")
@@ -498,14 +501,14 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
                         Logger2.debug("lorlator-call", new StringBuilder(
                                 "MeidaService i:").append(i1)
                                 .append(" ipinfo:")
-                                .append(mediaIpInfos.get(i1).w())
+                                .append(mediaIpInfos.get(i1).toDebugString())
                                 .toString());
                     }
                     // Karaoke mode is re-applied to each newly joined engine before the address
                     // list is handed over.
                     this.startKaraokeModel(this.isInKaraokeMode);
-                    this.mediaEngine.z(305, mediaIpInfos);
-                    this.mediaEngine.y();
+                    this.mediaEngine.updateMediaServers(305, mediaIpInfos);
+                    this.mediaEngine.connect();
                     this.lastMediaTime = 0;
                     this.lastCallTime = 0;
                 } else {
@@ -522,7 +525,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         return b;
     }
 
-    protected void onMediaCreated(com.lorlator.mobile.mediasdk.x mMedia) {
+    protected void onMediaCreated(YYMediaApi mMedia) {
     }
 
     /**
@@ -548,10 +551,10 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
                             AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)).toString());
         }
         try {
-            // If the system speaker is on but this call did not turn it on, onOpen() switches it
+            // If the system speaker is on but this call did not turn it on, disableSpeaker() switches it
             // off before the engine reads the speaker state further down.
             if (!this.isSpeakerOn && am.isSpeakerphoneOn()) {
-                this.onOpen();
+                this.disableSpeaker();
             }
             final BusinessCardCreator interfaceLogic = new BusinessCardCreator(this);
             ProxyInfo proxyInfo = null;
@@ -561,56 +564,56 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
                 e2.printStackTrace();
             }
             if (proxyInfo != null) {
-                this.mediaEngine.z(true, proxyInfo.getProxyIp(), proxyInfo
+                this.mediaEngine.setProxyInfo(true, proxyInfo.getProxyIp(), proxyInfo
                         .getProxyPort());
-                this.mediaEngine.z(true, proxyInfo.getUserName(),
+                this.mediaEngine.setProxyAuth(true, proxyInfo.getUserName(),
                         proxyInfo.getPassword());
             } else {
-                this.mediaEngine.z(false, 0, (short) 0);
+                this.mediaEngine.setProxyInfo(false, 0, (short) 0);
             }
-            this.mediaEngine.z(interfaceLogic);
-            this.mediaEngine.y(1200, 400);
-            this.mediaEngine.z(true, 255);
-            this.mediaEngine.g(true);
-            this.mediaEngine.z(200, 8000);
-            this.mediaEngine.w(5000);
-            this.mediaEngine.v(80);
-            if (com.lorlator.mobile.mediasdk.x.v_3.contains(Build.MODEL)) {
+            this.mediaEngine.setMediaReadyListener(interfaceLogic);
+            this.mediaEngine.setBufferSize(1200, 400);
+            this.mediaEngine.enableAgc(true, 255);
+            this.mediaEngine.enableNearendProcessing(true);
+            this.mediaEngine.setVadConfig(200, 8000);
+            this.mediaEngine.setPeerAliveCheckInterval(5000);
+            this.mediaEngine.setVolumeLevel(80);
+            if (YYMediaApi.mi2Models.contains(Build.MODEL)) {
                 Logger2.verbose("lorlator-call", "[audiosdk]use stereo player.");
-                this.mediaEngine.d(true);
+                this.mediaEngine.setStereoPlayer(true);
             }
-            this.mediaEngine.v(true);
-            // Non-VoIP calls get a(false) plus r(); VoIP calls get a(true). onReset() and onStop()
-            // toggle the same a(...) flag later on.
+            this.mediaEngine.setMicMuted(true);
+            // Non-VoIP calls get enableVoipCall(false) plus setFlagPair(false, true); VoIP calls get
+            // enableVoipCall(true). mutePlayer() and unmutePlayer() toggle the same flag later on.
             if (!voipCall) {
-                this.mediaEngine.a(false);
-                this.mediaEngine.r();
+                this.mediaEngine.enableVoipCall(false);
+                this.mediaEngine.setFlagPair(false, true);
             } else {
-                this.mediaEngine.a(true);
+                this.mediaEngine.enableVoipCall(true);
             }
             if (!this.isVoiceCall) {
-                this.mediaEngine.q(true);
+                this.mediaEngine.enableAudioAux(true);
             }
-            // The engine is given the real speaker state after onOpen() may have changed it.
+            // The engine is given the real speaker state after disableSpeaker() may have changed it.
             // updateAecMode() then picks its mode from the same AudioManager state.
             final boolean isSpeaker = am.isSpeakerphoneOn();
-            this.mediaEngine.o(isSpeaker);
+            this.mediaEngine.enableAec(isSpeaker);
             Logger2.info("lorlator-call", new StringBuilder(
                     "[audiosdk]startMedia, enable AEC:").append(isSpeaker)
                     .toString());
-            this.mediaEngine.t();
+            this.mediaEngine.resetAudio();
             this.updateAecMode();
-            this.mediaEngine.b(true);
-            this.mediaEngine.c(true);
-            this.mediaEngine.s(DebugFlags.enabled);
-            this.mediaEngine.z(!this.isVoiceCall);
-            this.mediaEngine.y(false);
-            this.mediaEngine.l(voipCall);
+            this.mediaEngine.setOnMicStatus(true);
+            this.mediaEngine.setPlayerMuted(true);
+            this.mediaEngine.setDebugMode(DebugFlags.enabled);
+            this.mediaEngine.setIsCaller(!this.isVoiceCall);
+            this.mediaEngine.enableAudioLoop(false);
+            this.mediaEngine.setFlagPair(voipCall, false);
             // Subclass hook. It runs after all configuration and before the engine's final two
             // start calls.
             onMediaCreated(this.mediaEngine);
-            this.mediaEngine.v();
-            this.mediaEngine.d();
+            this.mediaEngine.startMedia();
+            this.mediaEngine.startRecord();
 
             return true;
         } catch (Exception e) {
@@ -628,22 +631,22 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
             if (this.mediaEngine != null) {
                 ((AudioManager) this.context.getSystemService(
                         Context.AUDIO_SERVICE)).setSpeakerphoneOn(false);
-                if (this.mediaEngine.z()) {
+                if (this.mediaEngine.isReady()) {
                     // The combined send counters are captured before teardown, because the engine
                     // is discarded below.
-                    this.audioSendBase = this.mediaEngine.E() + this.mediaEngine.F();
-                    this.mediaEngine.u(false);
-                    this.mediaEngine.q(false);
-                    this.mediaEngine.z((com.lorlator.mobile.mediasdk.x.w) null);
-                    this.mediaEngine.z((com.lorlator.mobile.mediasdk.x.u) null);
-                    this.mediaEngine.z(false, 0x0);
-                    this.mediaEngine.z(false, 0.0f);
-                    this.mediaEngine.e();
+                    this.audioSendBase = this.mediaEngine.getStat5() + this.mediaEngine.getStat4();
+                    this.mediaEngine.enablePeerAliveCheck(false);
+                    this.mediaEngine.enableAudioAux(false);
+                    this.mediaEngine.setMediaReadyListener((YYMediaApi.MediaReadyListener) null);
+                    this.mediaEngine.setSpeakerChangeListener((YYMediaApi.SpeakerChangeListener) null);
+                    this.mediaEngine.enableAgc(false, 0x0);
+                    this.mediaEngine.setSoundTouchEffect(false, 0.0f);
+                    this.mediaEngine.stopRecord();
                     Logger2.info("lorlator-call", "[call-control]stopRecord.");
-                    this.mediaEngine.x();
-                    this.mediaEngine.u();
+                    this.mediaEngine.stopMedia();
+                    this.mediaEngine.disconnect();
                 }
-                this.mediaEngine.A();
+                this.mediaEngine.release();
                 // Cleared so that every later guarded call becomes a no-op until initMedia()
                 // creates a new engine. Returns true only on this path; false means there was no
                 // engine or a step threw.
@@ -693,15 +696,15 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         } else {
             Logger2.debug("lorlator-call", "startVideo");
             try {
-                ArrayList<com.lorlator.mobile.videosdk.y> mediaIpInfos = this
+                ArrayList<RegetRequest> mediaIpInfos = this
                         .convertVideoIpList(this.callInfo.videoProxyInfo);
-                this.videoEngine.z(this.callInfo.srcId,
+                this.videoEngine.prepareCall(this.callInfo.srcId,
                         this.callInfo.sessionId, this.callInfo.srcId,
                         this.callInfo.pipUid, this.callInfo.timestamp,
                         this.callInfo.cookie);
-                this.videoEngine.z(1201, mediaIpInfos);
-                this.videoEngine.u(this.videoMode);
-                this.videoEngine.g();
+                this.videoEngine.prepareSession(1201, mediaIpInfos);
+                this.videoEngine.setPeerDecoderConfig(this.videoMode);
+                this.videoEngine.connect();
                 this.isVideoRunning.set(true);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -717,12 +720,12 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         boolean b = false;
         try {
             if (this.videoEngine != null) {
-                this.videoSendBase = this.videoEngine.C()
-                        + this.videoEngine.B();
-                this.videoEngine.l(false);
-                this.videoEngine.z((YYVideo.d) null);
-                this.videoEngine.i();
-                this.videoEngine.x();
+                this.videoSendBase = this.videoEngine.getBytesReceived()
+                        + this.videoEngine.getBytesSent();
+                this.videoEngine.setCallAccepted(false);
+                this.videoEngine.setStatusListener((YYVideo.StatusListener) null);
+                this.videoEngine.pauseCapture();
+                this.videoEngine.releaseResources();
                 this.videoEngine = null;
                 b = true;
             }
@@ -744,35 +747,35 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
             return;
         }
         try {
-            this.videoEngine.x(1000, 1000000);
-            this.videoEngine.w(50000);
-            this.videoEngine.v(0);
-            this.videoEngine.z(this.videoWidth, this.videoHeight);
-            this.videoEngine.u(this.videoMode);
-            this.videoEngine.y(0);
-            this.videoEngine.v(true);
-            this.videoEngine.y(true);
-            this.videoEngine.h(true);
-            this.videoEngine.y(this.cameraId);
+            this.videoEngine.setCodeRateRange(1000, 1000000);
+            this.videoEngine.setInitCodeRate(50000);
+            this.videoEngine.onCodeRateChanged(0);
+            this.videoEngine.setPreferEncodeResolution(this.videoWidth, this.videoHeight);
+            this.videoEngine.setPeerDecoderConfig(this.videoMode);
+            this.videoEngine.setCameraIndex(0);
+            this.videoEngine.enableP2pPunch(true);
+            this.videoEngine.setSwapChroma(true);
+            this.videoEngine.enableVideoInterleave(true);
+            this.videoEngine.setCameraIndex(this.cameraId);
             this.configVideoResolution();
             // "continuous-video" is a focus mode from API 9; older devices fall back to "auto".
             if (Build.VERSION.SDK_INT >= 9) {
-                this.videoEngine.z("continuous-video");
+                this.videoEngine.setFocusMode("continuous-video");
             } else {
-                this.videoEngine.z("auto");
+                this.videoEngine.setFocusMode("auto");
             }
             this.videoEngine.setStatusListener(new AutoFocusHandler(this));
-            this.videoEngine.j(false);
+            this.videoEngine.enableDebug(false);
             YYVideo videoEngine = this.videoEngine;
-            // The flag passed to d() is true only for non-voice calls.
+            // The flag passed to setCaller() is true only for non-voice calls.
             if (!this.isVoiceCall) {
                 enable = true;
             }
-            videoEngine.d(enable);
-            this.videoEngine.w(true);
-            this.videoEngine.e(true);
-            this.videoEngine.i(true);
-            this.videoEngine.a(1);
+            videoEngine.setCaller(enable);
+            this.videoEngine.enableP2pInServer(true);
+            this.videoEngine.updateCongestionControl(true);
+            this.videoEngine.enableModifiedCongestionControl(true);
+            this.videoEngine.setReserved(1);
             this.videoFrameCount = 0;
             this.videoErrorCount = 0;
             this.videoStartTime = 0;
@@ -794,24 +797,24 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         int myNetType = FileUtil2.getNetworkType(context);
         if (((this.peerNetworkType != 3) && (this.peerNetworkType != 1))
                 || ((myNetType != 3) && (myNetType != 1))) {
-            this.mediaEngine.c(30);
+            this.mediaEngine.setJitterMinDelay(30);
         } else {
-            this.mediaEngine.c(20);
+            this.mediaEngine.setJitterMinDelay(20);
         }
-        this.mediaEngine.f(true);
+        this.mediaEngine.enableMultiFrame(true);
     }
 
-    public void setMediaListenerU(final com.lorlator.mobile.mediasdk.x.u listener) {
-        this.mediaEngine.z(listener);
+    public void setSpeakerChangeListener(final YYMediaApi.SpeakerChangeListener listener) {
+        this.mediaEngine.setSpeakerChangeListener(listener);
     }
 
-    public void setMediaListenerY(
-            final com.lorlator.mobile.mediasdk.x.y listener) {
-        this.mediaEngine.z(listener);
+    public void setLocalSpeakChangeListener(
+            final YYMediaApi.LocalSpeakChangeListener listener) {
+        this.mediaEngine.setLocalSpeakChangeListener(listener);
     }
 
-    public void setMediaListenerC(final com.lorlator.mobile.mediasdk.x.c listener) {
-        this.mediaEngine.z(listener);
+    public void setProgressListener(final YYMediaApi.ProgressListener listener) {
+        this.mediaEngine.setProgressListener(listener);
     }
 
     /**
@@ -832,10 +835,10 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
      * Each port goes through shortValue(), so ports above 32767 arrive negative. For example,
      * 40000 becomes -25536. An empty vector gives an empty list.
      */
-    private ArrayList<com.lorlator.mobile.mediasdk.z_2> convertIpList(final Vector<IpInfo> from) {
-        ArrayList<com.lorlator.mobile.mediasdk.z_2> to = new ArrayList<com.lorlator.mobile.mediasdk.z_2>();
+    private ArrayList<MediaIpInfo> convertIpList(final Vector<IpInfo> from) {
+        ArrayList<MediaIpInfo> to = new ArrayList<MediaIpInfo>();
         for (IpInfo item : from) {
-            final com.lorlator.mobile.mediasdk.z_2 ipInfo = new com.lorlator.mobile.mediasdk.z_2();
+            final MediaIpInfo ipInfo = new MediaIpInfo();
             final List<Integer> list1 = new ArrayList<Integer>();
             final List<Integer> list2 = new ArrayList<Integer>();
             final int size1 = item.tcpPorts.size();
@@ -846,9 +849,9 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
             for (int j = 0; j < size2; ++j) {
                 list2.add(Integer.valueOf(item.udpPorts.get(j).shortValue()));
             }
-            ipInfo.z(item.ip);
-            ipInfo.z(list1);
-            ipInfo.y(list2);
+            ipInfo.setIp(item.ip);
+            ipInfo.setTcpPorts(list1);
+            ipInfo.setUdpPorts(list2);
             to.add(ipInfo);
         }
         return to;
@@ -859,20 +862,20 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
      * headset, and 1 for the earpiece when neither applies.
      */
     public void updateAecMode() {
-        if (this.mediaEngine == null || !this.mediaEngine.z()) {
+        if (this.mediaEngine == null || !this.mediaEngine.isReady()) {
             Logger2.error("lorlator-call", "mMedia = null");
             return;
         }
         final AudioManager audioManager = (AudioManager) this.context
                 .getSystemService(Context.AUDIO_SERVICE);
         if (audioManager.isSpeakerphoneOn()) {
-            this.mediaEngine.b(3);
+            this.mediaEngine.setAecMRoutingMode(3);
             Logger2.info("lorlator-call", "[call_control]set AECM mode=3 for speaker");
         } else if (audioManager.isWiredHeadsetOn() || audioManager.isBluetoothA2dpOn()) {
-            this.mediaEngine.b(0);
+            this.mediaEngine.setAecMRoutingMode(0);
             Logger2.info("lorlator-call", "[call_control]set AECM mode=0 for headset");
         } else {
-            this.mediaEngine.b(1);
+            this.mediaEngine.setAecMRoutingMode(1);
             Logger2.info("lorlator-call", "[call_control]set AECM mode=1 for earphone");
         }
     }
@@ -881,11 +884,11 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
      * Same conversion as convertIpList(), including the shortValue() port narrowing, but it builds
      * the video SDK's address type.
      */
-    private ArrayList<com.lorlator.mobile.videosdk.y> convertVideoIpList(
+    private ArrayList<RegetRequest> convertVideoIpList(
             final Vector<IpInfo> from) {
-        ArrayList<com.lorlator.mobile.videosdk.y> to = new ArrayList<com.lorlator.mobile.videosdk.y>();
+        ArrayList<RegetRequest> to = new ArrayList<RegetRequest>();
         for (IpInfo item : from) {
-            final com.lorlator.mobile.videosdk.y ipInfo = new com.lorlator.mobile.videosdk.y();
+            final RegetRequest ipInfo = new RegetRequest();
             final List<Integer> list1 = new ArrayList<Integer>();
             final List<Integer> list2 = new ArrayList<Integer>();
             final int size1 = item.tcpPorts.size();
@@ -896,9 +899,9 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
             for (int j = 0; j < size2; ++j) {
                 list2.add(Integer.valueOf(item.udpPorts.get(j).shortValue()));
             }
-            ipInfo.z(item.ip);
-            ipInfo.z(list1);
-            ipInfo.y(list2);
+            ipInfo.setTypeId(item.ip);
+            ipInfo.setPrimaryIds(list1);
+            ipInfo.setSecondaryIds(list2);
             to.add(ipInfo);
         }
         return to;
@@ -914,7 +917,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
                     "[configAudioParam]YYMedia/PeerNetworkType not available.");
             return;
         }
-        if (!this.mediaEngine.z()) {
+        if (!this.mediaEngine.isReady()) {
             Logger2.verbose("lorlator-call", "[configAudioParam]YYMedia not bind.");
             return;
         }
@@ -925,7 +928,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         }
         final int whichNetType = FileUtil2.parseNetworkType(yyNet);
         final int n = this.peerNetworkType;
-        this.mediaEngine.x(whichNetType, n);
+        this.mediaEngine.setNetType(whichNetType, n);
         Logger2.info("lorlator-call", "[configAudioParam]my net:" + yyNet
                 + ", peer net:" + this.peerNetworkType);
         this.startKaraokeModel(this.isInKaraokeMode);
@@ -939,18 +942,18 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
     public void handleRegetMediaServer(final int tid,
             final PYYMediaServerInfo msinfo) {
         Logger2.debug("lorlator-call", "CallController.handleRegetMSRes");
-        if ((this.mediaEngine != null) && this.mediaEngine.z()
+        if ((this.mediaEngine != null) && this.mediaEngine.isReady()
                 && msinfo.mMediaProxyInfo != null && msinfo.mMediaProxyInfo.size() > 0) {
-            ArrayList<com.lorlator.mobile.mediasdk.z_2> mediaIpInfos = this
+            ArrayList<MediaIpInfo> mediaIpInfos = this
                     .convertIpList(msinfo.mMediaProxyInfo);
             // 301 here differs from the 305 used at the first join.
-            this.mediaEngine.z(301, mediaIpInfos);
+            this.mediaEngine.updateMediaServers(301, mediaIpInfos);
         }
         if ((this.videoEngine != null) && msinfo.mVideoProxyInfo != null
                 && msinfo.mVideoProxyInfo.size() > 0 && this.isVideoRunning.get()) {
-            ArrayList<com.lorlator.mobile.videosdk.y> mediaIpInfos = this
+            ArrayList<RegetRequest> mediaIpInfos = this
                     .convertVideoIpList(msinfo.mVideoProxyInfo);
-            this.videoEngine.z(mediaIpInfos);
+            this.videoEngine.handleRegetResponse(mediaIpInfos);
         }
     }
     boolean isVoiceCall;
@@ -964,26 +967,26 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
             }
             // Resolution follows the core count and the max frequency (the same units CpuInfo
             // reports). One core gets 320x240 up to 1000000, otherwise 480x360. Two cores get
-            // 480x360 up to 1500000, otherwise 640x480. More cores get 1280x720 only when L() is
+            // 480x360 up to 1500000, otherwise 640x480. More cores get 1280x720 only when isHardwareEncodeSupported() is
             // true, otherwise 640x480.
             if (CpuInfo.coreCount <= 1) {
                 if (CpuInfo.maxFrequency <= 1000000) {
-                    this.videoEngine.y(320, 240);
+                    this.videoEngine.setMaxResolution(320, 240);
                 } else {
-                    this.videoEngine.y(480, 360);
+                    this.videoEngine.setMaxResolution(480, 360);
                 }
             } else if (CpuInfo.coreCount == 2) {
                 if (CpuInfo.maxFrequency <= 1500000) {
-                    this.videoEngine.y(480, 360);
+                    this.videoEngine.setMaxResolution(480, 360);
                 } else {
-                    this.videoEngine.y(640, 480);
+                    this.videoEngine.setMaxResolution(640, 480);
                 }
-            } else if ((this.videoEngine).L()) {
-                this.videoEngine.y(1280, 720);
+            } else if ((this.videoEngine).isHardwareEncodeSupported()) {
+                this.videoEngine.setMaxResolution(1280, 720);
             } else {
-                this.videoEngine.y(640, 480);
+                this.videoEngine.setMaxResolution(640, 480);
             }
-            this.videoEngine.z(2);
+            this.videoEngine.setResolutionMode(2);
         }
     }
 
@@ -994,7 +997,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
     public void resumeVideo() {
         this.isVideoEnabled = true;
         if ((this.videoEngine != null) && this.isVideoStarted.get()) {
-            this.videoEngine.j();
+            this.videoEngine.resumeCapture();
         }
     }
 
@@ -1007,11 +1010,11 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         this.isSpeakerOn = bSpeaker;
         AudioManager localAudioManager = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
         localAudioManager.setSpeakerphoneOn(bSpeaker);
-        if ((this.mediaEngine != null) && (this.mediaEngine.z()))
+        if ((this.mediaEngine != null) && (this.mediaEngine.isReady()))
         {
             boolean bAecEnabled = localAudioManager.isSpeakerphoneOn();
-            this.mediaEngine.o(bAecEnabled);
-            this.mediaEngine.t();
+            this.mediaEngine.enableAec(bAecEnabled);
+            this.mediaEngine.resetAudio();
             updateAecMode();
         }
     }
@@ -1027,27 +1030,27 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
 
     public void setNotification(int mSid, Notification notification)
     {
-        if ((this.mediaEngine != null) && (this.mediaEngine.z()))
-            this.mediaEngine.z(mSid, notification);
+        if ((this.mediaEngine != null) && (this.mediaEngine.isReady()))
+            this.mediaEngine.startForeground(mSid, notification);
     }
 
     public void resetMedia()
     {
-        if ((this.mediaEngine != null) && (this.mediaEngine.z()))
-            this.mediaEngine.a();
+        if ((this.mediaEngine != null) && (this.mediaEngine.isReady()))
+            this.mediaEngine.stopForeground();
     }
 
     public void setMicSeatStatus(boolean isOnMic)
     {
         Logger2.debug("lorlator-call", "setMyMicSeatStatus enable=" + isOnMic);
-        if ((this.mediaEngine != null) && (this.mediaEngine.z()))
-            this.mediaEngine.A(isOnMic);
+        if ((this.mediaEngine != null) && (this.mediaEngine.isReady()))
+            this.mediaEngine.setOnMicStatus(isOnMic);
     }
 
     @Override
-    public int evaluate(final boolean first, final boolean second) {
-        if (this.mediaEngine != null && this.mediaEngine.z()) {
-            return this.mediaEngine.z(first, second);
+    public int applyAudioOption(final boolean first, final boolean second) {
+        if (this.mediaEngine != null && this.mediaEngine.isReady()) {
+            return this.mediaEngine.processAudio(first, second);
         }
         return 0;
     }
@@ -1058,14 +1061,14 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
      * time, and nothing is played.
      */
     public void playRingTone(final String filename, final RingToneType type,
-            final com.lorlator.mobile.mediasdk.x.e listen, final boolean repeat) {
-        if (this.mediaEngine != null && this.mediaEngine.z()) {
+            final YYMediaApi.CompletionListener listen, final boolean repeat) {
+        if (this.mediaEngine != null && this.mediaEngine.isReady()) {
             byte[] rawData = this.ringToneCache.get(type);
             if (rawData == null) {
                 rawData = this.loadRingToneFile(filename, type);
             }
             if (rawData != null) {
-                this.mediaEngine.z(rawData, listen, repeat);
+                this.mediaEngine.playRingtone(rawData, listen, repeat);
             }
         } else {
             Logger2.debug("lorlator-call", "mMedia is not connect, return");
@@ -1122,60 +1125,60 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         return rawData;
     }
 
-    public void sendMessage(final String msg) {
-        if (this.mediaEngine != null && this.mediaEngine.z()) {
-            this.mediaEngine.z(msg);
+    public void playKaraoke(final String msg) {
+        if (this.mediaEngine != null && this.mediaEngine.isReady()) {
+            this.mediaEngine.startKaraoke(msg);
         } else {
             Logger2.debug("lorlator-call", "mMedia is not connect, return");
         }
     }
 
-    public void startPlayback() {
-        if (this.mediaEngine != null && this.mediaEngine.z()) {
-            this.mediaEngine.f();
+    public void pauseKaraoke() {
+        if (this.mediaEngine != null && this.mediaEngine.isReady()) {
+            this.mediaEngine.pauseKaraoke();
         } else {
             Logger2.debug("lorlator-call", "mMedia is not connect, return");
         }
     }
 
-    public void stopPlayback() {
-        if (this.mediaEngine != null && this.mediaEngine.z()) {
-            this.mediaEngine.g();
+    public void resumeKaraoke() {
+        if (this.mediaEngine != null && this.mediaEngine.isReady()) {
+            this.mediaEngine.resumeKaraoke();
         } else {
             Logger2.debug("lorlator-call", "mMedia is not connect, return");
         }
     }
 
-    public void pausePlayback() {
-        if (this.mediaEngine != null && this.mediaEngine.z()) {
-            this.mediaEngine.h();
+    public void stopKaraoke() {
+        if (this.mediaEngine != null && this.mediaEngine.isReady()) {
+            this.mediaEngine.stopKaraoke();
         } else {
             Logger2.debug("lorlator-call", "mMedia is not connect, return");
         }
     }
 
-    public void setMediaListenerD(final com.lorlator.mobile.mediasdk.x.d listener) {
-        if (this.mediaEngine != null && this.mediaEngine.z()) {
-            this.mediaEngine.z(listener);
+    public void setKaraokeListener(final YYMediaApi.KaraokePlayerStatusListener listener) {
+        if (this.mediaEngine != null && this.mediaEngine.isReady()) {
+            this.mediaEngine.setKaraokePlayerStatusListener(listener);
         } else {
             Logger2.debug("lorlator-call", "mMedia is not connect, return");
         }
     }
 
-    public long getSendBytes() {
+    public long getKaraokePosition() {
         long duration = 0L;
-        if (this.mediaEngine != null && this.mediaEngine.z()) {
-            duration = this.mediaEngine.j();
+        if (this.mediaEngine != null && this.mediaEngine.isReady()) {
+            duration = this.mediaEngine.getKaraokePosition();
         } else {
             Logger2.debug("lorlator-call", "mMedia is not connect, return");
         }
         return duration;
     }
 
-    public long getRecvBytes() {
+    public long getKaraokeDuration() {
         long duration = 0L;
-        if (this.mediaEngine != null && this.mediaEngine.z()) {
-            duration = this.mediaEngine.i();
+        if (this.mediaEngine != null && this.mediaEngine.isReady()) {
+            duration = this.mediaEngine.getKaraokeDuration();
         } else {
             Logger2.debug("lorlator-call", "mMedia is not connect, return");
         }
@@ -1184,8 +1187,8 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
 
     public int getKaraokeVolume() {
         int curVolume = 0;
-        if (this.mediaEngine != null && this.mediaEngine.z()) {
-            curVolume = this.mediaEngine.k();
+        if (this.mediaEngine != null && this.mediaEngine.isReady()) {
+            curVolume = this.mediaEngine.getKaraokeVolume();
             Logger2.warn("lorlator-call", "getKaraokeVolume : volume = " + curVolume);
         } else {
             Logger2.debug("lorlator-call", "mMedia is not connect, return");
@@ -1194,14 +1197,14 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
     }
 
     public void setKaraokeVolume(int vol) {
-        if (this.mediaEngine != null && this.mediaEngine.z()) {
+        if (this.mediaEngine != null && this.mediaEngine.isReady()) {
             Logger2.warn(
                     "lorlator-call",
                     "setKaraoKeVolume : volume = " + vol + ", mMedia.getVolumnMin = "
-                            + this.mediaEngine.o()
+                            + this.mediaEngine.getKaraokeMinVolume()
                             + ", mMedia.getVolumnMax = "
-                            + this.mediaEngine.p());
-            this.mediaEngine.z(vol);
+                            + this.mediaEngine.getKaraokeMaxVolume());
+            this.mediaEngine.setKaraokeVolume(vol);
         } else {
             Logger2.debug("lorlator-call", "mMedia is not connect, return");
         }
@@ -1209,8 +1212,8 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
 
     public int getMicVolume() {
         int preVolume = 0;
-        if (this.mediaEngine != null && this.mediaEngine.z()) {
-            preVolume = this.mediaEngine.l();
+        if (this.mediaEngine != null && this.mediaEngine.isReady()) {
+            preVolume = this.mediaEngine.getMicVolume();
             Logger2.warn("lorlator-call", "getMicVolume : volume = " + preVolume);
         } else {
             Logger2.debug("lorlator-call", "mMedia is not connect, return");
@@ -1219,21 +1222,21 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
     }
 
     public void setMicVolume(int vol) {
-        if (this.mediaEngine != null && this.mediaEngine.z()) {
+        if (this.mediaEngine != null && this.mediaEngine.isReady()) {
             Logger2.warn("lorlator-call", "setMicVolume : volume = " + vol
-                    + ", mMedia.getMicMin = " + this.mediaEngine.m()
-                    + ", mMedia.getMicMax = " + this.mediaEngine.n());
-            this.mediaEngine.y(vol);
+                    + ", mMedia.getMicMin = " + this.mediaEngine.getMicMinVolume()
+                    + ", mMedia.getMicMax = " + this.mediaEngine.getMicMaxVolume());
+            this.mediaEngine.setMicVolume(vol);
             this.micVolumeCache = vol;
-            // Setting the volume to m() also mutes the mic, and any other value unmutes it.
+            // Setting the volume to getMicMinVolume() also mutes the mic, and any other value unmutes it.
             // isMicMuted makes sure the mute call is sent only when the state actually changes.
-            if (vol == this.mediaEngine.m()) {
+            if (vol == this.mediaEngine.getMicMinVolume()) {
                 if (!this.isMicMuted) {
-                    this.mediaEngine.v(true);
+                    this.mediaEngine.setMicMuted(true);
                     this.isMicMuted = true;
                 }
             } else if (this.isMicMuted) {
-                this.mediaEngine.v(false);
+                this.mediaEngine.setMicMuted(false);
                 this.isMicMuted = false;
             }
         } else {
@@ -1244,35 +1247,35 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
     public void startKaraokeModel(boolean enable) {
         Logger2.warn("lorlator-call", "startKaraokeModel : karaoke = " + enable
                 + ", mIsInKaralkeModel = " + this.isInKaraokeMode);
-        if (this.mediaEngine != null && this.mediaEngine.z()) {
+        if (this.mediaEngine != null && this.mediaEngine.isReady()) {
             // Acts only when the mode actually changes, so repeated calls with the same value send
             // nothing to the engine.
             if (this.isInKaraokeMode != enable) {
                 if (enable) {
-                    // The a(3) setting is skipped when the network type string is exactly ",2".
+                    // setSomeLevel(3) is skipped when the network type string is exactly ",2".
                     if (!",2".equals(FileUtil2.getNetworkTypeString(this.context))) {
-                        this.mediaEngine.a(3);
+                        this.mediaEngine.setSomeLevel(3);
                     }
-                    this.mediaEngine.x(true);
+                    this.mediaEngine.setAudioProcessingB(true);
                     Logger2.warn("lorlator-call", "startKaraokeModel : karaoke = "
                             + enable + ", mIsInKaralkeModel = "
                             + this.isInKaraokeMode + ", enable to aac");
                 } else {
-                    this.mediaEngine.a(1);
-                    this.mediaEngine.x(false);
+                    this.mediaEngine.setSomeLevel(1);
+                    this.mediaEngine.setAudioProcessingB(false);
                     Logger2.warn("lorlator-call", "startKaraokeModel : karaoke = "
                             + enable + ", mIsInKaralkeModel = "
                             + this.isInKaraokeMode + ", enable to silk");
                 }
                 this.isInKaraokeMode = enable;
                 // After the switch, the current mute state is applied again. A muted mic goes back
-                // through onPause(), and an unmuted one through onResume(), which restores
+                // through muteRecorder(), and an unmuted one through unmuteRecorder(), which restores
                 // micVolumeCache.
                 this.enableKaraokeModel2(this.isInKaraokeMode);
                 if (this.isMicMuted) {
-                    this.onPause();
+                    this.muteRecorder();
                 } else {
-                    this.onResume();
+                    this.unmuteRecorder();
                 }
             }
         } else {
@@ -1282,15 +1285,15 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
 
     public void enableKaraokeModel2(boolean enable) {
         Logger2.warn("lorlator-call", "enableKaraokeModel() : enable = " + enable);
-        if (this.mediaEngine != null && this.mediaEngine.z()) {
+        if (this.mediaEngine != null && this.mediaEngine.isReady()) {
             if (this.isKaraokeEnabled != enable) {
                 Logger2.warn("lorlator-call", "enableKaraokeModel() : enable = "
                         + enable + ", mMedia.enableNearendAudioProcessing(!enable)");
                 // Near-end processing is the reverse of the karaoke flag, as the log message above
                 // states. Like the mode, it is changed only when the flag differs.
-                this.mediaEngine.p(!enable);
+                this.mediaEngine.enableNearendProcessing(!enable);
                 this.isKaraokeEnabled = enable;
-                this.mediaEngine.w(enable);
+                this.mediaEngine.setAudioProcessingA(enable);
                 Logger2.warn("lorlator-call", "enableKaraokeModel : enable = "
                         + enable + ", mIsInKaralkeModel = "
                         + this.isInKaraokeMode + ", mIsEnableKaraoke = "

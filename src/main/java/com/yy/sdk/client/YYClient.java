@@ -49,6 +49,15 @@ import com.yy.sdk.update.UpdateManager2;
 import com.yy.sdk.util.DebugFlags;
 import com.yy.sdk.util.Logger2;
 import com.yy.sdk.v.LinkdService;
+import com.yy.sdk.module.unread.UnreadManager;
+import com.yy.sdk.module.chatroom.gift.RandomRoomManager;
+import com.yy.sdk.module.push.PushServiceImpl;
+import com.yy.sdk.module.config.FloatWindowManagerImpl;
+import com.yy.sdk.module.msgswitch.MsgSwitchManagerImpl;
+import com.yy.sdk.module.appsync.AppSyncHelper;
+import com.yy.sdk.module.msg.MessageManager;
+import com.yy.sdk.module.buddy.BuddyManager;
+import com.yy.sdk.module.app.AppUserInfoMgr;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -117,6 +126,14 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
     private ImStatManager imStat;
     private UpdateManager2 updateManager;
     private TransparentMsgTransmitter transmitter;
+    private AppUserInfoMgr userManager;
+    private BuddyManager buddyManager;
+    private MessageManager msgManager;
+    private MsgSwitchManagerImpl msgSwitchManager;
+    private FloatWindowManagerImpl floatWindowManager;
+    private PushServiceImpl pushService;
+    /** The random room's gifts and games; it registers itself with GameAndGiftHelper. */
+    private final RandomRoomManager randomRoomManager;
 
     public YYClient(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -133,6 +150,8 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
         this.serviceStat = new ServiceStatManager(this.context, config, statCollector);
         this.serviceStat.onServiceCreate();
         AlertReporter.getInstance().init(this.context, config);
+        this.randomRoomManager = new RandomRoomManager(this.context, config, svcClient);
+        UnreadManager.init(this.context);
     }
 
     /** The service is going away: the day's service statistics note the stop. */
@@ -557,13 +576,22 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
     }
 
     @Override
-    public MsgManager getMsgManager() {
-        return null;
+    public synchronized MsgManager getMsgManager() {
+        if (msgManager == null) {
+            msgManager = new MessageManager(context, svcClient, offlineDispatcher, config,
+                    (GroupManager) getGroupManager(), (AppUserInfoMgr) getUserManager(), reporter,
+                    new AppSyncHelper(getMsgSwitchManager()));
+            msgManager.setStatCollector(getImStatManager());
+        }
+        return msgManager;
     }
 
     @Override
-    public AppUserManager getUserManager() {
-        return null;
+    public synchronized AppUserManager getUserManager() {
+        if (userManager == null) {
+            userManager = new AppUserInfoMgr(context, config, svcClient, reporter);
+        }
+        return userManager;
     }
 
     @Override
@@ -583,8 +611,11 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
     }
 
     @Override
-    public AppBuddyManager getBuddyManager() {
-        return null;
+    public synchronized AppBuddyManager getBuddyManager() {
+        if (buddyManager == null) {
+            buddyManager = new BuddyManager(context, config, svcClient, (AppUserInfoMgr) getUserManager(), reporter);
+        }
+        return buddyManager;
     }
 
     @Override
@@ -620,13 +651,19 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
     }
 
     @Override
-    public MsgSwitchManager getMsgSwitchManager() {
-        return null;
+    public synchronized MsgSwitchManager getMsgSwitchManager() {
+        if (msgSwitchManager == null) {
+            msgSwitchManager = new MsgSwitchManagerImpl(context);
+        }
+        return msgSwitchManager;
     }
 
     @Override
-    public FloatWindowManager getFloatWindowManager() {
-        return null;
+    public synchronized FloatWindowManager getFloatWindowManager() {
+        if (floatWindowManager == null) {
+            floatWindowManager = new FloatWindowManagerImpl();
+        }
+        return floatWindowManager;
     }
 
     @Override
@@ -638,8 +675,11 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
     }
 
     @Override
-    public PushService getPushService() {
-        return null;
+    public synchronized PushService getPushService() {
+        if (pushService == null) {
+            pushService = new PushServiceImpl();
+        }
+        return pushService;
     }
 
     @Override

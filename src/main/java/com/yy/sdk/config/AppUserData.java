@@ -33,6 +33,20 @@ public class AppUserData implements Serializable {
     public String url;
     public long curPhoneOnSvr;
     public int completeRate;
+    /** Gender and birthday as the profile's data2 column gives them. */
+    public String gender;
+    public String birthday;
+    /** The privacy switches and call choices of the profile's data3 column. */
+    public boolean isNeedBuddyCheck;
+    public boolean canSearchMeByPhone;
+    public boolean canSearchMeById;
+    public boolean canRecommendFriend;
+    public boolean canSeeMyPhone;
+    public boolean canAddMeFromPubRoom;
+    public boolean hidePhoneToRoomFriend;
+    /** 1 Wi-Fi only, 2 any network, 0 not set. */
+    public int wifiCallOut;
+    public int strangerInvite;
 
     private transient Context mContext;
 
@@ -50,6 +64,17 @@ public class AppUserData implements Serializable {
         url = d.url;
         curPhoneOnSvr = d.curPhoneOnSvr;
         completeRate = d.completeRate;
+        gender = d.gender;
+        birthday = d.birthday;
+        isNeedBuddyCheck = d.isNeedBuddyCheck;
+        canSearchMeByPhone = d.canSearchMeByPhone;
+        canSearchMeById = d.canSearchMeById;
+        canRecommendFriend = d.canRecommendFriend;
+        canSeeMyPhone = d.canSeeMyPhone;
+        canAddMeFromPubRoom = d.canAddMeFromPubRoom;
+        hidePhoneToRoomFriend = d.hidePhoneToRoomFriend;
+        wifiCallOut = d.wifiCallOut;
+        strangerInvite = d.strangerInvite;
     }
 
     private File file() {

@@ -184,4 +184,8 @@ public class EmptyGroupListener implements GroupEventListener {
 			int seq, int[] responses) {
 	}
 
+	@Override
+	public void onMediaStatusChanged(int status) {
+	}
+
 }

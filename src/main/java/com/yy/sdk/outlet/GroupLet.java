@@ -72,7 +72,7 @@ public class GroupLet {
      * Returns the manager's result as-is. Like createGroup, it yields 9 when there is no
      * manager or the binder call fails.
      */
-    public static int queryGroupAttrs(long roomId, String key, int[] ids) throws YYServiceUnboundException {
+    public static int inviteGroupMembers(long roomId, String key, int[] ids) throws YYServiceUnboundException {
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -156,7 +156,7 @@ public class GroupLet {
      * once the call is delivered. The zero check happens only after a manager is found. If no
      * manager is bound, 9 wins even for id 0.
      */
-    public static int joinGroup(long groupId) throws YYServiceUnboundException {
+    public static int joinMediaGroup(long groupId) throws YYServiceUnboundException {
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -232,7 +232,7 @@ public class GroupLet {
         return res;
     }
 
-    public static int setGroupMemberRoles(long groupId, int role, int[] memberIds) throws YYServiceUnboundException {
+    public static int kickMediaGroupMembers(long groupId, int role, int[] memberIds) throws YYServiceUnboundException {
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -391,12 +391,17 @@ public class GroupLet {
         return res;
     }
 
+    /** Logs into the chat room roomId; the same login request as createRoomGroup. */
+    public static int joinChatRoom(long roomId, String name, byte cost, int type) throws YYServiceUnboundException {
+        return createRoomGroup(roomId, name, cost, type);
+    }
+
     public static int acceptGroupInvite(long groupId) throws YYServiceUnboundException {
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
             try {
-                localGroupManager.joinGroup(groupId);
+                localGroupManager.getGroupVersion(groupId);
                 res = 0;
             } catch (RemoteException localException) {
                 localException.printStackTrace();
@@ -466,7 +471,7 @@ public class GroupLet {
         return res;
     }
 
-    public static int setRoomOptions(long groupId, int mode, int flag, int timestamp) throws YYServiceUnboundException {
+    public static int userMicOperate(long groupId, int mode, int flag, int timestamp) throws YYServiceUnboundException {
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -503,7 +508,7 @@ public class GroupLet {
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
             try {
-                localGroupManager.leaveAllGroups();
+                localGroupManager.leaveCurrentGroupCall();
                 res = 0;
             } catch (RemoteException localException) {
                 localException.printStackTrace();
@@ -1239,7 +1244,7 @@ public class GroupLet {
      * Both int arrays are forwarded unchanged. Results come back through the InviteCallbackStub,
      * and the method reports no status itself.
      */
-    public static void queryGroupMembers(long ccid, int[] uids, int[] mcastAddr, ServiceCallback callback) throws YYServiceUnboundException {
+    public static void sendGroupCallStaticInfo(long ccid, int[] uids, int[] mcastAddr, ServiceCallback callback) throws YYServiceUnboundException {
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
             try {
@@ -1384,30 +1389,8 @@ public class GroupLet {
         return res;
     }
 
-    /** Joins the chat room sid; uid is the joining user. 0 means delivered. */
-    public static int joinChatRoomById(int sid, long uid) throws YYServiceUnboundException {
-        int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
-            try {
-                localGroupManager.joinChatRoomById(sid, uid);
-                res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
-            }
-        }
-        return res;
-    }
-
-    /** Locks (or unlocks) a mic seat of the random room; the callback hears the answer. */
+    /** Takes the user of the mic seat out of the random room; the callback hears the answer. */
     public static void lockMicSeat(long roomId, int micSeatId, ServiceCallback3 callback3) throws YYServiceUnboundException {
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
-            try {
-                localGroupManager.lockMicSeat(roomId, micSeatId, new ResultListenerAdapter(callback3));
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
-            }
-        }
+        kickRandomRoomUser(roomId, micSeatId, callback3);
     }
 }

@@ -21,4 +21,7 @@ public interface GroupListener {
     void onSearchGroupByPublicIdResult(boolean success, int resCode, long gid, int type, String name, String extra, int value);
 
     void onJoinApplicationsResult(boolean success, int resCode, List<ApplyJoinGroupRecord> records);
+
+    /** The media status of the group call changed (the status the controller keeps). */
+    void onMediaStatusChanged(int status);
 }

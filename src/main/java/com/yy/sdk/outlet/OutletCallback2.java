@@ -1,23 +1,25 @@
 package com.yy.sdk.outlet;
 
 /**
- * Implementers supply lifecycle hooks plus a readiness check and an evaluate step over two flags.
+ * The audio controls of a call's media session, as the call screens use them: speaker, the
+ * recorder (the mic) and the player.
  */
 public interface OutletCallback2 {
 
-	int evaluate(boolean first, boolean second);
+	/** Applies the audio routing of the call mode and headset; the engine's answer. */
+	int applyAudioOption(boolean isCallMode, boolean isUseHeadset);
 
-	boolean isReady();
+	boolean isRecorderMuted();
 
-	void onClose();
+	void enableSpeaker();
 
-	void onOpen();
+	void disableSpeaker();
 
-	void onPause();
+	void muteRecorder();
 
-	void onReset();
+	void mutePlayer();
 
-	void onResume();
+	void unmuteRecorder();
 
-	void onStop();
+	void unmutePlayer();
 }

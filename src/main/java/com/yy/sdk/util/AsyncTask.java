@@ -103,9 +103,14 @@ public abstract class AsyncTask<Params, Progress, Result> {
         return result;
     }
 
-    /** The task's name in the log. */
-    protected String getTag() {
+    /** The task's name in the log; subclasses name themselves here. */
+    protected String getTaskName() {
         return getClass().getName();
+    }
+
+    /** The task's name in the log, as getTaskName gives it. */
+    protected String getTag() {
+        return getTaskName();
     }
 
     public final Status getStatus() {

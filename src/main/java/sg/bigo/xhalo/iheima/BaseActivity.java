@@ -63,7 +63,7 @@ public class BaseActivity extends FragmentActivity implements YYGlobals.BindStat
     /** Set once the kick-off broadcast was received; the screen acts on it in onKickOff. */
     protected boolean kickedOff = false;
 
-    private boolean destroyed = false;
+    protected boolean destroyed = false;
     private boolean running = false;
     private boolean yyCreated = false;
     private ProgressDialog progressDialog;
@@ -599,6 +599,10 @@ public class BaseActivity extends FragmentActivity implements YYGlobals.BindStat
     }
 
     public void showAlertDialog(int titleResId, int msgResId, View.OnClickListener listener) {
+        showCommonAlert(titleResId, msgResId, listener);
+    }
+
+    public void showError(int titleResId, int msgResId, View.OnClickListener listener) {
         showCommonAlert(titleResId, msgResId, listener);
     }
 

@@ -20,6 +20,11 @@ import sg.bigo.drarimex.iheima.util.LogUtil2;
 public class BaseFragment extends Fragment implements YYGlobals.BindStateListener {
     protected Handler uiHandler = new Handler(Looper.getMainLooper());
 
+    /** The main-thread handler of this fragment (its posts are dropped when the view goes). */
+    public Handler getUiHandler() {
+        return uiHandler;
+    }
+
     private boolean yyCreated = false;
     private boolean viewReady = false;
     private boolean destroyed = false;
@@ -87,6 +92,10 @@ public class BaseFragment extends Fragment implements YYGlobals.BindStateListene
     }
 
     /** The page of this fragment became the one shown. */
+    /** The soft keyboard of the host screen was shown or hidden (FragmentTabs tells its pages). */
+    public void onKeypadVisibilityChanged(boolean visible) {
+    }
+
     public void onResumeManually() {
         pageShown = true;
     }

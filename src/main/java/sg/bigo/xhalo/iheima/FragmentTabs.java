@@ -249,6 +249,7 @@ public class FragmentTabs extends BaseActivity {
             return;
         }
         setContentView(R.layout.xhalo_fragment_tabs);
+        watchKeyboard();
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         tabHost.setup();
         TabWidget tabWidget = (TabWidget) findViewById(android.R.id.tabs);
@@ -332,6 +333,33 @@ public class FragmentTabs extends BaseActivity {
     protected void onKickOff() {
         super.onKickOff();
         onLoggedOut();
+    }
+
+    private boolean keyboardShown;
+
+    /**
+     * Tells the pages when the soft keyboard comes up or goes: the visible part of the window
+     * shrinking by more than a quarter of the screen counts as the keyboard being shown.
+     */
+    private void watchKeyboard() {
+        final android.view.View root = getWindow().getDecorView();
+        root.getViewTreeObserver().addOnGlobalLayoutListener(new android.view.ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                android.graphics.Rect visible = new android.graphics.Rect();
+                root.getWindowVisibleDisplayFrame(visible);
+                int height = root.getRootView().getHeight();
+                boolean shown = height > 0 && height - visible.bottom > height / 4;
+                if (shown != keyboardShown) {
+                    keyboardShown = shown;
+                    for (android.support.v4.app.Fragment f : getSupportFragmentManager().getFragments()) {
+                        if (f instanceof BaseFragment && f.isAdded()) {
+                            ((BaseFragment) f).onKeypadVisibilityChanged(shown);
+                        }
+                    }
+                }
+            }
+        });
     }
 
     @Override

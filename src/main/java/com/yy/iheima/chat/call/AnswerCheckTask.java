@@ -12,10 +12,10 @@ class AnswerCheckTask implements Runnable {
         // The answer view is updated before the target step and the capture stop.
         activity.updateAnswerView();
         if (activity.callTarget != null) {
-            P2pCallActivity.access$13000(activity, activity.callTarget);
+            activity.showPeerInfo(activity.callTarget);
         }
         // Video capture is stopped only if it is still running, so the stop is never issued twice.
-        if (!activity.callController.isCaptureStopped()) {
+        if (!activity.callManager.isCaptureStopped()) {
             activity.stopVideoCapture();
         }
     }

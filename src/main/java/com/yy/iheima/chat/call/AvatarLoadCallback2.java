@@ -3,7 +3,7 @@ package com.yy.iheima.chat.call;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.yy.iheima.contacts.ContactPhotoCache;
+import com.yy.iheima.contacts.cache.ContactPhotoCache;
 import com.yy.iheima.util.BitmapUtil;
 
 class AvatarLoadCallback2 implements ContactPhotoCache.PhotoCallback {
@@ -17,7 +17,7 @@ class AvatarLoadCallback2 implements ContactPhotoCache.PhotoCallback {
     public void onPhotoLoaded(long rawContactId, BitmapDrawable drawable) {
         if (drawable != null && owner.avatar != null) {
             Bitmap bt = drawable.getBitmap();
-            owner.activity.callManager.setPeerAvatar(bt);
+            owner.activity.callManager.setCallerAvatar(bt);
             Bitmap m = BitmapUtil.toCircleBitmap(bt, Math.min(bt.getWidth(), bt.getHeight()));
             owner.avatar.setImageBitmap(m);
         }

@@ -5,8 +5,8 @@ import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.widget.dialog.ContactSelectDialog;
 
 /**
- * After the user picks a gender, adds the contact as a buddy, then calls the same
- * access$13100(false) as the cancel path.
+ * After the user enters the request message, sends the friend request to the peer, then closes
+ * the call screen like a cancel does.
  */
 class CallLogSaveCallback implements ContactSelectDialog.GenderPickerListener {
     final P2pCallActivity activity;
@@ -22,6 +22,6 @@ class CallLogSaveCallback implements ContactSelectDialog.GenderPickerListener {
         CallLogDialogHelper.handleAddBuddy(activity, targetUid, contact.uid, contact.name, gender, null);
         // Runs the same step as DialogCancelCallback, so saving and cancelling leave the activity
         // in the same state.
-        P2pCallActivity.access$13100(activity, false);
+        activity.onContactDialogClosed(true);
     }
 }

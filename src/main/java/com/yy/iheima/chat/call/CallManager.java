@@ -826,6 +826,8 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
                 ownerVisible = true;
                 // Random-room (type 4) timers are posted here. logoutChatRoom and logoutRandomRoom
                 // remove them, so any new delayed task added here must be removed there too.
+                // The microphone stays pending for the first 3 s in a random room.
+                micPending = true;
                 mainHandler.postDelayed(resetFlagTask, 3000L);
                 LinkdHelper.addConnStatListener(this);
 

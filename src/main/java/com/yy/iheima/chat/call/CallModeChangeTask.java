@@ -34,7 +34,7 @@ class CallModeChangeTask implements Runnable {
     public void run() {
         // VIP or an active trial refreshes the VIP display before any branch runs.
         if (CallUtils.isVipUser2() || 
-                (FileUtil2.isVipTrialActive(activity.callData.mParamConfigs.mVipTrialAllocRes))) {
+                (FileUtil2.isVipTrialActive(activity.callParams.mParamConfigs.mVipTrialAllocRes))) {
             activity.updateVipState();
         }
         switch (callType) {
@@ -47,7 +47,7 @@ class CallModeChangeTask implements Runnable {
                     // Type 2 forces mode 1 before entering.
                     activity.callMode = 1;
                 }
-                P2pCallActivity.enterCallMode(activity, activity.callMode, false);
+                activity.enterCallMode(activity.callMode, false);
             } else {
                 Logger2.info("P2pCallActivity", "onCallModeChange but local system call busy.");
                 Map<String, String> extra = new HashMap<String, String>();
@@ -60,7 +60,7 @@ class CallModeChangeTask implements Runnable {
                 activity.callManager.notifyCallEnd();
                 // Result -3 marks that the local system call was busy.
                 CallUtil.postCallResult(CallUtil.getCallStatusListener(activity, true),
-                        activity.callData.mCalleePhone, -3, "", false);
+                        activity.callParams.mCalleePhone, -3, "", false);
                 activity.finish();
             }
             break;
@@ -76,31 +76,31 @@ class CallModeChangeTask implements Runnable {
                     Logger2.error("P2pCallActivity",
                             "onCallModeChange type(" + (isSecondary ? 1 : 0) + ") reason(" + reasonCode
                                     + ") suggest(" + suggestion + ")");
-                    boolean isSuggestionAccepted = P2pCallActivity.checkCallModeSuggest(
-                            activity, reasonCode, suggestion, activity.callData.mCalleePhone,
+                    boolean isSuggestionAccepted = activity.checkCallModeSuggest(
+                            reasonCode, suggestion, activity.callParams.mCalleePhone,
                             (byte) (isSecondary ? 1 : 0), false);
                     if (isSuggestionAccepted) {
                         activity.onCallModeSuggestAccepted();
                     }
                 }
             } else if (reasonCode == 1030) {
-                activity.callData.mCurCallMode = -1;
+                activity.callParams.mCurCallMode = -1;
                 activity.uiHandler.post(activity.callModeFailTask);
                 activity.uiHandler.postDelayed(activity.callModeFailDelayedTask, 3500);
                 return;
             } else {
                 int callResByCode = CallUtils.toLocalResCode(reasonCode);
-                boolean trialRes = FileUtil2.isVipTrialGranted(activity.callData.mParamConfigs.mVipTrialAllocRes);
+                boolean trialRes = FileUtil2.isVipTrialGranted(activity.callParams.mParamConfigs.mVipTrialAllocRes);
                 ResultCallback callListener = CallUtil.getCallStatusListener(activity, true);
                 // With no network or no link connection, result -2 is posted whatever the reason
                 // code.
                 if (!FileUtil2.isNetworkAvailable(activity) || !LinkdHelper.isConnected()) {
-                    CallUtil.postCallResult(callListener, activity.callData.mCalleePhone, -2, null, false);
+                    CallUtil.postCallResult(callListener, activity.callParams.mCalleePhone, -2, null, false);
                 } else if (reasonCode == 405) {
                     activity.handleForbiddenCall();
                 } else {
-                    CallUtil.postCallResult(callListener, activity.callData.mCalleePhone, callResByCode,
-                            activity.callData.mParamConfigs.mBlockMsg, trialRes);
+                    CallUtil.postCallResult(callListener, activity.callParams.mCalleePhone, callResByCode,
+                            activity.callParams.mParamConfigs.mBlockMsg, trialRes);
                 }
             }
             return;
@@ -109,9 +109,9 @@ class CallModeChangeTask implements Runnable {
         case 4:
             // Types 3 and 4 reset to mode 0, reapply the trial allocation and then refresh the UI
             // in this order.
-            P2pCallActivity.resetCallMode(activity, 0);
-            P2pCallActivity.applyVipTrialAlloc(activity, 
-                    activity.callData.mParamConfigs.mVipTrialAllocRes);
+            activity.resetCallMode(0);
+            activity.applyVipTrialAlloc(
+                    activity.callParams.mParamConfigs.mVipTrialAllocRes);
             activity.refreshCallModeUi();
             activity.refreshVideoUi();
             activity.refreshControlButtons();

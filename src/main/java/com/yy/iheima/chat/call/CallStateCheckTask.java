@@ -12,25 +12,25 @@ class CallStateCheckTask implements Runnable {
     @Override
     public void run() {
         // Without a call API there is no call, so notifications are cleared and the page closes.
-        if (!activity.callController.hasCallApi()) {
+        if (!activity.callManager.hasCallApi()) {
             NotificationHelper.cancelCallNotifications(activity);
-            activity.callController.cancelCallNotification();
+            activity.callManager.cancelCallNotification();
             activity.finish();
         } else {
-            activity.callStatusView.reset();
-            activity.callController.switchAudioRoute();
-            P2pCallManager.addListener((P2pCallListener) activity);
-            // Direction 0 with the camera off shows the outgoing screen, video for call type 1;
-            // direction 1 before the API is ready shows the incoming screen; anything else shows
-            // the in-call view.
-            if (activity.callController.getCallDirection() == 0 && !activity.callController.isCameraOn()) {
-                if (activity.callController.getCallType() == 1) {
+            activity.videoLayout.reset();
+            activity.callManager.switchAudioRoute();
+            P2pCallManager.addListener(activity);
+            // An outgoing call (direction 1) not yet answered shows the outgoing screen, video for
+            // call type 2; an incoming call (direction 0) not yet established shows the incoming
+            // screen; anything else shows the in-call view.
+            if (activity.callManager.getCallDirection() == 1 && !activity.callManager.isCameraOn()) {
+                if (activity.callManager.getCallType() == 2) {
                     activity.showVideoCallOut();
                 } else {
                     activity.showAudioCallOut();
                 }
-            } else if (activity.callController.getCallDirection() == 1 && !activity.callController.isCallApiReady()) {
-                P2pCallActivity.access$14700(activity, activity.incomingCallInfo, false);
+            } else if (activity.callManager.getCallDirection() == 0 && !activity.callManager.isCallApiReady()) {
+                activity.showIncomingCall(activity.incomingCallInfo, false);
             } else {
                 activity.showCallingView();
             }

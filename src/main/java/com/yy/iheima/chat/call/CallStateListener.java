@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 import com.yy.iheima.PhoneStateMonitor;
 import com.yy.sdk.util.Logger2;
 
-class CallStateListener implements PhoneStateMonitor.StateListener {
+class CallStateListener implements PhoneStateMonitor.CallStateListener {
     final P2pCallActivity activity;
 
     CallStateListener(P2pCallActivity activity) {

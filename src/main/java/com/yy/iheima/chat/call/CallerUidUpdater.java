@@ -18,9 +18,9 @@ class CallerUidUpdater extends PhoneUidListener.UidQueryListener {
     public void onQueryResult(long phone[], int uids[]) throws RemoteException {
         // An empty or null result, or a call that has already ended, leaves the caller uid
         // unchanged.
-        if (activity.callController.hasCallApi() && uids != null && uids.length > 0) {
+        if (activity.callManager.hasCallApi() && uids != null && uids.length > 0) {
             activity.callParams.mCallerUid = uids[0];
-            P2pCallActivity.access$12900(activity, activity.callParams.mCallerUid, true);
+            activity.fetchContactInfo(activity.callParams.mCallerUid, true);
         }
     }
 

@@ -16,11 +16,11 @@ class ConfirmClickListener implements View.OnClickListener {
         // Only the positive button takes the first branch; every other view ends the call.
         int id = view.getId();
         if (id == R.id.btn_positive) {
-            P2pCallActivity.access$13800(activity, activity.callTarget);
-            // finish() is called before access$12700, so that step runs while the activity is
+            activity.openPeerChat(activity.callTarget);
+            // finish() is called before endCall, so that step runs while the activity is
             // finishing.
             activity.finish();
-            P2pCallActivity.access$12700(activity, false);
+            activity.endCall(false);
         } else {
             activity.hangUp();
         }

@@ -9,8 +9,8 @@ class ConnectedTask implements Runnable {
 
     @Override
     public void run() {
-        // The access$5600(true) step runs before the connected callback.
-        P2pCallActivity.access$5600(activity, true);
-        activity.onCallConnected();
+        // The connected flag is set before the calling view is shown.
+        activity.setCallConnected(true);
+        activity.showCallingView();
     }
 }

@@ -27,7 +27,7 @@ class ContactFetchCallback implements UserInfoPuller.UserInfoCallback {
         if (contactInfos != null) {
             // The lookup uses the current peer uid, not the uid this callback was made with.
             ContactInfoStruct contactInfoStruct = contactInfos.get(activity.getPeerUid());
-            if (contactInfoStruct != null && activity.callController.hasCallApi()) {
+            if (contactInfoStruct != null && activity.callManager.hasCallApi()) {
                 // uid is logged as an unsigned value
                 Logger2.info("yymeet-notify", (new StringBuilder())
                         .append("fetchUserInfo uid(")
@@ -39,27 +39,27 @@ class ContactFetchCallback implements UserInfoPuller.UserInfoCallback {
                 // The first visible screen, in the order incoming, outgoing, talking, waiting,
                 // gets the avatar and name; 0 is View.VISIBLE. If none is visible, null views are
                 // passed.
-                if (activity.incomingLayout != null && activity.incomingLayout.getVisibility() == 0) {
-                    P2pCallActivity.access$13900(activity, activity.incomingAvatar, activity.incomingName);
-                } else if (activity.outgoingLayout != null && activity.outgoingLayout.getVisibility() == 0) {
-                    P2pCallActivity.access$13900(activity, activity.outgoingAvatar, activity.outgoingName);
-                } else if (activity.talkingLayout != null && activity.talkingLayout.getVisibility() == 0) {
-                    P2pCallActivity.access$13900(activity, activity.talkingAvatar, activity.talkingName);
-                } else if (activity.waitingLayout != null && activity.waitingLayout.getVisibility() == 0) {
-                    P2pCallActivity.access$13900(activity, activity.waitingAvatar, activity.waitingName);
+                if (activity.callInLayout != null && activity.callInLayout.getVisibility() == 0) {
+                    activity.loadContactInfo(activity.callInAvatar, activity.callInNameText, false);
+                } else if (activity.callOutLayout != null && activity.callOutLayout.getVisibility() == 0) {
+                    activity.loadContactInfo(activity.callOutAvatar, activity.callOutNameText, false);
+                } else if (activity.audioCallLayout != null && activity.audioCallLayout.getVisibility() == 0) {
+                    activity.loadContactInfo(activity.audioCallAvatar, activity.audioCallNameText, false);
+                } else if (activity.videoCallInLayout != null && activity.videoCallInLayout.getVisibility() == 0) {
+                    activity.loadContactInfo(activity.videoCallInAvatar, activity.videoCallInNameText, false);
                 } else {
-                    P2pCallActivity.access$13900(activity, null, null);
+                    activity.loadContactInfo(null, null, false);
                 }
 
                 // The notification is built only after the gender is known, so it uses the right
                 // default avatar.
                 if (forNotice) {
-                    activity.callController.setDefaultAvatarGender(contactInfoStruct.gender);
-                    activity.callController.showCallNotification();
-                    activity.callController.setNotificationCallback((NotifiCationBr.NotificationCallback) activity);
+                    activity.callManager.setDefaultAvatarGender(contactInfoStruct.gender);
+                    activity.callManager.showCallNotification();
+                    activity.callManager.registerNotifReceiver((NotifiCationBr.CallControlListener) activity);
                 }
 
-                P2pCallActivity.access$12300(activity, uid);
+                activity.fetchVipInfo(uid);
             }
         }
     }

@@ -35,7 +35,7 @@ class ContactNameCallback implements P2pCallActivity.ContactLookupCallback {
             }
             if (bitmapDrawable != null && avatar != null) {
                 Bitmap b = bitmapDrawable.getBitmap();
-                activity.callManager.setPeerAvatar(b);
+                activity.callManager.setCallerAvatar(b);
                 Bitmap m = BitmapUtil.toCircleBitmap(b, Math.min(b.getWidth(), b.getHeight()));
                 avatar.setImageBitmap(m);
             }

@@ -81,14 +81,14 @@ class DialBackTimeoutTask implements Runnable {
                 FileUtil2.isVipTrialGranted(activity.callParams.mParamConfigs.mVipTrialAllocRes);
 
         if (!showVipStyle) {
-            activity.backgroundHelper.setBackgroundColor(R.color.black);
+            activity.backgroundHelper.setPlaceholderColor(R.color.black);
             // The drawable resource id is passed as a string for the background helper.
             String bgUrl = String.valueOf(R.drawable.callingfloat_bg);
-            activity.backgroundHelper.setBackground(bgUrl, activity.dialBackFailView);
+            activity.backgroundHelper.loadImage(bgUrl, activity.dialBackFailView);
         } else {
-            activity.backgroundHelper.setBackgroundColor(R.color.p2pcall_vip_call_bg_color);
+            activity.backgroundHelper.setPlaceholderColor(R.color.p2pcall_vip_call_bg_color);
             String bgUrl = String.valueOf(R.drawable.bg_vip_trial);
-            activity.backgroundHelper.setBackground(bgUrl, activity.dialBackFailView);
+            activity.backgroundHelper.loadImage(bgUrl, activity.dialBackFailView);
             ivFailImage.setImageResource(R.drawable.dial_back_fail_vip);
             tvTitle.setTextColor(activity.getResources().getColor(R.color.white));
             tvReason1.setTextColor(Color.parseColor("#ffe4e4e4"));
@@ -100,7 +100,7 @@ class DialBackTimeoutTask implements Runnable {
         activity.callAnimator.showFailure();
 
         if (!shouldShowDialog) {
-            activity.panelSwitcher.show(activity.dialBackFailView);
+            activity.callAnimator.addDialbackView(activity.dialBackFailView);
         }
 
         // The countdown is cancelled last, after the failure UI is in place.

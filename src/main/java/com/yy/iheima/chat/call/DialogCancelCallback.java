@@ -1,12 +1,12 @@
 package com.yy.iheima.chat.call;
 
-import com.yy.iheima.widget.dialog.ContactSelectDialog;
+import android.content.DialogInterface;
 
 /**
  * Cancelling the contact dialog does the same follow-up as a completed save, minus adding the
  * buddy.
  */
-class DialogCancelCallback implements ContactSelectDialog.CancelListener {
+class DialogCancelCallback implements DialogInterface.OnCancelListener {
     final P2pCallActivity activity;
 
     DialogCancelCallback(P2pCallActivity activity) {
@@ -14,7 +14,7 @@ class DialogCancelCallback implements ContactSelectDialog.CancelListener {
     }
 
     @Override
-    public void onCancel() {
-        P2pCallActivity.access$13100(activity, false);
+    public void onCancel(DialogInterface dialog) {
+        activity.onContactDialogClosed(false);
     }
 }

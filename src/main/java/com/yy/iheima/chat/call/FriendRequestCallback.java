@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
-import com.yy.iheima.UsagePrefs;
+import com.yy.iheima.stats.UsagePrefs;
 import com.yy.sdk.service.ServiceCallback3;
 import com.yy.yymeet.R;
 

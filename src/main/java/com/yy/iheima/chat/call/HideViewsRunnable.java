@@ -20,7 +20,7 @@ class HideViewsRunnable implements Runnable {
             activity.videoToolbarLayout.setVisibility(View.GONE);
             activity.videoCloseCameraButton.setVisibility(View.GONE);
             activity.videoTopLayout.setVisibility(View.GONE);
-            activity.videoViewController.setControlsVisible(false);
+            activity.videoLayout.setControlsVisible(false);
             if (activity.callManager.isRemoteMicClosed()
                     && TextUtils.equals(activity.getString(R.string.chat_p2p_call_opposite_close_mic), activity.suggestTipText.getText())) {
                 activity.remoteMicOffIcon.setVisibility(View.VISIBLE);

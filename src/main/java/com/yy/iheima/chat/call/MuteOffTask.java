@@ -10,6 +10,6 @@ class MuteOffTask implements Runnable {
     @Override
     public void run() {
         // answerCall(false) answers the call with false as its flag.
-        activity.callController.answerCall(false);
+        activity.callManager.answerCall(false);
     }
 }

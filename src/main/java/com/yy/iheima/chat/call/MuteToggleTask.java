@@ -10,8 +10,8 @@ class MuteToggleTask implements Runnable {
     @Override
     public void run() {
         // The outgoing-no-video flag is saved first, because reinitCallView may reset it.
-        boolean flag = activity.callController.isOutgoingNoVideo();
+        boolean flag = activity.callManager.isOutgoingNoVideo();
         activity.reinitCallView();
-        activity.callController.setOutgoingNoVideo(flag);
+        activity.callManager.setOutgoingNoVideo(flag);
     }
 }

@@ -27,7 +27,7 @@ class NewFriendPassedReceiver extends BroadcastReceiver {
             // The result of this lookup is ignored.
             ContactManager.getInstance().isUserUid(peerUid);
             if (peerUid == uid) {
-                P2pCallActivity.access$12400(activity, false);
+                activity.setStrangerCall(false);
                 activity.updateFriendView(false);
             }
             // Set for any matching action, even when the uid is not the current peer.

@@ -97,6 +97,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 	private boolean mLogDone = false;
 	private boolean mOutgoingNoVideo = false;
 	private boolean mRemoteHangupPending = false;
+	private boolean mRemoteMicClosed = false;
 	private boolean mIsCallOut = false;
 	private boolean mPauseIncomingRing = false;
 	private boolean mPrivateLineSwitched = false;
@@ -582,6 +583,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 		mLogWritten = false;
 		mLogDone = false;
 		mRemoteHangupPending = false;
+		mRemoteMicClosed = false;
 		mOutgoingNoVideo = false;
 		mRingTime = 0;
 		mPrivateLineTipPlayed = false;
@@ -726,6 +728,21 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 	}
 
 	
+	/** True while the own camera's capture is paused. */
+	public boolean isLocalCameraClosed() {
+		return mCallApi != null && mCallApi.isCalling() && mCallApi.isLocalVideoMuted(mCallApi.getCurrentCallId());
+	}
+
+	/** The peer's camera state, as the call last reported it (onToggle). */
+	public boolean isRemoteCameraOpened() {
+		return !mRemoteHangupPending;
+	}
+
+	/** The peer's microphone state, as the call last reported it (onErrorWithFlag). */
+	public boolean isRemoteMicClosed() {
+		return mRemoteMicClosed;
+	}
+
 	public boolean isVideoReady() {
 		return mCallApi.getCallDetails(mCallApi.getCurrentCallId()).isVideoReady();
 	}
@@ -902,6 +919,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 
     @Override
     public void onErrorWithFlag(int errCode, boolean mute) {
+        mRemoteMicClosed = mute;
         if (listeners != null) {
 			for (CallViewListener listener : listeners) {
 				listener.setMuted(mute);

@@ -10,7 +10,7 @@ class PageRefreshTask implements Runnable {
     @Override
     public void run() {
         // The listener is registered before callOut, so events from the dial are not missed.
-        P2pCallManager.addListener((P2pCallListener) activity);
-        activity.callOutResult = activity.callController.callOut(false, false);
+        P2pCallManager.addListener(activity);
+        activity.callOutResult = activity.callManager.callOut(false, false);
     }
 }

@@ -3,7 +3,7 @@ package com.yy.iheima.chat.call;
 import com.velroto.superyellowpage.modelbean.RecognitionTelephone;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.chat.call.view.DialbackCallAnimator;
-import com.yy.iheima.UsagePrefs;
+import com.yy.iheima.stats.UsagePrefs;
 import com.yy.sdk.velroto.OnRecognitionCallback;
 import com.yy.sdk.velroto.VelrotoManager;
 

@@ -1,7 +1,8 @@
 package com.yy.iheima.chat.call;
 
 /**
- * Releases the call session if one exists; safe to run when none was created.
+ * Ends a chat room invitation nobody answered in time: its notification, ringtone and listener
+ * are released.
  */
 class ReleaseResourcesTask implements Runnable {
     final CallManager manager;
@@ -12,9 +13,8 @@ class ReleaseResourcesTask implements Runnable {
 
     @Override
     public void run() {
-        if (manager.callSession != null) {
-            manager.callSession.release();
-        }
+        manager.clearInviteNotification(true);
+        manager.cancelInviteDelay();
     }
 
 }

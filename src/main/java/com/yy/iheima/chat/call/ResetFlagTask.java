@@ -1,7 +1,7 @@
 package com.yy.iheima.chat.call;
 
 /**
- * Clears operationPending, letting the next operation through once this task runs.
+ * Clears micPending, letting the microphone be used once this task runs.
  */
 class ResetFlagTask implements Runnable {
     final CallManager manager;
@@ -12,6 +12,6 @@ class ResetFlagTask implements Runnable {
 
     @Override
     public void run() {
-        manager.operationPending = false;
+        manager.micPending = false;
     }
 }

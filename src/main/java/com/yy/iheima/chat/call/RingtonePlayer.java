@@ -10,6 +10,7 @@ import android.os.Vibrator;
 import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.ThreadUtil;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -27,6 +28,8 @@ public class RingtonePlayer {
     final Runnable volumeTuner = new VolumeFadeTask(this);
     private final Context context;
     private Vibrator vibrator;
+    /** The call tone playing now (not the ringtone). */
+    private MediaPlayer tonePlayer;
 
     public RingtonePlayer(Context context) {
         this.context = context.getApplicationContext();
@@ -40,6 +43,44 @@ public class RingtonePlayer {
     public void stop() {
         stopRing();
         stopVibrate();
+        stopTone();
+    }
+
+    /**
+     * Plays the "no answer" call tone once on the voice-call stream; the tone file is one of the
+     * call tones kept in the app's files folder.
+     */
+    public synchronized void playNoAnswerTone() {
+        stopTone();
+        File file = new File(context.getFilesDir(), "call_no_answer.wav");
+        if (!file.isFile()) {
+            Logger2.warn(TAG, "no answer tone missing:" + file);
+            return;
+        }
+        MediaPlayer player = new MediaPlayer();
+        try {
+            player.setDataSource(file.getAbsolutePath());
+            player.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
+            player.prepare();
+            player.start();
+        } catch (IOException | RuntimeException e) {
+            Logger2.warn(TAG, "tone failed:" + e);
+            player.release();
+            return;
+        }
+        tonePlayer = player;
+    }
+
+    public synchronized void stopTone() {
+        if (tonePlayer != null) {
+            try {
+                tonePlayer.stop();
+            } catch (IllegalStateException e) {
+                Logger2.warn(TAG, "stop tone:" + e);
+            }
+            tonePlayer.release();
+            tonePlayer = null;
+        }
     }
 
     /** Frees the player. */

@@ -66,7 +66,7 @@ class ShowPredictedNameRunnable implements Runnable {
                     return;
                 }
                 activity.callManager
-                        .setPredictedName(predictedText);
+                        .setCallerName(predictedText);
                 if (nameView != null) {
                     SpannableString span = new SpannableString(predictedText);
                     span.setSpan(
@@ -89,7 +89,7 @@ class ShowPredictedNameRunnable implements Runnable {
                         .getBitmap();
                 if (avatar != null && mBitmap != null) {
                     activity.callManager
-                            .setPeerAvatar(mBitmap);
+                            .setCallerAvatar(mBitmap);
                     Bitmap m = BitmapUtil
                             .toCircleBitmap(
                                     mBitmap,

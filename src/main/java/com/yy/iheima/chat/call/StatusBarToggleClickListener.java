@@ -16,11 +16,11 @@ class StatusBarToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (activity.videoLayout != null && activity.videoLayout.getVisibility() == 0) {
             if (activity.isVideoConnected()) {
-                boolean flag = activity.callController.isCameraMuted();
+                boolean flag = activity.callManager.isCameraMuted();
                 // Hands-free is set to the inverse of the camera-muted state, and the status
                 // background then follows the camera-muted state read after the change.
-                activity.callController.setHandsFree(!flag);
-                activity.callStatusView.setStatusBackGroundColor(activity.callController.isCameraMuted());
+                activity.callManager.setHandsFree(!flag);
+                activity.videoLayout.setStatusBackGroundColor(activity.callManager.isCameraMuted());
             }
         }
     }

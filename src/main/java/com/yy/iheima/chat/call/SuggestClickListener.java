@@ -15,9 +15,9 @@ class SuggestClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (view.getId() == R.id.btn_positive) {
             activity.closeLocalCamera();
-            activity.dismissDialog();
+            activity.hideCommonAlert();
         } else if (view.getId() == R.id.btn_negative) {
-            activity.dismissDialog();
+            activity.hideCommonAlert();
             if (!activity.callManager.isLocalCameraClosed()
                     && activity.callManager.isRemoteCameraOpened()) {
                 activity.suggestTipText.setText(activity

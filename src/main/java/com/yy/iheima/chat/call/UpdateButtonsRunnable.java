@@ -15,7 +15,7 @@ class UpdateButtonsRunnable implements Runnable {
     public void run() {
         // end reason 10 means the other side is in another call
         boolean isDuringCall = activity.callStatus == 1
-                && (activity.callManager.isCallEnded() && !activity.callManager.isCallAccepted()
+                && (!activity.callManager.hasCallApi() && !activity.callManager.isCameraOn()
                 || activity.callManager.getCallReasonCode() == 10);
         if (activity.audioCallLayout != null
                 && activity.audioCallLayout.getVisibility() == View.VISIBLE) {

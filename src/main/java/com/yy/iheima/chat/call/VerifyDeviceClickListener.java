@@ -19,8 +19,8 @@ class VerifyDeviceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_positive) {
-            activity.callManager.stopCall();
-            activity.callManager.resetCall();
+            activity.callManager.hangup();
+            activity.callManager.notifyCallEnd();
 
             String phone = null;
             try {

@@ -28,7 +28,7 @@ class VipInfoCallback implements OnGetUserVipQueryResult {
             if (vipUserInfo != null && vipUserInfo.vipFlag == 1 &&
                     vipUserInfo.expireDate > System.currentTimeMillis() / 1000L) {
                 activity.showVipStyle();
-                P2pCallActivity.access$14300(activity, vipInfoMap);
+                activity.saveVipInfos(vipInfoMap);
             }
         }
     }

@@ -19,7 +19,7 @@ class VipTrialHintTask implements Runnable {
     @Override
     public void run() {
         // Skipped once the activity is destroyed or finishing, or before the fee label exists.
-        if (!activity.isDestroyedCompat() && !activity.isFinishing() && activity.feeRateText != null) {
+        if (!activity.isActivityDestroyed() && !activity.isFinishing() && activity.feeRateText != null) {
             String text = null;
             int vipTrialAllocRes = activity.callParams.mParamConfigs.mVipTrialAllocRes;
 

@@ -8,7 +8,7 @@ import com.yy.sdk.velroto.OnRecognitionCallback;
 import com.yy.sdk.velroto.VelrotoManager;
 
 /**
- * Counts yellow-page recognition results, then runs access$14500(false, null) when the recognized
+ * Counts yellow-page recognition results, then runs updateVelrotoNameFromCallIn(false, null) when the recognized
  * number differs from the one asked for.
  */
 class YellowPageRecognizeCallback implements OnRecognitionCallback {
@@ -42,7 +42,7 @@ class YellowPageRecognizeCallback implements OnRecognitionCallback {
             // A result for another number, such as from an earlier request, triggers this step; a
             // matching result leaves the view as it is.
             if (!equal) {
-                P2pCallActivity.access$14500(activity, false, null);
+                activity.updateVelrotoNameFromCallIn(false, null);
             }
         }
     }

@@ -634,7 +634,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
     }
 
     @Override
-    public void onMemberInfoFetched(HashMap<Integer, SimpleChatRoomMemberInfoStruct> updateMembers) {
+    public void onMemberInfosUpdated(HashMap<Integer, SimpleChatRoomMemberInfoStruct> updateMembers) {
         // Only infos for uids currently seated are stored. Infos for others are dropped, except
         // that the own info is refreshed if it is already held.
         if (updateMembers == null || updateMembers.size() == 0) {

@@ -239,7 +239,7 @@ public class RandomChatRoomOnMicFragment extends BaseFragment implements Adapter
     }
 
     @Override
-    public void onMemberInfoLoaded(HashMap<Integer, SimpleChatRoomMemberInfoStruct> uid2InfoMap) {
+    public void onMemberInfosUpdated(HashMap<Integer, SimpleChatRoomMemberInfoStruct> uid2InfoMap) {
     }
 
     @Override

@@ -27,7 +27,7 @@ class CallPingTask implements Runnable {
         int pingCount = controller.pingCount.incrementAndGet();
         // more than 8 pings without reset ends the call; more than 4 re-initializes first
         if (pingCount > 8) {
-            Logger2.i("lorlator-group", "[GroupController] mCallPingCount exceed CALL_PING_LIMIT count: " + pingCount + ", gid:" + controller.groupCall.getCallSession().getGid());
+            Logger2.i("lorlator-group", "[GroupController] mCallPingCount exceed CALL_PING_LIMIT count: " + pingCount + ", gid:" + controller.groupCall.getCurrentGroup().getGroupId());
             // The call ends before the end cause and info are written, and endCall runs last.
             controller.endGroupCall(controller.groupCall);
             controller.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
@@ -42,12 +42,12 @@ class CallPingTask implements Runnable {
             // Defaults to member so an unbound service does not end the call.
             boolean isMember = true;
             try {
-                isMember = GroupLet.isGroupMember(controller.groupCall.getCallSession().getGid());
+                isMember = GroupLet.isGroupMember(controller.groupCall.getCurrentGroup().getGroupId());
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }
             if (!isMember) {
-                Logger2.i("lorlator-group", "[GroupController] mCallPingCount exceed CALL_PING_LIMIT: " + controller.groupCall.getCallSession().getGid());
+                Logger2.i("lorlator-group", "[GroupController] mCallPingCount exceed CALL_PING_LIMIT: " + controller.groupCall.getCurrentGroup().getGroupId());
                 controller.endGroupCall(controller.groupCall);
                 controller.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
                 controller.groupCall.getDetails().getInfo().errorCode = GroupCallDetails.ErrorCodes.UI_NOT_ALIVE;

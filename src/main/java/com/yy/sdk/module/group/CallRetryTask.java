@@ -1,7 +1,7 @@
 package com.yy.sdk.module.group;
 
 /**
- * Runs a call retry with fixed arguments, for posting to a handler.
+ * Retries joining the random room, for posting to a handler.
  */
 class CallRetryTask implements Runnable {
     final GroupController controller;
@@ -12,6 +12,6 @@ class CallRetryTask implements Runnable {
         
     @Override
     public void run() {
-        controller.retryCall(0, 1, 0);
+        controller.retryJoinRandomRoom();
     }
 }

@@ -136,13 +136,13 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	private void forwardSixParams(int a, int b, int c, int d, long f, long g) {
+	void forwardSixParams(int a, int b, int c, int d, long f, long g) {
 		if (groupCall != null) {
 			groupCall.notifySixParams(a, b, c, d, f, g);
 		}
 	}
 
-	private void forwardShortMapWithFlag(long a, int b, Map c, byte d) {
+	void forwardShortMapWithFlag(long a, int b, Map c, byte d) {
 		if (groupCall != null) {
 			groupCall.notifyShortMapWithFlag(a, b, c, d);
 		}
@@ -155,37 +155,37 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	private void forwardIntegerList(int a, long b, List<Integer> list) {
+	void forwardIntegerList(int a, long b, List<Integer> list) {
 		if (groupCall != null) {
 			groupCall.notifyIntegerList(a, b, list);
 		}
 	}
 
-	private void forwardMemberIds(int flag, long gid, List<Integer> added) {
+	void forwardMemberIds(int flag, long gid, List<Integer> added) {
 		if (groupCall != null) {
 			groupCall.notifyMemberIds(flag, gid, added);
 		}
 	}
 
-	private void forwardMemberIdList(long a, List<Integer> b) {
+	void forwardMemberIdList(long a, List<Integer> b) {
 		if (groupCall != null) {
 			groupCall.notifyMemberIdList(a, b);
 		}
 	}
 
-	private void forwardStringList(int a, List<String> b) {
+	void forwardStringList(int a, List<String> b) {
 		if (groupCall != null) {
 			groupCall.notifyStringList(a, b);
 		}
 	}
 
-	private void forwardMediaChanged(long gid, int resCode, int i, byte code) {
+	void forwardMediaChanged(long gid, int resCode, int i, byte code) {
 		if (groupCall != null) {
 			groupCall.notifyMediaChanged(gid, resCode, i, code);
 		}
 	}
 
-	private void resetCallPingCount(int a) {
+	void resetCallPingCount(int a) {
 		int curR = groupCall.getCurrentGroup().getId();
 		if (curR != -1 && a == curR) {
 			pingCount.set(0);
@@ -452,7 +452,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 
 	public void joinChatRoomById(int sid, long uid) {
 		try {
-			GroupLet.joinChatRoomById(sid, uid);
+			GroupLet.joinChatRoom(sid, uid);
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}
@@ -466,7 +466,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	private void handleCreateGroupRes(int resCode, CreateGroupResInfo p) {
+	void handleCreateGroupRes(int resCode, CreateGroupResInfo p) {
 		GroupMemberStore group = groups.get(p.mGroupNo);
 		if (group != null) {
 			boolean succ = resCode == 0;
@@ -480,7 +480,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 					m.name = nameMap.get(m.id);
 					list.add(m);
 				}
-				group.updateGroupMembers2(list);
+				group.updateGroupMembers(list);
 				// The gid link is made only on success. On failure the local entry is dropped, but
 				// the store is still notified below.
 				groupNoByGid.put(p.mGid, p.mGroupNo);
@@ -491,7 +491,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	private void handleInviteGroupInfo(InviteGroupInfo p) {
+	void handleInviteGroupInfo(InviteGroupInfo p) {
 		Integer groupNo = groupNoByGid.get(p.mGid);
 		// An invite for an unknown gid gets a fresh local number right away, so later results for
 		// that gid can find it.
@@ -540,12 +540,12 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 				}
 				members.add(m);
 			}
-			group.updateGroupMembers2(members);
+			group.updateGroupMembers(members);
 			group.notifyGroupDissolved();
 		}
 	}
 
-	private void handleInviteGroupRes(int resCode, InviteGroupResInfo p) {
+	void handleInviteGroupRes(int resCode, InviteGroupResInfo p) {
 		Integer groupNo = groupNoByGid.get(p.mGid);
 		if (groupNo != null) {
 			GroupMemberStore group = groups.get(groupNo);
@@ -566,13 +566,13 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 						members.add(m);
 					}
 				}
-				group.updateGroupMembers2(members);
+				group.updateGroupMembers(members);
 				group.notifyMembersChanged(succ, resCode, p.mFriendUids, p.mNumberLimit);
 			}
 		}
 	}
 
-	private void notifyHandledState(int resCode, long gid) {
+	void notifyHandledState(int resCode, long gid) {
 		Integer groupNo = groupNoByGid.get(gid);
 		if (groupNo != null) {
 			GroupMemberStore group = groups.get(groupNo);
@@ -582,7 +582,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	private void handleLeaveGroup(LeaveGroupInfo p) {
+	void handleLeaveGroup(LeaveGroupInfo p) {
 		Integer groupNo = groupNoByGid.get(p.mGid);
 		if (groupNo != null) {
 			GroupMemberStore group = groups.get(groupNo);
@@ -602,7 +602,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	private void handleKickResult(int resCode, KickUserResInfo p) {
+	void handleKickResult(int resCode, KickUserResInfo p) {
 		Integer groupNo = groupNoByGid.get(p.mGid);
 		if (groupNo != null) {
 			GroupMemberStore group = groups.get(groupNo);
@@ -616,7 +616,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	private void handleKicked(NotifyKickedInfo p) {
+	void handleKicked(NotifyKickedInfo p) {
 		Integer groupNo = groupNoByGid.get(p.mGid);
 		if (groupNo != null) {
 			GroupMemberStore group = groups.get(groupNo);
@@ -644,7 +644,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	private void handleCallStateChanged(int resCode, long gid, String tokenId) {
+	void handleCallStateChanged(int resCode, long gid, String tokenId) {
 		Integer groupNo = groupNoByGid.get(gid);
 		if (groupNo != null) {
 			GroupMemberStore group = groups.get(groupNo);
@@ -654,7 +654,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	private void handleGroupDeleted(long deletedChatId, int res, String sig, String roomName) {
+	void handleGroupDeleted(long deletedChatId, int res, String sig, String roomName) {
 		Integer groupNo = groupNoByGid.get(deletedChatId);
 		if (groupNo != null) {
 			GroupMemberStore group = groups.get(groupNo);
@@ -664,11 +664,11 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	private void handleGroupIdsAndNames(int res, long[] ids, String[] names) {
+	void handleGroupIdsAndNames(int res, long[] ids, String[] names) {
 		// do nothing.
 	}
 
-	private void handleFetchMyGroupsRes(int resCode, UserGroupInfo[] infos) {
+	void handleFetchMyGroupsRes(int resCode, UserGroupInfo[] infos) {
 		Logger2.verbose("lorlator-group", "[GroupController] handleOnFetchMyGroupsRes res:" + resCode + ", infos:"
 				+ (infos == null ? 0 : infos.length));
 		if (resCode == 0) {
@@ -693,7 +693,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 						m.name = nameMap.get(m.id);
 						list.add(m);
 					}
-					group.updateGroupMembers2(list);
+					group.updateGroupMembers(list);
 				}
 			}
 
@@ -707,7 +707,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	private void handleGroupStateChange(GroupStateInfo p) {
+	void handleGroupStateChange(GroupStateInfo p) {
 		Logger2.verbose("lorlator-group",
 				"[GroupController] handleOnGroupStateChange gid:" + p.mGid + ", sid:" + p.mSid + ", state:" + p.mState);
 		Integer groupNo = groupNoByGid.get(p.mGid);
@@ -783,7 +783,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	private void handleMediaMemberStateChange(GroupMemberStateInfo[] infos) {
+	void handleMediaMemberStateChange(GroupMemberStateInfo[] infos) {
 		Logger2.verbose("lorlator-group", "[GroupController] handleOnMediaGroupMemberStateChange.");
 
 		if (infos == null || infos.length == 0) {
@@ -839,7 +839,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	private void handleMemberStateInfo(int resCode, GroupMemberStateInfo p) {
+	void handleMemberStateInfo(int resCode, GroupMemberStateInfo p) {
 		Integer groupNo = groupNoByGid.get(p.mGid);
 		if (groupNo != null) {
 			GroupMemberStore group = groups.get(groupNo);
@@ -854,7 +854,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 						m.name = nameMap.get(m.id);
 						list.add(m);
 					}
-					group.updateGroupMembers2(list);
+					group.updateGroupMembers(list);
 					group.notifyGroupDissolved();
 				}
 				group.notifyMemberListResult(succ, resCode);
@@ -862,7 +862,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	private boolean isGroupCallSignalValid(long gid) {
+	boolean isGroupCallSignalValid(long gid) {
 		if (groupCall.getCurrentGroup() == null)
 			return false;
 		if (groupCall.getCurrentGroup().getGroupId() != gid)
@@ -870,7 +870,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		return groupCall.isActive();
 	}
 
-	private void handleJoinMediaGroupCallRes(int resCode, long gid, int sid) {
+	void handleJoinMediaGroupCallRes(int resCode, long gid, int sid) {
 		Logger2.info("lorlator-group", "handleOnJoinMediaGroupCallRes res:" + resCode + ", gid:" + gid + ", sid:" + sid);
 
 		// A random room that was left mid-join (step reset to NONE) may still answer. The
@@ -951,7 +951,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		joinStep = JoinRandomStep.STEP_NONE;
 	}
 
-	private void handleLeaveMediaGroupRes(long gid) {
+	void handleLeaveMediaGroupRes(long gid) {
 		Logger2.debug("lorlator-group", "handleOnLeaveMediaGroupRes");
 		groupCall.notifyLeaveMediaGroup(gid);
 	}
@@ -985,7 +985,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		mediaManager.bindGroup(groupCall.getCurrentGroup().getId(), CallType.AUDIO_ONLY);
 	}
 
-	private void handleSubscribeGroupCallRes(int resCode, long gid) {
+	void handleSubscribeGroupCallRes(int resCode, long gid) {
 		Logger2.verbose("lorlator-group", "[GroupController] handleSubscribeGroupCallRes, res:" + resCode + ",gid:" + gid);
 	}
 
@@ -1137,7 +1137,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	private void handleUpdateGroupFlagRes(int resCode, long gid, int callLimit, int a, int[] b) {
+	void handleUpdateGroupFlagRes(int resCode, long gid, int callLimit, int a, int[] b) {
 		Logger2.verbose("GroupController", "handleOnUpdateGroupFlagRes res=" + resCode);
 		Integer groupNo = groupNoByGid.get(gid);
 		if (groupNo != null) {
@@ -1233,7 +1233,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	private void handleUpdateGroupAliasRes(int resCode, long gid, String nickName) {
+	void handleUpdateGroupAliasRes(int resCode, long gid, String nickName) {
 		Logger2.verbose("GroupController", "handleOnUpdateGroupAliasRes res=" + resCode);
 		Integer groupNo = groupNoByGid.get(gid);
 		if (groupNo != null) {
@@ -1374,7 +1374,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		if (res != 0) {
 			stopJoinTimeout();
 			Logger2.debug("lorlator-group", "joinRandomRoom fail:" + res);
-			handler.post(new RetryJoinFailTask(this));
+			handler.post(new EndCallFailureTask(this));
 		}
 	}
 
@@ -1452,7 +1452,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 
 	RandomJoinCallback randomJoinCallback = null;
 
-	private void handleJoinRandomRoom(int resCode, long gid, int topicId, int ownerUid, String topic, Map remark) {
+	void handleJoinRandomRoom(int resCode, long gid, int topicId, int ownerUid, String topic, Map remark) {
 		Logger2.info("lorlator-group", "handleOnJoinRandomRoom resCode " + resCode + ", gid:" + gid + ", topicId:" + topicId
 				+ ", owner:" + (ownerUid & 0xffffffffL) + ", joining:" + joiningRandom);
 		// Results for a different topic than the one currently requested are dropped, and the
@@ -1734,7 +1734,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	private void forwardMediaUserInfo(long gid, Map genders, Map ages, Map levels, long now, int op) {
+	void forwardMediaUserInfo(long gid, Map genders, Map ages, Map levels, long now, int op) {
 		groupCall.notifyMediaUserInfo(gid, genders, ages, levels, now, op);
 	}
 
@@ -1747,18 +1747,18 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		groupCall.notifyRoomUpdate(gid, resCode);
 	}
 
-	private void handleGetChatRoomTopic(long gid, int resCode, String topic) {
+	void handleGetChatRoomTopic(long gid, int resCode, String topic) {
 		Logger2.info("lorlator-group", "handleOnGetChatRoomTopic");
 		groupCall.notifyRoomMessage(gid, resCode, topic);
 	}
 
-	private void handleChatRoomState(long gid, byte flag, int retry) {
+	void handleChatRoomState(long gid, byte flag, int retry) {
 		Group group = getGroup(gid);
 		groupCall.setCurrentGroup((GroupMemberStore) group);
 		groupCall.notifyChannelStatus(gid, flag, retry);
 	}
 
-	private void loginChatRoom(byte resCode, boolean isOwner, byte isMulti, boolean isOpen, byte mic,
+	void loginChatRoom(byte resCode, boolean isOwner, byte isMulti, boolean isOpen, byte mic,
 			byte speaker) {
 		if (resCode == 0) {
 			int res = 9;
@@ -1797,7 +1797,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	 * type 1 marks pendingRoom as a joined-by-id room. Later results then report through
 	 * notifyRoomDetail instead of notifyLoginChatRoom.
 	 */
-	private void handleRandomRoomJoin(long roomId, byte resCode, int ownerUid, int sid, int visitCount) {
+	void handleRandomRoomJoin(long roomId, byte resCode, int ownerUid, int sid, int visitCount) {
 		if (resCode == 0) {
 			pendingRoom.roomId = roomId;
 			pendingRoom.ownerUid = ownerUid;
@@ -1840,11 +1840,11 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		loginChatRoom((byte) 0, pendingJoin, randomRoomType, micFlag, speakerFlag, deviceFlag);
 	}
 
-	private void handleLogoutChatRoom(long roomId, byte resCode) {
+	void handleLogoutChatRoom(long roomId, byte resCode) {
 		groupCall.notifyLogoutChatRoom(roomId, resCode);
 	}
 
-	private void handleMicUsersChanged(long roomId, byte resCode, Map<Short, MicUserStatus> userStatus) {
+	void handleMicUsersChanged(long roomId, byte resCode, Map<Short, MicUserStatus> userStatus) {
 		groupCall.notifyMicUsers(roomId, resCode, userStatus);
 
 		if (getCurrentGid() == roomId && groupCall.isActive()) {
@@ -1882,11 +1882,11 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		mediaManager.setOnMicStatus(on);
 	}
 
-	private void handleMicUserIds(long roomId, byte resCode, int[] userIds) {
+	void handleMicUserIds(long roomId, byte resCode, int[] userIds) {
 		groupCall.notifyMicUserIds(roomId, resCode, userIds);
 	}
 
-	private void handleUserMicOperate(long roomId, byte resCode, int num, int opType) {
+	void handleUserMicOperate(long roomId, byte resCode, int num, int opType) {
 		byte error = 0;
 		Logger2.info("lorlator-group", "handleOnUserMicOperate roomId:" + roomId + ", resCode:" + resCode + ", seatNum:"
 				+ num + ", opType:" + opType);
@@ -1903,7 +1903,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 				} else {
 					joinStep = JoinRandomStep.STEP_LOGIN;
 				}
-				handler.postDelayed(new MicResultTask(this), 1 * 1000);
+				handler.postDelayed(new StartJoinTask(this), 1 * 1000);
 
 				if (groupCall != null) {
 					groupCall.notifyLoginChatRoom(error, true, randomRoomType, micFlag, speakerFlag,
@@ -1922,15 +1922,15 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		groupCall.notifyRoomList(status, roomInfos);
 	}
 
-	private void handleRoomStatus(long roomId, byte resCode) {
+	void handleRoomStatus(long roomId, byte resCode) {
 		groupCall.notifyRoomStatus(roomId, resCode);
 	}
 
-	private void handleRoomState(long roomId, byte resCode) {
+	void handleRoomState(long roomId, byte resCode) {
 		groupCall.notifyRoomState(roomId, resCode);
 	}
 
-	private void handleMicStatusChanged(long roomId, Map<Short, MicUserStatus> micOnUsers,
+	void handleMicStatusChanged(long roomId, Map<Short, MicUserStatus> micOnUsers,
 			Map<Short, MicUserStatus> micOffUsers, long uid, int unixTime) {
 		groupCall.notifyMicStatusChanged(roomId, micOnUsers, micOffUsers, uid, unixTime);
 		if (getCurrentGid() == roomId && groupCall.isActive()) {
@@ -1992,7 +1992,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 				bMode = false;
 			}
 			if (mediaManager != null) {
-				mediaManager.setSingMode(bMode);
+				mediaManager.startKaraokeModel(bMode);
 			}
 		}
 		groupCall.notifyUserNameMap(uid, room_attrs);
@@ -2006,7 +2006,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		return groupCall;
 	}
 
-	private void handleRoomJoinEvent(long gid, int event, int needPwd) {
+	void handleRoomJoinEvent(long gid, int event, int needPwd) {
 		GroupMemberStore g = (GroupMemberStore) getGroup(gid);
 		if (g != null) {
 			if (needPwd == 0) {
@@ -2024,7 +2024,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	private void handleVideoState(int resCode, long gid) {
+	void handleVideoState(int resCode, long gid) {
 		GroupMemberStore g = (GroupMemberStore) getGroup(gid);
 		if (g != null) {
 			if (resCode == 0) {
@@ -2035,7 +2035,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	private void handleAudioState(int resCode, long gid, int channel) {
+	void handleAudioState(int resCode, long gid, int channel) {
 		GroupMemberStore g = (GroupMemberStore) getGroup(gid);
 		if (g != null) {
 			// Audio state success is 200, unlike video, where success is 0.
@@ -2055,7 +2055,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		return p.getGroupId();
 	}
 
-	private void handleDeviceState(boolean f, int resCode, int supportCall, long gid) {
+	void handleDeviceState(boolean f, int resCode, int supportCall, long gid) {
 		Integer groupNo = groupNoByGid.get(gid);
 		if (groupNo != null) {
 			GroupMemberStore group = groups.get(groupNo);
@@ -2065,7 +2065,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	private void handleRoleState(boolean f, int resCode, long gid) {
+	void handleRoleState(boolean f, int resCode, long gid) {
 		Integer groupNo = groupNoByGid.get(gid);
 		if (groupNo != null) {
 			GroupMemberStore group = groups.get(groupNo);
@@ -2086,7 +2086,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	private void handleModeState(boolean f, int resCode, long gid) {
+	void handleModeState(boolean f, int resCode, long gid) {
 		Integer groupNo = groupNoByGid.get(gid);
 		if (groupNo != null) {
 			GroupMemberStore group = groups.get(groupNo);
@@ -2106,7 +2106,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	private void handleTextState(boolean f, String channel, long gid) {
+	void handleTextState(boolean f, String channel, long gid) {
 		Integer groupNo = groupNoByGid.get(gid);
 		if (groupNo != null) {
 			GroupMemberStore group = groups.get(groupNo);
@@ -2131,30 +2131,30 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		groupCall.notifyOwnerChanged(gid, channelId);
 	}
 
-	private void forwardShortMap(long roomId, int crc, Map<Integer, Short> micStatus) {
+	void forwardShortMap(long roomId, int crc, Map<Integer, Short> micStatus) {
 		groupCall.notifyShortMap(roomId, crc, micStatus);
 	}
 
-	private void handleRoomOwnerChanged(long roomId, int reason, int ownerUid) {
+	void handleRoomOwnerChanged(long roomId, int reason, int ownerUid) {
 		if (roomInfo != null) {
 			roomInfo.ownerUid = ownerUid;
 		}
 		groupCall.notifyIntPair(roomId, reason, ownerUid);
 	}
 
-	private void handleRoomNameChanged(long roomId, String roomName) {
+	void handleRoomNameChanged(long roomId, String roomName) {
 		if (roomInfo != null) {
 			roomInfo.roomName = roomName;
 		}
 		groupCall.notifyString(roomId, roomName);
 	}
 
-	private void handleEmpty(int a0, int a1) {
+	void handleEmpty(int a0, int a1) {
 	}
 
 	private PhoneStateMonitor.CallStateListener appStateListener = new SystemCallListener(this);
 
-	public void addEventListener(GroupEventListener listener) {
+	public void addListener(GroupEventListener listener) {
 		synchronized (listeners) {
 			if (!listeners.contains(listener)) {
 				listeners.add(listener);
@@ -2162,7 +2162,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	public void removeEventListener(GroupEventListener listener) {
+	public void removeListener(GroupEventListener listener) {
 		synchronized (listeners) {
 			listeners.remove(listener);
 		}
@@ -2170,32 +2170,34 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 
 	HashSet<GroupEventListener> listeners = new HashSet<GroupEventListener>();
 
+	/** Plays the music file msg (a path) for karaoke in the room. */
 	public void sendMessage(String msg) {
 		if (mediaManager != null) {
-			mediaManager.sendMessage(msg);
+			mediaManager.playKaraoke(msg);
 		}
 	}
 
-	public void startPlayback() {
+	public void pauseMedia() {
 		if (mediaManager != null) {
-			mediaManager.startPlayback();
+			mediaManager.pauseKaraoke();
 		}
 	}
 
-	public void stopPlayback() {
+	public void resumeMedia() {
 		if (mediaManager == null) {
 			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
 			return;
 		}
-		mediaManager.stopPlayback();
+		mediaManager.resumeKaraoke();
 	}
 
-	public void pausePlayback() {
+	/** Stops the music, so only the voices of the mic seats go on. */
+	public void startSpeaking() {
 		if (mediaManager == null) {
 			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
 			return;
 		}
-		mediaManager.pausePlayback();
+		mediaManager.stopKaraoke();
 	}
 
 	public void setKaraokeListener(YYMediaApi.KaraokePlayerStatusListener listener) {
@@ -2213,7 +2215,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
 			return pos;
 		}
-		pos = mediaManager.getPosition();
+		pos = mediaManager.getKaraokePosition();
 		return pos;
 	}
 
@@ -2223,7 +2225,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
 			return duration;
 		}
-		duration = mediaManager.getDuration();
+		duration = mediaManager.getKaraokeDuration();
 		return duration;
 	}
 
@@ -2233,7 +2235,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
 			return volume;
 		}
-		volume = mediaManager.getVolume();
+		volume = mediaManager.getKaraokeVolume();
 		return volume;
 	}
 
@@ -2242,7 +2244,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
 			return;
 		}
-		mediaManager.setPlayMode(mode);
+		mediaManager.setMicVolume(mode);
 	}
 
 	public int getMediaLevel() {
@@ -2251,7 +2253,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
 			return level;
 		}
-		level = mediaManager.getLevel();
+		level = mediaManager.getMicVolume();
 		return level;
 	}
 
@@ -2260,23 +2262,23 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
 			return;
 		}
-		mediaManager.setVolume(level);
+		mediaManager.setKaraokeVolume(level);
 	}
 
-	public void setMicEnabled(boolean enable) {
+	public void setKaraokeMode(boolean enable) {
 		if (mediaManager == null) {
 			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
 			return;
 		}
-		mediaManager.setMicEnabled(enable);
+		mediaManager.enableKaraokeModel2(enable);
 	}
 
-	public void setSingMode(boolean enable) {
+	public void startKaraokeMode(boolean enable) {
 		if (mediaManager == null) {
 			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
 			return;
 		}
-		mediaManager.setSingMode(enable);
+		mediaManager.startKaraokeModel(enable);
 	}
 
 	public boolean isMediaPlaying() {
@@ -2285,7 +2287,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
 			return playing;
 		}
-		playing = mediaManager.isPlaying();
+		playing = mediaManager.isKaraokePlaying();
 		return playing;
 	}
 
@@ -2295,7 +2297,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
 			return pause;
 		}
-		pause = mediaManager.isPaused();
+		pause = mediaManager.isKaraokePaused();
 		return pause;
 	}
 
@@ -2305,7 +2307,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		return groupJoinPending;
 	}
 
-	public void setMediaNotification(int notificationId, Notification notification) {
+	public void showNotification(int notificationId, Notification notification) {
 		if (mediaManager != null) {
 			mediaManager.setNotification(notificationId, notification);
 		}
@@ -2313,7 +2315,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 
 	public void stopMedia() {
 		if (mediaManager != null) {
-			mediaManager.stopMedia();
+			mediaManager.resetMedia();
 		}
 	}
 
@@ -2356,18 +2358,18 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 					groupCall.notifyCallEnded();
 				}
 			} else if (event == 3 || status == 3) {
-				mediaManager.getMediaSdk().resumeAudio();
+				mediaManager.getMediaSdk().resumeMedia();
 				Logger2.error("lorlator-group", "ms peer connect my state " + groupCall.getState());
 				if (groupCall.getState() == GroupCall.GroupCallState.GROUP_CALL_ST_CONNECTING
 						|| groupCall.getState() == GroupCall.GroupCallState.GROUP_CALL_ST_RECONNECTING
 						|| groupCall.getState() == GroupCall.GroupCallState.GROUP_CALL_IN_ROOM) {
 					groupCall.notifyPeerConnected();
 					if (mediaManager.getMediaSdk() != null) {
-						mediaManager.getMediaSdk().resumeAudio();
+						mediaManager.getMediaSdk().resumeMedia();
 						if (randomRoomType == 4 && joinStep == JoinRandomStep.STEP_GET_MIC) {
 							Logger2.debug("lorlator-group", "random room getting mic, not enable player");
 						} else {
-							mediaManager.getMediaSdk().mutePlayer(false);
+							mediaManager.getMediaSdk().setPlayerMuted(false);
 						}
 					}
 					if (isOwner) {
@@ -2375,7 +2377,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 					}
 					// The connected tone plays only on the first connect of a call. endGroupCall
 					// resets this, and leaveCallForSwitch does not.
-					if (!firstConnect && !mediaManager.isRingTonePlaying() && !mediaManager.isKaraokeMode()) {
+					if (!firstConnect && !mediaManager.isKaraokePlaying() && !mediaManager.isInKaraokeMode()) {
 						mediaManager.playConnectedTone();
 					}
 					firstConnect = true;
@@ -2481,7 +2483,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 			e.printStackTrace();
 		}
 		if (resCode != 0) {
-			handler.post(new JoinRoomFailTask(this));
+			handler.post(new EndCallFailureAltTask(this));
 		}
 	}
 

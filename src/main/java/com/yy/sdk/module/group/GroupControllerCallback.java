@@ -49,49 +49,49 @@ class GroupControllerCallback implements GroupEventListener {
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupCreated(int seqId, CreateGroupResInfo info) {
-        GroupController.access$7800(this.controller, seqId, info);
+        this.controller.handleCreateGroupRes(seqId, info);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupInvited(InviteGroupInfo info) {
-        GroupController.access$10400(this.controller, info);
+        this.controller.handleInviteGroupInfo(info);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupInviteResult(int seqId, InviteGroupResInfo info) {
-        GroupController.access$8000(this.controller, seqId, info);
+        this.controller.handleInviteGroupRes(seqId, info);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupMemberTyping(int seqId, long gid) {
-        GroupController.access$7100(this.controller, seqId, gid);
+        this.controller.notifyHandledState(seqId, gid);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupLeft(LeaveGroupInfo info) {
-        GroupController.access$10500(this.controller, info);
+        this.controller.handleLeaveGroup(info);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupKickResult(int seqId, KickUserResInfo info) {
-        GroupController.access$8100(this.controller, seqId, info);
+        this.controller.handleKickResult(seqId, info);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupKicked(NotifyKickedInfo info) {
-        GroupController.access$10600(this.controller, info);
+        this.controller.handleKicked(info);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupMessageReceived(int seqId, long gid, String message) {
-        GroupController.access$7500(this.controller, seqId, gid, message);
+        this.controller.handleCallStateChanged(seqId, gid, message);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupFullInfoChanged(long gid, int flag, String name, String introduction, long newPrivileges, long preCreateTime, long teamCount) {
         // Only gid, flag, name and introduction reach the controller; newPrivileges, preCreateTime
         // and teamCount are dropped here.
-        GroupController.access$9600(this.controller, gid, flag, name, introduction);
+        this.controller.handleGroupDeleted(gid, flag, name, introduction);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
@@ -108,12 +108,12 @@ class GroupControllerCallback implements GroupEventListener {
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupPrivilegeChanged(int seqId, long gid, int privileges) {
-        GroupController.access$7200(this.controller, seqId, gid, privileges);
+        this.controller.handleJoinMediaGroupCallRes(seqId, gid, privileges);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupIdChanged(long gid) {
-        GroupController.access$8500(this.controller, gid);
+        this.controller.handleLeaveMediaGroupRes(gid);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
@@ -122,7 +122,7 @@ class GroupControllerCallback implements GroupEventListener {
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupOwnerChanged(int seqId, long gid) {
-        GroupController.access$5500(this.controller, seqId, gid);
+        this.controller.handleVideoState(seqId, gid);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
@@ -131,7 +131,7 @@ class GroupControllerCallback implements GroupEventListener {
         // ignored.
         Integer groupNo = (Integer) this.controller.groupNoByGid.get(gid);
         if (groupNo != null) {
-            GroupController.access$6800(this.controller, groupNo);
+            this.controller.resetCallPingCount(groupNo);
         }
     }
 
@@ -140,7 +140,7 @@ class GroupControllerCallback implements GroupEventListener {
         // Only a successful result (res 0) while randomRoomType is 4 is deferred. Every failure,
         // and every other room type, is handled at once.
         if (this.controller.randomRoomType != 4 || res != 0) {
-            this.controller.handleMediaServerChanged(res, gid, seqid, info);
+            this.controller.handleJoinMediaChannelRes(res, gid, seqid, info);
         } else {
             // delivered one second later for this room type
             this.controller.handler.postDelayed(new NotifyMediaServerInfo(this, res, gid, seqid, info), 1000);
@@ -149,22 +149,22 @@ class GroupControllerCallback implements GroupEventListener {
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupMediaServerAssigned(int res, long gid, int seqid, PYYMediaServerInfo info) {
-        this.controller.handleMediaServerAssigned(res, gid, seqid, info);
+        this.controller.handleMediaServerReady(res, gid, seqid, info);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupRenamed(int res, long gid) {
-        this.controller.handleGroupRenamed(res, gid);
+        this.controller.handleMediaGroupCallEnd(res, gid);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupStateInfo(GroupStateInfo info) {
-        GroupController.access$10300(this.controller, info);
+        this.controller.handleGroupStateChange(info);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupMembersStateChanged(GroupMemberStateInfo[] staInfo) {
-        GroupController.access$11200(this.controller, staInfo);
+        this.controller.handleMediaMemberStateChange(staInfo);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
@@ -173,37 +173,37 @@ class GroupControllerCallback implements GroupEventListener {
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onUserGroupsChanged(int flag, UserGroupInfo[] infoList) {
-        GroupController.access$8400(this.controller, flag, infoList);
+        this.controller.handleFetchMyGroupsRes(flag, infoList);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupMemberStateInfo(int timestamp, GroupMemberStateInfo info) {
-        GroupController.access$7900(this.controller, timestamp, info);
+        this.controller.handleMemberStateInfo(timestamp, info);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupIdsAndNamesChanged(int timestamp, long[] groupIds, String[] groupNames) {
-        GroupController.access$8300(this.controller, timestamp, groupIds, groupNames);
+        this.controller.handleGroupIdsAndNames(timestamp, groupIds, groupNames);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupMemberIdsChanged(int seqId, long gid, int orderType, int count, int[] uids, long timestamp) {
-        GroupController.access$7400(this.controller, seqId, gid, orderType, count, uids);
+        this.controller.handleUpdateGroupFlagRes(seqId, gid, orderType, count, uids);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupAnnouncementChanged(int seqId, long gid, String announcement) {
-        GroupController.access$5700(this.controller, seqId, gid, announcement);
+        this.controller.handleUpdateGroupAliasRes(seqId, gid, announcement);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupExtrasFullChanged(long gid, Map extras, Map attributes, Map ownerExtras, long version, int syncType) {
-        GroupController.access$10200(this.controller, gid, extras, attributes, ownerExtras, version, syncType);
+        this.controller.forwardMediaUserInfo(gid, extras, attributes, ownerExtras, version, syncType);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupByteStateChanged(long gid, byte signal, int count) {
-        GroupController.access$8700(this.controller, gid, signal, count);
+        this.controller.handleChatRoomState(gid, signal, count);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
@@ -216,179 +216,179 @@ class GroupControllerCallback implements GroupEventListener {
         this.controller.micFlag = micFlag;
         this.controller.speakerFlag = speakerFlag;
         this.controller.deviceFlag = deviceFlag;
-        GroupController.access$6700(this.controller, callType, pendingJoin, randomRoomType, micFlag, speakerFlag, deviceFlag);
+        this.controller.loginChatRoom(callType, pendingJoin, randomRoomType, micFlag, speakerFlag, deviceFlag);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupByteChanged(long gid, byte dataType) {
-        GroupController.access$8600(this.controller, gid, dataType);
+        this.controller.handleLogoutChatRoom(gid, dataType);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupByteMapChanged(long gid, byte dataType, Map historyMap) {
-        GroupController.access$9000(this.controller, gid, dataType, historyMap);
+        this.controller.handleMicUsersChanged(gid, dataType, historyMap);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupByteIdsChanged(long gid, byte dataType, int[] ids) {
-        GroupController.access$9100(this.controller, gid, dataType, ids);
+        this.controller.handleMicUserIds(gid, dataType, ids);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupExtraChanged(long gid, byte transType, Map map) {
-        this.controller.groupCall.dispatchExtraChanged(gid, transType, map);
+        this.controller.groupCall.notifyUserNames(gid, transType, map);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupByteCountsChanged(long gid, byte type, int length, int counts) {
-        GroupController.access$8800(this.controller, gid, type, length, counts);
+        this.controller.handleUserMicOperate(gid, type, length, counts);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupOptionChanged(long gid, byte option) {
-        GroupController.access$5900(this.controller, gid, option);
+        this.controller.handleRoomState(gid, option);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupNoticeChanged(long gid, byte status) {
-        GroupController.access$4900(this.controller, gid, status);
+        this.controller.handleRoomStatus(gid, status);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupExtrasChanged(long gid, Map extras, Map attributes, long version, int syncType) {
-        GroupController.access$10100(this.controller, gid, extras, attributes, version, syncType);
+        this.controller.handleMicStatusChanged(gid, extras, attributes, version, syncType);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupSettingChanged(long gid, int option) {
-        this.controller.handleGroupSettingChanged(gid, option);
+        this.controller.handleUpdateChatRoomTopic(gid, option);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupMapReceived(long gid, Map extras) {
-        this.controller.handleGroupMapReceived(gid, extras);
+        this.controller.handleRoomAttrUpdate(gid, extras);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupStateChanged(long gid, int state) {
-        this.controller.handleGroupStateChanged(gid, state);
+        this.controller.handleRoomEvent(gid, state);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupStringChanged(long gid, int dataType, String data) {
-        GroupController.access$9500(this.controller, gid, dataType, data);
+        this.controller.handleGetChatRoomTopic(gid, dataType, data);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupMediaChanged(long gid, int type) {
-        this.controller.handleGroupMediaChanged(gid, type);
+        this.controller.handleUserEvent(gid, type);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupMuted(long gid, int muteFlag) {
-        this.controller.handleGroupMuted(gid, muteFlag);
+        this.controller.handleUserState(gid, muteFlag);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupRoomsChanged(byte serial, List<RoomInfo> list) {
-        this.controller.handleGroupRoomsChanged(serial, list);
+        this.controller.handleRoomList(serial, list);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupLongChanged(long gid, int dataType, long data) {
-        this.controller.groupCall.dispatchLongChanged(gid, dataType, data);
+        this.controller.groupCall.notifyLongEvent(gid, dataType, data);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupReleased(int flag) {
-        this.controller.groupCall.dispatchReleased(flag);
+        this.controller.groupCall.notifyError(flag);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupCountChanged(int sCount) {
-        this.controller.groupCall.dispatchCountChanged(sCount);
+        this.controller.groupCall.notifyCode(sCount);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupSnapshotChanged(int pCount, byte speaker, Map sidInfo, List pInfo) {
-        this.controller.groupCall.dispatchSnapshotChanged(pCount, speaker, sidInfo, pInfo);
+        this.controller.groupCall.notifyUserList(pCount, speaker, sidInfo, pInfo);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupTripleChanged(long gid, int id, int pCount, int sCount) {
-        this.controller.groupCall.dispatchTripleChanged(gid, id, pCount, sCount);
+        this.controller.groupCall.notifyMediaStats(gid, id, pCount, sCount);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupBatchUpdate(byte mapSeq, byte listSeq, List pInfo) {
-        this.controller.groupCall.dispatchBatchUpdate(mapSeq, listSeq, pInfo);
+        this.controller.groupCall.notifySpecialRooms(mapSeq, listSeq, pInfo);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupByteDetailChanged(long gid, byte typeCode, int len, int pos, int code) {
-        GroupController.access$8900(this.controller, gid, typeCode, len, pos, code);
+        this.controller.handleRandomRoomJoin(gid, typeCode, len, pos, code);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupPropsChanged(long gid, Map propMap) {
-        this.controller.groupCall.dispatchPropsChanged(gid, propMap);
+        this.controller.groupCall.notifyUserNameMap(gid, propMap);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupBytesReceived(int flags, byte[] allData) {
-        this.controller.groupCall.dispatchBytesReceived(flags, allData);
+        this.controller.groupCall.notifyBinaryData(flags, allData);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupSwitchChanged(int type, boolean pending) {
-        this.controller.groupCall.dispatchSwitchChanged(type, pending);
+        this.controller.groupCall.notifyFlag(type, pending);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupLevelChanged(int seqId, long uid, int level) throws RemoteException {
-        GroupController.access$9300(this.controller, uid, level, seqId);
+        this.controller.handleRoomJoinEvent(uid, level, seqId);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupTransferred(long gid, int userId) throws RemoteException {
-        this.controller.handleGroupTransferred(gid, userId);
+        this.controller.handleOwnerChanged(gid, userId);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupMemberRemoved(int timestamp, long gid) throws RemoteException {
-        GroupController.access$4800(this.controller, timestamp, gid);
+        this.controller.handleSubscribeGroupCallRes(timestamp, gid);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupRoleChanged(int seqId, long gid, int role) throws RemoteException {
-        GroupController.access$5600(this.controller, seqId, gid, role);
+        this.controller.handleAudioState(seqId, gid, role);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupFullSync(int group, long version, List list1, List list2, List list3, Map prop, boolean pendingJoin, boolean micFlag) throws RemoteException {
-        this.controller.handleGroupFullSync(group, version, list1, list2, list3, prop, pendingJoin, micFlag);
+        this.controller.forwardMemberSync(group, version, list1, list2, list3, prop, pendingJoin, micFlag);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupMembersPageLoaded(int group, long gid, int listSeq, List list) throws RemoteException {
         // listSeq is not forwarded; pages are passed on in whatever order they arrive.
-        GroupController.access$7600(this.controller, group, gid, list);
+        this.controller.forwardMemberIds(group, gid, list);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupMemberListChanged(int group, long gid, int listSeq, List list) throws RemoteException {
         // As with page loads, listSeq is dropped before the list reaches the controller.
-        GroupController.access$5800(this.controller, group, gid, list);
+        this.controller.forwardIntegerList(group, gid, list);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupListReceived(long tagId, List list) throws RemoteException {
-        GroupController.access$10000(this.controller, tagId, list);
+        this.controller.forwardMemberIdList(tagId, list);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupFlagTimed(boolean pending, int response, int errCode, long version) throws RemoteException {
-        GroupController.access$10700(this.controller, pending, response, errCode, version);
+        this.controller.handleDeviceState(pending, response, errCode, version);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
@@ -401,17 +401,17 @@ class GroupControllerCallback implements GroupEventListener {
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupToggleFull(boolean pending, int group, long gid, int sid, String detail, String extras, int role, int joinStatus, int added, int privileges) throws RemoteException {
-        this.controller.handleGroupToggleFull(pending, group, gid, sid, detail, extras, role, joinStatus, added, privileges);
+        this.controller.handleSessionState(pending, group, gid, sid, detail, extras, role, joinStatus, added, privileges);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupToggleDetail(boolean pending, int group, long gid, int privileges, int joinStatus, int added, int groupNo) throws RemoteException {
-        this.controller.handleGroupToggleDetail(pending, group, gid, privileges, joinStatus, added, groupNo);
+        this.controller.handleQualityState(pending, group, gid, privileges, joinStatus, added, groupNo);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupToggled(boolean pending, int group, long gid) throws RemoteException {
-        GroupController.access$6200(this.controller, pending, group, gid);
+        this.controller.handleRoleState(pending, group, gid);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
@@ -426,18 +426,18 @@ class GroupControllerCallback implements GroupEventListener {
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupToggleNamedLong(boolean pending, String name, long gid) throws RemoteException {
-        GroupController.access$11100(this.controller, pending, name, gid);
+        this.controller.handleTextState(pending, name, gid);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
-    public void onGroupToggleResult(boolean pending, int group, long gid) throws RemoteException {
-        this.controller.handleGroupToggleResult(pending, group, gid);
+    public void onGroupVisibilityChanged(boolean pending, int group, long gid) throws RemoteException {
+        this.controller.handleModeState(pending, group, gid);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupToggleMap(boolean pending, int enable, long gid, Map extras) throws RemoteException {
         // The extras map is not forwarded.
-        GroupController.access$10800(this.controller, pending, enable, gid);
+        this.controller.handlePermissionState(pending, enable, gid);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
@@ -474,12 +474,12 @@ class GroupControllerCallback implements GroupEventListener {
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupJoinResult(long sid, int num) throws RemoteException {
-        this.controller.handleGroupJoinResult(sid, num);
+        this.controller.handleUserJoined(sid, num);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupMemberProfileChanged(int errCode, long gid, int uid, int id, String name, Map profile) throws RemoteException {
-        GroupController.access$7300(this.controller, errCode, gid, uid, id, name, profile);
+        this.controller.handleJoinRandomRoom(errCode, gid, uid, id, name, profile);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
@@ -496,12 +496,12 @@ class GroupControllerCallback implements GroupEventListener {
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupMapChanged(long userId, int sid, Map action) throws RemoteException {
-        GroupController.access$9700(this.controller, userId, sid, action);
+        this.controller.forwardShortMap(userId, sid, action);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupIntPairChanged(long gid, int id, int point) throws RemoteException {
-        GroupController.access$6100(this.controller, gid, id, point);
+        this.controller.handleRoomOwnerChanged(gid, id, point);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
@@ -515,32 +515,32 @@ class GroupControllerCallback implements GroupEventListener {
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupNameReceived(long userId, String name) throws RemoteException {
-        GroupController.access$9900(this.controller, userId, name);
+        this.controller.handleRoomNameChanged(userId, name);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupCodeReceived(int status, int code) throws RemoteException {
-        GroupController.access$6900(this.controller, status, code);
+        this.controller.handleEmpty(status, code);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupMapByteChanged(long gid, int sid, Map map, byte status) throws RemoteException {
-        GroupController.access$9800(this.controller, gid, sid, map, status);
+        this.controller.forwardShortMapWithFlag(gid, sid, map, status);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupCounterChanged(int roomId, int memberCount, int adminCount, int teamCount, long gid, long timeStamp) throws RemoteException {
-        GroupController.access$7000(this.controller, roomId, memberCount, adminCount, teamCount, gid, timeStamp);
+        this.controller.forwardSixParams(roomId, memberCount, adminCount, teamCount, gid, timeStamp);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupListChanged(int startIndex, List groups) throws RemoteException {
-        GroupController.access$8200(this.controller, startIndex, groups);
+        this.controller.forwardStringList(startIndex, groups);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupIntByteChanged(long gid, int sid, int idx, byte code) throws RemoteException {
-        GroupController.access$9400(this.controller, gid, sid, idx, code);
+        this.controller.forwardMediaChanged(gid, sid, idx, code);
     }
 
     @Override // com.yy.sdk.module.group.GroupEventListener
@@ -548,7 +548,7 @@ class GroupControllerCallback implements GroupEventListener {
         // groupCall is checked for null only here. Every other dispatch through groupCall assumes
         // it is set.
         if (this.controller.groupCall != null) {
-            this.controller.groupCall.dispatchFlagChanged(role, serial, give);
+            this.controller.groupCall.notifyBooleanEvent(role, serial, give);
         }
     }
 }

@@ -1245,21 +1245,21 @@ public class GroupDBHandler implements GroupEventListener{
      * time in midId, and the seq in headId or else tailId.
      */
     static public YYNoticeMessage buildLeaveMessage(GroupSyncRes packet, AppConfig appConfig, Context context, MessageManager messageManager, boolean isSendSeq) {
-        GroupInfo groupInfo = GroupDbUtils.loadGroup(context, packet.uid);
+        GroupInfo groupInfo = GroupDbUtils.loadGroup(context, packet.sid);
 
-        if (packet.appId != appConfig.getUid() && groupInfo != null) {
+        if (packet.uid != appConfig.getUid() && groupInfo != null) {
             YYNoticeMessage notice = new YYNoticeMessage();
-            notice.uid = packet.appId;
+            notice.uid = packet.uid;
             notice.direction = 1;
-            notice.time = packet.midId;
+            notice.time = packet.sendTime;
 
-            if (packet.headId != 0 && isSendSeq) {
-                notice.seq = packet.headId;
+            if (packet.sendSeq != 0 && isSendSeq) {
+                notice.seq = packet.sendSeq;
             } else {
-                notice.seq = (int) packet.tailId;
+                notice.seq = (int) packet.preTime;
             }
 
-            notice.chatId = ChatUtils.packIds(packet.uid, groupInfo.timeStamp);
+            notice.chatId = ChatUtils.packIds(packet.sid, groupInfo.timeStamp);
 
             if (notice.chatId != messageManager.getCurrentUid() && notice.uid != appConfig.getUid()) {
                 notice.status = 17;
@@ -1268,10 +1268,10 @@ public class GroupDBHandler implements GroupEventListener{
             }
 
             String name = "";
-            if (packet.appId == appConfig.getUid()) {
+            if (packet.uid == appConfig.getUid()) {
                 name = ResourceStrings.getString(context, R.string.group_members_you);
             } else {
-                name = ResourceStrings.getString(context, R.string.group_user_uid_seperator_begin) + packet.appId + ResourceStrings.getString(context, R.string.group_user_uid_seperator_end);
+                name = ResourceStrings.getString(context, R.string.group_user_uid_seperator_begin) + packet.uid + ResourceStrings.getString(context, R.string.group_user_uid_seperator_end);
             }
             notice.setText(ResourceStrings.getString(context, R.string.group_members_leave, name));
             return notice;
@@ -1286,17 +1286,17 @@ public class GroupDBHandler implements GroupEventListener{
     static public YYNoticeMessage buildKickMessage(GroupInfoRes packet, AppConfig appConfig, Context context, MessageManager messageManager, boolean isSendSeq) {
         YYNoticeMessage notice = new YYNoticeMessage();
 
-        notice.uid = packet.state;
+        notice.uid = packet.admin;
         notice.direction = 1;
-        notice.time = packet.midId;
+        notice.time = packet.sendTime;
 
-        if (packet.headId != 0 && isSendSeq) {
-            notice.seq = packet.headId;
+        if (packet.sendSeq != 0 && isSendSeq) {
+            notice.seq = packet.sendSeq;
         } else {
-            notice.seq = (int) packet.tailId;
+            notice.seq = (int) packet.preTime;
         }
 
-        notice.chatId = ChatUtils.packIds(packet.uid, packet.appId);
+        notice.chatId = ChatUtils.packIds(packet.sid, packet.timestamp);
 
         if (notice.chatId != messageManager.getCurrentUid() && notice.uid != appConfig.getUid()) {
             notice.status = 17;
@@ -1304,14 +1304,14 @@ public class GroupDBHandler implements GroupEventListener{
             notice.status = 16;
         }
 
-        String displayName = ResourceStrings.getString(context, R.string.group_user_uid_seperator_begin) + packet.state + ResourceStrings.getString(context, R.string.group_user_uid_seperator_end);
-        String gKickedName = ResourceStrings.getString(context, R.string.group_user_uid_seperator_begin) + packet.seqId + ResourceStrings.getString(context, R.string.group_user_uid_seperator_end);
+        String displayName = ResourceStrings.getString(context, R.string.group_user_uid_seperator_begin) + packet.admin + ResourceStrings.getString(context, R.string.group_user_uid_seperator_end);
+        String gKickedName = ResourceStrings.getString(context, R.string.group_user_uid_seperator_begin) + packet.kickedUid + ResourceStrings.getString(context, R.string.group_user_uid_seperator_end);
 
-        if (packet.state == appConfig.getUid()) {
+        if (packet.admin == appConfig.getUid()) {
             displayName = ResourceStrings.getString(context, R.string.group_members_you);
         }
 
-        if (packet.seqId == appConfig.getUid()) {
+        if (packet.kickedUid == appConfig.getUid()) {
             String bodyString = ResourceStrings.getString(context, R.string.group_remove_you, displayName);
             notice.setText(bodyString);
         } else {

@@ -237,7 +237,8 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         return this.rateLimiter;
     }
 
-    public void resumeMediaCall() {
+    @Override
+    public void leaveCurrentGroupCall() {
         this.mGroupMediaCall.leaveCurrentGroupCall();
     }
 
@@ -1848,7 +1849,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
 
     @Override
     public void sendGroupNotice(long gid, String gcId, byte mode, int extra) {
-        resumeMediaCall();
+        leaveCurrentGroupCall();
         this.mNewGroupManager.loginRoom(gid, gcId, mode, extra);
     }
 

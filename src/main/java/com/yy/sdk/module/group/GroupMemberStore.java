@@ -2,7 +2,7 @@ package com.yy.sdk.module.group;
 
 import android.content.Context;
 
-import com.yy.iheima.outlets.ServiceOutlet;
+import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.outlet.Group;
 import com.yy.sdk.outlet.GroupEventListener;
@@ -14,22 +14,23 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Member list of one group plus its listener set. Every listener notification runs while holding
+ * One group of the controller (its local number, its gid, its members) plus its listener set. Every listener notification runs while holding
  * the listener set's lock, so add and remove calls block during dispatch and a listener that calls
  * them from another thread can deadlock. The member list itself is not synchronized.
  */
 public class GroupMemberStore implements Group {
     private long chatId;
     private Context context;
-    private int maxMembers;
+    /** The local group number the controller keys the group by. */
+    private final int groupNo;
     private List<GroupMember> members = new ArrayList<>();
     private final HashSet<GroupEventListener> listeners = new HashSet<>();
     private GroupState state = GroupState.GROUP_ST_NORMAL;
     private List<Integer> pendingUids = new ArrayList<>();
 
-    public GroupMemberStore(Context context, List<Integer> memberIds, int maxMember) {
+    public GroupMemberStore(Context context, List<Integer> memberIds, int groupNo) {
         this.context = context;
-        this.maxMembers = maxMember;
+        this.groupNo = groupNo;
         // A null or empty list leaves the group with no members, and the current user is not
         // added.
         if (memberIds != null && !memberIds.isEmpty()) {
@@ -37,7 +38,7 @@ public class GroupMemberStore implements Group {
             int myUid = 0;
             try {
                 // If the service is unbound, myUid stays 0 and no self entry is added.
-                myUid = ServiceOutlet.getChannel();
+                myUid = ConfigOutlet.getUid();
             } catch (YYServiceUnboundException e) {
                 SdkLog.i("lorlator-group", "GroupImpl create error", e);
             }
@@ -64,11 +65,17 @@ public class GroupMemberStore implements Group {
         return this.chatId;
     }
 
+    @Override
+    public long getGroupId() {
+        return this.chatId;
+    }
+
     public void setChatId(long chatId) {
         this.chatId = chatId;
     }
 
-    public void resetMemberStates() {
+    /** Every member is out of the call again: the call of the group ended or was left. */
+    public void resetCallState() {
         Iterator<GroupMember> iterator = this.members.iterator();
         while (iterator.hasNext()) {
             iterator.next().state = GroupMember.MemberState.MEMBER_ST_NOT_IN_CALL;
@@ -94,8 +101,8 @@ public class GroupMemberStore implements Group {
     }
 
     @Override
-    public int getMaxMembers() {
-        return this.maxMembers;
+    public int getId() {
+        return this.groupNo;
     }
 
     @Override
@@ -105,24 +112,31 @@ public class GroupMemberStore implements Group {
 
     @Override
     public void refresh() {
-        GroupController.getInstance(this.context).refresh(this);
+        GroupController.getInstance(this.context).getGroupDetail(this);
     }
 
+    /** Invites the uids into the group under the given group name; 0 means the invite was sent. */
     @Override
-    public int createCall(List<Integer> uids, String callExtra) {
-        return GroupController.getInstance(this.context).createCall(this, uids, callExtra);
+    public int createCall(List<Integer> uids, String groupName) {
+        return GroupController.getInstance(this.context).updateGroupAttrs(this, uids, groupName);
     }
 
     @Override
     public void inviteMembers(List<Integer> uids) {
-        // Remembers who was invited, so onCallEnded can drop those who never joined.
-        this.pendingUids = uids;
-        GroupController.getInstance(this.context).inviteMembers(this, uids);
+        GroupController.getInstance(this.context).updateGroupAttrs(this, uids, null);
     }
 
     @Override
-    public void setOwner(String name) {
-        GroupController.getInstance(this.context).setOwner(this, name);
+    public void kickMembers(List<Integer> uids) {
+        // Remembers who is being removed, so onCallEnded can drop them once the kick succeeds.
+        this.pendingUids = uids;
+        GroupController.getInstance(this.context).removeMembers(this, uids);
+    }
+
+    /** Sets the user's alias in the group. */
+    @Override
+    public void setOwner(String alias) {
+        GroupController.getInstance(this.context).setGroupDescription(this, alias);
     }
 
     @Override
@@ -131,7 +145,7 @@ public class GroupMemberStore implements Group {
     }
 
     @Override
-    public void addGroupListener(GroupEventListener listener) {
+    public void addListener(GroupEventListener listener) {
         synchronized (this.listeners) {
             SdkLog.v("GroupImpl", "[GroupImpl] addGroupListener chatId:" + getChatId());
             // The check is redundant for a HashSet, but adding the same listener twice still
@@ -143,23 +157,24 @@ public class GroupMemberStore implements Group {
     }
 
     @Override
-    public void removeGroupListener(GroupEventListener listener) {
+    public void removeListener(GroupEventListener listener) {
         synchronized (this.listeners) {
             SdkLog.v("GroupImpl", "[GroupImpl] removeGroupListener chatId:" + getChatId());
             this.listeners.remove(listener);
         }
     }
 
+    /** Asks the server for the group's members again; the listeners hear the list. */
     @Override
-    public void quitGroup() {
-        GroupController.getInstance(this.context).quitGroup(this.chatId);
+    public void disband() {
+        GroupController.getInstance(this.context).fetchGroupInfo(this.chatId);
     }
 
     public void notifyCallCount(boolean isNotify, int groupCount, int randomCount) {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().notifyCallCount(this, isNotify, groupCount, randomCount);
+                iterator.next().onCreateResult(this, isNotify, groupCount, randomCount);
             }
         }
     }
@@ -168,7 +183,7 @@ public class GroupMemberStore implements Group {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().notifyMembersChanged(this, isNotify, chatId, members, memberStateBits);
+                iterator.next().onOpResult(this, isNotify, chatId, members, memberStateBits);
             }
         }
     }
@@ -177,7 +192,7 @@ public class GroupMemberStore implements Group {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().notifyHandled(this, notifyToApp);
+                iterator.next().onGroupQuitRes(this, notifyToApp);
             }
         }
     }
@@ -186,13 +201,13 @@ public class GroupMemberStore implements Group {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().notifyStatusChanged(this, notifyToApp, status);
+                iterator.next().onLeaveGroupRes(this, notifyToApp, status);
             }
         }
     }
 
     public void onCallEnded(boolean notifyToApp, int reason) {
-        // drop the invited members that did not join
+        // drop the kicked members once the kick succeeded
         if (notifyToApp && reason != 1) {
             for (Integer uid : this.pendingUids) {
                 GroupMember tMember = null;
@@ -209,13 +224,13 @@ public class GroupMemberStore implements Group {
                 }
             }
         }
-        // Pending invites are always cleared, even when members were kept, so a later call does
+        // The pending uids are always cleared, even when members were kept, so a later result does
         // not drop them.
         this.pendingUids.clear();
         synchronized (this.listeners) {
             Iterator<GroupEventListener> listenerIterator = this.listeners.iterator();
             while (listenerIterator.hasNext()) {
-                listenerIterator.next().onCallEnded(this, notifyToApp, reason);
+                listenerIterator.next().onGroupChanged(this, notifyToApp, reason);
             }
         }
     }
@@ -239,7 +254,17 @@ public class GroupMemberStore implements Group {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> listenerIterator = this.listeners.iterator();
             while (listenerIterator.hasNext()) {
-                listenerIterator.next().removeMember(this, uid);
+                listenerIterator.next().onError(this, uid);
+            }
+        }
+    }
+
+    /** The answer to a pull of the group's member list, after the members were updated. */
+    public void notifyMemberListResult(boolean success, int resCode) {
+        synchronized (this.listeners) {
+            Iterator<GroupEventListener> iterator = this.listeners.iterator();
+            while (iterator.hasNext()) {
+                iterator.next().onInfoUpdated(this, success, resCode);
             }
         }
     }
@@ -248,7 +273,7 @@ public class GroupMemberStore implements Group {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().notifyCallStateChanged(this, isNotify, status);
+                iterator.next().onGroupUpdated(this, isNotify, status);
             }
         }
     }
@@ -257,7 +282,7 @@ public class GroupMemberStore implements Group {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().notifyGroupDeleted(this);
+                iterator.next().onGroupRemoved(this);
             }
         }
     }
@@ -266,7 +291,7 @@ public class GroupMemberStore implements Group {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().notifyMediaStateChanged(this, isOn, status);
+                iterator.next().onGroupChanged(this, isOn, status);
             }
         }
     }
@@ -275,7 +300,7 @@ public class GroupMemberStore implements Group {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().notifyGroupDissolved(this);
+                iterator.next().onGroupUpdate(this);
             }
         }
     }
@@ -284,69 +309,71 @@ public class GroupMemberStore implements Group {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().notifyGroupLeft(this);
+                iterator.next().onStateChanged(this);
             }
         }
     }
 
     @Override
-    public void sendToMembers(int code, short len, int[] blk) {
-        GroupController.getInstance(this.context).sendToMembers(this, code, len, blk);
+    public void setOptions(int option, short value, int[] uids) {
+        GroupController.getInstance(this.context).setGroupOptions(this, option, value, uids);
     }
 
     public void notifyNetState(boolean notifyToApp, int bad_net, int duration, int max_rtt, int[] uids) {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().notifyNetState(this, notifyToApp, bad_net, duration, max_rtt, uids);
+                iterator.next().onGroupMembersUpdated(this, notifyToApp, bad_net, duration, max_rtt, uids);
             }
         }
     }
 
     @Override
     public void setAnnouncement(String announcement) {
-        GroupController.getInstance(this.context).setAnnouncement(this, announcement);
+        GroupController.getInstance(this.context).setGroupIntro(this, announcement);
     }
 
     @Override
     public void setName(String name) {
-        GroupController.getInstance(this.context).setName(this, name);
+        GroupController.getInstance(this.context).setGroupName(this, name);
     }
 
     @Override
     public void setLimits(short naxMembers, short callLimitDuration) {
-        GroupController.getInstance(this.context).setLimits(this, naxMembers, callLimitDuration);
+        GroupController.getInstance(this.context).setGroupPermission(this, naxMembers, callLimitDuration);
     }
 
     @Override
-    public void updateMember(long flag, String alias) {
-        GroupController.getInstance(this.context).updateMember(flag, alias);
+    /** Applies to join the group gid with a message for its admins. */
+    public void updateMember(long gid, String message) {
+        GroupController.getInstance(this.context).searchGroupByTag(gid, message);
     }
 
     @Override
     public void reset() {
-        GroupController.getInstance(this.context).reset(this);
+        GroupController.getInstance(this.context).getGroupIntro(this);
     }
 
     public void notifyErrorMessage(boolean notifyToApp, int code, String msg) {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().notifyErrorMessage(this, notifyToApp, code, msg);
+                iterator.next().onGroupNameUpdated(this, notifyToApp, code, msg);
             }
         }
     }
 
     @Override
+    /** Asks to join the group; the answer comes as onGroupUpdated. */
     public void release() {
-        GroupController.getInstance(this.context).release(this);
+        GroupController.getInstance(this.context).dismissGroup(this);
     }
 
     public void notifyEvent(boolean notifyToApp, int chatId, int eventBits) {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().notifyEvent(this, notifyToApp, chatId, eventBits);
+                iterator.next().onSubscribeRoomUserNum(this, notifyToApp, chatId, eventBits);
             }
         }
     }
@@ -355,7 +382,7 @@ public class GroupMemberStore implements Group {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().notifyUserState(uid, state);
+                iterator.next().onGroupRoomUserCount(uid, state);
             }
         }
     }
@@ -364,7 +391,7 @@ public class GroupMemberStore implements Group {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().notifyVideoState(notifyToApp, state);
+                iterator.next().onGroupResult(notifyToApp, state);
             }
         }
     }
@@ -373,7 +400,7 @@ public class GroupMemberStore implements Group {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().notifyAudioState(notifyToApp, state);
+                iterator.next().onGroupStatusResult(notifyToApp, state);
             }
         }
     }
@@ -382,7 +409,7 @@ public class GroupMemberStore implements Group {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().notifyDeviceState(notifyToApp, state, flag);
+                iterator.next().onGroupResultExt(notifyToApp, state, flag);
             }
         }
     }
@@ -391,7 +418,7 @@ public class GroupMemberStore implements Group {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().notifyTextState(notifyToApp, tv);
+                iterator.next().onGroupNoticeResult(notifyToApp, tv);
             }
         }
     }
@@ -400,7 +427,7 @@ public class GroupMemberStore implements Group {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().notifyPermissionState(notifyToApp, flag);
+                iterator.next().onCancelSubscribeRes(notifyToApp, flag);
             }
         }
     }
@@ -409,7 +436,7 @@ public class GroupMemberStore implements Group {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().notifyQualityState(notifyToApp, q, sl, si, vl, vi);
+                iterator.next().onSeatStatus(notifyToApp, q, sl, si, vl, vi);
             }
         }
     }
@@ -418,7 +445,7 @@ public class GroupMemberStore implements Group {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().notifyRoleState(notifyToApp, flag);
+                iterator.next().onGroupFlagResult(notifyToApp, flag);
             }
         }
     }
@@ -427,7 +454,7 @@ public class GroupMemberStore implements Group {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().notifyModeState(notifyToApp, mode);
+                iterator.next().onGroupOptionResult(notifyToApp, mode);
             }
         }
     }
@@ -436,7 +463,7 @@ public class GroupMemberStore implements Group {
         synchronized (this.listeners) {
             Iterator<GroupEventListener> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().notifySessionState(notifyToApp, vht, sbps, sp, rsp, vsp, sfs, sir, srh, shp);
+                iterator.next().onGroupToggleFull(notifyToApp, vht, sbps, sp, rsp, vsp, sfs, sir, srh, shp);
             }
         }
     }

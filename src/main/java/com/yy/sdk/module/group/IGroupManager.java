@@ -318,6 +318,9 @@ public interface IGroupManager extends IInterface {
     /** Transaction 95. */
     void getEntryInfo(List entryList, ResultCallback cb) throws RemoteException;
 
+    /** Transaction 96: leaves the group call this user is in, if any. */
+    void leaveCurrentGroupCall() throws RemoteException;
+
     // ---------------------------------------------------------------- names the outlets use
 
     /** Pulls the notices of the random rooms. */
@@ -1197,6 +1200,12 @@ public interface IGroupManager extends IInterface {
                     List arg0 = data.readArrayList(getClass().getClassLoader());
                     ResultCallback arg1 = ResultCallback.Stub.asInterface(data.readStrongBinder());
                     getEntryInfo(arg0, arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case 96: {
+                    data.enforceInterface(DESCRIPTOR);
+                    leaveCurrentGroupCall();
                     reply.writeNoException();
                     return true;
                 }
@@ -2812,6 +2821,20 @@ public interface IGroupManager extends IInterface {
                     _data.writeList(entryList);
                     _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
                     remote.transact(95, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void leaveCurrentGroupCall() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(96, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

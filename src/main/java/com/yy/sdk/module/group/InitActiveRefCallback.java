@@ -21,7 +21,7 @@ class InitActiveRefCallback implements ServiceCallback {
     @Override
     public void onSuccess(int status) throws RemoteException {
         SdkLog.i("lorlator-group", "initActiveRef success " + status);
-        this.controller.onServiceSuccess(status);
+        this.controller.setMediaStatus(status);
     }
 
     @Override

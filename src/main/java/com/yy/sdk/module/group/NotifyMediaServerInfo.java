@@ -24,6 +24,6 @@ class NotifyMediaServerInfo implements Runnable {
     @Override
     public void run() {
         // Runs without a null check, so outer and its controller must be set when the task runs.
-        outer.controller.onGroupMediaServerChanged(seqId, gid, type, info);
+        outer.controller.handleJoinMediaChannelRes(seqId, gid, type, info);
     }
 }

@@ -21,7 +21,7 @@ class SendStaticInfoCallback implements ServiceCallback {
     @Override
     public void onSuccess(int status) throws RemoteException {
         SdkLog.i("lorlator-group", "sendGroupCallStaticInfo success " + status);
-        this.controller.onServiceSuccess(status);
+        this.controller.setMediaStatus(status);
     }
 
     @Override

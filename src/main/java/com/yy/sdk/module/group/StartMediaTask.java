@@ -25,7 +25,7 @@ class StartMediaTask implements Runnable {
         // Runs later than it was posted, so it bails out if the call was replaced or its server
         // info changed meanwhile; the reference comparison means a new info object counts as
         // changed even with equal contents.
-        if (!GroupController.isCallCurrent(this.controller, this.callId) || this.controller.groupCall.getServerInfo() != this.serverInfo) {
+        if (!this.controller.isGroupCallSignalValid(this.callId) || this.controller.groupCall.getMediaServerInfo() != this.serverInfo) {
             return;
         }
         // A held call rejoins a channel on the running media SDK instead of starting a fresh

@@ -935,25 +935,25 @@ public class GroupMsgCache {
                 message = GroupDBHandler.buildLeaveMessage(gsr, account, context, chatSession, false);
 
                 boolean isAdmin = false;
-                GroupInfo info = GroupDbUtils.loadGroup(context, gsr.uid);
+                GroupInfo info = GroupDbUtils.loadGroup(context, gsr.sid);
                 // A leave by the current user, or a leave from a group that is not stored locally,
                 // produces no message. Admins also get none.
-                if (gsr.appId != account.getUid() && info != null) {
-                    appId = gsr.appId;
-                    chatId = ChatUtils.packIds(gsr.uid, info.timeStamp);
-                    preTime = gsr.tailId;
-                    sendTime = gsr.midId;
+                if (gsr.uid != account.getUid() && info != null) {
+                    appId = gsr.uid;
+                    chatId = ChatUtils.packIds(gsr.sid, info.timeStamp);
+                    preTime = gsr.preTime;
+                    sendTime = gsr.sendTime;
                 } else {
                     message = null;
                 }
 
-                if (message != null && gsr.appId != account.getUid()) {
-                    isAdmin = GroupDbUtils.isAdmin(context, gsr.uid, account.getUid());
+                if (message != null && gsr.uid != account.getUid()) {
+                    isAdmin = GroupDbUtils.isAdmin(context, gsr.sid, account.getUid());
                     if (isAdmin)
                         message = null;
                 }
 
-                if (!isHistory && pushRegistry.checkAndAddLong(2691, gsr.seqId, gsr.appId)) {
+                if (!isHistory && pushRegistry.checkAndAddLong(2691, gsr.seqId, gsr.uid)) {
                     return null;
                 }
 
@@ -966,29 +966,29 @@ public class GroupMsgCache {
             try {
                 givPacket.unmarshall(p);
                 message = GroupDBHandler.buildKickMessage(givPacket, account, context, chatSession, false);
-                chatId = ChatUtils.packIds(givPacket.uid, givPacket.appId);
-                preTime = givPacket.tailId;
-                sendTime = givPacket.midId;
-                appId = givPacket.state;
+                chatId = ChatUtils.packIds(givPacket.sid, givPacket.timestamp);
+                preTime = givPacket.preTime;
+                sendTime = givPacket.sendTime;
+                appId = givPacket.admin;
 
                 // When the current user is the one removed, local group state is cleared and no
                 // notice is shown.
-                if (givPacket.seqId == account.getUid()) {
-                    GroupDbUtils.markQuit(this.context, givPacket.uid);
+                if (givPacket.kickedUid == account.getUid()) {
+                    GroupDbUtils.markQuit(this.context, givPacket.sid);
                     ChatRoomUtils.deleteRoomRead(this.context, chatId);
-                    GroupRequestUtils.removeGroupRequests(this.context, givPacket.uid);
+                    GroupRequestUtils.removeGroupRequests(this.context, givPacket.sid);
                     message = null;
                 }
 
                 // 只有群主有权限踢人，才出现踢人的提示
                 if (message != null &&
-                        !GroupDbUtils.isAdmin(context, givPacket.uid, account.getUid())) {
+                        !GroupDbUtils.isAdmin(context, givPacket.sid, account.getUid())) {
                     message = null;
                 }
 
                 // For live pushes, the user who performed the removal is not shown the notice.
                 if (!isHistory) {
-                    if (givPacket.state == account.getUid()) {
+                    if (givPacket.admin == account.getUid()) {
                         message = null;
                     }
                 }

@@ -914,7 +914,7 @@ public class MsgReader implements PacketListener {
 
                 // A leave event shows nothing when we are the one leaving, or when the group is
                 // not stored locally.
-                GroupInfo group = GroupDbUtils.loadGroup(context, kickPacket.gid);
+                GroupInfo group = GroupDbUtils.loadGroup(context, kickPacket.sid);
                 if (kickPacket.uid == appConfig.getUid()) {
                     return null;
                 } else {
@@ -930,20 +930,20 @@ public class MsgReader implements PacketListener {
             try {
                 infoRes.unmarshall(buf);
                 signalMsg = GroupDBHandler.buildKickMessage(infoRes, appConfig, context, userInfo, true);
-                long chatId = ChatUtils.packIds(infoRes.gid, infoRes.sid);
+                long chatId = ChatUtils.packIds(infoRes.sid, infoRes.timestamp);
                 // If we were kicked, the group's local messages, group record, chat, read state
                 // and requests are deleted, and no message is shown. For others being kicked, only
                 // group admins get a notice.
-                if (infoRes.uid == appConfig.getUid()) {
+                if (infoRes.kickedUid == appConfig.getUid()) {
                     MessageUtils.deleteChatMessages(context, chatId);
-                    GroupDbUtils.deleteGroup(context, infoRes.gid);
+                    GroupDbUtils.deleteGroup(context, infoRes.sid);
                     ChatUtils.deleteChat(context, chatId);
                     ChatRoomUtils.deleteRoomRead(context, chatId);
-                    GroupRequestUtils.removeGroupRequests(context, infoRes.gid);
+                    GroupRequestUtils.removeGroupRequests(context, infoRes.sid);
                     signalMsg = null;
                 }
                 if (signalMsg != null) {
-                    if (!GroupDbUtils.isAdmin(context, infoRes.gid, appConfig.getUid())) {
+                    if (!GroupDbUtils.isAdmin(context, infoRes.sid, appConfig.getUid())) {
                         return null;
                     }
                 }

@@ -7,17 +7,19 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * Receive-only group info reply. It starts with five ints, ownerUid first.
+ * The push that an admin kicked a member out of a group (uri 521347). Receive-only. Five ints (the
+ * owner, the group's sid and timestamp, the kicked uid, the admin), then the previous and send
+ * times, then the send seq.
  */
 public class GroupInfoRes implements ProtocolMessage {
-    public int appId = 0;
-    public long headId = 0;
-    public long midId = 0;
     public int ownerUid = 0;
-    public int seqId = 0;
-    public int state = 0;
-    public long tailId = 0;
-    public int uid = 0;
+    public int sid = 0;
+    public int timestamp = 0;
+    public int kickedUid = 0;
+    public int admin = 0;
+    public long preTime = 0;
+    public long sendTime = 0;
+    public long sendSeq = 0;
 
     public int size() {
         throw new UnsupportedOperationException();
@@ -30,21 +32,26 @@ public class GroupInfoRes implements ProtocolMessage {
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
             this.ownerUid = in.getInt();
-            this.uid = in.getInt();
-            this.appId = in.getInt();
-            this.seqId = in.getInt();
-            this.state = in.getInt();
-            // tailId and midId come as a 16-byte pair before headId, the reverse of GroupSyncRes.
-            // Absent values stay 0.
+            this.sid = in.getInt();
+            this.timestamp = in.getInt();
+            this.kickedUid = in.getInt();
+            this.admin = in.getInt();
+            // preTime and sendTime come as a 16-byte pair before sendSeq. Absent values stay 0.
             if (in.remaining() >= 16) {
-                this.tailId = in.getLong();
-                this.midId = in.getLong();
+                this.preTime = in.getLong();
+                this.sendTime = in.getLong();
             }
             if (in.remaining() >= 8) {
-                this.headId = in.getLong();
+                this.sendSeq = in.getLong();
             }
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }
+    }
+
+    @Override
+    public String toString() {
+        return "GroupInfoRes{sid=" + (this.sid & 0xFFFFFFFFL) + ", kickedUid=" + (this.kickedUid & 0xFFFFFFFFL)
+                + ", admin=" + (this.admin & 0xFFFFFFFFL) + ", sendSeq=" + this.sendSeq + "}";
     }
 }

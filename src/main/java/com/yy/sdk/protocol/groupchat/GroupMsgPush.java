@@ -8,18 +8,20 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * This packet is only received. The wire order is not the field order: three ints, flags, the
- * content bytes, the two longs, and then msgType.
+ * A group chat message pushed to this user (uri 518019). Receive-only. Wire order: the group's sid
+ * and timestamp, the sender, the group flag, the content bytes, the previous and send times, and
+ * the message type.
  */
 public class GroupMsgPush implements ProtocolMessage {
-    public int tcpAppId;
-    public int mediaAppId;
-    public long timestamp;
-    public long sendTime;
-    public int seqId;
-    public short flags;
-    public short msgType;
+    public int sid;
+    public int timestamp;
+    public int uid;
+    /** 1 when the server wants an ack for the message. */
+    public short groupFlag;
     public byte[] content;
+    public long preTime;
+    public long time;
+    public short msgType;
 
     @Override
     public int size() {
@@ -34,15 +36,15 @@ public class GroupMsgPush implements ProtocolMessage {
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
-            tcpAppId = in.getInt();
-            mediaAppId = in.getInt();
-            seqId = in.getInt();
-            flags = in.getShort();
-            // The content is length-prefixed and comes between flags and timestamp, so the
+            sid = in.getInt();
+            timestamp = in.getInt();
+            uid = in.getInt();
+            groupFlag = in.getShort();
+            // The content is length-prefixed and comes between the flag and the times, so the
             // fixed-width fields after it can only be read once it has been consumed.
             content = ProtoCodec.getBytes(in);
-            timestamp = in.getLong();
-            sendTime = in.getLong();
+            preTime = in.getLong();
+            time = in.getLong();
             // msgType is required. A packet that ends before these 2 bytes throws
             // InvalidProtocolData.
             msgType = in.getShort();

@@ -7,18 +7,19 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * Receive-only query reply with optional trailing fields.
+ * The server's answer to a group chat message sent (uri 517763). Receive-only, with optional
+ * trailing fields: the result code, then the previous and send times the server gave the message.
  */
 public class GroupQueryRes implements ProtocolMessage {
-    public int appId = 0;
-    /**
-     * 200 is kept when the reply omits pageSize.
-     */
-    public int pageSize = 200;
-    public int seqId = 0;
     public int uid = 0;
-    public long minId = 0;
-    public long maxId = 0;
+    public int appId = 0;
+    public int seqId = 0;
+    /**
+     * 200 is kept when the reply omits the result code.
+     */
+    public int resCode = 200;
+    public long preTime = 0;
+    public long sendTime = 0;
 
     public int size() {
         throw new UnsupportedOperationException();
@@ -34,13 +35,13 @@ public class GroupQueryRes implements ProtocolMessage {
             this.appId = in.getInt();
             this.seqId = in.getInt();
             if (in.remaining() > 0) {
-                this.pageSize = in.getInt();
+                this.resCode = in.getInt();
             }
             // Any remaining bytes are taken as both longs, so 1 to 15 leftover bytes underflow and
             // fail the decode.
             if (in.remaining() > 0) {
-                this.maxId = in.getLong();
-                this.minId = in.getLong();
+                this.preTime = in.getLong();
+                this.sendTime = in.getLong();
             }
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

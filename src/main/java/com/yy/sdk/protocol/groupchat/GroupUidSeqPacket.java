@@ -1,28 +1,38 @@
 package com.yy.sdk.protocol.groupchat;
 
+import com.yy.sdk.proto.ProtoHelper;
 import com.yy.sdk.protocol.ProtocolMessage;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Outgoing only. Unlike most group packets, uid and seqId come before the group id.
+ * The request to kick members out of a group chat (uri 520067, answered by 520323): the group's
+ * sid and timestamp, the members kicked, then the kicker. Outgoing only.
  */
 public class GroupUidSeqPacket implements ProtocolMessage {
-    public int uid;
+    public int appId;
     public int seqId;
-    public long groupId;
+    public int sid;
+    public int timestamp;
+    public List<GroupMemberInfo> uids = new ArrayList<>();
+    public int kicker;
 
     @Override
     public int size() {
-        // 4 (uid) + 4 (seqId) + 8 (groupId) = 16 bytes.
-        return 16;
+        // appId, seqId, sid and timestamp, the member list, then the kicker.
+        return 16 + ProtoHelper.calcMarshallSize(this.uids) + 4;
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
-        out.putInt(this.uid);
+        out.putInt(this.appId);
         out.putInt(this.seqId);
-        out.putLong(this.groupId);
+        out.putInt(this.sid);
+        out.putInt(this.timestamp);
+        ProtoHelper.marshall(out, this.uids, GroupMemberInfo.class);
+        out.putInt(this.kicker);
         return out;
     }
 
@@ -34,6 +44,7 @@ public class GroupUidSeqPacket implements ProtocolMessage {
 
     @Override
     public String toString() {
-        return "uid = " + this.uid + " seqId = " + this.seqId + " gid = " + this.groupId;
+        return "sid = " + this.sid + " kicker = " + this.kicker + " seqId = " + this.seqId + " kicked = "
+                + this.uids.size();
     }
 }

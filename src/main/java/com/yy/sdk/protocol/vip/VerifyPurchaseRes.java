@@ -1,38 +1,40 @@
 package com.yy.sdk.protocol.vip;
 
 import com.yy.sdk.proto.InvalidProtocolData;
+import com.yy.sdk.proto.ProtoCodec;
 import com.yy.sdk.protocol.ProtocolMessage;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * The server's check of a purchase (uri 52619): the VIP type and level granted, until when, the
- * fee and the duration.
+ * The server's check of a purchase (uri 52619): the result, the order, the start and end of the VIP
+ * time granted, the friend it was bought for and the free time added, in the order the purchase
+ * callback takes them.
  */
 public class VerifyPurchaseRes implements ProtocolMessage {
     public int seq;
     public int resultCode;
-    public int vipType;
-    public int vipLevel;
-    public int expireTime;
-    public int fee;
-    public int duration;
+    public String orderId;
+    public int startDate;
+    public int expireDate;
+    public int friendUid;
+    public int freeTime;
 
     @Override
     public int size() {
-        return 28;
+        return 24 + ProtoCodec.calcMarshallSize(orderId);
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(seq);
         out.putInt(resultCode);
-        out.putInt(vipType);
-        out.putInt(vipLevel);
-        out.putInt(expireTime);
-        out.putInt(fee);
-        out.putInt(duration);
+        ProtoCodec.marshall(out, orderId);
+        out.putInt(startDate);
+        out.putInt(expireDate);
+        out.putInt(friendUid);
+        out.putInt(freeTime);
         return out;
     }
 
@@ -41,11 +43,11 @@ public class VerifyPurchaseRes implements ProtocolMessage {
         try {
             seq = in.getInt();
             resultCode = in.getInt();
-            vipType = in.getInt();
-            vipLevel = in.getInt();
-            expireTime = in.getInt();
-            fee = in.getInt();
-            duration = in.getInt();
+            orderId = ProtoCodec.unMarshallShortString(in);
+            startDate = in.getInt();
+            expireDate = in.getInt();
+            friendUid = in.getInt();
+            freeTime = in.getInt();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }
@@ -56,11 +58,11 @@ public class VerifyPurchaseRes implements ProtocolMessage {
         return "VerifyPurchaseRes{"
                 + "seq=" + seq
                 + ", resultCode=" + resultCode
-                + ", vipType=" + vipType
-                + ", vipLevel=" + vipLevel
-                + ", expireTime=" + expireTime
-                + ", fee=" + fee
-                + ", duration=" + duration
+                + ", orderId=" + orderId
+                + ", startDate=" + startDate
+                + ", expireDate=" + expireDate
+                + ", friendUid=" + friendUid
+                + ", freeTime=" + freeTime
                 + "}";
     }
 }

@@ -1142,8 +1142,8 @@ public class MessageUtils {
 		if (!userBlackList) {
 			// Whether notifications are enabled is read one of two ways. If UnreadManager is
 			// initialized, the config service proxy is asked, which may throw
-			// YYServiceUnboundException. Otherwise UnreadManager's own config is asked, which may
-			// throw RemoteException. Both failures are only printed.
+			// YYServiceUnboundException (only printed). Otherwise UnreadManager's own config is
+			// asked directly.
 			if (UnreadManager.initialized) {
 				try {
 					if (ConfigServiceProxy.isMsgNotifyEnabled()) {
@@ -1156,15 +1156,11 @@ public class MessageUtils {
 					e.printStackTrace();
 				}
 			} else {
-				try {
-					if (UnreadManager.getInstance().getConfig().isMsgNotifyEnabled()) {
-						NotifyUtil.notifyWithIntent(context, 20008,
-								ResourceStrings.getString(context, R.string.xhalo_user_login_kickoff_title),
-								message.content,
-								contentIntent);
-					}
-				} catch (RemoteException e) {
-					e.printStackTrace();
+				if (UnreadManager.getInstance().getConfig().isMsgNotifyEnabled()) {
+					NotifyUtil.notifyWithIntent(context, 20008,
+							ResourceStrings.getString(context, R.string.xhalo_user_login_kickoff_title),
+							message.content,
+							contentIntent);
 				}
 			}
 		}

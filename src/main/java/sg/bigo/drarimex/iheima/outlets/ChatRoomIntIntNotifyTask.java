@@ -1,17 +1,17 @@
 package sg.bigo.drarimex.iheima.outlets;
 
-import sg.bigo.drarimex.sdk.module.chatroom.RoomUserCountListener;
+import sg.bigo.drarimex.sdk.module.chatroom.GetRdRoomUserCountListener;
 
 /**
- * Runnable that reports gid and timestamp to RoomUserCountListener. It catches every Exception,
+ * Runnable that reports gid and timestamp to GetRdRoomUserCountListener. It catches every Exception,
  * not only RemoteException, so runtime errors from the listener are printed too.
  */
 final class ChatRoomIntIntNotifyTask implements Runnable {
-    private RoomUserCountListener callback;
+    private GetRdRoomUserCountListener callback;
     private int gid;
     private int timestamp;
 
-    ChatRoomIntIntNotifyTask(RoomUserCountListener callback, int gid, int timestamp) {
+    ChatRoomIntIntNotifyTask(GetRdRoomUserCountListener callback, int gid, int timestamp) {
         this.callback = callback;
         this.gid = gid;
         this.timestamp = timestamp;

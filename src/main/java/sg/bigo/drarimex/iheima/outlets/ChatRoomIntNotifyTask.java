@@ -1,16 +1,16 @@
 package sg.bigo.drarimex.iheima.outlets;
 
-import sg.bigo.drarimex.sdk.module.chatroom.RoomUserCountListener;
+import sg.bigo.drarimex.sdk.module.chatroom.GetRdRoomUserCountListener;
 
 /**
- * Runnable that reports an error code to RoomUserCountListener; like the count task, it catches
+ * Runnable that reports an error code to GetRdRoomUserCountListener; like the count task, it catches
  * and prints any Exception.
  */
 final class ChatRoomIntNotifyTask implements Runnable {
-    private RoomUserCountListener callback;
+    private GetRdRoomUserCountListener callback;
     private int errCode;
 
-    ChatRoomIntNotifyTask(RoomUserCountListener callback, int errCode) {
+    ChatRoomIntNotifyTask(GetRdRoomUserCountListener callback, int errCode) {
         this.callback = callback;
         this.errCode = errCode;
     }

@@ -1241,9 +1241,36 @@ public class ConfigServiceProxy {
         return getLoginChannel();
     }
 
-    /** Whether push, and with it the message notices, is on for the account (isRegistered). */
+    /** Whether new messages are notified, as setNotificationsEnabled set it. */
     public static boolean isMsgNotifyEnabled() throws YYServiceUnboundException {
-        return isRegistered();
+        IConfigManager service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.isMsgNotifyEnabled();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+    /** Stores the password hash the account signs in again with. */
+    public static boolean setPassword(String passwordMd5) throws YYServiceUnboundException {
+        IConfigManager service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                service.setPasswordMd5(passwordMd5);
+                return true;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+    /** The signed-in uid (getRegionCode); the random-room entry flags are kept per uid. */
+    public static int getOnlineCount() throws YYServiceUnboundException {
+        return getRegionCode();
     }
 
     /** Stores the avatar url (setSecretToken). */

@@ -1,5 +1,7 @@
 package sg.bigo.drarimex.iheima.outlets;
 
+import android.os.RemoteException;
+
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 import sg.bigo.drarimex.sdk.module.unread.UnreadCallback;
 
@@ -20,6 +22,10 @@ final class UnreadListenerResetTask implements Runnable {
             LogUtil2.verbose("xhalo-app", "UnreadListenerWrapper reset w/o UI");
             return;
         }
-        listener.onUnreadCleared();
+        try {
+            listener.onUnreadCleared();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 }

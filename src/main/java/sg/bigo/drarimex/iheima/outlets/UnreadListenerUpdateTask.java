@@ -1,5 +1,7 @@
 package sg.bigo.drarimex.iheima.outlets;
 
+import android.os.RemoteException;
+
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 import sg.bigo.drarimex.sdk.module.unread.UnreadCallback;
 
@@ -24,6 +26,10 @@ final class UnreadListenerUpdateTask implements Runnable {
             LogUtil2.verbose("xhalo-app", "UnreadListenerWrapper update w/o UI ->" + uid);
             return;
         }
-        listener.onUnreadUpdated(uid, unread);
+        try {
+            listener.onUnreadUpdated(uid, unread);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 }

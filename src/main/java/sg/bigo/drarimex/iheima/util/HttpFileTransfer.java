@@ -11,7 +11,7 @@ import android.util.Pair;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.UnknownHostException;
@@ -479,7 +479,7 @@ public class HttpFileTransfer {
 		String oauth = "YOUR_APP_ID:" + timestamp;
 		try {
 			se = new StringEntity(oldUrl, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		List<Header> headers = new ArrayList<Header>();
@@ -499,7 +499,7 @@ public class HttpFileTransfer {
 		String oauth = "YOUR_APP_ID:" + timestamp;
 		try {
 			se = new StringEntity(oldUrl, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		List<Header> headers = new ArrayList<Header>();

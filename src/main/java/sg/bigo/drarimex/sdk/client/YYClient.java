@@ -77,7 +77,6 @@ import sg.bigo.drarimex.sdk.module.buddy.AppUserQuerier2;
 import sg.bigo.drarimex.sdk.module.buddy.BuddyListManager;
 import sg.bigo.drarimex.sdk.module.buddy.BuddyManager;
 import sg.bigo.drarimex.sdk.module.buddy.BuddyManager2;
-import sg.bigo.drarimex.sdk.module.chatroom.BroadcastListener;
 import sg.bigo.drarimex.sdk.module.chatroom.ChatRoomManager;
 import sg.bigo.drarimex.sdk.module.chatroom.ChatroomManagerImpl;
 import sg.bigo.drarimex.sdk.module.chatroom.callback.IGameAndGiftManager;
@@ -348,9 +347,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
         neighborhoodModule = new NeighborhoodProtocolManager(userConfig, svcClient);
         eventsModule = new GeneralManager(this.context, svcClient, userConfig, alertManager);
         giftModule = new GiftManager(this.context, userConfig, svcClient);
-        RedPacketManagerImpl impl = new RedPacketManagerImpl(this.context, userConfig, svcClient);
-        groupManager.addBroadcastListener((BroadcastListener) impl);
-        redPacketManager = impl;
+        redPacketManager = new RedPacketManagerImpl(this.context, userConfig, svcClient);
         communityModule = new RoomServiceImpl(this.context, userConfig, svcClient);
         videoCommunity = new VideoCommunityManager2(this.context, userConfig, svcClient, alertManager);
         sInstance = this;

@@ -308,6 +308,7 @@ public class AppConfig extends UserConfig {
     }
 
     /** Whether new messages are notified (the "notify" setting; on until turned off). */
+    @Override
     public boolean isMsgNotifyEnabled() {
         return settings.getBoolean("notify", true);
     }
@@ -546,6 +547,12 @@ public class AppConfig extends UserConfig {
     public String getDeviceId() {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
+    }
+
+    @Override
+    public void setPasswordMd5(String passwordMd5) {
+        sdkUserData.passwordMd5 = TextUtils.isEmpty(passwordMd5) ? null : passwordMd5;
+        sdkUserData.save();
     }
 
     @Override

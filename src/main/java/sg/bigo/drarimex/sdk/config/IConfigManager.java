@@ -312,6 +312,16 @@ public interface IConfigManager extends IInterface {
     void setGroupAttr(long gid, int attr) throws RemoteException;
 
     /**
+     * Whether new messages are notified (set by setNotificationsEnabled).
+     */
+    boolean isMsgNotifyEnabled() throws RemoteException;
+
+    /**
+     * Stores the password hash the account signs in again with.
+     */
+    void setPasswordMd5(String passwordMd5) throws RemoteException;
+
+    /**
      * Service-side base: decodes each transaction and calls the method of the same code.
      */
     public static abstract class Stub extends Binder implements IConfigManager {
@@ -403,6 +413,8 @@ public interface IConfigManager extends IInterface {
         static final int TRANSACTION_getAppType = IBinder.FIRST_CALL_TRANSACTION + 84;
         static final int TRANSACTION_getReceptionGid = IBinder.FIRST_CALL_TRANSACTION + 85;
         static final int TRANSACTION_setGroupAttr = IBinder.FIRST_CALL_TRANSACTION + 86;
+        static final int TRANSACTION_isMsgNotifyEnabled = IBinder.FIRST_CALL_TRANSACTION + 87;
+        static final int TRANSACTION_setPasswordMd5 = IBinder.FIRST_CALL_TRANSACTION + 88;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -1061,6 +1073,20 @@ public interface IConfigManager extends IInterface {
                     long _arg0 = data.readLong();
                     int _arg1 = data.readInt();
                     setGroupAttr(_arg0, _arg1);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_isMsgNotifyEnabled: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean _result = isMsgNotifyEnabled();
+                    reply.writeNoException();
+                    reply.writeInt(_result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setPasswordMd5: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String _arg0 = data.readString();
+                    setPasswordMd5(_arg0);
                     reply.writeNoException();
                     return true;
                 }
@@ -2487,6 +2513,38 @@ public interface IConfigManager extends IInterface {
                     _data.writeLong(gid);
                     _data.writeInt(attr);
                     remote.transact(Stub.TRANSACTION_setGroupAttr, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isMsgNotifyEnabled() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                boolean _result;
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    remote.transact(Stub.TRANSACTION_isMsgNotifyEnabled, _data, _reply, 0);
+                    _reply.readException();
+                    _result = 0 != _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public void setPasswordMd5(String passwordMd5) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeString(passwordMd5);
+                    remote.transact(Stub.TRANSACTION_setPasswordMd5, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

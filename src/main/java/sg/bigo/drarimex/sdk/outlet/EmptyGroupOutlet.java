@@ -2,6 +2,8 @@ package sg.bigo.drarimex.sdk.outlet;
 
 import java.util.List;
 
+import sg.bigo.drarimex.sdk.protocol.groupchat.groupnewfeature.ApplyJoinGroupRecordV2;
+
 /**
  * No-op GroupEventListener. Subclass it and override only the events you need. Every method
  * ignores its arguments and returns nothing.
@@ -118,6 +120,10 @@ public class EmptyGroupOutlet implements GroupEventListener {
 
     @Override
     public void onFlagIntIntInt(boolean failed, int errorCode, int first, int second, int third) {
+    }
+
+    @Override
+    public void onFlagApplyRecords(boolean failed, int errorCode, List<ApplyJoinGroupRecordV2> records) {
     }
 
     @Override

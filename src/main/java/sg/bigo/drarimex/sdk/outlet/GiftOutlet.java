@@ -7,6 +7,7 @@ import android.os.RemoteException;
 import java.util.List;
 
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.sdk.module.gift.GiftCallback;
 import sg.bigo.drarimex.sdk.module.gift.GiftService;
 import sg.bigo.drarimex.sdk.module.gift.VGiftGroupInfo;
@@ -18,12 +19,22 @@ import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
  */
 public class GiftOutlet {
 
+    /** The service's gift manager, or null while the service is not bound. */
+    private static GiftService giftService() {
+        try {
+            return YYGlobals.getGiftManager();
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     /**
      * When the service is missing or the call fails, the caller gets onGroupInfos with code 0, the
      * requested count and null infos.
      */
     public final static void sendGiftWithCount(int dest, int count, GiftCallback GiftCallback) {
-        GiftService GiftService = YYGlobals.getGiftManager();
+        GiftService GiftService = giftService();
         if (GiftService == null) {
             try
             {
@@ -64,7 +75,7 @@ public class GiftOutlet {
      * with code 9 and a fixed message.
      */
     public final static void sendGiftWithDetails(int type, int count, int consume, int livesId, int roomId, long dest, GiftCallback GiftCallback){
-        GiftService GiftService = YYGlobals.getGiftManager();
+        GiftService GiftService = giftService();
         if (GiftService == null) {
             try
             {
@@ -103,7 +114,7 @@ public class GiftOutlet {
      * invoked, but with null in place of a stub.
      */
     public final static void sendGiftNotification(GiftCallback GiftCallback) {
-        GiftService giftservice = YYGlobals.getGiftManager();
+        GiftService giftservice = giftService();
         if (giftservice == null) {
             // Without a service and without a callback, nothing is done and nothing is reported.
             if (GiftCallback != null) {
@@ -152,7 +163,7 @@ public class GiftOutlet {
      * logged.
      */
     public static void reportGift(String token, int count, String giftId, int sessionId){
-        GiftService GiftService = YYGlobals.getGiftManager();
+        GiftService GiftService = giftService();
         if (GiftService != null) {
             try {
                 GiftService.reportGift(token, count, giftId, sessionId);
@@ -169,7 +180,7 @@ public class GiftOutlet {
      * here.
      */
     public static void clearGifts() throws RemoteException {
-        GiftService GiftService = YYGlobals.getGiftManager();
+        GiftService GiftService = giftService();
         if (GiftService != null) {
             try {
                 GiftService.clearGifts();
@@ -186,7 +197,7 @@ public class GiftOutlet {
      * well as an empty list.
      */
     public static List<String> getGiftList() throws RemoteException {
-        GiftService GiftService = YYGlobals.getGiftManager();
+        GiftService GiftService = giftService();
         if (GiftService != null) {
             try {
                 return GiftService.getGiftList();

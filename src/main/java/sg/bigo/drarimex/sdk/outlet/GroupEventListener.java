@@ -2,6 +2,8 @@ package sg.bigo.drarimex.sdk.outlet;
 
 import java.util.List;
 
+import sg.bigo.drarimex.sdk.protocol.groupchat.groupnewfeature.ApplyJoinGroupRecordV2;
+
 /**
  * Events of a group and its call, as the group controller and GroupImpl hand them to the screens.
  * "failed" and "errorCode" tell whether the operation behind an event went wrong, and why.
@@ -63,6 +65,8 @@ public interface GroupEventListener {
     void onByteEvent(byte type, byte subType, long id, int code, long value);
 
     void onFlagIntIntInt(boolean failed, int errorCode, int first, int second, int third);
+
+    void onFlagApplyRecords(boolean failed, int errorCode, List<ApplyJoinGroupRecordV2> records);
 
     void onLongIntLongStringEvent(long id, int code, long otherId, String text);
 

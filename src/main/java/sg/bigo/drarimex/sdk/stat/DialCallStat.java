@@ -8,9 +8,8 @@ import android.os.SystemClock;
 
 import java.io.Serializable;
 
-import sg.bigo.drarimex.iheima.outlets.LinkdManager;
+import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.OutletManager;
-import sg.bigo.drarimex.iheima.util.NetworkStatus;
 import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.util.DebugFlags;
 import sg.bigo.drarimex.sdk.util.MainThreadHandler;
@@ -248,8 +247,8 @@ public class DialCallStat implements Parcelable, Serializable {
         YYLog.d(TAG, "initGlobalDialBackCallStat");
         stopDialBackCallStatTimer();
         sDialBackCallStat = new DialCallStat();
-        sDialBackCallStat.isLinkdConnected = LinkdManager.isLinkdConnected();
-        sDialBackCallStat.isNetworkAvailable = NetworkStatus.isNetworkAvailable(context);
+        sDialBackCallStat.isLinkdConnected = LinkdHelper.isLinkdConnected();
+        sDialBackCallStat.isNetworkAvailable = NetworkUtil.isNetworkAvailable(context);
         sDialBackCallStat.clientVersionCode = AppConfig.getVersionCode(context);
         sDialBackCallStat.clientChannel = AppConfig.getChannel(context);
         sDialBackCallStat.locNetType = NetworkUtil.getNetworkType(context);

@@ -49,7 +49,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
     private static final InternalHandler sHandler = new InternalHandler();
 
     /**
-     * execute2 runs tasks one at a time unless executeOnExecutor is given another executor.
+     * execute runs tasks one at a time unless executeOnExecutor is given another executor.
      */
     private static volatile Executor sDefaultExecutor = SERIAL_EXECUTOR;
     private final WorkerCallable<Params, Result> mWorker;
@@ -152,7 +152,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
     /**
      * Override this method to perform a computation on a background thread. The
-     * specified parameters are the parameters passed to {@link #execute2}
+     * specified parameters are the parameters passed to {@link #execute}
      * by the caller of this task.
      * <p/>
      * This method can call {@link #publishProgress} to publish updates.
@@ -165,13 +165,13 @@ public abstract class AsyncTask<Params, Progress, Result> {
      * @see #onPostExecute
      * @see #publishProgress
      */
-    protected abstract Result doInBackground5(Params... params);
+    protected abstract Result doInBackground(Params... params);
 
     /**
-     * Runs on the calling thread before {@link #doInBackground5}.
+     * Runs on the calling thread before {@link #doInBackground}.
      * 
      * @see #onPostExecute
-     * @see #doInBackground5
+     * @see #doInBackground
      */
     protected void onPreExecute() {
     }
@@ -181,10 +181,10 @@ public abstract class AsyncTask<Params, Progress, Result> {
      * This method won't be invoked if the task was cancelled.
      * 
      * @param result
-     *            The result of the operation computed by {@link #doInBackground5}.
+     *            The result of the operation computed by {@link #doInBackground}.
      * 
      * @see #onPreExecute
-     * @see #doInBackground5
+     * @see #doInBackground
      * @see #onCancelled(Object)
      */
     @SuppressWarnings({ "UnusedDeclaration" })
@@ -196,7 +196,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
      * 
      * @param values
      *            The values indicating progress.
-     * @see #doInBackground5
+     * @see #doInBackground
      */
     @SuppressWarnings({ "UnusedDeclaration" })
     protected void onProgressUpdate(Progress... values) {
@@ -238,7 +238,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
         return mFuture.cancel(mayInterruptIfRunning);
     }
 
-    public final AsyncTask<Params, Progress, Result> execute2(Params... params) {
+    public final AsyncTask<Params, Progress, Result> execute(Params... params) {
         return executeOnExecutor(sDefaultExecutor, params);
     }
 
@@ -270,7 +270,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
     }
 
     /**
-     * This method can be invoked from {@link #doInBackground5} to
+     * This method can be invoked from {@link #doInBackground} to
      * publish updates while the background computation is
      * still running. Each call to this method will trigger the execution of
      * {@link #onProgressUpdate} through the internal handler.
@@ -282,7 +282,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
      *            The progress values to update the UI with.
      * 
      * @see #onProgressUpdate
-     * @see #doInBackground5
+     * @see #doInBackground
      */
     public final void publishProgress(Progress... values) {
         // Progress posted after cancel is dropped; progress already queued is still delivered.
@@ -370,7 +370,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
     }
 
     /**
-     * The background step: marks the task invoked and posts doInBackground5's result.
+     * The background step: marks the task invoked and posts doInBackground's result.
      */
     private static final class AsyncTaskWorker<Params, Result> extends WorkerCallable<Params, Result> {
         private final AsyncTask<Params, ?, Result> task;
@@ -383,7 +383,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
         public Result call() throws Exception {
             task.mTaskInvoked.set(true);
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-            return task.postResult(task.doInBackground5(params));
+            return task.postResult(task.doInBackground(params));
         }
     }
 
@@ -406,7 +406,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
             } catch (InterruptedException e) {
                 AppLog.w(LOG_TAG, "task interrupted", e);
             } catch (java.util.concurrent.ExecutionException e) {
-                throw new RuntimeException("An error occured while executing doInBackground5()", e.getCause());
+                throw new RuntimeException("An error occured while executing doInBackground()", e.getCause());
             } catch (java.util.concurrent.CancellationException e) {
                 task.postResultIfNotCancelled(null);
             }

@@ -36,6 +36,7 @@ public class LbsClient implements LbsRequester, LinkStateListener, PacketListene
     public static final int LOGIN_PIN_CODE = 2;
     public static final int LOGIN_OAUTH = 3;
     public static final int LOGIN_REGISTER = 4;
+    public static final int LOGIN_QUERY_ACCOUNT = 5;
 
     /** The uri of the credential request and of its answer. */
     public static final int URI_LOGIN = 512023;
@@ -78,6 +79,18 @@ public class LbsClient implements LbsRequester, LinkStateListener, PacketListene
         UserCredential req = newCredential(loginType);
         req.lastDev = user;
         req.passwd = secret;
+        req.flag = flag;
+        return send(req, callback);
+    }
+
+    /**
+     * Asks for the account of a user (name or phone) and uid; the answer carries the account's
+     * password salt under "salt".
+     */
+    public boolean queryAccount(String user, int uid, int flag, LoginCallback callback) {
+        UserCredential req = newCredential(LOGIN_QUERY_ACCOUNT);
+        req.uid = uid;
+        req.lastDev = user;
         req.flag = flag;
         return send(req, callback);
     }
@@ -125,6 +138,9 @@ public class LbsClient implements LbsRequester, LinkStateListener, PacketListene
         if (result != null) {
             bundle.putInt("uid", result.uid);
             bundle.putByteArray("cookie", result.cookie);
+            if (result.salt != null) {
+                bundle.putByteArray("salt", result.salt);
+            }
         }
         callback.onResult(bundle);
     }

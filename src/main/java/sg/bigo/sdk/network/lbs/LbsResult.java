@@ -14,7 +14,8 @@ import sg.bigo.svcapi.proto.ProtoMarshaller;
 
 /**
  * What the LBS servers answer a login or address request with: the result code, the user's uid
- * and cookie, and the linkd servers to use (TCP ones, then UDP ones).
+ * and cookie, and the linkd servers to use (TCP ones, then UDP ones); an account query's answer
+ * adds the account's password salt at the end.
  */
 public class LbsResult implements Marshallable {
     public int resCode;
@@ -24,6 +25,8 @@ public class LbsResult implements Marshallable {
     public byte[] cookie;
     public List<ServerInfo> linkdServers = new ArrayList<ServerInfo>();
     public List<ServerInfo> udpServers = new ArrayList<ServerInfo>();
+    /** The account's password salt; only an account query's answer carries it. */
+    public byte[] salt;
 
     /**
      * A server: host name or dotted address, and its ports.
@@ -60,7 +63,7 @@ public class LbsResult implements Marshallable {
     @Override
     public int size() {
         return 12 + ProtoMarshaller.calcMarshallSize(cookie) + ProtoMarshaller.calcMarshallSize(linkdServers)
-                + ProtoMarshaller.calcMarshallSize(udpServers);
+                + ProtoMarshaller.calcMarshallSize(udpServers) + (salt == null ? 0 : ProtoMarshaller.calcMarshallSize(salt));
     }
 
     @Override
@@ -71,6 +74,9 @@ public class LbsResult implements Marshallable {
         ProtoMarshaller.marshall(out, cookie);
         ProtoMarshaller.marshall(out, linkdServers, ServerInfo.class);
         ProtoMarshaller.marshall(out, udpServers, ServerInfo.class);
+        if (salt != null) {
+            ProtoMarshaller.marshall(out, salt);
+        }
         return out;
     }
 
@@ -85,6 +91,9 @@ public class LbsResult implements Marshallable {
             ProtoMarshaller.unMarshallList(in, linkdServers, ServerInfo.class);
             udpServers.clear();
             ProtoMarshaller.unMarshallList(in, udpServers, ServerInfo.class);
+            if (in.remaining() >= 2) {
+                salt = ProtoMarshaller.unMarshallShortByteArray(in);
+            }
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

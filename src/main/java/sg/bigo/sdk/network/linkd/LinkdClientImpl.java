@@ -87,6 +87,12 @@ public class LinkdClientImpl extends LinkdManager implements LinkdClient {
                 new SignInCallback(callback));
     }
 
+    @Override
+    public void queryAccount(String user, int uid, long phone, boolean reset, LoginCallback callback) {
+        lbsClient.queryAccount(user == null || user.length() == 0 ? String.valueOf(phone) : user, uid,
+                reset ? 1 : 0, callback);
+    }
+
     /**
      * Stores the cookie the LBS servers gave, then connects to linkd; the caller gets the LBS
      * result (with uid and cookie) once linkd is connected, or the failure.

@@ -213,7 +213,7 @@ public class AdvertManager {
      * Click state comes from a different prefs file depending on type. Type 4 reads the discover
      * file, types other than 3 and 4 read the general file, and type 3 is always left unclicked.
      */
-    private AdvertData fromInfo(AdvertInfo info) {
+    AdvertData fromInfo(AdvertInfo info) {
         if (info == null) {
             return null;
         }

@@ -53,7 +53,7 @@ class PoiClickListener implements AdapterView.OnItemClickListener {
             // check flag.
             fragment.poiAdapter.setSelectedPosition(selectedPosition);
             fragment.poiAdapter.notifyDataSetChanged();
-            SelectLocationFragment.moveToPoint(fragment, point);
+            fragment.moveToPoint(point);
             fragment.updateHeaderView();
         }
     }

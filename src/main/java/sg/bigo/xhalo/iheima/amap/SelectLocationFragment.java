@@ -626,8 +626,8 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
             targetPoint.setLongitude(latLonPoint.getLongitude());
         }
         needHandleCameraChange = false;
-        handler.removeCallbacks(delayedUpdateTask);
-        handler.postDelayed(delayedUpdateTask, 500);
+        uiHandler.removeCallbacks(delayedUpdateTask);
+        uiHandler.postDelayed(delayedUpdateTask, 500);
         aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(latLonPoint.getLatitude(), latLonPoint
                 .getLongitude())));
     }

@@ -64,7 +64,6 @@ import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomListActivity;
 import sg.bigo.xhalo.iheima.chatroom.x.RandomRoomHelper;
-import sg.bigo.xhalo.iheima.chatroom.x.RandomRoomCounter;
 import sg.bigo.xhalo.iheima.contact.filter.FilterContactHelper;
 import sg.bigo.xhalo.iheima.contact.files.RegionHelper;
 import sg.bigo.xhalo.iheima.contactrelation.ContactInfoHelper;
@@ -650,7 +649,7 @@ public class CallLogFragment extends BaseFragment implements
 
     private void clearSearch() {
         if (topbar != null && topbar.getSearchBarView() != null) {
-            topbar.getSearchBarView().clearSearchText();
+            topbar.getSearchBarView().setSearchText("");
         }
     }
 
@@ -734,7 +733,7 @@ public class CallLogFragment extends BaseFragment implements
 		long mFrozenExpireTime = sp.getInt("RDCHATROOM_FROZEN_TIME", 0);
 		long mCurrentTime = System.currentTimeMillis() / 1000;
 		boolean hasEnter = sp.getBoolean("HAD_ENTER_RDCHATROOM", false);
-		boolean isAvailable = RandomRoomHelper.isAvailable();
+		boolean isAvailable = RandomRoomHelper.isEntryAvailable();
 
 		LogUtil2.debug("CallLog", "mFrozenExpireTime = " + mFrozenExpireTime + "mCurrentTime = " + mCurrentTime);
 		if (isAvailable) {
@@ -745,7 +744,7 @@ public class CallLogFragment extends BaseFragment implements
 				randomRoomTip.setText(getString(R.string.xhalo_random_chatroom_frozen_subtitle));
 			} else {
 				randomRoomToast.setVisibility(View.GONE);
-				int onlineCount = RandomRoomCounter.getOnlineTotal(AppContext.getAppContext());
+				int onlineCount = RandomRoomHelper.getOnlineCount();
 				randomRoomTip.setText(getString(R.string.xhalo_call_log_enter_random_room_content, onlineCount));
 			}
 		} else {
@@ -810,6 +809,124 @@ public class CallLogFragment extends BaseFragment implements
 
 	private void deleteRecord(int position) {
 		callLogAdapter.deleteRecord(position);
+	}
+
+	/** Deletes the stored call records of the record's chat (and number). */
+	final void deleteCallRecord(RecordInfo record) {
+		if (record == null || !(record.payload instanceof MessageTypeResolver) || getActivity() == null) {
+			return;
+		}
+		MessageTypeResolver mtr = (MessageTypeResolver) record.payload;
+		CallRecordUtils.deleteCallLogs(getActivity(), mtr.updateTime, mtr.title);
+	}
+
+	/** Takes the record out of the shown list (the stored records are left alone). */
+	final void removeCallRecordFromList(RecordInfo record) {
+		if (callLogAdapter == null || record == null) {
+			return;
+		}
+		for (int i = 0; i < callLogAdapter.getCount(); i++) {
+			if (callLogAdapter.getItem(i) == record) {
+				callLogAdapter.removeAt(i);
+				return;
+			}
+		}
+	}
+
+	final void showRecordDetail(MessageTypeResolver mtr) {
+		if (mtr == null || getActivity() == null) {
+			return;
+		}
+		Intent intent = new Intent(getActivity(), CallLogActivity.class);
+		intent.putExtra("extra_chat_id", mtr.updateTime);
+		intent.putExtra("extra_phone", mtr.title);
+		intent.putExtra("extra_uid", mtr.count);
+		startActivity(intent);
+	}
+
+	final void deleteRecordAt(int position) {
+		deleteRecord(position);
+	}
+
+	final void openRecordDetail(RecordInfo record) {
+		openCallLogDetail(record);
+	}
+
+	final void copyRecordNumber(String name, String phone) {
+		copyNumber(name, phone);
+	}
+
+	final void toggleRecordShield(MessageTypeResolver mtr) {
+		toggleShield(mtr);
+	}
+
+	/** Reports the record's user or number (ImpeachActivity, scene 1 for a call). */
+	final void impeachRecord(MessageTypeResolver mtr) {
+		if (mtr == null || getActivity() == null) {
+			return;
+		}
+		Intent intent = new Intent(getActivity(), sg.bigo.xhalo.iheima.impeach.ImpeachActivity.class);
+		intent.putExtra("extra_type", 1);
+		if (mtr.count != 0) {
+			intent.putExtra("extra_peer_uid", String.valueOf(mtr.count & 0xFFFFFFFFL));
+		}
+		if (!TextUtils.isEmpty(mtr.title)) {
+			intent.putExtra("extra_phone_number", mtr.title);
+		}
+		intent.putExtra("extra_chat_id", String.valueOf(mtr.updateTime));
+		startActivity(intent);
+	}
+
+	/** Offers to put the record's number into the phone book (new or existing contact). */
+	final void addRecordToContacts(MessageTypeResolver mtr) {
+		if (mtr == null || getActivity() == null || TextUtils.isEmpty(mtr.title)) {
+			return;
+		}
+		if (currentDialog != null) {
+			currentDialog.dismiss();
+		}
+		currentDialog = CallLogDialogHelper.showCreateContactTypeDialog(getActivity(), mtr.title, "", "", "", null, null);
+	}
+
+	/** A number typed on the keypad: the contact filter searches it and the hints follow. */
+	final void onKeypadInput(String number) {
+		if (contactFilter != null) {
+			contactFilter.onInputChanged(number);
+		}
+		updateTabsVisibility(false, View.VISIBLE);
+		updateHintText();
+	}
+
+	/** The number input was touched: the first-use tips go away. */
+	final void onKeypadInputTouched() {
+		if (tipsView != null && tipsVisible) {
+			tipsView.setVisibility(View.GONE);
+			tipsVisible = false;
+		}
+	}
+
+	/** Shows the number of room invitations not read yet on the chat-room entry. */
+	final void updateChatRoomUnread() {
+		final android.content.Context context = getActivity() == null ? null : getActivity().getApplicationContext();
+		if (context == null || chatRoomUnread == null) {
+			return;
+		}
+		ThreadHandlers.getDbWorkHandler().post(new Runnable() {
+			@Override
+			public void run() {
+				final int count = sg.bigo.drarimex.iheima.content.ChatRoomDb.countPendingInvites(context);
+				uiHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (chatRoomUnread == null || getActivity() == null) {
+							return;
+						}
+						chatRoomUnread.setText(count > 99 ? "99+" : String.valueOf(count));
+						chatRoomUnread.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+					}
+				});
+			}
+		});
 	}
 
 	private Dialog showStrangerMenu(RecordInfo record, int position) {
@@ -1058,7 +1175,7 @@ public class CallLogFragment extends BaseFragment implements
 				if(currentDialog != null) {
 					currentDialog.dismiss();
 				}
-                currentDialog = CallLogDialogHelper.showUserDialogWithCallback(getActivity(), mtr, new ContactDialogCallback(this));
+                currentDialog = CallLogDialogHelper.showHuanjuUserDialogWithCallback(getActivity(), mtr, new ContactDialogCallback(this));
 			} else if (mtr.seqId != 0 && mtr.seqId != -1) {// system contacts.
 				if(currentDialog != null) {
 					currentDialog.dismiss();
@@ -1122,7 +1239,7 @@ public class CallLogFragment extends BaseFragment implements
 				}
 				// A uid record with neither phone nor account gets the short stranger menu,
 				// without the copy-number, add-contact and report items.
-				if (TextUtils.isEmpty(mtr.title) && TextUtils.isEmpty(mtr.account)) {
+				if (TextUtils.isEmpty(mtr.title) && TextUtils.isEmpty(mtr.url)) {
 					currentDialog = showStrangerMenu(record, position);
 				} else {
 					currentDialog = showCallMenu(record, position, hasSeq);
@@ -1365,6 +1482,19 @@ public class CallLogFragment extends BaseFragment implements
 			notifyDataSetChanged();
 		}
 
+		/** Takes the row at position out of the list only (nothing stored is deleted). */
+		public void removeAt(int position) {
+			if (callLogs == null || position < 0 || position >= callLogs.size()) {
+				return;
+			}
+			callLogs.remove(position);
+			if (callLogs.size() == 0) {
+				onListEmpty();
+			}
+			resetSwipeState();
+			notifyDataSetChanged();
+		}
+
 		/**
 		 * About refresh & lazy loading.
 		 */
@@ -1424,7 +1554,7 @@ public class CallLogFragment extends BaseFragment implements
 			}
 		}
 
-		private class CallLogViewHolder {
+		class CallLogViewHolder {
 			public MessageTypeResolver record;
 			public int position;
 			private int maxLength = 15;
@@ -1536,23 +1666,23 @@ public class CallLogFragment extends BaseFragment implements
 				                avatar.getColorIndex(),
 				                new CallLogFragmentAvatarCallback(this), record.title);
 		            } else if (record.count != 0 && !TextUtils.isEmpty(record.url)) {
-						avatar.setValidImageUrl(record.url, record.extra);
+						avatar.setAvatarUrlWithGender(record.url, record.extra);
 				    } else if (record.seqId != 0 && record.seqId != -1) {
 						BitmapDrawable photo = ContactPool.getInstance().loadDefaultAvatar(record.seqId);
 						if (photo != null) {
 							avatar.setImageDrawable(photo);
 						} else {
-							avatar.setValidImageUrl((String)null, record.extra);
+							avatar.setAvatarUrlWithGender((String)null, record.extra);
 						}
 		            } else if (record.count == 0) {
 				        avatar.setImageResource(R.drawable.xhalo_default_contact_icon_stranger_circle);
 		            } else {
-				    		avatar.setValidImageUrl((String) null, record.extra);
+				    		avatar.setAvatarUrlWithGender((String) null, record.extra);
 				    }
 				}
                 boolean isOutgoing = false;
 				// Direction 0 is treated as outgoing for both the icon and the end-reason text.
-				if (record.direction == 0) {
+				if (record.height == 0) {
 					isOutgoing = true;
 				}
 				int iconId = CallUiUtil.getCallIconRes(record.msgType, record.status, isOutgoing, record.chatType);
@@ -1615,7 +1745,7 @@ public class CallLogFragment extends BaseFragment implements
                 }
             }
 
-            private void setNameAndBadge(String displayName, int count, boolean isVip) {
+            void setNameAndBadge(String displayName, int count, boolean isVip) {
                 if (null != nameText) {
                 	if (count > 0) {
 						nameText.setText(displayName + " ("+count+")");
@@ -1697,7 +1827,7 @@ public class CallLogFragment extends BaseFragment implements
 		}
 	}
 
-	private void hideMicTestTip() {
+	final void hideMicTestTip() {
 		if (micTestStub != null) {
 			View micTestTipView = getView().findViewById(R.id.mic_test_splash_view);
 			if (micTestTipView != null) {
@@ -1727,7 +1857,7 @@ public class CallLogFragment extends BaseFragment implements
 	    }
 	}
 
-    private void hideNoRecordTip() {
+    final void hideNoRecordTip() {
         if (noRecordStub != null) {
             View noRecordTipView = getView().findViewById(R.id.no_record_audio_permission_splash_view);
             if (noRecordTipView != null) {
@@ -1779,7 +1909,7 @@ public class CallLogFragment extends BaseFragment implements
 	final void hideAddMenu() {
 	}
 
-	private void updateTabsVisibility(boolean mustHide, int visibility) {
+	final void updateTabsVisibility(boolean mustHide, int visibility) {
 		if(tabsForDial == null) {
 			return;
 		}

@@ -20,8 +20,8 @@ class CallLogFragmentAvatarCallback implements NameAndAvatarUtils.AvatarCallback
     public void onAvatarLoaded(Bitmap data, Object token) {
         // A null record or a null title leaves cur null, and then no token can match it.
         String cur = null;
-        if (!(this.holder.callLog == null || this.holder.callLog.title == null)) {
-            cur = this.holder.callLog.title;
+        if (!(this.holder.record == null || this.holder.record.title == null)) {
+            cur = this.holder.record.title;
         }
         // The token must be the String title the load was requested with; any other type makes
         // this cast throw.
@@ -35,13 +35,13 @@ class CallLogFragmentAvatarCallback implements NameAndAvatarUtils.AvatarCallback
     @Override
     public void onAvatarUrl(String url, String smallUrl, Object token) {
         String cur = null;
-        if (!(this.holder.callLog == null || this.holder.callLog.title == null)) {
-            cur = this.holder.callLog.title;
+        if (!(this.holder.record == null || this.holder.record.title == null)) {
+            cur = this.holder.record.title;
         }
         String arg = (String) token;
         // Uses the same staleness check as onAvatarLoaded before the URLs are set.
         if (this.holder.avatar != null && arg != null && arg.equals(cur)) {
-            this.holder.avatar.setAvatarUrl(url, smallUrl);
+            this.holder.avatar.setAvatarUrlWithGender(url, smallUrl);
         }
     }
 }

@@ -19,7 +19,7 @@ class CallLogFragmentVipCallback implements ContactInfoHelper.ResultCallback<Con
     public void onResult(ContactInfoStruct item, String phone) {
         // The reply is applied only if its phone still matches the row's current record, so a
         // recycled row keeps its own state.
-        if (phone != null && phone.equals(this.holder.callLog.count) && item != null && this.holder.nameText != null) {
+        if (phone != null && this.holder.record != null && phone.equals(this.holder.record.title) && item != null && this.holder.nameText != null) {
             if (item.isVipNow()) {
                 this.holder.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.xhalo_ico_vip_flag_2, 0);
             } else {

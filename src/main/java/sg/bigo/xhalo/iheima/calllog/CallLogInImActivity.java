@@ -297,12 +297,21 @@ public class CallLogInImActivity extends BaseActivity implements OnClickListener
     /**
      * If the service is unbound, nothing is deleted and the callback never fires.
      */
-    private void deleteCallLogs(int[] ids) {
+    final void queryFrozenInfos(int[] uids) {
         try {
-            UserServiceOutlets.deleteCallRecords(ids, new CallLogInImDeleteCallback(this));
+            UserServiceOutlets.getFrozenSts(uids, new CallLogInImFrozenInfoListener(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
+    }
+
+    /** Closes the message dialog (and the popup, when one is open) of this screen. */
+    final void dismissPopup() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        popupWindow = null;
+        hideCommonAlert();
     }
 
     /**
@@ -370,7 +379,7 @@ public class CallLogInImActivity extends BaseActivity implements OnClickListener
             return position;
         }
 
-        private class ViewHolder {
+        class ViewHolder {
             public YYAvatar avatar;
             public TextView nameView;
             public TextView contentView;
@@ -469,18 +478,18 @@ public class CallLogInImActivity extends BaseActivity implements OnClickListener
                     if (isCurrentVisible) {
                         NameAndAvatarUtils.getInstance().loadAvatar(owner.context, callLog, avatar.getColorIndex(), new CallLogInImAvatarCallback(this), callLog.title);
                     } else if (callLog.count != 0 && !TextUtils.isEmpty(callLog.imageUrl)) {
-                        avatar.setValidImageUrl(callLog.imageUrl, this.callLog.extra);
+                        avatar.setAvatarUrlWithGender(callLog.imageUrl, this.callLog.extra);
                     } else if (callLog.seqId != 0 && callLog.seqId != -1) {
                         BitmapDrawable cachedAvatar = ContactPool.getInstance().loadDefaultAvatar(callLog.seqId);
                         if (cachedAvatar != null) {
                             avatar.setImageDrawable(cachedAvatar);
                         } else {
-                            avatar.setValidImageUrl((String)null, this.callLog.extra);
+                            avatar.setAvatarUrlWithGender((String)null, this.callLog.extra);
                         }
                     } else if (callLog.count == 0) {
                         avatar.setImageResource(R.drawable.xhalo_default_contact_icon_stranger_circle);
                     } else {
-                        avatar.setValidImageUrl((String)null, this.callLog.extra);
+                        avatar.setAvatarUrlWithGender((String)null, this.callLog.extra);
                     }
                 }
                 // A height of 0 marks an incoming call.
@@ -543,7 +552,7 @@ public class CallLogInImActivity extends BaseActivity implements OnClickListener
 				}
 			}
             
-            private void setNameWithCount(String displayName, int type, boolean isVip) {
+            void setNameWithCount(String displayName, int type, boolean isVip) {
                 if (nameView != null) {
                     int colorId;
                     if (type > 0) {

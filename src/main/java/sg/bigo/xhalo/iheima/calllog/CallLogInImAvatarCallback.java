@@ -26,7 +26,7 @@ class CallLogInImAvatarCallback implements NameAndAvatarUtils.AvatarCallback {
     @Override
     public void onAvatarUrl(String url, String smallUrl, Object token) {
         if (this.holder.avatar != null) {
-            this.holder.avatar.setAvatarUrl(url, smallUrl);
+            this.holder.avatar.setAvatarUrlWithGender(url, smallUrl);
         }
     }
 }

@@ -26,7 +26,7 @@ class CallLogInImNameCallback implements UserInfoPuller.UserInfoCallback {
             ContactInfoStruct item = rst.get(this.contactId);
             if (item != null && !TextUtils.isEmpty(item.name)) {
                 // Passes the holder's type so the badge stays the same when the name is replaced.
-                this.holder.setNameAndBadge(item.name, this.holder.type, false);
+                this.holder.setNameWithCount(item.name, this.holder.type, false);
             }
         }
     }

@@ -4,7 +4,7 @@ import sg.bigo.drarimex.iheima.datatypes.MessageTypeResolver;
 import sg.bigo.drarimex.iheima.stat.RecordInfo;
 
 /**
- * Collects the count of each record in callLogs and passes the ids to deleteCallLogs.
+ * Collects the uid (count) of each record in callLogs and asks for their frozen state.
  */
 class CallLogInImSelectionRunnable implements Runnable {
     final CallLogInImActivity activity;
@@ -26,7 +26,17 @@ class CallLogInImSelectionRunnable implements Runnable {
                     i++;
                 }
             }
-            CallLogInImActivity.deleteCallLogs(this.activity, ints);
+            // The frozen state of the users in the list is asked for; records without a uid are
+            // left out.
+            int n = 0;
+            for (int k = 0; k < i; k++) {
+                if (ints[k] != 0) {
+                    ints[n++] = ints[k];
+                }
+            }
+            if (n > 0) {
+                this.activity.queryFrozenInfos(java.util.Arrays.copyOf(ints, n));
+            }
         }
     }
 }

@@ -15,7 +15,7 @@ class CallLogScrollListener implements OnScrollListener {
         // The scroll state is passed on as the adapter's select mode, so avatar loading pauses
         // while the list moves.
         if (fragment.isCallLogShown()) {
-            fragment.callLogAdapter.setSelectMode(scrollState);
+            fragment.callLogAdapter.setScrollState(scrollState);
             int last = fragment.callLogAdapter.getLastVisible();
         }
         // Any scroll except idle hides the keypad.

@@ -12,11 +12,11 @@ class ContactSelectListener implements PhoneBookCache.Callback<ContactRecord> {
     }
 
     @Override
-    public void onContactSelected(ContactRecord contactRecord, String lookupKey) {
+    public void onResult(ContactRecord contactRecord, String lookupKey) {
         // A null record leaves the current lookup key untouched and triggers no refresh.
         if (contactRecord != null) {
             activity.currentRecord.lookupKey = contactRecord.lookupKey;
-            CallLogActivity.access$4000(activity, true, true);
+            activity.refresh(true, true);
         }
     }
 }

@@ -25,6 +25,6 @@ final class DialActionCallback implements ContactDetailDialog.ButtonCallback {
         final String p2pPhoneNumber = PhoneNumUtil.formatPhoneNumber(activity, phoneNumber);
         PhoneCallUtil.dialPhone(activity, p2pPhoneNumber, false);
 
-        CallLogDialogHelper.access$3300(callback);
+        CallLogDialogHelper.postDelayedCallback(callback);
     }
 }

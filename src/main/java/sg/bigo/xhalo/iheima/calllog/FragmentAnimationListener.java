@@ -21,7 +21,6 @@ class FragmentAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        fragment.animatedView.onAnimationFinished();
         fragment.updateHintText();
         // Clearing the reference marks that no push-up animation is running.
         fragment.pushUpAnimation = null;

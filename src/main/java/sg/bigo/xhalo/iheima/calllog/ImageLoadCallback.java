@@ -25,7 +25,7 @@ class ImageLoadCallback implements NameAndAvatarUtils.AvatarCallback {
     @Override
     public void onAvatarUrl(String url, String gender, Object cookie) {
         if (activity.avatar != null) {
-            activity.avatar.setValidImageUrl(url, gender);
+            activity.avatar.setAvatarUrlWithGender(url, gender);
         }
     }
 }

@@ -14,6 +14,8 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         // The expand icon returns to its collapsed image however the popup was closed.
-        fragment.expandButton.setImageResource(R.drawable.xhalo_btn_can_expand);
+        if (fragment.rightMenuButton != null) {
+            fragment.rightMenuButton.setImageResource(R.drawable.xhalo_btn_can_expand);
+        }
     }
 }

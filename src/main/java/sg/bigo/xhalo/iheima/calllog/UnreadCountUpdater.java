@@ -11,7 +11,7 @@ class UnreadCountUpdater implements Runnable {
     public void run() {
         int count = fragment.getMissedCallCount();
         if (fragment.getActivity() != null) {
-            fragment.uiHandler.post(new UnreadBadgeUpdater(this,count));
+            fragment.getUiHandler().post(new UnreadBadgeUpdater(this,count));
         }
     }
 }

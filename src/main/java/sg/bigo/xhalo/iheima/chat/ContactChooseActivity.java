@@ -161,7 +161,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher,
             mContactAdapter.rebuildItems();
         } else {
             mSearchClearButton.setVisibility(View.VISIBLE);
-            new SearchContactTask().execute2(new String[] {
+            new SearchContactTask().execute(new String[] {
                 mSearchEditText.getText().toString()
             });
             if (defaultGroupLayout != null) {

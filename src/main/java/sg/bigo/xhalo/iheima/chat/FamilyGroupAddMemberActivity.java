@@ -118,7 +118,7 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
         if (searchEditText.getText() != null && !searchEditText.getText().toString().equalsIgnoreCase("")) {
             clearSearchIcon.setVisibility(View.VISIBLE);
             SearchContactTask task = new SearchContactTask();
-            task.execute2(searchEditText.getText().toString());
+            task.execute(searchEditText.getText().toString());
             if (searchResultLayout != null) {
                 searchResultLayout.setVisibility(View.GONE);
             }
@@ -152,7 +152,7 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
 
         @Override
         @SuppressLint("DefaultLocale")
-        protected List<SimpleContactStruct> doInBackground5(String... parameters) {
+        protected List<SimpleContactStruct> doInBackground(String... parameters) {
             List<SimpleContactStruct> lsRet = new ArrayList<SimpleContactStruct>();
             // The key is lower-cased so the pinyin comparison below ignores case.
             String strKey = parameters[0].toLowerCase();

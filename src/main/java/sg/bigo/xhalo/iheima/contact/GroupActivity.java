@@ -474,7 +474,7 @@ public class GroupActivity extends BaseActivity implements OnTouchListener, Anim
     /**
      * hide contact_add_menu with or without animation
      */
-    private void hideAddMenu(boolean animation) {
+    void hideAddMenu(boolean animation) {
         // Ignored while the slide animation is running, so quick repeated taps cannot stack
         // animations.
         if (translateAnimation != null && translateAnimation.hasStarted()
@@ -507,7 +507,7 @@ public class GroupActivity extends BaseActivity implements OnTouchListener, Anim
     /**
      * show contact_add_menu with or without animation
      */
-    private void showAddMenu(boolean animation) {
+    void showAddMenu(boolean animation) {
         if (translateAnimation != null && translateAnimation.hasStarted()
                 && !translateAnimation.hasEnded()) {
             return;

@@ -308,7 +308,7 @@ public class GroupInfoActivity extends BaseActivity implements AdapterView.OnIte
      * relies on groupInfo having been loaded by loadGroupMembers and holding a remark for every
      * pulled uid.
      */
-    private void applyContactInfo(HashMap<Integer, ContactInfoStruct> cis) {
+    void applyContactInfo(HashMap<Integer, ContactInfoStruct> cis) {
         List<SimpleContactStruct> newList = new ArrayList<SimpleContactStruct>();
         newList.addAll(members);
         HashMap<Integer, SimpleContactStruct> uidMemberMap = new HashMap<Integer, SimpleContactStruct>();
@@ -504,7 +504,7 @@ public class GroupInfoActivity extends BaseActivity implements AdapterView.OnIte
      * On failure the error code is shown as a message. On success, the button changes only if the
      * user is still not listed as a member.
      */
-    private void handleJoinResult(boolean joined, int errorcode) {
+    void handleJoinResult(boolean joined, int errorcode) {
         hideLoading();
         if (!joined) {
             Toast.makeText(this, CallUiUtil.getErrorMessage(this, errorcode), Toast.LENGTH_SHORT).show();
@@ -549,7 +549,7 @@ public class GroupInfoActivity extends BaseActivity implements AdapterView.OnIte
      * A reload is posted whether or not the join succeeded. On success the screen goes straight to
      * the timeline and finishes.
      */
-    private void handleJoinGroupResult(Group group, boolean isSuccess, int callback, int err) {
+    void handleJoinGroupResult(Group group, boolean isSuccess, int callback, int err) {
         Runnable r = new GroupInfoReloadRunnable(this);
         mainHandler.post(r);
         if (isSuccess) {

@@ -131,7 +131,7 @@ public class GroupMemberActivity extends BaseActivity implements YYContactListVi
             contactObserver = new GroupObserver(uiHandler);
             this.getContentResolver().registerContentObserver(GroupProvider.CONTENT_URI, false, memberObserver);
             this.getContentResolver().registerContentObserver(GroupProvider.GROUP_USER_URI, false, memberObserver);
-            this.getContentResolver().registerContentObserver(ContactProvider.ContactTable.CONTENT_URI, false,
+            this.getContentResolver().registerContentObserver(ContactProvider.Contacts.CONTENT_URI, false,
                     contactObserver);
             topbar.onServiceBound();
         }
@@ -163,7 +163,7 @@ public class GroupMemberActivity extends BaseActivity implements YYContactListVi
 
     protected boolean groupInitialized;
 
-    private void fetchGroupMembers() {
+    void fetchGroupMembers() {
         LogUtil2.error("xhalo-group", "## start fetching members for group:" + groupInfo.sid + ", chatName:"
                 + groupInfo.groupName);
 
@@ -231,14 +231,14 @@ public class GroupMemberActivity extends BaseActivity implements YYContactListVi
             contactListView.setSideBarEnabled(false);
             // A non-empty query disables the alphabet sidebar because results are ranked by match
             // type, not grouped by letter. Clearing the text restores the full list.
-            new SearchTask().execute2(new String[] { text });
+            new SearchTask().execute(new String[] { text });
         } else {
             contactListView.setSideBarEnabled(true);
             adapter.setItems(listItems);
         }
     }
 
-    private boolean loadGroupInfo() {
+    boolean loadGroupInfo() {
         // A missing extra gives sid 0. If no group is found for it, the activity finishes and
         // nothing else in onServiceBound runs.
         groupSid = getIntent().getLongExtra("group_sid", 0);
@@ -447,7 +447,7 @@ public class GroupMemberActivity extends BaseActivity implements YYContactListVi
         }
     }
 
-    private void updateContactInfo(HashMap<Integer, ContactInfoStruct> cinfos) {
+    void updateContactInfo(HashMap<Integer, ContactInfoStruct> cinfos) {
         // The shared contacts list is copied, but the struct objects inside are the same ones. The
         // copyFrom and name updates below therefore change existing entries in place.
         List<SimpleContactStruct> contactsCopy = new ArrayList<SimpleContactStruct>();
@@ -513,14 +513,14 @@ public class GroupMemberActivity extends BaseActivity implements YYContactListVi
         // The merged list goes through updateMembers on a background task. updateMembers skips the
         // rebuild if the uid set is unchanged, so name-only updates to existing members are not
         // redrawn.
-        new UpdateContactsTask(contactsCopy).execute2();
+        new UpdateContactsTask(contactsCopy).execute();
     }
 
     private class UpdateContactsTask extends AsyncTask<Void, Void, Void> {
         private List<SimpleContactStruct> members;
 
         @Override
-        protected Void doInBackground5(Void[] unused) {
+        protected Void doInBackground(Void[] unused) {
             return doUpdate(unused);
         }
 
@@ -635,7 +635,7 @@ public class GroupMemberActivity extends BaseActivity implements YYContactListVi
         optionsDialog.show();
     }
 
-    private boolean confirmDeleteMember(SimpleContactStruct contact) {
+    boolean confirmDeleteMember(SimpleContactStruct contact) {
         // Needs both halves of groupSid set and canPerformAction to pass. Otherwise it returns
         // false and no dialog is shown.
         if (ChatUtils.hasBothHalves(groupSid) && canPerformAction()) {
@@ -712,7 +712,7 @@ public class GroupMemberActivity extends BaseActivity implements YYContactListVi
 
     private class SearchTask extends AsyncTask<String, Void, List<GroupMemberListAdapter.MemberItem>> {
         @Override
-        protected List<GroupMemberListAdapter.MemberItem> doInBackground5(String[] key) {
+        protected List<GroupMemberListAdapter.MemberItem> doInBackground(String[] key) {
             return search(key);
         }
 

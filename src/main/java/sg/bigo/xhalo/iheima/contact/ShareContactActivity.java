@@ -186,8 +186,8 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onInitData() {
-        super.onInitData();
+    protected void onYYCreate() {
+        super.onYYCreate();
         this.topBar.refresh();
     }
 
@@ -202,7 +202,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
         }
 
         loadTask = new LoadDataTask();
-        loadTask.execute2();
+        loadTask.execute();
     }
 
     @Override
@@ -339,7 +339,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        protected List<ChatSearchHit> doInBackground2(Void... params) {
+        protected List<ChatSearchHit> doInBackground(Void... params) {
             return this.queryHistory(params);
         }
 
@@ -565,10 +565,10 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Search uses the upper-cased keyword. Items are kept when isFilteredOut returns true for it.
+     * Search uses the upper-cased keyword. Items are kept when matchFilter returns true for it.
      */
     @SuppressLint("DefaultLocale")
-    private void filterContacts(String keyword) {
+    void filterContacts(String keyword) {
         if (keyword != null) {
             keyword = keyword.toUpperCase();
         }
@@ -576,7 +576,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
         List<ChatSearchHit> list = this.allContacts;
         ArrayList<ChatSearchHit> result = new ArrayList<ChatSearchHit>();
         for (ChatSearchHit item : list) {
-            if (item.isFilteredOut(keyword)) {
+            if (item.matchFilter(keyword)) {
                 result.add(item);
             }
         }

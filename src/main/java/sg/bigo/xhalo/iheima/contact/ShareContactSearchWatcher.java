@@ -25,7 +25,7 @@ class ShareContactSearchWatcher implements TextWatcher {
 			activity.adapter.updateData(activity.allContacts);
 		} else {
 			activity.clearSearchIcon.setVisibility(View.VISIBLE);
-			activity.applyFilter(text);
+			activity.filterContacts(text);
 		}
 	}
 

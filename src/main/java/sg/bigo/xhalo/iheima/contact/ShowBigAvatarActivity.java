@@ -17,10 +17,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.widget.TouchImageView;
-import sg.bigo.drarimex.iheima.contacts.store.ContactAvatarCache;
-import sg.bigo.drarimex.iheima.contacts.store.ContactLookupUtils;
-import sg.bigo.drarimex.iheima.image.ImageManager;
-import sg.bigo.drarimex.iheima.util.AvatarFileUtils;
+import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
+import sg.bigo.drarimex.iheima.contacts.sync.PhoneBookSync;
+import sg.bigo.drarimex.iheima.image.ImageCacheManager;
+import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
 
 public final class ShowBigAvatarActivity extends BaseActivity implements View.OnClickListener {
     TouchImageView avatarView;
@@ -44,8 +44,8 @@ public final class ShowBigAvatarActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void onActivityReady() {
-        super.onActivityReady();
+    protected void onYYCreate() {
+        super.onYYCreate();
         // Loading waits until the activity is ready instead of running in onCreate, after the
         // intent extras have been read.
         loadAvatar();
@@ -68,7 +68,7 @@ public final class ShowBigAvatarActivity extends BaseActivity implements View.On
             avatarUrl = thumbnailUrl;
         } else {
             if (contactKey != null) {
-                long contactId = ContactLookupUtils.queryContactId(this, contactKey);
+                long contactId = PhoneBookSync.lookupContactIdByKey(this, contactKey);
                 // -1 means no local contact matched the key, so the code falls through to the
                 // gender-based default.
                 if (contactId != -1) {
@@ -85,7 +85,7 @@ public final class ShowBigAvatarActivity extends BaseActivity implements View.On
             return;
         }
 
-        avatarFile = AvatarFileUtils.getAvatarFile(this, avatarUrl);
+        avatarFile = HttpFileTransfer.getCachedFile(this, avatarUrl);
         // A file cached from an earlier download is decoded straight from disk and no network
         // request is made.
         if (avatarFile.exists()) {
@@ -96,7 +96,7 @@ public final class ShowBigAvatarActivity extends BaseActivity implements View.On
             // whether an image has already been shown.
             final AtomicBoolean shown = new AtomicBoolean();
             progressBar.setVisibility(View.VISIBLE);
-            AvatarFileUtils.downloadAvatar(getApplicationContext(),
+            HttpFileTransfer.downloadFile(getApplicationContext(),
                     avatarUrl,
                     avatarFile,
                     new AvatarDownloadCallback(this, shown));
@@ -106,13 +106,13 @@ public final class ShowBigAvatarActivity extends BaseActivity implements View.On
                 // The thumbnail loads while the full image downloads and is only shown if it is
                 // not empty. It uses the same flag as the download so both callbacks see one
                 // state.
-                ImageManager.getInstance().getImageLoader().loadImage(thumbnailUrl, new BigAvatarResponseListener(this, shown));
+                ImageCacheManager.getInstance().getImageLoader().loadImage(thumbnailUrl, new BigAvatarResponseListener(this, shown));
             }
         }
     }
 
     private void showContactAvatar(long headerId) {
-        ContactAvatarCache contactAvatarCacheMgr = ContactAvatarCache.getInstance();
+        ContactPool contactAvatarCacheMgr = ContactPool.getInstance();
         // When the cache misses, the callback gets the drawable later and a default icon shows in
         // the meantime. Unlike the fallback in loadAvatar, only this one has a neutral icon for an
         // unknown gender.
@@ -153,7 +153,7 @@ public final class ShowBigAvatarActivity extends BaseActivity implements View.On
         setAvatarBitmap(bitmap);
     }
 
-    private void setAvatarBitmap(Bitmap bitmap) {
+    void setAvatarBitmap(Bitmap bitmap) {
         avatarView.setImageBitmap(bitmap);
     }
 

@@ -97,7 +97,7 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements OnItemCli
         //注册ContactProvider的内容观察者，以响应联系人的变化事件
 		contactObserver = new ContactObserver();
 		getContentResolver().registerContentObserver(
-				ContactProvider.y.z, false, contactObserver);
+				ContactProvider.Contacts.CONTENT_URI, false, contactObserver);
 		registerReceiver(activityReceiver, new IntentFilter("share_resource_change_broadcast"));
     }
 

@@ -107,7 +107,7 @@ public class YYContactListView extends RelativeLayout implements
 		return searchBar;
 	}
 
-	private OnSearchTextChangeListener searchListener;
+	OnSearchTextChangeListener searchListener;
 	/**
 	 * One shared runnable, so removeCallbacks can cancel a pending search before a new one is
 	 * posted.

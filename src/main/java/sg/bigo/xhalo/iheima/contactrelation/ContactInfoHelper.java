@@ -89,7 +89,7 @@ public class ContactInfoHelper {
     /**
      * Listeners are always notified on the main thread, whatever thread produced resultMap.
      */
-    private void notifyBatchResult(HashMap<Integer, ContactInfoStruct> resultMap) {
+    void notifyBatchResult(HashMap<Integer, ContactInfoStruct> resultMap) {
         mainHandler.post(new NotifyListenersTask(this, resultMap));
     }
 

@@ -21,6 +21,6 @@ class DialogClickListener implements View.OnClickListener {
         if (v.getId() == DialogButtonIds.POSITIVE) {
             fragment.uploadAvatar(path);
         }
-        fragment.dismissDialog();
+        fragment.hideCommonAlert();
     }
 }

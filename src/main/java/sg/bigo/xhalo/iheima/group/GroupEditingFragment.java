@@ -141,7 +141,7 @@ public class GroupEditingFragment extends BaseFragment implements View.OnClickLi
      * Runs after an upload failure. errCode is reported only once no attempts remain; then the
      * retry dialog appears.
      */
-    private void uploadOrRetry(int errCode, String fileName) {
+    void uploadOrRetry(int errCode, String fileName) {
         hideProgress();
         if (this.uploadRetries >= 0) {
             uploadAvatar(fileName);
@@ -150,7 +150,7 @@ public class GroupEditingFragment extends BaseFragment implements View.OnClickLi
         // errCode 9 comes from uploadAvatar when the request params could not be built.
         StatReportOutlet.reportEventWithCode("uploadFamilyLogoWithThumb.ProfileSetting", errCode);
         DialogClickListener listener = new DialogClickListener(this, fileName);
-        showAlertDialog(0, R.string.xhalo_uploading_avatar_failure, R.string.xhalo_retry, R.string.xhalo_cancel, listener);
+        showCommonAlert(0, R.string.xhalo_uploading_avatar_failure, R.string.xhalo_retry, R.string.xhalo_cancel, listener);
     }
 
     private void showAvatarPicker() {
@@ -160,7 +160,7 @@ public class GroupEditingFragment extends BaseFragment implements View.OnClickLi
         dialog.setOnItemClickListener(new PhotoSourceDialogListener(this));
         dialog.show();
     }
-    private void launchCamera(File photo) {
+    void launchCamera(File photo) {
         try {
             Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
             // Without mounted external storage, the camera writes through
@@ -186,7 +186,7 @@ public class GroupEditingFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    private void pickFromGallery() {
+    void pickFromGallery() {
         Intent gallery = new Intent("android.intent.action.PICK");
         // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP (0x20000000).
         gallery.setFlags(536870912);
@@ -206,7 +206,7 @@ public class GroupEditingFragment extends BaseFragment implements View.OnClickLi
         this.headIcon.setImageUrl(url);
     }
 
-    private void uploadAvatar(String fileName) {
+    void uploadAvatar(String fileName) {
         // The count drops before any check, so a call that uploads nothing still uses up an
         // attempt.
         this.uploadRetries--;
@@ -215,7 +215,7 @@ public class GroupEditingFragment extends BaseFragment implements View.OnClickLi
             int size = (int) new File(fileName).length();
             BaseActivity ac = (BaseActivity) getActivity();
             if (ac != null) {
-                ac.showUploadProgress(R.string.xhalo_uploading_avatar, size, 0);
+                ac.showProgress(R.string.xhalo_uploading_avatar, size, 0);
             }
             byte[] secretKey;
             try {

@@ -286,7 +286,7 @@ public class VerifyDeviceActivity extends BaseActivity implements View.OnClickLi
         super.hideProgress();
     }
 
-    void showError(int titleResId, int msgResId, View.OnClickListener listener) {
+    public void showError(int titleResId, int msgResId, View.OnClickListener listener) {
         showError(titleResId, getText(msgResId), listener);
     }
 

@@ -7,7 +7,7 @@ import sg.bigo.xhalo.iheima.image.avatar.AvatarLoader;
 /**
  * Puts the loaded avatar into the centre of the group QR code view.
  */
-class GroupAvatarCallback implements AvatarLoader.LoadListener {
+class GroupAvatarCallback implements AvatarLoader.CombineCallback {
     final GroupQRCodeActivity activity;
     GroupAvatarCallback(GroupQRCodeActivity activity) {
         this.activity = activity;

@@ -133,7 +133,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         topbar.refreshState();
         try {
             QrCodeTask qrCodeTask = new QrCodeTask();
-            qrCodeTask.execute2(new String[0]);
+            qrCodeTask.execute(new String[0]);
             PackageInfo pkgInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
             currVersionView.setText("");
             versionCode = pkgInfo.versionCode;
@@ -223,7 +223,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        protected Bitmap doInBackground5(Object[] params) {
+        protected Bitmap doInBackground(Object[] params) {
             return generateQrCode((String[])params);
         }
 

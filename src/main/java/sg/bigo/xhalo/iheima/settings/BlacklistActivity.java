@@ -19,6 +19,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.chat.BlackListChooseActivity;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
+import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.content.ContactProvider;
@@ -36,7 +37,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
         protected String getTag() { return tag;}
 
         @Override
-        protected Void doInBackground5(Void... params) {
+        protected Void doInBackground(Void... params) {
             queryContacts();
             return null;
         }
@@ -104,7 +105,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
     }
 
     final void loadContacts() {
-        new LoadContactsTask().execute2(new Void[0]);
+        new LoadContactsTask().execute(new Void[0]);
     }
 
     @Override
@@ -178,6 +179,37 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
         filteredContacts.clear();
         filteredContacts.addAll(results);
         refreshList();
+    }
+
+    final void confirmRemove(final SimpleContactStruct contact) {
+        String name = TextUtils.isEmpty(contact.displayname) ? String.valueOf(contact.uid & 0xFFFFFFFFL) : contact.displayname;
+        showAlert(0, getString(R.string.xhalo_blacklist_remove_confirm, name), R.string.xhalo_ok, R.string.xhalo_cancel,
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        hideCommonAlert();
+                        if (v.getId() == DialogButtonIds.positiveId) {
+                            removeFromBlacklist(contact.uid);
+                        }
+                    }
+                });
+    }
+
+    final void removeFromBlacklist(int uid) {
+        if (uid == 0) {
+            return;
+        }
+        showProgress(R.string.xhalo_setting_privacy_blacklist_update);
+        try {
+            UserServiceOutlets.updateBlackList(new int[] { uid }, false, new BlacklistRemoveCallback(this, uid));
+        } catch (YYServiceUnboundException e) {
+            hideProgress();
+        }
+    }
+
+    final void onRemoved(int uid) {
+        adapter.removeByUid(uid);
+        loadContacts();
     }
 
     final void openChatHistoryChooser() {

@@ -129,8 +129,8 @@ public class ChatHistoryChooseActivity extends BaseActivity implements
 	 */
 	private void showAddDialog(int position) {
 		ChatSession item = (ChatSession) adapter.getItem(position);
-		showConfirm(R.string.xhalo_blacklist_manager_add_content,
-				String.format(getString(R.string.xhalo_blacklist_tips),item.icon),
+		showConfirmDialog(R.string.xhalo_blacklist_manager_add_content,
+				String.format(getString(R.string.xhalo_blacklist_tips), item.name),
 				R.string.xhalo_ok,
 				R.string.xhalo_cancel, new ContactAddListener(this,item));
 
@@ -141,9 +141,10 @@ public class ChatHistoryChooseActivity extends BaseActivity implements
 	 * 
 	 * @throws YYServiceUnboundException
 	 */
-	private void loadContacts(int position) throws YYServiceUnboundException {
-		int[] updateUids = new int[] {};
-		UserServiceOutlets.updateBlackList(updateUids, true,new LoadContactsCallback(this));
+	final void addToBlacklist(ChatSession item) throws YYServiceUnboundException {
+		int uid = item.uid != 0 ? item.uid : (int) item.chatId;
+		showProgress(R.string.xhalo_setting_privacy_blacklist_update);
+		UserServiceOutlets.updateBlackList(new int[] { uid }, true, new LoadContactsCallback(this));
 	}
 
 	@Override

@@ -258,7 +258,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements
 		}
 	}
 
-	private void handleUploadResult(int uploading) {
+	final void handleUploadResult(int uploading) {
 		hideProgress();
 		if (retryCount >= 0) {
 			uploadProfile();
@@ -300,7 +300,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements
 		}
 		if (avatarPath == null) {
 			final PhoneCheckCallback listener = new PhoneCheckCallback(this);
-			showConfirm(0, R.string.xhalo_tip_set_avatar,
+			showConfirmDialog(0, R.string.xhalo_tip_set_avatar,
 					R.string.xhalo_gotoset, R.string.xhalo_skip,
 					listener);
 		} else {
@@ -319,7 +319,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements
 		}
 	}
 
-	private void saveProfile() {
+	final void saveProfile() {
 		fillContactInfo();
 		submitBasicInfo(contactInfo);
 	}
@@ -328,9 +328,12 @@ public class CompleteUserInfoActivity extends BaseActivity implements
 	private void updateBasicInfo() {
 		String name = "";
 		try {
-			name = String.valueOf(ConfigServiceProxy.getSessionState());
+			name = ConfigServiceProxy.getNickName();
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
+		}
+		if (TextUtils.isEmpty(name)) {
+			return;
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("nick_name", name);
@@ -366,6 +369,52 @@ public class CompleteUserInfoActivity extends BaseActivity implements
 		}
 	}
 
+	/**
+	 * Leaving before the profile is complete: the profile stays marked as incomplete, so the
+	 * screen is offered again at the next start. A non-null intent is started instead.
+	 */
+	static void leavePage(BaseActivity activity, Intent next) {
+		AppPrefs.setNeedCompleteMyProfile(activity.getApplicationContext(), true);
+		if (next != null) {
+			activity.startActivity(next);
+		}
+	}
+
+	final void onHeadIconUploaded(String url) {
+		headIconUrl = url;
+		if (avatarPath != null) {
+			uploadStatus.put(avatarPath, true);
+		}
+		saveProfile();
+	}
+
+	final void onBirthdayPicked(int year, int month, int day) {
+		birthday = String.format(java.util.Locale.US, "%04d%02d%02d", year, month, day);
+		birthText.setText(year + "-" + month + "-" + day);
+		signupHelper.markBirthdayFilled();
+	}
+
+	final void saveOwnContact(ContactInfoStruct info) {
+		if (info != null) {
+			info.uid = uid;
+			ContactInfoUtils.saveContactInfos(this, new ContactInfoStruct[] { info });
+		}
+	}
+
+	final void uiHandlerRemove(Runnable task) {
+		uiHandler.removeCallbacks(task);
+	}
+
+	final void skipAvatar() {
+		avatarPath = null;
+		saveProfile();
+	}
+
+	final void retryUpload() {
+		retryCount = 2;
+		uploadProfile();
+	}
+
 	final void syncOfficialMessages() {
 		List<Integer> officialUids = ContactInfoUtils
 				.getType1Uids(this);
@@ -399,7 +448,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements
 
 	private void fillContactInfo() {
 		contactInfo.name = nicknameInput.getText().toString();
-		contactInfo.gender = gender.toString();
+		contactInfo.gender = gender == null ? "" : gender.toString();
 		contactInfo.birthday = birthText.getText().toString();
 		contactInfo.headIconUrl = headIconUrl;
 	}

@@ -71,7 +71,7 @@ public class CountryActivity extends BaseActivity {
 		initProvinceList();
 		initCityList();
 		showPage(0);
-		new RegionLoadTask().execute2(new Boolean[0]);
+		new RegionLoadTask().execute(new Boolean[0]);
 	}
 
 	@Override
@@ -80,8 +80,14 @@ public class CountryActivity extends BaseActivity {
 		topBar.refreshStatus();
 	}
 
-	private void showPage(int pageNum) {
+	final void showPage(int pageNum) {
 		viewFlipper.setDisplayedChild(pageNum);
+		// The three lists are shown one at a time, also where they are not children of the flipper.
+		if (countryList.getParent() != viewFlipper) {
+			countryList.setVisibility(pageNum == 0 ? View.VISIBLE : View.GONE);
+			provinceList.setVisibility(pageNum == 1 ? View.VISIBLE : View.GONE);
+			cityList.setVisibility(pageNum == 2 ? View.VISIBLE : View.GONE);
+		}
 		switch (pageNum) {
 		case 1:
 			topBar.setLeftClickListener(backToCountryListener);
@@ -114,6 +120,26 @@ public class CountryActivity extends BaseActivity {
 		cityList.setOnItemClickListener(new CityItemClickListener(this));
 	}
 
+	/**
+	 * Ends the picker with the chosen region: "extra_country_code", "extra_country",
+	 * "extra_province" and "extra_city" (the last two may be missing).
+	 */
+	final void finishWithResult() {
+		android.content.Intent data = new android.content.Intent();
+		if (selectedCountry != null) {
+			data.putExtra("extra_country_code", selectedCountry.code);
+			data.putExtra("extra_country", selectedCountry.name);
+		}
+		if (selectedProvince != null) {
+			data.putExtra("extra_province", selectedProvince.getName());
+		}
+		if (selectedCity != null) {
+			data.putExtra("extra_city", selectedCity.getName());
+		}
+		setResult(RESULT_OK, data);
+		finish();
+	}
+
 	/** 地域数据加载异步任务 */
 	class RegionLoadTask extends AsyncTask<Boolean, Void, Integer> {
 
@@ -128,7 +154,7 @@ public class CountryActivity extends BaseActivity {
 		}
 
 		@Override
-		protected Integer doInBackground5(Boolean... params) {
+		protected Integer doInBackground(Boolean... params) {
 			final ConfigTable ct = ConfigTable.create(CountryActivity.this,
 					R.raw.province, R.raw.cities);
 			countries = ct.getGroups();

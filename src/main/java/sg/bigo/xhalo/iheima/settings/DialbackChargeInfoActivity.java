@@ -99,6 +99,11 @@ public class DialbackChargeInfoActivity extends BaseActivity
     @Override
     public void onServiceBound() {
         super.onServiceBound();
+        refreshData();
+    }
+
+    /** Reloads the balance and asks again for the products (the listener hears them). */
+    final void refreshData() {
         // An unbound service only logs a stack trace. The listener registration below is still
         // attempted.
         topbar.refresh();

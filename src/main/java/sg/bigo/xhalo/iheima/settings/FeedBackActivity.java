@@ -72,6 +72,13 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         detailEdit.addTextChangedListener(watcher);
     }
 
+    /** Fixes the subject of the message (the user then only writes the text). */
+    protected void presetSubject(String subject) {
+        titleEdit.setText(subject);
+        titleEdit.setEnabled(false);
+        detailEdit.requestFocus();
+    }
+
     static boolean canSend(CharSequence title, CharSequence detail) {
         return !TextUtils.isEmpty(title == null ? null : title.toString().trim())
                 && !TextUtils.isEmpty(detail == null ? null : detail.toString().trim());

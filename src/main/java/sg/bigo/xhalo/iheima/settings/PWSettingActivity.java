@@ -222,7 +222,40 @@ public class PWSettingActivity extends BaseActivity implements View.OnClickListe
 
         // The callback gets the encoded new password as a string, separate from the byte form sent
         // in the request.
-        UserServiceOutlets.updatePassword(oldPassword, curEncoder, newEncoder, new ChangePwCallback(this, encodeNewPw));
+        // The service's password change (saveUserData, reached through bindHuanjuIdWithKeys) takes
+        // the pin code, the new password as typed (it salts and encodes it itself) and a fresh salt.
+        UserServiceOutlets.bindHuanjuIdWithKeys(oldPassword, newPw.getBytes(), newSalt(),
+                new ChangePwCallback(this, encodeNewPw));
+    }
+
+    /** A fresh random salt of 16 hex characters for the new password. */
+    static byte[] newSalt() {
+        java.security.SecureRandom random = new java.security.SecureRandom();
+        byte[] raw = new byte[8];
+        random.nextBytes(raw);
+        StringBuilder sb = new StringBuilder();
+        for (byte b : raw) {
+            sb.append(String.format(java.util.Locale.US, "%02x", b & 0xff));
+        }
+        return sb.toString().getBytes();
+    }
+
+    final void onPasswordChanged() {
+        hideProgress();
+        try {
+            int flags = ConfigServiceProxy.getFlags();
+            if ((flags & 0x20) == 0) {
+                ConfigServiceProxy.setFlags(flags | 0x20);
+            }
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+        if (fromType == 3 || fromType == 5) {
+            handleLoggedIn();
+        } else {
+            setResult(RESULT_OK);
+            finish();
+        }
     }
 
     final void handleLoggedIn() {

@@ -301,7 +301,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
 		}else {
 		    // With no URL, the avatar is loaded through the pool; the callback may update it
 		    // later. The gender default is shown until then.
-		    BitmapDrawable loadAvatarBitmap = ContactPool.getInstance().loadAvatar(contactId, new AvatarLoadCallback(this, contact));
+		    BitmapDrawable loadAvatarBitmap = ContactPool.getInstance().loadAvatar(contactId, new ContactPhotoCallback(this));
 		    if(loadAvatarBitmap != null) {
 		        avatar.setImageDrawable(loadAvatarBitmap);
 		    }else {

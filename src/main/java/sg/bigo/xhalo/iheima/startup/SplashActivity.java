@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 
     private class InitTask extends AsyncTask<Void, Void, Void> {
         @Override
-        public Void doInBackground5(Void... params) {
+        public Void doInBackground(Void... params) {
             copyPinyinToFilesDir();
             AppLog.info("mark", "splash#copy pinyin done");
             AppLog.info("mark", "splash#init areaCode:" + PhoneNumUtil.w(SplashActivity.this));
@@ -207,7 +207,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 
         handler.postDelayed(timeoutRunnable, 8000);
 
-        new InitTask().execute2();
+        new InitTask().execute();
         LocationManager.getInstance().getLocation(new SplashConfigListener(this));
         new Thread(new BackgroundInitRunnable(this)).start();
 

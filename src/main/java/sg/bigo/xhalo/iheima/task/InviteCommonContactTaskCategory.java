@@ -102,7 +102,7 @@ public class InviteCommonContactTaskCategory implements TaskCategory {
     @Override
     public void clear() {
         // sorts the tasks of this category
-        Collections.sort(tasks, new TaskCategoryTimeComparator(this));
+        Collections.sort(tasks, new TaskTimeComparator(this));
     }
 
     public InviteCommonContactCategoryKey getCategoryKey() {

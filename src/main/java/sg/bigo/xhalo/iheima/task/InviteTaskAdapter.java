@@ -248,9 +248,9 @@ public class InviteTaskAdapter extends BaseExpandableListAdapter implements View
             // swapped.
             ContactAdapter adapter = NetworkUtil.safeCast(holder.contactGrid.getAdapter(), ContactAdapter.class);
             if (adapter == null) {
-                adapter = new ContactAdapter(context, inviteCommonTask.updateExpiredStatus());
+                adapter = new ContactAdapter(context, inviteCommonTask.getContacts());
             } else {
-                adapter.setContacts(inviteCommonTask.updateExpiredStatus());
+                adapter.setContacts(inviteCommonTask.getContacts());
             }
             holder.contactGrid.setAdapter(adapter);
             adapter.notifyDataSetChanged();

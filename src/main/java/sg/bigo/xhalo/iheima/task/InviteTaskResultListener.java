@@ -17,7 +17,7 @@ class InviteTaskResultListener implements InviteCommonContactTask.ResultListener
         // Cleared before the lifecycle check so the activity stops holding the task even when it
         // is already closing.
         activity.pendingInviteTask = null;
-        if (activity.destroyed || activity.isFinishing()) {
+        if (activity.isFinishedOrFinishing()) {
             return;
         }
         // The dialog is hidden before the result is handled so it does not stay over the toast or

@@ -56,6 +56,11 @@ public class NameAndAvatarUtils {
     private static byte[] LOCK = new byte[0];
     private static String TAG = "NameAndAvatarUtils";
 
+    /** Creates the shared instance if it does not exist yet (getNickSuffix reads its caches). */
+    public static void ensureInitialized() {
+        getInstance();
+    }
+
     public static NameAndAvatarUtils getInstance() {
         if (instance == null) {
             synchronized (LOCK) {
@@ -502,7 +507,7 @@ public class NameAndAvatarUtils {
     public void fetchContactId(final String phoneNumber, final ContactIdCallback contactIdCallback) {
         GetContactIdTask contactIdTask = new GetContactIdTask(phoneNumber, contactIdCallback);
         // Parameters are unused; the key is held by the task itself.
-        contactIdTask.execute2(new String[0]);
+        contactIdTask.execute(new String[0]);
     }
 
     private class GetContactIdTask extends AsyncTask<String, Void, Long> {
@@ -530,7 +535,7 @@ public class NameAndAvatarUtils {
         }
 
         @Override
-        protected Long doInBackground5(String... params) {
+        protected Long doInBackground(String... params) {
             return queryContactId(params);
         }
 

@@ -444,7 +444,7 @@ public class DialbackCallAnimator implements Closeable {
 
     // 根据透明度的值设置对应的组件部分设置透明度
     @TargetApi(12)
-    private void applyAlpha(RelativeLayout avatarLayout, MarqueeTextSwitcher switcher, TextView txtInfo,
+    void applyAlpha(RelativeLayout avatarLayout, MarqueeTextSwitcher switcher, TextView txtInfo,
             TextView txtTips, int alpha) {
         // The alpha is an int, so callers can only pass fully transparent (0) or fully opaque (1).
         // The back button, the line sign and the title in the dialback layout are set to the same
@@ -459,7 +459,7 @@ public class DialbackCallAnimator implements Closeable {
     }
 
     @TargetApi(14)
-    private void playEnterAnimation(RelativeLayout avatarLayout, DialForthAndBackWaitingBar bar,
+    void playEnterAnimation(RelativeLayout avatarLayout, DialForthAndBackWaitingBar bar,
             MarqueeTextSwitcher switcher, TextView txtInfo, TextView txtTips) {
         // margin的top值
         int defTopMargin = ((RelativeLayout.LayoutParams) avatarLayout.getLayoutParams()).topMargin;
@@ -652,6 +652,33 @@ public class DialbackCallAnimator implements Closeable {
         } catch (Exception e) {
             Logger2.warn("P2pCall_a", "end:" + e.getMessage());
         }
+    }
+
+    /**
+     * Stops the waiting screen: running transitions are cancelled and the waiting bar and the
+     * status ticker stand still.
+     */
+    public void stopAnimation() {
+        if (canUseAnimators) {
+            cancelAnimators();
+        }
+        DialForthAndBackWaitingBar bar = (DialForthAndBackWaitingBar) this.dialbackLayout
+                .findViewById(R.id.waiting_bar_with_arrow);
+        MarqueeTextSwitcher switcher = (MarqueeTextSwitcher) this.dialbackLayout
+                .findViewById(R.id.ts_call_out_status_info);
+        bar.stopAnimation();
+        switcher.stopMarquee();
+    }
+
+    /**
+     * Makes the dial-back screen the only one shown, so the failure view added to it is seen.
+     */
+    public void showFailure() {
+        stopAnimation();
+        fakeCallLayout.setVisibility(View.GONE);
+        callOutLayout.setVisibility(View.GONE);
+        voiceLayout.setVisibility(View.GONE);
+        dialbackLayout.setVisibility(View.VISIBLE);
     }
 
     @TargetApi(12)

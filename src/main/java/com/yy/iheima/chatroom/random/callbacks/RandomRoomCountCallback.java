@@ -13,22 +13,22 @@ import com.yy.sdk.module.chatroom.GetRdRoomUserCountListener;
 final class RandomRoomCountCallback implements GetRdRoomUserCountListener {
 
     final Context context;
-    final long roomId;
+    final long lastUpdateTime;
 
-    RandomRoomCountCallback(Context context, long roomId) {
+    RandomRoomCountCallback(Context context, long lastUpdateTime) {
         this.context = context;
-        this.roomId = roomId;
+        this.lastUpdateTime = lastUpdateTime;
     }
 
     @Override
     public void onUserCount(int c0, int c1) throws RemoteException {
-        RandomRoomStaticInfo.updateUserCount(context, c0 + c1);
+        RandomRoomMonitor.saveOnlineTotal(context, c0 + c1);
     }
 
     @Override
     public void onFailure(int error) throws RemoteException {
-        // On failure, roomId is passed to updateUserCount where a count would normally go.
-        RandomRoomStaticInfo.updateUserCount(context, roomId);
+        // Puts back the time of the previous update, so the next refresh retries at once.
+        RandomRoomMonitor.saveLastUpdateTime(context, lastUpdateTime);
         Logger2.warn("RandomRoomStaticInfo",
                 "getRandomRoomUserCount fail:" + error);
     }

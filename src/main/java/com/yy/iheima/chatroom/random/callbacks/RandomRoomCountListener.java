@@ -15,7 +15,7 @@ final class RandomRoomCountListener implements GetRdRoomUserCountListener {
 
     @Override
     public void onUserCount(int c0, int c1) throws RemoteException {
-        RandomRoomStaticInfo.updateUserCount(MyApplication.getContext(), c0 + c1);
+        RandomRoomMonitor.saveOnlineTotal(MyApplication.getContext(), c0 + c1);
     }
 
     @Override

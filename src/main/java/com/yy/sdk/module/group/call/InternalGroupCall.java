@@ -101,13 +101,13 @@ public class InternalGroupCall implements GroupCall {
         List<Group.GroupMember> gms = this.memberManager.getMembers();
         for (Group.GroupMember m : this.members) {
             for (Group.GroupMember gm : gms) {
-                if (m.uid == gm.uid) {
-                    gm.status = m.status;
+                if (m.id == gm.id) {
+                    gm.state = m.state;
                 }
             }
         }
         // The store is written back even when no uid matched.
-        this.memberManager.updateGroupMembers2(gms);
+        this.memberManager.updateGroupMembers(gms);
     }
 
     public boolean isActive() {
@@ -127,7 +127,7 @@ public class InternalGroupCall implements GroupCall {
         this.callState = callState;
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onCallStateChanged(callState);
+                l.onGroupCallStateChanged(callState);
             }
         }
     }
@@ -146,7 +146,7 @@ public class InternalGroupCall implements GroupCall {
         this.callback = null;
         this.mediaServerInfo = null;
         this.mediaChannelId = 0;
-        return GroupController.getInstance(this.context).removeGroupCall(this);
+        return GroupController.getInstance(this.context).endGroupCall(this);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class InternalGroupCall implements GroupCall {
             setCallState(GroupCallState.GROUP_CALL_ST_CONNECTING);
             synchronized (this.listeners) {
                 for (GroupCallListener l : this.listeners) {
-                    l.onCallConnecting(this);
+                    l.onGroupCallCreated(this);
                 }
             }
         }
@@ -185,7 +185,7 @@ public class InternalGroupCall implements GroupCall {
             setCallState(GroupCallState.GROUP_CALL_ST_ESTABLISHED);
             synchronized (this.listeners) {
                 for (GroupCallListener l : this.listeners) {
-                    l.onCallEstablished(this);
+                    l.onGroupCallEstablished(this);
                 }
             }
         }
@@ -197,7 +197,7 @@ public class InternalGroupCall implements GroupCall {
             setCallState(GroupCallState.GROUP_CALL_ST_RECONNECTING);
             synchronized (this.listeners) {
                 for (GroupCallListener l : this.listeners) {
-                    l.onCallReconnecting(this);
+                    l.onGroupCallStatusUpdated(this);
                 }
             }
         }
@@ -208,7 +208,7 @@ public class InternalGroupCall implements GroupCall {
         this.mediaServerInfo = null;
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onCallDisconnected(this);
+                l.onGroupCallInfoUpdated(this);
             }
         }
     }
@@ -218,7 +218,7 @@ public class InternalGroupCall implements GroupCall {
         if (this.callState != GroupCallState.GROUP_CALL_ST_END) {
             synchronized (this.listeners) {
                 for (GroupCallListener l : this.listeners) {
-                    l.onCallStatusChanged(this);
+                    l.onGroupCallStatusUpdated(this);
                 }
             }
         }
@@ -230,7 +230,7 @@ public class InternalGroupCall implements GroupCall {
             // the callback. The copy itself is taken without the lock.
             HashSet<GroupCallListener> list = new HashSet(this.listeners);
             for (GroupCallListener l : list) {
-                l.onCallStopped(this);
+                l.onGroupCallEnd(this);
             }
         }
     }
@@ -240,7 +240,7 @@ public class InternalGroupCall implements GroupCall {
             // Uses a snapshot in the same way as notifyCallStopped.
             HashSet<GroupCallListener> list = new HashSet(this.listeners);
             for (GroupCallListener l : list) {
-                l.onMediaEvent(eventCode);
+                l.onChatRoomError(eventCode);
             }
         }
     }
@@ -249,7 +249,7 @@ public class InternalGroupCall implements GroupCall {
         if (this.callState != GroupCallState.GROUP_CALL_ST_END) {
             synchronized (this.listeners) {
                 for (GroupCallListener l : this.listeners) {
-                    l.onMediaStarted(this);
+                    l.onGroupCallInfoUpdated(this);
                 }
             }
         }
@@ -287,14 +287,14 @@ public class InternalGroupCall implements GroupCall {
             list.addAll(this.listeners);
         }
         for (GroupCallListener l : list) {
-            l.onMediaUserInfo(gid, userInfoMap, removeUserInfoMap, localMediaStatusMap, extra, subExtra);
+            l.onGroupMediaInfo(gid, userInfoMap, removeUserInfoMap, localMediaStatusMap, extra, subExtra);
         }
     }
 
     public void notifyChannelStatus(long gid, byte status, int statusReason) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onChannelStatus(gid, status, statusReason);
+                l.onChatRoomOpRes(gid, status, statusReason);
             }
         }
     }
@@ -337,12 +337,12 @@ public class InternalGroupCall implements GroupCall {
         Logger2.info("InternalGroupCall", "onLogoutChatRoom");
         // The call ends only if the logout concerns the channel of the current store, so a logout
         // from another channel is still forwarded but leaves the state alone.
-        if (this.memberManager != null && this.memberManager.getChannelId() == channelId) {
+        if (this.memberManager != null && this.memberManager.getChatId() == channelId) {
             setCallState(GroupCallState.GROUP_CALL_ST_END);
         }
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onLogoutChatRoom(channelId, result);
+                l.onLogoutChatRoomRes(channelId, result);
             }
         }
     }
@@ -350,7 +350,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyMicUsers(long channelId, byte reason, Map<Short, MicUserStatus> micUsers) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onMicUsers(channelId, reason, micUsers);
+                l.onChatRoomMicStatus(channelId, reason, micUsers);
             }
         }
     }
@@ -358,7 +358,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyMicUserIds(long channelId, byte reason, int[] userIds) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onMicUserIds(channelId, reason, userIds);
+                l.onChatRoomMicUids(channelId, reason, userIds);
             }
         }
     }
@@ -366,7 +366,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyUserNames(long channelId, byte reason, Map<Short, String> userNames) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onUserNames(channelId, reason, userNames);
+                l.onModifyChatRoomAttrRes(channelId, reason, userNames);
             }
         }
     }
@@ -374,7 +374,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyChannelEvent(long channelId, byte reason, int channelMode, int flag) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onChannelEvent(channelId, reason, channelMode, flag);
+                l.onUserActiveStateNotify(channelId, reason, channelMode, flag);
             }
         }
     }
@@ -382,7 +382,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyRoomList(byte reason, List<RoomInfo> roomInfos) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onRoomList(reason, roomInfos);
+                l.onRoomListRes(reason, roomInfos);
             }
         }
     }
@@ -390,7 +390,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyRoomEvent(long channelId, int channelMode) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onRoomEvent(channelId, channelMode);
+                l.onUserLeaveNotify(channelId, channelMode);
             }
         }
     }
@@ -398,7 +398,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyRoomUpdate(long channelId, int flag) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onRoomUpdate(channelId, flag);
+                l.onUserCountChanged(channelId, flag);
             }
         }
     }
@@ -406,7 +406,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyRoomMessage(long channelId, int flag, String result) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onRoomMessage(channelId, flag, result);
+                l.onChatRoomNoticeNotify(channelId, flag, result);
             }
         }
     }
@@ -414,7 +414,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyRoomStatus(long channelId, byte reason) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onRoomStatus(channelId, reason);
+                l.onChatRoomFlagRes(channelId, reason);
             }
         }
     }
@@ -422,7 +422,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyRoomState(long channelId, byte reason) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onRoomState(channelId, reason);
+                l.onChatRoomModeRes(channelId, reason);
             }
         }
     }
@@ -430,7 +430,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyMicStatusChanged(long channelId, Map<Short, MicUserStatus> micUsers, Map<Short, MicUserStatus> micWaitUsers, long startTime, int timeLen) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onMicStatusChanged(channelId, micUsers, micWaitUsers, startTime, timeLen);
+                l.onMicSeatsChanged(channelId, micUsers, micWaitUsers, startTime, timeLen);
             }
         }
     }
@@ -438,7 +438,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyUserEvent(long channelId, int flag) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onUserEvent(channelId, flag);
+                l.onUserKickedNotify(channelId, flag);
             }
         }
     }
@@ -446,7 +446,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyUserNameMap(long channelId, Map<Short, String> userNames) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onUserNameMap(channelId, userNames);
+                l.onChatRoomAttrChanged(channelId, userNames);
             }
         }
     }
@@ -454,7 +454,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyUserJoined(long channelId, int flag) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onUserJoined(channelId, flag);
+                l.onUserEnterNotify(channelId, flag);
             }
         }
     }
@@ -462,7 +462,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyLongEvent(long channelId, int flag, long extra) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onLongEvent(channelId, flag, extra);
+                l.onMicSeatUpdated(channelId, flag, extra);
             }
         }
     }
@@ -470,7 +470,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyError(int flag) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onError(flag);
+                l.onLoginRoomError(flag);
             }
         }
     }
@@ -478,7 +478,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyCode(int flag) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onCode(flag);
+                l.onCreateRoomError(flag);
             }
         }
     }
@@ -486,7 +486,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyUserList(int flag, byte opt, Map<Long, Integer> userIds, List<Long> offlineIds) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onUserList(flag, opt, userIds, offlineIds);
+                l.onRandomRoomTypesRes(flag, opt, userIds, offlineIds);
             }
         }
     }
@@ -494,7 +494,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyMediaStats(long channelId, int curStreamCount, int cpuRate, int flag) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onMediaStats(channelId, curStreamCount, cpuRate, flag);
+                l.onChatRoomInviteOnMicNotify(channelId, curStreamCount, cpuRate, flag);
             }
         }
     }
@@ -502,7 +502,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifySpecialRooms(byte opt, byte result, List<SpecialRoomInfo> detailInfos) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onSpecialRooms(opt, result, detailInfos);
+                l.onSpecialRoomsRes(opt, result, detailInfos);
             }
         }
     }
@@ -510,7 +510,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyRoomDetail(long channelId, byte nicker, int recordCount, int msgId, int sendTime) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onRoomDetail(channelId, nicker, recordCount, msgId, sendTime);
+                l.onInviteUserRes(channelId, nicker, recordCount, msgId, sendTime);
             }
         }
     }
@@ -518,7 +518,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyMicUsersChanged(long groupId, Map<Short, MicUserStatus> micInfos) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onMicUsersChanged(groupId, micInfos);
+                l.onMicUserStatusNotify(groupId, micInfos);
             }
         }
     }
@@ -526,7 +526,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyBinaryData(int kind, byte[] data) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onBinaryData(kind, data);
+                l.onTextMessage(kind, data);
             }
         }
     }
@@ -534,7 +534,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyFlag(int kind, boolean flag) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onFlag(kind, flag);
+                l.onUserSystemFlag(kind, flag);
             }
         }
     }
@@ -542,7 +542,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyMemberSync(int reason, long gid, List l1, List l2, List l3, Map map, boolean b1, boolean b2) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onMemberSync(reason, gid, l1, l2, l3, map, b1, b2);
+                l.onChatRoomMembersRes(reason, gid, l1, l2, l3, map, b1, b2);
             }
         }
     }
@@ -550,7 +550,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyIntegerList(int kind, long groupId, List<Integer> lst) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onIntegerList(kind, groupId, lst);
+                l.onPullAdmins(kind, groupId, lst);
             }
         }
     }
@@ -558,7 +558,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyMemberIds(int reason, long groupId, List<Integer> userIds) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onMemberIds(reason, groupId, userIds);
+                l.onUpdateAdmins(reason, groupId, userIds);
             }
         }
     }
@@ -566,7 +566,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyMemberIdList(long groupId, List<Integer> userIds) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onMemberIdList(groupId, userIds);
+                l.onOnlineUidsNotify(groupId, userIds);
             }
         }
     }
@@ -574,7 +574,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyStringList(int kind, List<String> list) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onStringList(kind, list);
+                l.onNotifyRandomRoomNotice(kind, list);
             }
         }
     }
@@ -582,7 +582,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyMediaChanged(long result, int flag, int oldKind, byte newKind) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onMediaChanged(result, flag, oldKind, newKind);
+                l.onRandomRoomUserInviteGroupOpNotify(result, flag, oldKind, newKind);
             }
         }
     }
@@ -590,7 +590,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyRemoved(long groupId) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onRemoved(groupId);
+                l.onLeaveMediaGroupRes(groupId);
             }
         }
     }
@@ -598,7 +598,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyOwnerChanged(long newOwnerId, int oldOwnerId) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onOwnerChanged(newOwnerId, oldOwnerId);
+                l.onRandomGroupConsultOwner(newOwnerId, oldOwnerId);
             }
         }
     }
@@ -606,7 +606,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyShortMap(long flag, int kind, Map<Integer, Short> map) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onShortMap(flag, kind, map);
+                l.onNotifyRandomGroupConsultOwner(flag, kind, map);
             }
         }
     }
@@ -614,7 +614,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyShortMapWithFlag(long flag, int kind, Map<Integer, Short> map, byte flag2) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onShortMapWithFlag(flag, kind, map, flag2);
+                l.onNotifyPlayDiceResult(flag, kind, map, flag2);
             }
         }
     }
@@ -622,7 +622,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifySixParams(int chatId, int toLiveId, int status, int state, long ownerId, long lastMsgId) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onSixParams(chatId, toLiveId, status, state, ownerId, lastMsgId);
+                l.onGiveGiftNotificationResult(chatId, toLiveId, status, state, ownerId, lastMsgId);
             }
         }
     }
@@ -630,7 +630,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyIntPair(long seq, int result, int auth) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onIntPair(seq, result, auth);
+                l.handleNotifyRandomRoomOwner(seq, result, auth);
             }
         }
     }
@@ -638,7 +638,7 @@ public class InternalGroupCall implements GroupCall {
     public void notifyString(long seq, String flag) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onString(seq, flag);
+                l.handleNotifyRandomRoomTopic(seq, flag);
             }
         }
     }
@@ -646,9 +646,167 @@ public class InternalGroupCall implements GroupCall {
     public void notifyBooleanEvent(long channelId, int flag, boolean toLive) {
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
-                l.onBooleanEvent(channelId, flag, toLive);
+                l.onNotifyTextChatForbid(channelId, flag, toLive);
             }
         }
+    }
+
+
+    // ---------------------------------------------------------------- the names the controller uses
+
+    /** The uids of the members speaking now, as the media last reported them. */
+    final List<Integer> speakerIds = new ArrayList<>();
+    /** Seconds the user has been speaking, as the media last reported. */
+    int localSpeakSeconds;
+
+    public GroupMemberStore getCurrentGroup() {
+        return getMemberManager();
+    }
+
+    public void setCurrentGroup(GroupMemberStore group) {
+        setMemberManager(group);
+    }
+
+    public GroupCallState getState() {
+        return getCallState();
+    }
+
+    public void setState(GroupCallState state) {
+        setCallState(state);
+    }
+
+    public GroupCallDetails getDetails() {
+        return getCallDetails();
+    }
+
+    /** The media channel (sid) of the call. */
+    public int getSid() {
+        return getMediaChannelId();
+    }
+
+    public void setSid(int sid) {
+        setMediaChannelId(sid);
+    }
+
+    /** The media manager serves both as the call session and as its callback. */
+    public void attachMedia(OutletCallback2 session, OutletCallback mediaCallback) {
+        setCallSessionCallback(session, mediaCallback);
+    }
+
+    /** The call starts joining: listeners hear it is being set up. */
+    public void startJoining() {
+        notifyConnecting();
+    }
+
+    /** The media came up. */
+    public void notifyPeerConnected() {
+        notifyEstablished();
+    }
+
+    /** The media connection was lost; the call stays up while it comes back. */
+    public void notifyMediaLost() {
+        notifyDisconnected();
+    }
+
+    /**
+     * First step of ending the call: its media state goes (the server info and the speakers),
+     * before the end is recorded in the details and told.
+     */
+    public void stopCall() {
+        this.mediaServerInfo = null;
+        synchronized (this.speakerIds) {
+            this.speakerIds.clear();
+        }
+    }
+
+    public void close() {
+        stopCall();
+    }
+
+    /** Tells the listeners the call ended (with its details), then moves it to END. */
+    public void notifyCallEnded() {
+        notifyCallStopped();
+        if (this.callState != GroupCallState.GROUP_CALL_ST_END) {
+            setCallState(GroupCallState.GROUP_CALL_ST_END);
+        }
+    }
+
+    public void endCall() {
+        notifyCallEnded();
+    }
+
+    /**
+     * Ends the call with an error code (a negative code keeps the recorded one); listeners hear
+     * of the end only when notify is set, otherwise the call just moves to END.
+     */
+    public void endCall(boolean notify, int errorCode, long extra) {
+        if (errorCode >= 0) {
+            this.callDetails.getInfo().errorCode = errorCode;
+        }
+        if (notify) {
+            notifyCallEnded();
+        } else if (this.callState != GroupCallState.GROUP_CALL_ST_END) {
+            setCallState(GroupCallState.GROUP_CALL_ST_END);
+        }
+    }
+
+    public void release() {
+        notifyCallEnded();
+    }
+
+    /** The result of logging in to the chat room of the call. */
+    public void notifyCallEnded(byte result, boolean join, byte roomType, boolean accept, byte speaker, byte device) {
+        notifyLoginChatRoom(result, join, roomType, accept, speaker, device);
+    }
+
+    /** The user left the media group gid. */
+    public void notifyLeaveMediaGroup(long gid) {
+        notifyRemoved(gid);
+    }
+
+    public void notifyMembersChanged() {
+        if (this.callState != GroupCallState.GROUP_CALL_ST_END) {
+            HashSet<GroupCallListener> list;
+            synchronized (this.listeners) {
+                list = new HashSet<>(this.listeners);
+            }
+            for (GroupCallListener l : list) {
+                l.onGroupCallMembersChanged(this);
+            }
+        }
+    }
+
+    public void setSpeakers(List<Integer> uids) {
+        synchronized (this.speakerIds) {
+            this.speakerIds.clear();
+            if (uids != null) {
+                this.speakerIds.addAll(uids);
+            }
+        }
+    }
+
+    @Override
+    public List<Group.GroupMember> getSpeakers() {
+        List<Group.GroupMember> speakers = new ArrayList<>();
+        synchronized (this.speakerIds) {
+            for (Group.GroupMember m : getMembers()) {
+                if (this.speakerIds.contains(m.id)) {
+                    speakers.add(m);
+                }
+            }
+        }
+        return speakers;
+    }
+
+    /** The speakers changed: listeners hear the call's status changed. */
+    public void notifySpeakersChanged() {
+        notifyStatusChanged();
+    }
+
+    /** The user's own speaking time changed. */
+    public void notifyLocalSpeak(int seconds) {
+        this.localSpeakSeconds = seconds;
+        notifyStatusChanged();
     }
 
     /**

@@ -90,7 +90,7 @@ public class GroupRequestDetailActivity extends BaseActivity implements View.OnC
         registerListener();
         // Member and ranking lookups run off the UI thread, and results come back through
         // callbacks.
-        new RequestLoadTask().execute2();
+        new RequestLoadTask().execute();
 
     }
 

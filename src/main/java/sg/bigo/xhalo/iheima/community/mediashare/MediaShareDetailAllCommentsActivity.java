@@ -284,7 +284,7 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
         }
     }
 
-    private void insertMention(int uid, String nickname) {
+    void insertMention(int uid, String nickname) {
         String tag = "@" + nickname;
 
         // The key is the plain "@nickname" text, so two users who share a nickname fill one key,
@@ -310,7 +310,7 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
     }
 
     // 0: hidden, 1: loading, 2: more, 3: no comments, 4: no network
-    private void showState(int state) {
+    void showState(int state) {
         if (this != null) {
             loadState = state;
             if (state == 0) {
@@ -540,7 +540,7 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
         }
     }
 
-    private void hideEmojiPanel(boolean togleKeyboard) {
+    void hideEmojiPanel(boolean togleKeyboard) {
         emojiPanel.setVisibility(View.GONE);
         if (togleKeyboard) {
             showKeyboard();

@@ -97,7 +97,7 @@ public class InviteMultiFriendsActicity extends BaseActivity implements View.OnC
 
         // Runs the unfiltered query at once so the list fills while the loading spinner shows. The
         // search box starts empty, so no keyword is needed.
-        new QueryTask().execute2();
+        new QueryTask().execute();
 
     }
 
@@ -373,12 +373,12 @@ public class InviteMultiFriendsActicity extends BaseActivity implements View.OnC
             clearSearchView.setVisibility(View.GONE);
             // Each edit starts a new query without cancelling the old one. Results arrive in
             // whatever order the tasks finish.
-            new QueryTask().execute2();
+            new QueryTask().execute();
             sideBar.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.VISIBLE);
         } else {
             clearSearchView.setVisibility(View.VISIBLE);
-            new QueryTask().execute2(name);
+            new QueryTask().execute(name);
             emptyView.setVisibility(View.GONE);
             // The alphabet bar is hidden while filtering, because the section counts only line up
             // with the full list.

@@ -274,7 +274,7 @@ public final class FilterContactHelper implements View.OnClickListener, AdapterV
         }
 
         this.searchTask = new FilterContactHelper.FilterQueryTask();
-        this.searchTask.execute2(inputString);
+        this.searchTask.execute(inputString);
     }
 
     public void dismissDialogs() {
@@ -1060,7 +1060,7 @@ public final class FilterContactHelper implements View.OnClickListener, AdapterV
         }
 
         @Override
-        protected Object doInBackground5(Object[] obj) {
+        protected Object doInBackground(Object[] obj) {
             return this.queryCursor((String[])obj);
         }
 
@@ -1070,7 +1070,7 @@ public final class FilterContactHelper implements View.OnClickListener, AdapterV
         }
 
         protected Cursor queryCursor(String... params) {
-            // params[0] is the T9 input handed to execute2. It is stored so applyResult can give
+            // params[0] is the T9 input handed to execute. It is stored so applyResult can give
             // the adapter the keyword this cursor was built from, not the latest input.
             this.keyword = params[0];
             Cursor cursor = null;

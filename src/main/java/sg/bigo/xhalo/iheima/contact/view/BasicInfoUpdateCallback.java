@@ -40,7 +40,7 @@ class BasicInfoUpdateCallback implements ServiceCallback {
         contentVal.put("gender", this.contactToSave.gender);
         contentVal.put("head_icon_url_big", this.contactToSave.headIconUrlBig);
         // The row is matched by uid quoted as a string literal.
-        AppContext.getInstance().getContentResolver().update(ContactProvider.ContactTable.CONTENT_URI, contentVal, "uid=\"" + this.contactToSave.uid + "\"", null);
+        AppContext.getInstance().getContentResolver().update(ContactProvider.Contacts.CONTENT_URI, contentVal, "uid=\"" + this.contactToSave.uid + "\"", null);
         List newPhotos = new ArrayList();
         List<String> path = new ArrayList();
         List<DragPhotoGridView.PhotoGridItem> list = this.fragment.photoGrid.getPhotos();

@@ -204,8 +204,8 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 	}
 	
 	@Override
-	protected void onFirstShow() {
-		super.onFirstShow();
+	protected void onYYCreate() {
+		super.onYYCreate();
 		try {
 			myUid = ConfigServiceProxy.getRegionCode();
 		} catch (YYServiceUnboundException e) {
@@ -455,7 +455,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 	 * 
 	 * @param items
 	 */
-	private void fetchPhotos(final List<PhotoItem> items) {
+	void fetchPhotos(final List<PhotoItem> items) {
 		try {
 			GroupOutlet.fetchAlbum(contactModel.getTargetUid(), new AlbumPhotosCallback(this, items));
 		} catch (YYServiceUnboundException e) {
@@ -478,7 +478,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * 点击相册后弹出的对话框
 	 */
-	private void showAvatarOptions(final int position) {
+	void showAvatarOptions(final int position) {
 		if(getActivity() == null){
 			return;
 		}
@@ -566,7 +566,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
      * 拍照上传
      *
      */
-    private void launchCamera(final Activity activity, File tempFile1, int action) {
+    void launchCamera(final Activity activity, File tempFile1, int action) {
         try {
             Intent cameraintent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // With external storage mounted, the camera writes straight to the temp file.
@@ -642,7 +642,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 		    if (activity != null) {
 		        Intent intent = new Intent();
                 intent.setClass(activity, ModifySignActivity.class);
-                intent.putExtra("sign", contactModel.getPersonalStatus());
+                intent.putExtra("input_text", contactModel.getPersonalStatus());
                 intent.putExtra("random_room_user_info_edit", true);
                 FollowContactInfoStruct info = contactModel.getFollowInfo();
                 // The status editor starts only when the follow info is loaded; until then the tap
@@ -779,7 +779,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
     /**
      * 头像上传，需要把file-param和相关的头信息，一起上传给服务器
      */
-    private void uploadAvatar(final String path) {
+    void uploadAvatar(final String path) {
     	// Every call spends one attempt, including retries made from handleUploadFailure. Starting
     	// from 2, the first upload leaves 1, the first retry leaves 0 and the second retry leaves
     	// -1. That is three tries before the alert is shown.
@@ -825,7 +825,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
     }
      
     /*更新头像上传*/
-    private void updateHeadIcon(final String smallUrl) {
+    void updateHeadIcon(final String smallUrl) {
         final HashMap<String, String> newInfos = new HashMap<String, String>();
         // The stored avatar is the small URL, under key "data1".
         newInfos.put("data1", smallUrl);
@@ -837,7 +837,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
     }
     
     /*头像上传失败处理*/
-    private void handleUploadFailure(final int errType, final String smallPath) {
+    void handleUploadFailure(final int errType, final String smallPath) {
     	//当上传失败回调时应该取消显示progressdialog
     	if (getHostActivity() != null) {
     		getHostActivity().hideProgress();
@@ -856,7 +856,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
         }
     } 
    
-    private void updateBasicInfo(ContactInfoStruct si) {
+    void updateBasicInfo(ContactInfoStruct si) {
         final String basicInfo = ContactInfoFactory.toBasicInfoString(si);
         final HashMap<String, String> newInfos = new HashMap<String, String>();
         // The whole basic-info string is sent under key "data2" in a single update.

@@ -36,7 +36,7 @@ import sg.bigo.xhalo.iheima.contact.ContactLauncher;
 import sg.bigo.xhalo.iheima.contact.files.RegionHelper;
 import sg.bigo.xhalo.iheima.contact.model.ContactInfoModel;
 import sg.bigo.xhalo.iheima.follows.list.FollowManager;
-import sg.bigo.xhalo.iheima.follows.stats.FollowCounts;
+import sg.bigo.xhalo.iheima.follows.model.FollowCounts;
 import sg.bigo.xhalo.iheima.gift.GiftManager;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.settings.InternalStorageContentProvider;
@@ -860,7 +860,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         photoGrid.setOnSequenceChangeListener(new PhotoSequenceChangeListener(this));
     }
 
-    private void showAvatarPicker(final int type) {
+    void showAvatarPicker(final int type) {
 
         // The instanceof check also fails when getActivity() returns null, so no dialog is built
         // for a detached fragment.
@@ -878,7 +878,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     }
 
     // type 1000: change avatar, 1001: add album photo
-    private void startCamera(Activity activity, File tempFile, int type) {
+    void startCamera(Activity activity, File tempFile, int type) {
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -920,7 +920,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void openGallery(int type) {
+    void openGallery(int type) {
         Intent intent = new Intent(Intent.ACTION_PICK);
         // SINGLE_TOP keeps repeated taps from stacking several picker instances.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -943,20 +943,20 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         // The upload goes ahead only when there is no uploader or the uploader reports that it is
         // running. Otherwise the call is silently ignored.
         if (filePath != null
-                && (getHeadIconUploader() == null || getHeadIconUploader().isRunning())) {
+                && (getBaseActivity() == null || getBaseActivity().isRunning())) {
             final File upload = new File(filePath);
             // The file length is narrowed to int for the progress display. A missing file gives 0.
             int size = (int) upload.length();
-            if (getHeadIconUploader() != null) {
-                getHeadIconUploader().showProgress(R.string.xhalo_uploading_avatar, size, 0);
+            if (getBaseActivity() != null) {
+                getBaseActivity().showProgress(R.string.xhalo_uploading_avatar, size, 0);
             }
             byte[] secret;
             try {
                 secret = ConfigServiceProxy.getSecretKeyBytes();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
-                if (getHeadIconUploader() != null) {
-                    getHeadIconUploader().hideProgress();
+                if (getBaseActivity() != null) {
+                    getBaseActivity().hideProgress();
                 }
                 return;
             }
@@ -965,8 +965,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
             if (filesParams == null) {
                 // When the file params cannot be built, the progress is hidden and nothing is
                 // uploaded. No retry or alert follows on this path.
-                if (getHeadIconUploader() != null) {
-                    getHeadIconUploader().hideProgress();
+                if (getBaseActivity() != null) {
+                    getBaseActivity().hideProgress();
                 }
             } else {
                 // The timeout task and the upload callback share this flag, so both outcomes of
@@ -981,7 +981,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void updateRemoteProfile(String addPath, String action, String type) {
+    void updateRemoteProfile(String addPath, String action, String type) {
         try {
             GroupOutlet.addAlbumPhoto(addPath, new AlbumAddCallback(this, type, action));
         } catch (YYServiceUnboundException e) {
@@ -1029,7 +1029,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void toggleFollow(boolean follow) {
+    void toggleFollow(boolean follow) {
         // A follow request is sent only when the model allows it, and an unfollow only while
         // already following. The analytics event below is reported either way.
         if (follow && contactModel.canFollow()) {
@@ -1059,23 +1059,23 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void uploadHeadIconRetry(String addPath) {
+    void uploadHeadIconRetry(String addPath) {
         // The budget is decremented before any checks, so even a call that is skipped because of
         // the uploader state uses up an attempt.
         uploadRetries--;
-        if (addPath != null && (getHeadIconUploader() == null || getHeadIconUploader().isRunning())) {
+        if (addPath != null && (getBaseActivity() == null || getBaseActivity().isRunning())) {
             final File upload = new File(addPath);
             int size = (int) upload.length();
-            if (getHeadIconUploader() != null) {
-                getHeadIconUploader().showProgress(R.string.xhalo_uploading_avatar, size, 0);
+            if (getBaseActivity() != null) {
+                getBaseActivity().showProgress(R.string.xhalo_uploading_avatar, size, 0);
             }
             byte[] secret;
             try {
                 secret = ConfigServiceProxy.getSecretKeyBytes();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
-                if (getHeadIconUploader() != null) {
-                    getHeadIconUploader().hideProgress();
+                if (getBaseActivity() != null) {
+                    getBaseActivity().hideProgress();
                 }
                 return;
             }
@@ -1087,8 +1087,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
                 // again.
                 uploadRetries = -1;
                 handleUploadFailure(9, addPath);
-                if (getHeadIconUploader() != null) {
-                    getHeadIconUploader().hideProgress();
+                if (getBaseActivity() != null) {
+                    getBaseActivity().hideProgress();
                 }
             } else {
                 AtomicBoolean cancel = new AtomicBoolean(false);
@@ -1101,7 +1101,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void updateHeadIcon(final String addPath) {
+    void updateHeadIcon(final String addPath) {
         HashMap<String, String> info = new HashMap<String, String>();
         // The uploaded path is stored under key "data1" in the user info update.
         info.put("data1", addPath);
@@ -1113,9 +1113,9 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
     }
 
-    private void handleUploadFailure(final int resCode, final String path) {
-        if (getHeadIconUploader() != null) {
-            getHeadIconUploader().hideProgress();
+    void handleUploadFailure(final int resCode, final String path) {
+        if (getBaseActivity() != null) {
+            getBaseActivity().hideProgress();
         }
         // A non-negative budget means another attempt is allowed. uploadHeadIconRetry consumes one
         // unit itself, so this recursion ends once the counter reaches -1.
@@ -1126,15 +1126,15 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
             // per failed upload sequence, carrying the last result code.
             StatReportOutlet.reportEventWithCode("uploadHeadIconWithThumb.ProfileSetting", resCode);
             DialogClickListener dialogClick = new DialogClickListener(this, path);
-            if (getHeadIconUploader() != null) {
-                getHeadIconUploader().showCommonAlert(
+            if (getBaseActivity() != null) {
+                getBaseActivity().showCommonAlert(
                         0, R.string.xhalo_uploading_avatar_failure,
                         R.string.xhalo_retry, R.string.xhalo_cancel, dialogClick);
             }
         }
     }
 
-    private void updateBasicInfo(ContactInfoStruct info) {
+    void updateBasicInfo(ContactInfoStruct info) {
         final String data = ContactInfoFactory.toBasicInfoString(info);
         HashMap<String, String> dataMap = new HashMap<String, String>();
         // The serialized basic info is stored under key "data2".

@@ -16,13 +16,13 @@ class HeadIconRetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only the positive button retries; the dialog is dismissed for every button.
         if (v.getId() == DialogButtonIds.POSITIVE) {
-            if (this.parent.fragment.getProgressDialog() != null) {
-                this.parent.fragment.getProgressDialog().showLoading(R.string.xhalo_uploading_avatar);
+            if (this.parent.fragment.getHostActivity() != null) {
+                this.parent.fragment.getHostActivity().showLoading(R.string.xhalo_uploading_avatar);
             }
             this.parent.fragment.updateHeadIcon(this.parent.url);
         }
-        if (this.parent.fragment.getProgressDialog() != null) {
-            this.parent.fragment.getProgressDialog().dismissDialog();
+        if (this.parent.fragment.getHostActivity() != null) {
+            this.parent.fragment.getHostActivity().dismissDialog();
         }
     }
 }

@@ -33,8 +33,8 @@ class HeadIconSaveCallback implements ServiceCallback {
 
     @Override
     public void onSuccess() throws RemoteException {
-        if (this.fragment.getProgressDialog() != null) {
-            this.fragment.getProgressDialog().dismissLoading();
+        if (this.fragment.getHostActivity() != null) {
+            this.fragment.getHostActivity().dismissLoading();
         }
         ContactInfoUtils.saveContactInfos(this.fragment.getActivity(), new ContactInfoStruct[]{this.fragment.contactInfo});
         List newPhotos = new ArrayList();
@@ -70,13 +70,13 @@ class HeadIconSaveCallback implements ServiceCallback {
 
     @Override
     public void onFailure(int errCode) throws RemoteException {
-        if (this.fragment.getProgressDialog() != null) {
-            this.fragment.getProgressDialog().dismissLoading();
+        if (this.fragment.getHostActivity() != null) {
+            this.fragment.getHostActivity().dismissLoading();
         }
         // On failure, offer a retry dialog that calls updateHeadIcon again with the same URL.
         HeadIconRetryClickListener listener = new HeadIconRetryClickListener(this);
-        if (this.fragment.getProgressDialog() != null) {
-            this.fragment.getProgressDialog().showConfirmDialog(0, R.string.xhalo_uploading_avatar_failure, R.string.xhalo_retry, R.string.xhalo_cancel, listener);
+        if (this.fragment.getHostActivity() != null) {
+            this.fragment.getHostActivity().showConfirmDialog(0, R.string.xhalo_uploading_avatar_failure, R.string.xhalo_retry, R.string.xhalo_cancel, listener);
         }
     }
 

@@ -38,7 +38,7 @@ class HeadIconSaveCallback2 implements ServiceCallback {
             this.fragment.getBaseActivity().hideProgress();
         }
 
-        ContactInfoUtils.updateContactInfos(this.fragment.getActivity(),
+        ContactInfoUtils.saveContactInfos(this.fragment.getActivity(),
                 new ContactInfoStruct[]{this.fragment.contactInfo});
         final List photos = new ArrayList<>();
         new ArrayList<>();

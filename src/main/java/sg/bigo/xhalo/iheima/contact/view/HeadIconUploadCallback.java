@@ -32,7 +32,7 @@ class HeadIconUploadCallback implements HttpFileTransfer.ResultCallback {
         Log.e("mark", "upload headicon res:" + res + ", result:" + data);
         // Any callback cancels the pending timeout before checking whether the upload was already
         // given up.
-        this.parent.handler.removeCallbacks(this.thumbProgressDialogDismissTask);
+        this.parent.getUiHandler().removeCallbacks(this.thumbProgressDialogDismissTask);
         if (!this.isUploadFinished.get()) {
             Pair urlPair = HttpFileTransfer.parseUrlPair(data);
             // A missing or partial URL pair is treated as failure code 9.
@@ -61,7 +61,7 @@ class HeadIconUploadCallback implements HttpFileTransfer.ResultCallback {
     @Override
     public void onFailure(int res, String data, Throwable throwable) {
         Log.e("mark", "upload headicon error:" + res + ", result:" + data + ", t:" + throwable);
-        this.parent.handler.removeCallbacks(this.thumbProgressDialogDismissTask);
+        this.parent.getUiHandler().removeCallbacks(this.thumbProgressDialogDismissTask);
         if (!this.isUploadFinished.get()) {
             this.parent.handleUploadFailure(res, this.uploadPath);
             try {
@@ -74,15 +74,15 @@ class HeadIconUploadCallback implements HttpFileTransfer.ResultCallback {
 
     @Override
     public void onProgress(int total, int progress) {
-        this.parent.handler.removeCallbacks(this.thumbProgressDialogDismissTask);
+        this.parent.getUiHandler().removeCallbacks(this.thumbProgressDialogDismissTask);
         // Each progress event restarts a 10 second timeout; once progress reaches total, no
         // timeout is armed.
         if (!this.isUploadFinished.get()) {
-            if (this.parent.getProgressDialog() != null) {
-                this.parent.getProgressDialog().showProgress(R.string.xhalo_uploading_avatar, progress, total);
+            if (this.parent.getHostActivity() != null) {
+                this.parent.getHostActivity().showProgress(R.string.xhalo_uploading_avatar, progress, total);
             }
             if (total != progress) {
-                this.parent.handler.postDelayed(this.thumbProgressDialogDismissTask, 10000);
+                this.parent.getUiHandler().postDelayed(this.thumbProgressDialogDismissTask, 10000);
             }
         }
     }

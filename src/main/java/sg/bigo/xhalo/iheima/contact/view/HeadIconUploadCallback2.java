@@ -37,7 +37,7 @@ class HeadIconUploadCallback2 implements HttpFileTransfer.ResultCallback {
         Log.e("mark", "upload headicon res:" + status + ", result:" + response);
         // Every callback first clears the pending retry runnable, so a response that arrives in
         // time keeps the timeout retry from firing.
-        this.fragment.handler.removeCallbacks(this.retryRunnable);
+        this.fragment.getUiHandler().removeCallbacks(this.retryRunnable);
         if (!this.cancelled.get()) {
             Pair<String, String> fileUrls = HttpFileTransfer.parseUrlPair(response);
             // A missing URL in either half of the pair, or contact info that is gone, counts as
@@ -69,7 +69,7 @@ class HeadIconUploadCallback2 implements HttpFileTransfer.ResultCallback {
     @Override
     public void onFailure(int status, String response, Throwable error) {
         Log.e("mark", "upload headicon error:" + status + ", result:" + response + ", t:" + error);
-        this.fragment.handler.removeCallbacks(this.retryRunnable);
+        this.fragment.getUiHandler().removeCallbacks(this.retryRunnable);
         if (!this.cancelled.get()) {
             this.fragment.handleUploadFailure(status, this.filePath);
             try {
@@ -84,15 +84,15 @@ class HeadIconUploadCallback2 implements HttpFileTransfer.ResultCallback {
     public void onProgress(int finishedSize, int totalSize) {
         // Progress events re-arm the retry timer. Each one removes the old posting and, unless the
         // transfer is complete, schedules a new one 10 seconds out.
-        this.fragment.handler.removeCallbacks(this.retryRunnable);
+        this.fragment.getUiHandler().removeCallbacks(this.retryRunnable);
         if (!this.cancelled.get()) {
             if (this.fragment.getBaseActivity() != null) {
-                this.fragment.getBaseActivity().updateProgress(R.string.xhalo_uploading_avatar, totalSize, finishedSize);
+                this.fragment.getBaseActivity().showProgress(R.string.xhalo_uploading_avatar, totalSize, finishedSize);
             }
             // With no progress for 10 seconds the retry runnable runs. Once finishedSize reaches
             // totalSize, no further retry is scheduled.
             if (finishedSize != totalSize) {
-                this.fragment.handler.postDelayed(this.retryRunnable, 10000);
+                this.fragment.getUiHandler().postDelayed(this.retryRunnable, 10000);
             }
         }
     }

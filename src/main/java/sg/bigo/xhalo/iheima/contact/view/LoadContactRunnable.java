@@ -23,6 +23,6 @@ class LoadContactRunnable implements Runnable {
     public void run() {
         this.fragment.contactInfo = ContactInfoUtils.getContactInfoByUid(
                 this.fragment.getActivity(), this.fragment.myUid);
-        this.fragment.handler.post(new AddHeadIconRunnable(this));
+        this.fragment.getUiHandler().post(new AddHeadIconRunnable(this));
     }
 }

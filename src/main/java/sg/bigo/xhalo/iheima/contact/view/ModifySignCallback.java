@@ -19,7 +19,7 @@ class ModifySignCallback implements ServiceCallback {
     public void onSuccess() throws RemoteException {
         // Results arriving while the activity is busy or finishing are dropped, leaving the
         // loading state untouched.
-        if (!this.activity.isBusy() && !this.activity.isFinishing()) {
+        if (!this.activity.isActivityDestroyed() && !this.activity.isFinishing()) {
             this.activity.dismissLoading();
             this.activity.onSignSaved(true);
         }
@@ -27,7 +27,7 @@ class ModifySignCallback implements ServiceCallback {
 
     @Override
     public void onFailure(int errCode) throws RemoteException {
-        if (!this.activity.isBusy() && !this.activity.isFinishing()) {
+        if (!this.activity.isActivityDestroyed() && !this.activity.isFinishing()) {
             this.activity.dismissLoading();
             this.activity.onSignSaved(false);
         }

@@ -49,7 +49,7 @@ class MoreItemSelectListener implements OptionDialog.ChoiceDialogListener {
                 this.activity.startActivity(intent);
                 break;
             case UNDO_FOLLOW:
-                this.activity.followManager.setFollowed(this.activity.contactModel.getTargetUid(), false);
+                this.activity.followManager.followUser(this.activity.contactModel.getTargetUid(), false);
                 break;
             default:
                 break;

@@ -19,8 +19,8 @@ class PhotoDeleteClickListener implements View.OnClickListener {
         if (v.getId() == DialogButtonIds.POSITIVE) {
             this.fragment.uploadAvatar(this.url);
         }
-        if (this.fragment.getProgressDialog() != null) {
-            this.fragment.getProgressDialog().dismissDialog();
+        if (this.fragment.getHostActivity() != null) {
+            this.fragment.getHostActivity().dismissDialog();
         }
     }
 }

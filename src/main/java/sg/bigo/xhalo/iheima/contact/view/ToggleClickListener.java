@@ -14,9 +14,9 @@ class ToggleClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // Passes 1000 to startEditAlbum while the grid is editing and 1001 otherwise.
         if (this.fragment.photoGrid.isEditing()) {
-            this.fragment.startEditAlbum(1000);
+            this.fragment.showAddPhotoOptions(1000);
         } else {
-            this.fragment.startEditAlbum(1001);
+            this.fragment.showAddPhotoOptions(1001);
         }
     }
 }

@@ -5,12 +5,12 @@ import android.os.RemoteException;
 
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
-import sg.bigo.drarimex.sdk.module.follows.IncreaseCountListener;
 
 /**
  * Receives the new-follow count from the service and keeps the cached counts in sync with it.
+ * The service hands the uid first and the new-follow count last (see the module's FollowManager).
  */
-class IncreaseCountCallback implements IncreaseCountListener {
+class IncreaseCountCallback implements sg.bigo.drarimex.sdk.module.follows.FollowCountCallback {
     final FollowManager manager;
 
     IncreaseCountCallback(FollowManager manager) {
@@ -18,11 +18,11 @@ class IncreaseCountCallback implements IncreaseCountListener {
     }
 
     @Override
-    public void strangerIncreaseCount(int seqId, int res, int count, int newCount) throws RemoteException {
+    public void onFollowCount(int uid, int beFollowed, int following, int newCount) throws RemoteException {
         // Assumes fetchCounts already set manager.counts; a callback before that would hit a null
         // counts object.
-        boolean sameAsPrev = newCount == this.manager.counts.increaseCount;
-        this.manager.counts.increaseCount = newCount;
+        boolean sameAsPrev = newCount == this.manager.counts.unreadCount;
+        this.manager.counts.unreadCount = newCount;
         // The cache is written even when the value is unchanged, so it always holds the latest
         // reply.
         AppPrefs.setFollowCountsCache(this.manager.context, this.manager.counts.toCacheString());

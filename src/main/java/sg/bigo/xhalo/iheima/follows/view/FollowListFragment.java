@@ -30,7 +30,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
-import sg.bigo.drarimex.sdk.module.follows.FollowItem;
+import sg.bigo.drarimex.sdk.module.videocommunity.follows.FollowItem;
 
 /**
  * Paged list of follow contacts with pull-to-refresh, a footer that shows the load state, and

@@ -121,7 +121,7 @@ public class CalllogSearchActivity extends SearchBaseActivity implements SearchI
             callLogAdapter.changeCursor(null);
         } else {
             searchTask = new CallLogSearchTask();
-            searchTask.execute2(searchText);
+            searchTask.execute(searchText);
         }
     }
 

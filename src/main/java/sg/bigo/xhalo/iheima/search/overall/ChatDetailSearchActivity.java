@@ -58,7 +58,7 @@ public class ChatDetailSearchActivity extends BaseActivity implements AbsListVie
         listView.setOnScrollListener(this);
         adapter.setDetailMode(true);
         searchTask = new ChatSearchTask();
-        searchTask.execute2();
+        searchTask.execute();
     }
 
     private void addTitleHeader() {

@@ -129,7 +129,7 @@ public class GroupSearchActivity extends SearchBaseActivity implements SearchIte
             footerView.setVisibility(View.GONE); // hide footer view
         } else {
             queryTask = new SearchQueryTask();
-            queryTask.execute2();
+            queryTask.execute();
         }
     }
 

@@ -139,7 +139,7 @@ public class SearchItemDataView extends LinearLayout {
                 int i = (int) ((((BitmapDrawable) groupAvatarView.getDrawable()).getBitmap().getWidth() - DisplayUtils.getDensity(getContext()) * 2F * 3F) / 2F);
                 GroupInfo groupinfo = ContactInfoHelper.getInstance().fetchGroupInfo(groupId);
                 if (groupinfo != null) {
-                    AvatarLoader.load(groupAvatarView, getContext(), groupinfo, i, i, null);
+                    AvatarLoader.loadGroupAvatar(groupAvatarView, getContext(), groupinfo, i, i, null);
                 } else {
                     ContactInfoHelper.getInstance().getGroupInfoAsync(groupId, new GroupAvatarLoadListener(this, i),
                             String.valueOf(groupId));

@@ -19,11 +19,16 @@ class ActivationCallback implements DialbackCallbackE {
     public IBinder asBinder() { return null; }
     
     @Override
-    public void onGetRate(double ratePer15Min, double maxRate, Map data) throws RemoteException {
+    public void onResult(double ratePer15Min, double maxRate, Map data) throws RemoteException {
         // The rate values and map are not read here.
-        activity.refreshGainTime();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.refreshGainTime();
+            }
+        });
     }
     @Override
-    public void onGetRateFailed(int code) throws RemoteException { }
+    public void onError(int code) throws RemoteException { }
 
 }

@@ -98,7 +98,7 @@ public class ActivationCodeActivity extends BaseActivity implements View.OnClick
   }
 
   @Override
-  public void onActivationResult(int durationInSeconds, int resultCode) throws RemoteException {
+  public void onResult(int durationInSeconds, int resultCode) throws RemoteException {
     hideProgress();
     String msg;
     // Result 0 is the only success path; it returns early after refreshing the bill, so the toast

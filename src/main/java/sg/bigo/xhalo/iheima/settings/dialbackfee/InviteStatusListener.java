@@ -26,24 +26,32 @@ class InviteStatusListener implements AppShareInviteCallback{
 	}
 
 	@Override
-	public void onGiftFeeResult(List shareList, int totalFee, int totalUser) throws RemoteException {
+	public void onResult(final List shareList, final int totalFee, final int totalUser) throws RemoteException {
         // The totals are saved even if the list is null or the screen is closing, so the next
         // loadData shows them.
         DialBackGainPrefs.setTotalInvite(AppContext.getContext(), totalFee, totalUser);
         // The views are updated, and the pull time recorded, only when the list is present and the
         // activity is still alive.
-        if (shareList != null && !activity.isFinishedOrFinishing()) {
-            // update fee
-            activity.inviteCoinView.setText(String.valueOf(totalFee));
-            activity.inviteMembersView.setText(String.valueOf(totalUser));
-            activity.applyShareStatus(shareList);
-            
-            DialBackGainPrefs.setPullShareTimeSpan(activity.context, System.currentTimeMillis());
+        if (shareList == null) {
+            return;
         }
+        // The answer comes on a binder thread; the views are updated on the main thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (activity.isFinishedOrFinishing()) {
+                    return;
+                }
+                activity.inviteCoinView.setText(String.valueOf(totalFee));
+                activity.inviteMembersView.setText(String.valueOf(totalUser));
+                activity.applyShareStatus(shareList);
+                DialBackGainPrefs.setPullShareTimeSpan(activity.context, System.currentTimeMillis());
+            }
+        });
     }
 	
 	@Override
-    public void onGiftFeeError(int errCode) throws RemoteException {
+    public void onError(int errCode) throws RemoteException {
     }
 
 }

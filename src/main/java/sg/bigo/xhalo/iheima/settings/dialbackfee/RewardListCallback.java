@@ -28,7 +28,7 @@ class RewardListCallback implements GetRdUserAlbumListener {
     @Override
     public void onUserAlbum(List imgs) throws RemoteException {
         // Once every task is done the count is no longer needed, so later results are ignored.
-        if (activity.allCompleted()) {
+        if (activity.allCompleted) {
             return;
         }
         if (imgs != null) {

@@ -589,7 +589,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         // handle spanned url
         SpannableString url2 = new SpannableString(content_02);
         HtmlURLSpannedUtil.handleUrlSpans(url2, this);
-        this.tipTwoView.setText(content_02);
+        this.tipTwoView.setText(url2);
         this.tipTwoView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

@@ -66,9 +66,10 @@ public class MyGiftExchangeHistoryActivity extends BaseActivity implements ViewP
         sendFragment = null;
     }
 
+    /** The gift notifications of the status bar are cleared while the history is shown. */
     @Override
-    protected void unregisterListener() {
-        super.unregisterListener();
+    protected void onResume() {
+        super.onResume();
         try {
             NotifyUtil.cancelRemoteNotifications(this);
         } catch (RemoteException e) {

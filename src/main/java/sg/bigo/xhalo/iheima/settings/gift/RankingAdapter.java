@@ -113,7 +113,7 @@ public class RankingAdapter extends BaseListAdapter {
         if (contact != null) {
             holder.descriptionView.setText(TextUtils.isEmpty(contact.personalStatus) ? "" : contact.personalStatus);
             if (AvatarPrefetcher.isCached(contact.headIconUrl)) { // 如果头像已经缓存在本地，就直接拿来用
-                holder.avatarView.setValidImageUrl(contact.headIconUrl, contact.gender);
+                holder.avatarView.setAvatarUrlWithGender(contact.headIconUrl, contact.gender);
             } else { // 如果没有缓存，则只在列表停止滚动或触摸滚动且条目可见时，才加载之
                 LogUtil2.debug(
                         "RankingAdapter",
@@ -121,9 +121,9 @@ public class RankingAdapter extends BaseListAdapter {
                             + ", isItemVisiable:" + isItemVisible(position)
                 );
                 if ((isScrollStop() || isTouchScroll()) && isItemVisible(position)) {
-                    holder.avatarView.setValidImageUrl(contact.headIconUrl, contact.gender);
+                    holder.avatarView.setAvatarUrlWithGender(contact.headIconUrl, contact.gender);
                 } else {
-                    holder.avatarView.setValidImageUrl((String) null, contact.gender);
+                    holder.avatarView.setAvatarUrlWithGender((String) null, contact.gender);
                 }
             }
             holder.nameView.setText(contact.name);

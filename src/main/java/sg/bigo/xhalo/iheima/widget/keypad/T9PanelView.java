@@ -22,7 +22,7 @@ import java.lang.reflect.Method;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalo.iheima.contact.files.BusinessCardCreator;
+import sg.bigo.xhalo.iheima.contact.files.RegionHelper;
 import sg.bigo.xhalo.iheima.util.DisplayUtils;
 import sg.bigo.xhalo.iheima.util.PhoneNumberFormatter;
 import sg.bigo.xhalo.iheima.widget.PhoneEditText;
@@ -415,7 +415,7 @@ public final class T9PanelView extends LinearLayout implements TextWatcher, View
             if(numberformat.startsWith("+")){
                 numberformat = String.valueOf(PhoneNumUtil.getNationalNumber(numberformat));
             }
-            region = BusinessCardCreator.queryRegion(getContext(), numberformat).getRegionName();
+            region = RegionHelper.queryRegion(getContext(), numberformat).getRegionName();
         }catch(Exception ex){
             LogUtil2.errorWithThrowable("T9PanelView", "getRegionByNumber", ex);
         }

@@ -153,10 +153,10 @@ public class BaseBottomDialog extends Dialog implements View.OnClickListener {
 
         districtWheel.addListener(new VipTrialCallback(this));
 
-        // The data source must be assigned before the task starts, since doInBackground5 reads it.
+        // The data source must be assigned before the task starts, since doInBackground reads it.
         // The wheels stay empty until onPostExecute.
         dataSource = RegionDataManager.getInstance(context);
-        new LoadJiaxiangTask().execute2();
+        new LoadJiaxiangTask().execute();
     }
 
     /**
@@ -216,7 +216,7 @@ public class BaseBottomDialog extends Dialog implements View.OnClickListener {
     class LoadJiaxiangTask extends
             AsyncTask<Boolean, Void, Integer> {
         @Override
-        protected Integer doInBackground5(Boolean... params) {
+        protected Integer doInBackground(Boolean... params) {
             if (!dataSource.loadRegions(R.raw.jiaxiang)) {
                 LogUtil2.error("xhalo-app", "JiaxiangParser load failed");
             }

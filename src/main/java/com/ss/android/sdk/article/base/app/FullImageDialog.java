@@ -64,7 +64,7 @@ public class FullImageDialog extends Dialog implements ContactReader, MessageCal
    }
 
    @Override
-   public void updateProgress(Message msg) {
+   public void handleMessage(Message msg) {
       // 257 is the message code that sendProgressMessage posts; other codes are ignored.
       if(msg.what == 257 && this.pager != null && this.adapter != null) {
          int progress = msg.arg1;
@@ -267,13 +267,17 @@ public class FullImageDialog extends Dialog implements ContactReader, MessageCal
    }
 
    /**
-    * Carries the percentage in arg1 and the image url in obj for updateProgress.
+    * Carries the percentage in arg1 and the image url in obj for handleMessage.
     */
    public void sendProgressMessage(int progress, String imageUrl) {
       Message msg = this.handler.obtainMessage(257);
       msg.arg1 = progress;
       msg.obj = imageUrl;
       this.handler.sendMessage(msg);
+   }
+
+   public com.ss.android.common.load.ImageCache getImageCache() {
+      return this.imageCache;
    }
 
    public void setImageLoader(ImageLoader imageLoader) {

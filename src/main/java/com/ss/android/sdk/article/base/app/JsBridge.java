@@ -518,12 +518,12 @@ public class JsBridge implements MessageCallback
 		}
 
 		AlertDialog.Builder builder = host.createAlertDialogBuilder(activity);
-		builder.setTitle(ResourceUtils.getInstance().getIdentifier("string", "geo_dlg_title"));
-		builder.setMessage(activity.getString(ResourceUtils.getInstance().getIdentifier("string", "geo_dlg_message"), origin));
+		builder.setTitle(ResourceUtils.getInstance().getId("string", "geo_dlg_title"));
+		builder.setMessage(activity.getString(ResourceUtils.getInstance().getId("string", "geo_dlg_message"), origin));
 		GeolocationDialogListener listener = new GeolocationDialogListener(
 				this, callback, origin);
-		builder.setNegativeButton(ResourceUtils.getInstance().getIdentifier("string", "geo_dlg_disallow"), listener);
-		builder.setPositiveButton(ResourceUtils.getInstance().getIdentifier("string", "geo_dlg_allow"), listener);
+		builder.setNegativeButton(ResourceUtils.getInstance().getId("string", "geo_dlg_disallow"), listener);
+		builder.setPositiveButton(ResourceUtils.getInstance().getId("string", "geo_dlg_allow"), listener);
 		builder.setCancelable(false);
 
 		dialog = builder.show();
@@ -611,7 +611,7 @@ public class JsBridge implements MessageCallback
 				if (code != 1 && !StringUtils.isEmpty(openUrl)) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(openUrl));
-					code = PackageUtils.canResolveIntent(context, intent) ? 1 : 0;
+					code = PackageUtils.isIntentAvailable(context, intent) ? 1 : 0;
 				}
 			}
 			touttiaoJson.put("installed", code);

@@ -173,16 +173,16 @@ public class AppUtil {
         if (context == null || appData == null || StringUtils.isEmpty(url)) {
             return null;
         }
-        if (appData.skipDownloadConfirm(url)) {
+        if (appData.isInDownloadWhiteList(url)) {
             startDownload(context, url, userAgent, mimeType, fileName, contentLength);
             return null;
         }
-        AlertDialog.Builder confirmDialogBuilder = appData.createDialogBuilder(context);
+        AlertDialog.Builder confirmDialogBuilder = appData.createAlertDialogBuilder(context);
         confirmDialogBuilder.setTitle(url).setMessage(
             ResourceUtils.getInstance().
-                            getResource("string", "file_download_confirm"));
-        confirmDialogBuilder.setNegativeButton(ResourceUtils.getInstance().getResource("string", "label_cancel"), null);
-        confirmDialogBuilder.setPositiveButton(ResourceUtils.getInstance().getResource("string", "label_confirm"),
+                            getId("string", "file_download_confirm"));
+        confirmDialogBuilder.setNegativeButton(ResourceUtils.getInstance().getId("string", "label_cancel"), null);
+        confirmDialogBuilder.setPositiveButton(ResourceUtils.getInstance().getId("string", "label_confirm"),
                 new DownloadConfirmListener(context, url, userAgent, mimeType, fileName,
                         contentLength));
         return confirmDialogBuilder.show();
@@ -261,7 +261,7 @@ public class AppUtil {
         // An empty referer on an http URL is replaced by the app-wide referer only when QR
         // detection is requested.
         if (urlHttp && detectWeixinQRCode && StringUtils.isEmpty(referer)) {
-            finalReferer = BaseAppData.getInstance().getReferer();
+            finalReferer = BaseAppData.getInstance().getBaseUrl();
         }
         // Non-http URLs such as javascript: never carry a referer.
         if (!urlHttp) {
@@ -376,7 +376,7 @@ public class AppUtil {
 						if (f.isFile()) {
 							long len = f.length();
 							if (len > 0) {
-								BaseAppData.cacheSizeDelta.addAndGet(len);
+								BaseAppData.extraCacheSize.addAndGet(len);
 								// With no response code, the file length stands in for the
 								// reported value when it fits in an int, for example 52000 bytes
 								// is reported as 52000.

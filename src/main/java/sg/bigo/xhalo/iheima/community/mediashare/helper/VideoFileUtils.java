@@ -451,7 +451,7 @@ public class VideoFileUtils {
         }
 
         @Override
-        protected String doInBackground5(String... params) {
+        protected String doInBackground(String... params) {
             if (params.length >= 2) {
                 // videoPath holds the URL, not a local path; listeners receive it as the url
                 // argument.
@@ -713,7 +713,7 @@ public class VideoFileUtils {
         }
 
         @Override
-        protected String doInBackground5(String... params) {
+        protected String doInBackground(String... params) {
             this.sourcePath = params[0];
             File source = new File(params[0]);
             File target = new File(params[1]);

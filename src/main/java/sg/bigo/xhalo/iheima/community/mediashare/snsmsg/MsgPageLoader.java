@@ -209,7 +209,7 @@ public class MsgPageLoader {
      * A failed result is dropped with no listener call. Null events are skipped and the rest are
      * sorted before being turned into messages, so the list order follows the comparator.
      */
-    private void handleUnreadNotify(int count, boolean opRes, PCS_KKContentChangeEvent[] evenResp) {
+    void handleUnreadNotify(int count, boolean opRes, PCS_KKContentChangeEvent[] evenResp) {
         LogUtil2.info(TAG, "handleFetchUnreadNotifyRes count:" + count + " opRes:" + opRes + " events size:" + (evenResp == null ? 0 : evenResp.length));
         if (!opRes) {
             return;
@@ -269,7 +269,7 @@ public class MsgPageLoader {
      * A database page only notifies listeners and never changes status or bounds; a non-empty
      * fetched page updates remaining, the status, oldestTime and latestTime.
      */
-    private void handlePage(int count, List<NotifyMessage> events, boolean fromDb) {
+    void handlePage(int count, List<NotifyMessage> events, boolean fromDb) {
         int rawCount = count;
         count = filterClearedMessages(count, events);
         // The count only drops when filtering removed messages, which tells onFetchResult that the
@@ -384,7 +384,7 @@ public class MsgPageLoader {
     boolean paused = false;
 
     
-    private void fetchEventsSince(long last) {
+    void fetchEventsSince(long last) {
         try {
             VideoCommunityNotifier.subscribeComments(last, new LikeToggleCallback(this, last));
         } catch (YYServiceUnboundException e) {

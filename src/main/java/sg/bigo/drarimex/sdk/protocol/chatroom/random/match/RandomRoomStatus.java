@@ -14,12 +14,12 @@ public class RandomRoomStatus implements Marshallable {
     public int status;
     public long invitee;
     public byte isFrom;
-    public String cookie;
+    public byte[] cookie;
 
     @Override
     public int size() {
-        // 29 = seq 4 + uid 4 + gid 8 + status 4 + invitee 8 + isFrom 1; the encoded string
-        // size is added on top.
+        // 29 = seq 4 + uid 4 + gid 8 + status 4 + invitee 8 + isFrom 1; the encoded cookie
+        // bytes are added on top.
         return (ProtoUtil.sizeOf(this.cookie) + 29);
     }
 
@@ -31,7 +31,7 @@ public class RandomRoomStatus implements Marshallable {
         out.putInt(this.status);
         out.putLong(this.invitee);
         out.put(this.isFrom);
-        ProtoUtil.writeString(out, this.cookie);
+        ProtoUtil.marshall(out, this.cookie);
         return out;
     }
 
@@ -48,7 +48,7 @@ public class RandomRoomStatus implements Marshallable {
             this.invitee = in.getLong();
             // isFrom is a single byte, not an int.
             this.isFrom = in.get();
-            this.cookie = ProtoUtil.readString(in);
+            this.cookie = ProtoUtil.unMarshallByteArray(in);
         } catch (BufferUnderflowException err) {
             throw new InvalidProtocolData(err);
         }

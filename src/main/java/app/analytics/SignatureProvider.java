@@ -1,0 +1,8 @@
+package app.analytics;
+
+/**
+ * Gives the signature a built event carries.
+ */
+interface SignatureProvider {
+    String getSignature();
+}

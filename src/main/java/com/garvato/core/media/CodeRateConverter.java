@@ -1,0 +1,26 @@
+package com.garvato.core.media;
+
+import com.yy.mobile.util.CollectionUtils;
+
+/**
+ * Turns the media library's code rate entries into plain rates (kbps) for YYVideoCodeRateInfo.
+ */
+class CodeRateConverter implements CollectionUtils.Converter<Object, Integer> {
+    private final MediaCoreImpl$1 handler;
+
+    CodeRateConverter(MediaCoreImpl$1 handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public Integer convert(Object item) {
+        if (item instanceof Number) {
+            return ((Number) item).intValue();
+        }
+        try {
+            return Integer.valueOf(String.valueOf(item).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

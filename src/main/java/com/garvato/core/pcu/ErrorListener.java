@@ -1,0 +1,21 @@
+package com.garvato.core.pcu;
+
+import com.yy.mobile.http.RequestError;
+import com.yy.mobile.http.ResponseErrorListener;
+import com.yy.mobile.util.log.Logger2;
+
+/**
+ * Logs a report that did not reach the server; the next heartbeat reports the time again.
+ */
+class ErrorListener implements ResponseErrorListener {
+    private final TerminalReportImpl report;
+
+    ErrorListener(TerminalReportImpl report) {
+        this.report = report;
+    }
+
+    @Override
+    public void onErrorResponse(RequestError error) {
+        Logger2.info(report, "terminal report failed: " + error);
+    }
+}

@@ -1,0 +1,7 @@
+package com.garvato.core.pcu;
+
+/**
+ * The online-user (PCU) reporting core: the terminal reports under the name the screens use.
+ */
+public interface PcuCore extends ITerminalReport {
+}

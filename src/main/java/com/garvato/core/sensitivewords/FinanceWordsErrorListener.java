@@ -1,0 +1,24 @@
+package com.garvato.core.sensitivewords;
+
+import com.garvato.core.CoreManager;
+import com.yy.mobile.http.RequestError;
+import com.yy.mobile.http.ResponseErrorListener;
+import com.yy.mobile.util.log.Logger2;
+
+/**
+ * The finance rules could not be read: the core waits for the next connectivity change to try
+ * again.
+ */
+class FinanceWordsErrorListener implements ResponseErrorListener {
+    private final SensitiveWordsCoreImpl core;
+
+    FinanceWordsErrorListener(SensitiveWordsCoreImpl core) {
+        this.core = core;
+    }
+
+    @Override
+    public void onErrorResponse(RequestError error) {
+        Logger2.info("SensitiveWordsCoreImpl", "finance rules failed: " + error);
+        CoreManager.addClient(core);
+    }
+}

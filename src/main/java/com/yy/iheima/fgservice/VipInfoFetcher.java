@@ -1,5 +1,0 @@
-package com.yy.iheima.fgservice;
-
-/* Y20-SKELETON */
-public class VipInfoFetcher {
-}

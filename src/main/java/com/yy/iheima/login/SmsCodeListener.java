@@ -1,5 +1,0 @@
-package com.yy.iheima.login;
-
-/* Y20-SKELETON */
-public interface SmsCodeListener {
-}

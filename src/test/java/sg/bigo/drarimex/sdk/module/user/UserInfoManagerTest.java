@@ -1,0 +1,105 @@
+package sg.bigo.drarimex.sdk.module.user;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.nio.ByteBuffer;
+import java.util.concurrent.TimeUnit;
+
+import sg.bigo.drarimex.sdk.config.AppConfig;
+import sg.bigo.drarimex.sdk.module.FakeLink;
+import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMap;
+import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMapListRes;
+import sg.bigo.drarimex.sdk.util.ThreadHandlers;
+import sg.bigo.svcapi.push.PushService;
+import sg.bigo.svcapi.report.PushRouter;
+import sg.bigo.svcapi.service.ServiceClient;
+
+/** The user search of the user module: the request, its answer to the listener, and its timeout. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoManagerTest {
+    private FakeLink link;
+    private UserInfoManager manager;
+    private int[] foundUids;
+    private AppUserInfoMap[] foundInfos;
+    private int failure = -1;
+
+    private final UserInfoCallback listener = new UserInfoCallback.Stub() {
+        @Override
+        public void onUserInfoLoaded(int[] uids, AppUserInfoMap[] infos) {
+            foundUids = uids;
+            foundInfos = infos;
+        }
+
+        @Override
+        public void onFailed(int code) {
+            failure = code;
+        }
+    };
+
+    @Before
+    public void setUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        link = new FakeLink();
+        manager = new UserInfoManager(context, new AppConfig(context), link.as(PushService.class),
+                link.as(ServiceClient.class), link.as(PushRouter.class));
+    }
+
+    @Test
+    public void searchByNameReachesTheListenerWithTheUsersFound() {
+        manager.queryUserByName("alice", listener);
+
+        assertEquals(51485, link.lastUri());
+        ByteBuffer body = link.lastBody();
+        body.getInt();
+        int seq = body.getInt();
+
+        AppUserInfoMapListRes res = new AppUserInfoMapListRes();
+        res.seqId = seq;
+        res.key = "alice";
+        AppUserInfoMap info = new AppUserInfoMap();
+        info.infos.put("nick_name", "Alice");
+        res.users.put(1001, info);
+        link.answer(51741, res);
+
+        assertArrayEquals(new int[] {1001}, foundUids);
+        assertEquals("Alice", foundInfos[0].infos.get("nick_name"));
+        assertEquals(-1, failure);
+    }
+
+    @Test
+    public void searchWithoutAnswerFailsWith13() {
+        manager.queryUserByName("bob", listener);
+
+        Shadows.shadowOf(ThreadHandlers.getReqHandler().getLooper()).idleFor(20, TimeUnit.SECONDS);
+
+        assertEquals(13, failure);
+    }
+
+    @Test
+    public void contactColumnsMakeAContact() {
+        AppUserInfoMap info = new AppUserInfoMap();
+        info.infos.put("nick_name", "Carol");
+        info.infos.put("data1", "http://a/b.png");
+        info.infos.put("data2", ContactInfoFactory.buildExtraInfo("1", "1990-01-02", "hi", null, null));
+
+        sg.bigo.drarimex.iheima.contacts.ContactInfoStruct c = ContactInfoFactory.toContactInfo(null, 7, info);
+
+        assertEquals(7, c.uid);
+        assertEquals("Carol", c.name);
+        assertEquals("http://a/b.png", c.headIconUrl);
+        assertEquals("1", c.gender);
+        assertEquals("1990-01-02", c.birthday);
+        assertEquals("hi", c.personalStatus);
+    }
+}
