@@ -107,6 +107,9 @@ public interface ChannelCore {
 
     void appendNobleMessage(NobleEnterMessage message);
 
+    /** Puts a line made by another core (such as a gift) into the chat. */
+    void appendChannelMessage(BaseChannelMessage message);
+
     /** How long the new-message tip waits before it is hidden. */
     void setMessageTipDelay(int delayMs);
 

@@ -99,6 +99,15 @@ public class GiftConfigParser {
         return list;
     }
 
+    public List<PaidGiftConfigItem> getPaidGiftItems() {
+        return getPaidGifts();
+    }
+
+    /** The gift whose type (its id) is given. */
+    public GiftConfigItemBase getGiftByType(int type) {
+        return getGiftItem(type);
+    }
+
     public List<FreeGiftConfigItem> getFreeGifts() {
         LinkedHashMap<Integer, GiftConfigItemBase> itemsMap = itemsByType.get(GiftConfigType.FreeGift);
         List<FreeGiftConfigItem> list = new ArrayList<FreeGiftConfigItem>();
@@ -213,7 +222,7 @@ public class GiftConfigParser {
     /**
      * 开始解析礼物配置
      */
-    private void parseConfig(String url) {
+    void parseConfig(String url) {
         Logger2.debug(GiftConfigParser.this, "mingyu, parseGiftConfig url = " + url);
         String localPath = toLocalPath(url);
         NodeList nodeList = loadXml(localPath);

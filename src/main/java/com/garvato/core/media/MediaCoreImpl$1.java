@@ -399,7 +399,7 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
                 codeRateInfo.appId = codeRateNotify.appId;
                 this.mediaCore.codeRateInfoMap.put(Integer.valueOf(codeRateNotify.appId), codeRateInfo);
             }
-            codeRateInfo.codeRateList = CollectionUtils.convert(new CodeRateConverter(this), codeRateNotify.codeRateList);
+            codeRateInfo.codeRateList = CollectionUtils.convert(new CodeRateConverter(this), new java.util.ArrayList<Object>(codeRateNotify.codeRateList));
             this.mediaCore.notifyClients(IMediaClient.class, "onVideoCodeRateNotify", codeRateInfo);
             Logger2.info("MediaCore", "onVideoCodeRateNotify codeRateInfo:" + codeRateInfo);
         }

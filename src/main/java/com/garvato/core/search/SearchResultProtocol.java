@@ -3,10 +3,12 @@ package com.garvato.core.search;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.yyprotocol.core.MarshalContainer;
 import com.yy.mobile.yyprotocol.core.Marshallable;
+import com.yy.mobile.yyprotocol.core.Pack;
 import com.yy.mobile.yyprotocol.core.Packer;
 import com.yy.mobile.yyprotocol.core.ProtocolPacket;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.yy.mobile.yyprotocol.core.UnmarshalContainer;
+import com.yy.mobile.yyprotocol.core.Unpack;
 import com.yy.mobile.yyprotocol.core.Unpacker;
 import com.garvato.core.ent.EntProtocolRegistry;
 import com.garvato.core.ent.protos.EntProtocol;
@@ -199,11 +201,11 @@ public class SearchResultProtocol {
         }
 
         @Override
-        public void marshall(final Packer outSideUnmarshaller) {
+        public void marshall(final Pack outSideUnmarshaller) {
         }
 
         @Override
-        public void unmarshall(final Unpacker inSideUnmarshaller) {
+        public void unmarshall(final Unpack inSideUnmarshaller) {
         }
     }
 

@@ -17,8 +17,8 @@ class AvatarLoadCallback implements NameAndAvatarUtils.AvatarCallback {
         // The result goes to the avatar only while the holder's record nickname still equals the
         // request key; a reused row with another nickname, or a null nickname, drops it.
         String tag = null;
-        if ((this.holder.record != null) && (this.holder.record.nickname != null)) {
-            tag = this.holder.record.nickname;
+        if ((this.holder.message != null) && (this.holder.message.nickname != null)) {
+            tag = this.holder.message.nickname;
         }
         String key = (String) obj;
         if ((this.holder.avatar != null) && (key != null) && key.equals(tag)) {
@@ -29,8 +29,8 @@ class AvatarLoadCallback implements NameAndAvatarUtils.AvatarCallback {
     @Override
     public void onUrl(String smallUrl, String largeUrl, Object obj) {
         String tag = null;
-        if ((this.holder.record != null) && (this.holder.record.nickname != null)) {
-            tag = this.holder.record.nickname;
+        if ((this.holder.message != null) && (this.holder.message.nickname != null)) {
+            tag = this.holder.message.nickname;
         }
         String key = (String) obj;
         if ((this.holder.avatar != null) && (key != null) && key.equals(tag)) {

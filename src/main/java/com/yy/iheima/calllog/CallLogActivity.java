@@ -1271,7 +1271,7 @@ public class CallLogActivity extends BaseActivity
                     labelPhone = currentRecord.content;
                 }
                 HiidoSDK.z().y(UsagePrefs.eventAppId, "MarkPhoneCallLogDetailRemark");
-                MarkTelephoneActivity.start(this, labelPhone, null, new MarkTelephoneListener(this));
+                MarkTelephoneActivity.showSelfDefineDialog(this, labelPhone, null, new MarkTelephoneListener(this));
                 break;
             default:
                 break;

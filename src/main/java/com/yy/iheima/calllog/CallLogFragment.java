@@ -1110,13 +1110,13 @@ final void showKeypad(boolean animate) {
 	}
 
 	@Override
-	public void onShieldResult(boolean success) {
+	public void onComplete(boolean success) {
 		if (success && adapter != null && adapter.needsRefresh()) {
 			adapter.refresh();
 		}
 	}
 	@Override
-	public void onShieldSyncing(boolean syncing) {
+	public void onNetworkStateChanged(boolean syncing) {
 		BaseActivity activity = (BaseActivity) getActivity();
 		if (syncing) {
 			activity.showProgress(R.string.shield_sync_ing);

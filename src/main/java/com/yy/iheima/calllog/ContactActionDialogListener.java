@@ -22,7 +22,7 @@ class ContactActionDialogListener implements ActionDialog2.CallDialogListener {
     @Override
     public void onPositive() {
         // The record's phone is passed twice, as in the free-call path elsewhere.
-        CallUtil.callFreeUser(activity, callLogActivity.currentRecord.uid, callLogActivity.currentRecord.phone, callLogActivity.currentRecord.phone, null);
+        CallUtil.startFreeCall(activity, callLogActivity.currentRecord.uid, callLogActivity.currentRecord.phone, callLogActivity.currentRecord.phone, null);
     }
 
     @Override
@@ -30,7 +30,7 @@ class ContactActionDialogListener implements ActionDialog2.CallDialogListener {
         // A normal call is only placed when the number may be shown; otherwise an error toast
         // appears.
         if (callLogActivity.canShowPhone) {
-            CallUtil.dialSystemCall(activity, callLogActivity.currentRecord.phone, false, null);
+            CallUtil.teleCall(activity, callLogActivity.currentRecord.phone, false);
         } else {
             Toast.makeText(activity, callLogActivity.getString(R.string.str_normal_call_error), Toast.LENGTH_LONG).show();
         }

@@ -14,7 +14,7 @@ class ContactPickedCallback implements PhoneBookCache.ResultCallback<PinyinConta
     }
 
     @Override
-    public void onContactPicked(PinyinContact contact, String mask) {
+    public void onResult(PinyinContact contact, String mask) {
         // A null contact means nothing was picked, so the record and top bar stay unchanged.
         if (contact != null) {
             activity.currentRecord.lookupKey = contact.lookupKey;

@@ -39,8 +39,8 @@ public class GuideCallPagerAdapter extends android.support.v4.view.PagerAdapter 
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        super.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override
@@ -53,14 +53,14 @@ public class GuideCallPagerAdapter extends android.support.v4.view.PagerAdapter 
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the same layout that instantiateItem added, which keeps the container from
         // growing as pages are recycled.
         container.removeView((View) object);
     }
 
     @Override
-    public void a(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
     }
 
     @Override
@@ -69,7 +69,7 @@ public class GuideCallPagerAdapter extends android.support.v4.view.PagerAdapter 
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
     }
 
 }

@@ -18,7 +18,7 @@ class MarkTelephoneListener implements MarkTelephoneActivity.RemarkCallback {
     public void onRemark(String tag) {
         // An empty mark is treated as cancelled and nothing is saved.
         if (!TextUtils.isEmpty(tag)) {
-            activity.spamManager.markTelephone(activity.currentRecord.phone, tag);
+            activity.spamManager.addMark(activity.currentRecord.phone, tag);
         }
     }
 }

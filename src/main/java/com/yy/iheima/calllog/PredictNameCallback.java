@@ -38,7 +38,7 @@ class PredictNameCallback implements IStatusCallback {
     @Override
     public void onGetSuccess(String val) throws RemoteException {
         Logger2.debug(CallLogAdapter.TAG, "queryPredictName onGetSuccess() predict name: " + val);
-        final int remain = AppPreferences.getGuessNameRemainToday(this.holder.adapter.context);
+        final int remain = AppPreferences.getGuessNameRemainToday(this.adapter.context);
         if (this.outBound && (remain >= this.limit)) {
             Logger2.debug(
                     CallLogAdapter.TAG,
@@ -47,11 +47,11 @@ class PredictNameCallback implements IStatusCallback {
         } else {
             // Only a real outbound guess on a record not yet pinned is counted. The record is
             // pinned whatever the value is, even if empty.
-            if (this.outBound && !TextUtils.isEmpty(val) && !"0".equals(val) && !this.holder.record.isPinned) {
-                AppPreferences.setGuessNameUsedToday(this.holder.adapter.context, remain + 1);
+            if (this.outBound && !TextUtils.isEmpty(val) && !"0".equals(val) && !this.holder.message.isPinned) {
+                AppPreferences.setGuessNameUsedToday(this.adapter.context, remain + 1);
             }
-            this.holder.record.name = val;
-            this.holder.record.isPinned = true;
+            this.holder.message.name = val;
+            this.holder.message.isPinned = true;
             // The record is saved on the worker thread rather than on the binder thread.
             ThreadUtil.getWorkerHandler().post(new SavePredictNameRunnable(this));
         }

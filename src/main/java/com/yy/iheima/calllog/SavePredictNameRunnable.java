@@ -18,7 +18,7 @@ class SavePredictNameRunnable implements Runnable {
     public void run() {
         // Errors are printed and dropped, so a failed save leaves the name in memory only.
         try {
-        	CallRecordUtils.updateItem(this.callback.adapter.context, this.callback.holder.record);
+        	CallRecordUtils.updateItem(this.callback.adapter.context, this.callback.holder.message);
         } catch (Exception e) {
             e.printStackTrace();
         }

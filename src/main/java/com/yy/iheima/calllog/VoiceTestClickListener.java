@@ -26,7 +26,7 @@ class VoiceTestClickListener implements View.OnClickListener {
 		// 这里做电话监听判断
 		boolean isIdle = PhoneStateMonitor.getInstance().isIdle();
 
-		if (!isIdle || !drarimex.com.miui.voip.MiuiVoipManager.getInstance().isIdle() || P2pCallManager.getInstance(fragment.getActivity().getApplicationContext()).hasCallApi() || CallManager.getInstance(fragment.getActivity().getApplicationContext()).getCurrentCall() != null || MyApplication.isInCall()) {
+		if (!isIdle || !drarimex.com.miui.voip.MiuiVoipManager.getInstance().isIdle() || P2pCallManager.getInstance(fragment.getActivity().getApplicationContext()).hasCallApi() || CallManager.getInstance(fragment.getActivity().getApplicationContext()).isCallActive() || MyApplication.isInCall()) {
 			Toast.makeText(fragment.getActivity(), R.string.calling, Toast.LENGTH_SHORT).show();
 		} else {
 			SharedPreferences.Editor editor = preferences.edit();

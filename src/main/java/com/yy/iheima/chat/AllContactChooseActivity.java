@@ -150,15 +150,14 @@ public class AllContactChooseActivity extends BaseActivity implements View.OnTou
         this.contactListView.setSearchBarVisibility(8);
         this.contactListView.setSectionBarEnabled(true);
         this.contactAdapter = new AllContactChooseAdapter(this, null, true);
-        this.contactAdapter.init();
         this.contactListView.setAdapter(this.contactAdapter);
-        this.contactAdapter.setListener(this);
+        this.contactListView.getListView().setOnItemClickListener(this);
         this.contactListView.getSectionBar().setOnSectionChangedListener(new AllContactChooseSectionListener(this));
         this.contactListView.getListView().setOnScrollListener(new AllContactChooseScrollListener(this));
     }
 
     // true starts a fresh load (cancelling any running one); false only marks a reload as pending
-    private void reloadContacts(boolean data) {
+    void reloadContacts(boolean data) {
         if (data) {
             this.paused = false;
             LogUtil.i(TAG, "## trigger contact reloading");
@@ -276,11 +275,11 @@ public class AllContactChooseActivity extends BaseActivity implements View.OnTou
     public void onContactsChanged() {
         // Listener callbacks may arrive off the UI thread, so the work is posted to the activity
         // handler.
-        this.handler.post(new AllContactChooseChangedRunnable(this));
+        this.handler.post(this.reloadRunnable);
     }
 
     @Override
     public void onContactsLoaded() {
-        this.handler.post(new AllContactChooseLoadedRunnable(this));
+        this.handler.post(this.reloadRunnable);
     }
 }

@@ -172,8 +172,8 @@ public class BlackListChooseActivity extends BaseActivity implements View.OnClic
     }
    
     @Override
-    public void onServiceReady() {
-        super.onServiceReady();
+    public void onServiceBound() {
+        super.onServiceBound();
         ContactPool.getInstance().addListener(this);
         if (fromAddBlackList) {
             ContactInfoStruct info = ContactInfoUtils.contactInfoByUid(this, peerUid);

@@ -60,6 +60,7 @@ import com.yy.sdk.module.group.GroupManager;
 import com.yy.sdk.outlet.CallOutlet;
 import com.yy.sdk.outlet.ChatRoomOutlet;
 import com.yy.sdk.outlet.Group;
+import com.yy.sdk.outlet.EmptyGroupListener;
 import com.yy.sdk.outlet.GroupEventListener;
 import com.yy.sdk.service.ResultCallback;
 import com.yy.sdk.service.ServiceCallback2;
@@ -540,8 +541,8 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
     }
 
     @Override
-    public void onServiceReady() {
-        super.onServiceReady();
+    public void onServiceBound() {
+        super.onServiceBound();
         // The contact-change listener is added here and removed in onDestroy.
         ContactManager.getInstance().addListener(this);
         // For a group chat, existing members are left out of the list. For a one-to-one chat, the

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Stores the rooms the user owns, and can optionally enter the first one.
  */
-class MyRoomsCallback extends ChatRoomInfoCallback.ChatRoomCallback {
+class MyRoomsCallback implements ChatRoomInfoCallback {
     final YFriendChooseActivity activity;
     final boolean autoEnter;
 
@@ -34,7 +34,7 @@ class MyRoomsCallback extends ChatRoomInfoCallback.ChatRoomCallback {
         } else {
             this.activity.hasRoom = false;
         }
-        MyRoomsStore.saveMyRooms(this.activity, this.activity.myUid, this.activity.rooms);
+        MyRoomsStore.saveMyRooms(this.activity, this.activity.getMyUid(), this.activity.rooms);
         // Auto-enter applies only when requested and at least one room exists.
         if (this.autoEnter && this.activity.rooms != null && this.activity.rooms.size() > 0) {
             this.activity.enterRoom((RoomInfo) this.activity.rooms.get(0), false, 0);

@@ -78,7 +78,7 @@ import java.util.List;
  * ChatUtils.isCompositeId(chatId), and most lifecycle steps branch on it.
  */
 public class TimelineActivity extends ChatRoomBaseActivity implements View.OnClickListener,
-        GroupInfoFetcher.GroupInfoCallback, ContactInfoManager.ContactInfoCallback,
+        GroupInfoFetcher.GroupInfoCallback, ContactInfoManager.ContactInfoCallback<ContactInfoStruct>,
         ProximitySensorHelper.ProximityListener {
 
     final static String TAG = TimelineActivity.class.getSimpleName();

@@ -1738,4 +1738,9 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
         }
     }
 
+
+    /** The signed-in uid, for the helpers of this screen. */
+    final int getMyUid() {
+        return myUid;
+    }
 }

@@ -16,12 +16,12 @@ class AppendMessageRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.noMsgTips.setVisibility(View.GONE);
+		activity.no_msg_tips.setVisibility(View.GONE);
 		activity.messages.add(message);
 		// Keeps at most 50 messages by dropping the oldest first.
 		if (activity.messages.size() > 50) {
 			activity.messages.remove(0);
 		}
-		activity.msgAdapter.notifyDataSetChanged();
+		activity.adapter.notifyDataSetChanged();
 	}
 }

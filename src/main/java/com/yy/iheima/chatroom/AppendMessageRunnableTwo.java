@@ -17,12 +17,12 @@ class AppendMessageRunnableTwo implements Runnable {
 
 	@Override
 	public void run() {
-		activity.noMsgTips
+		activity.no_msg_tips
 				.setVisibility(View.GONE);
 		activity.messages.add(this.message);
 		if (activity.messages.size() > 50) {
 			activity.messages.remove(0);
 		}
-		activity.msgAdapter.notifyDataSetChanged();
+		activity.adapter.notifyDataSetChanged();
 	}
 }

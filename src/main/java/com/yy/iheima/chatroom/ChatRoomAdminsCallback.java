@@ -21,7 +21,7 @@ class ChatRoomAdminsCallback extends CallEventListener {
     }
 
     @Override
-    public void onPullChatRoomAdminsRes(int result, long roomId, List<Integer> adminUserUids) {
+    public void onPullAdmins(int result, long roomId, List<Integer> adminUserUids) {
         SdkLog.debug("TAG", "pullChatRoomAdminRes:" + result);
         if (result == 0) {
             SdkLog.debug(ChatRoomAdminsSettingActivity.TAG, "pullChatRoomAdmin admins:" + adminUserUids.size());
@@ -36,7 +36,7 @@ class ChatRoomAdminsCallback extends CallEventListener {
     }
 
     @Override
-    public void onChatRoomAdminsUpdateNotify(long roomId, List<Integer> adminUids) {
+    public void onUpdateAdmins(int seq, long roomId, List<Integer> adminUids) {
         SdkLog.debug(ChatRoomAdminsSettingActivity.TAG, "On ChatRoomAdminsUpdateNotify");
 
         // The owner keeps the screen even when absent from the admin list, so only non-owners are

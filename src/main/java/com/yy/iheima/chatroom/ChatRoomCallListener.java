@@ -33,7 +33,7 @@ class ChatRoomCallListener extends CallEventListener {
 	}
 	
     @Override
-    public boolean onMicPermissionChanged(byte stat, boolean finished, byte roomMode, boolean reconnected, byte fireMemberLeaveChatRoom) {
+    public boolean onLoginChatRoom(byte stat, boolean finished, byte roomMode, boolean reconnected, byte fireMemberLeaveChatRoom) {
         // The returned flag reports a failed join or quit so the caller can react; it stays false
         // when neither joining nor quitting.
         boolean loginFailed = false;
@@ -59,7 +59,7 @@ class ChatRoomCallListener extends CallEventListener {
                         activity.roomInfo.type = roomMode;
                     }
                     CallManager.getInstance(MyApplication.getContext())
-                            .setRoomMode(reconnected);
+                            .setInGroup(reconnected);
                 }
                 activity.enterRoom();
             }
@@ -79,18 +79,18 @@ class ChatRoomCallListener extends CallEventListener {
     }
 
     @Override
-    public void onGiftReceived(long roomId, int userCount) {
+    public void onUserCountChanged(long roomId, int userCount) {
         if (roomId != activity.roomInfo.roomId) {
             return;
         }
         activity.roomInfo.userCount = userCount;
         if (activity.topBar != null) {
-            activity.topBar.setSubTitle(activity.getString(R.string.room_main_subtitle, userCount));
+            activity.setSubTitle(activity.getString(R.string.room_main_subtitle, userCount));
         }
     }
 
     @Override
-    public void onMicUsersUpdated(long roomId, byte type, Map<Short, MicUserStatus> seatStatusMap) {
+    public void onChatRoomMicStatus(long roomId, byte type, Map<Short, MicUserStatus> seatStatusMap) {
         Logger2.debug(ChatRoomActivity.LOG_TAG, "onChatRoomMicStatus");
         // Updates that do not carry exactly 8 seats are ignored, so the map handed to the activity
         // always has 8 entries.
@@ -108,7 +108,7 @@ class ChatRoomCallListener extends CallEventListener {
     }
 
     @Override
-    public void onMicSnapshot(long roomId, Map<Short, MicUserStatus> localMicUserStatusMap,
+    public void onMicSeatsChanged(long roomId, Map<Short, MicUserStatus> localMicUserStatusMap,
             Map<Short, MicUserStatus> seatStatusMap, long micTimeStamp, int queuedSeat) {
         if (seatStatusMap == null || seatStatusMap.size() != 8) {
             return;
@@ -138,7 +138,7 @@ class ChatRoomCallListener extends CallEventListener {
     }
 
     @Override
-    public void onPropertiesUpdated(long roomId, byte actionType, Map<Short, String> roomProps) {
+    public void onModifyChatRoomAttrRes(long roomId, byte actionType, Map<Short, String> roomProps) {
 
         // Key 2 is the lock flag and key 1 is the room name; actionType 0 means the change
         // succeeded, so state is updated only then.
@@ -177,18 +177,17 @@ class ChatRoomCallListener extends CallEventListener {
         activity.joinRoomNet(activity.roomInfo.roomId);
     }
 
-    @Override
     public void onRoomStatusChanged(int speaking) {
         activity.mainHandler.post(new SpeakChangeRunnable(this, speaking));
     }
 
     @Override
-    public void onUserListUpdated(List<Integer> adminUids) {
+    public void onGroupCallMembersChanged(List<Integer> adminUids) {
         activity.mainHandler.post(new OwnerMembershipTask(this, adminUids));
     }
 
     @Override
-    public void onSeatUpdated(long roomId, byte type, int state, int seat) {
+    public void onUserActiveStateNotify(long roomId, byte type, int state, int seat) {
         // Type 0 and seat 8 produce no message; any other seat value selects a failure toast,
         // unknown values getting the generic one.
         if(type == 0 || seat == 8){
@@ -233,7 +232,7 @@ class ChatRoomCallListener extends CallEventListener {
     }
 
     @Override
-    public boolean checkPermission(long roomId, int memberId) {
+    public boolean onUserKicked(long roomId, int memberId) {
         // Only a kick aimed at this user in this room is acted on; the method always returns
         // false.
         if (roomId == activity.roomInfo.roomId && memberId == activity.myUid) {
@@ -251,7 +250,7 @@ class ChatRoomCallListener extends CallEventListener {
     }
 
     @Override
-    public void onRoomPropertiesChanged(long roomId, Map<Short, String> roomMap) {
+    public void onChatRoomAttrChanged(long roomId, Map<Short, String> roomMap) {
         for (Map.Entry<Short, String> entry : roomMap.entrySet()) {
             Short key = entry.getKey();
             if (key.shortValue() == 1) {
@@ -281,7 +280,6 @@ class ChatRoomCallListener extends CallEventListener {
         }
     }
 
-    @Override
     public void onUserStatusChanged(long roomId, int uid) {
         if (roomId == activity.roomInfo.roomId && uid == activity.myUid) {
             Toast.makeText(activity, R.string.chatroom_owner_kick_mic_msg, Toast.LENGTH_SHORT).show();
@@ -289,12 +287,12 @@ class ChatRoomCallListener extends CallEventListener {
             activity.muteMicView.setCompoundDrawablesWithIntrinsicBounds(0,
                     R.drawable.chatroom_menu_mute_pressed, 0, 0);
             CallManager.getInstance(MyApplication.getContext())
-                    .setMicMute(true);
+                    .muteAudio(true);
         }
     }
 
 	@Override
-	public void onGroupCallChanged(GroupCall call) {
+	public void onGroupCallInfoUpdated(GroupCall call) {
 		// A null or empty member list leaves isOwInRoom unchanged instead of clearing it.
 		if (call == null || call.getMembers() == null || call.getMembers().size() <= 0) {
 			return;
@@ -309,7 +307,7 @@ class ChatRoomCallListener extends CallEventListener {
 	}
 
 	@Override
-	public void onRoomLeft() {
+	public void onGroupCallEstablished() {
 		if (activity.mainHandler != null) {
             // The 500 ms delay lets the leave finish before the room list refreshes.
             activity.mainHandler.postDelayed(new ChatRoomRefreshTask(this), 500);
@@ -317,7 +315,7 @@ class ChatRoomCallListener extends CallEventListener {
 	}
 
 	@Override
-	public synchronized void onRawDataReceived(int svcId, final byte[] data) {
+	public synchronized void onTextMessage(int svcId, final byte[] data) {
 		if (activity.onMicFragment == null) {
 			return;
 		}
@@ -365,12 +363,11 @@ class ChatRoomCallListener extends CallEventListener {
 		return containsSignKey;
 	}
 
-	@Override
 	public synchronized void onRoomModeChanged(int mode, boolean status) {
 	}
 
 	@Override
-	public void onScoreUpdated(long roomId, int uid, int seat, int reason) {
+	public void onChatRoomInviteOnMicNotify(long roomId, int uid, int seat, int reason) {
 	    Log.d(ChatRoomActivity.LOG_TAG, "onChatRoomInviteOnMicNotify(),roomId:  " + roomId + "inviteeUid:"
 	            + uid + "seat_num:" + seat);
 	    if (uid != activity.myUid) {
@@ -386,7 +383,7 @@ class ChatRoomCallListener extends CallEventListener {
 	}
 
 	@Override
-	public void onMemberListUpdated(int result, long groupId, List<Integer> adminList) {
+	public void onPullAdmins(int result, long groupId, List<Integer> adminList) {
 		if (result == 0) {
 			// The owner is removed from the stored list, so adminUids holds admins other than the
 			// owner; the fragment gets the same list object.
@@ -403,7 +400,7 @@ class ChatRoomCallListener extends CallEventListener {
 	}
 	
 	@Override
-	public void onUidsUpdated(long roomId, List<Integer> adminList) {
+	public void onUpdateAdmins(int seq, long roomId, List<Integer> adminList) {
 		// Same owner removal as onMemberListUpdated, with no result code to check.
 		activity.adminUids = adminList;
 		activity.adminUids.remove(Integer.valueOf(activity.roomInfo.ownerUid));
@@ -414,11 +411,11 @@ class ChatRoomCallListener extends CallEventListener {
 	}
 
 	@Override
-	public void onRoomEntered(long groupId) {
+	public void onLeaveMediaGroupRes(long groupId) {
 		Logger2.debug(ChatRoomActivity.LOG_TAG, "onLeaveMediaGroupRes()");
 	}
 
 	@Override
-	public void onTimestampUpdated(long roomId, int seqId, long timestamp) {
+	public void onMicSeatUpdated(long roomId, int seqId, long timestamp) {
 	}
 }

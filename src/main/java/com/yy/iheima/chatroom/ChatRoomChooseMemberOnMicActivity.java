@@ -745,14 +745,14 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          * Register mic change events.
          */
         public void registerMicListener() {
-            CallManager.getInstance(context).addCallEventListener(micListener);
+            CallManager.getInstance(context).addChatRoomListener(micListener);
         }
 
         /**
          * Unregister mic change events.
          */
         public void unregisterMicListener() {
-            CallManager.getInstance(context).removeCallEventListener(micListener);
+            CallManager.getInstance(context).removeChatRoomListener(micListener);
         }
 
         /**

@@ -21,7 +21,7 @@ class ChatRoomDialogListener2 implements ActionSheetDialog.ActionSheetListener {
         case 0:
             // The room is exited before the activity finishes; other indexes do nothing.
             CallManager.getInstance(MyApplication.getContext())
-                    .exitChatRoom(true);
+                    .setKeepRoom(true);
             activity.finish();
             break;
         case 1:

@@ -25,38 +25,36 @@ class ChatRoomEventHandler extends CallEventListener {
     ChatRoomEventHandler(ChatRoomTimeLineFragment fragment) {
         this.fragment = fragment;
     }
-    @Override
     public void onRoomStatusChanged(int status) {
         
     }
 
     @Override
-    public void onUserListUpdated(List<Integer> uids) {
+    public void onGroupCallMembersChanged(List<Integer> uids) {
         
     }
 
-    @Override
     public void onUserStatusChanged(long roomId, int uid) {
         
     }
 
     @Override
-    public void onTimestampUpdated(long uid1, int uid2, long relayTs) {
+    public void onMicSeatUpdated(long uid1, int uid2, long relayTs) {
         
     }
 
     @Override
-    public void onGroupCallChanged(GroupCall groupCall) {
+    public void onGroupCallInfoUpdated(GroupCall groupCall) {
         
     }
 
     @Override
-    public void onRoomLeft() {
+    public void onGroupCallEstablished() {
         
     }
 
     @Override
-    public void onPropertiesUpdated(long roomId, Map<Short, String> properties) {
+    public void onChatRoomAttrChanged(long roomId, Map<Short, String> properties) {
         // Property key 2 carries the lock flag and key 5 the music-mode flag; other keys are
         // ignored.
         for (Map.Entry<Short, String> entry : properties.entrySet()) {
@@ -65,9 +63,9 @@ class ChatRoomEventHandler extends CallEventListener {
                 // Only the exact string "0" unlocks; any other value, null included, marks the
                 // room locked and posts a notice.
                 if ("0".equals(entry.getValue())) {
-                    fragment.roomInfo.isLocked = 0;
+                    fragment.room.isLocked = 0;
                 } else {
-                    fragment.roomInfo.isLocked = 1;
+                    fragment.room.isLocked = 1;
                     fragment.addLocalMessage(fragment.getString(R.string.chat_room_has_locked), (byte) 2);
                 }
                 break;
@@ -81,18 +79,17 @@ class ChatRoomEventHandler extends CallEventListener {
         }
     }
 
-    @Override
     public synchronized void onRoomModeChanged(int newMode, boolean isEntry) {
         
     }
 
     @Override
-    public void onGiftReceived(long roomId, int giftId) {
+    public void onUserCountChanged(long roomId, int giftId) {
         
     }
 
     @Override
-    public void onScoreUpdated(long roomId, int uid, int topUid, int targetUid) {
+    public void onChatRoomInviteOnMicNotify(long roomId, int uid, int topUid, int targetUid) {
         SimpleContactStruct targetContactStruct = fragment.getContact(targetUid);
         SimpleContactStruct orignContactStruct = fragment.getContact(uid);
         // When either contact is not cached locally the invite notice is skipped entirely.
@@ -115,20 +112,20 @@ class ChatRoomEventHandler extends CallEventListener {
     }
 
     @Override
-    public void onMemberListUpdated(int resCode, long roomId, List<Integer> uids) {
+    public void onPullAdmins(int resCode, long roomId, List<Integer> uids) {
         // A nonzero result code or null list leaves the current manager list unchanged.
         if(uids != null && resCode == 0) {
-            fragment.managerUids = uids;
-            if(fragment.roomInfo != null) {
+            fragment.managers = uids;
+            if(fragment.room != null) {
                 // The owner is stripped so managerUids holds only non-owner admins, which the
                 // admin-change checks in onUidsUpdated rely on.
-                fragment.managerUids.remove(Integer.valueOf(fragment.roomInfo.ownerUid));
+                fragment.managers.remove(Integer.valueOf(fragment.room.ownerUid));
             }
         }
     }
 
     @Override
-    public void onFlagUpdated(long roomId, int targetUid, boolean isLimited) {
+    public void onNotifyTextChatForbid(long roomId, int targetUid, boolean isLimited) {
         if (fragment.myUid == targetUid) {
             if(isLimited) {
                 fragment.addLocalMessage(fragment.getString(R.string.chat_room_text_chat_forbid_you), (byte) 2);
@@ -148,62 +145,62 @@ class ChatRoomEventHandler extends CallEventListener {
     }
 
     @Override
-    public void onMicSnapshot(long roomId, Map<Short, MicUserStatus> oldMicMap, final Map<Short, MicUserStatus> newMicMap,
+    public void onMicSeatsChanged(long roomId, Map<Short, MicUserStatus> oldMicMap, final Map<Short, MicUserStatus> newMicMap,
             long seq, int luckyNum) {
         // Only a full snapshot of 8 mic slots for the current room is processed; partial or
         // foreign snapshots are dropped.
-        if(newMicMap != null && newMicMap.size() == 8 && fragment.roomInfo != null && roomId == fragment.roomInfo.roomId) {
+        if(newMicMap != null && newMicMap.size() == 8 && fragment.room != null && roomId == fragment.room.roomId) {
             // This must run before micStatusMap is replaced, because it compares against the
             // previous snapshot.
             promptMicRequest(newMicMap);
             boolean newHasMicInfo = fragment.hasNoOccupiedMic(newMicMap);
             // A false-to-true change of hasMicInfo posts the admins-only notice; any other change,
             // which can only be true-to-false, posts the all-members notice.
-            if (fragment.hasMicInfo != newHasMicInfo && !fragment.hasMicInfo && newHasMicInfo) {
+            if (fragment.hasMic != newHasMicInfo && !fragment.hasMic && newHasMicInfo) {
                 fragment.addLocalMessage(fragment.getString(R.string.chat_room_only_admins_can_speak), (byte) 2);
-            }else if(fragment.hasMicInfo != newHasMicInfo){
+            }else if(fragment.hasMic != newHasMicInfo){
                 fragment.addLocalMessage(fragment.getString(R.string.chat_room_all_members_can_speak), (byte) 2);
             }
-            fragment.hasMicInfo = newHasMicInfo;
-            fragment.micStatusMap = newMicMap;
+            fragment.hasMic = newHasMicInfo;
+            fragment.micUserStatuses = newMicMap;
         }
     }
 
     @Override
-    public void onSeatUpdated(long roomId, byte seatType, int seatNo, int uid) {
+    public void onUserActiveStateNotify(long roomId, byte seatType, int seatNo, int uid) {
         
     }
 
     @Override
-    public void onMicUsersUpdated(long roomId, byte bitFlag, Map<Short, MicUserStatus> micUsers) {
-        if (fragment.roomInfo != null && roomId == fragment.roomInfo.roomId) {
+    public void onChatRoomMicStatus(long roomId, byte bitFlag, Map<Short, MicUserStatus> micUsers) {
+        if (fragment.room != null && roomId == fragment.room.roomId) {
             // Unlike onMicSnapshot, this posts the admins-only notice whenever the flag is true,
             // even if it was already true.
-            fragment.hasMicInfo = fragment.hasNoOccupiedMic(micUsers);
-            if(fragment.hasMicInfo) {
+            fragment.hasMic = fragment.hasNoOccupiedMic(micUsers);
+            if(fragment.hasMic) {
                 fragment.addLocalMessage(fragment.getString(R.string.chat_room_only_admins_can_speak), (byte) 2);
             }
         }
     }
 
     @Override
-    public boolean onMicPermissionChanged(byte canOpsMic, boolean canOpsTopic, byte lockStatus, boolean isLocked, byte opFlag) {
+    public boolean onLoginChatRoom(byte canOpsMic, boolean canOpsTopic, byte lockStatus, boolean isLocked, byte opFlag) {
         return true;
     }
 
     @Override
-    public void onUidsUpdated(long roomId, List<Integer> list) {
+    public void onUpdateAdmins(int seq, long roomId, List<Integer> list) {
         // This dereferences roomInfo without a null check, so it assumes the room info is already
         // set.
-        list.remove(Integer.valueOf(fragment.roomInfo.ownerUid));
+        list.remove(Integer.valueOf(fragment.room.ownerUid));
         // Compares old and new admin lists to announce when the local user gains or loses admin
         // status.
-        if(fragment.managerUids.contains(fragment.myUid) && !list.contains(fragment.myUid)) {
+        if(fragment.managers.contains(fragment.myUid) && !list.contains(fragment.myUid)) {
             fragment.addLocalMessage(fragment.getString(R.string.chat_room_has_been_not_admin),(byte) 2);
-        }else if(!fragment.managerUids.contains(fragment.myUid) && list.contains(fragment.myUid)) {
+        }else if(!fragment.managers.contains(fragment.myUid) && list.contains(fragment.myUid)) {
             fragment.addLocalMessage(fragment.getString(R.string.chat_room_has_been_admin),(byte) 2);
         }
-        fragment.managerUids = list;
+        fragment.managers = list;
     }
 
     /**
@@ -215,8 +212,8 @@ class ChatRoomEventHandler extends CallEventListener {
             return;
         }
         List<Integer> oldUpMicList = new ArrayList<Integer>();
-        for (Short key : fragment.micStatusMap.keySet()) {
-            MicUserStatus userStatus = fragment.micStatusMap.get(key);
+        for (Short key : fragment.micUserStatuses.keySet()) {
+            MicUserStatus userStatus = fragment.micUserStatuses.get(key);
             if (userStatus != null && userStatus.status == 1) {
                 oldUpMicList.add(Integer.valueOf(userStatus.uid));
             }
@@ -248,22 +245,22 @@ class ChatRoomEventHandler extends CallEventListener {
                 fragment.addLocalMessage(addTips, (byte) 1);
             }else {
                 // Unknown users are queued in requestedUids instead of announced.
-                fragment.requestedUids.add(uid);
+                fragment.requestUids.add(uid);
             }
         }
     }
 
     @Override
-    public void onRoomPropertiesChanged(long roomId, byte updateType, Map<Short, String> properties) {
+    public void onModifyChatRoomAttrRes(long roomId, byte updateType, Map<Short, String> properties) {
         for (Map.Entry<Short, String> entry : properties.entrySet()) {
             if (entry.getKey().shortValue() == 2) {
                 // Lock changes are applied only for update type 0; other update types are ignored.
                 if(updateType == 0){
                     if ("0".equals(entry.getValue())) {
-                        fragment.roomInfo.isLocked = 0;
+                        fragment.room.isLocked = 0;
                     } else {
                         fragment.addLocalMessage(fragment.getString(R.string.chat_room_has_locked), (byte) 2);
-                        fragment.roomInfo.isLocked = 1;
+                        fragment.room.isLocked = 1;
                     }
                 }
             }
@@ -271,12 +268,12 @@ class ChatRoomEventHandler extends CallEventListener {
     }
 
     @Override
-    public boolean checkPermission(long roomId, int permBit) {
+    public boolean onUserKicked(long roomId, int permBit) {
         return false;
     }
 
     @Override
-    public synchronized void onRawDataReceived(int uid, byte[] data) {
+    public synchronized void onTextMessage(int uid, byte[] data) {
         final ChatMessage message = new ChatMessage();
         try {
             // Payload is JSON with "n" as sender name, "m" as message text, and an optional "s"
@@ -284,22 +281,22 @@ class ChatRoomEventHandler extends CallEventListener {
             JSONObject json = new JSONObject(new String(data));
             final boolean hasStatusKey = hasStatusKey(json.keys());
             if (hasStatusKey) {
-                message.type = Byte.parseByte(json.getString("s"));
+                message.control = Byte.parseByte(json.getString("s"));
                 // Type 1 messages are shown only to the owner and managers; everyone else drops
                 // them here.
-                if (message.type == 1) {// 如果不是房主和管理员
-                    if (fragment.roomInfo.ownerUid != fragment.myUid
-                            && !fragment.managerUids.contains(fragment.myUid)) {
+                if (message.control == 1) {// 如果不是房主和管理员
+                    if (fragment.room.ownerUid != fragment.myUid
+                            && !fragment.managers.contains(fragment.myUid)) {
                         return;
                     }
                 }
             } else {
-                message.type = 0;
+                message.control = 0;
             }
 
             message.uid = uid;
-            message.name = json.getString("n");
-            message.text = fragment.buildDisplayText(json.getString("m"));
+            message.nickname = json.getString("n");
+            message.content = fragment.buildDisplayText(json.getString("m"));
         } catch (JSONException e) {
             e.printStackTrace();
             return;

@@ -55,7 +55,7 @@ class ChatRoomGroupCallListener extends GroupCallEventStub {
             if (!activity.finishing) {
                 activity.quittingRoom = true;
                 CallManager.getInstance(MyApplication.getContext())
-                        .leaveRoom();
+                        .loginInsideChatRoom();
             }
         } else {
             // Owner removal is handled before owner addition, so an update that both removes and

@@ -779,19 +779,19 @@ public class ChatRoomMemberActivity extends BaseActivity
         }
 
         public void registerChatCallback() {
-            CallManager.getInstance(context).registerCallEventListener(chatCallback);
+            CallManager.getInstance(context).addChatRoomListener(chatCallback);
         }
 
         public void unregisterChatCallback() {
-            CallManager.getInstance(context).unregisterCallEventListener(chatCallback);
+            CallManager.getInstance(context).removeChatRoomListener(chatCallback);
         }
 
         public void registerRoomCallback() {
-            CallManager.getInstance(context).registerGroupCallListener(roomCallback);
+            CallManager.getInstance(context).addGroupCallListener(roomCallback);
         }
 
         public void unregisterRoomCallback() {
-            CallManager.getInstance(context).unregisterGroupCallListener(roomCallback);
+            CallManager.getInstance(context).removeGroupCallListener(roomCallback);
         }
 
         /**

@@ -71,7 +71,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
         ChatMessage msg = items.get(position);
         // Any nonzero type shares the notify layout, which keeps the view type within 0 and 1 as
         // getViewTypeCount promises.
-        return msg.type == 0 ? 0 : 1;
+        return msg.control == 0 ? 0 : 1;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
                 holder.nicknameView = (TextView) view.findViewById(R.id.tv_chatroom_text_nickname);
                 holder.messageView = (VariableFontTextView) view.findViewById(R.id.tv_chatroom_text_message);
                 holder.nicknameView.setText(chatMessage.nickname);
-                holder.messageView.setText(chatMessage.message);
+                holder.messageView.setText(chatMessage.content);
                 if (fontFixed) {
                     holder.messageView.applyFixedFont();
                 } else {
@@ -127,7 +127,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
                 }
                 // Messages whose sender equals myUid get the own-message colour; myUid is 0 until
                 // setMyUid is called.
-                if (chatMessage.senderUid == myUid) {
+                if (chatMessage.uid == myUid) {
                     holder.nicknameView.setTextColor(Color.parseColor("#84a9e1"));
                 } else {
                     holder.nicknameView.setTextColor(Color.parseColor("#ff616161"));
@@ -147,7 +147,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
                 } else {
                     holder = (TextNotifyHolder) view.getTag();
                 }
-                holder.textView.setText(chatMessage.message);
+                holder.textView.setText(chatMessage.content);
                 break;
             }
         }

@@ -40,7 +40,7 @@ public class ChatRoomNameSettingActivity extends BaseActivity implements View.On
         roomId = getIntent().getLongExtra("roomId", 0l);
         originalName = getIntent().getStringExtra("chatRoomName");
         nameInput.setText(originalName);
-        CallManager.getInstance(this).registerCallEventListener(callback);
+        CallManager.getInstance(this).addChatRoomListener(callback);
     }
 
     private void initTopbar() {
@@ -63,7 +63,7 @@ public class ChatRoomNameSettingActivity extends BaseActivity implements View.On
 
                 } else {
                     if (!newName.equals(originalName)) {
-                        CallManager.getInstance(ChatRoomNameSettingActivity.this).modifyRoomAttribute(roomId, 1,
+                        CallManager.getInstance(ChatRoomNameSettingActivity.this).modifyChatRoomAttr(roomId, 1,
                                 newName);
                     }
                 }
@@ -78,6 +78,6 @@ public class ChatRoomNameSettingActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CallManager.getInstance(this).unregisterCallEventListener(callback);
+        CallManager.getInstance(this).removeChatRoomListener(callback);
     }
 }

@@ -13,7 +13,7 @@ import com.yy.yymeet.R;
  */
 class ChatRoomRenameInputListener implements  ConfirmDialog.InputDialogListener {
     final ChatRoomActivity activity;
-    final ConfirmDialog dialog;
+    ConfirmDialog dialog;
 
     ChatRoomRenameInputListener( ChatRoomActivity activity,  ConfirmDialog dialog) {
         this.activity = activity;
@@ -35,7 +35,7 @@ class ChatRoomRenameInputListener implements  ConfirmDialog.InputDialogListener 
             // and sends nothing.
             roomName = roomName.trim();
             if (!roomName.equals(activity.roomInfo.roomName)) {
-                CallManager.getInstance(MyApplication.getAppContext()).updateRoomInfo(activity.roomInfo.roomId, 1,
+                CallManager.getInstance(MyApplication.getAppContext()).modifyChatRoomAttr(activity.roomInfo.roomId, 1,
                         roomName);
             }
         }

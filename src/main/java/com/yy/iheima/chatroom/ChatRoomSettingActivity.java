@@ -179,7 +179,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
 
         refreshViews();
 
-        CallManager.getInstance(this).addListener(callListener);
+        CallManager.getInstance(this).addChatRoomListener(callListener);
 
     }
 
@@ -411,7 +411,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
         super.onDestroy();
         // The listener added in onCreate is removed here so CallManager stops calling back into a
         // destroyed activity.
-        CallManager.getInstance(this).removeListener(callListener);
+        CallManager.getInstance(this).removeChatRoomListener(callListener);
     }
 
     private void refreshMicStatus(Map<Short, MicUserStatus> map) {

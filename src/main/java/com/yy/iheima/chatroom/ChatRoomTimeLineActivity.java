@@ -174,7 +174,7 @@ public class ChatRoomTimeLineActivity extends BaseActivity implements TextWatche
     
     @Override
     protected void initData() {
-        CallManager.getInstance(this).registerListener(mCallEventlistener);   
+        CallManager.getInstance(this).addChatRoomListener(mCallEventlistener);   
         try {
             // If the service is unbound, myUid stays 0 and myName stays null. Messages are then
             // sent under that identity.
@@ -236,7 +236,7 @@ public class ChatRoomTimeLineActivity extends BaseActivity implements TextWatche
     protected void onDestroy() {
         super.onDestroy();
         hideKeyboard();
-        CallManager.getInstance(this).unregisterListener(mCallEventlistener);
+        CallManager.getInstance(this).removeChatRoomListener(mCallEventlistener);
     }
 
     @Override
@@ -420,10 +420,10 @@ public class ChatRoomTimeLineActivity extends BaseActivity implements TextWatche
                 JSONObject data = new JSONObject();
 
                 try {
-                    message.type = type;
+                    message.control = type;
                     message.uid = myUid;
-                    message.name = myName;
-                    message.text = buildDisplayText(msg);
+                    message.nickname = myName;
+                    message.content = buildDisplayText(msg);
                     data.put("n", myName);
                     data.put("m", msg);
                     data.put("s", String.valueOf(type));
@@ -455,7 +455,7 @@ public class ChatRoomTimeLineActivity extends BaseActivity implements TextWatche
         }
     }
 
-    private void updateSendButton(boolean changeToCanSend) {
+    final void updateSendButton(boolean changeToCanSend) {
         // A voice call always forces the disabled look, whatever is passed in.
         if (changeToCanSend && !isInVoiceCall()) {
             send.setTextColor(Color.WHITE);
@@ -495,16 +495,16 @@ public class ChatRoomTimeLineActivity extends BaseActivity implements TextWatche
         // are always added.
         if(type != 0 && (type != 1 || room.ownerUid == myUid || managers.contains(myUid))) {
             ChatMessage message = new ChatMessage();
-            message.type = type;
-            message.text = buildDisplayText(msg);
+            message.control = type;
+            message.content = buildDisplayText(msg);
             message.uid = 0;
-            message.name = "";
+            message.nickname = "";
             handler.post(new AppendMessageRunnableTwo(this, message));
         }
     }
 
 
-    private boolean hasNoOccupiedMic(Map<Short, MicUserStatus> micStatus) {
+    final boolean hasNoOccupiedMic(Map<Short, MicUserStatus> micStatus) {
         if (micStatus != null && micStatus.entrySet() != null) {
             for (Map.Entry<Short, MicUserStatus> e : micStatus.entrySet()) {
                 // This returns true only when every seat has status 3. An empty map also returns
@@ -533,7 +533,7 @@ public class ChatRoomTimeLineActivity extends BaseActivity implements TextWatche
     }
 
 
-    private SimpleContactStruct getContact(int uid) {
+    final SimpleContactStruct getContact(int uid) {
         SimpleContactStruct contact = ContactPool.getInstance().getFriendByUid(uid);
         if (contact == null) {
             ContactInfoStruct contactFromDb = ContactInfoUtils.contactInfoByUid(this, uid);
@@ -558,7 +558,7 @@ public class ChatRoomTimeLineActivity extends BaseActivity implements TextWatche
         return CallManager.getInstance(ChatRoomTimeLineActivity.this.getApplicationContext()).isInVoiceCall();
     }
     
-    private void setInputEnabled(boolean flag) {
+    final void setInputEnabled(boolean flag) {
         if (flag) {
             this.content.setText(R.string.chat_room_forbid_text_chat_tips);
             this.content.setEnabled(false);

@@ -94,7 +94,7 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
             adapter.setListView(msgListView);
 
         if (ServiceStatus.isConnected()) {
-            CallManager.getInstance(getActivity().getApplicationContext()).registerListener(callEventlistener);
+            CallManager.getInstance(getActivity().getApplicationContext()).addChatRoomListener(callEventlistener);
             // Registers here only when connected. initData registers the same listener again.
             CallManager.getInstance(ChatRoomTimeLineFragment.this.getActivity().getApplicationContext()).setUiVisible(false);
         }
@@ -200,7 +200,7 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
 
     @Override
     protected void initData() {
-        CallManager.getInstance(getActivity()).registerListener(callEventlistener);
+        CallManager.getInstance(getActivity()).addChatRoomListener(callEventlistener);
         CallManager.getInstance(ChatRoomTimeLineFragment.this.getActivity().getApplicationContext()).setUiVisible(false);
         try {
             myUid = ConfigOutlet.getChannel();
@@ -246,7 +246,7 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CallManager.getInstance(getActivity().getApplicationContext()).unregisterListener(callEventlistener);
+        CallManager.getInstance(getActivity().getApplicationContext()).removeChatRoomListener(callEventlistener);
     }
 
 
@@ -289,7 +289,7 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
         }
     }
 
-    private SpannableString buildDisplayText(String str) {
+    final SpannableString buildDisplayText(String str) {
         SpannableString ss;
         if (TextUtils.isEmpty(str)) {
             ss = new SpannableString("");
@@ -325,18 +325,18 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
         return allMessages;
     }
     
-    private void addLocalMessage(String msg, byte type) {
+    final void addLocalMessage(String msg, byte type) {
         if(type != 0 && (type != 1 || room.ownerUid == myUid || managers.contains(myUid))) {
             ChatMessage message = new ChatMessage();
-            message.type = type;
-            message.text = buildDisplayText(msg);
+            message.control = type;
+            message.content = buildDisplayText(msg);
             message.uid = 0;
-            message.name = "";
+            message.nickname = "";
             handler.post(new AddMessageRunnableTwo(this, message));
         }
         }
 
-    private boolean hasNoOccupiedMic(Map<Short, MicUserStatus> micStatus) {
+    final boolean hasNoOccupiedMic(Map<Short, MicUserStatus> micStatus) {
         if (micStatus != null && micStatus.entrySet() != null) {
             for (Map.Entry<Short, MicUserStatus> e : micStatus.entrySet()) {
                 if (e.getValue().status != 3)
@@ -360,7 +360,7 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
         }
     }
 
-    private SimpleContactStruct getContact(int uid) {
+    final SimpleContactStruct getContact(int uid) {
         SimpleContactStruct contact = ContactPool.getInstance().getFriendByUid(uid);
         if (contact == null) {
             ContactInfoStruct contactFromDb = ContactInfoUtils.contactInfoByUid(ChatRoomTimeLineFragment.this.getActivity(), uid);

@@ -31,7 +31,7 @@ class ChooseMemberOnMicCallback extends CallEventListener {
      * non-null, and normal users only when both earlier lists are non-null.
      */
     @Override
-    public void onPullChatRoomUserReturn(int resCode, long roomId, List owners,
+    public void onChatRoomMembersRes(int resCode, long roomId, List owners,
             List micUsers, List normalUsers, Map memberInfos, boolean isEnd, boolean needQuickPullSnapshot) {
         // the mic and normal user parts are only logged when the preceding lists are present
         Logger2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onPullChatRoomUserReturn() : error = " + resCode + ", roomId = " + roomId + ", isEnd = " + isEnd +
@@ -74,7 +74,7 @@ class ChooseMemberOnMicCallback extends CallEventListener {
 
 
     @Override
-    public void onMicStatusPush(long roomId, Map<Short, MicUserStatus> newMicUsers, Map<Short, MicUserStatus> oldMicUsers,
+    public void onMicSeatsChanged(long roomId, Map<Short, MicUserStatus> newMicUsers, Map<Short, MicUserStatus> oldMicUsers,
             long clientSeq, int times) {
         Logger2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onMicStatusPush()");
         // Pushes for other rooms are ignored, and so are pushes whose old mic map shows no change,
@@ -90,7 +90,7 @@ class ChooseMemberOnMicCallback extends CallEventListener {
     }
 
     @Override
-    public void onMicUsersUpdated(long roomId, byte micLocked, Map<Short, MicUserStatus> micStatus) {
+    public void onChatRoomMicStatus(long roomId, byte micLocked, Map<Short, MicUserStatus> micStatus) {
         // A null or empty map leaves the current mic uids untouched instead of clearing them;
         // seats with uid 0 are empty and are skipped.
         if (micStatus != null && !micStatus.isEmpty()) {
@@ -104,7 +104,6 @@ class ChooseMemberOnMicCallback extends CallEventListener {
         }
     }
 
-    @Override
     public void onChatRoomKickUser(long roomId, byte resCode, int[] targetUids) {
         Logger2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatRoomKickUser()");
         if (owner.isDetached()) {
@@ -165,17 +164,17 @@ class ChooseMemberOnMicCallback extends CallEventListener {
     }
 
     @Override
-    public void onChatRoomUserCountNotify(long roomId, int userCount) {
+    public void onUserCountChanged(long roomId, int userCount) {
         Logger2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatRoomUserCountNotify : userCount = " + userCount);
     }
 
     @Override
-    public void onChatRoomAttrUpdateNotify(long roomId, Map<Short, String> newAttrs) {
+    public void onChatRoomAttrChanged(long roomId, Map<Short, String> newAttrs) {
         Logger2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatRoomAttrUpdateNotify()");
     }
 
     @Override
-    public void onPullAdminsReturn(int resCode, long roomId, List<Integer> admins) {
+    public void onPullAdmins(int resCode, long roomId, List<Integer> admins) {
         // On success the admin list replaces the controller's admins; on failure only a toast is
         // shown.
         if (resCode == 0) {
@@ -186,7 +185,7 @@ class ChooseMemberOnMicCallback extends CallEventListener {
     }
 
     @Override
-    public void onAdminsUpdated(long roomId, List<Integer> admins) {
+    public void onUpdateAdmins(int seq, long roomId, List<Integer> admins) {
         owner.applyAdminUids(admins);
     }
 }

@@ -19,8 +19,8 @@ class ConfirmClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // The request goes out before the dismiss, so it is sent even if dismissing fails.
-        CallManager.getInstance(MyApplication.getContext()).operateRoom(activity.roomInfo.roomId,
-                3, (String) null);
+        CallManager.getInstance(MyApplication.getContext()).modifyChatRoomAttr(activity.roomInfo.roomId,
+                2, "0");
         dialog.dismiss();
     }
 }

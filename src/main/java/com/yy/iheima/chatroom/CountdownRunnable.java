@@ -14,20 +14,20 @@ class CountdownRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.sendCooldown--;
-		activity.sendButton
-				.setText(String.valueOf(activity.sendCooldown));
-		if (activity.sendCooldown > 0) {
-			activity.handler.postDelayed(activity.cooldownTicker,
+		activity.countDownForSending--;
+		activity.send
+				.setText(String.valueOf(activity.countDownForSending));
+		if (activity.countDownForSending > 0) {
+			activity.handler.postDelayed(activity.updateSendButtonTicker,
 					1000);
 		} else {
 			// At 0 the button is re-enabled only if there is input and no pending split part.
-			if (activity.inputEditText.length() > 0 && activity.splitInputIndex <= 0) {
-				activity.setSendButtonEnabled(true);
+			if (activity.content.length() > 0 && activity.mSpliteInputIndex <= 0) {
+				activity.updateSendButton(true);
 			} else {
-				activity.setSendButtonEnabled(false);
+				activity.updateSendButton(false);
 			}
-			activity.sendButton.setText(R.string.message_send);
+			activity.send.setText(R.string.message_send);
 		}
 	}
 }

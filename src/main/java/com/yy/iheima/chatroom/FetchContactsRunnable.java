@@ -20,21 +20,21 @@ class FetchContactsRunnable implements Runnable {
 		final int[] queryUids;
 		// The set is copied and cleared under its own lock so uids added meanwhile go to the next
 		// run.
-		synchronized (this.activity.pendingContactUids) {
-			int size = this.activity.pendingContactUids.size();
+		synchronized (this.activity.batchList) {
+			int size = this.activity.batchList.size();
 			// Nothing queued means no request is sent.
 			if (size == 0) {
 				return;
 			}
 			int i = 0;
 			queryUids = new int[size];
-			Iterator iterator = this.activity.pendingContactUids
+			Iterator iterator = this.activity.batchList
 					.iterator();
 
 			while (iterator.hasNext()) {
 				queryUids[i++] = ((Integer) iterator.next()).intValue();
 			}
-			this.activity.pendingContactUids.clear();
+			this.activity.batchList.clear();
 		}
 		try {
 			UserInfoPuller.getInstance(this.activity).pullUserInfo(

@@ -17,13 +17,13 @@ class FragmentAddMessageRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.fragment.noMsgTips.setVisibility(View.GONE);
+		this.fragment.no_msg_tips.setVisibility(View.GONE);
 		ChatRoomTimeLineFragment.allMessages.add(this.message);
 		// Both lists are static, shared across instances, and capped at 50 each.
 		if (ChatRoomTimeLineFragment.allMessages.size() > 50) {
 			ChatRoomTimeLineFragment.allMessages.remove(0);
 		}
-		if (this.fragment.userVisible) {
+		if (this.fragment.isVisible) {
 			ChatRoomTimeLineFragment.displayMessages
 					.add(this.message);
 			if (ChatRoomTimeLineFragment.displayMessages
@@ -31,7 +31,7 @@ class FragmentAddMessageRunnable implements Runnable {
 				ChatRoomTimeLineFragment.displayMessages
 						.remove(0);
 			}
-			this.fragment.msgAdapter.notifyDataSetChanged();
+			this.fragment.adapter.notifyDataSetChanged();
 		}
 	}
 }

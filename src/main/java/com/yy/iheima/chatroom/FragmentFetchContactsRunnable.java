@@ -19,19 +19,19 @@ class FragmentFetchContactsRunnable implements Runnable {
 	public void run() {
 		final int[] queryUids;
 		// Copy and clear happen under the set's lock so later additions wait for the next run.
-		synchronized (this.fragment.pendingContactUids) {
-			int size = this.fragment.pendingContactUids.size();
+		synchronized (this.fragment.batchList) {
+			int size = this.fragment.batchList.size();
 			if (size == 0) {
 				return;
 			}
 			int i = 0;
 			queryUids = new int[size];
-			Iterator iterator = this.fragment.pendingContactUids.iterator();
+			Iterator iterator = this.fragment.batchList.iterator();
 
 			while (iterator.hasNext()) {
 				queryUids[i++] = ((Integer) iterator.next()).intValue();
 			}
-			this.fragment.pendingContactUids.clear();
+			this.fragment.batchList.clear();
 		}
 		try {
 			// getActivity() is null once detached, and that is passed on to getInstance.

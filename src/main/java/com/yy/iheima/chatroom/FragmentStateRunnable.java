@@ -12,10 +12,10 @@ class FragmentStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (((Boolean) this.fragment.resumed.get()).booleanValue() && ((Boolean) this.fragment.pendingVisible.get()).booleanValue()) {
-            this.fragment.msgAdapter.setActive(true);
+        if (((Boolean) this.fragment.resumed.get()).booleanValue() && ((Boolean) this.fragment.requestVisible.get()).booleanValue()) {
+            this.fragment.adapter.setActive(true);
         } else {
-            this.fragment.msgAdapter.setActive(false);
+            this.fragment.adapter.setActive(false);
         }
     }
 }

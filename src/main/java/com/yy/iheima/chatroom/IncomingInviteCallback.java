@@ -14,7 +14,7 @@ class IncomingInviteCallback extends CallEventListener {
     }
 
     @Override
-    public boolean onMicPermissionChanged(byte oldMicStatus, boolean isRising, byte newMicStatus,
+    public boolean onLoginChatRoom(byte oldMicStatus, boolean isRising, byte newMicStatus,
             boolean isReject, byte micIndex) {
         boolean ret = activity.handleMicStatus(oldMicStatus, isRising, newMicStatus, isReject, micIndex);
         // the invite screen stays open only for these status codes

@@ -14,7 +14,7 @@ class InvitationCallAdapter extends CallEventListener {
     }
 
     @Override
-    public boolean onMicPermissionChanged(byte oldMicStatus, boolean isRising, byte newMicStatus,
+    public boolean onLoginChatRoom(byte oldMicStatus, boolean isRising, byte newMicStatus,
             boolean isReject, byte micIndex) {
         return activity.handleMicStatus(oldMicStatus, isRising, newMicStatus, isReject, micIndex);
     }

@@ -21,9 +21,9 @@ class OwnerMembershipTask implements Runnable {
         try {
             if ((uidList != null) && (outer.activity.roomInfo.ownerUid != outer.activity.myUid)) {
                 if (uidList.contains(Integer.valueOf(outer.activity.roomInfo.ownerUid))) {
-                    outer.activity.ownerAvatar.show();
+                    outer.activity.ownerAvatar.setVisibility(android.view.View.VISIBLE);
                 } else {
-                    outer.activity.ownerAvatar.hide();
+                    outer.activity.ownerAvatar.setVisibility(android.view.View.INVISIBLE);
                 }
             }
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import com.yy.yymeet.R;
  */
 class PasswordDialogListener implements ConfirmDialog.InputDialogListener {        
         final ChatRoomActivity activity;
-        final ConfirmDialog dialog;
+        ConfirmDialog dialog;
         
         PasswordDialogListener(ChatRoomActivity activity, ConfirmDialog dialog) {            
             this.activity = activity;
@@ -36,7 +36,7 @@ class PasswordDialogListener implements ConfirmDialog.InputDialogListener {
                 return true;
             } else {
                 // 输入密码，检验密码正确性
-                CallManager.getInstance(MyApplication.getContext()).operateRoom(activity.roomInfo.roomId,
+                CallManager.getInstance(MyApplication.getContext()).modifyChatRoomAttr(activity.roomInfo.roomId,
                         2, pass);
                 // Operation 2 sends the password to the room; false lets the dialog close while
                 // the result arrives by callback.

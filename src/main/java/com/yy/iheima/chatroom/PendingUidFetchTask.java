@@ -15,22 +15,22 @@ class PendingUidFetchTask implements Runnable {
         int[] uids;
         // Drains the shared id set under its lock so ids added while the fetch runs wait for the
         // next task instead of being lost or fetched twice.
-        synchronized (holder.adapter.selectedIds) {
+        synchronized (holder.getAdapter().selectedIds) {
             // Nothing queued means no fetch at all; an earlier task may already have taken the
             // ids.
-            if (holder.adapter.selectedIds.isEmpty()) {
+            if (holder.getAdapter().selectedIds.isEmpty()) {
                 return;
             }
-            uids = new int[holder.adapter.selectedIds.size()];
+            uids = new int[holder.getAdapter().selectedIds.size()];
             int i = 0;
-            for (int id : holder.adapter.selectedIds) {
+            for (int id : holder.getAdapter().selectedIds) {
                 uids[i++] = id;
             }
-            holder.adapter.selectedIds.clear();
+            holder.getAdapter().selectedIds.clear();
         }
 
         try {
-            UserInfoPuller.getInstance(holder.adapter.context).fetchUsers(uids, new RoomOwnerInfoCallback(this));
+            UserInfoPuller.getInstance(holder.getAdapter().context).fetchUsers(uids, new RoomOwnerInfoCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.yy.iheima.chatroom;
 
 import android.view.View;
 
-import com.yy.iheima.chatroom.random.RandomRoomUtils;
+import com.yy.iheima.chatroom.random.RandomRoomStats;
 
 /**
  * Runs the entry check for the chosen random topic.

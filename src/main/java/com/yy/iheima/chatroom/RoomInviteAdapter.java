@@ -79,7 +79,7 @@ public class RoomInviteAdapter extends BaseAdapter {
             holder.bindViews(itemView);
             RoomInfo room = rooms.get(position);
             // Every room must have an entry in extraInfos, or the inviterUid lookup throws.
-            holder.bindRoom(room, extraInfos.get(room.roomId).inviterUid);
+            holder.bindRoom(room, extraInfos.get(room.roomId).inviteUid);
         }
         return itemView;
     }

@@ -68,14 +68,14 @@ public class RoomListAdapter extends BaseAdapter {
     }
     
     public void setData(List<RoomInfo> roomInfos, List<RoomTopicEntry> topics) {
-        CallManager.getInstance(context).updateRoomInfos(roomInfos);
+        CallManager.getInstance(context).adjustUserCount(roomInfos);
         this.roomInfos = roomInfos;
         this.topicEntries = topics;
         rebuildItems();
     }
 
     public void setRoomInfos(List<RoomInfo> roomInfos) {
-        CallManager.getInstance(context).updateRoomInfos(roomInfos);
+        CallManager.getInstance(context).adjustUserCount(roomInfos);
         // Copies the new room infos into the existing list while keeping the stored timestamps, so
         // sort order is kept.
         ChatRoomUtils.copyRoomInfoKeepTimestamp(this.roomInfos, roomInfos);
@@ -195,7 +195,7 @@ public class RoomListAdapter extends BaseAdapter {
         public void bind(RoomListItem item) {
             if (item.item instanceof RoomInfo) {
                 RoomInfo room = (RoomInfo) item.item;
-                RoomInfo currentRoom = CallManager.getInstance(context).getCurrentRoom();
+                RoomInfo currentRoom = CallManager.getInstance(context).getRoomInfo();
                 ownerUid = room.ownerUid;
                 if (null != currentRoom && currentRoom.roomId == room.roomId) {
                     // The current room's live data replaces the listed copy but keeps its own
@@ -267,7 +267,7 @@ public class RoomListAdapter extends BaseAdapter {
                 CallManager callManager = CallManager.getInstance(context);
                 RoomTopicEntry topicEntry = callManager.getCurrentTopic();
 
-                RoomInfo room = callManager.getCurrentRoom();
+                RoomInfo room = callManager.getRoomInfo();
                 // The exit button shows only when the current room has type 4 and its topic
                 // matches this row.
                 if (room != null && room.type == 4

@@ -24,7 +24,7 @@ class RoomSettingCallback extends CallEventListener {
 	}
 
 	@Override
-	public void onRoomPropertiesModified(long roomId, byte opt, Map<Short, String> properties) {
+	public void onModifyChatRoomAttrRes(long roomId, byte opt, Map<Short, String> properties) {
 		short key;
 
 		for (Iterator<Entry<Short, String>> it = properties.entrySet()
@@ -57,7 +57,7 @@ class RoomSettingCallback extends CallEventListener {
 	}
 
 	@Override
-	public void onRoomPropertiesChanged(long roomId, Map<Short, String> properties) {
+	public void onChatRoomAttrChanged(long roomId, Map<Short, String> properties) {
 		short key;
 		for (Iterator<Entry<Short, String>> it = properties.entrySet()
 				.iterator(); it.hasNext(); ) {
@@ -75,7 +75,7 @@ class RoomSettingCallback extends CallEventListener {
 	}
 
 	@Override
-	public void onPullAdminsResult(int resCode, long roomId, List<Integer> adminUids) {
+	public void onPullAdmins(int resCode, long roomId, List<Integer> adminUids) {
 		if (resCode == 0) {
 			Logger2.log("ChatRoomSetting",
 					"pull admins size:" + adminUids.size());
@@ -96,7 +96,7 @@ class RoomSettingCallback extends CallEventListener {
 	}
 
 	@Override
-	public void onAdminsChanged(long roomId, List<Integer> adminUids) {
+	public void onUpdateAdmins(int seq, long roomId, List<Integer> adminUids) {
 		List<Integer> admins;
 		// A null list is ignored and the current grid stays as it is.
 		if (adminUids == null) {
@@ -129,12 +129,12 @@ class RoomSettingCallback extends CallEventListener {
 	}
 
 	@Override
-	public void onMicStatusPulled(long roomId, byte opt, Map<Short, MicUserStatus> micUserStatusMap) {
+	public void onChatRoomMicStatus(long roomId, byte opt, Map<Short, MicUserStatus> micUserStatusMap) {
 		activity.refreshMicStatus(micUserStatusMap);
 	}
 
 	@Override
-	public void onMicStatusChanged(long roomId, Map<Short, MicUserStatus> baseStatusMap_old, Map<Short, MicUserStatus> baseStatusMap_new, long usermask, int reason) {
+	public void onMicSeatsChanged(long roomId, Map<Short, MicUserStatus> baseStatusMap_old, Map<Short, MicUserStatus> baseStatusMap_new, long usermask, int reason) {
 		activity.refreshMicStatus(baseStatusMap_new);
 	}
 }

@@ -14,6 +14,6 @@ class ShowLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.noMsgTips.setVisibility(View.VISIBLE);
+        this.fragment.no_msg_tips.setVisibility(View.VISIBLE);
     }
 }

@@ -19,9 +19,9 @@ class SpeakChangeRunnable implements Runnable{
         if(listener.activity.roomInfo.ownerUid == listener.activity.myUid) {
             // Zero means silent; any other value starts the animation.
             if(speaking == 0) {
-            	listener.activity.ownerAvatar.stopSpeakAnim();
+            	listener.activity.ownerAvatar.stopRipple();
             }else {
-            	listener.activity.ownerAvatar.startSpeakAnim();
+            	listener.activity.ownerAvatar.startRipple();
             }   
         }
     }

@@ -28,24 +28,22 @@ class TimeLineRoomCallback extends CallEventListener {
 		this.activity = activity;
 	}
 
-	@Override
 	public boolean onRoomFlagChanged(byte roomFlag, boolean switchedOn,
 			byte roomType, boolean myEnter, byte newFlag) {
 		return true;
 	}
 
-	@Override
 	public void onRoomNotify(long roomId, int notifyMask) {
 	}
 
 	@Override
-	public void onMicStatusPulled(long roomId, byte opt,
+	public void onChatRoomMicStatus(long roomId, byte opt,
 			Map<Short, MicUserStatus> micUserStatusMap) {
-		activity.hasMicInfo = activity.containsFreeMic(micUserStatusMap);
+		activity.hasMic = activity.hasNoOccupiedMic(micUserStatusMap);
 	}
 
 	@Override
-	public void onMicStatusChanged(long roomId,
+	public void onMicSeatsChanged(long roomId,
 			Map<Short, MicUserStatus> baseStatusMap_old,
 			Map<Short, MicUserStatus> baseStatusMap_new, long usermask,
 			int reason) {
@@ -53,25 +51,25 @@ class TimeLineRoomCallback extends CallEventListener {
 		// state.
 		if (baseStatusMap_new != null
 				&& baseStatusMap_new.size() == 8
-				&& roomId == activity.roomInfo.roomId) {
+				&& roomId == activity.room.roomId) {
 			// Must run before micStatusMap is replaced, since it compares against the previous
 			// map.
 			notifyNewSpeaker(baseStatusMap_new);
-			boolean newHasFreeMic = activity.containsFreeMic(baseStatusMap_new);
+			boolean newHasFreeMic = activity.hasNoOccupiedMic(baseStatusMap_new);
 			// A change to free mics adds a notice; the first branch covers false to true and the
 			// second true to false.
-			if (activity.hasMicInfo != newHasFreeMic
-					&& !activity.hasMicInfo && newHasFreeMic) {
+			if (activity.hasMic != newHasFreeMic
+					&& !activity.hasMic && newHasFreeMic) {
 				activity.addLocalMessage(
 						activity.getString(R.string.chat_room_only_admins_can_speak),
 						(byte) 2);
-			} else if (activity.hasMicInfo != newHasFreeMic) {
+			} else if (activity.hasMic != newHasFreeMic) {
 				activity.addLocalMessage(
 						activity.getString(R.string.chat_room_all_members_can_speak),
 						(byte) 2);
 			}
-			activity.hasMicInfo = newHasFreeMic;
-			activity.micStatusMap = baseStatusMap_new;
+			activity.hasMic = newHasFreeMic;
+			activity.micUserStatuses = baseStatusMap_new;
 		}
 	}
 
@@ -82,9 +80,9 @@ class TimeLineRoomCallback extends CallEventListener {
 		// silent.
 		if (micMap_new != null && micMap_new.size() > 0) {
 			List<Integer> occuppedMics = new ArrayList<Integer>();
-			for (Short kmic : activity.micStatusMap
+			for (Short kmic : activity.micUserStatuses
 					.keySet()) {
-				MicUserStatus status = (MicUserStatus) activity.micStatusMap
+				MicUserStatus status = (MicUserStatus) activity.micUserStatuses
 						.get(kmic);
 				if (status != null && status.status == (byte) 1) {
 					occuppedMics.add(status.uid);
@@ -103,7 +101,7 @@ class TimeLineRoomCallback extends CallEventListener {
 				}
 			}
 			if (addUid != 0) {
-				SimpleContactStruct addContact = this.activity.browseContact(addUid);
+				SimpleContactStruct addContact = this.activity.getContact(addUid);
 				if (addContact != null) {
 					String addName = addContact.displayname;
 					if (!TextUtils.isEmpty(addName)
@@ -118,14 +116,14 @@ class TimeLineRoomCallback extends CallEventListener {
 				} else {
 					// The uid is queued until its contact is known; the fetch callback then posts
 					// the message.
-					this.activity.requestedUids.add(addUid);
+					this.activity.requestUids.add(addUid);
 				}
 			}
 		}
 	}
 
 	@Override
-	public void onRoomPropertiesModified(long roomId, byte opt,
+	public void onModifyChatRoomAttrRes(long roomId, byte opt,
 			Map<Short, String> properties) {
 		Iterator<Entry<Short, String>> iterator = properties.entrySet().iterator();
 
@@ -136,31 +134,28 @@ class TimeLineRoomCallback extends CallEventListener {
 			// Only applied changes (opt 0) are handled; any value other than "0" counts as locked.
 			if (key == 2 && opt == (byte) 0) {
 				if ("0".equals(entry.getValue())) {
-					activity.roomInfo.isLocked = 0;
+					activity.room.isLocked = 0;
 				} else {
 					activity.addLocalMessage(
 							activity.getString(R.string.chat_room_has_locked),
 							(byte) 2);
-					activity.roomInfo.isLocked = 1;
+					activity.room.isLocked = 1;
 				}
 			}
 		}
 	}
 
-	@Override
 	public void onRoomStateChanged(int state) {
 	}
 
-	@Override
 	public void onRoomMembersChanged(List<Integer> uids) {
 	}
 
-	@Override
 	public void onMicOperation(long roomId, byte opt, int uid, int micNo) {
 	}
 
 	@Override
-	public void onRoomPropertiesChanged(long roomId,
+	public void onChatRoomAttrChanged(long roomId,
 			Map<Short, String> properties) {
 		Iterator<Entry<Short, String>> iterator = properties.entrySet().iterator();
 		int key;
@@ -171,9 +166,9 @@ class TimeLineRoomCallback extends CallEventListener {
 			switch (key) {
 				case 2:
 					if ("0".equals(entry.getValue())) {
-						activity.roomInfo.isLocked = 0;
+						activity.room.isLocked = 0;
 					} else {
-						activity.roomInfo.isLocked = 1;
+						activity.room.isLocked = 1;
 						activity.addLocalMessage(
 								activity.getString(R.string.chat_room_has_locked),
 								(byte) 2);
@@ -191,23 +186,20 @@ class TimeLineRoomCallback extends CallEventListener {
 		}
 	}
 
-	@Override
 	public void onGroupCallCreated(GroupCall call) {
 	}
 
-	@Override
 	public void onReset() {
 	}
 
-	@Override
 	public void onRoomSwitchChanged(long roomId, int switchOption, long timestamp) {
 	}
 
 	@Override
-	public void onMicInvited(long roomId, int puid, int inviterUid,
+	public void onChatRoomInviteOnMicNotify(long roomId, int puid, int inviterUid,
 			int opt) {
 		// The opt argument is looked up as the invitee's uid and puid as the inviter.
-		SimpleContactStruct invite = this.activity.browseContact(opt);
+		SimpleContactStruct invite = this.activity.getContact(opt);
 		SimpleContactStruct inviter = this.activity
 				.browseContact(puid);
 		// No message is shown unless both contacts are known locally.
@@ -229,44 +221,41 @@ class TimeLineRoomCallback extends CallEventListener {
 		}
 	}
 
-	@Override
 	public boolean onRoomSwitch(long roomId, int switchOption) {
 		return false;
 	}
 
-	@Override
 	public void onRoomLeft(long roomId, int reason) {
 	}
 
-	@Override
 	public synchronized void onUserStateChanged(int uid, boolean isCrackable) {
 	}
 
 	@Override
-	public void onPullAdminsResult(int resCode, long roomId, List<Integer> manangerUids) {
+	public void onPullAdmins(int resCode, long roomId, List<Integer> manangerUids) {
 		// The owner is removed so the list holds only non-owner admins.
 		if (manangerUids != null && resCode == 0) {
-			this.activity.managerUids = manangerUids;
-			if (this.activity.roomInfo != null) {
-				this.activity.managerUids
-						.remove(Integer.valueOf(this.activity.roomInfo.ownerUid));
+			this.activity.managers = manangerUids;
+			if (this.activity.room != null) {
+				this.activity.managers
+						.remove(Integer.valueOf(this.activity.room.ownerUid));
 			}
 		}
 	}
 
 	@Override
-	public void onAdminsChanged(long roomId,
+	public void onUpdateAdmins(int seq, long roomId,
 			List<Integer> manangerUids) {
 		// Compared with the old list to announce only when the user's own admin status changes.
-		manangerUids.remove(Integer.valueOf(this.activity.roomInfo.ownerUid));
-		if (this.activity.managerUids.contains(Integer
+		manangerUids.remove(Integer.valueOf(this.activity.room.ownerUid));
+		if (this.activity.managers.contains(Integer
 				.valueOf(this.activity.myUid))
 				&& !manangerUids.contains(Integer
 						.valueOf(this.activity.myUid))) {
 			this.activity.addLocalMessage(
 					this.activity.getString(R.string.chat_room_has_been_not_admin),
 					(byte) 2);
-		} else if (!this.activity.managerUids.contains(Integer
+		} else if (!this.activity.managers.contains(Integer
 				.valueOf(this.activity.myUid))
 				&& manangerUids.contains(Integer
 						.valueOf(this.activity.myUid))) {
@@ -274,11 +263,11 @@ class TimeLineRoomCallback extends CallEventListener {
 					this.activity.getString(R.string.chat_room_has_been_admin),
 					(byte) 2);
 		}
-		this.activity.managerUids = manangerUids;
+		this.activity.managers = manangerUids;
 	}
 
 	@Override
-	public void onTextChatForbidChanged(long roomId, int uid, boolean forbidden) {
+	public void onNotifyTextChatForbid(long roomId, int uid, boolean forbidden) {
 		String text;
 		if (this.activity.myUid == uid) {
 			// Passes the forbidden flag through as given to setInputEnabled.
@@ -293,7 +282,7 @@ class TimeLineRoomCallback extends CallEventListener {
 			this.activity.addLocalMessage(text, (byte) 2);
 			return;
 		}
-		SimpleContactStruct contact = this.activity.browseContact(uid);
+		SimpleContactStruct contact = this.activity.getContact(uid);
 		if (contact != null) {
 			if (forbidden) {
 				text = this.activity.getString(
@@ -318,22 +307,22 @@ class TimeLineRoomCallback extends CallEventListener {
 			if (hasSignalKey(json.keys())) {
 				byte sigVal = Byte.parseByte(json
 						.getString("s"));
-				msg.type = sigVal;
+				msg.control = sigVal;
 				// type 1 messages are only shown to the owner and admins
 				if (sigVal == (byte) 1) {
-					if (this.activity.roomInfo.ownerUid != this.activity.myUid
-							&& !this.activity.managerUids
+					if (this.activity.room.ownerUid != this.activity.myUid
+							&& !this.activity.managers
 									.contains(Integer
 											.valueOf(this.activity.myUid))) {
 						return;
 					}
 				}
 			} else {
-				msg.type = (byte) 0;
+				msg.control = (byte) 0;
 			}
 			msg.uid = uid;
-			msg.name = json.getString("n");
-			msg.text = this.activity.buildDisplayText(json
+			msg.nickname = json.getString("n");
+			msg.content = this.activity.buildDisplayText(json
 					.getString("m"));
 		} catch (JSONException e) {
 			e.printStackTrace();

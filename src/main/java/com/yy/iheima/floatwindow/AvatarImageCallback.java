@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 
-import com.yy.iheima.contacts.manager.ContactManager;
+import com.yy.iheima.contacts.cache.ContactPhotoCache;
 import com.yy.iheima.image.avatar.YYAvatar;
 
 /**
  * Sets the avatar from a local contact photo only while no avatar URL is set.
  */
-class AvatarImageCallback implements ContactManager.PhotoCallback {
+class AvatarImageCallback implements ContactPhotoCache.PhotoCallback {
     final FloatingWindowService service;
     final YYAvatar avatar;
 

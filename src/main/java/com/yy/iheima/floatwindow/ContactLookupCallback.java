@@ -24,6 +24,6 @@ class ContactLookupCallback implements ContactInfoManager.ContactInfoCallback<Co
     public void onLoaded(final ContactInfoStruct info, final String key) {
         // Passes the looked-up contact, which may be null, on to the missed-call notification
         // along with the original phone, source and display name.
-        this.receiver.notifyMissedCall(this.context, this.phone, this.source, this.displayName, info);
+        this.receiver.showCallFloatWindow(this.context, this.phone, this.source, this.displayName, info);
     }
 }

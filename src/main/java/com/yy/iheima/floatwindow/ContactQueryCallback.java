@@ -1,12 +1,12 @@
 package com.yy.iheima.floatwindow;
 
 import com.yy.iheima.contacts.PinyinContact;
-import com.yy.iheima.contacts.cache.ContactLoader;
+import com.yy.iheima.contacts.cache.PhoneBookCache;
 
 /**
  * Chooses how to show the caller based on how recent the call is and whether the contact is local.
  */
-class ContactQueryCallback implements ContactLoader.ResultCallback<PinyinContact> {
+class ContactQueryCallback implements PhoneBookCache.ResultCallback<PinyinContact> {
     final FloatingWindowService service;
     final long callTime;
     final long incomingTime;

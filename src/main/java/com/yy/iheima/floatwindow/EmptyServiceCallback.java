@@ -3,12 +3,12 @@ package com.yy.iheima.floatwindow;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.service.OperationCallback;
+import com.yy.sdk.service.ServiceCallback3;
 
 /**
  * Operation callback that ignores all results.
  */
-class EmptyServiceCallback implements OperationCallback {
+class EmptyServiceCallback implements ServiceCallback3 {
     final WifiCalloutSyncCallback outer;
 
     EmptyServiceCallback(WifiCalloutSyncCallback outer) {

@@ -59,7 +59,7 @@ import java.util.HashMap;
  * carrying an operation code, a status string and a phone number. Operation 100 shows the window
  * and 101 hides it; the service stops itself once the window is hidden.
  */
-public class FloatingWindowService extends Service implements View.OnTouchListener, ContactInfoManager.ContactInfoCallback, FloatingClickListener {
+public class FloatingWindowService extends Service implements View.OnTouchListener, ContactInfoManager.ContactInfoCallback<ContactInfoStruct>, FloatingClickListener {
     private static final String TAG = "FloatingWindowService";
 
     private static final Class<?>[] setForegroundParamTypes = {
@@ -132,7 +132,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
     String location; // 存在地址
     String avatarUrl = null;
 
-    Handler handler = new FloatWindowHandler(this);
+    Handler handler = new WindowMessageHandler(this);
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -256,12 +256,12 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         } else if (TextUtils.isEmpty(formattedPhone) && ((now - pickUpTime) < 180000L)) {
             showCachedCaller();
         } else {
-            contactRecord = PhoneBookCache.getInstance().getContact(formattedPhone);
+            contactRecord = PhoneBookCache.getInstance().getByPhone(formattedPhone);
             if (contactRecord == null) { // 手机中无改号码
                 // The number is not in the in-memory phone book cache, so an asynchronous query is
                 // made and ContactQueryCallback receives the timestamps to run the same decision
                 // later.
-                PhoneBookCache.getInstance().queryContact(formattedPhone, new ContactQueryCallback(this, now, signalTime, pickUpTime), null);
+                PhoneBookCache.getInstance().queryByPhone(formattedPhone, new ContactQueryCallback(this, now, signalTime, pickUpTime), null);
             } else {
                 contactValue = contactRecord.rawId;
 
@@ -278,7 +278,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         }
     }
 
-    private void loadContactInfo(int uid, String phone) {
+    void loadContactInfo(int uid, String phone) {
         contactStruct = ContactInfoManager.getInstance().getContactInfo(uid);
         if (contactStruct == null) {
             ContactInfoManager.getInstance().fetchContactInfo(uid, new ContactInfoLoadCallback(this, phone));
@@ -288,7 +288,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         }
     }
 
-    private void fillNameAndPhone(ContactInfoStruct info) {
+    void fillNameAndPhone(ContactInfoStruct info) {
         // A remark, when present, takes priority over the account name.
         String name = info.remark == null ? info.name : info.remark;
         ringLayout.setName(name);
@@ -492,7 +492,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
             if (info == null) {
                 ContactInfoManager.getInstance().fetchContactInfo(uid, new RemarkContactCallback(this, phone)); // load ContactInfoStruct
             } else if (!TextUtils.isEmpty(info.remark)) {
-                ringLayout.setRemarkName(info.remark);
+                ringLayout.setName(info.remark);
                 postShowMessage();
             } else {
                 queryDisplayName(phone, info);
@@ -500,8 +500,8 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         }
     }
 
-    private void queryDisplayName(final String phoe, final ContactInfoStruct info) {
-        NameAndAvatarUtils.getInstance().queryName(phoe, new NameLookupCallback(this, info, phoe));
+    void queryDisplayName(final String phoe, final ContactInfoStruct info) {
+        NameAndAvatarUtils.getInstance().getNameByPhone(phoe, new NameLookupCallback(this, info, phoe));
     }
 
     @Override
@@ -569,7 +569,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         }
     }
 
-    private String getLocationOrCompany(String phoneNumber) {
+    String getLocationOrCompany(String phoneNumber) {
         String location = "";
         String companyNameOrCity = null;
         if (contactRecord != null && !TextUtils.isEmpty(contactRecord.nickname)) {
@@ -754,10 +754,10 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
     }
 
     private void requestBusinessCard() {
-        ThreadUtil.getBackgroundHandler().post(new BusinessCardTask(this));
+        ThreadUtil.getBackgroundHandler().post(new WorkExperienceTask(this));
     }
 
-    private void fillYellowPageInfo(YYAvatar avatar, String phoneNumber, RecognitionTelephone data) {
+    void fillYellowPageInfo(YYAvatar avatar, String phoneNumber, RecognitionTelephone data) {
         Logger2.debug(TAG, "fillYellowPageOrTagInfoWithAvatar");
         if (ringLayout != null && handler != null) {
             VelrotoManager velrotoManager = VelrotoManager.getInstance();
@@ -813,7 +813,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         }
     }
 
-    private void fillPredictedName(YYAvatar avatar, String phoneNumber, String predictedName) {
+    void fillPredictedName(YYAvatar avatar, String phoneNumber, String predictedName) {
         Logger2.debug(TAG, "fillPredictNameInfoWithAvatar");
         if (ringLayout != null) {
             String displayName = "可能是 " + predictedName;

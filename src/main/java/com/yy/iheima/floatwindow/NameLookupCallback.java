@@ -39,13 +39,13 @@ class NameLookupCallback implements NameAndAvatarUtils.NameResultCallback {
                         displayName = this.phone;
                     }
                 }
-                this.service.ringLayout.setDisplayName(displayName);
+                this.service.ringLayout.setName(displayName);
                 this.service.postShowMessage();
                 return;
             }
             return;
         }
-        this.service.ringLayout.setDisplayName(superYPName);
+        this.service.ringLayout.setName(superYPName);
         this.service.postShowMessage();
     }
 }

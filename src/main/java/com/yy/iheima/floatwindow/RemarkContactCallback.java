@@ -25,7 +25,7 @@ class RemarkContactCallback implements ContactInfoManager.ContactInfoCallback<Co
             this.service.queryDisplayName(this.phone, info);
             return;
         }
-        this.service.ringLayout.setDisplayName(info.remark);
+        this.service.ringLayout.setName(info.remark);
         this.service.postShowMessage();
     }
 }

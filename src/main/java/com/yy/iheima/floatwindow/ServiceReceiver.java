@@ -157,7 +157,7 @@ public class ServiceReceiver extends BroadcastReceiver {
 
             // Uses the elapsedRealtime clock, which keeps counting through sleep and is not
             // changed by wall-clock edits.
-            SharedPreferences.Editor editor = MyApplication.w().getSharedPreferences("dialback_calllog", Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = MyApplication.getAppContext().getSharedPreferences("dialback_calllog", Context.MODE_PRIVATE).edit();
             editor.putLong("call_start_time", SystemClock.elapsedRealtime());
             editor.apply();
             // 上报统计给service端

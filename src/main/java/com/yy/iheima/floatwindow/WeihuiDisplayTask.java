@@ -19,7 +19,7 @@ class WeihuiDisplayTask implements Runnable {
         // skipCheck forces the weihui display even though no name check was done.
         if (this.outer.skipCheck || this.isWeihui) {
             Logger2.info("FloatingWindowService", "checkWeihuiOfficialLine() it's weihui official line,display as weihui official line");
-            this.outer.service.fillWeihuiOfficialLineInfo(this.outer.avatar, this.outer.phone);
+            this.outer.service.fillWeihuiOfficialLine(this.outer.avatar, this.outer.phone);
             this.outer.service.postShowMessage();
             return;
         }

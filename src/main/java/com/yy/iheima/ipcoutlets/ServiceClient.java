@@ -301,9 +301,8 @@ public class ServiceClient {
                 }
             }
             try {
-                client.sendRequestWithParams(uid, data, needCheckResCode, new RequestCallbackStub(callback),
-                        keyArray,
-                        valArray, payloadKey);
+                client.sendRequestWithParams(uid, data, needCheckResCode, keyArray, valArray, payloadKey,
+                        new RequestCallbackStub(callback));
             } catch (RemoteException e) {
                 // A failed remote call reports code 9 with a null result, the same as a missing
                 // client.

@@ -21,7 +21,7 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener {
         final Object o = ((CountryListItem) parent.getAdapter().getItem(pos)).data;
         // The LOCK placeholder row starts a fresh load instead of a selection.
         if (o == LoadCountryTask.LOCK) {
-            new LoadCountryTask(activity, activity.adapter, activity.allItems).start(new Boolean[]{false});
+            new LoadCountryTask(activity, activity.adapter, activity.allItems).execute(new Boolean[]{false});
         } else {
             activity.selectedCountry = (Country) o;
             if (activity.selectedCountry != null) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yy.iheima.BaseActivity;
-import com.yy.iheima.ipcoutlets.LoginOutlet;
+import com.yy.iheima.ipcoutlets.ServiceClient;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.sdk.util.EncryptUtil;
@@ -27,7 +27,8 @@ public class FillPasswordActivity extends BaseActivity implements TextWatcher, V
 
     private DefaultRightTopBar topBar;
     private Button nextButton;
-    private TextView smsLoginText, noMatchText;
+    private TextView smsLoginText;
+    TextView noMatchText;
     private EditText passwordEdit;
     String phoneNumber;
 
@@ -58,8 +59,8 @@ public class FillPasswordActivity extends BaseActivity implements TextWatcher, V
     }
 
     @Override
-    public void onResumeRefresh() {
-        super.onResumeRefresh();
+    protected void onServiceBound() {
+        super.onServiceBound();
         topBar.refresh();
     }
 
@@ -88,7 +89,7 @@ public class FillPasswordActivity extends BaseActivity implements TextWatcher, V
         final String phone = String.valueOf(PhoneNumUtil.parseNumber(PhoneNumUtil.normalize(this, phoneNumber)));
         final String encrypt = TextUtils.isEmpty(passwd) ? null : EncryptUtil.encrypt(passwd);
         // The callback receives the encrypted password, the same value sent to the server.
-        LoginOutlet.loginWithPassword(phone, encrypt, new PasswordLoginCallback(this, encrypt));
+        ServiceClient.sendStringRequest(phone, encrypt, new PasswordLoginCallback(this, encrypt));
     }
     
     @Override

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -152,34 +151,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            confirmQuit();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_next) {
             loginWithPin();
         } else if (v.getId() == R.id.btn_resend) {
             showResendOptions();
         } else if (v.getId() == R.id.layout_left) {
-            confirmQuit();
+            finish();
         }
-    }
-
-    private void confirmQuit() {
-        showCommonAlert(0, R.string.str_reset_pass, R.string.ok, R.string.cancel, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (v.getId() == R.id.btn_positive) {
-                    finish();
-                }
-            }
-        });
     }
 
     /** Asks for a pin by SMS; the resend button counts down until another may be asked for. */

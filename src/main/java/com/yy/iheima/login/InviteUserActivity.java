@@ -21,8 +21,8 @@ import com.yy.iheima.BaseActivity;
 import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.contacts.ContactPhone;
-import com.yy.iheima.contacts.store.ContactChangeHub;
-import com.yy.iheima.contacts.store.ContactLookup;
+import com.yy.iheima.contacts.manager.ContactChangeHub;
+import com.yy.iheima.contacts.manager.ContactLookup;
 import com.yy.iheima.contacts.sync.ContactSyncer;
 import com.yy.iheima.content.ContactDao;
 import com.yy.iheima.content.SyncUtils;
@@ -84,7 +84,7 @@ public class InviteUserActivity extends BaseActivity {
         }
 
         void bindItem(ContactInfo item, final InviteUserActivity activity) {
-            avatarView.setAvatar(item.avatar);
+            avatarView.setImageUrl(item.avatar);
             if (!StringUtil.isEmpty(item.nickname))
                 nicknameView.setText(item.nickname);
             else
@@ -270,8 +270,8 @@ public class InviteUserActivity extends BaseActivity {
     }
 
     @Override
-    public void onResumeRefresh() {
-        super.onResumeRefresh();
+    protected void onServiceBound() {
+        super.onServiceBound();
         topBar.refresh();
 
         // do contacts import

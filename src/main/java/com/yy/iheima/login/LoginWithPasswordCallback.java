@@ -73,13 +73,13 @@ class LoginWithPasswordCallback implements ServiceCallback2 {
 				return;
 			} else {
 				Log.e(LoginByAllActivity.TAG, "login with need device verify, but phone is null ");
-				activity.showErrorDialog(0, R.string.friend_unbound_phone, null);
+				activity.showCommonAlert(0, R.string.friend_unbound_phone, null);
 			}
 		} else {
 			if (errorCode == 23) {
-				activity.showErrorDialog(0, R.string.user_or_pwd_err, null);
+				activity.showCommonAlert(0, R.string.user_or_pwd_err, null);
 			} else {
-				activity.showErrorDialog(0,
+				activity.showCommonAlert(0,
 						CallTextUtil.getErrorMessage(activity, errorCode), null);
 			}
 		}

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.util.CallTextUtil;
 import com.yy.sdk.util.Logger2;
-import com.yy.sdk.callback.PinCallback;
+import com.yy.sdk.lbs.PinCallback;
 import com.yy.yymeet.R;
 
 /**

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.FragmentTabs;
-import com.yy.iheima.ipcoutlets.LoginOutlet;
+import com.yy.iheima.ipcoutlets.ServiceClient;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.util.EncryptUtil;
@@ -113,7 +113,7 @@ public class ReloginActivity extends BaseActivity implements View.OnClickListene
         hideKeyboard(passwordInput);
         showProgress(R.string.logining);
         String encrypt = EncryptUtil.encrypt(password);
-        LoginOutlet.loginWithPassword(account, encrypt, new ReloginLoginCallback(this, encrypt));
+        ServiceClient.sendStringRequest(account, encrypt, new ReloginLoginCallback(this, encrypt));
     }
 
     /** Offers to reset the password by e-mail or by SMS. */

@@ -1,5 +1,15 @@
 package com.yy.iheima.login;
 
-/* Y20-SKELETON */
+/**
+ * One hit of a location search: what kind of place it is (2 a city, 3 a district) and the
+ * location it stands for.
+ */
 public class SearchResult {
+    public int type;
+    public Object data;
+
+    @Override
+    public String toString() {
+        return "SearchResult[type=" + type + ", data=" + data + "]";
+    }
 }

@@ -117,8 +117,8 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onStartup() {
-		super.onStartup();
+	protected void onServiceBound() {
+		super.onServiceBound();
 
 		TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(getApplicationContext());
 		long phone = 0L;

@@ -1,5 +1,38 @@
 package com.yy.iheima.login;
 
-/* Y20-SKELETON */
-public class UserInquireCallback {
+import com.yy.iheima.fgservice.PhoneInquirer;
+import com.yy.iheima.util.ContactInfo;
+import com.yy.sdk.util.Logger2;
+
+import java.util.Map;
+
+/**
+ * Fills the contacts of the invite step, by their number, with the user each number belongs to:
+ * its uid, nickname and avatar; those can then be asked to be friends.
+ */
+class UserInquireCallback implements PhoneInquirer.InquireCallback {
+    final Map<Long, ContactInfo> contactMap;
+
+    UserInquireCallback(Map<Long, ContactInfo> contactMap) {
+        this.contactMap = contactMap;
+    }
+
+    @Override
+    public void onUserFound(long phone, int uid, String nickname, String avatar) {
+        ContactInfo contact = contactMap.get(phone);
+        if (contact == null) {
+            return;
+        }
+        contact.uid = uid;
+        contact.nickname = nickname;
+        contact.avatar = avatar;
+        contact.status = 0;
+    }
+
+    @Override
+    public void onInquireDone(int resultCode) {
+        if (resultCode != 0) {
+            Logger2.warn("InviteUserActivity", "inquire users failed " + resultCode);
+        }
+    }
 }

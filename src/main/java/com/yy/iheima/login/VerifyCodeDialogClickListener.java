@@ -27,7 +27,7 @@ class VerifyCodeDialogClickListener implements View.OnClickListener {
             // before sending.
             this.activity.pinHintView.setText(this.activity.getString(R.string.has_send_pin, new Object[]{this.activity.phoneDisplay}));
             this.activity.smsStatReporter.onPinRequested();
-            this.activity.pinInputHelper.setEnabled(false);
+            this.activity.pinInputHelper.setHandled(false);
             this.activity.requestSmsPin();
         } else if (v == this.callOption) {
             // The voice option starts a fresh 60-second countdown before placing the call. If the

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.yy.sdk.util.Logger2;
 import com.yy.sdk.module.advert.AdvertListener;
 import com.yy.sdk.module.advert.AdvertListenerWrapper;
-import com.yy.sdk.module.advert.AdvertManager;
+import com.yy.sdk.module.advert.AdvertService;
 import com.yy.sdk.module.advert.SplashAdListener;
 import com.yy.sdk.module.advert.SplashAdListenerWrapper;
 
@@ -21,7 +21,7 @@ public class AdvertFetcher {
      * the manager is missing or the call throws.
      */
     public static void fetchAdvert(final AdvertListener listener) throws YYServiceUnboundException {
-        AdvertManager mgr = ServiceManagers.getAdvertManager();
+        AdvertService mgr = ServiceManagers.getAdvertManager();
         if (mgr == null) {
             Logger2.warn(TAG, "mgr is null in fetchAdvert");
             CallbackPoster.postAdvertCode(listener, 9);
@@ -41,7 +41,7 @@ public class AdvertFetcher {
      * failure code 9.
      */
     public static void fetchSplashAd(final SplashAdListener listener) throws YYServiceUnboundException {
-        AdvertManager mgr = ServiceManagers.getAdvertManager();
+        AdvertService mgr = ServiceManagers.getAdvertManager();
         if (mgr == null) {
             Logger2.warn(TAG, "mgr is null in fetchSplashAd");
             CallbackPoster.postAdvertListCode(listener, 9);
@@ -49,7 +49,7 @@ public class AdvertFetcher {
         }
 
         try {
-            mgr.fetchSplashAd(new SplashAdListenerWrapper(listener));
+            mgr.fetchSplashPageAd(new SplashAdListenerWrapper(listener));
         } catch (RemoteException e) {
             e.printStackTrace();
             CallbackPoster.postAdvertListCode(listener, 9);

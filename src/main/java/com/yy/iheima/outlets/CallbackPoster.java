@@ -14,8 +14,8 @@ import com.yy.sdk.dialback.HostRsp;
 import com.yy.sdk.lbs.AppVersionCallback;
 import com.yy.sdk.lbs.PinCallback;
 import com.yy.sdk.lbs.PinCheckCallback;
-import com.yy.sdk.module.advert.AdvertCallback;
-import com.yy.sdk.module.advert.AdvertListCallback;
+import com.yy.sdk.module.advert.AdvertListener;
+import com.yy.sdk.module.advert.SplashAdListener;
 import com.yy.sdk.module.app.PhoneUidListener;
 import com.yy.sdk.module.app.PhoneUserQueryCallback;
 import com.yy.sdk.module.app.ProfileCallback;
@@ -311,13 +311,13 @@ public class CallbackPoster {
         }
     }
 
-    public static void postAdverts(AdvertCallback listener, AdvertInfo[] advertArr) {
+    public static void postAdverts(AdvertListener listener, AdvertInfo[] advertArr) {
         if (listener != null) {
             mainHandler.post(new AdvertInfoCallbackTask(listener, advertArr));
         }
     }
 
-    public static void postAdvertCode(AdvertCallback listener, int errCode) {
+    public static void postAdvertCode(AdvertListener listener, int errCode) {
         if (listener != null) {
             mainHandler.post(new CallbackIntTask(listener, errCode));
         }
@@ -588,13 +588,6 @@ public class CallbackPoster {
         }
     }
 
-    public static void postChatRoomMap(ChatRoomIntCallback listener, long insertedNum,
-            Map ruleDesc) {
-        if (listener != null) {
-            mainHandler.post(new ChatRoomMapTask(listener, insertedNum, ruleDesc));
-        }
-    }
-
     public static void postChatRoomCode(ChatRoomIntCallback listener, int resCode) {
         if (listener != null) {
             mainHandler.post(new ChatRoomIntOnlyTask(listener, resCode));
@@ -704,14 +697,14 @@ public class CallbackPoster {
         }
     }
 
-    public static void postAdvertList(AdvertListCallback listener, int[] ids, String[] gotoTypes,
+    public static void postAdvertList(SplashAdListener listener, int[] ids, String[] gotoTypes,
             String[] gotoNames) {
         if (listener != null) {
             mainHandler.post(new ArrayCallbackTask(listener, ids, gotoTypes, gotoNames));
         }
     }
 
-    public static void postAdvertListCode(AdvertListCallback listener, int resCode) {
+    public static void postAdvertListCode(SplashAdListener listener, int resCode) {
         if (listener != null) {
             mainHandler.post(new CodeCallbackTask(listener, resCode));
         }

@@ -9,18 +9,18 @@ import com.yy.sdk.module.group.IGroupManager;
 import java.util.List;
 
 /**
- * Adds users to a group through the group manager obtained from RandomRoomStats.
+ * Pulls the chat-room list's configurable entries through the group manager.
  */
 public class GroupMemberAdder {
 
     /**
-     * @param uidList  待添加成员队列
-     * @param doneCb   添加结果回调
-     * @return         成功时返回0，否则返回9
+     * @param uidList  the ids of the entries to pull
+     * @param doneCb   hears the entries' info
+     * @return         0 when the request was sent, otherwise 9
      */
-    public static int addMembers(final List<Integer> uidList, final ResultCallback doneCb) throws YYServiceUnboundException {
+    public static int getEntryInfo(final List<Integer> uidList, final ResultCallback doneCb) throws YYServiceUnboundException {
         // A null manager, or a RemoteException from the call, makes this return 9.
-        IGroupManager groupManager = RandomRoomStats.getGroupManager();
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
         if (groupManager != null) {
             try {
                 // Returning 0 only means the request was sent; the real outcome arrives through

@@ -18,7 +18,7 @@ import com.yy.sdk.module.user.HuanjuBindAdapter;
 import com.yy.sdk.module.app.PhoneUidListener;
 import com.yy.sdk.module.user.PhoneUserQueryAdapter;
 import com.yy.sdk.module.app.PhoneUserQueryCallback;
-import com.yy.sdk.module.user.ProfileCallback;
+import com.yy.sdk.module.app.ProfileCallback;
 import com.yy.sdk.module.user.ProfileCallbackAdapter;
 import com.yy.sdk.module.user.TelephoneUpdateAdapter;
 import com.yy.sdk.module.app.TelephoneUpdateCallback;

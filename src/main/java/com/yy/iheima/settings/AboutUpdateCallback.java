@@ -3,7 +3,7 @@ package com.yy.iheima.settings;
 import android.widget.Toast;
 
 import com.yy.iheima.util.VersionChecker;
-import com.yy.sdk.config.AppVersion;
+import com.yy.sdk.config.AppConfig;
 import com.yy.yymeet.R;
 
 /**
@@ -20,7 +20,7 @@ class AboutUpdateCallback implements VersionChecker.UpgradeListener {
     @Override
     public void onCheckSucceeded(int minSupportedVersionCode) {
         activity.dismissCheckProgress();
-        int currentVersion = AppVersion.getVersionCode(activity.getApplicationContext());
+        int currentVersion = AppConfig.getVersionCode(activity.getApplicationContext());
         // getAndSet(0) uses up the pending flag, so only one result per request is shown. Only the
         // value 2 leads to a dialog or toast.
         if (activity.pendingCheck.getAndSet(0) == 2) {

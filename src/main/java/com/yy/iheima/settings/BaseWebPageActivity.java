@@ -39,7 +39,7 @@ public class BaseWebPageActivity extends BaseActivity {
 
     private static final String TAG = "BaseWebPageActivity";
 
-    protected WebView webView;
+    public WebView webView;
     protected ProgressBar progressBar;
     protected UMSocialService shareService;
     protected SocializeListeners.SnsPostListener shareListener;

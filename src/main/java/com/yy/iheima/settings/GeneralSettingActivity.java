@@ -147,14 +147,9 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
             }
             break;
         case R.id.btn_enable_keypad_tone:
-            try {
-                if (SettingsOutlet.setProximitySensorEnabled(!enableKeypadTone)) {
-                    prefs.edit().putBoolean("enable_keypad_tone", !enableKeypadTone).commit();
-                    updateKeypadToneButton();
-                }
-            } catch (YYServiceUnboundException e) {
-                e.printStackTrace();
-            }
+            // The keypad tone is the dial pad's own setting, read from the preferences.
+            prefs.edit().putBoolean("enable_keypad_tone", !enableKeypadTone).commit();
+            updateKeypadToneButton();
             break;
         case R.id.rl_automsg:
             startActivity(new Intent(this, HandOffAutoMsgSettingActivity.class));

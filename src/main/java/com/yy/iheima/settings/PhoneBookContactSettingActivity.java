@@ -42,7 +42,7 @@ import com.yy.iheima.datatypes.ChatMessageInfo;
 import com.yy.iheima.image.ImageCacheManager;
 import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.StatOutlet;
-import com.yy.iheima.AppConfig;
+import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.BitmapUtil;
 import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.PhoneLabelUtil;
@@ -544,10 +544,10 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
                 if (isPredictName) {
                     String predictName = getIntent().getStringExtra("new_contact_name");
                     if (etName.getText().toString().equals(predictName)) {
-                        HiidoSDK.z().y(AppConfig.eventAppId,
+                        HiidoSDK.z().y(UsagePrefs.eventAppId,
                                 "ContactNameSameAsPredictName", null);
                     } else {
-                        HiidoSDK.z().y(AppConfig.eventAppId,
+                        HiidoSDK.z().y(UsagePrefs.eventAppId,
                                 "ContactNameDifferentWithPredictName", null);
                     }
                     StatOutlet.reportPredictedSavedName(newPhoneNum, predictName, etName.getText().toString());

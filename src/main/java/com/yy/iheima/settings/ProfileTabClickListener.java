@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.yy.hiidostatis.api.HiidoSDK;
-import com.yy.iheima.AppConfig;
+import com.yy.iheima.stats.UsagePrefs;
 
 /**
  * Opens the settings screen when the profile tab is tapped, then reports a usage event.
@@ -21,6 +21,6 @@ class ProfileTabClickListener implements  View.OnClickListener {
         localIntent.setClass(this.fragment.getActivity(), SettingActivity.class);
         this.fragment.startActivity(localIntent);
         // The event is sent after startActivity, so it is recorded even if the launch is slow.
-        HiidoSDK.z().y(AppConfig.UsagePrefs.eventAppId, "ProfileTabSetting");
+        HiidoSDK.z().y(UsagePrefs.eventAppId, "ProfileTabSetting");
     }
 }

@@ -284,8 +284,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected void onFragmentShow() {
-        super.onFragmentShow();
+    protected void onServiceBound() {
+        super.onServiceBound();
 
         topbar.setShowConnectionEnabled(true);
 
@@ -487,7 +487,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * that value becomes the name text, and getUserName() is used as the avatar URL, with the
      * default image when it is empty.
      */
-    private void refreshProfile() throws YYServiceUnboundException {
+    final void refreshProfile() throws YYServiceUnboundException {
         String nickName = ConfigOutlet.getAvatarUrl();
         if (TextUtils.isEmpty(nickName)) {
             OutletsApi.syncMyUserInfo(new ShieldQueryCallbackPlaceholder(this));
@@ -698,7 +698,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         context.showProgress(R.string.please_wait);
         // Only a weak reference is handed to the callback along with the context.
         WeakReference<BaseActivity> reference = new WeakReference<BaseActivity>(context);
-        OutletsApi.getBlackList(new ShieldQueryCallback(this, reference, context, data));
+        OutletsApi.getAuthToken(new ShieldQueryCallback(this, reference, context, data));
         HiidoSDK.z().y(UsagePrefs.eventAppId, "PersonalTabAdvertClick");
     }
 

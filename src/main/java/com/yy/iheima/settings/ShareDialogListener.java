@@ -12,7 +12,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.yy.hiidostatis.api.HiidoSDK;
-import com.yy.iheima.AppConfig;
+import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.ShareUtils;
 import com.yy.iheima.util.http.HttpConfig;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
@@ -33,7 +33,7 @@ class ShareDialogListener implements ActionSheetDialog.ActionSheetListener {
     public void onItemClick(int index) {
         if (0 <= index && index <= 6)
         {
-            HiidoSDK.z().y(AppConfig.UsagePrefs.eventAppId, "InviteFriendsTotal", null);
+            HiidoSDK.z().y(UsagePrefs.eventAppId, "InviteFriendsTotal", null);
         }
         UMImage imgToShare =
                 TextUtils.isEmpty(parentTask.imageUrl) ?

@@ -7,7 +7,7 @@ import com.umeng.socialize.media.QZoneShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.yy.hiidostatis.api.HiidoSDK;
-import com.yy.iheima.AppConfig;
+import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.http.HttpConfig;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 
@@ -27,7 +27,7 @@ class ShareToWeixinDialogListener implements ActionSheetDialog.ActionSheetListen
     public void onItemClick(int index) {
         if (0 <= index && index <= 1)
         {
-            HiidoSDK.z().y(AppConfig.UsagePrefs.eventAppId, "InviteFriendsTotal", null);
+            HiidoSDK.z().y(UsagePrefs.eventAppId, "InviteFriendsTotal", null);
         }
         UMImage imgToShare =
                 TextUtils.isEmpty(parentTask.imageUrl) ?

@@ -48,7 +48,7 @@ class ShieldQueryCallback implements AuthTokenCallback {
         // has gone.
         if (localBaseActivity != null) {
             localBaseActivity.hideProgress();
-            this.fragment.userInfoManager.clickAdvert(this.activity, this.request, paramInt1, paramString);
+            this.fragment.advertManager.clickAdvert(this.activity, this.request, paramInt1, paramString);
         }
     }
 }

@@ -15,7 +15,7 @@ final class ResetUsageTimeTask implements Runnable
         // Read before the reset below, so the report carries the seconds gathered since the last
         // startup report.
         long time = AppUsageTracker.usageSeconds;
-        BusinessCardCreator.getInstance(MyApplication.getContext()).reportStartup((int)time);
+        StatsReporter.getInstance(MyApplication.getContext()).reportStartup((int)time);
         SharedPreferences.Editor editor = UsagePrefs.getPrefs(MyApplication.getContext()).edit();
         // Zeroes the stored copy too, so the next StartupUsageTask finds nothing left to report
         // twice.

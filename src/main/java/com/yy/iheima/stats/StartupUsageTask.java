@@ -37,7 +37,7 @@ class StartupUsageTask implements Runnable
             // Usage is reported only if it was saved today; leftovers from an earlier day are
             // dropped by the reset below.
             if (TextUtils.equals(now, latestDate)) {
-                BusinessCardCreator.getInstance(MyApplication.getContext()).reportStartup((int)AppUsageTracker.usageSeconds);
+                StatsReporter.getInstance(MyApplication.getContext()).reportStartup((int)AppUsageTracker.usageSeconds);
             }
         }
         // Reset in memory and storage together so one amount is never reported twice.

@@ -210,6 +210,13 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
+    /** Opens the purchase agreement. */
+    static void showDeclare(android.content.Context context) {
+        Intent intent = new Intent();
+        intent.setClass(context, UserAgreementActivity.class);
+        context.startActivity(intent);
+    }
+
     final void startSelectFriendForRequest() {
         Intent intent = new Intent();
         intent.setClass(this, ContactChooseActivityCommon.class);
@@ -621,7 +628,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
      * friend. Buttons are enabled only when products exist and the can-join check already
      * succeeded. handleCanJoinResult covers the opposite arrival order.
      */
-    private void handleProductListResult(int resultCode, List<ProductInfoV2> products) {
+    final void handleProductListResult(int resultCode, List<ProductInfoV2> products) {
         synchronized (this.productLock) {
             this.buyButton.setVisibility(0);
             if (this.friendUid != 0) {

@@ -98,6 +98,21 @@ public interface ConfigService extends IInterface {
 
     void setWifiOnly(boolean value) throws RemoteException;
 
+    /** Whether calls and downloads save data traffic. */
+    void setEnableSaveDataFlow(boolean enable) throws RemoteException;
+
+    /** Whether one-to-one calls may use the media (IP) call. */
+    void setEnable1v1MediaCall(boolean enable) throws RemoteException;
+
+    /** Whether group calls may use the media call. */
+    void setEnableGroupMediaCall(boolean enable) throws RemoteException;
+
+    /** Whether the proximity sensor turns the screen off during calls. */
+    void setEnableProximitySensor(boolean enable) throws RemoteException;
+
+    /** Transaction 84: the app id of the account's config. */
+    int getAppId() throws RemoteException;
+
     /**
      * Server-side base class. Subclass it with the real implementation and hand it out as an
      * IBinder; remote clients reach it through ConfigProxy and onTransact.
@@ -1812,6 +1827,81 @@ public interface ConfigService extends IInterface {
                     data.recycle();
                 }
             }
+
+            @Override
+            public int getAppId() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(ConfigService.DESCRIPTOR);
+                    this.remote.transact(84, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void setEnableSaveDataFlow(boolean enable) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(ConfigService.DESCRIPTOR);
+                    data.writeInt(enable ? 1 : 0);
+                    this.remote.transact(80, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void setEnable1v1MediaCall(boolean enable) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(ConfigService.DESCRIPTOR);
+                    data.writeInt(enable ? 1 : 0);
+                    this.remote.transact(81, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void setEnableGroupMediaCall(boolean enable) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(ConfigService.DESCRIPTOR);
+                    data.writeInt(enable ? 1 : 0);
+                    this.remote.transact(82, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void setEnableProximitySensor(boolean enable) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(ConfigService.DESCRIPTOR);
+                    data.writeInt(enable ? 1 : 0);
+                    this.remote.transact(83, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
         }
 
         /**
@@ -2361,6 +2451,33 @@ public interface ConfigService extends IInterface {
                 case 79: {
                     data.enforceInterface(ConfigService.DESCRIPTOR);
                     int result = getMaxRetry();
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 80:
+                    data.enforceInterface(ConfigService.DESCRIPTOR);
+                    setEnableSaveDataFlow(data.readInt() != 0);
+                    reply.writeNoException();
+                    return true;
+                case 81:
+                    data.enforceInterface(ConfigService.DESCRIPTOR);
+                    setEnable1v1MediaCall(data.readInt() != 0);
+                    reply.writeNoException();
+                    return true;
+                case 82:
+                    data.enforceInterface(ConfigService.DESCRIPTOR);
+                    setEnableGroupMediaCall(data.readInt() != 0);
+                    reply.writeNoException();
+                    return true;
+                case 83:
+                    data.enforceInterface(ConfigService.DESCRIPTOR);
+                    setEnableProximitySensor(data.readInt() != 0);
+                    reply.writeNoException();
+                    return true;
+                case 84: {
+                    data.enforceInterface(ConfigService.DESCRIPTOR);
+                    int result = getAppId();
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;

@@ -231,6 +231,26 @@ public class YYConfig extends ConfigService.ConfigStub {
     }
 
     @Override
+    public void setEnableSaveDataFlow(boolean enable) {
+        prefs.edit().putBoolean("save_data_flow", enable).apply();
+    }
+
+    @Override
+    public void setEnable1v1MediaCall(boolean enable) {
+        prefs.edit().putBoolean("enable_1v1_media_call", enable).apply();
+    }
+
+    @Override
+    public void setEnableGroupMediaCall(boolean enable) {
+        prefs.edit().putBoolean("enable_group_media_call", enable).apply();
+    }
+
+    @Override
+    public void setEnableProximitySensor(boolean enable) {
+        prefs.edit().putBoolean("enable_proximity_sensor", enable).apply();
+    }
+
+    @Override
     public String getAppName() {
         return context.getPackageName();
     }
@@ -291,6 +311,11 @@ public class YYConfig extends ConfigService.ConfigStub {
     @Override
     public String getLanguage() {
         return prefs.getString("language", null);
+    }
+
+    @Override
+    public int getAppId() {
+        return config.appId();
     }
 
     @Override

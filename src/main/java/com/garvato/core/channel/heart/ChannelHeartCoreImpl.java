@@ -21,7 +21,7 @@ import com.garvato.core.ent.protos.EntProtocol;
 /**
  * 表白核心
  */
-public class ChannelHeartCoreImpl extends BaseCore implements IChannelHeartCore, IEntClient {
+public class ChannelHeartCoreImpl extends BaseCore implements ChannelHeartCore, IEntClient {
 
     /**
      * Registers with CoreManager so onReceive gets protocol messages, and registers the heart

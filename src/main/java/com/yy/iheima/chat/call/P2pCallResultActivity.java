@@ -134,7 +134,7 @@ public class P2pCallResultActivity extends BaseActivity implements View.OnClickL
         super.onNewIntent(intent);
         // Replaces the stored intent so that refreshCallView reads the extras of this newest call.
         setIntent(intent);
-        // While the service is not connected, the refresh waits for onServiceReady, which performs
+        // While the service is not connected, the refresh waits for onServiceBound, which performs
         // it.
         if (ServiceStatus.isConnected()) {
             refreshCallView();
@@ -142,7 +142,7 @@ public class P2pCallResultActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onServiceReady() {
+    public void onServiceBound() {
         if (adMode) {
             loadNativeAd();
             HiidoSDK.z().y(UsagePrefs.eventAppId, "P2pCallGDTAdShow");
@@ -464,13 +464,13 @@ public class P2pCallResultActivity extends BaseActivity implements View.OnClickL
 
 
     /**
-     * Posted in onServiceReady with a delay, and cancelled on destroy or on an ad click.
+     * Posted in onServiceBound with a delay, and cancelled on destroy or on an ad click.
      */
     private Runnable closeRunnable = new EducationRequestCallback(this);
 
     @Override
-    public void onLoggedOut() {
-        super.onLoggedOut();
+    protected void onKickOff() {
+        super.onKickOff();
         // Avoids calling finish twice when the screen is already closing.
         if (isFinishing()) {
             return;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.content.ContactDao;
+import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.util.StringUtil;
@@ -75,11 +76,11 @@ public class ContactComplaintActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onServiceReady() {
-        super.onServiceReady();
+    public void onServiceBound() {
+        super.onServiceBound();
         // getContact's result is used without a null check, so the uid must match a stored
         // contact.
-        contact = ContactDao.getContact(this, uid);
+        contact = ContactInfoUtils.contactInfoByUid(this, uid);
         if (!StringUtil.isEmpty(contact.name)) {
             nameView.setText(contact.name);
         } else {

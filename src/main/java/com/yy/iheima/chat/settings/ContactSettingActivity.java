@@ -275,7 +275,7 @@ public class ContactSettingActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void updateContact(ContactInfoStruct c) {
+    void updateContact(ContactInfoStruct c) {
         if (c == null || contacts == null) {
             return;
         }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yy.iheima.BaseActivity;
-import com.yy.iheima.content.ContactDao;
-import com.yy.iheima.content.GroupDao;
-import com.yy.iheima.content.GroupDataHelper;
+import com.yy.iheima.content.ChatUtils;
+import com.yy.iheima.content.ContactInfoUtils;
+import com.yy.iheima.content.GroupDbUtils;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.contacts.manager.ContactManager;
@@ -22,7 +22,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.widget.gridview.OptimizeGridView;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.module.group.GroupManager;
+import com.yy.sdk.module.group.GroupController;
 import com.yy.sdk.module.group.GroupMemberInfo;
 import com.yy.sdk.outlet.Group;
 import com.yy.sdk.outlet.GroupEventListener;
@@ -54,13 +54,13 @@ public class GroupAdminsActivity extends BaseActivity implements View.OnClickLis
     GroupMemberInfo memberInfo = new GroupMemberInfo();
     List<SimpleContactStruct> contacts = new ArrayList<SimpleContactStruct>();
 
-    private List<Integer> selectedUids = new ArrayList<Integer>();
+    List<Integer> selectedUids = new ArrayList<Integer>();
 
     List<Integer> nonAdminUids = new ArrayList<Integer>();
     private List<Integer> adminUids = new ArrayList<Integer>();
 
-    private Handler handler = HandlerProvider.getHandler();
-    private Runnable loadTimeoutTask = new GroupLoadTimeout(this);
+    Handler handler = HandlerProvider.getHandler();
+    Runnable loadTimeoutTask = new GroupLoadTimeout(this);
 
     @Override
     public void onClick(View v) {
@@ -108,14 +108,14 @@ public class GroupAdminsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onServiceReady() {
-        super.onServiceReady();
+    protected void onServiceBound() {
+        super.onServiceBound();
         loadGroup();
         topbar.refresh();
     }
 
     private void loadGroup() {
-        groupId = getIntent().getLongExtra("group_gid", 0L);
+        groupId = getIntent().getLongExtra("extra_chat_id", 0L);
         // finish() does not stop the method; loading still goes on with gid 0.
         if (groupId == 0) {
             finish();
@@ -129,7 +129,7 @@ public class GroupAdminsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void bindGroup(long gid) {
-        group = GroupManager.getInstance(getApplicationContext()).getGroup(gid);
+        group = GroupController.getInstance(getApplicationContext()).getGroup(gid);
         if (group != null) {
             groupListener = new GroupStateListener(this);
             group.addListener(groupListener);
@@ -142,12 +142,12 @@ public class GroupAdminsActivity extends BaseActivity implements View.OnClickLis
      * is posted.
      */
     final void loadMembers() {
-        memberInfo = GroupDao.getMemberInfo(this, GroupDataHelper.gidToChatId(groupId));
+        memberInfo = GroupMemberInfo.of(groupId, GroupDbUtils.loadGroup(this, ChatUtils.getLowInt(groupId)));
         if (memberInfo == null) {
             finish();
         } else {
             if (memberInfo.members != null && !memberInfo.members.isEmpty()) {
-                List<ContactInfoStruct> fetchedContacts = ContactDao.getContacts(this, memberInfo.members.keySet());
+                List<ContactInfoStruct> fetchedContacts = ContactInfoUtils.getContactInfosByUids(this, memberInfo.members.keySet());
                 Set<Integer> fetchedUids = new HashSet<Integer>();
                 for (ContactInfoStruct c : fetchedContacts) {
                     fetchedUids.add(c.uid);
@@ -259,7 +259,7 @@ public class GroupAdminsActivity extends BaseActivity implements View.OnClickLis
      * Fetched data overwrites matching entries in place, and unknown uids are added. The result is
      * then sorted again.
      */
-    private void mergeContacts(HashMap<Integer, ContactInfoStruct> fetchedContacts) {
+    void mergeContacts(HashMap<Integer, ContactInfoStruct> fetchedContacts) {
         List<SimpleContactStruct> allContacts = new ArrayList<SimpleContactStruct>();
         allContacts.addAll(contacts);
         HashMap<Integer, SimpleContactStruct> uid2Contact = new HashMap<Integer, SimpleContactStruct>();

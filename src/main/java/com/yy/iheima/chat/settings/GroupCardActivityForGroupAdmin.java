@@ -95,8 +95,8 @@ public class GroupCardActivityForGroupAdmin extends GroupBaseActivity {
     }
 
     private void fillFields() {
-        nameEdit.setText(groupStruct.name);
-        introEdit.setText(groupStruct.intro);
+        nameEdit.setText(groupStruct.groupName);
+        introEdit.setText(groupStruct.remark);
     }
 
     @Override
@@ -159,11 +159,11 @@ public class GroupCardActivityForGroupAdmin extends GroupBaseActivity {
                 boolean doSomething = false;
                 // Only fields that differ from the stored group are sent. If nothing changed, the
                 // screen just closes without a request.
-                if (!name.equals(groupStruct.name)) {
+                if (!name.equals(groupStruct.groupName)) {
                     getGroup().setOwner(name);
                     doSomething = true;
                 }
-                if (!info.equals(groupStruct.intro)) {
+                if (!info.equals(groupStruct.remark)) {
                     getGroup().setName(info);
                     doSomething = true;
                 }

@@ -33,7 +33,7 @@ import com.yy.yymeet.R;
  */
 public class GroupCardActivityForGroupMember extends GroupBaseActivity implements View.OnClickListener {
     private DefaultRightTopBar topBar;
-    private YYAvatar avatarView;
+    YYAvatar avatarView;
     private TextView numView;
     private TextView name;
     private TextView introView;
@@ -160,17 +160,17 @@ public class GroupCardActivityForGroupMember extends GroupBaseActivity implement
     }
 
     private void showGroupInfo() {
-        Logger2.debug("GroupCardActivityForGroupMember", "id=" + numView + " publicid=" + groupStruct.publicId);
-        if (groupStruct.publicId > 0) {
+        Logger2.debug("GroupCardActivityForGroupMember", "id=" + numView + " publicid=" + groupStruct.adminFlag);
+        if (groupStruct.adminFlag > 0) {
             numView.setVisibility(View.VISIBLE);
-            numView.setText(getResources().getString(R.string.group_publicid_show, String.valueOf(groupStruct.publicId)));
+            numView.setText(getResources().getString(R.string.group_publicid_show, String.valueOf(groupStruct.adminFlag)));
         } else {
             numView.setVisibility(View.GONE);
         }
-        String displayName = GroupDbUtils.hasGroupNamePrefix(groupStruct.name) ? GroupDbUtils.getGroupDisplayName(this,
-                groupStruct.name) : groupStruct.name;
+        String displayName = GroupDbUtils.hasGroupNamePrefix(groupStruct.groupName) ? GroupDbUtils.getGroupDisplayName(this,
+                groupStruct.groupName) : groupStruct.groupName;
         name.setText(displayName);
-        introView.setText(groupStruct.intro);
+        introView.setText(groupStruct.remark);
     }
 
     @Override
@@ -232,10 +232,10 @@ public class GroupCardActivityForGroupMember extends GroupBaseActivity implement
         if (getGroup() != null) {
             for (Group.GroupMember member : getGroup().getMembers()) {
                 try {
-                    // Compares each member uid with ConfigOutlet.getChannel(). An unbound service
+                    // Compares each member id with ConfigOutlet.getChannel(). An unbound service
                     // is logged and that member is skipped, so the method returns false rather
                     // than throwing.
-                    if (member.uid == ConfigOutlet.getChannel()) {
+                    if (member.id == ConfigOutlet.getChannel()) {
                         return true;
                     }
                 } catch (YYServiceUnboundException e) {

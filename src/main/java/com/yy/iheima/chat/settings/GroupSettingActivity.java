@@ -52,6 +52,7 @@ import com.yy.yymeet.content.ContactProvider;
 import com.yy.yymeet.content.GroupProvider;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -141,11 +142,11 @@ public class GroupSettingActivity extends GroupBaseActivity implements View.OnCl
     };
 
     /**
-     * These observers are built at field-initialisation time with syncHandler, so the change
+     * These observers are built at field-initialisation time with the background handler, so the change
      * callbacks are delivered on that handler's thread.
      */
-    private GroupSettingObserver groupObserver = new GroupSettingObserver(syncHandler);
-    private GroupSettingObserver contactObserver = new GroupSettingObserver(syncHandler);
+    private GroupSettingObserver groupObserver = new GroupSettingObserver(ThreadUtil.getBackgroundHandler());
+    private GroupSettingObserver contactObserver = new GroupSettingObserver(ThreadUtil.getBackgroundHandler());
 
     GroupInfo groupInfo = new GroupInfo();
     List<GroupUserInfo> members = new ArrayList<GroupUserInfo>();
@@ -324,6 +325,19 @@ public class GroupSettingActivity extends GroupBaseActivity implements View.OnCl
         } else {
             onInviteClicked();
         }
+    }
+
+    /**
+     * Removes a member from the group; onKickSomeFromGroupRes takes the member out of the local
+     * map when the server agrees.
+     */
+    final void kickMember(GroupUserInfo member) {
+        if (getGroup() == null || !checkConnection()) {
+            return;
+        }
+        selectedContact = new SimpleContactStruct();
+        selectedContact.uid = member.uid;
+        getGroup().kickMembers(Collections.singletonList(member.uid));
     }
 
     private void onInviteClicked() {
@@ -510,7 +524,7 @@ public class GroupSettingActivity extends GroupBaseActivity implements View.OnCl
         memberAdapter.setGroupInfo(groupInfo);
 
         try {
-            chatSettings = ChatSettingUtils.getChatSetting(this, getChatId());
+            chatSettings = ChatSettingUtils.getOrCreateChatSetting(this, getChatId());
         } catch (Exception e) {
             Logger2.error("GroupBaseActivity", "chatSettingStructByChatId exception " + e);
             finish();
@@ -737,8 +751,8 @@ public class GroupSettingActivity extends GroupBaseActivity implements View.OnCl
      * onUpdateGroupFlagRes.
      */
     private void toggleNewMessageNotify() {
-        if (!ChatUtils.isGroupChat(getChatId())) {
-            if (ChatSettingUtils.setNotifyEnabled(this, getChatId(), !chatSettings.notifyEnabled)) {
+        if (!ChatUtils.isCompositeId(getChatId())) {
+            if (ChatSettingUtils.setMsgNotify(this, getChatId(), !chatSettings.notifyEnabled)) {
                 chatSettings.notifyEnabled = !chatSettings.notifyEnabled;
                 ChatMsgManager.getInstance().setChatNewMsgNotifyState(getChatId(), chatSettings.notifyEnabled);
                 refreshNewMessageNotifyButton();
@@ -771,7 +785,7 @@ public class GroupSettingActivity extends GroupBaseActivity implements View.OnCl
      * is already present it is cleared, otherwise it is set.
      */
     private void toggleSaveContact() {
-        if (ChatUtils.isGroupChat(getChatId())) {
+        if (ChatUtils.isCompositeId(getChatId())) {
             if (opInProgress) {
                 Toast.makeText(this, R.string.group_setting_processing, Toast.LENGTH_SHORT).show();
                 return;
@@ -849,7 +863,7 @@ public class GroupSettingActivity extends GroupBaseActivity implements View.OnCl
     }
 
     private void refreshNewMessageNotifyButton() {
-        if (!ChatUtils.isGroupChat(getChatId())) {
+        if (!ChatUtils.isCompositeId(getChatId())) {
             if (chatSettings != null && chatSettings.notifyEnabled == false) {
                 newMessageNotifyButton.setBackgroundResource(R.drawable.btn_setting_item_check_no);
             } else {
@@ -915,10 +929,10 @@ public class GroupSettingActivity extends GroupBaseActivity implements View.OnCl
 
     private void refreshGroupName() {
         if (groupInfo != null && !TextUtils.isEmpty(groupInfo.groupName)
-                && !GroupDbUtils.isDefaultGroupName(groupInfo.groupName)) {
+                && !GroupDbUtils.hasGroupNamePrefix(groupInfo.groupName)) {
             cardView.setText(groupInfo.groupName);
-        } else if (groupInfo != null && GroupDbUtils.isDefaultGroupName(groupInfo.groupName)) {
-            cardView.setText(GroupDbUtils.processDefaultGroupName(groupInfo.groupName));
+        } else if (groupInfo != null && GroupDbUtils.hasGroupNamePrefix(groupInfo.groupName)) {
+            cardView.setText(GroupDbUtils.getGroupDisplayName(this, groupInfo.groupName));
         } else {
             cardView.setText(R.string.group_chat_default_name);
         }

@@ -22,7 +22,7 @@ class EnterRoomCallback extends CallEventListener {
     }
 
     @Override
-    public boolean onMicPermissionChanged(byte result, boolean roomFull, byte self_ns, boolean self_mic_on, byte micUpCount) {
+    public boolean onLoginChatRoom(byte result, boolean roomFull, byte self_ns, boolean self_mic_on, byte micUpCount) {
         Logger2.info("RandomChatRoomAssignActivity", "onLoginChatRoom resCode: " + result);
         // A result of 0 means entered. The screen finishes and hands the room info to
         // RandomChatRoomActivity.
@@ -60,7 +60,6 @@ class EnterRoomCallback extends CallEventListener {
         }
     }
 
-    @Override
     public void onAudioStateChanged(boolean start, long link, int errorType) {
         Logger2.debug("RandomChatRoomAssignActivity", "onJoinRandomRoom resCode: " + start);
         if (!start) {

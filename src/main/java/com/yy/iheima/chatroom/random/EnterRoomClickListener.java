@@ -29,13 +29,13 @@ class EnterRoomClickListener implements View.OnClickListener {
         // The active room is left first, and then the room this activity was checking is left as
         // well.
         if (roomInfo != null) {
-            manager.leaveRoom(roomInfo.roomId);
+            manager.logoutRoom(roomInfo.roomId);
         }
         RandomChatRoomActivity.initTopicStub();
         // The room is marked inactive before the assigning screen starts.
         CallManager.getInstance(MyApplication.getContext()).setRoomActive(false);
         this.activity.finish();
-        manager.leaveRoom(this.activity.roomId);
+        manager.logoutRoom(this.activity.roomId);
         Intent intent = new Intent(this.activity, RandomChatRoomAssigningActivity.class);
         intent.putExtra("extra_come_from_show_update", this.activity.comeFromShowUpdate);
         this.activity.startActivity(intent);

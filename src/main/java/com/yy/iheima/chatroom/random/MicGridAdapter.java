@@ -251,14 +251,14 @@ public class MicGridAdapter extends BaseAdapter {
 		// seat, pressable only when locking is on and the mic state is 0.
 		switch (status.status) {
 		case 1:
-			if (status.uid == myUid && CallManager.getInstance(MyApplication.getAppContext()).isMicMuted()) {
+			if (status.uid == myUid && CallManager.getInstance(MyApplication.getAppContext()).isRecorderMuted()) {
 				holder.disableIcon.setImageResource(R.drawable.ic_random_chatroom_micseat_mute);
 				holder.disableIcon.setVisibility(View.VISIBLE);
 			}else
 				holder.disableIcon.setVisibility(View.GONE);
 			break;
 		case 2:
-			if (status.uid == myUid && CallManager.getInstance(MyApplication.getAppContext()).isMicMuted()) {
+			if (status.uid == myUid && CallManager.getInstance(MyApplication.getAppContext()).isRecorderMuted()) {
 				holder.disableIcon.setImageResource(R.drawable.ic_random_chatroom_micseat_mute);
 			}else
 				holder.disableIcon.setImageResource(R.drawable.ic_random_chatroom_micseat_disable_small);

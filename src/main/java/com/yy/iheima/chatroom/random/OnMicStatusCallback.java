@@ -37,7 +37,7 @@ class OnMicStatusCallback extends CallEventListener {
     }
 
     @Override
-    public void onMicStatusPush(long roomId, Map<Short, MicUserStatus> oldStatusMap,
+    public void onMicSeatsChanged(long roomId, Map<Short, MicUserStatus> oldStatusMap,
                 Map<Short, MicUserStatus> curStatusMap, long seqId, int ownerUid) {
         Log.d(RandomChatRoomOnMicFragment.TAG, "onMicStatusPush() roomId:" + roomId +
                 ", micStatus:" + MicUserStatus.dumpMicStatus(curStatusMap));
@@ -54,7 +54,6 @@ class OnMicStatusCallback extends CallEventListener {
         }
     }
 
-    @Override
     public void onLocalSpeakChange(int speaking) {
         // The null checks only choose what gets logged; the posted update below runs either way.
         if (fragment.roomController == null || fragment.roomController.getRoomInfo() == null) {
@@ -67,14 +66,12 @@ class OnMicStatusCallback extends CallEventListener {
         fragment.handler.post(new LocalSpeakRunnable(this, speaking));
     }
 
-    @Override
     public void onSpeakerChange(List<Integer> speakers) {
         Log.d(RandomChatRoomOnMicFragment.TAG, "onSpeakerChange speakers：" + speakers);
         // Posted to the handler so seat views change on the thread that owns them.
         fragment.handler.post(new SpeakersUpdateRunnable(this, speakers));
     }
 
-    @Override
     public void onUserGiftCount(long roomId, int user, Map<Integer, Short> result) {
         // Gift counts for any other room are ignored.
         if (roomId == fragment.roomController.getRoomId()) {
@@ -83,7 +80,6 @@ class OnMicStatusCallback extends CallEventListener {
         }
     }
     /*************************    礼物等相关接口  *******************************/
-    @Override
     public void onGiftInfoResult(long roomId, int type, Map<Integer, Short> giftid_Quantity, byte isSendOut) {
         // Only type 200 is handled. isSendOut 0 shows the given counts; any other value clears
         // them and passes false.

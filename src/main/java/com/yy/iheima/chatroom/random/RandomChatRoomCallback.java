@@ -31,7 +31,7 @@ class RandomChatRoomCallback extends CallEventListener {
     }
 
     @Override
-    public boolean onLoginResult(final byte resultCode, boolean allowNoList, byte username,
+    public boolean onLoginChatRoom(final byte resultCode, boolean allowNoList, byte username,
                              boolean allowChange, byte groupLevel) {
         // needLoginRoom covers the first login into the room; relogining covers a login repeated
         // while already inside. Any other login result is ignored.
@@ -75,7 +75,7 @@ class RandomChatRoomCallback extends CallEventListener {
     }
 
     @Override
-    public void onMicSeatStatus(long gid, byte userType, Map<Short, MicUserStatus> micMap) {
+    public void onChatRoomMicStatus(long gid, byte userType, Map<Short, MicUserStatus> micMap) {
         // Only a full map of 8 seats is accepted; a null or partial map would leave
         // micUserStatusMap with missing seats.
         if (micMap != null && micMap.size() == 8) {
@@ -98,7 +98,7 @@ class RandomChatRoomCallback extends CallEventListener {
     }
 
     @Override
-    public void onMicStatusChange(long gid, Map<Short, MicUserStatus> oldMicMap, Map<Short, MicUserStatus> micStatusMap,
+    public void onMicSeatsChanged(long gid, Map<Short, MicUserStatus> oldMicMap, Map<Short, MicUserStatus> micStatusMap,
                            long topMicUid, int topMicVolume) {
         // The same 8-seat rule as onMicSeatStatus applies here, checked before the room id is
         // compared.
@@ -125,7 +125,7 @@ class RandomChatRoomCallback extends CallEventListener {
      * 麦位操作结果，失败时提示
      */
     @Override
-    public void onMicOperateRes(long gid, byte resCode, int requestId, int opType) {
+    public void onUserActiveStateNotify(long gid, byte resCode, int requestId, int opType) {
         // Failures with opType 8 show no toast.
         if (resCode != 0 && opType != 8) {
             int msgId;
@@ -192,7 +192,7 @@ class RandomChatRoomCallback extends CallEventListener {
      * 房间信息变更事件监听器
      */
     @Override
-    public void onRoomInfoChanged(long gid, Map<Short, String> infoMap) {
+    public void onChatRoomAttrChanged(long gid, Map<Short, String> infoMap) {
         // infoMap must not be null. Key 1 carries the room name and key 2 the lock flag; other
         // keys are ignored.
         Iterator<Map.Entry<Short, String>> iterator = infoMap.entrySet().iterator();
@@ -227,7 +227,7 @@ class RandomChatRoomCallback extends CallEventListener {
     }
 
     @Override
-    public void onUpdateRoomInfoRes(final long gid, final byte commitId, final Map<Short, String> infoMap) {
+    public void onModifyChatRoomAttrRes(final long gid, final byte commitId, final Map<Short, String> infoMap) {
         // Key 2 reports a lock change and key 1 a name change. A commitId of 0 means success.
         Iterator<Map.Entry<Short, String>> iterator = infoMap.entrySet().iterator();
         while (iterator.hasNext()) {
@@ -268,12 +268,12 @@ class RandomChatRoomCallback extends CallEventListener {
     }
 
     @Override
-    public void onGroupCallMemberStateChange(GroupCall call) {
+    public void onGroupCallInfoUpdated(GroupCall call) {
         Logger2.debug(RandomChatRoomActivity.TAG, "onGroupCallMemberStateChange");
     }
 
     @Override
-    public void onStateRefresh() {
+    public void onGroupCallEstablished() {
         if (activity.mainHandler != null) {
             // The speaker status is logged 500 ms later rather than on this callback.
             activity.mainHandler.postDelayed(new RefreshRoomStateTask(this), 500);
@@ -281,7 +281,7 @@ class RandomChatRoomCallback extends CallEventListener {
     }
 
     @Override
-    public void onRoomUserCountChanged(final long gid, int membersCount) {
+    public void onUserCountChanged(final long gid, int membersCount) {
         if (gid == activity.roomController.getRoomId()) {
             activity.roomController.getRoomInfo().userCount = membersCount;
         }
@@ -290,7 +290,7 @@ class RandomChatRoomCallback extends CallEventListener {
     @Override
     public void onLeaveMediaGroupRes(final long gid) {
         Logger2.debug(RandomChatRoomActivity.TAG, "onLeaveMediaGroupRes()");
-        RoomInfo roomInfo = CallManager.getInstance(MyApplication.getContext()).getCurrentRoom();
+        RoomInfo roomInfo = CallManager.getInstance(MyApplication.getContext()).getRoomInfo();
         // The room is left only if the service's current room matches gid and no exit or finish is
         // under way.
         if (!activity.exiting && !activity.isFinishing() && !activity.isFinishing()
@@ -300,7 +300,7 @@ class RandomChatRoomCallback extends CallEventListener {
     }
 
     @Override
-    public void onPlayDiceRes(final long roomId, final int diceNum, Map<Integer, Short> indeptList, byte avail) {
+    public void onNotifyPlayDiceResult(final long roomId, final int diceNum, Map<Integer, Short> indeptList, byte avail) {
         // Only the room owner handles dice results, and only while the activity is open.
         if (activity.isClosed() || activity.myUid != activity.roomController.getOwnerUid()) {
             return;
@@ -330,7 +330,7 @@ class RandomChatRoomCallback extends CallEventListener {
     }
 
     @Override
-    public void onGiveGiftNotification(int gid, int num, int giftType, int giftPoint, long sender, long receiver) {
+    public void onGiveGiftNotificationResult(int gid, int num, int giftType, int giftPoint, long sender, long receiver) {
         if (activity.isRunning()) {
             // Event type 4 carries gid and num to the room controller's listeners.
             RandomChatRoomEvent event = new RandomChatRoomEvent(4,
@@ -342,7 +342,7 @@ class RandomChatRoomCallback extends CallEventListener {
     }
 
     @Override
-    public void onChangeButtonUpdate(final boolean showChange) {
+    public void onConnectionChanged(final boolean showChange) {
         if (activity.changeButton != null) {
             if (showChange) {
                 activity.changeButton.setBackgroundResource(R.drawable.btn_random_room_red);
@@ -364,7 +364,6 @@ class RandomChatRoomCallback extends CallEventListener {
         }
     }
 
-    @Override
     public void onLocalSpeakChange(int volume) {
         super.onLocalSpeakChange(volume);
         // 静音状态下仍在说话时，再次静音

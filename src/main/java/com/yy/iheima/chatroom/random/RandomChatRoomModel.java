@@ -274,7 +274,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
         } catch (YYServiceUnboundException e) {
             Logger2.warnWithThrowable(TAG, "initRoomInfoFromRemote# ", e);
         }
-        CallManager.getInstance(context).addCallEventListener(callStateListener);
+        CallManager.getInstance(context).addChatRoomListener(callStateListener);
         requestRoomOwner();
         requestGiftCount();
 
@@ -316,7 +316,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
      * and refreshRunnable on mainHandler are not removed here.
      */
     public void release() {
-        CallManager.getInstance(context).removeCallEventListener(callStateListener);
+        CallManager.getInstance(context).removeChatRoomListener(callStateListener);
         if (randomRoomApi != null) {
             randomRoomApi.removeListener(fetchCallback);
         }

@@ -168,7 +168,7 @@ public class RandomChatRoomOnMicFragment extends BaseFragment implements Adapter
         // If the service is not bound yet, the call listener is added later in onYYCreate instead.
         // When both paths run, addCallEventListener is called twice with the same listener.
         if (ServiceStatus.isBound()) {
-            CallManager.getInstance(getActivity().getApplicationContext()).addCallEventListener(callListener);
+            CallManager.getInstance(getActivity().getApplicationContext()).addChatRoomListener(callListener);
         }
 
         // createTime anchors the 2-second window in refreshMicDelayed.
@@ -188,7 +188,7 @@ public class RandomChatRoomOnMicFragment extends BaseFragment implements Adapter
             e.printStackTrace();
         }
 
-        CallManager.getInstance(getActivity().getApplicationContext()).addCallEventListener(callListener);
+        CallManager.getInstance(getActivity().getApplicationContext()).addChatRoomListener(callListener);
         // handleIntent comes before initRoomData so the adapter already has myUid and the mic
         // state when the mic status requests go out.
         handleIntent();
@@ -225,7 +225,7 @@ public class RandomChatRoomOnMicFragment extends BaseFragment implements Adapter
             getActivity().unregisterReceiver(friendStateReceiver);
             releaseListeners();
             ChatRoomMemberInfosCacheHelper.getInstance().removeListener(this);
-            CallManager.getInstance(getActivity().getApplicationContext()).removeCallEventListener(callListener);
+            CallManager.getInstance(getActivity().getApplicationContext()).removeChatRoomListener(callListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.yy.iheima.BaseFragment;
 import com.yy.iheima.FragmentTabs;
@@ -106,18 +107,18 @@ public final class FilterContactHelper
 		}
 	}
 
-	public void release() {
+	public void destroy() {
 		ContactPool.getInstance().removeListener(this);
 		unregisterContactListener();
 		filterAdapter.changeCursor(null);
 		fragment = null;
 	}
 
-	public void setTouchListener(View.OnTouchListener touchListener) {
+	public void setOnTouchListener(View.OnTouchListener touchListener) {
 		this.touchListener = touchListener;
 	}
 
-	public void setStateListener(ScrollStateListener listener) {
+	public void setScrollStateListener(ScrollStateListener listener) {
 		stateListener = listener;
 	}
 
@@ -274,7 +275,7 @@ public final class FilterContactHelper
 		}
 
 		@Override
-		protected Cursor runQuery(String... params) {
+		protected Cursor doInBackground(String... params) {
 			// The SQL is built with String.format: %1$s is the keyword wrapped as '%keyword%' and
 			// escaped with sqlEscapeString, %2$s is the escaped own phone. For input "138" every
 			// like clause becomes like '%138%', so the digits match anywhere in a T9 key, remark,
@@ -369,7 +370,7 @@ public final class FilterContactHelper
 		}
 
 		@Override
-		protected void onQueryResult(Cursor cursor) {
+		protected void onPostExecute(Cursor cursor) {
 			Logger2.info("FilterContactHelper", "Filter query cost : " + (System.currentTimeMillis() - startTime));
 			// The activity may have gone while the query ran in the background; the cursor is
 			// closed here because it is never handed to the adapter, which would otherwise own it.
@@ -412,7 +413,7 @@ public final class FilterContactHelper
 		}
 
 		@Override
-		protected void onQueryCancelled(Cursor cursor) {
+		protected void onCancelled(Cursor cursor) {
 			if (cursor != null) {
 				cursor.close();
 			}
@@ -420,7 +421,7 @@ public final class FilterContactHelper
 		}
 	}
 
-	public void dismissDialogs() {
+	public void dismissDialog() {
 		if (contactMenuDialog != null) {
 			contactMenuDialog.dismiss();
 		}
@@ -443,7 +444,7 @@ public final class FilterContactHelper
 			contactMenuDialog.dismiss();
 		}
 		contactMenuDialog = new ActionDialog(fragment.getActivity());
-		contactMenuDialog.setListener(new RebindCancelListener(this, phoneRawID, phoneID, phone, name, type));
+		contactMenuDialog.setItemClickCallback(new RebindCancelListener(this, phoneRawID, phoneID, phone, name, type));
 		contactMenuDialog.setTitle(fragment.getResources().getString(R.string.contact_add_phone_title));
 		contactMenuDialog.addItem(R.string.contact_new_phone);
 		contactMenuDialog.addItem(R.string.contact_add_phone);
@@ -453,7 +454,7 @@ public final class FilterContactHelper
 	@Override
 	public void onLoadingChanged(boolean loading) {
 		if (stateListener != null) {
-			stateListener.onStateChanged(true);
+			stateListener.onFilterScroll(true);
 		}
 	}
 
@@ -550,7 +551,7 @@ public final class FilterContactHelper
 	}
 
 	public interface ScrollStateListener {
-		void onStateChanged(boolean busy);
+		void onFilterScroll(boolean busy);
 	}
 
 	public interface QueryController {
@@ -729,7 +730,7 @@ public final class FilterContactHelper
 		confirmDialog.show();
 	}
 
-	private void dialPhone(int uid, String phone, long phoneId, String rawPhone) {
+	final void dialPhone(int uid, String phone, long phoneId, String rawPhone) {
 		if (!NetworkUtils.isAnyNetworkConnected(fragment.getActivity())) {
 			showNoNetworkDialog(phone);
 		} else {
@@ -973,7 +974,7 @@ public final class FilterContactHelper
 			contactMenuDialog.dismiss();
 		}
 		contactMenuDialog = new ActionDialog(fragment.getActivity());
-		contactMenuDialog.setListener(new FilterContactMenuListener(this, contactRow));
+		contactMenuDialog.setItemClickCallback(new FilterContactMenuListener(this, contactRow));
 		contactMenuDialog.setTitle(contactRow.name);
 
 		contactMenuDialog.addItem(R.string.menu_call_history);
@@ -989,7 +990,7 @@ public final class FilterContactHelper
 		}
 		PhoneNumUtil.getDisplayPhone(fragment.getActivity(), contactRow.phone);
 		contactMenuDialog = new ActionDialog(fragment.getActivity());
-		contactMenuDialog.setListener(new CallHistoryMenuListener(this, contactRow));
+		contactMenuDialog.setItemClickCallback(new CallHistoryMenuListener(this, contactRow));
 		contactMenuDialog.setTitle(contactRow.name);
 		contactMenuDialog.addItem(R.string.menu_call_history);
 		contactMenuDialog.show();
@@ -1003,7 +1004,7 @@ public final class FilterContactHelper
 		}
 		String phone = PhoneNumUtil.getDisplayPhone(fragment.getActivity(), contactRow.phone);
 		contactMenuDialog = new ActionDialog(fragment.getActivity());
-		contactMenuDialog.setListener(new AddContactMenuListener(this, contactRow, phone));
+		contactMenuDialog.setItemClickCallback(new AddContactMenuListener(this, contactRow, phone));
 		contactMenuDialog.setTitle(contactRow.name);
 
 		contactMenuDialog.addItem(R.string.menu_call_history);
@@ -1019,7 +1020,7 @@ public final class FilterContactHelper
 			contactMenuDialog.dismiss();
 		}
 		contactMenuDialog = new ActionDialog(fragment.getActivity());
-		contactMenuDialog.setListener(new BackgroundTouchListener(this, contactRow));
+		contactMenuDialog.setItemClickCallback(new BackgroundTouchListener(this, contactRow));
 		contactMenuDialog.setTitle(contactRow.name);
 
 		contactMenuDialog.addItem(R.string.menu_call_history);
@@ -1034,7 +1035,7 @@ public final class FilterContactHelper
 			contactMenuDialog.dismiss();
 		}
 		contactMenuDialog = new ActionDialog(fragment.getActivity());
-		contactMenuDialog.setListener(new LoginResultCallback(this, contactRow));
+		contactMenuDialog.setItemClickCallback(new LoginResultCallback(this, contactRow));
 		contactMenuDialog.setTitle(contactRow.name);
 		contactMenuDialog.addItem(R.string.menu_call_history);
 		contactMenuDialog.addItem(R.string.menu_add_friend);
@@ -1050,7 +1051,7 @@ public final class FilterContactHelper
 		}
 		String phone = PhoneNumUtil.getDisplayPhone(fragment.getActivity(), struct.phone);
 		contactMenuDialog = new ActionDialog(fragment.getActivity());
-		contactMenuDialog.setListener(new StructMenuListener(this, struct, phone));
+		contactMenuDialog.setItemClickCallback(new StructMenuListener(this, struct, phone));
 		if (TextUtils.isEmpty(struct.name)) {
 			contactMenuDialog.setTitle(phone);
 		} else {
@@ -1064,6 +1065,32 @@ public final class FilterContactHelper
 		contactMenuDialog.addItem(R.string.menu_add_contact);
 		contactMenuDialog.addItem(R.string.menu_copy_phone_number);
 		contactMenuDialog.show();
+	}
+
+	/**
+	 * Calls the phone as a normal phone call; the typed number is cleared once that call ends.
+	 */
+	final void dialNormal(String phone) {
+		if (fragment == null || fragment.getActivity() == null) {
+			return;
+		}
+		Activity activity = fragment.getActivity();
+		String number = PhoneNumUtil.normalizeNumber(activity, phone);
+		if (TextUtils.isEmpty(number)) {
+			Toast.makeText(activity, R.string.no_phone_number_toast, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		registerContactListener();
+		CallUtil.teleCall(activity, number, false);
+	}
+
+	/** Asks for the note of a friend request to the user, then sends it. */
+	final void showAddFriendDialog(int uid, String gender, String name) {
+		if (fragment == null || fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+			return;
+		}
+		ContactSelectDialog.show(fragment.getActivity(), null, AddBuddyFlags.fromValue(10),
+				new AddFriendListener(this, uid, name));
 	}
 
 	final void openCallLog(final long contactId, String phone, int uid) {

@@ -7,7 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.MyApplication;
-import com.yy.iheima.AppConfig;
+import com.yy.iheima.stats.UsagePrefs;
 import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.FileUtil2;
 
@@ -108,7 +108,7 @@ class DownloadCallback implements DownloadListener {
                 }
             }
             HiidoSDK.z()
-            .y(AppConfig.eventAppId,
+            .y(UsagePrefs.eventAppId,
                     "DownloadGameCenterPlugin", "GameCenterPluginDownloadFail");
         }
     }
@@ -132,7 +132,7 @@ class DownloadCallback implements DownloadListener {
             task.downloader = null;
         }
         HiidoSDK.z()
-            .y(AppConfig.eventAppId,
+            .y(UsagePrefs.eventAppId,
                     "DownloadGameCenterPlugin", "GameCenterPluginDownloadSuc");
     }
 }

@@ -3,7 +3,7 @@ package com.yy.iheima.settings.PluginCenter;
 import android.widget.Toast;
 
 import com.yy.hiidostatis.api.HiidoSDK;
-import com.yy.iheima.AppConfig;
+import com.yy.iheima.stats.UsagePrefs;
 import com.yy.yymeet.R;
 
 class InfoCallbackAdapter implements PluginUtil.GameCenterCallback {
@@ -18,7 +18,7 @@ class InfoCallbackAdapter implements PluginUtil.GameCenterCallback {
     @Override
     public void onSuccess(PluginUtil.GameCenterInfo info) {
         if (task.activity.isFinishedOrFinishing()) {
-            HiidoSDK.z().y(AppConfig.eventAppId,
+            HiidoSDK.z().y(UsagePrefs.eventAppId,
                             "PluginInfoPullSuccButActivityFinish", 
                             String.valueOf((System.currentTimeMillis() - task.activity.startTime)/1000));
             return;

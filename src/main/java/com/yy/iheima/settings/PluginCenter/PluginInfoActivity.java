@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.BaseActivity;
-import com.yy.iheima.AppConfig;
+import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.ExternalStorageUtil;
 import com.yy.iheima.util.GamePluginHelper;
 import com.yy.iheima.util.NetworkUtils;
@@ -38,7 +38,7 @@ public class PluginInfoActivity extends BaseActivity implements View.OnClickList
         deleteOldFile = getIntent().getBooleanExtra("extra_delete_old_file", false);
         pluginPath = getIntent().getStringExtra("c");
         HiidoSDK.z().y(
-                AppConfig.eventAppId, "PluginInfoActivityOnCreate", NetworkUtils.getNetworkTypeName(this));
+                UsagePrefs.eventAppId, "PluginInfoActivityOnCreate", NetworkUtils.getNetworkTypeName(this));
         ThreadUtil.getBackgroundHandler().post(new PluginInfoFetchTask(this));
 
     }
@@ -68,14 +68,14 @@ public class PluginInfoActivity extends BaseActivity implements View.OnClickList
         switch (resultType) {
         case 6:
             // Plugin downlad screen: download completed and successed
-            HiidoSDK.z().y(AppConfig.eventAppId,
+            HiidoSDK.z().y(UsagePrefs.eventAppId,
                     "PluginInfoActivityOnSuccess", String.valueOf((System.currentTimeMillis() - startTime)/1000));
             GamePluginHelper.startGameCenter(this, pluginPath);
             finish();
             break;
         case 7:
             // Plugin downlad screen: download failed
-            HiidoSDK.z().y(AppConfig.eventAppId,
+            HiidoSDK.z().y(UsagePrefs.eventAppId,
                     "PluginInfoActivityOnFail", String.valueOf((System.currentTimeMillis() - startTime)/1000));
             Toast.makeText(
                     PluginInfoActivity.this, R.string.download_plugin_fail,

@@ -161,10 +161,14 @@ public class AdvertManager extends AdvertService.Stub implements PacketListener 
         if (entryInfo != null && (entryInfo.callback instanceof FetchAdvertCallback)) {
             // A resCode of 0 means success. Any other value is passed unchanged to the failure
             // callback.
-            if (res.resCode == 0) {
-                ((FetchAdvertCallback) entryInfo.callback).onGetAdvertSuccess(res.adverts);
-            } else {
-                ((FetchAdvertCallback) entryInfo.callback).onGetAdvertFailed(res.resCode);
+            try {
+                if (res.resCode == 0) {
+                    ((FetchAdvertCallback) entryInfo.callback).onGetAdvertSuccess(res.adverts);
+                } else {
+                    ((FetchAdvertCallback) entryInfo.callback).onGetAdvertFailed(res.resCode);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -16,6 +16,18 @@ import com.yy.sdk.protocol.friend.AppUserInfoMapPush;
 import com.yy.sdk.protocol.friend.NameListReq;
 import com.yy.sdk.protocol.friend.StringIntPacket;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
+import com.yy.sdk.protocol.userinfo.BindUserNameReq;
+import com.yy.sdk.protocol.userinfo.BindUserNameRes;
+import com.yy.sdk.protocol.userinfo.GetAuthTokenReq;
+import com.yy.sdk.protocol.userinfo.GetAuthTokenRes;
+import com.yy.sdk.protocol.userinfo.GetInviteCodeReq;
+import com.yy.sdk.protocol.userinfo.GetInviteCodeRes;
+import com.yy.sdk.protocol.userinfo.UpdateBuddyRemarkReq;
+import com.yy.sdk.protocol.userinfo.UpdateBuddyRemarkRes;
+import com.yy.sdk.protocol.userinfo.UpdateTelGetPinReq;
+import com.yy.sdk.protocol.userinfo.UpdateTelGetPinRes;
+import com.yy.sdk.protocol.userinfo.UpdateTelephoneReq;
+import com.yy.sdk.protocol.userinfo.UpdateTelephoneRes;
 import com.yy.sdk.protocol.userinfo.BuddyPrivacyMap;
 import com.yy.sdk.protocol.userinfo.ImpeachReq;
 import com.yy.sdk.protocol.userinfo.PostFeedBackReq;
@@ -60,10 +72,9 @@ import sg.bigo.svcapi.report.SvcRequest;
  * out, whichever comes first; the answers reach the caller's callback on the network thread.
  *
  * <p>The AppUserManager methods carry the names the binder interface gives them; what each does
- * is said above it. Requests for which the SDK has no protocol message (phone change, Huanju-id
- * and e-mail binding, keys, tokens, privacy and masks of buddies, module entries, hidden numbers,
- * name prediction, recognized numbers, buddy remarks) are answered at once with
- * {@link #RES_NO_PROTOCOL}.
+ * is said above it. Requests for which the SDK has no protocol message (e-mail unbinding, keys,
+ * privacy and masks of buddies, module entries, hidden numbers, name prediction, recognized
+ * numbers) are answered at once with {@link #RES_NO_PROTOCOL}.
  */
 public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements PacketListener {
     static final String TAG = "lorlator-app";
@@ -85,6 +96,18 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
     static final int URI_IMPEACH_REQ = 694813;
     static final int URI_IMPEACH_RES = 695069;
     static final int URI_FEEDBACK_RES = 528669;
+    static final int URI_BIND_USER_NAME_REQ = 136989;
+    static final int URI_BIND_USER_NAME_RES = 137245;
+    static final int URI_UPDATE_TEL_GET_PIN_REQ = 137501;
+    static final int URI_UPDATE_TEL_GET_PIN_RES = 137757;
+    static final int URI_UPDATE_TELEPHONE_REQ = 138013;
+    static final int URI_UPDATE_TELEPHONE_RES = 138269;
+    static final int URI_UPDATE_BUDDY_REMARK_REQ = 524829;
+    static final int URI_UPDATE_BUDDY_REMARK_RES = 525085;
+    static final int URI_GET_INVITE_CODE_REQ = 526109;
+    static final int URI_GET_INVITE_CODE_RES = 526365;
+    static final int URI_GET_AUTH_TOKEN_REQ = 527389;
+    static final int URI_GET_AUTH_TOKEN_RES = 527645;
 
     /** The columns of the user's own profile that a sync pulls. */
     static final List<String> MY_INFO_COLUMNS;
@@ -150,6 +173,12 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
         requestSender.registerHandler(URI_SEARCH_USER_RES, this);
         requestSender.registerHandler(URI_UPDATE_USER_INFO_RES, this);
         requestSender.registerHandler(URI_IMPEACH_RES, this);
+        requestSender.registerHandler(URI_BIND_USER_NAME_RES, this);
+        requestSender.registerHandler(URI_UPDATE_TEL_GET_PIN_RES, this);
+        requestSender.registerHandler(URI_UPDATE_TELEPHONE_RES, this);
+        requestSender.registerHandler(URI_UPDATE_BUDDY_REMARK_RES, this);
+        requestSender.registerHandler(URI_GET_INVITE_CODE_RES, this);
+        requestSender.registerHandler(URI_GET_AUTH_TOKEN_RES, this);
     }
 
     // ---------------------------------------------------------------- profiles of users
@@ -412,10 +441,16 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
         noProtocol("update keys", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
     }
 
-    /** The outlets' bindHuanjuId. */
+    /** The outlets' bindHuanjuId: binds the Huanju id (user name) userName to the account. */
     @Override
-    public void fetchNickname(String uid, ServiceCallback callback) {
-        noProtocol("bind Huanju id", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
+    public void fetchNickname(String userName, ServiceCallback callback) {
+        BindUserNameReq req = new BindUserNameReq();
+        req.appId = config.appId();
+        req.type = 1;
+        req.userName = userName;
+        req.seqId = sendAccountRequest(callback);
+        Logger2.debug(TAG, "AppUMgr:bindHuanjuId seq=" + (req.seqId & 0xFFFFFFFFL) + " name=" + userName);
+        requestSender.send(ProtoCodec.marshall(URI_BIND_USER_NAME_REQ, req), URI_BIND_USER_NAME_RES);
     }
 
     /** The outlets' unbindEmail. */
@@ -424,16 +459,31 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
         noProtocol("unbind e-mail", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
     }
 
-    /** The outlets' updateTelGetPin: a pin code to move the account to another phone. */
+    /** The outlets' updateTelGetPin: a pin code sent to telNo, to move the account there. */
     @Override
-    public void subscribeUserChange(long uid, PhoneBindCallback callback) {
-        noProtocol("phone change pin", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
+    public void subscribeUserChange(long telNo, PhoneBindCallback callback) {
+        UpdateTelGetPinReq req = new UpdateTelGetPinReq();
+        req.telNo = telNo;
+        req.appId = config.appId();
+        req.lang = FileUtil2.getLanguageCode(context);
+        req.extra = 1;
+        req.seqId = sendAccountRequest(callback);
+        Logger2.debug(TAG, "AppUMgr:updateTelGetPin seq=" + (req.seqId & 0xFFFFFFFFL));
+        requestSender.send(ProtoCodec.marshall(URI_UPDATE_TEL_GET_PIN_REQ, req), URI_UPDATE_TEL_GET_PIN_RES);
     }
 
-    /** The outlets' updateTelGetPinWithType. */
+    /** The outlets' updateTelephone: moves the account to telNo with the pin sent there. */
     @Override
-    public void submitUserAction(long uid, int action, byte umengChannel, TelephoneUpdateCallback callback) {
-        noProtocol("phone change pin", () -> callback.onFailure(RES_NO_PROTOCOL, 0), callback);
+    public void submitUserAction(long telNo, int pinCode, byte flag, TelephoneUpdateCallback callback) {
+        UpdateTelephoneReq req = new UpdateTelephoneReq();
+        req.telNo = telNo;
+        req.appId = config.appId();
+        req.uid = config.uid();
+        req.pinCode = pinCode;
+        req.flag = flag;
+        req.seqId = sendAccountRequest(callback);
+        Logger2.debug(TAG, "AppUMgr:updateTelephone seq=" + (req.seqId & 0xFFFFFFFFL));
+        requestSender.send(ProtoCodec.marshall(URI_UPDATE_TELEPHONE_REQ, req), URI_UPDATE_TELEPHONE_RES);
     }
 
     @Override
@@ -441,22 +491,37 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
         noProtocol("user field", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
     }
 
-    /** An invitation code of the user. */
+    /** An invitation code of the user, for the account's phone number. */
     @Override
     public void registerNetworkListener(InviteCodeCallback listener) {
-        noProtocol("invite code", () -> listener.onFailed(RES_NO_PROTOCOL), listener);
+        GetInviteCodeReq req = new GetInviteCodeReq();
+        req.appId = config.appId();
+        req.telNo = config.phoneNo();
+        req.seqId = sendAccountRequest(listener);
+        Logger2.debug(TAG, "AppUMgr:getInviteCode seq=" + (req.seqId & 0xFFFFFFFFL));
+        requestSender.send(ProtoCodec.marshall(URI_GET_INVITE_CODE_REQ, req), URI_GET_INVITE_CODE_RES);
     }
 
-    /** The outlets' getAuthToken. */
+    /** The outlets' getAuthToken: a token of the user's own account. */
     @Override
     public void registerVersionListener(AuthTokenCallback listener) {
-        noProtocol("auth token", () -> listener.onFailed(RES_NO_PROTOCOL), listener);
+        sendAuthTokenRequest(null, null, listener);
     }
 
-    /** The outlets' getAuthTokenForAccount. */
+    /** The outlets' getAuthTokenForAccount: a token for the app of package pkg, signed signature. */
     @Override
-    public void updateSignature(String signatureId, String signature, AuthTokenCallback callback) {
-        noProtocol("auth token for account", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
+    public void updateSignature(String pkg, String signature, AuthTokenCallback callback) {
+        sendAuthTokenRequest(pkg, signature, callback);
+    }
+
+    private void sendAuthTokenRequest(String pkg, String signature, AuthTokenCallback callback) {
+        GetAuthTokenReq req = new GetAuthTokenReq();
+        req.appId = config.appId();
+        req.pkg = pkg;
+        req.signature = pkg == null ? null : signature;
+        req.seqId = sendAccountRequest(callback);
+        Logger2.debug(TAG, "AppUMgr:getAuthToken seq=" + (req.seqId & 0xFFFFFFFFL) + " pkg=" + pkg);
+        requestSender.send(ProtoCodec.marshall(URI_GET_AUTH_TOKEN_REQ, req), URI_GET_AUTH_TOKEN_RES);
     }
 
     /** The feed's related users. */
@@ -505,7 +570,156 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
     @Override
     public void updateBuddyRemark(int uid, String remark, ServiceCallback callback) {
         Logger2.info(TAG, "AppUMgr:updateBuddyRemark uid=" + (uid & 0xFFFFFFFFL) + " remark=" + remark);
-        noProtocol("buddy remark", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
+        UpdateBuddyRemarkReq req = new UpdateBuddyRemarkReq();
+        req.buddyUid = uid;
+        req.appId = config.appId();
+        req.remark = remark;
+        req.seqId = sendAccountRequest(callback);
+        requestSender.send(ProtoCodec.marshall(URI_UPDATE_BUDDY_REMARK_REQ, req), URI_UPDATE_BUDDY_REMARK_RES);
+    }
+
+    /** Keeps the callback of an account request under a new seq until its answer or timeout. */
+    private int sendAccountRequest(Object callback) {
+        RequestManager.EntryInfoResult entry = requestManager.newEntry();
+        entry.callback = callback;
+        requestManager.put(entry, new AccountRequestTimeout());
+        return entry.seqId;
+    }
+
+    private Object takeAccountCallback(int seq) {
+        RequestManager.EntryInfoResult entry = requestManager.getEntry(seq);
+        return entry == null ? null : entry.callback;
+    }
+
+    private void handleBindUserNameRes(BindUserNameRes res) {
+        Logger2.info(TAG, "AppUMgr:bindHuanjuIdRes " + res);
+        if (res.resCode != RES_OK && res.resCode != 420 && res.resCode != 453) {
+            statReporter.report(new SvcRequest(6, 2, URI_BIND_USER_NAME_REQ, res.resCode));
+        }
+        answerAccount(takeAccountCallback(res.seqId), res.resCode == RES_OK, res.resCode);
+    }
+
+    private void handleUpdateBuddyRemarkRes(UpdateBuddyRemarkRes res) {
+        Logger2.info(TAG, "AppUMgr:updateBuddyRemarkRes " + res);
+        if (res.resCode != RES_OK) {
+            statReporter.report(new SvcRequest(6, 2, URI_UPDATE_BUDDY_REMARK_REQ, res.resCode));
+        }
+        answerAccount(takeAccountCallback(res.seqId), res.resCode == RES_OK, res.resCode);
+    }
+
+    private void handleUpdateTelGetPinRes(UpdateTelGetPinRes res) {
+        Logger2.info(TAG, "AppUMgr:updateTelGetPinRes " + res);
+        Object cb = takeAccountCallback(res.seqId);
+        if (res.resCode != RES_OK && res.resCode != 420 && res.resCode != 453) {
+            statReporter.report(new SvcRequest(6, 2, URI_UPDATE_TEL_GET_PIN_REQ, res.resCode));
+        }
+        if (!(cb instanceof PhoneBindCallback)) {
+            return;
+        }
+        try {
+            if (res.resCode == RES_OK) {
+                ((PhoneBindCallback) cb).onSuccess(String.valueOf(res.pinCode), 0);
+            } else {
+                ((PhoneBindCallback) cb).onFailed(res.resCode);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void handleUpdateTelephoneRes(UpdateTelephoneRes res) {
+        Logger2.info(TAG, "AppUMgr:updateTelephoneRes " + res);
+        Object cb = takeAccountCallback(res.seqId);
+        if (res.resCode != RES_OK && res.resCode != 420 && res.resCode != 453 && res.resCode != 521) {
+            statReporter.report(new SvcRequest(6, 2, URI_UPDATE_TELEPHONE_REQ, res.resCode));
+        }
+        if (!(cb instanceof TelephoneUpdateCallback)) {
+            return;
+        }
+        try {
+            if (res.resCode == RES_OK) {
+                ((TelephoneUpdateCallback) cb).onSuccess();
+            } else {
+                ((TelephoneUpdateCallback) cb).onFailure(res.resCode, res.userFee);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** A code counts as had when it is not empty; resCode tells why it is not. */
+    private void handleInviteCodeRes(GetInviteCodeRes res) {
+        Logger2.info(TAG, "AppUMgr:inviteCodeRes seq=" + (res.seqId & 0xFFFFFFFFL) + " remain=" + res.remain
+                + " res=" + res.resCode);
+        Object cb = takeAccountCallback(res.seqId);
+        if (!(cb instanceof InviteCodeCallback)) {
+            return;
+        }
+        try {
+            if (!TextUtils.isEmpty(res.inviteCode)) {
+                ((InviteCodeCallback) cb).onSuccess(res.inviteCode);
+            } else {
+                ((InviteCodeCallback) cb).onFailed(res.resCode);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** A token counts as issued when it is not empty; otherwise the caller hears 1. */
+    private void handleAuthTokenRes(GetAuthTokenRes res) {
+        Logger2.info(TAG, "AppUMgr:authTokenRes " + res);
+        Object cb = takeAccountCallback(res.seqId);
+        if (!(cb instanceof AuthTokenCallback)) {
+            return;
+        }
+        try {
+            if (!TextUtils.isEmpty(res.token)) {
+                ((AuthTokenCallback) cb).onSuccess(res.seqId, res.token, res.status);
+            } else {
+                ((AuthTokenCallback) cb).onFailed(1);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void answerAccount(Object cb, boolean ok, int code) {
+        if (!(cb instanceof ServiceCallback)) {
+            return;
+        }
+        try {
+            if (ok) {
+                ((ServiceCallback) cb).onSuccess(0);
+            } else {
+                ((ServiceCallback) cb).onFailed(code);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** An account request that got no answer in time: its caller hears the timeout code. */
+    static class AccountRequestTimeout implements RequestManager.RequestCallback {
+        @Override
+        public void onTimeout(RequestManager.EntryInfoResult entry) {
+            Object cb = entry.callback;
+            try {
+                if (cb instanceof ServiceCallback) {
+                    ((ServiceCallback) cb).onFailed(RES_TIMEOUT);
+                } else if (cb instanceof PhoneBindCallback) {
+                    ((PhoneBindCallback) cb).onFailed(RES_TIMEOUT);
+                } else if (cb instanceof TelephoneUpdateCallback) {
+                    ((TelephoneUpdateCallback) cb).onFailure(RES_TIMEOUT, 0);
+                } else if (cb instanceof InviteCodeCallback) {
+                    ((InviteCodeCallback) cb).onFailed(RES_TIMEOUT);
+                } else if (cb instanceof AuthTokenCallback) {
+                    ((AuthTokenCallback) cb).onFailed(RES_TIMEOUT);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private interface Failure {
@@ -558,6 +772,42 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
                     PostFeedBackRes res = new PostFeedBackRes();
                     res.unmarshall(data);
                     handleFeedbackRes(res);
+                    break;
+                }
+                case URI_BIND_USER_NAME_RES: {
+                    BindUserNameRes res = new BindUserNameRes();
+                    res.unmarshall(data);
+                    handleBindUserNameRes(res);
+                    break;
+                }
+                case URI_UPDATE_TEL_GET_PIN_RES: {
+                    UpdateTelGetPinRes res = new UpdateTelGetPinRes();
+                    res.unmarshall(data);
+                    handleUpdateTelGetPinRes(res);
+                    break;
+                }
+                case URI_UPDATE_TELEPHONE_RES: {
+                    UpdateTelephoneRes res = new UpdateTelephoneRes();
+                    res.unmarshall(data);
+                    handleUpdateTelephoneRes(res);
+                    break;
+                }
+                case URI_UPDATE_BUDDY_REMARK_RES: {
+                    UpdateBuddyRemarkRes res = new UpdateBuddyRemarkRes();
+                    res.unmarshall(data);
+                    handleUpdateBuddyRemarkRes(res);
+                    break;
+                }
+                case URI_GET_INVITE_CODE_RES: {
+                    GetInviteCodeRes res = new GetInviteCodeRes();
+                    res.unmarshall(data);
+                    handleInviteCodeRes(res);
+                    break;
+                }
+                case URI_GET_AUTH_TOKEN_RES: {
+                    GetAuthTokenRes res = new GetAuthTokenRes();
+                    res.unmarshall(data);
+                    handleAuthTokenRes(res);
                     break;
                 }
                 default:

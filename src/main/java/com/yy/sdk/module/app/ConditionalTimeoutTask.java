@@ -1,5 +1,7 @@
 package com.yy.sdk.module.app;
 
+import android.os.RemoteException;
+
 import sg.bigo.svcapi.report.SvcRequest;
 
 class ConditionalTimeoutTask implements Runnable {
@@ -23,7 +25,11 @@ class ConditionalTimeoutTask implements Runnable {
             userInfoRequest = this.owner.userInfoRequests.remove(Integer.valueOf(this.seqId));
         }
         if (!(userInfoRequest == null || userInfoRequest.request == null)) {
-            userInfoRequest.request.onError(13);
+            try {
+                userInfoRequest.request.onError(13);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
         }
         // Reported only if this task removed the request and notification was asked for.
         if (!(userInfoRequest == null || !this.needsNotify)) {

@@ -1,5 +1,7 @@
 package com.yy.sdk.module.app;
 
+import android.os.RemoteException;
+
 class SeqTimeoutTask implements Runnable {
     final AppUserInfoMgr owner;
     final int            seqId;
@@ -19,7 +21,11 @@ class SeqTimeoutTask implements Runnable {
         }
         // Both the entry and its request may be null; either way the timeout is dropped silently.
         if (!(userInfoRequest == null || userInfoRequest.request == null)) {
-            userInfoRequest.request.onError(13);
+            try {
+                userInfoRequest.request.onError(13);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -442,7 +442,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	public void fetchGroupsInfo(long[] ids) {
+	public void fetchGroupNames(long[] ids) {
 		try {
 			GroupLet.fetchGroupsInfo(ids);
 		} catch (YYServiceUnboundException e) {
@@ -458,7 +458,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	public void setRoomMemberRanks(int flag, long groupId, List<Integer> targets, List<Integer> reason) {
+	public void setMemberRanks(int flag, long groupId, List<Integer> targets, List<Integer> reason) {
 		try {
 			GroupLet.setRoomMemberRanks(flag, groupId, targets, reason);
 		} catch (YYServiceUnboundException e) {
@@ -1192,7 +1192,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	public void searchGroupById(int gid) {
+	public void searchGroup(int gid) {
 		try {
 			GroupLet.searchGroupById(gid);
 		} catch (YYServiceUnboundException e) {
@@ -1384,7 +1384,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 
 	private RoomTopicEntry topicEntry;
 
-	public void setTopicEntry(RoomTopicEntry topicEntry) {
+	public void saveTopicEntry(RoomTopicEntry topicEntry) {
 		this.topicEntry = topicEntry;
 	}
 
@@ -1689,7 +1689,16 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		STEP_NONE, STEP_GET_GID, STEP_JOIN_GROUP, STEP_JOIN_CANNEL, STEP_GET_MIC, STEP_LOGIN
 	}
 
-	public void rejectGroupInvite(long reqId) {
+	/** Asks for the media group's info (its members in the call) of gid. */
+	public void pullMediaGroupInfo(long gid) {
+		try {
+			GroupLet.clearGroupData(gid);
+		} catch (YYServiceUnboundException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void getChatRoomMicStatus(long reqId) {
 		try {
 			GroupLet.rejectGroupInvite(reqId);
 		} catch (YYServiceUnboundException e) {
@@ -1713,7 +1722,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	public void modifyRoomAttr(long roomId, int sellerUid, String desc) {
+	public void modifyChatRoomAttr(long roomId, int sellerUid, String desc) {
 		try {
 			GroupLet.modifyRoomAttr(roomId, sellerUid, desc);
 		} catch (YYServiceUnboundException e) {
@@ -2461,7 +2470,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
-	public void joinGroupByCode(String chatCode) {
+	public void createChatRoom(String chatCode) {
 		try {
 			GroupLet.joinGroupByCode(chatCode);
 		} catch (YYServiceUnboundException e) {

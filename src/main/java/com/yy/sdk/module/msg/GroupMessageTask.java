@@ -69,7 +69,7 @@ class GroupMessageTask implements Runnable {
                 this.manager.sendGroupChatMessageAck(msgAck);
             }
             try {
-                long chatId = ChatUtils.getChatId(this.groupMsg.sid, this.groupMsg.timestamp);
+                long chatId = ChatUtils.packIds(this.groupMsg.sid, this.groupMsg.timestamp);
                 msg = YYMessage.getInstanceAndValidate(content);
                 if (msg == null) {
                     Logger2.error("yymeet-message", "GroupMsgReader.handleGroupMessage parse fail:" + content);

@@ -1,23 +1,24 @@
 package com.yy.sdk.module.relationship;
 
 /**
- * Outcome callbacks, each in a plain form and a form carrying an int code.
+ * The outcomes of the relation requests (career update, career info, education info, education
+ * update): success, or failure with its code.
  */
 public abstract interface RelationEventListener
 {
-  public abstract void onCancel();
+  public abstract void onEduUpdateSuccess();
   
-  public abstract void onCancelWithCode(int paramInt);
+  public abstract void onEduUpdateFailed(int paramInt);
   
-  public abstract void onFailure();
+  public abstract void onCareerInfoSuccess();
   
   public abstract void onFailureWithCode(int paramInt);
   
   public abstract void onSuccess();
   
-  public abstract void onSuccessWithCode(int paramInt);
+  public abstract void onCareerInfoFailed(int paramInt);
   
-  public abstract void onTimeout();
+  public abstract void onEduInfoSuccess();
   
-  public abstract void onTimeoutWithCode(int paramInt);
+  public abstract void onEduInfoFailed(int paramInt);
 }

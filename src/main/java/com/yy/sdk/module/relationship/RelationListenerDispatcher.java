@@ -18,15 +18,15 @@ class RelationListenerDispatcher implements RelationEventListener {
         }
     }
 
-    public void onSuccessWithCode(int code) {
+    public void onCareerInfoFailed(int code) {
         for (RelationEventListener listener : this.manager.listeners) {
-            listener.onSuccessWithCode(code);
+            listener.onCareerInfoFailed(code);
         }
     }
 
-    public void onFailure() {
+    public void onCareerInfoSuccess() {
         for (RelationEventListener listener : this.manager.listeners) {
-            listener.onFailure();
+            listener.onCareerInfoSuccess();
         }
     }
 
@@ -36,27 +36,27 @@ class RelationListenerDispatcher implements RelationEventListener {
         }
     }
 
-    public void onTimeout() {
+    public void onEduInfoSuccess() {
         for (RelationEventListener listener : this.manager.listeners) {
-            listener.onTimeout();
+            listener.onEduInfoSuccess();
         }
     }
 
-    public void onTimeoutWithCode(int code) {
+    public void onEduInfoFailed(int code) {
         for (RelationEventListener listener : this.manager.listeners) {
-            listener.onTimeoutWithCode(code);
+            listener.onEduInfoFailed(code);
         }
     }
 
-    public void onCancel() {
+    public void onEduUpdateSuccess() {
         for (RelationEventListener listener : this.manager.listeners) {
-            listener.onCancel();
+            listener.onEduUpdateSuccess();
         }
     }
 
-    public void onCancelWithCode(int code) {
+    public void onEduUpdateFailed(int code) {
         for (RelationEventListener listener : this.manager.listeners) {
-            listener.onCancelWithCode(code);
+            listener.onEduUpdateFailed(code);
         }
     }
 }

@@ -34,7 +34,7 @@ class CreateFamilyClickListener2 implements View.OnClickListener {
 				HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "family_apply_create_family");
 				// createGroup may return null, and that case shows an error toast instead of
 				// progress.
-				activity.group = GroupController.getInstance(AppContext.getContext()).createGroup(activity.familyForm.getFamilyName(), activity.familyForm.getFamilyExtra().toJsonString());
+				activity.group = GroupController.getInstance(AppContext.getContext()).createGroup(activity.familyForm.getName(), activity.familyForm.getGroupExtension().toJsonString());
 				if (activity.group != null) {
 					activity.trackGroup(activity.group);
 					activity.showProgress(R.string.xhalo_task_invite_common_contact_waiting);
@@ -43,10 +43,10 @@ class CreateFamilyClickListener2 implements View.OnClickListener {
 				}
 				// The alert is hidden whether or not creation started, but stays open when
 				// checkInput fails.
-				activity.hideAlert();
+				activity.hideCommonAlert();
 			}
 		} else {
-			activity.hideAlert();
+			activity.hideCommonAlert();
 		}
 	}
 }

@@ -38,14 +38,14 @@ class CreateGroupResultTask implements Runnable {
             callback.activity.createdGroup = group;
             // The family name from the form is used as the invite message. An empty name sends no
             // invite.
-            String inviteMsg = callback.activity.formData.getName();
+            String inviteMsg = callback.activity.familyForm.getNotice();
             if (!TextUtils.isEmpty(inviteMsg)) {
                 callback.activity.createdGroup.sendInvite(inviteMsg, 16, 0L);
             }
 
             // Limits are applied to the created group, so this must come after createdGroup is
             // assigned above.
-            callback.activity.createdGroup.setLimits(callback.activity.formData.getMaxMembers(), callback.activity.formData.getMaxAdmins());
+            callback.activity.createdGroup.setLimits(callback.activity.familyForm.getType(), callback.activity.familyForm.getAttr());
 
             // The detail screen is opened with the id of the group held by the callback, not the
             // one passed into this result.

@@ -14,7 +14,7 @@ class DetailClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.hideAlert();
-		activity.groupHandler.handleConfirm();
+		activity.hideCommonAlert();
+		activity.handleConfirm();
 	}
 }

@@ -14,6 +14,6 @@ class FamilyInfoSettingClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.settingManager.handleClick();
+		activity.settingManager.saveSettings();
 	}
 }

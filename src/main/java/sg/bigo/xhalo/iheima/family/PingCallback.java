@@ -18,13 +18,13 @@ class PingCallback extends CoordinateListener.Stub {
     }
 
     @Override
-    public void onCoordinatesReceived(UserCoordinateAndLastPing[] pings) throws RemoteException {
+    public void onPings(UserCoordinateAndLastPing[] pings) throws RemoteException {
         LogUtil2.debug(activity.TAG, "refreshLastPingTime onFetchSucceed");
         activity.handler.post(new PingUpdateTask(this, pings));
     }
 
     @Override
-    public void onError(int errorId) throws RemoteException {
+    public void onCoordinateError(int errorId) throws RemoteException {
         LogUtil2.debug(activity.TAG, "getLastPingTime onFetchFailed error" + errorId);
     }
 }

@@ -25,7 +25,10 @@ class ReputationCallback extends GetFamilyDetailInfoListener.Stub {
         try {
             // A missing or non-numeric value throws, is logged, and stores nothing. The counter
             // still advances below.
-            owner.fragment.rankMap.put(groupId, new FamilyRankingInfo(groupId, 0, Integer.parseInt((String) details.get("reputation_value"))));
+            FamilyRankingInfo ranking = new FamilyRankingInfo();
+            ranking.gid = groupId;
+            ranking.rankingValue = Integer.parseInt((String) details.get("reputation_value"));
+            owner.fragment.rankMap.put(groupId, ranking);
         } catch (Exception e) {
             e.printStackTrace();
         }

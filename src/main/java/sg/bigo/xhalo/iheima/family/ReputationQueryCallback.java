@@ -16,7 +16,7 @@ class ReputationQueryCallback extends GetFamilyDetailInfoListener.Stub {
 	
 	@Override
 	public void onFamilyDetailReceived(Map detail) throws RemoteException {
-		LogUtil2.debug(activity.logTag, "getGroupReputation onSuccess");
+		LogUtil2.debug(activity.TAG, "getGroupReputation onSuccess");
 		if (detail != null) {
 			// Reads "reputation_value" as a String; nothing is shown when detail is null.
 			String reputation = (String)detail.get("reputation_value");
@@ -26,6 +26,6 @@ class ReputationQueryCallback extends GetFamilyDetailInfoListener.Stub {
 
 	@Override
 	public void onError(int errorCode, String msg) throws RemoteException {
-		LogUtil2.debug(activity.logTag, "getGroupReputation onFailed");
+		LogUtil2.debug(activity.TAG, "getGroupReputation onFailed");
 	}
 }

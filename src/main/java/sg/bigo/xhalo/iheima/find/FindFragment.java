@@ -13,7 +13,7 @@ import sg.bigo.xhalo.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.Neighborhood.NeighborhoodActivity;
 import sg.bigo.xhalo.iheima.advert.AdvertListener;
 import sg.bigo.xhalo.iheima.advert.AdvertManager;
-import sg.bigo.xhalo.iheima.community.mediashare.CommunityMediaShareNewActivity;
+import sg.bigo.xhalo.iheima.community.mediashare.CommunityMediaShareActivity;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.settings.gift.RankingActivity;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
@@ -117,7 +117,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             i.setClass(getActivity(), RankingActivity.class);
             startActivity(i);
         } else if (id == R.id.tv_kankan_menu) {
-            i.setClass(getActivity(), CommunityMediaShareNewActivity.class);
+            i.setClass(getActivity(), CommunityMediaShareActivity.class);
             startActivity(i);
         }
     }
@@ -155,7 +155,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                 logoView.setDefaultImageResId(R.drawable.xhalo_ic_activities);
                 logoView.setErrorImageResId(R.drawable.xhalo_ic_activities);
             }
-            logoView.setImageUrl(item.picUrl);
+            logoView.setImageUrl(item.pic);
             titleText.setText(item.text);
             itemView.setOnClickListener(new AdClickListener(this, FindFragment.this));
         }

@@ -49,7 +49,7 @@ public class CreateGroupActivity extends BaseActivity {
             Toast.makeText(getBaseContext(), "请设置群图标", 1).show();
         } else if (TextUtils.isEmpty(this.groupEditingFragment.getName())) {
             Toast.makeText(getBaseContext(), "群名称不能为空", 1).show();
-        } else if (isValidInput()) {
+        } else if (canSendRequest()) {
             // Before a new attempt, the group from an earlier attempt gets the stored listener set
             // back.
             if (this.group != null) {

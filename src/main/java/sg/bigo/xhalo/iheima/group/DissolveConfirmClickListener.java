@@ -19,6 +19,6 @@ class DissolveConfirmClickListener implements View.OnClickListener {
         if (v.getId() == R.id.btn_positive && listener.fragment.isInputValid()) {
             listener.fragment.dissolveGroup();
         }
-        listener.fragment.dismissDialog();
+        listener.fragment.hideCommonAlert();
     }
 }

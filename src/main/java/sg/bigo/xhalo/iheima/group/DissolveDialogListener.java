@@ -18,7 +18,7 @@ class DissolveDialogListener implements OptionDialog.ChoiceDialogListener {
     public void onChoice(int which) {
         switch (which) {
             case 0:
-                fragment.showConfirmDialog(0, R.string.xhalo_dissolve_family_tips, R.string.xhalo_ok, R.string.xhalo_cancel, new DissolveConfirmClickListener(this));
+                fragment.showCommonAlert(0, R.string.xhalo_dissolve_family_tips, R.string.xhalo_ok, R.string.xhalo_cancel, new DissolveConfirmClickListener(this));
                 break;
         }
     }

@@ -338,6 +338,12 @@ public class GroupEditingFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
+    /** Whether the changes may be sent now: the network is there and the service is bound. */
+    boolean isInputValid() {
+        BaseActivity activity = getBaseActivity();
+        return activity != null && activity.canSendRequest();
+    }
+
     public GroupExtension getGroupExtension() {
         return this.groupExtension;
     }

@@ -66,11 +66,11 @@ public class GroupSettingFragment extends GroupEditingFragment {
      * Sends only the changes the current role may make. Parts that need no request have their flag
      * set at once, so the result runnables can finish on the last callback.
      */
-    public void showJoinModeDialog() {
+    public void saveSettings() {
         if (!isInputValid()) {
             return;
         }
-        showWaitingDialog(R.string.xhalo_task_invite_common_contact_waiting);
+        showProgress(R.string.xhalo_task_invite_common_contact_waiting);
         // Reset before counting so a leftover count from an earlier save cannot keep the dialog
         // up.
         pendingCount.set(0);

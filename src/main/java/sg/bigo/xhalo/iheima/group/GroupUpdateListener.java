@@ -22,7 +22,7 @@ class GroupUpdateListener extends EmptyGroupOutlet {
         LogUtil2.debug(GroupSettingFragment.TAG3, "onUpdateNameRes isSuc:" + isSuccess);
         // The dialog hides on the last callback whether it succeeded or not.
         if (fragment.pendingCount.decrementAndGet() == 0) {
-            fragment.hideWaitingDialog();
+            fragment.hideProgress();
         }
         fragment.nameUpdated = isSuccess;
         BaseActivity activity = fragment.getBaseActivity();
@@ -35,7 +35,7 @@ class GroupUpdateListener extends EmptyGroupOutlet {
     public void onUpdateGroupExtension(int resCode, long l) {
         LogUtil2.debug(GroupSettingFragment.TAG3, "onUpdateGroupExtensionRes resCode:" + resCode);
         if (fragment.pendingCount.decrementAndGet() == 0) {
-            fragment.hideWaitingDialog();
+            fragment.hideProgress();
         }
         // Here only code 200 counts as success; the other callbacks use their boolean.
         fragment.extensionUpdated = resCode == 200;
@@ -49,7 +49,7 @@ class GroupUpdateListener extends EmptyGroupOutlet {
     public void onSetGroupIntro(boolean isSuccess, int resCode) {
         LogUtil2.debug(GroupSettingFragment.TAG3, "onSetGroupIntroRes isSuc:" + isSuccess + ", resCode:" + resCode);
         if (fragment.pendingCount.decrementAndGet() == 0) {
-            fragment.hideWaitingDialog();
+            fragment.hideProgress();
         }
         fragment.introUpdated = isSuccess;
         BaseActivity activity = fragment.getBaseActivity();
@@ -62,7 +62,7 @@ class GroupUpdateListener extends EmptyGroupOutlet {
     public void onSetGroupPermission(boolean bSuccess, int resCode) {
         LogUtil2.debug(GroupSettingFragment.TAG3, "onSetGroupPermission isSuc:" + bSuccess + ", resCode:" + resCode);
         if (fragment.pendingCount.decrementAndGet() == 0) {
-            fragment.hideWaitingDialog();
+            fragment.hideProgress();
         }
         fragment.permissionUpdated = bSuccess;
         BaseActivity activity = fragment.getBaseActivity();

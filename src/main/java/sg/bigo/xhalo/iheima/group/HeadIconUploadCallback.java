@@ -33,9 +33,9 @@ class HeadIconUploadCallback implements HttpFileTransfer.ResultCallback {
     @Override
     public void onSuccess(int i, String res) {
         Log.e("mark", "upload headicon res:" + i + ", result:" + res);
-        fragment.hideWaitingDialog();
+        fragment.hideProgress();
         // Any reply cancels the pending timeout, so it cannot fire after a result.
-        fragment.handler.removeCallbacks(timeoutTask);
+        fragment.getUiHandler().removeCallbacks(timeoutTask);
         if (!uploadFlag.get()) {
             Pair<String, String> pair = HttpFileTransfer.parseUrlPair(res);
             if (pair != null && pair.first != null && pair.second != null) {
@@ -62,8 +62,8 @@ class HeadIconUploadCallback implements HttpFileTransfer.ResultCallback {
     @Override
     public void onFailure(int i, String result, Throwable t) {
         Log.e("mark", "upload headicon error:" + i + ", result:" + result + ", t:" + t);
-        fragment.hideWaitingDialog();
-        fragment.handler.removeCallbacks(timeoutTask);
+        fragment.hideProgress();
+        fragment.getUiHandler().removeCallbacks(timeoutTask);
         if (!uploadFlag.get()) {
             fragment.uploadOrRetry(i, filePath);
             try {
@@ -76,13 +76,15 @@ class HeadIconUploadCallback implements HttpFileTransfer.ResultCallback {
 
     @Override
     public void onProgress(int total, int sent) {
-        fragment.handler.removeCallbacks(timeoutTask);
+        fragment.getUiHandler().removeCallbacks(timeoutTask);
         if (!uploadFlag.get()) {
-            fragment.showUploadProgress(R.string.xhalo_uploading_avatar, sent, total);
+            if (fragment.getBaseActivity() != null) {
+                fragment.getBaseActivity().showProgress(R.string.xhalo_uploading_avatar, sent, total);
+            }
             // The timeout is re-armed only while bytes remain, giving 10 000 ms between progress
             // reports.
             if (total != sent) {
-                fragment.handler.postDelayed(timeoutTask, 10 * 1000);
+                fragment.getUiHandler().postDelayed(timeoutTask, 10 * 1000);
             }
         }
     }

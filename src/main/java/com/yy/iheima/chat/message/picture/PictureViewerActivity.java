@@ -55,7 +55,7 @@ public final class PictureViewerActivity extends BaseActivity implements View.On
     // ends the activity.
     message = (YYPictureMessage) getIntent().getSerializableExtra("yy_message");
     messages = (List<YYPictureMessage>) getIntent().getSerializableExtra("yy_message_all");
-    // finish() does not return, so onCreate keeps going; onServiceReady iterates the list and will
+    // finish() does not return, so onCreate keeps going; onServiceBound iterates the list and will
     // fail on null if it still runs.
     if ((message == null) || (messages == null) || (messages.size() <= 0)) {
       finish();
@@ -65,8 +65,8 @@ public final class PictureViewerActivity extends BaseActivity implements View.On
   }
 
   @Override
-  protected void onServiceReady() {
-    super.onServiceReady();
+  protected void onServiceBound() {
+    super.onServiceBound();
     List<String> filePaths = new ArrayList<String>();
     List<Boolean> augmentFile = new ArrayList<Boolean>();
     int mCurrPosition = 0;

@@ -59,7 +59,7 @@ public class EmojiPanel extends LinearLayout implements ViewPager.OnPageChangeLi
     ScrollablePage pager;
     private LinearLayout selectorLayout;
     private View selectorDivider;
-    private LinearLayout customTabParent;
+    LinearLayout customTabParent;
     private EmojiListener emojiListener;
     private PickPreviewListener pickPreviewListener;
     private PagerAdapter adapter;
@@ -271,6 +271,11 @@ public class EmojiPanel extends LinearLayout implements ViewPager.OnPageChangeLi
         private EmojiAdapter() {
         }
 
+        /** The panel the pages belong to. */
+        EmojiPanel getPanel() {
+            return EmojiPanel.this;
+        }
+
         private boolean customEnabled = true;
 
         public void setCustomEnabled(boolean enabled) {
@@ -322,7 +327,7 @@ public class EmojiPanel extends LinearLayout implements ViewPager.OnPageChangeLi
             return page;
         }
 
-        private Object instantiateCustomPage(ViewGroup container, int position) {
+        private View instantiateCustomPage(ViewGroup container, int position) {
             // The pager position is turned into a pack key, then into the pack's index in
             // customEmojis. That index must agree with the list last read in
             // onCustomEmojiInitFinish.
@@ -488,7 +493,7 @@ public class EmojiPanel extends LinearLayout implements ViewPager.OnPageChangeLi
                     emojiListener.onBackspaceClick();
                 } else {
                     String rel = keys.get(position);
-                    Pattern p = emojiManager.makePattern(rel);
+                    String p = emojiManager.makePattern(rel);
                     SpannableString ss = emojiManager.getExpressionString(p, true);
                     emojiListener.onEmojiSelected(ss);
                 }

@@ -16,7 +16,7 @@ class IncomingCallReceiver extends BroadcastReceiver {
         String intentAction = intent.getAction();
         if ("sg.bigo.xhalo.weihui.action.INCOMING_CALL".equals(intentAction)
                 || "sg.bigo.xhalo.weihui.action.INCOMING_INVITE_ROOM".equals(intentAction)) {
-            if (!activity.isBusy() && !activity.isFinishing()) {
+            if (!activity.isActivityDestroyed() && !activity.isFinishing()) {
                 activity.stopRecord();
             }
         }

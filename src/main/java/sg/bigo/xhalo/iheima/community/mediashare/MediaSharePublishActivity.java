@@ -353,7 +353,7 @@ public class MediaSharePublishActivity extends BaseActivity implements TextWatch
         // When started with 1, the community list is opened after this screen closes so the user
         // lands on it.
         if (startedBy == 1) {
-            startActivity(new Intent(this, CommunityMediaShareNewActivity.class));
+            startActivity(new Intent(this, CommunityMediaShareActivity.class));
         }
     }
 

@@ -12,7 +12,7 @@ class RecordProgressRunnable implements Runnable {
     @Override
     public void run() {
         activity.handler.removeCallbacks(activity.progressRunnable);
-        if (activity.isFinishing() || activity.isBusy()) {
+        if (activity.isFinishing() || activity.isActivityDestroyed()) {
             return;
         }
         long duration = activity.elapsedMillis + (System.currentTimeMillis() - activity.startTime);

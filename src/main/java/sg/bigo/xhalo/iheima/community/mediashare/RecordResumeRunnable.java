@@ -9,7 +9,7 @@ class RecordResumeRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!activity.isBusy() && !activity.isFinishing()) {
+        if (!activity.isActivityDestroyed() && !activity.isFinishing()) {
             activity.recorder.startPreview();
         }
     }

@@ -13,7 +13,7 @@ class RecordStartRunnable implements Runnable {
     public void run() {
         try {
             if (activity.recorder != null) {
-                activity.recorder.autoFocus((Rect) null, (Rect) null);
+                activity.recorder.setFocus((Rect) null, (Rect) null);
             }
         } catch (Throwable e) {
             e.printStackTrace();

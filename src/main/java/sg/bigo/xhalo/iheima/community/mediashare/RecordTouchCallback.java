@@ -15,7 +15,7 @@ class RecordTouchCallback implements MediaShareUtils.ShareClickListener {
     @Override
     public void onClick(View v) {
         if (activity.recorder != null) {
-            activity.recorder.autoFocus((Rect) null, (Rect) null);
+            activity.recorder.setFocus((Rect) null, (Rect) null);
         }
     }
 

@@ -110,8 +110,8 @@ public class SingleVideoPlayingActivity extends BaseActivity implements View.OnC
             }
 
             videoView.setVideoPlayListener(this);
-            videoView.setVideoPath(videoUrl);
-            videoView.setPlaying(true);
+            videoView.prepare(videoUrl);
+            videoView.start(true);
         }
     }
 
@@ -137,12 +137,12 @@ public class SingleVideoPlayingActivity extends BaseActivity implements View.OnC
         super.onResume();
         if (wasPaused) {
             wasPaused = false;
-            videoView.setPlaying(true);
+            videoView.start(true);
         }
     }
 
     @Override
-    public void onPlayProgress(int position, int duration) {
+    public void onPlaybackInfo(int position, int duration) {
         // The cover image is hidden only after playback passes 100, so the first frame does not
         // flash in under it.
         if (position > 100) {
@@ -151,16 +151,16 @@ public class SingleVideoPlayingActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onPlayPrepared(int duration) {
+    public void onPlaybackStateChanged(int state) {
 
     }
 
     @Override
-    public void onPlayCompleted() {
+    public void onBufferingFinished() {
     }
 
     @Override
-    public void onBufferProgress(int progress) {
+    public void onProgressUpdate(int progress) {
         // The bar shows only while buffering is partial; 0 and 100 or more both hide it.
         if (progress > 0 && progress < 100) {
             progressBar.setVisibility(View.VISIBLE);
@@ -171,12 +171,12 @@ public class SingleVideoPlayingActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void showPreview() {
+    public void onPlaybackStopped() {
         previewImage.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onPlayError() {
+    public void onBufferingStarted() {
 
     }
 

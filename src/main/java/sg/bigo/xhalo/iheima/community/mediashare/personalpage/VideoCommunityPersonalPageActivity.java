@@ -33,7 +33,7 @@ public class VideoCommunityPersonalPageActivity extends BaseActivity {
     int		   uid;
 
     private PersonalPageContactModel contactModel;
-    private VideoCommunityPersonalPageFragment fragment;
+    VideoCommunityPersonalPageFragment fragment;
     BroadcastReceiver nickNameReceiver  = new NickNameChangeReceiver(this);
 
     @Override
@@ -91,8 +91,8 @@ public class VideoCommunityPersonalPageActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInitData() {
-        super.onInitData();
+    protected void onYYCreate() {
+        super.onYYCreate();
     }
 
     final int getMyUid() {
@@ -141,7 +141,7 @@ public class VideoCommunityPersonalPageActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void fetchUserInfo(final int uid) {
+    void fetchUserInfo(final int uid) {
         if (uid != 0) {
             List<ExtraMsgItem> extraMsgItems = new ArrayList<ExtraMsgItem>();
             // The uid is sent as unsigned: for example, -1 becomes "4294967295".
@@ -156,7 +156,7 @@ public class VideoCommunityPersonalPageActivity extends BaseActivity {
         }
     }
 
-    private void cancelFollow(final int uid) {
+    void cancelFollow(final int uid) {
         //删除关注
         int[] uids = new int[]{uid};
         try {
@@ -186,7 +186,7 @@ public class VideoCommunityPersonalPageActivity extends BaseActivity {
         }
     }
 
-    private void loadUserInfo(final int uid) {
+    void loadUserInfo(final int uid) {
         UserInfoLoader.getInstance().getUserInfoByUid(uid, new ContactInfoCallback(this));
     }
 }

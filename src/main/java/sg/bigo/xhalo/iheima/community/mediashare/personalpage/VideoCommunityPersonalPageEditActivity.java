@@ -121,8 +121,8 @@ public class VideoCommunityPersonalPageEditActivity extends BaseActivity impleme
      * 0, and both the local lookup and the request below use that value.
      */
     @Override
-    protected void onInitData() {
-        super.onInitData();
+    protected void onYYCreate() {
+        super.onYYCreate();
         try {
             myUid = ConfigServiceProxy.getRegionCode();
         } catch (YYServiceUnboundException e) {

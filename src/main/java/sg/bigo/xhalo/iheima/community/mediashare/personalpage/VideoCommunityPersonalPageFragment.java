@@ -35,7 +35,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.FragmentTabs;
-import sg.bigo.xhalo.iheima.community.mediashare.CommunityMediaShareNewActivity;
+import sg.bigo.xhalo.iheima.community.mediashare.CommunityMediaShareActivity;
 import sg.bigo.xhalo.iheima.community.mediashare.VideoRecordActivity;
 import sg.bigo.xhalo.iheima.community.mediashare.helper.MediaShareUtils;
 import sg.bigo.xhalo.iheima.community.mediashare.player.VideoPlayingView;
@@ -56,7 +56,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
 		AbsListView.OnScrollListener, PullToRefreshBase.OnRefreshListener<ListView> {
 	static final String TAG = VideoCommunityPersonalPageFragment.class.getSimpleName();
 
-	private View footerMsgView, mySimpleNoneView, myLikeNoneView, otherSimpleNoneView, otherLikeNoneView;
+	View footerMsgView, mySimpleNoneView, myLikeNoneView, otherSimpleNoneView, otherLikeNoneView;
 	private int firstVisiblePos;
 	/**
 	 * Per-tab paging cursors; the footer retry and scroll-to-end loading resume from these.
@@ -289,7 +289,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
 	 * Replaces the list with one placeholder post so the adapter renders its empty row. Then it
 	 * shows exactly one of four footer hints, chosen by own or other profile and by tab.
 	 */
-	private void showEmptyState(byte emptyType) {
+	void showEmptyState(byte emptyType) {
 		listView.setDividerHeight(0);
 		adapter.showEmpty();
 		List<VideoPost> emptyList = new ArrayList<VideoPost>();
@@ -466,7 +466,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
 		}
 	}
 
-	private void updateCover(final String url) {
+	void updateCover(final String url) {
 		HashMap<String, String> cover = new HashMap<String, String>();
 		cover.put("cover_url", url);
 		try {
@@ -512,7 +512,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
 		if (currentTab == 0) {
 			if (postsHasLoaded) {
 				Toast.makeText(activity, R.string.xhalo_community_loading, Toast.LENGTH_SHORT).show();
-				uiHandler.post(new FragmentLoadingStopRunnable(this));
+				uiHandler.post(new FragmentLoadingStopTask(this));
 			} else {
 				loadProfile();
 				loadPosts(0, true, true);
@@ -525,7 +525,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
 		} else {
 			if (likesHasLoaded) {
 				Toast.makeText(activity, R.string.xhalo_community_loading, Toast.LENGTH_SHORT).show();
-				uiHandler.post(new FragmentLoadingStopJob(this));
+				uiHandler.post(new FragmentLoadingStopTask(this));
 			} else {
 				loadProfile();
 				loadPosts(0, true, true);
@@ -585,7 +585,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
 	 * Ends a request. It stops the pull animation only for pull downs, shows the retry footer, and
 	 * clears the tab's in-flight flag so paging can fire again.
 	 */
-	private void finishLoading(boolean isPullDown) {
+	void finishLoading(boolean isPullDown) {
 		if (isPullDown) {
 			pullToRefresh.d();
 		}
@@ -641,7 +641,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
 			break;
 		case R.id.tv_like_find_rightnow: {
 			Intent intent = new Intent(getActivity(), FragmentTabs.class);
-			intent.setClass(getActivity(), CommunityMediaShareNewActivity.class);
+			intent.setClass(getActivity(), CommunityMediaShareActivity.class);
 			startActivity(intent);
 			break;
 		}

@@ -5,12 +5,12 @@ import android.os.RemoteException;
 import com.yy.sdk.module.buddy.AppUpdateContactsListener;
 
 /**
- * Binder stub that forwards profile-update results to the wrapped listener through CallbackPoster.
+ * Binder stub that forwards the contact-import results to the wrapped listener through CallbackPoster.
  */
-final class ProfileCallback extends AppUpdateContactsListener.Stub {
+final class ContactsImportCallback extends AppUpdateContactsListener.Stub {
     final AppUpdateContactsListener manager;
 
-    ProfileCallback(AppUpdateContactsListener manager) {
+    ContactsImportCallback(AppUpdateContactsListener manager) {
         this.manager = manager;
     }
 

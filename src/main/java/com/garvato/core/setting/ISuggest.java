@@ -1,0 +1,7 @@
+package com.garvato.core.setting;
+
+/**
+ * The user feedback service.
+ */
+public interface ISuggest {
+}

@@ -1,0 +1,40 @@
+package com.yy.iheima.outlets;
+
+import android.os.RemoteException;
+
+import com.yy.sdk.client.IYYClient;
+import com.yy.sdk.module.advert.AdvertService;
+import com.yy.sdk.module.vip.IVIPManager;
+import com.yy.sdk.util.Logger2;
+
+/**
+ * The service's managers of the advert and VIP modules, taken from its client interface as
+ * ServiceStatus does for the others: throws while the service is not bound, null when the
+ * service has no such manager or the call fails.
+ */
+public final class ServiceManagers {
+    private static final String TAG = "yymeet-service";
+
+    private ServiceManagers() {
+    }
+
+    public static AdvertService getAdvertManager() throws YYServiceUnboundException {
+        IYYClient client = ServiceStatus.getService();
+        try {
+            return client.getAdvertManager();
+        } catch (RemoteException e) {
+            Logger2.warnWithThrowable(TAG, "getAdvertManager failed", e);
+            return null;
+        }
+    }
+
+    public static IVIPManager getVipManager() throws YYServiceUnboundException {
+        IYYClient client = ServiceStatus.getService();
+        try {
+            return client.getVipManager();
+        } catch (RemoteException e) {
+            Logger2.warnWithThrowable(TAG, "getVipManager failed", e);
+            return null;
+        }
+    }
+}
