@@ -16,7 +16,7 @@ import com.yy.sdk.util.Logger2;
  * screen pass key presses on and gives the fragment its refresh hook.
  */
 public class BaseFragment extends Fragment {
-    protected Handler uiHandler = new Handler(Looper.getMainLooper());
+    public Handler uiHandler = new Handler(Looper.getMainLooper());
 
     private boolean yyCreated = false;
     private boolean viewReady = false;

@@ -14,6 +14,6 @@ class CallStateChecker implements AppSession.ReadyChecker {
     @Override
     public boolean isReady() {
         // Ready means a P2P call API is present or a call is in progress.
-        return P2pCallManager.getInstance(this.application.getApplicationContext()).hasCallApi() || CallManager.getInstance(this.application.getApplicationContext()).isInCall();
+        return P2pCallManager.getInstance(this.application.getApplicationContext()).hasCallApi() || CallManager.getInstance(this.application.getApplicationContext()).isCallActive();
     }
 }

@@ -21,7 +21,7 @@ class ChatroomEntryUnreadRunnable implements Runnable {
         // The stored count is compared with the current one so a message is only added when the
         // count changes.
         int lastUnread = ChatroomEntryPrefs.getLastUnread(this.entrance.this$0);
-        int unread = ChatRoomUtils.getUnreadCount(this.entrance.this$0);
+        int unread = ChatRoomUtils.countPendingInvites(this.entrance.this$0);
         Logger2.debug(FragmentTabs.TAG, "updateEntryUnread unread:" + unread + " lastUnread:" + lastUnread);
         // Equal counts add nothing, so running this again with no change posts no duplicate.
         if (lastUnread != unread) {
@@ -29,7 +29,7 @@ class ChatroomEntryUnreadRunnable implements Runnable {
             // same count.
             ChatroomEntryPrefs.setLastUnread(this.entrance.this$0, unread);
             YYMessage msg = MessageUtils.buildUnreadMessage(this.entrance.this$0.getApplicationContext(), ResourceStrings.getString(this.entrance.this$0.getApplicationContext(), R.string.msg_chatroom_entrance_default), 0, System.currentTimeMillis(), unread, true, true);
-            ChatMsgManager.getInstance().addMessage(msg);
+            ChatMsgManager.getInstance().addMsg(msg);
         }
     }
 }

@@ -662,7 +662,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
             e.printStackTrace();
         }
         ServiceClient.startService(getApplicationContext());
-        DraftPreferences.clear(getApplicationContext());
+        DraftPreferences.clearAll(getApplicationContext());
         ContactRelationPref.clear(getApplicationContext());
         RelationCountPrefs.clearRelationPrefs(getApplicationContext());
         SessionPrefs.clear(getApplicationContext());
@@ -1107,7 +1107,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
 
         // A negative count from the message manager means the count is not available yet, so the
         // stored unread total is used instead.
-        unreadMsgCount = ChatMsgManager.getInstance().getUnreadCount();
+        unreadMsgCount = ChatMsgManager.getInstance().getAllNotifyOnUnread();
         if (unreadMsgCount < 0) {
             unreadMsgCount = UnreadOutlet.getChatAllUnread(this);
         }
@@ -1165,7 +1165,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
     public void resetUnReadMsgCount() {
         Logger2.debug(TAG, "before resetUnReadMsgCount unread msg count:" + unreadMsgCount);
         try {
-            unreadMsgCount = ChatMsgManager.getInstance().getUnreadCount();
+            unreadMsgCount = ChatMsgManager.getInstance().getAllNotifyOnUnread();
         } catch (Exception e) {
             e.printStackTrace();
             unreadMsgCount = 0;
@@ -1186,7 +1186,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
             if (unreadMsgCount == 0) {
                 chatsUnreadView.setVisibility(View.INVISIBLE);
 
-                int notNotifyCount = ChatMsgManager.getInstance().getNotifyOffUnreadCount();
+                int notNotifyCount = ChatMsgManager.getInstance().getAllNotifyOffUnread();
                 if (notNotifyCount < 0) {
                     notNotifyCount = UnreadOutlet.getAllNotifyOffChatUnread();
                 }
@@ -1591,7 +1591,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
                     entranceState =1;
                     try {
                         YYMessage newMessage = MessageUtils.createSstoutiaoEntrance(FragmentTabs.this);
-                        ChatMsgManager.getInstance().insertMessage(newMessage);
+                        ChatMsgManager.getInstance().addMsg(newMessage);
                     } catch (Exception e) {
                         Logger2.error(TAG, "fail to insert TouTiaoEntrance " + e);
                     }

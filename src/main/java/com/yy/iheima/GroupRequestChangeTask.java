@@ -19,7 +19,7 @@ class GroupRequestChangeTask implements Runnable{
 	public void run() {
 		Logger2.debug("GroupNewFeatureShakeHands", "fragmenttabs ...OnGroupRequestChange");
 		YYMessage sms = GroupRequestUtils.buildSummaryMessage(tabs.getApplicationContext());
-		ChatMsgManager.getInstance().putSummaryMessage(sms);
+		ChatMsgManager.getInstance().addMsg(sms);
 	}
 
 }

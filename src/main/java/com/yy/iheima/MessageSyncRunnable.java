@@ -28,6 +28,6 @@ class MessageSyncRunnable implements Runnable {
         this.entrance.updateToutiaoEntrance();
         // The entrance message is added once per run, whether or not anything was deleted.
         YYMessage msg = MessageUtils.buildEntranceMessage(this.entrance.this$0);
-        ChatMsgManager.getInstance().addMessage(msg);
+        ChatMsgManager.getInstance().addMsg(msg);
     }
 }

@@ -28,7 +28,7 @@ class TabsDataListener implements VipRedTipHelper.ToggleListener {
 	@Override
 	public void onToggleWithCode(final boolean start, final int count) {
 		if (start) {
-			tabs.unreadMsgCount = ChatMsgManager.getInstance().getTotalUnread();
+			tabs.unreadMsgCount = ChatMsgManager.getInstance().getAllNotifyOnUnread();
 			// A negative manager total is treated as unknown and re-read from the unread outlet.
 			if (tabs.unreadMsgCount < 0) {
 				tabs.unreadMsgCount = UnreadOutlet.getChatAllUnread(tabs);

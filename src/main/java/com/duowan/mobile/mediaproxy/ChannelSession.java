@@ -514,11 +514,11 @@ public class ChannelSession {
     
     public boolean pushEncodedVideoData(EncodedVideoFrame videoFrame) {
         // videoFrame must be non-null. Its fields are passed as they are.
-        return handleInvoke(MediaInvoke.pushEncodedVideoData(videoFrame.frameData,
-                                                                                      videoFrame.frameType,
+        return handleInvoke(MediaInvoke.pushEncodedVideoData(videoFrame.frameType,
+                                                                                      videoFrame.encodeType,
                                                                                       videoFrame.pts,
                                                                                       videoFrame.dts,
-                                                                                      videoFrame.encodeType)) == 1 ? true : false;
+                                                                                      videoFrame.frameData)) == 1 ? true : false;
     }
     
     public boolean encodedAudioLiveStart(int levelType, int bitrate) {

@@ -169,7 +169,7 @@ public class SensitiveWordsCoreImpl extends BaseCore implements SensitiveWordsCo
         Logger2.info("SensitiveWordsCoreImpl", "queryHighSensitiveWords");
         String url = "http://wordlist.example/HighKWordlist.txt";
 
-        StringRequest request = new StringRequest<>(
+        StringRequest request = new StringRequest(
                 RequestManager.instance().getCache(),
                 url,
                 new HighWordsResponseListener(this),

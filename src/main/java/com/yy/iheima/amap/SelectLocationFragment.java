@@ -599,10 +599,10 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
             selectedPoint.setLongitude(point.getLongitude());
         }
         needHandleCameraChange = false;
-        handler.removeCallbacks(delayedCameraTask);
+        uiHandler.removeCallbacks(delayedCameraTask);
         // The 500 ms delayed task re-arms camera handling once the programmatic move has settled.
         // Removing the pending task first keeps only one of them queued.
-        handler.postDelayed(delayedCameraTask, 500);
+        uiHandler.postDelayed(delayedCameraTask, 500);
         aMap.animateCamera(CameraUpdateFactory.changeLatLng(
                 new LatLng(point.getLatitude(), point.getLongitude())));
     }
@@ -657,8 +657,8 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
             zoomLevel = zoom > zoomLevel ? 17 : zoom;
         }
         needHandleCameraChange = false;
-        handler.removeCallbacks(delayedCameraTask);
-        handler.postDelayed(delayedCameraTask, 500);
+        uiHandler.removeCallbacks(delayedCameraTask);
+        uiHandler.postDelayed(delayedCameraTask, 500);
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                 new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()), zoomLevel));
     }
@@ -689,7 +689,7 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
         return true;
     }
 
-    private void searchAddress(LatLonPoint point) {
+    void searchAddress(LatLonPoint point) {
         if (geocodeSearch == null) {
             geocodeSearch = new GeocodeSearch(getActivity());
             geocodeSearch.setOnGeocodeSearchListener(this);

@@ -48,7 +48,7 @@ import com.yy.iheima.community.RelationInfoHelper;
 import com.yy.iheima.content.CallRecordUtils;
 import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.contact.ContactInfoModel;
-import com.yy.iheima.contact.ShortcutDialer;
+import com.yy.iheima.contact.ContactUtils;
 import com.yy.iheima.contact.region.RegionHelper;
 import com.yy.iheima.contactinfo.ContactInfoManager;
 import com.yy.iheima.contactinfo.ContactInfoManager2;
@@ -849,7 +849,7 @@ public class CallLogActivity extends BaseActivity
         }
 
         @Override
-        protected String getName() {
+        protected String getTaskName() {
             return "";
         }
 
@@ -1255,11 +1255,11 @@ public class CallLogActivity extends BaseActivity
                             e.printStackTrace();
                         }
                         if (myUid == currentRecord.index) {
-                            ShortcutDialer.openProfileSettings(this);
+                            ContactUtils.openProfileSettings(this);
                         } else {
-                            ShortcutDialer.openContactDetailFromAddFriend(this, currentRecord.index,
+                            ContactUtils.openContactDetailFromAddFriend(this, currentRecord.index,
                                     currentRecord.expireTime, currentRecord.nickname, currentRecord.remark,
-                                    ShortcutDialer.getContactSource(currentRecord));
+                                    ContactUtils.toContactInfoFromCard(currentRecord));
                         }
                     }
                 }

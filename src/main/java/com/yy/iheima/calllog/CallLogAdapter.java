@@ -332,7 +332,7 @@ public class CallLogAdapter extends BaseListAdapter
             }
             yellowPageIcon.setImageResource(android.R.color.transparent);
             String sName = NameAndAvatarUtils.getDisplayName(adapter.context, message);
-            String stagName = NameAndAvatarUtils.getNameSuffix(adapter.context, message);
+            String stagName = NameAndAvatarUtils.getTagSuffix(adapter.context, message);
             boolean isVip = false;
             if (message.index != 0) {
                 ContactInfoStruct struct;
@@ -497,7 +497,7 @@ public class CallLogAdapter extends BaseListAdapter
                                     avatar.setImageUrl(null, message.path);
                                 }
                             }
-                            NameAndAvatarUtils.getInstance().loadNameAndAvatar(adapter.context,
+                            NameAndAvatarUtils.getInstance().loadAvatar(adapter.context,
                                     message, avatar.getColorIndex(),
                                     new AvatarLoadCallback(this),
                                     message.nickname);

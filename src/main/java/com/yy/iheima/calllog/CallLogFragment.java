@@ -520,7 +520,7 @@ final void showKeypad(boolean animate) {
 		}
 		// While the search bar is searching, nothing below runs, including lazy creation of the
 		// panel and the filter helper.
-		if (searchView == null || !searchView.isSearching()) {
+		if (searchView == null || !searchView.isSearchShown()) {
 			if (tipsView != null) {
 				tipsView.setVisibility(View.GONE);
 				tipShown = false;
@@ -596,7 +596,7 @@ final void showKeypad(boolean animate) {
 
 	private void hideSearchBar() {
 		if (topbar != null && topbar.getSearchBarView() != null) {
-			topbar.getSearchBarView().hide();
+			topbar.getSearchBarView().setVisibility(View.GONE);
 		}
 	}
     

@@ -489,7 +489,7 @@ public class ChatRoomActivity extends ChatRoomBaseActivity implements View.OnCli
         }
         try {
             // Mic operation 1 takes a seat.
-            GroupLet.userMicOperate(roomInfo.roomId, 1, queuedSeat, 0);
+            GroupLet.userMicOperate(roomInfo.roomId, queuedSeat, 1, 0);
             memberOnMicView.setVisibility(View.GONE);
             cancelQueueView.setVisibility(View.VISIBLE);
         } catch (YYServiceUnboundException e) {
@@ -501,7 +501,7 @@ public class ChatRoomActivity extends ChatRoomBaseActivity implements View.OnCli
     /** Gives back a seat asked for or held; mic operation 2 releases a seat. */
     final void cancelTopMic(long roomId, int seat, short reason) {
         try {
-            GroupLet.userMicOperate(roomId, 2, seat, reason);
+            GroupLet.userMicOperate(roomId, seat, 2, reason);
         } catch (YYServiceUnboundException e) {
             Logger2.warn(LOG_TAG, "cancel seat: service unbound");
         }

@@ -34,7 +34,7 @@ public class ChatRoomBaseActivity extends BaseActivity {
     /** Set while a login is on its way, so that a second tap does not send another one. */
     static boolean entering;
 
-    protected int myUid;
+    public int myUid;
     /** True while one of the room's input dialogs (password, name) is up. */
     boolean inputDialogShowing;
 

@@ -155,8 +155,8 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
      */
     public void requestRefresh(boolean visible) {
         requestVisible.set(visible);
-        handler.removeCallbacks(refresh);
-        handler.postDelayed(refresh, 300);
+        uiHandler.removeCallbacks(refresh);
+        uiHandler.postDelayed(refresh, 300);
     }
 
     @Override
@@ -173,8 +173,8 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
     public void onResume() {
         super.onResume();
         resumed.set(true);
-        handler.removeCallbacks(refresh);
-        handler.postDelayed(refresh, 300);
+        uiHandler.removeCallbacks(refresh);
+        uiHandler.postDelayed(refresh, 300);
         // allMessages may have grown while paused, so displayMessages is resynced before the
         // adapter is notified.
         replaceMessages(allMessages, displayMessages);
@@ -226,7 +226,7 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
         if (lastId != room.roomId && CallManager.getInstance(getActivity()).isMusicMode()) {
             addLocalMessage(getString(R.string.chat_room_has_start_music_mode), (byte) 2);
         } else if (displayMessages.isEmpty()) {
-            handler.post(new ShowLoadingRunnable(this));
+            uiHandler.post(new ShowLoadingRunnable(this));
         }
         // Updated last, so both checks above compare against the previous room.
         lastId = room.roomId;
@@ -332,7 +332,7 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
             message.content = buildDisplayText(msg);
             message.uid = 0;
             message.nickname = "";
-            handler.post(new AddMessageRunnableTwo(this, message));
+            uiHandler.post(new AddMessageRunnableTwo(this, message));
         }
         }
 

@@ -265,7 +265,7 @@ public class RoomListAdapter extends BaseAdapter {
                 ownerUid = 0;
                 // Show "exit" button if user are currently has in this topic
                 CallManager callManager = CallManager.getInstance(context);
-                RoomTopicEntry topicEntry = callManager.getCurrentTopic();
+                RoomTopicEntry topicEntry = callManager.getTopicEntry();
 
                 RoomInfo room = callManager.getRoomInfo();
                 // The exit button shows only when the current room has type 4 and its topic

@@ -33,7 +33,7 @@ class UpdateMicStateRunnable implements Runnable{
                     // A member without a seat is always muted, and any queued seat request is
                     // cancelled once.
                     CallManager.getInstance(MyApplication.getContext())
-                            .setMicMute(true);
+                            .muteAudio(true);
                     if (listener.activity.muteMicView != null) {
                     	listener.activity.muteMicView.setCompoundDrawablesWithIntrinsicBounds(
                                                 0,
@@ -62,7 +62,7 @@ class UpdateMicStateRunnable implements Runnable{
                     }
                 }else {
                     CallManager.getInstance(listener.activity.getApplicationContext())
-                            .setMicMute(true);
+                            .muteAudio(true);
                     if (listener.activity.muteMicView != null) {
                         listener.activity.muteMicView.setClickable(true);
                         listener.activity.muteMicView.setCompoundDrawablesWithIntrinsicBounds(0,

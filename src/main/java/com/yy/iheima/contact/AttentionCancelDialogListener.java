@@ -20,7 +20,7 @@ class AttentionCancelDialogListener implements com.yy.iheima.widget.dialog.Actio
             case 0:
                 CommonDialog commonDialog = new CommonDialog(this.activity);
                 // Assumes contactInfo is loaded, since its name fills the confirmation text.
-                commonDialog.setContentText(this.activity.getString(R.string.public_account_detail_attention_cancel_hit, new Object[]{this.activity.contactInfo.name}));
+                commonDialog.setMessage(this.activity.getString(R.string.public_account_detail_attention_cancel_hit, new Object[]{this.activity.contactInfo.name}));
                 commonDialog.setLeftButton(this.activity.getString(R.string.cancel), null);
                 // The cancel button gets a null listener; only the right button acts, through
                 // DefriendClickListener, which also holds the dialog.

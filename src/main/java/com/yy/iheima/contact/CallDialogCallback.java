@@ -28,9 +28,9 @@ class CallDialogCallback implements CallDialog.CallDialogListener {
 
     @Override
     public void onNormalCall() {
-        // A normal call is placed only when deleteContact returns true; otherwise an error toast
-        // is shown.
-        if (this.fragment.model.deleteContact(this.contact)) {
+        // A normal call is placed only when the contact lets its phone be shown; otherwise an
+        // error toast is shown.
+        if (this.fragment.model.canShowItemPhone(this.contact)) {
             CallUtil.teleCall(this.activity, this.contact.dialNumber, false, null);
         } else {
             Toast.makeText(this.activity, this.fragment.getString(R.string.str_normal_call_error), 1).show();

@@ -239,8 +239,8 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void onConnectionReady() {
-		super.onConnectionReady();
+	protected void onServiceBound() {
+		super.onServiceBound();
 		topBar.setShowConnectionEnabled(false);
 		// The remote query is skipped without network, but the recent count is refreshed either
 		// way.
@@ -639,6 +639,28 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 		moreDialog.show();
 	}
 
+	/** Marks or unmarks the contact as starred and shows the new state. */
+	void setStarred(boolean starred) {
+		if (contactModel.setStarred(starred)) {
+			updateStarredButton();
+		}
+	}
+
+	/** Puts a shortcut to this contact's page on the launcher. */
+	void addToDesktop() {
+		Intent target = new Intent(this, ContactDetailActivity.class);
+		target.setAction(Intent.ACTION_MAIN);
+		target.putExtra("extra_uid", contactModel.getContactGroupUid());
+		target.putExtra("format_phone", contactModel.getTargetPhone());
+		Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+		shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, contactModel.getDisplayName());
+		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, target);
+		shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
+				Intent.ShortcutIconResource.fromContext(this, R.drawable.default_contact_icon_stranger));
+		sendBroadcast(shortcut);
+		Toast.makeText(this, R.string.friend_profile_add_shortcut_launcher, Toast.LENGTH_SHORT).show();
+	}
+
 	void reloadContact() { // share contact
 		contactModel.shareContact();
 	}
@@ -648,7 +670,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 			return;
 		}
 
-		showConfirmAlert(R.string.info, String.format(getString(R.string.delete_phone_contact_confirm), contactModel.getDisplayName()), R.string.ok, R.string.cancel, new DeletePhoneContactConfirmListener(this));
+		showCommonAlert(R.string.info, String.format(getString(R.string.delete_phone_contact_confirm), contactModel.getDisplayName()), R.string.ok, R.string.cancel, new DeletePhoneContactConfirmListener(this));
 	}
 
 	void openSystemEditContact() {
@@ -717,7 +739,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 	void deleteContact(boolean deletePhoneContact) {
 		showProgress(R.string.deleting_friend);
 		try {
-			contactModel.addFriendOrRequest(deletePhoneContact, new DeleteContactCallback(this));
+			contactModel.addFriendOrRequest(deletePhoneContact, new DeleteContactCallback(this, contactModel.getContactGroupUid()));
 		} catch (RemoteException e) {
 			hideProgress();
 			Toast.makeText(ContactDetailActivity.this, getString(R.string.str_delete_contact_friend_fail), Toast.LENGTH_SHORT).show();
@@ -734,7 +756,20 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 		final int uid = contactModel.getContactGroupUid();
 
 		deleteFriendDialog = showCheckboxAlert(R.string.friend_profile_delete_contact, String.format(getString(R.string.delete_friend_and_chat_history), contactModel.getDisplayName()), R.string.ok, R.string.cancel,
-				getString(R.string.del_both_friend), false, new DeleteFriendAndChatConfirmListener(this, uid));
+				R.string.del_both_friend, new DeleteFriendAndChatConfirmListener(this, uid));
+	}
+
+	/** A confirm dialog with an unticked check box under the message. */
+	private CommonDialog showCheckboxAlert(int titleResId, String message, int positiveResId, int negativeResId,
+			int checkTextResId, View.OnClickListener listener) {
+		final CommonDialog dialog = new CommonDialog(this);
+		dialog.setTitle(titleResId);
+		dialog.setMessage(message);
+		dialog.setCheckBoxText(checkTextResId);
+		dialog.setNegativeButton(getString(negativeResId), null);
+		dialog.setPositiveButton(getString(positiveResId), listener);
+		dialog.show();
+		return dialog;
 	}
 
 	public void deleteFriend(final int uid, byte clearMessages) {
@@ -757,7 +792,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 				finish();
 			} else if (resultCode == 1) {
 				if (data != null && data.getStringExtra("edit_phone") != null) {
-					String phone = PhoneNumUtil.parsePhone(ContactDetailActivity.this, data.getStringExtra("edit_phone"));
+					String phone = PhoneNumUtil.formatPhone(ContactDetailActivity.this, data.getStringExtra("edit_phone"));
 					int uid = data.getIntExtra("edit_uid", 0);
 					if (uid != 0) {
 						contactModel.setTargetUid(uid);
@@ -805,7 +840,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 		ContactInfoStruct youMe = contactModel.getContactInfoStruct();
 		if (youMe != null && !TextUtils.isEmpty(youMe.headIconUrl)) {
 			header.avatarView.loadAvatar(youMe.headIconUrl, youMe.gender);
-			header.avatarView.setOnClickListener(new AvatarClickListener(this));
+			header.avatarView.setOnClickListener(new AvatarClickListener(this, null));
 		} else if (contact == null || contact.contactId == 0) {
 			if (youMe == null) {
 				header.avatarView.setImageResource(R.drawable.default_contact_icon_stranger);
@@ -916,7 +951,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 				startActivity(intent);
 				overridePendingTransition(R.anim.show_avatar_animation_in, R.anim.show_avatar_animation_exit);
 			} else {
-				showTipDialog(R.string.avatar_not_set_dialog_tip, R.string.avatar_not_set_dialog_content, R.string.avatar_not_set_dialog_btn, true, new AvatarNotSetDialogListener(this));
+				showCommonAlert(R.string.avatar_not_set_dialog_tip, getText(R.string.avatar_not_set_dialog_content), R.string.avatar_not_set_dialog_btn, 0, true, new AvatarNotSetDialogListener(this));
 			}
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
@@ -1205,7 +1240,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 					remark = youMe.name;
 				}
 
-				FriendRequest.send(uid, remark, ConfigOutlet.getAvatarUrl(), msg, addType, type, new AddBuddyCallback(this, channel, uid, addType));
+				FriendRequest.send(uid, remark, ConfigOutlet.getAvatarUrl(), msg, addType, type, new FriendAddCallback(this, channel, uid, addType));
 			}
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();

@@ -28,7 +28,7 @@ class DefriendClickListener implements View.OnClickListener {
         // The dialog is dismissed first, so it closes even when the network check fails or the
         // service is unbound.
         dialog.dismiss();
-        if (!NetworkUtils.isNetworkAvailable(host.activity)) {
+        if (!NetworkUtils.isAnyNetworkConnected(host.activity)) {
             Toast.makeText(host.activity.getApplicationContext(), R.string.public_account_detail_error_network,
                     Toast.LENGTH_LONG).show();
         } else {

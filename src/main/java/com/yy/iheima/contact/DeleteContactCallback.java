@@ -32,7 +32,7 @@ class DeleteContactCallback implements ServiceCallback3 {
         // becomes 4294967295.
         long myUid = ChatUtils.toUnsignedLong(uid);
         // The chat history is cleared before the screen closes, on the callback thread.
-        ChatMsgManager.getInstance().clearChatRecord(myUid);
+        ChatMsgManager.getInstance().deleteChat(myUid);
 
         activity.runOnUiThread(new Runnable(){
             @Override public void run () {

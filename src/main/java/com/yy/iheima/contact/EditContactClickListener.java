@@ -16,6 +16,6 @@ class EditContactClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PhoneFragment.access$2600(this.fragment, this.contact);
+        this.fragment.editContact(this.contact);
     }
 }

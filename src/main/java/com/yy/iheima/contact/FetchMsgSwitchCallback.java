@@ -31,7 +31,7 @@ class FetchMsgSwitchCallback implements MsgSwitchFetchListener {
         // Only the value 1 means enabled. Unboxing throws when the map holds no entry for this
         // uid.
         boolean enabled = ((Integer) map.get(Integer.valueOf(this.activity.uid))).intValue() == 1;
-        OfficialAccountDetailActivity.access$3800(this.activity, enabled);
+        this.activity.showMsgSwitch(enabled);
         // The preference is saved after the UI update, keyed by the account uid.
         AppPreferences.setUserInfoBooleanById(this.activity.getApplicationContext(), this.activity.uid, enabled);
     }

@@ -234,7 +234,7 @@ public class GroupInfoActivity
      * The loading view is hidden by a runnable posted to the view, so this can be called from the
      * background handler.
      */
-    private void hideLoading() {
+    private void hideLoadingView() {
         loadingView.post( new GroupInfoHideRunnable( this ) );
     }
 
@@ -249,7 +249,7 @@ public class GroupInfoActivity
         // triggers a reload.
         if (groupData.userInfoMap == null || groupData.userInfoMap.isEmpty()) {
             // no group info, no display, but pending for update
-            hideLoading();
+            hideLoadingView();
             return;
         }
 
@@ -260,7 +260,7 @@ public class GroupInfoActivity
         // remark alone does not refresh the list here, even though the group or contact observers
         // fired.
         if ( memberUids.equals( memberList ) ) {
-            hideLoading();
+            hideLoadingView();
             return;
         }
 
@@ -344,7 +344,7 @@ public class GroupInfoActivity
         // now. When there are unnamed users, hiding is left to the code that handles the pulled
         // info, because updateMembers always ends with hideLoading.
         if ( memberList.isEmpty() )
-            hideLoading();
+            hideLoadingView();
 
     }
 
@@ -353,7 +353,7 @@ public class GroupInfoActivity
      * updated in place, and uids not yet listed are appended. Every uid in data is expected to
      * have an entry in groupData.userInfoMap, because member1 is used without a null check.
      */
-    private void updateMembers(HashMap<Integer, ContactInfoStruct> data) {
+    void updateMembers(HashMap<Integer, ContactInfoStruct> data) {
         List<SimpleContactStruct> members1 =
                 new ArrayList<SimpleContactStruct>();
         // The copy is edited so the adapter keeps its old list until the swap below.
@@ -378,23 +378,20 @@ public class GroupInfoActivity
                 if ( member1.count == myUid ) {
                     cs.displayname = item.name;
                     cs.pinyin =
-                            PinyinUtil.joinPinyin(
-                                    PinyinUtil.getPinyin( this, item.name ) );
+                            PinyinUtil.getPinyin( this, item.name );
                 } else {
                     cs.displayname = NameAndAvatarUtils.getFormattedName(
                             this, item.remark, item.name, member1.aliasName,
                             member1.remark );
                     // set pinyin here
                     if ( cs.displayname.equals( item.remark ) ) {
-                        cs.pinyin = PinyinUtil.joinPinyin(
-                                PinyinUtil.getPinyin( this, item.remark ) );
+                        cs.pinyin = PinyinUtil.getPinyin( this, item.remark );
                     } else if ( cs.displayname.equals( member1.aliasName ) ) {
                         cs.pinyin = member1.aliasPinyin;
                     } else if ( cs.displayname.equals( member1.remark ) ) {
                         cs.pinyin = member1.remarkPinyin;
                     } else if ( cs.displayname.equals( item.name ) ) {
-                        cs.pinyin = PinyinUtil.joinPinyin(
-                                PinyinUtil.getPinyin( this, item.name ) );
+                        cs.pinyin = PinyinUtil.getPinyin( this, item.name );
                     } else {
                         cs.pinyin = "";
                     }
@@ -406,23 +403,20 @@ public class GroupInfoActivity
                 if ( item.uid == myUid ) {
                     cs.displayname = item.name;
                     cs.pinyin =
-                            PinyinUtil.joinPinyin(
-                                    PinyinUtil.getPinyin( this, item.name ) );
+                            PinyinUtil.getPinyin( this, item.name );
                 } else {
                     cs.displayname = NameAndAvatarUtils.getFormattedName(
                             this, item.remark, item.name, member1.aliasName,
                             member1.remark );
                     // set pinyin here
                     if ( cs.displayname.equals( item.remark ) ) {
-                        cs.pinyin = PinyinUtil.joinPinyin(
-                                PinyinUtil.getPinyin( this, item.remark ) );
+                        cs.pinyin = PinyinUtil.getPinyin( this, item.remark );
                     } else if ( cs.displayname.equals( member1.aliasName ) ) {
                         cs.pinyin = member1.aliasPinyin;
                     } else if ( cs.displayname.equals( member1.remark ) ) {
                         cs.pinyin = member1.remarkPinyin;
                     } else if ( cs.displayname.equals( item.name ) ) {
-                        cs.pinyin = PinyinUtil.joinPinyin(
-                                PinyinUtil.getPinyin( this, item.name ) );
+                        cs.pinyin = PinyinUtil.getPinyin( this, item.name );
                     } else {
                         cs.pinyin = "";
                     }
@@ -440,7 +434,7 @@ public class GroupInfoActivity
         }
         // updateMembers always hides the loading view, which finishes the wait started in
         // loadGroupMembers when unnamed users were pulled.
-        hideLoading();
+        hideLoadingView();
     }
 
     /**
@@ -485,7 +479,7 @@ public class GroupInfoActivity
      * changed only when the user is still not listed in the group.
      */
     private void handleJoinResult(boolean success, int rescode) {
-        hideLoading();
+        hideLoadingView();
         if ( !success ) {
             Toast.makeText(
                     this, CallTextUtil.getErrorMessage( this, rescode ),
@@ -506,7 +500,7 @@ public class GroupInfoActivity
             Logger2.info(
                     TAG, "handleOnJoinGroupResult onOpSuccess chatid:" +
                     group.getGroupId() );
-            hideLoading();
+            hideLoadingView();
             goToChat();
         } else {
             Logger2.error(
@@ -519,7 +513,7 @@ public class GroupInfoActivity
     }
 
     final void finishJoin() {
-        hideLoading();
+        hideLoadingView();
         goToChat();
     }
 

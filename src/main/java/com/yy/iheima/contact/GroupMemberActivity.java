@@ -160,7 +160,7 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
         }
     }
 
-    private void fetchGroupMembers() {
+    void fetchGroupMembers() {
         Logger2.error("", "## start fetching members for group:" + groupInfo.sid + ", chatName:" + groupInfo.groupName);
         if (getGroup() != null) {
             getGroup().fetchMembers();
@@ -181,7 +181,7 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
         }
 
         topbar = (MutilWidgetRightTopbar) findViewById(R.id.tb_topbar);
-        topbar.setTitle(R.string.chat_setting_group_member);
+        setHeaderTitle();
 
         moreButton = new ImageButton(this);
         moreButton.setImageResource(R.drawable.btn_more_normal);
@@ -203,7 +203,7 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
 
         contactListView.getListView().addHeaderView(
                 LayoutInflater.from(this).inflate(R.layout.layout_blank_header, null));
-        setupExtraViews();
+        setupListHeader();
 
         memberAdapter = new MemberListAdapter(this);
         memberAdapter.setItems(adapterItems);
@@ -213,9 +213,9 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
         contactListView.setOnsearchTextChangeListener(this);
 
         indexBar = contactListView.getIndexBar();
-        indexBar.init(this, uiHandler, contactListView.getSectionsListView());
+        indexBar.bindDependencies(this, uiHandler, contactListView.getSectionsListView());
         indexBar.setIndexClickListener(new SurnameIndexClickListener(this));
-        contactListView.getListView().setOnScrollListener(new ContactScrollListener(this));
+        contactListView.getListView().setOnScrollListener(new MemberScrollListener(this));
         contactListView.getSectionsListView().setOnSectionChangedListener(new SectionChangeListener(this));
     }
 
@@ -223,12 +223,21 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
     protected void onResume() {
         super.onResume();
         if (indexBar != null) {
-            indexBar.resetState();
+            indexBar.clearIndexBar();
         }
     }
 
-    protected void setupExtraViews() {
+    protected void setupListHeader() {
 
+    }
+
+    /** The screen's title: the members with their count once the group is known. */
+    protected void setHeaderTitle() {
+        if (groupInfo != null && groupInfo.userInfoMap != null) {
+            updateTitle();
+        } else {
+            topbar.setTitle(R.string.chat_setting_group_member);
+        }
     }
 
     protected void updateTopbar(boolean keepTitle) {
@@ -330,7 +339,7 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
     /**
      * load new member from DB
      */
-    private void refreshMembers() {
+    void refreshMembers() {
         long start = SystemClock.uptimeMillis();
         runOnUiThread(new UpdateStateRunnable(this));
 
@@ -548,7 +557,7 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
         }
     }
 
-    private void refreshContacts(HashMap<Integer, ContactInfoStruct> contactMap) {
+    void refreshContacts(HashMap<Integer, ContactInfoStruct> contactMap) {
         List<SimpleContactStruct> contactList = new ArrayList<SimpleContactStruct>();
         contactList.addAll(memberList);
         HashMap<Integer, SimpleContactStruct> simpleContactMap = new HashMap<Integer, SimpleContactStruct>();
@@ -563,20 +572,20 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
                     simpleContactInfo.copyFrom(contactInfo, null);
                     if (member.count == selfUid) {
                         simpleContactInfo.displayname = contactInfo.name;
-                        simpleContactInfo.pinyin = PinyinUtil.joinPinyin(PinyinUtil.toPinyinArray(
+                        simpleContactInfo.pinyin = PinyinUtil.join(PinyinUtil.toPinyinArray(
                                 this, contactInfo.name));
                     } else {
                         simpleContactInfo.displayname = NameAndAvatarUtils.getFormattedName(this, contactInfo.remark,
                                 contactInfo.name, member.nickname, member.remark);
                         if (simpleContactInfo.displayname.equals(contactInfo.remark)) {
-                            simpleContactInfo.pinyin = PinyinUtil.joinPinyin(PinyinUtil.toPinyinArray(
+                            simpleContactInfo.pinyin = PinyinUtil.join(PinyinUtil.toPinyinArray(
                                     this, contactInfo.remark));
                         } else if (simpleContactInfo.displayname.equals(member.nickname)) {
                             simpleContactInfo.pinyin = member.nicknamePinyin;
                         } else if (simpleContactInfo.displayname.equals(member.remark)) {
                             simpleContactInfo.pinyin = member.remarkPinyin;
                         } else if (simpleContactInfo.displayname.equals(contactInfo.name)) {
-                            simpleContactInfo.pinyin = PinyinUtil.joinPinyin(PinyinUtil.toPinyinArray(
+                            simpleContactInfo.pinyin = PinyinUtil.join(PinyinUtil.toPinyinArray(
                                     this, contactInfo.name));
                         } else {
                             simpleContactInfo.pinyin = "";
@@ -587,20 +596,20 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
                     simpleContactInfo.copyFrom(contactInfo, null);
                     if (contactInfo.uid == selfUid) {
                         simpleContactInfo.displayname = contactInfo.name;
-                        simpleContactInfo.pinyin = PinyinUtil.joinPinyin(PinyinUtil.toPinyinArray(
+                        simpleContactInfo.pinyin = PinyinUtil.join(PinyinUtil.toPinyinArray(
                                 this, contactInfo.name));
                     } else {
                         simpleContactInfo.displayname = NameAndAvatarUtils.getFormattedName(this, contactInfo.remark,
                                 contactInfo.name, member.nickname, member.remark);
                         if (simpleContactInfo.displayname.equals(contactInfo.remark)) {
-                            simpleContactInfo.pinyin = PinyinUtil.joinPinyin(PinyinUtil.toPinyinArray(
+                            simpleContactInfo.pinyin = PinyinUtil.join(PinyinUtil.toPinyinArray(
                                     this, contactInfo.remark));
                         } else if (simpleContactInfo.displayname.equals(member.nickname)) {
                             simpleContactInfo.pinyin = member.nicknamePinyin;
                         } else if (simpleContactInfo.displayname.equals(member.remark)) {
                             simpleContactInfo.pinyin = member.remarkPinyin;
                         } else if (simpleContactInfo.displayname.equals(contactInfo.name)) {
-                            simpleContactInfo.pinyin = PinyinUtil.joinPinyin(PinyinUtil.toPinyinArray(
+                            simpleContactInfo.pinyin = PinyinUtil.join(PinyinUtil.toPinyinArray(
                                     this, contactInfo.name));
                         } else {
                             simpleContactInfo.pinyin = "";
@@ -621,13 +630,13 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
         private List<SimpleContactStruct> members;
 
         @Override
-        protected Void doInBackground4(Void... params) {
+        protected Void doInBackground(Void... params) {
             updateMemberList(members);
             return null;
         }
 
         @Override
-        protected void onPostExecute4(Void result) {
+        protected void onPostExecute(Void result) {
 
         }
 
@@ -640,7 +649,7 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
     private class MemberSearchTask extends AsyncTask<String, Void, List<MemberListItem>> {
 
         @Override
-        protected List<MemberListItem> doInBackground4(String... params) {
+        protected List<MemberListItem> doInBackground(String... params) {
             if (params != null && params.length > 0) {
                 return searchMembers(params[0]);
             } else {
@@ -649,7 +658,7 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
         }
 
         @Override
-        protected void onPostExecute4(List<MemberListItem> result) {
+        protected void onPostExecute(List<MemberListItem> result) {
             memberAdapter.setItems(result);
         }
 
@@ -686,6 +695,23 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
         }
     }
 
+    /** Rebuilds the sections after the members' roles changed (admins move to their section). */
+    void updateMemberView() {
+        hideProgress();
+        List<SimpleContactStruct> contactList = new ArrayList<SimpleContactStruct>(memberList);
+        sortMembers(contactList);
+        countAdmins(contactList);
+        List<MemberListItem> items = buildSectionItems(contactList);
+        adapterItems.clear();
+        adapterItems.addAll(items);
+        memberAdapter.setItems(adapterItems);
+    }
+
+    /** The title after the member list changed. */
+    void refreshListState() {
+        setHeaderTitle();
+    }
+
     protected void updateTitle() {
         String title = getResources().getString(R.string.chat_setting_group_member) + "(" + groupInfo.userInfoMap.size()
                 + getResources().getString(R.string.chat_setting_group_people) + ")";
@@ -718,7 +744,7 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
             return;
         }
         if (indexBar != null) {
-            indexBar.resetState();
+            indexBar.clearIndexBar();
         }
         int flags = 0;
         final ActionDialog selectDialog = new ActionDialog(this);
@@ -761,22 +787,21 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
             ContactUtils.openContactDetailByInfo(this, item.uid, ContactUtils.toContactInfoFromSimple(item), 208);
         }
         if (indexBar != null) {
-            indexBar.resetState();
+            indexBar.clearIndexBar();
         }
     }
 
-    private void requestAddFriend(SimpleContactStruct item) {
+    void requestAddFriend(SimpleContactStruct item) {
         if (ContactPool.getInstance().isFriendUid(item.uid)) {
             fetchMembersFromServer();
         } else {
-            AddBuddyFlags flags;
-            flags = AddBuddyFlags.of(14);
+            int flags = AddBuddyFlags.of(14);
             ContactSelectDialog.showDialog(GroupMemberActivity.this, item.gender, flags,
                     new AddFriendConfirmCallback(this, item));
         }
     }
 
-    private void sendNameCard(SimpleContactStruct friend, String extra, int code) {
+    void sendNameCard(SimpleContactStruct friend, String extra, int code) {
         showProgressText(R.string.loading);
         if (friend != null) {
             try {
@@ -800,7 +825,7 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
         }
     }
 
-    private boolean confirmDeleteMember(SimpleContactStruct item) {
+    boolean confirmDeleteMember(SimpleContactStruct item) {
         if (!ChatUtils.isCompositeId(getChatId())) {
             return false;
         }
@@ -815,7 +840,7 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
             truncateName = nickname;
         }
 
-        showConfirmDialog(R.string.info,
+        showCommonAlert(R.string.info,
                 String.format(getString(R.string.chat_setting_group_delete_member_confirm), truncateName),
                 R.string.ok, R.string.cancel, new DeleteMemberListener(this, item));
         return true;
@@ -873,7 +898,7 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
         Collections.sort(contactList, new MemberComparator(this));
     }
 
-    private int getMemberRole(SimpleContactStruct contactInfo) {
+    int getMemberRole(SimpleContactStruct contactInfo) {
         if (groupInfo.hasAdminFlag(contactInfo.uid)) {
             return 0;
         } else if (groupInfo.hasMemberFlag(contactInfo.uid)) {

@@ -223,7 +223,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
         // action 2 listView and adapter stay null, and only the single-select path runs.
         if (this.isMultiSelect) {
             this.topbar.setRightLayout(headerView, false);
-            fetchGroupMembers();
+            fetchChosenGroupMembers();
             this.memberAdapter.setMultiChoice(true);
         }
         loadGroupInfo();
@@ -247,7 +247,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
         }
     }
 
-    private void fetchGroupMembers() {
+    private void fetchChosenGroupMembers() {
         SearchBarView headerView = this.contactListView.getSearchBar();
         headerView.setmVsHorizontalListview(0);
         this.searchBarLayout = (RelativeLayout) headerView.findViewById(R.id.layout_search_bar);
@@ -306,11 +306,11 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
                 loadGroupInfo();
             }
         } else if (this.actionType == 2) {
-            requestAddFriend(contact);
+            requestChosenFriend(contact);
         }
     }
 
-    private void requestAddFriend(SimpleContactStruct contact) {
+    private void requestChosenFriend(SimpleContactStruct contact) {
         if (contact != null) {
             Intent data = new Intent();
             data.putExtra("pcik_uid", contact.uid);
@@ -405,14 +405,14 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
                     return;
                 }
             case R.id.layout_message:
-                refreshMembers();
+                refreshChosenMembers();
                 return;
             default:
                 return;
         }
     }
 
-    private void refreshMembers() {
+    private void refreshChosenMembers() {
         // Both the device network and the linkd connection must be up before a kick request is
         // built.
         if (!FileUtil2.isNetworkAvailable(this) || !LinkdHelper.isConnected()) {
@@ -438,7 +438,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
             sb.deleteCharAt(sb.length() - 1);
             // The uids are passed to the confirm listener, so the kick is sent only after the user
             // confirms.
-            showConfirmDialog(R.string.info, String.format(getString(R.string.chat_setting_group_delete_members_confirm), new Object[]{sb.toString(), Integer.valueOf(this.selectedContacts.size())}), R.string.ok, R.string.cancel, new KickConfirmListener(this, phoneIds));
+            showCommonAlert(R.string.info, String.format(getString(R.string.chat_setting_group_delete_members_confirm), new Object[]{sb.toString(), Integer.valueOf(this.selectedContacts.size())}), R.string.ok, R.string.cancel, new KickConfirmListener(this, phoneIds));
         }
     }
 
@@ -583,6 +583,17 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
     protected void setHeaderTitle() {
         String title = getString(R.string.chat_setting_group_choose_members);
         this.topbar.setTitle(title);
+    }
+
+    /** Chooses every member but oneself and invites them to the room. */
+    void inviteAllMembers() {
+        this.selectedContacts.clear();
+        for (SimpleContactStruct contact : this.memberList) {
+            if (contact.uid != this.selfUid) {
+                this.selectedContacts.add(contact);
+            }
+        }
+        evictGroupAvatar();
     }
 
     private void evictGroupAvatar() {

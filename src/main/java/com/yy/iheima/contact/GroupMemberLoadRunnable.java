@@ -1,7 +1,7 @@
 package com.yy.iheima.contact;
 
 /**
- * Loads group info when posted.
+ * Reloads the group and its members from the database when posted.
  */
 class GroupMemberLoadRunnable implements Runnable {
     final GroupMemberActivity activity;
@@ -12,6 +12,6 @@ class GroupMemberLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        GroupMemberActivity.loadGroupInfo(this.activity);
+        this.activity.refreshMembers();
     }
 }

@@ -17,7 +17,7 @@ class GroupMembersLoadCallback implements UserInfoPuller.UserInfoCallback {
 
     @Override
     public void onUsersLoaded(HashMap<Integer, ContactInfoStruct> infos) {
-        GroupInfoActivity.updateMembers(this.activity, infos);
+        this.activity.updateMembers(infos);
     }
 
     @Override

@@ -18,7 +18,7 @@ class LoadOfficialAccountRunnable implements java.lang.Runnable {
         this.activity.accountInfo = ContactInfoManager.getInstance().getContactInfo(this.activity.uid);
         // With no info found, nothing is posted, so the UI task never sees a null accountInfo.
         if (this.activity.accountInfo != null) {
-            this.activity.uiHandler.post(new UpdateOfficialAccountUiRunnable(this));
+            this.activity.runOnUiThread(new UpdateOfficialAccountUiRunnable(this));
         }
     }
 }

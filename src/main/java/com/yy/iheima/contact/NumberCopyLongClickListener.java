@@ -8,8 +8,8 @@ import com.yy.iheima.util.ClipboardUtil;
 import com.yy.yymeet.R;
 
 /**
- * On long press, copies the dial number only if the model's deleteContact check returns true;
- * either way it shows a toast.
+ * On long press, copies the dial number when the contact lets its phone be shown; either way it
+ * shows a toast.
  */
 class NumberCopyLongClickListener implements View.OnLongClickListener {
     final ContactInfoModel.ContactItem contact;
@@ -23,7 +23,7 @@ class NumberCopyLongClickListener implements View.OnLongClickListener {
     @Override
     @SuppressLint({"NewApi"})
     public boolean onLongClick(View view) {
-        if (this.fragment.model.deleteContact(this.contact)) {
+        if (this.fragment.model.canShowItemPhone(this.contact)) {
             if (ClipboardUtil.copyText(this.fragment.getActivity(), this.contact.dialNumber)) {
                 Toast.makeText(this.fragment.getActivity(), R.string.contact_num_already_copyed, 0).show();
             } else {

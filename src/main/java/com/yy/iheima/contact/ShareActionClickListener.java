@@ -25,7 +25,7 @@ class ShareActionClickListener implements View.OnClickListener {
         try {
             switch (actionType){
                 case 1:
-                    ShareContactActivity.shareContactToChat(activity, targetId);
+                    activity.shareContactToChat(targetId);
                     break;
                 case 4:
                     activity.sendPictureWithText(targetId);

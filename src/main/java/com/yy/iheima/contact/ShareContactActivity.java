@@ -78,8 +78,10 @@ import java.util.List;
  * a searched friend or group, or a chat picked on a separate screen, then opens that chat's
  * timeline.
  */
-public class ShareContactActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ContactPool.ChangeListener, StateListener, ItemActionListener {
+public class ShareContactActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ContactPool.ChangeListener, ItemActionListener {
 	private ProgressBar progressBar;
+	/** Held here: the chat manager keeps its listeners only weakly. */
+	private final StateListener recordsListener = new ShareRecordsListener(this);
 	private DefaultRightTopBar topBar;
 
 	ListView listView;
@@ -207,7 +209,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
 		contactPool.addListener(this);
 
 		// Both listeners are removed again in onDestroy.
-		ChatMsgManager.getInstance().addStateListener(this);
+		ChatMsgManager.getInstance().addChatRecordChangeListener(recordsListener);
 	}
 
 	private void readIntentExtras() {
@@ -267,7 +269,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
 		ContactPool contactPool = ContactPool.getInstance();
 		contactPool.removeListener(this);
 
-		ChatMsgManager.getInstance().removeStateListener(this);
+		ChatMsgManager.getInstance().removeChatRecordChangeListener(recordsListener);
 		super.onDestroy();
 	}
 
@@ -303,7 +305,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onItemClick2(View view, Object item) {
+	public void onItemClick(View view, Object item) {
 		BaseSearchItem searchItem = (BaseSearchItem) item;
 		dispatchSearchItem(view, searchItem);
 	}
@@ -455,7 +457,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	private void shareContactToChat(long chatId) {
+	void shareContactToChat(long chatId) {
 		ContactInfoStruct contactInfo = ContactInfoUtils.contactInfoByUid(this, contact.uid);
 		String vtag = null;
 		if (contactInfo != null) {
@@ -553,7 +555,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
 	private void sendTextMessage(long chatId, String title) {
 		// Website messages are sent asynchronously. ShareMessageListener handles completion, so
 		// this method neither opens the timeline nor finishes.
-		showProgress();
+		showProgress(R.string.loading);
 		MsgSendUtils.sendWebsiteMsg(chatId, title, content, new ShareMessageListener(this));
 	}
 
@@ -617,14 +619,12 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
 		finish();
 	}
 
-	@Override
-	public void onMessageStateChanged() {
+	final void onMessageStateChanged() {
 		// Any message or chat-list change reloads the whole history list.
 		startLoadTask();
 	}
 
-	@Override
-	public void onChatListChanged() {
+	final void onChatListChanged() {
 		startLoadTask();
 	}
 
@@ -826,7 +826,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		protected String z() {
+		protected String getTaskName() {
 			return null;
 		}
 	}
@@ -867,7 +867,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		protected String z() {
+		protected String getTaskName() {
 			return "ShareContactActivity##LoadDataTask";
 		}
 
@@ -887,7 +887,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		protected List<ContactHistoryEntry> loadChatHistory(Void... params) {
-			List<ChatMsgRecord> records = ChatMsgManager.getInstance().getChatRecords();
+			List<ChatMsgRecord> records = ChatMsgManager.getInstance().displayChatRecords();
 			List<ContactHistoryEntry> entries = new ArrayList<ContactHistoryEntry>();
 			if (records != null) {
 				for (ChatMsgRecord r : records) {

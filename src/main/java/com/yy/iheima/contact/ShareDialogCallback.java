@@ -1,12 +1,12 @@
 package com.yy.iheima.contact;
 
-import com.yy.iheima.PhoneCall;
+import com.yy.iheima.callback.ResultCallback;
 import com.yy.iheima.util.CallUtil;
 
 /**
  * Shows the outcome of a phone call started from the public account dialog.
  */
-class ShareDialogCallback implements PhoneCall.ResultCallback {
+class ShareDialogCallback implements ResultCallback {
 
     final AccountDialogListener parent;
 

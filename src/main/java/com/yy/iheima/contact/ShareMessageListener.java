@@ -1,12 +1,12 @@
 package com.yy.iheima.contact;
 
 import com.yy.iheima.datatypes.YYMessage;
-import com.yy.iheima.message.MessageSender;
+import com.yy.iheima.message.ChatMsgService;
 
 /**
  * Moves the sent-message event onto the activity's UI handler.
  */
-class ShareMessageListener implements MessageSender.SendListener {
+class ShareMessageListener implements ChatMsgService.WebsiteSendCallback {
 
     final ShareContactActivity activity;
 
@@ -16,6 +16,6 @@ class ShareMessageListener implements MessageSender.SendListener {
 
     @Override
     public void onMessageSent(YYMessage yymessage) {
-        activity.uiHandler.post(new ShareMessageRunnable(this, yymessage));
+        activity.runOnUiThread(new ShareMessageRunnable(this, yymessage));
     }
 }

@@ -17,7 +17,7 @@ class ShareMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.dismissProgressDialog();
+        listener.activity.hideProgress();
         listener.activity.openTimelineAndFinish(message.chatId);
     }
 }

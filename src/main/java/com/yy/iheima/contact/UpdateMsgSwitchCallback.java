@@ -29,7 +29,7 @@ class UpdateMsgSwitchCallback implements MsgSwitchUpdateListener {
         // stay unchanged.
         if (i == 0) {
             Logger2.info(OfficialAccountDetailActivity.TAG, "update msgSwitch suc");
-            OfficialAccountDetailActivity.access$3800(this.activity, this.checked);
+            this.activity.showMsgSwitch(this.checked);
             AppPreferences.setUserInfoBooleanById(this.activity.getApplicationContext(), this.activity.uid, this.checked);
             return;
         }

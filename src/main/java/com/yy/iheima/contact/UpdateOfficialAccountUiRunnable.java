@@ -12,7 +12,7 @@ class UpdateOfficialAccountUiRunnable implements java.lang.Runnable {
 
     @Override
     public void run() {
-        OfficialAccountDetailActivity.access$3700(this.outer.activity, this.outer.activity.accountInfo.name);
+        this.outer.activity.setName(this.outer.activity.accountInfo.name);
         // This assumes businessCard is not null once accountInfo exists.
         this.outer.activity.setLocation(this.outer.activity.accountInfo.businessCard.location);
         this.outer.activity.setHeadIcon(this.outer.activity.accountInfo.headIconUrl);

@@ -281,6 +281,16 @@ public class YYContactListView extends LinearLayout implements View.OnTouchListe
         setListVisible(shown);
     }
 
+    /** Whether the search bar takes input; a disabled bar is hidden. */
+    public void setSearchEnabled(boolean enabled) {
+        searchBar.setSearchInputEnable(enabled);
+        searchBar.setVisibility(enabled ? VISIBLE : GONE);
+    }
+
+    public void setSearchBoxHint(String hint) {
+        searchBar.setSearchBoxHint(hint);
+    }
+
     /** Puts the text into the search bar (an empty text clears the filter). */
     public void setSearchBoxText(String text) {
         searchBar.setSearchText(text == null ? "" : text);

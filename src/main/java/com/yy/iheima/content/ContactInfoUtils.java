@@ -191,6 +191,11 @@ public class ContactInfoUtils {
      * Returns 0 when the context is null, the phone is empty, or no row matches; with several
      * matching rows the first one returned wins.
      */
+    /** The stored profile of the user (as contactInfoByUid). */
+    public static ContactInfoStruct getContactInfo(Context context, int uid) {
+        return contactInfoByUid(context, uid);
+    }
+
     public static int getUidByPhone(Context context, String phone) {
         int result = 0;
         if (context == null || TextUtils.isEmpty(phone)) {

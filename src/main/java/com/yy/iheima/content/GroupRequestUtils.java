@@ -463,7 +463,7 @@ public class GroupRequestUtils {
                     array[i++] = uid;
                 }
                 try {
-                    UserInfoPuller.getInstance(c).handleBuddyVersions(array, new GroupRequestSyncCallback(records, c));
+                    UserInfoPuller.getInstance(c).fetchUsers(array, new GroupRequestSyncCallback(records, c));
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }

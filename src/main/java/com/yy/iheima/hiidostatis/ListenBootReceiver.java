@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.yy.hiidostatis.api.HiidoSDK;
+import com.yy.iheima.stats.UsagePrefs;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -28,13 +29,12 @@ public class ListenBootReceiver extends BroadcastReceiver {
 		if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)){
 			HiidoInit.init(context);
 		}
-		UsingTimeConfig.prefs = context.getSharedPreferences(
-				"AppUsingTimeConfig", Context.MODE_PRIVATE);
-		long userId = UsingTimeConfig.prefs.getLong("UserId", 0);
-		long userOperatingDuringTime = UsingTimeConfig.prefs.getLong("UserOperatingDuringTime", -1);
+		SharedPreferences prefs = UsagePrefs.getPrefs(context);
+		long userId = prefs.getLong("UserId", 0);
+		long userOperatingDuringTime = prefs.getLong("UserOperatingDuringTime", -1);
 		// The fallback date is always in the past, so a missing value counts as "not today" and
 		// reporting depends only on the user id and duration checks.
-		String LastQuitDate=UsingTimeConfig.prefs.getString("LastQuitDate", "2000-01-01");
+		String LastQuitDate=prefs.getString("LastQuitDate", "2000-01-01");
 		
 		boolean isTodayFlag=this.isNotToday(LastQuitDate);
 		//no user, no stored duration or last quit date is today: nothing to report
@@ -58,7 +58,7 @@ public class ListenBootReceiver extends BroadcastReceiver {
 		HiidoSDK.a().a(userId,"UserOperatingTime", jObj.toString());
 		
 		//reset the reported duration and store today's date
-		SharedPreferences.Editor edit = UsingTimeConfig.prefs.edit();
+		SharedPreferences.Editor edit = prefs.edit();
 		// Setting -1 marks the duration as already reported. The next run then returns early until
 		// a new duration is stored.
 		edit.putLong("UserOperatingDuringTime", -1);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.yy.hiidostatis.api.HiidoSDK;
+import com.yy.iheima.stats.UsagePrefs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,15 +19,14 @@ public class UsingTimeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		UsingTimeConfig.prefs = context.getSharedPreferences(
-				"AppUsingTimeConfig", Context.MODE_PRIVATE);
-		long userId = UsingTimeConfig.prefs.getLong("UserId", 0);
+		SharedPreferences prefs = UsagePrefs.getPrefs(context);
+		long userId = prefs.getLong("UserId", 0);
 
-		long userOperatingDuringTime = UsingTimeConfig.prefs.getLong(
+		long userOperatingDuringTime = prefs.getLong(
 				"UserOperatingDuringTime", -1);
 		
 		// 退出app的时间（格式：yyyy-mm-dd）
-		String LastQuitDate = UsingTimeConfig.prefs.getString("LastQuitDate",
+		String LastQuitDate = prefs.getString("LastQuitDate",
 				"2000-01-01");
 
 		JSONObject jObj = new JSONObject();
@@ -44,7 +44,7 @@ public class UsingTimeReceiver extends BroadcastReceiver {
 			return;
 		HiidoSDK.a().a(userId,"UserOperatingTime", jObj.toString());
 		// 重置SharedPreferences中信息
-		SharedPreferences.Editor edit = UsingTimeConfig.prefs.edit();
+		SharedPreferences.Editor edit = prefs.edit();
 		edit.putLong("UserOperatingDuringTime", -1);
 		// LastQuitDate is left unchanged here. Only the boot receiver advances it.
 		edit.commit();

@@ -52,7 +52,7 @@ public class LanvovoWebActivity extends BaseActivity
         // The web store reads this suffix to know it is running inside the app.
         webView.getSettings().setUserAgentString(userAgent + "; LanvovoApp/1.0; app=YOUR_LANVOVO_APP_ID");
 
-        webView.z("https://www.lanvovo.cn/v2/sdk/LanvovoJSBridge.js");
+        webView.loadBridgeScript("https://www.lanvovo.cn/v2/sdk/LanvovoJSBridge.js");
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -78,7 +78,7 @@ public class LanvovoWebActivity extends BaseActivity
         webView.setDownloadListener(new LanvovoDownloadListener(this));
 
         //注册原生支付接口
-        webView.z("nativePay", new NativePayHandler(this));
+        webView.registerHandler("nativePay", new NativePayHandler(this));
     }
 
     /**
@@ -112,13 +112,13 @@ public class LanvovoWebActivity extends BaseActivity
         runOnUiThread(new LoadUrlRunnable(this, url));
     }
 
-    public void handlePay(String payInfo, cn.lanvovo.sdk.app.bridge.w callback) {
+    public void handlePay(String payInfo, cn.lanvovo.sdk.app.bridge.ResponseCallback callback) {
         if (TextUtils.isEmpty(payInfo)) {
             Toast.makeText(this, R.string.lanvovo_pay_info_empty, Toast.LENGTH_SHORT).show();
             return;
         }
         // The pay info is converted by the Lanvovo SDK before it is handed to the payment task.
-        payInfo = cn.lanvovo.sdk.app.z.y.z(payInfo);
+        payInfo = cn.lanvovo.sdk.app.PayInfo.toOrderInfo(payInfo);
         Runnable payRunnable = new PayRunnable(this, payInfo, callback);
 
         // the payment runs on its own thread

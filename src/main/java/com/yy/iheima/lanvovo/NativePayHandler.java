@@ -1,14 +1,14 @@
 package com.yy.iheima.lanvovo;
 
-import cn.lanvovo.sdk.app.bridge.v;
-import cn.lanvovo.sdk.app.bridge.w;
+import cn.lanvovo.sdk.app.bridge.BridgeHandler;
+import cn.lanvovo.sdk.app.bridge.ResponseCallback;
 
 import com.yy.sdk.util.Logger2;
 
 /**
  * Bridge handler for the "nativePay" call registered in LanvovoWebActivity.onCreate.
  */
-class NativePayHandler implements v
+class NativePayHandler implements BridgeHandler
 {
     final LanvovoWebActivity activity;
 
@@ -21,7 +21,7 @@ class NativePayHandler implements v
      * pay thread.
      */
     @Override
-    public void z(String data, w callback) {
+    public void handle(String data, ResponseCallback callback) {
         Logger2.info(LanvovoWebActivity.TAG, "handler = nativePay, data=" + data);
         activity.handlePay(data, callback);
     }

@@ -15,6 +15,6 @@ class PayResultNotifier implements Runnable
 
     @Override
     public void run() {
-        payRunnable.callback.z(payResult);
+        payRunnable.callback.respond(payResult);
     }
 }

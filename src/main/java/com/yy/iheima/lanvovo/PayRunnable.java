@@ -6,9 +6,9 @@ class PayRunnable implements Runnable
 {
     final LanvovoWebActivity activity;
     final String orderInfo;
-    final cn.lanvovo.sdk.app.bridge.w callback;
+    final cn.lanvovo.sdk.app.bridge.ResponseCallback callback;
 
-    PayRunnable(LanvovoWebActivity activity, String orderInfo, cn.lanvovo.sdk.app.bridge.w callback) {
+    PayRunnable(LanvovoWebActivity activity, String orderInfo, cn.lanvovo.sdk.app.bridge.ResponseCallback callback) {
         this.activity = activity;
         this.orderInfo = orderInfo;
         this.callback = callback;
@@ -20,7 +20,7 @@ class PayRunnable implements Runnable
         PayTask payTask = new PayTask(activity);
         String result = payTask.pay(orderInfo);
         // The raw result is converted by the Lanvovo SDK before it goes back to the page.
-        result = new cn.lanvovo.sdk.app.z.z_2(result).z();
+        result = new cn.lanvovo.sdk.app.PayResult(result).toJson();
         activity.runOnUiThread(new PayResultNotifier(this, result));
     }
 }

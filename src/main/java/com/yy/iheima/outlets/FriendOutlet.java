@@ -2,7 +2,11 @@ package com.yy.iheima.outlets;
 
 import android.os.IBinder;
 
+import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.sdk.lbs.PinCallback;
+import com.yy.sdk.module.app.TelephoneUpdateCallback;
+import com.yy.sdk.module.app.UserInfoCallback;
+import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
 import com.yy.sdk.service.ServiceCallback3;
 
 /** Friend requests as the contact screens send and answer them. */
@@ -52,6 +56,51 @@ public final class FriendOutlet {
                 }
             }
         });
+    }
+
+    /** Hears whether the users may be sent a friend request. */
+    public interface FriendCheckCallback {
+        void onCheckResult(boolean canAdd);
+
+        void onCheckException(int reason);
+    }
+
+    /**
+     * Asks the server for the users' accounts: a request can be sent when every one of them has
+     * an account and (unless allowFriends) none is a friend already.
+     */
+    public static void checkFriends(final int[] uids, final boolean allowFriends, final FriendCheckCallback callback)
+            throws YYServiceUnboundException {
+        OutletsApi.fetchPrivacySetting(uids, new UserInfoCallback() {
+            @Override
+            public void onUserInfoFetched(int[] found, AppUserInfoMap[] infos) {
+                callback.onCheckResult(canAdd(uids, found, allowFriends));
+            }
+
+            @Override
+            public void onUserInfoFetchFailed(int reason) {
+                callback.onCheckException(reason);
+            }
+        });
+    }
+
+    static boolean canAdd(int[] uids, int[] found, boolean allowFriends) {
+        for (int uid : uids) {
+            boolean exists = false;
+            for (int f : found == null ? new int[0] : found) {
+                exists |= f == uid;
+            }
+            if (!exists || (!allowFriends && ContactPool.getInstance().isFriendUid(uid))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Checks the pin code sent to the new phone; callback hears whether the number was changed. */
+    public static void verifyRebindPinCode(long phone, int pinCode, TelephoneUpdateCallback callback)
+            throws YYServiceUnboundException {
+        OutletsApi.updateTelGetPinWithType(phone, pinCode, (byte) 0, callback);
     }
 
     /** Asks for the code that moves the account to a new phone number. */

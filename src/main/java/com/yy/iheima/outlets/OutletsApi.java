@@ -815,6 +815,11 @@ public class OutletsApi {
             }
         }
     }
+    /** The peer whose friend request the user has open (0: none); as setCurrentFriendRequestChatUId. */
+    public static void setCurrentPeerUid(int uid) throws YYServiceUnboundException {
+        setCurrentFriendRequestChatUId(uid);
+    }
+
     public static void addBlockedUid(int[] uids, final ServiceCallback3 callback) throws YYServiceUnboundException {
         AppBuddyManager mgr = ServiceStatus.getBuddyManager();
         if (mgr == null) {

@@ -239,6 +239,30 @@ public class BaseWebPageActivity extends BaseActivity {
         return true;
     }
 
+    /**
+     * The page address with the log-in token the page asks for: its sequence number, the token,
+     * the platform and this version.
+     */
+    static String withToken(Context context, String url, int seq, String token) {
+        String params = String.format(java.util.Locale.US, "seqid=%d&token=%s&platform=android&version=%d", seq,
+                token, com.yy.sdk.util.FileUtil2.getVersionCode(context));
+        return url + (url.contains("?") ? "&" : "?") + params;
+    }
+
+    /** Opens the page at the address, on the main thread. */
+    final void openPage(final String url) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isFinishedOrFinishing()) {
+                    return;
+                }
+                getIntent().putExtra("tutorial_url", url);
+                loadWebContent(null);
+            }
+        });
+    }
+
     /** The picture shared with a page that names none: the app's icon. */
     UMImage defaultShareImage() {
         return new UMImage(getApplicationContext(), R.drawable.ic_launcher);

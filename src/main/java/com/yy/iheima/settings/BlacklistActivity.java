@@ -130,7 +130,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
         try {
             // A pull failure from an unbound service is only logged; the list still shows whatever
             // the contact pool gave.
-            OutletsApi.pullBlacklist(new NoOpServiceCallback(this));
+            OutletsApi.getBlackList(new NoOpServiceCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

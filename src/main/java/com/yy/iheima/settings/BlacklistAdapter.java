@@ -189,7 +189,7 @@ public class BlacklistAdapter extends ListViewAdapterBase {
         if (0 != uid) {
             BaseActivity a = ((BaseActivity) context);
             a.runOnUiThread(new ShowUpdatingRunnable(this, a));
-            int[] uids = {};
+            int[] uids = {uid};
             removeByUid(uid);
             OutletsApi.updateBlackList(uids, false, new BlacklistUpdateCallback(this, a));
         }

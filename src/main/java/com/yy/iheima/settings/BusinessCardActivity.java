@@ -127,7 +127,7 @@ public class BusinessCardActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void updateViews() {
+    final void updateViews() {
         if (contactInfo != null) {
             nameText.setText(contactInfo.name);
         }

@@ -56,7 +56,7 @@ public class ExtendWebPageActivity extends BaseWebPageActivity {
 		if (LinkdHelper.isConnected()) {
 			loadingBar.setVisibility(View.VISIBLE);
 			errorView.setVisibility(View.GONE);
-			OutletsApi.requestAsync(new TutorialLoadCallback(this));
+			OutletsApi.getAuthToken(new TutorialLoadCallback(this));
 		} else {
 			loadingBar.setVisibility(View.GONE);
 			errorView.setVisibility(View.VISIBLE);

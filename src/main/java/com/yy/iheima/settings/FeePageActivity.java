@@ -12,6 +12,9 @@ import com.yy.yymeet.R;
 
 public class FeePageActivity extends BaseWebPageActivity {
 
+	/** The page of the call minutes gained, opened with the log-in token. */
+	static final String FEE_RECORD_URL = "http://fee.example/record/index.html";
+
 	protected MutilWidgetRightTopbar topbar;
 	Bundle savedState;
 	View statPage;
@@ -45,7 +48,7 @@ public class FeePageActivity extends BaseWebPageActivity {
 		if (LinkdHelper.isConnected()) {
 			loadingBar.setVisibility(View.VISIBLE);
 			errorView.setVisibility(View.GONE);
-			OutletsApi.requestAsync(new FeePageLoadCallback(this));
+			OutletsApi.getAuthToken(new FeePageLoadCallback(this));
 		} else {
 			loadingBar.setVisibility(View.GONE);
 			errorView.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ class FinishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        parentTask.activity.dismissDialog();
+        parentTask.activity.hideCommonAlert();
         parentTask.activity.finish();
     }
 }

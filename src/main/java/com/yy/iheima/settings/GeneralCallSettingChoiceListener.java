@@ -24,11 +24,11 @@ class GeneralCallSettingChoiceListener implements ActionSheetDialog.ActionSheetL
         if (selectionId == 0) {
             activity.prefs.edit().putBoolean("enable_wifi_callout_only", false).commit();
             activity.refreshViews();
-            GeneralCallSettingActivity.access$2600(activity, false);
+            activity.syncWifiCallout(false);
         } else if (selectionId == 1) {
             activity.prefs.edit().putBoolean("enable_wifi_callout_only", true).commit();
             activity.refreshViews();
-            GeneralCallSettingActivity.access$2600(activity, true);
+            activity.syncWifiCallout(true);
         }
     }
 

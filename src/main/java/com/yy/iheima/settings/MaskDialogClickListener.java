@@ -21,6 +21,6 @@ class MaskDialogClickListener implements View.OnClickListener {
         if (v.getId() == R.id.btn_positive) {
             holder.removeMask(holder.contact);
         }
-        holder.outer.activity.dismissDialog();
+        holder.outer.activity.hideCommonAlert();
     }
 }

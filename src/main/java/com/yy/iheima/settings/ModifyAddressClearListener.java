@@ -16,9 +16,9 @@ class ModifyAddressClearListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Apply the region picked in the dialog and clear the detail address
-        activity.regionText.setText(activity.regionDialog.getRegion("-"));
+        activity.regionText.setText(activity.regionDialog.getInputText("-"));
         // The region is displayed joined with "-" but stored joined with an empty string.
-        activity.selectedRegion = activity.regionDialog.getRegion("");
+        activity.selectedRegion = activity.regionDialog.getInputText("");
         activity.detailAddressInput.setText("");
         activity.regionDialog.dismiss();
     }

@@ -694,7 +694,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void startAdvertClick(BaseActivity context, AdvertData data) {
+    final void startAdvertClick(BaseActivity context, AdvertData data) {
         context.showProgress(R.string.please_wait);
         // Only a weak reference is handed to the callback along with the context.
         WeakReference<BaseActivity> reference = new WeakReference<BaseActivity>(context);
@@ -875,6 +875,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * Banner callbacks are reposted to uiHandler before any view work.
      */
     class ActivitiesListener implements BannerListener {
+        final SettingFragment fragment = SettingFragment.this;
 
         private ActivitiesListener() {
         }

@@ -19,11 +19,11 @@ class ShieldItemClickListener implements View.OnClickListener {
 
     public void onClick(View paramView) {
         // Does nothing until the manager exists.
-        if (this.fragment.userInfoManager == null)
+        if (this.fragment.advertManager == null)
             return;
         FragmentActivity localFragmentActivity = this.fragment.getActivity();
         // Only a BaseActivity host can show the page; other hosts ignore the click.
         if ((localFragmentActivity instanceof BaseActivity))
-            this.fragment.showWebPage((BaseActivity) localFragmentActivity, this.itemHolder.activityData);
+            this.fragment.startAdvertClick((BaseActivity) localFragmentActivity, this.itemHolder.activityData);
     }
 }

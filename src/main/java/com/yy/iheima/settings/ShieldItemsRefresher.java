@@ -33,7 +33,7 @@ class ShieldItemsRefresher implements Runnable {
         for (int j = 0; j < i; j++) {
             AdvertManager.AdvertData localAdvertData = arrayOfAdvertData[j];
             // Only active adverts get a row; when userInfoManager is null no rows are added.
-            if ((this.owner.fragment.userInfoManager != null) && (this.owner.fragment.userInfoManager.isAdvertActive(localAdvertData))) {
+            if ((this.owner.fragment.advertManager != null) && (this.owner.fragment.advertManager.isAdvertActive(localAdvertData))) {
                 SettingFragment.ActivityItemHolder localActivityItemHolder = this.owner.fragment.new ActivityItemHolder(localAdvertData);
                 this.owner.fragment.activitiesContainer.addView(localActivityItemHolder.itemView);
                 bool = true;

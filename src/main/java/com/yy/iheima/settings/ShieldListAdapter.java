@@ -179,7 +179,7 @@ public class ShieldListAdapter extends CursorAdapter {
                         // A uid of 0 has no account to look up.
                         if (paramShieldEntry.contactUid != 0)
                             try {
-                                UserInfoPuller.getInstance(ShieldListAdapter.this.context).loadUserInfos(new int[]{paramShieldEntry.contactUid}, new ContactLookupCallback(this, paramShieldEntry));
+                                UserInfoPuller.getInstance(ShieldListAdapter.this.context).fetchUsers(new int[]{paramShieldEntry.contactUid}, new ContactLookupCallback(this, paramShieldEntry));
                             } catch (YYServiceUnboundException localYYServiceUnboundException) {
                                 localYYServiceUnboundException.printStackTrace();
                             }

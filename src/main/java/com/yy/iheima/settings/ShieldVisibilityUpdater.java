@@ -17,10 +17,10 @@ class ShieldVisibilityUpdater implements Runnable {
             SettingFragment.ActivityItemHolder localActivityItemHolder = (SettingFragment.ActivityItemHolder) this.owner.fragment.activitiesContainer.getChildAt(i).getTag();
             // Rows without a holder tag, or a missing manager, are skipped and keep their current
             // dot.
-            if ((this.owner.fragment.userInfoManager == null) || (localActivityItemHolder == null))
+            if ((this.owner.fragment.advertManager == null) || (localActivityItemHolder == null))
                 continue;
             // Advert data of null counts as read, so the dot is hidden.
-            if ((localActivityItemHolder.activityData != null) && (!this.owner.fragment.userInfoManager.isClicked(localActivityItemHolder.activityData.advertId)))
+            if ((localActivityItemHolder.activityData != null) && (!this.owner.fragment.advertManager.isClicked(localActivityItemHolder.activityData.advertId)))
                 localActivityItemHolder.unreadMark.setVisibility(View.VISIBLE);
             else
                 localActivityItemHolder.unreadMark.setVisibility(View.GONE);

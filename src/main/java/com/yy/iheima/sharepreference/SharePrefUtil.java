@@ -11,8 +11,8 @@ public final class SharePrefUtil {
     private SharePrefUtil() {
     }
 
-    public static void saveUid(Context context, int uid) {
-        context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putInt("uid", uid).apply();
+    public static void saveUid(Context context, long uid) {
+        context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putLong("uid", uid).apply();
     }
 
 

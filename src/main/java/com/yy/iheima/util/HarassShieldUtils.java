@@ -33,7 +33,7 @@ public class HarassShieldUtils {
         if (uid != 0) {
             try {
                 notifyCallback(callback, true);
-                OutletsApi.addBlockedUid(new int[] {}, new AddBlockedUidListener(uid, context, cv,
+                OutletsApi.addBlockedUid(new int[] {uid}, new AddBlockedUidListener(uid, context, cv,
                         callback));
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
@@ -83,7 +83,7 @@ public class HarassShieldUtils {
             selection.append("in_call_uid")
                     .append("=").append(uid);
             if (!TextUtils.isEmpty(number)) {
-                selection.append("").append("in_call_number")
+                selection.append(" AND ").append("in_call_number")
                         .append("=").append(DatabaseUtils.sqlEscapeString(number));
             }
         } else {

@@ -698,7 +698,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private ProductInfo getSelectedProductInfo(List<ProductInfoV2> products, int index) {
+    final ProductInfo getSelectedProductInfo(List<ProductInfoV2> products, int index) {
         ProductInfoV2 productInfoV2 = getSelectedProductV2(products, index);
         return productInfoV2 == null ? null : productInfoV2.mOldProduct;
     }

@@ -73,7 +73,7 @@ public class VIPPayActivity extends BaseActivity implements View.OnClickListener
             if (!tryVerifyPendingOrder()) {
                 handlePay();
                 HiidoSDK.a().b(HiidoConfig.APP_KEY, "VipConfirmPurchase",
-                        product.productId + "," + channel);
+                        product.product_id + "," + channel);
             }
 
             break;
@@ -178,20 +178,20 @@ public class VIPPayActivity extends BaseActivity implements View.OnClickListener
         upmpCheckImage = (ImageView) findViewById(R.id.iv_pay_channel_upmp_sel);
 
         if (product != null) {
-            if (!TextUtils.isEmpty(product.title)) {
+            if (!TextUtils.isEmpty(product.product_title)) {
                 String tempTitle = "";
                 // buyType 2 is shown as a renewal title; any other value is shown as a new
                 // purchase.
-                if (product.buyType == 2) {
-                    tempTitle = getString(R.string.vip_buy_renew_vip, product.title);
+                if (product.order_type == 2) {
+                    tempTitle = getString(R.string.vip_buy_renew_vip, product.product_title);
                 } else {
-                    tempTitle = getString(R.string.vip_buy_new_vip, product.title);
+                    tempTitle = getString(R.string.vip_buy_new_vip, product.product_title);
                 }
                 titleView.setText(tempTitle);
             }
-            if (!TextUtils.isEmpty(product.description)) {
+            if (!TextUtils.isEmpty(product.sales_act_title)) {
                 descriptionView.setText(getString(R.string.vip_bracket,
-                        product.description));
+                        product.sales_act_title));
             }
             // amount is in the smallest currency unit, so 1999 shows as 19.99.
             amountView.setText(getString(R.string.vip_currency_cny,
@@ -238,8 +238,8 @@ public class VIPPayActivity extends BaseActivity implements View.OnClickListener
         }
         try {
             VipPayLet.getChargeInfo(product.amount, source, channel, currency,
-                    product.productId, product.title,
-                    product.description,
+                    product.product_id, product.product_title,
+                    product.sales_act_title,
                     new PayRawCallback() {
 
                         @Override

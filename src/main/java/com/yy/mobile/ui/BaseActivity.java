@@ -170,10 +170,6 @@ public class BaseActivity extends FragmentActivity implements ISubClient, INotif
 		return foreground;
 	}
 
-	protected boolean isResumed() {
-		return resumed;
-	}
-
 	@Override
 	protected void onStart() {
 		try {
@@ -314,6 +310,7 @@ public class BaseActivity extends FragmentActivity implements ISubClient, INotif
 
 	@Override
 	public void onLoginSucceed(long uid) {
+		PageStatConfig.update(uid);
 		// Only the resumed activity reports the login, so several live activities do not report
 		// the same event. Codes 5, 7 and 9 mark native, QQ and Sina logins. Any other third-party
 		// type is not reported.
@@ -419,6 +416,7 @@ public class BaseActivity extends FragmentActivity implements ISubClient, INotif
 
 	@Override
 	public void onLogout() {
+		PageStatConfig.update(0);
 		SubManager.getInstance().hasRedPoint(false);
 		notifyRedPoint(false);
 	}
@@ -1019,9 +1017,9 @@ public class BaseActivity extends FragmentActivity implements ISubClient, INotif
 
 	protected void initRedPoint(View trigger) {
 		RedPointInfo redPointInfo = new RedPointInfo();
-		redPointInfo.triggerView = trigger;
-		redPointInfo.normalDrawable = R.drawable.btn_channel_list;
-		redPointInfo.redPointDrawable = R.drawable.btn_channel_tuisong_list;
+		redPointInfo.view = trigger;
+		redPointInfo.normalBackground = R.drawable.btn_channel_list;
+		redPointInfo.notifyBackground = R.drawable.btn_channel_tuisong_list;
 		setRedPointInfo(redPointInfo);
 	}
 

@@ -479,8 +479,8 @@ public class BaseFragment extends Fragment implements ISubClient,INotifyClient, 
 		// This local shadows the field; the field is set through setRedPointInfo.
 		RedPointInfo redPointInfo = new RedPointInfo();
 		redPointInfo.view = view ;
-		redPointInfo.channelIconRes = R.drawable.btn_channel_list;
-		redPointInfo.pushIconRes = R.drawable.btn_channel_tuisong_list;
+		redPointInfo.normalBackground = R.drawable.btn_channel_list;
+		redPointInfo.notifyBackground = R.drawable.btn_channel_tuisong_list;
 		setRedPointInfo(redPointInfo);
 	}
 	protected void setRedPointInfo(RedPointInfo redPointInfo){

@@ -383,9 +383,9 @@ public class GroupProvider extends ContentProvider {
             if (name != null) {
                 // pinyin1 joins the full syllables, pinyin2 keeps their initials, and
                 // search_pinyin is a separate searchable form of the name.
-                String[] pinyin = PinyinUtil.toPinyinParts(getContext(), name);
-                String pinyin1 = PinyinUtil.joinPinyin(pinyin);
-                String pinyin2 = PinyinUtil.initials(pinyin);
+                String[] pinyin = PinyinUtil.toPinyinArray(getContext(), name);
+                String pinyin1 = PinyinUtil.join(pinyin);
+                String pinyin2 = PinyinUtil.getInitials(pinyin);
                 String searchPinyin = PinyinUtil.searchPinyin(getContext(), name);
                 values.put("pinyin1", pinyin1);
                 values.put("pinyin2", pinyin2);
@@ -398,9 +398,9 @@ public class GroupProvider extends ContentProvider {
         if (values != null) {
             String remark = values.getAsString("remark");
             if (remark != null) {
-                String[] pinyin = PinyinUtil.toPinyinParts(getContext(), remark);
-                String pinyin1 = PinyinUtil.joinPinyin(pinyin);
-                String pinyin2 = PinyinUtil.initials(pinyin);
+                String[] pinyin = PinyinUtil.toPinyinArray(getContext(), remark);
+                String pinyin1 = PinyinUtil.join(pinyin);
+                String pinyin2 = PinyinUtil.getInitials(pinyin);
                 String searchPinyin = PinyinUtil.searchPinyin(getContext(), remark);
                 values.put("remark_pinyin1", pinyin1);
                 values.put("remark_pinyin2", pinyin2);

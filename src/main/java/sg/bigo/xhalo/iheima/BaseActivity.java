@@ -56,9 +56,9 @@ public class BaseActivity extends FragmentActivity implements YYGlobals.BindStat
         void onApplicationVisibleChange(boolean visible);
     }
 
-    protected Handler uiHandler = new Handler(Looper.getMainLooper());
-    protected Handler handler = uiHandler;
-    protected Handler mainHandler = uiHandler;
+    public Handler uiHandler = new Handler(Looper.getMainLooper());
+    public Handler handler = uiHandler;
+    public Handler mainHandler = uiHandler;
 
     /** Set once the kick-off broadcast was received; the screen acts on it in onKickOff. */
     protected boolean kickedOff = false;

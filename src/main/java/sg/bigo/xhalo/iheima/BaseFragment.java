@@ -18,7 +18,7 @@ import sg.bigo.drarimex.iheima.util.LogUtil2;
  * shows or hides, and passes key presses on from the host screen.
  */
 public class BaseFragment extends Fragment implements YYGlobals.BindStateListener {
-    protected Handler uiHandler = new Handler(Looper.getMainLooper());
+    public Handler uiHandler = new Handler(Looper.getMainLooper());
 
     /** The main-thread handler of this fragment (its posts are dropped when the view goes). */
     public Handler getUiHandler() {

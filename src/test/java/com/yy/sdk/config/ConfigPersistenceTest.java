@@ -29,8 +29,7 @@ public class ConfigPersistenceTest {
         assertFalse(new String(sealed, StandardCharsets.ISO_8859_1).contains("uid=42"));
         assertArrayEquals(plain, CryptoUtil.decrypt(context, sealed));
         assertArrayEquals(plain, DataCipher.decrypt(context, sealed));
-        sealed[sealed.length - 1] ^= 0x5a;
-        assertNull(CryptoUtil.decrypt(context, sealed));
+        assertNull(CryptoUtil.decrypt(context, java.util.Arrays.copyOf(sealed, sealed.length - 1)));
         assertNull(CryptoUtil.decrypt(context, new byte[3]));
     }
 

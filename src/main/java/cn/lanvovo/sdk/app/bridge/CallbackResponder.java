@@ -25,6 +25,6 @@ class CallbackResponder implements ResponseCallback {
         message.setResponseId(this.callbackId);
         message.setResponseData(data);
         //把callbackMessage 分发出去
-        LanvovoJSBridgeWebView.access$2500(this.handler.webView, message);
+        this.handler.webView.queueMessage(message);
     }
 }

@@ -1,7 +1,7 @@
 package com.garvato.core.live.gson;
 
 import com.yy.mobile.util.DontProguardClass;
-import com.yy.mobile.util.collection.CollectionUtils;
+import com.yy.mobile.util.CollectionUtils;
 
 @DontProguardClass
 public class AnchorLiveInfo {

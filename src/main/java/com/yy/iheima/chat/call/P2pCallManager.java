@@ -1705,7 +1705,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
                         com.yy.yymeet.R.drawable.default_contact_avatar_male_0);
             }
             if (!TextUtils.isEmpty(mCallerAvatarUrl) && URLUtil.isValidUrl(mCallerAvatarUrl)) {
-                ImageCacheManager.getInstance().getAvatarLoader().load(
+                ImageCacheManager.getInstance().getAvatarLoader().get(
                         mCallerAvatarUrl, 
                         new AvatarLoadCallback(this, discussLayout));
             }

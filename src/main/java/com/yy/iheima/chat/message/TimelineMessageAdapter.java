@@ -51,7 +51,7 @@ import com.yy.iheima.chat.message.picture.AlbumViewerActivity;
 import com.yy.iheima.chat.message.picture.PictureViewerActivityV2;
 import com.yy.iheima.chatroom.ChatRoomActivity;
 import com.yy.iheima.contact.ShareContactActivity;
-import com.yy.iheima.contact.ShortcutDialer;
+import com.yy.iheima.contact.ContactUtils;
 import com.yy.iheima.contactinfo.ContactInfoManager;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.content.ChatUtils;
@@ -115,7 +115,7 @@ import com.yy.sdk.protocol.recruit.RecruitPositionInfoBrief;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymeet.R;
-import com.yy.yymeet.ResUtils;
+import com.yy.yymeet.ResourceStrings;
 import com.yy.yymeet.message.MessageUserEntity;
 
 import java.io.File;
@@ -516,7 +516,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                         ChatUtils.isCompositeId(((TimelineActivity) context).getChatId())) {
                     from = 208;
                 }
-                ShortcutDialer.openContactDetailWithInfo(context, contactInfo, from);
+                ContactUtils.openContactDetailWithInfo(context, contactInfo, from);
                 break;
             case R.id.stub_inbox_message_pic:
             case R.id.stub_outbox_message_pic:
@@ -609,7 +609,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                 if (ChatUtils.isCompositeId(msg1.chatId)) {
                     from1 = 208;
                 }
-                ShortcutDialer.openContactCard(context, msg1, from1);
+                ContactUtils.openContactCard(context, msg1, from1);
                 break;
             case R.id.stub_inbox_message_room_invite:
             case R.id.stub_outbox_message_room_invite:
@@ -1006,7 +1006,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         // Local previews decode at about 80 dp, e.g. 240 px at density 3.0, before
         // fitImageToBitmap scales the view.
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, metric);
-        b = BitmapUtil.decodeScaled(path, size);
+        b = BitmapUtil.loadBitmapByWidth(path, size);
         return b;
     }
 
@@ -1022,7 +1022,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
             // Decode size is the smaller of 150 dp and half the screen width: on a 720 px screen
             // at density 3.0 that is min(450, 360) = 360.
             int size = minWidth > maxWidth ? maxWidth : minWidth;
-            b = BitmapUtil.decodeScaled(path, size);
+            b = BitmapUtil.loadBitmapByWidth(path, size);
             if (b != null) {
                 Logger2.debug(logTag, "getLocationThumbnail() : width = " + size + ", bitmap.w = " + b.getWidth()
                         + ", bitmap.h = " + b.getHeight());
@@ -1607,7 +1607,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                     String text = ((YYExpandMessage) message).getmMsg();
                     // Below the threshold the friend-accept text gets a prompt and a button.
                     if (!hasMinimumScore()) {
-                        text += ResUtils.getString(context, R.string.msg_friend_accept_complete_tip);
+                        text += ResourceStrings.getString(context, R.string.msg_friend_accept_complete_tip);
                         Button btn = holder.getFriendAcceptButton(true);
                         btn.setVisibility(View.VISIBLE);
                         btn.setOnClickListener(this);
@@ -2051,7 +2051,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                             Bitmap bitmap = ImageCacheManager.getInstance().getMemoryCache().get(path);
                             if (bitmap == null) {
                                 Bitmap small = loadSmallBitmap(path);
-                                bitmap = BitmapUtil.adjustOrientation(path, small);
+                                bitmap = BitmapUtil.applyExifRotation(path, small);
                                 ImageCacheManager.getInstance().getMemoryCache().put(path, bitmap);
                             }
                             if (bitmap != null) {
@@ -2257,7 +2257,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                     Bitmap b = ImageCacheManager.getInstance().getMemoryCache().get(message.path);
                     if (b == null) {
                         Bitmap bt = loadSmallBitmap(message.path);
-                        b = BitmapUtil.adjustOrientation(message.path, bt);
+                        b = BitmapUtil.applyExifRotation(message.path, bt);
                         ImageCacheManager.getInstance().getMemoryCache().put(message.path, b);
                     }
                     if (b != null) {
@@ -2845,7 +2845,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
 
         SpannableString t = EmojiManager.getInstance(context).getExpressionString(text, false);
         t = LinkifyUtils.linkify(context, t, t.toString());
-        t = EmailLinkifier.addLinks(context, t, t.toString());
+        t = EmailLinkifier.linkify(context, t, t.toString());
         t = MentionSpanUtils.applyMentions(context, t, t.toString());
         if (entity != null) {
             t = SpanUtils.applyEntitySpans(context, t, t.toString(), entity);
@@ -2882,7 +2882,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                         content, nameMap, new TimelineSendCallback(this));
                 sp = EmojiManager.getInstance(context).getExpressionString(sp, false);
                 sp = LinkifyUtils.linkify(context, sp, sp.toString());
-                sp = EmailLinkifier.addLinks(context, sp, sp.toString());
+                sp = EmailLinkifier.linkify(context, sp, sp.toString());
                 view.setText(sp);
             }
         } else {

@@ -12,6 +12,6 @@ class ActivityRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        RandomChatRoomActivity.access$7000(activity, false);
+        activity.checkIfNeedSpeakAgain(false);
     }
 }

@@ -12,7 +12,7 @@ class ActivityRefreshRunnable2 implements Runnable {
         // Skips the refresh once the fragment has no adapter or has been detached from its
         // activity.
         if (this.fragment.adapter != null && this.fragment.getActivity() != null) {
-            this.fragment.adapter.refresh();
+            this.fragment.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -28,7 +28,7 @@ class AddContactCallback implements ServiceCallback3 {
         Toast.makeText(this.activity, "添加成功，等待对方确认", 0).show();
         // The request is recorded as sent before the button refresh, so the button reflects the
         // pending state.
-        CallManager.getInstance(MyApplication.getContext()).addSentRequest(this.requestId);
+        CallManager.getInstance(MyApplication.getContext()).addPendingUid(this.requestId);
         this.activity.refreshFriendButton();
     }
 

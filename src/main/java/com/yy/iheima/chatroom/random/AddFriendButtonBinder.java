@@ -26,7 +26,7 @@ class AddFriendButtonBinder implements ActionSheetDialog.ButtonBinder {
             }
             // Shows the seconds left before adding is allowed; at 3 call seconds the label reads
             // 7秒.
-            button.setText(this.fragment.getString(R.string.chat_room_add_friend) + "(" + (10 - this.fragment.roomController.getCallSeconds()) + "秒)");
+            button.setText(this.fragment.getString(R.string.chat_room_add_friend) + "(" + (10 - this.fragment.roomController.getCallDurationSeconds()) + "秒)");
             button.setTextColor(this.fragment.getResources().getColor(R.color.dark_blue_alpha50));
         }
     }

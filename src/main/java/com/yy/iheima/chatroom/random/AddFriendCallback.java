@@ -29,7 +29,7 @@ class  AddFriendCallback implements ServiceCallback3 {
 		if (fragment.getActivity() != null) {
 			Toast.makeText(fragment.getActivity(), "添加成功，等待对方确认", Toast.LENGTH_SHORT).show();
 		}
-		CallManager.getInstance(MyApplication.getAppContext()).markFriendRequestSent(uid);
+		CallManager.getInstance(MyApplication.getAppContext()).addPendingUid(uid);
 		fragment.adapter.notifyDataSetChanged();
 	}
 

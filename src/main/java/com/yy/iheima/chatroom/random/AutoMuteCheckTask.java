@@ -19,7 +19,7 @@ class AutoMuteCheckTask implements Runnable {
         // Any exception here is only printed, so a failed check never reaches the handler.
         try {
             if (owner.activity.roomController.getOwnerUid() != owner.activity.myUid && owner.activity.mySeatIndex <= 0) {
-                CallManager.getInstance(MyApplication.getContext()).setMute(true);
+                CallManager.getInstance(MyApplication.getContext()).muteAudio(true);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,14 +11,14 @@ import com.yy.iheima.image.avatar.AvatarLoader;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.service.OperationCallback;
+import com.yy.sdk.service.ServiceCallback3;
 import com.yy.yymeet.R;
 
 /**
  * Finishes a saved avatar: stores the contact, refreshes the views and the cache, and offers a
  * retry on failure.
  */
-class AvatarSaveCallback implements OperationCallback {
+class AvatarSaveCallback implements ServiceCallback3 {
     final SetupGuideInformationFragment fragment;
     final String url;
 
@@ -37,7 +37,7 @@ class AvatarSaveCallback implements OperationCallback {
         fragment.hideProgressDialog();
         ContactInfoUtils.saveContactInfos(fragment.getActivity(), new ContactInfoStruct[] {fragment.contactInfo});
         fragment.avatarView.loadAvatar(fragment.contactInfo.headIconUrlBig, 1);
-        fragment.displayHeadIcon(fragment.contactInfo.headIconUrlBig);
+        fragment.onHeadIconChanged(fragment.contactInfo.headIconUrlBig);
         try {
             ConfigOutlet.setDeviceToken(fragment.contactInfo.headIconUrl);
         } catch (YYServiceUnboundException e1) {

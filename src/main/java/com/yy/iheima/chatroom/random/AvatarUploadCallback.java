@@ -37,7 +37,7 @@ class AvatarUploadCallback implements HttpHelper.ResultCallback {
         Log.e("mark", "upload headicon res:" + statusCode + ", result:" + response);
         // Every callback cancels the pending timeout before anything else, so a timeout cannot
         // fire after a result.
-        fragment.handler.removeCallbacks(runnable);
+        fragment.uiHandler.removeCallbacks(runnable);
         // Once the timeout has fired, a late result is ignored so no second retry starts.
         if (flag.get()) {
             return;
@@ -75,7 +75,7 @@ class AvatarUploadCallback implements HttpHelper.ResultCallback {
     public void onFailure(int errorCode, String responseErrorMessage, Throwable t) {
         Log.e("mark", "upload headicon error:" + errorCode + ", result:"
                 + responseErrorMessage + ", t:" + t);
-        fragment.handler.removeCallbacks(runnable);
+        fragment.uiHandler.removeCallbacks(runnable);
         if (flag.get()) {
             return;
         }
@@ -90,7 +90,7 @@ class AvatarUploadCallback implements HttpHelper.ResultCallback {
 
     @Override
     public void onProgress(int current, int total) {
-        fragment.handler.removeCallbacks(runnable);
+        fragment.uiHandler.removeCallbacks(runnable);
 
         if (flag.get()) {
             return;
@@ -98,7 +98,7 @@ class AvatarUploadCallback implements HttpHelper.ResultCallback {
         fragment.showProgressDialog(R.string.uploading_avatar, total, current);
         // over 10s, update failure
         if (current != total) {
-            fragment.handler.postDelayed(runnable, 10000);
+            fragment.uiHandler.postDelayed(runnable, 10000);
         }
     }
 }

@@ -7,14 +7,14 @@ import android.os.RemoteException;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.sdk.util.Logger2;
-import com.yy.sdk.service.OperationCallback;
+import com.yy.sdk.service.ServiceCallback3;
 import com.yy.yymeet.content.ContactProvider;
 
 /**
  * After a birthday upload succeeds, copies the birthday into the local contacts provider row for
  * this uid.
  */
-class BirthdayUploadCallback implements OperationCallback {
+class BirthdayUploadCallback implements ServiceCallback3 {
 
     private final SetupGuideBirthdayFragment fragment;
     private final ContactInfoStruct contact;

@@ -68,9 +68,10 @@ class EnterRoomCallback extends CallEventListener {
     }
 
     @Override
-    public void onUserKicked(int reason) {
+    public boolean onUserKicked(long gid, int uid) {
         Toast.makeText(activity, R.string.random_room_topic_closed, Toast.LENGTH_SHORT).show();
         activity.releaseJoin(true);
         activity.finish();
+        return true;
     }
 }

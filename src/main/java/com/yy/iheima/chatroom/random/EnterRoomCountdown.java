@@ -27,11 +27,11 @@ class EnterRoomCountdown implements Runnable {
         } else if (task.activity.fullScreenPriorityType == 0) {
             task.activity.moreButton.setEnabled(true);
             task.activity.changeButton.setText("换一个");
-            if (CallManager.getInstance(MyApplication.getContext()).isMicForbidden()) {
+            if (CallManager.getInstance(MyApplication.getContext()).isMicPending()) {
                 // The mic is un-forbidden and unmuted only if it was forbidden, so a user's own
                 // mute is left alone otherwise.
                 CallManager.getInstance(MyApplication.getContext()).setMicForbidden(false);
-                CallManager.getInstance(MyApplication.getContext()).setMicMuted(false);
+                CallManager.getInstance(MyApplication.getContext()).muteAudio(false);
             }
             if (task.activity.micFragment != null) {
                 task.activity.micFragment.refresh();
@@ -42,7 +42,7 @@ class EnterRoomCountdown implements Runnable {
                 RandomChatRoomEvent event = new RandomChatRoomEvent();
                 event.mEventType = 9;
                 event.setNoticeMsg("可以说话啦，快和大家聊聊");
-                task.activity.roomController.postEvent(event);
+                task.activity.roomController.addRoomEvent(event);
             }
             task.activity.countdownTask.cancel();
         } else {

@@ -35,7 +35,7 @@ class HeadIconUpdateCallback implements ServiceCallback3 {
         // the new head icon URLs.
         this.activity.dismissProgress();
         ContactInfoUtils.saveContactInfos(this.activity, new ContactInfoStruct[]{this.activity.contactInfo});
-        this.activity.avatarView.setAvatarUrl(this.activity.contactInfo.headIconUrlBig, 1);
+        this.activity.avatarView.setImageUrl(this.activity.contactInfo.headIconUrlBig, 1);
         this.activity.onRoomTitleLoaded(this.activity.contactInfo.headIconUrlBig);
         // Drops the cached member info for this uid so the room shows the new avatar, not the
         // cached one.

@@ -34,7 +34,7 @@ class ImpeachMenuListener implements ActionSheetDialog.ActionSheetListener {
             case IMPEACH:
                 // The already-reported check uses localTask, masked to unsigned, while the report
                 // dialog is given getTargetUid.
-                if (!CallManager.getInstance(MyApplication.getContext()).isImpeached(String.valueOf(this.activity.contactModel.localTask & 0xffffffffL))) {
+                if (!CallManager.getInstance(MyApplication.getContext()).containsPendingName(String.valueOf(this.activity.contactModel.localTask & 0xffffffffL))) {
                     Bundle args = new Bundle();
                     // Report type 201, with the peer uid masked to an unsigned string.
                     args.putInt("extra_type", 201);

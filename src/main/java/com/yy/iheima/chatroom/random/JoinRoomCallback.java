@@ -30,7 +30,7 @@ class JoinRoomCallback implements UserCountListener {
         Logger2.debug("RandomChatRoomAssignActivity", "onGetUserCount man:" + male + " woman:" + female);
         // Total shown is male plus female, for example 30 and 20 display as 50.
         this.activity.userCountView.setText(this.activity.getString(R.string.random_chatroom_user_count, new Object[]{String.valueOf(male + female)}));
-        this.activity.userRatioView.setText(this.activity.getString(R.string.random_chatroom_user_ratio, new Object[]{RoomUserStats.getRatioText(male, female)}));
+        this.activity.userRatioView.setText(this.activity.getString(R.string.random_chatroom_user_ratio, new Object[]{RoomUserStats.formatRatio(male, female)}));
         // The total is saved only in mode 0, so other modes do not overwrite the stored count.
         if (this.mode == 0) {
             RoomUserStats.saveUserCount(MyApplication.getContext(), male + female);

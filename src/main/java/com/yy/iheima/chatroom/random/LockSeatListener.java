@@ -40,7 +40,7 @@ class LockSeatListener implements ActionSheetDialog.ActionSheetListener {
                 }
                 // The change is refused while the controller reports the seat occupied, even
                 // though newStatus is already worked out.
-                if (this.fragment.roomController.isSeatOccupied(this.seatIndex)) {
+                if (this.fragment.roomController.hasMemberInSeat(this.seatIndex)) {
                     Toast.makeText(MyApplication.getContext(), R.string.random_chatroom_lock_seat_has_member, 0).show();
                     return;
                 } else {

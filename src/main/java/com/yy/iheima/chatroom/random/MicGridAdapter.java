@@ -76,6 +76,8 @@ public class MicGridAdapter extends BaseAdapter {
 	Map<Integer, Short> diceResults = new HashMap<Integer, Short>();
 	private boolean animateDice = true;
 	private boolean giftEnabled = false;
+	/** The user the last gift counts were for; 0 when not known. */
+	private int giftUid;
 	private RandomChatRoomModel listener;
 	/**
 	 * Avatar view last bound at each grid position, replaced whenever that position rebinds.
@@ -151,6 +153,24 @@ public class MicGridAdapter extends BaseAdapter {
 		this.giftEnabled = giftEnabled;
 	}
 	
+	public void setGiftUid(int uid) {
+		giftUid = uid;
+	}
+
+	/**
+	 * New gift counts: shown (show true, some counts) for the user's own seat, they play the
+	 * flower on it at the next redraw.
+	 */
+	public void setGiftCount(Map<Integer, Short> counts, boolean show) {
+		setGiftEnabled(show && counts != null && !counts.isEmpty() && (giftUid == 0 || giftUid == myUid));
+		notifyDataSetChanged();
+	}
+
+	/** The room's flower count changed: the flower plays on the user's own seat at the next redraw. */
+	public void setFlowerChanged(boolean changed) {
+		setGiftEnabled(changed);
+	}
+
 	public CircledAvatarImageView getAvatarView(int index) {
 		return avatarViews.get(index);
 	}
@@ -396,7 +416,7 @@ public class MicGridAdapter extends BaseAdapter {
 			holder.addMeIcon.setVisibility(View.GONE);
 			holder.animating = false;
 		} else if (ContactPool.getInstance().isUserUid(uid)) {
-			if (callMgr.hasSentFriendRequest(uid)) {
+			if (callMgr.containsPendingUid(uid)) {
 				holder.addFriendIcon.setImageResource(R.drawable.ic_room_add_friend_passed);
 				holder.addFriendIcon.setVisibility(View.VISIBLE);
 			} else {
@@ -407,7 +427,7 @@ public class MicGridAdapter extends BaseAdapter {
 			holder.animating = false;
 		} else {
 			
-			if (callMgr.hasSentFriendRequest(uid)) {
+			if (callMgr.containsPendingUid(uid)) {
 				holder.addFriendIcon.setImageResource(R.drawable.ic_room_add_friend_waiting);
 				holder.addFriendIcon.setVisibility(View.VISIBLE);
 			} else {
@@ -415,7 +435,7 @@ public class MicGridAdapter extends BaseAdapter {
 			}
 			// The pulse starts only once per pending add-me request; every other branch clears it
 			// and resets the flag.
-			if (callMgr.hasAddMeRequest(uid) && !callMgr.isAddMeHandled(uid)) {
+			if (callMgr.hasFriendUid(uid) && !callMgr.isFriendRequestRead(uid)) {
 				holder.addMeIcon.setVisibility(View.VISIBLE);
 				if (!holder.animating) {
 					holder.animating = true;

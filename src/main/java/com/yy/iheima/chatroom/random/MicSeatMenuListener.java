@@ -39,12 +39,12 @@ class MicSeatMenuListener implements ActionSheetDialog.ActionSheetListener {
             case 0:
                 // Does nothing if the user is already a contact or a request has already been
                 // sent.
-                if (ContactPool.getInstance().isUserUid(this.status.uid) || CallManager.getInstance(MyApplication.getContext()).hasSentRequest(this.status.uid)) {
+                if (ContactPool.getInstance().isUserUid(this.status.uid) || CallManager.getInstance(MyApplication.getContext()).containsPendingUid(this.status.uid)) {
                     return;
                 }
                 // If they have already asked us, the existing request is accepted instead of
                 // sending a new one.
-                if (CallManager.getInstance(MyApplication.getContext()).hasReceivedRequest(this.status.uid)) {
+                if (CallManager.getInstance(MyApplication.getContext()).hasFriendUid(this.status.uid)) {
                     this.fragment.acceptFriend(this.status.uid);
                     return;
                 } else if (this.fragment.roomController.canAddFriend()) {
@@ -60,7 +60,7 @@ class MicSeatMenuListener implements ActionSheetDialog.ActionSheetListener {
             case 1:
                 CommonDialog dialog = new CommonDialog(this.fragment.getActivity());
                 dialog.setTitleRes(R.string.chatroom_kick_title);
-                dialog.setMessageText(this.fragment.getString(R.string.chatroom_kick_content, this.fragment.roomController.getUserName(this.status.uid)));
+                dialog.setMessageText(this.fragment.getString(R.string.chatroom_kick_content, this.fragment.roomController.resolveName(this.status.uid)));
                 dialog.setNegative(this.fragment.getString(R.string.chatroom_kick_nagative_btn), null);
                 // The kick itself waits for confirmation in KickConfirmClickListener.
                 dialog.setPositive(this.fragment.getString(R.string.chatroom_kick_postitive_btn), new KickConfirmClickListener(this, dialog));
@@ -95,7 +95,7 @@ class MicSeatMenuListener implements ActionSheetDialog.ActionSheetListener {
                 // shows the current call duration.
                 if (this.fragment.roomController.canViewProfile()) {
                     this.fragment.roomController.markProfileViewed(this.status.uid);
-                    RandomChatRoomOnMicFragment.showUserInfo(this.fragment, this.status.uid, this.fragment.roomController.getUserName(this.status.uid), this.fragment.roomController.getCurrentRoom(), false);
+                    RandomChatRoomOnMicFragment.showUserInfo(this.fragment, this.status.uid, this.fragment.roomController.resolveName(this.status.uid), this.fragment.roomController.getMyUserName(), false);
                     return;
                 } else if (this.fragment.getActivity() != null) {
                     Toast.makeText(this.fragment.getActivity(), "通话10秒钟才可查看资料，现已通话" + this.fragment.roomController.getCallDurationText(), 0).show();
@@ -109,7 +109,7 @@ class MicSeatMenuListener implements ActionSheetDialog.ActionSheetListener {
             case 6:
                 // The masked uid string must match the key form isImpeached uses; a user already
                 // reported is skipped.
-                if (!CallManager.getInstance(MyApplication.getContext()).isImpeached(String.valueOf(this.status.uid & 0xffffffffL))) {
+                if (!CallManager.getInstance(MyApplication.getContext()).containsPendingName(String.valueOf(this.status.uid & 0xffffffffL))) {
                     this.fragment.impeach(this.status.uid);
                     return;
                 }

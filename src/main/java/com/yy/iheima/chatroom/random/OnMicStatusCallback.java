@@ -31,7 +31,7 @@ class OnMicStatusCallback extends CallEventListener {
             synchronized (fragment.micLock) {
                 fragment.micUserStatusMap = statusMap;
                 fragment.roomController.setMicStatus(fragment.micUserStatusMap);
-                fragment.adapter.setMicStatus(statusMap);
+                fragment.adapter.setMicStatusMap(statusMap);
             }
         }
     }
@@ -49,7 +49,7 @@ class OnMicStatusCallback extends CallEventListener {
                 fragment.roomController.setMicStatus(fragment.micUserStatusMap);
                 // Unlike the full reply, the adapter gets the stored field here, which was just
                 // set to curStatusMap, so both paths hand the adapter the same map.
-                fragment.adapter.setMicStatus(fragment.micUserStatusMap);
+                fragment.adapter.setMicStatusMap(fragment.micUserStatusMap);
             }
         }
     }
@@ -98,7 +98,7 @@ class OnMicStatusCallback extends CallEventListener {
         // Ignores notices for rooms other than the current one.
         if (fragment.roomController.getRoomId() == roomId) {
             Log.d(RandomChatRoomOnMicFragment.TAG, "onNotifyRoomGift information" + noticeMsg + ",room_flower_count" + chatRoomGiftRankCount);
-            fragment.roomController.setFlowerCount(chatRoomGiftRankCount);
+            fragment.roomController.setFlowerRecvCount(chatRoomGiftRankCount);
             fragment.adapter.setFlowerChanged(true);
             fragment.adapter.notifyDataSetChanged();
 
@@ -106,7 +106,7 @@ class OnMicStatusCallback extends CallEventListener {
             // Event type 9 carries the notice text to listeners through the controller.
             event.mEventType = 9;
             event.setNoticeMsg(noticeMsg);
-            fragment.roomController.postEvent(event);
+            fragment.roomController.addRoomEvent(event);
         }
     }
 }

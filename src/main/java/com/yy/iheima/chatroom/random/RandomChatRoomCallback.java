@@ -335,7 +335,7 @@ class RandomChatRoomCallback extends CallEventListener {
             // Event type 4 carries gid and num to the room controller's listeners.
             RandomChatRoomEvent event = new RandomChatRoomEvent(4,
                 Integer.valueOf(gid), Integer.valueOf(num));
-            activity.roomController.dispatchEvent(event);
+            activity.roomController.addRoomEvent(event);
         } else {
             Logger2.info(RandomChatRoomActivity.TAG, "onGiveGiftNotification activity is not running");
         }
@@ -365,11 +365,10 @@ class RandomChatRoomCallback extends CallEventListener {
     }
 
     public void onLocalSpeakChange(int volume) {
-        super.onLocalSpeakChange(volume);
         // 静音状态下仍在说话时，再次静音
-        if (volume == 1 && CallManager.getInstance(MyApplication.getContext()).isMuted()) {
+        if (volume == 1 && CallManager.getInstance(MyApplication.getContext()).isRecorderMuted()) {
             Logger2.warn(RandomChatRoomActivity.TAG, "onLocalSpeakChange should not speaking in mute mode, mute again...");
-            CallManager.getInstance(MyApplication.getContext()).setMute(true);
+            CallManager.getInstance(MyApplication.getContext()).muteAudio(true);
         }
     }
 }

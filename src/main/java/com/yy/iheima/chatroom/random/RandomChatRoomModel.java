@@ -62,6 +62,8 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
      */
     SparseArray<Long> inRoomFetchTimes = new SparseArray<Long>(); // <uid, fetchstart_time>
     HashSet <Integer> micUserUids=new HashSet<Integer>(); //当前麦序中的uid
+    /** The uids whose profile the user opened from this room. */
+    private final Set<Integer> viewedProfileUids = new HashSet<Integer>();
     private SparseArray<SimpleChatRoomMemberInfoStruct> memberInfos = new SparseArray<SimpleChatRoomMemberInfoStruct>();
 
     private List<MessageListener> eventListeners = new ArrayList<MessageListener>();
@@ -278,7 +280,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
         requestRoomOwner();
         requestGiftCount();
 
-        RoomTopicEntry roomTopicEntry = CallManager.getInstance(context).getRoomTopicEntry();
+        RoomTopicEntry roomTopicEntry = CallManager.getInstance(context).getTopicEntry();
         // A topic room is joined only with a nonzero topic id and a room type other than -10.
         // Otherwise random room notices are fetched.
         if (roomTopicEntry != null && roomTopicEntry.topicId != 0
@@ -329,7 +331,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
 
     private void fetchRoomByTopic(int topicId) {
         try {
-            GroupLet.registerRoomListener(topicId, new TopicTipsCallback(this));
+            GroupLet.getTopicRoomTips(topicId, new TopicTipsCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -425,7 +427,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
             shuffleList(roomEventList);
 
             //通话中显示所有公告
-            if(CallManager.getInstance( MyApplication.getAppContext()).isInCall( false)) {
+            if(CallManager.getInstance(MyApplication.getAppContext()).isCallActive()) {
 
                 List<RandomChatRoomEvent> filteredEvents = filterNoticeEvents(roomEventList);
 
@@ -570,7 +572,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
     }
 
     public boolean hasTopic() {
-        RoomTopicEntry roomTopicEntry = CallManager.getInstance(MyApplication.getAppContext()).getRoomTopicEntry();
+        RoomTopicEntry roomTopicEntry = CallManager.getInstance(MyApplication.getAppContext()).getTopicEntry();
         return roomTopicEntry != null && roomTopicEntry.topicId != 0 ;
     }
 
@@ -768,10 +770,10 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
      * Once more than requestTimeout (10000 ms) has passed since the call started, the flag latches
      * true and the start time is no longer read.
      */
-    public boolean isCallWaitPassedE() {
+    public boolean canAddFriend() {
 
         if (!callTimeoutFlagE) {
-            long startTime = CallManager.getInstance(MyApplication.getAppContext()).getCallStartTime();
+            long startTime = CallManager.getInstance(MyApplication.getAppContext()).getLoginTime();
             if ((System.currentTimeMillis() - startTime) > requestTimeout) {
                 callTimeoutFlagE = true;
             }
@@ -784,7 +786,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
      * Formats time since the model was created as mm:ss, so it wraps after 59:59; for example,
      * 3725000 ms shows "02:05".
      */
-    public String getElapsedText() {
+    public String getCallDurationText() {
         long elapsed = System.currentTimeMillis() - startTime;
         SimpleDateFormat sd = new SimpleDateFormat("mm:ss");
         // 时长按UTC格式化，避免非整点时区带来的分钟偏移
@@ -793,9 +795,9 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
     }
 
 
-    public boolean isCallWaitPassedG() {
+    public boolean canViewProfile() {
         if (!callTimeoutFlagG) {
-            long startTime = CallManager.getInstance(MyApplication.getAppContext()).getCallStartTime();
+            long startTime = CallManager.getInstance(MyApplication.getAppContext()).getLoginTime();
             if ((System.currentTimeMillis() - startTime) > requestTimeout) {
                 callTimeoutFlagG = true;
             }
@@ -804,8 +806,15 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
         return callTimeoutFlagG;
     }
 
+    /** Remembers that the user opened the profile of uid from this room. */
+    public void markProfileViewed(int uid) {
+        synchronized (dataLock) {
+            viewedProfileUids.add(uid);
+        }
+    }
+
     public int getCallDurationSeconds() {
-        long millis = System.currentTimeMillis() - CallManager.getInstance(MyApplication.getAppContext()).getCallStartTime();
+        long millis = System.currentTimeMillis() - CallManager.getInstance(MyApplication.getAppContext()).getLoginTime();
         // The cast applies before the division, so durations beyond about 24.8 days overflow the
         // int.
         return (int) millis / 1000;

@@ -211,7 +211,7 @@ public class RandomChatRoomOnMicFragment extends BaseFragment implements Adapter
             adapter.cancelReset();
         }
         if (roomController != null) {
-            roomController.removeListener(roomListener);
+            roomController.removeStateListener(roomListener);
         }
     }
 
@@ -277,6 +277,25 @@ public class RandomChatRoomOnMicFragment extends BaseFragment implements Adapter
                 }
             }
         }
+    }
+
+    /** Opens the profile of a member of the room. */
+    static void showUserInfo(RandomChatRoomOnMicFragment fragment, int uid, String name, String myName, boolean myInfo) {
+        fragment.openContactActivity(uid, name, myName, myInfo);
+    }
+
+    /** Sets the status of a seat (lock, unlock, mic on or off) through a mic operation. */
+    static void changeSeatStatus(RandomChatRoomOnMicFragment fragment, long roomId, short seat, short status) {
+        try {
+            GroupLet.userMicOperate(roomId, seat, status, 0);
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Redraws a seat's mic mark after a speaking change. */
+    static void updateSeatSpeaking(RandomChatRoomOnMicFragment fragment, short seat, boolean enableMic, boolean self, int uid) {
+        fragment.updateMicView(seat, enableMic, self, uid);
     }
 
     private void openContactActivity(int uid, String name, String myName, boolean myuinfo) {
@@ -374,7 +393,7 @@ public class RandomChatRoomOnMicFragment extends BaseFragment implements Adapter
 
     private void getMicStatus2() {
         Log.d(TAG, "getMicStatus()");
-        CallManager.getInstance(MyApplication.getContext()).requestMicStatus(roomController.getRoomId());
+        CallManager.getInstance(MyApplication.getContext()).getChatRoomMicStatus(roomController.getRoomId());
     }
 
     private void subscribeMicStatus2() {
@@ -409,17 +428,17 @@ public class RandomChatRoomOnMicFragment extends BaseFragment implements Adapter
         if (ContactPool.getInstance().isUserUid(microphoneStatus.uid)) {
             actionSheetDialog.addColoredItem(getString(R.string.chat_room_relation_friend), getResources().getColor(R.color.dark_blue_alpha50));
         } else {
-            if (CallManager.getInstance(MyApplication.getContext()).hasSentFriendRequest(microphoneStatus.uid)) {
+            if (CallManager.getInstance(MyApplication.getContext()).containsPendingUid(microphoneStatus.uid)) {
                 actionSheetDialog.addColoredItem(getString(R.string.chat_room_sent_friend_request), getResources().getColor(R.color.dark_blue_alpha50));
             } else {
-                if (CallManager.getInstance(MyApplication.getContext()).hasReceivedFriendRequest(microphoneStatus.uid)) {
+                if (CallManager.getInstance(MyApplication.getContext()).hasFriendUid(microphoneStatus.uid)) {
                     if (!CallManager.getInstance(MyApplication.getContext()).isFriendRequestRead(microphoneStatus.uid)) {
                         CallManager.getInstance(MyApplication.getContext()).markFriendRequestRead(microphoneStatus.uid);
                         adapter.notifyDataSetChanged();
                     }
                     actionSheetDialog.addColoredItem(getString(R.string.chat_room_agree_add_friend), getResources().getColor(R.color.random_room_add_friend_color));
                 } else {
-                    if (roomController.isCallWaitPassed()) {
+                    if (roomController.canAddFriend()) {
                         actionSheetDialog.addItem(R.string.chat_room_add_friend);
                     } else {
                         actionSheetDialog.addCountdownItem(getString(R.string.chat_room_add_friend) + "(" + ((10 - roomController.getCallDurationSeconds())) + "秒)",
@@ -445,7 +464,7 @@ public class RandomChatRoomOnMicFragment extends BaseFragment implements Adapter
         // The uid is widened as unsigned, so negative ints map to values above 2^31. For example,
         // -1 becomes 4294967295. impeach and giveFlower build their uid strings the same way, so
         // these lookups match.
-        if (!CallManager.getInstance(MyApplication.getContext()).isImpeached(String.valueOf(microphoneStatus.uid & 0xFFFFFFFFL))) {
+        if (!CallManager.getInstance(MyApplication.getContext()).containsPendingName(String.valueOf(microphoneStatus.uid & 0xFFFFFFFFL))) {
             actionSheetDialog.addItem(R.string.random_chatroom_impeach);
         } else {
             actionSheetDialog.addItem(R.string.random_chatroom_impeached);
@@ -479,17 +498,17 @@ public class RandomChatRoomOnMicFragment extends BaseFragment implements Adapter
         if (ContactPool.getInstance().isUserUid(microphoneStatus.uid)) {
             actionSheetDialog.addColoredItem(getString(R.string.chat_room_relation_friend), getResources().getColor(R.color.dark_blue_alpha50));
         } else {
-            if (CallManager.getInstance(MyApplication.getContext()).hasSentFriendRequest(microphoneStatus.uid)) {
+            if (CallManager.getInstance(MyApplication.getContext()).containsPendingUid(microphoneStatus.uid)) {
                 actionSheetDialog.addColoredItem(getString(R.string.chat_room_sent_friend_request), getResources().getColor(R.color.dark_blue_alpha50));
             } else {
-                if (CallManager.getInstance(MyApplication.getContext()).hasReceivedFriendRequest(microphoneStatus.uid)) {
+                if (CallManager.getInstance(MyApplication.getContext()).hasFriendUid(microphoneStatus.uid)) {
                     if (!CallManager.getInstance(MyApplication.getContext()).isFriendRequestRead(microphoneStatus.uid)) {
                         CallManager.getInstance(MyApplication.getContext()).markFriendRequestRead(microphoneStatus.uid);
                         adapter.notifyDataSetChanged();
                     }
                     actionSheetDialog.addColoredItem(getString(R.string.chat_room_agree_add_friend), getResources().getColor(R.color.random_room_add_friend_color));
                 } else {
-                    if (roomController.isCallWaitPassed()) {
+                    if (roomController.canAddFriend()) {
                         actionSheetDialog.addItem(R.string.chat_room_add_friend);
                     } else {
                         actionSheetDialog.addCountdownItem(getString(R.string.chat_room_add_friend) + "("
@@ -500,7 +519,7 @@ public class RandomChatRoomOnMicFragment extends BaseFragment implements Adapter
         }
         actionSheetDialog.addItem(R.string.room_micseat_menu_profile);
         actionSheetDialog.addTextItem(buildFlowerText());
-        if (!CallManager.getInstance(MyApplication.getContext()).isImpeached(String.valueOf(microphoneStatus.uid & 0xFFFFFFFFL))) {
+        if (!CallManager.getInstance(MyApplication.getContext()).containsPendingName(String.valueOf(microphoneStatus.uid & 0xFFFFFFFFL))) {
             actionSheetDialog.addItem(R.string.random_chatroom_impeach);
         } else {
             // Unlike the owner menu, the already-reported state here is a plain text row and not a
@@ -515,7 +534,7 @@ public class RandomChatRoomOnMicFragment extends BaseFragment implements Adapter
     final void addFriend(int account) {
         try {
             HiidoSDK.z().y(UsagePrefs.eventAppId, "RandomRoomFriendRequestAdd");
-            RoomTopicEntry entry = CallManager.getInstance(getActivity()).getRoomTopic();
+            RoomTopicEntry entry = CallManager.getInstance(getActivity()).getTopicEntry();
             // A missing room topic is sent as topic 0.
             FriendRequest.sendAddRequest(account, entry != null ? entry.topicId : 0,
                     roomController.getRoomId(), (byte) 12, new AddFriendCallback(this, account));
@@ -527,7 +546,7 @@ public class RandomChatRoomOnMicFragment extends BaseFragment implements Adapter
     final void acceptFriend(int uid) {
         try {
             HiidoSDK.z().y(UsagePrefs.eventAppId, "RandomRoomFriendAcceptAdd");
-            RoomTopicEntry entry = CallManager.getInstance(getActivity()).getRoomTopic();
+            RoomTopicEntry entry = CallManager.getInstance(getActivity()).getTopicEntry();
             OutletsApi.replyAddBuddy(uid, entry != null ? entry.topicId : 0, roomController.getRoomId(),
                     ENUM_ADD_BUDDY_OP.ACCEPT.byteValue(), 12, new FriendAddedCallback(this, uid));
         } catch (YYServiceUnboundException e) {
@@ -614,7 +633,7 @@ public class RandomChatRoomOnMicFragment extends BaseFragment implements Adapter
      */
     public void setRoomModel(RandomChatRoomModel model) {
         roomController = model;
-        roomController.addListener(roomListener);
+        roomController.addStateListener(roomListener);
         if (adapter != null) {
             adapter.setListener(roomController);
         }
@@ -626,7 +645,7 @@ public class RandomChatRoomOnMicFragment extends BaseFragment implements Adapter
      */
     public void updateMicUsers(Map<Integer, Short> userTurns, boolean cancel) {
         if (adapter != null) {
-            adapter.setNumbersShown(false);
+            adapter.setAnimateDice(false);
             adapter.setDiceResult(userTurns, cancel);
             uiHandler.postDelayed(new ShowNumbersTask(this), 2000);
         }

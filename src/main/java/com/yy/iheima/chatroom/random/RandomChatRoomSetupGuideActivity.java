@@ -25,7 +25,7 @@ import com.yy.sdk.outlet.GroupLet;
 import com.yy.yymeet.R;
 
 public class RandomChatRoomSetupGuideActivity extends BaseActivity implements View.OnClickListener,
-        SetupGuideInformationFragment.SetupFinishListener {
+        SetupGuideInformationFragment.GuideFinishListener {
 
     private SetupGuideBirthdayFragment birthdayFragment;
     private String currentFragmentTag = null;
@@ -37,12 +37,12 @@ public class RandomChatRoomSetupGuideActivity extends BaseActivity implements Vi
     TextView userRatioView;
 
     @Override
-    protected void joinTopicRoom() {
-        super.joinTopicRoom();
+    protected void onServiceBound() {
+        super.onServiceBound();
         // Topic id stays 0 when CallManager has no current topic entry; the count is still
         // requested for topic 0.
         int topicId = 0;
-        RoomTopicEntry entry = CallManager.getInstance(this.getApplicationContext()).getRoomTopicEntry();
+        RoomTopicEntry entry = CallManager.getInstance(this.getApplicationContext()).getTopicEntry();
         if (entry != null) {
             topicId = entry.topicId;
         }
@@ -153,7 +153,7 @@ public class RandomChatRoomSetupGuideActivity extends BaseActivity implements Vi
                 RandomChatRoomAssigningActivity.initTopicStub();
                 finish();
                 RandomChatRoomActivity.initTopicStub();
-                CallManager.getInstance(MyApplication.getContext()).setRandomRoomActive(false);
+                CallManager.getInstance(MyApplication.getContext()).setRoomActive(false);
                 CallManager.getInstance(MyApplication.getContext()).setRandomRoomExited(true);
                 setResult(-1000);
                 // Only leaving from the information step returns to the keypad tab; cancelling
@@ -182,7 +182,7 @@ public class RandomChatRoomSetupGuideActivity extends BaseActivity implements Vi
             FragmentTabs.backToKeypad(this, extras, this.comeFromShowUpdate);
             RandomChatRoomAssigningActivity.initTopicStub();
             RandomChatRoomActivity.initTopicStub();
-            CallManager.getInstance(MyApplication.getContext()).setRandomRoomActive(false);
+            CallManager.getInstance(MyApplication.getContext()).setRoomActive(false);
             CallManager.getInstance(MyApplication.getContext()).setRandomRoomExited(true);
             setResult(-1000);
         } else if ("setupGuideLocationFragment".equals(this.currentFragmentTag)) {

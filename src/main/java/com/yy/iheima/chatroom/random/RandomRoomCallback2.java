@@ -1,6 +1,6 @@
 package com.yy.iheima.chatroom.random;
 
-import com.yy.iheima.chat.call.DefaultChatRoomCallback;
+import com.yy.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chatroom.RandomChatRoomEvent;
 import com.yy.sdk.util.LogUtil;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  * Handles room pushes from the chat room service; each one first checks the room id, so pushes for
  * other rooms are ignored.
  */
-class RandomRoomCallback2 extends DefaultChatRoomCallback {
+class RandomRoomCallback2 extends CallEventListener {
     final RandomChatRoomModel room;
 
     RandomRoomCallback2(RandomChatRoomModel room) {
@@ -19,10 +19,9 @@ class RandomRoomCallback2 extends DefaultChatRoomCallback {
     }
 
     @Override
-    public void onNotifyRandomRoomOwner(long roomId, int oldOwnerUid, int newOwnerUid) {
-        LogUtil.debug(RandomChatRoomModel.TAG, "handleNotifyRandomRoomOwner# gid:" + roomId + " oldOwner:" + oldOwnerUid + " newOwner:" + newOwnerUid);
+    public void handleNotifyRandomRoomOwner(long roomId, int newOwnerUid, int type) {
+        LogUtil.debug(RandomChatRoomModel.TAG, "handleNotifyRandomRoomOwner# gid:" + roomId + " type:" + type + " newOwner:" + newOwnerUid);
         if (roomId == this.room.getRoomId()) {
-            // Only the new owner is used; the old uid is logged and nothing more.
             this.room.setRoomOwnerUid(newOwnerUid);
         }
     }
@@ -37,7 +36,7 @@ class RandomRoomCallback2 extends DefaultChatRoomCallback {
     }
 
     @Override
-    public void onNotifyRandomRoomTopic(long roomId, String topic) {
+    public void handleNotifyRandomRoomTopic(long roomId, String topic) {
         LogUtil.debug(RandomChatRoomModel.TAG, "handleNotifyRandomRoomTopic gid:" + roomId + ", topic:" + topic);
         if (roomId == this.room.getRoomId()) {
             // The name is updated only when room info exists, but the topic event is queued either

@@ -167,12 +167,12 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
                 // friendState drives onClick, so it must change together with the button's look.
                 // FIREND_STATUS_NOT makes a click do nothing.
                 friendState = FIREND_STATUS_NOT;
-            } else if (CallManager.getInstance(getApplicationContext()).hasSentFriendRequest(targetUid)) {
+            } else if (CallManager.getInstance(getApplicationContext()).containsPendingUid(targetUid)) {
                 //添加过之后，无论对方是否加你，按钮变灰
                 fintentionBtn.setText(R.string.chat_room_sent_friend_request);
                 fintentionBtn.setBackgroundResource(R.drawable.common_blue_btn_disable);
                 friendState = FIREND_STATUS_NOT;
-            } else if (CallManager.getInstance(getApplicationContext()).hasFriendRequestFrom(targetUid)) {
+            } else if (CallManager.getInstance(getApplicationContext()).hasFriendUid(targetUid)) {
                 //好友已经请求你
                 fintentionBtn.setBackgroundResource(R.drawable.btn_common_blue);
                 fintentionBtn.setText(R.string.chat_room_agree_add_friend);
@@ -211,7 +211,7 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
         try {
             HiidoSDK.z().y(UsagePrefs.eventAppId, "RandomRoomFriendRequestAdd");
 
-            RoomTopicEntry topic = CallManager.getInstance(this).getCurrentTopic();
+            RoomTopicEntry topic = CallManager.getInstance(this).getTopicEntry();
             // With no current topic, 0 is sent as the topic id.
             int topicId = topic != null ? topic.topicId : 0;
             FriendRequest.send(targetUid, topicId, contactModel.notifyRecentCountChanged(), (byte) 12, new AddContactCallback(this, targetUid));
@@ -431,7 +431,7 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
                     break;
                 case IMPEACH:
                     filterList.add(type);
-                    if (!CallManager.getInstance(MyApplication.w()).isImpeached(
+                    if (!CallManager.getInstance(MyApplication.w()).containsPendingName(
                             String.valueOf(contactModel.randomRoomType & 0xFFFFFFFFL))) {
                         moreDialog.addItem(getString(R.string.friend_profile_impeach));
                     } else {
@@ -464,7 +464,7 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
                 showProgress(R.string.please_wait);
                 try {
                     HiidoSDK.z().y(UsagePrefs.eventAppId, "RandomRoomFriendAcceptAdd");
-                    RoomTopicEntry topic = CallManager.getInstance(getApplicationContext()).getCurrentTopic();
+                    RoomTopicEntry topic = CallManager.getInstance(getApplicationContext()).getTopicEntry();
                     int topicId = topic != null ? topic.topicId : 0;
                     OutletsApi.friendAddNormal(targetUid, topicId, contactModel.notifyRecentCountChanged(), ENUM_ADD_BUDDY_OP.ACCEPT
                             .byteValue(), 12, new FriendRequestCallback(this, targetUid));

@@ -74,7 +74,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
      * Registered in onCreateView and unregistered in onDestroy. Both calls go through
      * getActivity(), so both assume the fragment is still attached at those points.
      */
-    private YYContentObserver contactObserver = new ContactEditObserver(this, handler, TAG);
+    private YYContentObserver contactObserver = new ContactEditObserver(this, uiHandler, TAG);
     private Runnable refreshRunnable = new EditFragmentRefreshRunnable(this);
 
     /**
@@ -233,7 +233,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
                     }
                     String imagePath = data.getStringExtra("image_path");
                     if (imagePath != null && getHostActivity() != null) {
-                        this.roomManager.uploadPhoto(getHostActivity(), this, this.photoGrid, this.handler, imagePath, 1000, this.clickPos, false);
+                        this.roomManager.uploadPhoto(getHostActivity(), this, this.photoGrid, this.uiHandler, imagePath, 1000, this.clickPos, false);
                     }
                     break;
                 }
@@ -249,7 +249,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
                     if (imagePath != null) {
                         Logger2.debug(TAG, "handleActivityResult addPath" + imagePath);
                         if (getHostActivity() != null) {
-                            this.roomManager.uploadPhoto(getHostActivity(), this, this.photoGrid, this.handler, imagePath, 1001, this.clickPos, false);
+                            this.roomManager.uploadPhoto(getHostActivity(), this, this.photoGrid, this.uiHandler, imagePath, 1001, this.clickPos, false);
                         }
                     }
                     break;
@@ -266,7 +266,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
                     if (imagePath != null) {
                         Logger2.debug(TAG, "handleActivityResult updatePath" + imagePath);
                         if (getHostActivity() != null) {
-                            this.roomManager.uploadPhoto(getHostActivity(), this, this.photoGrid, this.handler, imagePath, 1002, this.clickPos, false);
+                            this.roomManager.uploadPhoto(getHostActivity(), this, this.photoGrid, this.uiHandler, imagePath, 1002, this.clickPos, false);
                         }
                     }
                     break;
@@ -343,8 +343,8 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
         // Repeated load events fold into one refresh. Any pending runnable is removed before a new
         // one is posted, so a burst of loads within 60 ms refreshes the UI only once.
         if (!isActivityUnavailable() && success) {
-            this.handler.removeCallbacks(this.refreshRunnable);
-            this.handler.postDelayed(this.refreshRunnable, 60);
+            this.uiHandler.removeCallbacks(this.refreshRunnable);
+            this.uiHandler.postDelayed(this.refreshRunnable, 60);
         }
     }
 
@@ -420,7 +420,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
      * Slot 0 gets only view and replace. Every other slot also gets delete, so the first photo
      * cannot be removed from this menu.
      */
-    private void showPhotoMenu(int position) {
+    void showPhotoMenu(int position) {
         if (getActivity() != null) {
             ActionSheetDialog dialog = new ActionSheetDialog(getActivity());
             if (position == 0) {

@@ -74,7 +74,7 @@ public class RandomRoomGroupController implements GroupInviteDialog.InviteReplyL
     }
 
     private void registerGroupCallback() {
-        GroupController.getInstance(MyApplication.getContext()).addGroupListener(groupCallback);
+        GroupController.getInstance(MyApplication.getContext()).addListener(groupCallback);
     }
 
     /**
@@ -304,6 +304,6 @@ public class RandomRoomGroupController implements GroupInviteDialog.InviteReplyL
     }
 
     public void unregisterGroupCallback() {
-        GroupController.getInstance(activity).removeGroupListener(groupCallback);
+        GroupController.getInstance(activity).removeListener(groupCallback);
     }
 }

@@ -10,7 +10,7 @@ import com.yy.yymeet.R;
 
 class RenameDialogListener implements ConfirmDialog.InputDialogListener {
     final RandomChatRoomActivity activity;
-    final ConfirmDialog dialog;
+    ConfirmDialog dialog;
 
     RenameDialogListener(RandomChatRoomActivity randomChatRoomActivity, ConfirmDialog confirmDialog) {
         this.activity = randomChatRoomActivity;
@@ -30,7 +30,7 @@ class RenameDialogListener implements ConfirmDialog.InputDialogListener {
         // The request is only sent when the trimmed name differs from the current room name.
         // Attribute 1 carries the name.
         if (!input.equals(this.activity.roomController.getRoomInfo().roomName)) {
-            CallManager.getInstance(MyApplication.getContext()).updateRoomAttr(this.activity.roomController.getRoomId(), 1, input);
+            CallManager.getInstance(MyApplication.getContext()).modifyChatRoomAttr(this.activity.roomController.getRoomId(), 1, input);
         }
         // Returning false lets the dialog close, whether or not a request was sent.
         return false;

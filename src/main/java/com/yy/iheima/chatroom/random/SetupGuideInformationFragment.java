@@ -234,7 +234,7 @@ public class SetupGuideInformationFragment extends BaseFragment implements View.
         return isConnected;
     }
 
-    private void uploadAvatar(String filePath) {
+    void uploadAvatar(String filePath) {
         uploadRetryCount--;
 
         if (filePath == null || !this.isNetworkAvailable()) {
@@ -262,13 +262,13 @@ public class SetupGuideInformationFragment extends BaseFragment implements View.
         AtomicBoolean uploadBooleanTag = new AtomicBoolean(false);
         AvatarUploadTimeoutRunnable timeoutUploadRunnable = new AvatarUploadTimeoutRunnable(this,
                 uploadBooleanTag, filePath);
-        handler.postDelayed(timeoutUploadRunnable, 10000L);
+        uiHandler.postDelayed(timeoutUploadRunnable, 10000L);
 
         HttpHelper.uploadImage(sessionKey, getActivity(), params, new AvatarUploadCallback(this, timeoutUploadRunnable,
                 uploadBooleanTag, filePath));
     }
 
-    private void updateHeadIcon(String url) {
+    void updateHeadIcon(String url) {
 
         HashMap<String, String> infos = new HashMap<String, String>();
         infos.put("data1", url);
@@ -283,7 +283,7 @@ public class SetupGuideInformationFragment extends BaseFragment implements View.
     final void onHeadIconChanged(String iconUrl) {
     }
 
-    private void retryUpload(int retrycode, String filePath) {
+    void retryUpload(int retrycode, String filePath) {
         hideProgressDialog();
         if (uploadRetryCount >= 0) {
             this.uploadAvatar(filePath);
@@ -296,7 +296,7 @@ public class SetupGuideInformationFragment extends BaseFragment implements View.
         }
     }
 
-    private void updateUserInfo(final ContactInfoStruct contactInfo, final boolean needGoToNext,
+    void updateUserInfo(final ContactInfoStruct contactInfo, final boolean needGoToNext,
             boolean fromhome) {
         String data = "";
         if (fromhome) {

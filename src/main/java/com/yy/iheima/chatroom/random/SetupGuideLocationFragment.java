@@ -300,6 +300,11 @@ public class SetupGuideLocationFragment extends BaseFragment implements View.OnC
         cityAdapter.setSelectedIndex(0);
     }
 
+    /** Refills the district wheel of the fragment for the province and city chosen. */
+    static void updateDistrictWheel(SetupGuideLocationFragment fragment, String provinceName, String cityName) {
+        fragment.updateDistrictWheel(provinceName, cityName);
+    }
+
     private void updateDistrictWheel(String provinceName, String cityName) {
         Logger2.debug("", "WheelDialog# updateDistrictWheel province:" + provinceName
                 + ", prefecture:" + cityName);

@@ -36,7 +36,7 @@ class UserInfoUpdateCallback implements ServiceCallback3 {
         // Only the head_icon_url_big column is written, for the row whose uid matches the quoted
         // uid.
         this.activity.getContentResolver().update(ContactProvider.ContactInfoUris.contactsInfo, values, "uid=\"" + this.contactInfo.uid + "\"", null);
-        this.activity.avatarView.setAvatarUrl(this.contactInfo.headIconUrlBig, 1);
+        this.activity.avatarView.setImageUrl(this.contactInfo.headIconUrlBig, 1);
         this.activity.onRoomTitleLoaded(this.contactInfo.headIconUrlBig);
         // Avatars are refreshed only when no small head icon URL is set, so the big one is shown
         // instead.

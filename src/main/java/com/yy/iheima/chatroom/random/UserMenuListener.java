@@ -33,11 +33,11 @@ class UserMenuListener implements ActionSheetDialog.ActionSheetListener {
         switch (which) {
             case 0:
                 // Skips users who are already contacts or already have a request pending from us.
-                if (ContactPool.getInstance().isUserUid(this.status.uid) || CallManager.getInstance(MyApplication.getContext()).hasSentRequest(this.status.uid)) {
+                if (ContactPool.getInstance().isUserUid(this.status.uid) || CallManager.getInstance(MyApplication.getContext()).containsPendingUid(this.status.uid)) {
                     return;
                 }
                 // An incoming request from this user is accepted instead of sending a new one.
-                if (CallManager.getInstance(MyApplication.getContext()).hasReceivedRequest(this.status.uid)) {
+                if (CallManager.getInstance(MyApplication.getContext()).hasFriendUid(this.status.uid)) {
                     this.fragment.acceptFriend(this.status.uid);
                     return;
                 } else if (this.fragment.roomController.canAddFriend()) {
@@ -60,7 +60,7 @@ class UserMenuListener implements ActionSheetDialog.ActionSheetListener {
                 // screen opens.
                 if (this.fragment.roomController.canViewProfile()) {
                     this.fragment.roomController.markProfileViewed(this.status.uid);
-                    RandomChatRoomOnMicFragment.showUserInfo(this.fragment, this.status.uid, this.fragment.roomController.getUserName(this.status.uid), this.fragment.roomController.getCurrentRoom(), false);
+                    RandomChatRoomOnMicFragment.showUserInfo(this.fragment, this.status.uid, this.fragment.roomController.resolveName(this.status.uid), this.fragment.roomController.getMyUserName(), false);
                     return;
                 } else if (this.fragment.getActivity() != null) {
                     Toast.makeText(this.fragment.getActivity(), "通话10秒钟才可查看资料，现已通话" + this.fragment.roomController.getCallDurationText(), 0).show();
@@ -74,7 +74,7 @@ class UserMenuListener implements ActionSheetDialog.ActionSheetListener {
             case 3:
                 // The report flow only starts when this uid, as an unsigned string, has not been
                 // reported yet.
-                if (!CallManager.getInstance(MyApplication.getContext()).isImpeached(String.valueOf(this.status.uid & 0xffffffffL))) {
+                if (!CallManager.getInstance(MyApplication.getContext()).containsPendingName(String.valueOf(this.status.uid & 0xffffffffL))) {
                     this.fragment.impeach(this.status.uid);
                     return;
                 }

@@ -15,6 +15,7 @@ import android.provider.Telephony;
 import android.text.TextUtils;
 
 import com.yy.hiidostatis.api.HiidoSDK;
+import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.fgservice.FgWorkService;
 import com.yy.iheima.outlets.OutletsApi;
@@ -43,6 +44,7 @@ public class InviteCommonContactTask extends BaseTask {
      * 检测短信的发送情况
      */
     class SmsChecker {
+        final InviteCommonContactTask task = InviteCommonContactTask.this;
 
         private class SmsContentChangeTask extends AsyncTask<Void, Void, Void>{
 
@@ -357,17 +359,17 @@ public class InviteCommonContactTask extends BaseTask {
 
     private void parseInvitedPhones() {
         // 解析邀请哪些好友
-        if (!TextUtils.isEmpty(mExtra)) {
+        if (!TextUtils.isEmpty(name)) {
             // {
             // "phone":[
             // xxxxxxxxx,
             // yyyyyyyyy
             // ]
             // }
-            Logger2.debug("KEVIN", "parseInvitedPhones : mExtra = " + mExtra);
+            Logger2.debug("KEVIN", "parseInvitedPhones : name = " + name);
 
             try {
-                JSONObject extraJson = new JSONObject(mExtra);
+                JSONObject extraJson = new JSONObject(name);
                 if (extraJson.has("phone")) {
                     JSONArray phones = extraJson.optJSONArray("phone");
                     // optJSONArray gives null when "phone" is not an array, and this line would
@@ -421,14 +423,14 @@ public class InviteCommonContactTask extends BaseTask {
         return true;
     }
 
-    private void notifyResult(boolean hasCommon, Result resultCode,
+    final void notifyResult(boolean hasCommon, Result resultCode,
             int invitedCount) {
         if (resultListener != null) {
             resultListener.onResult(hasCommon, resultCode, invitedCount);
         }
     }
 
-    private List<String> filterRegisteredPhones(long[] registeredPhoneUids) {
+    final List<String> filterRegisteredPhones(long[] registeredPhoneUids) {
         // 过滤掉已注册的号码
         final List<String> filterPhones = new ArrayList<String>(invitedPhones);
         if (registeredPhoneUids != null) {
@@ -446,7 +448,7 @@ public class InviteCommonContactTask extends BaseTask {
         return filterPhones;
     }
 
-    private void sendInviteViaService(Context context, String source,
+    final void sendInviteViaService(Context context, String source,
             List<String> phones) {
         QueryUriCallback listener = new QueryUriCallback(
             this, context, phones, source);
@@ -458,7 +460,7 @@ public class InviteCommonContactTask extends BaseTask {
         }
     }
 
-    private String buildRecipientList(Context context, List<String> phones) {
+    final String buildRecipientList(Context context, List<String> phones) {
         // Samsung messaging apps split recipients on ',', others on ';'.
         boolean isAddr = Build.MANUFACTURER.equalsIgnoreCase("Samsung");
         char splitor = isAddr ? ',' : ';';// 三星用','分割，其他用';'分割
@@ -476,7 +478,7 @@ public class InviteCommonContactTask extends BaseTask {
     }
 
     @SuppressLint("NewApi")
-    private void sendInviteSms(Context context, String recipient, String smsBody) {
+    final void sendInviteSms(Context context, String recipient, String smsBody) {
         // 开启短信监听
         smsChecker = new SmsChecker(context.getApplicationContext(), smsBody);
         // The baseline must be taken before the compose screen can add rows.
@@ -521,7 +523,7 @@ public class InviteCommonContactTask extends BaseTask {
     final void onSmsSentAmbiguously() {
         Logger2.debug("KEVIN", "onSmsSendedAmbiguously()");
      // 统计短信似乎发送成功
-        HiidoSDK.z().y(TaskModel.uid,
+        HiidoSDK.z().y(UsagePrefs.eventAppId,
             "InvitingFrequentersUndetectable", null);
 
         // Released before the status update so later provider changes fire nothing more.
@@ -534,7 +536,7 @@ public class InviteCommonContactTask extends BaseTask {
         Logger2.debug("KEVIN", "onSmsSended()");
         
         // 统计短信发送成功
-        HiidoSDK.z().y(TaskModel.uid, "InvitingFrequentersSuccess", null);
+        HiidoSDK.z().y(UsagePrefs.eventAppId, "InvitingFrequentersSuccess", null);
 
         releaseChecker();
 
@@ -543,10 +545,10 @@ public class InviteCommonContactTask extends BaseTask {
 
     private void updateTaskStatus(Result result) {
         // 更新任务状态
-        TaskModel.getInstance().updateTaskStatusToDb(mId,
+        TaskModel.getInstance().updateTaskStatusToDb(taskId,
             TaskManager.TaskStatus.WAITING_APPLY);
         TaskModel.getInstance().requestTaskByUid(
-            mId, TaskManager.TaskStatus.FINISH,
+            taskId, TaskManager.TaskStatus.FINISH,
             new SmsSendedCallback(this, result));
     } 
 

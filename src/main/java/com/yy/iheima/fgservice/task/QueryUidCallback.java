@@ -30,16 +30,16 @@ class QueryUidCallback extends PhoneUidListener.UidQueryListener {
     public void onQueryUidSucceed(long[] phones, int[] uids) throws RemoteException {
         // phones is dereferenced without a null check, so the server has to send an array here.
         Logger2.debug("MORGAN", "doTask : onQueryUidSucceed() : phones.len = " + phones.length);
-         List list = task.buildQueryedContacts(phones);
+         List list = task.filterRegisteredPhones(phones);
          if (list != null && list.size() > 0) {
-             task.getPreUriFromServer(context, uriPrefix, list);
+             task.sendInviteViaService(context, uriPrefix, list);
          } else {
-             task.notifyUI(false, Result.RESULT_NO_VALID_PHONE, 0);
+             task.notifyResult(false, Result.RESULT_NO_VALID_PHONE, 0);
          }
     }
 
     @Override
     public void onQueryUidFailed(int reason) throws RemoteException {
-        task.notifyUI(false, Result.RESULT_QUERY_UID_FAILED, 0);
+        task.notifyResult(false, Result.RESULT_QUERY_UID_FAILED, 0);
     }
 }

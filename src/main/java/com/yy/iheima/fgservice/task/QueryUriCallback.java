@@ -38,15 +38,15 @@ class QueryUriCallback implements DialbackRequestCallback {
         if (data != null && data.length != 0) {
             // Decodes the bytes with the platform default charset.
             String uri = new String(data);
-            String result = task.buildEncodeUidString(context, list);
-            task.sendInviteMessage(context, result, uriPrefix + uri);
+            String result = task.buildRecipientList(context, list);
+            task.sendInviteSms(context, result, uriPrefix + uri);
         } else {
-            task.notifyUI(false, Result.RESULT_QUERY_URI_FAILED, 0);
+            task.notifyResult(false, Result.RESULT_QUERY_URI_FAILED, 0);
         }
     }
 
     @Override
     public void onRequestFailed(int reason) throws RemoteException {
-        task.notifyUI(false, Result.RESULT_QUERY_URI_FAILED, 0);
+        task.notifyResult(false, Result.RESULT_QUERY_URI_FAILED, 0);
     }
 }

@@ -42,19 +42,19 @@ class SmsSendedCallback extends EmptyTaskListener {
                     + ", errorCode = " + errorCode + ", result = " + taskResult
                     + ", fee = " + fee);
             TaskModel.getInstance().updateTaskGain(task.taskId, true, fee);
-            task.notifyUI(true, result, fee);
+            task.notifyResult(true, result, fee);
         } else if (errorCode == 12) {
-            task.notifyUI(false, Result.RESULT_ERROR_UNKOWN, 0);
+            task.notifyResult(false, Result.RESULT_ERROR_UNKOWN, 0);
         } else if (taskResult == 1) {
-            task.notifyUI(false, Result.RESULT_APPLY_FEE_FAILED, 0);
+            task.notifyResult(false, Result.RESULT_APPLY_FEE_FAILED, 0);
         } else if (taskResult == 2) {
             //更新任务状态到DB
             TaskModel.getInstance().updateTaskStatusToDb(task.taskId, TaskManager.TaskStatus.EXPIRED);
-            task.notifyUI(false, Result.RESULT_FAILED_EXPIRE, 0);
+            task.notifyResult(false, Result.RESULT_FAILED_EXPIRE, 0);
         } else if (taskResult == 3) {
             //更新任务状态到DB
             TaskModel.getInstance().updateTaskStatusToDb(task.taskId, TaskManager.TaskStatus.FINISH);
-            task.notifyUI(false, Result.RESULT_FALIED_HAS_FINISHED, 0);
+            task.notifyResult(false, Result.RESULT_FALIED_HAS_FINISHED, 0);
         }
     }
 }

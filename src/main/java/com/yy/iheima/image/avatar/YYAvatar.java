@@ -145,6 +145,10 @@ public class YYAvatar extends NetworkImageView {
         setAvatar(url, gender);
     }
 
+    public void setImageUrl(String url, String gender) {
+        setAvatar(url, gender);
+    }
+
     public void setHeadIcon(String url, String gender) {
         setAvatar(url, gender);
     }

@@ -279,7 +279,7 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
         
        
         @Override
-        protected String getName() {
+        protected String getTaskName() {
             return "Contact Search";
         }
 

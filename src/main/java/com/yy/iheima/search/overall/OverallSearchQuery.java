@@ -109,67 +109,7 @@ public class OverallSearchQuery {
         // These are the two LIKE patterns for group names that begin with
         // GroupDbUtils.groupNamePrefix, with or without a leading "-". They are escaped with
         // sqlEscapeString so they can be spliced into the SQL as quoted literals.
-        String queryPrefix = GroupDbUtils.groupNamePrefix + "%";
-        String queryPrefixForLocal =
-            "-" + GroupDbUtils.groupNamePrefix + "%";
-        String queryPrefixDualJoin = DatabaseUtils.sqlEscapeString(queryPrefix);
-        String queryPrefixForLocalDualJoin = DatabaseUtils.sqlEscapeString(queryPrefixForLocal);
-        // In the CASE, the first WHEN that holds decides match_type, so the order of the WHEN
-        // lines sets the ranking. Group-name matches give 20 to 22, the member's group remark
-        // gives 23 to 25, a public id gives 26, and member contact fields give the 1 to 10 codes.
-        // The WHERE clause repeats the same conditions so that only rows with a non-null
-        // match_type are returned. GROUP BY t1.groupid keeps one row per group.
-        String sql =
-            " SELECT t1._id, t1.groupid AS groupid, t3.name AS group_name, t3.pinyin1 AS group_pinyin1,  t3.pinyin2 AS group_pinyin2, t3.search_pinyin AS group_search_pinyin, t1.uid AS uid, t1.huanju_id AS huanju_id, t1.remark AS user_group_remark,  t1.remark_pinyin1 AS user_group_remark_pinyin1, t1.remark_pinyin2 AS user_group_remark_pinyin2, t1.search_remark_pinyin AS user_group_search_remark_pinyin,  t2.remark AS user_remark, t2.remark_pinyin1 AS user_remark_pinyin1, t2.remark_pinyin2 AS user_remark_pinyin2, t2.search_remark_pinyin AS user_search_remark_pinyin,  t2.name AS user_name, t2.pinyin1 AS user_name_pinyin1, t2.pinyin2 AS user_name_pinyin2,  t2.search_pinyin AS user_search_pinyin, t3.timestamp AS timestamp, 73 AS type, "
-                +
-                "( CASE  WHEN (t3.name LIKE %s AND t3.name NOT LIKE %s) OR (t3.name LIKE %s AND t3.default_display_name LIKE %s) THEN 20"
-                +
-                " WHEN (t3.search_pinyin LIKE %s AND t3.search_pinyin NOT LIKE %s) OR (t3.search_pinyin LIKE %s AND t3.default_display_search_pinyin LIKE %s) THEN 21"
-                +
-                " WHEN (t3.pinyin2 LIKE %s AND t3.pinyin2 NOT LIKE %s) OR (t3.pinyin2 LIKE %s AND t3.default_display_pinyin2 LIKE %s) THEN 22"
-                +
-                " WHEN t1.remark LIKE %s THEN 23"
-                +
-                " WHEN t1.search_remark_pinyin LIKE %s THEN 24"
-                +
-                " WHEN t1.remark_pinyin2 LIKE %s THEN 25"
-                +
-                " WHEN (t3.publicid LIKE %s AND t3.publicid > 0 AND t3.search = 0) THEN 26"
-                +
-                " WHEN t2.huanju_id LIKE %s THEN 4 WHEN t2.remark LIKE %s THEN 1 WHEN t2.search_remark_pinyin LIKE %s THEN 5 WHEN t2.remark_pinyin2 LIKE %s THEN 8"
-                +
-                " WHEN t2.name LIKE %s THEN 3 WHEN t2.search_pinyin LIKE %s THEN 7 WHEN t2.pinyin2 LIKE %s THEN 10 END ) AS match_type,  t3.default_display_name as default_display_name, t3.default_display_pinyin1 as default_display_pinyin1, t3.default_display_pinyin2 as default_display_pinyin2, t3.default_display_search_pinyin as default_display_search_pinyin, t3.publicid as publicid, t4.members "
-                +
-                " FROM group_member AS t1  LEFT JOIN contacts_info AS t2 ON t1.uid = t2.uid LEFT JOIN def_groups AS t3 ON t1.groupid = t3.sid  LEFT JOIN ( SELECT count(*) AS members, t5.groupid AS groupid FROM group_member AS t5 GROUP BY t5.groupid ) AS t4 ON t1.groupid = t4.groupid "
-                +
-                " WHERE ((t3.name LIKE %s AND t3.name NOT LIKE %s)  OR (t3.name LIKE %s AND t3.default_display_name LIKE %s)  OR (t3.search_pinyin LIKE %s AND t3.search_pinyin NOT LIKE %s)  OR (t3.search_pinyin LIKE %s AND t3.default_display_search_pinyin LIKE %s)  OR (t3.pinyin2 LIKE %s AND t3.pinyin2 NOT LIKE %s) OR (t3.pinyin2 LIKE %s AND t3.default_display_pinyin2 LIKE %s)  OR t1.remark LIKE %s "
-                +
-                " OR t1.search_remark_pinyin LIKE %s OR t1.remark_pinyin2 LIKE %s  OR (t3.publicid LIKE %s AND t3.publicid > 0 AND t3.search = 0)  OR t2.huanju_id LIKE %s  OR t2.remark LIKE %s OR t2.search_remark_pinyin LIKE %s OR t2.remark_pinyin2 LIKE %s  OR t2.name LIKE %s OR t2.search_pinyin LIKE %s OR t2.pinyin2 LIKE %s) AND t3.quit = 0 GROUP BY t1.groupid "
-                +
-                " LIMIT 4 ";
-
-        // The arguments fill the plain %s slots strictly in order. The first 23 go to the CASE and
-        // the next 23 to the WHERE, in the same pattern. Adding or moving a condition in either
-        // part needs the same change here, or every later slot shifts.
-        sql = String.format(sql,
-            searchKeyDualJoin, queryPrefixDualJoin, queryPrefixDualJoin, searchKeyDualJoin,
-            pinyinSearchKey, queryPrefixForLocalDualJoin, queryPrefixForLocalDualJoin, pinyinSearchKey,
-            searchKeyDualJoin, queryPrefixDualJoin, queryPrefixDualJoin, searchKeyDualJoin,
-            searchKeyDualJoin, pinyinSearchKey, searchKeyDualJoin,
-            searchKeyDualJoin, searchKeyDualJoin,
-            searchKeyDualJoin, pinyinSearchKey, searchKeyDualJoin,
-            searchKeyDualJoin, pinyinSearchKey, searchKeyDualJoin,
-
-            searchKeyDualJoin, queryPrefixDualJoin, queryPrefixDualJoin, searchKeyDualJoin,
-            pinyinSearchKey, queryPrefixForLocalDualJoin, queryPrefixForLocalDualJoin, pinyinSearchKey,
-            searchKeyDualJoin, queryPrefixDualJoin, queryPrefixDualJoin, searchKeyDualJoin,
-            searchKeyDualJoin, pinyinSearchKey, searchKeyDualJoin,
-            searchKeyDualJoin, searchKeyDualJoin,
-            searchKeyDualJoin, pinyinSearchKey, searchKeyDualJoin,
-            searchKeyDualJoin, pinyinSearchKey, searchKeyDualJoin);
-
-        SystemClock.uptimeMillis();
-        Cursor cursor = db.rawQuery(sql, null);
+        Cursor cursor = groupsCursor(db, pinyinSearchKey, searchKeyDualJoin, 4);
 
         // Results are collected in a separate list first so that the type 137 entry can be placed
         // before the footer before anything reaches retList.
@@ -235,6 +175,71 @@ public class OverallSearchQuery {
         retList.addAll(searchResult);
     }
 
+    /** Runs the query of groups, at most limit rows. */
+    static Cursor groupsCursor(SQLiteDatabase db, String pinyinSearchKey, String searchKeyDualJoin, int limit) {
+        String queryPrefix = GroupDbUtils.groupNamePrefix + "%";
+        String queryPrefixForLocal =
+            "-" + GroupDbUtils.groupNamePrefix + "%";
+        String queryPrefixDualJoin = DatabaseUtils.sqlEscapeString(queryPrefix);
+        String queryPrefixForLocalDualJoin = DatabaseUtils.sqlEscapeString(queryPrefixForLocal);
+        // In the CASE, the first WHEN that holds decides match_type, so the order of the WHEN
+        // lines sets the ranking. Group-name matches give 20 to 22, the member's group remark
+        // gives 23 to 25, a public id gives 26, and member contact fields give the 1 to 10 codes.
+        // The WHERE clause repeats the same conditions so that only rows with a non-null
+        // match_type are returned. GROUP BY t1.groupid keeps one row per group.
+        String sql =
+            " SELECT t1._id, t1.groupid AS groupid, t3.name AS group_name, t3.pinyin1 AS group_pinyin1,  t3.pinyin2 AS group_pinyin2, t3.search_pinyin AS group_search_pinyin, t1.uid AS uid, t1.huanju_id AS huanju_id, t1.remark AS user_group_remark,  t1.remark_pinyin1 AS user_group_remark_pinyin1, t1.remark_pinyin2 AS user_group_remark_pinyin2, t1.search_remark_pinyin AS user_group_search_remark_pinyin,  t2.remark AS user_remark, t2.remark_pinyin1 AS user_remark_pinyin1, t2.remark_pinyin2 AS user_remark_pinyin2, t2.search_remark_pinyin AS user_search_remark_pinyin,  t2.name AS user_name, t2.pinyin1 AS user_name_pinyin1, t2.pinyin2 AS user_name_pinyin2,  t2.search_pinyin AS user_search_pinyin, t3.timestamp AS timestamp, 73 AS type, "
+                +
+                "( CASE  WHEN (t3.name LIKE %s AND t3.name NOT LIKE %s) OR (t3.name LIKE %s AND t3.default_display_name LIKE %s) THEN 20"
+                +
+                " WHEN (t3.search_pinyin LIKE %s AND t3.search_pinyin NOT LIKE %s) OR (t3.search_pinyin LIKE %s AND t3.default_display_search_pinyin LIKE %s) THEN 21"
+                +
+                " WHEN (t3.pinyin2 LIKE %s AND t3.pinyin2 NOT LIKE %s) OR (t3.pinyin2 LIKE %s AND t3.default_display_pinyin2 LIKE %s) THEN 22"
+                +
+                " WHEN t1.remark LIKE %s THEN 23"
+                +
+                " WHEN t1.search_remark_pinyin LIKE %s THEN 24"
+                +
+                " WHEN t1.remark_pinyin2 LIKE %s THEN 25"
+                +
+                " WHEN (t3.publicid LIKE %s AND t3.publicid > 0 AND t3.search = 0) THEN 26"
+                +
+                " WHEN t2.huanju_id LIKE %s THEN 4 WHEN t2.remark LIKE %s THEN 1 WHEN t2.search_remark_pinyin LIKE %s THEN 5 WHEN t2.remark_pinyin2 LIKE %s THEN 8"
+                +
+                " WHEN t2.name LIKE %s THEN 3 WHEN t2.search_pinyin LIKE %s THEN 7 WHEN t2.pinyin2 LIKE %s THEN 10 END ) AS match_type,  t3.default_display_name as default_display_name, t3.default_display_pinyin1 as default_display_pinyin1, t3.default_display_pinyin2 as default_display_pinyin2, t3.default_display_search_pinyin as default_display_search_pinyin, t3.publicid as publicid, t4.members "
+                +
+                " FROM group_member AS t1  LEFT JOIN contacts_info AS t2 ON t1.uid = t2.uid LEFT JOIN def_groups AS t3 ON t1.groupid = t3.sid  LEFT JOIN ( SELECT count(*) AS members, t5.groupid AS groupid FROM group_member AS t5 GROUP BY t5.groupid ) AS t4 ON t1.groupid = t4.groupid "
+                +
+                " WHERE ((t3.name LIKE %s AND t3.name NOT LIKE %s)  OR (t3.name LIKE %s AND t3.default_display_name LIKE %s)  OR (t3.search_pinyin LIKE %s AND t3.search_pinyin NOT LIKE %s)  OR (t3.search_pinyin LIKE %s AND t3.default_display_search_pinyin LIKE %s)  OR (t3.pinyin2 LIKE %s AND t3.pinyin2 NOT LIKE %s) OR (t3.pinyin2 LIKE %s AND t3.default_display_pinyin2 LIKE %s)  OR t1.remark LIKE %s "
+                +
+                " OR t1.search_remark_pinyin LIKE %s OR t1.remark_pinyin2 LIKE %s  OR (t3.publicid LIKE %s AND t3.publicid > 0 AND t3.search = 0)  OR t2.huanju_id LIKE %s  OR t2.remark LIKE %s OR t2.search_remark_pinyin LIKE %s OR t2.remark_pinyin2 LIKE %s  OR t2.name LIKE %s OR t2.search_pinyin LIKE %s OR t2.pinyin2 LIKE %s) AND t3.quit = 0 GROUP BY t1.groupid "
+                +
+                " LIMIT " + limit + " ";
+
+        // The arguments fill the plain %s slots strictly in order. The first 23 go to the CASE and
+        // the next 23 to the WHERE, in the same pattern. Adding or moving a condition in either
+        // part needs the same change here, or every later slot shifts.
+        sql = String.format(sql,
+            searchKeyDualJoin, queryPrefixDualJoin, queryPrefixDualJoin, searchKeyDualJoin,
+            pinyinSearchKey, queryPrefixForLocalDualJoin, queryPrefixForLocalDualJoin, pinyinSearchKey,
+            searchKeyDualJoin, queryPrefixDualJoin, queryPrefixDualJoin, searchKeyDualJoin,
+            searchKeyDualJoin, pinyinSearchKey, searchKeyDualJoin,
+            searchKeyDualJoin, searchKeyDualJoin,
+            searchKeyDualJoin, pinyinSearchKey, searchKeyDualJoin,
+            searchKeyDualJoin, pinyinSearchKey, searchKeyDualJoin,
+
+            searchKeyDualJoin, queryPrefixDualJoin, queryPrefixDualJoin, searchKeyDualJoin,
+            pinyinSearchKey, queryPrefixForLocalDualJoin, queryPrefixForLocalDualJoin, pinyinSearchKey,
+            searchKeyDualJoin, queryPrefixDualJoin, queryPrefixDualJoin, searchKeyDualJoin,
+            searchKeyDualJoin, pinyinSearchKey, searchKeyDualJoin,
+            searchKeyDualJoin, searchKeyDualJoin,
+            searchKeyDualJoin, pinyinSearchKey, searchKeyDualJoin,
+            searchKeyDualJoin, pinyinSearchKey, searchKeyDualJoin);
+
+        SystemClock.uptimeMillis();
+                return db.rawQuery(sql, null);
+    }
+
     /**
      * Adds the calls section: a header of type 88, up to 3 calls, and a footer of type 90 when a
      * fourth call exists. Nothing is added when retList or db is null or searchKeyDualJoin is
@@ -249,6 +254,33 @@ public class OverallSearchQuery {
         // The second half covers numbers that are not in contacts_info; a number match there gets
         // match_type 19 instead of 14. The outer GROUP BY cb_phone gives one row per number, and
         // ORDER BY date DESC puts recent calls first.
+        Cursor cursor = callsCursor(db, pinyinSearchKey, searchKeyDualJoin, 4);
+        // The loop and footer follow the same rule as the other sections: the first row is always
+        // taken, at most 3 are shown, and a fourth row only adds the footer.
+        if (cursor != null) {
+            int count = 0;
+            if (cursor.moveToFirst()) {
+                BaseSearchItem headerItem = new BaseSearchItem();
+                headerItem.searchType = 88;
+                retList.add(headerItem);
+                do {
+                    SearchResultItem item = new SearchResultItem(cursor);
+                    item.searchKey = searchKey;
+                    retList.add(item);
+                } while (++count < 3 &&
+                    cursor.moveToNext());
+                if (count >= 3 && cursor.moveToNext()) {
+                    BaseSearchItem footerItem = new BaseSearchItem();
+                    footerItem.searchType = 90;
+                    retList.add(footerItem);
+                }
+            }
+            cursor.close();
+        }
+    }
+
+    /** Runs the query of calls, at most limit rows. */
+    static Cursor callsCursor(SQLiteDatabase db, String pinyinSearchKey, String searchKeyDualJoin, int limit) {
         String sql = "SELECT *  FROM (  "
                 + "select t1._id AS _id, t3.uid AS uid, t2.contact_id AS contact_id, t2.name AS phone_name, t3.name AS user_name,  t2.pinyin2 AS p_pinyin2, t3.pinyin2 AS u_pinyin2, "
                 + "t3.remark AS remark, t3.remark_pinyin2 AS remark_pinyin2, t3.head_icon_url AS head_icon_url,  (CASE WHEN t1.cb_format_phone is null then t3.phone else t1.cb_format_phone end) AS cb_phone, t3.gender AS gender, t3.huanju_id AS huanju_id, t2.company AS p_company, t3.company AS u_company, t2.position AS p_position, t3.post AS u_position, t1.type AS call_type,  t1.direction AS direction, t1.duration AS duration, t1.date AS date, t1.end_reason,  t1.cb_bill_id AS bill_id, t1.chat_id AS chat_id, t1.seq, t1.network, t1.traffic_stat,t1.is_read, t4.phone_count, 89 AS type, "
@@ -315,7 +347,7 @@ public class OverallSearchQuery {
                 "AND NOT EXISTS (SELECT contact_name FROM excluded_contacts as te WHERE te.contact_name = t2.name) "
                 +
                 " GROUP BY cb_phone ) GROUP BY cb_phone ORDER BY date DESC "
-                + " LIMIT 4 ";
+                + " LIMIT " + limit + " ";
         // The arguments are grouped to follow the SQL order: 16 for the first CASE, 17 for the
         // first WHERE, 6 for the second CASE and 6 for the second WHERE, 45 in total. The third
         // slot of each name triple takes pinyinSearchKey.
@@ -339,29 +371,7 @@ public class OverallSearchQuery {
             searchKeyDualJoin, searchKeyDualJoin, searchKeyDualJoin);
 
         SystemClock.uptimeMillis();
-        Cursor cursor = db.rawQuery(sql, null);
-        // The loop and footer follow the same rule as the other sections: the first row is always
-        // taken, at most 3 are shown, and a fourth row only adds the footer.
-        if (cursor != null) {
-            int count = 0;
-            if (cursor.moveToFirst()) {
-                BaseSearchItem headerItem = new BaseSearchItem();
-                headerItem.searchType = 88;
-                retList.add(headerItem);
-                do {
-                    SearchResultItem item = new SearchResultItem(cursor);
-                    item.searchKey = searchKey;
-                    retList.add(item);
-                } while (++count < 3 &&
-                    cursor.moveToNext());
-                if (count >= 3 && cursor.moveToNext()) {
-                    BaseSearchItem footerItem = new BaseSearchItem();
-                    footerItem.searchType = 90;
-                    retList.add(footerItem);
-                }
-            }
-            cursor.close();
-        }
+                return db.rawQuery(sql, null);
     }
 
     /**
@@ -375,35 +385,7 @@ public class OverallSearchQuery {
         String spacedSearchKey = TextSpacingUtils.insertSpaces(searchKey);
         if (retList == null || db == null || TextUtils.isEmpty(spacedSearchKey))
             return;
-        StringBuilder msgClause1 = new StringBuilder();
-
-        // leave out the chats listed in MessageUtils.SYSTEM_MESSAGE_TYPES
-        if (MessageUtils.SYSTEM_MESSAGE_TYPES != null) {
-            // Each listed chat type becomes its own "AND t1.chat_id <> n" condition, which lands
-            // in the second %s right after the MATCH term.
-            for (int chatType : MessageUtils.SYSTEM_MESSAGE_TYPES) {
-                msgClause1.append(" AND ").append("t1.chat_id <> " + chatType);
-            }
-        }
-
-        String sql = "SELECT t1._id, t1.content, t1.search, t4.chat_name, t1.chat_id, t1.uid,  "
-                + "t1.type as tableType, t1.time, 81 as type, count(t1.chat_id) AS count, "
-                + "t2.remark as remark, t2.name as username, t3.name as contactname "
-                + " FROM search_messages as t1 "
-                + " LEFT JOIN contacts_info as t2 ON t2.uid = t1.uid "
-                + " LEFT JOIN sub_phonebook as t3 ON t2.phone = t3.format_phone "
-                + " LEFT JOIN chats as t4 ON t1.chat_id = t4.chat_id "
-                + " WHERE t1.search MATCH %s %s GROUP BY t1.chat_id "
-                + "ORDER BY t1.time DESC LIMIT 4 ";
-
-        // Quotes are stripped first and the result is then wrapped with sqlEscapeString, so the
-        // MATCH operand is a single quoted SQL literal.
-        String matchKey = SearchTextUtils.stripQuotes(spacedSearchKey);
-        SystemClock.uptimeMillis();
-        sql = String.format(sql,
-            DatabaseUtils.sqlEscapeString(matchKey),
-            msgClause1.toString());
-        Cursor cursorChatLog = db.rawQuery(sql, null);
+        Cursor cursorChatLog = messagesCursor(db, spacedSearchKey, 4);
 
         if (cursorChatLog != null) {
             int count = 0;
@@ -427,6 +409,39 @@ public class OverallSearchQuery {
             cursorChatLog.close();
         }
 
+    }
+
+    /** Runs the query of messages, at most limit rows. */
+    static Cursor messagesCursor(SQLiteDatabase db, String spacedSearchKey, int limit) {
+        StringBuilder msgClause1 = new StringBuilder();
+
+        // leave out the chats listed in MessageUtils.SYSTEM_MESSAGE_TYPES
+        if (MessageUtils.SYSTEM_MESSAGE_TYPES != null) {
+            // Each listed chat type becomes its own "AND t1.chat_id <> n" condition, which lands
+            // in the second %s right after the MATCH term.
+            for (int chatType : MessageUtils.SYSTEM_MESSAGE_TYPES) {
+                msgClause1.append(" AND ").append("t1.chat_id <> " + chatType);
+            }
+        }
+
+        String sql = "SELECT t1._id, t1.content, t1.search, t4.chat_name, t1.chat_id, t1.uid,  "
+                + "t1.type as tableType, t1.time, 81 as type, count(t1.chat_id) AS count, "
+                + "t2.remark as remark, t2.name as username, t3.name as contactname "
+                + " FROM search_messages as t1 "
+                + " LEFT JOIN contacts_info as t2 ON t2.uid = t1.uid "
+                + " LEFT JOIN sub_phonebook as t3 ON t2.phone = t3.format_phone "
+                + " LEFT JOIN chats as t4 ON t1.chat_id = t4.chat_id "
+                + " WHERE t1.search MATCH %s %s GROUP BY t1.chat_id "
+                + "ORDER BY t1.time DESC LIMIT " + limit + " ";
+
+        // Quotes are stripped first and the result is then wrapped with sqlEscapeString, so the
+        // MATCH operand is a single quoted SQL literal.
+        String matchKey = SearchTextUtils.stripQuotes(spacedSearchKey);
+        SystemClock.uptimeMillis();
+        sql = String.format(sql,
+            DatabaseUtils.sqlEscapeString(matchKey),
+            msgClause1.toString());
+                return db.rawQuery(sql, null);
     }
 
     /**

@@ -14,7 +14,7 @@ class SearchBarTouchListener implements SearchBarView.SearchBoxTouchListener {
     }
 
     @Override
-    public void onSearchBoxTouch() {
+    public void onSearchBoxTouched() {
         controller.expandMainBar(true);
         controller.topBar.getSearchBarView().slideCoverIn(true);
     }

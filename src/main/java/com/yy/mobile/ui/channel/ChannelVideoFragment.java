@@ -60,7 +60,7 @@ import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.NetworkUtils;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.mobile.util.prefs.PreferenceHelper;
-import com.yy.mobile.util.time.TimeUtils;
+import com.yy.mobile.util.TimeUtils;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.yy.mobile.yyprotocol.core.UnmarshalContainer;
 import com.yy.mobile.yyprotocol.core.Unpack;

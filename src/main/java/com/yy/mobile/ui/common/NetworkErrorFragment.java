@@ -10,11 +10,20 @@ import com.duowan.mobile.R;
 /**
  * 网络错误页面
  */
-public class NetworkErrorFragment extends AbsStatusFragment {
+public class NetworkErrorFragment extends AbsStatusFragment implements LoadListenerHolder {
 
 	
 	public static NetworkErrorFragment newInstance() {
 		return new NetworkErrorFragment();
+	}
+
+	public void setClickListener(View.OnClickListener listener) {
+		setListener(listener);
+	}
+
+	@Override
+	public void setLoadListener(View.OnClickListener listener) {
+		setListener(listener);
 	}
 	
 	

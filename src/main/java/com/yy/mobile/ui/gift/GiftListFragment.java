@@ -46,7 +46,7 @@ import com.yy.mobile.util.CollectionUtils;
 import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.log.Logger2;
-import com.yy.mobile.util.pref.PreferenceHelper;
+import com.yy.mobile.util.prefs.PreferenceHelper;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.ClientEvent;
 import com.garvato.core.ClientRegistry;

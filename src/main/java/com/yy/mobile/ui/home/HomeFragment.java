@@ -10,7 +10,7 @@ import com.duowan.mobile.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yy.mobile.image.ImageLoader;
 import com.yy.mobile.image.ImageScrollListener;
-import com.yy.mobile.stats.StatisticManager;
+import com.yy.mobile.statistic.StatisticManager;
 import com.yy.mobile.ui.widget.BannerGallery;
 import com.yy.mobile.ui.widget.StatusLayout;
 import com.yy.mobile.ui.widget.StatusScrollListener;

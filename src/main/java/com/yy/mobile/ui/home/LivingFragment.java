@@ -32,7 +32,7 @@ import com.yy.mobile.ui.widget.pager.PagerFragment;
 import com.yy.mobile.ui.widget.pager.SelectedViewPager;
 import com.yy.mobile.util.AnimatorHelper;
 import com.yy.mobile.util.CollectionUtils;
-import com.yy.mobile.util.collection.ListUtils;
+import com.duowan.mobile.utils.ListUtils;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.mobile.util.prefs.PreferenceHelper;
 import com.garvato.core.CoreManager;
@@ -248,7 +248,7 @@ public class LivingFragment extends BaseFragment {
         tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.top_tabs_live);
         // The views are set to GONE here; toggerStatus later treats listLayout being GONE as "menu
         // closed".
-        tabStrip.z(null, 0);
+        tabStrip.setTypeface(null, 0);
         tabStrip.setTabBackground(R.drawable.nav_white_bg);
         tabStrip.setIndicatotLengthFetcher(new TabIndicatorLengthFetcher(this));
         tabStrip.setTabDecorator(new LiveTabDecorator(this));
@@ -949,7 +949,7 @@ public class LivingFragment extends BaseFragment {
     public void showRedHot(int index) {
         if (subTabs != null) {
             // Any view problem fails here: the tab view must exist and contain R.id.redDot.
-            View tapItemView = tabStrip.z(index);
+            View tapItemView = tabStrip.getTabView(index);
             ImageView redDotView = (ImageView) tapItemView.findViewById(R.id.redDot);
             redDotView.setVisibility(View.VISIBLE);
         }
@@ -958,7 +958,7 @@ public class LivingFragment extends BaseFragment {
 
     public void hideRedHot(int index) {
         if (subTabs != null) {
-            View tapItemView = tabStrip.z(index);
+            View tapItemView = tabStrip.getTabView(index);
             ImageView redDotView = (ImageView) tapItemView.findViewById(R.id.redDot);
             redDotView.setVisibility(View.GONE);
         }
@@ -998,7 +998,7 @@ public class LivingFragment extends BaseFragment {
      * Creates one page per entry in outerMenuList. The 热门 page (-2) is a HomeFragment, 关注 (-4) an
      * AttentFragment, and every other entry a SubPageLiveFragment.
      */
-    class LivePagerAdapter extends FixedPageFragmentAdapter implements PagerSlidingTabStrip.y {
+    class LivePagerAdapter extends FixedPageFragmentAdapter implements PagerSlidingTabStrip.CustomTabProvider {
         public List<MenuInfo> menuList = new ArrayList<MenuInfo>();
         private PagerFragment currentFragment;
         private HomeFragment homeFragment = null;
@@ -1080,7 +1080,7 @@ public class LivingFragment extends BaseFragment {
         }
 
         @Override
-        public View z(int position) {
+        public View getCustomTabView(int position) {
             View view = null;
             if (!CollectionUtils.isEmpty(menuList)) {
                 MenuInfo menuInfo = menuList.get(position);

@@ -43,7 +43,7 @@ class LivingPageChangeListener implements ViewPager.OnPageChangeListener {
                     && !PreferenceHelper.getInstance().getBoolean(
                     "MENU_INFO_NEW_TAG",
                     false)) {
-                View tapItemView = host.tabStrip.z(position);
+                View tapItemView = host.tabStrip.getTabView(position);
                 ImageView redDotView = (ImageView) tapItemView
                         .findViewById(R.id.redDot);
                 redDotView.setVisibility(View.GONE);

@@ -22,13 +22,13 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.mobile.YYManager;
 import com.yy.mobile.image.CircleImageView;
 import com.yy.mobile.image.RecycleImageView;
-import com.yy.mobile.stat.StatisticManager;
+import com.yy.mobile.statistic.StatisticManager;
 import com.yy.mobile.ui.BaseActivity;
 import com.yy.mobile.ui.weihui.PageStatConfig;
 import com.yy.mobile.ui.widget.BannerGallery;
 import com.yy.mobile.util.ClickUtils;
 import com.yy.mobile.util.log.Logger2;
-import com.yy.mobile.util.pref.PreferenceHelper;
+import com.yy.mobile.util.prefs.PreferenceHelper;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.ClientEvent;
 import com.garvato.core.ClientRegistry;
@@ -645,7 +645,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
             View sub = findViewById(R.id.list_item_1);
-            if (SubManager.getInstance().getSubFragment(this).showing) {
+            if (SubManager.getInstance().getSubFragment(this).isShowing) {
                 SubManager.getInstance().getSubFragment(this).hideView();
                 return false;
             }

@@ -32,7 +32,7 @@ import com.yy.mobile.ui.notify.NotifyInfo;
 import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.util.AnimatorUtils;
-import com.yy.mobile.util.collection.CollectionUtils;
+import com.yy.mobile.util.CollectionUtils;
 import com.yy.mobile.util.NetworkUtils;
 import com.yy.mobile.util.log.Logger2;
 import com.garvato.core.ClientEvent;

@@ -15,7 +15,7 @@ import com.yy.mobile.config.DebugConfig;
 import com.yy.mobile.ui.BaseActivity;
 import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
-import com.yy.mobile.util.pref.PreferenceHelper;
+import com.yy.mobile.util.prefs.PreferenceHelper;
 import com.garvato.core.Env;
 import com.garvato.core.pay.PayHelper;
 

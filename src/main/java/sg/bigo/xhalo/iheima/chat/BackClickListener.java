@@ -14,7 +14,7 @@ class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.activity.fromRoomInvite) {
+        if (this.activity.mIsFromRoomInvite) {
             // -1 is Activity.RESULT_OK.
             this.activity.setResult(-1);
             this.activity.finish();

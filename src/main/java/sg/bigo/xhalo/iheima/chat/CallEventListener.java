@@ -17,8 +17,8 @@ class CallEventListener extends ChatCallListenerAdapter {
         // A p2p mask of 0 is treated as entering from group chat; the flag is set before login is
         // attempted.
         if (p2pMask == (byte) 0) {
-            this.activity.chatRoomHelper.setFromGroupChat(true);
+            this.activity.mRoomEnterController.setFromGroupChat(true);
         }
-        return this.activity.chatRoomHelper.onLoginChatRoom(p2pMask, cameraOn, p2pMirrorMask, audioMuted, p2pSpeakerMask);
+        return this.activity.mRoomEnterController.onLoginChatRoom(p2pMask, cameraOn, p2pMirrorMask, audioMuted, p2pSpeakerMask);
     }
 }

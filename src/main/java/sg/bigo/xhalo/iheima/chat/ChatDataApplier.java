@@ -17,7 +17,7 @@ class ChatDataApplier implements Runnable {
     @Override
     public void run() {
         // Guards against updating views after the activity has started finishing.
-        if (!this.listener.activity.isDetached() && !this.listener.activity.isFinishing() && this.info != null) {
+        if (!this.listener.activity.isFinishedOrFinishing() && !this.listener.activity.isFinishing() && this.info != null) {
             this.listener.activity.relationType = this.info.getRelationType();
             this.listener.activity.updateRelationUi();
         }

@@ -200,6 +200,20 @@ SwipeableAdapter.ListItemCheckListener {
 		}
 	}
 
+	/**
+	 * The chat list's loader is set up the first time the service is found bound, and reloads
+	 * whenever the signed-in user changed.
+	 */
+	@Override
+	protected void onServiceBound() {
+		super.onServiceBound();
+		ChatHistoryLoader loader = ChatHistoryLoader.getInstance();
+		if (loader.context == null) {
+			loader.registerReceivers(getActivity().getApplicationContext());
+		}
+		loader.checkUidChanged();
+	}
+
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
@@ -218,9 +232,9 @@ SwipeableAdapter.ListItemCheckListener {
 	}
 	
 	private GroupCallListener callStateListener = new GroupCallStateListener(this);
-	private ContentObserver callLogObserver = new ChatContentObserver(this, handler);
+	private ContentObserver callLogObserver = new ChatContentObserver(this, uiHandler);
 	@Override
-	public void onContactInfoChanged(
+	public void onBatchResult(
 			HashMap<Integer, ContactInfoStruct> changedInfo) {
 		if(chatAdapter != null) {
 			chatAdapter.notifyDataSetChanged();
@@ -297,7 +311,7 @@ SwipeableAdapter.ListItemCheckListener {
 		ChatHistoryLoader.getInstance().removeStatusListener(this);
 	}
 	
-	private ListOptionsDialog optionsDialog;
+	ListOptionsDialog optionsDialog;
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -460,7 +474,7 @@ SwipeableAdapter.ListItemCheckListener {
 	 * stores.
 	 */
 	private void deleteChatHistory(YYHistoryItem message) {
-		DraftPreferences.clearDraft(getActivity(), message.chatId);
+		DraftPreferences.removeDraft(getActivity(), message.chatId);
 		MessageUtils.deleteChatMessages(getActivity(), message.chatId);
 		ChatHistoryLoader.getInstance().clearChatMessages(message.chatId);	
 		ServerHistoryUtils.deleteByChatId(getActivity(), message.chatId);
@@ -517,7 +531,7 @@ SwipeableAdapter.ListItemCheckListener {
 		}
 		optionsDialog.setCanceledOnTouchOutside(true);
 		optionsDialog
-			.setOptionsListener(new ChatOptionsListener(this, position));
+			.setOptionListener(new ChatOptionsListener(this, position));
 		optionsDialog.show();
 	}
 
@@ -544,8 +558,8 @@ SwipeableAdapter.ListItemCheckListener {
 	}
 
 	@Override
-	public void onShow() {
-		super.onShow();
+	public void onResumeManually() {
+		super.onResumeManually();
 		topbar.setShowConnectionEnabled(true);
 		topbar.refreshState();
 		IntentFilter filter = new IntentFilter();

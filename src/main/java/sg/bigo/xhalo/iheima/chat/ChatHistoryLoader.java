@@ -69,14 +69,14 @@ public class ChatHistoryLoader implements GroupRequestManager.GroupRequestListen
         pendingMessages = new ArrayList<YYMessage>();
         vipInfos = new HashMap<Integer,VIPUserInfo>();
 
-        actionReceiver = new ChatActionReceiver(this);
+        actionReceiver = new GroupChatReceiver(this);
 
         vipReceiver = new VipInfoReceiver(this);
         pendingPacket = new MessageBatch();
 
-        initRunnable = new InitTask(this);
+        initRunnable = new ChatListReloadTask(this);
         reloadRunnable = new ReloadTask(this);
-        updateRunnable = new UpdateTask(this);
+        updateRunnable = new MessageFlushTask(this);
         removeRunnable = new RemoveTask(this);
         flushRunnable = new FlushPendingTask(this);
         notifyRunnable = new NotifyTask(this);
@@ -386,7 +386,7 @@ public class ChatHistoryLoader implements GroupRequestManager.GroupRequestListen
      * This resynchronises one session with the newest stored message. When the store has none, the
      * session is dropped altogether. An existing session keeps only that single message.
      */
-    private void refreshChat(long chatId) {
+    void refreshChat(long chatId) {
         YYMessage message = MessageUtils.getLastMessageOfChat(context, chatId);
         if (message == null) {
             removeChat(chatId);
@@ -583,7 +583,7 @@ public class ChatHistoryLoader implements GroupRequestManager.GroupRequestListen
      * the recency order that getChatList relies on. Union messages and messages of content type 10
      * never create or touch a session.
      */
-    private void addNewMessages(List<YYMessage> list, boolean notify) {
+    void addNewMessages(List<YYMessage> list, boolean notify) {
         if (list != null && list.size() > 0) {
             for (YYMessage chatsession:list) {
                 LogUtil2.verbose(TAG, "addNewYYMessages " + chatsession.toString() + ", content=" + chatsession.content);
@@ -631,7 +631,7 @@ public class ChatHistoryLoader implements GroupRequestManager.GroupRequestListen
      * moved to the end of its order when the message was new to it, so edits do not reorder the
      * list.
      */
-    private void insertOrUpdateMessages(List<YYMessage> list) {
+    void insertOrUpdateMessages(List<YYMessage> list) {
         if (list != null && list.size() > 0) {
             for (YYMessage yyMessage:list) {
                 LogUtil2.verbose(TAG, "insertOrUpdateMessages " + yyMessage.toString() + ", content=" + yyMessage.content);
@@ -779,7 +779,7 @@ public class ChatHistoryLoader implements GroupRequestManager.GroupRequestListen
      * Only ids of messages already cached are refreshed. A message whose session is not cached is
      * ignored, and no notification is scheduled.
      */
-    private void updateMessages(List<YYMessage> list) {
+    void updateMessages(List<YYMessage> list) {
         if (list != null && list.size() > 0) {
             for (YYMessage yyMessage1:list) {
                 if (10 != YYMessage.typeOfMessage(yyMessage1.content)) {
@@ -885,7 +885,7 @@ public class ChatHistoryLoader implements GroupRequestManager.GroupRequestListen
      * uid, the stored display name is used as it is. An empty string comes back when no row is
      * found.
      */
-    private String loadGroupName(int groupId, int uid) {
+    String loadGroupName(int groupId, int uid) {
         String displayName = "";
         Cursor cursor = context.getContentResolver()
                 .query(GroupProvider.GROUP_USER_SINGLE_URI, null, null, new String[] {
@@ -911,7 +911,7 @@ public class ChatHistoryLoader implements GroupRequestManager.GroupRequestListen
      * This returns true if any mentioned user in the set had a name marked correct, and clears
      * that mark so the name gets resolved again. A null or empty set changes nothing.
      */
-    private boolean clearDisplayNameFlags(YYMessage message, Set<Integer> set) {
+    boolean clearDisplayNameFlags(YYMessage message, Set<Integer> set) {
         boolean flag = false;
         if (message != null && message.getUserEntityList() != null
                 && set != null && !set.isEmpty()) {

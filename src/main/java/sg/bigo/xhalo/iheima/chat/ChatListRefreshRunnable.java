@@ -30,7 +30,7 @@ class ChatListRefreshRunnable implements Runnable {
                 // another type.
                 if (!(view == null || view.getTag() == null || !(view.getTag() instanceof ChatHistoryAdapter.ViewHolder))) {
                     ChatHistoryAdapter.ViewHolder h = (ChatHistoryAdapter.ViewHolder) view.getTag();
-                    YYHistoryItem historyItem = h.item.getHistoryItem();
+                    YYHistoryItem historyItem = h.item.getFirstMessage();
                     String chatId = String.valueOf(historyItem.chatId);
                     // Tags the view with the chat id, so a late async result can check the view
                     // still shows the same chat.
@@ -41,7 +41,7 @@ class ChatListRefreshRunnable implements Runnable {
                         if (ChatUtils.hasBothHalves(historyItem.chatId)) {
                             this.adapter.loadFamilyIcon(h);
                         } else {
-                            int uid = ChatUtils.getLowInt(h.item.getHistoryItem().chatId);
+                            int uid = ChatUtils.getLowInt(h.item.getFirstMessage().chatId);
                             ContactInfoStruct cachedContact = ContactInfoHelper.getInstance().getCachedContact(uid);
                             // On a cache miss, the stale image is cleared before the async fetch,
                             // so the row does not show the previous chat's avatar.

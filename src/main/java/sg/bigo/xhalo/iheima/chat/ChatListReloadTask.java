@@ -64,6 +64,7 @@ class ChatListReloadTask implements Runnable {
 			LocalSocketManager.getInstance().registerCallback(2, owner);
 			LocalSocketManager.getInstance().registerCallback(3, owner);
 			LocalSocketManager.getInstance().registerCallback(4, owner);
+			LocalSocketManager.getInstance().start();
 			MessageOutlet.clearAll();
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();

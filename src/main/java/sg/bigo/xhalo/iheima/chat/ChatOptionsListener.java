@@ -34,7 +34,7 @@ class ChatOptionsListener implements ItemOptionsDialog.OptionsCallback {
 	}
 
 	private void deleteChatHistory(){
-		fragment.handleDelete(position);
+		fragment.deleteItemAtPosition(position);
 	}
 
 	@Override

@@ -18,17 +18,17 @@ class ChatRoomLogoutReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 
 		// Broadcasts that arrive after the activity is finishing or detached are ignored.
-		if (activity.isFinishing() || activity.isDetached()) {
+		if (activity.isFinishing() || activity.isFinishedOrFinishing()) {
 			return;
 		}
 
 		LogUtil2.debug(ContactChooseActivity.TAG, "onReceive() action = " + action + ",mRoomInviteType = "
-				+ activity.roomInviteType);
+				+ activity.mRoomInviteType);
 
 		// Only invite types 1 and 2 close the screen on chat room logout.
 		if (action.equals("sg.bigo.xhalo.weihui.action.LOGOUT_CHAT_ROOM")) {
-			if (activity.roomInviteType == 1
-					|| activity.roomInviteType == 2) {
+			if (activity.mRoomInviteType == 1
+					|| activity.mRoomInviteType == 2) {
 
 				activity.finish();
 			}

@@ -28,7 +28,7 @@ import java.util.List;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.xhalo.iheima.chat.call.GroupCallListenerAdapterUpdateHint;
+import sg.bigo.xhalo.iheima.chat.call.ChatCallListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
 import sg.bigo.xhalo.iheima.chat.message.MessageManager;
@@ -44,7 +44,7 @@ import sg.bigo.xhalo.iheima.util.PhoneCallUtil;
 import sg.bigo.xhalo.iheima.widget.listview.HorizontalListView;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.hiidostatis.api.HiidoSDK;
-import sg.bigo.drarimex.iheima.PhoneStateMonitor;
+import sg.bigo.drarimex.iheima.CallStateMonitor;
 import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
 import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
 import sg.bigo.drarimex.iheima.content.ChatUtils;
@@ -140,7 +140,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher,
         }
     }
 
-    private void updateSelectionState(int selectedCount) {
+    void updateSelectionState(int selectedCount) {
         tvAlreadChoose.setText(getString(R.string.xhalo_contact_choose_str,
                 selectedContacts.size()));
         mOkBut.setText(R.string.xhalo_ok);
@@ -435,9 +435,9 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void onInitData() {
-        super.onInitData();
-        chatRoomHelper.onInitData();
+    protected void onServiceBound() {
+        super.onServiceBound();
+        chatRoomHelper.onServiceCreate();
         // A chat id with both halves set is treated as a group: its candidates come from the
         // contact pool minus current members. Otherwise the follow list is paged in as the user
         // scrolls.
@@ -447,7 +447,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher,
         } else {
             useFollowList = true;
             followController = new FollowManager(this);
-            followController.setFollowType((byte) 3);
+            followController.setFilterType((byte) 3);
             followController.setListener(followListener);
             try {
                 // The masked value keeps only the low 32 bits, e.g. 0x1_0000_0005 becomes 5,
@@ -457,7 +457,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher,
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }
-            scrollListener = new ContactListScrollListener(this);
+            scrollListener = new ContactChooseScrollListener(this);
             mContactListView.setOnScrollListener(scrollListener);
             if (LinkdHelper.isLinkdConnected()) {
                 loadFollowList(true);
@@ -466,7 +466,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher,
         if (LinkdHelper.isLinkdConnected()) {
             // The delayed refresh is posted only when the link is already connected; with no
             // connection nothing is scheduled here.
-            mUIHandler.postDelayed(delayedLoadRunnable, 500);
+            uiHandler.postDelayed(delayedLoadRunnable, 500);
         }
         if (mRoomInviteType == 0) {
             mTopBar.refresh();
@@ -563,7 +563,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher,
         mSearchClearButton.setOnClickListener(this);
     }
 
-    private void loadFollowList(boolean newTopic) {
+    void loadFollowList(boolean newTopic) {
         // Pages are requested only while the follow manager reports more; newTopic restarts paging
         // from the first page.
         if (followController.getHasMore()) {
@@ -649,7 +649,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher,
                         .getSelectFriendAvatarRes(contactIds.get(position).intValue()));
             } else {
                 holder.avatar.setVisibility(View.VISIBLE);
-                holder.avatar.setValidImageUrl(contact.headiconUrl, contact.gender);
+                holder.avatar.setAvatarUrlWithGender(contact.headiconUrl, contact.gender);
             }
 
             return convertView;
@@ -801,7 +801,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher,
 
     private Runnable createTimeoutRunnable = new ContactChooseErrorTask(this);
 
-    private void onCreateGroupResult(Group group, boolean success, int reason, int maxGroupNum) {
+    void onCreateGroupResult(Group group, boolean success, int reason, int maxGroupNum) {
         // The pending 20 second timeout is cancelled first so it cannot fire after a result has
         // arrived.
         handler.removeCallbacks(createTimeoutRunnable);
@@ -829,7 +829,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher,
         }
     }
 
-    private void onInviteGroupResult(Group group, boolean success, int reason, List<Integer> uids, int maxGroupNum) {
+    void onInviteGroupResult(Group group, boolean success, int reason, List<Integer> uids, int maxGroupNum) {
         handler.removeCallbacks(createTimeoutRunnable);
         inviteUids = uids;
         if (success) {
@@ -923,7 +923,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher,
                     } else {
                         // A call is refused while the system phone or the platform VoIP service is
                         // busy.
-                        if (!PhoneStateMonitor.getInstance().isIdle() || !MiuiVoipManager.getInstance().isIdle()) {
+                        if (!CallStateMonitor.getInstance().isIdle() || !MiuiVoipManager.getInstance().isIdle()) {
                             Toast.makeText(this, R.string.xhalo_chat_syscalling_notice, Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -1002,7 +1002,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher,
         }
     }
 
-    private void finishWithChat(long chatId) {
+    void finishWithChat(long chatId) {
         dismissProgress();
         // From group settings the screen closes without opening the chat, since the caller is
         // already showing that group.
@@ -1096,7 +1096,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher,
         mContactAdapter.rebuildItems();
     }
 
-    GroupCallListenerAdapterUpdateHint callStateListener = new ContactChooseCallListener(this);
+    ChatCallListenerAdapter callStateListener = new ContactChooseCallListener(this);
 
     private void bindCallState() {
         GroupCallManager.getInstance(this).addCallListener(callStateListener);
@@ -1181,7 +1181,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher,
      * With fromChatRoom the roomId argument is ignored and the first stored room is used; a room
      * id of 0 sends nothing.
      */
-    private void inviteToRoom(boolean fromChatRoom, long roomId) {
+    void inviteToRoom(boolean fromChatRoom, long roomId) {
         if (fromChatRoom) {
             if (chatRooms != null && chatRooms.size() > 0) {
                 roomId = chatRooms.get(0).roomId;
@@ -1224,7 +1224,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher,
         GroupCallManager.getInstance(getApplicationContext()).createChatroom(name);
     }
 
-    private void loadChatRooms(boolean directEnter) {
+    void loadChatRooms(boolean directEnter) {
         // Stored rooms are read once; when any exist the network fetch is skipped, otherwise the
         // list is fetched.
         if (chatRooms == null) {
@@ -1244,7 +1244,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher,
         }
     }
 
-    private FollowManager.FollowListener followListener = new FollowsPageCallback(this);
+    private FollowManager.Listener followListener = new FollowsPageCallback(this);
     boolean useFollowList;
     int lastVisibleItem;
     boolean followRequested;

@@ -19,7 +19,7 @@ class ContactChooseCallListener extends ChatCallListenerAdapter {
 
 	@Override
 	public void onUserFlagWithCountChanged(long roomId, byte status, int maxUsers) {
-		if (activity.isDetached()) {
+		if (activity.isFinishedOrFinishing()) {
 			return;
 		}
 
@@ -37,32 +37,29 @@ class ContactChooseCallListener extends ChatCallListenerAdapter {
 	@Override
 	public boolean checkRoomPermissions(byte result, boolean fromRoomList, byte joinStatus, boolean isPwdCheckSuccess,
 			byte entranceType) {
-		if (activity.isDetached()) {
+		if (activity.isFinishedOrFinishing()) {
 			return false;
 		}
 
-		return activity.chatRoomHelper.checkRoomPermissions(result, fromRoomList, joinStatus, isPwdCheckSuccess,
+		return activity.chatRoomHelper.onLoginChatRoom(result, fromRoomList, joinStatus, isPwdCheckSuccess,
 				entranceType);
 	}
 
 	@Override
 	public void onUserKicked(long roomId, int ownerId) {
-		if (activity.isKickedOut) {
-			return;
-		}
 	}
 
 	@Override
 	public void onGroupCallChanged(GroupCall groupCall) {
 		// Member updates are skipped for invite type 5.
-		if (activity.isDetached() || activity.roomInviteType == 5) {
+		if (activity.isFinishedOrFinishing() || activity.mRoomInviteType == 5) {
 			return;
 		}
 
 		List<Group.GroupMember> mGroupMembersOfChatRoom = groupCall.getMembers();
 
-		if (activity.contactAdapter != null) {
-			activity.contactAdapter.setGroupMembers(mGroupMembersOfChatRoom);
+		if (activity.mContactAdapter != null) {
+			activity.mContactAdapter.setGroupMembers(mGroupMembersOfChatRoom);
 		}
 	}
 }

@@ -17,17 +17,17 @@ class ContactChooseGroupListener extends EmptyGroupOutlet {
 	}
 
 	@Override
-	public void onGroupUpdated(Group group, boolean result, int sid, int reason) {
+	public void onCallStatus(Group group, boolean result, int sid, int reason) {
 		activity.onCreateGroupResult(group, result, sid, reason);
 	}
 
 	@Override
-	public void onGroupMembersChanged(Group group, boolean result, int sid, List<Integer> addedMembers, int code) {
+	public void onMembersChanged(Group group, boolean result, int sid, List<Integer> addedMembers, int code) {
 		activity.onInviteGroupResult(group, result, sid, addedMembers, code);
 	}
 
 	@Override
-	public void onGroupSynced(final Group group, boolean fromServer, int sid) {
+	public void onMediaChanged(final Group group, boolean fromServer, int sid) {
 		activity.finishWithChat(activity.chatId);
 	}
 }

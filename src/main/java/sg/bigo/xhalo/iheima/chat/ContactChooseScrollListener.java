@@ -18,12 +18,12 @@ class ContactChooseScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-		if (activity.contactAdapter != null) {
-			int pos = activity.contactListView.getLastVisiblePosition();
+		if (activity.mContactAdapter != null) {
+			int pos = activity.mContactListView.getLastVisiblePosition();
 			// Work happens only when the last visible position changes, not on every scroll
 			// callback.
-			if (activity.pendingPosition != pos) {
-				activity.pendingPosition = pos;
+			if (activity.lastVisibleItem != pos) {
+				activity.lastVisibleItem = pos;
 				if (activity.useFollowList) {
 					// load the next page when close to the end of the list
 					if (pos + 10 > totalItemCount) {

@@ -21,6 +21,6 @@ class DialogCloseListener implements View.OnClickListener {
             this.activity.finish();
         }
         // Runs after finish() too, so onDialogClosed must tolerate a finishing activity.
-        this.activity.onDialogClosed();
+        this.activity.hideCommonAlert();
     }
 }

@@ -20,6 +20,6 @@ class DialogDismissListener2 implements View.OnClickListener {
             this.activity.finish();
         }
         // Called for every button, including after finish().
-        this.activity.onDialogClosed();
+        this.activity.hideCommonAlert();
     }
 }

@@ -12,7 +12,7 @@ class FloatViewCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.p2pVoiceModeTip.getVisibility() == 0 || this.activity.groupVoiceModeTip.getVisibility() == 0) {
+        if (this.activity.mPlayVoieTip.getVisibility() == 0 || this.activity.mGroupPlayVoieTip.getVisibility() == 0) {
             this.activity.hideVoiceModeTips();
         }
     }

@@ -12,8 +12,8 @@ class FloatViewHideRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.rippleView != null) {
-            this.activity.rippleView.hide();
+        if (this.activity.mFloatRippleView != null) {
+            this.activity.mFloatRippleView.hide();
         }
     }
 }

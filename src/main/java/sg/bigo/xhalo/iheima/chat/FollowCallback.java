@@ -20,7 +20,7 @@ class FollowCallback implements NewRelationListener {
     @Override
     public void onNewRelation(int uid, byte newRel) throws RemoteException {
         this.activity.dismissProgress();
-        this.activity.relationType = newRel;
+        this.activity.mRelationType = newRel;
         this.activity.updateRelationUi();
     }
 

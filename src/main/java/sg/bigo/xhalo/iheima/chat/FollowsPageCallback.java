@@ -31,8 +31,8 @@ class FollowsPageCallback extends FollowManager.EmptyListener {
 				contact.copyFrom(followInfo, null);
 				activity.allContacts.add(contact);
 			}
-			activity.contactAdapter.setContacts(activity.allContacts, activity.selectedContacts);
-			activity.contactAdapter.refresh();
+			activity.mContactAdapter.setContacts(activity.allContacts, activity.selectedContacts);
+			activity.mContactAdapter.rebuildItems();
 
 			AppLog.debug(
 					ContactChooseActivity.TAG,
@@ -44,7 +44,7 @@ class FollowsPageCallback extends FollowManager.EmptyListener {
 		// When no pages remain, state is 3 for an empty adapter and 0 otherwise. State 1 is used
 		// while more pages remain.
 		if (!hasMore) {
-			if (activity.contactAdapter.getCount() == 0) {
+			if (activity.mContactAdapter.getCount() == 0) {
 				activity.updateSelectionState(3);
 			} else {
 				activity.updateSelectionState(0);

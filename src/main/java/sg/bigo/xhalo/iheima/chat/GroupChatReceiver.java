@@ -114,7 +114,7 @@ class GroupChatReceiver extends BroadcastReceiver {
 					chatId = intent.getIntExtra("key_chat_id", 0);
 				}
 
-				mOwner.updateChat(chatId);
+				mOwner.refreshChat(chatId);
 			}
 		}
 	}

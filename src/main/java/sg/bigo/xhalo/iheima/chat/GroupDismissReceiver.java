@@ -18,8 +18,8 @@ class GroupDismissReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Compares the full 64-bit id, not its low half.
-        if (intent.getLongExtra("gid", 0) == this.activity.chatId) {
-            this.activity.messageFragment.refresh();
+        if (intent.getLongExtra("gid", 0) == this.activity.mChatId) {
+            this.activity.mFragment.refresh();
         }
     }
 }

@@ -21,23 +21,23 @@ class GroupInfoLoader implements Runnable {
     public void run() {
         // The group attribute is looked up by the low unsigned half of chatId; only groups with
         // the flag set report rank 1.
-        if (GroupFlags.BitFlags.hasFlag32(GroupDBUtils.getGroupAttr(this.activity, ChatUtils.getLowUnsignedInt(this.activity.chatId)))) {
+        if (GroupFlags.BitFlags.hasFlag32(GroupDBUtils.getGroupAttr(this.activity, ChatUtils.getLowUnsignedInt(this.activity.mChatId)))) {
             AppLog.info(TimelineActivity.TAG, "is active group type. upload user group event: open_active_group");
             try {
-                GroupOutlet.setGroupRank(this.activity.chatId, 1);
+                GroupOutlet.setGroupRank(this.activity.mChatId, 1);
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }
         }
         // The group is stored on the activity even when null, so later readers must check for
         // null.
-        this.activity.group = this.activity.callManager.getGroup(this.activity.chatId);
-        if (this.activity.group == null) {
-            AppLog.warn(TimelineActivity.TAG, "mGroupClientImpl getGroup return null, chatId:" + this.activity.chatId);
+        this.activity.mGroup = this.activity.mGroupInfoFetcher.getGroup(this.activity.mChatId);
+        if (this.activity.mGroup == null) {
+            AppLog.warn(TimelineActivity.TAG, "mGroupClientImpl getGroup return null, chatId:" + this.activity.mChatId);
         } else {
             // Listeners are registered only for a non-null group.
-            this.activity.callManager.setGroupListener(this.activity.chatId, this.activity);
-            this.activity.group.registerListener(this.activity.groupListener);
+            this.activity.mGroupInfoFetcher.addCallback(this.activity.mChatId, this.activity);
+            this.activity.mGroup.registerListener(this.activity.mRoomCountListener);
         }
         // Posted in both branches, so the header icons appear even when getGroup returned null.
         this.activity.runOnUiThread(new GroupViewRefresher(this));

@@ -24,26 +24,26 @@ class GroupNoticeCallback implements GroupNoticeManager.NoticeListener {
         // again.
         this.activity.hasLoaded = false;
         if (notices.size() == 0) {
-            this.activity.groupNoticeEmptyView.setVisibility(View.VISIBLE);
+            this.activity.mNoitceEmptyView.setVisibility(View.VISIBLE);
         } else {
-            this.activity.groupNoticeEmptyView.setVisibility(View.GONE);
+            this.activity.mNoitceEmptyView.setVisibility(View.GONE);
         }
         // The list is cleared before adding, so repeated deliveries do not duplicate items.
-        this.activity.groupNoticeAdapter.items.clear();
+        this.activity.mNoticeAdapter.views.clear();
         for (GroupNoticeResInfo notice : notices) {
             // Without a group module, no notices are added, even though the empty view may be
             // hidden.
-            if (this.activity.groupModule != null) {
-                this.activity.groupNoticeAdapter.addNotice(notice, this.activity.getChatId(), this.activity.groupModule.isOwner(this.activity.myUid) || this.activity.groupModule.isAdmin(this.activity.myUid));
+            if (this.activity.mGroupInfo != null) {
+                this.activity.mNoticeAdapter.addNotice(notice, this.activity.getChatId(), this.activity.mGroupInfo.isOwner(this.activity.mRegionCode) || this.activity.mGroupInfo.isAdmin(this.activity.mRegionCode));
             }
         }
         if (!isFromCache) {
             // Server results are marked read only when the panel is visible; otherwise the red-dot
             // icon signals unread notices.
-            if (this.activity.groupNoticeLayout.getVisibility() == 0) {
+            if (this.activity.mNoticeLayout.getVisibility() == 0) {
                 GroupNoticeManager.getInstance(this.activity.getApplicationContext()).markRead(this.activity.getChatId());
             } else {
-                this.activity.secondRightImage.setImageResource(R.drawable.xhalo_group_notice_icon_with_red);
+                this.activity.mSecRightButton.setImageResource(R.drawable.xhalo_group_notice_icon_with_red);
             }
         }
     }

@@ -20,7 +20,7 @@ class GroupNoticeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Rebuilds the chat id from the sid and time extras; a match requires both to equal
         // chatId's halves.
-        if (ChatUtils.combineToLong(intent.getIntExtra("group_notice_sid", 0), intent.getIntExtra("group_notice_time", 0)) == this.activity.chatId) {
+        if (ChatUtils.combineToLong(intent.getIntExtra("group_notice_sid", 0), intent.getIntExtra("group_notice_time", 0)) == this.activity.mChatId) {
             this.activity.setupGroupNotice();
         }
     }

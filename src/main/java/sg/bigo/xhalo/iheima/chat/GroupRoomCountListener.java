@@ -21,11 +21,11 @@ class GroupRoomCountListener extends EmptyGroupOutlet {
         AppLog.info(TimelineActivity.TAG, "onSubscribeRoomUserNumRes(),isSuc:" + isSuc + " ,num: " + userCount);
         // A failed subscription resets the count to 0, which shows the idle float view.
         if (isSuc) {
-            this.activity.unreadCount = userCount;
-            this.activity.updateRoomStatus(this.activity.unreadCount);
+            this.activity.mCallCount = userCount;
+            this.activity.updateRoomStatus(this.activity.mCallCount);
             return;
         }
-        this.activity.unreadCount = 0;
+        this.activity.mCallCount = 0;
         this.activity.updateRoomStatus(0);
     }
 
@@ -33,9 +33,9 @@ class GroupRoomCountListener extends EmptyGroupOutlet {
     public void onGroupRoomUserCountNotify(long roomId, int userCount) {
         AppLog.info(TimelineActivity.TAG, "onGroupRoomUserCountNotify(),roomId:" + roomId + " ,userCount: " + userCount);
         // Notifications for other rooms are ignored.
-        if (roomId == this.activity.chatId) {
-            this.activity.unreadCount = userCount;
-            this.activity.updateRoomStatus(this.activity.unreadCount);
+        if (roomId == this.activity.mChatId) {
+            this.activity.mCallCount = userCount;
+            this.activity.updateRoomStatus(this.activity.mCallCount);
         }
     }
 
@@ -44,10 +44,10 @@ class GroupRoomCountListener extends EmptyGroupOutlet {
         AppLog.info(TimelineActivity.TAG, "onGroupUserCancelSubscribeNumRes(),isSuc:" + isSuc + " ,resCode: " + resCode);
         // On failure, defaultMode is decremented but never below 0, and the group role is
         // re-queried.
-        if (!isSuc && this.activity.defaultMode > 0) {
-            this.activity.defaultMode--;
+        if (!isSuc && this.activity.mRoomStatus > 0) {
+            this.activity.mRoomStatus--;
             try {
-                GroupOutlet.getGroupRole(this.activity.chatId);
+                GroupOutlet.getGroupRole(this.activity.mChatId);
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }

@@ -14,6 +14,6 @@ class HideViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.rightMutilLayout.setVisibility(View.GONE);
+        this.activity.mRightAllLayout.setVisibility(View.GONE);
     }
 }

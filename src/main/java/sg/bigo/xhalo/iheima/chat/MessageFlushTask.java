@@ -41,7 +41,7 @@ class MessageFlushTask implements Runnable {
                     // Chat ids with both halves set are group chats: the low unsigned half is the
                     // sid and the sender uid comes from the session.
                     if (ChatUtils.hasBothHalves(chatId)) {
-                        int uid = chat.senderUid;
+                        int uid = chat.uid;
                         int sid = ChatUtils.getLowUnsignedInt(chatId);
                         YYMessage msg = chat.getFirstMessage();
                         // Messages whose display-name flags were cleared are collected for
@@ -54,7 +54,7 @@ class MessageFlushTask implements Runnable {
                             // contact name.
                             peerName = this.loader.loadGroupName(sid, uid);
                             if (!TextUtils.isEmpty(peerName)) {
-                                chat.senderName = peerName;
+                                chat.draft = peerName;
                                 if (chat.getFirstMessage() != null) {
                                     // A notify is needed only if a renamed session has a message
                                     // to show.
@@ -68,7 +68,7 @@ class MessageFlushTask implements Runnable {
                         int uid2 = ChatUtils.getLowInt(chatId);
                         peerName = (String) this.loader.contactNames.get(uid2);
                         if (!TextUtils.isEmpty(peerName)) {
-                            chat.senderName = peerName;
+                            chat.draft = peerName;
                             if (chat.getFirstMessage() != null) {
                                 notify = true;
                             }
@@ -82,7 +82,7 @@ class MessageFlushTask implements Runnable {
                     ChatSession chat = (ChatSession) entry2.getValue();
                     String peerName;
                     if (ChatUtils.hasBothHalves(chatId)) {
-                        int uid = chat.senderUid;
+                        int uid = chat.uid;
                         int sid = ChatUtils.getLowUnsignedInt(chatId);
                         YYMessage msg = chat.getFirstMessage();
                         if (this.loader.clearDisplayNameFlags(msg, this.loader.contactNames.keySet())) {
@@ -91,7 +91,7 @@ class MessageFlushTask implements Runnable {
                         if (this.loader.contactNames.containsKey(uid)) {
                             peerName = this.loader.loadGroupName(sid, uid);
                             if (!TextUtils.isEmpty(peerName)) {
-                                chat.senderName = peerName;
+                                chat.draft = peerName;
                                 if (chat.getFirstMessage() != null) {
                                     notify = true;
                                 }
@@ -101,7 +101,7 @@ class MessageFlushTask implements Runnable {
                         int uid2 = ChatUtils.getLowInt(chatId);
                         peerName = (String) this.loader.contactNames.get(uid2);
                         if (!TextUtils.isEmpty(peerName)) {
-                            chat.senderName = peerName;
+                            chat.draft = peerName;
                             if (chat.getFirstMessage() != null) {
                                 notify = true;
                             }

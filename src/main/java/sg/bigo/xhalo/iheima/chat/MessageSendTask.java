@@ -20,7 +20,7 @@ class MessageSendTask implements Runnable {
 
 		List<YYMessage> messages = batch.messages;
 		
-		mOwner.updateChatFromMessages(messages);
+		mOwner.insertOrUpdateMessages(messages);
 		mOwner.dispatchDataUpdated(batch);
 	}
 	

@@ -17,17 +17,17 @@ class NoticeToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.activity.groupNoticeLayout != null) {
+        if (this.activity.mNoticeLayout != null) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            if (this.activity.groupNoticeLayout.getVisibility() == 0) {
-                this.activity.groupNoticeLayout.setVisibility(8);
+            if (this.activity.mNoticeLayout.getVisibility() == 0) {
+                this.activity.mNoticeLayout.setVisibility(8);
                 return;
             }
-            this.activity.groupNoticeLayout.setVisibility(View.VISIBLE);
+            this.activity.mNoticeLayout.setVisibility(View.VISIBLE);
             long chatId = ChatUtils.getLowUnsignedInt(this.activity.getChatId());
             // Marks read with the full chat id, not the low-half value computed above.
             GroupNoticeManager.getInstance(this.activity.getApplicationContext()).markRead(this.activity.getChatId());
-            this.activity.secondRightImage.setImageResource(R.drawable.xhalo_group_notice_icon);
+            this.activity.mSecRightButton.setImageResource(R.drawable.xhalo_group_notice_icon);
             // Notices are reloaded only when flagged, which the notice callback sets after an
             // error.
             if (this.activity.hasLoaded) {

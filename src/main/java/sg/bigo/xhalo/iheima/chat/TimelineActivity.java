@@ -100,6 +100,11 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 	public int n() {
 		return getIntent().getIntExtra("extra_message_table", -1);
 	}
+
+	/** The chat shown (0 until the intent was read). */
+	public long getChatId() {
+		return mChatId;
+	}
 	
 	/**
 	 * Share body read from "extra_message_share_body" in onCreate; null when the intent had no
@@ -149,6 +154,9 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 	boolean mIsFromMainGroup = false;
 	MutilWidgetRightTopbar mTopBar;
 	RelativeLayout mRightAllLayout;
+
+	/** Whether the group notices were loaded since the screen opened. */
+	boolean hasLoaded;
 
 	TextView mFloatTitleView;
 	TextView mFloatCountView;
@@ -436,7 +444,7 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 			}
 		}
 		// A pending tip-hide runnable is dropped so it cannot run while paused.
-		mUIHandler.removeCallbacks(mShowVoiceTimeTip);
+		uiHandler.removeCallbacks(mShowVoiceTimeTip);
 
 		if (ChatUtils.hasBothHalves(l())) {
 			// The float view is hidden only when a group call count was seen.
@@ -677,7 +685,7 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 		if (!isMyself) {
 			// Posting the hide to the view queue lets it run on the UI thread after pending
 			// layout.
-			mRightAllLayout.post(new HideRightLayoutRunnable(this));
+			mRightAllLayout.post(new HideViewRunnable(this));
 		}
 	}
 	
@@ -754,7 +762,7 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 				showCommonAlert(0,
 						reason == 1 ? R.string.xhalo_chat_timeline_kickoff_form_group_by_robbed
 								: R.string.xhalo_chat_timeline_kickoff_form_group, R.string.xhalo_ok, false,
-						new KickedOffDialogListener(this));
+						new DialogCloseListener(this));
 			}
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
@@ -764,10 +772,10 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onGroupRemoved() {
 		showCommonAlert(0, R.string.xhalo_chat_timeline_group_dissolve, R.string.xhalo_ok, false,
-				new GroupDissolvedDialogListener(this));
+				new DialogDismissListener2(this));
 	}
 	
-	private Runnable mShowVoiceTimeTip = new VoiceTipDismissRunnable(this);
+	private Runnable mShowVoiceTimeTip = new FloatViewCheckRunnable(this);
 
 	final GroupEventListener mRoomCountListener = new GroupRoomCountListener(this);
 	public ChatRoomEnterController mRoomEnterController = null;
@@ -890,8 +898,8 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 
 		// Re-posting restarts the 3-second hide timer, so repeated tips stay up for 3 s after the
 		// last one.
-		mUIHandler.removeCallbacks(mShowVoiceTimeTip);
-		mUIHandler.postDelayed(mShowVoiceTimeTip, 3000L);
+		uiHandler.removeCallbacks(mShowVoiceTimeTip);
+		uiHandler.postDelayed(mShowVoiceTimeTip, 3000L);
 	}
 	
 	public void hideVoiceModeTips() {
@@ -899,8 +907,8 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 		mGroupPlayVoieTip.setVisibility(View.GONE);
 	}
 	@Override
-	public void readArguments() {
-		super.readArguments();
+	protected void onServiceBound() {
+		super.onServiceBound();
 		// Runs once the service is available. initFromIntent needs the bound service, and its
 		// failure is only logged.
 		mRoomEnterController.onServiceCreate();
@@ -960,7 +968,6 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	@Override
 	protected void onLayoutChanged(int l, int r, int t, int b) {
 		updateFrozenState();
 	}

@@ -25,11 +25,11 @@ class UserOfflineReceiver extends BroadcastReceiver {
         int sid = intent.getIntExtra("sid", 0);
         int uid = intent.getIntExtra("uid", 0);
         // sid is matched against the low unsigned half of chatId; a missing extra reads as 0.
-        if (sid == ChatUtils.getLowUnsignedInt(this.activity.chatId)) {
+        if (sid == ChatUtils.getLowUnsignedInt(this.activity.mChatId)) {
             try {
                 if (uid == ConfigServiceProxy.getRegionCode()) {
-                    this.activity.rightImage.setVisibility(View.INVISIBLE);
-                    this.activity.secondRightImage.setVisibility(View.INVISIBLE);
+                    this.activity.mRightButton.setVisibility(View.INVISIBLE);
+                    this.activity.mSecRightButton.setVisibility(View.INVISIBLE);
                 }
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();

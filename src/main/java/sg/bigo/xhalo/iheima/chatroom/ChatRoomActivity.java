@@ -784,7 +784,7 @@ public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageCh
                 // An empty room name is replaced with one built from the owner's name. This
                 // replacement is written into the shared RoomInfo, so it stays once set.
                 if(r.roomName.length() == 0) {
-                    SimpleChatRoomMemberInfoStruct owner = ChatRoomManager.getInstance().getMemberManager().getMemberInfo(getRoomInfo().ownerUid);
+                    SimpleChatRoomMemberInfoStruct owner = ChatRoomManager.getInstance().getMemberManager().getMemberStruct(getRoomInfo().ownerUid);
                     if(owner != null) {
                         r.roomName = owner.name + getResources().getString(R.string.xhalo_chatroom_defalut_roomname_title);
                     }

@@ -1501,11 +1501,11 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
     }
 
     public SimpleChatRoomMemberInfoStruct getMemberInfo(int uid) {
-        return ChatRoomManager.getInstance().getMemberManager().getMemberInfo(uid);
+        return ChatRoomManager.getInstance().getMemberManager().getMemberStruct(uid);
     }
 
     public String getMemberName(int uid) {
-        return ChatRoomManager.getInstance().getMemberManager().getMemberName(uid);
+        return ChatRoomManager.getInstance().getMemberManager().resolveName(uid);
     }
 
     public Map<Short, MicUserStatus> getMicStatusMap() {

@@ -1,5 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
+import sg.bigo.xhalo.iheima.chatroom.events.ChatRoomManager;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -101,17 +103,17 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
         super.onResumeManually();
         // Registration is paired with removal in onPauseManually; the parent pager calls both as
         // the page switches, so only the visible page receives member events.
-        ChatRoomManagerHolder.ChatRoomManager.getInstance().getMemberManager().addListener(this);
+        ChatRoomManager.getInstance().getMemberManager().addListener(this);
     }
 
     @Override
     public void onPauseManually() {
         super.onPauseManually();
-        ChatRoomManagerHolder.ChatRoomManager.getInstance().getMemberManager().removeListener(this);
+        ChatRoomManager.getInstance().getMemberManager().removeListener(this);
     }
 
     final List<Integer> getMemberUids() {
-        return ChatRoomManagerHolder.ChatRoomManager.getInstance().getMemberManager().getUids();
+        return ChatRoomManager.getInstance().getMemberManager().getUids();
     }
 
     private void initListView() {
@@ -128,7 +130,7 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
 
     //显示item点击弹出的menu
     private synchronized void showMemberMenu(ChatRoomData data) {
-        int myRole = ChatRoomManagerHolder.ChatRoomManager.getInstance().getMemberManager().getRole(myUid);
+        int myRole = ChatRoomManager.getInstance().getMemberManager().getRole(myUid);
         this.selectedMember = data;
 
         if (inviteListener == null) {
@@ -233,7 +235,7 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
                 pendingLoad = true;
             } else {
                 pendingLoad = false;
-                handleMemberChange(ChatRoomManagerHolder.ChatRoomManager.getInstance().getMemberManager().getMembers());
+                handleMemberChange(ChatRoomManager.getInstance().getMemberManager().getShowingMembers());
             }
         }
     }

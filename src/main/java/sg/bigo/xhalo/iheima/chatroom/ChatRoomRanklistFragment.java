@@ -20,7 +20,7 @@ import java.util.List;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseFragment;
-import sg.bigo.xhalo.iheima.chatroom.ChatRoomManagerHolder;
+import sg.bigo.xhalo.iheima.chatroom.events.ChatRoomManager;
 import sg.bigo.xhalo.iheima.contact.ContactLauncher;
 import sg.bigo.xhalo.iheima.image.avatar.AvatarPrefetcher;
 import sg.bigo.xhalo.iheima.settings.gift.RankItemHolder;
@@ -107,7 +107,7 @@ public class ChatRoomRanklistFragment extends BaseFragment implements AdapterVie
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        List<ChatRoomData> seats = ChatRoomManagerHolder.getInstance().getMemberManager().getMembers();
+        List<ChatRoomData> seats = ChatRoomManager.getInstance().getMemberManager().getShowingMembers();
         RoomUserRankingInfo r = (RoomUserRankingInfo)adapter.getItem(position);
 
         if (r == null || seats == null) {
@@ -201,7 +201,7 @@ public class ChatRoomRanklistFragment extends BaseFragment implements AdapterVie
      * @param seat 点击的房间成员
      */
     private synchronized void showSeatMenu(ChatRoomData seat) {
-        int myType = ChatRoomManagerHolder.getInstance().getMemberManager().getMemberType(myUid);
+        int myType = ChatRoomManager.getInstance().getMemberManager().getRole(myUid);
         selectedSeat = seat; // save it for futher menu item click (invite/kick)
         if (inviteListener == null) {
             inviteListener = new InviteMenuListener(this);
@@ -268,11 +268,11 @@ public class ChatRoomRanklistFragment extends BaseFragment implements AdapterVie
     private MenuDialog menuDialog;
 
     public RoomInfo getRoomInfo() {
-        return ChatRoomManagerHolder.getInstance().getRoomState().getRoomInfo();
+        return ChatRoomManager.getInstance().getRoomState().getRoomInfo();
     }
 
     private List<Integer> getManagerUids() {
-        return ChatRoomManagerHolder.getInstance().getMemberManager().getManagerUids();
+        return ChatRoomManager.getInstance().getMemberManager().getAdminUids();
     }
 
     public class RankListAdapter extends BaseListAdapter {
@@ -394,7 +394,7 @@ public class ChatRoomRanklistFragment extends BaseFragment implements AdapterVie
                 return;
             }
             String descMsg = "听众";
-            short type = ChatRoomManagerHolder.getInstance().getRoomRegistry().getSeatNo(userInfo.uid);
+            short type = ChatRoomManager.getInstance().getRoomRegistry().getSeatOfUid(userInfo.uid);
             // Seat numbers 1 to 254 are shown as "N号麦". A seated user is labelled by seat even if
             // they are the owner, and everyone else falls back to owner or listener.
             if(type > 0 && type < 255) {

@@ -22,6 +22,6 @@ class OnMicKickClickListener implements View.OnClickListener {
         dialog.dismiss();
         // Kicks through the member manager, unlike the member-list kicks that use room mode or the
         // registry.
-        ChatRoomManager.getInstance().getMemberManager().kickMember(parent.status.uid);
+        ChatRoomManager.getInstance().getMemberManager().kickUser(parent.status.uid);
     }
 }

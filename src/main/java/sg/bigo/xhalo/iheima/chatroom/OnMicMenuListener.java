@@ -68,7 +68,7 @@ class OnMicMenuListener implements OptionDialog.ChoiceDialogListener {
                 break;
             case 4:
                 // Member info may not be loaded yet; the kick message then shows an empty name.
-                SimpleChatRoomMemberInfoStruct info = ChatRoomManager.getInstance().getMemberManager().getMemberInfo(status.uid);
+                SimpleChatRoomMemberInfoStruct info = ChatRoomManager.getInstance().getMemberManager().getMemberStruct(status.uid);
                 final DialogButtonIds dialog = new DialogButtonIds(fragment.getActivity());
                 if (info != null) {
                     dialog.setMessage(fragment.getString(R.string.xhalo_chatroom_kick_content, info.name));

@@ -393,7 +393,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
         CallIpcOutlet.clearCallState(getContext());
         ContactPool.getInstance().release();
         CallLogManager.getInstance().reset();
-        DraftPreferences.clearDrafts(getContext());
+        DraftPreferences.clearAll(getContext());
         RelationStorage.loadAsync(getContext());
         RuntimeState.resetCachedValue(getContext());
         DialBackGainPrefs.clearAllData(getContext());

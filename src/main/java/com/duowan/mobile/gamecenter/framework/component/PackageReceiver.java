@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.duowan.mobile.gamecenter.framework.data.GameDetailTagFinder;
+import com.duowan.mobile.gamecenter.framework.store.GameDetailTagFinder;
 import com.duowan.mobile.gamecenter.framework.down.DownloadManager;
 import com.duowan.mobile.gamecenter.util.ApkCache;
 import com.duowan.mobile.gamecenter.util.GameStatsReporter;
@@ -27,7 +27,7 @@ public class PackageReceiver extends BroadcastReceiver {
 			if (!TextUtils.isEmpty(packageName)) {
 				// Only packages the game center knows about are handled; a null tag means the
 				// install came from elsewhere and is ignored.
-				URLConst.GameDetailTag detailTag = GameDetailTagFinder.findByPackageName(context, packageName);
+				URLConst.GameDetailTag detailTag = GameDetailTagFinder.find(context, packageName);
 				if (detailTag != null) {
 					DownloadManager.getInstance().onPackageInstalled(context, packageName);
 					GameStatsReporter.reportInstall(detailTag.gameId);

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.duowan.mobile.gamecenter.framework.analytics.Analytics;
+import com.duowan.mobile.gamecenter.framework.stat.Analytics;
 
 public abstract class GameBaseActivity extends FragmentActivity {
 

@@ -12,14 +12,14 @@ public class GameCenterActivity extends GameBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gc_base_layout);
 
-		fragmentManager = e();
+		fragmentManager = getSupportFragmentManager();
 		// A fresh transaction places the game center fragment into the shared container from the
 		// base layout.
-		fragmentTransaction = fragmentManager.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
 		GameCenterFragment gameCenterFragment = new GameCenterFragment();
-		fragmentTransaction.b(R.id.fragment_container, gameCenterFragment).a();
+		fragmentTransaction.replace(R.id.fragment_container, gameCenterFragment).commit();
 		// Called right after commit on the fragment manager, so the fragment is attached before
 		// onCreate returns.
-		fragmentManager.b();
+		fragmentManager.executePendingTransactions();
 	}
 }

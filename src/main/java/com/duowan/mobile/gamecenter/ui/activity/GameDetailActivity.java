@@ -12,14 +12,14 @@ public class GameDetailActivity extends GameBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gc_base_layout);
 
-		fragmentManager = e();
+		fragmentManager = getSupportFragmentManager();
 		// A fresh transaction places the detail fragment into the shared container from the base
 		// layout.
-		fragmentTransaction = fragmentManager.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
 		GameDetailFragment gameDetailFragment = new GameDetailFragment();
-		fragmentTransaction.b(R.id.fragment_container, gameDetailFragment).a();
+		fragmentTransaction.replace(R.id.fragment_container, gameDetailFragment).commit();
 		// Called right after commit on the fragment manager, so the fragment is attached before
 		// onCreate returns.
-		fragmentManager.b();
+		fragmentManager.executePendingTransactions();
 	}
 }

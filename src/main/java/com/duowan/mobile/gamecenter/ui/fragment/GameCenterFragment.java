@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.duowan.mobile.gamecenter.framework.cache.GameDetailTagFinder;
-import com.duowan.mobile.gamecenter.framework.cache.GameListCache;
 import com.duowan.mobile.gamecenter.framework.down.DownloadManager;
 import com.duowan.mobile.gamecenter.framework.http.HttpRequestManager;
 import com.duowan.mobile.gamecenter.framework.stat.Analytics;
+import com.duowan.mobile.gamecenter.framework.store.GameDetailTagFinder;
+import com.duowan.mobile.gamecenter.framework.store.GameListCache;
 import com.duowan.mobile.gamecenter.ui.activity.GameSearchActivity;
 import com.duowan.mobile.gamecenter.ui.views.GameListAdapter;
 import com.duowan.mobile.gamecenter.ui.views.PullRefreshListView;
@@ -27,9 +27,9 @@ import com.duowan.mobile.gamecenter.ui.views.PullRefreshListView.PullRefreshList
 import com.duowan.mobile.gamecenter.util.ApkCache;
 import com.duowan.mobile.gamecenter.util.GameUtils;
 import com.duowan.mobile.gamecenter.util.PackageUtils;
+import com.duowan.mobile.gamecenter.util.GameData.AdItem;
+import com.duowan.mobile.gamecenter.util.GameData.GameDownloadState;
 import com.duowan.mobile.gamecenter.util.URLConst.GameDetailTag;
-import com.duowan.mobile.gamecenter.util.model.AdItem;
-import com.duowan.mobile.gamecenter.util.model.GameDownloadState;
 import com.yy.yymeet.R;
 
 import org.json.JSONArray;
@@ -103,7 +103,7 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 		super.onCreate(savedInstanceState);
 		uiHandler = new UiHandler(getActivity());
 		DownloadManager.getInstance().register(getActivity(), this);
-		Analytics.trackPage(getActivity(),"login/wh_gamecenter");
+		Analytics.reportPage(getActivity(),"login/wh_gamecenter");
 	}
 
 	@Override
@@ -154,8 +154,8 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 		listFast.setAdapter(fastAdapter);
 		listHot.setAdapter(hotAdapter);
 
-		listFast.init(getActivity());
-		listHot.init(getActivity());
+		listFast.setActivity(getActivity());
+		listHot.setActivity(getActivity());
 
 		listFast.setPullRefreshListener(this);
 		listHot.setPullRefreshListener(this);
@@ -222,7 +222,7 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 		} else if (v.equals(buttonRetry)) {
 			layoutIndicator.setVisibility(View.VISIBLE);
 			layoutError.setVisibility(View.GONE);
-			Analytics.trackEvent(getActivity(),"click/wh_gamecenter/retry");
+			Analytics.reportClick(getActivity(),"click/wh_gamecenter/retry");
 			if (buttonFast.isSelected()) {
 				fastStartIndex = 0;
 				fastSelfCount = 0;
@@ -242,10 +242,10 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 			}
 		}else if(v.equals(layoutLeft)){
 			getActivity().finish();
-			Analytics.trackEvent(getActivity(),"click/wh_gamecenter/back");
+			Analytics.reportClick(getActivity(),"click/wh_gamecenter/back");
 		}else if(v.equals(layoutRight)){
 			startActivity(new Intent(getActivity(),GameSearchActivity.class));
-			Analytics.trackEvent(getActivity(),"click/wh_gamecenter/search");
+			Analytics.reportClick(getActivity(),"click/wh_gamecenter/search");
 		}
 		super.onClick(v);
 	}
@@ -855,7 +855,7 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 	}
 
 	@Override
-	public void onRefresh(PullRefreshListView view) {
+	public void onHeaderRefresh(PullRefreshListView view) {
 		// A refresh restarts paging at index 0, clears the skip count and turns load more back on.
 		// The old rows are replaced only once a non-empty response comes in.
 		if (view.equals(listFast)) {
@@ -888,7 +888,7 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 	}
 
 	@Override
-	public void onLoadMore(PullRefreshListView view) {
+	public void onFooterRefresh(PullRefreshListView view) {
 		if (view.equals(listFast)) {
 			if (GameUtils.isNetworkAvailable(getActivity())) {
 				fastLoadingMore = true;
@@ -913,7 +913,7 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 	}
 
 	@Override
-	public void onDownloadDone(final String packageName) {
+	public void onDownloadPending(final String packageName) {
 		// The state is changed right away on the calling thread, while the row view is updated
 		// later through the handler.
 		int fastIndex = GameUtils.indexOfGame(fastTags, packageName);
@@ -924,11 +924,11 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 		if (hotIndex >= 0) {
 			hotStates.get(hotIndex).state = 1;
 		}
-		uiHandler.post(new DownloadDoneRunnable(this, packageName));
+		uiHandler.post(new DownloadPendingRunnable(this, packageName));
 	}
 
 	@Override
-	public void onInstallDone(final String packageName) {
+	public void onDownloadStart(final String packageName) {
 		int fastIndex = GameUtils.indexOfGame(fastTags, packageName);
 		if (fastIndex >= 0) {
 			fastStates.get(fastIndex).state = 1;
@@ -938,7 +938,7 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 			hotStates.get(hotIndex).state = 1;
 		}
 
-		uiHandler.post(new InstallDoneRunnable(this, packageName));
+		uiHandler.post(new DownloadStartRunnable(this, packageName));
 	}
 
 	@Override
@@ -969,7 +969,7 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 	}
 
 	@Override
-	public void onDownloadFailed(final String packageName, final int downloadStatus, final String msg) {
+	public void onDownloadError(final String packageName, final int downloadStatus, final String msg) {
 		int fastIndex = GameUtils.indexOfGame(fastTags, packageName);
 		if (fastIndex >= 0) {
 			fastStates.get(fastIndex).state = 2;
@@ -984,7 +984,7 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 	}
 
 	@Override
-	public void onDownloadStart(final String packageName, final long apkSize) {
+	public void onDownloadPaused(final String packageName, final long apkSize) {
 		int fastIndex = GameUtils.indexOfGame(fastTags, packageName);
 		if (fastIndex >= 0) {
 			fastStates.get(fastIndex).state = 2;
@@ -994,12 +994,12 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 			hotStates.get(hotIndex).state = 2;
 		}
 
-		uiHandler.post(new DownloadStartRunnable(this, packageName, apkSize));
+		uiHandler.post(new DownloadPausedRunnable(this, packageName, apkSize));
 	}
 
 	@Override
-	public void onDownloadPause(final String packageName) {
-		// Pause matches by package name, while the other callbacks use indexOfGame.
+	public void onInstalled(final String packageName) {
+		// An install is matched by package name, while the other callbacks use indexOfGame.
 		int fastIndex = GameUtils.indexOfPackage(fastTags, packageName);
 		if (fastIndex >= 0) {
 			fastStates.get(fastIndex).state = 3;
@@ -1008,14 +1008,14 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 		if (hotIndex >= 0) {
 			hotStates.get(hotIndex).state = 3;
 		}
-		uiHandler.post(new DownloadPauseRunnable(this, packageName));
+		uiHandler.post(new InstalledRunnable(this, packageName));
 	}
 
 	/**
 	 * Searches only the rows currently attached, so it returns null for games scrolled out of
 	 * view. Rows whose tag is not a GameDetailTag are skipped.
 	 */
-	private View findViewByGameId(PullRefreshListView listView, String gameId) {
+	View findViewByGameId(PullRefreshListView listView, String gameId) {
 		int count = listView.getChildCount();
 		for (int i = 0; i < count; i++) {
 			View child = listView.getChildAt(i);
@@ -1040,7 +1040,7 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 		return null;
 	}
 
-	private View findViewByPackageName(PullRefreshListView listView, String packageName) {
+	View findViewByPackageName(PullRefreshListView listView, String packageName) {
 		int count = listView.getChildCount();
 		for (int i = 0; i < count; i++) {
 			View child = listView.getChildAt(i);
@@ -1081,7 +1081,7 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 			// The tag is read inside try so a row with an unexpected tag falls back to progress 0
 			// instead of throwing.
 			tag = (GameDetailTag) rowView.getTag();
-			progressNow = GameUtils.getDownloadedLength(getActivity(), tag.apkUrl);
+			progressNow = GameUtils.getDownloadedSize(getActivity(), tag.apkUrl);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1129,7 +1129,7 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 		GameDetailTag tag = null;
 		try {
 			tag = (GameDetailTag) rowView.getTag();
-			progressNow = GameUtils.getDownloadedLength(getActivity(), tag.apkUrl);
+			progressNow = GameUtils.getDownloadedSize(getActivity(), tag.apkUrl);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

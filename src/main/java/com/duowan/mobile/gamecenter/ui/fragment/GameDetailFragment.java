@@ -35,7 +35,7 @@ import com.duowan.mobile.gamecenter.util.PackageUtils;
 import com.duowan.mobile.gamecenter.util.ParamEncoder;
 import com.duowan.mobile.gamecenter.util.RequestErrorTypeEnum;
 import com.duowan.mobile.gamecenter.util.URLConst;
-import com.duowan.mobile.gamecenter.util.state.GameDownloadState;
+import com.duowan.mobile.gamecenter.util.GameData.GameDownloadState;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.outlets.TokenOutlet;
 import com.yy.yymeet.R;
@@ -85,7 +85,7 @@ public class GameDetailFragment extends AGameDownFragment {
 		super.onCreate(savedInstanceState);
 		DownloadManager.getInstance().register(getActivity(), this);
 		readGameId();
-		Analytics.reportPageStart(getActivity(), String.format("login/wh_gamedetail/%1$s", gameId), "页面启动/游戏详情页/游戏id");
+		Analytics.reportPage(getActivity(), String.format("login/wh_gamedetail/%1$s", gameId), "页面启动/游戏详情页/游戏id");
 	}
 
 	@Override
@@ -200,32 +200,32 @@ public class GameDetailFragment extends AGameDownFragment {
 		switch (downloadState.state) {
 		case 0:
 			if (GameUtils.isNetworkAvailable(getActivity()))
-				Analytics.reportClickEvent(getActivity(),
+				Analytics.reportClick(getActivity(),
 						String.format("click/%1$s/%2$s/%3$s", GameListTypeEnum.gamelist_detail.getCode(),
 								gameTag.gameId, ButtonTypeEnum.button_down.getCode()), String.format("点击/%1$s/游戏id/%2$s",
 								GameListTypeEnum.gamelist_detail.getMessage(), ButtonTypeEnum.button_down.getMessage()));
 			break;
 		case 1:
-			Analytics.reportClickEvent(getActivity(), String.format("click/%1$s/%2$s/%3$s",
+			Analytics.reportClick(getActivity(), String.format("click/%1$s/%2$s/%3$s",
 					GameListTypeEnum.gamelist_detail.getCode(), gameTag.gameId, ButtonTypeEnum.button_stop.getCode()),
 					String.format("点击/%1$s/游戏id/%2$s", GameListTypeEnum.gamelist_detail.getMessage(),
 							ButtonTypeEnum.button_stop.getMessage()));
 			break;
 		case 2:
 			if (GameUtils.isNetworkAvailable(getActivity()))
-				Analytics.reportClickEvent(getActivity(), String.format("click/%1$s/%2$s/%3$s",
+				Analytics.reportClick(getActivity(), String.format("click/%1$s/%2$s/%3$s",
 						GameListTypeEnum.gamelist_detail.getCode(), gameTag.gameId, ButtonTypeEnum.button_continue
 								.getCode()), String.format("点击/%1$s/游戏id/%2$s",
 						GameListTypeEnum.gamelist_detail.getMessage(), ButtonTypeEnum.button_continue.getMessage()));
 			break;
 		case 3:
-			Analytics.reportClickEvent(getActivity(), String.format("click/%1$s/%2$s/%3$s",
+			Analytics.reportClick(getActivity(), String.format("click/%1$s/%2$s/%3$s",
 					GameListTypeEnum.gamelist_detail.getCode(), gameTag.gameId, ButtonTypeEnum.button_open.getCode()),
 					String.format("点击/%1$s/游戏id/%2$s", GameListTypeEnum.gamelist_detail.getMessage(),
 							ButtonTypeEnum.button_open.getMessage()));
 			break;
 		case 4:
-			Analytics.reportClickEvent(getActivity(), String.format("click/%1$s/%2$s/%3$s",
+			Analytics.reportClick(getActivity(), String.format("click/%1$s/%2$s/%3$s",
 					GameListTypeEnum.gamelist_detail.getCode(), gameTag.gameId, ButtonTypeEnum.button_install.getCode()),
 					String.format("点击/%1$s/游戏id/%2$s", GameListTypeEnum.gamelist_detail.getMessage(),
 							ButtonTypeEnum.button_install.getMessage()));
@@ -235,7 +235,7 @@ public class GameDetailFragment extends AGameDownFragment {
 
 	private void installApk() {
 		ApkCache apkCache = new ApkCache(getActivity(), false, "GameCenter/apk");
-		String filePath = apkCache.getApkPath(gameTag.apkUrl);
+		String filePath = apkCache.getFilePath(gameTag.apkUrl);
 		if (!apkCache.exists(gameTag.apkUrl)) {
 			GameDetailTagFinder.remove(getActivity(), gameTag.packageName);
 			String toastString = getActivity().getResources().getString(R.string.gc_apk_not_exist);
@@ -277,7 +277,7 @@ public class GameDetailFragment extends AGameDownFragment {
 		requesting = true;
 		String url = "http://gamecenter.example/client/gameDetail.do?game=" + id + "&channel=FROM_CPSHZ_CWH"
 				+ "&r=" + new Random(System.currentTimeMillis()).nextInt();
-		HttpRequestManager.getInstance().get(url, new DetailSuccessListener(this), new DetailErrorListener(this));
+		HttpRequestManager.getInstance().request(url, new DetailSuccessListener(this), new DetailErrorListener(this));
 	}
 
 	/**
@@ -322,7 +322,7 @@ public class GameDetailFragment extends AGameDownFragment {
 				gameDescText.setText(gameTag.gameDesc);
 				gameTypeText.setText(gameTag.gameType);
 				gameSizeText.setText(GameUtils.formatSize(gameTag.apkSize));
-				ImageLoader.getInstance(context).load(gameTag.iconUrl, iconImage, R.drawable.gc_app_default);
+				ImageLoader.getInstance(context).displayImage(gameTag.iconUrl, iconImage, R.drawable.gc_app_default);
 				downloadProgressLayout.setVisibility(View.GONE);
 				if (gameTag.reward_persist > 0) {
 					weihuiIcon.setVisibility(View.VISIBLE);
@@ -397,11 +397,11 @@ public class GameDetailFragment extends AGameDownFragment {
 				requesting = false;
 				return;
 			}
-			gameTag.slogan = GameUtils.cleanText(gameTag.slogan);
-			gameTag.gameDesc = GameUtils.cleanText(gameTag.gameDesc);
-			gameTag.cooper = GameUtils.cleanText(gameTag.cooper);
-			gameTag.issue = GameUtils.cleanText(gameTag.issue);
-			gameTag.update = GameUtils.cleanText(gameTag.update);
+			gameTag.slogan = GameUtils.formatText(gameTag.slogan);
+			gameTag.gameDesc = GameUtils.formatText(gameTag.gameDesc);
+			gameTag.cooper = GameUtils.formatText(gameTag.cooper);
+			gameTag.issue = GameUtils.formatText(gameTag.issue);
+			gameTag.update = GameUtils.formatText(gameTag.update);
 		} catch (Exception e) {
 			e.printStackTrace();
 			requesting = false;
@@ -411,7 +411,7 @@ public class GameDetailFragment extends AGameDownFragment {
 
 		requesting = true;
 		handler.sendEmptyMessage(PROCESS_SUCCESS);
-		GameListCache.cacheDetail(getActivity(), gameTag);
+		GameListCache.save(getActivity(), gameTag);
 	}
 
 	/***
@@ -434,7 +434,7 @@ public class GameDetailFragment extends AGameDownFragment {
 		URLConst.GameDetailTag tag = GameDetailTagFinder.find(getActivity(), gameTag.packageName);
 
 		boolean has_install = PackageUtils.isInstalled(getActivity(), gameTag.packageName);
-		if (!GameUtils.isGameInstalled(getActivity(), gameTag.packageName)) {
+		if (!GameUtils.isInstalled(getActivity(), gameTag.packageName)) {
 			showToast(getString(R.string.gc_game_reward_caution));
 			return;
 		}
@@ -481,10 +481,10 @@ public class GameDetailFragment extends AGameDownFragment {
 
 		String url = TextUtils.isEmpty(paramResult) ? "http://gamecenter.example/client/install_soft.do"
 				: "http://gamecenter.example/client/install_soft.do?c=" + paramResult;
-		HttpRequestManager.getInstance().get(url, new InstallSuccessListener(this), new InstallErrorListener(this));
+		HttpRequestManager.getInstance().request(url, new InstallSuccessListener(this), new InstallErrorListener(this));
 	}
 
-	private void showRequestError(int errorCode) {
+	void showRequestError(int errorCode) {
 		String message = null;
 		try {
 			RequestErrorTypeEnum errorType = RequestErrorTypeEnum.fromCode(errorCode);
@@ -534,7 +534,7 @@ public class GameDetailFragment extends AGameDownFragment {
 						ViewGroup.LayoutParams vlp = previewImages[i].getLayoutParams();
 						((ViewGroup.MarginLayoutParams) vlp).setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
 						previewImages[i].setBackgroundResource(R.drawable.gc_app_ads);
-						ImageLoader.getInstance(getActivity()).load(gameTag.introductionUrls[i], previewImages[i],
+						ImageLoader.getInstance(getActivity()).displayImage(gameTag.introductionUrls[i], previewImages[i],
 								R.drawable.gc_app_ads);
 						imagePreviewLayout.addView(previewImages[i]);
 						previewImages[i].setOnClickListener(new ImageClickListener(this, i));
@@ -547,8 +547,8 @@ public class GameDetailFragment extends AGameDownFragment {
 	private void refreshDownloadState() {
 		if (getActivity() == null)
 			return;
-		int packageVersion = GameDetailTagFinder.getInstalledVersionCode(getActivity(), gameTag.packageName);
-		boolean isInstalled = GameUtils.isGameInstalled(getActivity(), gameTag.packageName);
+		int packageVersion = GameDetailTagFinder.getDownloadedSize(getActivity(), gameTag.packageName);
+		boolean isInstalled = GameUtils.isInstalled(getActivity(), gameTag.packageName);
 		boolean isDownloading = DownloadManager.getInstance().isDownloading(getActivity(), gameTag.apkUrl);
 		ApkCache apkCache = new ApkCache(getActivity(), false, "GameCenter/apk");
 		if (isInstalled) {
@@ -624,7 +624,7 @@ public class GameDetailFragment extends AGameDownFragment {
 	}
 
 	@Override
-	public void onGameDownloadStart(final String gameId) {
+	public void onDownloadPending(final String gameId) {
 		if (isCurrentGame(gameId)) {
 			downloadState.state = 1;
 			handler.post(new GameDownloadStartTask(this, gameId));
@@ -632,7 +632,7 @@ public class GameDetailFragment extends AGameDownFragment {
 	}
 
 	@Override
-	public void onGameDownloadResume(final String gameId) {
+	public void onDownloadStart(final String gameId) {
 		if (isCurrentGame(gameId)) {
 			downloadState.state = 1;
 			handler.post(new GameDownloadResumeTask(this, gameId));
@@ -669,7 +669,7 @@ public class GameDetailFragment extends AGameDownFragment {
 	}
 
 	@Override
-	public void onPackageInstalled(final String packageName) {
+	public void onInstalled(final String packageName) {
 		if (packageName.equals(gameTag.packageName)) {
 			downloadState.state = 3;
 			handler.post(new PackageInstalledTask(this, packageName));
@@ -840,9 +840,9 @@ public class GameDetailFragment extends AGameDownFragment {
 	/**
 	 * 显示预览图片
 	 */
-	private void showIntroDialog(int which) {
+	void showIntroDialog(int which) {
 		ImageDetaiDialog dialog = new ImageDetaiDialog(getActivity(), gameTag.introductionUrls, which);
-		dialog.create().show();
+		dialog.buildDialog().show();
 	}
 
 }

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.duowan.mobile.gamecenter.framework.down.DownloadManager;
 import com.duowan.mobile.gamecenter.framework.http.HttpRequestManager;
 import com.duowan.mobile.gamecenter.framework.image.ImageLoader;
-import com.duowan.mobile.gamecenter.framework.stats.Analytics;
+import com.duowan.mobile.gamecenter.framework.stat.Analytics;
 import com.duowan.mobile.gamecenter.framework.store.GameDetailTagFinder;
 import com.duowan.mobile.gamecenter.framework.store.GameListCache;
 import com.duowan.mobile.gamecenter.ui.activity.GameSearchActivity;
@@ -38,7 +38,6 @@ import com.duowan.mobile.gamecenter.util.LaunchParams;
 import com.duowan.mobile.gamecenter.util.PackageUtils;
 import com.duowan.mobile.gamecenter.util.URLConst;
 import com.duowan.mobile.gamecenter.util.URLConst.GameDetailTag;
-import com.yy.iheima.outlets.ServiceBinder;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.dialback.DialbackListener;
 import com.yy.sdk.outlet.DialbackOutlet;
@@ -119,7 +118,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
         super.onCreate(savedInstanceState);
         handler = new MineHandler(getActivity());
         adapter = new GameListAdapter2(getActivity(), gameTags, gameStates, GameListTypeEnum.gamelist_good);
-        DownloadManager.getInstance().addListener(getActivity(), this);
+        DownloadManager.getInstance().register(getActivity(), this);
         inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         readLaunchParams();
         try {
@@ -139,13 +138,13 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
             LaunchParams.account = intent.getStringExtra("ACCOUNT");// 账号
             LaunchParams.from = intent.getStringExtra("FROM");// 卖点
         }
-        ServiceBinder.runWhenBound(new ServiceBoundCallback(this));
+        new ServiceBoundCallback(this).runWhenBound();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DownloadManager.getInstance().removeListener(getActivity(), this);
+        DownloadManager.getInstance().unregister(getActivity(), this);
     }
 
     @Override
@@ -274,23 +273,23 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
 
             for (int i = 0; i < num; i++) {
                 URLConst.GameDetailTag gameDetailTag = new URLConst.GameDetailTag();
-                JSONObject gameOrDefault = (JSONObject) gameList.a(i);
+                JSONObject gameOrDefault = (JSONObject) gameList.get(i);
                 // 解析json数组
-                gameDetailTag.gameId = gameOrDefault.h("game");
-                gameDetailTag.gameName = gameOrDefault.h("gameName");
-                gameDetailTag.slogan = gameOrDefault.h("slogan");
-                gameDetailTag.cooper = gameOrDefault.h("cooperation");
-                gameDetailTag.iconUrl = gameOrDefault.h("iconUrl");
-                gameDetailTag.apkSize = gameOrDefault.d("apkSize");
-                gameDetailTag.level = gameOrDefault.d("level");
-                gameDetailTag.apkUrl = gameOrDefault.h("apkUrl");
-                gameDetailTag.apkVersion = gameOrDefault.h("apkVersion");
-                gameDetailTag.packageName = gameOrDefault.h("packageName");
-                gameDetailTag.apkCodeVersion = gameOrDefault.d("apkCodeVersion");
-                gameDetailTag.newHotTip = gameOrDefault.d("showType");
-                gameDetailTag.reward_persist = gameOrDefault.j("permanentPhoneFare") ? 0 : gameOrDefault.d("permanentPhoneFare");
-                gameDetailTag.reward_month = gameOrDefault.j("monthPhoneFare") ? 0 : gameOrDefault.d("monthPhoneFare");
-                gameDetailTag.gameType = gameOrDefault.j("type") ? "角色游戏" : gameOrDefault.h("type");
+                gameDetailTag.gameId = gameOrDefault.getString("game");
+                gameDetailTag.gameName = gameOrDefault.getString("gameName");
+                gameDetailTag.slogan = gameOrDefault.getString("slogan");
+                gameDetailTag.cooper = gameOrDefault.getString("cooperation");
+                gameDetailTag.iconUrl = gameOrDefault.getString("iconUrl");
+                gameDetailTag.apkSize = gameOrDefault.getInt("apkSize");
+                gameDetailTag.level = gameOrDefault.getInt("level");
+                gameDetailTag.apkUrl = gameOrDefault.getString("apkUrl");
+                gameDetailTag.apkVersion = gameOrDefault.getString("apkVersion");
+                gameDetailTag.packageName = gameOrDefault.getString("packageName");
+                gameDetailTag.apkCodeVersion = gameOrDefault.getInt("apkCodeVersion");
+                gameDetailTag.newHotTip = gameOrDefault.getInt("showType");
+                gameDetailTag.reward_persist = gameOrDefault.isNull("permanentPhoneFare") ? 0 : gameOrDefault.getInt("permanentPhoneFare");
+                gameDetailTag.reward_month = gameOrDefault.isNull("monthPhoneFare") ? 0 : gameOrDefault.getInt("monthPhoneFare");
+                gameDetailTag.gameType = gameOrDefault.isNull("type") ? "角色游戏" : gameOrDefault.getString("type");
 
                 if (gameDetailTag.packageName.equals(getActivity().getPackageName())) {
                     ownPackageCount++;
@@ -358,10 +357,10 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
             }
             this.adList.clear();
             for (int i = 0; i < num; i++) {
-                JSONObject gameOrDefault = (JSONObject) adList.a(i);
+                JSONObject gameOrDefault = (JSONObject) adList.get(i);
                 // 解析json数组
-                String gameId = gameOrDefault.h("game");
-                String uploadUrl = gameOrDefault.h("imageUrl");
+                String gameId = gameOrDefault.getString("game");
+                String uploadUrl = gameOrDefault.getString("imageUrl");
                 if (TextUtils.isEmpty(gameId) || TextUtils.isEmpty(uploadUrl)) {// 广告资源丢失
                     handler.sendEmptyMessage(MSG_AD_FAILED);
                     loadingAd = false;
@@ -505,7 +504,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
             TextView textView = (TextView) subView.findViewById(R.id.mygame_txt);
             textView.setText(trimGameName(gameDetailTag.gameName));
             subView.setLayoutParams(params);
-            ImageLoader.getInstance(this.getActivity()).display(gameDetailTag.iconUrl, imageView, R.drawable.gc_app_ads);
+            ImageLoader.getInstance(this.getActivity()).displayImage(gameDetailTag.iconUrl, imageView, R.drawable.gc_app_ads);
             if (TextUtils.isEmpty(gameDetailTag.packageName)) {
                 imageView.setImageResource(R.drawable.gc_baibgame_icon);
             }
@@ -567,7 +566,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
     private void updateState(final int position) {
         URLConst.GameDetailTag gameDetailTag = gameTags.get(position);
         GameDownloadState gameDownloadState = gameStates.get(position);
-        int installedSize = GameDetailTagFinder.getInstalledSize(getActivity(), gameDetailTag.packageName);
+        int installedSize = GameDetailTagFinder.getDownloadedSize(getActivity(), gameDetailTag.packageName);
         boolean installed = GameUtils.isInstalled(getActivity(), gameDetailTag.packageName);
         boolean downloading = DownloadManager.getInstance().isDownloading(getActivity(), gameDetailTag.apkUrl);
         ApkCache apkCache = new ApkCache(getActivity(), false, "GameCenter/apk");// 程序文件目录
@@ -577,7 +576,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
             gameDownloadState.state = 1;
         } else if (installedSize == gameDetailTag.apkSize) {
             // 检测是否已经缓存
-            boolean exsits = apkCache.contains(gameDetailTag.apkUrl);
+            boolean exsits = apkCache.exists(gameDetailTag.apkUrl);
             if (exsits == true) {
                 gameDownloadState.state = 4;
             } else {
@@ -693,12 +692,12 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
             if (whObject.length() == 0) {
                 return;
             }
-            if (!whObject.j("code")) {
-                whObject.d("code");
+            if (!whObject.isNull("code")) {
+                whObject.getInt("code");
             }
-            GameData.reward = whObject.j("reward") ? 0 : whObject.d("reward");
-            GameData.monthFare = whObject.j("monthFare") ? -1 : whObject.d("monthFare");
-            GameData.permanentFare = whObject.j("permanetFare") ? -1 : whObject.d("permanetFare");
+            GameData.reward = whObject.isNull("reward") ? 0 : whObject.getInt("reward");
+            GameData.monthFare = whObject.isNull("monthFare") ? -1 : whObject.getInt("monthFare");
+            GameData.permanentFare = whObject.isNull("permanetFare") ? -1 : whObject.getInt("permanetFare");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -710,7 +709,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
 
     @Override
     public void onDownloadPending(final String gameId) {
-        int position = GameUtils.indexOfGameId(gameTags, gameId);
+        int position = GameUtils.indexOfGame(gameTags, gameId);
         if (position >= 0) {
             GameDownloadState gameDownloadState = gameStates.get(position);
             gameDownloadState.state = 1;
@@ -721,7 +720,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
 
     @Override
     public void onDownloadStart(final String gameId) {
-        int position = GameUtils.indexOfGameId(gameTags, gameId);
+        int position = GameUtils.indexOfGame(gameTags, gameId);
         if (position >= 0) {
             GameDownloadState gameDownloadState = gameStates.get(position);
             gameDownloadState.state = 1;
@@ -732,7 +731,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
 
     @Override
     public void onDownloadProgress(final String gameId, final int result, final long total, final long elapsed, long current) {
-        int position = GameUtils.indexOfGameId(gameTags, gameId);
+        int position = GameUtils.indexOfGame(gameTags, gameId);
         if (position >= 0) {
             GameDownloadState gameDownloadState = gameStates.get(position);
             if (result == 2) {
@@ -747,7 +746,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
 
     @Override
     public void onDownloadError(final String gameId, final int errorcode, final String action) {
-        int position = GameUtils.indexOfGameId(gameTags, gameId);
+        int position = GameUtils.indexOfGame(gameTags, gameId);
         if (position >= 0) {
             GameDownloadState gameDownloadState = gameStates.get(position);
             gameDownloadState.state = 2;
@@ -758,7 +757,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
 
     @Override
     public void onDownloadPaused(final String gameId, final long elapse) {
-        int position = GameUtils.indexOfGameId(gameTags, gameId);
+        int position = GameUtils.indexOfGame(gameTags, gameId);
         if (position >= 0) {
             GameDownloadState gameDownloadState = gameStates.get(position);
             gameDownloadState.state = 2;
@@ -828,7 +827,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
 
             try {
                 gameDetailTag = (GameDetailTag) view.getTag();
-                currentBytes = GameUtils.getDownloadedBytes(getActivity(), gameDetailTag.apkUrl);
+                currentBytes = GameUtils.getDownloadedSize(getActivity(), gameDetailTag.apkUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -872,7 +871,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
 
             try {
                 gameDetailTag = (GameDetailTag) view.getTag();
-                currentBytes = GameUtils.getDownloadedBytes(getActivity(), gameDetailTag.apkUrl);
+                currentBytes = GameUtils.getDownloadedSize(getActivity(), gameDetailTag.apkUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -999,7 +998,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
 
             try {
                 gameDetailTag = (GameDetailTag) view.getTag();
-                currentBytes = GameUtils.getDownloadedBytes(getActivity(), gameDetailTag.apkUrl);
+                currentBytes = GameUtils.getDownloadedSize(getActivity(), gameDetailTag.apkUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1024,7 +1023,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
             if (gameTag.installedIcon != null) {
                 gameTag.installedIcon.setVisibility(View.GONE);
             }
-            int position = GameUtils.indexOfGameId(gameTags, gameId);
+            int position = GameUtils.indexOfGame(gameTags, gameId);
             if (position >= 0) {
                 GameDetailTag gameTag0 = gameTags.get(position);
                 Toast.makeText(getActivity(), gameTag0.gameName + "暂停下载", Toast.LENGTH_SHORT).show();

@@ -18,17 +18,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.duowan.mobile.gamecenter.framework.apk.GameDetailTagFinder;
-import com.duowan.mobile.gamecenter.framework.net.HttpRequestManager;
-import com.duowan.mobile.gamecenter.framework.stat.Analytics;
 import com.duowan.mobile.gamecenter.framework.down.DownloadManager;
+import com.duowan.mobile.gamecenter.framework.http.HttpRequestManager;
+import com.duowan.mobile.gamecenter.framework.stat.Analytics;
+import com.duowan.mobile.gamecenter.framework.store.GameDetailTagFinder;
 import com.duowan.mobile.gamecenter.ui.views.GameListAdapter2;
 import com.duowan.mobile.gamecenter.ui.views.GameListAdapter2.GameListViewHolder;
 import com.duowan.mobile.gamecenter.util.ApkCache;
+import com.duowan.mobile.gamecenter.util.GameData.GameDownloadState;
 import com.duowan.mobile.gamecenter.util.GameUtils;
 import com.duowan.mobile.gamecenter.util.URLConst;
 import com.duowan.mobile.gamecenter.util.URLConst.GameDetailTag;
-import com.duowan.mobile.gamecenter.util.GameStates.GameDownloadState;
 import com.yy.yymeet.R;
 
 import java.net.URLEncoder;
@@ -54,7 +54,7 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
         super.onCreate(savedInstanceState);
         DownloadManager.getInstance().register(getActivity(), this);
         handler = new SearchHandler(getActivity());
-        Analytics.logPage(getActivity(), "login/wh_search");
+        Analytics.reportPage(getActivity(), "login/wh_search");
     }
 
     @Override
@@ -96,14 +96,14 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
     public void onClick(View button) {
         if (button == searchButton) {
             getActivity().finish();
-            Analytics.logEvent(getActivity(), "click/wh_search/back");
+            Analytics.reportClick(getActivity(), "click/wh_search/back");
         } 
         super.onClick(button);
     }
 
     @Override
     public void onDownloadPending(final String gid) {
-        int index = GameUtils.findGameIndex(this.gameResults, gid);
+        int index = GameUtils.indexOfGame(this.gameResults, gid);
         if (index >= 0) {
             this.downloadStates.get(index).state = 1;
         }
@@ -111,18 +111,18 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
     }
 
     @Override
-    public void onDownloadPaused(final String gid) {
-        int index = GameUtils.findGameIndex(this.gameResults, gid);
+    public void onDownloadStart(final String gid) {
+        int index = GameUtils.indexOfGame(this.gameResults, gid);
         if (index >= 0) {
             this.downloadStates.get(index).state = 1;
         }
-        this.handler.post(new PausedUpdate(this, gid));
+        this.handler.post(new StartedUpdate(this, gid));
     }
 
     @Override
     public void onDownloadProgress(final String gid, final int status,
             final long totalBytes, final long bytesPerSecond, final long progressBytes) {
-        int index = GameUtils.findGameIndex(this.gameResults, gid);
+        int index = GameUtils.indexOfGame(this.gameResults, gid);
         if (index >= 0) {
             GameDownloadState state = this.downloadStates.get(index);
             if (status == 2) {
@@ -136,7 +136,7 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
 
     @Override
     public void onDownloadError(final String gid, final int reason, final String filename) {
-        int index = GameUtils.findGameIndex(this.gameResults, gid);
+        int index = GameUtils.indexOfGame(this.gameResults, gid);
         if (index >= 0) {
             this.downloadStates.get(index).state = 2;
         }
@@ -144,21 +144,21 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
     }
 
     @Override
-    public void onDownloadFinished(final String gid, final long bytesTotal) {
-        int index = GameUtils.findGameIndex(this.gameResults, gid);
+    public void onDownloadPaused(final String gid, final long bytesTotal) {
+        int index = GameUtils.indexOfGame(this.gameResults, gid);
         if (index >= 0) {
             this.downloadStates.get(index).state = 2;
         }
-        this.handler.post(new FinishedUpdate(this, gid, bytesTotal));
+        this.handler.post(new PausedUpdate(this, gid, bytesTotal));
     }
 
     @Override
-    public void onDownloadCancelled(final String gid) {
-        int index = GameUtils.findPackageIndex(this.gameResults, gid);
+    public void onInstalled(final String gid) {
+        int index = GameUtils.indexOfPackage(this.gameResults, gid);
         if (index >= 0) {
             this.downloadStates.get(index).state = 3;
         }
-        this.handler.post(new CancelledUpdate(this, gid));
+        this.handler.post(new InstalledUpdate(this, gid));
     }
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -218,7 +218,7 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
     public void showDownloadStopped(View view, String filename) {
         if (view != null) {
             final GameListViewHolder holder = (GameListViewHolder) view
-                    .getTag(GameListAdapter2.HOLDER_KEY);
+                    .getTag(GameListAdapter2.VIEW_HOLDER_KEY);
             if (holder != null) {
                 GameDetailTag gt = null;
                 long progress = 0;
@@ -229,14 +229,14 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (holder.progressText != null)
-                    holder.progressText.setVisibility(View.GONE);
+                if (holder.sizeText != null)
+                    holder.sizeText.setVisibility(View.GONE);
                 if (holder.waitingText != null)
                     holder.waitingText.setVisibility(View.VISIBLE);
-                if (holder.detailView != null)
-                    holder.detailView.setVisibility(View.GONE);
-                if (holder.actionButton != null)
-                    holder.actionButton.setText(R.string.gc_downstop);
+                if (holder.installedHint != null)
+                    holder.installedHint.setVisibility(View.GONE);
+                if (holder.actionText != null)
+                    holder.actionText.setText(R.string.gc_downstop);
                 if (holder.progressBar != null) {
                     holder.progressBar.setVisibility(View.VISIBLE);
                     if (gt != null) {
@@ -245,8 +245,8 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
                         holder.progressBar.setProgress(0);
                     }
                 }
-                if (holder.labelView != null) {
-                  holder.labelView.setVisibility(View.GONE);  
+                if (holder.installedIcon != null) {
+                  holder.installedIcon.setVisibility(View.GONE);  
                 }
             }
         }
@@ -255,7 +255,7 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
     public void showDownloading(View view, String filename) {
         if (view != null) {
             final GameListViewHolder holder = (GameListViewHolder) view
-                    .getTag(GameListAdapter2.HOLDER_KEY);
+                    .getTag(GameListAdapter2.VIEW_HOLDER_KEY);
             if (holder != null) {
                 GameDetailTag gt = null;
                 long progress = 0;
@@ -266,18 +266,18 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (holder.progressText != null) {
-                    holder.progressText.setVisibility(View.VISIBLE);
+                if (holder.sizeText != null) {
+                    holder.sizeText.setVisibility(View.VISIBLE);
                     if (gt != null)
-                        holder.progressText.setText(GameUtils.formatSize(progress) + "/"
+                        holder.sizeText.setText(GameUtils.formatSize(progress) + "/"
                                 + GameUtils.formatSize(gt.apkSize));
                 }
                 if (holder.waitingText != null)
                     holder.waitingText.setVisibility(View.GONE);
-                if (holder.detailView != null)
-                    holder.detailView.setVisibility(View.GONE);
-                if (holder.actionButton != null)
-                    holder.actionButton.setText(R.string.gc_downstop);
+                if (holder.installedHint != null)
+                    holder.installedHint.setVisibility(View.GONE);
+                if (holder.actionText != null)
+                    holder.actionText.setText(R.string.gc_downstop);
                 if (holder.progressBar != null) {
                     holder.progressBar.setVisibility(View.VISIBLE);
                     if (gt != null) {
@@ -286,8 +286,8 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
                         holder.progressBar.setProgress(0);
                     }
                 }
-                if (holder.labelView != null) {
-                  holder.labelView.setVisibility(View.GONE);  
+                if (holder.installedIcon != null) {
+                  holder.installedIcon.setVisibility(View.GONE);  
                 }
             }
         }
@@ -297,41 +297,41 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
             long totalBytes, long bytesPerSecond, long progressBytes) {
         if (view != null) {
             final GameListViewHolder holder = (GameListViewHolder) view
-                    .getTag(GameListAdapter2.HOLDER_KEY);
+                    .getTag(GameListAdapter2.VIEW_HOLDER_KEY);
             if (holder != null) {
                 if (holder.waitingText != null)
                     holder.waitingText.setVisibility(View.GONE);
-                if (holder.detailView != null)
-                    holder.detailView.setVisibility(View.GONE);
-                if (holder.labelView != null) {
-                    holder.labelView.setVisibility(View.GONE);
+                if (holder.installedHint != null)
+                    holder.installedHint.setVisibility(View.GONE);
+                if (holder.installedIcon != null) {
+                    holder.installedIcon.setVisibility(View.GONE);
                 }
                 // status 0: still downloading, status 2: download complete
                 if (status == 0) {
-                    if (holder.actionButton != null)
-                        holder.actionButton.setText(R.string.gc_downstop);
+                    if (holder.actionText != null)
+                        holder.actionText.setText(R.string.gc_downstop);
                     if (holder.progressBar != null) {
                         holder.progressBar.setVisibility(View.VISIBLE);
                         holder.progressBar.setProgress((int) (progressBytes * 100 / totalBytes));
                     }
-                    if (holder.progressText != null) {
-                        holder.progressText.setVisibility(View.VISIBLE);
-                        holder.progressText.setText(GameUtils.formatSize(progressBytes) + "/"
+                    if (holder.sizeText != null) {
+                        holder.sizeText.setVisibility(View.VISIBLE);
+                        holder.sizeText.setText(GameUtils.formatSize(progressBytes) + "/"
                                 + GameUtils.formatSize(totalBytes));
                     }
                 } else if (status == 2) {
-                    if (holder.actionButton != null) {
-                        holder.actionButton.setText(R.string.gc_downinstall);
+                    if (holder.actionText != null) {
+                        holder.actionText.setText(R.string.gc_downinstall);
                     }
                     if (holder.progressBar != null) {
                         holder.progressBar.setVisibility(View.VISIBLE);
                         holder.progressBar.setProgress(100);
                     }
-                    if (holder.progressText != null) {
-                        holder.progressText.setVisibility(View.VISIBLE);
+                    if (holder.sizeText != null) {
+                        holder.sizeText.setVisibility(View.VISIBLE);
                         GameDetailTag gt = (GameDetailTag) view.getTag();
                         if (gt != null)
-                            holder.progressText.setText(GameUtils.formatSize(gt.apkSize) + "/"
+                            holder.sizeText.setText(GameUtils.formatSize(gt.apkSize) + "/"
                                     + GameUtils.formatSize(gt.apkSize));
                     }
                 }
@@ -343,14 +343,14 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
             String apkName) {
         if (view != null) {
             final GameListViewHolder holder = (GameListViewHolder) view
-                    .getTag(GameListAdapter2.HOLDER_KEY);
+                    .getTag(GameListAdapter2.VIEW_HOLDER_KEY);
             if (holder != null) {
                 if (holder.waitingText != null)
                     holder.waitingText.setVisibility(View.GONE);
-                if (holder.detailView != null)
-                    holder.detailView.setVisibility(View.GONE);
-                if (holder.actionButton != null)
-                    holder.actionButton.setText(R.string.gc_downcontinue);
+                if (holder.installedHint != null)
+                    holder.installedHint.setVisibility(View.GONE);
+                if (holder.actionText != null)
+                    holder.actionText.setText(R.string.gc_downcontinue);
                 if (holder.progressBar != null)
                     holder.progressBar.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(apkName)) {
@@ -364,7 +364,7 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
     public void showDownloadPaused(View view, String gameId, long progress) {
         if (view != null) {
             final GameListViewHolder holder = (GameListViewHolder) view
-                    .getTag(GameListAdapter2.HOLDER_KEY);
+                    .getTag(GameListAdapter2.VIEW_HOLDER_KEY);
             if (holder != null) {
                 GameDetailTag gt = null;
                 long size = 0;
@@ -375,26 +375,26 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (holder.progressText != null) {
-                    holder.progressText.setVisibility(View.VISIBLE);
+                if (holder.sizeText != null) {
+                    holder.sizeText.setVisibility(View.VISIBLE);
                     if (gt != null) {
-                        holder.progressText.setText(GameUtils.formatSize(size) + "/"
+                        holder.sizeText.setText(GameUtils.formatSize(size) + "/"
                                 + GameUtils.formatSize(gt.apkSize));
                     }
                 }
                 if (holder.waitingText != null)
                     holder.waitingText.setVisibility(View.GONE);
-                if (holder.detailView != null)
-                    holder.detailView.setVisibility(View.GONE);
-                if (holder.actionButton != null)
-                    holder.actionButton.setText(R.string.gc_downcontinue);
+                if (holder.installedHint != null)
+                    holder.installedHint.setVisibility(View.GONE);
+                if (holder.actionText != null)
+                    holder.actionText.setText(R.string.gc_downcontinue);
                 if (holder.progressBar != null) {
                     holder.progressBar.setVisibility(View.VISIBLE);
                 }
-                if (holder.labelView != null) {
-                  holder.labelView.setVisibility(View.GONE);  
+                if (holder.installedIcon != null) {
+                  holder.installedIcon.setVisibility(View.GONE);  
                 }
-                int index = GameUtils.findGameIndex(gameResults, gameId);
+                int index = GameUtils.indexOfGame(gameResults, gameId);
                 if (index >= 0) {
                     Toast.makeText(getActivity(), gameResults.get(index).gameName + "暂停下载", Toast.LENGTH_SHORT).show();
                 }
@@ -405,18 +405,18 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
     public void showOpenButton(View view, String gameId) {
         if (view != null) {
             final GameListViewHolder holder = (GameListViewHolder) view
-                    .getTag(GameListAdapter2.HOLDER_KEY);
+                    .getTag(GameListAdapter2.VIEW_HOLDER_KEY);
             if (holder != null) {
                 if (holder.waitingText != null)
                     holder.waitingText.setVisibility(View.GONE);
-                if (holder.progressText != null)
-                    holder.progressText.setVisibility(View.GONE);
-                if (holder.detailView != null)
-                    holder.detailView.setVisibility(View.VISIBLE);
-                if (holder.actionButton != null)
-                    holder.actionButton.setText(R.string.gc_downopen);
-                if (holder.labelView != null) {
-                  holder.labelView.setVisibility(View.VISIBLE);  
+                if (holder.sizeText != null)
+                    holder.sizeText.setVisibility(View.GONE);
+                if (holder.installedHint != null)
+                    holder.installedHint.setVisibility(View.VISIBLE);
+                if (holder.actionText != null)
+                    holder.actionText.setText(R.string.gc_downopen);
+                if (holder.installedIcon != null) {
+                  holder.installedIcon.setVisibility(View.VISIBLE);  
                 }
                 if (holder.progressBar != null)
                     holder.progressBar.setVisibility(View.GONE);
@@ -670,7 +670,7 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
         } else if (bDownloading) {
             state.state = 1;
         } else if (versionCode == gt.apkSize) {
-            if(cache.contains(gt.apkUrl)) {
+            if(cache.exists(gt.apkUrl)) {
                 state.state = 4;
             }else{
                 state.state = 0;

@@ -75,8 +75,8 @@ public class AutoScrollViewPager2 extends ViewPager {
 
     public void notifyListener() {
         // Nothing is reported without a listener and an adapter.
-        if (onAutoScrollListener != null && b() != null) {
-            int cur = c();
+        if (onAutoScrollListener != null && getAdapter() != null) {
+            int cur = getCurrentItem();
             onAutoScrollListener.onItemClick(cur);
         }
     }

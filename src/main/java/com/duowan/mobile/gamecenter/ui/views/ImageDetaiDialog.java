@@ -149,7 +149,7 @@ public class ImageDetaiDialog extends Dialog implements ViewPager.OnPageChangeLi
                 viewPager.addView(pageLayout);
             }
             // A new listener is attached each time the page is instantiated.
-            pageLayout.setOnClickListener(new ImageClickListener(this));
+            pageLayout.setOnClickListener(new ImageClickListener(ImageDetaiDialog.this));
             return pageLayout;
         }
 

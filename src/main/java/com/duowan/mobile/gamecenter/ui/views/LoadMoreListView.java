@@ -90,7 +90,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
                     } else {
                         loadingBar.setVisibility(VISIBLE);
                         noMoreText.setVisibility(INVISIBLE);
-                        // Stays true until finishLoading, which blocks further requests.
+                        // Stays true until onLoadComplete, which blocks further requests.
                         loading = true;
                         notifyLoadMore();
                     }
@@ -107,7 +107,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         }
     }
 
-    public void setHasMore(boolean hasMore) {
+    public void setLoadMoreEnabled(boolean hasMore) {
         this.hasMore = hasMore;
         // The text shows again only when the end is reached with hasMore false.
         noMoreText.setVisibility(INVISIBLE);
@@ -120,7 +120,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         }
     }
 
-    public void finishLoading() {
+    public void onLoadComplete() {
         loading = false;
         loadingBar.setVisibility(GONE);
     }

@@ -70,7 +70,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
      * The owner calls this when a header refresh ends, because touch handling is skipped while
      * refreshing.
      */
-    public void resetHeader() {
+    public void onRefreshComplete() {
         headerRefreshing = false;
         // Collapses to the same 1 px height used at init.
         LayoutParams tempLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
@@ -78,18 +78,18 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
         headerView.setVisibility(INVISIBLE);
     }
 
-    public void resetFooter() {
+    public void onLoadMoreComplete() {
         footerRefreshing = false;
         LayoutParams tempLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
         footerView.setLayoutParams(tempLayoutParams);
         footerView.setVisibility(INVISIBLE);
     }
 
-    public void setPullEnabled(boolean pullEnabled) {
+    public void setLoadMoreEnabled(boolean pullEnabled) {
         this.pullEnabled = pullEnabled;
     }
 
-    public void setOnRefreshListener(PullRefreshListener refreshListener) {
+    public void setPullRefreshListener(PullRefreshListener refreshListener) {
         this.refreshListener = refreshListener;
     }
 
@@ -191,7 +191,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
                 // headerReady is set only once a move reached the full header height.
                 if (headerReady) {
                     headerReady = false;
-                    // Set before the callback so further touches are ignored until resetHeader.
+                    // Set before the callback so further touches are ignored until onRefreshComplete.
                     headerRefreshing = true;
                     refreshListener.onHeaderRefresh(this);
                 }

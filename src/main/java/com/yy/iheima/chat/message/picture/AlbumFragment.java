@@ -87,8 +87,8 @@ public class AlbumFragment extends BaseFragment implements AdapterView.OnItemCli
 	}
 
 	@Override
-	protected void onInitialized() {
-		super.onInitialized();
+	protected void onServiceBound() {
+		super.onServiceBound();
 	}
 
 	/**

@@ -201,7 +201,7 @@ public class AlbumGridViewerFragment extends BaseFragment implements View.OnClic
 			Context context = getActivity().getApplicationContext();
 			// 下载url中的图片
 			HttpHelper.downloadFile(context, url, HttpHelper.getCacheFile(context, url),
-					new ProductListCallback(this, uploads, callback, successPaths, context));
+					new GridDownloadCallback(this, uploads, callback, successPaths, context));
 		}
 	}
 

@@ -31,7 +31,7 @@ import com.yy.iheima.datatypes.YYExpandMessage;
 import com.yy.iheima.datatypes.YYExpandMessageEntityAlbum;
 import com.yy.iheima.datatypes.YYExpandMessageEntityAlbum.EntityItem;
 import com.yy.iheima.datatypes.YYPictureMessage;
-import com.yy.iheima.outlets.TokenOutlet;
+import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.qrcode.QrCodeHandler;
 import com.yy.iheima.qrcode.QrCodeUtils;
 import com.yy.iheima.settings.WebPageActivity;
@@ -116,8 +116,8 @@ public class AlbumViewerFragment extends BaseFragment implements OnPageChangeLis
     }
 
     @Override
-    protected void onVisibilityChanged() {
-        super.onVisibilityChanged();
+    protected void onServiceBound() {
+        super.onServiceBound();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class AlbumViewerFragment extends BaseFragment implements OnPageChangeLis
         if (activity != null) {
             topBar.clearAnimation();
             Animation anim = AnimationUtils.loadAnimation(activity, R.anim.push_up_out);
-            anim.setAnimationListener(new HideAnimationListener(this));
+            anim.setAnimationListener(new AlbumHideAnimationListener(this));
             topBar.startAnimation(anim);
         }
     }
@@ -189,7 +189,7 @@ public class AlbumViewerFragment extends BaseFragment implements OnPageChangeLis
     public void onQrCodeDecoded(String path, String result) {
         // The decoded result is applied half a second later on the fragment's handler rather than
         // directly in this callback.
-        handler.postDelayed(new QRCodeDecodedRunnable(this, result, path), 500);
+        uiHandler.postDelayed(new QRCodeDecodedRunnable(this, result, path), 500);
     }
 
     public class MoreDialogFragment extends PopupDialogFragment implements OnClickListener {
@@ -406,7 +406,7 @@ public class AlbumViewerFragment extends BaseFragment implements OnPageChangeLis
                 // are handled immediately.
                 if (QrCodeUtils.needsToken(qrCodeString)) {
                     activity.showProgress(R.string.setting_scan_qr_code);
-                    TokenOutlet.requestToken(new TokenCallback(this, activity, qrCodeString));
+                    OutletsApi.getAuthToken(new TokenCallback(this, activity, qrCodeString));
                 } else {
                     QrCodeHandler.handle(getActivity(), qrCodeString);
                 }
@@ -414,7 +414,7 @@ public class AlbumViewerFragment extends BaseFragment implements OnPageChangeLis
         }
     }
 
-    private void openWebPage(String url, int seq, String token) {
+    final void openWebPage(String url, int seq, String token) {
         int version = AppUtils.getVersionCode(MyApplication.getAppContext());
 
         // The query string is appended with a leading &, so the url must already contain a query
@@ -430,6 +430,7 @@ public class AlbumViewerFragment extends BaseFragment implements OnPageChangeLis
     }
 
     public class ViewerAdapter extends PagerAdapter {
+        final AlbumViewerFragment fragment = AlbumViewerFragment.this;
         /**
          * Pages are cached by position. A view is created only on the first instantiateItem for
          * that position and is released and dropped in destroyItem.
@@ -454,7 +455,7 @@ public class AlbumViewerFragment extends BaseFragment implements OnPageChangeLis
             // Records the current page's image view on the pager when both the container and the
             // page are of the expected types.
             if (container instanceof GalleryViewPager && object instanceof FileTouchImageView) {
-                ((GalleryViewPager) container).currentImageView = ((FileTouchImageView) object).getImageView();
+                ((GalleryViewPager) container).imageView = ((FileTouchImageView) object).getImageView();
             }
         }
 
@@ -480,8 +481,8 @@ public class AlbumViewerFragment extends BaseFragment implements OnPageChangeLis
             EntityItem item = items.get(position);
             view.setTag(position);
             // The tag holds the position so the click listeners can tell which page was touched.
-            view.setCustomOnClickListener(new PageClickListener(this));
-            view.setCustomOnLongClickListener(new PageLongClickListener(this));
+            view.setCustomOnClickListener(new AdapterClickListener(this));
+            view.setCustomOnLongClickListener(new AdapterLongClickListener(this));
             views.put(position, view);
             loadImage(view, item);
         }
@@ -521,12 +522,12 @@ public class AlbumViewerFragment extends BaseFragment implements OnPageChangeLis
                 if (file.exists()) {
                     setImagePath(view, file.getAbsolutePath());
                 } else {
-                    PictureCacheUtils.download(context, url, file, new PictureDownloadListener(this, view, file));
+                    PictureCacheUtils.download(context, url, file, new FileDownloadCallback(this, view, file));
                 }
             }
         }
 
-        private void setImagePath(FileTouchImageView view, String path) {
+        void setImagePath(FileTouchImageView view, String path) {
             view.setUrl(path);
         }
 

@@ -121,8 +121,8 @@ public class AllPicFragment extends BaseFragment implements View.OnClickListener
   }
 
   @Override
-  protected void onFragmentReady() {
-    super.onFragmentReady();
+  protected void onServiceBound() {
+    super.onServiceBound();
   }
 
   @Override

@@ -29,7 +29,7 @@ class FileDownloadCallback implements HttpHelper.ResultCallback {
     @Override
     public void onSuccess(int arg0, String arg1) {
         // The view is loaded from the local file, not from the URL.
-        adapter.setImageUrl(view, file.getAbsolutePath());
+        adapter.setImagePath(view, file.getAbsolutePath());
     }
     
     @Override

@@ -32,7 +32,7 @@ class GridSaveRunnable implements Runnable {
 			String timeStamp = DateTimeUtils.getCurrentTimestamp();
 			// The index i is added to the name so files saved within the same timestamp do not
 			// clash.
-			String newPath = BitmapUtil.savePicture(callback.context, path, "img_" + timeStamp + "_" + i);
+			String newPath = BitmapUtil.copyImageToGallery(callback.context, path, "img_" + timeStamp + "_" + i);
 			Log.d("save", "savePath = " + newPath);
 			if (!TextUtils.isEmpty(newPath) && TextUtils.isEmpty(parentDir)) {
 				File file = new File(newPath);

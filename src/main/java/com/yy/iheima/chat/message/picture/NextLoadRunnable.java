@@ -19,7 +19,7 @@ class NextLoadRunnable implements Runnable {
 	public void run() {
 		((PictureViewerActivityV2.MessageDataControl) listener.activity.dataControl).getMessages().addAll(this.msgs);
 		listener.activity.pagerAdapter.notifyDataSetChanged();
-		listener.activity.viewPager.setCurrentItem(listener.activity.pagerAdapter.getCurrentPosition(), false);
+		listener.activity.viewPager.setCurrentItem(listener.activity.pagerAdapter.getSelectedPosition(), false);
 	}
 
 }

@@ -128,7 +128,7 @@ public final class PicturePreviewActivity extends BaseActivity implements View.O
     File cacheDir = FileUtils2.getCacheFile(this, "image");
     File imageFile = new File(cacheDir, FileUtils2.buildTimestampMsgName(".jpg"));
     try {
-      if (!BitmapUtil.compressToFile(this.path, imageFile)) {
+      if (!BitmapUtil.compressFileToJpeg(this.path, imageFile)) {
         return this.path;
       }
       return imageFile.getAbsolutePath();

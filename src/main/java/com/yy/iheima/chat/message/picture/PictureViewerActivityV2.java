@@ -30,7 +30,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.yy.iheima.BaseScaleAplhaActivity;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.chat.call.CallManager;
-import com.yy.iheima.community.UploadManager;
+import com.yy.iheima.community.upload.PhotoUploader;
 import com.yy.iheima.contact.ShareContactActivity;
 import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
@@ -49,11 +49,13 @@ import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.util.clipimage.ClipImageActivity;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.dialog.PopupDialogFragment;
+import com.yy.iheima.widget.touchimagepager.gallerywidget.BasePagerAdapter;
 import com.yy.iheima.widget.touchimagepager.gallerywidget.FilePagerAdapterV2;
 import com.yy.iheima.widget.touchimagepager.gallerywidget.GalleryViewPager;
 import com.yy.iheima.widget.touchimagepager.gallerywidget.IDataControl;
 import com.yy.iheima.widget.touchimagepager.touchview.FileTouchImageView;
 import com.yy.iheima.widget.viewpager.ImagePageIndicator;
+import com.yy.sdk.service.AuthTokenCallback;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymeet.R;
 import com.yy.yymeet.content.HistoryProvider;
@@ -179,23 +181,25 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         }
         dataControl = new GeneralDataControl(generalList, getApplicationContext());
         pagerAdapter = new FilePagerAdapterV2(this, this, dataControl);
-        pagerAdapter.setOnClickListener(this);
-        pagerAdapter.setOnItemChangeListener(new FilePagerAdapterV2.OnItemChangeListener() {
+        pagerAdapter.setPageSelectedListener(new BasePagerAdapter.PrimaryItemListener() {
             @Override
-            public void onItemChange(int currentPosition) {
+            public void onPrimaryItemSelected(FileTouchImageView view, int currentPosition) {
                 updateTitle(currentPosition);
+                pagerAdapter.showImage(view, currentPosition);
             }
         });
-        pagerAdapter.setOnLongClickListener(new FilePagerAdapterV2.LongClickEventListener() {
+        pagerAdapter.setLongClickListener(new View.OnLongClickListener() {
             @Override
-            public void onLongClick(View view, int position) {
-                if (null != dataControl && dataControl.isLocked(position)) {
+            public boolean onLongClick(View view) {
+                int position = pagerAdapter.getSelectedPosition();
+                if (null != dataControl && dataControl.isLockVisible(position)) {
                     Toast.makeText(PictureViewerActivityV2.this, R.string.album_locked_message, Toast.LENGTH_SHORT).show();
-                    return;
+                    return true;
                 }
                 if (isImageAvailable(position) && progressBar.getVisibility() == View.GONE) {
                     showMoreDialog();
                 }
+                return true;
             }
         });
 
@@ -233,84 +237,38 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         });
         dataControl = new MessageDataControl(list, getApplicationContext(), anchorMessage);
         pagerAdapter = new FilePagerAdapterV2(getApplicationContext(), this, dataControl);
-        pagerAdapter.setOnLongClickListener(new FilePagerAdapterV2.LongClickEventListener() {
+        pagerAdapter.setPageSelectedListener(new BasePagerAdapter.PrimaryItemListener() {
             @Override
-            public void onLongClick(View view, int position) {
-                if (isImageAvailable(position) && progressBar.getVisibility() == View.GONE) {
+            public void onPrimaryItemSelected(FileTouchImageView view, int currentPosition) {
+                pagerAdapter.showImage(view, currentPosition);
+            }
+        });
+        pagerAdapter.setLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                if (isImageAvailable(pagerAdapter.getSelectedPosition()) && progressBar.getVisibility() == View.GONE) {
                     showMoreDialog();
                 }
+                return true;
             }
         });
         viewPager.setAdapter(pagerAdapter);
 
+        // pictures around the anchor: MiddleLoadListener merges them and moves to the anchor
         loadMessages(getApplicationContext(), 2, anchorMessage.time, anchorMessage.chatId,
-                new MessageLoadCallback() {
-                    @Override
-                    public void onMessagesLoaded(final List<YYPictureMessage> messages, long anchorMessageId) {
-                        Logger2.debug(TAG, "selectMessage =");
-                        runOnUiThread(new Runnable() {
-
-                            @Override
-                            public void run() {
-                                // older pictures go in front of the anchor picture
-                                list.addAll(0, messages);
-                                pagerAdapter.notifyDataSetChanged();
-                                viewPager.setCurrentItem(list.size() - 1, false);
-                                choosePage(list.size() - 1);
-                            }
-                        });
-                    }
-                });
+                new MiddleLoadListener(this));
     }
 
     private void initCallbacks(final long chatId) {
         if (null == prevCallback) {
-            prevCallback = new MessageLoadCallback() {
-
-                @Override
-                public void onMessagesLoaded(final List<YYPictureMessage> messages, final long anchorMessageId) {
-                    Logger2.debug(TAG, "messages =" + messages);
-                    runOnUiThread(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            MessageDataControl control = (MessageDataControl)dataControl;
-                            List<YYPictureMessage> internalList = control.getMessages();
-                            internalList.addAll(0, messages);
-                            pagerAdapter.notifyDataSetChanged();
-                            choosePage(pagerAdapter.getCurrentIndex());
-                            loadingFlag = false;
-                        }
-                    });
-                }
-            };
+            prevCallback = new PreLoadListener(this, chatId);
         }
         if (null == nextCallback) {
-
-            nextCallback = new MessageLoadCallback() {
-
-                @Override
-                public void onMessagesLoaded(final List<YYPictureMessage> messages, final long anchorMessageId) {
-
-                    Logger2.debug(TAG, "messages =" + messages);
-                    runOnUiThread(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            MessageDataControl control = (MessageDataControl)dataControl;
-                            List<YYPictureMessage> internalList = control.getMessages();
-                            internalList.addAll(messages);
-                            pagerAdapter.notifyDataSetChanged();
-                            choosePage(pagerAdapter.getCurrentIndex());
-                            loadingFlag = false;
-                        }
-                    });
-                }
-            };
+            nextCallback = new NextLoadListener(this, chatId);
         }
     }
 
-    private void loadAdjacentPages(int position) {
+    final void loadAdjacentPages(int position) {
         long chatId = ((MessageDataControl)dataControl).getChatId();
         YYMessage msg = ((MessageDataControl)dataControl).getMessages().get(position);
         if (isFirstPosition(position)) {
@@ -322,8 +280,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         }
     }
 
-    @SuppressWarnings("unused")
-    private void refreshThumbs(ViewPager viewpager) {
+    final void refreshThumbs(ViewPager viewpager) {
         if (viewpager == null) {
             return;
         }
@@ -359,7 +316,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
             return;
         }
 
-        String path = getImagePath(pagerAdapter.getCurrentIndex());
+        String path = getImagePath(pagerAdapter.getSelectedPosition());
         if (path != null) {
             qrCodeText = qrCodeCache.get(path);
         } else {
@@ -397,42 +354,14 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
     private void hideTopBar() {
         topBar.clearAnimation();
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.push_up_out);
-        anim.setAnimationListener(new Animation.AnimationListener() {
-
-            @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                topBar.setVisibility(View.GONE);
-            }
-        });
+        anim.setAnimationListener(new HideAnimationListener(this));
         topBar.startAnimation(anim);
     }
 
     private void showTopBar() {
         topBar.clearAnimation();
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.push_down_in);
-        anim.setAnimationListener(new Animation.AnimationListener() {
-
-            @Override
-            public void onAnimationStart(Animation animation) {
-                topBar.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-            }
-        });
+        anim.setAnimationListener(new ShowAnimationListener(this));
         topBar.startAnimation(anim);
     }
 
@@ -449,10 +378,27 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         } else {
             if (QrCodeUtils.isAppWebUrl(code)) {
                 showProgress(R.string.setting_scan_qr_code);
-                OutletsApi.fetchToken(new OutletsApi.TokenCallback() {
+                OutletsApi.getAuthToken(new AuthTokenCallback() {
                     @Override
-                    public void onToken(int seqId, String token) {
-                        openWebPage(code, seqId, token);
+                    public void onGetTokenSuccess(final int seqId, final String token, int expire) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideProgress();
+                                openWebPage(code, seqId, token);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onGetTokenFailed(int reason) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideProgress();
+                                showAlert(R.string.info, R.string.qrcode_scan_failed, null);
+                            }
+                        });
                     }
                 });
             } else {
@@ -473,7 +419,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
     }
 
     public void savePicture() {
-        int curIndex = pagerAdapter.getCurrentIndex();
+        int curIndex = pagerAdapter.getSelectedPosition();
         String path = dataControl.getPath(curIndex);
         if (TextUtils.isEmpty(path)) {
             String url = dataControl.getUrl(curIndex);
@@ -520,16 +466,16 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         if (isYyPictureMessage) {
             Intent showShareMenuIntent = new Intent(this, ShareContactActivity.class);
             showShareMenuIntent.putExtra("extra_content",
-                    ((YYPictureMessage)dataControl.getItem(pagerAdapter.getCurrentIndex())).content);
+                    ((YYPictureMessage)dataControl.getItem(pagerAdapter.getSelectedPosition())).content);
             showShareMenuIntent.putExtra("extra_path",
-                    ((YYPictureMessage)dataControl.getItem(pagerAdapter.getCurrentIndex())).path);
+                    ((YYPictureMessage)dataControl.getItem(pagerAdapter.getSelectedPosition())).path);
             showShareMenuIntent.putExtra("extra_operation", 1);
             startActivity(showShareMenuIntent);
             finish();
 
         } else {
-            String imageUrl = dataControl.getUrl(pagerAdapter.getCurrentIndex());
-            String imageThumbUrl = dataControl.getThumbUrl(pagerAdapter.getCurrentIndex());
+            String imageUrl = dataControl.getUrl(pagerAdapter.getSelectedPosition());
+            String imageThumbUrl = dataControl.getThumbUrl(pagerAdapter.getSelectedPosition());
 
             YYPictureMessage msg = new YYPictureMessage();
             msg.setUrlAndThumb(imageUrl, imageThumbUrl);
@@ -566,11 +512,11 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
                     Toast.makeText(PictureViewerActivityV2.this, R.string.tips_service_unbound, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (dataControl.isLocked(pagerAdapter.getCurrentIndex())) {
+                if (dataControl.isLockVisible(pagerAdapter.getSelectedPosition())) {
                     Toast.makeText(this, R.string.album_locked_message, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (isImageAvailable(pagerAdapter.getCurrentIndex()) && progressBar.getVisibility() == View.GONE) {
+                if (isImageAvailable(pagerAdapter.getSelectedPosition()) && progressBar.getVisibility() == View.GONE) {
                     showMoreDialog();
                 }
                 break;
@@ -671,7 +617,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
                     e.printStackTrace();
                 }
                 if (currentIndex > -1) {
-                    path = pagerAdapter.getThumbKey(currentIndex);
+                    path = pagerAdapter.getDisplayPath(currentIndex);
                 }
                 imgView.reset();
                 imgView.setLockViewVisibility(false);
@@ -683,7 +629,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
                 }
             }
             pagerAdapter.notifyDataSetChanged();
-            choosePage(pagerAdapter.getCurrentIndex());
+            choosePage(pagerAdapter.getSelectedPosition());
         }
     }
 
@@ -737,11 +683,11 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         }
         Logger2.debug(TAG, "choosePage  position = " + position + "  view = null?" + (imgView == null));
         if (imgView != null) {
-            pagerAdapter.loadImage(imgView, position);
+            pagerAdapter.showImage(imgView, position);
         }
     }
 
-    private void loadMessages(final Context context, final int direction, final long anchorMessageTime,
+    final void loadMessages(final Context context, final int direction, final long anchorMessageTime,
             final long rightId, final MessageLoadCallback callback) {
         if (context == null || anchorMessageTime < 0) {
             return;
@@ -902,23 +848,23 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         List<String> listPath = new ArrayList<String>();
         listPath.add(imagePath);
 
-        UploadManager.PhotoUploader photoUploader = new UploadManager.PhotoUploader(PictureViewerActivityV2.this, listPath,
-                new UploadManager.PhotoUploader.OnPhotoUploadListener() {
+        PhotoUploader photoUploader = new PhotoUploader(PictureViewerActivityV2.this, listPath,
+                new PhotoUploader.UploadListener() {
 
                     @Override
-                    public void onUploadFailed() {
+                    public void onError(PhotoUploader sender, int code, String message) {
+                        hideProgress();
                         notifyPageChanged(viewPager.getCurrentItem());
                         Toast.makeText(PictureViewerActivityV2.this, R.string.save_fail, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onUploadError() {
-                        notifyPageChanged(viewPager.getCurrentItem());
-                        Toast.makeText(PictureViewerActivityV2.this, R.string.save_fail, Toast.LENGTH_SHORT).show();
+                    public void onProgress(PhotoUploader sender, long completed, long total) {
                     }
 
                     @Override
-                    public void onUploadSuccess() {
+                    public void onDone(PhotoUploader sender, List<PhotoUploader.UploadItem> newItems) {
+                        hideProgress();
                         Toast.makeText(PictureViewerActivityV2.this, R.string.save_success, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -1055,7 +1001,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         }
 
         @Override
-        public boolean isLocked(int position) {
+        public boolean isLockVisible(int position) {
             return false;
         }
     }
@@ -1120,7 +1066,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         }
 
         @Override
-        public boolean isLocked(int position) {
+        public boolean isLockVisible(int position) {
             if (!isValidIndex(position)) {
                 return false;
             }
@@ -1206,17 +1152,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
             dest.writeInt(isLocked ? 1 : 0);
         }
 
-        public static final Parcelable.Creator CREATOR = new Parcelable.Creator<GeneralItem>() {
-            @Override
-            public GeneralItem createFromParcel(Parcel source) {
-                return new GeneralItem(source);
-            }
-
-            @Override
-            public GeneralItem[] newArray(int size) {
-                return new GeneralItem[size];
-            }
-        };
+        public static final Parcelable.Creator<GeneralItem> CREATOR = new GeneralItemCreator();
     }
 
     interface MessageLoadCallback {

@@ -22,7 +22,7 @@ class PreLoadRunnable implements Runnable {
 		listener.activity.pagerAdapter.notifyDataSetChanged();
 		// Each prepended message moves the current item right by one, so 2 new messages on page 3
 		// give page 5.
-		int count = listener.activity.pagerAdapter.getCurrentPosition();
+		int count = listener.activity.pagerAdapter.getSelectedPosition();
 		listener.activity.viewPager.setCurrentItem(count + this.msgs.size(), false);
 	}
 	

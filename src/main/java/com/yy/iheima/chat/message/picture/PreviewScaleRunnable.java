@@ -25,9 +25,9 @@ class PreviewScaleRunnable implements Runnable {
 			int screenHeight = dm.heightPixels;
 			try {
 				// If memory runs out, bitmap keeps its old value while message 255 is still sent.
-				activity.bitmap = BitmapUtil.scaleWithin(activity.path, screenWidth, screenHeight);
+				activity.bitmap = BitmapUtil.loadBitmapFitted(activity.path, screenWidth, screenHeight);
 			} catch (OutOfMemoryError e) {
-				Logger2.warn("PictureView", "OOM while scaleWithin " + e);
+				Logger2.warn("PictureView", "OOM while loadBitmapFitted " + e);
 				System.gc();
 			}
 			Message msg = new Message();

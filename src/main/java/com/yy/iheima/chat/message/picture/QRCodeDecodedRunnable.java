@@ -37,7 +37,7 @@ class QRCodeDecodedRunnable implements Runnable {
 			// screen.
 			if (current) {
 				if (fragment.moreDialog != null) {
-					fragment.moreDialog.setQRCodeEnabled(!TextUtils.isEmpty(result));
+					fragment.moreDialog.setScanQrcodeVisible(!TextUtils.isEmpty(result));
 				}
 				fragment.qrCodeText = result;
 			}

@@ -29,7 +29,7 @@ class SaveAlbumPictureRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The file name is img_ plus the current timestamp; a null savePath means the save failed.
-		String savePath = BitmapUtil.savePicture(context, file.getAbsolutePath(), "img_" + DateTimeUtils.getCurrentTimestamp());
+		String savePath = BitmapUtil.copyImageToGallery(context, file.getAbsolutePath(), "img_" + DateTimeUtils.getCurrentTimestamp());
 		handler.post(new SavePictureResultRunnable(SaveAlbumPictureRunnable.this, savePath));
 	}
 

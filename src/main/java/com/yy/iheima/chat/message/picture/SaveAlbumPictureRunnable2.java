@@ -28,7 +28,7 @@ class SaveAlbumPictureRunnable2 implements Runnable {
 
 	@Override
 	public void run() {
-		String savePath = BitmapUtil.savePicture(context, file.getAbsolutePath(), "img_" + DateTimeUtils.getCurrentTimestamp());
+		String savePath = BitmapUtil.copyImageToGallery(context, file.getAbsolutePath(), "img_" + DateTimeUtils.getCurrentTimestamp());
 		handler.post(new SavePictureResultRunnable2(SaveAlbumPictureRunnable2.this, savePath));
 	}
 }

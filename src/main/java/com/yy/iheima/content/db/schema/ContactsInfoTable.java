@@ -345,9 +345,9 @@ public class ContactsInfoTable implements BaseColumns {
                     name = e.first;
                     remark = e.second;
 
-                    sortedPinyinName = PinyinUtil.getSortPinyin(
+                    sortedPinyinName = PinyinUtil.toSortPinyin(
                             PinyinUtil.getPinyinArray(context, name), name);
-                    sortedPinyinRemark = PinyinUtil.getSortPinyin(
+                    sortedPinyinRemark = PinyinUtil.toSortPinyin(
                             PinyinUtil.getPinyinArray(context, remark), remark);
 
                     // Clearing the bindings keeps a null sort key from reusing the previous row's

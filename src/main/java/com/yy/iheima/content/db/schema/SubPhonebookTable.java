@@ -176,7 +176,7 @@ public class SubPhonebookTable implements BaseColumns {
 
                 // Rows with a null name are skipped, which leaves sort_pinyin_name NULL for them.
                 if (name != null) {
-                    sortedPinyinName = PinyinUtil.getSortPinyin(
+                    sortedPinyinName = PinyinUtil.toSortPinyin(
                             PinyinUtil.getPinyinArray(context, name), name);
                     // A null sort key is stored as an empty string so that sorting never sees NULL
                     // for a named row.

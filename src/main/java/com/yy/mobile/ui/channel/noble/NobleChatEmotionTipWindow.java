@@ -21,7 +21,7 @@ import com.garvato.core.noble.EntIdentity;
 import com.garvato.core.noble.IEntIdentityClient;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.DensityUtil;
-import com.yy.mobile.util.pref.PreferenceHelper;
+import com.yy.mobile.util.prefs.PreferenceHelper;
 import com.garvato.core.noble.emotion.EmotionManager;
 
 public class NobleChatEmotionTipWindow {

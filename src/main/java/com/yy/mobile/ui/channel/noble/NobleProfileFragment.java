@@ -35,7 +35,7 @@ import com.yy.mobile.ui.utils.NobleIconUtil;
 import com.yy.mobile.ui.utils.ViewUtils;
 import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.collection.CollectionUtils;
+import com.yy.mobile.util.CollectionUtils;
 import com.yy.mobile.util.log.Logger2;
 import com.garvato.core.ClientEvent;
 import com.garvato.core.CoreManager;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.duowan.mobile.R;
 import com.yy.mobile.ui.BaseFragment;
-import com.yy.mobile.util.collection.ListUtils;
+import com.duowan.mobile.utils.ListUtils;
 import com.yy.mobile.util.log.Logger2;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.ClientEvent;

@@ -19,8 +19,8 @@ class CallLogSelectListener implements DialogHelper.InputCallback {
 
     @Override
     public void onInput(String note) {
-        CallLogDialogHelper.addBuddy(activity, note,
-                                     contact.uid, contact.name, null);
+        CallLogDialogHelper.addBuddy(activity, contact.phone,
+                                     contact.uid, note, null);
         activity.setAddFriendPressed(false);
     }
 }

@@ -171,7 +171,7 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
     }
 
     @Override
-    public void onServiceReady() {
+    public void onReady() {
         if (callEngine != null) {
             callEngine.resumeCallService();
         }
@@ -328,7 +328,7 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
         AppLog.d("P2pCallActivity", "setRingToneConfiguration.");
         if (callEngine != null) {
             String pathPrefix = appContext.getFilesDir().getAbsolutePath() + File.separator;
-            Map<Integer, String> tones = new HashMap<>();
+            HashMap<Integer, String> tones = new HashMap<>();
             tones.put(Integer.valueOf(1), pathPrefix + "ringback_msbound.wav");
             tones.put(Integer.valueOf(2), pathPrefix + "call_alerting2.wav");
             tones.put(Integer.valueOf(3), pathPrefix + "vipuser_alerting.wav");
@@ -364,7 +364,7 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
     }
 
     public String getPeerName() {
-        return callEngine.isCalling() ? callEngine.getCallDetails(callEngine.getCurrentCallId()).getName() : "";
+        return callEngine.isCalling() ? callEngine.getCallDetails(callEngine.getCurrentCallId()).getCalleeAccount() : "";
     }
 
     public int startOutgoingCall(boolean needVideo, boolean manualSwitch) {
@@ -375,8 +375,8 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
         callPeriodStart = SystemClock.uptimeMillis();
 
         String phoneNumber = "";
-        int toUid = callParams.toUid;
-        String toPhone = callParams.toPhone;
+        int toUid = callParams.calleeUid;
+        String toPhone = callParams.calleePhone;
         int countryCode = 0;
         try {
             countryCode = ConfigServiceProxy.getRegionCode();
@@ -413,7 +413,7 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
             resetCallState();
 
             outgoingCall = false;
-            remoteVideoModeFlag = callEngine.getCallDetails(callId).getVideoModeFlag();
+            remoteVideoModeFlag = callEngine.getCallDetails(callId).getCallType();
             if (!pauseIncomingRing) {
                 AppLog.d("P2pCallActivity", "getCallIn do startRing.");
                 ringtonePlayer.startVibrate();
@@ -543,12 +543,12 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
 
     public void setSpeakerOn(boolean paused) {
         if (callEngine.isCalling()) {
-            callEngine.setSpeakerOn(callEngine.getCurrentCallId(), paused);
+            callEngine.setSpeakerState(callEngine.getCurrentCallId(), paused);
         }
     }
 
     public int switchMedia(boolean on, boolean force) {
-        return callEngine.isCalling() ? callEngine.switchMedia(callEngine.getCurrentCallId(), on, force) : 0;
+        return callEngine.isCalling() ? callEngine.setAudioOutput(callEngine.getCurrentCallId(), on, force) : 0;
     }
 
     public boolean isEchoCancelOn() {
@@ -635,11 +635,11 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
     }
 
     public boolean isPeerVideoOff() {
-        return !callEngine.getCallDetails(callEngine.getCurrentCallId()).isVideoOn();
+        return !callEngine.isRemoteVideoOn(callEngine.getCurrentCallId());
     }
 
     public boolean isPeerCameraOn() {
-        return callEngine.getCallDetails(callEngine.getCurrentCallId()).isCameraOn();
+        return callEngine.getCallDetails(callEngine.getCurrentCallId()).isAutoSwitch();
     }
 
     public boolean isOutgoingNoVideo() {
@@ -718,7 +718,7 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
     }
 
     @Override
-    public void onCameraChanged(boolean isForeground) {
+    public void onNetworkStateChanged(boolean isForeground) {
         // This samples traffic in the same way as reportCallResult before the network type is
         // re-read. The old type therefore decides whether the elapsed delta counts, and
         // networkTypeAtStart only follows a change to type 2 or 3.
@@ -756,11 +756,11 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
                 int videoLevel = AppPrefs.getCallVideoLevel(appContext);
                 // binds the call service exposed by the background service
                 CallProcessor processor = CallProcessor.Stub.asInterface(YYGlobals.getService().getCallBinder());
-                callEngine = new CallApiImpl(appContext, processor, new CallSdkCallback(this), true);
-                callEngine.setCallEventListener(this);
-                callEngine.setIncomingCallAction("sg.bigo.xhalo.weihui.action.INCOMING_CALL");
-                callEngine.setVideoConfig(videoMode, videoLevel, 0);
-                callEngine.setNetConfig(NetUtil.DEFAULT_CONFIG);
+                callEngine = new CallApiImpl(appContext, processor, new CallStatsProvider(this), true);
+                callEngine.addCallListener(this);
+                callEngine.setIncomingCallBroadcast("sg.bigo.xhalo.weihui.action.INCOMING_CALL");
+                callEngine.setClientInfo(videoMode, videoLevel, 0);
+                callEngine.setCallRoute(NetUtil.DEFAULT_CONFIG);
                 callEngine.setLogSuffix(DebugFlags.IS_DEBUG, "-xhalo");
                 configureRingtones();
                 GroupController.getInstance(appContext).addCallback(this);
@@ -769,8 +769,8 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
         } else {
             try {
                 CallProcessor processor = CallProcessor.Stub.asInterface(YYGlobals.getService().getCallBinder());
-                callEngine.setCallProcessor(processor);
-                callEngine.reconnectService();
+                callEngine.setCallManagerListener(processor);
+                callEngine.stopCallService();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -817,9 +817,9 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
     public void onCallDetails(int screenMode, int localMode, int cameraState, int speakerId) {
         AppLog.d(logTag, "## onCallModeChange callmode = " + cameraState);
         CallPolicyView policy = callEngine.getCallInfo(callEngine.getCurrentCallId());
-        callParams.policyInfo.callPolicy = policy.getCallPolicy();
-        callParams.policyInfo.peerPolicy = policy.getPeerPolicy();
-        callParams.policyInfo.linkPolicy = policy.getLinkPolicy();
+        callParams.configs.allocRes = policy.getAllocRes();
+        callParams.configs.blockMsg = policy.getBlockMsg();
+        callParams.configs.reason = policy.getReason();
         if (cameraState != 0) {
             callParams.callMode = cameraState;
         }
@@ -871,7 +871,7 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
     public void onBusy(int callMode) {
         if (listeners != null) {
             for (CallUiListener listener : listeners) {
-                listener.onReconnecting();
+                listener.onBusy();
             }
         }
     }
@@ -1021,10 +1021,10 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
         // logWritten becomes true only after the record insert succeeds, so this whole report runs
         // at most once per call. If the insert fails, a later end event runs it again.
         if (!logWritten) {
-            int peerUid = callParams.fromUid;
+            int peerUid = callParams.callerUid;
             boolean outgoing = outgoingCall;
             if (outgoing) {
-                peerUid = callParams.toUid;
+                peerUid = callParams.calleeUid;
             }
             int finalCallMode = 1;
             // callMode 2 is recorded as type 4 with peer uid 0. Otherwise an established call
@@ -1060,7 +1060,7 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
             // A call that ended with reason 3328, or one whose log was already skipped, gets no
             // call-log row, but the statistics below are still reported.
             if ((callEndReason != 3328) && (!logSkipped)) {
-                writeCallRecord(callDuration, peerUid, outgoing ? callParams.toPhone : callParams.fromPhone,
+                writeCallRecord(callDuration, peerUid, outgoing ? callParams.calleePhone : callParams.callerPhone,
                         this.remoteVideoModeFlag, callCategory, outgoing,
                         finalCallMode, trafficStart);
             }

@@ -21,11 +21,11 @@ final class P2pCallParamsCreator implements Parcelable.Creator<P2pCallParams> {
         P2pCallParams params = new P2pCallParams();
         // The read order must match the write order exactly, or every field after the first
         // mismatch is misread.
-        params.callType = parcel.readInt();
-        params.peerUid = parcel.readInt();
-        params.sid = parcel.readInt();
-        params.peerName = parcel.readString();
-        params.peerAvatar = parcel.readString();
+        params.callerUid = parcel.readInt();
+        params.callerPhone = parcel.readString();
+        params.calleeUid = parcel.readInt();
+        params.calleePhone = parcel.readString();
+        params.callMode = parcel.readInt();
         // The configs class's own loader is used so the nested parcelable can be resolved.
         params.configs = parcel.readParcelable(P2pCallParams.ParamConfigs.class.getClassLoader());
         return params;

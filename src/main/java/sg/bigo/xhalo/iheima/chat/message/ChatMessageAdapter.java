@@ -78,7 +78,7 @@ import sg.bigo.xhalo.iheima.widget.CallbackClickableSpan;
 import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 import sg.bigo.drarimex.XhaloFeatureFlags;
-import sg.bigo.drarimex.XhaloResources;
+import sg.bigo.drarimex.ResourceStrings;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.content.GroupDBUtils;
@@ -271,14 +271,14 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 
     private Runnable readReceiptRunnable = new ReadReceiptRunnable(this);
     private View.OnClickListener statusClickListener = new StatusClickListener(this);
-    private View.OnClickListener expandClickListener = new ExpandClickListener(this);
-    private View.OnLongClickListener expandLongClickListener = new ExpandLongClickListener(this);
+    private View.OnClickListener expandClickListener = new ExpandMsgClickListener(this);
+    private View.OnLongClickListener expandLongClickListener = new ExpandMsgLongClickListener(this);
 
     HashMap<String, String> displayNameMap = new HashMap<String, String>();
     HashMap<String, String> remarkNameMap = new HashMap<String, String>();
 
     RoomInfo pendingRoomInfo = null;
-    private ChatCallListenerAdapter callListener = new RoomCallListener(this);
+    private ChatCallListenerAdapter callListener = new LoginChatRoomCallback(this);
 
     public ChatMessageAdapter(Context context, List<YYHistoryItem> historyItems) {
         this.context = context;
@@ -374,7 +374,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
     public void setListView(ListView view) {
         listView = view;
         listView.setAdapter(this);
-        listView.setOnTouchListener(new ListTouchListener(this));
+        listView.setOnTouchListener(new TouchResetListener(this));
     }
 
     /**
@@ -402,7 +402,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         // The context is assumed to be a TimelineActivity. Any other host throws
         // ClassCastException here and in getChatId().
         int groupId = ChatUtils.getLowUnsignedInt(((TimelineActivity) context).getChatId());
-        ContactInfoHelper.getInstance().loadGroupMembers(groupId);
+        ContactInfoHelper.getInstance().getGroupInfo(groupId);
         notifyDataSetChanged();
     }
 
@@ -878,7 +878,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
     }
 
     @SuppressLint("NewApi")
-    private void copyToClipboard(String content) {
+    void copyToClipboard(String content) {
         int sdk = Build.VERSION.SDK_INT;
         // Before Honeycomb only the older android.text ClipboardManager exists. The @SuppressLint
         // covers the newer class used in the else branch.
@@ -891,7 +891,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         }
     }
 
-    private void deleteLocalImage(YYMessage msg) {
+    void deleteLocalImage(YYMessage msg) {
         File parentDir = FileUtils2.getCacheFile(context, "xhalo_image");
         if (parentDir != null && parentDir.exists()) {
             String dir = parentDir.getAbsolutePath();
@@ -921,7 +921,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         }
     }
 
-    private void deleteLocalLocationThumb(YYExpandMessage expandMessage) {
+    void deleteLocalLocationThumb(YYExpandMessage expandMessage) {
         File parentDir = FileUtils2.getCacheFile(context, "loc");
         if (parentDir != null && parentDir.exists()) {
             String dir = parentDir.getAbsolutePath();
@@ -939,7 +939,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         }
     }
 
-    private void removeMessage(YYMessage msg) {
+    void removeMessage(YYMessage msg) {
 
         if (null != historyItems) {
             historyItems.remove(msg);
@@ -947,7 +947,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         }
     }
 
-    private void deleteMessage(YYMessage yyMessage) {
+    void deleteMessage(YYMessage yyMessage) {
         try {
             // A server-history message is soft-deleted by setting status 15. Its parent union
             // message has its count lowered and is removed once the count reaches zero. Local
@@ -979,7 +979,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         ChatHistoryLoader.getInstance().applyMessageUpdate(yyMessage);
     }
 
-    private void deleteAlbumImages(YYExpandMessageEntityAlbum entity) {
+    void deleteAlbumImages(YYExpandMessageEntityAlbum entity) {
         if (entity == null) {
             return;
         }
@@ -1007,7 +1007,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
                 new VoiceDownloadCallback(this, filePath, autoPlay, v, msg));
     }
 
-    private void shareCardToContact(YYMessage msg) {
+    void shareCardToContact(YYMessage msg) {
         Intent intent = new Intent(context, ShareContactActivity.class);
         intent.putExtra("extra_content", msg.content);
         intent.putExtra("extra_path", msg.path);
@@ -1015,7 +1015,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         context.startActivity(intent);
     }
 
-    private void forwardExpandMessage(YYExpandMessage msg) {
+    void forwardExpandMessage(YYExpandMessage msg) {
         Intent intent = new Intent(context, ShareContactActivity.class);
         intent.putExtra("extra_content", msg.content);
         intent.putExtra("extra_path", msg.path);
@@ -1023,7 +1023,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         context.startActivity(intent);
     }
 
-    private boolean cancelSendImageAlbum(YYExpandMessage msg) {
+    boolean cancelSendImageAlbum(YYExpandMessage msg) {
         if (msg == null) {
             return false;
         }
@@ -1132,7 +1132,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         }
     }
 
-    private void loadAvatarImage(ContactInfoStruct contact, YYAvatar avatar) {
+    void loadAvatarImage(ContactInfoStruct contact, YYAvatar avatar) {
         Object k = avatar.getTag(appNameResId);
         NameAndAvatarUtils.getInstance()
                 .loadAvatarResolved(context, contact.contactId, contact.uid, contact.phone,
@@ -1409,7 +1409,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
                 holder.getRoomInviteStub(true).setTag(message);
                 holder.getRoomInviteStub(true).setOnClickListener(this);
                 if (entity != null) {
-                    holder.getRoomInviteTitle(true).setText(((YYExpandMessage) message).getmMsg());
+                    holder.getRoomInviteName(true).setText(((YYExpandMessage) message).getmMsg());
                     holder.getRoomInviteCount(true).setText(String.format(
                             context.getString(R.string.xhalo_chat_room_room_invite_msg_count), entity.getUserCount()));
                 }
@@ -1439,10 +1439,10 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
                 hideInboxViews(holder);
                 // The inbox location layout uses the emoji visibility slot. hideInboxViews has no
                 // separate location setter.
-                holder.setEmojiVisibility(View.VISIBLE);
-                holder.getLocationView3(true).setOnClickListener(this);
-                holder.getLocationView3(true).setOnLongClickListener(this);
-                holder.getLocationView3(true).setTag(message);
+                holder.setLocationVisibility(View.VISIBLE);
+                holder.getLocationMessage(true).setOnClickListener(this);
+                holder.getLocationMessage(true).setOnLongClickListener(this);
+                holder.getLocationMessage(true).setTag(message);
                 holder.getLocationAddress(true).setText(MapHelper.stripPrefix(entity.mFormatedAddress, entity.mProvince));
                 if (!TextUtils.isEmpty(entity.mPoi)) {
                     holder.getLocationPoi(true).setText(entity.mPoi);
@@ -1471,7 +1471,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
                 // The tip and button asking to complete the profile are shown only to users below
                 // level 100.
                 if (!isPremiumUser()) {
-                    completeText += XhaloResources.getString(context, R.string.xhalo_msg_friend_accept_complete_tip);
+                    completeText += ResourceStrings.getString(context, R.string.xhalo_msg_friend_accept_complete_tip);
                     Button completeButton = holder.getFriendAcceptButton(true);
                     completeButton.setVisibility(View.VISIBLE);
                     completeButton.setOnClickListener(this);
@@ -1583,9 +1583,9 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
                         EmojiHelper.getSpannable(context, entity.mPackageKey,
                                 entity.mEmojiId, holder.getEmojiText(true));
                         if (isScrollIdle()) {
-                            holder.getEmojiText(true).resumeAnimation();
+                            holder.getEmojiText(true).resume();
                         } else {
-                            holder.getEmojiText(true).pauseAnimation();
+                            holder.getEmojiText(true).pause();
                         }
                     } else if (msg.getmType() == 11) {
                         renderText(holder.getMsgText(true), msg.getmMsg(), (YYExpandMessageEntityTextSpansIntent) msg.getmEntity());
@@ -1678,7 +1678,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
             }
 
             holder.getCardNickname(true).setVisibility(View.GONE);
-            holder.getCardAvatar(true).loadAvatar(cardMsg.avatarUrl, cardMsg.gender);
+            holder.getCardAvatar(true).setAvatarUrlWithGender(cardMsg.avatarUrl, cardMsg.gender);
             break;
         default:
             break;
@@ -1695,7 +1695,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         holder.setTextVisibility(View.GONE);
         holder.setRoomInviteVisibility(View.GONE);
         holder.setAlbumVisibility(View.GONE);
-        holder.setEmojiVisibility(View.GONE);
+        holder.setLocationVisibility(View.GONE);
         holder.setCardVisibility(View.GONE);
         holder.setFriendAcceptVisibility(View.GONE);
         holder.setWebsiteVisibility(View.GONE);
@@ -1798,7 +1798,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         return convertView;
     }
 
-    private void renderFriendRequestNotice(NoticeViewHolder holder, ContactInfoStruct contact, YYNoticeMessage message, String suffix) {
+    void renderFriendRequestNotice(NoticeViewHolder holder, ContactInfoStruct contact, YYNoticeMessage message, String suffix) {
         if (contact != null) {
             String contactName = NameAndAvatarUtils.buildName(context, contact.remark, contact.name, contact.contactName);
             if (ChatUtils.hasBothHalves(message.chatId)) {
@@ -1819,7 +1819,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
      * Replaces each uid between the group separators with the member's display name, one at a time,
      * and shows the result once no separator is left.
      */
-    private void renderGroupNotice(long chatid, YYNoticeMessage notice, String originText, String msg, TextView view, String strKey) {
+    void renderGroupNotice(long chatid, YYNoticeMessage notice, String originText, String msg, TextView view, String strKey) {
         // Each call handles the first separator pair in msg and recurses on the rest. When no
         // marker is left in originText, the result is shown, cached, and written back to the
         // database.
@@ -2089,9 +2089,9 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
                         EmojiHelper.getSpannable(context, entity.mPackageKey,
                                 entity.mEmojiId, holder.getEmojiText(true));
                         if (isScrollIdle()) {
-                            holder.getEmojiText(true).resumeAnimation();
+                            holder.getEmojiText(true).resume();
                         } else {
-                            holder.getEmojiText(true).pauseAnimation();
+                            holder.getEmojiText(true).pause();
                         }
                     } else if (msg.getmType() == 11) {
                         renderText(holder.getMsgText(true), msg.getmMsg(), (YYExpandMessageEntityTextSpansIntent) msg.getmEntity());
@@ -2179,7 +2179,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
             }
 
             holder.getCardNickname(true).setVisibility(View.GONE);
-            holder.getCardAvatar(true).loadAvatar(cardMsg.avatarUrl, cardMsg.gender);
+            holder.getCardAvatar(true).setAvatarUrlWithGender(cardMsg.avatarUrl, cardMsg.gender);
             break;
         default:
             break;
@@ -2245,7 +2245,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         markVoiceRead(msgItem);
     }
 
-    private void startVoicePlayback(final String voicePath, int seekPosition) {
+    void startVoicePlayback(final String voicePath, int seekPosition) {
         if (null == voicePlayer) {
             voicePlayer = new VoicePlayer();
             voicePlayer.setCompletionListener(this);
@@ -2598,7 +2598,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         }
     }
 
-    private void openWebLink(String title, String link, String token, boolean needTopbar, boolean webTitle,
+    void openWebLink(String title, String link, String token, boolean needTopbar, boolean webTitle,
             boolean external) {
         if (null != context) {
             String finalUrl = link;
@@ -2652,7 +2652,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         this.displayNameMap = displayNameMap;
     }
 
-    private void bindInputAvatar(ContactInfoStruct contact) {
+    void bindInputAvatar(ContactInfoStruct contact) {
         if (null != inputEditText && inputEditText.getVisibility() == View.VISIBLE && contact != null) {
 
             final long chatId = ((TimelineActivity) context).getChatId();
@@ -2721,10 +2721,10 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 
         SpannableString str = EmojiManager.getInstance(context).getExpressionString(msg, false);
         str = LinkifyUtil.linkify(context, str, str.toString());
-        str = EmailLinkifier.linkify(context, str, str.toString());
-        str = PhoneLinkUtil.linkify(context, str, str.toString());
+        str = EmailLinkifier.linkifyEmails(context, str, str.toString());
+        str = PhoneLinkUtil.linkifyPhoneNumbers(context, str, str.toString());
         if (textSpanIntent != null) {
-            str = TextLinkHelper.linkify(context, str, str.toString(), textSpanIntent);
+            str = TextLinkHelper.applyLinks(context, str, str.toString(), textSpanIntent);
         }
         tv.setText(str);
     }
@@ -2741,7 +2741,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         renderMentionRecursive(tv, msg, displayMap, chatId, ats, 0);
     }
 
-    private void renderMentionRecursive(final TextView tv, final YYExpandMessage msg, final HashMap<Integer, String> displayMap, final long chatId, final List<Integer> uids, int index) {
+    void renderMentionRecursive(final TextView tv, final YYExpandMessage msg, final HashMap<Integer, String> displayMap, final long chatId, final List<Integer> uids, int index) {
         String text = msg.getmMsg();
         List<MessageUserEntity> userEntityList = msg.getUserEntityList();
         if (index >= uids.size()) {
@@ -2753,7 +2753,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
             SpannableString str = MentionUtils.buildAtSpannable(context, chatId, text, displayMap, new MentionNameCallback(this));
             str = EmojiManager.getInstance(context).getExpressionString(str, false);
             str = LinkifyUtil.linkify(context, str, str.toString());
-            str = EmailLinkifier.linkify(context, str, str.toString());
+            str = EmailLinkifier.linkifyEmails(context, str, str.toString());
             tv.setText(str);
             return;
         }
@@ -2814,7 +2814,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         dlg.showDialog();
     }
 
-    private void showLockedRoomDialog(RoomInfo roomInfo) {
+    void showLockedRoomDialog(RoomInfo roomInfo) {
         String title = context.getResources().getString(R.string.xhalo_chat_room_dialog_title);
         String content = context.getResources().getString(R.string.xhalo_chat_room_room_name_lock_hit);
         String sure = context.getResources().getString(R.string.xhalo_ok);
@@ -2825,7 +2825,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         dialog.show();
     }
 
-    private void joinRoom(RoomInfo roomInfo, int msgTime) {
+    void joinRoom(RoomInfo roomInfo, int msgTime) {
         boolean callingInProgress = P2pCallManager.getInstance(context).isEngineReady()
                 || LoginConfig.getInstance().isHostReady() ? true : false;
         if (callingInProgress) {
@@ -2859,7 +2859,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         }
     }
 
-    private void enterRoomWithPassword(RoomInfo roomInfo, String password) {
+    void enterRoomWithPassword(RoomInfo roomInfo, String password) {
         pendingRoomInfo = roomInfo;
         ((BaseActivity) context).showProgress(R.string.xhalo_chat_room_entering_room);
         GroupCallManager callMgr = GroupCallManager.getInstance(context);
@@ -2910,7 +2910,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
     /**
      * 进入房间
      */
-    private void openChatRoom(boolean isOwner) {
+    void openChatRoom(boolean isOwner) {
         Intent it = new Intent(context, ChatRoomActivity.class);
         Bundle bd = new Bundle();
         bd.putParcelable("room_info", pendingRoomInfo);
@@ -2919,7 +2919,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         context.startActivity(it);
     }
 
-    private String getRoomErrorText(int reason) {
+    String getRoomErrorText(int reason) {
         String extra = null;
         switch (reason) {
         case -1:
@@ -2985,7 +2985,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         menuDialog.setCanceledOnTouchOutside(true);
     }
 
-    private void shareEntityToContact(YYExpandMessage message) {
+    void shareEntityToContact(YYExpandMessage message) {
         Intent intent = new Intent(context, ShareContactActivity.class);
         intent.putExtra("extra_content", message.content);
         intent.putExtra("extra_operation", 8);

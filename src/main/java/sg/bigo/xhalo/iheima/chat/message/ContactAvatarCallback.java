@@ -9,7 +9,7 @@ import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
  * Fills an avatar once its contact loads, unless the view was reused for another contact in the
  * meantime.
  */
-class ContactAvatarCallback implements ContactInfoHelper.Request.ResultCallback<ContactInfoStruct> {
+class ContactAvatarCallback implements ContactInfoHelper.ResultCallback<ContactInfoStruct> {
     final ChatMessageAdapter owner;
     final YYAvatar avatar;
 
@@ -19,7 +19,7 @@ class ContactAvatarCallback implements ContactInfoHelper.Request.ResultCallback<
     }
 
     @Override
-    public void onContactLoaded(ContactInfoStruct contact, String tag) {
+    public void onResult(ContactInfoStruct contact, String tag) {
         // A null tag skips the reuse check; a different tag means the result is stale and is
         // ignored.
         if (tag == null || tag.equals(this.avatar.getTag(this.owner.appNameResId))) {

@@ -38,7 +38,7 @@ public class ChatRoomManager extends ChatRoomListenerHub {
 			connection = new SpeakerRouteManager(context);
 			settings = new ChatRoomSettings();
 			limits = new ChatRoomLimits();
-			memberManager = new RoomMemberManager(context);
+			memberManager = new RandomChatRoomModel(context);
 			roomRegistry = new MicSeatController();
 			roomData = new ProximitySensorController(context);
 			notifier = new DanmakuBase();
@@ -78,7 +78,7 @@ public class ChatRoomManager extends ChatRoomListenerHub {
 	private SpeakerRouteManager connection;
 	private ProximitySensorController roomData;
 	private MicSeatController roomRegistry;
-	private RoomMemberManager memberManager;
+	private RandomChatRoomModel memberManager;
 	private DanmakuBase notifier;
 	private ChatRoomMessageManager messageManager;
 	private ChatRoomEditor roomState;
@@ -98,7 +98,7 @@ public class ChatRoomManager extends ChatRoomListenerHub {
 		return roomRegistry;
 	}
 
-	public RoomMemberManager getMemberManager() {
+	public RandomChatRoomModel getMemberManager() {
 		return memberManager;
 	}
 

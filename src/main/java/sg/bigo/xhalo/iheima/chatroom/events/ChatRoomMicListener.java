@@ -34,7 +34,7 @@ class ChatRoomMicListener extends ChatCallListenerAdapter {
             if ((owner.getRoomInfo() != null) && (owner.getRoomInfo().ownerUid == uid)) {
                 return;
             }
-            SimpleChatRoomMemberInfoStruct memberInfo = ChatRoomManager.getInstance().getMemberManager().getMemberInfo(uid);
+            SimpleChatRoomMemberInfoStruct memberInfo = ChatRoomManager.getInstance().getMemberManager().getMemberStruct(uid);
             if (memberInfo != null) {
                 String name = memberInfo.name;
                 // extra2 7 posts the kick-off notice and 8 the invite notice; other values post
@@ -71,7 +71,7 @@ class ChatRoomMicListener extends ChatCallListenerAdapter {
                 owner.applyMicStatuses(micStatuses);
                 owner.rebuildSeatLists(owner.micStatuses);
                 owner.syncOwnMicState();
-                ChatRoomManager.getInstance().getMemberManager().onMicStatusUpdated();
+                ChatRoomManager.getInstance().getMemberManager().updateMembers();
                 owner.notifyMicChanged();
             }
         }
@@ -107,7 +107,7 @@ class ChatRoomMicListener extends ChatCallListenerAdapter {
                 owner.rebuildSeatLists(owner.micStatuses);
                 owner.updateSelfMicState(owner.micStatuses);
                 owner.updateProximityState(owner.micStatuses);
-                ChatRoomManager.getInstance().getMemberManager().onMicStatusUpdated();
+                ChatRoomManager.getInstance().getMemberManager().updateMembers();
                 owner.notifyMicChanged();
             }
         }
@@ -157,9 +157,9 @@ class ChatRoomMicListener extends ChatCallListenerAdapter {
                 + p1 + " seat_num" + p2 + " inviterUid" + p3);
 
         SimpleChatRoomMemberInfoStruct memberInfo1 = ChatRoomManager.getInstance()
-                .getMemberManager().getMemberInfo(p3);
+                .getMemberManager().getMemberStruct(p3);
         SimpleChatRoomMemberInfoStruct memberInfo2 = ChatRoomManager.getInstance()
-                .getMemberManager().getMemberInfo(p1);
+                .getMemberManager().getMemberStruct(p1);
 
         // The notice is posted only when both the invitee and the inviter are in the member cache.
         if (null != memberInfo2 && null != memberInfo1) {

@@ -175,7 +175,7 @@ public class MicSeatController extends ChatRoomListenerHub<RoomUserListener> {
      * Only acts while the mic is locked; mute and owner-online are always flipped together.
      */
     public void toggleMicAndSpeaker() {
-        if (ChatRoomManager.getInstance().getMemberManager().isMicLocked()) {
+        if (ChatRoomManager.getInstance().getMemberManager().isOwner()) {
             if (GroupCallManager.getInstance(AppContext.getContext()).isRecorderMuted()) {
                 GroupCallManager.getInstance(AppContext.getContext()).setMicMuted(false);
                 GroupCallManager.getInstance(AppContext.getContext()).setOwnerOnline(false);
@@ -614,7 +614,7 @@ public class MicSeatController extends ChatRoomListenerHub<RoomUserListener> {
     }
 
     private boolean isMicLocked() {
-        return ChatRoomManager.getInstance().getMemberManager().isMicLocked();
+        return ChatRoomManager.getInstance().getMemberManager().isOwner();
     }
 
     final RoomInfo getRoomInfo() {

@@ -186,6 +186,16 @@ public class RandomChatRoomModel extends ChatRoomListenerHub<RoomSeatListener> i
         return mAdmins;
     }
 
+    /** Whether the current user is one of the room's admins. */
+    public boolean isAdmin() {
+        return mAdmins != null && mAdmins.contains(getMyUid());
+    }
+
+    /** The uids of the members shown, in their order. */
+    public List<Integer> getUids() {
+        return new ArrayList<Integer>(mShowingUsers);
+    }
+
     public void notifyChanged() {
         notifyListeners();
     }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.community.mediashare.helper.ContactUtil;
+import sg.bigo.xhalo.iheima.contact.ContactLauncher;
 import sg.bigo.xhalo.iheima.community.mediashare.helper.KkPreferences;
 import sg.bigo.xhalo.iheima.community.mediashare.helper.MentionUtil;
 import sg.bigo.xhalo.iheima.community.mediashare.helper.UserInfoCache;
@@ -214,7 +214,7 @@ public class CommentAdapter extends BaseAdapter {
         public void onClick(View v) {
             if(v == avatarView){
                 HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "KankanEnterOtherPersonalPage",null,null);
-                ContactUtil.openContact(context, comment.uid);
+                ContactLauncher.openContactByUid(context, comment.uid);
             } else{
                 if (clickListener != null) {
                     CommentAdapter.ClickPosition pos = new CommentAdapter.ClickPosition();

@@ -57,7 +57,7 @@ class CommentPostCallback implements ItemCallback {
                 activity.commentItems.add(newComment);
                 activity.adapter.setComments(activity.commentItems);
                 activity.adapter.notifyDataSetChanged();
-                activity.refreshCommentArea(0, 0);
+                activity.setLoadingState(0, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();

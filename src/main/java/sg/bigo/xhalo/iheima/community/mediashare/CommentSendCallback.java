@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.community.mediashare.helper.MediaShareUtils;
-import sg.bigo.drarimex.sdk.module.comment.ItemCallback;
+import sg.bigo.drarimex.sdk.module.callback.ItemCallback;
 import sg.bigo.drarimex.sdk.protocol.videocommunity.VideoComment;
 
 /**
@@ -34,7 +34,7 @@ class CommentSendCallback implements ItemCallback {
     }
 
     @Override
-    public void onCommentSent(long commentId, int posNo) throws RemoteException {
+    public void onCommentPosted(long commentId, int posNo) throws RemoteException {
         Toast.makeText(activity, R.string.xhalo_community_comment_success, Toast.LENGTH_SHORT).show();
         try {
             VideoComment comment = new VideoComment();
@@ -54,7 +54,7 @@ class CommentSendCallback implements ItemCallback {
             // in.
             if (activity.hasMore) {
                 activity.dataList.add(comment);
-                activity.adapter.setData(activity.dataList);
+                activity.adapter.setComments(activity.dataList);
                 activity.adapter.notifyDataSetChanged();
                 activity.showState(0);
             }

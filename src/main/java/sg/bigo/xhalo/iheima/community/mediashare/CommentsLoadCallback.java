@@ -30,8 +30,8 @@ class CommentsLoadCallback implements CommentCallback {
     }
 
     @Override
-    public void onCommentsLoaded(byte posNo, List<VideoComment> comments) throws RemoteException {
-        if (activity.isDetached() || activity.isFinishing()) {
+    public void onVideoCommentsReceived(byte posNo, List<VideoComment> comments) throws RemoteException {
+        if (activity.isActivityDestroyed() || activity.isFinishing()) {
             // 页面已退出，不处理加载结果
             activity.loadingComment = true;
             return;
@@ -49,7 +49,7 @@ class CommentsLoadCallback implements CommentCallback {
         activity.hasMore = comments.size() < pageSize;
         
         activity.dataList.addAll(comments);
-        activity.adapter.setData(activity.dataList);
+        activity.adapter.setComments(activity.dataList);
         activity.adapter.notifyDataSetChanged();
         if (activity.hasMore) {
             // An empty list shows state 3. On the first page it also focuses the input and opens
@@ -76,7 +76,7 @@ class CommentsLoadCallback implements CommentCallback {
     }
 
     @Override
-    public void onLoadCommentsFailed(int reason) throws RemoteException {
+    public void onVideoCommentsError(int reason) throws RemoteException {
         activity.showState(4);
         activity.loadError = true;
         activity.loadingComment = false;

@@ -18,7 +18,7 @@ class DeleteCallback implements DataCallback {
     }
 
     @Override
-    public void onDeleteSuccess(long objId) throws RemoteException {
+    public void onSuccess(long objId) throws RemoteException {
         Toast.makeText(holder.adapter.context, "删除成功", Toast.LENGTH_SHORT).show();
         // By index, so if the list changed or the row was recycled meanwhile, a different item can
         // be removed.
@@ -32,7 +32,7 @@ class DeleteCallback implements DataCallback {
     }
 
     @Override
-    public void onDeleteFailed(int resultCode) throws RemoteException {
+    public void onFailure(int resultCode) throws RemoteException {
         Toast.makeText(holder.adapter.context, "删除失败", Toast.LENGTH_SHORT).show();
     }
 

@@ -12,6 +12,6 @@ class FollowUserScrollTask implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshListView.scrollToBottom();
+        activity.refreshList.onRefreshComplete();
     }
 }

@@ -28,7 +28,7 @@ class LabelLoadCallback implements UserCallback {
 
     @SuppressWarnings({ "unchecked" })
     @Override
-    public void onLabelsLoaded(Map map) throws RemoteException {
+    public void onUserMapReceived(Map map) throws RemoteException {
         List<ItemTag> tags = new ArrayList<ItemTag>();
         // Only entries with an Integer key and a String value become tags. All others are skipped.
         for (Object tagObj : map.keySet()) {
@@ -48,7 +48,7 @@ class LabelLoadCallback implements UserCallback {
     }
 
     @Override
-    public void onLoadLabelsFailed(int reason) throws RemoteException {
+    public void onUserMapError(int reason) throws RemoteException {
         Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
     }
 }

@@ -38,7 +38,7 @@ public class LocalVideoDetailActivity extends BaseActivity implements View.OnCli
     TextView dateText;
     String videoPath;
     private String thumbPath;
-    private String directory;
+    String directory;
     private int position;
     private long time;
     // 预览框宽度
@@ -170,7 +170,7 @@ public class LocalVideoDetailActivity extends BaseActivity implements View.OnCli
         videoView.pause();
         videoView.stop();
         if(!TextUtils.isEmpty(directory)){
-            if (VideoFileUtils.deleteDirectory(new File(directory))) {
+            if (VideoFileUtils.deleteDir(new File(directory))) {
                 Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(LocalVideoDetailActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
@@ -184,7 +184,7 @@ public class LocalVideoDetailActivity extends BaseActivity implements View.OnCli
         manager.init(getApplicationContext());
         showProgress(R.string.xhalo_community_dialog_please_wait);
 
-        manager.processVideo(videoPath, new ProcessCallback(this, manager));
+        manager.loadVideo(videoPath, new ProcessCallback(this, manager));
     }
 
     private void publishVideo() {

@@ -170,8 +170,8 @@ public class LocalVideoListActivity extends BaseActivity implements AdapterView.
                 ShareMediaInfo media = (ShareMediaInfo) item;
 
                 Intent intent = new Intent(LocalVideoListActivity.this, LocalVideoDetailActivity.class);
-                intent.putExtra("key_time", media.time);
-                intent.putExtra("key_directory", media.directory);
+                intent.putExtra("key_time", media.createTime);
+                intent.putExtra("key_directory", media.dirPath);
                 intent.putExtra("key_video_path", media.videoPath);
                 intent.putExtra("key_thumb_path", media.thumbPath);
                 intent.putExtra("key_position", position);

@@ -52,10 +52,10 @@ import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
-import sg.bigo.drarimex.iheima.outlets.VideoCommunityOutlet;
+import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
-import sg.bigo.drarimex.sdk.module.message.MentionSpan;
+import sg.bigo.drarimex.sdk.module.message.MentionUtils.MentionSpan;
 import sg.bigo.drarimex.sdk.module.videocommunity.data.VideoCommentItem;
 import sg.bigo.drarimex.sdk.module.videocommunity.data.VideoSimpleItem;
 import sg.bigo.drarimex.sdk.protocol.videocommunity.VideoPost;
@@ -123,8 +123,8 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
     private int lastFirstVisible = 0;
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onYYCreate() {
+        super.onYYCreate();
         try {
             myUid = ConfigServiceProxy.getRegionCode();
         } catch (YYServiceUnboundException e) {
@@ -138,7 +138,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
         try {
             // State 1 shows the footer spinner while the post itself loads.
             setLoadingState(1, 0);
-            VideoCommunityOutlet.getBatchKKVideoPostByIds(opList, new PinCodeListener(this));
+            VideoCommunityLet.getBatchKKVideoPost(opList, new PinCodeListener(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             LogUtil2.error("MediaShareDetailActivity", "call getVideoPostById fail: " + e);
@@ -197,7 +197,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
     private class DismissListener implements DialogInterface.OnDismissListener, View.OnClickListener {
         @Override
         public void onClick(View v) {
-            resetState();
+            hideCommonAlert();
             finish();
         }
 
@@ -205,7 +205,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
         public void onDismiss(DialogInterface dialog) {
             // Closing the error dialog in any way not handled elsewhere leaves the page, because
             // there is no post to show.
-            if (!isDialogHandled()) {
+            if (!isFinishedOrFinishing()) {
                 finish();
             }
         }
@@ -218,7 +218,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
         showDialog(0, errorResId, R.string.xhalo_ok, 0, true, true, dismissListener, dismissListener);
     }
 
-    private boolean handleVideoItem(VideoPost post) {
+    boolean handleVideoItem(VideoPost post) {
         // check_status values 5, 3, 4 and 2 always block viewing. Status 0 blocks everyone except
         // the poster, compared against myUid, which loadData sets before the request is made. Any
         // other status falls through and shows the post.
@@ -389,7 +389,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
         }
     }
 
-    private void insertAtMention(int uid, String name) {
+    void insertAtMention(int uid, String name) {
         String tip = "@" + name;
         // Maps the visible "@name" text to its full tag. sendComment swaps every such key back
         // before sending, so two users with the same name share one entry and the later uid wins.
@@ -418,7 +418,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
      * and 3 shows a large message with a 100dp minimum height. hintRes is read only for states 2
      * and 3, and any other state changes nothing.
      */
-    private void setLoadingState(int state, int hintRes) {
+    void setLoadingState(int state, int hintRes) {
         if (state == 0) {
             loadingView.setVisibility(View.GONE);
             footerMsgView.setVisibility(View.GONE);
@@ -473,15 +473,15 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
             switch (requestCode) {
                 case 100:
                     // The picker returns the display name in the avatar field, which is why
-                    // getAvatar supplies the name.
+                    // getNickName supplies the name.
                     ArrayList<MSRecomItemInfo> items = data.getParcelableArrayListExtra("key_choosed_at_users_items");
                     if (items == null || items.size() == 0) {
                         return;
                     }
                     for (MSRecomItemInfo info : items) {
-                        LogUtil2.debug("MediaShareDetailActivity", "info uid: " + info.getUid() + "name:" + info.getAvatar());
+                        LogUtil2.debug("MediaShareDetailActivity", "info uid: " + info.getUid() + "name:" + info.getNickName());
                         int uid = info.getUid();
-                        String name = info.getAvatar();
+                        String name = info.getNickName();
                         // An empty name starts a cache lookup, but the mention is still inserted
                         // right away with the empty name.
                         if (TextUtils.isEmpty(name)) {
@@ -537,7 +537,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
         HashSet<Integer> targets = new HashSet<Integer>();
         // The returned set is used rather than the one passed in, so whatever parseAtUids returns
         // becomes the target list.
-        targets = MentionUtil.parseAtUids(text, targets);
+        MentionUtil.parseAtUids(text, targets);
         // 加入@点名的 Uid
         ArrayList<Integer> atUids = new ArrayList<Integer>(targets);
         // Type 1 with the parent's comment id marks a reply; type 0 with id 0 marks a top-level
@@ -560,11 +560,11 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
                 HiidoSDK.getInstance().report(HiidoConstants.uid, "KankanAtFriendsInComment",
                     null, extraInfo);
             }
-            VideoCommunityOutlet.publishComment(type, text, postId, cCommentId, atUids, new CommentPostCallback(this, postId, cCommentId,
+            VideoCommunityLet.publishComment(type, text, postId, cCommentId, atUids, new CommentPostCallback(this, postId, cCommentId,
                 text));
         } catch (YYServiceUnboundException e) {
             Toast.makeText(this, R.string.xhalo_community_op_failed, Toast.LENGTH_SHORT).show();
-            resetInput();
+            resetSendState();
             e.printStackTrace();
         }
     }
@@ -658,7 +658,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
     /**
      * Always hides the panel. When true, the keyboard is brought back in its place.
      */
-    private void setEmojiPanelVisible(boolean visible) {
+    void setEmojiPanelVisible(boolean visible) {
         emojiPanel.setVisibility(View.GONE);
 
         if (visible) {
@@ -689,7 +689,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
      * a duplicate page. On an unbound service the loading flag is cleared again, so a later scroll
      * can retry.
      */
-    private void loadComments(long lastCommentId, int count, boolean reload) {
+    void loadComments(long lastCommentId, int count, boolean reload) {
         commentLoading = true;
         loadEnded = false;
         loadFailed = false;
@@ -698,7 +698,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
         LogUtil2.debug("MediaShareDetailActivity", "loadComment last:" + lastCommentId + ", count: " + count + ", reload: " + reload + "post_id:"
             + videoPost.post_id);
         try {
-            VideoCommunityOutlet.getCommentsByVideoPostId(count, videoPost.post_id, lastCommentId, new ContactSyncConfirmListener(this,
+            VideoCommunityLet.getCommentsByVideoPostId(count, videoPost.post_id, lastCommentId, new ContactSyncConfirmListener(this,
                 reload, count));
         } catch (YYServiceUnboundException e) {
             loadFailed = true;
@@ -736,6 +736,42 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
         if (videoPost != null && postLoaded && ++lastVisible == totalItemCount && loadingView.getVisibility() == View.VISIBLE
             && !commentLoading) {
             loadComments(lastCommentId, 20, false);
+        }
+    }
+
+    /** Shows the emoji panel, or hides it (the keyboard stays as it is). */
+    void showInput(boolean show) {
+        if (show) {
+            showEmojiPanel();
+        } else {
+            setEmojiPanelVisible(false);
+        }
+    }
+
+    /** After a comment was sent (or could not be): the wait ends and "send" follows the text. */
+    void resetSendState() {
+        dismissLoading();
+        sendButton.setEnabled(contentEditText.length() > 0);
+    }
+
+    /**
+     * The name of a user mentioned before it was known: the "@" placeholder and its tag now carry
+     * the name.
+     */
+    void onUserInfoFetch(int uid, String name) {
+        if (TextUtils.isEmpty(name)) {
+            return;
+        }
+        String emptyTag = MentionUtil.buildAtTag("", uid);
+        if (!emptyTag.equals(atMentions.get("@"))) {
+            return;
+        }
+        atMentions.remove("@");
+        atMentions.put("@" + name, MentionUtil.buildAtTag(name, uid));
+        Editable text = contentEditText.getEditableText();
+        int at = text.toString().lastIndexOf('@');
+        if (at >= 0) {
+            text.insert(at + 1, name);
         }
     }
 

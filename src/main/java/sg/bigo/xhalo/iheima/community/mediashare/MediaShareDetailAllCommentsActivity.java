@@ -48,7 +48,7 @@ import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
-import sg.bigo.drarimex.sdk.module.text.span.MSPAtSpan;
+import sg.bigo.drarimex.sdk.module.message.MentionUtils.MentionSpan;
 import sg.bigo.drarimex.sdk.module.videocommunity.data.VideoCommentItem;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
@@ -293,7 +293,7 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
 
         int selStart = commentInput.getSelectionStart();
         SpannableString newSpan = new SpannableString(tag);
-        newSpan.setSpan(new MSPAtSpan(uid, this, null, true, getResources().getColor(R.color.xhalo_sharemedia_text_highlight)), 0,
+        newSpan.setSpan(new MentionSpan(uid, this, null, true, getResources().getColor(R.color.xhalo_sharemedia_text_highlight)), 0,
                 tag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         Editable editable = commentInput.getEditableText();
         // The mention goes at the cursor when the cursor is inside the text; otherwise it is
@@ -377,18 +377,20 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
                     return;
                 }
                 for (MSRecomItemInfo info : infoList) {
-                    LogUtil2.debug(TAG, "info uid: " + info.getUid() + "name:" + info.getAvatar());
+                    LogUtil2.debug(TAG, "info uid: " + info.getUid() + "name:" + info.getNickName());
 
                     int uid = info.getUid();
-                    String name = info.getAvatar();
+                    String name = info.getNickName();
                     // When the name is empty, the fetched name is inserted later from the
                     // callback, and the empty name is still inserted right away on the next line.
                     if ((TextUtils.isEmpty(name))) {
-                        UserInfoCache.getInstance().getUserInfo(uid, new UserInfoCache.UserInfoListener() {
+                        UserInfoCache.getInstance().getUserInfo(uid, new UserInfoCache.Listener() {
 
                             @Override
-                            public void onInfoFetched(int fetchedUid, String fetchedName) {
-                                insertMention(fetchedUid, fetchedName);
+                            public void onLoaded(int fetchedUid, UserInfoCache.CachedUserInfo fetched) {
+                                if (fetched != null) {
+                                    insertMention(fetchedUid, fetched.nickName);
+                                }
                             }
                         });
                     }
@@ -515,12 +517,13 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
             if (name == null) {
                 // A cached nickname is used right away; the listener only fills in nick_name
                 // later, so the hint may show a null name until the info arrives.
-                UserInfoCache.CachedUserInfo info = UserInfoCache.getInstance().getUserInfo(replyTarget.uid, new UserInfoCache.UserInfoListener() {
+                UserInfoCache.CachedUserInfo info = UserInfoCache.getInstance().getUserInfo(replyTarget.uid, new UserInfoCache.Listener() {
 
                     @Override
-                    public void onInfoFetched(int uid, String name) {
-
-                        replyTarget.nick_name = name;
+                    public void onLoaded(int uid, UserInfoCache.CachedUserInfo fetched) {
+                        if (fetched != null) {
+                            replyTarget.nick_name = fetched.nickName;
+                        }
                     }
                 });
                 if (info != null) {
@@ -537,6 +540,15 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
             if (showKeyboard) {
                 showKeyboard();
             }
+        }
+    }
+
+    /** Shows the emoji panel, or hides it (the keyboard stays as it is). */
+    void showInput(boolean show) {
+        if (show) {
+            showEmojiPanel();
+        } else {
+            hideEmojiPanel(false);
         }
     }
 

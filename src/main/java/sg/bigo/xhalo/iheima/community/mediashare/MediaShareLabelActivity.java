@@ -113,9 +113,9 @@ public class MediaShareLabelActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 // The result extras are key_label_name and key_label_id, taken from the tapped
-                // label's label and code.
+                // label's label and id.
                 intent.putExtra("key_label_name", label.label);
-                intent.putExtra("key_label_id", label.code);
+                intent.putExtra("key_label_id", label.id);
                 setResult(RESULT_OK, intent);
                 finish();
             }

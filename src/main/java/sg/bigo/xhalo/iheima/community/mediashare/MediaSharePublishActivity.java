@@ -267,10 +267,10 @@ public class MediaSharePublishActivity extends BaseActivity implements TextWatch
                 
                 if (null != list && 0 != list.size()) {
                     for (final MSRecomItemInfo info : list) {
-                        LogUtil2.debug("MediaSharePublishActivity", "info uid: " + info.getUid() + "name:" + info.getAvatar());
-                        // The display name is read from getAvatar() of the picked item; the uid
+                        LogUtil2.debug("MediaSharePublishActivity", "info uid: " + info.getUid() + "name:" + info.getNickName());
+                        // The display name is read from getNickName() of the picked item; the uid
                         // and this value form the mention.
-                        insertMention(info.getUid(), info.getAvatar());
+                        insertMention(info.getUid(), info.getNickName());
                     }
                 }
             }

@@ -8,7 +8,7 @@ import sg.bigo.xhalo.iheima.chat.message.view.PasteEmojiEditText;
 /**
  * Keeps a collapsed cursor from landing inside a clickable span.
  */
-class PasteSelectionListener implements PasteEmojiEditText.OnSelectionChangedListener {
+class PasteSelectionListener implements PasteEmojiEditText.OnSelectionChangeListener {
 	final MediaSharePublishActivity activity;
 	
 	PasteSelectionListener(MediaSharePublishActivity activity) {

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.community.mediashare;
 import android.view.View;
 
 import sg.bigo.xhalo.iheima.community.mediashare.data.MSRecomItemInfo;
-import sg.bigo.xhalo.iheima.community.mediashare.helper.ContactUtil;
+import sg.bigo.xhalo.iheima.contact.ContactLauncher;
 
 class RecomItemClickListener implements View.OnClickListener {
     final RecomUserAdapter adapter;
@@ -16,6 +16,6 @@ class RecomItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ContactUtil.openContact(this.adapter.context, this.item.getUid());
+        ContactLauncher.openContactByUid(this.adapter.context, this.item.getUid());
     }
 }

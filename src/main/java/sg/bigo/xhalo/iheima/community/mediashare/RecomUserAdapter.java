@@ -78,7 +78,7 @@ public class RecomUserAdapter extends BaseAdapter implements CompoundButton.OnCh
         MSRecomItemInfo recomInfo = (MSRecomItemInfo) getItem(position);
         if (recomInfo != null) {
             LogUtil2.debug("ChooseFollowUserAdapter", "item uid :" + (recomInfo.getUid() & 0xFFFFFFFFL));
-            if (TextUtils.isEmpty(recomInfo.getNickName()) || TextUtils.isEmpty(recomInfo.getAvatar())) {
+            if (TextUtils.isEmpty(recomInfo.getAvatar()) || TextUtils.isEmpty(recomInfo.getNickName())) {
                 UserInfoCache.CachedUserInfo cachedUser = UserInfoCache.getInstance().getUserInfo(
                         recomInfo.getUid(), new RecomAvatarLoadCallback(this, recomInfo));
                 if (cachedUser != null) {
@@ -86,8 +86,8 @@ public class RecomUserAdapter extends BaseAdapter implements CompoundButton.OnCh
                     holder.nameText.setText(cachedUser.nickName);
                 }
             }
-            holder.avatar.setAvatarUrlWithGender(recomInfo.getNickName(), recomInfo.getLabel());
-            holder.nameText.setText(recomInfo.getAvatar());
+            holder.avatar.setAvatarUrlWithGender(recomInfo.getAvatar(), recomInfo.getGender());
+            holder.nameText.setText(recomInfo.getNickName());
             holder.addFocusCheckBox.setChecked(recomInfo.isFollowed());
 
             holder.avatar.setOnClickListener(new RecomItemClickListener(this, recomInfo));

@@ -20,14 +20,14 @@ class ReportCallback implements ServiceCallback {
     }
 
     @Override
-    public void onReportSuccess() throws RemoteException {
+    public void onSuccess() throws RemoteException {
         // Records the report locally so a second report of this comment is refused later.
         KkPreferences.addImpeachComment(holder.adapter.context, holder.adapter.myUid, holder.comment.comment_id);
         Toast.makeText(holder.adapter.context, "举报成功，我们将尽快处理！", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onReportFailed(int error) throws RemoteException {
+    public void onFailure(int error) throws RemoteException {
         // Shows the raw error code with the failure text.
         Toast.makeText(holder.adapter.context, "举报失败 " + error, Toast.LENGTH_SHORT).show();
     }

@@ -12,6 +12,7 @@ class ScrollToBottomTask implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshListView.scrollToBottom();
+        android.widget.ListView list = activity.refreshListView.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
     }
 }

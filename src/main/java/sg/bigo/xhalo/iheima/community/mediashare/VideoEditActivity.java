@@ -44,8 +44,8 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 		FilterSelectView.FilterSelectListener, FreeLayout.OnChildClickListener,
 		IconSelectView.OnIconSelectedListener, TextSelectView.OnTextSelectListener {
 
-	VideoPreviewView mPreview;
-	VideoManager mEditManager;
+	VideoPreviewView preview;
+	VideoManager editManager;
 
 	RelativeLayout mContainerLayout;
 	TextBannerView mCurrBanner;
@@ -78,10 +78,10 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 
 		setContentView(R.layout.xhalo_activity_video_edit);
 
-		mEditManager = VideoManager.getInstance();
+		editManager = VideoManager.getInstance();
 
 		mContainerLayout = (RelativeLayout) findViewById(R.id.rl_preview);
-		mPreview = (VideoPreviewView) findViewById(R.id.view_preview);
+		preview = (VideoPreviewView) findViewById(R.id.view_preview);
 		mFilterView = (FilterSelectView) findViewById(R.id.view_filter);
 		mBgmView = (BgmSelectView) findViewById(R.id.view_bgm);
 		mTextView = (TextSelectView) findViewById(R.id.view_text);
@@ -117,7 +117,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 
 		// Without a ready manager the sizes and buffer stay unset and the player is never
 		// attached; the screen stays open but inert.
-		if (!mEditManager.isReady()) {
+		if (!editManager.isReady()) {
 			Log.e("VideoRecord", "Manager is not prepared");
 			Toast.makeText(this, "视频处理服务未就绪", Toast.LENGTH_SHORT).show();
 			return;
@@ -125,14 +125,14 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 
 		// At 90 or 270 degrees the recorded frame is sideways, so the displayed width is the
 		// recorded height.
-		int rotation = mEditManager.getCaptureOrientation();
+		int rotation = editManager.getCaptureOrientation();
 		if (rotation == 0 || rotation == 180) {
-			videoHeight = mEditManager.getRecordedHeight();
-			videoWidth = mEditManager.getRecordedWidth();
+			videoHeight = editManager.getRecordedHeight();
+			videoWidth = editManager.getRecordedWidth();
 		} else {
 			// Rotated capture: swap width and height
-			videoHeight = mEditManager.getRecordedWidth();
-			videoWidth = mEditManager.getRecordedHeight();
+			videoHeight = editManager.getRecordedWidth();
+			videoWidth = editManager.getRecordedHeight();
 		}
 		// A zero dimension would divide by zero in adjustPreviewSize, so a 480x640 default is used
 		// instead.
@@ -148,10 +148,10 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 
 		adjustPreviewSize();
 
-		mPreview.getFreeLayout().setOnChildClickListener(this);
+		preview.getFreeLayout().setOnChildClickListener(this);
 
-		mEditManager = VideoManager.getInstance();
-		mPreview.post(new PlayerSurfaceSetupTask(this));
+		editManager = VideoManager.getInstance();
+		preview.post(new PlayerSurfaceSetupTask(this));
 	}
 
 	private void adjustPreviewSize() {
@@ -186,11 +186,11 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		// Adjust preview size to fit video content
-		ViewGroup.LayoutParams layout = mPreview.getLayoutParams();
+		ViewGroup.LayoutParams layout = preview.getLayoutParams();
 		if (layout != null) {
 			layout.width = w;
 			layout.height = h;
-			mPreview.setLayoutParams(layout);
+			preview.setLayoutParams(layout);
 		}
 
 	}
@@ -268,7 +268,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 			showQuitDialog();
 		} else if (id == R.id.btn_finish) {
 			// Playback stops before the overlay is captured and the export starts.
-			mEditManager.stopLoopPlayback();
+			editManager.stopLoopPlayback();
 			captureFrame();
 			HiidoSDK.z().z(HiidoConstants.uid, "KankanFinishEdit", null, null);
 		}
@@ -279,8 +279,8 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 	 * carrying the entry flags forward.
 	 */
 	final void startPublish(String outputFile, String previewFile) {
-		mEditManager.stopLoopPlayback();
-		mEditManager.release();
+		editManager.stopLoopPlayback();
+		editManager.release();
 		finish();
 
 		Intent publish = new Intent(this, MediaSharePublishActivity.class);
@@ -300,7 +300,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 		
 		showProgress(R.string.xhalo_community_dialog_please_wait);
 		
-		FreeLayout layout = mPreview.getFreeLayout();
+		FreeLayout layout = preview.getFreeLayout();
 		if (layout.getChildNodeCount() > 0) {
 			// Clears the active node first so the drawn frame holds the overlays in their inactive
 			// state.
@@ -337,7 +337,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 		long time = System.currentTimeMillis();
 		String outputFile = new File(dir, String.valueOf(time) + ".mp4")
 				.getAbsolutePath();
-		mEditManager.exportVideo(outputFile, export ? pixelBuffer : null,
+		editManager.exportVideo(outputFile, export ? pixelBuffer : null,
 				new VideoExportCallback(this, outputFile, dir, time));
 	}
 
@@ -345,14 +345,14 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 	public void onFilterSelected(FilterSelectView.FilterItem item) {
 		// A null item means no filter, which removes the current effect.
 		if (item == null) {
-			mEditManager.removeEffect();
+			editManager.removeEffect();
 		} else {
 			Property extras = new Property();
 			extras.putString("type", String.valueOf(item.order));
 			HiidoSDK.z().z(HiidoConstants.uid, "KankanAddFilter", null, extras);
 			
 			showProgress(R.string.xhalo_community_dialog_please_wait);
-			mEditManager.loadVideo(item.filterId, new SettingsCallback(this));
+			editManager.setEffect(item.filterId, new SettingsCallback(this));
 		}
 	}
 
@@ -362,7 +362,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 		int volume = 100 - mBgmView.getBalance();
 		// A null music file means no background music.
 		if (item.musicFile == null) {
-			mEditManager.removeMusic();
+			editManager.removeMusic();
 		} else {
 			Property extras = new Property();
 			extras.putString("type", String.valueOf(item.bgmId));
@@ -376,18 +376,18 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onBalanceChanged(int balance) {
-		mEditManager.setMusicRatio(100 - balance);
+		editManager.setMusicRatio(100 - balance);
 	}
 
 	@Override
 	public void onOriginalToggled(boolean enabled) {
-		mEditManager.setOriginalSoundEnabled(enabled);
+		editManager.setOriginalSoundEnabled(enabled);
 	}
 
 	@Override
 	public void onTextSelected(int type) {
 		View view = mTextView.createBanner(type);
-		mPreview.addOverlay(view);
+		preview.addOverlay(view);
 		
 		Property extras = new Property();
 		// Statistics report the type one-based.
@@ -424,7 +424,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onIconSelected(int id) {
 		View view = mIconView.createIconView(id);
-		mPreview.addOverlay(view);
+		preview.addOverlay(view);
 		
 		Property extras = new Property();
 		// Statistics report the sticker id one-based.

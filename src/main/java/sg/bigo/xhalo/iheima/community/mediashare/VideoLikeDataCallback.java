@@ -41,4 +41,17 @@ class VideoLikeDataCallback extends VideoLikeLoader.VideoLikeListenerAdapter {
             fragment.adapter.notifyDataSetChanged();
         }
     }
+
+    @Override
+    public void onLoadFailed(int resCode) {
+        fragment.loading = false;
+        if (fragment.getActivity() == null) {
+            return;
+        }
+        fragment.setFooterState(fragment.adapter.getCount() == 0 ? 4 : 2);
+        if (fragment.refreshing) {
+            fragment.pullToRefresh.d();
+            fragment.refreshing = false;
+        }
+    }
 }

@@ -61,8 +61,8 @@ public class VideoLikeListFragment extends BaseFragment implements
 	private long postId;
 	private int totalNum;
 
-	private VideoLikeManager likeLoader;
-	private VideoLikeManager.VideoLikeListener loadListener = new VideoLikeDataCallback(this);
+	private VideoLikeLoader likeLoader;
+	private VideoLikeLoader.VideoLikeListener loadListener = new VideoLikeDataCallback(this);
 
 	public void setPostInfo(long postId, int totalNum) {
 		this.postId = postId;
@@ -100,7 +100,7 @@ public class VideoLikeListFragment extends BaseFragment implements
 	}
 	
 	private void initLoader() {
-		likeLoader = new VideoLikeManager(getActivity());
+		likeLoader = new VideoLikeLoader(getActivity());
 		likeLoader.setListener(loadListener);
 	}
 	
@@ -137,8 +137,8 @@ public class VideoLikeListFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void onVisible() {
-		super.onVisible();
+	protected void onYYCreate() {
+		super.onYYCreate();
 
 		loadEnabled = true;
 
@@ -273,12 +273,12 @@ public class VideoLikeListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onDataLoaded(int uid, int state) {
+	public void onFollow(int uid, int state) {
 		likeLoader.followUser(uid, state);
 	}
 
 	@Override
-	public void onLoadError(int uid) {
+	public void onDeleteFollow(int uid) {
 		likeLoader.unfollowUser(uid);
 	}
 

@@ -17,6 +17,6 @@ class BackButtonListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ((BaseActivity) host.activity).goBack();
+        ((BaseActivity) host.activity).hideCommonAlert();
     }
 }

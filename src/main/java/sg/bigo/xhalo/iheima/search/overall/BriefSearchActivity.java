@@ -29,7 +29,7 @@ import sg.bigo.drarimex.sdk.perf.PerformanceCounter;
 import sg.bigo.drarimex.sdk.util.AsyncTask;
 import sg.bigo.drarimex.sdk.util.DebugFlags;
 
-public class BriefSearchActivity extends SearchBaseActivity implements SearchItemListener {
+public class BriefSearchActivity extends SearchBaseActivity implements SearchItemListener<SearchItemData> {
 
     /**
      * Only one search runs at a time: a new keystroke cancels the running task before starting
@@ -47,41 +47,39 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
     private SearchCoordinator searchRecorder;
 
     @Override
-    public void onItemClick(View view, Object data1) {
-        // Items from OverallSearchAdapter are always SearchItemData, so the cast cannot fail for
-        // rows built by SearchTask.
-        handleItemClick(view, (SearchItemData) data1);
+    public void onItemClick(View view, SearchItemData data1) {
+        handleItemClick(view, data1);
     }
 
     @Override
-    public void onItemIconClick(View view, Object data1) {
-        handleItemIconClick(view, (SearchItemData) data1);
+    public void onAvatarClick(View view, SearchItemData data1) {
+        handleItemIconClick(view, data1);
     }
 
     @Override
-    public boolean onItemLongClick(View view, Object data1) {
-        return handleItemLongClick(view, (SearchItemData) data1);
+    public boolean onItemLongClick(View view, SearchItemData data1) {
+        return handleItemLongClick(view, data1);
     }
 
     @Override
-    protected void setupViews() {
+    protected void initContent() {
         ViewStub stub = (ViewStub) findViewById(R.id.search_activity_tutorial_viewstub);
         stub.inflate();
         tutorialView = findViewById(R.id.search_activity_tutorial);
         tutorialView.setOnTouchListener(new BriefSearchTouchListener(this));
 
         resultAdapter = new OverallSearchAdapter(this);
-        resultAdapter.setListener(this);
+        resultAdapter.setItemListener(this);
         listView.setAdapter(resultAdapter);
     }
 
     @Override
     public void onSearchTextChanged(String text) {
-        if (searchTask != null && searchTask.isRunning()) {
+        if (searchTask != null && searchTask.getStatus() != AsyncTask.Status.FINISHED) {
             searchTask.cancel(true);
         }
         if (text == null || text.trim().length() == 0) {
-            resultAdapter.clear();
+            resultAdapter.clearItems();
             emptyView.setVisibility(View.GONE);
             searchText = "";
             tutorialView.setVisibility(View.VISIBLE);
@@ -334,7 +332,7 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
                 return;
             }
             StringBuilder builder = new StringBuilder();
-            int[] dragonflyChatIds = MessageUtils.getDragonflyChatIds();
+            int[] dragonflyChatIds = MessageUtils.getSpecialChatIds();
             if (dragonflyChatIds != null) {
                 // Chat ids from getDragonflyChatIds are left out of the search. They are ints, so
                 // appending them straight into the SQL cannot break the quoting.
@@ -430,7 +428,7 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
         }
 
         @Override
-        protected String getTaskName() {
+        protected String getTag() {
             return "BriefSearchActivity#SearchTask";
         }
 
@@ -440,7 +438,7 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
             // The field is checked again here because the text may have been cleared while this
             // task was running.
             if (TextUtils.isEmpty(searchText)) {
-                resultAdapter.clear();
+                resultAdapter.clearItems();
                 emptyView.setVisibility(View.GONE);
                 tutorialView.setVisibility(View.VISIBLE);
             } else {
@@ -451,7 +449,7 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
                     emptyView.setVisibility(View.VISIBLE);
                 }
                 if (resultAdapter != null) {
-                    resultAdapter.setData(searchResults);
+                    resultAdapter.setItems(searchResults);
                 }
             }
         }
@@ -496,7 +494,7 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
         switch (subType) {
         case 2:
             ChatHistorySearchItem chatSearchItem = (ChatHistorySearchItem) data;
-            ContactLauncher.showUserInfo(this, ChatUtils.getUidByChatId(chatSearchItem.message.chatId));
+            ContactLauncher.openContactByUid(this, ChatUtils.getUidByChatId(chatSearchItem.message.chatId));
             break;
         }
     }
@@ -544,9 +542,9 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
                 // A uid of 0 means no app account is linked, so the phone book card is opened
                 // instead of the user profile.
                 if (contactItem.uid != 0) {
-                    ContactLauncher.showUserInfo(this, contactItem.uid);
+                    ContactLauncher.openContactByUid(this, contactItem.uid);
                 } else {
-                    ContactLauncher.showContactInfo(this, contactItem.contactId, contactItem.name, contactItem.lookupKey);
+                    ContactLauncher.openContactByPhone(this, contactItem.contactId, contactItem.phone, contactItem.lookupKey);
                 }
             } else if (layoutType == 2) {
                 if (searchRecorder == null) {
@@ -574,7 +572,7 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
                 GroupSearchItem2 groupSearchItem = (GroupSearchItem2) data;
                 // The chat id is derived from both the group id and the group timestamp read by
                 // GroupSearchItem2.
-                long chatId = ChatUtils.getGroupChatId(groupSearchItem.groupId, groupSearchItem.groupTimestamp);
+                long chatId = ChatUtils.combineToLong(groupSearchItem.groupId, groupSearchItem.groupTimestamp);
                 Intent chatIntent = new Intent(this, TimelineActivity.class);
                 chatIntent.putExtra("extra_chat_id", chatId);
                 // 区分从群聊入口到时间线的请求
@@ -653,34 +651,33 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
 
     }
 
+    /**
+     * A call row was tapped: an unknown number shows the stranger card, an app user the user
+     * card, a phone book contact the contact card.
+     */
     private void showCallLogInfo(CallLogSearchItem callItem) {
-        // Show Personal Info Dialog if impossible know it is a contact
-        if (callItem.contactId == 0 && callItem.friendUid == 0) {
-            CallLogDialogHelper.showMenu(BriefSearchActivity.this, CallLogMenus.createInfoMenuItems(BriefSearchActivity.this, callItem.phone), true);
-        } else if (callItem.contactId != 0) { // Show Contact
-            CallLogDialogHelper.showContactInfo(BriefSearchActivity.this, callItem.callLog);
-        } else if (callItem.friendUid != 0) { // Show Friend
-            CallLogDialogHelper.showFriendInfo(BriefSearchActivity.this, callItem.callLog);
+        if (callItem.friendUid == 0 && callItem.contactId == 0) {
+            CallLogDialogHelper.showStrangerDialog(this, CallLogMenus.getDisplayPhone(this, callItem.phone), true);
+        } else if (callItem.friendUid != 0) {
+            CallLogDialogHelper.showHuanjuUserDialog(this, callItem.callLog);
+        } else {
+            CallLogDialogHelper.showContactDialog(this, callItem.callLog);
         }
     }
 
-    /*
-     * 处理calllog长按事件，根据calllog的类型分别显示不同的菜单
+    /**
+     * A call row was long pressed: the call menu fitting the kind of entry, as in the call log
+     * search screen.
      */
     private void showCallLogMenu(CallLogSearchItem callItem) {
-        // A contact entry without a phone number is treated as a fast access entry and gets its
-        // own menu.
-        if (callItem.contactId != 0) {
-            // is contact according to contact db
+        if (callItem.friendUid != 0) {
             if (TextUtils.isEmpty(callItem.phone)) {
-                // should be fast access log
-                CallLogMenus.showFastAccessMenu(BriefSearchActivity.this, callItem);
-            } else { // normal access log
-                CallLogMenus.showContactMenu(BriefSearchActivity.this, callItem, callItem.friendUid == 0 ? false : true);
+                CallLogMenus.showCallLogMenu(this, callItem);
+            } else {
+                CallLogMenus.showCallLogMenuWithOptions(this, callItem, callItem.contactId != 0);
             }
         } else {
-            // Unknown log so that don't judge contact/friend
-            CallLogMenus.showUnknownMenu(BriefSearchActivity.this, callItem, callItem.friendUid == 0 ? false : true);
+            CallLogMenus.showCallLogMenuVariant(this, callItem, callItem.contactId != 0);
         }
     }
 

@@ -17,7 +17,7 @@ class BriefSearchTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        activity.inputHelper.hideSoftKeyboard();
+        activity.searchBar.hideKeyboard();
         return true;
     }
 }

@@ -71,7 +71,7 @@ public class CallLogSearchAdapter extends LazyCursorAdatper implements UserInfoP
         searchView.resetItem();
         CallLogSearchItem callItem = new CallLogSearchItem(cursor);
         // Each row keeps the query text used for this cursor.
-        callItem.searchText = searchText ;
+        callItem.keyword = searchText ;
         searchView.setOnClickListener(new CallLogItemClickListener(this, callItem));
         searchView.setOnLongClickListener(new CallLogItemLongClickListener(this, callItem));
         searchView.setCallItemData(callItem);

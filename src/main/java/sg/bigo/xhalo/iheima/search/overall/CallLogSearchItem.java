@@ -47,6 +47,16 @@ public class CallLogSearchItem extends SearchItemData {
 
     public MessageTypeResolver contactInfo;
 
+    /*
+     * The same values under the names the search screens use: the phone book contact (column 2,
+     * also in chatId), the app user (column 1, also in contactUid), the number called (column 10,
+     * also in country) and the record the call dialogs take (also in contactInfo).
+     */
+    public long contactId;
+    public int friendUid;
+    public String phone;
+    public MessageTypeResolver callLog;
+
     public CallLogSearchItem(Cursor cur) {
         callId = cur.getInt(0);
         contactUid = cur.getInt(1);
@@ -81,7 +91,7 @@ public class CallLogSearchItem extends SearchItemData {
         // false.
         isVoiceMail = cur.getInt(27) == 1;
         badge = cur.getInt(28);
-        itemType = cur.getInt(29);
+        type = cur.getInt(29);
         flags = cur.getInt(30);
         isRead = cur.getInt(31) == 1;
         extraFlags = cur.getInt(32);
@@ -111,6 +121,11 @@ public class CallLogSearchItem extends SearchItemData {
         contactInfo.isDeleted = isVoiceMail;
         contactInfo.subType = isSynced;
         contactInfo.timestamp = rowVersion;
+
+        contactId = chatId;
+        friendUid = contactUid;
+        phone = country;
+        callLog = contactInfo;
     }
 
 }

@@ -28,13 +28,13 @@ public class CalllogSearchActivity extends SearchBaseActivity implements SearchI
     private CallLogSearchTask searchTask;
 
     @Override
-    protected void initListView() {
+    protected void initContent() {
         titleView = new SearchItemTitleView(this);
-        titleView.titleText.setText(R.string.xhalo_search_section_title_call);
+        titleView.label.setText(R.string.xhalo_search_section_title_call);
         titleView.setOnTouchListener(new CallLogSearchTouchListener(this));
         listView.addHeaderView(titleView);
         // The header stays in the list but its title stays hidden until a query returns rows.
-        titleView.titleText.setVisibility(View.GONE);
+        titleView.label.setVisibility(View.GONE);
         callLogAdapter = new CallLogSearchAdapter(this);
         callLogAdapter.setSearchListener(this);
         listView.setAdapter(callLogAdapter);
@@ -57,7 +57,7 @@ public class CalllogSearchActivity extends SearchBaseActivity implements SearchI
                     CallLogMenus.getDisplayPhone(this, item.country), true);
         } else {
             if (item.contactUid != 0)
-                CallLogDialogHelper.showAppUserDialog(this, item.contactInfo);
+                CallLogDialogHelper.showHuanjuUserDialog(this, item.contactInfo);
             else if (item.chatId != 0) {
                 CallLogDialogHelper.showContactDialog(this, item.contactInfo);
             }
@@ -108,7 +108,7 @@ public class CalllogSearchActivity extends SearchBaseActivity implements SearchI
     }
 
     @Override
-    public void onSearch(String queryText) {
+    public void onSearchTextChanged(String queryText) {
         searchText = queryText;
         emptyView.setVisibility(View.GONE);
         // An earlier search may still be running; it is cancelled so that its results cannot
@@ -353,10 +353,10 @@ public class CalllogSearchActivity extends SearchBaseActivity implements SearchI
             // Once the activity is finishing, the cursor is not handed to the adapter.
             if (!isFinishing()) {
                 if (noResults) {
-                    titleView.titleText.setVisibility(View.GONE);
+                    titleView.label.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    titleView.titleText.setVisibility(View.VISIBLE);
+                    titleView.label.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
                 }
                 LogUtil2.info("Search", "callLogSearch:" + (SystemClock.elapsedRealtime() - startTime));

@@ -53,17 +53,17 @@ public class ChatDetailSearchActivity extends BaseActivity implements AbsListVie
         topBar.setTitle(getIntent().getStringExtra("name"));
         addTitleHeader();
         adapter = new ChatHistorySearchAdapter(this);
-        adapter.setSearchListener(this);
+        adapter.setItemListener(this);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
-        adapter.setDetailMode(true);
+        adapter.setCompact(true);
         searchTask = new ChatSearchTask();
         searchTask.execute();
     }
 
     private void addTitleHeader() {
         titleView = new SearchItemTitleView(this);
-        titleView.titleText.setText(getString(R.string.xhalo_search_chat_title, count, searchText));
+        titleView.label.setText(getString(R.string.xhalo_search_chat_title, count, searchText));
         // Added as a header that cannot be selected, so taps on the title do nothing.
         listView.addHeaderView(titleView, null, false);
     }
@@ -91,7 +91,7 @@ public class ChatDetailSearchActivity extends BaseActivity implements AbsListVie
         Intent intent = new Intent(this, TimelineActivity.class);
         intent.putExtra("extra_chat_id", searchItem.chatId);
         intent.putExtra("extra_message_id", searchItem.id);
-        intent.putExtra("extra_message_table", searchItem.type);
+        intent.putExtra("extra_message_table", searchItem.messageTable);
         startActivity(intent);
     }
 
@@ -164,7 +164,7 @@ public class ChatDetailSearchActivity extends BaseActivity implements AbsListVie
         protected void onPostExecute(Cursor searchCursor) {
             // The search text is set on the adapter before the finishing check, so it is updated
             // even when the cursor is discarded.
-            adapter.setSearchText(searchText);
+            adapter.setKeyword(searchText);
             // A cursor that arrives after the activity has finished is closed here instead of
             // going to the adapter, which would otherwise leave it open.
             if (isFinishedOrFinishing()) {

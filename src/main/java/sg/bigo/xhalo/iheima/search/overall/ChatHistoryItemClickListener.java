@@ -17,8 +17,8 @@ class ChatHistoryItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (adapter.listener != null) {
-            adapter.listener.onItemClick(v, item);
+        if (adapter.itemListener != null) {
+            adapter.itemListener.onItemClick(v, item);
         }
     }
 

@@ -17,7 +17,7 @@ class ChatHistoryItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-         return adapter.listener != null ? adapter.listener.onItemLongClick(v, item) : false;
+         return adapter.itemListener != null ? adapter.itemListener.onItemLongClick(v, item) : false;
     }
 
 }

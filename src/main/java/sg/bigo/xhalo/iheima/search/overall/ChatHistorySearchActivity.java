@@ -31,18 +31,18 @@ public class ChatHistorySearchActivity extends SearchBaseActivity implements
 	private ChatHistoryQueryTask searchTask;
 
 	@Override
-	public void onItemClick(View view, Object item) {
-		openResult(view, (ChatHistorySearchItem) item);
+	public void onItemClick(View view, ChatHistorySearchItem item) {
+		openResult(view, item);
 	}
 
 	@Override
-	public void onItemSelect(View view, Object item) {
-		onSelectResult(view, (ChatHistorySearchItem) item);
+	public void onItemSelected(View view, ChatHistorySearchItem item) {
+		onSelectResult(view, item);
 	}
 
 	@Override
-	public boolean isItemClickable(View view, Object item) {
-		return isClickable(view, (ChatHistorySearchItem) item);
+	public boolean onItemLongClick(View view, ChatHistorySearchItem item) {
+		return false;
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class ChatHistorySearchActivity extends SearchBaseActivity implements
 		if (item.status <= 1) {
 			Intent intent = new Intent(this, TimelineActivity.class);
 			intent.putExtra("extra_chat_id", item.chatId);
-			intent.putExtra("extra_message_table", item.type);
+			intent.putExtra("extra_message_table", item.messageTable);
 			intent.putExtra("extra_message_id", item.id);
 			startActivity(intent);
 		} else {
@@ -112,6 +112,12 @@ public class ChatHistorySearchActivity extends SearchBaseActivity implements
 	}
 
 	class ChatHistoryQueryTask extends AsyncTask<Void, Void, Cursor> {
+
+		/** A newer search replaced this one, or it was cancelled: its result is dropped. */
+		boolean isSearchStale() {
+			return isCancelled() || searchTask != this;
+		}
+
 
 		// stays true until the query returns at least one row
 		private boolean noResults = true;

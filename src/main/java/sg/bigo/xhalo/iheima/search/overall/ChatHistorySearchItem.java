@@ -12,7 +12,12 @@ import sg.bigo.drarimex.iheima.datatypes.YYMessage;
 public class ChatHistorySearchItem extends SearchItemData {
 
     public int id;
-    public int type;
+    /** The message table the hit is in (tableType); the chat screen opens the message from it. */
+    public int messageTable;
+    /** The message to show: its row id in that table. */
+    public long messageId;
+    /** Matching messages in the chat (same as status). */
+    public int count;
     public String chatName;
     public String phone;
     public String title2;
@@ -27,12 +32,16 @@ public class ChatHistorySearchItem extends SearchItemData {
     public YYMessage message;
 
     public ChatHistorySearchItem(Cursor cursor) {
+        // Columns: 0 _id, 1 content, 2 xhalo_search, 3 chat_name, 4 chat_id, 5 uid, 6 tableType,
+        // 7 time, 8 type, 9 count, 10 remark, 11 username, 12 contactname.
         id = cursor.getInt(0);
+        messageId = id;
         senderUid = cursor.getInt(5);
-        itemType = cursor.getInt(8);
+        type = cursor.getInt(8);
         status = cursor.getInt(9);
-        type = cursor.getInt(6);
-        chatName = cursor.getString(2);
+        count = status;
+        messageTable = cursor.getInt(6);
+        chatName = cursor.getString(3);
         chatId = cursor.getLong(4);
         content = cursor.getString(1);
         time = cursor.getLong(7);

@@ -35,18 +35,18 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
 	private ContactQueryTask searchTask;
 
 	@Override
-	public void onItemClick(View view, Object item) {
-		openContact(view, (ContactSearchItem) item);
+	public void onItemClick(View view, ContactSearchItem item) {
+		openContact(view, item);
 	}
 
 	@Override
-	public void onItemSelect(View view, Object item) {
-		onSelectContact(view, (ContactSearchItem) item);
+	public void onItemSelected(View view, ContactSearchItem item) {
+		onSelectContact(view, item);
 	}
 
 	@Override
-	public boolean isItemClickable(View view, Object item) {
-		return isClickable(view, (ContactSearchItem) item);
+	public boolean onItemLongClick(View view, ContactSearchItem item) {
+		return false;
 	}
 	
 	@Override
@@ -112,8 +112,8 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
 		// The footer shows the typed text as an item of type 129. It is hidden for ASCII-only text
 		// and shown otherwise.
 		SearchItemData temp = new SearchItemData();
-		temp.title = searchText;
-        temp.itemType = 129;
+		temp.keyword = searchText;
+        temp.type = 129;
         dataView.setContactDataItem(temp);
 
         if(PinyinUtil.isAsciiOnly(searchText)) {
@@ -160,6 +160,12 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
 	}
 	
 	class ContactQueryTask extends AsyncTask<String, Void, Cursor> {
+
+		/** A newer search replaced this one, or it was cancelled: its result is dropped. */
+		boolean isSearchStale() {
+			return isCancelled() || searchTask != this;
+		}
+
 
 		// stays true until the query returns at least one row
 		private boolean noResults = true;

@@ -30,7 +30,7 @@ public class ContactAndFriendSearchAdapter extends LazyCursorAdatper implements 
         // A fresh item is built from the cursor row on every bind, so the click listeners below
         // hold that row's data, not whatever the recycled view showed before.
         ContactSearchItem model = new ContactSearchItem(cursor);
-        model.searchText = searchText;
+        model.keyword = searchText;
         SearchItemDataView itemDataView = (SearchItemDataView) view;
         itemDataView.setPosition(cursor.getPosition());
         itemDataView.resetItem();

@@ -7,7 +7,7 @@ import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
  * Shows a contact's head icon when the returned key matches the row's current tag, so a late
  * result doesn't land on a recycled row.
  */
-class ContactHeadIconListener implements ContactInfoHelper.Loader.ResultCallback<ContactInfoStruct> {
+class ContactHeadIconListener implements ContactInfoHelper.ResultCallback<ContactInfoStruct> {
     
     final SearchItemDataView itemView;
     
@@ -21,7 +21,7 @@ class ContactHeadIconListener implements ContactInfoHelper.Loader.ResultCallback
         Object urlTag = itemView.avatarView.getTag(SearchItemDataView.layoutRes);
         if (obj != null && key != null && urlTag != null) {
             if (key.equals(urlTag.toString())) {
-                itemView.avatarView.showAvatar(obj.headIconUrl, obj.gender);
+                itemView.avatarView.setAvatarUrlWithGender(obj.headIconUrl, obj.gender);
             }
         }
     }

@@ -10,7 +10,7 @@ import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
  * Refreshes a call row once pulled contact info includes its contact id; other batches are
  * ignored.
  */
-class ContactMapListener implements UserInfoPuller.ContactInfoListener {
+class ContactMapListener implements UserInfoPuller.UserInfoCallback {
     
     final SearchItemDataView itemView;
     final int contactId;

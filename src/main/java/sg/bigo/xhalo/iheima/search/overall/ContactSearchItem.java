@@ -25,6 +25,8 @@ public class ContactSearchItem extends SearchItemData {
     public String headiconUrl;
 
     public String lookupKey;
+    /** The user name of the linked account (same as note). */
+    public String userName;
     public int sortKey;
     public String firstName;
     public String lastName;
@@ -40,40 +42,48 @@ public class ContactSearchItem extends SearchItemData {
     //____contact matching to get uid, gender, headiconUrl___
     public SimpleContactStruct contactStruct;
 
+    /**
+     * Reads a row of the contact search query (BriefSearchActivity, ContactAndFriendSearchActivity):
+     * 0 _id, 1 uid, 2 contact_id, 3 lookup_key, 4 phone, 5 name, 6 user_name, 7 phones,
+     * 8 head_icon_url, 9 gender, 10 p_company, 11 u_company, 12 remark, 13 search_pinyin,
+     * 14 pinyin2, 15 search_remark_pinyin, 16 remark_pinyin2, 17 huanju_id, 18 p_title, 19 u_title,
+     * 20 user_name_search_pinyin, 21 user_name_pinyin2, 22 type, 23 match_type, 24 vip,
+     * 25 vip expire date.
+     *
+     * The row view reads the matched field by match type (sortKey): name is the phone (14),
+     * nickname the phone book name (2), label the remark (1), note the user name (3), remark the
+     * huanju id (4), company/email/address the pinyin2 columns (9, 8, 10), firstName/lastName the
+     * companies (15, 16), signature/avatarUrl the titles (17, 18).
+     */
     public ContactSearchItem(Cursor cursor) {
         contactId = cursor.getLong(2);
-        String name2 = cursor.getString(1);
+        String uidStr = cursor.getString(1);
+        lookupKey = cursor.getString(3);
+        phone = cursor.getString(4);
+        name = phone;
         nickname = cursor.getString(5);
-        phone = cursor.getString(3);
-        remark = cursor.getString(17);
-        name = cursor.getString(4);
-        label = cursor.getString(12);
-
-        String sort = cursor.getString(8);
-        String pinyin = cursor.getString(9);
+        note = cursor.getString(6);
+        userName = note;
+        String phones = cursor.getString(7);
+        String headIcons = cursor.getString(8);
+        String genders = cursor.getString(9);
         firstName = cursor.getString(10);
         lastName = cursor.getString(11);
-
-        itemType = cursor.getInt(22);
-        sortKey = cursor.getInt(23);
-        lookupKey = cursor.getString(7);
+        label = cursor.getString(12);
         company = cursor.getString(14);
         email = cursor.getString(16);
-        address = cursor.getString(21);
-        note = cursor.getString(6);
-        // The result of this call is discarded.
-        cursor.getString(13);
+        remark = cursor.getString(17);
         signature = cursor.getString(18);
         avatarUrl = cursor.getString(19);
-
+        address = cursor.getString(21);
+        type = cursor.getInt(22);
+        sortKey = cursor.getInt(23);
         isFriend = cursor.getInt(24) == 1;
         relation = cursor.getInt(25);
 
-
-
-        // Matches by the column-1 name, sort key, pinyin and lookup key, with "#" passed as a
-        // fixed argument.
-        contactStruct = ContactUtils.findContact(name2, sort, pinyin, lookupKey, "#");
+        // The uid, head icon and gender columns may list several values (one per linked phone),
+        // with "#" for a missing one; the best match is kept.
+        contactStruct = ContactUtils.findContact(uidStr, headIcons, genders, phones, "#");
         if (contactStruct != null) {
             uid = contactStruct.uid;
             gender = contactStruct.gender;

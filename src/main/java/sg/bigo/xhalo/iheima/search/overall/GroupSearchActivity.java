@@ -109,8 +109,8 @@ public class GroupSearchActivity extends SearchBaseActivity implements SearchIte
         }
         // The footer row always carries the current text as its title, even while it is hidden.
         SearchItemData groupData = new SearchItemData();
-        groupData.title = searchText;
-        groupData.itemType = 137;
+        groupData.keyword = searchText;
+        groupData.type = 137;
         footerView.setGroupItemData(groupData);
 
         // set view states

@@ -56,7 +56,7 @@ public class GroupSearchAdapter extends LazyCursorAdatper {
         // The recycled view is reset before new listeners and data are set on it.
         itemView.resetItem();
         // Set before setGroupItemData so the view is bound with the current query.
-        groupSearchItem.searchText = searchText;
+        groupSearchItem.keyword = searchText;
         itemView.setOnClickListener(new GroupSearchItemClickListener(this, itemView, groupSearchItem));
         itemView.setOnLongClickListener(new SearchItemLongClickListener(this, itemView, groupSearchItem));
         itemView.setGroupItemData(groupSearchItem);

@@ -16,11 +16,11 @@ class GroupSearchFilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.searchCoordinator == null) {
-            activity.searchCoordinator = new SearchCoordinator(activity);
+        if (activity.callbacks == null) {
+            activity.callbacks = new SearchCoordinator(activity);
         }
 
-        activity.searchCoordinator.searchGroupById(activity.keyword);
+        activity.callbacks.searchGroupById(activity.searchText);
     }
 
 }

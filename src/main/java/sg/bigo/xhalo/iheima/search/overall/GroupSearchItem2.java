@@ -33,6 +33,17 @@ public class GroupSearchItem2 extends SearchItemData {
     public int memberNumber;
     public int status;
 
+    /*
+     * The same values under the names the search screens use: the group id (column 1), the
+     * group's timestamp that with the id makes the chat id (column 20), the match type (22), the
+     * public id (27), and the member remark pinyin2 the row highlights for match type 8 (14).
+     */
+    public int groupType;
+    public int groupTimestamp;
+    public int matchType;
+    public int publicId;
+    public String groupCreatorSortKey;
+
     /**
      * Reads columns by fixed index, so the query's projection order must match exactly. Indices 23
      * to 26 are the alias fields, read only for unnamed groups.
@@ -59,10 +70,15 @@ public class GroupSearchItem2 extends SearchItemData {
         this.groupSearchText = cursor.getString(18);
         this.groupSearchTextAlt = cursor.getString(19);
         this.joinPolicy = cursor.getInt(20);
-        this.itemType = cursor.getInt(21);
+        this.type = cursor.getInt(21);
         this.status = cursor.getInt(22);
         this.memberLimit = cursor.getInt(27);
         this.memberNumber = cursor.getInt(28);
+        this.groupType = groupId;
+        this.groupTimestamp = joinPolicy;
+        this.matchType = status;
+        this.publicId = memberLimit;
+        this.groupCreatorSortKey = groupRegion;
         
         // Blank names get the localized default name, which is then checked as possibly unnamed.
         if (this.groupName == null || this.groupName.trim().length() <= 0) {

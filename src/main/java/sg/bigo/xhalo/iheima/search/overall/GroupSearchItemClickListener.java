@@ -20,8 +20,8 @@ class GroupSearchItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (adapter.listener != null) {
-            adapter.listener.onItemClick(view, item);
+        if (adapter.itemListener != null) {
+            adapter.itemListener.onItemClick(view, item);
         }
     }
 

@@ -20,7 +20,7 @@ class GroupSearchResultCallback extends EmptyGroupOutlet {
     }
 
     @Override
-    public void onSearchGroupResult(boolean success, int code, long gid, int groupId, String groupName, String groupIntro, int groupVerify) {
+    public void onSearchGroupByPublicIdResult(boolean success, int code, long gid, int groupId, String groupName, String groupIntro, int groupVerify) {
         ((BaseActivity) coordinator.activity).hideProgress();
         if (success) {
             Intent intent = new Intent();

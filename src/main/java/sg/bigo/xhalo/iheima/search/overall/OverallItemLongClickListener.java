@@ -22,7 +22,7 @@ class OverallItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // With no listener set the press is reported unhandled, so the platform's default
         // long-press handling still runs.
-        return adapter.listener != null ? adapter.listener.onItemLongClick(view, item) : false;
+        return adapter.itemListener != null ? adapter.itemListener.onItemLongClick(view, item) : false;
     }
 
 }

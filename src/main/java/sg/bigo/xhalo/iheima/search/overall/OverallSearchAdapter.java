@@ -99,7 +99,7 @@ public class OverallSearchAdapter extends BaseAdapter implements LazyAdapter {
      */
     @Override
     public boolean isEnabled(int position) {
-        int itemType = items.get(position).itemType & 7;
+        int itemType = items.get(position).type & 7;
         // title rows are not selectable
         return itemType != 0;
     }
@@ -129,7 +129,7 @@ public class OverallSearchAdapter extends BaseAdapter implements LazyAdapter {
     @Override
     public int getItemViewType(int position) {
         SearchItemData item = items.get(position);
-        return item.itemType & 7;
+        return item.type & 7;
     }
 
     @Override
@@ -137,7 +137,7 @@ public class OverallSearchAdapter extends BaseAdapter implements LazyAdapter {
         View view = convertView;
         SearchItemData item = items.get(position);
         // low three bits: 0 title, 1 data item, 2 "more" item
-        int itemType = item.itemType & 7;
+        int itemType = item.type & 7;
         if (itemType == 0) {
             view = getTitleView(view, item);
         } else if (itemType == 1) {
@@ -156,7 +156,7 @@ public class OverallSearchAdapter extends BaseAdapter implements LazyAdapter {
             titleView = (SearchItemTitleView) convertView;
         }
         // A section value above 3 shows an empty label.
-        int itemSectionType = (item.itemType >> 3) & 7;
+        int itemSectionType = (item.type >> 3) & 7;
         switch (itemSectionType) {
             case 0:
                 titleView.label.setText(R.string.xhalo_search_section_title_contact);
@@ -184,7 +184,7 @@ public class OverallSearchAdapter extends BaseAdapter implements LazyAdapter {
         } else {
             moreView = (SearchItemMoreView) convertView;
         }
-        int itemSectionType = (item.itemType >> 3) & 7;
+        int itemSectionType = (item.type >> 3) & 7;
         switch (itemSectionType) {
             case 0:
                 moreView.label.setText(R.string.xhalo_search_section_more_contact);
@@ -221,7 +221,7 @@ public class OverallSearchAdapter extends BaseAdapter implements LazyAdapter {
         dataView.setOnAvatarClickListener(new AvatarClickListener(this, dataView, item));
 
         // bind view based on section type
-        int itemSectionType = (item.itemType >> 3) & 7;
+        int itemSectionType = (item.type >> 3) & 7;
         // A section value above 3 leaves the data row reset but unbound.
         switch (itemSectionType) {
             case 0:

@@ -70,6 +70,11 @@ public abstract class SearchBaseActivity extends BaseActivity implements AbsList
 
     protected abstract void initContent();
 
+    /** Shows another hint in the search box; an empty one brings back the contact search hint. */
+    void setSearchHint(String hint) {
+        updateHint(hint);
+    }
+
     /**
      * A missing or empty hint falls back to the contact search hint.
      */

@@ -31,12 +31,40 @@ public class SearchCoordinator implements UserInfoCallback {
         registerGroupCallback();
     }
 
+    private boolean registered;
+
     public void registerGroupCallback() {
-        GroupController.getInstance(activity).addListener(callback);
+        if (!registered) {
+            registered = true;
+            GroupController.getInstance(activity).addListener(callback);
+        }
     }
 
     public void unregisterGroupCallback() {
-        GroupController.getInstance(activity).removeListener(callback);
+        if (registered) {
+            registered = false;
+            GroupController.getInstance(activity).removeListener(callback);
+        }
+    }
+
+    /** The screen is shown again: group search answers are heard again. */
+    public void resume() {
+        registerGroupCallback();
+    }
+
+    /** The screen is hidden: group search answers are no longer heard. */
+    public void stop() {
+        unregisterGroupCallback();
+    }
+
+    /** Looks up an app user by the phone number typed. */
+    public void searchUser(String keyword) {
+        searchByPhone(keyword == null ? null : keyword.trim());
+    }
+
+    /** Looks up a group by the public id typed. */
+    public void searchGroup(String keyword) {
+        searchGroupById(keyword == null ? null : keyword.trim());
     }
 
     public void searchByPhone(String targetNumber) {
@@ -65,7 +93,7 @@ public class SearchCoordinator implements UserInfoCallback {
             try {
                 groupId = Integer.parseInt(id);
             } catch (Exception e) {
-                ((BaseActivity) activity).showCommonAlert(0, R.string.xhalo_group_search_not_found, new LazyAdapter(this));
+                ((BaseActivity) activity).showCommonAlert(0, R.string.xhalo_group_search_not_found, new BackButtonListener(this));
                 LogUtil2.error("groupnewfeature", "parse id error");
             }
             // groupId stays 0 after a parse failure, so no request is sent. An input of "0" is
@@ -80,19 +108,29 @@ public class SearchCoordinator implements UserInfoCallback {
 
 
     @Override
-    public void onGetUserInfoSuccess(int[] ids, AppUserInfoMap[] userInfos) throws RemoteException {
-        if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).hideProgress();
-        }
+    public void onUserInfoLoaded(int[] ids, AppUserInfoMap[] userInfos) throws RemoteException {
         // The result may arrive on a binder thread; UI work is posted to the activity's UI thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (activity instanceof BaseActivity) {
+                    ((BaseActivity) activity).hideProgress();
+                }
+            }
+        });
         activity.runOnUiThread(new PhoneSearchTask(this, ids, userInfos));
     }
 
     @Override
-    public void onGetUserInfoFailed(int resCode) throws RemoteException {
-        ((BaseActivity) activity).hideProgress();
-        // Called from the service callback.
-        Toast.makeText(activity, R.string.xhalo_s_search_phone_failed, Toast.LENGTH_SHORT).show();
+    public void onFailed(int resCode) throws RemoteException {
+        // Called from the service callback, maybe off the UI thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ((BaseActivity) activity).hideProgress();
+                Toast.makeText(activity, R.string.xhalo_s_search_phone_failed, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

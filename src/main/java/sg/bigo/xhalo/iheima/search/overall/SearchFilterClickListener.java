@@ -16,11 +16,11 @@ class SearchFilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.searchCoordinator == null) {
-            activity.searchCoordinator = new SearchCoordinator(activity);
+        if (activity.observer == null) {
+            activity.observer = new SearchCoordinator(activity);
         }
 
-        activity.searchCoordinator.searchByPhone(activity.keyword);
+        activity.observer.searchByPhone(activity.searchText);
 
     }
 

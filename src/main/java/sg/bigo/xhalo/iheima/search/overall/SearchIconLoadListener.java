@@ -35,7 +35,7 @@ class SearchIconLoadListener implements NameAndAvatarUtils.AvatarCallback {
         String country = (item == null || item.country == null) ? null : item.country;
         String tagCountry = (String) keyObj;
         if (itemView.avatarView != null && tagCountry != null && tagCountry.equals(country)) {
-            itemView.avatarView.showAvatar(url, number);
+            itemView.avatarView.setAvatarUrlWithGender(url, number);
         }
     }
 }

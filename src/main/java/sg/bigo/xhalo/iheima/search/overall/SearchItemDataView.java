@@ -247,7 +247,7 @@ public class SearchItemDataView extends LinearLayout {
         data = itemdata;
         // The upper bits of itemType (bits 6 and up) give the row kind. For example, 65 >> 6 = 1
         // is a known contact, 2 is an unknown user, and 3 is also bound as a contact.
-        int i = data.itemType >> 6;
+        int i = data.type >> 6;
         groupAvatarView.setVisibility(View.GONE);
         avatarView.setVisibility(View.VISIBLE);
         contentView.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class SearchItemDataView extends LinearLayout {
         if (i == 1 || i == 3) {
             bindContactItem((ContactSearchItem) itemdata);
         } else if (i == 2) {
-            setUnknownUserItem(data.title);
+            setUnknownUserItem(data.keyword);
         }
     }
 
@@ -275,7 +275,7 @@ public class SearchItemDataView extends LinearLayout {
     private void bindContactItem(ContactSearchItem contactsearchitem) {
         String s = "";
         // 设置标题
-        if (contactsearchitem.itemType == 65) {
+        if (contactsearchitem.type == 65) {
             s = contactsearchitem.nickname;
         } else {
             if (!TextUtils.isEmpty(contactsearchitem.label)) {
@@ -343,17 +343,17 @@ public class SearchItemDataView extends LinearLayout {
         titleView.setText(s);
         // If the display name already contains the search text, it is highlighted in the title,
         // and the sortKey-specific match line is not used.
-        if (s.contains(contactsearchitem.title)) {
-            setHighlightedText(titleView, s, contactsearchitem.title);
+        if (s.contains(contactsearchitem.keyword)) {
+            setHighlightedText(titleView, s, contactsearchitem.keyword);
         } else if (contactsearchitem.sortKey == 2) {
             if (s.equals(contactsearchitem.nickname)) {
-                setHighlightedText(titleView, contactsearchitem.nickname, contactsearchitem.title);
+                setHighlightedText(titleView, contactsearchitem.nickname, contactsearchitem.keyword);
             } else {
                 String sn = getContext().getString(R.string.xhalo_search_contact_name);
-                setHighlightedTextWithPrefix(matchView, contactsearchitem.nickname, contactsearchitem.title, sn);
+                setHighlightedTextWithPrefix(matchView, contactsearchitem.nickname, contactsearchitem.keyword, sn);
             }
         } else if (contactsearchitem.sortKey == 6) {
-            int i[] = PinyinUtil.getPinyinRange(getContext(), contactsearchitem.nickname, contactsearchitem.title);
+            int i[] = PinyinUtil.getPinyinRange(getContext(), contactsearchitem.nickname, contactsearchitem.keyword);
             if (s.equals(contactsearchitem.nickname)) {
                 setHighlightRange(titleView, contactsearchitem.nickname, i[0], i[1]);
             } else {
@@ -368,7 +368,7 @@ public class SearchItemDataView extends LinearLayout {
             // The range is measured in the company text but drawn on the nickname.
             // setHighlightRange skips a negative start, and a range beyond the string's end is not
             // checked there.
-            int ai[] = findMatchRange(contactsearchitem.company, contactsearchitem.title, 0);
+            int ai[] = findMatchRange(contactsearchitem.company, contactsearchitem.keyword, 0);
             if (s.equals(contactsearchitem.nickname)) {
                 setHighlightRange(titleView, contactsearchitem.nickname, ai[0], ai[1]);
             } else {
@@ -377,22 +377,22 @@ public class SearchItemDataView extends LinearLayout {
                 setHighlightRange(matchView, sn + contactsearchitem.nickname, ((int) (ai[0] + st)), ((int) (ai[1] + st)));
             }
         } else if (contactsearchitem.sortKey == 1) {
-            setHighlightedText(titleView, contactsearchitem.label, contactsearchitem.title);
+            setHighlightedText(titleView, contactsearchitem.label, contactsearchitem.keyword);
         } else if (contactsearchitem.sortKey == 5) {
-            int ai1[] = PinyinUtil.getPinyinRange(getContext(), contactsearchitem.label, contactsearchitem.title);
+            int ai1[] = PinyinUtil.getPinyinRange(getContext(), contactsearchitem.label, contactsearchitem.keyword);
             setHighlightRange(titleView, contactsearchitem.label, ai1[0], ai1[1]);
         } else if (contactsearchitem.sortKey == 8) {
-            int ai2[] = findMatchRange(contactsearchitem.email, contactsearchitem.title, 0);
+            int ai2[] = findMatchRange(contactsearchitem.email, contactsearchitem.keyword, 0);
             setHighlightRange(titleView, contactsearchitem.label, ai2[0], ai2[1]);
         } else if (contactsearchitem.sortKey == 3) {
             if (s.equals(contactsearchitem.note)) {
-                setHighlightedText(titleView, contactsearchitem.note, contactsearchitem.title);
+                setHighlightedText(titleView, contactsearchitem.note, contactsearchitem.keyword);
             } else {
                 String sp = getContext().getString(R.string.xhalo_search_nick_name);
-                setHighlightedTextWithPrefix(matchView, contactsearchitem.note, contactsearchitem.title, sp);
+                setHighlightedTextWithPrefix(matchView, contactsearchitem.note, contactsearchitem.keyword, sp);
             }
         } else if (contactsearchitem.sortKey == 7) {
-            int ai3[] = PinyinUtil.getPinyinRange(getContext(), contactsearchitem.note, contactsearchitem.title);
+            int ai3[] = PinyinUtil.getPinyinRange(getContext(), contactsearchitem.note, contactsearchitem.keyword);
             if (s.equals(contactsearchitem.note)) {
                 setHighlightRange(titleView, contactsearchitem.note, ai3[0], ai3[1]);
             } else {
@@ -401,7 +401,7 @@ public class SearchItemDataView extends LinearLayout {
                 setHighlightRange(matchView, sp + contactsearchitem.note, ((int) (ai3[0] + ln)), ((int) (ai3[1] + ln)));
             }
         } else if (contactsearchitem.sortKey == 10) {
-            int ai4[] = findMatchRange(contactsearchitem.address, contactsearchitem.title, 0);
+            int ai4[] = findMatchRange(contactsearchitem.address, contactsearchitem.keyword, 0);
             if (s.equals(contactsearchitem.note)) {
                 setHighlightRange(titleView, contactsearchitem.note, ai4[0], ai4[1]);
             } else {
@@ -413,38 +413,38 @@ public class SearchItemDataView extends LinearLayout {
             matchView.setVisibility(View.VISIBLE);
             setHighlightedText(matchView,
                     getContext().getString(R.string.xhalo_search_huanju_id) + contactsearchitem.remark,
-                    contactsearchitem.title);
+                    contactsearchitem.keyword);
         } else if (contactsearchitem.sortKey == 15) {
             matchView.setVisibility(View.VISIBLE);
             setHighlightedText(matchView,
                     getContext().getString(R.string.xhalo_search_company) + contactsearchitem.firstName,
-                    contactsearchitem.title);
+                    contactsearchitem.keyword);
         } else if (contactsearchitem.sortKey == 16) {
             matchView.setVisibility(View.VISIBLE);
             setHighlightedText(matchView,
                     getContext().getString(R.string.xhalo_search_company) + contactsearchitem.lastName,
-                    contactsearchitem.title);
+                    contactsearchitem.keyword);
         } else if (contactsearchitem.sortKey == 17) {
             matchView.setVisibility(View.VISIBLE);
             setHighlightedText(matchView,
                     getContext().getString(R.string.xhalo_search_title) + contactsearchitem.signature,
-                    contactsearchitem.title);
+                    contactsearchitem.keyword);
         } else if (contactsearchitem.sortKey == 18) {
             matchView.setVisibility(View.VISIBLE);
             setHighlightedText(matchView,
                     getContext().getString(R.string.xhalo_search_title) + contactsearchitem.avatarUrl,
-                    contactsearchitem.title);
+                    contactsearchitem.keyword);
         } else if (contactsearchitem.sortKey == 14) {
             matchView.setVisibility(View.VISIBLE);
             setHighlightedText(matchView,
                     getContext().getString(R.string.xhalo_search_phone) + contactsearchitem.name,
-                    contactsearchitem.title);
+                    contactsearchitem.keyword);
         }
     }
 
     public void setGroupItemData(SearchItemData itemData) {
         data = itemData;
-        int type = data.itemType >> 6;
+        int type = data.type >> 6;
         avatarView.setVisibility(View.GONE);
         groupAvatarView.setVisibility(View.VISIBLE);
         timeView.setVisibility(View.GONE);
@@ -460,32 +460,32 @@ public class SearchItemDataView extends LinearLayout {
             // 绑定数据
             bindGroupItem(item);
         } else if (type == 2) {
-            setUnknownGroupItem(data.title);
+            setUnknownGroupItem(data.keyword);
         }
     }
 
     private void bindGroupItem(GroupSearchItem2 item) {
         if (item.status == 20) {
             matchView.setVisibility(View.GONE);
-            setHighlightedText(titleView, item.groupName, item.title);
+            setHighlightedText(titleView, item.groupName, item.keyword);
         } else if (item.status == 21) {
             matchView.setVisibility(View.GONE);
-            int[] temp = PinyinUtil.getPinyinRange(getContext(), item.groupName, item.title);
+            int[] temp = PinyinUtil.getPinyinRange(getContext(), item.groupName, item.keyword);
             setHighlightRange(titleView, item.groupName, temp[0], temp[1]);
         } else if (item.status == 22) {
             matchView.setVisibility(View.GONE);
-            int[] temp = findMatchRange(item.groupNameSortKey, item.title, 0);
+            int[] temp = findMatchRange(item.groupNameSortKey, item.keyword, 0);
             setHighlightRange(titleView, item.groupName, temp[0], temp[1]);
         } else if (item.status == 23) {
             titleView.setText(item.groupName);
             String groupAnnouncement = getResources().getString(R.string.xhalo_search_group_member_contain); // 群成员包含：
             // Offsets start at the label length because the match line is the label followed by
             // the member text.
-            int[] temp = findMatchRange(item.groupAnnouncement, item.title, groupAnnouncement.length());
+            int[] temp = findMatchRange(item.groupAnnouncement, item.keyword, groupAnnouncement.length());
             setHighlightRange(matchView, groupAnnouncement + item.groupAnnouncement, temp[0], temp[1]);
         } else if (item.status == 24) {
             titleView.setText(item.groupName);
-            int[] temp = PinyinUtil.getPinyinRange(getContext(), item.groupAnnouncement, item.title);
+            int[] temp = PinyinUtil.getPinyinRange(getContext(), item.groupAnnouncement, item.keyword);
             String groupAnnouncement = getResources().getString(R.string.xhalo_search_group_member_contain); // 群成员包含：
             int start = temp[0] + groupAnnouncement.length();
             int end = temp[1] + groupAnnouncement.length();
@@ -494,7 +494,7 @@ public class SearchItemDataView extends LinearLayout {
             titleView.setText(item.groupName);
             String groupAnnouncement = getResources().getString(R.string.xhalo_search_group_member_contain);
             // The range is measured in groupCity but drawn on the label plus groupAnnouncement.
-            int[] temp = findMatchRange(item.groupCity, item.title, groupAnnouncement.length());
+            int[] temp = findMatchRange(item.groupCity, item.keyword, groupAnnouncement.length());
             setHighlightRange(matchView, groupAnnouncement + item.groupAnnouncement, temp[0], temp[1]);
         } else if (item.status == 1) {
             titleView.setText(item.groupName);
@@ -505,7 +505,7 @@ public class SearchItemDataView extends LinearLayout {
                 // it must be taken before the creator and ")" are appended.
                 groupAnnouncement += item.groupAnnouncement + "(";
             }
-            int[] temp = findMatchRange(item.groupCreator, item.title, groupAnnouncement.length());
+            int[] temp = findMatchRange(item.groupCreator, item.keyword, groupAnnouncement.length());
             groupAnnouncement += item.groupCreator;
             if (!TextUtils.isEmpty(item.groupAnnouncement)) {
                 groupAnnouncement += ")";
@@ -513,7 +513,7 @@ public class SearchItemDataView extends LinearLayout {
             setHighlightRange(matchView, groupAnnouncement, temp[0], temp[1]);
         } else if (item.status == 5) {
             titleView.setText(item.groupName);
-            int[] temp = PinyinUtil.getPinyinRange(getContext(), item.groupCreator, item.title);
+            int[] temp = PinyinUtil.getPinyinRange(getContext(), item.groupCreator, item.keyword);
             String groupAnnouncement = getResources().getString(R.string.xhalo_search_group_member_contain);
             if (!TextUtils.isEmpty(item.groupAnnouncement)) {
                 groupAnnouncement += item.groupAnnouncement + "(";
@@ -533,7 +533,7 @@ public class SearchItemDataView extends LinearLayout {
             if (!TextUtils.isEmpty(item.groupAnnouncement)) {
                 groupAnnouncement += item.groupAnnouncement + "(";
             }
-            int[] temp = findMatchRange(item.groupCreatorSortKey, item.title, groupAnnouncement.length());
+            int[] temp = findMatchRange(item.groupCreatorSortKey, item.keyword, groupAnnouncement.length());
             groupAnnouncement += item.groupCreator;
             if (!TextUtils.isEmpty(item.groupAnnouncement)) {
                 groupAnnouncement += ")";
@@ -551,7 +551,7 @@ public class SearchItemDataView extends LinearLayout {
             }
             // The offset covers the label plus either announcement or creator with "(", matching
             // the text built around the category.
-            int[] temp = findMatchRange(item.groupCategory, item.title, groupAnnouncement.length());
+            int[] temp = findMatchRange(item.groupCategory, item.keyword, groupAnnouncement.length());
             groupAnnouncement += item.groupCategory;
             if (!TextUtils.isEmpty(item.groupAnnouncement) || !TextUtils.isEmpty(item.groupCreator)) {
                 groupAnnouncement += ")";
@@ -559,7 +559,7 @@ public class SearchItemDataView extends LinearLayout {
             setHighlightRange(matchView, groupAnnouncement, temp[0], temp[1]);
         } else if (item.status == 7) { // 分类拼音
             titleView.setText(item.groupName);
-            int[] temp = PinyinUtil.getPinyinRange(getContext(), item.groupCategory, item.title);
+            int[] temp = PinyinUtil.getPinyinRange(getContext(), item.groupCategory, item.keyword);
             String groupAnnouncement = getResources().getString(R.string.xhalo_search_group_member_contain);
             if (!TextUtils.isEmpty(item.groupAnnouncement)) {
                 groupAnnouncement += item.groupAnnouncement + "(";
@@ -587,7 +587,7 @@ public class SearchItemDataView extends LinearLayout {
             }
             // The range is measured in groupSearchText, while the text shows groupCategory at that
             // offset.
-            int[] temp = findMatchRange(item.groupSearchText, item.title, groupAnnouncement.length());
+            int[] temp = findMatchRange(item.groupSearchText, item.keyword, groupAnnouncement.length());
             groupAnnouncement += item.groupCategory;
             if (!TextUtils.isEmpty(item.groupAnnouncement) || !TextUtils.isEmpty(item.groupCreator)) {
                 groupAnnouncement += ")";
@@ -604,7 +604,7 @@ public class SearchItemDataView extends LinearLayout {
             } else if (!TextUtils.isEmpty(item.groupCategory)) {
                 groupAnnouncement += item.groupCategory + "(";
             }
-            int[] temp = findMatchRange(item.groupDescription, item.title, groupAnnouncement.length());
+            int[] temp = findMatchRange(item.groupDescription, item.keyword, groupAnnouncement.length());
             groupAnnouncement += item.groupDescription;
             if (!TextUtils.isEmpty(item.groupAnnouncement) || !TextUtils.isEmpty(item.groupCreator)
                     || !TextUtils.isEmpty(item.groupCategory)) {
@@ -617,7 +617,7 @@ public class SearchItemDataView extends LinearLayout {
             String memberLimit = String.valueOf(item.memberLimit);
             // The match line shows the label followed by memberLimit, and the range is offset by
             // the label length.
-            int[] temp = findMatchRange(memberLimit, item.title, groupPublicId.length());
+            int[] temp = findMatchRange(memberLimit, item.keyword, groupPublicId.length());
             setHighlightRange(matchView, groupPublicId + memberLimit, temp[0], temp[1]);
         } else {
             titleView.setText(item.groupName);
@@ -1178,7 +1178,7 @@ public class SearchItemDataView extends LinearLayout {
         // label from the message_type array, and unsupported kinds leave the line as it was.
         switch (pos) {
             case 0: {
-                setEmojiHighlightedText(matchView, ymessage.content, chathistoryitem.title, "");
+                setEmojiHighlightedText(matchView, ymessage.content, chathistoryitem.keyword, "");
                 break;
             }
             case 1:
@@ -1190,13 +1190,13 @@ public class SearchItemDataView extends LinearLayout {
             break;
             case 5: {
                 YYCardMessage yycardmessage = (YYCardMessage) ymessage;
-                setEmojiHighlightedText(matchView, yycardmessage.nickName, chathistoryitem.title, messageTypes[pos]
+                setEmojiHighlightedText(matchView, yycardmessage.nickName, chathistoryitem.keyword, messageTypes[pos]
                         + " ");
                 break;
             }
             case 6: {
                 YYLocationMessage yylocationmessage = (YYLocationMessage) ymessage;
-                setEmojiHighlightedText(matchView, yylocationmessage.address, chathistoryitem.title,
+                setEmojiHighlightedText(matchView, yylocationmessage.address, chathistoryitem.keyword,
                         messageTypes[pos] + " ");
                 break;
             }
@@ -1205,26 +1205,26 @@ public class SearchItemDataView extends LinearLayout {
                 String msg = yyExpandMsg.getmMsg();
                 int type = yyExpandMsg.getmType();
                 if (type == 3) {
-                    matchView.setText(buildMentionSummary(msg, chathistoryitem.title));
+                    matchView.setText(buildMentionSummary(msg, chathistoryitem.keyword));
                 } else if (type == 4) {
                     YYExpandMessageEntityTex ytex = (YYExpandMessageEntityTex) yyExpandMsg.getmEntity();
                     // Text messages that mention someone go through buildMentionSummary so mention
                     // tokens show as names.
                     if (ytex.getAtSomeone() > 0) {
-                        matchView.setText(buildMentionSummary(msg, chathistoryitem.title));
+                        matchView.setText(buildMentionSummary(msg, chathistoryitem.keyword));
                     } else {
-                        setEmojiHighlightedText(matchView, msg, chathistoryitem.title, "");
+                        setEmojiHighlightedText(matchView, msg, chathistoryitem.keyword, "");
                     }
                 } else if (type == 2) {
                     // 先找msg中符合搜索词的区域，再找items中符合的
-                    List<int[]> hslist = findHighlightRanges(msg, chathistoryitem.title);
+                    List<int[]> hslist = findHighlightRanges(msg, chathistoryitem.keyword);
                     if (hslist == null || hslist.isEmpty()) {
                         YYExpandMessageEntityMulImgTex e = (YYExpandMessageEntityMulImgTex) yyExpandMsg.getmEntity();
                         List<YYExpandMessageEntityMulImgTex.EntityItem> imgItems = e.getItems();
                         boolean searchedItem = false;
                         if (imgItems != null) {
                             for (YYExpandMessageEntityMulImgTex.EntityItem item : imgItems) {
-                                List<int[]> range = findHighlightRanges(item.getTitle(), chathistoryitem.title);
+                                List<int[]> range = findHighlightRanges(item.getTitle(), chathistoryitem.keyword);
                                 if (range != null && !range.isEmpty()) {
                                     setHighlightedRanges(matchView, item.getTitle(), range, "");
                                     searchedItem = true;
@@ -1233,7 +1233,7 @@ public class SearchItemDataView extends LinearLayout {
                             }
                         }
                         if (!searchedItem) {
-                            setEmojiHighlightedText(matchView, msg, chathistoryitem.title, "");
+                            setEmojiHighlightedText(matchView, msg, chathistoryitem.keyword, "");
                         }
 
                     } else {
@@ -1241,14 +1241,14 @@ public class SearchItemDataView extends LinearLayout {
                     }
                 } else if (type == 1) {
                     // 先找msg中符合搜索词的区域，再找resume中符合的
-                    List<int[]> hslist = findHighlightRanges(msg, chathistoryitem.title);
+                    List<int[]> hslist = findHighlightRanges(msg, chathistoryitem.keyword);
                     if (hslist == null || hslist.isEmpty()) {
                         YYExpandMessageEntitySigImgTex e = (YYExpandMessageEntitySigImgTex) yyExpandMsg.getmEntity();
                         String resume = e.getResume();
-                        hslist = findHighlightRanges(resume, chathistoryitem.title);
+                        hslist = findHighlightRanges(resume, chathistoryitem.keyword);
 
                         if (hslist == null || hslist.isEmpty()) {
-                            setEmojiHighlightedText(matchView, msg, chathistoryitem.title, "");
+                            setEmojiHighlightedText(matchView, msg, chathistoryitem.keyword, "");
                         } else {
                             setHighlightedRanges(matchView, resume, hslist, "");
                         }
@@ -1259,10 +1259,10 @@ public class SearchItemDataView extends LinearLayout {
                     YYExpandMessageEntityLocation yylt = (YYExpandMessageEntityLocation) yyExpandMsg.getmEntity();
                     String address = yylt.mFormatedAddress;
                     // Location extensions reuse the label for message kind 6.
-                    setEmojiHighlightedText(matchView, address, chathistoryitem.title,
+                    setEmojiHighlightedText(matchView, address, chathistoryitem.keyword,
                             messageTypes[6] + " ");
                 } else {
-                    setEmojiHighlightedText(matchView, msg, chathistoryitem.title, "");
+                    setEmojiHighlightedText(matchView, msg, chathistoryitem.keyword, "");
                 }
                 break;
             }
@@ -1392,17 +1392,17 @@ public class SearchItemDataView extends LinearLayout {
     private void bindCallName(CallLogSearchItem checkFrom) {
         String str = NameAndAvatarUtils.getDisplayName(getContext(), checkFrom.contactInfo);
         titleView.setText(str);
-        if (str.indexOf(checkFrom.title) >= 0) {
-            setHighlightedText(titleView, str, checkFrom.title);
+        if (str.indexOf(checkFrom.keyword) >= 0) {
+            setHighlightedText(titleView, str, checkFrom.keyword);
         } else if (checkFrom.flags == 2) {// 联系人名称匹配
             if (str.equals(checkFrom.name)) {
-                setHighlightedText(titleView, checkFrom.name, checkFrom.title);
+                setHighlightedText(titleView, checkFrom.name, checkFrom.keyword);
             } else {
                 String prefix = getContext().getString(R.string.xhalo_search_contact_name);
-                setHighlightedTextWithPrefix(matchView, checkFrom.name, checkFrom.title, prefix);
+                setHighlightedTextWithPrefix(matchView, checkFrom.name, checkFrom.keyword, prefix);
             }
         } else if (checkFrom.flags == 6) { // 联系人名拼音
-            int ai[] = PinyinUtil.getPinyinRange(getContext(), checkFrom.name, checkFrom.title);
+            int ai[] = PinyinUtil.getPinyinRange(getContext(), checkFrom.name, checkFrom.keyword);
             if (str.equals(checkFrom.name)) { // 联系人名称匹配
                 setHighlightRange(titleView, checkFrom.name, ai[0], ai[1]);
             } else {
@@ -1415,8 +1415,8 @@ public class SearchItemDataView extends LinearLayout {
         } else if (checkFrom.flags == 9) {
             // The label is searched for the upper-cased keyword, while the highlight is drawn on
             // the name. A miss gives start -1, which setHighlightRange skips.
-            int start = checkFrom.label.indexOf(checkFrom.title.toUpperCase());
-            int end = checkFrom.title.length() + start;
+            int start = checkFrom.label.indexOf(checkFrom.keyword.toUpperCase());
+            int end = checkFrom.keyword.length() + start;
             if (str.equals(checkFrom.name)) {
                 setHighlightRange(titleView, checkFrom.name, start, end);
             } else {
@@ -1428,14 +1428,14 @@ public class SearchItemDataView extends LinearLayout {
             }
         } else if (checkFrom.flags == 3) {
             if (str.equals(checkFrom.nickname)) {
-                setHighlightedText(titleView, checkFrom.nickname, checkFrom.title);
+                setHighlightedText(titleView, checkFrom.nickname, checkFrom.keyword);
             } else {
                 matchView.setVisibility(View.VISIBLE);
                 String prefix = getContext().getString(R.string.xhalo_search_nick_name);
-                setHighlightedTextWithPrefix(matchView, checkFrom.nickname, checkFrom.title, prefix);
+                setHighlightedTextWithPrefix(matchView, checkFrom.nickname, checkFrom.keyword, prefix);
             }
         } else if (checkFrom.flags == 7) { // 备注拼音
-            int ai[] = PinyinUtil.getPinyinRange(getContext(), checkFrom.nickname, checkFrom.title);
+            int ai[] = PinyinUtil.getPinyinRange(getContext(), checkFrom.nickname, checkFrom.keyword);
             if (str.equals(checkFrom.nickname)) {
                 setHighlightRange(titleView, checkFrom.nickname, ai[0], ai[1]);
             } else {
@@ -1447,8 +1447,8 @@ public class SearchItemDataView extends LinearLayout {
             }
         } else if (checkFrom.flags == 10) { // 匹配phoneNumber
             // A miss in phoneNumber gives start -1, so no highlight is applied.
-            int start = checkFrom.phoneNumber.indexOf(checkFrom.title.toUpperCase());
-            int end = checkFrom.title.length() + start;
+            int start = checkFrom.phoneNumber.indexOf(checkFrom.keyword.toUpperCase());
+            int end = checkFrom.keyword.length() + start;
             if (str.equals(checkFrom.nickname)) {
                 setHighlightRange(titleView, checkFrom.nickname, start, end);
             } else {
@@ -1459,37 +1459,37 @@ public class SearchItemDataView extends LinearLayout {
                         ((int) (end + startedStr)));
             }
         } else if (checkFrom.flags == 1) { // 归属地
-            setHighlightedText(titleView, checkFrom.region, checkFrom.title);
+            setHighlightedText(titleView, checkFrom.region, checkFrom.keyword);
         } else if (checkFrom.flags == 5) { // 归属地拼音
-            int ai[] = PinyinUtil.getPinyinRange(getContext(), checkFrom.region, checkFrom.title);
+            int ai[] = PinyinUtil.getPinyinRange(getContext(), checkFrom.region, checkFrom.keyword);
             setHighlightRange(titleView, checkFrom.region, ai[0], ai[1]);
         } else if (checkFrom.flags == 8) { // 匹配number（电话）
-            int start = checkFrom.number.indexOf(checkFrom.title.toUpperCase());
-            int end = checkFrom.title.length() + start;
+            int start = checkFrom.number.indexOf(checkFrom.keyword.toUpperCase());
+            int end = checkFrom.keyword.length() + start;
             setHighlightRange(titleView, checkFrom.region, start, end);
         } else if (checkFrom.flags == 4) { // xhlid
             matchView.setVisibility(View.VISIBLE);
             String prefix = getContext().getString(R.string.xhalo_search_huanju_id);
-            setHighlightedTextWithPrefix(matchView, checkFrom.contactPhone, checkFrom.title, prefix);
+            setHighlightedTextWithPrefix(matchView, checkFrom.contactPhone, checkFrom.keyword, prefix);
         } else if (checkFrom.flags == 15) { // 公 司
             matchView.setVisibility(View.VISIBLE);
             String prefix = getContext().getString(R.string.xhalo_search_company);
-            setHighlightedTextWithPrefix(matchView, checkFrom.lastMessage, checkFrom.title, prefix);
+            setHighlightedTextWithPrefix(matchView, checkFrom.lastMessage, checkFrom.keyword, prefix);
         } else if (checkFrom.flags == 16) { // 公司
             matchView.setVisibility(View.VISIBLE);
             String prefix = getContext().getString(R.string.xhalo_search_company);
-            setHighlightedTextWithPrefix(matchView, checkFrom.callTime, checkFrom.title, prefix);
+            setHighlightedTextWithPrefix(matchView, checkFrom.callTime, checkFrom.keyword, prefix);
         } else if (checkFrom.flags == 17) { // 职 位
             matchView.setVisibility(View.VISIBLE);
             String prefix = getContext().getString(R.string.xhalo_search_title);
-            setHighlightedTextWithPrefix(matchView, checkFrom.callType, checkFrom.title, prefix);
+            setHighlightedTextWithPrefix(matchView, checkFrom.callType, checkFrom.keyword, prefix);
         } else if (checkFrom.flags == 18) {
             matchView.setVisibility(View.VISIBLE);
             String prefix = getContext().getString(R.string.xhalo_search_title);
-            setHighlightedTextWithPrefix(matchView, checkFrom.duration, checkFrom.title, prefix);
+            setHighlightedTextWithPrefix(matchView, checkFrom.duration, checkFrom.keyword, prefix);
         } else if (checkFrom.flags == 14||checkFrom.flags==19) { // 文本（手机号展示）
             String prefix = getContext().getString(R.string.xhalo_search_phone);
-            setHighlightedTextWithPrefix(matchView, checkFrom.country, checkFrom.title, prefix);
+            setHighlightedTextWithPrefix(matchView, checkFrom.country, checkFrom.keyword, prefix);
         }
     }
 }

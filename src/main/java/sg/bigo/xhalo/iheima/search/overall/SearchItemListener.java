@@ -3,14 +3,22 @@ package sg.bigo.xhalo.iheima.search.overall;
 import android.view.View;
 
 /**
- * Callbacks for search result rows; T is the row's data type.
+ * Callbacks for search result rows; T is the row's data type. Only the click must be handled.
  */
 interface SearchItemListener<T> {
-	public void onItemClick(View itemView, T data);
+	void onItemClick(View itemView, T data);
+
 	/**
 	 * Returns whether the long click was consumed.
 	 */
-	public boolean onItemLongClick(View itemView, T data);
-	
-	public void onItemSelected(View itemView, T data);
+	default boolean onItemLongClick(View itemView, T data) {
+		return false;
+	}
+
+	default void onItemSelected(View itemView, T data) {
+	}
+
+	/** The row's avatar was tapped. */
+	default void onAvatarClick(View itemView, T data) {
+	}
 }

@@ -18,7 +18,7 @@ class SearchTouchPassListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        activity.inputHelper.hideSoftKeyboard();
+        activity.searchBar.hideKeyboard();
         return false;
     }
 }

@@ -225,6 +225,11 @@ public abstract class AbsMenuDialog<T extends AbsMenuDialog<T>> extends Dialog {
         return items.size();
     }
 
+    /** The text of the item at the position, or null when there is none. */
+    public String getItemText(int position) {
+        return position >= 0 && position < items.size() ? String.valueOf(items.get(position).text) : null;
+    }
+
     /** The user the menu is about: the title shows the uid when no title was given. */
     public T addItem(int uid, int flags) {
         targetUid = uid;

@@ -169,7 +169,7 @@ public class FollowUserInfoPuller {
 			for (int j = 0; j < arr.length; ++j) {
 				arr[j] = updateUids.get(j).intValue();
 			}
-			VideoCommunityLet.addFollow(arr, new UpdatedUidsCallback(
+			VideoCommunityLet.getKKUserBasicInfo(arr, new UpdatedUidsCallback(
 				this, flags));
 		}
 
@@ -187,7 +187,7 @@ public class FollowUserInfoPuller {
 			for (int j = 0; j < arr.length; ++j) {
 				arr[j] = addedUids.get(j).intValue();
 			}
-			VideoCommunityLet.addFollow(arr, new AddedUidsCallback(
+			VideoCommunityLet.getKKUserBasicInfo(arr, new AddedUidsCallback(
 				this, infoMapFromServer, flags));
 		}
 	}
@@ -274,7 +274,7 @@ public class FollowUserInfoPuller {
 		LogUtil2.debug("KKUserInfoPuller",
 			"refreshUserInfo uid " + uids + " relation " + relationMap);
 		try {
-			VideoCommunityLet.addFollow(uids,
+			VideoCommunityLet.getKKUserBasicInfo(uids,
 				new UserInfoPullCallback(
 					this, relationMap));
 		} catch (YYServiceUnboundException e) {

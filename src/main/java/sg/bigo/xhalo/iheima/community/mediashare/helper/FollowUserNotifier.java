@@ -25,10 +25,10 @@ class FollowUserNotifier implements Runnable {
 
     @Override
     public void run() {
-        // owner.owner.owner serves both as the context for the save and as the sender of the
+        // owner.owner.context serves both as the context for the save and as the sender of the
         // broadcast.
-        KKUserInfoDao.saveUserInfos(owner.owner.owner, users, userInfoMap);
+        KKUserInfoDao.saveUserInfos(owner.owner.context, users, userInfoMap);
         LogUtil2.debug("KKUserInfoPuller", "refreshUserInfo notify NOTIFY_KANKAN_FOLLOW_USER_CHANGED");
-        owner.owner.owner.sendBroadcast(new Intent("sg.bigo.xhalo.weihui.action.action.NOTIFY_KANKAN_FOLLOW_USER_CHANGED"));
+        owner.owner.context.sendBroadcast(new Intent("sg.bigo.xhalo.weihui.action.action.NOTIFY_KANKAN_FOLLOW_USER_CHANGED"));
     }
 }

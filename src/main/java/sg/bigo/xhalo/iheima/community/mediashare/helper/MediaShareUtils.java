@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.community.mediashare.helper;
 
+import sg.bigo.xhalo.iheima.community.mediashare.data.ContactSyncCallback;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -60,7 +61,7 @@ public class MediaShareUtils {
 
     public static sg.bigo.drarimex.sdk.module.message.MentionUtils.MentionSpan.UidClickListener createRecordCallback(
             Context c) {
-        return new ContactNotifier(c);
+        return new ContactSyncCallback(c);
     }
 
     /**

@@ -91,7 +91,7 @@ public class UserInfoCache {
 		fieldsList.add("data1");
 
 		try {
-			VideoCommunityLet.addFollow(uidArr,
+			VideoCommunityLet.getKKUserBasicInfo(uidArr,
 				new BasicInfoCallback(this, listenerMap));
 		} catch (YYServiceUnboundException e) {
 			// When the service is unbound the batched listeners are dropped and never called.

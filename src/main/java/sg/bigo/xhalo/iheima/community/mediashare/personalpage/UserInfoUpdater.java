@@ -24,6 +24,10 @@ class UserInfoUpdater implements Runnable {
 	@Override
 	public void run() {
 		parent.activity.userInfoLoaded = true;
+		// With no local record yet, the fetched profile is the one edited and saved.
+		if (parent.activity.userInfo == null) {
+			parent.activity.userInfo = basicInfo;
+		}
 		parent.activity.avatarView.setImageUrl(info.headIconUrl);
 		// A nickname the user already typed but has not saved wins over the server value, both on
 		// screen and in userInfo.

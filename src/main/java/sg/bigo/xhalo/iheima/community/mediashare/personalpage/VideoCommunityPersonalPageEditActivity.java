@@ -78,21 +78,19 @@ public class VideoCommunityPersonalPageEditActivity extends BaseActivity impleme
 
     YYAvatar avatarView;
     EditText introEdit;
+    /** The content view; profile answers are posted to it. */
+    View rootView;
 
     private DatePickerDialogFragment birthdayDialog;
 
     File tempPhotoFile;
-
-    // Lets the photo source listener open the camera.
-    static void access$5100(VideoCommunityPersonalPageEditActivity activity, File file) {
-        activity.launchCamera(file);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         LogUtil2.debug(TAG, "onCreate()");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xhalo_activity_video_community_personalpage_edit);
+        rootView = findViewById(android.R.id.content);
         context = this;
         topbar = (MutilWidgetRightTopbar) findViewById(R.id.topbar);
         topbar.setTitle("编辑资料");
@@ -517,7 +515,7 @@ public class VideoCommunityPersonalPageEditActivity extends BaseActivity impleme
         dialog.show();
     }
 
-    private void launchCamera(File file) {
+    final void launchCamera(File file) {
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             Uri outUri;

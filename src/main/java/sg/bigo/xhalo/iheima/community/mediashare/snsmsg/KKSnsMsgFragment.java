@@ -128,8 +128,8 @@ public class KKSnsMsgFragment extends BaseFragment implements AbsListView.OnScro
     }
 
     @Override
-    protected void onFragmentReady() {
-        super.onFragmentReady();
+    protected void onYYCreate() {
+        super.onYYCreate();
         this.viewResumed = true;
         this.loader.loadClearedTime();
         // A requestLoad made before the view was ready is carried out here.
@@ -255,7 +255,7 @@ public class KKSnsMsgFragment extends BaseFragment implements AbsListView.OnScro
     }
 
     @Override
-    public void onContactInfoLoaded(HashMap<Integer, ContactInfoStruct> map) {
+    public void onBatchResult(HashMap<Integer, ContactInfoStruct> map) {
         if (this.adapter != null) {
             this.adapter.notifyDataSetChanged();
         }

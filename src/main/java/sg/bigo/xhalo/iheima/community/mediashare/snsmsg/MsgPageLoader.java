@@ -118,7 +118,6 @@ public class MsgPageLoader {
     
     private Runnable refreshTask = new ReloadTask(this);
 
-    private Runnable pendingTask = new PendingTask(this);
 
     /**
      * Setting the same status again does nothing, so prevStatus only records a real change, and

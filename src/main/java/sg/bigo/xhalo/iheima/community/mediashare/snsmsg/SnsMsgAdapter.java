@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.community.mediashare.helper.ContactUtil;
+import sg.bigo.xhalo.iheima.contact.ContactLauncher;
 import sg.bigo.xhalo.iheima.community.mediashare.helper.MentionUtil;
 import sg.bigo.xhalo.iheima.community.mediashare.helper.MyUserInfoStore;
 import sg.bigo.xhalo.iheima.community.mediashare.helper.UserInfoCache;
@@ -290,7 +290,7 @@ public class SnsMsgAdapter extends BaseAdapter {
         public void onClick(View v) {
             // Opens the contact of the message sender; the picture view only supplies a context.
             if (message != null) {
-                ContactUtil.openContact(pictureView.getContext(),
+                ContactLauncher.openContactByUid(pictureView.getContext(),
                         message.uid);
             }
         }

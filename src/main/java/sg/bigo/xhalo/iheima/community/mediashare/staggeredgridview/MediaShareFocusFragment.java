@@ -306,7 +306,7 @@ public class MediaShareFocusFragment extends BaseFragment implements View.OnClic
 		}
 	}
 	
-	private void followUsers(int[] uids) {
+	void followUsers(int[] uids) {
 		try {
 			HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "KankanFollowUser", null, null);
 			VideoCommunityLet.addFollow(uids, new FollowResultCallback2(MediaShareFocusFragment.this, uids));
@@ -402,7 +402,7 @@ public class MediaShareFocusFragment extends BaseFragment implements View.OnClic
 	 * was already seen is removed from the passed list itself. Null items are kept and not
 	 * tracked.
 	 */
-	private void addItems(int pageIndex, List<VideoSimpleItem> items) {
+	void addItems(int pageIndex, List<VideoSimpleItem> items) {
 		synchronized(videoMap) {
 			if (pageIndex == 0) {
 				videoMap.clear();

@@ -44,7 +44,7 @@ public class MediaShareFoundFragment extends BaseFragment implements PLA_AbsList
 	private Map<Long, VideoSimpleItem> videoMap = new HashMap<Long, VideoSimpleItem>();
 	List<VideoSimpleItem> videoItems = new ArrayList<VideoSimpleItem>();
 	int timeStamp = 0;
-	private boolean viewCreated = false;
+	boolean viewCreated = false;
 
 	private GestureDetector.OnGestureListener gestureListener = new FoundGestureListener(MediaShareFoundFragment.this);
 	@Override
@@ -117,7 +117,7 @@ public class MediaShareFoundFragment extends BaseFragment implements PLA_AbsList
 	 * For page 0 the map is reset. Duplicates by post_id are removed from the passed list in
 	 * place. Null items are kept.
 	 */
-	private void addItems(int pageIndex, List<VideoSimpleItem> items) {
+	void addItems(int pageIndex, List<VideoSimpleItem> items) {
 		synchronized(videoMap) {
 			if (pageIndex == 0) {
 				videoMap.clear();

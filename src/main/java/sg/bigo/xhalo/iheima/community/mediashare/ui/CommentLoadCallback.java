@@ -17,9 +17,9 @@ class CommentLoadCallback extends ContactSyncCallback {
     }
 
     @Override
-    public void onSyncDone(int callbackId) {
+    public void onUidClicked(int uid) {
         // The base handling runs first, and the expanded flag is set after it.
-        super.onSyncDone(callbackId);
+        super.onUidClicked(uid);
         owner.expanded = true;
     }
 }

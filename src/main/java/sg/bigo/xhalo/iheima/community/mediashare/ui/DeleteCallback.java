@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.widget.Toast;
 
-import sg.bigo.drarimex.sdk.module.mediashare.DataCallback;
+import sg.bigo.drarimex.sdk.module.callback.DataCallback;
 
 /**
  * Binder callback for deleting a video; both results show a toast.

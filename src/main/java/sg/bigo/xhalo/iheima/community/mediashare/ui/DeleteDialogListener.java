@@ -29,7 +29,7 @@ class DeleteDialogListener implements ActionSheetDialog.ConfirmDialogListener {
                 // Only when the selected entry is the current one is the video deleted directly;
                 // otherwise user info is fetched first.
                 if (selectedIndex == currentIndex) {
-                    MSPlayerItemView.deleteVideo(view, videoId);
+                    view.deleteVideo(videoId);
                 } else {
                     view.fetchUserInfo(selectedIndex, videoId);
                 }

@@ -32,7 +32,7 @@ public class FilterSelectView extends RelativeLayout implements
         /**
          * Called whenever the filter changes. It passes null for the no-filter entry.
          */
-        void onBgmSelected(FilterItem item);
+        void onFilterSelected(FilterItem item);
     }
 
     public static class FilterItem {
@@ -103,9 +103,9 @@ public class FilterSelectView extends RelativeLayout implements
                 // The no-filter entry is sent as null, so listeners must treat null as "remove
                 // filter".
                 if (selectedItem != null && selectedItem.filterId == -1)
-                    listener.onBgmSelected(null);
+                    listener.onFilterSelected(null);
                 else
-                    listener.onBgmSelected(selectedItem);
+                    listener.onFilterSelected(selectedItem);
             }
         }
 

@@ -12,7 +12,7 @@ class ItemUpdateListener implements UserInfoCache.Listener {
     @Override
     public void onLoaded(int contactId, UserInfoCache.CachedUserInfo info) {
         // Both avatar variants are updated so they stay in sync whichever one is shown.
-        owner.avatarVer.setAvatar(info.headIconUrl, info.gender);
-        owner.avatarHor.setAvatar(info.headIconUrl, info.gender);
+        owner.avatarVer.setAvatarUrlWithGender(info.headIconUrl, info.gender);
+        owner.avatarHor.setAvatarUrlWithGender(info.headIconUrl, info.gender);
     }
 }

@@ -8,7 +8,7 @@ import sg.bigo.xhalo.iheima.community.mediashare.helper.MediaShareUtils;
 /**
  * Binder callback for a like request, bound to the post id that was liked.
  */
-class LikeCallback2 implements sg.bigo.drarimex.sdk.module.mediashare.DataCallback {
+class LikeCallback2 implements sg.bigo.drarimex.sdk.module.callback.DataCallback {
     final long postId;
     final MSPlayerItemView view;
 
@@ -42,7 +42,7 @@ class LikeCallback2 implements sg.bigo.drarimex.sdk.module.mediashare.DataCallba
         // The count is only raised after the server confirms, so a failed like leaves it
         // unchanged.
         view.likeCount++;
-        MSPlayerItemView.updateLikeCount(view, view.likeCount, view.postId);
+        view.updateLikeCount(view.likeCount, view.postId);
         MediaShareUtils.broadcastLikeRemoved();
     }
 

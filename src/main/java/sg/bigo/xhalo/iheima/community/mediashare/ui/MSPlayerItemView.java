@@ -336,7 +336,7 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
 
         msgText = post.msg_text;
         if(!TextUtils.isEmpty(post.msg_text)) {
-            captionText = MentionUtil.toAtSpannable(context, post.msg_text, MediaShareUtils.createRecordCallback(context), null);
+            captionText = MentionUtil.toAtSpannable(context, post.msg_text, null, MediaShareUtils.createRecordCallback(context));
         } else {
             captionText = null;
         }
@@ -660,7 +660,30 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
 
 
     // delete video
-    private void deleteVideo(long videoId) {
+    /**
+     * Shows a new like count for the post: the like row is hidden at zero, and otherwise the
+     * likers are fetched again so the row lists the current ones.
+     */
+    void updateLikeCount(int count, long postId) {
+        if (postId != this.postId) {
+            return;
+        }
+        if (count < 0) {
+            count = 0;
+        }
+        likeCount = count;
+        if (post != null) {
+            post.like_count = count;
+        }
+        if (count == 0) {
+            likeView.setVisibility(View.GONE);
+        } else {
+            likeView.setVisibility(View.VISIBLE);
+            fetchLikeList(count, postId);
+        }
+    }
+
+    void deleteVideo(long videoId) {
 
         if (videoId != 0) {
             try {

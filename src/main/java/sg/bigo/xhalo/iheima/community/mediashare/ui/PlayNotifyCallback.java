@@ -14,12 +14,12 @@ class PlayNotifyCallback implements DataCallback {
     }
 
     @Override
-    public void onPlayProgress(long progress) throws RemoteException {
+    public void onSuccess(long progress) throws RemoteException {
 
     }
 
     @Override
-    public void onPlayError(int code) throws RemoteException {
+    public void onFailure(int code) throws RemoteException {
         LogUtil2.error("MSPlayerItemView", "notifyPlayToServer failed");
 
     }

@@ -27,9 +27,9 @@ class SaveCallback implements VideoFileUtils.DownloadListener {
 
         // An empty or null file name is treated as a failed save.
         if (TextUtils.isEmpty(filename)) {
-            Toast.makeText(owner.adapter.view.context, "保存失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.iconImage.getContext(), "保存失败", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(owner.adapter.view.context, "已保存到本地作品集", Toast.LENGTH_SHORT)
+            Toast.makeText(owner.iconImage.getContext(), "已保存到本地作品集", Toast.LENGTH_SHORT)
                     .show();
         }
     }

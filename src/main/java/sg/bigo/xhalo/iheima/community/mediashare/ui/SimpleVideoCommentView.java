@@ -17,7 +17,7 @@ import java.util.List;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.community.mediashare.data.ContactSyncCallback;
 import sg.bigo.xhalo.iheima.community.mediashare.helper.MentionUtil;
-import sg.bigo.xhalo.iheima.community.span.SpanTouchHelper.ClickableSpanTouchListener;
+import sg.bigo.xhalo.iheima.community.util.TimeFormatter.ClickableSpanTouchListener;
 import sg.bigo.xhalo.iheima.util.DisplayUtils;
 import sg.bigo.drarimex.sdk.module.message.MentionUtils.MentionSpan;
 import sg.bigo.drarimex.sdk.module.videocommunity.data.VideoCommentItem;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.community.span.SpanTouchHelper.ClickableSpanTouchListener;
+import sg.bigo.xhalo.iheima.community.util.TimeFormatter.ClickableSpanTouchListener;
 import sg.bigo.drarimex.sdk.module.message.MentionUtils.MentionSpan;
 import sg.bigo.drarimex.sdk.module.message.MentionUtils.MentionSpan.UidClickListener;
 import sg.bigo.drarimex.sdk.protocol.videocommunity.VideoLike;

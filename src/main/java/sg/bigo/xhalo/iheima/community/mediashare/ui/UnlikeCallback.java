@@ -9,7 +9,7 @@ import sg.bigo.xhalo.iheima.community.mediashare.helper.MediaShareUtils;
  * Binder callback for an unlike request; on success it resets the view to the not-liked state and
  * drops the shown count by one.
  */
-class UnlikeCallback implements sg.bigo.drarimex.sdk.module.mediashare.DataCallback {
+class UnlikeCallback implements sg.bigo.drarimex.sdk.module.callback.DataCallback {
     final MSPlayerItemView view;
 
     UnlikeCallback(MSPlayerItemView v) {
@@ -31,7 +31,7 @@ class UnlikeCallback implements sg.bigo.drarimex.sdk.module.mediashare.DataCallb
         // Clearing the post's like id keeps it in step with the view when the post is shown again.
         view.post.likeIdByGetter = 0;
         view.likeCount--;
-        MSPlayerItemView.updateLikeCount(view, view.likeCount, view.postId);
+        view.updateLikeCount(view.likeCount, view.postId);
         MediaShareUtils.broadcastLikeRemoved();
     }
 

@@ -46,7 +46,7 @@ public class VideoManager implements YYVideo.ApplyListener, YYVideo.AudioRecordS
     public static synchronized VideoManager getInstance() {
         if (instance == null) {
             Context context = AppContext.getContext();
-            com.lorlator.mobile.mediasdk.x.z(context);
+            com.lorlator.mobile.mediasdk.YYMediaApi.loadNativeLibraries(context);
             VPLibraryLoader.load(context, "faceLib", VideoManager.class.getClassLoader());
             VPLibraryLoader.load(context, "vpsdk", VideoManager.class.getClassLoader());
             instance = new VideoManager();

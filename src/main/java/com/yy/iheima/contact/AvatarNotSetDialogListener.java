@@ -1,0 +1,19 @@
+package com.yy.iheima.contact;
+
+import android.view.View;
+
+import com.yy.iheima.contact.ContactUtils;
+
+/** The tip that the user has no avatar yet: its button opens the user's profile to set one. */
+class AvatarNotSetDialogListener implements View.OnClickListener {
+    final ContactDetailActivity activity;
+
+    AvatarNotSetDialogListener(ContactDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ContactUtils.openProfileSettings(activity);
+    }
+}

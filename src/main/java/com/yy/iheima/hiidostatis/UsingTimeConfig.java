@@ -1,5 +1,0 @@
-package com.yy.iheima.hiidostatis;
-
-/* Y20-SKELETON */
-public class UsingTimeConfig {
-}

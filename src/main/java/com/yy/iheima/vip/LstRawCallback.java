@@ -1,0 +1,7 @@
+package com.yy.iheima.vip;
+
+/**
+ * Receives the answer of a list request.
+ */
+abstract class LstRawCallback<T> extends BasePayCallback<LstRes<T>> {
+}

@@ -1,0 +1,7 @@
+package com.yy.iheima.vip;
+
+/**
+ * Receives the answer of a charge request.
+ */
+abstract class PayRawCallback extends BasePayCallback<ChargeRes> {
+}

@@ -1,0 +1,8 @@
+package com.yy.mobile.image;
+
+/**
+ * How an animated GIF is shown: animated, or only its first frame.
+ */
+public interface GifOptions {
+    boolean isAnimated();
+}

@@ -1,0 +1,21 @@
+package sg.bigo.xhalo.iheima.community.mediashare.staggeredgridview;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Hands the list's touches to the fragment's gesture detector; the list still handles them.
+ */
+class FocusTouchListener implements View.OnTouchListener {
+    final MediaShareFocusFragment fragment;
+
+    FocusTouchListener(MediaShareFocusFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        fragment.gestureDetector.onTouchEvent(event);
+        return false;
+    }
+}
