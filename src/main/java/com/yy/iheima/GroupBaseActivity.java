@@ -13,13 +13,16 @@ import com.yy.iheima.outlets.LinkdHelper;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.module.group.GroupController;
+import com.yy.sdk.outlet.EmptyGroupListener;
 import com.yy.sdk.outlet.Group;
+import com.yy.sdk.outlet.GroupEventListener;
 import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.R;
 
 /**
  * Base of the screens of one group chat (settings, members, card, QR code): holds the group of
- * the chat id it was opened with, and closes all of them when the user is removed from the group.
+ * the chat id it was opened with, hands the group's events to the hooks below, and closes all of
+ * them when the user is removed from the group.
  */
 public class GroupBaseActivity extends BaseActivity {
     static final String ACTION_FINISH = "com.yy.yymeet.action.FINISH_GROUP_BASE_ACTIVITY";
@@ -28,6 +31,68 @@ public class GroupBaseActivity extends BaseActivity {
     private Group group;
 
     private final BroadcastReceiver finishReceiver = new FinishActivityReceiver(this);
+    /** Listens on the group of this screen and hands each event to its hook. */
+    private final GroupEventListener groupListener = new EmptyGroupListener() {
+        @Override
+        public void onGroupChanged(Group group, boolean success, int resCode) {
+            onKickSomeFromGroupRes(group, success, resCode);
+        }
+
+        @Override
+        public void onInfoUpdated(Group group, boolean success, int resCode) {
+            onPulledMembersRes(group, success, resCode);
+            onPulledMembers(group, success, resCode);
+        }
+
+        @Override
+        public void onGroupMembersUpdated(Group group, boolean success, int resCode, int flag, int op,
+                int[] uids) {
+            onUpdateGroupFlagRes(group, success, resCode, flag, op, uids);
+        }
+
+        @Override
+        public void onGroupResultExt(boolean success, int resCode, int adminFlag) {
+            onFetchGroupNumRes(success, resCode, adminFlag);
+        }
+
+        @Override
+        public void onGroupToggleFull(boolean success, int reason, long gid, int adminFlag, String name,
+                String remark, int memberNum, int maxMemberNum, int joinType, int description) {
+            onFetchGroupInfoRes(success, reason, gid, adminFlag, name, remark, memberNum, maxMemberNum,
+                    joinType, description);
+        }
+
+        @Override
+        public void onGroupOptionResult(boolean success, int reason) {
+            onGroupInfoChanged(success, reason);
+        }
+
+        @Override
+        public void onLeaveGroupRes(Group group, boolean success, int resCode) {
+            GroupBaseActivity.this.onLeaveGroupRes(group, success, resCode);
+        }
+
+        /** The answer to setting the intro carries the intro's text, not a code: res is 0. */
+        @Override
+        public void onGroupNoticeResult(boolean success, String notice) {
+            onSetIntroResult(success, 0);
+        }
+
+        @Override
+        public void onGroupNameUpdated(Group group, boolean success, int resCode, String name) {
+            onSetNameResult(group, success, resCode);
+        }
+
+        @Override
+        public void onGroupResult(boolean success, int resCode) {
+            onJoinResult(success, resCode);
+        }
+
+        @Override
+        public void onGroupQuitRes(Group group, boolean success) {
+            onJoinGroup(group, success);
+        }
+    };
     private final BroadcastReceiver invitedReceiver = new InvitedUserReceiver(this);
     private final BroadcastReceiver kickedReceiver = new BroadcastReceiver() {
         @Override
@@ -63,6 +128,9 @@ public class GroupBaseActivity extends BaseActivity {
         super.onServiceBound();
         if (group == null && chatId != 0) {
             group = GroupController.getInstance(getApplicationContext()).getGroup(chatId);
+            if (group != null) {
+                group.addListener(groupListener);
+            }
             onGroupReady();
         }
     }
@@ -76,6 +144,61 @@ public class GroupBaseActivity extends BaseActivity {
 
     public long getChatId() {
         return chatId;
+    }
+
+    /** The answer to removing members from the group. */
+    public void onKickSomeFromGroupRes(Group group, boolean success, int resCode) {
+        Logger2.debug(TAG, "kick result " + success + "," + resCode);
+    }
+
+    /** The group's member list was pulled (the members are in the group now). */
+    public void onPulledMembersRes(Group group, boolean success, int resCode) {
+    }
+
+    /** Same event as onPulledMembersRes, for the screens that take it under this name. */
+    public void onPulledMembers(Group group, boolean success, int resCode) {
+    }
+
+    /** The answer to setting (op 0) or clearing (op 1) a member flag of the given members. */
+    public void onUpdateGroupFlagRes(Group group, boolean success, int resCode, int flag, int op, int[] uids) {
+    }
+
+    /** The answer to the request for the group's member count, with the user's admin flag. */
+    public void onFetchGroupNumRes(boolean success, int resCode, int adminFlag) {
+    }
+
+    /** The answer to the request for the group's info. */
+    public void onFetchGroupInfoRes(boolean success, int reason, long gid, int adminFlag, String name,
+            String remark, int memberNum, int maxMemberNum, int joinType, int description) {
+    }
+
+    /** The group's info changed. */
+    public void onGroupInfoChanged(boolean success, int reason) {
+        Logger2.debug(TAG, "group info changed " + success + "," + reason);
+    }
+
+    /** The answer to leaving the group; on success the screens of this group close. */
+    public void onLeaveGroupRes(Group group, boolean success, int resCode) {
+        hideProgress();
+        if (success) {
+            sendBroadcast(new Intent(ACTION_FINISH));
+        }
+    }
+
+    /** The answer to setting the group's intro. */
+    public void onSetIntroResult(boolean success, int res) {
+    }
+
+    /** The answer to renaming the group. */
+    public void onSetNameResult(Group group, boolean success, int res) {
+    }
+
+    /** The answer to a request to join the group (453: already applied). */
+    public void onJoinResult(boolean success, int result) {
+    }
+
+    /** The user's joining of the group was handled. */
+    public void onJoinGroup(Group group, boolean success) {
     }
 
     /** The group of this screen, or null until the service is bound. */
@@ -109,6 +232,9 @@ public class GroupBaseActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (group != null) {
+            group.removeListener(groupListener);
+        }
         unregisterReceiver(finishReceiver);
         unregisterReceiver(invitedReceiver);
         unregisterReceiver(kickedReceiver);

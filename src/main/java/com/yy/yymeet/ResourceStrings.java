@@ -106,4 +106,9 @@ public class ResourceStrings {
         // caught here.
         return text != null ? text : String.format(sStrings.get(resId), args);
     }
+
+    /** With format arguments; same as getFormattedString. */
+    public static String getString(Context context, int resId, Object... args) {
+        return getFormattedString(context, resId, args);
+    }
 }

@@ -63,4 +63,19 @@ public class LocationMessageView extends LinearLayout {
     public TextView getPoiView() {
         return poiView;
     }
+
+    /**
+     * Which side the bubble stands on: true for a message this user sent (bubble on the right,
+     * its tail on the right edge), false for a received one. The content keeps clear of the
+     * tail, so the wider padding goes on the tail's side.
+     */
+    public void setDirection(boolean outgoing) {
+        int tail = dp(10);
+        int edge = dp(4);
+        if (outgoing) {
+            setPadding(edge, edge, tail, edge);
+        } else {
+            setPadding(tail, edge, edge, edge);
+        }
+    }
 }

@@ -489,6 +489,15 @@ public class MapAppHelper {
      * Returns 0 when nothing is known, 1 for mainland China, 2 for elsewhere including the regions
      * matched below, and 3 when only coordinates are known.
      */
+    /**
+     * getRegionType for a place given as country, province and city, with the longitude first
+     * (as the location listeners hold it).
+     */
+    public static int getCountryType(Context context, String country, String province, String city,
+            int longitude, int latitude) {
+        return getRegionType(context, country, city, province, latitude, longitude);
+    }
+
     public static int getRegionType(Context context, String country,
             String sublocalityLevelOne, String administrativeAreaLevelOne,
             int latitude, int longtitude) {

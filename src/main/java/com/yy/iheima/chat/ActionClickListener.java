@@ -17,7 +17,7 @@ class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (ChatUtils.isCompositeId(this.activity.getChatId())) {
-            TimelineActivity.fetchRoomInfo2(this.activity, this.activity.getChatId());
+            this.activity.fetchRoomInfo2(this.activity.getChatId());
         }
     }
 }

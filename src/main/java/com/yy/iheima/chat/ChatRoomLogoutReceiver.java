@@ -20,7 +20,7 @@ class ChatRoomLogoutReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         // Broadcasts are ignored while finishing or after the invite has closed.
-        if (!this.activity.isFinishing() && !this.activity.isRoomInviteClosed()) {
+        if (!this.activity.isFinishing() && !this.activity.finishing) {
             Logger2.debug(YFriendChooseActivity.TAG, "onReceive() action = " + action + ",mRoomInviteType = " + this.activity.roomInviteType);
             if (action.equals("com.yy.yymeet.action.LOGOUT_CHAT_ROOM") && (this.activity.roomInviteType == 1 || this.activity.roomInviteType == 2)) {
                 this.activity.finish();

@@ -64,13 +64,13 @@ public class ContactChooseActivityCommon extends BaseActivity implements TextWat
 		}
 
 		@Override
-		protected String z() {
+		protected String getTaskName() {
 			return "YFriendChooseActivity##SearchContactTask";
 		}
 
 		@SuppressLint("DefaultLocale")
 		@Override
-		protected List<SimpleContactStruct> z(String... params) {
+		protected List<SimpleContactStruct> doInBackground(String... params) {
 			List<SimpleContactStruct> l = new ArrayList<SimpleContactStruct>();
 			// The filter is lowercased once so both the struct match and the pinyin match compare
 			// in lower case.
@@ -94,8 +94,8 @@ public class ContactChooseActivityCommon extends BaseActivity implements TextWat
 		}
 
 		@Override
-		protected void z(List<SimpleContactStruct> l) {
-			super.z(l);
+		protected void onPostExecute(List<SimpleContactStruct> l) {
+			super.onPostExecute(l);
 			searchResults.clear();
 			searchResults.addAll(l);
 			adapter.setContacts(searchResults, selectedContacts);
@@ -235,7 +235,7 @@ public class ContactChooseActivityCommon extends BaseActivity implements TextWat
 			String filterStr = searchEditText.getText().toString();
 			// Each keystroke starts a new task. A slower earlier task can finish after a later one
 			// and overwrite its results.
-			task.x(filterStr);
+			task.execute(filterStr);
 		}
 	}
 
@@ -275,11 +275,11 @@ public class ContactChooseActivityCommon extends BaseActivity implements TextWat
 		contactListView = (YYContactListView) findViewById(R.id.lv_friend_choose);
 		
 		contactListView.setSearchBarVisibility(View.GONE);
-		contactListView.showContent(true);
+		contactListView.setListShown(true);
 		
 		indexBar = contactListView.getIndexBar();
 		// readIntentExtras must run before createAdapter, because createAdapter reads vipFirst.
-		indexBar.init(this, handler, contactListView.getAlphabetBar());
+		indexBar.bindDependencies(this, handler, contactListView.getSideBar());
 		readIntentExtras();
 		adapter = createAdapter();
 		
@@ -321,12 +321,12 @@ public class ContactChooseActivityCommon extends BaseActivity implements TextWat
 	protected void onResume() {
 		super.onResume();
 		if (indexBar != null)
-			indexBar.resetState();
+			indexBar.dismissIndexBar();
 	}
 
 	private void setupSections() {
 		sectionsView.setUpSectionsFloatView(adapter.getSections());
-		contactListView.getAlphabetBar().setOnSectionChangedListener(new AlphabetBarListener(this));
+		contactListView.getSideBar().setOnSectionChangedListener(new AlphabetBarListener(this));
 	}
 
 	@Override
@@ -358,7 +358,7 @@ public class ContactChooseActivityCommon extends BaseActivity implements TextWat
 			break;
 		case R.id.list:
 			if (indexBar != null)
-				indexBar.resetState();
+				indexBar.dismissIndexBar();
 			// Position 0 is skipped, so row indices here are offset by one. queryPosition adds 1
 			// for the same reason.
 			if (position <= 0) {
@@ -371,7 +371,7 @@ public class ContactChooseActivityCommon extends BaseActivity implements TextWat
 			}
 			// A header row changes no selection but still falls through to refresh the views
 			// below.
-			if (!item.header) {
+			if (!item.isSection()) {
 				SimpleContactStruct struct = (SimpleContactStruct) item.getData();
 				// Tapping an already chosen contact unselects it.
 				int structIndex = selectedContacts.indexOf(struct);
@@ -431,8 +431,8 @@ public class ContactChooseActivityCommon extends BaseActivity implements TextWat
 	}
 	
 	@Override
-	public void onActivityReady() {
-		super.onActivityReady();
+	protected void onServiceBound() {
+		super.onServiceBound();
 		ContactPool pool = ContactPool.getInstance();
 		pool.addListener(this);
 		// The list is copied into allContacts instead of keeping the pool's reference.
@@ -569,7 +569,7 @@ public class ContactChooseActivityCommon extends BaseActivity implements TextWat
 	}
 	
 	private void setEmptyViewVisible(boolean show) {
-		contactListView.showContent(show);
+		contactListView.setListShown(show);
 	}
 	
 	private void initSearchBar() {

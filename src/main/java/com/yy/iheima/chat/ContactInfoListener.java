@@ -15,6 +15,6 @@ class ContactInfoListener implements ContactInfoManager.ContactInfoCallback<Cont
 
     @Override
     public void onContactInfoLoaded(ContactInfoStruct contactInfo, String key) {
-        TimelineActivity.applyContactInfo(this.activity, contactInfo);
+        this.activity.applyContactInfo(contactInfo);
     }
 }

@@ -14,7 +14,7 @@ class FloatViewHider implements Runnable {
     @Override
     public void run() {
         if (this.activity.floatRippleView != null) {
-            this.activity.floatRippleView.hide();
+            this.activity.floatRippleView.stopRipple();
         }
     }
 }

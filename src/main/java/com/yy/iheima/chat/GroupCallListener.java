@@ -28,19 +28,10 @@ class GroupCallListener extends com.yy.iheima.chat.call.CallEventListener {
                 Toast.makeText(this.activity.getApplicationContext(), R.string.room_create_failure_tip_message, 1).show();
             } else {
                 // On success the invite is sent, then the rooms are reloaded with auto-enter.
-                YFriendChooseActivity.inviteToRoom(this.activity, false, seatUid);
+                this.activity.inviteToRoom(false, seatUid);
                 this.activity.loadChatRooms(true);
             }
         }
-    }
-
-    @Override
-    public boolean onLoginChatRoom(byte micState, boolean isMaster, byte micRole, boolean bLock, byte micSeatIndex) {
-        if (this.activity.finishing) {
-            // Returns false when finishing, so the change is not marked handled.
-            return false;
-        }
-        return this.activity.onMicPermissionChanged(micState, isMaster, micRole, bLock, micSeatIndex);
     }
 
     public void onGiftReceived(long sid, int sendUid) {

@@ -64,7 +64,7 @@ class GroupEventListener extends EmptyGroupListener {
             // Leaving hides the profile button and re-enables input, which is the opposite of the
             // quit path below.
             this.activity.profileButton.setVisibility(8);
-            this.activity.chatFragment.setInputEnabled(true);
+            this.activity.chatFragment.setInputVisible(true);
             // The float layout is removed only when both references are set. Both are then cleared
             // so that it is not removed twice.
             if (!(this.activity.windowManager == null || this.activity.floatLayout == null)) {
@@ -85,7 +85,7 @@ class GroupEventListener extends EmptyGroupListener {
             // This repeats the invited-state UI sequence used by InviteReceiver.
             this.activity.resetGroupState();
             this.activity.profileButton.setVisibility(0);
-            this.activity.chatFragment.setInputEnabled(false);
+            this.activity.chatFragment.setInputVisible(false);
             this.activity.createFloatView2();
         }
     }

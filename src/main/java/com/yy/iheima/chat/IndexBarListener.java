@@ -19,7 +19,7 @@ class IndexBarListener implements FloatIndexBar.IndexClickListener {
         this.activity.targetSurname = s;
         this.activity.indexBar.scheduleFadeOut();
         // The pending auto-hide is cancelled so that it does not act after the manual hide.
-        this.activity.contentView.removeCallbacks(this.activity.indexBar.autoHideRunnable);
+        this.activity.uiHandler.removeCallbacks(this.activity.indexBar.autoHideRunnable);
         this.activity.indexBar.hideIndexBar();
     }
 }

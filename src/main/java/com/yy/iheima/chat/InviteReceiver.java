@@ -42,7 +42,7 @@ class InviteReceiver extends BroadcastReceiver {
                         if (((Integer) iterator.next()).intValue() == ConfigOutlet.getChannel()) {
                             this.activity.resetGroupState();
                             this.activity.profileButton.setVisibility(0);
-                            this.activity.chatFragment.setInputEnabled(false);
+                            this.activity.chatFragment.setInputVisible(false);
                             this.activity.createFloatView2();
                             // The first match is enough, so any remaining uids are not checked.
                             return;

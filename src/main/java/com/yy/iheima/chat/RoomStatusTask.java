@@ -35,13 +35,13 @@ class RoomStatusTask implements Runnable {
             int y = this.activity.floatNumberView.getTop() + (this.activity.floatNumberView.getHeight() / 2);
             if (this.activity.floatRippleView != null) {
                 // y is converted into the ripple view's own coordinates by subtracting its top.
-                this.activity.floatRippleView.show(x, y - this.activity.floatRippleView.getTop());
+                this.activity.floatRippleView.startRipple(x, y - this.activity.floatRippleView.getTop());
                 return;
             }
             return;
         }
         if (this.activity.floatRippleView != null) {
-            this.activity.floatRippleView.hide();
+            this.activity.floatRippleView.stopRipple();
         }
         this.activity.floatNumberView.setBackgroundResource(R.drawable.group_room_float_view_room_icon);
         this.activity.floatNumberView.setText("");

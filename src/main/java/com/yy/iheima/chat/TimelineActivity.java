@@ -26,7 +26,6 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.MyApplication;
-import com.yy.iheima.chat.call.ChatRoomListener;
 import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.chat.call.GroupInfoFetcher;
 import com.yy.iheima.chat.message.TimelineFragment;
@@ -116,7 +115,6 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
     private boolean isPublicAccount;
     private String shareBody;
 
-    @Override
     public long getChatId() {
         // Reads the intent directly rather than the chatId field, so it reflects the latest intent
         // even before handleIntent() has run; 0 when the extra is absent.
@@ -259,7 +257,7 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
         actionSheetDialog.addItem(R.string.voice_call);
         actionSheetDialog.addItem(R.string.video_call);
         actionSheetDialog.setCancelItem(R.string.cancel);
-        actionSheetDialog.setOnItemClickListener(new CallTypeSheetListener(this));
+        actionSheetDialog.setOnItemClickListener(new PopDialogListener(this));
         actionSheetDialog.show();
     }
 
@@ -304,8 +302,8 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
             finish();
         }
         // Listeners added here are removed in onDestroy; keep the two lists in step or callbacks
-        // reach a destroyed activity.
-        CallManager.getInstance(getApplicationContext()).addChatRoomListener(callStateListener);
+        // reach a destroyed activity. (Room logins started here are answered to
+        // ChatRoomBaseActivity's own login listener.)
         ContactInfoManager.getInstance().addCallback((ContactInfoManager.ContactInfoCallback) this);
         AmBanner.init();
     }
@@ -314,7 +312,6 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
     public void onDestroy() {
         unregisterReceiver(contactRefreshReceiver);
         unregisterReceiver(addUserReceiver);
-        CallManager.getInstance(this).removeChatRoomListener(callStateListener);
         ContactInfoManager.getInstance().removeCallback(this);
         // The float window and group listener exist only for group chats, so teardown is limited
         // to that case.
@@ -387,7 +384,7 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
         }
     }
 
-    final EmptyGroupListener groupListener = new TimelineGroupListener(this);
+    final EmptyGroupListener groupListener = new GroupEventListener(this);
 
     @Override
     public void onGroupStateChanged(Group.GroupState state) {
@@ -565,8 +562,8 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onReconnected() {
-        super.onReconnected();
+    protected void onServiceBound() {
+        super.onServiceBound();
         try {
             handleIntent();
             updateMediaVisibility();
@@ -658,7 +655,7 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
         }
     }
 
-    private void applyContactInfo(ContactInfoStruct struct) {
+    final void applyContactInfo(ContactInfoStruct struct) {
         topbar.setTitle(groupName);
         p2pMediaLayout.setVisibility(View.VISIBLE);
         // Resets the screen for one-to-one mode; official and public accounts then hide the phone
@@ -817,7 +814,38 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onChatRoomStatusChanged() {
+    protected void onRoomStateChanged() {
+    }
+
+    /** Whether this is a group chat that the user has not quit. */
+    boolean isLogged() {
+        return ChatUtils.isCompositeId(getChatId())
+                && !GroupDbUtils.isQuitGroup(this, ChatUtils.getLowInt(getChatId()));
+    }
+
+    /** Shows the floating indicator of the group's chat room. */
+    void showChatRoom() {
+        createFloatView2();
+    }
+
+    /** Asks for the user count of the group's chat room; the answer comes to groupListener. */
+    void loadChatRoom() {
+        try {
+            GroupLet.getRoomMemberCount(getChatId());
+        } catch (YYServiceUnboundException e) {
+            handleServiceUnbound();
+        }
+    }
+
+    /** The service went away in the middle of a request: the wait ends with a notice. */
+    void handleServiceUnbound() {
+        hideProgress();
+        Toast.makeText(this, R.string.tips_service_unbound, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The user is (again) a member of the group: its state is loaded anew. */
+    void resetGroupState() {
+        refreshGroupInfo();
     }
 
     /**
@@ -855,22 +883,14 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
             floatNumberView = (TextView) floatLayout.findViewById(R.id.tv_float_number);
             floatRippleView = (RippleView) floatLayout.findViewById(R.id.rv_group_room_float_view_anim);
 
-            floatLayout.setOnClickListener(new FloatViewClickListener(this));
+            floatLayout.setOnClickListener(new ActionClickListener(this));
             // Applies any count that arrived before the view existed.
             updateRoomStatus(pendingRoomCount);
         }
     }
 
     private void refreshFloatView() {
-        runOnUiThread(new Runnable() {
-
-            @Override
-            public void run() {
-                if (floatLayout != null) {
-                    floatLayout.setVisibility(View.GONE);
-                }
-            }
-        });
+        runOnUiThread(new FloatViewHider(this));
     }
 
     /**
@@ -890,42 +910,7 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
             Logger2.verbose(TAG, "updateGroupRoomStatus(), mFloatLayout is null.");
             return;
         }
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                boolean isShow = false;
-                // Both branches test number < 4, so the second is never reached; counts of 4 or
-                // more show the loading text.
-                if (number < 4) {
-                    // 0-N
-                    String msg = getString(R.string.chat_room_room);
-                    floatMsgView.setText(msg);
-                    floatNumberView.setText(String.valueOf(number));
-                    floatNumberView.setVisibility(View.VISIBLE);
-                    floatRippleView.setVisibility(View.VISIBLE);
-                    isShow = true;
-                } else if (number < 4) {
-                    // 0-3+
-                    String msg = getString(R.string.chat_room_room_four);
-                    floatMsgView.setText(msg);
-                    floatNumberView.setVisibility(View.GONE);
-                    floatRippleView.setVisibility(View.VISIBLE);
-                    isShow = true;
-                } else {
-                    floatMsgView.setText(R.string.chat_room_loading);
-                    floatNumberView.setVisibility(View.GONE);
-                    floatRippleView.setVisibility(View.GONE);
-                    isShow = true;
-                }
-                if (isShow) {
-                    floatLayout.setVisibility(View.VISIBLE);
-                } else {
-                    floatLayout.setVisibility(View.GONE);
-                }
-            }
-
-        });
-
+        runOnUiThread(new RoomStatusTask(this, number));
     }
 
     /**
@@ -957,8 +942,6 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
             e.printStackTrace();
         }
     }
-
-    private final ChatRoomListener callStateListener = new TimelineCallListener(this);
 
     private void hideBottomInput() {
         findViewById(R.id.bottom_input_eara).setVisibility(View.GONE);

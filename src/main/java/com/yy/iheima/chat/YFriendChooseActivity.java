@@ -70,7 +70,10 @@ import com.yy.iheima.widget.listview.FloatSectionsView;
 import com.yy.iheima.widget.listview.HorizontalListView;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.chatroom.RoomInfo;
+import com.yy.sdk.module.group.GroupController;
+import com.yy.sdk.outlet.EmptyGroupListener;
 import com.yy.sdk.outlet.Group;
+import com.yy.sdk.outlet.GroupEventListener;
 import com.yy.sdk.outlet.GroupLet;
 import com.yy.sdk.outlet.RoomOutlet;
 import com.yy.sdk.util.AsyncTask;
@@ -135,6 +138,29 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
     private List<Integer> selectedPositions = new ArrayList<Integer>();
     private MutilWidgetRightTopbar topBar;
     FloatSectionsView sectionsView;
+    /** The chat this chooser works for: a group's chat id, the peer's uid, or 0 for a new chat. */
+    private long chatId;
+    /** The group being created or invited to; its results come back through groupResultListener. */
+    private Group currentGroup;
+    /** Set once the screen starts finishing; late room events are dropped then. */
+    boolean finishing;
+    private final GroupEventListener groupResultListener = new EmptyGroupListener() {
+        @Override
+        public void onCreateResult(Group group, boolean ok, int result, int restrictedCount) {
+            onGroupCreated(group, ok, result, restrictedCount);
+        }
+
+        @Override
+        public void onOpResult(Group group, boolean ok, int result, List<Integer> invitedUids,
+                int restrictedCount) {
+            onGroupInvited(group, ok, result, invitedUids, restrictedCount);
+        }
+
+        @Override
+        public void onGroupUpdated(Group group, boolean ok, int result) {
+            YFriendChooseActivity.this.onGroupUpdated(group, ok, result);
+        }
+    };
 
     /**
      * This loads every contact row from the local database for the "request all" mode. It ignores
@@ -424,12 +450,12 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
     }
 
     @Override
-    protected void onChatRoomStateChanged() {
+    protected void onRoomStateChanged() {
 
     }
 
     @Override
-    protected void onChatRoomExit() {
+    protected void onRoomEntered() {
         finish();
     }
 
@@ -511,7 +537,6 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
         }
     }
 
-    @Override
     protected boolean isChatRoomAware() {
         return true;
     }
@@ -520,6 +545,7 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_friendlist);
+        chatId = getIntent().getLongExtra("extra_chat_id", 0);
         topBar = (MutilWidgetRightTopbar) findViewById(R.id.tb_topbar);
         sectionsView = (FloatSectionsView) findViewById(R.id.float_sections_view);
         findViewById(R.id.ll_contact_head_view).setVisibility(View.GONE);
@@ -528,9 +554,9 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
         contactListView.getListView().addHeaderView(
                 LayoutInflater.from(this).inflate(R.layout.layout_blank_header, null));
         contactListView.setSearchBarVisibility(View.VISIBLE);
-        contactListView.setSearchBarShown(true);
+        contactListView.setTopAreaVisible(true);
         indexBar = contactListView.getIndexBar();
-        indexBar.bindDependencies(this, uiHandler, contactListView.getAlphabetBar());
+        indexBar.bindDependencies(this, uiHandler, contactListView.getSideBar());
         contactAdapter = new ContactSectionAdapter(this);
         contactListView.getListView().setOnScrollListener(this);
         fromType = getIntent().getIntExtra("extra_from", 0);
@@ -578,13 +604,13 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
     protected void onResume() {
         super.onResume();
         if (indexBar != null) {
-            indexBar.reset();
+            indexBar.dismissIndexBar();
         }
     }
 
     private void setupSectionsFloatView() {
         sectionsView.setUpSectionsFloatView(contactAdapter.getSections());
-        contactListView.getAlphabetBar().setOnSectionChangedListener(new FloatSectionUpdater(this));
+        contactListView.getSideBar().setOnSectionChangedListener(new FloatSectionUpdater(this));
     }
 
     @Override
@@ -644,7 +670,7 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
                 break;
             case R.id.list:
                 if (indexBar != null) {
-                    indexBar.reset();
+                    indexBar.dismissIndexBar();
                 }
 
                 // Position 0 is the blank header added in onCreate and is never a contact.
@@ -768,8 +794,8 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
      * not yet in the group for a composite group id, or all friends except the one-to-one peer.
      */
     @Override
-    public void loadContacts() {
-        super.loadContacts();
+    protected void onServiceBound() {
+        super.onServiceBound();
         ContactManager.getInstance().addListener(this);
         if (reqAll) {
             new LoadAllContactTask().execute();
@@ -807,10 +833,17 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
      * same kind of check.
      */
     @Override
+    public void finish() {
+        finishing = true;
+        super.finish();
+    }
+
+    @Override
     protected void onDestroy() {
         if (roomInviteType != 0) {
             detachCallListener();
         }
+        bindGroup(null);
         ContactManager.getInstance().removeListener(this);
         unregisterReceiver(logoutReceiver);
         // These index bar runnables are posted on `uiHandler` and are removed so none runs after
@@ -855,10 +888,45 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @Override
-    protected void createGroup(List<Integer> uids) {
+    /** The chat id; it becomes the new group's once a group is created here. */
+    long getChatId() {
+        return chatId;
+    }
+
+    void setChatId(long chatId) {
+        this.chatId = chatId;
+    }
+
+    /** True when the service is bound and the network is up (a toast tells otherwise). */
+    boolean isServiceReady() {
+        return ServiceStatus.isBound() && checkNetworkAvailable();
+    }
+
+    /**
+     * The group this screen works on: the one created here, or the group of the chat it was
+     * opened for; null for a one-to-one chat before a group is created.
+     */
+    Group getCurrentGroup() {
+        if (currentGroup == null && ChatUtils.isCompositeId(chatId)) {
+            bindGroup(GroupController.getInstance(getApplicationContext()).getGroup(chatId));
+        }
+        return currentGroup;
+    }
+
+    private void bindGroup(Group group) {
+        if (currentGroup != null) {
+            currentGroup.removeListener(groupResultListener);
+        }
+        currentGroup = group;
+        if (group != null) {
+            group.addListener(groupResultListener);
+        }
+    }
+
+    /** Asks for a new unnamed group of the given members; the result comes to onGroupCreated. */
+    void createGroup(List<Integer> uids) {
         if (isServiceReady()) {
-            super.createGroup(uids);
+            bindGroup(GroupController.getInstance(getApplicationContext()).createGroup("", uids));
             // A null current group after the super call is treated as a failed request, and no
             // progress or timeout is started.
             if (getCurrentGroup() != null) {
@@ -995,19 +1063,16 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
         }
     }
 
-    @Override
-    public void onGroupCreated(Group group, boolean ok, int result, int restrictedCount) {
+    void onGroupCreated(Group group, boolean ok, int result, int restrictedCount) {
         onCreateGroupResult(group, ok, result, restrictedCount);
     }
 
-    @Override
-    public void onGroupInvited(Group group, boolean ok,
+    void onGroupInvited(Group group, boolean ok,
             int result, List<Integer> invitedUids, int restrictedCount) {
         onInviteGroupResult(group, ok, result, invitedUids, restrictedCount);
     }
 
-    @Override
-    public void onGroupUpdated(Group group, boolean ok, int result) {
+    void onGroupUpdated(Group group, boolean ok, int result) {
         navigateAfterAction(getChatId());
     }
 
@@ -1201,7 +1266,7 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
         // With a 120 px bitmap at density 2: (120 − 12) / 2 = 54. Both dimensions of the group
         // avatar use this value.
         int targetWidth = (int) ((convertDrawable.getBitmap().getWidth() - 2
-                * 3 * SystemUtils.getDensity(this)) / 2);
+                * 3 * SystemUtils.getScreenDensity(this)) / 2);
         String value = "";
         // The title joins every selected name with "、" and appends the count, for example "A、B、C
         // (3)". It indexes `size() - 1`, so the selection must not be empty. submitSelection only
@@ -1211,7 +1276,7 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
         }
         value += selectedContacts.get(selectedContacts.size() - 1).displayname;
         dialog.setTitle(value + " (" + selectedContacts.size() + ")");
-        GroupAvatar.load(selectedContacts, dialog.getAvatarView(), this, targetWidth, targetWidth,
+        GroupAvatar.loadContactAvatars(selectedContacts, dialog.getAvatarView(), this, targetWidth, targetWidth,
                 new AvatarLoadCallback(this, dialog));
         dialog.setNegativeButton(R.string.cancel, null);
         dialog.setPositiveButton(R.string.ok, new SelectedListClickListener(this, uids));
@@ -1331,9 +1396,9 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
     public void onDirectionChanged(boolean isScrollingUp) {
         if (contactListView != null) {
             if (isScrollingUp) {
-                contactListView.expandSearchBar();
+                contactListView.expandHeader();
             } else {
-                contactListView.collapseSearchBar();
+                contactListView.collapseHeader();
             }
         }
     }
@@ -1348,7 +1413,7 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
     }
 
     @Override
-    public void onSearchTextChanged(String searchText) {
+    public void onSearchTextChange(String searchText) {
         // Clearing the search restores the full list. The default-group header reappears only when
         // no chat is open and the screen is not in contact-card mode.
         if (TextUtils.isEmpty(searchText)) {
@@ -1373,7 +1438,7 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
         // While a search is active, only `allContacts` is replaced and the shown results are kept.
         if (!isFinishedOrFinishing() && !reqAll) {
             allContacts = ContactManager.getInstance().getFriendsByContext(this);
-            if (TextUtils.isEmpty(contactListView.getSearchBoxText())) {
+            if (TextUtils.isEmpty(contactListView.getSearchText())) {
                 contactAdapter.setContacts(allContacts, selectedContacts);
                 contactAdapter.rebuildItems();
                 setSearchVisible(contactAdapter.getCount() != 0 ? true : false);
@@ -1382,7 +1447,7 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
     }
 
     private void setSearchVisible(boolean visible) {
-        contactListView.setSearchBarShown(visible);
+        contactListView.setTopAreaVisible(visible);
     }
 
     /**
@@ -1426,7 +1491,7 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
                 if (hasRoom) {
                     inviteToRoom(true, 0);
                     if (rooms.size() > 0) {
-                        finishWithContactRoom(rooms.get(0), false, 0);
+                        enterRoom(rooms.get(0), false, 0);
                     }
                 } else {
                     showProgress(R.string.chat_room_creating_room);
@@ -1440,7 +1505,7 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
      * With `forLoadRoom`, the first cached room is used. Otherwise the passed id is used. A room
      * id of 0 sends nothing and shows no toast.
      */
-    private void inviteToRoom(boolean forLoadRoom, long roomIdFromCall) {
+    final void inviteToRoom(boolean forLoadRoom, long roomIdFromCall) {
         long roomId = 0;
         if (forLoadRoom) {
             if (rooms != null && rooms.size() > 0) {

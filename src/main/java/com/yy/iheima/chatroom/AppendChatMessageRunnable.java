@@ -17,11 +17,11 @@ class AppendChatMessageRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.callback.activity.noMsgTips.setVisibility(View.GONE);
+		this.callback.activity.no_msg_tips.setVisibility(View.GONE);
 		this.callback.activity.messages.add(this.message);
 		if (this.callback.activity.messages.size() > 50) {
 			this.callback.activity.messages.remove(0);
 		}
-		this.callback.activity.msgAdapter.notifyDataSetChanged();
+		this.callback.activity.adapter.notifyDataSetChanged();
 	}
 }

@@ -15,19 +15,19 @@ class ChatMessageAppender implements Runnable {
    
     @Override
     public void run() {
-        owner.fragment.noMsgTips.setVisibility(View.GONE);
+        owner.fragment.no_msg_tips.setVisibility(View.GONE);
         ChatRoomTimeLineFragment.allMessages.add(this.message);
         // Both lists are capped at 50 by removing the oldest entry.
         if(ChatRoomTimeLineFragment.allMessages.size() > 50) {
             ChatRoomTimeLineFragment.allMessages.remove(0);
         }
         // Messages arriving while the fragment is not visible go only into allMessages.
-        if(owner.fragment.userVisible) {
+        if(owner.fragment.isVisible) {
             ChatRoomTimeLineFragment.displayMessages.add(this.message);
             if(ChatRoomTimeLineFragment.displayMessages.size() > 50) {
                 ChatRoomTimeLineFragment.displayMessages.remove(0);
             }
-            owner.fragment.msgAdapter.notifyDataSetChanged();
+            owner.fragment.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -31,6 +31,13 @@ import com.yy.sdk.outlet.RoomOutlet;
 import com.yy.sdk.protocol.chatroom.MicUserStatus;
 import com.yy.sdk.protocol.chatroom.SpecialRoomInfo;
 import com.yy.sdk.util.Logger2;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.support.v4.app.NotificationCompat;
+import com.yy.iheima.image.ImageCacheManager;
+import com.yy.sdk.service.NotificationHelper;
 import com.yy.yymeet.R;
 
 import java.util.ArrayList;
@@ -57,6 +64,9 @@ public class ChatRoomActivity extends ChatRoomBaseActivity implements View.OnCli
     boolean netError;
     boolean finishing;
     boolean ownerInfoShown;
+    /** The notification of the room the user is in. */
+    static final int NOTIFY_ID = 1009;
+
     boolean micMapReady;
     /** The event of the last seat status pushed for this room. */
     int seatStatus;
@@ -65,6 +75,8 @@ public class ChatRoomActivity extends ChatRoomBaseActivity implements View.OnCli
     /** The seat the user asked for and waits on, 0 when none. */
     int queuedSeat;
     private boolean roomVisible;
+    /** True while the user is in the room shown here; its notification is posted only then. */
+    boolean active = true;
     private boolean joinPasswordDialogLocked;
     private boolean pptFullscreen;
 
@@ -215,6 +227,7 @@ public class ChatRoomActivity extends ChatRoomBaseActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         roomVisible = true;
+        cancelNotification();
     }
 
     @Override
@@ -224,12 +237,56 @@ public class ChatRoomActivity extends ChatRoomBaseActivity implements View.OnCli
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        // The room goes on in the background: its notification (with the owner's avatar once
+        // loaded) brings the user back.
+        if (active && !isFinishing() && roomInfo != null
+                && CallManager.getInstance(getApplicationContext()).getRoomInfo() != null) {
+            postNotification(NOTIFY_ID, buildCallNotification().build());
+            SimpleChatRoomMemberInfoStruct owner = ChatRoomMemberInfosCacheHelper.getInstance().getMemberInfo(roomInfo.ownerUid);
+            if (owner != null && !TextUtils.isEmpty(owner.headiconUrl)) {
+                ImageCacheManager.getInstance().getAvatarLoader().get(owner.headiconUrl, new NotificationIconCallback(this));
+            }
+        }
+    }
+
+    @Override
     protected void onDestroy() {
+        active = false;
+        cancelNotification();
         finishing = true;
         CallManager manager = CallManager.getInstance(getApplicationContext());
         manager.removeChatRoomListener(callListener);
         manager.removeGroupCallListener(groupCallListener);
         super.onDestroy();
+    }
+
+    /** The notification of the room the user is in; it opens this screen again. */
+    final NotificationCompat.Builder buildCallNotification() {
+        Intent intent = new Intent(this, ChatRoomActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent pending = PendingIntent.getActivity(this, NOTIFY_ID, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return new NotificationCompat.Builder(this)
+                .setSmallIcon(NotificationHelper.getSmallIcon())
+                .setContentTitle(roomInfo == null || roomInfo.roomName == null ? getString(R.string.chat_room_room) : roomInfo.roomName)
+                .setContentIntent(pending)
+                .setOngoing(true);
+    }
+
+    final void postNotification(int id, Notification notification) {
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.notify(id, notification);
+        }
+    }
+
+    private void cancelNotification() {
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.cancel(NOTIFY_ID);
+        }
     }
 
     @Override

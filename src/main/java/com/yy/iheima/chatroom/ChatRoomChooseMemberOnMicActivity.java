@@ -478,7 +478,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         }
     }
 
-    private void updateSelectedCount(int count) {
+    void updateSelectedCount(int count) {
         chooseMessageView.setText(String.format(getString(R.string.chat_contact_choose_message), count));
     }
 
@@ -517,13 +517,13 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
     }
 
     // 向选中的成员发送上麦邀请
-    private void sendInviteMessages(int pos) {
+    void sendInviteMessages(int pos) {
         // One failed invitation does not stop the others. The toast and finish run after the loop
         // no matter how many sends succeeded.
         int size = selectedMembers.size();
         for (int i = 0; i < size; i++) {
             try {
-                CallManager.getInstance(getApplicationContext()).sendMicInvitation(pos, 8, selectedMembers.get(i).info.count);
+                CallManager.getInstance(getApplicationContext()).sendMicOperation(pos, 8, selectedMembers.get(i).info.count);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -557,7 +557,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         boolean selectable;
         boolean section;
         String sectionTitle;
-        RoomSettings info;
+        MemberProfile info;
 
         @Override
         public boolean equals(Object o) {
@@ -651,6 +651,8 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
      * for the member list.
      */
     class MemberController {
+        /** The screen this controller loads for. */
+        final ChatRoomChooseMemberOnMicActivity activity = ChatRoomChooseMemberOnMicActivity.this;
         Context context;
         List<MemberItem> shownMembers; // members displayed in list view
         List<Integer> micUids;
@@ -661,8 +663,8 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         boolean visible;
         boolean pendingUpdate;
         SortedSet<Integer> userUids;
-        Map<Integer, RoomSettings> userInfos;
-        Map<Integer, RoomSettings> memberInfos;
+        Map<Integer, MemberProfile> userInfos;
+        Map<Integer, MemberProfile> memberInfos;
         Map<Integer, PinyinContact> contactCache;
 
         // =========================================
@@ -689,7 +691,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
             this.context = context;
             micUids = new ArrayList<Integer>();
             shownMembers = new ArrayList<MemberItem>();
-            memberInfos = new ArrayMap<Integer, RoomSettings>();
+            memberInfos = new ArrayMap<Integer, MemberProfile>();
             contactCache = new HashMap<Integer, PinyinContact>();
             pendingUids = new ArrayList<Integer>();
             userUids = new TreeSet<Integer>();
@@ -697,7 +699,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         }
 
         // called when there're room admin flags set
-        private void applyAdminUids(List<Integer> admins) {
+        void applyAdminUids(List<Integer> admins) {
             if (ChatRoomChooseMemberOnMicActivity.this.intentType == 1) {// 上麦
                 ChatRoomChooseMemberOnMicActivity.this.adminUids = admins;
                 updateMicFlags(shownMembers);
@@ -799,7 +801,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                     if (adminUids.contains(st.uid)) {
                         it.remove();
                     } else {
-                        RoomSettings info = new RoomSettings();
+                        MemberProfile info = new MemberProfile();
                         info.count = st.uid;
                         info.ownerName = st.gender;
                         info.avatarUrl = st.headiconUrl;
@@ -838,16 +840,15 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
 
         public void connectRoom() {
             if (context != null) {
-                CallManager.getInstance(context).connectRoom(roomId);
+                CallManager.getInstance(context).pullMediaGroupInfo(roomId);
             }
         }
 
         public void joinRoom() {
-            CallManager.getInstance(context)
-                    .joinRoom(myUid, roomId);
+            CallManager.getInstance(context).getChatRoomMicStatus(roomId);
         }
 
-        private void showToast(String msg) {
+        void showToast(String msg) {
             Toast.makeText(ChatRoomChooseMemberOnMicActivity.this, msg, Toast.LENGTH_SHORT).show();
         }
 
@@ -933,7 +934,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         /**
          * Returns whether the users on the mic positions differ from the current mic uids.
          */
-        private boolean hasMicChanged(Map<Short, MicUserStatus> positions) {
+        boolean hasMicChanged(Map<Short, MicUserStatus> positions) {
             if (micUids.size() == 0 && positions.size() == 0) {
                 return false;
             }
@@ -956,7 +957,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          * Replaces micUids with the seated uids from this push. Mic users not yet known are added
          * to userUids so they appear in the list.
          */
-        private void onMicPush(Map<Short, MicUserStatus> positions) {
+        void onMicPush(Map<Short, MicUserStatus> positions) {
             Logger2.debug(TAG, "updateMicUserWhenMicPush()");
             List<Integer> newMics = new ArrayList<Integer>();
             for (MicUserStatus status : positions.values()) {
@@ -1051,7 +1052,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          *
          * @param infos contact infos by uid
          */
-        private void onContactInfoFetched(Map<Integer, ContactInfoStruct> infos) {
+        void onContactInfoFetched(Map<Integer, ContactInfoStruct> infos) {
             Logger2.debug(TAG, "handlePullContactInfoReturn()");
             if (!isDetached()) {
                 stopLoading();
@@ -1065,7 +1066,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                 if (infos == null || infos.size() == 0) return;
             }
 
-            List<RoomSettings> newInfos = new ArrayList<RoomSettings>();
+            List<MemberProfile> newInfos = new ArrayList<MemberProfile>();
             List<MemberItem> displayItems = new ArrayList<MemberItem>(); // new ouput
 
             List<Integer> pendingUidsSnapshot = new ArrayList<Integer>();
@@ -1087,7 +1088,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                     ContactInfoStruct info = infos.get(i.next());
                     if (info != null) {
                         validNumbers.add(info);
-                        RoomSettings roomInfo = new RoomSettings();
+                        MemberProfile roomInfo = new MemberProfile();
                         GroupUserInfo userInfo = groupInfo.userInfoMap.get(info.uid);
                         if (userInfo != null) {
                             roomInfo.count = userInfo.count;
@@ -1115,7 +1116,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                         ContactInfoStruct info = infos.get(uid);
                         if (info != null) {
                             validNumbers.add(info);
-                            RoomSettings roomInfo = new RoomSettings();
+                            MemberProfile roomInfo = new MemberProfile();
                             if (roomInfo != null) {
                                 roomInfo.roomKey = info.name;
                                 roomInfo.count = info.uid;
@@ -1136,7 +1137,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                     }
                 }
 
-                for (RoomSettings info : newInfos) {
+                for (MemberProfile info : newInfos) {
                     MemberItem member = wrapMember(info);
                     displayItems.add(member);
                 }
@@ -1195,7 +1196,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          * Results that arrive after release() are dropped, because release clears context and
          * isDetached is true.
          */
-        private void notifyActivity(List<MemberItem> shownList) {
+        void notifyActivity(List<MemberItem> shownList) {
             if (!isDetached()) {
                 handleMemberChange(shownList);
             }
@@ -1255,7 +1256,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         //
         // ================================================================
 
-        private MemberItem wrapMember(RoomSettings info) {
+        private MemberItem wrapMember(MemberProfile info) {
             MemberItem member = new MemberItem();
             member.info = info;
             member.section = false;
@@ -1270,6 +1271,8 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          * each task runs once.
          */
         class ContactFetchTask extends AsyncTask<Void, Void, List<MemberItem>> {
+            /** The controller this task loads for. */
+            final MemberController owner = MemberController.this;
 
             private UserInfoPuller.PullRequest request;
             private List<MemberItem> results;
@@ -1303,7 +1306,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
 
                 for (Iterator<Integer> i = list.listIterator(); i.hasNext(); ) {
                     Integer uid = i.next();
-                    RoomSettings info = memberInfos.get(uid);
+                    MemberProfile info = memberInfos.get(uid);
                     if (info != null) {
                         MemberItem item = new MemberItem();
                         item.info = info;
@@ -1336,7 +1339,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                             int uid = ie.next();
                             GroupUserInfo user = groupInfo.userInfoMap.get(uid);
                             if (user != null && user.valid) {
-                                RoomSettings roomInfo = new RoomSettings();
+                                MemberProfile roomInfo = new MemberProfile();
                                 roomInfo.roomKey = user.name;
                                 roomInfo.count = user.count;
                                 roomInfo.avatarUrl = user.headIconUrl;
@@ -1353,7 +1356,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                             ContactInfoUtils.getContactInfosByUids(context, list);
 
                     for (ContactInfoStruct info : infos) {
-                        RoomSettings roomInfo = new RoomSettings();
+                        MemberProfile roomInfo = new MemberProfile();
                         roomInfo.roomKey = info.name;
                         roomInfo.count = info.uid;
                         roomInfo.avatarUrl = info.headIconUrl;

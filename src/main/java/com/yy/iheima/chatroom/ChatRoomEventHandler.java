@@ -303,7 +303,7 @@ class ChatRoomEventHandler extends CallEventListener {
         }
 
         // The append is posted to the fragment's handler because it touches views.
-        fragment.handler.post(new ChatMessageAppender(this, message));
+        fragment.uiHandler.post(new ChatMessageAppender(this, message));
     }
     
     private boolean hasStatusKey(Iterator<String> keys) {

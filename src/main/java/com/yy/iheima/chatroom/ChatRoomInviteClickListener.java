@@ -3,7 +3,8 @@ package com.yy.iheima.chatroom;
 import android.view.View;
 
 /**
- * Confirms the selection and finishes with result 0.
+ * Confirms inviting the selected members although they are more than the free seats: the
+ * invitations go out (each for any seat) and the screen closes.
  */
 class ChatRoomInviteClickListener implements View.OnClickListener {
     final ChatRoomChooseMemberOnMicActivity activity;
@@ -14,7 +15,6 @@ class ChatRoomInviteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.confirmSelection();
-        activity.finishWithResult(0);
+        activity.sendInviteMessages(0);
     }
 }

@@ -45,6 +45,9 @@ import com.yy.sdk.outlet.GroupLet;
 import com.yy.sdk.protocol.chatroom.MicUserStatus;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.sdk.util.SdkLog;
+import com.yy.iheima.util.PinyinUtil;
+import com.yy.sdk.service.ServiceCallback3;
+import com.yy.sdk.outlet.GroupCall;
 import com.yy.yymeet.R;
 
 import java.util.ArrayList;
@@ -118,7 +121,7 @@ public class ChatRoomMemberActivity extends BaseActivity
     /**
      * Wires the pull-to-refresh list. Pulling down restarts paging from the first page, and
      * pulling up asks for the next page. Both calls go through the loader, so they must not fire
-     * before initData has created it.
+     * before onServiceBound has created it.
      */
     private void initListView() {
         listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_room_member_view);
@@ -252,10 +255,19 @@ public class ChatRoomMemberActivity extends BaseActivity
             showProgress(R.string.chat_room_sync_tips);
             // 3 为拉黑操作
             GroupLet.registerGroupListener(roomId, member.count, 3,
-                    new OnModifyGroupMemberListener.Stub() {
+                    new ServiceCallback3() {
                         @Override
-                        public void onModifyGroupMember(final long roomId, int count, final int role,
-                                final int uid) throws RemoteException {
+                        public void onSuccess() throws RemoteException {
+                            onModifyGroupMember(0);
+                        }
+
+                        @Override
+                        public void onFailure(int reason) throws RemoteException {
+                            onModifyGroupMember(reason);
+                        }
+
+                        /** The result code of the operation: 0 done, others as the server gives them. */
+                        private void onModifyGroupMember(final int role) {
                             // The reply can arrive after the screen is closing, so it is dropped
                             // then to avoid showing toasts from a finishing activity.
                             if (isFinishing()) {
@@ -307,10 +319,19 @@ public class ChatRoomMemberActivity extends BaseActivity
         try {
             showProgress(R.string.chat_room_sync_tips);
             GroupLet.registerGroupListener(roomId, member.count, operType,
-                    new OnModifyGroupMemberListener.Stub() {
+                    new ServiceCallback3() {
                         @Override
-                        public void onModifyGroupMember(final long roomId, int count, final int role,
-                                final int uid) throws RemoteException {
+                        public void onSuccess() throws RemoteException {
+                            onModifyGroupMember(0);
+                        }
+
+                        @Override
+                        public void onFailure(int reason) throws RemoteException {
+                            onModifyGroupMember(reason);
+                        }
+
+                        /** The result code of the operation: 0 done, others as the server gives them. */
+                        private void onModifyGroupMember(final int role) {
                             Logger2.debug(TAG, "resultCode = " + role);
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -458,7 +479,8 @@ public class ChatRoomMemberActivity extends BaseActivity
      * requested so the pull reply is not missed.
      */
     @Override
-    protected void initData() {
+    protected void onServiceBound() {
+        super.onServiceBound();
         if (loader == null) {
             loader = new MemberLoader(getApplicationContext());
         }
@@ -804,7 +826,7 @@ public class ChatRoomMemberActivity extends BaseActivity
                 lastUid = 0;
                 lastLoadTime = SystemClock.uptimeMillis();
                 try {
-                    GroupLet.pullChatRoomUsers(myUid, roomId, lastUid, 30);
+                    GroupLet.pullChatroomUsers(myUid, roomId, lastUid, 30);
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }
@@ -826,12 +848,12 @@ public class ChatRoomMemberActivity extends BaseActivity
 
         public void fetchRoomState() {
             if (context != null) {
-                CallManager.getInstance(context).requestRoomInfo(roomId);
+                CallManager.getInstance(context).pullMediaGroupInfo(roomId);
             }
         }
 
         public void attachRoom() {
-            CallManager.getInstance(context).requestRoomMemberStatus(myUid, roomId);
+            CallManager.getInstance(context).getChatRoomMicStatus(roomId);
         }
 
         private void showToast(String toast) {
@@ -863,7 +885,7 @@ public class ChatRoomMemberActivity extends BaseActivity
             if (ServiceStatus.isBound()) {
                 try {
                     lastLoadTime = SystemClock.uptimeMillis();
-                    GroupLet.pullChatRoomUsers(ChatRoomMemberActivity.this.myUid,
+                    GroupLet.pullChatroomUsers(ChatRoomMemberActivity.this.myUid,
                             ChatRoomMemberActivity.this.roomId, this.lastUid, 30);
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
@@ -950,6 +972,7 @@ public class ChatRoomMemberActivity extends BaseActivity
                         member.ownerName = contact.gender;
                         member.avatarUrl = contact.headiconUrl;
                         member.roomId = SystemClock.elapsedRealtime();
+                        member.aliasNamePinyin = contact.pinyin;
                         displayMembers.add(member);
                         continue;
                     }
@@ -966,6 +989,8 @@ public class ChatRoomMemberActivity extends BaseActivity
                         member.ownerName = memberInfo.gender;
                         member.avatarUrl = memberInfo.headiconUrl;
                         member.roomId = memberInfo.pulledTime;
+                        member.aliasNamePinyin = PinyinUtil.getPinyin1(
+                                PinyinUtil.splitPinyin(MyApplication.getContext(), member.roomName));
                         displayMembers.add(member);
                         continue;
                     }
@@ -1102,50 +1127,46 @@ public class ChatRoomMemberActivity extends BaseActivity
             }
         }
 
-        CallEventListener chatCallback = new ChatCallEventStub() {
-            @Override
-            public void onSpeakerToggled(final boolean newSpeakerOn, int err) {
-            }
-
+        CallEventListener chatCallback = new CallEventListener() {
             // Events for other rooms are ignored. For this room, the uid's info is fetched and the
             // list is rebuilt at once (not debounced).
             @Override
-            public void onMemberJoined(final ChatMemberJoinEvent event) {
-                if (event.roomId == roomId) {
-                    memberInfoHelper.fetchMemberInfo(event.uid);
-                    updateMember2();
-                }
-            }
-
-            public void onChatReceived(final ChatMessage msg, String progressToken) {
-                if (msg.roomId == roomId) {
-                    memberInfoHelper.fetchMemberInfo(msg.uid);
+            public void onUserEnterNotify(long gid, int uid) {
+                if (gid == roomId) {
+                    memberInfoHelper.fetchMemberInfo(uid);
                     updateMember2();
                 }
             }
 
             @Override
-            public void onContactBeKicked(final ChatMemberKickEvent event) {
-                if (event.roomId == roomId) {
-                    memberInfoHelper.fetchMemberInfo(event.uid);
+            public void onUserLeaveNotify(long gid, int uid) {
+                if (gid == roomId) {
+                    showingUids.remove(Integer.valueOf(uid));
                     updateMember2();
                 }
             }
-        };
 
-        GroupCallEventStub roomCallback = new GroupCallEventStub() {
+            // The user put out of the room closes the list; another member kicked is dropped.
             @Override
-            public void onKickedAndReOwned(ChatMemberKickEvent event) {
-                super.onKickedAndReOwned(event);
-                ChatRoomMemberActivity.this.finish();
+            public boolean onUserKicked(long gid, int uid) {
+                if (gid != roomId) {
+                    return false;
+                }
+                if (uid == ChatRoomMemberActivity.this.myUid) {
+                    ChatRoomMemberActivity.this.finish();
+                } else {
+                    showingUids.remove(Integer.valueOf(uid));
+                    updateMember2();
+                }
+                return false;
             }
 
             @Override
-            public void onOwnerChanged(final ChatOwnerChangeEvent event) {
-                super.onOwnerChanged(event);
-                if (event.roomId != roomId)
+            public void handleNotifyRandomRoomOwner(long groupId, int newOwner, int type) {
+                if (groupId != roomId) {
                     return;
-                ChatRoomMemberActivity.this.ownerUid = event.newOwner;
+                }
+                ChatRoomMemberActivity.this.ownerUid = newOwner;
                 updateMicStatus(displayMembers);
                 refreshMemberList(displayMembers);
             }
@@ -1153,12 +1174,15 @@ public class ChatRoomMemberActivity extends BaseActivity
             // The room's mic queue replaces the activity's list, and the shown rows are re-ranked
             // without re-pulling members.
             @Override
-            public void onRoomDetailUpdated(ChatRoomDetail detail) {
-                if (detail == null || roomId != detail.roomId) {
+            public void onChatRoomMicUids(long gid, byte seatCount, int[] seatList) {
+                if (gid != roomId || seatList == null) {
                     return;
                 }
-
-                micUserIds = detail.micQueue.uids;
+                List<Integer> users = new ArrayList<Integer>(seatList.length);
+                for (int uid : seatList) {
+                    users.add(uid);
+                }
+                micUserIds = users;
                 updateMicStatus(displayMembers);
                 refreshMemberList(displayMembers);
             }
@@ -1167,7 +1191,10 @@ public class ChatRoomMemberActivity extends BaseActivity
              * 重新连接成功之后要重新拉一次成员列表
              */
             @Override
-            public void onReconnectSucceed() {
+            public void onConnectionChanged(boolean ready) {
+                if (!ready) {
+                    return;
+                }
                 // The order matters. Clearing and rebuilding first empties the visible list, and
                 // only then is the first page pulled again.
                 clearDisplay();
@@ -1175,24 +1202,24 @@ public class ChatRoomMemberActivity extends BaseActivity
                 requestFirstPage();
             }
 
+            // A page of members: the lists of users, of users on the mic and of the page's last
+            // users, and whether it was the last page. Replies for other rooms are dropped so a
+            // late reply cannot mix members from two rooms.
             @Override
-            public void onMicQueueUpdate(List<Integer> users, byte appendType, int err) {
-                if (err == 0) {
-                    micUserIds = users;
-                    updateMicStatus(displayMembers);
-                    refreshMemberList(displayMembers);
+            public void onChatRoomMembersRes(int seq, long gid, List oUids, List nUids, List seats, Map busyInfo,
+                    boolean perm, boolean endFlag) {
+                if (gid == ChatRoomMemberActivity.this.roomId) {
+                    handlePullResult(oUids, nUids, seats, endFlag);
                 }
             }
+        };
 
+        GroupCallEventStub roomCallback = new GroupCallEventStub() {
+            // The room's call was left: the member list has nothing more to show.
             @Override
-            public void onPullChatroomUserReturn(List<Integer> kicked, List<Integer> normal,
-                    List<Integer> newKicked, boolean endFlag, long roomId) {
-                // Replies for other rooms are dropped so a late reply cannot mix members from two
-                // rooms.
-                if (roomId == ChatRoomMemberActivity.this.roomId) {
-                    handlePullResult(kicked, normal, newKicked, endFlag);
-                }
-
+            public void onGroupCallLeft(GroupCall gc) {
+                super.onGroupCallLeft(gc);
+                ChatRoomMemberActivity.this.finish();
             }
         };
 

@@ -20,7 +20,7 @@ class ChatRoomMemberOptionListener implements ActionSheetDialog.ActionSheetListe
     public void onItemSelected(int index) {
         switch (index) {
             case 0:
-                ContactUtils.openContactInfo(activity, memberUid, activity.roomInfo.type, false);
+                ContactUtils.openChatRoomContact(activity, memberUid, activity.roomInfo.type, false);
                 return;
             case 1:
                 activity.addToBlackList(memberUid);

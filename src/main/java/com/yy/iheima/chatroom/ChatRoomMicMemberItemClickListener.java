@@ -70,8 +70,8 @@ class ChatRoomMicMemberItemClickListener implements AdapterView.OnItemClickListe
             activity.messageLayout.setOnClickListener(activity);
             activity.updateSelectedCount(activity.selectedMembers == null ? 0 : activity.selectedMembers.size());
         }
-        activity.memberAdapter.setSelectedMembers(activity.selectedMembers);
-        activity.horizontalAdapter.setMembers(activity.selectedMembers);
+        activity.memberAdapter.setCheckedMembers(activity.selectedMembers);
+        activity.horizontalAdapter.setItems(activity.selectedMembers);
         // Scrolls the strip to the newest pick; with no picks this is -1.
         activity.micHorizontalList.setSelection(activity.selectedMembers.size() - 1);
     }

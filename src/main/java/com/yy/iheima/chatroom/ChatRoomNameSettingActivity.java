@@ -73,7 +73,7 @@ public class ChatRoomNameSettingActivity extends BaseActivity implements View.On
 
     }
 
-    CallEventListener callback = new CallEventAdapter() {};
+    CallEventListener callback = new CallEventListener() {};
 
     @Override
     protected void onDestroy() {

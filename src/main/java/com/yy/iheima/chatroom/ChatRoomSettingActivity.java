@@ -119,7 +119,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
     private RelativeLayout nameItem;
     private TextView nameText;
     private LinearLayout adminsContainer;
-    private TextView adminsNumText;
+    TextView adminsNumText;
 
     private GridView memberGrid;
     MemberGridAdapter adapter;
@@ -309,7 +309,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void setButtonState(Button btn, boolean isYes) {
+    void setButtonState(Button btn, boolean isYes) {
         if (isYes) {
             btn.setBackgroundResource(R.drawable.btn_setting_item_check_yes);
         } else {
@@ -330,7 +330,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
         return si;
     }
 
-    private void setAdminList(List<Integer> adminList) {
+    void setAdminList(List<Integer> adminList) {
         // Copies the incoming list so the owner uid can be appended without changing the caller's
         // list.
         final List<Integer> admins = new ArrayList<Integer>();
@@ -414,7 +414,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
         CallManager.getInstance(this).removeChatRoomListener(callListener);
     }
 
-    private void refreshMicStatus(Map<Short, MicUserStatus> map) {
+    void refreshMicStatus(Map<Short, MicUserStatus> map) {
         checkOnlyAdminsSpeak(map);
         setButtonState(onlyAdminsSpeakButton, onlyAdminsSpeak);
     }
@@ -452,7 +452,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
     /**
      * Compares by int value, so boxed uids equal to myUid match regardless of Integer identity.
      */
-    private boolean containsSelf(List<Integer> admins) {
+    boolean containsSelf(List<Integer> admins) {
         for (Integer uid : admins) {
             if (uid.intValue() == myUid) {
                 return true;

@@ -173,7 +173,8 @@ public class ChatRoomTimeLineActivity extends BaseActivity implements TextWatche
 	}
     
     @Override
-    protected void initData() {
+    protected void onServiceBound() {
+        super.onServiceBound();
         CallManager.getInstance(this).addChatRoomListener(mCallEventlistener);   
         try {
             // If the service is unbound, myUid stays 0 and myName stays null. Messages are then

@@ -199,7 +199,8 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected void initData() {
+    protected void onServiceBound() {
+        super.onServiceBound();
         CallManager.getInstance(getActivity()).addChatRoomListener(callEventlistener);
         CallManager.getInstance(ChatRoomTimeLineFragment.this.getActivity().getApplicationContext()).setUiVisible(false);
         try {
@@ -332,7 +333,7 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
             message.content = buildDisplayText(msg);
             message.uid = 0;
             message.nickname = "";
-            uiHandler.post(new AddMessageRunnableTwo(this, message));
+            uiHandler.post(new FragmentAddMessageRunnable(this, message));
         }
         }
 

@@ -122,7 +122,7 @@ class ChooseMemberOnMicCallback extends CallEventListener {
             // becomes "a、b"; uids with no cached info are left out.
             StringBuilder builder = new StringBuilder();
             for (int tid : targetUids) {
-                RoomSettings item = null;
+                MemberProfile item = null;
                 if (owner.memberInfos != null) {
                     item = owner.memberInfos.get(tid);
                 }

@@ -27,13 +27,13 @@ class ContactsFetchCallback implements UserInfoPuller.UserInfoCallback {
 						.getValue();
 				// Only uids waiting for a name get a message; removing each one stops it being
 				// announced twice.
-				if (this.task.activity.requestedUids
+				if (this.task.activity.requestUids
 						.contains(contact.uid)) {
 					String text = this.task.activity
 							.getString(R.string.chat_room_request_up_mic,
 									new Object[]{contact.name});
 					this.task.activity.addLocalMessage(text, (byte) 1);
-					this.task.activity.requestedUids
+					this.task.activity.requestUids
 							.remove(contact.uid);
 				}
 			}

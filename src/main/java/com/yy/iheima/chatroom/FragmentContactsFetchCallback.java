@@ -22,10 +22,10 @@ class FragmentContactsFetchCallback implements UserInfoPuller.UserInfoCallback {
 			for (Map.Entry<Integer, ContactInfoStruct> entry : infos.entrySet()) {
 				ContactInfoStruct contact = (ContactInfoStruct) entry.getValue();
 				// Each waiting uid is announced once and then removed.
-				if (this.task.fragment.requestedUids.contains(contact.uid)) {
+				if (this.task.fragment.requestUids.contains(contact.uid)) {
 					String text = this.task.fragment.getString(R.string.chat_room_request_up_mic, contact.name);
 					this.task.fragment.addLocalMessage(text, (byte) 1);
-					this.task.fragment.requestedUids.remove(contact.uid);
+					this.task.fragment.requestUids.remove(contact.uid);
 				}
 			}
 		}

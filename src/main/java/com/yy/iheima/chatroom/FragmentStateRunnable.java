@@ -1,7 +1,8 @@
 package com.yy.iheima.chatroom;
 
 /**
- * The adapter is active only while the fragment is both resumed and visible.
+ * The messages follow the user's font size only while the fragment is both resumed and visible;
+ * otherwise they keep the fixed size.
  */
 class FragmentStateRunnable implements Runnable {
     final ChatRoomTimeLineFragment fragment;
@@ -13,9 +14,9 @@ class FragmentStateRunnable implements Runnable {
     @Override
     public void run() {
         if (((Boolean) this.fragment.resumed.get()).booleanValue() && ((Boolean) this.fragment.requestVisible.get()).booleanValue()) {
-            this.fragment.adapter.setActive(true);
+            this.fragment.adapter.setFontFixed(false);
         } else {
-            this.fragment.adapter.setActive(false);
+            this.fragment.adapter.setFontFixed(true);
         }
     }
 }

@@ -23,8 +23,8 @@ class InviteCallClickListener implements View.OnClickListener {
     public void onClick(View v) {
         CallManager.getInstance(activity).sendCallInvite(roomId);
         dialog.dismiss();
-        if (activity.placeholderLayout != null) {
-            activity.placeholderLayout.setVisibility(View.GONE);
+        if (activity.emptyLayout != null) {
+            activity.emptyLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -13,4 +13,6 @@ public class MemberProfile {
         public String avatarUrl;
         public String ownerName;
         public boolean muted = false;
+        /** The pinyin of the name shown, the member list's sort key; null when not known. */
+        public String aliasNamePinyin;
     }

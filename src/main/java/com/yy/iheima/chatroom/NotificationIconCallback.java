@@ -26,7 +26,7 @@ class NotificationIconCallback implements ImageLoader.ImageListener {
 			// Skips posting once the activity is no longer active, so a late load does not revive
 			// the notification.
 			if (this.activity.active) {
-				this.activity.postNotification(1009, builder.build());
+				this.activity.postNotification(ChatRoomActivity.NOTIFY_ID, builder.build());
 			}
 		}
 	}

@@ -201,7 +201,7 @@ class TimeLineRoomCallback extends CallEventListener {
 		// The opt argument is looked up as the invitee's uid and puid as the inviter.
 		SimpleContactStruct invite = this.activity.getContact(opt);
 		SimpleContactStruct inviter = this.activity
-				.browseContact(puid);
+				.getContact(puid);
 		// No message is shown unless both contacts are known locally.
 		if (inviter != null && invite != null) {
 			String inviterName = inviter.displayname;

@@ -28,7 +28,7 @@ class AcceptClickListener implements View.OnClickListener {
      */
     public void onClick(final View widget) {
         BaseActivity activity = (BaseActivity) this.holder.getAdapter().context;
-        if (activity == null || activity.checkConnection()) {
+        if (activity == null || LinkCheck.isConnected(activity)) {
             this.holder.showSendingProgress();
             String nameString = ContactPool.getInstance().getNameByUid(this.request.msgId);
             try {

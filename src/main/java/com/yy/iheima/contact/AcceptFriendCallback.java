@@ -31,7 +31,7 @@ class AcceptFriendCallback implements ServiceCallback3 {
         // callback thread.
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                activity.bottomButton.setVisibility(View.GONE);
+                activity.bottomLayout.setVisibility(View.GONE);
             }
         });
         Property prop = new Property ();

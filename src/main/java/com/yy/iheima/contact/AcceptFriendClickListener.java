@@ -27,7 +27,7 @@ class AcceptFriendClickListener implements View.OnClickListener {
         BaseActivity activity = (BaseActivity) this.view.adapter.context;
         // Returns quietly when the activity refuses new requests; a null context cast skips this
         // check.
-        if (activity != null && !activity.canSendRequest()) {
+        if (activity != null && !LinkCheck.isConnected(activity)) {
             return;
         }
         this.view.showProgress();

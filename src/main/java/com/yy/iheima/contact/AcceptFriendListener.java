@@ -34,7 +34,7 @@ class AcceptFriendListener implements ServiceCallback3 {
         activity.hideProgress();
         // The passed screen is only opened while the activity is still alive; the stats event and
         // finish below run either way.
-        if (!activity.isGone()) {
+        if (!activity.isFinishedOrDestroyed()) {
             Intent it = new Intent(activity, FriendRequestPassedActivity.class);
             it.putExtra("extra_uid", activity.contactModel.getUid());
             it.putExtra("accept", true);

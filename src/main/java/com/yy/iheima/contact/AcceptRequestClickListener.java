@@ -24,10 +24,10 @@ class AcceptRequestClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BaseActivity activity = (BaseActivity) owner.this$0.context;
+        BaseActivity activity = (BaseActivity) owner.getAdapter().context;
         // A null context still sends the request; canSendRequest() only gates the call when an
         // activity is present.
-        if (activity == null || activity.canSendRequest()) {
+        if (activity == null || LinkCheck.isConnected(activity)) {
             this.owner.showSendingToast();
             String nameByUid = ContactPool.getInstance().getNameByUid(this.contact.msgId);
             try {

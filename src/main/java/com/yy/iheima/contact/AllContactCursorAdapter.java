@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.ImageView;
 import android.widget.SectionIndexer;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
@@ -476,6 +477,55 @@ public class AllContactCursorAdapter extends SlideMenuLazyCursorAdapter implemen
             indexCursor.close();
         }
         return new Pair<IndexedCursorResult, Boolean>(result, badCursor);
+    }
+
+    /** Starts the adapter with no sections counted and nothing highlighted. */
+    public void prepare() {
+        sectionCounts = new int[SECTION_TITLES.length];
+        highlightEnabled = false;
+        highlightKey = null;
+    }
+
+    private AdapterView.OnItemClickListener itemClickListener;
+    private AdapterView.OnItemLongClickListener itemLongClickListener;
+
+    /** The rows' taps reach the listener with the list as parent and the row's adapter position. */
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        itemClickListener = listener;
+    }
+
+    public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
+        itemLongClickListener = listener;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, final ViewGroup parent) {
+        final View view = super.getView(position, convertView, parent);
+        if (parent instanceof AdapterView && isEnabled(position)) {
+            final AdapterView<?> list = (AdapterView<?>) parent;
+            view.setOnClickListener(itemClickListener == null ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    itemClickListener.onItemClick(list, view, position, getItemId(position));
+                }
+            });
+            view.setOnLongClickListener(itemLongClickListener == null ? null : new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    return itemLongClickListener.onItemLongClick(list, view, position, getItemId(position));
+                }
+            });
+        }
+        return view;
+    }
+
+    private int visibleFirst;
+    private int visibleLast;
+
+    /** The adapter positions of the first and last rows on screen. */
+    public void setVisibleRange(int first, int last) {
+        visibleFirst = first;
+        visibleLast = last;
     }
 
     public void setIndexListener(IndexListener listener) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ProgressBar;
@@ -46,13 +47,13 @@ public class AllContactFragment extends BaseFragment implements
 	 * Both observers only requery. contactObserver is never registered; syncObserver is registered
 	 * on three URIs in d.
 	 */
-	private ContentObserver contactObserver = new ContentObserver(handler) {
+	private ContentObserver contactObserver = new ContentObserver(uiHandler) {
 		@Override
 		public void onChange(boolean selfChange) {
 			refreshList();
 		}
 	};
-	private ContentObserver syncObserver = new ContentObserver(handler) {
+	private ContentObserver syncObserver = new ContentObserver(uiHandler) {
 		@Override
 		public void onChange(boolean selfChange) {
 			refreshList();
@@ -135,7 +136,7 @@ public class AllContactFragment extends BaseFragment implements
 
 	@Override
 	public void onLoadProgress(int progress) {
-		progressText.setText(b(R.string.s_loading_contact)
+		progressText.setText(getString(R.string.s_loading_contact)
 				+ progress + "%");
 	}
 
@@ -417,7 +418,7 @@ public class AllContactFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view,
 			int position, long id) {
-		ListAdapter adapter2 = adapter.getAdapter();
+		Adapter adapter2 = adapter.getAdapter();
 
 		Cursor cursor = (Cursor) adapter2.getItem(position);
 		if (cursor != null) {
@@ -437,7 +438,7 @@ public class AllContactFragment extends BaseFragment implements
 	public void onDataLoaded() {
 		// The listener may be called off the UI thread, so the requery is posted through the
 		// handler.
-		handler.post(new Runnable() {
+		uiHandler.post(new Runnable() {
 
 			@Override
 			public void run() {

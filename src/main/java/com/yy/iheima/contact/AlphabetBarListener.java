@@ -11,17 +11,17 @@ class AlphabetBarListener implements AlphabetBar.AlphabetBarCallback {
 
     @Override
     public void onAlphabetRelease() {
-        this.fragment.sectionsView.hide();
-        this.fragment.currentSection = this.fragment.adapter.getSectionForIndex(this.fragment.contactListView.getAlphabetBar().getCurIndex());
-        this.fragment.indexBar.resetSelection();
-        this.fragment.adapter.refreshVisibleItems(this.fragment.contactListView.getListView());
+        this.fragment.sectionsView.hideSections();
+        this.fragment.currentSection = this.fragment.adapter.getSectionTitle(this.fragment.contactListView.getSectionListView().getCurIndex());
+        this.fragment.indexBar.clearIndexBar();
+        this.fragment.adapter.refreshSectionHeaders(this.fragment.contactListView.getListView());
     }
 
     @Override
     public void onAlphabetLetterChanged(int index) {
-        this.fragment.sectionsView.show(index);
+        this.fragment.sectionsView.updateSections(index);
         if (this.fragment.indexBar != null) {
-            this.fragment.indexBar.startHideDelay();
+            this.fragment.indexBar.scheduleFadeOut();
         }
     }
 }

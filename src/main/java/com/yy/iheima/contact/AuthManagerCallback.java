@@ -30,6 +30,6 @@ class AuthManagerCallback implements ServiceCallback3 {
     @Override
     public void onError(int error) throws RemoteException {
         activity.hideProgress();
-        activity.showConfirmDialog(R.string.setting_blacklist, activity.getString(R.string.setting_privacy_blacklist_update_failure), null);
+        activity.showCommonAlert(R.string.setting_blacklist, activity.getString(R.string.setting_privacy_blacklist_update_failure), null);
     }
 }

@@ -4,10 +4,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 class AvatarClickListener implements View.OnClickListener {
-    final ContactDetailActivity activity;
+    final AvatarHost activity;
     final BitmapDrawable drawable;
 
-    AvatarClickListener(ContactDetailActivity activity,
+    AvatarClickListener(AvatarHost activity,
             BitmapDrawable drawable) {
         this.activity = activity;
         this.drawable = drawable;

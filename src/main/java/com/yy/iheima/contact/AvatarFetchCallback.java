@@ -34,7 +34,7 @@ class AvatarFetchCallback implements ImageLoader.ImageListener {
                 if (flag)
                     activity.avatarImage.post(new ShowBitmapRunnable(this, bitmap));
                 else
-                    ShowBigAvatarActivity.setAvatarBitmap(activity, bitmap);
+                    activity.setAvatarBitmap(bitmap);
             }
         }
 

@@ -10,10 +10,10 @@ import com.yy.iheima.contacts.cache.ContactPhotoCache;
  * and ignores a null drawable.
  */
 class AvatarLoadCallback implements ContactPhotoCache.PhotoCallback {
-    final ContactDetailActivity activity;
+    final AvatarHost activity;
     final ShowBigAvatarActivity bigAvatarActivity;
 
-    AvatarLoadCallback(ContactDetailActivity activity) {
+    AvatarLoadCallback(AvatarHost activity) {
         this.activity = activity;
         this.bigAvatarActivity = null;
     }

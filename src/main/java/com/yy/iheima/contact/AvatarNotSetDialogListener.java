@@ -6,9 +6,9 @@ import com.yy.iheima.contact.ContactUtils;
 
 /** The tip that the user has no avatar yet: its button opens the user's profile to set one. */
 class AvatarNotSetDialogListener implements View.OnClickListener {
-    final ContactDetailActivity activity;
+    final android.content.Context activity;
 
-    AvatarNotSetDialogListener(ContactDetailActivity activity) {
+    AvatarNotSetDialogListener(android.content.Context activity) {
         this.activity = activity;
     }
 

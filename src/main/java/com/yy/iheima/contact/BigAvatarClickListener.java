@@ -5,10 +5,10 @@ import android.view.View;
 
 /** The header's avatar: opens it full size (the phone-book photo when there is one). */
 class BigAvatarClickListener implements View.OnClickListener {
-    final ContactDetailActivity activity;
+    final AvatarHost activity;
     final BitmapDrawable drawable;
 
-    BigAvatarClickListener(ContactDetailActivity activity, BitmapDrawable drawable) {
+    BigAvatarClickListener(AvatarHost activity, BitmapDrawable drawable) {
         this.activity = activity;
         this.drawable = drawable;
     }

@@ -45,7 +45,7 @@ class CommonFriendsResultCallback implements PullParams {
                 if (this.fragment.getActivity() == null) {
                     return;
                 }
-                ContactInfoStruct contactStruct = CallStatusEncoder.toContactStruct(this.fragment.getActivity(), uids[i3], appUserInfoMapArr[i3]);
+                ContactInfoStruct contactStruct = CallStatusEncoder.toContactInfoStruct(this.fragment.getActivity(), uids[i3], appUserInfoMapArr[i3]);
                 ContactRelationPref.RelationMemberIconAndGenderStruct relationMemberIconAndGenderStruct = new ContactRelationPref.RelationMemberIconAndGenderStruct();
                 relationMemberIconAndGenderStruct.gender = contactStruct.gender;
                 relationMemberIconAndGenderStruct.icon = contactStruct.headIconUrl;

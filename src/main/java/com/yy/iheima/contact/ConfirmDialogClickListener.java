@@ -18,10 +18,9 @@ class ConfirmDialogClickListener implements View.OnClickListener {
         if (v.getId() == R.id.btn_positive) {
             // The checkbox becomes a byte flag, 1 when checked and 0 when not. The dialog is
             // dismissed whichever button was pressed.
-            byte deleteReverse = (byte) (activity.deleteFriendDialog
-                    .isChecked() ? 1 : 0);
+            byte deleteReverse = (byte) (activity.deleteFriendDialog.isConfirmed() ? 1 : 0);
             activity.deleteFriend(action, deleteReverse);
         }
-        activity.dismissDialog();
+        activity.deleteFriendDialog.dismissDialog();
     }
 }

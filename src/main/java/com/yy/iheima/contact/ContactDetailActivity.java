@@ -72,7 +72,7 @@ import java.util.List;
  * Profile screen for one contact. A ContactInfoModel holds the contact state, and this activity
  * renders it, registering as the model's listener and as the harass-shield callback.
  */
-public class ContactDetailActivity extends BaseActivity implements View.OnClickListener, ContactInfoModel.ContactInfoListener, ContactInfoModel.ContactInfoModelProvider, HarassShieldUtils.ResultCallback {
+public class ContactDetailActivity extends BaseActivity implements View.OnClickListener, ContactInfoModel.ContactInfoListener, ContactInfoModel.ContactInfoModelProvider, HarassShieldUtils.ResultCallback, AvatarHost {
 	private static final String TAG = "ContactDetailActivity";
 
 	/**
@@ -103,7 +103,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 	private View bottomSpace;
 	private TextView miuiTipsView;
 	private TextView bottomTipsView;
-	private LinearLayout bottomLayout;
+	LinearLayout bottomLayout;
 
 	private View moreButton;
 	HeaderViews header;
@@ -918,7 +918,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 	 * URL is used when there is a uid and a big URL, else the key. Gender falls back to "2"
 	 * without a profile. When the current user has no user name, a tip dialog is shown instead.
 	 */
-	void showBigAvatar(final BitmapDrawable bitmapDrawable) {
+	public void showBigAvatar(final BitmapDrawable bitmapDrawable) {
 		try {
 			ContactInfoStruct struct = contactModel.getContactInfoStruct();
 			if (ConfigOutlet.getUserName() != null) {
@@ -958,7 +958,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	void setAvatarDrawable(BitmapDrawable drawable) {
+	public void setAvatarDrawable(BitmapDrawable drawable) {
 		ContactInfoStruct struct = contactModel.getContactInfoStruct();
 		if (drawable != null) {
 			header.avatarView.setImageDrawable(drawable);

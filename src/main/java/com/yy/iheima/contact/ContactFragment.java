@@ -139,6 +139,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 	public boolean contactsLoaded = false;
 	Runnable updateRunnable = new ContactUpdateRunnable(this);
 	boolean pendingRefresh = false;
+	/** Set while a finger is down on the list, so a sync does not reshuffle rows under it. */
+	boolean resyncPending = false;
 
 	private TextView didNotDisplayText;
 	private TextView resolveText;
@@ -269,7 +271,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
 		adapter = new AllContactCursorAdapter(getActivity(), null, false);
 		adapter.prepare();
-		adapter.setIndexListener(new ContactIndexListener(this));
+		adapter.setIndexListener(new ContactCountListener(this));
 		contactListView.setAdapter(adapter);
 		adapter.setOnItemLongClickListener(this);
 		adapter.setOnItemClickListener(this);
@@ -497,7 +499,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 		}
 
 		if (indexBar != null) {
-			indexBar.resetState();
+			indexBar.clearIndexBar();
 		}
 		Cursor c = (Cursor) adapter.getItem(position);
 		AllContactCursorAdapter.ContactItem item = new AllContactCursorAdapter.ContactItem(c);
@@ -541,7 +543,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 			return false;
 		}
 		if (indexBar != null) {
-			indexBar.resetState();
+			indexBar.clearIndexBar();
 		}
 		return true;
 	}
@@ -675,7 +677,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 		}
 		updateHeaderCounts(true, false);
 		if (indexBar != null) {
-			indexBar.resetState();
+			indexBar.clearIndexBar();
 		}
 	}
 
@@ -705,7 +707,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 		 * and the result is then null.
 		 */
 		@Override
-		protected AllContactCursorAdapter.IndexedCursorResult loadCursors(Void... params) {
+		protected AllContactCursorAdapter.IndexedCursorResult doInBackground(Void... params) {
 			startTime = SystemClock.uptimeMillis();
 
 			AllContactCursorAdapter.IndexedCursorResult result = null;
@@ -736,7 +738,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 		}
 
 		@Override
-		protected void closeCursor(AllContactCursorAdapter.IndexedCursorResult cursor) {
+		protected void onCancelled(AllContactCursorAdapter.IndexedCursorResult cursor) {
 			if (cursor != null && cursor.cursor != null) {
 				cursor.cursor.close();
 			}
@@ -747,8 +749,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 		 * new cursor is closed here, because no adapter will own it.
 		 */
 		@Override
-		protected void applyContacts(AllContactCursorAdapter.IndexedCursorResult result) {
-			super.applyContacts(result);
+		protected void onPostExecute(AllContactCursorAdapter.IndexedCursorResult result) {
+			super.onPostExecute(result);
 
 			contactsLoaded = true;
 
@@ -1017,7 +1019,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onTabChanged(String tabId) {
 		if (indexBar != null) {
-			indexBar.resetState();
+			indexBar.clearIndexBar();
 		}
 	}
 
@@ -1268,6 +1270,11 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 			e.printStackTrace();
 		}
 		return null;
+	}
+
+	/** The context the contact names are formatted with. */
+	final Context getAppContextForNames() {
+		return MyApplication.getAppContext();
 	}
 
 	@Override

@@ -9,6 +9,6 @@ class ContactInfoLoader implements Runnable {
 
     @Override
     public void run() {
-        this.model.new LoadTask().execute(new Void[0]);
+        this.model.onContactChanged();
     }
 }

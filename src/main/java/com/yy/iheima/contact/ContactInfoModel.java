@@ -790,7 +790,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
                 if (isSelf()) {
                     result = true;
                 } else if (isRecentCountHigh()) {
-                    result = data.careers.size() > 0;
+                    result = data.workExperiences.size() > 0;
                 }
             }
         }
@@ -1460,9 +1460,11 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
         }
     }
 
-    private class QueryLatestContactInfoTask extends AsyncTask<Integer, Void, Void> {
+    class QueryLatestContactInfoTask extends AsyncTask<Integer, Void, Void> {
+        final ContactInfoModel model = ContactInfoModel.this;
         int targetUid;
-        ContactInfoStruct struct;
+        /** The user's info as the server gave it, once it came. */
+        ContactInfoStruct contactInfo;
         AtomicInteger doneCount = new AtomicInteger(0);
 
         // runs the follow-up query once all four remote requests have reported back
@@ -1506,14 +1508,14 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
             }
 
             ExperienceHolder relationData = RelationContactDao.loadRelationDetails(ctx, uid);
-            int scity = relationData != null ? relationData.careerVersion : 0;
+            int scity = relationData != null ? relationData.workCount : 0;
             try {
                 RelationLet.fetchCareerInfo(uid, scity, new ContactInfoRefreshCallback(this));
             } catch (YYServiceUnboundException e) {
                 Logger2.debug(TAG, "", e);
                 checkAllDone();
             }
-            int eduId = relationData != null ? relationData.educationVersion : 0;
+            int eduId = relationData != null ? relationData.educationCount : 0;
             try {
                 RelationLet.fetchEducationPair(uid, eduId, new ContactInfoRetryCallback(this));
             } catch (YYServiceUnboundException e) {
@@ -1545,7 +1547,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
             if (ctx != null) {
                 relation = RelationContactDao.loadRelationDetails(ctx, uid);
                 Logger2.debug(TAG, "QueryContactInfoEndTask : query experience finished, " +
-                        "latestContactRelationDetailStruct.educations.size() = " + relation.careers.size() + ", " +
+                        "latestContactRelationDetailStruct.educations.size() = " + relation.workExperiences.size() + ", " +
                         "latestContactRelationDetailStruct.educations.size = " + relation.educations.size());
             }
             return null;

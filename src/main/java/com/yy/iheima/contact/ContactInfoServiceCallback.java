@@ -34,7 +34,8 @@ class ContactInfoServiceCallback implements ServiceCallback3 {
             this.model.notifyAddResult(this.callback, this.saveToPhonebook, false, true);
         }
         long chatId = ChatUtils.toUnsignedLong(this.uid);
-        ChatMsgManager.getInstance().refreshChat(chatId);
+        // The chat with the new friend shows his name from now on.
+        ChatMsgManager.getInstance().parserMsgUser(chatId);
     }
 
     @Override

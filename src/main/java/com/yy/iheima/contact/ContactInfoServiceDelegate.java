@@ -23,7 +23,6 @@ class ContactInfoServiceDelegate implements ServiceCallback3 {
 
     @Override
     public void onOpSuccess() throws RemoteException {
-        this.model.internalData.isUpdating = false;
         if (this.callback != null) {
             this.callback.onOpSuccess();
         }

@@ -12,12 +12,12 @@ class ContactScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         this.fragment.adapter.setScrollState(scrollState);
-        this.fragment.adapter.refreshVisibleItems(absListView);
+        this.fragment.adapter.refreshSectionHeaders(absListView);
         if (this.fragment.indexBar != null) {
             if (this.fragment.indexBar.getVisibility() == 0) {
-                this.fragment.indexBar.hide();
+                this.fragment.indexBar.dismissIndexBar();
             }
-            this.fragment.indexBar.startHideDelay();
+            this.fragment.indexBar.scheduleFadeOut();
             this.fragment.indexBar.setAlphabetBarBgFillAfter(false);
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.yy.iheima.chatroom.RoomSettings;
+import com.yy.iheima.chatroom.MemberProfile;
 import com.yy.iheima.contact.add.AddFriendFragment;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.ContactNotice;
@@ -627,13 +627,13 @@ public final class ContactUtils {
         return result;
     }
 
-    public static ContactInfoStruct toContactInfoFromChatRoomMember(RoomSettings source) {
+    public static ContactInfoStruct toContactInfoFromChatRoomMember(MemberProfile source) {
         ContactInfoStruct result = null;
         if (source != null) {
             result = new ContactInfoStruct();
 
             // The uid comes from the count field; the mapping must stay in step with whoever fills
-            // RoomSettings.
+            // MemberProfile.
             result.uid = source.count;
             result.headIconUrl = source.avatarUrl;
             result.gender = source.ownerName;

@@ -17,7 +17,7 @@ class DetailRefreshRunnable implements Runnable {
         if (!flag) {
             this.activity.showContactNotExist();
         } else {
-            this.activity.updateUi7();
+            this.activity.updateUi();
         }
     }
 }

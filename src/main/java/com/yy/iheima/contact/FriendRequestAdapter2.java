@@ -486,7 +486,7 @@ public final class FriendRequestAdapter2 extends BaseAdapter {
         private void sendRequestWithMessage(ContactNotice data, String message, int source) {
             BaseActivity activity = (BaseActivity) FriendRequestAdapter2.this.context;
             // A null activity skips the connection check and sends anyway.
-            if (activity == null || activity.checkConnection()) {
+            if (activity == null || LinkCheck.isConnected(activity)) {
                 showSendingProgress();
                 try {
                     FriendRequest.sendRequest(data.msgId, data.content, ConfigOutlet.getAvatarUrl(),
@@ -518,7 +518,7 @@ public final class FriendRequestAdapter2 extends BaseAdapter {
          */
         final void sendAddRequest(final ContactNotice data) {
             final BaseActivity activity = (BaseActivity) FriendRequestAdapter2.this.context;
-            if (activity == null || activity.checkConnection()) {
+            if (activity == null || LinkCheck.isConnected(activity)) {
                 showSendingProgress();
                 try {
                     FriendRequest.sendRequest(data.msgId, data.content, ConfigOutlet.getAvatarUrl(), FriendRequestAdapter2.this.context.getString(R.string.str_friendreq_add_request), (byte) 0, 0,

@@ -275,6 +275,21 @@ public final class FriendRequestAdapter3 extends BaseAdapter {
         private ViewHolder() {
         }
 
+        /** The adapter of the list this row is in. */
+        FriendRequestAdapter3 getAdapter() {
+            return FriendRequestAdapter3.this;
+        }
+
+        /** "Pass verify" on an add request: accepts it as the plain request rows do. */
+        void onContactClick(ContactNotice data) {
+            new AcceptRequestClickListener(this, data).onClick(btnAccept);
+        }
+
+        /** The user picked how he knows the contact: the request goes out with it. */
+        void onSourcePicked(ContactNotice data, String message, int actionType) {
+            sendRequest(data, message, actionType);
+        }
+
         public void bindViews(View convertView) {
             ivAvatar = (YYAvatar) convertView.findViewById(R.id.iv_avatar);
             tvName = (TextView) convertView.findViewById(R.id.tv_name);
@@ -582,7 +597,7 @@ public final class FriendRequestAdapter3 extends BaseAdapter {
         void sendRequest(final ContactNotice data, final String message, final int actionType) {
             final BaseActivity thisActivity = (BaseActivity) context;
             // checkReady failing aborts without showing progress.
-            if (thisActivity != null && !thisActivity.checkReady()) {
+            if (thisActivity != null && !LinkCheck.isConnected(thisActivity)) {
                 return;
             }
             showSendingToast();
@@ -601,7 +616,7 @@ public final class FriendRequestAdapter3 extends BaseAdapter {
          */
         final void addFriend(final ContactNotice data) {
             final BaseActivity thisActivity = (BaseActivity) context;
-            if (thisActivity != null && !thisActivity.checkReady()) {
+            if (thisActivity != null && !LinkCheck.isConnected(thisActivity)) {
                 return;
             }
             showSendingToast();

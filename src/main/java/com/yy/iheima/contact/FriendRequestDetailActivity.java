@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.support.v4.app.Fragment;
@@ -53,6 +54,10 @@ import com.yy.iheima.widget.dialog.InputDialog;
 import com.yy.iheima.widget.gridview.OptimizeGridView;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.app.AddBuddyFlags;
+import com.yy.sdk.module.app.CallStatusEncoder;
+import com.yy.sdk.module.app.PullParams;
+import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
+import com.yy.sdk.service.ServiceCallback3;
 import com.yy.sdk.module.relationship.RelationshipManager;
 import com.yy.sdk.protocol.contacts.ENUM_ADD_BUDDY_OP;
 import com.yy.sdk.util.ThreadUtil;
@@ -67,7 +72,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Detail screen for one incoming friend request: accept, reply, blacklist or report the requester,
  * and leave for the passed screen once the request is handled.
  */
-public class FriendRequestDetailActivity extends BaseActivity implements View.OnClickListener, ContactInfoModel.ContactInfoListener, ContactInfoModel.ContactInfoModelProvider, FriendRequestCache.FriendRequestListener {
+public class FriendRequestDetailActivity extends BaseActivity implements View.OnClickListener, ContactInfoModel.ContactInfoListener, ContactInfoModel.ContactInfoModelProvider, FriendRequestCache.FriendRequestListener, AvatarHost {
 
 	public static final String TAG = FriendRequestDetailActivity.class.getSimpleName();
 
@@ -329,7 +334,7 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 		if (isActivityDestroyed() || isFinishing()) {
 			return;
 		}
-		runOnUiThread(new ContactLoadedTask(this, success));
+		runOnUiThread(new DetailRefreshRunnable(this, success));
 	}
 
 	@Override
@@ -452,9 +457,9 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 	}
 
 	private void bindCommonFriendListeners() {
-		commonFriendContainer.setOnClickListener(new CommonFriendsClickListener(this));
-		commonFriendGrid.setOnTouchItemListener(new CommonFriendTouchListener(this));
-		commonFriendGrid.setOnTouchInvalidPositionListener(new CommonFriendInvalidPositionListener(this));
+		commonFriendContainer.setOnClickListener(new CommonFriendsContainerClickListener());
+		commonFriendGrid.setOnTouchItemListener(new CommonFriendTouchListener(commonFriendContainer));
+		commonFriendGrid.setOnTouchInvalidPositionListener(new CommonFriendTouchListener(commonFriendContainer));
 	}
 
 	private void initTopbar() {
@@ -526,9 +531,9 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 		ContactInfoStruct contact = contactModel.getContactInfo();
 		if (contact != null && !TextUtils.isEmpty(contact.headIconUrl)) {
 			headerViews.avatarView.setAvatar(contact.headIconUrl, contact.gender);
-			headerViews.avatarView.setOnClickListener(new AvatarClickListener(this));
+			headerViews.avatarView.setOnClickListener(new AvatarClickListener(this, null));
 		} else if (profile != null && profile.contactId != 0) {
-			bindAvatar(ContactPool.getInstance().loadAvatar(profile.contactId, new AvatarLoadCallback(this)));
+			setAvatarDrawable(ContactPool.getInstance().loadAvatar(profile.contactId, new AvatarLoadCallback(this)));
 		} else {
 			if (contact == null) {
 				headerViews.avatarView.setImageResource(R.drawable.default_contact_icon_stranger);
@@ -590,19 +595,20 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 		}
 	}
 
-	private void openBigAvatar(BitmapDrawable avatarDrawable) {
+	@Override
+	public void showBigAvatar(BitmapDrawable avatarDrawable) {
 		try {
 			ContactInfoStruct contact = contactModel.getContactInfo();
 			// Viewing a contact's large avatar requires the user to have an avatar of their own;
 			// without one a prompt is shown.
 			if (ConfigOutlet.getMyAvatarUrl() == null) {
 				showAlert(R.string.avatar_not_set_dialog_tip, R.string.avatar_not_set_dialog_content,
-						R.string.avatar_not_set_dialog_btn, true, new AvatarNotSetListener(this));
+						R.string.avatar_not_set_dialog_btn, true, new AvatarNotSetDialogListener(this));
 			} else {
 				ContactProfile profile = contactModel.getContactGroupInfo();
 				String cKey = "";
 				if (profile != null) {
-					cKey = profile.getContactKey();
+					cKey = profile.getLookupKey();
 				}
 				Intent i = new Intent(this, ShowBigAvatarActivity.class);
 				String headIconUrl = null;
@@ -635,7 +641,8 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 		}
 	}
 
-	private void bindAvatar(BitmapDrawable avatarDrawable) {
+	@Override
+	public void setAvatarDrawable(BitmapDrawable avatarDrawable) {
 		ContactInfoStruct contact = contactModel.getContactInfo();
 
 		if (avatarDrawable != null) {
@@ -722,7 +729,7 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 		if (contactModel.getBlacklistTarget() != null) {
 			showProgress(R.string.setting_privacy_blacklist_update);
 			try {
-				contactModel.addToBlackList(new AddBlackCallback(this));
+				contactModel.addToBlackList(new BlacklistUpdateCallback());
 			} catch (RemoteException e) {
 				e.printStackTrace();
 				hideProgress();
@@ -733,7 +740,7 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 	private void onRemoveBlackClick() {
 		showProgress(R.string.setting_privacy_blacklist_update);
 		try {
-			contactModel.removeFromBlackList(new RemoveBlackCallback(this));
+			contactModel.removeFromBlackList(new BlacklistUpdateCallback());
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			hideProgress();
@@ -745,7 +752,7 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 
 		// Uid 0 and special uids never have common friends; they are marked done so no request is
 		// issued.
-		if (targetUid == 0 || ProfileHelper.isSpecialUid(targetUid)) {
+		if (targetUid == 0 || ProfileHelper.isUidAllowed(targetUid)) {
 			commonFriendsDone.set(true);
 			return;
 		}
@@ -765,12 +772,12 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 			AppLog.debug(TAG, "FriendRequestDetailActivity # requstCommFriend getContactRelationFriend start");
 			// Up to 6 common friends are requested for this uid; the callback keeps the uid and
 			// name for displaying the result.
-			RelationshipManager.getInstance().requestCommonFriends(0, targetUid, 0, 6, new CommonFriendsRequestCallback(this, targetUid, name));
+			RelationshipManager.getInstance().fetchSearchAdvice(0, targetUid, 0, 6, new CommonFriendsRequestCallback(targetUid, name));
 		}
 	}
 
 	private void showCommonFriends(List<RelationMemberIconAndGenderStruct> friendsIcon, int total, int uid, String name, int flag) {
-		runOnUiThread(new ShowCommonFriendsRunnable(this, friendsIcon, flag, total, name, uid));
+		runOnUiThread(new ShowCommonFriendsRunnable(friendsIcon, flag, total, name, uid));
 	}
 
 	class CommonFriendsAdapter extends BaseAdapter {
@@ -780,6 +787,9 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 		public int totalCount;
 		public int pageSize;
 		public String name;
+		/** The user whose common friends these are, and the kind of list (1 his friends, 2 in common). */
+		int uid;
+		int flag;
 
 		public CommonFriendsAdapter(Context context) {
 			this.context = context;
@@ -865,11 +875,215 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 	OptimizeGridView commonFriendGrid;
 	private LinearLayout bottomParent;
 
-	private Runnable refreshRunnable = new RefreshRunnable(this);
+	private Runnable refreshRunnable = new RefreshRunnable();
 	private Handler mainHandler = new Handler(Looper.getMainLooper());
-	private ContentObserver friendRequestObserver = new FriendRequestObserver(this, mainHandler);
+	private ContentObserver friendRequestObserver = new FriendRequestObserver(mainHandler);
 	boolean needRefresh = true;
 	String displayName;
-	SharedPreferences.OnSharedPreferenceChangeListener prefChangeListener = new PrefChangeListener(this);
+	SharedPreferences.OnSharedPreferenceChangeListener prefChangeListener = new CommonFriendsPrefListener();
+
+	/** Loads the request's message off the main thread and shows it. */
+	private final class NotifyUiRefreshRunnable implements Runnable {
+		@Override
+		public void run() {
+			if (contactModel == null) {
+				return;
+			}
+			ContactNotice notice = FriendRequestUtils.queryByUid(FriendRequestDetailActivity.this, contactModel.getUid());
+			final String message = notice == null ? null : notice.content;
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (isFinishedOrDestroyed() || requestMessageView == null) {
+						return;
+					}
+					if (TextUtils.isEmpty(message)) {
+						requestMessageView.setVisibility(View.GONE);
+					} else {
+						requestMessageView.setVisibility(View.VISIBLE);
+						requestMessageView.setText(message);
+					}
+				}
+			});
+		}
+	}
+
+	/** The first look at the requester: his common friends, once. */
+	private final class RefreshRunnable implements Runnable {
+		@Override
+		public void run() {
+			if (!needRefresh || contactModel == null || isFinishedOrDestroyed()) {
+				return;
+			}
+			needRefresh = false;
+			if (commonFriendsLoading.compareAndSet(false, true)) {
+				requestCommonFriends(contactModel.getUid());
+			}
+			notifyUiRefresh();
+		}
+	}
+
+	/** The requests changed (handled, replied to): the message is shown again. */
+	private final class FriendRequestObserver extends ContentObserver {
+		FriendRequestObserver(Handler handler) {
+			super(handler);
+		}
+
+		@Override
+		public void onChange(boolean selfChange) {
+			if (!isFinishedOrDestroyed()) {
+				notifyUiRefresh();
+			}
+		}
+	}
+
+	/**
+	 * The common-friends list screen saved a newer list for this user: the grid is filled from
+	 * it.
+	 */
+	private final class CommonFriendsPrefListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+		@Override
+		public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+			if (contactModel == null || isFinishedOrDestroyed()) {
+				return;
+			}
+			int uid = contactModel.getUid();
+			RelationMemberSet set = ContactRelationPref.getCommonFriends(FriendRequestDetailActivity.this, uid);
+			if (set != null) {
+				ContactInfoStruct struct = contactModel.getContactInfo();
+				showCommonFriends(set.getCollection(), set.total, uid, struct == null ? null : struct.name, set.flag);
+			}
+		}
+	}
+
+	/** Opens the whole list of common friends. */
+	private final class CommonFriendsContainerClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			if (!(commonFriendGrid.getAdapter() instanceof CommonFriendsAdapter)) {
+				return;
+			}
+			CommonFriendsAdapter adapter = (CommonFriendsAdapter) commonFriendGrid.getAdapter();
+			Intent intent = new Intent(FriendRequestDetailActivity.this, CommonFriendActivity.class);
+			intent.putExtra("comm_friend_uid", adapter.uid);
+			intent.putExtra("comm_friend_name", adapter.name);
+			intent.putExtra("comm_friend_need_set_pref", true);
+			intent.putExtra("comm_friend_flag", adapter.flag);
+			intent.putExtra("comm_friend_num", adapter.totalCount);
+			startActivity(intent);
+			ContactRelationPref.relationPrefs.registerOnSharedPreferenceChangeListener(prefChangeListener);
+		}
+	}
+
+	/** The server's common friends of the requester: kept for a day and shown. */
+	private final class CommonFriendsRequestCallback implements PullParams {
+		final int uid;
+		final String name;
+
+		CommonFriendsRequestCallback(int uid, String name) {
+			this.uid = uid;
+			this.name = name;
+		}
+
+		@Override
+		public IBinder asBinder() {
+			return null;
+		}
+
+		@Override
+		public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos, int flag, int total) throws RemoteException {
+			commonFriendsLoading.set(false);
+			commonFriendsDone.set(true);
+			ArrayList<RelationMemberIconAndGenderStruct> friends = new ArrayList<RelationMemberIconAndGenderStruct>();
+			if (total > 0 && uids != null && infos != null && uids.length == infos.length) {
+				for (int i = 0; i < uids.length; i++) {
+					ContactInfoStruct struct = CallStatusEncoder.toContactInfoStruct(FriendRequestDetailActivity.this, uids[i], infos[i]);
+					RelationMemberIconAndGenderStruct friend = new RelationMemberIconAndGenderStruct();
+					friend.gender = struct.gender;
+					friend.icon = struct.headIconUrl;
+					friend.index = i;
+					friends.add(friend);
+				}
+				ContactRelationPref.saveRelationMembers(getApplicationContext(), uid, friends, total, flag);
+			}
+			showCommonFriends(friends, total, uid, name, flag);
+		}
+
+		@Override
+		public void onOpFailed(int reason) throws RemoteException {
+			AppLog.debug(TAG, "common friends of " + uid + " failed: " + reason);
+			commonFriendsLoading.set(false);
+			commonFriendsDone.set(true);
+		}
+	}
+
+	/** Fills the common-friends grid, or hides it when there are none. */
+	private final class ShowCommonFriendsRunnable implements Runnable {
+		final List<RelationMemberIconAndGenderStruct> friends;
+		final int flag;
+		final int total;
+		final String name;
+		final int uid;
+
+		ShowCommonFriendsRunnable(List<RelationMemberIconAndGenderStruct> friends, int flag, int total, String name, int uid) {
+			this.friends = friends;
+			this.flag = flag;
+			this.total = total;
+			this.name = name;
+			this.uid = uid;
+		}
+
+		@Override
+		public void run() {
+			if (isFinishedOrDestroyed()) {
+				return;
+			}
+			// 1 lists the requester's own friends, 2 the friends in common; nothing else is shown.
+			if (friends == null || friends.isEmpty() || (flag != 1 && flag != 2)) {
+				commonFriendContainer.setVisibility(View.GONE);
+				return;
+			}
+			commonFriendTitleView.setText(flag == 1 ? R.string.str_ta_friends : R.string.str_common_friends);
+			commonFriendCountView.setText(getString(R.string.friend_profile_count, total));
+			CommonFriendsAdapter adapter = new CommonFriendsAdapter(FriendRequestDetailActivity.this);
+			adapter.name = name;
+			adapter.uid = uid;
+			adapter.flag = flag;
+			adapter.totalCount = total;
+			adapter.setData(friends);
+			commonFriendGrid.setAdapter(adapter);
+			commonFriendContainer.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** Adding to or taking off the blacklist: the buttons follow the new state. */
+	private final class BlacklistUpdateCallback implements ServiceCallback3 {
+		@Override
+		public IBinder asBinder() {
+			return null;
+		}
+
+		@Override
+		public void onOpSuccess() throws RemoteException {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					hideProgress();
+					contactModel.refreshContact();
+				}
+			});
+		}
+
+		@Override
+		public void onOpFailed(final int reason) throws RemoteException {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					hideProgress();
+					showCommonAlert(R.string.setting_blacklist, getString(R.string.setting_privacy_blacklist_update_failure), null);
+				}
+			});
+		}
+	}
 
 }

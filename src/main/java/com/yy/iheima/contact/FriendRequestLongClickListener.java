@@ -28,7 +28,7 @@ class FriendRequestLongClickListener implements View.OnLongClickListener {
             this.view.adapter.actionDialog.dismiss();
         }
         this.view.adapter.actionDialog = new ActionDialog(this.view.adapter.context);
-        this.view.adapter.actionDialog.setDialogTitle(this.view.adapter.context.getString(R.string.please_choose));
+        this.view.adapter.actionDialog.setTitle(this.view.adapter.context.getString(R.string.please_choose));
         this.view.adapter.actionDialog.addItem(R.string.delete);
         this.view.adapter.actionDialog.setCanceledOnTouchOutside(true);
         this.view.adapter.actionDialog.setItemClickCallback(new FriendRequestMenuCallback(this));

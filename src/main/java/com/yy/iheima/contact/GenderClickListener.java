@@ -26,6 +26,6 @@ class GenderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A null info passes a null gender to the dialog; the flag is always getFlag(3), whatever
         // the contact's action type.
-        ContactSelectDialog.show(this.owner.this$0.context, this.info != null ? this.info.gender : null, AddBuddyFlags.getFlag(3), new GenderPickCallback2(this));
+        ContactSelectDialog.show(this.owner.getAdapter().context, this.info != null ? this.info.gender : null, AddBuddyFlags.getFlag(3), new GenderPickCallback2(this));
     }
 }

@@ -15,6 +15,6 @@ class GenderPickCallback2 implements ContactSelectDialog.GenderPickerListener {
 
     @Override
     public void onPicked(String str, int i) {
-        FriendRequestAdapter3.ViewHolder.access$3300(this.outer.owner, this.outer.contact, str, i);
+        this.outer.owner.onSourcePicked(this.outer.contact, str, i);
     }
 }

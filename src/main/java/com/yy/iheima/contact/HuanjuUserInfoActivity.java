@@ -22,6 +22,8 @@ import com.yy.iheima.outlets.ContactOutlet;
 import com.yy.iheima.outlets.FriendOutlet;
 import com.yy.iheima.outlets.SettingsOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
+import com.yy.iheima.qrcode.ContactQRCodeActivity;
+import com.yy.iheima.util.CallUtil;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.StringUtil;
@@ -91,10 +93,10 @@ public final class HuanjuUserInfoActivity extends BaseActivity implements OnClic
         voiceCallButton = findViewById(R.id.btn_voice_call);
         voiceCallButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent(HuanjuUserInfoActivity.this, CallDialActivity.class);
-                intent.setAction(CallDialActivity.ACTION_DIRECT_CALL);
-                intent.putExtra("uid", uid);
-                startActivity(intent);
+                // A free call to the user, as the contact screens place it.
+                String phone = contactInfo != null ? contactInfo.phone : null;
+                String name = contactInfo != null ? contactInfo.name : null;
+                CallUtil.startFreeCall(HuanjuUserInfoActivity.this, uid, phone, name, null);
             }
         });
 
@@ -105,7 +107,7 @@ public final class HuanjuUserInfoActivity extends BaseActivity implements OnClic
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(HuanjuUserInfoActivity.this, HuanjuQrcodePreviewActivity.class);
+                intent.setClass(HuanjuUserInfoActivity.this, ContactQRCodeActivity.class);
                 intent.putExtra("extra_uid", uid);
                 startActivity(intent);
             }
@@ -116,9 +118,12 @@ public final class HuanjuUserInfoActivity extends BaseActivity implements OnClic
         avatar.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (contactInfo != null) {
+                    // The full-size avatar, with the small one shown while it loads.
                     Intent intent = new Intent();
-                    intent.setClass(HuanjuUserInfoActivity.this, HuanjuUserAvatarActivity.class);
-                    intent.putExtra("extra_uid", uid);
+                    intent.setClass(HuanjuUserInfoActivity.this, ShowBigAvatarActivity.class);
+                    intent.putExtra("extra_big_avatar_url", contactInfo.headIconUrlBig);
+                    intent.putExtra("extra_big_avatar_thumbnail_url", contactInfo.headIconUrl);
+                    intent.putExtra("extra_big_avatar_gender", contactInfo.gender);
                     startActivity(intent);
                 }
             }
@@ -130,7 +135,7 @@ public final class HuanjuUserInfoActivity extends BaseActivity implements OnClic
         super.onServiceBound();
         // The cached copy is shown straight away so the screen isn't blank while the fetch runs;
         // null just means nothing is cached yet.
-        contactInfo = ContactDao.getContact(this, uid);
+        contactInfo = ContactDao.getContactInfo(this, uid);
         if (contactInfo != null) {
             bindContactInfo();
         }
@@ -392,7 +397,7 @@ public final class HuanjuUserInfoActivity extends BaseActivity implements OnClic
     }
 
     @Override
-    public void onContactsFailed() {
+    public void onLoadFailed() {
         if (isFinishedOrDestroyed()) {
             return;
         }

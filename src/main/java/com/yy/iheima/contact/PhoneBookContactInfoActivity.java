@@ -51,6 +51,7 @@ import com.yy.iheima.util.contact.detail.ContactDataMapper;
 import com.yy.iheima.widget.dialog.ConfirmDialog;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.outlet.CallTimeUtils;
+import com.yy.iheima.util.CallUtil;
 import com.yy.yymeet.R;
 
 import java.util.HashMap;
@@ -360,14 +361,11 @@ public final class PhoneBookContactInfoActivity extends BaseActivity implements 
         } else if (friendC == 1) {
             videoCallButton.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    Intent intent = new Intent(getApplicationContext(), CallDialActivity.class);
                     final ContactInfoStruct contact = contactData == null ? null
                             : contactData.getContactInfo(PhoneBookContactInfoActivity.this);
                     // The call goes to the uid linked to the contact, not to a particular number.
                     if (contact != null && contact.uid > 0) {
-                        intent.setAction(CallDialActivity.ACTION_DIRECT_CALL);
-                        intent.putExtra("uid", contact.uid);
-                        PhoneBookContactInfoActivity.this.startActivity(intent);
+                        CallUtil.videoCallFriend(PhoneBookContactInfoActivity.this, contact.uid);
                     }
                 }
             });
@@ -393,20 +391,16 @@ public final class PhoneBookContactInfoActivity extends BaseActivity implements 
                 @Override
                 public void onClick(View v) {
                     if (contactId > 0 && contactData != null && contactDetails != null && !contactDetails.isEmpty()) {
-                        Intent intent = new Intent(PhoneBookContactInfoActivity.this, CallDialActivity.class);
                         ContactInfoStruct contact = contactData.getContactInfo(PhoneBookContactInfoActivity.this);
                         AppLog.debug(TAG, "button contact:" + contact);
-
-                        intent.setAction(CallDialActivity.ACTION_DIRECT_CALL);
                         if (contact != null && contact.uid > 0) {
-                            intent.putExtra("uid", contact.uid);
+                            CallUtil.startFreeCall(PhoneBookContactInfoActivity.this, contact.uid, contact.phone,
+                                    contactData.getName(), null);
                         } else {
                             // With no linked uid, the first number is dialled as a phone call,
                             // even if it isn't the registered one that was counted.
-                            intent.putExtra("phone", contactDetails.get(0).rawPhone);
-                            intent.putExtra("phone_name", contactData.getName());
+                            CallUtil.teleCall(PhoneBookContactInfoActivity.this, contactDetails.get(0).rawPhone, false);
                         }
-                        PhoneBookContactInfoActivity.this.startActivity(intent);
                     }
                 }
             });
@@ -439,15 +433,7 @@ public final class PhoneBookContactInfoActivity extends BaseActivity implements 
                         return;
                     }
 
-                    Intent chatList = new Intent(v.getContext(), ChatPageActivity.class);
-                    // The session id sets the high bit over the uid. The int OR is widened to
-                    // long, so for uid 5 it is sign-extended to 0xFFFFFFFF80000005, not
-                    // 0x80000005. Both chat entry points here use the same expression, so they
-                    // agree.
-                    chatList.putExtra("sessionid", (long) (0x80000000 | contact.uid));
-                    chatList.putExtra("extra_session_title", contactData.getName());
-                    chatList.putExtra("extra_session_icon_url", contact.headIconUrl);
-                    v.getContext().startActivity(chatList);
+                    CallUtil.openChatById(v.getContext(), contact.uid);
                 }
             });
         } else {
@@ -477,7 +463,7 @@ public final class PhoneBookContactInfoActivity extends BaseActivity implements 
      * cache miss throws on contact.name.
      */
     protected void requestAddFriend(int uid, String message) {
-        ContactInfoStruct contact = ContactDao.getContact(this, uid);
+        ContactInfoStruct contact = ContactDao.getContactInfo(this, uid);
         showProgress(R.string.loading);
         try {
             FriendOutlet.requestAddFriend(uid, contact.name, SettingsOutlet.getNickName(), message,
@@ -547,9 +533,7 @@ public final class PhoneBookContactInfoActivity extends BaseActivity implements 
                     @Override
                     public void onClick(View v) {
                         int uid = ContactManager.getInstance().getUidByPhone(contactDetail.phone);
-                        Intent intent = new Intent(PhoneBookContactInfoActivity.this, ChatPageActivity.class);
-                        intent.putExtra("sessionid", (long) (0x80000000 | uid));
-                        startActivity(intent);
+                        CallUtil.openChatById(PhoneBookContactInfoActivity.this, uid);
                     }
                 };
             }
@@ -602,7 +586,7 @@ public final class PhoneBookContactInfoActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onContactListChanged(List<ContactGroup> groups) {
+    public void onContactsChanged(List<ContactGroup> groups) {
     }
 
     @Override

@@ -25,7 +25,7 @@ class RelationAddClickListener implements View.OnClickListener {
     public void onClick(View v) {
         BaseActivity activity = (BaseActivity) this.view.adapter.context;
         // Does nothing when the activity refuses new requests.
-        if (activity != null && !activity.canSendRequest()) {
+        if (activity != null && !LinkCheck.isConnected(activity)) {
             return;
         }
         // The list is refreshed before the picker opens, and the recommendation click is logged.

@@ -3,7 +3,8 @@ package com.yy.iheima.contact;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.yy.iheima.outlets.OutletsApi;
+import com.yy.iheima.outlets.ConfigOutlet;
+import com.yy.iheima.util.FriendRequest;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.dialog.ReplyInputDialog;
 import com.yy.yymeet.R;
@@ -26,7 +27,10 @@ class ReplyDialogListener implements ReplyInputDialog.ReplyInputListener {
             return;
         }
         try {
-            OutletsApi.replyAddFriendRequest(activity.contactModel.getUid(), activity.displayName, reply, activity.addFriendSource, 0, new ReplySendCallback(this));
+            // A reply travels as a friend request of kind 3 (a reply) under the request's source,
+            // carrying the user's own name.
+            FriendRequest.send(activity.contactModel.getUid(), activity.displayName, ConfigOutlet.getNickName(),
+                    reply, (byte) 3, activity.addFriendSource, new ReplySendCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             activity.hideProgress();

@@ -14,6 +14,6 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        parent.activity.dismissAlertDialog();
+        parent.activity.hideCommonAlert();
     }
 }

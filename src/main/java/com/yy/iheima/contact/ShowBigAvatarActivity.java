@@ -102,7 +102,7 @@ public final class ShowBigAvatarActivity extends BaseActivity implements View.On
         this.progressBar.setVisibility(0);
         HttpHelper.downloadFile(getApplicationContext(), url, this.avatarFile, new AvatarDownloadCallback(this, avatarSet));
         if (!TextUtils.isEmpty(this.thumbnailUrl)) {
-            ImageCacheManager.getInstance().getNoCacheLoader().load(this.thumbnailUrl, new AvatarFetchCallback(this, avatarSet));
+            ImageCacheManager.getInstance().getNoCacheLoader().get(this.thumbnailUrl, new AvatarFetchCallback(this, avatarSet));
         }
     }
 

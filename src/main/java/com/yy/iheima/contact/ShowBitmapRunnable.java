@@ -16,6 +16,6 @@ class ShowBitmapRunnable implements Runnable {
     public void run() {
       // The done flag is checked again, because the download may have finished while this was
       // queued.
-      if (!parent.done.get()) ShowBigAvatarActivity.setAvatarBitmap(parent.activity, bitmap);
+      if (!parent.done.get()) parent.activity.setAvatarBitmap(bitmap);
     }
   }

@@ -314,8 +314,8 @@ public class SocialFragment extends BaseFragment implements ContactInfoModel.Con
 
     private void bindCommonFriendListeners() {
         this.commonFriendContainer.setOnClickListener(new CommonFriendsClickListener(this));
-        this.commonFriendGrid.setOnTouchItemListener(new CommonFriendTouchListener(this));
-        this.commonFriendGrid.setOnTouchInvalidPositionListener(new InvalidPositionListener(this));
+        this.commonFriendGrid.setOnTouchItemListener(new CommonFriendTouchListener(this.commonFriendContainer));
+        this.commonFriendGrid.setOnTouchInvalidPositionListener(new CommonFriendTouchListener(this.commonFriendContainer));
     }
 
     final void requestCommonFriends(int uid) {
@@ -335,7 +335,7 @@ public class SocialFragment extends BaseFragment implements ContactInfoModel.Con
             // locally cached common friends are reused for one day
             if (cfl == null || cfl.getCollection().size() == 0 || System.currentTimeMillis() - localTime > 86400000L) {
                 Logger2.debug(TAG, "SocialFragment # requstCommFriend getContactRelationFriend start");
-                RelationshipManager.getInstance().fetchSearchAdvice(0, uid, 0, 6, new CommonFriendFetchCallback(this, uid, uname));
+                RelationshipManager.getInstance().fetchSearchAdvice(0, uid, 0, 6, new CommonFriendsResultCallback(this, uid, uname));
                 return;
             }
             this.commonFriendsQueried.set(true);

@@ -19,8 +19,8 @@ class StickyTitleListener implements StickyScrollView.z_2 {
     @Override
     public void z(View view) {
         // Keeps the current title when the header text is missing or empty.
-        if (this.activity.headerViews.titleView != null) {
-            String title = this.activity.headerViews.titleView.getText().toString();
+        if (this.activity.headerViews.nameView != null) {
+            String title = this.activity.headerViews.nameView.getText().toString();
             if (!TextUtils.isEmpty(title)) {
                 this.activity.topbar.setTitle(title);
             }

@@ -124,6 +124,11 @@ public final class ChatUtils {
         return (int) (v & 0xFFFFFFFF);
     }
 
+    /** The group's sid (its row key in the group table) out of a room or group id. */
+    public static int toGroupChatId(long gid) {
+        return getLowInt(gid);
+    }
+
     /**
      * The shift brings the high word down, and the int cast keeps exactly those 32 bits.
      */

@@ -737,6 +737,11 @@ public class ContactInfoUtils {
         return result;
     }
 
+    /** The user's own account id (huanju id) was bound: same as updateHuanjuId. */
+    public static void updateAccountId(Context context, int uid, String accountId) {
+        updateHuanjuId(context, uid, accountId);
+    }
+
     public static void updateHuanjuId(Context context, int uid, String huanjuId) {
         ContentValues cv = new ContentValues();
         cv.put("huanju_id", huanjuId);

@@ -1221,4 +1221,30 @@ public class GroupDbUtils {
             this.lastTextMsgTs = lastTextMsgTs;
         }
     }
+
+    /** Adds one member row (the com.yy.sdk group handler's name for insertMember). */
+    public static void saveMemberInfo(Context context, int groupId, int uid, GroupUserInfo member) {
+        insertMember(context, groupId, uid, member);
+    }
+
+    /** Rewrites one member's remark, user name and flags (same as updateMemberRemark). */
+    public static boolean updateMemberInfo(Context context, int groupId, int uid, GroupUserInfo member) {
+        return updateMemberRemark(context, groupId, uid, member);
+    }
+
+    /** The group is joined again: its quit mark is cleared (same as clearQuit). */
+    public static boolean markJoined(Context context, int groupId) {
+        return clearQuit(context, groupId);
+    }
+
+    /**
+     * Whether the local user has put uid in the blacklist. selfUid is the local user, who never
+     * blocks himself.
+     */
+    public static boolean isBlocked(Context context, int uid, int selfUid) {
+        if (context == null || uid == 0 || uid == selfUid) {
+            return false;
+        }
+        return ContactInfoUtils.isBlocked(context, uid);
+    }
 }

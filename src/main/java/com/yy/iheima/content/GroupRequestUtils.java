@@ -526,4 +526,21 @@ public class GroupRequestUtils {
             cursor.close();
         return has;
     }
+
+    /**
+     * Stores a request to join a group as it comes from the group service: uid asks to join gid
+     * (sid in the low int, group timestamp in the high int) with the leave message; timestamp is
+     * the request time in seconds. The applicant's name comes from the name cache and the group
+     * name from the local group table; nothing is stored when the group is not known locally.
+     */
+    public static void saveGroupRequest(int uid, long gid, int seqId, int timestamp, String leaveMsg, Context c) {
+        if (c == null) {
+            return;
+        }
+        String name = com.yy.yymeet.cache.NameCacheManagerProvider.getManager().getUserName(uid);
+        String groupName = GroupDbUtils.getGroupName(c, ChatUtils.getLowInt(gid));
+        long optionTime = timestamp > 0 ? timestamp * 1000L : System.currentTimeMillis();
+        saveRequestWithOptionTime(uid, name == null ? "" : name, seqId, gid, leaveMsg,
+                groupName == null ? "" : groupName, optionTime, c);
+    }
 }

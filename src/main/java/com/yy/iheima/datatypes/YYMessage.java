@@ -24,6 +24,9 @@ public class YYMessage extends YYHistoryItem implements Parcelable, Marshallable
     public static final byte SERVICE_TYPE_WEIHUI = 1;
     public static final byte SERVICE_TYPE_KANKAN = 2;
 
+    /** How many pictures the picture viewer loads from a chat at each step. */
+    public static final int LOAD_COUNT_PIC = 20;
+
     public static final int TYPE_TEXT = 0;
 
     public static final int TYPE_PICTURE = 1;

@@ -217,8 +217,8 @@ public class EmojiHelper {
         textView.setTag(R.id.tag_big_emoji, emojiName);
         String emojiKey = packageName + "/" + emojiName;
         final SpannableString spannableString = new SpannableString(emojiName);
-        AnimatedImageSpan cachedAnimateImageSpan = ImageCacheManager.getInstance().getEmojiCache()
-                .getAnimatedSpan(emojiKey);
+        AnimatedImageSpan cachedAnimateImageSpan = ImageCacheManager.getInstance().getImageCache()
+                .get(emojiKey);
 
         // The cached span is cloned so each TextView gets its own animation state rather than
         // sharing the cached one.

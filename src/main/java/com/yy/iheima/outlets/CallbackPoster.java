@@ -740,4 +740,64 @@ public class CallbackPoster {
             mainHandler.post(new DownloadIntTask(listener, resCode));
         }
     }
+
+    // Names the com.yy.sdk wrappers call; each hands over to the matching post above.
+
+    public static void postPullResult(CallStateCallback listener, int callId, int status,
+            int reserve1, int reserve2, Map map, int seqId) {
+        postCallState(listener, callId, status, reserve1, reserve2, map, seqId);
+    }
+
+    public static void postPullError(CallStateCallback listener, int reason) {
+        postCallStateCode(listener, reason);
+    }
+
+    public static void postPullInviteResult(CallbackPullInviteResListener listener, long[] uids,
+            int[] status) {
+        postPullInvite(listener, uids, status);
+    }
+
+    public static void postPullInviteError(CallbackPullInviteResListener listener, int errCode) {
+        postPullInviteCode(listener, errCode);
+    }
+
+    public static void postRedPacketResult(DialbackDataCallback listener, int id, int state,
+            String msg, int reserve) {
+        postDialbackData(listener, id, state, msg, reserve);
+    }
+
+    public static void postRedPacketError(DialbackDataCallback listener, int errCode) {
+        postDialbackDataCode(listener, errCode);
+    }
+
+    public static void postHostResponse(HostRsp listener, int batch, String token, int pageIndex,
+            List roomList) {
+        postHostRsp(listener, batch, token, pageIndex, roomList);
+    }
+
+    /** A local failure (no manager, dead binder) goes to the callback's onFailure. */
+    public static void postServiceError(ServiceCallback listener, int code) {
+        postServiceFailure(listener, code);
+    }
+
+    public static void postChatRoomInfoError(ChatRoomInfoCallback listener, int code) {
+        postRoomInfoCode(listener, code);
+    }
+
+    public static void postRoomListError(GetRoomListListener listener, int code) {
+        postRoomListCode(listener, code);
+    }
+
+    public static void postCodeC(CtrlResultCallback listener, int code) {
+        postCtrlResultCode(listener, code);
+    }
+
+    public static void postUpdatesC(ISDKCheckUpdateListener listener, int resCode, int version,
+            SDKUpdateLibInfo[] infos) {
+        postSdkUpdates(listener, resCode, version, infos);
+    }
+
+    public static void postCodeCc(ISDKCheckUpdateListener listener, int resCode) {
+        postSdkUpdateCode(listener, resCode);
+    }
 }

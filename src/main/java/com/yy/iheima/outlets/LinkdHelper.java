@@ -133,4 +133,13 @@ public class LinkdHelper {
 		ServiceStatus.getLinkdConnManager().removeConnListener(listener);
 	}
 
+    /** Same as addConnListener. */
+    public static void addConnStatListener(NetworkStateListener listener) {
+        addConnListener(listener);
+    }
+
+    /** Same as removeConnListener. */
+    public static void removeConnStatListener(NetworkStateListener listener) {
+        removeConnListener(listener);
+    }
 }

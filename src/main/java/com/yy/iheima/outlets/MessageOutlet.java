@@ -544,4 +544,9 @@ public class MessageOutlet {
             Logger2.warnWithThrowable("yymeet-message", "MsgLet#firstSyncMsgCache error. ", e);
         }
     }
+
+    /** Sends a message the chat screens built; same as sendWithSeq. */
+    public static long sendMessage(YYMessage msg) throws YYServiceUnboundException {
+        return sendWithSeq(msg);
+    }
 }

@@ -131,6 +131,14 @@ public class OutletsApi {
         }
     }
 
+    /**
+     * The privacy switches travel as a user attribute ("data3", built by CallStatusEncoder), so
+     * they are stored like any other user info.
+     */
+    public static void updatePrivacySetting(HashMap<String, String> infoMap, final ServiceCallback3 callback) throws YYServiceUnboundException {
+        updateUserInfo(infoMap, callback);
+    }
+
     public static void updateUserInfo(HashMap<String, String> infoMap, final ServiceCallback3 callback) throws YYServiceUnboundException {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
@@ -161,6 +169,11 @@ public class OutletsApi {
             }
         }
 
+    }
+
+    /** The users registered with the phone number; same as searchUsers. */
+    public static void fetchUserInfoByPhone(String phone, UserInfoCallback callback) throws YYServiceUnboundException {
+        searchUsers(phone, callback);
     }
 
     public static void searchUsers(String phoneNum, final UserInfoCallback callback) throws YYServiceUnboundException {
@@ -1043,5 +1056,43 @@ public class OutletsApi {
                 CallbackPoster.postGroupCode(callback, 9);
             }
         }
+    }
+
+    /**
+     * The phone numbers the app knows by itself (service numbers). The service has no request
+     * for them yet, so the listener hears failure 9 on the main thread and the numbers already
+     * stored stay as they are.
+     */
+    public static void fetchBuiltinPhones(final com.yy.sdk.module.config.BuiltinPhonesListener listener)
+            throws YYServiceUnboundException {
+        if (!ServiceStatus.isBound()) {
+            throw new YYServiceUnboundException("fetch: service unbound");
+        }
+        Logger2.warn(TAG, "fetchBuiltinPhones: the service has no request for built-in phones");
+        if (listener == null) {
+            return;
+        }
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    listener.onGetFailed(9);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * The official accounts, stored among the contacts. The service has no request for them yet,
+     * so the callback hears failure 9 on the main thread.
+     */
+    public static void fetchOfficialAccounts(ServiceCallback3 callback) throws YYServiceUnboundException {
+        if (!ServiceStatus.isBound()) {
+            throw new YYServiceUnboundException("fetch: service unbound");
+        }
+        Logger2.warn(TAG, "fetchOfficialAccounts: the service has no request for official accounts");
+        CallbackPoster.postNotify(callback, false, 9);
     }
 }

@@ -4,11 +4,12 @@ import android.os.RemoteException;
 
 import com.yy.sdk.client.IYYClient;
 import com.yy.sdk.module.advert.AdvertService;
+import com.yy.sdk.module.task.ITaskManager;
 import com.yy.sdk.module.vip.IVIPManager;
 import com.yy.sdk.util.Logger2;
 
 /**
- * The service's managers of the advert and VIP modules, taken from its client interface as
+ * The service's managers of the advert, VIP and task modules, taken from its client interface as
  * ServiceStatus does for the others: throws while the service is not bound, null when the
  * service has no such manager or the call fails.
  */
@@ -34,6 +35,16 @@ public final class ServiceManagers {
             return client.getVipManager();
         } catch (RemoteException e) {
             Logger2.warnWithThrowable(TAG, "getVipManager failed", e);
+            return null;
+        }
+    }
+
+    public static ITaskManager getTaskManager() throws YYServiceUnboundException {
+        IYYClient client = ServiceStatus.getService();
+        try {
+            return client.getTaskManager();
+        } catch (RemoteException e) {
+            Logger2.warnWithThrowable(TAG, "getTaskManager failed", e);
             return null;
         }
     }

@@ -191,4 +191,32 @@ public final class VipOutlet {
         call("activateVip", mgr -> mgr.activateWeihuiForever(callback),
                 () -> callback.onFailed(RES_SERVICE_UNAVAILABLE));
     }
+
+    // ---- paying for a friend ----
+
+    /** The link check's answer when the server can't tell: the screen shows a server error. */
+    private static final int PAY_LINK_SERVER_ERROR = 3;
+
+    /**
+     * Checks a friend's request to pay for a VIP product (0: still open, 1: already paid,
+     * 2: expired, 3: server error). The VIP manager has no request for this check, so the answer
+     * is always 3 for now and the buying screen is never opened from such a link.
+     */
+    public static void checkPayForFriendLink(int operationType, int friendUid, int productId, int productType,
+            int requestTime, String platform, final ServiceCallback callback) throws YYServiceUnboundException {
+        Logger2.warn(TAG, "checkPayForFriendLink: the VIP manager has no such request");
+        if (callback == null) {
+            return;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    callback.onResult(PAY_LINK_SERVER_ERROR);
+                } catch (RemoteException e) {
+                    Logger2.warnWithThrowable(TAG, "checkPayForFriendLink callback failed", e);
+                }
+            }
+        });
+    }
 }

@@ -94,7 +94,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 	private BroadcastReceiver refreshReceiver = null;
 
 	private int totalCount;
-	private TextView autoPullTipsView;
+	TextView autoPullTipsView;
 	private int nameMaxWidth;
 
 	RelationAdapter listAdapter = new RelationAdapter();
@@ -271,11 +271,11 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 	}
 
 	@Override
-	protected void onFragmentShown() {
+	protected void onServiceBound() {
 		// auto refresh
 		boolean doUpdate = true;
 		autoPull(0, doUpdate);
-		super.onFragmentShown();
+		super.onServiceBound();
 	}
 
 	@Override
@@ -293,7 +293,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 
 	}
 
-	private void handleBroadcast(Intent intent) {
+	void handleBroadcast(Intent intent) {
 		if (isRefreshIntent(intent)) {
 			ThreadUtil.getHandler().post(new SetFamilyPhoneCallback(this));
 		}
@@ -310,10 +310,10 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 		}
 	}
 
-	private YYContentObserver contactObserver = new YYContentObserver(handler, "RelationShipRelationFragment") {
+	private YYContentObserver contactObserver = new YYContentObserver(uiHandler, "RelationShipRelationFragment") {
 
 		@Override
-		public void onDuplicatedChange(boolean selfChange) {
+		protected void onChangeEvent() {
 			// Database changes reload the list only when no pull refresh is running; the pull
 			// callbacks fill the adapter themselves.
 			if(!isPullToRefresh) {
@@ -451,7 +451,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
     public void onPullRefreshComplete() {
         Logger2.debug(logTag, "RelationShipRelationFragment # pullToRefreshComplete # isPullToRefresh:" + isPullToRefresh);
         isPullToRefresh = false;
-        handler.postDelayed(new VipFeedbackCallback(this), 1000);
+        uiHandler.postDelayed(new VipFeedbackCallback(this), 1000);
     }
 
 	protected void checkNeedShowBottomView() {
@@ -1015,6 +1015,10 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 		private ContactViewHolder() {
 		}
 
+		RelationShipRelationFragment getFragment() {
+			return RelationShipRelationFragment.this;
+		}
+
 		public void bindViews(View concentViewLayout) {
 			contactLayout = (ViewGroup) concentViewLayout.findViewById(R.id.rl_contact);
 			avatarView = (YYAvatar) concentViewLayout.findViewById(R.id.iv_avatar);
@@ -1109,7 +1113,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 			}
 		}
 
-		private void addFriend(final int uid, String helloText, int source) {
+		void addFriend(final int uid, String helloText, int source) {
 			final BaseActivity activity = (BaseActivity) getActivity();
 			ContactInfoStruct info = ContactInfoUtils.contactInfoByUid(activity, uid);
 			activity.showProgress(R.string.loading);
@@ -1125,7 +1129,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 
 					Toast.makeText(activity, helloText, Toast.LENGTH_LONG).show();
 				} else {
-					FriendRequest.addBuddy(uid, info != null ? info.name : "", ConfigOutlet.getAvatarUrl(), helloText, (byte) 3, source, new AddBuddyCallback(this,activity,uid,channel));
+					FriendRequest.send(uid, info != null ? info.name : "", ConfigOutlet.getAvatarUrl(), helloText, (byte) 3, source, new AddBuddyCallback(this,activity,uid,channel));
 				}
 			} catch (YYServiceUnboundException e) {
 				e.printStackTrace();
@@ -1162,7 +1166,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 			// Local mode is decided while loading, and checkNeedShowBottomView uses it to choose
 			// the add-friends footer.
 			isLocalMode = RelationShipRelationFragment.this.isLocalDataEnabled();
-			return RelationContactDao.queryRelationContacts(MyApplication.getContext(), params[0], -1);
+			return RelationContactDao.loadSnsContacts(MyApplication.getContext(), params[0], -1);
 		}
 
 		@Override
@@ -1184,7 +1188,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 		}
 	}
 
-	private void startLocalLoad(byte type) {
+	void startLocalLoad(byte type) {
 		// An earlier load still running is cancelled, so a slower, older result cannot overwrite a
 		// newer one.
 		if (localLoadTask != null) {

@@ -39,20 +39,20 @@ class AvatarUploadCallback implements ServiceCallback3 {
         // The contact info is saved before the cache and URL updates that read headIconUrl.
         ContactInfoUtils.saveContactInfos(activity, new ContactInfoStruct[]{activity.contactInfo});
         try {
-            // The avatar cache is keyed by URL and stores the account key.
-            activity.avatarCache.put(activity.contactInfo.headIconUrl, ConfigOutlet.getAccountKey());
+            // The avatar shows the new URL with the account key.
+            activity.avatarView.setAvatar(activity.contactInfo.headIconUrl, ConfigOutlet.getAccountKey());
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
         try {
-            ConfigOutlet.setAvatarUrl(activity.contactInfo.headIconUrl);
+            ConfigOutlet.setDeviceToken(activity.contactInfo.headIconUrl);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
-        activity.updateLocalProfile(activity.contactInfo);
+        activity.loadProfile();
         // The temp file is deleted only on success, so a retry can upload it again.
-        activity.tempFile.delete();
-        new AvatarLoader().refresh(new Context[]{activity});
+        activity.tempPhotoFile.delete();
+        new AvatarLoader().refreshAvatars(new Context[]{activity});
         HiidoSDK.z().y(UsagePrefs.eventAppId, "ProfileSetHeadIcon");
     }
 

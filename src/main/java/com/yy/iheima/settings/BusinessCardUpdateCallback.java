@@ -1,5 +1,6 @@
 package com.yy.iheima.settings;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -10,11 +11,11 @@ import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.content.ContactProvider;
 
 class BusinessCardUpdateCallback implements ServiceCallback3 {
-    final BusinessCardActivity activity;
+    final Activity activity;
     final BusinessCard card;
     final int uid;
 
-    BusinessCardUpdateCallback(BusinessCardActivity activity, BusinessCard card, int uid) {
+    BusinessCardUpdateCallback(Activity activity, BusinessCard card, int uid) {
         this.activity = activity;
         this.card = card;
         this.uid = uid;

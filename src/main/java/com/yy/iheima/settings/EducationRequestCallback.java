@@ -1,5 +1,30 @@
 package com.yy.iheima.settings;
 
-/* Y20-SKELETON */
-public class EducationRequestCallback {
+import android.os.RemoteException;
+
+import com.yy.sdk.service.ServiceCallback3;
+import com.yy.sdk.util.Logger2;
+
+/**
+ * Answer to the refresh of the education entries from the server: the service has stored them,
+ * so the card reloads from the local store. A failure keeps what is shown.
+ */
+class EducationRequestCallback implements ServiceCallback3 {
+    final ExperienceProfileFragment fragment;
+
+    EducationRequestCallback(ExperienceProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess() throws RemoteException {
+        if (fragment.handler != null) {
+            fragment.handler.sendEmptyMessage(ExperienceHandler.MSG_RELOAD);
+        }
+    }
+
+    @Override
+    public void onFailed(int reason) throws RemoteException {
+        Logger2.debug("ExperienceProfile", "fetch education info failed: " + reason);
+    }
 }

@@ -23,7 +23,7 @@ class ExitClickListener implements View.OnClickListener {
             activity.finish();
             // A launchPage of -1 means there is no follow-up page to open.
             if (fragment.launchPage != -1)
-                LaunchUtil.launch(fragment.launchPage, activity, fragment.deeplink);
+                LaunchUtil.launchWithDeeplink(activity, fragment.launchPage, fragment.deeplink);
         }
     }
 }

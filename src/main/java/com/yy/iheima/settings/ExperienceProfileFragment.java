@@ -165,8 +165,8 @@ public class ExperienceProfileFragment extends BaseFragment implements View.OnCl
     * no local load.
     */
    @Override
-   protected void onYYCreate2() {
-      super.onYYCreate2();
+   protected void onYYCreate() {
+      super.onYYCreate();
       try {
          myUid = ConfigOutlet.getChannel();
       } catch (YYServiceUnboundException e) {
@@ -242,7 +242,7 @@ public class ExperienceProfileFragment extends BaseFragment implements View.OnCl
    }
 
    // maps the picked dialog row to a school search with its education level
-   private void startSchoolSearch(final int educationLevel) {
+   void startSchoolSearch(final int educationLevel) {
       // Dialog row index maps to the edu_level sent to search: 0→10, 1→1, 2→2, 3→3, 4→4. Any other
       // index starts nothing.
       switch (educationLevel) {
@@ -355,7 +355,7 @@ public class ExperienceProfileFragment extends BaseFragment implements View.OnCl
       startActivity(intent);
    }
 
-   private void showItemActions(int sectionIndex, Object item) {
+   void showItemActions(int sectionIndex, Object item) {
       if (getActivity() != null) {
          ActionSheetDialog dialog = new ActionSheetDialog(getActivity());
          dialog.addItem(getString(R.string.relation_modify_experience))
@@ -366,7 +366,7 @@ public class ExperienceProfileFragment extends BaseFragment implements View.OnCl
       }
    }
 
-   private void handleItemAction(final int sectionIndex, int actionIndex, Object item) {
+   void handleItemAction(final int sectionIndex, int actionIndex, Object item) {
       // Section 1 is education and section 2 is work. Action 0 modifies and action 1 deletes,
       // matching the row order built in showItemActions.
       if (sectionIndex == 1) {
@@ -411,14 +411,14 @@ public class ExperienceProfileFragment extends BaseFragment implements View.OnCl
     * A delete is a career push with op byte 2, keyed by the entry's dataId. Local state changes
     * only after the callback reports success.
     */
-   private void deleteWorkExperience(final WorkExperienceStruct experience) {
+   void deleteWorkExperience(final WorkExperienceStruct experience) {
       Map<Integer, CareerInfo> infoMap = new HashMap<Integer, CareerInfo>();
       CareerInfo ci = WorkExperienceStruct.workExperienceToCareerInfo(experience);
       infoMap.put(ci.dataId, ci);
       RelationshipManager.getInstance().pushCareerInfo((byte) 2, ci.dataId, infoMap, new WorkDeleteCallback(this, experience));
    }
 
-   private void onWorkExperienceDeleted(WorkExperienceStruct experience, boolean isOK, int afterOfficial) {
+   void onWorkExperienceDeleted(WorkExperienceStruct experience, boolean isOK, int afterOfficial) {
       if (isOK) {
          // The cards are redrawn only if the entry was actually present locally, and only while
          // attached.
@@ -430,7 +430,7 @@ public class ExperienceProfileFragment extends BaseFragment implements View.OnCl
       }
    }
 
-   private void onEducationDeleted(EducationStruct struct, boolean isOk, int afterOfficial) {
+   void onEducationDeleted(EducationStruct struct, boolean isOk, int afterOfficial) {
       if (isOk) {
          if (relationDetail.removeEducation(struct)) {
             if (getActivity() != null) {
@@ -462,7 +462,7 @@ public class ExperienceProfileFragment extends BaseFragment implements View.OnCl
       }
    }
 
-   private void deleteEducation(final EducationStruct educationStruct) {
+   void deleteEducation(final EducationStruct educationStruct) {
       Map<Integer,EducationInfo> infoMap = new HashMap<Integer, EducationInfo>();
       EducationInfo ei = EducationStruct.educationToEducationInfo(educationStruct);
       infoMap.put(ei.dataId, ei);

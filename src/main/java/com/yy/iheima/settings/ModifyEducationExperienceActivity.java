@@ -139,8 +139,8 @@ public class ModifyEducationExperienceActivity extends BaseActivity implements V
 	}
 	
 	@Override
-	protected void loadUserId() {
-		super.loadUserId();
+	protected void onServiceBound() {
+		super.onServiceBound();
 		try {
 			// If the service is unbound, userId keeps its previous value, 0 for a fresh activity.
 			// The overlap check then reads the relation details for that id.
@@ -231,7 +231,7 @@ public class ModifyEducationExperienceActivity extends BaseActivity implements V
 		
 	}
 	
-	private String formatTimeRange(EducationStruct info){
+	final String formatTimeRange(EducationStruct info){
 		StringBuilder sb =  new StringBuilder();
 		// startTime and endTime are held in seconds, so they are scaled to milliseconds. For
 		// example, 1400000000 becomes 1400000000000L.
@@ -449,7 +449,7 @@ public class ModifyEducationExperienceActivity extends BaseActivity implements V
 	 * On failure the activity stays open with a toast. On success it notifies saveCallback, if one
 	 * was set, and closes.
 	 */
-	private void handleSaveResult(boolean success, int recdId){
+	final void handleSaveResult(boolean success, int recdId){
 		if(!success){
 			String errorMsg = getErrorMessage(recdId);
 			Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();

@@ -33,7 +33,7 @@ class ModifyEducationSaveCallback implements ServiceCallback {
         if (activity.opType == ModifyEducationExperienceActivity.OpType.ADD) {
             info.dataId = dataId;
         }
-        ModifyEducationExperienceActivity.access$3600(activity, true, 0);
+        activity.handleSaveResult(true, 0);
         // An unbound service while refreshing the completion rate is only logged; the statistics
         // event is still sent.
         try {
@@ -55,7 +55,7 @@ class ModifyEducationSaveCallback implements ServiceCallback {
         Logger2.debug("PROFILE",
             new StringBuilder().append("addEducationExperienceInternal() : onOpFailed() ")
                 .append(code).toString());
-        ModifyEducationExperienceActivity.access$3600(activity, false, code);
+        activity.handleSaveResult(false, code);
     }
 
     @Override

@@ -46,8 +46,7 @@ class ModifyEducationTimeListener implements YearRangePickerDialog.OnTimeSetList
         activity.educationStruct.startTime = startTime;
         activity.educationStruct.endTime = stopTime;
         activity.schoolTimeItem.getRightTextView().setText(
-            ModifyEducationExperienceActivity.access$3300(activity,
-                activity.educationStruct));
+            activity.formatTimeRange(activity.educationStruct));
     }
 
 }

@@ -33,7 +33,7 @@ class ModifyWorkSaveCallback implements ServiceCallback {
         if (activity.opType == ModifyWorkExperienceActivity.OpType.ADD) {
             info.dataId = dataId;
         }
-        ModifyWorkExperienceActivity.access$3500(activity, true, 0);
+        activity.handleSaveResult(true, 0);
         try {
             RelationLet.getSnsCompleteRate();
         } catch (YYServiceUnboundException e) {
@@ -52,7 +52,7 @@ class ModifyWorkSaveCallback implements ServiceCallback {
     public void onSaveFailed(int code) throws RemoteException {
         Logger2.debug("PROFILE", new StringBuilder().append
             ("addWorkExperienceInternal() : onOpFailed() ").append(code).toString());
-        ModifyWorkExperienceActivity.access$3500(activity, false, code);
+        activity.handleSaveResult(false, code);
     }
 
     @Override

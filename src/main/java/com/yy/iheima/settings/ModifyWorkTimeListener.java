@@ -45,7 +45,7 @@ class ModifyWorkTimeListener implements YearRangePickerDialog.OnTimeSetListener 
         activity.careerStruct.startTime = startTime;
         activity.careerStruct.endTime = stopTime;
         activity.workTimeItem.getRightTextView().setText(
-            ModifyWorkExperienceActivity.access$3300(activity, activity.careerStruct));
+            activity.formatTimeRange(activity.careerStruct));
     }
 
 }

@@ -1,5 +1,6 @@
 package com.yy.iheima.settings;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -11,11 +12,11 @@ import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.content.ContactProvider;
 
 class NickNameUpdateCallback implements ServiceCallback3 {
-    final BusinessCardActivity activity;
+    final Activity activity;
     final String name;
     final int uid;
 
-    NickNameUpdateCallback(BusinessCardActivity activity, String name, int uid) {
+    NickNameUpdateCallback(Activity activity, String name, int uid) {
         this.activity = activity;
         this.name = name;
         this.uid = uid;

@@ -20,7 +20,7 @@ class ProfileDbObserver extends YYContentObserver {
     @Override
     protected void onChangeEvent() {
         super.onChangeEvent();
-        activity.refreshProfile();
+        activity.loadProfile();
         try {
             // The result is not used here, and an unbound service is only printed.
             RelationLet.getSnsCompleteRate();

@@ -21,8 +21,8 @@ class ProfileNameClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only the positive button applies the name.
         if (v.getId() == R.id.btn_positive) {
-            activity.updateName(name);
+            activity.uploadHeadIcon(name);
         }
-        activity.dismissDialog();
+        activity.hideCommonAlert();
     }
 }

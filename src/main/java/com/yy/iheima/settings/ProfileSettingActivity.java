@@ -2,6 +2,7 @@ package com.yy.iheima.settings;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -48,6 +49,7 @@ import com.yy.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.iheima.widget.wheelview.HometownPickerDialog;
 import com.yy.sdk.module.app.CallStatusEncoder;
 import com.yy.sdk.module.relationship.RelationCountPrefs;
+import com.yy.sdk.util.FileUtil2;
 import com.yy.yymeet.R;
 import com.yy.yymeet.content.ContactProvider;
 
@@ -78,10 +80,10 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
     private SimpleSettingItemView addressItem;
     private SimpleSettingItemView genderItem;
     private SimpleSettingItemView birthdayItem;
-    private TextView emailText;
+    TextView emailText;
     private RelativeLayout profileLayout;
     private SimpleSettingItemView hometownItem;
-    private TextView hometownText;
+    TextView hometownText;
     TextView completeRateTips;
     private SimpleSettingItemView qrcodeItem;
 
@@ -102,7 +104,16 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
     private static final int REQUEST_CODE_INPUT_ID = 2;
     private static final int REQUEST_CODE_INPUT_PHONE = 4;
     private YYContentObserver profileObserver = new ProfileDbObserver(this, handler, TAG);
-    private BroadcastReceiver rateChangeReceiver = new PersonalInfoRateReceiver(this);
+    private BroadcastReceiver rateChangeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // A new completion rate of the profile: the tip follows it.
+            int rate = intent.getIntExtra("key_personal_info_complete_rate", 0);
+            if (rate > 0) {
+                updateCompleteRateTips(rate);
+            }
+        }
+    };
 
     boolean allInfoFlag;
     int chargeFeeMinutes;
@@ -345,7 +356,7 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
         birthdayDialog.setOnDateSetListener(new BirthdaySetCallback(this));
     }
 
-    private void updateGenderText(String gender) {
+    final void updateGenderText(String gender) {
         // Gender is stored as the strings "0" or "1", indexing R.array.gender. Any other value,
         // including null, shows blank.
         if ("0".equals(gender)) {
@@ -563,9 +574,14 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    /** A picture is uploaded only while the network is there; otherwise a toast says so. */
+    final boolean isUploadAllowed() {
+        return checkNetworkAvailable();
+    }
+
     private int uploadRetryCount = 2;
 
-    final void uploadHeadIcon(String path) {
+    final void uploadHeadIcon(final String path) {
         // The count drops on every attempt, retries included. Starting at 2, this allows three
         // attempts in total: 2→1, then 1→0, then 0→-1, after which handleUploadFailure stops
         // retrying.
@@ -578,14 +594,14 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
         }
         // The length is cast to int for the progress maximum. Files over 2 GB would overflow.
         int contentLength = (int) new File(path).length();
-        showProgressDialog(R.string.uploading_avatar, contentLength, 0);
+        showProgress(R.string.uploading_avatar);
 
         byte[] cookie = null;
         try {
             cookie = ConfigOutlet.getSessionKey();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
-            dismissUploadDialog();
+            hideProgress();
             return;
         }
         if (cookie == null) {
@@ -594,7 +610,7 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
             uploadRetryCount = -1;
             handleUploadFailure(9, path);
             Logger2.warn(TAG, "uploadHeadIcon cookie is null");
-            dismissUploadDialog();
+            hideProgress();
             return;
         }
 
@@ -603,18 +619,50 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
             // No retry when the file params cannot be built. The same path would fail again.
             uploadRetryCount = -1;
             handleUploadFailure(9, path);
-            dismissUploadDialog();
+            hideProgress();
             return;
         }
 
-        AtomicBoolean uploadTimeout = new AtomicBoolean(false);
-        UploadTimeoutTask uploadTimeoutTask = new UploadTimeoutTask(this, uploadTimeout, path);
+        final AtomicBoolean uploadTimeout = new AtomicBoolean(false);
+        final UploadTimeoutTask uploadTimeoutTask = new UploadTimeoutTask(this, uploadTimeout, path);
         // The upload times out after 10 s. The flag is shared with the upload callback so that the
         // first of the two to finish can tell the other has already acted.
         handler.postDelayed(uploadTimeoutTask, 10000L);
 
-        HttpHelper.uploadImage(cookie, this, params, new HeadIconUploadCallback(this,
-                uploadTimeoutTask, uploadTimeout, path));
+        HttpHelper.uploadImage(cookie, this, params, new HttpHelper.ResultCallback() {
+            @Override
+            public void onSuccess(int code, String result) {
+                handler.removeCallbacks(uploadTimeoutTask);
+                if (uploadTimeout.get()) {
+                    return;
+                }
+                Pair<String, String> urls = HttpHelper.parseUrlPair(result);
+                // the picture on the server must be this file: its name is the file's MD5
+                if (urls == null || urls.first == null
+                        || !TextUtils.equals(HttpHelper.extractCallId(urls.first), FileUtil2.getFileMd5(path))) {
+                    handleUploadFailure(8, path);
+                    return;
+                }
+                contactInfo.headIconUrl = urls.first;
+                updateHeadIconUrl(urls.first);
+            }
+
+            @Override
+            public void onProgress(int current, int total) {
+                handler.removeCallbacks(uploadTimeoutTask);
+                if (!uploadTimeout.get() && current != total) {
+                    handler.postDelayed(uploadTimeoutTask, 10000L);
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String result, Throwable t) {
+                handler.removeCallbacks(uploadTimeoutTask);
+                if (!uploadTimeout.get()) {
+                    handleUploadFailure(code, path);
+                }
+            }
+        });
     }
 
     final void updateHeadIconUrl(String url) {
@@ -627,8 +675,8 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void handleUploadFailure(int errCode, String imgPath) {
-        dismissUploadDialog();
+    final void handleUploadFailure(int errCode, String imgPath) {
+        hideProgress();
         // Retries re-enter uploadHeadIcon, which decrements again. Stats are reported only once
         // the retries are used up.
         if (uploadRetryCount >= 0) {
@@ -640,7 +688,7 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void updateBasicInfo(final ContactInfoStruct info) {
+    final void updateBasicInfo(final ContactInfoStruct info) {
         String data2 = CallStatusEncoder.encodeContactInfo(info);
         HashMap<String, String> contact = new HashMap<String, String>();
         contact.put("data2", data2);
@@ -656,7 +704,7 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void updateBusinessCard(final int uid, final BusinessCard bc) throws YYServiceUnboundException {
+    final void updateBusinessCard(final int uid, final BusinessCard bc) throws YYServiceUnboundException {
         String data6 = bc.toJsonString();
         HashMap<String, String> contact = new HashMap<String, String>();
         contact.put("data6", data6);
@@ -823,7 +871,7 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
     private void syncMyInfoVersion() {
         Logger2.debug(TAG, " begin syncMyInfoVersion");
         try {
-            UserInfoPuller.getInstance(getApplicationContext()).syncUserVersions(new int[] { myUid },
+            UserInfoPuller.getInstance(getApplicationContext()).fetchVersions(new int[] { myUid },
                     new BuddyVersionCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();

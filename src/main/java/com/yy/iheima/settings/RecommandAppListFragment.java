@@ -23,10 +23,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.BaseFragment;
 import com.yy.iheima.download.DownloadManager;
-import com.yy.iheima.download.DownloadManagerHelper;
-import com.yy.iheima.download.lib.Downloads;
-import com.yy.iheima.msgapp.AppInfo;
+import com.yy.iheima.download.DownloadHelper;
+import com.yy.iheima.download.lib.DownloadUris;
 import com.yy.iheima.msgapp.AppInfoStore;
+import com.yy.iheima.msgapp.MsgAppInfo;
+import com.yy.iheima.settings.MsgAppListAdepter.DownloadItem;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.stats.HiidoConfig;
 import com.yy.sdk.module.msgapp.StructMsgAppInfo;
@@ -65,7 +66,7 @@ public class RecommandAppListFragment extends BaseFragment implements
     int limit = 9;
 
     private Map<Long, DownloadItem> downloadItems = new HashMap<Long, DownloadItem>();
-    List<AppInfo> appInfoList = new ArrayList<AppInfo>();
+    List<MsgAppInfo> appInfoList = new ArrayList<MsgAppInfo>();
 
     public static RecommandAppListFragment newInstance(int type) {
         RecommandAppListFragment fragment = new RecommandAppListFragment();
@@ -130,21 +131,21 @@ public class RecommandAppListFragment extends BaseFragment implements
     private void initDownloadManager() {
         // The helper is set up before getInstance is called. If getInstance throws,
         // downloadManager stays null and the download status task skips the query.
-        DownloadManagerHelper.init(getActivity(), getActivity().getPackageName());
+        DownloadHelper.init(getActivity(), getActivity().getPackageName());
         try {
-            downloadManager = DownloadManagerHelper.getInstance();
+            downloadManager = DownloadHelper.getDownloadManager();
         } catch (RuntimeException e) {
             SdkLogger.warn(TAG, "downloadManager ex:" + e);
         }
     }
 
     private void registerDownloadObserver() {
-        getActivity().getContentResolver().registerContentObserver(Downloads.CONTENT_URI, true, downloadObserver);
+        getActivity().getContentResolver().registerContentObserver(DownloadUris.CONTENT_URI, true, downloadObserver);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AppInfo appInfo = (AppInfo)adapter.getItem(position);
+        MsgAppInfo appInfo = (MsgAppInfo)adapter.getItem(position);
         SdkLogger.debug(TAG, "appInfo:" + appInfo.toString());
         DownloadItem downloadItem = getDownloadItem(appInfo);
         Intent intent = new Intent(getActivity(), MsgAppWebPageActivity.class);
@@ -263,7 +264,7 @@ public class RecommandAppListFragment extends BaseFragment implements
         }
     }
 
-    private DownloadItem getDownloadItem(AppInfo appInfo) {
+    private DownloadItem getDownloadItem(MsgAppInfo appInfo) {
         return downloadItems.get(appInfo.downloadId);
     }
 
@@ -303,7 +304,7 @@ public class RecommandAppListFragment extends BaseFragment implements
                 refreshList = param[0];
             }
             if (downloadManager != null) {
-                DownloadManager.Query query = new DownloadManager.Query().setFilterEnabled(true);
+                DownloadManager.DownloadQuery query = new DownloadManager.DownloadQuery().setOnlyIncludeVisibleInDownloadsUi(true);
                 Cursor cursor = downloadManager.query(query);
                 // getColumnIndexOrThrow makes a missing column fail at once, before any row is
                 // read.
@@ -371,16 +372,16 @@ public class RecommandAppListFragment extends BaseFragment implements
         new LoadDownloadStatusTask().execute(true);
     }
 
-    class LoadAppListTask extends AsyncTask<Void, Void, List<AppInfo>> {
+    class LoadAppListTask extends AsyncTask<Void, Void, List<MsgAppInfo>> {
 
         @Override
-        protected List<AppInfo> doInBackground(Void... params) {
+        protected List<MsgAppInfo> doInBackground(Void... params) {
             // Runs off the main thread and reads mLastPageNum and neddFetch, which the UI thread
             // also changes in onPullUpToRefresh, reloadList and onDestroyView.
             long lastInsertTime = AppInfoStore.getLastInsertTime(mType, mLastPageNum);
             String s = new SimpleDateFormat().format(new java.util.Date(lastInsertTime));
             SdkLogger.debug(TAG, "lastInsertTime:" + s + " neddFetch:" + neddFetch);
-            List<AppInfo> appInfoList = null;
+            List<MsgAppInfo> appInfoList = null;
             // Cached pages older than 30 minutes are fetched again from the server
             if ((lastInsertTime + 30 * 60 * 1000) < System.currentTimeMillis() && neddFetch) {
                 fetchAppInfoList();
@@ -395,7 +396,7 @@ public class RecommandAppListFragment extends BaseFragment implements
         }
 
         @Override
-        protected void onPostExecute(List<AppInfo> list) {
+        protected void onPostExecute(List<MsgAppInfo> list) {
             if (list != null) {
                 postAppListUpdate(list);
             }
@@ -431,7 +432,21 @@ public class RecommandAppListFragment extends BaseFragment implements
         HandlerUtil.getHandler().post(new PostFetchResultRunnable(this, appInfos, allPageNum, startPageNum, lastExportTime));
     }
 
-    private void postAppListUpdate(List<AppInfo> appInfoList) {
+    /** Shows the next page from the store (after a fetch, or when the fetch failed). */
+    final void showStoredPage() {
+        uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
+                neddFetch = false;
+                fetchNextPage();
+            }
+        });
+    }
+
+    private void postAppListUpdate(List<MsgAppInfo> appInfoList) {
         uiHandler.post(new PostAppListUpdateRunnable(this, appInfoList));
     }
 
@@ -446,14 +461,14 @@ public class RecommandAppListFragment extends BaseFragment implements
     }
 
     // Drops expired entries (and deletes them from the store) and apps that are already installed
-    private void filterAppList(List<AppInfo> appInfoList) {
+    private void filterAppList(List<MsgAppInfo> appInfoList) {
         if (getActivity() != null) {
-            List<AppInfo> delList = new ArrayList<AppInfo>();
+            List<MsgAppInfo> delList = new ArrayList<MsgAppInfo>();
             PackageManager pm = getActivity().getPackageManager();
             // Removal goes through the iterator so the list can shrink during the walk without a
             // ConcurrentModificationException.
-            for (Iterator<AppInfo> ite = appInfoList.iterator(); ite.hasNext();) {
-                AppInfo appInfoItem = ite.next();
+            for (Iterator<MsgAppInfo> ite = appInfoList.iterator(); ite.hasNext();) {
+                MsgAppInfo appInfoItem = ite.next();
                 String s = new SimpleDateFormat().format(new java.util.Date(appInfoItem.getPastTime() * 1000L));
                 SdkLogger.debug(TAG, "pastTime:" + s + " name:" + appInfoItem.name);
                 // pastTime is in seconds and is scaled to milliseconds before comparing. Expired

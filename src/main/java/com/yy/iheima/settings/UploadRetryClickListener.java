@@ -20,8 +20,8 @@ class UploadRetryClickListener implements View.OnClickListener {
         // Only the positive button restarts the upload and shows progress first.
         if (v.getId() == R.id.btn_positive) {
             callback.activity.showProgress(R.string.uploading_avatar);
-            callback.activity.uploadAvatar(callback.url);
+            callback.activity.updateHeadIconUrl(callback.url);
         }
-        callback.activity.dismissDialog();
+        callback.activity.hideCommonAlert();
     }
 }

@@ -2,39 +2,35 @@ package com.yy.mobile.richtext;
 
 import android.content.Context;
 import android.text.Spannable;
-import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
 
-import com.yy.iheima.emoji.EmojiManager;
+import com.yy.mobile.ui.widget.emoticons.EmoticonTable;
 
 /**
- * Emoticon codes in chat text shown as the app's emoji pictures (the same set the app's own chat
- * uses).
+ * The emoticons of a chat line (the live chat's emoji) drawn a size larger than the text, so they
+ * read as pictures.
  */
 public class EmoticonFeature extends RichTextFeature {
+    static final float SCALE = 1.3f;
 
     @Override
     public void apply(Context context, Spannable text, int maxCount) {
         if (context == null || text == null || text.length() == 0) {
             return;
         }
-        SpannableString withEmoji = EmojiManager.getInstance(context)
-                .getExpressionString(new SpannableString(text), true);
-        if (!withEmoji.toString().equals(text.toString())) {
-            // The emoji set rewrote the text (unknown codes); the spans would not line up.
-            return;
-        }
-        Object[] spans = withEmoji.getSpans(0, withEmoji.length(), Object.class);
+        String s = text.toString();
         int done = 0;
-        for (Object span : spans) {
-            if (done >= maxCount) {
-                break;
-            }
-            int start = withEmoji.getSpanStart(span);
-            int end = withEmoji.getSpanEnd(span);
-            if (start >= 0 && end <= text.length() && start < end) {
-                text.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        for (String emoticon : EmoticonTable.get(context)) {
+            int from = 0;
+            int at;
+            while (done < maxCount && (at = s.indexOf(emoticon, from)) >= 0) {
+                text.setSpan(new RelativeSizeSpan(SCALE), at, at + emoticon.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                from = at + emoticon.length();
                 done++;
+            }
+            if (done >= maxCount) {
+                return;
             }
         }
     }

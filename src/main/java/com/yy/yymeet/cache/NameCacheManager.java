@@ -111,4 +111,32 @@ public interface NameCacheManager {
      * @return display name
      */
     String getGroupUserName(int sid, int uid);
+
+    // Short names the com.yy.sdk storage code calls. A group's own name goes through
+    // setGroupName, never putName: putName is a user's name.
+
+    /** Same as setUserName. */
+    default void putName(int uid, String name) {
+        setUserName(uid, name);
+    }
+
+    /** Same as setUserRemark. */
+    default void putRemark(int uid, String remark) {
+        setUserRemark(uid, remark);
+    }
+
+    /** Same as updateUserInfo. */
+    default void putContact(int uid, String phone, String remark, String name) {
+        updateUserInfo(uid, phone, remark, name);
+    }
+
+    /** Same as setPhoneContactName. */
+    default void putPhoneName(String phone, String contactName) {
+        setPhoneContactName(phone, contactName);
+    }
+
+    /** A member's name inside a group chat; same as setGroupUserRemark. */
+    default void putNameWithType(int sid, int uid, String name) {
+        setGroupUserRemark(sid, uid, name);
+    }
 }

@@ -1,15 +1,12 @@
 package com.garvato.core.channel.micinfo;
 
-import java.io.Serializable;
+import com.garvato.core.channel.audience.AudienceItem;
 
 /**
- * One user of the mic queue with their face and level; queuing is false for the mic holder.
+ * One user of the mic queue (a row of the audience list) with their face and level; queuing is
+ * false for the mic holder.
  */
-public class MicInfo implements Serializable {
-    public long uid;
-    public String name = "";
-    public int iconIndex;
-    public String iconUrl = "";
+public class MicInfo extends AudienceItem {
     public int faceIndex;
     public String faceUrl = "";
     public int level;

@@ -1516,13 +1516,13 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
         inviteListener = null;
     }
 
-    public void saveRoomStatus(long gid, int notificationId, int seatId) {
+    public void saveRoomStatus(long gid, int inviteUid, int time) {
         if (gid != 0 && context != null) {
             RoomStatusInfo info = new RoomStatusInfo();
-            info.notificationId = notificationId;
+            info.inviteUid = inviteUid;
             info.roomId = gid;
-            info.seatId = seatId;
-            info.state = 1;
+            info.time = time;
+            info.status = 1;
             ChatRoomUtils.saveRoomInvite(context, info);
         }
     }
@@ -1626,7 +1626,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
         fillInviteNotificationView(remoteViews, roomId, inviterUid, inviterName, inviterTs,
                 roomInfo);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .setSmallIcon(NotificationHelper.getSmallIconRes())
+                .setSmallIcon(NotificationHelper.getSmallIcon())
                 .setContentTitle("" + roomInfo.roomName)
                 .setTicker("" + roomInfo.roomName)
                 .setContentText(

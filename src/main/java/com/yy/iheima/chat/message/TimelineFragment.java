@@ -1,5 +1,7 @@
 package com.yy.iheima.chat.message;
 
+import com.yy.iheima.util.CallUtil;
+import com.yy.iheima.content.ChatUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -472,6 +474,25 @@ public class TimelineFragment extends BaseFragment implements OnChatMsgChangeLis
     }
 
     /** The peer of a one-to-one chat: his name is the input's hint. */
+    /** Starts a free voice call to the peer of this one-to-one chat. */
+    public void startFreeCall() {
+        if (getActivity() != null && !ChatUtils.isCompositeId(chatId)) {
+            CallUtil.startFreeCall(getActivity(), ChatUtils.toInt(chatId), null, null, null);
+        }
+    }
+
+    /** Starts a free video call to the peer of this one-to-one chat. */
+    public void startVideoCall() {
+        if (getActivity() != null && !ChatUtils.isCompositeId(chatId)) {
+            CallUtil.startVideoCall(getActivity(), ChatUtils.toInt(chatId));
+        }
+    }
+
+    /** The user left the group of this chat: no more input into it. */
+    public void onGroupLeft() {
+        setInputVisible(true);
+    }
+
     public void setChatUid(int uid) {
         if (messageAdapter != null) {
             messageAdapter.setPeerUid(uid);

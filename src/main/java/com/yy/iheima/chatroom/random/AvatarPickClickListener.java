@@ -15,6 +15,6 @@ class AvatarPickClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.roomManager.pickPhoto(fragment, fragment.tempPhotoFile, 1001);
+        fragment.roomManager.showPhotoPickerDialog(fragment, fragment.tempPhotoFile, 1001);
     }
 }

@@ -23,6 +23,6 @@ class BirthdayPickerCallback implements DatePickerDialogFragment.DatePickerListe
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        fragment.roomManager.saveBirthday(fragment.getActivity(), year, monthOfYear, dayOfMonth);
+        fragment.roomManager.updateBirthday(fragment.getActivity(), year, monthOfYear, dayOfMonth);
     }
 }

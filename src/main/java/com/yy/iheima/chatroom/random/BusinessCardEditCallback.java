@@ -32,7 +32,7 @@ class BusinessCardEditCallback implements SitePickerDialog.SiteSelectListener {
                 }
                 businessCard.site = site;
                 businessCard.location = location;
-                fragment.roomManager.saveBusinessCard(fragment.getActivity(), contact.uid, businessCard);
+                fragment.roomManager.updateBusinessCard(fragment.getActivity(), contact.uid, businessCard);
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }

@@ -15,6 +15,6 @@ class ContactAvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.presenter.pickPhoto(fragment, fragment.tempPhotoFile, 1000);
+        fragment.presenter.showPhotoPickerDialog(fragment, fragment.tempPhotoFile, 1000);
     }
 }

@@ -19,6 +19,6 @@ class ContactEditObserver extends YYContentObserver {
     protected void onChangeEvent() {
         // The parent handler runs first, then the room data is reloaded.
         super.onChangeEvent();
-        this.fragment.roomManager.reloadData();
+        this.fragment.roomManager.refresh();
     }
 }

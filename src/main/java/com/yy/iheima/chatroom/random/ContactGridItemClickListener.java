@@ -17,6 +17,6 @@ class ContactGridItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        fragment.presenter.handlePhotoClick(fragment, fragment.photoGrid, fragment.tempPhotoFile, position, true);
+        fragment.presenter.onPhotoClicked(fragment, fragment.photoGrid, fragment.tempPhotoFile, position, true);
     }
 }

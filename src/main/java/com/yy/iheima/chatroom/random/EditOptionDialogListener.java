@@ -21,22 +21,22 @@ class EditOptionDialogListener implements ActionSheetDialog.ActionSheetListener 
         // The avatar sheet has two options: view, or pick with request 1000.
         if (type == 0) {
             if (which == 0) {
-                fragment.roomManager.handlePhotoClick(fragment, fragment.photoGrid,
+                fragment.roomManager.onPhotoClicked(fragment, fragment.photoGrid,
                         fragment.tempPhotoFile, type, false);
             } else if (which == 1) {
-                fragment.roomManager.pickPhoto(fragment, fragment.tempPhotoFile, 1000);
+                fragment.roomManager.showPhotoPickerDialog(fragment, fragment.tempPhotoFile, 1000);
             }
         } else if (which == 0) {
-            fragment.roomManager.handlePhotoClick(fragment, fragment.photoGrid,
+            fragment.roomManager.onPhotoClicked(fragment, fragment.photoGrid,
                     fragment.tempPhotoFile, type, false);
         } else if (which == 1) {
             // Stores the position before picking so the result of request 1002 can replace that
             // cell.
             fragment.clickPos = type;
-            fragment.roomManager.pickPhoto(fragment, fragment.tempPhotoFile, 1002);
+            fragment.roomManager.showPhotoPickerDialog(fragment, fragment.tempPhotoFile, 1002);
         } else if (which == 2) {
             // Option 2 exists only for grid photos.
-            fragment.roomManager.updatePhotoAt(fragment.photoGrid, type);
+            fragment.roomManager.deletePhotoAt(fragment.photoGrid, type);
         }
     }
 

@@ -16,7 +16,7 @@ class EditToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.activity.fromOther) {
-            this.activity.useAnimation = true;
+            this.activity.mUseAnimation = true;
             this.activity.enterViewMode();
             this.activity.fromOther = false;
             return;

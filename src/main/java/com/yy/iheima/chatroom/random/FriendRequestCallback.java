@@ -28,9 +28,9 @@ class FriendRequestCallback implements ServiceCallback3 {
      */
     @Override
     public void onSuccess() throws RemoteException {
-        this.activity.bottomButton.setText(R.string.chat_room_relation_friend);
-        this.activity.bottomButton.setBackgroundResource(R.drawable.common_blue_btn_disable);
-        this.activity.relationState = 0;
+        this.activity.fintentionBtn.setText(R.string.chat_room_relation_friend);
+        this.activity.fintentionBtn.setBackgroundResource(R.drawable.common_blue_btn_disable);
+        this.activity.friendState = 0;
         CallManager.getInstance(this.activity.getApplicationContext()).removeReceivedRequest(this.requestId);
         this.activity.hideProgress();
     }

@@ -40,7 +40,7 @@ class GenderDialogListener implements ActionSheetDialog.ActionSheetListener {
         } catch (YYServiceUnboundException e2) {
             e2.printStackTrace();
         }
-        ContactInfoStruct temp = fragment.roomManager.getCurrentContact();
+        ContactInfoStruct temp = fragment.roomManager.getContactInfoStruct();
         // Keeps the manager's current contact in step, if there is one.
         if (temp != null) {
             temp.gender = gender;
@@ -49,7 +49,7 @@ class GenderDialogListener implements ActionSheetDialog.ActionSheetListener {
         // Saves and reports only on a real change. contactInfo must not be null here.
         if (!TextUtils.equals(gender, fragment.contactInfo.gender)) {
             fragment.contactInfo.gender = gender;
-            fragment.roomManager.saveContact(fragment, fragment.photoGrid, fragment.contactInfo);
+            fragment.roomManager.updateBasicInfo(fragment.getActivity(), fragment.contactInfo);
             HiidoSDK.z().y(UsagePrefs.eventAppId, "ProfileSetGender");
         }
     }

@@ -40,7 +40,7 @@ class  GiveGiftCallback implements GiveGiftListener {
 			CallManager.getInstance(MyApplication.getAppContext()).setFullSend(resultUliCount);
 		}
 		if(fragment.listener != null) {
-			fragment.listener.onGiveGift(uid,nickUids);
+			fragment.listener.onUserSelected(uid, nickUids);
 			fragment.roomController.setFlowerRecvCount(recieverFlowCount);
 			fragment.roomController.setFlowerSendCount(systemFlowCount);
 		}

@@ -47,7 +47,7 @@ class HometownSaveClickListener implements View.OnClickListener {
                     RandomRoomPrefs.setFlag("type_statis_hometown_", true);
                     HiidoSDK.z().y(UsagePrefs.eventAppId, "RandomRoomUserHometownNew", null);
                 }
-                fragment.roomManager.saveBusinessCard(fragment.getActivity(), contact.uid, businessCard);
+                fragment.roomManager.updateBusinessCard(fragment.getActivity(), contact.uid, businessCard);
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }

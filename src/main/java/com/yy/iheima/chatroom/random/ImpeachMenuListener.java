@@ -32,14 +32,13 @@ class ImpeachMenuListener implements ActionSheetDialog.ActionSheetListener {
     public void onItemClick(int which) {
         switch ((ContactInfoModel.MoreItemType) this.menuItems.get(which)) {
             case IMPEACH:
-                // The already-reported check uses localTask, masked to unsigned, while the report
-                // dialog is given getTargetUid.
-                if (!CallManager.getInstance(MyApplication.getContext()).containsPendingName(String.valueOf(this.activity.contactModel.localTask & 0xffffffffL))) {
+                // A user already reported (by uid, masked to unsigned) is not offered again.
+                if (!CallManager.getInstance(MyApplication.getContext()).containsPendingName(String.valueOf(this.activity.contactModel.getTargetUid() & 0xffffffffL))) {
                     Bundle args = new Bundle();
                     // Report type 201, with the peer uid masked to an unsigned string.
                     args.putInt("extra_type", 201);
                     args.putString("extra_peer_uid", String.valueOf(this.activity.contactModel.getTargetUid() & 0xffffffffL));
-                    args.putString("extra_room_id", String.valueOf(this.activity.contactModel.notifyRecentCountChanged()));
+                    args.putString("extra_room_id", String.valueOf(this.activity.contactModel.getRoomId()));
                     new ImpeachDialog(this.activity, R.style.style_transparent_dialog, args).show();
                     return;
                 }

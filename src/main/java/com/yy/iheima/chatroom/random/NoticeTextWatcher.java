@@ -25,7 +25,7 @@ class NoticeTextWatcher implements TextWatcher{
         // icon. Otherwise the icon sits on the left with a padding of 5dp converted to px.
         if(!StringUtils.isBlank(value)){
             view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_random_chatroom_notice, 0, 0, 0);
-            view.setCompoundDrawablePadding(DensityUtil.dip2px(factory.activity, 5f));
+            view.setCompoundDrawablePadding(DensityUtil.dipToPx(factory.activity, 5f));
         }else{
             view.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }

@@ -24,7 +24,9 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.FullScreenNotifyView;
 import com.yy.iheima.widget.OperationView;
 import com.yy.iheima.widget.dialog.ConfirmDialog;
+import com.faradaj.blurbehind.BlurBehind;
 import com.yy.sdk.module.chatroom.RoomInfo;
+import com.yy.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import com.yy.sdk.outlet.GroupLet;
 import com.yy.sdk.protocol.chatroom.MicUserStatus;
 import com.yy.sdk.util.Logger2;
@@ -39,7 +41,7 @@ import java.util.Map;
  * follows the room through CallManager and its RandomChatRoomModel, and leaves the room with an
  * exit animation.
  */
-public class RandomChatRoomActivity extends ChatRoomBaseActivity {
+public class RandomChatRoomActivity extends ChatRoomBaseActivity implements RandomChatRoomOnMicFragment.MicListener {
     public static final String TAG = "RandomChatRoomActivity";
     /** The notification of a random room the user is in. */
     static final int NOTIFY_ID = 1009;
@@ -137,6 +139,7 @@ public class RandomChatRoomActivity extends ChatRoomBaseActivity {
 
         micFragment = new RandomChatRoomOnMicFragment();
         micFragment.setRoomModel(roomController);
+        micFragment.setListener(this);
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_random_room_mic, micFragment)
                 .commitAllowingStateLoss();
 
@@ -256,6 +259,7 @@ public class RandomChatRoomActivity extends ChatRoomBaseActivity {
         CallManager.getInstance(getApplicationContext()).getChatRoomMicStatus(roomId);
         roomController.requestRoomOwner();
         roomController.requestGiftCount();
+        loadMyAvatar();
         startEnterCountdown();
         String name = roomController.getRoomName();
         roomTitleText.setText(getRoomTitlePrefix() + (name == null ? "" : name));
@@ -373,6 +377,39 @@ public class RandomChatRoomActivity extends ChatRoomBaseActivity {
         ownerFlagA = roomController.isOwnerOnMic();
         operationView.setDiceEnabled(ownerFlagA);
         changeButton.setVisibility(selfOwner ? View.VISIBLE : View.GONE);
+    }
+
+    /** Loads the user's own avatar, the picture the flower animation is blurred from. */
+    final void loadMyAvatar() {
+        SimpleChatRoomMemberInfoStruct me = roomController.getMemberInfo(myUid);
+        if (me != null && !TextUtils.isEmpty(me.headiconUrl)) {
+            com.yy.iheima.image.ImageCacheManager.getInstance().getAvatarLoader().get(me.headiconUrl,
+                    new AvatarLoadListener(this));
+        }
+    }
+
+    /** A flower was given to uid (nickNames: who got it): the send-flower animation plays. */
+    @Override
+    public void onUserSelected(int uid, String nickNames) {
+        if (isClosed()) {
+            return;
+        }
+        if (topicBitmap == null) {
+            showFullScreenAnimation(this, 1, nickNames, null);
+            return;
+        }
+        BlurBehind.z().z(this, topicBitmap, topicBitmap.getWidth(), topicBitmap.getHeight(),
+                new BlurBitmapCallback(this, 1, nickNames), 10, 0x66000000);
+    }
+
+    /** Writes the speaker, mic and seat state to the log. */
+    final void logSpeakerStatus() {
+        CallManager manager = CallManager.getInstance(getApplicationContext());
+        synchronized (seatLock) {
+            Logger2.info(TAG, "room " + currentRoomId + " speaker on:" + manager.isSpeakerOn() + " mic muted:"
+                    + manager.isRecorderMuted() + " my seat:" + mySeatIndex + " seats:"
+                    + MicUserStatus.dumpMicStatus(micUserStatusMap));
+        }
     }
 
     /** Loads the owner's avatar for the room's notification. */

@@ -547,7 +547,7 @@ public class RandomChatRoomOnMicFragment extends BaseFragment implements Adapter
         try {
             HiidoSDK.z().y(UsagePrefs.eventAppId, "RandomRoomFriendAcceptAdd");
             RoomTopicEntry entry = CallManager.getInstance(getActivity()).getTopicEntry();
-            OutletsApi.replyAddBuddy(uid, entry != null ? entry.topicId : 0, roomController.getRoomId(),
+            OutletsApi.replyRoomAddMeReq(uid, entry != null ? entry.topicId : 0, roomController.getRoomId(),
                     ENUM_ADD_BUDDY_OP.ACCEPT.byteValue(), 12, new FriendAddedCallback(this, uid));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();

@@ -178,7 +178,7 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
                 fintentionBtn.setText(R.string.chat_room_agree_add_friend);
                 friendState = FIREND_STATUS_AGREE_ADD_ME;
             } else {
-                long setTime = CallManager.getInstance(MyApplication.w()).getLastAddFriendTime();
+                long setTime = CallManager.getInstance(MyApplication.getContext()).getLastAddFriendTime();
                 long curTime = System.currentTimeMillis();
                 // 是不是过期了
                 if (curTime - setTime > 10 * 1000) {//10秒
@@ -195,7 +195,7 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
                     String cdown = "(" + lapse + "秒)";
                     fintentionBtn.setText(getString(R.string.chat_room_add_friend) + cdown);
                     friendState = FIREND_STATUS_NOT_ADD_ME;
-                    mainLooperHandler.postDelayed(countdownRunnable, 200);
+                    mainHandler.postDelayed(countdownRunnable, 200);
                 }
             }
         }
@@ -214,7 +214,7 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
             RoomTopicEntry topic = CallManager.getInstance(this).getTopicEntry();
             // With no current topic, 0 is sent as the topic id.
             int topicId = topic != null ? topic.topicId : 0;
-            FriendRequest.send(targetUid, topicId, contactModel.notifyRecentCountChanged(), (byte) 12, new AddContactCallback(this, targetUid));
+            FriendRequest.send(targetUid, topicId, contactModel.getRoomId(), (byte) 12, new AddContactCallback(this, targetUid));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             hideProgress();
@@ -240,7 +240,7 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
             contactModel.setRemark(nickname);
             contactModel.setSignature(myName);
             contactModel.setRoomId(roomId);
-            contactModel.queryContactInfoFromLocal(isFromMyself);
+            contactModel.setMyself(isFromMyself);
             contactModel.addListener(this);
         } else {
             Logger2.error(TAG, "handleIntent uid = 0");
@@ -254,7 +254,7 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
         contactModel.removeListener(this);
         ContactPool.getInstance().removeListener(this);
         // Stops the countdown re-posting itself after the page is gone.
-        mainLooperHandler.removeCallbacks(countdownRunnable);
+        mainHandler.removeCallbacks(countdownRunnable);
         try {
             unregisterReceiver(friendStateReceiver);
 
@@ -284,7 +284,7 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onContactLoaded2(boolean success) {
+    public void onContactLoaded(boolean success) {
         Logger2.debug(TAG, "onContactLoaded() : success = " + success);
         // Callbacks can arrive after the activity is closing, so UI work is skipped then.
         if (isActivityDestroyed() || isFinishing())
@@ -293,18 +293,18 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
         // On failure the UI work is posted to the main looper, and the load timeout is not
         // rescheduled.
         if (!success) {
-            mainLooperHandler.post(new ContactListRunnable(this
+            mainHandler.post(new ContactListRunnable(this
             ));
             return;
         }
-        mainLooperHandler.removeCallbacks(contactLoadTimeout);
+        mainHandler.removeCallbacks(contactLoadTimeout);
         // The delay works out to 30000 / 500 = 60 ms, not the 30 seconds the constant holds. Any
         // earlier pending timeout is removed first, so only one is ever queued.
-        mainLooperHandler.postDelayed(contactLoadTimeout, CHECK_CONTACT_TIMEOUT / 500);
+        mainHandler.postDelayed(contactLoadTimeout, CHECK_CONTACT_TIMEOUT / 500);
     }
 
     @Override
-    public void onContactInfoEmpty() {
+    public void onInfoCompletedRateChange() {
     }
 
     final void showContactNotExist() {
@@ -431,7 +431,7 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
                     break;
                 case IMPEACH:
                     filterList.add(type);
-                    if (!CallManager.getInstance(MyApplication.w()).containsPendingName(
+                    if (!CallManager.getInstance(MyApplication.getContext()).containsPendingName(
                             String.valueOf(contactModel.randomRoomType & 0xFFFFFFFFL))) {
                         moreDialog.addItem(getString(R.string.friend_profile_impeach));
                     } else {
@@ -466,7 +466,7 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
                     HiidoSDK.z().y(UsagePrefs.eventAppId, "RandomRoomFriendAcceptAdd");
                     RoomTopicEntry topic = CallManager.getInstance(getApplicationContext()).getTopicEntry();
                     int topicId = topic != null ? topic.topicId : 0;
-                    OutletsApi.friendAddNormal(targetUid, topicId, contactModel.notifyRecentCountChanged(), ENUM_ADD_BUDDY_OP.ACCEPT
+                    OutletsApi.replyRoomAddMeReq(targetUid, topicId, contactModel.getRoomId(), ENUM_ADD_BUDDY_OP.ACCEPT
                             .byteValue(), 12, new FriendRequestCallback(this, targetUid));
                 } catch (YYServiceUnboundException e) {
                     hideProgress();

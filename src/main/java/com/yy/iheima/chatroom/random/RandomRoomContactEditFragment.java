@@ -202,8 +202,8 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
      * was. The cache load below is posted anyway, on the worker thread, not the UI thread.
      */
     @Override
-    protected void onFragmentShow() {
-        super.onFragmentShow();
+    protected void onServiceBound() {
+        super.onServiceBound();
         try {
             this.myUid = ConfigOutlet.getUid();
             if (this.genderView != null) {
@@ -233,7 +233,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
                     }
                     String imagePath = data.getStringExtra("image_path");
                     if (imagePath != null && getHostActivity() != null) {
-                        this.roomManager.uploadPhoto(getHostActivity(), this, this.photoGrid, this.uiHandler, imagePath, 1000, this.clickPos, false);
+                        this.roomManager.uploadAvatar(getHostActivity(), this, this.photoGrid, this.uiHandler, imagePath, 1000, this.clickPos, false);
                     }
                     break;
                 }
@@ -249,7 +249,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
                     if (imagePath != null) {
                         Logger2.debug(TAG, "handleActivityResult addPath" + imagePath);
                         if (getHostActivity() != null) {
-                            this.roomManager.uploadPhoto(getHostActivity(), this, this.photoGrid, this.uiHandler, imagePath, 1001, this.clickPos, false);
+                            this.roomManager.uploadAvatar(getHostActivity(), this, this.photoGrid, this.uiHandler, imagePath, 1001, this.clickPos, false);
                         }
                     }
                     break;
@@ -266,7 +266,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
                     if (imagePath != null) {
                         Logger2.debug(TAG, "handleActivityResult updatePath" + imagePath);
                         if (getHostActivity() != null) {
-                            this.roomManager.uploadPhoto(getHostActivity(), this, this.photoGrid, this.uiHandler, imagePath, 1002, this.clickPos, false);
+                            this.roomManager.uploadAvatar(getHostActivity(), this, this.photoGrid, this.uiHandler, imagePath, 1002, this.clickPos, false);
                         }
                     }
                     break;
@@ -277,7 +277,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
                 case 1004:
                 case 3344:
                     Logger2.debug(TAG, "handleActivityResult ACTION_TAKE_PHOTO");
-                    this.roomManager.onPhotoTaken(this, this.tempPhotoFile, requestCode);
+                    this.roomManager.openClipImage(this, this.tempPhotoFile, requestCode);
                     break;
                 case 1005:
                 case 1006:
@@ -316,7 +316,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
                                 }
                             }
                         }
-                        this.roomManager.onPhotoTaken(this, this.tempPhotoFile, requestCode);
+                        this.roomManager.openClipImage(this, this.tempPhotoFile, requestCode);
                     }
                     break;
                 default:
@@ -349,7 +349,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
     }
 
     @Override // com.yy.iheima.contact.ContactInfoModel.ContactInfoListener
-    public void onContactEmpty() {
+    public void onInfoCompletedRateChange() {
     }
 
     protected void updateUi() {
@@ -377,7 +377,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
             } else {
                 this.hometownView.getRightTextView().setText(this.roomManager.getBusinessCard().hometown);
             }
-            String industry = this.roomManager.getIndustry();
+            String industry = this.roomManager.getIndustryText();
             if (!StringUtils.isBlank(industry)) {
                 this.industryView.getRightTextView().setText(industry);
             } else {
@@ -399,7 +399,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
 
     @Override // com.yy.iheima.settings.ExperienceProfileFragment.RelationDetailListener
     public void onDetailLoaded(ExperienceHolder holder) {
-        this.roomManager.setExperience(holder);
+        this.roomManager.setRelationData(holder);
     }
 
     private void loadPhotos() {

@@ -252,7 +252,7 @@ public class RandomRoomContactFragment extends BaseFragment implements ContactIn
                         // The upload needs the host activity, so a missing host drops the photo
                         // without a message.
                         if(getHostActivity() != null) {
-                            presenter.uploadPhoto(getHostActivity(), this, photoGrid, uiHandler, addPath, 1001, 0, true);
+                            presenter.uploadAvatar(getHostActivity(), this, photoGrid, uiHandler, addPath, 1001, 0, true);
                         }
                     }
                     break;
@@ -299,7 +299,7 @@ public class RandomRoomContactFragment extends BaseFragment implements ContactIn
     }
 
     @Override
-    public void onContactUpdated() {
+    public void onInfoCompletedRateChange() {
 
     }
 
@@ -375,10 +375,10 @@ public class RandomRoomContactFragment extends BaseFragment implements ContactIn
         if (presenter.isHometownEmpty() == true){
             hometownItem.getRightTextView().setText("");
         }else{
-            hometownItem.getRightTextView().setText(presenter.getExtraInfo().hometown);
+            hometownItem.getRightTextView().setText(presenter.getBusinessCard().hometown);
         }
 
-        String industry = presenter.getIndustry();
+        String industry = presenter.getIndustryText();
         if(!StringUtils.isBlank(industry)){
             industryItem.getRightTextView().setText(industry);
         }else{
@@ -472,7 +472,7 @@ public class RandomRoomContactFragment extends BaseFragment implements ContactIn
         educationView.clearItems();
         boolean isEmptyList = true;
 
-        ExperienceHolder holder = presenter.getExperience();
+        ExperienceHolder holder = presenter.getRelationData();
         if(holder != null) {
             int size = holder.educations.size();
             for(int j=0; j < size; j++){
@@ -515,7 +515,7 @@ public class RandomRoomContactFragment extends BaseFragment implements ContactIn
     private void bindPhotoListeners() {
         // Adding is only ever switched on here, never off, so the grid keeps whatever add state it
         // had before when canAddPhoto is false.
-        if (presenter.canAddPhoto()) {
+        if (presenter.isMyself()) {
             photoGrid.setAddEnable(true);
         }
         // Add photo.

@@ -51,8 +51,8 @@ public abstract class SetupGuildeGetTopicActivity extends BaseActivity {
     private View.OnClickListener clickListener = new TopicButtonClickListener(this);
 
     @Override
-    protected void onSetupLayout() {
-        super.onSetupLayout();
+    protected void onServiceBound() {
+        super.onServiceBound();
     }
 
     /**

@@ -25,7 +25,7 @@ class TopicPullCallback implements PullRdRoomTopicListener {
         // The cast assumes the service delivers an ArrayList; any other List type throws
         // ClassCastException.
         activity.topics = (ArrayList<String>) topics;
-        SetupGuildeGetTopicActivity.loadTopics(activity);
+        activity.showTopics();
     }
 
     @Override

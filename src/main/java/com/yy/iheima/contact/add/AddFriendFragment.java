@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.BaseFragment;
 import com.yy.iheima.contact.ContactUtils;
+import com.yy.iheima.contact.LinkCheck;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.ContactNotice;
 import com.yy.iheima.contacts.cache.ContactPhotoCache;
@@ -820,7 +821,7 @@ public final class AddFriendFragment extends BaseFragment implements View.OnClic
              * shown just before it.
              */
             void requestAdd(ContactNotice item, String source, int extra) {
-                if (activity == null || activity.isReady()) {
+                if (activity == null || LinkCheck.isConnected(activity)) {
                     showSending();
                     try {
                         FriendRequest.send(item.msgId, item.phone, ConfigOutlet.getAvatarUrl(),

@@ -701,21 +701,20 @@ public class ContactPool {
 			//转换注册用户
 			if (usersDirty) {
 				loadRegisteredUsers();
-				trace.mark("handle registered user");
+				trace.step("handle registered user");
 			}
 
 			//加载好友
 			if (friendsDirty) {
 				loadFriends();
-				trace.mark("load friend");
+				trace.step("load friend");
 			}
 			if (subPhonebookDirty) {
 				cache.refreshPhoneInfos(context);
 			}
 
-			trace.mark("loading task finish");
-			trace.stop();
-			trace.log();
+			trace.step("loading task finish");
+			trace.end();
 
 			// The swap happens only after all the steps above. friendsDirty and subPhonebookDirty
 			// are not cleared here, so they trigger their steps again on every later run.

@@ -1135,6 +1135,21 @@ public final class PhoneContacts {
 	 * Every insert after the first refers back to result 0, the new raw contact, so the raw
 	 * contact insert must stay first in the list.
 	 */
+	/** Same as createContact. */
+	public static boolean createPhoneContact(Context context, ContactProfile profile, byte[] photoData) {
+		return createContact(context, profile, photoData);
+	}
+
+	/** Same as updateContact. */
+	public static boolean updatePhoneContact(Context context, ContactProfile profile, byte[] photoData) {
+		return updateContact(context, profile, photoData);
+	}
+
+	/** The contact's current id in the phone book (same as resolveContactId). */
+	public static long getPhoneContactId(Context context, long contactId, String lookupKey) {
+		return resolveContactId(context, contactId, lookupKey);
+	}
+
 	public static boolean createContact(Context context, ContactProfile profile, byte[] photoData) {
 		Builder builder = null;
 		if (profile == null) {
@@ -1445,7 +1460,7 @@ public final class PhoneContacts {
 			rawContactPair = getRawContactsByName(context, name);
 		} catch (Exception e) {
 			AppLogger
-					.errorWithThrowable(TAG, "exception with getRawContactsByName. cancel savePhonebookContact to avoid create too many contact with the same.");
+					.errorWithThrowable(TAG, "exception with getRawContactsByName. cancel savePhonebookContact to avoid create too many contact with the same.", e);
 			return null;
 		}
 

@@ -171,6 +171,10 @@ public class YYAvatar extends NetworkImageView {
         setAvatar(url, gender);
     }
 
+    public void setAvatar(String url, String gender, int colorIndex) {
+        loadAvatar(url, gender, colorIndex);
+    }
+
     public void loadUser(String url, String gender, int colorIndex) {
         loadAvatar(url, gender, colorIndex);
     }

@@ -116,8 +116,8 @@ public class SelectDirectionActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onYYServiceBound() {
-        super.onYYServiceBound();
+    protected void onServiceBound() {
+        super.onServiceBound();
         // If the service is unbound, uid stays 0 and the lookup below runs for uid 0.
         int uid = 0;
         try {

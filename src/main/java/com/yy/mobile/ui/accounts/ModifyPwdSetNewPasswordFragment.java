@@ -116,7 +116,7 @@ public class ModifyPwdSetNewPasswordFragment extends BaseFragment implements
 		updateNextButton();
 	}
 
-	private void validatePassword(Editable editable) {
+	void validatePassword(Editable editable) {
 		if (hasSmsCodeError()) {
 			return;
 		}

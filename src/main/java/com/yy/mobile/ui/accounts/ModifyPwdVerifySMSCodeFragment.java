@@ -148,7 +148,7 @@ public class ModifyPwdVerifySMSCodeFragment extends BaseFragment implements
 	 * Above zero the button shows the seconds left and is disabled; at zero or below it reads
 	 * resend and is enabled.
 	 */
-	private void updateResendCountdown(long secondsLeft) {
+	void updateResendCountdown(long secondsLeft) {
 		// resendButton can be null when a queued update runs before the view is created.
 		if (resendButton != null) {
 			if (secondsLeft > 0) {

@@ -96,6 +96,7 @@ import com.garvato.core.noble.IEntIdentityClient;
 import com.garvato.core.noble.NobleConstants;
 import com.garvato.core.noble.NobleCore;
 import com.garvato.core.noble.NobleEnterMessage;
+import com.garvato.core.noble.NobleProtocol;
 import com.garvato.core.noble.emotion.EmotionManager;
 import com.garvato.core.sensitivewords.SensitiveWordsCore;
 import com.garvato.core.sharpgirl.protocol.IGift1931Client;
@@ -391,8 +392,12 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
         super.onLoginSucceed(uid);
     }
 
+    /** The one-to-one message shown last in the tip; tapping the tip opens its private chat. */
+    ChannelOneChat0neMessage lastOneChatMessage;
+
     private void showRecentUserChatMsg(ChannelOneChat0neMessage chatOneMessage) {
         CoreManager.getChannelCore().saveOneChatMessage(chatOneMessage);
+        lastOneChatMessage = chatOneMessage;
         // The pending hide is cancelled before reposting, so each new one-to-one message gets a
         // full 3 s.
         getHandler().removeCallbacks(hideChatMessageTask);
@@ -408,7 +413,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
     }
 
     private void loadUserHeadImage() {
-        if (EntIdentity.growthInfo != null && EntIdentity.growthInfo.state > 0 && !CollectionUtils.isEmpty(EntIdentity.growthInfo.headUrl)) {
+        if (EntIdentity.growthInfo != null && EntIdentity.growthInfo.nobelLevel > 0 && !CollectionUtils.isEmpty(EntIdentity.growthInfo.headUrl)) {
             ImageLoader.getInstance().loadImage(EntIdentity.growthInfo.headUrl, userIcon, ImageOptions.defaultOptions(),
                     R.drawable.icon_default_portrait_online);
         } else {
@@ -469,7 +474,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
         updateMessageList(messages);
     }
 
-    private void updateMessageList(List<BaseChannelMessage> messages) {
+    void updateMessageList(List<BaseChannelMessage> messages) {
         if (this.chatAdapter != null) {
             chatAdapter.setMessages(messages);
 
@@ -546,13 +551,13 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
                 result = getString(R.string.str_chat_visitor_disalbe_text_tip);
                 break;
             case 8:
-                if (channelCore.getCurrentChannelInfo().enterChannelTime == 0) {
+                if (enterChannelSeconds(channelCore.getCurrentChannelInfo().enterChannelTime) == 0) {
                     result = getString(R.string.str_chat_access_time_limit_notime_tip);
                 } else {
                     // Both values are in seconds: enterChannelTime is compared against the current
                     // time converted to seconds.
                     long enterDuration = (TimeUtils.Converter.millisToSeconds(System.currentTimeMillis())
-                            - channelCore.getCurrentChannelInfo().enterChannelTime);
+                            - enterChannelSeconds(channelCore.getCurrentChannelInfo().enterChannelTime));
                     // guestWaitingTime is in minutes. For example, 5 minutes after 130 s in the
                     // channel leaves 300 - 130 = 170 s.
                     long waitDuration = channelCore.getCurrentChannelInfo().guestWaitingTime * 60 - enterDuration;
@@ -616,6 +621,19 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
                 break;
         }
         return result;
+    }
+
+    /** The channel entry time ("yyyy-MM-dd HH:mm:ss", local) in seconds; 0 when unknown. */
+    private static long enterChannelSeconds(String enterChannelTime) {
+        if (TextUtils.isEmpty(enterChannelTime)) {
+            return 0;
+        }
+        try {
+            return TimeUtils.Converter.millisToSeconds(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+                    java.util.Locale.US).parse(enterChannelTime).getTime());
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     private AnimationDrawable micAnimation = null;
@@ -1442,8 +1460,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
                             // Priorities are numeric strings. When the first one is greater or
                             // equal, the new fragment starts hidden; otherwise the first one is
                             // hidden. A non-numeric priority is caught and neither is hidden.
-                            if (Integer.parseInt(revenueActs.get(0).priority) >= Integer
-                                    .parseInt(revenueActs.get(1).priority)) {
+                            if (revenueActs.get(0).priority >= revenueActs.get(1).priority) {
                                 transaction.hide(fragment);
                             } else {
                                 transaction.hide(revenueAct1);
@@ -1868,7 +1885,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
      */
     private int remainQueryType = 0;
 
-    private void queryNobleChatRemain(int queryType) {
+    void queryNobleChatRemain(int queryType) {
         remainQueryType = queryType;
         if (CoreManager.getAuthCore().isLogined()) {
             Map<String, String> jsonMap = new HashMap<String, String>();
@@ -2261,7 +2278,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
     }
 
     @ClientEvent(value = IEntIdentityClient.class)
-    public void onNobelGrowupCardRsp(NobleConstants.GrowupCardRsp cardRsp) {
+    public void onNobelGrowupCardRsp(NobleProtocol.NobleGrowthRsp cardRsp) {
         if (getView() != null) {
             loadUserHeadImage();
         }
@@ -2270,7 +2287,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
             Logger2.info("lgw", "[onNobelGrowupCardRsp][uid]" + (long) cardRsp.uid.intValue());
             // The growth card appears only for the current growth user at level 4 or above.
             if (EntIdentity.growthInfo != null && cardRsp.uid.intValue() == EntIdentity.growthInfo.uid
-                    && EntIdentity.growthInfo.growLevel >= 4L) {
+                    && EntIdentity.growthInfo.honourLevel >= 4L) {
                 Logger2.info("lgw", "[onNobelGrowupCardRsp][uid]" + (long) cardRsp.uid.intValue() + "test");
                 nobleCardManager.showGrowupCard();
             }
@@ -2322,7 +2339,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
     private Runnable noticeRefreshTask = new NoticeRefreshTask(this);
 
     @ClientEvent(value = IEntIdentityClient.class)
-    public void onNobleHonourChanged(NobleConstants.HonourChangedBc honour) {
+    public void onNobleHonourChanged(NobleProtocol.NobleHonourInfo honour) {
         // Honour broadcasts for other users are ignored. Your own triggers a notice refresh 500 ms
         // later.
         if (honour.uid.longValue() == CoreManager.getAuthCore().getUserId()) {
@@ -2683,7 +2700,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
                     revenueActs.remove(firstAct);
                 }
             }
-            ClientRegistry.getCore(ChannelRevenueCore.class).requestActions(topSid, subSid, micInfo.getTopMicUid());
+            ClientRegistry.getCore(ChannelRevenueCore.class).requestActions(topSid, subSid, micInfo.getUid());
         }
 
         // Mode 1 mic queues trigger the true-love overdue and status queries.
@@ -2719,7 +2736,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
             // subscribeTipDelay ms.
             Logger2.debug(this, "[hsj][subscribe][onGetSubscribeList][ui] uid = " + loginUid + ", SubscribeInfo list = " + list.size());
             for (SubscribeInfo info : list) {
-                if (info.isLiving && info.anchorUid != channelCore.getCurrentTopMicUid()) {
+                if (info.living && info.anchorUid != channelCore.getCurrentTopMicUid()) {
                     headRedDot.setVisibility(View.VISIBLE);
                     tipsNameText.setText(info.name);//订阅提示文字
                     zhiboTips.setVisibility(View.VISIBLE);

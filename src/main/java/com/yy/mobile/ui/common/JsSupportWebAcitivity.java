@@ -33,6 +33,7 @@ import org.json.JSONObject;
  */
 public class JsSupportWebAcitivity extends BaseActivity {
     private String disableRefreshParam = "";
+    private String autoFinish;
     CommonTitleFragment titleFragment;
     com.yy.mobile.util.javascript.bridge.callback.JsResultCallback jsCallback;
     WebViewFragment webViewFragment;
@@ -68,6 +69,7 @@ public class JsSupportWebAcitivity extends BaseActivity {
         if(titleFragment == null) {
             titleFragment = CommonTitleFragment.getInstance();
         }
+        titleFragment.setMoreListener(navClickListener);
         // The listener and title are set on every create, because a restored fragment does not
         // keep these in-memory settings.
         titleFragment.setBackListener(backClickListener);
@@ -109,6 +111,14 @@ public class JsSupportWebAcitivity extends BaseActivity {
 
         @Override
         public void onReceivedTitle(String title) {
+        }
+
+        @Override
+        public void onStateChanged(int state) {
+        }
+
+        @Override
+        protected void onDataChanged(Object data) {
         }
 
         @Override

@@ -48,7 +48,7 @@ import com.garvato.core.CoreError;
 import com.garvato.core.CoreManager;
 import com.garvato.core.Env;
 import com.garvato.core.auth.IAuthCore;
-import com.garvato.core.channel.revenue.tag.MobileActTagInfo;
+import com.garvato.core.channel.revenue.ChannelRevenueProtocol.MobileActTagInfo;
 import com.garvato.core.statistic.StatisticCore;
 import com.garvato.core.utils.StringUtils;
 
@@ -136,6 +136,13 @@ public class WebViewFragment extends BaseFragment {
 
     public void setOnPageFinishListener(OnPageFinishListener pageFinishListener) {
         this.pageFinishListener = pageFinishListener;
+    }
+
+    private static MobileActTagInfo tagInfo(String actName, String actId) {
+        MobileActTagInfo info = new MobileActTagInfo();
+        info.actName = actName == null ? "" : actName;
+        info.actId = actId == null ? "" : actId;
+        return info;
     }
 
     public MobileActTagInfo getMobileActTagInfo() {
@@ -373,7 +380,7 @@ public class WebViewFragment extends BaseFragment {
         if (savedInstanceState != null) {
             restoredState = true;
             webCache = savedInstanceState.getBundle("web_cache");
-            this.mobileActTagInfo = new MobileActTagInfo(savedInstanceState.getString("tag_ActName"),savedInstanceState.getString("tag_ActId"));
+            this.mobileActTagInfo = tagInfo(savedInstanceState.getString("tag_ActName"), savedInstanceState.getString("tag_ActId"));
             String url = savedInstanceState.getString("current_url");
             this.currentUrl = url;
             Logger2.info(this, "webdev, WebViewFragment savedInstanceState not null, this = " + this + ", url = " + url + ", activity = " + getActivity());

@@ -178,7 +178,7 @@ public class EasyClearEditText extends EditText {
 		clearWatcher = new ClearIconWatcher(this);
 	}
 	
-	private void updateSmartIcon(int length) {
+	void updateSmartIcon(int length) {
 		// The !smartIconShown check avoids resetting the drawables on every keystroke. Length 0
 		// always hides the icon, even if it is already hidden.
 		if(length > 0 && !smartIconShown) {

@@ -41,8 +41,18 @@ public class PreferenceHelper {
         return prefs().getInt(key, def);
     }
 
+    /** The long under key, -1 when none is kept. */
+    public long getLong(String key) {
+        return getLong(key, -1L);
+    }
+
     public long getLong(String key, long def) {
         return prefs().getLong(key, def);
+    }
+
+    /** The text under key, null when none is kept. */
+    public String getString(String key) {
+        return getString(key, null);
     }
 
     public String getString(String key, String def) {

@@ -85,7 +85,7 @@ class ChatRoomCallListener extends GroupCallAdapter {
                 }
             }
 
-            fragment.chatRoomDataManager.updateMembers(membersJoined, membersLeft);
+            fragment.chatRoomDataManager.onMemberStatusChange(membersJoined, membersLeft);
         }
     }
 }

@@ -25,7 +25,7 @@ import sg.bigo.drarimex.sdk.outlet.GroupCall;
 import sg.bigo.drarimex.sdk.protocol.chatroom.MicUserStatus;
 
 /**
- * Chat-room event callbacks; handlers touching views post to fragment.handler or act on the
+ * Chat-room event callbacks; handlers touching views post to fragment.uiHandler or act on the
  * fragment directly.
  */
 class ChatRoomEventListener extends ChatCallListenerAdapter {
@@ -63,21 +63,21 @@ class ChatRoomEventListener extends ChatCallListenerAdapter {
                 fragment.onRoomReady();
                 handled = false;
             } else if (permission == 25 || permission == 21) {
-                ChatRoomMainPageFragment.showRoomLockDialog(fragment, fragment.getRoomInfo());
+                fragment.showRoomLockDialog(fragment.getRoomInfo());
                 handled = false;
             } else {
                 Toast.makeText(AppContext.getContext(), ChatRoomEnterController.getLoginErrorMessage
                         (AppContext.getContext(), permission), Toast.LENGTH_SHORT).show();
                 // The exit is posted rather than run inline, so it happens after this callback
                 // returns.
-                fragment.handler.post(new RejoinOnLoginFailTask(this));
+                fragment.uiHandler.post(new RejoinOnLoginFailTask(this));
             }
         } else if (fragment.pendingRejoin) {
             fragment.pendingRejoin = false;
             LogUtil2.debug(ChatRoomMainPageFragment.TAG, "login inside chat room resCode=" +
                     permission);
             if (permission != 0) {
-                fragment.handler.post(new RejoinOnLoginErrorTask(this));
+                fragment.uiHandler.post(new RejoinOnLoginErrorTask(this));
             } else {
                 // A successful re-login restores the mic state; a failed one exits the room.
                 fragment.resetMicState();
@@ -113,12 +113,12 @@ class ChatRoomEventListener extends ChatCallListenerAdapter {
                     // Code 32 gets its own message; any other failure or a null value shows the
                     // generic error.
                     if (resCode == 32) {
-                        if (!fragment.isAlive()) {
+                        if (!fragment.isInvalid()) {
                             Toast.makeText(fragment.getActivity(), R.string.xhalo_verify_tips_illegal_info, Toast
                                     .LENGTH_LONG).show();
                         }
                     } else {
-                        if (!fragment.isAlive()) {
+                        if (!fragment.isInvalid()) {
                             Toast.makeText(fragment.getActivity(), R.string.xhalo_error_failed, Toast.LENGTH_LONG)
                                     .show();
                         }
@@ -128,17 +128,17 @@ class ChatRoomEventListener extends ChatCallListenerAdapter {
         }
 
         // User info is refetched after every response, including failures.
-        fragment.fetchUserInfo(fragment.getRoomId());
+        fragment.fetchRoomInfo(fragment.getRoomId());
     }
 
     @Override
     public void onSeatRemoved(int arg0) {
-        fragment.handler.post(new LocalSpeakChangeTask(this, arg0));
+        fragment.uiHandler.post(new LocalSpeakChangeTask(this, arg0));
     }
 
     @Override
     public void onUsersRemoved(List<Integer> arg0) {
-        fragment.handler.post(new SpeakerChangeTask(this, arg0));
+        fragment.uiHandler.post(new SpeakerChangeTask(this, arg0));
     }
 
     @Override
@@ -211,7 +211,7 @@ class ChatRoomEventListener extends ChatCallListenerAdapter {
             }
         }
 
-        fragment.fetchUserInfo(fragment.getRoomId());
+        fragment.fetchRoomInfo(fragment.getRoomId());
     }
 
     @Override
@@ -261,29 +261,29 @@ class ChatRoomEventListener extends ChatCallListenerAdapter {
                     // The owner's roll is removed from counts, so the seat results and the loop
                     // below cover only the other members.
                     short owenr = counts.remove(Integer.valueOf(fragment.getOwnerUid())).shortValue();
-                    fragment.diceImage.playDice(owenr, 8);
-                    fragment.micFragment.showDiceResults(counts, true, true);
+                    fragment.ownerDice.playDice(owenr, 8);
+                    fragment.micFragment.applyDiceResult(counts, true, true);
 
                     // A new owner roll cancels every pending per-roll update and restarts the 10 s
                     // cleanup timer.
                     itor = fragment.pendingTasks.iterator();
                     while (itor.hasNext()) {
                         ChatRoomMainPageFragment.PendingMicUpdate update = itor.next();
-                        fragment.handler.removeCallbacks(update);
+                        fragment.uiHandler.removeCallbacks(update);
                     }
 
                     fragment.pendingTasks.clear();
-                    fragment.handler.removeCallbacks(fragment.cleanupTask);
-                    fragment.handler.postDelayed(fragment.cleanupTask, 10000L);
+                    fragment.uiHandler.removeCallbacks(fragment.cleanupTask);
+                    fragment.uiHandler.postDelayed(fragment.cleanupTask, 10000L);
                 } else {
-                    fragment.micFragment.showDiceResults(counts, true, false);
+                    fragment.micFragment.applyDiceResult(counts, true, false);
 
                     // Without an owner roll, each result gets its own delayed update, kept in
                     // pendingTasks so a later owner roll can cancel it.
                     ChatRoomMainPageFragment.PendingMicUpdate pending = fragment.new PendingMicUpdate();
                     fragment.pendingTasks.add(pending);
                     pending.setSeatMap(counts);
-                    fragment.handler.postDelayed(pending, 10000L);
+                    fragment.uiHandler.postDelayed(pending, 10000L);
                 }
 
                 // Rolls from users who are neither owner nor on a mic seat are posted as chat
@@ -310,8 +310,8 @@ class ChatRoomEventListener extends ChatCallListenerAdapter {
                     }
                 }
             } else {
-                fragment.diceImage.hide();
-                fragment.micFragment.clearDiceResults();
+                fragment.ownerDice.hide();
+                fragment.micFragment.resetDice();
             }
         }
 
@@ -323,8 +323,8 @@ class ChatRoomEventListener extends ChatCallListenerAdapter {
                         "yy_room_InteractiveDice", null, null);
 
                 if (fragment.getOwnerUid() == fragment.myUid) {
-                    fragment.handler.removeCallbacks(fragment.joinTask);
-                    fragment.handler.postDelayed(fragment.joinTask, 10000L);
+                    fragment.uiHandler.removeCallbacks(fragment.joinTask);
+                    fragment.uiHandler.postDelayed(fragment.joinTask, 10000L);
                 }
                 // Only our own roll marks diceBusy; seat 1 clears it.
                 if (counts.containsKey(fragment.myUid)) {
@@ -349,10 +349,10 @@ class ChatRoomEventListener extends ChatCallListenerAdapter {
             case 4:
                 fragment.lastMessage = fragment.getString(R.string.xhalo_room_top_tip_frozen);
                 fragment.lastNotice = "因涉嫌违规，房间已被关闭";
-                fragment.handler.post(fragment.refreshTask);
+                fragment.uiHandler.post(fragment.refreshTask);
                 break;
             default:
-                ChatRoomMainPageFragment.resetRoomState(fragment, true);
+                fragment.resetRoomState(true);
                 break;
         }
     }

@@ -196,8 +196,8 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
     private boolean autoRejoin = true;
     boolean pendingRejoin;
     private int inviteTimestamp;
-    String tipsMessage;
-    String noticeMessage;
+    String lastMessage; //顶部提示
+    String lastNotice; //话题栏公告
     ArrayList<PendingMicUpdate> pendingTasks = new ArrayList<PendingMicUpdate>();
     private LinkedList<UserEntry> fullScreenQueue = new LinkedList<UserEntry>();
 
@@ -231,9 +231,9 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
     private Runnable hideEventTask = new HideEventRunnable(this);
     private RandomChatRoomModel.MemberListener eventCallback = new MemberChangeListener(this);
     Runnable joinTask = new JoinRunnable(this);
-    Runnable refreshTask = new RefreshRunnable(this);
+    Runnable refreshTask = new MainPageTipsRunnable(this);
     Runnable dismissTask = new DismissTask(this);
-    Runnable cleanupTask = new CleanupRunnable(this);
+    Runnable cleanupTask = new MainPageRefreshTask(this);
 
     //礼物
     AtomicBoolean giftBusy = new AtomicBoolean(false);
@@ -266,8 +266,8 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         initBottomFunc();
         initOwnerViews();
         initGiftEventView();
-        ChatRoomManager.getInstance().getPolicyManager().attachDanmaku(danmakuView, getActivity());
-        ChatRoomManager.getInstance().getPolicyManager().start();
+        ChatRoomManager.getInstance().getPolicyManager().init(danmakuView, getActivity());
+        ChatRoomManager.getInstance().getPolicyManager().initDanmaku();
         volumeAdjustLayout = (RelativeLayout) fragmentView.findViewById(R.id.rl_volume_adjust);
         volumeLevelImage = (ImageView)volumeAdjustLayout.findViewById(R.id.iv_volume_level);
         ChatRoomManager.getInstance().getConnectionManager().addListener(this);
@@ -298,10 +298,10 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
             if (loadingDialog != null) {
                 if (visible) {
                     loadingDialog.show();
-                    ChatRoomManager.getInstance().getPolicyManager().pause();
+                    ChatRoomManager.getInstance().getPolicyManager().pauseDanmaku();
                 }else {
                     loadingDialog.dismiss();
-                    ChatRoomManager.getInstance().getPolicyManager().resume();
+                    ChatRoomManager.getInstance().getPolicyManager().resumeDanmaku();
                 }
             }
         }
@@ -309,12 +309,12 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
 
     @Override
     public void onPacketList(long roomId, List<RedPacketNotification> rpList) {
-        ChatRoomManager.getInstance().getPolicyManager().onPacketList(roomId, rpList);
+        ChatRoomManager.getInstance().getPolicyManager().showRedPacketList(roomId, rpList);
     }
 
     @Override
     public void onPacketEvent(int packetId, int opResult, long roomId, String extra) {
-        ChatRoomManager.getInstance().getPolicyManager().onPacketEvent(packetId, opResult, roomId, extra);
+        ChatRoomManager.getInstance().getPolicyManager().removeDanmakuText(packetId, opResult, roomId, extra);
     }
 
     @Override
@@ -323,7 +323,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
 
     @Override
     public void onNewPacket(long roomId, RedPacketNotification rpNotification) {
-        ChatRoomManager.getInstance().getPolicyManager().onNewPacket(roomId, rpNotification);
+        ChatRoomManager.getInstance().getPolicyManager().showRedPacket(roomId, rpNotification);
     }
 
 
@@ -333,7 +333,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         if (speakerButton != null) {
             // Modes 0 and 2 both show the speaker-on icon and mode 1 the off icon; other values
             // leave the icon unchanged.
-            switch (ChatRoomManager.getInstance().getConnectionManager().getAudioMode()){
+            switch (ChatRoomManager.getInstance().getConnectionManager().getAudioRoute()){
                 case 0:
                     speakerButton.setBackgroundResource(R.drawable.xhalo_room_speaker_on);
                     break;
@@ -346,6 +346,22 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
                 default:
                     break;
             }
+        }
+    }
+
+    @Override
+    public void onBaseEvent() {
+        // Room components notify every listener on each change; the speaker icon is the only part
+        // of this page that follows them directly.
+        onAudioModeChanged();
+    }
+
+    @Override
+    public void onProximityChanged(boolean near) {
+        // Held to the ear the audio goes to the earpiece; the speaker button shows the route.
+        onAudioModeChanged();
+        if (near) {
+            hideMoreMenu();
         }
     }
 
@@ -439,7 +455,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         if (timelineFragment != null) {
             timelineFragment.onResumeManually();
         }
-        ChatRoomManager.getInstance().getPolicyManager().resume();
+        ChatRoomManager.getInstance().getPolicyManager().resumeDanmaku();
     }
 
     @Override
@@ -455,7 +471,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         if (speakAnimation != null && speakAnimation.isRunning()) {
             speakAnimation.stop();
         }
-        ChatRoomManager.getInstance().getPolicyManager().pause();
+        ChatRoomManager.getInstance().getPolicyManager().pauseDanmaku();
     }
 
     /**
@@ -497,7 +513,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         LogUtil2.debug(TAG, "onDestroy");
         try {
             super.onDestroy();
-            unregisterNotificationReceiver();
+            GroupCallManager.getInstance(AppContext.getAppContext()).unregisterInviteReceiver();
             ChatRoomManager.getInstance().getConnectionManager().removeListener(bottomFuncView);
             ChatRoomManager.getInstance().getConnectionManager().removeListener(this);
             ChatRoomManager.getInstance().getRoomData().removeListener(this);
@@ -516,7 +532,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         }
         if (!GroupController.getInstance(getActivity()).isStarted() && YYGlobals.isBound()) {
             GroupInfoFetcher.getInstance(getActivity()).release();
-            P2pCallManager.getInstance(getActivity()).refreshState();
+            P2pCallManager.getInstance(getActivity()).setEventListener();
         }
     }
 
@@ -529,7 +545,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
             e1.printStackTrace();
         }
         if (YYGlobals.isBound()) {
-            GroupCallManager.getInstance(AppContext.getAppContext()).addCallStateListener(callStatusListener);
+            GroupCallManager.getInstance(AppContext.getAppContext()).addCallListener(callStatusListener);
             GroupCallManager.getInstance(AppContext.getAppContext()).addCallListener(callListener);
         }
         checkCallServices();
@@ -538,7 +554,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         GroupOutlet.setChatRoomActivityInvisible(getRoomId(), false);
         GroupController.getInstance(getActivity()).unsubscribeGroup(getRoomId());
         GroupCallManager.getInstance(AppContext.getAppContext()).changeRoomSetting(myUid, getRoomId());
-        handler.postDelayed(new DicePollTask(this), 800);
+        uiHandler.postDelayed(new DicePollTask(this), 800);
         GiftManager.getInstance().getCommonGifts();
         GiftManager.getInstance().getFortuneGifts();
         // refresh red-packet-list
@@ -580,7 +596,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         }
         // The delayed check runs for every path, including the one where the room is already
         // ready.
-        handler.postDelayed(new RoomCheckTask(this), 100);
+        uiHandler.postDelayed(new RoomCheckTask(this), 100);
     }
 
     final void onRoomReady() {
@@ -589,6 +605,29 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         //拉取媒体服务器信息
         GroupCallManager.getInstance(AppContext.getAppContext()).pullMediaGroupInfo(getRoomId());
         LinkdHelper.addConnListener(this);
+    }
+
+    /**
+     * The first login into the room went through: the entering dialog goes away and the ongoing
+     * call notification, which leads back here, is posted.
+     */
+    final void onLoginSuccess() {
+        hideProgress();
+        roomInfo = GroupCallManager.getInstance(AppContext.getAppContext()).getRoomInfo();
+        if (!exiting && !notificationShown) {
+            showCallNotification(21009);
+        }
+    }
+
+    /**
+     * The people in the room changed (the owner came or went): the owner panel is reloaded and
+     * the member list refreshed once the burst of changes is over.
+     */
+    final void loadRoomMembers() {
+        loadOwnerInfo();
+        if (chatRoomDataManager != null) {
+            chatRoomDataManager.scheduleRefresh();
+        }
     }
 
     final void loadOwnerInfo() {
@@ -605,7 +644,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
 
 
     @Override
-    public void onConnStat(int stat) {
+    public void onLinkdConnStat(int stat) {
         Log.d(TAG, "onLinkdConnStat " + stat);
         // Status 0 marks the link as connected; status 2 triggers a relogin inside the room and
         // refetches the mic and red-packet state that may have changed while offline.
@@ -642,7 +681,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState != null) {
             short seat = savedInstanceState.getShort("my_on_mic_seat", (short) 0);
-            ChatRoomManager.getInstance().getRoomRegistry().restoreMySeat(seat);
+            ChatRoomManager.getInstance().getRoomRegistry().setPendingSeat(seat);
         }
         boolean isMediaError = GroupController.getInstance(getActivity()).isMediaError();
         LogUtil2.error(TAG, "isMediaError" + isMediaError);
@@ -678,7 +717,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
             // tag, so a tag of 1 becomes 0 and 0 becomes 1; the button tag must hold an Integer
             // before this click or the cast fails.
             int newMode = (((Integer) speakerButton.getTag()) + 1) % 2;
-            ChatRoomManager.getInstance().getConnectionManager().setAudioMode(newMode);
+            ChatRoomManager.getInstance().getConnectionManager().setAudioRoute(newMode);
             HiidoSDK.getInstance().report(HiidoConstants.uid, "yy_room_switch_speaker", null, null);
         } else if (id == R.id.tv_chat_room_display_music) {
             hideMoreMenu();
@@ -769,7 +808,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
      * 房间需要锁，请输入房间密码
      *
      */
-    private void showRoomLockDialog(final RoomInfo info) {
+    final void showRoomLockDialog(final RoomInfo info) {
         String title = getResources().getString(R.string.xhalo_chat_room_dialog_title);
         String msg = getResources().getString(R.string.xhalo_chat_room_room_name_lock_hit);
         String confirm = getResources().getString(R.string.xhalo_ok);
@@ -779,7 +818,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         dialog.show();
     }
 
-    private void enterRoomWithInfo(RoomInfo info, String pass) {
+    final void enterRoomWithInfo(RoomInfo info, String pass) {
         showEnterDialog(R.string.xhalo_chat_room_entering_room);
         GroupCallManager.getInstance(AppContext.getAppContext()).loginChatRoom(info.ownerUid, info.ownerUid == myUid, info.roomId, pass, (byte) 0, 0);
     }
@@ -907,12 +946,12 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         notificationShown = true;
     }
 
-    private void postNotification(int notifyId, Notification notification) {
+    final void postNotification(int notifyId, Notification notification) {
         GroupCallManager.getInstance(AppContext.getAppContext()).showForegroundNotification(notifyId, notification);
 
     }
 
-    private void updateNotificationIcon(String url) {
+    final void updateNotificationIcon(String url) {
         Bitmap bitmap = ImageCacheManager.getInstance().getAvatarCache().get(url);
         if (bitmap != null) {
             NotificationCompat.Builder notifyBuilder = buildCallNotification();
@@ -997,13 +1036,13 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        ChatRoomManager.getInstance().getPolicyManager().pause();
+        ChatRoomManager.getInstance().getPolicyManager().pauseDanmaku();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ChatRoomManager.getInstance().getPolicyManager().resume();
+        ChatRoomManager.getInstance().getPolicyManager().resumeDanmaku();
         loadOwnerInfo();
         try {
             GroupOutlet.declineGroupInvite(getRoomId());
@@ -1014,7 +1053,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
 
     }
 
-    private void showVolumeLevel(int curLevel) {
+    final void showVolumeLevel(int curLevel) {
         LogUtil2.verbose(TAG, "showVolumeLevelView curLevel("+curLevel+")");
         // Levels 1 to 3 map to the 25, 50 and 75 percent icons and any higher level to the full
         // icon; zero or below hides the overlay at once, otherwise it hides itself after 3
@@ -1032,8 +1071,8 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
             } else {
                 volumeLevelImage.setImageResource(R.drawable.xhalo_ic_volume_level_100);
             }
-            handler.removeCallbacks(hideVolumeTask);
-            handler.postDelayed(hideVolumeTask, 3000);
+            uiHandler.removeCallbacks(hideVolumeTask);
+            uiHandler.postDelayed(hideVolumeTask, 3000);
         } else {
             volumeAdjustLayout.setVisibility(View.GONE);
         }
@@ -1058,7 +1097,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         if (fullScreenQueue != null && !fullScreenQueue.isEmpty()) {
             UserEntry entry = fullScreenQueue.poll();
             if (entry != null) {
-                playFullScreenAnimate(entry.type, entry.info);
+                playFullScreenAnimate(entry.uid, entry.name);
             }
         }
     }
@@ -1074,7 +1113,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
                 ExitCallback exitCallback = new ExitCallback(this);
                 // When the mic fragment cannot run its leave animation, the room is left right
                 // away instead of waiting for the callback.
-                if (!micFragment.leaveAnimated(exitCallback)) {
+                if (!micFragment.playRowAnimations(exitCallback)) {
                     exitRoom(true);
                 }
             } else {
@@ -1128,7 +1167,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
     }
 
 
-    private void showFullScreenAnimate(int type, final String desc, final Bitmap bitmap) {
+    final void showFullScreenAnimate(int type, final String desc, final Bitmap bitmap) {
         LogUtil2.debug(TAG, "playFullScreenAnimate 2 " + fullScreenNotify + " type:" + type + " info:" + desc);
         if (fullScreenNotify != null) {
             fullScreenNotify.setAnimating(false);
@@ -1150,8 +1189,8 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
 
     private View[] getSeatViews(int from, int to) {
         View[] views = new View[2];
-        short uidSeat = ChatRoomManager.getInstance().getRoomRegistry().getSeatOf(from);
-        short targetSeat = ChatRoomManager.getInstance().getRoomRegistry().getSeatOf(to);
+        short uidSeat = ChatRoomManager.getInstance().getRoomRegistry().getSeatOfUid(from);
+        short targetSeat = ChatRoomManager.getInstance().getRoomRegistry().getSeatOfUid(to);
         // The owner is drawn in the owner panel, not in a mic seat, so the owner avatar is the
         // anchor; a member with no visible seat falls back to the member button.
         if (from == getOwnerUid()) {
@@ -1180,15 +1219,15 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRoomNotice(ChatRoomEvent event, SpannableStringBuilder info, long delay) {
+    public void onRoomEvent(ChatRoomEvent event, SpannableStringBuilder info, long delay) {
         // A null notice restores the default topic; a real notice is shown and a hide task is
         // scheduled after the given delay, replacing any earlier one.
         if (info == null) {
             topicSwitcher.setText(defaultTopic);
         } else {
             topicSwitcher.setText(info);
-            handler.removeCallbacks(hideEventTask);
-            handler.postDelayed(hideEventTask, delay);
+            uiHandler.removeCallbacks(hideEventTask);
+            uiHandler.postDelayed(hideEventTask, delay);
         }
     }
 
@@ -1207,7 +1246,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRoomEvent(ChatRoomEvent event, SpannableStringBuilder info, long delay) {
+    public void onGiftEvent(ChatRoomEvent event, SpannableStringBuilder info, long delay) {
         if (info != null) {
             // Event type 4 carries a gift. Show type 0 only animates, type 1 shows the banner and
             // animates, and type 2 only raises the full-screen notice.
@@ -1239,18 +1278,18 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
                         GiftData giftMessage = new GiftData();
                         giftMessage.fromUid = giftEvent.getFromUid();
                         giftMessage.toUid = giftEvent.getToUid();
-                        giftMessage.typeId = giftEvent.giftTypeId;
-                        giftMessage.count = giftEvent.giftCount;
+                        giftMessage.type = giftEvent.giftTypeId;
+                        giftMessage.quantity = giftEvent.giftCount;
                         giftMessage.sendTime = System.currentTimeMillis();
-                        giftMessage.giftName = giftEvent.giftName;
-                        giftMessage.iconUrl = giftEvent.giftIcon;
+                        giftMessage.name = giftEvent.giftName;
+                        giftMessage.imageUrl = giftEvent.giftIcon;
                         checkGiftSenders(giftMessage);
                     }
                 }
             }
             // The hide timer is restarted for every non-null event, gift or not.
-            handler.removeCallbacks(hideGiftTask);
-            handler.postDelayed(hideGiftTask, delay);
+            uiHandler.removeCallbacks(hideGiftTask);
+            uiHandler.postDelayed(hideGiftTask, delay);
         }
     }
 
@@ -1268,7 +1307,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         // Passing false keeps the owner-leave timer running and only clears this page's scheduled
         // tasks and tips.
         resetRoomState(false);
-        GroupCallManager.getInstance(AppContext.getAppContext()).removeCallStateListener(callStatusListener);
+        GroupCallManager.getInstance(AppContext.getAppContext()).removeCallListener(callStatusListener);
         GroupCallManager.getInstance(AppContext.getAppContext()).removeCallListener(callListener);
         LinkdHelper.removeConnListener(this);
         chatRoomDataManager.removeMemberListener(eventCallback);
@@ -1276,20 +1315,20 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         chatRoomDataManager.detach();
         fullScreenQueue.clear();
         ChatRoomManager.getInstance().clearCaches();
-        handler.removeCallbacks(cleanupTask);
+        uiHandler.removeCallbacks(cleanupTask);
         LogUtil2.debug(TAG, "removeAllCallbackOrDeinitAll finish");
     }
 
-    private void setTipsVisible(boolean visible) {
+    final void setTipsVisible(boolean visible) {
         tipsText.setVisibility(visible ? View.VISIBLE : View.GONE );
     }
 
-    private void resetRoomState(boolean stopRef) {
+    final void resetRoomState(boolean stopRef) {
         if (stopRef) {
             GroupCallManager.getInstance(AppContext.getAppContext()).cancelOwnerLeaveTimer();
         }
-        handler.removeCallbacks(refreshTask);
-        handler.removeCallbacks(dismissTask);
+        uiHandler.removeCallbacks(refreshTask);
+        uiHandler.removeCallbacks(dismissTask);
         if (tipsText != null) {
             tipsText.setVisibility(View.GONE);
         }
@@ -1434,7 +1473,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         int[] end = new int[2];
         int[] origin = new int[2];
         computeGiftPositions(sView, rView, start, end, origin);
-        giftAnimView.playGiftAnimation(msg.iconUrl, start[0], start[1], origin[0], origin[1], end[0], end[1], 0.3f, 1.7f, 800L, 800L, 100L);
+        giftAnimView.playGiftAnimation(msg.imageUrl, start[0], start[1], origin[0], origin[1], end[0], end[1], 0.3f, 1.7f, 800L, 800L, 100L);
     }
 
     private int[] getWindowLocation(View v) {
@@ -1461,7 +1500,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         dialog.addItem(R.string.xhalo_room_micseat_menu_profile);
         dialog.addUidItem(getOwnerUid(), 0);
         dialog.setCancelButton(R.string.xhalo_cancel);
-        dialog.setOnItemClickListener(new MicMemberItemClickListener(this));
+        dialog.setOnItemClickListener(new MainPageOptionsListener(this));
         dialog.show();
     }
 
@@ -1479,7 +1518,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
             }
             dialog.addItem(R.string.xhalo_room_micseat_menu_my_profile);
             dialog.setCancelButton(R.string.xhalo_cancel);
-            dialog.setOnItemClickListener(new MyMicMenuClickListener(this));
+            dialog.setOnItemClickListener(new ChatRoomMenuClickListener(this));
             dialog.show();
         }
     }
@@ -1509,7 +1548,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
     }
 
     public Map<Short, MicUserStatus> getMicStatusMap() {
-        return ChatRoomManager.getInstance().getRoomRegistry().getMicStatus();
+        return ChatRoomManager.getInstance().getRoomRegistry().getMicStatuses();
     }
 
     public List<Integer> getAdminUids() {
@@ -1517,7 +1556,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
     }
 
     public short getMyMicSeat() {
-        return ChatRoomManager.getInstance().getRoomRegistry().getSelfSeat();
+        return ChatRoomManager.getInstance().getRoomRegistry().getOwnSeat();
     }
 
     class PendingMicUpdate implements Runnable {

@@ -164,7 +164,7 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
             menuDialog.addItem(getResources().getString(R.string.xhalo_room_micseat_menu_kick));
             menuDialog.addItem(selectedMember.maxUsers, 0);
             menuDialog.setCancelText(getResources().getString(R.string.xhalo_cancel));
-            menuDialog.setListener(new MemberManageMenuListener(this));
+            menuDialog.setListener(new MemberMenuListener(this));
             menuDialog.show();
 
         } else {
@@ -182,7 +182,7 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
         // adapter is only touched on the UI thread.
         LogUtil2.debug(LOG_TAG, "handleGroupMemberChange() : members.size = " + (members == null ? 0 : members.size()) + ", thread id = "
                 + Thread.currentThread().getId());
-        handler.post(new MemberListUpdateTask(this, members));
+        uiHandler.post(new MemberListUpdateTask(this, members));
     }
 
     private void loadRoomInfo() {
@@ -219,7 +219,7 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
     public void onListLoaded() {
         // The post is skipped once the fragment is gone, so no UI task runs against a dead view.
         if (!isFragmentGone()) {
-            handler.post(new ProgressHideTask(this));
+            uiHandler.post(new ProgressHideTask(this));
         }
     }
 
@@ -243,14 +243,14 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
     @Override
     public void onMemberUpdated(final int resId) {
         if (!isFragmentGone()) {
-            handler.post(new ToastResIdTask(this, resId));
+            uiHandler.post(new ToastResIdTask(this, resId));
         }
     }
 
     @Override
     public void onMemberTextChanged(final String text) {
         if (!isFragmentGone()) {
-            handler.post(new ToastTextTask(this, text));
+            uiHandler.post(new ToastTextTask(this, text));
         }
     }
 
@@ -396,7 +396,7 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
 
                 // The avatar is set only once the list reports loaded.
                 if (success) {
-                    avatarView.setAvatar(member.tag, member.backgroundUrl);
+                    avatarView.setAvatarUrlWithGender(member.tag, member.backgroundUrl);
                 }
             }
 

@@ -21,7 +21,7 @@ class ChatRoomMenuClickListener implements ChoiceDialog.ChoiceDialogListener {
     public void onMenuItemSelected(int item) {
         switch (item) {
             case 0: {
-                ChatRoomManager.getInstance().getRoomRegistry().toggleMicMute();
+                ChatRoomManager.getInstance().getRoomRegistry().toggleMicAndSpeaker();
                 // The mute state is read back after the toggle, so the badge shows the recorder's
                 // actual state rather than an assumed flip.
                 boolean muted = GroupCallManager.getInstance(

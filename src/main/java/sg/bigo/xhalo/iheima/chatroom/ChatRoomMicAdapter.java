@@ -214,14 +214,14 @@ public class ChatRoomMicAdapter extends BaseAdapter {
         	// avoids reloading an unchanged avatar on every redraw.
         	if (!(contactInfo.equals((SimpleChatRoomMemberInfoStruct) holder.avatar.getTag())) || (holder.avatar.isForbidden() != HeadIconUrls.isHeadIconUrl(contactInfo.headiconUrl)))
         	{
-                holder.avatar.setValidImageUrl(contactInfo.headiconUrl, contactInfo.gender);
+                holder.avatar.setAvatarUrlWithGender(contactInfo.headiconUrl, contactInfo.gender);
                 holder.avatar.setTag(contactInfo);
         	}
         	else {
         		// With a null URL the default avatar for the gender is reapplied even when the
         		// member is unchanged.
         		if (contactInfo.headiconUrl == null) {
-        			holder.avatar.setValidImageUrl(contactInfo.headiconUrl, contactInfo.gender);
+        			holder.avatar.setAvatarUrlWithGender(contactInfo.headiconUrl, contactInfo.gender);
         		}
         	}
             holder.nameView.setText(contactInfo.name);

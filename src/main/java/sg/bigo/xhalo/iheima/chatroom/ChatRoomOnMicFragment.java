@@ -45,7 +45,7 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
 	ChatRoomMicAdapter adapter;
 	OptimizeGridView gridView;
 	private boolean started = false;
-	private Boolean musicPlayingOffMic = null;
+	Boolean musicPlayingOffMic = null;
 	private OnMicListener listener;
 	
 	private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -76,7 +76,7 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
 		// gone; the adapter null checks guard the case before it exists.
 		ContactInfoHelper.getInstance().addListener(this);
 		ChatRoomMemberInfoCache.getInstance().addListener(this);
-		ChatRoomManager.getInstance().getRoomRegistry().addUserListener(this);
+		ChatRoomManager.getInstance().getRoomRegistry().addListener(this);
 		return fragView;
 	}
 
@@ -100,7 +100,7 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
         try{
         	ContactInfoHelper.getInstance().removeListener(this);
         	ChatRoomMemberInfoCache.getInstance().removeListener(this);
-        	ChatRoomManager.getInstance().getRoomRegistry().removeUserListener(this);
+        	ChatRoomManager.getInstance().getRoomRegistry().removeListener(this);
         }catch(Exception e){
         	e.printStackTrace();
         }
@@ -108,7 +108,7 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
 
 	
 	@Override
-	public void onContactInfoUpdated(
+	public void onBatchResult(
 			java.util.HashMap<Integer, ContactInfoStruct> data) {
 		if(adapter!=null){
 			adapter.notifyDataSetChanged();
@@ -127,7 +127,7 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, final int position,
 			long id) {
-		Map<Short, MicUserStatus> micStatusMap = ChatRoomManager.getInstance().getRoomRegistry().getMicStatusMap();
+		Map<Short, MicUserStatus> micStatusMap = ChatRoomManager.getInstance().getRoomRegistry().getMicStatuses();
 		int myUid = getSelfUid();
 		RoomInfo myRoomInfo = getRoomInfo();
 		// The clicked position is cast to short to match the map key; positions with no status
@@ -148,7 +148,7 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
 			if (getOnMicUids() != null && getOnMicUids().contains(myUid)) {
 				if (micStatus.uid != 0) {  // occupied mic
 					if (micStatus.uid == myUid)
-						ChatRoomManager.getInstance().getRoomRegistry().onSelfSeatClicked();
+						ChatRoomManager.getInstance().getRoomRegistry().toggleMicAtSeat();
 					else
 						showOccupiedSeatMenu(micStatus, (short)position);
 				} else {
@@ -162,14 +162,14 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
 				} else if(micStatus.uid != 0){
 					showSelfMicMenu(micStatus, (short)position);
 				} else {
-					ChatRoomManager.getInstance().getRoomRegistry().requestMicSeat(position);
+					ChatRoomManager.getInstance().getRoomRegistry().requestMic(position);
 				}
 			}
 		}
 	}
 
 	final short getSelfMicSeat() {
-		return ChatRoomManager.getInstance().getRoomRegistry().getMySeat();
+		return ChatRoomManager.getInstance().getRoomRegistry().getOwnSeat();
 	}
 	
 	final int getSelfUid() {
@@ -177,7 +177,7 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
 	}
 
 	final Map<Short, MicUserStatus> getMicStatusMap() {
-		return ChatRoomManager.getInstance().getRoomRegistry().getMicStatusMap();
+		return ChatRoomManager.getInstance().getRoomRegistry().getMicStatuses();
 	}
 	
 	final RoomInfo getRoomInfo() {
@@ -220,8 +220,9 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
 		dialog.show();
 	}
 	
-	private void moveUserToSeat(short fromSeat, short toSeat) {
-		ChatRoomManager.getInstance().getRoomRegistry().changeMicSeat(fromSeat, toSeat);
+	/** Asks the server to put the given seat into the given state (2 = leave it). */
+	final void moveUserToSeat(short seat, short seatStatus) {
+		ChatRoomManager.getInstance().getRoomRegistry().changeSeatState(seat, seatStatus);
 	}
 
 	private void showEmptySeatMenu(final MicUserStatus status, final short toSeat , final boolean onMic) {
@@ -381,13 +382,12 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
 			if (musicPlayingOffMic == Boolean.TRUE) {
 				final DialogButtonIds dialog = new DialogButtonIds(getActivity());
 				dialog.setMessage(R.string.xhalo_chat_room_admin_off_mic_music_tips);
-				dialog.setCheckBoxText(R.string.xhalo_chat_room_minimize_tips_never_remind);
+				dialog.setCheckBox(getString(R.string.xhalo_chat_room_minimize_tips_never_remind), false);
 				dialog.setNegativeButton(getString(R.string.xhalo_cancel), new MusicTipCancelListener(this,dialog));
 				dialog.setPositiveButton(getString(R.string.xhalo_room_micseat_menu_off_mic), new MusicTipConfirmListener(this,dialog));
-				dialog.setCheckBoxVisible(true);
 				dialog.showDialog();
 			} else {
-				// Without the prompt, the user is moved from their own seat straight to seat 2.
+				// Without the prompt, the user leaves their own seat (state 2) at once.
 				moveUserToSeat(getSelfMicSeat(), (short) 2);
 			}
 		}
@@ -401,7 +401,7 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
 	}
 
 	public YYAvatar getAvatar(int micIndex) {
-		return adapter.getAvatarView(micIndex);
+		return adapter.getAvatar(micIndex);
 	}
 
 	public void setListener(OnMicListener listener) {

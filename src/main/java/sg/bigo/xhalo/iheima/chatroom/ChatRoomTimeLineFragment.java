@@ -52,7 +52,7 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
 
         // The adapter is handed the manager's live message list, so new messages appear after
         // notifyDataSetChanged.
-        timeLineAdapter = new ChatMessageAdapter(getActivity(), handler, 0);
+        timeLineAdapter = new ChatMessageAdapter(getActivity(), uiHandler, 0);
         timeLineAdapter.setListView(msgList);
         timeLineAdapter.setMessages(ChatRoomManager.getInstance().getMessageManager().getMessages());
         timeLineAdapter.setSelfUid(myUid);
@@ -84,6 +84,12 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
         }
     }
 
+    /** Stops the pending list refresh so nothing runs on the destroyed view. */
+    private void releaseResources() {
+        uiHandler.removeCallbacks(refreshTask);
+        resumed.set(false);
+    }
+
     @Override
     public void onPauseManually() {
         LogUtil2.debug(LOG_TAG, "onPauseManually");
@@ -91,8 +97,8 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
         resumed.set(false);
         // Removing before posting keeps at most one pending refreshTask, even when pause and
         // resume happen quickly after each other.
-        handler.removeCallbacks(refreshTask);
-        handler.postDelayed(refreshTask, 300);
+        uiHandler.removeCallbacks(refreshTask);
+        uiHandler.postDelayed(refreshTask, 300);
     }
 
     @Override
@@ -101,8 +107,8 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
         super.onResumeManually();
         resumed.set(true);
 
-        handler.removeCallbacks(refreshTask);
-        handler.postDelayed(refreshTask, 300);
+        uiHandler.removeCallbacks(refreshTask);
+        uiHandler.postDelayed(refreshTask, 300);
 
         // Calls the override below so the list redraws whenever the fragment resumes.
         setUserVisibleHint(true);

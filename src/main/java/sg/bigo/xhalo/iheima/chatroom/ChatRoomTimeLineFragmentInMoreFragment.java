@@ -96,7 +96,7 @@ public class ChatRoomTimeLineFragmentInMoreFragment extends BaseFragment impleme
         // snapshot is taken in order.
         msgs = ChatRoomManager.getInstance().getMessageManager().getMessages();
         ChatRoomManager.getInstance().getMessageManager().reorderMessages();
-        msgAdapter = new ChatMessageAdapter(getActivity(), handler, 1);
+        msgAdapter = new ChatMessageAdapter(getActivity(), uiHandler, 1);
         msgAdapter.setListView(msgList);
         msgAdapter.setSelfUid(myUid);
         // Starts on the snapshot. The live list takes over only in onResumeManually.
@@ -106,7 +106,7 @@ public class ChatRoomTimeLineFragmentInMoreFragment extends BaseFragment impleme
 
         bottomBar = (ChatRoomBottomFucView) rootView.findViewById(R.id.chat_room_more_fuc_bottom);
         bottomBar.hideRandomChangeView();
-        ChatRoomManager.getInstance().getConnectionManager().addConnectionListener(bottomBar);
+        ChatRoomManager.getInstance().getConnectionManager().addListener(bottomBar);
         return rootView;
     }
 
@@ -153,7 +153,7 @@ public class ChatRoomTimeLineFragmentInMoreFragment extends BaseFragment impleme
 
     @Override
     public void onDestroy() {
-        ChatRoomManager.getInstance().getConnectionManager().removeConnectionListener(bottomBar);
+        ChatRoomManager.getInstance().getConnectionManager().removeListener(bottomBar);
         hideKeyboard();
         super.onDestroy();
     }

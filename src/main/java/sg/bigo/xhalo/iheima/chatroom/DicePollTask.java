@@ -25,13 +25,13 @@ class DicePollTask implements Runnable {
             // The owner's roll goes to the dice image and is removed so the seat list shows only
             // others.
             if (diceResults.containsKey(fragment.getOwnerUid())) {
-                fragment.diceImage.setNum(diceResults.remove(Integer.valueOf(fragment
+                fragment.ownerDice.setNum(diceResults.remove(Integer.valueOf(fragment
                         .getOwnerUid())).shortValue());
             }
 
             // The cleanup task is posted for 300 000 ms, i.e. 5 minutes.
-            fragment.handler.postDelayed(fragment.cleanupTask, 300000L);
-            fragment.micFragment.showDiceResults(diceResults, false, true);
+            fragment.uiHandler.postDelayed(fragment.cleanupTask, 300000L);
+            fragment.micFragment.applyDiceResult(diceResults, false, true);
         }
     }
 }

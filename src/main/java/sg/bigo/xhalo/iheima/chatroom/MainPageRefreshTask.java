@@ -17,7 +17,7 @@ class MainPageRefreshTask implements Runnable {
         if (fragment.operationView !=null) {
         	fragment.operationView.refresh();
         }
-        fragment.diceImage.reset();
+        fragment.ownerDice.reset();
         fragment.micFragment.refresh();
 	}
 }

@@ -34,7 +34,7 @@ class MemberListRefreshListener implements
         } else {
             // With no more pages, the refresh is still ended through a posted task so the spinner
             // stops.
-            fragment.handler.post(new MemberListRefreshTask(this));
+            fragment.uiHandler.post(new MemberListRefreshTask(this));
         }
     }
 }

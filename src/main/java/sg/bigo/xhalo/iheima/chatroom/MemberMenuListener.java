@@ -14,8 +14,8 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 
 /**
- * Member-list menu: index 0 kicks at once, index 1 opens the profile, index 2 asks for kick
- * confirmation first.
+ * Member-list menu for a member below the user's role who is not on a mic: index 0 invites the
+ * member onto a free mic, index 1 opens the profile, index 2 asks for kick confirmation first.
  */
 class MemberMenuListener implements OptionDialog.ChoiceDialogListener {
     final ChatRoomMemberFragmentInMoreFragment fragment;
@@ -28,12 +28,12 @@ class MemberMenuListener implements OptionDialog.ChoiceDialogListener {
     public void onChoice(int index) {
         switch (index) {
             case 0:
-                // Kicking needs a live linkd connection; without one only a no-network toast is
+                // Inviting needs a live linkd connection; without one only a no-network toast is
                 // shown and nothing is sent.
                 if (!LinkdHelper.isLinkdConnected()) {
                     Toast.makeText(fragment.getActivity(), R.string.xhalo_chat_room_no_network_tips, Toast.LENGTH_SHORT).show();
                 } else {
-                    ChatRoomManager.getInstance().getRoomRegistry().kickUser(fragment.selectedMember.uid);
+                    ChatRoomManager.getInstance().getRoomRegistry().inviteToMic(fragment.selectedMember.uid);
                 }
                 break;
             case 1:

@@ -23,7 +23,7 @@ class MicRippleUpdateTask implements Runnable {
     public void run() {
         if (this.fragment.getRoomInfo().ownerUid != this.fragment.getSelfUid()) {
             CircledRippleImageView rippleImageView;
-            short index = (short) ChatRoomManager.getInstance().getRoomRegistry().getSeatIndex(this.fragment.getSelfUid());
+            short index = (short) ChatRoomManager.getInstance().getRoomRegistry().findSeatOfUid(this.fragment.getSelfUid());
             MicUserStatus status = (MicUserStatus) this.fragment.getMicStatusMap().get(Short.valueOf(index));
             // Seat index 0 or below gets no ripple; this index is also the grid child position.
             if (index > (short) 0) {

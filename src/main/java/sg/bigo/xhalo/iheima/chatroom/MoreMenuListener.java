@@ -9,7 +9,8 @@ import sg.bigo.xhalo.iheima.widget.dialog.OptionDialog;
 import com.yy.hiidostatis.api.HiidoSDK;
 
 /**
- * Option-dialog handler for a member chosen in the member list: index 0 kicks, index 1 logs a
+ * Option-dialog handler for a member chosen in the member list: index 0 invites the member onto
+ * a free mic, index 1 logs a
  * profile view and opens the profile.
  */
 class MoreMenuListener implements OptionDialog.ChoiceDialogListener {
@@ -23,7 +24,7 @@ class MoreMenuListener implements OptionDialog.ChoiceDialogListener {
     public void onChoice(int index) {
         switch (index) {
             case 0:
-                ChatRoomManager.getInstance().getRoomRegistry().kickUser(fragment.selectedMember.uid);
+                ChatRoomManager.getInstance().getRoomRegistry().inviteToMic(fragment.selectedMember.uid);
                 break;
             case 1:
                 Property property = new Property();

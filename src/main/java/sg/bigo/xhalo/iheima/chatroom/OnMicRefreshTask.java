@@ -12,6 +12,6 @@ class OnMicRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.adapter.setData(fragment.getMicStatusMap());
+        fragment.adapter.setMicStatusMap(fragment.getMicStatusMap());
     }
 }

@@ -43,7 +43,7 @@ class OwnerInfoCallback implements UserInfoLoader.UserInfoCallback{
             // declineGroupInvite call.
             if (tag == null || !tag.equals(mOwnerInfo)) {
                 fragment.ownerAvatar.setTag(mOwnerInfo);
-                fragment.ownerAvatar.setAvatar(mOwnerInfo.headiconUrl,
+                fragment.ownerAvatar.setAvatarUrlWithGender(mOwnerInfo.headiconUrl,
                         mOwnerInfo.gender);
                 fragment.ownerNameText.setText(mOwnerInfo.name);
 
@@ -82,7 +82,7 @@ class OwnerInfoCallback implements UserInfoLoader.UserInfoCallback{
                         .setImageResource(R.drawable.xhalo_bg_chatroom_seat_blank);
                 fragment.normalAreaMargin.setVisibility(View.GONE);
                 fragment.ownerCrownImage.setVisibility(View.GONE);
-                fragment.diceImage.hide();
+                fragment.ownerDice.hide();
                 if (fragment.ownerNameText != null) {
                     fragment.ownerNameText.setText("");
                 }
@@ -90,7 +90,7 @@ class OwnerInfoCallback implements UserInfoLoader.UserInfoCallback{
                         .setBackgroundResource(R.drawable.xhalo_default_item_btn_enable);
             }
             fragment.ownerRipple.stopRipple();
-            fragment.diceImage.hide();
+            fragment.ownerDice.hide();
         }
     }
 }

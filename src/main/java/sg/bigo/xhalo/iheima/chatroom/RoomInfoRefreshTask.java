@@ -18,9 +18,9 @@ class RoomInfoRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Runs only when isAlive() is false, the same guard the toasts in ChatRoomEventListener
-        // use.
-        if (!fragment.isAlive()) {
+        // Runs only while the fragment is still usable, the same guard the toasts in
+        // ChatRoomEventListener use.
+        if (!fragment.isInvalid()) {
             boolean muted = GroupCallManager.getInstance(AppContext.getContext())
                     .isRecorderMuted();
             // Only the owner gets a mute badge; for others it is always hidden.

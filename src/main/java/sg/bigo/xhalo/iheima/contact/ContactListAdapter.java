@@ -247,7 +247,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer
         		} else {
         			TextViewHelper.setDefaultName(nameView);
         		}
-        		avatar.setValidImageUrl(details.headiconUrl, details.gender);
+        		avatar.setAvatarUrlWithGender(details.headiconUrl, details.gender);
         		// Verified uids get the official name color; the color is set each time because
         		// rows are reused.
         		if(BigAvatarHelper.isUidVerified(details.uid)){
@@ -290,7 +290,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer
         			} else {
         				TextViewHelper.setDefaultName(nameView);
         			}
-        			avatar.setValidImageUrl(details.headiconUrl, details.gender);
+        			avatar.setAvatarUrlWithGender(details.headiconUrl, details.gender);
         			return;
         		}
         	}

@@ -429,12 +429,12 @@ public final class ContactListAdapter2 extends BaseAdapter implements
     }
 
     @Override
-    public void onPullFailed() {
+    public void onFailed() {
         // ignore
     }
 
     @Override
-    public void onPullDone(HashMap<Integer, ContactInfoStruct> info) {
+    public void onLoaded(HashMap<Integer, ContactInfoStruct> info) {
         if (getscrollState == OnScrollListener.SCROLL_STATE_IDLE) {
             notifyDataSetChanged();
         }

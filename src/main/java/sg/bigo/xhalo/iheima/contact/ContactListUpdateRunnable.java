@@ -33,7 +33,7 @@ class ContactListUpdateRunnable implements Runnable {
         
         // This local shadows the members field from here on; it is the count, e.g. 120 members.
         final int members = this.members.size();
-        // Above the limit, onFailed is posted and search is turned on; at or below it, search is
+        // Above the limit, a redraw is posted and search is turned on; at or below it, search is
         // off.
         if (members > activity.limit) {
             activity.handler.post(new ListRefreshRunnable(this));

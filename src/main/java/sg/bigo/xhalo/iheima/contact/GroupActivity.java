@@ -326,7 +326,7 @@ public class GroupActivity extends BaseActivity implements OnTouchListener, Anim
     class GroupLoadTask extends AsyncTask<Void, Void, List<GroupInfo>> {
 
         @Override
-        protected List<GroupInfo> loadGroups(Void... params) {
+        protected List<GroupInfo> doInBackground(Void... params) {
             final List<GroupInfo> results = new ArrayList<GroupInfo>();
             int regionCode = 0;
             try {
@@ -425,7 +425,7 @@ public class GroupActivity extends BaseActivity implements OnTouchListener, Anim
     private void removeGroupWithId(GroupListAdapter.GroupInfo g, long groupId) {
         // A timestamp of -1 means there is no server group to leave, so nothing is sent.
         if (g.timeStamp != -1) {
-            GroupController.getInstance(getApplicationContext()).getOrCreateGroup(groupId).leave();
+            GroupController.getInstance(getApplicationContext()).getOrCreateGroup(groupId).quit();
         }
     }
 

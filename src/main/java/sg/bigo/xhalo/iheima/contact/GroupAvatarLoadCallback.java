@@ -19,7 +19,7 @@ class GroupAvatarLoadCallback implements ContactInfoHelper.ResultCallback<GroupI
 		// The tag check skips results for a view that was recycled to another group while loading.
 		if (data != null && tag != null
 				&& tag.equals(holder.groupAvatar.getTag())) {
-			AvatarLoader.loadGroupAvatar(holder.groupAvatar, parentItem.activity,
+			AvatarLoader.loadGroupAvatar(holder.groupAvatar, parentItem.context,
 					data, parentItem.groupAvatarSize, parentItem.groupAvatarSize, null);
 		}
 	}

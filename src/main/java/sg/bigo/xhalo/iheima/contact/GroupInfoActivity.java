@@ -83,7 +83,8 @@ public class GroupInfoActivity extends BaseActivity implements AdapterView.OnIte
     public void fetchMembers() {
         LogUtil2.error("xhalo-group", "## start fetching members for group:" + groupId);
         if (group != null) {
-            group.quit();
+            // Asks the server for the current member list; the listener hears the answer.
+            group.refresh();
         }
     }
 
@@ -467,7 +468,7 @@ public class GroupInfoActivity extends BaseActivity implements AdapterView.OnIte
             SimpleContactStruct uci = items.get(position);
             if (null != uci) {
                 vh.pressView.setVisibility(View.VISIBLE);
-                vh.avatarView.setValidImageUrl(uci.headiconUrl, uci.gender);
+                vh.avatarView.setAvatarUrlWithGender(uci.headiconUrl, uci.gender);
                 vh.nameView.setText(uci.displayname);
                 vh.maskView.setVisibility(View.INVISIBLE);
                 // The admin icon takes precedence, so a member who is both admin and muted shows

@@ -9,6 +9,6 @@ class GroupInfoReloadRunnable implements Runnable {
 			this.activity = activity;
 		}
 		@Override public void run() {
-			activity.reloadGroup();
+			activity.loadGroupMembers();
 		}
 	}

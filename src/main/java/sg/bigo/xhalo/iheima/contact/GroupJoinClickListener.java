@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.contact;
 
 import android.view.View;
+import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
 
@@ -19,7 +20,7 @@ class GroupJoinClickListener implements View.OnClickListener {
 		boolean resetJoinState = false;
 		if (activity.fromScanQrCode && !activity.isSelfMember()) {
 			activity.loadingView.setVisibility(View.GONE);
-			activity.showToast(R.string.xhalo_joining_group);
+			Toast.makeText(activity, R.string.xhalo_joining_group, Toast.LENGTH_SHORT).show();
 			resetJoinState = true;
 		}
 		if(resetJoinState) {

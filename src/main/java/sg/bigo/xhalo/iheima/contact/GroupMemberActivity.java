@@ -168,7 +168,8 @@ public class GroupMemberActivity extends BaseActivity implements YYContactListVi
                 + groupInfo.groupName);
 
         if (group != null) {
-            group.quit();
+            // Asks the server for the current member list; the listener hears the answer.
+            group.refresh();
         } else {
             LogUtil2.error("xhalo-group", "## GroupSettingActivity fetchGroupMembers group null.");
         }
@@ -592,7 +593,7 @@ public class GroupMemberActivity extends BaseActivity implements YYContactListVi
     }
 
     @Override
-    public void onItemClick3(View view, SimpleContactStruct contact, int position) {
+    public void onItemClick(View view, SimpleContactStruct contact, int position) {
         if (contact == null) {
             return;
         }
@@ -633,6 +634,17 @@ public class GroupMemberActivity extends BaseActivity implements YYContactListVi
         optionsDialog.setCanceledOnTouchOutside(true);
         optionsDialog.setOnItemClickListener(new MemberActionListener(this, actions, contact, optionsDialog));
         optionsDialog.show();
+    }
+
+    /** Only the owner and the group's managers may remove members or change roles. */
+    boolean canPerformAction() {
+        return groupInfo != null && (groupInfo.isOwner() || groupInfo.isAdmin(myUid) || groupInfo.isMuted(myUid));
+    }
+
+    /** After a removal: the member list is read again once the server has answered. */
+    void refreshAfterDelete() {
+        handler.removeCallbacks(syncRunnable);
+        handler.postDelayed(syncRunnable, 2000);
     }
 
     boolean confirmDeleteMember(SimpleContactStruct contact) {
@@ -743,7 +755,7 @@ public class GroupMemberActivity extends BaseActivity implements YYContactListVi
         Collections.sort(members, new GroupMemberComparator(this));
     }
 
-    private int getRoleRank(SimpleContactStruct member) {
+    int getRoleWeight(SimpleContactStruct member) {
         // Ranks are 0 for isAdmin, 1 for isMuted, and 2 for everyone else. Lower ranks come first.
         if (groupInfo.isAdmin(member.uid)) {
             return 0;

@@ -1,5 +1,8 @@
 package sg.bigo.xhalo.iheima.contact;
 
+import sg.bigo.drarimex.sdk.service.ServiceCallback;
+import android.os.Looper;
+import android.os.Handler;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +43,6 @@ import sg.bigo.drarimex.sdk.module.group.GroupController;
 import sg.bigo.drarimex.sdk.outlet.ChatRoomOutlets;
 import sg.bigo.drarimex.sdk.outlet.Group;
 import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
-import sg.bigo.drarimex.sdk.service.ResultListener;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
 /**
@@ -163,7 +165,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
 
 		/*********** 初始化ListBar *********/
 		if (multiSelect) {
-			fetchGroupMembers();
+			createMemberAdapter();
 			adapter.setMultiSelectMode(true);
 		}
 		// Applies the disabled state to the bottom button at start, because nothing is selected
@@ -178,11 +180,6 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
 	}
 
 	@Override
-	protected void onResumeCompat() {
-		super.onResumeCompat();
-	}
-
-	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		if (actionType == 3) {
@@ -190,7 +187,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
 		}
 	}
 
-	private void fetchGroupMembers() {
+	private void createMemberAdapter() {
 		adapter2 = new MemberAdapter();
 	}
 
@@ -204,7 +201,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
 	 * [1]选择多个item时的操作, [2]当mutliSelect = false时，返回所选成员
 	 */
 	@Override
-	public void onItemClick3(View view, SimpleContactStruct contact, int position) {
+	public void onItemClick(View view, SimpleContactStruct contact, int position) {
 		// selectedContacts and selectedPositions are parallel lists. Every add or remove must
 		// touch both at the same index, or getView pairs a contact with the wrong background.
 		if (multiSelect) {
@@ -240,11 +237,11 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
 			}
 		} else if (actionType == 2) {
 			// Single-select mode returns at once; there is no confirm step.
-			confirmDeleteMember(contact);
+			returnSelectedMember(contact);
 		}
 	}
 
-	private void confirmDeleteMember(SimpleContactStruct contact) {
+	private void returnSelectedMember(SimpleContactStruct contact) {
 		if (contact != null) {
 			Intent intent = new Intent();
 			// The caller reads the result under this exact key spelling.
@@ -376,7 +373,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
 				holder.name.setBackgroundResource(YYAvatar.getSelectFriendAvatarRes(positions.get(position)));
 			} else {
 				holder.avatar.setVisibility(View.VISIBLE);
-				holder.avatar.setValidImageUrl(headiconUrl, memeber.gender);
+				holder.avatar.setAvatarUrlWithGender(headiconUrl, memeber.gender);
 			}
 
 			return convertView;
@@ -511,10 +508,10 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
 	}
 
 	@Override
-	protected void filterCandidates(List<SimpleContactStruct> list) {
+	protected void onContactsLoaded(List<SimpleContactStruct> list) {
 		// The base filtering runs first. Each mode then removes more contacts from the same list
 		// in place.
-		super.filterCandidates(list);
+		super.onContactsLoaded(list);
 		switch (actionType) {
 			case 0: {
 				updateMembers(list);
@@ -537,9 +534,9 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
 	private void countAdmins(List<SimpleContactStruct> list) {
 		List<SimpleContactStruct> filter = new ArrayList<SimpleContactStruct>();
 		for (SimpleContactStruct contact : list) {
-			if (GroupRoleUtil.isOwner(contact.uid)) {
+			if (groupInfo.isOwner(contact.uid)) {
 				filter.add(contact);
-			} else if (GroupRoleUtil.isAdmin(contact.uid)) {
+			} else if (groupInfo.isMuted(contact.uid)) {
 				filter.add(contact);
 			}
 		}
@@ -551,13 +548,13 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
 		List<SimpleContactStruct> filter = new ArrayList<SimpleContactStruct>();
 		// Admins and the creator may see the owner in the removal list. Everyone else never gets
 		// the owner.
-		boolean self = GroupRoleUtil.isAdmin(myUid) || isCreator; // 当前是馆员权限，则踢除群主无妨。 否则权限不够，不显示群主
+		boolean self = groupInfo.isMuted(myUid) || isCreator; // 当前是馆员权限，则踢除群主无妨。 否则权限不够，不显示群主
 		for (SimpleContactStruct contact : list) {
 			// Yourself and admins are always left out of the removal list, whatever your own role.
-			if (contact.uid == myUid || GroupRoleUtil.isAdmin(contact.uid)) {
+			if (contact.uid == myUid || groupInfo.isMuted(contact.uid)) {
 				// 踢人列表不包括自己和管理员
 				filter.add(contact);
-			} else if (!self && GroupRoleUtil.isOwner(contact.uid)) {
+			} else if (!self && groupInfo.isOwner(contact.uid)) {
 				filter.add(contact);
 			}
 		}
@@ -580,7 +577,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
 			} else {
 				// A non-admin, non-owner can only invite friends. If ContactPool is null, no one
 				// is filtered out.
-				if (!GroupRoleUtil.isAdmin(myUid) && !GroupRoleUtil.isOwner(myUid)) {
+				if (!groupInfo.isMuted(myUid) && !groupInfo.isOwner(myUid)) {
 					if (pool != null && !pool.isFriend(contact.uid)) {
 						filter.add(contact);
 					}
@@ -689,24 +686,46 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
 	 * Static so the callback keeps no reference to the activity. It is given the application
 	 * context, because it can outlive the activity.
 	 */
-	private static class InviteResultCallback extends ResultListener.Stub {
+	private static class InviteResultCallback extends ServiceCallback.Stub {
 
-		private Context context;
+		private final Context context;
+		private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 		private InviteResultCallback(Context context) {
 			this.context = context;
 		}
 
+		private void toast(final int resId) {
+			mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+				}
+			});
+		}
+
 		@Override
 		public void onSuccess() throws RemoteException {
-			Toast.makeText(context, R.string.xhalo_chat_room_invite_send_tips, Toast.LENGTH_SHORT).show();
+			toast(R.string.xhalo_chat_room_invite_send_tips);
 		}
 
 		@Override
 		public void onFailure(int errorcode) throws RemoteException {
-			Toast.makeText(context, R.string.xhalo_chat_room_invite_send_tips_fail, Toast.LENGTH_SHORT).show();
+			toast(R.string.xhalo_chat_room_invite_send_tips_fail);
 		}
 
+	}
+
+	/** Invites every member listed (the room invite list is already filtered) at once. */
+	void inviteAllMembers() {
+		selectedContacts.clear();
+		selectedPositions.clear();
+		for (GroupMemberListAdapter.MemberItem item : listItems) {
+			if (!item.header && item.contact != null && item.contact.uid != myUid) {
+				selectedContacts.add(item.contact);
+			}
+		}
+		inviteToRoom();
 	}
 
 	private void inviteToRoom() {

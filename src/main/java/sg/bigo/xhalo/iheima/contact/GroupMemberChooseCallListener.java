@@ -19,12 +19,12 @@ class GroupMemberChooseCallListener extends ChatCallListenerAdapter {
 	
 	@Override public void onUserKicked(long chatid, int userId) {
 		// Once the screen is finished nothing is done; otherwise kicks are not handled either.
-		if(activity.finished)
+		if(activity.isFinishedOrFinishing())
 			return;
 	}
 	
 	@Override public void onGroupCallChanged(GroupCall groupCall) {
-		if(activity.finished)
+		if(activity.isFinishedOrFinishing())
 			return;
 		
 		final List<Group.GroupMember> members = groupCall.getMembers();

@@ -7,7 +7,7 @@ import java.util.List;
 import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
 
 /**
- * Handles the delete confirmation dialog: deletes on confirm, then always ends selection.
+ * Handles the delete confirmation dialog: deletes on confirm, then always closes the dialog.
  */
 class GroupMemberChooseConfirmListener implements View.OnClickListener {
 	
@@ -24,6 +24,6 @@ class GroupMemberChooseConfirmListener implements View.OnClickListener {
 			activity.deleteMembers(members);
 		}
 		// Runs for confirm and for any other button, so cancelling also leaves selection mode.
-		activity.finishSelection();
+		activity.hideCommonAlert();
 	}
 }

@@ -42,7 +42,7 @@ class GroupMemberChooseOpListener extends EmptyGroupOutlet {
             activity.finish();
             LogUtil2.info("xhalo-group",
                     "kickSomeFromGroup onOpSuccess chatid:"
-                            + activity.chatId);
+                            + activity.groupSid);
         }
     }
 
@@ -65,7 +65,7 @@ class GroupMemberChooseOpListener extends EmptyGroupOutlet {
             activity.finish();
             LogUtil2.info("xhalo-group",
                     "add admin onOpSuccess chatid:"
-                            + activity.chatId);
+                            + activity.groupSid);
         }
     };
 }

@@ -102,6 +102,21 @@ public class GroupMemberListAdapter extends BaseListAdapter implements SectionIn
 		notifyDataSetChanged();
 	}
 	
+	/** The rows shown now, as adapter positions; -1 until the list tells. */
+	private volatile int firstVisible = -1;
+	private volatile int lastVisible = -1;
+
+	/** The list scrolled: rows first to last (adapter positions) are on screen. */
+	public void updateVisibleRange(int first, int last) {
+		firstVisible = first;
+		lastVisible = last;
+	}
+
+	/** Whether the row is on screen; before the list told any range, every row counts as shown. */
+	boolean isPositionVisible(int position) {
+		return firstVisible < 0 || position >= firstVisible && position <= lastVisible;
+	}
+
 	public void setScrolling(boolean scrolling) {
 		this.scrolling.set(scrolling);
 	}

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.contact;
 
 /**
- * Calls onFailed on the member adapter for the activity held by the given update runnable.
+ * Redraws the member adapter for the activity held by the given update runnable.
  */
 class ListRefreshRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class ListRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        host.activity.adapter.onFailed();
+        host.activity.adapter.notifyDataSetChanged();
     }
 }

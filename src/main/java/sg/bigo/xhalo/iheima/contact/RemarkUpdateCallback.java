@@ -29,7 +29,7 @@ class RemarkUpdateCallback implements ServiceCallback {
 	}
 	
 	@Override
-	public void onFailed(int res) throws RemoteException {
+	public void onFailure(int res) throws RemoteException {
 		// On failure the local data is left unchanged and only the code is logged.
 		LogUtil2.error("xhalo-contact", "update buddy remark failed:" + res);
 	}

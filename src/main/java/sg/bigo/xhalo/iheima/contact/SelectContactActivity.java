@@ -170,7 +170,7 @@ public class SelectContactActivity extends Activity implements YYGlobals.BindSta
 	}
 
 	@Override
-	public void onLinkStatus(boolean linked) {
+	public void onYYServiceBound(boolean linked) {
 		// A one-shot listener: it is removed before any check, so it fires at most once per bind.
 		YYGlobals.removeStateListener(this);
 		if (isFinishing())
@@ -199,19 +199,30 @@ public class SelectContactActivity extends Activity implements YYGlobals.BindSta
 	}
 
 	@Override
-	public void onCallSucceeded() throws RemoteException {
-		if (isFinishing())
-			return;
-		openRoomsTab(phoneNumber);
-		finish();
+	public void onSuccess() throws RemoteException {
+		// The login answer may come on a binder thread; the screen is changed on the UI thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (isFinishing())
+					return;
+				openRoomsTab(phoneNumber);
+				finish();
+			}
+		});
 	}
 
 	@Override
-	public void onCallFailed(int reason, String message, int svid, int svidLen) throws RemoteException {
-		if (isFinishing())
-			return;
-		Toast.makeText(this, R.string.xhalo_account_call_fail_linkd_disconnect, Toast.LENGTH_SHORT).show();
-		finish();
+	public void onFailure(int reason, String message, int svid, int svidLen) throws RemoteException {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (isFinishing())
+					return;
+				Toast.makeText(SelectContactActivity.this, R.string.xhalo_account_call_fail_linkd_disconnect, Toast.LENGTH_SHORT).show();
+				finish();
+			}
+		});
 	}
 
 	private void openRoomsTab(final String phoneNumber) {

@@ -383,7 +383,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
     class ContactAdapter extends BaseAdapter {
         private List<ChatSearchHit> items = new ArrayList<ChatSearchHit>();
 
-        private Context context;
+        Context context;
         int    groupAvatarSize;
 
         public ContactAdapter(Context context) {

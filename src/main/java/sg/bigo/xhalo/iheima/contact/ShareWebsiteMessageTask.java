@@ -24,7 +24,7 @@ class ShareWebsiteMessageTask implements Runnable {
 		// carries both.
 		website.resizeWebsiteBriefPic();
 		message.genMessageText();
-		message.id = MessageManager.getInstance().sendMessage(message, false);
+		message.id = MessageManager.getInstance().sendMessage(message);
 		// Progress is hidden only after the send call returns, then the chat timeline opens.
 		shareActivity.hideProgress();
 		activity.openTimeline(message.chatId);

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.contact;
 import android.view.View;
 
 /**
- * Starts a member reload and shows the progress bar if it is not already visible.
+ * Shows the progress bar, if it is not already visible, while the members are read.
  */
 class ShowGroupMemberLoadingRunnable implements Runnable {
 	final GroupMemberActivity activity;
@@ -13,7 +13,6 @@ class ShowGroupMemberLoadingRunnable implements Runnable {
 	}
 	
 	@Override public void run() {
-		activity.reloadMembers();
 		if (((GroupMemberActivity)activity).progressBar.getVisibility() != View.VISIBLE) {
 			((GroupMemberActivity)activity).progressBar.setVisibility(View.VISIBLE);
 		}

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.contact;
 
+import sg.bigo.xhalo.iheima.widget.AlphabetBar;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -74,6 +75,9 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements OnItemCli
     private FilterContactAndFriendAdapter filterAdapter;
     ContactListAdapter contactAdapter;
     TextView floatText;
+    /** The letter bar of the list and the big letter shown while it is touched. */
+    AlphabetBar alphabetBar;
+    TextView letterHintView;
 
     private ContentObserver contactObserver;
     
@@ -102,18 +106,28 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements OnItemCli
     }
 
 	@Override
-	public void onServiceReady() {
-		super.onServiceReady();
-        // The contacts are loaded now only if the pool is not ready. Otherwise the spinner is
-        // shown.
-        if (!ContactPool.getInstance().isReady())
-        {
-            refreshContacts();
-        }
-        else
-        {
-            progressBar.setVisibility(View.VISIBLE);
-        }
+	protected void onYYCreate() {
+		super.onYYCreate();
+        // The contacts known now are shown at once; while the pool is still loading the spinner
+        // stays, and the contact observer refreshes the list when the rows arrive.
+        refreshContacts();
+        progressBar.setVisibility(ContactPool.getInstance().isReady() ? View.GONE : View.VISIBLE);
+	}
+
+	/** The network came back: the rows are redrawn, names and avatars may have arrived. */
+	@Override
+	public void onNetworkStateChanged(boolean available) {
+		if (available && contactAdapter != null) {
+			contactAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/** The shared texts changed: the tip under the list and the rows are shown again. */
+	void refreshList() {
+		showSuggestTip();
+		if (contactAdapter != null) {
+			contactAdapter.notifyDataSetChanged();
+		}
 	}
 
     /** 初始化界面 */
@@ -147,7 +161,9 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements OnItemCli
         //List view item点击监听
         contactListView.getListView().setOnItemClickListener(new UnbindItemClickListener(this));
 		//字母索引点击监听
-		contactListView.getAlphabetBar().setOnSectionChangedListener(new UnbindAlphabetListener(this));
+		alphabetBar = contactListView.getAlphabetBar();
+		letterHintView = floatText;
+		alphabetBar.setOnSectionChangedListener(new UnbindAlphabetListener(this));
     }
 	
     @Override
@@ -169,7 +185,7 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements OnItemCli
 		SocialShareUtil.dispatchActivityResult(shareService, requestCode, resultCode, data);
 	}
 
-	@Override
+	/** The contact pool changed (the pool has no change events yet; the observer covers it). */
 	public void onContactsChanged(boolean isRefreshed)
     {
         if (contactAdapter != null)
@@ -510,7 +526,7 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements OnItemCli
         private long startTime;
 
         @Override
-        protected String getTaskName()
+        protected String getTag()
         {
             return LOG_TAG + "##FilterTask";
         }
@@ -783,7 +799,8 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements OnItemCli
 		public void onChange(boolean selfChange) {
 			super.onChange(selfChange);
 			if(contactAdapter != null){
-				contactAdapter.notifyDataSetChanged();
+				refreshContacts();
+				progressBar.setVisibility(View.GONE);
 			}
 		}
 

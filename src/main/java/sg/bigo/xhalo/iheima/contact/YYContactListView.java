@@ -216,6 +216,11 @@ public class YYContactListView extends RelativeLayout implements
 		}
 	}
 
+	/** Shows the search bar when searching makes sense (a long list), hides it otherwise. */
+	public void setSearchEnabled(boolean enabled) {
+		setSearchBarVisibility(enabled ? View.VISIBLE : View.GONE);
+	}
+
 	public void setSearchBarVisibility(int visibility) {
 		if (searchBar != null) {
 			searchBar.setVisibility(visibility);
@@ -235,12 +240,14 @@ public class YYContactListView extends RelativeLayout implements
 		}
 	}
 
+	/** An empty list while the real adapter is not there yet. */
 	public void setPlaceholderAdapter() {
-		listView.setAdapter(new RebindResultCallback(this));
+		listView.setAdapter(new android.widget.ArrayAdapter<String>(getContext(),
+				android.R.layout.simple_list_item_1, new java.util.ArrayList<String>()));
 	}
 
 	@Override
-	public void onSearchBoxTextChanged(String s) {
+	public void onSearchTextChanged(String s) {
 		// The filter is stored at once, so getSearchFilter is current even before the delayed
 		// listener call runs.
 		searchFilter = s;

@@ -343,7 +343,7 @@ public class ContactInfoHelper {
                 ThreadHandlers.getWorkHandler().postDelayed(ContactInfoHelper.this.retryRunnable, 500L);
             }
             // The callback always runs on the main thread, including when result is null.
-            ContactInfoHelper.this.mainHandler.post(new QueryContactResultTask(this));
+            ContactInfoHelper.this.mainHandler.post(new RelationFetchTask(this));
         }
 
         @Override
@@ -390,7 +390,7 @@ public class ContactInfoHelper {
                     contacts.addAll(loaded);
                 }
             }
-            ContactInfoHelper.this.mainHandler.post(new QueryContactListResultTask(this, contacts));
+            ContactInfoHelper.this.mainHandler.post(new NotifyRelationsTask(this, contacts));
         }
     }
 
@@ -418,7 +418,7 @@ public class ContactInfoHelper {
                     ContactInfoHelper.this.saveGroupInfo(result);
                 }
             }
-            ContactInfoHelper.this.mainHandler.post(new QueryGroupResultTask(this));
+            ContactInfoHelper.this.mainHandler.post(new RelationUpdateTask(this));
         }
     }
 

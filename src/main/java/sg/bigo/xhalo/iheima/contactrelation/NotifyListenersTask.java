@@ -17,7 +17,7 @@ class NotifyListenersTask implements Runnable {
     @Override
     public void run() {
         for (ContactInfoHelper.BatchContactListener listener : relation.listeners) {
-            listener.onContactsLoaded(map);
+            listener.onBatchResult(map);
         }
     }
 }

@@ -13,6 +13,6 @@ class RelationFetchTask implements Runnable {
 
     @Override
     public void run() {
-        task.callback.onResult(task.contactResult, task.tag);
+        task.callback.onResult(task.result, task.tag);
     }
 }

@@ -12,6 +12,6 @@ class RelationUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        task.callback.onResult(task.groupResult, task.tag);
+        task.callback.onResult(task.result, task.tag);
     }
 }

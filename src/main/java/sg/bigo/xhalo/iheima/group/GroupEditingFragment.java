@@ -25,7 +25,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.BaseFragment;
-import sg.bigo.xhalo.iheima.frozen.NoticeTextSanitizeWatcher;
 import sg.bigo.xhalo.iheima.frozen.TextSanitizeWatcher;
 import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.settings.InternalStorageContentProvider;

@@ -106,10 +106,14 @@ public class ContactQRCodeActivity extends BaseActivity {
      * 重新生成二维码图像，实现刷新功能。
      */
     @Override
+    protected void onYYCreate() {
+        super.onYYCreate();
+        refreshQrCode();
+    }
+
     protected void refreshQrCode() {
         // The base class is refreshed first, then the top bar, and only then is a fresh encoding
         // task started.
-        super.refreshQrCode();
         topbar.refresh();
         // A new task is started on every refresh; each one loads the contact info and rebuilds the
         // code bitmap off the main thread.
@@ -303,7 +307,7 @@ public class ContactQRCodeActivity extends BaseActivity {
         return layout != null ? captureView(layout) : null;
     }
 
-    private void bindContactInfo(ContactInfoStruct userInfo, ContactStruct contactStruct) {
+    final void bindContactInfo(ContactInfoStruct userInfo, ContactStruct contactStruct) {
         Drawable genderDrawable = null;
         // Gender "0" gets the male ring and "1" the female ring; any other value shows no icon.
         if("0".equals(userInfo.gender)) {
@@ -353,6 +357,8 @@ public class ContactQRCodeActivity extends BaseActivity {
      * the main thread.
      */
     class ContactGenQRCodeTask extends AsyncTask<Void, Void, Bitmap> {
+        final ContactQRCodeActivity activity = ContactQRCodeActivity.this;
+
         private ContactGenQRCodeTask() {}
 
         @Override

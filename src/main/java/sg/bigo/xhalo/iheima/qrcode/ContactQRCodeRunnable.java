@@ -19,6 +19,6 @@ class ContactQRCodeRunnable implements Runnable {
     }
     @Override
     public void run() {
-        owner.activity.onSetView(info, contact);
+        owner.activity.bindContactInfo(info, contact);
     }
 }

@@ -76,8 +76,12 @@ public class GroupQRCodeActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onYYCreate() {
+        super.onYYCreate();
+        refreshQrCode();
+    }
+
     public void refreshQrCode() {
-        super.refreshQrCode();
         // The code is encoded again from the group's current timestamp on every refresh.
         new GroupGenQRCodeTask().execute();
         topbar.refresh();

@@ -27,7 +27,19 @@ class RedPacketGetCallback implements CallbackRedPacketResListener {
     }
 
     @Override
-    public void onGetRedPacketResult(int amount, int errorCode, String msg, int errorAlert) throws RemoteException {
+    public void onRedPacketResult(final int amount, final int errorCode, final String msg, final int errorAlert) throws RemoteException {
+        // The answer comes on a binder thread; the dialog is shown on the UI thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (activity.acceptAnswer()) {
+                    showResult(amount, errorCode, msg);
+                }
+            }
+        });
+    }
+
+    final void showResult(int amount, int errorCode, String msg) {
         activity.hideProgress();
         boolean result = false;
         switch (errorCode) {
@@ -71,7 +83,18 @@ class RedPacketGetCallback implements CallbackRedPacketResListener {
     }
 
     @Override
-    public void onGetRedPacketFailed(int errorCode) throws RemoteException {
+    public void onRedPacketError(final int errorCode) throws RemoteException {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (activity.acceptAnswer()) {
+                    showError(errorCode);
+                }
+            }
+        });
+    }
+
+    final void showError(int errorCode) {
         activity.hideProgress();
         String msg;
         // Request failure codes 30 and 13 get specific messages. All other codes show a generic

@@ -15,11 +15,7 @@ class ScanTorchCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView,
                                  boolean isChecked) {
         if (activity.scannerView.getCameraManager().isOpen()) {
-            if (isChecked) {
-                activity.scannerView.getCameraManager().turnOnTorch();
-            } else {
-                activity.scannerView.getCameraManager().turnOffTorch();
-            }
+            activity.scannerView.getCameraManager().setTorch(isChecked);
         }
     }
 }

@@ -22,11 +22,16 @@ class VipFeedbackCallback implements DialbackCallbackE {
     }
 
     @Override
-    public void onGetBalanceFailed(int errorCode) throws RemoteException {
+    public void onError(int errorCode) throws RemoteException {
     }
 
     @Override
-    public void onGetBalanceSuccess(double balance, double voucherAsRmb, Map vouchers) throws RemoteException {
-        activity.onBalanceLoaded();
+    public void onResult(double balance, double voucherAsRmb, Map vouchers) throws RemoteException {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.onBalanceLoaded();
+            }
+        });
     }
 }

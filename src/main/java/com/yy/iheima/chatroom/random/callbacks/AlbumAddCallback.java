@@ -58,7 +58,7 @@ class AlbumAddCallback implements ServiceCallback {
         albumPhotoCount += 1;
         SnsPrefs.setAlbumPhotoCount(albumPhotoCount);
 
-        if (owner.isProfilePage()) {
+        if (owner.isMyself()) {
             List<PhotoItem> newPhotos = new ArrayList<PhotoItem>();
             List<PhotoItem> failedPhotos = new ArrayList<PhotoItem>();
 
@@ -100,9 +100,9 @@ class AlbumAddCallback implements ServiceCallback {
             }
             intent.setClass(fragment.getActivity(), RandomRoomContactActivity.class);
             intent.putExtra("uid", uid);
-            intent.putExtra("member_name", owner.ensureContactId());
-            intent.putExtra("my_name", owner.ensureContactId());
-            intent.putExtra("room_id", owner.notifyRecentCountChanged());
+            intent.putExtra("member_name", owner.getMemberName());
+            intent.putExtra("my_name", owner.getMemberName());
+            intent.putExtra("room_id", owner.getRoomId());
             intent.putExtra("my_info", true);
             intent.putExtra("from_other", true);
             fragment.getActivity().startActivity(intent);

@@ -34,8 +34,7 @@ class GiftRequestCallback implements GetGiftByUidListener {
                     + ", flower_recv_count:" + flowerRecvCount
                     + ", room_flower_count:" + flowerTotalCount
                     + ", flower_send_count:" + flowerSendCount);
-        // flowerRecvCount goes to setGender as it stands.
-        owner.setGender(flowerRecvCount);
+        owner.setFlowerCount(flowerRecvCount);
     }
 
     @Override

@@ -63,12 +63,15 @@ public class RandomProfileModel extends ContactInfoModel {
     private String remark;
     private String signature;
     long roomId;
-    private boolean verified;
+    /** True when the profile shown is the user's own. */
+    private boolean myself;
 
     private String personalStatus;
-    ContactInfoStruct contactInfo;
+    /** The shown user's profile as last pulled (with head icons), null before it arrives. */
+    ContactInfoStruct contactInfo2;
     public int randomRoomType;
-    public int gender;
+    /** Flowers the shown user received in random rooms. */
+    public int flowerCount;
     /**
      * Avatar upload retry budget. Each upload with request code 1000 takes one off, and a retry
      * only runs while the count is still 0 or more, so a fresh model gets its first try plus two
@@ -87,7 +90,7 @@ public class RandomProfileModel extends ContactInfoModel {
     public List<MoreItemType> buildMoreItems() {
         // Holds only the report entry, and only for app users. Anyone else gets an empty list.
         List<MoreItemType> res = new ArrayList();
-        if (isAppUser()) {
+        if (isWeihuiUser()) {
             res.add(MoreItemType.IMPEACH);
         }
         return res;
@@ -125,10 +128,8 @@ public class RandomProfileModel extends ContactInfoModel {
         this.remark = remark;
     }
 
-    /**
-     * This returns the remark field, not a uid.
-     */
-    public String resolveTargetUid() {
+    /** The name the shown user has in the room. */
+    public String getMemberName() {
         return this.remark;
     }
 
@@ -136,10 +137,7 @@ public class RandomProfileModel extends ContactInfoModel {
         this.signature = signature;
     }
 
-    /**
-     * This returns the signature field.
-     */
-    public String ensureContactId() {
+    public String getSignature() {
         return this.signature;
     }
 
@@ -147,27 +145,22 @@ public class RandomProfileModel extends ContactInfoModel {
         this.roomId = roomId;
     }
 
-    /**
-     * This returns roomId and has no other effect.
-     */
-    public long notifyRecentCountChanged() {
+    public long getRoomId() {
         return this.roomId;
     }
 
-    /**
-     * This only stores the flag. hasInternalData reads it back.
-     */
-    public void queryContactInfoFromLocal(boolean verified) {
-        this.verified = verified;
+    /** Marks the profile shown as the user's own (it may be edited, photos added). */
+    public void setMyself(boolean myself) {
+        this.myself = myself;
     }
 
-    public boolean hasInternalData() {
-        return verified;
+    public boolean isMyself() {
+        return myself;
     }
 
-    public int getMyUid() {
+    /** The shown user's age from the birthday, 0 when no profile is loaded. */
+    public int getAge() {
         ContactInfoStruct info = getContactInfoStruct();
-        // This returns the contact's age and gives 0 when no contact info is loaded.
         return info != null ? ContactInfoStruct.getAge(info.birthday) : 0;
     }
 
@@ -194,18 +187,18 @@ public class RandomProfileModel extends ContactInfoModel {
                 : CONSTELLATION_NAMES[month];
     }
 
-    public String shouldForceShowPhone() {
+    /** The sign of the zodiac of the shown user's birthday, null when not known. */
+    public String getConstellation() {
         final ContactInfoStruct info = getContactInfoStruct();
         if (info != null) {
             final Calendar birthday = ContactInfoStruct.birthdayToCalendar(info.birthday);
-            // Calendar.MONTH is 0-based, so January passes 0, getConstellationName returns null
-            // for it, and other months land one sign early.
-            return birthday != null ? getConstellationName(birthday.get(Calendar.MONTH), birthday.get(Calendar.DAY_OF_MONTH)) : null;
+            // Calendar.MONTH is 0-based; getConstellationName takes months 1..12.
+            return birthday != null ? getConstellationName(birthday.get(Calendar.MONTH) + 1, birthday.get(Calendar.DAY_OF_MONTH)) : null;
         }
         return null;
     }
 
-    public String startEditContactActivity() {
+    public String getPersonalStatus() {
         return this.personalStatus;
     }
 
@@ -215,8 +208,8 @@ public class RandomProfileModel extends ContactInfoModel {
         notifyDataChanged(true);
     }
 
-    public void setGender(int gender) {
-        this.gender = gender;
+    public void setFlowerCount(int flowerCount) {
+        this.flowerCount = flowerCount;
         notifyDataChanged(true);
     }
 
@@ -288,8 +281,25 @@ public class RandomProfileModel extends ContactInfoModel {
         return null;
     }
 
-    public int getGender() {
-        return gender;
+    public int getFlowerCount() {
+        return flowerCount;
+    }
+
+    /** The profile last pulled for the shown user, null before it arrives. */
+    ContactInfoStruct getCachedContactInfo() {
+        return contactInfo2;
+    }
+
+    /** The business card of the profile last pulled, null before it arrives. */
+    BusinessCard getCachedBusinessCard() {
+        return contactInfo2 == null ? null : contactInfo2.businessCard;
+    }
+
+    /** The profile was changed here: the screens showing it redraw. */
+    void setProfileChanged(boolean changed) {
+        if (changed) {
+            notifyDataChanged(true);
+        }
     }
 
     PhotoItem makePhotoItem(String url, String thumbUrl, String gender, boolean primary) {
@@ -337,7 +347,7 @@ public class RandomProfileModel extends ContactInfoModel {
         }
     }
 
-    private void refreshPhotoGrid(DragPhotoGridView photoGrid, List<PhotoItem> list) {
+    void refreshPhotoGrid(DragPhotoGridView photoGrid, List<PhotoItem> list) {
         try {
             GroupLet.getUserAlbum(randomRoomType, new UserAlbumCallback(this, list, photoGrid));
         } catch (YYServiceUnboundException e) {
@@ -345,10 +355,10 @@ public class RandomProfileModel extends ContactInfoModel {
         }
     }
 
-    public void fetchPhotoAt(DragPhotoGridView photoGrid, int position) {
+    public void deletePhotoAt(DragPhotoGridView photoGrid, int position) {
         try {
-            // This deletes the album photo at that grid position, going by its server index, even
-            // though the method name says fetch. It throws if the position is out of range.
+            // Deletes the album photo at that grid position, going by its server index. It throws
+            // if the position is out of range.
             GroupLet.deleteAlbumPhoto(photoGrid.getPhotos().get(position).getIndex(),
                     new PhotoRemoveCallback(this, photoGrid, position));
         } catch (YYServiceUnboundException e) {
@@ -356,7 +366,7 @@ public class RandomProfileModel extends ContactInfoModel {
         }
     }
 
-    private void replacePrimaryPhoto(DragPhotoGridView photoGrid, String url, String thumbUrl) {
+    void replacePrimaryPhoto(DragPhotoGridView photoGrid, String url, String thumbUrl) {
         List<DragPhotoGridView.Photo> orgPhotos = new ArrayList<>();
         List<DragPhotoGridView.Photo> newPhotos = new ArrayList<>();
         // This replaces the empty list created above. It changes the list returned by getPhotos in
@@ -438,7 +448,7 @@ public class RandomProfileModel extends ContactInfoModel {
 
     }
 
-    private void openGallery(Fragment fragment, int type) {
+    void openGallery(Fragment fragment, int type) {
         final Intent i = new Intent(Intent.ACTION_PICK);
         i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -645,7 +655,7 @@ public class RandomProfileModel extends ContactInfoModel {
 
     }
 
-    private void updateHeadIcon(final BaseActivity baseActivity, final Fragment fragment, final DragPhotoGridView photoGrid, final String headiconUrl) {
+    void updateHeadIcon(final BaseActivity baseActivity, final Fragment fragment, final DragPhotoGridView photoGrid, final String headiconUrl) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("data1", headiconUrl);
         try {

@@ -43,7 +43,7 @@ class UserAlbumCallback implements GetRdUserAlbumListener {
     @Override
     public void onAlbum(List photos) throws RemoteException {
         // The stored count is the full reply size, even though at most 7 photos are shown.
-        if (owner.isProfilePage()) {
+        if (owner.isMyself()) {
             SnsPrefs.setAlbumPhotoCount(photos.size());
         }
         Logger2.debug(TAG, "onGetUserAlbumReturn photos" + photos);
@@ -75,7 +75,7 @@ class UserAlbumCallback implements GetRdUserAlbumListener {
 
                 // Without internal data, status 3 photos are left out and createtime is not used
                 // as the index.
-                if (!owner.hasInternalData()) {
+                if (!owner.isMyself()) {
                     if (info.status != 3) {
                         photoList.add(new PhotoItem(tUrl, url));
                     }

@@ -62,7 +62,7 @@ class UserBasicInfoCallback implements ServiceCallback3{
         try {
             // If the service is unbound, the change notice below is skipped as well, since it sits
             // in the same try.
-            ConfigOutlet.setRetryCount(contact.gender);
+            ConfigOutlet.sendVerifyCode(contact.gender);
             context.getContentResolver().notifyChange(
                     ContactProvider.ContactInfoUris.myContactsInfo, null);
         } catch (YYServiceUnboundException e) {

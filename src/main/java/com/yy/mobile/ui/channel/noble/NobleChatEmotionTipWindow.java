@@ -45,6 +45,10 @@ public class NobleChatEmotionTipWindow {
 	 * Static, so the flag is shared by every tip window in the process.
 	 */
 	public static boolean tipVisible = true;
+	/**
+	 * Set by the chat screen the first time it starts in this process.
+	 */
+	public static boolean hasInit = false;
 	private RelativeLayout parentLayout;
 
 
@@ -91,7 +95,7 @@ public class NobleChatEmotionTipWindow {
 					} else {
 						// If the user is a noble that is not valid and is at level 3 or above,
 						// nothing is appended and the clickable span covers an empty range.
-						if (EntIdentity.growthInfo.level < 3) {
+						if (EntIdentity.growthInfo.honourLevel < 3) {
 							str += "成长秘籍";
 
 						}
@@ -172,7 +176,7 @@ public class NobleChatEmotionTipWindow {
 			tipVisible = true;
 		} else if (showType == ShowType.NOBLE_NOT) {
 			boolean isNobleValid = EntIdentity.isNobleNormal() && !EntIdentity.isNobleValid();
-			if (!isNobleValid || EntIdentity.growthInfo.level < 3) {
+			if (!isNobleValid || EntIdentity.growthInfo.honourLevel < 3) {
 				showTip();
 				tipVisible = false;
 			}
@@ -183,7 +187,7 @@ public class NobleChatEmotionTipWindow {
 	 * The tip view is created once and reused; later calls only move it to the front and refresh
 	 * the text.
 	 */
-	private void showTip() {
+	void showTip() {
 		if (tipView == null) {
 			Logger2.info(this, "[show],come on");
 			tipView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.noble_chat_emotion_window, null);

@@ -89,7 +89,7 @@ public class NobleEmotionFragment extends BaseFragment {
 		return rootView;
 	}
 
-	private void reportStatistic(String clickTag){
+	void reportStatistic(String clickTag){
 
 		switch (clickTag){
 			case "garvaTo_05":

@@ -286,7 +286,7 @@ public class NobleProfileFragment extends BaseFragment implements View.OnClickLi
             }
             levelText.setText("LV" + EntIdentity.growthInfo.honourLevel);
 
-            int levelIconId = NobleIconUtil.getNobleLevelIcon(EntIdentity.growthInfo.nobleLevel);
+            int levelIconId = NobleIconUtil.getNobleLevelIcon(EntIdentity.growthInfo.nobelLevel);
             metaIcon.setImageResource(levelIconId);
 
             String xufeiString = "";

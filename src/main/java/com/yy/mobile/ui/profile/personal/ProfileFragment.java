@@ -504,16 +504,16 @@ public class ProfileFragment extends BaseFragment {
         if (CoreManager.getAuthCore().isDisconnectButHaveLogined()) {
             String url = "";
             if (source == 1) {
-                url = EntIdentity.getWebUrl(EntIdentity.WebEntry.profile, CoreManager.getChannelCore().getCurrentTopMicId(), CoreManager.getChannelCore().getCurrentChannelInfo().topSid,
+                url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.profile, CoreManager.getChannelCore().getCurrentTopMicId(), CoreManager.getChannelCore().getCurrentChannelInfo().topSid,
                         CoreManager.getChannelCore().getCurrentChannelInfo().subSid, CoreManager.getAuthCore().getUserId());
             } else if (source == 0) {
                 // && binds tighter than ||, so the open entry is used when (info exists and level
                 // is 0) or the noble has expired. Otherwise it is the renewal entry.
-                if (EntIdentity.nobleInfo != null && EntIdentity.nobleInfo.level == 0 || EntIdentity.isNobleExpired()) {
-                    url = EntIdentity.getWebUrl(EntIdentity.WebEntry.open_noble, CoreManager.getChannelCore().getCurrentTopMicId(), CoreManager.getChannelCore().getCurrentChannelInfo().topSid,
+                if (EntIdentity.growthInfo != null && EntIdentity.growthInfo.nobelLevel == 0 || EntIdentity.isNobleExpired()) {
+                    url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.open_noble, CoreManager.getChannelCore().getCurrentTopMicId(), CoreManager.getChannelCore().getCurrentChannelInfo().topSid,
                             CoreManager.getChannelCore().getCurrentChannelInfo().subSid, CoreManager.getAuthCore().getUserId());
                 } else {
-                    url = EntIdentity.getWebUrl(EntIdentity.WebEntry.channelNobleRecharge, CoreManager.getChannelCore().getCurrentTopMicId(), CoreManager.getChannelCore().getCurrentChannelInfo().topSid,
+                    url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.channelNobleRecharge, CoreManager.getChannelCore().getCurrentTopMicId(), CoreManager.getChannelCore().getCurrentChannelInfo().topSid,
                             CoreManager.getChannelCore().getCurrentChannelInfo().subSid, CoreManager.getAuthCore().getUserId());
                 }
             }

@@ -86,6 +86,7 @@ public class DialogManager {
     private Dialog dialog;
     private int dialogType;
     private ImageView picCodeImage;
+    private boolean released;
 
     public DialogManager(Context context) {
         this(context, true, true);
@@ -118,6 +119,25 @@ public class DialogManager {
         return dialogType;
     }
 
+    public boolean isShowing() {
+        return isDialogShowing();
+    }
+
+    /** A spinner with message (e.g. "saving") until dismiss. */
+    public void show(Context ctx, String message, boolean cancelable) {
+        showProgressDialog(ctx, message, cancelable, null);
+    }
+
+    public void dismiss() {
+        dismissDialog();
+    }
+
+    /** Closes the dialog; the manager shows nothing more afterwards. */
+    public void release() {
+        dismissDialog();
+        released = true;
+    }
+
     public Dialog getDialog() {
         return dialog;
     }
@@ -136,7 +156,7 @@ public class DialogManager {
     }
 
     private boolean canShow() {
-        return context != null && !(context instanceof Activity && ((Activity) context).isFinishing());
+        return !released && context != null && !(context instanceof Activity && ((Activity) context).isFinishing());
     }
 
     private static CharSequence text(CharSequence s) {
@@ -151,7 +171,7 @@ public class DialogManager {
         return new AlertDialog.Builder(context).setCancelable(cancel);
     }
 
-    private Dialog show(AlertDialog.Builder b, boolean cancelOutside, int type) {
+    private Dialog showBuilt(AlertDialog.Builder b, boolean cancelOutside, int type) {
         dismissDialog();
         AlertDialog d = b.create();
         d.setCanceledOnTouchOutside(cancelOutside);
@@ -166,6 +186,10 @@ public class DialogManager {
     }
 
     // ---- OK dialogs ----
+
+    public void showOkDialog(CharSequence message, OkDialogListener listener) {
+        showOkDialog(message, null, true, canceledOnTouchOutside, listener);
+    }
 
     public void showOkDialog(CharSequence message, boolean cancelable, OkDialogListener listener) {
         showOkDialog(message, null, cancelable, canceledOnTouchOutside, listener);
@@ -196,7 +220,7 @@ public class DialogManager {
                                 }
                             }
                         });
-        show(b, canceledOnTouchOutside, 0);
+        showBuilt(b, canceledOnTouchOutside, 0);
     }
 
     // ---- OK / Cancel dialogs ----
@@ -262,7 +286,7 @@ public class DialogManager {
                 }
             }
         });
-        show(b, canceledOnTouchOutside, 0);
+        showBuilt(b, canceledOnTouchOutside, 0);
     }
 
     /** OK and Cancel with their own text colors (0 keeps the theme's). */
@@ -315,7 +339,7 @@ public class DialogManager {
         if (last != null) {
             column.addView(listButton(last));
         }
-        show(builder(cancelable).setView(column), canceledOnTouchOutside, type);
+        showBuilt(builder(cancelable).setView(column), canceledOnTouchOutside, type);
     }
 
     private View listButton(final DialogButton button) {
@@ -358,7 +382,7 @@ public class DialogManager {
                         }
                     }
                 });
-        show(b, canceledOnTouchOutside, 0);
+        showBuilt(b, canceledOnTouchOutside, 0);
     }
 
     /** A titled message with one button per option, in order. */
@@ -396,7 +420,7 @@ public class DialogManager {
                 b.setNegativeButton(options[i], click);
             }
         }
-        show(b, canceledOnTouchOutside, 0);
+        showBuilt(b, canceledOnTouchOutside, 0);
     }
 
     // ---- input ----
@@ -430,7 +454,7 @@ public class DialogManager {
                         }
                     }
                 });
-        show(b, canceledOnTouchOutside, 0);
+        showBuilt(b, canceledOnTouchOutside, 0);
     }
 
     // ---- progress ----
@@ -495,7 +519,7 @@ public class DialogManager {
         if (tip != null) {
             b.setTitle(tip);
         }
-        final Dialog d = show(b, false, 0);
+        final Dialog d = showBuilt(b, false, 0);
         picCodeImage = image;
         if (d instanceof AlertDialog) {
             // OK and refresh keep the dialog open; the listener closes it when it is done.
@@ -562,6 +586,6 @@ public class DialogManager {
                         }
                     }
                 });
-        shown[0] = show(b, false, 0);
+        shown[0] = showBuilt(b, false, 0);
     }
 }

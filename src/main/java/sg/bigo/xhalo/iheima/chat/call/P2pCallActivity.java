@@ -55,7 +55,7 @@ import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
-import sg.bigo.drarimex.iheima.outlets.ServiceLocator;
+import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.VipOutlet;
@@ -819,7 +819,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         super.onNewIntent(intent);
         setIntent(intent);
         cancelDelayedFinish();
-        if (ServiceLocator.isBound()) {
+        if (YYGlobals.isBound()) {
             this.videoView.pauseSurfaces();
             this.videoView.recreateSurfaces();
             handleIncomingIntent();
@@ -1335,7 +1335,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             if (this.callManager.startOutgoingCall(this.callType != 1, false) == 0) {
                 if (!LinkdHelper.isConnected()) {
                     Toast.makeText(getApplicationContext(), R.string.xhalo_chat_no_network, 0).show();
-                    if (ServiceLocator.isBound() && NetworkUtil.isNetworkConnected(this)) {
+                    if (YYGlobals.isBound() && NetworkUtil.isNetworkConnected(this)) {
                         LinkdHelper.connectLinkd((DisconnectCallback) null);
                     }
                 }

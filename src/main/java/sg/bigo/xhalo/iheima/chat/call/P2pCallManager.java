@@ -359,10 +359,6 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
         return callEngine.isVideoCall(callEngine.getCurrentCallId()) ? 2 : 1;
     }
 
-    public int getPeerStatus() {
-        return callEngine.isCalling() ? callEngine.getCallDetails(callEngine.getCurrentCallId()).getStatus() : -1;
-    }
-
     public String getPeerName() {
         return callEngine.isCalling() ? callEngine.getCallDetails(callEngine.getCurrentCallId()).getCalleeAccount() : "";
     }
@@ -659,12 +655,14 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
         return isPaused;
     }
 
-    public int getPacketLoss() {
-        return callEngine.isCalling() ? callEngine.getCallDetails(callEngine.getCurrentCallId()).getPacketLoss() : -1;
+    /** Width of the peer's video as the peer announced it when the call was set up; -1 without a call. */
+    public int getPeerVideoWidth() {
+        return callEngine.isCalling() ? callEngine.getCallDetails(callEngine.getCurrentCallId()).getPeerVideoWidth() : -1;
     }
 
-    public int getFrameRate() {
-        return callEngine.isCalling() ? callEngine.getCallDetails(callEngine.getCurrentCallId()).getFrameRate() : -1;
+    /** Height of the peer's video, see getPeerVideoWidth. */
+    public int getPeerVideoHeight() {
+        return callEngine.isCalling() ? callEngine.getCallDetails(callEngine.getCurrentCallId()).getPeerVideoHeight() : -1;
     }
 
     public boolean isDebugBuild() {
@@ -1197,7 +1195,9 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
         int quality = 0;
 
         if (callEngine.isCalling()) {
-            quality = callEngine.getNetworkQuality(callEngine.getCurrentCallId(), local);
+            // CallApiImpl.setMicMuted(callId, local) is, despite its name, the audio round-trip
+            // time the media engine measures (local, or the peer's when local is false).
+            quality = callEngine.setMicMuted(callEngine.getCurrentCallId(), local);
         }
 
         // The local signal is forced to 900 while linkd is down. During the 8 s window after a

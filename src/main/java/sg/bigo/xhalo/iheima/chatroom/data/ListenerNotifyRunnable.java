@@ -14,7 +14,7 @@ class ListenerNotifyRunnable implements Runnable {
     public void run() {
         if (this.owner.memberListeners != null) {
             for (RandomChatRoomModel.MemberListener listener : this.owner.memberListeners) {
-                listener.onChanged();
+                listener.onMemberListChanged();
             }
         }
     }

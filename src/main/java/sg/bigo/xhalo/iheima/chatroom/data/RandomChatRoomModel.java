@@ -25,7 +25,7 @@ import sg.bigo.xhalo.iheima.chat.call.ChatCallListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomMemberInfoCache;
 import sg.bigo.xhalo.iheima.chatroom.events.ChatRoomManager;
-import sg.bigo.xhalo.iheima.chatroom.x.RandomRoomCounter;
+import sg.bigo.xhalo.iheima.chatroom.x.z.RandomRoomStatsListener;
 import sg.bigo.drarimex.iheima.chatroom.ChatRoomEvent;
 import sg.bigo.drarimex.iheima.chatroom.ChatRoomGiftEvent;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
@@ -66,7 +66,7 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
     RoomInfo roomInfo = new RoomInfo();
     private RoomDataHolder state = new RoomDataHolder();
     AtomicInteger unknownFetchCount = new AtomicInteger();
-    private RandomRoomCounter.RandomRoomStatsListener dataCallback = new RandomUserInfoCallback(this);
+    private RandomRoomStatsListener dataCallback = new RandomUserInfoCallback(this);
     Runnable hideEventTask = new PickEventRunnable(this);
     private Runnable giftTask = new RoomGiftRunnable(this);
     Runnable noticeTask = new PickNoticeRunnable(this);
@@ -137,7 +137,7 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
         }
     }
 
-    private String formatKeys(SparseArray sparseArray) {
+    String formatKeys(SparseArray sparseArray) {
         StringBuilder sb = new StringBuilder();
         sb.append("[");
         for (int i = 0; i < sparseArray.size(); i++) {
@@ -259,7 +259,7 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
                 LogUtil2.debug(TAG, "notifyRoomNotice# getmessage return null:" + chatRoomEvent);
             } else {
                 LogUtil2.debug(TAG, "notifyRoomNotice# " + this.shownCount + " msg:" + ((Object) message) + ", event:" + chatRoomEvent);
-                ChatRoomManager.getInstance().getMessageManager().addMessage(message);
+                ChatRoomManager.getInstance().getMessageManager().postSystemMessage(message);
             }
         }
     }
@@ -426,7 +426,7 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
         }
     }
 
-    private void loadNotices(int i, List<String> list) {
+    void loadNotices(int i, List<String> list) {
         // The value is in seconds. For example, 8 gives an 8000 ms gap between rotating notices.
         this.noticeDelay = i * 1000;
         // An empty or null list keeps the previous notices, while the delay is still updated.
@@ -582,7 +582,7 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
         // Null or empty maps are ignored. Listener calls happen outside memberLock, so a callback
         // cannot deadlock against it.
         if (hashMap != null && hashMap.size() != 0) {
-            this.dataCallback.onMemberInfosLoaded(getRoomId(), hashMap);
+            this.dataCallback.onGetRandomRoomUserInfo(getRoomId(), hashMap);
             SimpleChatRoomMemberInfoStruct simpleChatRoomMemberInfoStruct;
             boolean ownerChanged;
             synchronized (this.memberLock) {

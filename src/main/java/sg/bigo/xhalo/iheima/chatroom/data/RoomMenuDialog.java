@@ -34,7 +34,7 @@ public class RoomMenuDialog extends OptionDialog {
      * clicks.
      */
     public void showMenu(boolean isLock, int ownerUid) {
-        addColoredItem(getContext().getString(R.string.xhalo_chat_room_menu_exit_room), -65536);
+        addItem(getContext().getString(R.string.xhalo_chat_room_menu_exit_room), -65536);
         switch (this.menuType) {
             case (byte) 0:
                 addItem((int) R.string.xhalo_s_invite);
@@ -49,7 +49,7 @@ public class RoomMenuDialog extends OptionDialog {
                 addItem((int) R.string.xhalo_app_share);
                 break;
         }
-        addCancelItem((int) R.string.xhalo_cancel);
+        setCancelItem((int) R.string.xhalo_cancel);
         SimpleChatRoomMemberInfoStruct owner = ChatRoomMemberInfoCache.getInstance().getMemberInfo(ownerUid, false);
         // Pre-warms the owner's avatar in the image cache so the share item can use it as the
         // share image.
@@ -96,8 +96,12 @@ public class RoomMenuDialog extends OptionDialog {
             this.shareDialog = new OptionDialog(this.activity);
             // The icon order and label order must line up with the positions 0 to 3 handled in
             // ShareItemClickListener.
-            this.shareDialog.setIconItems(this.activity, new int[]{R.drawable.xhalo_share_icon_circle_2x, R.drawable.xhalo_share_icon_weixin_2x, R.drawable.xhalo_share_icon_qzone_2x, R.drawable.xhalo_share_icon_qq_2x}, new int[]{R.string.xhalo_share_send_to_weixin_circle, R.string.xhalo_share_to_weixin_friend, R.string.xhalo_share_send_to_qzone, R.string.xhalo_share_to_qq_friend}, "", new ShareItemClickListener(this, ownerHeadIcon, roomId, roomName, shareService));
-            this.shareDialog.build();
+            int[] icons = new int[]{R.drawable.xhalo_share_icon_circle_2x, R.drawable.xhalo_share_icon_weixin_2x, R.drawable.xhalo_share_icon_qzone_2x, R.drawable.xhalo_share_icon_qq_2x};
+            int[] labels = new int[]{R.string.xhalo_share_send_to_weixin_circle, R.string.xhalo_share_to_weixin_friend, R.string.xhalo_share_send_to_qzone, R.string.xhalo_share_to_qq_friend};
+            for (int i = 0; i < icons.length; i++) {
+                this.shareDialog.addItem(this.activity.getText(labels[i]), this.activity.getResources().getDrawable(icons[i]), 0);
+            }
+            this.shareDialog.setOnItemClickListener(new ShareItemClickListener(this, ownerHeadIcon, roomId, roomName, shareService));
         }
         this.shareDialog.show();
     }

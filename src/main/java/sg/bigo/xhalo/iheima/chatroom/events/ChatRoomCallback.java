@@ -48,7 +48,7 @@ class ChatRoomCallback extends ChatCallListenerAdapter {
         // Listeners hear that a pull came back even when it failed, so they can stop waiting.
         for (RoomBaseListener listener : this.owner.listeners) {
             if (listener instanceof RoomSeatListener) {
-                ((RoomSeatListener) listener).onMembersPulled();
+                ((RoomSeatListener) listener).onListLoaded();
             }
         }
 

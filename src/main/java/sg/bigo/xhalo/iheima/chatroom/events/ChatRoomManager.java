@@ -66,7 +66,7 @@ public class ChatRoomManager extends ChatRoomListenerHub {
 		initialized = true;
 	}
 
-	private void clearCaches() {
+	public void clearCaches() {
 		LogUtil2.debug(LOG_TAG, "clearAllData");
 
 		connection.clearListeners();
@@ -162,7 +162,7 @@ public class ChatRoomManager extends ChatRoomListenerHub {
 		LogUtil2.debug(LOG_TAG, "registerListenerWhenMinEnterChatRoom");
 
 		roomData.registerSensor();
-		connection.registerListeners();
+		connection.registerHeadsetReceiver();
 	}
 
 	public void registerFirstEnterListeners() {
@@ -186,7 +186,7 @@ public class ChatRoomManager extends ChatRoomListenerHub {
 		LogUtil2.debug(LOG_TAG, "unregisterListenerWhenMinChatRoom");
 
 		roomData.unregisterSensor();
-		connection.unregisterListeners();
+		connection.unregisterHeadsetReceiver();
 	}
 
 	public void unregisterExitListeners() {

@@ -72,6 +72,20 @@ public class ChatRoomMessageManager extends ChatRoomListenerHub {
 		return messages;
 	}
 
+	/**
+	 * Puts the cached messages in the order they were made. Messages are created on several
+	 * threads and appended on the main thread, so one can land behind a later one; the sort is
+	 * stable, so equal times keep their order. Main thread only, like every change to the list.
+	 */
+	public void reorderMessages() {
+		java.util.Collections.sort(messages, new java.util.Comparator<ChatMessage>() {
+			@Override
+			public int compare(ChatMessage lhs, ChatMessage rhs) {
+				return lhs.timestamp < rhs.timestamp ? -1 : (lhs.timestamp == rhs.timestamp ? 0 : 1);
+			}
+		});
+	}
+
 	public void showAnnouncementIfEmpty() {
 		if (messages.size() == 0) {
 			// Kind 3 always passes the role check, so the announcement is shown to everyone.

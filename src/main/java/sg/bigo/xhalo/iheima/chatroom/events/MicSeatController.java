@@ -236,6 +236,23 @@ public class MicSeatController extends ChatRoomListenerHub<RoomUserListener> {
         GroupCallManager.getInstance(AppContext.getContext()).requestMicSeat(getRoomInfo().roomId, 0);
     }
 
+    /**
+     * The link to the server is up again: the seats are fetched anew and the subscription renewed,
+     * since changes made while offline were not pushed.
+     */
+    public void onConnected() {
+        requestMicStatus();
+        subscribeMicStatus3();
+    }
+
+    /** The user leaves the room: seat pushes for it are no longer wanted. */
+    public void onExit() {
+        RoomInfo info = getRoomInfo();
+        if (info != null) {
+            unsubscribeMicStatus(info.roomId);
+        }
+    }
+
     public void unsubscribeMicStatus(long roindId) {
         LogUtil2.debug(TAG, "cancelSubscribeMicStatus()");
         GroupCallManager.getInstance(AppContext.getContext()).releaseMicSeat(roindId, 0);
@@ -263,7 +280,7 @@ public class MicSeatController extends ChatRoomListenerHub<RoomUserListener> {
     }
 
     /*package*/ final void notifyMicChanged() {
-        notifyDataChanged();
+        notifyListeners();
     }
 
     /**

@@ -131,7 +131,7 @@ public class ProximitySensorController extends ChatRoomListenerHub<RoomMicListen
             if (context != null) {
                 Window window = ((Activity) context).getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                ChatRoomManager.getInstance().getConnectionManager().onProximityNear();
+                ChatRoomManager.getInstance().getConnectionManager().switchToEarpiece();
                 GroupCallManager.getInstance(AppContext.getContext()).setSpeakerEnabled(false);
                 for (RoomBaseListener listener : listeners) {
                     if (listener instanceof RoomMicListener) {
@@ -148,7 +148,7 @@ public class ProximitySensorController extends ChatRoomListenerHub<RoomMicListen
                 Window window = ((Activity) context).getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
-            ChatRoomManager.getInstance().getConnectionManager().onProximityFar();
+            ChatRoomManager.getInstance().getConnectionManager().restoreStreamMode();
             for (RoomBaseListener listener : listeners) {
                 if (listener instanceof RoomMicListener) {
                     ((RoomMicListener) listener).onProximityChanged(false);

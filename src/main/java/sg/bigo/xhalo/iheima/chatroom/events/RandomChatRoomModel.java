@@ -288,7 +288,7 @@ public class RandomChatRoomModel extends ChatRoomListenerHub<RoomSeatListener> i
     final void notifyUserUpdated(int resId) {
         for (RoomBaseListener listener : listeners) {
             if (listener instanceof RoomSeatListener) {
-                ((RoomSeatListener) listener).onMessageRes(resId);
+                ((RoomSeatListener) listener).onMemberUpdated(resId);
             }
         }
     }
@@ -296,7 +296,7 @@ public class RandomChatRoomModel extends ChatRoomListenerHub<RoomSeatListener> i
     void showToast(String message) {
         for (RoomBaseListener listener : listeners) {
             if (listener instanceof RoomSeatListener) {
-                ((RoomSeatListener) listener).onMessage(message);
+                ((RoomSeatListener) listener).onMemberTextChanged(message);
             }
         }
     }
@@ -440,7 +440,7 @@ public class RandomChatRoomModel extends ChatRoomListenerHub<RoomSeatListener> i
         for (ChatRoomData userInfo : showingMembers) {
             userInfo.type = getRole(userInfo.maxUsers);
             // The mic id is stored in opacity and compared in ascending order when sorting.
-            userInfo.opacity = ChatRoomManager.getInstance().getRoomRegistry().getMicId(
+            userInfo.opacity = ChatRoomManager.getInstance().getRoomRegistry().getSeatOfUid(
                     userInfo.maxUsers);
         }
     }

@@ -8,7 +8,9 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 
 import sg.bigo.xhalo.iheima.AppContext;
+import sg.bigo.xhalo.iheima.chatroom.listener.RoomBaseListener;
 import sg.bigo.xhalo.iheima.chatroom.listener.RoomEventListener;
+import sg.bigo.xhalo.iheima.chatroom.listener.RoomStateListener;
 import sg.bigo.xhalo.iheima.chatroom.y.ChatRoomSpeakerModel;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 
@@ -68,6 +70,24 @@ public class SpeakerRouteManager extends
 		streamMode = mode;
 		speakerModel.setSpeakerMode(streamMode);
 		notifyListeners();
+		for (RoomBaseListener listener : new java.util.ArrayList<RoomBaseListener>(listeners)) {
+			if (listener instanceof RoomStateListener) {
+				((RoomStateListener) listener).onAudioModeChanged();
+			}
+		}
+	}
+
+	/**
+	 * The audio route the speaker button shows: the saved stream mode, 0 (MODE_NORMAL) and 2 for
+	 * the speaker, 1 (MODE_RINGTONE) for the earpiece.
+	 */
+	public int getAudioRoute() {
+		return getStreamMode();
+	}
+
+	/** Picks the audio route the user chose on the speaker button; see getAudioRoute. */
+	public void setAudioRoute(int route) {
+		setStreamMode(route);
 	}
 	/**
 	 * Routes audio to the earpiece without changing the saved mode, so applyStreamMode can restore

@@ -1,5 +1,7 @@
 package sg.bigo.xhalo.iheima.contact.add;
 
+import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
+import java.util.ArrayList;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -41,15 +43,11 @@ import sg.bigo.xhalo.iheima.prefs.DialBackGainPrefs;
 import sg.bigo.xhalo.iheima.util.http.ShareContentProvider;
 import sg.bigo.xhalo.iheima.widget.AlphabetBar;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import sg.bigo.drarimex.iheima.contacts.MultiContactsQuery;
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
 import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
-import sg.bigo.drarimex.iheima.outlets.ContactListOutlet;
-import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.iheima.util.StringUtils;
-import sg.bigo.drarimex.sdk.service.IContactListListener;
 import sg.bigo.drarimex.sdk.util.AsyncTask;
 
 /**
@@ -113,17 +111,13 @@ public class InviteMultiFriendsActicity extends BaseActivity implements View.OnC
 
 
     @Override
-    protected void onResumeData() {
-        super.onResumeData();
-        // Registered numbers saved in prefs are used directly. When there are none yet, the
-        // contact service is asked for them, and that call fails if the service is not bound.
+    protected void onResume() {
+        super.onResume();
+        // Registered numbers saved in prefs are used directly. When there are none yet, they are
+        // taken from the accounts known in the contact pool.
         String[] phones = DialBackGainPrefs.getSmsInvitePhones(this.getApplicationContext());
         if (phones == null) {
-            try {
-                loadContacts();
-            } catch (YYServiceUnboundException e) {
-                e.printStackTrace();
-            }
+            loadContacts();
         } else {
             adapter.setRegisteredPhones(toPhoneSet(phones));
         }
@@ -304,7 +298,7 @@ public class InviteMultiFriendsActicity extends BaseActivity implements View.OnC
     public void sendInvite() {
         // Records the numbers as invited before the SMS app opens. Whether or not the message is
         // actually sent, they stay recorded.
-        InviteRecordStore.getInstance(getApplicationContext()).addInvitedPhones(adapter.getSelectedPhones());
+        InviteRecordStore.getInstance(getApplicationContext()).inviteBySms(adapter.getSelectedPhones());
         String sms = ShareContentProvider.getInstance()
                 .getContent(this, "contentsms",
                         getString(R.string.xhalo_wx_share_content_sms));
@@ -408,28 +402,15 @@ public class InviteMultiFriendsActicity extends BaseActivity implements View.OnC
         }
     }
 
-    /**
-     * The listener is called back on a binder thread, so the adapter update is moved onto the UI
-     * thread.
-     */
-    private void loadContacts() throws YYServiceUnboundException {
-        ContactListOutlet.registerListener(new IContactListListener.Stub() {
-            @Override
-            public void onGotAllContactList(final List contacts) throws RemoteException {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        adapter.setRegisteredPhones(toPhoneSet(MultiContactsQuery.getPhoneNumsFromContacts(contacts)));
-                    }
-                });
-
+    /** The numbers of the contacts that have an account: they need no invitation. */
+    private void loadContacts() {
+        List<String> registered = new ArrayList<String>();
+        for (SimpleContactStruct contact : ContactPool.getInstance().getAllContacts()) {
+            if (contact != null && contact.uid != 0 && !TextUtils.isEmpty(contact.phone)) {
+                registered.add(contact.phone);
             }
-
-            @Override
-            public void onContactListUpdated(List contacts) throws RemoteException {
-
-            }
-        });
+        }
+        adapter.setRegisteredPhones(toPhoneSet(registered.toArray(new String[registered.size()])));
     }
 
     /**

@@ -590,7 +590,7 @@ public final class FilterContactHelper implements View.OnClickListener, AdapterV
         this.menuDialog.show();
     }
 
-    private void dialPhone(int uid, String phoneNumber, long contactId, String requestId) {
+    final void dialPhone(int uid, String phoneNumber, long contactId, String requestId) {
         Activity activity = this.fragment.getActivity();
         // With no connection, a dialog offering a normal dial replaces the P2P call.
         if(!NetworkUtil.isNetworkConnected(activity)) {
@@ -770,6 +770,52 @@ public final class FilterContactHelper implements View.OnClickListener, AdapterV
 
     }
 
+
+    /**
+     * The call key: asks how to call the typed number (free call or phone call), with the name
+     * of the single matching row when there is one.
+     */
+    final void callTypedNumber() {
+        if (this.fragment == null || this.t9Panel == null) {
+            return;
+        }
+        Activity activity = this.fragment.getActivity();
+        String input = this.t9Panel.getCurrentInput();
+        if (activity == null || TextUtils.isEmpty(input)) {
+            return;
+        }
+        String formatNumber = PhoneNumUtil.formatPhone(activity, input);
+        if (formatNumber == null) {
+            formatNumber = input;
+        }
+        String name = null;
+        int uid = 0;
+        long contactId = 0L;
+        if (this.filterAdapter != null && this.filterAdapter.getCount() == 1) {
+            Cursor c = (Cursor) this.filterAdapter.getItem(0);
+            if (c != null) {
+                ContactRow row = new ContactRow(c);
+                if (formatNumber.equals(row.formatPhone)) {
+                    name = row.name;
+                    uid = row.uid;
+                    contactId = row.contactId;
+                }
+            }
+        }
+        if (contactId == 0L) {
+            contactId = ContactPool.getInstance().getContactIdByFormatPhone(formatNumber);
+        }
+        boolean supported = PhoneNumUtil.isSupportedPhone(activity.getApplicationContext(), input);
+        this.showCallConfirmDialog(activity, supported, input, uid, contactId, formatNumber, name, this.taskCallback);
+    }
+
+    /** Asks for the words of a friend request to the account, then sends it. */
+    final void askAddFriend(int uid, String phone) {
+        if (this.fragment == null || this.fragment.getActivity() == null || uid == 0 || uid == -1) {
+            return;
+        }
+        DialogHelper.showAddFriendDialog(this.fragment.getActivity(), new AddFriendCallback(this, uid, phone));
+    }
 
     /**
      * Returns 0 when the config service is unbound. Callers compare this with pool uids.

@@ -231,10 +231,9 @@ public class YYVideoView extends FrameLayout {
     }
 
     public void adjustViceSize(){
-        // The packet-loss and frame-rate values are used as the peer's width and height to get an
-        // aspect ratio.
-        int peerWidth = callManager.getPacketLoss();
-        int peerHeight = callManager.getFrameRate();
+        // The peer's video size gives the aspect ratio of the small view.
+        int peerWidth = callManager.getPeerVideoWidth();
+        int peerHeight = callManager.getPeerVideoHeight();
         if (peerWidth > 0 && peerHeight > 0) {
             if (viceWidth == 0 || viceHeight == 0){
                 // Default size on first use: for a 1080 px wide container, width 324 and height

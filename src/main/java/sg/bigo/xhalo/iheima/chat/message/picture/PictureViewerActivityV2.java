@@ -156,6 +156,13 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
             return !isValidIndex(i) ? null : items.get(i).getPath();
         }
 
+        /** The file an item's picture is downloaded to. */
+        @Override
+        public String getCachePath(int i) {
+            String url = getUrl(i);
+            return url == null ? null : HttpFileTransfer.getCachedFile(context, url).getAbsolutePath();
+        }
+
         @Override
         public IDataControl.DIRECTION getDirection(int i) {
             return !isValidIndex(i) ? IDataControl.DIRECTION.IN : (items.get(i).outgoing ? IDataControl.DIRECTION.OUT
@@ -222,6 +229,13 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         @Override
         public String getPath(int i) {
             return !isValidIndex(i) ? null : pictures.get(i).path;
+        }
+
+        /** The file a picture is downloaded to. */
+        @Override
+        public String getCachePath(int i) {
+            String url = getUrl(i);
+            return url == null ? null : HttpFileTransfer.getCachedFile(context, url).getAbsolutePath();
         }
 
         @Override
@@ -347,7 +361,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
 
         pagerAdapter = new FilePagerAdapterV2(this, this, dataControl);
         pagerAdapter.setOnClickListener(this);
-        pagerAdapter.setOnItemLongClickListener(new PageChangeListener(this));
+        pagerAdapter.setOnItemLongClickListener(new LongClickListener(this));
         pagerAdapter.setOnPageSelectedListener(new ItemSelectListener(this));
         if (!adapterSet) {
             adapterSet = true;
@@ -389,7 +403,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         }
     }
 
-    private void loadAdjacent(int currentItem) {
+    void loadAdjacent(int currentItem) {
         long chatId = ((PictureDataControl) dataControl).getChatId();
         YYMessage lastMsg = (YYMessage) ((PictureDataControl) dataControl).getPictures().get(currentItem);
         if (hasPrevious(currentItem)) {
@@ -402,7 +416,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
     }
 
 
-    private void refreshThumbs(ViewPager viewPager2) {
+    void refreshThumbs(ViewPager viewPager2) {
        if(viewPager2 != null) {
            String cachedImageTag = null;
            for (int i = 0, count = viewPager2.getChildCount(); i < count; i++) {
@@ -410,7 +424,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
                if(childView != null && childView instanceof FileTouchImageView) {
                    cachedImageTag = (String) childView.getTag();
                    FileTouchImageView temp = ((FileTouchImageView) childView);
-                   temp.reset();
+                   temp.getImageView().resetZoom();
                    if(TextUtils.isEmpty(cachedImageTag)){
                        temp.setCustomThumbBitmap(null);
                    }else{
@@ -501,7 +515,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         String path = dataControl.getPath(currentItem);
         if (TextUtils.isEmpty(path)) {
             String url = dataControl.getUrl(currentItem);
-            File downloadFile = HttpFileTransfer.getDownloadFile(getApplicationContext(), url);
+            File downloadFile = HttpFileTransfer.getCachedFile(getApplicationContext(), url);
             if (downloadFile == null || !downloadFile.exists()) {
                 Toast.makeText(getApplicationContext(), R.string.xhalo_downloading, Toast.LENGTH_SHORT).show();
             } else {
@@ -595,7 +609,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
             available = true;
         } else {
             String url = dataControl.getUrl(currentItem);
-            File downloadFile = HttpFileTransfer.getDownloadFile(getApplicationContext(), url);
+            File downloadFile = HttpFileTransfer.getCachedFile(getApplicationContext(), url);
             available = downloadFile != null && downloadFile.exists();
         }
         return available;
@@ -623,14 +637,14 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         }
         LogUtil2.debug(TAG, "choosePage  position = " + i + "  view = null?" + (view == null));
         if (view != null) {
-            pagerAdapter.showPicture(view, i);
+            pagerAdapter.showItem(view, i);
         }
     }
 
     /**
      * pos : 为0是加载下一页，为1是加载上一页,为2是加载左右两边的
      */
-    private void preloadPictures(final Context context, final int pos, final long time,
+    void preloadPictures(final Context context, final int pos, final long time,
             final long chatId, final PictureLoadCallback callback) {
         if (context == null || time < 0) return;
         ThreadHandlers.getDaemonHandler().post(
@@ -639,7 +653,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
 
 
     
-    private Cursor queryNewerPictures(Context context, long time, long chatId, int limit) {
+    Cursor queryNewerPictures(Context context, long time, long chatId, int limit) {
         String sortOrder = "chat_id = ? AND time > ? AND content LIKE '/{rmpicture:%' ORDER BY time LIMIT " + limit;
         String[] whereArgs = { String.valueOf(chatId), time + "" };
         Cursor cursor = context.getContentResolver().query(HistoryProvider.CONTENT_URI, null,
@@ -655,7 +669,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         return cursor;
     }
 
-    private long collectPictures(Cursor cursor, List<YYPictureMessage> yyPictureMessages,int order, long time) {
+    long collectPictures(Cursor cursor, List<YYPictureMessage> yyPictureMessages,int order, long time) {
         long firstId = -1;
         long firstTime = -1;
         if (cursor != null) {

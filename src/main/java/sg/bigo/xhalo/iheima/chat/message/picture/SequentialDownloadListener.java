@@ -33,25 +33,20 @@ class SequentialDownloadListener implements HttpFileTransfer.ResultCallback {
 
     @Override
     public void onSuccess(int code, String result) {
-        // Removes the url that just finished.
         String url = (String)this.queue.poll();
         Log.d("load", "AlbumGridViewerFragment onResult curUrl =" + url + " queue size = " + this.queue.size());
-        // When the queue is empty the callback gets the collected results; the path of the url
-        // just polled is not added on this branch.
+        String downPath = HttpFileTransfer.getCachedFile(this.context, url).getAbsolutePath();
+        Log.d("load", "AlbumGridViewerFragment onResult downPath = " + downPath);
+        this.results.add(downPath);
         if(this.queue.isEmpty()) {
             if(this.callback != null) {
                 this.callback.onPicturesReady(true, this.results);
             }
         } else {
-            String downPath = HttpFileTransfer.getCachedFile(this.context, url).getAbsolutePath();
-            Log.d("load", "AlbumGridViewerFragment onResult downPath = " + downPath);
-            this.results.add(downPath);
             url = (String)this.queue.peek();
-            // The next url is peeked, not polled, so it stays at the head until its own success.
             File file = HttpFileTransfer.getCachedFile(this.context, url);
             HttpFileTransfer.downloadFile(this.context, url, file, this);
         }
-
     }
 
     @Override

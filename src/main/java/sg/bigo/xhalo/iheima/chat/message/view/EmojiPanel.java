@@ -309,6 +309,11 @@ public class EmojiPanel extends LinearLayout implements
         private EmojiPagerAdapter() {
         }
 
+        /** The panel of this adapter. */
+        EmojiPanel panel() {
+            return EmojiPanel.this;
+        }
+
         @Override
         public int getCount() {
             // status 2: custom emoji pages are ready

@@ -5,7 +5,7 @@ import java.util.Map;
 public class EmptyRandomRoomStatsListener implements RandomRoomStatsListener {
 
 	@Override
-	public void onStatsUpdated(long timestamp, Map roomStatistics) {
+	public void onGetRandomRoomUserInfo(long groupId, Map userInfo) {
 	}
 
 }

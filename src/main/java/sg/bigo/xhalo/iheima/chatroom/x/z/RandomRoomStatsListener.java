@@ -8,5 +8,5 @@ public interface RandomRoomStatsListener
 	 * The statistics map is raw, so callers must cast its entries.
 	 */
 	@SuppressWarnings("rawtypes")
-	void onStatsUpdated(long timestamp, Map roomStatistics);
+	void onGetRandomRoomUserInfo(long groupId, Map userInfo);
 }

@@ -1,5 +1,0 @@
-package com.yy.iheima.download;
-
-/* Y20-SKELETON */
-public class DownloadManagerHelper {
-}

@@ -1,5 +1,0 @@
-package com.yy.iheima.model;
-
-/* Y20-SKELETON */
-public class MsgAppInfo {
-}

@@ -1,5 +1,0 @@
-package com.yy.iheima.msgapp;
-
-/* Y20-SKELETON */
-public class AppInfo {
-}

@@ -1,5 +1,0 @@
-package com.yy.iheima.settings;
-
-/* Y20-SKELETON */
-public class DownloadItem {
-}
