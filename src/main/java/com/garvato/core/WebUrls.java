@@ -21,6 +21,7 @@ public final class WebUrls {
     public static final String CHANNEL_NOBLE_RECHARGE_URL = WEB_HOST + "/noble/channel_recharge.html";
     public static final String CHANNEL_TRUE_LOVE_OPEN_URL = WEB_HOST + "/truelove/channel_open.html";
     public static final String CHANNEL_TRUE_LOVE_RECHARGE_URL = WEB_HOST + "/truelove/channel_recharge.html";
+    public static final String RECHARGE_HELP_URL = WEB_HOST + "/pay/help.html";
 
     private WebUrls() {
     }

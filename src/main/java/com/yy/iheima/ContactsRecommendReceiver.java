@@ -42,7 +42,7 @@ class ContactsRecommendReceiver extends BroadcastReceiver {
                 // The fragment may not have been added yet, so refresh runs only when the tag
                 // resolves to a ContactFragment.
                 if (f instanceof ContactFragment) {
-                    ((ContactFragment) f).refresh(true, false);
+                    ((ContactFragment) f).updateHeaderCounts(true, false);
                 }
             } else if ("com.yy.yymeet.action.NOTIFY_RANDOM_ROOM_ENTRY_STATE_CHANGED".equals(intent.getAction())) {
                 this.registrar.this$0.hideKeypadNoUnread();

@@ -81,6 +81,14 @@ public interface ChannelCore {
 
     boolean isMicOpened();
 
+    /** Asks a place on the mic queue; a refusal comes back as channelMicaddMicOperaFailed. */
+    void joinMicQueue();
+
+    void leaveMicQueue();
+
+    /** Answers the mic holder's invitation to sing along. */
+    void replyMultiMicInvite(long inviteUid, boolean accept);
+
     void enableMic();
 
     void disableMic();
@@ -115,12 +123,22 @@ public interface ChannelCore {
 
     void addOneChatMessage(ChannelOneChat0neMessage message);
 
+    /** The private chat lines of this channel, oldest first. */
+    List<ChannelOneChat0neMessage> getOneChatMessages();
+
     void saveOneChatMessage(ChannelOneChat0neMessage message);
 
     /** The private chat now open; null when none is. */
     void setPrivateChatMessage(ChannelOneChat0neMessage message);
 
+    ChannelOneChat0neMessage getPrivateChatMessage();
+
     void queryMyChannel();
+
+    /** Adds the top channel to the user's favourites; the answer reaches onAddChannelFavor. */
+    void addFavorChannel(long sid);
+
+    void removeFavorChannel(long sid);
 
     void queryChannelListById(long uid);
 

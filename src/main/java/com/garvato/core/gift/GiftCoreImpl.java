@@ -19,8 +19,10 @@ import com.yy.mobile.yyprotocol.core.Uint32;
 public class GiftCoreImpl extends AbstractBaseCore implements GiftCore, GiftConfigObserver, IEntClient {
     private final GiftConfigInfo configInfo = new GiftConfigInfo();
     private final FreeGiftInfo freeGiftInfo = new FreeGiftInfo();
-    private final FreeGiftManager freeGiftManager = new FreeGiftManager();
+    private final FreeGiftManager freeGiftManager = new FreeGiftManager(configInfo);
     private final GiftConfigNotifier notifier = new GiftConfigNotifier();
+    /** The last paid gift sent, whose anchor a payment confirmation refers to. */
+    private GiftProtocol.SendGiftReq lastPaidReq;
 
     public GiftCoreImpl() {
         GiftProtocol.registerProtocols();
@@ -58,6 +60,20 @@ public class GiftCoreImpl extends AbstractBaseCore implements GiftCore, GiftConf
         GiftProtocol.SendGiftReq req = new GiftProtocol.SendGiftReq();
         fill(req, giftId, anchorUid, count);
         req.comboId = new Uint32(comboId);
+        lastPaidReq = req;
+        sendEntRequest(req);
+    }
+
+    @Override
+    public void confirmPaidGift(GiftInfo info, boolean closeConfirm) {
+        GiftProtocol.SendGiftReq req = new GiftProtocol.SendGiftReq();
+        fill(req, info.giftId, info.anchorUid, info.count);
+        GiftProtocol.SendGiftReq asked = lastPaidReq;
+        if (asked != null && asked.giftId.intValue() == info.giftId) {
+            req.comboId = asked.comboId;
+        }
+        req.extendInfo.put("confirmed", "1");
+        req.extendInfo.put("closeConfirm", closeConfirm ? "1" : "0");
         sendEntRequest(req);
     }
 
@@ -103,6 +119,8 @@ public class GiftCoreImpl extends AbstractBaseCore implements GiftCore, GiftConf
                 confirm.info.params.putAll(rsp.params);
                 confirm.info.giftId = rsp.giftId.intValue();
                 confirm.info.count = rsp.count.intValue();
+                confirm.info.anchorUid = lastPaidReq != null ? lastPaidReq.anchorUid.longValue() : 0;
+                confirm.core = this;
                 notifyClients(IGiftClient.class, "onMoneyMinConfirm", confirm);
             } else {
                 notifyClients(IGiftClient.class, "onSendPaidGift", rsp.result.intValue(), rsp.giftId.intValue(), rsp.count.intValue());
@@ -111,6 +129,7 @@ public class GiftCoreImpl extends AbstractBaseCore implements GiftCore, GiftConf
             GiftProtocol.FreeGiftInfoRsp rsp = (GiftProtocol.FreeGiftInfoRsp) packet;
             configInfo.set(rsp.serverTime.intValue(), rsp.secsLeft.intValue());
             freeGiftInfo.setCount(rsp.count.intValue());
+            freeGiftManager.startCountdown();
             notifyClients(IGiftClient.class, "onFreeGiftCountChange", rsp.count.intValue());
             if (rsp.configUrl != null && rsp.configUrl.length() > 0) {
                 GiftConfigParser.getInstance().checkConfig(rsp.configUrl);

@@ -80,6 +80,8 @@ public class GiftProtocol {
         public Uint32 comboId = new Uint32(0);
         public Uint32 topSid = new Uint32(0);
         public Uint32 subSid = new Uint32(0);
+        /** "confirmed"/"closeConfirm" ("1") when the user confirmed a payment the service asked about. */
+        public Map<String, String> extendInfo = new HashMap<>();
 
         @Override
         public Uint32 getMessageUri() {
@@ -95,6 +97,7 @@ public class GiftProtocol {
             p.pushUint32(comboId);
             p.pushUint32(topSid);
             p.pushUint32(subSid);
+            MarshalContainer.marshalStringMap(p, extendInfo);
         }
 
         @Override
@@ -106,6 +109,7 @@ public class GiftProtocol {
             comboId = u.popUint32();
             topSid = u.popUint32();
             subSid = u.popUint32();
+            UnmarshalContainer.unmarshalStringMap(u, extendInfo);
         }
     }
 

@@ -23,6 +23,8 @@ public final class GiftResultCodes {
         public static final Uint32 systemError = new Uint32(9);
         public static final Uint32 voteEnded = new Uint32(10);
         public static final Uint32 votePaused = new Uint32(11);
+        /** The user's Y coins are frozen. */
+        public static final Uint32 ybFrozen = new Uint32(15);
 
         private SendGiftCodes() {
         }

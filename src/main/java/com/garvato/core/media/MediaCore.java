@@ -47,6 +47,9 @@ public interface MediaCore {
     /** The code rates of the first stream's app. */
     YYVideoCodeRateInfo getVideoCodeRateInfo();
 
+    /** Asks the first stream in the code rate at this place of its list; the answer reaches onVideoCodeRateChange. */
+    void changeVideoCodeRate(int index);
+
     /** The speakers heard in a free-mode channel. */
     List<SpeakerInfo> getFreeMicSpeakers();
 }

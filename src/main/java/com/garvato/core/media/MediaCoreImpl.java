@@ -259,6 +259,19 @@ public class MediaCoreImpl extends AbstractBaseCore implements MediaCore {
         return streamList.isEmpty() ? null : codeRateInfoMap.get(appIdOf(streamList.get(0).streamId));
     }
 
+    @Override
+    public void changeVideoCodeRate(int index) {
+        YYVideoCodeRateInfo info = getVideoCodeRateInfo();
+        ChannelSession s = session();
+        if (info == null || !info.hasCodeRateList() || index < 0 || index >= info.codeRateList.size() || s == null) {
+            return;
+        }
+        info.changingCodeRate = info.codeRateList.get(index);
+        info.codeRateChangeState = YYVideoCodeRateInfo.State.Changing;
+        s.changeCodeRate(info.appId, info.changingCodeRate);
+        notifyClients(IMediaClient.class, "onVideoCodeRateChange", info);
+    }
+
     /** Puts stream i into video view i and tells the clients when the second stream's user changed. */
     void refreshStreamState() {
         for (int i = 0; i < videoViews.length; i++) {

@@ -17,7 +17,7 @@ public class PayCoreImpl extends AbstractBaseCore implements PayCore {
     /** The ways to pay. */
     public enum PayType {
         AliAppPay,
-        AliPay,
+        AliaPay,
         UnionPay,
         Sms
     }
@@ -39,7 +39,7 @@ public class PayCoreImpl extends AbstractBaseCore implements PayCore {
 
     @Override
     public void rechargeByAlipay(String productName, double amount, PayUnit unit, String returnUri, long uid, String channel) {
-        unavailable(PayType.AliPay);
+        unavailable(PayType.AliaPay);
     }
 
     @Override

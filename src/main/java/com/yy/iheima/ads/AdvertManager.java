@@ -116,7 +116,7 @@ public class AdvertManager {
         return advert;
     }
 
-    private AdvertData fromAdvertInfo(AdvertInfo info) {
+    AdvertData fromAdvertInfo(AdvertInfo info) {
         if (info == null) {
             return null;
         }

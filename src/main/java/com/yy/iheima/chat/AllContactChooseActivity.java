@@ -24,7 +24,7 @@ import com.yy.iheima.contact.YYContactListView;
 import com.yy.iheima.contacts.manager.ContactLoadManager;
 import com.yy.iheima.contacts.manager.ContactManager;
 import com.yy.iheima.contacts.manager.SysContactManager;
-import com.yy.iheima.content.db.DatabaseManager;
+import com.yy.iheima.content.db.DatabaseHelper;
 import com.yy.iheima.search.overall.OverallSearchHelper;
 import com.yy.sdk.util.LogUtil;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
@@ -70,8 +70,8 @@ public class AllContactChooseActivity extends BaseActivity implements View.OnTou
         @Override
         protected com.yy.iheima.chat.settings.AllContactChooseAdapter.IndexResult doInBackground(Void... params) {
             this.startTime = SystemClock.uptimeMillis();
-            DatabaseManager.init(AllContactChooseActivity.this);
-            SQLiteDatabase db = DatabaseManager.getDatabase();
+            DatabaseHelper.init(AllContactChooseActivity.this);
+            SQLiteDatabase db = DatabaseHelper.getDatabase();
             String excludedUids = ContactManager.getInstance().getExcludedUids();
             if (excludedUids == null) {
                 excludedUids = "";
@@ -128,8 +128,8 @@ public class AllContactChooseActivity extends BaseActivity implements View.OnTou
         this.inputMethodManager = (InputMethodManager) getSystemService("input_method");
         // One observer watches three sources, so a change to app contacts, contact info or system
         // contacts all reach the same reload path; onDestroy unregisters it once for all three.
-        getContentResolver().registerContentObserver(ContactProvider.Contacts.CONTENT_URI, false, this.contactObserver);
-        getContentResolver().registerContentObserver(ContactProvider.ContactInfo.CONTENT_URI, false, this.contactObserver);
+        getContentResolver().registerContentObserver(ContactProvider.ContactUris.contacts, false, this.contactObserver);
+        getContentResolver().registerContentObserver(ContactProvider.ContactInfoUris.contactsInfo, false, this.contactObserver);
         getContentResolver().registerContentObserver(SysContactManager.CONTENT_URI, false, this.contactObserver);
         LocalBroadcastManager.getInstance(this).registerReceiver(this.vipInfoReceiver, new IntentFilter("com.yy.yymeet.action.NOTIFY_VIP_INFO_CHANGED"));
         ContactLoadManager.getInstance().addListener((ContactLoadManager.Listener) this);
@@ -148,11 +148,11 @@ public class AllContactChooseActivity extends BaseActivity implements View.OnTou
         this.progressBar.setVisibility(0);
         this.contactListView = (YYContactListView) findViewById(R.id.main_contact_fragment_yycontactview);
         this.contactListView.setSearchBarVisibility(8);
-        this.contactListView.setSectionBarEnabled(true);
+        this.contactListView.setSideBarVisible(true);
         this.contactAdapter = new AllContactChooseAdapter(this, null, true);
         this.contactListView.setAdapter(this.contactAdapter);
         this.contactListView.getListView().setOnItemClickListener(this);
-        this.contactListView.getSectionBar().setOnSectionChangedListener(new AllContactChooseSectionListener(this));
+        this.contactListView.getSideBar().setOnSectionChangedListener(new AllContactChooseSectionListener(this));
         this.contactListView.getListView().setOnScrollListener(new AllContactChooseScrollListener(this));
     }
 

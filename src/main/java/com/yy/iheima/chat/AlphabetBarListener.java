@@ -11,7 +11,7 @@ class AlphabetBarListener implements AlphabetBar.AlphabetBarCallback {
 
     @Override
     public void onAlphabetSelected(int position) {
-        activity.sectionsView.highlight(position);
+        activity.sectionsView.updateSections(position);
         if (activity.indexBar != null) {
             activity.indexBar.dismissIndexBar();
         }
@@ -19,10 +19,10 @@ class AlphabetBarListener implements AlphabetBar.AlphabetBarCallback {
 
     @Override
     public void onAlphabetReleased() {
-        activity.sectionsView.release();
+        activity.sectionsView.hideSections();
         // Reads the current section from the list's indexer on release. It then redraws the
         // adapter so the new section is reflected.
-        activity.currentSection = activity.adapter.getSectionAt(activity.contactListView.getSectionIndexer().getCurIndex());
+        activity.currentSection = activity.adapter.getSectionLetter(activity.contactListView.getSideBar().getCurIndex());
         activity.indexBar.scheduleShow();
         activity.adapter.notifyDataSetChanged();
     }

@@ -14,7 +14,7 @@ class AlphabetBarListener2 implements AlphabetBar.AlphabetBarCallback {
 
     @Override
     public void onAlphabetSelected(int position) {
-        this.activity.sectionsView.showSection(position);
+        this.activity.sectionsView.updateSections(position);
         if (this.activity.indexBar != null) {
             this.activity.indexBar.dismissIndexBar();
         }
@@ -22,10 +22,10 @@ class AlphabetBarListener2 implements AlphabetBar.AlphabetBarCallback {
 
     @Override
     public void onAlphabetReleased() {
-        this.activity.sectionsView.hideSection();
+        this.activity.sectionsView.hideSections();
         // On release, the letter is taken from the indexer's current position, then the index bar
         // is scheduled and the list is refreshed.
-        this.activity.surname = this.activity.contactAdapter.getSectionLetter(this.activity.contactListView.getIndexer().getCurIndex());
+        this.activity.surname = this.activity.contactAdapter.getSectionLetter(this.activity.contactListView.getSideBar().getCurIndex());
         this.activity.indexBar.scheduleShow();
         this.activity.contactAdapter.notifyDataSetChanged();
     }

@@ -14,11 +14,11 @@ class AlphabetBarListener3 implements AlphabetBar.AlphabetBarCallback {
 
    @Override
    public void onLetterSelected(int index) {
-      this.activity.sectionsView.showSection(index);
+      this.activity.sectionsView.updateSections(index);
    }
 
    @Override
    public void onLetterReleased() {
-      this.activity.sectionsView.hideSection();
+      this.activity.sectionsView.hideSections();
    }
 }

@@ -119,7 +119,7 @@ public class BlackListChooseActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onSectionChanged(int section) {
-                sectionsView.setSection(section);
+                sectionsView.updateSections(section);
             }
         });
     }
@@ -313,7 +313,7 @@ public class BlackListChooseActivity extends BaseActivity implements View.OnClic
     
     private int checkDirection(AbsListView view) {
         if(view == contactListView.getListView()) {
-            return contactListView.isHeaderShown() ? 2 : 0;
+            return contactListView.isHeaderExpanded() ? 2 : 0;
         }
         return 0;
     }
@@ -400,9 +400,9 @@ public class BlackListChooseActivity extends BaseActivity implements View.OnClic
     @Override
     public void onDirectionChanged(boolean isForward) {
         if (isForward) {
-            contactListView.showHeader();
+            contactListView.expandHeader();
         } else {
-            contactListView.hideHeader();
+            contactListView.collapseHeader();
         }
     }
     

@@ -56,7 +56,7 @@ import com.yy.iheima.widget.listview.HorizontalListView;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.chatroom.GetOwnerChatRoomListResultListener;
 import com.yy.sdk.module.chatroom.RoomInfo;
-import com.yy.sdk.module.group.GroupManager;
+import com.yy.sdk.module.group.GroupController;
 import com.yy.sdk.outlet.CallOutlet;
 import com.yy.sdk.outlet.ChatRoomOutlet;
 import com.yy.sdk.outlet.Group;
@@ -189,11 +189,11 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
     }
 
     @Override
-    protected void onChatRoomEntered() {
+    protected void onRoomStateChanged() {
     }
 
     @Override
-    protected void onChatRoomClosed() {
+    protected void onRoomEntered() {
         finish();
     }
 
@@ -634,7 +634,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
      */
     private void createGroupWithMembers(List<Integer> uids) {
         if (checkNetworkAvailable()) {
-            group = GroupManager.getInstance(getApplicationContext()).createGroup("", uids);
+            group = GroupController.getInstance(getApplicationContext()).createGroup("", uids);
             if (group != null) {
                 bindGroupListener();
                 showProgress(R.string.creating_chat_group);
@@ -754,7 +754,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
                         // Otherwise the one-to-one peer uid is kept and later added to the new
                         // group's members.
                         if (ChatUtils.isCompositeId(chatId)) {
-                            group = GroupManager.getInstance(getApplicationContext()).getGroup(chatId);
+                            group = GroupController.getInstance(getApplicationContext()).getGroup(chatId);
                             bindGroupListener();
                         } else {
                             peerUid = ChatUtils.toInt(chatId);
@@ -1092,11 +1092,11 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
             List<SimpleContactStruct> searchResults = new ArrayList<SimpleContactStruct>();
             String key = params[0].toLowerCase();
             for (SimpleContactStruct contact : allContacts) {
-                if (contact.matches(key)) {
+                if (contact.matchFilter(key)) {
                     searchResults.add(contact);
                 } else {
                     String displayName = ContactTextUtil.getSearchText(ContactChooseActivity.this,
-                            contact.name);
+                            contact.displayname);
                     if (!TextUtils.isEmpty(displayName)
                             && displayName.toLowerCase().contains(key)) {
                         searchResults.add(contact);
@@ -1183,7 +1183,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
                 view.setImageResource(R.drawable.default_select_friend_avatar);
             } else {
                 SimpleContactStruct contact = items.get(position);
-                view.setAvatar(contact.headIconUrl, contact.gender);
+                view.setAvatar(contact.headiconUrl, contact.gender);
             }
             return view;
         }
@@ -1237,7 +1237,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
                     if (hasRoom) {
                         inviteToRoom(true, 0);
                         if (roomList.size() > 0) {
-                            startRoomChat(roomList.get(0), false, 0);
+                            enterRoom(roomList.get(0), false, 0);
                         }
                     } else {
                         showProgress(R.string.chat_room_creating_room);

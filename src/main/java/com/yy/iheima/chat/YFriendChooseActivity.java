@@ -1408,8 +1408,8 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
      */
     @Override
     public int checkDirection(AbsListView view, int scrollState) {
-        // 1 while idle, otherwise 2 or 0 depending on whether the list top is reached
-        return (scrollState > 0 ? (contactListView.isAtTop() ? 2 : 0) : 1);
+        // 1 while idle, otherwise 2 or 0 depending on whether the header is shown
+        return (scrollState > 0 ? (contactListView.isHeaderExpanded() ? 2 : 0) : 1);
     }
 
     @Override

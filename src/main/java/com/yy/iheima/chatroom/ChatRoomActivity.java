@@ -19,6 +19,7 @@ import com.yy.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.ppt.PptPlayFragment;
+import com.yy.sdk.module.ppt.StorePptInfo;
 import com.yy.iheima.widget.CircledAvatarImageView;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.dialog.CommonDialog;
@@ -362,7 +363,8 @@ public class ChatRoomActivity extends ChatRoomBaseActivity implements View.OnCli
                 break;
             }
             case 4:
-                startActivityForResult(new Intent(this, com.yy.iheima.ppt.PptListActivity.class), REQUEST_PPT);
+                startActivityForResult(new Intent(this, com.yy.iheima.ppt.PptListActivity.class)
+                        .putExtra("extra_room_id", roomInfo.roomId), REQUEST_PPT);
                 break;
             default:
                 break;
@@ -652,7 +654,7 @@ public class ChatRoomActivity extends ChatRoomBaseActivity implements View.OnCli
         }
     }
 
-    final View getTopBar() {
+    public final View getTopBar() {
         return topBar;
     }
 
@@ -666,14 +668,13 @@ public class ChatRoomActivity extends ChatRoomBaseActivity implements View.OnCli
 
     /** Shows a PPT chosen from the list over the room. */
     final void showPptFragment(Bundle args) {
-        args.putLong("mRoomId", roomInfo.roomId);
-        pptFragment = new PptPlayFragment();
-        pptFragment.setArguments(args);
+        StorePptInfo ppt = args.getParcelable("pptlist_frag");
+        pptFragment = PptPlayFragment.newInstance(ppt, roomInfo.roomId, 0, args.getInt("key_play_mode", 1));
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_chatroom_ppt_container, pptFragment)
                 .commitAllowingStateLoss();
     }
 
-    final void removePptFragment() {
+    public final void removePptFragment() {
         if (pptFragment != null) {
             Fragment fragment = pptFragment;
             pptFragment = null;
@@ -684,7 +685,7 @@ public class ChatRoomActivity extends ChatRoomBaseActivity implements View.OnCli
     }
 
     /** The PPT area; when it goes away the room's own views come back. */
-    final void setPptViewVisibility(int visibility, boolean restoreRoom) {
+    public final void setPptViewVisibility(int visibility, boolean restoreRoom) {
         if (pptContainer != null) {
             pptContainer.setVisibility(visibility);
         }
@@ -694,7 +695,7 @@ public class ChatRoomActivity extends ChatRoomBaseActivity implements View.OnCli
     }
 
     /** In full screen the PPT hides the status bar and the room's top bar. */
-    final void setPptFullscreen(boolean fullscreen) {
+    public final void setPptFullscreen(boolean fullscreen) {
         pptFullscreen = fullscreen;
         if (fullscreen) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

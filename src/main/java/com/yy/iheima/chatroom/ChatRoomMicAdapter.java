@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.yy.iheima.contactinfo.ContactInfoManager;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.content.ChatUtils;
-import com.yy.iheima.util.NameAndAvatarUtils;
+import com.yy.iheima.util.ContactUtil;
 import com.yy.iheima.widget.CircledAvatarImageView;
 import com.yy.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import com.yy.sdk.protocol.chatroom.MicUserStatus;
@@ -189,7 +189,7 @@ public class ChatRoomMicAdapter extends BaseAdapter {
 	private void bindProfile(MicViewHolder holder, int uid) {
 		ContactInfoStruct infoStruct = ContactInfoManager.getInstance().getContactInfo(uid);
 		if (infoStruct != null) {
-			String displayName = NameAndAvatarUtils.getDisplayName(
+			String displayName = ContactUtil.getDisplayName(
 					context, infoStruct.remark, infoStruct.name, infoStruct.contactName);
 			if (infoStruct.gender != null && infoStruct.gender.equals("1"))
 				holder.avatarView.setGender(false);

@@ -24,14 +24,14 @@ class RoomOwnerCallback implements UserInfoPuller.UserInfoCallback {
     public void onUsersLoaded(HashMap<Integer, ContactInfoStruct> users) {
         // Does nothing unless the loaded map has an entry for the holder's uid; onFailed likewise
         // leaves the row unchanged.
-        if (users != null && !users.isEmpty() && users.get(fetcher.holder.uid) != null) {
-            String name = users.get(fetcher.holder.uid).name;
-            fetcher.holder.avatar.setImageUrl(users.get(fetcher.holder.uid).headIconUrl);
-            fetcher.holder.ownerText.setText((new StringBuilder()).append(fetcher.holder.activity.context.getString(R.string.room_owner)).append(name).toString());
+        if (users != null && !users.isEmpty() && users.get(fetcher.holder.ownerUid) != null) {
+            String name = users.get(fetcher.holder.ownerUid).name;
+            fetcher.holder.avatarView.setImageUrl(users.get(fetcher.holder.ownerUid).headIconUrl);
+            fetcher.holder.ownerView.setText((new StringBuilder()).append(fetcher.holder.adapter.context.getString(R.string.room_owner)).append(name).toString());
             // Only fills the room name when the row has none yet, so a real room name is never
             // replaced by the owner-derived one.
             if (TextUtils.isEmpty(fetcher.holder.name.getText()))
-                fetcher.holder.name.setText((new StringBuilder()).append(name).append(fetcher.holder.activity.context.getString(R.string.chat_room_belong)).toString());
+                fetcher.holder.name.setText((new StringBuilder()).append(name).append(fetcher.holder.adapter.context.getString(R.string.chat_room_belong)).toString());
         }
     }
 

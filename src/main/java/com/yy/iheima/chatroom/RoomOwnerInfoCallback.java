@@ -24,11 +24,11 @@ class RoomOwnerInfoCallback implements UserInfoPuller.UserInfoCallback {
         }
         String name = userInfos.get(task.holder.ownerUid).name;
         task.holder.avatar.setImageUrl(userInfos.get(task.holder.ownerUid).headIconUrl);
-        task.holder.ownerText.setText(task.holder.adapter.context.getString(R.string.room_owner) + name);
+        task.holder.ownerText.setText(task.holder.getAdapter().context.getString(R.string.room_owner) + name);
         // The owner-derived title is a fallback only, so a room name already shown is never
         // overwritten.
         if (TextUtils.isEmpty(task.holder.name.getText())) {
-            task.holder.name.setText(name + task.holder.adapter.context.getString(R.string.chat_room_belong));
+            task.holder.name.setText(name + task.holder.getAdapter().context.getString(R.string.chat_room_belong));
         }
     }
 

@@ -98,7 +98,7 @@ public class CommunityFragment extends BaseFragment
 		feedListFragment.embedded = true;
 		// The feed list is embedded as a child fragment, and tab bar show and hide requests are
 		// routed back to this fragment.
-		getChildFragmentManager().a().b(R.id.fl_container, feedListFragment).a();
+		getChildFragmentManager().beginTransaction().replace(R.id.fl_container, feedListFragment).commit();
 		
 		relationTab.setOnClickListener(this);
 		messageTab.setOnClickListener(this);
@@ -181,8 +181,8 @@ public class CommunityFragment extends BaseFragment
     }
 	
 	@Override
-	protected void onServiceReady() {
-		super.onServiceReady();
+	protected void onServiceBound() {
+		super.onServiceBound();
         loadUnreadCounts();
 	}
 

@@ -98,7 +98,7 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 	boolean forwardsLoading = false;
 	long forwardCursor = 0;
 	boolean forwardsEnded = false;
-	private boolean forwardsLoadFailed = false;
+	boolean forwardsLoadFailed = false;
 	
 	boolean emojiShown = false;
 	
@@ -273,7 +273,7 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 		loadDraftTask.execute(new Void[0]);
 	}
 	
-	private void refreshPostState(SnsPostItem mainPost) {
+	void refreshPostState(SnsPostItem mainPost) {
 		// A likeIdByGetter of 0 means the viewer has not liked the post; any other value is the id
 		// of their like.
 		if (mainPost.likeIdByGetter == 0L) {
@@ -310,7 +310,7 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 		switchBottomPanel(true);
 	}
 
-	private void bindFeedItem(SnsFeedItem item) {
+	void bindFeedItem(SnsFeedItem item) {
 
 		if (feedView instanceof FeedItemAnonymousView) {
 			FeedItemModel draft = new FeedItemModel();
@@ -327,7 +327,7 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 		}
 	}
 
-	private void showFeed(SnsFeedItem item) {
+	void showFeed(SnsFeedItem item) {
 		feedItem = item;
 		if (feedItem == null || feedItem.mainPost == null) {
 			return;
@@ -441,7 +441,7 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 		AppLog.info("FeedDetailActivity", "loadComment last:" + last + ", count: " + count
 				+ ", reload: " + noOrderBy);
 		try {
-			FeedManager.fetchList(
+			FeedManager.fetchComments(
 					feedItem.mainPost.id,
 					last, count, false, new LoadCommentsCallback(this, noOrderBy, count));
 		} catch (YYServiceUnboundException e) {
@@ -471,7 +471,7 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 		likeCursor = last;
 
 		try {
-			FeedManager.fetchList(feedItem.mainPost.id, last,
+			FeedManager.fetchLikes(feedItem.mainPost.id, last,
 					count, false,
 					new LoadLikesCallback(this, last, count));
 		} catch (YYServiceUnboundException e) {
@@ -498,7 +498,7 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 		forwardCursor = last;
 
 		try {
-			FeedManager.fetchList(feedItem.mainPost.id, last,
+			FeedManager.fetchForwards(feedItem.mainPost.id, last,
 					count, false,
 					new LoadForwardsCallback(this, noOrderBy, count));
 		} catch (YYServiceUnboundException e) {
@@ -654,7 +654,7 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 	 * Posts that are not supported show neither the operation panel nor the edit panel. Opening
 	 * the edit panel also reloads the draft for the current reply target.
 	 */
-	private void switchBottomPanel(boolean showOperation) {
+	void switchBottomPanel(boolean showOperation) {
 		boolean isSupported = false;
 		if (feedItem != null && feedItem.mainPost != null
 				&& feedItem.mainPost.isSupported()) {
@@ -691,7 +691,7 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 		hideSoftInput();
 	}
 
-	private void showSoftInput() {
+	void showSoftInput() {
 		inputMethodManager.showSoftInput(commentInput,
 				InputMethodManager.SHOW_FORCED);
 	}
@@ -759,8 +759,8 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 	}
 
 	@Override
-	protected void loadData() {
-		super.loadData();
+	protected void onYYCreate() {
+		super.onYYCreate();
 		try {
 			myUid = YYServiceHelper.getMyUid();
 			accountName = YYServiceHelper.getAccountName();
@@ -1192,7 +1192,7 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 			String commentUserName = (comment.name == null ? ""
 					: comment.name);
 			String displayName = CommunityUserManager.getInstance().getDisplayName(
-					comment.uid);
+					comment.uid, null);
 			if (!TextUtils.isEmpty(displayName)) {
 				commentUserName = displayName;
 			}
@@ -1290,7 +1290,7 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 		protected void onPostExecute(DraftPost df) {
 			FeedDetailActivity context = FeedDetailActivity.this;
 			if (df != null && context != null) {
-				SpannableString content = FeedTextUtils.toSpannable(context, df.content, null);
+				SpannableString content = FeedTextUtils.formatContent(context, df.content, null);
 				commentInput.setText(content);
 				commentInput.setSelection(commentInput.getText()
 						.length());

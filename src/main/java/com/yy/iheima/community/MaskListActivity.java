@@ -69,8 +69,8 @@ public class MaskListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onYYCreate() {
+        super.onYYCreate();
 
         loadMaskList();
     }
@@ -110,7 +110,7 @@ public class MaskListActivity extends BaseActivity implements View.OnClickListen
      * Builds a flat list where a String is a section header and a MaskListItem is a row. Example:
      * 2 masks and 1 anonymous item give 5 entries: header, 2 rows, header, 1 row.
      */
-    private void showMasks(final List<SnsMaskItem> maskItems, final List<SnsMaskItem> anonymousItems) {
+    final void showMasks(final List<SnsMaskItem> maskItems, final List<SnsMaskItem> anonymousItems) {
         this.maskItems = maskItems;
         this.anonymousItems = anonymousItems;
 
@@ -251,7 +251,7 @@ public class MaskListActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
                         holder.contentView.setText(greetingTxt != null ?
-                            FeedTextUtils.formatText(MaskListActivity.this, greetingTxt, null) : "");
+                            FeedTextUtils.formatContent(MaskListActivity.this, greetingTxt, null) : "");
                     } else {
                         holder.avatarView.loadAvatar(mi.avatarUrl, mi.gender);
                         holder.contentView.setText(mi.maskName);
@@ -298,9 +298,9 @@ public class MaskListActivity extends BaseActivity implements View.OnClickListen
                     // Only non-anonymous masks open a profile; anonymous ones open their feed list
                     // like a row click.
                     if (this.item != null && !this.item.anonymous && this.item.maskItem != null) {
-                        int relationship = ProfileOpener.getRelation(this.item.maskItem);
+                        int relationship = ProfileOpener.buildExtra(this.item.maskItem);
 
-                        ProfileOpener.open(MaskListActivity.this,
+                        ProfileOpener.openProfile(MaskListActivity.this,
                             this.item.maskItem.maskUid, true, false, 103, relationship);
                     } else if (this.item != null) {
                         final Intent i = new Intent(MaskListActivity.this, UserFeedListActivity.class);

@@ -38,9 +38,9 @@ import com.yy.iheima.chat.message.picture.PicturePreviewActivity;
 import com.yy.iheima.chat.message.view.EmojiPanel;
 import com.yy.iheima.chat.message.view.PasteEmojiEditText;
 import com.yy.iheima.community.mediashare.util.MentionHelper;
-import com.yy.iheima.community.publish.DraftPost;
-import com.yy.iheima.community.publish.PostTextUtils;
-import com.yy.iheima.community.publish.PublishHelper;
+import com.yy.iheima.community.model.DraftPost;
+import com.yy.iheima.community.model.PostTextUtils;
+import com.yy.iheima.community.model.PublishHelper;
 import com.yy.iheima.community.publish.PublishManager;
 import com.yy.iheima.community.ui.FeedTextUtils;
 import com.yy.iheima.emoji.EmojiManager;
@@ -133,7 +133,7 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
      * Time of the last accepted publish. doPublish ignores taps that come less than 7000 ms after
      * it.
      */
-    private long lastPublishTime = 0l;
+    long lastPublishTime = 0l;
     boolean emojiPanelShown = false;
 
     private String savedText;
@@ -145,7 +145,7 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
      * in doPublish.
      */
     int maxLength = 1024;
-    private boolean anonymous = false;
+    boolean anonymous = false;
 
     private SnsExtendField extendField;
 
@@ -420,9 +420,9 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
                 forwardDescription.setText(R.string.community_post_not_supported);
             } else if (sourcePost.postType == 5
                        && !TextUtils.isEmpty(sourcePost.profile)) {
-                forwardDescription.setText(PostTextUtils.buildProfileText(sourcePost));
+                forwardDescription.setText(PostTextUtils.getDescription(sourcePost));
             } else {
-                forwardDescription.setText(FeedTextUtils.formatDescription(this, sourcePost.descroption,
+                forwardDescription.setText(FeedTextUtils.formatContent(this, sourcePost.descroption,
                         publishHelper));
             }
             forwardDescription.setHighlightColor(Color.TRANSPARENT);
@@ -537,7 +537,7 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
         emojiPanel.setEmojiListener(this);
     }
 
-    private void showKeyboard() {
+    void showKeyboard() {
         inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
     }
 
@@ -568,7 +568,7 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
         return mLimit;
     }
 
-    private void hideEmojiPanel(boolean showImeDelayed) {
+    void hideEmojiPanel(boolean showImeDelayed) {
         emojiPanel.setVisibility(View.GONE);
         if (showImeDelayed) {
             showKeyboard();
@@ -583,7 +583,7 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
     }
 
     @Override
-    public void deleteEmoji() {
+    public void deleteLastChar() {
         // Sends a synthetic delete key, so emoji spans are removed the same way the keyboard
         // removes them.
         editText.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
@@ -746,7 +746,7 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
     
     final void showAnonymousLimitDialog() {
         showNoticeDialog(R.string.community_dialog_title, getString(R.string.community_anonymous_time_limit_dialog),
-                R.string.community_got_it, new TimeLimitDismissListener(this));
+                R.string.community_got_it, new TimeLimitDialogAction(this));
     }
 
     /**
@@ -1045,7 +1045,7 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
         } else if (targetPost != null) {
             showProgress(R.string.loading);
             try {
-                FeedManager.fetchPosts(new long[] {targetPost.id}, new PublishCallback(this));
+                FeedManager.getPosts(new long[] {targetPost.id}, new PublishCallback(this));
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
                 hideProgress();
@@ -1152,7 +1152,7 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
         } else {
             showConfirmDialog(R.string.community_dialog_title, R.string.community_anonymous_friend_limit_dialog,
                     R.string.relation_friend_add, R.string.cancel,
-                    new FriendLimitDialogAction2(this));
+                    new FriendLimitDialogAction(this));
         }
     }
 

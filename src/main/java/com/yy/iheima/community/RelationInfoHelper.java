@@ -232,7 +232,7 @@ public class RelationInfoHelper {
             // An empty ECInfoVer is sent per uid.
             verMap.put(uid, new ECInfoVer());
         }
-        RelationLet.updateUserExtraInfo(verMap, new ActiveCodeHistoryCallback(this, uids, copy));
+        RelationLet.fetchEcInfos(verMap, new ActiveCodeHistoryCallback(this, uids, copy));
     }
 
     // 获取gender

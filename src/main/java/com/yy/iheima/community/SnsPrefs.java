@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.outlets.ConfigOutlet;
+import com.yy.iheima.outlets.FeedPrefs;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 
 import java.util.HashSet;
@@ -200,5 +201,34 @@ public class SnsPrefs {
         MyApplication.getAppContext().getSharedPreferences(
                 "sns_special_user_preference", Context.MODE_PRIVATE).edit().putInt(
                 "albumPhotoCount", count).apply();
+    }
+
+    /** Whether community messages (comments, likes, mentions) wait to be read. */
+    public static boolean hasUnreadNotice(Context ctx) {
+        int uid = 0;
+        try {
+            uid = ConfigOutlet.getUid();
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+        return ctx.getSharedPreferences("sns_preference", Context.MODE_PRIVATE)
+                .getInt("keyUnreadNotice_" + uid, 0) > 0;
+    }
+
+    /** Kept by the community message manager each time its unread count changes. */
+    public static void setUnreadNoticeCount(Context ctx, int count) {
+        int uid = 0;
+        try {
+            uid = ConfigOutlet.getUid();
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+        ctx.getSharedPreferences("sns_preference", Context.MODE_PRIVATE).edit()
+                .putInt("keyUnreadNotice_" + uid, count).apply();
+    }
+
+    /** Whether either feed (all or friends) has new posts not seen yet. */
+    public static boolean hasUnreadUpdate(Context ctx) {
+        return FeedPrefs.getNewCount(0) > 0 || FeedPrefs.getNewCount(1) > 0;
     }
 }

@@ -127,7 +127,7 @@ public class AuthManagerActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
             final int setValue = 0 == privacyState ? 1 : 0;
-            int[] uids = new int[0];
+            int[] uids = {simpleContactUid};
             BuddyPrivacyMap prv = new BuddyPrivacyMap();
             prv.privacy.put((byte) 0, (byte) (1 == setValue ? 0 : 1));
             BuddyPrivacyMap[] prvs = { prv };
@@ -205,7 +205,7 @@ public class AuthManagerActivity extends BaseActivity implements View.OnClickLis
 
     private void fetchPrivacy() {
         try {
-            OutletsApi.fetchPrivacySetting(new int[] {}, new AuthInitCallback(this));
+            OutletsApi.fetchPrivacySetting(new int[] {simpleContactUid}, new AuthInitCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

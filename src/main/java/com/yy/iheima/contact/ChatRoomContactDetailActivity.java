@@ -66,7 +66,8 @@ import java.util.Calendar;
 import java.util.List;
 
 public class ChatRoomContactDetailActivity extends BaseActivity implements
-        View.OnClickListener, ContactInfoModel.ContactInfoListener, ContactInfoModel.ContactInfoModelProvider {
+        View.OnClickListener, ContactInfoModel.ContactInfoListener, ContactInfoModel.ContactInfoModelProvider,
+        AvatarHost {
     public static final String TAG = ChatRoomContactDetailActivity.class.getSimpleName();
 
     public final class ContactViews {
@@ -205,15 +206,14 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        onResumeRefresh();
     }
 
     /**
      * The own uid is refreshed on each resume; if the service is unbound it keeps its earlier
      * value, which starts at 0.
      */
-    @Override
     protected void onResumeRefresh() {
-        super.onResumeRefresh();
         try {
             myUid = MyUserInfo.getUid();
         } catch (YYServiceUnboundException e) {
@@ -392,7 +392,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
      * page is already current, so repeated calls do not redo layout. Throws for any index other
      * than 0 or 1.
      */
-    private void setCurrentTag3(int i) {
+    void setCurrentTag3(int i) {
         Logger2.d(TAG, "setCurrentTag() : index = " + i);
 
         if (this.currentTag == i) {
@@ -488,7 +488,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
     /**
      * Dispatches on the tag set by updateBottomButtons; a view without a ClickType tag is ignored.
      */
-    private void handleButtonClick(View v) {
+    void handleButtonClick(View v) {
         ClickType type = CheckUtils.cast(v.getTag(), ClickType.class);
         if (type != null) {
             switch (type) {
@@ -516,7 +516,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
 
     private void startChat() {
         if (contactInfoModel.isWeihuiFriend()) {
-            CallUtil.startChat(this, contactInfoModel.getCurrentItemOrNull().uid);
+            CallUtil.openChatById(this, contactInfoModel.getCurrentItemOrNull().uid);
         }
 
     }
@@ -524,7 +524,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
     private void dialPhone() {
         ContactItem item = contactInfoModel.getCurrentItemOrNull();
         if (item != null) {
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isAnyNetworkConnected(this)) {
                 Toast.makeText(this, R.string.dial_without_network_tip, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -703,7 +703,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
 
             Intent intent = new Intent(this, PhoneBookContactSettingActivity.class);
             intent.putExtra("new_contact_name",
-                    NameAndAvatarUtils.getDisplayName(this, contactInfo.remark, contactInfo.name, null));
+                    NameAndAvatarUtils.getContactName(this, contactInfo.remark, contactInfo.name, null));
 
             if (contactInfo.businessCard != null) {
                 intent.putExtra("new_contact_campany",
@@ -768,7 +768,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
      */
     final void confirmDeletePhoneContact() {
         if (contactInfoModel.canDeletePhoneContact()) {
-            this.showConfirmAlert(R.string.info,
+            this.showCommonAlert(R.string.info,
                     String.format(getString(R.string.delete_phone_contact_confirm), contactInfoModel.getDisplayName()),
                     R.string.ok, R.string.cancel, new DeletePhoneListener(this));
         }
@@ -814,7 +814,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
      * Progress shows before the remote call and is hidden here only on failure; on success the
      * callback handles it.
      */
-    private void deleteFriend(boolean deleteChat) {
+    void deleteFriend(boolean deleteChat) {
         this.showProgress(R.string.deleting_friend);
         try {
             this.contactInfoModel.deleteFriend(deleteChat, new DeleteFriendCallback2(this));
@@ -831,14 +831,27 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
             this.deleteFriendDialog = showCheckBoxAlert(R.string.friend_profile_delete_contact, String
                     .format(this.getString(R.string.delete_friend_and_chat_history),
                             this.contactInfoModel.getDisplayName()), R.string.ok, R.string.cancel,
-                            this.getString(R.string.del_both_friend), false, new DeleteFriendChatListener(this, bid));
+                            R.string.del_both_friend, new DeleteFriendChatListener(this, bid));
         }
+    }
+
+    /** A confirm dialog with an unticked check box under the message. */
+    private CommonDialog showCheckBoxAlert(int titleResId, String message, int positiveResId, int negativeResId,
+            int checkTextResId, View.OnClickListener listener) {
+        CommonDialog dialog = new CommonDialog(this);
+        dialog.setTitleRes(titleResId);
+        dialog.setMessage(message);
+        dialog.setCheckBoxText(checkTextResId);
+        dialog.setNegativeButton(getString(negativeResId), null);
+        dialog.setPositiveButton(getString(positiveResId), listener);
+        dialog.showDialog();
+        return dialog;
     }
 
     public void deleteContactRemote(int contactId, byte tableId) {
         showProgress(R.string.deleting_friend);
         try {
-            OutletsApi.deleteContact(contactId, tableId, new ChatRoomJoinCallback(this, contactId));
+            OutletsApi.deleteBuddy(contactId, tableId, new ChatRoomJoinCallback(this, contactId));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             hideProgress();
@@ -890,11 +903,11 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
         ContactInfoStruct contactStruct = contactInfoModel.getContactInfo();
         if (contactStruct != null && !TextUtils.isEmpty(contactStruct.headIconUrl)) {
             this.contactViews.avatarView.setAvatarUrl(contactStruct.headIconUrl, contactStruct.gender);
-            this.contactViews.avatarView.setOnClickListener(new AvatarClickListener(this));
+            this.contactViews.avatarView.setOnClickListener(new AvatarClickListener(this, null));
         } else if (finalContact != null && finalContact.contactId != 0) {
             BitmapDrawable bd = ContactPool.getInstance().loadAvatar(finalContact.contactId,
-                    new AvatarLoadCallback3(this));
-            setAvatar(bd);
+                    new ContactAvatarLoadListener(this));
+            setAvatarDrawable(bd);
         } else if (contactStruct == null) {
             this.contactViews.avatarView
                     .setImageResource(R.drawable.default_contact_icon_stranger);
@@ -1000,13 +1013,14 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
      * them to set one. A local bitmap opens by contact key, a known uid with a large URL opens by
      * URL, and gender defaults to "2" when contact info is missing.
      */
-    private void showBigAvatar(BitmapDrawable bdDefaultBitmap) {
+    @Override
+    public void showBigAvatar(BitmapDrawable bdDefaultBitmap) {
         try {
             ContactInfoStruct contactStruct = contactInfoModel.getContactInfo();
 
             if (MyUserInfo.getHeadIconUrl() != null) {
                 ContactProfile cp = contactInfoModel.getContactGroupInfo();
-                String localContactKey = cp != null ? cp.getContactKey() : "";
+                String localContactKey = cp != null ? cp.getLookupKey() : "";
                 Intent intent = new Intent(this, ShowBigAvatarActivity.class);
                 String urlThumbnail = null;
                 if (bdDefaultBitmap != null) {
@@ -1035,9 +1049,9 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
                         R.anim.show_avatar_animation_exit);
 
             } else {
-                this.showTipAlert(R.string.avatar_not_set_dialog_tip,
+                this.showAlert(R.string.avatar_not_set_dialog_tip,
                         R.string.avatar_not_set_dialog_content, R.string.avatar_not_set_dialog_btn,
-                        true, new AvatarNotSetListener(this));
+                        true, new AvatarNotSetDialogListener(this));
             }
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
@@ -1048,7 +1062,8 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
      * Falls back from a loaded bitmap to the head icon URL, then to the default icon; the click
      * handler is attached in every case.
      */
-    private void setAvatar(BitmapDrawable bdDefaultBitmap) {
+    @Override
+    public void setAvatarDrawable(BitmapDrawable bdDefaultBitmap) {
         ContactInfoStruct contactStruct = contactInfoModel.getContactInfo();
         if (bdDefaultBitmap != null) {
             contactViews.avatarView.setImageDrawable(bdDefaultBitmap);
@@ -1108,6 +1123,11 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
     }
 
     final void onFragmentUpdated() {
+    }
+
+    /** Whether the member is seen in a random room (room type 4). */
+    final boolean isRandomRoom() {
+        return roomType == 4;
     }
 
     /**
@@ -1196,7 +1216,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
         if (contactInfoModel.getCurrentItem() != null) {
             this.showProgress(R.string.setting_privacy_blacklist_update);
             try {
-                contactInfoModel.addToBlackList(new AddBlacklistCallback(this));
+                contactInfoModel.addToBlackList(new BlacklistChangeCallback(this));
             } catch (RemoteException e) {
                 e.printStackTrace();
                 this.hideProgress();
@@ -1207,7 +1227,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
     private void removeFromBlacklist() {
         this.showProgress(R.string.setting_privacy_blacklist_update);
         try {
-            this.contactInfoModel.removeFromBlackList(new RemoveBlacklistCallback(this));
+            this.contactInfoModel.removeFromBlackList(new BlacklistChangeCallback(this));
         } catch (RemoteException e) {
             e.printStackTrace();
             this.hideProgress();
@@ -1218,14 +1238,14 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
      * Does nothing unless logged in; with no connection only a toast is shown; otherwise an invite
      * message is requested and sent to the given phone in the callback.
      */
-    private void sendInviteSms(String phone) {
+    void sendInviteSms(String phone) {
         if (AccountState.isLoggedIn()) {
             if (!NetworkState.isConnected()) {
                 Toast.makeText(this, this.getString(R.string.nonetwork), Toast.LENGTH_SHORT).show();
             } else {
                 showProgress(R.string.dialback_generating_invite_msg);
                 try {
-                    DialbackOutlet.requestDialback("sms", new InviteSmsCallback(this, phone));
+                    DialbackOutlet.requestDialback("sms", new SmsInviteMessageCallback(this, phone));
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                     hideProgress();

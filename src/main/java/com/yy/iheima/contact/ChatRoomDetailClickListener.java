@@ -20,7 +20,7 @@ class ChatRoomDetailClickListener implements View.OnClickListener {
         if (this.activity.deleteContactDialog != null) {
             if (view.getId() == R.id.btn_positive) {
                 // Only the positive button passes the confirm state along.
-                ChatRoomContactDetailActivity.onDeleteDialogResult(this.activity, this.activity.deleteContactDialog.isConfirmed());
+                this.activity.deleteFriend(this.activity.deleteContactDialog.isConfirmed());
             }
             if (this.activity.deleteContactDialog.isShowing()) {
                 this.activity.deleteContactDialog.dismiss();

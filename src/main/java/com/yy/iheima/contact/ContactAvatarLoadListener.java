@@ -1,15 +1,18 @@
 package com.yy.iheima.contact;
 
+import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.yy.iheima.contacts.cache.ContactPhotoCache;
 
 /** The phone-book photo of the contact, once decoded: it becomes the header's avatar. */
 class ContactAvatarLoadListener implements ContactPhotoCache.PhotoCallback {
-    final ContactDetailActivity activity;
+    final Activity activity;
+    final AvatarHost host;
 
-    ContactAvatarLoadListener(ContactDetailActivity activity) {
+    <T extends Activity & AvatarHost> ContactAvatarLoadListener(T activity) {
         this.activity = activity;
+        this.host = activity;
     }
 
     @Override
@@ -18,7 +21,7 @@ class ContactAvatarLoadListener implements ContactPhotoCache.PhotoCallback {
             @Override
             public void run() {
                 if (!activity.isFinishing()) {
-                    activity.setAvatarDrawable(photo);
+                    host.setAvatarDrawable(photo);
                 }
             }
         });

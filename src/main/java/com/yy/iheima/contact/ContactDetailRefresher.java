@@ -17,7 +17,7 @@ class ContactDetailRefresher implements Runnable {
     @Override
     public void run() {
         // A false flag shows the not-exist view and skips the shield visibility update and
-        // updateUi6.
+        // updateUi.
         if (!showDetails) {
             activity.showContactNotExist();
         } else {
@@ -26,7 +26,7 @@ class ContactDetailRefresher implements Runnable {
             }else {
                 activity.shieldView.setVisibility (View.GONE);
             }
-            activity.updateUi6();
+            activity.updateUi();
         }
     }
 }

@@ -928,9 +928,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 		}
 	}
 
-	@Override
+	/** Lets the top bar show the connection state, before the contacts are (re)loaded. */
 	public void onConnectionShow() {
-		super.onConnectionShow();
 		topbar.setShowConnectionEnabled(true);
 	}
 
@@ -1294,7 +1293,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 					// The returned position itself is not used for scrolling. It is passed to
 					// getPositionForSection, and the list jumps to that section while setHighlight
 					// marks the surname.
-					contactListView.getSectionListView().setSelection(adapter.getPositionForSection(result));
+					contactListView.getListView().setSelection(adapter.getPositionForSection(result));
 				}
 			});
 			adapter.setHighlight(true, targetSurname);

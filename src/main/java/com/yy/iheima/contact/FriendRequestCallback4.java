@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
-import com.yy.iheima.AppConfig;
 import com.yy.iheima.contacts.ContactInfoStruct;
+import com.yy.iheima.stats.UsagePrefs;
 import com.yy.sdk.service.ServiceCallback3;
 import com.yy.yymeet.R;
 
@@ -41,7 +41,7 @@ class FriendRequestCallback4 implements ServiceCallback3 {
       Property property = new Property();
       // The mask prints the uid as unsigned; for example, -1 becomes 4294967295.
       property.putString("uid", String.valueOf(contact.uid & 0xFFFFFFFFL));
-      HiidoSDK.z().z(AppConfig.UsagePrefs.eventAppId, "FriendRequestAdd", (String) null, property);
+      HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendRequestAdd", (String) null, property);
     }
 
     @Override

@@ -449,7 +449,7 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 	}
 
 	final void notifyUiRefresh() {
-		ThreadUtil.getBackgroundHandler().post(new NotifyUiRefreshRunnable(this));
+		ThreadUtil.getBackgroundHandler().post(new NotifyUiRefreshRunnable());
 	}
 
 	private void showSendingRequest() {

@@ -148,8 +148,8 @@ public class GroupActivity extends BaseActivity implements View.OnTouchListener,
     }
 
     @Override
-    public void onConnected() {
-        super.onConnected();
+    protected void onServiceBound() {
+        super.onServiceBound();
         // Reload on reconnect only when the last resume saw the service disconnected; a null state
         // means no resume yet, and onResume will load then.
         if (loggedIn != null && !loggedIn) {
@@ -325,7 +325,7 @@ public class GroupActivity extends BaseActivity implements View.OnTouchListener,
         }
     }
 
-    private void leaveGroup(GroupItem item) {
+    void leaveGroup(GroupItem item) {
         // The server-side group id combines sid and timestamp, in the same form used for grp_ids
         // in the load task.
         long gid = ChatUtils.packIds(item.groupId, item.index);
@@ -373,7 +373,7 @@ public class GroupActivity extends BaseActivity implements View.OnTouchListener,
                 e.printStackTrace();
             }
             SystemClock.uptimeMillis();
-            HashMap<Integer, GroupInfo> myGroups = GroupDbUtils.getGroupInfos(GroupActivity.this, false);
+            HashMap<Integer, GroupInfo> myGroups = GroupDbUtils.loadAllGroups(GroupActivity.this, false);
             int i = 0;
             long[] grp_ids = null;
             // The id array stays null when the database holds no groups, and pullGroupNames then
@@ -473,7 +473,7 @@ public class GroupActivity extends BaseActivity implements View.OnTouchListener,
 
     }
 
-    private void hideAddMenu(boolean alpha) {
+    void hideAddMenu(boolean alpha) {
         // Requests are ignored while a menu animation is still running, so the menu cannot be
         // reversed halfway through.
         if (menuAnimation != null && menuAnimation.hasStarted() && !menuAnimation.hasEnded()) {

@@ -12,6 +12,6 @@ class GroupAdapterRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.adapterHolder.activity.adapter.notifyDataSetChanged();
+        this.adapterHolder.notifyDataSetChanged();
     }
 }

@@ -22,6 +22,6 @@ class GroupAvatarCallback implements ContactInfoManager.ContactInfoCallback<Grou
     @Override
     public void onLoaded(GroupInfo groupinfo, String s) {
       if (groupinfo != null && s != null && s.equals(holder.groupAvatarView.getTag()))
-        GroupAvatar.showMemberAvatar(holder.groupAvatarView, outer.activity, groupinfo, outer.avatarSize, outer.avatarSize, null);
+        GroupAvatar.showMemberAvatar(holder.groupAvatarView, outer.context, groupinfo, outer.avatarSize, outer.avatarSize, null);
     }
   }

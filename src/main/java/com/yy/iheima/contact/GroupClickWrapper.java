@@ -16,7 +16,7 @@ class GroupClickWrapper implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GroupActivity.hideAddMenu(this.activity, false);
+        this.activity.hideAddMenu(false);
         this.delegate.onClick(view);
     }
 }

@@ -478,7 +478,7 @@ public class GroupInfoActivity
      * On failure, the server result code is turned into a toast. On success, the button text is
      * changed only when the user is still not listed in the group.
      */
-    private void handleJoinResult(boolean success, int rescode) {
+    void handleJoinResult(boolean success, int rescode) {
         hideLoadingView();
         if ( !success ) {
             Toast.makeText(
@@ -492,7 +492,7 @@ public class GroupInfoActivity
         }
     }
 
-    private void handleOnJoinGroupResult(Group group, boolean success) {
+    void handleOnJoinGroupResult(Group group, boolean success) {
         // The update runnable is posted in both the success and failure cases, before the result
         // is handled.
         uiHandler.post( new GroupInfoUpdateRunnable( this ) );
@@ -510,6 +510,17 @@ public class GroupInfoActivity
                     this, R.string.join_group_fail, Toast.LENGTH_SHORT )
                     .show();
         }
+    }
+
+    /** Reloads the members from the database after the join was answered. */
+    final void refreshView() {
+        handler.removeCallbacks( refreshRunnable );
+        handler.post( refreshRunnable );
+    }
+
+    /** Shows the given text in a progress dialog while a join request is pending. */
+    final void showLoadingText(int msgResId) {
+        showProgress( msgResId );
     }
 
     final void finishJoin() {

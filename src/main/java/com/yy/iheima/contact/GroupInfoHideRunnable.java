@@ -3,7 +3,7 @@ package com.yy.iheima.contact;
 import android.view.View;
 
 /**
- * Hides the loading view.
+ * Hides the loading view and the joining progress.
  */
 class GroupInfoHideRunnable implements Runnable {
     final GroupInfoActivity activity;
@@ -15,5 +15,6 @@ class GroupInfoHideRunnable implements Runnable {
     @Override
     public void run() {
         this.activity.loadingView.setVisibility(View.GONE);
+        this.activity.hideProgress();
     }
 }

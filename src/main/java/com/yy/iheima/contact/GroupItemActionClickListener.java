@@ -28,7 +28,7 @@ class GroupItemActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == this.positiveView) {
-            GroupActivity.leaveGroup(this.activity, this.item);
+            this.activity.leaveGroup(this.item);
         } else if (v == this.negativeView) {
             // pinned 0 sets favourite on; any other value clears it.
             GroupDbUtils.setFavorite(this.activity.getApplicationContext(), this.item.groupId, this.item.pinned == 0);

@@ -116,8 +116,8 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
     Runnable backgroundRunnable = new GroupMemberBackgroundRunnable(this);
 
     @Override
-    public void startLoading() {
-        super.startLoading();
+    public void onGroupReady() {
+        super.onGroupReady();
         if (loadGroupInfo()) {
             try {
                 selfUid = ConfigOutlet.getChannel();
@@ -497,8 +497,8 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
     }
 
     @Override
-    public void onKickResult(Group group, boolean success, int reason) {
-        super.onKickResult(group, success, reason);
+    public void onKickSomeFromGroupRes(Group group, boolean success, int reason) {
+        super.onKickSomeFromGroupRes(group, success, reason);
         hideProgress();
         if (!success) {
             Logger2.error("", "kickSomeFromGroup onOpFailed reason:" + reason);
@@ -516,8 +516,8 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
     }
 
     @Override
-    public void onUpdateFlagResult(Group group, boolean success, int seqId, int flag, int replace, int[] kickedUids) {
-        super.onUpdateFlagResult(group, success, seqId, flag, replace, kickedUids);
+    public void onUpdateGroupFlagRes(Group group, boolean success, int seqId, int flag, int replace, int[] kickedUids) {
+        super.onUpdateGroupFlagRes(group, success, seqId, flag, replace, kickedUids);
         if (success) {
             Logger2.error("", "updateGroupFlag success");
             for (int uid : kickedUids) {
@@ -544,9 +544,9 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
     }
 
     @Override
-    public void onGroupInfoChanged(boolean success, int jointype, long gid, int ownerUid, String gname,
+    public void onFetchGroupInfoRes(boolean success, int jointype, long gid, int ownerUid, String gname,
             String notice, int count, int limit, int roleType, int noAuthRoleType) {
-        super.onGroupInfoChanged(success, jointype, gid, ownerUid, gname, notice, count, limit, roleType,
+        super.onFetchGroupInfoRes(success, jointype, gid, ownerUid, gname, notice, count, limit, roleType,
                 noAuthRoleType);
         if (success) {
             groupInfo.maxMemberCount = limit;

@@ -235,8 +235,8 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
     }
 
     @Override
-    public void startLoading() {
-        super.startLoading();
+    public void onGroupReady() {
+        super.onGroupReady();
     }
 
     @Override
@@ -455,7 +455,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
     }
 
     @Override
-    public void onKickResult(Group group, boolean isSuccess, int reason) {
+    public void onKickSomeFromGroupRes(Group group, boolean isSuccess, int reason) {
         if (isSuccess) {
             setResult(-1);
             finish();
@@ -472,7 +472,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
     }
 
     @Override
-    public void onUpdateFlagResult(Group group, boolean isSuccess, int reason, int flagToSet, int flagToClear, int[] targetids) {
+    public void onUpdateGroupFlagRes(Group group, boolean isSuccess, int reason, int flagToSet, int flagToClear, int[] targetids) {
         if (isSuccess) {
             setResult(-1);
             finish();
@@ -487,7 +487,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
     }
 
     @Override
-    public void onGroupInfoChanged(boolean isSucccess, int requestSeq, long groupId, int status, String topic, String tag, int maxSize, int privacy, int groupType, int flag) {
+    public void onFetchGroupInfoRes(boolean isSucccess, int requestSeq, long groupId, int status, String topic, String tag, int maxSize, int privacy, int groupType, int flag) {
     }
 
     @Override
@@ -520,11 +520,11 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
     private void countAdmins(List<SimpleContactStruct> contacts) {
         List<SimpleContactStruct> remove = new ArrayList();
         for (SimpleContactStruct member : contacts) {
-            if (this.groupInfo.isAdmin(member.uid)) {
+            if (this.groupInfo.hasMemberFlag(member.uid)) {
                 remove.add(member);
-            } else if (this.groupInfo.isOwner(member.uid)) {
+            } else if (this.groupInfo.hasAdminFlag(member.uid)) {
                 remove.add(member);
-            } else if (this.selfUid == member.uid && this.groupInfo.isSelfExcluded()) {
+            } else if (this.selfUid == member.uid && this.groupInfo.isAdmin()) {
                 remove.add(member);
             }
         }
@@ -535,11 +535,11 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
         Logger2.debug(TAG, "filterKickMember before size " + contacts.size());
         List<SimpleContactStruct> remove = new ArrayList();
         // Admins can only be kicked by the owner or the creator
-        boolean showAdmin = this.groupInfo.isOwner(this.selfUid) || this.isCreator;
+        boolean showAdmin = this.groupInfo.hasAdminFlag(this.selfUid) || this.isCreator;
         for (SimpleContactStruct m : contacts) {
-            if (m.uid == this.selfUid || this.groupInfo.isOwner(m.uid)) {
+            if (m.uid == this.selfUid || this.groupInfo.hasAdminFlag(m.uid)) {
                 remove.add(m);
-            } else if (!showAdmin && this.groupInfo.isAdmin(m.uid)) {
+            } else if (!showAdmin && this.groupInfo.hasMemberFlag(m.uid)) {
                 remove.add(m);
             }
         }
@@ -567,7 +567,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
             for (SimpleContactStruct member : contacts) {
                 if (member.uid == this.selfUid) {
                     remove.add(member);
-                } else if (!this.groupInfo.isOwner(this.selfUid) && !this.groupInfo.isAdmin(this.selfUid) && contactPool != null && !contactPool.isUserUid(member.uid)) {
+                } else if (!this.groupInfo.hasAdminFlag(this.selfUid) && !this.groupInfo.hasMemberFlag(this.selfUid) && contactPool != null && !contactPool.isUserUid(member.uid)) {
                     remove.add(member);
                 }
             }
@@ -655,7 +655,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
     }
 
     private void registerCallListener() {
-        CallManager.getInstance((Context) this).addListener(this.callListener);
+        CallManager.getInstance((Context) this).addChatRoomListener(this.callListener);
         RoomInfo info = CallManager.getInstance(MyApplication.getContext()).getRoomInfo();
         long roomid = info == null ? 0 : info.roomId;
         // Action 3 expects an active room; the cached group data for that room id is cleared only
@@ -671,7 +671,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
     }
 
     private void unregisterCallListener() {
-        CallManager.getInstance((Context) this).removeListener(this.callListener);
+        CallManager.getInstance((Context) this).removeChatRoomListener(this.callListener);
     }
 
     /**

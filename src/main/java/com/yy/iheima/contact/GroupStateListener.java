@@ -15,12 +15,12 @@ class GroupStateListener extends EmptyGroupListener {
 
     @Override
     public void onGroupUpdated(Group group, boolean join, int reason) {
-        GroupInfoActivity.handleJoinResult(this.activity, join, reason);
+        this.activity.handleJoinResult(join, reason);
     }
 
     @Override
-    public void onJoinResult(Group group, boolean success) {
-        GroupInfoActivity.handleOnJoinGroupResult(this.activity, group, success);
+    public void onGroupQuitRes(Group group, boolean success) {
+        this.activity.handleOnJoinGroupResult(group, success);
     }
 
     @Override

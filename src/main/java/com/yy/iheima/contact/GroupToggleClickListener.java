@@ -16,7 +16,7 @@ class GroupToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.activity.addMenuLayout.getVisibility() == 0) {
-            GroupActivity.hideAddMenu(this.activity, true);
+            this.activity.hideAddMenu(true);
         } else {
             this.activity.showAddMenu(true);
         }

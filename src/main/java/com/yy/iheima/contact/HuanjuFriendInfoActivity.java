@@ -203,8 +203,8 @@ public class HuanjuFriendInfoActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onLoadStart() {
-        super.onLoadStart();
+    protected void onYYCreate() {
+        super.onYYCreate();
 
         refreshView();
         topBar.setShowConnectionEnabled(true);
@@ -310,7 +310,7 @@ public class HuanjuFriendInfoActivity extends BaseActivity implements View.OnCli
             }
             if (contactInfo.isShowPhoneAllowed() || !TextUtils.isEmpty(localName)) {
                 View v = addPhoneRow(R.string.friend_profile_register_phone, displayPhone);
-                v.setOnClickListener(new PhoneRowClickListener(this));
+                v.setOnClickListener(new PhoneRowMoreClickListener(this));
                 ImageButton ibMore = (ImageButton) v.findViewById(R.id.ib_more);
                 ibMore.setOnClickListener(new PhoneRowMoreClickListener(this));
 
@@ -463,7 +463,7 @@ public class HuanjuFriendInfoActivity extends BaseActivity implements View.OnCli
         dialog.show();
     }
 
-    private void updateRemark(String value) {
+    void updateRemark(String value) {
         showProgress(R.string.loading_set_remark);
         try {
             OutletsApi.updateBuddyRemark(uid, value, new RemarkResultCallback(this, value));
@@ -560,7 +560,7 @@ public class HuanjuFriendInfoActivity extends BaseActivity implements View.OnCli
         startActivity(intent);
     }
 
-    private void confirmDeleteFriend() {
+    void confirmDeleteFriend() {
         if (contactInfo != null) {
             showCommonAlert(R.string.info, String.format(
                     getString(R.string.delete_friend_and_chat_history), contactInfo.name),
@@ -568,8 +568,8 @@ public class HuanjuFriendInfoActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void confirmAddBlacklist() {
-        showCommonAlertRes(R.string.info, R.string.add_to_blacklist, R.string.ok, R.string.cancel,
+    void confirmAddBlacklist() {
+        showCommonAlert(R.string.info, R.string.add_to_blacklist, R.string.ok, R.string.cancel,
                 new AddBlacklistCallback2(this));
     }
 
@@ -586,7 +586,7 @@ public class HuanjuFriendInfoActivity extends BaseActivity implements View.OnCli
     public void setBlacklisted(boolean blocked) {
         showProgress(R.string.setting_privacy_blacklist_update);
         try {
-            OutletsApi.updateBlackList(new int[] {}, blocked, new BlacklistResultCallback(this,
+            OutletsApi.updateBlackList(new int[] {uid}, blocked, new BlacklistResultCallback(this,
                     blocked));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
@@ -627,7 +627,7 @@ public class HuanjuFriendInfoActivity extends BaseActivity implements View.OnCli
     }
 
     private void showAvatarTips() {
-        if (!avatarTipsShown && tipsDialog == null && isResumed) {
+        if (!avatarTipsShown && tipsDialog == null && isRunning()) {
             tipsDialog = new ChatRoomTipsDialog(this, R.layout.layout_avator_tips_content,
                     R.id.tips_gotit);
             tipsDialog.show();
@@ -638,7 +638,7 @@ public class HuanjuFriendInfoActivity extends BaseActivity implements View.OnCli
     }
 
     private void showPhoneTips() {
-        if (!phoneTipsShown && tipsDialog == null && isResumed) {
+        if (!phoneTipsShown && tipsDialog == null && isRunning()) {
             tipsDialog = new ChatRoomTipsDialog(this, R.layout.layout_phoneno_tips_content,
                     R.id.tips_gotit);
             tipsDialog.show();

@@ -108,7 +108,7 @@ public final class HuanjuUserInfoActivity extends BaseActivity implements OnClic
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(HuanjuUserInfoActivity.this, ContactQRCodeActivity.class);
-                intent.putExtra("extra_uid", uid);
+                intent.putExtra("extra_contact_uid", uid);
                 startActivity(intent);
             }
         });

@@ -83,6 +83,11 @@ public class PhoneFragment extends BaseFragment implements ContactInfoModel.Cont
     public void onInfoCompletedRateChange() {
     }
 
+    /** Draws the phones again, after the host page reloaded the contact. */
+    public void updateUi() {
+        showPhones();
+    }
+
     /** One row per phone of the contact; a phone the contact hides is masked. */
     final void showPhones() {
         if (phoneContainer == null || getActivity() == null) {

@@ -16,7 +16,7 @@ class QrcodeButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, ContactQRCodeActivity.class);
-        intent.putExtra("extra_uid", activity.contactModel.getContactGroupUid());
+        intent.putExtra("extra_contact_uid", activity.contactModel.getContactGroupUid());
         activity.startActivity(intent);
     }
 }

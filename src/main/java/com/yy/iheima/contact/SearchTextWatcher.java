@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.yy.sdk.util.AsyncTask;
+
 /**
  * Restarts the contact search every time the search text changes.
  */
@@ -21,7 +23,7 @@ class SearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         // A running search is cancelled first, so an older result cannot come in after a newer
         // query.
-        if (activity.searchTask != null && activity.searchTask.isRunning())
+        if (activity.searchTask != null && activity.searchTask.getStatus() == AsyncTask.Status.RUNNING)
             activity.searchTask.cancel(true);
         activity.searchText = editable.toString().trim();
         // Empty or whitespace-only input goes back to the history list and clears the search
@@ -30,12 +32,12 @@ class SearchTextWatcher implements TextWatcher {
             activity.clearSearchView.setVisibility(View.GONE);
             activity.listView.setAdapter(activity.contactAdapter);
             activity.contactAdapter.setContacts(activity.historyList);
-            activity.searchAdapter.clear();
+            activity.searchResultAdapter.clearItems();
             activity.searchEditText.requestFocus();
         } else {
             activity.clearSearchView.setVisibility(View.VISIBLE);
             // A new task is created every time, because a task instance can only be executed once.
-            activity.searchTask = activity.new SearchTask();
+            activity.searchTask = activity.new ContactSearchTask();
             activity.searchTask.execute(new Void[0]);
         }
     }

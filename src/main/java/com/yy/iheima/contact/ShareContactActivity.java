@@ -630,7 +630,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
 
 	class ContactChooseAdapter extends BaseAdapter {
 		private List<ContactHistoryEntry> contacts;
-		private Context context;
+		Context context;
 		int avatarSize;
 
 		public ContactChooseAdapter(Context context) {

@@ -2,16 +2,17 @@ package com.yy.iheima.contact;
 
 import android.os.RemoteException;
 
+import com.yy.iheima.BaseActivity;
 import com.yy.iheima.util.CallUtil;
 import com.yy.sdk.service.DialbackRequestCallback;
 import com.yy.yymeet.R;
 
 /** The invite link made for the SMS invite: the SMS app opens with the invite text and link. */
 class SmsInviteMessageCallback implements DialbackRequestCallback {
-    final ContactDetailActivity activity;
+    final BaseActivity activity;
     final String phone;
 
-    SmsInviteMessageCallback(ContactDetailActivity activity, String phone) {
+    SmsInviteMessageCallback(BaseActivity activity, String phone) {
         this.activity = activity;
         this.phone = phone;
     }

@@ -17,8 +17,8 @@ class StickyTitleCallback implements StickyScrollView.z_2 {
     public void z(View topView) {
         // The sticky title takes the header name only when it is non-empty, so a blank name keeps
         // the previous title.
-        if (activity.header.titleText != null) {
-            String name = activity.header.titleText.getText().toString();
+        if (activity.header.nameView != null) {
+            String name = activity.header.nameView.getText().toString();
             if (!TextUtils.isEmpty(name))
                 activity.topBar.setTitle(name);
         }

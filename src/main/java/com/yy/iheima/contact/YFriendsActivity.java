@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.content.db.DatabaseHelper;
+import com.yy.iheima.contact.add.AddFriendActivity;
 import com.yy.iheima.contact.filter.FilterContactAndFriendAdapter;
 import com.yy.iheima.contacts.ContactNotice;
 import com.yy.iheima.contacts.SimpleContactStruct;
@@ -130,7 +131,7 @@ public class YFriendsActivity extends BaseActivity implements AdapterView.OnItem
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				Intent intent = new Intent(YFriendsActivity.this, ActivityUserInfoList.class);
+				Intent intent = new Intent(YFriendsActivity.this, AddFriendActivity.class);
 				intent.putExtra("status", 2);
 				v.getContext().startActivity(intent);
 			}
@@ -179,7 +180,10 @@ public class YFriendsActivity extends BaseActivity implements AdapterView.OnItem
 
 		indexBar.setIndexClickListener(new FloatIndexBar.IndexClickListener() {
 			@Override
-			public void onTouch() {
+			public void onIndexSelected(String anchor) {
+				// The surname picked on the index bar; queryPosition moves the list to it.
+				targetSurname = anchor;
+				indexBar.scheduleShow();
 			}
 		});
 
@@ -214,7 +218,7 @@ public class YFriendsActivity extends BaseActivity implements AdapterView.OnItem
 				// Direction tracking runs only on the real contact list once it has content, so an
 				// empty list does not move the top bar.
 				if (view == contactListView.getListView() && contactListView.hasContent()) {
-					helper.updateVisibleItem(view, firstVisibleItem, visibleItemCount,
+					helper.onScroll(view, firstVisibleItem, visibleItemCount,
 							totalItemCount);
 				}
 
@@ -248,7 +252,7 @@ public class YFriendsActivity extends BaseActivity implements AdapterView.OnItem
 						&& (currentState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
 								|| currentState == AbsListView.OnScrollListener.SCROLL_STATE_FLING)) {
 
-					topbar.getSearchBarView().setEditViewKeyboardHide();
+					topbar.getSearchBarView().hideSoftInput();
 				}
 
 			}
@@ -273,7 +277,7 @@ public class YFriendsActivity extends BaseActivity implements AdapterView.OnItem
 		NetworkReceiver.getInstance().addListener((ShieldSyncListener) this);
 		updateRequestBadge();
 		if (indexBar != null) {
-			indexBar.resetState();
+			indexBar.clearIndexBar();
 		}
 	}
 
@@ -554,7 +558,7 @@ public class YFriendsActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	@Override
-	public int getDirectionMode(final AbsListView view, final int firstVisibleItem) {
+	public int checkDirection(final AbsListView view, final int firstVisibleItem) {
 		// Mode 1 at the top of the list, 2 when the contact list with content is scrolled down,
 		// otherwise 0.
 		if (firstVisibleItem > 0) {

@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.yy.iheima.widget.AlphabetBar;
@@ -182,6 +183,12 @@ public class YYContactListView extends LinearLayout implements View.OnTouchListe
         updateSideBar();
     }
 
+    /** Shows the adapter's rows without the letter side bar (search results). */
+    public void setAdapterWithOutIndexBar(BaseAdapter adapter) {
+        sideBarWanted = false;
+        setAdapter(adapter);
+    }
+
     public ListView getListView() {
         return listView;
     }
@@ -345,6 +352,21 @@ public class YYContactListView extends LinearLayout implements View.OnTouchListe
 
     public void setSelection(int position) {
         listView.setSelection(position);
+    }
+
+    /** Moves the list to the first row of the given section of its adapter. */
+    public void scrollToSection(int section) {
+        if (adapter instanceof SectionIndexer) {
+            int position = ((SectionIndexer) adapter).getPositionForSection(section);
+            if (position >= 0) {
+                listView.setSelection(position + listView.getHeaderViewsCount());
+            }
+        }
+    }
+
+    /** Hides the floating index shown beside the side bar while a letter is held. */
+    public void hideSectionHint() {
+        indexBar.setVisibility(GONE);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class SsToutiaoActivity extends BaseActivity implements ShieldSyncListene
         super.onCreate(null);
         if (MessageUtils.updateSystemChatTime(MyApplication.getAppContext(), System.currentTimeMillis())) {
             YYMessage msg = MessageUtils.getFirstMessageInChat(MyApplication.getAppContext(), 20007L);
-            ChatMsgManager.getInstance().addMessage(msg);
+            ChatMsgManager.getInstance().addMsg(msg);
         }
         setContentView(R.layout.activity_sstoutiao);
         topbar = (MutilWidgetRightTopbar) findViewById(R.id.tb_topbar);
@@ -125,7 +125,7 @@ public class SsToutiaoActivity extends BaseActivity implements ShieldSyncListene
     }
 
     @Override
-    public void onNetworkStatusChanged(boolean connected) {
+    public void onNetworkStateChanged(boolean connected) {
         if (connected) {
             loadContentPage();
         }

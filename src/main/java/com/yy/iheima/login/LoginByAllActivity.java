@@ -377,6 +377,6 @@ public class LoginByAllActivity extends BaseActivity implements View.OnClickList
         // The reloads start while the dialog is still open, so the logs and messages of the new
         // account load in the meantime.
         CallLogManager.getInstance().reload();
-        ChatMsgManager.getInstance().refreshAll();
+        ChatMsgManager.getInstance().doSync();
     }
 }

@@ -18,7 +18,7 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.dismissDialog();
+        this.activity.hideCommonAlert();
         this.callback.fragment.exitPresentation(true);
     }
 }

@@ -19,7 +19,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.dismissDialog();
+        this.activity.hideCommonAlert();
         this.activity.dismissLoading();
         if (v.getId() == R.id.btn_positive) {
             // The flag is set before stopping, so the stop path knows the fragment is finishing

@@ -19,7 +19,7 @@ class ConflictDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.dismissDialog();
+        this.activity.hideCommonAlert();
         if (v.getId() == R.id.btn_positive) {
             this.callback.fragment.startFollowing();
         } else {

@@ -27,14 +27,14 @@ class ControlConflictClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.dismissDialog();
+        this.activity.hideCommonAlert();
         if (v.getId() == R.id.btn_positive) {
             this.callback.fragment.pptInfo.pptId = this.pptId;
             this.callback.fragment.pptInfo.creatUid = this.uid;
             this.callback.fragment.pptInfo.theme = this.theme;
             // creatTime is reset to 0; the time passed in is used as ctrlId instead.
             this.callback.fragment.pptInfo.creatTime = 0;
-            this.callback.fragment.ctrlId = this.ctrlId;
+            this.callback.fragment.pptCtrlId = this.ctrlId;
             // Mode is set before loadPages, so page loading sees follow mode.
             this.callback.fragment.mode = 3;
             this.callback.fragment.loadPages();

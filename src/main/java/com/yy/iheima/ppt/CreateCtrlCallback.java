@@ -32,9 +32,9 @@ class CreateCtrlCallback implements CtrlResultCallback {
             // 11101 means someone else holds control; the dialog offers to follow instead of
             // leaving.
             if (error == 11101) {
-                activity.showDialog(R.string.error, R.string.ppt_ctrl_confilict, R.string.yes, R.string.no, new ConflictDialogClickListener(this, activity));
+                activity.showCommonAlert(R.string.error, R.string.ppt_ctrl_confilict, R.string.yes, R.string.no, new ConflictDialogClickListener(this, activity));
             } else {
-                activity.showDialog(R.string.error, CallTextUtil.getErrorMessage(activity, error), new CancelClickListener(this, activity));
+                activity.showCommonAlert(R.string.error, CallTextUtil.getErrorMessage(activity, error), new CancelClickListener(this, activity));
             }
         }
     }
@@ -42,7 +42,7 @@ class CreateCtrlCallback implements CtrlResultCallback {
     @Override
     public void onCreateCtrlSuccess(long ctrlId) throws RemoteException {
         // ctrlId is stored before startPresenting, which may read it.
-        this.fragment.ctrlId = ctrlId;
+        this.fragment.pptCtrlId = ctrlId;
         Logger2.error(PptPlayFragment.TAG, "createCtrl suc ctrlId:" + ctrlId);
         // This can run with the fragment detached, since no getActivity check is made here.
         this.fragment.startPresenting();

@@ -28,16 +28,16 @@ class DeletePptCallback implements ServiceCallback3 {
     @Override
     public void onError(int error) throws RemoteException {
         // Callbacks can arrive after the activity has died, so every UI change is guarded.
-        if (!this.holder.activity.isActivityDead()) {
+        if (!this.holder.activity.isFinishedOrFinishing()) {
             this.holder.activity.dismissLoading();
             String errorMsg = CallTextUtil.getErrorMessage(this.holder.activity.getBaseContext(), error);
-            this.holder.activity.showDialog(R.string.error, errorMsg, null);
+            this.holder.activity.showCommonAlert(R.string.error, errorMsg, null);
         }
     }
 
     @Override
     public void onSuccess() throws RemoteException {
-        if (!this.holder.activity.isActivityDead()) {
+        if (!this.holder.activity.isFinishedOrFinishing()) {
             this.holder.activity.dismissLoading();
             this.holder.activity.pptList.remove(this.info);
             // Drops the cached convert status so QueryConvertedTask stops polling the deleted id.

@@ -41,7 +41,7 @@ class GetPptInfoCallback implements PptInfoListener {
                 this.fragment.startPresenting();
             } else {
                 // createTime is passed in the ctrlId slot of ControlConflictClickListener.
-                activity.showDialog(R.string.error, R.string.ppt_ctrl_confilict, R.string.yes, R.string.no, new ControlConflictClickListener(this, activity, pptId, creatUid, theme, createTime));
+                activity.showCommonAlert(R.string.error, R.string.ppt_ctrl_confilict, R.string.yes, R.string.no, new ControlConflictClickListener(this, activity, pptId, creatUid, theme, createTime));
             }
         }
     }

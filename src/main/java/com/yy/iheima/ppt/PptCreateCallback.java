@@ -24,23 +24,23 @@ class PptCreateCallback implements ServiceCallback3 {
 
     @Override
     public void onError(int error) throws RemoteException {
-        if (!this.activity.isActivityDead()) {
+        if (!this.activity.isFinishedOrFinishing()) {
             this.activity.dismissLoading();
-            this.activity.dismissDialog();
+            this.activity.hideCommonAlert();
             // 11102 is matched before the generic error text lookup.
             if (error == 11102) {
-                this.activity.showDialog(R.string.info, R.string.ppt_already_exists, null);
+                this.activity.showCommonAlert(R.string.info, R.string.ppt_already_exists, null);
                 return;
             }
             String errorMsg = CallTextUtil.getErrorMessage(this.activity, error);
-            this.activity.showDialog(R.string.info, errorMsg, null);
+            this.activity.showCommonAlert(R.string.info, errorMsg, null);
         }
     }
 
     @Override
     public void onSuccess() throws RemoteException {
-        if (!this.activity.isActivityDead()) {
-            this.activity.dismissDialog();
+        if (!this.activity.isFinishedOrFinishing()) {
+            this.activity.hideCommonAlert();
             this.activity.dismissLoading();
             this.activity.loadPptList();
         }

@@ -21,7 +21,7 @@ class PptItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.dismissDialog();
+        this.activity.hideCommonAlert();
         StorePptInfo pptInfo = (StorePptInfo) this.activity.pptList.get(this.position);
         Intent data = new Intent();
         data.putExtra("pptlist_frag", pptInfo);

@@ -1,5 +1,6 @@
 package com.yy.iheima.ppt;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -12,8 +13,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.yy.iheima.BaseActivity;
+import com.yy.iheima.outlets.LinkdHelper;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
@@ -35,6 +38,9 @@ public class PptListActivity extends BaseActivity implements AdapterView.OnItemC
     View loadingView;
     TextView emptyView;
     String extraInfo;
+    /** The picked file's name; it becomes the stored PPT's theme. */
+    String pptTheme;
+    private ProgressDialog uploadDialog;
     long roomId;
     PptAdapter adapter = new PptAdapter();
     ArrayList<StorePptInfo> pptList = new ArrayList<StorePptInfo>();
@@ -48,10 +54,10 @@ public class PptListActivity extends BaseActivity implements AdapterView.OnItemC
      */
     static HashMap<Long, Integer> convertStatusMap = new HashMap<Long, Integer>();
 
-    private PptHelper.PickListener uploadCallback = new PptPickCallback(this);
-    PptHelper.UploadListener pptCallback = new PptUploadCallback(this);
-    PptHelper.StoreListener pptCallback2 = new PptStoreCallback(this);
-    PptHelper.SaveListener pptCallback3 = new PptSaveCallback(this);
+    private PptHelper.PickCallback uploadCallback = new PptPickCallback(this);
+    PptHelper.UploadCallback pptCallback = new PptUploadCallback(this);
+    PptHelper.StoreCallback pptCallback2 = new PptStoreCallback(this);
+    PptHelper.SaveCallback pptCallback3 = new PptSaveCallback(this);
     ServiceCallback3 createCallback = new PptCreateCallback(this);
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -107,8 +113,8 @@ public class PptListActivity extends BaseActivity implements AdapterView.OnItemC
         rightImage.setVisibility(View.VISIBLE);
     }
 
-    @Override public void onServiceReady() {
-        super.onServiceReady();
+    @Override public void onServiceBound() {
+        super.onServiceBound();
         topbar.setShowConnectionEnabled(true);
 
         // init PPT list
@@ -140,7 +146,7 @@ public class PptListActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
 
-    private void showOpenPptDialog(final int position) {
+    final void showOpenPptDialog(final int position) {
         if (isActivityFinished()) {
             return;
         }
@@ -204,7 +210,7 @@ public class PptListActivity extends BaseActivity implements AdapterView.OnItemC
         return result;
     }
 
-    private void updateConvertState(long pptId, int i) {
+    final void updateConvertState(long pptId, int i) {
         convertStatusMap.put(pptId, i);
         adapter.notifyDataSetChanged();
         scheduleConvertPoll();
@@ -230,7 +236,7 @@ public class PptListActivity extends BaseActivity implements AdapterView.OnItemC
     /**
      * Sends one conversion query per id. An empty list sends nothing.
      */
-    private void queryConvertStatus(ArrayList<Long> l) {
+    final void queryConvertStatus(ArrayList<Long> l) {
         if (isActivityFinished()) {
             return;
         }
@@ -247,6 +253,61 @@ public class PptListActivity extends BaseActivity implements AdapterView.OnItemC
     final void refreshList() {
         adapter.notifyDataSetChanged();
         scheduleConvertPoll();
+    }
+
+    /**
+     * Presenting to the whole room needs the network and the link to the server; otherwise the
+     * user is told so and only the local view can be opened.
+     */
+    final boolean checkPptReady() {
+        if (!checkNetworkAvailable()) {
+            return false;
+        }
+        if (!LinkdHelper.isConnected()) {
+            Toast.makeText(this, R.string.network_not_available, Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
+    }
+
+    /** The upload's own dialog, with the message and the percent sent so far. */
+    final void showUploadProgress(int msgResId, int progress) {
+        if (isFinishedOrFinishing()) {
+            return;
+        }
+        if (uploadDialog == null) {
+            uploadDialog = new ProgressDialog(this);
+            uploadDialog.setCancelable(false);
+            uploadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            uploadDialog.setMax(100);
+        }
+        uploadDialog.setMessage(getText(msgResId));
+        uploadDialog.setProgress(progress);
+        if (!uploadDialog.isShowing()) {
+            uploadDialog.show();
+        }
+    }
+
+    private void hideUploadProgress() {
+        if (uploadDialog != null) {
+            if (uploadDialog.isShowing()) {
+                uploadDialog.dismiss();
+            }
+            uploadDialog = null;
+        }
+    }
+
+    /** The next step's wait dialog takes the place of the upload's. */
+    @Override
+    public void showLoading(int msgResId) {
+        hideUploadProgress();
+        super.showLoading(msgResId);
+    }
+
+    @Override
+    public void dismissLoading() {
+        hideUploadProgress();
+        super.dismissLoading();
     }
 
     class PptAdapter extends BaseAdapter {

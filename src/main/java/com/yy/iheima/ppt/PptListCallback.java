@@ -11,7 +11,7 @@ import java.util.List;
  * Handles the conversion result for the list entry at position; both paths return early once the
  * activity is finishing.
  */
-class PptListCallback implements PptHelper.ConvertListener {
+class PptListCallback implements PptHelper.ConvertCallback {
 	final PptListActivity activity;
 	final int position;
 
@@ -27,8 +27,8 @@ class PptListCallback implements PptHelper.ConvertListener {
 		}
 
 		StorePptInfo p = (StorePptInfo) activity.pptList.get(position);
-		activity.trackPPTUserChoice(p.pptId, resultCode);
-		activity.openPpt(position);
+		activity.updateConvertState(p.pptId, resultCode);
+		activity.showOpenPptDialog(position);
 	}
 
 	@Override
@@ -54,6 +54,6 @@ class PptListCallback implements PptHelper.ConvertListener {
 
 		StorePptInfo p = (StorePptInfo) activity.pptList.get(position);
 		// The failure code is tracked in the same field that holds resultCode on success.
-		activity.trackPPTUserChoice(p.pptId, error);
+		activity.updateConvertState(p.pptId, error);
 	}
 }

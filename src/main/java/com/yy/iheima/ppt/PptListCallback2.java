@@ -25,7 +25,7 @@ class PptListCallback2 implements StorePptListListener {
      */
     @Override
     public void onPptCount(int count) throws RemoteException {
-        if (!this.activity.isActivityDead()) {
+        if (!this.activity.isFinishedOrFinishing()) {
             this.activity.dismissLoading();
             this.activity.emptyView.setText(R.string.ppt_list_fail);
             this.activity.loadingView.setVisibility(8);
@@ -39,7 +39,7 @@ class PptListCallback2 implements StorePptListListener {
     public void onPptListChanged(long roomId, StorePptInfo[] pptList) throws RemoteException {
         // Lists for other rooms are ignored, so a reply for a room left earlier cannot overwrite
         // the current list.
-        if (roomId == this.activity.roomId && !this.activity.isActivityDead()) {
+        if (roomId == this.activity.roomId && !this.activity.isFinishedOrFinishing()) {
             this.activity.dismissLoading();
             // The list is replaced, not merged, so items missing from the new array vanish.
             this.activity.pptList.clear();

@@ -11,10 +11,10 @@ class PptPickCallback implements PptHelper.PickCallback {
 
     @Override
     public void onPptPicked(String path) {
-        if (!this.activity.isActivityDead()) {
+        if (!this.activity.isFinishedOrFinishing()) {
             // Only ".ppt" and "pptx" endings pass; the second check has no dot.
             if (path == null || !(path.endsWith(".ppt") || path.endsWith("pptx"))) {
-                this.activity.showDialog(R.string.info, R.string.ppt_read_fail, null);
+                this.activity.showCommonAlert(R.string.info, R.string.ppt_read_fail, null);
             } else {
                 // The theme is the file name after the last slash; "/a/b/x.pptx" gives "x.pptx".
                 this.activity.pptTheme = path.substring(path.lastIndexOf("/") + 1);

@@ -173,8 +173,9 @@ public class PptPlayFragment extends BaseFragment implements View.OnClickListene
 			return !isValidIndex(position) ? DIRECTION.IN : (items.get(position).isLocal ? DIRECTION.OUT : DIRECTION.IN);
 		}
 
+		/** PPT pages carry no lock. */
 		@Override
-		public boolean isSelected(int position) {
+		public boolean isLockVisible(int position) {
 			return false;
 		}
 
@@ -200,7 +201,7 @@ public class PptPlayFragment extends BaseFragment implements View.OnClickListene
 	private ImageButton backButton;
 	private TextView followButton;
 	private TextView modeText; // used to show current mode
-	private ProgressBar downloadProgress;
+	ProgressBar downloadProgress;
 	// Counter numbers
 	private TextView titleText;
 	TextView warnText;
@@ -224,8 +225,8 @@ public class PptPlayFragment extends BaseFragment implements View.OnClickListene
 	int mode;
 	private long roomId;
 	long pptCtrlId;
-	private PptStatusListener pptListener = new PlayStatusListener(this);
-	private ServiceCallback3 serviceListener = new PptServiceCallback(this);
+	private PptStatusListener pptListener = new PptStatusCallback(this);
+	private ServiceCallback3 serviceListener = new SubscribeCtrlCallback(this);
 
 	// for heartbeat task
 	private boolean heartbeatRunning = false;
@@ -310,8 +311,8 @@ public class PptPlayFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onActivated() {
-		super.onActivated();
+	public void onServiceBound() {
+		super.onServiceBound();
 	}
 
 	@Override
@@ -360,7 +361,7 @@ public class PptPlayFragment extends BaseFragment implements View.OnClickListene
 					new ConfirmClickListener(this, activity));
 		} else {
 			stopPresentation();
-			activity.hideKeyboard();
+			activity.hideKeyboard(activity.getWindow().getDecorView());
 			activity.hideProgress();
 			// Set before removal so onStart, onKeyDown and onSaveInstanceState treat the fragment
 			// as finished.
@@ -428,7 +429,7 @@ public class PptPlayFragment extends BaseFragment implements View.OnClickListene
 
 	}
 
-	private void toggleTopBar() {
+	final void toggleTopBar() {
 		final Activity a = getActivity();
 		if (a != null) {
 			if (topBar.getVisibility() == View.VISIBLE) {
@@ -582,14 +583,14 @@ public class PptPlayFragment extends BaseFragment implements View.OnClickListene
 
 				// The current page zoom is reset so an image scaled in landscape fits the portrait
 				// view again.
-				pager.currentView.resetScale();
+				pager.imageView.resetScale();
 			}
 
 		}
 	}
 
 	final void loadPages() {
-		PptHelper.fetchPages(pptInfo.pptId, new PinCodeListener(this));
+		PptHelper.queryPptConverted(pptInfo.pptId, new PinCodeListener(this));
 	}
 
 	/**
@@ -609,8 +610,8 @@ public class PptPlayFragment extends BaseFragment implements View.OnClickListene
 				}
 				dataControl = new ItemDataControl(items, a.getApplicationContext());
 				adapter = new FilePagerAdapterV2(a, this, dataControl);
-				adapter.pageListener = new RebindSendCallback(this);
-				adapter.setPageItemListener(new PageItemListener(this));
+				adapter.callback = new RebindSendCallback(this);
+				adapter.setPageSelectedListener(new PageItemListener(this));
 				adapter.setLoadCallback(new PhoneCheckCallback(this));
 
 				pager.setOnPageChangeListener(pageChangeListener);
@@ -622,7 +623,7 @@ public class PptPlayFragment extends BaseFragment implements View.OnClickListene
 		}
 	}
 
-	private void choosePage(int position) {
+	final void choosePage(int position) {
 		FileTouchImageView image;
 		try {
 			image = (FileTouchImageView) pager.findViewWithTag("ftiv_" + position);
@@ -632,12 +633,12 @@ public class PptPlayFragment extends BaseFragment implements View.OnClickListene
 		}
 		Logger2.debug(TAG, "choosePage  position = " + position + "  view = null?" + (image == null));
 		if (image != null) {
-			adapter.loadImage(image, position);
+			adapter.showImage(image, position);
 			image.getImageView().setOnImageSizeManualChangeListener(imageSizeListener);
 		}
 	}
 
-	private void updateCounter(int position) {
+	final void updateCounter(int position) {
 		if (dataControl == null)
 			return;
 		// This accepts position equal to the count, which would print count+1 as the current page.
@@ -730,7 +731,7 @@ public class PptPlayFragment extends BaseFragment implements View.OnClickListene
 
 		if (mode == 2) {
 			try {
-				PptRemoteHelper.registerPptCallback(roomId, new GetPptInfoCallback(this));
+				PptRemoteHelper.registerPptListener(roomId, new GetPptInfoCallback(this));
 			} catch (YYServiceUnboundException e) {
 				e.printStackTrace();
 			}
@@ -760,7 +761,7 @@ public class PptPlayFragment extends BaseFragment implements View.OnClickListene
 		}
 	}
 
-	private void reportPage(int newPageNum) {
+	final void reportPage(int newPageNum) {
 		// Page changes are only sent by the presenter while the heartbeat runs.
 		if (mode == 2 && heartbeatRunning) {
 			try {
@@ -887,15 +888,15 @@ public class PptPlayFragment extends BaseFragment implements View.OnClickListene
 	 */
 	void preloadPages(int position) {
 		if (position + 1 < pptUrls.size() - 1) {
-			adapter.preload(position + 1);
+			adapter.preloadImage(position + 1);
 		}
 
 		if (position + 2 < pptUrls.size() - 1) {
-			adapter.preload(position + 2);
+			adapter.preloadImage(position + 2);
 		}
 
 		if (position + 3 < pptUrls.size() - 1) {
-			adapter.preload(position + 3);
+			adapter.preloadImage(position + 3);
 		}
 	}
 

@@ -17,7 +17,7 @@ class PptSaveCallback implements PptHelper.SaveCallback {
 
     @Override
     public void onSaveSuccess(String pptId, int pageCount, List<String> pageUrls, int convertStatus) {
-        if (!this.activity.isActivityDead()) {
+        if (!this.activity.isFinishedOrFinishing()) {
             try {
                 long id = Long.parseLong(pptId);
                 String pptTheme = this.activity.pptTheme;
@@ -25,13 +25,13 @@ class PptSaveCallback implements PptHelper.SaveCallback {
                 if (TextUtils.isEmpty(pptTheme)) {
                     pptTheme = this.activity.getString(R.string.ppt_defaut_theme);
                 }
-                PptRemoteHelper.joinPptWithCallback(this.activity.roomId, id, pptTheme, this.activity.joinCallback);
+                PptRemoteHelper.sendPptWithCallback(this.activity.roomId, id, pptTheme, this.activity.createCallback);
                 // Status 307 shows the transform message, 303 the save-failure message; other
                 // statuses show nothing.
                 if (convertStatus == 307) {
-                    this.activity.showDialog(R.string.info, R.string.pptres_transform_ppt, null);
+                    this.activity.showCommonAlert(R.string.info, R.string.pptres_transform_ppt, null);
                 } else if (convertStatus == 303) {
-                    this.activity.showDialog(R.string.info, R.string.ppt_save_fail, null);
+                    this.activity.showCommonAlert(R.string.info, R.string.ppt_save_fail, null);
                 }
                 this.activity.updateConvertState(this.activity.parseLongOrZero(pptId), convertStatus);
                 return;
@@ -40,14 +40,14 @@ class PptSaveCallback implements PptHelper.SaveCallback {
             } catch (YYServiceUnboundException e2) {
                 e2.printStackTrace();
             }
-            this.activity.showDialog(R.string.info, R.string.ppt_save_fail, null);
+            this.activity.showCommonAlert(R.string.info, R.string.ppt_save_fail, null);
         }
     }
 
     @Override
     public void onSaveFail(String pptId, int convertStatus) {
-        if (!this.activity.isActivityDead()) {
-            this.activity.dismissDialog();
+        if (!this.activity.isFinishedOrFinishing()) {
+            this.activity.hideCommonAlert();
             this.activity.dismissLoading();
             int msgId = R.string.ppt_save_fail;
             // Status -1 means a local timeout, 100 a server failure, and 307 the transform
@@ -65,7 +65,7 @@ class PptSaveCallback implements PptHelper.SaveCallback {
             }
             // The status is recorded before the dialog, so the list state matches the message.
             this.activity.updateConvertState(this.activity.parseLongOrZero(pptId), convertStatus);
-            this.activity.showDialog(R.string.info, msgId, null);
+            this.activity.showCommonAlert(R.string.info, msgId, null);
         }
     }
 }

@@ -26,10 +26,10 @@ class PptStatusCallback implements PptStatusListener {
         if (activity != null) {
             boolean presenterBroken = false;
             if (state == 2) {
-                // Page equal to getPageCount() is allowed through, so the upper bound is
+                // Page equal to getCount() is allowed through, so the upper bound is
                 // inclusive.
-                if (page < 0 || page > this.fragment.dataControl.getPageCount()) {
-                    Logger2.warn(PptPlayFragment.TAG, "STATUS_PAGE but page:" + page + " exceed total:" + this.fragment.dataControl.getPageCount());
+                if (page < 0 || page > this.fragment.dataControl.getCount()) {
+                    Logger2.warn(PptPlayFragment.TAG, "STATUS_PAGE but page:" + page + " exceed total:" + this.fragment.dataControl.getCount());
                 } else if (this.fragment.mode == 3 && this.fragment.pager != null) {
                     this.fragment.pager.setCurrentItem(page);
                 }

@@ -11,7 +11,7 @@ class PptStoreCallback implements PptHelper.StoreCallback {
 
     @Override
     public void onStored(String pptId, String tag) {
-        if (!this.activity.isActivityDead()) {
+        if (!this.activity.isFinishedOrFinishing()) {
             // Marks the id as 307 before saving, so QueryConvertedTask polls it; an id that cannot
             // be parsed is stored as 0.
             PptListActivity.convertStatusMap.put(this.activity.parseLongOrZero(pptId), 307);
@@ -22,10 +22,10 @@ class PptStoreCallback implements PptHelper.StoreCallback {
 
     @Override
     public void onStoreFail() {
-        if (!this.activity.isActivityDead()) {
-            this.activity.dismissDialog();
+        if (!this.activity.isFinishedOrFinishing()) {
+            this.activity.hideCommonAlert();
             this.activity.dismissLoading();
-            this.activity.showDialog(R.string.info, R.string.ppt_store_fail, null);
+            this.activity.showCommonAlert(R.string.info, R.string.ppt_store_fail, null);
         }
     }
 }

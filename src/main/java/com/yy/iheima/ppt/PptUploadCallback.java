@@ -14,14 +14,14 @@ class PptUploadCallback implements PptHelper.UploadCallback {
      */
     @Override
     public void onProgress(int progress) {
-        if (!this.activity.isActivityDead()) {
+        if (!this.activity.isFinishedOrFinishing()) {
             this.activity.showUploadProgress(R.string.ppt_uploading, progress);
         }
     }
 
     @Override
     public void onUploaded(String fileName, String fileIdOnCloud) {
-        if (!this.activity.isActivityDead()) {
+        if (!this.activity.isFinishedOrFinishing()) {
             this.activity.showLoading(R.string.ppt_saving);
             PptHelper.savePpt(fileName, fileIdOnCloud, this.activity.pptCallback2);
         }
@@ -29,10 +29,10 @@ class PptUploadCallback implements PptHelper.UploadCallback {
 
     @Override
     public void onUploadFail(int uploadStatus) {
-        if (!this.activity.isActivityDead()) {
-            this.activity.dismissDialog();
+        if (!this.activity.isFinishedOrFinishing()) {
+            this.activity.hideCommonAlert();
             this.activity.dismissLoading();
-            this.activity.showDialog(R.string.info, R.string.ppt_upload_fail, null);
+            this.activity.showCommonAlert(R.string.info, R.string.ppt_upload_fail, null);
         }
     }
 }

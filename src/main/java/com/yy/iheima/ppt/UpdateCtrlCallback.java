@@ -30,7 +30,7 @@ class UpdateCtrlCallback implements ServiceCallback3 {
     public void onError(int error) throws RemoteException {
         BaseActivity activity = (BaseActivity) this.fragment.getActivity();
         if (activity != null) {
-            activity.showDialog(R.string.error, R.string.ppt_update_ctrl_fail, null);
+            activity.showCommonAlert(R.string.error, R.string.ppt_update_ctrl_fail, null);
         }
     }
 }

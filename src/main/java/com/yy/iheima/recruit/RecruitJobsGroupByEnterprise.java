@@ -71,8 +71,8 @@ public class RecruitJobsGroupByEnterprise extends BaseActivity  implements Adapt
      * entId.
      */
     @Override
-    protected void reloadData() {
-        super.reloadData();
+    protected void onServiceBound() {
+        super.onServiceBound();
 
         // 载入数据
         topbar.reload();

@@ -113,8 +113,8 @@ public class RecruitLocationSelectActivity extends BaseActivity implements TextW
     }
 
     @Override
-    protected void reloadData() {
-        super.reloadData();
+    protected void onServiceBound() {
+        super.onServiceBound();
         
     }
 
@@ -220,7 +220,7 @@ public class RecruitLocationSelectActivity extends BaseActivity implements TextW
         }
     }
     
-    private void loadHotCities(List<HotCityStruct> hotCities) {
+    final void loadHotCities(List<HotCityStruct> hotCities) {
         List<ZoneInfo> hotZoneInfos = new ArrayList<ZoneInfo>();
         // Each hot city is matched to a local record by province id and name to obtain its city
         // code.
@@ -378,7 +378,7 @@ public class RecruitLocationSelectActivity extends BaseActivity implements TextW
      * Type 2 is a city hit; a city with more than one zone is expanded in the list instead of
      * being selected. Otherwise its first zone is returned as a zone-level choice.
      */
-    private void handleSearchResult(SearchResult result) {
+    final void handleSearchResult(SearchResult result) {
         RecruitLocation recruitLocation = (RecruitLocation) result.data;
         if (result.type ==  2 &&  recruitLocation.zoneInfos.size() > 1) {
             searchAdapter.expandCity(recruitLocation.name);

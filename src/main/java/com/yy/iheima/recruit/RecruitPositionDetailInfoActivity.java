@@ -316,7 +316,7 @@ public class RecruitPositionDetailInfoActivity extends BaseWebPageActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         AppLog.info(TAG, "onActivityResult,requestCode =" + requestCode + ",resultCode =" + resultCode);
-        if(isFinishing() || destroyed) return;
+        if(isFinishing() || isActivityDestroyed()) return;
         switch (requestCode) {
         case 63:
             hasReturnedFromResume = true;
@@ -400,7 +400,7 @@ public class RecruitPositionDetailInfoActivity extends BaseWebPageActivity {
                     retryCounter.decrementAndGet();
                 } else {
                     hideProgress();
-                    showErrorDialog(R.string.recruit_my_enroll_fail,
+                    showCommonAlert(R.string.recruit_my_enroll_fail,
                             R.string.recruit_my_enroll_server_error, actionClickListener);
                     appliedButton.setClickable(true);
                 }
@@ -501,18 +501,18 @@ public class RecruitPositionDetailInfoActivity extends BaseWebPageActivity {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ll.getLayoutParams();
             if (lp == null)
                 lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp.topMargin = DisplayUtil.dpToPx(context, 16);
+            lp.topMargin = DisplayUtil.dip2px(context, 16);
             ll.setLayoutParams(lp);
 
             Button btn = (Button) super.findViewById(R.id.contact_free_call_btn);
             lp = (LinearLayout.LayoutParams) btn.getLayoutParams();
             if (lp == null)
                 lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp.topMargin = DisplayUtil.dpToPx(context, 9);
+            lp.topMargin = DisplayUtil.dip2px(context, 9);
             btn.setLayoutParams(lp);
 
             TextView tvMsg = (TextView) super.findViewById(R.id.contact_tv_message);
-            tvMsg.setPadding(0, DisplayUtil.dpToPx(context, 8), 0, 0);
+            tvMsg.setPadding(0, DisplayUtil.dip2px(context, 8), 0, 0);
             
             LinearLayout nameLayOut = (LinearLayout) contactName.getParent();
             TextView warTextView = new TextView(context);
@@ -520,12 +520,12 @@ public class RecruitPositionDetailInfoActivity extends BaseWebPageActivity {
             lp = (LinearLayout.LayoutParams) warTextView.getLayoutParams();
             if (lp == null)
                 lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            warTextView.setPadding(0, DisplayUtil.dpToPx(context, 9), 0, 0);
+            warTextView.setPadding(0, DisplayUtil.dip2px(context, 9), 0, 0);
             lp.gravity = Gravity.LEFT;
             warTextView.setLayoutParams(lp);
             warTextView.setGravity(Gravity.CENTER_VERTICAL);
             warTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_recruit_enroll_warn, 0, 0, 0);
-            warTextView.setCompoundDrawablePadding(DisplayUtil.dpToPx(context, 3));
+            warTextView.setCompoundDrawablePadding(DisplayUtil.dip2px(context, 3));
             warTextView.setTextColor(context.getResources().getColor(R.color.red));
             warTextView.setTextSize(17);
             nameLayOut.addView(warTextView, lp);
@@ -534,7 +534,7 @@ public class RecruitPositionDetailInfoActivity extends BaseWebPageActivity {
             lp = (LinearLayout.LayoutParams) warTextView.getLayoutParams();
             if (lp == null)
                 lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp.topMargin = DisplayUtil.dpToPx(context, 3);
+            lp.topMargin = DisplayUtil.dip2px(context, 3);
             warHint.setText(R.string.recruit_my_enroll_warn_hint);
             warHint.setTextColor(context.getResources().getColor(R.color.color999999));
             warHint.setLineSpacing(0, 1.3f);
@@ -838,8 +838,8 @@ public class RecruitPositionDetailInfoActivity extends BaseWebPageActivity {
                         && selfResume.name.length() >= 2 && selfResume.name.length() <= 5
                         && RecruitUtil.isChineseName(selfResume.name);
                 if (!nameValid) {
-                    RecruitResumeActivity.setNameVerified(RecruitPositionDetailInfoActivity.this, false);
-                    RecruitResumeActivity.cacheSelfResume(RecruitPositionDetailInfoActivity.this, selfResume, false);
+                    RecruitResumeActivity.updateProfileFlag(RecruitPositionDetailInfoActivity.this, false);
+                    RecruitResumeActivity.isSelfResumeReady2(RecruitPositionDetailInfoActivity.this, selfResume, false);
                 }else {
                     Character familyName = selfResume.name.charAt(0);
                     if (!mChineseNameParser.isFamilyName(familyName)) {
@@ -849,12 +849,12 @@ public class RecruitPositionDetailInfoActivity extends BaseWebPageActivity {
                             }
                         });
                     }else {
-                        RecruitResumeActivity.setNameVerified(RecruitPositionDetailInfoActivity.this, true);
-                        RecruitResumeActivity.cacheSelfResume(RecruitPositionDetailInfoActivity.this, selfResume, true);
+                        RecruitResumeActivity.updateProfileFlag(RecruitPositionDetailInfoActivity.this, true);
+                        RecruitResumeActivity.isSelfResumeReady2(RecruitPositionDetailInfoActivity.this, selfResume, true);
                     }
                 }
             }else {
-                RecruitResumeActivity.cacheSelfResume(RecruitPositionDetailInfoActivity.this, selfResume, true);
+                RecruitResumeActivity.isSelfResumeReady2(RecruitPositionDetailInfoActivity.this, selfResume, true);
             }
         }
     }
@@ -1021,8 +1021,20 @@ public class RecruitPositionDetailInfoActivity extends BaseWebPageActivity {
                 showEnrollSuccessDialog();
             } else {
                 setActionButtonsEnabled(false);
-                showErrorDialog(R.string.recruit_my_enroll_fail, R.string.recruit_my_enroll_error, actionClickListener);
+                showCommonAlert(R.string.recruit_my_enroll_fail, R.string.recruit_my_enroll_error, actionClickListener);
                 appliedButton.setClickable(true);
+            }
+        }
+
+        @Override
+        public void onFavorResult(int resCode, long id, boolean favored) {
+            if (id != postId) {
+                return;
+            }
+            hideProgress();
+            if (resCode == 200) {
+                isFavorited = favored;
+                rightImage.setSelected(favored);
             }
         }
     };

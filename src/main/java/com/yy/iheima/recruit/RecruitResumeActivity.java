@@ -105,6 +105,8 @@ public class RecruitResumeActivity extends BaseActivity implements
     private boolean isStarted = false;
     private RelativeLayout profileLayout;
     private boolean isResumed = false;
+    /** Set once the state is saved; a dialog fragment shown after that would throw. */
+    boolean stateSaved;
 
     private EditText selfIntroEdit;
 
@@ -167,14 +169,14 @@ public class RecruitResumeActivity extends BaseActivity implements
     // 加载简历重试次数
     byte loadRetries = 2;
     // 上传头像重试次数
-    private byte uploadRetries = 2;
+    byte uploadRetries = 2;
 
     private Handler workHandler = HandlerUtil.workHandler();
     private Handler uiHandler = HandlerUtil.uiHandler();
 
     @Override
-    public void onActivityReady() {
-        super.onActivityReady();
+    protected void onServiceBound() {
+        super.onServiceBound();
         isResumed = true;
         // The load starts only once both onStart and onActivityReady have run, whichever comes
         // second. Each callback checks the other's flag, so the resume is requested exactly once
@@ -201,7 +203,7 @@ public class RecruitResumeActivity extends BaseActivity implements
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) saveButton.getLayoutParams();
         params2.rightMargin = 0;
         saveButton.setLayoutParams(params2);
-        saveButton.setPadding(DisplayUtil.dpToPx(this, 12.0F), 0, DisplayUtil.dpToPx(this, 12.0F), 0);
+        saveButton.setPadding(DisplayUtil.dip2px(this, 12.0F), 0, DisplayUtil.dip2px(this, 12.0F), 0);
         saveButton.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
         saveButton.setOnClickListener(this);
         topbar.setTitle(R.string.recruit_my_resume);
@@ -222,14 +224,14 @@ public class RecruitResumeActivity extends BaseActivity implements
         nameText.setCompoundDrawables(null, null, null, null);
         nameText.setCompoundDrawablePadding(0);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) nameText.getLayoutParams();
-        params.rightMargin = DisplayUtil.dpToPx(this, 18.0F);
+        params.rightMargin = DisplayUtil.dip2px(this, 18.0F);
         nameText.setLayoutParams(params);
 
         // The surname table loads in the background. Until it finishes, validateName can see the
         // parser without its data, so a name may not be recognised on first use.
         if (chineseNameParser == null) {
             chineseNameParser = ChineseNameParser.getInstance(this);
-            new LoadNameTask().x(chineseNameParser);
+            new LoadNameTask().execute(chineseNameParser);
         }
 
         RecruitCustomSimpleSettingItemView genderItem = (RecruitCustomSimpleSettingItemView) scrollContainer
@@ -347,6 +349,7 @@ public class RecruitResumeActivity extends BaseActivity implements
     @Override
     protected void onStart() {
         super.onStart();
+        stateSaved = false;
         isStarted = true;
         if (isResumed && savedResume == null) {
             requestResumeLoad();
@@ -355,6 +358,7 @@ public class RecruitResumeActivity extends BaseActivity implements
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        stateSaved = true;
 
         // The birthday dialog is dismissed before state is saved, so it is not restored with a
         // stale reference to editingResume.
@@ -435,7 +439,7 @@ public class RecruitResumeActivity extends BaseActivity implements
                 HashMap<Integer, String> map = (HashMap<Integer, String>) data.getSerializableExtra("sel_ids");
                 editingResume.expJobType.putAll(map);
                 boolean b = ensurePositionTypesLoaded();
-                activityHandler.post(new il(this, b));
+                handler.post(new il(this, b));
             }
 
             // An empty name is ignored, and the method then returns early, which skips the
@@ -854,11 +858,11 @@ public class RecruitResumeActivity extends BaseActivity implements
         // silently.
         hasChanges = hasResumeChanged();
         if (hasChanges) {
-            showPromptDialog(R.string.recruit_my_resume_submit, R.string.recruit_my_resume_submit_hint,
+            showCommonAlert(R.string.recruit_my_resume_submit, R.string.recruit_my_resume_submit_hint,
                 R.string.community_save_draft_yes, R.string.community_save_draft_no,
                     this);
         } else if (!isResumeReady()) {
-            showPromptDialog(R.string.recruit_my_resume_complete,
+            showCommonAlert(R.string.recruit_my_resume_complete,
                 R.string.recruit_my_resume_complete_hint,
                     R.string.recruit_my_resume_continue, R.string.recruit_my_resume_next, this);
         } else {
@@ -938,7 +942,7 @@ public class RecruitResumeActivity extends BaseActivity implements
     /**
      * 显示简历信息
      */
-    private void showResume(RecruitSelfResumeInfo info) {
+    final void showResume(RecruitSelfResumeInfo info) {
         if (SdkLogger.DEBUG)
             SdkLogger.d("RecruitSelfResume",
                     "加载完成，显示结果" + info);
@@ -1072,10 +1076,10 @@ public class RecruitResumeActivity extends BaseActivity implements
         }
     }
 
-    private void updateJobTypeText(final boolean async) {
+    final void updateJobTypeText(final boolean async) {
         final String typesString = editingResume.showJobTypeString(
                 positionTypes, false);
-        activityHandler.post(new id(this, typesString, async));
+        handler.post(new id(this, typesString, async));
     }
 
     protected void requestResumeLoad() {
@@ -1102,7 +1106,7 @@ public class RecruitResumeActivity extends BaseActivity implements
         }
     }
 
-    private void uploadAvatar(String imagePath) {
+    final void uploadAvatar(String imagePath) {
         // The retry budget drops on every attempt, successful or not. Starting at 2, one first try
         // plus two retries happen before the failure dialog.
         uploadRetries--; // 不管失败 成功 都- -
@@ -1137,7 +1141,7 @@ public class RecruitResumeActivity extends BaseActivity implements
 
             if_ bugWorkaround = new if_(this,
                     hasTimeout, imagePath);
-            activityHandler.postDelayed(bugWorkaround,
+            handler.postDelayed(bugWorkaround,
                     10000L);
             AvatarUploader.upload(cookie, this, requestParams,
                     new ig(this, bugWorkaround, hasTimeout,
@@ -1157,7 +1161,7 @@ public class RecruitResumeActivity extends BaseActivity implements
         ResumeManager.getInstance().submitResume(editingResume);
     }
 
-    private void handleUploadFailure(int errorCode, String path) {
+    final void handleUploadFailure(int errorCode, String path) {
         dismissUploadProgress();
         // Retries while the budget is 0 or more. After that it reports the error code once and
         // lets the user retry by hand.
@@ -1339,12 +1343,12 @@ public class RecruitResumeActivity extends BaseActivity implements
             com.yy.sdk.util.AsyncTask<ChineseNameParser, Void, Void> {
 
         @Override
-        protected String z() {
+        protected String getTaskName() {
             return "RecruitResumeActivity##LoadNameTask";
         }
 
         @Override
-        protected Void z(ChineseNameParser... parser) {
+        protected Void doInBackground(ChineseNameParser... parser) {
             if (parser.length < 1)
                 AppLog.e("yymeet-app", "ChineseNameParser load, wrong");
             if (!parser[0].load(com.yy.iheima.R.raw.chinese_first_name))
@@ -1367,7 +1371,7 @@ public class RecruitResumeActivity extends BaseActivity implements
         toastHint.setText(text);
         toast.setView(layout);
         toast.setDuration(duration);
-        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DisplayUtil.dpToPx(a, 62.0F));
+        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DisplayUtil.dip2px(a, 62.0F));
         return toast;
     }
 
@@ -1769,7 +1773,7 @@ public class RecruitResumeActivity extends BaseActivity implements
         return code;
     }
 
-    private void setResultCode(boolean success) {
+    final void setResultCode(boolean success) {
         if (operation == 63) {
             setResult(success ? RESULT_OK : RESULT_CANCELED);
         } else if (operation == 64) {
@@ -2073,7 +2077,7 @@ public class RecruitResumeActivity extends BaseActivity implements
                     attrName.setText(attr.name);
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) attrName
                             .getLayoutParams();
-                    params.leftMargin = DisplayUtil.dpToPx(context, 10.0F);
+                    params.leftMargin = DisplayUtil.dip2px(context, 10.0F);
                     attrName.setLayoutParams(params);
 
                     holder.containerLayout.addView(attrItem);
@@ -2127,7 +2131,7 @@ public class RecruitResumeActivity extends BaseActivity implements
                     attrName.setText(attr.name);
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) attrName
                             .getLayoutParams();
-                    params.leftMargin = DisplayUtil.dpToPx(context, 10.0F);
+                    params.leftMargin = DisplayUtil.dip2px(context, 10.0F);
                     attrName.setLayoutParams(params);
 
                     holder.containerLayout.addView(attrItem);

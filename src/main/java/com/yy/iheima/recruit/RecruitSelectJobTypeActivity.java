@@ -327,7 +327,7 @@ public class RecruitSelectJobTypeActivity extends BaseActivity implements OnItem
                             if (operation == 155) {
                                 if (resultRequired) {
                                     Intent i = new Intent();
-                                    i.putExtra("extra_result_data", recruitSelfResu);
+                                    i.putExtra("extra_result_data", (android.os.Parcelable) recruitSelfResu);
                                     // -1 is Activity.RESULT_OK. The resume goes back under
                                     // extra_result_data.
                                     setResult(-1, i);
@@ -382,8 +382,8 @@ public class RecruitSelectJobTypeActivity extends BaseActivity implements OnItem
     }
 
     @Override
-    protected void completeOnConnectingState() {
-        super.completeOnConnectingState();
+    protected void onServiceBound() {
+        super.onServiceBound();
         showProgress(R.string.loading);
         // Loading starts 200 ms after the connection completes. onDestroy removes the same
         // Runnable, so a pending load cannot run on a destroyed activity.
@@ -392,6 +392,7 @@ public class RecruitSelectJobTypeActivity extends BaseActivity implements OnItem
 
     @Override
     protected void onDestroy() {
+        super.onDestroy();
         mainHandler.removeCallbacks(loadTask);
         super.onDestroy();
     }

@@ -105,8 +105,8 @@ public class AppListAdapter extends BaseAdapter {
             holder.state = (TextView) convertView.findViewById(R.id.item_app_state);
             holder.progress = (ProgressBar) convertView.findViewById(R.id.item_app_progress);
             holder.newMark = convertView.findViewById(R.id.item_app_new);
-            holder.icon.setDefaultImage(R.drawable.msgapp_icon_default);
-            holder.icon.setErrorImage(R.drawable.msgapp_icon_default);
+            holder.icon.setDefaultImageResId(R.drawable.msgapp_icon_default);
+            holder.icon.setErrorImageResId(R.drawable.msgapp_icon_default);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

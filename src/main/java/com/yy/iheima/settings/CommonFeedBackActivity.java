@@ -500,7 +500,7 @@ public class CommonFeedBackActivity extends BaseActivity implements TextWatcher,
         timePickerDialog.setOnTimeSelectedListener(new PickerResultListener(this));
     }
 
-    private String formatTimestamp(long timestamp) {
+    String formatTimestamp(long timestamp) {
         return DateUtils.formatDateTime(this, timestamp, DateUtils.FORMAT_SHOW_TIME | DateUtils
                         .FORMAT_SHOW_DATE | DateUtils.FORMAT_24HOUR | DateUtils.FORMAT_SHOW_YEAR);
     }
@@ -588,7 +588,7 @@ public class CommonFeedBackActivity extends BaseActivity implements TextWatcher,
         }
     }
 
-    private void uploadPicture(final String path) {
+    void uploadPicture(final String path) {
         // Nothing happens without a path or a network connection; no dialog is shown.
         if (path == null || !checkNetworkAvailable()) {
             return;
@@ -626,7 +626,7 @@ public class CommonFeedBackActivity extends BaseActivity implements TextWatcher,
                 (CommonFeedBackActivity.this, timeoutTask, uploadFinished, path), 2);
     }
 
-    private void handleUploadFailure(int code, final String path) {
+    void handleUploadFailure(int code, final String path) {
         hideProgress();
         StatOutlet.reportErrorCode("uploadHeadIconWithThumb.ProfileSetting", code);
         showConfirmDialog(R.string.info, R.string.find_back_upload_fail, R.string.retry, R.string.cancel, new ConfirmClickListener
@@ -651,7 +651,7 @@ public class CommonFeedBackActivity extends BaseActivity implements TextWatcher,
         return success;
     }
 
-    private void addPicture(Pair<String, String> picturePair) {
+    void addPicture(Pair<String, String> picturePair) {
         if (picturePair != null) {
             selectedPictures.add(picturePair);
             // At four pictures the add button is hidden.

@@ -15,7 +15,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.dismissPhotoDialog();
+        activity.hideCommonAlert();
         if (R.id.btn_positive == v.getId()) {
             activity.uploadPicture(path);
         }

@@ -21,11 +21,11 @@ class ContactPhotoCallback implements ContactPhotoCache.PhotoCallback {
     @Override
     public void onPhotoLoaded(long phone, BitmapDrawable photo) {
         if (photo != null) {
-            activity.avatarView.setImageDrawable(photo);
+            activity.imageAvatar.setImageDrawable(photo);
         } else {
             // When there is no photo, the default avatar uses the contact's gender; a null contact
             // gives a null gender.
-            activity.avatarView.setDefaultAvatar(null, contactInfo == null ? null : contactInfo.gender);
+            activity.imageAvatar.setDefaultAvatar(null, contactInfo == null ? null : contactInfo.gender);
         }
     }
 }

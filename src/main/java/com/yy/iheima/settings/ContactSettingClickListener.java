@@ -15,6 +15,6 @@ class ContactSettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.save();
+        activity.saveContact();
     }
 }

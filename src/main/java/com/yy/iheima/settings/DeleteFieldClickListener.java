@@ -23,6 +23,6 @@ class DeleteFieldClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only drops the row from newPhones and does not call markChanged.
         activity.newPhones.remove(contact);
-        activity.phoneContainer.removeView(holder.rowView);
+        activity.llAllPhone.removeView(holder.rowView);
     }
 }

@@ -323,10 +323,10 @@ public class DialbackChargeInfoActivity extends BaseActivity implements View.OnC
 
 	private void setFreeTutorialLink(TextView tv) {
 		ClickableLinkSpan.setClickableText(tv, getString(R.string.dialback_call_suggest_free_tutorials),
-				new View.OnClickListener() {
+				new ClickableLinkSpan.SpanClickListener() {
 
 					@Override
-					public void onClick(View v) {
+					public void onSpanClick() {
 						Intent intent = new Intent(DialbackChargeInfoActivity.this, TutorialsActivity.class);
 						intent.putExtra("tutorial_index", 7);
 						DialbackChargeInfoActivity.this.startActivity(intent);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.yy.iheima.BaseActivity;
-import com.yy.iheima.chat.call.CallHelper;
+import com.yy.iheima.chat.call.CallInviter;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.imageview.NumberImageView;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
@@ -54,7 +54,7 @@ public class DialbackGainChargeActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.btn_invite:
-            CallHelper.showInvite(this);
+            CallInviter.showInvite(this);
             break;
         }
     }

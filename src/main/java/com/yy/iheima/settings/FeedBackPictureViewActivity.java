@@ -10,6 +10,7 @@ import com.yy.iheima.BaseScaleAplhaActivity;
 import com.yy.iheima.chat.message.picture.PictureViewerActivityV2;
 import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import com.yy.iheima.widget.touchimagepager.gallerywidget.BasePagerAdapter;
 import com.yy.iheima.widget.touchimagepager.gallerywidget.FilePagerAdapterV2;
 import com.yy.iheima.widget.touchimagepager.gallerywidget.GalleryViewPager;
 import com.yy.iheima.widget.touchimagepager.gallerywidget.IDataControl;
@@ -83,9 +84,9 @@ public class FeedBackPictureViewActivity extends BaseScaleAplhaActivity {
 				onBackPressed();
 			}
 		}, dataControl);
-		pagerAdapter.setOnPageSelectedListener(new FilePagerAdapterV2.onPageSelectedListener() {
+		pagerAdapter.setPageSelectedListener(new BasePagerAdapter.PrimaryItemListener() {
 			@Override
-			public void onPageSelected(int position) {
+			public void onPrimaryItemSelected(FileTouchImageView view, int position) {
 			    currentIndex = position;
 			    updateTitle(currentIndex);
 			    selectPage(position);
@@ -105,7 +106,7 @@ public class FeedBackPictureViewActivity extends BaseScaleAplhaActivity {
 				
                 // Deletes from the shared selection first; reloadPictures then rebuilds the pages
                 // from that list.
-                CommonFeedBackActivity.removeSelectedPicture(currentIndex);
+                CommonFeedBackActivity.removePicture(currentIndex);
                 
                 reloadPictures();
 			}
@@ -157,9 +158,9 @@ public class FeedBackPictureViewActivity extends BaseScaleAplhaActivity {
                     onBackPressed();
                 }
             }, dataControl);
-            pagerAdapter.setOnPageSelectedListener(new FilePagerAdapterV2.onPageSelectedListener() {
+            pagerAdapter.setPageSelectedListener(new BasePagerAdapter.PrimaryItemListener() {
                 @Override
-                public void onPageSelected(int position) {
+                public void onPrimaryItemSelected(FileTouchImageView view, int position) {
                     currentIndex = position;
                     updateTitle(currentIndex);
                     selectPage(position);
@@ -195,7 +196,7 @@ public class FeedBackPictureViewActivity extends BaseScaleAplhaActivity {
                         + (view == null));
         
         if (view != null) {
-        	pagerAdapter.choosePage(view, position);
+        	pagerAdapter.showImage(view, position);
         }
     }
 }

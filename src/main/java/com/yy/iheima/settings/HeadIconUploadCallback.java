@@ -28,7 +28,7 @@ class HeadIconUploadCallback implements HttpHelper.ResultCallback {
     public void onProgress(int sent, int total) {
         activity.uiHandler.removeCallbacks(timeoutRunnable);
         if (!cancelled.get()) {
-            activity.showUploadProgress(R.string.uploading_avatar, total, sent);
+            activity.showProgress(R.string.uploading_avatar, total, sent);
             if (sent != total) {
                 activity.uiHandler.postDelayed(timeoutRunnable, 10000L);
             }

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.yy.iheima.BaseActivity;
-import com.yy.iheima.model.MsgAppInfo;
+import com.yy.iheima.msgapp.MsgAppInfo;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.yymeet.R;
 
@@ -44,10 +44,10 @@ public class MsgAppListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onReady() {
-        super.onReady();
+    protected void onServiceBound() {
+        super.onServiceBound();
         topbar.onActivityReady();
-        adapter.loadData();
+        adapter.reloadDownloads();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class MsgAppListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        adapter.release();
+        adapter.unregisterReceivers();
         super.onDestroy();
     }
 
@@ -107,11 +107,11 @@ public class MsgAppListActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("key_game", info.getGame() > 0);
         intent.putExtra("ket_game_get", info.isGameGot());//是否领取
         startActivityForResult(intent, 256);
-        adapter.markOpened(info.getId());
+        adapter.resetHighlight(info.getId());
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onAppListLoaded() {
         progressBar.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
         // The empty view is attached only after the first load finishes, so the empty text does
@@ -141,12 +141,12 @@ public class MsgAppListActivity extends BaseActivity implements View.OnClickList
                             // download id, so a lookup by that id can find the item.
                             adapter.putDownloadItem(downloadId, downloadItem);
                         }
-                        adapter.setDownloadId(appid, downloadId);
+                        adapter.updateDownloadId(appid, downloadId);
                         boolean get = bundle.getBoolean("installed");
                         // The install state is refreshed only when the detail page reports the app
                         // as not installed.
                         if (!get) {
-                            adapter.updateInstallState(appid);
+                            adapter.removeInstalled(appid);
                         }
                     }
                 }

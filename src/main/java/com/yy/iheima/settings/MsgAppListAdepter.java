@@ -30,7 +30,7 @@ import com.yy.iheima.download.DownloadManager.DownloadQuery;
 import com.yy.iheima.download.DownloadManager.DownloadRequest;
 import com.yy.iheima.download.lib.DownloadUris;
 import com.yy.iheima.msgapp.AppResourceInit;
-import com.yy.iheima.msgapp.AppResourceStore;
+import com.yy.iheima.msgapp.AppInfoStore;
 import com.yy.iheima.msgapp.MsgAppInfo;
 import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.sdk.util.AsyncTask;
@@ -137,7 +137,7 @@ public class MsgAppListAdepter extends BaseAdapter implements View.OnClickListen
 	}
 
 	public void refreshAppResources() {
-		AppResourceStore.loadAppResources();// 加载应用列表
+		AppResourceInit.refresh(this.context);// 加载应用列表
 	}
 
 	public void unregisterReceivers() {
@@ -182,8 +182,8 @@ public class MsgAppListAdepter extends BaseAdapter implements View.OnClickListen
 					.findViewById(R.id.item_msgapp_game);
 			viewHolder.progress = (ProgressBar) convertView
 					.findViewById(R.id.pb_progress);
-			viewHolder.icon.setDefaultImage(R.drawable.msgapp_icon_default);
-			viewHolder.icon.setErrorImage(R.drawable.msgapp_icon_default);
+			viewHolder.icon.setDefaultImageResId(R.drawable.msgapp_icon_default);
+			viewHolder.icon.setErrorImageResId(R.drawable.msgapp_icon_default);
 			viewHolder.downloadButton.setOnClickListener(this);
 			convertView.setTag(viewHolder);
 		}
@@ -205,14 +205,14 @@ public class MsgAppListAdepter extends BaseAdapter implements View.OnClickListen
 		// 设置应用显示名称
 		holder.name.setText(app.getName());
 
-		if (app.getMinutes() > 0 && !app.isMinutesHidden()) {
-			holder.minute.setText("+" + app.getMinutes());
+		if (app.getMinute() > 0 && !app.isMinuteGot()) {
+			holder.minute.setText("+" + app.getMinute());
 			holder.minute.setVisibility(View.VISIBLE);
 		} else {
 			holder.minute.setVisibility(View.GONE);
 		}
 		// 游戏GIF文字标识
-		if (app.getGameGifs() > 0 && !app.isGameGifsHidden()) {
+		if (app.getGame() > 0 && !app.isGameGot()) {
 			holder.game.setText(R.string.msgapp_item_gamegif);
 			holder.game.setVisibility(View.VISIBLE);
 		} else {
@@ -268,10 +268,10 @@ public class MsgAppListAdepter extends BaseAdapter implements View.OnClickListen
 					if (removed) {
 						// 清除下载ID
 						app.setDownloadId(0);
-						int index = this.indexOfPackage(app.getAppId());
+						int index = this.indexOfPackage(app.getId());
 						if (index != -1) {
 							this.appResources.set(index, app);
-							AppResourceStore.updateDownloadId(app.getAppId(), 0);
+							AppInfoStore.updateDownloadId(app.getId(), 0);
 							break;
 						}
 					}
@@ -356,10 +356,10 @@ public class MsgAppListAdepter extends BaseAdapter implements View.OnClickListen
 					// 清除下载ID
 					app.setDownloadId(0);
 
-					int index = this.indexOfPackage(app.getAppId());
+					int index = this.indexOfPackage(app.getId());
 					if (index != -1) {
 						this.appResources.set(index, app);
-						AppResourceStore.updateDownloadId(app.getAppId(), 0);
+						AppInfoStore.updateDownloadId(app.getId(), 0);
 						notifyDataSetChanged();
 					}
 				}
@@ -401,6 +401,14 @@ public class MsgAppListAdepter extends BaseAdapter implements View.OnClickListen
 		}
 	}
 
+	/** Whether download changes wait for the screen to show again (see pauseUpdates). */
+	private boolean paused = false;
+
+	/** The screen stopped: download changes are no longer redrawn until reloadDownloads. */
+	public void pauseUpdates() {
+		paused = true;
+	}
+
 	/**
 	 * 下载状态数据监听类
 	 */
@@ -411,7 +419,10 @@ public class MsgAppListAdepter extends BaseAdapter implements View.OnClickListen
 
 		@Override
 		public void onChange(boolean selfChange) {
-			new DownloadStateTask().execute(new Boolean[] { false });
+			// While the screen is stopped the changes are not drawn; reloadDownloads catches up.
+			if (!paused) {
+				new DownloadStateTask().execute(new Boolean[] { false });
+			}
 		}
 	}
 
@@ -419,6 +430,7 @@ public class MsgAppListAdepter extends BaseAdapter implements View.OnClickListen
 	 * 重新根据downloadManager内容刷新下载状态
 	 */
 	public void reloadDownloads() {
+		paused = false;
 		new DownloadStateTask().execute(new Boolean[] { true });
 	}
 
@@ -528,18 +540,18 @@ public class MsgAppListAdepter extends BaseAdapter implements View.OnClickListen
 		@Override
 		protected List<MsgAppInfo> doInBackground(Void... params) {
 
-			List<MsgAppInfo> appResources = AppResourceStore.getAppResources();
+			List<MsgAppInfo> appResources = AppInfoStore.getAllAppInfos(context);
 			if (appResources != null) {
 				List<MsgAppInfo> expired = new ArrayList<MsgAppInfo>();
 				for (int i = appResources.size() - 1; i >= 0; i--) {
-					if (appResources.get(i).getExpireTime() <= System
+					if (appResources.get(i).getPastTime() * 1000L <= System
 							.currentTimeMillis()) {
 						expired.add(appResources.remove(i));
 					}
 				}
 				if (expired.size() > 0) {
 					// 删除过期应用
-					AppResourceStore.removeAppResources(context, expired);
+					AppInfoStore.deleteAppInfos(context, expired);
 				}
 				PackageManager packageManager = context.getPackageManager();
 				if (packageManager == null) {
@@ -728,7 +740,7 @@ public class MsgAppListAdepter extends BaseAdapter implements View.OnClickListen
 		}
 
 		for (int i = 0; i < this.appResources.size(); i++) {
-			if (packageName.equals(this.appResources.get(i).getAppId())) {
+			if (packageName.equals(this.appResources.get(i).getId())) {
 				return i;
 			}
 		}
@@ -822,10 +834,10 @@ public class MsgAppListAdepter extends BaseAdapter implements View.OnClickListen
 			if (taskId != -1) {
 				// 保存下载ID
 				app.setDownloadId(taskId);
-				int index = indexOfPackage(app.getAppId());
+				int index = indexOfPackage(app.getId());
 				if (index != -1) {
 					this.appResources.set(index, app);
-					AppResourceStore.updateDownloadId(app.getAppId(), taskId);
+					AppInfoStore.updateDownloadId(app.getId(), taskId);
 
 				}
 

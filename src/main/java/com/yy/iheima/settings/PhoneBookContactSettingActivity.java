@@ -469,7 +469,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
         return profile2;
     }
 
-    private void saveContact() {
+    void saveContact() {
         collectFormChanges();
         if (!hasChanges) {
             Toast.makeText(this, R.string.contact_setting_no_changed, Toast.LENGTH_SHORT).show();
@@ -527,7 +527,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
                 byte[] photo = null;
                 if (!TextUtils.isEmpty(newImagePath)) {
                     Bitmap bitmap = BitmapFactory.decodeFile(newImagePath);
-                    photo = BitmapUtil.compressToBytes(bitmap);
+                    photo = BitmapUtil.toPngBytes(bitmap);
                 }
 
                 boolean res = PhoneContacts.createPhoneContact(this, profile, photo);
@@ -584,7 +584,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
                 byte[] photo = null;
                 if (!TextUtils.isEmpty(newImagePath)) {
                     Bitmap bitmap = BitmapFactory.decodeFile(newImagePath);
-                    photo = BitmapUtil.compressToBytes(bitmap);
+                    photo = BitmapUtil.toPngBytes(bitmap);
                 }
 
                 boolean res = PhoneContacts.updatePhoneContact(this, profile, photo);
@@ -891,13 +891,13 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
     }
 
     /**
-     * Overlays the chosen photo onto the default contact icon through BitmapUtil.composite. The
+     * Overlays the chosen photo onto the default contact icon through BitmapUtil.applyMask. The
      * result may be null, and callers check for that.
      */
     private Bitmap loadHeadBitmap() {
         Bitmap defaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_contact_icon);
         Bitmap bitmap = BitmapFactory.decodeFile(newImagePath);
-        Bitmap composite = BitmapUtil.composite(bitmap, defaultBitmap);
+        Bitmap composite = BitmapUtil.applyMask(bitmap, defaultBitmap);
         return composite;
     }
 }

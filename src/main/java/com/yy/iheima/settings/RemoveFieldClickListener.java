@@ -23,7 +23,7 @@ class RemoveFieldClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // flags 1 marks the contact as deleted.
         contact.flags = 1;
-        activity.phoneContainer.removeView(holder.rowView);
+        activity.llAllPhone.removeView(holder.rowView);
         activity.phoneViews.remove(contact);
         // Deleting the selected row switches saveMode to 1.
         if (holder.selected)

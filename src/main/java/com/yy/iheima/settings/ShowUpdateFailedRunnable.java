@@ -12,7 +12,7 @@ class ShowUpdateFailedRunnable implements Runnable {
     @Override
     public void run() {
         callback.activity.dismissProgress();
-        callback.activity.showAlertDialog(R.string.setting_blacklist,
+        callback.activity.showCommonAlert(R.string.setting_blacklist,
             callback.adapter.context.getString(R.string.setting_privacy_blacklist_update_failure),
             null);
     }

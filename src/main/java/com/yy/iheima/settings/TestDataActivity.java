@@ -29,6 +29,7 @@ import com.yy.iheima.content.db.schema.ChatsTable;
 import com.yy.iheima.content.db.schema.MessagesTable;
 import com.yy.iheima.datatypes.ChatMessageInfo;
 import com.yy.iheima.datatypes.YYMessage;
+import com.yy.iheima.message.ChatMsgService;
 import com.yy.iheima.message.loader.ChatMsgManager;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.sdk.util.Logger2;
@@ -305,7 +306,7 @@ public class TestDataActivity extends Activity implements View.OnClickListener {
                         message.time = System.currentTimeMillis();
                         MessageUtils.insertMessageToChatOrCreate(TestDataActivity.this,
                                 message, message.chatId);
-                        ChatMsgManager.getInstance().addNewMessage(message);
+                        ChatMsgManager.getInstance().addMsg(message);
                         index++;
                         if (index % 10 == 0) {
                             publishProgress(index);
@@ -382,7 +383,7 @@ public class TestDataActivity extends Activity implements View.OnClickListener {
                         message.time = System.currentTimeMillis();
                         MessageUtils.insertMessageToChatOrCreate(TestDataActivity.this,
                                 message, message.chatId);
-                        ChatMsgManager.getInstance().addNewMessage(message);
+                        ChatMsgManager.getInstance().addMsg(message);
                         index++;
                         if (index % 10 == 0) {
                             publishProgress(index);
@@ -480,7 +481,7 @@ public class TestDataActivity extends Activity implements View.OnClickListener {
                         message.time = System.currentTimeMillis();
                         MessageUtils.insertMessageToChatOrCreate(TestDataActivity.this,
                                 message, message.chatId);
-                        ChatMsgManager.getInstance().addNewMessage(message);
+                        ChatMsgManager.getInstance().addMsg(message);
                         index++;
                         if (index % 10 == 0) {
                             publishProgress(index);
@@ -571,7 +572,7 @@ public class TestDataActivity extends Activity implements View.OnClickListener {
                         message.time = System.currentTimeMillis();
                         MessageUtils.insertMessageToChatOrCreate(TestDataActivity.this,
                                 message, message.chatId);
-                        ChatMsgManager.getInstance().addNewMessage(message);
+                        ChatMsgManager.getInstance().addMsg(message);
                         index++;
                         if (index % 10 == 0) {
                             publishProgress(index);
@@ -651,7 +652,7 @@ public class TestDataActivity extends Activity implements View.OnClickListener {
                         if(j2 == 0) {
                             MessageUtils.insertMessageToChatOrCreate(TestDataActivity.this,
                                     message, message.chatId);
-                            ChatMsgManager.getInstance().addNewMessage(message);
+                            ChatMsgManager.getInstance().addMsg(message);
                         }else {
                             msgs.add(message);
                         }
@@ -701,7 +702,7 @@ public class TestDataActivity extends Activity implements View.OnClickListener {
                         if (j2 == 0) {
                             MessageUtils.insertMessageToChatOrCreate(TestDataActivity.this,
                                     message, message.chatId);
-                            ChatMsgManager.getInstance().addNewMessage(message);
+                            ChatMsgManager.getInstance().addMsg(message);
                         } else {
                             msgs.add(message);
                         }
@@ -774,8 +775,8 @@ public class TestDataActivity extends Activity implements View.OnClickListener {
             }
             // The in-memory message records are cleared only after the tables are recreated, so
             // the cache matches the empty tables.
-            ChatMsgManager manager = ChatMsgManager.getInstance();
-            manager.clearRecords();
+            ChatMsgService manager = ChatMsgManager.getInstance();
+            manager.deleteAllChat();
             return true;
         }
     }

@@ -17,8 +17,13 @@ public class QueryGainFeeAsyncTask extends AsyncTask<BaseActivity, Void, List<Ba
 	
 	private BaseActivity activity;
 
+	/** Starts the query for the screen that shows the reward dialog. */
+	public final void loadTasks(BaseActivity... activities) {
+		execute(activities);
+	}
+
 	@Override
-	protected String getName() {
+	protected String getTaskName() {
 		return "QueryGainFeeAsyncTask##QueryGainFeeAsyncTask";
 	}
 

@@ -16,6 +16,7 @@ import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.fgservice.task.BaseTask;
 import com.yy.iheima.fgservice.task.InviteCommonContactTask;
 import com.yy.iheima.fgservice.task.TaskModel;
+import com.yy.iheima.stats.HiidoConfig;
 import com.yy.iheima.task.InviteCommonContactTaskCategory.InviteCommonContactCategoryKey;
 import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.http.HttpConfig;
@@ -161,7 +162,7 @@ public class TaskListActivity extends BaseActivity implements TaskExpandableAdap
 
 		Property property = new Property();
 		property.putString("InvitingFrequenters", entrySource);
-		HiidoSDK.z().z(TaskModel.uid/*uid*/, "InvitingFrequenters"/*事件id*/, null/*UI Tag*/, property);
+		HiidoSDK.z().z(HiidoConfig.uid/*uid*/, "InvitingFrequenters"/*事件id*/, null/*UI Tag*/, property);
 	}
 	
 	void handleInviteResult(boolean success, InviteCommonContactTask.Result result, int errorCode) {
@@ -209,7 +210,7 @@ public class TaskListActivity extends BaseActivity implements TaskExpandableAdap
 	private class QueryInviteCommonContactTaskAsyncTask extends AsyncTask<Context, Void, TaskCategoryRepository> {
 
 		@Override
-		protected String getName() {
+		protected String getTaskName() {
 			return "TestDataActivity$QueryInvateCommonContactTaskAsyncTask";
 		}
 

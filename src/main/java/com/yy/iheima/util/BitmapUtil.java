@@ -504,6 +504,21 @@ public final class BitmapUtil {
         return path;
     }
 
+    /**
+     * The middle square of the bitmap (its side the shorter edge), scaled to size x size; a
+     * 200x300 bitmap gives its rows 50 to 250.
+     */
+    public static Bitmap cropToSquare(Bitmap bitmap, int size) {
+        int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        int left = (bitmap.getWidth() - side) / 2;
+        int top = (bitmap.getHeight() - side) / 2;
+        Bitmap square = Bitmap.createBitmap(bitmap, left, top, side, side);
+        if (side == size) {
+            return square;
+        }
+        return Bitmap.createScaledBitmap(square, size, size, true);
+    }
+
     public static Bitmap toCircleBitmap(Bitmap target, int targetSize) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);

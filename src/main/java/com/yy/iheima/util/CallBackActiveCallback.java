@@ -21,13 +21,13 @@ class CallBackActiveCallback implements CallbackActiveResListener {
     }
 
     @Override
-    public void onGetCallbackActiveResFail(int reason) throws RemoteException {
+    public void onError(int reason) throws RemoteException {
         this.owner.triggered = false;
         this.owner.listener.onActiveResult(1, 0, 0, 0, 0);
     }
 
     @Override
-    public void onGetCallbackActiveResSuccess(int totalFreeTime, int feeRspFlag, String json, int ret, int dailyFreeTimePos, int isBasic, int extraFeeRspFlag, int onTimeReturn) throws RemoteException {
+    public void onResult(int totalFreeTime, int feeRspFlag, String json, int ret, int dailyFreeTimePos, int isBasic, int extraFeeRspFlag, int onTimeReturn) throws RemoteException {
         Logger2.info("mark", "triggerUserCallBackActive success arg0(" + totalFreeTime + ") arg1(" + feeRspFlag + ") json(" + json + "" + ret + ") dailyFeePos:" + dailyFreeTimePos + " dailyFeeStatus:" + isBasic + " dailyFee:" + extraFeeRspFlag + ",leftNum:" + onTimeReturn);
         if (feeRspFlag == AccountBalanceResponse.FEE_FLAG_RETRY_LATER) {
             Logger2.error(CallFeeChecker.TAG, "onGetCallbackActiveResSuccess retry delay feeflag=" + feeRspFlag);

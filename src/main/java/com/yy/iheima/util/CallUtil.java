@@ -352,7 +352,7 @@ public final class CallUtil {
 				return;
 			}
 
-			boolean isGroupCallingCall = CallManager.getInstance(activity.getApplicationContext()).isCalling();
+			boolean isGroupCallingCall = CallManager.getInstance(activity.getApplicationContext()).isCallActive();
 			if (isGroupCallingCall) {
 				Toast.makeText(activity, R.string.chat_group_calling_notice, Toast.LENGTH_SHORT).show();
 				return;
@@ -475,8 +475,13 @@ public final class CallUtil {
 		ITelephony telephony = getTelephonyService(context);
 		if (telephony != null) {
 			try {
-				return telephony.endCall();
-			} catch (RemoteException e) {
+				// The platform's stub no longer declares endCall, so it is looked up at run time.
+				return (Boolean) telephony.getClass().getMethod("endCall").invoke(telephony);
+			} catch (NoSuchMethodException e) {
+				// ignore
+			} catch (IllegalAccessException e) {
+				// ignore
+			} catch (InvocationTargetException e) {
 				// ignore
 			}
 		}
@@ -617,9 +622,9 @@ public final class CallUtil {
 		if (ctx instanceof P2pCallActivity) {
 			ActivityDialogClickListener listener = new ActivityDialogClickListener(clickListener, btn, ctx);
 			if (btn != 0) {
-				((BaseActivity) ctx).showPositiveAlert(title, text, btn, android.R.string.cancel, listener);
+				((BaseActivity) ctx).showCommonAlert(title, text, btn, android.R.string.cancel, listener);
 			} else {
-				((BaseActivity) ctx).showCancelAlert(title, text, android.R.string.cancel, listener);
+				((BaseActivity) ctx).showCommonAlert(title, text, android.R.string.cancel, 0, listener);
 			}
 			((BaseActivity) ctx).setOnAlertDismissListener(new ActivityDismissListener(ctx));
 		} else {

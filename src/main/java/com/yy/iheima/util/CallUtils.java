@@ -171,7 +171,7 @@ public class CallUtils {
         } else if (FileUtil2.isNetworkAvailable(context) && LinkdHelper.isConnected()) {
             if (P2pCallManager.getInstance(context.getApplicationContext()).hasCallApi()) {
                 CallUtil.postCallResult(callback, toNumber, -4, null, false);
-            } else if (CallManager.getInstance(context.getApplicationContext()).isInCall()) {
+            } else if (CallManager.getInstance(context.getApplicationContext()).isCallActive()) {
                 CallUtil.postCallResult(callback, toNumber, -5, null, false);
             } else if (MyApplication.isCallBusy()) {
                 CallUtil.postCallResult(callback, toNumber, -5, null, false);

@@ -15,10 +15,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -532,7 +532,7 @@ public class HttpHelper {
         try {
             // If encoding fails, json stays null and the request is still sent.
             json = new StringEntity(data, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
         List<Header> hds = new ArrayList<Header>();
@@ -548,7 +548,7 @@ public class HttpHelper {
         StringEntity json = null;
         try {
             json = new StringEntity(data, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
         List<Header> hds = new ArrayList<Header>();

@@ -18,7 +18,7 @@ class InviteResultCallback implements CallbackPullInviteResListener {
     }
 
     @Override
-    public void onGetCallbackPullInviteResSuccess(long[] jArr, int[] iArr) throws RemoteException {
+    public void onResult(long[] jArr, int[] iArr) throws RemoteException {
         Logger2.info("mark", "onGetCallbackPullInviteResSuccess");
         if (iArr != null && iArr.length != 0) {
             int i = 0;
@@ -42,7 +42,7 @@ class InviteResultCallback implements CallbackPullInviteResListener {
     }
 
     @Override
-    public void onGetCallbackPullInviteResFail(int i) throws RemoteException {
+    public void onError(int i) throws RemoteException {
     }
 
     @Override

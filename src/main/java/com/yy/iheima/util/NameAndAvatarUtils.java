@@ -237,7 +237,7 @@ public class NameAndAvatarUtils {
 		ContactInfoStruct infoStruct = ContactInfoManager.getInstance().getInfoByUid(uid);
 		
 		if (infoStruct == null) {
-			infoStruct = ContactInfoManager.getInstance().requestContactInfo(uid, new ContactAvatarCallback(this, callback, contactId, context, url, uid, type), (String)tag);
+			infoStruct = ContactInfoManager.getInstance().getContactInfo(uid, new ContactAvatarCallback(this, callback, contactId, context, url, uid, type), (String)tag);
 			if (infoStruct == null) {
 				loadGenderAvatar(context, uid, url, type, callback, tag);
 			}
@@ -261,7 +261,7 @@ public class NameAndAvatarUtils {
 		ContactInfoStruct infoStruct = ContactInfoManager.getInstance().getInfoByUid(datatype.index);
 		
 		if (infoStruct == null) {
-			infoStruct = ContactInfoManager.getInstance().requestContactInfo(datatype.index, new ContactAvatarRetryCallback(this, callback, datatype, context, type), (String)tag);
+			infoStruct = ContactInfoManager.getInstance().getContactInfo(datatype.index, new ContactAvatarRetryCallback(this, callback, datatype, context, type), (String)tag);
 			if (infoStruct == null) {
 				loadDefaultAvatar(context, datatype, type, callback, tag);
 			}
@@ -299,7 +299,7 @@ public class NameAndAvatarUtils {
 			String url, int type, AvatarCallback callback, Object tag) {
 		ContactInfoStruct infoStruct = ContactInfoManager.getInstance().getInfoByUid(datatype.index);
 		if (infoStruct == null) {
-			infoStruct = ContactInfoManager.getInstance().requestContactInfo(datatype.index, new AvatarLoadCallback(this, callback, url, datatype, context, type), (String)tag);
+			infoStruct = ContactInfoManager.getInstance().getContactInfo(datatype.index, new AvatarLoadCallback(this, callback, url, datatype, context, type), (String)tag);
 			if (infoStruct == null) {
 				loadDefaultAvatar(context, datatype, type, callback, tag);
 			}

@@ -393,7 +393,7 @@ public class PhoneListSync {
 	 * matters, and a match on either official name counts.
 	 */
 	public static boolean isOfficialContact(final Context ctx, final String phone) {
-		Pair<Long, String> ret = PhoneContacts.lookupContactByPhone(ctx, phone);
+		Pair<String, String> ret = PhoneContacts.lookupContactByPhone(ctx, phone);
 		if (null == ret) {
 			return CallBlockPrefs.isOfficialPhone(phone);
 		} else {

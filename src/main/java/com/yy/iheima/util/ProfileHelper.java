@@ -43,8 +43,9 @@ public class ProfileHelper {
         context.startActivity(intent);
     }
 
+    /** An official account of the service (see PersonalInfoRate). */
     public static boolean isUidAllowed(long uid) {
-        return UidUtils.isUidAllowed(uid);
+        return PersonalInfoRate.isOfficialUid((int) uid);
     }
 
     public static String chargeSuggestion(Context context, int fee) {
@@ -57,8 +58,9 @@ public class ProfileHelper {
         }
     }
 
+    /** A public account (see PersonalInfoRate). */
     public static boolean isUidRestricted(long uid) {
-        return UidUtils.isUidRestricted(uid);
+        return PersonalInfoRate.isPublicUid((int) uid);
     }
 
     public static void scheduleCompleteRateCheck() {

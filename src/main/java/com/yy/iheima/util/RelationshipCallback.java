@@ -3,12 +3,12 @@ package com.yy.iheima.util;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.service.ResultCallback;
+import com.yy.sdk.service.ServiceCallback3;
 
 /**
  * callback of the relationship sync
  */
-class RelationshipCallback implements ResultCallback {
+class RelationshipCallback implements ServiceCallback3 {
     final RelationshipSyncRunnable syncTask;
 
     /**

@@ -4,7 +4,7 @@ package com.yy.iheima.vip;
  * Receives the answer of a pay service request and hands it on by kind: onPreCallback first, then
  * onSuccCallback, onMissed (no answer in time) or onErrCallback.
  */
-abstract class BasePayCallback<R extends PayRes> {
+public abstract class BasePayCallback<R extends PayRes> {
 
     /** Called by the pay service with the answer. */
     public final void dispatch(R res) {

@@ -3,5 +3,5 @@ package com.yy.iheima.vip;
 /**
  * Receives the answer of a list request.
  */
-abstract class LstRawCallback<T> extends BasePayCallback<LstRes<T>> {
+public abstract class LstRawCallback<T> extends BasePayCallback<LstRes<T>> {
 }

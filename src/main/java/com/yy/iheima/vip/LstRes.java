@@ -6,6 +6,6 @@ import java.util.List;
 /**
  * The answer of a list request.
  */
-class LstRes<T> extends PayRes {
-    List<T> list = new ArrayList<T>();
+public class LstRes<T> extends PayRes {
+    public List<T> list = new ArrayList<T>();
 }

@@ -3,5 +3,5 @@ package com.yy.iheima.vip;
 /**
  * Receives the answer of an operation on an order.
  */
-abstract class PayOpRawCallback extends BasePayCallback<PayOpRes> {
+public abstract class PayOpRawCallback extends BasePayCallback<PayOpRes> {
 }

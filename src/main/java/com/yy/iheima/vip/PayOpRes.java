@@ -3,6 +3,6 @@ package com.yy.iheima.vip;
 /**
  * The answer of an operation on an order (verify, cancel).
  */
-class PayOpRes extends PayRes {
-    String orderId;
+public class PayOpRes extends PayRes {
+    public String orderId;
 }

@@ -3,5 +3,5 @@ package com.yy.iheima.vip;
 /**
  * Receives the answer of a charge request.
  */
-abstract class PayRawCallback extends BasePayCallback<ChargeRes> {
+public abstract class PayRawCallback extends BasePayCallback<ChargeRes> {
 }

@@ -4,18 +4,18 @@ package com.yy.iheima.vip;
  * The answer of a pay request: 0 is success, 13 no answer in time (missed), anything else an
  * error told by the message.
  */
-class PayRes {
-    static final int RES_SUCCESS = 0;
-    static final int RES_TIMEOUT = 13;
+public class PayRes {
+    public static final int RES_SUCCESS = 0;
+    public static final int RES_TIMEOUT = 13;
 
-    int resCode;
-    String message;
+    public int resCode;
+    public String message;
 
-    boolean isSuccess() {
+    public boolean isSuccess() {
         return resCode == RES_SUCCESS;
     }
 
-    boolean isMissed() {
+    public boolean isMissed() {
         return resCode == RES_TIMEOUT;
     }
 }

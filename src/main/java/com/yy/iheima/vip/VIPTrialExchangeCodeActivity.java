@@ -95,8 +95,8 @@ public class VIPTrialExchangeCodeActivity extends BaseActivity implements View.O
                 // If the service is not ready, the method returns with no toast and no progress.
                 if (ServiceStatus.isServiceReady()) {
                     showProgress(R.string.qr_red_packet_getting);
-                    // The progress dialog stays up until PhoneCheckCallback handles the reply.
-                    DialbackOutlet.startDialback(activationCode, 1, new PhoneCheckCallback(this));
+                    // The progress dialog stays up until ExchangeCodeCallback handles the reply.
+                    DialbackOutlet.startDialback(activationCode, 1, new ExchangeCodeCallback(this));
                     return;
                 }
             } catch (YYServiceUnboundException e) {

@@ -44,7 +44,7 @@ public class VIPTrialExchangeFeeActivity extends BaseActivity implements View.On
     
     private void showExchangeConfirmDialog() {
         ExchangeConfirmListener clickListener = new ExchangeConfirmListener(this);
-        showConfirmDialog(R.string.vip_trial_confirm_exchange,
+        showCommonAlert(R.string.vip_trial_confirm_exchange,
                 getString(R.string.vip_trial_confirm_exchange_fee, getRemainDonatedText()),
                 R.string.ok, R.string.cancel, clickListener);
     }
@@ -106,7 +106,7 @@ public class VIPTrialExchangeFeeActivity extends BaseActivity implements View.On
         return remainStr;
     }
     
-    private void updateFeeViews() {
+    final void updateFeeViews() {
         int remainDonated = 0;
         try {
             // Integer division truncates seconds to whole minutes. For example, 119 seconds shows

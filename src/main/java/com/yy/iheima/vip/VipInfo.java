@@ -3,7 +3,7 @@ package com.yy.iheima.vip;
 /**
  * A user's VIP state as the pay service tells it: the days left (0 or less: not VIP).
  */
-class VipInfo {
-    int uid;
-    int daysLeft;
+public class VipInfo {
+    public int uid;
+    public int daysLeft;
 }

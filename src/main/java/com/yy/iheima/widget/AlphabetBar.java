@@ -114,6 +114,11 @@ public class AlphabetBar extends View {
         return getTop() + (int) (cell * index + cell / 2);
     }
 
+    /** The letter being touched (its index in LETTERS), or -1 when none is. */
+    public int getCurIndex() {
+        return currentIndex;
+    }
+
     private int indexAt(float y) {
         int index = (int) (y / getHeight() * LETTERS.length);
         return Math.max(0, Math.min(LETTERS.length - 1, index));

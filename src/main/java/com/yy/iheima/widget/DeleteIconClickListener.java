@@ -18,7 +18,7 @@ public class DeleteIconClickListener implements View.OnClickListener {
         container.editText.setText("");
         container.editText.requestFocus();
         if (container.textChangedListener != null) {
-            container.textChangedListener.onTextChanged("");
+            container.textChangedListener.onContentChanged(container.hint, "");
         }
     }
 }

@@ -22,7 +22,7 @@ public class EditTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (container.textChangedListener != null) {
-            container.textChangedListener.onTextChanged(s == null ? "" : s.toString());
+            container.textChangedListener.onContentChanged(container.hint, s == null ? "" : s.toString());
         }
     }
 }

@@ -489,7 +489,7 @@ public class NoConnectionView extends RelativeLayout implements BaseActivity.App
 			}
 		}
 
-		private void sendStatBroadcast(String log) {
+		void sendStatBroadcast(String log) {
 			Intent i = new Intent("com.yy.yymeet.action.REPORT_NETWORK_STATISTIC");
 			i.putExtra("EXTRA", log);
 

@@ -103,6 +103,19 @@ public class OperationView extends LinearLayout {
 		rightClickListener = l;
 	}
 
+	/** The left button (the dice of a random room) can be pressed only while enabled. */
+	public void setDiceEnabled(boolean enabled) {
+		leftView.setEnabled(enabled);
+	}
+
+	/** Stops a running countdown and shows the left button's plain label again. */
+	public void resetDice() {
+		handler.removeCallbacks(hideRunnable);
+		retryCount = 0;
+		pending = false;
+		leftView.setText(leftText);
+	}
+
 	/**
 	 * Retry style uses the normal button backgrounds, otherwise the pressed ones.
 	 */

@@ -38,7 +38,7 @@ class ReconnectCallback implements ServiceCallback2 {
             case 24:
             case 25:
             case 28: {
-                activity.showAlert(R.string.info, CallTextUtil.getErrorMessage(activity, errCode), new ReconnectOkClickListener(this, activity));
+                activity.showCommonAlert(R.string.info, CallTextUtil.getErrorMessage(activity, errCode), new ReconnectOkClickListener(this, activity));
                 break;
             }
             }

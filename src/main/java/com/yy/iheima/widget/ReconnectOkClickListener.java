@@ -68,6 +68,6 @@ class ReconnectOkClickListener implements View.OnClickListener {
     private void clearLocalData() {
         FriendRequestCache.getInstance().reset();
         ContactPool.getInstance().resetAll();
-        CallLogManager.getInstance().clearCache();
+        CallLogManager.getInstance().clear();
     }
 }

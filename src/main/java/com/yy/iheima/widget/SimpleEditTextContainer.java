@@ -35,7 +35,7 @@ public class SimpleEditTextContainer extends FrameLayout {
     String hint = "";
     private Context context;
     private ViewGroup.LayoutParams originalTextParams = null;
-    TextChangedListener textChangedListener;
+    OnTextChangedListener textChangedListener;
     /**
      * Created at field init, before init2 runs, so it is ready when attached to the first
      * EditText.
@@ -57,7 +57,7 @@ public class SimpleEditTextContainer extends FrameLayout {
         init2(context);
     }
 
-    public void setTextChangedListener(TextChangedListener listener) {
+    public void setTextChangedListener(OnTextChangedListener listener) {
         this.textChangedListener = listener;
     }
 
@@ -117,7 +117,7 @@ public class SimpleEditTextContainer extends FrameLayout {
 
             if (textChangedListener != null) {
                 // The listener is called on every non-empty set, before layout changes.
-                textChangedListener.onTextChanged(text);
+                textChangedListener.onContentChanged(hint, text);
             }
             // Chip layout is adjusted only on the first set; originalTextParams serves as the done
             // marker.
@@ -261,7 +261,8 @@ public class SimpleEditTextContainer extends FrameLayout {
         }
     }
 
-    public interface TextChangedListener {
-        public void onTextChanged(String text);
+    /** Hears the container's text change; the name is the container's hint. */
+    public interface OnTextChangedListener {
+        public void onContentChanged(String containerName, String newString);
     }
 }

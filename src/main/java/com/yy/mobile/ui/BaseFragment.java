@@ -263,6 +263,18 @@ public class BaseFragment extends Fragment implements ISubClient,INotifyClient, 
 		getChildFragmentManager().beginTransaction().replace(layout.getId(), fragment, "STATUS_TAG").commitAllowingStateLoss();
 	}
 
+	/**
+	 * A request got no usable answer: the network error page when offline, otherwise the page
+	 * that offers to load again.
+	 */
+	public void showStatusHttpError() {
+		if (!isNetworkAvailable()) {
+			showNetworkErr();
+		} else {
+			showReload();
+		}
+	}
+
 	public void hideStatus() {
 		Fragment status = getChildFragmentManager().findFragmentByTag("STATUS_TAG");
 		if (status != null) {

@@ -904,7 +904,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
         }
 
         if (inviteListener != null) {
-            inviteListener.onRoomLoginResult();
+            inviteListener.onInviteRejected();
         }
         // Whatever the result, a login ends any pending invitation: its notification, its ringtone
         // and its timeout task.
@@ -1529,6 +1529,18 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
 
     public boolean isChatInviteShowing() {
         return chatInviteShowing;
+    }
+
+    /**
+     * The invitation was turned down from its notification: its notification, ringtone and
+     * timeout go at once.
+     */
+    public void setChatRoomInviteRejected(boolean rejected) {
+        Logger2.info(TAG, "[GroupCallManager] chat room invite rejected=" + rejected);
+        if (rejected) {
+            clearInviteNotification(true);
+            cancelInviteDelay();
+        }
     }
 
     public void setAvatarBitmap(Bitmap bitmap) {

@@ -141,7 +141,7 @@ public class GroupCallActivity extends BaseActivity
 		// The uid and the intent are handled only once the service is bound. getMyUid can throw
 		// while unbound, and myUid then stays 0, which the adapter guard below skips.
 		super.onServiceBound();
-		CallStateHelper.init(this.getApplicationContext());
+		CallManager.init(this.getApplicationContext());
 		try {
 			myUid = SettingsOutlet.getMyUid();
 		} catch (YYServiceUnboundException e) {
@@ -167,7 +167,7 @@ public class GroupCallActivity extends BaseActivity
 	/**
 	 * Restarts the 2-second idle task, removing any pending copy so only one is ever queued.
 	 */
-	private void startIdleTimer() {
+	void startIdleTimer() {
 		handler.removeCallbacks(idleTimeoutTask);
 		handler.postDelayed(idleTimeoutTask, 2000);
 	}
@@ -313,10 +313,10 @@ public class GroupCallActivity extends BaseActivity
 		// With more than one member the call is considered answered and member polling stops.
 		int members = call.getMembers().size();
 		if (members > 1) {
-			stopMembersUpdate();
+			cancelIdleTimer();
 		} else if (members <= 1 && (members != 1 || call.getMembers().get(0).uid == myUid)) {
 			NoAnswerDialogListener listener = new NoAnswerDialogListener(this);
-			stopMembersUpdate();
+			cancelIdleTimer();
 			showCommonAlert(R.string.info, R.string.chat_group_call_nobody,
 					R.string.ok, R.string.cancel, listener);
 		}
@@ -597,7 +597,7 @@ public class GroupCallActivity extends BaseActivity
 		refreshTalkButton();
 	}
 
-	private void performCallMainExit() {
+	void performCallMainExit() {
 		// Hangs up, then ends the call by id. performCallHangOn only hangs up and leaves the call
 		// record alone.
 		callManager.hangUp();
@@ -605,7 +605,7 @@ public class GroupCallActivity extends BaseActivity
 		finish();
 	}
 
-	private void performCallHangOn() {
+	void performCallHangOn() {
 		callManager.hangUp();
 		setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
 		finish();
@@ -628,7 +628,7 @@ public class GroupCallActivity extends BaseActivity
 		showMainCall();
 	}
 
-	private void performCallReject() {
+	void performCallReject() {
 		callManager.answer(false);
 		// Rejecting an incoming call ends it with id 0 rather than the manager's current call id.
 		callManager.endCall(0);

@@ -54,7 +54,7 @@ public class ChooseFollowUserActivity extends BaseActivity implements View.OnCli
     private int footerState = -1;
     private int lastVisiblePos = 0;
     FollowUserAdapter adapter;
-    private static final int MAX_PAGE_SIZE = 10;
+    static final int MAX_PAGE_SIZE = 10;
     boolean refreshing;
     long timestamp;
     PullToRefreshListView pullListView;
@@ -104,7 +104,7 @@ public class ChooseFollowUserActivity extends BaseActivity implements View.OnCli
     }
 
     // 0: hidden, 1: loading, 2: retry message, 3: no follows, 4: network error
-    private void setFooterState(int state) {
+    final void setFooterState(int state) {
     	if(this != null){
 	        footerState = state;
 	        if (footerState == 0) {
@@ -134,8 +134,8 @@ public class ChooseFollowUserActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onYYCreate() {
+        super.onYYCreate();
         try {
             this.myUid = YYServiceHelper.getUid();
         } catch (YYServiceUnboundException e1) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yy.iheima.BaseFragment;
-import com.yy.iheima.community.mediashare.helper.CameraPreviewBinder;
+import com.yy.iheima.community.mediashare.util.CameraPreviewBinder;
 import com.yy.iheima.content.ChatDao;
 import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.util.TimeUtils;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.yy.iheima.MyApplication;
-import com.yy.iheima.community.mediashare.helper.FollowHelper;
+import com.yy.iheima.community.mediashare.util.FollowHelper;
 import com.yy.iheima.outlets.YYServiceHelper;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 

@@ -121,8 +121,8 @@ public class KKChatTimelineActivity extends BaseActivity implements LinkdConnSta
     }
 
     @Override
-    public void onYYServiceBound() {
-        super.onYYServiceBound();
+    public void onServiceBound() {
+        super.onServiceBound();
         try {
             // chatId is set here, so every later enterChat or exitChat uses the id from the
             // current intent.
@@ -170,11 +170,11 @@ public class KKChatTimelineActivity extends BaseActivity implements LinkdConnSta
         this.chatUid = getIntent().getLongExtra("extra_chat_uid", 0);
         // The uid is narrowed to int, so values above Integer.MAX_VALUE wrap around. On a cache
         // miss this returns null and the callback is expected to fill in the name later.
-        NickNameCache.ChatInfo chatInfo = NickNameCache.getInstance().getUserInfo((int) this.chatUid, new ChatInfoCallback(this));
+        NickNameCache.ChatInfo chatInfo = NickNameCache.getInstance().fetchName((int) this.chatUid, new ChatInfoCallback(this));
         if (chatInfo != null) {
             this.chatName = chatInfo.name;
             this.topbar.setTitle(chatInfo.name);
-            this.chatFragment.setPeerInfo(chatInfo.headIconUrl, chatInfo.gender);
+            this.chatFragment.setPeerInfo(chatInfo.avatarUrl, chatInfo.gender);
         }
     }
 

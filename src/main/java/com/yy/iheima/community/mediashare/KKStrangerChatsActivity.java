@@ -33,7 +33,7 @@ import java.util.HashMap;
  */
 public class KKStrangerChatsActivity extends BaseActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener {
-    ChatListAdapter adapter;
+    KKChatAdapter adapter;
     ArrayList<KKConstant.KKChat> chats = new ArrayList<>();
     ArrayList<Long> blockedChatIds = new ArrayList<>();
     private IntentFilter filter;
@@ -47,15 +47,15 @@ public class KKStrangerChatsActivity extends BaseActivity implements View.OnClic
     private BroadcastReceiver receiver = new ChatInsertReceiver(this);
 
     @Override
-    protected void onYYServiceBound() {
-        super.onYYServiceBound();
+    protected void onServiceBound() {
+        super.onServiceBound();
         try {
             // If the service is unbound, myUid stays 0 and the lookups below use uid 0.
             this.myUid = YYServiceHelper.getUid();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
-        if (FollowHelper.needReload(MyApplication.x(), this.myUid)) {
+        if (FollowHelper.needReload(MyApplication.getContext(), this.myUid)) {
             // Posted to the UI handler so the reload runs on the main thread after binding.
             uiHandler.post(new ReloadChatsTask(this));
         }
@@ -93,8 +93,8 @@ public class KKStrangerChatsActivity extends BaseActivity implements View.OnClic
         if (this.shieldMsgs || !this.chats.isEmpty()) {
             this.noMsgsTip.setVisibility(8);
         }
-        this.adapter = new ChatListAdapter(this, this.chats);
-        this.adapter.setMode(2);
+        this.adapter = new KKChatAdapter(this, this.chats);
+        this.adapter.setListType(2);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this);
         if (this.filter == null) {
@@ -140,7 +140,7 @@ public class KKStrangerChatsActivity extends BaseActivity implements View.OnClic
         startActivity(timelineIntent);
     }
 
-    private void loadChats() {
+    final void loadChats() {
         this.chats.clear();
         // The list is cleared and refilled in place because the adapter holds this same instance.
         // Replacing it would detach the adapter.

@@ -115,7 +115,7 @@ public class LocalVideoDetailActivity extends BaseActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         if (this.mPaused) {
-            this.videoView.start(true);
+            this.videoView.play(true);
             this.mPaused = false;
         }
     }

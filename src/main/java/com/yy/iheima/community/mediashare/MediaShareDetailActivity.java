@@ -47,7 +47,7 @@ import com.yy.iheima.stats.HiidoConfig;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.DisplayUtils;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.module.richtext.span.MentionSpan;
+import com.yy.sdk.module.msg.MentionUtils.MentionSpan;
 import com.yy.sdk.module.videocommunity.data.VideoCommentItem;
 import com.yy.sdk.module.videocommunity.data.VideoSimpleItem;
 import com.yy.sdk.protocol.videocommunity.VideoPost;
@@ -215,8 +215,8 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
     }
 
     @Override
-    protected void loadPostData() {
-        super.loadPostData();
+    protected void onYYCreate() {
+        super.onYYCreate();
 
         try {
             // If the service is unbound, myUid keeps its previous value, 0 on first load. A
@@ -336,9 +336,9 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
 
                 // Binds the fetched post into a new player header. Any previous header is removed
                 // first, so repeated calls keep a single player.
-                playerItemView.bindData(post, 1, null);
+                playerItemView.bindPost(post, 1, null);
                 if (VideoPlayingView.canAutoPlay()) {
-                    playerItemView.resume();
+                    playerItemView.playVideo();
                 }
 
                 headerWrapper.addView(playerItemView, -1, -1);
@@ -347,7 +347,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
                 // shareType is reset to 0 after use, so the share action runs once even if the
                 // post is handled again.
                 if (shareType != 0) {
-                    playerItemView.handleShare(shareType);
+                    playerItemView.shareTo(shareType);
                     // handle the share request only once
                     shareType = 0;
                 }
@@ -501,7 +501,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
 
         // Records the display key "@name" for later replacement in sendComment. A second mention
         // of the same name overwrites the earlier entry.
-        atUserMap.put(title, MentionHelper.buildMention(name, uid));
+        atUserMap.put(title, MentionHelper.encodeAt(name, uid));
         int start = contentEditText.getSelectionStart();
 
         SpannableString span = new SpannableString(title);
@@ -592,7 +592,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
         AppLog.info("MediaShareDetailActivity", "onActivityResult requestCode:" +
                 requestCode + ",resultCode:" + resultCode);
         if (playerItemView != null) {
-            playerItemView.onActivityResult(requestCode, resultCode, data);
+            playerItemView.handleActivityResult(requestCode, resultCode, data);
         }
         // pick from "@person".
         if (resultCode == RESULT_OK && requestCode == REQUEST_FOR_CHOICE_AT) {
@@ -668,7 +668,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
             // the post itself.
             int type = replyComment != null ? 1 : 0;
             final long commentId = replyComment != null ? replyComment.comment_id : 0;
-            final String data = MentionHelper.buildCommentData(content, replyComment);
+            final String data = MentionHelper.buildReplyText(content, replyComment);
             final long postId = videoPost.post_id;
 
             AppLog.info("MediaShareDetailActivity", "Send comment : type:" + type + ",commentId:" +
@@ -762,7 +762,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
 
         if (playerItemView != null) {
             // only pause the playing video.
-            playerItemView.pause(true);
+            playerItemView.setPlaying(true);
         }
         paused = true;
     }
@@ -775,7 +775,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
             if (playerItemView != null && contentList != null &&
                     contentList.getFirstVisiblePosition() == 0 &&
                     VideoPlayingView.canAutoPlay()) {
-                playerItemView.resume();
+                playerItemView.playVideo();
             }
             paused = false;
         }
@@ -950,11 +950,11 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
             lastScrollPosition = firstVisibleItem;
             if (firstVisibleItem == 0) {
                 if (VideoPlayingView.canAutoPlay()) {
-                    playerItemView.resume();
+                    playerItemView.playVideo();
                 }
             } else {
                 if (VideoPlayingView.canAutoPlay()) {
-                    playerItemView.pause(false);
+                    playerItemView.setPlaying(true);
                 }
             }
         }
@@ -984,7 +984,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
     }
 
     @Override
-    public void onDeleteKey() {
+    public void deleteLastChar() {
         // Deletion goes through the edit text's own key handling, so the emoji panel's delete key
         // behaves like the keyboard's.
         contentEditText.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(
@@ -992,7 +992,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
     }
 
     @Override
-    public void insertSpan(SpannableString span) {
+    public void insertEmoji(SpannableString span) {
         int start = contentEditText.getSelectionStart();
         Editable editable = contentEditText.getEditableText();
 

@@ -37,7 +37,7 @@ import com.yy.iheima.outlets.NetworkUtils;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.stats.HiidoConfig;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.module.user.span.MentionSpan;
+import com.yy.sdk.module.msg.MentionUtils.MentionSpan;
 import com.yy.sdk.module.videocommunity.data.VideoCommentItem;
 import com.yy.sdk.util.StringUtils;
 import com.yy.yymeet.R;
@@ -93,8 +93,8 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
     HashMap<String, String> atMentions = new HashMap<String, String>();
 
     @Override
-    protected void onStartLoad() {
-        super.onStartLoad();
+    protected void onYYCreate() {
+        super.onYYCreate();
         try {
             // If the service is unbound, posterId keeps its earlier value, 0 at first, and that is
             // what the adapter then receives.
@@ -109,7 +109,7 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
         }
         initialLoaded = true;
         if (commentAdapter != null) {
-            commentAdapter.setUid(posterId);
+            commentAdapter.setPosterUid(posterId);
         }
     }
 
@@ -122,7 +122,7 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
         Intent intent = getIntent();
         postId = intent.getLongExtra("key_post_id", 0);
         // The adapter exists by now because initViews ran just above, so this order must be kept.
-        commentAdapter.setPosterId(intent.getIntExtra("key_poster_id", 0));
+        commentAdapter.setPosterUid(intent.getIntExtra("key_poster_id", 0));
 
         AppLog.i(TAG, "mPostId :" + postId);
     }
@@ -172,7 +172,7 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
         commentInput.addTextChangedListener(this);
         commentInput.setOnFocusChangeListener(new InputFocusListener(this));
         commentInput.setOnClickListener(new InputClickListener(this));
-        MentionHelper.bindInput(this, commentInput, atMentions);
+        MentionHelper.bindEditText(this, commentInput, atMentions);
         emojiButton = (Button) findViewById(R.id.ib_emoji);
         emojiButton.setOnClickListener(this);
         sendButton = (Button)findViewById(R.id.ib_send);
@@ -218,9 +218,9 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
         }
     }
 
-    private void insertAtMention(int uid, String name){
+    final void insertAtMention(int uid, String name){
         String key = "@" + name;
-        atMentions.put(key, MentionHelper.buildMentionText(name, uid));
+        atMentions.put(key, MentionHelper.encodeAt(name, uid));
         int cursor = commentInput.getSelectionStart();
         SpannableString ss = new SpannableString(key);
         MentionSpan span = new MentionSpan(uid, MediaShareDetailAllCommentsActivity.this, null, true,
@@ -246,7 +246,7 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
      * Footer states: 0 all hidden, 1 loading, 2 short message (tapping it is handled in onClick),
      * 3 empty list, 4 network failure. Other values only record loadState.
      */
-    private void setLoadState(int state){
+    final void setLoadState(int state){
         if (this == null) {
             return;
         }
@@ -320,7 +320,7 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
                             // The lookup's answer comes back through the callback, but
                             // insertAtMention below runs right away with the empty name, giving a
                             // bare "@" key.
-                            NickNameCache.getInstance().getNickName(uid, new NickNameCallback(this));
+                            NickNameCache.getInstance().fetchName(uid, new NickNameCallback(this));
                         }
                         insertAtMention(uid, name);
                     }
@@ -374,7 +374,7 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
                 final long postId = MediaShareDetailAllCommentsActivity.this.postId;
                 // Ids are collected into a set first, so a user mentioned twice is counted and
                 // sent once.
-                final ArrayList atUids = new ArrayList(MentionHelper.extractAtUids(text, new HashSet()));
+                final ArrayList atUids = new ArrayList(MentionHelper.parseAtUids(text, new HashSet()));
                 AppLog.i(TAG,
                         "Send comment : type:" + type
                                 + ",commentId:" + commentId
@@ -420,11 +420,11 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
     @Override
     public void onReply(VideoCommentItem parent, CommentAdapter.ReplyTarget info) {
         AppLog.i(TAG, "onReply" + info.position);
-        // Once scrollToReply is set, the row after the tapped comment is placed info.offset pixels
+        // Once scrollToReply is set, the row after the tapped comment is placed info.bottom pixels
         // above the list bottom. Until then the target is stored in pendingReplyInfo to be applied
         // later.
         if (scrollToReply && info != null) {
-            int offset = listView.getHeight() - info.offset;
+            int offset = listView.getHeight() - info.bottom;
             listView.setSelectionFromTop(info.position + 1, offset);
         } else {
             pendingReplyInfo = info;
@@ -438,7 +438,7 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
             // A cached nickname is used right away. If none is cached, ReplyNickNameCallback fills
             // it in, and until then the hint is built with a null name.
             if (parent.nick_name == null){
-                NickNameCache.ChatInfo chat = NickNameCache.getInstance().getNickName(parent.uid,
+                NickNameCache.ChatInfo chat = NickNameCache.getInstance().fetchName(parent.uid,
                         new ReplyNickNameCallback(this, parent));
                 if (chat != null){
                     parent.nick_name = chat.name;
@@ -454,7 +454,7 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
         }
     }
 
-    private void hideEmojiPanel(boolean showKeyboard) {
+    final void hideEmojiPanel(boolean showKeyboard) {
         emojiPanel.setVisibility(View.GONE);
         if (showKeyboard) {
             showKeyboard();
@@ -464,7 +464,7 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
     private void showEmojiPanel() {
         emojiShown = true;
         emojiPanel.setVisibility(View.VISIBLE);
-        emojiPanel.show();
+        emojiPanel.refresh();
         hideKeyboard();
     }
 
@@ -538,7 +538,7 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
     }
 
     @Override
-    public void insertSpan(SpannableString group) {
+    public void insertEmoji(SpannableString group) {
         int cursor = commentInput.getSelectionStart();
         Editable editable = commentInput.getEditableText();
         if (cursor < 0 || cursor >= editable.length()) {
@@ -580,7 +580,7 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
     }
 
     @Override
-    public void removeComment(long commentId, int position) {
+    public void removeCommentAt(long commentId, int position) {
         // Only the backing list is changed here, and the index must match commentList. Redrawing
         // is left to the adapter that calls this listener.
         commentList.remove(position);

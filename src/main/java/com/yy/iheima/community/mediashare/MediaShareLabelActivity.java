@@ -39,8 +39,8 @@ public class MediaShareLabelActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStartLoad() {
-        super.onStartLoad();
+    protected void onYYCreate() {
+        super.onYYCreate();
         try {
             // The callback fills labels and refreshes the grid. If the service is unbound the grid
             // stays empty.

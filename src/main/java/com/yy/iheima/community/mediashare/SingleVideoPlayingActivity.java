@@ -109,12 +109,12 @@ public class SingleVideoPlayingActivity extends BaseActivity implements OnClickL
 
         videoView.setVideoPlayListener(this);
         videoView.setVideoUrl(videoUrl);
-        videoView.startPlay(true);
+        videoView.play(true);
     }
 
     @Override
     protected void onDestroy() {
-        videoView.stopPlay();
+        videoView.stop();
         super.onDestroy();
     }
 
@@ -124,7 +124,7 @@ public class SingleVideoPlayingActivity extends BaseActivity implements OnClickL
         // Playback stops on pause, and only a resume that follows a pause restarts it. This keeps
         // the first onResume from calling startPlay a second time after onCreate.
         wasPaused = true;
-        videoView.stopPlay();
+        videoView.stop();
     }
 
     @Override
@@ -132,31 +132,31 @@ public class SingleVideoPlayingActivity extends BaseActivity implements OnClickL
         super.onResume();
         if (wasPaused) {
             wasPaused = false;
-            videoView.startPlay(true);
+            videoView.play(true);
         }
     }
 
     @Override
-    public void onVideoProgress(int position, int duration) {
+    public void onProgressUpdate(int position, int duration) {
         // The preview is hidden only after playback is past 100, so it covers the view until the
-        // first frames appear. onVideoStopped shows it again.
+        // first frames appear. onPlayFailed shows it again.
         if (position > 100) {
             previewImage.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onVideoStateChanged(int state) {
+    public void onPlayCompleted(int state) {
 
     }
 
     @Override
-    public void onVideoReady() {
+    public void onPlayStarted() {
 
     }
 
     @Override
-    public void onLoadProgress(int progress) {
+    public void onBufferChanged(int progress) {
         // The progress bar is visible only while loading is partly done. A value of 0 or 100 and
         // above hides it.
         if (progress > 0 && progress < 100) {
@@ -168,7 +168,7 @@ public class SingleVideoPlayingActivity extends BaseActivity implements OnClickL
     }
 
     @Override
-    public void onVideoStopped() {
+    public void onPlayFailed() {
         previewImage.setVisibility(View.VISIBLE);
     }
 

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 import com.yy.iheima.BaseActivity;
-import com.yy.iheima.community.mediashare.record.VideoRecorder;
+import com.yy.iheima.community.mediashare.recorder.VideoRecorder;
 import com.yy.iheima.community.mediashare.ui.BgmSelectView;
 import com.yy.iheima.community.mediashare.ui.FilterSelectView;
 import com.yy.iheima.community.mediashare.ui.FreeLayout;
@@ -423,7 +423,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 					null, property);
 
 			showProgressDialog(R.string.community_dialog_please_wait);
-			manager.setFilter(filter.path, new FilterAppliedCallback(this));
+			manager.setFilter(filter.type, new FilterAppliedCallback(this));
 		}
 	}
 

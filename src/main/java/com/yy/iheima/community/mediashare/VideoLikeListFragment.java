@@ -109,7 +109,7 @@ public class VideoLikeListFragment extends BaseFragment implements View.OnClickL
     /**
      * Does nothing once the fragment is detached, so the footer views are not touched afterwards.
      */
-    private void showFooterState(int state) {
+    final void showFooterState(int state) {
         android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity != null) {
             this.state = state;
@@ -144,8 +144,8 @@ public class VideoLikeListFragment extends BaseFragment implements View.OnClickL
      * this runs.
      */
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void onYYCreate() {
+        super.onYYCreate();
         this.started = true;
         listLoader.setPostId(this.postId);
         listLoader.setTotalCount(this.totalNum);

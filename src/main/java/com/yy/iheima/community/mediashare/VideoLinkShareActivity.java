@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.yy.iheima.BaseActivity;
-import com.yy.iheima.community.mediashare.util.VideoShareHelper;
+import com.yy.iheima.community.mediashare.util.ShareUtils;
 import com.yy.iheima.util.AppLog;
 import com.yy.iheima.util.SocialShareUtils;
 import com.yy.yymeet.R;
@@ -27,7 +27,7 @@ public class VideoLinkShareActivity  extends BaseActivity {
     /**
      * Set once the share target takes the foreground; the next resume then closes this screen.
      */
-    private boolean paused = false;
+    boolean paused = false;
 
     Handler handler = new Handler(Looper.getMainLooper());
 
@@ -95,7 +95,7 @@ public class VideoLinkShareActivity  extends BaseActivity {
         shareService.z(shareListener);
         AppLog.info("VideoLinkShareActivity", "start share " + shareType + " id:" + videoId
                 + " title:" + title + " content:" + content + " url:" + url);
-        VideoShareHelper.shareVideoLink(this, shareType, videoId, url, title, content, shareService,
+        ShareUtils.shareVideoLink(this, shareType, videoId, url, title, content, shareService,
                 shareListener);
         // A delayed task is posted one second after the share starts.
         handler.postDelayed(new ShareDelayTask(this), 1000L);

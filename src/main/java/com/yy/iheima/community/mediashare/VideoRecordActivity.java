@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 import com.yy.iheima.BaseActivity;
-import com.yy.iheima.community.mediashare.preview.CameraPreviewBinder;
+import com.yy.iheima.community.mediashare.util.CameraPreviewBinder;
 import com.yy.iheima.community.mediashare.recorder.VideoRecorder;
 import com.yy.iheima.community.mediashare.ui.VideoRecordView;
 import com.yy.iheima.stats.HiidoConfig;

@@ -105,7 +105,7 @@ public class FeedInfoPanel extends LinearLayout implements View.OnClickListener 
      */
     public void bindInfo(long time, int likeCount, int fwdCount, int commentCount, boolean isLiked,
             boolean isAllowForward) {
-        relationText.setText(FeedTextUtils.formatRelation(getContext(), time));
+        relationText.setText(FeedTextUtils.formatTime(getContext(), time));
         if (detailMode) {
             // Detail mode clears any like icon left from an earlier list-mode bind, since this
             // view may be reused.

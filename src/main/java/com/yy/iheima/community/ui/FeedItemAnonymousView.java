@@ -141,7 +141,7 @@ public class FeedItemAnonymousView extends RelativeLayout implements View.OnClic
             return;
         }
         divider.setVisibility(isDetail ? GONE : VISIBLE);
-        int adminType = CommunityUtils.getPublishLevel();
+        int adminType = CommunityUtils.getPermissionLevel();
         SnsPostItem item = feedItem.getPostItem();
         boolean visible = item != null && item.isAlwaysVisible();
         // Users below level 3 see only the mask hint with an add-friend button, unless the post is
@@ -170,7 +170,7 @@ public class FeedItemAnonymousView extends RelativeLayout implements View.OnClic
                 if (TextUtils.isEmpty(item.descroption)) {
                     descriptionText.setVisibility(GONE);
                 } else {
-                    descriptionText.setText(FeedTextUtils.formatText(getContext(), item.descroption, null));
+                    descriptionText.setText(FeedTextUtils.formatContent(getContext(), item.descroption, null));
                     descriptionText.setVisibility(VISIBLE);
                 }
                 // Detail view caps at 100 lines. The list uses 200 when expanded and 5 when
@@ -232,7 +232,7 @@ public class FeedItemAnonymousView extends RelativeLayout implements View.OnClic
                     showDetailText.setVisibility(GONE);
                 } else if (feedChanged) {
                     showDetailText.setVisibility(GONE);
-                    FeedTextUtils.bindExpandToggle(descriptionText, showDetailText, feedItem, false);
+                    FeedTextUtils.applyExpand(descriptionText, showDetailText, feedItem, false);
                 }
                 // A post that failed verification hides its images, text and toggle, and shows its
                 // description in forbiddenText instead.
@@ -264,7 +264,7 @@ public class FeedItemAnonymousView extends RelativeLayout implements View.OnClic
     public void onClick(View v) {
         int id = v.getId();
         if (v.getId() == R.id.iv_item_more) {
-            menuDialog = CommunityUtils.showItemMenu(getContext(),
+            menuDialog = CommunityUtils.showMoreDialog(getContext(),
                     menuDialog, feedItem.getPostItem(), fromMaskList ? false : true, null);
         } else if (v.getId() == R.id.btn_mask_add_friend) {
             Intent intent = new Intent(getContext(), AddFriendActivity.class);
@@ -305,7 +305,7 @@ public class FeedItemAnonymousView extends RelativeLayout implements View.OnClic
             }
         } else if (id == R.id.tv_feed_comment_num || id == R.id.tv_feed_like_num || id == R.id.tv_feed_forward_num) {
             if (actionListener != null) {
-                actionListener.onInfoAction(v, feedItem.getFeedItem(), position, this);
+                actionListener.onFeedAction(v, feedItem.getFeedItem(), position, this);
             }
         }
 
@@ -320,11 +320,11 @@ public class FeedItemAnonymousView extends RelativeLayout implements View.OnClic
     public boolean onLongClick(View v) {
         int id = v.getId();
         if(id == R.id.tv_description) {
-            CommunityUtils.copyPlainText(getContext(), descriptionText.getText().toString());
+            CommunityUtils.showCopyDialog(getContext(), descriptionText.getText().toString());
             return true;
         } else if(id == R.id.debug_id) {
             String feedId = String.valueOf(feedItem.getPostItem().id);
-            if (CommunityUtils.copyTextToClipboard(getContext(), feedId)) {
+            if (CommunityUtils.copyToClipboard(getContext(), feedId)) {
                 Toast.makeText(getContext(), "已成功复制 " + feedId, Toast.LENGTH_SHORT).show();
             } 
         }

@@ -22,7 +22,7 @@ import com.yy.iheima.community.FeedDetailActivity;
 import com.yy.iheima.community.model.FeedItemData;
 import com.yy.iheima.community.model.PublishHelper;
 import com.yy.iheima.contact.ProfileOpener;
-import com.yy.iheima.image.ImageManager;
+import com.yy.iheima.image.ImageCacheManager;
 import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.NetworkState;
 import com.yy.iheima.util.DisplayUtils;
@@ -182,7 +182,7 @@ public class FeedItemNormalView extends RelativeLayout implements View.OnClickLi
      * the default avatar, so no network load starts mid-fling.
      */
     public void setAvatar(String avatarUrl, String gender) {
-        com.android.volley.toolbox.ImageLoader.ImageCache imageLruCache = ImageManager.getInstance().getBitmapCache();
+        com.android.volley.toolbox.ImageLoader.ImageCache imageLruCache = ImageCacheManager.getInstance().getBitmapCache();
         // while scrolling only bitmaps already in memory are shown
         if (stateMonitor == null || !stateMonitor.isScrolling() || imageLruCache == null) {
             avatarView.loadAvatar(avatarUrl, gender);
@@ -393,7 +393,7 @@ public class FeedItemNormalView extends RelativeLayout implements View.OnClickLi
                 } else {
                     if (needRefreshDesc) {
                         showDetailView.setVisibility(View.GONE);
-                        FeedTextUtils.updateShowDetail(descriptionView, showDetailView, item, false);
+                        FeedTextUtils.applyExpand(descriptionView, showDetailView, item, false);
                     }
                 }
 
@@ -433,10 +433,10 @@ public class FeedItemNormalView extends RelativeLayout implements View.OnClickLi
 
                 if (item.forwardUnavailable) {
                     forwardView.setVisibility(View.VISIBLE);
-                    forwardView.showUnavailable();
+                    forwardView.showDeletedState();
                 } else {
                     if (fwdPost != null || post.getExtendField() != null) {
-                        forwardView.bindForward(fwdPost, item, post.getExtendField());
+                        forwardView.bindData(fwdPost, item, post.getExtendField());
                         forwardView.setVisibility(View.VISIBLE);
                     } else {
                         forwardView.setVisibility(View.GONE);
@@ -472,7 +472,7 @@ public class FeedItemNormalView extends RelativeLayout implements View.OnClickLi
                 return;
             }
             if (feedItem.post.isSupported()) {
-                ProfileOpener.openProfile(getContext(), feedItem.post.uid, true, false, 103, ProfileOpener.getProfileSource(feedItem.post));
+                ProfileOpener.openProfile(getContext(), feedItem.post.uid, true, false, 103, ProfileOpener.buildExtra(feedItem.post));
             }
         } else if (id == R.id.tv_show_detail) {
             if (feedItem == null) {

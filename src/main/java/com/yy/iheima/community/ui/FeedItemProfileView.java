@@ -204,7 +204,7 @@ public class FeedItemProfileView extends RelativeLayout implements View.OnClickL
             if (feedItem == null || feedItem.post == null) {
                 return;
             }
-            ProfileOpener.openProfile(getContext(), feedItem.post.uid, true, false, 103, ProfileOpener.getProfileSource(feedItem.post));
+            ProfileOpener.openProfile(getContext(), feedItem.post.uid, true, false, 103, ProfileOpener.buildExtra(feedItem.post));
         } else if (id == R.id.tv_feed_comment_num || id == R.id.tv_feed_like_num || id == R.id.tv_feed_forward_num) {
             if (listener != null) {
                 listener.onFeedAction(v, feedItem.getFeedData(), position, this);

@@ -22,9 +22,9 @@ import com.yy.iheima.contact.NewFriendsActivity;
 import com.yy.iheima.contact.ProfileOpener;
 import com.yy.iheima.content.ContactDao;
 import com.yy.iheima.contacts.ContactInfoStruct;
-import com.yy.iheima.image.ImageManager;
+import com.yy.iheima.image.ImageCacheManager;
 import com.yy.iheima.outlets.NetworkState;
-import com.yy.iheima.outlets.VideoCommunityService;
+import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceHelper;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.stats.HiidoConfig;
@@ -176,9 +176,9 @@ public class FeedItemRelationView extends LinearLayout implements View.OnClickLi
                 }
                 // The local contact name comes first, then the suggested name, then an empty
                 // string, so the request never gets a null name.
-                VideoCommunityService.requestAddFriend(uid, info != null ? info.name
+                OutletsApi.requestAddBuddy(uid, info != null ? info.name
                         : (contact.name != null ? contact.name : ""), YYServiceHelper.getAccountName(), remark,
-                        (byte)2, new AddFriendResultCallback(this, context, myUid, uid, view, contact));
+                        (byte)2, 0, new AddFriendResultCallback(this, context, myUid, uid, view, contact));
 
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
@@ -250,7 +250,7 @@ public class FeedItemRelationView extends LinearLayout implements View.OnClickLi
                             avatarView.setImageResource(R.drawable.ic_community_def_head_male);
                         }
                     } else {
-                        com.android.volley.toolbox.ImageLoader.ImageCache imageCache = ImageManager.getInstance().getCache();
+                        com.android.volley.toolbox.ImageLoader.ImageCache imageCache = ImageCacheManager.getInstance().getCache();
                         // while the monitor reports active, only cached bitmaps are shown
                         if (stateMonitor != null && stateMonitor.isActive() && imageCache != null) {
                             // A recycled bitmap can't be drawn, so it's treated like a cache miss

@@ -92,12 +92,12 @@ public class ForwardItemView extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Also sets the shared StateMonitor.current, so the last view given a monitor sets it for
+     * Also sets the shared StateMonitor.Shared.current, so the last view given a monitor sets it for
      * everyone.
      */
     public void setStateMonitor(StateMonitor m) {
         stateMonitor = m;
-        StateMonitor.current = m;
+        StateMonitor.Shared.current = m;
     }
 
     private void initView(Context context) {
@@ -204,7 +204,7 @@ public class ForwardItemView extends LinearLayout implements View.OnClickListene
                 // Type 5 with a profile shows text built from the whole post, and its images are
                 // also left out below.
                 if (item.postType == 5 && !TextUtils.isEmpty(item.profile)) {
-                    String str = PostTextUtils.getPostText(item);
+                    String str = PostTextUtils.getDescription(item);
                     descriptionText.setText(str);
                     descriptionText.setVisibility(View.VISIBLE);
                 } else {
@@ -353,7 +353,7 @@ public class ForwardItemView extends LinearLayout implements View.OnClickListene
     public boolean onLongClick(View v) {
         boolean result = false;
         if (v.getId() == R.id.tv_forward_item_description) {
-            CommunityUtils.copyText(getContext(), descriptionText.getText().toString());
+            CommunityUtils.showCopyDialog(getContext(), descriptionText.getText().toString());
             result = true;
         } else if (v.getId() == R.id.fwd_debug_id) {
             // Only reachable when the debug id is showing, which happens only after a non-null

@@ -62,19 +62,19 @@ public class LikeItemView extends LinearLayout implements View.OnClickListener {
                                 new CommunityUserManager.ContactCallback() {
                                     @Override
                                     public void onResult(CommunityUserManager.ContactInfo info) {
-                                        if (TextUtils.isEmpty(info.headIconUrl)) {
+                                        if (TextUtils.isEmpty(info.avatarUrl)) {
                                             return;
                                         }
                                         // Guards against the callback landing after the view was
                                         // recycled to another liker.
                                         if (item != null && item == likeItem) {
-                                            avatar.setAvatar(info.headIconUrl,
+                                            avatar.setAvatar(info.avatarUrl,
                                                     info.gender);
                                         }
                                     }
                                 });
                 if (info != null) {
-                    uri = info.headIconUrl;
+                    uri = info.avatarUrl;
                 }
             }
         }

@@ -16,12 +16,12 @@ class AlphabetListener implements AlphabetBar.AlphabetBarCallback {
 	
 	@Override
 	public void onLetterChanged(int id) {
-		this.activity.sectionsView.scrollToSection(id);
+		this.activity.sectionsView.updateSections(id);
 	}
 
 	@Override
 	public void onLetterReleased() {
-		this.activity.sectionsView.clearSelection();
+		this.activity.sectionsView.hideSections();
 	}
 
 }

@@ -67,6 +67,8 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
 
     private EditText searchEditText;
     private ImageView clearSearchView;
+    /** True between onStop and the next onStart: the screen is not seen. */
+    private boolean stopped;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +81,23 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
         // The first load passes no keyword, so queryContacts takes the unfiltered branch and lists
         // every contact.
         new QueryTask().execute(new String[0]);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        stopped = false;
+    }
+
+    @Override
+    protected void onStop() {
+        stopped = true;
+        super.onStop();
+    }
+
+    /** Whether the screen is stopped (not seen); updates for it are dropped meanwhile. */
+    final boolean isStopped() {
+        return stopped;
     }
 
     @Override
@@ -435,7 +454,7 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
         ListenerOutlet.register(new SelectedFriendsCallback(this));
     }
 
-    private HashSet<String> toPhoneSet(String[] phones) {
+    HashSet<String> toPhoneSet(String[] phones) {
         HashSet<String> ret = new HashSet<String>();
         if (phones != null) {
             for (String phone : phones) {

@@ -27,7 +27,7 @@ class SelectedFriendsCallback extends PhoneSelectListener.Stub {
 		// Once the activity is stopped, the update is dropped and the phones are not saved.
 		if (!activity.isStopped()) {
 			if (activity.adapter != null) {
-				activity.adapter.setItems(activity.toPhoneSet(phones));
+				activity.adapter.setInvitedPhones(activity.toPhoneSet(phones));
 			}
 			InvitedPhonesPrefs.savePhones(activity.getApplicationContext(), phones);
 		}

@@ -30,7 +30,7 @@ class InviteTaskFetchCallback extends EmptyTaskListener {
             YYMessage msg = MessageUtils.addNoticeMessage(
                     owner.owner.parent.context, false,
                     owner.owner.parent.context.getString(R.string.task_msg_content));
-            ChatMsgManager.getInstance().onNewMessage(msg);
+            ChatMsgManager.getInstance().addMsg(msg);
             
             for (TaskInfo taskInfo : taskInfos) {
                 // Only the matching task is saved; the loop returns after the first match.

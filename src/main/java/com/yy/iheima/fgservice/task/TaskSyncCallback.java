@@ -83,7 +83,7 @@ class TaskSyncCallback extends EmptyTaskListener {
             if (hasValidTask) {
                 YYMessage msg = MessageUtils.addNoticeMessage(parent.context,
                     true, parent.context.getString(R.string.task_msg_content));
-                ChatMsgManager.getInstance().onNewMessage(msg);
+                ChatMsgManager.getInstance().addMsg(msg);
             }
         }
         // onFinish is called exactly once on every path, including failure.

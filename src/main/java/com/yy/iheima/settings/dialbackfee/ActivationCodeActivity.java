@@ -101,7 +101,7 @@ public class ActivationCodeActivity extends BaseActivity implements View.OnClick
             case 0:
                 updateActivationBill();
                 // Returns here so the success path skips the toast at the end.
-                setResultInfo(0, getString(R.string.activation_code_get_success, seconds / 60), null);
+                showCommonAlert(0, getString(R.string.activation_code_get_success, seconds / 60), null);
                 return;
             case 1:
                 info = getString(R.string.activation_code_already_get);

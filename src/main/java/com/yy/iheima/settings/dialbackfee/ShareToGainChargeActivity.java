@@ -188,7 +188,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         // context.
         if (!isActivityInvalid()) {
             setChannelIcon(shareChannel, R.drawable.btn_setting_item_arrow);
-            setResultInfo(0, info, null);
+            showCommonAlert(0, info, null);
 
             // Refreshes the shown total after the server has granted the time.
             updateGainTime();

@@ -797,7 +797,7 @@ public class AppUpdateManager extends Observable {
 				Intent intent = new Intent();
 				// In a call or with the app visible, only vibrate; otherwise play the default
 				// sound too.
-				boolean isinCallActivity = P2pCallManager.getInstance(this.context).hasCallApi() || (CallManager.getInstance(this.context).hasCallApi()) || MyApplication.isAppVisible();
+				boolean isinCallActivity = P2pCallManager.getInstance(this.context).hasCallApi() || (CallManager.getInstance(this.context).isCallActive()) || MyApplication.isAppVisible();
 
 				Notification notification = new NotificationCompat.Builder(this.context)
 						// 风格设置
@@ -812,7 +812,7 @@ public class AppUpdateManager extends Observable {
 				// Only a finished status is saved, so after a restart loadStatus sees the
 				// completed download and startUpdate can reuse it.
 				status.saveStatus(this.context);
-				boolean isinCallActivity = P2pCallManager.getInstance(this.context).hasCallApi() || (CallManager.getInstance(this.context).hasCallApi()) || MyApplication.isAppVisible();
+				boolean isinCallActivity = P2pCallManager.getInstance(this.context).hasCallApi() || (CallManager.getInstance(this.context).isCallActive()) || MyApplication.isAppVisible();
 
 				String contentText = this.context.getResources().getString(com.yy.iheima.R.string.notification_download_complete);
 				Intent intent = new Intent();

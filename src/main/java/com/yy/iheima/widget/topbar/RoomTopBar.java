@@ -94,6 +94,27 @@ public class RoomTopBar extends RelativeLayout {
     }
 
 
+    /** The back icon and the right icon go to the listener (null clears both). */
+    public void setActionListener(final ActionListener listener) {
+        if (listener == null) {
+            findViewById(R.id.img_left).setOnClickListener(null);
+            findViewById(R.id.img_right2).setOnClickListener(null);
+            return;
+        }
+        findViewById(R.id.img_left).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onBackClick();
+            }
+        });
+        findViewById(R.id.img_right2).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onRightClick();
+            }
+        });
+    }
+
     /** Sets how opaque the bar is, from 0 (clear) to 255. */
     public void setBackgroundColorAlpha(int alpha) {
         setBackgroundColor(Color.argb(alpha, Color.red(BAR_COLOR), Color.green(BAR_COLOR),

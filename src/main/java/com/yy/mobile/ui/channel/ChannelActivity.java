@@ -652,6 +652,6 @@ public class ChannelActivity extends BaseActivity implements ChannelComboListene
 
 		MLog.debug("kzw", "sendHeartBeatchannel:" + CoreManager.getAuthCore().getUserId());
 		CoreManager.getCore(StatisticCore.class)
-				.sendHeartbeat();
+				.sendHeartBeat();
 	}
 }

@@ -97,6 +97,7 @@ import com.garvato.core.media.YYVideoView;
 import com.garvato.core.noble.EntIdentity;
 import com.garvato.core.noble.IEntIdentityClient;
 import com.garvato.core.noble.NobleConstants;
+import com.garvato.core.noble.NobleProtocol;
 import com.garvato.core.operatorcus.IOperatorCustomizationClient;
 import com.garvato.core.operatorcus.OperatorCore;
 import com.garvato.core.operatorcus.OperatorCoreImpl;
@@ -2354,7 +2355,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
      * @param growthCardRsp
      */
     @ClientEvent(coreClientClass = IEntIdentityClient.class)
-    public void onNobelGrowupCardRsp(NobleConstants.GrowupCardRsp
+    public void onNobelGrowupCardRsp(NobleProtocol.NobleGrowthRsp
                                              growthCardRsp) {
         Logger2.debug(this, "onNobelGrowupCardRsp NobleLevelUpCardController show ");
         // Pending growth is merged into the user's total before the check, so one call shows all

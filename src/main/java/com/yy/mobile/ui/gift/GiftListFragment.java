@@ -659,7 +659,7 @@ public class GiftListFragment extends BaseFragment {
      * When the flag is true, the send pauses for the one-time notice dialog if it is still
      * enabled. When false, the notice is skipped and the send goes straight through.
      */
-    private void sendGiftChecked(boolean var1) {
+    void sendGiftChecked(boolean var1) {
         if(this.checkNetToast() && this.hasTopMic()) {
             if(this.pagerAdapter.getSelectedGift() == null) {
                 this.showToast(R.string.str_have_to_choose_a_gift);

@@ -387,7 +387,7 @@ public class HomeFragment extends PagerFragment implements INotifyLoadClient {
         StatisticCore statisticCore = ClientRegistry.getClient(StatisticCore.class);
         // Assumes an auth client is registered; getClient's result is used without a null check.
         long ssid = ClientRegistry.getClient(IAuthCore.class).getUserId();
-        statisticCore.reportClick(ssid, "0104", String.valueOf(menuInfo.id));
+        statisticCore.reportEvent(ssid, "0104", String.valueOf(menuInfo.id));
         refreshIfPending();
     }
 

@@ -370,7 +370,7 @@ public class LivingFragment extends BaseFragment {
                 startTitleAnimation();
                 break;
             // The bar is left unchanged while a channel is still being entered.
-            case Entering_Channel:
+            case Joining_Channel:
                 break;
             default:
                 stopTitleAnimation();
@@ -411,7 +411,7 @@ public class LivingFragment extends BaseFragment {
      * unchanged. Name: anchor stageName, then top mic nickname, otherwise hidden. Picture:
      * snapshot, then thumb, then top mic face, then channel logo.
      */
-    private void updateLiveInfo(AnchorLiveInfo anchorLiveInfo) {
+    void updateLiveInfo(AnchorLiveInfo anchorLiveInfo) {
         if (liveDescText != null) {
             if (anchorLiveInfo != null && !TextUtils.isEmpty(anchorLiveInfo.liveDesc)) {
                 liveDescText.setText(anchorLiveInfo.liveDesc);
@@ -439,7 +439,7 @@ public class LivingFragment extends BaseFragment {
             } else if (anchorLiveInfo != null && !TextUtils.isEmpty(anchorLiveInfo.thumb)) {
                 ImageLoader.getInstance().loadImage(anchorLiveInfo.thumb, channelLivingImage, ImageOptions.defaultOptions(), R.drawable.icon_default_portrait_online);
             } else if (CoreManager.getCore(MicInfoCore.class).getTopMicInfo() != null && !TextUtils.isEmpty(CoreManager.getCore(MicInfoCore.class).getTopMicInfo().faceUrl)){
-                MicInfo micInfo = CoreManager.getCore(MicInfoCore.class).getTopMicInfo();
+                MicProtocol.MicQueueInfo micInfo = CoreManager.getCore(MicInfoCore.class).getTopMicInfo();
                 FaceHelper.loadFace(micInfo.faceUrl, micInfo.faceIndex, FaceHelper.FaceType.FriendFace, channelLivingImage, ImageOptions.defaultOptions(), R.drawable.icon_default_portrait_online);
             } else {
                 // The last fallback reads channelLogo without checking for null channel info.
@@ -1016,6 +1016,10 @@ public class LivingFragment extends BaseFragment {
             return currentFragment;
         }
 
+        LivingFragment getFragment() {
+            return LivingFragment.this;
+        }
+
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
@@ -1135,7 +1139,7 @@ public class LivingFragment extends BaseFragment {
     public void onRequestMonthlyTrafficInfo(final MonthlyTrafficInformation monthlyTrafficInformation) {
         // The traffic dialog is offered only if the info says to activate and the user has not
         // opted out. The core flag then stops it from showing again.
-        if ((monthlyTrafficInformation != null) && (monthlyTrafficInformation.isShowActivate == 1)
+        if ((monthlyTrafficInformation != null) && monthlyTrafficInformation.isShowActivate
                 && PreferenceHelper.getInstance().getBoolean("pref_show_monthly_traffic_activate", true)) {
             if (CoreManager.getCore(OperatorCustomizationCore.class).isActivateDialogShown()) {
                 return;

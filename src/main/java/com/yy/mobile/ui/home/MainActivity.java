@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     CircleImageView channelMaskButton;
     private LiveCore liveClient;
     private ArrayList<MenuInfo> menuInfos;
-    private TabInfo currentTab;
+    TabInfo currentTab;
     ImageView redDot;
     private ImageView nobleNoticeRedDot;
     private ImageView msgCenterRedDot;
@@ -103,8 +103,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private Animation shakeAnimation;
     Animation rotateLeftAnimation;
     Animation rotateRightAnimation;
-    private RecycleImageView liveTriangle;
-    private View homeBottomView;
+    RecycleImageView liveTriangle;
+    View homeBottomView;
     private TextView mobileLiveText;
     private TextView qupaiText;
 
@@ -531,6 +531,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 requestMenuInfos();
             }
         }
+    }
+
+    /** Checks again the radio button of the tab shown (tabs without a page of their own leave it). */
+    void recheckCurrentTab() {
+        tabGroup.check(currentTab != null ? currentTab.templateId : R.id.rb_main);
     }
 
     public void requestMenuInfos() {

@@ -311,17 +311,17 @@ public class SubscriptionFragment extends BaseFragment implements INotifyClient,
 
 	public SubscriptionAdapter.AdapterListener adapterListener = new AdapterListenerImpl(this);
 
-	private void enterSubscriptionLive(SubscriptionInfo subscription) {
+	void enterSubscriptionLive(SubscriptionInfo subscription) {
 		ClientRegistry.getCore(StatisticCore.class).sendEventStatistic(
 			ClientRegistry.getCore(IAuthCore.class).getUserId(), "0106", "0002");
 		// A liveSource of 2 only closes a hosting ChannelActivity. Source 1 and all other values
 		// join the channel in place inside a ChannelActivity, or open a new channel from anywhere
 		// else.
-		if (subscription.liveSource == 2) {
+		if ("2".equals(subscription.liveSource)) {
 			if(getActivity() instanceof ChannelActivity){
 				getActivity().finish();
 			}
-		} else if (subscription.liveSource == 1) {
+		} else if ("1".equals(subscription.liveSource)) {
 			if (getActivity() instanceof ChannelActivity) {
 				//在频道中打开的，则切换当前频道
 				CoreManager.getChannelLinkCore().joinChannel(subscription.sid, subscription.ssid, "");
@@ -481,7 +481,7 @@ public class SubscriptionFragment extends BaseFragment implements INotifyClient,
 				topSubscription.stageName = info.stageName;
 			} else{
 				MicInfoCore micInfo = CoreManager.getCore(MicInfoCore.class);
-				topSubscription.stageName = micInfo.getTopMicInfo().getNick();
+				topSubscription.stageName = micInfo.getTopMicInfo().getNickName();
 			}
 
 			// 没有直播名时使用之前得到的数据
@@ -515,7 +515,7 @@ public class SubscriptionFragment extends BaseFragment implements INotifyClient,
 
 	private SubscriptionInfo topSubscription = new SubscriptionInfo();
 
-	private void showLiveTip(NotifyInfo n) {
+	void showLiveTip(NotifyInfo n) {
 
 		if (n == null) {
 			return;

@@ -37,7 +37,7 @@ import com.garvato.core.auth.LastLoginAccountInfo;
 import com.garvato.core.user.IUserClient;
 import com.garvato.core.user.UserInfo;
 import com.garvato.core.utils.Logger;
-import com.garvato.core.utils.StringUtils;
+import com.yy.mobile.util.StringUtils;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class LoginFragment extends BaseFragment {
     LoginViews loginViews = null;
     AccountInfo currentAccount = null;
     String savedPassword = null;
-    private boolean accountFilled = false;
+    boolean accountFilled = false;
     private boolean waitingUserDetail = false;
     private UserDetailCallback userDetailCallback;
     private Runnable loadingTimeoutTask = new LoadingTimeoutTask(this);
@@ -151,6 +151,11 @@ public class LoginFragment extends BaseFragment {
             accountListView = (ListView) getContentView().findViewById(R.id.account_list);
             accountListView.setOnItemClickListener(new AccountItemClickListener(this));
             accountListView.setAdapter(new AccountListAdapter(this));
+        }
+
+        /** The accounts the list shows. */
+        List<AccountInfo> getAccounts() {
+            return accountList;
         }
 
     }
@@ -366,7 +371,7 @@ public class LoginFragment extends BaseFragment {
         super.onKickOff(reason, loginMode);
     }
 
-    private void updateLoginStatus() {
+    void updateLoginStatus() {
         IAuthCore.LoginState loginState = CoreManager.getAuthCore().getLoginState();
         switch (loginState) {
             case Connecting:
@@ -413,7 +418,7 @@ public class LoginFragment extends BaseFragment {
         }
     }
 
-    private void loadHeadIcon(String url) {
+    void loadHeadIcon(String url) {
         FaceHelper.loadFace(url, -1, FaceHelper.FaceType.FriendFace,
                 headIcon, ImageOptions.defaultOptions(), R.drawable.icon_default_portrait_online);
     }
@@ -489,7 +494,7 @@ public class LoginFragment extends BaseFragment {
      * The keyboard is hidden first. Without a network, only a toast is shown and no login type is
      * set.
      */
-    private void loginWithThirdParty(IAuthCore.ThirdType thirdType) {
+    void loginWithThirdParty(IAuthCore.ThirdType thirdType) {
         KeyboardUtils.hideKeyboard(getActivity());
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             checkNetToast();

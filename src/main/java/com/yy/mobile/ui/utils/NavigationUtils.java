@@ -123,6 +123,21 @@ public final class NavigationUtils {
         }
     }
 
+    // ---- the app's other screens ----
+
+    /**
+     * Opens a screen of the app's other part by its class name (the live part does not link to
+     * it), with the intent's extras.
+     */
+    public static void toAppScreen(Context context, String className, Intent extras) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = extras != null ? new Intent(extras) : new Intent();
+        intent.setClassName(context, className);
+        start(context, intent);
+    }
+
     // ---- web pages ----
 
     public static void toWebPage(Context context, String url) {

@@ -1773,10 +1773,10 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             }
         }
         RoomStatusInfo info = new RoomStatusInfo();
-        info.inviterUid = req.fromUid;
+        info.inviteUid = req.fromUid;
         info.roomId = req.roomId;
-        info.timestamp = req.timestamp;
-        info.type = 1;
+        info.time = req.timestamp;
+        info.status = 1;
         // The invite is saved instead of shown when it came offline or when the call manager
         // reports a call in progress. The next condition is the exact negation of this one, so
         // each invite is either saved or broadcast, never both and never neither.

@@ -532,6 +532,7 @@ public class GroupRequestManager {
         }
 
         HashMap<Integer, String> uidNameMap = new HashMap<Integer, String>();
+        List<GroupRequestData> saved = new ArrayList<GroupRequestData>();
         for (ApplyJoinGroupRecordV2 request : requests) {
             GroupRequestData data = new GroupRequestData();
             data.copyFromRecord(request);
@@ -556,7 +557,9 @@ public class GroupRequestManager {
                 }
             }
             GroupRequestManager.replaceGroupRequest(data, context);
+            saved.add(data);
         }
+        sg.bigo.drarimex.iheima.contacts.grouprequest.GroupRequestManager.getInstance().notifyRequestsChanged(saved);
     }
 
 }

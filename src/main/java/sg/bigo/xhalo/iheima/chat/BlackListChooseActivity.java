@@ -151,7 +151,7 @@ public class BlackListChooseActivity extends BaseActivity implements TextWatcher
 			FilterItem filterItem) {
 		showProgress(R.string.xhalo_setting_privacy_blacklist_update);
 
-		int[] uids = new int[] {};
+		int[] uids = new int[] { filterItem.contactUid };
 		try {
 			UserServiceOutlets.updateBlackList(uids, addBlackList,
 					new BlackListAddTask(this, addBlackList, filterItem));

@@ -17,7 +17,7 @@ class BlacklistAlphabetListener implements AlphabetBar.AlphabetListener {
 	 */
 	@Override
 	public void onLetterSelected(final int index) {
-		String text = activity.adapter.getSectionText(index);
+		String text = activity.adapter.getSectionLabel(index);
 		if (StringUtils.isEmpty(text)) {
 			activity.floatHintView.setVisibility(View.GONE);
 		} else {

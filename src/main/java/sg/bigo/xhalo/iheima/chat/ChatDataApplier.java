@@ -18,7 +18,7 @@ class ChatDataApplier implements Runnable {
     public void run() {
         // Guards against updating views after the activity has started finishing.
         if (!this.listener.activity.isFinishedOrFinishing() && !this.listener.activity.isFinishing() && this.info != null) {
-            this.listener.activity.relationType = this.info.getRelationType();
+            this.listener.activity.mRelationType = this.info.getRelationType();
             this.listener.activity.updateRelationUi();
         }
     }

@@ -184,7 +184,7 @@ public class ChooseFriendToChatActivity extends BaseActivity implements View.OnC
         }
     }
     
-    private void updateFooterState(int state) {
+    void updateFooterState(int state) {
         footerState = state;
         if (state == 0) {
             loadingFooter.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class ChooseFriendToChatActivity extends BaseActivity implements View.OnC
         }
     }
     
-    private void requestLoad(boolean refresh) {
+    void requestLoad(boolean refresh) {
         refreshing = refresh;
         if (refresh) {
             followPresenter.reset();

@@ -47,7 +47,7 @@ public abstract class CommonChatHistoryActivity extends BaseActivity implements 
         UnreadOutlet.removeChatUnread(this, 20009L, true);
     }
     
-    private void scheduleRefresh() {
+    void scheduleRefresh() {
         uiHandler.removeCallbacks(refreshRunnable);
         uiHandler.postDelayed(refreshRunnable, 60);
     }

@@ -333,8 +333,8 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
     }
 
     @Override
-    public void onInitData() {
-        super.onInitData();
+    public void onServiceBound() {
+        super.onServiceBound();
 
         // Contacts load only for a chat id with both halves present, which is the same check that
         // decides whether a Group object exists.
@@ -444,7 +444,7 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
             i++;
         }
 
-        List<SimpleContactStruct> joinedContacts = new ArrayList<SimpleContactStruct>();
+        ArrayList<SimpleContactStruct> joinedContacts = new ArrayList<SimpleContactStruct>();
         try {
             FollowsOutlet.queryFollowStatuses(users, new GroupMemberStatusListener(this, joinedContacts, tempUidGroupUserInfoMap));
         } catch (YYServiceUnboundException e) {
@@ -456,7 +456,7 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
      * Maps the extra fields of a group remark onto a contact. The uid comes from extraCount, the
      * name from extraText9.
      */
-    private SimpleContactStruct toContactStruct(GroupUserRemark groupUserRemark) {
+    SimpleContactStruct toContactStruct(GroupUserRemark groupUserRemark) {
         SimpleContactStruct simpleContactStruct = new SimpleContactStruct();
         simpleContactStruct.displayname = groupUserRemark.extraText9;
         simpleContactStruct.othername = groupUserRemark.extraText3;
@@ -506,7 +506,7 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
         }
     }
 
-    private void onCreateGroupResult(Group tempGroup, boolean isSuccess, int reason, int maxMember) {
+    void onCreateGroupResult(Group tempGroup, boolean isSuccess, int reason, int maxMember) {
         // A result has arrived, so the pending 20-second timeout must not fire as well.
         handler.removeCallbacks(timeoutTask);
 
@@ -531,7 +531,7 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
         }
     }
 
-    private void onInviteResult(Group tempGroup, boolean isSuccess, int reason, List<Integer> failList, int maxMember) {
+    void onInviteResult(Group tempGroup, boolean isSuccess, int reason, List<Integer> failList, int maxMember) {
         handler.removeCallbacks(timeoutTask);
         // Stores the uids the server could not invite, both on success and on failure.
         this.memberIds = failList;
@@ -605,7 +605,7 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
         }
     }
 
-    private void dismissAndFinish(long chatId) {
+    void dismissAndFinish(long chatId) {
         hideProgress();
         finish();
     }
@@ -662,7 +662,7 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
             } else {
                 viewHolder.avatar.setVisibility(View.VISIBLE);
 
-                viewHolder.avatar.loadAvatar(contact.headiconUrl, contact.gender);
+                viewHolder.avatar.setAvatarUrlWithGender(contact.headiconUrl, contact.gender);
 
             }
 

@@ -19,17 +19,17 @@ class FamilyGroupChatListener extends EmptyGroupOutlet {
     }
 
     @Override
-    public void onGroupCreated(Group res, boolean ok, int gid, int code) {
+    public void onCallStatus(Group res, boolean ok, int gid, int code) {
         this.activity.onCreateGroupResult(res, ok, gid, code);
     }
 
     @Override
-    public void onMembersInvited(Group res, boolean ok, int code, List<Integer> invalidUids, int reqStatusCode) {
+    public void onMembersChanged(Group res, boolean ok, int code, List<Integer> invalidUids, int reqStatusCode) {
         this.activity.onInviteResult(res, ok, code, invalidUids, reqStatusCode);
     }
 
     @Override
-    public void onGroupUpdated(Group res, boolean ok, int code) {
+    public void onMediaChanged(Group res, boolean ok, int code) {
         // The update result and code are ignored; the activity closes on any outcome.
         this.activity.dismissAndFinish(this.activity.chatId);
     }

@@ -13,7 +13,7 @@ class FloatViewHideRunnable implements Runnable {
     @Override
     public void run() {
         if (this.activity.mFloatRippleView != null) {
-            this.activity.mFloatRippleView.hide();
+            this.activity.mFloatRippleView.stop();
         }
     }
 }

@@ -31,13 +31,13 @@ class FloatViewUpdater implements Runnable {
             int icon_x = this.activity.mFloatCountView.getLeft() + (this.activity.mFloatCountView.getWidth() / 2);
             int icon_y = this.activity.mFloatCountView.getTop() + (this.activity.mFloatCountView.getHeight() / 2);
             if (this.activity.mFloatRippleView != null) {
-                this.activity.mFloatRippleView.show(icon_x, icon_y - this.activity.mFloatRippleView.getTop());
+                this.activity.mFloatRippleView.start(icon_x, icon_y - this.activity.mFloatRippleView.getTop());
                 return;
             }
             return;
         }
         if (this.activity.mFloatRippleView != null) {
-            this.activity.mFloatRippleView.hide();
+            this.activity.mFloatRippleView.stop();
         }
         this.activity.mFloatCountView.setBackgroundResource(R.drawable.xhalo_group_room_float_view_room_icon);
         this.activity.mFloatCountView.setText("");

@@ -26,23 +26,23 @@ class FollowListCallback extends FollowManager.EmptyListener {
 			return;
 		}
 		
-		activity.followAdapter.addFollows(value, timestamp);
+		activity.followAdapter.setData(value, timestamp);
 		activity.reachedEnd = false;
 		// The list state is 3 for the last page with an empty adapter, 0 for the last page with
 		// items, and 1 while more pages remain.
 		if (!remain) {
 			if (activity.followAdapter.getCount() == 0) {
-				activity.setListState(3);
+				activity.updateFooterState(3);
 			} else {
-				activity.setListState(0);
+				activity.updateFooterState(0);
 			}
 		} else {
-			activity.setListState(1);
+			activity.updateFooterState(1);
 		}
 		
 		// This ends the pull-to-refresh indicator only once, on the first page after a refresh.
 		if (activity.refreshing) {
-			activity.followListView.onRefreshComplete();
+			activity.pullRefreshListView.onRefreshComplete();
 			activity.refreshing = false;
 		}
 		
@@ -68,13 +68,13 @@ class FollowListCallback extends FollowManager.EmptyListener {
 				activity.getString(R.string.xhalo_search_friend));
 		// The search entry shows "(n)" only for a positive count and is hidden when the count is
 		// zero.
-		if (cnts.count > 0) {
-			sb.append(" (").append(cnts.count).append(")");
+		if (cnts.friendCount > 0) {
+			sb.append(" (").append(cnts.friendCount).append(")");
 
-			activity.searchFriendText.setVisibility(View.VISIBLE);
-			activity.searchFriendText.setText(sb);
+			activity.friendCountText.setVisibility(View.VISIBLE);
+			activity.friendCountText.setText(sb);
 		} else {
-			activity.searchFriendText.setVisibility(View.GONE);
+			activity.friendCountText.setVisibility(View.GONE);
 		}
 	}
 

@@ -40,8 +40,8 @@ class FollowsRelationReceiver extends BroadcastReceiver {
 			// default 0 for a missing extra, is logged and ignored.
 			if (newRelation == 3
 					|| newRelation == 1) {
-				// The true argument is passed straight through to reloadFollowList.
-				activity.reloadFollowList(true);
+				// The true argument is passed straight through to requestLoad.
+				activity.requestLoad(true);
 			}
 		}
 

@@ -66,7 +66,7 @@ public class GroupChooseActivity extends BaseActivity implements AbsListView.OnS
 	private String title;
 	private Handler handler = new Handler(Looper.getMainLooper());
 	private GroupObserver observer = new GroupObserver(handler);
-	List<GroupListAdapter.GroupItem> groups = new ArrayList<GroupListAdapter.GroupItem>();
+	List<GroupListAdapter.GroupInfo> groups = new ArrayList<GroupListAdapter.GroupInfo>();
 	/**
 	 * When non-empty, only these group ids are loaded; null or empty loads every group.
 	 */
@@ -119,7 +119,7 @@ public class GroupChooseActivity extends BaseActivity implements AbsListView.OnS
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		GroupListAdapter.GroupItem groupInfo = adapter.getGroup(position);
+		GroupListAdapter.GroupInfo groupInfo = adapter.getGroup(position);
 		
 		int sid = groupInfo.sid;
 		// The chat id packs sid and timeStamp into one long, so both are needed to find the group
@@ -129,7 +129,7 @@ public class GroupChooseActivity extends BaseActivity implements AbsListView.OnS
 		// Invite mode wins over fromType; any fromType value is ignored while inviteType is
 		// non-zero.
 		if (inviteType != 0) {
-			String groupName = groupInfo.name;
+			String groupName = groupInfo.groupName;
 			// An empty or null name falls back to the default group name; a name that only matches
 			// the unnamed pattern is swapped for the local display name.
 			if (groupName == null || groupName.isEmpty()) {
@@ -179,9 +179,9 @@ public class GroupChooseActivity extends BaseActivity implements AbsListView.OnS
 				// Zero sid or ts means the extra was missing, so nothing is removed. Only the
 				// first match is removed, since sid plus timeStamp identify one group.
 				if (deleted && sid != 0 && ts != 0) {
-					Iterator<GroupListAdapter.GroupItem> groupInfos = groups.iterator();
+					Iterator<GroupListAdapter.GroupInfo> groupInfos = groups.iterator();
 					while (groupInfos.hasNext()) {
-						GroupListAdapter.GroupItem groupInfo = groupInfos.next();
+						GroupListAdapter.GroupInfo groupInfo = groupInfos.next();
 						if (groupInfo.sid == sid && groupInfo.timeStamp == ts) {
 							LogUtil2.error("mark", "GroupChooseActivity.removed sid:" + sid);
 							groupInfos.remove();
@@ -249,11 +249,11 @@ public class GroupChooseActivity extends BaseActivity implements AbsListView.OnS
 
 		@Override
 		protected void onPostExecute(Object result) {
-			applyGroups((List<GroupListAdapter.GroupItem>) result);
+			applyGroups((List<GroupListAdapter.GroupInfo>) result);
 		}
 		
-		protected List<GroupListAdapter.GroupItem> queryGroups(Void... params) {
-			List<GroupListAdapter.GroupItem> results = new ArrayList<GroupListAdapter.GroupItem>();
+		protected List<GroupListAdapter.GroupInfo> queryGroups(Void... params) {
+			List<GroupListAdapter.GroupInfo> results = new ArrayList<GroupListAdapter.GroupInfo>();
 			int myUid;
 			try {
 				// If the service is unbound, an empty list is returned and the empty view is
@@ -274,18 +274,18 @@ public class GroupChooseActivity extends BaseActivity implements AbsListView.OnS
 			for (GroupInfo groupInfo : groupInfos.values()) {
 				// Only groups that are both private and pass isRestricted for this uid are listed.
 				if (groupInfo.isPrivate && groupInfo.isRestricted(myUid)) {
-					GroupListAdapter.GroupItem inf = new GroupListAdapter.GroupItem();
+					GroupListAdapter.GroupInfo inf = new GroupListAdapter.GroupInfo();
 					inf.sid = groupInfo.sid;
 					inf.timeStamp = groupInfo.timeStamp;
-					inf.name = groupInfo.groupName;
+					inf.groupName = groupInfo.groupName;
 					// Item type 1 takes priority over 2: an owner who is also muted still gets
 					// type 1. Any other member keeps the default type.
 					if (groupInfo.isOwner()) {
-						inf.type = 1;
+						inf.role = 1;
 					} else if (groupInfo.isMuted(myUid)) {
-						inf.type = 2;
+						inf.role = 2;
 					}
-					inf.memberUids.addAll(groupInfo.uidGroupUserInfoMap.keySet());
+					inf.members.addAll(groupInfo.uidGroupUserInfoMap.keySet());
 					results.add(inf);
 				}
 			}
@@ -295,7 +295,7 @@ public class GroupChooseActivity extends BaseActivity implements AbsListView.OnS
 			return results;
 		}
 
-		protected void applyGroups(List<GroupListAdapter.GroupItem> result) {
+		protected void applyGroups(List<GroupListAdapter.GroupInfo> result) {
 			super.onPostExecute(result);
 			groups.clear();
 			if (result != null) {

@@ -16,7 +16,6 @@ class GroupRoomCountListener extends EmptyGroupOutlet {
         this.activity = activity;
     }
 
-    @Override
     public void onSubscribeRoomUserNumRes(Group group, boolean isSuc, int resCode, int userCount) {
         AppLog.info(TimelineActivity.TAG, "onSubscribeRoomUserNumRes(),isSuc:" + isSuc + " ,num: " + userCount);
         // A failed subscription resets the count to 0, which shows the idle float view.
@@ -29,7 +28,6 @@ class GroupRoomCountListener extends EmptyGroupOutlet {
         this.activity.updateRoomStatus(0);
     }
 
-    @Override
     public void onGroupRoomUserCountNotify(long roomId, int userCount) {
         AppLog.info(TimelineActivity.TAG, "onGroupRoomUserCountNotify(),roomId:" + roomId + " ,userCount: " + userCount);
         // Notifications for other rooms are ignored.
@@ -39,7 +37,6 @@ class GroupRoomCountListener extends EmptyGroupOutlet {
         }
     }
 
-    @Override
     public void onGroupUserCancelSubscribeNumRes(boolean isSuc, int resCode) {
         AppLog.info(TimelineActivity.TAG, "onGroupUserCancelSubscribeNumRes(),isSuc:" + isSuc + " ,resCode: " + resCode);
         // On failure, defaultMode is decremented but never below 0, and the group role is

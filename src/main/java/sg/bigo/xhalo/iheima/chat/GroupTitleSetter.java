@@ -14,6 +14,6 @@ class GroupTitleSetter implements Runnable {
 
     @Override
     public void run() {
-        this.loader.activity.topBar.setTitle(this.groupName);
+        this.loader.activity.mTopBar.setTitle(this.groupName);
     }
 }

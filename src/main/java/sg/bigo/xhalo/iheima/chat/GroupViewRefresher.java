@@ -16,13 +16,12 @@ class GroupViewRefresher implements Runnable {
 
     @Override
     public void run() {
-        this.loader.activity.rightImage.setImageResource(R.drawable.xhalo_group_more_info_icon);
-        this.loader.activity.rightImage.setVisibility(View.VISIBLE);
-        this.loader.activity.secondRightImage.setImageResource(R.drawable.xhalo_group_notice_icon);
-        this.loader.activity.secondRightImage.setVisibility(View.VISIBLE);
-        // Passes the activity's group as loaded, which may be null.
-        this.loader.activity.callManager.bindGroup(this.loader.activity.group);
-        this.loader.activity.messageFragment.setInfoEnabled(true);
+        this.loader.activity.mRightButton.setImageResource(R.drawable.xhalo_group_more_info_icon);
+        this.loader.activity.mRightButton.setVisibility(View.VISIBLE);
+        this.loader.activity.mSecRightButton.setImageResource(R.drawable.xhalo_group_notice_icon);
+        this.loader.activity.mSecRightButton.setVisibility(View.VISIBLE);
+        // The fragment shows this chat as a group chat and loads its members.
+        this.loader.activity.mFragment.setGroupChat(true);
         this.loader.activity.setupGroupNotice();
     }
 }

@@ -49,12 +49,12 @@ public class ReceptionistsChatHistoryActivity extends CommonChatHistoryActivity 
         // Any earlier load is cancelled and dropped first, so an older result cannot overwrite the
         // newer list.
         if (loadTask != null) {
-            loadTask.z(true);
+            loadTask.cancel(true);
             loadTask = null;
         }
         loadTask = new LoadRecordsTask(this, adapter);
         // Loading runs in the background because it queries the database and may delete chats.
-        loadTask.x(new Void[] {});
+        loadTask.execute(new Void[] {});
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ReceptionistsChatHistoryActivity extends CommonChatHistoryActivity 
         }
 
         @Override
-        protected List<ChatSession> z(Void... params) {
+        protected List<ChatSession> doInBackground(Void... params) {
             List<ChatSession> chats = null;
 
             if (context != null) {
@@ -129,7 +129,7 @@ public class ReceptionistsChatHistoryActivity extends CommonChatHistoryActivity 
         }
 
         @Override
-        protected void z(List<ChatSession> chats) {
+        protected void onPostExecute(List<ChatSession> chats) {
             // The adapter may receive null when the context was null.
             if (callback != null) {
                 callback.setItems(chats);
@@ -137,7 +137,7 @@ public class ReceptionistsChatHistoryActivity extends CommonChatHistoryActivity 
         }
 
         @Override
-        protected String z() {
+        protected String getTag() {
             return TAG;
         }
     }

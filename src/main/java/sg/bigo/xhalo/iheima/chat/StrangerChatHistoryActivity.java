@@ -30,11 +30,11 @@ public class StrangerChatHistoryActivity extends CommonChatHistoryActivity {
         LogUtil2.debug(TAG, "loadRecords");
         // Any earlier load is cancelled first, so only the latest task updates the adapter.
         if (loadTask != null) {
-            loadTask.z(true);
+            loadTask.cancel(true);
             loadTask = null;
         }
         loadTask = new StrangerLoadRecordsTask(this, adapter);
-        loadTask.x(new Void[] {});
+        loadTask.execute(new Void[] {});
     }
 
     @Override
@@ -72,7 +72,7 @@ public class StrangerChatHistoryActivity extends CommonChatHistoryActivity {
         }
 
         @Override
-        protected List<ChatSession> z(Void... params) {
+        protected List<ChatSession> doInBackground(Void... params) {
             List<ChatSession> chats = null;
 
             if (context != null) {
@@ -92,14 +92,14 @@ public class StrangerChatHistoryActivity extends CommonChatHistoryActivity {
         }
 
         @Override
-        protected void z(List<ChatSession> chats) {
+        protected void onPostExecute(List<ChatSession> chats) {
             if (callback != null) {
                 callback.setItems(chats);
             }
         }
 
         @Override
-        protected String z() {
+        protected String getTag() {
             return TAG;
         }
     }

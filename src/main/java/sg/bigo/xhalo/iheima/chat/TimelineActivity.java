@@ -595,7 +595,7 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 		ThreadHandlers.getDbHandler().post(new GroupInfoLoader(this));
 	}
 	
-	private void applyContactInfo(ContactInfoStruct info) {
+	void applyContactInfo(ContactInfoStruct info) {
 		if (info == null) {
 			return;
 		}
@@ -788,7 +788,7 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 
 	private WindowManager mWindowManager;
 
-	private void updateRoomStatus(int number) {
+	void updateRoomStatus(int number) {
     	AppLog.v(TAG, "updateGroupRoomStatus(),number =" + number);
 		// Skips updates for non-group chats, a finishing activity, or before the float view
 		// exists.

@@ -144,7 +144,7 @@ public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 
         ChatRoomEditor  chatRoomState = ChatRoomManager.getInstance().getRoomState();
         if (chatRoomState != null) {
-            chatRoomState.addCallListener(this);
+            chatRoomState.addListener(this);
         }
         //更新标题栏数据
         updateTopBar();
@@ -248,7 +248,7 @@ public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageCh
      * root view background. Nothing happens if rootView or bitmap is null. On success it records
      * url as the current background.
      */
-    private void updateRoomBackground(Bitmap bitmap, String url){
+    void updateRoomBackground(Bitmap bitmap, String url){
         if(rootView != null && bitmap != null){
 
             Point point = new Point();
@@ -387,7 +387,7 @@ public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageCh
         controller.clearGroupChat(group);
     }
 
-    private void exitRoom(boolean exitActivity) {
+    final void exitRoom(boolean exitActivity) {
         LogUtil2.debug(TAG, "exitRoom ");
         if (mainPageFragment != null) {
             mainPageFragment.exitRoom(exitActivity);
@@ -495,6 +495,33 @@ public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageCh
         topBar.setmIRoomTopBarClick(new ChatRoomBaseActivity2(this));
     }
 
+    /** The user owns the room. */
+    final boolean isOwner() {
+        return myUid != 0 && myUid == getRoomInfo().ownerUid;
+    }
+
+    /**
+     * Shows the top user of the room's ranking: the rank list page is brought up to date.
+     */
+    static void updateTopRanking(ChatRoomActivity activity, int topUid) {
+        LogUtil2.info(TAG, "updateTopRanking topUid=" + (topUid & 0xFFFFFFFFL));
+        if (activity.rankListFragment != null) {
+            activity.rankListFragment.updateUi();
+        }
+    }
+
+    /** Closes the dialogs this screen still holds, so none outlives it. */
+    private void releaseRoomState() {
+        if (renameDialog != null && renameDialog.isShowing()) {
+            renameDialog.dismiss();
+        }
+        renameDialog = null;
+        if (roomInfoCache != null && roomInfoCache.isShowing()) {
+            roomInfoCache.dismiss();
+        }
+        roomInfoCache = null;
+    }
+
     private void releaseCallbacks(){
         LogUtil2.debug(TAG, "removeAllCallbackOrDeinitAll ");
         roomDataManager.detach();
@@ -525,7 +552,7 @@ public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 
             ChatRoomEditor  chatRoomState = ChatRoomManager.getInstance().getRoomState();
             if(chatRoomState != null){
-                chatRoomState.removeCallListener(this);
+                chatRoomState.removeListener(this);
             }
 
             if (roomDataManager != null) {
@@ -610,7 +637,6 @@ public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 
     }
 
-    @Override
     protected void onFrozenResult(int frozenType, int phoneNum, int  resttime, int op) {
         if (frozenType == 1) {
             // Only frozenType 1 closes the room. The dialog receives phoneNum - resttime.
@@ -644,7 +670,7 @@ public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageCh
     public void onMini() {
         GroupOutlet.setChatRoomActivityInvisible(getRoomInfo().roomId, true);
         if (mainPageFragment != null) {
-            mainPageFragment.minimize();
+            mainPageFragment.onMini();
         }
         finish();
     }

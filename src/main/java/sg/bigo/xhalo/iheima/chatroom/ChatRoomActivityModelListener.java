@@ -17,19 +17,19 @@ class ChatRoomActivityModelListener implements RandomChatRoomModel.MemberListene
     }
 
     @Override
-    public void onDataSetChanged()
+    public void onMemberListChanged()
     {
         LogUtil2.debug(ChatRoomActivity.TAG, "OnRandomChatRoomModelListener# onChatRoomDataSetChanged");
     }
 
     @Override
-    public void onOwnerExitRoom(int i)
+    public void onOwnerLeft(int i)
     {
         LogUtil2.debug(ChatRoomActivity.TAG, "OnRandomChatRoomModelListener# onOwnerExitRoom");
     }
 
     @Override
-    public void onMemberInfoChanged(SimpleChatRoomMemberInfoStruct simplechatroommemberinfostruct)
+    public void onOwnerInfoChanged(SimpleChatRoomMemberInfoStruct simplechatroommemberinfostruct)
     {
         // This logs the owner-exit text, so the two events cannot be told apart in the log.
         LogUtil2.debug(ChatRoomActivity.TAG, "OnRandomChatRoomModelListener# onOwnerExitRoom");

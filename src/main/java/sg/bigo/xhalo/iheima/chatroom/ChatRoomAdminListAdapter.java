@@ -90,7 +90,7 @@ public class ChatRoomAdminListAdapter extends BaseAdapter implements View.OnClic
         // Position picks the avatar's placeholder colour, so a recycled row gets the colour of its
         // new position.
         viewHolder.avatar.setColorIndex(position);
-        viewHolder.avatar.setValidImageUrl(contactInfo.headiconUrl, contactInfo.gender);
+        viewHolder.avatar.setAvatarUrlWithGender(contactInfo.headiconUrl, contactInfo.gender);
         viewHolder.nameView.setText(contactInfo.displayname);
         // The owner row gets the owner badge and every other row the admin badge; the drawable is
         // set in both branches so recycled rows never keep a stale badge.

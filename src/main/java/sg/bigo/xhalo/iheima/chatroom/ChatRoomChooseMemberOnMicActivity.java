@@ -62,6 +62,7 @@ import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.module.group.GroupInfo;
+import sg.bigo.drarimex.sdk.protocol.groupchat.SimpleGroupInfo;
 import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
 import sg.bigo.drarimex.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.drarimex.sdk.protocol.groupchat.GroupUserRemark;
@@ -276,10 +277,10 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
             // createTime holds the family group id, copied from contactStatus.familyGid; 0 means
             // there is no family and no lookup is made.
             if (item.memberInfo != null && item.memberInfo.createTime != 0) {
-                familyLoader.fetchGroupInfo(item.memberInfo.createTime, new GroupInfoCache.OnGetGroupInfoListener() {
+                familyLoader.fetchGroupInfo(item.memberInfo.createTime, new GroupInfoCache.GroupInfoCallback() {
 
                     @Override
-                    public void onGetGroupInfo(long createTime, GroupInfo groupInfo) {
+                    public void onResult(long createTime, SimpleGroupInfo groupInfo) {
                         // check if holder still show current member
                         if (groupInfo == null) {
                             return;
@@ -309,6 +310,8 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
      * creators, members, mic) is listed once, in ascending order.
      */
     class MemberManager {
+        /** The screen this manager loads for. */
+        final ChatRoomChooseMemberOnMicActivity activity = ChatRoomChooseMemberOnMicActivity.this;
         int lastUid = 0;
         SparseArray<Short> micIndexes = new SparseArray<Short>();
 
@@ -361,7 +364,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          * Admin lists matter only in invite mode. In add-admin mode roomAdmins comes from the
          * intent and is left as it is.
          */
-        private void onAdminsLoaded(List<Integer> admins) {
+        void onAdminsLoaded(List<Integer> admins) {
             if (mode == 1) {
                 roomAdmins = admins;
                 updateMicUser(showingMembers);
@@ -485,7 +488,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
             GroupCallManager.getInstance(context).changeRoomSetting(myUid, roomId);
         }
         
-        private void showToast(String msg) {
+        void showToast(String msg) {
             Toast.makeText(ChatRoomChooseMemberOnMicActivity.this, msg, Toast.LENGTH_SHORT).show();
         }
 
@@ -628,6 +631,8 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          * the local group database for group rooms, then a network query for what is still left.
          */
         class ContactFetchTask extends AsyncTask<Void, Void, List<MemberItem>> {
+            /** The manager that started this fetch. */
+            final MemberManager manager = MemberManager.this;
             private UserInfoPuller.QueryRequest request;
             private List<MemberItem> mResult = new ArrayList<MemberItem>();
             private List<Integer> mItems;
@@ -697,7 +702,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                             // 取到成员信息
                             ChatRoomData member = new ChatRoomData();
                             member.name = groupUserInfo.extraText9;
-                            member.maxUsers = groupUserInfo.extraId;
+                            member.maxUsers = (int) groupUserInfo.extraId;
                             member.tag = groupUserInfo.extraText5;
                             member.type = 0;
                             member.backgroundUrl = groupUserInfo.extraText6;
@@ -796,7 +801,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
 
         }
 
-        private void onContactInfoLoaded(Map<Integer, ContactInfoStruct> contacts) {
+        void onContactInfoLoaded(Map<Integer, ContactInfoStruct> contacts) {
             LogUtil2.debug(TAG, "handlePullContactInfoReturn()");
             
             // Stop dragging!!!
@@ -840,7 +845,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                         // from loadGroup here would throw.
                         GroupUserRemark groupUserInfo = groupInfo.uidGroupUserInfoMap.get(contact.uid);
                         if (groupUserInfo != null) {
-                            member.maxUsers = groupUserInfo.extraId;
+                            member.maxUsers = (int) groupUserInfo.extraId;
                             member.tag = groupUserInfo.extraText5;
                             member.type = 0;
                             member.backgroundUrl = groupUserInfo.extraText6;
@@ -930,7 +935,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          *            麦位信息比较
          * @return 如果有更新返回true，没有更新返回false
          */
-        private boolean hasMicChanged(Map<Short, MicUserStatus> maxOp) {
+        boolean hasMicChanged(Map<Short, MicUserStatus> maxOp) {
             // With no seats before and none now, there is nothing to compare. Otherwise the seat
             // map is also saved on the activity for confirmSelection.
             if (micIndexes.size() == 0 && maxOp.size() == 0) {
@@ -960,7 +965,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          * @param maxOp
          *            更新麦位数据
          */
-        private void updateMicIndexes(Map<Short, MicUserStatus> maxOp) {
+        void updateMicIndexes(Map<Short, MicUserStatus> maxOp) {
             LogUtil2.debug(TAG, "updateMicUserWhenMicPush()");
             micIndexes.clear();
 
@@ -1005,7 +1010,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
             }
         }
         
-        private void pushMembersToActivity(List<MemberItem> members) {
+        void pushMembersToActivity(List<MemberItem> members) {
             if (isContextGone())
                 return;
             
@@ -1136,7 +1141,8 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
     }
 
     @Override
-    protected void onLoadData() {
+    protected void onServiceBound() {
+        super.onServiceBound();
         if (memberManager == null)
             memberManager = new MemberManager(getApplicationContext());
 
@@ -1283,7 +1289,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         }
     }
 
-    private void updateChosenCount(int count) {
+    void updateChosenCount(int count) {
         chosenCountText.setText(String.format((this.getString(R.string.xhalo_contact_choose_str2)), count));
         messageLayout.setBackgroundResource(selectedMembers.size() > 0 ? R.drawable.xhalo_btn_confrim : R.drawable.xhalo_btn_round_negative);
     }
@@ -1332,7 +1338,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         finish();
     }
 
-    private void sendInvites(int seat) {
+    void sendInvites(int seat) {
         int length = selectedMembers.size();
         for (int i = 0; i < length; i++) {
             try {

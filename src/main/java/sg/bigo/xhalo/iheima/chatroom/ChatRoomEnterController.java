@@ -257,7 +257,7 @@ public class ChatRoomEnterController {
         }
     }
 
-    private void enterRoomWithPassword(RoomInfo info, String password) {
+    void enterRoomWithPassword(RoomInfo info, String password) {
         if (!isNotFrozen()) {
             return;
         }
@@ -278,7 +278,7 @@ public class ChatRoomEnterController {
         }
     }
 
-    private void enterSpecialRoomWithPassword(SpecialRoomInfo info, String password) {
+    void enterSpecialRoomWithPassword(SpecialRoomInfo info, String password) {
         if (!isNotFrozen()) {
             return;
         }
@@ -543,7 +543,7 @@ public class ChatRoomEnterController {
         builder.showDialog();
     }
 
-    private void showHasPasswordDialog() {
+    void showHasPasswordDialog() {
         if (activity == null) {
             return;
         }

@@ -10,7 +10,7 @@ class ChatRoomEventHandler extends EmptyGroupOutlet {
     }
 
     @Override
-    public void onRoomInfoUpdated(boolean push, int onlineCount, int fansCount,int vipCount, int bgLevel, int inviteLevel) {
+    public void onFiveValues(boolean push, int onlineCount, int fansCount,int vipCount, int bgLevel, int inviteLevel) {
         // Only the invite level is kept from room info updates; the counts and push flag are
         // ignored here.
         activity.inviteLevel = inviteLevel;

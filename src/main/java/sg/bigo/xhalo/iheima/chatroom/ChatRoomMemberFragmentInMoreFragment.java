@@ -129,7 +129,7 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
     }
 
     //显示item点击弹出的menu
-    private synchronized void showMemberMenu(ChatRoomData data) {
+    synchronized void showMemberMenu(ChatRoomData data) {
         int myRole = ChatRoomManager.getInstance().getMemberManager().getRole(myUid);
         this.selectedMember = data;
 
@@ -197,7 +197,7 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
     }
 
     @Override
-    protected void initUserData() {
+    protected void onServiceBound() {
         // If the service is unbound, myUid keeps its previous value (0 at first), so
         // self-detection in showMemberProfile may fail.
         try {
@@ -297,6 +297,12 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
                 list.addAll(members);
             }
             this.members = list;
+        }
+
+        /** Drops the rows shown, before the list is loaded again. */
+        public void clearData() {
+            setMembers(null);
+            notifyDataSetChanged();
         }
 
         public void release() {

@@ -19,7 +19,7 @@ class ChatRoomMemberRefreshListener implements PullToRefreshBase.OnRefreshListen
         // The manager may not exist yet when the user pulls, so the refresh is skipped rather than
         // failing; the pull indicator is not reset here.
         if (activity.memberManager != null) {
-            activity.memberManager.refresh();
+            activity.memberManager.restartLoading();
         }
     }
 }

@@ -22,11 +22,11 @@ class ChatRoomMemberScrollListener extends AbsScrollListener {
         if (activity.memberAdapter != null) {
             // The adapter is told the scroll state first, because shouldRefresh depends on it.
             activity.memberAdapter.setScrollState(scrollState);
-            if (activity.memberAdapter.shouldRefresh()) {
+            if (activity.memberAdapter.isScrollStop()) {
                 // Changed data is reloaded only once scrolling lets the adapter refresh; otherwise
                 // the current rows are just redrawn with the new scroll state.
-                if (activity.memberManager != null && activity.memberManager.dataChanged) {
-                    activity.memberManager.reloadData();
+                if (activity.memberManager != null && activity.memberManager.pendingUpdate) {
+                    activity.memberManager.updateMembers();
                 } else {
                     activity.memberAdapter.notifyDataSetChanged();
                 }

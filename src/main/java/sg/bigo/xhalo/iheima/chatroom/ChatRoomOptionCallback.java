@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.chatroom;
 import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 
 /**
- * On confirm, passes the entered text to renameRoom.
+ * On confirm the keyboard of the password field goes away.
  */
 class ChatRoomOptionCallback implements InputDialog.DialogConfirmListener {
     final ChatRoomActivity activity;
@@ -16,7 +16,7 @@ class ChatRoomOptionCallback implements InputDialog.DialogConfirmListener {
 
     @Override
     public boolean onConfirm() {
-        activity.renameRoom(dialog.getText());
+        activity.hideKeyboard(dialog.getInputView());
         // Returns false whatever the rename outcome.
         return false;
     }

@@ -19,6 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
+import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
+import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
+import android.widget.Toast;
 import sg.bigo.xhalo.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.chatroom.events.ChatRoomManager;
 import sg.bigo.xhalo.iheima.contact.ContactLauncher;
@@ -85,7 +89,7 @@ public class ChatRoomRanklistFragment extends BaseFragment implements AdapterVie
     }
 
     @Override
-    protected void loadMyUid() {
+    protected void onServiceBound() {
         try {
             myUid = ConfigServiceProxy.getRegionCode();
         } catch (YYServiceUnboundException e) {
@@ -267,6 +271,47 @@ public class ChatRoomRanklistFragment extends BaseFragment implements AdapterVie
 
     private MenuDialog menuDialog;
 
+    // ---- the actions of the rank list menus, on the selected member ----
+
+    /** Invites the selected member onto a free mic; needs a connection. */
+    final void inviteSelectedOnMic() {
+        if (selectedSeat == null) {
+            return;
+        }
+        if (!LinkdHelper.isLinkdConnected()) {
+            Toast.makeText(getActivity(), R.string.xhalo_chat_room_no_network_tips, Toast.LENGTH_SHORT).show();
+        } else {
+            ChatRoomManager.getInstance().getRoomRegistry().inviteToMic(selectedSeat.maxUsers);
+        }
+    }
+
+    /** Opens a user's profile. */
+    final void openProfile(int uid) {
+        Property property = new Property();
+        property.putString("uid", String.valueOf(uid & 0xffffffffL));
+        HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_room_ShowProfile", null, property);
+        ContactLauncher.openContactByUid(getActivity(), uid);
+    }
+
+    /** Asks whether to kick the selected member out of the room, and kicks on "yes". */
+    final void confirmKickSelected() {
+        if (selectedSeat == null || getActivity() == null) {
+            return;
+        }
+        final ChatRoomData member = selectedSeat;
+        final DialogButtonIds dialog = new DialogButtonIds(getActivity());
+        dialog.setMessage(getString(R.string.xhalo_chatroom_kick_content, member.name));
+        dialog.setNegativeButton(getString(R.string.xhalo_chatroom_kick_nagative_btn), null);
+        dialog.setPositiveButton(getString(R.string.xhalo_chatroom_kick_postitive_btn), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                GroupCallManager.getInstance(getActivity()).setRoomMode(getRoomInfo().roomId, member.maxUsers);
+            }
+        });
+        dialog.show();
+    }
+
     public RoomInfo getRoomInfo() {
         return ChatRoomManager.getInstance().getRoomState().getRoomInfo();
     }
@@ -329,7 +374,7 @@ public class ChatRoomRanklistFragment extends BaseFragment implements AdapterVie
             // The first three ranks are highlighted. Even positions get a transparent background
             // and odd positions a tinted one, giving alternating stripes.
             if (position < 3 && position >= 0) {
-                holder.positionView.setHighlight(Color.parseColor("#FFF53A67"), 17);
+                holder.positionView.setNumberStyle(Color.parseColor("#FFF53A67"), 17);
             }
 
 
@@ -389,7 +434,7 @@ public class ChatRoomRanklistFragment extends BaseFragment implements AdapterVie
 
 
 
-        private void bindUserInfo(RankItemHolder holder, ContactInfoStruct userInfo, int position) {
+        void bindUserInfo(RankItemHolder holder, ContactInfoStruct userInfo, int position) {
             if (userInfo == null) {
                 return;
             }
@@ -411,16 +456,16 @@ public class ChatRoomRanklistFragment extends BaseFragment implements AdapterVie
 
 
             if (AvatarPrefetcher.isCached(userInfo.headIconUrl)) {
-                holder.avatarView.loadAvatar(userInfo.headIconUrl, userInfo.gender);
+                holder.avatarView.setAvatarUrlWithGender(userInfo.headIconUrl, userInfo.gender);
             } else {
                 LogUtil2.debug("RankingAdapter", "position:" + position + ", isScrollStop:" + isScrollStop() + ", isTouchScroll:" + isTouchScroll() + ", isItemVisiable:" + isItemVisible(position));
                 // An uncached avatar is downloaded only when the row is visible and scrolling is
                 // stopped or touch-driven. Otherwise only the gender default is shown, and
                 // onScrollChanged re-binds once the list is idle.
                 if (!isScrollStop() && !isTouchScroll() || !isItemVisible(position)) {
-                    holder.avatarView.loadAvatar((String) null, userInfo.gender);
+                    holder.avatarView.setAvatarUrlWithGender((String) null, userInfo.gender);
                 } else {
-                    holder.avatarView.loadAvatar(userInfo.headIconUrl, userInfo.gender);
+                    holder.avatarView.setAvatarUrlWithGender(userInfo.headIconUrl, userInfo.gender);
                 }
             }
 

@@ -212,7 +212,7 @@ public class ChatRoomRecentActivity extends BaseActivity implements AdapterView.
                     for (int i = 0; i < result.size(); i ++) {
                         roomIds[i] = result.get(i).roomId;
                     }
-                    ChatRoomOutlets.fetchRoomInfos(roomIds, new RoomStatusCallback(this));
+                    ChatRoomOutlets.fetchRoomInfos(roomIds, new RoomStatusCallback(ChatRoomRecentActivity.this));
                 } catch (YYServiceUnboundException e) {
                     LogUtil2.debug(logTag, "Unbound Exception", e);
                 }

@@ -125,8 +125,8 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onStartRoomSync() {
-        super.onStartRoomSync();
+    protected void onServiceBound() {
+        super.onServiceBound();
 
         try {
             // If the service is unbound, myUid stays at its previous value, 0 on first sync, and
@@ -138,7 +138,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
         GroupCallManager.getInstance(getApplicationContext()).changeRoomSetting(myUid, roomInfo.roomId);
     }
 
-    private void refreshViews() {
+    void refreshViews() {
 
         // isLocked is compared with 1 and 0 only. Any other value leaves the lock button's
         // background as it was.
@@ -224,7 +224,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void setButtonState(Button button, boolean on) {
+    void setButtonState(Button button, boolean on) {
 
         if (on) {
             button.setBackgroundResource(R.drawable.xhalo_btn_setting_item_check_yes);
@@ -292,13 +292,13 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
             }
 
             YYAvatar avatar = (YYAvatar) convertView.findViewById(R.id.avatar);
-            avatar.setPosition(position);
+            avatar.setColorIndex(position);
 
             // No admins null check here. getView is reached only when getCount is above zero,
             // which means admins has been set.
             if (position < admins.size()) {
                 SimpleContactStruct contact = admins.get(position);
-                avatar.setValidImageUrl(contact.headiconUrl, contact.gender);
+                avatar.setAvatarUrlWithGender(contact.headiconUrl, contact.gender);
                 // Clears any add listener left on a recycled cell.
                 avatar.setOnClickListener(null);
             }
@@ -337,7 +337,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
      * user's own entry or by appending the owner's uid. Contacts are looked up first in the pool,
      * then in the local database, and finally requested from the server.
      */
-    private void loadAdmins(List<Integer> uids) {
+    void loadAdmins(List<Integer> uids) {
         List<Integer> adminsUid = new ArrayList<Integer>();
         adminsUid.addAll(uids);
 
@@ -417,7 +417,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
         GroupCallManager.getInstance(this).removeCallListener(callListener);
     }
 
-    private void updateMicStatus(Map<Short, MicUserStatus> micInfo) {
+    void updateMicStatus(Map<Short, MicUserStatus> micInfo) {
         updateOnlyAdminsFlag(micInfo);
         setButtonState(onlyAdminsSpeakButton, onlyAdminsSpeak);
     }
@@ -459,7 +459,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
      * Compares with == on an Integer unboxed against an int, so this is a value comparison, not an
      * identity comparison.
      */
-    private boolean containsSelf(List<Integer> uids) {
+    boolean containsSelf(List<Integer> uids) {
         for (Integer uid : uids) {
             if (uid == myUid) {
                 return true;

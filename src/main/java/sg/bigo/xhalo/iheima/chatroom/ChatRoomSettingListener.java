@@ -22,7 +22,7 @@ class ChatRoomSettingListener extends ChatCallListenerAdapter {
   }
 
   @Override
-  public void onLockStatusChanged(final long roomId, final byte code, final Map<Short, String> status, final long serverTimeStamp) {
+  public void onMicNamesReceived(final long roomId, final byte code, final Map<Short, String> status, final long serverTimeStamp) {
     for (short key : status.keySet()) {
       // key 2 holds the room's lock status
       if (key == 2) {
@@ -49,7 +49,7 @@ class ChatRoomSettingListener extends ChatCallListenerAdapter {
   }
 
   @Override
-  public void onLockStatusPushed(final long roomId, final Map<Short, String> status) {
+  public void onRoomTextMapChanged(final long roomId, final Map<Short, String> status) {
     // A push carries no result code, so it is always applied like a successful change.
     for (Map.Entry<Short, String> entry : status.entrySet()) {
       if (entry.getKey() == 2) {
@@ -65,7 +65,7 @@ class ChatRoomSettingListener extends ChatCallListenerAdapter {
   }
 
   @Override
-  public void onAdminsPulled(final int stat, final long roomId, final List<Integer> admins) {
+  public void onUserListUpdated(final int stat, final long roomId, final List<Integer> admins) {
     // A nonzero stat only shows a toast, and loadCount and the shown admins keep their old values.
     if (stat == 0) {
       AppLog.log("ChatRoomSetting", "pull admins size:" + admins.size());
@@ -90,7 +90,7 @@ class ChatRoomSettingListener extends ChatCallListenerAdapter {
   }
 
   @Override
-  public void onAdminsChanged(final long roomId, final List<Integer> admins) {
+  public void onUserIdsChanged(final long roomId, final List<Integer> admins) {
     // A null list is ignored and changes nothing.
     if (admins != null) {
       activity.loadCount = admins.size();
@@ -124,12 +124,12 @@ class ChatRoomSettingListener extends ChatCallListenerAdapter {
   }
 
   @Override
-  public void onMicStatusChanged(final long roomId, final byte type, final Map<Short, MicUserStatus> status) {
+  public void onMicStatusMapChanged(final long roomId, final byte type, final Map<Short, MicUserStatus> status) {
     activity.updateMicStatus(status);
   }
 
   @Override
-  public void onMicStatusUpdated(final long roomId, final Map<Short, MicUserStatus> deleted,
+  public void onMicUsersDiffChanged(final long roomId, final Map<Short, MicUserStatus> deleted,
                                  final Map<Short, MicUserStatus> added, final long serverTime, final int stat) {
     // Only the added entries are forwarded, and the deleted map never reaches updateMicStatus.
     activity.updateMicStatus(added);

@@ -16,7 +16,7 @@ class ChooseMemberOnMicClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        activity.clearSelection();
+        activity.hideCommonAlert();
         activity.sendInvites(0);
     }
 }

@@ -35,7 +35,7 @@ class ChooseMemberUserCallback extends ChatCallListenerAdapter {
             Map.Entry entry = (Map.Entry)iterator.next();
             // A uid of 0 marks a seat with nobody on it and is not indexed.
             if(((MicUserStatus)entry.getValue()).uid != 0)
-                outer.micIndexes.put(Integer.valueOf(((MicUserStatus)entry.getValue()).uid), entry.getKey());
+                outer.micIndexes.put(Integer.valueOf(((MicUserStatus)entry.getValue()).uid), (Short) entry.getKey());
         }
 
     }
@@ -110,8 +110,8 @@ class ChooseMemberUserCallback extends ChatCallListenerAdapter {
             while(i1 < k) 
             {
                 ChatRoomData chatroomdata;
-                if(outer.cachedInfos != null)
-                    chatroomdata = outer.cachedInfos.get(uids[i1]);
+                if(outer.infoCache != null)
+                    chatroomdata = outer.infoCache.get(uids[i1]);
                 else
                     chatroomdata = null;
                 if(chatroomdata != null)
@@ -129,13 +129,13 @@ class ChooseMemberUserCallback extends ChatCallListenerAdapter {
             outer.showToast("\u64CD\u4F5C\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5!");
         }
         // Cached infos for these uids are removed on both success and failure.
-        if(outer.cachedInfos != null)
+        if(outer.infoCache != null)
         {
             int k1 = uids.length;
             for(int l1 = 0; l1 < k1; l1++)
             {
                 int uid = uids[l1];
-                outer.cachedInfos.remove(Integer.valueOf(uid));
+                outer.infoCache.remove(Integer.valueOf(uid));
             }
 
         }

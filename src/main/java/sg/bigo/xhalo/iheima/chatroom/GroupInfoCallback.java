@@ -22,7 +22,7 @@ class GroupInfoCallback implements GroupInfoCache.GroupInfoCallback {
     public void onResult(long groupId, SimpleGroupInfo simpleGroupInfo) {
         // The holder may have been rebound to another member by now, so the name is applied only
         // if its groupId still matches; null or empty names leave the view as it is.
-        if (holder.member != null && holder.member.groupId == groupId && simpleGroupInfo != null && !StringUtils.isEmpty(simpleGroupInfo.groupName)) {
+        if (holder.member != null && holder.member.createTime == groupId && simpleGroupInfo != null && !StringUtils.isEmpty(simpleGroupInfo.groupName)) {
             holder.familyNameView.setVisibility(View.VISIBLE);
             holder.familyNameView.setText(simpleGroupInfo.groupName);
         }

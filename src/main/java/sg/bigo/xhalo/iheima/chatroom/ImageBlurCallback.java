@@ -15,6 +15,6 @@ class ImageBlurCallback implements com.faradaj.blurbehind.z_2 {
 
     @Override
     public void z(Bitmap result) {
-        ChatRoomActivity.updateRoomBackground(this.listener.listener.activity, result, this.listener.url);
+        this.listener.listener.activity.updateRoomBackground(result, this.listener.url);
     }
 }

@@ -19,7 +19,7 @@ class InRoomBarCallbackClickListener implements FloatClickListener {
     // When no listener is set, the click does nothing. The values false and 0 are passed to
     // enterRoom as they are.
     if (bar.listener != null) {
-      bar.listener.enterRoom(room, false, 0);
+      bar.listener.onRoomEntered(room, false, 0);
     }
   }
 }

@@ -7,13 +7,13 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import com.yy.hiidostatis.api.HiidoSDK;
-import sg.bigo.drarimex.sdk.service.IResultListener;
+import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /**
  * Reports the invite result to the user, and on success or on status 1 stores the current time as
  * the last fans-call time.
  */
-class InviteCallback extends IResultListener.Stub {
+class InviteCallback extends ServiceCallback.Stub {
 
     final InviteRoomClickListener listener;
 
@@ -29,7 +29,7 @@ class InviteCallback extends IResultListener.Stub {
     }
 
     @Override
-    public void onFailed(int status) throws RemoteException {
+    public void onFailure(int status) throws RemoteException {
         // Status 1 also records the call time, so it is treated like a completed call for later
         // checks, but it shows the limit-exceeded toast.
         if (status == 1) {

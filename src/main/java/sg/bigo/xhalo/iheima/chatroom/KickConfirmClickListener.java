@@ -21,6 +21,6 @@ class KickConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Dismiss before the call so the dialog closes even if the call throws.
         dialog.dismiss();
-        GroupCallManager.getInstance(parent.fragment.getActivity()).setRoomMode(parent.fragment.roomId, parent.fragment.selectedMember.uid);
+        GroupCallManager.getInstance(parent.fragment.getActivity()).setRoomMode(parent.fragment.roomId, parent.fragment.selectedMember.maxUsers);
     }
 }

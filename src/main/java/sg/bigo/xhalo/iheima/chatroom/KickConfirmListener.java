@@ -31,7 +31,7 @@ class KickConfirmListener implements OptionDialog.ChoiceDialogListener {
                 dialog.show();
                 break;
             case 1:
-                ContactLauncher.openContactByUid(fragment.getActivity(), fragment.selectedMember.uid);
+                ContactLauncher.openContactByUid(fragment.getActivity(), fragment.selectedMember.maxUsers);
                 break;
         }
     }

@@ -21,6 +21,6 @@ class KickDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Dismiss first so the dialog is gone before the room-mode request goes out.
         dialog.dismiss();
-        GroupCallManager.getInstance(parent.fragment.getActivity()).setRoomMode(parent.fragment.roomId, parent.fragment.selectedMember.uid);
+        GroupCallManager.getInstance(parent.fragment.getActivity()).setRoomMode(parent.fragment.roomId, parent.fragment.selectedMember.maxUsers);
     }
 }

@@ -17,13 +17,13 @@ class LoadDataCallback implements AbsScrollListener.OnLoadDataListener {
     public void onLoadData2() {
         LogUtil2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onLoadData()");
         if (activity.memberManager != null) {
-            activity.memberManager.loadNextPage();
+            activity.memberManager.loadNextPage4();
         }
     }
 
     @Override
     public boolean shouldLoadData2() {
         LogUtil2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "shouldLoadData()");
-        return activity.memberManager != null ? activity.memberManager.hasMoreData() : false;
+        return activity.memberManager != null ? activity.memberManager.canLoadMore() : false;
     }
 }

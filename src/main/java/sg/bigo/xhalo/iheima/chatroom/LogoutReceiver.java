@@ -21,7 +21,7 @@ class LogoutReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         // Broadcasts arriving while the activity is finishing are ignored.
-        if (!this.activity.isFinishing() && !this.activity.isActivityFinished()) {
+        if (!this.activity.isFinishing() && !this.activity.isFinishedOrFinishing()) {
             LogUtil2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onReceive() action = " + action);
             if (action.equals("sg.bigo.xhalo.weihui.action.LOGOUT_CHAT_ROOM")) {
                 this.activity.finish();

@@ -30,7 +30,7 @@ class MemberListRefreshListener implements
         RandomChatRoomModel memberManager = ChatRoomManager.getInstance().getMemberManager();
 
         if (memberManager.canLoadMore()) {
-            memberManager.loadNextPage5();
+            memberManager.loadNextPage();
         } else {
             // With no more pages, the refresh is still ended through a posted task so the spinner
             // stops.

@@ -33,16 +33,16 @@ class MemberMenuListener implements OptionDialog.ChoiceDialogListener {
                 if (!LinkdHelper.isLinkdConnected()) {
                     Toast.makeText(fragment.getActivity(), R.string.xhalo_chat_room_no_network_tips, Toast.LENGTH_SHORT).show();
                 } else {
-                    ChatRoomManager.getInstance().getRoomRegistry().inviteToMic(fragment.selectedMember.uid);
+                    ChatRoomManager.getInstance().getRoomRegistry().inviteToMic(fragment.selectedMember.maxUsers);
                 }
                 break;
             case 1:
                 Property property = new Property();
                 // Report the uid as unsigned 32-bit; for example, uid -2 becomes 4294967294.
-                property.putString("uid", String.valueOf(fragment.selectedMember.uid & 4294967295L));
+                property.putString("uid", String.valueOf(fragment.selectedMember.maxUsers & 4294967295L));
                 HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.uid,
                         "yy_room_ShowProfile", null, property);
-                ContactLauncher.openContactByUid(fragment.getActivity(), fragment.selectedMember.uid);
+                ContactLauncher.openContactByUid(fragment.getActivity(), fragment.selectedMember.maxUsers);
                 break;
             case 2:
                 // Same confirm flow as KickConfirmListener, but the positive button goes through

@@ -25,7 +25,7 @@ class MicMemberItemClickListener implements AdapterView.OnItemClickListener {
             ChatRoomChooseMemberOnMicActivity.MemberItem item = (ChatRoomChooseMemberOnMicActivity.MemberItem) this.activity.memberAdapter.getItem(position - 1);
             if (item != null) {
                 // members already seated on a mic, or with status 2, cannot be chosen
-                if ((item.memberInfo.micIndex > 0 && item.memberInfo.micIndex <= 8) || item.memberInfo.status == 2) {
+                if ((item.memberInfo.opacity > 0 && item.memberInfo.opacity <= 8) || item.memberInfo.type == 2) {
                     return;
                 }
                 int idx = this.activity.selectedMembers.indexOf(item);
@@ -60,14 +60,14 @@ class MicMemberItemClickListener implements AdapterView.OnItemClickListener {
         // activity handles it. The count shown is refreshed either way.
         if (this.activity.selectedMembers.size() == 0) {
             this.activity.messageLayout.setEnabled(false);
-            ChatRoomChooseMemberOnMicActivity.updateChosenCount(this.activity, this.activity.selectedMembers == null ? 0 : this.activity.selectedMembers.size());
+            this.activity.updateChosenCount(this.activity.selectedMembers == null ? 0 : this.activity.selectedMembers.size());
             this.activity.messageLayout.setOnClickListener(null);
         } else {
             this.activity.messageLayout.setEnabled(true);
             this.activity.messageLayout.setOnClickListener(this.activity);
-            ChatRoomChooseMemberOnMicActivity.updateChosenCount(this.activity, this.activity.selectedMembers != null ? this.activity.selectedMembers.size() : 0);
+            this.activity.updateChosenCount(this.activity.selectedMembers != null ? this.activity.selectedMembers.size() : 0);
         }
         // The adapter gets the same list instance to mark the selected rows.
-        this.activity.memberAdapter.setSelectedMembers(this.activity.selectedMembers);
+        this.activity.memberAdapter.setCheckedMembers(this.activity.selectedMembers);
     }
 }

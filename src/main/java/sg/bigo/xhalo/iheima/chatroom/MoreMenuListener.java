@@ -24,18 +24,18 @@ class MoreMenuListener implements OptionDialog.ChoiceDialogListener {
     public void onChoice(int index) {
         switch (index) {
             case 0:
-                ChatRoomManager.getInstance().getRoomRegistry().inviteToMic(fragment.selectedMember.uid);
+                ChatRoomManager.getInstance().getRoomRegistry().inviteToMic(fragment.selectedMember.maxUsers);
                 break;
             case 1:
                 Property property = new Property();
                 // Masking with 4294967295L (0xFFFFFFFF) reports the uid as unsigned, so uid -1 is
                 // logged as 4294967295 rather than a negative number.
-                property.putString("uid", String.valueOf(fragment.selectedMember.uid & 4294967295L));
+                property.putString("uid", String.valueOf(fragment.selectedMember.maxUsers & 4294967295L));
                 HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.uid,
                         "yy_room_ShowProfile", null, property);
                 // Read selectedMember again here: it is a field of the fragment, so whatever is
                 // selected when the choice fires is used.
-                ContactLauncher.openContactByUid(fragment.getActivity(), fragment.selectedMember.uid);
+                ContactLauncher.openContactByUid(fragment.getActivity(), fragment.selectedMember.maxUsers);
                 break;
         }
     }

@@ -5,7 +5,7 @@ import sg.bigo.xhalo.iheima.chatroom.events.RoomRankingManager;
 /**
  * Forwards changes of the room's top user to the UI thread.
  */
-class RankingCallback implements RoomRankingManager.OnTopUserChangedListener {
+class RankingCallback implements RoomRankingManager.RoomRankingCallback {
 
     final ChatRoomActivity activity;
 

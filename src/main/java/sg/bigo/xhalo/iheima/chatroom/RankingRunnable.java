@@ -18,7 +18,7 @@ class RankingRunnable implements Runnable {
         // The activity may have finished between posting and running.
         if (!this.listener.activity.isFinishing()) {
             if (this.listener.activity.rankListFragment != null) {
-                this.listener.activity.rankListFragment.refresh(false);
+                this.listener.activity.rankListFragment.setLoaded(false);
             }
             ChatRoomActivity.updateTopRanking(this.listener.activity, this.uid);
         }

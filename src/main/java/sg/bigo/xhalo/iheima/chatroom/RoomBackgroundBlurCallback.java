@@ -18,7 +18,7 @@ class RoomBackgroundBlurCallback implements com.faradaj.blurbehind.z_2 {
     @Override
     public void z(Bitmap result) {
         if (this.activity.fullScreenNotifyView != null) {
-            this.activity.fullScreenNotifyView.setBlurBackground(result);
+            this.activity.fullScreenNotifyView.showExit(result);
         }
         // Recycle only when the blur returned a different object, otherwise the bitmap just shown
         // would be freed.

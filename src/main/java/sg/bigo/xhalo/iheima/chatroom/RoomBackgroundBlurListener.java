@@ -17,6 +17,6 @@ class RoomBackgroundBlurListener implements com.faradaj.blurbehind.z_2 {
 
     @Override
     public void z(Bitmap result) {
-        ChatRoomActivity.updateRoomBackground(this.listener.activity, result, this.url);
+        this.listener.activity.updateRoomBackground(result, this.url);
     }
 }

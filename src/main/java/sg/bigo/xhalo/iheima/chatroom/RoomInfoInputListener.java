@@ -18,7 +18,7 @@ class RoomInfoInputListener implements InputDialog.InputListener {
 
     @Override
     public boolean onConfirm(String password) {
-        ChatRoomEnterController.enterRoomWithPassword(this.parent, this.info, password);
+        this.parent.enterRoomWithPassword(this.info, password);
         // Returns false; what that means for the dialog is decided by InputDialog.
         return false;
     }

@@ -40,7 +40,7 @@ class RoomMenuListener implements ChoiceDialog.ChoiceDialogListener {
                     host.activity.exitRoom(true);
                     break;
                 case 1:
-                    ChatRoomManager.getInstance().getRoomState().reset2();
+                    host.activity.showRenameDialog();
                     break;
                 case 2:
                     host.activity.toggleRoomLock();

@@ -19,7 +19,7 @@ class RoomPasswordInputCallback implements InputDialog.InputListener {
 	@Override
 	public boolean onInputConfirm(String pwd) {
 		boolean error = false;
-		activity.exitRoom(dialog.getInputView());
+		activity.hideKeyboard(dialog.getInputView());
 		// Empty or only spaces: the field is cleared and true is returned as an error.
 		if (TextUtils.isEmpty(pwd) || pwd.trim().length() <= 0) {
 			Toast.makeText(activity.getApplicationContext(),
@@ -36,7 +36,7 @@ class RoomPasswordInputCallback implements InputDialog.InputListener {
 			error = true;
 		} else {
 			// Attribute 2 is sent with the password only when it passes both checks.
-			ChatRoomManager.getInstance().getRoomState().updateRoomAttr(2, pwd);
+			ChatRoomManager.getInstance().getRoomState().sendRoomAction(2, pwd);
 		}
 		
 		return error;

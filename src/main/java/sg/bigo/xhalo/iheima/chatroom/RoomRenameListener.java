@@ -31,7 +31,7 @@ class RoomRenameListener implements InputDialog.InputListener {
             String newName = input.trim();
             // An unchanged name sends no request but still closes the dialog.
             if (!newName.equals(info.roomName)) {
-                ChatRoomManager.getInstance().getRoomState().renameRoom(newName);
+                ChatRoomManager.getInstance().getRoomState().setEditedName(newName);
             }
             return false;
         } else {

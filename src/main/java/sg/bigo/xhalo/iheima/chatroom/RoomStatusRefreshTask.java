@@ -12,9 +12,9 @@ class RoomStatusRefreshTask implements Runnable {
     // Copies the resumed flag as it is when this runs, which may be after the lifecycle has
     // changed again.
     if (fragment.resumed.get()) {
-      fragment.timeLineAdapter.setActive(true);
+      fragment.timeLineAdapter.setAnimating(true);
     } else {
-      fragment.timeLineAdapter.setActive(false);
+      fragment.timeLineAdapter.setAnimating(false);
     }
   }
 

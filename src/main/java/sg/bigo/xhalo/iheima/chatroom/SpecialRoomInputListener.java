@@ -18,7 +18,7 @@ class SpecialRoomInputListener implements InputDialog.InputListener {
 
     @Override
     public boolean onConfirm(String password) {
-        ChatRoomEnterController.enterSpecialRoomWithPassword(this.parent, this.info, password);
+        this.parent.enterSpecialRoomWithPassword(this.info, password);
         // Same return value as the normal room password path.
         return false;
     }

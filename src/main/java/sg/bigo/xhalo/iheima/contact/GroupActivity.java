@@ -355,6 +355,7 @@ public class GroupActivity extends BaseActivity implements OnTouchListener, Anim
                     entry.groupName = g.groupName;
                     entry.status = g.status;
                     entry.markTop = g.isMarkTop();
+                    entry.favoriteState = g.favoriteOrder;
 
                     if (g.isOwner()) {
                         // role 1 marks the owner and role 2 a muted member; any other group keeps
@@ -429,7 +430,7 @@ public class GroupActivity extends BaseActivity implements OnTouchListener, Anim
         }
     }
 
-    private void showGroupOptions(final GroupListAdapter.GroupInfo group) {
+    void showGroupOptions(final GroupListAdapter.GroupInfo group) {
         long groupId = ChatUtils.combineToLong(group.sid, group.timeStamp);
         removeGroupWithId(group, groupId);
     }

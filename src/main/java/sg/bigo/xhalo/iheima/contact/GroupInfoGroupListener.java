@@ -14,16 +14,16 @@ class GroupInfoGroupListener extends EmptyGroupOutlet {
 		this.activity = activity;
 	}
 	
-	@Override public void onJoinResult(Group group, boolean success, int statuscode) {
+	public void onJoinResult(Group group, boolean success, int statuscode) {
 		activity.handleJoinResult(success, statuscode);
 	}
 	/**
 	 * Unlike onJoinResult, this forwards the group and action too.
 	 */
-	@Override public void onJoinGroupResult(Group group, boolean success, int action, int statuscode) {
+	public void onJoinGroupResult(Group group, boolean success, int action, int statuscode) {
 		activity.handleJoinGroupResult(group, success, action, statuscode);
 	}
-	@Override public void onGroupJoined(Group group, boolean success, int statuscode) {
+	public void onGroupJoined(Group group, boolean success, int statuscode) {
 		activity.onJoinedGroup();
 	}
 }

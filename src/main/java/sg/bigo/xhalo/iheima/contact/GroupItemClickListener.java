@@ -28,8 +28,8 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
 		}
 
 		GroupListAdapter.GroupInfo group = activity.adapter.getGroup(position);
-		// The chat id is built by combining the group's gid and sid.
-		long chatId = ChatUtils.combineToLong(group.gid, group.sid);
+		// The chat id is built by combining the group's sid and timeStamp.
+		long chatId = ChatUtils.combineToLong(group.sid, group.timeStamp);
 		Intent aIntent = new Intent(activity, TimelineActivity.class);
 		aIntent.putExtra("extra_chat_id", chatId);
 		aIntent.putExtra("extra_from_group_chooser", true);

@@ -22,7 +22,7 @@ class GroupMemberChooseOpListener extends EmptyGroupOutlet {
     }
 
     @Override
-    public void onKickMembersResult(Group group, boolean isSuccess, int reason) {
+    public void onMembersRemoved(Group group, boolean isSuccess, int reason) {
         // On failure the screen always closes with RESULT_CANCELED; a toast appears only when
         // reason is 1.
         if (!isSuccess) {
@@ -47,7 +47,7 @@ class GroupMemberChooseOpListener extends EmptyGroupOutlet {
     }
 
     @Override
-    public void onUpdateGroupFlagResult(Group group, boolean isSuccess, int reason, int status,
+    public void onMemberIds(Group group, boolean isSuccess, int reason, int status,
                   int opt, int[] uids) {
         // Any failure shows the save-failed toast whatever the reason, then cancels.
         if (!isSuccess) {

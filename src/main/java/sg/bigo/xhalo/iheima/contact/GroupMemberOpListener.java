@@ -20,7 +20,7 @@ class GroupMemberOpListener extends EmptyGroupOutlet {
     }
     
     @Override
-    public void onKickMembersResult(Group group, boolean isSuccess, int reason) {
+    public void onMembersRemoved(Group group, boolean isSuccess, int reason) {
         // Progress is hidden before either branch so it never stays up after a result.
         activity.hideProgress();
 
@@ -43,7 +43,7 @@ class GroupMemberOpListener extends EmptyGroupOutlet {
     
  // opt: 0 添加标志位  1 去除标志位
     @Override
-    public void onUpdateGroupFlagResult(Group group, boolean isSuccess, int reason, int status,int opt, int[] uids) {
+    public void onMemberIds(Group group, boolean isSuccess, int reason, int status,int opt, int[] uids) {
  
         // Failures are ignored here; only a success changes adminCount and the member flags.
         if (isSuccess) {
@@ -70,10 +70,10 @@ class GroupMemberOpListener extends EmptyGroupOutlet {
     }
     
     @Override
-    public void onGroupInfoResult(boolean isSuccess, int reason, long chatId, int uid, String groupURL, String groupName, int limit, int type, int level, int invitePolicy) {
+    public void onRoomEvent(boolean isSuccess, int reason, long chatId, int uid, String groupURL, String groupName, int limit, int type, int level, int invitePolicy) {
         // The parent handler runs first, then on success the type, limit, invite policy and level
         // are copied and the right-side view is refreshed.
-        super.onGroupInfoResult(isSuccess, reason, chatId, uid, groupURL, groupName, limit, type, level, invitePolicy);
+        super.onRoomEvent(isSuccess, reason, chatId, uid, groupURL, groupName, limit, type, level, invitePolicy);
         if (isSuccess) {
             activity.groupInfo.type = type;
             activity.groupInfo.limit = limit;

@@ -32,7 +32,7 @@ class GroupOptionClickListener implements View.OnClickListener {
 			activity.removeGroupEntry(contact);
 		} else if (v == favoriteButton) {
 			//设置或者取消群组星标
-			GroupDBUtils.setFavorite(activity.getApplicationContext(), contact.groupId, contact.favoriteState == 0);
+			GroupDBUtils.setFavorite(activity.getApplicationContext(), contact.sid, contact.favoriteState == 0);
 		}
 		// Runs for every click, including views matching neither button, so the dialog always
 		// closes after one tap.

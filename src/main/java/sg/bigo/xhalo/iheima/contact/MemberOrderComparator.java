@@ -17,7 +17,7 @@ class MemberOrderComparator implements Comparator {
 	 * returns 0.
 	 */
 	public int compareEntries(GroupListAdapter.GroupInfo lhs, GroupListAdapter.GroupInfo rhs) {
-		if(lhs.pinned == rhs.pinned) {
+		if(lhs.markTop == rhs.markTop) {
 			if(lhs.favoriteState >= rhs.favoriteState) {
 				if(lhs.favoriteState == rhs.favoriteState) {
 					// Descending time: a timeStamp of 200 sorts before 100.
@@ -25,7 +25,7 @@ class MemberOrderComparator implements Comparator {
 				}
 				return -1;
 			}
-		}else if(lhs.pinned) {
+		}else if(lhs.markTop) {
 			return -1;
 		}
 		return 1;

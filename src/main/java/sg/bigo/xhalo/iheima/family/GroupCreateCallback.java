@@ -17,7 +17,7 @@ class GroupCreateCallback extends EmptyGroupOutlet {
     }
 
     @Override
-    public void onCreateGroupResult(Group createdGroup, boolean isSuc, int res, int nl) {
+    public void onCallStatus(Group createdGroup, boolean isSuc, int res, int nl) {
         activity.runOnUiThread(new CreateGroupResultTask(this, isSuc, res, nl, createdGroup));
     }
 

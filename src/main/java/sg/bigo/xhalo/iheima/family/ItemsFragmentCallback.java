@@ -18,7 +18,6 @@ class ItemsFragmentCallback extends EmptyGroupOutlet {
 		fragment = units;
 	}
 	
-	@Override
 	public void onGroupIntroduceReceived(boolean isSuc, int resCode, final long gid,
 			int groupAttr, String name, String type, int memberCount) {
 		// loadCount is raised once here and once more on every failure path, so each path adds 2.

@@ -19,7 +19,6 @@ class SubGroupJoinCallback extends EmptyGroupOutlet {
 		owner = cache;
 	}
 	
-	@Override
 	public void onGetGroupIntroRes(Group group, boolean isSuc, int resCode, int groupAttr) {
 		LogUtil2.debug(ContactCacheManager.TAG, "onGetGroupIntroRes isSuc:" + isSuc + ", resCode:" + resCode + ", groupAttr:" + groupAttr);
 		// Detach and clear the pending join before reporting, so a later callback does not find a

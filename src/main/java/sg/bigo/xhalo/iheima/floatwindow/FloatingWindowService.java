@@ -239,7 +239,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         }
     }
 
-    private void showContactById(int uid, String phoneNumber) {
+    void showContactById(int uid, String phoneNumber) {
         // A cache hit fills the view synchronously. A miss fills it later in FloatContactCallback,
         // which receives the phone because the struct is not cached yet.
         this.contactStruct = ContactInfoHelper.getInstance().getCachedContact(uid);
@@ -251,7 +251,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         }
     }
 
-    private void fillContactInfo(ContactInfoStruct contactInfoStruct) {
+    void fillContactInfo(ContactInfoStruct contactInfoStruct) {
         // A remark takes priority over the name, even when the remark is an empty string.
         String name = contactInfoStruct.remark == null ? contactInfoStruct.name : contactInfoStruct.remark;
         this.floatLayout.setName(name);
@@ -504,7 +504,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         }
     }
 
-    private void loadContactName(String phoneNumber, ContactInfoStruct contactInfoStruct) {
+    void loadContactName(String phoneNumber, ContactInfoStruct contactInfoStruct) {
         NameAndAvatarUtils.getInstance().fetchName(phoneNumber, new NameResolveCallback(this, contactInfoStruct, phoneNumber));
     }
 
@@ -649,6 +649,13 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
     }
 
     private void emptyHook() {
+    }
+
+    /** Runs on the main thread (server answers come on binder threads); dropped once destroyed. */
+    final void runOnMain(Runnable task) {
+        if (this.handler != null) {
+            this.handler.post(task);
+        }
     }
 
     @Override

@@ -50,7 +50,7 @@ public class XhaloGiftStoreAndSendCountActivity extends BaseActivity implements 
         setContentView(R.layout.xhalo_gift_main);
         GiftManager.getInstance().addListener(balanceListener);
         topBar = (MutilWidgetRightTopbar) findViewById(R.id.tb_topbar);
-        topBar.initView();
+        topBar.initLayout();
         topBar.setLeftClickListener(new BackClickListener(this));
         // When state is being restored, the fragment manager re-attaches the existing store
         // fragment, so a new one is added only on a fresh start.

@@ -14,7 +14,7 @@ class CreateGroupListener extends EmptyGroupOutlet {
     }
 
     @Override
-    public void onCreateGroup(Group group, boolean isSuccess, int resCode, int networkLevel) {
+    public void onCallStatus(Group group, boolean isSuccess, int resCode, int networkLevel) {
         activity.runOnUiThread(new CreateGroupResultRunnable(this, isSuccess, resCode, networkLevel, group));
     }
 }

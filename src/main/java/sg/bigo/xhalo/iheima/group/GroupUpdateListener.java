@@ -18,7 +18,7 @@ class GroupUpdateListener extends EmptyGroupOutlet {
     }
 
     @Override
-    public void onUpdateName(Group cur, boolean isSuccess, int resCode) {
+    public void onMemberState(Group cur, boolean isSuccess, int resCode) {
         LogUtil2.debug(GroupSettingFragment.TAG3, "onUpdateNameRes isSuc:" + isSuccess);
         // The dialog hides on the last callback whether it succeeded or not.
         if (fragment.pendingCount.decrementAndGet() == 0) {
@@ -32,7 +32,7 @@ class GroupUpdateListener extends EmptyGroupOutlet {
     }
 
     @Override
-    public void onUpdateGroupExtension(int resCode, long l) {
+    public void onIdEvent(int resCode, long l) {
         LogUtil2.debug(GroupSettingFragment.TAG3, "onUpdateGroupExtensionRes resCode:" + resCode);
         if (fragment.pendingCount.decrementAndGet() == 0) {
             fragment.hideProgress();
@@ -45,7 +45,6 @@ class GroupUpdateListener extends EmptyGroupOutlet {
         }
     }
 
-    @Override
     public void onSetGroupIntro(boolean isSuccess, int resCode) {
         LogUtil2.debug(GroupSettingFragment.TAG3, "onSetGroupIntroRes isSuc:" + isSuccess + ", resCode:" + resCode);
         if (fragment.pendingCount.decrementAndGet() == 0) {
@@ -58,7 +57,6 @@ class GroupUpdateListener extends EmptyGroupOutlet {
         }
     }
 
-    @Override
     public void onSetGroupPermission(boolean bSuccess, int resCode) {
         LogUtil2.debug(GroupSettingFragment.TAG3, "onSetGroupPermission isSuc:" + bSuccess + ", resCode:" + resCode);
         if (fragment.pendingCount.decrementAndGet() == 0) {
@@ -71,7 +69,6 @@ class GroupUpdateListener extends EmptyGroupOutlet {
         }
     }
 
-    @Override
     public void onInvitePermission(boolean bSuccess, int i, long l, int j, String s, String reason, int k, int resCode, int m, int n) {
         BaseActivity activity = fragment.getBaseActivity();
         if (activity != null && !activity.isActivityDestroyed() && !activity.isFinishing()) {

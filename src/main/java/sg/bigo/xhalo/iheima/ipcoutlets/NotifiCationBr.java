@@ -81,7 +81,7 @@ public class NotifiCationBr extends BroadcastReceiver {
         } else if (ACTION_SPEAKER.equals(action)) {
             P2pCallManager manager = P2pCallManager.getInstance(context);
             manager.toggleSpeaker();
-            listener.onSpeakerToggled(manager.isSpeakerphoneOn());
+            listener.onSpeakerToggled(manager.isSpeakerOn());
             manager.showCallNotification();
         } else if (ACTION_MUTE.equals(action)) {
             P2pCallManager manager = P2pCallManager.getInstance(context);

@@ -46,7 +46,7 @@ public class ChatHistoryChooseActivity extends BaseActivity implements
 		adapter.setListView(listView);
 		listView.setAdapter(adapter);
 		adapter.setChooseMode(true);
-		adapter.setItemClickListener(this);
+		listView.setOnItemClickListener(this);
 
 		topBar = (MutilWidgetRightTopbar) findViewById(R.id.tb_topbar);
 		topBar.setTitle(R.string.xhalo_blacklist_manager_add_content);
@@ -61,7 +61,7 @@ public class ChatHistoryChooseActivity extends BaseActivity implements
 	private void loadHistory() {
 		if (adapter == null) return;
 		ChatHistoryLoader loader = sg.bigo.xhalo.iheima.chat.ChatHistoryLoader.getInstance();
-		List<ChatSession> items = loader.getSessions();
+		List<ChatSession> items = loader.getChatList();
 		Iterator<ChatSession> iter = items.iterator();
 		while (iter.hasNext()) {
 			ChatSession item = iter.next();

@@ -141,20 +141,20 @@ public class CallLauncher {
             rank = ContactPool.getInstance().getRankByFormatPhone(normalizedPhone);
         }
         P2pCallParams p2pCallParams = new P2pCallParams();
-        p2pCallParams.callType = 1;
-        p2pCallParams.peerUid = rank;
+        p2pCallParams.callMode = 1;
+        p2pCallParams.calleeUid = rank;
         try {
-            p2pCallParams.selfUid = ConfigServiceProxy.getRegionCode();
-            p2pCallParams.selfPhone = ConfigServiceProxy.getPhoneNumber();
+            p2pCallParams.callerUid = ConfigServiceProxy.getRegionCode();
+            p2pCallParams.callerPhone = ConfigServiceProxy.getPhoneNumber();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
         ContactInfoStruct contactInfo = ContactInfoUtils.getContactInfoByUid(context, uid);
         if (contactInfo != null && !TextUtils.isEmpty(contactInfo.phone)){
-            p2pCallParams.peerPhone = contactInfo.phone;
+            p2pCallParams.calleePhone = contactInfo.phone;
         }
 
-        p2pCallParams.clientInfo.deviceInfo = DeviceUtil.getDeviceInfo(context);
+        p2pCallParams.configs.deviceInfo = DeviceUtil.getDeviceInfo(context);
 
         Intent intent = new Intent(context, P2pCallActivity.class);
         intent.putExtra("extra_chat_id", ChatUtils.toUnsignedLong(uid));

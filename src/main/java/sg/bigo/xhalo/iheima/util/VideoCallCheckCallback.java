@@ -64,7 +64,7 @@ final class VideoCallCheckCallback implements PhoneCallUtil.CheckCallback {
 
                     try {
                         P2pCallParams params = new P2pCallParams();
-                        params.direction = 1;
+                        params.callMode = 1;
                         params.calleeUid = chatId;
                         try {
                             int sr = ConfigServiceProxy.getRegionCode();
@@ -78,7 +78,7 @@ final class VideoCallCheckCallback implements PhoneCallUtil.CheckCallback {
                         if (info != null && !TextUtils.isEmpty(info.phone)) {
                             params.calleePhone = info.phone;
                         }
-                        params.extra.deviceInfo = DeviceInfoUtil.getDeviceInfo(activity);
+                        params.configs.deviceInfo = DeviceInfoUtil.getDeviceInfo(activity);
                         Intent intent = new Intent(activity, P2pCallActivity.class);
                         intent.putExtra("extra_chat_id", ChatUtils.toUnsignedLong(chatId));
                         intent.putExtra("extra_direction", 1);

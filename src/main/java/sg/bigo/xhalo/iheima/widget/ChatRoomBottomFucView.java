@@ -257,7 +257,7 @@ public class ChatRoomBottomFucView extends LinearLayout implements TextWatcher, 
         // Recorded before sending, so the same text stays blocked even if the send itself fails.
         lastSentMsg = msg;
 
-        ChatRoomManager.getInstance().getMessageManager().sendMessage(msg, chatRoomId, contentType);
+        ChatRoomManager.getInstance().getMessageManager().sendChatMessage(msg, chatRoomId, contentType);
 
         // Starts a 5-step cooldown shown on the button; the first tick runs after 1000 ms, and
         // afterTextChanged keeps the button disabled while sendCooldown is above 0.

@@ -22,7 +22,7 @@ class ContactAvatarLoadCallback implements ContactPhotoCache.PhotoListener {
             this.card.avatarView.setImageDrawable(bitmap);
         } else {
             // A null URL forces the placeholder drawn from fallbackName.
-            this.card.avatarView.loadAvatar((String) null, this.fallbackName);
+            this.card.avatarView.setAvatarUrlWithGender((String) null, this.fallbackName);
         }
     }
 }

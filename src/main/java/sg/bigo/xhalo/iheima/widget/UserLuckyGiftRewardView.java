@@ -52,12 +52,12 @@ public class UserLuckyGiftRewardView extends FrameLayout {
     }
 
     /** The crown given to the top sender of the day (type 3). */
-    public void bindCrownType3(String name, int helloId) {
+    public void bindCrownType3(String name, long helloId) {
         contentView.setText(getContext().getString(R.string.xhalo_lucky_gift_crown_day, name, helloId));
     }
 
     /** The crown given to the top sender of the week (type 4). */
-    public void bindCrownType4(String name, int helloId) {
+    public void bindCrownType4(String name, long helloId) {
         contentView.setText(getContext().getString(R.string.xhalo_lucky_gift_crown_week, name, helloId));
     }
 

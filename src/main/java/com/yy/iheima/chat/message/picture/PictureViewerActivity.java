@@ -84,7 +84,7 @@ public final class PictureViewerActivity extends BaseActivity implements View.On
     }
     AppLog.debug("PictureViewerActivity", "mCurrPosition=" + mCurrPosition);
     adapter = new FilePagerAdapter(this, this, filePaths, messages, augmentFile);
-    adapter.setCallback(new PageAdapterCallback(this));
+    adapter.setPageSelectedListener(new PageAdapterCallback(this));
     viewPager.setAdapter(adapter);
     viewPager.setCurrentItem(mCurrPosition);
     AppLog.debug("PictureViewerActivity", "set Position=" + mCurrPosition);
@@ -103,7 +103,7 @@ public final class PictureViewerActivity extends BaseActivity implements View.On
 
   public void saveImage() {
       // Saves the file of the current page; nothing happens if it no longer exists on disk.
-      File target = new File(adapter.filePaths.get(adapter.getCurrentPosition()));
+      File target = new File(adapter.filePaths.get(viewPager.getCurrentItem()));
       if (target.exists()) {
           progressBar.setVisibility(View.VISIBLE);
           HandlerProvider.getHandler().post(new SaveImageTask(this, target));
@@ -114,8 +114,8 @@ public final class PictureViewerActivity extends BaseActivity implements View.On
       Intent intent = new Intent(this, ShareContactActivity.class);
       // Content and path come from messages at the pager position, which relies on messages and
       // adapter.filePaths sharing one order.
-      intent.putExtra("extra_content", messages.get(adapter.getCurrentPosition()).content);
-      intent.putExtra("extra_path", messages.get(adapter.getCurrentPosition()).path);
+      intent.putExtra("extra_content", messages.get(viewPager.getCurrentItem()).content);
+      intent.putExtra("extra_path", messages.get(viewPager.getCurrentItem()).path);
       intent.putExtra("extra_operation", 1);
       startActivity(intent);
       finish();
@@ -124,7 +124,7 @@ public final class PictureViewerActivity extends BaseActivity implements View.On
   private void setupTopbar() {
     topbar.setVisibility(View.VISIBLE);
     // Title shows a 1-based page, e.g. position 0 of 5 files gives "1 / 5".
-    topbar.setTitle((adapter.getCurrentPosition()+1) + " / " + adapter.filePaths.size());
+    topbar.setTitle((viewPager.getCurrentItem()+1) + " / " + adapter.filePaths.size());
 
     ImageButton more = new ImageButton(this);
     more.setBackgroundResource(R.drawable.topbar_btn);
@@ -160,7 +160,7 @@ public final class PictureViewerActivity extends BaseActivity implements View.On
     }
   }
 
-  private void refreshPage(final FileTouchImageView ftiv, final int position, final boolean updateTitle) {
+  void refreshPage(final FileTouchImageView ftiv, final int position, final boolean updateTitle) {
     if (updateTitle) {
       topbar.setTitle((position + 1) + " / " + adapter.filePaths.size());
     }

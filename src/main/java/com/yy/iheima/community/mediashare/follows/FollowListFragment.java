@@ -180,8 +180,8 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void onYYCreate() {
+        super.onYYCreate();
         loaded = true;
 
         // The mask keeps all 32 bits, so the cast returns the same int value.

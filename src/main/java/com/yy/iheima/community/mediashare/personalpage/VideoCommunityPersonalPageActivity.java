@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.yy.iheima.BaseActivity;
-import com.yy.iheima.community.mediashare.common.FollowHelper;
+import com.yy.iheima.community.mediashare.util.FollowHelper;
 import com.yy.iheima.outlets.VideoCommunityApi;
 import com.yy.iheima.outlets.VideoCommunityService;
 import com.yy.iheima.outlets.YYServiceHelper;

@@ -36,7 +36,7 @@ import com.yy.iheima.MyApplication;
 import com.yy.iheima.community.mediashare.CommunityMediaShareActivity;
 import com.yy.iheima.community.mediashare.KKChatTimelineActivity;
 import com.yy.iheima.community.mediashare.VideoRecordActivity;
-import com.yy.iheima.community.mediashare.camera.CameraPreviewBinder;
+import com.yy.iheima.community.mediashare.util.CameraPreviewBinder;
 import com.yy.iheima.community.mediashare.follows.FollowListActivity;
 import com.yy.iheima.community.mediashare.player.VideoPlayingView;
 import com.yy.iheima.community.ui.StateMonitor;
@@ -257,7 +257,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
         // Playback stops only on a real tab change, so tapping the same tab again does not
         // interrupt the playing video.
         if (this.currentTab != 0) {
-            VideoPlayingView.stopAll();
+            VideoPlayingView.stopCurrentPlayingView();
         }
 
         this.currentTab = 0;
@@ -285,7 +285,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
 
     final void showLikesTab() {
         if (this.currentTab != 1) {
-            VideoPlayingView.stopAll();
+            VideoPlayingView.stopCurrentPlayingView();
         }
 
         this.currentTab = 1;
@@ -892,7 +892,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
     @Override
     public void onPause() {
         // Any playing video is stopped before the fragment pauses.
-        VideoPlayingView.stopAll();
+        VideoPlayingView.stopCurrentPlayingView();
         super.onPause();
     }
 
@@ -916,7 +916,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
                             + this.listView.getHeaderViewsCount();
                     // stop the playing item once it scrolls out of view
                     if (index < firstItem || index > lastItem) {
-                        player.stopPlayback();
+                        player.stop();
                     }
                 }
             }

@@ -21,6 +21,7 @@ import com.yy.iheima.community.mediashare.util.VideoCacheFiles;
 import com.yy.iheima.community.mediashare.util.VideoCacheFiles.DownloadListener;
 import com.yy.iheima.community.mediashare.util.VideoCacheFiles.DownloadTask;
 import com.yy.iheima.stats.HiidoConfig;
+import com.yy.iheima.util.NetworkUtils;
 import com.yy.sdk.util.StringUtils;
 
 import java.io.File;
@@ -95,6 +96,12 @@ public class VideoPlayingView extends RelativeLayout implements MediaPlayer.OnCo
                 view.stop();
             }
         }
+    }
+
+    /** Videos start by themselves only on Wi-Fi, so no mobile data is spent unasked. */
+    public static boolean canAutoPlay() {
+        Context context = MyApplication.getContext();
+        return context != null && NetworkUtils.isWifiConnected(context);
     }
 
     public static VideoPlayingView getCurrentPlayingView() {

@@ -28,8 +28,8 @@ import com.yy.iheima.community.mediashare.data.MSRecomItemInfo;
 import com.yy.iheima.community.mediashare.staggeredgridview.internal.PLA_AbsListView;
 import com.yy.iheima.community.mediashare.staggeredgridview.view.ScaleImageView;
 import com.yy.iheima.community.mediashare.staggeredgridview.view.XListView;
-import com.yy.iheima.community.mediashare.utils.CameraPreviewBinder;
-import com.yy.iheima.community.mediashare.utils.NickNameCache;
+import com.yy.iheima.community.mediashare.util.CameraPreviewBinder;
+import com.yy.iheima.community.mediashare.util.NickNameCache;
 import com.yy.iheima.image.ImageManager;
 import com.yy.iheima.outlets.CommentOutlets;
 import com.yy.iheima.outlets.YYServiceHelper;
@@ -304,7 +304,7 @@ public class MediaShareFocusFragment extends BaseFragment implements View.OnClic
         }
 
         case R.id.tv_record_rightnow: {
-            if (CameraPreviewBinder.checkCameraPermission(getActivity())) {
+            if (CameraPreviewBinder.checkPermission(getActivity())) {
                 Intent intent = new Intent(getActivity(), VideoRecordActivity.class);
                 getActivity().startActivity(intent);
             }
@@ -377,9 +377,9 @@ public class MediaShareFocusFragment extends BaseFragment implements View.OnClic
                         // The avatar tag must hold a uid as decimal text. Anything else makes
                         // parseInt throw.
                         int uid =Integer.parseInt(String.valueOf(avatar.getTag()));
-                        NickNameCache.ChatInfo info = NickNameCache.getInstance().getInfo(uid, new AvatarLoadListener(MediaShareFocusFragment.this, avatar));
+                        NickNameCache.ChatInfo info = NickNameCache.getInstance().fetchName(uid, new AvatarLoadListener(MediaShareFocusFragment.this, avatar));
                         if (info != null) {
-                            avatar.setImageUrl(info.url);
+                            avatar.setImageUrl(info.avatarUrl);
                         } else {
                             avatar.setImageUrl(null);
                         }

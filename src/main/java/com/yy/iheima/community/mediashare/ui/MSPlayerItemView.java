@@ -39,12 +39,12 @@ import com.yy.iheima.community.mediashare.MediaShareDetailActivity;
 import com.yy.iheima.community.mediashare.MediaShareDetailAllCommentsActivity;
 import com.yy.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageActivity;
 import com.yy.iheima.community.mediashare.player.VideoPlayingView;
-import com.yy.iheima.community.mediashare.utils.CameraPreviewBinder;
-import com.yy.iheima.community.mediashare.utils.FollowHelper;
-import com.yy.iheima.community.mediashare.utils.MentionHelper;
-import com.yy.iheima.community.mediashare.utils.NickNameCache;
-import com.yy.iheima.community.mediashare.utils.ShareUtils;
-import com.yy.iheima.community.mediashare.utils.VideoDownloader;
+import com.yy.iheima.community.mediashare.util.CameraPreviewBinder;
+import com.yy.iheima.community.mediashare.util.FollowHelper;
+import com.yy.iheima.community.mediashare.util.MentionHelper;
+import com.yy.iheima.community.mediashare.util.NickNameCache;
+import com.yy.iheima.community.mediashare.util.ShareUtils;
+import com.yy.iheima.community.mediashare.util.VideoDownloader;
 import com.yy.iheima.community.ui.FeedTextUtils;
 import com.yy.iheima.outlets.VideoCommunityApi;
 import com.yy.iheima.outlets.VideoCommunityService;
@@ -136,8 +136,8 @@ public class MSPlayerItemView extends LinearLayout implements
 	int likeCount;
 	private long postTime;
 	private String coverUrl;
-	private int playCount;
-	private String nickName;
+	int playCount;
+	String nickName;
 	private String msgText;
 	public MSPlayerItemView(Context context) {
 		super(context);
@@ -217,7 +217,7 @@ public class MSPlayerItemView extends LinearLayout implements
 			shareService = ShareServiceHelper.createService((BaseActivity)context);
 			shareListener = new ShareResultListener(this);
 		}
-		CameraPreviewBinder.bindLayout(contentLayout, new LayoutCallback(this));
+		CameraPreviewBinder.bind(contentLayout, new LayoutCallback(this));
 
 		updateReceiver = new UpdateReceiver(this);
         IntentFilter filter = new IntentFilter();
@@ -237,8 +237,8 @@ public class MSPlayerItemView extends LinearLayout implements
 		videoPlayer.setVisibility(View.VISIBLE);
 		// Starting and refreshing the post info happen only on the first play. Later calls just
 		// restore visibility.
-		if (!videoPlayer.isStarted()) {
-			videoPlayer.start(true);
+		if (!videoPlayer.isPlaying()) {
+			videoPlayer.play(true);
 			requestPostInfo();
 		}
 	}
@@ -246,7 +246,7 @@ public class MSPlayerItemView extends LinearLayout implements
 	public void setPlaying(boolean playing) {
 		if(playing) videoPlayer.pause();
 		else
-			videoPlayer.resume();
+			videoPlayer.play(true);
 	}
 	
 	private void requestPostInfo() {
@@ -345,7 +345,7 @@ public class MSPlayerItemView extends LinearLayout implements
 		msgText= post.msg_text;
 		if (!TextUtils.isEmpty(post.msg_text)) {
 			messageText = MentionHelper.buildSpannable(context, post.msg_text,
-					CameraPreviewBinder.getMentionStyle(context), null);
+					null, CameraPreviewBinder.getMentionStyle(context));
 		} else {
 			messageText = null;
 		}
@@ -369,7 +369,7 @@ public class MSPlayerItemView extends LinearLayout implements
 		}
 	}
 	
-	private void updateStats() {
+	final void updateStats() {
 		// The uid is masked to print as an unsigned 32-bit value. For example, -1 logs as
 		// 4294967295.
 		AppLog.debug("MSPlayerItemView", "mViedoPlayCount:" + playCount +
@@ -379,7 +379,7 @@ public class MSPlayerItemView extends LinearLayout implements
 		// 发布时间
 		playTimeView.setText(FeedTextUtils.formatTime(context, postTime));
 		
-		NickNameCache.Entry info = NickNameCache.getInstance().get(posterUid, new NickNameCallback(this));
+		NickNameCache.ChatInfo info = NickNameCache.getInstance().fetchName(posterUid, new NickNameCallback(this));
 		if(info != null) {
 			avatarVer.setAvatar(info.avatarUrl, info.gender);
 			avatarHor.setAvatar(info.avatarUrl, info.gender);
@@ -418,7 +418,7 @@ public class MSPlayerItemView extends LinearLayout implements
 	}
 
 	@Override
-	public void onLoadingProgress(int duration) {
+	public void onBufferChanged(int duration) {
 		// The bar shows only for values strictly between 0 and 100. Both 0 and 100 or more hide
 		// it.
 		if(duration > 0 && duration < 100) {
@@ -430,7 +430,7 @@ public class MSPlayerItemView extends LinearLayout implements
 	}
 
 	@Override
-	public void onPlayProgress(int curPosition, int lengh) {
+	public void onProgressUpdate(int curPosition, int lengh) {
 		// Positions up to 100 keep the cover image visible. It is hidden only once playback has
 		// moved past that point.
 		if(curPosition <= 100 ) return;
@@ -440,22 +440,22 @@ public class MSPlayerItemView extends LinearLayout implements
 	}
 
 	@Override
-	public void onDurationReady(int totalDuration) {
+	public void onPlayCompleted(int totalDuration) {
 	}
 
 	@Override
-	public void onPlayStart() {
+	public void onPlayStarted() {
 
 	}
 
 	@Override
-	public void onPlayStop() {
+	public void onPlayFailed() {
 		// After a stop, the view returns to its pre-play state: cover and play button shown,
 		// player reset and hidden.
 		previewImage.setVisibility(View.VISIBLE);
 		playButton.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.GONE);
-		videoPlayer.reset();
+		videoPlayer.stop();
 		videoPlayer.setVisibility(View.GONE);
 	}
 	
@@ -660,7 +660,7 @@ public class MSPlayerItemView extends LinearLayout implements
 		actionDialog.show();
 	}
 
-	private void deletePost(long postId) {
+	final void deletePost(long postId) {
 		if(postId == 0 ) return;
 		try {
 			HiidoSDK.z().z(HiidoConfig.STAT_ID,

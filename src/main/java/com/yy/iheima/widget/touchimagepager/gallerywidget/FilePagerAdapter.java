@@ -6,13 +6,16 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.yy.iheima.datatypes.YYPictureMessage;
 import com.yy.iheima.image.ImageCacheManager;
 import com.yy.iheima.util.HttpHelper;
 import com.yy.sdk.util.Logger2;
 import com.yy.iheima.widget.touchimagepager.touchview.FileTouchImageView;
+import com.yy.yymeet.R;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
@@ -27,6 +30,70 @@ public class FilePagerAdapter extends BasePagerAdapter {
     private View.OnClickListener clickListener;
     private View.OnLongClickListener longClickListener;
     private HashMap<String, Boolean> shownPaths;
+    /** The picture file of each page, in page order. */
+    public final List<String> filePaths;
+    /** Whether each page's picture has been loaded into its view. */
+    public final List<Boolean> loadedFlags;
+
+    public FilePagerAdapter(Context context, View.OnClickListener clickListener, List<String> filePaths,
+            List<YYPictureMessage> messages, List<Boolean> loadedFlags) {
+        super(context, filePaths);
+        this.context3 = context;
+        this.clickListener = clickListener;
+        this.filePaths = filePaths;
+        this.messages = messages;
+        this.loadedFlags = loadedFlags;
+        this.shownPaths = new HashMap<String, Boolean>();
+    }
+
+    /**
+     * Loads the page's picture into its view: the local file when it is there, otherwise the
+     * picture is downloaded into the cache first. A failed download shows a toast and leaves the
+     * page unloaded, so it is tried again the next time the page shows.
+     */
+    public void loadPicture(final FileTouchImageView view, final int position) {
+        final String path = getLocalPath(position);
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        if (new File(path).exists()) {
+            showPicture(view, position, path);
+            return;
+        }
+        String url = messages.get(position).getUrl();
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        view.startLoading();
+        final File file = new File(path);
+        HttpHelper.downloadFile(context3, url, file, new HttpHelper.ResultCallback() {
+            @Override
+            public void onSuccess(int statusCode, String filePath) {
+                view.stopLoading();
+                showPicture(view, position, file.getAbsolutePath());
+            }
+
+            @Override
+            public void onFailure(int statusCode, String filePath, Throwable ex) {
+                Logger2.error("PictureViewerActivity", "download failed: " + statusCode);
+                view.stopLoading();
+                if (file.exists()) {
+                    file.delete();
+                }
+                Toast.makeText(context3, R.string.download_failed, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onProgress(int progress, int total) {
+            }
+        });
+    }
+
+    private void showPicture(FileTouchImageView view, int position, String path) {
+        shownPaths.put(path, true);
+        loadedFlags.set(position, true);
+        view.setUrl(path);
+    }
 
     @Override
     public int getCount() {
@@ -77,6 +144,8 @@ public class FilePagerAdapter extends BasePagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
+        // The page's view is gone, so its picture must be loaded again when it comes back.
+        loadedFlags.set(position, false);
         String path = getLocalPath(position);
         // Only paths already tracked are reset to false; untracked paths are not added.
         if (shownPaths.containsKey(path)) {

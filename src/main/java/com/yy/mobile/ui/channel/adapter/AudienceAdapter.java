@@ -58,7 +58,7 @@ public class AudienceAdapter extends ViewHolderAdapter{
 
         // The initial mic state is taken from whatever channel info the core holds now. If that is
         // null, the state stays at no.
-        updateFromChannel(CoreManager.getChannelCore().getChannelInfo());
+        setChannelInfo(CoreManager.getChannelCore().getChannelInfo());
     }
 
     private void setMicState(State state) {
@@ -105,7 +105,7 @@ public class AudienceAdapter extends ViewHolderAdapter{
         bindItem((AudienceViewHolder) holder, position);
     }
 
-    public void markSubscribed(long uid) {
+    public void setSubscribed(long uid) {
         Logger2.v(this, "updateSubscribe uid:" + uid);
 
         // Only the first matching row is changed. Mic rows are searched before audience rows, so a
@@ -124,7 +124,7 @@ public class AudienceAdapter extends ViewHolderAdapter{
         this.notifyDataSetChanged();
     }
 
-    public void markUnsubscribed(long uid) {
+    public void setUnsubscribed(long uid) {
         Logger2.v(this, "updateSubscribe uid:" + uid);
 
         for (int i=0; i < getCount(); i++) {
@@ -141,7 +141,7 @@ public class AudienceAdapter extends ViewHolderAdapter{
         this.notifyDataSetChanged();
     }
 
-	public void updateSubscribeStates(Map<Long, Boolean> states) {
+	public void updateAttentionState(Map<Long, Boolean> states) {
 
 		// Only audiences already in audienceMap are updated; uids that are not present are
 		// ignored. Null keys or null values are skipped.
@@ -171,7 +171,7 @@ public class AudienceAdapter extends ViewHolderAdapter{
         this.notifyDataSetChanged();
     }
 
-    public void updateFromChannel(ChannelInfo channelInfo) {
+    public void setChannelInfo(ChannelInfo channelInfo) {
         if (channelInfo == null) return;
 
         // The checks are in priority order: a full mic ban wins over the visitor restriction,
@@ -215,7 +215,7 @@ public class AudienceAdapter extends ViewHolderAdapter{
         return micList;
     }
 
-    public void addAudiences(List<AudienceItem> audiences) {
+    public void addAudienceList(List<AudienceItem> audiences) {
         if (audiences == null || audiences.size() == 0) return;
 
         for (AudienceItem item : audiences) {
@@ -232,7 +232,7 @@ public class AudienceAdapter extends ViewHolderAdapter{
         }
     }
 
-    public void clearAudiences() {
+    public void clearData() {
         audienceMap.clear();
         audienceIds.clear();
     }
@@ -240,7 +240,7 @@ public class AudienceAdapter extends ViewHolderAdapter{
     @Override
     public int getCount() {
         // The count adds audienceMap.size() rather than audienceIds.size(). The two stay equal
-        // only while addAudiences and clearAudiences are the only writers, because each put of a
+        // only while addAudienceList and clearData are the only writers, because each put of a
         // new uid also appends that uid to audienceIds exactly once.
         return micList.size() + audienceMap.size();
     }
@@ -410,7 +410,7 @@ public class AudienceAdapter extends ViewHolderAdapter{
             Logger2.v(this,"uid:"+item.uid+",item.isSubscribe:"+item.subscribed);
             // Once a user is subscribed, the click listener is cleared, so tapping again does
             // nothing. Unsubscribing happens elsewhere and is reported back through
-            // markUnsubscribed.
+            // setUnsubscribed.
             if (item.subscribed) {
                 // 加载icon
                 ImageLoader.getInstance().display(R.drawable.icon_subscribed,
@@ -537,7 +537,7 @@ public class AudienceAdapter extends ViewHolderAdapter{
         return iconId;
     }
 
-    public void updateCountdown(int index, ListView listView, int countdown) {
+    public void updateTopMicTime(int index, ListView listView, int countdown) {
         // The value is stored before any early return, so a row bound later still shows the
         // current countdown even when no visible view is updated now.
         this.countdown = countdown;

@@ -42,7 +42,7 @@ import com.garvato.core.CoreManager;
 import com.garvato.core.noble.EntIdentity;
 import com.garvato.core.noble.IEntIdentityClient;
 import com.garvato.core.noble.INobleCore;
-import com.garvato.core.noble.NobleConstants;
+import com.garvato.core.noble.NobleProtocol;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -391,13 +391,13 @@ public class NobleProfileFragment extends BaseFragment implements View.OnClickLi
         if (clickId == R.id.btn_xufei) {
             // A growth value above 0 is required before the recharge page opens. Until then only a
             // toast is shown.
-            if (CoreManager.getChannelInfo().getGrowth() > 0) {
+            if (CoreManager.getChannelCore().getTopMicUid() > 0) {
                 // The long-term flag selects the open page instead of the recharge page, matching
                 // the 开通 / 续费 label set in refreshGrowthInfo.
                 String url = EntIdentity.buildWebUrl(EntIdentity.isNobleLongTerm() ? EntIdentity.WebEntry.open_noble : EntIdentity.WebEntry.channelNobleRecharge,
-                                                     CoreManager.getChannelInfo().getCid(),
-                                                     CoreManager.getChannelInfo().getCurrentChannel().topSid,
-                                                     CoreManager.getChannelInfo().getCurrentChannel().subSid,
+                                                     CoreManager.getChannelCore().getAnchorUid(),
+                                                     CoreManager.getChannelCore().getCurrentChannelInfo().topSid,
+                                                     CoreManager.getChannelCore().getCurrentChannelInfo().subSid,
                                                      CoreManager.getLoginInfo().getUserId());
                 NavigationUtils.openWebPage(getActivity(),url );
             } else {
@@ -406,9 +406,9 @@ public class NobleProfileFragment extends BaseFragment implements View.OnClickLi
 
         } else if (clickId == R.id.iv_icon ||
                 clickId == R.id.tv_more_profile || clickId == R.id.progress_layout) {
-            String url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.noble_grow_acount, CoreManager.getChannelInfo().getGrowth(),
-                                                 CoreManager.getChannelInfo().getCurrentChannel().topSid,
-                                                 CoreManager.getChannelInfo().getCurrentChannel().subSid,
+            String url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.noble_grow_acount, CoreManager.getChannelCore().getTopMicUid(),
+                                                 CoreManager.getChannelCore().getCurrentChannelInfo().topSid,
+                                                 CoreManager.getChannelCore().getCurrentChannelInfo().subSid,
                                                  CoreManager.getLoginInfo().getUserId());
             NavigationUtils.openWebPage(getActivity(), url);
         }
@@ -651,19 +651,19 @@ public class NobleProfileFragment extends BaseFragment implements View.OnClickLi
     }
 
     @ClientEvent(client = IEntIdentityClient.class)
-    public void onNobelGrowupCardRsp(NobleConstants.NobleGrowupCardRsp nobleGrowupCardRsp) {
+    public void onNobelGrowupCardRsp(NobleProtocol.NobleGrowthRsp nobleGrowupCardRsp) {
         //刷新ui
-        if (nobleGrowupCardRsp.resultCode == 0) {//检测成功
+        if (nobleGrowupCardRsp.status.intValue() == 0) {//检测成功
             // Responses for other users are ignored, and only a successful result refreshes the
             // view.
-            if (nobleGrowupCardRsp.userId == CoreManager.getLoginInfo().getUserId()) {
+            if (nobleGrowupCardRsp.uid.longValue() == CoreManager.getLoginInfo().getUserId()) {
                 refreshGrowthInfo();
             }
         }
     }
 
     @ClientEvent(client = IEntIdentityClient.class)
-    public void onNobelActFlastLightRsp(NobleConstants.NobleActFlashLightRsp nobelActFlastLightRsp) {
+    public void onNobelActFlastLightRsp(NobleProtocol.NobleActFlashLightRsp nobelActFlastLightRsp) {
         Logger2.info(this, "onNobelActFlastLightRsp");
         if (nobelActFlastLightRsp.resultCode == 0) {//检测成功
             if (nobelActFlastLightRsp.userId == CoreManager.getLoginInfo().getUserId()) {
@@ -730,7 +730,7 @@ public class NobleProfileFragment extends BaseFragment implements View.OnClickLi
     }
 
     @ClientEvent(client = IEntIdentityClient.class)
-    public void onSetNobelActFlastLightRsp(NobleConstants.SetNobelActFlastLightRsp setNobelActFlastLightRsp) {
+    public void onSetNobelActFlastLightRsp(NobleProtocol.NobleSetFlashLightRsp setNobelActFlastLightRsp) {
         if (setNobelActFlastLightRsp.resultCode == 0) {//检测成功
             if (setNobelActFlastLightRsp.userId == CoreManager.getLoginInfo().getUserId()) {
 
@@ -739,7 +739,7 @@ public class NobleProfileFragment extends BaseFragment implements View.OnClickLi
     }
 
     @ClientEvent(client = IEntIdentityClient.class)
-    public void onNobleHonourChanged(NobleConstants.NobleHonourChangedEvent nobleInfoChangedEvent) {
+    public void onNobleHonourChanged(NobleProtocol.NobleHonourInfo nobleInfoChangedEvent) {
         if (EntIdentity.growthInfo != null) {
             Logger2.info(this, "onNobleHonourChanged");
             nameText.setText(EntIdentity.growthInfo.nick);

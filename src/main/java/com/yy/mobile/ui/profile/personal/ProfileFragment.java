@@ -487,7 +487,7 @@ public class ProfileFragment extends BaseFragment {
                     if (CoreManager.getAuthCore().isDisconnectButHaveLogined()) {
                         NavigationUtils.toLogin(getActivity(), true, false);
                     } else {
-                        showToast(R.string.no_network);
+                        toast(R.string.no_network);
                     }
                     break;
                 case R.id.btn_my_privilege:

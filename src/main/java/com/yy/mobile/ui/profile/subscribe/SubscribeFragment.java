@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yy.mobile.image.ImageLoader;
 import com.yy.mobile.ui.BaseFragment;
+import com.yy.mobile.ui.home.RedPointInfo;
 import com.yy.mobile.ui.home.SubManager;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.ui.widget.StatusLayout;
@@ -213,6 +214,29 @@ public class SubscribeFragment extends BaseFragment {
 		}
 	}
 
+	/**
+	 * The live-notice button shows the red point while a live push waits.
+	 */
+	private void initLiveNotifyView(View btnNotify) {
+		RedPointInfo info = new RedPointInfo();
+		info.view = btnNotify;
+		info.normalBackground = R.drawable.live_notification_selector;
+		info.notifyBackground = R.drawable.live_notification_tuisong_selector;
+		setRedPointInfo(info);
+	}
+
+	/**
+	 * In the own list the title bar shows "done" while editing, and "delete" while there are rows.
+	 */
+	void updateEditButtons() {
+		if (deleteButton == null || btnDone == null || !isMySelf) {
+			return;
+		}
+		boolean editing = adapter.isEditMode();
+		btnDone.setVisibility(editing ? View.VISIBLE : View.GONE);
+		deleteButton.setVisibility(!editing && adapter.getCount() > 0 ? View.VISIBLE : View.GONE);
+	}
+
 	private void initListView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.lv_list);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -252,14 +276,14 @@ public class SubscribeFragment extends BaseFragment {
 	 * Each request restarts the 10 second timeout, so only the latest request is timed; the count
 	 * is refreshed too.
 	 */
-	private void requestSubscribeList(long uid, int page, int pageSize) {
+	void requestSubscribeList(long uid, int page, int pageSize) {
 		subscribeClient.querySubscribeList(uid, page, pageSize);
 		handler.removeCallbacks(timeoutRunnable);
 		handler.postDelayed(timeoutRunnable, 10 * 1000);
 		subscribeClient.querySubscribeNum(uid);
 	}
 
-	private void requestUnsubscribe(long anchorUid) {
+	void requestUnsubscribe(long anchorUid) {
 		subscribeClient.unsubscribe(anchorUid);
 	}
 

@@ -155,6 +155,17 @@ public class DialogManager {
         picCodeImage = null;
     }
 
+    /**
+     * Closes the dialog: with cancel, as if the user cancelled it (its cancel listener hears);
+     * without, quietly.
+     */
+    public void dismissDialog(boolean cancel) {
+        if (cancel && dialog != null && dialog.isShowing()) {
+            dialog.cancel();
+        }
+        dismissDialog();
+    }
+
     private boolean canShow() {
         return !released && context != null && !(context instanceof Activity && ((Activity) context).isFinishing());
     }
@@ -459,6 +470,11 @@ public class DialogManager {
 
     // ---- progress ----
 
+    /** A spinner with message that the back key cancels. */
+    public void showProgressDialog(Context ctx, String message) {
+        showProgressDialog(ctx, message, true, null);
+    }
+
     public void showProgressDialog(Context ctx, String message, boolean cancelable,
                                    final ProgressDialogListener listener) {
         if (!canShow()) {
@@ -481,6 +497,15 @@ public class DialogManager {
         dialog = d;
         dialogType = 0;
         d.show();
+    }
+
+    /** Stops the progress dialog's spinner, showing it complete; the dialog stays until dismissed. */
+    public void stopProgress() {
+        if (dialog instanceof android.app.ProgressDialog) {
+            android.app.ProgressDialog d = (android.app.ProgressDialog) dialog;
+            d.setIndeterminate(false);
+            d.setProgress(d.getMax());
+        }
     }
 
     // ---- sign-in checks ----

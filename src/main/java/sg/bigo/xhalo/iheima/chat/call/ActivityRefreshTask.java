@@ -12,6 +12,6 @@ class ActivityRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.sendCallInvite();
+        activity.dialPeerPhone();
     }
 }

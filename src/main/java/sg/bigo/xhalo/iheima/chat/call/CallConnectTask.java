@@ -16,11 +16,11 @@ class CallConnectTask implements Runnable {
         // The open-video button may be null, and the flip buffer is only filled when the button
         // exists.
         if (this.activity.videoMainOpenVideoButton != null) {
-            this.activity.fillFlipBuferToScreen(this.activity.videoMainOpenVideoButton);
+            this.activity.updateVideoOnButtonStyle(this.activity.videoMainOpenVideoButton);
         }
         // Peer video is shown only while the peer has video on.
         if (!this.activity.callManager.isPeerVideoOff()) {
-            this.activity.showPeerVideo();
+            this.activity.videoView.setMainSurfaceVisible(true);
         }
     }
 }

@@ -16,7 +16,7 @@ class CallOutTimeoutTask implements Runnable {
     public void run() {
         LogUtil2.verbose("P2pCallActivity-xhalo", "mMonitorCallOutStateTask timeout isAlertinged(" + this.activity.callManager.isLocalMuted() + ")");
         // The peer counts as offline only when neither side is muted and the engine is ready.
-        if (!this.activity.callManager.isLocalMuted() && !this.activity.callManager.isRemoteMuted() && this.activity.callManager.isEngineReady()) {
+        if (!this.activity.callManager.isLocalMuted() && !this.activity.callManager.isCallAnswered() && this.activity.callManager.isEngineReady()) {
             this.activity.handlePeerOffline();
         }
     }

@@ -64,9 +64,9 @@ class CallUserInfoCallback implements UserInfoPuller.UserInfoCallback {
         // The notification is shown only after the gender is known. The cast requires the activity
         // to implement CallNotifyListener.
         if (forNotice) {
-            activity.callManager.setPeerGender(info.gender);
+            activity.callManager.setCallerGender(info.gender);
             activity.callManager.showCallNotification();
-            activity.callManager.setNotifyListener((NotifiCationBr.CallNotifyListener) activity);
+            activity.callManager.registerNotificationReceiver((NotifiCationBr.CallNotifyListener) activity);
         }
 
         // vip change

@@ -13,6 +13,6 @@ class CallbackTask implements Runnable {
     @Override
     public void run() {
         if (manager.pendingCallback != null)
-            manager.pendingCallback.invoke();
+            manager.pendingCallback.onDismiss();
     }
 }

@@ -18,7 +18,7 @@ class CloseClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == DialogButtonIds.positiveButtonId) {
-            this.activity.handleOpenVideoButton(this.activity.videoMainOpenVideoButton);
+            this.activity.handleOpenVideoPress(this.activity.videoMainOpenVideoButton);
             this.activity.finish();
         } else {
             this.activity.dismissDialog();

@@ -1,6 +1,5 @@
 package sg.bigo.xhalo.iheima.chat.call;
 
-import android.os.IBinder;
 import android.os.RemoteException;
 import android.widget.Toast;
 
@@ -12,7 +11,7 @@ import sg.bigo.drarimex.sdk.service.ServiceCallback;
 /**
  * Reports the result of the buddy request with short toasts; duration 0 is Toast.LENGTH_SHORT.
  */
-class ContactRequestCallback implements ServiceCallback {
+class ContactRequestCallback extends ServiceCallback.Stub {
     final AddContactClickListener owner;
     final int uid;
 
@@ -22,20 +21,15 @@ class ContactRequestCallback implements ServiceCallback {
     }
 
     @Override
-    public void onRequestFailed(int errCode) throws RemoteException {
+    public void onFailure(int errCode) throws RemoteException {
         // The error code is not shown; every failure gets the same message.
         Toast.makeText(this.owner.activity.getApplicationContext(), R.string.xhalo_sending_request_failed, 0).show();
     }
 
     @Override
-    public void onRequestSent() throws RemoteException {
+    public void onSuccess() throws RemoteException {
         Toast.makeText(this.owner.activity.getApplicationContext(), R.string.xhalo_request_already_send, 0).show();
         // The uid is masked to unsigned 32 bits, so -1 becomes 4294967295.
         new Property().putString("uid", String.valueOf(((long) this.uid) & 4294967295L));
-    }
-
-    @Override
-    public IBinder asBinder() {
-        return null;
     }
 }

@@ -12,6 +12,6 @@ class DelayedUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.bottomBarHelper.refresh();
+        activity.bottomBarHelper.updateLevel();
     }
 }

@@ -19,7 +19,7 @@ class DialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == DialogButtonIds.positiveButtonId) {
             // Accepting runs before the dialog is dismissed.
-            this.activity.acceptVideoSuggestion();
+            this.activity.handleVoiceVideoPress();
             this.activity.dismissDialog();
         } else if (v.getId() == DialogButtonIds.negativeButtonId) {
             this.activity.dismissDialog();

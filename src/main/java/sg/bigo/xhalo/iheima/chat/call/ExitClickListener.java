@@ -19,7 +19,7 @@ class ExitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == DialogButtonIds.positiveButtonId) {
-            PhoneCallUtil.dialPhone(this.activity, this.activity.stripCountryCode(this.activity.callParams.phoneNumber), false);
+            PhoneCallUtil.dialPhone(this.activity, this.activity.stripCountryCode(this.activity.callParams.calleePhone), false);
         }
         this.activity.finish();
     }

@@ -14,8 +14,8 @@ class FinishRunnable implements Runnable {
     @Override
     public void run() {
         // The flag is cleared before finish, so later runs of this task do nothing.
-        if (activity.proximityPending) {
-            activity.proximityPending = false;
+        if (activity.finishPending) {
+            activity.finishPending = false;
             activity.finish();
         }
     }

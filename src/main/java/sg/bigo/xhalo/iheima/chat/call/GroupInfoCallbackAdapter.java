@@ -16,14 +16,13 @@ class GroupInfoCallbackAdapter extends EmptyGroupOutlet {
     }
 
     @Override
-    public void onGroupStateChanged(Group g) {
+    public void onJoined(Group g) {
         GroupInfoFetcher.GroupInfoCallback gic = fetcher.callbacks.get(g.getGroupId());
         if (gic != null) {
             gic.onGroupStateChanged(g.getState());
         }
     }
 
-    @Override
     public void onGroupMemberChanged(Group g, boolean loadFromServer, int uid) {
         GroupInfoFetcher.GroupInfoCallback gic = fetcher.callbacks.get(g.getGroupId());
         if (gic != null) {
@@ -31,7 +30,6 @@ class GroupInfoCallbackAdapter extends EmptyGroupOutlet {
         }
     }
 
-    @Override
     public void onGroupCountChanged(Group g, int seqId, int count) {
         GroupInfoFetcher.GroupInfoCallback gic = fetcher.callbacks.get(g.getGroupId());
         if (gic != null) {
@@ -43,7 +41,7 @@ class GroupInfoCallbackAdapter extends EmptyGroupOutlet {
      * Removal arrives with just an id, so the lookup uses it directly.
      */
     @Override
-    public void onGroupRemoved(long groupId, String groupName) {
+    public void onGroupInfo(long groupId, String groupName) {
         GroupInfoFetcher.GroupInfoCallback gic = fetcher.callbacks.get(groupId);
         if (gic != null) {
             gic.onGroupRemoved();

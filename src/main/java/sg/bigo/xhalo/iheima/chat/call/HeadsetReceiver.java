@@ -25,7 +25,7 @@ class HeadsetReceiver extends BroadcastReceiver {
         }
         int state = intent.getIntExtra("state", 0);
         AppLog.d("P2pCallActivity", "headset plug state=" + state);
-        if (state == 1 && manager.isSpeakerphoneOn()) {
+        if (state == 1 && manager.isSpeakerOn()) {
             manager.setSpeakerOn(false);
         }
     }

@@ -115,7 +115,7 @@ public class MembersPageAdapter extends PagerAdapter
 				holder.nameView.setText(members.get(position).name);
 				ContactInfoStruct contact = ContactInfoUtils.getContactInfoByUid(context, members.get(position).uid);
 				if (contact != null) {
-					holder.avatarView.setValidImageUrl(contact.headIconUrl, contact.gender);
+					holder.avatarView.setAvatarUrlWithGender(contact.headIconUrl, contact.gender);
 				}
 			}
 			

@@ -189,7 +189,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void finish() {
         setVolumeControlStream(Integer.MIN_VALUE);
-        this.videoView.release();
+        this.videoView.pauseSurfaces();
         P2pCallManager.removeListener(this);
         if (SearchTopBarController.isSearching()) {
             FragmentTabs.openTab(this, "rooms");
@@ -197,7 +197,6 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         super.finish();
     }
 
-    @Override
     public void onCallAccept() {
         LogUtil2.verbose("P2pCallActivity-xhalo", "[P2pCallActivity] onCallAccept remote(" + this.callManager.isPeerVideoOff() + ")");
         cancelTimeoutTask();
@@ -217,7 +216,6 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         cancelTimeoutTask();
     }
 
-    @Override
     public void onCallReqOpenCamera(boolean open) {
         boolean voiceShown = true;
         LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity onCallReqOpenCamera open:" + open);
@@ -314,9 +312,8 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         Toast.makeText(getApplicationContext(), toast, 0).show();
     }
 
-    @Override
     public void onCallEnd(boolean changeCall) {
-        int endReason = this.callManager.getEndReason();
+        int endReason = this.callManager.getCallEndReason();
         int endCode = this.callManager.getEndCode();
         showCallEndTips(endReason, endCode);
         cancelTimeoutTask();
@@ -331,7 +328,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         if (changeCall) {
             finish();
         } else if (this.callDirection == 1 && (endReason == 2 || endReason == 4)) {
-            if (!this.callManager.isInitialized() || this.callParams == null || !showPushFailedDialog(this.callParams.pushFailInfo.reason, this.callParams.pushFailInfo.blockMsg, this.callParams.calleePhone)) {
+            if (!this.callManager.isInitialized() || this.callParams == null || !showPushFailedDialog(this.callParams.configs.reason, this.callParams.configs.blockMsg, this.callParams.calleePhone)) {
                 showRedialLayout(endCode);
             }
         } else {
@@ -368,7 +365,6 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    @Override
     public void onCallEstablished(boolean hasVideo) {
         LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity onCallEstablished hasvideo:" + hasVideo);
         if (this.callDirection == 0) {
@@ -403,7 +399,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             this.callManager.setShowCallButtons(false);
             LogUtil2.info("xhalo-notify", "onCallEstablished");
             this.callManager.setCallStatusText(getString(R.string.xhalo_calling));
-            this.callManager.updateNotification();
+            this.callManager.showCallNotification();
         }
     }
 
@@ -425,7 +421,6 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    @Override
     public void onCallVideoFirstFrameArrived() {
         LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity onCallVideoFirstFrameArrived.");
         this.videoView.hideStatus();
@@ -451,7 +446,6 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         switchVideoSuggest();
     }
 
-    @Override
     public void onCallMediaSdkBound() {
         LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity onCallMediaSdkBound.");
         if (this.callOutLayout != null && this.callOutLayout.getVisibility() == 0 && this.callType != 1 && this.callOutVideoSpeakerButton != null) {
@@ -470,12 +464,10 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         updateVideoStateIndicator();
     }
 
-    @Override
     public void onOpenCameraFailed() {
         showDialogRes(0, R.string.xhalo_open_camera_failed, R.string.xhalo_ok, false, new ActionClickListener(this));
     }
 
-    @Override
     public void onSpeakerRouteChanged() {
         if (this.callOutSpeakerButton != null) {
             updateSpeakerButtonDrawable(this.callOutSpeakerButton);
@@ -509,11 +501,84 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         enableVideoButton();
     }
 
+    /** The peer left the call for a system (phone) call: held on that side. */
     @Override
     public void onError() {
+        onCallHeld();
+    }
+
+    // ---- the CallUiListener events that P2pCallManager passes on, to the handlers above ----
+
+    /** The peer accepted the call. */
+    @Override
+    public void onConnecting() {
+        onCallAccept();
+    }
+
+    /** The call is established (again, after a reconnect); true when it carries video. */
+    @Override
+    public void onHoldChanged(boolean hasVideo) {
+        onCallEstablished(hasVideo);
+    }
+
+    /** The peer opened or closed the camera. */
+    @Override
+    public void onNetworkChanged(boolean open) {
+        onCallReqOpenCamera(open);
+    }
+
+    /** The media SDK is bound to the call. */
+    @Override
+    public void onRinging() {
+        onCallMediaSdkBound();
+    }
+
+    /** The first frame of the peer's video arrived. */
+    @Override
+    public void onBusy() {
+        onCallVideoFirstFrameArrived();
+    }
+
+    /** The recorder gives only zeros, or recovered (reset true). */
+    @Override
+    public void onSpeakerChanged(boolean reset) {
+        onCallMsRecorderDataAllZero(reset);
+    }
+
+    /** The voice quality went weak or normal again. */
+    @Override
+    public void onVideoChanged(boolean isNormal) {
+        onCallMsVoiceQuality(isNormal);
+    }
+
+    /** The call ended; true when it is given up for a phone call. */
+    @Override
+    public void onRecordChanged(boolean changeCall) {
+        onCallEnd(changeCall);
+    }
+
+    /** The peer's video started. */
+    @Override
+    public void onCallEnd() {
+        switchVideoSuggest();
+    }
+
+    /** The peer's video stopped. */
+    @Override
+    public void onCallReset() {
+        switchVideoSuggest();
     }
 
     @Override
+    public void onReject() {
+        onCallEnd(false);
+    }
+
+    @Override
+    public void onHangUp() {
+        onCallEnd(false);
+    }
+
     public void onCallHeld() {
         if (this.videoCallLayout.getVisibility() == 0 && !this.callManager.isOutgoingNoVideo()) {
             handleOpenVideoPress(this.videoMainOpenVideoButton);
@@ -524,7 +589,6 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         disableVideoButton();
     }
 
-    @Override
     public void onCallUnheld() {
         enableVideoButton();
     }
@@ -727,12 +791,12 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onExitRequested() {
+    protected void onKickOff() {
         this.callManager.hangUp();
         P2pCallManager.removeListener(this);
         this.callManager.refreshListeners();
         cancelTimeoutTask();
-        super.onExitRequested();
+        super.onKickOff();
     }
 
     @Override
@@ -915,16 +979,16 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void fetchContactInfo(int chatUid, boolean startTimelineActivity) {
+    void fetchContactInfo(int chatUid, boolean startTimelineActivity) {
         try {
             ArrayList<Integer> uids = new ArrayList<>();
             uids.add(Integer.valueOf(chatUid));
-            UserInfoPuller.getInstance(getApplicationContext()).pullUsers(uids, new UserInfoCallback(this, chatUid, startTimelineActivity));
+            UserInfoPuller.getInstance(getApplicationContext()).pullUsers(uids, new CallUserInfoCallback(this, chatUid, startTimelineActivity));
         } catch (YYServiceUnboundException e) {
         }
     }
 
-    private void fetchVipInfo(int chatUid) {
+    void fetchVipInfo(int chatUid) {
         LogUtil2.info("P2pCallActivity-xhalo", "fetchVipinfo");
         int[] uids = new int[]{chatUid};
         try {
@@ -934,7 +998,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void applyVipInfo(Map<Integer, VIPUserInfo> result) {
+    void applyVipInfo(Map<Integer, VIPUserInfo> result) {
         ThreadHandlers.getDbHandler().post(new SaveContactsTask(this, result));
     }
 
@@ -1005,7 +1069,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
                     }
                     String gender = contactInfo == null ? "2" : contactInfo.gender;
                     this.callManager.setCallerGender(gender);
-                    this.callManager.updateNotification();
+                    this.callManager.showCallNotification();
                     this.callManager.registerNotificationReceiver((NotifiCationBr.CallNotifyListener) this);
                 }
             }
@@ -1028,7 +1092,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         if (ContactInfoUtils.getContactInfoByUid(this, this.callManager.getPeerUid()) != null) {
             LogUtil2.debug("P2pCallActivity-xhalo", "fetch ChatId return for calleeinfo exist.");
         } else {
-            UidQueryCallback queryCallback = new UidQueryCallback(this);
+            RemoteVolumeCallback queryCallback = new RemoteVolumeCallback(this);
             try {
                 UserServiceOutlets.queryUserUidViaPhone(new long[]{}, queryCallback);
             } catch (Exception e2) {
@@ -1069,7 +1133,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             LogUtil2.error("P2pCallActivity-xhalo", "## P2pCallActivity handlePressAccept2 return for mediasdk not bounded.");
         } else if (this.callType != 1) {
             this.callManager.setVideoPaused(true);
-            this.callManager.setAnswerWithoutVideo(true);
+            this.callManager.setOutgoingNoVideo(true);
             performVoiceCallMain();
             this.callManager.setEarpieceRouting(false);
             setVolumeControlStream(0);
@@ -1104,7 +1168,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             }
             showMicState();
             LogUtil2.info("xhalo-notify", "handlePressMute");
-            this.callManager.updateNotification();
+            this.callManager.showCallNotification();
         }
     }
 
@@ -1114,9 +1178,9 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         String dialPhone = this.callParams.calleePhone;
         if (this.callType == 2) {
             finish();
-            PhoneCallUtil.startVideoCall(this, uid);
+            PhoneCallUtil.videoCallFriend(this, uid);
         } else {
-            PhoneCallUtil.startVoiceCall(this, uid, dialPhone, dialPhone, 0, null);
+            PhoneCallUtil.startP2pCallWithType(this, uid, dialPhone, dialPhone, 0, null);
         }
     }
 
@@ -1158,11 +1222,11 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
                 updateSpeakerButtonStyle(speakerButton);
             }
             LogUtil2.info("xhalo-notify", "handlePressSpeaker");
-            this.callManager.updateNotification();
+            this.callManager.showCallNotification();
         }
     }
 
-    private void handleOpenVideoPress(Button openVideoButton) {
+    void handleOpenVideoPress(Button openVideoButton) {
         if (!this.callManager.isMediaSdkBound()) {
             LogUtil2.error("P2pCallActivity-xhalo", "## P2pCallActivity handlePressVideoCallOpenVideo return for mediasdk not bounded.");
         } else {
@@ -1279,7 +1343,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         return true;
     }
 
-    private boolean performCallOut(int type, boolean startCall) {
+    boolean performCallOut(int type, boolean startCall) {
         LogUtil2.info("xhalo-notify", "performCallOut");
         this.voiceCallLayout.setVisibility(8);
         this.videoCallLayout.setVisibility(8);
@@ -1534,7 +1598,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         } else {
             this.callParams = this.callManager.getCallParams();
             this.callStarted = true;
-            this.callDirection = this.callManager.getCallDirection();
+            this.callDirection = this.callManager.getOutgoingFlag();
             this.callType = this.callManager.getCallMode();
             this.chatId = this.callDirection == 0 ? ChatUtils.toUnsignedLong(this.callParams.callerUid) : ChatUtils.toUnsignedLong(this.callParams.calleeUid);
             this.uiHandler.postDelayed(new ResumeLayoutTask(this), 300L);
@@ -1627,7 +1691,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         } else {
             this.paramsText.setVisibility(8);
         }
-        this.bottomBarHelper.setVoiceMode(false);
+        this.bottomBarHelper.setEnabled(false);
         this.bottomBarHelper.bind(this.videoCallLayout);
     }
 
@@ -1736,7 +1800,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             this.paramsText.setVisibility(8);
         }
         this.videoView.hideStatus();
-        this.bottomBarHelper.setVoiceMode(true);
+        this.bottomBarHelper.setEnabled(true);
         this.bottomBarHelper.bind(this.voiceCallLayout);
         this.voiceCallLayout.findViewById(R.id.btn_back).setOnClickListener(new HangupClickListener(this));
         updatePauseStatus();
@@ -1774,7 +1838,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void updateVideoOnButtonStyle(Button videoOnButton) {
+    void updateVideoOnButtonStyle(Button videoOnButton) {
         if (videoOnButton != null) {
             if (!this.callManager.isOutgoingNoVideo()) {
                 videoOnButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.xhalo_callfloat_btn_video_on_pressed, 0, 0);
@@ -1852,7 +1916,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     final void refreshCallLayout() {
-        if (this.callManager.getCallDirection() == 0 && !this.callManager.isCallAnswered()) {
+        if (this.callManager.getOutgoingFlag() == 0 && !this.callManager.isCallAnswered()) {
             if (this.callManager.getCallMode() == 1) {
                 performVoiceCallIn();
             } else {
@@ -1879,7 +1943,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void showAvatarAndName(YYAvatar avatar, TextView nameView, GenderAndAgeTextView genderAgeView) {
+    void showAvatarAndName(YYAvatar avatar, TextView nameView, GenderAndAgeTextView genderAgeView) {
         String displayName = "";
         int uid = ChatUtils.getLowInt(this.chatId);
         if ((uid == 0 || uid == -1) && this.callManager.isEngineReady()) {
@@ -1954,7 +2018,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             nameView.setText(displayName);
             genderAgeView.setGenderAndAge(gender, birthday);
             if (!TextUtils.isEmpty(this.headIconUrlBig)) {
-                avatar.setImageUrl(this.headIconUrlBig, 1);
+                avatar.setImageUrl(this.headIconUrlBig);
             } else if (!TextUtils.isEmpty(this.headIconUrl)) {
                 avatar.setGenderAvatarUrl(this.headIconUrl, gender, 1);
             } else {
@@ -2124,6 +2188,12 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         showRedialLayout(256);
     }
 
+    /** The slide ring of the incoming screen: its slots are the actions of the notification. */
+    @Override
+    public void onSlideResult(int slot) {
+        onNotificationAction(slot);
+    }
+
     @Override
     public void onNotificationAction(int action) {
         if (action == 1) {
@@ -2182,13 +2252,11 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         updateMuteButtonStyle(this.callOutVideoMuteButton);
     }
 
-    @Override
     public void onCallMsRecorderDataAllZero(boolean reset) {
         LogUtil2.verbose("P2pCallActivity-xhalo", "onCallMsRecorderDataAllZero reset=" + reset);
         updatePauseStatus();
     }
 
-    @Override
     public void onCallMsVoiceQuality(boolean isNormal) {
         LogUtil2.verbose("P2pCallActivity-xhalo", "onCallMsVoiceQuality isNormal(" + isNormal + ")");
         updatePauseStatus();
@@ -2276,7 +2344,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         if (showDialog) {
             hideAlertDialog();
             if (offerPhoneCall != 0) {
-                DismissClickListener phoneCallListener = new DismissClickListener(this);
+                ExitClickListener phoneCallListener = new ExitClickListener(this);
                 showDialogRes(0, message, R.string.xhalo_dialback_go_phone_call, R.string.xhalo_cancel, phoneCallListener);
                 showDialogOnDismiss(new P2pCallCancelListener(this));
             } else {

@@ -85,6 +85,14 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
     private boolean remoteHold;
     private boolean usePrivateLine = false;
     private boolean signalToast = false;
+    /** The peer's video is of bad quality (until the engine reports it recovered). */
+    private boolean videoBadQuality = false;
+    /** The media stage of the call is being set up again after a change. */
+    private boolean videoReconnecting = false;
+    /** The media of the call stopped. */
+    private boolean videoConnBroken = false;
+    /** The chat of the call, opened from the call notification. */
+    private long chatId;
 
     private int networkType = 5;
     private int networkTypeAtStart = 5;
@@ -359,7 +367,7 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
         return callEngine.isVideoCall(callEngine.getCurrentCallId()) ? 2 : 1;
     }
 
-    public String getPeerName() {
+    public String getPeerPhone() {
         return callEngine.isCalling() ? callEngine.getCallDetails(callEngine.getCurrentCallId()).getCalleeAccount() : "";
     }
 
@@ -503,6 +511,9 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
         recorderErrorReported = false;
         usePrivateLine = false;
         pauseIncomingRing = false;
+        videoBadQuality = false;
+        videoReconnecting = false;
+        videoConnBroken = false;
     }
 
     public boolean isEngineReady() {
@@ -517,15 +528,15 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
         return callEngine.isAlerting(callEngine.getCurrentCallId());
     }
 
-    public boolean isRemoteMuted() {
+    public boolean isCallAnswered() {
         return callEngine.isAnswered(callEngine.getCurrentCallId());
     }
 
-    public boolean isCaptureActive() {
+    public boolean isCallEstablished() {
         return callEngine.isEstablished(callEngine.getCurrentCallId());
     }
 
-    public boolean isRecordingActive() {
+    public boolean isMuted() {
         return callEngine.isAudioMuted(callEngine.getCurrentCallId());
     }
 
@@ -533,7 +544,7 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
         callEngine.setAudioMuted(callEngine.getCurrentCallId(), mute);
     }
 
-    public boolean isSpeakerphoneOn() {
+    public boolean isSpeakerOn() {
         return callEngine.isSpeakerOn(callEngine.getCurrentCallId());
     }
 
@@ -626,7 +637,7 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
         remoteHold = muted;
     }
 
-    public boolean isRemoteHold() {
+    public boolean isCallPaused() {
         return remoteHold;
     }
 
@@ -675,15 +686,15 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
         return info.toString();
     }
 
-    public boolean isRecordingStarted() {
+    public boolean isMediaSdkBound() {
         return callEngine.isMsBound(callEngine.getCurrentCallId());
     }
 
-    public boolean isSharingScreen() {
+    public boolean isRecorderAbnormal() {
         return callEngine.isRecorderDataZero(callEngine.getCurrentCallId());
     }
 
-    public boolean isAudioLimited() {
+    public boolean isVoiceQualityNormal() {
         return callEngine.isVoiceQualityGood(callEngine.getCurrentCallId());
     }
 
@@ -834,8 +845,11 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
 
     @Override
     public void onStatus(int statusCode, int screenMode) {
-        handleCallEnd(false, null);
-        refreshListeners();
+        if (listeners != null) {
+            for (CallUiListener listener : listeners) {
+                listener.onStatusChanged(screenMode);
+            }
+        }
     }
 
     @Override
@@ -849,11 +863,9 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
 
     @Override
     public void onError(int errorCode, int screenMode) {
-        if (listeners != null) {
-            for (CallUiListener listener : listeners) {
-                listener.onStatusChanged(screenMode);
-            }
-        }
+        // The engine reports the end of the call here.
+        handleCallEnd(false, null);
+        refreshListeners();
     }
 
     @Override
@@ -885,6 +897,7 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
 
     @Override
     public void onRejectWithFlag(int screenMode, boolean isMuted) {
+        videoBadQuality = isMuted;
         if (listeners != null) {
             for (CallUiListener listener : listeners) {
                 listener.onMuteChanged(isMuted);
@@ -894,6 +907,9 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
 
     @Override
     public void onRingStart(int localMode) {
+        // A new media stage: anything short of active means the video is connecting again.
+        videoConnBroken = false;
+        videoReconnecting = !callEngine.isMediaStageActive(callEngine.getCurrentCallId());
         if (listeners != null) {
             for (CallUiListener listener : listeners) {
                 listener.onQualityChanged(0);
@@ -903,9 +919,12 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
 
     @Override
     public void onRingStop(int screenMode) {
+        // The media stopped: the video state indicator shows the broken connection.
+        videoReconnecting = false;
+        videoConnBroken = true;
         if (listeners != null) {
             for (CallUiListener listener : listeners) {
-                listener.onBusy();
+                listener.onQualityChanged(0);
             }
         }
     }
@@ -1008,11 +1027,71 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
 
     public int getCallCategory() {
         return MessageTypeResolver.getMessageKind(outgoingCall, isLocalMuted(),
-                isCaptureActive(), callEngine.getCallReason(callEngine.getCurrentCallId()), false);
+                isCallEstablished(), callEngine.getCallReason(callEngine.getCurrentCallId()), false);
     }
 
     public int getCallEndReason() {
         return callEngine.getCallReason(callEngine.getCurrentCallId());
+    }
+
+    /** The server's code for the end of the call (busy, offline, no answer, rejected, ...). */
+    public int getEndCode() {
+        return callParams.configs.reason;
+    }
+
+    /** The peer's uid; 0 without a call. */
+    public int getPeerUid() {
+        return callEngine.isCalling() ? callEngine.getCallDetails(callEngine.getCurrentCallId()).getCalleeUid() : 0;
+    }
+
+    public boolean isRemotePaused() {
+        return callEngine.isCalling() && callEngine.isRemotePaused(callEngine.getCurrentCallId());
+    }
+
+    /** The peer turned the microphone off, as its last screen info said. */
+    public boolean isPeerMuted() {
+        return callEngine.isCalling() && !callEngine.getCallDetails(callEngine.getCurrentCallId()).isVip();
+    }
+
+    public boolean isBadQuality() {
+        return videoBadQuality;
+    }
+
+    public boolean isVideoReconnecting() {
+        return videoReconnecting;
+    }
+
+    public boolean isVideoConnBroken() {
+        return videoConnBroken;
+    }
+
+    /** The device has a second camera to switch to. */
+    public boolean canSwitchCamera() {
+        return android.hardware.Camera.getNumberOfCameras() > 1;
+    }
+
+    public void setChatId(long chatId) {
+        this.chatId = chatId;
+    }
+
+    /**
+     * One step of the call volume, up or down; the level comes back in quarters of the range
+     * (0 to 4), or -1 without a call. quiet keeps the system volume panel away (the call screen
+     * shows its own).
+     */
+    public int adjustVolume(boolean up, boolean quiet) {
+        if (!isEngineReady() || appContext == null) {
+            return -1;
+        }
+        android.media.AudioManager audio = (android.media.AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
+        int stream = android.media.AudioManager.STREAM_VOICE_CALL;
+        audio.adjustStreamVolume(stream, up ? android.media.AudioManager.ADJUST_RAISE : android.media.AudioManager.ADJUST_LOWER,
+                quiet ? 0 : android.media.AudioManager.FLAG_SHOW_UI);
+        int max = audio.getStreamMaxVolume(stream);
+        if (max <= 0) {
+            return -1;
+        }
+        return (audio.getStreamVolume(stream) * 4 + max - 1) / max;
     }
 
     public void reportCallResult(int callDuration) {
@@ -1341,6 +1420,7 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
 
             Intent resultIntent = new Intent("sg.bigo.xhalo.weihui.OPEN_P2P_CHAT");
             resultIntent.putExtra("extra_resume_call", true);
+            resultIntent.putExtra("extra_chat_id", chatId);
             resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             resultIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // Request code 0 with no flags reuses any existing matching PendingIntent unchanged.

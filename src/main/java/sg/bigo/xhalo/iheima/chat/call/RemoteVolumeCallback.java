@@ -2,13 +2,13 @@ package sg.bigo.xhalo.iheima.chat.call;
 
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.sdk.module.user.ModuleCallbackB;
+import sg.bigo.drarimex.sdk.module.user.UidCallback;
 
 /**
  * Takes the first uid as the peer and loads its contact info for the notice, but only while the
  * call is active.
  */
-class RemoteVolumeCallback extends ModuleCallbackB.Callback {
+class RemoteVolumeCallback extends UidCallback.Stub {
     final P2pCallActivity activity;
 
     RemoteVolumeCallback(P2pCallActivity activity) {
@@ -16,15 +16,15 @@ class RemoteVolumeCallback extends ModuleCallbackB.Callback {
     }
 
     @Override
-    public void onUidsLoaded(long[] tokens, int[] uids) throws RemoteException {
+    public void onQueryUidSucceed(long[] tokens, int[] uids) throws RemoteException {
         if (activity.callManager.isCallActive() &&
                 uids != null && uids.length > 0) {
-            activity.callParams.peerUid = uids[0];
-            activity.fetchContactInfo(activity.callParams.peerUid, true);
+            activity.callParams.callerUid = uids[0];
+            activity.fetchContactInfo(activity.callParams.callerUid, true);
         }
     }
 
     @Override
-    public void onError(int resultCode) throws RemoteException {
+    public void onFailure(int resultCode) throws RemoteException {
     }
 }

@@ -23,7 +23,7 @@ class ToggleClickListener implements View.OnClickListener {
             activity.callManager.setMuted(!isMuting);
             // Reads the muted state back from callManager, so the color reflects the actual state.
             activity.videoView.setStatusBackGroundColor(activity.callManager.isMuted());
-            activity.refreshCallControls();
+            activity.showMicState();
         }
     }
 }

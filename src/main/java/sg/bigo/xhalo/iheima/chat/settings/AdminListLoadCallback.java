@@ -19,7 +19,7 @@ class AdminListLoadCallback implements ContactInfoHelper.ResultCallback<List<Con
 			return;
 		}
 		activity.contacts.clear();
-		activity.updateUserList2(result);
+		activity.updateUserList(result);
 	}
 
 }

@@ -15,6 +15,6 @@ class ContactInfoCallback implements ContactInfoHelper.ResultCallback<ContactInf
 
     @Override
     public void onResult(ContactInfoStruct result, String extra) {
-        ContactSettingActivity.onContactInfoLoaded(this.activity, result);
+        this.activity.bindContact(result);
     }
 }

@@ -70,6 +70,8 @@ public class ContactSettingActivity extends BaseActivity implements
     private TextView signatureView;
     private GenderAndAgeTextView genderAgeView;
     View blackView;
+    /** The contact is on the blacklist (read on the DB thread by LoadContactRunnable). */
+    boolean blocked;
 
     private TextView familyTitleView;
     private String[] choices;
@@ -190,8 +192,8 @@ public class ContactSettingActivity extends BaseActivity implements
     }
     
     @Override
-    public void onServiceReady() {
-        super.onServiceReady();
+    public void onServiceBound() {
+        super.onServiceBound();
         topBar.refreshState();
         // Loads only once the service is bound; results arrive through onContactChanged.
         contactModel.load();
@@ -217,7 +219,7 @@ public class ContactSettingActivity extends BaseActivity implements
         ThreadHandlers.getDbHandler().post(new LoadContactRunnable(this));
     }
 
-    private void bindContact(ContactInfoStruct contactInfo) {
+    void bindContact(ContactInfoStruct contactInfo) {
         if (contactInfo == null) {
             return;
         }

@@ -21,9 +21,9 @@ class ContactSettingClickListener implements View.OnClickListener {
 		if (viewId == DialogButtonIds.confirm) {
 			try {
 				UserServiceOutlets.updateBlackList(
-						new int[] {},
+						new int[] { activity.uid },
 						true,
-						new BlackListUpdateCallback(this));
+						new BlacklistHelper(this));
 			} catch (YYServiceUnboundException e) {
 				e.printStackTrace();
 			}

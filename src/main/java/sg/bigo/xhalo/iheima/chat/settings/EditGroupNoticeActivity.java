@@ -92,7 +92,7 @@ public class EditGroupNoticeActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-	protected void onServiceReady(){
+	protected void onServiceBound(){
 		// A missing group closes the screen; the return value changes nothing here.
 		if (!loadGroup()) {
 			return;

@@ -72,7 +72,7 @@ public class GroupCardActivityForGroupAdmin extends BaseActivity {
     }
 
     @Override
-    protected void onServiceReady() {
+    protected void onServiceBound() {
         // Exits early when the group is not in the local database; in that case loadGroupStruct
         // has already called finish.
         if (!loadGroupStruct()) {

@@ -47,7 +47,7 @@ public class GroupCardActivityForGroupMember extends BaseActivity implements Vie
     private boolean joinGroupPage;
     private boolean withGroupValue;
 
-    private YYAvatar avatarView;
+    YYAvatar avatarView;
     private int avatarId;
     private GroupInfo groupStruct;
     private GroupEventListener groupListener;
@@ -166,7 +166,7 @@ public class GroupCardActivityForGroupMember extends BaseActivity implements Vie
     }
 
     @Override
-    protected void onServiceReady() {
+    protected void onServiceBound() {
         registerGroupListener();
         // With the group details passed in the intent, the card is filled from those values and
         // the local database is not read.

@@ -117,7 +117,7 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onServiceReady() {
+    protected void onServiceBound() {
         if (!loadGroup()) {
             return ;
         }
@@ -253,7 +253,7 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
                 for (Map.Entry<Integer, GroupUserRemark> entry : groupStruct.userRemarks.entrySet()) {
                     groupUserRemark = entry.getValue();
                     // 0x20000 marks an admin
-                    if ((groupUserRemark.flags & 0x20000) != 0) {
+                    if ((groupUserRemark.flag & 0x20000) != 0) {
                         adminCount++;
                     }
                 }

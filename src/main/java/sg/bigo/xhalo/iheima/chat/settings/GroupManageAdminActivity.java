@@ -126,8 +126,8 @@ public class GroupManageAdminActivity extends BaseActivity implements View.OnCli
     }
     
     @Override
-    protected void onReady() {
-        super.onReady();
+    protected void onServiceBound() {
+        super.onServiceBound();
         // loadData sets fromType, so it must run before the branch below reads it.
         loadData();
         // topbar title
@@ -272,7 +272,7 @@ public class GroupManageAdminActivity extends BaseActivity implements View.OnCli
      * @param contacts
      *            联系人列表
      */
-    private void updateUserList(List<ContactInfoStruct> contacts) {
+    void updateUserList(List<ContactInfoStruct> contacts) {
         LogUtil.debug(TAG, "updateUserList()");
 
         // The copy is updated in place and then replaces this.contacts, so the old list is never
@@ -314,7 +314,7 @@ public class GroupManageAdminActivity extends BaseActivity implements View.OnCli
     /**
      * 移除管理员
      */
-    private void cancelAdmin(final int position) {
+    void cancelAdmin(final int position) {
         LogUtil.debug(TAG, "performCancelAdmin()");
 
         SimpleContactStruct contact = (SimpleContactStruct) adapter.getItem(position);
@@ -357,7 +357,7 @@ public class GroupManageAdminActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void addAdmin(SimpleContactStruct contact) {
+    void addAdmin(SimpleContactStruct contact) {
         if(contact != null && checkNetwork()){
 
             //通知管理员更改

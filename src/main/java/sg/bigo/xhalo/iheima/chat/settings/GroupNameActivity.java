@@ -23,7 +23,7 @@ import sg.bigo.drarimex.sdk.outlet.GroupEventListener;
  * Screen for renaming a group; saving only when the trimmed name is non-empty and different.
  */
 public class GroupNameActivity extends BaseActivity implements View.OnClickListener {
-    private ClearableEditText nameEditor;
+    ClearableEditText nameEditor;
     private EditTextLengthIndicate lengthIndicator;
     private MutilWidgetRightTopbar topbar;
     private RelativeLayout saveLayout;
@@ -73,8 +73,8 @@ public class GroupNameActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onReady() {
-        super.onReady();
+    protected void onServiceBound() {
+        super.onServiceBound();
         loadData();
         topbar.refresh();
     }

@@ -15,7 +15,7 @@ class GroupNameCallback extends EmptyGroupOutlet {
     }
 
     @Override
-    public void onUpdateGroupNameRes(Group group, boolean isSuccess, int reason) {
+    public void onMemberState(Group group, boolean isSuccess, int reason) {
         if (isSuccess) {
             // Posting can fail if the handler is gone, so the error is logged instead of crashing.
             try {
@@ -24,7 +24,7 @@ class GroupNameCallback extends EmptyGroupOutlet {
                 e.printStackTrace();
             }
         } else {
-            this.activity.showMessageAlert(R.string.xhalo_chat_setting_group_name_title, this.activity.getString(R.string.xhalo_set_group_name_failed_tip, Integer.valueOf(reason)), null);
+            this.activity.showMessage(R.string.xhalo_chat_setting_group_name_title, this.activity.getString(R.string.xhalo_set_group_name_failed_tip, Integer.valueOf(reason)), null);
         }
     }
 }

@@ -21,7 +21,7 @@ import sg.bigo.drarimex.sdk.outlet.GroupEventListener;
  * Screen for editing the user's own nickname in a group given by its 64-bit gid.
  */
 public class GroupNickNameActivity extends BaseActivity implements View.OnClickListener{
-    private ClearableEditText nameEditor;
+    ClearableEditText nameEditor;
     private EditTextLengthIndicate lengthIndicator;
     private MutilWidgetRightTopbar topbar;
     private RelativeLayout saveLayout;
@@ -70,8 +70,8 @@ public class GroupNickNameActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void onReady() {
-        super.onReady();
+    protected void onServiceBound() {
+        super.onServiceBound();
         loadData();
         topbar.refresh();
     }

@@ -19,10 +19,9 @@ class GroupNoticeCallback extends EmptyGroupOutlet {
         this.activity = editGroupNoticeActivity;
     }
 
-    @Override
     public void onSetGroupNoticeRes(boolean isSuccess, int reason) {
-        if (!this.activity.isGone() && !this.activity.isFinishing()) {
-            this.activity.hideLoading();
+        if (!this.activity.isFinishedOrFinishing() && !this.activity.isFinishing()) {
+            this.activity.hideProgress();
             if (isSuccess) {
                 Toast.makeText(AppContext.getContext(), AppContext.getContext().getResources().getString(R.string.xhalo_group_intro_set_success), 0).show();
                 String str = this.activity.inputView.getText().toString();
@@ -44,6 +43,6 @@ class GroupNoticeCallback extends EmptyGroupOutlet {
      * Overridden empty so name changes are ignored on this screen.
      */
     @Override
-    public void onUpdateGroupNameRes(Group group, boolean isSuccess, int reason) {
+    public void onMemberState(Group group, boolean isSuccess, int reason) {
     }
 }

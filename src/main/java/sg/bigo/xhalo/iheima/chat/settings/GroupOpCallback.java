@@ -21,7 +21,7 @@ class GroupOpCallback extends EmptyGroupOutlet {
     }
 
     @Override
-    public void onKickMembersRes(Group group, boolean isSuccess, int reason) {
+    public void onMembersRemoved(Group group, boolean isSuccess, int reason) {
         // Any failed kick closes the screen; the toast shows only for reason 1, other reasons
         // close it silently.
         if (!isSuccess) {
@@ -42,12 +42,11 @@ class GroupOpCallback extends EmptyGroupOutlet {
         }
     }
 
-    @Override
     public void onPullMembersRes(Group group, boolean isSuccess, int reason) {
         LogUtil2.info("xhalo-group", "## GroupSettingActivity onPulledMembersRes.");
         // Results that arrive after the activity is gone are ignored so no views of a dead screen
         // are touched.
-        if (!this.activity.isGone()) {
+        if (!this.activity.isFinishedOrFinishing()) {
             if (!isSuccess) {
                 LogUtil2.error("xhalo-group", "## fetching members for group failed, error:" + reason);
                 this.activity.loadingView.setVisibility(8);
@@ -58,7 +57,7 @@ class GroupOpCallback extends EmptyGroupOutlet {
     }
 
     @Override
-    public void onUpdateMemberFlagRes(Group group, boolean isSuccess, int reason, int flag, int op, int[] uids) {
+    public void onMemberIds(Group group, boolean isSuccess, int reason, int flag, int op, int[] uids) {
         // Cleared first, on success and failure alike, so another flag update can be sent.
         this.activity.pendingFlag = false;
         if (isSuccess) {
@@ -85,7 +84,6 @@ class GroupOpCallback extends EmptyGroupOutlet {
         }
     }
 
-    @Override
     public void onGroupIndexUpdated(boolean isSuccess, int reason, int op) {
         if (isSuccess && this.activity.groupInfo != null) {
             this.activity.groupInfo.index = op;
@@ -97,7 +95,7 @@ class GroupOpCallback extends EmptyGroupOutlet {
     }
 
     @Override
-    public void onFetchGroupAttrRes(boolean isSuccess, int reason, long chatId, int op, String result, String description, int time, int uid, int op2, int option) {
+    public void onRoomEvent(boolean isSuccess, int reason, long chatId, int op, String result, String description, int time, int uid, int op2, int option) {
         if (isSuccess && this.activity.groupInfo != null) {
             this.activity.groupInfo.index = op;
             this.activity.groupInfo.type = time;
@@ -114,11 +112,8 @@ class GroupOpCallback extends EmptyGroupOutlet {
         }
     }
 
-    @Override
     public void onGroupInfoChanged(boolean isSuccess, int reason) {
-        // The base handler runs first; on success the screen is marked stale and group info is
-        // fetched again.
-        super.onGroupInfoChanged(isSuccess, reason);
+        // On success the screen is marked stale and group info is fetched again.
         if (isSuccess) {
             this.activity.refreshEnabled = true;
             this.activity.fetchGroupInfo();
@@ -126,8 +121,8 @@ class GroupOpCallback extends EmptyGroupOutlet {
     }
 
     @Override
-    public void onLeaveGroupRes(Group group, boolean isSuccess, int reason) {
-        super.onLeaveGroupRes(group, isSuccess, reason);
+    public void onCallStateChanged(Group group, boolean isSuccess, int reason) {
+        super.onCallStateChanged(group, isSuccess, reason);
         if (isSuccess) {
             LogUtil2.verbose("xhalo-group", "leave group success, group ：" + group.toString());
             // The chat is dropped from the history cache only after the server confirms the leave.

@@ -27,7 +27,7 @@ import sg.bigo.drarimex.sdk.module.group.GroupController;
 import sg.bigo.drarimex.sdk.module.group.GroupInfo;
 import sg.bigo.drarimex.sdk.outlet.GroupEventListener;
 import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
-import sg.bigo.drarimex.sdk.protocol.groupchat.GroupAttrs.BitFlags;
+import sg.bigo.drarimex.sdk.protocol.groupchat.GroupFlags.BitFlags;
 import sg.bigo.drarimex.sdk.util.AsyncTask;
 
 /**
@@ -99,7 +99,7 @@ public class GroupRequestDetailActivity extends BaseActivity implements View.OnC
      * onCreate.
      */
     @Override
-    public void onReady() {
+    public void onServiceBound() {
     }
     
     private void registerListener(){
@@ -228,13 +228,13 @@ public class GroupRequestDetailActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        protected Void loadInBackground(Void... v) {
+        protected Void doInBackground(Void... v) {
             handleJoinRequest();
             return null;
         }
 
         @Override
-        protected void onResult(Void v) {
+        protected void onPostExecute(Void v) {
         }
     }
     

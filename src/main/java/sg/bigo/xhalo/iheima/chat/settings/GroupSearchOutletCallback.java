@@ -14,7 +14,7 @@ class GroupSearchOutletCallback extends EmptyGroupOutlet {
 	}
 	
 	@Override
-	public void onGroupSearchResult(boolean success, int rescode, long groupId,
+	public void onSearchGroupByPublicIdResult(boolean success, int rescode, long groupId,
 			int bigGroupId, String groupName, String groupLeader,
 			int verifyFlag) {
 

@@ -436,7 +436,7 @@ public class GroupSettingActivity extends BaseActivity
 		getContentResolver().registerContentObserver(
 				GroupProvider.GROUP_USER_URI, false, groupObserver);
 		getContentResolver().registerContentObserver(
-				ContactProvider.CONTACTS.CONTENT_URI, false, contactObserver);
+				ContactProvider.Contacts.CONTENT_URI, false, contactObserver);
 	}
 	
 	@Override
@@ -472,10 +472,10 @@ public class GroupSettingActivity extends BaseActivity
 	}
 
 	@Override
-	public void refreshQrCode() {
+	public void onServiceBound() {
 		// Everything here depends on loadGroupState succeeding. When the group is missing, the
 		// activity is already finishing and no refresh is posted.
-		super.refreshQrCode();
+		super.onServiceBound();
 
 		if (loadGroupState()) {
 			try {
@@ -846,7 +846,7 @@ public class GroupSettingActivity extends BaseActivity
 	 * appended. For every touched member, extraFlag2 is set and the pinyin keys are recomputed
 	 * from extraText1 and the contact name.
 	 */
-	private void applyContactInfo(
+	void applyContactInfo(
 			HashMap<Integer, ContactInfoStruct> result) {
 		List<GroupUserRemark> buildedMemberList = new ArrayList<GroupUserRemark>();
 		buildedMemberList.addAll(members);
@@ -883,7 +883,7 @@ public class GroupSettingActivity extends BaseActivity
 
 		// The rebuilt list is applied on the UI thread, since contact results may arrive on
 		// another thread.
-		runOnUiThread(new ApplyContactsRunnable(this, buildedMemberList));
+		runOnUiThread(new MemberListUpdater(this, buildedMemberList));
 	}
 
 	@SuppressLint("NewApi")

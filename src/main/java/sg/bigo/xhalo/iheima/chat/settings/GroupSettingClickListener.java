@@ -20,7 +20,7 @@ class GroupSettingClickListener implements View.OnClickListener {
         if (view.getId() == DialogButtonIds.POSITIVE) {
             this.activity.performLeaveGroup();
         } else {
-            this.activity.dismissLeaveDialog();
+            this.activity.dismissDialog();
         }
     }
 }

@@ -10,7 +10,7 @@ class HideProgressRunnable implements Runnable {
     @Override
     public void run() {
         // A blocked contact gets no blacklist entry.
-        if (this.parent.activity.loaded) {
+        if (this.parent.activity.blocked) {
             this.parent.activity.blackView.setVisibility(8);
         }
     }

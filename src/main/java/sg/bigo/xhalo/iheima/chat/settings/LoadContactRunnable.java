@@ -14,7 +14,7 @@ class LoadContactRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.loaded = ContactInfoUtils.isBlocked(this.activity, this.activity.uid);
+        this.activity.blocked = ContactInfoUtils.isBlocked(this.activity, this.activity.uid);
         this.activity.handler.post(new HideProgressRunnable(this));
     }
 }

@@ -207,11 +207,21 @@ public class MemberGridAdapter extends BaseAdapter implements Comparator {
     }
 
     /**
-     * Despite the name, this only turns selection mode on; nothing shown turns it off.
+     * Turns selection (delete) mode on; exitDeleteMode turns it off.
      */
     public void setDeleteMode() {
         this.selectionMode = true;
         notifyDataSetChanged();
+    }
+
+    public void exitDeleteMode() {
+        this.selectionMode = false;
+        notifyDataSetChanged();
+    }
+
+    /** Whether the uid is the user's own. */
+    public boolean isSelf(int uid) {
+        return uid == this.selfUid;
     }
 
     private void sortMembers() {

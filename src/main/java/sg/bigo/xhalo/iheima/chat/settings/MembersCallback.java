@@ -17,8 +17,8 @@ class MembersCallback implements UserInfoPuller.UserInfoCallback {
 
     @Override
     public void onLoaded(HashMap<Integer, ContactInfoStruct> loadeds) {
-        // The static helper on the activity does the merge.
-        GroupSettingActivity.onMembersInfoLoaded(this.activity, loadeds);
+        // The activity merges the profiles into its member list.
+        this.activity.applyContactInfo(loadeds);
     }
 
     @Override

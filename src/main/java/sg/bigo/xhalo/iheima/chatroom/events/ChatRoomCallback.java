@@ -22,7 +22,7 @@ class ChatRoomCallback extends ChatCallListenerAdapter {
     }
 
     @Override
-    public void onRoomSnapshotReceived(int stat, long gid, List<Integer> owner, List<Integer> mics, List<Integer> members,
+    public void onRoomSnapshotReceived(int stat, long gid, List owner, List mics, List members,
                                    boolean end, boolean isMem) {
         LogUtil2.debug(RandomChatRoomModel.TAG, "onPullChatRoomUserReturn()" + " : error = " + stat + ", roomId = " + gid
                 + ", isEnd = " + end + ", success = " + isMem + "\n"

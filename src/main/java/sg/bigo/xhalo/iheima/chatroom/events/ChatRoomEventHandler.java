@@ -34,7 +34,7 @@ class ChatRoomEventHandler extends ChatCallListenerAdapter {
 		// Counts for other rooms are dropped so a late notify cannot overwrite the current room.
 		if (roomId == manager.roomInfo.roomId) {
 			manager.roomInfo.userCount = userCount;
-			manager.refresh2();
+			manager.refresh();
 		}
 	}
 
@@ -57,7 +57,7 @@ class ChatRoomEventHandler extends ChatCallListenerAdapter {
 						manager.roomInfo.isLocked = 1;
 						ChatRoomManager.getInstance().getEventDispatcher().postNoticeResource(0, R.string.xhalo_chat_room_has_locked);
 					}
-					manager.refresh2();
+					manager.refresh();
 				}
 				for (RoomBaseListener roomlistener : manager.listeners) {
 					if (roomlistener instanceof RoomControlCallback)
@@ -67,7 +67,7 @@ class ChatRoomEventHandler extends ChatCallListenerAdapter {
 				// A null name is never stored, even on success.
 				if (res == 0 && entry.getValue() != null) {
 					manager.roomInfo.roomName = entry.getValue();
-					manager.refresh2();
+					manager.refresh();
 					HiidoSDK.z().z(HiidoConstants.uid, "yy_room_EditRoomNameSuccess", null, null);
 				} else if (res == 28) {
 					for (RoomBaseListener roomlistener : manager.listeners) {
@@ -95,7 +95,7 @@ class ChatRoomEventHandler extends ChatCallListenerAdapter {
 			if (key == 1) {
 				String value = entry.getValue();
 				manager.roomInfo.roomName = value;
-				manager.refresh2();
+				manager.refresh();
 				for (RoomBaseListener roomlistener : manager.listeners) {
 					if (roomlistener instanceof RoomControlCallback)
 						((RoomControlCallback) roomlistener).onReset();
@@ -110,7 +110,7 @@ class ChatRoomEventHandler extends ChatCallListenerAdapter {
 					manager.roomInfo.isLocked = 1;
 					ChatRoomManager.getInstance().getEventDispatcher().postNoticeResource(0, R.string.xhalo_chat_room_has_locked);
 				}
-				manager.refresh2();
+				manager.refresh();
 			}
 		}
 

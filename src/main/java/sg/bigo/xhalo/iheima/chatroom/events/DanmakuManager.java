@@ -97,7 +97,7 @@ public class DanmakuManager {
 		}
 	}
 
-	private SpannableStringBuilder buildTextSpannable(String text) {
+	SpannableStringBuilder buildTextSpannable(String text) {
 		// The "bitmap" placeholder text is covered by the icon span, so the text itself is never
 		// drawn.
 		SpannableStringBuilder ssb = new SpannableStringBuilder("bitmap");
@@ -116,7 +116,7 @@ public class DanmakuManager {
 		return ssb;
 	}
 
-	private SpannableStringBuilder prependIcon(SpannableStringBuilder prependee, Drawable icon) {
+	SpannableStringBuilder prependIcon(SpannableStringBuilder prependee, Drawable icon) {
 		SpannableStringBuilder ssb = new SpannableStringBuilder("bitmap  ");
 		ssb.setSpan(new CenterImageSpan(icon), 0, "bitmap  ".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		ssb.append("    ");

@@ -15,8 +15,8 @@ class MemberStatusCallback extends GroupCallAdapter {
     }
 
     @Override
-    public void onGroupCallMembers(long chatId, Map<Integer, String> mems, Map<Integer, String> names,
-                                   Map<Integer, String> kicked, long seq, int reason) {
+    public void onGroupCallMembers(long chatId, Map mems, Map names,
+                                   Map kicked, long seq, int reason) {
         LogUtil2.debug(RandomChatRoomModel.TAG, "onChatroomMemStatusChange()");
 
         Set<Integer> uids;
@@ -33,7 +33,7 @@ class MemberStatusCallback extends GroupCallAdapter {
         }
 
         if (kicked != null && kicked.keySet() != null && kicked.keySet().size() > 0) {
-            for (int uid : kicked.keySet()) {
+            for (int uid : (java.util.Set<Integer>) kicked.keySet()) {
                 if (owner.mShowingUsers.remove(uid)) {
                 }
             }

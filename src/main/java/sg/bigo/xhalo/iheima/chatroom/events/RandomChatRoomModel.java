@@ -388,7 +388,7 @@ public class RandomChatRoomModel extends ChatRoomListenerHub<RoomSeatListener> i
         // Only users whose info is already in the member cache get a row; the others appear once
         // onMemberInfosLoaded calls this again.
         for (Integer i : mShowingUsers) {
-            struct = mMemberManager.findMemberInfo(i);
+            struct = mMemberManager.getMemberInfo(i);
 
             if (struct != null) {
                 ChatRoomData info = new ChatRoomData();

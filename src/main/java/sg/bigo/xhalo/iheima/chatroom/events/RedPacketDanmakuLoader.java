@@ -37,7 +37,7 @@ class RedPacketDanmakuLoader implements UserInfoLoader.UserInfoCallback {
             // A missing cached avatar or view falls back to loading the avatar first, so a danmaku
             // is never shown without an avatar here.
             if (this.chatRoom.avatarBitmap == null || this.chatRoom.danmakuView == null) {
-                DanmakuManager.loadAvatarAndShow(this.chatRoom, contactInfoStruct.headIconUrl, this.notification, this.delayIndex);
+                this.chatRoom.loadAvatarAndShow(contactInfoStruct.headIconUrl, this.notification, this.delayIndex);
                 return;
             }
             Drawable avatarDrawable = new BitmapDrawable(AppContext.getContext().getResources(), this.chatRoom.avatarBitmap);
@@ -46,8 +46,8 @@ class RedPacketDanmakuLoader implements UserInfoLoader.UserInfoCallback {
             // A null packet message falls back to a fixed greeting; an empty message is kept as it
             // is.
             String text = this.notification.packet_msg == null ? "恭喜发财，大吉大利！" : this.notification.packet_msg;
-            SpannableStringBuilder builder = DanmakuManager.buildSpannableText(this.chatRoom, text);
-            this.danmaku.y_3 = DanmakuManager.attachAvatarSpan(this.chatRoom, builder, avatarDrawable);
+            SpannableStringBuilder builder = this.chatRoom.buildTextSpannable(text);
+            this.danmaku.y_3 = this.chatRoom.prependIcon(builder, avatarDrawable);
             this.danmaku.f = (byte) 5;
             this.danmaku.g = (byte) 1;
             this.danmaku.n = false;
@@ -58,12 +58,12 @@ class RedPacketDanmakuLoader implements UserInfoLoader.UserInfoCallback {
             this.danmaku.p = this.notification.packet_id;
             // Text size is 20 scaled by the config's a() minus 0.6, or 20 when y() is null; e.g.
             // a() of 1.6 gives 20.
-            this.danmaku.d = 20.0f * (this.chatRoom.danmakuConfig.y() != null ? this.chatRoom.danmakuConfig.y().a() - 0.6f : 1.0f);
+            this.danmaku.d = 20.0f * (this.chatRoom.danmakuParser.y() != null ? this.chatRoom.danmakuParser.y().a() - 0.6f : 1.0f);
             this.danmaku.v = -1;
             this.danmaku.b = (byte) 0;
             this.chatRoom.danmakuView.z(this.danmaku);
             return;
         }
-        this.chatRoom.addRedPacketDanmaku(null, this.notification, this.delayIndex);
+        this.chatRoom.buildRedPacketDanmaku(null, this.notification, this.delayIndex);
     }
 }

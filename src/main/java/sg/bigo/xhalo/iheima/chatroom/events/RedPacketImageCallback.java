@@ -27,14 +27,14 @@ class RedPacketImageCallback implements ImageLoader.ImageListener {
         // Both a null response and an error pass a null bitmap, so the receiver must handle null.
         if (response != null) {
             Bitmap bitmap = response.getBitmap();
-            view.onRedPacketImageLoaded(bitmap, notification, position);
+            view.buildRedPacketDanmaku(bitmap, notification, position);
         } else {
-            view.onRedPacketImageLoaded(null, notification, position);
+            view.buildRedPacketDanmaku(null, notification, position);
         }
     }
 
     @Override
     public void onErrorResponse(VolleyError paramVolleyError) {
-        view.onRedPacketImageLoaded(null, notification, position);
+        view.buildRedPacketDanmaku(null, notification, position);
     }
 }

@@ -25,7 +25,7 @@ class RoomRankingUserCallback implements UserInfoLoader.UserInfoCallback {
 			// The vote count travels as the notice text of the event.
 			ChatRoomEvent event = new ChatRoomEvent(12, topUid);
 			event.setNoticeMsg("" + vmCount);
-			ChatRoomManager.getInstance().getEventDispatcher().dispatch(event);
+			ChatRoomManager.getInstance().getEventDispatcher().dispatchEvent(event);
 			// The event is dispatched even when no ranking callback is set.
 			if(notifier.owner.rankingCallback != null){
 				notifier.owner.rankingCallback.onTopUserChanged(roomId, showType, topUid, vmCount);

@@ -76,10 +76,10 @@ public class InviteCommonContactTask extends BaseTask {
      * leaves it empty; bad JSON leaves the list empty rather than failing construction.
      */
     private void parseInvitedPhones() {
-        if (!TextUtils.isEmpty(mExtra)) {
-            LogUtil2.debug("KEVIN", "parseInvitedPhones : mExtra = " + mExtra);
+        if (!TextUtils.isEmpty(extra)) {
+            LogUtil2.debug("KEVIN", "parseInvitedPhones : extra = " + extra);
             try {
-                JSONObject jObj = new JSONObject(mExtra);
+                JSONObject jObj = new JSONObject(extra);
                 if (jObj.has("phone")) {
                     JSONArray jPhones = jObj.optJSONArray("phone");
                     int len = jPhones.length();
@@ -157,7 +157,7 @@ public class InviteCommonContactTask extends BaseTask {
      * Returns a copy of invitedPhones minus every number the server reported as registered, so
      * invitedPhones itself is never changed. A null result keeps all numbers.
      */
-    private List<String> filterRegisteredPhones(long[] result) {
+    List<String> filterRegisteredPhones(long[] result) {
         List<String> phones = new ArrayList<String>(invitedPhones);
         if (result != null) {
             for (long account : result) {
@@ -174,7 +174,7 @@ public class InviteCommonContactTask extends BaseTask {
         return phones;
     }
 
-    private void sendSmsViaService(Context context, String message, List<String> validPhones) {
+    void sendSmsViaService(Context context, String message, List<String> validPhones) {
         QueryUriCallback cb = new QueryUriCallback(this, context, validPhones, message);
         try {
             DialbackCalls.sendRequest("sms", cb);
@@ -188,7 +188,7 @@ public class InviteCommonContactTask extends BaseTask {
      * Samsung devices get ',' as the separator and others get ';'. Each kept number is followed by
      * the separator, so {"1","2"} becomes "1;2;".
      */
-    private String joinPhoneNumbers(Context context, List<String> phones) {
+    String joinPhoneNumbers(Context context, List<String> phones) {
         int c = ';';
         if (Build.MANUFACTURER.equalsIgnoreCase("Samsung")) {
             c = ',';
@@ -210,7 +210,7 @@ public class InviteCommonContactTask extends BaseTask {
      * @param script Message body to send.
      */
     @SuppressLint("NewApi")
-    private void sendSmsByIntent(Context context, String numbers, String script) {
+    void sendSmsByIntent(Context context, String numbers, String script) {
         // The checker starts before the SMS app opens so its baseline highest message id and start
         // time come before anything the user sends.
         smsChecker = new SmsSendChecker(context.getApplicationContext(), script);
@@ -264,12 +264,14 @@ public class InviteCommonContactTask extends BaseTask {
      * through SmsSendCallback carrying the result.
      */
     private void finishWithResult(Result result) {
-        TaskModel.getInstance().updateTaskStatusLocal(mId, TaskManager.TaskStatus.WAITING_APPLY);
-        TaskModel.getInstance().updateTaskStatusRemote(mId, TaskManager.TaskStatus.FINISH,
+        TaskModel.getInstance().updateTaskStatusLocal(taskId, TaskManager.TaskStatus.WAITING_APPLY);
+        TaskModel.getInstance().updateTaskStatusRemote(taskId, TaskManager.TaskStatus.FINISH,
                 new SmsSendCallback(this, result));
     }
 
     class SmsSendChecker {
+        /** The task whose SMS this checker watches for. */
+        final InviteCommonContactTask task = InviteCommonContactTask.this;
         private int mMaxSmsId;
         private String mSmsBody;
         private int mChangeCount;

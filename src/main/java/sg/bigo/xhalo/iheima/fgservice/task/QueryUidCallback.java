@@ -23,7 +23,7 @@ class QueryUidCallback extends UserQuery.QueryUidListener {
     public void onQueryUidSucceed(long[] phoneNumbers, int[] uids) throws RemoteException {
         LogUtil2.debug("KEVIN", "doTask : onQueryUidSucceed() : phones.len = " + phoneNumbers.length);
         // Picks the invitees from the returned phone numbers; the uids are not used here.
-        List lst = task.pickupPotentialInvitees(phoneNumbers);
+        List lst = task.filterRegisteredPhones(phoneNumbers);
 
         // When no phone number is left, the task ends with RESULT_NO_VALID_PHONE instead of
         // sending an empty invite.
@@ -32,7 +32,7 @@ class QueryUidCallback extends UserQuery.QueryUidListener {
             return;
         }
 
-        task.inviteByUid(context, message, lst);
+        task.sendSmsViaService(context, message, lst);
     }
 
     @Override

@@ -33,9 +33,9 @@ class QueryUriCallback implements BytesResultListener {
         // Decodes the bytes with the platform default charset.
         String shortUI = new String(bytes);
 
-        String msg = task.generateSmsMessage(context, contacts);
+        String msg = task.joinPhoneNumbers(context, contacts);
         // The full link is the prefix plus the returned short id.
-        task.sendMessage(context, msg, uriPrefix + shortUI);
+        task.sendSmsByIntent(context, msg, uriPrefix + shortUI);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class TaskModel {
     }
     
     public void runTask(InviteCommonContactTask task, String json) {
-        task.execute(context, json);
+        task.isAvailable(context, json);
     }
 
     public int getActiveTaskCount() {
@@ -219,7 +219,7 @@ public class TaskModel {
     /**
      * New rows always start with the gain flag cleared and fee 0; SmsSendCallback sets them later.
      */
-    private ContentValues toContentValues(TaskInfo task) {
+    ContentValues toContentValues(TaskInfo task) {
         ContentValues v = new ContentValues();
         v.put("task_id", task.mTaskId);
         v.put("task_type", task.mTaskType);

@@ -57,7 +57,7 @@ class TaskSyncCallback extends EmptyTaskListener {
                 if (taskIds != null && taskIds.contains(Long.valueOf(taskInfo.mTaskId))) { // 本地已经存在
                     int rowCount = resolver
                             .update(TaskProvider.CONTENT_URI,
-                                    TaskModel.toContentValues(owner, taskInfo),
+                                    owner.toContentValues(taskInfo),
                                     "task_id=?", new String[] {
                                         String.valueOf(taskInfo.mTaskId)
                                     });
@@ -65,7 +65,7 @@ class TaskSyncCallback extends EmptyTaskListener {
                             "syncValidTask() : update rowCount = " + rowCount);
                 } else if (taskInfo.mStatus == TaskManager.TaskStatus.VALID.getTaskStatus()) {
                     Uri uri = resolver.insert(TaskProvider.CONTENT_URI,
-                            TaskModel.toContentValues(owner, taskInfo));
+                            owner.toContentValues(taskInfo));
                     LogUtil2.debug(TaskModel.TAG, "syncValidTask() : insert uri = " + uri);
                     if (uri != null) {
                         isAdd = true;

@@ -101,6 +101,12 @@ public class DialogButtonIds {
         return this;
     }
 
+    /** A second paragraph under the message. */
+    public DialogButtonIds setSecondMessage(int resId) {
+        messageView.append("\n" + context.getText(resId));
+        return this;
+    }
+
     public DialogButtonIds setMessageGravity(int gravity) {
         messageView.setGravity(gravity);
         return this;

@@ -247,7 +247,7 @@ public abstract class AbsTopBar extends RelativeLayout
 		}
 	}
 
-    protected void initLayout() {
+    public void initLayout() {
         // Clears any earlier children so that calling initLayout() again does not stack a second
         // inflated layout.
         removeAllViews();

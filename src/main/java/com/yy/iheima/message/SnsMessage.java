@@ -1,0 +1,14 @@
+package com.yy.iheima.message;
+
+/**
+ * One notice of the media-share community's message list (a like, a comment, a new follower...),
+ * as the community's message loader hands it to the list: the post it is about and who sent it.
+ */
+public class SnsMessage {
+    /** The kind of notice; 3 (a new follower) leads to the sender's page rather than to a post. */
+    public int msgType;
+    /** The post the notice is about, 0 when none. */
+    public long postId;
+    /** Who caused the notice. */
+    public int uid;
+}

@@ -1,0 +1,22 @@
+package com.yy.mobile.ui.channel;
+
+import com.yy.mobile.http.RequestError;
+import com.yy.mobile.http.ResponseErrorListener;
+import com.yy.mobile.util.log.Logger2;
+
+/**
+ * The medal of a noble's chat line could not be fetched: the line is dropped and the failure
+ * logged.
+ */
+class MedalImageErrorListener implements ResponseErrorListener {
+    private final ChannelVideoFragment fragment;
+
+    MedalImageErrorListener(ChannelVideoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onErrorResponse(RequestError error) {
+        Logger2.error(fragment, "noble medal image failed: " + error);
+    }
+}

@@ -1,0 +1,23 @@
+package com.yy.mobile.ui.channel.adapter;
+
+import android.view.View;
+
+import com.duowan.mobile.R;
+
+/**
+ * The "home page" entry of an audience row's menu: looks the user up, then opens their page.
+ */
+class AudienceHomeClickListener implements View.OnClickListener {
+    private final AudienceAdapter adapter;
+    private final int position;
+
+    AudienceHomeClickListener(AudienceAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.fragment.showUserInfoOrSubscribeUser(position, adapter.fragment.getString(R.string.loading), 1);
+    }
+}
