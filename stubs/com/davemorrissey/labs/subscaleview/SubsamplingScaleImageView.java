@@ -86,6 +86,11 @@ public class SubsamplingScaleImageView extends ImageView {
         return getDrawable() == null || (!gestureActive && scale <= 1f);
     }
 
+    /** Puts the image back to its fitted size, centred, as after loading. */
+    public void resetScale() {
+        fitImage();
+    }
+
     /** The bitmap shown, or null. */
     public Bitmap getPreViewBitmap() {
         Drawable d = getDrawable();

@@ -16,7 +16,12 @@ public class Marshallable {
     protected ByteBuffer buffer;
 
     public Marshallable() {
-        buffer = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN);
+        this(64);
+    }
+
+    /** Starts with room for capacity bytes (it still grows as fields are pushed). */
+    public Marshallable(int capacity) {
+        buffer = ByteBuffer.allocate(capacity).order(ByteOrder.LITTLE_ENDIAN);
     }
 
     /** Returns the bytes pushed so far. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import com.yy.sdk.client.YYClient;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.ThreadUtil;
+import com.yy.sdk.v.NetworkStateListener;
 import com.yy.yymeet.R;
 
 import android.support.v4.app.FragmentActivity;
@@ -75,7 +77,24 @@ public class BaseActivity extends FragmentActivity {
     private boolean running = false;
     private boolean yyCreated = false;
     private ProgressDialog progressDialog;
+    /** Whether progressDialog is the one with a bar (showProgress(int, int, int)). */
+    private boolean progressBarShown = false;
     private MessageDialogBuilder commonAlert;
+    /** Whether the link was connected (state 2) at the last change this screen heard of. */
+    private boolean linkConnected = false;
+
+    /** Hears the link's state from the service and hands it to the screen's hooks on the UI thread. */
+    private final NetworkStateListener connListener = new NetworkStateListener() {
+        @Override
+        public void onConnStatChanged(final int stat) {
+            uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dispatchConnStat(stat);
+                }
+            });
+        }
+    };
 
     private final ServiceStatus.VoipStateListener bindListener = new ServiceStatus.VoipStateListener() {
         @Override
@@ -105,6 +124,7 @@ public class BaseActivity extends FragmentActivity {
         }
         registerReceiver(kickOffReceiver, new IntentFilter(ACTION_KICKOFF));
         ServiceStatus.addListener(bindListener);
+        ServiceStatus.getLinkdConnManager().addConnListener(connListener);
         if (ServiceStatus.isBound()) {
             // Posted, so the subclass finishes its own onCreate before its service hooks run.
             uiHandler.post(new Runnable() {
@@ -141,6 +161,45 @@ public class BaseActivity extends FragmentActivity {
      */
     protected void onServiceBound() {
         Logger2.debug(TAG, getClass().getSimpleName() + "#onServiceBound");
+    }
+
+    final void dispatchConnStat(int stat) {
+        if (destroyed) {
+            return;
+        }
+        onConnectionChanged();
+        boolean connected = stat == 2;
+        if (connected != linkConnected) {
+            linkConnected = connected;
+            onLoginStateChanged();
+        }
+        if (connected) {
+            hideConnectionStatus();
+        }
+    }
+
+    /**
+     * Called on the UI thread each time the link to the server changes its state (disconnected,
+     * connecting, connected); screens with a connection banner refresh it here.
+     */
+    public void onConnectionChanged() {
+        Logger2.debug(TAG, getClass().getSimpleName() + "#onConnectionChanged");
+    }
+
+    /**
+     * Called after onConnectionChanged when the account went online (the link connected) or
+     * offline.
+     */
+    public void onLoginStateChanged() {
+        Logger2.debug(TAG, getClass().getSimpleName() + "#onLoginStateChanged online:" + linkConnected);
+    }
+
+    /**
+     * Called once the link is connected, so there is no connection state left to show; screens
+     * that show one hide it here.
+     */
+    public void hideConnectionStatus() {
+        Logger2.debug(TAG, getClass().getSimpleName() + "#hideConnectionStatus");
     }
 
     /**
@@ -215,6 +274,7 @@ public class BaseActivity extends FragmentActivity {
         hideProgress();
         hideCommonAlert();
         ServiceStatus.removeListener(bindListener);
+        ServiceStatus.getLinkdConnManager().removeConnListener(connListener);
         unregisterReceiver(kickOffReceiver);
         uiHandler.removeCallbacksAndMessages(null);
         synchronized (liveActivities) {
@@ -374,6 +434,21 @@ public class BaseActivity extends FragmentActivity {
         return checkNetworkAvailable();
     }
 
+    /**
+     * Whether a request may be sent now: the network is there (else a toast says so) and the SDK
+     * service is bound (else binding starts and the answer is false).
+     */
+    public boolean checkReady() {
+        if (!checkNetworkAvailable()) {
+            return false;
+        }
+        if (!ServiceStatus.isBound()) {
+            ServiceStatus.bind(getApplicationContext());
+            return false;
+        }
+        return true;
+    }
+
     public void hideKeyboard(View view) {
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -392,7 +467,8 @@ public class BaseActivity extends FragmentActivity {
         if (isFinishedOrFinishing()) {
             return;
         }
-        if (progressDialog == null) {
+        if (progressDialog == null || progressBarShown) {
+            hideProgress();
             progressDialog = new ProgressDialog(this);
             progressDialog.setCancelable(false);
         }
@@ -402,6 +478,37 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
+    /**
+     * A progress dialog with a bar, for uploads: the text, the total and the part done so far.
+     * Called again while it shows, it moves the bar.
+     */
+    public void showProgress(int msgResId, int max, int progress) {
+        if (isFinishedOrFinishing()) {
+            return;
+        }
+        if (progressDialog == null || !progressBarShown) {
+            hideProgress();
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            progressDialog.setCancelable(false);
+            progressBarShown = true;
+        }
+        progressDialog.setMessage(getText(msgResId));
+        progressDialog.setMax(max);
+        progressDialog.setProgress(progress);
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void showProgressDialog(int msgResId, int max, int progress) {
+        showProgress(msgResId, max, progress);
+    }
+
+    public void updateProgress(int msgResId, int max, int progress) {
+        showProgress(msgResId, max, progress);
+    }
+
     public void hideProgress() {
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
@@ -409,6 +516,7 @@ public class BaseActivity extends FragmentActivity {
             }
             progressDialog = null;
         }
+        progressBarShown = false;
     }
 
     public void showProgressDialog(int msgResId) {
@@ -469,6 +577,27 @@ public class BaseActivity extends FragmentActivity {
         builder.setCancelable(cancelable);
         commonAlert = builder;
         builder.show();
+    }
+
+    /**
+     * The message dialog of showCommonAlert, also closed by a touch outside it when
+     * cancelOnTouchOutside is set; dismissListener hears when it closes, however that happens.
+     */
+    public void showDialog(int titleResId, int msgResId, int positiveResId, int negativeResId, boolean cancelable,
+            boolean cancelOnTouchOutside, View.OnClickListener listener,
+            DialogInterface.OnDismissListener dismissListener) {
+        showCommonAlert(titleResId, getText(msgResId), positiveResId, negativeResId, cancelable, listener);
+        if (commonAlert != null) {
+            commonAlert.setCanceledOnTouchOutside(cancelOnTouchOutside);
+            commonAlert.setOnDismissListener(dismissListener);
+        }
+    }
+
+    /** Sets the listener told when the message dialog now showing closes. */
+    public void setOnAlertDismissListener(DialogInterface.OnDismissListener listener) {
+        if (commonAlert != null) {
+            commonAlert.setOnDismissListener(listener);
+        }
     }
 
     public void showCommonAlert(int titleResId, int msgResId, int positiveResId, int negativeResId,

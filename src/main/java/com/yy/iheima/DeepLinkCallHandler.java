@@ -14,7 +14,7 @@ class DeepLinkCallHandler extends CallEventListener {
 	}
 	
 	@Override
-	public boolean onCallResult(byte result, boolean firstFlag, byte secondResult,
+	public boolean onLoginChatRoom(byte result, boolean firstFlag, byte secondResult,
 			boolean secondFlag, byte thirdResult) {
 		// Result 0 marks success before the full result is handled.
 		if (result == 0) {

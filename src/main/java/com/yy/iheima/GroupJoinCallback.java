@@ -1,13 +1,15 @@
 package com.yy.iheima;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.yy.iheima.chat.settings.GroupCardActivityForGroupMember;
 import com.yy.sdk.outlet.EmptyGroupListener;
 import com.yy.yymeet.R;
 
 /**
- * Opens the group card on success, otherwise returns to the keypad tab with a toast.
+ * Opens the group card of a group link on success, otherwise returns to the keypad tab with a
+ * toast; the link screen closes either way.
  */
 class GroupJoinCallback extends EmptyGroupListener {
 	final DeepLinkWeihuiActivity activity;
@@ -18,7 +20,7 @@ class GroupJoinCallback extends EmptyGroupListener {
 	}
 
 	@Override
-	public void onGroupInfoReturn(boolean success, int reason,
+	public void onSearchGroupResult(boolean success, int reason,
 			long groupChatId, int groupId, String groupTitle, String groupIntro, int groupVerify) {
 		// The progress is hidden on both paths before any navigation.
 		activity.hideProgress();
@@ -42,9 +44,10 @@ class GroupJoinCallback extends EmptyGroupListener {
 			Intent intent = new Intent(activity, FragmentTabs.class);
 			intent.putExtra("tab", "keypad");
 			activity.startActivity(intent);
-			activity.showToast(activity.getApplicationContext(),
-					activity.getString(R.string.str_cannot_find_group_detail));
+			Toast.makeText(activity.getApplicationContext(),
+					activity.getString(R.string.str_cannot_find_group_detail), Toast.LENGTH_SHORT).show();
 		}
+		activity.finish();
 	}
 
 }

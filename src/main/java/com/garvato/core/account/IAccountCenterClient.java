@@ -8,14 +8,25 @@ import com.garvato.core.ICoreClient;
 public interface IAccountCenterClient extends ICoreClient {
     /** Why the account server refused a request. */
     enum RemoteError {
-        ERR_UNKNOWN,
-        ERR_NETWORK,
-        ERR_USER_NO_EXIST,
-        ERR_SMS_CODE_WRONG,
-        ERR_SMS_CODE_EXPIRED,
-        ERR_TOO_FREQUENT,
-        ERR_PWD_NO_CHANGE,
-        ERR_PWD_INVALID;
+        ERR_UNKNOWN("Unknown error"),
+        ERR_NETWORK("Network error"),
+        ERR_USER_NO_EXIST("The user does not exist"),
+        ERR_SMS_CODE_WRONG("Wrong SMS code"),
+        ERR_SMS_CODE_EXPIRED("The SMS code has expired"),
+        ERR_TOO_FREQUENT("Too many requests, please try again later"),
+        ERR_PWD_NO_CHANGE("The new password is the same as the old one"),
+        ERR_PWD_INVALID("Invalid password");
+
+        private final String errorMsg;
+
+        RemoteError(String errorMsg) {
+            this.errorMsg = errorMsg;
+        }
+
+        /** The message shown to the user for this error. */
+        public String getErrorMsg() {
+            return errorMsg;
+        }
 
         /** The error of a server result code; codes not listed are ERR_UNKNOWN. */
         public static RemoteError fromCode(int code) {

@@ -1,5 +1,7 @@
 package com.garvato.core.statistic;
 
+import com.yy.hiidostatis.defs.obj.Property;
+
 /**
  * The live part's statistics: events, clicks, page and residence times, logins and joins, sent
  * through the statistics SDK.
@@ -18,6 +20,9 @@ public interface StatisticCore {
     default void sendEvent(long uid, String eventId, String label) {
         reportEvent(uid, eventId, label);
     }
+
+    /** An event with its named values. */
+    void sendEvent(long uid, String eventId, String label, Property property);
 
     default void sendEventStatistic(long uid, String eventId, String label) {
         reportEvent(uid, eventId, label);

@@ -3,6 +3,7 @@ package com.garvato.core.statistic;
 import android.os.SystemClock;
 
 import com.yy.hiidostatis.api.HiidoSDK;
+import com.yy.hiidostatis.defs.obj.Property;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,6 +34,11 @@ public class StatisticCoreImpl implements StatisticCore, TimeStatisticCore {
     @Override
     public void reportEventLabel(long uid, String eventId, String label) {
         sdk().reportLabelEvent(uid, eventId, label);
+    }
+
+    @Override
+    public void sendEvent(long uid, String eventId, String label, Property property) {
+        sdk().reportEvent(uid, eventId, label, property);
     }
 
     @Override

@@ -80,6 +80,11 @@ public class YYMediaApi {
 		updater.load("newaudio", YYMediaApi.class.getClassLoader());
 	}
 
+	/** The same load under the name the silk decoder's callers use (AudioAssetExtractor). */
+	public static void loadLibraries(final Context context) {
+		loadNativeLibraries(context);
+	}
+
 	public YYMediaApi(final Context context) {
 		this.serviceConnection = new MediaServiceConnection(this);
 		this.context = context;

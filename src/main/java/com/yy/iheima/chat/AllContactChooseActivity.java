@@ -72,15 +72,16 @@ public class AllContactChooseActivity extends BaseActivity implements View.OnTou
             this.startTime = SystemClock.uptimeMillis();
             DatabaseHelper.init(AllContactChooseActivity.this);
             SQLiteDatabase db = DatabaseHelper.getDatabase();
-            String excludedUids = ContactManager.getInstance().getExcludedUids();
-            if (excludedUids == null) {
-                excludedUids = "";
+            String selfPhone = ContactManager.getInstance().getSelfPhone();
+            if (selfPhone == null) {
+                selfPhone = "";
             }
-            // The excluded-uid string is spliced into QUERY_SQL by String.format; a null from the
-            // manager becomes an empty string so the query never contains the text "null".
+            // The own phone is spliced into CONTACT_QUERY_SQL by String.format (the query leaves it
+            // and the excluded contacts out); a null from the manager becomes an empty string so
+            // the query never contains the text "null".
             // buildIndex returns the index plus a flag saying whether the system contact list was
             // empty.
-            Pair<com.yy.iheima.chat.settings.AllContactChooseAdapter.IndexResult, Boolean> result = AllContactChooseAdapter.buildIndex(db.rawQuery(String.format(AllContactCursorAdapter.QUERY_SQL, new Object[]{excludedUids}), null));
+            Pair<com.yy.iheima.chat.settings.AllContactChooseAdapter.IndexResult, Boolean> result = AllContactChooseAdapter.buildIndex(db.rawQuery(String.format(AllContactCursorAdapter.CONTACT_QUERY_SQL, selfPhone), null));
             this.isSysContactEmpty = ((Boolean) result.second).booleanValue();
             LogUtil.d(AllContactChooseActivity.TAG, "doInBackground isSysContactEmpty:" + this.isSysContactEmpty);
             this.loaded = true;

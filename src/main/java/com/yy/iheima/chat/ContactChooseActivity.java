@@ -1327,7 +1327,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
     private boolean isGroupMember(int uid) {
         if (groupMembers != null) {
             for (Group.GroupMember member : groupMembers) {
-                if (member.uid == uid) {
+                if (member.id == uid) {
                     return true;
                 }
             }

@@ -126,7 +126,7 @@ public class ChatRoomAdminAdapter extends BaseAdapter implements View.OnClickLis
 		ArrayList<Integer> roomInfoArrayList = new ArrayList<Integer>();
 		List<Integer> admins = new ArrayList<Integer>();
 		admins.add((Integer) v.getTag());
-		CallManager.getInstance(context).kickUsers(myUid, roomInfo.roomId,
+		CallManager.getInstance(context).setMemberRanks(myUid, roomInfo.roomId,
 				roomInfoArrayList, admins);
 	}
 }

@@ -84,7 +84,7 @@ public class ChatRoomAdminsSettingActivity extends BaseActivity {
         adapter.setMyUid(myUid);
         loadingView.setVisibility(View.VISIBLE);
         // The room's settings answer with its admins (onPullAdmins).
-        CallManager.getInstance(getApplicationContext()).requestRoomSettings(myUid, roomInfo.roomId);
+        CallManager.getInstance(getApplicationContext()).changeRoomRole(myUid, roomInfo.roomId);
     }
 
     @Override

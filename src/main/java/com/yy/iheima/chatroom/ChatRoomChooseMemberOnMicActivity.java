@@ -512,7 +512,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         for (MemberItem item : selectedMembers) {
             sourceList.add(item.info.count);
         }
-        CallManager.getInstance(this).updateRoomAdmins(myUid, roomId, sourceList, targetList);
+        CallManager.getInstance(this).setMemberRanks(myUid, roomId, sourceList, targetList);
         finish();
     }
 
@@ -523,7 +523,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         int size = selectedMembers.size();
         for (int i = 0; i < size; i++) {
             try {
-                CallManager.getInstance(getApplicationContext()).sendMicOperation(pos, 8, selectedMembers.get(i).info.count);
+                CallManager.getInstance(getApplicationContext()).setRoomSettings(pos, 8, selectedMembers.get(i).info.count);
             } catch (Exception e) {
                 e.printStackTrace();
             }

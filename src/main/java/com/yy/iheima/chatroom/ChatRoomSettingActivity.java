@@ -198,7 +198,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
         }
         // Runs even when getChannel threw, in which case myUid keeps its prior value, 0 on first
         // bind.
-        CallManager.getInstance(getApplicationContext()).requestRoomSettings(myUid, roomInfo.roomId);
+        CallManager.getInstance(getApplicationContext()).changeRoomRole(myUid, roomInfo.roomId);
     }
 
     private void refreshViews() {
@@ -280,9 +280,9 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
      */
     private void toggleOnlyAdminsSpeak() {
         if (onlyAdminsSpeak) {
-            CallManager.getInstance(getApplicationContext()).sendMicOperation(1, 10, 0);
+            CallManager.getInstance(getApplicationContext()).setRoomSettings(1, 10, 0);
         } else {
-            CallManager.getInstance(getApplicationContext()).sendMicOperation(1, 9, 0);
+            CallManager.getInstance(getApplicationContext()).setRoomSettings(1, 9, 0);
         }
     }
 

@@ -556,7 +556,7 @@ public class ChatRoomTimeLineActivity extends BaseActivity implements TextWatche
     }
     
     private boolean isInVoiceCall() {
-        return CallManager.getInstance(ChatRoomTimeLineActivity.this.getApplicationContext()).isInVoiceCall();
+        return CallManager.getInstance(ChatRoomTimeLineActivity.this.getApplicationContext()).isTextChatForbidden();
     }
     
     final void setInputEnabled(boolean flag) {

@@ -96,7 +96,7 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
         if (ServiceStatus.isConnected()) {
             CallManager.getInstance(getActivity().getApplicationContext()).addChatRoomListener(callEventlistener);
             // Registers here only when connected. initData registers the same listener again.
-            CallManager.getInstance(ChatRoomTimeLineFragment.this.getActivity().getApplicationContext()).setUiVisible(false);
+            CallManager.getInstance(ChatRoomTimeLineFragment.this.getActivity().getApplicationContext()).setMessageCollecting(false);
         }
         initMicStatus();
         return myView;
@@ -104,7 +104,7 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
 
     private void loadMessages() {
         CallManager cm = CallManager.getInstance(MyApplication.getAppContext());
-        List<ChatMessage> pendMessages = cm.getPendingMessages();
+        List<ChatMessage> pendMessages = cm.getMessages();
         if(pendMessages.size() > 0) {
             List<ChatMessage> newMessages = new ArrayList<ChatMessage>(allMessages);
             newMessages.addAll(pendMessages);
@@ -131,7 +131,7 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
         }
         // Pending messages are consumed even when the list was empty, so they are not merged
         // twice.
-        cm.consumePending();
+        cm.clearMessages();
     }
 
 
@@ -202,7 +202,7 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
     protected void onServiceBound() {
         super.onServiceBound();
         CallManager.getInstance(getActivity()).addChatRoomListener(callEventlistener);
-        CallManager.getInstance(ChatRoomTimeLineFragment.this.getActivity().getApplicationContext()).setUiVisible(false);
+        CallManager.getInstance(ChatRoomTimeLineFragment.this.getActivity().getApplicationContext()).setMessageCollecting(false);
         try {
             myUid = ConfigOutlet.getChannel();
         } catch (YYServiceUnboundException e) {

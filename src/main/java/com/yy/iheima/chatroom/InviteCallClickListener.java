@@ -6,7 +6,7 @@ import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.widget.dialog.CommonDialog;
 
 /**
- * Sends a call invite for the room, then closes the dialog and the placeholder.
+ * Confirm button of the leave dialog: leaves the room, then closes the dialog and the placeholder.
  */
 class InviteCallClickListener implements View.OnClickListener {
     final ChatRoomListActivity activity;
@@ -21,7 +21,7 @@ class InviteCallClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CallManager.getInstance(activity).sendCallInvite(roomId);
+        CallManager.getInstance(activity).logoutRoom(roomId);
         dialog.dismiss();
         if (activity.emptyLayout != null) {
             activity.emptyLayout.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ class UpdateMicStateRunnable implements Runnable{
                 // For the owner the mute button is always clickable; its icon follows the current
                 // mute state.
                 if (! CallManager.getInstance(MyApplication.getContext())
-                        .isMicMuted()) {
+                        .isRecorderMuted()) {
                 	if (listener.activity.muteMicView != null) {
                         listener.activity.muteMicView.setClickable(true);
                         listener.activity.muteMicView.setCompoundDrawablesWithIntrinsicBounds(0,

@@ -1,8 +1,9 @@
 package com.yy.iheima.community;
 
-import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.View;
+
+import com.yy.iheima.community.mediashare.util.MentionHelper;
 
 /**
  * Backspace right after a mention in the publish editor removes the whole "@name", so no half
@@ -17,21 +18,9 @@ class EditKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode != KeyEvent.KEYCODE_DEL || event.getAction() != KeyEvent.ACTION_DOWN
-                || activity.replaceMap.isEmpty()) {
+        if (keyCode != KeyEvent.KEYCODE_DEL || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
-        int pos = activity.editText.getSelectionStart();
-        if (pos != activity.editText.getSelectionEnd() || pos <= 1) {
-            return false;
-        }
-        Editable editable = activity.editText.getEditableText();
-        String text = editable.toString();
-        int at = text.lastIndexOf('@', pos - 1);
-        if (at >= 0 && activity.replaceMap.containsKey(text.substring(at, pos))) {
-            editable.delete(at, pos);
-            return true;
-        }
-        return false;
+        return MentionHelper.deleteMentionBefore(activity.editText, activity.replaceMap);
     }
 }

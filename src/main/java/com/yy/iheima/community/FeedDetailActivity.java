@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FeedDetailActivity extends BaseActivity implements View.OnTouchListener, AbsListView.OnScrollListener,
-		TextView.OnEditorActionListener, TextWatcher, View.OnClickListener, EmojiPanel.EmojiPanelListener,
+		TextView.OnEditorActionListener, TextWatcher, View.OnClickListener, EmojiPanel.EmojiListener,
 		CommunityUtils.CommentListener {
 	private MutilWidgetRightTopbar topbar;
 
@@ -686,7 +686,7 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 	private void showEmojiPanel() {
 		emojiShown = true;
 		emojiPanel.setVisibility(View.VISIBLE);
-		emojiPanel.refresh();
+		emojiPanel.loadEmojis(false);
 
 		hideSoftInput();
 	}
@@ -798,7 +798,7 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 	
 	
 	@Override
-	public void deleteLastChar() {
+	public void onBackspaceClick() {
 		commentInput.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(
 				KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
 	}
@@ -822,7 +822,7 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 	}
 
 	@Override
-	public void insertEmoji(SpannableString str) {
+	public void onEmojiSelected(SpannableString str) {
 
 		int start = commentInput.getSelectionStart();
 		Editable text = commentInput.getEditableText();

@@ -32,9 +32,9 @@ class FriendRequestCallback implements ServiceCallback3 {
 
     @Override
     public void onSuccess() throws RemoteException {
-        // The flag is reset before the request is recorded, so the list redraw below sees both
-        // changes.
-        RelationCountPrefs.resetUserFlag(adapter.activity, 0, uid);
+        // The "request sent" flag of this user is set before the request is recorded, so the
+        // list redraw below sees both changes (as the relation screens' AddBuddyCallback does).
+        RelationCountPrefs.setTypeUserFlag(adapter.activity, 0, uid);
 
         RelationCountPrefs.tryAddBuddyRequest(adapter.activity, position, uid);
 

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.community.ui.FeedTextUtils;
 import com.yy.iheima.contact.ProfileOpener;
+import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.FeedManager;
 import com.yy.iheima.outlets.NetworkState;
@@ -298,7 +299,7 @@ public class MaskListActivity extends BaseActivity implements View.OnClickListen
                     // Only non-anonymous masks open a profile; anonymous ones open their feed list
                     // like a row click.
                     if (this.item != null && !this.item.anonymous && this.item.maskItem != null) {
-                        int relationship = ProfileOpener.buildExtra(this.item.maskItem);
+                        ContactInfoStruct relationship = ProfileOpener.buildExtra(this.item.maskItem);
 
                         ProfileOpener.openProfile(MaskListActivity.this,
                             this.item.maskItem.maskUid, true, false, 103, relationship);

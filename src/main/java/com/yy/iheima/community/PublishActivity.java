@@ -80,7 +80,7 @@ import java.util.Timer;
  * button colour and the saved draft.
  */
 public class PublishActivity extends BaseActivity implements TextWatcher, View.OnClickListener,
-        AdapterView.OnItemClickListener, EmojiPanel.EmojiPanelListener {
+        AdapterView.OnItemClickListener, EmojiPanel.EmojiListener {
 
     /**
      * When false, the anonymous header never shows today's remaining count, and the count is never
@@ -578,12 +578,12 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
     private void showEmojiPanel() {
         emojiPanelShown = true;
         emojiPanel.setVisibility(View.VISIBLE);
-        emojiPanel.refresh();
+        emojiPanel.loadEmojis(false);
         hideKeyboard();
     }
 
     @Override
-    public void deleteLastChar() {
+    public void onBackspaceClick() {
         // Sends a synthetic delete key, so emoji spans are removed the same way the keyboard
         // removes them.
         editText.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
@@ -601,7 +601,7 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
     }
 
     @Override
-    public void insertEmoji(SpannableString spa) {
+    public void onEmojiSelected(SpannableString spa) {
         // Inserts at the cursor. A cursor at the end (pos == length) or no selection (-1) falls
         // through to append.
         int pos = editText.getSelectionStart();
@@ -732,9 +732,7 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
                     AppLog.warn("snsPublish",
                             "check anonymous count:" + count + ", remain:" + todayAnonymousRemain);
 
-                    showNoticeDialog(R.string.community_dialog_title,
-                            getString(R.string.community_anonymous_time_limit_dialog),
-                            R.string.community_got_it, new TimeLimitDialogAction(this));
+                    showAnonymousLimitDialog();
                 } else {
                     setAnonymous(anoynmous);
                 }
@@ -745,8 +743,8 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
     }
     
     final void showAnonymousLimitDialog() {
-        showNoticeDialog(R.string.community_dialog_title, getString(R.string.community_anonymous_time_limit_dialog),
-                R.string.community_got_it, new TimeLimitDialogAction(this));
+        showCommonAlert(R.string.community_dialog_title, getString(R.string.community_anonymous_time_limit_dialog),
+                R.string.community_got_it, 0, new TimeLimitDialogAction(this));
     }
 
     /**

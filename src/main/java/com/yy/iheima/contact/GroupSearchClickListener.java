@@ -3,7 +3,7 @@ package com.yy.iheima.contact;
 import android.content.Intent;
 import android.view.View;
 
-import com.yy.iheima.chat.settings.GroupSearchActivity;
+import com.yy.iheima.search.overall.GroupSearchActivity;
 
 /**
  * Opens group search.

@@ -860,7 +860,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
     }
 
     final void onRegisterComplete() {
-        VipUtils.refreshVipInfo(this);
+        VipUtils.pullVipInfos(this);
         hideProgress();
         // If the launch does not happen, the app falls back to the main tabs; the activity
         // finishes either way.

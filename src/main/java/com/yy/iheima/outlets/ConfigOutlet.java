@@ -999,7 +999,7 @@ public class ConfigOutlet {
     }
 
     /** The device id (as getSessionInfo). */
-    public static String getDeviceId() {
+    public static String getDeviceId() throws YYServiceUnboundException {
         return getSessionInfo();
     }
 

@@ -33,6 +33,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.BaseWebPageActivity;
 import com.yy.iheima.stats.HiidoConfig;
 import com.yy.iheima.util.AppLog;
+import com.yy.iheima.util.CallUtil;
 import com.yy.sdk.util.DisplayUtil;
 import com.yy.iheima.util.NetworkUtil;
 import com.yy.iheima.util.PhoneNumUtil;
@@ -439,7 +440,7 @@ public class RecruitPositionDetailInfoActivity extends BaseWebPageActivity {
         contactDialog.addButton(R.string.dial_call, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RecruitUtil.makeStrangerCall(context, phone, isVideoChatVisible);
+                CallUtil.startFreeCall(context, 0, phone, phone, 0, null);
             }
         });
         boolean supportPhone = PhoneNumUtil.isSupportedNumber(context.getApplicationContext(), phone);
@@ -468,7 +469,7 @@ public class RecruitPositionDetailInfoActivity extends BaseWebPageActivity {
 
                     @Override
                     public void onFreeCallClick(View v) {
-                        RecruitUtil.makeStrangerCall(context, phone, isVideoChatVisible);
+                        CallUtil.startFreeCall(context, 0, phone, phone, 0, null);
                         contactDialog.dismiss();
                     }
                 });
@@ -745,7 +746,7 @@ public class RecruitPositionDetailInfoActivity extends BaseWebPageActivity {
         contactDialog.setButton(R.string.dial_call, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RecruitUtil.makeStrangerCall(context, phone, false);
+                CallUtil.startFreeCall(context, 0, phone, phone, 0, null);
             }
 
         });
@@ -763,7 +764,7 @@ public class RecruitPositionDetailInfoActivity extends BaseWebPageActivity {
                     
                     @Override
                     public void onFreeCallClick(View v) {
-                        RecruitUtil.makeStrangerCall(context, phone, false);
+                        CallUtil.startFreeCall(context, 0, phone, phone, 0, null);
                     }
                 });
                 contactDialog.setTip("");
@@ -836,7 +837,7 @@ public class RecruitPositionDetailInfoActivity extends BaseWebPageActivity {
                 nameValid = !TextUtils.isEmpty(selfResume.name)
                         && !selfResume.name.equalsIgnoreCase("null")
                         && selfResume.name.length() >= 2 && selfResume.name.length() <= 5
-                        && RecruitUtil.isChineseName(selfResume.name);
+                        && RecruitUtil.isChineseString(selfResume.name);
                 if (!nameValid) {
                     RecruitResumeActivity.updateProfileFlag(RecruitPositionDetailInfoActivity.this, false);
                     RecruitResumeActivity.isSelfResumeReady2(RecruitPositionDetailInfoActivity.this, selfResume, false);
@@ -883,7 +884,7 @@ public class RecruitPositionDetailInfoActivity extends BaseWebPageActivity {
     }
 
     final void reportLoginTimeIfStale() {
-        long lastReportLoginTime = (Long)RecruitUtil.getPref(
+        long lastReportLoginTime = (Long)RecruitUtil.getRecruitInfo(
                 "last_report_login_time", Long.valueOf(0L));
         long currentTime = SystemClock.elapsedRealtime();
         if ((currentTime - lastReportLoginTime) < 0 || (currentTime - lastReportLoginTime) > 3600000L) {
@@ -893,7 +894,7 @@ public class RecruitPositionDetailInfoActivity extends BaseWebPageActivity {
     }
 
     final void reportLoginTime() {
-        RecruitUtil.putPref("last_report_login_time", Long.valueOf(SystemClock.elapsedRealtime()));
+        RecruitUtil.saveRecruitInfo("last_report_login_time", Long.valueOf(SystemClock.elapsedRealtime()));
         try {
             OutletServiceManager.getInstance().reportLogin(new OutletServiceManager.ResultListener() {
                 @Override
@@ -931,7 +932,7 @@ public class RecruitPositionDetailInfoActivity extends BaseWebPageActivity {
             appliedButton.setText(R.string.recruit_job_detail_resume_applied);  
         }
         
-        prUrl = (String)RecruitUtil.getPref("recuirt_job_detail_baseurl", "");
+        prUrl = (String)RecruitUtil.getRecruitInfo("recuirt_job_detail_baseurl", "");
         ResumeManager.getInstance().addListener(personalDataListener);
         mChineseNameParser = com.yy.iheima.util.ChineseNameParser.getInstance(this);
         new LoadNameTask().execute(new com.yy.iheima.util.ChineseNameParser[]{mChineseNameParser});

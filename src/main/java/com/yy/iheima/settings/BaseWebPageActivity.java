@@ -14,15 +14,22 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.media.BaseShareContent;
+import com.umeng.socialize.media.QQShareContent;
+import com.umeng.socialize.media.QZoneShareContent;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.weixin.media.CircleShareContent;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.util.ShareUtils;
+import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.R;
@@ -43,6 +50,8 @@ public class BaseWebPageActivity extends BaseActivity {
     protected ProgressBar progressBar;
     protected UMSocialService shareService;
     protected SocializeListeners.SnsPostListener shareListener;
+    /** The page's top bar, bound by {@link #initView}. */
+    protected MutilWidgetRightTopbar topbar;
     /** What the top-right share button shares: the page, unless the page set something else. */
     String shareUrl;
     String shareTitle;
@@ -133,6 +142,119 @@ public class BaseWebPageActivity extends BaseActivity {
     protected void onServiceBound() {
         super.onServiceBound();
         loadContent();
+    }
+
+    /**
+     * Binds the page's views once the content is set: the top bar (R.id.tb_topbar, set up by
+     * {@link #initTitleBar}) and the web view with the page of the intent.
+     */
+    protected void initView(Bundle savedInstanceState) {
+        topbar = (MutilWidgetRightTopbar) findViewById(R.id.tb_topbar);
+        initTitleBar();
+        loadWebContent(savedInstanceState);
+    }
+
+    /** The top bar: back closes the page, a share button at its right goes to onRightButtonClick. */
+    protected void initTitleBar() {
+        if (topbar == null) {
+            return;
+        }
+        topbar.setLeftClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        ImageView share = new ImageView(this);
+        share.setImageResource(R.drawable.share);
+        share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onRightButtonClick();
+            }
+        });
+        topbar.addRightView(share, true);
+    }
+
+    /** The top bar's right button: shares the page. */
+    protected void onRightButtonClick() {
+        showShareDialog();
+    }
+
+    /**
+     * Offers the page to WeChat, QQ, WeChat Moments and Qzone, with what the page set through
+     * setTopRightShareContent, or else its own address and title.
+     */
+    protected void showShareDialog() {
+        final String url = !TextUtils.isEmpty(shareUrl) ? shareUrl
+                : normalizeUrl(this, webView != null ? webView.getUrl() : null);
+        final String title = !TextUtils.isEmpty(shareTitle) ? shareTitle
+                : (webView != null ? webView.getTitle() : null);
+        final String content = !TextUtils.isEmpty(shareContent) ? shareContent : getString(R.string.wx_share_title);
+        ActionSheetDialog dialog = new ActionSheetDialog(this);
+        dialog.addItem(R.string.share_to_weixin_friend);
+        dialog.addItem(R.string.share_to_qq_friend);
+        dialog.addItem(R.string.share_send_to_weixin_circle);
+        dialog.addItem(R.string.share_send_to_qzone);
+        dialog.setCancelText(R.string.cancel);
+        dialog.setListener(new ActionSheetDialog.ActionSheetListener() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onItemClick(int index) {
+                switch (index) {
+                    case 0:
+                        shareWxMsg(url, title, content, shareImage);
+                        break;
+                    case 1:
+                        shareQQMsg(url, title, content, shareImage);
+                        break;
+                    case 2:
+                        shareWxMoments(url, content, shareImage);
+                        break;
+                    case 3:
+                        shareQzone(url, title, content, shareImage);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    /** Shares the link to a WeChat friend; a null image is the app's icon. */
+    protected void shareWxMsg(String url, String title, String content, UMImage image) {
+        WeiXinShareContent share = new WeiXinShareContent();
+        share.setShareImage(image != null ? image : defaultShareImage());
+        postShare(share, SHARE_MEDIA.WEIXIN, url, title, content);
+    }
+
+    /** Shares the link to WeChat Moments, where the content stands as the title. */
+    protected void shareWxMoments(String url, String content, UMImage image) {
+        postShare(new CircleShareContent(image != null ? image : defaultShareImage()), SHARE_MEDIA.WEIXIN_CIRCLE,
+                url, content, content);
+    }
+
+    /** Shares the link to a QQ friend. */
+    protected void shareQQMsg(String url, String title, String content, UMImage image) {
+        postShare(new QQShareContent(image != null ? image : defaultShareImage()), SHARE_MEDIA.QQ, url, title, content);
+    }
+
+    /** Shares the link to Qzone. */
+    protected void shareQzone(String url, String title, String content, UMImage image) {
+        postShare(new QZoneShareContent(image != null ? image : defaultShareImage()), SHARE_MEDIA.QZONE, url, title,
+                content);
+    }
+
+    private void postShare(BaseShareContent share, SHARE_MEDIA media, String url, String title, String content) {
+        share.setTitle(title);
+        share.setTargetUrl(url);
+        share.setShareContent(content);
+        shareService.prepare(share);
+        shareService.postShare(this, media, shareListener);
     }
 
     /** Runs once the service is bound; subclasses fetch what the page needs here. */

@@ -241,7 +241,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             showProgress(R.string.uploading_avatar);
             // The listener is given this activity. The last two arguments are 0 and null.
             OutletsApi.registerUser(titleContainer.getText().toString(),
-                    detailEditText.getText().toString(), FloatWindowConfig.detectRom(), FloatWindowConfig.getRomVersion(), 0, null, new mRegUserListener(this));
+                    detailEditText.getText().toString(), FloatWindowConfig.detectRom(), FloatWindowConfig.getRomVersion(), 0, null, new FeedbackCallback(this));
         } catch (YYServiceUnboundException e) {
             // If the service is unbound, the stack trace is printed and nothing else happens.
             e.printStackTrace();

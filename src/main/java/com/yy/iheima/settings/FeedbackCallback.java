@@ -3,13 +3,18 @@ package com.yy.iheima.settings;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import com.yy.iheima.BaseActivity;
 import com.yy.sdk.module.app.ProfileCallback;
 import com.yy.yymeet.R;
 
+/**
+ * Hears the answer to a feedback sent from either feedback screen: closes the progress and, on
+ * success (200), says thanks and closes the screen.
+ */
 class FeedbackCallback implements ProfileCallback {
-    final CommonFeedBackActivity activity;
+    final BaseActivity activity;
 
-    FeedbackCallback(CommonFeedBackActivity activity) {
+    FeedbackCallback(BaseActivity activity) {
         this.activity = activity;
     }
 

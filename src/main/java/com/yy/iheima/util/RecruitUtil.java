@@ -56,12 +56,44 @@ public class RecruitUtil {
         public static final Parcelable.Creator<ExtendAttrOption> CREATOR = new ExtendAttrOptionCreator();
 	}
 	
-	public static class ExtendAttr {
+	public static class ExtendAttr implements Parcelable {
 	    public int attrId;	//属性id
 	    public String name;	//属性名称
 	    public String type;	//属性类型
 	    public ArrayList<ExtendAttrOption> options;
 	    public int defaultValue;
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(attrId);
+            dest.writeString(name);
+            dest.writeString(type);
+            dest.writeTypedList(options);
+            dest.writeInt(defaultValue);
+        }
+
+        public static final Parcelable.Creator<ExtendAttr> CREATOR = new Parcelable.Creator<ExtendAttr>() {
+            @Override
+            public ExtendAttr createFromParcel(Parcel source) {
+                ExtendAttr attr = new ExtendAttr();
+                attr.attrId = source.readInt();
+                attr.name = source.readString();
+                attr.type = source.readString();
+                attr.options = source.createTypedArrayList(ExtendAttrOption.CREATOR);
+                attr.defaultValue = source.readInt();
+                return attr;
+            }
+
+            @Override
+            public ExtendAttr[] newArray(int size) {
+                return new ExtendAttr[size];
+            }
+        };
 	}
 	
 	private static SharedPreferences recruitInfoPrefs = null;

@@ -42,7 +42,7 @@ public class VipUtils {
         }
     }
 
-    static void pullVipInfos(Context context) {
+    public static void pullVipInfos(Context context) {
         try {
             int uid = ConfigOutlet.getChannel();
             VipOutlet.queryVipInfos(new int[]{uid}, new VipInfoCallback(uid, context));

@@ -8,10 +8,13 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
+
+import com.yy.iheima.widget.listview.FloatSectionsView;
 
 /**
  * The index bar beside a sorted list: the letters A to Z and "#" from top to bottom. Touching a
@@ -73,6 +76,9 @@ public class AlphabetBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ListView listView;
     private AlphabetBarCallback callback;
+    private FloatSectionsView.OnSectionsViewShowingChangedListener showingListener;
+    /** Whether the list was at its top at the last scroll; null before the first one. */
+    private Boolean listAtTop;
     private OnLetterTouchListener letterTouchListener;
     private int currentIndex = -1;
     private boolean fillAfter;
@@ -95,6 +101,28 @@ public class AlphabetBar extends View {
 
     public void setOnSectionChangedListener(AlphabetBarCallback callback) {
         this.callback = callback;
+    }
+
+    /** The listener told by doScrollListener when the list reaches or leaves its top. */
+    public void setOnSectionChangedListener(FloatSectionsView.OnSectionsViewShowingChangedListener listener) {
+        this.showingListener = listener;
+        this.listAtTop = null;
+    }
+
+    /**
+     * To be called from the list's scroll listener with positions that leave out the list's
+     * headers (so the first data row is 0 and a visible header gives a negative first position):
+     * tells the showing listener when the list comes to its top or leaves it.
+     */
+    public void doScrollListener(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (showingListener == null) {
+            return;
+        }
+        boolean atTop = totalItemCount <= 0 || firstVisibleItem <= 0;
+        if (listAtTop == null || listAtTop != atTop) {
+            listAtTop = atTop;
+            showingListener.onShowingChanged(atTop);
+        }
     }
 
     public void setOnLetterTouchListener(OnLetterTouchListener listener) {

@@ -9,6 +9,7 @@ import android.os.RemoteException;
 import com.yy.sdk.config.ConfigService;
 import com.yy.sdk.dialback.IDialbackCallManager;
 import com.yy.sdk.lbs.LbsManager;
+import com.yy.sdk.module.advert.AdvertService;
 import com.yy.sdk.module.app.AppUserManager;
 import com.yy.sdk.module.app.UserInfoCallback;
 import com.yy.sdk.module.buddy.AppBuddyManager;
@@ -22,6 +23,8 @@ import com.yy.sdk.module.msgswitch.MsgSwitchManager;
 import com.yy.sdk.module.ppt.PptManager;
 import com.yy.sdk.module.push.PushService;
 import com.yy.sdk.module.relationship.RelationManager;
+import com.yy.sdk.module.task.ITaskManager;
+import com.yy.sdk.module.vip.IVIPManager;
 import com.yy.sdk.service.ServiceCallback2;
 import com.yy.sdk.service.ServiceCallback3;
 import com.yy.sdk.stat.StatService;
@@ -132,6 +135,15 @@ public interface IYYClient extends IInterface {
 
     /** Asks for the user's own profile, from the cache or the server. */
     void setCallback(UserInfoCallback callback, boolean fromCache) throws RemoteException;
+
+    /** The adverts and splash pages (transaction 40). */
+    AdvertService getAdvertManager() throws RemoteException;
+
+    /** VIP products, orders and trials (transaction 41). */
+    IVIPManager getVipManager() throws RemoteException;
+
+    /** The user's tasks (transaction 42). */
+    ITaskManager getTaskManager() throws RemoteException;
 
     /**
      * The receiving side: subclass it, hand it out as an IBinder; remote callers reach it
@@ -457,6 +469,27 @@ public interface IYYClient extends IInterface {
                     boolean arg1 = data.readInt() != 0;
                     setCallback(arg0, arg1);
                     reply.writeNoException();
+                    return true;
+                }
+                case 40: {
+                    data.enforceInterface(DESCRIPTOR);
+                    AdvertService result = getAdvertManager();
+                    reply.writeNoException();
+                    reply.writeStrongBinder(result != null ? result.asBinder() : null);
+                    return true;
+                }
+                case 41: {
+                    data.enforceInterface(DESCRIPTOR);
+                    IVIPManager result = getVipManager();
+                    reply.writeNoException();
+                    reply.writeStrongBinder(result != null ? result.asBinder() : null);
+                    return true;
+                }
+                case 42: {
+                    data.enforceInterface(DESCRIPTOR);
+                    ITaskManager result = getTaskManager();
+                    reply.writeNoException();
+                    reply.writeStrongBinder(result != null ? result.asBinder() : null);
                     return true;
                 }
                 default:
@@ -1077,6 +1110,51 @@ public interface IYYClient extends IInterface {
                     _data.writeInt(fromCache ? 1 : 0);
                     remote.transact(39, _data, _reply, 0);
                     _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public AdvertService getAdvertManager() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(40, _data, _reply, 0);
+                    _reply.readException();
+                    return AdvertService.Stub.asInterface(_reply.readStrongBinder());
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public IVIPManager getVipManager() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(41, _data, _reply, 0);
+                    _reply.readException();
+                    return IVIPManager.Stub.asInterface(_reply.readStrongBinder());
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public ITaskManager getTaskManager() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(42, _data, _reply, 0);
+                    _reply.readException();
+                    return ITaskManager.ITaskManagerStub.asInterface(_reply.readStrongBinder());
                 } finally {
                     _reply.recycle();
                     _data.recycle();

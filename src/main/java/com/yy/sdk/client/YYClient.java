@@ -17,6 +17,12 @@ import com.yy.sdk.dialback.DialbackCallManager2;
 import com.yy.sdk.dialback.IDialbackCallManager;
 import com.yy.sdk.lbs.LbsManager;
 import com.yy.sdk.lbs.LbsManagerImpl;
+import com.yy.sdk.module.advert.AdvertManager;
+import com.yy.sdk.module.advert.AdvertService;
+import com.yy.sdk.module.task.ITaskManager;
+import com.yy.sdk.module.task.TaskManager;
+import com.yy.sdk.module.vip.IVIPManager;
+import com.yy.sdk.module.vip.VipManager;
 import com.yy.sdk.module.app.AppUserManager;
 import com.yy.sdk.module.app.UserInfoCallback;
 import com.yy.sdk.module.buddy.AppBuddyManager;
@@ -72,6 +78,7 @@ import sg.bigo.sdk.network.extra.NetworkMonitor;
 import sg.bigo.sdk.network.extra.NetworkReceiver;
 import sg.bigo.sdk.network.extra.NetworkTypeProvider;
 import sg.bigo.sdk.network.helper.NetworkHelper;
+import sg.bigo.sdk.call.CallServiceImpl;
 import sg.bigo.sdk.network.linkd.LinkdClientImpl;
 import sg.bigo.sdk.network.service.ServiceClientImpl;
 import sg.bigo.svcapi.Connection;
@@ -131,6 +138,13 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
     private MessageManager msgManager;
     private MsgSwitchManagerImpl msgSwitchManager;
     private FloatWindowManagerImpl floatWindowManager;
+    private AdvertManager advertManager;
+    private VipManager vipManager;
+    private TaskManager taskManager;
+    /** The statistics sender of the service; the call service reports through it too. */
+    private final sg.bigo.sdk.stat.StatService statSender;
+    /** The IP call service (a CallProcessor) the app's call screens bind to. */
+    private CallServiceImpl callService;
     private PushServiceImpl pushService;
     /** The random room's gifts and games; it registers itself with GameAndGiftHelper. */
     private final RandomRoomManager randomRoomManager;
@@ -146,7 +160,8 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
         this.svcClient.addConnectionListener(this);
         this.reporter = AlertFactory.create(this.context, config, svcClient, NetworkHelper.get(this.context), ALERT_CAPACITY);
         loggedIn = config.getUid() != 0 && config.getCookie() != null && config.getCookie().length > 0;
-        this.statCollector = new StatCollector(new sg.bigo.sdk.stat.StatService(this.context, svcClient));
+        this.statSender = new sg.bigo.sdk.stat.StatService(this.context, svcClient);
+        this.statCollector = new StatCollector(statSender);
         this.serviceStat = new ServiceStatManager(this.context, config, statCollector);
         this.serviceStat.onServiceCreate();
         AlertReporter.getInstance().init(this.context, config);
@@ -691,8 +706,38 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
     }
 
     @Override
-    public IBinder getCallBinder() {
-        return null;
+    public synchronized AdvertService getAdvertManager() {
+        if (advertManager == null) {
+            advertManager = new AdvertManager(context, config, svcClient);
+        }
+        return advertManager;
+    }
+
+    @Override
+    public synchronized IVIPManager getVipManager() {
+        if (vipManager == null) {
+            vipManager = new VipManager(context, config, svcClient, reporter,
+                    (DialbackCallManager2) getDialbackManager());
+        }
+        return vipManager;
+    }
+
+    @Override
+    public synchronized ITaskManager getTaskManager() {
+        if (taskManager == null) {
+            taskManager = new TaskManager(config, svcClient, context);
+        }
+        return taskManager;
+    }
+
+    @Override
+    public synchronized IBinder getCallBinder() {
+        if (callService == null) {
+            callService = new CallServiceImpl(context, config, svcClient, statSender);
+            callService.setSignalListener(reporter);
+            callService.setIpCallback(new CallHost(this, context, linkd, svcClient));
+        }
+        return callService;
     }
 
     /** A push from a push channel: the link comes up so the offline messages are pulled. */

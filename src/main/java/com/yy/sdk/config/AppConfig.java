@@ -168,6 +168,23 @@ public class AppConfig implements LoginData, ConfigProvider {
         return sb.toString();
     }
 
+    /**
+     * Keeps the encoded (hex) password as the login record holds it, eight hex digits to an int,
+     * the form getPasswordMd5 reads back; null or empty clears it.
+     */
+    public void setPasswordMd5(String hex) {
+        if (TextUtils.isEmpty(hex)) {
+            sdkData.encryptedPasswordMd5 = null;
+            return;
+        }
+        int[] md5 = new int[(hex.length() + 7) / 8];
+        for (int i = 0; i < md5.length; i++) {
+            String part = hex.substring(i * 8, Math.min(hex.length(), i * 8 + 8));
+            md5[i] = (int) Long.parseLong(part, 16);
+        }
+        sdkData.encryptedPasswordMd5 = md5;
+    }
+
     /** The next sequence id of a request. */
     public int getSeqId() {
         return seq.incrementAndGet();

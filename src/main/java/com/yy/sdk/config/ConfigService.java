@@ -113,6 +113,18 @@ public interface ConfigService extends IInterface {
     /** Transaction 84: the app id of the account's config. */
     int getAppId() throws RemoteException;
 
+    /** Transaction 85: keeps the account's encoded password for the password log-in. */
+    void setPassword(String password) throws RemoteException;
+
+    /** Transaction 86: the account's option bits. */
+    int getOptions() throws RemoteException;
+
+    /** Transaction 87: keeps the account's option bits. */
+    void setOptions(int options) throws RemoteException;
+
+    /** Transaction 88: whether the account came from the partner app (kept as "imo_user"). */
+    boolean isImoUser() throws RemoteException;
+
     /**
      * Server-side base class. Subclass it with the real implementation and hand it out as an
      * IBinder; remote clients reach it through ConfigProxy and onTransact.
@@ -1902,6 +1914,66 @@ public interface ConfigService extends IInterface {
                     data.recycle();
                 }
             }
+
+            @Override
+            public void setPassword(String password) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(ConfigService.DESCRIPTOR);
+                    data.writeString(password);
+                    this.remote.transact(85, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public int getOptions() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(ConfigService.DESCRIPTOR);
+                    this.remote.transact(86, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void setOptions(int options) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(ConfigService.DESCRIPTOR);
+                    data.writeInt(options);
+                    this.remote.transact(87, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean isImoUser() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(ConfigService.DESCRIPTOR);
+                    this.remote.transact(88, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
         }
 
         /**
@@ -2480,6 +2552,30 @@ public interface ConfigService extends IInterface {
                     int result = getAppId();
                     reply.writeNoException();
                     reply.writeInt(result);
+                    return true;
+                }
+                case 85:
+                    data.enforceInterface(ConfigService.DESCRIPTOR);
+                    setPassword(data.readString());
+                    reply.writeNoException();
+                    return true;
+                case 86: {
+                    data.enforceInterface(ConfigService.DESCRIPTOR);
+                    int result = getOptions();
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case 87:
+                    data.enforceInterface(ConfigService.DESCRIPTOR);
+                    setOptions(data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case 88: {
+                    data.enforceInterface(ConfigService.DESCRIPTOR);
+                    boolean result = isImoUser();
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
                     return true;
                 }
                 // interface descriptor query from the binder framework

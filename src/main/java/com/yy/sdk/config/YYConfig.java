@@ -319,6 +319,27 @@ public class YYConfig extends ConfigService.ConfigStub {
     }
 
     @Override
+    public void setPassword(String password) {
+        config.setPasswordMd5(password);
+        config.save();
+    }
+
+    @Override
+    public int getOptions() {
+        return prefs.getInt("options", 0);
+    }
+
+    @Override
+    public void setOptions(int options) {
+        prefs.edit().putInt("options", options).apply();
+    }
+
+    @Override
+    public boolean isImoUser() {
+        return prefs.getBoolean("imo_user", false);
+    }
+
+    @Override
     public int getMaxRetry() {
         return prefs.getInt("max_retry", 0);
     }

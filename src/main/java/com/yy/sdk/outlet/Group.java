@@ -1,6 +1,11 @@
 package com.yy.sdk.outlet;
 
+import com.yy.iheima.MyApplication;
+import com.yy.iheima.content.GroupDao;
+import com.yy.iheima.content.GroupDataHelper;
+import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
+import com.yy.sdk.module.group.GroupMemberInfo;
 
 import java.util.List;
 
@@ -43,8 +48,17 @@ public interface Group {
             MEMBER_ST_CALL_INACTIVE
         }
 
+        /** A member's part in the group: its creator (owner), an admin, or a plain member. */
+        public enum GroupRole {
+            ROLE_CREATOR,
+            ROLE_ADMIN,
+            ROLE_MEMBER
+        }
+
         public int id;
         public String name = "";
+        /** The member's phone, when known (shown in the call's logs). */
+        public String phone;
         /**
          * A new member starts as not in a call, and its name defaults to empty rather than null.
          */
@@ -92,6 +106,28 @@ public interface Group {
 
     /** The chat id of the group's conversation. */
     long getChatId();
+
+    /**
+     * The signed-in user's role in the group, as the stored members tell it (owner and admin
+     * flags); a plain member when the group is not stored or the service cannot tell the uid.
+     */
+    default GroupMember.GroupRole getMyRole() {
+        int myUid;
+        try {
+            myUid = ConfigOutlet.getUid();
+        } catch (YYServiceUnboundException e) {
+            return GroupMember.GroupRole.ROLE_MEMBER;
+        }
+        GroupMemberInfo info = GroupDao.getGroupMemberInfo(MyApplication.getContext(),
+                GroupDataHelper.getGroupIdByChatId(getChatId()));
+        if (info != null && info.isOwner(myUid)) {
+            return GroupMember.GroupRole.ROLE_CREATOR;
+        }
+        if (info != null && info.isAdmin(myUid)) {
+            return GroupMember.GroupRole.ROLE_ADMIN;
+        }
+        return GroupMember.GroupRole.ROLE_MEMBER;
+    }
 
     /** Leaves the group; an unbound service is logged and nothing is sent. */
     default void leave() {

@@ -1280,22 +1280,24 @@ public class GroupLet {
         }
     }
 
-    public static void registerRoomListener(int mode, ServiceCallback3 callback3) throws YYServiceUnboundException {
+    /** Removes the random-room album photo at the given album index; the callback tells the outcome. */
+    public static void deleteAlbumPhoto(int index, ServiceCallback3 callback3) throws YYServiceUnboundException {
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
             try {
-                localGroupManager.registerDataCallback(mode, new ResultListenerAdapter(callback3));
+                localGroupManager.registerDataCallback(index, new ResultListenerAdapter(callback3));
             } catch (RemoteException localException) {
                 localException.printStackTrace();
             }
         }
     }
 
-    public static void registerRoomListenerWithKey(int mode, String key, ServiceCallback3 callback3) throws YYServiceUnboundException {
+    /** Puts the photo at url in place of the random-room album photo at the given index. */
+    public static void replaceAlbumPhoto(int index, String url, ServiceCallback3 callback3) throws YYServiceUnboundException {
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
             try {
-                localGroupManager.registerNamedDataCallback(mode, key, new ResultListenerAdapter(callback3));
+                localGroupManager.registerNamedDataCallback(index, url, new ResultListenerAdapter(callback3));
             } catch (RemoteException localException) {
                 localException.printStackTrace();
             }

@@ -11,6 +11,7 @@ import sg.bigo.xhalo.iheima.chatroom.ChatRoomEnterController;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.startup.SplashActivity;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.sdk.outlet.ChatRoomOutlets;
 
 /**
@@ -68,7 +69,13 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
         chatRoomEnterController.onServiceCreate();
         GroupCallManager.getInstance(getApplicationContext()).addRoomListener(callAdapter);
         showProgress(R.string.xhalo_chat_room_entering_room);
-        if (!ChatRoomOutlets.fetchRoomInfos(new long[]{roomId}, new RoomListCallback(this))) {
+        boolean sent = false;
+        try {
+            sent = ChatRoomOutlets.fetchRoomInfos(new long[]{roomId}, new RoomListCallback(this));
+        } catch (YYServiceUnboundException e) {
+            LogUtil2.warn(TAG, "fetch room info: service unbound");
+        }
+        if (!sent) {
             hideProgress();
             finish();
         }

@@ -89,6 +89,12 @@ public class UtilRulesTest {
     @Test
     public void launchTimerReportsTheStepsBetweenMarks() {
         LaunchTimer timer = LaunchTracker.getInstance();
+        // Marks an earlier start in this process left are reported, and so cleared, first.
+        timer.report(new LaunchTimer.ReportListener() {
+            @Override
+            public void onReport(ArrayList<String> deltaTimeNames, ArrayList<Integer> deltaTimes) {
+            }
+        });
         timer.mark("splash_create");
         timer.mark("main_create");
         timer.mark("main_resume_done");

@@ -96,6 +96,12 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
     private Set<Integer> addFriendUids = new HashSet<Integer>();
     private Set<Integer> muteUids = new HashSet<Integer>();
     private Set<Integer> forbidUids = new HashSet<Integer>();
+    /** Users whose add-me request in the random room has been seen (its seat mark stops). */
+    private Set<Integer> readRequestUids = new HashSet<Integer>();
+    /** Users whose add-me request was accepted in this room. */
+    private Set<Integer> acceptedUids = new HashSet<Integer>();
+    /** Whether the room plays in music (karaoke) mode, room attribute 5. */
+    private boolean musicMode;
     Context context;
     private RoomInfo roomInfo;
     private boolean groupJoined;
@@ -261,6 +267,15 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
         return micPending;
     }
 
+    public void setMicPending(boolean pending) {
+        micPending = pending;
+    }
+
+    /** The user left the random-room flow (it is no longer joined). */
+    public void setRandomRoomExited(boolean exited) {
+        randomJoined = !exited;
+    }
+
     public long getLoginTime() {
         return loginTime;
     }
@@ -357,6 +372,8 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
         addFriendUids.clear();
         muteUids.clear();
         forbidUids.clear();
+        readRequestUids.clear();
+        acceptedUids.clear();
     }
 
     public void addInviteUid(int uid) {
@@ -384,6 +401,30 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
 
     public boolean hasFriendUid(int uid) {
         return addFriendUids.contains(uid);
+    }
+
+    /** The add-me request of uid was answered: it is no longer pending. */
+    public void removeReceivedRequest(int uid) {
+        addFriendUids.remove(uid);
+        readRequestUids.remove(uid);
+    }
+
+    public void markFriendRequestRead(int uid) {
+        readRequestUids.add(uid);
+    }
+
+    public boolean isFriendRequestRead(int uid) {
+        return readRequestUids.contains(uid);
+    }
+
+    /** The add-me request of uid was accepted: uid is now a friend. */
+    public void markFriendAccepted(int uid) {
+        removeReceivedRequest(uid);
+        acceptedUids.add(uid);
+    }
+
+    public boolean isFriendAccepted(int uid) {
+        return acceptedUids.contains(uid);
     }
 
     public void addMuteUid(int uid) {
@@ -648,19 +689,20 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
         GroupController.getInstance(context).createChatRoom(name);
     }
 
-    public void setRoomSettings(int mode, int mic, int maxSeats) {
-        GroupController.getInstance(context).setRoomSettings(mode, mic, maxSeats);
+    /** Sends a mic-seat operation (op) on seat of the current room, for the user uid (0: oneself). */
+    public void setRoomSettings(int seat, int op, int uid) {
+        GroupController.getInstance(context).userMicOperate(seat, op, uid);
     }
 
     public void loginChatRoom(boolean keepState, long roomId, String key, byte isMaster,
             int from) {
         Logger2.info(TAG, "[GroupCallManager] loginChatroom");
-        GroupController.getInstance(context).loginChatRoom(keepState, roomId, key, isMaster, from);
+        GroupController.getInstance(context).createRoomGroupWithOptions(keepState, roomId, key, isMaster, from);
     }
 
     public void loginInsideChatRoom() {
         Logger2.info(TAG, "[GroupCallManager] loginInSideChatroom");
-        GroupController.getInstance(context).loginInsideChatRoom();
+        GroupController.getInstance(context).reconnectCall();
     }
 
     public void logoutRoom(long roomId) {
@@ -762,12 +804,14 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
         GroupController.getInstance(context).modifyChatRoomAttr(gid, type, content);
     }
 
+    /** Subscribes to the mic-seat changes of room gid. */
     public void setGroupFlag(long gid, int flag) {
-        GroupController.getInstance(context).setGroupFlag(gid, flag);
+        GroupController.getInstance(context).setGroupMemberRole(gid, flag);
     }
 
+    /** Ends the subscription to the mic-seat changes of room gid. */
     public void updateGroupFlag(long gid, int flag) {
-        GroupController.getInstance(context).updateGroupFlag(gid, flag);
+        GroupController.getInstance(context).setGroupMuted(gid, flag);
     }
 
     public void joinChatRoom(long id, String code, byte isMaster, int from) {
@@ -779,12 +823,14 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
         GroupController.getInstance(context).pullMediaGroupInfo(gid);
     }
 
-    public void setRoomMode(long gid, int mode) {
-        GroupController.getInstance(context).setRoomMode(gid, mode);
+    /** Puts the user uid out of room gid. */
+    public void setRoomMode(long gid, int uid) {
+        GroupController.getInstance(context).setRoomMode(gid, uid);
     }
 
+    /** Asks for the admins of room gid; they come back through onPullAdmins. */
     public void changeRoomRole(int role, long gid) {
-        GroupController.getInstance(context).changeRoomRole(role, gid);
+        GroupController.getInstance(context).joinChatRoomById(role, gid);
     }
 
     public void setMemberRanks(int type, long gid, List<Integer> uids, List<Integer> ranks) {
@@ -1029,6 +1075,8 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
                 inviteUids.remove(status.uid);
                 muteUids.remove(status.uid);
                 forbidUids.remove(status.uid);
+                readRequestUids.remove(status.uid);
+                acceptedUids.remove(status.uid);
             }
         }
         micUserStatusMap = seatList;
@@ -1112,6 +1160,8 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
                 addFriendUids.remove(status.uid);
                 inviteUids.remove(status.uid);
                 muteUids.remove(status.uid);
+                readRequestUids.remove(status.uid);
+                acceptedUids.remove(status.uid);
             }
         }
         micUserStatusMap = micState;
@@ -1330,12 +1380,16 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
     @Override
     public void onChatRoomAttrChanged(long gid, Map<Short, String> map) {
         if (roomInfo != null && gid == roomInfo.roomId) {
-            // Only attribute key 1 updates the cached room name; other attributes are passed
-            // through to listeners. A null map throws NullPointerException for the current room.
+            // Key 1 updates the cached room name and key 5 the music mode; other attributes are
+            // passed through to listeners. A null map throws NullPointerException for the current
+            // room.
             for (Map.Entry<Short, String> entry : map.entrySet()) {
                 // attribute 1 holds the room name
                 if (entry.getKey().shortValue() == 1) {
                     roomInfo.roomName = entry.getValue();
+                } else if (entry.getKey().shortValue() == 5) {
+                    // attribute 5 is the music (karaoke) flag
+                    musicMode = "1".equals(entry.getValue());
                 }
             }
         }
@@ -1803,6 +1857,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
 
     public void setKaraokeMode(boolean isKaraoke) {
         Logger2.info(TAG, "enableKaraokeMode : karaoke = " + isKaraoke);
+        musicMode = isKaraoke;
         GroupController.getInstance(context).setKaraokeMode(isKaraoke);
     }
 
@@ -1815,6 +1870,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
                 + needSync + ", roomId = " + roomId);
 
         GroupController.getInstance(context).startKaraokeMode(isKaraoke);
+        musicMode = isKaraoke;
 
         try {
             // The server is only told about the karaoke state when a sync is requested for a real
@@ -1831,6 +1887,11 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
             e.printStackTrace();
         }
 
+    }
+
+    /** Whether the current room is in music mode (set at login and by the room's attribute 5). */
+    public boolean isMusicMode() {
+        return roomInfo != null && musicMode;
     }
 
     public boolean isMediaPaused() {

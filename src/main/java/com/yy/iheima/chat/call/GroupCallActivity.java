@@ -258,10 +258,10 @@ public class GroupCallActivity extends BaseActivity
 		List<Integer> memberUids1 = new ArrayList<Integer>();
 		List<Integer> memberUids2 = new ArrayList<Integer>();
 		for (Group.GroupMember member : list1) {
-			memberUids1.add(member.uid);
+			memberUids1.add(member.id);
 		}
 		for (Group.GroupMember member : list2) {
-			memberUids2.add(member.uid);
+			memberUids2.add(member.id);
 		}
 		for (Integer uid : memberUids2) {
 			if (!memberUids1.contains(uid)) {
@@ -314,7 +314,7 @@ public class GroupCallActivity extends BaseActivity
 		int members = call.getMembers().size();
 		if (members > 1) {
 			cancelIdleTimer();
-		} else if (members <= 1 && (members != 1 || call.getMembers().get(0).uid == myUid)) {
+		} else if (members <= 1 && (members != 1 || call.getMembers().get(0).id == myUid)) {
 			NoAnswerDialogListener listener = new NoAnswerDialogListener(this);
 			cancelIdleTimer();
 			showCommonAlert(R.string.info, R.string.chat_group_call_nobody,
@@ -397,9 +397,9 @@ public class GroupCallActivity extends BaseActivity
 	public void onMemberOptionDelete(Group.GroupMember member) {
 		// The uid is masked to show it as unsigned, so uids above the signed int range do not
 		// print as negative.
-		AppLogger.i(TAG, "onMemberOptionDelete uid(" + (member.uid & 0xFFFFFFFFl) + ") phone(" + member.phone
+		AppLogger.i(TAG, "onMemberOptionDelete uid(" + (member.id & 0xFFFFFFFFl) + ") phone(" + member.phone
 				+ ")");
-		callManager.removeMember(member.uid);
+		callManager.removeMember(member.id);
 	}
 
 	@Override
@@ -802,8 +802,8 @@ public class GroupCallActivity extends BaseActivity
 		List<Integer> uids = new ArrayList<Integer>();
 		for (Group.GroupMember member : groupMembersList) {
 			// Excludes this user from the invitees. If myUid is still 0, nobody is excluded.
-			if (member.uid != myUid) {
-				uids.add(member.uid);
+			if (member.id != myUid) {
+				uids.add(member.id);
 			}
 		}
 		callManager.setInvitees(uids);
@@ -890,7 +890,7 @@ public class GroupCallActivity extends BaseActivity
 		List<Group.GroupMember> members = call.getSpeakers();
 		for (int i = 0; i < members.size(); i++) {
 			Group.GroupMember member = members.get(i);
-			sb.append(" (" + (member.uid & 0xFFFFFFFFl) + " ## "
+			sb.append(" (" + (member.id & 0xFFFFFFFFl) + " ## "
 					+ member.phone + " ## " + member.state + ")");
 		}
 		AppLogger.i(TAG, sb.toString());
@@ -906,7 +906,7 @@ public class GroupCallActivity extends BaseActivity
 				+ ")");
 		for (int i = 0; i < membersList.size(); i++) {
 			Group.GroupMember member = membersList.get(i);
-			sb.append(" (" + (member.uid & 0xFFFFFFFFl) + " ## "
+			sb.append(" (" + (member.id & 0xFFFFFFFFl) + " ## "
 					+ member.phone + ")");
 		}
 		AppLogger.i(TAG, sb.toString());
@@ -916,7 +916,7 @@ public class GroupCallActivity extends BaseActivity
 		List<Group.GroupMember> members = callManager.getGroup().getMembers();
 		for (int i = 0; i < members.size(); i++) {
 			Group.GroupMember member = members.get(i);
-			sb.append(" (" + (member.uid & 0xFFFFFFFFl) + " ## "
+			sb.append(" (" + (member.id & 0xFFFFFFFFl) + " ## "
 					+ member.phone + ")");
 		}
 		AppLogger.i(TAG, sb.toString());
@@ -924,7 +924,7 @@ public class GroupCallActivity extends BaseActivity
 		sb.append("Old Group Call Members size(" + callMembersList.size() + ")");
 		for (int i = 0; i < callMembersList.size(); i++) {
 			Group.GroupMember member = callMembersList.get(i);
-			sb.append(" (" + (member.uid & 0xFFFFFFFFl) + " ## "
+			sb.append(" (" + (member.id & 0xFFFFFFFFl) + " ## "
 					+ member.phone + " ## " + member.state + ")");
 		}
 		AppLogger.i(TAG, sb.toString());
@@ -934,7 +934,7 @@ public class GroupCallActivity extends BaseActivity
 		members = call.getMembers();
 		for (int i = 0; i < members.size(); i++) {
 			Group.GroupMember member = members.get(i);
-			sb.append(" (" + (member.uid & 0xFFFFFFFFl) + " ## "
+			sb.append(" (" + (member.id & 0xFFFFFFFFl) + " ## "
 					+ member.phone + " ## " + member.state + ")");
 		}
 		AppLogger.i(TAG, sb.toString());

@@ -291,12 +291,12 @@ public class GroupCallManager {
         }
         List<Integer> inCall = new ArrayList<Integer>();
         for (Group.GroupMember member : getCallMembers()) {
-            inCall.add(member.uid);
+            inCall.add(member.id);
         }
         List<Integer> uids = new ArrayList<Integer>();
         for (Group.GroupMember member : group.getMembers()) {
-            if (!inCall.contains(member.uid)) {
-                uids.add(member.uid);
+            if (!inCall.contains(member.id)) {
+                uids.add(member.id);
             }
         }
         if (!uids.isEmpty()) {

@@ -52,7 +52,7 @@ public class GroupMemberListAdapter extends BaseAdapter {
             convertView.findViewById(R.id.img_delete_tag).setVisibility(View.GONE);
         }
         YYAvatar avatar = (YYAvatar) convertView.findViewById(R.id.img_avatar);
-        MembersPageAdapter.bindAvatar(context, avatar, members.get(position).uid);
+        MembersPageAdapter.bindAvatar(context, avatar, members.get(position).id);
         return convertView;
     }
 }

@@ -100,7 +100,7 @@ public class MembersPageAdapter extends PagerAdapter {
         for (Group.GroupMember member : allMembers) {
             boolean inCall = false;
             for (Group.GroupMember callMember : inCallMembers) {
-                if (callMember.uid == member.uid) {
+                if (callMember.id == member.id) {
                     inCall = true;
                     break;
                 }
@@ -211,8 +211,8 @@ public class MembersPageAdapter extends PagerAdapter {
             deleteTag.setVisibility(View.GONE);
             if (position < members.size()) {
                 Group.GroupMember member = members.get(position);
-                bindAvatar(context, avatar, member.uid);
-                if (kickMode && member.uid != myUid) {
+                bindAvatar(context, avatar, member.id);
+                if (kickMode && member.id != myUid) {
                     deleteTag.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -228,7 +228,7 @@ public class MembersPageAdapter extends PagerAdapter {
             }
             if (position >= members.size()) {
                 optionListener.onMemberOptionAdd();
-            } else if (kickMode && members.get(position).uid != myUid) {
+            } else if (kickMode && members.get(position).id != myUid) {
                 optionListener.onMemberOptionDelete(members.get(position));
             }
         }

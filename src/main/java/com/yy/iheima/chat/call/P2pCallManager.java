@@ -851,11 +851,11 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
     }
 	
 	public boolean isAudioRouteOk() {
-		return mCallApi.isCalling() ? mCallApi.isAudioRouteOk(mCallApi.getCurrentCallId()) : false;
+		return mCallApi.isCalling() ? mCallApi.isRemoteVideoOn(mCallApi.getCurrentCallId()) : false;
 	}
 	
 	public boolean isRecorderBusy() {
-		return mCallApi.isCalling() ? mCallApi.isRecorderBusy(mCallApi.getCurrentCallId()) : false;
+		return mCallApi.isCalling() ? mCallApi.isRemotePaused(mCallApi.getCurrentCallId()) : false;
 	}
 
     public void initCallApi() {

@@ -92,7 +92,7 @@ public class ContactComplaintActivity extends BaseActivity implements View.OnCli
 
         // The stored report reason is used straight as a row index into the complaint array, so
         // reason values and array order must agree.
-        selectedIndex = contact.reportReason;
+        selectedIndex = contact.report;
         adapter.notifyDataSetChanged();
 
         topbar.refresh();

@@ -30,7 +30,7 @@ class EnterRoomCountdown implements Runnable {
             if (CallManager.getInstance(MyApplication.getContext()).isMicPending()) {
                 // The mic is un-forbidden and unmuted only if it was forbidden, so a user's own
                 // mute is left alone otherwise.
-                CallManager.getInstance(MyApplication.getContext()).setMicForbidden(false);
+                CallManager.getInstance(MyApplication.getContext()).setMicPending(false);
                 CallManager.getInstance(MyApplication.getContext()).muteAudio(false);
             }
             if (task.activity.micFragment != null) {

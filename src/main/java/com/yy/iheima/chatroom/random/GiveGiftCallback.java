@@ -37,7 +37,7 @@ class  GiveGiftCallback implements GiveGiftListener {
 		Log.d(RandomChatRoomOnMicFragment.TAG, "onGiveGiftSuccess,system_flower_count" + systemFlowCount + ",full_send" + resultUliCount + ",room_flower_count" + recieverFlowCount);
 		// Zero leaves the previously stored full-send value unchanged.
 		if(resultUliCount != 0){
-			CallManager.getInstance(MyApplication.getAppContext()).setFullSend(resultUliCount);
+			CallManager.getInstance(MyApplication.getAppContext()).startRequestRoomGiftAfterFull(resultUliCount);
 		}
 		if(fragment.listener != null) {
 			fragment.listener.onUserSelected(uid, nickUids);

@@ -44,7 +44,7 @@ class OperationClickListener implements View.OnClickListener {
                     // when this user owns the room.
                     activity.stopDice();
                     if (activity.operationView != null) {
-                        activity.operationView.reset();
+                        activity.operationView.resetDice();
                     }
                     if (activity.roomController.isSelfOwner()) {
                         activity.showOwnMenu();

@@ -43,7 +43,7 @@ class RandomChatRoomCallback extends CallEventListener {
                 activity.needLoginRoom = false;
                 // The allowChange value is applied only when the username byte equals 2.
                 if (username == 2) {
-                    CallManager.getInstance(MyApplication.getContext()).setAllowChange(allowChange);
+                    CallManager.getInstance(MyApplication.getContext()).setInGroup(allowChange);
                 }
                 activity.initRoomAfterLogin();
                 return false;

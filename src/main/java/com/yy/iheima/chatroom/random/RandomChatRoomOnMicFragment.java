@@ -388,7 +388,7 @@ public class RandomChatRoomOnMicFragment extends BaseFragment implements Adapter
      * roomId is not passed on. The change is applied to the current CallManager room.
      */
     private void requestSeatChange(long roomId, short fromseat, short toseat) {
-        CallManager.getInstance(MyApplication.getContext()).changeMicSeat(fromseat, toseat, 0);
+        CallManager.getInstance(MyApplication.getContext()).setRoomSettings(fromseat, toseat, 0);
     }
 
     private void getMicStatus2() {
@@ -398,7 +398,7 @@ public class RandomChatRoomOnMicFragment extends BaseFragment implements Adapter
 
     private void subscribeMicStatus2() {
         Log.d(TAG, "subscribeMicStatus()");
-        CallManager.getInstance(MyApplication.getContext()).subscribeMicStatus(roomController.getRoomId(), 0);
+        CallManager.getInstance(MyApplication.getContext()).setGroupFlag(roomController.getRoomId(), 0);
     }
 
     /**

@@ -39,13 +39,13 @@ class RandomGroupCallListener extends GroupCallEventStub {
     public void onRoomInfoUpdated(long gid, Map mics, Map seats, Map audiences, long managerUid, int roomNum) {
         Logger2.debug(RandomChatRoomActivity.TAG, "gid=" + gid + " roomid=" + activity.roomController.getRoomId()
                 + "room owner =" + activity.roomController.getOwnerUid());
-        // If this user's uid appears in the audiences map, the room is left and relogining is set.
+        // If this user's uid appears in the audiences map, relogining is set and the room is logged in again.
         // The leave is skipped once the user has already exited.
         if (audiences.get(activity.myUid) != null) {
             Log.d(RandomChatRoomActivity.TAG, "finish onChatroomMemStatusChange del myuid=" + activity.myUid);
             if (!activity.exitedRoom) {
                 activity.relogining = true;
-                CallManager.getInstance(MyApplication.getContext()).leaveCurrentRoom();
+                CallManager.getInstance(MyApplication.getContext()).loginInsideChatRoom();
             }
         }
     }

@@ -178,7 +178,7 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
                 fintentionBtn.setText(R.string.chat_room_agree_add_friend);
                 friendState = FIREND_STATUS_AGREE_ADD_ME;
             } else {
-                long setTime = CallManager.getInstance(MyApplication.getContext()).getLastAddFriendTime();
+                long setTime = CallManager.getInstance(MyApplication.getContext()).getLoginTime();
                 long curTime = System.currentTimeMillis();
                 // 是不是过期了
                 if (curTime - setTime > 10 * 1000) {//10秒

@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.yy.iheima.community.mediashare.util.MentionHelper;
+
 /**
  * Backspace right after a mention ("@name") or a topic ("#label#") in the video text removes it
  * whole, so no half tag is sent.
@@ -20,17 +22,15 @@ class EditorKeyListener implements View.OnKeyListener {
         if (keyCode != KeyEvent.KEYCODE_DEL || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
+        if (MentionHelper.deleteMentionBefore(activity.contentEdit, activity.atTexts)) {
+            return true;
+        }
         int pos = activity.contentEdit.getSelectionStart();
         if (pos != activity.contentEdit.getSelectionEnd() || pos <= 1) {
             return false;
         }
         Editable editable = activity.contentEdit.getEditableText();
         String text = editable.toString().substring(0, pos);
-        int at = text.lastIndexOf('@');
-        if (at >= 0 && activity.atTexts.containsKey(text.substring(at))) {
-            editable.delete(at, pos);
-            return true;
-        }
         if (text.endsWith("#")) {
             int open = text.lastIndexOf('#', pos - 2);
             if (open >= 0 && activity.topicTexts.containsKey(text.substring(open))) {

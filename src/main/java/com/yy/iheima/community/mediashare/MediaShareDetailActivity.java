@@ -69,7 +69,7 @@ import java.util.Set;
  */
 public class MediaShareDetailActivity extends BaseActivity implements TextWatcher,
         View.OnClickListener, AbsListView.OnScrollListener, TextView.OnEditorActionListener,
-        EmojiPanel.EmojiPanelListener, CommentAdapter.ReplyListener,
+        EmojiPanel.EmojiListener, CommentAdapter.ReplyListener,
         CommentAdapter.CommentRemovalListener {
     private static final int REQUEST_FOR_CHOICE_AT = 100;
     private static final int MAX_LOAD_COMMENT_COUNT = 20;
@@ -295,8 +295,8 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
             loadingView.setVisibility(View.GONE);
         }
 
-        showCommonAlert(0, messageId, com.yy.yymeet.R.string.ok, 0,
-                true, true, dismissListener, dismissListener);
+        // Not cancelable: the only way out is OK, which closes the page.
+        showCommonAlert(0, getText(messageId), com.yy.yymeet.R.string.ok, 0, false, dismissListener);
     }
 
     /** return true if post data set valid, or return false if failed */
@@ -843,7 +843,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
     private void showEmojiPanel() {
         emojiShown = true;
         emojiPanel.setVisibility(View.VISIBLE);
-        emojiPanel.refresh();
+        emojiPanel.loadEmojis(false);
         hideKeyboard();
     }
 
@@ -984,7 +984,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
     }
 
     @Override
-    public void deleteLastChar() {
+    public void onBackspaceClick() {
         // Deletion goes through the edit text's own key handling, so the emoji panel's delete key
         // behaves like the keyboard's.
         contentEditText.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(
@@ -992,7 +992,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
     }
 
     @Override
-    public void insertEmoji(SpannableString span) {
+    public void onEmojiSelected(SpannableString span) {
         int start = contentEditText.getSelectionStart();
         Editable editable = contentEditText.getEditableText();
 

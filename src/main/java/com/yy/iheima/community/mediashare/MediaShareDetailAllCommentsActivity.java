@@ -51,7 +51,7 @@ import java.util.Map;
 
 public class MediaShareDetailAllCommentsActivity extends BaseActivity implements TextWatcher, View.OnClickListener,
         AbsListView.OnScrollListener, TextView.OnEditorActionListener,
-        PullToRefreshBase.OnRefreshListener<ListView>, EmojiPanel.EmojiPanelListener,
+        PullToRefreshBase.OnRefreshListener<ListView>, EmojiPanel.EmojiListener,
         CommentAdapter.ReplyListener, CommentAdapter.CommentRemovalListener {
     private static final String TAG = "MediaShareDetailAllCommentsActivity";
     private Button atPersonButton;
@@ -464,7 +464,7 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
     private void showEmojiPanel() {
         emojiShown = true;
         emojiPanel.setVisibility(View.VISIBLE);
-        emojiPanel.refresh();
+        emojiPanel.loadEmojis(false);
         hideKeyboard();
     }
 
@@ -533,12 +533,12 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
     }
 
     @Override
-    public void deleteLastChar() {
+    public void onBackspaceClick() {
         commentInput.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
     }
 
     @Override
-    public void insertEmoji(SpannableString group) {
+    public void onEmojiSelected(SpannableString group) {
         int cursor = commentInput.getSelectionStart();
         Editable editable = commentInput.getEditableText();
         if (cursor < 0 || cursor >= editable.length()) {

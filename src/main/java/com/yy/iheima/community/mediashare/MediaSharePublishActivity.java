@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -139,7 +140,7 @@ public class MediaSharePublishActivity extends BaseActivity
     }
 
     private void initEditor() {
-        contentEdit.setLimitedSize(maxLength);
+        contentEdit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLength)});
         contentEdit.addTextChangedListener(this);
         contentEdit.setOnKeyListener(new EditorKeyListener(this));
         contentEdit.setOnSelectionChangeListener(new SelectionChangeListener(this));

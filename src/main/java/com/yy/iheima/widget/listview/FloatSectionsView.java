@@ -13,6 +13,14 @@ import com.yy.yymeet.R;
 
 public class FloatSectionsView extends LinearLayout {
 
+    /**
+     * Told, as the list scrolls, whether its first rows are in sight (the list is at its top), so
+     * the views that belong above the first section can show or hide with them.
+     */
+    public interface OnSectionsViewShowingChangedListener {
+        void onShowingChanged(boolean isDuplicate);
+    }
+
     private Context context;
     private String[] sections;
     private TextView currentText;

@@ -450,6 +450,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
+	/** Asks for the admins of chat room uid (a room id); sid is the asking user. */
 	public void joinChatRoomById(int sid, long uid) {
 		try {
 			GroupLet.joinChatRoom(sid, uid);
@@ -1706,6 +1707,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
+	/** Subscribes to the mic-seat changes of chat room uid (a room id). */
 	public void setGroupMemberRole(long uid, int role) {
 		try {
 			GroupLet.setGroupMemberRole(uid, role);
@@ -1714,6 +1716,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
+	/** Ends the subscription to the mic-seat changes of chat room uid (a room id). */
 	public void setGroupMuted(long uid, int mute) {
 		try {
 			GroupLet.setGroupMuted(uid, mute);
@@ -2462,6 +2465,15 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
+	/** Puts the user uid out of chat room gid. */
+	public void setRoomMode(long gid, int uid) {
+		try {
+			GroupLet.updateGroupFlag(gid, uid);
+		} catch (YYServiceUnboundException e) {
+			e.printStackTrace();
+		}
+	}
+
 	public void updateRoomMask(long id, int roomMask) {
 		try {
 			GroupLet.updateRoomMask(id, roomMask);
@@ -2478,6 +2490,10 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 	}
 
+	/**
+	 * Logs in to chat room gid (createSecret: as its owner; topic: its password) and joins its
+	 * media group once the login is answered.
+	 */
 	public void createRoomGroupWithOptions(boolean createSecret, long gid, String topic, byte rType, int gender) {
 		joinEnabled = true;
 		isOwner = createSecret;

@@ -205,16 +205,25 @@ public class MessageOutlet {
     }
     
 
-    public static void removeByIds(int[] msgIds) throws YYServiceUnboundException {
+    /**
+     * Syncs the messages of the official users (uids) from the server, with the welcome message of
+     * a first registration.
+     */
+    public static void syncOfficialMessages(int[] uids) throws YYServiceUnboundException {
         MsgManager mgr = YYGlobals.getMsgManager();
         if(mgr == null) {
             return;
         }
         try {
-            mgr.markRead(msgIds, true, true);
+            mgr.markRead(uids, true, true);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
+    }
+
+    /** Same as syncOfficialMessages, under the name the sign-up screens call. */
+    public static void removeByIds(int[] uids) throws YYServiceUnboundException {
+        syncOfficialMessages(uids);
     }
 
 

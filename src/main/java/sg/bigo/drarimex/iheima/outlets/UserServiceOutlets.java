@@ -369,6 +369,16 @@ public class UserServiceOutlets {
     }
 
     /**
+     * Sets a new password (its hash pwHash) for the account signed in with the token of a PIN
+     * log-in; the e-mail hash, when given, salts it. A null token changes it under the account's
+     * current salt.
+     */
+	public static void updatePasswordWithToken(byte[] token, byte[] emailHash, byte[] pwHash,
+			ServiceCallback callback) throws YYServiceUnboundException {
+		bindHuanjuIdWithKeys(token, pwHash, emailHash, callback);
+	}
+
+    /**
      * @param uidList  the phone number who wants to query
      * @param callback managed by module, return the results
      * @throws YYServiceUnboundException

@@ -2,13 +2,18 @@ package sg.bigo.drarimex.sdk.outlet;
 
 import android.os.RemoteException;
 
+import java.util.ArrayList;
+
 import sg.bigo.drarimex.iheima.outlets.CallbackPoster;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.sdk.module.chatroom.ActiveUserCallbackWrapper;
 import sg.bigo.drarimex.sdk.module.chatroom.GetRoomListListener;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomCallbackWrapper;
+import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.module.group.IGroupManager;
+import sg.bigo.drarimex.sdk.module.group.SearchGroupListener;
+import sg.bigo.drarimex.sdk.module.group.SearchResultForwarder;
 import sg.bigo.drarimex.sdk.service.BooleanResultAdapter;
 import sg.bigo.drarimex.sdk.service.IIntResultListener;
 import sg.bigo.drarimex.sdk.service.IntResultListenerAdapter;
@@ -22,6 +27,9 @@ import sg.bigo.drarimex.sdk.util.AppLog;
 public class ChatRoomOutlets {
 
     private static final String TAG = ChatRoomOutlets.class.getSimpleName();
+
+    /** How many rooms one search asks for. */
+    private static final int SEARCH_ROOM_COUNT = 20;
 
     /**
      * Registers the listener with the group manager. If the manager is missing or the call throws,
@@ -184,6 +192,34 @@ public class ChatRoomOutlets {
             CallbackPoster.postServiceResult(servicecallback, false, 9);
             return false;
         }
+    }
+
+    /**
+     * Searches the chat rooms by a keyword; the rooms found reach the listener on the main thread.
+     * An unbound service, a missing manager or a failed call reach it as code 9 with no rooms.
+     */
+    public static boolean searchRooms(String keyword, SearchGroupListener listener)
+    {
+        try
+        {
+            IGroupManager groupmanager = YYGlobals.getGroupManager();
+            if(groupmanager != null)
+            {
+                groupmanager.searchRooms(keyword, SEARCH_ROOM_COUNT, new SearchResultForwarder(listener));
+                return true;
+            }
+            AppLog.error(TAG, "mgr is null in searchRooms");
+        }
+        catch(YYServiceUnboundException e)
+        {
+            AppLog.error(TAG, "service unbound in searchRooms");
+        }
+        catch(RemoteException remoteexception)
+        {
+            remoteexception.printStackTrace();
+        }
+        CallbackPoster.postGroupRooms(listener, (byte) 9, new ArrayList<RoomInfo>());
+        return false;
     }
 
 }

@@ -145,4 +145,8 @@ public class EmptyGroupOutlet implements GroupEventListener {
     @Override
     public void onStatusChange(int status) {
     }
+
+    @Override
+    public void onSubscribeRoomUserNumRes(Group group, boolean success, int resCode, int userCount) {
+    }
 }

@@ -77,4 +77,7 @@ public interface GroupEventListener {
     void onSearchGroupByPublicIdResult(boolean success, int code, long gid, int groupId, String groupName, String groupIntro, int groupVerify);
 
     void onStatusChange(int status);
+
+    /** The answer to subscribing to the user count of the group's room: the count at that time. */
+    void onSubscribeRoomUserNumRes(Group group, boolean success, int resCode, int userCount);
 }

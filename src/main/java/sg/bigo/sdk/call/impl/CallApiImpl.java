@@ -31,7 +31,9 @@ import sg.bigo.sdk.call.data.CallUidUser;
 import sg.bigo.sdk.call.ip.CallController;
 import sg.bigo.sdk.call.ip.CallEventListener;
 import sg.bigo.sdk.call.ip.CallEventListener2;
+import sg.bigo.sdk.call.ip.CallService;
 import sg.bigo.sdk.call.ip.CallSession2;
+import sg.bigo.sdk.call.ip.VideoControl;
 import sg.bigo.sdk.call.pstn.PstnCallManager;
 import sg.bigo.svcapi.log.CallLog2;
 
@@ -66,6 +68,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     private boolean msBound = false;
     private boolean recorderDataZero = false;
     private boolean voiceQualityBad = false;
+    private boolean videoQualityBad = false;
     private boolean mediaReady = false;
     private int renderMode = 2;
 
@@ -117,6 +120,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
         this.msBound = false;
         this.recorderDataZero = false;
         this.voiceQualityBad = false;
+        this.videoQualityBad = false;
         this.mediaReady = false;
         this.callDurationSeconds = 0;
         this.remoteVideoOn = false;
@@ -186,7 +190,33 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     public CallInfoView getCallDetails(int callId) {
+        if (this.currentCall != null && this.currentCall.getState() != CallState.TERMINATED && this.currentCall.getSid() == callId) {
+            refreshMediaInfo();
+        }
         return this.sessionInfo;
+    }
+
+    // Copies what the engines report now into sessionInfo: quality, counters, capture and peer size.
+    private void refreshMediaInfo() {
+        CallService audio = this.currentCall.getNotifier();
+        VideoControl video = this.currentCall.getStateMachine();
+        int received = audio.getAudioStat(4);
+        int lost = audio.getAudioStat(5);
+        this.sessionInfo.packetLoss = lost;
+        this.sessionInfo.jitter = audio.getAudioStat(12);
+        this.sessionInfo.qualityScore = received + lost > 0 ? (int) (received * 100L / (received + lost)) : 100;
+        this.sessionInfo.qualityLevel = this.voiceQualityBad ? 2 : (this.videoQualityBad ? 1 : 0);
+        StringBuilder stats = new StringBuilder();
+        appendCallStats(this.currentCall.getSid(), stats);
+        this.sessionInfo.techInfo = stats.toString();
+        if (video != null) {
+            this.sessionInfo.captureStarted = !video.isCapturePaused();
+            this.sessionInfo.videoReady = video.isVideoEnabled();
+            // The video controller keeps the size the peer announced (setPeerInfo) under these two
+            // getters: getRingTs gives the width, getCallerType the height.
+            this.sessionInfo.peerVideoWidth = video.getRingTs();
+            this.sessionInfo.peerVideoHeight = video.getCallerType();
+        }
     }
 
     public CallPolicyView getCallInfo(int callId) {
@@ -910,6 +940,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     @Override
     public void onVideoQualityRecovered(CallSession2 session) {
         if (isCurrentCall(session.getSid())) {
+            this.videoQualityBad = false;
             this.listener.onRejectWithFlag(this.currentCall.getSid(), false);
         }
     }
@@ -967,6 +998,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     public void onVideoBadQuality(CallSession2 session) {
         CallLog2.i(this.tag, "onVideoBadQuality");
         if (isCurrentCall(session.getSid())) {
+            this.videoQualityBad = true;
             this.listener.onRejectWithFlag(this.currentCall.getSid(), true);
         }
     }

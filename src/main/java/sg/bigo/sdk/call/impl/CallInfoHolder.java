@@ -18,6 +18,15 @@ public class CallInfoHolder implements CallInfoView {
    * Stays null until assigned; CallModeQueryCallback sets it from the query result.
    */
   public String calleeAccount;
+  public int qualityLevel;
+  public int qualityScore = 100;
+  public String techInfo = "";
+  public boolean captureStarted;
+  public boolean videoReady;
+  public int packetLoss;
+  public int jitter;
+  public int peerVideoWidth;
+  public int peerVideoHeight;
   
   public int getCallMode() {
     return callMode;
@@ -61,6 +70,51 @@ public class CallInfoHolder implements CallInfoView {
   @Override
   public boolean isAutoSwitch() {
     return autoSwitch;
+  }
+  
+  @Override
+  public int getQualityLevel() {
+    return qualityLevel;
+  }
+  
+  @Override
+  public int getQualityScore() {
+    return qualityScore;
+  }
+  
+  @Override
+  public String getTechInfo() {
+    return techInfo;
+  }
+  
+  @Override
+  public boolean isCaptureStarted() {
+    return captureStarted;
+  }
+  
+  @Override
+  public boolean isVideoReady() {
+    return videoReady;
+  }
+  
+  @Override
+  public int getPacketLoss() {
+    return packetLoss;
+  }
+  
+  @Override
+  public int getJitter() {
+    return jitter;
+  }
+  
+  @Override
+  public int getPeerVideoWidth() {
+    return peerVideoWidth;
+  }
+  
+  @Override
+  public int getPeerVideoHeight() {
+    return peerVideoHeight;
   }
   
   /**

@@ -425,6 +425,17 @@ public class CallMediaManager implements CallService {
     }
 
     @Override
+    public int getAudioStat(int type) {
+        // Every type reads 0 while the engine is missing or not ready, so a caller cannot tell
+        // "no engine" apart from a true 0.
+        if (mediaEngine == null || !mediaEngine.isReady()) {
+            CallLog2.debug(TAG, "mMedia is not connect, return");
+            return 0;
+        }
+        return mediaEngine.getAudioState(type);
+    }
+
+    @Override
     public int getDuration() {
         // Falls back to the duration saved in stopMedia once the engine is gone or disconnected.
         // It is 0 after resetState.

@@ -17,6 +17,9 @@ public interface CallService {
     /** Appends the audio engine's statistics to the builder. */
     void appendStats(StringBuilder builder);
 
+    /** One of the audio engine's statistics counters by type (4 packets received, 5 lost, 12 average jitter, ...); 0 unconnected. */
+    int getAudioStat(int type);
+
     /** Audio traffic of the call so far, in bytes sent and received. */
     int getDuration();
 

@@ -942,13 +942,7 @@ public class IpCallController {
         }
 
         private int getMediaStat(int type) {
-            // Returns 0 for every type while the engine is missing or not ready, so a filled stat
-            // cannot tell "no engine" apart from a true 0.
-            if (IpCallController.this.mediaManager.getMediaEngine() == null || !IpCallController.this.mediaManager.getMediaEngine().isReady()) {
-                CallLog2.d(IpCallController.this.logTag, "mMedia is not connect, return");
-                return 0;
-            }
-            return IpCallController.this.mediaManager.getMediaEngine().getAudioState(type);
+            return IpCallController.this.mediaManager.getAudioStat(type);
         }
     }
 }

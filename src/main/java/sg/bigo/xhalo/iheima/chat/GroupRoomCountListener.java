@@ -16,6 +16,7 @@ class GroupRoomCountListener extends EmptyGroupOutlet {
         this.activity = activity;
     }
 
+    @Override
     public void onSubscribeRoomUserNumRes(Group group, boolean isSuc, int resCode, int userCount) {
         AppLog.info(TimelineActivity.TAG, "onSubscribeRoomUserNumRes(),isSuc:" + isSuc + " ,num: " + userCount);
         // A failed subscription resets the count to 0, which shows the idle float view.
@@ -28,7 +29,9 @@ class GroupRoomCountListener extends EmptyGroupOutlet {
         this.activity.updateRoomStatus(0);
     }
 
-    public void onGroupRoomUserCountNotify(long roomId, int userCount) {
+    /** The room user count push (the library's onUidEvent). */
+    @Override
+    public void onUidEvent(long roomId, int userCount) {
         AppLog.info(TimelineActivity.TAG, "onGroupRoomUserCountNotify(),roomId:" + roomId + " ,userCount: " + userCount);
         // Notifications for other rooms are ignored.
         if (roomId == this.activity.mChatId) {
@@ -37,7 +40,9 @@ class GroupRoomCountListener extends EmptyGroupOutlet {
         }
     }
 
-    public void onGroupUserCancelSubscribeNumRes(boolean isSuc, int resCode) {
+    /** The answer to cancelling the user count subscription (the library's onResultEvent). */
+    @Override
+    public void onResultEvent(boolean isSuc, int resCode) {
         AppLog.info(TimelineActivity.TAG, "onGroupUserCancelSubscribeNumRes(),isSuc:" + isSuc + " ,resCode: " + resCode);
         // On failure, defaultMode is decremented but never below 0, and the group role is
         // re-queried.

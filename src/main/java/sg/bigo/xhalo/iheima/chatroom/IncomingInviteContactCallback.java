@@ -29,7 +29,7 @@ class IncomingInviteContactCallback implements UserInfoPuller.UserInfoCallback {
             fragment.inviterName = contactinfostruct.name;
         fragment.titleText.setText(fragment.inviterName);
         if(contactinfostruct != null)
-            fragment.genderAgeView.bindGenderAge(contactinfostruct.gender, contactinfostruct.birthday);
+            fragment.genderAgeView.setGenderAndAge(contactinfostruct.gender, contactinfostruct.birthday);
         // The invite is tracked and bound only once it has loaded and entry is still pending.
         if(fragment.inviteLoaded && fragment.pendingEnter) {
             fragment.inviteTracker.track(fragment.roomId, fragment.inviterUid, fragment.inviterName, fragment.enterSource, fragment.inviteRoom);

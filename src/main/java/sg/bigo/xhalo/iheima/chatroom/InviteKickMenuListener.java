@@ -1,26 +1,20 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
-import sg.bigo.xhalo.iheima.widget.dialog.ChatRoomDialog;
-
 /**
- * Rank list menu for a member below the user's role who is not on a mic: 0 invites onto a mic,
- * 1 opens the profile, 2 kicks (after a question).
+ * Rank list menu for a member below the user's role who is not on a mic: as InviteMenuListener
+ * (0 invites onto a mic, 1 opens the profile), and 2 kicks (after a question).
  */
-class InviteKickMenuListener implements ChatRoomDialog.ChoiceDialogListener {
-    final ChatRoomRanklistFragment fragment;
-
+class InviteKickMenuListener extends InviteMenuListener {
     InviteKickMenuListener(ChatRoomRanklistFragment fragment) {
-        this.fragment = fragment;
+        super(fragment);
     }
 
     @Override
     public void onItemClick(int index) {
-        if (index == 0) {
-            fragment.inviteSelectedOnMic();
-        } else if (index == 1 && fragment.selectedSeat != null) {
-            fragment.openProfile(fragment.selectedSeat.maxUsers);
-        } else if (index == 2) {
+        if (index == 2) {
             fragment.confirmKickSelected();
+        } else {
+            super.onItemClick(index);
         }
     }
 }

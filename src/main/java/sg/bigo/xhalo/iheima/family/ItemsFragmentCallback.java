@@ -18,7 +18,9 @@ class ItemsFragmentCallback extends EmptyGroupOutlet {
 		fragment = units;
 	}
 	
-	public void onGroupIntroduceReceived(boolean isSuc, int resCode, final long gid,
+	/** The group found by its public id (the library's onSearchGroupByPublicIdResult). */
+	@Override
+	public void onSearchGroupByPublicIdResult(boolean isSuc, int resCode, final long gid,
 			int groupAttr, String name, String type, int memberCount) {
 		// loadCount is raised once here and once more on every failure path, so each path adds 2.
 		fragment.loadCount++;

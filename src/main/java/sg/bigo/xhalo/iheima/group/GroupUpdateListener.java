@@ -45,7 +45,9 @@ class GroupUpdateListener extends EmptyGroupOutlet {
         }
     }
 
-    public void onSetGroupIntro(boolean isSuccess, int resCode) {
+    /** The answer to setting the intro or notice (the library's onSwitchEvent). */
+    @Override
+    public void onSwitchEvent(boolean isSuccess, int resCode) {
         LogUtil2.debug(GroupSettingFragment.TAG3, "onSetGroupIntroRes isSuc:" + isSuccess + ", resCode:" + resCode);
         if (fragment.pendingCount.decrementAndGet() == 0) {
             fragment.hideProgress();
@@ -57,7 +59,9 @@ class GroupUpdateListener extends EmptyGroupOutlet {
         }
     }
 
-    public void onSetGroupPermission(boolean bSuccess, int resCode) {
+    /** The answer to setting a permission option (the library's onFlagEvent). */
+    @Override
+    public void onFlagEvent(boolean bSuccess, int resCode) {
         LogUtil2.debug(GroupSettingFragment.TAG3, "onSetGroupPermission isSuc:" + bSuccess + ", resCode:" + resCode);
         if (fragment.pendingCount.decrementAndGet() == 0) {
             fragment.hideProgress();
@@ -69,7 +73,9 @@ class GroupUpdateListener extends EmptyGroupOutlet {
         }
     }
 
-    public void onInvitePermission(boolean bSuccess, int i, long l, int j, String s, String reason, int k, int resCode, int m, int n) {
+    /** The group's info with its permission settings (the library's onRoomEvent). */
+    @Override
+    public void onRoomEvent(boolean bSuccess, int i, long l, int j, String s, String reason, int k, int resCode, int m, int n) {
         BaseActivity activity = fragment.getBaseActivity();
         if (activity != null && !activity.isActivityDestroyed() && !activity.isFinishing()) {
             activity.runOnUiThread(new InvitePermissionRunnable(this, bSuccess, resCode));

@@ -344,7 +344,7 @@ public class VideoCommunityPersonalPageEditActivity extends BaseActivity impleme
                     char k = result.trim().charAt(0);
                     AppLog.i(TAG, "which k=" + k);
                     if (userInfo != null) {
-                        userInfo.gender = k;
+                        userInfo.gender = String.valueOf(k);
                     }
                 }
             }
@@ -673,12 +673,11 @@ public class VideoCommunityPersonalPageEditActivity extends BaseActivity impleme
     private void uploadAvatar(String path) {
         if (path != null && checkNetworkAvailable()) {
 
-            // The progress maximum is the file size in bytes, truncated to an int.
-            showProgress(R.string.uploading_avatar, (int) (new File(path)).length(), 0);
+            showProgress(R.string.uploading_avatar);
 
             byte[] avatarKey;
             try {
-                avatarKey = YYServiceHelper.getAvatarKey();
+                avatarKey = YYServiceHelper.getAvatarBytes();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
                 hideProgress();
@@ -708,7 +707,8 @@ public class VideoCommunityPersonalPageEditActivity extends BaseActivity impleme
                 AvatarUploader.upload(avatarKey, context, params, new AsyncHttpResponseHandler() {
 
                     @Override
-                    public void onSuccess(String response) {
+                    public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] body) {
+                        String response = body == null ? null : new String(body);
                         if (handler != null) {
                             handler.removeCallbacks(timeoutTask);
                         }
@@ -728,7 +728,8 @@ public class VideoCommunityPersonalPageEditActivity extends BaseActivity impleme
                     }
 
                     @Override
-                    public void onFailure(Throwable error, String content) {
+                    public void onFailure(int statusCode, org.apache.http.Header[] headers, byte[] body,
+                            Throwable error) {
                         if (handler != null) {
                             handler.removeCallbacks(timeoutTask);
                         }

@@ -31,6 +31,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
+import com.yy.iheima.BaseActivity;
 import com.yy.iheima.BaseFragment;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.community.mediashare.CommunityMediaShareActivity;
@@ -340,9 +341,9 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
     }
 
     @Override
-    protected void onFirstShow() {
+    protected void onYYCreate() {
         this.firstShown = true;
-        super.onFirstShow();
+        super.onYYCreate();
         fetchProfile();
         // The follow state is fetched only for another user's page. onFirstShow reads userInfo
         // directly, so it must be set before this runs.
@@ -358,7 +359,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
      * footer view matching the owner (self or other) and the tab (0 = posts, otherwise likes) is
      * the only one shown.
      */
-    private void showEmptyState(byte type) {
+    final void showEmptyState(byte type) {
         this.listView.setDividerHeight(0);
         this.adapter.clear();
         List<VideoPost> items = new ArrayList<VideoPost>();
@@ -504,17 +505,20 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
         }
     }
 
+    /** The hosting screen, which shows the upload's progress; null once detached. */
+    final BaseActivity getAvatarHost() {
+        return getActivity() instanceof BaseActivity ? (BaseActivity) getActivity() : null;
+    }
+
     /**
-     * Upload runs only when the avatar host is absent or active. Progress is sized by the file
-     * length in bytes, cast to int.
+     * Upload runs only when the avatar host is absent or active; the host shows a progress
+     * dialog meanwhile.
      */
     private void uploadAvatar(String path) {
         if (path != null
                 && (getAvatarHost() == null || getAvatarHost().isActive())) {
-            int size = (int) new File(path).length();
             if (getAvatarHost() != null) {
-                getAvatarHost().showProgress(R.string.uploading_avatar,
-                        size, 0);
+                getAvatarHost().showProgress(R.string.uploading_avatar);
             }
             byte[] data = null;
             try {
@@ -539,7 +543,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
                 AtomicBoolean done = new AtomicBoolean(false);
                 UploadTimeoutRunnable runnable = new UploadTimeoutRunnable(
                         this, done);
-                mainHandler.postDelayed(runnable, UPLOAD_AVATAR_TIME_OUT);
+                uiHandler.postDelayed(runnable, UPLOAD_AVATAR_TIME_OUT);
                 // The last argument 3 is passed to the uploader as given.
                 AvatarUploader.upload(data, getActivity(), request,
                         new UploadCallback(this, runnable, done),
@@ -552,7 +556,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
      * The cover is changed by sending only the cover_url field. The callback gets the path so it
      * can apply it after success.
      */
-    private void updateCover(String path) {
+    final void updateCover(String path) {
         HashMap<String, String> modifiedInfo = new HashMap<String, String>();
         String key = "cover_url";
         modifiedInfo.put(key, path);
@@ -599,13 +603,13 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
                 Toast.makeText(ac, R.string.community_no_network, Toast.LENGTH_SHORT).show();
                 // Even with no network, the runnable is posted so the pull-to-refresh header is
                 // reset.
-                mainHandler.post(new NoNetworkRunnable(this));
+                uiHandler.post(new NoNetworkRunnable(this));
             } else if (this.currentTab == 0) {
                 // A pull while posts are loading does not start a second request. The runnable
                 // ends the pull UI instead.
                 if (this.postsRequesting) {
                     Toast.makeText(ac, R.string.community_loading, Toast.LENGTH_SHORT).show();
-                    mainHandler.post(new PostsLoadingRunnable(this));
+                    uiHandler.post(new PostsLoadingRunnable(this));
                 } else {
                     // retrieve the first page of posts
                     fetchProfile();
@@ -620,7 +624,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
                 // Same guard for likes, where likesEnd signals a request in flight.
                 if (this.likesEnd) {
                     Toast.makeText(ac, R.string.community_loading, Toast.LENGTH_SHORT).show();
-                    mainHandler.post(new LikesLoadingRunnable(this));
+                    uiHandler.post(new LikesLoadingRunnable(this));
                 } else {
                     // retrieve the first page of likes
                     fetchProfile();
@@ -635,7 +639,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
         }
     }
 
-    private void loadVideoPage(long cursor, boolean startOver, boolean showPullToRefresh) {
+    final void loadVideoPage(long cursor, boolean startOver, boolean showPullToRefresh) {
         this.postsLoading = true;
         if (!showPullToRefresh) {
             this.loadingView.setVisibility(View.VISIBLE);
@@ -684,7 +688,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
      * forPull tells whether the pull-to-refresh header has to be closed. The footer switches from
      * the loading spinner to the message view, and the current tab's in-flight flag is released.
      */
-    private void finishLoading(boolean forPull) {
+    final void finishLoading(boolean forPull) {
         if (forPull) {
             this.pullToRefreshList.f();
         }
@@ -699,7 +703,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
         }
     }
 
-    private void fetchProfile() {
+    final void fetchProfile() {
         // The profile is requested for this page's uid, with the listed fields only. The callback
         // fills in counts, intro and cover.
         final int[] requestedUids = new int[]{this.userInfo.uid};
@@ -829,7 +833,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
         }
     }
 
-    private void takePhoto(Activity ac, File file) {
+    final void takePhoto(Activity ac, File file) {
         try {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // The camera output matches tempPhotoFile's location: a file URI on mounted external

@@ -30,7 +30,7 @@ import com.yy.iheima.community.mediashare.staggeredgridview.view.ScaleImageView;
 import com.yy.iheima.community.mediashare.staggeredgridview.view.XListView;
 import com.yy.iheima.community.mediashare.util.CameraPreviewBinder;
 import com.yy.iheima.community.mediashare.util.NickNameCache;
-import com.yy.iheima.image.ImageManager;
+import com.yy.iheima.image.ImageCacheManager;
 import com.yy.iheima.outlets.CommentOutlets;
 import com.yy.iheima.outlets.YYServiceHelper;
 import com.yy.iheima.outlets.YYServiceUnboundException;
@@ -100,7 +100,7 @@ public class MediaShareFocusFragment extends BaseFragment implements View.OnClic
     }
 
 
-    private void loadVideoItems(int pageIndex, int timeStamp, final boolean isRefresh) {
+    final void loadVideoItems(int pageIndex, int timeStamp, final boolean isRefresh) {
         // isRefresh true: 下拉刷新，false: 上拉加载新数据
         Log.d("MediaShareFocusFragment", "loadVideoItems pageIndex :" + pageIndex + ",timeStamp" + timeStamp + ",isReload" + isRefresh);
         // The loading flag is set before the request goes out, so onScroll's isLoading check
@@ -316,7 +316,7 @@ public class MediaShareFocusFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    private void followUsers(int[] uids) {
+    final void followUsers(int[] uids) {
         try {
             HiidoSDK.z().z(HiidoConfig.PAGE, "KankanFollowUser", (String) null, (Property) null);
             CommentOutlets.followUserList(uids, new FollowUsersCallback(this, uids));
@@ -365,7 +365,7 @@ public class MediaShareFocusFragment extends BaseFragment implements View.OnClic
                     // the same image from being loaded twice.
                     if (img != null && img.getTag() != null) {
                         String url = img.getTag().toString();
-                        Bitmap zBmp = ImageManager.getInstance().getMemoryCache().get(url);
+                        Bitmap zBmp = ImageCacheManager.getInstance().getMemoryCache().get(url);
                         if (zBmp == null || zBmp.isRecycled()) {
                             img.setImageUrl(url);
                         } else {
@@ -412,7 +412,7 @@ public class MediaShareFocusFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    private void addVideoItems(int pageIndex, List<VideoSimpleItem> list) {
+    final void addVideoItems(int pageIndex, List<VideoSimpleItem> list) {
         // Locks on the map so that callbacks delivering pages on other threads do not interleave.
         synchronized (mVideoItemMap) {
             // Page 0 starts a new list, so earlier ids are forgotten and duplicate detection
@@ -438,7 +438,7 @@ public class MediaShareFocusFragment extends BaseFragment implements View.OnClic
     }
 
     // 0 - focus 1 - recomment 2-empty 3-items
-    private void setViewState(int state) {
+    final void setViewState(int state) {
         // All three panels are hidden first, so at most one is visible after the switch. State 0
         // leaves all three hidden.
         if (mRecommendLayout != null)

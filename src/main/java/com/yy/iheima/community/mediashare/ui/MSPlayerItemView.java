@@ -381,8 +381,7 @@ public class MSPlayerItemView extends LinearLayout implements
 		
 		NickNameCache.ChatInfo info = NickNameCache.getInstance().fetchName(posterUid, new NickNameCallback(this));
 		if(info != null) {
-			avatarVer.setAvatar(info.avatarUrl, info.gender);
-			avatarHor.setAvatar(info.avatarUrl, info.gender);
+			showPosterAvatar(info.avatarUrl, info.gender);
 		}
 		if (!TextUtils.isEmpty(messageText)) {
 			commentHintView.setText(messageText);
@@ -851,4 +850,13 @@ public class MSPlayerItemView extends LinearLayout implements
 	}
 
 	String videoUrl;
+
+	/** Shows the poster's avatar in both bars; the gender ("1" female) picks the default picture. */
+	void showPosterAvatar(String url, String gender) {
+		boolean female = "1".equals(gender);
+		avatarVer.setGender(female);
+		avatarHor.setGender(female);
+		avatarVer.setImageUrl(url);
+		avatarHor.setImageUrl(url);
+	}
 }

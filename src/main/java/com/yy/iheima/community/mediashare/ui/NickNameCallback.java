@@ -18,8 +18,7 @@ class NickNameCallback implements NickNameCache.Callback {
     public void onResult(Map<Integer, NickNameCache.ChatInfo> result) {
         NickNameCache.ChatInfo info = result == null ? null : result.get(view.posterUid);
         if (info != null) {
-            view.avatarVer.setAvatar(info.avatarUrl, info.gender);
-            view.avatarHor.setAvatar(info.avatarUrl, info.gender);
+            view.showPosterAvatar(info.avatarUrl, info.gender);
         }
     }
 }

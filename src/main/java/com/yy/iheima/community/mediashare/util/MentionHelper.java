@@ -221,19 +221,8 @@ public class MentionHelper {
                     }
                     return true;
                 }
-                if (keyCode == KeyEvent.KEYCODE_DEL && mentions != null && !mentions.isEmpty()) {
-                    int pos = editText.getSelectionStart();
-                    if (pos > 1) {
-                        Editable editable = editText.getEditableText();
-                        int at = editable.toString().lastIndexOf('@', pos - 1);
-                        if (at < 0) {
-                            at = 0;
-                        }
-                        if (mentions.containsKey(editable.toString().substring(at, pos))) {
-                            editable.delete(at, pos);
-                            return true;
-                        }
-                    }
+                if (keyCode == KeyEvent.KEYCODE_DEL && deleteMentionBefore(editText, mentions)) {
+                    return true;
                 }
                 return false;
             }
@@ -241,20 +230,46 @@ public class MentionHelper {
         editText.setOnSelectionChangeListener(new PasteEmojiEditText.OnSelectionChangeListener() {
             @Override
             public void onSelectionChanged(int start, int end) {
-                if (start != end) {
-                    return;
-                }
-                Editable editable = editText.getEditableText();
-                ClickableSpan[] spans = editable.getSpans(0, editable.length(), ClickableSpan.class);
-                for (ClickableSpan span : spans) {
-                    int s = editable.getSpanStart(span);
-                    int e = editable.getSpanEnd(span);
-                    if (start > s && start < e) {
-                        editText.setSelection(start - s > e - start ? e : s);
-                        return;
-                    }
-                }
+                keepCursorOutOfSpans(editText, start, end);
             }
         });
+    }
+
+    /**
+     * Backspace right after a shown mention ("@name", a key of mentions) removes it whole; true
+     * when it did.
+     */
+    public static boolean deleteMentionBefore(android.widget.EditText editText, Map<String, String> mentions) {
+        if (mentions == null || mentions.isEmpty()) {
+            return false;
+        }
+        int pos = editText.getSelectionStart();
+        if (pos != editText.getSelectionEnd() || pos <= 1) {
+            return false;
+        }
+        Editable editable = editText.getEditableText();
+        String text = editable.toString();
+        int at = text.lastIndexOf('@', pos - 1);
+        if (at >= 0 && mentions.containsKey(text.substring(at, pos))) {
+            editable.delete(at, pos);
+            return true;
+        }
+        return false;
+    }
+
+    /** A cursor placed inside a mention or label span moves to the span's nearer edge. */
+    public static void keepCursorOutOfSpans(android.widget.EditText editText, int start, int end) {
+        if (start != end) {
+            return;
+        }
+        Editable editable = editText.getEditableText();
+        for (ClickableSpan span : editable.getSpans(0, editable.length(), ClickableSpan.class)) {
+            int s = editable.getSpanStart(span);
+            int e = editable.getSpanEnd(span);
+            if (start > s && start < e) {
+                editText.setSelection(start - s > e - start ? e : s);
+                return;
+            }
+        }
     }
 }

@@ -79,7 +79,7 @@ public class BasePagerAdapter extends PagerAdapter {
         if (selectedPosition != position) {
             GalleryViewPager vp = (GalleryViewPager)container;
             if(vp.imageView != null)
-                vp.imageView.y();
+                vp.imageView.resetScale();
             selectedPosition = position;
             if (pageSelectedListener != null) {
                 // The page must be a FileTouchImageView whenever a listener is set, or this cast

@@ -32,6 +32,8 @@ public class FilePagerAdapterV2 extends BasePagerAdapter {
 
 
     public ShowCallback callback;
+    /** Told of the downloads of the pictures of the pages as they are shown. */
+    HttpHelper.ResultCallback loadCallback;
 
     /**
      * Maps a local file path to true once it is shown or downloaded, and to false after its page
@@ -46,6 +48,11 @@ public class FilePagerAdapterV2 extends BasePagerAdapter {
         context4 = context;
         this.clickListener = clickListener;
         this.dataControl = dataControl;
+    }
+
+    /** The listener told how the download of a shown page's picture goes (progress, end). */
+    public void setLoadCallback(HttpHelper.ResultCallback loadCallback) {
+        this.loadCallback = loadCallback;
     }
 
 	public void setUploadClickListener(View.OnClickListener listener) {

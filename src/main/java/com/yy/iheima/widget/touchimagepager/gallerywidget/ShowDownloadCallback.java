@@ -29,6 +29,9 @@ class ShowDownloadCallback implements HttpHelper.ResultCallback {
 
     @Override
     public void onProgress(int total, int current) {
+        if (adapter.loadCallback != null) {
+            adapter.loadCallback.onProgress(total, current);
+        }
     }
 
     private void deleteFile(File f){
@@ -48,6 +51,9 @@ class ShowDownloadCallback implements HttpHelper.ResultCallback {
         }else {
             adapter.showLocalImage(view, file.getAbsolutePath());
         }
+        if (adapter.loadCallback != null) {
+            adapter.loadCallback.onSuccess(statusCode, file.getAbsolutePath());
+        }
     }
 
     @Override
@@ -60,5 +66,8 @@ class ShowDownloadCallback implements HttpHelper.ResultCallback {
 
         // Deleting the file makes the next loadImage download again instead of displaying it.
         deleteFile(file);
+        if (adapter.loadCallback != null) {
+            adapter.loadCallback.onFailure(statusCode, file.getAbsolutePath(), t);
+        }
     }
 }

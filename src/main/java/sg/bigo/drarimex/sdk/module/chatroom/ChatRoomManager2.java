@@ -16,6 +16,7 @@ import sg.bigo.drarimex.iheima.chatroom.RandomChatRoomEvent;
 import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.module.group.GroupEventListener;
 import sg.bigo.drarimex.sdk.module.group.GroupManager;
+import sg.bigo.drarimex.sdk.module.group.SearchGroupListener;
 import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.proto.Marshallable;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
@@ -32,6 +33,8 @@ import sg.bigo.drarimex.sdk.protocol.chatroom.RoomIntListInfo;
 import sg.bigo.drarimex.sdk.protocol.chatroom.RoomListPushRes;
 import sg.bigo.drarimex.sdk.protocol.chatroom.RoomMemberListReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.RoomUidBatch;
+import sg.bigo.drarimex.sdk.protocol.chatroom.SearchRoomReq;
+import sg.bigo.drarimex.sdk.protocol.chatroom.SearchRoomRes;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.AvailableReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.IntPair;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.IntTripleResult;
@@ -127,7 +130,7 @@ public class ChatRoomManager2 implements PacketListener {
         this.listener = listener;
         this.mReporter = reporter;
         int[] uris = {256649, 260233, 257161, 525699, 526211, 257673, 258185, 259209, 262537, 263049, 263305,
-                266377, 266889, 9097, 699529, 700809, 701321, 701833, 707721, 742941, 743453, 743965, 744477};
+                266377, 266889, 9097, 258697, 699529, 700809, 701321, 701833, 707721, 742941, 743453, 743965, 744477};
         for (int uri : uris) {
             connection.registerHandler(uri, this);
         }
@@ -306,9 +309,20 @@ public class ChatRoomManager2 implements PacketListener {
         handler.postDelayed(new InviteTimeoutTask(this, seqId, toUid, roomId, content), Timeouts.REQUEST_TIMEOUT);
     }
 
-    /** Searches rooms by a key (258441 / 258697). */
+    /** Searches rooms by a key (258441 / 258697); no one waits for the rooms found. */
     public void setLocalOption(String key, short count) {
-        sendUnknown("searchRoom key=" + key + " count=" + count, 258441, addPending(nextSeq(), OP_OTHER, 0, null, null));
+        searchRoom(key, count, null);
+    }
+
+    /** Searches rooms by a key (258441 / 258697); the rooms found go to the callback. */
+    public void searchRoom(String key, short count, SearchGroupListener callback) {
+        AppLog.i(TAG, "searchRoom key=" + key + " count=" + count);
+        SearchRoomReq req = new SearchRoomReq();
+        req.uid = config.uid();
+        req.seqId = nextSeq();
+        req.key = key;
+        req.count = count;
+        send(258441, req, 258697, addPending(req.seqId, OP_OTHER, 0, req, callback));
     }
 
     /** Subscribes to the pushed room list (262281 / 262537). */
@@ -595,6 +609,8 @@ public class ChatRoomManager2 implements PacketListener {
                 ((IRoomStateListener) pr.callback).onResultCode(TIMEOUT);
             } else if (pr.callback instanceof GetRdUserAlbumListener) {
                 ((GetRdUserAlbumListener) pr.callback).onResultCode(TIMEOUT);
+            } else if (pr.callback instanceof SearchGroupListener) {
+                ((SearchGroupListener) pr.callback).onSearchResult((byte) TIMEOUT, new ArrayList<RoomInfo>());
             }
             if (listener == null) {
                 return;
@@ -778,6 +794,21 @@ public class ChatRoomManager2 implements PacketListener {
                 } else if (listener != null) {
                     // A refresh without a caller goes to the listener as a room list.
                     listener.onRoomListEvent(res.status, rooms);
+                }
+                break;
+            }
+            case 258697: {
+                SearchRoomRes res = new SearchRoomRes();
+                if (!decode(res, data)) {
+                    break;
+                }
+                PendingRequest pr = removePending(res.seqId);
+                if (pr != null) {
+                    AppLog.i(TAG, "searchRoom result seqId=" + (res.seqId & 0xffffffffL) + ", opRes=" + res.opRes
+                            + ", rooms=" + res.roomInfos.size());
+                }
+                if (pr != null && pr.callback instanceof SearchGroupListener) {
+                    ((SearchGroupListener) pr.callback).onSearchResult((byte) res.opRes, res.roomInfos);
                 }
                 break;
             }

@@ -364,8 +364,9 @@ class GroupCallbackRelay implements sg.bigo.drarimex.sdk.module.group.GroupEvent
 
     @Override
     public void onMemberStateChanged(final int groupNo, final long opts, final int result) throws RemoteException {
-        // No controller handler takes this event; it is only logged.
+        // The answer to subscribing to a room's user count: the code, the room and the count.
         AppLog.i("GroupCallbackRelay", "onMemberStateChanged groupNo=" + groupNo + ", opts=" + opts + ", result=" + result);
+        controller.handleSubscribeRoomUserNumRes(groupNo, opts, result);
     }
 
     @Override

@@ -2114,6 +2114,14 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
     }
   }
 
+  /** The answer to subscribing to a room's user count (0 is success), with the count. */
+  void handleSubscribeRoomUserNumRes(int res, long gid, int userCount) {
+    GroupImpl gImpl = (GroupImpl) this.getOrCreateGroup(gid);
+    if (gImpl != null) {
+      gImpl.notifySubscribeRoomUserNumRes(res == 0, res, userCount);
+    }
+  }
+
   void handleChatRoomSomeRes(int res, long gid) {
     GroupImpl gImpl = (GroupImpl) this.getOrCreateGroup(gid);
     if (gImpl != null) {

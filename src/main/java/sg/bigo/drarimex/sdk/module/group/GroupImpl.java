@@ -308,6 +308,14 @@ public class GroupImpl implements Group {
         }
     }
 
+    public void notifySubscribeRoomUserNumRes(boolean success, int resCode, int userCount) {
+        synchronized (this.listeners) {
+            for (GroupEventListener listener : this.listeners) {
+                listener.onSubscribeRoomUserNumRes(this, success, resCode, userCount);
+            }
+        }
+    }
+
     public void notifyJoined() {
         synchronized (this.listeners) {
             for (GroupEventListener listener : this.listeners) {

@@ -2052,6 +2052,11 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
 	}
 
 	@Override
+	public void searchRooms(String key, int count, SearchGroupListener listener) {
+		chatRoom.searchRoom(key, (short) count, listener);
+	}
+
+	@Override
 	public void reset() {
 		chatRoom.reset();
 	}

@@ -577,6 +577,12 @@ public interface IGroupManager extends IInterface {
      */
     public void syncGroup(long gid) throws RemoteException;
 
+    /**
+     * Transaction 106. Searches the chat rooms by key, asking for at most count rooms; the rooms
+     * found go to the listener.
+     */
+    public void searchRooms(String key, int count, SearchGroupListener listener) throws RemoteException;
+
 
     /**
      * Service side. An implementation extends this class, and Binder hands each incoming
@@ -1216,6 +1222,11 @@ public interface IGroupManager extends IInterface {
                 case 105:
                     parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
                     syncGroup(parcel.readLong());
+                    parcel2.writeNoException();
+                    return true;
+                case 106:
+                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    searchRooms(parcel.readString(), parcel.readInt(), SearchGroupListener.Stub.asInterface(parcel.readStrongBinder()));
                     parcel2.writeNoException();
                     return true;
                 // This is IBinder.INTERFACE_TRANSACTION. It is answered without enforceInterface,
@@ -3205,6 +3216,22 @@ public interface IGroupManager extends IInterface {
                     obtain.writeInterfaceToken("sg.bigo.drarimex.sdk.module.group.IGroupManager");
                     obtain.writeLong(gid);
                     this.remote.transact(105, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            public void searchRooms(String key, int count, SearchGroupListener listener) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    obtain.writeString(key);
+                    obtain.writeInt(count);
+                    obtain.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(106, obtain, obtain2, 0);
                     obtain2.readException();
                 } finally {
                     obtain2.recycle();

@@ -20,7 +20,7 @@ class GroupManageGroupListener extends EmptyGroupOutlet {
 
     /** Result of a group setting update (search, verification, invite permissions). */
     @Override
-    public void onSwitchEvent(final boolean isSuccess, int resCode) {
+    public void onFlagEvent(final boolean isSuccess, int resCode) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -3,17 +3,23 @@ package sg.bigo.xhalo.iheima.chat.settings;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.TextView;
 
 /**
- * Shows how much of the 10 characters of the group name is used, once the user types.
+ * Shows how much of the allowed length of a group card field is used, once the user types: the
+ * name allows 10 characters (GroupInfoTextWatcher does the same for the 200 of the intro).
  */
 class GroupNameTextWatcher implements TextWatcher {
-    static final int MAX = 10;
-
-    final GroupCardActivityForGroupAdmin activity;
+    final TextView limitView;
+    final int max;
 
     GroupNameTextWatcher(GroupCardActivityForGroupAdmin activity) {
-        this.activity = activity;
+        this(activity.nameLimitView, 10);
+    }
+
+    GroupNameTextWatcher(TextView limitView, int max) {
+        this.limitView = limitView;
+        this.max = max;
     }
 
     @Override
@@ -26,7 +32,7 @@ class GroupNameTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.nameLimitView.setVisibility(View.VISIBLE);
-        activity.nameLimitView.setText(s.length() + "/" + MAX);
+        limitView.setVisibility(View.VISIBLE);
+        limitView.setText(s.length() + "/" + max);
     }
 }

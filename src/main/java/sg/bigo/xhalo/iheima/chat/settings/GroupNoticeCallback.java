@@ -19,7 +19,9 @@ class GroupNoticeCallback extends EmptyGroupOutlet {
         this.activity = editGroupNoticeActivity;
     }
 
-    public void onSetGroupNoticeRes(boolean isSuccess, int reason) {
+    /** The answer to setting the intro or notice (the library's onSwitchEvent). */
+    @Override
+    public void onSwitchEvent(boolean isSuccess, int reason) {
         if (!this.activity.isFinishedOrFinishing() && !this.activity.isFinishing()) {
             this.activity.hideProgress();
             if (isSuccess) {

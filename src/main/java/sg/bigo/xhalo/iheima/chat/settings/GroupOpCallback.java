@@ -84,7 +84,9 @@ class GroupOpCallback extends EmptyGroupOutlet {
         }
     }
 
-    public void onGroupIndexUpdated(boolean isSuccess, int reason, int op) {
+    /** The group's public id (the library's onValueEvent). */
+    @Override
+    public void onValueEvent(boolean isSuccess, int reason, int op) {
         if (isSuccess && this.activity.groupInfo != null) {
             this.activity.groupInfo.index = op;
             // Marks the screen as up to date from this push so the periodic refresh is not run

@@ -271,7 +271,7 @@ public class VideoFileUtils {
 			} finally {
 				try {
 					retriever.release();
-				} catch (RuntimeException ex) {
+				} catch (IOException | RuntimeException ex) {
 					ex.printStackTrace();
 				}
 			}

@@ -1,0 +1,79 @@
+package com.yy.iheima.startup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+
+import com.yy.iheima.MyApplication;
+import com.yy.iheima.login.LoginByAllActivity;
+import com.yy.iheima.outlets.ServiceStatus;
+import com.yy.sdk.service.YYService;
+import com.yy.yymeet.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The start of the app as the system runs it: the manifest's application, the launcher splash
+ * bound to the SDK service, the first-run guide a fresh install gets, and the sign-in screen the
+ * guide leads to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** Hands the bind of the SDK service the binder of the real service, as the system would. */
+    private static void connectSdkService(Application app) {
+        Intent intent = new Intent(app, YYService.class);
+        YYService service = Robolectric.buildService(YYService.class, intent).create().get();
+        IBinder binder = service.onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YYService.class), binder);
+        // The bind asked for in MyApplication.onCreate may already have been answered without a
+        // binder; it is asked again now that the service has one.
+        ServiceStatus.unbind();
+        ServiceStatus.bind(app);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void freshInstallStartsAtTheGuideAndItsLoginButtonOpensSignIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MyApplication);
+        assertTrue(MyApplication.isInitialized());
+        connectSdkService(app);
+        assertTrue(ServiceStatus.isBound());
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, SplashActivity.class);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // No one has signed in yet (running status 0), so the splash stays and shows the guide.
+        SplashActivity activity = splash.get();
+        assertTrue(!activity.isFinishing());
+        assertNotNull(activity.findViewById(R.id.start_guide_page));
+        View login = activity.findViewById(R.id.btn_login);
+        assertEquals(View.VISIBLE, login.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_signup).getVisibility());
+
+        login.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginByAllActivity.class.getName(), next.getComponent().getClassName());
+
+        LoginByAllActivity signIn = Robolectric.buildActivity(LoginByAllActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!signIn.isFinishing());
+    }
+}
