@@ -15,6 +15,7 @@ import sg.bigo.drarimex.sdk.client.BusinessCardCreator;
 import sg.bigo.drarimex.sdk.config.IConfigManager;
 import sg.bigo.drarimex.sdk.dialback.DialbackCallManager;
 import sg.bigo.drarimex.sdk.linkd.LinkdService;
+import sg.bigo.drarimex.sdk.module.IGeneralManager;
 import sg.bigo.drarimex.sdk.module.advert.AdvertManager;
 import sg.bigo.drarimex.sdk.module.buddy.AppUserQuerier;
 import sg.bigo.drarimex.sdk.module.buddy.BuddyManager;
@@ -266,6 +267,10 @@ public class YYGlobals {
 
     public static RoomService getServerConfigManager() throws YYServiceUnboundException {
         return fromService("getServerConfigManager", BusinessCardCreator::getCommunityModule);
+    }
+
+    public static IGeneralManager getGeneralManager() throws YYServiceUnboundException {
+        return fromService("getGeneralManager", BusinessCardCreator::getEventsModule);
     }
 
     public static VideoCommunityManager getVideoCommunityManager() throws YYServiceUnboundException {

@@ -49,12 +49,21 @@ public class SelfReceptionistInfo implements Parcelable, Marshallable {
 
     @Override
     public int size() {
-        return 0;
+        return 4 + 8 + 4 * 5 + ProtoUtil.calcMarshallSize(helloMsg);
     }
 
+    /** Writes the fields in the wire order that unmarshall reads. */
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
-        return null;
+        out.putInt(uid);
+        out.putLong(gid);
+        out.putInt(numTotal);
+        out.putInt(numTodayFenpei);
+        out.putInt(numTodayJiedai);
+        out.putInt(startTime);
+        out.putInt(switch_flag);
+        ProtoUtil.marshall(out, helloMsg);
+        return out;
     }
 
     @Override
