@@ -94,8 +94,8 @@ public class ImStatManager {
     private long computeReportTime() {
         // Spread the report time over the day by uid.
         int offset = Math.abs(config.getUid()) % 1440;
-        int hour = offset / 24;
-        int minute = offset % 24;
+        int hour = offset / 60;
+        int minute = offset % 60;
         Calendar now = Calendar.getInstance();
         now.setTimeInMillis(System.currentTimeMillis());
         now.set(Calendar.HOUR_OF_DAY, hour);

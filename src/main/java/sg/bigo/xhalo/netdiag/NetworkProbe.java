@@ -20,6 +20,9 @@ import org.json.JSONObject;
  */
 class NetworkProbe {
 
+    /** The public-IP lookup the report asks; a setting, so a test points it at this machine. */
+    static String externalIpInfoUrl = "http://ip.taobao.com/service/getIpInfo.php?ip=myip";
+
     /**
      * 返回一系列IP地址，每行一个（不包括回路地址）。出错时返回已收集的部分。
      */
@@ -50,7 +53,7 @@ class NetworkProbe {
         BufferedReader reader = null;
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(
-                    "http://ip.taobao.com/service/getIpInfo.php?ip=myip").openConnection();
+                    externalIpInfoUrl).openConnection();
             conn.setUseCaches(false);
             /*
              * 返回的字符串格式为JSON，内容如:

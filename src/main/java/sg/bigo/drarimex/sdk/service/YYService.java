@@ -89,6 +89,11 @@ public class YYService extends Service {
             if (!PushManager.handleIntent(pushCallback, this, forward)) {
                 AppLog.w(TAG, "[yyservice] unknown push action:" + action);
             }
+        } else if (action != null && action.startsWith(SDK_PUSH_ACTION_PREFIX)) {
+            // The push SDK's own receivers start this service (its push service) with its actions.
+            if (!PushManager.handleIntent(pushCallback, this, intent)) {
+                AppLog.w(TAG, "[yyservice] unknown push action:" + action);
+            }
         }
         return START_STICKY;
     }

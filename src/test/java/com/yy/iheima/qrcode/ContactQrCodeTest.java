@@ -1,0 +1,89 @@
+package com.yy.iheima.qrcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.util.Base64;
+import android.widget.ImageView;
+
+import com.yy.iheima.contact.GroupInfoActivity;
+import com.yy.yymeet.R;
+
+import org.json.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A user's card as the QR screen makes it, read back as the scanner reads a picture, and the
+ * scanned code opening that user's page; a group's code opens the group for a day.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactQrCodeTest {
+
+    private static final int UID = 1234567;
+
+    @Test
+    public void cardIsEncodedDecodedAndOpensTheUser() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ContactQRCodeActivity.class)
+                .putExtra("extra_contact_uid", UID);
+        ContactQRCodeActivity activity = Robolectric.buildActivity(ContactQRCodeActivity.class, start).setup().get();
+        activity.onServiceBound(); // as BaseActivity does once the SDK service is bound
+
+        ImageView image = (ImageView) activity.findViewById(R.id.iv_qrcode);
+        Drawable drawable = image.getDrawable();
+        for (int i = 0; i < 100 && !(drawable instanceof BitmapDrawable); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            drawable = image.getDrawable();
+        }
+        assertTrue(drawable instanceof BitmapDrawable);
+        Bitmap card = ((BitmapDrawable) drawable).getBitmap();
+
+        String text = QrCodeUtils.decodeBitmap(card);
+        assertNotNull(text);
+        assertTrue(QrCodeUtils.isContactLink(text));
+        assertEquals(0, (int) QrCodeUtils.parseCode(text).first);
+        assertEquals(UID, QrCodeUtils.parseCode(text).second.getInt("x"));
+
+        shadowOf(activity).clearNextStartedActivities();
+        QrCodeHandler.handle(activity, text);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(UID, opened.getIntExtra("extra_uid", 0));
+    }
+
+    /** A group's code opens the group while it is a day old at most; then it is overdue. */
+    @Test
+    public void groupCodeOpensTheGroupForADay() throws Exception {
+        ContactQRCodeActivity activity = Robolectric.buildActivity(ContactQRCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ContactQRCodeActivity.class)
+                        .putExtra("extra_contact_uid", UID)).setup().get();
+        long chatId = 0x1234000056789L;
+        String fresh = QrCodeUtils.getQrContent(activity, chatId);
+        QrCodeHandler.handle(activity, fresh);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupInfoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(chatId, opened.getLongExtra("chat_id", 0));
+
+        JSONObject old = QrCodeUtils.parseCode(fresh).second;
+        old.put("st", System.currentTimeMillis() - 25L * 60 * 60 * 1000);
+        String overdue = fresh.substring(0, fresh.lastIndexOf('/') + 1)
+                + Base64.encodeToString(old.toString().getBytes("UTF-8"), Base64.NO_WRAP);
+        QrCodeHandler.handle(activity, overdue);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.group_qrcode_overdue_title), ShadowToast.getTextOfLatestToast());
+    }
+}
