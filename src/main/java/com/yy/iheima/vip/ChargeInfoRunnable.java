@@ -16,6 +16,6 @@ class ChargeInfoRunnable implements Runnable {
     @Override
     public void run() {
         // Posted by ChargeInfoCallback, this hands both maps to the fragment unchanged.
-        VipFunGuideBaseFragment.access$2600(this.callback.fragment, this.chargeFree, this.renewFree);
+        this.callback.fragment.showChargeInfo(this.chargeFree, this.renewFree);
     }
 }

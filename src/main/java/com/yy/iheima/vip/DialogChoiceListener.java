@@ -15,7 +15,7 @@ class DialogChoiceListener implements ActionSheetDialog.ActionSheetListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onCancelled() {
     }
 
     @Override

@@ -21,7 +21,7 @@ class FamilyNumberQueryCallback implements QueryFamilyPhoneListener {
             throws RemoteException {
         // The result is dropped if the activity is invalid or finishing, so no fragments or views
         // are shown on a dead activity.
-        if (activity.isInvalid() || activity.isFinishing()) {
+        if (activity.isActivityInvalid() || activity.isFinishing()) {
             return;
         }
         // On any non-zero code it falls back to the locally stored family phone. If that is empty,

@@ -7,6 +7,9 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.service.ServiceConnectListener;
 
+/**
+ * The service is connected: the feedback screen shows the user's avatar (url, gender) and name.
+ */
 class FeedbackTokenCallback implements ServiceConnectListener {
     final VipFeedbackActivity activity;
 
@@ -16,10 +19,11 @@ class FeedbackTokenCallback implements ServiceConnectListener {
 
     @Override
     public void onConnected() throws RemoteException {
-        // If the service is unbound, both the submit and the text update are skipped. A failed
-        // connection does nothing.
+        // If the service is unbound, both the avatar and the text update are skipped. A failed
+        // connection does nothing. ConfigOutlet's getUserName gives the avatar url, getAccountKey
+        // the gender and getAvatarUrl the nick name.
         try {
-            this.activity.feedbackSubmitter.submit(ConfigOutlet.getUserName(), ConfigOutlet.getAccountKey(), 2);
+            this.activity.avatarView.loadAvatar(ConfigOutlet.getUserName(), ConfigOutlet.getAccountKey(), 2);
             this.activity.infoText.setText(ConfigOutlet.getAvatarUrl());
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();

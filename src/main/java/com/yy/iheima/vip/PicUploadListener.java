@@ -46,9 +46,11 @@ class PicUploadListener implements HttpHelper.ResultCallback {
                 // Upload the next pending picture, or finish when none are left
                 if (this.activity.pendingPaths.size() > 0) {
                     // Removing index 0 before starting the upload consumes the queue front to
-                    // back; this listener is reused for the next result.
-                    com.loopj.android.http.RequestParams params = HttpHelper.buildFileParams((String) this.activity.pendingPaths.remove(0));
-                    HttpHelper.uploadBytesWithRetry(this.fileBytes, this.activity, params, this, 0);
+                    // back; the next picture gets its own listener, whose MD5 check reads it.
+                    String nextPath = (String) this.activity.pendingPaths.remove(0);
+                    com.loopj.android.http.RequestParams params = HttpHelper.buildFileParams(nextPath);
+                    HttpHelper.uploadBytesWithRetry(this.fileBytes, this.activity, params,
+                            new PicUploadListener(this.activity, nextPath, this.fileBytes), 0);
                     return;
                 }
                 this.activity.hideProgressDialog();

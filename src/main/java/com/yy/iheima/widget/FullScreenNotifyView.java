@@ -235,6 +235,10 @@ public class FullScreenNotifyView extends FrameLayout implements View.OnClickLis
     }
 
     @SuppressWarnings("deprecation")
+    public void setBackgroundBitmap(Bitmap bitmap) {
+        setBackgroundSafety(bitmap);
+    }
+
     private void setBackgroundSafety(Bitmap bitmap){
         // setBackground needs API 16; older releases only have setBackgroundDrawable.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.yy.iheima.MyApplication;
+import com.yy.iheima.recruit.RecruitLocation;
 import com.yy.iheima.util.RecruitUtil;
 import com.yy.sdk.outlet.OutletServiceManager;
 import com.yy.sdk.proto.InvalidProtocolData;
@@ -19,12 +20,14 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The recruiting requests of the job screens. The SDK has no protocol message for the recruiting
  * server, so what the phone keeps answers: the job types RecruitUtil cached and the user's own
  * resume, saved here (marshalled) on each save. What only the server knows (hot cities, the jobs
- * of an enterprise, the log-in report) is answered with {@link #RES_NO_SERVER}.
+ * of an enterprise, the job list of the recruiting home, the log-in report) is answered with
+ * {@link #RES_NO_SERVER}.
  */
 public final class RecruitManager {
     static final String TAG = "RecruitManager";
@@ -120,6 +123,19 @@ public final class RecruitManager {
     /** The jobs an enterprise offers: only the server knows them. */
     public void pullJobsByEnterprise(long entId, JobsListener listener) {
         Logger2.warn(TAG, "no recruiting server for the jobs of enterprise " + entId);
+        if (listener != null) {
+            listener.onJobsPulled(RES_NO_SERVER, Collections.<RecruitPositionInfoBrief_v2>emptyList());
+        }
+    }
+
+    /**
+     * The jobs matching the home screen's filter (condition codes to values), wanted job types and
+     * place (null: anywhere): only the server knows them.
+     */
+    public void pullPositionList(RecruitLocation.ZoneInfo location, Map<Short, Integer> filter,
+            List<Integer> jobTypes, JobsListener listener) {
+        Logger2.warn(TAG, "no recruiting server for the job list, filter " + filter + " types " + jobTypes
+                + " at " + location);
         if (listener != null) {
             listener.onJobsPulled(RES_NO_SERVER, Collections.<RecruitPositionInfoBrief_v2>emptyList());
         }
