@@ -495,10 +495,11 @@ public class BaseActivity extends FragmentActivity {
         }
         progressDialog.setMessage(getText(msgResId));
         progressDialog.setMax(max);
-        progressDialog.setProgress(progress);
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
+        // A ProgressDialog keeps a value set before it is shown without moving its bar.
+        progressDialog.setProgress(progress);
     }
 
     public void showProgressDialog(int msgResId, int max, int progress) {

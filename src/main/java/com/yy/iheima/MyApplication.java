@@ -12,9 +12,18 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import com.yy.hiidostatis.api.HiidoSDK;
+import com.yy.iheima.ads.BannerManager;
 import com.yy.iheima.ads.SplashAdManager;
+import com.yy.iheima.chat.message.MediaMessageSender;
+import com.yy.iheima.contacts.cache.ContactPool;
+import com.yy.iheima.contacts.cache.ContactSplitter;
+import com.yy.iheima.contacts.cache.FriendRequestCache;
+import com.yy.iheima.contacts.cache.GroupRequestHelper;
+import com.yy.iheima.contacts.cache.PhonebookSyncher;
+import com.yy.iheima.message.loader.ChatMsgManager;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.sharepreference.AppPreferences;
+import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.sdk.util.Logger2;
 import com.yy.sdk.util.ThreadUtil;
@@ -25,8 +34,9 @@ import java.util.List;
 import sg.bigo.xhalo.iheima.login2.AppSession;
 
 /**
- * The application: holds the process-wide context, binds the SDK service, opens the chat-room
- * module's session and registers the app-wide receivers and observers.
+ * The application: holds the process-wide context, starts the app-wide managers and caches, binds
+ * the SDK service, opens the chat-room module's session and registers the app-wide receivers and
+ * observers.
  */
 public class MyApplication extends Application {
     static final String TAG = "yymeet-app";
@@ -160,6 +170,16 @@ public class MyApplication extends Application {
         HiidoSDK.z().z(this, new StatisticsTimeSource(this));
 
         SplashAdManager.getInstance().init(this);
+        BannerManager.init(this);
+        MediaMessageSender.getInstance().init(this);
+        ChatMsgManager.init(this);
+        // The contact caches and the phone-book sync work through the application context.
+        ContactPool.getInstance().init(this);
+        ContactSplitter.getInstance().init(this);
+        FriendRequestCache.getInstance().init(this);
+        GroupRequestHelper.getInstance().init(this);
+        NameAndAvatarUtils.getInstance().init(this);
+        PhonebookSyncher.getInstance().attach(this);
         // Binds the SDK service; the activities are told through BaseActivity once it is bound.
         ServiceStatus.addListener(new ServiceStatus.VoipStateListener() {
             @Override
@@ -172,6 +192,8 @@ public class MyApplication extends Application {
                             SplashAdManager.getInstance().fetchSplashAds();
                         }
                     });
+                    // The signed-in user's chats are loaded once the service can name the user.
+                    ChatMsgManager.getInstance().doSync();
                 }
             }
         });

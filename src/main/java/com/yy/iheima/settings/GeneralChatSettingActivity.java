@@ -38,7 +38,7 @@ public class GeneralChatSettingActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_chat_setting);
+        setContentView(R.layout.activity_general_chat_setting);
         prefs = getSharedPreferences("setting_pref", Context.MODE_PRIVATE);
         topbar = (DefaultRightTopBar) findViewById(R.id.tb_topbar);
         topbar.setTitle(R.string.setting_message_chat);

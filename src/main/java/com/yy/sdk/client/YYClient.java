@@ -368,6 +368,9 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
     @Override
     public void sendStringRequest(String user, String password, ServiceCallback2 callback) {
         config.getLoginInfo().name = user;
+        if (!TextUtils.isEmpty(password)) {
+            config.setPasswordMd5(password);
+        }
         long phone = 0;
         try {
             phone = Long.parseLong(user);

@@ -129,6 +129,10 @@ public final class PhonebookSyncher {
         }
     }
 
+    public boolean isObserving() {
+        return this.observing;
+    }
+
     public boolean isSyncing() {
         return this.syncing;
     }
@@ -307,8 +311,8 @@ public final class PhonebookSyncher {
                         }
                         List<String> phoneNumbers = new ArrayList<>(remoteContacts.size());
                         for (PinyinContact pc : remoteContacts) {
-                            if (!TextUtils.isEmpty(pc.accountName)) {
-                                phoneNumbers.add(PhoneNumUtil.formatPhoneNumber(PhonebookSyncher.this.context, pc.accountName));
+                            if (!TextUtils.isEmpty(pc.phone)) {
+                                phoneNumbers.add(PhoneNumUtil.formatPhoneNumber(PhonebookSyncher.this.context, pc.phone));
                             }
                         }
                         ContactSplitter.getInstance().addSplitContactIds(updateOrAddRawContacts);
@@ -417,8 +421,8 @@ public final class PhonebookSyncher {
                     curProgress = ((Integer) progress.second).intValue();
                     this.logger.step("end updateOrAdd page data");
                     for (PinyinContact pc : remoteContacts) {
-                        if (!TextUtils.isEmpty(pc.accountName)) {
-                            result.add(PhoneNumUtil.formatPhoneNumber(PhonebookSyncher.this.context, pc.accountName));
+                        if (!TextUtils.isEmpty(pc.phone)) {
+                            result.add(PhoneNumUtil.formatPhoneNumber(PhonebookSyncher.this.context, pc.phone));
                         }
                     }
                     this.logger.step("end format phone and add to list.");
@@ -439,12 +443,12 @@ public final class PhonebookSyncher {
             List<Long> updateOrAddRawContacts = new ArrayList<>();
             List<ContactRow> insertRows = new ArrayList<>();
             for (PinyinContact pc : contacts) {
-                if (updateContactIds.contains(pc.contactId)) {
+                if (updateContactIds.contains(pc.dataId)) {
                     updateRows.add(toContactRow(pc));
-                    if (!updateOrAddRawContacts.contains(Long.valueOf(pc.rawId))) {
-                        updateOrAddRawContacts.add(Long.valueOf(pc.rawId));
+                    if (!updateOrAddRawContacts.contains(Long.valueOf(pc.contactId))) {
+                        updateOrAddRawContacts.add(Long.valueOf(pc.contactId));
                     }
-                } else if (newContactIds.contains(pc.contactId)) {
+                } else if (newContactIds.contains(pc.dataId)) {
                     insertRows.add(toContactRow(pc));
                 }
             }
@@ -489,10 +493,8 @@ public final class PhonebookSyncher {
 
         private ContactRow toContactRow(PinyinContact contact) {
             ContactRow row = new ContactRow();
-            // The row's dataId comes from the contact's contactId field and its contactId from
-            // rawId; the SQL binds and the comparison in doInBackground rely on this mapping.
-            row.dataId = contact.contactId;
-            row.contactId = contact.rawId;
+            row.dataId = contact.dataId;
+            row.contactId = contact.contactId;
             row.name = contact.name;
             String[] yys = PinyinUtil.toPinyinArray(PhonebookSyncher.this.context, contact.name);
             row.pinyin1 = PinyinUtil.getPinyin1(yys);
@@ -515,23 +517,23 @@ public final class PhonebookSyncher {
             if (row.searchPinyin == null) {
                 row.searchPinyin = "";
             }
-            row.phone = contact.accountName;
-            String formatPhone = PhoneNumUtil.formatPhoneNumber(PhonebookSyncher.this.context, contact.accountName);
-            // When formatting yields nothing, the raw account name is stored as the formatted
+            row.phone = contact.phone;
+            String formatPhone = PhoneNumUtil.formatPhoneNumber(PhonebookSyncher.this.context, contact.phone);
+            // When formatting yields nothing, the raw number is stored as the formatted
             // phone so the column still holds the number.
             if (TextUtils.isEmpty(formatPhone)) {
-                row.formatPhone = contact.accountName;
+                row.formatPhone = contact.phone;
             } else {
                 row.formatPhone = formatPhone;
             }
-            row.phoneType = contact.category;
-            row.phoneTypeLabel = contact.label == null ? "" : contact.label;
-            row.company = contact.nickname == null ? "" : contact.nickname;
-            row.position = contact.phoneticName == null ? "" : contact.phoneticName;
+            row.phoneType = contact.phoneType;
+            row.phoneTypeLabel = contact.phoneLabel == null ? "" : contact.phoneLabel;
+            row.company = contact.company == null ? "" : contact.company;
+            row.position = contact.position == null ? "" : contact.position;
             row.lookupKey = contact.lookupKey == null ? "" : contact.lookupKey;
-            row.version = contact.status;
-            row.rawContactId = contact.primaryId;
-            row.starred = contact.type;
+            row.version = contact.version;
+            row.rawContactId = contact.rawContactId;
+            row.starred = contact.starred;
             return row;
         }
 
@@ -592,7 +594,7 @@ public final class PhonebookSyncher {
         private void addLocal(SQLiteDatabase db, Set<Long> newContactIds, List<PinyinContact> remoteContacts) {
             List<ContactRow> rows = new ArrayList<>();
             for (PinyinContact pc : remoteContacts) {
-                if (newContactIds.contains(pc.contactId)) {
+                if (newContactIds.contains(pc.dataId)) {
                     rows.add(toContactRow(pc));
                 }
             }
@@ -688,13 +690,13 @@ public final class PhonebookSyncher {
             List<ContactRow> rows = new ArrayList<>();
             List<Long> updateOrAddRawContacts = new ArrayList<>();
             for (PinyinContact pc : remoteContacts) {
-                if (updateContactIds.contains(pc.contactId)) {
-                    if (!updateOrAddRawContacts.contains(Long.valueOf(pc.rawId))) {
-                        updateOrAddRawContacts.add(Long.valueOf(pc.rawId));
+                if (updateContactIds.contains(pc.dataId)) {
+                    if (!updateOrAddRawContacts.contains(Long.valueOf(pc.contactId))) {
+                        updateOrAddRawContacts.add(Long.valueOf(pc.contactId));
                     }
-                    // phoneMap maps each contact's sourceName to its name and is pushed to
+                    // phoneMap maps each contact's phone to its name and is pushed to
                     // ContactCache only after the update transaction commits.
-                    phoneMap.put(pc.sourceName, pc.name);
+                    phoneMap.put(pc.phone, pc.name);
                     rows.add(toContactRow(pc));
                 }
             }

@@ -25,7 +25,12 @@ public final class ContactSyncer {
         Logger2.info("yymeet-contact", "sync phone book for " + account);
         PhonebookSyncher syncher = PhonebookSyncher.getInstance();
         syncher.attach(context);
-        syncher.startObserving();
-        syncher.syncNow();
+        // Starting to watch the phone book syncs it once; a second sync posted at the same time
+        // would copy every new row twice.
+        if (syncher.isObserving()) {
+            syncher.syncNow();
+        } else {
+            syncher.startObserving();
+        }
     }
 }

@@ -27,6 +27,7 @@ import com.yy.iheima.content.db.schema.KKTables;
 import com.yy.iheima.content.db.schema.MessagesTable;
 import com.yy.iheima.content.db.schema.PhoneMarkTable;
 import com.yy.iheima.content.db.schema.RoomTopicHistoryTable;
+import com.yy.iheima.content.db.schema.SearchMessagesTable;
 import com.yy.iheima.content.db.schema.ServerHistoryMessagesTable;
 import com.yy.iheima.content.db.schema.SnsTables;
 import com.yy.iheima.content.db.schema.SubPhonebookTable;
@@ -99,6 +100,7 @@ public class DatabaseHelper {
             RoomTopicHistoryTable.createTable(db);
             ChatsTable.createTable(db);
             MessagesTable.createTable(db);
+            SearchMessagesTable.createTable(db);
             ServerHistoryMessagesTable.createTable(db);
             CommonFriendTable.createTable(db);
             ContactsInfoTable.createTable(db);

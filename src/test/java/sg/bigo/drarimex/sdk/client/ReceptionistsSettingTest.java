@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.ByteBuffer;
@@ -29,6 +30,7 @@ import java.util.Map;
 
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.sdk.config.AppConfig;
+import sg.bigo.drarimex.sdk.module.chatroom.callback.ChatRoomRpc;
 import sg.bigo.drarimex.sdk.module.genera.SelfReceptionistInfo;
 import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.proto.Marshallable;
@@ -48,6 +50,7 @@ public class ReceptionistsSettingTest {
     private static final int SET_RES = 737667;
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<YYService> service;
     private YYClient client;
 
     /** The server's answer: a result code and the settings by uid. */
@@ -75,8 +78,8 @@ public class ReceptionistsSettingTest {
     @Before
     public void bindService() {
         Intent intent = new Intent(app, YYService.class);
-        YYService service = Robolectric.buildService(YYService.class, intent).create().get();
-        client = (YYClient) service.onBind(intent);
+        service = Robolectric.buildService(YYService.class, intent).create();
+        client = (YYClient) service.get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YYService.class), client);
         YYGlobals.unbindYYService(app);
         YYGlobals.bindYYService(app);
@@ -84,9 +87,12 @@ public class ReceptionistsSettingTest {
         assertTrue(YYGlobals.isBound());
     }
 
+    /** The service goes as it came, so the caches it set up do not keep this test's context. */
     @After
     public void unbindService() {
         YYGlobals.unbindYYService(app);
+        service.destroy();
+        ChatRoomRpc.setManager(null);
     }
 
     private void answer(int uri, Answer body) {

@@ -10,11 +10,13 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -26,6 +28,7 @@ import java.util.List;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.sdk.config.SDKUserData;
+import sg.bigo.drarimex.sdk.module.chatroom.callback.ChatRoomRpc;
 import sg.bigo.drarimex.sdk.service.YYService;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 import sg.bigo.sdk.call.data.CallStartUIInfo;
@@ -46,10 +49,18 @@ public class YYClientServiceEventsTest {
     private static final int CALL_SID = 7777;
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private ServiceController<YYService> service;
 
     private YYClient bindClient() {
-        YYService service = Robolectric.buildService(YYService.class).create().get();
-        return (YYClient) service.onBind(new Intent(context, YYService.class));
+        service = Robolectric.buildService(YYService.class).create();
+        return (YYClient) service.get().onBind(new Intent(context, YYService.class));
+    }
+
+    /** The service goes as it came, so the caches it set up do not keep this test's context. */
+    @After
+    public void destroyService() {
+        service.destroy();
+        ChatRoomRpc.setManager(null);
     }
 
     @Test

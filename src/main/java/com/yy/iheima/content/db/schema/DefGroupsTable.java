@@ -18,6 +18,7 @@ public class DefGroupsTable implements BaseColumns {
                 + "private INTEGER DEFAULT 0, "
                 + "lasttextmsgts INTEGER, "
                 + "role INTEGER DEFAULT 0, "
+                + "quit INTEGER DEFAULT 0, "
                 + "my_nickname TEXT, "
                 + "publicid INTEGER DEFAULT 0, "
                 + "search INTEGER DEFAULT 0, "

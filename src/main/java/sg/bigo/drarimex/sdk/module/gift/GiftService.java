@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import java.util.List;
 
 /**
- * Binder interface of the gift module: sending gifts, hearing of the gifts given, and the gifts reported by the user's sessions.
+ * Binder interface of the gift module: sending gifts, hearing of the gifts given, and the notifications of the gifts received.
  */
 public interface GiftService extends IInterface {
     void sendGiftWithCount(int toUid, int count, GiftCallback callback) throws RemoteException;

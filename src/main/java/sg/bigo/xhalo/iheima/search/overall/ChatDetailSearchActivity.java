@@ -115,7 +115,7 @@ public class ChatDetailSearchActivity extends BaseActivity implements AbsListVie
 
         protected Cursor doInBackground(Void... pars) {
             // The text is spaced and stripped of quotes before it is used as a full-text MATCH
-            // term, so it keeps the form that the xhalo_search column is matched on.
+            // term, so it keeps the form that the search column is matched on.
             String search = SearchTextUtils.stripQuotes(TextSpacing.insertSpaces(searchText));
             // The escaped value is a quoted SQL literal, suitable as the MATCH argument.
             String search_Escapr = DatabaseUtils.sqlEscapeString(search);
@@ -124,7 +124,7 @@ public class ChatDetailSearchActivity extends BaseActivity implements AbsListVie
                     "SELECT " +
                     "t1._id, " +
                     "t1.content, " +
-                    "t1.xhalo_search, " +
+                    "t1.search, " +
                     "t4.chat_name, " +
                     "t1.chat_id, " +
                     "t1.uid, " +
@@ -141,7 +141,7 @@ public class ChatDetailSearchActivity extends BaseActivity implements AbsListVie
                     " LEFT JOIN contacts_info as t2 ON t2.uid = t1.uid " +
                     " LEFT JOIN sub_phonebook as t3 ON t2.phone = t3.format_phone " +
                     " LEFT JOIN chats as t4 ON t1.chat_id = t4.chat_id " +
-                " WHERE t1.xhalo_search MATCH %s AND t1.chat_id = %s" +
+                " WHERE t1.search MATCH %s AND t1.chat_id = %s" +
                 " ORDER BY t1.time DESC";
 
             DatabaseHelper.init(ChatDetailSearchActivity.this);

@@ -176,7 +176,7 @@ public class ChatHistorySearchActivity extends SearchBaseActivity implements
 			// count(t1.chat_id) as the number of matches. Chats are ordered newest first, and
 			// every row is tagged with type 81.
 			Cursor cursor = db.rawQuery(String.format(
-					"SELECT t1._id, t1.content, t1.xhalo_search, t4.chat_name, t1.chat_id, t1.uid,  t1.type as tableType, t1.time, 81 as type, count(t1.chat_id) AS count, t2.remark as remark, t2.name as username, t3.name as contactname  FROM search_messages as t1  LEFT JOIN contacts_info as t2 ON t2.uid = t1.uid  LEFT JOIN sub_phonebook as t3 ON t2.phone = t3.format_phone  LEFT JOIN chats as t4 ON t1.chat_id = t4.chat_id  WHERE t1.xhalo_search MATCH %s %s GROUP BY t1.chat_id ORDER BY t1.time DESC",
+					"SELECT t1._id, t1.content, t1.search, t4.chat_name, t1.chat_id, t1.uid,  t1.type as tableType, t1.time, 81 as type, count(t1.chat_id) AS count, t2.remark as remark, t2.name as username, t3.name as contactname  FROM search_messages as t1  LEFT JOIN contacts_info as t2 ON t2.uid = t1.uid  LEFT JOIN sub_phonebook as t3 ON t2.phone = t3.format_phone  LEFT JOIN chats as t4 ON t1.chat_id = t4.chat_id  WHERE t1.search MATCH %s %s GROUP BY t1.chat_id ORDER BY t1.time DESC",
 					spaceSearchText,
 					selectionStringBuilder.toString()), null);
 			// moveToFirst also leaves the cursor on its first row.

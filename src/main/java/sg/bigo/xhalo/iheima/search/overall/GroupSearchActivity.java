@@ -272,7 +272,7 @@ public class GroupSearchActivity extends SearchBaseActivity implements SearchIte
                     // 群备注名拼音2
                     + " WHEN t1.remark_pinyin2 LIKE %s THEN 25"
                     // 群chat id
-                    + " WHEN (t3.publicid LIKE %s AND t3.publicid > 0 AND t3.xhalo_search = 0) THEN 26"
+                    + " WHEN (t3.publicid LIKE %s AND t3.publicid > 0 AND t3.search = 0) THEN 26"
                     // 群huanju ID
                     + " WHEN t1.huanju_id LIKE %s THEN 4"
                     // user表remark
@@ -301,7 +301,7 @@ public class GroupSearchActivity extends SearchBaseActivity implements SearchIte
                     + " OR (t3.search_pinyin LIKE %s AND t3.default_display_search_pinyin LIKE %s) "
                     + " OR (t3.pinyin2 LIKE %s AND t3.pinyin2 NOT LIKE %s) OR (t3.pinyin2 LIKE %s AND t3.default_display_pinyin2 LIKE %s) "
                     + " OR t1.remark LIKE %s " + " OR t1.search_remark_pinyin LIKE %s OR t1.remark_pinyin2 LIKE %s "
-                    + " OR (t3.publicid LIKE %s AND t3.publicid > 0 AND t3.xhalo_search = 0) " + " OR t1.huanju_id LIKE %s "
+                    + " OR (t3.publicid LIKE %s AND t3.publicid > 0 AND t3.search = 0) " + " OR t1.huanju_id LIKE %s "
 
                     + " OR t2.remark LIKE %s OR t2.search_remark_pinyin LIKE %s OR t2.remark_pinyin2 LIKE %s "
                     + " OR t2.name LIKE %s OR t2.search_pinyin LIKE %s OR t2.pinyin2 LIKE %s "

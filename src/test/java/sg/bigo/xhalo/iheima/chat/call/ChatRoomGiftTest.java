@@ -1,10 +1,14 @@
 package sg.bigo.xhalo.iheima.chat.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.os.Binder;
 import android.os.Looper;
 
@@ -15,32 +19,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.sdk.client.BusinessCardCreator;
 import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.module.FakeLink;
+import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.module.chatroom.callback.ChatRoomRpc;
 import sg.bigo.drarimex.sdk.module.chatroom.callback.RandomGiftProxy;
+import sg.bigo.drarimex.sdk.module.gift.GiftManager;
 import sg.bigo.drarimex.sdk.module.group.GroupController;
 import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.proto.Marshallable;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.VGiftInfo;
+import sg.bigo.drarimex.sdk.service.NotifyUtil;
 import sg.bigo.drarimex.sdk.service.YYService;
 import sg.bigo.svcapi.Connection;
+import sg.bigo.svcapi.service.ServiceClient;
+import sg.bigo.xhalo.iheima.contactrelation.ContactInfoHelper;
 
 /**
- * The flowers given in a random chat room: entering asks the server for the room's gift state,
- * its notice reaches the room screens, and the ask is repeated after the server's period while
- * fewer than three flowers were given, and no more once the server says so.
+ * The gifts of a chat room. The flowers given in a random chat room: entering asks the server for
+ * the room's gift state, its notice reaches the room screens, and the ask is repeated after the
+ * server's period while fewer than three flowers were given, and no more once the server says so.
+ * The gift shop's lists load (empty, with no gift service), and a gift the server pushes is shown
+ * as a notification unless it was given in the room the user is in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomGiftTest {
     private static final long ROOM = 7007L;
+    private static final int SENDER = 3003;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> notices = new ArrayList<String>();
@@ -52,6 +67,14 @@ public class ChatRoomGiftTest {
     };
     private FakeLink link;
     private GroupCallManager manager;
+    private final List<String> giftLists = new ArrayList<String>();
+    private final sg.bigo.xhalo.iheima.gift.GiftManager.GiftListener shop =
+            new sg.bigo.xhalo.iheima.gift.GiftManager.GiftListener() {
+        @Override
+        public void onGiftListLoaded(List<VGiftInfo> gifts, int groupType) {
+            giftLists.add(groupType + ":" + gifts.size());
+        }
+    };
 
     /** The server's answer: request id, uid, room, result, notice, flowers, period. */
     static class GiftState implements Marshallable {
@@ -84,17 +107,51 @@ public class ChatRoomGiftTest {
         }
     }
 
+    /** A gift pushed by the server (720777): giver, receiver, gift type, count, time, room, name. */
+    static class GiftPush implements Marshallable {
+        long roomId;
+
+        @Override
+        public int size() {
+            return 5 * 4 + 8 + 8 + ProtoUtil.calcMarshallSize("rose") + ProtoUtil.calcMarshallSize("");
+        }
+
+        @Override
+        public ByteBuffer marshall(ByteBuffer out) {
+            out.putInt(0);
+            out.putInt(SENDER);
+            out.putInt(0);
+            out.putInt(12);
+            out.putInt(3);
+            out.putLong(1700000000L);
+            out.putLong(roomId);
+            ProtoUtil.marshall(out, "rose");
+            ProtoUtil.marshall(out, "");
+            return out;
+        }
+
+        @Override
+        public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+            throw new UnsupportedOperationException();
+        }
+    }
+
     @Before
     public void enterRoom() {
-        // The module's service counts as bound; its gift requests go to the proxy below.
+        // The module's service counts as bound: its gift module is the real one on the fake link,
+        // and its random-room gift requests go to the proxy below.
+        link = new FakeLink();
+        final GiftManager gifts = new GiftManager(app, new AppConfig(app), link.as(ServiceClient.class));
+        BusinessCardCreator service = (BusinessCardCreator) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {BusinessCardCreator.class},
+                (proxy, method, args) -> "getGiftModule".equals(method.getName()) ? gifts : null);
         Binder binder = new Binder();
-        binder.attachInterface(new FakeLink().as(BusinessCardCreator.class), BusinessCardCreator.class.getName());
+        binder.attachInterface(service, BusinessCardCreator.class.getName());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YYService.class), binder);
         YYGlobals.unbindYYService(app);
         YYGlobals.bindYYService(app);
         shadowOf(Looper.getMainLooper()).idle();
 
-        link = new FakeLink();
         new RandomGiftProxy(app, new AppConfig(app), link.as(Connection.class));
         manager = GroupCallManager.getInstance(app);
         manager.addRoomListener(room);
@@ -103,6 +160,9 @@ public class ChatRoomGiftTest {
 
     @After
     public void leaveRoom() {
+        sg.bigo.xhalo.iheima.gift.GiftManager.getInstance().reset();
+        ContactInfoHelper.getInstance().getContact(SENDER);
+        manager.setRoomInfo(null);
         manager.removeCallListener(room);
         GroupController.getInstance(app).getRoomInfo().roomId = 0;
         ChatRoomRpc.setManager(null);
@@ -137,5 +197,60 @@ public class ChatRoomGiftTest {
         shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
         assertEquals(2, link.sent.size());
         assertEquals(1, notices.size());
+    }
+
+    /** The giver's profile was pulled a moment ago and is in the contact cache. */
+    private static void senderIsKnown() {
+        ContactInfoStruct sender = new ContactInfoStruct();
+        sender.uid = SENDER;
+        sender.name = "alice";
+        sender.pulledTimestamp = System.currentTimeMillis();
+        ContactInfoHelper.getInstance().saveContact(sender);
+    }
+
+    private List<Notification> giftNotifications() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getAllNotifications();
+    }
+
+    @Test
+    public void theShopListsLoadAndAGiftPushedFromAnotherRoomIsNotified() throws Exception {
+        senderIsKnown();
+        sg.bigo.xhalo.iheima.gift.GiftManager gifts = sg.bigo.xhalo.iheima.gift.GiftManager.getInstance();
+        gifts.addListener(shop);
+
+        gifts.init(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        // No gift shop answers: both lists load empty, and their screens are told.
+        assertEquals("[0:0, 1:0]", giftLists.toString());
+
+        GiftPush push = new GiftPush();
+        push.roomId = 8008L;
+        link.answer(720777, push);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Notification> shown = giftNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("来自alice的 rose X3", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
+        // Opening the gift history clears the gift notifications the module keeps.
+        NotifyUtil.cancelRemoteNotifications(app);
+        assertTrue(giftNotifications().isEmpty());
+    }
+
+    @Test
+    public void aGiftPushedInTheRoomTheUserIsInIsLeftToTheRoom() {
+        senderIsKnown();
+        RoomInfo inRoom = new RoomInfo();
+        inRoom.roomId = ROOM;
+        manager.setRoomInfo(inRoom);
+        sg.bigo.xhalo.iheima.gift.GiftManager.getInstance().init(app);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GiftPush push = new GiftPush();
+        push.roomId = ROOM;
+        link.answer(720777, push);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(giftNotifications().isEmpty());
     }
 }

@@ -1,0 +1,118 @@
+package com.yy.iheima.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.provider.ContactsContract;
+
+import com.yy.iheima.contacts.cache.ContactPool;
+import com.yy.iheima.contacts.cache.PhonebookAggregator;
+import com.yy.iheima.contacts.cache.PhonebookSyncher;
+import com.yy.iheima.contacts.sync.ContactSyncer;
+import com.yy.iheima.content.db.DatabaseHelper;
+import com.yy.iheima.util.PhoneNumUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/**
+ * The phone book copied from the device's contacts into the app's own table, where the contact
+ * lists and the caller names read it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneBookSyncTest {
+
+    @After
+    public void tearDown() throws Exception {
+        // The sync keeps its context in process-wide instances; the next test starts them anew.
+        PhonebookSyncher.getInstance().pauseObserving();
+        for (Class<?> c : new Class<?>[] {PhonebookSyncher.class, PhonebookAggregator.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    private static int await(SQLiteDatabase db, String sql, int expected) throws InterruptedException {
+        int found = -1;
+        for (int i = 0; i < 200 && found != expected; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            Cursor c = db.rawQuery(sql, null);
+            found = c.getCount();
+            c.close();
+        }
+        return found;
+    }
+
+    @Test
+    public void deviceContactsReachTheAppPhoneBook() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SystemContacts contacts = Robolectric.buildContentProvider(SystemContacts.class)
+                .create(ContactsContract.AUTHORITY).get();
+        contacts.addPerson(5, 7, 11, "Lin Wei", "138 0013 8000", "Acme", "Engineer");
+        contacts.addPerson(6, 8, 12, "Zhao Min", "13900139000", null, null);
+
+        ContactSyncer.getInstance().sync(app, "8613700137000");
+
+        DatabaseHelper.init(app);
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
+        assertEquals(2, await(db, "SELECT * FROM sub_phonebook", 2));
+        Cursor c = db.rawQuery("SELECT data_id, contact_id, raw_contact_id, name, phone, format_phone, company,"
+                + " position, phone_type, lookup_key, version FROM sub_phonebook WHERE data_id = 11", null);
+        assertTrue(c.moveToFirst());
+        String formatted = PhoneNumUtil.formatPhoneNumber(app, "138 0013 8000");
+        assertEquals(7, c.getLong(1));
+        assertEquals(5, c.getLong(2));
+        assertEquals("Lin Wei", c.getString(3));
+        assertEquals("138 0013 8000", c.getString(4));
+        assertEquals(formatted, c.getString(5));
+        assertEquals("Acme", c.getString(6));
+        assertEquals("Engineer", c.getString(7));
+        assertEquals(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, c.getInt(8));
+        assertEquals("lookup7", c.getString(9));
+        assertEquals(1, c.getInt(10));
+        c.close();
+
+        // Once linked, the copy names the caller by the number.
+        assertEquals(2, await(db, "SELECT * FROM sub_phonebook WHERE linked_raw_contact_id = raw_contact_id", 2));
+        assertEquals("Lin Wei", ContactPool.getInstance().getNameByPhone(formatted));
+    }
+
+    @Test
+    public void editsAndRemovalsOnTheDeviceReachTheCopy() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SystemContacts contacts = Robolectric.buildContentProvider(SystemContacts.class)
+                .create(ContactsContract.AUTHORITY).get();
+        contacts.addPerson(5, 7, 11, "Lin Wei", "13800138000", null, null);
+        contacts.addPerson(6, 8, 12, "Zhao Min", "13900139000", null, null);
+        ContactSyncer.getInstance().sync(app, "8613700137000");
+        DatabaseHelper.init(app);
+        SQLiteDatabase db = DatabaseHelper.getDatabase();
+        assertEquals(2, await(db, "SELECT * FROM sub_phonebook", 2));
+        for (int i = 0; i < 100 && PhonebookSyncher.getInstance().isSyncing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        contacts.rename(5, "Lin Hua");
+        contacts.remove(6);
+        ContactSyncer.getInstance().sync(app, "8613700137000");
+        assertEquals(1, await(db, "SELECT * FROM sub_phonebook", 1));
+        assertEquals(1, await(db, "SELECT * FROM sub_phonebook WHERE data_id = 11 AND name = 'Lin Hua' AND version = 2", 1));
+    }
+}
