@@ -36,8 +36,8 @@ public class EntIdentity {
     /** Whether the user's noble title ran out, as the noble service last said. */
     public static class OverdueInfo {
         public static int isOverdue = 0;
-        public static String overTime = "";
-        public static String nowTime = "";
+        public static String overTime = "0";
+        public static String nowTime = "0";
         public static int renewNum = 0;
     }
 

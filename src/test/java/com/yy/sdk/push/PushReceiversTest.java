@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import sg.bigo.drarimex.sdk.service.ModuleServiceTeardown;
 import sg.bigo.sdk.push.PushDispatcher;
 import sg.bigo.sdk.push.PushState;
 
@@ -51,12 +52,7 @@ public class PushReceiversTest {
     @After
     public void stopServices() {
         for (ServiceController<? extends Service> c : started) {
-            try {
-                c.destroy();
-            } catch (IllegalArgumentException e) {
-                // The module's name cache stays registered on the app of an earlier test class
-                // that left the module's service running; that receiver can't be let go here.
-            }
+            ModuleServiceTeardown.destroy(c);
         }
         PushRegistrationStore.getInstance().setRegId("");
         PushState.getInstance().clear();

@@ -3,11 +3,14 @@ package sg.bigo.drarimex.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -17,6 +20,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import sg.bigo.drarimex.iheima.chatroom.RoomTimestamps;
+import sg.bigo.drarimex.iheima.content.ChatRoomDb;
+import sg.bigo.drarimex.iheima.content.ChatUtils;
+import sg.bigo.drarimex.iheima.content.GroupDBUtils;
+import sg.bigo.drarimex.iheima.content.GroupRequestManager;
+import sg.bigo.drarimex.iheima.content.KKContentUtils;
+import sg.bigo.drarimex.iheima.content.ServerHistoryUtils;
+import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
+import sg.bigo.drarimex.iheima.datatypes.YYMessage;
+import sg.bigo.drarimex.iheima.feed.NotifyMessage;
+import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
+import sg.bigo.drarimex.sdk.module.group.GroupInfo;
+import sg.bigo.drarimex.sdk.protocol.groupchat.GroupUserRemark;
+import sg.bigo.drarimex.sdk.util.ThreadHandlers;
+import sg.bigo.xhalo.iheima.util.HarassShieldUtils;
 
 /**
  * Each content provider of the library storing, reading, changing and removing rows in the
@@ -25,10 +49,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ContentProvidersTest {
 
+    private Context context;
     private ContentResolver resolver;
 
     @Before
     public void setUp() {
+        Robolectric.setupContentProvider(GroupProvider.class, "sg.bigo.xhalo.weihui.provider.def_group");
+        Robolectric.setupContentProvider(GroupRequestProvider.class, "sg.bigo.xhalo.weihui.provider.grouprequest");
+        Robolectric.setupContentProvider(FriendIntroduceProvider.class, "sg.bigo.xhalo.weihui.provider.friendintroduce");
+        Robolectric.setupContentProvider(HarassShieldProvider.class, "sg.bigo.xhalo.weihui.provider.harass_shield");
+        Robolectric.setupContentProvider(KKProvider.class, "sg.bigo.xhalo.weihui.provider.kkcommunity");
+        Robolectric.setupContentProvider(ServerHistoryProvider.class, "sg.bigo.xhalo.weihui.provider.serverhistory");
+        Robolectric.setupContentProvider(SearchMessageProvider.class, "sg.bigo.xhalo.weihui.provider.SearchMessage");
         Robolectric.setupContentProvider(HistoryProvider.class, "sg.bigo.xhalo.weihui.provider.history");
         Robolectric.setupContentProvider(ChatProvider.class, "sg.bigo.xhalo.weihui.provider.chat");
         Robolectric.setupContentProvider(FollowsProvider.class, "sg.bigo.xhalo.weihui.provider.follows");
@@ -37,7 +69,8 @@ public class ContentProvidersTest {
         Robolectric.setupContentProvider(FriendRequestProvider.class, "sg.bigo.xhalo.weihui.provider.friendrequest");
         Robolectric.setupContentProvider(AppUserProvider.class, "sg.bigo.xhalo.weihui.provider.appuser");
         Robolectric.setupContentProvider(ChatRoomProvider.class, "sg.bigo.xhalo.weihui.provider.chatroom");
-        resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        context = RuntimeEnvironment.getApplication();
+        resolver = context.getContentResolver();
     }
 
     private int count(Uri uri, String selection, String... args) {
@@ -215,5 +248,184 @@ public class ContentProvidersTest {
         assertEquals("1", text(ChatRoomProvider.ROOM_INVITE_URI, "status", "room_id = ?", "77"));
         assertEquals(1, resolver.delete(ChatRoomProvider.ROOM_INVITE_URI, "room_id = ?", new String[] {"77"}));
         assertFalse(count(ChatRoomProvider.ROOM_INVITE_URI, null) > 0);
+    }
+
+    @Test
+    public void roomsAndRoomVisits() {
+        RoomInfo room = new RoomInfo();
+        room.roomId = 88L;
+        room.ownerUid = 4;
+        room.roomName = "music";
+        ChatRoomDb.saveRoomInfos(context, Collections.singletonList(room));
+        assertEquals("music", ChatRoomDb.loadRoomInfos(context, new long[] {88L}).get(0).roomName);
+        ContentValues rename = new ContentValues();
+        rename.put("name", "jazz");
+        assertEquals(1, resolver.update(ChatRoomProvider.ROOM_INFO_URI, rename, "room_id = ?", new String[] {"88"}));
+        assertEquals("jazz", ChatRoomDb.loadRoomInfos(context, new long[] {88L}).get(0).roomName);
+
+        assertTrue(ChatRoomDb.recordRoomVisit(context, 88L));
+        // the recent-rooms screen watches this uri
+        assertTrue(notified(ChatRoomProvider.historiesUri));
+        List<RoomTimestamps> visits = ChatRoomDb.loadRoomHistories(context);
+        assertEquals(1, visits.size());
+        assertEquals(88L, visits.get(0).endTime);
+        // the group message cache drops a visit by its room id
+        assertTrue(ChatRoomDb.deleteRoomHistory(context, 88L));
+        assertTrue(ChatRoomDb.loadRoomHistories(context).isEmpty());
+        assertTrue(ChatRoomDb.deleteRoomInfo(context, 88L));
+        assertTrue(ChatRoomDb.loadRoomInfos(context, new long[] {88L}).isEmpty());
+    }
+
+    @Test
+    public void groupsAndMembers() {
+        GroupInfo group = new GroupInfo();
+        group.sid = 31;
+        group.timestamp = 5;
+        group.name = "Team";
+        GroupUserRemark member = new GroupUserRemark();
+        member.remark = "Xiao";
+        member.huanjuId = "h21";
+        group.members.put(21, member);
+        GroupDBUtils.saveGroup(context, group);
+        GroupUserRemark second = new GroupUserRemark();
+        second.remark = "Da";
+        GroupDBUtils.insertMemberRemark(context, 31, 22, second);
+
+        GroupInfo read = GroupDBUtils.loadGroup(context, 31);
+        assertNotNull(read);
+        assertEquals("Team", read.name);
+        assertEquals("Xiao", read.members.get(21).remark);
+        assertEquals("Da", read.members.get(22).remark);
+        assertTrue(GroupDBUtils.isMember(context, 31, 22));
+
+        assertTrue(GroupDBUtils.updateName(context, 31, 0, "Crew"));
+        assertEquals("Crew", GroupDBUtils.getGroupName(context, 31));
+        assertTrue(GroupDBUtils.deleteMember(context, 31, 22));
+        // the group screens watch both uris
+        assertTrue(notified(GroupProvider.CONTENT_URI));
+        assertTrue(notified(GroupProvider.GROUP_USER_URI));
+        assertFalse(GroupDBUtils.isMember(context, 31, 22));
+        assertTrue(GroupDBUtils.deleteGroup(context, 31));
+        assertNull(GroupDBUtils.queryGroup(context, 31));
+    }
+
+    @Test
+    public void groupJoinRequests() {
+        long gid = ChatUtils.combineToLong(40, 2);
+        assertTrue(GroupRequestManager.addGroupRequestIfNew(5, "li", 1, gid, "let me in", "Team", 100L, 0, 0L, context));
+        assertFalse(GroupRequestManager.addGroupRequestIfNew(5, "li", 1, gid, "let me in", "Team", 100L, 0, 0L, context));
+        assertEquals(1, GroupRequestManager.countUnreadRequests(context));
+
+        GroupRequestManager.updateRequestOption(5, gid, 1, 9, "admin", context);
+        assertEquals(1, GroupRequestManager.findRequest(context, 5, 40).option);
+        GroupRequestManager.markAllRead(context);
+        assertEquals(0, GroupRequestManager.countUnreadRequests(context));
+
+        GroupRequestManager.deleteGroupRequest(context, 5, 40);
+        assertNull(GroupRequestManager.findRequest(context, 5, 40));
+    }
+
+    @Test
+    public void friendIntroductions() {
+        ContentValues f = new ContentValues();
+        f.put("uid", 12);
+        f.put("type", 1);
+        f.put("name", "wang");
+        f.put("hasHandled", 0);
+        f.put("isReaded", 0);
+        assertNotNull(resolver.insert(FriendIntroduceProvider.CONTENT_URI, f));
+        ContentValues read = new ContentValues();
+        read.put("isReaded", 1);
+        assertEquals(1, resolver.update(FriendIntroduceProvider.CONTENT_URI, read, "uid = ?", new String[] {"12"}));
+        assertEquals("1", text(FriendIntroduceProvider.CONTENT_URI, "isReaded", "uid = ?", "12"));
+        assertEquals(1, resolver.delete(FriendIntroduceProvider.CONTENT_URI, "uid = ?", new String[] {"12"}));
+        assertEquals(0, count(FriendIntroduceProvider.CONTENT_URI, null));
+    }
+
+    @Test
+    public void harassShieldsOfRoomsAndInviters() {
+        RoomInfo room = new RoomInfo();
+        room.roomId = 77L;
+        room.roomName = "talk";
+        ChatRoomDb.saveRoomInfos(context, Collections.singletonList(room));
+        HarassShieldUtils.shieldRoomForOneDay(context, room, 8);
+        HarassShieldUtils.shieldInviterForever(context, room, 9);
+        assertTrue(HarassShieldUtils.isRoomShielded(context, 77L));
+        assertTrue(HarassShieldUtils.isInviterShielded(context, 9));
+        // the shield list shows the room's name next to each entry
+        assertEquals("talk", text(HarassShieldProvider.CONTENT_URI, "chat_room_name", "shield_type = 3"));
+
+        long rowId = Long.parseLong(text(HarassShieldProvider.CONTENT_URI, "_id", "shield_type = 2"));
+        ContentValues roomOnly = new ContentValues();
+        roomOnly.put("shield_type", 3);
+        roomOnly.put("expiry", -1L);
+        assertEquals(1, resolver.update(ContentUris.withAppendedId(HarassShieldProvider.CONTENT_URI, rowId),
+                roomOnly, null, null));
+        assertFalse(HarassShieldUtils.isInviterShielded(context, 9));
+
+        HarassShieldUtils.unshieldRoom(context, 77L);
+        assertFalse(HarassShieldUtils.isRoomShielded(context, 77L));
+        assertEquals(0, count(HarassShieldProvider.CONTENT_URI, null));
+    }
+
+    @Test
+    public void communityNoticesOfTheCurrentUser() {
+        KKContentUtils.insertOrReplaceRecord(context, 3, 1L, (byte) 1, (byte) 0, 9, 100L, "{}", "fan", "a.png", 6L, 3);
+        KKContentUtils.insertOrReplaceRecord(context, 3, 1L, (byte) 1, (byte) 0, 9, 120L, "{}", "fan", "b.png", 6L, 3);
+        List<NotifyMessage> notices = KKContentUtils.queryRecords(context, 10, 200L, 3);
+        assertEquals(1, notices.size());
+        assertEquals("b.png", notices.get(0).avatar);
+        assertEquals(0, KKContentUtils.queryRecords(context, 10, 200L, 4).size());
+
+        ContentValues seen = new ContentValues();
+        seen.put("status", 0);
+        assertEquals(1, resolver.update(KKProvider.CONTENT_URI, seen, "msg_id = ?", new String[] {"1"}));
+        assertTrue(KKContentUtils.deleteByUid(context, 3));
+        assertEquals(0, KKContentUtils.countUnread(context, 200L, 3));
+    }
+
+    @Test
+    public void serverHistoryAndItsSearchIndex() {
+        long chatId = ChatUtils.combineToLong(50, 1);
+        YYMessage msg = new YYMessage();
+        msg.chatId = chatId;
+        msg.uid = 7;
+        msg.direction = 1;
+        msg.status = 16;
+        msg.content = "hello there";
+        msg.time = 1000L;
+        long id = ServerHistoryUtils.insertMessage(context, msg);
+        assertTrue(id > 0);
+        assertEquals(-1, ServerHistoryUtils.insertMessage(context, msg));
+        assertEquals(1, ServerHistoryUtils.countStatus16(context));
+
+        ServerHistoryUtils.updateContent(context, id, "hello again");
+        assertEquals("hello again", text(ServerHistoryProvider.SERVER_MESSAGES_URI, "content", "_id = ?", String.valueOf(id)));
+        // the search index takes the message in a batch a few seconds later
+        shadowOf(ThreadHandlers.getOtherHandler().getLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(1, searchRows());
+
+        ServerHistoryUtils.deleteByChatId(context, chatId);
+        assertEquals(0, count(ServerHistoryProvider.SERVER_MESSAGES_URI, null));
+        shadowOf(ThreadHandlers.getOtherHandler().getLooper()).idle();
+        assertEquals(0, searchRows());
+    }
+
+    private boolean notified(Uri uri) {
+        for (ShadowContentResolver.NotifiedUri n : shadowOf(resolver).getNotifiedUris()) {
+            if (n.uri.equals(uri)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int searchRows() {
+        Cursor c = DatabaseHelper.getDatabase().rawQuery("SELECT _id FROM search_messages", null);
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
     }
 }

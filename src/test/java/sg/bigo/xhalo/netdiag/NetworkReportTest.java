@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
+import sg.bigo.drarimex.sdk.service.ModuleServiceTeardown;
 import sg.bigo.drarimex.sdk.service.YYService;
 
 /**
@@ -73,12 +74,7 @@ public class NetworkReportTest {
     @After
     public void tearDown() {
         YYGlobals.unbindYYService(app);
-        try {
-            service.destroy();
-        } catch (IllegalArgumentException e) {
-            // The module's name cache stays registered on the app of an earlier test class that
-            // left the module's service running; that receiver can't be let go here.
-        }
+        ModuleServiceTeardown.destroy(service);
         NetworkProbe.externalIpInfoUrl = savedUrl;
         lookup.stop(0);
     }

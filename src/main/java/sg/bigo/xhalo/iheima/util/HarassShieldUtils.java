@@ -252,7 +252,7 @@ public class HarassShieldUtils {
     }
 
     public static int updateShield(Context context, long roomId, ContentValues contentValues) {
-        String selection = roomId + "";
+        String selection = "_id=" + roomId;
         int updated = context.getContentResolver().update(HarassShieldProvider.CONTENT_URI, contentValues, selection,
                 null);
         return updated;

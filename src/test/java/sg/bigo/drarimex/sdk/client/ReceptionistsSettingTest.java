@@ -35,6 +35,7 @@ import sg.bigo.drarimex.sdk.module.genera.SelfReceptionistInfo;
 import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.proto.Marshallable;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
+import sg.bigo.drarimex.sdk.service.ModuleServiceTeardown;
 import sg.bigo.drarimex.sdk.service.YYService;
 import sg.bigo.sdk.network.linkd.LinkdManager;
 import sg.bigo.xhalo.R;
@@ -91,7 +92,7 @@ public class ReceptionistsSettingTest {
     @After
     public void unbindService() {
         YYGlobals.unbindYYService(app);
-        service.destroy();
+        ModuleServiceTeardown.destroy(service);
         ChatRoomRpc.setManager(null);
     }
 

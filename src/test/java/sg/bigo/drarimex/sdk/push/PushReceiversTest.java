@@ -26,6 +26,7 @@ import java.util.List;
 import sg.bigo.drarimex.sdk.module.chatroom.callback.ChatRoomRpc;
 import sg.bigo.drarimex.sdk.push.hwpush.HwPushMessageReceiver;
 import sg.bigo.drarimex.sdk.push.mipush.MiPushMessageReceiver;
+import sg.bigo.drarimex.sdk.service.ModuleServiceTeardown;
 import sg.bigo.drarimex.sdk.service.YYService;
 import sg.bigo.sdk.push.PushDispatcher;
 import sg.bigo.sdk.push.PushState;
@@ -50,7 +51,7 @@ public class PushReceiversTest {
 
     @After
     public void stopService() {
-        service.destroy();
+        ModuleServiceTeardown.destroy(service);
         PushState.getInstance().clear();
         ChatRoomRpc.setManager(null);
     }

@@ -32,7 +32,7 @@ public class ChatHistorySearchItem extends SearchItemData {
     public YYMessage message;
 
     public ChatHistorySearchItem(Cursor cursor) {
-        // Columns: 0 _id, 1 content, 2 xhalo_search, 3 chat_name, 4 chat_id, 5 uid, 6 tableType,
+        // Columns: 0 _id, 1 content, 2 search, 3 chat_name, 4 chat_id, 5 uid, 6 tableType,
         // 7 time, 8 type, 9 count, 10 remark, 11 username, 12 contactname.
         id = cursor.getInt(0);
         messageId = id;

@@ -1,0 +1,137 @@
+package com.duowan.mobile.gamecenter.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import com.duowan.mobile.gamecenter.framework.down.DownloadManager;
+import com.duowan.mobile.gamecenter.ui.activity.GameCenterActivity;
+import com.duowan.mobile.gamecenter.ui.activity.GameDetailActivity;
+import com.duowan.mobile.gamecenter.ui.views.GameListAdapter;
+import com.duowan.mobile.gamecenter.ui.views.PullRefreshListView;
+import com.yy.yymeet.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The game centre as the plug-in opens it: the list requests find no server and the screen
+ * shows its error view; the server's answers (ads and a page of games) fill the list, a row
+ * opens the game's page and its button starts the download.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameCentreListTest {
+
+    static final String GAME = "{\"game\":\"g17\",\"gameName\":\"Tower\",\"slogan\":\"s\",\"cooperation\":\"c\","
+            + "\"iconUrl\":\"https://img.example/g17.png\",\"apkSize\":2048,\"level\":3,"
+            + "\"apkUrl\":\"https://dl.example/g17.apk\",\"apkVersion\":\"1.2\",\"packageName\":\"com.example.tower\","
+            + "\"apkCodeVersion\":12,\"showType\":0}";
+
+    /** Runs the main looper until the list and ad requests have come back (failed: no server). */
+    static void waitForRequests(GameCenterFragment fragment) throws InterruptedException {
+        for (int i = 0; i < 400 && (fragment.fastLoading || fragment.adLoading); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void noServerShowsTheErrorViewAndAnAnswerFillsTheList() throws Exception {
+        ActivityController<GameCenterActivity> controller = Robolectric.buildActivity(GameCenterActivity.class).setup();
+        GameCenterActivity activity = controller.get();
+        GameCenterFragment fragment = (GameCenterFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        View error = activity.findViewById(R.id.layout_error);
+
+        waitForRequests(fragment);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.linear_fast).getVisibility());
+
+        // The server answers: the ads, then the first page of the fast list.
+        new AdResponseListener(fragment).onResponse("[{\"game\":\"g17\",\"imageUrl\":\"https://img.example/ad.png\"}]");
+        new FastListSuccessListener(fragment).onResponse("[" + GAME + "]");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_fast).getVisibility());
+        assertEquals(View.GONE, error.getVisibility());
+        PullRefreshListView list = (PullRefreshListView) activity.findViewById(R.id.list_game_fast);
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        assertEquals(2, adapter.getCount());
+        View row = adapter.getView(1, null, list);
+
+        row.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("g17", detail.getStringExtra("detail_game_id"));
+
+        GameListAdapter.GameViewHolder holder = (GameListAdapter.GameViewHolder) row.getTag(GameListAdapter.viewHolderKey);
+        holder.actionText.performClick();
+        assertTrue(DownloadManager.getInstance().isDownloading(activity, "https://dl.example/g17.apk"));
+        DownloadManager.getInstance().pauseDownload(activity, "https://dl.example/g17.apk");
+        controller.pause().stop().destroy();
+    }
+
+    private static String game(String id, String packageName, String apkUrl) {
+        return GAME.replace("g17", id).replace("com.example.tower", packageName)
+                .replace("https://dl.example/" + id + ".apk", apkUrl);
+    }
+
+    @Test
+    public void theAppItselfIsNotListedAndAnIncompleteGameFailsThePage() throws Exception {
+        ActivityController<GameCenterActivity> controller = Robolectric.buildActivity(GameCenterActivity.class).setup();
+        GameCenterActivity activity = controller.get();
+        GameCenterFragment fragment = (GameCenterFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        View error = activity.findViewById(R.id.layout_error);
+        waitForRequests(fragment);
+        new AdResponseListener(fragment).onResponse("[{\"game\":\"g17\",\"imageUrl\":\"https://img.example/ad.png\"}]");
+
+        new FastListSuccessListener(fragment).onResponse("[" + game("g1", activity.getPackageName(), "https://dl.example/g1.apk")
+                + "," + game("g2", "com.example.two", "https://dl.example/g2.apk") + "]");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_fast).getVisibility());
+        PullRefreshListView list = (PullRefreshListView) activity.findViewById(R.id.list_game_fast);
+        ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(2, adapter.getCount());
+
+        new FastListSuccessListener(fragment).onResponse("[" + game("g3", "com.example.three", "https://dl.example/g3.apk")
+                + "," + game("g4", "com.example.four", "") + "]");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.linear_fast).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void anAdWithoutItsImageKeepsTheListHidden() throws Exception {
+        ActivityController<GameCenterActivity> controller = Robolectric.buildActivity(GameCenterActivity.class).setup();
+        GameCenterActivity activity = controller.get();
+        GameCenterFragment fragment = (GameCenterFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        View error = activity.findViewById(R.id.layout_error);
+        waitForRequests(fragment);
+
+        new AdResponseListener(fragment).onResponse("[{\"game\":\"g17\",\"imageUrl\":\"\"}]");
+        new FastListSuccessListener(fragment).onResponse("[" + GAME + "]");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.linear_fast).getVisibility());
+        controller.pause().stop().destroy();
+    }
+}
