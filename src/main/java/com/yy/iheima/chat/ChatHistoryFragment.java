@@ -2,6 +2,7 @@ package com.yy.iheima.chat;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import com.yy.iheima.BaseFragment;
 import com.yy.iheima.ads.BannerManager;
 import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.content.MessageUtils;
+import com.yy.iheima.extra.SsToutiaoActivity;
 import com.yy.iheima.message.loader.ChatMsgManager;
 import com.yy.iheima.message.loader.ChatMsgRecord;
 import com.yy.iheima.search.overall.SearchBarController;
@@ -179,6 +181,11 @@ public class ChatHistoryFragment extends BaseFragment implements ChatHistoryAdap
     @Override
     public void onItemClick(View view, ChatMsgRecord item) {
         if (item != null && getActivity() != null) {
+            if (item.chatId == 20007L) {
+                // the news-feed entrance chat opens the news feed
+                startActivity(new Intent(getActivity(), SsToutiaoActivity.class));
+                return;
+            }
             CallUtil.openTimeline(getActivity(), item.chatId);
         }
     }

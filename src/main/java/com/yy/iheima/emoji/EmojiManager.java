@@ -334,6 +334,10 @@ public class EmojiManager
       Matcher matcher = pattern.matcher(sss);
       while (matcher.find()) {
         String key = matcher.group();
+        // a pattern that matches the empty string finds it at every position: no emoji there
+        if (key.length() == 0) {
+          continue;
+        }
 
         int start = matcher.start();
 

@@ -424,7 +424,7 @@ public class GroupProvider extends ContentProvider {
             "pinyin1", "pinyin2",
             "search_pinyin", "favorite_order",
             "default_display_name", "default_display_pinyin1",
-            "default_display_pinyin2", "default_display_search_pinyin",
+            "default_display_pinyin2", "default_display_search_pinyin", "quit",
             "msg_top" };
 
     private String buildQuerySql(String[] projection, String selection, String sortOrder) {

@@ -292,8 +292,10 @@ public class OutboxItemHolder {
         return (TextView) child(getWebsiteBriefStub(needInflate), R.id.brief_text);
     }
 
+    /** Not kept in the cache: the picture section holds a view of the same id. */
     public YYImageView getWebsiteImageView(boolean needInflate) {
-        return (YYImageView) child(getWebsiteBriefStub(needInflate), R.id.iv_image);
+        View stub = getWebsiteBriefStub(needInflate);
+        return stub == null ? null : (YYImageView) stub.findViewById(R.id.iv_image);
     }
 
     public void setWebsiteBriefVisibility(int visibility) {

@@ -46,6 +46,10 @@ public class EmojiUtils {
 
     public static String resolveEmojiCode(Context context, String code) {
         String rst = "";
+        // an empty match (a pattern that matches the empty string) names no emoji
+        if (code.length() == 0) {
+            return rst;
+        }
 
         try {
             if (emojiTagPattern.matcher(code).find()) {

@@ -217,7 +217,7 @@ public class MsgSender implements PacketListener {
                     }
                 } else {
                     YYMessage msg = MessageUtils.getLatestMessage(this.context);
-                    if (this.serverTime.serverTime < msg.time) {
+                    if (msg != null && this.serverTime.serverTime < msg.time) {
                         this.serverTime.serverTime = msg.time + 1;
                     }
                 }

@@ -1,0 +1,100 @@
+package com.yy.iheima.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yy.iheima.chat.settings.GroupSettingActivity;
+import com.yy.iheima.content.ChatUtils;
+import com.yy.iheima.content.GroupDbUtils;
+import com.yy.iheima.content.MessageUtils;
+import com.yy.iheima.datatypes.YYMessage;
+import com.yy.sdk.module.group.GroupInfo;
+import com.yy.sdk.protocol.groupchat.GroupUserInfo;
+import com.yy.yymeet.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * A member of a stored group writes in the group's chat, and its top-bar button opens the group's
+ * settings with the group's name; a group the user left is kept apart from the others.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+
+    @After
+    public void resetChatManager() throws Exception {
+        new TimelineChatTest().resetChatManager();
+    }
+
+    @Test
+    public void groupTheUserLeftIsMarkedAndNoLongerListed() {
+        Application app = TimelineChatTest.signedInApp();
+        GroupInfo group = new GroupInfo();
+        group.sid = 78;
+        group.timeStamp = 1500000001;
+        group.groupName = "Runners";
+        GroupDbUtils.batchInsertGroups(app, Collections.singletonList(group), null);
+        assertFalse(GroupDbUtils.isQuitGroup(app, 78));
+
+        assertTrue(GroupDbUtils.markQuit(app, 78));
+        assertTrue(GroupDbUtils.isQuitGroup(app, 78));
+        assertFalse(GroupDbUtils.loadGroups(app, false, false).containsKey(78));
+        assertTrue(GroupDbUtils.loadGroups(app, true, false).containsKey(78));
+    }
+
+    @Test
+    public void groupChatSendsAndOpensItsSettings() {
+        Application app = TimelineChatTest.signedInApp();
+        GroupInfo group = new GroupInfo();
+        group.sid = 77;
+        group.timeStamp = 1500000000;
+        group.groupName = "Hikers";
+        group.userInfoMap = new HashMap<Integer, GroupUserInfo>();
+        group.userInfoMap.put(1000, new GroupUserInfo());
+        group.userInfoMap.put(2000, new GroupUserInfo());
+        GroupDbUtils.batchInsertGroups(app, Collections.singletonList(group), null);
+        long chatId = ChatUtils.packIds(group.sid, group.timeStamp);
+        ChatUtils.getOrCreateChat(app, chatId, 1000);
+
+        Intent open = new Intent(app, TimelineActivity.class).putExtra("extra_chat_id", chatId);
+        ActivityController<TimelineActivity> chat = Robolectric.buildActivity(TimelineActivity.class, open).setup();
+        TimelineChatTest.idle();
+        ((EditText) chat.get().findViewById(R.id.et_input)).setText("hi all");
+        chat.get().findViewById(R.id.btn_send).performClick();
+        TimelineChatTest.idle();
+
+        ListView list = TimelineChatTest.laidOutList(chat.get());
+        assertEquals(1, list.getAdapter().getCount());
+        List<YYMessage> stored = MessageUtils.loadOlderMessages(app, chatId, 10, Long.MAX_VALUE);
+        assertEquals(1, stored.size());
+        assertEquals("hi all", stored.get(0).content);
+
+        chat.get().findViewById(R.id.img_right1).performClick();
+        Intent settingsIntent = shadowOf(chat.get()).getNextStartedActivity();
+        assertEquals(GroupSettingActivity.class.getName(), settingsIntent.getComponent().getClassName());
+        ActivityController<GroupSettingActivity> settings =
+                Robolectric.buildActivity(GroupSettingActivity.class, settingsIntent).setup();
+        TimelineChatTest.idle();
+        assertFalse(settings.get().isFinishing());
+        assertEquals("Hikers", ((TextView) settings.get().findViewById(R.id.txt_chat_setting_group_card)).getText().toString());
+        settings.pause().stop().destroy();
+        chat.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,55 @@
+package com.yy.iheima.incallfloatwindow;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.yy.iheima.chat.TimelineChatTest;
+import com.yy.iheima.chat.call.P2pCallManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * The in-call float window: the show command (sent when the call screen is left during a call)
+ * puts the float over the screen, the refresh command hides it again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InCallFloatTest {
+
+    @After
+    public void removeFloat() throws Exception {
+        InCallFloatManager.removeFloat(RuntimeEnvironment.getApplication());
+        new TimelineChatTest().resetChatManager();
+    }
+
+    @Test
+    public void showCommandPutsTheFloatUpAndRefreshHidesIt() {
+        Application app = TimelineChatTest.signedInApp();
+        // The main tabs build the call API once the service is bound.
+        P2pCallManager.getInstance(app).initCallApi();
+
+        shadowOf(app).clearStartedServices();
+        InCallFloatService.sendShowCommand(app);
+        ServiceController<InCallFloatService> service =
+                Robolectric.buildService(InCallFloatService.class, shadowOf(app).getNextStartedService())
+                        .create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(InCallFloatManager.isVisible());
+
+        InCallFloatService.sendRefreshCommand(app);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(InCallFloatManager.isShowing());
+        assertFalse(InCallFloatManager.isVisible());
+        service.destroy();
+    }
+}
