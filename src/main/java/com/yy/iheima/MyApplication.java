@@ -26,7 +26,6 @@ import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.sdk.util.Logger2;
-import com.yy.sdk.util.ThreadUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -185,13 +184,15 @@ public class MyApplication extends Application {
             @Override
             public void onLinkdStatus(boolean bound) {
                 if (bound) {
-                    // The splash ads for the next start are synced off the main thread.
-                    ThreadUtil.getBackgroundHandler().post(new Runnable() {
+                    // The splash ads for the next start are synced off the main thread, on a thread
+                    // of their own: the sync waits for its answer, whose time-out runs on the SDK's
+                    // background thread.
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
                             SplashAdManager.getInstance().fetchSplashAds();
                         }
-                    });
+                    }, "splash_ad_sync").start();
                     // The signed-in user's chats are loaded once the service can name the user.
                     ChatMsgManager.getInstance().doSync();
                 }

@@ -30,7 +30,7 @@ public class HistoryProvider extends ContentProvider {
 	/** The messages table; append an id for one message. */
 	public static final Uri CONTENT_URI = MESSAGES_URI;
 	public static final Uri CONTENT_ITEM_URI = MESSAGES_URI;
-	/** The chat list: notified when a chat or its last message changes. */
+	/** The chat list, one row per chat as the chat cache reads it; notified when a chat or its last message changes. */
 	public static final Uri CHAT_CONTENT_URI = CHAT_TIMELINE_URI;
 	public static final Uri historyUri = CHAT_TIMELINE_URI;
 	/** Unread counts per chat. */
@@ -214,59 +214,40 @@ public class HistoryProvider extends ContentProvider {
 			break;
 		case CHAT_TIMELINE:
 			SQLiteDatabase db = DatabaseHelper.getDatabase();
+            // One row per chat in the column order ChatMsgRecord reads: the chat's last message
+            // (kept in the chats row), its settings and unread counts, then the peer's (a group's
+            // last sender's) contact info, phone-book name and group remark. Drafts are kept in
+            // files, not here. Chat 20000 is left out, as the chat cache drops its messages.
             StringBuilder aResultSql = new StringBuilder();
             aResultSql.append("SELECT * FROM ( ");
-            aResultSql.append("SELECT t1._id AS _id, t1.chat_id AS chat_id, t1.uid AS uid, t1.seq AS seq, t1.direction AS direction, t1.status AS status, "
-                    + " t1.content AS content, t1.shared_2 AS shared_2, t1.thumb_path AS thumb_path, t1.time AS time, t2.chat_name AS chat_name, "
-                    + " t2.msg_top AS msg_top, t2.new_msg_notify AS new_msg_notify, t2.unread AS unread, t3.phone AS phone, t3.remark AS remark, "
-                    + " t3.name AS name, t3.head_icon_url AS head_icon_url, t3.gender AS gender, t2.unread_at_me AS unread_at_me, t2.unread_re_me AS unread_re_me, "
-                    + " t4.name AS contact_name, NULL AS group_remark, t4.contact_id as contact_id, (select contacts_info.vip from contacts_info where (CAST ( contacts_info.uid AS int ) & 4294967295) = t1.chat_id) as vip, (select contacts_info.vip_expire_date from contacts_info where (CAST ( contacts_info.uid AS int ) & 4294967295) = t1.chat_id) as vip_expire_date");
-            aResultSql.append(" FROM messages AS t1 ");
-            aResultSql.append(" LEFT JOIN chats AS t2 ON t1.chat_id = t2.chat_id ");
-            aResultSql.append(" LEFT JOIN contacts_info AS t3 ON t2.uid = t3.uid ");
-            aResultSql.append(" LEFT JOIN sub_phonebook AS t4 ON t4.format_phone = t3.phone ");
-            aResultSql.append(" WHERE t1.chat_id <> 20000 AND t2.uid <> 0 ");
-            aResultSql.append(" GROUP BY t1.chat_id");
-            aResultSql.append(" UNION");
-            aResultSql.append(" SELECT t1._id AS _id, t1.chat_id AS chat_id, t1.uid AS uid, t1.seq AS seq, t1.direction AS direction, t1.status AS status, "
-                    + " t1.content AS content, t1.shared_2 AS shared_2, t1.thumb_path AS thumb_path, t1.time AS time, t2.chat_name AS chat_name, "
-                    + " t2.msg_top AS msg_top, t2.new_msg_notify AS new_msg_notify, t2.unread AS unread, t3.phone AS phone, t3.remark AS remark, "
-                    + " t3.name AS name, t3.head_icon_url AS head_icon_url, t3.gender AS gender, t2.unread_at_me AS unread_at_me, t2.unread_re_me AS unread_re_me, "
-                    + " t4.name AS contact_name, t5.remark AS group_remark, t4.contact_id as contact_id, 0 as vip, 0 as vip_expire_date");
-            aResultSql.append(" FROM messages AS t1 ");
-            aResultSql.append(" LEFT JOIN chats AS t2 ON t1.chat_id = t2.chat_id ");
-            aResultSql.append(" LEFT JOIN contacts_info AS t3 ON t1.uid = t3.uid ");
-            aResultSql.append(" LEFT JOIN sub_phonebook AS t4 ON t4.format_phone = t3.phone ");
-            aResultSql.append(" LEFT JOIN group_member AS t5 ON t5.groupid = t2.group_sid AND t1.uid = t5.uid ");
-            aResultSql.append(" WHERE t2.uid = 0");
-            aResultSql.append(" GROUP BY t1.chat_id ");
-            aResultSql.append(" UNION");
-            aResultSql.append(" SELECT 0 AS _id, t1.chat_id AS chat_id, t1.uid AS uid, 0 AS seq, 0 AS direction, 0 AS status, NULL AS content, NULL AS shared_2, "
-                    + " NULL AS thumb_path, 0 AS time, t1.chat_name AS chat_name, t1.msg_top AS msg_top, t1.new_msg_notify AS new_msg_notify, t1.unread AS unread, "
-                    + " t3.phone AS phone, t3.remark AS remark, t3.name AS name, t3.head_icon_url AS head_icon_url, t3.gender AS gender, t1.unread_at_me AS unread_at_me, "
-                    + " t1.unread_re_me AS unread_re_me, t4.name AS contact_name, NULL AS group_remark, t4.contact_id as contact_id, "
-                    + " (select contacts_info.vip from contacts_info where (CAST ( contacts_info.uid AS int ) & 4294967295) = t1.chat_id) as vip, (select contacts_info.vip_expire_date from contacts_info where (CAST ( contacts_info.uid AS int ) & 4294967295) = t1.chat_id) as vip_expire_date");
+            aResultSql.append("SELECT t1._id AS _id, t1.last_content_id AS last_content_id, t1.chat_id AS chat_id, "
+                    + " t1.last_sender_uid AS last_sender_uid, t1.last_content_status AS last_content_status, "
+                    + " t1.last_content AS last_content, t1.last_active_time AS last_active_time, t1.chat_name AS chat_name, "
+                    + " t1.msg_top AS msg_top, t1.new_msg_notify AS new_msg_notify, t1.unread AS unread, t3.phone AS phone, "
+                    + " t3.remark AS remark, t3.name AS name, t3.head_icon_url AS head_icon_url, t3.gender AS gender, "
+                    + " t1.unread_at_me AS unread_at_me, t1.unread_re_me AS unread_re_me, t4.name AS contact_name, "
+                    + " t4.contact_id AS contact_id, t5.remark AS group_remark, t3.vip AS vip, t3.vip_expire_date AS vip_expire_date, "
+                    + " NULL AS draft, t3.name AS user_name, t3.head_icon_url AS user_head_icon_url, t3.gender AS user_gender");
             aResultSql.append(" FROM chats AS t1 ");
-            aResultSql.append(" LEFT JOIN contacts_info AS t3 ON t1.uid = t3.uid ");
-            aResultSql.append(" LEFT JOIN sub_phonebook AS t4 ON t3.phone = t4.format_phone ");
-            aResultSql
-                    .append(" WHERE t1.uid <> 0 AND t1.chat_id NOT IN (SELECT chat_id FROM messages) ");
-            aResultSql.append(" GROUP BY t1.chat_id ");
-            aResultSql.append(" UNION");
-            aResultSql.append(" SELECT 0 AS _id, t1.chat_id AS chat_id, t1.uid AS uid, 0 AS seq, 0 AS direction, 0 AS status, NULL AS content, NULL AS shared_2, "
-                    + " NULL AS thumb_path, 0 AS time, t1.chat_name AS chat_name, t1.msg_top AS msg_top, t1.new_msg_notify AS new_msg_notify, t1.unread AS unread, "
-                    + " NULL AS phone, NULL AS remark, NULL AS name, NULL AS head_icon_url, NULL AS gender, 0 AS unread_at_me, 0 AS unread_re_me, NULL AS contact_name, "
-                    + " NULL AS group_remark, 0 as contact_id, 0 as vip, 0 as vip_expire_date");
-            aResultSql.append(" FROM chats AS t1 ");
-            aResultSql.append(" WHERE t1.uid = 0 AND t1.chat_id NOT IN (SELECT chat_id FROM messages) ");
+            aResultSql.append(" LEFT JOIN contacts_info AS t3 ON t3.uid = "
+                    + "(CASE WHEN t1.chat_id > 4294967295 THEN t1.last_sender_uid ELSE t1.uid END) ");
+            aResultSql.append(" LEFT JOIN sub_phonebook AS t4 ON t4.format_phone = t3.phone ");
+            aResultSql.append(" LEFT JOIN group_member AS t5 ON t1.chat_id > 4294967295 "
+                    + "AND t5.groupid = (t1.chat_id & 4294967295) AND t5.uid = t1.last_sender_uid ");
+            aResultSql.append(" WHERE t1.chat_id <> ? ");
             aResultSql.append(" GROUP BY t1.chat_id ");
             aResultSql.append(") ");
 
             if (selection != null && selection.length() > 0) {
                 aResultSql.append(" where ").append(selection);
             }
-            aResultSql.append(" ORDER BY msg_top DESC, _id DESC ");
-            ret = db.rawQuery(aResultSql.toString(), selectionArgs);
+            aResultSql.append(" ORDER BY msg_top DESC, last_active_time DESC ");
+            String[] args = new String[1 + (selectionArgs != null ? selectionArgs.length : 0)];
+            args[0] = String.valueOf(20000);
+            if (selectionArgs != null) {
+                System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+            }
+            ret = db.rawQuery(aResultSql.toString(), args);
             ret.setNotificationUri(getContext().getContentResolver(), uri);
             return ret;
 		case UNREAD_MSG_COUNT:

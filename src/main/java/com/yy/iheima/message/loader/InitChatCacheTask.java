@@ -36,7 +36,7 @@ class InitChatCacheTask implements Runnable {
             this.owner.drafts.clear();
         }
         SystemClock.elapsedRealtime();
-        Cursor cursor = this.owner.context.getContentResolver().query(HistoryProvider.CONTENT_URI, null, null, null, null);
+        Cursor cursor = this.owner.context.getContentResolver().query(HistoryProvider.CHAT_CONTENT_URI, null, null, null, null);
         if (cursor != null) {
             synchronized (this.owner.chatRecords) {
                 this.owner.chatRecords.clear();

@@ -727,7 +727,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                         // imInGroup is honoured only for roomType 2. For any other room type the
                         // flag passed on is false.
                         boolean isImInGroup = res2.roomType == 2 && res2.imInGroup == 1;
-                        this.listener.onLoginChatRoom(res2.opRes, res2.ownerInRoom == 1, res2.roomType, isImInGroup, res2.singMode, res2.extra);
+                        this.listener.onGroupFlagsChanged((byte) res2.opRes, res2.ownerInRoom == 1, res2.roomType, isImInGroup, res2.singMode, res2.extra);
                     } catch (RemoteException e22) {
                         Logger2.info(TAG, "onLoginChatRoom callback throws exception", e22);
                     }
@@ -1903,7 +1903,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 this.listener.onCreateChatRoom(0, TIMEOUT, 0);
                 this.errorReporter.report(new SvcRequest(9, 1, 256393));
             } else if (request instanceof PCS_WeihuiLoginRoomReq) {
-                this.listener.onLoginChatRoom(TIMEOUT, false, (byte) 0, false, (byte) 0, (byte) 0);
+                this.listener.onGroupFlagsChanged((byte) TIMEOUT, false, (byte) 0, false, (byte) 0, (byte) 0);
                 this.errorReporter.report(new SvcRequest(9, 1, 259465));
             } else if (request instanceof PCS_WeihuiLogoutRoomReq) {
                 this.listener.onLogoutChatRoom(((PCS_WeihuiLogoutRoomReq) request).roomId, (byte) TIMEOUT);

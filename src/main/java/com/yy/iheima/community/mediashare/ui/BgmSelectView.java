@@ -91,7 +91,7 @@ public class BgmSelectView extends RelativeLayout implements
     }
 
     private void initView(Context context) {
-        View.inflate(context, R.layout.xhalo_view_video_bgm_select, this);
+        View.inflate(context, R.layout.view_video_bgm_select, this);
 
         balanceBar = (SeekBar) findViewById(R.id.sb_balance);
         listView = (HorizontalListView) findViewById(R.id.lv_container);

@@ -71,7 +71,7 @@ public class FilterSelectView extends RelativeLayout implements
     }
 
     private void initView(Context context) {
-        View.inflate(context, R.layout.xhalo_view_video_filter_select, this);
+        View.inflate(context, R.layout.view_video_filter_select, this);
         
         listView = (HorizontalListView) findViewById(R.id.lv_container);
 

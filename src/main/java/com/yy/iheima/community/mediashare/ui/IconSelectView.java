@@ -57,7 +57,7 @@ public class IconSelectView extends RelativeLayout implements AdapterView.OnItem
     }
 
     private void initView(Context context) {
-        View.inflate(context, R.layout.xhalo_view_video_icon_select, this);
+        View.inflate(context, R.layout.view_video_icon_select, this);
         listView = (HorizontalListView) findViewById(R.id.lv_container);
         // Constructor order is (thumbRes, iconRes): the "_s" drawable is the list thumbnail and
         // the plain one is the full icon given by createIconView.

@@ -57,7 +57,7 @@ public class TextSelectView extends RelativeLayout implements AdapterView.OnItem
     }
 
     private void initView(Context context) {
-        inflate(context, R.layout.xhalo_view_video_text_select, this);
+        inflate(context, R.layout.view_video_text_select, this);
         listView = (HorizontalListView) findViewById(R.id.lv_container);
 
         // All styles pass -1 as the text colour, which TextBannerView applies directly as a colour

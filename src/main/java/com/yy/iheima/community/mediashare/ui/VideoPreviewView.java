@@ -34,7 +34,7 @@ public class VideoPreviewView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        inflate(context, R.layout.xhalo_view_video_preview, this);
+        inflate(context, R.layout.view_video_preview, this);
         surfaceView = (GLSurfaceView) findViewById(R.id.sf_video_main);
         freeLayout = (FreeLayout) findViewById(R.id.fl_free);
         // A transparent background keeps the GL surface beneath visible.

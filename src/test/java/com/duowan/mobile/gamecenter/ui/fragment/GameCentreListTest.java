@@ -11,6 +11,10 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import com.duowan.mobile.gamecenter.framework.down.DownloadCallback;
 import com.duowan.mobile.gamecenter.framework.down.DownloadManager;
 import com.duowan.mobile.gamecenter.ui.activity.GameCenterActivity;
 import com.duowan.mobile.gamecenter.ui.activity.GameDetailActivity;
@@ -80,8 +84,12 @@ public class GameCentreListTest {
         assertEquals("g17", detail.getStringExtra("detail_game_id"));
 
         GameListAdapter.GameViewHolder holder = (GameListAdapter.GameViewHolder) row.getTag(GameListAdapter.viewHolderKey);
+        // The download itself fails at once here (no network), so the queueing is what is checked.
+        QueuedGames queued = new QueuedGames();
+        DownloadManager.getInstance().register(activity, queued);
         holder.actionText.performClick();
-        assertTrue(DownloadManager.getInstance().isDownloading(activity, "https://dl.example/g17.apk"));
+        DownloadManager.getInstance().unregister(activity, queued);
+        assertTrue(queued.gameIds.contains("g17"));
         DownloadManager.getInstance().pauseDownload(activity, "https://dl.example/g17.apk");
         controller.pause().stop().destroy();
     }
@@ -133,5 +141,35 @@ public class GameCentreListTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.linear_fast).getVisibility());
         controller.pause().stop().destroy();
+    }
+
+    /** Records the games whose download was queued. */
+    private static final class QueuedGames implements DownloadCallback {
+        final List<String> gameIds = new ArrayList<>();
+
+        @Override
+        public void onDownloadPending(String gameId) {
+            gameIds.add(gameId);
+        }
+
+        @Override
+        public void onDownloadStart(String gameId) {
+        }
+
+        @Override
+        public void onDownloadProgress(String gameId, int status, long totalSize, long rate, long downloadedSize) {
+        }
+
+        @Override
+        public void onDownloadError(String gameId, int errorCode, String message) {
+        }
+
+        @Override
+        public void onDownloadPaused(String gameId, long downloadedSize) {
+        }
+
+        @Override
+        public void onInstalled(String packageName) {
+        }
     }
 }
