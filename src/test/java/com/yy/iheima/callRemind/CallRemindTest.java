@@ -21,7 +21,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.yy.iheima.chat.TimelineChatTest;
 import com.yy.iheima.contact.AllContactCursorAdapter;
 import com.yy.yymeet.content.CallRemindProvider;
 import com.yy.yymeet.R;
@@ -45,7 +44,6 @@ public class CallRemindTest {
     @Test
     public void savedReminderIsStoredAndItsAlarmNotifies() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TimelineChatTest.waitForBackgroundThread();
         ActivityController<CreateCallRemindActivity> editor =
                 Robolectric.buildActivity(CreateCallRemindActivity.class).setup();
         CreateCallRemindActivity activity = editor.get();

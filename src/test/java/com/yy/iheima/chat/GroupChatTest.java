@@ -16,6 +16,7 @@ import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.content.GroupDbUtils;
 import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
+import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.sdk.module.group.GroupInfo;
 import com.yy.sdk.protocol.groupchat.GroupUserInfo;
 import com.yy.yymeet.R;
@@ -39,13 +40,13 @@ import java.util.List;
 public class GroupChatTest {
 
     @After
-    public void resetChatManager() throws Exception {
-        new TimelineChatTest().resetChatManager();
+    public void disconnect() {
+        SdkServiceBinding.disconnect();
     }
 
     @Test
     public void groupTheUserLeftIsMarkedAndNoLongerListed() {
-        Application app = TimelineChatTest.signedInApp();
+        Application app = SdkServiceBinding.signIn(1000);
         GroupInfo group = new GroupInfo();
         group.sid = 78;
         group.timeStamp = 1500000001;
@@ -61,7 +62,7 @@ public class GroupChatTest {
 
     @Test
     public void groupChatSendsAndOpensItsSettings() {
-        Application app = TimelineChatTest.signedInApp();
+        Application app = SdkServiceBinding.signIn(1000);
         GroupInfo group = new GroupInfo();
         group.sid = 77;
         group.timeStamp = 1500000000;
@@ -75,10 +76,10 @@ public class GroupChatTest {
 
         Intent open = new Intent(app, TimelineActivity.class).putExtra("extra_chat_id", chatId);
         ActivityController<TimelineActivity> chat = Robolectric.buildActivity(TimelineActivity.class, open).setup();
-        TimelineChatTest.idle();
+        SdkServiceBinding.idle();
         ((EditText) chat.get().findViewById(R.id.et_input)).setText("hi all");
         chat.get().findViewById(R.id.btn_send).performClick();
-        TimelineChatTest.idle();
+        SdkServiceBinding.idle();
 
         ListView list = TimelineChatTest.laidOutList(chat.get());
         assertEquals(1, list.getAdapter().getCount());
@@ -91,7 +92,7 @@ public class GroupChatTest {
         assertEquals(GroupSettingActivity.class.getName(), settingsIntent.getComponent().getClassName());
         ActivityController<GroupSettingActivity> settings =
                 Robolectric.buildActivity(GroupSettingActivity.class, settingsIntent).setup();
-        TimelineChatTest.idle();
+        SdkServiceBinding.idle();
         assertFalse(settings.get().isFinishing());
         assertEquals("Hikers", ((TextView) settings.get().findViewById(R.id.txt_chat_setting_group_card)).getText().toString());
         settings.pause().stop().destroy();

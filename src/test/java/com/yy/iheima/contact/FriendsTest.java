@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,9 +16,8 @@ import com.yy.iheima.contact.add.AddFriendSearchActivity;
 import com.yy.iheima.contacts.ContactNotice;
 import com.yy.iheima.contacts.cache.FriendRequestCache;
 import com.yy.iheima.content.FriendRequestUtils;
-import com.yy.iheima.outlets.ServiceStatus;
+import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.sdk.database.DatabaseStorage;
-import com.yy.sdk.service.YYService;
 import com.yy.yymeet.R;
 
 import org.junit.After;
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -45,19 +41,13 @@ public class FriendsTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, YYService.class);
-        YYService service = Robolectric.buildService(YYService.class, intent).create().get();
-        IBinder binder = service.onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YYService.class), binder);
-        ServiceStatus.unbind();
-        ServiceStatus.bind(app);
-        shadowOf(Looper.getMainLooper()).idle();
+        app = SdkServiceBinding.connect();
     }
 
     @After
     public void tearDown() {
         FriendRequestCache.getInstance().deinit();
+        SdkServiceBinding.disconnect();
     }
 
     @Test

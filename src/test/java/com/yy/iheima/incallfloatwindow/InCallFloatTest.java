@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.yy.iheima.chat.TimelineChatTest;
 import com.yy.iheima.chat.call.P2pCallManager;
+import com.yy.iheima.testing.SdkServiceBinding;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,12 +28,12 @@ public class InCallFloatTest {
     @After
     public void removeFloat() throws Exception {
         InCallFloatManager.removeFloat(RuntimeEnvironment.getApplication());
-        new TimelineChatTest().resetChatManager();
+        SdkServiceBinding.disconnect();
     }
 
     @Test
     public void showCommandPutsTheFloatUpAndRefreshHidesIt() {
-        Application app = TimelineChatTest.signedInApp();
+        Application app = SdkServiceBinding.signIn(1000);
         // The main tabs build the call API once the service is bound.
         P2pCallManager.getInstance(app).initCallApi();
 

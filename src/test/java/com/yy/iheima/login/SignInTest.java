@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,17 +18,16 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.service.YYService;
+import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.yymeet.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,14 +44,12 @@ public class SignInTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, YYService.class);
-        YYService service = Robolectric.buildService(YYService.class, intent).create().get();
-        IBinder binder = service.onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YYService.class), binder);
-        ServiceStatus.unbind();
-        ServiceStatus.bind(app);
-        shadowOf(Looper.getMainLooper()).idle();
+        app = SdkServiceBinding.connect();
+    }
+
+    @After
+    public void disconnect() {
+        SdkServiceBinding.disconnect();
     }
 
     /** Lets the sign-in attempts run out their time (at most two minutes of the clock). */

@@ -7,24 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.yy.iheima.outlets.ServiceStatus;
-import com.yy.sdk.config.SDKUserData;
-import com.yy.sdk.service.YYService;
+import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.yymeet.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -38,18 +34,12 @@ public class SettingsTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        SDKUserData user = new SDKUserData(app);
-        user.uid = 10001;
-        user.cookie = new byte[] {1, 2, 3, 4};
-        user.save();
-        Intent intent = new Intent(app, YYService.class);
-        YYService service = Robolectric.buildService(YYService.class, intent).create().get();
-        IBinder binder = service.onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YYService.class), binder);
-        ServiceStatus.unbind();
-        ServiceStatus.bind(app);
-        shadowOf(Looper.getMainLooper()).idle();
+        app = SdkServiceBinding.signIn(10001);
+    }
+
+    @After
+    public void disconnect() {
+        SdkServiceBinding.disconnect();
     }
 
     @Test

@@ -6,54 +6,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 import android.widget.TabHost;
 
 import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.message.StateListener;
 import com.yy.iheima.message.loader.ChatMsgManager;
-import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.sharepreference.AppPreferences;
+import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.sdk.config.SDKUserData;
-import com.yy.sdk.service.YYService;
 import com.yy.sdk.util.ThreadUtil;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The start of a user who has signed in before: the splash goes straight to the main tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInStartTest {
+    private ActivityController<FragmentTabs> tabsController;
 
-    /** The service keeps its client, and the account it read, for the process; each test reads its own. */
-    @Before
     @After
-    public void dropServiceClient() throws Exception {
-        Field client = YYService.class.getDeclaredField("client");
-        client.setAccessible(true);
-        client.set(null, null);
-    }
-
-    private static void connectSdkService(Application app) {
-        Intent intent = new Intent(app, YYService.class);
-        YYService service = Robolectric.buildService(YYService.class, intent).create().get();
-        IBinder binder = service.onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YYService.class), binder);
-        ServiceStatus.unbind();
-        ServiceStatus.bind(app);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void disconnect() {
+        if (tabsController != null) {
+            tabsController.pause().stop().destroy();
+        }
+        SdkServiceBinding.disconnect();
     }
 
     @Test
@@ -65,7 +50,7 @@ public class SignedInStartTest {
         user.cookie = new byte[] {1, 2, 3, 4};
         user.save();
         AppPreferences.saveRunningStatus(app, 4);
-        connectSdkService(app);
+        SdkServiceBinding.connect();
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, SplashActivity.class);
@@ -77,7 +62,8 @@ public class SignedInStartTest {
         assertEquals(FragmentTabs.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class, next).setup().get();
+        tabsController = Robolectric.buildActivity(FragmentTabs.class, next).setup();
+        FragmentTabs tabs = tabsController.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!tabs.isFinishing());
         TabHost tabHost = (TabHost) tabs.findViewById(android.R.id.tabhost);

@@ -6,18 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.login.LoginByAllActivity;
 import com.yy.iheima.outlets.ServiceStatus;
-import com.yy.sdk.service.YYService;
+import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.yymeet.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** Hands the bind of the SDK service the binder of the real service, as the system would. */
-    private static void connectSdkService(Application app) {
-        Intent intent = new Intent(app, YYService.class);
-        YYService service = Robolectric.buildService(YYService.class, intent).create().get();
-        IBinder binder = service.onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YYService.class), binder);
-        // The bind asked for in MyApplication.onCreate may already have been answered without a
-        // binder; it is asked again now that the service has one.
-        ServiceStatus.unbind();
-        ServiceStatus.bind(app);
-        shadowOf(Looper.getMainLooper()).idle();
+    @After
+    public void disconnect() {
+        SdkServiceBinding.disconnect();
     }
 
     @Test
@@ -51,7 +42,7 @@ public class StartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MyApplication);
         assertTrue(MyApplication.isInitialized());
-        connectSdkService(app);
+        SdkServiceBinding.connect();
         assertTrue(ServiceStatus.isBound());
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

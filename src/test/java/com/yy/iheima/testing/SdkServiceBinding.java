@@ -5,37 +5,117 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
+import android.os.Handler;
 import android.os.Looper;
 
+import com.yy.iheima.calllog.CallLogManager;
+import com.yy.iheima.message.loader.ChatMsgManager;
 import com.yy.iheima.outlets.ServiceStatus;
+import com.yy.iheima.sharepreference.AppPreferences;
+import com.yy.sdk.config.SDKUserData;
 import com.yy.sdk.service.YYService;
+import com.yy.sdk.util.ThreadUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 
 /**
- * Binds the app to its real SDK service under Robolectric, as the system would, and unbinds it.
+ * Binds the app to its real SDK service under Robolectric, as the system would, and takes the
+ * binding down with the per-process managers it fills, so each test class starts afresh.
  */
 public final class SdkServiceBinding {
+    private static ServiceController<YYService> service;
 
     private SdkServiceBinding() {
     }
 
-    public static void connect() {
+    /** Saves a signed-in user on disk (the account and running status 4), then connects. */
+    public static Application signIn(int uid) {
         Application app = RuntimeEnvironment.getApplication();
+        SDKUserData user = new SDKUserData(app);
+        user.uid = uid;
+        user.cookie = new byte[] {1, 2, 3, 4};
+        user.save();
+        AppPreferences.saveRunningStatus(app, 4);
+        return connect();
+    }
+
+    /**
+     * Hands the bind of the SDK service the binder of a new real service. The splash ads count as
+     * synced a moment ago: with no server their sync would hold the shared background thread for
+     * its whole time-out.
+     */
+    public static Application connect() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("splash_ads", 0).edit().putLong("sync_ts", System.currentTimeMillis()).commit();
+        forgetProcessState(app);
         Intent intent = new Intent(app, YYService.class);
-        YYService service = Robolectric.buildService(YYService.class, intent).create().get();
-        IBinder binder = service.onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YYService.class), binder);
+        service = Robolectric.buildService(YYService.class, intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YYService.class),
+                service.get().onBind(intent));
         // The bind asked for in MyApplication.onCreate may already have been answered without a
         // binder; it is asked again now that the service has one.
         ServiceStatus.unbind();
         ServiceStatus.bind(app);
         shadowOf(Looper.getMainLooper()).idle();
+        return app;
     }
 
     public static void disconnect() {
         ServiceStatus.unbind();
+        if (service != null) {
+            // The service's statistics note the stop on the background thread, while the app stands.
+            service.destroy();
+            shadowOf(ThreadUtil.getBackgroundHandler().getLooper()).idle();
+            service = null;
+        }
+        forgetProcessState(null);
+    }
+
+    /** Lets the app's worker threads and the main looper run until both have been quiet a while. */
+    public static void idle() {
+        Handler[] workers = {ThreadUtil.getBackgroundHandler(), ThreadUtil.getWorkHandler(), ThreadUtil.getMsgHandler()};
+        for (int i = 0, quiet = 0; i < 30 && quiet < 5; i++) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Handler worker : workers) {
+                busy |= !shadowOf(worker.getLooper()).isIdle();
+                shadowOf(worker.getLooper()).idle();
+            }
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The service's client, the chat manager and the call log are one per process and keep the
+     * first context and account they saw: the given app (none when null) gets new ones.
+     */
+    private static void forgetProcessState(Application app) {
+        try {
+            Field client = YYService.class.getDeclaredField("client");
+            client.setAccessible(true);
+            client.set(null, null);
+            if (app == null || ((ChatMsgManager) ChatMsgManager.getInstance()).getContext() != app) {
+                Field chats = Class.forName(ChatMsgManager.class.getName() + "$Holder").getDeclaredField("instance");
+                chats.setAccessible(true);
+                Constructor<ChatMsgManager> create = ChatMsgManager.class.getDeclaredConstructor();
+                create.setAccessible(true);
+                chats.set(null, create.newInstance());
+                ChatMsgManager.init(app);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        CallLogManager.getInstance().clear();
     }
 }

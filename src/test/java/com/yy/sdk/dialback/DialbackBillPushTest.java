@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 import android.content.Intent;
 
-import com.yy.iheima.chat.TimelineChatTest;
 import com.yy.iheima.content.CallRecordUtils;
 import com.yy.iheima.datatypes.ChatMessageInfo;
 import com.yy.iheima.outlets.ServiceStatus;
+import com.yy.iheima.testing.SdkServiceBinding;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,13 +26,13 @@ import sg.bigo.sdk.call.data.Pstn2PstnBillData;
 public class DialbackBillPushTest {
 
     @After
-    public void resetChatManager() throws Exception {
-        new TimelineChatTest().resetChatManager();
+    public void disconnect() {
+        SdkServiceBinding.disconnect();
     }
 
     @Test
     public void pushedBillIsLoggedOnce() throws Exception {
-        Application app = TimelineChatTest.signedInApp();
+        Application app = SdkServiceBinding.signIn(1000);
         assertNotNull(ServiceStatus.getDialbackManager());
 
         Pstn2PstnBillData bill = new Pstn2PstnBillData();
@@ -46,9 +46,9 @@ public class DialbackBillPushTest {
         Intent push = new Intent("com.yy.yymeet.action.ONLINE_PUSH_CALL_BILL").putExtra("pushCallBill", bill)
                 .setPackage(app.getPackageName());
         app.sendBroadcast(push);
-        TimelineChatTest.idle();
+        SdkServiceBinding.idle();
         app.sendBroadcast(push);
-        TimelineChatTest.idle();
+        SdkServiceBinding.idle();
 
         assertEquals(CallRecordUtils.STATE_HAS_DURATION, CallRecordUtils.getCallState(app, "bill-1"));
         ChatMessageInfo logged = CallRecordUtils.getLatestValidItemByPhone(app, "+8613800000002");

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sg.bigo.drarimex.sdk.service.ModuleServiceTeardown;
+import sg.bigo.drarimex.sdk.service.ModuleServiceBinding;
 import sg.bigo.sdk.push.PushDispatcher;
 import sg.bigo.sdk.push.PushState;
 
@@ -52,7 +52,7 @@ public class PushReceiversTest {
     @After
     public void stopServices() {
         for (ServiceController<? extends Service> c : started) {
-            ModuleServiceTeardown.destroy(c);
+            ModuleServiceBinding.destroy(c);
         }
         PushRegistrationStore.getInstance().setRegId("");
         PushState.getInstance().clear();

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -16,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -28,8 +25,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import sg.bigo.drarimex.iheima.outlets.YYGlobals;
-import sg.bigo.drarimex.sdk.service.ModuleServiceTeardown;
+import sg.bigo.drarimex.sdk.service.ModuleServiceBinding;
 import sg.bigo.drarimex.sdk.service.YYService;
 
 /**
@@ -62,19 +58,13 @@ public class NetworkReportTest {
         NetworkProbe.externalIpInfoUrl = "http://localhost:" + lookup.getAddress().getPort() + "/service/getIpInfo.php?ip=myip";
 
         // the module's service, bound as the module binds it
-        Intent intent = new Intent(app, YYService.class);
-        service = Robolectric.buildService(YYService.class, intent).create();
-        IBinder binder = service.get().onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YYService.class), binder);
-        YYGlobals.unbindYYService(app);
-        YYGlobals.bindYYService(app);
-        shadowOf(Looper.getMainLooper()).idle();
+        service = ModuleServiceBinding.connect();
     }
 
     @After
     public void tearDown() {
-        YYGlobals.unbindYYService(app);
-        ModuleServiceTeardown.destroy(service);
+        ModuleServiceBinding.unbind();
+        ModuleServiceBinding.destroy(service);
         NetworkProbe.externalIpInfoUrl = savedUrl;
         lookup.stop(0);
     }

@@ -8,8 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.yy.iheima.chat.TimelineActivity;
-import com.yy.iheima.chat.TimelineChatTest;
 import com.yy.iheima.chat.message.TimelineFragment;
+import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.yymeet.R;
 
 import org.junit.After;
@@ -28,20 +28,20 @@ import org.robolectric.shadows.ShadowToast;
 public class FreeCallTest {
 
     @After
-    public void resetChatManager() throws Exception {
-        new TimelineChatTest().resetChatManager();
+    public void disconnect() {
+        SdkServiceBinding.disconnect();
     }
 
     @Test
     public void freeCallWithoutLinkSaysNoNetwork() {
-        Application app = TimelineChatTest.signedInApp();
+        Application app = SdkServiceBinding.signIn(1000);
         Intent open = new Intent(app, TimelineActivity.class).putExtra("extra_chat_id", 2000L);
         ActivityController<TimelineActivity> chat = Robolectric.buildActivity(TimelineActivity.class, open).setup();
-        TimelineChatTest.idle();
+        SdkServiceBinding.idle();
 
         ((TimelineFragment) chat.get().getSupportFragmentManager().findFragmentById(R.id.text_chat_fragment))
                 .startFreeCall();
-        TimelineChatTest.idle();
+        SdkServiceBinding.idle();
 
         assertEquals(app.getString(R.string.chat_no_network), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(chat.get()).getNextStartedActivity());

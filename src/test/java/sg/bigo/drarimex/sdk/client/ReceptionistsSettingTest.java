@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -30,12 +29,11 @@ import java.util.Map;
 
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.sdk.config.AppConfig;
-import sg.bigo.drarimex.sdk.module.chatroom.callback.ChatRoomRpc;
 import sg.bigo.drarimex.sdk.module.genera.SelfReceptionistInfo;
 import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.proto.Marshallable;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
-import sg.bigo.drarimex.sdk.service.ModuleServiceTeardown;
+import sg.bigo.drarimex.sdk.service.ModuleServiceBinding;
 import sg.bigo.drarimex.sdk.service.YYService;
 import sg.bigo.sdk.network.linkd.LinkdManager;
 import sg.bigo.xhalo.R;
@@ -78,22 +76,16 @@ public class ReceptionistsSettingTest {
 
     @Before
     public void bindService() {
-        Intent intent = new Intent(app, YYService.class);
-        service = Robolectric.buildService(YYService.class, intent).create();
-        client = (YYClient) service.get().onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YYService.class), client);
-        YYGlobals.unbindYYService(app);
-        YYGlobals.bindYYService(app);
-        shadowOf(Looper.getMainLooper()).idle();
+        service = ModuleServiceBinding.connect();
+        client = (YYClient) service.get().onBind(new Intent(app, YYService.class));
         assertTrue(YYGlobals.isBound());
     }
 
     /** The service goes as it came, so the caches it set up do not keep this test's context. */
     @After
     public void unbindService() {
-        YYGlobals.unbindYYService(app);
-        ModuleServiceTeardown.destroy(service);
-        ChatRoomRpc.setManager(null);
+        ModuleServiceBinding.unbind();
+        ModuleServiceBinding.destroy(service);
     }
 
     private void answer(int uri, Answer body) {

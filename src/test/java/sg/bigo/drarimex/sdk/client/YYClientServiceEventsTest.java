@@ -28,8 +28,7 @@ import java.util.List;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.sdk.config.SDKUserData;
-import sg.bigo.drarimex.sdk.module.chatroom.callback.ChatRoomRpc;
-import sg.bigo.drarimex.sdk.service.ModuleServiceTeardown;
+import sg.bigo.drarimex.sdk.service.ModuleServiceBinding;
 import sg.bigo.drarimex.sdk.service.YYService;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 import sg.bigo.sdk.call.data.CallStartUIInfo;
@@ -60,8 +59,7 @@ public class YYClientServiceEventsTest {
     /** The service goes as it came, so the caches it set up do not keep this test's context. */
     @After
     public void destroyService() {
-        ModuleServiceTeardown.destroy(service);
-        ChatRoomRpc.setManager(null);
+        ModuleServiceBinding.destroy(service);
     }
 
     @Test

@@ -23,10 +23,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
-import sg.bigo.drarimex.sdk.module.chatroom.callback.ChatRoomRpc;
 import sg.bigo.drarimex.sdk.push.hwpush.HwPushMessageReceiver;
 import sg.bigo.drarimex.sdk.push.mipush.MiPushMessageReceiver;
-import sg.bigo.drarimex.sdk.service.ModuleServiceTeardown;
+import sg.bigo.drarimex.sdk.service.ModuleServiceBinding;
 import sg.bigo.drarimex.sdk.service.YYService;
 import sg.bigo.sdk.push.PushDispatcher;
 import sg.bigo.sdk.push.PushState;
@@ -51,9 +50,8 @@ public class PushReceiversTest {
 
     @After
     public void stopService() {
-        ModuleServiceTeardown.destroy(service);
+        ModuleServiceBinding.destroy(service);
         PushState.getInstance().clear();
-        ChatRoomRpc.setManager(null);
     }
 
     /** Runs the service intent the receiver started, as the system would. */

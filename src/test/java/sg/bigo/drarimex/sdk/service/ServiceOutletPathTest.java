@@ -77,6 +77,6 @@ public class ServiceOutletPathTest {
         assertEquals("from-app", new AppConfig(context).getWeihuiName());
         assertNotNull(client.getMessageManager());
 
-        controller.destroy();
+        ModuleServiceBinding.destroy(controller);
     }
 }

@@ -31,12 +31,11 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import sg.bigo.drarimex.content.ContactProvider;
-import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.sdk.client.BusinessCardCreator;
 import sg.bigo.drarimex.sdk.module.user.IAppUserManager;
 import sg.bigo.drarimex.sdk.module.user.UserInfoCallback;
 import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMap;
-import sg.bigo.drarimex.sdk.service.YYService;
+import sg.bigo.drarimex.sdk.service.ModuleServiceBinding;
 import sg.bigo.xhalo.R;
 
 /**
@@ -52,7 +51,7 @@ public class RingingFloatWindowTest {
     public void inCallScreenOnTop() {
         // The module's database opens with its contact provider, as when the app starts.
         Robolectric.setupContentProvider(ContactProvider.class, "sg.bigo.xhalo.weihui.provider.contact");
-        YYGlobals.unbindYYService(app);
+        ModuleServiceBinding.unbind();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName("com.android.incallui", "com.android.incallui.InCallActivity");
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
@@ -62,7 +61,7 @@ public class RingingFloatWindowTest {
     @After
     public void endWindow() {
         window.destroy();
-        YYGlobals.unbindYYService(app);
+        ModuleServiceBinding.unbind();
     }
 
     /** The module's service is bound, and its user manager knows the number's user. */
@@ -81,9 +80,7 @@ public class RingingFloatWindowTest {
                 (proxy, method, args) -> "getMediaManager".equals(method.getName()) ? users : null);
         Binder binder = new Binder();
         binder.attachInterface(service, BusinessCardCreator.class.getName());
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YYService.class), binder);
-        YYGlobals.bindYYService(app);
-        shadowOf(Looper.getMainLooper()).idle();
+        ModuleServiceBinding.bind(binder);
     }
 
     /** The phone's call receiver starts the window for a ringing number. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.os.Binder;
 import android.os.Looper;
@@ -26,7 +25,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
-import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.sdk.client.BusinessCardCreator;
 import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.module.FakeLink;
@@ -39,8 +37,8 @@ import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.proto.Marshallable;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.VGiftInfo;
+import sg.bigo.drarimex.sdk.service.ModuleServiceBinding;
 import sg.bigo.drarimex.sdk.service.NotifyUtil;
-import sg.bigo.drarimex.sdk.service.YYService;
 import sg.bigo.svcapi.Connection;
 import sg.bigo.svcapi.service.ServiceClient;
 import sg.bigo.xhalo.iheima.contactrelation.ContactInfoHelper;
@@ -147,10 +145,7 @@ public class ChatRoomGiftTest {
                 (proxy, method, args) -> "getGiftModule".equals(method.getName()) ? gifts : null);
         Binder binder = new Binder();
         binder.attachInterface(service, BusinessCardCreator.class.getName());
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YYService.class), binder);
-        YYGlobals.unbindYYService(app);
-        YYGlobals.bindYYService(app);
-        shadowOf(Looper.getMainLooper()).idle();
+        ModuleServiceBinding.bind(binder);
 
         new RandomGiftProxy(app, new AppConfig(app), link.as(Connection.class));
         manager = GroupCallManager.getInstance(app);
@@ -166,7 +161,7 @@ public class ChatRoomGiftTest {
         manager.removeCallListener(room);
         GroupController.getInstance(app).getRoomInfo().roomId = 0;
         ChatRoomRpc.setManager(null);
-        YYGlobals.unbindYYService(app);
+        ModuleServiceBinding.unbind();
     }
 
     private GiftState answer(int resCode, int flowers, int period) {

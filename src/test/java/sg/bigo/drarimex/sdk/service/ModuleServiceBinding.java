@@ -1,0 +1,60 @@
+package sg.bigo.drarimex.sdk.service;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import sg.bigo.drarimex.iheima.outlets.YYGlobals;
+import sg.bigo.drarimex.sdk.module.chatroom.callback.ChatRoomRpc;
+import sg.bigo.drarimex.sdk.util.ThreadHandlers;
+
+/**
+ * Binds the chat-room module to its SDK service under Robolectric, as the system would, and takes
+ * the service down again while the test's app still stands.
+ */
+public final class ModuleServiceBinding {
+
+    private ModuleServiceBinding() {
+    }
+
+    /** Creates the module's real service and binds the module to it. */
+    public static ServiceController<YYService> connect() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YYService.class);
+        ServiceController<YYService> service = Robolectric.buildService(YYService.class, intent).create();
+        bind(service.get().onBind(intent));
+        return service;
+    }
+
+    /** Binds the module to the given binder, as the system hands it over. */
+    public static void bind(IBinder binder) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YYService.class), binder);
+        // A bind asked for at the start may already have been answered without a binder.
+        YYGlobals.unbindYYService(app);
+        YYGlobals.bindYYService(app);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void unbind() {
+        YYGlobals.unbindYYService(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Destroys a service a test started and lets the module's daemon thread finish the work the
+     * destroy posts there (its statistics); the random-room manager its client handed out goes too.
+     */
+    public static void destroy(ServiceController<? extends Service> service) {
+        service.destroy();
+        shadowOf(ThreadHandlers.getDaemonHandler().getLooper()).idle();
+        ChatRoomRpc.setManager(null);
+    }
+}
