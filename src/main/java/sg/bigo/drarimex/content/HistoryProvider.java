@@ -33,8 +33,8 @@ public class HistoryProvider extends ContentProvider {
 	/** The chat list: notified when a chat or its last message changes. */
 	public static final Uri CHAT_CONTENT_URI = CHAT_TIMELINE_URI;
 	public static final Uri historyUri = CHAT_TIMELINE_URI;
-	/** Unread counts per chat. */
-	public static final Uri historyUnreadUri = UNREAD_MSG_COUNT_URI;
+	/** The chat list with each chat's unread count, one row per chat as ChatSession reads it. */
+	public static final Uri historyUnreadUri = CHAT_TIMELINE_URI;
 	/** Messages with the server history: notified when the server history changes. */
 	public static final Uri HISTORY_NOTIFY_URI = MESSAGES_ALL_URI;
 
@@ -212,7 +212,8 @@ public class HistoryProvider extends ContentProvider {
 			SQLiteDatabase db = DatabaseHelper.getWritableDatabase();
             StringBuilder aResultSql = new StringBuilder();
             aResultSql.append("SELECT * FROM ( ");
-            aResultSql.append("SELECT t1._id AS _id, t1.chat_id AS chat_id, t1.uid AS uid, t1.seq AS seq, t1.direction AS direction, t1.status AS status, "
+            // MAX(t1._id): each chat's row is its last message (SQLite takes the other columns from that row).
+            aResultSql.append("SELECT MAX(t1._id) AS _id, t1.chat_id AS chat_id, t1.uid AS uid, t1.seq AS seq, t1.direction AS direction, t1.status AS status, "
                     + " t1.content AS content, t1.shared_2 AS shared_2, t1.thumb_path AS thumb_path, t1.time AS time, t2.chat_name AS chat_name, "
                     + " t2.msg_top AS msg_top, t2.new_msg_notify AS new_msg_notify, t2.unread AS unread, t3.phone AS phone, t3.remark AS remark, "
                     + " t3.name AS name, t3.head_icon_url AS head_icon_url, t3.gender AS gender, t2.unread_at_me AS unread_at_me, t2.unread_re_me AS unread_re_me, "
@@ -225,7 +226,7 @@ public class HistoryProvider extends ContentProvider {
             aResultSql.append(" WHERE t1.chat_id <> 20000 AND t2.uid <> 0 ");
             aResultSql.append(" GROUP BY t1.chat_id");
             aResultSql.append(" UNION");
-            aResultSql.append(" SELECT t1._id AS _id, t1.chat_id AS chat_id, t1.uid AS uid, t1.seq AS seq, t1.direction AS direction, t1.status AS status, "
+            aResultSql.append(" SELECT MAX(t1._id) AS _id, t1.chat_id AS chat_id, t1.uid AS uid, t1.seq AS seq, t1.direction AS direction, t1.status AS status, "
                     + " t1.content AS content, t1.shared_2 AS shared_2, t1.thumb_path AS thumb_path, t1.time AS time, t2.chat_name AS chat_name, "
                     + " t2.msg_top AS msg_top, t2.new_msg_notify AS new_msg_notify, t2.unread AS unread, t3.phone AS phone, t3.remark AS remark, "
                     + " t3.name AS name, t3.head_icon_url AS head_icon_url, t3.gender AS gender, t2.unread_at_me AS unread_at_me, t2.unread_re_me AS unread_re_me, "
@@ -272,7 +273,7 @@ public class HistoryProvider extends ContentProvider {
 		case UNREAD_MSG_COUNT:
 			String sql = " SELECT chat_id, unread, unread_at_me, unread_re_me, new_msg_notify, showing_type, showing_status FROM chats";
 			if (!TextUtils.isEmpty(selection)) {
-				// The callers narrow the counts by showing type.
+				// A selection narrows the counts, e.g. by showing type.
 				sql += " WHERE " + selection;
 			}
 			db = DatabaseHelper.getWritableDatabase();

@@ -123,8 +123,8 @@ public class ContentProvidersTest {
             chat.put("showing_type", type);
             resolver.insert(ChatProvider.CONTENT_URI, chat);
         }
-        assertEquals(2, count(HistoryProvider.historyUnreadUri, null));
-        assertEquals(1, count(HistoryProvider.historyUnreadUri, "showing_type = ? ", "2"));
+        assertEquals(2, count(HistoryProvider.UNREAD_MSG_COUNT_URI, null));
+        assertEquals(1, count(HistoryProvider.UNREAD_MSG_COUNT_URI, "showing_type = ? ", "2"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import sg.bigo.xhalo.iheima.contactrelation.ContactInfoHelper;
 import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.util.BigAvatarHelper;
 import sg.bigo.xhalo.iheima.util.TimeFormatUtils;
+import sg.bigo.xhalo.iheima.widget.listview.LazyAdapter;
 import sg.bigo.xhalo.iheima.widget.listview.SwipeDeleteAdapter;
 import sg.bigo.xhalo.iheima.widget.listview.SwipeableAdapter;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
@@ -39,7 +40,7 @@ import sg.bigo.drarimex.sdk.module.message.EmojiHelper2;
  * icon of a group), name, latest message, time and unread count; a row slides left to show its
  * delete button. Avatars are loaded again once the list stops scrolling.
  */
-public class ChatHistoryAdapter extends SwipeDeleteAdapter {
+public class ChatHistoryAdapter extends SwipeDeleteAdapter implements LazyAdapter {
 
     /** The avatar of a row was clicked. */
     public interface ItemClickListener {
@@ -288,6 +289,28 @@ public class ChatHistoryAdapter extends SwipeDeleteAdapter {
         return scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
     }
 
+    /** The rows are all given at once (setItems): none are ever still loading. */
+    @Override
+    public boolean isBusy() {
+        return false;
+    }
+
+    @Override
+    public boolean isScrollIdle() {
+        return isIdle();
+    }
+
+    /** The rows keep no scroll offset of their own. */
+    @Override
+    public void setScrollOffset(int top, int left) {
+    }
+
+    /** The list is not pinned to its last row. */
+    @Override
+    public void setLocateLast(boolean locateLast) {
+    }
+
+    @Override
     public void setScrollState(int state) {
         scrollState = state;
         if (isIdle()) {
