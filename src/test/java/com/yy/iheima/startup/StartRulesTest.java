@@ -9,8 +9,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.yy.iheima.NetworkReceiver;
 import com.yy.iheima.login.LoginByAllActivity;
 import com.yy.iheima.login.ReloginActivity;
 import com.yy.iheima.sharepreference.AppPreferences;
@@ -25,11 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * The rules the start path rests on: where the splash sends a user the server kicked off, the
- * upload progress the screens show, and the dates the lists print.
+ * upload progress the screens show, the dates the lists print, and the network changes the app hears.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRulesTest {
@@ -73,5 +78,25 @@ public class StartRulesTest {
         String shown = DateTimeUtils.formatSmartDate(c.getTimeInMillis());
         assertEquals(c.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) ? "1-1"
                 : c.get(Calendar.YEAR) + "-01-01", shown);
+    }
+
+    @Test
+    public void connectivityBroadcastReachesListenersOncePerChange() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Boolean> heard = new ArrayList<>();
+        NetworkReceiver.ConnectivityListener listener = heard::add;
+        NetworkReceiver.addListener(listener);
+        try {
+            Intent lost = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+            app.sendBroadcast(lost.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+            shadowOf(Looper.getMainLooper()).idle();
+            heard.clear();
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList(true), heard);
+        } finally {
+            NetworkReceiver.removeListener(listener);
+        }
     }
 }
