@@ -3,11 +3,14 @@ package com.yy.iheima.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lorlator.mobile.mediasdk.YYMediaService;
+import com.lorlator.mobile.videosdk.YYVideoService;
 import com.yy.iheima.calllog.CallLogManager;
 import com.yy.iheima.message.loader.ChatMsgManager;
 import com.yy.iheima.outlets.ServiceStatus;
@@ -22,13 +25,19 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Binds the app to its real SDK service under Robolectric, as the system would, and takes the
- * binding down with the per-process managers it fills, so each test class starts afresh.
+ * binding down with the per-process managers it fills, so each test class starts afresh. The
+ * media and video SDKs' services, which the call and video code bind in the same process, are
+ * there too: each bind gets the binder of the service it names.
  */
 public final class SdkServiceBinding {
     private static ServiceController<YYService> service;
+    private static final List<ServiceController<? extends Service>> sdkServices =
+            new ArrayList<ServiceController<? extends Service>>();
 
     private SdkServiceBinding() {
     }
@@ -45,7 +54,7 @@ public final class SdkServiceBinding {
     }
 
     /**
-     * Hands the bind of the SDK service the binder of a new real service. The splash ads count as
+     * Hands the binds of the SDK, media and video services the binders of new real ones. The splash ads count as
      * synced a moment ago: with no server their sync would hold the shared background thread for
      * its whole time-out.
      */
@@ -53,10 +62,9 @@ public final class SdkServiceBinding {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("splash_ads", 0).edit().putLong("sync_ts", System.currentTimeMillis()).commit();
         forgetProcessState(app);
-        Intent intent = new Intent(app, YYService.class);
-        service = Robolectric.buildService(YYService.class, intent).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YYService.class),
-                service.get().onBind(intent));
+        service = serve(app, YYService.class);
+        sdkServices.add(serve(app, YYMediaService.class));
+        sdkServices.add(serve(app, YYVideoService.class));
         // The bind asked for in MyApplication.onCreate may already have been answered without a
         // binder; it is asked again now that the service has one.
         ServiceStatus.unbind();
@@ -73,7 +81,20 @@ public final class SdkServiceBinding {
             shadowOf(ThreadUtil.getBackgroundHandler().getLooper()).idle();
             service = null;
         }
+        for (ServiceController<? extends Service> sdk : sdkServices) {
+            sdk.destroy();
+        }
+        sdkServices.clear();
         forgetProcessState(null);
+    }
+
+    /** Creates the service and hands its binder to the binds of its own component only. */
+    private static <T extends Service> ServiceController<T> serve(Application app, Class<T> type) {
+        Intent intent = new Intent(app, type);
+        ServiceController<T> controller = Robolectric.buildService(type, intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
+                controller.get().onBind(intent));
+        return controller;
     }
 
     /** Lets the app's worker threads and the main looper run until both have been quiet a while. */
