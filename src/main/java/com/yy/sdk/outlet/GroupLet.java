@@ -1334,18 +1334,6 @@ public class GroupLet {
         }
     }
 
-    /** Hands the group controller's listener to the service: every group event reaches it. */
-    public static void setGroupCallback(GroupEventListener callback) throws YYServiceUnboundException {
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
-            try {
-                localGroupManager.registerGroupListener(callback);
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
-            }
-        }
-    }
-
     /** Sets the media permission mask of the room; 0 means the request was delivered. */
     public static int updateRoomMask(long roomId, int roomMask) throws YYServiceUnboundException {
         int res = 9;

@@ -63,15 +63,7 @@ public class GroupChatTest {
     @Test
     public void groupChatSendsAndOpensItsSettings() {
         Application app = SdkServiceBinding.signIn(1000);
-        GroupInfo group = new GroupInfo();
-        group.sid = 77;
-        group.timeStamp = 1500000000;
-        group.groupName = "Hikers";
-        group.userInfoMap = new HashMap<Integer, GroupUserInfo>();
-        group.userInfoMap.put(1000, new GroupUserInfo());
-        group.userInfoMap.put(2000, new GroupUserInfo());
-        GroupDbUtils.batchInsertGroups(app, Collections.singletonList(group), null);
-        long chatId = ChatUtils.packIds(group.sid, group.timeStamp);
+        long chatId = storeGroupOfTwo(app, 77, 1500000000, "Hikers");
         ChatUtils.getOrCreateChat(app, chatId, 1000);
 
         Intent open = new Intent(app, TimelineActivity.class).putExtra("extra_chat_id", chatId);
@@ -97,5 +89,18 @@ public class GroupChatTest {
         assertEquals("Hikers", ((TextView) settings.get().findViewById(R.id.txt_chat_setting_group_card)).getText().toString());
         settings.pause().stop().destroy();
         chat.pause().stop().destroy();
+    }
+
+    /** Stores a group of this user (1000) and one other member (2000), as a group list answer would; returns its chat id. */
+    public static long storeGroupOfTwo(Application app, int sid, int timeStamp, String name) {
+        GroupInfo group = new GroupInfo();
+        group.sid = sid;
+        group.timeStamp = timeStamp;
+        group.groupName = name;
+        group.userInfoMap = new HashMap<Integer, GroupUserInfo>();
+        group.userInfoMap.put(1000, new GroupUserInfo());
+        group.userInfoMap.put(2000, new GroupUserInfo());
+        GroupDbUtils.batchInsertGroups(app, Collections.singletonList(group), null);
+        return ChatUtils.packIds(group.sid, group.timeStamp);
     }
 }

@@ -265,6 +265,11 @@ public class GroupCallManager {
         if (joined) {
             joined = false;
             GroupController.getInstance(context).endGroupCall(getGroupCall());
+            try {
+                GroupLet.leaveMediaGroup(group.getGroupId());
+            } catch (YYServiceUnboundException e) {
+                Logger2.warn(TAG, "leave media group failed: service unbound");
+            }
         }
     }
 

@@ -354,6 +354,9 @@ public class P2pCallActivity extends BaseActivity implements CallViewListener, V
                 finish();
                 return;
             }
+            // The call's details name the caller (its "callee" fields are the peer's).
+            callParams.mCallerUid = callManager.mCallApi.getCallDetails(incomingCallId).getCalleeUid();
+            callParams.mCallerPhone = callManager.mCallApi.getCallDetails(incomingCallId).getCalleeAccount();
             incomingCallInfo = callManager.getCallType();
             showIncomingCall(incomingCallInfo, true);
             fetchContactInfo(callParams.mCallerUid, true);

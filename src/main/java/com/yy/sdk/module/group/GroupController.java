@@ -129,7 +129,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 
 	public void init() {
 		try {
-			GroupLet.setGroupCallback(new GroupControllerCallback(this));
+			GroupLet.registerGroupListener(new GroupControllerCallback(this));
 			initialized = true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -324,32 +324,32 @@ public interface GroupEventListener extends IInterface {
 
     /** Transaction 97: the user was invited onto a mic seat. */
     default void onChatRoomInviteOnMic(long roomId, int inviterUid, short seatNum, int timestamp) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onChatRoomInviteOnMic"}, roomId, inviterUid, seatNum, timestamp);
+        CallbackRouter.deliver(this, new String[] {"onChatRoomInviteOnMic", "onGroupTripleChanged"}, roomId, inviterUid, seatNum, timestamp);
     }
 
     /** Transaction 98: the answer to kicking users out of a chat room. */
     default void onChatRoomKickUser(long roomId, byte resCode, int[] kickedUids) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onChatRoomKickUser"}, roomId, resCode, kickedUids);
+        CallbackRouter.deliver(this, new String[] {"onChatRoomKickUser", "onGroupByteIdsChanged", "onGroupByteNotify"}, roomId, resCode, kickedUids);
     }
 
     /** Transaction 99: the mic seats of a chat room and who sits on them. */
     default void onChatRoomMicStatus(long roomId, byte resCode, Map micUsers) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onChatRoomMicStatus"}, roomId, resCode, micUsers);
+        CallbackRouter.deliver(this, new String[] {"onChatRoomMicStatus", "onGroupByteMapChanged"}, roomId, resCode, micUsers);
     }
 
     /** Transaction 100: a message broadcast in the chat room. */
     default void onChatRoomNewMsg(int senderUid, byte[] payload) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onChatRoomNewMsg"}, senderUid, payload);
+        CallbackRouter.deliver(this, new String[] {"onChatRoomNewMsg", "onGroupBytesReceived"}, senderUid, payload);
     }
 
     /** Transaction 101: the answer to creating a chat room. */
     default void onCreateChatRoom(long roomId, int resCode, int sid) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onCreateChatRoom"}, roomId, resCode, sid);
+        CallbackRouter.deliver(this, new String[] {"onCreateChatRoom", "onGroupByteStateChanged"}, roomId, resCode, sid);
     }
 
     /** Transaction 102: the topic of a chat room. */
     default void onGetChatRoomTopicRes(long roomId, int resCode, String topic) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onGetChatRoomTopicRes"}, roomId, resCode, topic);
+        CallbackRouter.deliver(this, new String[] {"onGetChatRoomTopicRes", "onGroupStringChanged"}, roomId, resCode, topic);
     }
 
     /** Transaction 103: the permission options of a group chat. */
@@ -394,12 +394,12 @@ public interface GroupEventListener extends IInterface {
 
     /** Transaction 111: the answer to entering the customer-service room. */
     default void onLoginCustomerServiceRoomRes(long roomId, byte resCode, int owner, int sid, int userCount) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onLoginCustomerServiceRoomRes"}, roomId, resCode, owner, sid, userCount);
+        CallbackRouter.deliver(this, new String[] {"onLoginCustomerServiceRoomRes", "onGroupByteDetailChanged"}, roomId, resCode, owner, sid, userCount);
     }
 
     /** Transaction 112: the answer to leaving a chat room. */
     default void onLogoutChatRoom(long roomId, byte resCode) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onLogoutChatRoom"}, roomId, resCode);
+        CallbackRouter.deliver(this, new String[] {"onLogoutChatRoom", "onGroupByteChanged"}, roomId, resCode);
     }
 
     /** Transaction 113: the state of the group call media changed. */
@@ -414,17 +414,17 @@ public interface GroupEventListener extends IInterface {
 
     /** Transaction 115: the results of a dice game in a random room. */
     default void onRandomRoomDiceResult(long roomId, int round, Map results, byte status) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onRandomRoomDiceResult"}, roomId, round, results, status);
+        CallbackRouter.deliver(this, new String[] {"onRandomRoomDiceResult", "onGroupMapByteChanged"}, roomId, round, results, status);
     }
 
     /** Transaction 116: a gift was given in a random room. */
     default void onRandomRoomGiftNotify(int fromUid, int toUid, int giftId, int giftCount, int giftValue, long gid) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onRandomRoomGiftNotify"}, fromUid, toUid, giftId, giftCount, giftValue, gid);
+        CallbackRouter.deliver(this, new String[] {"onRandomRoomGiftNotify", "onGroupCounterChanged"}, fromUid, toUid, giftId, giftCount, giftValue, gid);
     }
 
     /** Transaction 117: a summary of the gifts given in a random room. */
     default void onRandomRoomGiftSummary(long gid, int fromUid, long packedUid, String giftInfo) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onRandomRoomGiftSummary"}, gid, fromUid, packedUid, giftInfo);
+        CallbackRouter.deliver(this, new String[] {"onRandomRoomGiftSummary", "onGroupLongNameChanged"}, gid, fromUid, packedUid, giftInfo);
     }
 
     /** Transaction 118: the number of users of a random room changed. */
@@ -434,7 +434,7 @@ public interface GroupEventListener extends IInterface {
 
     /** Transaction 119: the owner of a random room changed. */
     default void onRandomRoomOwnerChanged(long gid, int oldOwner, int newOwner) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onRandomRoomOwnerChanged"}, gid, oldOwner, newOwner);
+        CallbackRouter.deliver(this, new String[] {"onRandomRoomOwnerChanged", "onGroupIntPairChanged"}, gid, oldOwner, newOwner);
     }
 
     /** Transaction 120: the state of a user in a random room changed. */
@@ -444,12 +444,12 @@ public interface GroupEventListener extends IInterface {
 
     /** Transaction 121: the topic of a random room changed. */
     default void onRandomRoomTopicChanged(long gid, String topic) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onRandomRoomTopicChanged"}, gid, topic);
+        CallbackRouter.deliver(this, new String[] {"onRandomRoomTopicChanged", "onGroupNameReceived"}, gid, topic);
     }
 
     /** Transaction 122: the user was invited into a chat room. */
     default void onRoomInviteUserReq(long roomId, int fromUid, long timestamp) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onRoomInviteUserReq"}, roomId, fromUid, timestamp);
+        CallbackRouter.deliver(this, new String[] {"onRoomInviteUserReq", "onGroupLongChanged", "onGroupLongValueChanged"}, roomId, fromUid, timestamp);
     }
 
     /** Transaction 123: the group chat found by a public id. */
@@ -459,7 +459,7 @@ public interface GroupEventListener extends IInterface {
 
     /** Transaction 124: the owner info of the customer-service room. */
     default void onServiceRoomOwnerInfoNotify(long roomId, Map ownerInfo) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onServiceRoomOwnerInfoNotify"}, roomId, ownerInfo);
+        CallbackRouter.deliver(this, new String[] {"onServiceRoomOwnerInfoNotify", "onGroupPropsChanged"}, roomId, ownerInfo);
     }
 
     /** Transaction 125: the answer to setting the permission options of a group chat. */
@@ -469,7 +469,7 @@ public interface GroupEventListener extends IInterface {
 
     /** Transaction 126: the answer to setting the topic of a chat room. */
     default void onUpdateChatRoomTopicRes(long roomId, int resCode) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onUpdateChatRoomTopicRes"}, roomId, resCode);
+        CallbackRouter.deliver(this, new String[] {"onUpdateChatRoomTopicRes", "onGroupSettingChanged"}, roomId, resCode);
     }
 
     /** Transaction 127: the answer to setting the introduction of a group. */
@@ -479,18 +479,18 @@ public interface GroupEventListener extends IInterface {
 
     /** Transaction 128: a user was kicked out of a chat room. */
     default void onUserKickedNotify(long roomId, int uid) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onUserKickedNotify"}, roomId, uid);
+        CallbackRouter.deliver(this, new String[] {"onUserKickedNotify", "onGroupMediaChanged"}, roomId, uid);
     }
 
     /** Transaction 129: the answer to an operation on a mic seat. */
     default void onUserMicOperateRes(long roomId, byte resCode, short seatNum, short opType) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onUserMicOperateRes"}, roomId, resCode, seatNum, opType);
+        CallbackRouter.deliver(this, new String[] {"onUserMicOperateRes", "onGroupByteCountsChanged"}, roomId, resCode, seatNum, opType);
     }
 
 
     /** Transaction 130: mic seats of a chat room were taken or changed (pushed). */
     default void onMicStatusChanged(long roomId, Map added, Map changed, long transId, int flag) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onMicStatusChanged"}, roomId, added, changed, transId, flag);
+        CallbackRouter.deliver(this, new String[] {"onMicStatusChanged", "onGroupExtrasChanged"}, roomId, added, changed, transId, flag);
     }
 
     /** Transaction 131: rooms were added to or removed from the subscribed room list. */
@@ -505,12 +505,12 @@ public interface GroupEventListener extends IInterface {
 
     /** Transaction 133: the answer to changing the admins of a chat room. */
     default void onChatRoomAdminsUpdated(int resCode, long roomId, int iconId, List admins) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onChatRoomAdminsUpdated"}, resCode, roomId, iconId, admins);
+        CallbackRouter.deliver(this, new String[] {"onChatRoomAdminsUpdated", "onGroupMembersPageLoaded"}, resCode, roomId, iconId, admins);
     }
 
     /** Transaction 134: a user of a chat room may no longer (or again) send text. */
     default void onRoomUserTextChatForbidden(long gid, int uid, boolean forbidden) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onRoomUserTextChatForbidden"}, gid, uid, forbidden);
+        CallbackRouter.deliver(this, new String[] {"onRoomUserTextChatForbidden", "onGroupFlagChanged"}, gid, uid, forbidden);
     }
 
     /** Transaction 135: the answer to subscribing to a room's user count, with the count. */

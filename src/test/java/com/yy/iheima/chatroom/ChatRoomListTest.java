@@ -1,0 +1,204 @@
+package com.yy.iheima.chatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorlator.mobile.mediasdk.YYMediaService;
+import com.yy.iheima.chat.call.CallManager;
+import com.yy.iheima.chat.ContactChooseActivityCommon;
+import com.yy.iheima.chatroom.random.RandomChatRoomAssigningActivity;
+import com.yy.iheima.chatroom.random.RandomChatRoomEnterCheckingActivity;
+import com.yy.iheima.contacts.ContactInfoStruct;
+import com.yy.iheima.content.ContactInfoUtils;
+import com.yy.iheima.testing.SdkServiceBinding;
+import com.yy.iheima.widget.dialog.ConfirmDialog;
+import com.yy.sdk.module.chatroom.RoomInfo;
+import com.yy.sdk.module.group.GroupController;
+import com.yy.sdk.outlet.GroupCall;
+import com.yy.sdk.protocol.chatroom.random.TopicRoomInfo;
+import com.yy.sdk.util.ThreadUtil;
+import com.yy.yymeet.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * The chat-room list as a user opens it: the "no topic" random room and the own-room slot are there
+ * before any server answers, and a full room is refused. Without a server, creating the own room
+ * and entering a room end in their failure toasts, the random-room join goes out and its screen
+ * waits, and the SDK's answer to leaving a room takes the in-room bar off the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomListTest {
+
+    @Before
+    public void connectSdkService() {
+        Application app = SdkServiceBinding.connect();
+        // A room login prepares the media service as well: its bind gets the media service's own
+        // binder, as the system would hand it.
+        Intent media = new Intent(app, YYMediaService.class);
+        YYMediaService service = Robolectric.buildService(YYMediaService.class, media).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(media,
+                new ComponentName(app, YYMediaService.class), service.onBind(media));
+        // The main tabs hand the group controller's listener to each newly bound service.
+        GroupController.getInstance(app).init();
+    }
+
+    @After
+    public void unbind() {
+        ChatRoomBaseActivity.entering = false;
+        ChatRoomBaseActivity.enteringRoom = null;
+        SdkServiceBinding.disconnect();
+    }
+
+    static RoomListAdapter2.ListItem row(ListView list, int position) {
+        return (RoomListAdapter2.ListItem) list.getAdapter().getItem(position);
+    }
+
+    @Test
+    public void ownRoomSlotCreatesTheRoomAndWithoutAServerTellsTheFailure() {
+        ChatRoomListActivity activity = Robolectric.buildActivity(ChatRoomListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = activity.refreshListView.getRefreshableView();
+        assertTrue(row(list, 2).getData() instanceof TopicRoomInfo);
+        assertEquals(0, ((TopicRoomInfo) row(list, 2).getData()).topicId);
+        assertTrue(row(list, 4).isPlaceholder());
+
+        list.performItemClick(null, 4, 0);
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputText().setText("Den");
+        dialog.findViewById(R.id.btn_positive).performClick();
+        // The user picks no friends to invite; the room is asked for and the answer times out.
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ContactChooseActivityCommon.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        runSdkFor(16);
+
+        assertEquals(activity.getString(R.string.room_create_failure_tip_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void roomsOfOneThousandFiveHundredUsersAreRefused() {
+        ChatRoomListActivity activity = Robolectric.buildActivity(ChatRoomListActivity.class).setup().get();
+        RoomInfo full = new RoomInfo();
+        full.roomId = 5L;
+        full.userCount = 1500;
+
+        activity.enterRoom(full, false, 0);
+
+        assertFalse(ChatRoomBaseActivity.entering);
+        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals(activity.getString(R.string.room_too_many_participant),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Runs the SDK's own thread for the given time, then the main thread. */
+    static void runSdkFor(int seconds) {
+        shadowOf(ThreadUtil.getHandler().getLooper()).idleFor(Duration.ofSeconds(seconds));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void enteringARoomWithoutAServerEndsWithTheFailureToast() {
+        ChatRoomListActivity activity = Robolectric.buildActivity(ChatRoomListActivity.class).setup().get();
+        RoomInfo room = new RoomInfo();
+        room.roomId = 7L;
+        room.userCount = 3;
+
+        activity.enterRoom(room, false, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+
+        // The login gets no answer: it times out and the wait ends with the failure told.
+        runSdkFor(16);
+
+        assertFalse(wait.isShowing());
+        assertFalse(ChatRoomBaseActivity.entering);
+        assertEquals(ChatRoomBaseActivity.getErrorMessage(activity, 13), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void randomRoomJoinGoesOutAndTheScreenWaits() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The user's own profile has a name and a gender, so no setup guide comes first.
+        ContactInfoStruct me = new ContactInfoStruct();
+        me.name = "Me";
+        me.gender = "1";
+        ContactInfoUtils.saveContactInfos(app, new ContactInfoStruct[] {me});
+        ChatRoomListActivity list = Robolectric.buildActivity(ChatRoomListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        list.refreshListView.getRefreshableView().performItemClick(null, 2, 0);
+        Intent check = shadowOf(list).getNextStartedActivity();
+        assertEquals(RandomChatRoomEnterCheckingActivity.class.getName(), check.getComponent().getClassName());
+        Activity checking = Robolectric.buildActivity(RandomChatRoomEnterCheckingActivity.class, check).setup().get();
+        Intent assign = shadowOf(checking).getNextStartedActivity();
+        ActivityController<RandomChatRoomAssigningActivity> assigning =
+                Robolectric.buildActivity(RandomChatRoomAssigningActivity.class, assign).setup();
+
+        // The frozen check times out; the profile is read on a thread of its own (its wait dialog
+        // closes then); the topic fetch times out; then the join is asked for.
+        runSdkFor(16);
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        runSdkFor(16);
+
+        GroupCall call = GroupController.getInstance(app).getGroupCall();
+        assertEquals(GroupCall.GroupCallState.GROUP_CALL_ST_CONNECTING, call.getCallState());
+        assertEquals(4, CallManager.getInstance(app).getRandomRoomType());
+        assertFalse(assigning.get().isFinishing());
+        assertNull(shadowOf(assigning.get()).getNextStartedActivity());
+        // Leaving the screen leaves the half-joined room.
+        assigning.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingTheRoomTakesTheInRoomBarOffTheListOnTheSdksAnswer() {
+        CallManager manager = CallManager.getInstance(RuntimeEnvironment.getApplication());
+        RoomInfo room = new RoomInfo();
+        room.roomId = 5L;
+        room.roomName = "Five";
+        // The user is in room 5, as the room screen records once its login succeeded.
+        manager.setRoomInfo(room);
+        ChatRoomListActivity activity = Robolectric.buildActivity(ChatRoomListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView bar = (TextView) activity.findViewById(R.id.tv_in_room_name);
+        assertEquals("Five", bar.getText().toString());
+        assertTrue(bar.isShown());
+
+        // The room screen leaves the room; the list learns of it from the SDK's answer, here a
+        // time-out.
+        manager.logoutRoom(5L);
+        assertTrue(bar.isShown());
+        runSdkFor(16);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertFalse(bar.isShown());
+    }
+}
