@@ -1,0 +1,297 @@
+package sg.bigo.xhalo.iheima.chatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorlator.mobile.mediasdk.YYMediaService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import sg.bigo.drarimex.sdk.client.BusinessCardCreator;
+import sg.bigo.drarimex.sdk.config.AppConfig;
+import sg.bigo.drarimex.sdk.module.FakeLink;
+import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
+import sg.bigo.drarimex.sdk.module.group.GroupController;
+import sg.bigo.drarimex.sdk.module.group.GroupManager;
+import sg.bigo.drarimex.sdk.offline.OfflineMsgDispatcher;
+import sg.bigo.drarimex.sdk.proto.Marshallable;
+import sg.bigo.drarimex.sdk.proto.ProtoUtil;
+import sg.bigo.drarimex.sdk.service.ModuleServiceBinding;
+import sg.bigo.drarimex.sdk.service.YYService;
+import sg.bigo.drarimex.sdk.util.ThreadHandlers;
+import sg.bigo.drarimex.sdk.util.Timeouts;
+import sg.bigo.sdk.network.extra.NetworkReceiver;
+import sg.bigo.svcapi.Connection;
+import sg.bigo.svcapi.NetworkStateListener;
+import sg.bigo.svcapi.report.PushRouter;
+import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.iheima.FragmentTabs;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
+import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
+import sg.bigo.xhalo.iheima.login2.AppSession;
+import sg.bigo.xhalo.iheima.prefs.AppPrefs;
+
+/**
+ * The module's chat room screens on its service, whose group module talks to the servers over a
+ * link only the test answers: the rooms tab lists the rooms the server's answer brings, entering
+ * one with no server ends in the login time-out, and the room the user is in opens its screen
+ * from the bar above the list; leaving that screen logs out of the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomScreensTest {
+    private static final int PULL_ROOMS = 257929;
+    private static final int PULL_ROOMS_RES = 258185;
+    private static final int LOGOUT_ROOM = 259977;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<YYService> service;
+    private FakeLink link;
+    private ActivityController<FragmentTabs> tabs;
+    private final List<Object> callManagersBefore = new ArrayList<Object>();
+
+    /** The server's page of rooms: uid, request id, result, the rooms, then the total. */
+    static class RoomPage implements Marshallable {
+        int seq;
+        List<RoomInfo> rooms;
+
+        @Override
+        public int size() {
+            int size = 4 + 4 + 1 + 4 + 1;
+            for (RoomInfo r : rooms) {
+                size += 8 + 4 + 4 + ProtoUtil.calcMarshallSize(r.roomName) + 4 + 4 + 1 + 4 + 2
+                        + ProtoUtil.calcMarshallSize(r.topic) + 4 + ProtoUtil.calcMarshallSize(r.tag) + 4;
+            }
+            return size;
+        }
+
+        @Override
+        public ByteBuffer marshall(ByteBuffer out) {
+            out.putInt(0);
+            out.putInt(seq);
+            out.put((byte) 0);
+            out.putInt(rooms.size());
+            for (RoomInfo r : rooms) {
+                out.putLong(r.roomId);
+                out.putInt(r.sid);
+                out.putInt(r.ownerUid);
+                ProtoUtil.marshall(out, r.roomName);
+                out.putInt(r.userCount);
+                out.putInt(r.timeStamp);
+                out.put(r.isLocked);
+                out.putInt(r.public_id);
+                out.putShort(r.room_flag);
+                ProtoUtil.marshall(out, r.topic);
+                out.putInt(r.distance);
+                ProtoUtil.marshall(out, r.tag);
+                out.putInt(0);
+            }
+            out.put((byte) rooms.size());
+            return out;
+        }
+
+        @Override
+        public void unmarshall(ByteBuffer in) {
+            throw new UnsupportedOperationException();
+        }
+    }
+
+    private static List<Field> callManagers() throws NoSuchFieldException {
+        Field module = P2pCallManager.class.getDeclaredField("instance");
+        Field host = com.yy.iheima.chat.call.P2pCallManager.class.getDeclaredField("sInstance");
+        module.setAccessible(true);
+        host.setAccessible(true);
+        return Arrays.asList(module, host);
+    }
+
+    @Before
+    public void signedInWithTheServiceBound() throws Exception {
+        for (Field manager : callManagers()) {
+            callManagersBefore.add(manager.get(null));
+        }
+        service = ModuleServiceBinding.connect();
+        final BusinessCardCreator client = (BusinessCardCreator) service.get().onBind(new Intent(app, YYService.class));
+        // The module binds the real service; only its group module is the SDK's own on the link.
+        link = new FakeLink();
+        final GroupManager groups = new GroupManager(app, new AppConfig(app), link.as(Connection.class), () -> true,
+                link.as(PushRouter.class), new OfflineMsgDispatcher());
+        BusinessCardCreator onLink = (BusinessCardCreator) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {BusinessCardCreator.class}, (proxy, method, args) -> {
+                    if ("getGroupInterface".equals(method.getName())) {
+                        return groups;
+                    }
+                    try {
+                        return method.invoke(client, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
+        Binder binder = new Binder();
+        binder.attachInterface(onLink, BusinessCardCreator.class.getName());
+        ModuleServiceBinding.bind(binder);
+        // The media service needs its native libraries, which are not here: its bind is refused.
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, YYMediaService.class));
+        // The client's group events come from the service bound now, as when it is first made.
+        GroupController.getInstance(app).registerListeners();
+        AppPrefs.setRunningStatus(app, 4);
+        // The host app hands its signed-in user over to the module, whose session starts.
+        AppSession.getInstance().ensureInitialized();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (tabs != null) {
+            tabs.pause().stop().destroy();
+        }
+        GroupCallManager.getInstance(app).setRoomInfo(null);
+        ChatRoomEnterController.roomInfo = null;
+        ChatRoomEnterController.isEntering = null;
+        // The call managers that entering asked (the module's and the host's) listen to the
+        // process's network changes with no call engine yet; those made here go with the test.
+        for (Field manager : callManagers()) {
+            Object made = manager.get(null);
+            if (made != null && !callManagersBefore.contains(made)) {
+                NetworkReceiver.getInstance().removeListener((NetworkStateListener) made);
+                manager.set(null, null);
+            }
+        }
+        Field initialized = AppSession.class.getDeclaredField("sInitialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+        ModuleServiceBinding.unbind();
+        ModuleServiceBinding.destroy(service);
+    }
+
+    private ChatRoomListFragment openRoomsTab() {
+        tabs = Robolectric.buildActivity(FragmentTabs.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ChatRoomListFragment) tabs.get().getSupportFragmentManager().findFragmentByTag(FragmentTabs.TAB_ROOMS);
+    }
+
+    private static RoomInfo room(long roomId, int ownerUid, String name, int users) {
+        RoomInfo room = new RoomInfo();
+        room.roomId = roomId;
+        room.ownerUid = ownerUid;
+        room.roomName = name;
+        room.userCount = users;
+        room.tag = "";
+        return room;
+    }
+
+    /** Answers the last request, a page of rooms, with the given rooms as all there are. */
+    private void answerRooms(RoomInfo... rooms) {
+        assertEquals(PULL_ROOMS, link.lastUri());
+        ByteBuffer request = link.lastBody();
+        request.getInt();
+        RoomPage page = new RoomPage();
+        page.seq = request.getInt();
+        page.rooms = Arrays.asList(rooms);
+        link.answer(PULL_ROOMS_RES, page);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<Integer> sentUris() {
+        List<Integer> uris = new ArrayList<Integer>();
+        for (ByteBuffer packet : link.sent) {
+            uris.add(ProtoUtil.peekUri(packet.duplicate().order(ByteOrder.LITTLE_ENDIAN)));
+        }
+        return uris;
+    }
+
+    @Test
+    public void theRoomsTabListsTheRoomsTheServerAnswersWith() {
+        ChatRoomListFragment rooms = openRoomsTab();
+
+        answerRooms(room(9001L, 3003, "Tea house", 5), room(9002L, 4004, "Night owls", 12));
+
+        assertEquals(2, rooms.roomAdapter.getCount());
+        View second = rooms.roomAdapter.getView(1, null, rooms.listView);
+        assertEquals("Night owls", ((TextView) second.findViewById(R.id.item_chat_room_name)).getText().toString());
+        assertEquals(app.getString(R.string.xhalo_room_people_num, 12),
+                ((TextView) second.findViewById(R.id.item_chat_room_online_num)).getText().toString());
+        // All the rooms there are came: no more to load.
+        assertEquals(View.GONE, rooms.footerLoading.getVisibility());
+    }
+
+    @Test
+    public void enteringARoomNoServerLetsInEndsInTheLoginTimeOut() {
+        ChatRoomListFragment rooms = openRoomsTab();
+        answerRooms(room(9001L, 3003, "Tea house", 5), room(9002L, 4004, "Night owls", 12));
+        ListView list = rooms.listView;
+        int row = list.getHeaderViewsCount() + 1;
+
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
+
+        shadowOf(ThreadHandlers.getReqHandler().getLooper()).idleFor(Duration.ofMillis(Timeouts.REQUEST_TIMEOUT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.xhalo_room_overdue_not_login), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(GroupCallManager.getInstance(app).getRoomInfo());
+    }
+
+    @Test
+    public void theRoomTheUserIsInOpensFromTheBarAndLeavingItLogsOut() throws Exception {
+        // The user is in a room whose screen went to the background.
+        GroupCallManager.getInstance(app).setRoomInfo(room(9001L, 3003, "Tea house", 5));
+        ChatRoomListFragment rooms = openRoomsTab();
+        assertEquals("Tea house",
+                ((TextView) tabs.get().findViewById(R.id.txt_center_child_subtitle)).getText().toString());
+
+        rooms.inRoomLayout.performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(9001L, ((RoomInfo) opened.getParcelableExtra("room_info")).roomId);
+
+        ActivityController<ChatRoomActivity> screen = Robolectric.buildActivity(ChatRoomActivity.class, opened).setup();
+        ChatRoomActivity room = screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Back offers to leave; the offer shows over a blur of the room made off the main thread.
+        room.onBackPressed();
+        for (int i = 0; i < 250 && room.findViewById(R.id.room_exit) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        room.findViewById(R.id.room_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(room.isFinishing());
+        assertNull(GroupCallManager.getInstance(app).getRoomInfo());
+        ByteBuffer logout = link.sent.get(sentUris().lastIndexOf(LOGOUT_ROOM)).duplicate().order(ByteOrder.LITTLE_ENDIAN);
+        ProtoUtil.skipHeader(logout);
+        logout.getInt();
+        logout.getInt();
+        assertEquals(9001L, logout.getLong());
+        screen.pause().stop().destroy();
+    }
+}
