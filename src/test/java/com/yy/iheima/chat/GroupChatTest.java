@@ -2,6 +2,7 @@ package com.yy.iheima.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,16 @@ import android.widget.TextView;
 import com.yy.iheima.chat.settings.GroupSettingActivity;
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.content.GroupDbUtils;
+import com.yy.iheima.content.GroupRequestUtils;
 import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
+import com.yy.iheima.group.GroupRequestData;
+import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.testing.SdkServiceBinding;
+import com.yy.sdk.client.YYClient;
 import com.yy.sdk.module.group.GroupInfo;
+import com.yy.sdk.proto.ProtoCodec;
+import com.yy.sdk.protocol.groupchat.groupnewfeature.PSS_ApplyJoinGroupVerifyNotify;
 import com.yy.sdk.protocol.groupchat.GroupUserInfo;
 import com.yy.yymeet.R;
 
@@ -28,13 +35,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import sg.bigo.sdk.network.linkd.LinkdManager;
+
 /**
  * A member of a stored group writes in the group's chat, and its top-bar button opens the group's
- * settings with the group's name; a group the user left is kept apart from the others.
+ * settings with the group's name; a group the user left is kept apart from the others; a request
+ * to join a group that the server pushes to its admin is stored and shown in the chats.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -89,6 +100,32 @@ public class GroupChatTest {
         assertEquals("Hikers", ((TextView) settings.get().findViewById(R.id.txt_chat_setting_group_card)).getText().toString());
         settings.pause().stop().destroy();
         chat.pause().stop().destroy();
+    }
+
+    @Test
+    public void joinRequestPushedByTheServerIsStoredAndShownInTheChats() throws Exception {
+        Application app = SdkServiceBinding.signIn(1000);
+        long gid = storeGroupOfTwo(app, 80, 1500000003, "Climbers");
+        PSS_ApplyJoinGroupVerifyNotify push = new PSS_ApplyJoinGroupVerifyNotify();
+        push.seqId = 3000; // the applicant
+        push.name = "Ann";
+        push.uid = 9; // the request's number
+        push.gid = gid;
+        push.intro = "let me in";
+        push.announcement = "Climbers";
+        push.updateTime = System.currentTimeMillis();
+
+        Field field = YYClient.class.getDeclaredField("linkd");
+        field.setAccessible(true);
+        ((LinkdManager) field.get(ServiceStatus.getService())).onData(694147, ProtoCodec.protoToBuffer(694147, push), true);
+        SdkServiceBinding.idle();
+
+        List<GroupRequestData> requests = GroupRequestUtils.loadRequests(app);
+        assertEquals(1, requests.size());
+        assertEquals(3000, requests.get(0).mUid);
+        assertEquals("Ann", requests.get(0).mName);
+        assertEquals("let me in", requests.get(0).mLeaveMsg);
+        assertNotNull(MessageUtils.getLastMessageInChat(app, 20003));
     }
 
     /** Stores a group of this user (1000) and one other member (2000), as a group list answer would; returns its chat id. */

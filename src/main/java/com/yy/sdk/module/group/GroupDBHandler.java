@@ -56,7 +56,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
-import com.yy.sdk.protocol.groupchat.groupnewfeature.ApplyJoinGroupRecord;
 import com.yy.sdk.protocol.groupchat.GroupEntry;
 
 /**
@@ -2185,34 +2184,8 @@ public class GroupDBHandler implements GroupEventListener{
     }
 
     // ---------------------------------------------------------------- forwarded to the app's listener
-
-    @Override
-    public void onApplyJoinGroupChatVerifyResult(boolean success, int resCode, long gid) throws RemoteException {
-        if (eventListener != null) {
-            eventListener.onApplyJoinGroupChatVerifyResult(success, resCode, gid);
-        }
-    }
-
-    @Override
-    public void onApplyJoinGroupVerifyNotify(int type, String uuid, int timestamp, long gid, String nick, String head, long myTimestamp) throws RemoteException {
-        if (eventListener != null) {
-            eventListener.onApplyJoinGroupVerifyNotify(type, uuid, timestamp, gid, nick, head, myTimestamp);
-        }
-    }
-
-    @Override
-    public void onApplyJoinGroupVerifyOpinionResult(boolean success, int resCode, long gid, int uid, int opinion, String uuid, int seqId) throws RemoteException {
-        if (eventListener != null) {
-            eventListener.onApplyJoinGroupVerifyOpinionResult(success, resCode, gid, uid, opinion, uuid, seqId);
-        }
-    }
-
-    @Override
-    public void onApplyJoinGroupVerifyResultNotify(int type, String uuid, int timestamp, long gid, String nick, String head, int result, int opinion, String reason, long myTimestamp) throws RemoteException {
-        if (eventListener != null) {
-            eventListener.onApplyJoinGroupVerifyResultNotify(type, uuid, timestamp, gid, nick, head, result, opinion, reason, myTimestamp);
-        }
-    }
+    // (The group-chat events are not here: the interface hands each to the handler above that its
+    // names list, onGroupFlagTimed and the others, which stores and forwards what it should.)
 
     @Override
     public void onCancelSubscribeMicStatusRes(long roomId, byte resCode) throws RemoteException {
@@ -2264,34 +2237,6 @@ public class GroupDBHandler implements GroupEventListener{
     }
 
     @Override
-    public void onGetGroupChatPermissionOptResult(boolean success, int resCode, long gid, byte joinOption, byte inviteOption, byte chatOption, byte searchOption) throws RemoteException {
-        if (eventListener != null) {
-            eventListener.onGetGroupChatPermissionOptResult(success, resCode, gid, joinOption, inviteOption, chatOption, searchOption);
-        }
-    }
-
-    @Override
-    public void onGetGroupInfoAndPermissionResult(boolean success, int resCode, long gid, int publicId, String name, String intro, byte joinOption, byte inviteOption, byte chatOption, byte searchOption) throws RemoteException {
-        if (eventListener != null) {
-            eventListener.onGetGroupInfoAndPermissionResult(success, resCode, gid, publicId, name, intro, joinOption, inviteOption, chatOption, searchOption);
-        }
-    }
-
-    @Override
-    public void onGetGroupIntroResult(boolean success, String intro, long gid) throws RemoteException {
-        if (eventListener != null) {
-            eventListener.onGetGroupIntroResult(success, intro, gid);
-        }
-    }
-
-    @Override
-    public void onGetGroupPublicIdResult(boolean success, int resCode, int publicId, long gid) throws RemoteException {
-        if (eventListener != null) {
-            eventListener.onGetGroupPublicIdResult(success, resCode, publicId, gid);
-        }
-    }
-
-    @Override
     public void onGroupReleased2(long roomId, int userCount) throws RemoteException {
         if (eventListener != null) {
             eventListener.onGroupReleased2(roomId, userCount);
@@ -2323,13 +2268,6 @@ public class GroupDBHandler implements GroupEventListener{
     public void onMediaStatusChanged(int status) throws RemoteException {
         if (eventListener != null) {
             eventListener.onMediaStatusChanged(status);
-        }
-    }
-
-    @Override
-    public void onPullApplyJoinGroupVerifyRecordResult(boolean success, int resCode, List<ApplyJoinGroupRecord> records) throws RemoteException {
-        if (eventListener != null) {
-            eventListener.onPullApplyJoinGroupVerifyRecordResult(success, resCode, records);
         }
     }
 
@@ -2390,13 +2328,6 @@ public class GroupDBHandler implements GroupEventListener{
     }
 
     @Override
-    public void onSearchGroupChatViaPublicIdResult(boolean success, int resCode, long gid, int publicId, String name, String intro, short memberCount) throws RemoteException {
-        if (eventListener != null) {
-            eventListener.onSearchGroupChatViaPublicIdResult(success, resCode, gid, publicId, name, intro, memberCount);
-        }
-    }
-
-    @Override
     public void onServiceRoomOwnerInfoNotify(long roomId, Map ownerInfo) throws RemoteException {
         if (eventListener != null) {
             eventListener.onServiceRoomOwnerInfoNotify(roomId, ownerInfo);
@@ -2404,23 +2335,9 @@ public class GroupDBHandler implements GroupEventListener{
     }
 
     @Override
-    public void onSetGroupChatPermissionOptResult(boolean success, int resCode, long gid, Map options) throws RemoteException {
-        if (eventListener != null) {
-            eventListener.onSetGroupChatPermissionOptResult(success, resCode, gid, options);
-        }
-    }
-
-    @Override
     public void onUpdateChatRoomTopicRes(long roomId, int resCode) throws RemoteException {
         if (eventListener != null) {
             eventListener.onUpdateChatRoomTopicRes(roomId, resCode);
-        }
-    }
-
-    @Override
-    public void onUpdateGroupIntroResult(boolean success, int resCode, long gid) throws RemoteException {
-        if (eventListener != null) {
-            eventListener.onUpdateGroupIntroResult(success, resCode, gid);
         }
     }
 

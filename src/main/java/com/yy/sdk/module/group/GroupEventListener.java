@@ -299,22 +299,22 @@ public interface GroupEventListener extends IInterface {
 
     /** Transaction 92: the answer to the request to join a group chat that needs verification. */
     default void onApplyJoinGroupChatVerifyResult(boolean success, int resCode, long gid) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onApplyJoinGroupChatVerifyResult"}, success, resCode, gid);
+        CallbackRouter.deliver(this, new String[] {"onApplyJoinGroupChatVerifyResult", "onGroupToggled"}, success, resCode, gid);
     }
 
     /** Transaction 93: a request to join a group that the user (an admin) must verify. */
     default void onApplyJoinGroupVerifyNotify(int type, String uuid, int timestamp, long gid, String nick, String head, long myTimestamp) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onApplyJoinGroupVerifyNotify"}, type, uuid, timestamp, gid, nick, head, myTimestamp);
+        CallbackRouter.deliver(this, new String[] {"onApplyJoinGroupVerifyNotify", "onGroupInfoChanged"}, type, uuid, timestamp, gid, nick, head, myTimestamp);
     }
 
     /** Transaction 94: the outcome of the admin's opinion on a join request. */
     default void onApplyJoinGroupVerifyOpinionResult(boolean success, int resCode, long gid, int uid, int opinion, String uuid, int seqId) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onApplyJoinGroupVerifyOpinionResult"}, success, resCode, gid, uid, opinion, uuid, seqId);
+        CallbackRouter.deliver(this, new String[] {"onApplyJoinGroupVerifyOpinionResult", "onGroupToggleNamed"}, success, resCode, gid, uid, opinion, uuid, seqId);
     }
 
     /** Transaction 95: the admin's answer to the user's join request. */
     default void onApplyJoinGroupVerifyResultNotify(int type, String uuid, int timestamp, long gid, String nick, String head, int result, int opinion, String reason, long myTimestamp) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onApplyJoinGroupVerifyResultNotify"}, type, uuid, timestamp, gid, nick, head, result, opinion, reason, myTimestamp);
+        CallbackRouter.deliver(this, new String[] {"onApplyJoinGroupVerifyResultNotify", "onGroupDetailChanged"}, type, uuid, timestamp, gid, nick, head, result, opinion, reason, myTimestamp);
     }
 
     /** Transaction 96: the answer to cancelling the mic-status subscription of a chat room. */
@@ -354,22 +354,22 @@ public interface GroupEventListener extends IInterface {
 
     /** Transaction 103: the permission options of a group chat. */
     default void onGetGroupChatPermissionOptResult(boolean success, int resCode, long gid, byte joinOption, byte inviteOption, byte chatOption, byte searchOption) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onGetGroupChatPermissionOptResult"}, success, resCode, gid, joinOption, inviteOption, chatOption, searchOption);
+        CallbackRouter.deliver(this, new String[] {"onGetGroupChatPermissionOptResult", "onGroupToggleDetail"}, success, resCode, gid, joinOption, inviteOption, chatOption, searchOption);
     }
 
     /** Transaction 104: the info and permission options of a group chat. */
     default void onGetGroupInfoAndPermissionResult(boolean success, int resCode, long gid, int publicId, String name, String intro, byte joinOption, byte inviteOption, byte chatOption, byte searchOption) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onGetGroupInfoAndPermissionResult"}, success, resCode, gid, publicId, name, intro, joinOption, inviteOption, chatOption, searchOption);
+        CallbackRouter.deliver(this, new String[] {"onGetGroupInfoAndPermissionResult", "onGroupToggleFull"}, success, resCode, gid, publicId, name, intro, joinOption, inviteOption, chatOption, searchOption);
     }
 
     /** Transaction 105: the introduction of a group. */
     default void onGetGroupIntroResult(boolean success, String intro, long gid) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onGetGroupIntroResult"}, success, intro, gid);
+        CallbackRouter.deliver(this, new String[] {"onGetGroupIntroResult", "onGroupToggleNamedLong"}, success, intro, gid);
     }
 
     /** Transaction 106: the public id of a group. */
     default void onGetGroupPublicIdResult(boolean success, int resCode, int publicId, long gid) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onGetGroupPublicIdResult"}, success, resCode, publicId, gid);
+        CallbackRouter.deliver(this, new String[] {"onGetGroupPublicIdResult", "onGroupFlagTimed"}, success, resCode, publicId, gid);
     }
 
     /** Transaction 107: two values of the random rooms changed. */
@@ -409,7 +409,7 @@ public interface GroupEventListener extends IInterface {
 
     /** Transaction 114: the join requests waiting for verification. */
     default void onPullApplyJoinGroupVerifyRecordResult(boolean success, int resCode, List<ApplyJoinGroupRecord> records) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onPullApplyJoinGroupVerifyRecordResult"}, success, resCode, records);
+        CallbackRouter.deliver(this, new String[] {"onPullApplyJoinGroupVerifyRecordResult", "onJoinApplicationsChanged"}, success, resCode, records);
     }
 
     /** Transaction 115: the results of a dice game in a random room. */
@@ -454,7 +454,7 @@ public interface GroupEventListener extends IInterface {
 
     /** Transaction 123: the group chat found by a public id. */
     default void onSearchGroupChatViaPublicIdResult(boolean success, int resCode, long gid, int publicId, String name, String intro, short memberCount) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onSearchGroupChatViaPublicIdResult"}, success, resCode, gid, publicId, name, intro, memberCount);
+        CallbackRouter.deliver(this, new String[] {"onSearchGroupChatViaPublicIdResult", "onGroupToggleStrings"}, success, resCode, gid, publicId, name, intro, memberCount);
     }
 
     /** Transaction 124: the owner info of the customer-service room. */
@@ -464,7 +464,7 @@ public interface GroupEventListener extends IInterface {
 
     /** Transaction 125: the answer to setting the permission options of a group chat. */
     default void onSetGroupChatPermissionOptResult(boolean success, int resCode, long gid, Map options) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onSetGroupChatPermissionOptResult"}, success, resCode, gid, options);
+        CallbackRouter.deliver(this, new String[] {"onSetGroupChatPermissionOptResult", "onGroupToggleMap"}, success, resCode, gid, options);
     }
 
     /** Transaction 126: the answer to setting the topic of a chat room. */
@@ -474,7 +474,7 @@ public interface GroupEventListener extends IInterface {
 
     /** Transaction 127: the answer to setting the introduction of a group. */
     default void onUpdateGroupIntroResult(boolean success, int resCode, long gid) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onUpdateGroupIntroResult"}, success, resCode, gid);
+        CallbackRouter.deliver(this, new String[] {"onUpdateGroupIntroResult", "onGroupVisibilityChanged"}, success, resCode, gid);
     }
 
     /** Transaction 128: a user was kicked out of a chat room. */
