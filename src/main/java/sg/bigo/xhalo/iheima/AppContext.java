@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.net.Uri;
 
+import sg.bigo.drarimex.iheima.image.ImageCacheManager;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 import sg.bigo.xhalo.netdiag.ReportRegistry;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
@@ -74,6 +75,7 @@ public class AppContext extends ContextWrapper {
         LogUtil2.info(TAG, "AppContext initialize");
         registerReceiver(new AppBroadcastReceiver(this), new IntentFilter(ACTION_LOCAL_LOGOUT));
         ReportRegistry.register(this);
+        ImageCacheManager.getInstance().init(this);
         new ImageObserverRegistrar(this).run();
         ready = true;
     }

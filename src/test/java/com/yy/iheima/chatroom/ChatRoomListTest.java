@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,12 +23,19 @@ import com.yy.iheima.chat.ContactChooseActivityCommon;
 import com.yy.iheima.chatroom.random.RandomChatRoomAssigningActivity;
 import com.yy.iheima.chatroom.random.RandomChatRoomEnterCheckingActivity;
 import com.yy.iheima.contacts.ContactInfoStruct;
+import com.yy.iheima.content.ChatRoomUtils;
 import com.yy.iheima.content.ContactInfoUtils;
+import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.iheima.widget.dialog.ConfirmDialog;
+import com.yy.sdk.client.YYClient;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.module.group.GroupController;
 import com.yy.sdk.outlet.GroupCall;
+import com.yy.sdk.proto.Marshallable;
+import com.yy.sdk.proto.ProtoCodec;
+import com.yy.sdk.protocol.chatroom.PCS_PushRoomList;
+import com.yy.sdk.protocol.chatroom.random.PJoinRandomGroupRes;
 import com.yy.sdk.protocol.chatroom.random.TopicRoomInfo;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymeet.R;
@@ -43,13 +51,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
+
+import sg.bigo.sdk.network.linkd.LinkdManager;
 
 /**
  * The chat-room list as a user opens it: the "no topic" random room and the own-room slot are there
  * before any server answers, and a full room is refused. Without a server, creating the own room
  * and entering a room end in their failure toasts, the random-room join goes out and its screen
- * waits, and the SDK's answer to leaving a room takes the in-room bar off the list.
+ * waits for the server's answer, which names the room; room counts the server pushes show on the
+ * list, and the SDK's answer to leaving a room takes the in-room bar off the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomListTest {
@@ -121,6 +134,42 @@ public class ChatRoomListTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The server's packet as the service's link receives it. */
+    static void serverSends(int uri, Marshallable body) throws Exception {
+        Field field = YYClient.class.getDeclaredField("linkd");
+        field.setAccessible(true);
+        LinkdManager linkd = (LinkdManager) field.get(ServiceStatus.getService());
+        linkd.onData(uri, ProtoCodec.protoToByteBuffer(uri, body), true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pushedRoomCountsShowTheRoomWithItsUsers() throws Exception {
+        RoomInfo seven = new RoomInfo();
+        seven.roomId = 7L;
+        seven.roomName = "Seven";
+        ChatRoomUtils.saveRoomInfos(RuntimeEnvironment.getApplication(), Collections.singletonList(seven));
+        ChatRoomListActivity activity = Robolectric.buildActivity(ChatRoomListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // The server pushes the whole list (flag 1): room 7 has 12 users.
+        PCS_PushRoomList push = new PCS_PushRoomList();
+        push.flag = 1;
+        push.addRooms.put(7L, 12);
+        serverSends(263305, push);
+        // The list refreshes half a second after a change.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ListView list = activity.refreshListView.getRefreshableView();
+        int i = 0;
+        while (row(list, i) == null || !(row(list, i).getData() instanceof RoomInfo)) {
+            i++;
+        }
+        assertEquals(7L, ((RoomInfo) row(list, i).getData()).roomId);
+        View shown = list.getAdapter().getView(i, null, list);
+        assertEquals("12", ((TextView) shown.findViewById(R.id.item_chat_room_online_num)).getText().toString());
+    }
+
     @Test
     public void enteringARoomWithoutAServerEndsWithTheFailureToast() {
         ChatRoomListActivity activity = Robolectric.buildActivity(ChatRoomListActivity.class).setup().get();
@@ -142,7 +191,7 @@ public class ChatRoomListTest {
     }
 
     @Test
-    public void randomRoomJoinGoesOutAndTheScreenWaits() throws Exception {
+    public void randomRoomJoinGoesOutAndTheServersAnswerNamesTheRoom() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The user's own profile has a name and a gender, so no setup guide comes first.
         ContactInfoStruct me = new ContactInfoStruct();
@@ -174,7 +223,16 @@ public class ChatRoomListTest {
         assertEquals(4, CallManager.getInstance(app).getRandomRoomType());
         assertFalse(assigning.get().isFinishing());
         assertNull(shadowOf(assigning.get()).getNextStartedActivity());
-        // Leaving the screen leaves the half-joined room.
+
+        // The server places the user in group 9, named by the server as the room has no topic.
+        PJoinRandomGroupRes placed = new PJoinRandomGroupRes();
+        placed.opRes = 200;
+        placed.gid = 9L;
+        placed.groupName = "Night owls";
+        serverSends(699785, placed);
+        assertEquals(9L, GroupController.getInstance(app).getRoomInfo().roomId);
+        assertEquals("Night owls", GroupController.getInstance(app).getRoomInfo().roomName);
+        // Leaving the screen leaves the room.
         assigning.pause().stop().destroy();
     }
 

@@ -60,7 +60,8 @@ class EnterRoomCallback extends CallEventListener {
         }
     }
 
-    public void onAudioStateChanged(boolean start, long link, int errorType) {
+    @Override
+    public void onJoinRandomRoom(boolean start, long link, int errorType) {
         Logger2.debug("RandomChatRoomAssignActivity", "onJoinRandomRoom resCode: " + start);
         if (!start) {
             Toast.makeText(activity, "匹配房间失败", Toast.LENGTH_SHORT).show();

@@ -99,10 +99,15 @@ public abstract class AbsTopBar extends NoConnectionView {
                 onLeftClick(v);
             }
         });
-        RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(height, height);
+        // The back button sits in its own linear layout, which screens look up and lay out by.
+        LinearLayout leftLayout = new LinearLayout(getContext());
+        leftLayout.setId(R.id.layout_left);
+        leftLayout.addView(leftButton, new LinearLayout.LayoutParams(height, height));
+        RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, height);
         leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         leftParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        mainLayout.addView(leftButton, leftParams);
+        mainLayout.addView(leftLayout, leftParams);
 
         titleView = new TextView(getContext());
         titleView.setId(R.id.center_txt);

@@ -2363,14 +2363,14 @@ public class GroupDBHandler implements GroupEventListener{
     }
 
     @Override
-    public void onRoomListPushed(int version, byte flag, List<RoomInfo> addedRooms, List removedRoomIds) throws RemoteException {
+    public void onRoomListPushed(int version, byte flag, Map addedRooms, List removedRoomIds) throws RemoteException {
         if (eventListener != null) {
             eventListener.onRoomListPushed(version, flag, addedRooms, removedRoomIds);
         }
     }
 
     @Override
-    public void onJoinRandomRoomRes(int resCode, long gid, String topic, int owner, String groupName, Map extra) throws RemoteException {
+    public void onJoinRandomRoomRes(int resCode, long gid, int topic, int owner, String groupName, Map extra) throws RemoteException {
         if (eventListener != null) {
             eventListener.onJoinRandomRoomRes(resCode, gid, topic, owner, groupName, extra);
         }

@@ -494,13 +494,13 @@ public interface GroupEventListener extends IInterface {
     }
 
     /** Transaction 131: rooms were added to or removed from the subscribed room list. */
-    default void onRoomListPushed(int version, byte flag, List<RoomInfo> addedRooms, List removedRoomIds) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onRoomListPushed"}, version, flag, addedRooms, removedRoomIds);
+    default void onRoomListPushed(int version, byte flag, Map addedRooms, List removedRoomIds) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onRoomListPushed", "onGroupSnapshotChanged", "onGroupMembersFetched"}, version, flag, addedRooms, removedRoomIds);
     }
 
     /** Transaction 132: the random room the user was placed in. */
-    default void onJoinRandomRoomRes(int resCode, long gid, String topic, int owner, String groupName, Map extra) throws RemoteException {
-        CallbackRouter.deliver(this, new String[] {"onJoinRandomRoomRes"}, resCode, gid, topic, owner, groupName, extra);
+    default void onJoinRandomRoomRes(int resCode, long gid, int topic, int owner, String groupName, Map extra) throws RemoteException {
+        CallbackRouter.deliver(this, new String[] {"onJoinRandomRoomRes", "onGroupMemberProfileChanged"}, resCode, gid, topic, owner, groupName, extra);
     }
 
     /** Transaction 133: the answer to changing the admins of a chat room. */
@@ -1420,7 +1420,7 @@ public interface GroupEventListener extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     int arg0 = data.readInt();
                     byte arg1 = data.readByte();
-                    List<RoomInfo> arg2 = data.createTypedArrayList(RoomInfo.CREATOR);
+                    Map arg2 = data.readHashMap(getClass().getClassLoader());
                     List arg3 = data.readArrayList(getClass().getClassLoader());
                     onRoomListPushed(arg0, arg1, arg2, arg3);
                     return true;
@@ -1429,7 +1429,7 @@ public interface GroupEventListener extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     int arg0 = data.readInt();
                     long arg1 = data.readLong();
-                    String arg2 = data.readString();
+                    int arg2 = data.readInt();
                     int arg3 = data.readInt();
                     String arg4 = data.readString();
                     Map arg5 = data.readHashMap(getClass().getClassLoader());
@@ -3510,13 +3510,13 @@ public interface GroupEventListener extends IInterface {
             }
 
             @Override
-            public void onRoomListPushed(int version, byte flag, List<RoomInfo> addedRooms, List removedRoomIds) throws RemoteException {
+            public void onRoomListPushed(int version, byte flag, Map addedRooms, List removedRoomIds) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(version);
                     _data.writeByte(flag);
-                    _data.writeTypedList(addedRooms);
+                    _data.writeMap(addedRooms);
                     _data.writeList(removedRoomIds);
                     this.remote.transact(131, _data, null, 1);
                 } finally {
@@ -3525,13 +3525,13 @@ public interface GroupEventListener extends IInterface {
             }
 
             @Override
-            public void onJoinRandomRoomRes(int resCode, long gid, String topic, int owner, String groupName, Map extra) throws RemoteException {
+            public void onJoinRandomRoomRes(int resCode, long gid, int topic, int owner, String groupName, Map extra) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(resCode);
                     _data.writeLong(gid);
-                    _data.writeString(topic);
+                    _data.writeInt(topic);
                     _data.writeInt(owner);
                     _data.writeString(groupName);
                     _data.writeMap(extra);

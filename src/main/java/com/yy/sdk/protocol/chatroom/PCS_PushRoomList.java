@@ -1,6 +1,5 @@
 package com.yy.sdk.protocol.chatroom;
 
-import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoCodec;
 import com.yy.sdk.protocol.ProtocolMessage;
@@ -8,15 +7,18 @@ import com.yy.sdk.protocol.ProtocolMessage;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Pushed room list changes (uri 263305): rooms added and room ids removed since a version.
+ * Pushed room list changes (uri 263305): user counts of rooms added (room id to count) and room ids
+ * removed since a version.
  */
 public class PCS_PushRoomList implements ProtocolMessage {
     public int version;
     public byte flag;
-    public List<RoomInfo> addRooms = new ArrayList<>();
+    public Map<Long, Integer> addRooms = new HashMap<>();
     public List<Long> delRooms = new ArrayList<>();
 
     @Override
@@ -30,7 +32,7 @@ public class PCS_PushRoomList implements ProtocolMessage {
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(version);
         out.put(flag);
-        ProtoCodec.marshall(out, addRooms, RoomInfo.class);
+        ProtoCodec.marshall(out, addRooms, Integer.class);
         ProtoCodec.marshall(out, delRooms, Long.class);
         return out;
     }
@@ -40,7 +42,7 @@ public class PCS_PushRoomList implements ProtocolMessage {
         try {
             version = in.getInt();
             flag = in.get();
-            ProtoCodec.unMarshall(in, addRooms, RoomInfo.class);
+            ProtoCodec.unMarshall(in, addRooms, Long.class, Integer.class);
             ProtoCodec.unMarshall(in, delRooms, Long.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

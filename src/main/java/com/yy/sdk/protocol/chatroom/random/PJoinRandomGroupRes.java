@@ -15,15 +15,14 @@ import java.util.Map;
 public class PJoinRandomGroupRes implements ProtocolMessage {
     public int opRes;
     public long gid;
-    public String topic;
+    public int topic;
     public int owner;
     public String groupName;
     public Map<Short, String> extra = new HashMap<>();
 
     @Override
     public int size() {
-        return 16
-                + ProtoCodec.calcMarshallSize(topic)
+        return 20
                 + ProtoCodec.calcMarshallSize(groupName)
                 + ProtoCodec.calcMarshallSize(extra);
     }
@@ -32,7 +31,7 @@ public class PJoinRandomGroupRes implements ProtocolMessage {
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(opRes);
         out.putLong(gid);
-        ProtoCodec.marshall(out, topic);
+        out.putInt(topic);
         out.putInt(owner);
         ProtoCodec.marshall(out, groupName);
         ProtoCodec.marshall(out, extra, String.class);
@@ -44,7 +43,7 @@ public class PJoinRandomGroupRes implements ProtocolMessage {
         try {
             opRes = in.getInt();
             gid = in.getLong();
-            topic = ProtoCodec.unMarshallShortString(in);
+            topic = in.getInt();
             owner = in.getInt();
             groupName = ProtoCodec.unMarshallShortString(in);
             ProtoCodec.unMarshall(in, extra, Short.class, String.class);

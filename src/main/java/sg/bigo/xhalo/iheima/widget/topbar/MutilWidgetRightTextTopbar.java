@@ -17,7 +17,7 @@ import sg.bigo.xhalo.R;
  * R.id.right_single_layout holding the text R.id.right_single_txt; its listener tells it apart
  * by getIdRightLayout().
  */
-public class MutilWidgetRightTextTopbar extends DefaultRightTopBar {
+public class MutilWidgetRightTextTopbar extends MutilWidgetRightTopbar {
     private RelativeLayout rightTextLayout;
     private TextView rightText;
 
