@@ -59,6 +59,9 @@ public class HttpHelper {
         public void onProgress(int progress, int total);
     }
 
+    /** The file server's upload folder; a setting, so a run points it at this machine. */
+    public static String uploadBase = "http://upload.example/FileUploadDownload/";
+
     // hostnames cache
     static HashMap<String, String> hostCache = new HashMap<String, String>();
     /**
@@ -284,7 +287,7 @@ public class HttpHelper {
         if (newUrl != null) {
             baseUrl = newUrl;
         } else {
-            baseUrl = "http://upload.example/FileUploadDownload/uploadv2_t.php?cookie="
+            baseUrl = uploadBase + "uploadv2_t.php?cookie="
                     + Base64.encodeToString(keyByte, Base64.NO_WRAP);
         }
 
@@ -319,7 +322,7 @@ public class HttpHelper {
         if (rUrl != null) {
             baseUrl = rUrl;
         } else {
-            baseUrl = "http://upload.example/FileUploadDownload/uploadv2_t.php?cookie="
+            baseUrl = uploadBase + "uploadv2_t.php?cookie="
                     + Base64.encodeToString(keyByte, Base64.NO_WRAP);
         }
         if (host != null) {
@@ -348,7 +351,7 @@ public class HttpHelper {
             baseUrl = rUrl;
         } else {
             // Posts to uploadv2.php, whereas the other two upload paths post to uploadv2_t.php.
-            baseUrl = "http://upload.example/FileUploadDownload/uploadv2.php?cookie="
+            baseUrl = uploadBase + "uploadv2.php?cookie="
                     + Base64.encodeToString(keyByte, Base64.NO_WRAP);
         }
         if (host != null) {
