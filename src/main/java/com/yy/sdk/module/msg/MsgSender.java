@@ -34,7 +34,7 @@ import sg.bigo.svcapi.Connection;
 import sg.bigo.svcapi.proto.PacketListener;
 
 public class MsgSender implements PacketListener {
-    private static final int[] resendDelays = {};
+    private static final int[] resendDelays = {0, 1000, 3000, 5000, 10000};
     private static final int delayCount = resendDelays.length;
     private Context context;
     private Connection connection;
@@ -43,7 +43,7 @@ public class MsgSender implements PacketListener {
     private long lastSeq = 0;
     private MessageSaver msgStore;
     private long pausedAt;
-    boolean running = true;
+    boolean running = false;
     private LastMsgManager seqStore;
     private ImStatManager statReporter;
     private MessageManager sessionInfo;
