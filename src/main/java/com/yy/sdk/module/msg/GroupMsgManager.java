@@ -59,8 +59,8 @@ public class GroupMsgManager implements PacketListener {
     }
 
     /**
-     * Registers for the missed-message response (519811) and the last-time result (518531), each
-     * with a replay guard capacity of 100.
+     * Registers for the pushed group message (518019), the missed-message response (519811) and the
+     * last-time result (518531), the last two each with a replay guard capacity of 100.
      */
     public GroupMsgManager(Context context, Connection sender, OfflineMsgDispatcher offlineMsgDispatcher, AppConfig config, GroupManager groupModule, MessageManager messageModule, PushRouter pushRouter) {
         this.seqChatIds = new HashMap();
@@ -77,6 +77,7 @@ public class GroupMsgManager implements PacketListener {
         this.handler = ThreadUtil.getMsgHandler();
         this.cache = new GroupMsgCache(this, this.context, this.config, this.settings);
         this.groupModule.dispatchMsgRecord(new GroupTimeUpdateForwarder(this));
+        sender.registerHandler(518019, this);
         sender.registerHandler(519811, this);
         sender.registerHandler(518531, this);
         this.protocol.setMaxSize(519811, 100);
