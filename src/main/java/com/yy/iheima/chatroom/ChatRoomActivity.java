@@ -358,7 +358,7 @@ public class ChatRoomActivity extends ChatRoomBaseActivity implements View.OnCli
                 break;
             case 3: {
                 Intent intent = new Intent(this, ChatRoomSettingActivity.class);
-                intent.putExtra("room_info", (android.os.Parcelable) roomInfo);
+                intent.putExtra("roomInfo", (android.os.Parcelable) roomInfo);
                 startActivity(intent);
                 break;
             }

@@ -237,6 +237,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         scanQrcodeText.setOnClickListener(this);
         gamecenterHolder.setOnClickListener(this);
         lanvovoHolder.setOnClickListener(this);
+        view.findViewById(R.id.rl_dialback_gain_bill).setOnClickListener(this);
         rechargeText.setOnClickListener(this);
         // Starts disabled. Its visibility is decided later by refreshBeanCounts.
         rechargeText.setEnabled(false);

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -62,7 +63,8 @@ import sg.bigo.sdk.network.linkd.LinkdManager;
  * before any server answers, and a full room is refused. Without a server, creating the own room
  * and entering a room end in their failure toasts, the random-room join goes out and its screen
  * waits for the server's answer, which names the room; room counts the server pushes show on the
- * list, and the SDK's answer to leaving a room takes the in-room bar off the list.
+ * list, the owner's room menu opens the room's settings, and the SDK's answer to leaving a room
+ * takes the in-room bar off the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomListTest {
@@ -234,6 +236,31 @@ public class ChatRoomListTest {
         assertEquals("Night owls", GroupController.getInstance(app).getRoomInfo().roomName);
         // Leaving the screen leaves the room.
         assigning.pause().stop().destroy();
+    }
+
+    @Test
+    public void theOwnersRoomMenuOpensTheRoomsSettings() {
+        RoomInfo room = new RoomInfo();
+        room.roomId = 5L;
+        room.roomName = "Five";
+        // The room screen as the list opens it once the owner's login succeeded.
+        Bundle data = new Bundle();
+        data.putParcelable("room_info", room);
+        data.putBoolean("is_ow_in_room", true);
+        ActivityController<ChatRoomActivity> screen = Robolectric.buildActivity(ChatRoomActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class).putExtras(data)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.get().findViewById(R.id.tv_chatroom_more).performClick();
+        screen.get().findViewById(R.id.tv_chatroom_menu_setting).performClick();
+        Intent open = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(ChatRoomSettingActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<ChatRoomSettingActivity> settings = Robolectric.buildActivity(ChatRoomSettingActivity.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Five", ((TextView) settings.get().findViewById(R.id.tv_chatroom_name)).getText().toString());
+        assertFalse(settings.get().isFinishing());
+        settings.pause().stop().destroy();
+        screen.pause().stop().destroy();
     }
 
     @Test

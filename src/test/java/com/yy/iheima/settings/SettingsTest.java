@@ -10,8 +10,15 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.yy.hiidostatis.api.HiidoSDK;
+import com.yy.iheima.FragmentTabs;
+import com.yy.iheima.lanvovo.LanvovoWebActivity;
+import com.yy.iheima.sharepreference.AppPreferences;
+import com.yy.iheima.sharepreference.FirstClickPrefs;
 import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.yymeet.R;
 
@@ -21,11 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The settings of a signed-in user: the settings list opens each of its screens, and the
- * switches and names the screens edit reach where the app keeps them.
+ * The settings of a signed-in user: the profile tab names its entries and answers their taps, the
+ * settings list opens each of its screens, and the switches and names the screens edit reach where
+ * the app keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -60,6 +72,38 @@ public class SettingsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(screens[i].getSimpleName(), screen.isFinishing());
         }
+    }
+
+    @Test
+    public void profileTabNamesItsGameCentreAndStoreAndTheDialbackEntryAnswersATap() {
+        AppPreferences.setGameCenterEntrance(app, true);
+        AppPreferences.setShowLanvovoEntry(app, true);
+        ActivityController<FragmentTabs> tabs = Robolectric.buildActivity(FragmentTabs.class,
+                new Intent(app, FragmentTabs.class).putExtra("tab", "setting")).setup();
+        SdkServiceBinding.idle();
+        View tab = tabs.get().getSupportFragmentManager().findFragmentByTag("setting").getView();
+
+        View games = tab.findViewById(R.id.holder_gamecenter);
+        assertTrue(games.isShown());
+        assertTrue(tab.findViewById(R.id.holder_app_game).isShown());
+        ArrayList<View> named = new ArrayList<View>();
+        games.findViewsWithText(named, app.getString(R.string.gc_title_gamecenter), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, named.size());
+        assertTrue(named.get(0).isShown());
+        TextView store = (TextView) tab.findViewById(R.id.holder_lanvovo);
+        assertEquals(app.getString(R.string.lanvovo_title), store.getText().toString());
+        store.performClick();
+        assertEquals(LanvovoWebActivity.class.getName(),
+                shadowOf(tabs.get()).getNextStartedActivity().getComponent().getClassName());
+
+        TextView dialback = (TextView) tab.findViewById(R.id.rl_dialback_gain_bill);
+        assertTrue(dialback.isShown());
+        assertEquals(app.getString(R.string.dialback_call_suggest_gain_charge_title), dialback.getText().toString());
+        dialback.performClick();
+        assertFalse(FirstClickPrefs.isFirstClick(app, "first_click_sms_invite"));
+        List<HiidoSDK.Event> events = HiidoSDK.z().getEvents();
+        assertEquals("ProfileTabInviteFriends", events.get(events.size() - 1).eventId);
+        tabs.pause().stop().destroy();
     }
 
     @Test

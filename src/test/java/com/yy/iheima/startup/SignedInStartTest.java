@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TabHost;
 
 import com.yy.iheima.FragmentTabs;
@@ -17,6 +18,7 @@ import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.sdk.config.SDKUserData;
 import com.yy.sdk.util.ThreadUtil;
+import com.yy.yymeet.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,8 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+
 /**
- * The start of a user who has signed in before: the splash goes straight to the main tabs.
+ * The start of a user who has signed in before: the splash goes straight to the main tabs, each
+ * tab named.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInStartTest {
@@ -68,6 +73,23 @@ public class SignedInStartTest {
         assertTrue(!tabs.isFinishing());
         TabHost tabHost = (TabHost) tabs.findViewById(android.R.id.tabhost);
         assertEquals("keypad", tabHost.getCurrentTabTag());
+        // Each tab shows its name. Nothing unread calls for a count; the plain mark shows on the
+        // chats tab for the news feed's unread entry (its notices are off) and on the contacts tab
+        // for the friend recommendations, new to a new user.
+        String[] tags = {"keypad", "chats", "contacts", "setting"};
+        int[] names = {R.string.p2p_call_keypad, R.string.message, R.string.contact, R.string.profile};
+        for (int i = 0; i < tags.length; i++) {
+            View indicator = shadowOf(shadowOf(tabHost).getSpecByTag(tags[i])).getIndicatorAsView();
+            ArrayList<View> named = new ArrayList<View>();
+            indicator.findViewsWithText(named, app.getString(names[i]), View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, named.size());
+            assertEquals(View.VISIBLE, named.get(0).getVisibility());
+            for (int id : new int[] {R.id.tv_num_of_unread, R.id.tv_without_num_of_unread, R.id.iv_unread_mark}) {
+                View unread = indicator.findViewById(id);
+                boolean marked = id == R.id.tv_without_num_of_unread && (i == 1 || i == 2);
+                assertTrue(tags[i], unread == null || (unread.getVisibility() == View.VISIBLE) == marked);
+            }
+        }
         for (String tab : new String[] {"chats", "contacts", "setting"}) {
             tabHost.setCurrentTabByTag(tab);
             shadowOf(Looper.getMainLooper()).idle();

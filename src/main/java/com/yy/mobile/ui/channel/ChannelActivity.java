@@ -11,6 +11,7 @@ import android.view.View.OnClickListener;
 import android.widget.Toast;
 
 import com.duowan.mobile.R;
+import com.duowan.mobile.YYApp;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 import com.yy.mobile.ui.BaseActivity;
@@ -70,6 +71,7 @@ public class ChannelActivity extends BaseActivity implements ChannelComboListene
         // set up again before any core is used below.
         if (ClientRegistry.getCoreCount() == 0 || CoreManager.getChannelCore() == null) {
             CoreManager.init(getApplication());
+            YYApp.init(getApplication());
         }
 
         // StatisticCore is used without null checks throughout this class, so it is registered

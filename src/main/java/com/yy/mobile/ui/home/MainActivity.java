@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.duowan.mobile.R;
+import com.duowan.mobile.YYApp;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.mobile.YYManager;
 import com.yy.mobile.image.CircleImageView;
@@ -112,6 +113,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CoreManager.init(getApplication());
+        YYApp.init(getApplication());
         // Without an auth core the activity closes at once; code below calls getAuthCore() without
         // checking for null.
         if (CoreManager.getAuthCore() == null) {

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.ss.android.sdk.common.AppEnvironment;
 import com.yy.iheima.extra.SsToutiaoActivity;
@@ -65,6 +66,7 @@ public class NewsFeedTest {
         String feed = AppEnvironment.fromSettings(activity).getFeedUrl();
         assertEquals(feed, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_error_view).getVisibility());
+        assertFalse(activity.findViewById(R.id.tv_error_msg).isShown());
         WebViewClient client = shadowOf(web).getWebViewClient();
         View share = find(activity.findViewById(R.id.tb_topbar), ImageButton.class);
         shadowOf(web).pushEntryToHistory(feed);
@@ -97,6 +99,9 @@ public class NewsFeedTest {
         SsToutiaoActivity activity = controller.get();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_error_view).getVisibility());
+        TextView message = (TextView) activity.findViewById(R.id.tv_error_msg);
+        assertTrue(message.isShown());
+        assertEquals(activity.getString(R.string.network_not_available), message.getText().toString());
         assertNull(find(activity.findViewById(R.id.fl_mail), WebView.class));
 
         shadowOf(cm).setActiveNetworkInfo(active);
@@ -105,6 +110,7 @@ public class NewsFeedTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.GONE, activity.findViewById(R.id.ll_error_view).getVisibility());
+        assertFalse(message.isShown());
         WebView web = find(activity.findViewById(R.id.fl_mail), WebView.class);
         assertNotNull(web);
         assertEquals(AppEnvironment.fromSettings(activity).getFeedUrl(), shadowOf(web).getLastLoadedUrl());

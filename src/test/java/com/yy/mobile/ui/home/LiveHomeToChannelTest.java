@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -38,11 +39,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The live channel from its home: without the home service the list shows its no-data page; the
- * service's page of shows (served here through the request loader) fills the list, and a tapped
- * show opens its channel, which asks the channel service to join it.
+ * The live channel from its home: the home reports the app's start; without the home service the
+ * list shows its no-data page; the service's page of shows (served here through the request
+ * loader) fills the list, and a tapped show opens its channel, which asks the channel service to
+ * join it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveHomeToChannelTest {
@@ -65,9 +71,28 @@ public class LiveHomeToChannelTest {
 
     @Test
     public void noServiceShowsNoDataAndAServedShowOpensItsChannel() throws Exception {
+        final List<String> asked = new CopyOnWriteArrayList<String>();
+        DefaultRequestOptions none = new DefaultRequestOptions();
+        none.setLoader(new IoLoader() {
+            @Override
+            public byte[] load(String url, RequestParam postParams, int timeoutMs) throws IOException {
+                asked.add(url);
+                throw new IOException("no server for " + url);
+            }
+        });
+        RequestManager.instance().setOptions(none);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
+        // The app's first report goes out 100 ms after the home opens, with the device's screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         idleFor(1000);
+        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        boolean reported = false;
+        for (String url : asked) {
+            reported |= url.startsWith("http://stats.report.example/b.gif?")
+                    && URLDecoder.decode(url, "UTF-8").contains("sr=" + screen.widthPixels + "*" + screen.heightPixels);
+        }
+        assertTrue(String.valueOf(asked), reported);
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
         Fragment status = home.getChildFragmentManager().findFragmentByTag("STATUS_TAG");
         assertTrue(String.valueOf(status), status instanceof NoDataFragment);
