@@ -35,6 +35,7 @@ import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import sg.bigo.drarimex.sdk.client.BusinessCardCreator;
@@ -64,14 +65,20 @@ import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 /**
  * The module's chat room screens on its service, whose group module talks to the servers over a
  * link only the test answers: the rooms tab lists the rooms the server's answer brings, entering
- * one with no server ends in the login time-out, and the room the user is in opens its screen
- * from the bar above the list; leaving that screen logs out of the room.
+ * one with no server ends in the login time-out, "my room" is created, fetched and entered, and
+ * the room the user is in opens its screen from the bar above the list; leaving that screen logs
+ * out of the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomScreensTest {
     private static final int PULL_ROOMS = 257929;
     private static final int PULL_ROOMS_RES = 258185;
     private static final int LOGOUT_ROOM = 259977;
+    private static final int LOGIN_ROOM = 259465;
+    private static final int CREATE_ROOM = 256393;
+    private static final int CREATE_ROOM_RES = 256649;
+    private static final int MY_ROOM = 261001;
+    private static final int MY_ROOM_RES = 261257;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<YYService> service;
@@ -88,8 +95,7 @@ public class ChatRoomScreensTest {
         public int size() {
             int size = 4 + 4 + 1 + 4 + 1;
             for (RoomInfo r : rooms) {
-                size += 8 + 4 + 4 + ProtoUtil.calcMarshallSize(r.roomName) + 4 + 4 + 1 + 4 + 2
-                        + ProtoUtil.calcMarshallSize(r.topic) + 4 + ProtoUtil.calcMarshallSize(r.tag) + 4;
+                size += roomSize(r);
             }
             return size;
         }
@@ -101,19 +107,7 @@ public class ChatRoomScreensTest {
             out.put((byte) 0);
             out.putInt(rooms.size());
             for (RoomInfo r : rooms) {
-                out.putLong(r.roomId);
-                out.putInt(r.sid);
-                out.putInt(r.ownerUid);
-                ProtoUtil.marshall(out, r.roomName);
-                out.putInt(r.userCount);
-                out.putInt(r.timeStamp);
-                out.put(r.isLocked);
-                out.putInt(r.public_id);
-                out.putShort(r.room_flag);
-                ProtoUtil.marshall(out, r.topic);
-                out.putInt(r.distance);
-                ProtoUtil.marshall(out, r.tag);
-                out.putInt(0);
+                writeRoom(out, r);
             }
             out.put((byte) rooms.size());
             return out;
@@ -123,6 +117,77 @@ public class ChatRoomScreensTest {
         public void unmarshall(ByteBuffer in) {
             throw new UnsupportedOperationException();
         }
+    }
+
+    /** The server's answer to "create my room": the result, the request's seq, the room, one more int. */
+    static class RoomCreated implements Marshallable {
+        int seq;
+        long roomId;
+
+        @Override
+        public int size() {
+            return 20;
+        }
+
+        @Override
+        public ByteBuffer marshall(ByteBuffer out) {
+            out.putInt(0);
+            out.putInt(seq);
+            out.putLong(roomId);
+            out.putInt(0);
+            return out;
+        }
+
+        @Override
+        public void unmarshall(ByteBuffer in) {
+            throw new UnsupportedOperationException();
+        }
+    }
+
+    /** The server's answer to "my room": the request's seq, the result, then the room. */
+    static class MyRoom implements Marshallable {
+        int seq;
+        RoomInfo room;
+
+        @Override
+        public int size() {
+            return 8 + roomSize(room);
+        }
+
+        @Override
+        public ByteBuffer marshall(ByteBuffer out) {
+            out.putInt(seq);
+            out.putInt(0);
+            writeRoom(out, room);
+            return out;
+        }
+
+        @Override
+        public void unmarshall(ByteBuffer in) {
+            throw new UnsupportedOperationException();
+        }
+    }
+
+    /** A room as the server writes it, its attributes empty. */
+    static int roomSize(RoomInfo r) {
+        return 8 + 4 + 4 + ProtoUtil.calcMarshallSize(r.roomName) + 4 + 4 + 1 + 4 + 2
+                + ProtoUtil.calcMarshallSize(r.topic) + 4 + ProtoUtil.calcMarshallSize(r.tag) + 4;
+    }
+
+    static void writeRoom(ByteBuffer out, RoomInfo r) {
+        out.putLong(r.roomId);
+        out.putInt(r.sid);
+        out.putInt(r.ownerUid);
+        ProtoUtil.marshall(out, r.roomName);
+        out.putInt(r.userCount);
+        out.putInt(r.timeStamp);
+        out.put(r.isLocked);
+        out.putInt(r.public_id);
+        out.putShort(r.room_flag);
+        ProtoUtil.marshall(out, r.topic);
+        out.putInt(r.distance);
+        ProtoUtil.marshall(out, r.tag);
+        out.putInt(0);
     }
 
     private static List<Field> callManagers() throws NoSuchFieldException {
@@ -227,6 +292,26 @@ public class ChatRoomScreensTest {
         return uris;
     }
 
+    /** The body of the last packet sent with that uri, past its header. */
+    private ByteBuffer lastSent(int uri) {
+        int index = sentUris().lastIndexOf(uri);
+        assertTrue("no packet " + uri + " in " + sentUris(), index >= 0);
+        ByteBuffer body = link.sent.get(index).duplicate().order(ByteOrder.LITTLE_ENDIAN);
+        ProtoUtil.skipHeader(body);
+        return body;
+    }
+
+    /** Checks the room login request: this user, its seq, the room, no password, not invited. */
+    private void assertLoginSent(long roomId) throws Exception {
+        ByteBuffer login = lastSent(LOGIN_ROOM);
+        assertEquals(new AppConfig(app).uid(), login.getInt());
+        login.getInt();
+        assertEquals(roomId, login.getLong());
+        assertEquals("", ProtoUtil.unMarshallShortString(login));
+        assertEquals(0, login.get());
+        assertEquals(0, login.getInt());
+    }
+
     @Test
     public void theRoomsTabListsTheRoomsTheServerAnswersWith() {
         ChatRoomListFragment rooms = openRoomsTab();
@@ -243,7 +328,7 @@ public class ChatRoomScreensTest {
     }
 
     @Test
-    public void enteringARoomNoServerLetsInEndsInTheLoginTimeOut() {
+    public void enteringARoomNoServerLetsInEndsInTheLoginTimeOut() throws Exception {
         ChatRoomListFragment rooms = openRoomsTab();
         answerRooms(room(9001L, 3003, "Tea house", 5), room(9002L, 4004, "Night owls", 12));
         ListView list = rooms.listView;
@@ -252,12 +337,41 @@ public class ChatRoomScreensTest {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getLatestToast());
+        assertLoginSent(9002L);
 
         shadowOf(ThreadHandlers.getReqHandler().getLooper()).idleFor(Duration.ofMillis(Timeouts.REQUEST_TIMEOUT));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.xhalo_room_overdue_not_login), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(GroupCallManager.getInstance(app).getRoomInfo());
+    }
+
+    @Test
+    public void myRoomIsCreatedThenFetchedAndEntered() throws Exception {
+        openRoomsTab();
+        tabs.get().findViewById(R.id.img_right).performClick();
+
+        ByteBuffer create = lastSent(CREATE_ROOM);
+        assertEquals(new AppConfig(app).uid(), create.getInt());
+        RoomCreated created = new RoomCreated();
+        created.seq = create.getInt();
+        assertTrue(ProtoUtil.unMarshallShortString(create).endsWith("的房间"));
+        created.roomId = 9100L;
+        int asked = Collections.frequency(sentUris(), MY_ROOM);
+        link.answer(CREATE_ROOM_RES, created);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The room made, the list asks for it anew.
+        assertEquals(asked + 1, Collections.frequency(sentUris(), MY_ROOM));
+        ByteBuffer mine = lastSent(MY_ROOM);
+        assertEquals(new AppConfig(app).uid(), mine.getInt());
+        MyRoom answer = new MyRoom();
+        answer.seq = mine.getInt();
+        answer.room = room(9100L, new AppConfig(app).uid(), "my place", 0);
+        link.answer(MY_ROOM_RES, answer);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertLoginSent(9100L);
     }
 
     @Test
@@ -287,8 +401,7 @@ public class ChatRoomScreensTest {
 
         assertTrue(room.isFinishing());
         assertNull(GroupCallManager.getInstance(app).getRoomInfo());
-        ByteBuffer logout = link.sent.get(sentUris().lastIndexOf(LOGOUT_ROOM)).duplicate().order(ByteOrder.LITTLE_ENDIAN);
-        ProtoUtil.skipHeader(logout);
+        ByteBuffer logout = lastSent(LOGOUT_ROOM);
         logout.getInt();
         logout.getInt();
         assertEquals(9001L, logout.getLong());

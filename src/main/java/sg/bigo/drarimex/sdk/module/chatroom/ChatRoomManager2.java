@@ -20,24 +20,44 @@ import sg.bigo.drarimex.sdk.module.group.SearchGroupListener;
 import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.proto.Marshallable;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
+import sg.bigo.drarimex.sdk.protocol.chatroom.BatchInviteFansForRoom;
+import sg.bigo.drarimex.sdk.protocol.chatroom.BatchInviteFansForRoomRes;
+import sg.bigo.drarimex.sdk.protocol.chatroom.GetRoomStatusReq;
+import sg.bigo.drarimex.sdk.protocol.chatroom.GetRoomStatusRes;
 import sg.bigo.drarimex.sdk.protocol.chatroom.GroupExtensionReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.GroupExtensionRes;
+import sg.bigo.drarimex.sdk.protocol.chatroom.LoginRoomReq;
+import sg.bigo.drarimex.sdk.protocol.chatroom.LoginRoomRes;
+import sg.bigo.drarimex.sdk.protocol.chatroom.LoginServiceRoomRes;
+import sg.bigo.drarimex.sdk.protocol.chatroom.MicStatusReq;
+import sg.bigo.drarimex.sdk.protocol.chatroom.MicUserStatusListRes;
+import sg.bigo.drarimex.sdk.protocol.chatroom.MyRoomInfoRes;
 import sg.bigo.drarimex.sdk.protocol.chatroom.PUpdateGroupExtension;
 import sg.bigo.drarimex.sdk.protocol.chatroom.PUpdateGroupExtensionRes;
 import sg.bigo.drarimex.sdk.protocol.chatroom.PullChatRoomAdmin;
 import sg.bigo.drarimex.sdk.protocol.chatroom.PullRoomListReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.PullRoomListRes;
+import sg.bigo.drarimex.sdk.protocol.chatroom.PullSpecialRoomsReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.RoomAttrUpdateReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.RoomAttrUpdateRes;
+import sg.bigo.drarimex.sdk.protocol.chatroom.RoomBatchInviteReq;
+import sg.bigo.drarimex.sdk.protocol.chatroom.RoomEventRes;
 import sg.bigo.drarimex.sdk.protocol.chatroom.RoomIntListInfo;
+import sg.bigo.drarimex.sdk.protocol.chatroom.RoomInviteReq;
+import sg.bigo.drarimex.sdk.protocol.chatroom.RoomInviteRes;
 import sg.bigo.drarimex.sdk.protocol.chatroom.RoomListPushRes;
 import sg.bigo.drarimex.sdk.protocol.chatroom.RoomMemberListReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.RoomUidBatch;
 import sg.bigo.drarimex.sdk.protocol.chatroom.SearchRoomReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.SearchRoomRes;
+import sg.bigo.drarimex.sdk.protocol.chatroom.SpecialRoomListRes;
+import sg.bigo.drarimex.sdk.protocol.chatroom.UserMicReq;
+import sg.bigo.drarimex.sdk.protocol.chatroom.UserMicRes;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.AvailableReq;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.GroupSeqMap;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.IntPair;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.IntTripleResult;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.KickReplyReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.PhotoInfo;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.RandomIntQuadResp;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.RandomIntReq;
@@ -45,11 +65,14 @@ import sg.bigo.drarimex.sdk.protocol.chatroom.random.RandomIntTripleReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.RandomLongIntReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.RandomLongSetReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.RandomPhotoListResp;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.RandomRoomCodeRes;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.RandomRoomEvent;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.RandomStringIntReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.RandomStringListResp;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.RandomStringLongReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.RandomUserInfoReq;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.RoomOwnerQuery;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.RoomOwnerRes;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.RoomShortNotify;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.StringRequest;
 import sg.bigo.drarimex.sdk.protocol.codec.LongListPacket;
@@ -76,6 +99,8 @@ public class ChatRoomManager2 implements PacketListener {
     static final String TAG = "xhalo-chatroom";
     /** The code the listener and callbacks get when no answer came in time. */
     static final int TIMEOUT = 13;
+    /** The invitation type of a chat-room invitation. */
+    private static final int INVITE_TYPE_ROOM = 9;
 
     private final Connection connection;
     private final AppConfig config;
@@ -130,7 +155,9 @@ public class ChatRoomManager2 implements PacketListener {
         this.listener = listener;
         this.mReporter = reporter;
         int[] uris = {256649, 260233, 257161, 525699, 526211, 257673, 258185, 259209, 262537, 263049, 263305,
-                266377, 266889, 9097, 258697, 699529, 700809, 701321, 701833, 707721, 742941, 743453, 743965, 744477};
+                266377, 266889, 9097, 258697, 699529, 700809, 701321, 701833, 707721, 742941, 743453, 743965, 744477,
+                259721, 261257, 261769, 265865, 264329, 263817, 267401, 267913, 2049155, 2054019, 2054275, 2048643,
+                703113, 716169};
         for (int uri : uris) {
             connection.registerHandler(uri, this);
         }
@@ -167,15 +194,6 @@ public class ChatRoomManager2 implements PacketListener {
         }
     }
 
-    /**
-     * A request whose message is not in the tree: it is registered and ends in its timeout, which
-     * reports TIMEOUT to the caller or the listener.
-     */
-    private void sendUnknown(String what, int uri, PendingRequest pr) {
-        AppLog.w(TAG, what + ": no message for uri " + uri + ", seqId:" + (pr.seqId & 0xffffffffL));
-        handler.postDelayed(new RequestTimeout(this, pr.seqId), Timeouts.REQUEST_TIMEOUT);
-    }
-
     private int nextSeq() {
         return seqSource.nextSeqId();
     }
@@ -191,8 +209,14 @@ public class ChatRoomManager2 implements PacketListener {
 
     /** Logs into a chat room (259465 / 259721). */
     public void loginRoom(long roomId, String password, byte flag, int timestamp) {
-        PendingRequest pr = addPending(nextSeq(), OP_LOGIN, roomId, null, null);
-        sendUnknown("loginRoom roomId=" + roomId + " flag=" + flag + " ts=" + timestamp, 259465, pr);
+        LoginRoomReq req = new LoginRoomReq();
+        req.uid = config.uid();
+        req.seqId = nextSeq();
+        req.roomId = roomId;
+        req.password = password;
+        req.flag = flag;
+        req.inviteTimestamp = timestamp;
+        send(259465, req, 259721, addPending(req.seqId, OP_LOGIN, roomId, req, null));
     }
 
     /** Logs out of a chat room (259977 / 260233). */
@@ -206,22 +230,37 @@ public class ChatRoomManager2 implements PacketListener {
 
     /** Pulls the mic seats of a chat room (2048899 / 2049155). */
     public void pullChatRoomMicStatus(long roomId) {
-        sendUnknown("pullMicStatus roomId=" + roomId, 2048899, addPending(nextSeq(), OP_MIC_STATUS, roomId, null, null));
+        MicStatusReq req = new MicStatusReq();
+        req.seqId = nextSeq();
+        req.roomId = roomId;
+        req.param = config.uid();
+        send(2048899, req, 2049155, addPending(req.seqId, OP_MIC_STATUS, roomId, req, null));
     }
 
+    /** Subscribes to the mic seat changes of a chat room (2049923, acknowledged on 2054019). */
     public void subscribeMicStatus(long roomId, int micFlag) {
-        sendUnknown("subscribeMicStatus roomId=" + roomId + " flag=" + micFlag, 2049923,
-                addPending(nextSeq(), OP_SUBSCRIBE_MIC, roomId, null, null));
+        MicStatusReq req = new MicStatusReq();
+        req.seqId = nextSeq();
+        req.roomId = roomId;
+        req.param = micFlag;
+        send(2049923, req, 2054019, addPending(req.seqId, OP_SUBSCRIBE_MIC, roomId, req, null));
     }
 
+    /** Ends the subscription to the mic seat changes (2050179, acknowledged on 2054275). */
     public void cancelSubscribeMicStatus(long roomId, int micFlag) {
-        sendUnknown("cancelSubscribeMicStatus roomId=" + roomId + " flag=" + micFlag, 2050179,
-                addPending(nextSeq(), OP_CANCEL_SUBSCRIBE_MIC, roomId, null, null));
+        MicStatusReq req = new MicStatusReq();
+        req.seqId = nextSeq();
+        req.roomId = roomId;
+        req.param = micFlag;
+        send(2050179, req, 2054275, addPending(req.seqId, OP_CANCEL_SUBSCRIBE_MIC, roomId, req, null));
     }
 
-    /** Asks for the rooms this user owns (261001 / 261257). */
+    /** Asks for the room this user owns (261001 / 261257). */
     public void getMyRoom(GetMyRoomListener callback) {
-        sendUnknown("pullMyRoomInfo", 261001, addPending(nextSeq(), OP_OTHER, 0, null, callback));
+        IntPair req = new IntPair();
+        req.uid = config.uid();
+        req.seq = nextSeq();
+        send(261001, req, 261257, addPending(req.seq, OP_OTHER, 0, req, callback));
     }
 
     /** Pulls a page of rooms near a place (257929 / 258185). */
@@ -241,8 +280,14 @@ public class ChatRoomManager2 implements PacketListener {
 
     /** Takes a mic seat, leaves it or invites someone to it (2048387 / 2048643). */
     public void setMemberPermissions(long roomId, short seatNum, short op, int inviteeUid) {
-        sendUnknown("sendUserMicOperate roomId=" + roomId + " seat=" + seatNum + " op=" + op, 2048387,
-                addPending(nextSeq(), OP_MIC_OPERATE, roomId, new short[] {seatNum, op}, null));
+        UserMicReq req = new UserMicReq();
+        req.seqId = nextSeq();
+        req.roomId = roomId;
+        req.uid = config.uid();
+        req.seatNum = seatNum;
+        req.opType = op;
+        req.inviteeUid = inviteeUid;
+        send(2048387, req, 2048643, addPending(req.seqId, OP_MIC_OPERATE, roomId, req, null));
     }
 
     /** Kicks users out of a chat room (260489 / 260745). */
@@ -303,10 +348,16 @@ public class ChatRoomManager2 implements PacketListener {
 
     /** Invites a user into a chat room with a text (261513 / 261769). */
     public void sendRoomMessage(int toUid, long roomId, String content, IIntResultListener callback) {
-        int seqId = nextSeq();
-        addPending(seqId, OP_OTHER, roomId, null, callback);
-        AppLog.w(TAG, "inviteUserToRoom toUid=" + (toUid & 0xffffffffL) + ": no message for uri 261513");
-        handler.postDelayed(new InviteTimeoutTask(this, seqId, toUid, roomId, content), Timeouts.REQUEST_TIMEOUT);
+        RoomInviteReq req = new RoomInviteReq();
+        req.fromUid = config.uid();
+        req.toUid = toUid;
+        req.seqId = nextSeq();
+        req.roomId = roomId;
+        req.inviteType = INVITE_TYPE_ROOM;
+        req.msg = content == null ? "" : content;
+        addPending(req.seqId, OP_OTHER, roomId, req, callback);
+        connection.send(ProtoUtil.protoToByteBuffer(261513, req), 261769);
+        handler.postDelayed(new InviteTimeoutTask(this, req.seqId, toUid, roomId, content), Timeouts.REQUEST_TIMEOUT);
     }
 
     /** Searches rooms by a key (258441 / 258697); no one waits for the rooms found. */
@@ -343,20 +394,39 @@ public class ChatRoomManager2 implements PacketListener {
 
     /** Pulls a page of special rooms of a type (264073 / 264329). */
     public void sendSignal(byte roomType, long pos, short pageSize) {
-        sendUnknown("pullSpecialRooms type=" + roomType + " pos=" + pos + " size=" + pageSize, 264073,
-                addPending(nextSeq(), OP_SPECIAL_ROOMS, 0, new byte[] {roomType}, null));
+        PullSpecialRoomsReq req = new PullSpecialRoomsReq();
+        req.uid = config.uid();
+        req.seqId = nextSeq();
+        req.roomType = roomType;
+        req.pos = pos;
+        req.pageSize = pageSize;
+        send(264073, req, 264329, addPending(req.seqId, OP_SPECIAL_ROOMS, 0, req, null));
     }
 
     /** Logs into a customer service room (263561 / 263817). */
     public void updateMember(long roomId, String password, byte flag, int timestamp) {
-        sendUnknown("loginCustomerServiceRoom roomId=" + roomId, 263561,
-                addPending(nextSeq(), OP_SERVICE_ROOM, roomId, null, null));
+        LoginRoomReq req = new LoginRoomReq();
+        req.uid = config.uid();
+        req.seqId = nextSeq();
+        req.roomId = roomId;
+        req.password = password;
+        req.flag = flag;
+        req.inviteTimestamp = timestamp;
+        send(263561, req, 263817, addPending(req.seqId, OP_SERVICE_ROOM, roomId, req, null));
     }
 
     /** Invites several users into a chat room (265609 / 265865). */
     public void sendRoomInvites(int[] toUids, long roomId, String content, ServiceCallback callback) {
-        sendUnknown("batchInviteUserForRoom roomId=" + roomId + " count=" + toUids.length, 265609,
-                addPending(nextSeq(), OP_OTHER, roomId, null, callback));
+        RoomBatchInviteReq req = new RoomBatchInviteReq();
+        req.uid = config.uid();
+        for (int toUid : toUids) {
+            req.toUids.add(toUid);
+        }
+        req.seqId = nextSeq();
+        req.roomId = roomId;
+        req.inviteType = INVITE_TYPE_ROOM;
+        req.msg = content == null ? "" : content;
+        send(265609, req, 265865, addPending(req.seqId, OP_OTHER, roomId, req, callback));
     }
 
     /** Pulls a page of a chat room's users (8841 / 9097). */
@@ -451,15 +521,23 @@ public class ChatRoomManager2 implements PacketListener {
         send(701577, req, 701833, addPending(req.seqId, OP_OTHER, gid, req, callback));
     }
 
-    /** Answers a kick request of another member of a random room (702345). */
+    /** Answers a kick request of another member of a random room (702345; there is no answer). */
     public void setRoomSwitch(long gid, int reqId, boolean allow, ServiceCallback callback) {
-        sendUnknown("replyKickRandomRoomUser gid=" + gid + " reqId=" + reqId + " allow=" + allow, 702345,
-                addPending(nextSeq(), OP_OTHER, gid, null, callback));
+        KickReplyReq req = new KickReplyReq();
+        req.gid = gid;
+        req.uid = config.uid();
+        req.reqId = reqId;
+        req.res = (short) (allow ? 200 : 0);
+        connection.send(ProtoUtil.protoToByteBuffer(702345, req));
     }
 
     /** Asks who owns a random room (702857 / 703113). */
     public void queryRoomState(long gid, IIntResultListener callback) {
-        sendUnknown("getRandomRoomOwner gid=" + gid, 702857, addPending(nextSeq(), OP_OTHER, gid, null, callback));
+        RoomOwnerQuery req = new RoomOwnerQuery();
+        req.gid = gid;
+        req.uid = config.uid();
+        req.seqId = nextSeq();
+        send(702857, req, 703113, addPending(req.seqId, OP_OTHER, gid, req, callback));
     }
 
     /** Asks whether and how long this user is frozen out of random rooms (706185 / 706441). */
@@ -519,7 +597,13 @@ public class ChatRoomManager2 implements PacketListener {
 
     /** Reports which members of a random room are active (715913 / 716169). */
     public void setRoomMembers(long gid, int[] activeUids, int[] inactiveUids, IIntResultListener callback) {
-        sendUnknown("sendRandomRoomActiveData gid=" + gid, 715913, addPending(nextSeq(), OP_OTHER, gid, null, callback));
+        GroupSeqMap req = new GroupSeqMap();
+        req.uid = config.uid();
+        req.seq = nextSeq();
+        req.gid = gid;
+        req.groups.put(0, toIntegerList(activeUids));
+        req.groups.put(1, toIntegerList(inactiveUids));
+        send(715913, req, 716169, addPending(req.seq, OP_OTHER, gid, req, callback));
     }
 
     /** Pulls the photo album of a user (742685 / 742941). */
@@ -558,15 +642,32 @@ public class ChatRoomManager2 implements PacketListener {
         send(744221, req, 744477, addPending(req.seqNo, OP_OTHER, 0, req, callback));
     }
 
-    /** Forbids a user to speak in a room for a while (2055817 / 2056073). */
+    /**
+     * Asks how long until an operation on a room is allowed, type 2 its renaming (267657 / 267913);
+     * the answer's times go to the callback.
+     */
     public void fetchRoomEvents(int uid, long roomId, int type, ChatRoomEventListener callback) {
-        sendUnknown("forbidRoomUser roomId=" + roomId + " uid=" + (uid & 0xffffffffL) + " type=" + type, 2055817,
-                addPending(nextSeq(), OP_OTHER, roomId, null, null));
+        GetRoomStatusReq req = new GetRoomStatusReq();
+        req.seqId = nextSeq();
+        req.owner = uid;
+        req.gid = roomId;
+        req.op = type;
+        send(267657, req, 267913, addPending(req.seqId, OP_OTHER, roomId, req, callback));
     }
 
-    /** Reports a room with a reason (no known uri). */
+    /**
+     * Invites this user's fans into a room with a text (267145 / 267401): the inviter's name, the
+     * room, its name, the text and one more int.
+     */
     public void sendRoomReport(String tag, long roomId, String owner, String data, int reason, ServiceCallback callback) {
-        sendUnknown("sendRoomReport roomId=" + roomId + " tag=" + tag, 0, addPending(nextSeq(), OP_OTHER, roomId, null, callback));
+        BatchInviteFansForRoom req = new BatchInviteFansForRoom();
+        req.seqId = nextSeq();
+        req.nickName = tag;
+        req.roomId = roomId;
+        req.roomName = owner;
+        req.msg = data;
+        req.extraInt = reason;
+        send(267145, req, 267401, addPending(req.seqId, OP_OTHER, roomId, req, callback));
     }
 
     /** The room the screens now show (0 for none); events of other rooms queue up. */
@@ -626,9 +727,6 @@ public class ChatRoomManager2 implements PacketListener {
                     listener.onLongByteMapEvent(pr.roomId, (byte) TIMEOUT, new HashMap());
                     break;
                 case OP_SUBSCRIBE_MIC:
-                    listener.onGroupIntUpdated(pr.roomId, TIMEOUT);
-                    break;
-                case OP_CANCEL_SUBSCRIBE_MIC:
                     listener.onGroupByteUpdated(pr.roomId, (byte) TIMEOUT);
                     break;
                 case OP_ATTR:
@@ -645,14 +743,14 @@ public class ChatRoomManager2 implements PacketListener {
                             toIntArray(((RoomMemberListReq) pr.request).userIds));
                     break;
                 case OP_CREATE:
-                    listener.onLongIntIntEvent(0L, TIMEOUT, 0);
+                    listener.onLongByteIntEvent(0L, (byte) TIMEOUT, 0);
                     break;
                 case OP_MIC_OPERATE:
-                    short[] seat = (short[]) pr.request;
-                    listener.onLongByteTripleEvent(pr.roomId, (byte) TIMEOUT, seat[0], seat[1], 0);
+                    UserMicReq mic = (UserMicReq) pr.request;
+                    listener.onLongByteTripleEvent(pr.roomId, (byte) TIMEOUT, mic.seatNum, mic.opType, mic.inviteeUid);
                     break;
                 case OP_SPECIAL_ROOMS:
-                    listener.onByteListEvent((byte) TIMEOUT, ((byte[]) pr.request)[0], new ArrayList());
+                    listener.onByteListEvent((byte) TIMEOUT, ((PullSpecialRoomsReq) pr.request).roomType, new ArrayList());
                     break;
                 case OP_SERVICE_ROOM:
                     listener.onGroupMediaUpdated(pr.roomId, (byte) TIMEOUT, 0, 0, 0);
@@ -678,6 +776,14 @@ public class ChatRoomManager2 implements PacketListener {
             out[i] = list.get(i);
         }
         return out;
+    }
+
+    private static GroupSeqMap.IntegerList toIntegerList(int[] values) {
+        GroupSeqMap.IntegerList list = new GroupSeqMap.IntegerList();
+        for (int value : values) {
+            list.values.add(value);
+        }
+        return list;
     }
 
     private static boolean decode(Marshallable msg, ByteBuffer data) {
@@ -709,10 +815,172 @@ public class ChatRoomManager2 implements PacketListener {
     private void dispatch(int uri, ByteBuffer data) throws RemoteException {
         switch (uri) {
             case 256649: {
-                // create room: code, seq, room id, result
+                // create room: result code, seq, room id and one more int
                 RandomRoomEvent res = new RandomRoomEvent();
                 if (decode(res, data) && removePending(res.seq) != null && listener != null) {
-                    listener.onLongIntIntEvent(res.roomId, res.extra, res.code);
+                    listener.onLongByteIntEvent(res.roomId, (byte) res.code, res.extra);
+                }
+                break;
+            }
+            case 259721: {
+                LoginRoomRes res = new LoginRoomRes();
+                if (decode(res, data) && removePending(res.seqId) != null && listener != null) {
+                    // Being in the room's group counts only in a group's room (type 2).
+                    listener.onByteFlagsEvent((byte) res.opRes, res.ownerInRoom == 1, res.roomType,
+                            res.roomType == 2 && res.imInGroup == 1, res.singMode);
+                }
+                break;
+            }
+            case 263817: {
+                LoginServiceRoomRes res = new LoginServiceRoomRes();
+                if (decode(res, data) && removePending(res.seqId) != null && listener != null) {
+                    listener.onGroupMediaUpdated(res.roomId, res.opRes, res.owner, res.sid, res.userCount);
+                }
+                break;
+            }
+            case 2049155: {
+                MicUserStatusListRes res = new MicUserStatusListRes();
+                if (decode(res, data) && removePending(res.seqId) != null && listener != null) {
+                    listener.onLongByteMapEvent(res.roomId, (byte) res.resCode, res.micStatus);
+                }
+                break;
+            }
+            case 2054019: {
+                RoomEventRes res = new RoomEventRes();
+                if (decode(res, data) && removePending(res.seqId) != null && listener != null) {
+                    listener.onGroupByteUpdated(res.roomId, res.resCode);
+                }
+                break;
+            }
+            case 2054275: {
+                // The end of a subscription is only taken off the waiting requests.
+                RoomEventRes res = new RoomEventRes();
+                if (decode(res, data) && removePending(res.seqId) != null) {
+                    AppLog.i(TAG, "cancelSubscribeMicStatus result roomId=" + res.roomId + " res=" + res.resCode);
+                }
+                break;
+            }
+            case 2048643: {
+                UserMicRes res = new UserMicRes();
+                if (!decode(res, data)) {
+                    break;
+                }
+                PendingRequest pr = removePending(res.seqId);
+                if (pr != null && listener != null) {
+                    listener.onLongByteTripleEvent(res.roomId, res.opRes, res.seatNum, res.opType,
+                            ((UserMicReq) pr.request).inviteeUid);
+                }
+                break;
+            }
+            case 261257: {
+                MyRoomInfoRes res = new MyRoomInfoRes();
+                if (!decode(res, data)) {
+                    break;
+                }
+                PendingRequest pr = removePending(res.seqId);
+                if (pr != null && pr.callback instanceof GetMyRoomListener) {
+                    if (res.resCode == 0) {
+                        List<RoomInfo> rooms = new ArrayList<RoomInfo>();
+                        rooms.add(res.roomInfo);
+                        ((GetMyRoomListener) pr.callback).onRoomListReceived(rooms);
+                    } else {
+                        ((GetMyRoomListener) pr.callback).onResultCode(res.resCode);
+                    }
+                }
+                break;
+            }
+            case 261769: {
+                RoomInviteRes res = new RoomInviteRes();
+                if (!decode(res, data)) {
+                    break;
+                }
+                PendingRequest pr = removePending(res.seqId);
+                if (pr != null && pr.callback instanceof IIntResultListener) {
+                    if (res.resCode == 0) {
+                        ((IIntResultListener) pr.callback).onSuccess(res.resCode);
+                    } else {
+                        ((IIntResultListener) pr.callback).onFailure(res.resCode);
+                    }
+                }
+                break;
+            }
+            case 265865:
+            case 267401: {
+                // A batch invitation answers with its seq and result, the fans' one with the room too.
+                int seqId;
+                int code;
+                if (uri == 265865) {
+                    RoomInviteRes res = new RoomInviteRes();
+                    if (!decode(res, data)) {
+                        break;
+                    }
+                    seqId = res.seqId;
+                    code = res.resCode;
+                } else {
+                    BatchInviteFansForRoomRes res = new BatchInviteFansForRoomRes();
+                    if (!decode(res, data)) {
+                        break;
+                    }
+                    seqId = res.seqId;
+                    code = res.code;
+                }
+                PendingRequest pr = removePending(seqId);
+                if (pr != null && pr.callback instanceof ServiceCallback) {
+                    if (code == 0) {
+                        ((ServiceCallback) pr.callback).onSuccess();
+                    } else {
+                        ((ServiceCallback) pr.callback).onFailure(code);
+                    }
+                }
+                break;
+            }
+            case 264329: {
+                SpecialRoomListRes res = new SpecialRoomListRes();
+                if (!decode(res, data)) {
+                    break;
+                }
+                PendingRequest pr = removePending(res.seqId);
+                if (pr != null && listener != null) {
+                    listener.onByteListEvent(res.resCode, ((PullSpecialRoomsReq) pr.request).roomType, res.specialRooms);
+                }
+                break;
+            }
+            case 267913: {
+                GetRoomStatusRes res = new GetRoomStatusRes();
+                if (!decode(res, data)) {
+                    break;
+                }
+                PendingRequest pr = removePending(res.seqId);
+                if (pr != null && pr.callback instanceof ChatRoomEventListener) {
+                    ((ChatRoomEventListener) pr.callback).onMicStatusChanged(res.timespan, res.howLong, res.leftTime,
+                            res.status, res.resCode);
+                }
+                break;
+            }
+            case 703113: {
+                RoomOwnerRes res = new RoomOwnerRes();
+                if (!decode(res, data)) {
+                    break;
+                }
+                PendingRequest pr = removePending(res.seqId);
+                if (pr != null && pr.callback instanceof IIntResultListener) {
+                    if (res.res == 0) {
+                        ((IIntResultListener) pr.callback).onSuccess(res.owner);
+                    } else {
+                        ((IIntResultListener) pr.callback).onFailure(res.res);
+                    }
+                }
+                break;
+            }
+            case 716169: {
+                // The room's activity state goes to the callback.
+                RandomRoomCodeRes res = new RandomRoomCodeRes();
+                if (!decode(res, data)) {
+                    break;
+                }
+                PendingRequest pr = removePending(res.seqId);
+                if (pr != null && pr.callback instanceof IIntResultListener) {
+                    ((IIntResultListener) pr.callback).onSuccess(res.code);
                 }
                 break;
             }

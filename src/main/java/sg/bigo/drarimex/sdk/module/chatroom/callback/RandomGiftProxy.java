@@ -3,6 +3,7 @@ package sg.bigo.drarimex.sdk.module.chatroom.callback;
 import android.content.Context;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import java.nio.ByteBuffer;
@@ -15,24 +16,32 @@ import sg.bigo.drarimex.sdk.proto.ProtoUtil;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.AttornRandomRoomOwnerReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.LongEvent;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.dice.DiceRequest;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.GetGiftExchangeHistoryAck;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.GetGiftExchangeHistoryReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.GetGiftsByUidRes;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.GetUserGiftListAck;
+import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.GetUserGiftListReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.GiftInfoReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.GiveGiftReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.ReportRoomGiftInfoReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.ReportRoomGiftRes;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.RoomGiftInfoRes;
+import sg.bigo.drarimex.sdk.protocol.gift.GetHelloListReq;
+import sg.bigo.drarimex.sdk.protocol.gift.GetHelloListRes;
+import sg.bigo.drarimex.sdk.protocol.gift.GetRankingListReq;
+import sg.bigo.drarimex.sdk.protocol.gift.GetRankingListRes;
 import sg.bigo.drarimex.sdk.service.IIntResultListener;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
 import sg.bigo.drarimex.sdk.util.AppLog;
-import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 import sg.bigo.drarimex.sdk.util.Timeouts;
 import sg.bigo.svcapi.Connection;
 import sg.bigo.svcapi.proto.PacketListener;
 
 /**
  * The service side of the random-room games and gifts: gift counts of a user, giving gifts, the
- * room's gift report, handing the room over and the dice. Each request waits in pendingRequests
- * under its seqId until its answer, or fails with code 13 when none comes in time.
+ * room's gift report, handing the room over, the dice, the gift exchange history, the rankings and
+ * this user's gifts. Each request waits in pendingRequests under its seqId until its answer, or
+ * fails with code 13 when none comes in time.
  */
 public class RandomGiftProxy extends IGameAndGiftManager.Stub implements PacketListener {
     static final String TAG = "RandomGiftProxy";
@@ -41,7 +50,8 @@ public class RandomGiftProxy extends IGameAndGiftManager.Stub implements PacketL
     private final Context context;
     private final AppConfig config;
     private final Connection connection;
-    private final Handler handler = ThreadHandlers.getReqHandler();
+    /** Time-outs are told on the main thread, as the answers are. */
+    private final Handler handler = new Handler(Looper.getMainLooper());
     final HashMap<Integer, RequestEntry> pendingRequests = new HashMap<Integer, RequestEntry>();
 
     /**
@@ -76,6 +86,10 @@ public class RandomGiftProxy extends IGameAndGiftManager.Stub implements PacketL
         connection.registerHandler(717705, this);
         connection.registerHandler(718473, this);
         connection.registerHandler(708233, this);
+        connection.registerHandler(718985, this);
+        connection.registerHandler(719497, this);
+        connection.registerHandler(720009, this);
+        connection.registerHandler(721545, this);
         // The screens reach this manager through ChatRoomRpc (service and screens share the
         // process).
         ChatRoomRpc.setManager(this);
@@ -151,18 +165,28 @@ public class RandomGiftProxy extends IGameAndGiftManager.Stub implements PacketL
         }
     }
 
-    /** The gift exchange history; no request message for it is known, so it ends in its timeout. */
+    /** A page of count entries of the gift exchange history older than time (718729 / 718985). */
     @Override
     public void queryGiftExchangeHistory(int type, int count, int fromIdx, long time,
             final IGetGiftExchangeHistoryListener listener) throws RemoteException {
-        unknownRequest("getGiftExchangeHistory type=" + type, new ServiceCallbackStub() {
+        GetGiftExchangeHistoryReq req = new GetGiftExchangeHistoryReq();
+        req.appid = config.appId();
+        req.seq = nextSeq();
+        req.uid = config.uid();
+        req.exchangeType = type;
+        req.orderType = fromIdx;
+        req.limit = count;
+        req.time = time;
+        AppLog.i(TAG, "getGiftExchangeHistory seq:" + req.seq + " type:" + type);
+        addRequest(req.seq, req, new ServiceCallbackStub() {
             @Override
             public void onSuccess(int code) throws RemoteException {
                 if (listener != null) {
                     listener.onExchangeHistoryEnd(code);
                 }
             }
-        }, listener);
+        }, listener, "getGiftExchangeHistory");
+        connection.send(ProtoUtil.protoToByteBuffer(718729, req), 718985);
     }
 
     /** Gives count gifts of a type from fromUid to toUid in the room (717449, answered on 717705). */
@@ -202,17 +226,24 @@ public class RandomGiftProxy extends IGameAndGiftManager.Stub implements PacketL
         connection.send(ProtoUtil.protoToByteBuffer(716937, req), 717193);
     }
 
-    /** This user's place in the gift board; no request message is known. */
+    /** This user's place in the gift board (719241 / 719497). */
     @Override
     public void setGiftBoardListener(int type, final GetRankingListListener listener) throws RemoteException {
-        unknownRequest("getRankingList type=" + type, new ServiceCallbackStub() {
+        GetRankingListReq req = new GetRankingListReq();
+        req.appId = config.appId();
+        req.seqId = nextSeq();
+        req.uid = config.uid();
+        req.type = type;
+        AppLog.i(TAG, "getRankingList seq:" + req.seqId + " type:" + type);
+        addRequest(req.seqId, req, new ServiceCallbackStub() {
             @Override
             public void onSuccess(int code) throws RemoteException {
                 if (listener != null) {
                     listener.onStatus(code);
                 }
             }
-        }, listener);
+        }, listener, "getRankingList");
+        connection.send(ProtoUtil.protoToByteBuffer(719241, req), 719497);
     }
 
     /** Throws the dice in the room (704393), or ends the round; there is no answer. */
@@ -226,36 +257,44 @@ public class RandomGiftProxy extends IGameAndGiftManager.Stub implements PacketL
         connection.send(ProtoUtil.protoToByteBuffer(704393, req));
     }
 
-    /** This user's gifts; no request message is known. */
+    /** This user's gifts (719753 / 720009). */
     @Override
     public void setGiftInfoListener(int type, final GetUserGiftListListener listener) throws RemoteException {
-        unknownRequest("getUserGiftList type=" + type, new ServiceCallbackStub() {
+        GetUserGiftListReq req = new GetUserGiftListReq();
+        req.appId = config.appId();
+        req.seqId = nextSeq();
+        req.uid = config.uid();
+        req.type = type;
+        AppLog.i(TAG, "getUserGiftList seq:" + req.seqId + " type:" + type);
+        addRequest(req.seqId, req, new ServiceCallbackStub() {
             @Override
             public void onSuccess(int code) throws RemoteException {
                 if (listener != null) {
                     listener.onStatus(code);
                 }
             }
-        }, listener);
+        }, listener, "getUserGiftList");
+        connection.send(ProtoUtil.protoToByteBuffer(719753, req), 720009);
     }
 
-    /** The hello list of a ranking type; no request message is known. */
+    /** The hello list of a ranking type (721289 / 721545). */
     @Override
     public void setRoomListener(int type, final GetHelloListListener listener) throws RemoteException {
-        unknownRequest("getHelloList type=" + type, new ServiceCallbackStub() {
+        GetHelloListReq req = new GetHelloListReq();
+        req.appId = config.appId();
+        req.seqId = nextSeq();
+        req.uid = config.uid();
+        req.type = type;
+        AppLog.i(TAG, "getHelloList seq:" + req.seqId + " type:" + type);
+        addRequest(req.seqId, req, new ServiceCallbackStub() {
             @Override
             public void onSuccess(int code) throws RemoteException {
                 if (listener != null) {
                     listener.onStatus(code);
                 }
             }
-        }, listener);
-    }
-
-    private void unknownRequest(String name, IIntResultListener failure, Object listener) {
-        int seqId = nextSeq();
-        AppLog.w(TAG, name + ": no request message known, seqId:" + (seqId & 0xffffffffL));
-        addRequest(seqId, null, failure, listener, name);
+        }, listener, "getHelloList");
+        connection.send(ProtoUtil.protoToByteBuffer(721289, req), 721545);
     }
 
     /** A request's timeout: when it is still pending, its adapter hears code 13. */
@@ -319,6 +358,59 @@ public class RandomGiftProxy extends IGameAndGiftManager.Stub implements PacketL
                         listener.onReportRoomGift(res.resCode, res.info);
                     } else {
                         listener.onRoomGiftInfo(res.roomId, res.resCode, res.info, res.roomFlowerCount, res.period);
+                    }
+                }
+            } else if (uri == 718985) {
+                GetGiftExchangeHistoryAck res = new GetGiftExchangeHistoryAck();
+                res.unmarshall(data);
+                RequestEntry entry = removeRequest(res.seqid);
+                if (entry != null && entry.listener instanceof IGetGiftExchangeHistoryListener) {
+                    IGetGiftExchangeHistoryListener listener = (IGetGiftExchangeHistoryListener) entry.listener;
+                    GetGiftExchangeHistoryReq req = (GetGiftExchangeHistoryReq) entry.request;
+                    // Only code 200 carries the page; it goes with the type, the page and its size asked.
+                    if (res.res == 200) {
+                        listener.onExchangeHistory(res.res, req.exchangeType, req.orderType, req.limit,
+                                res.lastQueryTime, res.info, res.exchangeInfos);
+                    } else {
+                        listener.onExchangeHistoryEnd(res.res);
+                    }
+                }
+            } else if (uri == 719497) {
+                GetRankingListRes res = new GetRankingListRes();
+                res.unmarshall(data);
+                RequestEntry entry = removeRequest(res.seqId);
+                if (entry != null && entry.listener instanceof GetRankingListListener) {
+                    GetRankingListListener listener = (GetRankingListListener) entry.listener;
+                    if (res.resCode == 200) {
+                        listener.onRankingListReceived(res.resCode, res.rankingNow, res.rankingPrev, res.value);
+                    } else {
+                        listener.onStatus(res.resCode);
+                    }
+                }
+            } else if (uri == 720009) {
+                GetUserGiftListAck res = new GetUserGiftListAck();
+                res.unmarshall(data);
+                RequestEntry entry = removeRequest(res.seqId);
+                if (entry != null && entry.listener instanceof GetUserGiftListListener) {
+                    GetUserGiftListListener listener = (GetUserGiftListListener) entry.listener;
+                    if (res.resCode == 200) {
+                        listener.onUserGiftListReceived(res.resCode, res.vgiftList.size(), res.info, res.vgiftList);
+                    } else {
+                        listener.onStatus(res.resCode);
+                    }
+                }
+            } else if (uri == 721545) {
+                GetHelloListRes res = new GetHelloListRes();
+                res.unmarshall(data);
+                RequestEntry entry = removeRequest(res.seqId);
+                if (entry != null && entry.listener instanceof GetHelloListListener) {
+                    GetHelloListListener listener = (GetHelloListListener) entry.listener;
+                    // The answer names no ranks of this user: the list goes with the type asked.
+                    if (res.resCode == 200) {
+                        listener.onHelloListReceived(res.resCode, ((GetHelloListReq) entry.request).type, 0, 0,
+                                res.helloList);
+                    } else {
+                        listener.onStatus(res.resCode);
                     }
                 }
             } else if (uri == 708233) {

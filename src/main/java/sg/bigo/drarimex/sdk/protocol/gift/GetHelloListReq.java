@@ -1,0 +1,50 @@
+package sg.bigo.drarimex.sdk.protocol.gift;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
+import sg.bigo.drarimex.sdk.proto.Marshallable;
+
+/**
+ * Asks for the hello list of a ranking type (uri 721289, answered on 721545 with a
+ * GetHelloListRes).
+ */
+public class GetHelloListReq implements Marshallable {
+    public int appId;
+    public int seqId;
+    public int uid;
+    public int type;
+
+    @Override
+    public int size() {
+        return 16;
+    }
+
+    @Override
+    public ByteBuffer marshall(ByteBuffer out) {
+        out.putInt(appId);
+        out.putInt(seqId);
+        out.putInt(uid);
+        out.putInt(type);
+        return out;
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+        try {
+            appId = in.getInt();
+            seqId = in.getInt();
+            uid = in.getInt();
+            type = in.getInt();
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "GetHelloListReq{appId=" + appId + ", seqId=" + (seqId & 0xFFFFFFFFL) + ", uid=" + (uid & 0xFFFFFFFFL)
+                + ", type=" + type + "}";
+    }
+}
