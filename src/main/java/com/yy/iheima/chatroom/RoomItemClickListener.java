@@ -1,6 +1,5 @@
 package com.yy.iheima.chatroom;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -9,6 +8,8 @@ import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.protocol.chatroom.SpecialRoomInfo;
 import com.yy.sdk.protocol.chatroom.random.DynamicRoomInfo;
 import com.yy.sdk.protocol.chatroom.random.TopicRoomInfo;
+
+import sg.bigo.xhalo.iheima.login2.AppSession;
 
 /**
  * A tap on a row of the room list: rooms are entered, topics open the random-room check, a
@@ -37,9 +38,7 @@ class RoomItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         if (entry.getType() == 2) {
-            Intent intent = new Intent("sg.bigo.xhalo.EXTRA_APP_OPEN");
-            intent.setPackage(activity.getPackageName());
-            activity.startActivity(intent);
+            AppSession.getInstance().login(activity, null);
             return;
         }
         Object data = entry.getData();

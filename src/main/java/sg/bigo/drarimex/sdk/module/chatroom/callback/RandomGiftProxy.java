@@ -20,15 +20,13 @@ import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.GetGiftExchangeHistory
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.GetGiftExchangeHistoryReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.GetGiftsByUidRes;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.GetUserGiftListAck;
-import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.GetUserGiftListReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.GiftInfoReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.GiveGiftReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.ReportRoomGiftInfoReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.ReportRoomGiftRes;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.RoomGiftInfoRes;
-import sg.bigo.drarimex.sdk.protocol.gift.GetHelloListReq;
+import sg.bigo.drarimex.sdk.protocol.gift.GetGiftGroupReq;
 import sg.bigo.drarimex.sdk.protocol.gift.GetHelloListRes;
-import sg.bigo.drarimex.sdk.protocol.gift.GetRankingListReq;
 import sg.bigo.drarimex.sdk.protocol.gift.GetRankingListRes;
 import sg.bigo.drarimex.sdk.service.IIntResultListener;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
@@ -229,7 +227,7 @@ public class RandomGiftProxy extends IGameAndGiftManager.Stub implements PacketL
     /** This user's place in the gift board (719241 / 719497). */
     @Override
     public void setGiftBoardListener(int type, final GetRankingListListener listener) throws RemoteException {
-        GetRankingListReq req = new GetRankingListReq();
+        GetGiftGroupReq req = new GetGiftGroupReq();
         req.appId = config.appId();
         req.seqId = nextSeq();
         req.uid = config.uid();
@@ -260,7 +258,7 @@ public class RandomGiftProxy extends IGameAndGiftManager.Stub implements PacketL
     /** This user's gifts (719753 / 720009). */
     @Override
     public void setGiftInfoListener(int type, final GetUserGiftListListener listener) throws RemoteException {
-        GetUserGiftListReq req = new GetUserGiftListReq();
+        GetGiftGroupReq req = new GetGiftGroupReq();
         req.appId = config.appId();
         req.seqId = nextSeq();
         req.uid = config.uid();
@@ -280,7 +278,7 @@ public class RandomGiftProxy extends IGameAndGiftManager.Stub implements PacketL
     /** The hello list of a ranking type (721289 / 721545). */
     @Override
     public void setRoomListener(int type, final GetHelloListListener listener) throws RemoteException {
-        GetHelloListReq req = new GetHelloListReq();
+        GetGiftGroupReq req = new GetGiftGroupReq();
         req.appId = config.appId();
         req.seqId = nextSeq();
         req.uid = config.uid();
@@ -407,7 +405,7 @@ public class RandomGiftProxy extends IGameAndGiftManager.Stub implements PacketL
                     GetHelloListListener listener = (GetHelloListListener) entry.listener;
                     // The answer names no ranks of this user: the list goes with the type asked.
                     if (res.resCode == 200) {
-                        listener.onHelloListReceived(res.resCode, ((GetHelloListReq) entry.request).type, 0, 0,
+                        listener.onHelloListReceived(res.resCode, ((GetGiftGroupReq) entry.request).type, 0, 0,
                                 res.helloList);
                     } else {
                         listener.onStatus(res.resCode);
