@@ -20,6 +20,7 @@ import com.yy.iheima.contacts.cache.ContactSplitter;
 import com.yy.iheima.contacts.cache.FriendRequestCache;
 import com.yy.iheima.contacts.cache.GroupRequestHelper;
 import com.yy.iheima.contacts.cache.PhonebookSyncher;
+import com.yy.iheima.contacts.cache.StrangerPuller;
 import com.yy.iheima.message.loader.ChatMsgManager;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.sharepreference.AppPreferences;
@@ -177,6 +178,7 @@ public class MyApplication extends Application {
         ContactSplitter.getInstance().init(this);
         FriendRequestCache.getInstance().init(this);
         GroupRequestHelper.getInstance().init(this);
+        StrangerPuller.getInstance().setContext(this);
         NameAndAvatarUtils.getInstance().init(this);
         PhonebookSyncher.getInstance().attach(this);
         // Binds the SDK service; the activities are told through BaseActivity once it is bound.

@@ -17,7 +17,9 @@ import com.yy.iheima.contactinfo.ContactInfoManager;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.content.MessageUtils;
+import com.yy.iheima.datatypes.YYExpandMessage;
 import com.yy.iheima.datatypes.YYMessage;
+import com.yy.iheima.datatypes.YYNoticeMessage;
 import com.yy.iheima.emoji.EmojiManager;
 import com.yy.iheima.image.ImageCacheManager;
 import com.yy.iheima.image.avatar.GroupAvatar;
@@ -160,8 +162,7 @@ public class ChatHistoryAdapter extends BaseAdapter {
         YYMessage latest = record.getLatestMsg();
         boolean group = ChatUtils.isCompositeId(record.chatId);
         holder.name.setText(displayName(record));
-        holder.content.setText(latest == null || latest.content == null ? ""
-                : EmojiManager.getInstance(context).getExpressionString(latest.content, true));
+        holder.content.setText(latest == null || latest.content == null ? "" : summaryOf(latest));
         holder.time.setText(latest == null || latest.time <= 0 ? ""
                 : DateTimeUtils.formatRelativeTimeShort(context, latest.time));
         int unread = record.unreadCount;
@@ -184,8 +185,13 @@ public class ChatHistoryAdapter extends BaseAdapter {
         }
     }
 
-    /** A group's name, else the contact name, the user's name, or the id. */
+    /** A group's name, an entrance's title, else the contact name, the user's name, or the id. */
     String displayName(ChatMsgRecord record) {
+        if (record.chatId == 20007L) {
+            return context.getString(R.string.sstoutiao_entrance_name);
+        } else if (record.chatId == 20008L) {
+            return context.getString(R.string.chat_room_list_title);
+        }
         if (ChatUtils.isCompositeId(record.chatId)) {
             return TextUtils.isEmpty(record.groupName) ? String.valueOf(ChatUtils.getLowInt(record.chatId)) : record.groupName;
         }
@@ -200,6 +206,20 @@ public class ChatHistoryAdapter extends BaseAdapter {
             return contact.name;
         }
         return !TextUtils.isEmpty(record.groupName) ? record.groupName : String.valueOf(record.chatId);
+    }
+
+    /** The one-line preview of a message: text with its emoji, a notice's text, a label for media. */
+    CharSequence summaryOf(YYMessage msg) {
+        int type = YYMessage.typeOfMessage(msg.content);
+        if (type == YYMessage.TYPE_TEXT) {
+            return EmojiManager.getInstance(context).getExpressionString(msg.content, true);
+        } else if (type == YYMessage.TYPE_EXPAND && msg instanceof YYExpandMessage) {
+            return EmojiManager.getInstance(context).getExpressionString(((YYExpandMessage) msg).getmMsg(), true);
+        } else if (type == YYMessage.TYPE_NOTICE && msg instanceof YYNoticeMessage) {
+            return ((YYNoticeMessage) msg).getText();
+        }
+        String[] labels = context.getResources().getStringArray(R.array.message_type);
+        return type < labels.length ? labels[type] : msg.content;
     }
 
     /** Shows a user's avatar on the row, unless the row shows another chat by now. */

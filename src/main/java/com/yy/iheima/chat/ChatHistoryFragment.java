@@ -20,11 +20,13 @@ import android.widget.PopupWindow;
 import com.yy.iheima.BaseFragment;
 import com.yy.iheima.ads.BannerManager;
 import com.yy.iheima.chat.call.CallManager;
+import com.yy.iheima.chatroom.ChatRoomListActivity;
 import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.extra.SsToutiaoActivity;
 import com.yy.iheima.message.loader.ChatMsgManager;
 import com.yy.iheima.message.loader.ChatMsgRecord;
 import com.yy.iheima.search.overall.SearchBarController;
+import com.yy.iheima.task.TaskListActivity;
 import com.yy.iheima.util.CallUtil;
 import com.yy.iheima.widget.dialog.ActionDialog;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
@@ -36,7 +38,8 @@ import java.util.List;
 
 /**
  * The "chats" tab: the chat list of ChatMsgManager (pinned first, newest first), with a banner,
- * the top-bar menu and a long-press menu to delete a chat; a tap opens the chat.
+ * the top-bar menu and a long-press menu to delete a chat; a tap opens the chat, or the screen of
+ * an entrance chat (tasks, news feed, chat rooms).
  */
 public class ChatHistoryFragment extends BaseFragment implements ChatHistoryAdapter.ItemActionListener,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, View.OnClickListener {
@@ -184,9 +187,15 @@ public class ChatHistoryFragment extends BaseFragment implements ChatHistoryAdap
             if (item.chatId == 20007L) {
                 // the news-feed entrance chat opens the news feed
                 startActivity(new Intent(getActivity(), SsToutiaoActivity.class));
-                return;
+            } else if (item.chatId == 20002L) {
+                // the task chat opens the task list
+                startActivity(new Intent(getActivity(), TaskListActivity.class));
+            } else if (item.chatId == 20008L) {
+                // the chat-room entrance chat opens the room list (which clears its unread)
+                ChatRoomListActivity.launch(getActivity());
+            } else {
+                CallUtil.openTimeline(getActivity(), item.chatId);
             }
-            CallUtil.openTimeline(getActivity(), item.chatId);
         }
     }
 

@@ -260,13 +260,13 @@ public class CallRecordUtils {
         context.getContentResolver().applyBatch(CallLogProvider.CONTENT_URI.getAuthority(), ops);
     }
 
-    /** Removes every record of a chat, or of a phone. */
+    /** Removes every record of a chat, or of a phone (calls to a plain number have no chat: 0). */
     public static void deleteCallLogs(Context context, long chatId, String phone) {
         if (TextUtils.isEmpty(phone)) {
             context.getContentResolver().delete(CallLogProvider.CONTENT_URI, "chat_id=?",
                     new String[] { String.valueOf(chatId) });
         } else {
-            context.getContentResolver().delete(CallLogProvider.CONTENT_URI, "chat_id=? OR cb_format_phone=?",
+            context.getContentResolver().delete(CallLogProvider.CONTENT_URI, "(chat_id=? AND chat_id<>0) OR cb_format_phone=?",
                     new String[] { String.valueOf(chatId), phone });
         }
     }

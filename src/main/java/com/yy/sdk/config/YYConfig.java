@@ -9,8 +9,9 @@ import com.yy.sdk.util.FileUtil2;
 
 /**
  * The service side of ConfigService: the account's own values (uid, name, cookie, app id, phone,
- * avatar, nickname, bind state) come from the account's config; every other setting is kept under
- * its own name in the service's preferences, each setter paired with the getter of the same name.
+ * avatar, nickname, bind state, and whether it is signed in: a uid and a cookie) come from the
+ * account's config; every other setting is kept under its own name in the service's preferences,
+ * each setter paired with the getter of the same name.
  */
 public class YYConfig extends ConfigService.ConfigStub {
 
@@ -59,7 +60,7 @@ public class YYConfig extends ConfigService.ConfigStub {
 
     @Override
     public boolean isEnabled() {
-        return prefs.getBoolean("enabled", false);
+        return config.getUid() != 0 && config.getLoginInfo().isCookieValid();
     }
 
     @Override

@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
+
+import com.yy.iheima.FragmentTabs;
 
 import com.yy.iheima.chat.settings.GroupSettingActivity;
 import com.yy.iheima.content.ChatUtils;
@@ -20,6 +25,7 @@ import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.group.GroupRequestData;
 import com.yy.iheima.outlets.ServiceStatus;
+import com.yy.iheima.startup.SignedInStartTest;
 import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.sdk.client.YYClient;
 import com.yy.sdk.module.group.GroupInfo;
@@ -44,7 +50,8 @@ import sg.bigo.sdk.network.linkd.LinkdManager;
 
 /**
  * A member of a stored group writes in the group's chat, and its top-bar button opens the group's
- * settings with the group's name; a group the user left is kept apart from the others; a request
+ * settings with the group's name; the chats tab then lists the chat with the group's combined
+ * avatar; a group the user left is kept apart from the others; a request
  * to join a group that the server pushes to its admin is stored and shown in the chats.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +83,7 @@ public class GroupChatTest {
         Application app = SdkServiceBinding.signIn(1000);
         long chatId = storeGroupOfTwo(app, 77, 1500000000, "Hikers");
         ChatUtils.getOrCreateChat(app, chatId, 1000);
+        ActivityController<FragmentTabs> tabs = SignedInStartTest.startFromLauncher(app);
 
         Intent open = new Intent(app, TimelineActivity.class).putExtra("extra_chat_id", chatId);
         ActivityController<TimelineActivity> chat = Robolectric.buildActivity(TimelineActivity.class, open).setup();
@@ -100,6 +108,21 @@ public class GroupChatTest {
         assertEquals("Hikers", ((TextView) settings.get().findViewById(R.id.txt_chat_setting_group_card)).getText().toString());
         settings.pause().stop().destroy();
         chat.pause().stop().destroy();
+
+        // The chats tab lists the group's chat with the group's avatar made of its members'.
+        ((TabHost) tabs.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("chats");
+        SdkServiceBinding.idle();
+        ChatHistoryFragment chats = (ChatHistoryFragment) tabs.get().getSupportFragmentManager().findFragmentByTag("chats");
+        int at = -1;
+        for (int i = 0; i < chats.adapter.getCount(); i++) {
+            at = chats.adapter.getItems().get(i).chatId == chatId ? i : at;
+        }
+        assertTrue(at >= 0);
+        ImageView avatar = (ImageView) chats.adapter.getView(at, null, chats.listView).findViewById(R.id.image_avatar);
+        SdkServiceBinding.idle();
+        assertEquals(View.VISIBLE, avatar.getVisibility());
+        assertEquals(Boolean.FALSE, avatar.getTag(R.id.groud_avatar));
+        tabs.pause().stop().destroy();
     }
 
     @Test

@@ -7,13 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yy.iheima.FragmentTabs;
+import com.yy.iheima.chat.message.picture.AllPicBrowserActivity;
+import com.yy.iheima.chat.message.picture.PicturePreviewActivity;
 import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
+import com.yy.iheima.startup.SignedInStartTest;
 import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.iheima.util.CallUtil;
 import com.yy.yymeet.R;
@@ -25,11 +32,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * A signed-in user opens a one-to-one chat as the app does, sends a text and finds it in the
- * chat's list, in the stored history, and again when the chat is opened anew.
+ * chat's list, in the stored history, and again when the chat is opened anew; the chat's "more"
+ * panel sends a picture from the album and a photo taken.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineChatTest {
@@ -49,11 +61,11 @@ public class TimelineChatTest {
     }
 
     @Test
-    public void sentTextShowsInTheChatAndStaysInItsHistory() {
+    public void sentTextShowsInTheChatAndStaysInItsHistory() throws Exception {
         Application app = SdkServiceBinding.signIn(1000);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        CallUtil.openTimeline(caller, PEER);
-        Intent open = shadowOf(caller).getNextStartedActivity();
+        ActivityController<FragmentTabs> tabs = SignedInStartTest.startFromLauncher(app);
+        CallUtil.openTimeline(tabs.get(), PEER);
+        Intent open = shadowOf(tabs.get()).getNextStartedActivity();
         ActivityController<TimelineActivity> chat = Robolectric.buildActivity(TimelineActivity.class, open).setup();
         SdkServiceBinding.idle();
 
@@ -76,6 +88,35 @@ public class TimelineChatTest {
         list = laidOutList(again.get());
         assertEquals(1, list.getAdapter().getCount());
         assertNotNull(list.getChildAt(0).findViewById(R.id.tv_text_msg_outbox));
+
+        // The "more" panel's tools send a picture picked from the album and a photo taken.
+        File picture = new File(app.getCacheDir(), "picked.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        again.get().findViewById(R.id.btn_more).performClick();
+        assertEquals(View.VISIBLE, again.get().findViewById(R.id.layout_expand_panel).getVisibility());
+        GridView tools = (GridView) again.get().findViewById(R.id.gv_chat_tools);
+        tools.performItemClick(null, 0, 0);
+        Intent album = shadowOf(again.get()).getNextStartedActivity();
+        assertEquals(AllPicBrowserActivity.class.getName(), album.getComponent().getClassName());
+        shadowOf(again.get()).receiveResult(album, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("key_selected_path", new ArrayList<String>(Arrays.asList(picture.getPath()))));
+        tools.performItemClick(null, 1, 1);
+        Intent camera = shadowOf(again.get()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(again.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent preview = shadowOf(again.get()).getNextStartedActivity();
+        assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        shadowOf(again.get()).receiveResult(preview, Activity.RESULT_OK,
+                new Intent().putExtra("action", 1).putExtra("path", picture.getPath()));
+        SdkServiceBinding.idle();
+        int pictures = 0;
+        for (YYMessage msg : MessageUtils.loadOlderMessages(app, PEER, 10, Long.MAX_VALUE)) {
+            pictures += YYMessage.typeOfMessage(msg.content) == YYMessage.TYPE_PICTURE ? 1 : 0;
+        }
+        assertEquals(2, pictures);
         again.pause().stop().destroy();
+        tabs.pause().stop().destroy();
     }
 }

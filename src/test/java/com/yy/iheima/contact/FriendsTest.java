@@ -12,10 +12,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.contact.add.AddFriendSearchActivity;
 import com.yy.iheima.contacts.ContactNotice;
 import com.yy.iheima.contacts.cache.FriendRequestCache;
 import com.yy.iheima.content.FriendRequestUtils;
+import com.yy.iheima.startup.SignedInStartTest;
 import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.sdk.database.DatabaseStorage;
 import com.yy.yymeet.R;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -41,7 +44,7 @@ public class FriendsTest {
 
     @Before
     public void setUp() {
-        app = SdkServiceBinding.connect();
+        app = SdkServiceBinding.signIn(1000);
     }
 
     @After
@@ -54,8 +57,8 @@ public class FriendsTest {
     public void storedRequestIsListedAndAcceptingWithoutLinkSaysNoNetwork() throws Exception {
         // The service stores a request that arrived for the user.
         new DatabaseStorage(app).saveContactRequest(2001, "Lin", "hello", (byte) 0);
-        // The start's preload begins the load of the requests.
-        FriendRequestCache.getInstance().pause();
+        // The signed-in user's start loads the stored requests.
+        ActivityController<FragmentTabs> tabs = SignedInStartTest.startFromLauncher(app);
 
         FriendRequestActivity activity = Robolectric.buildActivity(FriendRequestActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.list_view);
@@ -75,6 +78,7 @@ public class FriendsTest {
         assertEquals(app.getString(R.string.nonetwork), ShadowToast.getTextOfLatestToast());
         ContactNotice stored = FriendRequestUtils.queryByUid(app, 2001);
         assertEquals(0, stored.handled);
+        tabs.pause().stop().destroy();
     }
 
     @Test

@@ -9,13 +9,24 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.yy.iheima.FragmentTabs;
+import com.yy.iheima.contact.YYContactListView;
 
 import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.contacts.cache.PhonebookAggregator;
 import com.yy.iheima.contacts.cache.PhonebookSyncher;
 import com.yy.iheima.contacts.sync.ContactSyncer;
 import com.yy.iheima.content.db.DatabaseHelper;
+import com.yy.iheima.startup.SignedInStartTest;
+import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.iheima.util.PhoneNumUtil;
+import com.yy.sdk.util.ThreadUtil;
+import com.yy.yymeet.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,18 +34,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The phone book copied from the device's contacts into the app's own table, where the contact
- * lists and the caller names read it.
+ * The phone book copied from the device's contacts into the app's own table when a signed-in user
+ * starts the app, where the contacts tab and the caller names read it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBookSyncTest {
+    private final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+    private ActivityController<FragmentTabs> tabs;
 
     @After
     public void tearDown() throws Exception {
+        if (tabs != null) {
+            tabs.pause().stop().destroy();
+        }
+        SdkServiceBinding.disconnect();
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
         // The sync keeps its context in process-wide instances; the next test starts them anew.
         PhonebookSyncher.getInstance().pauseObserving();
         for (Class<?> c : new Class<?>[] {PhonebookSyncher.class, PhonebookAggregator.class}) {
@@ -61,13 +84,16 @@ public class PhoneBookSyncTest {
 
     @Test
     public void deviceContactsReachTheAppPhoneBook() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         SystemContacts contacts = Robolectric.buildContentProvider(SystemContacts.class)
                 .create(ContactsContract.AUTHORITY).get();
         contacts.addPerson(5, 7, 11, "Lin Wei", "138 0013 8000", "Acme", "Engineer");
         contacts.addPerson(6, 8, 12, "Zhao Min", "13900139000", null, null);
-
-        ContactSyncer.getInstance().sync(app, "8613700137000");
+        // A user who signed in before starts the app: the start syncs the phone book and checks
+        // which of its numbers use the app, and none of the app's threads dies doing so.
+        final List<Throwable> died = new CopyOnWriteArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
+        Application app = SdkServiceBinding.signIn(1000);
+        tabs = SignedInStartTest.startFromLauncher(app);
 
         DatabaseHelper.init(app);
         SQLiteDatabase db = DatabaseHelper.getDatabase();
@@ -91,6 +117,24 @@ public class PhoneBookSyncTest {
         // Once linked, the copy names the caller by the number.
         assertEquals(2, await(db, "SELECT * FROM sub_phonebook WHERE linked_raw_contact_id = raw_contact_id", 2));
         assertEquals("Lin Wei", ContactPool.getInstance().getNameByPhone(formatted));
+
+        // The contacts tab lists them; its "+" opens the add menu, closed until then.
+        shadowOf(ThreadUtil.getWorkHandler().getLooper()).idleFor(Duration.ofSeconds(1));
+        ((TabHost) tabs.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("contacts");
+        SdkServiceBinding.idle();
+        View tab = tabs.get().getSupportFragmentManager().findFragmentByTag("contacts").getView();
+        ListView list = ((YYContactListView) tab.findViewById(R.id.main_contact_fragment_yycontactview)).getListView();
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView name = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name);
+            names.add(name == null ? null : name.getText().toString());
+        }
+        assertTrue(names.toString(), names.contains("Lin Wei") && names.contains("Zhao Min"));
+        View addMenu = tab.findViewById(R.id.contact_add_menu_layout);
+        assertEquals(View.GONE, addMenu.getVisibility());
+        tab.findViewById(R.id.topbar_right_contact_addfriend_btn_ctf).performClick();
+        assertEquals(View.VISIBLE, addMenu.getVisibility());
+        assertTrue(died.toString(), died.isEmpty());
     }
 
     @Test

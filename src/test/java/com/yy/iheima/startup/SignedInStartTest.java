@@ -41,6 +41,23 @@ public class SignedInStartTest {
         SdkServiceBinding.disconnect();
     }
 
+    /**
+     * Starts the app from the launcher for the signed-in user: the splash opens the main tabs and
+     * closes; the tabs are returned set up.
+     */
+    public static ActivityController<FragmentTabs> startFromLauncher(Application app) {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, SplashActivity.class);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(FragmentTabs.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        return Robolectric.buildActivity(FragmentTabs.class, next).setup();
+    }
+
     @Test
     public void signedInUserGoesFromSplashToMainTabs() {
         Application app = RuntimeEnvironment.getApplication();
@@ -52,17 +69,7 @@ public class SignedInStartTest {
         AppPreferences.saveRunningStatus(app, 4);
         SdkServiceBinding.connect();
 
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app, SplashActivity.class);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(FragmentTabs.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-
-        tabsController = Robolectric.buildActivity(FragmentTabs.class, next).setup();
+        tabsController = startFromLauncher(app);
         FragmentTabs tabs = tabsController.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!tabs.isFinishing());

@@ -358,8 +358,8 @@ public class P2pCallActivity extends BaseActivity implements CallViewListener, V
             callParams.mCallerUid = callManager.mCallApi.getCallDetails(incomingCallId).getCalleeUid();
             callParams.mCallerPhone = callManager.mCallApi.getCallDetails(incomingCallId).getCalleeAccount();
             incomingCallInfo = callManager.getCallType();
-            showIncomingCall(incomingCallInfo, true);
             fetchContactInfo(callParams.mCallerUid, true);
+            showIncomingCall(incomingCallInfo, true);
             return;
         }
         P2pCallParams params = intent.getParcelableExtra("extra_call_params");

@@ -1235,10 +1235,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 				} else {
 					dialPhoneNumber = mCallParams.mCallerPhone;
 				}
-				// Pass the uid only when the dialled number is empty, "0" or at most three
-				// characters long, otherwise pass 0 and let the number identify the record. For
-				// example "123" gives the uid, while "13800000000" gives 0.
-				writeCallLog(duration, TextUtils.isEmpty(dialPhoneNumber) || "0".equals(dialPhoneNumber) || dialPhoneNumber.length() <= 3 ? uid : 0, dialPhoneNumber, mRingTime, callState, outGoing, callType, mTotalTraffic);
+				writeCallLog(duration, uid, dialPhoneNumber, mRingTime, callState, outGoing, callType, mTotalTraffic);
 			}
 			// mCallStartMillis is taken from uptimeMillis, so this is whole seconds since
 			// callOutTo ran. On an incoming call it keeps whatever value the last callOutTo left.

@@ -3,10 +3,12 @@ package com.yy.iheima.chat.message;
 import com.yy.iheima.util.CallUtil;
 import com.yy.iheima.content.ChatUtils;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.GestureDetector;
@@ -14,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -26,6 +29,9 @@ import com.yy.iheima.MyApplication;
 import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.chat.call.P2pCallManager;
 import com.yy.iheima.chat.message.media.VoiceRecorder;
+import com.yy.iheima.chat.message.picture.AllPicBrowserActivity;
+import com.yy.iheima.chat.message.picture.PicturePreviewActivity;
+import com.yy.iheima.chat.message.view.ChatExpandablePanel;
 import com.yy.iheima.datatypes.YYHistoryItem;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.message.MsgSendUtils;
@@ -33,6 +39,7 @@ import com.yy.iheima.message.OnChatMsgChangeListener;
 import com.yy.iheima.message.loader.ChatMsgManager;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
+import com.yy.iheima.settings.InternalStorageContentProvider;
 import com.yy.iheima.widget.TouchFrameLayout;
 import com.yy.iheima.widget.listview.MMPullDownView;
 import com.yy.sdk.util.Logger2;
@@ -44,11 +51,13 @@ import java.util.Map;
 
 /**
  * The messages of one chat (the chat id is the activity intent's "extra_chat_id") and the input
- * bar: text with a draft kept per chat, replies, voice messages held to record; the pages come
- * from ChatMsgManager, older ones by pulling the list down.
+ * bar: text with a draft kept per chat, replies, voice messages held to record, pictures from the
+ * album or the camera in its "more" panel; the pages come from ChatMsgManager, older ones by
+ * pulling the list down.
  */
 public class TimelineFragment extends BaseFragment implements OnChatMsgChangeListener, PlaybackCallback,
-        TimelineMessageAdapter.ReplyBarCallback, VoiceRecorder.RecordListener, View.OnClickListener {
+        TimelineMessageAdapter.ReplyBarCallback, VoiceRecorder.RecordListener, View.OnClickListener,
+        AdapterView.OnItemClickListener {
     static final String TAG = "ChatMsgManager_Timeline";
     /** Messages of a page. */
     static final byte PAGE_SIZE = 10;
@@ -85,6 +94,7 @@ public class TimelineFragment extends BaseFragment implements OnChatMsgChangeLis
     VoiceRecorder voiceRecorder;
     private View inputLayout;
     private View expandPanel;
+    private ChatExpandablePanel toolsPanel;
     private View voiceModeButton;
     private View sendButton;
     private TextView unreadTipView;
@@ -117,6 +127,8 @@ public class TimelineFragment extends BaseFragment implements OnChatMsgChangeLis
         sendButton = contentView.findViewById(R.id.btn_send);
         sendButton.setOnClickListener(this);
         expandPanel = contentView.findViewById(R.id.layout_expand_panel);
+        toolsPanel = (ChatExpandablePanel) contentView.findViewById(R.id.chat_expandable_panel);
+        toolsPanel.setOnItemClickListener(this);
         contentView.findViewById(R.id.btn_more).setOnClickListener(this);
         voiceModeButton = contentView.findViewById(R.id.btn_voice_mode);
         voiceModeButton.setOnClickListener(this);
@@ -140,6 +152,7 @@ public class TimelineFragment extends BaseFragment implements OnChatMsgChangeLis
         super.onActivityCreated(savedInstanceState);
         Activity activity = getActivity();
         chatId = activity.getIntent().getLongExtra("extra_chat_id", 0);
+        toolsPanel.updateTools(ChatUtils.isCompositeId(chatId), false);
         messageAdapter = new TimelineMessageAdapter(activity, timelineItems);
         messageAdapter.setListView(listView);
         messageAdapter.setInputBox(inputBox);
@@ -343,6 +356,22 @@ public class TimelineFragment extends BaseFragment implements OnChatMsgChangeLis
             setVoiceModeVisible(!voiceMode);
         } else if (id == R.id.iv_reply_close) {
             closeReply();
+        }
+    }
+
+    /** A tool of the "more" panel: pictures from the album, or a photo from the camera. */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        setExpandPanelVisible(false);
+        if (position == 0) {
+            startActivityForResult(new Intent(getActivity(), AllPicBrowserActivity.class), REQUEST_ALBUM);
+        } else if (position == 1) {
+            try {
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                        .putExtra(MediaStore.EXTRA_OUTPUT, InternalStorageContentProvider.CONTENT_URI), REQUEST_CAMERA);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getActivity(), R.string.open_camera_failed, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -582,6 +611,12 @@ public class TimelineFragment extends BaseFragment implements OnChatMsgChangeLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
+            // The photo taken is shown to be confirmed; the preview answers with it as a picture.
+            startActivityForResult(new Intent(getActivity(), PicturePreviewActivity.class).putExtra("from", 1)
+                    .putExtra("path", InternalStorageContentProvider.getTempFile(getActivity()).getPath()), REQUEST_PICTURE);
+            return;
+        }
         if (resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
@@ -603,4 +638,5 @@ public class TimelineFragment extends BaseFragment implements OnChatMsgChangeLis
     static final int REQUEST_PICTURE = 1;
     static final int REQUEST_ALBUM = 2;
     static final int REQUEST_LOCATION = 3;
+    static final int REQUEST_CAMERA = 4;
 }

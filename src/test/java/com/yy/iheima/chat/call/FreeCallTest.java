@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lorlator.mobile.mediasdk.YYMediaService;
+import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.chat.GroupChatTest;
 import com.yy.iheima.chat.TimelineActivity;
 import com.yy.iheima.chat.message.TimelineFragment;
@@ -21,10 +23,12 @@ import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.outlets.ServiceStatus;
+import com.yy.iheima.startup.SignedInStartTest;
 import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.sdk.client.YYClient;
 import com.yy.sdk.module.group.GroupManager;
 import com.yy.yymeet.R;
+import com.yy.yymeet.content.CallLogProvider;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,8 +55,9 @@ import sg.bigo.svcapi.proto.packet.PacketHeader;
 
 /**
  * Free calls and group calls: a one-to-one chat's call without a link to the servers says there is
- * no network; a call the server announces rings on the call screen, which shows the caller's number
- * and hangs up on its button; a group's call screen joins the group's call and leaving it ends it.
+ * no network; a call the server announces to the running app rings on the call screen, which shows
+ * the stored caller's name and hangs up on its button, the call log keeping the declined call under
+ * the caller; a group's call screen joins the group's call and leaving it ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeCallTest {
@@ -113,10 +118,11 @@ public class FreeCallTest {
         Intent media = new Intent(app, YYMediaService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(media, media.getComponent(),
                 Robolectric.buildService(YYMediaService.class, media).create().get().onBind(media));
-        // The main tabs build the call API once the service is bound (on a manager made for this app).
+        // The main tabs build the call API once the service is bound (on managers made for this app).
         forgetCallManagers();
+        ContactPool.getInstance().init(app);
+        ActivityController<FragmentTabs> tabs = SignedInStartTest.startFromLauncher(app);
         P2pCallManager callManager = P2pCallManager.getInstance(app);
-        callManager.initCallApi();
 
         serverStartsCall();
         SdkServiceBinding.idle();
@@ -126,16 +132,22 @@ public class FreeCallTest {
         SdkServiceBinding.idle();
 
         assertEquals(View.VISIBLE, screen.get().findViewById(R.id.rl_voice_main).getVisibility());
-        assertEquals("+8613800000000", ((TextView) screen.get().findViewById(R.id.tv_call_in_name)).getText().toString());
+        assertEquals("peer", ((TextView) screen.get().findViewById(R.id.tv_call_in_name)).getText().toString());
         assertTrue(callManager.hasCallApi());
 
         screen.get().findViewById(R.id.btn_call_in_reject).performClick();
         SdkServiceBinding.idle();
         assertFalse(callManager.hasCallApi());
+        // The call log keeps the declined call under the caller.
+        Cursor declined = app.getContentResolver().query(CallLogProvider.callsUri, new String[] {"uid"}, null, null, null);
+        assertTrue(declined.moveToFirst());
+        assertEquals(CALLER_UID, declined.getInt(0));
+        declined.close();
         // The screen shows the end for a moment, then closes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
+        tabs.pause().stop().destroy();
     }
 
     @Test
