@@ -159,6 +159,7 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
                 receiver, new NetworkMonitor(this.context), new NetworkTypeProvider(this.context));
         this.svcClient.addConnectionListener(this);
         this.reporter = AlertFactory.create(this.context, config, svcClient, NetworkHelper.get(this.context), ALERT_CAPACITY);
+        linkd.setPushRouter(reporter);
         loggedIn = config.getUid() != 0 && config.getCookie() != null && config.getCookie().length > 0;
         this.statSender = new sg.bigo.sdk.stat.StatService(this.context, svcClient);
         this.statCollector = new StatCollector(statSender);
@@ -663,7 +664,7 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
     @Override
     public synchronized LbsManager getLbsManager() {
         if (lbsManager == null) {
-            lbsManager = new LbsManagerImpl();
+            lbsManager = new LbsManagerImpl(linkd.getLbsClient());
         }
         return lbsManager;
     }

@@ -908,7 +908,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
     @Override
     public LbsManager getLbsManager() {
         if (lbsManager == null) {
-            lbsManager = new LbsManagerImpl();
+            lbsManager = new LbsManagerImpl(((LinkdClientImpl) linkdClient).getLbsClient());
         }
         return lbsManager;
     }

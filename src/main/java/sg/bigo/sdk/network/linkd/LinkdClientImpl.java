@@ -57,6 +57,11 @@ public class LinkdClientImpl extends LinkdManager implements LinkdClient {
         });
     }
 
+    /** The LBS requests of this client, for the PIN code request and check. */
+    public LbsClient getLbsClient() {
+        return lbsClient;
+    }
+
     // ---------------------------------------------------------------- sign-in
 
     @Override
@@ -83,7 +88,7 @@ public class LinkdClientImpl extends LinkdManager implements LinkdClient {
     public void registerWithPinCode(long phone, String name, String password, boolean retry, String pinCode,
             String[] languages, String[] countries, String inviteCode, LoginCallback callback) {
         LoginReporter.getInstance().setStage(1);
-        lbsClient.login(LbsClient.LOGIN_REGISTER, String.valueOf(phone), pinCode, retry ? 1 : 0,
+        lbsClient.register(String.valueOf(phone), pinCode, name, password, retry ? 1 : 0,
                 new SignInCallback(callback));
     }
 
