@@ -68,25 +68,27 @@ final class LbsAnswers {
         res.seqId = req.flag;
         Accounts.Account account = null;
         byte[] cookie = null;
+        // A phone may come with the "+" of its country code (the relogin screen's account).
+        String phone = req.lastDev != null && req.lastDev.startsWith("+") ? req.lastDev.substring(1) : req.lastDev;
         switch (req.loginType) {
             case LbsClient.LOGIN_REGISTER:
-                if (accounts.pinMatches(req.lastDev, req.passwd)) {
-                    account = accounts.register(req.lastDev, entry(req, LbsClient.INFO_PASSWORD),
+                if (accounts.pinMatches(phone, req.passwd)) {
+                    account = accounts.register(phone, entry(req, LbsClient.INFO_PASSWORD),
                             entry(req, LbsClient.INFO_NAME));
                 } else {
                     res.resCode = RES_WRONG_PIN;
                 }
                 break;
             case LbsClient.LOGIN_PASSWORD:
-                account = accounts.byPhone(req.lastDev);
+                account = accounts.byPhone(phone);
                 if (account == null || account.password.isEmpty() || !account.password.equals(req.passwd)) {
                     account = null;
                     res.resCode = RES_AUTH_FAIL;
                 }
                 break;
             case LbsClient.LOGIN_PIN_CODE:
-                account = accounts.byPhone(req.lastDev);
-                if (!accounts.pinMatches(req.lastDev, req.passwd)) {
+                account = accounts.byPhone(phone);
+                if (!accounts.pinMatches(phone, req.passwd)) {
                     account = null;
                     res.resCode = RES_WRONG_PIN;
                 } else if (account == null) {
@@ -111,7 +113,7 @@ final class LbsAnswers {
                 }
                 break;
             case LbsClient.LOGIN_QUERY_ACCOUNT:
-                Accounts.Account queried = accounts.byPhone(req.lastDev);
+                Accounts.Account queried = accounts.byPhone(phone);
                 if (queried == null) {
                     queried = accounts.byUid(req.uid);
                 }

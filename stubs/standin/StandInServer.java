@@ -181,8 +181,10 @@ public final class StandInServer {
             } else if (uri == URI_PREPARE_LOGIN) {
                 PCS_PrepareLoginLinkd req = new PCS_PrepareLoginLinkd();
                 req.unmarshall(body);
-                boolean known = req.uid != 0 && mAccounts.sessionUid(req.cookie) == req.uid;
-                conn.preparedUid = known ? req.uid : 0;
+                // A client fresh from the LBS knows its cookie only; the session tells the uid.
+                int uid = mAccounts.sessionUid(req.cookie);
+                boolean known = uid != 0 && (req.uid == 0 || req.uid == uid);
+                conn.preparedUid = known ? uid : 0;
                 PCS_PrepareLoginLinkdRes res = new PCS_PrepareLoginLinkdRes();
                 res.resCode = known ? 200 : RES_COOKIE_INVALID;
                 conn.send(URI_PREPARE_LOGIN_RES, res);

@@ -10,6 +10,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
+import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallTextUtil;
 import com.yy.sdk.service.ServiceCallback2;
@@ -42,6 +43,7 @@ class PasswordLoginCallback implements ServiceCallback2 {
         UsagePrefs.eventAppId = ((long) uid) & 0xffffffffL;
         HiidoSDK.z().y(UsagePrefs.eventAppId, "LoginSucess", null);
         activity.hideProgress();
+        AppPreferences.saveRunningStatus(activity, 4);
         FragmentTabs.startMainUiAfterLogin(activity, true, null);
         activity.finish();
     }

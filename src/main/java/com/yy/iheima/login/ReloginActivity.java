@@ -19,6 +19,7 @@ import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.ipcoutlets.ServiceClient;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
+import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.sdk.util.EncryptUtil;
 import com.yy.yymeet.R;
 
@@ -145,6 +146,7 @@ public class ReloginActivity extends BaseActivity implements View.OnClickListene
 
     /** Signed in: on to the main screen. */
     void navigateToMain() {
+        AppPreferences.saveRunningStatus(this, 4);
         FragmentTabs.startMainUiAfterLogin(this, true, getIntent().getExtras());
         finish();
     }

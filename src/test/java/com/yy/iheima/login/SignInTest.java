@@ -10,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,30 +31,36 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import standin.StandInServer;
+
 /**
- * Sign-in and sign-up as far as the client goes: the sign-in server can't be had here (its
- * address points at this machine, where nothing answers), so each ends on the app's error path.
+ * Sign-in with the password against the stand-in server: a phone without that password gets the
+ * app's wrong-password message, and an empty field is caught before anything is sent. The whole
+ * sign-up and sign-in of a new user is StartTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
     private Application app;
+    private StandInServer server;
 
     @Before
     public void setUp() {
+        server = StandInServer.start();
         app = SdkServiceBinding.connect();
     }
 
     @After
-    public void disconnect() {
+    public void tearDown() {
         SdkServiceBinding.disconnect();
+        server.stop();
     }
 
-    /** Lets the sign-in attempts run out their time (at most two minutes of the clock). */
+    /** Lets the client reach the stand-in and its answer come back (at most a minute of the clock). */
     private static Dialog awaitMessageDialog() throws InterruptedException {
         for (int i = 0; i < 120; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog)) {
                 return dialog;
@@ -80,7 +84,7 @@ public class SignInTest {
     }
 
     @Test
-    public void passwordSignInEndsWithTheTimeOutMessage() throws Exception {
+    public void wrongPasswordShowsTheWrongPasswordMessage() throws Exception {
         LoginByAllActivity activity = Robolectric.buildActivity(LoginByAllActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_phone)).setText("13800138000");
         ((EditText) activity.findViewById(R.id.et_passwd)).setText("secret1");
@@ -89,49 +93,19 @@ public class SignInTest {
 
         Dialog dialog = awaitMessageDialog();
         assertNotNull(dialog);
-        assertTrue(shows(dialog.getWindow().getDecorView(), app.getText(R.string.error_timeout)));
+        assertTrue(shows(dialog.getWindow().getDecorView(), app.getText(R.string.user_or_pwd_err)));
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(0, AppPreferences.getRunningStatus(app));
     }
 
     @Test
-    public void signUpChecksTheFormThenWaitsForTheSmsCode() throws Exception {
-        FillPhoneNumberActivity form = Robolectric.buildActivity(FillPhoneNumberActivity.class,
-                new Intent(app, FillPhoneNumberActivity.class).putExtra("extra_operation", 1)).setup().get();
-        ((EditText) form.findViewById(R.id.et_num)).setText("13800138000");
-        ((EditText) form.findViewById(R.id.et_passwd)).setText("12345");
-        View submit = form.findViewById(R.id.btn_login);
-        assertTrue(submit.isEnabled());
-        submit.performClick();
-        assertEquals(form.getString(R.string.tip_password_too_short, 6), ShadowToast.getTextOfLatestToast());
-
-        ((EditText) form.findViewById(R.id.et_passwd)).setText("123456");
-        submit.performClick();
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                form.getText(R.string.tip_user_agreement_unread)));
-        assertNull(shadowOf(form).getNextStartedActivity());
-
-        ((CheckBox) form.findViewById(R.id.cb_user_agreement)).setChecked(true);
-        submit.performClick();
-        Intent next = shadowOf(form).getNextStartedActivity();
-        assertEquals(SignupSmsVerifyUserInfoSecondActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("123456", next.getStringExtra("extra_password"));
-
-        SignupSmsVerifyUserInfoSecondActivity verify = Robolectric.buildActivity(
-                SignupSmsVerifyUserInfoSecondActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(verify.isFinishing());
-        ((EditText) verify.findViewById(R.id.et_pin)).setText("123456");
-        verify.findViewById(R.id.btn_login).performClick();
-        assertTrue(verify.isVerifying);
-        for (int i = 0; i < 120 && verify.isVerifying; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        // The check could not be made: the screen stays for another try and goes nowhere.
-        assertFalse(verify.isVerifying);
-        assertFalse(verify.isFinishing());
-        assertNull(shadowOf(verify).getNextStartedActivity());
+    public void emptyPasswordIsAskedForBeforeSending() {
+        LoginByAllActivity activity = Robolectric.buildActivity(LoginByAllActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("13800138000");
+        activity.findViewById(R.id.btn_login).performClick();
+        assertEquals(app.getString(R.string.setting_pw_hint_pw), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

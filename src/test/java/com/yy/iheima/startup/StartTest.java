@@ -1,18 +1,30 @@
 package com.yy.iheima.startup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TabHost;
 
+import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.MyApplication;
-import com.yy.iheima.login.LoginByAllActivity;
+import com.yy.iheima.login.FillNameAndAvatorActivity;
+import com.yy.iheima.login.FillPhoneNumberActivity;
+import com.yy.iheima.login.ReloginActivity;
+import com.yy.iheima.login.SignupSmsVerifyUserInfoSecondActivity;
 import com.yy.iheima.outlets.ServiceStatus;
+import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.yymeet.R;
 
@@ -23,48 +35,124 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.Accounts;
+import standin.StandInServer;
 
 /**
- * The start of the app as the system runs it: the manifest's application, the launcher splash
- * bound to the SDK service, the first-run guide a fresh install gets, and the sign-in screen the
- * guide leads to.
+ * The start of the app as a new user meets it, with the stand-in server in the same run: the
+ * launcher splash shows the guide of a fresh install; sign-up takes a phone and password, the PIN
+ * code the server sends and a name, and ends on the main tabs; the user then changes account and
+ * signs in again with the password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+    private StandInServer server;
 
     @After
-    public void disconnect() {
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         SdkServiceBinding.disconnect();
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.get();
+    }
+
+    /** Lets the clock run and the sockets work until done holds (at most a minute of the clock). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 120 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     @Test
-    public void freshInstallStartsAtTheGuideAndItsLoginButtonOpensSignIn() {
+    public void newUserSignsUpReachesTheMainTabsAndSignsInAgainWithThePassword() throws Exception {
+        server = StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MyApplication);
         assertTrue(MyApplication.isInitialized());
         SdkServiceBinding.connect();
         assertTrue(ServiceStatus.isBound());
 
+        // No one has signed in yet (running status 0): the splash stays and shows the guide.
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, SplashActivity.class);
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        SplashActivity splash = open(SplashActivity.class, launcher);
+        assertFalse(splash.isFinishing());
+        assertNotNull(splash.findViewById(R.id.start_guide_page));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.btn_login).getVisibility());
+        splash.findViewById(R.id.btn_signup).performClick();
 
-        // No one has signed in yet (running status 0), so the splash stays and shows the guide.
-        SplashActivity activity = splash.get();
-        assertTrue(!activity.isFinishing());
-        assertNotNull(activity.findViewById(R.id.start_guide_page));
-        View login = activity.findViewById(R.id.btn_login);
-        assertEquals(View.VISIBLE, login.getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_signup).getVisibility());
+        // Sign-up: the phone and a password; the form wants six characters and the agreement.
+        FillPhoneNumberActivity form = open(FillPhoneNumberActivity.class, shadowOf(splash).getNextStartedActivity());
+        ((EditText) form.findViewById(R.id.et_num)).setText("13800138001");
+        ((EditText) form.findViewById(R.id.et_passwd)).setText("12345");
+        View next = form.findViewById(R.id.btn_login);
+        next.performClick();
+        assertEquals(form.getString(R.string.tip_password_too_short, 6), ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_passwd)).setText("secret1");
+        next.performClick();
+        assertNull(shadowOf(form).getNextStartedActivity());
+        ((CheckBox) form.findViewById(R.id.cb_user_agreement)).setChecked(true);
+        next.performClick();
 
-        login.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(LoginByAllActivity.class.getName(), next.getComponent().getClassName());
+        // The PIN code is asked for as the screen binds; the server takes any six digits.
+        final SignupSmsVerifyUserInfoSecondActivity verify = open(SignupSmsVerifyUserInfoSecondActivity.class,
+                shadowOf(form).getNextStartedActivity());
+        ((EditText) verify.findViewById(R.id.et_pin)).setText("123456");
+        verify.findViewById(R.id.btn_login).performClick();
+        await(() -> shadowOf(verify).peekNextStartedActivity() != null);
 
-        LoginByAllActivity signIn = Robolectric.buildActivity(LoginByAllActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!signIn.isFinishing());
+        // The name, no avatar; the account is registered and the link comes up.
+        FillNameAndAvatorActivity name = open(FillNameAndAvatorActivity.class, shadowOf(verify).getNextStartedActivity());
+        ((EditText) name.findViewById(R.id.et_name)).setText("New user");
+        name.findViewById(R.id.btn_login).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
+        await(() -> shadowOf(name).peekNextStartedActivity() != null);
+        Accounts.Account account = server.accounts().all().get(0);
+        assertEquals("New user", account.name);
+        assertNotNull(server.peer(account.uid));
+        assertEquals(4, AppPreferences.getRunningStatus(app));
+
+        FragmentTabs tabs = open(FragmentTabs.class, shadowOf(name).getNextStartedActivity());
+        assertFalse(tabs.isFinishing());
+        TabHost tabHost = (TabHost) tabs.findViewById(android.R.id.tabhost);
+        assertEquals("keypad", tabHost.getCurrentTabTag());
+
+        // Change account (the app's way out): the relogin screen, where the password signs in again.
+        Method changeAccount = FragmentTabs.class.getDeclaredMethod("clearAndRelogin");
+        changeAccount.setAccessible(true);
+        changeAccount.invoke(tabs);
+        assertEquals(3, AppPreferences.getRunningStatus(app));
+        final ReloginActivity relogin = open(ReloginActivity.class, shadowOf(tabs).getNextStartedActivity());
+        assertEquals("+" + account.phone, ((EditText) relogin.findViewById(R.id.et_account)).getText().toString());
+        ((EditText) relogin.findViewById(R.id.et_pw)).setText("secret1");
+        relogin.findViewById(R.id.btn_login).performClick();
+        await(() -> shadowOf(relogin).peekNextStartedActivity() != null);
+        assertEquals(4, AppPreferences.getRunningStatus(app));
+        assertFalse(open(FragmentTabs.class, shadowOf(relogin).getNextStartedActivity()).isFinishing());
+        assertNotNull(server.peer(account.uid));
     }
 }

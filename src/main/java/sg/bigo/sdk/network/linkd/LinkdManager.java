@@ -331,9 +331,10 @@ public abstract class LinkdManager implements LinkdConn.Listener, ServiceHost, S
         byte[] cookie = this.loginData.getCookie();
         if (cookie != null && cookie.length > 0) {
             // Checked first because a network or SSID change clears the stored linkd addresses,
-            // which picks between an address request and a direct connect.
+            // which picks between an address request and a direct connect. A link that is up or
+            // coming up used its address already: doConnect answers for it.
             this.checkNetworkChange();
-            if (this.loginData.getLinkdInfo().isLinkdAddressEmpty()) {
+            if (this.connectStat.get() == 0 && this.loginData.getLinkdInfo().isLinkdAddressEmpty()) {
                 this.mainHandler.post(new RequestLinkdIpTask(this));
             } else {
                 this.mainHandler.post(new ConnectWithLinkdTask(this));
