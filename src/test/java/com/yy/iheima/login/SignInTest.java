@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,9 +104,10 @@ public class SignInTest {
     public void emptyPasswordIsAskedForBeforeSending() {
         LoginByAllActivity activity = Robolectric.buildActivity(LoginByAllActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_phone)).setText("13800138000");
+        Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.btn_login).performClick();
         assertEquals(app.getString(R.string.setting_pw_hint_pw), ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertSame(before, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
