@@ -13,9 +13,11 @@ import com.lorlator.mobile.mediasdk.YYMediaService;
 import com.lorlator.mobile.videosdk.YYVideoService;
 import com.yy.iheima.calllog.CallLogManager;
 import com.yy.iheima.message.loader.ChatMsgManager;
+import com.yy.iheima.outlets.LinkdHelper;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.sdk.config.SDKUserData;
+import com.yy.sdk.util.FileUtil2;
 import com.yy.sdk.service.YYService;
 import com.yy.sdk.util.ThreadUtil;
 
@@ -25,8 +27,12 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.Accounts;
+import standin.StandInServer;
 
 /**
  * Binds the app to its real SDK service under Robolectric, as the system would, and takes the
@@ -51,6 +57,36 @@ public final class SdkServiceBinding {
         user.save();
         AppPreferences.saveRunningStatus(app, 4);
         return connect();
+    }
+
+    /**
+     * Signs the phone up on the stand-in server and saves the account on disk as the app keeps a
+     * user who signed in before (uid, cookie of a server session, running status 4), then
+     * connects and brings the link up as the main tabs do when it is down, letting it reach the
+     * server. The clock first runs 30 s: a signed-in start asks the LBS for a linkd address only
+     * that long after the last request.
+     */
+    public static Accounts.Account signIn(StandInServer server, String phone, String name) {
+        Accounts.Account account = server.accounts().register(phone, FileUtil2.encodePassword("secret1"), name);
+        Application app = RuntimeEnvironment.getApplication();
+        SDKUserData user = new SDKUserData(app);
+        user.uid = account.uid;
+        user.name = phone;
+        user.cookie = server.accounts().newSession(account.uid);
+        user.save();
+        AppPreferences.saveRunningStatus(app, 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        connect();
+        LinkdHelper.connect(null);
+        for (int i = 0; i < 120 && (server.peer(account.uid) == null || !LinkdHelper.isConnected()); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        return account;
     }
 
     /**
