@@ -43,8 +43,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import sg.bigo.sdk.network.extra.NetworkReceiver;
-import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
 import standin.Accounts;
 import standin.StandInServer;
 
@@ -68,10 +66,6 @@ public class StartTest {
         if (server != null) {
             server.stop();
         }
-        // The account change ended the module's calls, which made the module's call manager; it
-        // hears the network receiver of the process for good, without a call engine.
-        NetworkReceiver.getInstance().removeListener(
-                P2pCallManager.getInstance(RuntimeEnvironment.getApplication()));
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -732,7 +732,7 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
         // re-read. The old type therefore decides whether the elapsed delta counts, and
         // networkTypeAtStart only follows a change to type 2 or 3.
         if (isForeground) {
-            if (callEngine.isCalling()) {
+            if (isEngineReady()) {
                 long nowTraffic = callEngine.getTotalDuration(callEngine.getCurrentCallId());
                 if ((networkType == 2) || (networkType == 3)) {
                     trafficStart += nowTraffic - trafficLast;
