@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
+import sg.bigo.drarimex.sdk.service.NotifyUtil;
+
 /**
  * Starts the app's push service holding a wake lock, releases the lock once the service has
- * handled the intent, and hands pushed payloads to the app as a broadcast.
+ * handled the intent, and hands pushed payloads to the module's notifier and to the app as a
+ * broadcast.
  */
 public final class PushDispatcher {
     /** The broadcast with a pushed payload, sent within the app's package. */
@@ -25,8 +28,13 @@ public final class PushDispatcher {
         WakefulBroadcastReceiver.completeWakefulIntent(intent);
     }
 
-    /** Broadcasts the payload with the channel (1 GCM, 2 MiPush, 3 Huawei) and the push extras. */
+    /**
+     * Shows the payload's title and text through the module's notifier (its type picks the screen
+     * the notification opens) and broadcasts it with the channel (1 GCM, 2 MiPush, 3 Huawei) and
+     * the push extras.
+     */
     public static void dispatchPayload(Context context, PushPayload payload, int channel, Bundle extras) {
+        NotifyUtil.notifyNormal(context, payload.title, payload.content, (byte) payload.type);
         Intent intent = new Intent(ACTION_PUSH_PAYLOAD);
         intent.setPackage(context.getPackageName());
         if (extras != null) {

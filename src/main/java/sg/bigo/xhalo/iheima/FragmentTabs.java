@@ -18,21 +18,23 @@ import java.util.HashMap;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.advert.AdvertListener;
 import sg.bigo.xhalo.iheima.advert.AdvertManager;
+import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
 import sg.bigo.xhalo.iheima.chat.ChatHistoryFragment;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomListFragment;
 import sg.bigo.xhalo.iheima.find.FindFragment;
 import sg.bigo.xhalo.iheima.ipcoutlets.CallIpcOutlet;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.settings.SettingFragment;
+import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 import sg.bigo.drarimex.sdk.module.unread.UnreadManager;
 import sg.bigo.drarimex.sdk.outlet.UnreadOutlet;
 
 /**
  * The module's main screen: the tabs "rooms" (chat rooms), "chats" (conversations), "find"
- * (discover) and "setting" (profile and settings), each a fragment created on its first visit
- * and then only shown or hidden. The "tab" extra picks the tab; the chats tab carries the unread
- * count. It opens only while the account is running (status 4).
+ * (discover), "setting" (profile and settings) and "keypad" (call log), each a fragment created
+ * on its first visit and then only shown or hidden. The "tab" extra picks the tab; the chats tab
+ * carries the unread count. It opens only while the account is running (status 4).
  */
 public class FragmentTabs extends BaseActivity {
     public static final String TAG = "xhalo-tabs";
@@ -43,6 +45,8 @@ public class FragmentTabs extends BaseActivity {
     public static final String TAB_SETTING = "setting";
     /** Asked for by the nearby entries: the nearby list lives in the find tab. */
     public static final String TAB_NEAR = "near";
+    /** Asked for by the missed-call notification: the call log with its keypad. */
+    public static final String TAB_KEYPAD = "keypad";
 
     TabHost tabHost;
     /** The tab bar, hidden while a search covers the screen. */
@@ -182,12 +186,12 @@ public class FragmentTabs extends BaseActivity {
             if (newTab.fragment instanceof TabHost.OnTabChangeListener) {
                 ((TabHost.OnTabChangeListener) newTab.fragment).onTabChanged(tabId);
             }
-            if (newTab.fragment instanceof BaseFragment) {
-                ((BaseFragment) newTab.fragment).onResumeManually();
-            }
             currentTab = newTab;
             ft.commitAllowingStateLoss();
             activity.getSupportFragmentManager().executePendingTransactions();
+            if (newTab.fragment instanceof BaseFragment) {
+                ((BaseFragment) newTab.fragment).onResumeManually();
+            }
         }
     }
 
@@ -249,6 +253,7 @@ public class FragmentTabs extends BaseActivity {
             return;
         }
         setContentView(R.layout.xhalo_fragment_tabs);
+        ContactPool.getInstance().init(this);
         watchKeyboard();
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         tabHost.setup();
@@ -266,6 +271,8 @@ public class FragmentTabs extends BaseActivity {
         tabsAdapter.addTab(tabHost.newTabSpec(TAB_FIND).setIndicator(find), FindFragment.class);
         tabsAdapter.addTab(tabHost.newTabSpec(TAB_SETTING).setIndicator(tabIndicator(R.string.xhalo_setting)),
                 SettingFragment.class);
+        tabsAdapter.addTab(tabHost.newTabSpec(TAB_KEYPAD).setIndicator(tabIndicator(R.string.xhalo_menu_call_history)),
+                CallLogFragment.class);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("sg.bigo.xhalo.weihui.action.NOTIFY_DISCOVER_UNREAD_CHANGE");

@@ -174,6 +174,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
         profileLayout.setOnClickListener(this);
         settingText.setOnClickListener(this);
+        v.findViewById(R.id.tv_scan_qrcode).setOnClickListener(this);
         v.findViewById(R.id.ll_go_profile_setting).setOnClickListener(this);
 
         // 用户排行榜

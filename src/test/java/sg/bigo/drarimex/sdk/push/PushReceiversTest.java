@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -32,7 +35,7 @@ import sg.bigo.sdk.push.PushState;
 
 /**
  * The module's push receivers: what a push channel delivers goes to the module's service, which
- * keeps the channel's token and hands pushed messages on to the app.
+ * keeps the channel's token, shows pushed messages and hands them on to the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiversTest {
@@ -90,5 +93,10 @@ public class PushReceiversTest {
         assertEquals("m-1", payload.getStringExtra("msg_id"));
         assertEquals(42, payload.getIntExtra("uid", 0));
         assertEquals("a gift for you", payload.getStringExtra("content"));
+        // The module's notifier shows it.
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals("hello", shadowOf(shown).getContentTitle().toString());
+        assertEquals("a gift for you", shadowOf(shown).getContentText().toString());
     }
 }

@@ -1,21 +1,19 @@
 package sg.bigo.xhalo.iheima.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
@@ -31,8 +29,10 @@ import sg.bigo.drarimex.sdk.service.ModuleServiceBinding;
 import sg.bigo.drarimex.sdk.service.YYService;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.iheima.FragmentTabs;
+import sg.bigo.xhalo.iheima.ModuleTabs;
 
-/** The module's chats screen lists the stored chats with their last message, newest first. */
+/** The module's chats tab lists the stored chats with their last message, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHistoryFragmentTest {
 
@@ -57,7 +57,7 @@ public class ChatHistoryFragmentTest {
     }
 
     @Test
-    public void storedChatsShowNewestFirstWithLastMessageAndUnread() throws Exception {
+    public void theChatsTabShowsStoredChatsNewestFirstWithLastMessageAndUnread() throws Exception {
         SDKUserData user = new SDKUserData(app);
         user.uid = 1000;
         user.save();
@@ -73,10 +73,10 @@ public class ChatHistoryFragmentTest {
 
         service = ModuleServiceBinding.connect();
 
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        ChatHistoryFragment chats = new ChatHistoryFragment();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, chats).commit();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The chats tab's first tap makes its page and shows it.
+        ModuleTabs tabs = ModuleTabs.open();
+        ChatHistoryFragment chats = tabs.tap(FragmentTabs.TAB_CHATS);
+        assertTrue(chats.isPageShown());
         shadowOf(ThreadHandlers.getDbHandler().getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -90,7 +90,7 @@ public class ChatHistoryFragmentTest {
         View older = list.getView(app, 1, null, null);
         assertEquals("see you", ((TextView) older.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(View.GONE, older.findViewById(R.id.tv_num_of_unread).getVisibility());
-        host.pause().stop().destroy();
+        tabs.close();
     }
 
     private static YYMessage incoming(long peer, String text, long time) {

@@ -1,16 +1,30 @@
 package sg.bigo.xhalo.iheima.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
-/** A settings switch written, toggled and read back, also by a fresh read of the preferences. */
+import sg.bigo.drarimex.sdk.service.ModuleServiceBinding;
+import sg.bigo.drarimex.sdk.service.YYService;
+import sg.bigo.xhalo.R;
+import sg.bigo.xhalo.iheima.FragmentTabs;
+import sg.bigo.xhalo.iheima.ModuleTabs;
+import sg.bigo.xhalo.iheima.qrcode.ScanQRCodeActivity;
+
+/**
+ * A settings switch written, toggled and read back, also by a fresh read of the preferences; the
+ * settings tab opens the QR code scanner.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleSettingsTest {
 
@@ -38,5 +52,20 @@ public class ModuleSettingsTest {
         assertFalse(ModuleSettings.isOn(context, ModuleSettings.CONTACT_SYNC));
         ModuleSettings.set(context, ModuleSettings.CONTACT_SYNC, true);
         assertTrue(ModuleSettings.isOn(context, ModuleSettings.CONTACT_SYNC));
+    }
+
+    @Test
+    public void theSettingsTabOpensTheQrCodeScanner() throws Exception {
+        ServiceController<YYService> service = ModuleServiceBinding.connect();
+        ModuleTabs tabs = ModuleTabs.open();
+        SettingFragment settings = tabs.tap(FragmentTabs.TAB_SETTING);
+
+        settings.getView().findViewById(R.id.tv_scan_qrcode).performClick();
+
+        Intent opened = shadowOf(tabs.get()).getNextStartedActivity();
+        assertEquals(ScanQRCodeActivity.class.getName(), opened.getComponent().getClassName());
+        tabs.close();
+        ModuleServiceBinding.unbind();
+        ModuleServiceBinding.destroy(service);
     }
 }

@@ -81,6 +81,19 @@ public class ContactCache2 {
     }
 
     /**
+     * Takes the friends as the pool read them, in their order, and indexes them by uid.
+     */
+    void setContacts(List<SimpleContactStruct> contacts) {
+        synchronized (this.lock) {
+            this.contactList = contacts;
+            this.contactsByUid = new SparseArray<SimpleContactStruct>();
+            for (SimpleContactStruct contact : contacts) {
+                this.contactsByUid.put(contact.uid, contact);
+            }
+        }
+    }
+
+    /**
      * Resolves the local phone once, then drops its own entries from both caches. If it has no
      * uid, unboxing the null throws and the exception is swallowed, so localPhone stays set.
      */

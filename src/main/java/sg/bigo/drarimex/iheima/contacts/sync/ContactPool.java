@@ -18,10 +18,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import sg.bigo.drarimex.content.ContactProvider;
 import sg.bigo.drarimex.iheima.contacts.ContactGroup;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.contacts.ContactRecord;
 import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
+import sg.bigo.drarimex.iheima.content.ContactDao;
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
@@ -475,14 +477,18 @@ public class ContactPool {
 
     /**
      * Starts over from a copy of the cache without the remembered own number, which the next
-     * lookup reads again, so a changed number is seen.
+     * lookup reads again, so a changed number is seen; the copy takes the stored friends.
      */
     void refresh() {
         if (!this.dirty) {
             return;
         }
         this.dirty = false;
-        this.store = new ContactCache2(this.store);
+        if (this.refreshTask == null) {
+            this.refreshTask = new RefreshTask();
+        }
+        this.refreshTask.copyFrom(this.store);
+        this.refreshTask.run();
     }
 
     private SQLiteDatabase getDatabase() {
@@ -499,6 +505,9 @@ public class ContactPool {
 
         @Override
         public void run() {
+            List<Integer> uids = new ArrayList<Integer>(ContactDao.getFriendUids(appContext));
+            this.snapshot.setContacts(ContactInfoUtils.getFriendListByUids(appContext, uids));
+            store = this.snapshot;
         }
 
     }
@@ -535,6 +544,11 @@ public class ContactPool {
             // Holds the application context so a caller's Activity is not retained by the
             // singleton.
             this.appContext = context.getApplicationContext();
+            // The friends are read now, and again once a change of the contacts table settled.
+            this.appContext.getContentResolver().registerContentObserver(ContactProvider.Contacts.CONTENT_URI,
+                    true, this.contactObserver);
+            this.dirty = true;
+            refresh();
         }
     }
 

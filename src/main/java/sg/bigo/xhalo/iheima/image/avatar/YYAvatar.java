@@ -39,6 +39,15 @@ public class YYAvatar extends SimpleDraweeView {
         AVATAR_MALE // 男
     }
 
+    /** The default avatars of each kind (in the order of DefaultContactAvatar), four of each. */
+    private static final int[][] DEFAULT_AVATARS = {
+            {R.drawable.default_contact_avatar_unknow_0, R.drawable.default_contact_avatar_unknow_1,
+                    R.drawable.default_contact_avatar_unknow_2, R.drawable.default_contact_avatar_unknow_3},
+            {R.drawable.default_contact_avatar_female_0, R.drawable.default_contact_avatar_female_1,
+                    R.drawable.default_contact_avatar_female_2, R.drawable.default_contact_avatar_female_3},
+            {R.drawable.default_contact_avatar_male_0, R.drawable.default_contact_avatar_male_1,
+                    R.drawable.default_contact_avatar_male_2, R.drawable.default_contact_avatar_male_3}};
+
     public YYAvatar(Context context) {
         this(context, null);
     }
@@ -156,15 +165,14 @@ public class YYAvatar extends SimpleDraweeView {
      *
      * @param defaultAvatar 用户性别
      * @param randomValue 随机数
-     * @return 头像索引
+     * @return the default avatar drawable of that kind and index
      */
     public static int resolveAvatarIndex(DefaultContactAvatar defaultAvatar, int randomValue) {
-        // The computed index is ignored; the method always returns 0.
         int index = 0;
         if (randomValue >= 4) {
             index = randomValue % 4;
         }
-        return 0;
+        return DEFAULT_AVATARS[defaultAvatar.ordinal()][index];
     }
 
     /**
