@@ -283,8 +283,15 @@ public class FragmentTabs extends BaseActivity {
         if (UnreadManager.initialized) {
             UnreadManager.getInstance().addUnreadListener(unreadListener);
         }
+    }
 
-        selectTab(getIntent());
+    /** The tab the intent asks for is shown once the pages can make their views. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (tabsAdapter != null) {
+            selectTab(getIntent());
+        }
     }
 
     private TextView tabIndicator(int titleRes) {
