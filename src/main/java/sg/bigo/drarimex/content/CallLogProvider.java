@@ -127,7 +127,7 @@ public class CallLogProvider extends ContentProvider{
 			"t2.show_phone as show_phone " +
 			",group_concat(t1.type) as hasSystemCall " +
 			"FROM calls as t1 " +
-			"LEFT JOIN contacts_info as t2 ON t1.uid = t2.uid OR (t2.phone IS NOT NULL AND t2.phone <> '' AND t1.cb_format_phone = t2.phone) " +
+			"JOIN contacts_info as t2 ON t1.uid = t2.uid OR (t2.phone IS NOT NULL AND t2.phone <> '' AND t1.cb_format_phone = t2.phone) " +
         	"LEFT JOIN sub_phonebook as t5 ON (t5.format_phone = t2.phone AND t2.phone not null AND t5.linked_raw_contact_id = t5.raw_contact_id) " +
         	"LEFT JOIN (SELECT contact_id, count(phone) AS phone_count FROM sub_phonebook where raw_contact_id = linked_raw_contact_id GROUP BY contact_id) AS t6 " +
         	"ON t5.contact_id = t6.contact_id " +

@@ -87,6 +87,8 @@ public class CallLogTabTest {
         idle();
         assertTrue(callLog.isVisible());
         ListView list = (ListView) callLog.getView().findViewById(R.id.listView_calllog);
+        // One call, one row: no empty row for the calls that match no contact.
+        assertEquals(1, callLog.callLogAdapter.getCount());
         int row = -1;
         for (int k = 0; k < callLog.callLogAdapter.getCount(); k++) {
             RecordInfo record = (RecordInfo) callLog.callLogAdapter.getItem(k);
