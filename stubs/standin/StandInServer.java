@@ -73,6 +73,7 @@ public final class StandInServer {
             }
             // The answers of each job register here.
             SignInAnswers.register(server);
+            RoomAnswers.register(server);
             sInstance = server;
         }
         return sInstance;

@@ -15,7 +15,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.lorlator.mobile.mediasdk.YYMediaService;
@@ -26,6 +30,7 @@ import com.yy.iheima.chatroom.random.RandomChatRoomEnterCheckingActivity;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.content.ChatRoomUtils;
 import com.yy.iheima.content.ContactInfoUtils;
+import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.iheima.widget.dialog.ConfirmDialog;
@@ -49,14 +54,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import sg.bigo.drarimex.sdk.service.ModuleServiceBinding;
 import sg.bigo.sdk.network.linkd.LinkdManager;
+import sg.bigo.xhalo.iheima.FragmentTabs;
+import sg.bigo.xhalo.iheima.SearchActivity;
+import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
+import sg.bigo.xhalo.iheima.chatroom.events.ChatRoomManager;
+import sg.bigo.xhalo.iheima.musicplayer.MediaPlaybackService;
+import sg.bigo.xhalo.iheima.settings.gift.MyGiftExchangeHistoryActivity;
+import sg.bigo.xhalo.iheima.settings.gift.RankingActivity;
+import standin.StandInServer;
 
 /**
  * The chat-room list as a user opens it: the "no topic" random room and the own-room slot are there
@@ -64,10 +83,14 @@ import sg.bigo.sdk.network.linkd.LinkdManager;
  * and entering a room end in their failure toasts, the random-room join goes out and its screen
  * waits for the server's answer, which names the room; room counts the server pushes show on the
  * list, the owner's room menu opens the room's settings, and the SDK's answer to leaving a room
- * takes the in-room bar off the list.
+ * takes the in-room bar off the list. With the stand-in server, a signed-in user goes from the list
+ * to the voice rooms module and through a room of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomListTest {
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+    private StandInServer server;
+    private ServiceController<sg.bigo.drarimex.sdk.service.YYService> module;
 
     @Before
     public void connectSdkService() {
@@ -84,9 +107,19 @@ public class ChatRoomListTest {
 
     @After
     public void unbind() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        if (module != null) {
+            ModuleServiceBinding.unbind();
+            ModuleServiceBinding.destroy(module);
+        }
         ChatRoomBaseActivity.entering = false;
         ChatRoomBaseActivity.enteringRoom = null;
         SdkServiceBinding.disconnect();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     static RoomListAdapter2.ListItem row(ListView list, int position) {
@@ -285,5 +318,118 @@ public class ChatRoomListTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertFalse(bar.isShown());
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.get();
+    }
+
+    /** Lets the clock run and the sockets work until done holds (at most a minute of the clock). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 120 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Whether a shown text view under the view says the text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aSignedInUserEntersTheVoiceRoomsChatsInARoomOfItsOwnAndFindsItAfterLeaving() throws Exception {
+        server = StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SdkServiceBinding.signIn(server, "8613800138001", "Dana");
+        // The account's phone, as sign-up stores it: the module's user is named after it.
+        ConfigOutlet.setLastLoginUid(8613800138001L);
+        module = ModuleServiceBinding.connect();
+        // The module's group events come from the service bound now, as when it is first made.
+        sg.bigo.drarimex.sdk.module.group.GroupController.getInstance(app).registerListeners();
+        // The media library needs its native libraries, which are not here, and the room's music
+        // player is not used: their binds are refused.
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, YYMediaService.class));
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaPlaybackService.class));
+
+        // The server's config turns the voice rooms' row on; the row hands the user over to the
+        // module, which signs in with the app's token and opens its tabs.
+        ChatRoomListActivity activity = open(ChatRoomListActivity.class, new Intent(app, ChatRoomListActivity.class));
+        ListView list = activity.refreshListView.getRefreshableView();
+        await(() -> list.getAdapter().getCount() > 2 && row(list, 2) != null && row(list, 2).getType() == 2);
+        list.performItemClick(null, 2, 0);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        FragmentTabs tabs = open(FragmentTabs.class, shadowOf(activity).getNextStartedActivity());
+        TabHost tabHost = (TabHost) tabs.findViewById(android.R.id.tabhost);
+
+        // "My room" is made by the server and entered.
+        tabs.findViewById(R.id.img_right).performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity room = open(sg.bigo.xhalo.iheima.chatroom.ChatRoomActivity.class, shadowOf(app).getNextStartedActivity());
+        String name = GroupCallManager.getInstance(app).getRoomInfo().roomName;
+        assertTrue(name.endsWith("的房间"));
+
+        // Two messages; the send button cools down for 5 s after each.
+        View bottom = room.findViewById(R.id.chat_room_more_fuc_bottom);
+        EditText input = (EditText) bottom.findViewById(R.id.et_chatroom_content);
+        input.setText("Hello room");
+        bottom.findViewById(R.id.ib_chatroom_send).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        input.setText("Anyone here?");
+        bottom.findViewById(R.id.ib_chatroom_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> said = new ArrayList<String>();
+        for (sg.bigo.xhalo.iheima.chatroom.ChatMessage message : ChatRoomManager.getInstance().getMessageManager().getMessages()) {
+            said.add(message.content.toString());
+        }
+        assertEquals(Arrays.asList("Hello room", "Anyone here?"), said);
+
+        // The gift list and the ranking, from the settings tab: the server's lists are empty.
+        tabHost.setCurrentTabByTag(FragmentTabs.TAB_SETTING);
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.tv_my_gift).performClick();
+        Activity gifts = open(MyGiftExchangeHistoryActivity.class, shadowOf(tabs).getNextStartedActivity());
+        await(() -> shows(gifts.getWindow().getDecorView(), "没有记录"));
+        tabs.findViewById(R.id.rl_rankings).performClick();
+        Activity ranking = open(RankingActivity.class, shadowOf(tabs).getNextStartedActivity());
+        await(() -> ranking.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals(0, ((ListView) ranking.findViewById(R.id.list)).getAdapter().getCount());
+
+        // Back offers to leave; the offer shows over a blur of the room made off the main thread.
+        room.onBackPressed();
+        await(() -> room.findViewById(R.id.room_exit) != null);
+        room.findViewById(R.id.room_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(room.isFinishing());
+        assertNull(GroupCallManager.getInstance(app).getRoomInfo());
+
+        // The search finds the room by its name, with no one in it now; the rooms show once the
+        // search for users has ended as well (it times out: the stand-in finds no users).
+        tabHost.setCurrentTabByTag(FragmentTabs.TAB_ROOMS);
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.img_second_right).performClick();
+        SearchActivity search = open(SearchActivity.class, shadowOf(tabs).getNextStartedActivity());
+        EditText box = (EditText) search.findViewById(R.id.search_edt);
+        box.setText(name);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = (ListView) search.findViewById(R.id.search_result_list);
+        await(() -> found.getVisibility() == View.VISIBLE);
+        View first = found.getAdapter().getView(0, null, found);
+        assertEquals(name, ((TextView) first.findViewById(R.id.item_chat_room_name)).getText().toString());
+        assertEquals(app.getString(R.string.xhalo_room_people_num, 0),
+                ((TextView) first.findViewById(R.id.item_chat_room_online_num)).getText().toString());
     }
 }

@@ -32,10 +32,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import sg.bigo.drarimex.sdk.client.BusinessCardCreator;
@@ -59,15 +59,16 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
+import sg.bigo.xhalo.iheima.chatroom.events.ChatRoomManager;
 import sg.bigo.xhalo.iheima.login2.AppSession;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 
 /**
  * The module's chat room screens on its service, whose group module talks to the servers over a
  * link only the test answers: the rooms tab lists the rooms the server's answer brings, entering
- * one with no server ends in the login time-out, "my room" is created, fetched and entered, and
- * the room the user is in opens its screen from the bar above the list; leaving that screen logs
- * out of the room.
+ * one with no server ends in the login time-out, and the room the user is in opens its screen from
+ * the bar above the list, shows what another member says there, and leaving it logs out. ("My
+ * room" goes through the stand-in server, from the app: ChatRoomListTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomScreensTest {
@@ -75,10 +76,7 @@ public class ChatRoomScreensTest {
     private static final int PULL_ROOMS_RES = 258185;
     private static final int LOGOUT_ROOM = 259977;
     private static final int LOGIN_ROOM = 259465;
-    private static final int CREATE_ROOM = 256393;
-    private static final int CREATE_ROOM_RES = 256649;
-    private static final int MY_ROOM = 261001;
-    private static final int MY_ROOM_RES = 261257;
+    private static final int ROOM_BROADCAST = 5001;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<YYService> service;
@@ -119,46 +117,24 @@ public class ChatRoomScreensTest {
         }
     }
 
-    /** The server's answer to "create my room": the result, the request's seq, the room, one more int. */
-    static class RoomCreated implements Marshallable {
-        int seq;
+    /** A room broadcast: the room, its sender and the sender's stamp, the chat type, the message. */
+    static class RoomBroadcast implements Marshallable {
         long roomId;
+        int sender;
+        byte[] message;
 
         @Override
         public int size() {
-            return 20;
+            return 8 + 4 + 4 + 4 + ProtoUtil.calcMarshallSize(message);
         }
 
         @Override
         public ByteBuffer marshall(ByteBuffer out) {
-            out.putInt(0);
-            out.putInt(seq);
             out.putLong(roomId);
-            out.putInt(0);
-            return out;
-        }
-
-        @Override
-        public void unmarshall(ByteBuffer in) {
-            throw new UnsupportedOperationException();
-        }
-    }
-
-    /** The server's answer to "my room": the request's seq, the result, then the room. */
-    static class MyRoom implements Marshallable {
-        int seq;
-        RoomInfo room;
-
-        @Override
-        public int size() {
-            return 8 + roomSize(room);
-        }
-
-        @Override
-        public ByteBuffer marshall(ByteBuffer out) {
-            out.putInt(seq);
-            out.putInt(0);
-            writeRoom(out, room);
+            out.putInt(sender);
+            out.putInt(1);
+            out.putInt(79753);
+            ProtoUtil.marshall(out, message);
             return out;
         }
 
@@ -347,35 +323,7 @@ public class ChatRoomScreensTest {
     }
 
     @Test
-    public void myRoomIsCreatedThenFetchedAndEntered() throws Exception {
-        openRoomsTab();
-        tabs.get().findViewById(R.id.img_right).performClick();
-
-        ByteBuffer create = lastSent(CREATE_ROOM);
-        assertEquals(new AppConfig(app).uid(), create.getInt());
-        RoomCreated created = new RoomCreated();
-        created.seq = create.getInt();
-        assertTrue(ProtoUtil.unMarshallShortString(create).endsWith("的房间"));
-        created.roomId = 9100L;
-        int asked = Collections.frequency(sentUris(), MY_ROOM);
-        link.answer(CREATE_ROOM_RES, created);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // The room made, the list asks for it anew.
-        assertEquals(asked + 1, Collections.frequency(sentUris(), MY_ROOM));
-        ByteBuffer mine = lastSent(MY_ROOM);
-        assertEquals(new AppConfig(app).uid(), mine.getInt());
-        MyRoom answer = new MyRoom();
-        answer.seq = mine.getInt();
-        answer.room = room(9100L, new AppConfig(app).uid(), "my place", 0);
-        link.answer(MY_ROOM_RES, answer);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertLoginSent(9100L);
-    }
-
-    @Test
-    public void theRoomTheUserIsInOpensFromTheBarAndLeavingItLogsOut() throws Exception {
+    public void theRoomTheUserIsInOpensFromTheBarShowsWhatOthersSayAndLeavingItLogsOut() throws Exception {
         // The user is in a room whose screen went to the background.
         GroupCallManager.getInstance(app).setRoomInfo(room(9001L, 3003, "Tea house", 5));
         ChatRoomListFragment rooms = openRoomsTab();
@@ -390,6 +338,20 @@ public class ChatRoomScreensTest {
         ActivityController<ChatRoomActivity> screen = Robolectric.buildActivity(ChatRoomActivity.class, opened).setup();
         ChatRoomActivity room = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
+
+        // Another member's message comes as the room's broadcast and shows in the room.
+        RoomBroadcast said = new RoomBroadcast();
+        said.roomId = 9001L;
+        said.sender = 4004;
+        said.message = "{\"n\":\"Owl\",\"m\":\"Hi all\",\"s\":\"0\"}".getBytes(StandardCharsets.UTF_8);
+        link.answer(ROOM_BROADCAST, said);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ChatMessage> messages = ChatRoomManager.getInstance().getMessageManager().getMessages();
+        ChatMessage shown = messages.get(messages.size() - 1);
+        assertEquals(4004, shown.uid);
+        assertEquals("Owl", shown.nickname);
+        assertEquals("Hi all", shown.content.toString());
+
         // Back offers to leave; the offer shows over a blur of the room made off the main thread.
         room.onBackPressed();
         for (int i = 0; i < 250 && room.findViewById(R.id.room_exit) == null; i++) {

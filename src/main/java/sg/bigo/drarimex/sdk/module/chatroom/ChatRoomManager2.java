@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.RemoteException;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
@@ -157,7 +158,7 @@ public class ChatRoomManager2 implements PacketListener {
         int[] uris = {256649, 260233, 257161, 525699, 526211, 257673, 258185, 259209, 262537, 263049, 263305,
                 266377, 266889, 9097, 258697, 699529, 700809, 701321, 701833, 707721, 742941, 743453, 743965, 744477,
                 259721, 261257, 261769, 265865, 264329, 263817, 267401, 267913, 2049155, 2054019, 2054275, 2048643,
-                703113, 716169};
+                703113, 716169, 5001};
         for (int uri : uris) {
             connection.registerHandler(uri, this);
         }
@@ -814,6 +815,23 @@ public class ChatRoomManager2 implements PacketListener {
 
     private void dispatch(int uri, ByteBuffer data) throws RemoteException {
         switch (uri) {
+            case 5001: {
+                // A room broadcast: room, sender, the sender's stamp, the inner uri and the message;
+                // room chat (79753) reaches the room's screens as the sender's message bytes.
+                try {
+                    data.getLong();
+                    int senderId = data.getInt();
+                    data.getInt();
+                    int inner = data.getInt();
+                    byte[] message = ProtoUtil.unMarshallByteArray(data);
+                    if (inner == 79753 && listener != null) {
+                        listener.onBytesEvent(senderId, message);
+                    }
+                } catch (BufferUnderflowException | InvalidProtocolData e) {
+                    AppLog.e(TAG, "unmarshal room broadcast fail", e);
+                }
+                break;
+            }
             case 256649: {
                 // create room: result code, seq, room id and one more int
                 RandomRoomEvent res = new RandomRoomEvent();
