@@ -160,19 +160,7 @@ final class RoomAnswers {
 
     /** Registers the handler for the module's sessions only. */
     static void on(final StandInServer server, final int uri, final StandInServer.Handler handler) {
-        server.on(uri, (from, body) -> {
-            if (isModule(server, from)) {
-                handler.handle(from, body);
-            } else {
-                StandInServer.LOG.fine("uri " + uri + " is answered for the chat-room module only");
-            }
-        });
-    }
-
-    /** Whether the link is the chat-room module's: an account made by a token sign-in. */
-    static boolean isModule(StandInServer server, Peer from) {
-        Accounts.Account account = server.accounts().byUid(from.uid());
-        return account != null && account.hostUid != 0;
+        server.onModule(uri, handler);
     }
 
     /** A buffer to write an answer in, little-endian. */

@@ -54,6 +54,7 @@ public final class StandInServer {
 
     private final Accounts mAccounts = new Accounts();
     private final Map<Integer, Handler> mHandlers = new ConcurrentHashMap<>();
+    private final Map<Integer, Handler> mModuleHandlers = new ConcurrentHashMap<>();
     private final Map<Integer, Peer> mPeers = new ConcurrentHashMap<>();
     private final List<Conn> mConns = new CopyOnWriteArrayList<>();
     private ServerSocket mLbsSocket;
@@ -100,6 +101,14 @@ public final class StandInServer {
 
     public void on(int uri, Handler handler) {
         mHandlers.put(uri, handler);
+    }
+
+    /**
+     * The answer to a uri on the chat-room module's sessions (accounts made by a token sign-in):
+     * the module sends several of the app's uris in layouts of its own.
+     */
+    public void onModule(int uri, Handler handler) {
+        mModuleHandlers.put(uri, handler);
     }
 
     /** The signed-in linkd link of a uid, or null. */
@@ -216,8 +225,9 @@ public final class StandInServer {
                 }
                 conn.send(URI_LOGOUT_RES, ByteBuffer.allocate(0));
             } else {
-                Handler handler = mHandlers.get(uri);
                 Peer peer = conn.peer;
+                Accounts.Account account = peer == null ? null : mAccounts.byUid(peer.uid());
+                Handler handler = (account != null && account.hostUid != 0 ? mModuleHandlers : mHandlers).get(uri);
                 if (handler != null && peer != null) {
                     handler.handle(peer, body);
                 } else {

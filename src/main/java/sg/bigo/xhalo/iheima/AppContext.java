@@ -12,6 +12,7 @@ import sg.bigo.drarimex.iheima.util.LogUtil2;
 import sg.bigo.xhalo.netdiag.ReportRegistry;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
+import sg.bigo.xhalo.iheima.util.UserInfoLoader;
 
 /**
  * The chat-room module's own context inside the host app: it wraps the host's application, is
@@ -76,6 +77,7 @@ public class AppContext extends ContextWrapper {
         registerReceiver(new AppBroadcastReceiver(this), new IntentFilter(ACTION_LOCAL_LOGOUT));
         ReportRegistry.register(this);
         ImageCacheManager.getInstance().init(this);
+        UserInfoLoader.getInstance().init(this);
         new ImageObserverRegistrar(this).run();
         ready = true;
     }

@@ -59,9 +59,9 @@ public class SignInTest {
 
     /** Lets the client reach the stand-in and its answer come back (at most a minute of the clock). */
     private static Dialog awaitMessageDialog() throws InterruptedException {
-        for (int i = 0; i < 120; i++) {
+        for (int i = 0; i < 600; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog)) {
                 return dialog;

@@ -78,13 +78,13 @@ public final class SdkServiceBinding {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         connect();
         LinkdHelper.connect(null);
-        for (int i = 0; i < 120 && (server.peer(account.uid) == null || !LinkdHelper.isConnected()); i++) {
+        for (int i = 0; i < 600 && (server.peer(account.uid) == null || !LinkdHelper.isConnected()); i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return account;
     }
