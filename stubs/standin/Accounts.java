@@ -48,7 +48,8 @@ public final class Accounts {
     private final Map<String, Integer> mSessions = new HashMap<>();
     private final Set<String> mPinPhones = new HashSet<>();
     private final Map<String, Integer> mTokens = new HashMap<>();
-    private int mNextUid = 1000001;
+    /** Above the ids the client keeps for official, public, group and discussion chats (to 2999999). */
+    private int mNextUid = 10000001;
 
     static byte[] random(int length) {
         byte[] bytes = new byte[length];

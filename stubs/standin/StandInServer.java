@@ -73,6 +73,10 @@ public final class StandInServer {
             }
             // The answers of each job register here.
             SignInAnswers.register(server);
+            ChatAnswers.register(server);
+            UserInfoAnswers.register(server);
+            PhonebookAnswers.register(server);
+            FriendAnswers.register(server);
             sInstance = server;
         }
         return sInstance;

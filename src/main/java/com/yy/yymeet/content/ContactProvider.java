@@ -1262,7 +1262,6 @@ public class ContactProvider extends ContentProvider {
 					+ "?,?,?,?,"
 					+ "?,?,?,?," +
 					"COALESCE(?, 1)," +
-					"?," +
 					"(SELECT hide_phone_to_roomfriend FROM contacts_info WHERE uid=?)," +
 					"COALESCE((SELECT vip FROM contacts_info WHERE uid=?),0),COALESCE((SELECT vip_expire_date FROM contacts_info WHERE uid=?),0),"  +
 					"COALESCE(?, COALESCE((SELECT buddy_to_me_mask FROM contacts_info WHERE uid=?),0))" +

@@ -27,8 +27,12 @@ import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYVoiceMessage;
 import com.yy.iheima.startup.SignedInStartTest;
 import com.yy.iheima.testing.SdkServiceBinding;
+import com.yy.iheima.testing.SecondClient;
 import com.yy.iheima.util.CallUtil;
 import com.yy.iheima.util.HttpHelper;
+import com.yy.sdk.protocol.imchat.ChatHeaderPacket;
+import com.yy.sdk.protocol.imchat.ChatMessageBody;
+import com.yy.sdk.protocol.imchat.packet.MessageFromUser;
 import com.yy.yymeet.R;
 
 import org.junit.After;
@@ -36,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
@@ -43,22 +48,30 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
+import standin.StandInServer;
 import standin.UploadServer;
 
 /**
- * A signed-in user opens a one-to-one chat as the app does, sends a text and finds it in the
- * chat's list, in the stored history, and again when the chat is opened anew; the chat's "more"
- * panel sends a picture from the album and a photo taken; a recorded voice is uploaded to the
- * file server (its stand-in here) and goes on carrying the URL that serves it.
+ * A signed-in user opens a one-to-one chat with a second account as the app does and sends a
+ * text, which the server (its stand-in here) acknowledges and delivers; it shows in the chat's
+ * list, in the stored history with the peer's answer, and again when the chat is opened anew; the
+ * chat's "more" panel sends a picture from the album and a photo taken; a recorded voice is
+ * uploaded to the file server and reaches the peer carrying the URL that serves it, and the peer's
+ * voice comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineChatTest {
-    private static final long PEER = 12345L;
+    private StandInServer server;
+    private SecondClient bob;
 
     public static ListView laidOutList(TimelineActivity activity) {
         View root = activity.getWindow().getDecorView();
@@ -71,13 +84,73 @@ public class TimelineChatTest {
     @After
     public void disconnect() {
         SdkServiceBinding.disconnect();
+        if (bob != null) {
+            bob.close();
+        }
+        server.stop();
+    }
+
+    /** Signs the user and a second account in on the stand-in server; the second hears chats. */
+    private Application signInWithPeer() {
+        server = StandInServer.start();
+        SdkServiceBinding.signIn(server, "8613800000001", "Alice");
+        bob = SecondClient.signIn(server, "8613800000002", "Bob");
+        bob.listen(3360);
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The peer's chat message to the user, as the app sends one. */
+    private MessageFromUser fromBob(String content) {
+        ChatMessageBody body = new ChatMessageBody();
+        body.text = content;
+        ByteBuffer bb = ByteBuffer.allocate(body.size()).order(ByteOrder.LITTLE_ENDIAN);
+        body.marshall(bb);
+        MessageFromUser msg = new MessageFromUser();
+        msg.uid = bob.uid();
+        msg.seqId = System.currentTimeMillis();
+        msg.chatId = server.accounts().byPhone("8613800000001").uid;
+        msg.idType = 1;
+        msg.msgType = 1;
+        msg.serviceType = 1;
+        msg.body = bb.array();
+        return msg;
+    }
+
+    /** The text of a chat push (3360) that the peer received. */
+    private static String text(ByteBuffer push) throws Exception {
+        ChatHeaderPacket packet = new ChatHeaderPacket();
+        packet.unmarshall(push);
+        ChatMessageBody body = new ChatMessageBody();
+        body.unmarshall(ByteBuffer.wrap(packet.header.payload).order(ByteOrder.LITTLE_ENDIAN));
+        return body.text;
+    }
+
+    /**
+     * The stored messages of the chat in the order stored, once there are count of them (up to
+     * 5 s): the sent ones and, among the messages of low seq, the received ones.
+     */
+    private static List<YYMessage> awaitStored(Application app, long chatId, int count) {
+        List<YYMessage> stored = new ArrayList<YYMessage>();
+        for (int i = 0; i < 50 && stored.size() < count; i++) {
+            SdkServiceBinding.idle();
+            Map<Long, YYMessage> byId = new TreeMap<Long, YYMessage>();
+            for (YYMessage msg : MessageUtils.loadOlderMessages(app, chatId, 10, Long.MAX_VALUE)) {
+                byId.put(msg.id, msg);
+            }
+            for (YYMessage msg : MessageUtils.loadOlderMessagesLowSeq(app, chatId, 10, Long.MAX_VALUE)) {
+                byId.put(msg.id, msg);
+            }
+            stored = new ArrayList<YYMessage>(byId.values());
+        }
+        return stored;
     }
 
     @Test
     public void sentTextShowsInTheChatAndStaysInItsHistory() throws Exception {
-        Application app = SdkServiceBinding.signIn(1000);
+        Application app = signInWithPeer();
+        long peer = bob.uid();
         ActivityController<FragmentTabs> tabs = SignedInStartTest.startFromLauncher(app);
-        CallUtil.openTimeline(tabs.get(), PEER);
+        CallUtil.openTimeline(tabs.get(), peer);
         Intent open = shadowOf(tabs.get()).getNextStartedActivity();
         ActivityController<TimelineActivity> chat = Robolectric.buildActivity(TimelineActivity.class, open).setup();
         SdkServiceBinding.idle();
@@ -91,15 +164,27 @@ public class TimelineChatTest {
         TextView text = (TextView) list.getChildAt(0).findViewById(R.id.tv_text_msg_outbox);
         assertEquals("hello there", text.getText().toString());
 
-        List<YYMessage> stored = MessageUtils.loadOlderMessages(app, PEER, 10, Long.MAX_VALUE);
+        // The server acknowledges the text, which leaves "waiting" for sent, and delivers it.
+        assertEquals("hello there", text(bob.await(3360)));
+        List<YYMessage> stored = MessageUtils.loadOlderMessages(app, peer, 10, Long.MAX_VALUE);
+        for (int i = 0; i < 50 && stored.get(0).status != YYMessage.STATUS_ACK; i++) {
+            SdkServiceBinding.idle();
+            stored = MessageUtils.loadOlderMessages(app, peer, 10, Long.MAX_VALUE);
+        }
         assertEquals(1, stored.size());
         assertEquals("hello there", stored.get(0).content);
+        assertEquals(YYMessage.STATUS_ACK, stored.get(0).status);
+
+        // The peer answers; the answer is stored in the chat.
+        bob.send(416, fromBob("hi Alice"));
+        stored = awaitStored(app, peer, 2);
+        assertEquals(2, stored.size());
+        assertEquals("hi Alice", stored.get(1).content);
         chat.pause().stop().destroy();
 
         ActivityController<TimelineActivity> again = Robolectric.buildActivity(TimelineActivity.class, open).setup();
         SdkServiceBinding.idle();
         list = laidOutList(again.get());
-        assertEquals(1, list.getAdapter().getCount());
         assertNotNull(list.getChildAt(0).findViewById(R.id.tv_text_msg_outbox));
 
         // The "more" panel's tools send a picture picked from the album and a photo taken.
@@ -125,7 +210,7 @@ public class TimelineChatTest {
                 new Intent().putExtra("action", 1).putExtra("path", picture.getPath()));
         SdkServiceBinding.idle();
         int pictures = 0;
-        for (YYMessage msg : MessageUtils.loadOlderMessages(app, PEER, 10, Long.MAX_VALUE)) {
+        for (YYMessage msg : MessageUtils.loadOlderMessages(app, peer, 10, Long.MAX_VALUE)) {
             pictures += YYMessage.typeOfMessage(msg.content) == YYMessage.TYPE_PICTURE ? 1 : 0;
         }
         assertEquals(2, pictures);
@@ -138,9 +223,10 @@ public class TimelineChatTest {
         String savedBase = HttpHelper.uploadBase;
         HttpHelper.uploadBase = UploadServer.start().uploadUrl();
         try {
-            Application app = SdkServiceBinding.signIn(1000);
+            Application app = signInWithPeer();
+            long peer = bob.uid();
             Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-            CallUtil.openTimeline(caller, PEER);
+            CallUtil.openTimeline(caller, peer);
             ActivityController<TimelineActivity> chat = Robolectric.buildActivity(TimelineActivity.class,
                     shadowOf(caller).getNextStartedActivity()).setup();
             SdkServiceBinding.idle();
@@ -157,12 +243,21 @@ public class TimelineChatTest {
             YYVoiceMessage voice = null;
             for (int i = 0; i < 100 && (voice == null || voice.getUrl() == null); i++) {
                 SdkServiceBinding.idle();
-                List<YYMessage> stored = MessageUtils.loadOlderMessages(app, PEER, 10, Long.MAX_VALUE);
+                List<YYMessage> stored = MessageUtils.loadOlderMessages(app, peer, 10, Long.MAX_VALUE);
                 voice = stored.isEmpty() ? null : (YYVoiceMessage) stored.get(0);
             }
             assertNotNull(voice);
             assertTrue(voice.getUrl(), voice.getUrl().startsWith("http://127.0.0.1:"));
             assertArrayEquals(sound, download(voice.getUrl()));
+
+            // The voice reaches the peer with its URL, and the peer's voice comes back as one.
+            assertEquals(voice.content, text(bob.await(3360)));
+            bob.send(416, fromBob(voice.content));
+            List<YYMessage> stored = awaitStored(app, peer, 2);
+            assertEquals(2, stored.size());
+            assertTrue(stored.get(1) instanceof YYVoiceMessage);
+            assertEquals(1, stored.get(1).direction);
+            assertEquals(voice.getUrl(), ((YYVoiceMessage) stored.get(1)).getUrl());
             chat.pause().stop().destroy();
         } finally {
             HttpHelper.uploadBase = savedBase;

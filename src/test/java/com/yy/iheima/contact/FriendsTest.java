@@ -2,6 +2,8 @@ package com.yy.iheima.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,10 +18,16 @@ import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.contact.add.AddFriendSearchActivity;
 import com.yy.iheima.contacts.ContactNotice;
 import com.yy.iheima.contacts.cache.FriendRequestCache;
+import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.content.FriendRequestUtils;
 import com.yy.iheima.startup.SignedInStartTest;
 import com.yy.iheima.testing.SdkServiceBinding;
+import com.yy.iheima.testing.SecondClient;
 import com.yy.sdk.database.DatabaseStorage;
+import com.yy.sdk.protocol.contacts.ENUM_ADD_BUDDY_OP;
+import com.yy.sdk.protocol.friend.AddBuddyResWithMsg;
+import com.yy.sdk.protocol.friend.AddMeOp;
+import com.yy.sdk.protocol.friend.AddMeReq;
 import com.yy.yymeet.R;
 
 import org.junit.After;
@@ -28,70 +36,128 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import standin.Accounts;
+import standin.StandInServer;
+
 /**
- * Friend requests and adding friends: a request the service stored is listed, and the answers
- * that need the server end in the app's messages for no link.
+ * Friend requests and adding friends between two accounts through the server (its stand-in
+ * here): a stored request of the other account is listed and accepting it reaches that account; a
+ * lookup finds a signed-up phone (and no unknown one), and the request sent from the found page
+ * reaches the other account, whose acceptance makes the two friends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 
     private Application app;
+    private StandInServer server;
+    private Accounts.Account alice;
+    private SecondClient bob;
 
     @Before
     public void setUp() {
-        app = SdkServiceBinding.signIn(1000);
+        server = StandInServer.start();
+        alice = SdkServiceBinding.signIn(server, "8613800000001", "Alice");
+        bob = SecondClient.signIn(server, "8613800000002", "Bob");
+        bob.listen(512797, 513309);
+        app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
         FriendRequestCache.getInstance().deinit();
         SdkServiceBinding.disconnect();
+        bob.close();
+        server.stop();
     }
 
     @Test
-    public void storedRequestIsListedAndAcceptingWithoutLinkSaysNoNetwork() throws Exception {
-        // The service stores a request that arrived for the user.
-        new DatabaseStorage(app).saveContactRequest(2001, "Lin", "hello", (byte) 0);
+    public void storedRequestIsListedAndAcceptingReachesTheOtherAccount() throws Exception {
+        // The service stored a request that came from the other account.
+        new DatabaseStorage(app).saveContactRequest(bob.uid(), "Bob", "hello", (byte) 0);
         // The signed-in user's start loads the stored requests.
         ActivityController<FragmentTabs> tabs = SignedInStartTest.startFromLauncher(app);
 
         FriendRequestActivity activity = Robolectric.buildActivity(FriendRequestActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.list_view);
         for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            SdkServiceBinding.idle();
             list.measure(0, 0);
             list.layout(0, 0, 480, 800);
         }
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getChildAt(0);
-        assertEquals("Lin", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Bob", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         View accept = row.findViewById(R.id.btn_accept);
         assertEquals(View.VISIBLE, accept.getVisibility());
 
+        // Accepting goes to the server, which tells the other account.
         accept.performClick();
-        assertEquals(app.getString(R.string.nonetwork), ShadowToast.getTextOfLatestToast());
-        ContactNotice stored = FriendRequestUtils.queryByUid(app, 2001);
-        assertEquals(0, stored.handled);
+        AddBuddyResWithMsg accepted = new AddBuddyResWithMsg();
+        accepted.unmarshall(bob.await(513309));
+        assertEquals(alice.uid, accepted.peerUid);
+        assertEquals(ENUM_ADD_BUDDY_OP.ACCEPT, accepted.op);
+        for (int i = 0; i < 50 && !ContactInfoUtils.isFriend(app, bob.uid()); i++) {
+            SdkServiceBinding.idle();
+        }
+        assertTrue(ContactInfoUtils.isFriend(app, bob.uid()));
+        ContactNotice stored = FriendRequestUtils.queryByUid(app, bob.uid());
+        assertTrue(stored.handled != 0);
         tabs.pause().stop().destroy();
     }
 
     @Test
-    public void userLookupWithoutLinkEndsWithAMessage() throws Exception {
+    public void userLookupFindsASignedUpPhoneWhoseAcceptedRequestMakesAFriend() throws Exception {
         AddFriendSearchActivity activity = Robolectric.buildActivity(AddFriendSearchActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_search)).setText("13800138000");
         activity.findViewById(R.id.btn_search).performClick();
         for (int i = 0; i < 60 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        // The lookup gets no answer; the screen says no user was found and stays.
+        // A number of no account is not found; the screen says so and stays.
         assertEquals(app.getString(R.string.s_search_phone_not_found), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+
+        // The other account's phone is found: its page opens.
+        ((EditText) activity.findViewById(R.id.et_search)).setText("+8613800000002");
+        activity.findViewById(R.id.btn_search).performClick();
+        Intent page = null;
+        for (int i = 0; i < 60 && page == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            page = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(page);
+        assertEquals(ContactDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(bob.uid(), page.getIntExtra("extra_uid", 0));
+
+        // The page's request reaches the other account with the user's name and greeting.
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, page).setup().get();
+        SdkServiceBinding.idle();
+        detail.addBuddy(bob.uid(), "hello Bob", 0);
+        AddMeReq request = new AddMeReq();
+        request.unmarshall(bob.await(512797));
+        assertEquals(alice.uid, request.inviterUid);
+        assertEquals("Alice", new String(request.nickName, "UTF-8"));
+        assertEquals("hello Bob", new String(request.msg, "UTF-8"));
+
+        // The other account accepts: the two are friends.
+        AddMeOp reply = new AddMeOp();
+        reply.myUid = bob.uid();
+        reply.seqId = 2;
+        reply.invitorUid = alice.uid;
+        reply.op = ENUM_ADD_BUDDY_OP.ACCEPT;
+        reply.msg = "";
+        bob.send(513053, reply);
+        for (int i = 0; i < 50 && !ContactInfoUtils.isFriend(app, bob.uid()); i++) {
+            SdkServiceBinding.idle();
+        }
+        assertTrue(ContactInfoUtils.isFriend(app, bob.uid()));
     }
 }

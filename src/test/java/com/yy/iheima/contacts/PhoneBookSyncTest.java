@@ -1,10 +1,12 @@
 package com.yy.iheima.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -21,10 +23,14 @@ import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.contacts.cache.PhonebookAggregator;
 import com.yy.iheima.contacts.cache.PhonebookSyncher;
 import com.yy.iheima.contacts.sync.ContactSyncer;
+import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.content.db.DatabaseHelper;
+import com.yy.iheima.fgservice.FgWorkService;
 import com.yy.iheima.startup.SignedInStartTest;
 import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.iheima.util.PhoneNumUtil;
+import com.yy.sdk.config.AppUserData;
+import com.yy.sdk.util.FileUtil2;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymeet.R;
 
@@ -42,14 +48,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.Accounts;
+import standin.StandInServer;
+
 /**
  * The phone book copied from the device's contacts into the app's own table when a signed-in user
- * starts the app, where the contacts tab and the caller names read it.
+ * starts the app, where the contacts tab and the caller names read it; uploaded to the server (its
+ * stand-in here), it brings back the numbers of signed-up accounts as app users.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBookSyncTest {
     private final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
     private ActivityController<FragmentTabs> tabs;
+    private StandInServer server;
 
     @After
     public void tearDown() throws Exception {
@@ -57,6 +68,9 @@ public class PhoneBookSyncTest {
             tabs.pause().stop().destroy();
         }
         SdkServiceBinding.disconnect();
+        if (server != null) {
+            server.stop();
+        }
         Thread.setDefaultUncaughtExceptionHandler(previousHandler);
         // The sync keeps its context in process-wide instances; the next test starts them anew.
         PhonebookSyncher.getInstance().pauseObserving();
@@ -92,7 +106,14 @@ public class PhoneBookSyncTest {
         // which of its numbers use the app, and none of the app's threads dies doing so.
         final List<Throwable> died = new CopyOnWriteArrayList<Throwable>();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
-        Application app = SdkServiceBinding.signIn(1000);
+        // Zhao Min has signed up; the user signed in before, with the phone kept.
+        server = StandInServer.start();
+        Accounts.Account zhao = server.accounts().register("8613900139000", FileUtil2.encodePassword("secret1"), "Zhao");
+        Application app = RuntimeEnvironment.getApplication();
+        AppUserData me = new AppUserData(app);
+        me.phoneNo = 8613700137000L;
+        me.save();
+        SdkServiceBinding.signIn(server, "8613700137000", "Lin");
         tabs = SignedInStartTest.startFromLauncher(app);
 
         DatabaseHelper.init(app);
@@ -134,7 +155,37 @@ public class PhoneBookSyncTest {
         assertEquals(View.GONE, addMenu.getVisibility());
         tab.findViewById(R.id.topbar_right_contact_addfriend_btn_ctf).performClick();
         assertEquals(View.VISIBLE, addMenu.getVisibility());
+
+        // The delta sync after a sign-in finds no earlier sync and uploads the phone book: the
+        // signed-up number comes back as an app user.
+        FgWorkService.startDeltaSync(app);
+        assertEquals("Zhao", awaitAppUser(app, zhao.uid));
+        // A number added a minute later goes as a delta; one of an account brings a new upload.
+        Accounts.Account wang = server.accounts().register("8613600136000", FileUtil2.encodePassword("secret1"), "Wang");
+        contacts.addPerson(9, 10, 13, "Wang Fang", "13600136000", null, null);
+        SyncRecord synced = new SyncRecord(app);
+        synced.lastSyncTime -= 61000;
+        synced.save();
+        FgWorkService.startDeltaSync(app);
+        assertEquals("Wang", awaitAppUser(app, wang.uid));
         assertTrue(died.toString(), died.isEmpty());
+    }
+
+    /**
+     * Runs the phone-book work the app started (its service, as the system runs it) until the
+     * user is stored as an app user; the user's name.
+     */
+    private static String awaitAppUser(Application app, int uid) {
+        for (int i = 0; i < 100 && ContactInfoUtils.contactInfoByUid(app, uid) == null; i++) {
+            for (Intent work; (work = shadowOf(app).getNextStartedService()) != null; ) {
+                if (FgWorkService.class.getName().equals(work.getComponent().getClassName())) {
+                    Robolectric.buildService(FgWorkService.class, work).create().startCommand(0, 1);
+                }
+            }
+            SdkServiceBinding.idle();
+        }
+        assertNotNull(ContactInfoUtils.contactInfoByUid(app, uid));
+        return ContactInfoUtils.contactInfoByUid(app, uid).name;
     }
 
     @Test

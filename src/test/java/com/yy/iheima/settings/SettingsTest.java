@@ -2,6 +2,7 @@ package com.yy.iheima.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +46,7 @@ import java.util.List;
 public class SettingsTest {
 
     private Application app;
+    private StandInServer server;
 
     @Before
     public void setUp() {
@@ -52,6 +56,9 @@ public class SettingsTest {
     @After
     public void disconnect() {
         SdkServiceBinding.disconnect();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @Test
@@ -117,7 +124,22 @@ public class SettingsTest {
     }
 
     @Test
-    public void nameEditorRefusesAnEmptyNameAndHandsBackAValidOne() {
+    public void profileLoadsAndItsNameEditorRefusesAnEmptyNameAndHandsBackAValidOne() {
+        // The user signed in on the server (its stand-in here), which answers the profile's fetch.
+        SdkServiceBinding.disconnect();
+        server = StandInServer.start();
+        SdkServiceBinding.signIn(server, "8613800000001", "Lin Wei");
+        ProfileSettingActivity profile = Robolectric.buildActivity(ProfileSettingActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            SdkServiceBinding.idle();
+            profile.findViewById(R.id.rl_name).performClick();
+            next = shadowOf(profile).getNextStartedActivity();
+        }
+        // Loaded, the name opens its editor instead of saying the profile is still loading.
+        assertNotNull(ShadowToast.getTextOfLatestToast(), next);
+        assertEquals(AccountSettingActivity.class.getName(), next.getComponent().getClassName());
+
         AccountSettingActivity editor = Robolectric.buildActivity(AccountSettingActivity.class,
                 new Intent(app, AccountSettingActivity.class).putExtra("name", "")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

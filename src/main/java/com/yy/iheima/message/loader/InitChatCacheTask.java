@@ -80,6 +80,7 @@ class InitChatCacheTask implements Runnable {
             LocalSocketClient.getInstance().addListener(2, this.owner);
             LocalSocketClient.getInstance().addListener(3, this.owner);
             LocalSocketClient.getInstance().addListener(4, this.owner);
+            LocalSocketClient.getInstance().start();
             // If the service is unbound, the remaining listeners and the first sync are skipped,
             // but init is still marked done.
             MessageOutlet.firstSyncMsgCache();

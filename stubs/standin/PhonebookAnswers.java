@@ -1,0 +1,76 @@
+// Stands in for the app servers' phone-book matching: the upload and the import of numbers.
+package standin;
+
+import java.nio.ByteBuffer;
+import java.util.Map;
+
+import com.yy.sdk.protocol.friend.ByteFlagsPacket;
+import com.yy.sdk.protocol.friend.PhoneBookMap;
+import com.yy.sdk.protocol.friend.RelationInfo;
+import com.yy.sdk.protocol.friend.UidListsWithNames;
+import com.yy.sdk.protocol.friend.UserInfoFields;
+
+/**
+ * The phone-book job's linkd answers, with the seq echoed: an upload (UserInfoFields 144669,
+ * answered by PhoneBookMap on 144925) gets each number that belongs to another account back as an
+ * app user (relation 1) with its name and phone; an import (UidListsWithNames 136477, answered by
+ * ByteFlagsPacket on 136733) succeeds and asks for the upload when an added number is an account.
+ */
+final class PhonebookAnswers {
+    static final int URI_SYNC_CONTACTS = 144669;
+    static final int URI_SYNC_CONTACTS_RES = 144925;
+    static final int URI_IMPORT_CONTACTS = 136477;
+    static final int URI_IMPORT_CONTACTS_RES = 136733;
+    static final byte RELATION_APP_USER = 1;
+
+    private PhonebookAnswers() {
+    }
+
+    static void register(final StandInServer server) {
+        server.on(URI_SYNC_CONTACTS, new StandInServer.Handler() {
+            @Override
+            public void handle(Peer from, ByteBuffer body) throws Exception {
+                UserInfoFields req = new UserInfoFields();
+                req.unmarshall(body);
+                PhoneBookMap res = new PhoneBookMap();
+                res.appId = req.appId;
+                res.uid = req.uid;
+                res.seq = req.seq;
+                for (Long phone : req.fieldMap.keySet()) {
+                    Accounts.Account account = other(server, from, phone);
+                    if (account != null) {
+                        RelationInfo relation = new RelationInfo();
+                        relation.uid = account.uid;
+                        relation.relation = RELATION_APP_USER;
+                        relation.infos = UserInfoAnswers.infos(account, null).infos;
+                        res.members.put(phone, relation);
+                    }
+                }
+                ChatAnswers.send(from, URI_SYNC_CONTACTS_RES, res);
+            }
+        });
+        server.on(URI_IMPORT_CONTACTS, new StandInServer.Handler() {
+            @Override
+            public void handle(Peer from, ByteBuffer body) throws Exception {
+                UidListsWithNames req = new UidListsWithNames();
+                req.unmarshall(body);
+                ByteFlagsPacket res = new ByteFlagsPacket();
+                res.appId = req.appId;
+                res.uid = req.uid;
+                res.seq = req.seq;
+                for (Map.Entry<Long, String> added : req.nameMap.entrySet()) {
+                    if (other(server, from, added.getKey()) != null) {
+                        res.extraFlag = 1;
+                    }
+                }
+                ChatAnswers.send(from, URI_IMPORT_CONTACTS_RES, res);
+            }
+        });
+    }
+
+    /** The account signed up with the phone, unless it is the asker's own. */
+    private static Accounts.Account other(StandInServer server, Peer from, Long phone) {
+        Accounts.Account account = phone == null ? null : server.accounts().byPhone(String.valueOf(phone));
+        return account == null || account.uid == from.uid() ? null : account;
+    }
+}
