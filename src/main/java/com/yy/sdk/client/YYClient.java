@@ -267,6 +267,8 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
     public void onLinkdStateChanged(int state) {
         if (state == 2 && linkState != 2) {
             serviceStat.onLinkdConnected();
+            // the friend requests and replies the server pushes need their listener from the first connection
+            getBuddyManager();
         } else if (state != 2 && linkState == 2) {
             serviceStat.onLinkdDisconnected();
         }
