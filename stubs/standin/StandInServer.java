@@ -136,10 +136,9 @@ public final class StandInServer {
                 }
             }
         }
-        if (port != LBS_PORT) {
-            LbsConfig.getInstance().configure(0, new String[] {"localhost"}, new String[] {"localhost"},
-                    new short[] {(short) port});
-        }
+        // An earlier server of this JVM may have pointed the client elsewhere.
+        LbsConfig.getInstance().configure(0, new String[] {"localhost"}, new String[] {"localhost"},
+                new short[] {(short) port});
         mLinkdSocket = bind(0);
         accept(mLbsSocket, false);
         accept(mLinkdSocket, true);

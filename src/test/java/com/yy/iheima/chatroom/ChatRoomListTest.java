@@ -328,13 +328,8 @@ public class ChatRoomListTest {
         return screen.get();
     }
 
-    /** Lets the clock run and the sockets work until done holds (at most a minute of the clock). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
+    private static void await(BooleanSupplier done) {
+        assertTrue(SdkServiceBinding.await(done));
     }
 
     /** Whether a shown text view under the view says the text. */

@@ -30,6 +30,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.Accounts;
 import standin.StandInServer;
@@ -78,7 +79,16 @@ public final class SdkServiceBinding {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         connect();
         LinkdHelper.connect(null);
-        for (int i = 0; i < 600 && (server.peer(account.uid) == null || !LinkdHelper.isConnected()); i++) {
+        await(() -> server.peer(account.uid) != null && LinkdHelper.isConnected());
+        return account;
+    }
+
+    /**
+     * Lets the clock run in small steps and the sockets work until done holds (at most a minute
+     * of the clock); whether it holds.
+     */
+    public static boolean await(BooleanSupplier done) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -86,7 +96,7 @@ public final class SdkServiceBinding {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        return account;
+        return done.getAsBoolean();
     }
 
     /**
