@@ -73,6 +73,11 @@ public final class StandInServer {
             }
             // The answers of each job register here.
             SignInAnswers.register(server);
+            TaskAnswers.register(server);
+            AdAnswers.register(server);
+            VipAnswers.register(server);
+            GroupAnswers.register(server);
+            CallAnswers.register(server);
             sInstance = server;
         }
         return sInstance;

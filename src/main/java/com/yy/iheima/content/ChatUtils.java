@@ -137,12 +137,12 @@ public final class ChatUtils {
     }
 
     /**
-     * Composite ids always return false here. Only the low word of other ids is checked as a group
-     * or discuss id.
+     * Composite ids (a group's sid and timestamp) are group chats. Only the low word of other ids
+     * is checked as a group or discuss id.
      */
     public static boolean isGroupOrDiscussId(long chatId) {
         if (isCompositeId(chatId)) {
-            return false;
+            return true;
         }
 
         int _chatId = toInt(chatId);

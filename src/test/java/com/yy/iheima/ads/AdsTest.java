@@ -3,6 +3,7 @@ package com.yy.iheima.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.yy.iheima.event.EventCenter;
 import com.yy.iheima.settings.WebPageActivity;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.startup.SplashActivity;
+import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.sdk.protocol.advert.AdvertInfo;
 import com.yy.yymeet.R;
 
@@ -28,12 +30,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
 
 /**
  * Ads: the ad network answers no splash ad and the splash goes on without it; the app's own
- * adverts, as the service hands them over, are filtered, kept, shown and opened.
+ * adverts, as the service hands them over, are filtered, kept, shown and opened; the app's server
+ * (the stand-in) answers no splash entrances and no adverts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -50,9 +57,18 @@ public class AdsTest {
         public void onBannerChanged() {
         }
     };
+    private StandInServer server;
 
     @After
-    public void forgetManager() throws Exception {
+    public void tearDown() throws Exception {
+        forgetManager();
+        if (server != null) {
+            SdkServiceBinding.disconnect();
+            server.stop();
+        }
+    }
+
+    private void forgetManager() throws Exception {
         // AdvertManager keeps one instance for the process; the next test's app gets its own.
         Field instance = AdvertManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -125,5 +141,37 @@ public class AdsTest {
         info.text = "advert " + id;
         info.pic = "https://ads.example/" + id + ".png";
         return info;
+    }
+
+    /** Lets the clock run and the sockets work until done holds (at most a minute of the clock). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 120 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void serverAnswersNoSplashEntrancesAndNoAdverts() throws Exception {
+        server = StandInServer.start();
+        SdkServiceBinding.signIn(server, "8613800138061", "Viewer");
+
+        // The splash entrances of the next start: none, and the sync is stamped.
+        app.getSharedPreferences("splash_ads", 0).edit().putLong("sync_ts", 0).commit();
+        Thread sync = new Thread(() -> SplashAdManager.getInstance().fetchSplashAds());
+        sync.start();
+        await(() -> !sync.isAlive());
+        assertTrue(app.getSharedPreferences("splash_ads", 0).getLong("sync_ts", 0) > 0);
+        assertNull(SplashAdManager.getInstance().getAdToShow());
+
+        // The main tabs' advert fetch: no adverts, so the one kept from before goes.
+        long now = System.currentTimeMillis() / 1000;
+        AdvertManager manager = AdvertManager.getInstance(app);
+        new AdvertFetchListener(manager).onSuccess(new AdvertInfo[]{advert(11, 2, now - 60, now + 3600, "https://ads.example/a")});
+        manager.setListener(listener);
+        assertNotNull(loaded.get(loaded.size() - 1));
+        manager.connectService();
+        await(() -> loaded.get(loaded.size() - 1) == null);
     }
 }

@@ -8,17 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.yy.iheima.FragmentTabs;
 
 import com.yy.iheima.chat.settings.GroupSettingActivity;
+import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.content.ChatUtils;
+import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.content.GroupDbUtils;
 import com.yy.iheima.content.GroupRequestUtils;
 import com.yy.iheima.content.MessageUtils;
@@ -27,11 +29,18 @@ import com.yy.iheima.group.GroupRequestData;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.startup.SignedInStartTest;
 import com.yy.iheima.testing.SdkServiceBinding;
+import com.yy.iheima.testing.SecondClient;
 import com.yy.sdk.client.YYClient;
+import com.yy.sdk.module.group.GroupController;
 import com.yy.sdk.module.group.GroupInfo;
+import com.yy.sdk.outlet.Group;
 import com.yy.sdk.proto.ProtoCodec;
 import com.yy.sdk.protocol.groupchat.groupnewfeature.PSS_ApplyJoinGroupVerifyNotify;
+import com.yy.sdk.protocol.groupchat.GroupDataReq;
+import com.yy.sdk.protocol.groupchat.GroupInviteApplyPacket;
+import com.yy.sdk.protocol.groupchat.GroupMsgPush;
 import com.yy.sdk.protocol.groupchat.GroupUserInfo;
+import com.yy.sdk.protocol.imchat.ChatMessageBody;
 import com.yy.yymeet.R;
 
 import org.junit.After;
@@ -39,27 +48,59 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import sg.bigo.sdk.network.linkd.LinkdManager;
+import standin.StandInServer;
 
 /**
- * A member of a stored group writes in the group's chat, and its top-bar button opens the group's
- * settings with the group's name; the chats tab then lists the chat with the group's combined
- * avatar; a group the user left is kept apart from the others; a request
+ * A group made through the server (the stand-in) with a second account: the other member is told,
+ * a message written in the group's chat is sent and reaches the member, whose answer comes into
+ * the chat; its top-bar button opens the group's settings with the group's name; the chats tab then
+ * lists the chat with the group's combined avatar; a group the user left is kept apart from the others; a request
  * to join a group that the server pushes to its admin is stored and shown in the chats.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 
+    private StandInServer server;
+    private SecondClient friend;
+
     @After
     public void disconnect() {
         SdkServiceBinding.disconnect();
+        if (friend != null) {
+            friend.close();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Lets the clock run and the sockets work until done holds (at most 10 s of the clock). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The text of a group message's content (a chat message body). */
+    private static String text(byte[] content) throws Exception {
+        ChatMessageBody body = new ChatMessageBody();
+        body.unmarshall(ByteBuffer.wrap(content).order(ByteOrder.LITTLE_ENDIAN));
+        return body.text;
     }
 
     @Test
@@ -79,11 +120,31 @@ public class GroupChatTest {
     }
 
     @Test
-    public void groupChatSendsAndOpensItsSettings() {
-        Application app = SdkServiceBinding.signIn(1000);
-        long chatId = storeGroupOfTwo(app, 77, 1500000000, "Hikers");
-        ChatUtils.getOrCreateChat(app, chatId, 1000);
+    public void groupMadeThroughTheServerChatsBothWaysAndOpensItsSettings() throws Exception {
+        server = StandInServer.start();
+        SdkServiceBinding.signIn(server, "8613800138051", "Me");
+        friend = SecondClient.signIn(server, "8613800138052", "Friend");
+        friend.listen(516227, 518019);
+        Application app = RuntimeEnvironment.getApplication();
+        ContactInfoStruct contact = new ContactInfoStruct();
+        contact.uid = friend.uid();
+        contact.name = "Friend";
+        ContactInfoUtils.insertOrUpdateContactInfos(app, Collections.singletonList(contact));
+        ContactInfoUtils.updatePhone(app, friend.uid(), "8613800138052");
         ActivityController<FragmentTabs> tabs = SignedInStartTest.startFromLauncher(app);
+
+        // The group is made as the friend chooser makes it (the controller is one per process:
+        // this app gets its own), and the friend is told of it.
+        Field controller = GroupController.class.getDeclaredField("instance");
+        controller.setAccessible(true);
+        controller.set(null, null);
+        Group group = GroupController.getInstance(app).createGroup("Hikers", Collections.singletonList(friend.uid()));
+        GroupInviteApplyPacket invite = new GroupInviteApplyPacket();
+        invite.unmarshall(friend.await(516227));
+        await(() -> group.getGroupId() != 0);
+        long chatId = group.getGroupId();
+        assertEquals(ChatUtils.packIds(invite.sid, invite.timestamp), chatId);
+        assertEquals("Hikers", invite.groupName);
 
         Intent open = new Intent(app, TimelineActivity.class).putExtra("extra_chat_id", chatId);
         ActivityController<TimelineActivity> chat = Robolectric.buildActivity(TimelineActivity.class, open).setup();
@@ -91,12 +152,29 @@ public class GroupChatTest {
         ((EditText) chat.get().findViewById(R.id.et_input)).setText("hi all");
         chat.get().findViewById(R.id.btn_send).performClick();
         SdkServiceBinding.idle();
+        assertEquals(1, TimelineChatTest.laidOutList(chat.get()).getAdapter().getCount());
+        GroupMsgPush pushed = new GroupMsgPush();
+        pushed.unmarshall(friend.await(518019));
+        assertEquals("hi all", text(pushed.content));
 
-        ListView list = TimelineChatTest.laidOutList(chat.get());
-        assertEquals(1, list.getAdapter().getCount());
-        List<YYMessage> stored = MessageUtils.loadOlderMessages(app, chatId, 10, Long.MAX_VALUE);
-        assertEquals(1, stored.size());
+        // The friend writes in the group as the app does; the message comes into this chat.
+        ChatMessageBody answer = new ChatMessageBody();
+        answer.text = "hello back";
+        ByteBuffer answerBytes = ByteBuffer.allocate(answer.size()).order(ByteOrder.LITTLE_ENDIAN);
+        answer.marshall(answerBytes);
+        GroupDataReq message = new GroupDataReq();
+        message.uid = invite.sid;
+        message.appId = invite.timestamp;
+        message.seqId = 1;
+        message.flag = 1;
+        message.data = answerBytes.array();
+        friend.send(517507, message);
+        await(() -> MessageUtils.loadOlderMessagesLowSeq(app, chatId, 10, 0).size() == 2);
+        List<YYMessage> stored = MessageUtils.loadOlderMessagesLowSeq(app, chatId, 10, 0);
         assertEquals("hi all", stored.get(0).content);
+        assertEquals(3, stored.get(0).status); // sent: the server took it
+        assertEquals("hello back", stored.get(1).content);
+        assertEquals(friend.uid(), stored.get(1).uid);
 
         chat.get().findViewById(R.id.img_right1).performClick();
         Intent settingsIntent = shadowOf(chat.get()).getNextStartedActivity();

@@ -133,7 +133,12 @@ public class VideoController implements VideoControl {
         // bound stays false until VideoBindListener reports the service ready; capture calls
         // depend on it.
         bound = false;
-        video.startSession(new VideoBindListener(this, listener));
+        if (video == null) {
+            // No engine: the bind goes on as a call without video.
+            listener.onMediaStateChanged(true);
+        } else {
+            video.startSession(new VideoBindListener(this, listener));
+        }
     }
 
     /**

@@ -25,6 +25,8 @@ import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.startup.SignedInStartTest;
 import com.yy.iheima.testing.SdkServiceBinding;
+import com.yy.iheima.testing.SecondClient;
+import com.yy.iheima.util.location.LocationHelper;
 import com.yy.sdk.client.YYClient;
 import com.yy.sdk.module.group.GroupManager;
 import com.yy.yymeet.R;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,18 +55,24 @@ import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
 import sg.bigo.svcapi.proto.packet.BytesPacket;
 import sg.bigo.svcapi.proto.packet.PacketHeader;
+import standin.StandInServer;
 
 /**
  * Free calls and group calls: a one-to-one chat's call without a link to the servers says there is
- * no network; a call the server announces to the running app rings on the call screen, which shows
- * the stored caller's name and hangs up on its button, the call log keeping the declined call under
- * the caller; a group's call screen joins the group's call and leaving it ends it.
+ * no network; with the link (the stand-in server) it gets a channel and rings a second account's
+ * client, and hanging up stops it there; a call the server announces to the running app rings on
+ * the call screen, which shows the stored caller's name and hangs up on its button, the call log
+ * keeping the declined call under the caller; a group's call screen joins the group's call and
+ * leaving it ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeCallTest {
 
     private static final int CALLER_UID = 2002;
     private static final int CALL_SID = 7777;
+
+    private StandInServer server;
+    private SecondClient callee;
 
     /**
      * The call managers and the contact pool are one per process and keep the context, call API
@@ -74,18 +83,39 @@ public class FreeCallTest {
     public void disconnect() throws Exception {
         SdkServiceBinding.disconnect();
         forgetCallManagers();
+        if (callee != null) {
+            callee.close();
+        }
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private static void forgetCallManagers() throws ReflectiveOperationException {
         forget(P2pCallManager.class, "sInstance");
         forget(GroupCallManager.class, "instance");
         forget(ContactPool.class, "instance");
+        // A free call first looks the city up; a lookup an earlier test left open would hold it.
+        forget(LocationHelper.class, "instance");
     }
 
     private static void forget(Class<?> owner, String field) throws ReflectiveOperationException {
         Field instance = owner.getDeclaredField(field);
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    private static ActivityController<FragmentTabs> startTabsReadyToCall(Application app) throws Exception {
+        // The phone's own call state is read to see that no GSM call is going on.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // The call's media engine binds its own service in this process.
+        Intent media = new Intent(app, YYMediaService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(media, media.getComponent(),
+                Robolectric.buildService(YYMediaService.class, media).create().get().onBind(media));
+        // The main tabs build the call API once the service is bound (on managers made for this app).
+        forgetCallManagers();
+        ContactPool.getInstance().init(app);
+        return SignedInStartTest.startFromLauncher(app);
     }
 
     @Test
@@ -105,6 +135,50 @@ public class FreeCallTest {
     }
 
     @Test
+    public void freeCallThroughTheServerRingsThePeerAndHangsUp() throws Exception {
+        server = StandInServer.start();
+        SdkServiceBinding.signIn(server, "8613800138031", "Caller");
+        callee = SecondClient.signIn(server, "8613800138032", "Callee");
+        callee.listen(2340);
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<FragmentTabs> tabs = startTabsReadyToCall(app);
+        P2pCallManager callManager = P2pCallManager.getInstance(app);
+
+        Intent open = new Intent(app, TimelineActivity.class).putExtra("extra_chat_id", (long) callee.uid());
+        ActivityController<TimelineActivity> chat = Robolectric.buildActivity(TimelineActivity.class, open).setup();
+        SdkServiceBinding.idle();
+        ((TimelineFragment) chat.get().getSupportFragmentManager().findFragmentById(R.id.text_chat_fragment))
+                .startFreeCall();
+        SdkServiceBinding.idle();
+        Intent outgoing = shadowOf(app).getNextStartedActivity();
+        assertEquals(P2pCallActivity.class.getName(), outgoing.getComponent().getClassName());
+        ActivityController<P2pCallActivity> screen = Robolectric.buildActivity(P2pCallActivity.class, outgoing).setup();
+
+        // The server gave the call a channel; the start call reaches the callee through it.
+        BytesPacket start = new BytesPacket();
+        start.unmarshall(callee.await(2340));
+        assertEquals(6088, start.code);
+        assertTrue(callManager.hasCallApi());
+
+        // With no media the call only rings; the caller hangs up (before the clock moves on to the
+        // callee's time-out) and the callee hears the stop.
+        screen.get().findViewById(R.id.btn_call_out_hangup).performClick();
+        for (int i = 0; i < 100 && callee.received(2340).size() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        BytesPacket stop = new BytesPacket();
+        stop.unmarshall(callee.received(2340).get(1));
+        assertEquals(6344, stop.code);
+        assertFalse(callManager.hasCallApi());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        chat.pause().stop().destroy();
+        tabs.pause().stop().destroy();
+    }
+
+    @Test
     public void incomingCallShowsTheCallerAndHangsUp() throws Exception {
         Application app = SdkServiceBinding.signIn(1000);
         ContactInfoStruct caller = new ContactInfoStruct();
@@ -112,16 +186,7 @@ public class FreeCallTest {
         caller.name = "peer";
         ContactInfoUtils.insertOrUpdateContactInfos(app, Collections.singletonList(caller));
         ContactInfoUtils.updatePhone(app, CALLER_UID, "8613800000000");
-        // The phone's own call state is read to see that no GSM call is going on.
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        // The call's media engine binds its own service in this process.
-        Intent media = new Intent(app, YYMediaService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(media, media.getComponent(),
-                Robolectric.buildService(YYMediaService.class, media).create().get().onBind(media));
-        // The main tabs build the call API once the service is bound (on managers made for this app).
-        forgetCallManagers();
-        ContactPool.getInstance().init(app);
-        ActivityController<FragmentTabs> tabs = SignedInStartTest.startFromLauncher(app);
+        ActivityController<FragmentTabs> tabs = startTabsReadyToCall(app);
         P2pCallManager callManager = P2pCallManager.getInstance(app);
 
         serverStartsCall();
