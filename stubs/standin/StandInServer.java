@@ -79,6 +79,11 @@ public final class StandInServer {
             UserInfoAnswers.register(server);
             PhonebookAnswers.register(server);
             FriendAnswers.register(server);
+            TaskAnswers.register(server);
+            AdAnswers.register(server);
+            VipAnswers.register(server);
+            GroupAnswers.register(server);
+            CallAnswers.register(server);
             sInstance = server;
         }
         return sInstance;
