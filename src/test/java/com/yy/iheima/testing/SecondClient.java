@@ -73,10 +73,7 @@ public final class SecondClient {
             public void onResult(Bundle result) {
             }
         });
-        for (int i = 0; i < 200 && (!client.linkd.isConnected() || server.peer(account.uid) == null); i++) {
-            pause();
-        }
-        if (!client.linkd.isConnected()) {
+        if (!SdkServiceBinding.await(() -> client.linkd.isConnected() && server.peer(account.uid) != null)) {
             throw new AssertionError("second client did not sign in");
         }
         return client;
@@ -103,12 +100,9 @@ public final class SecondClient {
         return bodies;
     }
 
-    /** Runs the main looper until a packet of a uri listened to has come (up to 10 s); its first body. */
+    /** Runs the main looper until a packet of a uri listened to has come (up to a minute); its first body. */
     public ByteBuffer await(int uri) {
-        for (int i = 0; i < 200 && received.get(uri).isEmpty(); i++) {
-            pause();
-        }
-        if (received.get(uri).isEmpty()) {
+        if (!SdkServiceBinding.await(() -> !received.get(uri).isEmpty())) {
             throw new AssertionError("no packet " + uri + " came to uid " + uid());
         }
         return received(uri).get(0);
@@ -130,15 +124,6 @@ public final class SecondClient {
     public void close() {
         linkd.setMonitor(false);
         linkd.disconnect(true);
-    }
-
-    private static void pause() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** The second account's login record: its own uid, cookie and name, the app's facts and addresses. */
