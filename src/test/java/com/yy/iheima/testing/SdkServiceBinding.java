@@ -88,7 +88,12 @@ public final class SdkServiceBinding {
      * of the clock); whether it holds.
      */
     public static boolean await(BooleanSupplier done) {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+        return await(60, done);
+    }
+
+    /** As await(done), with at most the given seconds of the clock. */
+    public static boolean await(int clockSeconds, BooleanSupplier done) {
+        for (int i = 0; i < clockSeconds * 10 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -59,12 +58,8 @@ public class VipPurchaseUnpaidTest {
      * Lets the clock run and the sockets work until done holds: at most 10 s of the clock, short
      * of the requests' 15 s time-out, so what holds came with the server's answer.
      */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
+    private static void await(BooleanSupplier done) {
+        assertTrue(SdkServiceBinding.await(10, done));
     }
 
     private static VIPPayActivity openPayScreen() {
