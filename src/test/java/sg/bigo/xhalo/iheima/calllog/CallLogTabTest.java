@@ -86,6 +86,10 @@ public class CallLogTabTest {
         CallLogFragment callLog = tabs.tap(FragmentTabs.TAB_KEYPAD);
         idle();
         assertTrue(callLog.isVisible());
+        // The top bar's button opens the menu that starts a group call.
+        callLog.getView().findViewById(R.id.topbar_right_mutil_call_btn).performClick();
+        assertTrue(callLog.menuPopup.isShowing());
+        callLog.menuPopup.dismiss();
         ListView list = (ListView) callLog.getView().findViewById(R.id.listView_calllog);
         // One call, one row: no empty row for the calls that match no contact.
         assertEquals(1, callLog.callLogAdapter.getCount());
