@@ -103,6 +103,13 @@ public class SignInTest {
     @Test
     public void emptyPasswordIsAskedForBeforeSending() {
         LoginByAllActivity activity = Robolectric.buildActivity(LoginByAllActivity.class).setup().get();
+        // The id/e-mail link hides the country and phone rows and shows the id field; the phone link brings them back.
+        activity.findViewById(R.id.tv_login_by_huanjuid_email).performClick();
+        assertFalse(activity.findViewById(R.id.et_phone).isShown());
+        assertFalse(activity.findViewById(R.id.tv_country_name).isShown());
+        assertTrue(activity.findViewById(R.id.et_id).isShown());
+        activity.findViewById(R.id.tv_login_by_phone).performClick();
+        assertTrue(activity.findViewById(R.id.et_phone).isShown());
         ((EditText) activity.findViewById(R.id.et_phone)).setText("13800138000");
         Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.btn_login).performClick();
