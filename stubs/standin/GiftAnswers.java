@@ -1,4 +1,4 @@
-// Stands in for the gift and ranking servers of the app's chat-room module: no gifts are given, the lists are empty.
+// Stands in for the gift, recharge and ranking servers of the app's chat-room module: no gifts are given, the lists are empty.
 package standin;
 
 import java.nio.ByteBuffer;
@@ -8,8 +8,9 @@ import sg.bigo.drarimex.sdk.protocol.gift.GetGiftGroupReq;
 
 /**
  * The chat-room module's gift and ranking requests, on its sessions: the lists (gift exchange
- * history, the user's gifts, the hello ranking) are empty and the counts nothing; a room's gift
- * report stops the asking (201); giving a gift is paid, so it is refused and nothing is granted.
+ * history, the user's gifts, the hello ranking) are empty and the counts nothing; nothing is on
+ * sale (the gift groups and the recharge products are empty); a room's gift report stops the
+ * asking (201); giving a gift is paid, so it is refused and nothing is granted.
  * The success code of these answers is 200. Every answer is written as its unmarshall() reads it.
  */
 final class GiftAnswers {
@@ -27,6 +28,10 @@ final class GiftAnswers {
     static final int URI_USER_GIFTS_RES = 720009;
     static final int URI_HELLO_LIST = 721289;
     static final int URI_HELLO_LIST_RES = 721545;
+    static final int URI_GIFT_GROUPS = 721801;
+    static final int URI_GIFT_GROUPS_RES = 722057;
+    static final int URI_RECHARGE_LIST = 722313;
+    static final int URI_RECHARGE_LIST_RES = 722569;
 
     static final int RES_OK = 200;
     /** The room's gift report: nothing to tell, ask no more. */
@@ -42,7 +47,9 @@ final class GiftAnswers {
         RoomAnswers.on(server, URI_REPORT_ROOM_GIFT, GiftAnswers::reportRoomGift);
         RoomAnswers.on(server, URI_EXCHANGE_HISTORY, GiftAnswers::exchangeHistory);
         RoomAnswers.on(server, URI_RANKING, GiftAnswers::ranking);
-        RoomAnswers.on(server, URI_USER_GIFTS, GiftAnswers::userGifts);
+        RoomAnswers.on(server, URI_USER_GIFTS, (from, body) -> emptyList(from, body, URI_USER_GIFTS_RES));
+        RoomAnswers.on(server, URI_GIFT_GROUPS, (from, body) -> emptyList(from, body, URI_GIFT_GROUPS_RES));
+        RoomAnswers.on(server, URI_RECHARGE_LIST, (from, body) -> emptyList(from, body, URI_RECHARGE_LIST_RES));
         RoomAnswers.on(server, URI_HELLO_LIST, GiftAnswers::helloList);
     }
 
@@ -126,8 +133,11 @@ final class GiftAnswers {
         RoomAnswers.send(from, URI_RANKING_RES, out);
     }
 
-    /** GetGiftGroupReq → GetUserGiftListAck, empty. */
-    private static void userGifts(Peer from, ByteBuffer body) throws Exception {
+    /**
+     * GetGiftGroupReq, or GetProductListReq of the same layout → GetUserGiftListAck (the user's
+     * gifts, the gift groups), or GetGiftRechargeInfosAck of the same layout: empty.
+     */
+    private static void emptyList(Peer from, ByteBuffer body, int resUri) throws Exception {
         GetGiftGroupReq req = new GetGiftGroupReq();
         req.unmarshall(body);
         ByteBuffer out = RoomAnswers.out();
@@ -137,7 +147,7 @@ final class GiftAnswers {
         out.putInt(RES_OK);
         ProtoUtil.marshall(out, "");
         out.putInt(0);
-        RoomAnswers.send(from, URI_USER_GIFTS_RES, out);
+        RoomAnswers.send(from, resUri, out);
     }
 
     /** GetGiftGroupReq → GetHelloListRes, empty. */

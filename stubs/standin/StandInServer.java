@@ -84,6 +84,7 @@ public final class StandInServer {
             VipAnswers.register(server);
             GroupAnswers.register(server);
             CallAnswers.register(server);
+            RedPacketAnswers.register(server);
             sInstance = server;
         }
         return sInstance;

@@ -1,10 +1,15 @@
 package sg.bigo.xhalo.iheima.redpacket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.yy.iheima.chatroom.ModuleRoom;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,19 +18,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
+import sg.bigo.drarimex.sdk.outlet.OutletCalls;
 import sg.bigo.drarimex.sdk.protocol.redpacket.RedPacketNotification;
+import sg.bigo.drarimex.sdk.service.ResultWithResInfoListener;
+import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.chatroom.events.ChatRoomManager;
+import sg.bigo.xhalo.iheima.fgservice.AppModuleManager;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
+import sg.bigo.xhalo.iheima.redpacket.view.CreateRedPacketActivity;
+import sg.bigo.xhalo.iheima.redpacket.view.RedPacketDetailActivity;
 
 /**
  * The red packets of a chat room as the service hands their events to the module: a new packet,
- * a packet snatched with its amount, and nothing at all while the red packet module is off.
+ * a packet snatched with its amount, and nothing at all while the red packet module is off. In the
+ * module's room, with the stand-in server: the module entries turn red packets on, the server holds
+ * none, and sending one is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomRedPacketTest {
@@ -98,5 +112,47 @@ public class ChatRoomRedPacketTest {
         manager.requestPacketList(ROOM);
 
         assertTrue(heard.isEmpty());
+    }
+
+    @Test
+    public void inTheModulesRoomTheServerHoldsNoRedPacketsAndRefusesSendingOne() throws Exception {
+        ModuleRoom module = ModuleRoom.enter("8613800138012", "Rita");
+        try {
+            AppPrefs.setModuleEnableRedPacket(app, false);
+            AppModuleManager.getInstance(app).pullModuleEntry();
+            ModuleRoom.await(() -> AppPrefs.isModuleEnableRedPacket(app));
+            long roomId = ChatRoomManager.getInstance().getRoomState().getRoomInfo().roomId;
+            RedPacketManager.getInstance().requestPacketList(roomId);
+            ModuleRoom.await(() -> heard.contains("list " + roomId));
+
+            // Sending one, as the room's more menu opens it: refused, nothing is paid.
+            Activity create = module.open(CreateRedPacketActivity.class,
+                    new Intent(app, CreateRedPacketActivity.class).putExtra("roomid", roomId));
+            ((EditText) create.findViewById(R.id.et_packet_diamond)).setText("1");
+            ((EditText) create.findViewById(R.id.et_packet_num)).setText("1");
+            create.findViewById(R.id.tv_create_red_packet).performClick();
+            ModuleRoom.await(() -> "发送红包失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(create.isFinishing());
+
+            // A packet it doesn't hold: its details and opening it answer no such packet.
+            module.open(RedPacketDetailActivity.class, new Intent(app, RedPacketDetailActivity.class)
+                    .putExtra("key_current_room_id", roomId).putExtra("key_current_packet_id", "p-9"));
+            String failed = app.getString(R.string.xhalo_red_packet_snatch_fail_by_server_error);
+            ModuleRoom.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+            OutletCalls.postServiceQuery(roomId, "p-9", new ResultWithResInfoListener.Stub() {
+                @Override
+                public void onSuccess() {
+                    heard.add("opened");
+                }
+
+                @Override
+                public void onError(int code, String reason) {
+                    heard.add("open " + code);
+                }
+            });
+            ModuleRoom.await(() -> heard.contains("open 504"));
+        } finally {
+            module.close();
+        }
     }
 }

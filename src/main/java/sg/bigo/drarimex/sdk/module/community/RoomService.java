@@ -11,10 +11,10 @@ import java.util.List;
 import sg.bigo.drarimex.sdk.service.MapResultListener;
 
 /**
- * Binder interface of the community rooms: answering the users who asked to be added from a room.
+ * Binder interface of the module entries: which of the modules asked are open.
  */
 public interface RoomService extends IInterface {
-    void replyRoomAddMe(List owners, String roomId, MapResultListener listener) throws RemoteException;
+    void replyRoomAddMe(List modules, String externalData, MapResultListener listener) throws RemoteException;
 
     abstract class Stub extends Binder implements RoomService {
         private static final String DESCRIPTOR = "sg.bigo.drarimex.sdk.module.community.RoomService";

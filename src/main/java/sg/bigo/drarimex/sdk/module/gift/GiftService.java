@@ -12,9 +12,9 @@ import java.util.List;
  * Binder interface of the gift module: sending gifts, hearing of the gifts given, and the notifications of the gifts received.
  */
 public interface GiftService extends IInterface {
-    void sendGiftWithCount(int toUid, int count, GiftCallback callback) throws RemoteException;
+    void sendGiftWithCount(int uid, int type, GiftCallback callback) throws RemoteException;
 
-    void sendGiftWithDetails(int giftTypeId, int count, int consume, int liveId, int roomId, long toUid, GiftCallback callback) throws RemoteException;
+    void sendGiftWithDetails(int fromUid, int toUid, int type, int giftTypeId, int count, long roomId, GiftCallback callback) throws RemoteException;
 
     void sendGiftNotification(GiftCallback callback) throws RemoteException;
 

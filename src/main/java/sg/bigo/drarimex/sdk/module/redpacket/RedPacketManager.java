@@ -13,16 +13,16 @@ import sg.bigo.drarimex.sdk.module.redpacketcallback.RedPacketEventListener;
 import sg.bigo.drarimex.sdk.service.ResultWithResInfoListener;
 
 /**
- * Binder interface of the red packets: sending one, the service token, a packet's details, opening one in a room, and the room's red packet events.
+ * Binder interface of the red packets: sending one, opening one, a packet's details, the room's red packets, and the room's red packet events.
  */
 public interface RedPacketManager extends IInterface {
-    void postRedPacketQuery(long userId, int channelId, int packetId, int clientType, int version, String token, GenerateRedPacketListener listener) throws RemoteException;
+    void postRedPacketQuery(long roomId, int type, int srcVmTypeId, int money, int num, String msg, GenerateRedPacketListener listener) throws RemoteException;
 
-    void postServiceQuery(long userId, String token, ResultWithResInfoListener listener) throws RemoteException;
+    void postServiceQuery(long roomId, String packetId, ResultWithResInfoListener listener) throws RemoteException;
 
-    void postRedPacketNotify(long userId, String token, GetRedPacketInfoListener listener) throws RemoteException;
+    void postRedPacketNotify(long roomId, String packetId, GetRedPacketInfoListener listener) throws RemoteException;
 
-    void postRedPacketCancel(long userId, GetRoomRedPacketInfoListener listener) throws RemoteException;
+    void postRedPacketCancel(long roomId, GetRoomRedPacketInfoListener listener) throws RemoteException;
 
     void postRedPacketInfo(RedPacketEventListener listener) throws RemoteException;
 

@@ -1,15 +1,20 @@
 package sg.bigo.xhalo.iheima.chat.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Binder;
 import android.os.Looper;
+import android.view.View;
+
+import com.yy.iheima.chatroom.ModuleRoom;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,11 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
@@ -41,14 +48,18 @@ import sg.bigo.drarimex.sdk.service.ModuleServiceBinding;
 import sg.bigo.drarimex.sdk.service.NotifyUtil;
 import sg.bigo.svcapi.Connection;
 import sg.bigo.svcapi.service.ServiceClient;
+import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.contactrelation.ContactInfoHelper;
+import sg.bigo.xhalo.iheima.gift.XhaloGiftStoreAndSendCountActivity;
+import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
 
 /**
  * The gifts of a chat room. The flowers given in a random chat room: entering asks the server for
  * the room's gift state, its notice reaches the room screens, and the ask is repeated after the
  * server's period while fewer than three flowers were given, and no more once the server says so.
- * The gift shop's lists load (empty, with no gift service), and a gift the server pushes is shown
- * as a notification unless it was given in the room the user is in.
+ * A gift the server pushes is shown as a notification unless it was given in the room the user is
+ * in. In the module's room, with the stand-in server, the gift store shows that nothing is on sale
+ * and a gift given is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomGiftTest {
@@ -71,6 +82,11 @@ public class ChatRoomGiftTest {
         @Override
         public void onGiftListLoaded(List<VGiftInfo> gifts, int groupType) {
             giftLists.add(groupType + ":" + gifts.size());
+        }
+
+        @Override
+        public void onGiftSent(int result, String logId, int type, long roomId, VGiftInfo gift, int count) {
+            giftLists.add("sent " + result);
         }
     };
 
@@ -209,15 +225,10 @@ public class ChatRoomGiftTest {
     }
 
     @Test
-    public void theShopListsLoadAndAGiftPushedFromAnotherRoomIsNotified() throws Exception {
+    public void aGiftPushedFromAnotherRoomIsNotified() throws Exception {
         senderIsKnown();
-        sg.bigo.xhalo.iheima.gift.GiftManager gifts = sg.bigo.xhalo.iheima.gift.GiftManager.getInstance();
-        gifts.addListener(shop);
-
-        gifts.init(app);
+        sg.bigo.xhalo.iheima.gift.GiftManager.getInstance().init(app);
         shadowOf(Looper.getMainLooper()).idle();
-        // No gift shop answers: both lists load empty, and their screens are told.
-        assertEquals("[0:0, 1:0]", giftLists.toString());
 
         GiftPush push = new GiftPush();
         push.roomId = 8008L;
@@ -247,5 +258,33 @@ public class ChatRoomGiftTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(giftNotifications().isEmpty());
+    }
+
+    @Test
+    public void inTheModulesRoomTheGiftStoreShowsNothingOnSaleAndAGiftGivenIsRefused() throws Exception {
+        ModuleRoom module = ModuleRoom.enter("8613800138011", "Gina");
+        try {
+            sg.bigo.xhalo.iheima.gift.GiftManager gifts = sg.bigo.xhalo.iheima.gift.GiftManager.getInstance();
+            gifts.addListener(shop);
+            // A mic seat's menu opens the gift store for the user on the seat.
+            gifts.launchGiftStore(module.room, SENDER, 102);
+            Activity store = module.open(XhaloGiftStoreAndSendCountActivity.class,
+                    shadowOf(module.room).getNextStartedActivity());
+            ModuleRoom.await(() -> store.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+            // Both groups, each asked by the room and by the store, are empty.
+            assertEquals("[0:0, 1:0]", new TreeSet<String>(giftLists).toString());
+            assertEquals(app.getString(R.string.xhalo_gift_fetch_lists_error), ShadowToast.getTextOfLatestToast());
+
+            gifts.sendGift(SENDER, 1, 1, -1);
+            ModuleRoom.await(() -> giftLists.contains("sent 500"));
+
+            // The store's top-up lists the recharge products the server has on sale: none.
+            store.findViewById(R.id.bottom).performClick();
+            Activity charge = module.open(DialbackChargeInfoActivity.class, shadowOf(store).getNextStartedActivity());
+            ModuleRoom.await(() -> !charge.findViewById(R.id.btn_buy).isEnabled());
+            assertNotEquals(app.getString(R.string.xhalo_vip_connect_timeout), ShadowToast.getTextOfLatestToast());
+        } finally {
+            module.close();
+        }
     }
 }
