@@ -86,7 +86,7 @@ public class SignedInStartTest {
         String[] tags = {"keypad", "chats", "contacts", "setting"};
         int[] names = {R.string.p2p_call_keypad, R.string.message, R.string.contact, R.string.profile};
         for (int i = 0; i < tags.length; i++) {
-            View indicator = shadowOf(shadowOf(tabHost).getSpecByTag(tags[i])).getIndicatorAsView();
+            View indicator = tabHost.getTabWidget().getChildTabViewAt(i);
             ArrayList<View> named = new ArrayList<View>();
             indicator.findViewsWithText(named, app.getString(names[i]), View.FIND_VIEWS_WITH_TEXT);
             assertEquals(1, named.size());

@@ -60,7 +60,7 @@ public final class ModuleTabs {
         return controller.get();
     }
 
-    /** Taps the tab (under Robolectric the tab host keeps its tabs without indicator views). */
+    /** Shows the tab, as its label in the tab bar does. */
     @SuppressWarnings("unchecked")
     public <T extends Fragment> T tap(String tag) {
         get().tabHost.setCurrentTabByTag(tag);

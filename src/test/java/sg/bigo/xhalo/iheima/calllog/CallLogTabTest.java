@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +22,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.yy.iheima.testing.SdkServiceBinding;
+
 import sg.bigo.drarimex.iheima.content.CallRecordUtils;
+import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
 import sg.bigo.drarimex.iheima.datatypes.MessageTypeResolver;
 import sg.bigo.drarimex.iheima.stat.RecordInfo;
 import sg.bigo.drarimex.sdk.service.ModuleServiceBinding;
@@ -30,6 +39,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.ModuleTabs;
 import sg.bigo.xhalo.iheima.widget.dialog.ItemOptionsDialog;
+import sg.bigo.xhalo.iheima.widget.keypad.T9PanelView;
 import sg.bigo.xhalo.iheima.widget.listview.SwipeableAdapter;
 import sg.bigo.xhalo.util.ConnectivityUtil;
 
@@ -75,6 +85,9 @@ public class CallLogTabTest {
         call.url = call.title;
         CallRecordUtils.insertWithChatId(app, call, 0L);
         service = ModuleServiceBinding.connect();
+        DatabaseHelper.init(app);
+        addToPhoneBook("Han Meimei", "13812345678");
+        addToPhoneBook("Li Lei", "13900001234");
         // The module's splash loads the call log ahead of the tabs.
         ConnectivityUtil.preloadData();
         for (int i = 0; i < 250 && CallLogManager.getInstance().isLoading(); i++) {
@@ -112,5 +125,41 @@ public class CallLogTabTest {
         idle();
         assertEquals("13812345678", ((TextView) history.get().findViewById(R.id.tv_name)).getText().toString());
         history.pause().stop().destroy();
+
+        // Typed digits list the phone-book entries whose numbers hold them.
+        View page = callLog.getView();
+        T9PanelView pad = (T9PanelView) page.findViewById(R.id.t9pannel);
+        assertEquals(Arrays.asList("Han Meimei", "Li Lei"), typed(pad, page, "12"));
+        pad.clearInput();
+        assertEquals(Arrays.asList("Han Meimei"), typed(pad, page, "138"));
+    }
+
+    private static void addToPhoneBook(String name, String phone) {
+        ContentValues book = new ContentValues();
+        book.put("name", name);
+        book.put("phone", phone);
+        book.put("format_phone", "+86" + phone);
+        book.put("raw_contact_id", 1L);
+        book.put("linked_raw_contact_id", 1L);
+        DatabaseHelper.getDatabase().insert("sub_phonebook", null, book);
+    }
+
+    /** Taps the digits on the keypad and gives the names the filter lists once its query ends. */
+    private static List<String> typed(T9PanelView pad, View page, String digits) {
+        int[] keys = {R.id.dialNum0, R.id.dialNum1, R.id.dialNum2, R.id.dialNum3, R.id.dialNum4,
+                R.id.dialNum5, R.id.dialNum6, R.id.dialNum7, R.id.dialNum8, R.id.dialNum9};
+        for (char c : digits.toCharArray()) {
+            pad.findViewById(keys[c - '0']).performClick();
+        }
+        // The list comes in with the first answer of the filter's query.
+        SdkServiceBinding.await(() -> page.findViewById(R.id.listView_filter) != null
+                && page.findViewById(R.id.listView_filter).isShown());
+        ListView matches = (ListView) page.findViewById(R.id.listView_filter);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < matches.getAdapter().getCount(); i++) {
+            View row = matches.getAdapter().getView(i, null, matches);
+            names.add(((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        }
+        return names;
     }
 }

@@ -40,6 +40,7 @@ import java.util.List;
 
 import sg.bigo.drarimex.sdk.client.BusinessCardCreator;
 import sg.bigo.drarimex.sdk.config.AppConfig;
+import sg.bigo.drarimex.sdk.config.SDKUserData;
 import sg.bigo.drarimex.sdk.module.FakeLink;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.module.group.GroupController;
@@ -61,13 +62,17 @@ import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
 import sg.bigo.xhalo.iheima.chatroom.events.ChatRoomManager;
 import sg.bigo.xhalo.iheima.login2.AppSession;
+import sg.bigo.xhalo.iheima.musicplayer.MediaPlaybackService;
+import sg.bigo.xhalo.iheima.musicplayer.MusicListActivity;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
+import sg.bigo.xhalo.iheima.redpacket.view.CreateRedPacketActivity;
 
 /**
  * The module's chat room screens on its service, whose group module talks to the servers over a
  * link only the test answers: the rooms tab lists the rooms the server's answer brings, entering
  * one with no server ends in the login time-out, and the room the user is in opens its screen from
- * the bar above the list, shows what another member says there, and leaving it logs out. ("My
+ * the bar above the list, shows what another member says there, opens red packets and music from
+ * its more menu, and leaving it logs out. ("My
  * room" goes through the stand-in server, from the app: ChatRoomListTest.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -179,6 +184,10 @@ public class ChatRoomScreensTest {
         for (Field manager : callManagers()) {
             callManagersBefore.add(manager.get(null));
         }
+        // The module's signed-in user.
+        SDKUserData user = new SDKUserData(app);
+        user.uid = 5005;
+        user.save();
         service = ModuleServiceBinding.connect();
         final BusinessCardCreator client = (BusinessCardCreator) service.get().onBind(new Intent(app, YYService.class));
         // The module binds the real service; only its group module is the SDK's own on the link.
@@ -324,8 +333,13 @@ public class ChatRoomScreensTest {
 
     @Test
     public void theRoomTheUserIsInOpensFromTheBarShowsWhatOthersSayAndLeavingItLogsOut() throws Exception {
-        // The user is in a room whose screen went to the background.
-        GroupCallManager.getInstance(app).setRoomInfo(room(9001L, 3003, "Tea house", 5));
+        // The user is in its own room, whose screen went to the background; the room's music
+        // player is bound as the system would hand it.
+        GroupCallManager.getInstance(app).setRoomInfo(room(9001L, 5005, "Tea house", 5));
+        Intent player = new Intent(app, MediaPlaybackService.class);
+        ServiceController<MediaPlaybackService> music = Robolectric.buildService(MediaPlaybackService.class, player).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(player,
+                new ComponentName(app, MediaPlaybackService.class), music.get().onBind(player));
         ChatRoomListFragment rooms = openRoomsTab();
         assertEquals("Tea house",
                 ((TextView) tabs.get().findViewById(R.id.txt_center_child_subtitle)).getText().toString());
@@ -352,6 +366,18 @@ public class ChatRoomScreensTest {
         assertEquals("Owl", shown.nickname);
         assertEquals("Hi all", shown.content.toString());
 
+        // The room's more menu opens the red packets and, for the owner, the music list.
+        AppPrefs.setModuleEnableRedPacket(app, true);
+        room.findViewById(R.id.tv_random_room_change).performClick();
+        room.findViewById(R.id.tv_lucky_money).performClick();
+        Intent packets = shadowOf(room).getNextStartedActivity();
+        assertEquals(CreateRedPacketActivity.class.getName(), packets.getComponent().getClassName());
+        assertEquals(9001L, packets.getLongExtra("roomid", 0L));
+        room.findViewById(R.id.tv_random_room_change).performClick();
+        room.findViewById(R.id.tv_chat_room_display_music).performClick();
+        assertEquals(MusicListActivity.class.getName(),
+                shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+
         // Back offers to leave; the offer shows over a blur of the room made off the main thread.
         room.onBackPressed();
         for (int i = 0; i < 250 && room.findViewById(R.id.room_exit) == null; i++) {
@@ -368,5 +394,6 @@ public class ChatRoomScreensTest {
         logout.getInt();
         assertEquals(9001L, logout.getLong());
         screen.pause().stop().destroy();
+        music.destroy();
     }
 }

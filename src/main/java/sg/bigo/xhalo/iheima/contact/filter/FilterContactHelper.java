@@ -1107,7 +1107,7 @@ public final class FilterContactHelper implements View.OnClickListener, AdapterV
 
         @Override
         protected Object doInBackground(Object[] obj) {
-            return this.queryCursor((String[])obj);
+            return this.queryCursor((String) obj[0]);
         }
 
         @Override
