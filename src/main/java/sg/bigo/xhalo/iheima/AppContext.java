@@ -11,6 +11,7 @@ import sg.bigo.drarimex.iheima.image.ImageCacheManager;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 import sg.bigo.xhalo.netdiag.ReportRegistry;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
+import sg.bigo.xhalo.iheima.fgservice.task.TaskModel;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
 
@@ -78,6 +79,7 @@ public class AppContext extends ContextWrapper {
         ReportRegistry.register(this);
         ImageCacheManager.getInstance().init(this);
         UserInfoLoader.getInstance().init(this);
+        TaskModel.init(this);
         new ImageObserverRegistrar(this).run();
         ready = true;
     }

@@ -19,6 +19,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.advert.AdvertListener;
 import sg.bigo.xhalo.iheima.advert.AdvertManager;
 import sg.bigo.xhalo.iheima.calllog.CallLogFragment;
+import sg.bigo.xhalo.iheima.fgservice.FgWorkService;
 import sg.bigo.xhalo.iheima.chat.ChatHistoryFragment;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomListFragment;
 import sg.bigo.xhalo.iheima.find.FindFragment;
@@ -331,6 +332,12 @@ public class FragmentTabs extends BaseActivity {
         unreadCount = UnreadOutlet.getAllUnreadCount(this);
         showUnreadCount();
         advertRefresher.refresh(null);
+    }
+
+    @Override
+    protected void onYYCreate() {
+        super.onYYCreate();
+        FgWorkService.triggerFetchSvrConfig(this);
     }
 
     @Override

@@ -25,5 +25,6 @@ public class DailyFetcher {
 	
 	/** called when isDailyFetchNeeded**/
 	public void onFetch() {
+		AppModuleManager.getInstance(context).fetchIfNeeded();
 	}
 }

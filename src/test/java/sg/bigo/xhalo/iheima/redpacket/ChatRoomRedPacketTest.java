@@ -3,6 +3,7 @@ package sg.bigo.xhalo.iheima.redpacket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -30,7 +31,7 @@ import sg.bigo.drarimex.sdk.service.ResultWithResInfoListener;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.chatroom.events.ChatRoomManager;
-import sg.bigo.xhalo.iheima.fgservice.AppModuleManager;
+import sg.bigo.xhalo.iheima.fgservice.FgWorkService;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.redpacket.view.CreateRedPacketActivity;
 import sg.bigo.xhalo.iheima.redpacket.view.RedPacketDetailActivity;
@@ -119,7 +120,12 @@ public class ChatRoomRedPacketTest {
         ModuleRoom module = ModuleRoom.enter("8613800138012", "Rita");
         try {
             AppPrefs.setModuleEnableRedPacket(app, false);
-            AppModuleManager.getInstance(app).pullModuleEntry();
+            // The module's tabs asked for the daily fetch when the service bound: run it.
+            for (Intent work; (work = shadowOf(app).getNextStartedService()) != null; ) {
+                if (FgWorkService.class.getName().equals(work.getComponent().getClassName())) {
+                    Robolectric.buildService(FgWorkService.class, work).create().startCommand(0, 1);
+                }
+            }
             ModuleRoom.await(() -> AppPrefs.isModuleEnableRedPacket(app));
             long roomId = ChatRoomManager.getInstance().getRoomState().getRoomInfo().roomId;
             RedPacketManager.getInstance().requestPacketList(roomId);
