@@ -3,6 +3,7 @@ package standin;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -31,6 +32,8 @@ public final class Accounts {
          * the account the token was issued to; 0 otherwise.
          */
         public final int hostUid;
+        /** The profile columns the user set, other than the name. */
+        public final Map<String, String> profile = Collections.synchronizedMap(new HashMap<>());
 
         Account(int uid, String phone, String password, String name, int hostUid) {
             this.uid = uid;
@@ -82,6 +85,12 @@ public final class Accounts {
             }
         }
         return null;
+    }
+
+    /** The account of a name a user signs in or is searched with: its phone, else its uid; or null. */
+    public synchronized Account byName(String name) {
+        Account account = byPhone(name);
+        return account == null && name != null && name.matches("\\d{1,9}") ? byUid(Integer.parseInt(name)) : account;
     }
 
     public synchronized List<Account> all() {

@@ -80,7 +80,7 @@ final class LbsAnswers {
                 }
                 break;
             case LbsClient.LOGIN_PASSWORD:
-                account = accounts.byPhone(phone);
+                account = accounts.byName(phone);
                 if (account == null || account.password.isEmpty() || !account.password.equals(req.passwd)) {
                     account = null;
                     res.resCode = RES_AUTH_FAIL;

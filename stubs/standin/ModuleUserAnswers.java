@@ -3,9 +3,7 @@ package standin;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
 import sg.bigo.drarimex.sdk.protocol.userinfo.AppGetUserInfoRes;
@@ -26,7 +24,6 @@ final class ModuleUserAnswers {
     static final int URI_UPDATE_USER_INFO_RES = 518429;
 
     private final StandInServer server;
-    private final Map<Integer, Map<String, String>> profiles = new HashMap<>();
 
     private ModuleUserAnswers(StandInServer server) {
         this.server = server;
@@ -57,9 +54,8 @@ final class ModuleUserAnswers {
                 continue;
             }
             AppUserInfoMap info = new AppUserInfoMap();
-            Map<String, String> profile = profiles.containsKey(asked) ? profiles.get(asked) : new HashMap<>();
             for (String column : columns) {
-                String value = "yyuid".equals(column) ? String.valueOf(asked & 0xFFFFFFFFL) : profile.get(column);
+                String value = "yyuid".equals(column) ? String.valueOf(asked & 0xFFFFFFFFL) : account.profile.get(column);
                 info.infos.put(column, value == null ? "" : value);
             }
             res.infos.put(asked, info);
@@ -71,12 +67,7 @@ final class ModuleUserAnswers {
     private synchronized void updateUserInfo(Peer from, ByteBuffer body) throws Exception {
         UserInfoStringMap req = new UserInfoStringMap();
         req.unmarshall(body);
-        Map<String, String> profile = profiles.get(from.uid());
-        if (profile == null) {
-            profile = new HashMap<>();
-            profiles.put(from.uid(), profile);
-        }
-        profile.putAll(req.extras);
+        server.accounts().byUid(from.uid()).profile.putAll(req.extras);
         UserFlagInfo res = new UserFlagInfo();
         res.uid = req.uid;
         res.appId = req.appId;

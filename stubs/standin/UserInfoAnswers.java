@@ -1,26 +1,34 @@
-// Stands in for the app servers' user profiles: the profile fetch and the user search.
+// Stands in for the app servers' user profiles: the profile fetch and update, and the user search.
 package standin;
 
 import java.nio.ByteBuffer;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import com.yy.sdk.proto.ProtoCodec;
 import com.yy.sdk.protocol.friend.AppUserInfoMapPush;
 import com.yy.sdk.protocol.friend.StringIntPacket;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
 import com.yy.sdk.protocol.userinfo.UserInfoRes;
+import com.yy.sdk.protocol.userinfo.UserStatusRecord;
 
 /**
  * The user-info and search jobs' linkd answers, both AppUserInfoMapPush with the seqId echoed: a
  * profile fetch (UserInfoRes 518685, answered on 518941) gets one entry per asked uid that is an
- * account, with the asked columns the server knows (nick_name: its name, telphone: its phone); a
- * search (StringIntPacket 51485, answered on 51741) gets the account of that phone, else of that
- * uid, or no entry.
+ * account, with the asked columns the server knows (nick_name: its name, telphone: its phone, and
+ * the columns the user set); a search (StringIntPacket 51485, answered on 51741) gets the account
+ * of that phone, else of that uid, or no entry. A profile update (UserExtInfo 518173) stores the
+ * user's columns, nick_name as its name, and is answered by UserStatusRecord on 518429.
  */
 final class UserInfoAnswers {
     static final int URI_GET_USER_INFO = 518685;
     static final int URI_GET_USER_INFO_RES = 518941;
     static final int URI_SEARCH_USER = 51485;
     static final int URI_SEARCH_USER_RES = 51741;
+    static final int URI_UPDATE_USER_INFO = 518173;
+    static final int URI_UPDATE_USER_INFO_RES = 518429;
+    static final int RES_OK = 200;
 
     private UserInfoAnswers() {
     }
@@ -47,14 +55,32 @@ final class UserInfoAnswers {
                 StringIntPacket req = new StringIntPacket();
                 req.unmarshall(body);
                 AppUserInfoMapPush res = answer(from, req.appId, req.seqId);
-                Accounts.Account account = server.accounts().byPhone(req.name);
-                if (account == null && req.name != null && req.name.matches("\\d{1,9}")) {
-                    account = server.accounts().byUid(Integer.parseInt(req.name));
-                }
+                Accounts.Account account = server.accounts().byName(req.name);
                 if (account != null) {
                     res.userInfoMap.put(account.uid, infos(account, null));
                 }
                 ChatAnswers.send(from, URI_SEARCH_USER_RES, res);
+            }
+        });
+        server.on(URI_UPDATE_USER_INFO, new StandInServer.Handler() {
+            @Override
+            public void handle(Peer from, ByteBuffer body) throws Exception {
+                // UserExtInfo reads its status before the columns, as it is not written: read by hand.
+                UserStatusRecord res = new UserStatusRecord();
+                res.appId = body.getInt();
+                res.seqId = body.getInt();
+                body.getInt(); // uid: the session's
+                Map<String, String> columns = new HashMap<>();
+                ProtoCodec.unmarshallMap(body, columns, String.class, String.class);
+                Accounts.Account account = server.accounts().byUid(from.uid());
+                String name = columns.remove("nick_name");
+                if (name != null) {
+                    account.name = name;
+                }
+                account.profile.putAll(columns);
+                res.timestamp = (int) (System.currentTimeMillis() / 1000);
+                res.status = RES_OK;
+                ChatAnswers.send(from, URI_UPDATE_USER_INFO_RES, res);
             }
         });
     }
@@ -71,11 +97,16 @@ final class UserInfoAnswers {
     static AppUserInfoMap infos(Accounts.Account account, List<String> columns) {
         AppUserInfoMap info = new AppUserInfoMap();
         info.version = 1;
-        if (columns == null || columns.contains("nick_name")) {
-            info.infos.put("nick_name", account.name);
+        Map<String, String> known;
+        synchronized (account.profile) {
+            known = new HashMap<>(account.profile);
         }
-        if (columns == null || columns.contains("telphone")) {
-            info.infos.put("telphone", account.phone);
+        known.put("nick_name", account.name);
+        known.put("telphone", account.phone);
+        for (Map.Entry<String, String> column : known.entrySet()) {
+            if (columns == null || columns.contains(column.getKey())) {
+                info.infos.put(column.getKey(), column.getValue());
+            }
         }
         return info;
     }

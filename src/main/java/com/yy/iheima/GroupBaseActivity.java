@@ -83,6 +83,12 @@ public class GroupBaseActivity extends BaseActivity {
             onSetNameResult(group, success, resCode);
         }
 
+        /** The answer to renaming the group. */
+        @Override
+        public void onGroupUpdated(Group group, boolean success, int resCode) {
+            onSetNameResult(group, success, resCode);
+        }
+
         @Override
         public void onGroupResult(boolean success, int resCode) {
             onJoinResult(success, resCode);

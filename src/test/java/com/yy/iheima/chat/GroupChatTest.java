@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import com.yy.iheima.FragmentTabs;
 
+import com.yy.iheima.chat.settings.GroupCardActivityForGroupAdmin;
 import com.yy.iheima.chat.settings.GroupSettingActivity;
+import com.yy.iheima.contact.GroupMemberActivity;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.content.ContactInfoUtils;
@@ -36,9 +38,11 @@ import com.yy.sdk.outlet.Group;
 import com.yy.sdk.proto.ProtoCodec;
 import com.yy.sdk.protocol.groupchat.groupnewfeature.PSS_ApplyJoinGroupVerifyNotify;
 import com.yy.sdk.protocol.groupchat.GroupDataReq;
+import com.yy.sdk.protocol.groupchat.GroupEventReq;
 import com.yy.sdk.protocol.groupchat.GroupInviteApplyPacket;
 import com.yy.sdk.protocol.groupchat.GroupMsgPush;
 import com.yy.sdk.protocol.groupchat.GroupUserInfo;
+import com.yy.sdk.protocol.groupchat.UpdateGroupInfoNotify;
 import com.yy.sdk.protocol.imchat.ChatMessageBody;
 import com.yy.yymeet.R;
 
@@ -49,6 +53,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
@@ -194,6 +200,57 @@ public class GroupChatTest {
         SdkServiceBinding.idle();
         assertEquals(View.VISIBLE, avatar.getVisibility());
         assertEquals(Boolean.FALSE, avatar.getTag(R.id.groud_avatar));
+        tabs.pause().stop().destroy();
+    }
+
+    @Test
+    public void groupSettingsListTheMembersRenameTheGroupAndLeaveIt() throws Exception {
+        server = StandInServer.start();
+        SdkServiceBinding.signIn(server, "8613800138053", "Me");
+        friend = SecondClient.signIn(server, "8613800138054", "Friend");
+        friend.listen(516227, 521091, 4995);
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<FragmentTabs> tabs = SignedInStartTest.startFromLauncher(app);
+        Field controller = GroupController.class.getDeclaredField("instance");
+        controller.setAccessible(true);
+        controller.set(null, null);
+        Group group = GroupController.getInstance(app).createGroup("Hikers", Collections.singletonList(friend.uid()));
+        friend.await(516227);
+        await(() -> group.getGroupId() != 0);
+        long chatId = group.getGroupId();
+        int sid = ChatUtils.getLowInt(chatId);
+        GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
+                new Intent(app, GroupSettingActivity.class).putExtra("extra_chat_id", chatId)).setup().get();
+        SdkServiceBinding.idle();
+
+        // The members screen lists both members the server keeps.
+        settings.findViewById(R.id.rl_chat_setting_group_member).performClick();
+        GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        await(() -> members.findViewById(R.id.pg_load_contact).getVisibility() != View.VISIBLE);
+        assertEquals(2, GroupDbUtils.loadGroup(app, sid).userInfoMap.size());
+
+        // The group's card renames it; the friend is told the new name.
+        settings.findViewById(R.id.rl_chat_setting_group_card).performClick();
+        GroupCardActivityForGroupAdmin card = Robolectric.buildActivity(GroupCardActivityForGroupAdmin.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        SdkServiceBinding.idle();
+        ((EditText) card.findViewById(R.id.group_card_admin_edit_name)).setText("Sun Hikers");
+        card.findViewById(R.id.right_single_layout).performClick();
+        await(card::isFinishing);
+        assertEquals(app.getString(R.string.group_name_set_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("Sun Hikers", GroupDbUtils.loadGroup(app, sid).groupName);
+        UpdateGroupInfoNotify renamed = new UpdateGroupInfoNotify();
+        renamed.unmarshall(friend.await(521091));
+        assertEquals("Sun Hikers", renamed.groupName);
+
+        // Leaving: the server takes the user out and tells both; the group goes from this phone.
+        settings.findViewById(R.id.rl_chat_setting_group).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        GroupEventReq left = new GroupEventReq();
+        left.unmarshall(friend.await(4995));
+        assertEquals(chatId, left.groupId);
+        await(() -> GroupDbUtils.loadGroup(app, sid) == null);
         tabs.pause().stop().destroy();
     }
 

@@ -17,8 +17,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.testing.SdkServiceBinding;
+import com.yy.sdk.util.FileUtil2;
 import com.yy.yymeet.R;
 
 import org.junit.After;
@@ -32,11 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import standin.Accounts;
 import standin.StandInServer;
 
 /**
  * Sign-in with the password against the stand-in server: a phone without that password gets the
- * app's wrong-password message, and an empty field is caught before anything is sent. The whole
+ * app's wrong-password message, as does an e-mail no account has, while an account's id signs in;
+ * an empty field is caught before anything is sent. The whole
  * sign-up and sign-in of a new user is StartTest's.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +102,23 @@ public class SignInTest {
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(0, AppPreferences.getRunningStatus(app));
+    }
+
+    @Test
+    public void idSignsInWhereAnEmailNoAccountHasIsRefused() throws Exception {
+        Accounts.Account account = server.accounts().register("8613800138061", FileUtil2.encodePassword("secret1"), "Zhou Jie");
+        LoginByAllActivity activity = Robolectric.buildActivity(LoginByAllActivity.class).setup().get();
+        activity.findViewById(R.id.tv_login_by_huanjuid_email).performClick();
+        for (String id : new String[] {"nobody@example.com", String.valueOf(account.uid)}) {
+            ((EditText) activity.findViewById(R.id.et_id)).setText(id);
+            ((EditText) activity.findViewById(R.id.et_passwd)).setText("secret1");
+            activity.findViewById(R.id.btn_login).performClick();
+            Dialog dialog = awaitMessageDialog();
+            CharSequence expected = app.getText(id.contains("@") ? R.string.user_or_pwd_err : R.string.str_dialog_enable_contact_sync);
+            assertTrue(shows(dialog.getWindow().getDecorView(), expected));
+            dialog.dismiss();
+        }
+        assertEquals(account.uid, ConfigOutlet.getChannel());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.yy.iheima.lanvovo.LanvovoWebActivity;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.sharepreference.FirstClickPrefs;
 import com.yy.iheima.testing.SdkServiceBinding;
+import com.yy.iheima.widget.SimpleSettingItemView;
 import com.yy.yymeet.R;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Accounts;
 import standin.StandInServer;
 
 import java.util.ArrayList;
@@ -40,7 +42,7 @@ import java.util.List;
 /**
  * The settings of a signed-in user: the profile tab names its entries and answers their taps, the
  * settings list opens each of its screens, and the switches and names the screens edit reach where
- * the app keeps them.
+ * the app keeps them (a new name the server too).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -128,7 +130,7 @@ public class SettingsTest {
         // The user signed in on the server (its stand-in here), which answers the profile's fetch.
         SdkServiceBinding.disconnect();
         server = StandInServer.start();
-        SdkServiceBinding.signIn(server, "8613800000001", "Lin Wei");
+        Accounts.Account account = SdkServiceBinding.signIn(server, "8613800000001", "Lin Wei");
         ProfileSettingActivity profile = Robolectric.buildActivity(ProfileSettingActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 50 && next == null; i++) {
@@ -152,5 +154,11 @@ public class SettingsTest {
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals("Lin", shadowOf(editor).getResultIntent().getStringExtra("name"));
+
+        // Handed back to the profile, the name is shown and the server keeps it.
+        shadowOf(profile).receiveResult(next, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        SimpleSettingItemView name = (SimpleSettingItemView) profile.findViewById(R.id.rl_name);
+        assertEquals("Lin", name.getRightTextView().getText().toString());
+        assertTrue(SdkServiceBinding.await(() -> "Lin".equals(account.name)));
     }
 }

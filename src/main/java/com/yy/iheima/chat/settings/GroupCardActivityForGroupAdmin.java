@@ -160,11 +160,11 @@ public class GroupCardActivityForGroupAdmin extends GroupBaseActivity {
                 // Only fields that differ from the stored group are sent. If nothing changed, the
                 // screen just closes without a request.
                 if (!name.equals(groupStruct.groupName)) {
-                    getGroup().setOwner(name);
+                    getGroup().setName(name);
                     doSomething = true;
                 }
                 if (!info.equals(groupStruct.remark)) {
-                    getGroup().setName(info);
+                    getGroup().setAnnouncement(info);
                     doSomething = true;
                 }
                 if (doSomething) {

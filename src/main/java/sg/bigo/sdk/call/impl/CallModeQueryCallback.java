@@ -170,11 +170,12 @@ class CallModeQueryCallback implements CallSelector.CallSelectorListener {
           
           // When pstnManager is null the call is not started and only a warning is logged.
           if (owner.pstnManager != null) {
-            owner.pstnManager.reportDialbackResult(
-                owner.config.getType(),
+            owner.pstnManager.startPstn2PstnCall(
+                result.mCurCallMode,
                 callMode,
                 CallUtils.formatUnsignedPair(result.mCallerUid, callMode),
-                result);
+                result,
+                new IdleCallEventListener(owner));
           }
           else {
             CallLog2.warn(owner.tag,

@@ -26,6 +26,7 @@ import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.startup.SignedInStartTest;
 import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.iheima.testing.SecondClient;
+import com.yy.iheima.util.CallUtil;
 import com.yy.iheima.util.location.LocationHelper;
 import com.yy.sdk.client.YYClient;
 import com.yy.sdk.module.group.GroupManager;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -60,7 +62,8 @@ import standin.StandInServer;
 /**
  * Free calls and group calls: a one-to-one chat's call without a link to the servers says there is
  * no network; with the link (the stand-in server) it gets a channel and rings a second account's
- * client, and hanging up stops it there; a call the server announces to the running app rings on
+ * client, and hanging up stops it there; a free call to a number that is no account is offered the
+ * dial-back, whose request the server takes while the call screen stays; a call the server announces to the running app rings on
  * the call screen, which shows the stored caller's name and hangs up on its button, the call log
  * keeping the declined call under the caller; a group's call screen joins the group's call and
  * leaving it ends it.
@@ -175,6 +178,27 @@ public class FreeCallTest {
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
         chat.pause().stop().destroy();
+        tabs.pause().stop().destroy();
+    }
+
+    @Test
+    public void freeCallToANumberWithoutAccountRequestsTheDialBack() throws Exception {
+        server = StandInServer.start();
+        SdkServiceBinding.signIn(server, "8613800138033", "Caller");
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<FragmentTabs> tabs = startTabsReadyToCall(app);
+
+        // As the keypad calls a number.
+        CallUtil.startFreeCall(tabs.get(), 0, "+8613900000009", null, null);
+        SdkServiceBinding.idle();
+        Intent outgoing = shadowOf(app).getNextStartedActivity();
+        assertEquals(P2pCallActivity.class.getName(), outgoing.getComponent().getClassName());
+        ActivityController<P2pCallActivity> screen = Robolectric.buildActivity(P2pCallActivity.class, outgoing).setup();
+        assertTrue(SdkServiceBinding.await(10, () -> ShadowLog.getLogsForTag("sdk-call").stream()
+                .anyMatch(log -> log.msg.startsWith("handlePstn2Pstn3rdRes") && log.msg.contains("rescode(0)"))));
+        assertFalse(screen.get().isFinishing());
+        screen.get().findViewById(R.id.btn_call_out_hangup).performClick();
+        screen.pause().stop().destroy();
         tabs.pause().stop().destroy();
     }
 
