@@ -169,6 +169,7 @@ public class GroupChatTest {
         assertEquals(3, stored.get(0).status); // sent: the server took it
         assertEquals("hello back", stored.get(1).content);
         assertEquals(friend.uid(), stored.get(1).uid);
+        await(() -> TimelineChatTest.shown(chat.get(), R.id.tv_text_msg_inbox).equals("hello back"));
 
         chat.get().findViewById(R.id.img_right1).performClick();
         Intent settingsIntent = shadowOf(chat.get()).getNextStartedActivity();
@@ -181,6 +182,14 @@ public class GroupChatTest {
         settings.pause().stop().destroy();
         chat.pause().stop().destroy();
 
+        // The friend writes again while the chat is closed: the chats tab row counts it unread.
+        answer.text = "Slides are on the way";
+        answerBytes = ByteBuffer.allocate(answer.size()).order(ByteOrder.LITTLE_ENDIAN);
+        answer.marshall(answerBytes);
+        message.seqId = 2;
+        message.data = answerBytes.array();
+        friend.send(517507, message);
+
         // The chats tab lists the group's chat with the group's avatar made of its members'.
         ((TabHost) tabs.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("chats");
         SdkServiceBinding.idle();
@@ -190,6 +199,7 @@ public class GroupChatTest {
             at = chats.adapter.getItems().get(i).chatId == chatId ? i : at;
         }
         assertTrue(at >= 0);
+        await(() -> TimelineChatTest.unread(chats, chatId).equals("1"));
         ImageView avatar = (ImageView) chats.adapter.getView(at, null, chats.listView).findViewById(R.id.image_avatar);
         SdkServiceBinding.idle();
         assertEquals(View.VISIBLE, avatar.getVisibility());

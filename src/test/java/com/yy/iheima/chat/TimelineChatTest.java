@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.yy.iheima.FragmentTabs;
@@ -175,17 +176,25 @@ public class TimelineChatTest {
         assertEquals("hello there", stored.get(0).content);
         assertEquals(YYMessage.STATUS_ACK, stored.get(0).status);
 
-        // The peer answers; the answer is stored in the chat.
-        bob.send(416, fromBob("hi Alice"));
+        // The peer answers; the answer is stored and shows in the open chat.
+        bob.send(416, fromBob("Noon works, see you"));
         stored = awaitStored(app, peer, 2);
         assertEquals(2, stored.size());
-        assertEquals("hi Alice", stored.get(1).content);
+        assertEquals("Noon works, see you", stored.get(1).content);
+        assertTrue(SdkServiceBinding.await(10, () -> shown(chat.get(), R.id.tv_text_msg_inbox).equals("Noon works, see you")));
         chat.pause().stop().destroy();
+
+        // Another answer while the chat is closed shows as the chats tab row's unread count.
+        bob.send(416, fromBob("Slides are on the way"));
+        ((TabHost) tabs.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("chats");
+        ChatHistoryFragment chats = (ChatHistoryFragment) tabs.get().getSupportFragmentManager().findFragmentByTag("chats");
+        assertTrue(SdkServiceBinding.await(10, () -> unread(chats, peer).equals("1")));
 
         ActivityController<TimelineActivity> again = Robolectric.buildActivity(TimelineActivity.class, open).setup();
         SdkServiceBinding.idle();
-        list = laidOutList(again.get());
-        assertNotNull(list.getChildAt(0).findViewById(R.id.tv_text_msg_outbox));
+        assertEquals("hello there", shown(again.get(), R.id.tv_text_msg_outbox));
+        assertTrue(shown(again.get(), R.id.tv_text_msg_inbox).contains("Slides are on the way"));
+        assertEquals("0", unread(chats, peer));
 
         // The "more" panel's tools send a picture picked from the album and a photo taken.
         File picture = new File(app.getCacheDir(), "picked.png");
@@ -262,6 +271,28 @@ public class TimelineChatTest {
         } finally {
             HttpHelper.uploadBase = savedBase;
         }
+    }
+
+    /** The texts that the open chat's rows show in the view of that id. */
+    static String shown(TimelineActivity chat, int id) {
+        ListView list = laidOutList(chat);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(id);
+            texts.append(text == null ? "" : text.getText());
+        }
+        return texts.toString();
+    }
+
+    /** The unread count that the chats tab's row of a chat shows ("" while the row is not there). */
+    static String unread(ChatHistoryFragment chats, long chatId) {
+        for (int i = 0; i < chats.adapter.getCount(); i++) {
+            if (chats.adapter.getItems().get(i).chatId == chatId) {
+                View row = chats.adapter.getView(i, null, chats.listView);
+                return ((TextView) row.findViewById(R.id.txt_unread_msg)).getText().toString();
+            }
+        }
+        return "";
     }
 
     private static byte[] download(String url) throws Exception {

@@ -17,6 +17,7 @@ import com.yy.iheima.outlets.LinkdHelper;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.sdk.config.SDKUserData;
+import com.yy.sdk.module.msg.MessageSaver;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.sdk.service.YYService;
 import com.yy.sdk.util.ThreadUtil;
@@ -114,6 +115,7 @@ public final class SdkServiceBinding {
         app.getSharedPreferences("splash_ads", 0).edit().putLong("sync_ts", System.currentTimeMillis()).commit();
         forgetProcessState(app);
         service = serve(app, YYService.class);
+        hearMessages();
         sdkServices.add(serve(app, YYMediaService.class));
         sdkServices.add(serve(app, YYVideoService.class));
         // The bind asked for in MyApplication.onCreate may already have been answered without a
@@ -137,6 +139,22 @@ public final class SdkServiceBinding {
         }
         sdkServices.clear();
         forgetProcessState(null);
+    }
+
+    /**
+     * The message saver is one per process and keeps the first message manager it saw, which
+     * tells it the open chat: an earlier test's saver gets this service's.
+     */
+    private static void hearMessages() {
+        try {
+            if (MessageSaver.getInstance() != null) {
+                Field listener = MessageSaver.class.getDeclaredField("listener");
+                listener.setAccessible(true);
+                listener.set(MessageSaver.getInstance(), YYService.getClient().getMsgManager());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Creates the service and hands its binder to the binds of its own component only. */

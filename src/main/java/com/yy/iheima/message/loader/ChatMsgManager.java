@@ -290,6 +290,8 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
             // The open chat keeps up to 10 messages in memory. Search mode resets this to 0 on
             // exit.
             record.setSaveMaxMsgSize(10);
+            record.unreadCount = 0;
+            UnreadOutlet.removeChatUnread(this.context, chatId, true);
             this.recordCache.put(Long.valueOf(chatId), record);
             if (this.msgLoader != null) {
                 // The old loader is detached first, so its late results do not reach this manager.
@@ -1053,6 +1055,9 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
                         }
                         searchMsgChated.add(Long.valueOf(chatId));
                     } else {
+                        // The service counted the chat's unread messages in its row first.
+                        int unread = UnreadOutlet.getChatUnread(this.context, chatId);
+                        record.unreadCount = unread < 0 ? record.unreadCount : unread;
                         ChatMsgRecord.MsgChangeSet result = record.addOrUpdateMsgs(msgsByChatId);
                         if (result != null) {
                             ChatMsgChangeInfo info = new ChatMsgChangeInfo();

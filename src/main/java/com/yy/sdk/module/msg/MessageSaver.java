@@ -13,6 +13,7 @@ import com.yy.iheima.datatypes.YYNoticeMessage;
 import com.yy.iheima.datatypes.YYUnionMessage;
 import com.yy.iheima.util.PersonalInfoRate;
 import com.yy.sdk.module.localsocket.LocalSocketServer;
+import com.yy.sdk.outlet.UnreadOutlet;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymeet.message.DefaultMessageNotifier;
 import com.yy.yymeet.message.MessageCenter;
@@ -431,11 +432,15 @@ public class MessageSaver implements MessageNotifier.Listener {
 
     private void notifyUnread(List<YYMessage> messages) {
         // Walks from the end of the list; only messages with status 8 or 17 that may notify, and
-        // that are not in the open chat, are reported.
+        // that are not in the open chat, are reported and counted unread in their chat's row.
         for (int i = messages.size() - 1; i >= 0; i--) {
             YYMessage msg = (YYMessage) messages.get(i);
             if (msg != null) {
                 if (msg.chatId != this.listener.getCurrentUid() && ((msg.status == 8 || msg.status == 17) && msg.isCanNotification())) {
+                    if (!ChatUtils.isCompositeId(msg.chatId)) {
+                        ChatUtils.getOrCreateChat(this.context, msg.chatId, ChatUtils.toInt(msg.chatId));
+                    }
+                    UnreadOutlet.addChatUnread(msg.chatId, msg.totalMsgs, msg.content, true);
                     this.listener.onNewMessage(msg);
                 }
             }

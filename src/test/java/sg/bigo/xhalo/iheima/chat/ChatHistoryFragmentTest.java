@@ -25,6 +25,7 @@ import sg.bigo.drarimex.iheima.content.MessageUtils;
 import sg.bigo.drarimex.iheima.datatypes.YYChat;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
 import sg.bigo.drarimex.sdk.config.SDKUserData;
+import sg.bigo.drarimex.sdk.module.localsocket.LocalSocketManager;
 import sg.bigo.drarimex.sdk.service.ModuleServiceBinding;
 import sg.bigo.drarimex.sdk.service.YYService;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
@@ -40,8 +41,8 @@ public class ChatHistoryFragmentTest {
     private ServiceController<YYService> service;
 
     /**
-     * The loader is the process's: it forgets this test's user and chats, and its local socket's
-     * pending reconnect (no socket server answers here) is dropped.
+     * The loader is the process's: it forgets this test's user and chats and no longer hears the
+     * process's local socket, whose pending reconnect is dropped.
      */
     @After
     public void tearDown() {
@@ -49,6 +50,9 @@ public class ChatHistoryFragmentTest {
         loader.clearChats();
         loader.currentUid = 0;
         loader.context = null;
+        for (int uri = 1; uri <= 4; uri++) {
+            LocalSocketManager.getInstance().registerCallback(uri, null);
+        }
         ThreadHandlers.getOtherHandler().removeCallbacksAndMessages(null);
         ModuleServiceBinding.unbind();
         if (service != null) {
