@@ -69,6 +69,7 @@ import com.yy.iheima.contactinfo.ContactRelationPref;
 import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.contacts.cache.ContactSplitter;
 import com.yy.iheima.contacts.cache.GroupRequestHelper;
+import com.yy.iheima.contacts.cache.PhonebookSyncher;
 import com.yy.iheima.contacts.cache.StrangerContactPuller;
 import com.yy.iheima.contacts.cache.StrangerPuller;
 import com.yy.iheima.content.CallRecordUtils;
@@ -1035,11 +1036,13 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
         MyApplication.setLastActivity((Activity) null);
 
         super.onStart();
+        PhonebookSyncher.getInstance().onStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        PhonebookSyncher.getInstance().onStop();
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.ads.BannerManager;
 import com.yy.iheima.ads.SplashAdManager;
 import com.yy.iheima.chat.message.MediaMessageSender;
+import com.yy.iheima.contacts.ContactObserverManager;
 import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.contacts.cache.ContactSplitter;
 import com.yy.iheima.contacts.cache.FriendRequestCache;
@@ -181,6 +182,7 @@ public class MyApplication extends Application {
         StrangerPuller.getInstance().setContext(this);
         NameAndAvatarUtils.getInstance().init(this);
         PhonebookSyncher.getInstance().attach(this);
+        new ContactObserverManager(this).registerObservers();
         // Binds the SDK service; the activities are told through BaseActivity once it is bound.
         ServiceStatus.addListener(new ServiceStatus.VoipStateListener() {
             @Override

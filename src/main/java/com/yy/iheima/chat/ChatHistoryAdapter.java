@@ -191,6 +191,8 @@ public class ChatHistoryAdapter extends BaseAdapter {
             return context.getString(R.string.sstoutiao_entrance_name);
         } else if (record.chatId == 20008L) {
             return context.getString(R.string.chat_room_list_title);
+        } else if (record.chatId == 20002L) {
+            return context.getString(R.string.task_invite_common_contact_title);
         }
         if (ChatUtils.isCompositeId(record.chatId)) {
             return TextUtils.isEmpty(record.groupName) ? String.valueOf(ChatUtils.getLowInt(record.chatId)) : record.groupName;

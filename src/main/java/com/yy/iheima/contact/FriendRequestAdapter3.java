@@ -166,8 +166,8 @@ public final class FriendRequestAdapter3 extends BaseAdapter {
             PinyinContact phoneContact = phoneInfos.get(data.msgId);
 
             // isBlank(null) is always true here, so the name is info.name when contact info was
-            // loaded, and data.content otherwise.
-            String name = StringUtils.isBlank(null) && info != null ? info.name : data.content;
+            // loaded, and the stored name otherwise.
+            String name = StringUtils.isBlank(null) && info != null ? info.name : data.title;
 
             String nickname = null;
             if (phoneContact != null) {
@@ -359,14 +359,14 @@ public final class FriendRequestAdapter3 extends BaseAdapter {
         }
 
         /**
-         * A null subtitle means a default line, using the phone-book name if there is one. An
-         * empty subtitle hides the line. Any other subtitle is shown as is.
+         * A null left message means a default line, using the phone-book name if there is one. An
+         * empty one hides the line. Any other is shown as is.
          */
         public void bindRequest(ContactNotice data) {
             // Only this binder sets item, and PositionInfoListener checks item. Rows bound by the
             // other binders keep the item from their last plain request, or null.
             item = data;
-            if (data.subtitle == null) {
+            if (data.content == null) {
                 String phoneName = ContactPool.getInstance().getNameByUid(data.msgId);
                 if (!TextUtils.isEmpty(phoneName)) {
                     this.tvRequest.setText(context.getString(R.string.friendrequest_in_contact,
@@ -375,12 +375,12 @@ public final class FriendRequestAdapter3 extends BaseAdapter {
                     this.tvRequest.setText(R.string.friendrequest_default);
                 }
                 tvRequest.setVisibility(View.VISIBLE);
-            } else if (TextUtils.isEmpty(data.subtitle)) {
+            } else if (TextUtils.isEmpty(data.content)) {
                 this.tvRequest.setVisibility(View.GONE);
                 this.tvRequest.setText("");
             } else {
                 this.tvRequest.setVisibility(View.VISIBLE);
-                this.tvRequest.setText(data.subtitle);
+                this.tvRequest.setText(data.content);
             }
             this.bindPosition(data.msgId);
             // Handled codes: 0 pending, 1 accepted, 2 denied, 3 waiting for response, 4 waiting

@@ -58,11 +58,9 @@ public class ContactSync {
 	private class DirtyChecker implements Runnable {
 		private boolean force;
 
-		/**
-		 * Shared by every post of this single instance, so the last setForce before it runs wins.
-		 */
+		/** Shared by every post of this single instance: a forced check keeps its force until it ran. */
 		public void setForce(boolean s) {
-			force = s;
+			force |= s;
 		}
 
 		@Override
@@ -73,6 +71,7 @@ public class ContactSync {
 				ThreadUtil.getHandler().removeCallbacks(deltaUpdateTask);
 				ThreadUtil.getHandler().postDelayed(deltaUpdateTask, 30000);
 			}
+			force = false;
 		}
 	}
 

@@ -366,11 +366,11 @@ public class DatabaseStorage implements IStorage {
         if (dbCn == null) {
             dbCn = new ContactNotice();
             dbCn.msgId = uid;
-            dbCn.content = peerNick;
+            dbCn.title = peerNick;
             if (!TextUtils.isEmpty(sayHello)) {
-                dbCn.subtitle = sayHello;
+                dbCn.content = sayHello;
             } else {
-                dbCn.subtitle = null;
+                dbCn.content = null;
             }
             dbCn.handled = 0;
             dbCn.readFlag = 0;
@@ -386,13 +386,13 @@ public class DatabaseStorage implements IStorage {
             if (dbCn.type != 0) {
                 dbCn.type = 0;
             }
-            String subtitle = dbCn.subtitle;
+            String oldMsg = dbCn.content;
             if (!TextUtils.isEmpty(sayHello)) {
-                dbCn.subtitle = sayHello;
-                requestUpdated = !dbCn.subtitle.equals(subtitle);
+                dbCn.content = sayHello;
+                requestUpdated = !dbCn.content.equals(oldMsg);
             } else {
-                dbCn.subtitle = null;
-                requestUpdated = !TextUtils.isEmpty(subtitle);
+                dbCn.content = null;
+                requestUpdated = !TextUtils.isEmpty(oldMsg);
             }
             // Handled states 1 and 3 both collapse to 1; every other state is reset to 0 so the
             // request shows as pending again.
@@ -408,7 +408,7 @@ public class DatabaseStorage implements IStorage {
             } else {
                 dbCn.readFlag = 1;
             }
-            dbCn.content = peerNick;
+            dbCn.title = peerNick;
             dbCn.timestamp = System.currentTimeMillis();
             dbCn.needShow = true;
             dbCn.actionType = actionType;
@@ -738,8 +738,8 @@ public class DatabaseStorage implements IStorage {
                 if (dbCn == null || dbCn.handled != 0) {
                     dbCn = new ContactNotice();
                     dbCn.msgId = uid;
-                    dbCn.content = nick;
-                    dbCn.subtitle = leftMsg;
+                    dbCn.title = nick;
+                    dbCn.content = leftMsg;
                     dbCn.handled = 3;
                     dbCn.readFlag = 1;
                     dbCn.type = 0;
@@ -750,8 +750,8 @@ public class DatabaseStorage implements IStorage {
                     return;
                 }
                 dbCn.msgId = uid;
-                dbCn.content = nick;
-                dbCn.subtitle = leftMsg;
+                dbCn.title = nick;
+                dbCn.content = leftMsg;
                 dbCn.handled = 1;
                 dbCn.readFlag = 1;
                 dbCn.timestamp = System.currentTimeMillis();
@@ -761,8 +761,8 @@ public class DatabaseStorage implements IStorage {
                 return;
             }
             dbCn.msgId = uid;
-            dbCn.content = nick;
-            dbCn.subtitle = leftMsg;
+            dbCn.title = nick;
+            dbCn.content = leftMsg;
             dbCn.handled = 3;
             dbCn.readFlag = 1;
             dbCn.timestamp = System.currentTimeMillis();
@@ -995,8 +995,8 @@ public class DatabaseStorage implements IStorage {
         } else {
             dbCn = new ContactNotice();
             dbCn.msgId = wishUid;
-            dbCn.content = nick;
-            dbCn.subtitle = "";
+            dbCn.title = nick;
+            dbCn.content = "";
             // Handled 4 marks a plain request created from an introduce-wish ack; an existing
             // request only gets re-shown.
             dbCn.handled = 4;

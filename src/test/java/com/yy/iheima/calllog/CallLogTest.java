@@ -11,10 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yy.iheima.FragmentTabs;
+import com.yy.iheima.contacts.ContactStruct;
 import com.yy.iheima.content.CallRecordUtils;
+import com.yy.iheima.content.ContactDao;
 import com.yy.iheima.datatypes.ChatMessageInfo;
 import com.yy.iheima.startup.SignedInStartTest;
 import com.yy.iheima.testing.SdkServiceBinding;
+import com.yy.iheima.widget.keypad.T9PanelView;
 import com.yy.yymeet.R;
 import com.yy.yymeet.content.CallLogProvider;
 
@@ -24,9 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
+
 /**
  * The call-log tab lists each number's stored call with the number called and the talk time; a
- * row's delete removes that number's calls; its top-bar button opens the multi-call menu.
+ * row's delete removes that number's calls; its top-bar button opens the multi-call menu; digits
+ * typed on its keypad list the friends whose numbers hold them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogTest {
@@ -51,6 +57,15 @@ public class CallLogTest {
             call.sendState = 2;
             CallRecordUtils.normalizePhone(call, phone);
             CallRecordUtils.insertItem(app, call);
+        }
+
+        // Two friends whose numbers hold "12", one of them "138".
+        for (String phone : new String[] {"+8613812345672", "+8615912000000"}) {
+            ContactStruct friend = new ContactStruct();
+            friend.uid = phone.hashCode() & 0xffffff;
+            friend.phone = phone;
+            friend.name = "Friend " + phone;
+            ContactDao.addOrUpdateContacts(app, Collections.singletonList(friend));
         }
 
         // The splash opens the main tabs on the call-log tab.
@@ -78,5 +93,27 @@ public class CallLogTest {
         // The top bar's button opens the menu that starts a group call.
         tab.getView().findViewById(R.id.topbar_right_mutil_call_btn).performClick();
         assertTrue(tab.popupMenu.isShowing());
+        tab.popupMenu.dismiss();
+
+        // Typing on the keypad lists the friends whose numbers hold the digits; a single match
+        // offers its buttons.
+        ListView matches = (ListView) tab.getView().findViewById(R.id.listView_filter);
+        assertEquals(2, type(tab, "12", matches));
+        ((T9PanelView) tab.getView().findViewById(R.id.t9pannel)).clearInput();
+        assertEquals(1, type(tab, "138", matches));
+        View addOrInvite = tab.getView().findViewById(R.id.include_addOrInvite);
+        assertEquals(View.VISIBLE, addOrInvite.getVisibility());
+        assertEquals(View.VISIBLE, addOrInvite.findViewById(R.id.tv_messageOrsms).getVisibility());
+    }
+
+    /** Types the digits on the tab's keypad; the number of matches the filter list then shows. */
+    private static int type(CallLogFragment tab, String digits, ListView matches) {
+        int[] keys = {R.id.dialNum0, R.id.dialNum1, R.id.dialNum2, R.id.dialNum3, R.id.dialNum4, R.id.dialNum5,
+                R.id.dialNum6, R.id.dialNum7, R.id.dialNum8, R.id.dialNum9};
+        for (char digit : digits.toCharArray()) {
+            tab.getView().findViewById(R.id.t9pannel).findViewById(keys[digit - '0']).performClick();
+            SdkServiceBinding.idle();
+        }
+        return matches.getCount();
     }
 }

@@ -10,12 +10,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.contact.add.AddFriendSearchActivity;
+import com.yy.iheima.contactinfo.ContactInfoManager;
 import com.yy.iheima.contacts.ContactNotice;
 import com.yy.iheima.contacts.cache.FriendRequestCache;
 import com.yy.iheima.content.ContactInfoUtils;
@@ -23,11 +26,11 @@ import com.yy.iheima.content.FriendRequestUtils;
 import com.yy.iheima.startup.SignedInStartTest;
 import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.iheima.testing.SecondClient;
-import com.yy.sdk.database.DatabaseStorage;
 import com.yy.sdk.protocol.contacts.ENUM_ADD_BUDDY_OP;
 import com.yy.sdk.protocol.friend.AddBuddyResWithMsg;
 import com.yy.sdk.protocol.friend.AddMeOp;
 import com.yy.sdk.protocol.friend.AddMeReq;
+import com.yy.sdk.protocol.friend.BuddyDetailRes;
 import com.yy.yymeet.R;
 
 import org.junit.After;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -47,9 +51,10 @@ import standin.StandInServer;
 
 /**
  * Friend requests and adding friends between two accounts through the server (its stand-in
- * here): a stored request of the other account is listed and accepting it reaches that account; a
- * lookup finds a signed-up phone (and no unknown one), and the request sent from the found page
- * reaches the other account, whose acceptance makes the two friends.
+ * here): a request of the other account is listed with its name and greeting and accepting it
+ * reaches that account; a lookup finds a signed-up phone (and no unknown one), whose page shows the
+ * user, and the request sent from its add button reaches the other account, whose acceptance makes
+ * the two friends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
@@ -61,6 +66,8 @@ public class FriendsTest {
 
     @Before
     public void setUp() {
+        // A user signs in afresh: profiles cached for earlier accounts of the process go, as at a log-out.
+        ContactInfoManager.getInstance().clear();
         server = StandInServer.start();
         alice = SdkServiceBinding.signIn(server, "8613800000001", "Alice");
         bob = SecondClient.signIn(server, "8613800000002", "Bob");
@@ -77,11 +84,19 @@ public class FriendsTest {
     }
 
     @Test
-    public void storedRequestIsListedAndAcceptingReachesTheOtherAccount() throws Exception {
-        // The service stored a request that came from the other account.
-        new DatabaseStorage(app).saveContactRequest(bob.uid(), "Bob", "hello", (byte) 0);
-        // The signed-in user's start loads the stored requests.
+    public void receivedRequestIsListedWithItsGreetingAndAcceptingReachesTheOtherAccount() throws Exception {
         ActivityController<FragmentTabs> tabs = SignedInStartTest.startFromLauncher(app);
+        // The other account asks, with a greeting, through the server.
+        BuddyDetailRes ask = new BuddyDetailRes();
+        ask.myUid = bob.uid();
+        ask.buddyUid = alice.uid;
+        ask.seqId = 1;
+        ask.alias = "";
+        ask.name = "";
+        ask.remark = "Bob from the gym";
+        bob.send(519709, ask);
+        SdkServiceBinding.await(() -> FriendRequestCache.getInstance().getRequests() != null
+                && !FriendRequestCache.getInstance().getRequests().isEmpty());
 
         FriendRequestActivity activity = Robolectric.buildActivity(FriendRequestActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.list_view);
@@ -93,6 +108,7 @@ public class FriendsTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getChildAt(0);
         assertEquals("Bob", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Bob from the gym", ((TextView) row.findViewById(R.id.tv_request)).getText().toString());
         View accept = row.findViewById(R.id.btn_accept);
         assertEquals(View.VISIBLE, accept.getVisibility());
 
@@ -137,10 +153,18 @@ public class FriendsTest {
         assertEquals(ContactDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(bob.uid(), page.getIntExtra("extra_uid", 0));
 
-        // The page's request reaches the other account with the user's name and greeting.
+        // The page shows the found user; its add button sends the request with the typed greeting,
+        // which reaches the other account with the user's name.
         ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, page).setup().get();
         SdkServiceBinding.idle();
-        detail.addBuddy(bob.uid(), "hello Bob", 0);
+        assertEquals("Bob", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+        Button add = (Button) detail.findViewById(R.id.bottom_btn);
+        assertTrue(add.isShown());
+        assertEquals(app.getString(R.string.relation_add_friend), add.getText().toString());
+        add.performClick();
+        View greeting = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) firstOf(greeting, EditText.class)).setText("hello Bob");
+        greeting.findViewById(R.id.btn_positive).performClick();
         AddMeReq request = new AddMeReq();
         request.unmarshall(bob.await(512797));
         assertEquals(alice.uid, request.inviterUid);
@@ -159,5 +183,18 @@ public class FriendsTest {
             SdkServiceBinding.idle();
         }
         assertTrue(ContactInfoUtils.isFriend(app, bob.uid()));
+    }
+
+    private static View firstOf(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = firstOf(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

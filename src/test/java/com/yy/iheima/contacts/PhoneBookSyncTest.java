@@ -41,7 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -89,10 +91,15 @@ public class PhoneBookSyncTest {
         for (int i = 0; i < 200 && found != expected; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-            Cursor c = db.rawQuery(sql, null);
-            found = c.getCount();
-            c.close();
+            found = count(db, sql);
         }
+        return found;
+    }
+
+    private static int count(SQLiteDatabase db, String sql) {
+        Cursor c = db.rawQuery(sql, null);
+        int found = c.getCount();
+        c.close();
         return found;
     }
 
@@ -156,34 +163,45 @@ public class PhoneBookSyncTest {
         tab.findViewById(R.id.topbar_right_contact_addfriend_btn_ctf).performClick();
         assertEquals(View.VISIBLE, addMenu.getVisibility());
 
-        // The delta sync after a sign-in finds no earlier sync and uploads the phone book: the
-        // signed-up number comes back as an app user.
-        FgWorkService.startDeltaSync(app);
+        // With the sync on, the start asks for a forced check and then the default run: the forced
+        // check finds no earlier sync and uploads the phone book, the signed-up number comes back
+        // as an app user.
+        FgWorkService.checkContactDirty(app, true);
+        FgWorkService.startDefault(app);
         assertEquals("Zhao", awaitAppUser(app, zhao.uid));
-        // A number added a minute later goes as a delta; one of an account brings a new upload.
+        // A number added a minute later reaches the copy at once and marks the phone book changed;
+        // the next default run sends it as a delta, and one of an account brings a new upload.
         Accounts.Account wang = server.accounts().register("8613600136000", FileUtil2.encodePassword("secret1"), "Wang");
         contacts.addPerson(9, 10, 13, "Wang Fang", "13600136000", null, null);
+        contacts.notifyChanged();
+        assertTrue(SdkServiceBinding.await(10, () -> count(db, "SELECT * FROM sub_phonebook") == 3
+                && new File(app.getFilesDir(), "SYSCONTACT").exists()));
         SyncRecord synced = new SyncRecord(app);
         synced.lastSyncTime -= 61000;
         synced.save();
-        FgWorkService.startDeltaSync(app);
+        FgWorkService.startDefault(app);
         assertEquals("Wang", awaitAppUser(app, wang.uid));
         assertTrue(died.toString(), died.isEmpty());
     }
 
     /**
-     * Runs the phone-book work the app started (its service, as the system runs it) until the
-     * user is stored as an app user; the user's name.
+     * Runs the phone-book work the app started (one service takes every request, as the system
+     * runs it) for at most 100 s of the clock until the user is stored as an app user; the user's
+     * name.
      */
     private static String awaitAppUser(Application app, int uid) {
-        for (int i = 0; i < 100 && ContactInfoUtils.contactInfoByUid(app, uid) == null; i++) {
+        List<ServiceController<FgWorkService>> service = new ArrayList<ServiceController<FgWorkService>>();
+        SdkServiceBinding.await(100, () -> {
             for (Intent work; (work = shadowOf(app).getNextStartedService()) != null; ) {
                 if (FgWorkService.class.getName().equals(work.getComponent().getClassName())) {
-                    Robolectric.buildService(FgWorkService.class, work).create().startCommand(0, 1);
+                    if (service.isEmpty()) {
+                        service.add(Robolectric.buildService(FgWorkService.class, work).create());
+                    }
+                    service.get(0).withIntent(work).startCommand(0, 1);
                 }
             }
-            SdkServiceBinding.idle();
-        }
+            return ContactInfoUtils.contactInfoByUid(app, uid) != null;
+        });
         assertNotNull(ContactInfoUtils.contactInfoByUid(app, uid));
         return ContactInfoUtils.contactInfoByUid(app, uid).name;
     }

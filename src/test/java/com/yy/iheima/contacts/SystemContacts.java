@@ -54,6 +54,12 @@ public class SystemContacts extends ContentProvider {
         }
     }
 
+    /** Tells the phone book's observers of a change, as the device's contacts do. */
+    public void notifyChanged() {
+        getContext().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+        getContext().getContentResolver().notifyChange(ContactsContract.RawContacts.CONTENT_URI, null);
+    }
+
     /** Renames the person, as an edit on the device does: the raw contact's version goes up. */
     public void rename(long rawContactId, String name) {
         db.execSQL("UPDATE data SET display_name = ? WHERE raw_contact_id = ?", new Object[] {name, rawContactId});

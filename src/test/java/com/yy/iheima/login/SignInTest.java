@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.testing.SdkServiceBinding;
+import com.yy.sdk.util.FileUtil2;
 import com.yy.yymeet.R;
 
 import org.junit.After;
@@ -116,5 +117,30 @@ public class SignInTest {
         assertEquals(app.getString(R.string.setting_pw_hint_pw), ShadowToast.getTextOfLatestToast());
         assertSame(before, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void forgottenPasswordSignsInWithTheCodeTheDialogAskedFor() throws Exception {
+        server.accounts().register("8613800138001", FileUtil2.encodePassword("secret1"), "Ana");
+        LoginByAllActivity login = Robolectric.buildActivity(LoginByAllActivity.class).setup().get();
+        login.findViewById(R.id.tv_forget).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_from_album).performClick();
+        FillPhoneNumberActivity fill = Robolectric.buildActivity(FillPhoneNumberActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) fill.findViewById(R.id.et_num)).setText("13800138001");
+        ((EditText) fill.findViewById(R.id.et_passwd)).setText("secret2");
+        fill.findViewById(R.id.btn_login).performClick();
+        // The dialog says a code goes to the number: OK asks for it, and once sent the SMS sign-in opens.
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        SdkServiceBinding.await(() -> shadowOf(fill).peekNextStartedActivity() != null);
+        LoginBySmsActivity sms = Robolectric.buildActivity(LoginBySmsActivity.class,
+                shadowOf(fill).getNextStartedActivity()).setup().get();
+        ((EditText) sms.findViewById(R.id.et_pin)).setText("123456");
+        sms.findViewById(R.id.btn_next).performClick();
+
+        // The code passes: the signed-in user is asked about the phone-book sync.
+        Dialog dialog = awaitMessageDialog();
+        assertNotNull(dialog);
+        assertTrue(shows(dialog.getWindow().getDecorView(), app.getText(R.string.str_dialog_enable_contact_sync)));
     }
 }

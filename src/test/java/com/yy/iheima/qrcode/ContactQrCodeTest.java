@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.widget.ImageView;
@@ -24,13 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * A user's card as the QR screen makes it, read back as the scanner reads a picture, and the
- * scanned code opening that user's page; a group's code opens the group for a day.
+ * scanned code opening that user's page, also from a picture picked from the album; a group's code
+ * opens the group for a day.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactQrCodeTest {
 
     private static final int UID = 1234567;
@@ -63,6 +71,25 @@ public class ContactQrCodeTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(UID, opened.getIntExtra("extra_uid", 0));
+
+        // The card saved as a picture and picked from the album in the scanner is read on the
+        // work thread and opens the user too.
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            card.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ScanQRCodeActivity scan = Robolectric.buildActivity(ScanQRCodeActivity.class).setup().get();
+        scan.findViewById(R.id.btn_album).performClick();
+        shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        Intent scanned = null;
+        for (int i = 0; i < 100 && scanned == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            scanned = shadowOf(scan).getNextStartedActivity();
+        }
+        assertNotNull(scanned);
+        assertEquals(UID, scanned.getIntExtra("extra_uid", 0));
     }
 
     /** A group's code opens the group while it is a day old at most; then it is overdue. */

@@ -12,6 +12,7 @@ import com.yy.iheima.contact.ContactUtils;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
+import com.yy.sdk.module.app.CallStatusEncoder;
 import com.yy.sdk.module.app.UserInfoCallback;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
 import com.yy.yymeet.R;
@@ -54,7 +55,7 @@ public class AddFriendSearchActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    /** The lookup's answer: the first user found is opened. */
+    /** The lookup's answer: the first user found is opened with his profile. */
     final class SearchCallback implements UserInfoCallback {
         @Override
         public void onSearchSuccess(final int[] uids, AppUserInfoMap[] infos) {
@@ -65,7 +66,8 @@ public class AddFriendSearchActivity extends BaseActivity implements View.OnClic
                     if (uids == null || uids.length == 0 || uids[0] == 0) {
                         Toast.makeText(AddFriendSearchActivity.this, R.string.s_search_phone_not_found, Toast.LENGTH_SHORT).show();
                     } else {
-                        ContactUtils.openContactDetailFromSource(AddFriendSearchActivity.this, uids[0], SOURCE_LOOKUP);
+                        ContactUtils.openContactDetailByInfo(AddFriendSearchActivity.this, uids[0], CallStatusEncoder.toContactInfo(
+                                AddFriendSearchActivity.this, uids[0], infos[0]), SOURCE_LOOKUP);
                     }
                 }
             });

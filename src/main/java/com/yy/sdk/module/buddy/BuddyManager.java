@@ -1125,7 +1125,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
             BuddyCache.getInstance(this.context).updateRequestState(contactNotice, res.op, this.myUid == res.peerUid);
             if (needInsert) {
                 // The reply notification is shown only when a message came with the result.
-                NotificationHelper.notifyBuddyRequestWithReply(this.context, contactNotice.content, false, contactNotice.handled == 3);
+                NotificationHelper.notifyBuddyRequestWithReply(this.context, contactNotice.title, false, contactNotice.handled == 3);
             }
         }
     }
