@@ -114,7 +114,7 @@ public final class Accounts {
     }
 
     /** The account that signs in with a token issued to hostUid, under the given name. */
-    synchronized Account tokenAccount(int hostUid, String name) {
+    public synchronized Account tokenAccount(int hostUid, String name) {
         for (Account a : mAccounts) {
             if (a.hostUid == hostUid) {
                 return a;

@@ -154,6 +154,7 @@ final class RoomAnswers {
         on(server, URI_JOIN_MEDIA_CHANNEL, rooms::joinMediaChannel);
         on(server, URI_LEAVE_MEDIA_CHANNEL, rooms::leaveMediaChannel);
         ModuleUserAnswers.register(server);
+        ModuleChatAnswers.register(server);
         GiftAnswers.register(server);
         RoomConfigAnswers.register(server);
     }

@@ -18,7 +18,8 @@ class UnreadCountListener extends UnreadCallback.Stub {
 	@Override
 	public void onUnreadUpdated(int count, long[] updatedChats) {
 		tabs.unreadCount = count;
-		tabs.showUnreadCount();
+		// The service calls back on its own thread: the badge is set on the screen's.
+		tabs.runOnUiThread(tabs::showUnreadCount);
 
 		// The chat list fragment may not be added yet; a null lookup only skips the refresh.
 		ChatHistoryFragment fragment = (ChatHistoryFragment) tabs.getSupportFragmentManager()
@@ -34,7 +35,7 @@ class UnreadCountListener extends UnreadCallback.Stub {
 		LogUtils.log(FragmentTabs.TAG, "UnreadStub reset, updating UI unread.");
 		// Reads the total again, since a reset carries no count.
 		tabs.unreadCount = UnreadOutlet.getAllUnreadCount(tabs);
-		tabs.showUnreadCount();
+		tabs.runOnUiThread(tabs::showUnreadCount);
 	}
 
 }

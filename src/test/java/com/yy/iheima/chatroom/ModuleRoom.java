@@ -32,11 +32,12 @@ import standin.StandInServer;
 
 /**
  * A user signed in on the stand-in server goes from the app's room list into the chat-room module
- * and into its own room there, as ChatRoomListTest's user does; close() takes it all down.
+ * (and into its own room there), as ChatRoomListTest's user does; close() takes it all down.
  */
 public final class ModuleRoom {
     public final StandInServer server = StandInServer.start();
     public final Application app = RuntimeEnvironment.getApplication();
+    public FragmentTabs tabs;
     public Activity room;
     private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
     private ServiceController<sg.bigo.drarimex.sdk.service.YYService> module;
@@ -46,6 +47,15 @@ public final class ModuleRoom {
 
     /** Signs the phone up and in, enters the module from the room list and its "my room". */
     public static ModuleRoom enter(String phone, String name) throws Exception {
+        ModuleRoom r = enterModule(phone, name);
+        r.tabs.findViewById(R.id.img_right).performClick();
+        await(() -> shadowOf(r.app).peekNextStartedActivity() != null);
+        r.room = r.open(sg.bigo.xhalo.iheima.chatroom.ChatRoomActivity.class, shadowOf(r.app).getNextStartedActivity());
+        return r;
+    }
+
+    /** Signs the phone up and in and enters the module from the room list, on its tabs. */
+    public static ModuleRoom enterModule(String phone, String name) throws Exception {
         ModuleRoom r = new ModuleRoom();
         Application app = r.app;
         GroupController.getInstance(app).init();
@@ -61,10 +71,7 @@ public final class ModuleRoom {
                 && ((RoomListAdapter2.ListItem) rows.getAdapter().getItem(2)).getType() == 2);
         rows.performItemClick(null, 2, 0);
         await(() -> shadowOf(list).peekNextStartedActivity() != null);
-        FragmentTabs tabs = r.open(FragmentTabs.class, shadowOf(list).getNextStartedActivity());
-        tabs.findViewById(R.id.img_right).performClick();
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        r.room = r.open(sg.bigo.xhalo.iheima.chatroom.ChatRoomActivity.class, shadowOf(app).getNextStartedActivity());
+        r.tabs = r.open(FragmentTabs.class, shadowOf(list).getNextStartedActivity());
         return r;
     }
 
@@ -83,10 +90,12 @@ public final class ModuleRoom {
 
     /** Leaves the room as its user does, then takes the screens, services and server down. */
     public void close() {
-        room.onBackPressed();
-        await(() -> room.findViewById(R.id.room_exit) != null);
-        room.findViewById(R.id.room_exit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        if (room != null) {
+            room.onBackPressed();
+            await(() -> room.findViewById(R.id.room_exit) != null);
+            room.findViewById(R.id.room_exit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }

@@ -60,7 +60,16 @@ public final class SecondClient {
      * in: the LBS gives it the linkd address for the session's cookie, then the link comes up.
      */
     public static SecondClient signIn(StandInServer server, String phone, String name) {
-        Accounts.Account account = server.accounts().register(phone, FileUtil2.encodePassword("secret1"), name);
+        return signIn(server, server.accounts().register(phone, FileUtil2.encodePassword("secret1"), name));
+    }
+
+    /** Makes an account as signIn does and signs in its chat-room module account, as a token sign-in makes it. */
+    public static SecondClient signInModule(StandInServer server, String phone, String name) {
+        Accounts.Account host = server.accounts().register(phone, FileUtil2.encodePassword("secret1"), name);
+        return signIn(server, server.accounts().tokenAccount(host.uid, name));
+    }
+
+    private static SecondClient signIn(StandInServer server, Accounts.Account account) {
         Login login = new Login(account, server.accounts().newSession(account.uid));
         // The client asks the LBS for a linkd address only 30 s of uptime after its last request.
         if (SystemClock.uptimeMillis() < 30000) {
@@ -117,6 +126,12 @@ public final class SecondClient {
     /** Sends one of the network SDK's requests. */
     public void send(int uri, sg.bigo.svcapi.proto.Marshallable req) {
         linkd.send(ProtoMarshaller.marshall(uri, req));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends one of the chat-room module's requests. */
+    public void send(int uri, sg.bigo.drarimex.sdk.proto.Marshallable req) {
+        linkd.send(sg.bigo.drarimex.sdk.proto.ProtoUtil.toByteBuffer(uri, req));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

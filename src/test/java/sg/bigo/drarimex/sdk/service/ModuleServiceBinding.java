@@ -13,8 +13,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
+
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.sdk.module.chatroom.callback.ChatRoomRpc;
+import sg.bigo.drarimex.sdk.module.message.MessageCache;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 
 /**
@@ -31,7 +34,22 @@ public final class ModuleServiceBinding {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YYService.class);
         ServiceController<YYService> service = Robolectric.buildService(YYService.class, intent).create();
         bind(service.get().onBind(intent));
+        handMessageCacheTo(service.get());
         return service;
+    }
+
+    /**
+     * The process's message cache outlives the service that made it (here each test makes one; in
+     * the app the service's process ends with it): it asks the new service's message manager.
+     */
+    private static void handMessageCacheTo(YYService service) {
+        try {
+            Field notifier = MessageCache.class.getDeclaredField("notifier");
+            notifier.setAccessible(true);
+            notifier.set(MessageCache.getInstance(), service.linkdManager.getContactManager());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Binds the module to the given binder, as the system hands it over. */

@@ -522,7 +522,7 @@ public class MsgSender implements PacketListener {
 
         if (task.message.status < 2) {
             task.message.status = 2;
-            if (!(task.message instanceof YYMissCallMessage)) {
+            if (!(task.message instanceof YYMissCallMessage) && !(task.message instanceof YYCommandMessage)) {
                 MessageUtils.updateMessage(context, task.message);
                 chatStateManager.notifyMessageState(task.message);
             }
@@ -695,7 +695,7 @@ public class MsgSender implements PacketListener {
         }
         if (task != null && task.message.status != newState) {
             task.message.status = newState;
-            if (!(task.message instanceof YYMissCallMessage)) {
+            if (!(task.message instanceof YYMissCallMessage) && !(task.message instanceof YYCommandMessage)) {
                 // States 3, 13 and 14 count as delivered for the cost stats. State 5 counts as
                 // missed.
                 if (newState == 3 || newState == 13 || newState == 14) {
