@@ -80,6 +80,7 @@ public class YYContactListView extends LinearLayout implements View.OnTouchListe
     }
 
     private SearchBarView searchBar;
+    private FrameLayout topArea;
     private ListView listView;
     private SortedQuickIndexView sideBar;
     private FloatIndexBar indexBar;
@@ -123,7 +124,9 @@ public class YYContactListView extends LinearLayout implements View.OnTouchListe
         searchBar = new SearchBarView(context);
         searchBar.setSearchInputEnable(true);
         searchBar.setOnSearchBoxTextChangeListener(this);
-        addView(searchBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        topArea = new FrameLayout(context);
+        topArea.addView(searchBar);
+        addView(topArea, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         FrameLayout body = new FrameLayout(context);
         addView(body, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
@@ -236,13 +239,13 @@ public class YYContactListView extends LinearLayout implements View.OnTouchListe
         searchBar.setVisibility(visibility);
     }
 
-    /** The top area is the search bar. */
+    /** The top area holds the search bar; each shows or hides on its own. */
     public void setTopAreaVisible(boolean visible) {
-        searchBar.setVisibility(visible ? VISIBLE : GONE);
+        topArea.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public boolean isTopAreaVisible() {
-        return searchBar.getVisibility() == VISIBLE;
+        return topArea.getVisibility() == VISIBLE;
     }
 
     public void expandHeader() {

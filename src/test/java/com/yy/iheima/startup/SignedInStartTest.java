@@ -80,6 +80,8 @@ public class SignedInStartTest {
         assertTrue(!tabs.isFinishing());
         TabHost tabHost = (TabHost) tabs.findViewById(android.R.id.tabhost);
         assertEquals("keypad", tabHost.getCurrentTabTag());
+        // The keypad's dial bar takes the tab bar's place only once a number is typed.
+        assertEquals(View.GONE, tabs.findViewById(R.id.tabs_for_dail).getVisibility());
         // Each tab shows its name. Nothing unread calls for a count; the plain mark shows on the
         // chats tab for the news feed's unread entry (its notices are off) and on the contacts tab
         // for the friend recommendations, new to a new user.

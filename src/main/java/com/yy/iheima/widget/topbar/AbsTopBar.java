@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Base of the screens' top bars: a main bar (back button on the left, title in the middle, a
- * right area for the subclass), an optional search box above it, and under it the connection
+ * right area for the subclass), an optional search box under it, and then the connection
  * banner of {@link NoConnectionView}. The main bar slides out of sight when a list scrolls down
  * and back when it scrolls up. The back button finishes the activity unless a listener is set.
  */
@@ -241,13 +241,13 @@ public abstract class AbsTopBar extends NoConnectionView {
     }
 
     /**
-     * Shows or hides the search box above the main bar; it is made the first time it is shown.
+     * Shows or hides the search box under the main bar; it is made the first time it is shown.
      */
     public void setSearcBoxVisibility(int visibility) {
         if (searchBarView == null && visibility != View.GONE) {
             searchBarView = new SearchBarView(getContext());
             searchBarView.setId(R.id.topbar_abs_searchbox);
-            container.addView(searchBarView, 0, new LinearLayout.LayoutParams(
+            container.addView(searchBarView, 1, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         if (searchBarView != null) {
