@@ -237,8 +237,8 @@ public class GroupChatTest {
         settings.findViewById(R.id.rl_chat_setting_group_member).performClick();
         GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
-        await(() -> members.findViewById(R.id.pg_load_contact).getVisibility() != View.VISIBLE);
-        assertEquals(2, GroupDbUtils.loadGroup(app, sid).userInfoMap.size());
+        await(() -> members.findViewById(R.id.pg_load_contact).getVisibility() != View.VISIBLE
+                && GroupDbUtils.loadGroup(app, sid).userInfoMap.size() == 2);
 
         // The group's card renames it; the friend is told the new name.
         settings.findViewById(R.id.rl_chat_setting_group_card).performClick();
