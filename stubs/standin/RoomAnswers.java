@@ -12,6 +12,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
+import com.yy.sdk.protocol.chatroom.PCS_WeihuiUpdateRoomAttrReq;
+
 import sg.bigo.drarimex.sdk.proto.IpInfo;
 import sg.bigo.drarimex.sdk.proto.Marshallable;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
@@ -32,10 +34,11 @@ import sg.bigo.drarimex.sdk.protocol.groupchat.PullChatRoomUsersRes;
 
 /**
  * The chat-room module's room jobs, answered on the module's own sessions (those made by its token
- * sign-in) in the module's layouts: the room list, the user's own room (made on request), search
- * by name, room login and logout, the mic seats, the room's media group, and room chat, which
- * reaches every other member signed in to the room. Rooms and members are kept in memory. The
- * app's sessions send some of the same uris in their own layouts; those are not answered here.
+ * sign-in) in the module's layouts: the room list and its subscription, the user's own room (made
+ * on request), search by name, room login and logout, renaming, the mic seats (each change pushed
+ * to the room's members), the room's media group, and room chat, which reaches every other member
+ * signed in to the room. Rooms and members are kept in memory; the app's sessions are answered
+ * from the same rooms (AppRoomAnswers).
  */
 final class RoomAnswers {
     static final int URI_CREATE_ROOM = 256393;
@@ -64,6 +67,17 @@ final class RoomAnswers {
     static final int URI_CANCEL_SUBSCRIBE_MIC_RES = 2054275;
     static final int URI_MIC_OPERATE = 2048387;
     static final int URI_MIC_OPERATE_RES = 2048643;
+    /** The changed seats and all eight, pushed to the room's members after a seat operation. */
+    static final int URI_MIC_PUSH = 2049411;
+    /** The room list's pushed counts: subscribing and ending it. */
+    static final int URI_LIST_SUBSCRIBE = 262281;
+    static final int URI_LIST_SUBSCRIBE_RES = 262537;
+    static final int URI_LIST_UNSUBSCRIBE = 262793;
+    static final int URI_LIST_UNSUBSCRIBE_RES = 263049;
+    static final int URI_UPDATE_ATTR = 256905;
+    static final int URI_UPDATE_ATTR_RES = 257161;
+    /** The room attribute that holds its name. */
+    static final short ATTR_NAME = 1;
     /** Room chat: the message goes out on 4489 and reaches the other members as a room broadcast. */
     static final int URI_ROOM_MESSAGE = 4489;
     static final int URI_ROOM_BROADCAST = 5001;
@@ -94,14 +108,17 @@ final class RoomAnswers {
     static final class Room {
         final long id;
         final int owner;
-        final String name;
+        /** A random room: its users are placed in it, and it is no one's own nor listed. */
+        final boolean random;
+        String name;
         final int createdAt;
         final Set<Integer> members = new LinkedHashSet<>();
         final Map<Short, int[]> seats = new TreeMap<>();
 
-        Room(long id, int owner, String name) {
+        Room(long id, int owner, String name, boolean random) {
             this.id = id;
             this.owner = owner;
+            this.random = random;
             this.name = name;
             this.createdAt = (int) (System.currentTimeMillis() / 1000);
             for (short seat = 1; seat <= SEATS; seat++) {
@@ -124,15 +141,15 @@ final class RoomAnswers {
         }
     }
 
-    private final StandInServer server;
-    private final Map<Long, Room> rooms = new LinkedHashMap<>();
+    final StandInServer server;
+    final Map<Long, Room> rooms = new LinkedHashMap<>();
     private long nextRoomId = 70001L;
 
     private RoomAnswers(StandInServer server) {
         this.server = server;
     }
 
-    static void register(StandInServer server) {
+    static RoomAnswers register(StandInServer server) {
         final RoomAnswers rooms = new RoomAnswers(server);
         on(server, URI_PULL_ROOMS, rooms::pullRooms);
         on(server, URI_CREATE_ROOM, rooms::createRoom);
@@ -148,6 +165,9 @@ final class RoomAnswers {
         on(server, URI_CANCEL_SUBSCRIBE_MIC,
                 (from, body) -> rooms.micSubscription(from, body, URI_CANCEL_SUBSCRIBE_MIC_RES));
         on(server, URI_MIC_OPERATE, rooms::micOperate);
+        on(server, URI_UPDATE_ATTR, rooms::updateAttr);
+        on(server, URI_LIST_SUBSCRIBE, (from, body) -> listSubscription(from, body, URI_LIST_SUBSCRIBE_RES));
+        on(server, URI_LIST_UNSUBSCRIBE, (from, body) -> listSubscription(from, body, URI_LIST_UNSUBSCRIBE_RES));
         on(server, URI_ROOM_MESSAGE, rooms::roomMessage);
         on(server, URI_JOIN_MEDIA_GROUP, rooms::joinMediaGroup);
         on(server, URI_LEAVE_MEDIA_GROUP, rooms::leaveMediaGroup);
@@ -156,6 +176,7 @@ final class RoomAnswers {
         ModuleUserAnswers.register(server);
         GiftAnswers.register(server);
         RoomConfigAnswers.register(server);
+        return rooms;
     }
 
     /** Registers the handler for the module's sessions only. */
@@ -207,11 +228,56 @@ final class RoomAnswers {
 
     private Room ownRoom(int uid) {
         for (Room room : rooms.values()) {
-            if (room.owner == uid) {
+            if (room.owner == uid && !room.random) {
                 return room;
             }
         }
         return null;
+    }
+
+    /** The user's own room, made with the name when the user has none: one room a user. */
+    synchronized Room ownOrNewRoom(int uid, String name) {
+        Room room = ownRoom(uid);
+        return room != null ? room : newRoom(uid, name, false);
+    }
+
+    synchronized Room newRoom(int owner, String name, boolean random) {
+        Room room = new Room(nextRoomId++, owner, name, random);
+        rooms.put(room.id, room);
+        return room;
+    }
+
+    /** Whether the uid is an account of the chat-room module (made by its token sign-in). */
+    boolean isModule(int uid) {
+        Accounts.Account account = server.accounts().byUid(uid);
+        return account != null && account.hostUid != 0;
+    }
+
+    /** Writes the seats as the clients read a seat map: the given one, or all when seat is 0. */
+    static void writeSeats(ByteBuffer out, Room room, short seat) {
+        out.putInt(room == null ? 0 : seat != 0 ? 1 : room.seats.size());
+        if (room != null) {
+            for (Map.Entry<Short, int[]> entry : room.seats.entrySet()) {
+                if (seat == 0 || seat == entry.getKey()) {
+                    out.putShort(entry.getKey());
+                    out.putInt(entry.getValue()[0]);
+                    out.put((byte) entry.getValue()[1]);
+                    out.put((byte) 0);
+                }
+            }
+        }
+    }
+
+    /**
+     * Gives the room the attributes asked for (its name under key 1; others are not kept); the
+     * answer's code: 0, or 1 for a room that is not there.
+     */
+    synchronized byte updateAttrs(long roomId, Map<Short, String> attrs) {
+        Room room = rooms.get(roomId);
+        if (room != null && attrs.containsKey(ATTR_NAME)) {
+            room.name = attrs.get(ATTR_NAME);
+        }
+        return (byte) (room == null ? RES_NO_ROOM : 0);
     }
 
     /** A page of the rooms there are (PullRoomListReq, read by hand) → PullRoomListRes. */
@@ -222,7 +288,12 @@ final class RoomAnswers {
         body.getInt();
         int skip = body.getInt();
         int count = body.getShort();
-        List<Room> all = new ArrayList<>(rooms.values());
+        List<Room> all = new ArrayList<>();
+        for (Room room : rooms.values()) {
+            if (!room.random) {
+                all.add(room);
+            }
+        }
         List<Room> page = all.subList(Math.min(skip, all.size()), Math.min(skip + Math.max(count, 0), all.size()));
         ByteBuffer out = out();
         out.putInt(uid);
@@ -237,12 +308,7 @@ final class RoomAnswers {
     private synchronized void createRoom(Peer from, ByteBuffer body) throws Exception {
         body.getInt();
         int seq = body.getInt();
-        String name = ProtoUtil.unMarshallShortString(body);
-        Room room = ownRoom(from.uid());
-        if (room == null) {
-            room = new Room(nextRoomId++, from.uid(), name);
-            rooms.put(room.id, room);
-        }
+        Room room = ownOrNewRoom(from.uid(), ProtoUtil.unMarshallShortString(body));
         ByteBuffer out = out();
         out.putInt(0);
         out.putInt(seq);
@@ -252,7 +318,7 @@ final class RoomAnswers {
     }
 
     /** The user's own room (IntPair, by hand) → MyRoomInfoRes; a user with none gets a failure code. */
-    private synchronized void myRoom(Peer from, ByteBuffer body) {
+    synchronized void myRoom(Peer from, ByteBuffer body) {
         body.getInt();
         int seq = body.getInt();
         Room room = ownRoom(from.uid());
@@ -269,7 +335,7 @@ final class RoomAnswers {
         req.unmarshall(body);
         List<Room> found = new ArrayList<>();
         for (Room room : rooms.values()) {
-            if (found.size() < req.count && req.key != null && room.name.contains(req.key)) {
+            if (found.size() < req.count && req.key != null && !room.random && room.name.contains(req.key)) {
                 found.add(room);
             }
         }
@@ -341,7 +407,7 @@ final class RoomAnswers {
     }
 
     /** Signs the user in to the room (LoginRoomReq) → LoginRoomRes; roomType 0, a plain room. */
-    private synchronized void loginRoom(Peer from, ByteBuffer body) throws Exception {
+    synchronized void loginRoom(Peer from, ByteBuffer body) throws Exception {
         LoginRoomReq req = new LoginRoomReq();
         req.unmarshall(body);
         Room room = rooms.get(req.roomId);
@@ -357,7 +423,7 @@ final class RoomAnswers {
     }
 
     /** Takes the user out of the room and off its seats (PullChatRoomAdmin) → StatusRes, written by hand. */
-    private synchronized void logoutRoom(Peer from, ByteBuffer body) throws Exception {
+    synchronized void logoutRoom(Peer from, ByteBuffer body) throws Exception {
         PullChatRoomAdmin req = new PullChatRoomAdmin();
         req.unmarshall(body);
         Room room = rooms.get(req.roomId);
@@ -385,15 +451,7 @@ final class RoomAnswers {
         out.putLong(req.roomId);
         out.putInt(req.seqId);
         out.putInt(room == null ? RES_NO_ROOM : 0);
-        out.putInt(room == null ? 0 : room.seats.size());
-        if (room != null) {
-            for (Map.Entry<Short, int[]> seat : room.seats.entrySet()) {
-                out.putShort(seat.getKey());
-                out.putInt(seat.getValue()[0]);
-                out.put((byte) seat.getValue()[1]);
-                out.put((byte) 0);
-            }
-        }
+        writeSeats(out, room, (short) 0);
         out.put((byte) 0);
         send(from, URI_MIC_STATUS_RES, out);
     }
@@ -412,12 +470,17 @@ final class RoomAnswers {
     /**
      * A seat operation (UserMicReq) → UserMicRes: the operations 1 to 4 give the seat that state
      * (1 on the mic, held by the user; 4 free), an invitation (8) marks the seat invited for the
-     * invitee; others change nothing.
+     * invitee; others change nothing. Taking seat 0 takes the first free one.
      */
-    private synchronized void micOperate(Peer from, ByteBuffer body) throws Exception {
+    synchronized void micOperate(Peer from, ByteBuffer body) throws Exception {
         UserMicReq req = new UserMicReq();
         req.unmarshall(body);
         Room room = rooms.get(req.roomId);
+        for (short free = 1; room != null && req.seatNum == 0 && req.opType == SEAT_ON_MIC && free <= SEATS; free++) {
+            if (room.seats.get(free)[1] == SEAT_FREE) {
+                req.seatNum = free;
+            }
+        }
         int[] seat = room == null ? null : room.seats.get(req.seatNum);
         UserMicRes res = new UserMicRes();
         res.seqId = req.seqId;
@@ -439,6 +502,58 @@ final class RoomAnswers {
             seat[1] = SEAT_INVITED;
         }
         send(from, URI_MIC_OPERATE_RES, res);
+        if (seat != null) {
+            pushSeats(room, req.seatNum);
+        }
+    }
+
+    /**
+     * Pushes the changed seat and all eight to every member signed in to the room, in each one's
+     * layout: the module's (room, changed, all, time, flags) and the app's (room, time, flag 0
+     * asking no ack, changed, all).
+     */
+    private void pushSeats(Room room, short seatNum) {
+        long now = System.currentTimeMillis();
+        for (int uid : room.members) {
+            Peer member = server.peer(uid);
+            if (member != null) {
+                ByteBuffer out = out();
+                out.putLong(room.id);
+                if (isModule(uid)) {
+                    writeSeats(out, room, seatNum);
+                    writeSeats(out, room, (short) 0);
+                    out.putLong(now);
+                    out.putShort((short) 0);
+                } else {
+                    out.putLong(now);
+                    out.put((byte) 0);
+                    writeSeats(out, room, seatNum);
+                    writeSeats(out, room, (short) 0);
+                }
+                send(member, URI_MIC_PUSH, out);
+            }
+        }
+    }
+
+    /** The room list's subscription or its end, taken; nothing is pushed (IntPair, by hand) → AvailableReq, by hand. */
+    private static void listSubscription(Peer from, ByteBuffer body, int resUri) {
+        ByteBuffer out = out();
+        out.putInt(body.getInt());
+        out.putInt(body.getInt());
+        send(from, resUri, out);
+    }
+
+    /** Renames the room (PCS_WeihuiUpdateRoomAttrReq, the same bytes) → RoomAttrUpdateRes, by hand: no wait to the next. */
+    private void updateAttr(Peer from, ByteBuffer body) throws Exception {
+        PCS_WeihuiUpdateRoomAttrReq req = new PCS_WeihuiUpdateRoomAttrReq();
+        req.unmarshall(body);
+        ByteBuffer out = out();
+        out.putInt(req.uid);
+        out.putInt(req.seqId);
+        out.putLong(req.roomId);
+        out.put(updateAttrs(req.roomId, req.attrs));
+        out.putInt(0);
+        send(from, URI_UPDATE_ATTR_RES, out);
     }
 
     /**
@@ -446,7 +561,7 @@ final class RoomAnswers {
      * type, the message) reaches every other member signed in as a room broadcast: room, sender,
      * its stamp, the type and the message (the sender shows its own already).
      */
-    private void roomMessage(Peer from, ByteBuffer body) throws Exception {
+    void roomMessage(Peer from, ByteBuffer body) throws Exception {
         body.getInt();
         int stamp = body.getInt();
         long roomId = body.getLong();
@@ -473,7 +588,7 @@ final class RoomAnswers {
     }
 
     /** Joins the room's media group (GroupStatusReq, read by hand) → GroupInfoReq with the room's channel. */
-    private synchronized void joinMediaGroup(Peer from, ByteBuffer body) {
+    synchronized void joinMediaGroup(Peer from, ByteBuffer body) {
         int seqId = body.getInt();
         long gid = body.getLong();
         Room room = rooms.get(gid);
@@ -492,7 +607,7 @@ final class RoomAnswers {
      * media proxy of this host with no ports, since the stand-in holds no media server; the room's
      * voice is the media library's, which connects to no one then.
      */
-    private void joinMediaChannel(Peer from, ByteBuffer body) throws Exception {
+    void joinMediaChannel(Peer from, ByteBuffer body) throws Exception {
         CallHeader req = new CallHeader();
         req.unmarshall(body);
         MediaServerResponse res = new MediaServerResponse();
@@ -511,7 +626,7 @@ final class RoomAnswers {
     }
 
     /** Leaves the room's media channel (CallRequest: seq, from, uid, channel; by hand) → CallResponse, by hand. */
-    private void leaveMediaChannel(Peer from, ByteBuffer body) {
+    void leaveMediaChannel(Peer from, ByteBuffer body) {
         int seqId = body.getInt();
         body.getInt();
         int uid = body.getInt();
@@ -526,7 +641,7 @@ final class RoomAnswers {
     }
 
     /** Leaves the room's media group (GroupShortReq, read by hand) → LeaveMediaGroupRes. */
-    private void leaveMediaGroup(Peer from, ByteBuffer body) {
+    void leaveMediaGroup(Peer from, ByteBuffer body) {
         LeaveMediaGroupRes res = new LeaveMediaGroupRes();
         res.seqId = body.getInt();
         res.gid = body.getLong();

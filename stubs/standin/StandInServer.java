@@ -74,7 +74,7 @@ public final class StandInServer {
             }
             // The answers of each job register here.
             SignInAnswers.register(server);
-            RoomAnswers.register(server);
+            AppRoomAnswers.register(server, RoomAnswers.register(server));
             ChatAnswers.register(server);
             UserInfoAnswers.register(server);
             PhonebookAnswers.register(server);

@@ -10,37 +10,61 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlator.mobile.mediasdk.YYMediaService;
 import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.chat.ContactChooseActivityCommon;
+import com.yy.iheima.chat.ContactSectionAdapter;
+import com.yy.iheima.chat.YFriendChooseActivity;
+import com.yy.iheima.chatroom.random.RandomChatRoomActivity;
 import com.yy.iheima.chatroom.random.RandomChatRoomAssigningActivity;
 import com.yy.iheima.chatroom.random.RandomChatRoomEnterCheckingActivity;
+import com.yy.iheima.contact.YYContactListView;
 import com.yy.iheima.contacts.ContactInfoStruct;
+import com.yy.iheima.contacts.ContactStruct;
+import com.yy.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.content.ChatRoomUtils;
+import com.yy.iheima.content.ContactDao;
 import com.yy.iheima.content.ContactInfoUtils;
+import com.yy.iheima.content.MessageUtils;
+import com.yy.iheima.message.loader.ChatMsgManager;
+import com.yy.iheima.message.loader.ChatMsgRecord;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
+import com.yy.iheima.ppt.PptListActivity;
+import com.yy.iheima.startup.SignedInStartTest;
 import com.yy.iheima.testing.SdkServiceBinding;
+import com.yy.iheima.testing.SecondClient;
 import com.yy.iheima.widget.dialog.ConfirmDialog;
 import com.yy.sdk.client.YYClient;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.module.group.GroupController;
-import com.yy.sdk.outlet.GroupCall;
 import com.yy.sdk.proto.Marshallable;
 import com.yy.sdk.proto.ProtoCodec;
+import com.yy.sdk.protocol.chatroom.NotifyPacket;
 import com.yy.sdk.protocol.chatroom.PCS_PushRoomList;
+import com.yy.sdk.protocol.chatroom.PCS_WeihuiCreateChatRoomReq;
+import com.yy.sdk.protocol.chatroom.PCS_WeihuiCreateChatRoomRes;
+import com.yy.sdk.protocol.chatroom.PCS_WeihuiLoginRoomReq;
+import com.yy.sdk.protocol.chatroom.PCS_WeihuiRoomInviteUserReq;
+import com.yy.sdk.protocol.chatroom.PMicStatusPushData;
+import com.yy.sdk.protocol.chatroom.random.PJoinRandomGroupReq;
 import com.yy.sdk.protocol.chatroom.random.PJoinRandomGroupRes;
 import com.yy.sdk.protocol.chatroom.random.TopicRoomInfo;
 import com.yy.sdk.util.ThreadUtil;
@@ -65,32 +89,41 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.service.ModuleServiceBinding;
 import sg.bigo.sdk.network.linkd.LinkdManager;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.SearchActivity;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
+import sg.bigo.xhalo.iheima.chatroom.ChatRoomListAdapter;
 import sg.bigo.xhalo.iheima.chatroom.events.ChatRoomManager;
+import sg.bigo.xhalo.iheima.chatroom.events.MicSeatController;
 import sg.bigo.xhalo.iheima.musicplayer.MediaPlaybackService;
 import sg.bigo.xhalo.iheima.settings.gift.MyGiftExchangeHistoryActivity;
 import sg.bigo.xhalo.iheima.settings.gift.RankingActivity;
+import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
+import sg.bigo.xhalo.iheima.widget.dialog.InputDialog;
 import standin.StandInServer;
 
 /**
- * The chat-room list as a user opens it: the "no topic" random room and the own-room slot are there
- * before any server answers, and a full room is refused. Without a server, creating the own room
- * and entering a room end in their failure toasts, the random-room join goes out and its screen
- * waits for the server's answer, which names the room; room counts the server pushes show on the
- * list, the owner's room menu opens the room's settings, and the SDK's answer to leaving a room
- * takes the in-room bar off the list. With the stand-in server, a signed-in user goes from the list
- * to the voice rooms module and through a room of its own.
+ * The chat-room list as a user opens it: a full room is refused; without a server, entering a room
+ * ends in its failure toast; room counts the server pushes show on the list, the owner's room menu
+ * opens the room's settings, and the SDK's answer to leaving a room takes the in-room bar off the
+ * list. With the stand-in server, from the launcher: the own-room slot makes the user's room, where
+ * the owner chats, takes a seat, renames it and opens the PPT list, and leaves it; the keypad's
+ * "create meeting" makes a room and invites two friends; the topic row's random room places the
+ * user with the user waiting there; and the list hands the user over to the voice rooms module,
+ * through a room of its own (renamed from its title) and a seat in another user's room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomListTest {
     private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
     private StandInServer server;
     private ServiceController<sg.bigo.drarimex.sdk.service.YYService> module;
+    private SecondClient friend;
+    private SecondClient other;
 
     @Before
     public void connectSdkService() {
@@ -115,8 +148,15 @@ public class ChatRoomListTest {
             ModuleServiceBinding.destroy(module);
         }
         ChatRoomBaseActivity.entering = false;
+        // The room a test left the user in is the process's current room.
+        CallManager.getInstance(RuntimeEnvironment.getApplication()).setRoomInfo(null);
         ChatRoomBaseActivity.enteringRoom = null;
         SdkServiceBinding.disconnect();
+        for (SecondClient client : new SecondClient[] {friend, other}) {
+            if (client != null) {
+                client.close();
+            }
+        }
         if (server != null) {
             server.stop();
         }
@@ -126,26 +166,148 @@ public class ChatRoomListTest {
         return (RoomListAdapter2.ListItem) list.getAdapter().getItem(position);
     }
 
-    @Test
-    public void ownRoomSlotCreatesTheRoomAndWithoutAServerTellsTheFailure() {
-        ChatRoomListActivity activity = Robolectric.buildActivity(ChatRoomListActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ListView list = activity.refreshListView.getRefreshableView();
-        assertTrue(row(list, 2).getData() instanceof TopicRoomInfo);
-        assertEquals(0, ((TopicRoomInfo) row(list, 2).getData()).topicId);
-        assertTrue(row(list, 4).isPlaceholder());
+    /** Starts the app from the launcher and opens the room list from its entrance in the chats tab. */
+    private ChatRoomListActivity openRoomList(Application app) {
+        // The chat-room entrance, as the main tabs add it.
+        ChatMsgManager.getInstance().addMsg(MessageUtils.buildEntranceMessage(app));
+        // The start's version check on the LBS ends with a refresh of the link state, which
+        // reloads an open room list and leaves the room being joined: it is let end first.
+        boolean[] checked = {false};
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                checked[0] = true;
+            }
+        }, new IntentFilter("com.yy.yymeet.action.LINKD_CONN_CHANGE"));
+        ActivityController<com.yy.iheima.FragmentTabs> tabs = SignedInStartTest.startFromLauncher(app);
+        screens.add(tabs);
+        await(() -> checked[0]);
+        ((TabHost) tabs.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("chats");
+        SdkServiceBinding.idle();
+        ListView chats = (ListView) tabs.get().findViewById(R.id.lv_history);
+        for (int i = 0; i < chats.getCount(); i++) {
+            Object chat = chats.getItemAtPosition(i);
+            if (chat instanceof ChatMsgRecord && ((ChatMsgRecord) chat).chatId == 20008L) {
+                chats.performItemClick(null, i, i);
+            }
+        }
+        return open(ChatRoomListActivity.class, shadowOf(tabs.get()).getNextStartedActivity());
+    }
 
-        list.performItemClick(null, 4, 0);
+    @Test
+    public void theOwnRoomIsMadeByTheServerAndEnteredWhereItsOwnerChatsTakesASeatRenamesItAndLeaves() throws Exception {
+        server = StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SdkServiceBinding.signIn(server, "8613800138011", "Dana");
+        ChatRoomListActivity activity = openRoomList(app);
+        ListView list = activity.refreshListView.getRefreshableView();
+        list.performItemClick(null, awaitRow(list, RoomListAdapter2.ListItem::isPlaceholder), 0);
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         dialog.getInputText().setText("Den");
         dialog.findViewById(R.id.btn_positive).performClick();
-        // The user picks no friends to invite; the room is asked for and the answer times out.
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // The user picks no friends to invite; the server makes the room and the user enters it.
+        Intent pick = shadowOf(app).getNextStartedActivity();
         assertEquals(ContactChooseActivityCommon.class.getName(), pick.getComponent().getClassName());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent());
-        runSdkFor(16);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ChatRoomActivity room = open(ChatRoomActivity.class, shadowOf(app).getNextStartedActivity());
+        await(() -> room.micMapReady);
+        assertEquals("Den", room.roomInfo.roomName);
 
-        assertEquals(activity.getString(R.string.room_create_failure_tip_message), ShadowToast.getTextOfLatestToast());
+        // Another member in the room hears the owner's message and sees the seat the owner takes.
+        friend = SecondClient.signIn(server, "8613800138012", "Eve");
+        friend.listen(259721, 5001, 2049411);
+        PCS_WeihuiLoginRoomReq login = new PCS_WeihuiLoginRoomReq();
+        login.roomId = room.roomInfo.roomId;
+        login.password = "";
+        friend.send(259465, login);
+        friend.await(259721);
+        room.timelineFragment.getView().findViewById(R.id.tv_chatroom_want_to_text_chat).performClick();
+        ChatRoomTimeLineActivity text = open(ChatRoomTimeLineActivity.class, shadowOf(app).getNextStartedActivity());
+        ((EditText) text.findViewById(R.id.et_chatroom_content)).setText("Hello room");
+        text.findViewById(R.id.ib_chatroom_send).performClick();
+        NotifyPacket heard = new NotifyPacket();
+        heard.unmarshall(friend.await(5001));
+        assertTrue(new String(heard.payload, "UTF-8").contains("Hello room"));
+        room.findViewById(R.id.btn_chatroom_on_mic).performClick();
+        await(() -> room.mySeat == 1);
+        PMicStatusPushData seats = new PMicStatusPushData();
+        seats.unmarshall(friend.await(2049411));
+        assertEquals(room.myUid, seats.changeList.get((short) 1).uid);
+
+        // The owner's menu renames the room and opens the PPT list.
+        room.findViewById(R.id.tv_chatroom_menu_rename).performClick();
+        ConfirmDialog rename = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        rename.getInputText().setText("Mira Den");
+        rename.findViewById(R.id.btn_positive).performClick();
+        await(() -> "Mira Den".equals(room.roomInfo.roomName));
+        room.findViewById(R.id.tv_chatroom_more).performClick();
+        room.findViewById(R.id.tv_chatroom_menu_ppt).performClick();
+        assertEquals(PptListActivity.class.getName(),
+                shadowOf(room).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        leave(room);
+        assertTrue(room.isFinishing());
+    }
+
+    /** Back offers to leave the room; leaving logs out of it. */
+    private static void leave(ChatRoomActivity room) {
+        room.onBackPressed();
+        ArrayList<View> leave = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(leave,
+                room.getString(R.string.chatroom_ow_exit_dialog_title), View.FIND_VIEWS_WITH_TEXT);
+        leave.get(0).performClick();
+        await(() -> CallManager.getInstance(room).getRoomInfo() == null);
+    }
+
+    @Test
+    public void aMeetingFromTheKeypadMenuMakesARoomInvitesTheTwoFriendsAndOpensIt() throws Exception {
+        server = StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SdkServiceBinding.signIn(server, "8613800138031", "Dana");
+        friend = SecondClient.signIn(server, "8613800138032", "Amy");
+        other = SecondClient.signIn(server, "8613800138033", "Bo");
+        friend.listen(261513);
+        other.listen(261513);
+        List<ContactStruct> friends = new ArrayList<ContactStruct>();
+        for (SecondClient each : new SecondClient[] {friend, other}) {
+            ContactStruct contact = new ContactStruct();
+            contact.uid = each.uid();
+            contact.name = each.account.name;
+            contact.phone = each.account.phone;
+            friends.add(contact);
+        }
+        ContactDao.addOrUpdateContacts(app, friends);
+        ActivityController<com.yy.iheima.FragmentTabs> tabs = SignedInStartTest.startFromLauncher(app);
+        screens.add(tabs);
+        SdkServiceBinding.idle();
+
+        // The keypad's menu: "create meeting" opens the friend chooser; the two friends are picked.
+        tabs.get().getSupportFragmentManager().findFragmentByTag("keypad").getView()
+                .findViewById(R.id.topbar_right_mutil_call_btn).performClick();
+        ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 0, 0);
+        YFriendChooseActivity choose = open(YFriendChooseActivity.class, shadowOf(tabs.get()).getNextStartedActivity());
+        ListView contacts = ((YYContactListView) choose.findViewById(R.id.lv_friend_choose)).getListView();
+        await(() -> contacts.getCount() > 3);
+        for (int i = 1; i < contacts.getCount(); i++) {
+            Object item = contacts.getItemAtPosition(i);
+            if (item instanceof ContactSectionAdapter.ContactListItem
+                    && ((ContactSectionAdapter.ContactListItem) item).getData() instanceof SimpleContactStruct) {
+                contacts.performItemClick(null, i, i);
+            }
+        }
+        choose.findViewById(R.id.layout_message).performClick();
+
+        // The server makes the room; both friends are invited to it and the user enters it.
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ChatRoomActivity room = open(ChatRoomActivity.class, shadowOf(app).getNextStartedActivity());
+        for (SecondClient each : new SecondClient[] {friend, other}) {
+            PCS_WeihuiRoomInviteUserReq invite = new PCS_WeihuiRoomInviteUserReq();
+            invite.unmarshall(each.await(261513));
+            assertEquals(room.roomInfo.roomId, invite.roomId);
+        }
+        leave(room);
     }
 
     @Test
@@ -161,6 +323,18 @@ public class ChatRoomListTest {
         assertNotNull(ShadowToast.getLatestToast());
         assertEquals(activity.getString(R.string.room_too_many_participant),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits until a row of the list is the one wanted; its position. */
+    static int awaitRow(ListView list, Predicate<RoomListAdapter2.ListItem> wanted) {
+        int[] at = {-1};
+        await(() -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                at[0] = row(list, i) != null && wanted.test(row(list, i)) ? i : at[0];
+            }
+            return at[0] >= 0;
+        });
+        return at[0];
     }
 
     /** Runs the SDK's own thread for the given time, then the main thread. */
@@ -226,49 +400,40 @@ public class ChatRoomListTest {
     }
 
     @Test
-    public void randomRoomJoinGoesOutAndTheServersAnswerNamesTheRoom() throws Exception {
+    public void theTopicRowsRandomRoomPlacesTheUserWithTheUsersTheServerHasWaiting() throws Exception {
+        server = StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        int me = SdkServiceBinding.signIn(server, "8613800138021", "Dana").uid;
+        // Another user waits in a random room.
+        friend = SecondClient.signIn(server, "8613800138022", "Eve");
+        friend.listen(699785);
+        friend.send(699273, new PJoinRandomGroupReq());
+        PJoinRandomGroupRes waiting = new PJoinRandomGroupRes();
+        waiting.unmarshall(friend.await(699785));
         // The user's own profile has a name and a gender, so no setup guide comes first.
-        ContactInfoStruct me = new ContactInfoStruct();
-        me.name = "Me";
-        me.gender = "1";
-        ContactInfoUtils.saveContactInfos(app, new ContactInfoStruct[] {me});
-        ChatRoomListActivity list = Robolectric.buildActivity(ChatRoomListActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ContactInfoStruct mine = new ContactInfoStruct();
+        mine.uid = me;
+        mine.name = "Me";
+        mine.gender = "1";
+        ContactInfoUtils.saveContactInfos(app, new ContactInfoStruct[] {mine});
+        ChatRoomListActivity list = openRoomList(app);
+        ListView rows = list.refreshListView.getRefreshableView();
 
-        list.refreshListView.getRefreshableView().performItemClick(null, 2, 0);
-        Intent check = shadowOf(list).getNextStartedActivity();
-        assertEquals(RandomChatRoomEnterCheckingActivity.class.getName(), check.getComponent().getClassName());
-        Activity checking = Robolectric.buildActivity(RandomChatRoomEnterCheckingActivity.class, check).setup().get();
-        Intent assign = shadowOf(checking).getNextStartedActivity();
-        ActivityController<RandomChatRoomAssigningActivity> assigning =
-                Robolectric.buildActivity(RandomChatRoomAssigningActivity.class, assign).setup();
-
-        // The frozen check times out; the profile is read on a thread of its own (its wait dialog
-        // closes then); the topic fetch times out; then the join is asked for.
-        runSdkFor(16);
-        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        runSdkFor(16);
-
-        GroupCall call = GroupController.getInstance(app).getGroupCall();
-        assertEquals(GroupCall.GroupCallState.GROUP_CALL_ST_CONNECTING, call.getCallState());
-        assertEquals(4, CallManager.getInstance(app).getRandomRoomType());
-        assertFalse(assigning.get().isFinishing());
-        assertNull(shadowOf(assigning.get()).getNextStartedActivity());
-
-        // The server places the user in group 9, named by the server as the room has no topic.
-        PJoinRandomGroupRes placed = new PJoinRandomGroupRes();
-        placed.opRes = 200;
-        placed.gid = 9L;
-        placed.groupName = "Night owls";
-        serverSends(699785, placed);
-        assertEquals(9L, GroupController.getInstance(app).getRoomInfo().roomId);
-        assertEquals("Night owls", GroupController.getInstance(app).getRoomInfo().roomName);
-        // Leaving the screen leaves the room.
-        assigning.pause().stop().destroy();
+        // No one is frozen out and random rooms are open: the check leads to the assignment,
+        // which joins the room the other user waits in and enters it.
+        rows.performItemClick(null, awaitRow(rows, item -> item.getData() instanceof TopicRoomInfo), 0);
+        Activity checking = open(RandomChatRoomEnterCheckingActivity.class, shadowOf(list).getNextStartedActivity());
+        open(RandomChatRoomAssigningActivity.class, shadowOf(checking).getNextStartedActivity());
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent entered = shadowOf(app).getNextStartedActivity();
+        RoomInfo room = entered.getParcelableExtra("room_info");
+        assertEquals(waiting.gid, room.roomId);
+        assertEquals(friend.uid(), room.ownerUid);
+        RandomChatRoomActivity random = open(RandomChatRoomActivity.class, entered);
+        assertFalse(random.isFinishing());
+        // Its exit button leaves the room.
+        random.findViewById(R.id.btn_random_room_exit).performClick();
+        await(() -> CallManager.getInstance(app).getRoomInfo() == null);
     }
 
     @Test
@@ -328,7 +493,7 @@ public class ChatRoomListTest {
         return screen.get();
     }
 
-    private static void await(BooleanSupplier done) {
+    static void await(BooleanSupplier done) {
         assertTrue(SdkServiceBinding.await(done));
     }
 
@@ -346,10 +511,23 @@ public class ChatRoomListTest {
     }
 
     @Test
-    public void aSignedInUserEntersTheVoiceRoomsChatsInARoomOfItsOwnAndFindsItAfterLeaving() throws Exception {
+    public void aSignedInUserChatsInAVoiceRoomOfItsOwnRenamesItFindsItAfterLeavingAndTakesASeatInAnother() throws Exception {
         server = StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         SdkServiceBinding.signIn(server, "8613800138001", "Dana");
+        // Another user has a room of its own and is in it.
+        friend = SecondClient.signIn(server, "8613800138002", "Eve");
+        friend.listen(256649, 259721, 2049411);
+        PCS_WeihuiCreateChatRoomReq make = new PCS_WeihuiCreateChatRoomReq();
+        make.roomName = "Tea house";
+        friend.send(256393, make);
+        PCS_WeihuiCreateChatRoomRes made = new PCS_WeihuiCreateChatRoomRes();
+        made.unmarshall(friend.await(256649));
+        PCS_WeihuiLoginRoomReq login = new PCS_WeihuiLoginRoomReq();
+        login.roomId = made.roomId;
+        login.password = "";
+        friend.send(259465, login);
+        friend.await(259721);
         // The account's phone, as sign-up stores it: the module's user is named after it.
         ConfigOutlet.setLastLoginUid(8613800138001L);
         module = ModuleServiceBinding.connect();
@@ -392,6 +570,15 @@ public class ChatRoomListTest {
         }
         assertEquals(Arrays.asList("Hello room", "Anyone here?"), said);
 
+        // The owner taps the room's title and renames the room.
+        TextView title = (TextView) room.findViewById(R.id.tv_title);
+        ((View) title.getParent().getParent()).performClick();
+        InputDialog rename = (InputDialog) ShadowDialog.getLatestDialog();
+        rename.setText("Mira Den");
+        rename.findViewById(DialogButtonIds.positiveId).performClick();
+        await(() -> "Mira Den".equals(title.getText().toString()));
+        name = "Mira Den";
+
         // The gift list and the ranking, from the settings tab: the server's lists are empty.
         tabHost.setCurrentTabByTag(FragmentTabs.TAB_SETTING);
         shadowOf(Looper.getMainLooper()).idle();
@@ -403,11 +590,7 @@ public class ChatRoomListTest {
         await(() -> ranking.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         assertEquals(0, ((ListView) ranking.findViewById(R.id.list)).getAdapter().getCount());
 
-        // Back offers to leave; the offer shows over a blur of the room made off the main thread.
-        room.onBackPressed();
-        await(() -> room.findViewById(R.id.room_exit) != null);
-        room.findViewById(R.id.room_exit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        leaveModuleRoom(room);
         assertTrue(room.isFinishing());
         assertNull(GroupCallManager.getInstance(app).getRoomInfo());
 
@@ -426,5 +609,39 @@ public class ChatRoomListTest {
         assertEquals(name, ((TextView) first.findViewById(R.id.item_chat_room_name)).getText().toString());
         assertEquals(app.getString(R.string.xhalo_room_people_num, 0),
                 ((TextView) first.findViewById(R.id.item_chat_room_online_num)).getText().toString());
+
+        // The other user's room, from the rooms tab: a tap on the free seat 1 takes it, and the
+        // seat shows taken here and for the room's owner.
+        ListView rooms = ((PullToRefreshListView) tabs.getSupportFragmentManager().findFragmentByTag(FragmentTabs.TAB_ROOMS)
+                .getView().findViewById(R.id.pull_to_refresh_friends_room_view)).getRefreshableView();
+        int tea = -1;
+        for (int i = 0; tea < 0; i++) {
+            Object data = ((ChatRoomListAdapter.ListEntry) rooms.getItemAtPosition(i)).getData();
+            tea = data instanceof sg.bigo.drarimex.sdk.module.chatroom.RoomInfo
+                    && "Tea house".equals(((sg.bigo.drarimex.sdk.module.chatroom.RoomInfo) data).roomName) ? i : -1;
+        }
+        rooms.performItemClick(null, tea, tea);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity visit = open(sg.bigo.xhalo.iheima.chatroom.ChatRoomActivity.class, shadowOf(app).getNextStartedActivity());
+        MicSeatController seats = ChatRoomManager.getInstance().getRoomRegistry();
+        // Seats may be taken a second after the room's call started.
+        await(() -> seats.getMicStatuses().size() == 8
+                && System.currentTimeMillis() - GroupCallManager.getInstance(app).getCallStartTime() > 1000);
+        GridView grid = (GridView) visit.findViewById(R.id.frag_mic_users).findViewById(R.id.chatroom_gridview);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        int me = new AppConfig(app).uid();
+        await(() -> seats.getMicStatuses().get((short) 1).uid == me);
+        PMicStatusPushData pushed = new PMicStatusPushData();
+        pushed.unmarshall(friend.await(2049411));
+        assertEquals(me, pushed.changeList.get((short) 1).uid);
+        leaveModuleRoom(visit);
+    }
+
+    /** Back offers to leave the module's room, over a blur of it made off the main thread. */
+    private static void leaveModuleRoom(Activity room) {
+        room.onBackPressed();
+        await(() -> room.findViewById(R.id.room_exit) != null);
+        room.findViewById(R.id.room_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

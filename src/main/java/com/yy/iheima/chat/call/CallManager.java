@@ -1963,6 +1963,10 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
     public void onJoinRandomRoom(boolean isNeedNotify, long roomId, int uid) {
         Logger2.info(TAG, "onJoinRandomRoom()");
         randomJoined = true;
+        // The random room joined is the user's room now (its login and logout read it).
+        if (isNeedNotify) {
+            setRoomInfo(getControllerRoomInfo());
+        }
         synchronized (chatRoomListeners) {
             for (ChatRoomListener listener : chatRoomListeners) {
                 listener.onJoinRandomRoom(isNeedNotify, roomId, uid);

@@ -31,6 +31,7 @@ import sg.bigo.drarimex.sdk.protocol.chatroom.LoginRoomReq;
 import sg.bigo.drarimex.sdk.protocol.chatroom.LoginRoomRes;
 import sg.bigo.drarimex.sdk.protocol.chatroom.LoginServiceRoomRes;
 import sg.bigo.drarimex.sdk.protocol.chatroom.MicStatusReq;
+import sg.bigo.drarimex.sdk.protocol.chatroom.MicStatusRes;
 import sg.bigo.drarimex.sdk.protocol.chatroom.MicUserStatusListRes;
 import sg.bigo.drarimex.sdk.protocol.chatroom.MyRoomInfoRes;
 import sg.bigo.drarimex.sdk.protocol.chatroom.PUpdateGroupExtension;
@@ -158,7 +159,7 @@ public class ChatRoomManager2 implements PacketListener {
         int[] uris = {256649, 260233, 257161, 525699, 526211, 257673, 258185, 259209, 262537, 263049, 263305,
                 266377, 266889, 9097, 258697, 699529, 700809, 701321, 701833, 707721, 742941, 743453, 743965, 744477,
                 259721, 261257, 261769, 265865, 264329, 263817, 267401, 267913, 2049155, 2054019, 2054275, 2048643,
-                703113, 716169, 5001};
+                703113, 716169, 5001, 2049411};
         for (int uri : uris) {
             connection.registerHandler(uri, this);
         }
@@ -860,6 +861,14 @@ public class ChatRoomManager2 implements PacketListener {
                 MicUserStatusListRes res = new MicUserStatusListRes();
                 if (decode(res, data) && removePending(res.seqId) != null && listener != null) {
                     listener.onLongByteMapEvent(res.roomId, (byte) res.resCode, res.micStatus);
+                }
+                break;
+            }
+            case 2049411: {
+                // The seats' push: those changed and all of them, its time and flags.
+                MicStatusRes res = new MicStatusRes();
+                if (decode(res, data) && listener != null) {
+                    listener.onLongTwoMapsEvent(res.roomId, res.micUsers, res.speakers, res.timestamp, res.flags);
                 }
                 break;
             }
