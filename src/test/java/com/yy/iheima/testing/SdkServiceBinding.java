@@ -1,5 +1,6 @@
 package com.yy.iheima.testing;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -80,7 +81,7 @@ public final class SdkServiceBinding {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         connect();
         LinkdHelper.connect(null);
-        await(() -> server.peer(account.uid) != null && LinkdHelper.isConnected());
+        assertTrue("signed in", await(() -> server.peer(account.uid) != null && LinkdHelper.isConnected()));
         return account;
     }
 
