@@ -3,8 +3,12 @@ package standin;
 
 import java.nio.ByteBuffer;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import com.yy.sdk.protocol.friend.ByteFlagsPacket;
+import com.yy.sdk.protocol.friend.IdFlagPacket;
+import com.yy.sdk.protocol.friend.IdOnlyPacket;
 import com.yy.sdk.protocol.friend.PhoneBookMap;
 import com.yy.sdk.protocol.friend.RelationInfo;
 import com.yy.sdk.protocol.friend.UidListsWithNames;
@@ -14,24 +18,30 @@ import com.yy.sdk.protocol.friend.UserInfoFields;
  * The phone-book job's linkd answers, with the seq echoed: an upload (UserInfoFields 144669,
  * answered by PhoneBookMap on 144925) gets each number that belongs to another account back as an
  * app user (relation 1) with its name and phone; an import (UidListsWithNames 136477, answered by
- * ByteFlagsPacket on 136733) succeeds and asks for the upload when an added number is an account.
+ * ByteFlagsPacket on 136733) succeeds and asks for the upload when an added number is an account;
+ * the sync-flag query (IdOnlyPacket 693789, answered by IdFlagPacket on 694045) asks for a full
+ * sync (1) while the account has not uploaded its phone book, 0 after.
  */
 final class PhonebookAnswers {
     static final int URI_SYNC_CONTACTS = 144669;
     static final int URI_SYNC_CONTACTS_RES = 144925;
     static final int URI_IMPORT_CONTACTS = 136477;
     static final int URI_IMPORT_CONTACTS_RES = 136733;
+    static final int URI_SYNC_FLAG = 693789;
+    static final int URI_SYNC_FLAG_RES = 694045;
     static final byte RELATION_APP_USER = 1;
 
     private PhonebookAnswers() {
     }
 
     static void register(final StandInServer server) {
+        final Set<Integer> uploaded = ConcurrentHashMap.newKeySet();
         server.on(URI_SYNC_CONTACTS, new StandInServer.Handler() {
             @Override
             public void handle(Peer from, ByteBuffer body) throws Exception {
                 UserInfoFields req = new UserInfoFields();
                 req.unmarshall(body);
+                uploaded.add(from.uid());
                 PhoneBookMap res = new PhoneBookMap();
                 res.appId = req.appId;
                 res.uid = req.uid;
@@ -64,6 +74,17 @@ final class PhonebookAnswers {
                     }
                 }
                 ChatAnswers.send(from, URI_IMPORT_CONTACTS_RES, res);
+            }
+        });
+        server.on(URI_SYNC_FLAG, new StandInServer.Handler() {
+            @Override
+            public void handle(Peer from, ByteBuffer body) throws Exception {
+                IdOnlyPacket req = new IdOnlyPacket();
+                req.unmarshall(body);
+                IdFlagPacket res = new IdFlagPacket();
+                res.seqId = req.seqId;
+                res.flag = (byte) (uploaded.contains(from.uid()) ? 0 : 1);
+                ChatAnswers.send(from, URI_SYNC_FLAG_RES, res);
             }
         });
     }

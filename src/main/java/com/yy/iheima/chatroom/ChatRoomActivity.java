@@ -17,6 +17,7 @@ import com.yy.iheima.chat.call.ChatRoomListener;
 import com.yy.iheima.chat.call.GroupCallListener;
 import com.yy.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.contacts.cache.ContactPool;
+import com.yy.iheima.content.ChatRoomUtils;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.ppt.PptPlayFragment;
 import com.yy.sdk.module.ppt.StorePptInfo;
@@ -425,6 +426,7 @@ public class ChatRoomActivity extends ChatRoomBaseActivity implements View.OnCli
         joiningRoom = false;
         CallManager manager = CallManager.getInstance(getApplicationContext());
         manager.setRoomInfo(roomInfo);
+        ChatRoomUtils.addRoomRead(getApplicationContext(), roomInfo.roomId);
         manager.getChatRoomMicStatus(roomInfo.roomId);
         topBar.setTitle(roomTitle());
         updateOwInfo();

@@ -662,6 +662,10 @@ public class GroupDbUtils {
         // update chat name
         if (result) {
             ChatUtils.updateChatName(context, ChatUtils.packIds(groupId, chatId), defaultDisplayName);
+            Intent intent = new Intent("com.yy.yymeet.action.NOTIFY_GROUP_NAME_CHANGE");
+            intent.putExtra("key_user_group_sid", groupId);
+            intent.putExtra("key_group_displayName", defaultDisplayName);
+            context.sendBroadcast(intent);
         }
         
         return result;

@@ -47,6 +47,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 	EditText phoneEdit;
 	private Button submitButton;
 	private EditText passwordEdit;
+	private PhoneNumberFormattingTextWatcher phoneFormatter;
 	private RelativeLayout rootLayout;
 	InputMethodManager inputMethodManager;
 	private TextView resetPasswordByEmailView;
@@ -77,7 +78,6 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 		countryNameView = (TextView) findViewById(R.id.tv_country_name);
 		phoneEdit = (EditText) findViewById(R.id.et_num);
 		phoneEdit.requestFocus();
-		phoneEdit.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
 
 		submitButton = (Button) findViewById(R.id.btn_login);
 		submitButton.setVisibility(View.VISIBLE);
@@ -224,8 +224,16 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 			// Checks m but reads the countryInfo field; both hold the same object when called from
 			// initCountry.
 			countryNameView.setText(countryInfo.name + "+" + countryInfo.prefix);
+			formatPhoneByCountry();
 		}
 		
+	}
+
+	/** The number field is formatted as the chosen country writes its numbers. */
+	private void formatPhoneByCountry() {
+		phoneEdit.removeTextChangedListener(phoneFormatter);
+		phoneFormatter = new PhoneNumberFormattingTextWatcher(countryInfo.isoCode);
+		phoneEdit.addTextChangedListener(phoneFormatter);
 	}
 
 	private void bindPasswordWatcher() {
@@ -354,8 +362,8 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 
 			if (checkNetworkAvailable()) {
 				if (2 == operation) {
-					showCommonAlert(0, getString(R.string.pin_code_info, "+"
-							+ countryInfo.prefix + " " + phoneNo), R.string.ok,
+					showCommonAlert(0, getString(R.string.pin_code_info,
+							PhoneNumUtil.formatPhone(phoneNumber, countryInfo.isoCode)), R.string.ok,
 							R.string.cancel, new PinCodeDialogListener(this));
 				} else if (1 == operation) {
 					// read the checkbox state for user agreement
@@ -433,6 +441,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 				if (countryInfo != null) {
 					countryNameView.setText(countryInfo.name + "+"
 							+ countryInfo.prefix);
+					formatPhoneByCountry();
 				}
 				break;
 			}

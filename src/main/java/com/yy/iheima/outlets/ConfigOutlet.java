@@ -214,7 +214,7 @@ public class ConfigOutlet {
         ConfigService cs = ServiceStatus.getConfigService();
         if (cs != null) {
             try {
-                cs.setSilent(enable);
+                cs.setRetry(enable);
                 ret = true;
             } catch (RemoteException e) {
                 e.printStackTrace();

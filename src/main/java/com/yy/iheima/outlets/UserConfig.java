@@ -24,8 +24,9 @@ public final class UserConfig {
     private UserConfig() {
     }
 
+    /** Stored as the app's callers store it: under setAvatarUrl (the avatar: setDeviceToken). */
     public static void setNickName(String nickName) throws YYServiceUnboundException {
-        ConfigOutlet.setServerAddress(nickName);
+        ConfigOutlet.setAvatarUrl(nickName);
     }
 
     public static void setPhone(long phone) throws YYServiceUnboundException {
@@ -33,7 +34,7 @@ public final class UserConfig {
     }
 
     public static void setHeadIconUrl(String url) throws YYServiceUnboundException {
-        ConfigOutlet.setAvatarUrl(url);
+        ConfigOutlet.setDeviceToken(url);
     }
 
     /** Hands the (encoded) password of the account to the service, which keeps it for log-in. */

@@ -11,7 +11,8 @@ import com.yy.sdk.util.FileUtil2;
  * The service side of ConfigService: the account's own values (uid, name, cookie, app id, phone,
  * avatar, nickname, bind state, and whether it is signed in: a uid and a cookie) come from the
  * account's config; every other setting is kept under its own name in the service's preferences,
- * each setter paired with the getter of the same name.
+ * each setter paired with the getter of the same name. As ConfigOutlet's callers use them, the
+ * backup url holds the nick name, the server url the ID and the country the avatar.
  */
 public class YYConfig extends ConfigService.ConfigStub {
 
@@ -266,7 +267,7 @@ public class YYConfig extends ConfigService.ConfigStub {
 
     @Override
     public String getBackupUrl() {
-        return config.getUserData().url;
+        return config.getUserData().nickName;
     }
 
     @Override
@@ -286,7 +287,7 @@ public class YYConfig extends ConfigService.ConfigStub {
 
     @Override
     public String getCountry() {
-        return prefs.getString("country", null);
+        return config.getUserData().url;
     }
 
     @Override
@@ -382,7 +383,7 @@ public class YYConfig extends ConfigService.ConfigStub {
 
     @Override
     public String getServerUrl() {
-        return config.getUserData().nickName;
+        return config.getUserData().huanjuId;
     }
 
     @Override
@@ -412,7 +413,7 @@ public class YYConfig extends ConfigService.ConfigStub {
 
     @Override
     public void setBackupUrl(String value) {
-        config.getUserData().url = value;
+        config.getUserData().nickName = value;
         config.getUserData().save();
     }
 
@@ -424,7 +425,8 @@ public class YYConfig extends ConfigService.ConfigStub {
 
     @Override
     public void setCountry(String value) {
-        prefs.edit().putString("country", value).apply();
+        config.getUserData().url = value;
+        config.getUserData().save();
     }
 
     @Override
@@ -469,7 +471,7 @@ public class YYConfig extends ConfigService.ConfigStub {
 
     @Override
     public void setServerUrl(String value) {
-        config.getUserData().nickName = value;
+        config.getUserData().huanjuId = value;
         config.getUserData().save();
     }
 

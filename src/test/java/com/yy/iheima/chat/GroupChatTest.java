@@ -229,6 +229,15 @@ public class GroupChatTest {
         await(() -> group.getGroupId() != 0);
         long chatId = group.getGroupId();
         int sid = ChatUtils.getLowInt(chatId);
+        // The friend writes in the group: the chats tab has its row.
+        ChatMessageBody hello = new ChatMessageBody();
+        hello.text = "hi";
+        GroupDataReq message = new GroupDataReq();
+        message.uid = sid;
+        message.appId = ChatUtils.getHighInt(chatId);
+        message.flag = 1;
+        message.data = hello.marshall(ByteBuffer.allocate(hello.size()).order(ByteOrder.LITTLE_ENDIAN)).array();
+        friend.send(517507, message);
         GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class,
                 new Intent(app, GroupSettingActivity.class).putExtra("extra_chat_id", chatId)).setup().get();
         SdkServiceBinding.idle();
@@ -253,6 +262,18 @@ public class GroupChatTest {
         UpdateGroupInfoNotify renamed = new UpdateGroupInfoNotify();
         renamed.unmarshall(friend.await(521091));
         assertEquals("Sun Hikers", renamed.groupName);
+        // The chats tab's row of the group shows the new name.
+        ((TabHost) tabs.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("chats");
+        ChatHistoryFragment chats = (ChatHistoryFragment) tabs.get().getSupportFragmentManager().findFragmentByTag("chats");
+        await(() -> {
+            for (int i = 0; i < chats.adapter.getCount(); i++) {
+                if (chats.adapter.getItems().get(i).chatId == chatId) {
+                    View row = chats.adapter.getView(i, null, chats.listView);
+                    return "Sun Hikers".equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+                }
+            }
+            return false;
+        });
 
         // Leaving: the server takes the user out and tells both; the group goes from this phone.
         settings.findViewById(R.id.rl_chat_setting_group).performClick();

@@ -112,10 +112,11 @@ import standin.StandInServer;
  * ends in its failure toast; room counts the server pushes show on the list, the owner's room menu
  * opens the room's settings, and the SDK's answer to leaving a room takes the in-room bar off the
  * list. With the stand-in server, from the launcher: the own-room slot makes the user's room, where
- * the owner chats, takes a seat, renames it and opens the PPT list, and leaves it; the keypad's
- * "create meeting" makes a room and invites two friends; the topic row's random room places the
- * user with the user waiting there; and the list hands the user over to the voice rooms module,
- * through a room of its own (renamed from its title) and a seat in another user's room.
+ * the owner chats, takes a seat, renames it and opens the PPT list, and leaves it, and recent
+ * visits lists it; the keypad's "create meeting" makes a room and invites two friends; the topic
+ * row's random room places the user with the user waiting there; and the list hands the user over
+ * to the voice rooms module, through a room of its own (renamed from its title) and a seat in
+ * another user's room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomListTest {
@@ -248,6 +249,13 @@ public class ChatRoomListTest {
 
         leave(room);
         assertTrue(room.isFinishing());
+
+        // The list's menu: recent visits lists the room just left.
+        activity.findViewById(R.id.chat_room_top_bar_right).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_menu_recent_visit).performClick();
+        ChatRoomRecentActivity recent = open(ChatRoomRecentActivity.class, shadowOf(activity).getNextStartedActivity());
+        Object visited = ((ListView) recent.findViewById(R.id.list_view)).getItemAtPosition(0);
+        assertEquals(room.roomInfo.roomId, ((RoomInfo) ((RoomListAdapter.RoomListItem) visited).item).roomId);
     }
 
     /** Back offers to leave the room; leaving logs out of it. */

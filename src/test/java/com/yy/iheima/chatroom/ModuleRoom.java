@@ -41,6 +41,7 @@ public final class ModuleRoom {
     public Activity room;
     private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
     private ServiceController<sg.bigo.drarimex.sdk.service.YYService> module;
+    private ServiceController<MediaPlaybackService> music;
 
     private ModuleRoom() {
     }
@@ -64,7 +65,11 @@ public final class ModuleRoom {
         r.module = ModuleServiceBinding.connect();
         sg.bigo.drarimex.sdk.module.group.GroupController.getInstance(app).registerListeners();
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, YYMediaService.class));
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaPlaybackService.class));
+        // The room's music player is bound as the system would hand it.
+        Intent player = new Intent(app, MediaPlaybackService.class);
+        r.music = Robolectric.buildService(MediaPlaybackService.class, player).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(player,
+                new ComponentName(app, MediaPlaybackService.class), r.music.get().onBind(player));
         ChatRoomListActivity list = r.open(ChatRoomListActivity.class, new Intent(app, ChatRoomListActivity.class));
         ListView rows = list.refreshListView.getRefreshableView();
         await(() -> rows.getAdapter().getCount() > 2 && rows.getAdapter().getItem(2) != null
@@ -99,6 +104,7 @@ public final class ModuleRoom {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
+        music.destroy();
         ModuleServiceBinding.unbind();
         ModuleServiceBinding.destroy(module);
         ChatRoomBaseActivity.entering = false;

@@ -48,6 +48,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.Accounts;
@@ -107,15 +109,17 @@ public class PhoneBookSyncTest {
     public void deviceContactsReachTheAppPhoneBook() throws Exception {
         SystemContacts contacts = Robolectric.buildContentProvider(SystemContacts.class)
                 .create(ContactsContract.AUTHORITY).get();
-        contacts.addPerson(5, 7, 11, "Lin Wei", "138 0013 8000", "Acme", "Engineer");
-        contacts.addPerson(6, 8, 12, "Zhao Min", "13900139000", null, null);
+        contacts.addPerson(5, 7, 11, "Kai", "139 1111 2222", "Acme", "Engineer");
+        contacts.addPerson(6, 8, 12, "Omar", "+86 139-5555-6666", null, null);
+        contacts.addPerson(14, 15, 16, "Rosa", "13933334444", null, null);
         // A user who signed in before starts the app: the start syncs the phone book and checks
         // which of its numbers use the app, and none of the app's threads dies doing so.
         final List<Throwable> died = new CopyOnWriteArrayList<Throwable>();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
-        // Zhao Min has signed up; the user signed in before, with the phone kept.
+        // Kai and Omar have signed up, Rosa has not; the user signed in before, with the phone kept.
         server = StandInServer.start();
-        Accounts.Account zhao = server.accounts().register("8613900139000", FileUtil2.encodePassword("secret1"), "Zhao");
+        Accounts.Account kai = server.accounts().register("8613911112222", FileUtil2.encodePassword("secret1"), "Kai");
+        Accounts.Account omar = server.accounts().register("8613955556666", FileUtil2.encodePassword("secret1"), "Omar");
         Application app = RuntimeEnvironment.getApplication();
         AppUserData me = new AppUserData(app);
         me.phoneNo = 8613700137000L;
@@ -125,15 +129,15 @@ public class PhoneBookSyncTest {
 
         DatabaseHelper.init(app);
         SQLiteDatabase db = DatabaseHelper.getDatabase();
-        assertEquals(2, await(db, "SELECT * FROM sub_phonebook", 2));
+        assertEquals(3, await(db, "SELECT * FROM sub_phonebook", 3));
         Cursor c = db.rawQuery("SELECT data_id, contact_id, raw_contact_id, name, phone, format_phone, company,"
                 + " position, phone_type, lookup_key, version FROM sub_phonebook WHERE data_id = 11", null);
         assertTrue(c.moveToFirst());
-        String formatted = PhoneNumUtil.formatPhoneNumber(app, "138 0013 8000");
+        String formatted = PhoneNumUtil.formatPhoneNumber(app, "139 1111 2222");
         assertEquals(7, c.getLong(1));
         assertEquals(5, c.getLong(2));
-        assertEquals("Lin Wei", c.getString(3));
-        assertEquals("138 0013 8000", c.getString(4));
+        assertEquals("Kai", c.getString(3));
+        assertEquals("139 1111 2222", c.getString(4));
         assertEquals(formatted, c.getString(5));
         assertEquals("Acme", c.getString(6));
         assertEquals("Engineer", c.getString(7));
@@ -143,38 +147,33 @@ public class PhoneBookSyncTest {
         c.close();
 
         // Once linked, the copy names the caller by the number.
-        assertEquals(2, await(db, "SELECT * FROM sub_phonebook WHERE linked_raw_contact_id = raw_contact_id", 2));
-        assertEquals("Lin Wei", ContactPool.getInstance().getNameByPhone(formatted));
+        assertEquals(3, await(db, "SELECT * FROM sub_phonebook WHERE linked_raw_contact_id = raw_contact_id", 3));
+        assertEquals("Kai", ContactPool.getInstance().getNameByPhone(formatted));
 
-        // The contacts tab lists them; its "+" opens the add menu, closed until then.
+        // The contacts tab lists them, none as an app user yet; its "+" opens the add menu, closed
+        // until then.
         shadowOf(ThreadUtil.getWorkHandler().getLooper()).idleFor(Duration.ofSeconds(1));
         ((TabHost) tabs.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("contacts");
-        SdkServiceBinding.idle();
         View tab = tabs.get().getSupportFragmentManager().findFragmentByTag("contacts").getView();
-        ListView list = ((YYContactListView) tab.findViewById(R.id.main_contact_fragment_yycontactview)).getListView();
-        List<String> names = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TextView name = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name);
-            names.add(name == null ? null : name.getText().toString());
-        }
-        assertTrue(names.toString(), names.contains("Lin Wei") && names.contains("Zhao Min"));
+        assertEquals("{Kai=false, Omar=false, Rosa=false}", appUsersShown(tab).toString());
         View addMenu = tab.findViewById(R.id.contact_add_menu_layout);
         assertEquals(View.GONE, addMenu.getVisibility());
         tab.findViewById(R.id.topbar_right_contact_addfriend_btn_ctf).performClick();
         assertEquals(View.VISIBLE, addMenu.getVisibility());
 
-        // With the sync on, the start asks for a forced check and then the default run: the forced
-        // check finds no earlier sync and uploads the phone book, the signed-up number comes back
-        // as an app user.
-        FgWorkService.checkContactDirty(app, true);
-        FgWorkService.startDefault(app);
-        assertEquals("Zhao", awaitAppUser(app, zhao.uid));
+        // The start's default run asks the server 30 s later whether to sync; never uploaded, the
+        // phone book goes up in full and the signed-up numbers come back as app users, stored
+        // under the phone the copy has and shown as such in the tab.
+        assertEquals("Kai", awaitAppUser(app, kai.uid));
+        assertEquals("Omar", ContactInfoUtils.contactInfoByUid(app, omar.uid).name);
+        assertEquals(2, count(db, "SELECT * FROM sub_phonebook JOIN contacts_info ON format_phone = contacts_info.phone"));
+        assertEquals("{Kai=true, Omar=true, Rosa=false}", appUsersShown(tab).toString());
         // A number added a minute later reaches the copy at once and marks the phone book changed;
         // the next default run sends it as a delta, and one of an account brings a new upload.
         Accounts.Account wang = server.accounts().register("8613600136000", FileUtil2.encodePassword("secret1"), "Wang");
         contacts.addPerson(9, 10, 13, "Wang Fang", "13600136000", null, null);
         contacts.notifyChanged();
-        assertTrue(SdkServiceBinding.await(10, () -> count(db, "SELECT * FROM sub_phonebook") == 3
+        assertTrue(SdkServiceBinding.await(10, () -> count(db, "SELECT * FROM sub_phonebook") == 4
                 && new File(app.getFilesDir(), "SYSCONTACT").exists()));
         SyncRecord synced = new SyncRecord(app);
         synced.lastSyncTime -= 61000;
@@ -182,6 +181,21 @@ public class PhoneBookSyncTest {
         FgWorkService.startDefault(app);
         assertEquals("Wang", awaitAppUser(app, wang.uid));
         assertTrue(died.toString(), died.isEmpty());
+    }
+
+    /** Each person the contacts tab lists, by name, and whether it shows the app user's icon. */
+    private static Map<String, Boolean> appUsersShown(View tab) {
+        SdkServiceBinding.idle();
+        ListView list = ((YYContactListView) tab.findViewById(R.id.main_contact_fragment_yycontactview)).getListView();
+        Map<String, Boolean> shown = new TreeMap<String, Boolean>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView name = (TextView) row.findViewById(R.id.tv_name);
+            if (name != null && row.findViewById(R.id.rl_contact).getVisibility() == View.VISIBLE) {
+                shown.put(name.getText().toString(), row.findViewById(R.id.iv_icon).getVisibility() == View.VISIBLE);
+            }
+        }
+        return shown;
     }
 
     /**

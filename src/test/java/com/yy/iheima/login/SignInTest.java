@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yy.iheima.outlets.ConfigOutlet;
+import com.yy.iheima.settings.PWSettingActivity;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.sdk.util.FileUtil2;
@@ -140,7 +141,7 @@ public class SignInTest {
     }
 
     @Test
-    public void forgottenPasswordSignsInWithTheCodeTheDialogAskedFor() throws Exception {
+    public void forgottenPasswordIsResetWithTheCodeTheDialogAskedFor() throws Exception {
         server.accounts().register("8613800138001", FileUtil2.encodePassword("secret1"), "Ana");
         LoginByAllActivity login = Robolectric.buildActivity(LoginByAllActivity.class).setup().get();
         login.findViewById(R.id.tv_forget).performClick();
@@ -149,18 +150,35 @@ public class SignInTest {
                 shadowOf(login).getNextStartedActivity()).setup().get();
         ((EditText) fill.findViewById(R.id.et_num)).setText("13800138001");
         ((EditText) fill.findViewById(R.id.et_passwd)).setText("secret2");
+        // The field and the dialog write the number as the chosen country does; OK opens the reset, which asks for the code.
+        assertEquals("138 0013 8001", ((EditText) fill.findViewById(R.id.et_num)).getText().toString());
         fill.findViewById(R.id.btn_login).performClick();
-        // The dialog says a code goes to the number: OK asks for it, and once sent the SMS sign-in opens.
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        SdkServiceBinding.await(() -> shadowOf(fill).peekNextStartedActivity() != null);
-        LoginBySmsActivity sms = Robolectric.buildActivity(LoginBySmsActivity.class,
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(shows(confirm.getWindow().getDecorView(), app.getString(R.string.pin_code_info, "+86 138 0013 8001")));
+        confirm.findViewById(R.id.btn_positive).performClick();
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class,
                 shadowOf(fill).getNextStartedActivity()).setup().get();
-        ((EditText) sms.findViewById(R.id.et_pin)).setText("123456");
-        sms.findViewById(R.id.btn_next).performClick();
-
-        // The code passes: the signed-in user is asked about the phone-book sync.
+        assertTrue(SdkServiceBinding.await(() -> forget.pinSmsFormat != null));
+        ((EditText) forget.findViewById(R.id.et_pin)).setText("123456");
+        forget.findViewById(R.id.btn_next).performClick();
+        SdkServiceBinding.await(() -> shadowOf(forget).peekNextStartedActivity() != null);
+        PWSettingActivity reset = Robolectric.buildActivity(PWSettingActivity.class,
+                shadowOf(forget).getNextStartedActivity()).setup().get();
+        ((EditText) reset.findViewById(R.id.et_pw)).setText("secret2");
+        reset.findViewById(R.id.btn_next).performClick();
+        // Set on the server: the signed-in user is asked about the phone-book sync.
         Dialog dialog = awaitMessageDialog();
-        assertNotNull(dialog);
         assertTrue(shows(dialog.getWindow().getDecorView(), app.getText(R.string.str_dialog_enable_contact_sync)));
+        dialog.dismiss();
+
+        // Then the old password is refused, and the new one signs the same account in again.
+        LoginByAllActivity again = Robolectric.buildActivity(LoginByAllActivity.class).setup().get();
+        ((EditText) again.findViewById(R.id.et_phone)).setText("13800138001");
+        ((EditText) again.findViewById(R.id.et_passwd)).setText("secret1");
+        again.findViewById(R.id.btn_login).performClick();
+        assertTrue(shows(awaitMessageDialog().getWindow().getDecorView(), app.getText(R.string.user_or_pwd_err)));
+        ((EditText) again.findViewById(R.id.et_passwd)).setText("secret2");
+        again.findViewById(R.id.btn_login).performClick();
+        assertTrue(SdkServiceBinding.await(again::isFinishing));
     }
 }

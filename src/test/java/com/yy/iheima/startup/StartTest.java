@@ -23,8 +23,10 @@ import com.yy.iheima.login.FillPhoneNumberActivity;
 import com.yy.iheima.login.ReloginActivity;
 import com.yy.iheima.login.SignupSmsVerifyUserInfoSecondActivity;
 import com.yy.iheima.outlets.ServiceStatus;
+import com.yy.iheima.settings.ProfileSettingActivity;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.testing.SdkServiceBinding;
+import com.yy.iheima.widget.SimpleSettingItemView;
 import com.yy.yymeet.R;
 
 import org.junit.After;
@@ -133,6 +135,12 @@ public class StartTest {
         assertFalse(tabs.isFinishing());
         TabHost tabHost = (TabHost) tabs.findViewById(android.R.id.tabhost);
         assertEquals("keypad", tabHost.getCurrentTabTag());
+
+        // The settings tab opens the profile page, whose name row shows the name.
+        tabHost.setCurrentTabByTag("setting");
+        tabs.getSupportFragmentManager().findFragmentByTag("setting").getView().findViewById(R.id.rl_profile).performClick();
+        ProfileSettingActivity profile = open(ProfileSettingActivity.class, shadowOf(tabs).getNextStartedActivity());
+        assertEquals("New user", ((SimpleSettingItemView) profile.findViewById(R.id.rl_name)).getRightTextView().getText().toString());
 
         // Change account (the app's way out): the relogin screen, where the password signs in again.
         Method changeAccount = FragmentTabs.class.getDeclaredMethod("clearAndRelogin");

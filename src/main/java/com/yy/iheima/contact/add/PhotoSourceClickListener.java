@@ -116,6 +116,7 @@ public class PhotoSourceClickListener extends BaseAdapter {
         ((YYAvatar) convertView.findViewById(R.id.iv_avatar)).setAvatar(item.headIconUrl, item.gender);
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(item.name);
         CheckBox check = (CheckBox) convertView.findViewById(R.id.checkbox);
+        check.setVisibility(View.VISIBLE);
         check.setChecked(!deselected.contains(item.uid));
         // the row takes the tap
         check.setClickable(false);

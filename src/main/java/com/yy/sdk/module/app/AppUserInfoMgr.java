@@ -60,8 +60,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import sg.bigo.sdk.network.userproto.PasswordResetReq;
 import sg.bigo.svcapi.Connection;
 import sg.bigo.svcapi.proto.PacketListener;
+import sg.bigo.svcapi.proto.ProtoMarshaller;
 import sg.bigo.svcapi.report.PushRouter;
 import sg.bigo.svcapi.report.SvcRequest;
 
@@ -72,9 +74,9 @@ import sg.bigo.svcapi.report.SvcRequest;
  * out, whichever comes first; the answers reach the caller's callback on the network thread.
  *
  * <p>The AppUserManager methods carry the names the binder interface gives them; what each does
- * is said above it. Requests for which the SDK has no protocol message (e-mail unbinding, keys,
- * privacy and masks of buddies, module entries, hidden numbers, name prediction, recognized
- * numbers) are answered at once with {@link #RES_NO_PROTOCOL}.
+ * is said above it. Requests for which the SDK has no protocol message (e-mail unbinding, a
+ * password change by the old password, privacy and masks of buddies, module entries, hidden
+ * numbers, name prediction, recognized numbers) are answered at once with {@link #RES_NO_PROTOCOL}.
  */
 public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements PacketListener {
     static final String TAG = "lorlator-app";
@@ -108,6 +110,8 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
     static final int URI_GET_INVITE_CODE_RES = 526365;
     static final int URI_GET_AUTH_TOKEN_REQ = 527389;
     static final int URI_GET_AUTH_TOKEN_RES = 527645;
+    static final int URI_PASSWORD_RESET_REQ = 511745;
+    static final int URI_PASSWORD_RESET_RES = 512001;
 
     /** The columns of the user's own profile that a sync pulls. */
     static final List<String> MY_INFO_COLUMNS;
@@ -179,6 +183,7 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
         requestSender.registerHandler(URI_UPDATE_BUDDY_REMARK_RES, this);
         requestSender.registerHandler(URI_GET_INVITE_CODE_RES, this);
         requestSender.registerHandler(URI_GET_AUTH_TOKEN_RES, this);
+        requestSender.registerHandler(URI_PASSWORD_RESET_RES, this);
     }
 
     // ---------------------------------------------------------------- profiles of users
@@ -435,10 +440,29 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
 
     // ---------------------------------------------------------------- requests without protocol
 
-    /** The outlets' bindHuanjuIdWithKeys (the new, old and iv keys of the account). */
+    /**
+     * The outlets' bindHuanjuIdWithKeys (the PIN of a sign-in by PIN, the old and the new password,
+     * as the password sign-in sends them): with a PIN the new password is set as the module's
+     * UserInfoManager sets it; a change by the old password has no protocol message.
+     */
     @Override
     public void uploadAvatar(byte[] avatarSmallMd5, byte[] avatarLargeMd5, byte[] extra, ServiceCallback callback) {
-        noProtocol("update keys", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
+        if (avatarSmallMd5 == null) {
+            noProtocol("update keys", () -> callback.onFailed(RES_NO_PROTOCOL), callback);
+            return;
+        }
+        int seq = requestSender.nextSeq();
+        PasswordResetReq req = new PasswordResetReq();
+        req.appId = config.appId();
+        req.seqId = seq;
+        req.telNo = config.phoneNo();
+        req.pinCode = new String(avatarSmallMd5);
+        // The password goes in the form the password sign-in sends, bound to no salt.
+        req.newSalt = new byte[0];
+        req.encryptedPasswd = extra == null ? "" : new String(extra);
+        putPending(seq, callback);
+        requestSender.send(ProtoMarshaller.marshall(URI_PASSWORD_RESET_REQ, req), URI_PASSWORD_RESET_RES);
+        handler.postDelayed(new PinCodeTimeoutTask(this, seq), NetworkTimeouts.requestTimeout);
     }
 
     /** The outlets' bindHuanjuId: binds the Huanju id (user name) userName to the account. */
@@ -810,6 +834,11 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
                     handleAuthTokenRes(res);
                     break;
                 }
+                case URI_PASSWORD_RESET_RES:
+                    // As the module reads it (PasswordUpdateRes): app id, seqId, result.
+                    data.getInt();
+                    handlePasswordResetRes(data.getInt(), data.getInt());
+                    break;
                 default:
                     Logger2.warn(TAG, "AppUMgr: unexpected uri " + uri);
                     break;
@@ -866,6 +895,14 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
             statReporter.report(new SvcRequest(6, 2, URI_UPDATE_USER_INFO_REQ, res.status));
         }
         answer(p, res.status == 0 || res.status == RES_OK, res.status);
+    }
+
+    private void handlePasswordResetRes(int seq, int resCode) {
+        Logger2.info(TAG, "AppUMgr:passwordResetRes seq=" + (seq & 0xFFFFFFFFL) + " res=" + resCode);
+        if (resCode != RES_OK && resCode != 420 && resCode != 453 && resCode != 401) {
+            statReporter.report(new SvcRequest(6, 2, URI_PASSWORD_RESET_REQ, resCode));
+        }
+        answer(takePending(seq), resCode == RES_OK, resCode);
     }
 
     private void handleImpeachRes(SeqOpRes res) {

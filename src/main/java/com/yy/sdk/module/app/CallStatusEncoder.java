@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.yy.iheima.contacts.BusinessCard;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.ContactStruct;
+import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.config.AppUserData;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
 import com.yy.sdk.util.Logger2;
@@ -60,7 +61,7 @@ public final class CallStatusEncoder {
         c.version = info.version;
         Map<String, String> m = info.infos;
         c.huanjuId = m.get("user_name");
-        c.phone = m.get("telphone");
+        c.phone = toPhone(m.get("telphone"));
         c.name = m.get("nick_name");
         c.email = m.get("account_mail");
         c.headIconUrl = m.get("data1");
@@ -103,7 +104,7 @@ public final class CallStatusEncoder {
         ContactStruct c = new ContactStruct();
         c.uid = uid;
         if (info != null) {
-            c.phone = info.infos.get("telphone");
+            c.phone = toPhone(info.infos.get("telphone"));
             c.name = info.infos.get("nick_name");
             c.remark = info.infos.get("remark");
         }
@@ -245,6 +246,15 @@ public final class CallStatusEncoder {
     private static void putIfSet(JSONObject o, String key, String value) throws JSONException {
         if (!TextUtils.isEmpty(value)) {
             o.put(key, value);
+        }
+    }
+
+    /** The server's telphone (the number with its country code, digits) as the app keeps phones: "+86...". */
+    private static String toPhone(String telphone) {
+        try {
+            return PhoneNumUtil.formatPhoneNumber(Long.parseLong(telphone));
+        } catch (NumberFormatException e) {
+            return telphone;
         }
     }
 
