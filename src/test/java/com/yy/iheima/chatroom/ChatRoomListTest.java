@@ -145,6 +145,7 @@ public class ChatRoomListTest {
             screen.pause().stop().destroy();
         }
         if (module != null) {
+            ModuleServiceBinding.stopServer(server);
             ModuleServiceBinding.unbind();
             ModuleServiceBinding.destroy(module);
         }

@@ -105,11 +105,11 @@ public final class ModuleRoom {
             screen.pause().stop().destroy();
         }
         music.destroy();
+        ModuleServiceBinding.stopServer(server);
         ModuleServiceBinding.unbind();
         ModuleServiceBinding.destroy(module);
         ChatRoomBaseActivity.entering = false;
         ChatRoomBaseActivity.enteringRoom = null;
         SdkServiceBinding.disconnect();
-        server.stop();
     }
 }

@@ -15,10 +15,14 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 
+import com.yy.iheima.testing.SdkServiceBinding;
+
+import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.sdk.module.chatroom.callback.ChatRoomRpc;
 import sg.bigo.drarimex.sdk.module.message.MessageCache;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
+import standin.StandInServer;
 
 /**
  * Binds the chat-room module to its SDK service under Robolectric, as the system would, and takes
@@ -64,6 +68,17 @@ public final class ModuleServiceBinding {
 
     public static void unbind() {
         YYGlobals.unbindYYService(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Stops the stand-in while the module is bound and lets its link hear it on the SDK's request
+     * thread while the test's app stands: a disconnect heard after it would broadcast with no app
+     * and end that shared thread for the tests that follow.
+     */
+    public static void stopServer(StandInServer server) {
+        server.stop();
+        SdkServiceBinding.await(() -> !LinkdHelper.isConnected());
+        shadowOf(sg.bigo.svcapi.util.ThreadHandlers.getReqHandler().getLooper()).idle();
     }
 
     /**
