@@ -2,6 +2,9 @@
 package standin;
 
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,7 +23,10 @@ import com.yy.sdk.protocol.friend.UserInfoFields;
  * app user (relation 1) with its name and phone; an import (UidListsWithNames 136477, answered by
  * ByteFlagsPacket on 136733) succeeds and asks for the upload when an added number is an account;
  * the sync-flag query (IdOnlyPacket 693789, answered by IdFlagPacket on 694045) asks for a full
- * sync (1) while the account has not uploaded its phone book, 0 after.
+ * sync (1) while the account has not uploaded its phone book, 0 after; a phone lookup
+ * (PhoneUidListReq 563485, answered by UidTypeInfoRes on 563741) gets each asked number that
+ * belongs to another account with its uid and appId 14, which the client reads as a user of this
+ * app; numbers of no account are left out.
  */
 final class PhonebookAnswers {
     static final int URI_SYNC_CONTACTS = 144669;
@@ -29,6 +35,9 @@ final class PhonebookAnswers {
     static final int URI_IMPORT_CONTACTS_RES = 136733;
     static final int URI_SYNC_FLAG = 693789;
     static final int URI_SYNC_FLAG_RES = 694045;
+    static final int URI_QUERY_PHONES = 563485;
+    static final int URI_QUERY_PHONES_RES = 563741;
+    static final int APP_ID_THIS_APP = 14;
     static final byte RELATION_APP_USER = 1;
 
     private PhonebookAnswers() {
@@ -85,6 +94,31 @@ final class PhonebookAnswers {
                 res.seqId = req.seqId;
                 res.flag = (byte) (uploaded.contains(from.uid()) ? 0 : 1);
                 ChatAnswers.send(from, URI_SYNC_FLAG_RES, res);
+            }
+        });
+        server.on(URI_QUERY_PHONES, new StandInServer.Handler() {
+            @Override
+            public void handle(Peer from, ByteBuffer body) throws Exception {
+                // PhoneUidListReq only writes: uid, appId, seqId, the phones.
+                int uid = body.getInt();
+                int appId = body.getInt();
+                int seqId = body.getInt();
+                List<long[]> found = new ArrayList<>();
+                for (int n = body.getInt(); n > 0; n--) {
+                    long phone = body.getLong();
+                    Accounts.Account account = other(server, from, phone);
+                    if (account != null) {
+                        found.add(new long[] {account.uid, phone});
+                    }
+                }
+                // UidTypeInfoRes only reads: uid, appId, seqId, then {uid, appId, telNo} each.
+                ByteBuffer res = ByteBuffer.allocate(16 + 16 * found.size()).order(ByteOrder.LITTLE_ENDIAN);
+                res.putInt(uid).putInt(appId).putInt(seqId).putInt(found.size());
+                for (long[] info : found) {
+                    res.putInt((int) info[0]).putInt(APP_ID_THIS_APP).putLong(info[1]);
+                }
+                res.flip();
+                from.send(URI_QUERY_PHONES_RES, res);
             }
         });
     }

@@ -19,6 +19,7 @@ import sg.bigo.sdk.call.ip.IpCallManager;
 import sg.bigo.sdk.network.linkd.LinkdConn;
 import sg.bigo.sdk.network.linkd.LinkdManager;
 import sg.bigo.sdk.network.service.ServiceClientImpl;
+import sg.bigo.svcapi.util.DeviceInfoUtils;
 
 /**
  * What the IP call service asks of the app's service: the link's round-trip time, the phone of a
@@ -48,14 +49,15 @@ class CallHost implements IpCallManager.IpCallHost {
     }
 
     /**
-     * The phone number of the user uid: from the local contacts when known, else the "telphone"
-     * column from the servers; empty when none could be had.
+     * The phone number of the user uid, in digits (the call service puts the "+" before it): from
+     * the local contacts when known, else the "telphone" column from the servers; empty when none
+     * could be had.
      */
     @Override
     public void sendWithCallback(final int uid, final IpCallManager.ResultCallback callback) {
         ContactInfoStruct contact = ContactInfoUtils.getContactInfo(context, uid);
         if (contact != null && !TextUtils.isEmpty(contact.phone)) {
-            callback.onResult(uid, contact.phone);
+            callback.onResult(uid, DeviceInfoUtils.extractDigits(contact.phone));
             return;
         }
         ((AppUserInfoMgr) client.getUserManager()).fetchUserInfo(new int[] {uid}, new String[] {"telphone"},

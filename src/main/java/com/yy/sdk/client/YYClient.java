@@ -349,6 +349,10 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
             loggedIn = true;
             clearKickFlagFile(context);
             try {
+                if (name != null) {
+                    // the first link after a sign-in syncs the user's own profile, as the outlets' syncMyUserInfo
+                    getUserManager().registerListener(null);
+                }
                 if (callback != null) {
                     callback.onSuccess();
                 }

@@ -1,7 +1,6 @@
 package com.yy.iheima.contacts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +34,7 @@ import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymeet.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import standin.Accounts;
 import standin.StandInServer;
@@ -65,6 +66,14 @@ public class PhoneBookSyncTest {
     private final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
     private ActivityController<FragmentTabs> tabs;
     private StandInServer server;
+
+    /** The phone-book work keeps its sync process-wide, made with the app of the test that first ran it. */
+    @Before
+    public void setUp() throws Exception {
+        Field sync = FgWorkService.class.getDeclaredField("contactSync");
+        sync.setAccessible(true);
+        sync.set(null, null);
+    }
 
     @After
     public void tearDown() throws Exception {
@@ -86,6 +95,10 @@ public class PhoneBookSyncTest {
                 }
             }
         }
+        // The pool's name look-up was compiled on this test's database, which closes with it.
+        Field nameStatement = ContactPool.class.getDeclaredField("nameStatement");
+        nameStatement.setAccessible(true);
+        nameStatement.set(ContactPool.getInstance(), null);
     }
 
     private static int await(SQLiteDatabase db, String sql, int expected) throws InterruptedException {
@@ -150,36 +163,51 @@ public class PhoneBookSyncTest {
         assertEquals(3, await(db, "SELECT * FROM sub_phonebook WHERE linked_raw_contact_id = raw_contact_id", 3));
         assertEquals("Kai", ContactPool.getInstance().getNameByPhone(formatted));
 
-        // The contacts tab lists them, none as an app user yet; its "+" opens the add menu, closed
-        // until then.
+        // The contacts tab lists them, Kai and Omar as app users, as the start's look-up of the
+        // numbers found; its "+" opens the add menu, closed until then.
         shadowOf(ThreadUtil.getWorkHandler().getLooper()).idleFor(Duration.ofSeconds(1));
         ((TabHost) tabs.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("contacts");
         View tab = tabs.get().getSupportFragmentManager().findFragmentByTag("contacts").getView();
-        assertEquals("{Kai=false, Omar=false, Rosa=false}", appUsersShown(tab).toString());
+        for (int i = 0; i < 50 && appUsersShown(tab).get("Omar") != Boolean.TRUE; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("{Kai=true, Omar=true, Rosa=false}", appUsersShown(tab).toString());
         View addMenu = tab.findViewById(R.id.contact_add_menu_layout);
         assertEquals(View.GONE, addMenu.getVisibility());
         tab.findViewById(R.id.topbar_right_contact_addfriend_btn_ctf).performClick();
         assertEquals(View.VISIBLE, addMenu.getVisibility());
 
         // The start's default run asks the server 30 s later whether to sync; never uploaded, the
-        // phone book goes up in full and the signed-up numbers come back as app users, stored
-        // under the phone the copy has and shown as such in the tab.
-        assertEquals("Kai", awaitAppUser(app, kai.uid));
+        // phone book goes up in full and is recorded as synced; the signed-up numbers are stored as
+        // app users under the phone the copy has and shown as such in the tab.
+        assertTrue(awaitWork(app, () -> new SyncRecord(app).isValid()));
+        assertEquals("Kai", ContactInfoUtils.contactInfoByUid(app, kai.uid).name);
         assertEquals("Omar", ContactInfoUtils.contactInfoByUid(app, omar.uid).name);
         assertEquals(2, count(db, "SELECT * FROM sub_phonebook JOIN contacts_info ON format_phone = contacts_info.phone"));
         assertEquals("{Kai=true, Omar=true, Rosa=false}", appUsersShown(tab).toString());
+        // A person added on the device later is looked up by number at once: one of an account is
+        // stored and shown as an app user, one of no account is not.
+        Accounts.Account yuki = server.accounts().register("8613977778888", FileUtil2.encodePassword("secret1"), "Yuki");
+        contacts.addPerson(17, 18, 19, "Yuki Sato", "13977778888", null, null);
+        contacts.addPerson(20, 21, 22, "Mei", "13988889999", null, null);
+        contacts.notifyChanged();
+        assertTrue(SdkServiceBinding.await(10, () -> ContactInfoUtils.contactInfoByUid(app, yuki.uid) != null));
+        assertEquals("Yuki", ContactInfoUtils.contactInfoByUid(app, yuki.uid).name);
+        assertEquals("{Kai=true, Mei=false, Omar=true, Rosa=false, Yuki Sato=true}", appUsersShown(tab).toString());
         // A number added a minute later reaches the copy at once and marks the phone book changed;
         // the next default run sends it as a delta, and one of an account brings a new upload.
         Accounts.Account wang = server.accounts().register("8613600136000", FileUtil2.encodePassword("secret1"), "Wang");
         contacts.addPerson(9, 10, 13, "Wang Fang", "13600136000", null, null);
         contacts.notifyChanged();
-        assertTrue(SdkServiceBinding.await(10, () -> count(db, "SELECT * FROM sub_phonebook") == 4
+        assertTrue(SdkServiceBinding.await(10, () -> count(db, "SELECT * FROM sub_phonebook") == 6
                 && new File(app.getFilesDir(), "SYSCONTACT").exists()));
         SyncRecord synced = new SyncRecord(app);
         synced.lastSyncTime -= 61000;
         synced.save();
         FgWorkService.startDefault(app);
-        assertEquals("Wang", awaitAppUser(app, wang.uid));
+        String wangPhone = PhoneNumUtil.toPhoneString(8613600136000L);
+        assertTrue(new SyncRecord(app).toString(), awaitWork(app, () -> new SyncRecord(app).isValid() && new SyncRecord(app).phoneSet.contains(wangPhone)));
+        assertEquals("Wang", ContactInfoUtils.contactInfoByUid(app, wang.uid).name);
         assertTrue(died.toString(), died.isEmpty());
     }
 
@@ -200,12 +228,11 @@ public class PhoneBookSyncTest {
 
     /**
      * Runs the phone-book work the app started (one service takes every request, as the system
-     * runs it) for at most 100 s of the clock until the user is stored as an app user; the user's
-     * name.
+     * runs it) for at most 100 s of the clock until done holds; whether it holds.
      */
-    private static String awaitAppUser(Application app, int uid) {
+    private static boolean awaitWork(Application app, BooleanSupplier done) {
         List<ServiceController<FgWorkService>> service = new ArrayList<ServiceController<FgWorkService>>();
-        SdkServiceBinding.await(100, () -> {
+        return SdkServiceBinding.await(100, () -> {
             for (Intent work; (work = shadowOf(app).getNextStartedService()) != null; ) {
                 if (FgWorkService.class.getName().equals(work.getComponent().getClassName())) {
                     if (service.isEmpty()) {
@@ -214,10 +241,8 @@ public class PhoneBookSyncTest {
                     service.get(0).withIntent(work).startCommand(0, 1);
                 }
             }
-            return ContactInfoUtils.contactInfoByUid(app, uid) != null;
+            return done.getAsBoolean();
         });
-        assertNotNull(ContactInfoUtils.contactInfoByUid(app, uid));
-        return ContactInfoUtils.contactInfoByUid(app, uid).name;
     }
 
     @Test

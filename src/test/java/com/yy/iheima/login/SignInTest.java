@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yy.iheima.outlets.ConfigOutlet;
+import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.PWSettingActivity;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.testing.SdkServiceBinding;
@@ -40,8 +41,8 @@ import standin.StandInServer;
 
 /**
  * Sign-in with the password against the stand-in server: a phone without that password gets the
- * app's wrong-password message, as does an e-mail no account has, while an account's id signs in;
- * an empty field is caught before anything is sent. The whole
+ * app's wrong-password message, as does an e-mail no account has, while an account's id signs in
+ * and pulls the account's name; an empty field is caught before anything is sent. The whole
  * sign-up and sign-in of a new user is StartTest's.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +121,14 @@ public class SignInTest {
             dialog.dismiss();
         }
         assertEquals(account.uid, ConfigOutlet.getChannel());
+        // The sign-in pulls the user's own profile: the name is there with the settings tab never opened.
+        assertTrue(SdkServiceBinding.await(() -> {
+            try {
+                return "Zhou Jie".equals(ConfigOutlet.getAvatarUrl());
+            } catch (YYServiceUnboundException e) {
+                return false;
+            }
+        }));
     }
 
     @Test

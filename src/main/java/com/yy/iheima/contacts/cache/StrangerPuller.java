@@ -91,6 +91,8 @@ public class StrangerPuller implements ContactPool.ChangeListener, PhoneUserQuer
 
     public void setContext(Context ctx) {
         this.context = ctx;
+        // The found uids go on to StrangerContactPuller, which needs the context to fetch them.
+        StrangerContactPuller.getInstance().setContext(ctx);
     }
 
     /**

@@ -65,7 +65,7 @@ import standin.StandInServer;
  * client, and hanging up stops it there; a free call to a number that is no account is offered the
  * dial-back, whose request the server takes while the call screen stays; a call the server announces to the running app rings on
  * the call screen, which shows the stored caller's name and hangs up on its button, the call log
- * keeping the declined call under the caller; a group's call screen joins the group's call and
+ * keeping the declined call under the caller and the caller's stored phone; a group's call screen joins the group's call and
  * leaving it ends it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +98,10 @@ public class FreeCallTest {
         forget(P2pCallManager.class, "sInstance");
         forget(GroupCallManager.class, "instance");
         forget(ContactPool.class, "instance");
+        // The pool's loaded flag is process-wide: cleared, the new pool loads and gets ready.
+        Field loaded = ContactPool.class.getDeclaredField("loaded");
+        loaded.setAccessible(true);
+        loaded.set(null, false);
         // A free call first looks the city up; a lookup an earlier test left open would hold it.
         forget(LocationHelper.class, "instance");
     }
@@ -209,7 +213,8 @@ public class FreeCallTest {
         caller.uid = CALLER_UID;
         caller.name = "peer";
         ContactInfoUtils.insertOrUpdateContactInfos(app, Collections.singletonList(caller));
-        ContactInfoUtils.updatePhone(app, CALLER_UID, "8613800000000");
+        // The caller's phone as the profile fetch stores it.
+        ContactInfoUtils.updatePhone(app, CALLER_UID, "+8613822220002");
         ActivityController<FragmentTabs> tabs = startTabsReadyToCall(app);
         P2pCallManager callManager = P2pCallManager.getInstance(app);
 
@@ -227,10 +232,13 @@ public class FreeCallTest {
         screen.get().findViewById(R.id.btn_call_in_reject).performClick();
         SdkServiceBinding.idle();
         assertFalse(callManager.hasCallApi());
-        // The call log keeps the declined call under the caller.
-        Cursor declined = app.getContentResolver().query(CallLogProvider.callsUri, new String[] {"uid"}, null, null, null);
+        // The call log keeps the declined call under the caller and the caller's one form of phone.
+        Cursor declined = app.getContentResolver().query(CallLogProvider.callsUri,
+                new String[] {"uid", "phone", "cb_format_phone"}, null, null, null);
         assertTrue(declined.moveToFirst());
         assertEquals(CALLER_UID, declined.getInt(0));
+        assertEquals("+8613822220002", declined.getString(1));
+        assertEquals("+8613822220002", declined.getString(2));
         declined.close();
         // The screen shows the end for a moment, then closes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
