@@ -12,8 +12,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Answer to one task of a delta contact sync. When the server took it, the sync record gains
  * the added numbers and loses the deleted ones and is saved; when the server asks for a full
- * sync, the remaining tasks stop and a full sync is started. Either way the waiting sync is
- * released.
+ * sync, the remaining tasks stop and the waiting sync goes on to a full one. Either way the
+ * waiting sync is released.
  */
 class DeltaUpdateCallback implements AppUpdateContactsListener {
     final ContactSync holder;
@@ -38,7 +38,6 @@ class DeltaUpdateCallback implements AppUpdateContactsListener {
         if (requireSync) {
             Logger2.info("yymeet-contact", "delta update: server requires a full sync");
             breakFlag.set(true);
-            FgWorkService.startContactSync(holder.context);
         } else {
             synchronized (record) {
                 if (record.phoneSet == null) {

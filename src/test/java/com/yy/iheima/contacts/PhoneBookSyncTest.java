@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.contact.YYContactListView;
 
+import com.yy.iheima.contacts.cache.ContactExecutors;
 import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.contacts.cache.PhonebookAggregator;
 import com.yy.iheima.contacts.cache.PhonebookSyncher;
@@ -44,6 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,6 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import standin.Accounts;
@@ -85,6 +89,15 @@ public class PhoneBookSyncTest {
             server.stop();
         }
         Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+        // A sync and the work it hands to the contact executor go on after a test's last check.
+        // Reset under them, a late sync would make the aggregator anew with this test's app, and
+        // the next test's aggregation would move the process-wide database back to this one's.
+        ThreadPoolExecutor contactWork = ContactExecutors.getInstance().getExecutor();
+        for (int i = 0; i < 250 && (PhonebookSyncher.getInstance().isSyncing()
+                || contactWork.getCompletedTaskCount() < contactWork.getTaskCount()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         // The sync keeps its context in process-wide instances; the next test starts them anew.
         PhonebookSyncher.getInstance().pauseObserving();
         for (Class<?> c : new Class<?>[] {PhonebookSyncher.class, PhonebookAggregator.class}) {
@@ -180,7 +193,7 @@ public class PhoneBookSyncTest {
         // The start's default run asks the server 30 s later whether to sync; never uploaded, the
         // phone book goes up in full and is recorded as synced; the signed-up numbers are stored as
         // app users under the phone the copy has and shown as such in the tab.
-        assertTrue(awaitWork(app, () -> new SyncRecord(app).isValid()));
+        assertTrue(awaitWork(app, () -> syncedWith(app, null)));
         assertEquals("Kai", ContactInfoUtils.contactInfoByUid(app, kai.uid).name);
         assertEquals("Omar", ContactInfoUtils.contactInfoByUid(app, omar.uid).name);
         assertEquals(2, count(db, "SELECT * FROM sub_phonebook JOIN contacts_info ON format_phone = contacts_info.phone"));
@@ -206,7 +219,8 @@ public class PhoneBookSyncTest {
         synced.save();
         FgWorkService.startDefault(app);
         String wangPhone = PhoneNumUtil.toPhoneString(8613600136000L);
-        assertTrue(new SyncRecord(app).toString(), awaitWork(app, () -> new SyncRecord(app).isValid() && new SyncRecord(app).phoneSet.contains(wangPhone)));
+        boolean uploaded = awaitWork(app, () -> syncedWith(app, wangPhone));
+        assertTrue(String.valueOf(saved(app)), uploaded);
         assertEquals("Wang", ContactInfoUtils.contactInfoByUid(app, wang.uid).name);
         assertTrue(died.toString(), died.isEmpty());
     }
@@ -224,6 +238,25 @@ public class PhoneBookSyncTest {
             }
         }
         return shown;
+    }
+
+    /**
+     * The sync record as the app's worker last saved it, read as it stands: the app's own load
+     * would take a write in progress for a failed one and put the old record back. Null while
+     * the worker writes it.
+     */
+    private static SyncRecord saved(Application app) {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(app.getFilesDir(), SyncRecord.FILE_NAME)))) {
+            return (SyncRecord) in.readObject();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Whether the app saved a valid sync record, holding the phone if one is given. */
+    private static boolean syncedWith(Application app, String phone) {
+        SyncRecord record = saved(app);
+        return record != null && record.isValid() && (phone == null || record.phoneSet.contains(phone));
     }
 
     /**
