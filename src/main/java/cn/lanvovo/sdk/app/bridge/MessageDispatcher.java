@@ -53,7 +53,9 @@ class MessageDispatcher implements ResponseCallback {
                         bridgeHandler = this.webView.defaultHandler;
                     }
 
-                    bridgeHandler.handle(message.getData(), callback);
+                    if (bridgeHandler != null) {
+                        bridgeHandler.handle(message.getData(), callback);
+                    }
                 }
             }
 
