@@ -133,11 +133,15 @@ public class ProtoSdk implements ILink.Listener {
     int send(ProtoReq req) {
         ILink l = link();
         byte[] body = req.marshall();
-        if (l.isOpen()) {
-            return l.send(req.getUri(), body) ? 0 : -1;
-        }
+        boolean queued;
         synchronized (this) {
-            pending.add(req);
+            queued = !l.isOpen();
+            if (queued) {
+                pending.add(req);
+            }
+        }
+        if (!queued) {
+            return l.send(req.getUri(), body) ? 0 : -1;
         }
         l.open();
         return 0;
