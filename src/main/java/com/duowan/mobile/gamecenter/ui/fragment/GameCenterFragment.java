@@ -226,16 +226,16 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 			if (buttonFast.isSelected()) {
 				fastStartIndex = 0;
 				fastSelfCount = 0;
-				// Ads are requested again on retry only when none are held. A list cannot be shown
+				// Ads are requested again on retry only when they are not fully loaded. A list cannot be shown
 				// without ads, since the handler needs adLoaded.
-				if(adItems == null || adItems.size() < 1) {
+				if(!adLoaded) {
 					requestAds();
 				}
 				requestFastList(fastStartIndex);
 			} else if (buttonHot.isSelected()) {
 				hotStartIndex = 0;
 				hotSelfCount = 0;
-				if(adItems == null || adItems.size() < 1) {
+				if(!adLoaded) {
 					requestAds();
 				}
 				requestHotList(hotStartIndex);
@@ -379,6 +379,8 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 					// non-empty response. An empty or failed refresh keeps the old rows.
 					fastTags.clear();
 				}
+				int fastTagsBefore = fastTags.size();
+				int fastStatesBefore = fastStates.size();
 
 				// load all tags
 				for (int index = 0; index < size; index++) {
@@ -438,6 +440,8 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 							|| TextUtils.isEmpty(tag.apkUrl) || TextUtils.isEmpty(tag.apkVersion)
 							|| TextUtils.isEmpty(tag.packageName) || tag.apkCodeVersion < 0) {
 						// incomplete game entry
+						fastTags.subList(fastTagsBefore, fastTags.size()).clear();
+						fastStates.subList(fastStatesBefore, fastStates.size()).clear();
 						fastLoaded = false;
 						if (fastLoadingMore) {
 							uiHandler.sendEmptyMessage(msgFastMore);
@@ -532,6 +536,8 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 					}
 					hotTags.clear();
 				}
+				int hotTagsBefore = hotTags.size();
+				int hotStatesBefore = hotStates.size();
 
 				// load all tags
 				for (int index = 0; index < size; index++) {
@@ -586,6 +592,8 @@ public class GameCenterFragment extends AGameDownFragment implements PullRefresh
 							|| TextUtils.isEmpty(tag.apkUrl) || TextUtils.isEmpty(tag.apkVersion)
 							|| TextUtils.isEmpty(tag.packageName) || tag.apkCodeVersion < 0) {
 						// incomplete game entry
+						hotTags.subList(hotTagsBefore, hotTags.size()).clear();
+						hotStates.subList(hotStatesBefore, hotStates.size()).clear();
 						if (hotLoadingMore) {
 							hotLoaded = false;
 							uiHandler.sendEmptyMessage(msgHotMore);
