@@ -214,7 +214,12 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
             indicatorLayout.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
             gamesLayout.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
+            loadingMore = false;
             loadPage(pageOffset);
+            if (!adLoaded) {
+                loadAds();
+            }
             Analytics.reportClick(getActivity(), "click/wh_homepage/retry");
         } else if (paramView == rightLayout) {
             startActivity(new Intent(getActivity(), GameSearchActivity.class));
@@ -416,6 +421,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
 
                 case MSG_LOAD_FAILED: {
                     loadingList = false;
+                    loadingMore = false;
                     noMoreData = false;
                     gamesLayout.setVisibility(View.GONE);
                     indicatorLayout.setVisibility(View.GONE);
@@ -423,6 +429,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
                 }
                 break;
                 case MSG_LOAD_SUCCESS: {
+                    loadingMore = false;
                     gamesLayout.setVisibility(View.VISIBLE);
                     indicatorLayout.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.GONE);
@@ -453,9 +460,11 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
                 case MSG_AD_FAILED: {
                     adLoaded = false;
                     loadingAd = false;
-                    indicatorLayout.setVisibility(View.GONE);
-                    errorLayout.setVisibility(View.VISIBLE);
-                    listView.setVisibility(View.GONE);
+                    if (gameTags.isEmpty() && !loadingList) {
+                        indicatorLayout.setVisibility(View.GONE);
+                        errorLayout.setVisibility(View.VISIBLE);
+                        listView.setVisibility(View.GONE);
+                    }
                 }
                 break;
                 case MSG_AD_LOADED: {
@@ -465,6 +474,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
                 }
                 break;
                 case MSG_LOAD_MORE_FAILED: {
+                    loadingMore = false;
                     int loadedNumber = gameTags.size();
                     listView.onLoadComplete();
                     int needLoadedNumber = pageOffset + 10 - ownPackageCount;
