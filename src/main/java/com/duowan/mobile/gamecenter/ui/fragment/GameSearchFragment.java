@@ -587,10 +587,10 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
         }
         if (type == TYPE_SUGGEST) {
             handler.sendEmptyMessage(SUGGEST_RESULT);
-            Log.d("jdoe", "type size:" + gameResults.size()+" "+gameResults.get(0).gameName);
+            Log.d("jdoe", "type size:" + gameResults.size()+" "+(gameResults.isEmpty() ? "" : gameResults.get(0).gameName));
         } else if (type == TYPE_RECOMMEND) {
             handler.sendEmptyMessage(RECOMMEND_RESULT);
-            Log.d("jdoe", "recommend size:" + gameResults.size()+" "+gameResults.get(0).gameName);
+            Log.d("jdoe", "recommend size:" + gameResults.size()+" "+(gameResults.isEmpty() ? "" : gameResults.get(0).gameName));
         } else {
             handler.sendEmptyMessage(DEFAULT_UPDATE);
         }
