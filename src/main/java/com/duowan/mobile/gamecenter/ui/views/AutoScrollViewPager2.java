@@ -55,6 +55,9 @@ public class AutoScrollViewPager2 extends ViewPager {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                startAutoScroll();
+                break;
             case MotionEvent.ACTION_UP:
                 // Scrolling resumes on every release, whether the gesture was a tap or a swipe.
                 startAutoScroll();
