@@ -24,9 +24,11 @@ public class ListViewPager extends ViewPager {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Every event asks the parent list not to intercept, leaving the decision to this pager's
-        // own interception.
-        getParent().requestDisallowInterceptTouchEvent(true);
+        // A down event asks the parent list not to intercept; a vertical scroll hands the gesture
+        // back to it.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
         return super.dispatchTouchEvent(event);
     }
 
@@ -34,7 +36,7 @@ public class ListViewPager extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Only take the gesture from children when ViewPager would and the scroll is more
         // horizontal than vertical.
-        return super.onInterceptTouchEvent(ev) && gestureDetector.onTouchEvent(ev);
+        return super.onInterceptTouchEvent(ev) & gestureDetector.onTouchEvent(ev);
     }
 
     private void initGestureDetector() {
@@ -45,7 +47,11 @@ public class ListViewPager extends ViewPager {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             // For example, dx 10 and dy 4 counts as horizontal.
-            return Math.abs(distanceY) < Math.abs(distanceX);
+            boolean horizontal = Math.abs(distanceY) < Math.abs(distanceX);
+            if (!horizontal) {
+                getParent().requestDisallowInterceptTouchEvent(false);
+            }
+            return horizontal;
         }
     }
 
