@@ -254,7 +254,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
             }
         }
         if (pullEnabled) {
-            if (pullingUp) {
+            if (pullingUp && !(pullingDown && pullOffset > 0)) {
                 // Upward drags give a positive offset.
                 pullOffset = (int) (startY - y);
                 pullOffset = (int) (pullOffset / 3.0f);
