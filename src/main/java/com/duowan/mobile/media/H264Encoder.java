@@ -89,7 +89,7 @@ public class H264Encoder {
 
                 mediaFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, mWidth, mHeight);
                 mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, mBps);
-                mediaFormat.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CQ);
+                mediaFormat.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR);
                 mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, mFps);
                 mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, mColorFormat);
                 // Key frame interval is in seconds.
