@@ -66,7 +66,9 @@ public class TaskQueue {
         MediaLog.info(this, "Cancel task %d", taskid);
         // Cancelling skips only the next run of this id. An id that never runs again stays in the
         // list.
-        mCancelList.add(taskid);
+        synchronized (TaskQueue.this) {
+            mCancelList.add(taskid);
+        }
     }
     /**
      * Run task in two thread
@@ -81,12 +83,18 @@ public class TaskQueue {
 
         @Override
         public void run() {
-            if(!mCancelList.contains(id)) {
+            boolean canceled;
+            synchronized (TaskQueue.this) {
+                canceled = mCancelList.contains(id);
+                if (canceled) {
+                    // The long id is boxed, so this removes the matching element, not an index.
+                    mCancelList.remove(id);
+                }
+            }
+            if(!canceled) {
                 RunTask(id, callback, context, priority);
             } else {
                 MediaLog.info(this, "--->>>TaskQueue: Task %d has been canceled", id);
-                // The long id is boxed, so this removes the matching element, not an index.
-                mCancelList.remove(id);
             }
         }
 
