@@ -800,8 +800,8 @@ public class CameraClient implements Camera.PreviewCallback, TextureView.Surface
 	}
 
 	private void setRotateAngle() {
-		// Only 90 and 270 update mRotateAngle. For 0 and 180 it keeps its previous value, which
-		// starts at 0. Front and back cameras map to opposite angles.
+		// Only 90 and 270 set a non-zero mRotateAngle. For 0 and 180 it is set to 0. Front and
+		// back cameras map to opposite angles.
 		if (mFrameRotation == 90 || mFrameRotation == 270) {
 			if (mFrameRotation == 90) {
 				if (mCameraType == Camera.CameraInfo.CAMERA_FACING_FRONT) {
@@ -816,6 +816,8 @@ public class CameraClient implements Camera.PreviewCallback, TextureView.Surface
 					mRotateAngle = 270;
 				}
 			}
+		} else {
+			mRotateAngle = 0;
 		}
 	}
 
