@@ -80,6 +80,12 @@ public class ChannelSession {
     public void release() {
         MediaLog.info(this, "channelsession release");
 
+        if (camera != null) {
+            camera.setStatusListener(null);
+            camera.release();
+            camera = null;
+        }
+
         handleInvoke(MediaInvoke.releaseInfo());
 
         context = 0;
