@@ -74,22 +74,24 @@ public class YTXVideoView extends TextureView implements TextureView.SurfaceText
 				MediaLog.debug(this, e);
 			}
 		}
-		if (!mIsSurfaceOK.get()) {
-			MediaLog.warn(this, "[call] surface is not OK");
-			return -1;
+		synchronized (this) {
+			if (!mIsSurfaceOK.get()) {
+				MediaLog.warn(this, "[call] surface is not OK");
+				return -1;
+			}
+			mPicHeight = height;
+			mPicWidth = width;
+			mUsingHwDecode.set(true);
+			if (mH264Player == null) {
+				// The decoder is bound to mSurface. This is why onSurfaceTextureDestroyed releases it
+				// and a new surface triggers h264ReInit.
+				mH264Player = new H264DecRender(mSurface, mPlayNotify, width, height, getContext().getFilesDir().getAbsolutePath());
+			} else {
+				mH264Player.reset(width, height);
+			}
+			adjustScale();
+			return 0;
 		}
-		mPicHeight = height;
-		mPicWidth = width;
-		mUsingHwDecode.set(true);
-		if (mH264Player == null) {
-			// The decoder is bound to mSurface. This is why onSurfaceTextureDestroyed releases it
-			// and a new surface triggers h264ReInit.
-			mH264Player = new H264DecRender(mSurface, mPlayNotify, width, height, getContext().getFilesDir().getAbsolutePath());
-		} else {
-			mH264Player.reset(width, height);
-		}
-		adjustScale();
-		return 0;
 	}
 
 	public boolean IsNeedConfig() {
@@ -104,12 +106,12 @@ public class YTXVideoView extends TextureView implements TextureView.SurfaceText
 		}
 	}
 
-	public long PushFrame(byte[] data, long ts, boolean needSignalFirstFrame) {
+	public synchronized long PushFrame(byte[] data, long ts, boolean needSignalFirstFrame) {
 		// -1 means no decoder exists yet, or it was released along with the surface.
 		return mH264Player == null ? -1 : mH264Player.PushFrame(data, ts, needSignalFirstFrame);
 	}
 
-	public int h264Release() {
+	public synchronized int h264Release() {
 		if (mH264Player != null) {
 			mH264Player.release();
 			mH264Player = null;
@@ -198,7 +200,7 @@ public class YTXVideoView extends TextureView implements TextureView.SurfaceText
 		adjustScale();
 	}
 
-	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+	public synchronized boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 		// The flag is cleared first, so a concurrent h264Init fails instead of binding to a dying
 		// surface. The decoder goes before the Surface it renders into. Returning true lets
 		// TextureView release the SurfaceTexture itself.
