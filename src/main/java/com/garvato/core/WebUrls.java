@@ -5,7 +5,7 @@ package com.garvato.core;
  */
 public final class WebUrls {
     public static final String WEB_HOST = "http://m.app.example";
-    public static final String ACCOUNT_HOST = "http://account.app.example";
+    public static final String ACCOUNT_HOST = "https://account.app.example";
 
     public static final String GET_YY_ACCOUNT = ACCOUNT_HOST + "/thirdlogin/getaccount";
     public static final String BIND_PHONE = ACCOUNT_HOST + "/thirdlogin/bindphone";
