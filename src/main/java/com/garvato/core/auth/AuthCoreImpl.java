@@ -330,9 +330,10 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
         Logger2.debug(this, "AuthCoreImpl constructor");
         CoreManager.getCore(IOverrideCore.class).init();
         LastLoginAccountInfo lastAccount = this.accountDb.queryLastLoginAccount();
-        // Auto login only starts for a stored record that has autoLogin set and a positive uid.
+        // Auto login only starts for a stored record that has autoLogin set and a positive uid,
+        // and only when no kick-off is recorded.
         // State goes to Connecting first so clients see progress right away.
-        if (lastAccount != null && lastAccount.autoLogin && lastAccount.userId > 0) {
+        if (lastAccount != null && lastAccount.autoLogin && lastAccount.userId > 0 && !PreferenceHelper.instance().getBoolean("has_been_kickoff", false)) {
             this.currentAccount = lastAccount;
             setLoginState(IAuthCore.LoginState.Connecting);
             autoLogin();
