@@ -2,6 +2,8 @@ package com.garvato.core.bowknot;
 
 import android.os.SystemClock;
 
+import java.util.ArrayDeque;
+
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.ClientEvent;
 import com.garvato.core.CoreError;
@@ -33,7 +35,7 @@ public class BowknotCoreImpl extends AbstractBaseCore implements BowknotCore, IE
     private int activityStatus;
     private int intervalSecs;
     private long timerStart;
-    private int pendingNum;
+    private final ArrayDeque<Integer> pendingNums = new ArrayDeque<Integer>();
 
     public BowknotCoreImpl() {
         JsonpProtocol.registerProtocols();
@@ -77,7 +79,7 @@ public class BowknotCoreImpl extends AbstractBaseCore implements BowknotCore, IE
         req.setTopCh(channel.getCurrentChannelInfo().topSid);
         req.setSubCh(channel.getCurrentChannelInfo().subSid);
         synchronized (this) {
-            pendingNum = num;
+            pendingNums.add(num);
         }
         sendEntRequest(new JsonpProtocol.JsonpReq(req));
     }
@@ -114,8 +116,8 @@ public class BowknotCoreImpl extends AbstractBaseCore implements BowknotCore, IE
         } else if (ReqSendBowknot.JSONP_URI.equals(rsp.uri)) {
             int num;
             synchronized (this) {
-                num = pendingNum;
-                pendingNum = 0;
+                Integer head = pendingNums.poll();
+                num = head == null ? 0 : head;
             }
             if (rsp.result.longValue() == 0) {
                 synchronized (this) {
@@ -135,6 +137,9 @@ public class BowknotCoreImpl extends AbstractBaseCore implements BowknotCore, IE
     @Override
     public void onError(EntProtocol req, EntError reason) {
         if (req instanceof JsonpProtocol.JsonpReq && ReqSendBowknot.JSONP_URI.equals(((JsonpProtocol.JsonpReq) req).uri)) {
+            synchronized (this) {
+                pendingNums.pollLast();
+            }
             notifyClients(IBowknotClient.class, "onSendBowknotFail", BowknotProtocol.BowknotSendResult.FAILED, String.valueOf(reason.getMessage()));
         }
     }
