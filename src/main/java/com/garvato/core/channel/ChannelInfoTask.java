@@ -8,8 +8,8 @@ import com.bratevik.protocol.info.SessChannelProps;
 import com.bratevik.protocol.session.SessChannelInfo;
 
 /**
- * Reads the joined channel's properties into its ChannelInfo off the main thread, then applies
- * them there and tells the clients (and, when the channel's kind changed, that too).
+ * Reads the joined channel's properties into its ChannelInfo on the main thread, applying them
+ * there, and tells the clients (and, when the channel's kind changed, that too).
  */
 class ChannelInfoTask implements Runnable {
     static final int TEMPLATE_1931 = 1931;
@@ -24,8 +24,6 @@ class ChannelInfoTask implements Runnable {
 
     @Override
     public void run() {
-        final ChannelInfo parsed = new ChannelInfo(core.currentChannelInfo);
-        apply(event.info, parsed);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -33,6 +31,8 @@ class ChannelInfoTask implements Runnable {
                 if (core.channelState != ChannelState.In_Channel || current.topSid != event.topSid) {
                     return;
                 }
+                ChannelInfo parsed = new ChannelInfo(current);
+                apply(event.info, parsed);
                 ChannelInfo.ChannelType oldType = current.channelType;
                 copyInto(parsed, current);
                 if (oldType != current.channelType) {
