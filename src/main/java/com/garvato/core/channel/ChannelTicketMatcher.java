@@ -17,7 +17,7 @@ public final class ChannelTicketMatcher {
         return text != null && CHANNEL_TICKET.matcher(text).find();
     }
 
-    /** The top and sub channel of the first ticket in text (sub 0 when absent); null when there is none. */
+    /** The top and sub channel of the first ticket in text (sub 0 when absent); null when there is none or its numbers are out of range. */
     public static long[] firstTicket(CharSequence text) {
         if (text == null) {
             return null;
@@ -26,8 +26,12 @@ public final class ChannelTicketMatcher {
         if (!m.find()) {
             return null;
         }
-        long sid = Long.parseLong(m.group(1));
-        long subSid = m.group(2) == null ? 0 : Long.parseLong(m.group(2));
-        return new long[]{sid, subSid};
+        try {
+            long sid = Long.parseLong(m.group(1));
+            long subSid = m.group(2) == null ? 0 : Long.parseLong(m.group(2));
+            return new long[]{sid, subSid};
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }
