@@ -52,7 +52,7 @@ class EntCoreImpl$2 extends YYHandler {
         entCore.svcConnectState = IEntClient.SvcConnectState.toSvcConnectState(paramETSvcChannelState.state);
         CoreManager.notifyClients(IEntClient.class, "onSvcConnectChange", entCore.svcConnectState);
         // After an error state, rejoin the current channel once the service is ready again
-        if ((paramETSvcChannelState.state == 4) || (paramETSvcChannelState.state == 4)) {
+        if ((paramETSvcChannelState.state == 3) || (paramETSvcChannelState.state == 4)) {
             // This is only a flag; the rejoin waits until state 2 (ready) arrives.
             entCore.needRestoreChannel = true;
         } else if (paramETSvcChannelState.state == 2) {
