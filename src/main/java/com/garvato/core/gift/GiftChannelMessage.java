@@ -55,6 +55,7 @@ public class GiftChannelMessage extends BaseChannelMessage {
             if (bd == null) {
                 bd = ImageLoader.getInstance().getDefaultDrawable(width, height, defaultGiftResId);
             }
+            bd.setBounds(0, 0, width, height);
             spanString.setSpan(new ImageSpan(bd, ImageSpan.ALIGN_BASELINE), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
@@ -76,7 +77,7 @@ public class GiftChannelMessage extends BaseChannelMessage {
         }
         // Prepends the placeholder once, so a second build on the same message does not add it
         // twice. This changes content itself, not just the span text.
-        if(nobleLevel > 0 && content.indexOf("[noblelv]") == -1){
+        if(nobleLevel > 0 && defaultVipResId != 0 && content.indexOf("[noblelv]") == -1){
             content = "[noblelv]" + content;
         }
         SpannableString spanString = new SpannableString(content);
@@ -86,9 +87,14 @@ public class GiftChannelMessage extends BaseChannelMessage {
         Matcher matcher = goodsPattern.matcher(content);
         while (matcher.find()) {
             String key = content.substring(matcher.start() + 1, matcher.end() - 1);
-            // A run of digits that overflows int makes Integer.valueOf throw, and the whole build
-            // fails.
-            int giftId = Integer.valueOf(key).intValue();
+            // A run of digits that overflows int makes Integer.valueOf throw; that token is
+            // skipped and left as text.
+            int giftId;
+            try {
+                giftId = Integer.valueOf(key).intValue();
+            } catch (NumberFormatException e) {
+                continue;
+            }
             String url = GiftConfigParser.getInstance().getIconPath(giftId);
             if (!CollectionUtils.isEmpty(url)) {
                 ImageLoader.getInstance().loadImage(url, new RecycleImageView(ctx), ImageOptions.getGiftOptions(), defaultGiftResId);
@@ -104,7 +110,7 @@ public class GiftChannelMessage extends BaseChannelMessage {
         }
         // Only checks that the placeholder exists somewhere, but the icon span always covers the
         // first "[noblelv]".length() characters.
-        if(nobleLevel > 0 && content.indexOf("[noblelv]") != -1){
+        if(nobleLevel > 0 && defaultVipResId != 0 && content.indexOf("[noblelv]") != -1){
             Drawable vipDrawable = ctx.getResources().getDrawable(defaultVipResId);
             vipDrawable.setBounds(0, 0, vipDrawable.getIntrinsicWidth(), vipDrawable.getIntrinsicHeight());
             spanString.setSpan(new ImageSpan(vipDrawable, ImageSpan.ALIGN_BASELINE), 0, "[noblelv]".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
