@@ -40,7 +40,7 @@ public class LiveCore extends AbstractBaseCore {
             @Override
             public void onResponse(String response) {
                 try {
-                    JsonObject o = LiveJson.parse(response);
+                    JsonObject o = LiveJson.parse(response).getAsJsonObject("data");
                     List<MenuInfo> main = list(o, "main");
                     List<MenuInfo> sub = list(o, "sub");
                     synchronized (LiveCore.this) {
