@@ -100,7 +100,7 @@ public class MenuInfo implements Parcelable {
     }
 
     /**
-     * Equality uses tabName and id. It throws if tabName is null, and hashCode is not overridden
+     * Equality uses tabName and id. It throws if tabName is null, and hashCode is overridden
      * to match.
      */
     @Override
@@ -110,6 +110,11 @@ public class MenuInfo implements Parcelable {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (this.tabName == null ? 0 : this.tabName.hashCode()) + this.id;
     }
 
     public boolean isHomePage() {
