@@ -127,7 +127,10 @@ public class MediaCoreImpl extends AbstractBaseCore implements MediaCore {
         videoStateMap.clear();
         codeRateInfoMap.clear();
         hasVideo = 0;
-        secStreamUid = 0;
+        if (secStreamUid != 0) {
+            secStreamUid = 0;
+            notifyClients(IMediaClient.class, "onVideoSecStreamUID", 0L);
+        }
         voiceUsers.clear();
         speaking.clear();
         refreshStreamState();
