@@ -88,6 +88,9 @@ public class SearchCoreImpl extends AbstractBaseCore
         if (key == null || key.isEmpty()) {
             return;
         }
+        if (hisSearchKeys.isEmpty()) {
+            hisSearchKeys.addAll(keyStore.getHistory());
+        }
         // Removing before offering moves a repeated key to the newest end instead of storing it
         // twice.
         if (hisSearchKeys.contains(key)) {
@@ -245,10 +248,10 @@ public class SearchCoreImpl extends AbstractBaseCore
                             // SearchPage Receive ChannelResult Json
                             if (rsp.total.intValue() == 0) {
                                 Logger2.info(this, "[nori] [Search].[V3].[Rsp] channelResult=" + content.toString());
-                                ChannelResult channelResult = new ChannelResult();
-                                channelResult.parse(content);
-                                v3SearchResult.channelResultList.add(channelResult);
                             }
+                            ChannelResult channelResult = new ChannelResult();
+                            channelResult.parse(content);
+                            v3SearchResult.channelResultList.add(channelResult);
                         }
                     }
                 }
