@@ -31,7 +31,7 @@ public class ShenquResult extends HotTag {
         song.hot = hot;
         song.url = playUrl;
         song.sid = String.valueOf(sid);
-        song.ssid = resId;
+        song.ssid = String.valueOf(ssid);
         return song;
     }
 }
