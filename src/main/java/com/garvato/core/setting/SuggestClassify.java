@@ -54,6 +54,7 @@ public class SuggestClassify implements Parcelable {
         dest.writeString(this.superClassify);
         dest.writeTypedList(this.mClassify);
         dest.writeString(this.placeholder);
+        dest.writeString(this.messageTips);
     }
 
     public static final Parcelable.Creator<SuggestClassify> CREATOR = new SuggestClassifyCreator();
@@ -69,6 +70,7 @@ public class SuggestClassify implements Parcelable {
         	// list.
         	in.readTypedList(mClassify, SuggestInfo.CREATOR);
         	this.placeholder = in.readString();
+        	this.messageTips = in.readString();
         }
     }
 
