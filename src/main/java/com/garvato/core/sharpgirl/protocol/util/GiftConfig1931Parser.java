@@ -174,7 +174,7 @@ public class GiftConfig1931Parser {
 				if (giftItem != null) {
 					//后续整理到map中
 					if (giftItem instanceof PaidGiftConfig1931Item &&
-							(((PaidGiftConfig1931Item) giftItem).isUmbrella == 1)) {
+							(Integer.valueOf(1).equals(((PaidGiftConfig1931Item) giftItem).isUmbrella))) {
 						//过滤掉伞礼物
 					} else {
 						// An item with no PAID_PROPS_TYPE attribute is stored under a null key.
