@@ -1605,16 +1605,18 @@ public class AudioParams {
 		setParamsFromIndex(RECORD_PARAMS, value);
 	}
 
-	public void pauseAudioProcedure() {
-		// Unlike the other setters, this neither resets the change flags nor holds the lock, so
-		// earlier flags are sent again.
+	public synchronized void pauseAudioProcedure() {
+		// Like the other setters, this resets the change flags and holds the lock, so only this
+		// flag is sent.
+		resetParamsFlag();
 		params[PAUSE_AUDIO_PROCEDURE] = 1;
 		markParamsChanged(PAUSE_AUDIO_PROCEDURE);
 		Logger2.info(TAG, "[Params]Use index: " + PAUSE_AUDIO_PROCEDURE + " value :" + params[PAUSE_AUDIO_PROCEDURE]);
 		setAudioParams();
 	}
 
-	public void resumeAudioProcedure() {
+	public synchronized void resumeAudioProcedure() {
+		resetParamsFlag();
 		params[PAUSE_AUDIO_PROCEDURE] = 0;
 		markParamsChanged(PAUSE_AUDIO_PROCEDURE);
 		Logger2.info(TAG, "[Params]Use index: " + PAUSE_AUDIO_PROCEDURE + " value :" + params[PAUSE_AUDIO_PROCEDURE]);
