@@ -65,14 +65,17 @@ public class MediaEngine {
         jniProxy.yymedia_createSdkIns();
         // The bytes come from the platform default charset.
         jniProxy.yymedia_set_machine_info(Build.MODEL.getBytes(), Build.DEVICE.getBytes());
+        if(mediaService != null){
+            jniProxy.setYYMediaService(mediaService);
+        }
     }
 
     public void attachService(YYMediaService service){
         mediaService = service;
         audioCapture = new AudioCapture(service);
         audioCapture.setReGetMsAddrListener(reGetMsListener);
-        // If the service is attached before initNative(), the native side never receives it,
-        // because a proxy created later is not given the service.
+        // If the service is attached before initNative(), initNative() gives it to the proxy
+        // when that proxy is created.
         if(jniProxy != null){
             jniProxy.setYYMediaService(service);
         }
