@@ -150,7 +150,7 @@ public class MediaCodecDecoder2 {
                     }
                     // The timestamp is scaled by 10000 into the presentation time; getFrame
                     // divides by 10000 to recover it as decodeSeq. Example: 42 becomes 420000.
-                    decoder.queueInputBuffer(decodeInputIndex, 0, length, timestamp * 10000, flags);
+                    decoder.queueInputBuffer(decodeInputIndex, 0, length, timestamp * 10000L, flags);
                 } else {
                     Logger2.v("yy-videodecoder", "get media decoder input buffer failed!");
                 }
