@@ -145,6 +145,7 @@ public class MediaCodecEncoder2 {
 				mBRFactor = 0.2f;
 				Logger2.warn("yy-video", "[ccc]Set BR factor: "+mBRFactor);
 			} else {
+				mBRFactor = 1.0f;
 				Logger2.warn("yy-video", "[ccc]Set BR factor: 1");
 			}
 			// Holding encoderLock keeps putFrame and getFrame from using a codec that is being
