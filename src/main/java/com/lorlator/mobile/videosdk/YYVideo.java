@@ -1861,7 +1861,7 @@ public class YYVideo extends VideoSdkBase
         else if (YYVideo.this.flipped180)
         {
           VideoTransform.rotate180(paramArrayOfByte, YYVideo.this.cameraWidth, YYVideo.this.cameraHeight);
-          if (!YYVideo.this.frontFacing)
+          if (YYVideo.this.frontFacing)
             VideoTransform.mirror(paramArrayOfByte, YYVideo.this.cameraWidth, YYVideo.this.cameraHeight);
         }
         // Front-camera frames are mirrored here for display and the later steps. If rotated90 is
