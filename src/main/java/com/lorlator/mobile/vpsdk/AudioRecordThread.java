@@ -214,6 +214,7 @@ public class AudioRecordThread extends Thread {
 				mRecord.startRecording();
 			} catch(IllegalStateException e) {
 				Log.e(TAG_YYAUDIO, "recorder.startRecording(): IllegalStateException: " + e.getMessage());
+				stopAudioRecorder();
 	            if (mListener != null) {
 	            	mListener.onAudioRecordStatus(-1);
 	            }
@@ -235,6 +236,7 @@ public class AudioRecordThread extends Thread {
 							mListener.onAudioRecordStatus(-1);
 						}
 						Log.e(TAG_YYAUDIO, "audio record read error:" + errorCode);
+						stopAudioRecorder();
 						return;
 					} else {
 						failReadTimes++;
@@ -243,6 +245,7 @@ public class AudioRecordThread extends Thread {
 								mListener.onAudioRecordStatus(-1);
 							}
 							Log.e(TAG_YYAUDIO, "audio record read error, readTimes=" + failReadTimes + ", threshold=" + READ_FAIL_THRESHOLD);
+							stopAudioRecorder();
 							return;
 						}
 					}
