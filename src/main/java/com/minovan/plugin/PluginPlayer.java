@@ -57,7 +57,16 @@ class PluginPlayer {
 			DexClassLoader loader = new DexClassLoader(jar.getAbsolutePath(), dexDir.getAbsolutePath(),
 					getSoPath(), m_context.getClassLoader());
 			IPlugin plugin = (IPlugin) loader.loadClass(info.reflectClass).newInstance();
-			m_showModule.onLoadingProgress(100);
+			if (Looper.myLooper() == Looper.getMainLooper()) {
+				m_showModule.onLoadingProgress(100);
+			} else {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						m_showModule.onLoadingProgress(100);
+					}
+				});
+			}
 			m_proxy.dispatchMessage(MSG_PLUGIN_LOADED, plugin);
 		} catch (Exception | LinkageError e) {
 			Log.e(Tag, "plugin could not be loaded: " + pluginName, e);
