@@ -45,6 +45,7 @@ public class PluginProxy extends Handler implements IPluginRuntimeProxy {
 	private int m_ScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 	private Boolean m_isFullScreen = true;
 	private String m_pluginName;
+	private String m_soPath = null;
 
 	private static final String mGameCacheDirInSdcard = Environment
 			.getExternalStorageDirectory().getAbsolutePath()
@@ -236,9 +237,9 @@ public class PluginProxy extends Handler implements IPluginRuntimeProxy {
 		Log.d(Tag, "laya_get_value key=" + key);
 		if (key.equalsIgnoreCase("SoPath")
 				|| key.equalsIgnoreCase("LibDir")) {
-			// Throws NullPointerException when no loader exists, e.g. after the engine has started
-			// or stopped.
-			value = m_pluginMgr.getSoPath();
+			// Uses the path kept when the loader was released once no loader exists, e.g. after
+			// the engine has started or stopped.
+			value = m_pluginMgr != null ? m_pluginMgr.getSoPath() : m_soPath;
 		} else if (key.equalsIgnoreCase("CacheDirInSdcard")) {
 			// Cache paths are built from the start url as the plugin name, ending in a separator.
 			value = mGameCacheDirInSdcard + m_pluginName + File.separator;
@@ -326,6 +327,9 @@ public class PluginProxy extends Handler implements IPluginRuntimeProxy {
 
 			// The view must be fetched after init and before it is shown.
 			onShowCustomView();
+			if (m_pluginMgr != null) {
+				m_soPath = m_pluginMgr.getSoPath();
+			}
 			m_pluginMgr = null;
 
 		} catch (Exception e) {
