@@ -491,6 +491,7 @@ public class BaseAppData
   protected void writePreferences(SharedPreferences.Editor paramEditor)
   {
     paramEditor.putBoolean("notify_enabled", this.notifyEnabled);
+    paramEditor.putBoolean("installed", this.installed);
     paramEditor.putString("notify_message_ids", this.notifyMessageIds.serialize());
     paramEditor.putInt("keep_notify_count", this.keepNotifyCount);
     paramEditor.putInt("max_notify_count", this.maxNotifyCount);
@@ -509,6 +510,7 @@ public class BaseAppData
   protected void readPreferences(SharedPreferences paramSharedPreferences)
   {
     this.notifyEnabled = paramSharedPreferences.getBoolean("notify_enabled", true);
+    this.installed = paramSharedPreferences.getBoolean("installed", false);
     // Must match the serialize format written in writePreferences.
     this.notifyMessageIds.deserialize(paramSharedPreferences.getString("notify_message_ids", ""));
     this.keepNotifyCount = paramSharedPreferences.getInt("keep_notify_count", 0);
