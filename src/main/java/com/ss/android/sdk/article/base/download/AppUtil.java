@@ -268,8 +268,7 @@ public class AppUtil {
             finalReferer = null;
         }
         if (!StringUtils.isEmpty(finalReferer)) {
-            // The headers map is built but never passed on, so both branches load the URL the same
-            // way.
+            // The headers map carries the referer to loadUrl for non-javascript URLs.
             Map<String, String> headers = new HashMap<String, String>();
             headers.put("Referer", finalReferer);
             // Both branches send javascript: URLs to evaluateJavascript instead of loadUrl, so the
@@ -277,7 +276,7 @@ public class AppUtil {
             if (url != null && url.startsWith("javascript:")) {
                 view.evaluateJavascript(url, null);
             } else {
-                view.loadUrl(url);
+                view.loadUrl(url, headers);
             }
         } else {
             if (url != null && url.startsWith("javascript:")) {
