@@ -34,6 +34,11 @@ public class ImageViewTouch extends ImageView {
         setScaleType(ScaleType.MATRIX);
         detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (clickListener != null) {
                     clickListener.onClick(ImageViewTouch.this);
@@ -116,7 +121,7 @@ public class ImageViewTouch extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        if (drawable != null) {
+        if (drawable != null && base != null) {
             fit();
         }
     }
