@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -139,6 +140,10 @@ public class FilePkgBizImpl implements FilePkgBiz{
 		downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 		this.path = basePath + subPath;
 		this.fileName = fileName;
+		if (sp.contains(DL_ID) && !isDownloadActive(sp.getLong(DL_ID, 0))) {
+			downloadManager.remove(sp.getLong(DL_ID, 0));
+			sp.remove(DL_ID);
+		}
 		if (!sp.contains(DL_ID)) {
 			long id = -1;
 			Logger.i("pkgDecoderApi", "start download");
@@ -206,6 +211,19 @@ public class FilePkgBizImpl implements FilePkgBiz{
 			return true;
 		}else{
 			return folder.mkdirs();
+		}
+	}
+
+	private boolean isDownloadActive(long id) {
+		Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id)
+				.setFilterByStatus(DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED));
+		if (cursor == null) {
+			return false;
+		}
+		try {
+			return cursor.getCount() > 0;
+		} finally {
+			cursor.close();
 		}
 	}
 	
