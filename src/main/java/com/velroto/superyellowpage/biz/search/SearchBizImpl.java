@@ -52,7 +52,7 @@ public class SearchBizImpl implements SearchBiz {
             double lat, double lng, boolean isCache, String dirPath) throws IOException, JSONException {
         String query = link == null ? "" : link.startsWith(LIST_SCHEME) ? link.substring(LIST_SCHEME.length()) : null;
         if (!NetUtils.hasNetwork(context)) {
-            return query == null ? null : queryOffline(Uri.parse("list:?" + query), cityId);
+            return query == null ? null : queryOffline(Uri.parse("list:/?" + query), cityId);
         }
         StringBuilder url = new StringBuilder();
         if (query != null) {
