@@ -203,7 +203,7 @@ public class CategoryDatDecoder {
             byteOut.close();
 
             int pos = 0;
-            for (int i = 0; i < 1024 * 2; i++) {
+            for (int i = 0; i < data.length; i++) {
                 if (data[i] != 0x00 && i > 1 && ((data[i - 2] | data[i - 1]) == 0x00)) {
                     pos = i;
                     break;
