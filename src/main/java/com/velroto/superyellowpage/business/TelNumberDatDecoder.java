@@ -256,8 +256,8 @@ public class TelNumberDatDecoder {
                     //根据tel_num与本地匹配与本地相同的号码，放号码组，不相同放到list列表中
                     Log.d("parseObject", "telephoneNum.getTelNum()  :  " + telephoneNum.getTelNum());
                     // The stored number is compared with dashes and spaces removed. An entry
-                    // without "tel_num" makes getTelNum() null here.
-                    if (tel.equals(telephoneNum.getTelNum().replaceAll("-", "").replaceAll(" ", ""))) {
+                    // without "tel_num" has a null getTelNum() and goes to the other numbers.
+                    if (telephoneNum.getTelNum() != null && tel.equals(telephoneNum.getTelNum().replaceAll("-", "").replaceAll(" ", ""))) {
                         item.setTel(telephoneNum);
                         Log.d("parseObject", "parseObject");
                     } else {
