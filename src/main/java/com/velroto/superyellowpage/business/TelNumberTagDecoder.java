@@ -39,10 +39,8 @@ public class TelNumberTagDecoder {
     public RecognitionTelephone decodeTagByTelNum(String telNum, List<TelLengthIndex> indexList, Map<Integer, String> tagClassesMap, String filePath, String fileName) {
         RecognitionTelephone recognitionTelephone = null;
         if (indexList == null || indexList.size() < 1 || tagClassesMap == null || tagClassesMap.size() < 1) {
-            // Locks on the caller's list and checks again so only one thread builds the index. A
-            // null indexList makes this synchronized throw NullPointerException before the inner
-            // check runs.
-            synchronized (indexList) {
+            // Locks on this class and checks again so only one thread builds the index.
+            synchronized (TelNumberTagDecoder.class) {
                 if (indexList == null || indexList.size() < 1 || tagClassesMap == null || tagClassesMap.size() < 1) {
                     try {
                         initTelNumberTagIndex(filePath, fileName);
@@ -698,6 +696,15 @@ public class TelNumberTagDecoder {
             int tempTelAmount = 0;
             int tempTestLocation = 0;
             long lastFourTemp = 0;
+            if (telAmount == 0) {
+                // An amount of 0 marks the last prefix; count its records from the data.
+                for (byte b : tempBytes) {
+                    int v = b & 0xFF;
+                    if (160 <= v && v <= 168) {
+                        telAmount++;
+                    }
+                }
+            }
             // The sought value is compared to a running sum: each record holds BCD digits for the
             // difference from the previous number. For records 12 and 5 the decoded values are 12
             // and 17. A leading zero in the rest of the number is lost in the parse.
