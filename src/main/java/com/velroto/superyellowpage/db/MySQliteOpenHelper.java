@@ -235,20 +235,19 @@ private static final String TAG = MySQliteOpenHelper.class.getSimpleName();
 	 * @param db
 	 */
 	private void buildDatabaseV6ToHEAD(SQLiteDatabase db){
-		// This step runs only when the tag table still lacks the timestamp column. The
-		// necessary_logs table is created in the same block, so if the column is already present,
-		// that table is not created either.
+		// The timestamp column is added only when the tag table still lacks it. The
+		// necessary_logs table is created in either case.
 		if (!Utils.checkDBColumnExist(db, DatabaseStruct.TAGNUMBER.TABLE_NAME, DatabaseStruct.TAGNUMBER.TIMESTAMP)) {
 			// ALTER TABLE ADD leaves existing rows with NULL in the new column, because no default
 			// is given.
 			db.execSQL("ALTER TABLE " + DatabaseStruct.TAGNUMBER.TABLE_NAME
 					+ " ADD " + DatabaseStruct.TAGNUMBER.TIMESTAMP + " VARCHAR(40)");
-			db.execSQL("CREATE TABLE "
-					+ DatabaseStruct.NECESSARYLOGS.TABLE_NAME
-					+ "("	
-					+ DatabaseStruct.NECESSARYLOGS.TYPE + " VARCHAR(10)," 
-					+ DatabaseStruct.NECESSARYLOGS.CONTENT + " VARCHAR(50))");
 		}
+		db.execSQL("CREATE TABLE "
+				+ DatabaseStruct.NECESSARYLOGS.TABLE_NAME
+				+ "("	
+				+ DatabaseStruct.NECESSARYLOGS.TYPE + " VARCHAR(10)," 
+				+ DatabaseStruct.NECESSARYLOGS.CONTENT + " VARCHAR(50))");
 	}
 	
 	/**
@@ -339,7 +338,9 @@ private static final String TAG = MySQliteOpenHelper.class.getSimpleName();
 				+ DatabaseStruct.DIANPING.product_rating + " double," 
 				+ DatabaseStruct.DIANPING.decoration_rating + " double," 
 				+ DatabaseStruct.DIANPING.service_rating + " double," 
-				+ DatabaseStruct.DIANPING.review_url + " VARCHAR(100))");
+				+ DatabaseStruct.DIANPING.review_url + " VARCHAR(100)," 
+				+ DatabaseStruct.DIANPING.source + " VARCHAR(40)," 
+				+ DatabaseStruct.DIANPING.source_logo + " VARCHAR(40))");
 		
 		db.execSQL("ALTER TABLE " + DatabaseStruct.CUSTOMMENU.TABLE_NAME
 				+ " ADD " + DatabaseStruct.CUSTOMMENU.SHOP_ID + " VARCHAR(40)");
@@ -411,7 +412,9 @@ private static final String TAG = MySQliteOpenHelper.class.getSimpleName();
 				+ DatabaseStruct.DIANPING.product_rating + " double," 
 				+ DatabaseStruct.DIANPING.decoration_rating + " double," 
 				+ DatabaseStruct.DIANPING.service_rating + " double," 
-				+ DatabaseStruct.DIANPING.review_url + " VARCHAR(100))");
+				+ DatabaseStruct.DIANPING.review_url + " VARCHAR(100)," 
+				+ DatabaseStruct.DIANPING.source + " VARCHAR(40)," 
+				+ DatabaseStruct.DIANPING.source_logo + " VARCHAR(40))");
 		
 		db.execSQL("ALTER TABLE " + DatabaseStruct.CUSTOMMENU.TABLE_NAME
 				+ " ADD " + DatabaseStruct.CUSTOMMENU.SHOP_ID + " VARCHAR(40)");
@@ -497,7 +500,9 @@ private static final String TAG = MySQliteOpenHelper.class.getSimpleName();
 				+ DatabaseStruct.DIANPING.product_rating + " double," 
 				+ DatabaseStruct.DIANPING.decoration_rating + " double," 
 				+ DatabaseStruct.DIANPING.service_rating + " double," 
-				+ DatabaseStruct.DIANPING.review_url + " VARCHAR(100))");
+				+ DatabaseStruct.DIANPING.review_url + " VARCHAR(100)," 
+				+ DatabaseStruct.DIANPING.source + " VARCHAR(40)," 
+				+ DatabaseStruct.DIANPING.source_logo + " VARCHAR(40))");
 		
 		db.execSQL("ALTER TABLE " + DatabaseStruct.CUSTOMMENU.TABLE_NAME
 				+ " ADD " + DatabaseStruct.CUSTOMMENU.SHOP_ID + " VARCHAR(40)");
