@@ -54,8 +54,8 @@ public class NecessaryLogsDaoBizImpl implements NecessaryLogsDaoBiz {
     @Override
     public void deleteTopN(int n) {
         // n is concatenated into the SQL, so only an int is possible here. Rows are matched by
-        // content, so duplicates of a selected content beyond the first n are also deleted.
-        database.execSQL("delete from necessary_logs where content in(select content from necessary_logs limit " + n + ")");
+        // rowid, so only the first n rows are deleted.
+        database.execSQL("delete from necessary_logs where rowid in(select rowid from necessary_logs limit " + n + ")");
     }
 
     @Override
