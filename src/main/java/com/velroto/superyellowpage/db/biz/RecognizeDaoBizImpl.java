@@ -114,9 +114,12 @@ public class RecognizeDaoBizImpl implements RecognizeDaoBiz {
 
 	@Override
 	public CallLogItem getFlag(String number) {
-		// An unknown number gives a null entity and this throws; a non-numeric flag type throws
+		// An unknown number gives a null entity and null is returned; a non-numeric flag type throws
 		// NumberFormatException.
 		RecognitionTelephone rt = getRecognitionEntity(number);
+		if (rt == null) {
+			return null;
+		}
 		CallLogItem result = new CallLogItem();
 		result.setNumber(String.valueOf(rt.getFlag().getNum()));
 		result.setType(Integer.parseInt(rt.getFlag().getType()));
