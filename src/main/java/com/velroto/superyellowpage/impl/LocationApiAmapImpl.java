@@ -59,6 +59,7 @@ public class LocationApiAmapImpl implements LocationApi,Runnable{
 			throw new IllegalArgumentException("locationCallback cannot be null,please check your code!");
 		}
 		this.mLocationCallback = mLocationCallback;
+		aMapLocation = null;
 		if(NetUtils.hasNetwork(context)){
 			if(mAMapLocManager == null){
 				mAMapLocManager = LocationManagerProxy.getInstance(context);
@@ -157,8 +158,8 @@ public class LocationApiAmapImpl implements LocationApi,Runnable{
 		try {
 			if(aMapLocation == null){
 				Logger.i(TAG, "10秒内没有定位成功，停止定位");
-				// aMapLocation is never cleared, so after one success this timeout never reports
-				// failure again, even for later requests.
+				// aMapLocation is cleared by each startLocation, so this timeout reports failure
+				// when no fix arrived for the current request.
 				mLocationCallback.locationFailed();
 				stopLocation();
 			}
