@@ -150,8 +150,10 @@ public class PkgDecoderApiImpl implements PkgDecoderApi {
 
     @Override
     public void downloadPkg(Context context, PkgInfo pkgInfo) {
+        long start = System.currentTimeMillis() - 1000;
         LogicBizFactory.createFilePkgBiz(context).downloadFile(pkgInfo);
-        if (pendingCityJson != null && new File(Constant.APP_DB_PATH + HOME_FILE).isFile()) {
+        File home = new File(Constant.APP_DB_PATH + HOME_FILE);
+        if (pendingCityJson != null && home.isFile() && home.lastModified() >= start) {
             FileUtil.writeStringToDisk(pendingCityJson, Constant.APP_DB_PATH, FileUtil.CITY_FILE);
             ApplicationMap.getInstance().setCityJsonStr(pendingCityJson);
             pendingCityJson = null;
