@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -427,8 +429,13 @@ public class YellowPageApiImpl implements YellowPageApi {
 						VelrotoApiFactory.createFileDecoderApi(context).newDownloadPkg(context, pkgInfo);
 					}
 				} else {
-					// This toast is shown from a background thread that has no Looper.
-					Toast.makeText(context, "建议在wifi情况下重试", Toast.LENGTH_SHORT).show();
+					// This background thread has no Looper, so the toast is posted to the main thread.
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(context, "建议在wifi情况下重试", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}).start();
