@@ -308,7 +308,10 @@ public class RecognitionBizimpl implements RecognitionBiz {
                                 mobileLocation.getCityId());
                         String pro = getProvinceById(mobileLocation
                                 .getProvinceId());
-                        if (city.equals(pro)) {
+                        if (city == null) {
+                            Logger.i(TAG, "city not found, cid = "
+                                    + mobileLocation.getCityId());
+                        } else if (city.equals(pro)) {
                             cityName = city
                                     + Utils.getMobileOperatorType(mobileLocation
                                     .getMobileOperatorType());
@@ -527,7 +530,9 @@ public class RecognitionBizimpl implements RecognitionBiz {
 
                 entity = recParser.parseJSON(json);
 
-                necessaryLogsDaoBiz.deleteTopN(NecessaryLogsCount);
+                if (!TextUtils.isEmpty(requestContentLog)) {
+                    necessaryLogsDaoBiz.deleteTopN(NecessaryLogsCount);
+                }
             } else {
                 Logger.i(TAG, "json is null");
             }
