@@ -40,7 +40,7 @@ public class AuthenticationReq extends AsyncHttpRequest {
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            notifyObserver(1003, this);
         }
 
     }
