@@ -39,11 +39,14 @@ public class BlackListReq extends AsyncJob {
                     "number"
             };
             Cursor cursor = context.getContentResolver().query(smsOrCallUri, projection, null, null, null);
-            // A null cursor counts as not found. The cursor is never closed here.
+            // A null cursor counts as not found. The cursor is closed once the count is read.
             if (null != cursor && cursor.getCount() > 0) {
                 find = true;
             } else {
                 find = false;
+            }
+            if (null != cursor) {
+                cursor.close();
             }
             notifyObserver(99, this);
         } catch (Exception e) {
