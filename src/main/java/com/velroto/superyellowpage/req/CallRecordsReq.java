@@ -31,8 +31,9 @@ public class CallRecordsReq extends AsyncJob{
     public void run() {
         // A null number ends the run with no notification and leaves the list null.
         if (number != null) {
+            Cursor cursor = null;
             try {
-                Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[] {
+                cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[] {
                         CallLog.Calls.NUMBER,CallLog.Calls.CACHED_NAME,CallLog.Calls.TYPE,CallLog.Calls.DATE, CallLog.Calls.DURATION  },
                         CallLog.Calls.NUMBER+" = ?",
                         new String[] { Utils.trimTelNum(number) }, CallLog.Calls.DEFAULT_SORT_ORDER);
@@ -54,6 +55,10 @@ public class CallRecordsReq extends AsyncJob{
                 notifyObserver(CALL_RECORDS_REQ_SUCCESS, this);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
     }
