@@ -63,20 +63,21 @@ public class DetailHTMLReq extends AsyncJob{
                             && hrefAfter.contains(".css")) {
                         File file1 = new File(Constant.CSS_PATH
                                 + Integer.toHexString(hrefAfter.hashCode()) + ".css");
-                        // An already cached stylesheet is not rewritten in the page, so the saved
-                        // HTML keeps the remote URL for it.
+                        // An already cached stylesheet is rewritten to its local path as well.
                         if (file1.exists()) {
                             Log.e("sdf", "css exists");
+                            content = content.replace(hrefAfter, Constant.CSS_PATH
+                                    + Integer.toHexString(hrefAfter.hashCode()) + ".css");
                         }else {
-                            Document doc1 = Jsoup.parse(Jsoup.connect(hrefAfter)
+                            String doc1 = Jsoup.connect(hrefAfter)
                                     .timeout(5000).ignoreContentType(true)
-                                    .get().toString());
+                                    .execute().body();
 
                             if(!TextUtils.isEmpty(doc1.toString())){
                                 FileUtil.writeStringToDisk(doc1.toString(), Constant.CSS_PATH, Integer.toHexString(hrefAfter.hashCode()) + ".css");
-                                // replaceAll reads the URL as a regex, so characters such as '?'
-                                // or '.' are taken as patterns, not plain text.
-                                content = content.replaceAll(hrefAfter, Constant.CSS_PATH
+                                // replace takes the URL as plain text, so characters such as '?'
+                                // or '.' are matched literally.
+                                content = content.replace(hrefAfter, Constant.CSS_PATH
                                         + Integer.toHexString(hrefAfter.hashCode()) + ".css");
                                 Log.e("sdf", "success css");
                             }
@@ -94,7 +95,7 @@ public class DetailHTMLReq extends AsyncJob{
                     scriptAfter = script.select("script").attr("src");
                     Log.e("sdf", "script after = "+scriptAfter);
                     // Same rule as for CSS: absolute references containing ".js" only, and cached
-                    // files are not rewritten.
+                    // files are rewritten too.
                     if (scriptAfter.startsWith("http")
                             && scriptAfter.contains(".js")) {
                         Log.e("sdf", "script match");
@@ -102,16 +103,17 @@ public class DetailHTMLReq extends AsyncJob{
                                 + Integer.toHexString(scriptAfter.hashCode()) + ".js");
                         if (file2.exists()) {
                             Log.e("sdf", "js exists");
+                            content = content.replace(scriptAfter, Constant.JS_PATH
+                                    + Integer.toHexString(scriptAfter.hashCode()) + ".js");
                         }else {
-                            // The script is parsed as HTML and serialized again, so what is
-                            // written to disk is Jsoup's output, not the raw bytes.
-                            Document doc2 = Jsoup.parse(Jsoup.connect(scriptAfter)
+                            // The script body is written to disk as received, not parsed as HTML.
+                            String doc2 = Jsoup.connect(scriptAfter)
                                     .timeout(5000).ignoreContentType(true)
-                                    .get().toString());
+                                    .execute().body();
 
                             if(!TextUtils.isEmpty(doc2.toString())){
                                 FileUtil.writeStringToDisk(doc2.toString(), Constant.JS_PATH, Integer.toHexString(scriptAfter.hashCode()) + ".js");
-                                content = content.replaceAll(scriptAfter, Constant.JS_PATH
+                                content = content.replace(scriptAfter, Constant.JS_PATH
                                         + Integer.toHexString(scriptAfter.hashCode()) + ".js");
                                 Log.e("sdf", "success js");
                             }
