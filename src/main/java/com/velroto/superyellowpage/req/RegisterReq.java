@@ -40,6 +40,7 @@ public class RegisterReq extends AsyncHttpRequest {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			notifyObserver(1001, this);
 		}
 	}
 
