@@ -470,9 +470,34 @@ public class MapAppHelper {
     public static boolean isAmapInstalled(Context context) {
         String packageName = "com.autonavi.minimap";
         PackageInfo packageInfo = FileUtil2.getPackageInfo(context, packageName);
-        // Compares version names as plain strings, so for example "10.0" sorts before "4.2.1" and
-        // is treated as too old.
-        return packageInfo != null && packageInfo.versionName.compareTo("4.2.1") >= 0;
+        // Compares version names part by part as numbers, so for example "10.0" is newer than
+        // "4.2.1"; a missing version name counts as not installed.
+        return packageInfo != null && packageInfo.versionName != null
+                && compareVersionNames(packageInfo.versionName, "4.2.1") >= 0;
+    }
+
+    private static int compareVersionNames(String v1, String v2) {
+        String[] p1 = v1.split("\\.");
+        String[] p2 = v2.split("\\.");
+        for (int i = 0; i < Math.max(p1.length, p2.length); i++) {
+            long n1 = versionPart(p1, i);
+            long n2 = versionPart(p2, i);
+            if (n1 != n2) {
+                return n1 < n2 ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        long n = 0;
+        if (i < parts.length) {
+            String s = parts[i].trim();
+            for (int j = 0; j < s.length() && s.charAt(j) >= '0' && s.charAt(j) <= '9'; j++) {
+                n = Math.min(n * 10 + (s.charAt(j) - '0'), Integer.MAX_VALUE);
+            }
+        }
+        return n;
     }
 
     public static boolean isBaiduMapInstalled(Context context) {
