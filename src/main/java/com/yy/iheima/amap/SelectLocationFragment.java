@@ -672,9 +672,8 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Despite the name, this returns false for a null-to-non-null change, a non-null-to-null
-     * change, or a differing error code. It returns true only when both are non-null, share an
-     * error code, and differ in position.
+     * Returns true for a null-to-non-null change, a non-null-to-null change, a differing error
+     * code, or a differing position. Identical fixes return false.
      */
     private boolean isLocationChanged(AMapLocation loc1, AMapLocation loc2) {
         if (loc1 == null && loc2 == null) {
@@ -683,7 +682,7 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
         if (!(loc1 == null && loc2 != null
                 || loc1 != null && loc2 == null
                 || loc1.getAMapException().getErrorCode() != loc2.getAMapException().getErrorCode()
-                || (loc1.getLatitude() == loc2.getLatitude() && loc1.getLongitude() == loc2.getLongitude()))) {
+                || loc1.getLatitude() != loc2.getLatitude() || loc1.getLongitude() != loc2.getLongitude())) {
             return false;
         }
         return true;
