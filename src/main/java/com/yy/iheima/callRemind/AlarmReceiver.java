@@ -111,8 +111,10 @@ public class AlarmReceiver extends BroadcastReceiver {
     private void playDefaultRingtone(Context context) {
         // Uses the notification sound rather than the alarm sound, despite the variable name.
         Uri alarmUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION);
-        Ringtone r = RingtoneManager.getRingtone(context.getApplicationContext(), alarmUri);
-        r.play();
+        Ringtone r = alarmUri == null ? null : RingtoneManager.getRingtone(context.getApplicationContext(), alarmUri);
+        if (r != null) {
+            r.play();
+        }
 
     }
 }
