@@ -107,6 +107,12 @@ public class CreateCallRemindActivity extends BaseActivity implements View.OnCli
             aboutItem.getRightEditText().setText(about);
         }
 
+        contactName = savedInstanceState.getString("contactName");
+        contactId = savedInstanceState.getLong("contactId");
+        contactUid = savedInstanceState.getInt("contactUid");
+        contactPhone = savedInstanceState.getString("contactPhone");
+        contactAvatarUrl = savedInstanceState.getString("contactAvatarUrl");
+
     }
 
     /**
@@ -136,6 +142,11 @@ public class CreateCallRemindActivity extends BaseActivity implements View.OnCli
         LogUtil.d("CreateCallRemind", "onSaveInstant time:" + remindTime);
         outState.putLong("remindTime", remindTime);
         outState.putString("remindAbout", aboutItem.getRightEditText().getText().toString());
+        outState.putString("contactName", contactName);
+        outState.putLong("contactId", contactId);
+        outState.putInt("contactUid", contactUid);
+        outState.putString("contactPhone", contactPhone);
+        outState.putString("contactAvatarUrl", contactAvatarUrl);
     }
 
     final void saveRemind() {
