@@ -429,6 +429,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
                         if (selectedContacts.size() <= 1) {
                             updateCountText(selectedContacts == null ? 0 : selectedContacts.size());
                             chooseCallText.setText(R.string.chat_contact_choose_call);
+                            callLayout.setVisibility(View.VISIBLE);
                         } else {
                             updateCountText(selectedContacts == null ? 0 : selectedContacts.size());
                             callLayout.setVisibility(View.GONE);
@@ -515,6 +516,7 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
                             if (selectedContacts.size() <= 1) {
                                 updateCountText(selectedContacts == null ? 0 : selectedContacts.size());
                                 chooseCallText.setText(R.string.chat_contact_choose_call);
+                                callLayout.setVisibility(View.VISIBLE);
                             } else {
                                 updateCountText(selectedContacts == null ? 0 : selectedContacts.size());
                                 callLayout.setVisibility(View.GONE);
@@ -1080,18 +1082,21 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
     }
 
     /**
-     * Filters allContacts on a background thread using the lowercased query. A contact matches on
-     * its own matches() check, or when its search text contains the query.
+     * Filters a copy of allContacts, taken when the task is made, on a background thread using the
+     * lowercased query. A contact matches on its own matches() check, or when its search text
+     * contains the query.
      */
     private class SearchContactTask extends
             AsyncTask<String, Integer, List<SimpleContactStruct>> {
+
+        private final List<SimpleContactStruct> source = new ArrayList<SimpleContactStruct>(allContacts);
 
         @Override
         @SuppressLint("DefaultLocale")
         protected List<SimpleContactStruct> doInBackground(String... params) {
             List<SimpleContactStruct> searchResults = new ArrayList<SimpleContactStruct>();
             String key = params[0].toLowerCase();
-            for (SimpleContactStruct contact : allContacts) {
+            for (SimpleContactStruct contact : source) {
                 if (contact.matchFilter(key)) {
                     searchResults.add(contact);
                 } else {
@@ -1109,6 +1114,9 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
         @Override
         protected void onPostExecute(List<SimpleContactStruct> result) {
             super.onPostExecute(result);
+            if (TextUtils.isEmpty(searchEdit.getText())) {
+                return;
+            }
             // Replaces the shared result list in one step on the main thread. onItemClick uses its
             // size to tell search mode apart.
             ContactChooseActivity.this.searchResults.clear();
@@ -1127,9 +1135,21 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
     @Override
     public void onContactsChanged() {
         if (!isActivityDestroyed()) {
-            // Takes the manager's list as is. When a search is active, the visible results stay
-            // until the text changes.
-            allContacts = ContactManager.getInstance().getContacts(this);
+            // Rebuilt from the manager's list, leaving out the peer and the group's members as
+            // onServiceBound does. When a search is active, the visible results stay until the
+            // text changes.
+            List<SimpleContactStruct> contacts = ContactManager.getInstance().getContacts(this);
+            if (contacts != null) {
+                int gid = ChatUtils.isCompositeId(chatId) ? ChatUtils.getLowInt(chatId) : 0;
+                List<Integer> uidList = gid != 0 ? GroupDbUtils.getMemberUids(this, gid) : null;
+                allContacts = new ArrayList<SimpleContactStruct>();
+                for (SimpleContactStruct contact : contacts) {
+                    if (!(peerPhone != null && peerPhone.equals(contact.phone))
+                            && (uidList == null || !uidList.contains(contact.uid))) {
+                        allContacts.add(contact);
+                    }
+                }
+            }
             if (searchEdit.getText() == null || searchEdit.getText().toString().equalsIgnoreCase("")) {
                 adapter.setContacts(allContacts, selectedContacts);
                 adapter.rebuildItems();
