@@ -59,6 +59,8 @@ public class ContactChooseActivityCommon extends BaseActivity implements TextWat
 	 */
 	private class SearchContactTask extends AsyncTask<String, Integer, List<SimpleContactStruct>> {
 
+		private final List<SimpleContactStruct> source = new ArrayList<SimpleContactStruct>(allContacts);
+
 		public SearchContactTask() {
 			super();
 		}
@@ -75,7 +77,7 @@ public class ContactChooseActivityCommon extends BaseActivity implements TextWat
 			// The filter is lowercased once so both the struct match and the pinyin match compare
 			// in lower case.
 			String filterStr = params[0].toLowerCase();
-			for (SimpleContactStruct info : allContacts) {
+			for (SimpleContactStruct info : source) {
 				if (info.matchFilter(filterStr)) {
 					l.add(info);
 				} else {
@@ -96,6 +98,9 @@ public class ContactChooseActivityCommon extends BaseActivity implements TextWat
 		@Override
 		protected void onPostExecute(List<SimpleContactStruct> l) {
 			super.onPostExecute(l);
+			if (TextUtils.isEmpty(searchEditText.getText())) {
+				return;
+			}
 			searchResults.clear();
 			searchResults.addAll(l);
 			adapter.setContacts(searchResults, selectedContacts);
@@ -436,7 +441,7 @@ public class ContactChooseActivityCommon extends BaseActivity implements TextWat
 		ContactPool pool = ContactPool.getInstance();
 		pool.addListener(this);
 		// The list is copied into allContacts instead of keeping the pool's reference.
-		// onContactChanged does the opposite and keeps the reference.
+		// onContactChanged copies the list the same way.
 		List<SimpleContactStruct> tmpList = pool.getFriendsByContext(this); 
 		allContacts.clear();
 		allContacts.addAll(tmpList);
@@ -556,7 +561,7 @@ public class ContactChooseActivityCommon extends BaseActivity implements TextWat
 	public void onContactChanged() {
 		Logger.debug(TAG, "onFriendLoaded");
 		if (!isFinishedOrFinishing()) {
-			allContacts = ContactPool.getInstance().getFriendsByContext(this);
+			allContacts = new ArrayList<SimpleContactStruct>(ContactPool.getInstance().getFriendsByContext(this));
 			filterOutVipIfNeeded();
 			// While a search is active the shown list is left unchanged. The new contacts appear
 			// once the query is cleared.
@@ -715,8 +720,8 @@ public class ContactChooseActivityCommon extends BaseActivity implements TextWat
 	@Override
 	public void setPosition(Integer pos) {
 		Logger.debug(TAG, "QueryPosWithSurnameTask: onPostExecute() pos=" + pos);
-		// A null pos, from the exception path, makes this comparison unbox and throw.
-		if (pos != -1) {
+		// A null pos, from the exception path, is treated like "not found".
+		if (pos != null && pos != -1) {
 			contactListView.getListView().post(new ListFocusRunnable(this, pos));
 			adapter.setFilter(true, targetSurname);
 		}
