@@ -25,9 +25,16 @@ class GroupRequestSaveTask implements Runnable {
 
    @Override
    public void run() {
-      // Results are stored on the adapter, so a later run overwrites an earlier one.
-      this.adapter.groupRequestText = GroupRequestUtils.buildNoticeText(this.context, this.message);
-      this.adapter.lastGroupRequestContent = this.message.content;
-      this.adapter.handler.post(new GroupRequestNameUpdater(this));
+      // Results are stored on the adapter on the handler thread, just before the updater reads them.
+      final String text = GroupRequestUtils.buildNoticeText(this.context, this.message);
+      final GroupRequestSaveTask task = this;
+      this.adapter.handler.post(new Runnable() {
+         @Override
+         public void run() {
+            task.adapter.groupRequestText = text;
+            task.adapter.lastGroupRequestContent = task.message.content;
+            new GroupRequestNameUpdater(task).run();
+         }
+      });
    }
 }
