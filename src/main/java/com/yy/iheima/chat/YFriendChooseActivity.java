@@ -265,10 +265,13 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
     }
 
     /**
-     * Search runs off the UI thread over `allContacts`. The key is lowercased once. A contact
-     * matches on its own filter or when the pinyin of its display name contains the key.
+     * Search runs off the UI thread over a copy of `allContacts` taken when the task is made. The
+     * key is lowercased once. A contact matches on its own filter or when the pinyin of its
+     * display name contains the key.
      */
     private class SearchContactTask extends AsyncTask<String, Integer, List<SimpleContactStruct>> {
+
+        private final List<SimpleContactStruct> source = new ArrayList<SimpleContactStruct>(allContacts);
 
         public SearchContactTask() {
         }
@@ -282,7 +285,7 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
         protected List<SimpleContactStruct> doInBackground(String... params) {
             List<SimpleContactStruct> result = new ArrayList<SimpleContactStruct>();
             String searchKey = params[0].toLowerCase();
-            for (SimpleContactStruct contact : allContacts) {
+            for (SimpleContactStruct contact : source) {
                 if (contact.matchFilter(searchKey)) {
                     result.add(contact);
                 } else {
@@ -298,6 +301,9 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
         @Override
         protected void onPostExecute(List<SimpleContactStruct> result) {
             super.onPostExecute(result);
+            if (TextUtils.isEmpty(contactListView.getSearchText())) {
+                return;
+            }
             // The result list is copied into `searchResults`. Its non-empty state later switches
             // item clicks to the search branch.
             searchResults.clear();
@@ -650,6 +656,7 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
                         int number = selectedContacts == null ? 0 : selectedContacts.size();
                         updateSelectedCount(number);
                         callButtonText.setText(R.string.chat_contact_choose_call);
+                        callLayout.setVisibility(View.VISIBLE);
                     } else {
                         int num = selectedContacts == null ? 0 : selectedContacts.size();
                         updateSelectedCount(num);
@@ -757,6 +764,7 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
                             int number = selectedContacts == null ? 0 : selectedContacts.size();
                             updateSelectedCount(number);
                             callButtonText.setText(R.string.chat_contact_choose_call);
+                            callLayout.setVisibility(View.VISIBLE);
                         } else {
                             int number = selectedContacts == null ? 0 : selectedContacts.size();
                             updateSelectedCount(number);
@@ -1437,7 +1445,10 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
         // In `reqAll` mode the list came from the database, so friend-list changes are ignored.
         // While a search is active, only `allContacts` is replaced and the shown results are kept.
         if (!isFinishedOrFinishing() && !reqAll) {
-            allContacts = ContactManager.getInstance().getFriendsByContext(this);
+            List<SimpleContactStruct> list = ContactManager.getInstance().getFriendsByContext(this);
+            if (list != null) {
+                allContacts = excludeKnownMembers(list);
+            }
             if (TextUtils.isEmpty(contactListView.getSearchText())) {
                 contactAdapter.setContacts(allContacts, selectedContacts);
                 contactAdapter.rebuildItems();
@@ -1448,6 +1459,23 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
 
     private void setSearchVisible(boolean visible) {
         contactListView.setTopAreaVisible(visible);
+    }
+
+    private List<SimpleContactStruct> excludeKnownMembers(List<SimpleContactStruct> list) {
+        List<SimpleContactStruct> result = new ArrayList<SimpleContactStruct>();
+        List<Integer> memberIds = null;
+        if (ChatUtils.isCompositeId(getChatId())) {
+            int lowGroupId = ChatUtils.getLowInt(getChatId());
+            memberIds = (lowGroupId == 0 ? null : GroupDbUtils.getMemberUids(this, lowGroupId));
+        }
+        for (SimpleContactStruct c : list) {
+            if ((peerPhone != null && peerPhone.equals(c.phone))
+                    || (memberIds != null && memberIds.contains(c.uid))) {
+                continue;
+            }
+            result.add(c);
+        }
+        return result;
     }
 
     /**
@@ -1785,9 +1813,9 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
     public void setPosition(Integer pos) {
         CommonLog.i(TAG,
                 "QueryPosWithSurnameTask: onPostExecute() pos=" + pos);
-        // A result of -1 leaves both the scroll position and the adapter filter unchanged. The
-        // scroll is posted to the list view so that it runs after any pending layout pass.
-        if (pos != -1) {
+        // A result of -1 or null leaves both the scroll position and the adapter filter unchanged.
+        // The scroll is posted to the list view so that it runs after any pending layout pass.
+        if (pos != null && pos != -1) {
             contactListView.getListView().post(
                     new SearchFocusTask(this, pos));
 
