@@ -71,7 +71,7 @@ class CallModeChangeTask implements Runnable {
                 if (callSeq == curSeq &&
                         (activity.suggestSeq == callSeq || activity.altSuggestSeq == callSeq)) {
                     // Whether this is the secondary suggestion is sent on as byte 1, otherwise 0.
-                    boolean isSecondary = (activity.suggestSeq == callSeq) ? true : false;
+                    boolean isSecondary = (activity.suggestSeq == callSeq) ? false : true;
                     String suggestion = activity.callManager.getCallSessionId();
                     Logger2.error("P2pCallActivity",
                             "onCallModeChange type(" + (isSecondary ? 1 : 0) + ") reason(" + reasonCode
