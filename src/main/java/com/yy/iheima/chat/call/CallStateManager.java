@@ -36,8 +36,8 @@ public class CallStateManager {
         CallManager.getInstance(context).addGroupCallListener(groupListener);
         p2pCallActive = P2pCallManager.getInstance(context).hasCallApi();
         groupCallActive = CallManager.getInstance(context).isCallActive();
-        // Auto login is forced off even if a call is already active.
-        ServiceClient.setAutoLogin(false);
+        // Auto login follows whether a call is already active.
+        ServiceClient.setAutoLogin(isInCall());
         initialized = true;
     }
     
