@@ -9,6 +9,7 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -283,6 +284,15 @@ public class GroupCallActivity extends BaseActivity
 	// CallListener
 	@Override
 	public void onGroupCallMemberStateChange(final GroupCall call) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					onGroupCallMemberStateChange(call);
+				}
+			});
+			return;
+		}
 		boolean changed = false;
 		// This is the same list object, not a snapshot, so it must be compared before the clear
 		// below. Clearing first would always report a change against an empty list.
@@ -502,6 +512,7 @@ public class GroupCallActivity extends BaseActivity
 		if (membersPageAdapter != null) {
 			membersPageAdapter.setOptionListener(null);
 		}
+		callManager.removeListener(this);
 	}
 
 	@Override
