@@ -52,7 +52,7 @@ public class GroupInfoFetcher {
             Logger2.error("GroupInfoFetcher", "fetchGroupInfo return for group is null.");
             return;
         }
-        // Each call adds another listener, so fetching the same group twice delivers events twice.
+        // A group that already has a listener is not given another, so events are delivered once.
         registerListener(group);
     }
 
@@ -77,6 +77,9 @@ public class GroupInfoFetcher {
     }
 
     private void registerListener(Group group) {
+        if (groupListeners.containsKey(group)) {
+            return;
+        }
         GroupInfoListener listener = new GroupInfoListener(this);
         group.addListener(listener);
         groupListeners.put(group, listener);
