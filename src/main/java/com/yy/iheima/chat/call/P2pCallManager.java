@@ -433,7 +433,9 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 		boolean result = mCallApi.restoreIncomingCall(callId);
 		registerHeadsetReceiver();
 		if (result) {
+			boolean pauseRing = mPauseIncomingRing;
 			resetCallState();
+			mPauseIncomingRing = pauseRing;
 			mIsCallOut = false;
 			mLastCallId = callId;
 			Logger2.verbose(logTag, "getCallIn callId = " + callId);
@@ -496,6 +498,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 		unregisterHeadsetReceiver();
 		mRingtonePlayer.stopVibrate();
 		mRingtonePlayer.stopRing();
+		mPauseIncomingRing = false;
 		if (autoHangup) {
 		    mCallApi.hangupCall(mCallApi.getCurrentCallId(), extras);
 		}
