@@ -39,7 +39,7 @@ class QueryNameCallback implements IStatusCallback {
         }
         Logger2.debug("P2pCallActivity",
                 "queryPredictName:" + predictName);
-        if (!TextUtils.isEmpty(predictName)) {
+        if (!TextUtils.isEmpty(predictName) && !TextUtils.equals(predictName, "0")) {
             if (phoneInfo != null) {
                 phoneInfo.name = predictName;
                 phoneInfo.isPinned = true;
