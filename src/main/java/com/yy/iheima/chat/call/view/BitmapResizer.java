@@ -102,7 +102,7 @@ public class BitmapResizer extends BackgroundImageLoader {
 
     /**
      * Returns a power of two of at least 1. Example: 400x400 source, 100x100 target. The first
-     * loop gives 2. Then 80000 pixels against a cap of 20000 halves twice, giving 8.
+     * loop gives 2. Then 40000 pixels against a cap of 20000 halves once, giving 4.
      */
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         final int height = options.outHeight;
@@ -120,10 +120,10 @@ public class BitmapResizer extends BackgroundImageLoader {
             }
 
             // Keep halving while the total pixel count still exceeds twice the requested area.
-            long totalPixels = width * height / inSampleSize;
+            long totalPixels = width * height / (inSampleSize * inSampleSize);
             final long totalReqPixelsCap = reqWidth * reqHeight * 2;
             while (totalPixels > totalReqPixelsCap) {
-                totalPixels /= 2;
+                totalPixels /= 4;
                 inSampleSize *= 2;
             }
         }
