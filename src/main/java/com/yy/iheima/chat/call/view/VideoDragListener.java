@@ -101,9 +101,9 @@ class VideoDragListener implements View.OnTouchListener {
                 lastX = curX;
                 lastY = curY;
 
-                // Both axes must pass 5 px. A purely horizontal drag of 40 px with 2 px vertical
-                // never counts as moved.
-                if (!moved && Math.abs(downX - lastX) > 5 && Math.abs(downY - lastY) > 5) {
+                // Either axis passing 5 px counts as moved, so a purely horizontal or vertical
+                // drag is recognized.
+                if (!moved && (Math.abs(downX - lastX) > 5 || Math.abs(downY - lastY) > 5)) {
                     moved = true;
                 }
 
