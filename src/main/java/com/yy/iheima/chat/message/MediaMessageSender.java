@@ -188,9 +188,10 @@ public class MediaMessageSender {
             throws YYServiceUnboundException {
         long id = message.id;
         if (!isResend) {
-            // The new id is returned but not stored back into message.id, unlike the picture,
-            // media and location paths.
+            // The new id is stored back into message.id, as in the picture, media and location
+            // paths.
             id = MessageOutlet.createExpandMessageToDB(message);
+            message.id = id;
         } else {
             message.parse(message.content);
         }
