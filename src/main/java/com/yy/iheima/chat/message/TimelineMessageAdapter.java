@@ -1051,6 +1051,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
             if (o instanceof YYVoiceMessage) {
                 YYVoiceMessage msg = (YYVoiceMessage) o;
                 if (msg.path == null) {
+                    voicePlaybackQueue.add("");
                     continue;
                 }
 
