@@ -20,11 +20,13 @@ class AlbumComparator implements Comparator<AlbumBean> {
 	}
 
 	public int compareAlbums(AlbumBean one, AlbumBean another) {
-		// Never returns 0, so equal times do not count as equal.
-		if (one.getModified() <= another.getModified()) {
+		// Returns 0 when both albums have the same modified time.
+		if (one.getModified() < another.getModified()) {
 			return 1;
-		} else {
+		} else if (one.getModified() > another.getModified()) {
 			return -1;
+		} else {
+			return 0;
 		}
 	}
 
