@@ -24,10 +24,16 @@ public class AlbumViewerActivity extends BaseScaleAplhaActivity implements  Albu
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);		
 		setContentView(R.layout.activity_pic_browser);		
 		message = (YYExpandMessage) getIntent().getParcelableExtra("message");
-		viewerFragment = AlbumViewerFragment.newInstance((Bundle) null);
+		viewerFragment = (AlbumViewerFragment) getSupportFragmentManager().findFragmentByTag("album_viewer");
+		boolean isNewViewer = viewerFragment == null;
+		if (isNewViewer) {
+			viewerFragment = AlbumViewerFragment.newInstance((Bundle) null);
+		}
 		viewerFragment.setGridViewerListener(this);
 		viewerFragment.setMessage(message);
-		getSupportFragmentManager().beginTransaction().add(R.id.fl_pic_browser_content, viewerFragment).commit();
+		if (isNewViewer) {
+			getSupportFragmentManager().beginTransaction().add(R.id.fl_pic_browser_content, viewerFragment, "album_viewer").commit();
+		}
 	}
 	
 	@Override
