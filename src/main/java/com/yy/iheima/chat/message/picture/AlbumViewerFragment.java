@@ -192,7 +192,7 @@ public class AlbumViewerFragment extends BaseFragment implements OnPageChangeLis
         uiHandler.postDelayed(new QRCodeDecodedRunnable(this, result, path), 500);
     }
 
-    public class MoreDialogFragment extends PopupDialogFragment implements OnClickListener {
+    public static class MoreDialogFragment extends PopupDialogFragment implements OnClickListener {
         private View scanQrcodeButton;
         private boolean showScanQrcode;
 
@@ -221,15 +221,18 @@ public class AlbumViewerFragment extends BaseFragment implements OnPageChangeLis
         public void onClick(View v) {
             // The dialog is dismissed before the action runs, for every button including cancel.
             dismiss();
+            AlbumViewerFragment owner = (AlbumViewerFragment) getTargetFragment();
+            if (owner == null)
+                return;
             switch (v.getId()) {
             case R.id.btn_save:
-                saveImage();
+                owner.saveImage();
                 break;
             case R.id.btn_forward:
-                forwardImage();
+                owner.forwardImage();
                 break;
             case R.id.btn_scan_qrcode:
-                scanQrcode();
+                owner.scanQrcode();
                 break;
             default:
                 break;
@@ -281,6 +284,7 @@ public class AlbumViewerFragment extends BaseFragment implements OnPageChangeLis
         boolean showScanQrcode = !TextUtils.isEmpty(this.qrCodeText);
         if (moreDialog == null) {
             moreDialog = new MoreDialogFragment();
+            moreDialog.setTargetFragment(this, 0);
         }
         moreDialog.setScanQrcodeVisible(showScanQrcode);
         moreDialog.show(getFragmentManager(), "huanju_picture_operation");
