@@ -40,8 +40,9 @@ class GridDownloadCallback implements HttpHelper.ResultCallback {
 		// The head of the queue is the URL that just finished; it is removed here.
 		String curUrl = queue.poll();
 		Log.d("load", "AlbumGridViewerFragment onResult curUrl =" + curUrl + " queue size = " + queue.size());
-		// When the queue empties, onComplete runs without adding the path of this last download.
+		// When the queue empties, the path of this last download is added and onComplete runs.
 		if (queue.isEmpty()) {
+			paths.add(HttpHelper.getCacheFile(context, curUrl).getAbsolutePath());
 			if (listener != null) {
 				listener.onComplete(true, paths);
 			}
