@@ -292,10 +292,10 @@ public class EmojiPanel extends LinearLayout implements ViewPager.OnPageChangeLi
             normalPages.remove(position);
             normalPageLoaded.remove(position);
             // Normal and custom pages share one position space: positions below emojiPanelCount
-            // are built-in panels, and custom maps are keyed by the position minus
-            // emojiPanelCount, so both offsets must stay in step.
+            // are built-in panels. customPages is keyed by the position, as the decode callback
+            // reads it, and customPageLoaded by the position minus emojiPanelCount.
             if (position >= emojiPanelCount) {
-                customPages.remove(position - emojiPanelCount);
+                customPages.remove(position);
                 customPageLoaded.remove(position - emojiPanelCount);
             }
         }
@@ -535,7 +535,7 @@ public class EmojiPanel extends LinearLayout implements ViewPager.OnPageChangeLi
                 int b = item.getBottom();
                 // Hit-testing uses child bounds in grid coordinates. Child index i is used as the
                 // key index, which matches only while the first visible child is cell 0.
-                if (l < x && x < r && y > t && y < b && pickPreviewListener != null) {
+                if (l < x && x < r && y > t && y < b && pickPreviewListener != null && i < keys.size()) {
                     item.setBackgroundColor(0xFFF9F9F9);
                     pickPreviewListener.onPreviewStart(gridView, item, keys.get(i), packKey, i);
                     break;
@@ -601,7 +601,7 @@ public class EmojiPanel extends LinearLayout implements ViewPager.OnPageChangeLi
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // A click that ends a long press only finishes the pick; it does not pick the emoji.
-            if (!longPressed && pickPreviewListener != null) {
+            if (!longPressed && pickPreviewListener != null && position < keys.size()) {
                 pickPreviewListener.onEmojiPicked(packKey, keys.get(position));
             }
             if (longPressed) {
@@ -651,7 +651,7 @@ public class EmojiPanel extends LinearLayout implements ViewPager.OnPageChangeLi
                             int r = item.getRight();
                             int t = item.getTop();
                             int b = item.getBottom();
-                            if (l < x1 && x1 < r && y1 > t && y1 < b && pickPreviewListener != null) {
+                            if (l < x1 && x1 < r && y1 > t && y1 < b && pickPreviewListener != null && i < keys.size()) {
                                 item.setBackgroundColor(0xFFF9F9F9);
                                 if (item != pressedView) {
                                     Logger2.info(TAG, "action move");
