@@ -167,7 +167,7 @@ public class GroupAdminsActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
 
-                List<SimpleContactStruct> groupContacts = new ArrayList<SimpleContactStruct>();
+                final List<SimpleContactStruct> groupContacts = new ArrayList<SimpleContactStruct>();
                 for (ContactInfoStruct contact : fetchedContacts) {
                     // An entry cached in ContactManager takes priority; otherwise a new one is
                     // built from the stored contact.
@@ -179,15 +179,20 @@ public class GroupAdminsActivity extends BaseActivity implements View.OnClickLis
                     groupContacts.add(simpleContact);
                 }
 
-                // The shared list is changed in place because the adapter holds this same
-                // instance.
-                contacts.clear();
-                contacts.addAll(groupContacts);
-                if (contacts != null && !contacts.isEmpty()) {
-                    Collections.sort(contacts);
+                if (!groupContacts.isEmpty()) {
+                    Collections.sort(groupContacts);
                 }
 
-                runOnUiThread(new MembersLoadedTask(this));
+                // The shared list is changed in place on the UI thread because the adapter holds
+                // this same instance.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        contacts.clear();
+                        contacts.addAll(groupContacts);
+                        new MembersLoadedTask(GroupAdminsActivity.this).run();
+                    }
+                });
             }
         }
     }
