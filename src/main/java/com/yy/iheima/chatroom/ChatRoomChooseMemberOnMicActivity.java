@@ -1168,8 +1168,8 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         }
 
         /**
-         * Sets type to 2 for the owner, 1 for admins and 0 for everyone else. enabled is only ever
-         * set to true here; an item that has left the mic keeps its old value.
+         * Sets type to 2 for the owner, 1 for admins and 0 for everyone else. enabled is true for
+         * items on the mic and false for the rest.
          */
         private void updateMicFlags(Collection<MemberItem> members) {
             com.yy.sdk.util.Logger2.debug(TAG, "updateMicUser()");
@@ -1187,6 +1187,8 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
 
                     if (micUids != null && micUids.contains(item.info.count)) {
                         item.info.enabled = true;
+                    } else {
+                        item.info.enabled = false;
                     }
                 }
             }
