@@ -65,6 +65,7 @@ class ChatRoomGroupCallListener extends GroupCallEventStub {
                 // owner left
                 activity.ownerAvatar
                         .setImageResource(R.drawable.bg_chatroom_seat_blank);                
+                activity.ownerInfoShown = false;
                 if (activity.ownerNameView != null) {
                     activity.ownerNameView.setText("");
                 }
