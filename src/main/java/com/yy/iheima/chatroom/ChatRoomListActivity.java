@@ -983,8 +983,8 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
 
             if (countMap.containsKey(ownId)) {
                 currentRoomList.get(0).userCount = countMap.get(ownId);
-            } else {
-                // A missing key here means the own room has no users in this update, so the count
+            } else if (event == 1) {
+                // In a full update, a missing key means the own room has no users, so the count
                 // drops to 0 rather than keeping a stale value.
                 currentRoomList.get(0).userCount = 0;
             }
