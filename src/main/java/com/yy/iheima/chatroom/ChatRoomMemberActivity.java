@@ -921,6 +921,7 @@ public class ChatRoomMemberActivity extends BaseActivity
                     + (micUids == null ? 0 : micUids.size())
                     + (owners == null ? 0 : owners.size());
             scheduleUpdate();
+            refreshComplete();
         }
 
         /**
@@ -1133,6 +1134,7 @@ public class ChatRoomMemberActivity extends BaseActivity
             @Override
             public void onUserEnterNotify(long gid, int uid) {
                 if (gid == roomId) {
+                    showingUids.add(uid);
                     memberInfoHelper.fetchMemberInfo(uid);
                     updateMember2();
                 }
