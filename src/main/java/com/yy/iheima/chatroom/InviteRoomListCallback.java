@@ -38,9 +38,9 @@ class InviteRoomListCallback extends GetRoomListListener.Stub {
     @Override
     public void onFailure(int rescode) throws RemoteException {
         Logger2.info("ChatRoomIncomingInviteActivity", "get room list error=" + rescode);
-        // Only a failure from a callback that is not the current one dismisses the invite; a
-        // failure from the current one is just logged.
-        if (activity.roomListCallback != this) {
+        // Only a failure from the current callback dismisses the invite; a
+        // failure from one that is no longer current is just logged.
+        if (activity.roomListCallback == this) {
             activity.dismissInvite();
         }
     }
