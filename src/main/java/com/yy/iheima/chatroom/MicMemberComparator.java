@@ -28,10 +28,12 @@ class MicMemberComparator implements Comparator<ChatRoomChooseMemberOnMicActivit
         if (rhs.info.type != lhs.info.type) {
             return rhs.info.type > lhs.info.type ? 1 : -1;
         }
-        // Only the rhs-enabled, lhs-disabled case is checked; the reverse falls through to count,
-        // so the order is not symmetric on enabled.
+        // Enabled items come before disabled items, checked in both directions.
         if (rhs.info.enabled && !lhs.info.enabled) {
             return 1;
+        }
+        if (lhs.info.enabled && !rhs.info.enabled) {
+            return -1;
         }
         // Subtraction puts larger counts first, for example 5 vs 3 gives -2, so lhs=5 ranks first.
         return rhs.info.count - lhs.info.count;
