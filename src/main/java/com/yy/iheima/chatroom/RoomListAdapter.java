@@ -220,6 +220,8 @@ public class RoomListAdapter extends BaseAdapter {
                 
                 if (!TextUtils.isEmpty(room.roomName)) {
                     name.setText(room.roomName);
+                } else {
+                    name.setText("");
                 }
                 
                 String onlineText = String.format(context.getString(R.string.chat_room_people_num), room.userCount);
