@@ -135,14 +135,20 @@ public class RandomChatRoomWindowService extends Service implements BaseActivity
     }
 
     private int getStatusBarHeight() {
-        // Returns -1 when the internal dimension cannot be looked up by reflection, which becomes
-        // the window height.
+        // Returns -1 when the dimension cannot be looked up by reflection nor by resource name,
+        // which becomes the window height.
         int h = -1;
         try {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             h = getApplicationContext().getResources().getDimensionPixelSize(Integer.parseInt(c.getField("status_bar_height").get(c.newInstance()).toString()));
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (h <= 0) {
+            int id = getApplicationContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
+            if (id > 0) {
+                h = getApplicationContext().getResources().getDimensionPixelSize(id);
+            }
         }
         return h;
     }
