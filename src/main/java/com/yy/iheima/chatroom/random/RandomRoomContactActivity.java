@@ -101,8 +101,11 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
 
         fintentionBtn.setOnClickListener(this);
         // handleIntent must run before anything reads contactModel or fromOther. It can call
-        // finish(), but onCreate still goes on, so later steps run even on a bad intent.
+        // finish(), and onCreate then stops here on a bad intent.
         handleIntent(getIntent());
+        if (contactModel == null) {
+            return;
+        }
         // Registered here and removed in onDestroy. onContactChanged refreshes the friend button
         // whenever local contact data changes.
         ContactPool.getInstance().addListener(this);
@@ -251,7 +254,9 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        contactModel.removeListener(this);
+        if (contactModel != null) {
+            contactModel.removeListener(this);
+        }
         ContactPool.getInstance().removeListener(this);
         // Stops the countdown re-posting itself after the page is gone.
         mainHandler.removeCallbacks(countdownRunnable);
