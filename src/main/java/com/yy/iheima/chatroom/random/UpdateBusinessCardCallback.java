@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import com.yy.iheima.MyApplication;
 import com.yy.iheima.contacts.BusinessCard;
 import com.yy.sdk.service.ServiceCallback3;
 import com.yy.sdk.util.SdkLogger;
@@ -40,13 +41,12 @@ class UpdateBusinessCardCallback implements ServiceCallback3 {
         SdkLogger.info("SetupGuideLocationFragment", "update business card success");
         final ContentValues values = new ContentValues();
         values.put("site", card.site);
-        // getActivity() is used without a null check, so this assumes the fragment is still
-        // attached when the callback fires.
-        this.fragment.getActivity().getContentResolver()
+        // The application's context is used, as the fragment may be detached when the callback fires.
+        MyApplication.getContext().getContentResolver()
         .update(ContactProvider.ContactInfoUris.contactsInfo,
                 values, "uid=\"" + userId + "\"", null);
         // Observers of the caller's own contact info are notified explicitly after the row update.
-        this.fragment.getActivity().getContentResolver()
+        MyApplication.getContext().getContentResolver()
                 .notifyChange(ContactProvider.ContactInfoUris.myContactsInfo, null);
     }
 }
