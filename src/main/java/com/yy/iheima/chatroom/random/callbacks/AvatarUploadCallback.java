@@ -136,6 +136,8 @@ class AvatarUploadCallback implements HttpHelper.ResultCallback {
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }
+        } else if (activity != null) {
+            activity.hideProgress();
         }
     }
 
