@@ -177,18 +177,22 @@ public class CommunityUserManager {
             OutletsApi.fetchUserInfosByUid(new int[] {uid}, new UserInfoCallback() {
                 @Override
                 public void onUserInfos(int[] uids, AppUserInfoMap[] maps) throws RemoteException {
+                    boolean found = false;
                     for (int i = 0; i < uids.length && i < maps.length; i++) {
+                        if (uids[i] == uid) {
+                            found = true;
+                        }
                         ContactInfoStruct struct = CallStatusEncoder.toContactInfo(
                                 MyApplication.getAppContext(), uids[i], maps[i]);
                         ContactInfo info = fromStruct(struct);
-                        ContactInfo local = null;
-                        synchronized (cache) {
-                            local = cache.get(uids[i]);
-                        }
+                        ContactInfo local = getLocalInfo(uids[i]);
                         if (local != null && local.remark != null) {
                             info.remark = local.remark;
                         }
                         deliver(uids[i], info, postTime);
+                    }
+                    if (!found) {
+                        finish(uid, null);
                     }
                 }
 
