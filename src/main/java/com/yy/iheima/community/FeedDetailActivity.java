@@ -1130,7 +1130,9 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 	public boolean onTouch(View v, MotionEvent event) {
 		// Any touch on the list leaves comment mode: it saves the draft, clears the input and
 		// hides the keyboard and emoji panel. Returning false lets the list still scroll.
-		resetCommentInput();
+		if (editPanel.getVisibility() == View.VISIBLE) {
+			resetCommentInput();
+		}
 		return false;
 	}
 
