@@ -19,7 +19,7 @@ public class PhoneBookQuery {
      * The placeholders are the table, the quoted phone list, and the quoted own phone. GROUP BY
      * phone collapses duplicate rows per number.
      */
-    private static final String CONTACTS_QUERY = " SELECT _id, contact_id, NULL AS uid, name, format_phone AS phone, 1 AS type, pinyin1 AS pinyin, sort_pinyin_name as sort_name  FROM %s WHERE format_phone IN (%s) AND format_phone <> %s AND linked_raw_contact_id = raw_contact_id GROUP BY phone";
+    private static final String CONTACTS_QUERY = " SELECT _id, contact_id, NULL AS uid, name, format_phone AS phone, 1 AS type, pinyin1 AS pinyin, sort_pinyin_name as sort_name  FROM %s WHERE format_phone IN (%s) AND format_phone IS NOT %s AND linked_raw_contact_id = raw_contact_id GROUP BY phone";
 
     /**
      * A null value becomes the SQL literal NULL. Any other value is escaped and quoted, for
