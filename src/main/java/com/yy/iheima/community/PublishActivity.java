@@ -259,6 +259,7 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
 
     @Override
     public void onSaveInstanceState(Bundle outState) {//半退时，保存状态。
+        super.onSaveInstanceState(outState);
         if (cameraPath != null) {
             outState.putString("path", cameraPath);
         }
