@@ -22,8 +22,11 @@ final class StrangerPhoneCheck implements Runnable {
     @Override
     public void run() {
         Context ctx = MyApplication.getAppContext();
-        // This can be null when the database is unavailable, and the HashSet copy then throws.
+        // This can be null when the database is unavailable, and the check is then skipped.
         final Set<String> strangerPhones = PhoneBookQuery.queryPhoneNumbers(ctx, phones);
+        if (strangerPhones == null) {
+            return;
+        }
         final Set<String> unreadPhones = new HashSet<String>(strangerPhones);
         SnsPrefs.saveStringSet("strangerPhones", strangerPhones);
         Set<String> oldPhones = SnsPrefs
