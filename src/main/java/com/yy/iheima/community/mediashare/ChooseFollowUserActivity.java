@@ -295,6 +295,13 @@ public class ChooseFollowUserActivity extends BaseActivity implements View.OnCli
             data.putParcelableArrayListExtra("key_choosed_at_users_items", adapter.getChosenItems());
             setResult(RESULT_OK, data);
             finish();
+        } else if (view == footerMsg) {
+            if (NetworkState.isAvailable()) {
+                setFooterState(1);
+                setRefreshing(false);
+            } else {
+                Toast.makeText(this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }
