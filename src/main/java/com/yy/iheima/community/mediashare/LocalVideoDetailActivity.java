@@ -95,9 +95,11 @@ public class LocalVideoDetailActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Throws if the video path was empty, because videoView is only assigned inside the
-        // guarded block in onCreate.
-        this.videoView.stop();
+        // videoView is only assigned inside the guarded block in onCreate, so it is null when the
+        // video path was empty.
+        if (this.videoView != null) {
+            this.videoView.stop();
+        }
     }
 
     @Override
@@ -105,7 +107,7 @@ public class LocalVideoDetailActivity extends BaseActivity implements View.OnCli
         super.onPause();
         // mPaused prevents a second stop. publishVideo sets it too, so onResume restarts playback
         // after returning.
-        if (!this.mPaused) {
+        if (!this.mPaused && this.videoView != null) {
             this.videoView.stop();
             this.mPaused = true;
         }
