@@ -605,7 +605,8 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
                     int uid = info.getUid();
                     String nickName = info.getmName();
                     if (TextUtils.isEmpty(nickName)) {
-                        NickNameCache.getInstance().fetchName(uid, new NickNameCache.Callback() {
+                        NickNameCache.ChatInfo cached = NickNameCache.getInstance().fetchName(uid,
+                                new NickNameCache.Callback() {
                             @Override
                             public void onResult(Map<Integer, NickNameCache.ChatInfo> result) {
                                 // update UI after load the nickname from server
@@ -620,8 +621,12 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
                                 }
                             }
                         });
+                        if (cached != null && !TextUtils.isEmpty(cached.name)) {
+                            insertAtMention(uid, cached.name);
+                        }
+                    } else {
+                        insertAtMention(uid, nickName);
                     }
-                    insertAtMention(uid, nickName);
                 }
             }
         }
