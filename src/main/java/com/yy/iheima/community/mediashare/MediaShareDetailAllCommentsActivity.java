@@ -96,9 +96,12 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
     protected void onYYCreate() {
         super.onYYCreate();
         try {
-            // If the service is unbound, posterId keeps its earlier value, 0 at first, and that is
-            // what the adapter then receives.
-            posterId = YYServiceHelper.getUid();
+            // posterId comes from the intent; only when that is 0 is the viewer's uid used. If the
+            // service is unbound, posterId keeps its earlier value, and that is what the adapter
+            // then receives.
+            if (posterId == 0) {
+                posterId = YYServiceHelper.getUid();
+            }
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -122,7 +125,8 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
         Intent intent = getIntent();
         postId = intent.getLongExtra("key_post_id", 0);
         // The adapter exists by now because initViews ran just above, so this order must be kept.
-        commentAdapter.setPosterUid(intent.getIntExtra("key_poster_id", 0));
+        posterId = intent.getIntExtra("key_poster_id", 0);
+        commentAdapter.setPosterUid(posterId);
 
         AppLog.i(TAG, "mPostId :" + postId);
     }
@@ -317,10 +321,14 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
                         int uid = info.getUid();
                         String name = info.getmName();
                         if (TextUtils.isEmpty(name)) {
-                            // The lookup's answer comes back through the callback, but
-                            // insertAtMention below runs right away with the empty name, giving a
-                            // bare "@" key.
-                            NickNameCache.getInstance().fetchName(uid, new NickNameCallback(this));
+                            // A known name comes back at once; otherwise the lookup's answer comes
+                            // back through the callback, so this user is not inserted here with an
+                            // empty name.
+                            NickNameCache.ChatInfo cached = NickNameCache.getInstance().fetchName(uid, new NickNameCallback(this));
+                            name = cached != null ? cached.name : null;
+                            if (TextUtils.isEmpty(name)) {
+                                continue;
+                            }
                         }
                         insertAtMention(uid, name);
                     }
