@@ -365,6 +365,11 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 		// The overlay is drawn only when text or stickers were added; otherwise the export runs
 		// without a pixel buffer.
 		if (freeLayout.getChildNodeCount() > 0) {
+			if (pixels == null) {
+				hideProgressDialog();
+				Toast.makeText(this, "视频处理服务未就绪", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// Clears the selection first so any selection marking is not drawn into the video.
 			freeLayout.clearSelection();
 			Bitmap bitmap = Bitmap.createBitmap(freeLayout.getWidth(),
