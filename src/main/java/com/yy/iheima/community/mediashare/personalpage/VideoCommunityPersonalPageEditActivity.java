@@ -238,8 +238,8 @@ public class VideoCommunityPersonalPageEditActivity extends BaseActivity impleme
             finish();
         } else {
 
-            // Every save sends the full set of fields, not only the changed ones, so server values
-            // are overwritten by userInfo.
+            // Every save sends the full set of fields, not only the changed ones; fetchUserInfo has
+            // merged the server's values into userInfo first.
             HashMap<String, String> fields = new HashMap<String, String>();
 
             String selfIntro = introEdit.getText().toString().trim();
@@ -550,6 +550,11 @@ public class VideoCommunityPersonalPageEditActivity extends BaseActivity impleme
                                     basicInfo.headIconUrl = info.optString("data1", basicInfo.headIconUrl);
                                     basicInfo.homeTown = info.optString("hometown", basicInfo.homeTown);
                                     introEdit.setText(info.optString("self_introduction"));
+                                    // data2 is the JSON saveProfile writes: gender, birthday, big avatar.
+                                    JSONObject basic = new JSONObject(info.optString("data2", "{}"));
+                                    basicInfo.gender = basic.optString("gender", basicInfo.gender);
+                                    basicInfo.birthday = basic.optString("birthday", basicInfo.birthday);
+                                    basicInfo.headIconUrlBig = basic.optString("big_icon", basicInfo.headIconUrlBig);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
