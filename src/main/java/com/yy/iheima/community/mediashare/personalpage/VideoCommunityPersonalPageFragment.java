@@ -681,6 +681,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
             );
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
+            finishLoading(true);
         }
     }
 
