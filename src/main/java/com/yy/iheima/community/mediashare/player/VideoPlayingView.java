@@ -203,6 +203,11 @@ public class VideoPlayingView extends RelativeLayout implements MediaPlayer.OnCo
                 mediaPlayer.stop();
                 mediaPlayer.reset();
             }
+            if (downloadTask != null) {
+                downloadTask.abort();
+                downloadTask.cancel(true);
+                downloadTask = null;
+            }
             videoUrl = urlStr;
             return true;
         }
@@ -488,8 +493,8 @@ public class VideoPlayingView extends RelativeLayout implements MediaPlayer.OnCo
         prepareState = 0;
         mediaPlayer.reset();
         scheduleFailure();
-        // Returning false makes MediaPlayer also call onCompletion.
-        return false;
+        // Returning true keeps MediaPlayer from also calling onCompletion on the reset player.
+        return true;
     }
 
     @Override
