@@ -119,6 +119,8 @@ public class VideoRecorder implements YYVideo.ApplyListener, YYVideo.AudioRecord
             engine = null;
         }
         resultCallback = null;
+        ratioBusy = false;
+        pendingRatio = -1;
     }
 
     /** True between init and release. */
