@@ -219,13 +219,17 @@ public class MSPlayerItemView extends LinearLayout implements
 		}
 		CameraPreviewBinder.bind(contentLayout, new LayoutCallback(this));
 
+		registerUpdateReceiver();
+	}
+
+	private void registerUpdateReceiver() {
 		updateReceiver = new UpdateReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.yy.yymeet.action.NOTIFY_KANKAN_POST_INFO_CHANGED");
         filter.addAction("com.yy.yymeet.action.NOTIFY_KANKAN_DELETE_FOLLOW");
         filter.addAction("com.yy.yymeet.action.NOTIFY_KANKAN_ADD_FOLLOW");
-        // The receiver is registered once, at construction, with the Activity context.
-        // onDetachedFromWindow unregisters it.
+        // The receiver is registered at construction, and again on reattach, with the Activity
+        // context. onDetachedFromWindow unregisters it.
         context.registerReceiver(updateReceiver, filter);
 	}
 
@@ -328,6 +332,8 @@ public class MSPlayerItemView extends LinearLayout implements
 		// A zero comment count hides the count entry even outside simple mode.
 		if(commentCount == 0) {
 			commentCountView.setVisibility(View.GONE);
+		} else if(playState != 2) {
+			commentCountView.setVisibility(View.VISIBLE);
 		}
 		if(likeCount == 0) {
 			likeView.setVisibility(View.GONE);
@@ -401,6 +407,7 @@ public class MSPlayerItemView extends LinearLayout implements
 				shareService.unregisterListener(shareListener);
 			}
 			ShareServiceHelper.release(shareService);
+			shareService = null;
 		}
 		
 		if (updateReceiver != null) {
@@ -409,6 +416,17 @@ public class MSPlayerItemView extends LinearLayout implements
 			updateReceiver = null;
 		}
 		
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(shareService == null && context instanceof BaseActivity) {
+			shareService = ShareServiceHelper.createService((BaseActivity)context);
+		}
+		if (updateReceiver == null) {
+			registerUpdateReceiver();
+		}
 	}
 
 	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
