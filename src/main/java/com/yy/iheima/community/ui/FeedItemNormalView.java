@@ -262,6 +262,7 @@ public class FeedItemNormalView extends RelativeLayout implements View.OnClickLi
                     descriptionView.setText("");
                 } else if (post.postType == 5) {
                     descriptionView.setText("更换了头像");
+                    descriptionView.setVisibility(View.VISIBLE);
                 } else {
                     String desc;
                     // For a forward, the text shown is the forwarder's message; the original text
@@ -465,6 +466,9 @@ public class FeedItemNormalView extends RelativeLayout implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_more) {
+            if (feedItem == null) {
+                return;
+            }
             SnsPostItem data = feedItem.getPost();
             moreDialog = CommunityUtils.showMoreDialog(getContext(), moreDialog, data, fromMaskList ? false : true, null);
         } else if (id == R.id.image_item_avatar || id == R.id.tv_name) {
