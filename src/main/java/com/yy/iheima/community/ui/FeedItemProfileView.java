@@ -210,6 +210,9 @@ public class FeedItemProfileView extends RelativeLayout implements View.OnClickL
                 listener.onFeedAction(v, feedItem.getFeedData(), position, this);
             }
         } else if (id == R.id.iv_more) {
+            if (feedItem == null) {
+                return;
+            }
             SnsPostItem data = feedItem.getPost();
             moreDialog = CommunityUtils.showMoreDialog(getContext(), moreDialog, data, fromMaskList ? false : true, null);
         } else {
