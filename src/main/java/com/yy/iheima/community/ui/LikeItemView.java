@@ -84,6 +84,7 @@ public class LikeItemView extends LinearLayout implements View.OnClickListener {
             name = showName;
         }
         nameText.setText(name == null ? "" : name);
+        nameText.setVisibility(View.VISIBLE);
         if (item != null) {
             avatar.setAvatar(uri, item.gender);
         } else {
