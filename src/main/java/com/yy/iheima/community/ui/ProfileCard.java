@@ -80,6 +80,8 @@ public class ProfileCard extends LinearLayout implements View.OnClickListener {
         loadIcon(item.avatarUrl);
         if (item.isAnonymous != 1 && item.name != null) {
             profileName.setText(item.name);
+        } else {
+            profileName.setText("");
         }
         descText.setText(PostTextUtils.getDescription(item));
     }
