@@ -515,6 +515,11 @@ public class AllContactCursorAdapter extends SlideMenuLazyCursorAdapter implemen
                     return itemLongClickListener.onItemLongClick(list, view, position, getItemId(position));
                 }
             });
+        } else {
+            view.setOnClickListener(null);
+            view.setOnLongClickListener(null);
+            view.setClickable(false);
+            view.setLongClickable(false);
         }
         return view;
     }
