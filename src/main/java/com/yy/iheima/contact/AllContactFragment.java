@@ -333,6 +333,13 @@ public class AllContactFragment extends BaseFragment implements
 		protected void onPostExecute(Cursor result) {
 			showResult(result);
 		}
+
+		@Override
+		protected void onCancelled(Cursor result) {
+			if (result != null) {
+				result.close();
+			}
+		}
 		
 		protected Cursor queryCursor(String... params) {
 			DatabaseHelper.init(getActivity());
