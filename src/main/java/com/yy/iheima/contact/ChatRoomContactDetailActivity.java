@@ -432,7 +432,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
         Logger2.d(TAG, "updateIndicator() : shouldShowFreeCallTag = " + showFreeCall);
         // Tab visibility follows whether the free-call tab should show; when it flips, the header
         // grows or shrinks, so the pager minimum height has to be recomputed right away.
-        if (this.tabLayout.getVisibility() != tabViewVisibility) {
+        if ((this.tabLayout.getLayoutParams().height == 0) != (tabViewVisibility == View.GONE)) {
             // tabViewVisibility changed, re-adjust viewPager min height
             this.setTabVisibility(tabViewVisibility);
             this.fitViewPagerMinHeight2();
