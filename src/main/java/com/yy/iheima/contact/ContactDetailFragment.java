@@ -338,8 +338,9 @@ public class ContactDetailFragment extends BaseFragment implements ContactInfoMo
             if (mInfoContainer.getVisibility() != View.GONE) {
                 mInfoContainer.setVisibility(View.GONE);
             }
-            // the empty hint is left as it is
+            // show the empty hint
             if (mEmptyTV.getVisibility() != View.VISIBLE) {
+                mEmptyTV.setVisibility(View.VISIBLE);
             }
         } else {
             if (mInfoContainer.getVisibility() != View.VISIBLE) {
@@ -838,18 +839,18 @@ public class ContactDetailFragment extends BaseFragment implements ContactInfoMo
         }
 
         /**
-         * The avatar is bound only when a new item view is inflated; a recycled view keeps the
-         * avatar of the position it was first made for.
+         * The avatar is bound on every call, so a recycled view shows the avatar of its current
+         * position.
          */
         @Override
         public View getView(int position, View itemview, ViewGroup parent) {
             if (itemview == null) {
                 itemview = View.inflate(context, R.layout.item_only_head_view, null);
-                YYAvatar commFrdHeader = (YYAvatar)itemview.findViewById(R.id.img_avatar);
-                RelationMemberIconAndGenderStruct relationMember =
-                        friends.get(position);
-                commFrdHeader.setAvatar(relationMember.icon, relationMember.gender);
             }
+            YYAvatar commFrdHeader = (YYAvatar)itemview.findViewById(R.id.img_avatar);
+            RelationMemberIconAndGenderStruct relationMember =
+                    friends.get(position);
+            commFrdHeader.setAvatar(relationMember.icon, relationMember.gender);
             return itemview;
         }
     }
