@@ -1284,16 +1284,15 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 			return;
 		}
 
-		// result is unboxed here, so a null from queryPosition throws a NullPointerException.
-		if (result != -1) {
+		// A null from queryPosition means the lookup failed, and nothing is selected.
+		if (result != null && result != -1) {
 			contactListView.getListView().post(new Runnable() {
 
 				@Override
 				public void run() {
-					// The returned position itself is not used for scrolling. It is passed to
-					// getPositionForSection, and the list jumps to that section while setHighlight
-					// marks the surname.
-					contactListView.getListView().setSelection(adapter.getPositionForSection(result));
+					// The returned position is used for scrolling, and the list jumps to that row
+					// while setHighlight marks the surname.
+					contactListView.getListView().setSelection(result);
 				}
 			});
 			adapter.setHighlight(true, targetSurname);
