@@ -413,11 +413,12 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
             this.layout.setBackgroundResource(R.drawable.listview_item_btn);
             if (simpleContactStruct != null) {
                 if (!TextUtils.isEmpty(simpleContactStruct.othername)) {
-                    String str = simpleContactStruct.displayname;
+                    String name = simpleContactStruct.displayname != null ? simpleContactStruct.displayname : "";
+                    String str = name + "(" + simpleContactStruct.othername + ")";
                     SpannableString spannableString = new SpannableString(str);
-                    // The span runs from the end of displayname to the end of the same string, so
-                    // it covers no characters.
-                    spannableString.setSpan(new ForegroundColorSpan(-7105901), simpleContactStruct.displayname.length(), str.length(), 33);
+                    // The span runs from the end of displayname to the end of the string, so it
+                    // colors the alternate name.
+                    spannableString.setSpan(new ForegroundColorSpan(-7105901), name.length(), str.length(), 33);
                     this.nameView.setText(spannableString, TextView.BufferType.SPANNABLE);
                 } else if (!TextUtils.isEmpty(simpleContactStruct.displayname)) {
                     if (!ContactListAdapter.applyFilterHighlight(this.nameView.getContext(), this.nameView, simpleContactStruct.displayname)) {
@@ -452,9 +453,10 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
             // leaves the name and avatar blank.
             if (contactNotice != null && (friendByUid = ContactInfoUtils.getFriendByUid(this.nameView.getContext(), contactNotice.msgId)) != null) {
                 if (!TextUtils.isEmpty(friendByUid.othername)) {
-                    String str = friendByUid.displayname;
+                    String name = friendByUid.displayname != null ? friendByUid.displayname : "";
+                    String str = name + "(" + friendByUid.othername + ")";
                     SpannableString spannableString = new SpannableString(str);
-                    spannableString.setSpan(new ForegroundColorSpan(-7105901), friendByUid.displayname.length(), str.length(), 33);
+                    spannableString.setSpan(new ForegroundColorSpan(-7105901), name.length(), str.length(), 33);
                     this.nameView.setText(spannableString, TextView.BufferType.SPANNABLE);
                 } else if (!TextUtils.isEmpty(friendByUid.displayname)) {
                     if (!ContactListAdapter.applyFilterHighlight(this.nameView.getContext(), this.nameView, friendByUid.displayname)) {
