@@ -63,6 +63,9 @@ public class EditRemarkActivity extends BaseActivity implements View.OnClickList
             OutletsApi.updateBuddyRemark(uid, remark, new RemarkUpdateCallback(this, remark));
         } catch (YYServiceUnboundException e) {
             Logger2.warn("EditRemarkActivity", "remark not sent: service unbound");
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
         }
         Intent data = new Intent();
         data.putExtra("extra_remark", remark);
