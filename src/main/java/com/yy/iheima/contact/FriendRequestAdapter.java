@@ -128,6 +128,15 @@ public class FriendRequestAdapter extends BaseAdapter {
 
     }
 
+    private void markState(ContactInfoStruct info, int state) {
+        for (ContactItem item : items) {
+            if (item.info == info) {
+                item.state = state;
+            }
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return items.size();
@@ -294,9 +303,7 @@ public class FriendRequestAdapter extends BaseAdapter {
                             }
 
                             @Override public void onSuccess () throws RemoteException{
-                                hasHandleText.setText (R.string.friendrequest_introduce_sent);
-                                acceptButton.setVisibility (View.GONE);
-                                hasHandleText.setVisibility (View.VISIBLE);
+                                markState(struct, 1);
                                 Property prop = new Property ();
                                 // Masking with 0xFFFFFFFFL logs the uid unsigned. For example, -1
                                 // becomes 4294967295.
@@ -367,9 +374,7 @@ public class FriendRequestAdapter extends BaseAdapter {
                                         FriendRequest.requestAddFriend(struct.uid, struct.name, avatarUrl, avatarUrl, (byte) 3, gender, new ServiceCallback3() {
                                             @Override
                                             public void onSuccess() throws RemoteException {
-                                                hasHandleText.setText (R.string.str_friendreq_wait_response);
-                                                acceptButton.setVisibility(View.GONE);
-                                                hasHandleText.setVisibility(View.VISIBLE);
+                                                markState(struct, 3);
                                                 Property prop = new Property ();
                                                 prop.putString("uid", String.valueOf (struct.uid & 0xFFFFFFFFL));
                                                 HiidoSDK.z().z (UsagePrefs.eventAppId, "FriendRequestAdd", null, prop);
