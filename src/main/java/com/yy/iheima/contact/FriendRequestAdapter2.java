@@ -243,6 +243,7 @@ public final class FriendRequestAdapter2 extends BaseAdapter {
             sessionText.setText("");
             sessionText.setVisibility(View.GONE);
             contentView.setVisibility(View.VISIBLE);
+            requestText.setVisibility(View.VISIBLE);
         }
 
         final void showSendingProgress() {
