@@ -33,7 +33,7 @@ class FriendRequestLongClickListener implements View.OnLongClickListener {
         this.view.adapter.actionDialog.setCanceledOnTouchOutside(true);
         this.view.adapter.actionDialog.setItemClickCallback(new FriendRequestMenuCallback(this));
         this.view.adapter.actionDialog.show();
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press.
+        return true;
     }
 }
