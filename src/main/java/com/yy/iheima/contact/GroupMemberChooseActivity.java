@@ -588,10 +588,14 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
     /** Chooses every member but oneself and invites them to the room. */
     void inviteAllMembers() {
         this.selectedContacts.clear();
+        this.selectedIndexes.clear();
+        int position = 0;
         for (SimpleContactStruct contact : this.memberList) {
             if (contact.uid != this.selfUid) {
                 this.selectedContacts.add(contact);
+                this.selectedIndexes.add(Integer.valueOf(position));
             }
+            position++;
         }
         evictGroupAvatar();
     }
