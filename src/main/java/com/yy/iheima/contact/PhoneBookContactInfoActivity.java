@@ -199,7 +199,7 @@ public final class PhoneBookContactInfoActivity extends BaseActivity implements 
 
     /**
      * Must run on the UI thread. contactData must not be null, or getContactInfo throws; the
-     * loader passes its result through unchecked, so a deleted contact reaching here fails.
+     * loader closes the screen instead of binding a deleted contact.
      * cachedDetails must not be null either, since size() is called on it.
      */
     private void bindContact(final ContactData contactData, List<ContactPhone> cachedDetails) {
@@ -459,14 +459,13 @@ public final class PhoneBookContactInfoActivity extends BaseActivity implements 
     }
 
     /**
-     * Reads the recipient's name from the local cache. It assumes a record exists for the uid; a
-     * cache miss throws on contact.name.
+     * Reads the recipient's name from the local cache. A cache miss sends no name.
      */
     protected void requestAddFriend(int uid, String message) {
         ContactInfoStruct contact = ContactDao.getContactInfo(this, uid);
         showProgress(R.string.loading);
         try {
-            FriendOutlet.requestAddFriend(uid, contact.name, SettingsOutlet.getNickName(), message,
+            FriendOutlet.requestAddFriend(uid, contact != null ? contact.name : null, SettingsOutlet.getNickName(), message,
                 new FriendOutlet.RequestAddFriendCallback() {
                     @Override
                     public void onSucceed() {
@@ -665,6 +664,10 @@ public final class PhoneBookContactInfoActivity extends BaseActivity implements 
         }
 
         protected void applyContact(ContactData contactData) {
+            if (contactData == null) {
+                finish();
+                return;
+            }
             bindContact(contactData, contactDetails);
         }
 
