@@ -471,7 +471,8 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
 		} else {
 			containSendPhone = showPhone;
 		}
-		MsgSendUtils.sendCardMsg(chatId, contact.uid, contactInfo.name, contactInfo.gender, contact.headiconUrl, vtag,
+		MsgSendUtils.sendCardMsg(chatId, contact.uid, contactInfo != null ? contactInfo.name : null,
+				contactInfo != null ? contactInfo.gender : null, contact.headiconUrl, vtag,
 				containSendPhone);
 		openTimelineAndFinish(chatId);
 	}
