@@ -82,6 +82,7 @@ public class AutoScrollViewPager extends RelativeLayout implements ViewPager.OnP
             case MotionEvent.ACTION_MOVE:
                 break;
             case MotionEvent.ACTION_CANCEL:
+                touching = false;
                 break;
         }
         return super.dispatchTouchEvent(ev);
