@@ -91,6 +91,13 @@ public class LanvovoWebTest {
     }
 
     @Test
+    public void aCallToAnUnknownHandlerLeavesTheNextMessageAnswered() throws Exception {
+        pageSends("[{\"handlerName\":\"nativeShare\",\"callbackId\":\"cb_4\",\"data\":\"{}\"},"
+                + "{\"data\":\"hello\",\"callbackId\":\"cb_5\"}]");
+        assertEquals("cb_5", lastAnswer().getString("responseId"));
+    }
+
+    @Test
     public void defaultReplyEmptyPayDataAndAPageReplyToANativeCall() throws Exception {
         pageSends("[{\"data\":\"hello\",\"callbackId\":\"cb_2\"}]");
         JSONObject answer = lastAnswer();

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,7 @@ import com.duowan.mobile.gamecenter.framework.down.DownloadCallback;
 import com.duowan.mobile.gamecenter.framework.down.DownloadManager;
 import com.duowan.mobile.gamecenter.ui.activity.GameCenterActivity;
 import com.duowan.mobile.gamecenter.ui.activity.GameDetailActivity;
+import com.duowan.mobile.gamecenter.ui.activity.GameSearchActivity;
 import com.duowan.mobile.gamecenter.ui.views.GameListAdapter;
 import com.duowan.mobile.gamecenter.ui.views.PullRefreshListView;
 import com.yy.yymeet.R;
@@ -140,6 +142,62 @@ public class GameCentreListTest {
 
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.linear_fast).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void anIncompleteGameOnTheNextPageAddsNoRow() throws Exception {
+        ActivityController<GameCenterActivity> controller = Robolectric.buildActivity(GameCenterActivity.class).setup();
+        GameCenterActivity activity = controller.get();
+        GameCenterFragment fragment = (GameCenterFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        waitForRequests(fragment);
+        new AdResponseListener(fragment).onResponse("[{\"game\":\"g17\",\"imageUrl\":\"https://img.example/ad.png\"}]");
+        new FastListSuccessListener(fragment).onResponse("[" + GAME + "]");
+        shadowOf(Looper.getMainLooper()).idle();
+        PullRefreshListView list = (PullRefreshListView) activity.findViewById(R.id.list_game_fast);
+        ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(2, adapter.getCount());
+
+        // The next page comes back with its second game incomplete.
+        fragment.fastLoadingMore = true;
+        new FastListSuccessListener(fragment).onResponse("[" + game("g3", "com.example.three", "https://dl.example/g3.apk")
+                + "," + game("g4", "com.example.four", "") + "]");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_fast).getVisibility());
+        assertEquals(2, adapter.getCount());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void retryAfterAPartlyLoadedAdListAsksForTheAdsAgain() throws Exception {
+        ActivityController<GameCenterActivity> controller = Robolectric.buildActivity(GameCenterActivity.class).setup();
+        GameCenterActivity activity = controller.get();
+        GameCenterFragment fragment = (GameCenterFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        waitForRequests(fragment);
+        new AdResponseListener(fragment).onResponse("[{\"game\":\"g17\",\"imageUrl\":\"https://img.example/ad.png\"},"
+                + "{\"game\":\"g18\",\"imageUrl\":\"\"}]");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_error).getVisibility());
+
+        activity.findViewById(R.id.button_retry).performClick();
+        assertTrue(fragment.adLoading);
+        waitForRequests(fragment);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSearchFindingOnlyTheAppItselfShowsNoResult() throws Exception {
+        ActivityController<GameSearchActivity> controller = Robolectric.buildActivity(GameSearchActivity.class).setup();
+        GameSearchActivity activity = controller.get();
+        GameSearchFragment fragment = (GameSearchFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+
+        new SearchResponseListener(fragment).onResponse("{\"type\":1,\"result\":["
+                + game("g1", activity.getPackageName(), "https://dl.example/g1.apk") + "]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ListView) activity.findViewById(R.id.search_result_list)).getAdapter().getCount());
         controller.pause().stop().destroy();
     }
 
