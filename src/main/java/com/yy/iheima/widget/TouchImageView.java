@@ -100,7 +100,9 @@ public class TouchImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        fitImage();
+        if (baseMatrix != null) {
+            fitImage();
+        }
     }
 
     @Override

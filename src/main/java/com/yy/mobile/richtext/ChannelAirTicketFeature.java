@@ -22,8 +22,6 @@ public class ChannelAirTicketFeature extends TicketFeature {
 
     @Override
     protected Object target(Matcher m) {
-        long sid = Long.parseLong(m.group(1));
-        long subSid = m.group(2) == null ? 0 : Long.parseLong(m.group(2));
-        return new long[]{sid, subSid};
+        return ChannelTicketMatcher.firstTicket(m.group());
     }
 }
