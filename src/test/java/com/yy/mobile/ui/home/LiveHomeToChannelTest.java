@@ -20,8 +20,14 @@ import android.widget.ListView;
 
 import com.duowan.mobile.R;
 import com.garvato.core.CoreManager;
+import com.garvato.core.auth.AuthCoreImpl;
+import com.garvato.core.auth.IAuthCore;
+import com.garvato.core.auth.IAuthDb;
+import com.garvato.core.auth.LastLoginAccountInfo;
 import com.garvato.core.channel.ChannelState;
+import com.garvato.core.db.DbManager;
 import com.garvato.core.live.HomeCore;
+import com.garvato.core.live.LiveCore;
 import com.yy.mobile.http.DefaultRequestOptions;
 import com.yy.mobile.http.IoLoader;
 import com.yy.mobile.http.RequestManager;
@@ -29,6 +35,7 @@ import com.yy.mobile.http.RequestParam;
 import com.yy.mobile.ui.channel.ChannelActivity;
 import com.yy.mobile.ui.common.NetworkErrorFragment;
 import com.yy.mobile.ui.common.NoDataFragment;
+import com.yy.mobile.util.prefs.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -167,6 +174,41 @@ public class LiveHomeToChannelTest {
         ViewGroup row = (ViewGroup) home.adapter.getView(0, null, (ListView) home.listView.getRefreshableView());
         assertEquals(View.VISIBLE, row.getChildAt(1).getVisibility());
         assertNull(home.getChildFragmentManager().findFragmentByTag("STATUS_TAG"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theServedMenusAreFoundByTheirIds() throws Exception {
+        DefaultRequestOptions options = new DefaultRequestOptions();
+        options.setLoader(new IoLoader() {
+            @Override
+            public byte[] load(String url, RequestParam postParams, int timeoutMs) throws IOException {
+                if (url.startsWith(LiveCore.MENU_URL)) {
+                    return "{\"code\":0,\"data\":{\"main\":[{\"id\":3,\"tabName\":\"Hot\"}],\"sub\":[]}}".getBytes("UTF-8");
+                }
+                throw new IOException("no server for " + url);
+            }
+        });
+        RequestManager.instance().setOptions(options);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        LiveCore live = CoreManager.getCore(LiveCore.class);
+        live.queryMenus();
+        idleFor(1000);
+        assertEquals("Hot", live.getMenuInfo(3).tabName);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aUserKickedOffStartsSignedOutNotConnecting() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        LastLoginAccountInfo last = new LastLoginAccountInfo();
+        last.userId = 4321;
+        last.name = "viewer";
+        last.encryptedPassword = "5f4dcc3b5aa765d61d8327deb882cf99";
+        DbManager.getDb(IAuthDb.class).saveLastLoginAccount(last);
+        PreferenceHelper.instance().putBoolean("has_been_kickoff", true);
+        // The next start of the live part finds the stored account and the kick-off.
+        assertEquals(IAuthCore.LoginState.NotLogin, new AuthCoreImpl().getLoginState());
         controller.pause().stop().destroy();
     }
 }
