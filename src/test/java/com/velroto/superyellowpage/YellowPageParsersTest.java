@@ -2,7 +2,12 @@ package com.velroto.superyellowpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.velroto.superyellowpage.biz.search.SearchBizImpl;
 import com.velroto.superyellowpage.modelbean.RecognitionTelephone;
 import com.velroto.superyellowpage.modelbean.SearchEntity;
 import com.velroto.superyellowpage.parser.RecognitionEntityParser;
@@ -12,12 +17,13 @@ import com.velroto.superyellowpage.parser.SearchEntityParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /**
  * The parsers of the yellow-page server's answers: a number's merchant and flag, a batch of
- * numbers, and a merchant search.
+ * numbers, and a merchant search; and a category list asked for without network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YellowPageParsersTest {
@@ -65,5 +71,14 @@ public class YellowPageParsersTest {
         assertEquals("02155550000", result.merchantList.get(0).getTels()[0].getTelNum());
         assertEquals("https://promo.example/spring", result.promotionList.get(0).getActionMenu().getData());
         assertNull(result.customList);
+    }
+
+    @Test
+    public void categoryListWithoutNetwork() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // no offline data for the city: no list, and no crash
+        assertNull(new SearchBizImpl(context).queryMerchants(null, "yulorepage-list:cat=12", 101, 0, 20, 0, 0,
+                false, null));
     }
 }

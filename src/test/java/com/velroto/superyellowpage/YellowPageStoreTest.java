@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.velroto.superyellowpage.db.biz.DAOBizFactory;
+import com.velroto.superyellowpage.db.biz.NecessaryLogsDaoBiz;
 import com.velroto.superyellowpage.db.biz.TagDaoBiz;
 import com.velroto.superyellowpage.impl.VelrotoApiFactory;
+import com.velroto.superyellowpage.modelbean.NecessaryLogs;
 import com.velroto.superyellowpage.modelbean.RecognitionTelephone;
 import com.velroto.superyellowpage.modelbean.Tag;
 import com.velroto.superyellowpage.modelbean.TagTelephone;
@@ -23,10 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 /**
  * The yellow-page database: a number looked up through the recognition API (as VelrotoManager
  * does for an incoming call) is found among the stored answers, and the user's marks of numbers
- * are stored, replaced and counted per number.
+ * are stored, replaced and counted per number; of the queued usage logs, only those sent are
+ * deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YellowPageStoreTest {
@@ -78,6 +83,26 @@ public class YellowPageStoreTest {
         assertTrue(cache.cancelTagTelephoneNumber("13900139000"));
         assertFalse(cache.isNumberTagged("13900139000"));
         assertEquals(1, cache.getAllTagTelephones().size());
+    }
+
+    @Test
+    public void uploadedLogsAloneAreDeleted() {
+        NecessaryLogsDaoBiz logs = DAOBizFactory.createNecessaryLogsDaoBiz(RuntimeEnvironment.getApplication());
+        int queued = logs.getAll().size();
+        logs.insert(log("13800138000:1:1700000000"));
+        logs.insert(log("13900139000:2:1700000005"));
+        logs.insert(log("13800138000:1:1700000000")); // queued later with the same content
+        logs.deleteTopN(queued + 2);
+        List<NecessaryLogs> left = logs.getAll();
+        assertEquals(1, left.size());
+        assertEquals("13800138000:1:1700000000", left.get(0).getContent());
+    }
+
+    private static NecessaryLogs log(String content) {
+        NecessaryLogs log = new NecessaryLogs();
+        log.setType("1");
+        log.setContent(content);
+        return log;
     }
 
     private static TagTelephone mark(String number, String tag) {
