@@ -601,6 +601,8 @@ public class RoomListAdapter2 extends BaseAdapter {
             
             if (!TextUtils.isEmpty(room.roomName))
                 name.setText(room.roomName);
+            else
+                name.setText("");
             onlineText.setText(String.valueOf(room.userCount));
 
             SimpleContactStruct ownerContact = ContactPool.getInstance().getFriendByUid(ownerUid);
@@ -669,6 +671,8 @@ public class RoomListAdapter2 extends BaseAdapter {
                 SpannableString ss = new SpannableString((new StringBuilder()).append(title).append(room.roomName).toString());
                 ss.setSpan(new ForegroundColorSpan(Color.RED), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 name.setText(ss, TextView.BufferType.SPANNABLE);
+            } else {
+                name.setText("");
             }
             avatar.setImageResource(R.drawable.ic_chatroom_customer_service);
             onlineText.setText(room.subTitle);

@@ -373,9 +373,11 @@ public class ChatRoomListAdapter extends BaseAdapter {
                 }
             }
 
-            // An empty name leaves whatever text the recycled view had.
+            // An empty name clears whatever text the recycled view had.
             if (!TextUtils.isEmpty(roomInfo.roomName)) {
                 nameText.setText(roomInfo.roomName);
+            } else {
+                nameText.setText("");
             }
 
             ownerText.setVisibility(View.VISIBLE);

@@ -41,8 +41,8 @@ class IncomingInviteRoomListCallback extends GetRoomListListener.Stub {
         throws RemoteException
     {
         LogUtil2.info("ChatRoomIncomingInviteActivity", (new StringBuilder()).append("get room list error=").append(i).toString());
-        // A closing error applies only when this is not the current callback.
-        if(fragment.roomListCallback != this)
+        // A closing error applies only when this is the current callback.
+        if(fragment.roomListCallback == this)
             fragment.closeInvite();
     }
 }

@@ -137,10 +137,12 @@ public class RecentRoomAdapter extends BaseAdapter {
 				nameView.setCompoundDrawables(null, null, null, null);
 			}
 
-			// An empty name keeps the row's previous text. ContactLookupCallback may later fill it
-			// from the owner's name.
+			// An empty name clears the row's previous text. ContactLookupCallback may later fill
+			// it from the owner's name.
 			if (!TextUtils.isEmpty(item.roomName)) {
 				nameView.setText(item.roomName);
+			} else {
+				nameView.setText("");
 			}
 			String strOnline = String.format(RecentRoomAdapter.this.context
 					.getString(R.string.xhalo_chat_room_people_num), item.userCount);
