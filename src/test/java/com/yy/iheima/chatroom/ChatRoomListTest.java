@@ -35,6 +35,7 @@ import com.yy.iheima.chat.YFriendChooseActivity;
 import com.yy.iheima.chatroom.random.RandomChatRoomActivity;
 import com.yy.iheima.chatroom.random.RandomChatRoomAssigningActivity;
 import com.yy.iheima.chatroom.random.RandomChatRoomEnterCheckingActivity;
+import com.yy.iheima.chatroom.random.RandomRoomContactActivity;
 import com.yy.iheima.contact.YYContactListView;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.ContactStruct;
@@ -87,6 +88,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -386,6 +388,62 @@ public class ChatRoomListTest {
         assertEquals(7L, ((RoomInfo) row(list, i).getData()).roomId);
         View shown = list.getAdapter().getView(i, null, list);
         assertEquals("12", ((TextView) shown.findViewById(R.id.item_chat_room_online_num)).getText().toString());
+    }
+
+    @Test
+    public void aPushOfAnotherRoomsCountKeepsTheOwnRoomsCount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RoomInfo mine = new RoomInfo();
+        mine.roomId = 9L;
+        mine.roomName = "Mine";
+        MyRoomsStore.saveMyRooms(app, ConfigOutlet.getUid(), Collections.singletonList(mine));
+        ChatRoomListActivity activity = Robolectric.buildActivity(ChatRoomListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // The server pushes the whole list (flag 1), the own room with 4 users, then a change
+        // (flag 0) of another room only: room 7 has 12 users.
+        PCS_PushRoomList full = new PCS_PushRoomList();
+        full.flag = 1;
+        full.addRooms.put(9L, 4);
+        serverSends(263305, full);
+        PCS_PushRoomList push = new PCS_PushRoomList();
+        push.flag = 0;
+        push.addRooms.put(7L, 12);
+        serverSends(263305, push);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ListView list = activity.refreshListView.getRefreshableView();
+        int i = awaitRow(list, item -> item.getData() instanceof RoomInfo && ((RoomInfo) item.getData()).roomId == 9L);
+        View shown = list.getAdapter().getView(i, null, list);
+        assertEquals("4", ((TextView) shown.findViewById(R.id.item_chat_room_online_num)).getText().toString());
+    }
+
+    @Test
+    public void theFirstPageOfMembersTakesTheMemberListsLoadingViewAway() {
+        RoomInfo room = new RoomInfo();
+        room.roomId = 5L;
+        room.roomName = "Five";
+        CallManager manager = CallManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.setRoomInfo(room);
+        ChatRoomMemberActivity members = open(ChatRoomMemberActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatRoomMemberActivity.class));
+        View loading = members.findViewById(R.id.chat_room_member_loading_view);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+
+        // The SDK hands over the room's only page of members.
+        manager.onChatRoomMembersRes(1, 5L, Arrays.asList(10000007), new ArrayList<Integer>(),
+                new ArrayList<Integer>(), new HashMap<Integer, Integer>(), false, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, loading.getVisibility());
+    }
+
+    @Test
+    public void theRandomRoomProfileOpenedWithoutAUidCloses() {
+        RandomRoomContactActivity profile = open(RandomRoomContactActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RandomRoomContactActivity.class));
+
+        assertTrue(profile.isFinishing());
     }
 
     @Test
