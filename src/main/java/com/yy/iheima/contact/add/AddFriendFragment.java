@@ -306,7 +306,7 @@ public final class AddFriendFragment extends BaseFragment implements View.OnClic
             // query, each after that branch's IN list. This keeps the argument order the same as
             // the placeholder order: friend phones, self phone, self phone.
             String selfPhone = ContactPool.getInstance().getSelfPhone();
-            String selfFilter = "NULL";
+            String selfFilter = "''";
             if (selfPhone != null) {
                 selfFilter = "?";
                 selectionArgs.add(selfPhone);

@@ -236,6 +236,9 @@ public class ChooseFollowUserActivity extends BaseActivity implements View.OnCli
             // -1 is RESULT_OK.
             setResult(-1, resultIntent);
             finish();
+        } else if (v == this.msgView && LinkdHelper.isLinkdConnected()) {
+            setFooterState(1);
+            loadData(false);
         }
     }
 

@@ -61,8 +61,8 @@ public class LocalVideoDetailActivity extends BaseActivity implements View.OnCli
             position = intent.getIntExtra("key_position", 0);
             time = intent.getLongExtra("key_time", 0);
         }
-        // With no video path the views are never looked up, so videoView stays null and onDestroy,
-        // onPause and onResume would dereference null.
+        // With no video path the views are never looked up, so videoView stays null; onDestroy
+        // and onPause skip it then, and onResume has nothing paused to restart.
         if(!TextUtils.isEmpty(videoPath)) {
             topbar = (MutilWidgetRightTopbar) findViewById(R.id.tb_topbar);
             // The position is zero-based, so the title counts from one: position 0 shows as the
@@ -114,7 +114,9 @@ public class LocalVideoDetailActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        videoView.stop();
+        if (videoView != null) {
+            videoView.stop();
+        }
     }
 
     /**
@@ -126,7 +128,7 @@ public class LocalVideoDetailActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onPause() {
         super.onPause();
-        if (!paused) {
+        if (!paused && videoView != null) {
             videoView.stop();
             paused = true;
         }

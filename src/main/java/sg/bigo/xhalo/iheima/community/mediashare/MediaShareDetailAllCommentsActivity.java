@@ -381,18 +381,23 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
 
                     int uid = info.getUid();
                     String name = info.getNickName();
-                    // When the name is empty, the fetched name is inserted later from the
-                    // callback, and the empty name is still inserted right away on the next line.
+                    UserInfoCache.CachedUserInfo cached = UserInfoCache.getInstance().getUserInfo(uid, null);
+                    if (TextUtils.isEmpty(name) && cached != null) {
+                        name = cached.nickName;
+                    }
+                    // When the name is still unknown, it is fetched and inserted from the callback
+                    // only, so no bare "@" is inserted here.
                     if ((TextUtils.isEmpty(name))) {
                         UserInfoCache.getInstance().getUserInfo(uid, new UserInfoCache.Listener() {
 
                             @Override
                             public void onLoaded(int fetchedUid, UserInfoCache.CachedUserInfo fetched) {
-                                if (fetched != null) {
+                                if (fetched != null && !TextUtils.isEmpty(fetched.nickName)) {
                                     insertMention(fetchedUid, fetched.nickName);
                                 }
                             }
                         });
+                        continue;
                     }
                     insertMention(uid, name);
                 }

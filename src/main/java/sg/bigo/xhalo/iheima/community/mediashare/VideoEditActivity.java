@@ -302,6 +302,11 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 		
 		FreeLayout layout = preview.getFreeLayout();
 		if (layout.getChildNodeCount() > 0) {
+			if (videoWidth == 0) {
+				hideProgress();
+				Toast.makeText(this, "视频处理服务未就绪", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// Clears the active node first so the drawn frame holds the overlays in their inactive
 			// state.
 			layout.clearActiveNode();

@@ -564,7 +564,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
 
 	/**
 	 * Clears the tab's no-more flag before asking the service. If the service is unbound, nothing
-	 * is sent and the in-flight flag set by loadPosts stays true.
+	 * is sent and the request ends at once, clearing the in-flight flag set by loadPosts.
 	 */
 	private void requestPosts(long cursor, int count, boolean isPullDown) {
 		pendingRequest = false;
@@ -578,6 +578,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
 					new VideoLoadCallback(this, cursor, isPullDown));
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
+			finishLoading(true);
 		}
 	}
 

@@ -410,9 +410,9 @@ public class FreeLayout extends RelativeLayout {
             touchMode = 0;
             break;
         case MotionEvent.ACTION_MOVE:
-            // Only movement past 10 px on both axes cancels the tap. A move along a single axis
-            // still allows a click.
-            if (Math.abs(x - downX) > 10 && Math.abs(y - downY) > 10) {
+            // Movement past 10 px on either axis cancels the tap, so a drag does not count as a
+            // click.
+            if (Math.abs(x - downX) > 10 || Math.abs(y - downY) > 10) {
                 lastTapTime = 0;
             }
 

@@ -196,13 +196,18 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
 
         MediaShareUtils.setClickCallback(contentLayout, new LikeClickListener(this));
 
+        registerCommentReceiver();
+    }
+
+    private void registerCommentReceiver() {
         receiver = new CommentChangeReceiver(this);
         final IntentFilter filter = new IntentFilter();
         filter.addAction("sg.bigo.xhalo.weihui.action.action.NOTIFY_KANKAN_POST_INFO_CHANGED");
         filter.addAction("sg.bigo.xhalo.weihui.action.action.NOTIFY_KANKAN_DELETE_FOLLOW");
         filter.addAction("sg.bigo.xhalo.weihui.action.action.NOTIFY_KANKAN_ADD_FOLLOW");
-        // The receiver is registered on the context passed at construction and unregistered in
-        // onDetachedFromWindow. A view created but never attached keeps it registered.
+        // The receiver is registered on the context passed at construction, again on reattach,
+        // and unregistered in onDetachedFromWindow. A view created but never attached keeps it
+        // registered.
         context.registerReceiver(receiver, filter);
     }
 
@@ -319,6 +324,8 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
 
         if(commentCount==0) {
             commentCountText.setVisibility(View.GONE);
+        } else if (fromType != 2) {
+            commentCountText.setVisibility(View.VISIBLE);
         }
 
         if(likeCount == 0) {
@@ -411,6 +418,14 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
             // unregistering the same receiver twice throws.
             context.unregisterReceiver(receiver);
             receiver = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (receiver == null) {
+            registerCommentReceiver();
         }
     }
 
