@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import com.yy.iheima.community.ui.ProfileCard;
 import com.yy.iheima.outlets.FeedPrefs;
 import com.yy.iheima.testing.SdkServiceBinding;
+import com.yy.sdk.module.sns.data.SnsPostItem;
 import com.yy.yymeet.R;
 
 import org.junit.After;
@@ -72,5 +75,27 @@ public class CommunityHomeTest {
         assertEquals(1, FeedPrefs.getContentType());
         assertEquals(host.getString(R.string.community_content_type_friend), fragment.titleView.getText().toString());
         assertTrue(feed.loading);
+    }
+
+    @Test
+    public void plainPostKeepsTypedTextAcrossRotation() {
+        ActivityController<PublishActivity> publish = Robolectric.buildActivity(PublishActivity.class).setup();
+        ((EditText) publish.get().findViewById(R.id.et_content)).setText("hello");
+        publish.recreate();
+        assertEquals("hello", ((EditText) publish.get().findViewById(R.id.et_content)).getText().toString());
+        publish.pause().stop().destroy();
+    }
+
+    @Test
+    public void recycledProfileCardShowsNoNameOnAnAnonymousPost() {
+        ProfileCard card = new ProfileCard(host);
+        SnsPostItem named = new SnsPostItem();
+        named.name = "Alice";
+        card.setPostItem(named);
+        SnsPostItem anonymous = new SnsPostItem();
+        anonymous.isAnonymous = 1;
+        anonymous.name = "Bob";
+        card.setPostItem(anonymous);
+        assertEquals("", card.profileName.getText().toString());
     }
 }
