@@ -1079,7 +1079,7 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
     @Override
     public void setPosition(Integer result) {
         Logger2.debug("GroupBaseActivity", "QueryPosWithSurnameTask: onPostExecute() pos=" + result);
-        if (result != -1) {
+        if (result != null && result != -1) {
             contactListView.getListView().post(new ScrollToPositionRunnable(this, result));
             memberAdapter.setSurnameHighlight(true, targetSurname);
         }

@@ -31,7 +31,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
         this.adapter.dialog.setCanceledOnTouchOutside(true);
         this.adapter.dialog.setCallback(new DeleteDialogListener(this));
         this.adapter.dialog.show();
-        // Returning false lets the click listener run after the long-click as well.
-        return false;
+        // Returning true consumes the long press, so the click listener does not run after it.
+        return true;
     }
 }

@@ -34,7 +34,7 @@ class ItemLongClickListener2 implements View.OnLongClickListener {
         adapter.dialog.setCanceledOnTouchOutside(true);
         adapter.dialog.setItemClickCallback(new DeleteDialogListener2(this));
         adapter.dialog.show();
-        // Returning false means the touch is not consumed, so a normal click may still follow.
-        return false;
+        // Returning true consumes the long press, so no click follows it.
+        return true;
     }
 }

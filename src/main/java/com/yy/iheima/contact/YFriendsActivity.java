@@ -707,8 +707,8 @@ public class YFriendsActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	public void setPosition(final Integer pos) {
 		Logger2.debug(TAG, "QueryPosWithSurnameTask: onPostExecute() pos=" + pos);
-		// A null pos would throw here when unboxed for the comparison.
-		if (pos != -1) {
+		// A null pos, from the exception path, is treated like "not found".
+		if (pos != null && pos != -1) {
 			// Posting the selection lets the list finish its current layout before jumping.
 			contactListView.getListView().post(new Runnable() {
 				@Override

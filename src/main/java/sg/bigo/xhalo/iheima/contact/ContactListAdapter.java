@@ -235,12 +235,13 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer
         	layout.setBackgroundResource(R.drawable.xhalo_listview_item_btn);
         	if (details != null) {
         		if (!TextUtils.isEmpty(details.othername)) {
-        			// The span runs from the end of displayname to the end of the same string, so
-        			// it covers no text.
-        			String text = details.displayname;
+        			// The span runs from the end of displayname to the end of the string, so it
+        			// colours the alternate name.
+        			String name = details.displayname != null ? details.displayname : "";
+        			String text = name + "(" + details.othername + ")";
         			SpannableString str = new SpannableString(text);
         			ForegroundColorSpan span = new ForegroundColorSpan(0xff939293);
-        			str.setSpan(span, details.displayname.length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        			str.setSpan(span, name.length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         			nameView.setText(str, TextView.BufferType.SPANNABLE);
         		} else if (!TextUtils.isEmpty(details.displayname)) {
         			nameView.setText(details.displayname);
@@ -280,10 +281,11 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer
         		SimpleContactStruct details = ContactInfoUtils.getFriendByUid(nameView.getContext(), notice.notifyId);
         		if (details != null) {
         			if (!TextUtils.isEmpty(details.othername)) {
-        				String text = details.displayname;
+        				String name = details.displayname != null ? details.displayname : "";
+        				String text = name + "(" + details.othername + ")";
         				SpannableString str = new SpannableString(text);
         				ForegroundColorSpan span = new ForegroundColorSpan(0xff939293);
-        				str.setSpan(span, details.displayname.length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        				str.setSpan(span, name.length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         				nameView.setText(str, TextView.BufferType.SPANNABLE);
         			} else if (!TextUtils.isEmpty(details.displayname)) {
         				nameView.setText(details.displayname);

@@ -96,10 +96,13 @@ public class EditRemarkActivity extends BaseActivity implements View.OnClickList
         } else {
             try {
                 // The result is set to OK right after the request is issued, without waiting for
-                // the callback; if the service is unbound the caller still gets the new remark.
+                // the callback; if the service is unbound the caller gets CANCELED instead.
                 UserServiceOutlets.updateBuddyRemark(contactBid, remark, new RemarkUpdateCallback(this, remark));
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
+                setResult(RESULT_CANCELED);
+                finish();
+                return;
             }
 
             final Intent intent = new Intent();

@@ -723,6 +723,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
 		for (GroupMemberListAdapter.MemberItem item : listItems) {
 			if (!item.header && item.contact != null && item.contact.uid != myUid) {
 				selectedContacts.add(item.contact);
+				selectedPositions.add(listItems.indexOf(item));
 			}
 		}
 		inviteToRoom();

@@ -662,7 +662,8 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
         } else { // 单聊, 根据发名片页面指定的来显示!
             showPhone = this.forceShowPhone;
         }
-        msg.fillCardInfo(uid, basicInfo.name, basicInfo.gender, contact.headiconUrl, huanjuid, showPhone);
+        msg.fillCardInfo(uid, basicInfo != null ? basicInfo.name : null,
+                basicInfo != null ? basicInfo.gender : null, contact.headiconUrl, huanjuid, showPhone);
         msg.id = MessageOutlet.sendMessage(msg);
 
         openTimeline(chatId);
