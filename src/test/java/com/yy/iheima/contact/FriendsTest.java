@@ -3,12 +3,16 @@ package com.yy.iheima.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -23,6 +27,7 @@ import com.yy.iheima.contacts.ContactNotice;
 import com.yy.iheima.contacts.cache.FriendRequestCache;
 import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.content.FriendRequestUtils;
+import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.startup.SignedInStartTest;
 import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.iheima.testing.SecondClient;
@@ -52,7 +57,8 @@ import standin.StandInServer;
 /**
  * Friend requests and adding friends between two accounts through the server (its stand-in
  * here): a request of the other account is listed with its name and greeting and accepting it
- * reaches that account; a lookup finds a signed-up phone (and no unknown one), whose page shows the
+ * reaches that account, while a long press on it opens only its delete menu; a remark that could not
+ * be sent is not reported as saved; a lookup finds a signed-up phone (and no unknown one), whose page shows the
  * user, and the request sent from its add button reaches the other account, whose acceptance makes
  * the two friends.
  */
@@ -83,17 +89,15 @@ public class FriendsTest {
         server.stop();
     }
 
-    @Test
-    public void receivedRequestIsListedWithItsGreetingAndAcceptingReachesTheOtherAccount() throws Exception {
-        ActivityController<FragmentTabs> tabs = SignedInStartTest.startFromLauncher(app);
-        // The other account asks, with a greeting, through the server.
+    /** The other account asks, with a greeting, through the server; the request list shows it. */
+    private ListView requestListAfterAsking(String greeting) throws Exception {
         BuddyDetailRes ask = new BuddyDetailRes();
         ask.myUid = bob.uid();
         ask.buddyUid = alice.uid;
         ask.seqId = 1;
         ask.alias = "";
         ask.name = "";
-        ask.remark = "Bob from the gym";
+        ask.remark = greeting;
         bob.send(519709, ask);
         SdkServiceBinding.await(() -> FriendRequestCache.getInstance().getRequests() != null
                 && !FriendRequestCache.getInstance().getRequests().isEmpty());
@@ -105,6 +109,13 @@ public class FriendsTest {
             list.measure(0, 0);
             list.layout(0, 0, 480, 800);
         }
+        return list;
+    }
+
+    @Test
+    public void receivedRequestIsListedWithItsGreetingAndAcceptingReachesTheOtherAccount() throws Exception {
+        ActivityController<FragmentTabs> tabs = SignedInStartTest.startFromLauncher(app);
+        ListView list = requestListAfterAsking("Bob from the gym");
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getChildAt(0);
         assertEquals("Bob", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
@@ -125,6 +136,35 @@ public class FriendsTest {
         ContactNotice stored = FriendRequestUtils.queryByUid(app, bob.uid());
         assertTrue(stored.handled != 0);
         tabs.pause().stop().destroy();
+    }
+
+    @Test
+    public void longPressOnARequestOpensOnlyItsMenu() throws Exception {
+        ActivityController<FragmentTabs> tabs = SignedInStartTest.startFromLauncher(app);
+        ListView list = requestListAfterAsking("hi");
+
+        // The user holds a finger on the row: the delete menu shows, and no detail screen opens.
+        View row = list.getChildAt(0).findViewById(R.id.item_content);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf((Activity) list.getContext()).getNextStartedActivity());
+        tabs.pause().stop().destroy();
+    }
+
+    @Test
+    public void remarkNotSentWhileTheServiceIsDownIsNotReportedAsSaved() {
+        EditRemarkActivity edit = Robolectric.buildActivity(EditRemarkActivity.class,
+                new Intent(app, EditRemarkActivity.class).putExtra("extra_bid", bob.uid())).setup().get();
+        // The service goes away while the screen is open.
+        ServiceStatus.unbind();
+        ((EditText) edit.findViewById(R.id.et_input)).setText("Bob from the gym");
+        edit.findViewById(R.id.btn_next).performClick();
+        assertTrue(edit.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
     }
 
     @Test
