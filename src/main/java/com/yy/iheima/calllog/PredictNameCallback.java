@@ -46,11 +46,11 @@ class PredictNameCallback implements IStatusCallback {
                             ",but is out bound call,and the num today has reached " + this.limit + ",abandon it!");
         } else {
             // Only a real outbound guess on a record not yet pinned is counted. The record is
-            // pinned whatever the value is, even if empty.
+            // pinned whatever the value is; the "0" that means no name is kept as empty.
             if (this.outBound && !TextUtils.isEmpty(val) && !"0".equals(val) && !this.holder.message.isPinned) {
                 AppPreferences.setGuessNameUsedToday(this.adapter.context, remain + 1);
             }
-            this.holder.message.name = val;
+            this.holder.message.name = "0".equals(val) ? "" : val;
             this.holder.message.isPinned = true;
             // The record is saved on the worker thread rather than on the binder thread.
             ThreadUtil.getWorkerHandler().post(new SavePredictNameRunnable(this));

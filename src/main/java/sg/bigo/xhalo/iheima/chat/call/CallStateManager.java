@@ -38,12 +38,12 @@ public class CallStateManager {
         GroupCallManager.getInstance(context).addCallListener(groupListener);
         
         // If a call is already running at startup, the flags start true, and the notify below
-        // still sends false.
+        // sends that.
         p2pCallActive  = P2pCallManager.getInstance(context).isEngineReady();
         groupCallActive = GroupCallManager.getInstance(context).isGroupCallAlive();
 
         //dispatch a synthetic call state update
-        CallIpcOutlet.notifyCallState(false);
+        CallIpcOutlet.notifyCallState(isInCall());
         
         // This is set last, so isInitialized is true only after the initial state and notification
         // are done.

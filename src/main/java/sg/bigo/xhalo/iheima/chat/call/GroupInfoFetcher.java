@@ -65,8 +65,7 @@ public class GroupInfoFetcher {
             AppLog.error("GroupInfoFetcher", "fetchGroupInfo return for group is null.");
             return;
         }
-        // Each call registers a new listener, so calling twice for the same group creates
-        // duplicates.
+        // A group that already has a listener is not given another, so events are delivered once.
         subscribeGroup(gp);
     }
 
@@ -95,6 +94,9 @@ public class GroupInfoFetcher {
     }
 
     private void subscribeGroup(Group group) {
+        if (groupListeners.containsKey(group)) {
+            return;
+        }
         EmptyGroupOutlet bgo = new GroupInfoCallbackAdapter(this);
         group.registerListener(bgo);
         groupListeners.put(group, bgo);

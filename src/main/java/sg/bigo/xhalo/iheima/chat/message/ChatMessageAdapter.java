@@ -1094,6 +1094,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
             if (item instanceof YYVoiceMessage) {
                 YYVoiceMessage msg = (YYVoiceMessage) item;
                 if (msg.path == null) {
+                    voicePathList.add("");
                     continue;
                 }
                 String path = getVoiceFilePath(msg.path);

@@ -92,9 +92,9 @@ class DragTouchListener implements View.OnTouchListener {
                 lastRawX = rawX;
                 lastRawY = rawY;
                 if (!dragged) {
-                    // Both axes must move over 5 px; a purely horizontal or vertical drag does not
-                    // count as dragged here.
-                    if (Math.abs(downRawX - lastRawX) > 5 && Math.abs(downRawY - lastRawY) > 5) {
+                    // Either axis moving over 5 px counts as dragged, so a purely horizontal or
+                    // vertical drag is recognized.
+                    if (Math.abs(downRawX - lastRawX) > 5 || Math.abs(downRawY - lastRawY) > 5) {
                         dragged = true;
                     }
                 }

@@ -25,10 +25,16 @@ public class AlbumViewerActivity extends BaseActivity implements AlbumGridViewer
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.xhalo_activity_pic_browser);
         message = (YYExpandMessage) getIntent().getParcelableExtra("message");
-        viewerFragment = new AlbumViewerFragment();
+        viewerFragment = (AlbumViewerFragment) getSupportFragmentManager().findFragmentByTag("album_viewer");
+        boolean isNewViewer = viewerFragment == null;
+        if (isNewViewer) {
+            viewerFragment = new AlbumViewerFragment();
+        }
         viewerFragment.setGridViewerListener(this);
         viewerFragment.setMessage(message);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_pic_browser_content, viewerFragment).commit();
+        if (isNewViewer) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_pic_browser_content, viewerFragment, "album_viewer").commit();
+        }
     }
 
     @Override

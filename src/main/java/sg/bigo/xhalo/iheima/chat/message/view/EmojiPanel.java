@@ -387,9 +387,9 @@ public class EmojiPanel extends LinearLayout implements
                 FrameLayout frameLayout = new FrameLayout(getContext());
                 frameLayout.addView(gridView);
                 frameLayout.addView(progressLayout);
-                // Keyed by the absolute pager position here, while destroyItem removes custom
-                // entries by position - panelCount.
-                customViews.put(position, frameLayout);
+                // Keyed by position - panelCount, as destroyItem removes it and the decode
+                // callback reads it.
+                customViews.put(position - panelCount, frameLayout);
 
                 EmojiHelper.getPanelEmojiBitmap(getContext(), position - panelCount, this);
                 container.addView(frameLayout);
