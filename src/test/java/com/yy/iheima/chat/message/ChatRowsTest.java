@@ -4,21 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewParent;
 
+import com.yy.iheima.chat.message.picture.AlbumViewerActivity;
+import com.yy.iheima.chat.message.picture.AlbumViewerFragment;
+import com.yy.iheima.datatypes.YYExpandMessage;
+import com.yy.iheima.datatypes.YYHistoryItem;
+import com.yy.iheima.datatypes.YYVoiceMessage;
 import com.yy.iheima.emoji.EmojiManager;
 import com.yy.iheima.image.YYImageView;
+import com.yy.iheima.util.CacheDirs;
 import com.yy.sdk.module.msg.EmojiUtils;
+import com.yy.yymeet.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import sg.bigo.xhalo.iheima.chat.message.InboxMessageHolder;
 import sg.bigo.xhalo.iheima.chat.message.OutboxMessageHolder;
@@ -70,5 +88,44 @@ public class ChatRowsTest {
     public void textWithoutEmojiCodesIsShownAsItIs() {
         assertEquals("see you at 5", EmojiManager.getInstance(context).getExpressionString("see you at 5", false).toString());
         assertEquals("see you at 5", EmojiUtils.replaceEmojiCodes(context, "see you at 5"));
+    }
+
+    /** An unread received voice whose file is at path. */
+    private static YYVoiceMessage unreadVoice(String path) {
+        YYVoiceMessage voice = new YYVoiceMessage();
+        voice.direction = 1;
+        voice.path = path;
+        return voice;
+    }
+
+    @Test
+    public void aFinishedVoiceGoesOnToTheNextUnreadOnePastAVoiceWithNoFile() {
+        YYVoiceMessage heard = unreadVoice("heard.amr");
+        YYVoiceMessage next = unreadVoice("next.amr");
+        TimelineMessageAdapter adapter = new TimelineMessageAdapter(context,
+                new ArrayList<YYHistoryItem>(Arrays.asList(new YYVoiceMessage(), heard, next)));
+        adapter.playingVoicePath = new File(CacheDirs.getCacheFile(context, "r_voice"),
+                CacheDirs.buildMsgName("heard.amr", ".amr")).getPath();
+        adapter.notifyDataSetChanged();
+        adapter.onCompletion(null);
+        assertTrue(next.isRead());
+    }
+
+    @Test
+    public void albumViewerTurnedWithItsMenuOpenKeepsOneViewerAndTheMenu() {
+        YYExpandMessage album = new YYExpandMessage();
+        album.parse("/{rmexpand:{\"type\":7,\"entity\":{\"entity\":[{\"url\":\"\",\"path\":\"a.jpg\"}]}}}");
+        ActivityController<AlbumViewerActivity> viewer = Robolectric.buildActivity(AlbumViewerActivity.class,
+                new Intent(context, AlbumViewerActivity.class).putExtra("message", (Parcelable) album)).setup();
+        viewer.get().findViewById(R.id.iv_album_viewer_more).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        viewer.recreate();
+        int viewers = 0;
+        for (Fragment f : viewer.get().getSupportFragmentManager().getFragments()) {
+            viewers += f instanceof AlbumViewerFragment ? 1 : 0;
+        }
+        assertEquals(1, viewers);
+        assertNotNull(viewer.get().getSupportFragmentManager().findFragmentByTag("huanju_picture_operation"));
     }
 }
