@@ -18,12 +18,19 @@ public class LocationOperateActivity extends BaseActivity {
     public static final String EXTRA_LOCATION_ENTRY = "extra_location_entry";
     public static final int OPERATE_SELECT = 1;
     public static final int OPERATE_DISPLAY = 2;
+    private static final String STATE_CONTAINER_ID = "state_container_id";
+    private int mContainerId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        final int containerId = android.view.View.generateViewId();
+        int containerId = savedInstanceState != null
+                ? savedInstanceState.getInt(STATE_CONTAINER_ID, android.view.View.NO_ID) : android.view.View.NO_ID;
+        if (containerId == android.view.View.NO_ID) {
+            containerId = android.view.View.generateViewId();
+        }
+        mContainerId = containerId;
         container.setId(containerId);
         setContentView(container);
         if (savedInstanceState != null) {
@@ -42,5 +49,11 @@ public class LocationOperateActivity extends BaseActivity {
             fragment = new SelectLocationFragment();
         }
         getSupportFragmentManager().beginTransaction().add(containerId, fragment).commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, mContainerId);
     }
 }

@@ -456,13 +456,37 @@ public class MapHelper {
         boolean result = false;
         PackageInfo pkgInfo = NetworkUtil.getPackageInfo(context, "com.autonavi.minimap");
         if (pkgInfo != null) {
-            // AMap counts as installed only when its versionName compares, as a String, at or
-            // above "4.2.1".
-            if (pkgInfo.versionName.compareTo("4.2.1") >= 0) {
+            // AMap counts as installed only when its versionName, compared part by part as
+            // numbers, is at or above "4.2.1"; a missing version name counts as not installed.
+            if (pkgInfo.versionName != null && compareVersionNames(pkgInfo.versionName, "4.2.1") >= 0) {
                 result = true;
             }
         }
         return result;
+    }
+
+    private static int compareVersionNames(String v1, String v2) {
+        String[] p1 = v1.split("\\.");
+        String[] p2 = v2.split("\\.");
+        for (int i = 0; i < Math.max(p1.length, p2.length); i++) {
+            long n1 = versionPart(p1, i);
+            long n2 = versionPart(p2, i);
+            if (n1 != n2) {
+                return n1 < n2 ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        long n = 0;
+        if (i < parts.length) {
+            String s = parts[i].trim();
+            for (int j = 0; j < s.length() && s.charAt(j) >= '0' && s.charAt(j) <= '9'; j++) {
+                n = Math.min(n * 10 + (s.charAt(j) - '0'), Integer.MAX_VALUE);
+            }
+        }
+        return n;
     }
 
     public static boolean isBaiduMapInstalled(Context context) {
