@@ -94,4 +94,48 @@ public class CallRemindTest {
         assertTrue(shadowOf(shown).getContentText().toString().contains("Ann"));
         editor.pause().stop().destroy();
     }
+
+    @Test
+    public void contactPickedBeforeTurningTheScreenIsSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<CreateCallRemindActivity> editor =
+                Robolectric.buildActivity(CreateCallRemindActivity.class).setup();
+        MatrixCursor row = new MatrixCursor(new String[20]);
+        row.addRow(new Object[] {0, 2000, 5L, "Ann", null, null, 0, "A", "+8613800000001", null, null, null,
+                null, null, 1, 0, 0, 0, 0, 0});
+        row.moveToFirst();
+        editor.get().onActivityResult(101, Activity.RESULT_OK,
+                new Intent().putExtra("key_contact", new AllContactCursorAdapter.ContactItem(row)));
+
+        // The screen turns: the editor is made anew from its saved state.
+        editor.recreate();
+        CreateCallRemindActivity activity = editor.get();
+        new TimePickerCallback(activity).onPicked(null, System.currentTimeMillis() + 3600000L);
+        ((View) activity.findViewById(R.id.right_single_txt).getParent().getParent()).performClick();
+        for (int i = 0; i < 20 && !activity.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        Cursor rows = app.getContentResolver().query(CallRemindProvider.CONTENT_URI, null, null, null, null);
+        assertEquals(1, rows.getCount());
+        rows.moveToFirst();
+        CallRemindStruct stored = CallRemindDbHelper.fromCursor(rows);
+        rows.close();
+        assertEquals("Ann", stored.name);
+        assertEquals("+8613800000001", stored.phone);
+        editor.pause().stop().destroy();
+    }
+
+    @Test
+    public void reminderFiresWithNoNotificationSoundSet() {
+        Application app = RuntimeEnvironment.getApplication();
+        CallRemindStruct remind = new CallRemindStruct();
+        remind.name = "Ann";
+        new AlarmReceiver().onReceive(app, new Intent(CallRemindDbHelper.ACTION_CALL_REMIND)
+                .putExtra("extra_call_data", remind));
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
 }

@@ -19,6 +19,8 @@ import com.yy.iheima.chat.message.picture.AlbumViewerFragment;
 import com.yy.iheima.datatypes.YYExpandMessage;
 import com.yy.iheima.datatypes.YYHistoryItem;
 import com.yy.iheima.datatypes.YYVoiceMessage;
+import com.yy.iheima.amap.LocationOperateActivity;
+import com.yy.iheima.datatypes.YYExpandMessageEntityLocation;
 import com.yy.iheima.emoji.EmojiManager;
 import com.yy.iheima.image.YYImageView;
 import com.yy.iheima.util.CacheDirs;
@@ -43,7 +45,8 @@ import sg.bigo.xhalo.iheima.chat.message.OutboxMessageHolder;
 
 /**
  * The chat rows of both sides: every view a row holder looks up is in its row, the two image
- * views of the own row that share an id stay apart, and text without emoji codes shows as it is.
+ * views of the own row that share an id stay apart, text without emoji codes shows as it is, and
+ * the place a location row opens stays shown when the screen turns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRowsTest {
@@ -127,5 +130,21 @@ public class ChatRowsTest {
         }
         assertEquals(1, viewers);
         assertNotNull(viewer.get().getSupportFragmentManager().findFragmentByTag("huanju_picture_operation"));
+    }
+
+    @Test
+    public void placeOfALocationRowStaysShownWhenTheScreenTurns() {
+        YYExpandMessageEntityLocation place = new YYExpandMessageEntityLocation();
+        place.mLatitue = 22.54;
+        place.mLongitude = 114.05;
+        place.mPoi = "Harbour";
+        // As a location row's tap opens it.
+        Intent open = new Intent(context, LocationOperateActivity.class).putExtra("extra_operate", 2)
+                .putExtra("extra_location_entry", place);
+        ActivityController<LocationOperateActivity> map = Robolectric.buildActivity(LocationOperateActivity.class, open).setup();
+        map.recreate();
+        Fragment shown = map.get().getSupportFragmentManager().getFragments().get(0);
+        assertNotNull(shown.getView().getParent());
+        map.pause().stop().destroy();
     }
 }
