@@ -111,17 +111,17 @@ public class SocialFragment extends BaseFragment implements ContactInfoModel.Con
         }
 
         /**
-         * Only a newly inflated view gets its avatar bound. A recycled convertView is returned
-         * unchanged and keeps showing the earlier item's icon.
+         * A view is inflated only when none is recycled. The avatar is bound to the item at i
+         * every time, whether the view is new or recycled.
          */
         public View getView(int i, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 View inflate = View.inflate(this.context, R.layout.item_only_head_view, null);
-                YYAvatar avatar = (YYAvatar) inflate.findViewById(R.id.img_avatar);
-                RelationMemberIconAndGenderStruct data = (RelationMemberIconAndGenderStruct) this.dataList.get(i);
-                avatar.setIconAndGender(data.icon, data.gender);
                 convertView = inflate;
             }
+            YYAvatar avatar = (YYAvatar) convertView.findViewById(R.id.img_avatar);
+            RelationMemberIconAndGenderStruct data = (RelationMemberIconAndGenderStruct) this.dataList.get(i);
+            avatar.setIconAndGender(data.icon, data.gender);
             return convertView;
         }
     }
