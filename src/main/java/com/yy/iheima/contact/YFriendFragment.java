@@ -71,9 +71,11 @@ public final class YFriendFragment extends BaseFragment implements NetworkReceiv
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.contactObserver = new ContactChangeObserver();
-        getActivity().getContentResolver()
-                .registerContentObserver(ContactProvider.ContactUris.contacts, false, contactObserver);
+        if (this.contactObserver == null) {
+            this.contactObserver = new ContactChangeObserver();
+            getActivity().getContentResolver()
+                    .registerContentObserver(ContactProvider.ContactUris.contacts, false, contactObserver);
+        }
     }
 
     @Override
