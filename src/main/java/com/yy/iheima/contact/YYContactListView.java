@@ -93,6 +93,7 @@ public class YYContactListView extends LinearLayout implements View.OnTouchListe
     private String searchText = "";
     private boolean hasContent = true;
     private boolean sideBarWanted = true;
+    private boolean adapterWithoutIndexBar = false;
     private final Runnable searchRunnable = new Runnable() {
         @Override
         public void run() {
@@ -180,6 +181,7 @@ public class YYContactListView extends LinearLayout implements View.OnTouchListe
     }
 
     public void setAdapter(BaseAdapter adapter) {
+        adapterWithoutIndexBar = false;
         this.adapter = adapter;
         listView.setAdapter(adapter);
         sideBar.setListView(listView);
@@ -188,8 +190,9 @@ public class YYContactListView extends LinearLayout implements View.OnTouchListe
 
     /** Shows the adapter's rows without the letter side bar (search results). */
     public void setAdapterWithOutIndexBar(BaseAdapter adapter) {
-        sideBarWanted = false;
         setAdapter(adapter);
+        adapterWithoutIndexBar = true;
+        updateSideBar();
     }
 
     public ListView getListView() {
@@ -278,7 +281,7 @@ public class YYContactListView extends LinearLayout implements View.OnTouchListe
      * letter jumps would mislead over a filtered or empty list.
      */
     private void updateSideBar() {
-        boolean show = sideBarWanted && TextUtils.isEmpty(searchText) && adapter != null
+        boolean show = sideBarWanted && !adapterWithoutIndexBar && TextUtils.isEmpty(searchText) && adapter != null
                 && adapter.getCount() > 0 && listView.getVisibility() == VISIBLE;
         sideBar.setVisibility(show ? VISIBLE : GONE);
         sideBar.setEnabled(show);
