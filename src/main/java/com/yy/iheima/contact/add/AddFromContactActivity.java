@@ -406,6 +406,7 @@ public class AddFromContactActivity extends BaseActivity implements TextWatcher,
 						actionButton.setText(R.string.friendrequest_has_denied);
 					else {
 						actionButton.setText(R.string.friendrequest_pass_verify);
+						actionButton.setEnabled(true);
 						actionLayout.setEnabled(true);
 						actionLayout.setClickable(true);
 						actionButton.setBackgroundResource(R.drawable.frame_btn_blue);
@@ -435,6 +436,7 @@ public class AddFromContactActivity extends BaseActivity implements TextWatcher,
 					actionButton.setBackgroundDrawable(null);
 				} else {
 					actionButton.setText(R.string.str_friendreq_add_to_friend);
+					actionButton.setEnabled(true);
 					actionLayout.setEnabled(true);
 					actionLayout.setClickable(true);
 					actionButton.setBackgroundResource(R.drawable.frame_btn_blue);
