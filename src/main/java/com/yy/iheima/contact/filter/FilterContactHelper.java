@@ -591,7 +591,7 @@ public final class FilterContactHelper
 
 			if (cursor != null) {
 				FilterContactAdapter.ContactRow contactRow = new FilterContactAdapter.ContactRow(cursor);
-				String phone = contactRow.contactName;
+				String phone = contactRow.formatPhone;
 				if (TextUtils.isEmpty(phone)) {
 					phone = PhoneNumUtil.formatPhone(fragment.getActivity(), contactRow.phone);
 				}
@@ -601,8 +601,8 @@ public final class FilterContactHelper
 				String gender = contactRow.gender;
 				boolean canCall = true;
 				// A row may carry uid 0 when the number is only in the phonebook; the uid is then
-				// looked up by phone. The lookup key is the contact name when present, else the
-				// formatted phone.
+				// looked up by phone. The lookup key is the row's formatted phone, else the phone
+				// formatted here.
 				if (uid == 0) {
 					uid = ContactPool.getInstance().getUidOfPhone(phone);
 				}
@@ -881,7 +881,7 @@ public final class FilterContactHelper
 			Cursor cursor = (Cursor) filterAdapter.getItem(0);
 			FilterContactAdapter.ContactRow contactRow = new FilterContactAdapter.ContactRow(cursor);
 
-			String phone = contactRow.contactName;
+			String phone = contactRow.formatPhone;
 			if (TextUtils.isEmpty(phone)) {
 				phone = PhoneNumUtil.formatPhone(MyApplication.getAppContext(), contactRow.phone);
 			}
@@ -909,7 +909,7 @@ public final class FilterContactHelper
 			Cursor cursor = (Cursor) filterAdapter.getItem(0);
 			FilterContactAdapter.ContactRow contactRow = new FilterContactAdapter.ContactRow(cursor);
 
-			String phone = contactRow.contactName;
+			String phone = contactRow.formatPhone;
 			if (TextUtils.isEmpty(phone)) {
 				phone = PhoneNumUtil.formatPhone(MyApplication.getAppContext(), contactRow.phone);
 			}
