@@ -247,8 +247,9 @@ public final class RegionHelper {
 			// Lookups return null while the rebuild runs, so queries never see half-loaded tables.
 			enabled.set(false);
 
-			// Removes the file and its side files directly, while a database handle from
-			// ensureOpen may still be open.
+			// Closes any database handle from ensureOpen first, then removes the file and its
+			// side files.
+			closeDatabase(context);
 			deleteDatabaseFiles(context.getDatabasePath(RegionDatabaseHelper.NAME));
 
 			// HashMap iteration order is unspecified, so the tables may load in any order. Each
@@ -478,10 +479,9 @@ public final class RegionHelper {
 						// index, bytes 4-5 give how many 3-byte entries follow.
 						int prefix = (s12[0] << 8) | s12[1];
 						int operator = (s12[2] & 0xC0) >> 6;
-						// The header's 6-bit value is ORed with the whole of byte 3, not shifted,
-						// so it is a bitwise union rather than a 14-bit number. It seeds the
-						// running four-digit suffix for this record.
-						int len = (s12[2] & 0x3F) | s12[3];
+						// The header's 6-bit value is shifted above the whole of byte 3, giving a
+						// 14-bit number. It seeds the running four-digit suffix for this record.
+						int len = ((s12[2] & 0x3F) << 8) | s12[3];
 						int bound = (s12[4] << 8) | s12[5];
 
 						while (bound > 0) {
