@@ -209,9 +209,9 @@ public class ContactInfoStruct implements Parcelable, Comparable<ContactInfoStru
     @Override
     public int compareTo(ContactInfoStruct other) {
         if (TextUtils.isEmpty(other.name)) {
-            return -1;
+            return TextUtils.isEmpty(name) ? version - other.version : -1;
         }
-        if (name == null) {
+        if (TextUtils.isEmpty(name)) {
             return 1;
         }
         int result = name.compareTo(other.name);
