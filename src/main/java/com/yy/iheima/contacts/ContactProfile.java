@@ -28,7 +28,7 @@ public class ContactProfile implements Comparable{
    */
   public int comparePinyin(ContactProfile another) {
     if(another == null || another.getPinyin() == null) {
-      return 1;
+      return (another != null && getPinyin() == null) ? 0 : 1;
     }
     if(getPinyin() == null) {
       return -1;
