@@ -67,11 +67,12 @@ public final class PinyinContact implements PinyinSortable{
   }
 
   /**
-   * A null other or other pinyin sorts this one after; otherwise a null own pinyin sorts first.
+   * A null other, or a null other pinyin against a set own pinyin, sorts this one after; two null
+   * pinyins are equal; otherwise a null own pinyin sorts first.
    */
   public int comparePinyin(PinyinSortable another) {
     if(another == null || another.getPinyin() == null) {
-      return 1;
+      return another != null && pinyin == null ? 0 : 1;
     }
     return  pinyin == null ? -1 : pinyin.compareTo(another.getPinyin());
   }
