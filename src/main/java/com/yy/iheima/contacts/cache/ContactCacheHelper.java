@@ -80,9 +80,9 @@ public class ContactCacheHelper {
         boolean refresh = true;
         GroupInfo g = ContactCache.getInstance().getGroup(insertsid);
         if(g != null) {
-            // If values also carry other fields alongside lasttextmsgts, those fields are not
-            // applied, and the group is kept anyway.
-            if(v.containsKey("lasttextmsgts")) {
+            // Only a change carrying lasttextmsgts alone is patched in place; any other fields
+            // evict the group.
+            if(v.containsKey("lasttextmsgts") && v.size() == 1) {
                 g.lastTextMsgTime = v.getAsLong("lasttextmsgts");
                 refresh = false;
             }
@@ -180,7 +180,7 @@ public class ContactCacheHelper {
         }
     }
 
-    // Returns the number written after the last "column =" in the bound selection, or 0.
+    // Returns the number written after "column =" in the bound selection when it appears once, or 0.
     private static int parseIdFromSelection(final String selection, final String[] selectionArgs,
             String column) {
         if(selection != null && selection.trim().length() > 0 &&
@@ -189,12 +189,14 @@ public class ContactCacheHelper {
             final String[] sub = bound.split(column);
             StringBuilder subNum = new StringBuilder();
             String part;
+            int found = 0;
             for(int i = 0; i < sub.length; i++) {
                 part = sub[i].trim();
                 // Requiring a length above 1 skips a bare "=" that has no value after it.
                 if(part.length() > 1 && part.charAt(0) == '=') {
                     part = ContactCacheHelper.stripQuotes(part.substring(1).trim());
                     subNum = new StringBuilder();
+                    found++;
                     for(int j = 0; j < part.length(); j++) {
                         final char c = part.charAt(j);
                         if(c != ' ') {
@@ -205,7 +207,7 @@ public class ContactCacheHelper {
                     }
                 }
             }
-            if(subNum.length() > 0) {
+            if(found == 1 && subNum.length() > 0) {
                 try {
                     return Integer.valueOf(subNum.toString());
                 } catch(Exception e) {
