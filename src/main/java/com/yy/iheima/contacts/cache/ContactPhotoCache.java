@@ -94,15 +94,19 @@ public final class ContactPhotoCache {
             if (Build.VERSION.SDK_INT >= 11) {
                 task.executeOnExecutor(executor, new Void[0]);
             } else {
-                if (loadingIds.contains(contactId)) {
-                    task.execute(new Void[0]);
+                synchronized (lock) {
+                    if (loadingIds.contains(contactId)) {
+                        task.execute(new Void[0]);
+                    }
                 }
             }
         } catch (RejectedExecutionException e) {
             // Removes the id so a later call can retry; callbacks already registered stay queued
             // until a later load for that id finishes.
-            loadingIds.remove(contactId);//in loadingIds even if executor throw
-            // exception
+            synchronized (lock) {
+                loadingIds.remove(contactId);//in loadingIds even if executor throw
+                // exception
+            }
             Logger2.info("ContactPhotoCache", "Execute task exceed the capacit of the queue. contactId:" + contactId);
         }
         // A hit returns the cached photo; otherwise null is returned and the result arrives
