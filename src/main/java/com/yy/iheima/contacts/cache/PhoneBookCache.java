@@ -267,7 +267,6 @@ public class PhoneBookCache {
 
       StringBuffer sb = new StringBuffer(selectSql);
       sb.append("(");
-      contactsByPhone.clear();
       for (String phoneNumber : contactsByPhone.keySet()) {
         // Numbers containing a quote are left out so they cannot end the quoted SQL literal early.
         if (phoneNumber.contains("'")) {
@@ -606,7 +605,6 @@ public class PhoneBookCache {
     }
     try {
       if (contactId > 0) {
-        String sql = String.format("UPDATE sub_phonebook SET starred = %1$d WHERE contact_id = %2$s ;", starred, contactId);
         long resultId;
         ContentValues values = new ContentValues();
         values.put("starred", starred);
@@ -615,7 +613,7 @@ public class PhoneBookCache {
             "contact_id = " + contactId, null);
 
         Logger2.debug("PhoneBookUtil", "updateContactStarred success : " + updatesContacts);
-        resultId = db.compileStatement(sql).executeInsert();
+        resultId = db.update("sub_phonebook", values, "contact_id = " + contactId, null);
         if (resultId > 0) {
           result = true;
         } else {
