@@ -1008,6 +1008,9 @@ public final class PhoneContacts {
 						builderStuctName.withValue(Data.RAW_CONTACT_ID, rawId);
 						builderStuctName.withValue(Data.MIMETYPE, Organization.CONTENT_ITEM_TYPE);
 						builderStuctName.withValue(Organization.COMPANY, profile.nickname);
+						if (profile.deleted) {
+							builderStuctName.withValue(Organization.TITLE, profile.phoneticName);
+						}
 						operations.add(builderStuctName.build());
 					}
 				}
@@ -1044,7 +1047,7 @@ public final class PhoneContacts {
 					// The title column is written from phoneticName.
 					builderStuctName.withValue(Organization.TITLE, profile.phoneticName);
 					operations.add(builderStuctName.build());
-				} else {
+				} else if (!profile.pinned) {
 					for (long rawId : rawIds) {
 						Builder builderStuctName = ContentProviderOperation.newInsert(Data.CONTENT_URI);
 						builderStuctName.withValue(Data.RAW_CONTACT_ID, rawId);
