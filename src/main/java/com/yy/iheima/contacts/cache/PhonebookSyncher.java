@@ -409,7 +409,7 @@ public final class PhonebookSyncher {
                 // the next page is read, so a page that yields no rows does not end the sync
                 // early.
                 if (remoteContacts == null || remoteContacts.size() <= 0) {
-                    if (remoteContacts == null || readPageSize != pageSize) {
+                    if (remoteContacts == null || readPageSize != pageSize || readPageSize <= 0) {
                         break;
                     }
                 } else {
