@@ -38,8 +38,8 @@ class QueryResultTask implements Runnable {
         // types must be at least as long as phones.
         int phonesLength = phones.length;
 
-        for (int uidType : types) {
-            if (uidType == 14) {
+        for (int i = 0; i < phonesLength; i++) {
+            if (types[i] == 14) {
                 nYyUidLength++;
             }
         }
