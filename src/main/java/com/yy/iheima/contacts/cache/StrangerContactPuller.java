@@ -34,8 +34,8 @@ public class StrangerContactPuller {
     private static StrangerContactPuller instance;
 
     /**
-     * Uids queued by addUids while the network is down; nothing in this class drains them back
-     * into a pull.
+     * Uids queued by addUids while the network is down; the next addUids with the network up
+     * drains them back into a pull.
      */
     private Set<Integer> pendingUids = new HashSet<Integer>();
     private DelayedPullTask retryTask;
@@ -105,6 +105,10 @@ public class StrangerContactPuller {
      */
     public void addUids(List<Integer> uids) {
         if (FileUtil2.isNetworkAvailable(context)) {
+            if (!pendingUids.isEmpty()) {
+                pullUids(new ArrayList<Integer>(pendingUids));
+                pendingUids.clear();
+            }
             pullUids(uids);
         } else {
             pendingUids.addAll(uids);
@@ -239,15 +243,25 @@ public class StrangerContactPuller {
                 }
 
             } else {
-                // Only one retry is pending at a time. A new list replaces the earlier retry,
-                // whose uids are then dropped.
+                // Only one retry is pending at a time. A new list is merged with the earlier
+                // retry's uids into the retry that replaces it.
                 if (retryTask != null) {
                     if (retryTask.uids != null && retryTask.uids.equals(uids)) {
                         ThreadUtil.getWorkHandler().removeCallbacks(retryTask);
                         ThreadUtil.getWorkHandler().postDelayed(retryTask, 1500);
                     } else {
                         ThreadUtil.getWorkHandler().removeCallbacks(retryTask);
-                        retryTask = new DelayedPullTask(uids);
+                        List<Integer> merged = new ArrayList<Integer>(uids);
+                        if (retryTask.uids != null) {
+                            synchronized (retryTask.uids) {
+                                for (Integer uid : retryTask.uids) {
+                                    if (!merged.contains(uid)) {
+                                        merged.add(uid);
+                                    }
+                                }
+                            }
+                        }
+                        retryTask = new DelayedPullTask(merged);
                         ThreadUtil.getWorkHandler().postDelayed(retryTask, 1500);
                     }
                 } else {
