@@ -300,9 +300,8 @@ public class ChatRoomUtils {
         }
         ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
         
-        // Operations build up in a single list that is never cleared. Each flush at 10, 20 and so
-        // on re-applies every earlier insert; for example, 25 rooms run batches of 10, 20 and 25
-        // operations.
+        // Operations build up in a single list that is cleared after each flush at 10, 20 and so
+        // on; for example, 25 rooms run batches of 10, 10 and 5 operations.
         for (int i = 0; i < roomInfos.size(); i ++) {
             RoomInfo roomInfo = roomInfos.get(i);
             ContentProviderOperation op = ContentProviderOperation
@@ -326,6 +325,7 @@ public class ChatRoomUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                operations.clear();
             }
         }
     }
