@@ -200,14 +200,14 @@ public class ChatSettingUtils {
         
         if (c != null) {
             if (c.moveToFirst()) {
-                // Groups and one-to-one chats read the same column differently. For groups, only
-                // bit 0x80000 disables notification, so other bits in the stored value are
-                // ignored.
+                // Groups and one-to-one chats read the same column differently. For groups, bit
+                // 0x80000 or the value 1 written by setMsgNotify disables notification; other bits
+                // in the stored value are ignored.
                 if (ChatUtils.isGroupOrDiscussId(chatId)) {
                     int afmsg = c.getInt(c
                             .getColumnIndex("new_msg_notify"));
-                    // for groups, notification is off when this bit is set
-                    if ((afmsg & 0x80000) != 0) {
+                    // for groups, notification is off when this bit is set or the value is 1
+                    if ((afmsg & 0x80000) != 0 || afmsg == 1) {
                         isEnable = false;
                     } else {
                         isEnable = true;
