@@ -178,11 +178,12 @@ public final class ChatUtils {
         // A stored 0 means the group name is shown.
         chat.mChatSetting[0] = cursor.getInt(cursor.getColumnIndex("group_show_name")) == 0;
         chat.mChatSetting[1] = cursor.getInt(cursor.getColumnIndex("msg_top")) == 1;
-        // For composite ids only one bit of new_msg_notify is tested. For other ids the whole
-        // value must be 0 to count as notify-on.
+        // For composite ids only one bit of new_msg_notify, or the value 1 that setMsgNotify
+        // writes, counts as notify-off. For other ids the whole value must be 0 to count as
+        // notify-on.
         if (isCompositeId(chat.chatId)) {
-            chat.mChatSetting[2] =
-                    (cursor.getInt(cursor.getColumnIndex("new_msg_notify")) & 0x00080000) == 0;
+            int notify = cursor.getInt(cursor.getColumnIndex("new_msg_notify"));
+            chat.mChatSetting[2] = (notify & 0x00080000) == 0 && notify != 1;
         } else {
             chat.mChatSetting[2] =
                     cursor.getInt(cursor.getColumnIndex("new_msg_notify")) == 0;
@@ -839,7 +840,8 @@ public final class ChatUtils {
                 // the same.
                 value.put("group_show_name", chat.mChatSetting[0] ? 0 : 1);
                 value.put("msg_top", chat.mChatSetting[1] ? 1 : 0);
-                value.put("new_msg_notify", chat.mChatSetting[2] ? 0 : 1);
+                value.put("new_msg_notify",
+                        chat.mChatSetting[2] ? 0 : (isCompositeId(chat.chatId) ? 0x00080000 : 1));
                 value.put("group_block_media_notify", chat.mChatSetting[3] ? 1 : 0);
 
                 value.put("send_seq", chat.sendSeq);
