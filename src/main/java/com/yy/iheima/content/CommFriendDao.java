@@ -39,11 +39,10 @@ public class CommFriendDao {
 
     public static Set<Integer> getSendReqFriendUids(Context context, int friendUid,
             List<ContactInfoStruct> infoList) {
-        if (context == null || infoList == null) {
+        if (context == null || infoList == null || infoList.isEmpty()) {
             return null;
         }
-        // Reads element 0 before any size check, so an empty infoList throws rather than returning
-        // null.
+        // An empty infoList returns null above, as a null one does, before element 0 is read.
         StringBuilder uidSb = new StringBuilder(String.valueOf(infoList.get(0).uid));
         for (int i = 1; i < infoList.size(); i++) {
             uidSb.append("," + infoList.get(i).uid);
