@@ -889,20 +889,22 @@ public class ContactInfoUtils {
         }
 
         // The compiled statement is cached in a static field and reused for every call, tied to
-        // the first database handle it was compiled on. Binding and running it are not
-        // synchronized, so concurrent calls share one statement.
-        if (headIconUrlStatement == null) {
-            String sql = "SELECT head_icon_url FROM contacts_info WHERE uid = ? LIMIT 1";
-            headIconUrlStatement = db.compileStatement(sql);
-        }
+        // the first database handle it was compiled on. Binding and running it are synchronized
+        // on the class, so concurrent calls take turns with the one statement.
+        synchronized (ContactInfoUtils.class) {
+            if (headIconUrlStatement == null) {
+                String sql = "SELECT head_icon_url FROM contacts_info WHERE uid = ? LIMIT 1";
+                headIconUrlStatement = db.compileStatement(sql);
+            }
 
-        headIconUrlStatement.bindLong(1, uid);
-        try {
-            // simpleQueryForString throws SQLiteDoneException when no row matches; that case is
-            // logged and null is returned.
-            return headIconUrlStatement.simpleQueryForString();
-        } catch (SQLiteDoneException e) {
-            Logger2.warnWithThrowable(TAG, "getContactHeaderUrl", e);
+            headIconUrlStatement.bindLong(1, uid);
+            try {
+                // simpleQueryForString throws SQLiteDoneException when no row matches; that case is
+                // logged and null is returned.
+                return headIconUrlStatement.simpleQueryForString();
+            } catch (SQLiteDoneException e) {
+                Logger2.warnWithThrowable(TAG, "getContactHeaderUrl", e);
+            }
         }
         return null;
     }
