@@ -340,7 +340,7 @@ public class FriendRequestUtils {
                 return;
             }
             // Drop the whole chat entry if nothing else is shown, otherwise clear its preview if it showed this request
-            if (onlyOneShown) {
+            if (onlyOneShown && (contactNotice == null || isLatest)) {
                 // Chat id 20000 is the one chat and history entry shared by all friend requests.
                 // Both the chat and its history rows are removed.
                 ChatUtils.deleteChat(context, 20000L);
