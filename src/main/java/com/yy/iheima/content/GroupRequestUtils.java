@@ -253,7 +253,7 @@ public class GroupRequestUtils {
                     msgContent = c.getString(R.string.msg_multi_group_request, msg.count);
                 else if (msg.count == 1)
                     msgContent = c.getString(R.string.msg_add_group_request, name, groupName);
-            } else if (msg.type == 0) {
+            } else if (msg.type != 0) {
                 msgContent = c.getString(R.string.msg_add_group_multy_passed, name, groupName);
             }
         }
@@ -274,7 +274,7 @@ public class GroupRequestUtils {
                     msgContent = c.getString(R.string.msg_multi_group_request, msg.count);
                 else if (msg.count == 1)
                     msgContent = c.getString(R.string.msg_add_group_request, name, groupName);
-            } else if (msg.type == 0) {
+            } else if (msg.type != 0) {
                 msgContent = c.getString(R.string.msg_add_group_multy_passed, name, groupName);
             }
         }
