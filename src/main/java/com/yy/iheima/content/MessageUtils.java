@@ -1613,8 +1613,9 @@ public class MessageUtils {
             while (cursor.moveToNext()) {
                 YYMessage dupHistoryMsg = MessageUtils.fromCursor(cursor);
                 for (YYMessage searchMsg : noneDupMessages) {
-                    if (searchMsg.chatId == dupHistoryMsg.chatId && searchMsg.uid == dupHistoryMsg.uid
-                            && searchMsg.seq == dupHistoryMsg.seq) {
+                    if (searchMsg.chatId == dupHistoryMsg.chatId
+                            && ((searchMsg.uid == dupHistoryMsg.uid && searchMsg.seq == dupHistoryMsg.seq && searchMsg.seq != 0)
+                            || (searchMsg.serverSeq == dupHistoryMsg.serverSeq && searchMsg.serverSeq != 0))) {
                         searchMsg.id = dupHistoryMsg.id;
                         noneDupMessages.remove(searchMsg);
                         break;
