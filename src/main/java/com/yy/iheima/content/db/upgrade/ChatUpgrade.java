@@ -60,8 +60,8 @@ public class ChatUpgrade {
         step.end();
         step.reset();
 
-        // If the insert rolled back, the same 2000 rows come back each time, so the recursion does
-        // not end.
+        // If the insert fails, the list is cleared, so a rolled-back pass does not recurse over
+        // the same rows.
         if (list.size() == 2000) {
             migrate(ctx);
         }
@@ -86,6 +86,7 @@ public class ChatUpgrade {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Logger2.errorWithThrowable(TAG, TAG + " update failed", e);
+            list.clear();
         } finally {
             try {
                 db.endTransaction();
