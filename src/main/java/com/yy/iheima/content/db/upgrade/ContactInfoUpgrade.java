@@ -73,8 +73,8 @@ public class ContactInfoUpgrade {
         step.end();
         step.reset();
 
-        // If the batch insert failed and rolled back, the same rows match again, so the recursion
-        // keeps repeating with exactly 2000 rows.
+        // If the batch insert failed and rolled back, insertContacts empties the list, so no
+        // further pass is started for rows that would match again.
         if (list.size() == 2000) {
             migrate(ctx);
         }
@@ -97,11 +97,13 @@ public class ContactInfoUpgrade {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Logger2.errorWithThrowable(TAG, "ContactInfoUpgradeUtil update failed", e);
+            list.clear();
         } finally {
             try {
                 db.endTransaction();
             } catch (Exception e) {
                 Logger2.errorWithThrowable(TAG, "ContactInfoUpgradeUtil update failed", e);
+                list.clear();
             }
         }
     }
