@@ -30,6 +30,8 @@ import org.json.JSONObject;
 public class GroupMemberUpgrade {
     private static final String TAG = "GroupMemberUpgradeUtil";
 
+    private static boolean sInsertGroupsFailed;
+
     /**
      * Does nothing unless def_groups_tmp exists, so running it again after a finished migration is
      * a no-op.
@@ -46,6 +48,7 @@ public class GroupMemberUpgrade {
             return;
         }
 
+        sInsertGroupsFailed = false;
         List<ContentValues> members = new ArrayList<ContentValues>();
         List<ContentValues> groups = new ArrayList<ContentValues>();
 
@@ -97,7 +100,10 @@ public class GroupMemberUpgrade {
             insertGroupMembers(db, members, ctx);
         }
 
-        // delete temp table
+        // delete temp table, but keep it when a group batch failed so the next run retries
+        if (sInsertGroupsFailed) {
+            return;
+        }
         db.execSQL("DROP TABLE IF EXISTS def_groups_tmp");
 
         // After a mid-loop flush this logs only the size of the final batch, not the total.
@@ -132,7 +138,7 @@ public class GroupMemberUpgrade {
 
     /**
      * Writes all groups in one transaction; CONFLICT_REPLACE overwrites a row with the same key.
-     * Any exception rolls back the whole batch and is only logged.
+     * Any exception rolls back the whole batch, is logged, and keeps the temp table from being dropped.
      */
     private static void insertGroups(SQLiteDatabase db, List<ContentValues> groups) {
         if (db == null) {
@@ -150,6 +156,7 @@ public class GroupMemberUpgrade {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            sInsertGroupsFailed = true;
             Logger2.errorWithThrowable(TAG,
                     TAG + " insertGroups failed", e);
         } finally {
@@ -244,15 +251,15 @@ public class GroupMemberUpgrade {
         // A group with no uids yields an empty list, not null.
         if (!TextUtils.isEmpty(userIds)) {
             String userIdArray[] = userIds.split(";");
-            String hjidArray[] = huanJuIds.split(";");
+            String hjidArray[] = huanJuIds != null ? huanJuIds.split(";") : new String[0];
             String nickNameArray[] = null;
-            String userFlagArray[] = userFlagString.split(";");
+            String userFlagArray[] = userFlagString != null ? userFlagString.split(";") : new String[0];
 
             Map<String, String> jsonNicknameMap = null;
 
             if (useJson) {
                 jsonNicknameMap = parseRemarks(jsonObj);
-            } else {
+            } else if (nickNameString != null) {
                 nickNameArray = nickNameString.split(";");
             }
 
@@ -271,11 +278,10 @@ public class GroupMemberUpgrade {
                         ContentValues contentValues = buildRemarkPinyinValues(ctx, nickName);
                         contentValues.put("groupid", groupId);
                         contentValues.put("uid", userIdArray[i]);
-                        // The id and flag arrays are indexed with no length check; they must have
-                        // at least as many entries as the uid list.
-                        contentValues.put("huanju_id", hjidArray[i].trim());
+                        // Positions past the end of the id or flag arrays get an empty value.
+                        contentValues.put("huanju_id", i < hjidArray.length ? hjidArray[i].trim() : "");
                         contentValues.put("remark", nickName);
-                        contentValues.put("flags", userFlagArray[i]);
+                        contentValues.put("flags", i < userFlagArray.length ? userFlagArray[i] : "");
                         contentValuesList.add(contentValues);
                     }
                 }
