@@ -30,9 +30,9 @@ public class YYExpandMessageEntityEmoji extends
     }
 
     private void readFromPacel(Parcel in) {
-        // Only the emoji id is parcelled; mPackageKey is null after a parcel round trip although
-        // it is kept in JSON.
+        // The emoji id and the package key are parcelled, in that order.
         mEmojiId = in.readString();
+        mPackageKey = in.readString();
     }
 
     @Override
@@ -64,5 +64,6 @@ public class YYExpandMessageEntityEmoji extends
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(mEmojiId);
+        dest.writeString(mPackageKey);
     }
 }
