@@ -221,7 +221,7 @@ public class YYExpandMessageEntityMulImgTex extends YYExpandMessage.YYExpandMess
             jsonObject.put(JSON_KEY_IMGURL, imgurl);
             jsonObject.put(JSON_KEY_GOTOURL, gotourl);
             JSONArray array = new JSONArray();
-            for(int i=0;i<items.size();i++){
+            for(int i=0;items!=null&&i<items.size();i++){
                 JSONObject json = new JSONObject();
                 json.put(EntityItem.JSON_KEY_IMGURL, items.get(i).getImgurl());
                 json.put(EntityItem.JSON_KEY_TITLE, items.get(i).getTitle());
