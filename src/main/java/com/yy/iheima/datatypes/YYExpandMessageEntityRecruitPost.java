@@ -18,8 +18,8 @@ import org.json.JSONObject;
 public class YYExpandMessageEntityRecruitPost extends YYExpandMessage.YYExpandMessageEntity {
     private final static String JSON_KEY_ITEMS = "items";
     /**
-     * Stays null until parsemJSONObject sees an "items" array or a parcel is read, so
-     * getmJSONObjectStr on a fresh instance throws NullPointerException at items.size().
+     * Stays null until parsemJSONObject sees an "items" array or a parcel is read; until then
+     * getmJSONObjectStr writes an empty items array.
      */
     private List<EntityItem> items;
 
@@ -195,7 +195,7 @@ public class YYExpandMessageEntityRecruitPost extends YYExpandMessage.YYExpandMe
 			JSONArray array = new JSONArray();
 			// Writes every field the parser reads, so a parse of this output restores the same
 			// item, except jobInfo when it is null.
-			for (int i=0; i<items.size(); i++) {
+			for (int i=0; items != null && i<items.size(); i++) {
 				JSONObject object = new JSONObject();
 				object.put(JSON_KEY_SALARY, items.get(i).getSalary());
 				object.put(JSON_KEY_TITLE, items.get(i).getTitle());
