@@ -121,6 +121,9 @@ public class YYExpandMessageEntityWebsite extends YYExpandMessage.YYExpandMessag
         options.inJustDecodeBounds = false;
         // This second decode does the real, scaled read that replaces the bounds-only result.
         originImg = BitmapFactory.decodeFile(mWebsiteBriefPicPath, options);
+        if (originImg == null) {
+            return;
+        }
 
         /* the original brief picture stays untouched; the resized one gets its own file. */
         int startX = 0;
