@@ -104,8 +104,21 @@ public class YYStranger implements Parcelable {
 		addr = src.readString();
 		intro = src.readString();
 		web = src.readString();
+		url = src.readString();
 		lastUpdate = src.readLong();
 	}
+
+	public static final Parcelable.Creator<YYStranger> CREATOR = new Parcelable.Creator<YYStranger>() {
+		@Override
+		public YYStranger createFromParcel(Parcel source) {
+			return new YYStranger(source);
+		}
+
+		@Override
+		public YYStranger[] newArray(int size) {
+			return new YYStranger[size];
+		}
+	};
 
 	@Override
 	public int describeContents() {
@@ -130,6 +143,7 @@ public class YYStranger implements Parcelable {
 		dest.writeString(addr);
 		dest.writeString(intro);
 		dest.writeString(web);
+		dest.writeString(url);
 		dest.writeLong(lastUpdate);
 	}
 
