@@ -152,9 +152,9 @@ public class YYUnionMessage extends YYMessage {
       if (this.tailTs == 0) {
         this.tailTs = this.startTs + 1;
       }
-      // Read with optInt even though endSeq is a long, so values beyond the int range are
-      // truncated.
-      this.endSeq = parsedJson.optInt(JSON_KEY_END_SEQ);
+      // Read with optLong since endSeq is a long, so values beyond the int range are
+      // kept whole.
+      this.endSeq = parsedJson.optLong(JSON_KEY_END_SEQ);
       this.headTs = parsedJson.optLong(JSON_KEY_HEAD_TS);
       // A missing or zero head defaults to one before endTs, so endTs 200 gives headTs 199.
       if (this.headTs == 0) {
