@@ -98,6 +98,9 @@ public class DownloadManager {
             return -1;
         }
         File file = new File(request.destinationDir(context), fileName(request, id));
+        if (file.exists()) {
+            file.delete();
+        }
         ContentValues pathCv = new ContentValues();
         pathCv.put(COLUMN_LOCAL_PATH, file.getAbsolutePath());
         pathCv.put(COLUMN_LOCAL_URI, Uri.fromFile(file).toString());
