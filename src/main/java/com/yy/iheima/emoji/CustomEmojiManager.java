@@ -1100,6 +1100,10 @@ public class CustomEmojiManager {
                 }
 
             } catch (IOException e) {
+                if (saveEtag) {
+                    mContext.getSharedPreferences(PREFERENCE_CUSTOM_EMOJI, Context.MODE_PRIVATE).edit()
+                            .putString(PREFERENCE_CUSTOM_EMOJI_ETAG, null).commit();
+                }
                 throw new IOException(e.getMessage());
 
             } finally {
