@@ -29,9 +29,9 @@ public class AddFriendsSerial {
 	 */
 	public void addFriends(Context context, int[] uids, String[] phones, String myName, String message, byte fromWhere,
 			int requestType) {
-		// Reads uids.length before the null check below, so a null uids throws rather than
-		// returning.
-		int total = uids.length;
+		// Reads uids.length, taking 0 when uids is null; the null check below then
+		// returns.
+		int total = uids == null ? 0 : uids.length;
 		AtomicInteger successCount = new AtomicInteger(0);
 		AtomicInteger failedCount = new AtomicInteger(0);
 
