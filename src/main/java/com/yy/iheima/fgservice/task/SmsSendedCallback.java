@@ -55,6 +55,8 @@ class SmsSendedCallback extends EmptyTaskListener {
             //更新任务状态到DB
             TaskModel.getInstance().updateTaskStatusToDb(task.taskId, TaskManager.TaskStatus.FINISH);
             task.notifyResult(false, Result.RESULT_FALIED_HAS_FINISHED, 0);
+        } else {
+            task.notifyResult(false, Result.RESULT_ERROR_UNKOWN, 0);
         }
     }
 }
