@@ -180,10 +180,13 @@ public class TaskModel {
         }
     }
 
-    /** Stores the task, replacing the row of the same task id. */
+    /** Stores the task, replacing the row of the same task id but keeping its gained minutes. */
     void saveTaskToDb(TaskInfo info) {
         ContentValues values = toContentValues(info);
-        int rows = context.getContentResolver().update(TaskProvider.CONTENT_URI, values, "task_id=?",
+        ContentValues updated = new ContentValues(values);
+        updated.remove("need_show_gain");
+        updated.remove("fee");
+        int rows = context.getContentResolver().update(TaskProvider.CONTENT_URI, updated, "task_id=?",
                 new String[]{String.valueOf(info.mTaskId)});
         if (rows < 1) {
             context.getContentResolver().insert(TaskProvider.CONTENT_URI, values);
