@@ -20,8 +20,8 @@ class RecognitionResultCallback implements OnRecognitionCallback {
 
     @Override
     public void onRecognized(RecognitionTelephone recognitionTelephone) {
-        if (recognitionTelephone != null) {
-            // The handler is not null-checked here, unlike in the other callbacks.
+        if (recognitionTelephone != null && this.service.handler != null) {
+            // The handler is null-checked here, as in the other callbacks.
             this.service.handler.post(new CallbackRunnable(this));
         }
     }
