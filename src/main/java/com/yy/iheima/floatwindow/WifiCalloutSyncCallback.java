@@ -38,9 +38,9 @@ final class WifiCalloutSyncCallback implements UserInfoCallback {
                 if (this.uid == uids[i]) {
                     String data3 = structs[i].infos.get("data3");
                     Logger2.verbose("P2pCallActivity", "syncOnlyWifiVoiceSetStateIfNeed jsonData(" + data3 + ")");
-                    // Pushes the local state only when the remote data is non-empty and the local
+                    // Pushes the local state only when the remote data is empty and the local
                     // flag is on.
-                    needSync = !CallStatusEncoder.isEmptyData(data3) && this.onlyWifi;
+                    needSync = CallStatusEncoder.isEmptyData(data3) && this.onlyWifi;
                     remoteValue = CallStatusEncoder.parseWifiOnlyState(data3);
                 }
                 i++;
