@@ -43,6 +43,10 @@ public class GroupAvatar {
         // Ordering is done before marking the view, so a null userInfoMap returns without setting
         // the combining tag.
         List<GroupUserInfo> members = sortMembers(groupStruct);
+        if (members.isEmpty()) {
+            Log.d(logTag, "group member list is empty.");
+            return;
+        }
         // The tag marks the view as combining until finishCombine sets it back to false; it is
         // written under the view's lock, the same lock finishCombine holds.
         synchronized (avatarView) {
@@ -85,10 +89,13 @@ public class GroupAvatar {
             avatarView.setTag(R.id.groud_avatar, true);
         }
         List<GroupUserInfo> members = sortMembers(struct);
-        // An empty member map yields an empty list, and nothing is loaded, but the combining tag
-        // stays true because it was already set above.
+        // An empty member map yields an empty list, and nothing is loaded, so the combining tag
+        // set above is cleared again.
         if (members == null || members.isEmpty()) {
             Log.d(logTag, "showMember list  is null or empty.");
+            synchronized (avatarView) {
+                avatarView.setTag(R.id.groud_avatar, false);
+            }
             return;
         }
 
