@@ -239,7 +239,11 @@ public class InCallFloatView extends FrameLayout {
         @Override
         protected void onProgressUpdate(Void... values) {
             if (rootLayout != null) {
-                windowManager.updateViewLayout(InCallFloatView.this, params);
+                try {
+                    windowManager.updateViewLayout(InCallFloatView.this, params);
+                } catch (IllegalArgumentException e) {
+                    Logger2.warn(TAG, "MoveUpTask onProgressUpdate exception: " + e);
+                }
             }
         }
 
@@ -267,6 +271,15 @@ public class InCallFloatView extends FrameLayout {
      * attach the floatwindow to the screen edge
      * */
     class AttachToEdgeTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected void onPreExecute() {
+            // Screen size is read again here in case of rotation since construction.
+            DisplayMetrics dm = new DisplayMetrics();
+            windowManager.getDefaultDisplay().getMetrics(dm);
+            screenWidth = dm.widthPixels;
+            screenHeight = dm.heightPixels;
+        }
 
         @Override
         protected Void doInBackground(Void... params) {
