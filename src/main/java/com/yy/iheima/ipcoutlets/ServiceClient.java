@@ -279,11 +279,11 @@ public class ServiceClient {
         if (client == null) {
             CallbackPoster.postIntStringResult(callback, 9, null);
         } else {
-            // params is read here before the null check below, so a null params map throws. When a
+            // A null params map is treated as having no password or salt. When a
             // salt is present, the password is re-encoded with it before sending, replacing the
             // plain value.
-            String userPass = params.get("user_password");
-            String pwdSecret = params.get("salt");
+            String userPass = params != null ? params.get("user_password") : null;
+            String pwdSecret = params != null ? params.get("salt") : null;
             if (!TextUtils.isEmpty(pwdSecret)) {
                 params.put("user_password", FileUtil2.encodeWithSalt(userPass, pwdSecret.getBytes()));
             }
