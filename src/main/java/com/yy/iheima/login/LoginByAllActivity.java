@@ -152,6 +152,7 @@ public class LoginByAllActivity extends BaseActivity implements View.OnClickList
                     doLogin();
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
+                    hideLoading();
                 }
                 break;
             }
