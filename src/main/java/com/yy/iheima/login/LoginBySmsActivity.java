@@ -454,6 +454,10 @@ public class LoginBySmsActivity extends BaseActivity implements View.OnClickList
 			} catch (YYServiceUnboundException e) {
 				AppLog.e(TAG, "LoginBySmsActivity.rebindPhone error", e);
 				hideProgress();
+			} catch (NumberFormatException e) {
+				hideProgress();
+				Toast.makeText(this, R.string.pin_input_hint,
+						Toast.LENGTH_LONG).show();
 			}
 		}
 	}
