@@ -62,7 +62,7 @@ class LoginSessionCallback implements ServiceCallback2 {
         UsagePrefs.eventAppId = ((long) uid) & 0xffffffffL;
         HiidoSDK.z().z(UsagePrefs.eventAppId);
         HiidoSDK.z().y(UsagePrefs.eventAppId, "LoginSucess", null);
-        if (lastUid != 0 && lastUid != uid) {
+        if (lastUid != 0 && uid != 0 && lastUid != uid) {
             // another account was logged in on this phone: its contacts and call log go
             activity.clearContactData();
         }
