@@ -261,7 +261,10 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.btn_next:
 			String mPhoneNo = phoneInput.getText().toString();
-			if (!PhoneNumUtil.isValidPhone(mPhoneNo)) {
+			if (!agreementCheckBox.isChecked()) {
+				Toast.makeText(this, R.string.tip_user_agreement_unread,
+						Toast.LENGTH_LONG).show();
+			} else if (!PhoneNumUtil.isValidPhone(mPhoneNo)) {
 				Toast.makeText(
 						this,
 						getString(R.string.invalid_phone_no,
