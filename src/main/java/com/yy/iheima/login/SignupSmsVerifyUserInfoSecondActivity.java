@@ -472,6 +472,10 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
                 public void onFailed(int error) {
                     isVerifying = false;
                     hideProgress();
+                    if (null != resendButton) {
+                        resendButton.setEnabled(true);
+                        resendButton.setText(getString(R.string.verify_resend));
+                    }
                 }
 
                 @Override
