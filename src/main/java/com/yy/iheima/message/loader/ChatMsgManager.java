@@ -928,11 +928,13 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
         }
         if (record == null) {
             Logger2.error("ChatMsgManager_Impl", "performSendMsg get record from cache is null.");
-            // The record created here is stored even when genChatRecord2 returned null. That null
-            // is caught by the check below.
+            // The record created here is stored only when genChatRecord2 returned one. A null is
+            // caught by the check below.
             record = genChatRecord2(message);
-            synchronized (this.chatRecords) {
-                this.chatRecords.put(message.chatId, record);
+            if (record != null) {
+                synchronized (this.chatRecords) {
+                    this.chatRecords.put(message.chatId, record);
+                }
             }
         }
         if (record == null) {
@@ -1641,7 +1643,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
             // Truncates the queue right after the new task, so a new request drops every queued
             // task of equal or higher priority. Example: priorities [0, 1, 3] plus a new 1 give
             // index 1, so the queue becomes [0, new 1].
-            this.initTasks = this.initTasks.subList(0, index + 1);
+            this.initTasks.subList(index + 1, this.initTasks.size()).clear();
         }
     }
 
