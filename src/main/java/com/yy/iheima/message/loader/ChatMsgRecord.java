@@ -521,7 +521,7 @@ public class ChatMsgRecord {
             if (!msgs.isEmpty()) {
                 YYMessage oldestMsg = msgs.get(0);
                 while (msgs.size() > getSaveMaxMsgSize()) {
-                    if (oldestMsg.id > 0) {
+                    if (msgs.get(0).id > 0) {
                         oldestMsg = msgs.remove(0);
                         changeSet.removedMsgs.add(oldestMsg);
                     } else {
