@@ -75,8 +75,12 @@ public class FirstPageLoader extends BaseMsgLoader {
 
         List<YYMessage> msgs = new ArrayList<YYMessage>();
         // The low-seq messages come first, then the high-seq ones.
-        msgs.addAll(result.firstMsgs);
-        msgs.addAll(result.secondMsgs);
+        if (result.firstMsgs != null) {
+            msgs.addAll(result.firstMsgs);
+        }
+        if (result.secondMsgs != null) {
+            msgs.addAll(result.secondMsgs);
+        }
         Log.i("mark", "FirstPageLoader cost:" + (SystemClock.uptimeMillis() - startTime));
 
         // When a union message is found, delivery is left to that query path and nothing is
