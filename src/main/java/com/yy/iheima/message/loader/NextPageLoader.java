@@ -92,8 +92,12 @@ public class NextPageLoader extends BaseMsgLoader {
 				notifyLoaded(-1, null, OnMsgLoadedListener.MsgLoadStatus.MSG_LOAD_STATUS_DONE);
 			} else {
 				List<YYMessage> msgs = new ArrayList<YYMessage>();
-				msgs.addAll(result.firstMsgs);
-				msgs.addAll(result.secondMsgs);
+				if (result.firstMsgs != null) {
+					msgs.addAll(result.firstMsgs);
+				}
+				if (result.secondMsgs != null) {
+					msgs.addAll(result.secondMsgs);
+				}
 				// When existsUnionMessage returns true, nothing is notified from here; the loader
 				// is handed to that call instead.
 				if (MsgQuery.existsUnionMessage(getContext(), getType(), getChatId(), msgs, this, false, !isReady())) {
