@@ -105,8 +105,12 @@ public class PrePageLoader extends BaseMsgLoader {
                 notifyLoaded(-1, null, OnMsgLoadedListener.MsgLoadStatus.MSG_LOAD_STATUS_DONE);
             } else {
                 List<YYMessage> msgs = new ArrayList<YYMessage>();
-                msgs.addAll(result.firstMsgs);
-                msgs.addAll(result.secondMsgs);
+                if (result.firstMsgs != null) {
+                    msgs.addAll(result.firstMsgs);
+                }
+                if (result.secondMsgs != null) {
+                    msgs.addAll(result.secondMsgs);
+                }
                 if (MsgQuery.existsUnionMessage(getContext(), getType(), getChatId(), msgs, this, true, !isReady())) {
                     Logger2.debug("msg_loader_manger", "PrePageLoader run existYYUnionMessage");
                 } else {
