@@ -81,6 +81,7 @@ public class SpecialPageLoader extends BaseMsgLoader implements OnMsgLoadedListe
 		nextPageLoader.reset();
 		pendingMsgs.clear();
 		specialMsg = null;
+		hasMore = true;
 		firstLoaded.set(false);
 		lastLoaded.set(false);
 		prePageLoader.setCancelled(false);
