@@ -69,7 +69,9 @@ public class LinkdConnManager {
 			int stat = LinkdHelper.getConnStat();
 			// notify a copy so listeners may change the set meanwhile
 			ArrayList<NetworkStateListener> list = new ArrayList<NetworkStateListener>();
-			list.addAll(connListeners);
+			synchronized (connListeners) {
+				list.addAll(connListeners);
+			}
 			for (NetworkStateListener listener : list) {
 				listener.onConnStatChanged(stat);
 			}
