@@ -277,11 +277,13 @@ public class OutletsApi {
         AppBuddyManager mgr = ServiceStatus.getBuddyManager();
         if (mgr == null) {
             Logger2.warn(TAG, "mgr is null in getBlackList");
+            CallbackPoster.postNotify(callback, false, 9);
         } else {
             try {
                 mgr.getBlackList(new ResultListenerAdapter(callback));
             } catch (RemoteException e) {
                 e.printStackTrace();
+                CallbackPoster.postNotify(callback, false, 9);
             }
         }
     }
