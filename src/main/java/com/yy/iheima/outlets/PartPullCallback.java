@@ -39,11 +39,13 @@ class PartPullCallback implements UserInfoPuller.UserInfoCallback {
                 outer.pullPartUsers(request.uids.subList(request.offset, endIdx), request);
             }
         } else {
-            // If every batch came back empty, the caller is never notified.
+            // If every batch came back empty, the caller still receives the empty map.
             if (!request.users.isEmpty()) {
                 if (request.state != UserInfoPuller.PullRequest.QUERYING && request.callback != null) {
                     request.callback.onUsersLoaded(request.users);
                 }
+            } else if (request.state != UserInfoPuller.PullRequest.QUERYING && request.callback != null) {
+                request.callback.onUsersLoaded(request.users);
             }
         }
 
