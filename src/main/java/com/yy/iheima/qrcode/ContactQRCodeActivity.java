@@ -161,7 +161,9 @@ public class ContactQRCodeActivity extends BaseActivity implements
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}
-		new GenQRCodeTask().execute();
+		if (qrcodeImage != null) {
+			new GenQRCodeTask().execute();
+		}
 	}
 
 	@Override
