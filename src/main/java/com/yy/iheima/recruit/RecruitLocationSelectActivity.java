@@ -72,6 +72,8 @@ public class RecruitLocationSelectActivity extends BaseActivity implements TextW
 
     private boolean loaded = false;
 
+    private boolean hotCitiesPending = false;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,6 +117,10 @@ public class RecruitLocationSelectActivity extends BaseActivity implements TextW
     @Override
     protected void onServiceBound() {
         super.onServiceBound();
+        if (hotCitiesPending) {
+            hotCitiesPending = false;
+            requestHotCities();
+        }
         
     }
 
@@ -182,9 +188,10 @@ public class RecruitLocationSelectActivity extends BaseActivity implements TextW
         List<ZoneRecord> records = ZoneDatabase.getInstance(
                 this).getAreas(zoneInfo.provinceId, zoneInfo.cityCode);
         List<ZoneInfo> zoneInfos = new ArrayList<ZoneInfo>();
-        // Only logs; a null list still reaches the loop below.
+        // A null list is logged and treated as empty.
         if (records == null) {
             AppLog.debug(TAG, "");
+            records = new ArrayList<ZoneRecord>();
         }
         for (ZoneRecord record : records) {
             // areaCode is already set by the constructor from record.code; the next line assigns
@@ -208,8 +215,8 @@ public class RecruitLocationSelectActivity extends BaseActivity implements TextW
     
     
     /**
-     * The progress bar is shown before the request; an unbound service leaves it visible and no
-     * hot cities load.
+     * The progress bar is shown before the request; an unbound service hides it and the request
+     * is made again once the service is bound.
      */
     private void requestHotCities() {
         progressBar.setVisibility(View.VISIBLE);
@@ -217,6 +224,8 @@ public class RecruitLocationSelectActivity extends BaseActivity implements TextW
             OutletServiceManager.getInstance().fetchHotCities(new HotCityCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            hotCitiesPending = true;
         }
     }
     
