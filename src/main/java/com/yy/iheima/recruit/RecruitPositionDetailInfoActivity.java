@@ -699,8 +699,8 @@ public class RecruitPositionDetailInfoActivity extends BaseWebPageActivity {
         }
         if (encrurl != null && !encrurl.isEmpty()) {
             encrurl = prUrl+encrurl+"/version/2";
-            shareUrl = encrurl+"/version/2/do/share";
-            exShareUrl = encrurl+"/version/2/do/exshare";
+            shareUrl = encrurl+"/do/share";
+            exShareUrl = encrurl+"/do/exshare";
             AppLog.info(TAG, "loadWebPage(),after encrurl = " + encrurl);
             if (!hasComment) {
                 webView.loadUrl(encrurl);
