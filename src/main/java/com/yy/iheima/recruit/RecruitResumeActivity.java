@@ -1387,7 +1387,7 @@ public class RecruitResumeActivity extends BaseActivity implements
         @Override
         public Dialog onCreateDialog(final Bundle savedInstanceState) {
             // The picker is seeded from the displayed birth string in y-m-d form and falls back to
-            // 1970. The month is passed through unchanged.
+            // 1970. The month is converted to the picker's zero-based form.
             String birth = editingResume == null ? null
                     : editingResume.showBirth(true);
             int y = 1970;
@@ -1397,7 +1397,7 @@ public class RecruitResumeActivity extends BaseActivity implements
             if (!TextUtils.isEmpty(birth)
                     && (mdy = birth.split("-")).length == 3) {
                 y = Integer.parseInt(mdy[0]);
-                m = Integer.parseInt(mdy[1]);
+                m = Integer.parseInt(mdy[1]) - 1;
                 d = Integer.parseInt(mdy[2]);
             }
             DatePickerDialogCompat datePickerDialog = new DatePickerDialogCompat(
@@ -1970,6 +1970,7 @@ public class RecruitResumeActivity extends BaseActivity implements
             // 缓存下
             this.extendAttrNames.clear();
             extendOptions.clear();
+            extendTitles.clear();
             StringBuilder sb = new StringBuilder();
             for (Map.Entry<Integer, String> entry : selJobs.entrySet()) {
                 AppLog.d(TAG, "pos=" + entry.getKey());
