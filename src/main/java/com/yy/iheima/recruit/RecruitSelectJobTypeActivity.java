@@ -162,8 +162,8 @@ public class RecruitSelectJobTypeActivity extends BaseActivity implements OnItem
     boolean resultRequired;
 
     /**
-     * The success callback passes a null resume, so showResult closes the screen unless a resume
-     * was already stored. The unbound path uses the stored resume.
+     * The success callback passes the resume saved in ProfileFlagStore when none is held yet. The
+     * unbound path uses the stored resume.
      */
     private void fetchJobTypesFromServer() {
         try {
@@ -175,7 +175,8 @@ public class RecruitSelectJobTypeActivity extends BaseActivity implements OnItem
                         public void onFetchRecruitPositionTypes(
                                 int resCode,
                                 List<RecruitPositionTypeInfo> recruitPositionTypeInfos) {
-                            showResult(null, recruitPositionTypeInfos);
+                            showResult(resumeInfo != null ? null : ProfileFlagStore
+                                    .loadSelfResume(getApplicationContext()), recruitPositionTypeInfos);
                         }
                     });
         } catch (YYServiceUnboundException e) {
@@ -271,9 +272,8 @@ public class RecruitSelectJobTypeActivity extends BaseActivity implements OnItem
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
-            // The empty view is shown whenever this call brings no new types, even if cached types
-            // are already listed.
-            if (emptyView != null && (types == null || (types != null && types.size() < 1))) {
+            // The empty view is shown only when no job types are held.
+            if (emptyView != null && (jobTypes == null || jobTypes.size() < 1)) {
                 emptyView.setVisibility(View.VISIBLE);
             }
             if (jobTypeAdapter != null) {
@@ -625,6 +625,16 @@ public class RecruitSelectJobTypeActivity extends BaseActivity implements OnItem
         }
 
         private void onSubTypeSelected(RecruitPositionSubTypeInfo tmpSubType) {
+            Integer pid = tmpSubType.posTypeId;
+            if (!selectedIds.contains(pid)) {
+                RelativeLayout itemHeader = createSelectedHeader(tmpSubType.parentId,
+                        tmpSubType.posTypeName, pid);
+                selectedLayouts.put(pid, itemHeader);
+                selectedIds.add(pid);
+                selectedContainer.addView(itemHeader);
+                extendAttrsByJobType.put(pid, new LinkedHashMap<Integer, ExtendAttr>());
+                findViewById(R.id.tv_recruit_selecte_job_type_tips).setVisibility(View.GONE);
+            }
             jobTypeAdapter.setSelectedSubType(tmpSubType);
             subTypeAdapter.setSelectedSubType(tmpSubType);
             jobTypeAdapter.notifyDataSetChanged();
