@@ -165,6 +165,9 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 			if (needPull) {
 				if (!LinkdHelper.isConnected()) {
 					Toast.makeText(getActivity(), getActivity().getString(R.string.nonetwork), Toast.LENGTH_SHORT).show();
+					if (doUpdateUI) {
+						startLocalLoad(relationType);
+					}
 				} else {
 					Logger2.debug(logTag, logTag + " autoPullInfo checkNeedAutoPullRefresh beginning");
 					startPullRefresh(false);
@@ -326,6 +329,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 	@Override
 	public void onDestroyView() {
 		getActivity().unregisterReceiver(refreshReceiver);
+		getActivity().getContentResolver().unregisterContentObserver(contactObserver);
 		super.onDestroyView();
 	}
 
@@ -507,6 +511,9 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 		// Position 0 of the pull-to-refresh list is its own header, so positions shift down by
 		// one. A tap on the header maps to item 0.
 		final int clickPosition = position > 0 ? position - 1 : 0;
+		if (clickPosition >= listAdapter.getCount()) {
+			return;
+		}
 		final ListItem item = (ListItem) listAdapter.getItem(clickPosition);
 		if (item.getItemType() == 1) {
 			// Items that fall in the header section are counted as taps on today's relations.
