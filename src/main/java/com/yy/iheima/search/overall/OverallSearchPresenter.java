@@ -54,9 +54,13 @@ public class OverallSearchPresenter implements UserInfoCallback {
                 }
                 OutletsApi.searchUsers(phoneStr, this);
             } catch (YYServiceUnboundException e) {
-                // If the service is unbound, the progress shown just above stays visible, because
-                // no callback will arrive to hide it.
+                // If the service is unbound, no callback will arrive, so the progress shown just
+                // above is hidden here.
                 e.printStackTrace();
+                if (activity instanceof BaseActivity) {
+                    ((BaseActivity) activity).hideProgress();
+                }
+                Toast.makeText(activity, R.string.s_search_phone_failed, Toast.LENGTH_SHORT).show();
             }
         }
     }
