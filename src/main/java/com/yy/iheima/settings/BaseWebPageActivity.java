@@ -57,6 +57,8 @@ public class BaseWebPageActivity extends BaseActivity {
     String shareTitle;
     String shareContent;
     UMImage shareImage;
+    /** The host of the page the intent opened; links to other hosts leave the web view. */
+    private String pageHost;
 
     /** The page's bridge to the app, offered to its scripts as "openApp". */
     public class OpenApp {
@@ -279,6 +281,7 @@ public class BaseWebPageActivity extends BaseActivity {
             url = intent.getStringExtra("raw_url");
         }
         final boolean pageTitle = intent.getBooleanExtra("extra_web_title", false);
+        pageHost = !TextUtils.isEmpty(url) ? Uri.parse(url.trim()).getHost() : null;
         View statPage = findViewById(R.id.rl_stat_page);
         if (statPage != null) {
             statPage.setVisibility(View.GONE);
@@ -340,17 +343,19 @@ public class BaseWebPageActivity extends BaseActivity {
         if (savedState != null) {
             webView.restoreState(savedState);
         } else if (!TextUtils.isEmpty(url)) {
-            shareUrl = normalizeUrl(this, url);
+            shareUrl = null;
             webView.loadUrl(url);
         }
     }
 
     /**
      * Whether the app handles a link itself instead of the web view: every link that is not
-     * http(s) goes to the app that takes it (the dialer, mail, a store).
+     * http(s), or that leaves the page's host, goes to the app that takes it (the dialer, mail, a
+     * store, the browser).
      */
     protected boolean shouldOverrideUrl(String url) {
-        if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
+        if (url == null || (url.startsWith("http://") || url.startsWith("https://"))
+                && (pageHost == null || pageHost.equalsIgnoreCase(Uri.parse(url).getHost()))) {
             return false;
         }
         try {
