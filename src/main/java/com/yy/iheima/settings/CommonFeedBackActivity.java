@@ -712,6 +712,9 @@ public class CommonFeedBackActivity extends BaseActivity implements TextWatcher,
                     (CommonFeedBackActivity.this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
+            hideProgress();
+            updateCommitButton();
+            Toast.makeText(this, R.string.tips_service_unbound, Toast.LENGTH_SHORT).show();
         }
     }
 
