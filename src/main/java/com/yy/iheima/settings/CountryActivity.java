@@ -105,6 +105,8 @@ public class CountryActivity extends BaseActivity {
 
     class LoadCountryTask extends AsyncTask<Boolean, Integer, Integer> {
 
+        private List<Country> loadedCountries;
+
         @Override
         protected String getTaskName() {
             return "CountryActivity##LoadCountryTask";
@@ -120,9 +122,9 @@ public class CountryActivity extends BaseActivity {
         protected Integer doInBackground(Boolean... args) {
             CountryListLoader loader = CountryListLoader.create(CountryActivity.this,
                     com.yy.iheima.R.raw.province, com.yy.iheima.R.raw.cities);
-            // Assigned on the background thread; the adapter only reads it after onPostExecute
-            // tells it the data changed.
-            countries = loader.getCountries();
+            // Loaded on the background thread; onPostExecute hands it to the adapter on the UI
+            // thread and tells it the data changed.
+            loadedCountries = loader.getCountries();
             // Keeps any country already selected and only falls back to the current country when
             // none is set.
             if (selectedCountry == null) {
@@ -136,6 +138,7 @@ public class CountryActivity extends BaseActivity {
             // Skips refreshing the adapter if the activity is finishing or already gone before the
             // load completes.
             if (!CountryActivity.this.isFinishedOrFinishing()) {
+                countries = loadedCountries;
                 countryAdapter.notifyDataSetChanged();
             }
         }
