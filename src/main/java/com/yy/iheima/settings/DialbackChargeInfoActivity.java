@@ -256,7 +256,7 @@ public class DialbackChargeInfoActivity extends BaseActivity implements View.OnC
 
 		// VIP seconds are truncated to minutes before adding. For example, 61 + 150/60 gives 61 +
 		// 2 = 63.
-		int allAvailable = curMonthLeft + vipCallLeft / 60;
+		int allAvailable = curAllLeft / 60 + vipCallLeft / 60;
 		allChargeText.setText(formatMinutes(allAvailable));
 		perpetualChargeText.setText(String.valueOf(permanent / 60));
 		updateTrialInfo();
