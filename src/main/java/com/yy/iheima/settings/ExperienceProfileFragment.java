@@ -104,10 +104,10 @@ public class ExperienceProfileFragment extends BaseFragment implements View.OnCl
             itemView.getFirstTextView().setText(formatCompany(work));
             itemView.getSecondTextView().setText(formatWorkSubtitle(getActivity(), work));
          }
+      } else {
+         // The empty hint is made visible only when no content rows were added.
+         cardView.getEmptyTextView().setVisibility(View.VISIBLE);
       }
-      // This runs after the loop as well, so the empty hint is made visible even when content rows
-      // were just added.
-      cardView.getEmptyTextView().setVisibility(View.VISIBLE);
       workRightText  = cardView.getRightTextView();
       workRightText.setOnClickListener(this);
       cardView.setOnItemClickListener(new WorkItemClickListener(this));
