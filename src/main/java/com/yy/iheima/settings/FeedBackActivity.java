@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.chat.message.view.PasteEmojiEditText;
@@ -238,13 +239,15 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         try {
-            showProgress(R.string.uploading_avatar);
             // The listener is given this activity. The last two arguments are 0 and null.
             OutletsApi.registerUser(titleContainer.getText().toString(),
                     detailEditText.getText().toString(), FloatWindowConfig.detectRom(), FloatWindowConfig.getRomVersion(), 0, null, new FeedbackCallback(this));
+            showProgress(R.string.uploading_avatar);
         } catch (YYServiceUnboundException e) {
-            // If the service is unbound, the stack trace is printed and nothing else happens.
+            // If the service is unbound, the stack trace is printed and the user is told that
+            // sending failed.
             e.printStackTrace();
+            Toast.makeText(this, R.string.tips_service_unbound, Toast.LENGTH_SHORT).show();
         }
     }
 
