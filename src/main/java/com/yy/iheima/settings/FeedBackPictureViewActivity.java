@@ -51,10 +51,11 @@ public class FeedBackPictureViewActivity extends BaseScaleAplhaActivity {
 		}
 		currentIndex = intent.getIntExtra("picture_index", -1);
 		pictures = CommonFeedBackActivity.getSelectedPictures();
-		// Leaves when the index is missing or past the end, or when there are no pictures. As
-		// above, onCreate keeps running after finish().
-		if (currentIndex == -1 || pictures == null || pictures.isEmpty() || currentIndex >= pictures.size()) {
+		// Leaves when the index is missing or out of range, or when there are no pictures, and
+		// returns so the rest of onCreate does not run.
+		if (currentIndex < 0 || pictures == null || pictures.isEmpty() || currentIndex >= pictures.size()) {
 			finish();
+			return;
 		}
 		
 		topbar = (MutilWidgetRightTopbar)findViewById(R.id.tb_topbar);
