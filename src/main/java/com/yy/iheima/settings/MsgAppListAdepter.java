@@ -571,7 +571,7 @@ public class MsgAppListAdepter extends BaseAdapter implements View.OnClickListen
 					try {
 						PackageInfo info = packageManager.getPackageInfo(
 								app.getPackageName(), 0);
-						if (info != null) {
+						if (info != null && !installedPackages.contains(app.getPackageName())) {
 							installedPackages.add(app.getPackageName());
 						}
 					} catch (Exception e) {
@@ -725,7 +725,7 @@ public class MsgAppListAdepter extends BaseAdapter implements View.OnClickListen
 	 * @return
 	 */
 	private int calcProgress(long total, long current) {
-		return (int) ((total == -1) ? 0 : ((current * 100) / total));
+		return (int) ((total <= 0) ? 0 : ((current * 100) / total));
 	}
 
 	/**
