@@ -145,8 +145,15 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
     public void onResume() {
         super.onResume();
         // Reloaded on each resume so edits made elsewhere show up. originalContact is a deep copy
-        // of the phones that logUpdate uses to show old numbers.
+        // of the phones that logUpdate uses to show old numbers. Text typed since the last bind
+        // is kept across the reload.
         if (!isNewContact) {
+            String typedName = null, typedCompany = null, typedPosition = null;
+            if (originalContact != null) {
+                typedName = editedText(etName, originalContact.name);
+                typedCompany = editedText(etCompany, originalContact.nickname);
+                typedPosition = editedText(etPosition, originalContact.phoneticName);
+            }
             contact = ContactPool.getInstance().getContactByContactId(contactId);
             if (contact != null) {
                 originalName = contact.name;
@@ -171,6 +178,15 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
                         phoneNumbers = phoneNumBuilder.substring(0, phoneNumBuilder.length() - 1);
                     }
                     bindContactToViews();
+                    if (typedName != null) {
+                        etName.setText(typedName);
+                    }
+                    if (typedCompany != null) {
+                        etCompany.setText(typedCompany);
+                    }
+                    if (typedPosition != null) {
+                        etPosition.setText(typedPosition);
+                    }
                     // Rows from the previous resume are removed before they are rebuilt, so
                     // returning to the screen does not duplicate the phone rows.
                     for (View phoneView : phoneViews) {
@@ -186,6 +202,11 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
                 originalContact = null;
             }
         }
+    }
+
+    private static String editedText(EditText field, String stored) {
+        String text = field.getText().toString();
+        return TextUtils.equals(text, stored == null ? "" : stored) ? null : text;
     }
 
     @SuppressLint("NewApi")
