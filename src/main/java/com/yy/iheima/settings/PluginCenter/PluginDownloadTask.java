@@ -123,6 +123,8 @@ public class PluginDownloadTask {
         } else {
             prepareFiles();
             if (downloader != null) {
+                if (downloader.isAlive()) // 上一次下载仍在进行，不再启动新的下载线程
+                    return;
                 downloader.interrupt();
                 downloader = null;
             }
