@@ -23,7 +23,7 @@ public class GameCenterDownTask extends PluginDownBaseTask {
         long diff = Math.abs(today_time - last_time);
         // skip when the last check was less than two hours ago
         if (!isFRomRetry && diff <= 7200000L) {
-            onComplete(true);
+            super.onComplete(true);
             return;
         }
         doStart(isFRomRetry);
