@@ -235,17 +235,16 @@ public class RecommandAppListFragment extends BaseFragment implements
         // emptied so old rows are not shown twice.
         mLastPageNum = 1;
         appInfoList.clear();
+        // These registrations happen in onCreateView and are undone here, so a view created
+        // again within one fragment lifetime registers fresh ones.
+        getActivity().getContentResolver().unregisterContentObserver(downloadObserver);
+        getActivity().unregisterReceiver(apkInstalledReceiver);
+        getActivity().unregisterReceiver(msgAppUpdateReceiver);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // These registrations happen in onCreateView but are undone in onDestroy. If the view is
-        // created again within one fragment lifetime, new receivers replace the stored fields
-        // before the earlier ones are unregistered.
-        getActivity().getContentResolver().unregisterContentObserver(downloadObserver);
-        getActivity().unregisterReceiver(apkInstalledReceiver);
-        getActivity().unregisterReceiver(msgAppUpdateReceiver);
     }
 
     public void updateItemProgress(String pkgName, long downloadId) {
@@ -421,6 +420,7 @@ public class RecommandAppListFragment extends BaseFragment implements
                 AppListOutlet.fetchAppList(mType, mLastPageNum, lastVersion, new AppListFetchCallback(this, lastVersion));
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
+                showStoredPage();
             }
         }
     }
@@ -499,10 +499,10 @@ public class RecommandAppListFragment extends BaseFragment implements
     /**
      * Maps downloaded bytes to a whole percent, 0..100. Example: 2,500,000 of 10,000,000 bytes
      * gives 250,000,000 / 10,000,000 = 25. A total of -1 means the size is not yet known, so
-     * progress reads 0 rather than a negative figure; a total of 0 would divide by zero.
+     * progress reads 0 rather than a negative figure; a total of 0 also reads 0.
      */
     private int calcDownloadProgress(long totalSize, long currentSize) {
-        return totalSize == -1 ? 0 : (int) ((currentSize * 100) / totalSize);
+        return totalSize <= 0 ? 0 : (int) ((currentSize * 100) / totalSize);
     }
 
     protected void reloadList() {
