@@ -133,6 +133,8 @@ public class SimpleSettingItemCardView extends LinearLayout {
     }
 
     public SimpleSettingCardItemView addContentItem() {
+        contentView.setVisibility(VISIBLE);
+        emptyTextView.setVisibility(GONE);
         return addItem(contentView, false);
     }
 
