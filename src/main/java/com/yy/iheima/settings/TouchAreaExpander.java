@@ -23,7 +23,7 @@ class TouchAreaExpander implements Runnable {
             // getHitRect is in parent coordinates, which is why the delegate goes on the parent.
             this.fragment.rechargeText.getHitRect(localRect);
             // Only the top edge grows, by the marginTop dimension passed through dpToPx.
-            localRect.top += DensityUtil.dpToPx(this.fragment.getActivity(), this.fragment.getResources().getDimension(R.dimen.marginTop));
+            localRect.top -= DensityUtil.dpToPx(this.fragment.getActivity(), this.fragment.getResources().getDimension(R.dimen.marginTop));
             TouchDelegate localTouchDelegate = new TouchDelegate(localRect, this.fragment.rechargeText);
             // Guards against a parent that is not a View, such as the root ViewParent.
             if (View.class.isInstance(this.fragment.rechargeText.getParent()))
