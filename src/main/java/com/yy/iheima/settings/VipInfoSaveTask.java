@@ -17,8 +17,11 @@ class VipInfoSaveTask implements Runnable {
     }
 
     public void run() {
-        // Assumes the fragment still has an activity when this runs; the check was made before
-        // posting.
+        // The fragment may have lost its activity since the check made before posting; skip the
+        // save then.
+        if (this.owner.fragment.getActivity() == null) {
+            return;
+        }
         ContactInfoUtils.saveVipInfos(this.owner.fragment.getActivity().getApplicationContext(), this.infos);
     }
 }
