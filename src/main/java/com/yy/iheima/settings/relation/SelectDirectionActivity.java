@@ -60,8 +60,8 @@ public class SelectDirectionActivity extends BaseActivity implements View.OnClic
     String             industryDomain;
     private BusinessCard businessCard;
     /**
-     * Every domain shown so far. showIndustryDomains only appends to it, so its size tells whether
-     * the local cache had any entries.
+     * The domains shown. Right after the cached load its size tells whether the local cache had
+     * any entries.
      */
     private Collection<IndustryDomainStruct> domains = new ArrayList<IndustryDomainStruct>();
     private int        industryId;
@@ -175,18 +175,18 @@ public class SelectDirectionActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Appends labels and never clears old ones. A server reply after a cached load therefore adds
-     * its labels after the cached ones. Each label's tag holds its struct so a click can recover
-     * the domain id.
+     * Shows the domains in place of any shown before, so a server reply after a cached load
+     * replaces the cached labels. Each label's tag holds its struct so a click can recover the
+     * domain id.
      */
     private void showIndustryDomains(Collection<IndustryDomainStruct> domains) {
         if (domains != null) {
+            this.domains.clear();
+            industryView.clearLabels();
             this.domains.addAll(domains);
             int i = 0;
             for (IndustryDomainStruct struct : domains) {
                 industryView.addLabel();
-                // addLabel adds at the end, while i counts from 0. The label fetched here matches
-                // only while the view starts out empty.
                 LabelContainerView.LabelWithCountView viewGroup = industryView.getLabel(i);
                 viewGroup.getLabelView().setTag(struct);
                 viewGroup.getLabelView().setText(struct.name);
