@@ -619,13 +619,13 @@ public class AppUpdateManager extends Observable {
 				Logger2.info("AppUpdateManager", "HTTP Code:" + code);
 				net = conn.getInputStream();
 
-				// Any other code ends this attempt without setting finished, so run() loops and
-				// tries again; such a loop does not raise RetryCount.
+				// Any other code ends this attempt as a retry, so run() tries again and raises
+				// RetryCount.
 				if (code == 200 || code == 206) {
 					status.status = UpdateStatus.STATUS_DOWNLOADING;
 				} else {
 					status.offset = 0;
-					return;
+					throw new RetryDownload();
 				}
 
 				notifyObservers(status);
