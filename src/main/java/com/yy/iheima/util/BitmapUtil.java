@@ -52,7 +52,7 @@ public final class BitmapUtil {
         // Sample size that scales the larger dimension down to the limit
 
         float ratio = 1.0f;
-        if (opts.outWidth > opts.outHeight && opts.outWidth > MAX_WIDTH) {
+        if (opts.outWidth >= opts.outHeight && opts.outWidth > MAX_WIDTH) {
             ratio = (float) opts.outWidth / MAX_WIDTH;
         } else if (opts.outWidth < opts.outHeight && opts.outHeight > MAX_HEIGHT) {
             ratio = (float) opts.outHeight / MAX_HEIGHT;
