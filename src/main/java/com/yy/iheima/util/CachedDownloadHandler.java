@@ -54,9 +54,9 @@ final class CachedDownloadHandler extends FileAsyncHttpResponseHandler {
 			synchronized (pendingDownloads) {
 				Set<ResultCallback> listeners = getListenerSet(fileUrl);
 				for (ResultCallback l : listeners) {
-					// Reports the path the library wrote to, which is the temp path; after the
-					// rename, the content lives at the path without ".tmp".
-					l.onSuccess(statusCode, file.toString());
+					// Reports the target path, which holds the content after the rename of
+					// the temp file.
+					l.onSuccess(statusCode, targetFile.toString());
 				}
 				pendingDownloads.remove(fileUrl);
 				listeners.clear();
