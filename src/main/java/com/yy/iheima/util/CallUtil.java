@@ -179,9 +179,9 @@ public final class CallUtil {
 	public static void startFreeCall(final Activity activity, final int calleeUid, String calleePhone,
 			String calleeAlias, final int callMode, final ResultCallback listener, final boolean allowSystemCall,
 			boolean forceCall, boolean canSuggestVip, boolean isChatPage) {
-		// The argument order differs from the constructor's parameter order: forceCall lands in
-		// allowSystemCall, canSuggestVip in allowFreeCall and isChatPage in forceCall.
-		FreeCallInfo info = new FreeCallInfo(calleeUid, calleePhone, calleeAlias, callMode, listener, forceCall, canSuggestVip, isChatPage);
+		// The arguments follow the constructor's parameter order: canSuggestVip is stored as
+		// allowFreeCall.
+		FreeCallInfo info = new FreeCallInfo(calleeUid, calleePhone, calleeAlias, callMode, listener, allowSystemCall, canSuggestVip, forceCall);
 		if (info.equals(lastCallInfo)) {
 			// 拦截瓶中重复性的话
 			endFreeCall(activity, calleeUid, calleePhone, calleeAlias, -4, null, false,
