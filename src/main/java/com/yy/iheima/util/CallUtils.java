@@ -517,9 +517,9 @@ public class CallUtils {
                 weihuiUidShowPhone = PhoneContacts.isPhoneInPhonebook(context, phone, phone);
                 Logger2.info("P2pCallActivity", "isCanShowSystemCallForVipSuggest is subphone(" + weihuiUidShowPhone + ")");
             }
-            // The && binds first, so uid == -1 enters this branch even when the number was found
+            // Only a uid of 0 or -1 enters this branch, and only when the number was not found
             // shown.
-            if (!weihuiUidShowPhone && uid == 0 || uid == -1) {
+            if (!weihuiUidShowPhone && (uid == 0 || uid == -1)) {
                 String toPhoneNum = phone;
                 // The 86 prefix is removed because the block list is checked with national
                 // numbers.
