@@ -21,7 +21,7 @@ public final class EmailApi {
         return String
                 .format(Locale.US,
                         "http://www.mailbind.example/bindmail/bindmail.php?uid=%d&email=%s&account=%s&cookie=%s&opt=%s",
-                        uidUnsigned, Uri.encode(email), accountBase64, cookieBase64, 0);
+                        uidUnsigned, Uri.encode(email), Uri.encode(accountBase64), Uri.encode(cookieBase64), 0);
     }
 
     public static String buildUnbindUrl(int uid, String email, String account, byte[] cookie) {
@@ -32,7 +32,7 @@ public final class EmailApi {
         return String
                 .format(Locale.US,
                         "http://www.mailbind.example/bindmail/bindmail.php?uid=%d&email=%s&account=%s&cookie=%s&opt=%s",
-                        uidUnsigned, Uri.encode(email), accountBase64, cookieBase64, 1);
+                        uidUnsigned, Uri.encode(email), Uri.encode(accountBase64), Uri.encode(cookieBase64), 1);
     }
 
     public static boolean bindEmail(final int uid, final String email, final String account,
