@@ -1,6 +1,7 @@
 package com.yy.iheima.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -10,6 +11,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.yy.sdk.util.Logger2;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -288,7 +290,7 @@ public class HttpHelper {
             baseUrl = newUrl;
         } else {
             baseUrl = uploadBase + "uploadv2_t.php?cookie="
-                    + Base64.encodeToString(keyByte, Base64.NO_WRAP);
+                    + Uri.encode(Base64.encodeToString(keyByte, Base64.NO_WRAP));
         }
 
         if (host != null) {
@@ -323,7 +325,7 @@ public class HttpHelper {
             baseUrl = rUrl;
         } else {
             baseUrl = uploadBase + "uploadv2_t.php?cookie="
-                    + Base64.encodeToString(keyByte, Base64.NO_WRAP);
+                    + Uri.encode(Base64.encodeToString(keyByte, Base64.NO_WRAP));
         }
         if (host != null) {
             hds.add(new BasicHeader("Host", host));
@@ -352,7 +354,7 @@ public class HttpHelper {
         } else {
             // Posts to uploadv2.php, whereas the other two upload paths post to uploadv2_t.php.
             baseUrl = uploadBase + "uploadv2.php?cookie="
-                    + Base64.encodeToString(keyByte, Base64.NO_WRAP);
+                    + Uri.encode(Base64.encodeToString(keyByte, Base64.NO_WRAP));
         }
         if (host != null) {
             hds.add(new BasicHeader("Host", host));
@@ -484,12 +486,14 @@ public class HttpHelper {
         // The temp file is renamed on success, so the finally block only deletes leftovers from a
         // failed or partial transfer.
         File tmpFile = tempFileOf(cacheFile);
+        InputStream input = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(fileUrl);
-            InputStream input = url.openConnection().getInputStream();
+            input = url.openConnection().getInputStream();
             int rc = 0;
             byte[] buf = new byte[4096];
-            FileOutputStream fos = new FileOutputStream(tmpFile);
+            fos = new FileOutputStream(tmpFile);
             while ((rc = input.read(buf)) != -1) {
                 fos.write(buf, 0, rc);
             }
@@ -504,6 +508,8 @@ public class HttpHelper {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            closeQuietly(input);
+            closeQuietly(fos);
             if (tmpFile.exists()) {
                 tmpFile.delete();
             }
@@ -702,6 +708,16 @@ public class HttpHelper {
 
     private static File tempFileOf(File oldFile) {
         return new File(oldFile.getPath() + ".tmp");
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
