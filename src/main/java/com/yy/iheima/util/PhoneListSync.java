@@ -188,8 +188,9 @@ public class PhoneListSync {
 			// reported and nothing is re-created, so that contacts the user keeps deleting are not
 			// restored again.
 			mark++;
-			if (mark == 3) {
-				HiidoSDK.z().y(UsagePrefs.eventAppId, "WeihuiOfficialLineDeleteOverTwice", null);
+			if (mark >= 3) {
+				if (mark == 3)
+					HiidoSDK.z().y(UsagePrefs.eventAppId, "WeihuiOfficialLineDeleteOverTwice", null);
 				AppPreferences.setAppStatusLong(ctx, "WEIHUI_OFFICIAL_LINE_DEL_TIMES", mark);
 				return;
 			}
@@ -223,6 +224,7 @@ public class PhoneListSync {
 		Logger2.info("WeihuiOfficialLineHelper", "after filter to add phone size " + phones.size());
 		
 		pos1 = 0;	
+		List<String> officialPhones = new ArrayList<String>(phones);
 		// Sorted merge: a requested number that already has a row marks that row kept (action 1)
 		// and is dropped from phones. With phones [a,c] and rows [a,b], row a is kept and b stays
 		// at 0.
@@ -383,8 +385,8 @@ public class PhoneListSync {
 			}
 		}
 
-		// Stores the numbers that needed new rows, not the whole requested list.
-		CallBlockPrefs.saveOfficialPhones(phones);
+		// Stores the whole requested list, without empty or duplicate numbers.
+		CallBlockPrefs.saveOfficialPhones(officialPhones);
 		Logger2.info("WeihuiOfficialLineHelper", "save official phones finish");
 	}
 
