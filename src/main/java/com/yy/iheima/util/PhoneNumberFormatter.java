@@ -65,7 +65,7 @@ public class PhoneNumberFormatter {
             sb.append(this.countryCode);
             s = s.substring(this.countryCode.length());
 
-            if (s.length() > 0) {
+            if (s.length() > 0 && this.countryCode.length() > 0) {
                 sb.append(this.separator);
             }
         }
