@@ -72,6 +72,7 @@ public final class StringUtils {
 
     /** An amount in cents as yuan with two decimals: 1234 gives "12.34". */
     public static String formatCents(int cents) {
-        return String.format(Locale.US, "%d.%02d", cents / 100, Math.abs(cents % 100));
+        return String.format(Locale.US, "%s%d.%02d", cents < 0 ? "-" : "",
+                Math.abs(cents / 100), Math.abs(cents % 100));
     }
 }
