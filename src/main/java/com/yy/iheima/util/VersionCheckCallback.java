@@ -33,8 +33,12 @@ class VersionCheckCallback implements AlbumUploadManager {
 			owner.context.sendBroadcast(new Intent("com.yy.yymeet.action.LINKD_CONN_CHANGE"));
 			owner.handleVersion(appVer);
 			if (owner.callback != null) {
-				// appVer is dereferenced here, so a null result would throw after handleVersion
-				// skipped it.
+				// appVer is dereferenced here, so a null result, which handleVersion skipped, is
+				// reported as a failed check.
+				if (appVer == null) {
+					owner.callback.onCheckFailed();
+					return;
+				}
 				owner.callback.onCheckSucceeded(appVer.getVersionCode());
 			}
 		}
