@@ -23,17 +23,21 @@ class FamilyNumberResultTask implements Runnable {
     @Override
     public void run() {
         FamilyNumberActivity activity = (FamilyNumberActivity) this.fragment.getActivity();
-        // A detached fragment has no activity; only the dialog hide is null-guarded.
+        // A detached fragment has no activity; then the success is only counted, nothing shown.
         if (activity != null) {
             activity.hideProgressDialog();
         }
         // Only result 0 counts as success; the phone is then handed to the activity.
         if (this.resultCode == 0) {
             HiidoSDK.z().y(UsagePrefs.eventAppId, "SetKinshipNumberSucc");
-            Toast.makeText(activity, R.string.setting_family_phone_suc, 0).show();
-            activity.onFamilyNumberSet(this.phone);
+            if (activity != null) {
+                Toast.makeText(activity, R.string.setting_family_phone_suc, 0).show();
+                activity.onFamilyNumberSet(this.phone);
+            }
             return;
         }
-        Toast.makeText(activity, R.string.setting_family_phone_fail, 0).show();
+        if (activity != null) {
+            Toast.makeText(activity, R.string.setting_family_phone_fail, 0).show();
+        }
     }
 }
