@@ -742,6 +742,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         this.selectedIndex = position;
+        this.selectedProduct = getSelectedProductInfo(this.productList, position);
         this.productAdapter.setSelectedIndex(position);
         HiidoSDK.z().y(UsagePrefs.eventAppId, "VipChoosePackage", String.valueOf(position));
     }
