@@ -128,10 +128,18 @@ public class CircledAvatarDrawable extends Drawable implements Runnable {
             if (drawable instanceof LayerDrawable) {
                 LayerDrawable layer = (LayerDrawable) drawable;
                 int num = layer.getNumberOfLayers();
+                int[] ids = new int[num];
+                for (int i = 0; i < num; i++) {
+                    ids[i] = layer.getId(i);
+                    layer.setId(i, i);
+                }
                 for (int i = 0; i < num; i++) {
                     Drawable drawable2 = layer.getDrawable(i);
-                    layer.setDrawableByLayerId(layer.getId(i), 
+                    layer.setDrawableByLayerId(i, 
                             wrap(drawable2));
+                }
+                for (int i = 0; i < num; i++) {
+                    layer.setId(i, ids[i]);
                 }
             } else {
                 Bitmap bitmap = drawableToBitmap(drawable);
@@ -185,6 +193,9 @@ public class CircledAvatarDrawable extends Drawable implements Runnable {
         } else {
             drawRing(canvas);
         }
+        if (pulse != null && pulse.isRunning()) {
+            pulse.update();
+        }
     }
 
     private void drawCircledBitmap(Canvas canvas) {
@@ -227,7 +238,6 @@ public class CircledAvatarDrawable extends Drawable implements Runnable {
                         // runs on each frame, and it schedules the next frame while the animation
                         // is unfinished.
                         ringPaint.setAlpha((int) (255 * pulse.getScale()));
-                        pulse.update();
                     } else {
                         ringPaint.setAlpha((int) (255 * pulseAlpha));
                     }
@@ -350,9 +360,8 @@ public class CircledAvatarDrawable extends Drawable implements Runnable {
         super.onBoundsChange(rect);
         bounds.set(rect);
         updateMatrix();
-        // The glow shader is built from the bounds, so it exists only after a bounds change that
-        // happens while glow is on. Calling setGlow(true) later leaves glowPaint null until the
-        // bounds change again.
+        // The glow shader is built from the bounds, so it is rebuilt on a bounds change while glow
+        // is on, and by setGlow(true) once bounds are set.
         updateGlowShader();
     }
     
@@ -376,7 +385,7 @@ public class CircledAvatarDrawable extends Drawable implements Runnable {
             // unscaled bitmap is not drawn at half-pixel positions.
             dx = (contentRect.width()  - intrinsicWidth)  * 0.5f + 0.5f;
             dy = (contentRect.height() - intrinsicHeight) * 0.5f + 0.5f;
-            matrix.setTranslate((int) dx, (int) dy);
+            matrix.setTranslate((int) dx + borderWidth, (int) dy + borderWidth);
             break;
         case CENTER_CROP:
             borderRect.set(bounds);
@@ -443,6 +452,9 @@ public class CircledAvatarDrawable extends Drawable implements Runnable {
 
     public CircledAvatarDrawable setGlow(boolean glow) {
         this.glow = glow;
+        if (!bounds.isEmpty()) {
+            updateGlowShader();
+        }
         return this;
     }
     
@@ -644,7 +656,9 @@ public class CircledAvatarDrawable extends Drawable implements Runnable {
                 long period, int color) {
             this.startRadius = startRadius;
             this.maxRadius = endRadius - startRadius;
-            this.period = period;
+            if (period > 0) {
+                this.period = period;
+            }
             this.strokeWidth = strokeWidth;
             this.color = color;
             this.speed = speed;
