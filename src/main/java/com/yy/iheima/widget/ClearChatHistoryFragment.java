@@ -22,6 +22,8 @@ public class ClearChatHistoryFragment extends DialogFragment {
         void onClear();
     }
 
+    private static final String KEY_CHAT_ID = "chat_id";
+
     private long chatId;
     private OnClearListener onClearListener;
 
@@ -40,6 +42,9 @@ public class ClearChatHistoryFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            chatId = savedInstanceState.getLong(KEY_CHAT_ID, chatId);
+        }
         return new AlertDialog.Builder(getActivity())
                 .setMessage(chatId == 0 ? R.string.setting_message_clear_history_tip : R.string.clear_history_confirm)
                 .setNegativeButton(R.string.cancel, null)
@@ -50,6 +55,12 @@ public class ClearChatHistoryFragment extends DialogFragment {
                     }
                 })
                 .create();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(KEY_CHAT_ID, chatId);
     }
 
     final void clear(final Context context) {
