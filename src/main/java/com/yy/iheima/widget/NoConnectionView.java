@@ -169,6 +169,10 @@ public class NoConnectionView extends RelativeLayout implements BaseActivity.App
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		BaseActivity.addAppVisibilityListener(this);
+		if (showConnection && connectionMonitor != null) {
+			connectionMonitor.registerView(this);
+			refreshConnectionView();
+		}
 	}
 
 	@Override
