@@ -248,6 +248,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
                 mainHandler = new Handler(Looper.getMainLooper());
                 decodeThread = new HandlerThread("decode-qrcode", 5);
                 decodeThread.start();
+                readyForFrame.set(true);
                 decodeHandler = new Handler(decodeThread.getLooper());
             }
             // Runs DelayedPreviewStarter 6000 ms after the surface is created, using the view's
@@ -299,10 +300,13 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
         }
         // Frames that arrive while a decode is running are dropped rather than queued.
         if (!resultFound.get() && readyForFrame.get()) {
-            readyForFrame.set(false);
-            if (decodeHandler != null) {
+            Handler handler = decodeHandler;
+            if (handler != null) {
+                readyForFrame.set(false);
                 PreviewFrameTask task = new PreviewFrameTask(data);
-                decodeHandler.post(task);
+                if (!handler.post(task)) {
+                    readyForFrame.set(true);
+                }
             }
         }
     }
