@@ -169,6 +169,7 @@ public class RecruitFilter extends LinearLayout implements View.OnClickListener 
     public void inflateFilterViews(boolean needRedDot) {
         this.needRedDot = needRedDot;
         this.removeAllViews();
+        filterGroups.clear();
         layoutInflater = LayoutInflater.from(getContext());
         filterRootView = (LinearLayout) layoutInflater
                 .inflate(R.layout.layout_recruit_filter, this, true);
@@ -250,6 +251,7 @@ public class RecruitFilter extends LinearLayout implements View.OnClickListener 
                 // key 7 is removed entirely instead of being stored as 0.
                 if (byWelfareIds.isEmpty() || byWelfareIds.contains(0)) {
                     filterValues.remove((short) 7);
+                    jobTypeLabel = "不限";
                 } else if (byWelfareIds.size() == 1) {
                     int welfareValue = byWelfareIds.get(0);
                     // Single-choice ids are bit flags, and the label index is log2(id) + 1, since
@@ -447,7 +449,7 @@ public class RecruitFilter extends LinearLayout implements View.OnClickListener 
         //记录JobFocusOn的情况
         if (ignoreJobTypeSetting && needRedDot) {
             Property property = new Property();
-            if (focusNewJobTip.getVisibility() == View.VISIBLE) {
+            if (focusNewJobTip != null && focusNewJobTip.getVisibility() == View.VISIBLE) {
                 property.putString("JobFocusOn", "1");
             } else {
                 property.putString("JobFocusOn", "0");
