@@ -268,12 +268,14 @@ public class DragPhotoGridView extends GridView {
             SquareCell cell = convertView instanceof SquareCell ? (SquareCell) convertView
                     : new SquareCell(parent.getContext());
             if (position >= photos.size()) {
+                cell.image.setDefaultImageResId(R.drawable.btn_add_group_item);
                 cell.image.setImageUrl(null, ImageCacheManager.getInstance().getImageLoader());
                 cell.image.setImageResource(R.drawable.btn_add_group_item);
                 cell.setAlpha(1f);
                 return cell;
             }
             Photo item = photos.get(position);
+            cell.image.setDefaultImageResId(R.drawable.default_contact_icon);
             String url = item == null ? null : item.getUrl();
             if (item == null || item.isDefault() || TextUtils.isEmpty(url)) {
                 cell.image.setImageUrl(null, ImageCacheManager.getInstance().getImageLoader());
