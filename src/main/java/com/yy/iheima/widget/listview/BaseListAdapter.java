@@ -151,6 +151,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
     void onRowClick(SwipeRow row) {
         if (row.isOpen()) {
             row.close(true);
+            onRowClosed(row);
             return;
         }
         if (hasOpenedItem()) {
