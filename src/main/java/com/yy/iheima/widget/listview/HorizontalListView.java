@@ -163,6 +163,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private synchronized void reset() {
         init(getContext());
         removeAllViewsInLayout();
+        removedViews.clear();
         requestLayout();
     }
 
@@ -314,7 +315,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 int childWidth = child.getMeasuredWidth();
                 int childTop = getPaddingTop();
                 child.layout(left, childTop, left + childWidth, childTop + child.getMeasuredHeight());
-                left += childWidth + child.getPaddingRight();
+                left += childWidth;
             }
         }
     }
