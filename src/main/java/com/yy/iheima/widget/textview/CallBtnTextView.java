@@ -46,6 +46,6 @@ public class CallBtnTextView extends TextView {
     /** The view whose background follows the text. */
     public void setLinkBgView(View v) {
         linkBgView = v;
-        setText("");
+        setText(getText());
     }
 }
