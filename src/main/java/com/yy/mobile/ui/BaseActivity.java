@@ -314,7 +314,7 @@ public class BaseActivity extends FragmentActivity implements ISubClient, INotif
 		// Only the resumed activity reports the login, so several live activities do not report
 		// the same event. Codes 5, 7 and 9 mark native, QQ and Sina logins. Any other third-party
 		// type is not reported.
-		if (isResumed()) {
+		if (resumed) {
 
 			if (CoreManager.getAuthCore().getThirdPartyLoginType().equals(IAuthCore.ThirdType.None)) {
 				ClientRegistry.getCore(StatisticCore.class).reportLogin(CoreManager.getAuthCore().getUserId(), 5,
