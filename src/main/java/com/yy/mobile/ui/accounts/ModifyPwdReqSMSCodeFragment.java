@@ -196,7 +196,7 @@ public class ModifyPwdReqSMSCodeFragment extends BaseFragment implements IAccoun
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(getActivity().findViewById(R.id.modify_fragment_container).getId(), verifyFragment, null);
         transaction.addToBackStack(null);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         waitingSms = false;
     }
 
