@@ -267,7 +267,7 @@ public class AudienceFragment extends BaseFragment {
 
 		// Channel ids are read lazily from the current channel only while still zero; if that
 		// channel's topSid is also zero, no query is sent and no timeout is posted.
-		if (currentTopSid == 0) { // mobile开始使用频道服务时获取
+		if (currentTopSid == 0 && CoreManager.getChannelLinkCore().getCurrentChannelInfo() != null) { // mobile开始使用频道服务时获取
 			currentTopSid = CoreManager.getChannelLinkCore().getCurrentChannelInfo().topSid;
 			currentSubSid = CoreManager.getChannelLinkCore().getCurrentChannelInfo().subSid;
 		}
@@ -315,6 +315,7 @@ public class AudienceFragment extends BaseFragment {
 
 		// 获取观众列表成功（刷新列表），更新麦上用户信息
 		if (needsMicInfoRefresh) {
+			needsMicInfoRefresh = false;
 			audienceAdapter.clearData();
 			List<MicInfo> topList = ClientRegistry.getCore(MicInfoCore.class).getTopMicList();
 			showTopMicList(topList);
@@ -1140,7 +1141,7 @@ public class AudienceFragment extends BaseFragment {
 				}
 			}
 			//设置管理员发言状态
-			if (ChannelLoginUserPowerInfo.isChannelAdmin(
+			if (CoreManager.getChannelLinkCore().getCurrentChannelInfo() != null && ChannelLoginUserPowerInfo.isChannelAdmin(
 					CoreManager.getChannelLinkCore().getCurrentChannelInfo().topSid,
 					CoreManager.getChannelLinkCore().getCurrentChannelInfo().subSid)) {
 				//管理员已经开启了说话
