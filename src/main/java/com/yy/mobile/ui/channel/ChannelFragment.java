@@ -717,7 +717,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
             updateSubscribeState(isSubscribed, false, CoreManager.getChannelCore().getCurrentTopMicId() > 0 ,CoreManager.getCore(MicInfoCore.class).getTopMicInfo().isAnchor());
             if (doubleSubscribePopup != null) {
                 Logger2.debug(this, "onQuerySubscribeResult channelSubscribePopupWindow anchorUid = " + uid + "; isSubscribe = " + isSubscribed);
-                doubleSubscribePopup.updateSecSubscribe(isSubscribed, channelCore.getSecUidFansCount(), false);
+                doubleSubscribePopup.updateTopMicSubscribe(isSubscribed, channelCore.getTopMicFansCount(), false);
             }
         }
     }
@@ -982,7 +982,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
         // Events for a channel other than the current one are dropped. getCurrentChannelInfo must
         // not be null here.
         if (topSid == channelCore.getCurrentChannelInfo().topSid && subSid == channelCore.getCurrentChannelInfo().subSid) {
-            updateSubscribeState(subscribeCore.isSubscribed(topMicInfo.getUid()), false,topMicInfo != null && topMicInfo.getUid() >= 0 ? true: false,CoreManager.getCore(MicInfoCore.class).getTopMicInfo().isAnchor());
+            updateSubscribeState(topMicInfo != null && subscribeCore.isSubscribed(topMicInfo.getUid()), false,topMicInfo != null && topMicInfo.getUid() >= 0 ? true: false,CoreManager.getCore(MicInfoCore.class).getTopMicInfo().isAnchor());
         }
         Logger2.info(this,"onQueryTopMicInfo topMicInfo nickName = " + (topMicInfo == null ? "topMicInfo is null" : topMicInfo.getNickName())
                 + " uid = " + (topMicInfo == null ? "topMicInfo is null" : topMicInfo.getUid()) + " this = "+  Integer.toHexString(hashCode()));
@@ -992,7 +992,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
     @ClientEvent(client = IChannelMicClient.class)
     public void onMicQueueChanged(long topSid, long subSid, MicQueueInfo.TopMicInfo topMicInfo) {
         if (topSid == channelCore.getCurrentChannelInfo().topSid && subSid == channelCore.getCurrentChannelInfo().subSid) {
-            updateSubscribeState(subscribeCore.isSubscribed(topMicInfo.getUid()), false,topMicInfo != null && topMicInfo.getUid() >= 0 ? true: false, CoreManager.getCore(MicInfoCore.class).getTopMicInfo().isAnchor());
+            updateSubscribeState(topMicInfo != null && subscribeCore.isSubscribed(topMicInfo.getUid()), false,topMicInfo != null && topMicInfo.getUid() >= 0 ? true: false, CoreManager.getCore(MicInfoCore.class).getTopMicInfo().isAnchor());
 
             // With no top mic (null or uid 0), every fans count is reset to 0.
             if(topMicInfo == null || topMicInfo.getUid() == 0) {
@@ -1094,7 +1094,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                 if (newF.isHidden()) {
                     transaction.show(newF);
                 }
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
         }
     }
