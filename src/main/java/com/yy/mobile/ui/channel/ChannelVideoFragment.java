@@ -664,10 +664,12 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
         }
 
         refreshNetworkView();
-        // Resume restarts video that was in the plain stopped state as well, including a stop made
-        // by the user. Only the onStart path limits this to automatic stops.
-        if (mediaManager.getMediaState() == MediaState.Stop_Video)
-            mediaManager.startVideo();
+        // Resume restarts only video that onPause stopped; a stop made by the user stays off.
+        if (videoStoppedOnPause) {
+            videoStoppedOnPause = false;
+            if (mediaManager.getMediaState() == MediaState.Stop_Video)
+                mediaManager.startVideo();
+        }
         onFreeGiftCountChange(
                 CoreManager.getCore(GiftConfigObserver.class).getFreeGiftInfo().getCount());
 
@@ -697,6 +699,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
         if (mediaManager.getMediaState() == MediaState.Start_Video && !consumeTouchFlag() && Configuration
                 .ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
             mediaManager.stopVideo();
+            videoStoppedOnPause = true;
             Logger2.debug("chvideo", "onPause: : orientation = " + getResources().getConfiguration().orientation);
         }
 
@@ -2484,6 +2487,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
     private Runnable resumeHideRunnable = new EnableExitChannelRunnable(this);
 
     boolean suppressTouchFlag = false;
+    private boolean videoStoppedOnPause = false;
     int touchSlop, minFlingVelocity;
 
     boolean isJoining = false;
