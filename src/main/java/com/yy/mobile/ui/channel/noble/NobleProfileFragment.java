@@ -445,7 +445,7 @@ public class NobleProfileFragment extends BaseFragment implements View.OnClickLi
         if (uri != null) {
             iconView.setTag(uri);
             int resId = 0;
-            if ("1".equals(EntIdentity.growthInfo.sex)) {
+            if (EntIdentity.growthInfo != null && "1".equals(EntIdentity.growthInfo.sex)) {
                 resId = R.drawable.noble_flow_facecoder_boy;
             } else {
                 resId = R.drawable.noble_flow_facecoder_girl;
@@ -711,7 +711,7 @@ public class NobleProfileFragment extends BaseFragment implements View.OnClickLi
                 }
                 if (selectIndex == itemDataList.size()) {
                     // 没有点亮的项时按等级决定显示第一页或最后一页
-                    if (EntIdentity.growthInfo.honourLevel < 4) {
+                    if (EntIdentity.growthInfo == null || EntIdentity.growthInfo.honourLevel < 4) {
                         viewPager.setCurrentItem(0);
                     } else if(EntIdentity.growthInfo.honourLevel > 7 ){
                         int lastIndex = itemAdapter.getCount() - 1;
