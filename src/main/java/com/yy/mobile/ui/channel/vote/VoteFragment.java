@@ -59,6 +59,8 @@ public class VoteFragment extends VoteBaseFragment{
     }
     @Override
     void refreshVoteState(int itemTickets, int state) {
+        if (voteAdapter == null)
+            return;
         // The -1 sentinel skips the tickets update. Otherwise the adapter gets
         // voteInfo.vote_tickets, not the itemTickets value passed in.
         if (itemTickets != -1)
