@@ -77,8 +77,9 @@ public class VoteVSFragment extends VoteBaseFragment {
         for (int i = 0; i < items; i++) {
             rightAdapter.optionData.get(i).put("option_user_tickets", 0);
         }
-        // Only the left list is notified here. The right list redraws on its next notify.
+        // Both lists are notified here.
         leftAdapter.notifyDataSetChanged() ;
+        rightAdapter.notifyDataSetChanged();
     }
 
     @Override
