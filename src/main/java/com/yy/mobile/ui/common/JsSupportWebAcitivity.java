@@ -126,6 +126,7 @@ public class JsSupportWebAcitivity extends BaseActivity {
             WindowManager.LayoutParams attrs = getWindow().getAttributes();
             // Clears FLAG_FULLSCREEN in the attributes object when the custom view is hidden.
             attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().setAttributes(attrs);
         }
     };
 
