@@ -69,6 +69,7 @@ public class GiftAnimController {
         if (container != null) {
             container.removeAllViews();
         }
+        shown = 0;
     }
 
     /** The gifts fly over the chat (portrait). */
@@ -129,8 +130,10 @@ public class GiftAnimController {
                 image.post(new Runnable() {
                     @Override
                     public void run() {
-                        container.removeView(image);
-                        shown--;
+                        if (image.getParent() == container) {
+                            container.removeView(image);
+                            shown--;
+                        }
                         next();
                     }
                 });
