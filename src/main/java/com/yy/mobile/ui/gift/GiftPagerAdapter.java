@@ -373,7 +373,7 @@ public class GiftPagerAdapter extends PagerAdapter implements OnClickListener {
 			holder.timeLeftProgress = (ProgressBar) view.findViewById(R.id.pb_time_left);
 		}
 		
-		if (secsLeft > 0) {
+		if (secsLeft > 0 && CoreManager.getCore(GiftConfigObserver.class).getConfigInfo() != null) {
 			if (holder.gift instanceof FreeGiftConfigItem) {
 				FreeGiftConfigItem item = (FreeGiftConfigItem) holder.gift;
 					// 判断规则 ，获取当前时间 - 存储道具倒数 开始工作时间 = 已经过去的秒数  
