@@ -247,18 +247,19 @@ public class HomeFragment extends PagerFragment implements INotifyLoadClient {
             Logger2.debug(this, "[home].[compareData].nextPageInfo.size="
                     + nextpageInfo.dataList.size());
 
-            // Only the last 6 items of each side are compared, clamped to 0 for shorter lists.
+            // Only the last 6 items of the previous page and the first 6 of the next are compared,
+            // clamped for shorter lists.
             int lastPageInfoIndex = lastPageInfo.dataList.size() - 6 < 0 ? 0
                     : lastPageInfo.dataList.size() - 6;
-            int nextPageInfoIndex = nextpageInfo.dataList.size() - 6 < 0 ? 0
-                    : nextpageInfo.dataList.size() - 6;
+            int nextPageInfoIndex = nextpageInfo.dataList.size() < 6 ? nextpageInfo.dataList.size()
+                    : 6;
             List<LiveItemInfo> lastPageInfolist = new ArrayList<HomePageInfo.LiveItemInfo>();
             lastPageInfolist.addAll(lastPageInfo.dataList.subList(
                     lastPageInfoIndex, lastPageInfo.dataList.size()));
 
             List<LiveItemInfo> nextPageInfolist = new ArrayList<HomePageInfo.LiveItemInfo>();
             nextPageInfolist.addAll(nextpageInfo.dataList.subList(
-                    nextPageInfoIndex, nextpageInfo.dataList.size()));
+                    0, nextPageInfoIndex));
 
             for (int i = 0; i < lastPageInfolist.size(); i++) {
                 for (int j = 0; j < nextPageInfolist.size(); j++) {
