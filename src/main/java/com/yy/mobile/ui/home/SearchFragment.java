@@ -183,7 +183,7 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    goSearch(keyword, 0);
+                    goSearch(searchInput.getText().toString(), 0);
                     return true;
                 }
                 return false;
