@@ -79,6 +79,7 @@ public class LoginFragment extends BaseFragment {
             if (error == null) {
                 if (detail == null) {
                     Logger2.info(this, "onRequestDetailUserInfo with null!");
+                    return;
                 }
                 // The reply is applied only while a request from this fragment is pending and it
                 // matches the current account's uid. The flag is cleared first so a repeated event
@@ -362,7 +363,9 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onLogout() {
         super.onLogout();
-        currentAccount.reset();
+        if (currentAccount != null) {
+            currentAccount.reset();
+        }
         CoreManager.getAuthCore().requestAllAccounts();
     }
 
