@@ -130,25 +130,22 @@ public class ParseBrowerFilter extends AnchorSpanFilter{
 		
 		String str = text.toString();
 		// Append a placeholder after every url; its last character later carries the icon
-		for (Map.Entry<Integer, ParseBrowerInfo> entry : entrySets) {
-			str = str.replace(entry.getValue().url, entry.getValue().url +"  a");
-			
-		}
+		str = urlPattern.matcher(str).replaceAll("$0  a");
 		// The second search has to run on the new string, because inserting the placeholders moves
 		// every later offset.
 		spannableText = new SpannableString(str);
 		entrySetsWithSuffix = findUrlsWithSuffix(spannableText.toString()).entrySet();
 		
         for (Map.Entry<Integer, ParseBrowerInfo> entry : entrySetsWithSuffix) {
-        	BrowserUrlSpan urlSpan = new BrowserUrlSpan(entry.getValue().url);
+        	BrowserUrlSpan urlSpan = new BrowserUrlSpan(entry.getValue().url.substring(0, entry.getValue().url.length()-3));
         	Logger2.error("ParseBrowerFilter...", "zs -- url = " +entry.getValue().url );
         	Drawable drawable =context.getResources().getDrawable(R.drawable.wap_url_question);
         	// end-3 drops the "  a" tail, so the underline and color cover only the address
         	// itself.
         	setSpans(CollectionUtils.asList(new Object[]{urlSpan, new UnderlineSpan(), new ForegroundColorSpan(
         			0xFF0000FF)}), spannableText, entry.getValue().start, entry.getValue().end-3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        	// realUrl is the address without the placeholder; the span above still takes the url
-        	// with its tail.
+        	// realUrl is the address without the placeholder, the same address the span above
+        	// takes.
         	String realUrl = entry.getValue().url.substring(0,entry.getValue().url.length()-3);
         	// An ImageSpan draws nothing visible unless its drawable has bounds, so the intrinsic
         	// size is set first.
