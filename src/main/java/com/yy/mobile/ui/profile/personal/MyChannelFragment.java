@@ -112,6 +112,7 @@ public class MyChannelFragment extends BaseFragment {
 			if (isSelf && MyChannelCache.getInstance().getMyChannels() != null) {
 				refreshing = true;
 				onQueryMyChannel(0, MyChannelCache.getInstance().getMyChannels(), false);
+				return;
 			} else if(!isSelf){
 				this.showReload(rootView, R.drawable.icon_error, R.string.click_screen_reload);
 			}
@@ -175,7 +176,7 @@ public class MyChannelFragment extends BaseFragment {
 	@Override
 	public void onLoginSucceed(long uid) {
 		super.onLoginSucceed(uid);
-		if (this.uid != uid) {
+		if (isSelf && this.uid != uid) {
 			this.uid = uid;
 			refreshing = true;
 			reload(true);
