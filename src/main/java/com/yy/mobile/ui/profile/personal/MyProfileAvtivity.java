@@ -27,7 +27,9 @@ public class MyProfileAvtivity extends BaseActivity {
 			finish();
 		} else {
 			setContentView(R.layout.activity_my_profile);
-			addProfileFragment();
+			if (getSupportFragmentManager().findFragmentById(R.id.root_view) == null) {
+				addProfileFragment();
+			}
 		}
 	}
 	
