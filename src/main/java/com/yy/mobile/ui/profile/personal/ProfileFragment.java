@@ -137,6 +137,7 @@ public class ProfileFragment extends BaseFragment {
      * 初始化二级菜单TAB
      */
     private void initMenuItems() {
+        menuInfos.clear();
         // Tab 0. Its position must match getItem(0), which returns the follow list.
         MenuInfo myFollowMenu = new MenuInfo();
         myFollowMenu.tabName = getString(R.string.my_profile_my_follow);
