@@ -64,7 +64,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 			try {
 				// A bad array entry is only logged; the view is still cached and added, so the
 				// page shows empty instead of breaking the pager.
-				view.setData((JSONObject) photoArray.get(position));
+				view.setData(photoArray.getJSONObject(position));
 			} catch (JSONException e) {
 				Logger2.error(TAG, e);
 			}
