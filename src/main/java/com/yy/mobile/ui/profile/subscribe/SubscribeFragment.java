@@ -295,7 +295,7 @@ public class SubscribeFragment extends BaseFragment {
 		// pending in that case.
 		if (uid == this.uid && isResumed) {
 			handler.removeCallbacks(timeoutRunnable);
-			Logger2.info(this, "[nori][subscribe][onGetSubscribeList][ui] uid = " + uid + ", SubscribeInfo list = " + infos.size());
+			Logger2.info(this, "[nori][subscribe][onGetSubscribeList][ui] uid = " + uid + ", SubscribeInfo list = " + (infos == null ? 0 : infos.size()));
 			hideStatus();
 			listView.onRefreshComplete();
 			statusHelper.onLoadComplete();
