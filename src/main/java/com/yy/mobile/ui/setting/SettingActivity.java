@@ -60,9 +60,8 @@ public class SettingActivity extends BaseActivity {
     private void refreshLogoutButton() {
         TextView logoutButton = (TextView) findViewById(R.id.tv_logout);
         // A user who logged in but is disconnected sees the logout text. A user who is not logged
-        // in has the button hidden. A logged-in, connected user falls through both branches, and
-        // the button keeps its current text and visibility.
-        if (CoreManager.getAuthCore().isDisconnectButHaveLogined()) {
+        // in has the button hidden. A logged-in, connected user also sees the logout text.
+        if (CoreManager.getAuthCore().isDisconnectButHaveLogined() || CoreManager.getAuthCore().isLogined()) {
             logoutButton.setText("退出登录");
             logoutButton.setVisibility(View.VISIBLE);
         }else if(!CoreManager.getAuthCore().isLogined()){
