@@ -387,9 +387,7 @@ public class WebViewFragment extends BaseFragment {
 
             initBridge(url);
             initWebView();
-            if (Build.VERSION.SDK_INT < 11) {
-                setUrl(url, true);
-            }
+            setUrl(url, true);
             pinkColorBg = savedInstanceState.getBoolean(PINK_COLOR_BG, false);
             enablePullRefresh = savedInstanceState.getBoolean(WEB_VIEW_PULL, true);
             if (!enablePullRefresh) {
@@ -780,6 +778,7 @@ public class WebViewFragment extends BaseFragment {
         if(null != webView ){
             if(null != jsInterface) {
                 jsInterface.release();
+                jsInterface = null;
             }
         }
     }
