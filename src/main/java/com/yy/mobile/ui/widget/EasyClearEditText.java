@@ -135,7 +135,7 @@ public class EasyClearEditText extends EditText {
 				width = xD.getBounds().width();
 			}
 			// 点击落在右侧图标区域内
-			if((event.getRawX() >= (getRight() - width - getPaddingRight()) && null != smartIconClickListener)){
+			if((event.getX() >= (getWidth() - width - getPaddingRight()) && null != smartIconClickListener)){
 				smartIconClickListener.onIconClick(smartIconTag, this);
 			}
 		}
