@@ -154,10 +154,16 @@ public class ImTouchVoiceButton extends RelativeLayout {
             break;
         case MotionEvent.ACTION_CANCEL:
 
-            // CANCEL resets the state without calling onPressEnd on either listener.
+            // CANCEL ends an active press as released off the button, then resets the state.
             downX = 0;
             downY = 0;
 
+            if (pressed) {
+                if (listener != null) {
+                    listener.onPressEnd(false);
+                }
+                waveListener.onPressEnd(false);
+            }
             pressed = false;
             slidOut = false;
             inside = false;
@@ -203,6 +209,7 @@ public class ImTouchVoiceButton extends RelativeLayout {
         public void onPressStart() {
             if(!waveAnimation.isRunning())
                 waveAnimation.start();
+            soundWave.setVisibility(View.VISIBLE);
         }
 
         @Override
