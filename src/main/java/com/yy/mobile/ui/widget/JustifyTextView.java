@@ -66,9 +66,9 @@ public class JustifyTextView extends TextView {
         if(hasIndent(start, line)) {
             canvas.drawText("  ", x, lineY, getPaint());
             x += StaticLayout.getDesiredWidth("  ", getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
-        float space = (viewWidth - width) / line.length() - 1;
+        float space = (viewWidth - width) / (line.length() - 1);
         
         for (int i = 0; i < line.length(); i++) {
             String c = String.valueOf(line.charAt(i));
