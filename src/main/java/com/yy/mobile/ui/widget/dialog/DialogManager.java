@@ -464,6 +464,14 @@ public class DialogManager {
                             listener.onCancel();
                         }
                     }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        if (listener != null) {
+                            listener.onCancel();
+                        }
+                    }
                 });
         showBuilt(b, canceledOnTouchOutside, 0);
     }
