@@ -355,11 +355,12 @@ public final class RegionHelper
 
     public static void reloadData(Context context)
     {
-        // Queries check enabled, so they return null while the tables are rebuilt. The files are
-        // deleted first so the import starts from an empty schema.
+        // Queries check enabled, so they return null while the tables are rebuilt. An open handle is
+        // closed and the files deleted first so the import starts from an empty schema.
         boolean isValid = isDatabaseValid(context);
         if(!isValid){
             enabled.set(false);
+            closeAndDelete(context);
             File file = context.getDatabasePath("region.db");
             deleteDatabaseFiles(file);
             String table;
@@ -557,10 +558,10 @@ public final class RegionHelper
                     // example, 0x05 0x1A gives 1306.
                     String prefix = Integer.toString((row[0] << 8) + row[1]);
                     // The top two bits of byte 2 give the operator code, for example 0x45 gives 1.
-                    // The low six bits are combined with byte 3 to form base.
+                    // The low six bits are the high bits of base, above byte 3.
                     String operator = Integer.toString((row[2] & 0xc0) >> 6);
-                    // For example, row[2]=0x45 and row[3]=0x10 give (0x05 | 0x10) = 21.
-                    int base = (row[2] & 0x3f) | row[3];
+                    // For example, row[2]=0x45 and row[3]=0x10 give 0x0510 = 1296.
+                    int base = ((row[2] & 0x3f) << 8) | row[3];
                     // count is the number of 3-byte entries after this record, including jump
                     // entries. Each read subtracts one.
                     int count = (row[4] << 8) + row[5];
