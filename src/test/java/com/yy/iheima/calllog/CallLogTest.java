@@ -2,8 +2,10 @@ package com.yy.iheima.calllog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -14,6 +16,7 @@ import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.contacts.ContactStruct;
 import com.yy.iheima.content.CallRecordUtils;
 import com.yy.iheima.content.ContactDao;
+import com.yy.iheima.content.db.DatabaseHelper;
 import com.yy.iheima.datatypes.ChatMessageInfo;
 import com.yy.iheima.startup.SignedInStartTest;
 import com.yy.iheima.testing.SdkServiceBinding;
@@ -32,7 +35,8 @@ import java.util.Collections;
 /**
  * The call-log tab lists each number's stored call with the number called and the talk time; a
  * row's delete removes that number's calls; its top-bar button opens the multi-call menu; digits
- * typed on its keypad list the friends whose numbers hold them.
+ * typed on its keypad list the friends whose numbers hold them; the SMS button of a single
+ * phone-book match writes to its number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogTest {
@@ -104,6 +108,27 @@ public class CallLogTest {
         View addOrInvite = tab.getView().findViewById(R.id.include_addOrInvite);
         assertEquals(View.VISIBLE, addOrInvite.getVisibility());
         assertEquals(View.VISIBLE, addOrInvite.findViewById(R.id.tv_messageOrsms).getVisibility());
+    }
+
+    @Test
+    public void smsFromASinglePhoneBookMatchGoesToItsNumber() throws Exception {
+        Application app = SdkServiceBinding.signIn(1000);
+        tabs = SignedInStartTest.startFromLauncher(app);
+        SdkServiceBinding.idle();
+        CallLogFragment tab = (CallLogFragment) tabs.get().getSupportFragmentManager().findFragmentByTag("keypad");
+        // One person of the phone book, of no account, named there.
+        DatabaseHelper.init(app);
+        DatabaseHelper.getDatabase().execSQL("INSERT INTO sub_phonebook (data_id, contact_id, raw_contact_id,"
+                + " linked_raw_contact_id, name, phone, format_phone) VALUES (11, 7, 5, 5, 'Kai', '13912345678',"
+                + " '+8613912345678')");
+
+        assertEquals(1, type(tab, "1391234", (ListView) tab.getView().findViewById(R.id.listView_filter)));
+        View sms = tab.getView().findViewById(R.id.include_addOrInvite).findViewById(R.id.tv_messageOrsms);
+        assertEquals(app.getString(R.string.send_sms), ((TextView) sms).getText().toString());
+        sms.performClick();
+        Intent sent = shadowOf(tabs.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sent.getAction());
+        assertTrue(sent.getDataString(), sent.getDataString().contains("13912345678"));
     }
 
     /** Types the digits on the tab's keypad; the number of matches the filter list then shows. */
