@@ -101,9 +101,11 @@ public class LinkdClient {
         } else {
             final int connectStatus = LinkdHelper.getConnStat();
             // Iterates over a copy, so listeners that add or remove themselves in onLinkdConnStat
-            // cannot disturb the loop. The copy is taken outside the connListeners lock.
+            // cannot disturb the loop. The copy is taken under the connListeners lock.
             ArrayList<KeypadVisibilityListener> cloneList = new ArrayList<KeypadVisibilityListener>();
-            cloneList.addAll(connListeners);
+            synchronized (connListeners) {
+                cloneList.addAll(connListeners);
+            }
             for (KeypadVisibilityListener cb : cloneList) {
                 cb.onLinkdConnStat(connectStatus);
             }

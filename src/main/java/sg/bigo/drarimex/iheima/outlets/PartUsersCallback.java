@@ -36,9 +36,6 @@ class PartUsersCallback implements UserInfoPuller.UserInfoCallback {
                         request.uids.subList(request.startIdx, endIdx), request);
             }
         } else {
-            if (request.resultMap.isEmpty()) {
-                return;
-            }
             if (request.status != 1 && request.callback != null) {
                 request.callback.onLoaded(request.resultMap);
             }

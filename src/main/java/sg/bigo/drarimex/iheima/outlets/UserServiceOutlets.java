@@ -282,11 +282,10 @@ public class UserServiceOutlets {
      */
 	public static void getBlackList(ServiceCallback callback)
 			throws YYServiceUnboundException {
-		// This method returns on a null manager or a RemoteException without posting anything to
-		// the callback.
 		BuddyManager manager = YYGlobals.getAppBuddyManager();
 		if (manager == null) {
 			LogUtil2.warn(TAG, "mgr is null in getBlackList");
+			CallbackPoster.postServiceResult(callback, false, 9);
 			return;
 		}
 
@@ -294,6 +293,7 @@ public class UserServiceOutlets {
 			manager.registerCallback(new BooleanResultAdapter(callback));
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			CallbackPoster.postServiceResult(callback, false, 9);
 		}
     }
 

@@ -75,11 +75,14 @@ public class SearchCoordinator implements UserInfoCallback {
             if (activity instanceof BaseActivity) {
                 ((BaseActivity) activity).showProgress(R.string.xhalo_loading);
             }
-            // The progress dialog is already showing when this throws, and it is not hidden on
-            // that path.
+            // The progress dialog is already showing when this throws; it is hidden on that path.
             UserServiceOutlets.searchUsers(targetNumber, this);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
+            if (activity instanceof BaseActivity) {
+                ((BaseActivity) activity).hideProgress();
+            }
+            Toast.makeText(activity, R.string.xhalo_s_search_phone_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
