@@ -1,6 +1,7 @@
 package com.yy.iheima.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.yy.iheima.content.db.DatabaseHelper;
+import com.yy.iheima.search.overall.BaseSearchItem;
 import com.yy.iheima.search.overall.BriefSearchActivity;
 import com.yy.iheima.search.overall.ContactAndFriendSearchItem;
 import com.yy.iheima.search.overall.GroupSearchItem;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,5 +89,30 @@ public class OverallSearchTest {
         assertEquals(2, found.size());
         assertTrue(found.toString(), found.contains("Lin Wei"));
         assertTrue(found.toString(), found.contains("Lin fans"));
+    }
+
+    @Test
+    public void phoneLookupWithoutServiceEndsTheWait() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BriefSearchActivity activity = Robolectric.buildActivity(BriefSearchActivity.class,
+                new Intent(app, BriefSearchActivity.class).putExtra("search_text", "13900000000")).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.search_listview);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The row that looks the typed number up on the server: the service is not there.
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount() && row < 0; i++) {
+            if (((BaseSearchItem) list.getAdapter().getItem(i)).searchType == 129) {
+                row = i;
+            }
+        }
+        assertTrue(row >= 0);
+        list.getChildAt(row - list.getFirstVisiblePosition()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.s_search_phone_failed), ShadowToast.getTextOfLatestToast());
     }
 }

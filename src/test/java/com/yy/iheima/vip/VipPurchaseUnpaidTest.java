@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -116,5 +117,21 @@ public class VipPurchaseUnpaidTest {
         await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(exchange.isFinishing());
         assertEquals(0, SharePrefManager.getVipDaysLeft(exchange));
+    }
+
+    @Test
+    public void familyNumberAnswerAfterLeavingTheScreenShowsNothing() {
+        ActivityController<FamilyNumberActivity> controller = Robolectric.buildActivity(FamilyNumberActivity.class).setup();
+        FamilyNumberActivity activity = controller.get();
+        activity.showEmptyState();
+        shadowOf(Looper.getMainLooper()).idle();
+        FamilyNumberSettingFragment fragment = (FamilyNumberSettingFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("FamilySettingTag");
+
+        // The user leaves before the server's answer comes.
+        controller.pause().stop().destroy();
+        FamilyNumberSettingFragment.onSetFamilyNumberResult(fragment, 0, "13800138000");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fragment.getActivity());
     }
 }
