@@ -1,6 +1,7 @@
 package com.yy.iheima.fgservice.task;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.net.Uri;
 import android.os.RemoteException;
 
@@ -58,7 +59,11 @@ class TaskSyncCallback extends EmptyTaskListener {
                 // Known ids are always updated whatever their status; unknown ids are inserted
                 // only when VALID.
                 if (allTaskIds != null && allTaskIds.contains(taskInfo.mTaskId)) {
-                    rowCount = resolver.update(TaskProvider.TASK_URI, parent.toContentValues(taskInfo),
+                    // The row keeps its gained minutes that are not shown yet.
+                    ContentValues values = parent.toContentValues(taskInfo);
+                    values.remove("need_show_gain");
+                    values.remove("fee");
+                    rowCount = resolver.update(TaskProvider.TASK_URI, values,
                             "task_id=?",
                             new String[] { String.valueOf(taskInfo.mTaskId)});
                     Logger2.debug(TaskModel.TAG, "syncValidTask() : update rowCount = " + rowCount);

@@ -19,8 +19,8 @@ class SmsSendCallback extends EmptyTaskListener {
 
     @Override
     public void onUpdateResult(boolean res, int resultCode, int extra, @SuppressWarnings("rawtypes") Map values) throws RemoteException {
-        // Any failure signal is handled here and returns early; extra codes other than 1 to 3 give
-        // no notifyResult, so the caller gets no answer.
+        // Any failure signal is handled here and returns early; extra codes other than 1 to 3
+        // report an unknown error.
         if (!res || resultCode != 0 || extra != 0) {
             if (resultCode == 12) {
                 task.notifyResult(false, InviteCommonContactTask.Result.RESULT_ERROR_UNKOWN, 0);
@@ -36,6 +36,8 @@ class SmsSendCallback extends EmptyTaskListener {
                 TaskModel.getInstance().updateTaskStatusLocal(task.taskId, TaskManager.TaskStatus.FINISH);
 
                 task.notifyResult(false, InviteCommonContactTask.Result.RESULT_FALIED_HAS_FINISHED, 0);
+            } else {
+                task.notifyResult(false, InviteCommonContactTask.Result.RESULT_ERROR_UNKOWN, 0);
             }
 
             return;

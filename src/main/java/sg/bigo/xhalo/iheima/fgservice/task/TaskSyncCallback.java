@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.fgservice.task;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.net.Uri;
 import android.os.RemoteException;
 
@@ -55,9 +56,13 @@ class TaskSyncCallback extends EmptyTaskListener {
                 // A task already stored is updated whatever its status, so remote changes such as
                 // FINISH still reach the local row.
                 if (taskIds != null && taskIds.contains(Long.valueOf(taskInfo.mTaskId))) { // 本地已经存在
+                    // The row keeps its gained minutes that are not shown yet.
+                    ContentValues values = owner.toContentValues(taskInfo);
+                    values.remove("need_show_gain");
+                    values.remove("fee");
                     int rowCount = resolver
                             .update(TaskProvider.CONTENT_URI,
-                                    owner.toContentValues(taskInfo),
+                                    values,
                                     "task_id=?", new String[] {
                                         String.valueOf(taskInfo.mTaskId)
                                     });
