@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
+
 /**
  * The in-call float window: the show command (sent when the call screen is left during a call)
  * puts the float over the screen, the refresh command hides it again.
@@ -51,5 +53,21 @@ public class InCallFloatTest {
         assertTrue(InCallFloatManager.isShowing());
         assertFalse(InCallFloatManager.isVisible());
         service.destroy();
+    }
+
+    @Test
+    public void callEndingWhileTheFloatMovesUpRemovesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        InCallFloatManager.createFloat(app);
+        // The float was dragged down to the bottom of the screen.
+        Field view = InCallFloatManager.class.getDeclaredField("floatView");
+        view.setAccessible(true);
+        ((InCallFloatView) view.get(null)).getParams().y = 700;
+        InCallFloatManager.moveUpFloat();
+        Thread.sleep(30);
+        InCallFloatManager.removeFloat(app);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(InCallFloatManager.isShowing());
     }
 }

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A user's card as the QR screen makes it, read back as the scanner reads a picture, and the
@@ -112,5 +114,25 @@ public class ContactQrCodeTest {
         QrCodeHandler.handle(activity, overdue);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.group_qrcode_overdue_title), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opened with no user, the screen closes; the bound service then makes no code for it. */
+    @Test
+    public void screenWithoutAUserClosesAndMakesNoCode() throws Exception {
+        ContactQRCodeActivity activity = Robolectric.buildActivity(ContactQRCodeActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        List<Throwable> crashes = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            activity.onServiceBound();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.isEmpty());
     }
 }

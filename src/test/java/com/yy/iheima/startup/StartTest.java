@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.MyApplication;
@@ -155,5 +156,27 @@ public class StartTest {
         assertEquals(4, AppPreferences.getRunningStatus(app));
         assertFalse(open(FragmentTabs.class, shadowOf(relogin).getNextStartedActivity()).isFinishing());
         assertNotNull(server.peer(account.uid));
+    }
+
+    @Test
+    public void wrongPinLetsTheUserAskForANewCode() throws Exception {
+        server = StandInServer.start();
+        Application app = SdkServiceBinding.connect();
+        FillPhoneNumberActivity form = open(FillPhoneNumberActivity.class,
+                new Intent(app, FillPhoneNumberActivity.class).putExtra("extra_operation", 1));
+        ((EditText) form.findViewById(R.id.et_num)).setText("13800138002");
+        ((EditText) form.findViewById(R.id.et_passwd)).setText("secret1");
+        ((CheckBox) form.findViewById(R.id.cb_user_agreement)).setChecked(true);
+        form.findViewById(R.id.btn_login).performClick();
+        SignupSmsVerifyUserInfoSecondActivity verify = open(SignupSmsVerifyUserInfoSecondActivity.class,
+                shadowOf(form).getNextStartedActivity());
+
+        // A code of seven digits is refused; the resend button comes back for a new code.
+        ((EditText) verify.findViewById(R.id.et_pin)).setText("1234567");
+        verify.findViewById(R.id.btn_login).performClick();
+        TextView resend = (TextView) verify.findViewById(R.id.btn_resend);
+        await(resend::isEnabled);
+        assertEquals(verify.getString(R.string.verify_resend), resend.getText().toString());
+        assertNull(shadowOf(verify).getNextStartedActivity());
     }
 }
