@@ -1,6 +1,7 @@
 package com.yy.iheima.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Base64;
 import android.util.Pair;
 
@@ -63,7 +64,7 @@ public final class AvatarUploader {
 
     /** Uploads the request with the caller's own response handler. */
     public static void upload(byte[] key, Context context, RequestParams params, AsyncHttpResponseHandler handler) {
-        client.post(context, UPLOAD_URL + Base64.encodeToString(key, Base64.NO_WRAP), params, handler);
+        client.post(context, UPLOAD_URL + Uri.encode(Base64.encodeToString(key, Base64.NO_WRAP)), params, handler);
     }
 
     /** Puts the picture url (and the big one, its thumbnail url being the small) of the answer into the profile. */

@@ -1,6 +1,7 @@
 package sg.bigo.drarimex.iheima.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -232,7 +233,7 @@ public class HttpFileTransfer {
 		if (urlOverride != null) {
 			url = urlOverride;
 		} else {
-			url = "http://files.example/FileUploadDownload/uploadv2_t.php?cookie=" + Base64.encodeToString(data, Base64.NO_WRAP);
+			url = "http://files.example/FileUploadDownload/uploadv2_t.php?cookie=" + Uri.encode(Base64.encodeToString(data, Base64.NO_WRAP));
 		}
 		if (host != null) {
 			headers.add(new BasicHeader("Host", host));
@@ -270,7 +271,7 @@ public class HttpFileTransfer {
 		if (urlOverride != null) {
 			url = urlOverride;
 		} else {
-			url = "http://files.example/FileUploadDownload/uploadv2_t.php?cookie=" + Base64.encodeToString(data, Base64.NO_WRAP);
+			url = "http://files.example/FileUploadDownload/uploadv2_t.php?cookie=" + Uri.encode(Base64.encodeToString(data, Base64.NO_WRAP));
 		}
 		if (host != null) {
 			headers.add(new BasicHeader("Host", host));
@@ -305,7 +306,7 @@ public class HttpFileTransfer {
 		if (urlOverride != null) {
 			url = urlOverride;
 		} else {
-			url = "http://files.example/FileUploadDownload/uploadv2.php?cookie=" + Base64.encodeToString(data, Base64.NO_WRAP);
+			url = "http://files.example/FileUploadDownload/uploadv2.php?cookie=" + Uri.encode(Base64.encodeToString(data, Base64.NO_WRAP));
 		}
 		if (host != null) {
 			headers.add(new BasicHeader("Host", host));
@@ -372,7 +373,7 @@ public class HttpFileTransfer {
         if (urlOverride != null) {
             url = urlOverride;
         } else {
-            url = "http://files.example/FileUploadDownload/upload_wft.php?cookie=" + Base64.encodeToString(data, Base64.NO_WRAP);
+            url = "http://files.example/FileUploadDownload/upload_wft.php?cookie=" + Uri.encode(Base64.encodeToString(data, Base64.NO_WRAP));
         }
         if (host != null) {
             headers.add(new BasicHeader("Host", host));

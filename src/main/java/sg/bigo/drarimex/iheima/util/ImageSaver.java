@@ -44,7 +44,7 @@ public final class ImageSaver {
 
     /**
      * Decodes downsampled to about 480x800, fixes rotation and writes a JPEG of about 100 KB at
-     * most. For 1920x1080, w > h gives 1920 / 480 = 4. Square images are never sampled. Returns
+     * most. For 1920x1080, w >= h gives 1920 / 480 = 4; square images are sampled by width. Returns
      * false if decoding or writing fails.
      */
     public static boolean saveScaledJpeg(String filePath, File outputFile) {
@@ -59,7 +59,7 @@ public final class ImageSaver {
         float hh = 800f;
         float ww = 480f;
         int be = 1;
-        if (w > h && w > ww) {
+        if (w >= h && w > ww) {
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {
             be = (int) (newOpts.outHeight / hh);

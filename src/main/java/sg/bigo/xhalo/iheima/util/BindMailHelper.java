@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.util;
 
 import android.text.TextUtils;
+import android.net.Uri;
 import android.util.Base64;
 
 import com.loopj.android.http.RequestParams;
@@ -28,7 +29,7 @@ public final class BindMailHelper {
         return String
                 .format(Locale.US,
                         "https://service.example/bindmail/bindmail.php?uid=%d&email=%s&account=%s&cookie=%s&opt=%s",
-                        (long) uid & 0xffffffffL, email, encodeAccount, encodeCookie, 0 );
+                        (long) uid & 0xffffffffL, email, Uri.encode(encodeAccount), Uri.encode(encodeCookie), 0 );
     }
 
     public static String buildUnbindUrl(int uid, String email, String account, byte[] cookie){
@@ -38,7 +39,7 @@ public final class BindMailHelper {
         return String
                 .format(Locale.US,
                         "https://service.example/bindmail/bindmail.php?uid=%d&email=%s&account=%s&cookie=%s&opt=%s",
-                        (long) uid & 0xffffffffL, email, encodeAccount, encodeCookie, 1);
+                        (long) uid & 0xffffffffL, email, Uri.encode(encodeAccount), Uri.encode(encodeCookie), 1);
     }
 
     /**

@@ -35,8 +35,11 @@ class VersionRemoteCallback implements IStringCallback {
 
             owner.handleVersion(version);
             if (owner.listener != null) {
-                // version.getVersionCode() is called without a null check, though handleVersion
-                // accepts null.
+                // A null version, which handleVersion accepts, is reported as a failed check.
+                if (version == null) {
+                    owner.listener.onCheckFailed();
+                    return;
+                }
                 owner.listener.onCheckSucceeded(version.getVersionCode());
             }
         }

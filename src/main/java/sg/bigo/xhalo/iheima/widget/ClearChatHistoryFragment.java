@@ -27,6 +27,8 @@ public class ClearChatHistoryFragment extends DialogFragment {
         void onClear();
     }
 
+    private static final String KEY_CHAT_ID = "chat_id";
+
     private long chatId;
     private ClearListener clearListener;
     private OnClearListener onClearListener;
@@ -45,6 +47,9 @@ public class ClearChatHistoryFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            chatId = savedInstanceState.getLong(KEY_CHAT_ID, chatId);
+        }
         return new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.xhalo_chat_setting_clear_history_confirm)
                 .setNegativeButton(R.string.xhalo_cancel, null)
@@ -55,6 +60,12 @@ public class ClearChatHistoryFragment extends DialogFragment {
                     }
                 })
                 .create();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(KEY_CHAT_ID, chatId);
     }
 
     final void clear(final Context context) {

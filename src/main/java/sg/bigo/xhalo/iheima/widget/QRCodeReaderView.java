@@ -212,6 +212,7 @@ public class QRCodeReaderView extends SurfaceView implements SurfaceHolder.Callb
         surfaceReady.set(true);
         decodeThread = new HandlerThread("decode-qrcode");
         decodeThread.start();
+        readyForFrame.set(true);
         decodeHandler = new Handler(decodeThread.getLooper());
         if (scanRequested) {
             openCamera();

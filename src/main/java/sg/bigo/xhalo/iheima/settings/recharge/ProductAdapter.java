@@ -61,7 +61,8 @@ public class ProductAdapter extends BaseAdapter {
 
     /** The price in yuan for an amount in fen, e.g. 600 gives "6.00". */
     public static String formatAmount(int amountCents) {
-        return String.format(Locale.US, "%d.%02d", amountCents / 100, Math.abs(amountCents % 100));
+        return String.format(Locale.US, "%s%d.%02d", amountCents < 0 ? "-" : "",
+                Math.abs(amountCents / 100), Math.abs(amountCents % 100));
     }
 
     @Override

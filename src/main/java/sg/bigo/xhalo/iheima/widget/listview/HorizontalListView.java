@@ -148,6 +148,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private synchronized void reset() {
         init(getContext());
         removeAllViewsInLayout();
+        removedViews.clear();
         requestLayout();
     }
 
@@ -299,7 +300,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 int childWidth = child.getMeasuredWidth();
                 int childTop = getPaddingTop();
                 child.layout(left, childTop, left + childWidth, childTop + child.getMeasuredHeight());
-                left += childWidth + child.getPaddingRight();
+                left += childWidth;
             }
         }
     }

@@ -58,9 +58,9 @@ public class CallBtnTextView extends TextView {
 	 */
 	public void setLinkBgView(View v) {
 		linkBgView = v;
-		// Clearing the text fires onTextChanged now that the background view is linked. Because
-		// empty text matches neither call string, the background is left unchanged.
-		setText("");
+		// Setting the same text again fires onTextChanged now that the background view is linked,
+		// so the background matches the text already shown.
+		setText(getText());
 	}
 
 }
