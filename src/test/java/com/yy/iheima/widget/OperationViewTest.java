@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.yy.iheima.widget.topbar.RoomTopBar;
 import com.yy.yymeet.R;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,5 +73,22 @@ public class OperationViewTest {
         View left = bar.findViewById(R.id.img_left);
         left.performClick();
         assertEquals(2, events.size());
+    }
+
+    @Test
+    public void clearHistoryDialogKeepsItsChatWhenTheScreenIsRecreated() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ClearChatHistoryFragment dialog = new ClearChatHistoryFragment();
+        dialog.setChatId(7);
+        dialog.show(controller.get().getSupportFragmentManager(), "clear");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ClearChatHistoryFragment shown = (ClearChatHistoryFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("clear");
+        TextView message = (TextView) ((AlertDialog) shown.getDialog()).findViewById(android.R.id.message);
+        assertEquals(controller.get().getString(R.string.clear_history_confirm), message.getText().toString());
     }
 }
