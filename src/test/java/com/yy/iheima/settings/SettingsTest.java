@@ -10,18 +10,24 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.lanvovo.LanvovoWebActivity;
+import com.yy.iheima.settings.PluginCenter.download.GameCenterDownTask;
+import com.yy.iheima.settings.update.AppUpdateManager;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.sharepreference.FirstClickPrefs;
 import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.iheima.widget.SimpleSettingItemView;
+import com.yy.sdk.config.AppVersion;
 import com.yy.yymeet.R;
 
 import org.junit.After;
@@ -31,13 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Accounts;
 import standin.StandInServer;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The settings of a signed-in user: the profile tab names its entries and answers their taps, the
@@ -160,5 +169,51 @@ public class SettingsTest {
         SimpleSettingItemView name = (SimpleSettingItemView) profile.findViewById(R.id.rl_name);
         assertEquals("Lin", name.getRightTextView().getText().toString());
         assertTrue(SdkServiceBinding.await(() -> "Lin".equals(account.name)));
+    }
+
+    @Test
+    public void helpPageOpensALinkToAnotherSiteOutsideAndKeepsItsOwnLinks() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_feedback).performClick();
+        HelpAndFeedbackWebActivity help = Robolectric.buildActivity(HelpAndFeedbackWebActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        WebViewClient client = shadowOf(help.webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(help.webView, "http://help.example/help_and_feedback2/faq.html"));
+        assertTrue(client.shouldOverrideUrlLoading(help.webView, "http://news.example/today.html"));
+        Intent out = shadowOf(help).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("http://news.example/today.html", out.getDataString());
+    }
+
+    @Test
+    public void gamePluginRunAgainWithinTwoHoursOfAnAttemptIsNotMarkedDownloaded() {
+        AppPreferences.setAppStatusLong(app, "GameCenterDownTaskTimeSpan", System.currentTimeMillis());
+        new GameCenterDownTask().startDownload(false);
+        assertFalse(AppPreferences.getAppStatusBoolean(app, "isGamePluginDownloaded", false));
+    }
+
+    @Test
+    public void updateDownloadAnsweredWithNoContentGivesUpAfterFiveTries() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        http.start();
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            AppVersion version = new AppVersion();
+            version.setVersionCode(2);
+            version.setUrl("http://127.0.0.1:" + http.getAddress().getPort() + "/yymeet.apk");
+            AppUpdateManager manager = AppUpdateManager.getInstance(app);
+            assertTrue(manager.startDownload(version, null));
+            assertTrue(SdkServiceBinding.await(
+                    () -> manager.getStatus() == AppUpdateManager.UpdateStatus.STATUS_ERROR));
+            assertEquals(5, asked.get());
+        } finally {
+            http.stop(0);
+        }
     }
 }
