@@ -129,14 +129,15 @@ public class ChatRoomDb {
                 .withValue("locked", roomInfo.isLocked)
                 .withYieldAllowed(true);
             ops.add(bulder.build());
-            // For 23 rooms this fires at i+1 = 10, 20 and 23. The ops list is never cleared, so
-            // each call resubmits every earlier insert along with the new ones.
+            // For 23 rooms this fires at i+1 = 10, 20 and 23. The ops list is cleared after each
+            // call, so each call submits only the new inserts.
             if ((i + 1) % 10 == 0 || (i + 1) == roomInfos.size()) {
                 try {
                     context.getContentResolver().applyBatch("sg.bigo.xhalo.weihui.provider.chatroom", ops);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                ops.clear();
             }
         }
     }

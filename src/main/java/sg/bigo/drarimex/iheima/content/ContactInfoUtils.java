@@ -735,7 +735,7 @@ public class ContactInfoUtils {
 	 * Reads the head icon URL for one uid straight from the database. Returns null when the
 	 * database is unavailable or the uid has no row.
 	 */
-	public static String getHeadIconUrl(Context context, int uid) {
+	public static synchronized String getHeadIconUrl(Context context, int uid) {
 		DatabaseHelper.init(context);
 		SQLiteDatabase db = DatabaseHelper.getDatabase();
 		if (db != null) {

@@ -288,14 +288,14 @@ public class GroupRequestManager {
             if (GroupDBUtils.isUnnamedGroupName(groupName)) {
                 groupName = GroupDBUtils.stripNamePrefix(groupName);
             }
-            // Only type 0 yields text; a count of 0 or below gives an empty string.
+            // Type 0 with a count of 0 or below gives an empty string; others give the passed text.
             if (msg.type == 0) {
                 if (msg.count > 1) {
                     result = cxt.getString(R.string.xhalo_msg_multi_group_request, msg.count);
                 } else if (msg.count == 1) {
                     result = cxt.getString(R.string.xhalo_msg_add_group_request, name, groupName);
                 }
-            } else if (msg.type == 0) {
+            } else if (msg.type != 0) {
                 result = cxt.getString(R.string.xhalo_msg_add_group_multy_passed, name, groupName);
             }
         }
@@ -315,7 +315,7 @@ public class GroupRequestManager {
                 } else if (msg.count == 1) {
                     plainText = cxt.getString(R.string.xhalo_msg_add_group_request, msg.name, msg.groupName);
                 }
-            } else if (msg.type == 0) {
+            } else if (msg.type != 0) {
                 plainText = cxt.getString(R.string.xhalo_msg_add_group_multy_passed, msg.name, msg.groupName);
             }
         }

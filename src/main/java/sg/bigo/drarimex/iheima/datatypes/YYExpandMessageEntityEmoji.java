@@ -30,13 +30,12 @@ public class YYExpandMessageEntityEmoji extends YYExpandMessage.YYExpandMessageE
     }
 
     YYExpandMessageEntityEmoji(Parcel src) {
-        // A parcel-built instance never has mPackageKey set, so it stays null until
-        // parsemJSONObject runs.
         readFromPacel(src);
     }
 
     private void readFromPacel(Parcel p) {
         mEmojiId = p.readString();
+        mPackageKey = p.readString();
     }
     
     @Override
@@ -70,9 +69,10 @@ public class YYExpandMessageEntityEmoji extends YYExpandMessage.YYExpandMessageE
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only mEmojiId is written, and readFromPacel must read exactly the same fields in the
+        // mEmojiId then mPackageKey, and readFromPacel must read exactly the same fields in the
         // same order.
         dest.writeString(mEmojiId);
+        dest.writeString(mPackageKey);
     }
 
 }

@@ -157,9 +157,8 @@ public class YYExpandMessageEntityMulImgTex extends YYExpandMessage.YYExpandMess
             jsonObject.put(JSON_KEY_GOTOURL, gotourl);
 
             JSONArray itemsarray = new JSONArray();
-            // items must be non-null here, or this line throws NullPointerException. That holds
-            // after a parcel read or after a JSON parse that contained "items".
-            for (int i = 0; i < items.size(); i++) {
+            // A null items, as on a fresh instance, writes an empty array.
+            for (int i = 0; items != null && i < items.size(); i++) {
                 JSONObject item = new JSONObject();
                 item.put(EntityItem.JSON_KEY_IMGURL, items.get(i).getImgurl());
                 item.put(EntityItem.JSON_KEY_TITLE, items.get(i).getTitle());

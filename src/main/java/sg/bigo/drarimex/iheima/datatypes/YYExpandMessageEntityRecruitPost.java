@@ -85,9 +85,9 @@ public class YYExpandMessageEntityRecruitPost extends YYExpandMessage.YYExpandMe
 
         try {
             JSONArray itemsarray = new JSONArray();
-            // This throws NullPointerException if items was never set, for example after a parse
-            // that had no "items" array.
-            for (int i = 0; i < items.size(); i++) {
+            // A null items, for example after a parse that had no "items" array, writes an empty
+            // array.
+            for (int i = 0; items != null && i < items.size(); i++) {
                 JSONObject item = new JSONObject();
                 item.put(EntityItem.JSON_KEY_SALARY, items.get(i).getSalary());
                 item.put(EntityItem.JSON_KEY_TITLE, items.get(i).getTitle());

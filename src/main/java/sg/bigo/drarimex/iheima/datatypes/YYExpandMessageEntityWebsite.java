@@ -114,6 +114,9 @@ public class YYExpandMessageEntityWebsite extends YYExpandMessage.YYExpandMessag
             opts.inJustDecodeBounds = false;
 
             Bitmap briefBitmap = BitmapFactory.decodeFile(mWebsiteBriefPicPath, opts);
+            if (briefBitmap == null) {
+                return;
+            }
             // Expects the scaled bitmap to be at least 120x120; a smaller one makes createBitmap
             // throw.
             briefBitmap = Bitmap.createBitmap(briefBitmap, 0, 0, BITMAP_MAX_WIDTH, BITMAP_MAX_HEIGHT);

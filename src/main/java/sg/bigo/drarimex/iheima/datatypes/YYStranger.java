@@ -39,9 +39,6 @@ public class YYStranger implements Parcelable {
     public String intro;
     public String web;
     public long lastUpdate;
-    /**
-     * The url field is never written to or read from the Parcel, so it is lost on a round trip.
-     */
     public String url;
 
     public YYStranger() {
@@ -65,8 +62,21 @@ public class YYStranger implements Parcelable {
         addr = in.readString();
         intro = in.readString();
         web = in.readString();
+        url = in.readString();
         lastUpdate = in.readLong();
     }
+
+    public static final Parcelable.Creator<YYStranger> CREATOR = new Parcelable.Creator<YYStranger>() {
+        @Override
+        public YYStranger createFromParcel(Parcel source) {
+            return new YYStranger(source);
+        }
+
+        @Override
+        public YYStranger[] newArray(int size) {
+            return new YYStranger[size];
+        }
+    };
 
     /**
      * Only text fields are checked; phone, the numeric fields and url are ignored, so a record
@@ -104,6 +114,7 @@ public class YYStranger implements Parcelable {
         out.writeString(addr);
         out.writeString(intro);
         out.writeString(web);
+        out.writeString(url);
         out.writeLong(lastUpdate);
     }
 

@@ -179,15 +179,15 @@ public class GroupMemberUpgrade {
         boolean isNewRemark = (remarkJsonObject != null);
         if (!TextUtils.isEmpty(uids)) {
             String[] uidArr = uids.split(";");
-            // Phones and flags are split by ';' and read at the same index as uids, so they must
-            // have at least as many entries as uids.
-            String[] huanjuIdArr = huanjuIds.split(";");
+            // Phones and flags are split by ';' and read at the same index as uids; positions past
+            // their end get an empty value.
+            String[] huanjuIdArr = huanjuIds != null ? huanjuIds.split(";") : new String[0];
             String[] remarkArr = null;
-            String[] flagArr = flags.split(";");
+            String[] flagArr = flags != null ? flags.split(";") : new String[0];
             Map<String, String> remarkMap = null;
             if (isNewRemark) {
                 remarkMap = parseRemarkMap(remarkJsonObject);
-            } else {
+            } else if (remarks != null) {
                 remarkArr = remarks.split(";");
             }
             try {
@@ -208,9 +208,9 @@ public class GroupMemberUpgrade {
                         ContentValues values = buildRemarkPinyinValues(context, remark);
                         values.put("groupid", groupId);
                         values.put("uid", uid);
-                        values.put("huanju_id", huanjuIdArr[j].trim());
+                        values.put("huanju_id", j < huanjuIdArr.length ? huanjuIdArr[j].trim() : "");
                         values.put("remark", remark);
-                        values.put("flags", flagArr[j]);
+                        values.put("flags", j < flagArr.length ? flagArr[j] : "");
                         member.add(values);
                     }
                 }
