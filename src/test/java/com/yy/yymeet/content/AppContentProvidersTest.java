@@ -1,7 +1,9 @@
 package com.yy.yymeet.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
@@ -9,6 +11,18 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+
+import com.yy.iheima.content.ChatSettingUtils;
+import com.yy.iheima.content.ChatUtils;
+import com.yy.iheima.content.CommFriendDao;
+import com.yy.iheima.content.FriendRequestUtils;
+import com.yy.iheima.contacts.ContactInfoStruct;
+import com.yy.iheima.contacts.ContactNotice;
+import com.yy.sdk.module.group.GroupInfo;
+import com.yy.sdk.outlet.UnreadOutlet;
+import com.yy.sdk.protocol.groupchat.GroupUserInfo;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,5 +135,53 @@ public class AppContentProvidersTest {
         assertTrue(c.moveToFirst());
         assertEquals(25, c.getInt(0));
         c.close();
+    }
+
+    @Test
+    public void groupChatMutedWithSetMsgNotifyStaysMuted() {
+        Context app = RuntimeEnvironment.getApplication();
+        long chatId = ChatUtils.packIds(77, 1000);
+        ChatUtils.createChat(app, chatId, 0, true, false);
+        ChatSettingUtils.setMsgNotify(app, chatId, false);
+        assertFalse(ChatSettingUtils.getMsgNotify(app, chatId));
+    }
+
+    @Test
+    public void mutedGroupChatStaysMutedWhenItsGroupIsSavedAgain() {
+        Context app = RuntimeEnvironment.getApplication();
+        GroupInfo group = new GroupInfo();
+        group.sid = 78;
+        group.timeStamp = 1000;
+        group.groupName = "fans";
+        group.userInfoMap.put(5, new GroupUserInfo());
+        ChatUtils.saveGroup(app, group);
+        long chatId = ChatUtils.packIds(78, 1000);
+        UnreadOutlet.updateNotifyEnabled(app, chatId, false);
+        group.groupName = "club";
+        ChatUtils.saveGroup(app, group);
+        assertFalse(ChatSettingUtils.getMsgNotify(app, chatId));
+    }
+
+    @Test
+    public void deletingAHiddenFriendRequestKeepsTheShownOnesEntry() {
+        Context app = RuntimeEnvironment.getApplication();
+        ContactNotice shown = new ContactNotice();
+        shown.msgId = 21;
+        shown.timestamp = 2L;
+        ContactNotice hidden = new ContactNotice();
+        hidden.msgId = 22;
+        hidden.timestamp = 1L;
+        hidden.needShow = false;
+        FriendRequestUtils.insertOrReplaceRequest(app, shown);
+        FriendRequestUtils.insertOrReplaceRequest(app, hidden);
+        ChatUtils.createChat(app, 20000L, 0, true, false);
+        FriendRequestUtils.deleteRequest(app, 22);
+        assertEquals("20000", read(ChatProvider.chatsUri, "chat_id", "chat_id", "20000"));
+    }
+
+    @Test
+    public void noSentRequestIsFoundAmongAnEmptyContactList() {
+        assertNull(CommFriendDao.getSendReqFriendUids(RuntimeEnvironment.getApplication(), 1,
+                new ArrayList<ContactInfoStruct>()));
     }
 }
