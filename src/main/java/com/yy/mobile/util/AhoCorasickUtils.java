@@ -90,10 +90,9 @@ public final class AhoCorasickUtils {
         }
         Node r = root;
         Node n = r;
-        String lower = text.toLowerCase();
         char[] out = text.toCharArray();
-        for (int i = 0; i < lower.length(); i++) {
-            n = step(r, n, lower.charAt(i));
+        for (int i = 0; i < text.length(); i++) {
+            n = step(r, n, Character.toLowerCase(text.charAt(i)));
             for (int k = 0; k < n.wordLength; k++) {
                 out[i - k] = '*';
             }
