@@ -23,8 +23,8 @@ public class Uint64 extends Number implements Comparable<Uint64>{
 	}
 	
 	public Uint64(long value){
-		// A negative long is kept negative here, unlike the int constructor.
-		this.value = BigInteger.valueOf(value);
+		// A negative long is read as its unsigned 64-bit quantity, as in the int constructor.
+		this.value = value < 0 ? new BigInteger(Long.toBinaryString(value), 2) : BigInteger.valueOf(value);
 	}
 	
 	public Uint64(String value){
