@@ -428,7 +428,9 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         this.audioSendBase = 0;
         this.videoSendBase = 0;
         this.isVideoRunning.set(false);
-        this.storeMediaInfo(i, msinfo);
+        if (msinfo != null) {
+            this.storeMediaInfo(i, msinfo);
+        }
         boolean b = true;
         if (this.mediaEngine == null) {
             Logger2.error("lorlator-call", new StringBuilder("joinChannel mMedia=")
