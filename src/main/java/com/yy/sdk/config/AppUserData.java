@@ -132,6 +132,17 @@ public class AppUserData implements Serializable {
         url = null;
         curPhoneOnSvr = 0;
         completeRate = 0;
+        gender = null;
+        birthday = null;
+        isNeedBuddyCheck = false;
+        canSearchMeByPhone = false;
+        canSearchMeById = false;
+        canRecommendFriend = false;
+        canSeeMyPhone = false;
+        canAddMeFromPubRoom = false;
+        hidePhoneToRoomFriend = false;
+        wifiCallOut = 0;
+        strangerInvite = 0;
         DeviceInfoUtils.deleteFile(file());
     }
 
