@@ -108,7 +108,7 @@ public class NetworkData implements Serializable, INetworkData {
                 port = pair.getValue();
                 // convert the int address to a dotted string to be passed to InetSocketAddress
                 ip = DeviceInfoUtils.intToIp(uip);
-                lbsAddresses.add(new InetSocketAddress(ip, port));
+                lbsAddresses.add(new InetSocketAddress(ip, port & 0xFFFF));
             }
         }
         return lbsAddresses;
