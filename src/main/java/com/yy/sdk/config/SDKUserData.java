@@ -106,6 +106,7 @@ public class SDKUserData implements Serializable {
         enableMsgRing = data.enableMsgRing;
         enableGroupRing = data.enableGroupRing;
         enableMsgVibrate = data.enableMsgVibrate;
+        enableKeypadTone = data.enableKeypadTone;
         enableGroupVibrate = data.enableGroupVibrate;
         enableLedTwinkle = data.enableLedTwinkle;
         enableMsgDetailed = data.enableMsgDetailed;
