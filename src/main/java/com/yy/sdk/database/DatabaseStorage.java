@@ -333,10 +333,8 @@ public class DatabaseStorage implements IStorage {
         if (!obsoletedUids.isEmpty()) {
             ArrayList<Integer> removed = new ArrayList();
             for (int i = 0; i < obsoletedUids.size(); i++) {
-                // dbCis holds ContactInfoStruct objects while obsoletedUids holds Integer uids, so
-                // this contains check compares different types and never matches; every stored uid
-                // of the kind lands in removed.
-                if (!dbCis.contains(obsoletedUids.get(i))) {
+                // Only stored uids that are absent from the new list land in removed.
+                if (!userInfoMap.containsKey(obsoletedUids.get(i))) {
                     removed.add(obsoletedUids.get(i));
                 }
             }
@@ -346,8 +344,6 @@ public class DatabaseStorage implements IStorage {
                 isNeedChange = true;
             }
         }
-        // The friend-flag clearing runs before the fresh rows are written, so a uid that is both
-        // cleared and present in the new list ends up rewritten by addOrUpdateContacts.
         if (!dbCis.isEmpty()) {
             ContactInfoUtils.insertOrUpdateContactInfos(this.context, dbCis);
             ContactDao.addOrUpdateContacts(this.context, dbCts);
