@@ -865,9 +865,8 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                         break;
                     case 80009:
                         if (!this.broadcastFilter.checkAndAddLong(80009, req7.seq, req7.senderId)) {
-                            // payload.toString() is the ByteBuffer's description, not the decoded
-                            // bytes.
-                            handleNewMsgFlag(req7.senderId, Boolean.parseBoolean(payload.toString()));
+                            // The payload bytes are read as text and parsed as a boolean.
+                            handleNewMsgFlag(req7.senderId, Boolean.parseBoolean(new String(req7.payload)));
                         }
                         break;
                     case 703369:
