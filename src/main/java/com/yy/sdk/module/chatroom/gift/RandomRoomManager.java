@@ -163,7 +163,10 @@ public class RandomRoomManager extends GameAndGiftManager.Stub implements Packet
     private void handleGetGiftsByUidRes(GetGiftsByUidRes ack) {
         Logger2.info(TAG, "handleGetGiftsByUidRes " + ack.toString());
         // Entries whose stored request type does not match this response are dropped as unknown.
-        RequestEntry entry = (RequestEntry) this.pendingRequests.remove(Integer.valueOf(ack.seqId));
+        RequestEntry entry;
+        synchronized (this.pendingRequests) {
+            entry = (RequestEntry) this.pendingRequests.remove(Integer.valueOf(ack.seqId));
+        }
         if (entry == null || !(entry.request instanceof GiftStatReq)) {
             Logger2.info(TAG, " handleGetGiftsByUidRes return for seqId(" + ack.seqId + ") not find.");
             return;
@@ -206,7 +209,10 @@ public class RandomRoomManager extends GameAndGiftManager.Stub implements Packet
 
     private void handleGiveGiftAck(GiveGiftRes ack) {
         Logger2.info(TAG, "handleGiveGiftAck " + ack.toString());
-        RequestEntry entry = (RequestEntry) this.pendingRequests.remove(Integer.valueOf(ack.seqId));
+        RequestEntry entry;
+        synchronized (this.pendingRequests) {
+            entry = (RequestEntry) this.pendingRequests.remove(Integer.valueOf(ack.seqId));
+        }
         if (entry == null || !(entry.request instanceof GiveGiftReq)) {
             Logger2.info(TAG, " handleGiveGiftAck return for seqId(" + ack.seqId + ") not find.");
             return;
@@ -259,7 +265,10 @@ public class RandomRoomManager extends GameAndGiftManager.Stub implements Packet
 
     private void handleReportRoomGiftInfoAck(RoomGiftInfoRes ack) {
         Logger2.info(TAG, "handleReportRoomGiftInfoAck " + ack.toString());
-        RequestEntry entry = (RequestEntry) this.pendingRequests.remove(Integer.valueOf(ack.seqId));
+        RequestEntry entry;
+        synchronized (this.pendingRequests) {
+            entry = (RequestEntry) this.pendingRequests.remove(Integer.valueOf(ack.seqId));
+        }
         if (entry == null || !(entry.request instanceof ReportRoomGiftInfoReq)) {
             Logger2.info(TAG, "handleGiveGiftAck return for seqId(" + ack.seqId + ") not find.");
             return;
@@ -309,7 +318,10 @@ public class RandomRoomManager extends GameAndGiftManager.Stub implements Packet
 
     private void handleAttornRandomRoomOwnerRes(AttornRandomRoomOwnerRes ack) {
         Logger2.info(TAG, "handleAttornRandomRoomOwnerRes " + ack.seqId + " " + ack.resCode);
-        RequestEntry entry = (RequestEntry) this.pendingRequests.remove(Integer.valueOf(ack.seqId));
+        RequestEntry entry;
+        synchronized (this.pendingRequests) {
+            entry = (RequestEntry) this.pendingRequests.remove(Integer.valueOf(ack.seqId));
+        }
         if (entry == null || !(entry.request instanceof AttornRandomRoomOwnerReq)) {
             Logger2.info(TAG, " handleAttornRandomRoomOwnerRes return for seqId(" + ack.seqId + ") not find.");
             return;
