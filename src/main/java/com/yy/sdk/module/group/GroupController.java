@@ -1416,6 +1416,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		randomRoomType = 4;
 		roomInfo = new RoomInfo();
 		roomInfo.type = 4;
+		pendingRoom = new RoomInfo();
 		joinStep = JoinRandomStep.STEP_GET_GID;
 		roomAttrs = attrs;
 		int res = 9;
@@ -1557,6 +1558,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 
 	public void joinChatRoom(long id, String name, byte cost, int type) {
 		joinEnabled = true;
+		pendingRoom = new RoomInfo();
 		try {
 			GroupLet.joinChatRoom(id, name, cost, type);
 		} catch (YYServiceUnboundException e) {
@@ -2497,6 +2499,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	public void createRoomGroupWithOptions(boolean createSecret, long gid, String topic, byte rType, int gender) {
 		joinEnabled = true;
 		isOwner = createSecret;
+		pendingRoom = new RoomInfo();
 		GroupMemberStore group = (GroupMemberStore) getGroup(gid);
 		groupCall.setCurrentGroup(group);
 		int resCode = 9;
