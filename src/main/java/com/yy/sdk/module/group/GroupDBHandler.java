@@ -1560,7 +1560,7 @@ public class GroupDBHandler implements GroupEventListener{
                     groupUserInfo.flag = entry.getValue().flags;
                     groupUserInfo.remark = entry.getValue().name;
                 }else {
-                    groupUserInfo = new GroupUserInfo("", entry.getValue().name, ~(entry.getValue().flags) & 0x20000);
+                    groupUserInfo = new GroupUserInfo("", entry.getValue().name, entry.getValue().flags);
                     groupInfo.userInfoMap.put(entry.getKey(), groupUserInfo);
                 }
                 NameCacheManagerProvider.getManager().putNameWithType(sid,entry.getKey(),entry.getValue().name);
@@ -1902,7 +1902,7 @@ public class GroupDBHandler implements GroupEventListener{
     @Override
     public void onGroupMemberAdded(int i,long cookie,int newAdminId) throws RemoteException{
         if(eventListener!=null){
-            eventListener.onGroupRoleChanged(i,cookie,newAdminId);
+            eventListener.onGroupMemberAdded(i,cookie,newAdminId);
         }
     }
 
