@@ -897,8 +897,8 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         req.seqId = nextSeqId();
         req.gid = roomId;
         startGetMediaPermissionTimeout(req.seqId, Long.valueOf(req.gid), callback);
-        ByteBuffer out = ProtoCodec.protoToByteBuffer(672643, req);
-        this.sender.send(out, 672387);
+        ByteBuffer out = ProtoCodec.protoToByteBuffer(672387, req);
+        this.sender.send(out, 672643);
         Logger2.i(TAG, "getGroupMediaPermission room id: " + (req.gid & 4294967295L) + ", seqId:" + (req.seqId & 4294967295L));
         return 0;
     }
