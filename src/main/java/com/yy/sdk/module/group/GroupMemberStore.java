@@ -129,7 +129,7 @@ public class GroupMemberStore implements Group {
     @Override
     public void kickMembers(List<Integer> uids) {
         // Remembers who is being removed, so onCallEnded can drop them once the kick succeeds.
-        this.pendingUids = uids;
+        this.pendingUids = new ArrayList<>(uids);
         GroupController.getInstance(this.context).removeMembers(this, uids);
     }
 
