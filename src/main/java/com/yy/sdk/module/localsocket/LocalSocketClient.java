@@ -59,6 +59,9 @@ public class LocalSocketClient {
                         LocalSocketClient.this.onDataReceived(this.readBuf, len);
                         continue;
                     }
+                    if (this.running.get()) {
+                        LocalSocketClient.this.scheduleStart(1000);
+                    }
                 } catch (IOException e) {
                     LocalSocketClient.this.scheduleStart(1000);
                     Logger2.warn("lorlator_localsocket", "thread localsocket return ", e);
@@ -110,6 +113,7 @@ public class LocalSocketClient {
             if (this.readerThread != null) {
                 this.readerThread.stopReading();
             }
+            ((Buffer) this.pendingBuffer).clear();
             LocalSocket socket = new LocalSocket();
             socket.connect(new LocalSocketAddress(LocalSocketServer.address));
             Logger2.info("lorlator_localsocket", "local socket client connected.");
