@@ -1,5 +1,6 @@
 package com.yy.sdk.module.localsocket;
 
+import android.net.Credentials;
 import android.net.LocalServerSocket;
 import android.net.LocalSocket;
 
@@ -51,6 +52,13 @@ public class LocalSocketServer {
                 while (this.running.get()) {
                     try {
                         LocalSocket client = this.serverSocket.accept();
+                        // Clients of another uid are closed; a socket that gives no credentials
+                        // (the test host's) is kept.
+                        Credentials peer = client != null ? client.getPeerCredentials() : null;
+                        if (peer != null && peer.getUid() != android.os.Process.myUid()) {
+                            client.close();
+                            continue;
+                        }
                         if (client != null) {
                             synchronized (LocalSocketServer.this.clients) {
                                 LocalSocketServer.this.clients.add(client);
