@@ -229,10 +229,12 @@ public class CustomEmojiManager {
     }
 
     public void addPendingListener(DownloadListener listener){
-        if(pendingListeners == null){
-            pendingListeners = new ArrayList<>();
+        synchronized (listeners) {
+            if(pendingListeners == null){
+                pendingListeners = new ArrayList<>();
+            }
+            pendingListeners.add(listener);
         }
-        pendingListeners.add(listener);
     }
 
     public void setProgressListener(EmojiStateListener progressListener){
@@ -373,7 +375,7 @@ public class CustomEmojiManager {
                 AppLog.i(TAG, "loadDefaultPacks at = " + System.currentTimeMillis());
                 loadDefaultPacks();
                 // If every pack's files are already on disk, nothing is downloaded and loadState
-                // stays 1.
+                // becomes 2 right away.
                 if (!checkAllPacksCached(emojiPacks, getCacheSubDir(EMOJI_DIR, context))) {
                     // 下载表情文件
                     notifyDownloadProgress(0);//未开始下载前进度为0
@@ -391,6 +393,8 @@ public class CustomEmojiManager {
                             }
                         }
                     }
+                } else {
+                    loadState = 2;
                 }
             }
         });
@@ -402,16 +406,17 @@ public class CustomEmojiManager {
      */
     final void notifyDownloadFinished() {
         AppLog.i(TAG, "notifyCustomEmojiFileDownloadFinished ");
-        for(DownloadListener l :listeners){
-            l.onDownloadFinished();
-        }
-
-        if (pendingListeners != null) {
-            for (DownloadListener l : pendingListeners) {
-                l.onDownloadFinished();
+        List<DownloadListener> toNotify;
+        synchronized (listeners) {
+            toNotify = new ArrayList<DownloadListener>(listeners);
+            if (pendingListeners != null) {
+                toNotify.addAll(pendingListeners);
+                pendingListeners.clear();
+                pendingListeners = null;
             }
-            pendingListeners.clear();
-            pendingListeners = null;
+        }
+        for (DownloadListener l : toNotify) {
+            l.onDownloadFinished();
         }
     }
 
