@@ -201,7 +201,7 @@ public class GroupMsgCache {
         // and 150 entries came back, the other 50 are represented by one placeholder message
         // covering the time from the request's lower bound to the first returned entry.
         int rest = res.timestamp - res.members.size();
-        if (rest > 0 && res.timestamp > 0 && resendEntry != null && resendEntry.lastTime != 0 && resendEntry.lastTime != -1) {
+        if (rest > 0 && res.timestamp > 0 && res.members.size() > 0 && resendEntry != null && resendEntry.lastTime != 0 && resendEntry.lastTime != -1) {
             YYUnionMessage unionMsg = new YYUnionMessage();
             unionMsg.startTs = resendEntry.lastTime;
             unionMsg.endTs = res.members.get(0).timestamp;
@@ -805,9 +805,13 @@ public class GroupMsgCache {
             msgVector.remove(entry.message);
 
             if (entry.message.uid != this.account.getUid()) {
-                entry.message.status = (entry.message.chatId == chatSession.getCurrentUid()) ? 16
-                        : 17;
-                messageSaver.saveMessage(entry.message);
+                if (entry.message.isSignalMsg()) {
+                    handleSignalMessage(entry.message.signalData, false);
+                } else {
+                    entry.message.status = (entry.message.chatId == chatSession.getCurrentUid()) ? 16
+                            : 17;
+                    messageSaver.saveMessage(entry.message);
+                }
             }
 
             long lastTime = entry.message.time;
