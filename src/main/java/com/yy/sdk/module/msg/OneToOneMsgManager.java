@@ -153,7 +153,7 @@ public class OneToOneMsgManager implements PacketListener {
         }
 
         if (dupFilter.isDuplicate(
-                519811, msg.hasMore)) {
+                180, msg.hasMore)) {
             Logger2.verbose("yymeet-group",
                     "handleGetPassedMessageRes return for seq is duplicate. seq:"
                             + msg.hasMore);
