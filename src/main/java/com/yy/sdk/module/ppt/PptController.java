@@ -142,9 +142,9 @@ public class PptController extends PptManagerStub implements PacketListener {
             Logger2.info(TAG, "createCtrl " + req.toString());
             // Replies to this request arrive on URI 256541, which the constructor registered.
             connection.sendWithResponse(ProtoCodec.encode(256285, req), 256541);
-            // This only cancels a create timeout that is already queued. No new one is posted
-            // here.
+            // This cancels a create timeout that is already queued, then posts a new one.
             handler.removeCallbacks(createTimeout);
+            handler.postDelayed(createTimeout, NetworkTimeouts.REQUEST_TIMEOUT);
         } else {
             Logger2.warn(TAG, "createCtrl but not connected");
             try {
