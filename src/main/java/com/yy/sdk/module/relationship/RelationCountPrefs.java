@@ -218,7 +218,17 @@ public class RelationCountPrefs
   
   public static void setTypeUserFlag(Context paramContext, int paramInt1, int paramInt2)
   {
-    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("relation_count_pref", 0);
+    if (uid == 0) {
+      try
+      {
+        uid = ConfigOutlet.getChannel();
+      }
+      catch (YYServiceUnboundException localYYServiceUnboundException)
+      {
+        localYYServiceUnboundException.printStackTrace();
+      }
+    }
+    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("relation_count_pref" + uid, 0);
     String str = "type_" + paramInt1 + "_u_" + paramInt2;
     if (!localSharedPreferences.getBoolean(str, false))
     {
