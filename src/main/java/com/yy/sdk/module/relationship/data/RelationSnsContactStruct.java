@@ -160,9 +160,12 @@ public final class RelationSnsContactStruct implements Parcelable, Comparable<Re
      */
     @Override
     public int compareTo(RelationSnsContactStruct contact) {
-        // Sorts by name descending, then by version ascending. When the other contact has no name,
-        // this one sorts first.
+        // Sorts by name descending, then by version ascending. A contact with no name sorts after
+        // one with a name; two contacts with no name are equal.
         if (!TextUtils.isEmpty(contact.name)) {
+            if (TextUtils.isEmpty(this.name)) {
+                return 1;
+            }
             int ret = contact.name.compareTo(this.name);
             if (ret < 0) {
                 return -1;
@@ -172,6 +175,6 @@ public final class RelationSnsContactStruct implements Parcelable, Comparable<Re
             // Version difference may overflow for extreme values.
             return this.version - contact.version;
         }
-        return -1;
+        return TextUtils.isEmpty(this.name) ? 0 : -1;
     }
 }
