@@ -801,7 +801,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         req.phone = phoneNum;
         this.requestManager.put(entry, new VipRequestTimeout(this));
         ByteBuffer buffer = ProtoCodec.encode(925384, req);
-        this.protoService.send(buffer, 926152);
+        this.protoService.send(buffer, 925640);
     }
 
     @Override
