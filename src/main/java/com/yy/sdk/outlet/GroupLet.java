@@ -648,6 +648,7 @@ public class GroupLet {
             }
             try {
                 localGroupManager.updateRoomMembers(mode, groupId, arrayOfInt1, arrayOfInt2);
+                return 0;
             } catch (RemoteException localException) {
                 // Unlike the other methods, a RemoteException here is logged through Logger2.info
                 // rather than printed.
