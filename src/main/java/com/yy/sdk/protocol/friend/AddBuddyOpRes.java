@@ -19,9 +19,8 @@ public class AddBuddyOpRes implements ProtocolMessage {
 
 	@Override
 	public int size() {
-		// This returns 20 while marshall writes 17 bytes, so a buffer sized from it has 3 spare
-		// bytes.
-		return 20;
+		// This returns 17, the same number of bytes that marshall writes.
+		return 17;
 	}
 
 	@Override
