@@ -44,9 +44,8 @@ public class AddBuddyServerReq implements ProtocolMessage {
 	
 	@Override
 	public int size() {
-        // 17 + 4 = 21 bytes: four ints are 16, and only 1 is for op. The remaining 4 bytes are not
-        // written by marshall.
-        return (((17 + 4) + ProtoCodec.calcMarshallSize(this.buddyName)) + ProtoCodec.calcMarshallSize(this.userName));
+        // 17 bytes: four ints are 16, and 1 is for op.
+        return ((17 + ProtoCodec.calcMarshallSize(this.buddyName)) + ProtoCodec.calcMarshallSize(this.userName));
 	}
 
 	@Override
