@@ -37,8 +37,9 @@ public class AddMeFlagRes implements ProtocolMessage {
 			appId = in.getInt();
 			uid = in.getInt();
 			seqId = in.getInt();
-			// flag is not read back, so a decoded object keeps its prior flag value.
+			// flag is read back after the four ints.
 			buddyUid = in.getInt();
+			flag = in.get();
 		} catch (BufferUnderflowException e) {
 			e.printStackTrace();
 			throw new InvalidProtocolData(e);
