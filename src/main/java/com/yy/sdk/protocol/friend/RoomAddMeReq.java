@@ -3,6 +3,7 @@ package com.yy.sdk.protocol.friend;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.protocol.ProtocolMessage;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 public class RoomAddMeReq implements ProtocolMessage {
@@ -37,8 +38,8 @@ public class RoomAddMeReq implements ProtocolMessage {
 
     @Override
     public void unmarshall(final ByteBuffer in) throws InvalidProtocolData {
-        // Reads here are not wrapped in a try, so a short buffer surfaces as
-        // BufferUnderflowException.
+        // A short buffer surfaces as InvalidProtocolData.
+        try {
         appId = in.getInt();
         seqId = in.getInt();
         topicId = in.getInt();
@@ -49,6 +50,9 @@ public class RoomAddMeReq implements ProtocolMessage {
         // value.
         if (in.remaining() >= 1) {
             way = in.get();
+        }
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
         }
     }
 
