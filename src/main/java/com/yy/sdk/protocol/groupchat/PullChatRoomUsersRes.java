@@ -26,7 +26,7 @@ public class PullChatRoomUsersRes implements ProtocolMessage {
 	@Override
 	public int size() {
 		return 16 + ProtoCodec.calcMarshallSize(admins) + ProtoCodec.calcMarshallSize(micUsers)
-				+ ProtoCodec.calcMarshallSize(users) + 1 + 1;
+				+ ProtoCodec.calcMarshallSize(users) + 1 + 1 + ProtoCodec.calcMarshallSize(userAttrs);
 	}
 
 	@Override
