@@ -22,7 +22,7 @@ final class ApplyJoinGroupRecordCreator implements Parcelable.Creator {
     }
 
     /**
-     * timeStamp is read as an int, so the writer must write an int at this position, not a long.
+     * timeStamp is read as a long, so the writer must write a long at this position, not an int.
      */
     public ApplyJoinGroupRecord createRecord(Parcel source) {
         ApplyJoinGroupRecord record = new ApplyJoinGroupRecord();
@@ -33,7 +33,7 @@ final class ApplyJoinGroupRecordCreator implements Parcelable.Creator {
         record.groupName = source.readString();
         record.finalOpinion = source.readInt();
         record.finalAdmin = source.readInt();
-        record.timeStamp = source.readInt();
+        record.timeStamp = source.readLong();
         return record;
     }
 
