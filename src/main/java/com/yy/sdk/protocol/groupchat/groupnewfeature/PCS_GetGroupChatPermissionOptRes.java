@@ -21,7 +21,7 @@ public class PCS_GetGroupChatPermissionOptRes implements ProtocolMessage {
 
     @Override
     public int size() {
-        return 0 + 20;
+        return 0 + 24;
     }
 
     @Override
