@@ -8,7 +8,7 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * Receive-only ack of 21 bytes. The single ackType byte sits between fromUid and serverSeq, so the
+ * Receive-only ack of 25 bytes. The single ackType byte sits between fromUid and serverSeq, so the
  * layout is not 4-byte aligned.
  */
 public class MultiRouteChatMsgAck implements ProtocolMessage {
@@ -23,8 +23,8 @@ public class MultiRouteChatMsgAck implements ProtocolMessage {
 
     @Override
     public int size() {
-        // 6 ints plus 1 byte: 24 + 1 = 21.
-        return (((((0 + 4) + 4) + 4) + 4) + 1) + 4;
+        // 6 ints plus 1 byte: 24 + 1 = 25.
+        return ((((((0 + 4) + 4) + 4) + 4) + 4) + 1) + 4;
     }
 
     @Override
