@@ -72,6 +72,7 @@ public class Like implements Parcelable, Marshallable {
 		pc.writeLong(uid);
 		pc.writeInt(likeType);
 		pc.writeInt(likeState);
+		pc.writeString(likerName);
 	}
 
 	public void readFromParcel(Parcel pc) {
@@ -80,6 +81,7 @@ public class Like implements Parcelable, Marshallable {
 		uid = pc.readLong();
 		likeType = pc.readInt();
 		likeState = pc.readInt();
+		likerName = pc.readString();
 	}
 
 }
