@@ -41,4 +41,18 @@ public class LikeList implements Parcelable, Marshallable {
 	public void writeToParcel(Parcel pc, int flags) {
 		pc.writeList(likes);
 	}
+
+	public static final Parcelable.Creator<LikeList> CREATOR = new Parcelable.Creator<LikeList>() {
+		@Override
+		public LikeList createFromParcel(Parcel in) {
+			LikeList list = new LikeList();
+			in.readList(list.likes, Like.class.getClassLoader());
+			return list;
+		}
+
+		@Override
+		public LikeList[] newArray(int size) {
+			return new LikeList[size];
+		}
+	};
 }
