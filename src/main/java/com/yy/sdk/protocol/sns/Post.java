@@ -93,6 +93,7 @@ public class Post implements Parcelable, Marshallable {
 		pc.writeInt(this.flags);
 		pc.writeInt(visibility);
 		pc.writeInt(reserved);
+		pc.writeByte(hasMedia);
 		pc.writeString(text);
 		pc.writeString(location);
 		pc.writeStringList(imageUrls);
@@ -113,6 +114,7 @@ public class Post implements Parcelable, Marshallable {
 		flags = pc.readInt();
 		visibility = pc.readInt();
 		reserved = pc.readInt();
+		hasMedia = pc.readByte();
 		text = pc.readString();
 		location = pc.readString();
 		// Cleared first because readStringList fills the existing list; the comments list is
