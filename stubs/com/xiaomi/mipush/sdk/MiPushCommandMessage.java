@@ -13,6 +13,7 @@ public class MiPushCommandMessage implements Serializable {
 
     private final String command;
     private final ArrayList<String> commandArguments;
+    private long resultCode = ErrorCode.SUCCESS;
 
     public MiPushCommandMessage(String command, List<String> commandArguments) {
         this.command = command;
@@ -25,6 +26,15 @@ public class MiPushCommandMessage implements Serializable {
 
     public List<String> getCommandArguments() {
         return commandArguments;
+    }
+
+    /** ErrorCode.SUCCESS, or the code the command failed with. */
+    public long getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(long resultCode) {
+        this.resultCode = resultCode;
     }
 
     @Override

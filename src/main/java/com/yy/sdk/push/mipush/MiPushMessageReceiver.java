@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.xiaomi.mipush.sdk.ErrorCode;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -53,9 +54,10 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         String command = miPushCommandMessage.getCommand();
         SdkLog.log(TAG, "MiPushMessageReceiver#onCommandResult command=" + command);
         List<String> arguments = miPushCommandMessage.getCommandArguments();
-        // Only a successful-looking register result with exactly one argument is forwarded; that
+        // Only a successful register result with exactly one argument is forwarded; that
         // argument is taken as the registration id. Other commands are only logged.
-        if (arguments != null && "register".equals(command) && arguments.size() == 1) {
+        if (arguments != null && "register".equals(command) && arguments.size() == 1
+                && miPushCommandMessage.getResultCode() == ErrorCode.SUCCESS) {
             String regId = arguments.get(0);
             Intent serviceIntent = new Intent(context, YYService.class);
             serviceIntent.setAction(ACTION_MIPUSH_REGISTER);
