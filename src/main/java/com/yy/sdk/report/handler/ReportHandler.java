@@ -191,15 +191,20 @@ public class ReportHandler {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String imei = tManager.getDeviceId();
 		KeyValue.Builder _keyValue = KeyValue.newBuilder();
-		_keyValue.setKey("imei");
-		_keyValue.setValue(imei);
-		_session.addExt(_keyValue.build());
+		if (null != imei) {
+			_keyValue.setKey("imei");
+			_keyValue.setValue(imei);
+			_session.addExt(_keyValue.build());
+		}
 		WifiManager wifiMngr = (WifiManager) mContext
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiMngr.getConnectionInfo();
-		_keyValue.setKey("mac");
-		_keyValue.setValue(wifiInfo.getMacAddress());
-		_session.addExt(_keyValue.build());
+		String mac = wifiInfo.getMacAddress();
+		if (null != mac) {
+			_keyValue.setKey("mac");
+			_keyValue.setValue(mac);
+			_session.addExt(_keyValue.build());
+		}
 		_keyValue.setKey("androidId");
 		_keyValue.setValue(androidId);
 		_session.addExt(_keyValue.build());
