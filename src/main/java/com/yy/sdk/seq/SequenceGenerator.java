@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * restarted process do not repeat the last ones the server saw; 0 is never given.
  */
 public class SequenceGenerator {
-    private final AtomicInteger seq = new AtomicInteger((int) (System.currentTimeMillis() / 1000) & 0x7fff0000);
+    private final AtomicInteger seq = new AtomicInteger((int) (System.currentTimeMillis() / 1000) & 0x7fffffff);
 
     public int next() {
         int id = seq.incrementAndGet();
