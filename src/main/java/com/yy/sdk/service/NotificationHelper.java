@@ -650,7 +650,7 @@ public class NotificationHelper {
     public static void cancelAtMeNotification(Context context, long chatId) {
         try {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            nm.cancel(String.valueOf(chatId), 1012);
+            nm.cancel(1012);
         } catch (Exception e) {
         }
     }
