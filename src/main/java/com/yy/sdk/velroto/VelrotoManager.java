@@ -115,6 +115,8 @@ public class VelrotoManager {
                             : api.queryNumberInfoFromIncommingCall(phone, RecognitionTagApi.NetworkLimitation.ALLLIMIT);
                 } catch (RuntimeException e) {
                     Logger2.warn(TAG, "yellow pages unavailable: " + e.getMessage());
+                    answer(callback, null);
+                    return;
                 }
                 synchronized (cache) {
                     cache.put(phone, new Entry(result, System.currentTimeMillis()));
