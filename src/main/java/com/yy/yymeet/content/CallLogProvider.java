@@ -162,7 +162,7 @@ public class CallLogProvider extends ContentProvider{
         	"ON t4.contact_id = t6.contact_id "+
 			"WHERE (t1.type = 4 OR t1.type = 3 " +
 			"OR (t1.type = 2 AND t1.uid = 0 )) " +
-			"AND t1.cb_format_phone not in (SELECT phone from contacts_info) " +
+			"AND t1.cb_format_phone not in (SELECT phone from contacts_info WHERE phone IS NOT NULL) " +
 			"AND t1.date = (SELECT MAX(date) from calls t6 WHERE t1.cb_format_phone = t6.cb_format_phone) "+
 			"GROUP BY t1.cb_format_phone " +
 			"ORDER BY date DESC";
@@ -279,7 +279,7 @@ public class CallLogProvider extends ContentProvider{
 				"LEFT JOIN (SELECT * from sub_phonebook where raw_contact_id = linked_raw_contact_id group by(format_phone)) t4  ON t4.format_phone = t1.cb_format_phone " +
 				"WHERE t1.is_read = 0 AND t1.is_show = 0 AND (t1.type = 4 OR t1.type = 3 " +
 				"OR (t1.type = 2 AND t1.uid = 0 )) " +
-				"AND t1.cb_format_phone not in (SELECT phone from contacts_info) " +
+				"AND t1.cb_format_phone not in (SELECT phone from contacts_info WHERE phone IS NOT NULL) " +
 				"GROUP BY t1.cb_format_phone";
           
         	db = DatabaseHelper.getDatabase();
@@ -348,6 +348,7 @@ public class CallLogProvider extends ContentProvider{
       db.setTransactionSuccessful();
 
     } catch (SQLException e) {
+      insertCount = 0;
       Log.e("CallRecordUtils", e.getMessage());
     } finally {
       db.endTransaction();
@@ -378,14 +379,14 @@ public class CallLogProvider extends ContentProvider{
         // The caller's selection is ANDed after the id clause, so it can only narrow the match.
         // Its args still bind to the placeholders inside selection.
         rowsDeleted = db.delete("calls",
-                selection != null ? idWhere + " AND " + selection : idWhere,
+                selection != null ? idWhere + " AND (" + selection + ")" : idWhere,
                 selectionArgs);
         break;
       case 3:
         // sqlEscapeString quotes and escapes the chat id segment, which may hold any text.
         String chatIdWhere = "chat_id = " + DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(2));
         rowsDeleted = db.delete("calls",
-                selection != null ? chatIdWhere + " AND " + selection : chatIdWhere,
+                selection != null ? chatIdWhere + " AND (" + selection + ")" : chatIdWhere,
                 selectionArgs);
         break;
 
@@ -414,13 +415,13 @@ public class CallLogProvider extends ContentProvider{
       case 2:
         String idWhere = "_id = " + uri.getPathSegments().get(1);
         rowsUpdated = db.update("calls", values,
-                selection != null ? idWhere + " AND " + selection : idWhere,
+                selection != null ? idWhere + " AND (" + selection + ")" : idWhere,
                 selectionArgs);
         break;
       case 3:
         String chatIdWhere = "chat_id = " + DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(2));
         rowsUpdated = db.update("calls", values,
-                selection != null ? chatIdWhere + " AND " + selection : chatIdWhere,
+                selection != null ? chatIdWhere + " AND (" + selection + ")" : chatIdWhere,
                 selectionArgs);
         break;
       default:

@@ -364,14 +364,14 @@ public class CallLogProvider extends ContentProvider{
         // The caller's selection is ANDed after the id clause, so it can only narrow the match.
         // Its args still bind to the placeholders inside selection.
         rowsDeleted = db.delete("calls",
-                selection != null ? idWhere + " AND " + selection : idWhere,
+                selection != null ? idWhere + " AND (" + selection + ")" : idWhere,
                 selectionArgs);
         break;
       case 3:
         // sqlEscapeString quotes and escapes the chat id segment, which may hold any text.
         String chatIdWhere = "chat_id = " + DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(2));
         rowsDeleted = db.delete("calls",
-                selection != null ? chatIdWhere + " AND " + selection : chatIdWhere,
+                selection != null ? chatIdWhere + " AND (" + selection + ")" : chatIdWhere,
                 selectionArgs);
         break;
 
@@ -400,13 +400,13 @@ public class CallLogProvider extends ContentProvider{
       case 2:
         String idWhere = "_id = " + uri.getPathSegments().get(1);
         rowsUpdated = db.update("calls", values,
-                selection != null ? idWhere + " AND " + selection : idWhere,
+                selection != null ? idWhere + " AND (" + selection + ")" : idWhere,
                 selectionArgs);
         break;
       case 3:
         String chatIdWhere = "chat_id = " + DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(2));
         rowsUpdated = db.update("calls", values,
-                selection != null ? chatIdWhere + " AND " + selection : chatIdWhere,
+                selection != null ? chatIdWhere + " AND (" + selection + ")" : chatIdWhere,
                 selectionArgs);
         break;
       default:
