@@ -159,7 +159,7 @@ public class ChatProvider extends ContentProvider {
             String noteID = uri.getPathSegments().get(1);
             count = db.update("chats", values,
                     "_id = " + noteID
-                            + (selection != null ? " AND " + selection
+                            + (selection != null ? " AND (" + selection + ")"
                                     : ""), selectionArgs);
 
             break;
@@ -168,7 +168,7 @@ public class ChatProvider extends ContentProvider {
             long cid = parseId(uri, 2);
             count = db.update("chats", values,
                     "chat_id = " + cid
-                            + (selection != null ? " AND " + selection
+                            + (selection != null ? " AND (" + selection + ")"
                                     : ""), selectionArgs);
             break;
 
@@ -203,7 +203,7 @@ public class ChatProvider extends ContentProvider {
 
             count = db.delete("chats",
                     "_id = " + id
-                            + (selection != null ? " AND " + selection
+                            + (selection != null ? " AND (" + selection + ")"
                                     : ""), selectionArgs);
 
             break;
@@ -213,7 +213,7 @@ public class ChatProvider extends ContentProvider {
 
             count = db.delete("chats",
                     "chat_id = " + cid
-                            + (selection != null ? " AND " + selection
+                            + (selection != null ? " AND (" + selection + ")"
                                     : ""), selectionArgs);
             break;
 
@@ -245,6 +245,8 @@ public class ChatProvider extends ContentProvider {
 
         case CHATSUNREAD:
             count = updateUnread(db, values);
+            if (count > 0)
+                getContext().getContentResolver().notifyChange(chatsUri, null);
             break;
 
         default:
@@ -337,6 +339,7 @@ public class ChatProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
         } catch (SQLException e) {
+            count = 0;
             Logger2.errorWithThrowable("yymeet-database","bulk insert group error",e);
         } finally {
             db.endTransaction();
