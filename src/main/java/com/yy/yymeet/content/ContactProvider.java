@@ -395,7 +395,7 @@ public class ContactProvider extends ContentProvider {
             String uid = uri.getPathSegments().get(1);
             String idWhere = "uid" + " = " + DatabaseUtils.sqlEscapeString(uid);
             if (where != null) {
-                idWhere += " AND " + where;
+                idWhere += " AND (" + where + ")";
             }
             where = idWhere;
             numRows = db.update(T_CONTACTS, values, where, whereArgs);
@@ -412,7 +412,7 @@ public class ContactProvider extends ContentProvider {
             String phone = uri.getPathSegments().get(1);
             String phoneWhere = "phone" + " = " + DatabaseUtils.sqlEscapeString(phone);
             if (where != null) {
-                phoneWhere += " AND " + where;
+                phoneWhere += " AND (" + where + ")";
             }
             where = phoneWhere;
             
@@ -425,7 +425,7 @@ public class ContactProvider extends ContentProvider {
             String uid1 = uri.getPathSegments().get(1);
             String uidWhere = "uid" + " = " + DatabaseUtils.sqlEscapeString(uid1);
             if (where != null) {
-                uidWhere += " AND " + where;
+                uidWhere += " AND (" + where + ")";
             }
             where = uidWhere;
             
@@ -474,7 +474,7 @@ public class ContactProvider extends ContentProvider {
         	uid = uri.getPathSegments().get(1);
             String idWhere = "uid" + " = " + DatabaseUtils.sqlEscapeString(uid);
             if (where != null) {
-                idWhere += " AND " + where;
+                idWhere += " AND (" + where + ")";
             }
             where = idWhere;
             numRows = db.update(T_CONTACTS, values, where, whereArgs);
@@ -488,7 +488,7 @@ public class ContactProvider extends ContentProvider {
         	uid = uri.getPathSegments().get(1);
             String phoneWhere = "phone" + " = " + DatabaseUtils.sqlEscapeString(uid);
             if (where != null) {
-                phoneWhere += " AND " + where;
+                phoneWhere += " AND (" + where + ")";
             }
             where = phoneWhere;
             numRows = db.update(tableName, values, where, whereArgs);
@@ -498,7 +498,7 @@ public class ContactProvider extends ContentProvider {
             uid = uri.getPathSegments().get(1);
             String uidWhere = "uid" + " = " + DatabaseUtils.sqlEscapeString(uid);
             if (where != null) {
-                uidWhere += " AND " + where;
+                uidWhere += " AND (" + where + ")";
             }
             where = uidWhere;
             numRows = db.update(tableName, values, where, whereArgs);
@@ -540,6 +540,7 @@ public class ContactProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (OperationApplicationException e) {
             Logger2.warnWithThrowable("yymeet-database", "batch failed", e);
+            throw e;
         } finally {
             db.endTransaction();
         }
@@ -665,6 +666,7 @@ public class ContactProvider extends ContentProvider {
 				db.setTransactionSuccessful();
 
 			} catch (Exception e) {
+				rtv = 0;
 				Logger2.errorWithThrowable("yymeet-database", "bulk insert task error : ", e);
 			} finally {
 				try {
@@ -1293,6 +1295,7 @@ public class ContactProvider extends ContentProvider {
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
+			rtv = 0;
 			Logger2.errorWithThrowable("yymeet-contentprovider", "bulk insert contact error", e);
 		} finally {
 			try {
@@ -1393,6 +1396,7 @@ public class ContactProvider extends ContentProvider {
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
+			rtv = 0;
 			Logger2.errorWithThrowable("yymeet-contentprovider", "bulk insert contact_info error", e);
 		} finally {
 			try {
