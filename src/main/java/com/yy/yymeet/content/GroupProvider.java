@@ -238,7 +238,7 @@ public class GroupProvider extends ContentProvider {
                 // can narrow but never widen the update beyond that one group.
                 String where = "_id" + " = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    where = where + " AND " + selection;
+                    where = where + " AND (" + selection + ")";
                 }
 
                 count = db.update("def_groups", values, where, selectionArgs);
@@ -272,7 +272,7 @@ public class GroupProvider extends ContentProvider {
             case GROUP:
                 String where = "_id" + " = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    where = where + " AND " + selection;
+                    where = where + " AND (" + selection + ")";
                 }
 
                 count = db.delete("def_groups", where, selectionArgs);
@@ -368,6 +368,7 @@ public class GroupProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             Logger2.errorWithThrowable("yymeet-database", "bulk insert group error", e);
+            count = 0;
         } finally {
             db.endTransaction();
         }
