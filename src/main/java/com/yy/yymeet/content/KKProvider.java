@@ -76,6 +76,7 @@ public class KKProvider extends ContentProvider {
             obj.setTransactionSuccessful();
         }
         catch (Exception ex) {
+            n = 0;
             Logger2.warn("yymeet-contentprovider", "bulk insert error : ", ex);
         }
         finally {
@@ -177,9 +178,8 @@ public class KKProvider extends ContentProvider {
 
     /**
      * Writes user-info rows in one transaction and returns how many got a positive row id. An
-     * exception logs, skips setTransactionSuccessful and so rolls back every row, yet the count of
-     * rows written before the failure is still returned. No change notification is sent for this
-     * table.
+     * exception logs, skips setTransactionSuccessful and so rolls back every row, and returns 0.
+     * No change notification is sent for this table.
      */
     private int bulkInsertUserInfos(final SQLiteDatabase sqLiteDatabase, final ContentValues[] array) {
         int n = 0;
@@ -206,10 +206,10 @@ public class KKProvider extends ContentProvider {
                 }
                 long n2;
                 // Rows without the flag, or with it false, go through a plain insert into
-                // contacts_info rather than kkuser_info; only flagged rows use the compiled
+                // kkuser_info; only flagged rows use the compiled
                 // replace statement.
                 if (!b) {
-                    n2 = sqLiteDatabase.insert("contacts_info", null, contentValues);
+                    n2 = sqLiteDatabase.insert("kkuser_info", null, contentValues);
                 }
                 else {
                     n2 = bindUserInfoStatement(compileStatement, contentValues);
@@ -221,6 +221,7 @@ public class KKProvider extends ContentProvider {
             sqLiteDatabase.setTransactionSuccessful();
         }
         catch (Exception ex) {
+            n = 0;
             Logger2.warn("yymeet-contentprovider", "bulk insert contact_info error", ex);
         }
         finally {

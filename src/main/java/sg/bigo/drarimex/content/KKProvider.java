@@ -282,6 +282,7 @@ public class KKProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            result = 0;
             LogUtil2.errorWithThrowable("xhalo-contentprovider", "bulk insert error : ", e);
         } finally {
             try {
@@ -398,6 +399,7 @@ public class KKProvider extends ContentProvider {
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            result = 0;
             LogUtil2.errorWithThrowable("xhalo-contentprovider", "bulk insert contact_info error",
                     e);
         } finally {
