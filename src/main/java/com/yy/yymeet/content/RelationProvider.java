@@ -151,6 +151,10 @@ public class RelationProvider extends ContentProvider {
             throw new SQLException("Failed to insert row into " + uri);
         }
         notifyChange(uri);
+        if (code == RELATION || code == WORK || code == EDUCATION) {
+            Long key = values.getAsLong(code == RELATION ? "uid" : "data_id");
+            return key != null ? ContentUris.withAppendedId(uri, key) : uri;
+        }
         return ContentUris.withAppendedId(uri, id);
     }
 
@@ -168,6 +172,7 @@ public class RelationProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
         } catch (SQLException e) {
+            count = 0;
             Logger2.errorWithThrowable("yymeet-database", "RelationProvider#bulkInsert failed", e);
         } finally {
             db.endTransaction();
