@@ -124,9 +124,9 @@ public class SnsContentProvider extends ContentProvider {
                 String id = uri.getPathSegments().get(1);
                 // The id clause comes first, so a caller-supplied selection can only narrow the
                 // match further. For example, "/sns_content/5" with "uid=?" becomes "_id = 5 AND
-                // uid=?".
+                // (uid=?)".
                 selection = "_id = " + id
-                        + (selection != null ? " AND " + selection : "");
+                        + (selection != null ? " AND (" + selection + ")" : "");
                 count = db.delete("sns_content", selection, selectionArgs);
                 break;
             case SNS_DRAFT_CONTENT:
@@ -135,7 +135,7 @@ public class SnsContentProvider extends ContentProvider {
             case SNS_DRAFT_CONTENT_ITEM:
                 String _id = uri.getPathSegments().get(1);
                 selection = "_id = " + _id
-                        + (selection != null ? " AND " + selection : "");
+                        + (selection != null ? " AND (" + selection + ")" : "");
                 count = db.delete("sns_draft", selection, selectionArgs);
                 break;
             default:
@@ -227,7 +227,8 @@ public class SnsContentProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             // Any exception skips setTransactionSuccessful, so endTransaction rolls back every
-            // row. The count returned can then be larger than the number of rows actually stored.
+            // row, and the count is reset to zero.
+            insertCount = 0;
             Logger2.error("yymeet-database", "bulk insert task error : ", e);
         } finally {
             try {
@@ -254,6 +255,7 @@ public class SnsContentProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            insertCount = 0;
             Logger2.error("yymeet-database", "bulk insert task error : ", e);
         } finally {
             try {
@@ -277,7 +279,7 @@ public class SnsContentProvider extends ContentProvider {
             case SNS_CONTENT_ITEM:
                 String seqId = uri.getPathSegments().get(1);
                 selection = "_id = " + seqId
-                        + (selection != null ? " AND " + selection : "");
+                        + (selection != null ? " AND (" + selection + ")" : "");
                 count = db.update("sns_content", values, selection, selectionArgs);
                 break;
             case SNS_DRAFT_CONTENT:
@@ -286,7 +288,7 @@ public class SnsContentProvider extends ContentProvider {
             case SNS_DRAFT_CONTENT_ITEM:
                 String plId = uri.getPathSegments().get(1);
                 selection = "_id = " + plId
-                        + (selection != null ? " AND " + selection : "");
+                        + (selection != null ? " AND (" + selection + ")" : "");
                 count = db.update("sns_draft", values, selection, selectionArgs);
                 break;
             default:
