@@ -163,7 +163,8 @@ public class SnsMsgProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             // The transaction is never marked successful after an exception, so every row in the
-            // batch is rolled back even though insertCount may already be above zero.
+            // batch is rolled back and the count is reset to zero.
+            insertCount = 0;
             Logger2.error("yymeet-database", "bulk insert task error : ", e);
         } finally {
             try {
@@ -189,7 +190,7 @@ public class SnsMsgProvider extends ContentProvider {
                 // The path id is ANDed in front of any caller selection. For example, "/sns_msg/9"
                 // with a null selection becomes "_id = 9".
                 selection = "_id = " + seqid
-                        + (selection != null ? " AND " + selection : "");
+                        + (selection != null ? " AND (" + selection + ")" : "");
                 count = db.delete("sns_msgs", selection, selectionArgs);
                 break;
             default:
@@ -213,7 +214,7 @@ public class SnsMsgProvider extends ContentProvider {
             case SNS_MSG_ITEM:
                 String seqId = uri.getPathSegments().get(1);
                 selection = "_id = " + seqId
-                        + (selection != null ? " AND " + selection : "");
+                        + (selection != null ? " AND (" + selection + ")" : "");
                 count = db.update("sns_msgs", values, selection, selectionArgs);
                 break;
             default:
