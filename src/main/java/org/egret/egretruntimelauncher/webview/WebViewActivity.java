@@ -2,7 +2,9 @@ package org.egret.egretruntimelauncher.webview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -28,14 +30,22 @@ public class WebViewActivity extends Activity implements IGameEngine {
 
 		webSettings.setJavaScriptEnabled(true);
 
-		webView.loadUrl("http://runtime.gamehost.example/webview_game/runtimeNscwl.html");
+		webView.loadUrl("https://runtime.gamehost.example/webview_game/runtimeNscwl.html");
 		webView.addJavascriptInterface(new GameEngineJavaScriptDelegate(this,
 				this), "GameEngine");
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// 重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
-				view.loadUrl(url);
+				// 重写此方法表明点击本站网页里面的链接还是在当前的webview里跳转，其他链接交给浏览器打开
+				Uri uri = Uri.parse(url);
+				if ("https".equals(uri.getScheme()) && "runtime.gamehost.example".equals(uri.getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						WebViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+					} catch (ActivityNotFoundException e) {
+					}
+				}
 				return true;
 			}
 
