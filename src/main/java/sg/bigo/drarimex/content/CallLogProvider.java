@@ -148,7 +148,7 @@ public class CallLogProvider extends ContentProvider{
         	"ON t4.contact_id = t6.contact_id "+
 			"WHERE (t1.type = 4 OR t1.type = 3 " +
 			"OR (t1.type = 2 AND t1.uid = 0 )) " +
-			"AND t1.cb_format_phone not in (SELECT phone from contacts_info) " +
+			"AND t1.cb_format_phone not in (SELECT phone from contacts_info WHERE phone IS NOT NULL) " +
 			"AND t1.date = (SELECT MAX(date) from calls t6 WHERE t1.cb_format_phone = t6.cb_format_phone) "+
 			"GROUP BY t1.cb_format_phone " +
 			"ORDER BY date DESC";
@@ -265,7 +265,7 @@ public class CallLogProvider extends ContentProvider{
 				"LEFT JOIN (SELECT * from sub_phonebook where raw_contact_id = linked_raw_contact_id group by(format_phone)) t4  ON t4.format_phone = t1.cb_format_phone " +
 				"WHERE t1.is_read = 0 AND t1.is_show = 0 AND (t1.type = 4 OR t1.type = 3 " +
 				"OR (t1.type = 2 AND t1.uid = 0 )) " +
-				"AND t1.cb_format_phone not in (SELECT phone from contacts_info) " +
+				"AND t1.cb_format_phone not in (SELECT phone from contacts_info WHERE phone IS NOT NULL) " +
 				"GROUP BY t1.cb_format_phone";
           
         	db = DatabaseHelper.getDatabase();
