@@ -243,6 +243,7 @@ public class ContactProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             LogUtil2.errorWithThrowable(TAG, "bulk insert contacts error", e);
+            count = 0;
         } finally {
             db.endTransaction();
         }
