@@ -202,7 +202,7 @@ public class GroupProvider extends ContentProvider {
                 // can narrow but never widen the update beyond that one group.
                 String where = "_id" + " = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    where = where + " AND " + selection;
+                    where = where + " AND (" + selection + ")";
                 }
 
                 count = db.update("def_groups", values, where, selectionArgs);
@@ -236,7 +236,7 @@ public class GroupProvider extends ContentProvider {
             case GROUP:
                 String where = "_id" + " = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    where = where + " AND " + selection;
+                    where = where + " AND (" + selection + ")";
                 }
 
                 count = db.delete("def_groups", where, selectionArgs);
@@ -331,6 +331,7 @@ public class GroupProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
         } catch (SQLException e) {
+            count = 0;
             LogUtil2.errorWithThrowable("xhalo-database", "bulk insert group error", e);
         } finally {
             db.endTransaction();
