@@ -132,7 +132,7 @@ public class HarassShieldProvider extends ContentProvider {
             StringBuilder selectionSb = new StringBuilder();
             selectionSb.append("_id").append(" = ").append(uri.getPathSegments().get(1));
             if (selection != null) {
-                selectionSb.append(" AND ").append(selection);
+                selectionSb.append(" AND (").append(selection).append(")");
             }
             selection = selectionSb.toString();
         }
@@ -200,7 +200,7 @@ public class HarassShieldProvider extends ContentProvider {
             StringBuilder selectionSb = new StringBuilder();
             selectionSb.append("_id").append(" = ").append(uri.getPathSegments().get(1));
             if (selection != null) {
-                selectionSb.append(" AND ").append(selection);
+                selectionSb.append(" AND (").append(selection).append(")");
             }
             selection = selectionSb.toString();
         }
@@ -227,7 +227,7 @@ public class HarassShieldProvider extends ContentProvider {
             StringBuilder selectionSb = new StringBuilder();
             selectionSb.append("_id").append(" = ").append(uri.getPathSegments().get(1));
             if (selection != null) {
-                selectionSb.append(" AND ").append(selection);
+                selectionSb.append(" AND (").append(selection).append(")");
             }
             selection = selectionSb.toString();
         }
