@@ -212,6 +212,9 @@ public class KKProvider extends ContentProvider {
             default:
                 break;
         }
+        if (result > 0) {
+            getContext().getContentResolver().notifyChange(uri, null);
+        }
         return result;
     }
 
@@ -391,7 +394,7 @@ public class KKProvider extends ContentProvider {
                 }
                 long id = replace ?
                         insertUserInfo(stat, cv) :
-                        db.insert("contacts_info", null, cv);
+                        db.insert("kkuser_info", null, cv);
                 if (id > 0) {
                     ++result;
                 }
