@@ -138,7 +138,7 @@ public class ServerHistoryProvider extends ContentProvider {
             case REQUEST_SERVER_MESSAGES_SINGLE:
                 String where = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    where = where + " AND " + selection;
+                    where = where + " AND (" + selection + ")";
                 }
 
                 selection = where;
@@ -182,7 +182,7 @@ public class ServerHistoryProvider extends ContentProvider {
             case REQUEST_SERVER_MESSAGES_SINGLE: {
                 String where = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    where = where + " AND " + selection;
+                    where = where + " AND (" + selection + ")";
                 }
                 count = db.delete("serverhistorymessages", where,
                         selectionArgs);
