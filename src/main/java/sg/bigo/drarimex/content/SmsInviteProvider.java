@@ -172,7 +172,7 @@ public class SmsInviteProvider extends ContentProvider {
             where = "_id = "+uri.getPathSegments().get(1);
             // Without a caller selection the row is matched by id alone.
             if(selection != null){
-                where += " AND " + selection;
+                where += " AND (" + selection + ")";
             }
             count = db.delete("sms_invite",
                     where, selectionArgs);
@@ -202,7 +202,7 @@ public class SmsInviteProvider extends ContentProvider {
         case 2:
             where = "_id = " + uri.getPathSegments().get(1);
             if (selection != null) {
-                where += " AND " + selection;
+                where += " AND (" + selection + ")";
             }
             count = db.update("sms_invite",
                     values, where, selectionArgs);
