@@ -231,13 +231,13 @@ public class ContactInfoStruct implements Parcelable, Comparable<ContactInfoStru
     
     /**
      * Orders by name descending (other compared to this), with equal names ordered by version; an
-     * empty other name always puts this first.
+     * empty other name puts a named this first.
      */
     @Override
     public int compareTo(ContactInfoStruct other) {
         int result;
         if (!TextUtils.isEmpty(other.name)) {
-            result = other.name.compareTo(this.name);
+            result = other.name.compareTo(this.name == null ? "" : this.name);
             if (result < 0) {
                 result = -1;
             } else if (result > 0) {
@@ -246,7 +246,7 @@ public class ContactInfoStruct implements Parcelable, Comparable<ContactInfoStru
                 result  = this.version - other.version;
             }
         } else {
-            result = -1;
+            result = TextUtils.isEmpty(this.name) ? this.version - other.version : -1;
         }
         return result;
     }
@@ -285,6 +285,7 @@ public class ContactInfoStruct implements Parcelable, Comparable<ContactInfoStru
         this.contactDistance = struct.contactDistance;
         this.isInContactList = struct.isInContactList;
         this.friendSrc = struct.friendSrc;
+        this.hidePhoneToRoomFriend = struct.hidePhoneToRoomFriend;
         this.isVip = struct.isVip;
         this.vipExpireDate = struct.vipExpireDate;
         this.callPrivateMode = struct.callPrivateMode;
