@@ -10,8 +10,8 @@ import sg.bigo.drarimex.sdk.protocol.userinfo.UserCoordinateAndLastPing;
  */
 public final class NeighborhoodContactInfoStruct extends ContactInfoStruct {
     /**
-     * This uid is declared here as well as the inherited contact fields, so it is set only by the
-     * coordinate constructor.
+     * This uid is declared here as well as the inherited contact fields, so every constructor and
+     * copy keeps it equal to the inherited uid.
      */
     public int uid;
     public int longitude;
@@ -27,6 +27,7 @@ public final class NeighborhoodContactInfoStruct extends ContactInfoStruct {
 
     public NeighborhoodContactInfoStruct(ContactInfoStruct csf) {
         copyFrom(csf);
+        uid = super.uid;
     }
 
     /**
@@ -35,6 +36,7 @@ public final class NeighborhoodContactInfoStruct extends ContactInfoStruct {
      */
     public NeighborhoodContactInfoStruct(UserCoordinateAndLastPing uLastP) {
         uid = uLastP.uid;
+        super.uid = uLastP.uid;
         longitude = uLastP.longitude;
         latitude = uLastP.latitude;
         distance = uLastP.distance;
@@ -45,5 +47,6 @@ public final class NeighborhoodContactInfoStruct extends ContactInfoStruct {
 
     public void copyContactInfoStruct(ContactInfoStruct csf) {
         copyFrom(csf);
+        uid = super.uid;
     }
 }
