@@ -81,8 +81,8 @@ public class ContactCache {
             for (Map.Entry<Integer, ContactInfoStruct> entry : contactInfos.entrySet()) {
                 int key = entry.getKey().intValue();
                 ContactInfoStruct contactInfo = this.contactInfos.get(Integer.valueOf(key));
-                if (contactInfo != null) {
-                    this.contactInfos.put(Integer.valueOf(key), contactInfo);
+                if (contactInfo != null && entry.getValue() != null) {
+                    this.contactInfos.put(Integer.valueOf(key), entry.getValue());
                 }
             }
         }
