@@ -60,9 +60,12 @@ public final class ContactPhotoCache {
             BitmapDrawable photo = PhoneBookSync.loadContactPhoto(this.context, this.contactId);
             BitmapDrawable roundPhoto = null;
             if (photo == null) {
-                // A missing photo is recorded outside the lock and loadingIds is not cleared here,
-                // so the id keeps counting as loading.
-                ContactPhotoCache.this.missingCache.put(Long.valueOf(this.contactId), ContactPhotoCache.this.missingMarker);
+                // A missing photo is recorded under the lock and the id is cleared from loadingIds,
+                // so it no longer counts as loading.
+                synchronized (ContactPhotoCache.this.lock) {
+                    ContactPhotoCache.this.missingCache.put(Long.valueOf(this.contactId), ContactPhotoCache.this.missingMarker);
+                    ContactPhotoCache.this.loadingIds.remove(Long.valueOf(this.contactId));
+                }
             } else {
                 // Rounds with a radius of 10 before caching, so callers only ever get the rounded
                 // copy.
