@@ -136,7 +136,8 @@ public class ContactPool {
                 // are counted once.
                 nameStmt = db.compileStatement("SELECT name FROM sub_phonebook WHERE format_phone = ? AND raw_contact_id = linked_raw_contact_id LIMIT 1");
             }
-            nameStmt.bindString(1, phoneInForrmatOrRawFormat);
+            String formatPhone = normalizePhone(phoneInForrmatOrRawFormat);
+            nameStmt.bindString(1, formatPhone != null ? formatPhone : phoneInForrmatOrRawFormat);
             try {
                 String name = nameStmt.simpleQueryForString();
                 return name;
@@ -549,6 +550,7 @@ public class ContactPool {
                     true, this.contactObserver);
             this.dirty = true;
             refresh();
+            this.inited = true;
         }
     }
 
