@@ -27,7 +27,10 @@ class PullRunnable implements Runnable {
 				// A non-empty pullingUids means a batch is in flight; this run then does nothing.
 				synchronized (owner.pullingUids) {
 					if (owner.pullingUids.isEmpty()) {
-						Set<Integer> set = ContactInfoUtils.getExistingUids(owner.context, owner.uidQueue);
+						Set<Integer> set;
+						synchronized (owner.uidQueue) {
+							set = ContactInfoUtils.getExistingUids(owner.context, owner.uidQueue);
+						}
 						owner.uidQueue.removeAll(set);
 						if (owner.uidQueue.size() == 0) {
 							owner.requestPull();
@@ -44,9 +47,10 @@ class PullRunnable implements Runnable {
 			}
 		} catch (YYServiceUnboundException e) {
 			LogUtil2.error("StrangerContactInfoPuller", e.getMessage());
+		} finally {
+			owner.pulling.set(false);
 		}
 		
-		owner.pulling.set(false);
 	}
 
 }
