@@ -90,8 +90,8 @@ public class StrangerContactInfoPuller {
 	}
 
 	/**
-	 * pullingUids is cleared right after handing it to pullUserInfo; the callback keeps that same
-	 * list, so it may see it emptied.
+	 * pullingUids is cleared right after handing it to pullUserInfo; the pull and its callback get
+	 * their own copy of the list.
 	 */
 	final void pullUserInfo(List<Integer> uids) {
 		if (!uids.isEmpty()) {
@@ -100,7 +100,8 @@ public class StrangerContactInfoPuller {
 			}
 			if (YYGlobals.isBound())
 				try {
-					UserInfoPuller.getInstance(context).pullUsers(uids, new PullCallback(this, uids));
+					List<Integer> batch = new ArrayList<Integer>(uids);
+					UserInfoPuller.getInstance(context).pullUsers(batch, new PullCallback(this, batch));
 				}
 			catch (YYServiceUnboundException e) {
 				e.printStackTrace();
