@@ -241,7 +241,7 @@ public final class ChatSession {
                 int i = 0;
                 for (i = 0; i < messages.size(); i++) {
                     YYMessage msg = messages.get(i);
-                    if (message.id == msg.id || isSameMessage(msg, message)) {
+                    if ((message.id > 0 && message.id == msg.id) || isSameMessage(msg, message)) {
                         result = true;
                         break;
                     }
