@@ -516,6 +516,11 @@ public final class ChatUtils {
             contentValues.put("unread", Integer.valueOf(chat.unread));
             contentValues.put("showing_type", Integer.valueOf(chat.showingType));
             contentValues.put("showing_status", Integer.valueOf(chat.showingStatus));
+            int[] receiveAndTellSeq = getReceiveAndTellSeq(context, chat.chatId);
+            if (receiveAndTellSeq != null) {
+                contentValues.put("tell_seq", Integer.valueOf(receiveAndTellSeq[1]));
+                contentValues.put("remote_read_seq", Integer.valueOf(getRemoteReadSeq(context, chat.chatId)));
+            }
             // This key asks ChatProvider to insert or replace. Because each row replaces the whole
             // record, every column has to be filled in; a missing column would be overwritten, not
             // kept.
