@@ -636,6 +636,10 @@ public class GroupDBUtils {
 
             if (oldGi != null) {
 
+                if (!TextUtils.isEmpty(oldGi.defaultDisplayName)) {
+                    oldGi.name = getGroupName(context, oldGi.sid);
+                }
+
                 if (oldGi.timestamp != newGi.timestamp) {
                     oldGi.timestamp = newGi.timestamp;
                     isChanged = true;
