@@ -1137,8 +1137,8 @@ public class MessageUtils {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, invited,
 				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		// shield lists are only consulted when a notification was requested
-		boolean userBlackList = showNotification
-				&& (isContactShielded(context, roomSnapshot.createTime) || isInviterShielded(context, roomSnapshot.flags));
+		boolean userBlackList = !showNotification
+				|| (isContactShielded(context, roomSnapshot.createTime) || isInviterShielded(context, roomSnapshot.flags));
 		if (!userBlackList) {
 			// Whether notifications are enabled is read one of two ways. If UnreadManager is
 			// initialized, the config service proxy is asked, which may throw
