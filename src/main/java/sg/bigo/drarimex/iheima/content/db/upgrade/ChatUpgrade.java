@@ -114,8 +114,8 @@ public class ChatUpgrade {
         values.put("receive_seq", cursor.getInt(i++));
         values.put("ack_seq", cursor.getInt(i++));
         values.put("uid", cursor.getInt(i++));
-        values.put("pinyin1", cursor.getInt(i++));
-        values.put("pinyin2", cursor.getInt(i++));
+        values.put("pinyin1", cursor.getString(i++));
+        values.put("pinyin2", cursor.getString(i++));
         return values;
     }
 }
