@@ -117,9 +117,10 @@ public class YYExpandMessageEntityWebsite extends YYExpandMessage.YYExpandMessag
             if (briefBitmap == null) {
                 return;
             }
-            // Expects the scaled bitmap to be at least 120x120; a smaller one makes createBitmap
-            // throw.
-            briefBitmap = Bitmap.createBitmap(briefBitmap, 0, 0, BITMAP_MAX_WIDTH, BITMAP_MAX_HEIGHT);
+            // Crops to at most 120x120; a smaller scaled bitmap keeps its own size.
+            briefBitmap = Bitmap.createBitmap(briefBitmap, 0, 0,
+                    Math.min(BITMAP_MAX_WIDTH, briefBitmap.getWidth()),
+                    Math.min(BITMAP_MAX_HEIGHT, briefBitmap.getHeight()));
             // save the image
             String savePath = mWebsiteBriefPicPath.substring(0, mWebsiteBriefPicPath.length() - 5) + "bk.jpg";
             File imageFile = new File(savePath);
