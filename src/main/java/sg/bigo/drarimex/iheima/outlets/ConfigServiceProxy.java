@@ -1178,18 +1178,20 @@ public class ConfigServiceProxy {
 
     /**
      * This is the only method that swallows YYServiceUnboundException, which is why it has no
-     * throws clause. There is no null check on the manager. If getConfigManager returns null, the
-     * NullPointerException is not caught here.
+     * throws clause. If getConfigManager returns null, the empty fallback is returned.
      */
     public static String getServerVersion() {
         try {
-            return YYGlobals.getConfigManager().getServerVersion();
+            IConfigManager service = YYGlobals.getConfigManager();
+            if (service != null) {
+                return service.getServerVersion();
+            }
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         } catch (RemoteException e2) {
             e2.printStackTrace();
         }
-        // Both failure paths fall back to an empty string, never null.
+        // Every failure path falls back to an empty string, never null.
         return "";
     }
 
