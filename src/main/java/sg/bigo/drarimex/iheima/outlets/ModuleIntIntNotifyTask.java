@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import sg.bigo.drarimex.sdk.module.user.IEventCallback;
 
 /**
- * Runnable that calls the two-int onEvent overload of IEventCallback with arg0 then arg1; a
+ * Runnable that calls the two-int onFailed of IEventCallback with arg0 then arg1; a
  * RemoteException is printed, not rethrown.
  */
 final class ModuleIntIntNotifyTask implements Runnable {
