@@ -53,6 +53,9 @@ public class CountryManager {
             parser.setInput(is, null);
             int eventType = parser.next();
             countries = new ArrayList<Country>();
+            String savedCode = getSavedCountryCode(context);
+            String preferredCode = TextUtils.isEmpty(savedCode)
+                    ? AppLocale.getCountryCode(context) : savedCode;
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 String name = null;
                 if (parser.getEventType() == XmlPullParser.START_TAG) {
@@ -75,9 +78,9 @@ public class CountryManager {
 
                         phoneCode = parser.getAttributeValue(2);
                         c = new Country(countryCode, country, phoneCode);
-                        // As a side effect, a parsed entry matching the locale country becomes
-                        // currentCountry, replacing any earlier choice.
-                        if (c.code.equals(AppLocale.getCountryCode(context))) {
+                        // As a side effect, while no country is cached, a parsed entry matching the
+                        // saved code, or else the locale country, becomes currentCountry.
+                        if (currentCountry == null && c.code.equals(preferredCode)) {
                             currentCountry = c;
                         }
                         countries.add(c);
