@@ -342,7 +342,11 @@ public final class ImageSaver {
     }
 
     public static String saveBitmapToCache(Context context, Bitmap bmp, String fileName) {
-        String dir = context.getExternalCacheDir().getAbsolutePath();
+        File cacheDir = context.getExternalCacheDir();
+        if (cacheDir == null) {
+            return null;
+        }
+        String dir = cacheDir.getAbsolutePath();
         return saveBitmapToDir(context, dir, bmp, fileName);
     }
 
