@@ -29,7 +29,9 @@ final class PostResultHandler extends com.loopj.android.http.TextHttpResponseHan
 	@Override
 	public void onProgress(int bytesWritten, int totalSize) {
 		super.onProgress(bytesWritten, totalSize);
-		callback.onProgress(bytesWritten, totalSize);
+		if (callback != null) {
+			callback.onProgress(bytesWritten, totalSize);
+		}
 	}
 
 	@Override
