@@ -19,6 +19,6 @@ class VideoBindCallback implements YYVideo.ServiceListener {
         AppLog.e("lorlator-call-xhalo", "bindVideo onVideoServiceBound");
 
         // tell sdk user
-        callback.onResult(true);
+        callback.onResult(ready);
     }
 }
