@@ -109,8 +109,8 @@ public class AppUserData implements Serializable {
         this.canRecommendFriend = user.canRecommendFriend;
         this.canSeeMyPhone = user.canSeeMyPhone;
         this.canAddMeFromPubRoom = user.canAddMeFromPubRoom;
-        // mTrafficCallOnlyWifiMode and hidePhoneToRoomFriend are not copied, so after load they
-        // keep their field defaults rather than the stored values.
+        this.mTrafficCallOnlyWifiMode = user.mTrafficCallOnlyWifiMode;
+        this.hidePhoneToRoomFriend = user.hidePhoneToRoomFriend;
         this.mAddmePrivacy = user.mAddmePrivacy;
         this.mCallPrivateMode = user.mCallPrivateMode;
         this.curPhoneNo = user.curPhoneNo;
@@ -146,6 +146,8 @@ public class AppUserData implements Serializable {
         canRecommendFriend = DEF_CONFIG_RECOMMEND_FRIEND;
         canSeeMyPhone = DEF_CONFIG_SEE_MY_PHONE;
         canAddMeFromPubRoom = DEF_CONFIG_ADD_ME_FROM_PUB_ROOM;
+        mTrafficCallOnlyWifiMode = ENUM_TRAFFIC_CALL_ONLY_WIFI_SERVER;
+        hidePhoneToRoomFriend = DEF_CONFIG_HIDE_PHONE_TO_ROOM_FRIEND;
         mAddmePrivacy = ENUM_ADD_ME_FRIEND_FRIEND;
         mCallPrivateMode = DEF_CONFIG_CALL_PRIVATE_MODE;
         curPhoneNo = 0;
@@ -153,6 +155,7 @@ public class AppUserData implements Serializable {
         url = null;
         syncContact = false;
         completeRate = 0;
+        gender = null;
         genderConfirm = 0;
         mIsVip = false;
         mVipExpireDate = 0;
@@ -280,37 +283,36 @@ public class AppUserData implements Serializable {
     }
 
     /**
-     * Only the branch for the target version runs, not every step between from and to. For
-     * example, going from 3 to 6 resets only mIsRoomInvitedNotify, and the fields added in
-     * versions 4 and 5 keep their deserialized values.
+     * Every step between from and to runs. For example, going from 3 to 6 resets the fields
+     * added in versions 4, 5 and 6 to their defaults.
      */
     private void doUpgrade(int from, int to) {
         if (from == to) {
             return;
         }
 
-        if (to == 1) {
+        if (from < 1 && to >= 1) {
             this.canSeeMyPhone = DEF_CONFIG_SEE_MY_PHONE;
         }
 
-        if (to == 2) {
+        if (from < 2 && to >= 2) {
             this.canAddMeFromPubRoom = DEF_CONFIG_ADD_ME_FROM_PUB_ROOM;
         }
 
-        if (to == 3) {
+        if (from < 3 && to >= 3) {
             this.completeRate = 0;
         }
 
-        if (to == 4) {
+        if (from < 4 && to >= 4) {
             this.mIsVip         = false;
             this.mVipExpireDate = 0;
         }
 
-        if(to == 5) {
+        if(from < 5 && to >= 5) {
             this.mFamilyGid = 0;
         }
 
-        if(to == 6) {
+        if(from < 6 && to >= 6) {
             this.mIsRoomInvitedNotify = true;
         }
         this.configVersion = to;
