@@ -75,10 +75,10 @@ public class NetworkData implements Serializable, NetworkDataSource {
             for (Map.Entry entry : this.mDefaultLbsAddresses.entrySet()) {
                 int n = (Integer) entry.getKey();
                 short s = (Short) entry.getValue();
-                // Keys are IPv4 addresses packed into an int. Ports are stored as short, so a port
-                // above 32767 comes back negative after the widening cast.
+                // Keys are IPv4 addresses packed into an int. Ports are stored as short, so the
+                // value is masked back to its unsigned 16-bit port.
                 String string = NetworkUtil.intToIp(n);
-                list.add(new InetSocketAddress(string, (int) s));
+                list.add(new InetSocketAddress(string, s & 0xFFFF));
             }
         }
         return list;
