@@ -761,8 +761,10 @@ public class ChatRoomManager2 implements PacketListener {
                     listener.onGroupListsEvent(TIMEOUT, pr.roomId, null, null, null, false, false);
                     break;
                 case OP_ADMINS_PULL:
-                case OP_ADMINS_UPDATE:
                     listener.onMemberListUpdated(TIMEOUT, pr.roomId, 0, null);
+                    break;
+                case OP_ADMINS_UPDATE:
+                    listener.onMemberListEvent(TIMEOUT, pr.roomId, ((RoomUidBatch) pr.request).extraInt, null);
                     break;
                 default:
                     break;
