@@ -16,19 +16,19 @@ public class SimpleChatRoomMemberInfoStruct implements Parcelable {
 	}
 
 	/**
-	 * Strings compare equal only when both are null or both are the same reference, since the ==
-	 * check runs before equals. age, sign, headIconUrlBig and pulledTime are ignored.
+	 * Strings compare equal when both are null or both have equal content. age, sign,
+	 * headIconUrlBig and pulledTime are ignored.
 	 */
 	@Override
 	public boolean equals(Object o) { 
 		if (o instanceof SimpleChatRoomMemberInfoStruct) {
 			SimpleChatRoomMemberInfoStruct eqo = (SimpleChatRoomMemberInfoStruct) o;
 			if (eqo.uid == uid
-					&& (eqo.name == null && name == null || eqo.name == name
+					&& (eqo.name == null && name == null || name != null
 							&& name.equals(eqo.name))
-					&& (eqo.gender == null && gender == null || eqo.gender == gender
+					&& (eqo.gender == null && gender == null || gender != null
 							&& gender.equals(eqo.gender))
-					&& (eqo.headiconUrl == null && headiconUrl == null || eqo.headiconUrl == headiconUrl
+					&& (eqo.headiconUrl == null && headiconUrl == null || headiconUrl != null
 							&& headiconUrl.equals(eqo.headiconUrl))
 					&& eqo.familyGid == familyGid) {
 				return true;
