@@ -17,7 +17,9 @@ class GiftIdDeliverTask implements Runnable {
     @Override
     public void run() {
         try {
-            this.owner.listener.onStatus(this.code);
+            if (this.owner.listener != null) {
+                this.owner.listener.onStatus(this.code);
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
