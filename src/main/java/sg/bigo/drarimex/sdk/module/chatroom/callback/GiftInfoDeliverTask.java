@@ -26,9 +26,11 @@ class GiftInfoDeliverTask implements Runnable {
     @Override
     public void run() {
         // The listener field is read at run time. If another posted task has already run and
-        // nulled it, this throws NullPointerException.
+        // nulled it, nothing is delivered.
         try {
-            this.owner.listener.onUserGiftListReceived(this.first, this.second, this.text, this.gifts);
+            if (this.owner.listener != null) {
+                this.owner.listener.onUserGiftListReceived(this.first, this.second, this.text, this.gifts);
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
