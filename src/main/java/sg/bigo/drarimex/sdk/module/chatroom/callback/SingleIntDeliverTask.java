@@ -17,6 +17,9 @@ class SingleIntDeliverTask implements Runnable {
 
     @Override
     public void run() {
+        if (this.owner.listener == null) {
+            return;
+        }
         try {
             this.owner.listener.onStatus(this.code);
         } catch (RemoteException e) {
