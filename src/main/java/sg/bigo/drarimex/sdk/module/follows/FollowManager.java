@@ -402,9 +402,9 @@ public class FollowManager extends FollowsService.Stub implements PacketListener
      * The first id is seeded from the login timestamp, or from the current time when that is 0, so
      * ids from earlier sessions are unlikely to collide. After that the id is incremented and
      * wraps at int overflow. If an increment lands on exactly 0, the next call seeds the id again.
-     * There is no synchronization, so concurrent callers can race on it.
+     * The method is synchronized, so concurrent callers each get a distinct id.
      */
-    public int nextSeqId() {
+    public synchronized int nextSeqId() {
         if (seqId == 0) {
             seqId = config.getLoginInfo().loginTS;
             if (seqId == 0)
