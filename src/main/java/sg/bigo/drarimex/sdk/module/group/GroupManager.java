@@ -170,6 +170,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         this.connection.registerHandler(265353, this);
         this.connection.registerHandler(265865, this);
         this.connection.registerHandler(672131, this);
+        this.connection.registerHandler(672643, this);
         this.connection.registerHandler(704137, this);
         this.connection.registerHandler(709257, this);
         this.connection.registerHandler(714121, this);
@@ -869,8 +870,8 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
 		req.roomId = roomId;
 		startGetMediaPermissionTimeout(req.seqId, Long.valueOf(req.roomId), listener);
 		// The request is sent on one uri and the reply is expected on another. Incoming data is
-		// handled on 672643, which is not in the registered list.
-		connection.send(ProtoUtil.protoToByteBuffer(672643, req), 672387);
+		// handled on 672643, which is registered in the constructor.
+		connection.send(ProtoUtil.protoToByteBuffer(672387, req), 672643);
 		AppLog.i("lorlator-group-xhalo", "getGroupMediaPermission room id: " + (req.roomId & 0xffffffffL) + ", seqId:" + (req.seqId & 0xffffffffL));
 		return 0;
 	}
