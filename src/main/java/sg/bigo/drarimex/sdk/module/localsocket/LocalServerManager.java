@@ -1,7 +1,9 @@
 package sg.bigo.drarimex.sdk.module.localsocket;
 
+import android.net.Credentials;
 import android.net.LocalServerSocket;
 import android.net.LocalSocket;
+import android.os.Process;
 
 import sg.bigo.drarimex.sdk.proto.Marshallable;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
@@ -51,6 +53,14 @@ public class LocalServerManager {
                 while (this.running.get()) {
                     try {
                         LocalSocket client = this.serverSocket.accept();
+                        if (client != null && !isSameUid(client)) {
+                            try {
+                                client.close();
+                            } catch (IOException closeError) {
+                                closeError.printStackTrace();
+                            }
+                            client = null;
+                        }
                         if (client != null) {
                             synchronized (LocalServerManager.this.clients) {
                                 LocalServerManager.this.clients.add(client);
@@ -79,6 +89,16 @@ public class LocalServerManager {
 
     public void start() {
         scheduleStart(0);
+    }
+
+    private static boolean isSameUid(LocalSocket socket) {
+        try {
+            Credentials peer = socket.getPeerCredentials();
+            // A device always gives the peer's credentials; a host that gives none lets it in.
+            return peer == null || peer.getUid() == Process.myUid();
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     final void startServer() {
