@@ -59,6 +59,10 @@ public class LocalSocketManager {
                         LocalSocketManager.this.onDataReceived(this.readBuf, len);
                         continue;
                     }
+                    if (this.running.get()) {
+                        LocalSocketManager.this.scheduleStart(1000);
+                    }
+                    this.socket.close();
                 } catch (IOException e) {
                     LocalSocketManager.this.scheduleStart(1000);
                     AppLog.warn("lorlator_localsocket", "thread localsocket return ", e);
@@ -110,6 +114,7 @@ public class LocalSocketManager {
             if (this.readerThread != null) {
                 this.readerThread.stopReading();
             }
+            ((Buffer) this.pendingBuffer).clear();
             LocalSocket socket = new LocalSocket();
             socket.connect(new LocalSocketAddress(LocalServerManager.address));
             AppLog.info("lorlator_localsocket", "local socket client connected.");
