@@ -127,20 +127,19 @@ public class MessageCache
         LogUtil2.verbose(LOG_TAG, "saveMessages size=" + messages.size());
         ArrayList<YYMessage> toSaveMessages = new ArrayList();
 
-        // The time comparison spans every chat, so two messages with equal timestamps in different
-        // chats still count as duplicates and the second is dropped.
+        // Duplicates must match both chat and time, so equal timestamps in different chats are kept.
         synchronized (cachedMessages) {
           Iterator toSaveIterator = messages.iterator();
           while (toSaveIterator.hasNext()) {
 
             YYMessage curMsg = (YYMessage)toSaveIterator.next();
 
-            // A message whose time is already cached counts as a duplicate
+            // A message whose chat and time are already cached counts as a duplicate
             boolean exists = false;
             Iterator cacheIterator = cachedMessages.iterator();
             while (cacheIterator.hasNext()) {
               YYMessage cachedMessage = (YYMessage) cacheIterator.next();
-              if (curMsg.time == cachedMessage.time) {
+              if ((curMsg.chatId == cachedMessage.chatId) && (curMsg.time == cachedMessage.time)) {
                 exists = true;
                 break;
               }
@@ -256,7 +255,7 @@ public class MessageCache
         for (itr = cachedMessages.iterator(); itr.hasNext(); ) {
           cachedMessage = (YYMessage)itr.next();
           // Group duplicates must match chat, time and sender, which is stricter than the
-          // time-only check in saveMessages.
+          // chat-and-time check in saveMessages.
           if ((cachedMessage.chatId == someMessage.chatId) && (cachedMessage.time == someMessage.time) && (cachedMessage.uid == someMessage.uid)) {
             bEexist = true;
           }
@@ -349,10 +348,14 @@ public class MessageCache
     catch (RemoteException e)
     {
         e.printStackTrace();
+        restoreCache(savedMessages);
+        return;
     }
     catch (OperationApplicationException e)
     {
         e.printStackTrace();
+        restoreCache(savedMessages);
+        return;
     }
     synchronized (pendingMessages) {
       Iterator itr = savedMessages.iterator();
@@ -379,6 +382,12 @@ public class MessageCache
 
 
     sendDeleteBatches(unReadMessages);
+  }
+
+  private void restoreCache(ArrayList<YYMessage> messages) {
+    synchronized (this.cachedMessages) {
+      this.cachedMessages.addAll(0, messages);
+    }
   }
 
   private void saveAndDispatch(ArrayList<YYMessage> messages) {
