@@ -75,7 +75,7 @@ public class One2OneMsgCache {
      */
     private int nextRequestId() {
         if (requestCounter <= 0) {
-            requestCounter = (int) System.currentTimeMillis();
+            requestCounter = ((int) System.currentTimeMillis() & 0x7FFFFFFF) | 1;
         }
 
         return requestCounter ++;
