@@ -9,8 +9,8 @@ import sg.bigo.drarimex.sdk.module.user.UserInfoCallback;
 import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMap;
 
 /**
- * Writes the held missed-call record once user info has been fetched; when the fetch fails, the
- * record is never written or notified.
+ * Writes the held missed-call record once the user info fetch has finished, whether it succeeded
+ * or failed.
  */
 class UserInfoFetchCallback implements UserInfoCallback {
     final One2OneMsgCache outer;
@@ -36,5 +36,6 @@ class UserInfoFetchCallback implements UserInfoCallback {
     @Override
     public void onFailed(int errCode) throws RemoteException {
         LogUtil2.error("xhalo-message", "MsgReader fetchUserInfo failed!");
+        outer.saveMissCallRecord(outer.context, missCall, missCall.updateTime);
     }
 }
