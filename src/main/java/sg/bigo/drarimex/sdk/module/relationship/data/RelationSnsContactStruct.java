@@ -174,10 +174,13 @@ public final class RelationSnsContactStruct implements Parcelable,
 
 	@Override
 	public int compareTo(RelationSnsContactStruct another) {
-		// An empty or null name on the other side always sorts this contact first, whatever this
-		// contact's name is.
+		// Contacts with an empty or null name sort after named ones; two such contacts fall back
+		// to version, ascending.
 		if (TextUtils.isEmpty(another.name)) {
-			return -1;
+			return TextUtils.isEmpty(name) ? (version - another.version) : -1;
+		}
+		if (TextUtils.isEmpty(name)) {
+			return 1;
 		}
 		// Compares the other name against this one, so names sort in descending order; equal names
 		// fall back to version, ascending.
