@@ -560,6 +560,9 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
         synchronized (pendingCallbacks) {
             pendingCallbacks.put(seqId, pr);
         }
+        requestSender.send(ProtoUtil.toByteBuffer(136989, req),
+                137245);
+        handler.postDelayed(new ProductListCallback(this, seqId), Timeouts.REQUEST_TIMEOUT);
     }
 
     @Override
