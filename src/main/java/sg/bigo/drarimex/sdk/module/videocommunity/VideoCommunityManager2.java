@@ -564,7 +564,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
     	req.otherAttrs = otherAttrs;
     	
     	LogUtil2.debug("VideoCommunityManager", "getKKUserInfo " + req);
-    	registerHandler(seqId, new BasicRequest(basic, callback));
+    	putHandler(seqId, new BasicRequest(basic, callback));
     	postDelayedResult(seqId, 819229, "getKKUserInfo");
     	requestSender.send(ProtoUtil.marshall(819229, req), 819485);
 	}
