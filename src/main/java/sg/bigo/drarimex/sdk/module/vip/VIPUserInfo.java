@@ -21,7 +21,7 @@ public class VIPUserInfo implements Parcelable, Marshallable {
 
     @Override
     public int size() {
-        return 8;
+        return 6;
     }
 
     @Override
