@@ -95,9 +95,9 @@ public class ProxyInfo implements Parcelable {
      * @return A socket address object encapsulate proxy ip and port.
      */
     public InetSocketAddress getSocketAddress() {
-        // The port is a signed short, so values above 32767 arrive negative here and
-        // InetSocketAddress rejects them.
-        return new InetSocketAddress(NetworkUtil.intToIp(mProxyIp), mProxyPort);
+        // The port is a signed short, so values above 32767 are stored negative and are
+        // widened back to their unsigned value here.
+        return new InetSocketAddress(NetworkUtil.intToIp(mProxyIp), mProxyPort & 0xFFFF);
     }
 
     /**
