@@ -805,6 +805,10 @@ public class GroupOutlet
         throws YYServiceUnboundException
     {
         IGroupManager groupManager = YYGlobals.getGroupManager();
+        if (groupManager == null)
+        {
+            return;
+        }
         try
         {
             groupManager.addRoomListener(type, groupId, new IntResultListenerAdapter(listener));
@@ -1193,6 +1197,10 @@ public class GroupOutlet
         throws YYServiceUnboundException
     {
         IGroupManager groupManager = YYGlobals.getGroupManager();
+        if (groupManager == null)
+        {
+            return;
+        }
         try
         {
             groupManager.setMemberStatus(groupId, value);
