@@ -32,9 +32,9 @@ public class InviteUrlAck implements Marshallable {
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
             appId = in.getInt();
-            // seqId is read twice; the second read after inviteUrl overwrites this one.
-            seqId = in.getInt();
-            // uid is never read, so it stays 0 in toString.
+            // uid follows appId; seqId is read after inviteUrl.
+            uid = in.getInt();
+            // inviteUrl follows uid.
             inviteUrl = ProtoUtil.unMarshallByteArray(in);
             seqId = in.getInt();
         } catch (BufferUnderflowException e) {
