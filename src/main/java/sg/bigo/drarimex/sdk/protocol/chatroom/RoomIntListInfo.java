@@ -1,5 +1,6 @@
 package sg.bigo.drarimex.sdk.protocol.chatroom;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,12 +47,16 @@ public class RoomIntListInfo implements Marshallable {
 
 	@Override
 	public void unmarshall(ByteBuffer buf) throws InvalidProtocolData {
-		seqId = buf.getInt();
-		appId = buf.getInt();
-		roomId = buf.getLong();
-		flag = buf.getInt();
-		// Decoded uids are appended to the existing list, so a reused instance keeps its old
-		// entries.
-		ProtoUtil.unMarshallList(buf, uids, Integer.class);
+		try {
+			seqId = buf.getInt();
+			appId = buf.getInt();
+			roomId = buf.getLong();
+			flag = buf.getInt();
+			// Decoded uids are appended to the existing list, so a reused instance keeps its old
+			// entries.
+			ProtoUtil.unMarshallList(buf, uids, Integer.class);
+		} catch (BufferUnderflowException e) {
+			throw new InvalidProtocolData(e);
+		}
 	}
 }
