@@ -9,7 +9,7 @@ import sg.bigo.drarimex.sdk.proto.Marshallable;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
 
 /**
- * Size counts a 4-byte int ahead of the collection; marshall writes records.size() there while
+ * Size counts a 4-byte int ahead of the collection; marshall writes version there and
  * unmarshall reads it into version.
  */
 public class RecordList implements Marshallable {
@@ -23,8 +23,8 @@ public class RecordList implements Marshallable {
 
 	@Override
 	public ByteBuffer marshall(ByteBuffer out) {
-		// This slot is the record count, not version, so version is never sent.
-		out.putInt(records.size());
+		// This slot carries the version, read back by unmarshall.
+		out.putInt(version);
 		ProtoUtil.marshallCollection(out, records, Record.class);
 		return out;
 	}
