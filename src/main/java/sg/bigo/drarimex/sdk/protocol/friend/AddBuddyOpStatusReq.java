@@ -21,7 +21,7 @@ public class AddBuddyOpStatusReq implements Marshallable {
 	@Override
 	public int size() {
 		// Four ints give 16 bytes and the operation adds 1, for 17 actually written.
-		return 20;
+		return 17;
 	}
 
 	@Override
