@@ -21,9 +21,9 @@ public class FriendInviteInfo implements Marshallable {
 
     @Override
     public int size() {
-        // The userInfo block and its trailing flag byte are counted only when userInfo is present,
-        // mirroring marshall.
-        return (null != userInfo ? 1 + userInfo.size() : 0) + 4 + ProtoUtil.calcMarshallSize(inviterName) + 4 * 2 + ProtoUtil
+        // The userInfo block (empty when userInfo is null) and its trailing flag byte are always
+        // counted, mirroring marshall.
+        return 1 + (null != userInfo ? userInfo : new AppUserInfoMap()).size() + 4 + ProtoUtil.calcMarshallSize(inviterName) + 4 * 2 + ProtoUtil
                 .calcMarshallSize(remark) + ProtoUtil.calcMarshallSize(extra);
     }
 
@@ -34,11 +34,9 @@ public class FriendInviteInfo implements Marshallable {
         ProtoUtil.marshall(bin, inviterName);
         bin.putInt(timestamp);
 
-        // flag is written only together with userInfo, so without userInfo no flag byte is sent.
-        if (null != userInfo) {
-            userInfo.marshall(bin);
-            bin.put(flag);
-        }
+        // flag is written together with userInfo; an empty userInfo block is sent when userInfo is null.
+        (null != userInfo ? userInfo : new AppUserInfoMap()).marshall(bin);
+        bin.put(flag);
 
         // remark is always written; extra only when non-null.
         ProtoUtil.marshall(bin, remark);
