@@ -39,8 +39,9 @@ public class StatusFlagReq implements Marshallable {
 			appId = bb.getInt();
 			uid = bb.getInt();
 			seqId = bb.getInt();
-			// flag is written by marshall but not read here, so decoding leaves it unchanged.
+			// flag is written last by marshall, so it is read last here.
 			status = bb.getInt();
+			flag = bb.get();
 		} catch (BufferUnderflowException e) {
 			e.printStackTrace();
 			throw new InvalidProtocolData(e);
