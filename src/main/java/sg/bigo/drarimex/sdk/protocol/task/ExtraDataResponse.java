@@ -62,7 +62,7 @@ public class ExtraDataResponse implements Marshallable {
 	        // earlier value, and old entries stay unless the map is cleared.
 	        ProtoUtil.unmarshallMap(in, extraData, String.class, String.class);
     	}catch (BufferUnderflowException e) {
-    		e.printStackTrace();
+    		throw new InvalidProtocolData(e);
     	}
     }
 
