@@ -69,7 +69,7 @@ public class InvalidPhonesResult implements Marshallable {
 	        // first, so reusing an instance keeps earlier entries.
 	        ProtoUtil.unmarshallList(in, invalidPhones, String.class);
     	} catch (BufferUnderflowException e) {
-    		e.printStackTrace();
+    		throw new InvalidProtocolData(e);
     	}
     }
 
