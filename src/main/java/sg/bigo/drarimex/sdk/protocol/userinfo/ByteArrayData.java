@@ -37,9 +37,10 @@ public class ByteArrayData implements Marshallable {
 		try {
 			seqId = in.getInt();
 			uid = in.getInt();
-			// Decoding reads only dataA and dataB; dataC keeps whatever value it held before.
+			// Decoding reads dataA, dataB and dataC in the order marshall writes them.
 			dataA = ProtoUtil.unMarshallByteArray(in);
 			dataB = ProtoUtil.unMarshallByteArray(in);
+			dataC = ProtoUtil.unMarshallByteArray(in);
 		} catch (BufferUnderflowException e) {
 			throw new InvalidProtocolData(e);
 		}
