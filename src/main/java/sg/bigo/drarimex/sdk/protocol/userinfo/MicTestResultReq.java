@@ -44,9 +44,8 @@ public class MicTestResultReq implements Marshallable {
 
     @Override
     public int size() {
-        // The two 4s are appId and extraFlag; uid's 4 bytes are missing from this sum while
-        // marshall writes them.
-        return ProtoUtil.calcMarshallSize(paramMap) + 4 + 4 + ProtoUtil.calcMarshallSize(model);
+        // The three 4s are appId, extraFlag and uid.
+        return ProtoUtil.calcMarshallSize(paramMap) + 4 + 4 + 4 + ProtoUtil.calcMarshallSize(model);
     }
 
     @Override
