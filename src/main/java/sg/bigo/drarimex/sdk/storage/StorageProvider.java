@@ -3,7 +3,7 @@ package sg.bigo.drarimex.sdk.storage;
 import android.content.Context;
 
 public final class StorageProvider {
-    private static Storage instance;
+    private static volatile Storage instance;
 
     /**
      * Double-checked lazy creation. The first caller's Context is kept for the life of the
