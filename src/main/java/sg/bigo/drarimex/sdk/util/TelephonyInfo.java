@@ -25,7 +25,7 @@ public final class TelephonyInfo {
     private boolean sim1ReadyAlt;
     private int sim1State = TelephonyManager.SIM_STATE_ABSENT;
     private boolean sim2Ready;
-    private int sim2State = TelephonyManager.SIM_STATE_ABSENT;
+    private int sim2State = -1;
 
     private String deviceId2;
 
