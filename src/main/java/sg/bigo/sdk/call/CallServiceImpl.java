@@ -80,7 +80,7 @@ public class CallServiceImpl extends CallProcessor.Stub {
             // 5030. The client timestamp is the local wall clock at the sync, so the elapsed time
             // is measured on the same clock.
             long late = (long) (System.currentTimeMillis() / 1000L) - this.clientTs;
-            this.callId = ((int) (late)) + serverTs;
+            this.callId = ((int) (late)) + this.serverTs;
         } else {
             this.callId = (int) (System.currentTimeMillis() / 1000L);
         }
