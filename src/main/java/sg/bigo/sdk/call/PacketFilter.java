@@ -29,9 +29,8 @@ public class PacketFilter {
 
     public boolean checkDuplicate(int uid, int seq, int seqHi) {
         synchronized (seqWindows) {
-            // Packs seqHi into the upper 32 bits of the key. A negative seq sign-extends and sets
-            // all upper bits, so the OR hides seqHi in that case.
-            long key = (((long) seqHi) << 32) | seq;
+            // Packs seqHi into the upper 32 bits of the key and seq, unsigned, into the lower 32.
+            long key = (((long) seqHi) << 32) | (seq & 0xFFFFFFFFL);
             SeqWindow window = seqWindows.get(uid);
             // Uids without a window, created through ensureWindow, are never treated as
             // duplicates.
@@ -60,7 +59,7 @@ public class PacketFilter {
             if (w != null) {
                 // Boxing to Long selects remove(Object). A plain long argument would be narrowed
                 // and treated as an index.
-                w.seqs.remove(Long.valueOf((((long) seqHi) << 32) | seq));
+                w.seqs.remove(Long.valueOf((((long) seqHi) << 32) | (seq & 0xFFFFFFFFL)));
             }
         }
     }
