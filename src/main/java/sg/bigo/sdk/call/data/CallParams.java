@@ -104,6 +104,11 @@ public class CallParams implements Parcelable {
         copyInstance.mMaxRtt = this.mMaxRtt;
         copyInstance.mCallWaitTs = this.mCallWaitTs;
         copyInstance.mPstn2Pstn3RDSpType = this.mPstn2Pstn3RDSpType;
+        copyInstance.mPstn2Pstn3RDJindouKey = this.mPstn2Pstn3RDJindouKey;
+        copyInstance.mPstn2Pstn3RDJindouValue = this.mPstn2Pstn3RDJindouValue;
+        copyInstance.mCallerUidAppIdType = this.mCallerUidAppIdType;
+        copyInstance.mCallerExtrasInfoMap = this.mCallerExtrasInfoMap;
+        copyInstance.mCallerExternInfo = this.mCallerExternInfo;
         copyInstance.mVipTrialReqMode = this.mVipTrialReqMode;
         copyInstance.mVipTrialAllocRes = this.mVipTrialAllocRes;
         copyInstance.mResCode = this.mResCode;
