@@ -122,6 +122,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
         this.voiceQualityBad = false;
         this.videoQualityBad = false;
         this.mediaReady = false;
+        this.mediaStage = 0;
         this.callDurationSeconds = 0;
         this.remoteVideoOn = false;
         this.remotePaused = false;
@@ -607,8 +608,8 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
                 this.currentCall.getNotifier().disableSpeaker();
             }
             boolean enableVideo = true;
-            // The value sent as "mic" in screen_info is the speaker state, not the mute state.
-            boolean isLocalVideoMuted = this.currentCall.getNotifier().isSpeakerOn();
+            // The value sent as "mic" in screen_info is whether the mic is on, not muted.
+            boolean isLocalVideoMuted = !this.currentCall.getNotifier().isMuted();
             if (this.currentCall.getStateMachine() != null) {
                 enableVideo = !this.currentCall.getStateMachine().isCapturePaused();
             }
