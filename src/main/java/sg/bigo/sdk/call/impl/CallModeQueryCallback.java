@@ -61,7 +61,7 @@ class CallModeQueryCallback implements CallSelector.CallSelectorListener {
                                      0,
                                      result.mReason);
       }
-      else if (result.mCurCallMode == 1 && result.mCallUidUser.size() == 0) {
+      else if (result.mCallModeQuence.get(0) == 1 && result.mCallUidUser.size() == 0) {
         CallLog2.info(owner.tag,
                       "getCallout onCallModeQueryResult params.mCallUidUser.size() == 0");
         
