@@ -833,6 +833,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
          } else if (status == 1) {
             // Status 1 re-arms the 8 s media timeout. Status 3 or event 3 cancel it.
             ThreadHandlers.getReqHandler().removeCallbacks(this.mediaTimeoutTask);
+            ((MsDisconnectTimeoutTask) this.mediaTimeoutTask).sid = this.session.getSid();
             ThreadHandlers.getReqHandler().postDelayed(this.mediaTimeoutTask, 8000L);
          } else if (status == 5) {
             this.session.setBufferSize(3840);
@@ -1561,7 +1562,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
             success = service.fillStartInfo(uiInfo, callId);
          } catch (RemoteException e) {
             CallLog2.error(this.logTag, "getIncomingCall failed", e);
-            success = true;
+            success = false;
          }
       }
 
