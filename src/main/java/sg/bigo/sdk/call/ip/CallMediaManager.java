@@ -39,6 +39,7 @@ public class CallMediaManager implements CallService {
     boolean micMuted;
     YYMediaApi mediaEngine;
     LinkInfo linkInfo;
+    AudioManager.OnAudioFocusChangeListener audioFocusListener;
 
     final String packageName;
 
@@ -98,7 +99,8 @@ public class CallMediaManager implements CallService {
         // same check.
         if (Build.VERSION.SDK_INT >= 8) {
             // The result is only logged. The media still starts when focus is denied.
-            int ret = audioManager.requestAudioFocus(new AudioFocusNoopListener(this),
+            audioFocusListener = new AudioFocusNoopListener(this);
+            int ret = audioManager.requestAudioFocus(audioFocusListener,
                     AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             CallLog2.info(TAG, "#### request audio focus for voice call, ret=" + ret);
         }
@@ -243,7 +245,7 @@ public class CallMediaManager implements CallService {
                 mediaEngine = null;
 
                 if (Build.VERSION.SDK_INT >= 8) {
-                    int ret = audioManager.abandonAudioFocus(new AudioFocusLogListener(this));
+                    int ret = audioManager.abandonAudioFocus(audioFocusListener);
                     CallLog2.info(TAG, "#### abandon audio focus, ret=" + ret);
                 }
 
