@@ -758,7 +758,7 @@ public class CallSignalingHandler implements PacketListener {
             return;
         }
 
-        if (!sessionManager.isExistCall()) {
+        if (sessionManager.isExistCall()) {
             int savedDsrcId = sessionManager.getCallSession().getRemoteSrcId();
             int savedUid = sessionManager.getCallSession().getRemoteUid();
             if (savedDsrcId != 0 && savedDsrcId == packet.extInfo.callSeqId && savedUid == packet.srcUid) {
