@@ -199,8 +199,12 @@ public class IpCallController {
         this.duration = 0;
         // The limit starts at 10 again for each session, matching the constructor.
         this.limit = 10;
-        this.mediaProxyInfos.clear();
-        this.videoProxyInfos.clear();
+        if (this.mediaProxyInfos != null) {
+            this.mediaProxyInfos.clear();
+        }
+        if (this.videoProxyInfos != null) {
+            this.videoProxyInfos.clear();
+        }
         // Stats bases go back to -1, so fillStats reports 0 for play and send time until
         // markStatsBaseline runs again.
         this.stats.resetStats();
