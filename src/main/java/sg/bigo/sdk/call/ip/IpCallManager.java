@@ -369,7 +369,7 @@ public class IpCallManager extends ICallManager.Stub {
     public boolean setOption(int sid, int ssrc) throws RemoteException {
         CallLog2.v("sdk-call", "regetMsList sid=" + CallUtils.toUnsignedLong(sid) + ", ssrcid=" + CallUtils.toUnsignedLong(ssrc));
         // The session must hold at least one media server entry before a re-fetch is sent.
-        if (this.callSession == null || this.callSession.callInfo.sid != sid || this.callSession.callInfo.msInfos.size() <= 0) {
+        if (this.callSession == null || this.callSession.callInfo.sid != sid || this.callSession.callInfo.msInfos == null || this.callSession.callInfo.msInfos.size() <= 0) {
             CallLog2.w("sdk-call", "regetMsList session not exist sid=" + CallUtils.toUnsignedLong(sid));
             return false;
         }
