@@ -5,6 +5,8 @@ import sg.bigo.svcapi.log.CallLog2;
 
 class MsDisconnectTimeoutTask implements Runnable {
     final CallController owner;
+    // The sid of the call the timeout was armed for; CallController sets it before each post.
+    int sid;
 
     MsDisconnectTimeoutTask(CallController callController) {
         this.owner = callController;
@@ -12,9 +14,9 @@ class MsDisconnectTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        // Records the sid when the task runs; the guard below re-reads it, so both values come
-        // from the same moment.
-        int sid = this.owner.session.getSid();
+        // Uses the sid recorded when the timeout was armed; the guard below compares it with the
+        // current session, so a timer from an earlier call does not stop a newer one.
+        int sid = this.sid;
         CallLog2.log(this.owner.logTag, "ms disconnect delay timeout (" + this.owner.session.getState() + ", " + this.owner.session.getSid() + ")");
         // An already terminated call is left untouched, so stop codes are never applied twice.
         if (this.owner.session.getState() != CallState.TERMINATED && this.owner.session.getSid() == sid) {
