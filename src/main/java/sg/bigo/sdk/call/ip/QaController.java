@@ -282,9 +282,9 @@ class QaController {
                     qaElem = this.qaElemMap.valueAt(i);
                     QaConfig qaConfig = qaElem.config;
                     qaElem.elapsedTicks++;
-                    // The check uses equality, so the count must be reset to 0 after each step for
-                    // the next interval to match.
-                    if (qaElem.elapsedTicks == qaConfig.intervals[qaElem.stepIndex]) {
+                    // The count is reset to 0 after each step so the next interval is measured
+                    // from the last send. A count already past a shortened interval fires at once.
+                    if (qaElem.elapsedTicks >= qaConfig.intervals[qaElem.stepIndex]) {
                         // Last step reached: this element has timed out
                         if (qaElem.stepIndex == qaConfig.lastIndex) {
                             // Only one timeout is handled per tick. Elements after this one are
