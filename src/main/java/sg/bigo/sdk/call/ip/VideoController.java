@@ -247,6 +247,7 @@ public class VideoController implements VideoControl {
                 video.releaseResources();
                 // After this, bindVideo creates a new engine.
                 video = null;
+                previewView = null;
                 bound = false;
                 return true;
             }
