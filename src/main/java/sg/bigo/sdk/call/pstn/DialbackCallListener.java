@@ -26,21 +26,21 @@ class DialbackCallListener extends PSTNCallListener.Stub {
 
     @Override
     public void onCallStarted(String strCallId, CallParams params) throws RemoteException {
-        CallLog2.d("sdk-call", "PSTNCallController startPstn2PstnCall curCallMode = " + this.params.mCurCallMode + " resCode = " + this.params.mResCode);
+        CallLog2.d("sdk-call", "PSTNCallController startPstn2PstnCall curCallMode = " + params.mCurCallMode + " resCode = " + params.mResCode);
         this.callback.onDialStarted(strCallId, params);
 
         // Records elapsed time since collection start as the dialback request latency, truncated
         // to int.
         stat.dialbackReqTs = (int)stat.duringTs();
-        stat.dialbackReqErrCode = this.params.mResCode;
+        stat.dialbackReqErrCode = params.mResCode;
         // Only mode 3 carries a server-assigned sid worth overwriting the one set at call start.
-        if (this.params.mCurCallMode == 3 && this.params.mSid != 0) {
-            stat.sid = this.params.mSid;
+        if (params.mCurCallMode == 3 && params.mSid != 0) {
+            stat.sid = params.mSid;
         }
         controller.statManager.getCollector().stopTimer();
         // Both CODE_ZERO and 200 count as success, and the collector waits for the dial-back
         // call; any other result code sends the stat at once.
-        if (this.params.mResCode != CallBillInfo.CODE_ZERO && this.params.mResCode != 200) {
+        if (params.mResCode != CallBillInfo.CODE_ZERO && params.mResCode != 200) {
             controller.statManager.getCollector().sendStat();
         } else {
             controller.statManager.getCollector().startTimer();
