@@ -204,7 +204,7 @@ public class UdpL2ExchangeKey implements ExchangeKey {
 		}
 
 		String strClientId = String.valueOf(clientId & 0xFFFFFFFFL);
-		int len = (strClientId.length() + n.length + e.length + 7) & 0xFFFFFFF8;
+		int len = (strClientId.length() + n.length + e.length + 2 + 7) & 0xFFFFFFF8;
 
 		byte[] input = new byte[len];
 
