@@ -404,6 +404,9 @@ public class LinkdConn implements PacketListener {
             wakeLockHolder.release();
             return;
         }
+        if (this.wakeLockHolder != null && this.wakeLockHolder != wakeLockHolder) {
+            this.wakeLockHolder.release();
+        }
         this.wakeLockHolder = wakeLockHolder;
         // Stopping first removes any pending ping task, so only one is queued.
         stopPing();
@@ -508,7 +511,8 @@ public class LinkdConn implements PacketListener {
                     CallLog2.verbose(TAG, "TCP receive keep-alive response. seqId=" + res2.seqId);
                 }
                 // The wake lock taken in sendPingWithWakeLock is held until a keep-alive reply
-                // flagged for screen-off arrives. Other replies leave it held.
+                // flagged for screen-off arrives, a newer one replaces it, or the connection
+                // closes. Other replies leave it held.
                 if (this.wakeLockHolder != null && res2.isScreenOff()) {
                     NetLog.verbose(TAG, "TCP release wakelock for screen off ping");
                     this.wakeLockHolder.release();
@@ -620,6 +624,10 @@ public class LinkdConn implements PacketListener {
         stopPing();
         pauseHeartbeat();
         cancelTimeout();
+        if (this.wakeLockHolder != null) {
+            this.wakeLockHolder.release();
+            this.wakeLockHolder = null;
+        }
         // Once handlers are cleared, incoming packets find no listener for their uri.
         this.responseHandlers.clear();
         if (this.tcpChannel != null) {
