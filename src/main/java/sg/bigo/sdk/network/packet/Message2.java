@@ -20,7 +20,7 @@ public class Message2 {
 		if (this.valueType == 1) {
 			this.value = bb.getInt();
 		} else if (this.valueType == 3) {
-			byte length = bb.get();
+			int length = bb.get() & 0xFF;
 			byte[] array = new byte[length];
 			bb.get(array);
 			this.text = new String(array);
