@@ -18,7 +18,7 @@ public class Packet {
 			len += 4;
 		else {
 			if (this.valueType == 3) {
-				len = (len + 1) + this.text.length();
+				len = (len + 1) + this.text.getBytes().length;
 			}
 		}
 
@@ -37,7 +37,7 @@ public class Packet {
 		if (this.valueType == 1) {
 			buf.putInt(this.value);
 		} else if (this.valueType == 3) {
-			buf.put((byte) this.text.length());
+			buf.put((byte) this.text.getBytes().length);
 			buf.put(this.text.getBytes());
 		} else if (this.valueType == 4)
 			;
