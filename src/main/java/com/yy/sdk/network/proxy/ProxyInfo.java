@@ -60,9 +60,9 @@ public class ProxyInfo implements Parcelable {
     }
 
     public InetSocketAddress getSocketAddress() {
-        // The short port widens with its sign, so ports above 32767 reach InetSocketAddress as
-        // negative numbers.
-        return new InetSocketAddress(FileUtil2.intToIp(this.mProxyIp), this.mProxyPort);
+        // The port is a signed short, so ports above 32767 are stored negative and are widened
+        // back to their unsigned value here.
+        return new InetSocketAddress(FileUtil2.intToIp(this.mProxyIp), this.mProxyPort & 0xFFFF);
     }
 
     public boolean isAuthEnabled() {

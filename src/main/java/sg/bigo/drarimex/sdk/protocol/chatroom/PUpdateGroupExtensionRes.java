@@ -1,5 +1,6 @@
 package sg.bigo.drarimex.sdk.protocol.chatroom;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
@@ -24,11 +25,14 @@ public class PUpdateGroupExtensionRes implements Marshallable{
 
 	@Override
 	public void unmarshall(ByteBuffer buf) throws InvalidProtocolData {
-		// Read order is gid, seqId, then resCode; any underflow here propagates as the buffer
-		// exception itself.
-		gid = buf.getLong();
-		seqId = buf.getInt();
-		resCode = buf.getInt();
+		// Read order is gid, seqId, then resCode.
+		try {
+			gid = buf.getLong();
+			seqId = buf.getInt();
+			resCode = buf.getInt();
+		} catch (BufferUnderflowException e) {
+			throw new InvalidProtocolData(e);
+		}
 	}
 	
 	public String toString(){

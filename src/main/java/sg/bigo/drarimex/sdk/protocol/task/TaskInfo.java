@@ -129,8 +129,7 @@ public class TaskInfo implements Parcelable, Marshallable {
 
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
-    	// On a short buffer the exception is only logged. Fields read before the underflow keep
-    	// their new values, and the rest keep whatever they held before.
+    	// A short buffer is reported as InvalidProtocolData.
     	try {
 	        mTaskId = in.getLong();
 	        mCreateTime = in.getInt();
@@ -139,7 +138,7 @@ public class TaskInfo implements Parcelable, Marshallable {
 	        mStatus = in.getInt();
 	        mExtra = ProtoUtil.unmarshallString(in);
         } catch (BufferUnderflowException e) {
-        	e.printStackTrace();
+        	throw new InvalidProtocolData(e);
         }
     }
 

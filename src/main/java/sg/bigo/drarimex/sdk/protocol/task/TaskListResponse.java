@@ -62,7 +62,7 @@ public class TaskListResponse implements Marshallable {
 	        // Tasks are appended to the existing taskInfos list without clearing it.
 	        ProtoUtil.unmarshallList(in, taskInfos, TaskInfo.class);
     	}catch (BufferUnderflowException e) {
-    		e.printStackTrace();
+    		throw new InvalidProtocolData(e);
     	}
     }
 
