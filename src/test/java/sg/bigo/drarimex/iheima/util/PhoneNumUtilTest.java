@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import sg.bigo.drarimex.sdk.util.TelephonyInfo;
+
 /**
  * The phone number rules that sign-up (RegisterActivity, SignupSmsVerifyUserInfoActivity) and the
  * contacts (ContactPool, the phone book sync) apply through PhoneNumUtil, with China picked as
@@ -41,6 +43,12 @@ public class PhoneNumUtilTest {
         assertEquals("+8613812345678", PhoneNumUtil.toPhoneString(8613812345678L));
         assertNull(PhoneNumUtil.formatPhone(context, "abc"));
         assertEquals(0L, PhoneNumUtil.getPuid("12"));
+    }
+
+    @Test
+    public void oneSimIsNoDualSim() {
+        // sign-up keeps the SIM's number only on a device with one SIM
+        assertFalse(TelephonyInfo.create(context).hasDualSim());
     }
 
     @Test(expected = NumberFormatException.class)

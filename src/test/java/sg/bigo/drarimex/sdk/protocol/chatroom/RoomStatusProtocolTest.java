@@ -38,6 +38,11 @@ public class RoomStatusProtocolTest {
         new GetRoomStatusRes().unmarshall(statusBytes(4));
     }
 
+    @Test(expected = InvalidProtocolData.class)
+    public void memberListCutShortIsInvalid() throws InvalidProtocolData {
+        new RoomIntListInfo().unmarshall(statusBytes(0));
+    }
+
     @Test
     public void requestWritesTwentyBytes() {
         GetRoomStatusReq req = new GetRoomStatusReq();
