@@ -51,6 +51,10 @@ public class CountryTable {
             parser.setInput(is, null);
 
             ArrayList<Country> countries = new ArrayList<Country>();
+            String countryCode = loadCountryCode(context);
+            if (TextUtils.isEmpty(countryCode)) {
+                countryCode = DensityUtil.getCountryIso(context);
+            }
             int eventType = 0;
             while ((eventType = parser.next()) != XmlPullParser.END_DOCUMENT) {
                 if (eventType == XmlPullParser.START_TAG) {
@@ -71,9 +75,9 @@ public class CountryTable {
                         }
                         String isoCode = parser.getAttributeValue(0);
                         Country country = new Country(isoCode, region, parser.getAttributeValue(2));
-                        // Side effect: parsing a list also sets currentCountry whenever a country
-                        // matches the device ISO. If several match, the last one wins.
-                        if (country.isoCode.equals(DensityUtil.getCountryIso(context))) {
+                        // Side effect: while no country is cached, parsing a list sets
+                        // currentCountry to the country of the saved code, or else the device ISO.
+                        if (currentCountry == null && country.isoCode.equals(countryCode)) {
                             currentCountry = country;
                         }
                         countries.add(country);

@@ -6,6 +6,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.sdk.util.Logger2;
 import com.yy.iheima.content.ContactInfoUtils;
 
+import java.util.ArrayList;
 import java.util.Set;
 
 class BatchPullTask implements Runnable {
@@ -28,7 +29,7 @@ class BatchPullTask implements Runnable {
                         // A batch is still in flight, so this run does nothing and the result
                         // callback will schedule again.
                         if (owner.batchUids.isEmpty()) {
-                            Set<Integer> existUids = ContactInfoUtils.getExistingUids(owner.context, owner.pullingUids);
+                            Set<Integer> existUids = ContactInfoUtils.getExistingUids(owner.context, new ArrayList<Integer>(owner.pullingUids));
 
                             // Uids saved since they were queued are removed before sending. If
                             // none remain, listeners are told right away.
@@ -50,11 +51,9 @@ class BatchPullTask implements Runnable {
                 }
             } catch (YYServiceUnboundException ex) {
                 Logger2.error(StrangerContactPuller.TAG, ex.getMessage());
+            } finally {
+                owner.pulling.set(false);
             }
-
-            // Not reached if getExistingUids throws something other than
-            // YYServiceUnboundException; pulling then stays true.
-            owner.pulling.set(false);
         }
     }
 }

@@ -51,10 +51,9 @@ class BatchQueryTask implements Runnable {
                 }
             } catch (YYServiceUnboundException e) {
                 Logger2.error(StrangerPuller.TAG, e.getMessage());
+            } finally {
+                owner.pulling.set(false);
             }
-
-            // Not reached if phoneToUid throws an unchecked exception.
-            owner.pulling.set(false);
         }
     }
 }
