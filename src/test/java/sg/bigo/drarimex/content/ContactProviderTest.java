@@ -22,6 +22,7 @@ import java.util.HashMap;
 
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
+import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
 import sg.bigo.drarimex.iheima.content.ContactDao;
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
@@ -86,20 +87,32 @@ public class ContactProviderTest {
     @Test
     public void shortViewJoinsPhoneBookName() {
         save(8, "Han", "+8613900000000");
-        ContentValues book = new ContentValues();
-        book.put("contact_id", 55L);
-        book.put("name", "Han Meimei");
-        book.put("phone", "139 0000 0000");
-        book.put("format_phone", "+8613900000000");
-        book.put("raw_contact_id", 1L);
-        book.put("linked_raw_contact_id", 1L);
-        DatabaseHelper.getDatabase().insert("sub_phonebook", null, book);
+        inPhoneBook(55L, "Han Meimei", "139 0000 0000", "+8613900000000", 1L);
 
         SimpleContactStruct contact = ContactInfoUtils.getSimpleContactByUid(context, 8);
         assertNotNull(contact);
         assertEquals("Han Meimei", contact.displayname);
         assertEquals(55L, contact.contactId);
         assertEquals("Han Meimei", ContactInfoUtils.getNameByPhone(context, "+8613900000000"));
+    }
+
+    @Test
+    public void aNumberAsDialledFindsThePhoneBookName() {
+        inPhoneBook(56L, "Lin Tao", "+86 136 0000 0000", "+8613600000000", 2L);
+
+        ContactPool.getInstance().init(context);
+        assertEquals("Lin Tao", ContactPool.getInstance().getNameByPhone("+86 136 0000 0000"));
+    }
+
+    private static void inPhoneBook(long contactId, String name, String phone, String formatPhone, long rawContactId) {
+        ContentValues book = new ContentValues();
+        book.put("contact_id", contactId);
+        book.put("name", name);
+        book.put("phone", phone);
+        book.put("format_phone", formatPhone);
+        book.put("raw_contact_id", rawContactId);
+        book.put("linked_raw_contact_id", rawContactId);
+        DatabaseHelper.getDatabase().insert("sub_phonebook", null, book);
     }
 
     @Test

@@ -51,6 +51,13 @@ public class PhoneNumUtilTest {
         assertFalse(TelephonyInfo.create(context).hasDualSim());
     }
 
+    @Test
+    public void listingTheCountriesKeepsThePickedCountry() {
+        // as the sign-up screen does when it lists the countries to pick from
+        assertFalse(CountryManager.getCountries(context).isEmpty());
+        assertEquals("CN", CountryManager.getCurrentCountry(context).code);
+    }
+
     @Test(expected = NumberFormatException.class)
     public void parseNumberRejectsText() {
         PhoneNumUtil.parseNumber("no number");

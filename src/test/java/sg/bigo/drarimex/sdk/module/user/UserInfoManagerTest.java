@@ -14,8 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.nio.ByteBuffer;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import sg.bigo.drarimex.cache.UserCacheManager;
+import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
+import sg.bigo.drarimex.iheima.contacts.sync.ContactCache;
 import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.module.FakeLink;
 import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMap;
@@ -84,6 +88,23 @@ public class UserInfoManagerTest {
         Shadows.shadowOf(ThreadHandlers.getReqHandler().getLooper()).idleFor(20, TimeUnit.SECONDS);
 
         assertEquals(13, failure);
+    }
+
+    @Test
+    public void aPulledNameReplacesTheCachedOne() {
+        ContactInfoStruct cached = new ContactInfoStruct();
+        cached.uid = 8;
+        cached.name = "Dave";
+        ContactCache.getInstance().cacheContact(cached);
+        ContactInfoStruct pulled = new ContactInfoStruct();
+        pulled.uid = 8;
+        pulled.name = "David";
+        HashMap<Integer, ContactInfoStruct> users = new HashMap<Integer, ContactInfoStruct>();
+        users.put(8, pulled);
+
+        UserCacheManager.getInstance().updateContacts(users);
+
+        assertEquals("David", ContactCache.getInstance().getContact(8).name);
     }
 
     @Test
