@@ -22,7 +22,7 @@ class VideoBindListener implements YYVideo.ServiceListener {
 
         CallLog2.debug("sdk-call", "bindVideo onVideoServiceBound");
         controller.bound = true;
-        // Always reports true, whatever the service passed in.
-        callback.onMediaStateChanged(true);
+        // Reports whether the service said it is ready.
+        callback.onMediaStateChanged(success);
     }
 }

@@ -28,9 +28,11 @@ class GiftListDeliverTask implements Runnable {
     @Override
     public void run() {
         // The listener is read when the task runs, not when it was posted. If an earlier task
-        // cleared it, this call throws NullPointerException.
+        // cleared it, nothing is delivered.
         try {
-            this.owner.listener.onHelloListReceived(this.first, this.second, this.third, this.fourth, this.users);
+            if (this.owner.listener != null) {
+                this.owner.listener.onHelloListReceived(this.first, this.second, this.third, this.fourth, this.users);
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
