@@ -73,6 +73,18 @@ public class SdkConfigRulesTest {
     }
 
     @Test
+    public void wifiOnlyCallsAndShownPhoneAreReadBackByTheNextInstance() {
+        AppUserData data = new AppUserData(context);
+        data.mTrafficCallOnlyWifiMode = AppUserData.ENUM_TRAFFIC_CALL_ONLY_WIFI_TRUE;
+        data.hidePhoneToRoomFriend = false;
+        data.save();
+
+        AppUserData again = new AppUserData(context);
+        assertEquals(AppUserData.ENUM_TRAFFIC_CALL_ONLY_WIFI_TRUE, again.mTrafficCallOnlyWifiMode);
+        assertFalse(again.hidePhoneToRoomFriend);
+    }
+
+    @Test
     public void servicePrefsUseTheKeysTheScreensRead() {
         ServicePrefs.saveUrls(context, "http://a", "http://b", (byte) 3);
         ServicePrefs.saveFrozenLength(context, 120);

@@ -24,10 +24,11 @@ import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.proto.Marshallable;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
 import sg.bigo.drarimex.sdk.protocol.groupchat.GroupMemberInfo;
+import sg.bigo.drarimex.sdk.service.IIntResultListener;
 import sg.bigo.svcapi.Connection;
 import sg.bigo.svcapi.report.PushRouter;
 
-/** Inviting users into a group: the invitation goes out and the server's answer reaches the listener. */
+/** Group invitations and media permission: each request goes out and its answer reaches the listener. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInviteTest {
     private static final int SID = 7001;
@@ -63,6 +64,32 @@ public class GroupInviteTest {
             out.putInt(50);
             out.putInt(4);
             out.putLong(0L);
+            return out;
+        }
+
+        @Override
+        public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+            throw new UnsupportedOperationException();
+        }
+    }
+
+    /** The server's media permission answer (uri 672643): uid, seq, room, the option, the result. */
+    static class PermissionAnswer implements Marshallable {
+        int seqId;
+        long roomId;
+
+        @Override
+        public int size() {
+            return 21;
+        }
+
+        @Override
+        public ByteBuffer marshall(ByteBuffer out) {
+            out.putInt(1001);
+            out.putInt(seqId);
+            out.putLong(roomId);
+            out.put((byte) 1);
+            out.putInt(200);
             return out;
         }
 
@@ -119,5 +146,31 @@ public class GroupInviteTest {
         assertEquals(Arrays.asList(13), result.mBlackUids);
         assertEquals(50, result.mNumberLimit);
         assertEquals(4, result.groupAttr);
+    }
+
+    @Test
+    public void mediaPermissionGoesOutAndItsAnswerReachesTheListener() throws Exception {
+        final int[] option = {-1};
+        long gid = ChatUtils.combineToLong(SID, TIMESTAMP);
+        manager.bindServiceToGroup(gid, new IIntResultListener.IIntResultListenerStub() {
+            @Override
+            public void onSuccess(int value) {
+                option[0] = value;
+            }
+
+            @Override
+            public void onFailure(int code) {
+            }
+        });
+
+        assertEquals(672387, link.lastUri());
+        ByteBuffer body = link.lastBody();
+        body.getInt();
+        PermissionAnswer answer = new PermissionAnswer();
+        answer.seqId = body.getInt();
+        answer.roomId = gid;
+        link.answer(672643, answer);
+
+        assertEquals(1, option[0]);
     }
 }

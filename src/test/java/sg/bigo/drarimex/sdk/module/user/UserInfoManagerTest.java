@@ -2,6 +2,7 @@ package sg.bigo.drarimex.sdk.module.user;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -24,12 +25,14 @@ import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.module.FakeLink;
 import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMap;
 import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMapListRes;
+import sg.bigo.drarimex.sdk.protocol.userinfo.ShortIntData;
+import sg.bigo.drarimex.sdk.service.ServiceCallback;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 import sg.bigo.svcapi.push.PushService;
 import sg.bigo.svcapi.report.PushRouter;
 import sg.bigo.svcapi.service.ServiceClient;
 
-/** The user search of the user module: the request, its answer to the listener, and its timeout. */
+/** The user search and email unbind of the user module: requests, answers, the search's timeout. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoManagerTest {
     private FakeLink link;
@@ -105,6 +108,32 @@ public class UserInfoManagerTest {
         UserCacheManager.getInstance().updateContacts(users);
 
         assertEquals("David", ContactCache.getInstance().getContact(8).name);
+    }
+
+    @Test
+    public void unbindingTheEmailGoesOutAndItsAnswerReachesTheCallback() {
+        final boolean[] done = new boolean[1];
+        manager.setAlias("mail@example.com", new ServiceCallback.Stub() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(int code) {
+                failure = code;
+            }
+        });
+
+        assertEquals(136989, link.lastUri());
+        ByteBuffer body = link.lastBody();
+        ShortIntData res = new ShortIntData();
+        res.resCode = 200;
+        res.seqId = body.getInt(body.limit() - 4);
+        link.answer(137245, res);
+
+        assertTrue(done[0]);
+        assertEquals(-1, failure);
     }
 
     @Test
