@@ -394,14 +394,15 @@ public class MediaSdkManager implements OutletMarker, CallStateListener {
     }
 
     /**
-     * msInfo must be non-null, because saveMediaServerInfo reads its fields before the checks
-     * below. sid 0 is rejected.
+     * A null or incomplete msInfo is rejected, and so is sid 0.
      */
     public boolean joinChannel(int sid, PYYMediaServerInfo msInfo) {
         lastSentPackets = 0;
         lastVideoPackets = 0;
         isVideoStarted.set(false);
-        saveMediaServerInfo(sid, msInfo);
+        if (msInfo != null) {
+            saveMediaServerInfo(sid, msInfo);
+        }
 
         if (media == null) {
             AppLog.w("lorlator-call-xhalo", "joinChannel mMedia=" + media);

@@ -821,13 +821,12 @@ public class NotifyUtil {
     }
 
     /**
-     * Cancels the at-me id under the chat's tag. The at-me notification itself is posted without a
-     * tag.
+     * Cancels the at-me notification, which is posted without a tag.
      */
     public static void cancelGroupChatNotification(final Context ctx, long chatId) {
         try {
             final NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-            nm.cancel(String.valueOf(chatId), NID_AT_ME);
+            nm.cancel(NID_AT_ME);
         } catch (Exception e) {
         }
     }

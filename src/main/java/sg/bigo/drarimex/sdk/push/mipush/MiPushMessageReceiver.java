@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.xiaomi.mipush.sdk.ErrorCode;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -25,9 +26,10 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         String command = message.getCommand();
         YYLog.d("lorlator-mipush-xhalo", "MiPushMessageReceiver#onCommandResult command=" + command);
         List<String> commandArguments = message.getCommandArguments();
-        // Only a "register" result with exactly one argument, the registration id, is forwarded.
-        // Every other command is logged and dropped.
-        if (commandArguments == null || !"register".equals(command) || commandArguments.size() != 1) return;
+        // Only a successful "register" result with exactly one argument, the registration id, is
+        // forwarded. Every other command is logged and dropped.
+        if (commandArguments == null || !"register".equals(command) || commandArguments.size() != 1
+                || message.getResultCode() != ErrorCode.SUCCESS) return;
         String mRegId = commandArguments.get(0);
         Intent registerIntent = new Intent(context, YYService.class);
         registerIntent.setAction("sg.bigo.drarimex.sdk.push.mipush.MIPUSH_REGISTER");
