@@ -2,6 +2,7 @@ package com.yy.sdk.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -91,6 +92,14 @@ public class PushReceiversTest {
                 .putExtra("reg_id", "hw-reg-2");
         service.withIntent(unregistered).startCommand(0, 3);
         assertEquals("", PushRegistrationStore.getInstance().getRegId());
+    }
+
+    @Test
+    public void aFailedMiPushRegistrationReachesNoService() {
+        MiPushCommandMessage failed = new MiPushCommandMessage("register", Collections.singletonList("SERVICE_NOT_AVAILABLE"));
+        failed.setResultCode(70000001L);
+        new MiPushMessageReceiver().onReceive(app, new Intent().putExtra(PushMessageReceiver.KEY_COMMAND, failed));
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
