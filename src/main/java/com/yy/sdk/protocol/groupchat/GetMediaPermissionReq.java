@@ -7,7 +7,7 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * Asks whether the user may start a media call in a group (uri 672643).
+ * Asks whether the user may start a media call in a group (uri 672387).
  */
 public class GetMediaPermissionReq implements ProtocolMessage {
     public int uid;

@@ -1518,6 +1518,7 @@ public class GroupController implements YYMediaApi.ProgressListener, YYMediaApi.
   public void joinChatRoom(boolean asOwner, long roomId, String password, byte flags, int source) {
     loginPending = true;
     isOwner = asOwner;
+    chatRoomInfo = new RoomInfo();
     GroupImpl groupImpl = (GroupImpl) getOrCreateGroup(roomId);
     this.groupCall.setGroup(groupImpl);
     int result = 9;

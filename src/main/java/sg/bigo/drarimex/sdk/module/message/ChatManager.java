@@ -143,7 +143,7 @@ public class ChatManager implements PacketListener {
          PendingRequest res = pendingRequests.remove(msg.seqId);
       }
 
-      if (seqFilter.isDuplicate(519811, msg.seqId)) {
+      if (seqFilter.isDuplicate(0xb4, msg.seqId)) {
          LogUtil2.verbose("xhalo-group",
                "handleGetPassedMessageRes return for seq is duplicate. seq:" + msg.seqId);
          return;
