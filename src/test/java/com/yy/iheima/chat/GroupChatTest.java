@@ -34,14 +34,17 @@ import com.yy.iheima.testing.SecondClient;
 import com.yy.sdk.client.YYClient;
 import com.yy.sdk.module.group.GroupController;
 import com.yy.sdk.module.group.GroupInfo;
+import com.yy.sdk.module.group.GroupMemberStore;
 import com.yy.sdk.outlet.Group;
 import com.yy.sdk.proto.ProtoCodec;
 import com.yy.sdk.protocol.groupchat.groupnewfeature.PSS_ApplyJoinGroupVerifyNotify;
 import com.yy.sdk.protocol.groupchat.GroupDataReq;
 import com.yy.sdk.protocol.groupchat.GroupEventReq;
 import com.yy.sdk.protocol.groupchat.GroupInviteApplyPacket;
+import com.yy.sdk.protocol.groupchat.GroupMemberEntry;
 import com.yy.sdk.protocol.groupchat.GroupMsgPush;
 import com.yy.sdk.protocol.groupchat.GroupUserInfo;
+import com.yy.sdk.protocol.groupchat.GroupUserInfoNotify;
 import com.yy.sdk.protocol.groupchat.UpdateGroupInfoNotify;
 import com.yy.sdk.protocol.imchat.ChatMessageBody;
 import com.yy.yymeet.R;
@@ -59,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -72,7 +76,9 @@ import standin.StandInServer;
  * a message written in the group's chat is sent and reaches the member, whose answer comes into
  * the chat; its top-bar button opens the group's settings with the group's name; the chats tab then
  * lists the chat with the group's combined avatar; a group the user left is kept apart from the others; a request
- * to join a group that the server pushes to its admin is stored and shown in the chats.
+ * to join a group that the server pushes to its admin is stored and shown in the chats; a member
+ * removed in the settings leaves the group when the kick succeeds; a member new to the phone keeps
+ * the flags that the server pushes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -309,6 +315,38 @@ public class GroupChatTest {
         assertEquals("Ann", requests.get(0).mName);
         assertEquals("let me in", requests.get(0).mLeaveMsg);
         assertNotNull(MessageUtils.getLastMessageInChat(app, 20003));
+    }
+
+    @Test
+    public void aMemberRemovedInTheSettingsLeavesTheGroupWhenTheKickSucceeds() {
+        Application app = SdkServiceBinding.signIn(1000);
+        GroupMemberStore group = new GroupMemberStore(app, Arrays.asList(1000, 2000), 1);
+        // As the settings screen removes one member; the server then answers the kick.
+        group.kickMembers(Collections.singletonList(2000));
+        group.onCallEnded(true, 0);
+        assertEquals(1, group.getMembers().size());
+        assertEquals(1000, group.getMembers().get(0).id);
+    }
+
+    @Test
+    public void aMemberNewToThePhoneKeepsTheFlagsTheServerPushes() throws Exception {
+        Application app = SdkServiceBinding.signIn(1000);
+        long gid = storeGroupOfTwo(app, 81, 1500000004, "Walkers");
+        GroupUserInfoNotify push = new GroupUserInfoNotify();
+        push.gid = gid;
+        GroupMemberEntry member = new GroupMemberEntry();
+        member.flags = 65536; // a plain member, no admin bit
+        member.name = "Cy";
+        push.members.put(3000, member);
+        push.seq1 = 5;
+        push.time = System.currentTimeMillis();
+
+        Field field = YYClient.class.getDeclaredField("linkd");
+        field.setAccessible(true);
+        ((LinkdManager) field.get(ServiceStatus.getService())).onData(522627, ProtoCodec.protoToBuffer(522627, push), true);
+        SdkServiceBinding.idle();
+
+        assertEquals(65536, GroupDbUtils.loadGroup(app, 81).userInfoMap.get(3000).flag);
     }
 
     /** Stores a group of this user (1000) and one other member (2000), as a group list answer would; returns its chat id. */
