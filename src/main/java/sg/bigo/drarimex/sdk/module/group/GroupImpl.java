@@ -127,7 +127,7 @@ public class GroupImpl implements Group {
     public void removeMembers(List<Integer> members) {
         // Remembers which uids this removal covers, so that finishPendingMembers can act on them
         // when the result arrives. A second call before then replaces the first list.
-        this.pendingUids = members;
+        this.pendingUids = new ArrayList<Integer>(members);
         GroupController.getInstance(this.context).removeMembers(this, members);
     }
 
