@@ -149,6 +149,7 @@ public class AppUserProvider extends ContentProvider {
           }
           db.setTransactionSuccessful();
         } catch (SQLException e) {
+          insertCount = 0;
           Logger2.errorWithThrowable("AppUserProvider", "bulk insert app user error" , e);
         } finally{
           db.endTransaction();

@@ -194,7 +194,7 @@ public class ChatRoomProvider extends ContentProvider {
             notifyUri = invitationsUri;
             String sourceId = uri.getPathSegments().get(1);
             count = db.delete("chat_room_invitation", "_id=" + sourceId
-                    + (selection != null ? " AND " + selection : ""),
+                    + (selection != null ? " AND (" + selection + ")" : ""),
                     selectionArgs);
             break;
         case HISTORIES:
@@ -205,7 +205,7 @@ public class ChatRoomProvider extends ContentProvider {
             notifyUri = historiesUri;
             String noteId = uri.getPathSegments().get(1);
             count = db.delete("chat_room_history", "room_id=" + noteId
-                    + (selection != null ? " AND " + selection : ""),
+                    + (selection != null ? " AND (" + selection + ")" : ""),
                     selectionArgs);
             break;
         case ROOMS:
@@ -245,7 +245,7 @@ public class ChatRoomProvider extends ContentProvider {
             notifyUri = invitationsUri;
             String sourceId = uri.getPathSegments().get(1);
             count = db.update("chat_room_invitation", values, "_id=" + sourceId
-                    + (selection != null ? " AND " + selection : ""),
+                    + (selection != null ? " AND (" + selection + ")" : ""),
                     selectionArgs);
             break;
 

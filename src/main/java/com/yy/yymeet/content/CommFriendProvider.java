@@ -101,6 +101,7 @@ public class CommFriendProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
         } catch (SQLException e) {
+            count = 0;
             Logger2.errorWithThrowable("yymeet-database", "CommFriendProvider#bulkInsert failed", e);
         } finally {
             db.endTransaction();

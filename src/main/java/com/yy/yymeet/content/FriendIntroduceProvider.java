@@ -244,6 +244,7 @@ public class FriendIntroduceProvider extends ContentProvider {
 
             db.setTransactionSuccessful();
         } catch (SQLException e) {
+            count = 0;
             Logger2.errorWithThrowable("yymeet-contentprovider", "bulk insert friend request error", e);
         } finally {
             db.endTransaction();

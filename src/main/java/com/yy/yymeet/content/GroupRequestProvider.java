@@ -149,6 +149,7 @@ public class GroupRequestProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
         } catch (SQLException e) {
+            rowid = 0;
             Logger2.errorWithThrowable("yymeet-contentprovider", "bulk insert group request error", e);
         } finally {
             db.endTransaction();

@@ -122,7 +122,7 @@ public class HarassShieldProvider extends ContentProvider {
         List<String> pathSegments = uri.getPathSegments();
         if (pathSegments != null && pathSegments.size() > 1) {
             String idSelection = "_id = " + DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(1));
-            selection = selection != null ? idSelection + " AND " + selection : idSelection;
+            selection = selection != null ? idSelection + " AND (" + selection + ")" : idSelection;
         }
         switch (uriMatcher.match(uri)) {
             case 1:
@@ -181,7 +181,7 @@ public class HarassShieldProvider extends ContentProvider {
         List<String> pathSegments = uri.getPathSegments();
         if (pathSegments != null && pathSegments.size() > 1) {
             String idSelection = "_id = " + DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(1));
-            selection = selection != null ? idSelection + " AND " + selection : idSelection;
+            selection = selection != null ? idSelection + " AND (" + selection + ")" : idSelection;
         }
         switch (uriMatcher.match(uri)) {
             case 1:
@@ -203,7 +203,7 @@ public class HarassShieldProvider extends ContentProvider {
         List<String> pathSegments = uri.getPathSegments();
         if (pathSegments != null && pathSegments.size() > 1) {
             String idSelection = "_id = " + DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(1));
-            selection = selection != null ? idSelection + " AND " + selection : idSelection;
+            selection = selection != null ? idSelection + " AND (" + selection + ")" : idSelection;
         }
         switch (uriMatcher.match(uri)) {
             case 1:

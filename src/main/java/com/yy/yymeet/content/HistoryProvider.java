@@ -300,7 +300,7 @@ public class HistoryProvider extends ContentProvider {
 			tableName = "messages";
 			String where = "_id = " + uri.getPathSegments().get(1);
 			if (selection != null) {
-				where += " AND " + selection;
+				where += " AND (" + selection + ")";
 			}
 			rows = db.update(tableName, values, where, selectionArgs);
 			break;
@@ -335,7 +335,7 @@ public class HistoryProvider extends ContentProvider {
 			tableName = "messages";
 			String where = "_id = " + uri.getPathSegments().get(1);
 			if (selection != null) {
-				where += " AND " + selection;
+				where += " AND (" + selection + ")";
 			}
 			rows = db.delete(tableName, where, selectionArgs);
 			break;

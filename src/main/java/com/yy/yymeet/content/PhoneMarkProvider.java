@@ -57,7 +57,7 @@ public class PhoneMarkProvider extends ContentProvider {
         List<String> pathSegments = uri.getPathSegments();
         if (pathSegments != null && pathSegments.size() > 1) {
             String idSelection = "_id = " + DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(1));
-            selection = selection != null ? idSelection + " AND " + selection : idSelection;
+            selection = selection != null ? idSelection + " AND (" + selection + ")" : idSelection;
         }
         Cursor cursor = DatabaseHelper.getDatabase().query("phone_mark", projection, selection, selectionArgs, null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), phoneMarkUri);
@@ -71,7 +71,7 @@ public class PhoneMarkProvider extends ContentProvider {
         List<String> pathSegments = uri.getPathSegments();
         if (pathSegments != null && pathSegments.size() > 1) {
             String idSelection = "_id = " + DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(1));
-            selection = selection != null ? idSelection + " AND " + selection : idSelection;
+            selection = selection != null ? idSelection + " AND (" + selection + ")" : idSelection;
         }
         int count = db.update("phone_mark", values, selection, selectionArgs);
         Logger2.debug(TAG, "update count=" + count);
@@ -88,7 +88,7 @@ public class PhoneMarkProvider extends ContentProvider {
         List<String> pathSegments = uri.getPathSegments();
         if (pathSegments != null && pathSegments.size() > 1) {
             String idSelection = "_id = " + DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(1));
-            selection = selection != null ? idSelection + " AND " + selection : idSelection;
+            selection = selection != null ? idSelection + " AND (" + selection + ")" : idSelection;
         }
         int count = db.delete("phone_mark", selection, selectionArgs);
         Logger2.debug(TAG, "delete del count=" + count);

@@ -164,7 +164,7 @@ public class ServerHistoryProvider extends ContentProvider {
                         values,
                         "_id = "
                                 + serverHistoryId
-                                + (selection != null ? " AND " + selection : ""), selectionArgs);
+                                + (selection != null ? " AND (" + selection + ")" : ""), selectionArgs);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
@@ -196,7 +196,7 @@ public class ServerHistoryProvider extends ContentProvider {
                         "serverhistorymessages",
                         "_id = "
                                 + id
-                                + (selection != null ? " AND " + selection : ""), selectionArgs);
+                                + (selection != null ? " AND (" + selection + ")" : ""), selectionArgs);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);

@@ -124,10 +124,10 @@ public class TaskProvider extends ContentProvider {
                     ++insertedRowCount;
                 }
             }
-            // If an SQLException escapes, all inserts roll back but the partial count is still
-            // returned.
+            // If an SQLException escapes, all inserts roll back and 0 is returned.
             db.setTransactionSuccessful();
         } catch (SQLException e) {
+            insertedRowCount = 0;
             Logger2.error("yymeet-database", "bulk insert task error : "+e);
         } finally {
             db.endTransaction();
@@ -148,7 +148,7 @@ public class TaskProvider extends ContentProvider {
         case 2:
             where = "_id = "+uri.getPathSegments().get(1);
             if(selection != null){
-                where += " AND " + selection;
+                where += " AND (" + selection + ")";
             }
             count = db.delete("task",
                     where, selectionArgs);
@@ -173,7 +173,7 @@ public class TaskProvider extends ContentProvider {
         case 2:
             where = "_id = " + uri.getPathSegments().get(1);
             if (selection != null) {
-                where += " AND " + selection;
+                where += " AND (" + selection + ")";
             }
 			count = db.update("task", values, where, selectionArgs);
             break;
