@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,6 +38,7 @@ import com.yy.sdk.module.group.GroupInfo;
 import com.yy.sdk.module.group.GroupMemberStore;
 import com.yy.sdk.outlet.Group;
 import com.yy.sdk.proto.ProtoCodec;
+import com.yy.sdk.protocol.groupchat.groupnewfeature.ApplyJoinGroupRecord;
 import com.yy.sdk.protocol.groupchat.groupnewfeature.PSS_ApplyJoinGroupVerifyNotify;
 import com.yy.sdk.protocol.groupchat.GroupDataReq;
 import com.yy.sdk.protocol.groupchat.GroupEventReq;
@@ -347,6 +349,25 @@ public class GroupChatTest {
         SdkServiceBinding.idle();
 
         assertEquals(65536, GroupDbUtils.loadGroup(app, 81).userInfoMap.get(3000).flag);
+    }
+
+    @Test
+    public void joinRequestsHandedToTheScreensKeepEachRequestsTime() {
+        ApplyJoinGroupRecord first = new ApplyJoinGroupRecord();
+        first.uid = 3000;
+        first.timeStamp = 1500000000000L;
+        ApplyJoinGroupRecord second = new ApplyJoinGroupRecord();
+        second.uid = 3001;
+        second.timeStamp = 1500000001000L;
+        // The group service hands the requests to the screens in a Parcel, as a typed list.
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedList(Arrays.asList(first, second));
+        parcel.setDataPosition(0);
+        List<ApplyJoinGroupRecord> read = parcel.createTypedArrayList(ApplyJoinGroupRecord.CREATOR);
+        parcel.recycle();
+        assertEquals(1500000000000L, read.get(0).timeStamp);
+        assertEquals(3001, read.get(1).uid);
+        assertEquals(1500000001000L, read.get(1).timeStamp);
     }
 
     /** Stores a group of this user (1000) and one other member (2000), as a group list answer would; returns its chat id. */

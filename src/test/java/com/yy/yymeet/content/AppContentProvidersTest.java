@@ -180,6 +180,29 @@ public class AppContentProvidersTest {
     }
 
     @Test
+    public void deletingOneCallByItsIdKeepsTheOtherCalls() {
+        Uri first = resolver.insert(CallLogProvider.callsUri, values("chat_id", 61L, "direction", 1, "date", 1L));
+        resolver.insert(CallLogProvider.callsUri, values("chat_id", 62L, "direction", 2, "date", 2L));
+        assertEquals(1, resolver.delete(first, "direction = 1 OR direction = 2", null));
+        assertEquals("62", read(CallLogProvider.callsUri, "chat_id", "chat_id", "62"));
+    }
+
+    @Test
+    public void callOfAStrangerIsListedBesideAFriendWithoutPhone() {
+        resolver.insert(ContactProvider.ContactInfoUris.contactsInfo, values("uid", 17, "name", "Lin"));
+        resolver.insert(CallLogProvider.callsUri, values("chat_id", 63L, "type", 4, "cb_format_phone",
+                "+8613800138009", "date", 3L));
+        assertEquals("+8613800138009", read(CallLogProvider.headCallsUri, "phone", "chat_id", "63"));
+    }
+
+    @Test
+    public void userInfoRowsAreReadBackFromTheUserInfoTable() {
+        assertEquals(1, resolver.bulkInsert(KKProvider.USER_INFOS_URI,
+                new ContentValues[] {values("uid", 18, "nick_name", "Lin")}));
+        assertEquals("Lin", read(KKProvider.USER_INFOS_URI, "nick_name", "uid", "18"));
+    }
+
+    @Test
     public void noSentRequestIsFoundAmongAnEmptyContactList() {
         assertNull(CommFriendDao.getSendReqFriendUids(RuntimeEnvironment.getApplication(), 1,
                 new ArrayList<ContactInfoStruct>()));
