@@ -21,7 +21,7 @@ class CallTimerTask extends TimerTask {
     // Screen info is exchanged every 20 ticks, at 20, 40, 60 and so on.
     if (owner.callDurationSeconds % 20 == 0) {
       boolean isVideoInWorking =
-          owner.currentCall.getNotifier().isSpeakerOn();
+          !owner.currentCall.getNotifier().isMuted();
       final boolean isVideoOutWorking;
       // Without a state machine, outgoing video is treated as working.
       if (owner.currentCall.getStateMachine() != null) {
