@@ -1,11 +1,13 @@
 package sg.bigo.sdk.call.ip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.RemoteException;
 
@@ -25,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import sg.bigo.sdk.call.CallProcessor;
+import sg.bigo.sdk.call.PacketFilter;
 import sg.bigo.sdk.call.CallProcessorListener;
 import sg.bigo.sdk.call.channel.ChannelCallback;
 import sg.bigo.sdk.call.channel.ChannelRequester;
@@ -39,6 +42,7 @@ import sg.bigo.sdk.call.data.CallStartUIInfo;
 import sg.bigo.sdk.call.data.CallType;
 import sg.bigo.sdk.call.data.CallUidUser;
 import sg.bigo.sdk.call.data.MssdkCallConfigsInfo;
+import sg.bigo.sdk.call.proto.CallInfoPacket;
 import sg.bigo.sdk.call.proto.CallPeerInfo;
 import sg.bigo.sdk.call.proto.CallPeerRecord;
 import sg.bigo.sdk.call.proto.CallStatsRecord;
@@ -185,6 +189,39 @@ public class IpCallManagerTest {
         ChannelConfig stop = conn.lastInner(6344, new ChannelConfig());
         assertEquals(9984, stop.width);
         assertEquals(SID, requester.leftSid);
+    }
+
+    @Test
+    public void lateCopyOfTheRingingCallsStartIsNotRefused() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        manager.setHost(new IpCallManager.IpCallHost() {
+            @Override public int getStatus() { return 0; }
+            @Override public void sendWithCallback(int key, IpCallManager.ResultCallback callback) { }
+            @Override public void resetState() { }
+            @Override public void sendMissCall(int uid, int targetUid, int ssrcId, int callType) { }
+            @Override public boolean isReady() { return false; }
+        });
+        CallInfoPacket start = new CallInfoPacket();
+        start.srcUid = PEER_UID;
+        start.sid = SID;
+        start.extInfo = new CallPeerInfo();
+        start.extInfo.callSeqId = PEER_SSRC;
+        deliver(6088, start);
+        assertEquals(7, manager.getStateValue());
+
+        // An earlier copy of the same start call arrives late, out of order: the call rings on.
+        inboundSeq -= 5;
+        deliver(6088, start);
+        assertFalse(conn.sentCodes().contains(6600));
+        assertEquals(7, manager.getStateValue());
+    }
+
+    @Test
+    public void twoPeersPacketsWithTheSameNegativeSeqAreBothFresh() {
+        PacketFilter filter = new PacketFilter();
+        filter.ensureWindow(2340);
+        assertFalse(filter.checkDuplicate(2340, -5, PEER_UID));
+        assertFalse(filter.checkDuplicate(2340, -5, MY_UID));
     }
 
     // ---------------------------------------------------------------- helpers
