@@ -155,7 +155,7 @@ public class ChatProvider extends ContentProvider {
             String noteID = uri.getPathSegments().get(1);
             count = db.update("chats", values,
                     "_id = " + noteID
-                            + (selection != null ? " AND " + selection
+                            + (selection != null ? " AND (" + selection + ")"
                                     : ""), selectionArgs);
 
             break;
@@ -164,7 +164,7 @@ public class ChatProvider extends ContentProvider {
             long cid = parseId(uri, 2);
             count = db.update("chats", values,
                     "chat_id = " + cid
-                            + (selection != null ? " AND " + selection
+                            + (selection != null ? " AND (" + selection + ")"
                                     : ""), selectionArgs);
             break;
 
@@ -199,7 +199,7 @@ public class ChatProvider extends ContentProvider {
 
             count = db.delete("chats",
                     "_id = " + id
-                            + (selection != null ? " AND " + selection
+                            + (selection != null ? " AND (" + selection + ")"
                                     : ""), selectionArgs);
 
             break;
@@ -209,7 +209,7 @@ public class ChatProvider extends ContentProvider {
 
             count = db.delete("chats",
                     "chat_id = " + cid
-                            + (selection != null ? " AND " + selection
+                            + (selection != null ? " AND (" + selection + ")"
                                     : ""), selectionArgs);
             break;
 

@@ -191,7 +191,7 @@ public class FollowsProvider extends ContentProvider {
             long uid = parseId(uri, 1);
             
             count = db.delete("follows", "uid = "+uid
-                    + (selection != null ? " AND " + selection : ""),
+                    + (selection != null ? " AND (" + selection + ")" : ""),
                     selectionArgs);
             break;
 
@@ -227,7 +227,7 @@ public class FollowsProvider extends ContentProvider {
                     "uid"
                             + " = "
                             + uid
-                            + (selection != null ? " AND " + selection
+                            + (selection != null ? " AND (" + selection + ")"
                                     : ""), selectionArgs);
             break;
 

@@ -321,7 +321,7 @@ public class HistoryProvider extends ContentProvider {
 			tableName = "messages";
 			String where = "_id = " + uri.getPathSegments().get(1);
 			if (selection != null) {
-				where += " AND " + selection;
+				where += " AND (" + selection + ")";
 			}
 			rows = db.update(tableName, values, where, selectionArgs);
 			break;
@@ -356,7 +356,7 @@ public class HistoryProvider extends ContentProvider {
 			tableName = "messages";
 			String where = "_id = " + uri.getPathSegments().get(1);
 			if (selection != null) {
-				where += " AND " + selection;
+				where += " AND (" + selection + ")";
 			}
 			rows = db.delete(tableName, where, selectionArgs);
 			break;

@@ -147,7 +147,7 @@ public class TaskProvider extends ContentProvider {
         case 2:
             where = "_id = "+uri.getPathSegments().get(1);
             if(selection != null){
-                where += " AND " + selection;
+                where += " AND (" + selection + ")";
             }
             count = db.delete("task",
                     where, selectionArgs);
@@ -172,7 +172,7 @@ public class TaskProvider extends ContentProvider {
         case 2:
             where = "_id = " + uri.getPathSegments().get(1);
             if (selection != null) {
-                where += " AND " + selection;
+                where += " AND (" + selection + ")";
             }
 			count = db.update("task", values, where, selectionArgs);
             break;

@@ -10,7 +10,7 @@ import sg.bigo.drarimex.iheima.util.LogUtil2;
 
 /**
  * Emoji entity carried inside an expand message. JSON holds both the emoji id and the package key,
- * but the parcel form carries only the emoji id.
+ * and the parcel form carries both as well.
  */
 public class YYExpandMessageEntityEmoji extends YYExpandMessage.YYExpandMessageEntity {
     
