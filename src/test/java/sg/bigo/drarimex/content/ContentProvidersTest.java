@@ -310,6 +310,27 @@ public class ContentProvidersTest {
     }
 
     @Test
+    public void unnamedGroupKeepsItsMarkerWhenUpdated() {
+        Robolectric.setupContentProvider(ContactProvider.class, "sg.bigo.xhalo.weihui.provider.contact");
+        ContentValues user = new ContentValues();
+        user.put("uid", 21);
+        user.put("name", "Xiao");
+        resolver.insert(ContactProvider.Contacts.CONTENT_URI, user);
+        GroupInfo group = new GroupInfo();
+        group.sid = 33;
+        group.timestamp = 5;
+        group.name = "[UG]";
+        GroupUserRemark member = new GroupUserRemark();
+        member.remark = "Xiao";
+        group.members.put(21, member);
+        GroupDBUtils.saveGroup(context, group);
+        group.timestamp = 6;
+        GroupDBUtils.saveGroup(context, group);
+        assertEquals("[UG]", GroupDBUtils.getGroupName(context, 33));
+        assertEquals("Xiao", GroupDBUtils.loadGroup(context, 33).name);
+    }
+
+    @Test
     public void groupJoinRequests() {
         long gid = ChatUtils.combineToLong(40, 2);
         assertTrue(GroupRequestManager.addGroupRequestIfNew(5, "li", 1, gid, "let me in", "Team", 100L, 0, 0L, context));

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,5 +71,20 @@ public class CallRecordUtilsTest {
 
         assertEquals(1, CallRecordUtils.deleteCallLogs(context, 0L, "+8613812345678"));
         assertFalse(CallRecordUtils.hasCallWithSeq(context, 0, 3));
+    }
+
+    @Test
+    public void strangersCallsShowBesideAContactWithoutPhone() throws Exception {
+        ContentValues friend = new ContentValues();
+        friend.put("uid", 21);
+        friend.put("name", "li");
+        context.getContentResolver().insert(ContactProvider.Contacts.CONTENT_URI, friend);
+        CallRecordUtils.insertWithChatId(context, missedCall(0, 3, "+8613812345678"), 0L);
+
+        assertEquals(1, CallRecordUtils.getUnreadMissCallCount(context));
+        Cursor head = context.getContentResolver().query(CallLogProvider.headCallsUri, null, null, null, null);
+        assertNotNull(head);
+        assertEquals(1, head.getCount());
+        head.close();
     }
 }
