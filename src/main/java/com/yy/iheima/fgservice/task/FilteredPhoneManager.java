@@ -185,7 +185,7 @@ public class FilteredPhoneManager {
         String filterPhones = joinQuotedPhones(extraPhones);
         if (filterPhones != null)
             sb.append("cb_format_phone not in(").append(filterPhones).append(") AND ");
-        sb.append("cb_format_phone not in (select phone from contacts_info) and ");
+        sb.append("cb_format_phone not in (select phone from contacts_info where phone is not null) and ");
         sb.append("cb_format_phone <> '' ")
           .append("AND cb_format_phone like '+86%' ")
           .append("AND uid = 0 ")
@@ -218,7 +218,7 @@ public class FilteredPhoneManager {
         String filterPhones = joinQuotedPhones(extraPhones);
         if (filterPhones != null)
             sb.append(" cb_format_phone not in(").append(filterPhones).append(") AND ");
-        sb.append("cb_format_phone not in (select phone from contacts_info) and ");
+        sb.append("cb_format_phone not in (select phone from contacts_info where phone is not null) and ");
         sb.append("cb_format_phone <> '' ")
           .append("AND cb_format_phone like '+86%' ")
           .append("AND uid = 0 ")
@@ -253,7 +253,7 @@ public class FilteredPhoneManager {
         String filterPhones = joinQuotedPhones(extraPhones);
         if (filterPhones != null)
             sb.append(" cb_format_phone NOT IN(").append(filterPhones).append(") AND ");
-        sb.append("cb_format_phone not in (select phone from contacts_info) and ");
+        sb.append("cb_format_phone not in (select phone from contacts_info where phone is not null) and ");
         sb.append("cb_format_phone <> '' ")
           .append("AND cb_format_phone like '+86%' ")
           .append("AND uid = 0 ")
