@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Binder;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 
 import com.yy.iheima.chatroom.ModuleRoom;
@@ -219,9 +220,16 @@ public class ChatRoomGiftTest {
         ContactInfoHelper.getInstance().saveContact(sender);
     }
 
+    /** The notifications under the module's gift id; a chat notification of an earlier test's late reply is not one. */
     private List<Notification> giftNotifications() {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(nm).getAllNotifications();
+        List<Notification> gifts = new ArrayList<Notification>();
+        for (StatusBarNotification shown : nm.getActiveNotifications()) {
+            if (shown.getId() == 21022) {
+                gifts.add(shown.getNotification());
+            }
+        }
+        return gifts;
     }
 
     @Test
