@@ -39,6 +39,9 @@ class PoiClickListener implements AdapterView.OnItemClickListener {
         } else {
             Object object = parent.getItemAtPosition(position);
             PoiItem poiItem = NetworkUtil.cast(object, PoiItem.class);
+            if (poiItem == null) {
+                return;
+            }
             NetworkUtil.check(poiItem != null);
             point = poiItem.getLatLonPoint();
             StringBuilder sb = new StringBuilder();
