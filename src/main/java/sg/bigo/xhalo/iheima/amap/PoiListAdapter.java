@@ -126,6 +126,7 @@ public class PoiListAdapter extends BaseAdapter {
             holder.nameView.setVisibility(View.GONE);
         } else {
             holder.nameView.setText(title);
+            holder.nameView.setVisibility(View.VISIBLE);
         }
         holder.addressView.setText(address);
 
