@@ -431,9 +431,11 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
             return;
         }
 
-        // Stored even when the result is null or failed, which keeps the send button disabled
-        // afterward.
-        this.regeocodeResult = regeocodeResult;
+        // Stored for the current query even when the result is null or failed, which keeps the
+        // send button disabled afterward.
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeQuery().equals(regeocodeQuery)) {
+            this.regeocodeResult = regeocodeResult;
+        }
         if (regeocodeResult != null && iCode == 0) {
             // Answers to older queries are ignored, because only the latest regeocodeQuery counts.
             if (regeocodeResult.getRegeocodeQuery().equals(regeocodeQuery)) {
