@@ -106,6 +106,7 @@ public class CallLogInImActivity extends BaseActivity implements OnClickListener
      */
     @Override
     protected void onDestroy() {
+        CallLogManager.getInstance().removeListener(this);
         super.onDestroy();
         CallRecordUtils.markAllRead(this);
         NotifyUtil.cancelNotification(this, 21002);
