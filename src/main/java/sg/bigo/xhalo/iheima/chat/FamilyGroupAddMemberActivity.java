@@ -309,7 +309,7 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
                 }
                 memberAdapter.setContacts(allContacts, selectedContacts);
             }
-        } else if (R.id.horizontal_listview == id) {
+        } else if (R.id.horizontal_listview == viewId) {
             // A position equal to the size is the slot past the last contact (getItem returns null
             // there), so it has nothing to remove.
             if (position == selectedContacts.size()) {
@@ -416,6 +416,9 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
         if (groupId != 0) {
             int innerId = ChatUtils.getLowUnsignedInt(groupId);
             groupInfo = GroupDBUtils.loadGroup(this, innerId);
+        }
+        if (groupInfo == null) {
+            return;
         }
 
         // Each remark's extraCount is used as that member's uid, matching toContactStruct.
