@@ -17,6 +17,7 @@ import sg.bigo.xhalo.iheima.util.DensityUtils;
   private ImageView imageView;
   private int frame;
   private Context context;
+  private CalloutHandler calloutHandler;
 
   public DialbackWaitingBar(Context context, AttributeSet attrs, int defStyle)
   {
@@ -51,9 +52,22 @@ import sg.bigo.xhalo.iheima.util.DensityUtils;
     updateCallout();
 
     // The handler is created on the constructing thread's looper, so this must run on a thread
-    // that has one. It reposts itself forever.
-    CalloutHandler calloutHandler = new CalloutHandler();
+    // that has one. It reposts itself until the bar is detached from its window.
+    this.calloutHandler = new CalloutHandler();
     calloutHandler.sendEmptyMessage(0);
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    calloutHandler.removeCallbacksAndMessages(null);
+    calloutHandler.sendEmptyMessage(0);
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    calloutHandler.removeCallbacksAndMessages(null);
+    super.onDetachedFromWindow();
   }
 
   private void updateCallout() {
