@@ -3,6 +3,8 @@ package sg.bigo.xhalo.iheima.chat.call;
 import android.content.Context;
 
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 import sg.bigo.drarimex.sdk.module.group.GroupController;
 import sg.bigo.drarimex.sdk.outlet.EmptyGroupOutlet;
@@ -83,9 +85,17 @@ public class GroupInfoFetcher {
 
     public void removeCallback(long cid) {
         AppLog.verbose("GroupInfoFetcher", "removeGroupCallBack chatId:" + cid);
-        // The listener map is keyed by Group, so this removal passes a callback as the key.
-        GroupInfoCallback eg = callbacks.remove(cid);
-        groupListeners.remove(eg);
+        // The listener map is keyed by Group, so the chat's group is found by its id; its listener
+        // is taken off the group and dropped.
+        callbacks.remove(cid);
+        Iterator<Map.Entry<Group, EmptyGroupOutlet>> it = groupListeners.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<Group, EmptyGroupOutlet> entry = it.next();
+            if (entry.getKey().getGroupId() == cid) {
+                entry.getKey().removeListener(entry.getValue());
+                it.remove();
+            }
+        }
     }
 
     public void release() {
