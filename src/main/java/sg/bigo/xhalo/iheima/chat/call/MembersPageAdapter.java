@@ -112,10 +112,14 @@ public class MembersPageAdapter extends PagerAdapter
 				holder.pressView.setVisibility(View.GONE);
 				holder.layoutView.setBackgroundResource(R.color.xhalo_transparent);
 			} else {
+				holder.nameView.setVisibility(View.VISIBLE);
+				holder.pressView.setVisibility(View.VISIBLE);
 				holder.nameView.setText(members.get(position).name);
 				ContactInfoStruct contact = ContactInfoUtils.getContactInfoByUid(context, members.get(position).uid);
 				if (contact != null) {
 					holder.avatarView.setAvatarUrlWithGender(contact.headIconUrl, contact.gender);
+				} else {
+					holder.avatarView.setImageDrawable(null);
 				}
 			}
 			
@@ -223,7 +227,7 @@ public class MembersPageAdapter extends PagerAdapter
 		GridView pagerView = (GridView) View.inflate(context, R.layout.xhalo_item_viewpager_grid, null);
 		MemberGridAdapter adapter = null;
 		// Only page 0 shows not-in-call members, and only when there are any. Every other page
-		// gets the full in-call list, not a 12-item slice.
+		// gets its 12-item slice of the in-call list.
 		if (notInCallMembers.size() > 0) {
 			if (position == 0) {
 				Log.d(TAG, "not in call mem sizes:" + notInCallMembers.size());
@@ -233,14 +237,14 @@ public class MembersPageAdapter extends PagerAdapter
 				container.addView(pagerView);
 			} else {
 				Log.d(TAG, "in call mem sizes:" + inCallMembers.size());
-				adapter = new MemberGridAdapter(inCallMembers, 2);
+				adapter = new MemberGridAdapter(inCallPage(position - 1), position == getCount() - 1 ? 2 : 1);
 				pagerView.setAdapter(adapter);
 				pagerView.setOnItemClickListener(adapter);
 				container.addView(pagerView);
 			}
 		} else {
 			Log.d(TAG, "in call mem sizes:" + inCallMembers.size());
-			adapter = new MemberGridAdapter(inCallMembers, 2);
+			adapter = new MemberGridAdapter(inCallPage(position), position == getCount() - 1 ? 2 : 1);
 			pagerView.setAdapter(adapter);
 			pagerView.setOnItemClickListener(adapter);
 			container.addView(pagerView);
@@ -248,6 +252,12 @@ public class MembersPageAdapter extends PagerAdapter
 		return pagerView;
 	}
 	
+	
+	private List<Group.GroupMember> inCallPage(int page) {
+		int start = Math.min(page * 12, inCallMembers.size());
+		int end = Math.min(start + 12, inCallMembers.size());
+		return new ArrayList<Group.GroupMember>(inCallMembers.subList(start, end));
+	}
 	
 	@Override
 	public boolean isViewFromObject(View view, Object object)
