@@ -154,7 +154,7 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
         pendingRingCheckA = false;
         pendingRingCheckB = false;
         useSecondaryNotifyId = false;
-        callEndNotifyPending = true;
+        callEndNotifyPending = false;
         initialized = false;
         audioOnly = false;
         outgoingCall = false;
@@ -509,6 +509,7 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
         networkType = DeviceInfoUtils.getNetworkTypeId(appContext);
         networkTypeAtStart = networkType;
         recorderErrorReported = false;
+        callEndNotifyPending = false;
         usePrivateLine = false;
         pauseIncomingRing = false;
         videoBadQuality = false;
@@ -757,7 +758,7 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
     public void setEventListener() {
         AppLog.d(logTag, "setEventListener.");
         // The first bind builds the engine and registers the tone map and group callback; any
-        // failure here is swallowed and callEngine stays null. Later calls only re-attach a fresh
+        // failure here is logged and callEngine stays null. Later calls only re-attach a fresh
         // processor binder to the existing engine.
         if (callEngine == null) {
             try {
@@ -774,6 +775,7 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
                 configureRingtones();
                 GroupController.getInstance(appContext).addCallback(this);
             } catch (Exception e) {
+                AppLog.e(logTag, "setEventListener init fail", e);
             }
         } else {
             try {
@@ -1440,10 +1442,9 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
                     notification.bigContentView = mNotifyRemoteViews;
                     notification.priority = 1;
                 }
-                // Notification 21005 is cleared on every refresh. callEndNotifyPending starts true
-                // and is set to true again when the end notice is posted. Nothing here resets it
-                // to false, so the remote-ended branch posts only when some other code has cleared
-                // it.
+                // Notification 21005 is cleared on every refresh once posted. callEndNotifyPending
+                // starts false, is set to true when the end notice is posted, and is cleared again
+                // by resetCallState when a new call starts.
                 if (callEndNotifyPending) {
                     mNotificationManager.cancel(21005);
                 }
