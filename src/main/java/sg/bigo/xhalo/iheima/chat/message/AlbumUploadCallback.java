@@ -179,14 +179,16 @@ class AlbumUploadCallback implements HttpFileTransfer.ResultCallback {
     }
 
     /**
-     * Re-sends using requestParams, which were captured when this callback was built. Nothing is
-     * sent if the pending queue is empty.
+     * Re-sends the image at the head of the queue: the first image reuses requestParams, which were
+     * captured when this callback was built, and later images rebuild params from filePath. Nothing
+     * is sent if the pending queue is empty.
      */
     final void retryUpload(int retryCount) {
         if (((YYExpandMessageEntityAlbum.EntityItem) pendingItems.peek()) == null) {
             LogUtil2.error(AlbumImageUploader.TAG, "retryUpload failed task.peek() == null");
         } else {
-            HttpFileTransfer.uploadImageWithRetry(fileData, manager.context, requestParams, this, retryCount);
+            com.loopj.android.http.RequestParams params = pendingItems.size() == totalCount ? requestParams : HttpFileTransfer.buildFileParams(manager.filePath);
+            HttpFileTransfer.uploadImageWithRetry(fileData, manager.context, params, this, retryCount);
         }
     }
 
