@@ -3,6 +3,7 @@ package sg.bigo.xhalo.iheima.chat.message;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.OperationApplicationException;
@@ -458,8 +459,8 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
     }
 
     /*
-     * Notices use type 2, single and multi image-text messages 3 and 4, expand type 12 uses 5;
-     * everything else is split by direction into 0 and 1.
+     * Notices use type 2, single and multi image-text messages 3 and 4;
+     * everything else, expand type 12 included, is split by direction into 0 and 1.
      */
     @Override
     public int getItemViewType(int position) {
@@ -484,7 +485,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
                     viewType = 4;
                     break;
                 case 12:
-                    viewType = 5;
+                    viewType = expMsg.direction == 0 ? 0 : 1;
                     break;
                 default:
                     viewType = expMsg.direction == 0 ? 0 : 1;
@@ -720,7 +721,11 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
                     it.setData(uri);
                     context.startActivity(it);
                 } else {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    try {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -1657,7 +1662,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
             }
             // A missing clip is downloaded in the background while the row is bound, with autoPlay
             // false, so the file is ready by the time it is tapped.
-            if (!FileUtils2.isFileNonEmpty(path)) {
+            if (!FileUtils2.isFileNonEmpty(path) && !downloadingVoicePaths.contains(path)) {
                 // Start voice download at the end
                 downloadAndPlayVoice((YYVoiceMessage) message, false, holder.getVoiceStub(true));
             }
