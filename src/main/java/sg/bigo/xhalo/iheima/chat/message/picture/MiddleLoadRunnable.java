@@ -48,10 +48,12 @@ class MiddleLoadRunnable implements Runnable {
                 this.callback.activity.loadAdjacent(0);
             }
 
-            // The adapter is attached only once; later batches rely on the already-set adapter.
+            // The adapter is attached only once; later batches notify the already-set adapter.
             if(!this.callback.activity.adapterSet) {
                 this.callback.activity.adapterSet = true;
                 this.callback.activity.viewPager.setAdapter(this.callback.activity.pagerAdapter);
+            } else {
+                this.callback.activity.pagerAdapter.notifyDataSetChanged();
             }
 
             this.callback.activity.viewPager.setCurrentItem(position, false);
