@@ -630,7 +630,7 @@ public class EmojiPanel extends LinearLayout implements
                                 view1.setBackgroundColor(0xFFF9F9F9);
                                 // A preview fires only when the finger enters a different cell, so
                                 // moving within one cell does not repeat it.
-                                if (view1 != highlighed) {
+                                if (view1 != highlighed && i < emojis.size()) {
                                     LogUtil2.info(TAG, "action move");
                                     pickPreviewListener.onEmojiPreview(view, view1,  emojis.get(i), panelKey, i);
                                     highlighed = view1;
@@ -674,7 +674,7 @@ public class EmojiPanel extends LinearLayout implements
         public void onItemClick(AdapterView<?> adapterView, View view, int i,
                 long l) {
             if (!longPressed) {
-                if (pickPreviewListener != null) {
+                if (pickPreviewListener != null && i < emojis.size()) {
                     pickPreviewListener.onEmojiPicked(panelKey, emojis.get(i));
                 }
             }
@@ -722,7 +722,7 @@ public class EmojiPanel extends LinearLayout implements
                 int r = view1.getRight();
                 int b = view1.getBottom();
                 if (l < x1 && x1 < r && y1 > t && y1 < b) {
-                    if (pickPreviewListener != null) {
+                    if (pickPreviewListener != null && i < labels.size()) {
                         view1.setBackgroundColor(0xFFF9F9F9);
                         pickPreviewListener.onEmojiPreview(grid, view1, labels.get(i), text, i);
                         return;
