@@ -59,6 +59,7 @@ public final class VoicePlayer implements MediaPlayer.OnCompletionListener, Medi
         } catch (Exception e) {
             // After a failure the player is released and set to null, so the next play() creates a
             // fresh one.
+            resetAudioMode();
             release(); // release the player if play error
             e.printStackTrace();
             throw new Exception("play voice error: " + e.getMessage());
@@ -85,6 +86,7 @@ public final class VoicePlayer implements MediaPlayer.OnCompletionListener, Medi
         if (player != null) {
             if (player.isPlaying()) {
                 player.stop();
+                resetAudioMode();
             }
             player.reset();
         }
