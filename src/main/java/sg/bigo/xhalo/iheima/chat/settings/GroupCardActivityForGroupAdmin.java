@@ -108,7 +108,9 @@ public class GroupCardActivityForGroupAdmin extends BaseActivity {
     }
 
     private void fillFields() {
+        nameEdit.setFilters(new InputFilter[0]);
         nameEdit.setText(groupStruct.name);
+        nameEdit.setFilters(nameFilters);
         infoEdit.setText(groupStruct.intro);
     }
 
