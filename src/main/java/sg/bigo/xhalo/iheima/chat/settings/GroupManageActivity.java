@@ -124,6 +124,9 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void toggleAllowSearch() {
+        if (group == null) {
+            return;
+        }
         // The local copy is flipped and the view redrawn before the server confirms, so a failed
         // request leaves the screen out of step with the server.
         groupStruct.searchMode = GroupInfo.toggleValue(groupStruct.searchMode);
@@ -163,6 +166,9 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
      * needed or all can, which updateViews reads as 0.
      */
     private void saveOption(int result) {
+        if (group == null) {
+            return;
+        }
         switch (dialogType) {
         case 2:
             groupStruct.authMode = result;
