@@ -164,6 +164,14 @@ public class GroupManageAdminActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
+    public void onDestroy() {
+        if (group != null && groupListener != null) {
+            group.removeListener(groupListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void finish() {
         // Every exit reports RESULT_OK, whether or not anything changed.
         setResult(Activity.RESULT_OK);
