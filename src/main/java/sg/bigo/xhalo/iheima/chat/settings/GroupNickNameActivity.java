@@ -133,6 +133,9 @@ public class GroupNickNameActivity extends BaseActivity implements View.OnClickL
         }
 
         // 发送群昵称给服务器
+        if (group == null) {
+            return;
+        }
         group.updateNickName(groupNickName);
 
     }
