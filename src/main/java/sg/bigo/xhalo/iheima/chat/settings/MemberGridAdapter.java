@@ -54,7 +54,7 @@ public class MemberGridAdapter extends BaseAdapter implements Comparator {
 
     @Override
     public int getCount() {
-        return this.members.size();
+        return (!this.selectionMode && this.showAddButton) ? this.members.size() + 1 : this.members.size();
     }
 
     @Override
