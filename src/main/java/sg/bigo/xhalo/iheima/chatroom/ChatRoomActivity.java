@@ -23,6 +23,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.umeng.socialize.controller.UMSocialService;
@@ -545,7 +546,7 @@ public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageCh
             LinkdHelper.removeConnListener(roomEventListener);
             GroupController controller = GroupController.getInstance(AppContext.getContext());
             Group group = controller.getOrCreateGroup(roomInfo.roomId);
-            group.setListener(groupListener);
+            group.removeListener(groupListener);
 
             RoomRankingManager sessionManager = ChatRoomManager.getInstance().getSessionManager();
             sessionManager.setRankingCallback(null);
@@ -938,6 +939,19 @@ public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageCh
                 break;
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object obj = super.instantiateItem(container, position);
+            if(position == 0 && obj instanceof ChatRoomRanklistFragment){
+                rankListFragment = (ChatRoomRanklistFragment) obj;
+            }else if(position == 1 && obj instanceof ChatRoomMainPageFragment){
+                mainPageFragment = (ChatRoomMainPageFragment) obj;
+            }else if(position == 2 && obj instanceof ChatRoomMoreFuncFragment){
+                moreFuncFragment = (ChatRoomMoreFuncFragment) obj;
+            }
+            return obj;
         }
 
         @Override
