@@ -524,6 +524,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                 boolean finished) {
             LogUtil2.debug(TAG, "handlePullChatroomUserReturn()");
 
+            isLoading = false;
             isFinished = finished;
             if (admins != null) {
                 if (mode == 1) {
@@ -862,6 +863,9 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                         }
                     }
                     pulled = true;
+                }
+                for (ChatRoomData roomData : members) {
+                    fetchedMembers.add(wrapMember(roomData));
                 }
             } else {
                 ListIterator<Integer> itUids = remaining.listIterator();
