@@ -238,9 +238,10 @@ public class ChatRoomEnterController {
             activity.showProgress(R.string.xhalo_chat_room_entering_room);
             GroupCallManager gcm = GroupCallManager.getInstance(activity);
             RoomInfo currentRoom = gcm.getRoomInfo();
-            // Any current room of type 1 counts as the special room, so the jump happens without
-            // comparing room ids.
-            if (currentRoom != null && currentRoom.type == 1) {
+            // A current room of type 1 with the same id is the special room, so it is opened
+            // directly.
+            if (currentRoom != null && currentRoom.type == 1 && currentRoom.roomId == room.roomId) {
+                roomInfo = currentRoom;
                 jumpToRoom2(room.owner == myUid, (byte) 1, false);
                 activity.hideProgress();
                 return;
@@ -373,13 +374,12 @@ public class ChatRoomEnterController {
 
             if (resCode == 2
                     || resCode == 3) {
-                // Checks roomInfo, not specialRoomInfo; onLoginChatRoom may already have set it to
-                // null.
-                if (roomInfo.isLocked == 1) {
+                // Checks specialRoomInfo, which was verified non-null above.
+                if (specialRoomInfo.isLocked == 1) {
                     showPasswordErrorDialog();
                 } else {
                     // House Locking
-                    roomInfo.isLocked = 1;
+                    specialRoomInfo.isLocked = 1;
                     callback.onRoomStateChanged();
                     showHasPasswordDialog();
                 }
