@@ -135,7 +135,7 @@ public class ChatRoomListAdapter extends BaseAdapter {
             items = new ArrayList<ListEntry>();
         }
         items.clear();
-        // The listener is told only about becoming empty, never about becoming non-empty. allRooms
+        // The listener is told whether the lists are empty on every rebuild. allRooms
         // counts toward "not empty" even though its rooms are never turned into rows, so a
         // non-empty allRooms with no results and no contacts yields zero rows and no empty signal.
         if (roomList.isEmpty() && allRooms.isEmpty() && contacts.isEmpty()) {
@@ -143,6 +143,9 @@ public class ChatRoomListAdapter extends BaseAdapter {
                 emptyListener.onEmptyStateChanged(true);
             }
         } else {
+            if (emptyListener != null) {
+                emptyListener.onEmptyStateChanged(false);
+            }
             if (roomList != null && !roomList.isEmpty()) {
                 for (RoomInfo r : roomList) {
                     // The 1 stored as viewPosition is not read anywhere in this class.
