@@ -713,10 +713,9 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
 
         } else if (id == R.id.tv_random_room_speaker) {
             hideMoreMenu();
-            // Speaker toggle flips between 0 and 1 only: the current mode is read from the button
-            // tag, so a tag of 1 becomes 0 and 0 becomes 1; the button tag must hold an Integer
-            // before this click or the cast fails.
-            int newMode = (((Integer) speakerButton.getTag()) + 1) % 2;
+            // Speaker toggle flips between 0 and 1 only: the current mode is read from the audio
+            // route, so a route of 1 becomes 0 and 0 becomes 1.
+            int newMode = (ChatRoomManager.getInstance().getConnectionManager().getAudioRoute() + 1) % 2;
             ChatRoomManager.getInstance().getConnectionManager().setAudioRoute(newMode);
             HiidoSDK.getInstance().report(HiidoConstants.uid, "yy_room_switch_speaker", null, null);
         } else if (id == R.id.tv_chat_room_display_music) {
