@@ -199,6 +199,17 @@ public class ChatRoomMoreFuncFragment extends BaseFragment implements ViewPager.
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object obj = super.instantiateItem(container, position);
+            if(position == 0 && obj instanceof ChatRoomTimeLineFragmentInMoreFragment){
+                chatFragment = (ChatRoomTimeLineFragmentInMoreFragment) obj;
+            }else if(position == 1 && obj instanceof ChatRoomMemberFragmentInMoreFragment){
+                memberFragment = (ChatRoomMemberFragmentInMoreFragment) obj;
+            }
+            return obj;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return null;
         }
