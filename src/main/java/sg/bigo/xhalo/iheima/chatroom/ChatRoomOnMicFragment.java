@@ -283,9 +283,8 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
 	@Override
 	public void onUserLeft(int uid) {
 		if(!isUnavailable()){
-			// The uid is passed as the text argument, which makeText treats as a string resource
-			// id.
-			Toast.makeText(getActivity(), uid, Toast.LENGTH_SHORT).show();
+			// The uid is converted to text before it is passed to makeText.
+			Toast.makeText(getActivity(), String.valueOf(uid), Toast.LENGTH_SHORT).show();
 		}
 	}
 
