@@ -118,9 +118,9 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
 
-        if (visible) {
+        if (visible && timeLineAdapter != null) {
             // timeLineAdapter is created in onCreateView. If the system calls this first with
-            // visible set to true, it throws.
+            // visible set to true, the redraw is skipped.
             timeLineAdapter.notifyDataSetChanged();
         }
     }
