@@ -72,7 +72,7 @@ public class ChatRoomTimeLineFragmentInMoreFragment extends BaseFragment impleme
         });
         msgFrame.setOnClickListener(this);
         try {
-            myUid = ConfigServiceProxy.getRegionCode();
+            myUid = ConfigServiceProxy.getUid();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
