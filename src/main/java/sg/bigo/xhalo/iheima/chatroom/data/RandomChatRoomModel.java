@@ -244,10 +244,18 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
     }
 
     /**
-     * This removal does not take the roomListeners lock that addRoomListener uses.
+     * This removal takes the same roomListeners lock that addRoomListener uses.
      */
     public void removeRoomListener(RoomEventListener roomEventListener) {
-        this.roomListeners.remove(roomEventListener);
+        synchronized (this.roomListeners) {
+            this.roomListeners.remove(roomEventListener);
+        }
+    }
+
+    private List<RoomEventListener> snapshotRoomListeners() {
+        synchronized (this.roomListeners) {
+            return new ArrayList<>(this.roomListeners);
+        }
     }
 
     public void notifyRoomNotice(ChatRoomEvent chatRoomEvent) {
@@ -274,7 +282,7 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
                 // Only a type 4 ChatRoomGiftEvent reaches onGiftEvent. Other events are rendered
                 // and logged, but no listener is called.
                 if (this.roomListeners != null && chatRoomEvent.mEventType == 4 && (chatRoomEvent instanceof ChatRoomGiftEvent)) {
-                    Iterator<RoomEventListener> it = this.roomListeners.iterator();
+                    Iterator<RoomEventListener> it = snapshotRoomListeners().iterator();
                     while (it.hasNext()) {
                         it.next().onGiftEvent(chatRoomEvent, message, duration);
                     }
@@ -297,12 +305,12 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
                     // A gift event that comes through this path is still sent to onGiftEvent, not
                     // onRoomEvent.
                     if (chatRoomEvent.mEventType == 4 && (chatRoomEvent instanceof ChatRoomGiftEvent)) {
-                        Iterator<RoomEventListener> it = this.roomListeners.iterator();
+                        Iterator<RoomEventListener> it = snapshotRoomListeners().iterator();
                         while (it.hasNext()) {
                             it.next().onGiftEvent(chatRoomEvent, message, duration);
                         }
                     } else {
-                        Iterator<RoomEventListener> it2 = this.roomListeners.iterator();
+                        Iterator<RoomEventListener> it2 = snapshotRoomListeners().iterator();
                         while (it2.hasNext()) {
                             it2.next().onRoomEvent(chatRoomEvent, message, duration);
                         }
