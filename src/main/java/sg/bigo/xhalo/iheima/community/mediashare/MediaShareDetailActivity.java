@@ -715,17 +715,18 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         int lastVisible = listView.getLastVisiblePosition();
         // Reacts only when the first visible row changes. Position 0 is the player header:
-        // scrolling back to it restarts playback, and scrolling away calls setPaused(false) on the
-        // player.
+        // scrolling back to it restarts or resumes playback, and scrolling away pauses the player.
         if (videoPost != null && postLoaded && lastFirstVisible != firstVisibleItem) {
             lastFirstVisible = firstVisibleItem;
             if (firstVisibleItem == 0) {
                 if (VideoPlayingView.isPlaying()) {
                     playerItemView.startPlayback();
+                } else {
+                    playerItemView.setPaused(false);
                 }
             } else {
                 if (VideoPlayingView.isPlaying()) {
-                    playerItemView.setPaused(false);
+                    playerItemView.setPaused(true);
                 }
             }
         }
