@@ -127,6 +127,8 @@ public class VideoLikeAdapter extends BaseAdapter {
                 if (user.relation == 0) {
                     // has focused
                     relationIcon.setImageResource(R.drawable.xhalo_relation_has_focus_button);
+                    relationIcon.setTag(null);
+                    relationIcon.setOnClickListener(null);
                 } else if (user.relation == 1) {
                     // focus together
                     relationIcon.setImageResource(R.drawable.xhalo_relation_focus_together_button);
