@@ -154,6 +154,8 @@ public class FollowListAdapter extends BaseAdapter {
                 relationButton.setVisibility(View.VISIBLE);
                 if (struct.relationType == 0) {
                     relationButton.setImageResource(R.drawable.xhalo_relation_has_focus_button);
+                    relationButton.setTag(null);
+                    relationButton.setOnClickListener(null);
                 } else if (struct.relationType == 1) {
                     relationButton.setImageResource(R.drawable.xhalo_relation_focus_together_button);
                     // The tag type depends on the branch: an Integer uid for mutual follows, the
