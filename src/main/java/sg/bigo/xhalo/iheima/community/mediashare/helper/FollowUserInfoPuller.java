@@ -94,6 +94,9 @@ public class FollowUserInfoPuller {
 	 */
 	void handleFollowVersions(List<FollowUserInfo> infos)
 		throws YYServiceUnboundException {
+		if (infos == null) {
+			return;
+		}
 
 		// load local follow versions
 		HashMap<Integer, Integer> curUids = queryLocalFollowVersions(this.context);
