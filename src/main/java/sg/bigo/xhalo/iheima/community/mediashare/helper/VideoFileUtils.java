@@ -299,6 +299,9 @@ public class VideoFileUtils {
 						// list() can return null if the folder vanishes or is unreadable between
 						// the scan and this call.
 						String[] subFiles = file.list();
+						if (subFiles == null) {
+							continue;
+						}
 						for (String subFileName : subFiles) {
 							if (subFileName.endsWith(".mp4")) {
 								localVideoPath = file.getAbsolutePath() + "/"
@@ -345,6 +348,9 @@ public class VideoFileUtils {
 		if (dir != null && dir.isDirectory()) {
 			// listFiles() can return null on an I/O error even for a directory.
 			File[] files = dir.listFiles();
+			if (files == null) {
+				return false;
+			}
 			for (File file : files) {
 				if (file.isDirectory()) {
 					deleteDir(file);
