@@ -21,7 +21,8 @@ class LoadFirstPageTask implements Runnable {
                 VideoCommunityNotifier.subscribeStatusChanges(20, new LoadFirstPageCallback(this));
             }
         } catch (YYServiceUnboundException e) {
-            // If the service is unbound, loading stays true and further loads are blocked.
+            // If the service is unbound, loading is cleared so later loads can run.
+            this.loader.loading.set(false);
             e.printStackTrace();
         }
     }
