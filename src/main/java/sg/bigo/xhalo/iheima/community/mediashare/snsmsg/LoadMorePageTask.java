@@ -27,6 +27,7 @@ class LoadMorePageTask implements Runnable {
                 VideoCommunityNotifier.subscribeContentChanges(this.loader.oldestTime, i, new LoadMorePageCallback(this));
             }
         } catch (YYServiceUnboundException e) {
+            this.loader.loading.set(false);
             e.printStackTrace();
         }
     }
