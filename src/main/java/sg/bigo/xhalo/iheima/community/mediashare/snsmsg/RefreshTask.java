@@ -23,6 +23,7 @@ class RefreshTask implements Runnable {
                 VideoCommunityNotifier.subscribeContentChanges(this.loader.oldestTime, 20, new RefreshCallback(this));
             }
         } catch (YYServiceUnboundException e) {
+            this.loader.loading.set(false);
             e.printStackTrace();
         }
     }
