@@ -239,11 +239,13 @@ public final class ContactListAdapter2 extends BaseAdapter implements
 
         ContactItem contact = items.get(position);
 
-        // Click listeners are set only on non-header rows; recycled header views keep any old
-        // listeners.
+        // Click listeners are set only on non-header rows; header rows have them cleared.
         if (contact.type != 0) {
             vRoot.setOnClickListener(new ItemClickForwarder(this, parent, vRoot, position));
             vRoot.setOnLongClickListener(new ItemLongClickListener(this, parent, vRoot, position));
+        } else {
+            vRoot.setOnClickListener(null);
+            vRoot.setOnLongClickListener(null);
         }
         holder.bindItem(contact);
         return vRoot;
