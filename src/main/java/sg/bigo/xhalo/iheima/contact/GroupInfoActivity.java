@@ -137,7 +137,7 @@ public class GroupInfoActivity extends BaseActivity implements AdapterView.OnIte
         getContentResolver().unregisterContentObserver(groupObserver);
         getContentResolver().unregisterContentObserver(contactObserver);
         if (group != null && groupListener != null) {
-            group.setListener(groupListener);
+            group.removeListener(groupListener);
         }
     }
 
