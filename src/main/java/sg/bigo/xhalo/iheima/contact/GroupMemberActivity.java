@@ -142,7 +142,7 @@ public class GroupMemberActivity extends BaseActivity implements YYContactListVi
 
         super.onDestroy();
         if (group != null && groupListener != null) {
-            group.setListener(groupListener);
+            group.removeListener(groupListener);
         }
         if (unknownUsersQuery != null) {
             // The query is marked as finished and its callback cleared so that a late lookup
