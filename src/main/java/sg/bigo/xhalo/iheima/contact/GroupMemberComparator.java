@@ -33,7 +33,7 @@ class GroupMemberComparator implements Comparator<SimpleContactStruct> {
     	if (lhs.pinyin != null && rhs.pinyin != null) {
     		return lhs.pinyin.compareTo(rhs.pinyin);
     	} else if (lhs.pinyin == null) {
-    		return 1;
+    		return rhs.pinyin == null ? 0 : 1;
     	} else {
     		return -1;
     	}
