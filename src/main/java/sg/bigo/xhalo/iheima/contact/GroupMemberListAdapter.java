@@ -199,6 +199,8 @@ public class GroupMemberListAdapter extends BaseListAdapter implements SectionIn
 			sectionView.setVisibility(View.GONE);
 			roleView.setVisibility(View.GONE);
 			roomView.setVisibility(View.GONE);
+			itemView.setOnClickListener(null);
+			itemView.setOnLongClickListener(null);
 		}
 		
 		public void showSection(String label, int position) {
@@ -233,11 +235,12 @@ public class GroupMemberListAdapter extends BaseListAdapter implements SectionIn
 
             if (contact != null) {
             	if(!TextUtils.isEmpty(contact.othername)) {
-            		final String otherText = contact.displayname + " (" + contact.othername + ")";
+            		final String name = contact.displayname == null ? "" : contact.displayname;
+            		final String otherText = name + " (" + contact.othername + ")";
             		SpannableString span = new SpannableString(otherText);
             		// Greys only the appended "(othername)" part; the display name keeps the
             		// default colour.
-            		span.setSpan(new ForegroundColorSpan(0xFF939293), contact.displayname.length(), otherText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            		span.setSpan(new ForegroundColorSpan(0xFF939293), name.length(), otherText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             		idView.setText(span, TextView.BufferType.SPANNABLE);
             	}else {
             		if(!TextUtils.isEmpty(contact.displayname)) {
