@@ -442,7 +442,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
                 if (BigAvatarHelper.isUidVerified(currentItem.historyItem.chatId)) {
                     viewHolder.idText.setTextColor(viewHolder.idText.getResources().getColor(R.color.xhalo_official_txt_color));
                 } else {
-                    viewHolder.idText.setTextColor(viewHolder.idText.getResources().getColor(R.drawable.xhalo_selector_list_item_text_color));
+                    viewHolder.idText.setTextColor(viewHolder.idText.getResources().getColorStateList(R.drawable.xhalo_selector_list_item_text_color));
                 }
             }
             return convertView;
@@ -756,8 +756,8 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
             msg.direction = 0;
             msg.status = 1;
             msg.time = System.currentTimeMillis();
-            msg.genMessageText();
             msg.path = ImageSaver.getPath(this, uri);
+            msg.genMessageText();
             msg.id = MessageManager.getInstance().sendMessage(msg);
         }
         openTimeline(chatId);
