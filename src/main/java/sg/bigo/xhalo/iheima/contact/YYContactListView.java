@@ -232,7 +232,12 @@ public class YYContactListView extends RelativeLayout implements
 	 * list is gone.
 	 */
 	public void setListVisible(boolean visible) {
-		if (visible) {listView.setVisibility(VISIBLE);}
+		if (visible) {
+			if (listView.getVisibility() != VISIBLE && adapter != null) {
+				listView.setAdapter(adapter);
+			}
+			listView.setVisibility(VISIBLE);
+		}
 		else {
 			setPlaceholderAdapter();
 			listView.setVisibility(GONE);
