@@ -1125,6 +1125,8 @@ public final class FilterContactHelper implements View.OnClickListener, AdapterV
                 // With no self phone, the literal '' (quotes included) takes its place so that "<>
                 // %2$s" stays valid SQL and excludes nothing.
                 selfPhone = "\'\'";
+            } else {
+                selfPhone = DatabaseUtils.sqlEscapeString(selfPhone);
             }
 
             // Friends matched by remark, name or visible phone, united with phonebook entries that are not already shown as friends
