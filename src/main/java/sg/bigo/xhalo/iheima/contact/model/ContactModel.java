@@ -73,8 +73,9 @@ public final class ContactModel {
     public static void saveBirthday(Context context, int uid, int year, int month, int day) {
         ContactInfoStruct stored = ContactInfoUtils.getContactInfoByUid(context, uid);
         if (stored == null) {
-            stored = new ContactInfoStruct();
-            stored.uid = uid;
+            LogUtil2.warn(TAG, "saveBirthday: own contact info not cached");
+            Toast.makeText(context, R.string.xhalo_contact_setting_save_failed, Toast.LENGTH_SHORT).show();
+            return;
         }
         stored.birthday = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
         HashMap<String, String> map = new HashMap<String, String>();
