@@ -207,7 +207,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 	protected void onYYCreate() {
 		super.onYYCreate();
 		try {
-			myUid = ConfigServiceProxy.getRegionCode();
+			myUid = ConfigServiceProxy.getUid();
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}
