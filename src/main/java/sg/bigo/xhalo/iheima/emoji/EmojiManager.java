@@ -506,6 +506,8 @@ public class EmojiManager {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
+				file = null;
 			} finally {
 				try {
 					outputStream.close();
