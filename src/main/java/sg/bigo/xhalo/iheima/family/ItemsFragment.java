@@ -393,7 +393,8 @@ public class ItemsFragment extends Fragment implements
     }
 
     /**
-     * Orders entries by ascending ranking value. Entries without a ranking compare as equal.
+     * Orders entries by ascending ranking value. Entries without a ranking come after ranked ones
+     * and compare as equal among themselves.
      */
     private static class RankingComparator implements Comparator {
 
@@ -418,7 +419,12 @@ public class ItemsFragment extends Fragment implements
                 // overflow the int result.
                 return rankMap.get(a.getKey()).ranking - rankMap.get(b.getKey()).ranking;
             }
-            return 0;
+            if (rankMap == null) {
+                return 0;
+            }
+            boolean hasA = rankMap.get(a.getKey()) != null;
+            boolean hasB = rankMap.get(b.getKey()) != null;
+            return hasA == hasB ? 0 : (hasA ? -1 : 1);
         }
 
         @Override
