@@ -24,10 +24,10 @@ class ModuleEntryCallback implements MapResultListener {
         // parse data
         Byte keyEnableRedPacket = (Byte) srcmap.get(101);
         // Only the exact value 1 enables the module; any other value disables it.
-        AppPrefs.setModuleEnableRedPacket(owner.context, (keyEnableRedPacket == 1));
+        AppPrefs.setModuleEnableRedPacket(owner.context, (keyEnableRedPacket != null && keyEnableRedPacket == 1));
         
         Byte keyEnableKankan = (Byte) srcmap.get(102);
-        AppPrefs.setModuleEnableKankan(owner.context, (keyEnableKankan == 1));
+        AppPrefs.setModuleEnableKankan(owner.context, (keyEnableKankan != null && keyEnableKankan == 1));
         
         // Set only on success, so after a failure fetchIfNeeded will request again.
         owner.fetched = true;
