@@ -30,9 +30,9 @@ public class PhoneNumberValidator {
 
         xNum = buf.toString();
 
-        // A lone digit or a lone "+" is rejected; an empty result, e.g. from "abc", still passes
-        // as valid.
-        if (xNum.trim().length() == 1) {
+        // A lone digit or a lone "+" is rejected; an empty result, e.g. from "abc", is rejected
+        // as well.
+        if (xNum.trim().length() <= 1) {
             LogUtil2.warn("xhalo-biz", "ignore one number:" + xNum);
             return false;
         }
