@@ -93,16 +93,17 @@ public class GiftGridAdapter extends BaseAdapter {
         } else {
             holder = (GiftRowViewHolder[]) convertView.getTag();
         }
-        // The last row may be partly filled. Slots past the end keep whatever a recycled row held
-        // before.
+        // The last row may be partly filled. Slots past the end are hidden and untagged.
         for (int i = 0; i < 3; i++) {
             // Row 2, slot 1 maps to gift 2 * 3 + 1 = 7.
             int idx = pos * 3 + i;
-            if (idx >= gifts.size()) {
-                break;
-            }
-            
             holder = (GiftRowViewHolder[]) convertView.getTag();
+            if (idx >= gifts.size()) {
+                holder[i].itemView.setTag(null);
+                holder[i].itemView.setVisibility(View.INVISIBLE);
+                continue;
+            }
+            holder[i].itemView.setVisibility(View.VISIBLE);
             holder[i].itemView.setTag(gifts.get(idx));
             
             holder[i].iconView.setDefaultImageResId(R.drawable.xhalo_icon_gift);
