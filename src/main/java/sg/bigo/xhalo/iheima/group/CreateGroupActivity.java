@@ -35,10 +35,10 @@ public class CreateGroupActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // On teardown the group gets the stored listener back through setListener, but only when
+        // On teardown the stored listener is unregistered from the group, but only when
         // both are set.
         if (!(this.group == null || this.groupListener == null)) {
-            this.group.setListener(this.groupListener);
+            this.group.removeListener(this.groupListener);
         }
     }
 
@@ -72,7 +72,7 @@ public class CreateGroupActivity extends BaseActivity {
     }
 
     private void attachListener(Group group2) {
-        // The listener is stored so that onDestroy and a later attempt can pass it to setListener.
+        // The listener is stored so that onDestroy can unregister it and a later attempt can pass it to setListener.
         this.groupListener = new CreateGroupListener(this);
         group2.registerListener(this.groupListener);
     }
