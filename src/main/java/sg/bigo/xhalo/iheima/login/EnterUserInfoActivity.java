@@ -133,6 +133,7 @@ public class EnterUserInfoActivity extends BaseActivity implements View.OnClickL
         // then stays null, so nothing below may run on this path.
         if (TextUtils.isEmpty(account)) {
             startActivity(new Intent(this, LoginActivity.class));
+            finish();
         } else {
             setContentView(R.layout.xhalo_activity_enter_user_info);
 
@@ -388,7 +389,7 @@ public class EnterUserInfoActivity extends BaseActivity implements View.OnClickL
         nickNameEdit.addTextChangedListener(new NickNameWatcher(this));
         // Prefill runs only for modes with extra info. A remote head URL counts as an image being
         // set before it has even loaded.
-        if (hasExtraInfo(enterMode)) {
+        if (enterMode != 1 && hasExtraInfo(enterMode)) {
             if (!TextUtils.isEmpty(headUrl)) {
                 ImageCacheManager.getInstance().getImageLoader().loadImage(headUrl,
                         new HeadIconLoadCallback(this));
