@@ -349,6 +349,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements View.OnCl
                                     ((uploadedFlags.get(avatarPath) == null ||
                                             !uploadedFlags.get(avatarPath).booleanValue()))) {
 
+                                fillRegisterInfo();
                                 uploadAvatar();
                             } else {
                                 submitProfile("");
