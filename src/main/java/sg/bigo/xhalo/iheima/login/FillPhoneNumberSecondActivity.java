@@ -19,6 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 import com.yy.hiidostatis.defs.obj.Property;
 
 import sg.bigo.xhalo.R;
@@ -171,12 +173,14 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
         Pair<String, String> numberPair = null;
         TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(getApplicationContext());
         long phoneNumber;
+        String simCountryIso = telephonyInfo.getFirstSimCountry();
         phoneNumber = PhoneNumUtil.parseSimPhoneNumber(getApplicationContext(),
-                telephonyInfo.getFirstSimId(), telephonyInfo.getFirstSimCountry());
+                telephonyInfo.getFirstSimId(), simCountryIso);
         if (phoneNumber == 0) {
+            simCountryIso = telephonyInfo.getSecondSimCountry();
             phoneNumber = PhoneNumUtil.parseSimPhoneNumber(
                     getApplicationContext(), telephonyInfo.getSecondSimId(),
-                    telephonyInfo.getSecondSimCountry());
+                    simCountryIso);
         }
         // A SIM number is used only when not roaming and not in type 2, where the field should
         // start from stored or empty data instead.
@@ -184,10 +188,10 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
                 && 2 != operationType) {
             // 电话号码可以获取
             numberPair = PhoneNumUtil.splitPhoneNumber(getApplicationContext(), phoneNumber);
-            // The country comes from the app locale, not from the SIM number, so the shown code
-            // can differ from the split number's prefix.
-            selectedCountry = CountryManager.findCountryByCode(this,
-                    AppLocale.getCountryIso(this));
+            // The country comes from the SIM that gave the number, so the shown code matches
+            // the split number's prefix.
+            selectedCountry = CountryManager.findCountryByCode(this, TextUtils.isEmpty(simCountryIso)
+                    ? AppLocale.getCountryIso(this) : simCountryIso.toUpperCase(Locale.US));
         }
 
         // 如果SIM卡内没有电话号码，默认国家码处理走下面逻辑,
