@@ -149,9 +149,10 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
         // This runs on every resume, so a new delayed dialog is scheduled each time the screen
         // comes back.
         postDelayedDialog();
-        // The saved account is read only while the service is bound. If binding drops between the
-        // check and the read, the exception is logged and the fields keep their old values.
-        if (YYGlobals.isBound()) {
+        // The saved account is read only on the login layout and while the service is bound. If
+        // binding drops between the check and the read, the exception is logged and the fields
+        // keep their old values.
+        if (!XhaloFeatureFlags.soundEnabled && YYGlobals.isBound()) {
             try {
                 loadSavedAccount();
             } catch (YYServiceUnboundException e) {
@@ -233,9 +234,11 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
                     this.selectedCountry = CountryManager.findCountryByCode(this, data.getStringExtra("extra_country_iso"));
                     if (this.selectedCountry != null) {
                         this.countryCodeView.setText("+" + this.selectedCountry.phoneCode);
-                        // countryNameView is never assigned in onCreate, so this call relies on it
-                        // being set elsewhere.
-                        this.countryNameView.setText(this.selectedCountry.name);
+                        // countryNameView is never assigned in onCreate, so it is updated only when
+                        // it has been set.
+                        if (this.countryNameView != null) {
+                            this.countryNameView.setText(this.selectedCountry.name);
+                        }
                         break;
                     }
                     break;
