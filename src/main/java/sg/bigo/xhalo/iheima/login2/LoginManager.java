@@ -110,8 +110,8 @@ public class LoginManager implements YYGlobals.BindStateListener {
     }
 
     /**
-     * Runs once the service is bound. It always clears local session state through doLogout before
-     * logging in again, so even an existing login is rebuilt.
+     * Runs once the service is bound. It clears local session state through doLogout before
+     * logging in again unless the stored running status shows an existing login (4).
      */
     final void enterAfterBound(Context context, ProgressListener callback) {
         boolean isLogin = false;
@@ -135,11 +135,12 @@ public class LoginManager implements YYGlobals.BindStateListener {
         } else {
             this.pendingLogin.set(true);
         }
-        // The stored status is read but discarded, so the log always shows 3.
-        int runningStatus = 3;
-        AppPrefs.getRunningStatus(this.context);
+        // The stored status decides whether local session state is kept.
+        int runningStatus = AppPrefs.getRunningStatus(this.context);
         LogUtil2.debug("YuanYuanApp", "enterAfterBound runningStatus " + runningStatus);
-        doLogout();
+        if (runningStatus != 4) {
+            doLogout();
+        }
         loginAfterSdkReady(context, callback);
     }
 
@@ -379,7 +380,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
 
     /**
      * Resets the running status to 3 and wipes per-user caches, drafts and prefs. It is also
-     * called before every login.
+     * called before a login when no existing login is stored.
      */
     final void doLogout() {
         LogUtil2.debug("YuanYuanApp", "doLogout");
