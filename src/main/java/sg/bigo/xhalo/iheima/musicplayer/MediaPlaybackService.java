@@ -333,6 +333,7 @@ public class MediaPlaybackService extends Service {
             player.pause();
             playing = false;
             notifyChange(PLAYSTATE_CHANGED);
+            tellRoom(false);
             notifier.refresh();
             scheduleIdleStop();
         }
