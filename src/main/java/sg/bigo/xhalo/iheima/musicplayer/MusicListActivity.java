@@ -349,6 +349,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
         try {
             if (seekPosition >= 0) {
                 musicService.seek(seekPosition);
+                seekPosition = -1L;
             }
             long pos = musicService.getPosition();
             duration = musicService.getDuration();
