@@ -345,7 +345,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                         musicService.setShuffleMode(0);
                         Toast.makeText(this, R.string.xhalo_music_play_schema_repeat_one, 0).show();
                     } else {
-                        if (musicService.getRepeatMode() == 1) {
+                        if (mode == 1 || mode == 0) {
                             musicService.setRepeatMode(0);
                             musicService.setShuffleMode(1);
                             Toast.makeText(this, R.string.xhalo_music_play_schema_shuffle_auto, 0).show();
