@@ -133,6 +133,7 @@ public class ScanQRCodeActivity extends BaseActivity implements QRCodeReaderView
 
     @Override
     public void onRestart() {
+        super.onRestart();
     }
 
     @Override
