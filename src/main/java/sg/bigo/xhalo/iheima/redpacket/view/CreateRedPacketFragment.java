@@ -195,7 +195,7 @@ public class CreateRedPacketFragment extends BaseFragment implements View.OnClic
                 }
                 showProgress(R.string.xhalo_red_packet_send_please_wait);
                 // amount in hundredths of a diamond
-                int total = (int) (packetInput.total * 100);
+                int total = (int) Math.round(packetInput.total * 100);
                 OutletCalls.postRedPacketQuery(roomId, packetType, 2, total, packetInput.num, msg, new SendPacketCallback(this));
             }
         } catch (YYServiceUnboundException e1) {
