@@ -144,8 +144,8 @@ public class MainSearchView extends FrameLayout implements TextWatcher {
             clearView.setVisibility(View.VISIBLE);
         }else{
             clearView.setVisibility(View.GONE);
-            // No null check here, so a listener must be set before the text can become empty.
-            eventListener.onTextCleared();
+            // The clear event is reported only when a listener is set.
+            if(eventListener != null) eventListener.onTextCleared();
         }
     }
 
