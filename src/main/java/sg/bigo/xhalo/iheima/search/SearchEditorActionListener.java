@@ -18,9 +18,10 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH){
-            // eventListener is not null-checked, so a listener must be set before this action can
-            // fire.
-            searchView.eventListener.onSearchSubmitted(searchView.searchEdit.getText().toString(), searchView.searchEdit);
+            // Submission is skipped when no listener has been set.
+            if (searchView.eventListener != null) {
+                searchView.eventListener.onSearchSubmitted(searchView.searchEdit.getText().toString(), searchView.searchEdit);
+            }
             return true;
         }
         return false;
