@@ -211,7 +211,7 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
 			final String selfPhone = ContactPool.getInstance().getSelfPhone();
 			// When the own phone is unknown, an empty SQL string literal is used in the
 			// format_phone <> comparison.
-			String phoneNumber = selfPhone != null ? selfPhone : "''";
+			String phoneNumber = selfPhone != null ? DatabaseUtils.sqlEscapeString(selfPhone) : "''";
 			
 			long now = SystemClock.uptimeMillis();
 			// The query joins three parts with UNION ALL. The first is phonebook rows whose linked
