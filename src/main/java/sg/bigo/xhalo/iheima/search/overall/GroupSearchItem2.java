@@ -78,7 +78,7 @@ public class GroupSearchItem2 extends SearchItemData {
         this.groupTimestamp = joinPolicy;
         this.matchType = status;
         this.publicId = memberLimit;
-        this.groupCreatorSortKey = groupRegion;
+        this.groupCreatorSortKey = groupCity;
         
         // Blank names get the localized default name, which is then checked as possibly unnamed.
         if (this.groupName == null || this.groupName.trim().length() <= 0) {
