@@ -50,9 +50,9 @@ class PhoneSearchTask implements Runnable {
 
 				((BaseActivity) owner.activity).showCommonAlert(0, notice, new PhoneSearchBlacklistListener(this));
 			}else {
-				// This branch is also reached when info is null, so info.uid is read on a null
-				// reference.
-				ContactLauncher.openContactByUid(owner.activity, info.uid);
+				// This branch is also reached when info is null, so the matched id is used
+				// instead.
+				ContactLauncher.openContactByUid(owner.activity, info != null ? info.uid : ids[0]);
 			}
 		}
 	}
