@@ -196,9 +196,9 @@ public class SearchItemDataView extends LinearLayout {
         if (str != null && tv != null) {
             tv.setVisibility(View.VISIBLE);
             SpannableString ss = new SpannableString(str);
-            // A negative start (no match) leaves the text plain. An end before the start is also
-            // ignored.
-            if (end >= start && start >= 0) {
+            // A negative start (no match) leaves the text plain. An end before the start, or one
+            // past the end of the text, is also ignored.
+            if (end >= start && start >= 0 && end <= ss.length()) {
                 ss.setSpan(new ForegroundColorSpan(0xff0a8af2), start, end, 33);
             }
             tv.setText(ss);
@@ -366,8 +366,7 @@ public class SearchItemDataView extends LinearLayout {
             }
         } else if (contactsearchitem.sortKey == 9) {
             // The range is measured in the company text but drawn on the nickname.
-            // setHighlightRange skips a negative start, and a range beyond the string's end is not
-            // checked there.
+            // setHighlightRange skips a negative start and a range beyond the string's end.
             int ai[] = findMatchRange(contactsearchitem.company, contactsearchitem.keyword, 0);
             if (s.equals(contactsearchitem.nickname)) {
                 setHighlightRange(titleView, contactsearchitem.nickname, ai[0], ai[1]);
@@ -493,8 +492,9 @@ public class SearchItemDataView extends LinearLayout {
         } else if (item.status == 25) { // 匹配城市
             titleView.setText(item.groupName);
             String groupAnnouncement = getResources().getString(R.string.xhalo_search_group_member_contain);
-            // The range is measured in groupCity but drawn on the label plus groupAnnouncement.
-            int[] temp = findMatchRange(item.groupCity, item.keyword, groupAnnouncement.length());
+            // The range is measured in the member's group remark pinyin2 (groupOwnerName, the
+            // column match type 25 matched) and drawn on the label plus that remark.
+            int[] temp = findMatchRange(item.groupOwnerName, item.keyword, groupAnnouncement.length());
             setHighlightRange(matchView, groupAnnouncement + item.groupAnnouncement, temp[0], temp[1]);
         } else if (item.status == 1) {
             titleView.setText(item.groupName);
