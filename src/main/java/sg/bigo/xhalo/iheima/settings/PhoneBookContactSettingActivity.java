@@ -86,6 +86,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
 	private String pendingImagePath = null;
 	
 	private boolean changed = false;
+	private boolean fieldsLoaded = false;
 	List<View> phoneViews = new ArrayList<View>();
 
 	@Override
@@ -158,7 +159,8 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
 	public void onResume() {
 		super.onResume();
 		
-		// Reloaded on each resume so the form reflects the current pool data. The old phone rows
+		// Reloaded on each resume so the form reflects the current pool data; name, company and
+		// position are filled only once so typed text is kept. The old phone rows
 		// are removed before rebuilding, so views do not duplicate.
 		if (!isCreateMode) {
 			ContactGroup contact = ContactPool.getInstance().getContact(contactId);
@@ -276,9 +278,12 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
 	private void loadContactInfo() {
 		ContactInfoStruct contact = ContactUtils.getFirstContactInfo(this, contactInfo);
 		
-		nameEdit.setText(contactInfo.name);
-		companyEdit.setText(contactInfo.company);
-		positionEdit.setText(contactInfo.position);
+		if (!fieldsLoaded) {
+			nameEdit.setText(contactInfo.name);
+			companyEdit.setText(contactInfo.company);
+			positionEdit.setText(contactInfo.position);
+			fieldsLoaded = true;
+		}
 		
 		
 		//if contact exist and contact have avatar then display contact avatar
