@@ -45,16 +45,16 @@ class LocationResultHandler implements LocationManager.LocationCallback {
         if (location != null && !TextUtils.isEmpty(location.address)) {
             // The detail part of the address is whatever follows the country, province and city
             // prefixes. For example, with country "A" (1), province "BB" (2), city "CCC" (3), it
-            // starts at index 6. This assumes the address begins with exactly those strings;
-            // otherwise substring cuts in the wrong place or throws.
+            // starts at index 6. A prefix is only skipped when the address continues with it
+            // at that point.
             int startIndex = 0;
-            if (!TextUtils.isEmpty(location.country)) {
+            if (!TextUtils.isEmpty(location.country) && location.address.startsWith(location.country, startIndex)) {
                 startIndex += location.country.length();
             }
-            if (!TextUtils.isEmpty(location.province)) {
+            if (!TextUtils.isEmpty(location.province) && location.address.startsWith(location.province, startIndex)) {
                 startIndex += location.province.length();
             }
-            if (!TextUtils.isEmpty(location.city)) {
+            if (!TextUtils.isEmpty(location.city) && location.address.startsWith(location.city, startIndex)) {
                 startIndex += location.city.length();
             }
 
