@@ -380,6 +380,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     private void goToLogin() {
         Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
         startActivity(intent);
+        finish();
     }
 
     @Override
