@@ -27,6 +27,10 @@ class TaskDeleteCallback extends EmptyTaskListener {
         if (activity.isFinished() || activity.isFinishing()) {
             return;
         }
+        if (!success) {
+            activity.hideProgressDialog();
+            return;
+        }
         if (activity.adapter.removeTask(task)) {
             activity.adapter.notifyDataSetChanged();
         }
