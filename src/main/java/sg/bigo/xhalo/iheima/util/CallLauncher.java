@@ -149,6 +149,7 @@ public class CallLauncher {
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
+        p2pCallParams.calleePhone = normalizedPhone;
         ContactInfoStruct contactInfo = ContactInfoUtils.getContactInfoByUid(context, uid);
         if (contactInfo != null && !TextUtils.isEmpty(contactInfo.phone)){
             p2pCallParams.calleePhone = contactInfo.phone;
