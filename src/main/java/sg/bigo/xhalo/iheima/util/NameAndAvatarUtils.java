@@ -410,7 +410,7 @@ public class NameAndAvatarUtils {
             // The resolver's count serves as the rank for contact lookups.
             ContactInfoStruct info = ContactInfoHelper.getInstance().getContactAsync(msgTypeResolver.count,
                     new ServerAvatarCallback(this, callback, msgTypeResolver, context, mode),
-                    (String)tag);
+                    tag instanceof String ? (String) tag : null);
             if (null == info) {
                 applyDefaultAvatar(context, msgTypeResolver, mode, callback, tag);
             }
@@ -436,7 +436,7 @@ public class NameAndAvatarUtils {
             // without a big url produces no callback at all.
             ContactInfoHelper.getInstance().getContactAsync(msgTypeResolver.count,
                     new ContactAvatarCallbackSimple(this, callback, uriKey),
-                    (String)tag);
+                    tag instanceof String ? (String) tag : null);
         } else if (null != contact && !TextUtils.isEmpty(contact.headIconUrlBig)) {
             callback.onAvatarUrl(contact.headIconUrlBig, uriKey, tag);
         }
@@ -452,7 +452,7 @@ public class NameAndAvatarUtils {
             ContactInfoStruct info = ContactInfoHelper.getInstance().getContactAsync(
                     msgTypeResolver.count,
                     new ContactAvatarCallback(this, callback, uriKey, msgTypeResolver, context, mode),
-                    (String)tag);
+                    tag instanceof String ? (String) tag : null);
             if (null == info) {
                 applyDefaultAvatar(context, msgTypeResolver, mode, callback, tag);
             }
