@@ -175,6 +175,7 @@ public final class LocationManager implements AMapLocationListener {
      */
     final synchronized void notifyFail() {
         LogUtil2.info(TAG, "notifyFail");
+        state = LOCATE_FAIL;
         List<LocationCallback> list = new ArrayList<LocationCallback>(listeners);
         try {
             for (LocationCallback listener : list) {
