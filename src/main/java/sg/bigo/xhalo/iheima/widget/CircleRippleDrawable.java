@@ -156,6 +156,9 @@ public class CircleRippleDrawable extends Drawable implements Runnable {
             return;
         }
         if (progressWidth <= 0) {
+            if (pulsing && pulse != null && pulse.isRunning()) {
+                pulse.update();
+            }
             return;
         }
         strokePaint.setStrokeWidth(progressWidth);
@@ -364,6 +367,7 @@ public class CircleRippleDrawable extends Drawable implements Runnable {
 
     public CircleRippleDrawable setCircle(boolean circle) {
         this.circle = circle;
+        updateShader();
         return this;
     }
 
