@@ -65,14 +65,19 @@ public class QRCodeReaderView extends SurfaceView implements SurfaceHolder.Callb
             if (c == null) {
                 throw new IOException("no camera");
             }
-            c.setPreviewDisplay(holder);
-            Camera.Size size = c.getParameters().getPreviewSize();
-            previewSize = new Point(size.width, size.height);
-            List<String> modes = c.getParameters().getSupportedFocusModes();
-            if (modes != null && modes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-                Camera.Parameters p = c.getParameters();
-                p.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-                c.setParameters(p);
+            try {
+                c.setPreviewDisplay(holder);
+                Camera.Size size = c.getParameters().getPreviewSize();
+                previewSize = new Point(size.width, size.height);
+                List<String> modes = c.getParameters().getSupportedFocusModes();
+                if (modes != null && modes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                    Camera.Parameters p = c.getParameters();
+                    p.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                    c.setParameters(p);
+                }
+            } catch (IOException | RuntimeException e) {
+                c.release();
+                throw e;
             }
             camera = c;
         }
