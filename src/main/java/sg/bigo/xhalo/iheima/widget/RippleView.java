@@ -184,6 +184,7 @@ public class RippleView extends View {
     /** Begins the next cycle of the rings from the centre. */
     final void restartRings() {
         ring1Radius = baseRadius;
+        ring1Alpha = 40;
         ring2Radius = 0;
         ring3Radius = 0;
         ring1Done = false;
