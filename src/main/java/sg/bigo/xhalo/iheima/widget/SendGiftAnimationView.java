@@ -57,7 +57,7 @@ public class SendGiftAnimationView extends FrameLayout {
         }
         final int toX = endX;
         final int toY = endY;
-        iconView.animate().x(originX).y(originY).scaleX(endScale).scaleY(endScale)
+        iconView.animate().x(originX).y(originY).scaleX(endScale).scaleY(endScale).setStartDelay(0)
                 .setDuration(firstDuration).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
