@@ -436,9 +436,9 @@ public final class SlideCallView extends FrameLayout {
             // Set up the ring arrays once the view's height is known.
             if (SlideCallView.this.ringCount == 0) {
                 // Number of rings that fit between innerRadius and half the height, less 3. A
-                // small height can make this 0 or negative, so the array creation below would
-                // fail.
-                SlideCallView.this.ringCount = (int) ((((getHeight() >> 1) - SlideCallView.this.innerRadius) / (SlideCallView.this.ringGap + SlideCallView.this.ringStep))) - 3;
+                // small height can make this 0 or negative; it is then held at 0 and no rings are
+                // drawn.
+                SlideCallView.this.ringCount = Math.max((int) ((((getHeight() >> 1) - SlideCallView.this.innerRadius) / (SlideCallView.this.ringGap + SlideCallView.this.ringStep))) - 3, 0);
 
                 SlideCallView.this.ringAlphas = new int[SlideCallView.this.ringCount];
                 for (int i = 0; i < SlideCallView.this.ringAlphas.length; ++i)
@@ -454,7 +454,7 @@ public final class SlideCallView extends FrameLayout {
             }
 
             // Draw the rings while the ripple is running.
-            if (SlideCallView.this.animStartTime != 0) {
+            if ((SlideCallView.this.animStartTime != 0) && (SlideCallView.this.ringCount > 0)) {
                 float radius = SlideCallView.this.innerRadius;
                 float steep, innerRadius, outerRadius;
                 int n, alpha;
