@@ -14,9 +14,9 @@ public class TextImageButton extends ImageButton {
     private String text = "";
 
     /**
-     * Holds a color value for Paint; this default is a resource id, not a color value.
+     * Holds a color value for Paint; this default is opaque black.
      */
-    private int color  = android.R.color.black;
+    private int color  = android.graphics.Color.BLACK;
 
     private float textSize = 0;
 
