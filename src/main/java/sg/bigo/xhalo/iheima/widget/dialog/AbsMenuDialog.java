@@ -98,7 +98,13 @@ public abstract class AbsMenuDialog<T extends AbsMenuDialog<T>> extends Dialog {
         customContainer.setVisibility(View.GONE);
         root.addView(customContainer, matchWrap());
 
-        listView = new ListView(context);
+        listView = new ListView(context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                super.onMeasure(widthMeasureSpec,
+                        View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
+            }
+        };
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -206,7 +212,10 @@ public abstract class AbsMenuDialog<T extends AbsMenuDialog<T>> extends Dialog {
         return self();
     }
 
-    /** An item with its own color and text size; enabled false shows it but does nothing on tap. */
+    /**
+     * An item with its own color and text size. A tap picks it whatever enabled says: the video
+     * menu reports through its first, grey item.
+     */
     public T addStyledItem(CharSequence text, int color, int textSizeSp, boolean enabled) {
         items.add(new MenuItem(text, color, null, textSizeSp));
         adapter.notifyDataSetChanged();
