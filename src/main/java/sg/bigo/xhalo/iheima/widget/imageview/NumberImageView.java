@@ -132,7 +132,9 @@ public class NumberImageView extends ImageView {
                 if (b != null) {
                     dst.set((int) dx, (int) dy, (int) dx + wUnit, (int) dy + hUnit);
                     canvas.drawBitmap(b, null, dst, null);
-                    b.recycle();
+                    if (!canvas.isHardwareAccelerated()) {
+                        b.recycle();
+                    }
                 }
             }
             dx += wUnit;
