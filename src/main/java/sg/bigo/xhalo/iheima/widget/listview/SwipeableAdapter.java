@@ -148,6 +148,7 @@ public abstract class SwipeableAdapter extends BaseAdapter {
     void onRowClick(SwipeRow row) {
         if (row.isOpen()) {
             row.close(true);
+            onRowClosed(row);
             return;
         }
         if (hasOpenedItem()) {
