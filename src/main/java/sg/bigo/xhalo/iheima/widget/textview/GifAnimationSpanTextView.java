@@ -46,14 +46,15 @@ public class GifAnimationSpanTextView extends TextView{
     @Override
     public void setText(CharSequence text,BufferType type){
         super.setText(text,type);
+        if(spans != null){
+            //释放旧的span
+            for (AnimatedImageSpan span:spans){
+                span.release();
+            }
+            spans = null;
+        }
         if(text instanceof SpannableString){
             SpannableString ss = (SpannableString)text;
-            if(spans != null){
-                //释放旧的span
-                for (AnimatedImageSpan span:spans){
-                    span.release();
-                }
-            }
             // frameStartTimes is only overwritten for indices 0..n-1 and never cleared, so entries
             // from a longer earlier text remain.
             spans = ss.getSpans(0,ss.length(),AnimatedImageSpan.class);
