@@ -31,7 +31,8 @@ public class TimeCounterView extends TextView {
 
     private AtomicBoolean running = new AtomicBoolean(false);
     /**
-     * One task and timer per view. Once tick() cancels the timer, it cannot accept new schedules.
+     * One task and timer per countdown. Once tick() cancels the timer, it cannot accept new schedules,
+     * so startCountdown makes a fresh pair.
      */
     private TimerTask tickTask = new TimeCounterTask(this);
     private Timer timer = new Timer();
@@ -63,6 +64,10 @@ public class TimeCounterView extends TextView {
             if (!running.getAndSet(true)) {
                 // First tick is immediate, then one per second, and each tick is posted to the
                 // handler.
+                timer.cancel();
+                timer = new Timer();
+                tickTask = new TimeCounterTask(this);
+                setVisibility(View.VISIBLE);
                 timer.schedule(tickTask, 0, 1000);
             }
         }
@@ -83,7 +88,7 @@ public class TimeCounterView extends TextView {
         } else {
             setVisibility(View.GONE);
             // After the cancel this timer is dead, and a later startCountdown on the same view
-            // would schedule on a cancelled Timer.
+            // creates a new Timer and task.
             timer.cancel();
             running.set(false);
             remainingSeconds = -1;
