@@ -393,7 +393,10 @@ public abstract class AbsTopBar extends RelativeLayout
 	 * {@link CallUiListener}
 	 */
 	@Override
-	public void onHangUp() { showCallStates(); }
+	public void onHangUp() {
+		// A hung-up call leaves the bar as a call that ended does.
+		onRecordChanged(false);
+	}
 
 	@Override
 	public void onDurationChanged(final int time) {
