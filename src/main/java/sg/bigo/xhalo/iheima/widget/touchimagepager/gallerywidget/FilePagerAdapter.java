@@ -22,7 +22,7 @@ import sg.bigo.drarimex.iheima.util.LogUtil2;
  */
 public class FilePagerAdapter extends BasePagerAdapter {
 
-    private HashMap<String, Boolean> shownPaths;// 是否已显示
+    private HashMap<String, Boolean> shownPaths = new HashMap<String, Boolean>();// 是否已显示
     private List<YYPictureMessage> messages;
     private View.OnClickListener clickListener;
 	private Context context5 ;
