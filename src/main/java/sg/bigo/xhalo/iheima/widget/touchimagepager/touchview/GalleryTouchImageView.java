@@ -195,8 +195,9 @@ public class GalleryTouchImageView extends ImageView {
     /***************** Set-up *****************/
     protected void initialize() {
         ViewConfiguration configuration = ViewConfiguration.get(getContext());
-        // The system value replaces the static default before any tap is checked.
-        doubleTapSlop = configuration.getScaledDoubleTapSlop();
+        // The squared system value replaces the static default before any tap is checked.
+        int scaledDoubleTapSlop = configuration.getScaledDoubleTapSlop();
+        doubleTapSlop = scaledDoubleTapSlop * scaledDoubleTapSlop;
         touchSlop = configuration.getScaledTouchSlop();
         handler = new TapHandler(this);
 
