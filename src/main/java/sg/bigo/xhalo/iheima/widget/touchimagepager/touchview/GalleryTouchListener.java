@@ -37,6 +37,8 @@ final class GalleryTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 cancelTaps();
+                moved = true;
+                view.flingVelocity.set(0, 0);
                 view.savedMatrix.set(view.imageMatrix);
                 if (event.getPointerCount() >= 2) {
                     view.setMidpoint(view.midPoint, event);
