@@ -228,6 +228,9 @@ public class BaseBottomDialog extends Dialog implements View.OnClickListener {
             // The province wheel is filled first, then the city wheel for the province at the
             // current item, which is 0 here.
             updateProvinceWheel();
+            if (provinceAdapter == null) {
+                return;
+            }
             Object prov = provinceAdapter.getItemText(provinceWheel.getCurrentItem());
             updateCityWheel(prov.toString());
 
@@ -264,9 +267,10 @@ public class BaseBottomDialog extends Dialog implements View.OnClickListener {
                         provinceAdapter.setCurrentIndex(provIndex);
 
                         int cityIndex = dataSource.getCityIndex(address[0], address[1]);
-                        if (cityIndex > 0) {
+                        if (cityIndex >= 0) {
                             cityWheel.setCurrentItem(cityIndex);
                             cityAdapter.setCurrentIndex(cityIndex);
+                            updateDistrictWheel(address[0], address[1]);
 
                             int districtIndex = dataSource.getDistrictIndex(address[0], address[1], address[2]);
                             if (districtIndex > 0) {
