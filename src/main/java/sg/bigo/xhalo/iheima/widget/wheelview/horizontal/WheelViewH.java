@@ -533,7 +533,7 @@ public class WheelViewH extends View {
             // The center drawable is 1.2 items wide, halved in integers first; 100px items give
             // 120px.
             int offset = (int) (getItemWidth() / 2 * 1.2);
-            centerDrawable.setBounds(center - offset, 0, center + offset, getWidth());
+            centerDrawable.setBounds(center - offset, 0, center + offset, getHeight());
             centerDrawable.draw(canvas);
         }
 	}
