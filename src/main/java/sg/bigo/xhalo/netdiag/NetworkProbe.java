@@ -67,6 +67,7 @@ class NetworkProbe {
              */
 
             conn.setConnectTimeout(3000);
+            conn.setReadTimeout(3000);
             String result = "";
             if (conn.getResponseCode() == 200) {
                 InputStream in = conn.getInputStream();
