@@ -8,6 +8,8 @@ import com.yy.sdk.outlet.Group;
 import com.yy.sdk.util.Logger2;
 
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Singleton that maps group ids to callbacks and registers one listener per fetched group.
@@ -67,9 +69,17 @@ public class GroupInfoFetcher {
 
     public void removeCallback(long yyGroupId) {
         Logger2.debug("GroupInfoFetcher", "removeGroupCallBack chatId:" + yyGroupId);
-        // Removes the callback by id and then uses it as a key into groupListeners, which is keyed
-        // by Group.
-        groupListeners.remove(callbacks.remove(yyGroupId));
+        // groupListeners is keyed by Group, so the group is found by its id; its listener is taken
+        // off the group and dropped.
+        callbacks.remove(yyGroupId);
+        Iterator<Map.Entry<Group, EmptyGroupListener>> it = groupListeners.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<Group, EmptyGroupListener> entry = it.next();
+            if (entry.getKey().getGroupId() == yyGroupId) {
+                entry.getKey().removeListener(entry.getValue());
+                it.remove();
+            }
+        }
     }
 
     public void release() {

@@ -125,7 +125,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 	private boolean mQualityHintPending = false;
 	private boolean mRemoteQualityHintPending = false;
 	private boolean mNotifUseAltId = false;
-	private boolean mNotifCancelNeeded = true;
+	private boolean mNotifCancelNeeded = false;
 	private boolean mVipTrial = false;
     private boolean mCallHeld;
     private NotifiCationBr mNotifReceiver;
@@ -598,6 +598,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
         mRecorderErrorReported = false;
         mPrivateLineSwitched = false;
 		mPauseIncomingRing = false;
+		mNotifCancelNeeded = false;
 	}
 	
 	public boolean hasCallApi() {
@@ -863,7 +864,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 
     public void initCallApi() {
         // The first call builds the API. Later calls only rebind it to a new service binder. A
-        // failure during the first build is swallowed and leaves mCallApi null, so any method that
+        // failure during the first build is logged and leaves mCallApi null, so any method that
         // reads it would fail.
         if (mCallApi == null) {
             try {
@@ -879,6 +880,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
                 setRingToneConfiguration();
                 GroupController.getInstance(mContext).setCallEndListener(this);
             } catch (Exception e) {
+                Logger2.errorWithThrowable(logTag, "initCallApi fail", e);
             }
         } else {
             try {
@@ -1557,7 +1559,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
                         notification.priority = 1;
                     }
                     // Notification 1005 is the "remote ended" one. Once mNotifCancelNeeded is true
-                    // it is cleared on every update, and nothing here sets the flag back to false.
+                    // it is cleared on every update; resetCallState sets the flag back to false.
                     if (mNotifCancelNeeded) {
                         nm.cancel(1005);
                     }

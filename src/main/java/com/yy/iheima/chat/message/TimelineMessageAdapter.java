@@ -1800,7 +1800,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                     }
                 }
                 // Missing inbox voice is fetched as soon as the row binds, without auto-play.
-                if (!CacheDirs.isNonEmptyFile(voicePath)) {
+                if (!CacheDirs.isNonEmptyFile(voicePath) && !downloadedVoicePaths.contains(voicePath)) {
                     downloadAndPlayVoice(voice, false, holder.getVoiceStub(true));
                 }
                 break;

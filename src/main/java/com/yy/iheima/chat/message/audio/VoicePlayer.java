@@ -48,6 +48,7 @@ public final class VoicePlayer implements MediaPlayer.OnCompletionListener, Medi
             }
             player.start();
         } catch (IOException | RuntimeException e) {
+            restoreAudioMode(context);
             release();
             throw e;
         }
@@ -62,6 +63,7 @@ public final class VoicePlayer implements MediaPlayer.OnCompletionListener, Medi
         if (player != null) {
             if (player.isPlaying()) {
                 player.stop();
+                restoreAudioMode(context);
             }
             player.reset();
         }
