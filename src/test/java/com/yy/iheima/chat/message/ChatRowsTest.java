@@ -1,11 +1,13 @@
 package com.yy.iheima.chat.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +15,8 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 
 import com.yy.iheima.chat.message.picture.AlbumViewerActivity;
 import com.yy.iheima.chat.message.picture.AlbumViewerFragment;
@@ -39,6 +43,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import sg.bigo.xhalo.iheima.chat.message.InboxMessageHolder;
 import sg.bigo.xhalo.iheima.chat.message.OutboxMessageHolder;
@@ -146,5 +151,54 @@ public class ChatRowsTest {
         Fragment shown = map.get().getSupportFragmentManager().getFragments().get(0);
         assertNotNull(shown.getView().getParent());
         map.pause().stop().destroy();
+    }
+
+    /** A recruit post (expand type 12) of the module's chat, sent (direction 0) or received (1). */
+    private static sg.bigo.drarimex.iheima.datatypes.YYExpandMessage recruitPost(int direction) {
+        sg.bigo.drarimex.iheima.datatypes.YYExpandMessage post = new sg.bigo.drarimex.iheima.datatypes.YYExpandMessage();
+        post.content = "/{rmexpand:{\"type\":12,\"msg\":\"join us\"}}";
+        post.parse(post.content);
+        post.direction = direction;
+        post.chatId = 2002L;
+        return post;
+    }
+
+    @Test
+    public void moduleRecruitPostsOfBothSidesTakeTheirOwnRowsAsTheListMoves() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        List<sg.bigo.drarimex.iheima.datatypes.YYHistoryItem> items = new ArrayList<sg.bigo.drarimex.iheima.datatypes.YYHistoryItem>();
+        items.add(recruitPost(1));
+        ListView list = new ListView(screen);
+        list.setAdapter(new sg.bigo.xhalo.iheima.chat.message.ChatMessageAdapter(screen, items));
+        screen.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+
+        // An own post arrives above the received one: the received row's view is recycled.
+        items.add(0, recruitPost(0));
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(2, list.getChildCount());
+    }
+
+    @Test
+    public void tappingAModuleWebsiteRowWithNoAppForItsLinkKeepsTheChat() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Shadows.shadowOf(screen.getApplication()).checkActivities(true);
+        sg.bigo.drarimex.iheima.datatypes.YYExpandMessage site = new sg.bigo.drarimex.iheima.datatypes.YYExpandMessage();
+        site.content = "/{rmexpand:{\"type\":10,\"msg\":\"see http://example.com/page\",\"entity\":{}}}";
+        site.parse(site.content);
+        site.direction = 1;
+        site.chatId = 2002L;
+        List<sg.bigo.drarimex.iheima.datatypes.YYHistoryItem> items = new ArrayList<sg.bigo.drarimex.iheima.datatypes.YYHistoryItem>();
+        items.add(site);
+        ListView list = new ListView(screen);
+        View row = new sg.bigo.xhalo.iheima.chat.message.ChatMessageAdapter(screen, items).getView(0, null, list);
+
+        row.findViewById(sg.bigo.xhalo.R.id.stub_inbox_message_website_brief).performClick();
+        assertFalse(screen.isFinishing());
     }
 }
