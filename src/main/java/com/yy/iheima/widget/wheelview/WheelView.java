@@ -349,7 +349,8 @@ public class WheelView extends View {
             default:
                 break;
         }
-        if (!gestureDetector.onTouchEvent(event) && event.getAction() == MotionEvent.ACTION_UP) {
+        gestureDetector.onTouchEvent(event);
+        if (event.getAction() == MotionEvent.ACTION_UP && scroller.isFinished()) {
             justify();
         }
         return true;
