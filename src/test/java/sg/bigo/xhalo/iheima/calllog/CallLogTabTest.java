@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -132,6 +134,30 @@ public class CallLogTabTest {
         assertEquals(Arrays.asList("Han Meimei", "Li Lei"), typed(pad, page, "12"));
         pad.clearInput();
         assertEquals(Arrays.asList("Han Meimei"), typed(pad, page, "138"));
+    }
+
+    @Test
+    public void everyItemOfARecordMenuIsShown() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ItemOptionsDialog menu = new ItemOptionsDialog(activity).addItem("Call history").addItem("Call").addItem("Delete");
+        menu.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The list sits in the menu's scroll view and must lay out a row for each item.
+        assertEquals(3, findList(menu.getWindow().getDecorView()).getChildCount());
+        menu.dismiss();
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     private static void addToPhoneBook(String name, String phone) {
