@@ -48,6 +48,7 @@ import sg.bigo.drarimex.sdk.module.group.GroupManager;
 import sg.bigo.drarimex.sdk.offline.OfflineMsgDispatcher;
 import sg.bigo.drarimex.sdk.proto.Marshallable;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
+import sg.bigo.drarimex.sdk.protocol.chatroom.SpecialRoomInfo;
 import sg.bigo.drarimex.sdk.service.ModuleServiceBinding;
 import sg.bigo.drarimex.sdk.service.YYService;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
@@ -72,7 +73,8 @@ import sg.bigo.xhalo.iheima.redpacket.view.CreateRedPacketActivity;
  * link only the test answers: the rooms tab lists the rooms the server's answer brings, entering
  * one with no server ends in the login time-out, and the room the user is in opens its screen from
  * the bar above the list, shows what another member says there, opens red packets and music from
- * its more menu, and leaving it logs out. ("My
+ * its more menu, and leaving it logs out; the special room the user is in opens again from the
+ * list, and the room list's empty view goes once rooms come. ("My
  * room" goes through the stand-in server, from the app: ChatRoomListTest.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -395,5 +397,37 @@ public class ChatRoomScreensTest {
         assertEquals(9001L, logout.getLong());
         screen.pause().stop().destroy();
         music.destroy();
+    }
+
+    @Test
+    public void theSpecialRoomTheUserIsInOpensAgainFromTheList() {
+        RoomInfo inRoom = room(9003L, 3003, "Plaza", 40);
+        inRoom.type = 1;
+        GroupCallManager.getInstance(app).setRoomInfo(inRoom);
+        ChatRoomListFragment rooms = openRoomsTab();
+        SpecialRoomInfo plaza = new SpecialRoomInfo();
+        plaza.roomId = 9003L;
+        plaza.owner = 3003;
+
+        rooms.presenter.enterSpecialRoom(plaza, false, 0);
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(9003L, ((RoomInfo) opened.getParcelableExtra("room_info")).roomId);
+    }
+
+    @Test
+    public void theRoomListsEmptyViewGoesWhenRoomsCome() {
+        ActivityController<ChatRoomListActivity> screen = Robolectric.buildActivity(ChatRoomListActivity.class).setup();
+        ChatRoomListActivity list = screen.get();
+        list.onRoomListPushed((byte) 1, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.emptyView.getVisibility());
+
+        list.updateRoomList(Arrays.asList(room(9001L, 3003, "Tea house", 5)), false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, list.emptyView.getVisibility());
+        screen.pause().stop().destroy();
     }
 }
