@@ -574,6 +574,10 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements OnItemCli
             {
                 selfPhone = ME_IN_BLACKLIST;
             }
+            else
+            {
+                selfPhone = DatabaseUtils.sqlEscapeString(selfPhone);
+            }
 
             // The keyword is wrapped in % wildcards before escaping, so every LIKE clause below
             // matches it anywhere in the column. For "ab" the bound value becomes '%ab%' with its
@@ -755,10 +759,11 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements OnItemCli
                     // The other name is shown in parentheses after the display name. The grey span
                     // starts right after the display name, so for "Ann" + "Bo" the span covers "
                     // (Bo)", characters 3 to 8.
-                    String name = friend.displayname + " (" + friend.othername + ")";
+                    String displayname = friend.displayname == null ? "" : friend.displayname;
+                    String name = displayname + " (" + friend.othername + ")";
                     SpannableString spannableString = new SpannableString(name);
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xFF939293);
-                    spannableString.setSpan(colorSpan, friend.displayname.length(), name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(colorSpan, displayname.length(), name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     nameView.setText(spannableString, BufferType.SPANNABLE);
                 }                       
                 else if(!TextUtils.isEmpty(friend.displayname)){
@@ -770,7 +775,7 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements OnItemCli
                 if (BigAvatarHelper.isUidVerified(friend.uid)){
                 	nameView.setTextColor(nameView.getResources().getColor(R.color.xhalo_official_txt_color));
                 }else{
-                	nameView.setTextColor(nameView.getResources().getColor(R.drawable.xhalo_selector_list_item_text_color));
+                	nameView.setTextColor(nameView.getResources().getColorStateList(R.drawable.xhalo_selector_list_item_text_color));
                 }
             }
             else

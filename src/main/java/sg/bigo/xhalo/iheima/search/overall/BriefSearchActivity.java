@@ -118,11 +118,13 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
             DatabaseHelper.init(BriefSearchActivity.this);
             SQLiteDatabase db = DatabaseHelper.getDatabase();
             String selfPhoneNumber = ContactPool.getInstance().getSelfPhone();
-            // The phone number is pasted into the SQL unquoted, so a missing number is replaced by
-            // the literal '' rather than by an empty Java string. An empty Java string would leave
-            // "<>" with nothing to compare.
+            // The phone number is pasted into the SQL as a quoted literal, so a missing number is
+            // replaced by the literal '' rather than by an empty Java string. An empty Java string
+            // would leave "<>" with nothing to compare.
             if (selfPhoneNumber == null) {
                 selfPhoneNumber = "''";
+            } else {
+                selfPhoneNumber = DatabaseUtils.sqlEscapeString(selfPhoneNumber);
             }
             long startTime = SystemClock.uptimeMillis();
 
