@@ -34,6 +34,7 @@ import sg.bigo.drarimex.iheima.content.CallRecordUtils;
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
 import sg.bigo.drarimex.iheima.datatypes.MessageTypeResolver;
 import sg.bigo.drarimex.iheima.stat.RecordInfo;
+import sg.bigo.drarimex.sdk.config.AppUserData;
 import sg.bigo.drarimex.sdk.service.ModuleServiceBinding;
 import sg.bigo.drarimex.sdk.service.YYService;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
@@ -158,6 +159,24 @@ public class CallLogTabTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theKeypadLeavesOutTheUsersOwnNumber() throws Exception {
+        // The user's own number is in the phone book too.
+        AppUserData me = new AppUserData(app);
+        me.phoneNo = 8613700001212L;
+        me.save();
+        service = ModuleServiceBinding.connect();
+        DatabaseHelper.init(app);
+        addToPhoneBook("Han Meimei", "13812345678");
+        addToPhoneBook("Me", "13700001212");
+
+        tabs = ModuleTabs.open();
+        CallLogFragment callLog = tabs.tap(FragmentTabs.TAB_KEYPAD);
+        idle();
+        View page = callLog.getView();
+        assertEquals(Arrays.asList("Han Meimei"), typed((T9PanelView) page.findViewById(R.id.t9pannel), page, "12"));
     }
 
     private static void addToPhoneBook(String name, String phone) {
