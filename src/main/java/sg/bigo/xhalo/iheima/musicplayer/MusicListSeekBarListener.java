@@ -33,7 +33,7 @@ class MusicListSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // track gives 50000 ms.
             activity.seekPosition = activity.duration * progress / 1000L;
             // Outside a drag the seek is applied at once and the pending position cleared; during
-            // a drag it stays set until the touch ends.
+            // a drag the next progress refresh applies it once.
             if (!activity.tracking) {
                 activity.refreshProgress();
                 activity.seekPosition = -1L;

@@ -34,7 +34,7 @@ class FollowSyncCallback
 		LogUtil2.debug("KKUserInfoPuller",
 			"fullSyncFollowUserInfo get version onSuccess size:"
 				+ (s == null ? -1 : s.size()));
-		// The list may be null, which handleFollowVersions does not guard against.
+		// The list may be null; handleFollowVersions then does nothing.
 		ThreadHandlers.getDaemonHandler().post(new FollowSyncTask(this, s));
 	}
 
