@@ -21,8 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.outlet.OutletCalls;
@@ -35,12 +39,13 @@ import sg.bigo.xhalo.iheima.fgservice.FgWorkService;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.redpacket.view.CreateRedPacketActivity;
 import sg.bigo.xhalo.iheima.redpacket.view.RedPacketDetailActivity;
+import standin.StandInServer;
 
 /**
  * The red packets of a chat room as the service hands their events to the module: a new packet,
  * a packet snatched with its amount, and nothing at all while the red packet module is off. In the
  * module's room, with the stand-in server: the module entries turn red packets on, the server holds
- * none, and sending one is refused.
+ * none, and sending one, asked for with the amount as entered, is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomRedPacketTest {
@@ -158,6 +163,37 @@ public class ChatRoomRedPacketTest {
             });
             ModuleRoom.await(() -> heard.contains("open 504"));
         } finally {
+            module.close();
+        }
+    }
+
+    @Test
+    public void aPacketIsSentWithTheAmountAsEntered() throws Exception {
+        ModuleRoom module = ModuleRoom.enter("8613800138013", "Rosa");
+        // The server's answer to sending a packet stays; the test reads the amount asked for.
+        Field field = StandInServer.class.getDeclaredField("mModuleHandlers");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        StandInServer.Handler refuse = ((Map<Integer, StandInServer.Handler>) field.get(module.server)).get(723337);
+        List<Integer> amounts = new CopyOnWriteArrayList<Integer>();
+        module.server.onModule(723337, (from, body) -> {
+            ByteBuffer request = body.duplicate().order(body.order());
+            // header (appId, seq, uid, room), type, money type, then the amount in hundredths
+            request.position(request.position() + 4 + 4 + 4 + 8 + 4 + 4);
+            amounts.add(request.getInt());
+            refuse.handle(from, body);
+        });
+        try {
+            long roomId = ChatRoomManager.getInstance().getRoomState().getRoomInfo().roomId;
+            Activity create = module.open(CreateRedPacketActivity.class,
+                    new Intent(app, CreateRedPacketActivity.class).putExtra("roomid", roomId));
+            ((EditText) create.findViewById(R.id.et_packet_diamond)).setText("1.13");
+            ((EditText) create.findViewById(R.id.et_packet_num)).setText("1");
+            create.findViewById(R.id.tv_create_red_packet).performClick();
+            ModuleRoom.await(() -> !amounts.isEmpty());
+            assertEquals(Integer.valueOf(113), amounts.get(0));
+        } finally {
+            module.server.onModule(723337, refuse);
             module.close();
         }
     }
