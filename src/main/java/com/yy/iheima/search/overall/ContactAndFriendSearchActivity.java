@@ -218,6 +218,8 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
             // compares against an empty string.
             if (selfPhone == null) {
                 selfPhone = "''";
+            } else {
+                selfPhone = DatabaseUtils.sqlEscapeString(selfPhone);
             }
             SystemClock.uptimeMillis();
             String sql;
