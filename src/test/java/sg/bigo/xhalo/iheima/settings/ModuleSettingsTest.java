@@ -10,8 +10,10 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import sg.bigo.drarimex.sdk.service.ModuleServiceBinding;
@@ -23,7 +25,7 @@ import sg.bigo.xhalo.iheima.qrcode.ScanQRCodeActivity;
 
 /**
  * A settings switch written, toggled and read back, also by a fresh read of the preferences; the
- * settings tab opens the QR code scanner.
+ * settings tab opens the QR code scanner, which comes back after another screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleSettingsTest {
@@ -67,5 +69,14 @@ public class ModuleSettingsTest {
         tabs.close();
         ModuleServiceBinding.unbind();
         ModuleServiceBinding.destroy(service);
+    }
+
+    @Test
+    public void theScannerComesBackAfterAnotherScreen() {
+        // As after picking a picture from the gallery: the scanner is stopped and shown again.
+        ActivityController<ScanQRCodeActivity> scanner = Robolectric.buildActivity(ScanQRCodeActivity.class).setup();
+        scanner.pause().stop().restart().resume();
+        assertFalse(scanner.get().isFinishing());
+        scanner.pause().stop().destroy();
     }
 }
