@@ -705,6 +705,8 @@ public class EmojiManager
         e.printStackTrace();
       } catch (IOException e) {
         e.printStackTrace();
+        file.delete();
+        file = null;
       } finally {
         try {
           os.close();

@@ -180,8 +180,9 @@ public class CallLogImporter {
 				}
 			}
 			String number = strNickname.toString();
-			// For example "+" or "5" leaves one character and is rejected, while "12" passes.
-			if (number.trim().length() == 1) {
+			// For example "+" or "5" leaves one character and "abc" none, so both are rejected,
+			// while "12" passes.
+			if (number.trim().length() <= 1) {
 				Logger2.warn("yymeet-biz", "ignore one number:" + number);
 			} else {
 				result = true;

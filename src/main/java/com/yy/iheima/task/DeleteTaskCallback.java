@@ -26,6 +26,10 @@ class DeleteTaskCallback extends EmptyTaskListener {
 		
 		if (activity.isActivityDestroyed() || activity.isFinishing())
 			return;
+		if (!success) {
+			activity.hideProgress();
+			return;
+		}
 
 		// Refreshes the list only when the adapter reports the task as present.
 		if (activity.adapter.containsTask(task)) {

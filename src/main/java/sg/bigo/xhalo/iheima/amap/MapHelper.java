@@ -188,7 +188,9 @@ public class MapHelper {
         }
         StringBuilder sb = new StringBuilder();
         appendRegeocodeAddress(sb, result.getRegeocodeAddress());
-        appendPoiItems(sb, result.getRegeocodeAddress().getPois());
+        if (result.getRegeocodeAddress() != null) {
+            appendPoiItems(sb, result.getRegeocodeAddress().getPois());
+        }
         sb.append(", point = ").append(result.getRegeocodeQuery().getPoint());
         return sb.toString();
     }

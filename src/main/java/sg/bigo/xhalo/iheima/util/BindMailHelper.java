@@ -29,7 +29,7 @@ public final class BindMailHelper {
         return String
                 .format(Locale.US,
                         "https://service.example/bindmail/bindmail.php?uid=%d&email=%s&account=%s&cookie=%s&opt=%s",
-                        (long) uid & 0xffffffffL, email, Uri.encode(encodeAccount), Uri.encode(encodeCookie), 0 );
+                        (long) uid & 0xffffffffL, Uri.encode(email), Uri.encode(encodeAccount), Uri.encode(encodeCookie), 0 );
     }
 
     public static String buildUnbindUrl(int uid, String email, String account, byte[] cookie){
@@ -39,7 +39,7 @@ public final class BindMailHelper {
         return String
                 .format(Locale.US,
                         "https://service.example/bindmail/bindmail.php?uid=%d&email=%s&account=%s&cookie=%s&opt=%s",
-                        (long) uid & 0xffffffffL, email, Uri.encode(encodeAccount), Uri.encode(encodeCookie), 1);
+                        (long) uid & 0xffffffffL, Uri.encode(email), Uri.encode(encodeAccount), Uri.encode(encodeCookie), 1);
     }
 
     /**
@@ -81,7 +81,7 @@ public final class BindMailHelper {
         return String
                 .format(Locale.US,
                         "https://service.example/bindmail/password.php?email=%s",
-                        email);
+                        Uri.encode(email));
 
     }
 
