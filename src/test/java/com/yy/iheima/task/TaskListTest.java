@@ -1,6 +1,7 @@
 package com.yy.iheima.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.ExpandableListView;
 
+import com.yy.iheima.fgservice.task.BaseTask;
 import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.yymeet.R;
 import com.yy.yymeet.content.TaskProvider;
@@ -51,13 +53,7 @@ public class TaskListTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(TaskProvider.CONTENT_URI, values);
     }
 
-    @Test
-    public void monthlyInviteTasksAreGroupedByState() throws InterruptedException {
-        insertTask(1, 1);   // valid
-        insertTask(2, 21);  // waiting for its minutes: shown as finished
-        insertTask(3, 4);   // deleted: left out
-
-        TaskListActivity activity = Robolectric.buildActivity(TaskListActivity.class).setup().get();
+    private static TaskExpandableAdapter shownTasks(TaskListActivity activity) throws InterruptedException {
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.task_list_listview);
         TaskExpandableAdapter adapter = (TaskExpandableAdapter) list.getExpandableListAdapter();
         long deadline = SystemClock.uptimeMillis() + 5000;
@@ -65,8 +61,32 @@ public class TaskListTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return adapter;
+    }
+
+    @Test
+    public void monthlyInviteTasksAreGroupedByState() throws InterruptedException {
+        insertTask(1, 1);   // valid
+        insertTask(2, 21);  // waiting for its minutes: shown as finished
+        insertTask(3, 4);   // deleted: left out
+
+        TaskListActivity activity = Robolectric.buildActivity(TaskListActivity.class).setup().get();
+        TaskExpandableAdapter adapter = shownTasks(activity);
         assertEquals(2, adapter.getGroupCount());
         assertEquals(1, adapter.getChildrenCount(0));
         assertEquals(1, adapter.getChildrenCount(1));
+    }
+
+    @Test
+    public void aDeleteTheServerRefusesKeepsTheTaskAndTheScreen() throws Exception {
+        insertTask(1, 1);
+
+        TaskListActivity activity = Robolectric.buildActivity(TaskListActivity.class).setup().get();
+        TaskExpandableAdapter adapter = shownTasks(activity);
+        BaseTask task = (BaseTask) adapter.getChild(0, 0);
+        new DeleteTaskCallback(activity, task).onTaskMapResult(false, 1, -1, null);
+
+        assertEquals(1, adapter.getGroupCount());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.netdiag;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -91,5 +93,18 @@ public class NetworkReportTest {
         assertTrue(text, text.contains("\nLBSInfo:\nLBS:\nlocalhost/"));
         assertTrue(text, text.contains("\nNetworkData:\n"));
         assertTrue(text, text.endsWith("\nEND\n"));
+    }
+
+    @Test
+    public void aLookupThatNeverAnswersGivesTimeout() throws Exception {
+        try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            NetworkProbe.externalIpInfoUrl = "http://localhost:" + stalled.getLocalPort() + "/";
+            String[] answer = new String[1];
+            Thread probe = new Thread(() -> answer[0] = NetworkProbe.getExternalIpInfo());
+            probe.setDaemon(true);
+            probe.start();
+            probe.join(10000);
+            assertEquals("timeout", answer[0]);
+        }
     }
 }
