@@ -95,7 +95,9 @@ public class GroupCardActivityForGroupAdmin extends GroupBaseActivity {
     }
 
     private void fillFields() {
+        nameEdit.setFilters(new InputFilter[0]);
         nameEdit.setText(groupStruct.groupName);
+        nameEdit.setFilters(nameFilters);
         introEdit.setText(groupStruct.remark);
     }
 
