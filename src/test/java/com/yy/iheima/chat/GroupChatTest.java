@@ -370,6 +370,18 @@ public class GroupChatTest {
         assertEquals(1500000001000L, read.get(1).timeStamp);
     }
 
+    @Test
+    public void theGroupCardKeepsALongGroupNameWhole() {
+        Application app = SdkServiceBinding.signIn(1000);
+        long gid = storeGroupOfTwo(app, 82, 1500000005, "Sunday Morning Hikers");
+        GroupCardActivityForGroupAdmin card = Robolectric.buildActivity(GroupCardActivityForGroupAdmin.class,
+                new Intent(app, GroupCardActivityForGroupAdmin.class).putExtra("extra_chat_id", gid)).setup().get();
+        SdkServiceBinding.idle();
+
+        assertEquals("Sunday Morning Hikers",
+                ((EditText) card.findViewById(R.id.group_card_admin_edit_name)).getText().toString());
+    }
+
     /** Stores a group of this user (1000) and one other member (2000), as a group list answer would; returns its chat id. */
     public static long storeGroupOfTwo(Application app, int sid, int timeStamp, String name) {
         GroupInfo group = new GroupInfo();
