@@ -20,7 +20,7 @@ class LocaleChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // The network type is logged only; it does not change what happens next.
-        Log.i("mark", "mLocaleReceiver curType:" + (int) FileUtil2.getNetworkType(this.registrar.this$0));
+        Log.i("mark", "mLocaleReceiver curType:" + FileUtil2.getNetworkType(this.registrar.this$0));
         // Only an open connection is dropped, so an unconnected service gets no disconnect call.
         if (ServiceStatus.isConnected()) {
             ServiceClient.disconnect();

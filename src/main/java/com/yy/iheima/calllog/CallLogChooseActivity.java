@@ -85,7 +85,7 @@ public class CallLogChooseActivity extends BaseActivity implements AdapterView.O
         SimpleContactStruct contact = new SimpleContactStruct();
         // The record's tag must be a ChatMessageInfo; position indexes the adapter's current
         // records, so they must match what the list shows.
-        ChatMessageInfo msgInfo = (ChatMessageInfo) ((CallLogRecord) adapter.getRecords().get(position)).tag;
+        ChatMessageInfo msgInfo = (ChatMessageInfo) adapter.getRecords().get(position).tag;
         contact.uid = msgInfo.index;
         contact.phone = msgInfo.nickname;
         contact.headiconUrl = msgInfo.extra;

@@ -28,8 +28,8 @@ final class StrangerDialCallback implements ContactDetailDialog.OptionClickCallb
             // a number in the local country is dialed without its country code, any other as given
             String code = PhoneNumUtil.getLocalCountryCode(this.activity.getApplicationContext());
             if (!TextUtils.isEmpty(code)) {
-                if (code.equalsIgnoreCase((String) codeAndNumber.first)) {
-                    freecallPhone = (String) codeAndNumber.second;
+                if (code.equalsIgnoreCase(codeAndNumber.first)) {
+                    freecallPhone = codeAndNumber.second;
                 } else {
                     freecallPhone = this.phone;
                 }

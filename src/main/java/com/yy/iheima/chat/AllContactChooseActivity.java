@@ -82,15 +82,15 @@ public class AllContactChooseActivity extends BaseActivity implements View.OnTou
             // buildIndex returns the index plus a flag saying whether the system contact list was
             // empty.
             Pair<com.yy.iheima.chat.settings.AllContactChooseAdapter.IndexResult, Boolean> result = AllContactChooseAdapter.buildIndex(db.rawQuery(String.format(AllContactCursorAdapter.CONTACT_QUERY_SQL, selfPhone), null));
-            this.isSysContactEmpty = ((Boolean) result.second).booleanValue();
+            this.isSysContactEmpty = result.second.booleanValue();
             LogUtil.d(AllContactChooseActivity.TAG, "doInBackground isSysContactEmpty:" + this.isSysContactEmpty);
             this.loaded = true;
             // Timing is recorded only in non-release builds, measured from the start of
             // doInBackground with normalCount as the item count.
             if (!AppConfig.isRelease) {
-                PerfStats.getInstance().record("联系人tab列表", ((com.yy.iheima.chat.settings.AllContactChooseAdapter.IndexResult) result.first).normalCount, SystemClock.uptimeMillis() - this.startTime);
+                PerfStats.getInstance().record("联系人tab列表", result.first.normalCount, SystemClock.uptimeMillis() - this.startTime);
             }
-            return (com.yy.iheima.chat.settings.AllContactChooseAdapter.IndexResult) result.first;
+            return result.first;
         }
 
         /**

@@ -267,7 +267,7 @@ public class ContactSectionAdapter extends BaseAdapter implements SectionIndexer
       if(position >= this.getCount()) {
          result = defaultSection;
       } else {
-         ContactListItem item = (ContactListItem)this.displayItems.get(position);
+         ContactListItem item = this.displayItems.get(position);
          int section;
          if(item.isSection()) {
             section = this.getSectionIndex((String)item.getData());

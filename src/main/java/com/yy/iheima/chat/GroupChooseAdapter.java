@@ -83,7 +83,7 @@ public class GroupChooseAdapter extends BaseAdapter {
      * Header rows are disabled so that taps on them are ignored.
      */
     public boolean isEnabled(int position) {
-        GroupItem item = (GroupItem) this.groups.get(position);
+        GroupItem item = this.groups.get(position);
         return !item.sectionRecent && !item.sectionMeeting;
     }
 
@@ -115,7 +115,7 @@ public class GroupChooseAdapter extends BaseAdapter {
         // Resets the invited label on every bind, because a recycled view may still show it from
         // an earlier row.
         viewHolder.invitedView.setVisibility(8);
-        GroupItem item = (GroupItem) this.groups.get(position);
+        GroupItem item = this.groups.get(position);
         if (item.sectionRecent) {
             viewHolder.sectionView.setVisibility(0);
             viewHolder.contentView.setVisibility(8);
@@ -207,7 +207,7 @@ public class GroupChooseAdapter extends BaseAdapter {
     }
 
     public GroupItem getGroupAt(int index) {
-        return (GroupItem) this.groups.get(index);
+        return this.groups.get(index);
     }
 
     /**

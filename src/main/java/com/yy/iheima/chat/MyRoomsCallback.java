@@ -37,7 +37,7 @@ class MyRoomsCallback implements ChatRoomInfoCallback {
         MyRoomsStore.saveMyRooms(this.activity, this.activity.getMyUid(), this.activity.rooms);
         // Auto-enter applies only when requested and at least one room exists.
         if (this.autoEnter && this.activity.rooms != null && this.activity.rooms.size() > 0) {
-            this.activity.enterRoom((RoomInfo) this.activity.rooms.get(0), false, 0);
+            this.activity.enterRoom(this.activity.rooms.get(0), false, 0);
         }
     }
 

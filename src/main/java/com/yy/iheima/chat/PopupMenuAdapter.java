@@ -101,7 +101,7 @@ public class PopupMenuAdapter extends BaseAdapter implements OnItemClickListener
         } else {
             holder = (MenuViewHolder) tag;
         }
-        MenuItem item = (MenuItem) this.items.get(position);
+        MenuItem item = this.items.get(position);
         holder.iconView.setImageResource(item.iconRes);
         holder.titleView.setText(item.titleRes);
         return view;
@@ -116,7 +116,7 @@ public class PopupMenuAdapter extends BaseAdapter implements OnItemClickListener
         Intent intent = new Intent();
         // Actions are chosen by title resource, so items with any other title only notify the
         // listener.
-        switch (((MenuItem) this.items.get(position)).titleRes) {
+        switch (this.items.get(position).titleRes) {
             case R.string.menu_add_new_contact:
                 intent.setClass(this.context, PhoneBookContactSettingActivity.class);
                 this.context.startActivity(intent);
@@ -163,8 +163,8 @@ public class PopupMenuAdapter extends BaseAdapter implements OnItemClickListener
         List<MenuItem> items = new ArrayList();
         for (int i = 0; i < menuTitles.size(); i++) {
             MenuItem item = new MenuItem();
-            item.iconRes = ((Integer) menuIcons.get(i)).intValue();
-            item.titleRes = ((Integer) menuTitles.get(i)).intValue();
+            item.iconRes = menuIcons.get(i).intValue();
+            item.titleRes = menuTitles.get(i).intValue();
             items.add(item);
         }
         return items;

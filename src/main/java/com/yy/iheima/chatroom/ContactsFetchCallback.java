@@ -23,7 +23,7 @@ class ContactsFetchCallback implements UserInfoPuller.UserInfoCallback {
 		if (infos != null && !infos.isEmpty()) {
 			for (Map.Entry<Integer, ContactInfoStruct> entry : infos
 					.entrySet()) {
-				ContactInfoStruct contact = (ContactInfoStruct) entry
+				ContactInfoStruct contact = entry
 						.getValue();
 				// Only uids waiting for a name get a message; removing each one stops it being
 				// announced twice.

@@ -20,7 +20,7 @@ class FragmentContactsFetchCallback implements UserInfoPuller.UserInfoCallback {
 		// getString is never called on a dead fragment.
 		if (this.task.fragment.getActivity() != null && !this.task.fragment.getActivity().isFinishing() && !this.task.fragment.isDetached() && infos != null && !infos.isEmpty()) {
 			for (Map.Entry<Integer, ContactInfoStruct> entry : infos.entrySet()) {
-				ContactInfoStruct contact = (ContactInfoStruct) entry.getValue();
+				ContactInfoStruct contact = entry.getValue();
 				// Each waiting uid is announced once and then removed.
 				if (this.task.fragment.requestUids.contains(contact.uid)) {
 					String text = this.task.fragment.getString(R.string.chat_room_request_up_mic, contact.name);

@@ -200,7 +200,7 @@ public class RoomListAdapter2 extends BaseAdapter {
             // Every dynamic row gets index 0 because this counter is never advanced here.
             oldDynamicSize = 0;
             for (Iterator<DynamicRoomInfo> iterator = dynamicRooms.iterator(); iterator.hasNext();) {
-                DynamicRoomInfo dynamicInfo = (DynamicRoomInfo) iterator.next();
+                DynamicRoomInfo dynamicInfo = iterator.next();
                 addItem(dynamicInfo, -1, oldDynamicSize);
 
             }
@@ -218,7 +218,7 @@ public class RoomListAdapter2 extends BaseAdapter {
             oldSpecialSize = items.size();
             oldDynamicSize = 0;
             for (Iterator<TopicRoomInfo> iterator = topicRooms.iterator(); iterator.hasNext();) {
-                TopicRoomInfo topicRoomInfo = (TopicRoomInfo) iterator.next();
+                TopicRoomInfo topicRoomInfo = iterator.next();
                 // Type 0 rows show the recommend icon in getView; other topic rows get -1.
                 if (topicRoomInfo.recommend == 1) {
                     addItem(topicRoomInfo, 0, oldDynamicSize);
@@ -241,7 +241,7 @@ public class RoomListAdapter2 extends BaseAdapter {
             // both hot-and-person and person lists, so it is later dropped from hot rooms to avoid
             // showing twice.
             for (Iterator<RoomInfo> iterator = recommendedRooms.iterator(); iterator.hasNext();) {
-                RoomInfo room = (RoomInfo) iterator.next();
+                RoomInfo room = iterator.next();
                 if (containsRoom(expertRooms, room))
                     listExperton.add(room);
                 else if (containsRoom(hotRooms, room)) {
@@ -260,7 +260,7 @@ public class RoomListAdapter2 extends BaseAdapter {
             if (expertRooms != null && !expertRooms.isEmpty()) {
                 RoomInfo room;
                 for (Iterator<RoomInfo> iterator1 = expertRooms.iterator(); iterator1.hasNext(); ) {
-                    room = (RoomInfo) iterator1.next();
+                    room = iterator1.next();
                     if (containsRoom(listExperton, room))
                         continue;
                     addItem(room, 1, oldDynamicSize);
@@ -273,7 +273,7 @@ public class RoomListAdapter2 extends BaseAdapter {
             // index count, and are marked recommended with type 0.
             if (listExperton != null && !listExperton.isEmpty()) {
                 for (Iterator<RoomInfo> iterator2 = listExperton.iterator(); iterator2.hasNext();) {
-                    RoomInfo room = (RoomInfo) iterator2.next();
+                    RoomInfo room = iterator2.next();
                     addItem(room, 0, oldDynamicSize);
                     oldDynamicSize++;
                 }
@@ -289,7 +289,7 @@ public class RoomListAdapter2 extends BaseAdapter {
             if (specialRooms != null && !specialRooms.isEmpty()) {
                 SpecialRoomInfo room;
                 for (Iterator<SpecialRoomInfo> iterator2 = specialRooms.iterator(); iterator2.hasNext(); ) {
-                    room = (SpecialRoomInfo) iterator2.next();
+                    room = iterator2.next();
                     addItem(room, 1, oldDynamicSize);
                     oldDynamicSize++;
                 }
@@ -300,7 +300,7 @@ public class RoomListAdapter2 extends BaseAdapter {
             if (hotRooms != null && !hotRooms.isEmpty()) {
                 RoomInfo room;
                 for (Iterator<RoomInfo> iterator4 = hotRooms.iterator(); iterator4.hasNext(); ) {
-                    room = (RoomInfo) iterator4.next();
+                    room = iterator4.next();
                     if (containsRoom(listHotandPerson, room))
                         continue;
                     addItem(room, 1, oldDynamicSize);
@@ -320,7 +320,7 @@ public class RoomListAdapter2 extends BaseAdapter {
     private static boolean containsRoom(List<RoomInfo> list, RoomInfo room) {
         if (list != null && !list.isEmpty() && room != null) {
             for (Iterator<RoomInfo> iterator = list.iterator(); iterator.hasNext();) {
-                RoomInfo rd = (RoomInfo)iterator.next();
+                RoomInfo rd = iterator.next();
                 if (room.roomId == rd.roomId)
                     return true;
             }
@@ -350,7 +350,7 @@ public class RoomListAdapter2 extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        ListItem item = (ListItem)items.get(position);
+        ListItem item = items.get(position);
         if (item.getData() instanceof DynamicRoomInfo)
             return 1;
         if (item.getType() == 2)

@@ -82,7 +82,7 @@ class TimeLineRoomCallback extends CallEventListener {
 			List<Integer> occuppedMics = new ArrayList<Integer>();
 			for (Short kmic : activity.micUserStatuses
 					.keySet()) {
-				MicUserStatus status = (MicUserStatus) activity.micUserStatuses
+				MicUserStatus status = activity.micUserStatuses
 						.get(kmic);
 				if (status != null && status.status == (byte) 1) {
 					occuppedMics.add(status.uid);
@@ -130,7 +130,7 @@ class TimeLineRoomCallback extends CallEventListener {
 		while (iterator.hasNext()) {
 			Entry<Short, String> entry = iterator
 					.next();
-			int key = ((Short) entry.getKey()).shortValue();
+			int key = entry.getKey().shortValue();
 			// Only applied changes (opt 0) are handled; any value other than "0" counts as locked.
 			if (key == 2 && opt == (byte) 0) {
 				if ("0".equals(entry.getValue())) {
@@ -162,7 +162,7 @@ class TimeLineRoomCallback extends CallEventListener {
 		while (iterator.hasNext()) {
 			Entry<Short, String> entry = iterator
 					.next();
-			key = ((Short) entry.getKey()).shortValue();
+			key = entry.getKey().shortValue();
 			switch (key) {
 				case 2:
 					if ("0".equals(entry.getValue())) {
@@ -334,7 +334,7 @@ class TimeLineRoomCallback extends CallEventListener {
 
 	private boolean hasSignalKey(Iterator<String> keys) {
 		while (keys.hasNext()) {
-			if (("s").equals((String) keys.next())) {
+			if (("s").equals(keys.next())) {
 				return true;
 			}
 		}

@@ -34,7 +34,7 @@ class FriendInfoLoader implements Runnable {
             // below run to completion.
             if (adapter.dataLoading.get()) return;
             ContactInfoStruct item =
-                    (ContactInfoStruct) adapter.contacts.get(j1);
+                    adapter.contacts.get(j1);
             if (item != null) {
                 uids.add(item.uid);
             }

@@ -140,13 +140,13 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
             // Both views are hidden first because recycled rows may still show the state of
             // another contact.
             viewHolder.hideContent();
-            SimpleContactStruct contact = (SimpleContactStruct) contacts.get(position);
+            SimpleContactStruct contact = contacts.get(position);
             if (TextUtils.isEmpty(contact.headiconUrl)) {
                 viewHolder.nameText.setVisibility(0);
                 viewHolder.nameText.setText(StringUtils.shortenForDisplay(contact.displayname));
                 // The stored list position picks the default background, so a contact keeps the
                 // same colour it has in the main list.
-                viewHolder.nameText.setBackgroundResource(YYAvatar.getDefaultBackground(((Integer) this.indexes.get(position)).intValue()));
+                viewHolder.nameText.setBackgroundResource(YYAvatar.getDefaultBackground(this.indexes.get(position).intValue()));
             } else {
                 viewHolder.avatar.setVisibility(0);
                 viewHolder.avatar.setImageUrl(contact.headiconUrl, contact.gender);
@@ -326,7 +326,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
             int len = this.selectedContacts.size();
             int[] uids = new int[len];
             for (int i = 0; i < len; i++) {
-                uids[i] = ((SimpleContactStruct) this.selectedContacts.get(i)).uid;
+                uids[i] = this.selectedContacts.get(i).uid;
             }
             Intent data = new Intent();
             data.putExtra("pcik_uids", uids);
@@ -611,7 +611,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
                 int len = this.selectedContacts.size();
                 int[] targets = new int[len];
                 for (int i = 0; i < len; i++) {
-                    targets[i] = ((SimpleContactStruct) this.selectedContacts.get(i)).uid;
+                    targets[i] = this.selectedContacts.get(i).uid;
                 }
                 try {
                     // The invite result comes back through the callback as a toast; an unbound

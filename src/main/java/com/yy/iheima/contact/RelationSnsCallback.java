@@ -45,8 +45,8 @@ class RelationSnsCallback implements SnsDiscoverListener {
         for (int i = 0; i < snsNames.size(); i++) {
             // Null entries are skipped, so the shown list can be shorter than the input.
             if (snsNames.get(i) != null) {
-                Logger2.debug(FriendRequestPassedActivity.TAG, "infos " + ((RelationSnsContactStruct) snsNames.get(i)).name);
-                RelationSnsContactStruct r = (RelationSnsContactStruct) snsNames.get(i);
+                Logger2.debug(FriendRequestPassedActivity.TAG, "infos " + snsNames.get(i).name);
+                RelationSnsContactStruct r = snsNames.get(i);
                 // Only name, gender, uid and avatar URL are copied; the other contact fields keep
                 // their defaults.
                 ContactInfoStruct n = new ContactInfoStruct();

@@ -120,7 +120,7 @@ public class SocialFragment extends BaseFragment implements ContactInfoModel.Con
                 convertView = inflate;
             }
             YYAvatar avatar = (YYAvatar) convertView.findViewById(R.id.img_avatar);
-            RelationMemberIconAndGenderStruct data = (RelationMemberIconAndGenderStruct) this.dataList.get(i);
+            RelationMemberIconAndGenderStruct data = this.dataList.get(i);
             avatar.setIconAndGender(data.icon, data.gender);
             return convertView;
         }

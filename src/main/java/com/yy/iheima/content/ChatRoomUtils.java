@@ -373,7 +373,7 @@ public class ChatRoomUtils {
                         t.sid = cursor.getInt(sid_index);
                         t.roomName = cursor.getString(name_index);
                         t.userCount = cursor.getInt(user_count_index);
-                        t.timeStamp = (int) cursor.getInt(timeStamp_index);
+                        t.timeStamp = cursor.getInt(timeStamp_index);
                         t.isLocked = (byte) cursor.getInt(locked_index);
                         list.add(t);
                     }
@@ -404,7 +404,7 @@ public class ChatRoomUtils {
                             t.sid = cursor.getInt(sid_index);
                             t.roomName = cursor.getString(name_index);
                             t.userCount = cursor.getInt(user_count_index);
-                            t.timeStamp = (int) cursor.getInt(timeStamp_index);
+                            t.timeStamp = cursor.getInt(timeStamp_index);
                             t.isLocked = (byte) cursor.getInt(locked_index);
                             list.add(t);
                         }

@@ -69,7 +69,7 @@ public class EmojiManager
   final AnimatedImageSpan getAnimatedImageSpan(String key) { AnimatedImageSpan imageSpan = ImageCacheManager.getInstance().getImageCache().get(key);
     if (imageSpan == null) {
       Logger2.debug(TAG, "AnimatedImageSpan create:" + key);
-      Context context = (Context)this.mContextRef.get();
+      Context context = this.mContextRef.get();
       if (context == null)
         return null;
       if (TextUtils.isEmpty(key)) {
@@ -222,7 +222,7 @@ public class EmojiManager
     if ((callBackListener == null) || (panelIndex < 0) || (panelIndex >= this.mTotalPanel)) {
       return;
     }
-    if (((Boolean)this.mGetFacesBmpsBool.get(panelIndex)).booleanValue()) {
+    if (this.mGetFacesBmpsBool.get(panelIndex).booleanValue()) {
       callBackListener.getFaceBitmapCallBack(getPanelIndexItems(panelIndex), panelIndex);
     } else {
       final IGetFaceBitmapCallBack callBack = callBackListener;
@@ -237,12 +237,12 @@ public class EmojiManager
 
       Runnable faceUnit = new Runnable() {
         public void run() {
-          if (!((Boolean)EmojiManager.this.mGetFacesBmpsBool.get(panelIndex)).booleanValue()) {
+          if (!EmojiManager.this.mGetFacesBmpsBool.get(panelIndex).booleanValue()) {
             int listIndex = panelIndex * 17;
             int endIndex = panelIndex == EmojiManager.this.mTotalPanel - 1 ? EmojiManager.this.mFaceItems.size() : listIndex + 17;
 
             for (int i = listIndex; i < endIndex; i++) {
-              EmojiManager.this.getAnimatedImageSpan("" + (String)EmojiManager.this.mFaceItems.get(i));
+              EmojiManager.this.getAnimatedImageSpan("" + EmojiManager.this.mFaceItems.get(i));
             }
 
             EmojiManager.this.mGetFacesBmpsBool.set(panelIndex, Boolean.valueOf(true));
@@ -313,7 +313,7 @@ public class EmojiManager
       if (!findLoadedClass.isAccessible()) {
         findLoadedClass.setAccessible(true);
       }
-      return findLoadedClass.invoke(((Context)this.mContextRef.get()).getClassLoader(), new Object[] { cName }) != null ? "true" : "false";
+      return findLoadedClass.invoke(this.mContextRef.get().getClassLoader(), new Object[] { cName }) != null ? "true" : "false";
     } catch (Exception e) {
       Logger2.error(TAG, "check if class loaded exception:" + e.getMessage());
     }return "not sure";
@@ -321,7 +321,7 @@ public class EmojiManager
 
   private synchronized SpannableString getExpressionStringSpanByPattern(Pattern pattern, SpannableString str, boolean isUseDrawable, boolean isNeedCounting)
   {
-    Context context = (Context)this.mContextRef.get();
+    Context context = this.mContextRef.get();
     if ((context == null) || (str == null)) {
       return null;
     }
@@ -363,9 +363,9 @@ public class EmojiManager
           {
             if (isUseDrawable) {
               if (this.mContextRef.get() != null) {
-                Bitmap firstBmp = EmojiHelper.getFirstBigBitmapByKey((Context)this.mContextRef.get(), BASE_EMOJI_PACKAGE, key);
+                Bitmap firstBmp = EmojiHelper.getFirstBigBitmapByKey(this.mContextRef.get(), BASE_EMOJI_PACKAGE, key);
 
-                BitmapDrawable mBitmapDrawable = new BitmapDrawable(((Context)this.mContextRef.get()).getResources(), firstBmp);
+                BitmapDrawable mBitmapDrawable = new BitmapDrawable(this.mContextRef.get().getResources(), firstBmp);
 
                 if (mBitmapDrawable != null) {
                   mBitmapDrawable.setBounds(0, 0, (int)(21.0F * DensityUtil.getDensity(context)), (int)(21.0F * DensityUtil.getDensity(context)));
@@ -445,7 +445,7 @@ public class EmojiManager
 
   public String makePattern(String text) {
     if (!EmojiUtils.emojiPattern.matcher(text).find()) {
-      Context context = (Context)this.mContextRef.get();
+      Context context = this.mContextRef.get();
       if (context != null) {
         for (EmojiKeyValuePairForDescription pair : BIAO_QING_NEW) {
           if (pair.key.equals(text)) {
@@ -547,7 +547,7 @@ public class EmojiManager
 
     public void run()
     {
-      Context context = (Context)EmojiManager.this.mContextRef.get();
+      Context context = EmojiManager.this.mContextRef.get();
       if (context == null) {
         if (this.mCallBack != null) {
           this.mCallBack.onEmojiDownLoaded(null);
@@ -632,7 +632,7 @@ public class EmojiManager
 
     private File getCachDir()
     {
-      Context context = (Context)EmojiManager.this.mContextRef.get();
+      Context context = EmojiManager.this.mContextRef.get();
       if (context == null) {
         return null;
       }

@@ -197,8 +197,8 @@ public class ContactSync {
 		Map.Entry<String, ContactInfo> entry;
 		while (iter.hasNext()) {
 			entry = iter.next();
-			String phone = (String) entry.getKey();
-			ContactInfo contact = (ContactInfo) entry.getValue();
+			String phone = entry.getKey();
+			ContactInfo contact = entry.getValue();
 			// The key is the uid derived from the phone. Contacts whose JSON is null are still
 			// counted in allids but are not sent.
 			long uid = PhoneNumUtil.phoneToUid(phone);
@@ -375,8 +375,8 @@ public class ContactSync {
 			Map.Entry<String, ContactInfo> entry;
 			while (iter.hasNext()) {
 				entry = iter.next();
-				String phone = (String) entry.getKey();
-				ContactInfo contact = (ContactInfo) entry.getValue();
+				String phone = entry.getKey();
+				ContactInfo contact = entry.getValue();
 				long uid = PhoneNumUtil.phoneToUid(phone);
 				String json = contact.toJsonString();
 				if (json != null) {

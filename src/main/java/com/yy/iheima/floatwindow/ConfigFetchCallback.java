@@ -64,40 +64,40 @@ final class ConfigFetchCallback implements IConfigFetchListener {
             // The float window switch is always written: an absent key means disabled, unlike the
             // other switches, which keep their stored value when absent.
             if (map.containsKey(FloatWindowConfig.floatWindowConfigKey)) {
-                updateFloatWindowSwitch(((Integer) map.get(FloatWindowConfig.floatWindowConfigKey)).intValue());
+                updateFloatWindowSwitch(map.get(FloatWindowConfig.floatWindowConfigKey).intValue());
             } else {
                 updateFloatWindowSwitch(0);
             }
             if (map.containsKey(FloatWindowConfig.onlyWifiVoiceKey)) {
-                updateOnlyWifiVoice(((Integer) map.get(FloatWindowConfig.onlyWifiVoiceKey)).intValue());
+                updateOnlyWifiVoice(map.get(FloatWindowConfig.onlyWifiVoiceKey).intValue());
             }
             if (map.containsKey(FloatWindowConfig.fixedLineKey)) {
-                updateFixedLineSupport(((Integer) map.get(FloatWindowConfig.fixedLineKey)).intValue());
+                updateFixedLineSupport(map.get(FloatWindowConfig.fixedLineKey).intValue());
             }
             if (map.containsKey(FloatWindowConfig.gameCenterKey)) {
-                updateGameCenterEntrance(((Integer) map.get(FloatWindowConfig.gameCenterKey)).intValue() != 0);
+                updateGameCenterEntrance(map.get(FloatWindowConfig.gameCenterKey).intValue() != 0);
             }
             if (map.containsKey(FloatWindowConfig.yyShowKey)) {
-                AppPreferences.setYYShowEnabled(this.context, ((Integer) map.get(FloatWindowConfig.yyShowKey)).intValue() != 0);
+                AppPreferences.setYYShowEnabled(this.context, map.get(FloatWindowConfig.yyShowKey).intValue() != 0);
             }
             if (map.containsKey(FloatWindowConfig.glNumKey)) {
-                AppPreferences.setGlNum(this.context, ((Integer) map.get(FloatWindowConfig.glNumKey)).intValue());
+                AppPreferences.setGlNum(this.context, map.get(FloatWindowConfig.glNumKey).intValue());
             }
             if (map.containsKey(FloatWindowConfig.ssToutiaoKey)) {
                 try {
-                    AppPreferences.setSsToutiaoEnabled(this.context, ((Integer) map.get(FloatWindowConfig.ssToutiaoKey)).intValue() != 0);
+                    AppPreferences.setSsToutiaoEnabled(this.context, map.get(FloatWindowConfig.ssToutiaoKey).intValue() != 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (map.containsKey(FloatWindowConfig.xhaloExchangeKey)) {
-                AppPreferences.putBoolean(this.context, "entrance_xhalo_exchange", ((Integer) map.get(FloatWindowConfig.xhaloExchangeKey)).intValue() != 0);
+                AppPreferences.putBoolean(this.context, "entrance_xhalo_exchange", map.get(FloatWindowConfig.xhaloExchangeKey).intValue() != 0);
             }
             if (map.containsKey(FloatWindowConfig.splashAdKey)) {
-                AppPreferences.putBoolean(this.context, "gdt_splash_ad", ((Integer) map.get(FloatWindowConfig.splashAdKey)).intValue() != 0);
+                AppPreferences.putBoolean(this.context, "gdt_splash_ad", map.get(FloatWindowConfig.splashAdKey).intValue() != 0);
             }
             if (map.containsKey(FloatWindowConfig.callAdKey)) {
-                AppPreferences.putBoolean(this.context, "gdt_call_ad", ((Integer) map.get(FloatWindowConfig.callAdKey)).intValue() != 0);
+                AppPreferences.putBoolean(this.context, "gdt_call_ad", map.get(FloatWindowConfig.callAdKey).intValue() != 0);
             }
             // Sent only after every switch has been stored, so receivers read the new values.
             this.context.sendBroadcast(new Intent("com.yy.yymeet.action.NOTIFY_COMMON_SWITCH_LOADED"));

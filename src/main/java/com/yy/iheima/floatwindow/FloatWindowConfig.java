@@ -156,7 +156,7 @@ public class FloatWindowConfig {
             valueArray[index] = entry.getValue();
             index++;
         }
-        String device = ((String) deviceInfo.get("version")) + "post float info,model:" + ((String) deviceInfo.get("model")) + " isHalf：" + ((String) deviceInfo.get("isHalf")) + "-manufacturer:" + ((String) deviceInfo.get("manufacturer")) + "-rom:" + ((String) deviceInfo.get("rom")) + "-romVersion:" + ((String) deviceInfo.get("romVersion")) + "-release:" + ((String) deviceInfo.get("release"));
+        String device = deviceInfo.get("version") + "post float info,model:" + deviceInfo.get("model") + " isHalf：" + deviceInfo.get("isHalf") + "-manufacturer:" + deviceInfo.get("manufacturer") + "-rom:" + deviceInfo.get("rom") + "-romVersion:" + deviceInfo.get("romVersion") + "-release:" + deviceInfo.get("release");
         Logger2.info("FloatWindowManager", device);
         try {
             ConfigOutlet2.fetchFloatWindow(keyArray, valueArray, new ConfigFetchCallback(callback, context));

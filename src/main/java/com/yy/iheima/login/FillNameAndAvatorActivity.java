@@ -369,7 +369,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements
                 if (!TextUtils.isEmpty(avatarPath)) {// 成功截图后再设置头像
                     try {
                         Bitmap bitmap = BitmapUtil.loadRoundedBitmap(avatarPath,
-                                (float) DisplayUtil.dpToPx(getApplication(), 20.0F));
+                                DisplayUtil.dpToPx(getApplication(), 20.0F));
                         avatar.setImageBitmap(bitmap);
                         avatar.setVisibility(View.VISIBLE);
                         hasAvatar = true;

@@ -48,7 +48,7 @@ class HeadIconUploadListener implements HttpHelper.ResultCallback {
             }
             // The id taken from the returned URL is compared with the local file's MD5, so a
             // response for a different file is rejected as error 8.
-            String urlMd5 = HttpHelper.extractCallId((String) pair.first);
+            String urlMd5 = HttpHelper.extractCallId(pair.first);
             String fileMd5 = FileUtil2.getFileMd5(this.activity.mAvatarPath);
             Logger2.verbose(SignupSmsVerifyUserInfoActivity.TAG, "[MD5] uploadHeadIcon urlMd5=" + urlMd5 + ", fileMd5=" + fileMd5);
             if (TextUtils.equals(urlMd5, fileMd5)) {
@@ -63,7 +63,7 @@ class HeadIconUploadListener implements HttpHelper.ResultCallback {
                         e.printStackTrace();
                     }
                 }
-                this.activity.iconUrl = (String) pair.second;
+                this.activity.iconUrl = pair.second;
                 try {
                     // Requests the thumbnail through the avatar loader. A failure is printed and
                     // does not stop the steps below.
@@ -72,7 +72,7 @@ class HeadIconUploadListener implements HttpHelper.ResultCallback {
                     e2.printStackTrace();
                 }
                 this.activity.mAvatarLayout.setBackgroundColor(0);
-                this.activity.mAvatarBigIconUrl = (String) pair.first;
+                this.activity.mAvatarBigIconUrl = pair.first;
                 // The local photo file is deleted only after both URLs are stored.
                 this.activity.mTempPhotoFile.delete();
                 this.activity.fillRegisterInfoAndSubmit();

@@ -19,7 +19,7 @@ class PptDataForwarder implements PptNotifyListener {
     public void onPptNotify(int type, long size, int position, byte[] data) throws RemoteException {
         // The lookup key is the "size" argument, which is compared against the room ids used at
         // registration.
-        PptNotifyListener listener = (PptNotifyListener) this.manager.dataListeners.get(size);
+        PptNotifyListener listener = this.manager.dataListeners.get(size);
         if (listener != null) {
             listener.onPptNotify(type, size, position, data);
         }

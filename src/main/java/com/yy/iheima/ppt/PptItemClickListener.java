@@ -22,7 +22,7 @@ class PptItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.hideCommonAlert();
-        StorePptInfo pptInfo = (StorePptInfo) this.activity.pptList.get(this.position);
+        StorePptInfo pptInfo = this.activity.pptList.get(this.position);
         Intent data = new Intent();
         data.putExtra("pptlist_frag", pptInfo);
         if (v.getId() == R.id.btn_negative) {

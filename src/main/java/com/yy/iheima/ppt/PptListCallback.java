@@ -26,7 +26,7 @@ class PptListCallback implements PptHelper.ConvertCallback {
 			return;
 		}
 
-		StorePptInfo p = (StorePptInfo) activity.pptList.get(position);
+		StorePptInfo p = activity.pptList.get(position);
 		activity.updateConvertState(p.pptId, resultCode);
 		activity.showOpenPptDialog(position);
 	}
@@ -52,7 +52,7 @@ class PptListCallback implements PptHelper.ConvertCallback {
 			Toast.makeText(activity, R.string.ppt_querying_fail2, Toast.LENGTH_SHORT).show();
 		}
 
-		StorePptInfo p = (StorePptInfo) activity.pptList.get(position);
+		StorePptInfo p = activity.pptList.get(position);
 		// The failure code is tracked in the same field that holds resultCode on success.
 		activity.updateConvertState(p.pptId, error);
 	}

@@ -21,7 +21,7 @@ class PptStatusForwarder implements PptStatusListener {
     public void onStatus(long roomId, long ctrlId, int uc, int status, int necessary) throws RemoteException {
         // onStatus looks up by the event's ctrlId, while onResult uses the id fixed when the
         // forwarder was made.
-        PptStatusListener listener = (PptStatusListener) this.manager.statusListeners.get(ctrlId);
+        PptStatusListener listener = this.manager.statusListeners.get(ctrlId);
         if (listener != null) {
             listener.onStatus(roomId, ctrlId, uc, status, necessary);
         }
@@ -29,7 +29,7 @@ class PptStatusForwarder implements PptStatusListener {
 
     @Override
     public void onResult(int status) throws RemoteException {
-        PptStatusListener listener = (PptStatusListener) this.manager.statusListeners.get(this.ctrlId);
+        PptStatusListener listener = this.manager.statusListeners.get(this.ctrlId);
         if (listener != null) {
             listener.onResult(status);
         }

@@ -24,7 +24,7 @@ class QueryConvertedTask implements Runnable {
             for (Map.Entry<Long, Integer> entry : PptListActivity.convertStatusMap.entrySet()) {
                 // Statuses 0, 1, 200 and 303 count as final and are skipped; everything else,
                 // including 307 and -1, is queried again.
-                switch (((Integer) entry.getValue()).intValue()) {
+                switch (entry.getValue().intValue()) {
                     case 0:
                     case 1:
                     case 200:

@@ -71,7 +71,7 @@ public class ContactQRCodeActivity extends BaseActivity implements
 		initTopBar();
 		centerAvatar = (YYAvatar)findViewById(R.id.center_avatar);
 		qrcodeImage = (ImageView) findViewById(R.id.iv_qrcode);
-		scanButton = (View) findViewById(R.id.ll_scan_qrcode);
+		scanButton = findViewById(R.id.ll_scan_qrcode);
 		scanButton.setOnClickListener(this);
 	}
 

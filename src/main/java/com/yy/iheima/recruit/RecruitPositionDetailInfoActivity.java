@@ -923,7 +923,7 @@ public class RecruitPositionDetailInfoActivity extends BaseWebPageActivity {
         appliedSuccessLayout = (LinearLayout)findViewById(R.id.ll_applied_success);        
         appliedButton = (Button)appliedLayout.findViewById(R.id.btn_recruit_job_applied);
         callButton = (Button)appliedSuccessLayout.findViewById(R.id.btn_bottom_call);
-        bottomBtnSpace = (View)appliedSuccessLayout.findViewById(R.id.bottom_btn_space);
+        bottomBtnSpace = appliedSuccessLayout.findViewById(R.id.bottom_btn_space);
         btnCheckStatus = (Button)appliedSuccessLayout.findViewById(R.id.btn_bottom_check_status);
 
         if(isCrawlerJob){

@@ -80,7 +80,7 @@ public class RecruitSelectJobTypeActivity extends BaseActivity implements OnItem
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            RecruitPositionSubTypeInfo subType = (RecruitPositionSubTypeInfo) subTypes.get(position);
+            RecruitPositionSubTypeInfo subType = subTypes.get(position);
             SubJobTypeHolder holder;
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.item_recruit_simple_job_type, null);

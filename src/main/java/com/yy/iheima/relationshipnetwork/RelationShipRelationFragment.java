@@ -258,8 +258,8 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 		pullListView.getFooterView().setPullLabel(getString(R.string.ptr_pull_to_refresh));
 		pullListView.setOnRefreshListener(this);
 		pullListView.setOnItemClickListener(this);
-		((ListView) pullListView.getRefreshableView()).setOnItemLongClickListener(this);
-		((ListView) pullListView.getRefreshableView()).setFooterDividersEnabled(false);
+		pullListView.getRefreshableView().setOnItemLongClickListener(this);
+		pullListView.getRefreshableView().setFooterDividersEnabled(false);
 
 		networkErrorLayout = (LinearLayout) vg.findViewById(R.id.ll_network_error);
 
@@ -343,13 +343,13 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 				removeFooterView2();
 			}
 			this.footView = footView;
-			((ListView) pullListView.getRefreshableView()).addFooterView(footView);
+			pullListView.getRefreshableView().addFooterView(footView);
 		}
 	}
 
 	public void removeFooterView2() {
 		if (footView != null) {
-			((ListView) pullListView.getRefreshableView()).removeFooterView(footView);
+			pullListView.getRefreshableView().removeFooterView(footView);
 		}
 	}
 

@@ -39,9 +39,9 @@ class CountryAdapter extends BaseAdapter {
         }
         TextView areaTv = (TextView) convertView.findViewById(R.id.tv_area);
         ImageView nextIv = (ImageView) convertView.findViewById(R.id.iv_area);
-        areaTv.setText(((Country) activity.countries.get(position)).name);
+        areaTv.setText(activity.countries.get(position).name);
 
-        if (((Country) activity.countries.get(position)).regions != null && ((Country) activity.countries.get(position)).regions.size() > 0) {
+        if (activity.countries.get(position).regions != null && activity.countries.get(position).regions.size() > 0) {
             nextIv.setVisibility(View.VISIBLE);
         } else {
             nextIv.setVisibility(View.GONE);

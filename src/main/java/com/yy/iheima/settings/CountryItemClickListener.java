@@ -16,7 +16,7 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.selectedCountry = (Country) activity.countries.get(position);
+        activity.selectedCountry = activity.countries.get(position);
 
         if (activity.selectedCountry.regions != null && activity.selectedCountry.regions.size() > 0) {
             activity.cities = activity.selectedCountry.regions;

@@ -40,8 +40,8 @@ class SubCountryAdapter extends BaseAdapter {
 
         TextView mTVCity = (TextView) convertView.findViewById(R.id.tv_area);
         ImageView ivNext = (ImageView) convertView.findViewById(R.id.iv_area);
-        mTVCity.setText(((SectionItem) activity.cities.get(position)).getTitle());
-        if (((SectionItem) activity.cities.get(position)).getItems() != null && ((SectionItem) activity.cities.get(position)).getItems().size() > 0) {
+        mTVCity.setText(activity.cities.get(position).getTitle());
+        if (activity.cities.get(position).getItems() != null && activity.cities.get(position).getItems().size() > 0) {
             ivNext.setVisibility(View.VISIBLE);
         } else {
             ivNext.setVisibility(View.GONE);

@@ -84,14 +84,14 @@ public class AudioAssetExtractor {
             DataOutputStream dos = new DataOutputStream(new FileOutputStream(wavMono.getPath()
                     .replace(".wav", "-stereo.wav")));
             fis.read(buf0, 0, 44);
-            int filelen = (((int) (buf0[7] & 0xff)) << 24) |
-                    (((int) (buf0[6] & 0xff)) << 16) |
-                    (((int) (buf0[5] & 0xff)) << 8) |
-                    (((int) (buf0[4] & 0xff)));
-            int samplelen = (((int) (buf0[43] & 0xff)) << 24) |
-                    (((int) (buf0[42] & 0xff)) << 16) |
-                    (((int) (buf0[41] & 0xff)) << 8) |
-                    (((int) (buf0[40] & 0xff)));
+            int filelen = (((buf0[7] & 0xff)) << 24) |
+                    (((buf0[6] & 0xff)) << 16) |
+                    (((buf0[5] & 0xff)) << 8) |
+                    (((buf0[4] & 0xff)));
+            int samplelen = (((buf0[43] & 0xff)) << 24) |
+                    (((buf0[42] & 0xff)) << 16) |
+                    (((buf0[41] & 0xff)) << 8) |
+                    (((buf0[40] & 0xff)));
             byte[] buf = new byte[samplelen];
             byte[] obuf = new byte[samplelen * 2];
             fis.read(buf, 0, samplelen);

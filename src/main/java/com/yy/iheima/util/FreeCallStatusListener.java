@@ -82,7 +82,7 @@ final class FreeCallStatusListener implements ResultCallback {
 					try {
 						// The callback is notified here and may be notified again by endFreeCall
 						// below if no system call was offered.
-						boolean finished = CallUtil.tryFreeCallAndFinish((Activity) activity, balanceNotEnough, byLine,
+						boolean finished = CallUtil.tryFreeCallAndFinish(activity, balanceNotEnough, byLine,
 								this.uid, phone, forceCall);
 						if (callback != null) {
 							callback.onResult(this.phone, status, errorMessage, byLine);

@@ -141,7 +141,7 @@ public class HttpHelper {
         ArrayList<String> strs = splitUrl(url);
         if ((strs != null) && (strs.size() == 3)) {
             if (hostCache.containsKey(strs.get(1))) {
-                String ret = strs.get(0) + (String)hostCache.get(strs.get(1)) + strs.get(2);
+                String ret = strs.get(0) + hostCache.get(strs.get(1)) + strs.get(2);
 
                 // The cache is cleared only on a hit, once more than five minutes of uptime have
                 // passed since the last clear. The url just built is still returned after the
@@ -160,7 +160,7 @@ public class HttpHelper {
                     ThreadUtil.getWorkHandler().post(new HostLookupTask(url));
                 }
                 if (fallbackHostCache.containsKey(strs.get(1))) {
-                    String ret = strs.get(0) + (String)fallbackHostCache.get(strs.get(1)) + strs.get(2);
+                    String ret = strs.get(0) + fallbackHostCache.get(strs.get(1)) + strs.get(2);
                     return new Pair<String, String>(strs.get(1), ret);
                 }
             }

@@ -409,7 +409,7 @@ public class NameAndAvatarUtils {
                 String countryCode = "+" + PhoneNumUtil.getCountryCode(context);
                 // Numbers from the local country are shown without their country code
                 if (!TextUtils.isEmpty(countryCode) && ret != null && countryCode.equalsIgnoreCase(ret.first)) {
-                    title = (String)ret.second;
+                    title = ret.second;
                 } else {
                 	title = messageInfo.nickname;
                 }

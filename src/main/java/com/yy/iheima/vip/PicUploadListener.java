@@ -35,19 +35,19 @@ class PicUploadListener implements HttpHelper.ResultCallback {
         Pair<String, String> pair = HttpHelper.parseUrlPair(result);
         if (pair != null && !TextUtils.isEmpty((CharSequence) pair.first) && !TextUtils.isEmpty((CharSequence) pair.second)) {
             String fileMd5 = FileUtil2.md5OfFile(this.filePath);
-            String urlMd5 = HttpHelper.extractCallId((String) pair.first);
+            String urlMd5 = HttpHelper.extractCallId(pair.first);
             Logger2.verbose(VipPayFeedbackActivity.TAG, "[MD5] uploadImages urlMd5=" + urlMd5 + ", fileMd5=" + fileMd5);
             // The upload is accepted only when the file's MD5 matches the id taken from the
             // returned URL.
             if (TextUtils.equals(fileMd5, urlMd5)) {
                 Logger2.verbose(VipPayFeedbackActivity.TAG, "[MD5] uploadImages urlMd5=fileMd5");
                 this.activity.uploadedUrls.add(pair.first);
-                Logger2.debug(VipPayFeedbackActivity.TAG, "uploadImageFile onSuccess Url=" + ((String) pair.first));
+                Logger2.debug(VipPayFeedbackActivity.TAG, "uploadImageFile onSuccess Url=" + pair.first);
                 // Upload the next pending picture, or finish when none are left
                 if (this.activity.pendingPaths.size() > 0) {
                     // Removing index 0 before starting the upload consumes the queue front to
                     // back; the next picture gets its own listener, whose MD5 check reads it.
-                    String nextPath = (String) this.activity.pendingPaths.remove(0);
+                    String nextPath = this.activity.pendingPaths.remove(0);
                     com.loopj.android.http.RequestParams params = HttpHelper.buildFileParams(nextPath);
                     HttpHelper.uploadBytesWithRetry(this.fileBytes, this.activity, params,
                             new PicUploadListener(this.activity, nextPath, this.fileBytes), 0);

@@ -239,7 +239,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         try {
-            SimpleContactStruct contact = (SimpleContactStruct) contacts.get(0);
+            SimpleContactStruct contact = contacts.get(0);
             YYExpandMessage m1 = new YYExpandMessage();
             m1.uid = ConfigOutlet.getChannel();
             // selectedProduct must be non-null here. The request button only opens the dialog when
@@ -331,7 +331,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
     private void handleFriendSelectedForBuy(Intent intent) {
         List<SimpleContactStruct> contacts = intent.getParcelableArrayListExtra("select_from");
         if (contacts != null && contacts.size() > 0) {
-            this.friendUid = ((SimpleContactStruct) contacts.get(0)).uid;
+            this.friendUid = contacts.get(0).uid;
             this.orderId = null;
             this.chargeInfo = null;
             this.verifyTimeout = false;
@@ -710,7 +710,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
         if (products == null || index >= products.size()) {
             return null;
         }
-        return (ProductInfoV2) products.get(index);
+        return products.get(index);
     }
 
     /**

@@ -670,7 +670,7 @@ public class VIPPayActivity extends BaseActivity implements View.OnClickListener
                     // Only the first entry is used and only if its uid matches the current user. A
                     // stale or foreign reply is logged and leaves the stored status as it is.
                     if (!res.list.isEmpty()) {
-                        VipInfo vipInfo = (VipInfo) res.list.get(0);
+                        VipInfo vipInfo = res.list.get(0);
                         if (vipInfo.uid == uid) {
                             int daysLeft = vipInfo.daysLeft;
                             // A positive count stores status 2; zero or less resets the days and

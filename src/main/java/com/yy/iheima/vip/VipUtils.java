@@ -223,7 +223,7 @@ public class VipUtils {
         SharedPreferences.Editor edit = context.getSharedPreferences("vip_config", 0).edit();
         // Merges into the existing config; keys missing from the map keep their old values.
         for (String key : infos.keySet()) {
-            edit.putString(key, (String) infos.get(key));
+            edit.putString(key, infos.get(key));
         }
         edit.apply();
     }

@@ -86,7 +86,7 @@ public class SearchBarView extends LinearLayout implements TextWatcher, View.OnC
                 // A ViewStub can be inflated only once, so the stub is dropped after inflating and
                 // coverView is used from then on.
                 coverStub.inflate();
-                coverView = (View) findViewById(R.id.stub_search_bar_cover);
+                coverView = findViewById(R.id.stub_search_bar_cover);
                 coverStub = null;
             }
             if (coverView != null) {
@@ -100,7 +100,7 @@ public class SearchBarView extends LinearLayout implements TextWatcher, View.OnC
     private void showCover() {
         if (coverView == null && coverStub != null) {
             coverStub.inflate();
-            coverView = (View) findViewById(R.id.stub_search_bar_cover);
+            coverView = findViewById(R.id.stub_search_bar_cover);
             coverStub = null;
         }
         if (coverView != null) {

@@ -234,8 +234,8 @@ public class DatabaseStorage implements IStorage {
                 // The local name becomes the remark only when it is non-empty and differs from the
                 // server nickname, so an equal name is not copied as a remark.
                 if (!(TextUtils.isEmpty((CharSequence) c.second) || TextUtils.equals(ci.name, (CharSequence) c.second))) {
-                    cs.remark = (String) c.second;
-                    infoMgr.updateBuddyRemark(uid, (String) c.second, null);
+                    cs.remark = c.second;
+                    infoMgr.updateBuddyRemark(uid, c.second, null);
                 }
             }
             ArrayList<ContactStruct> css = new ArrayList();
@@ -281,8 +281,8 @@ public class DatabaseStorage implements IStorage {
         if (!(contacts == null || contacts.size() != 1 || TextUtils.isEmpty((CharSequence) contacts.get(0).second))) {
             Pair<String, String> c = contacts.get(0);
             if (!TextUtils.equals(cts.name, (CharSequence) c.second)) {
-                cts.remark = (String) c.second;
-                infoMgr.updateBuddyRemark(uid, (String) c.second, null);
+                cts.remark = c.second;
+                infoMgr.updateBuddyRemark(uid, c.second, null);
             }
         }
         ContactDao.addOrUpdateContacts(this.context, css);
@@ -583,7 +583,7 @@ public class DatabaseStorage implements IStorage {
                 } else {
                     // type 6 recommendations are only shown while under the daily and pending limits
                     Pair<Long, Long> range = FileUtil2.getTimeRange();
-                    int inDayCount = FriendRequestUtils.countByTimeRange(this.context, ((Long) range.first).longValue(), ((Long) range.second).longValue());
+                    int inDayCount = FriendRequestUtils.countByTimeRange(this.context, range.first.longValue(), range.second.longValue());
                     int isNeedNotifyCount = FriendRequestUtils.countUnhandledType6(this.context);
                     // Example: with 2 notices already in today's range, or 4 unhandled type-6
                     // ones, the new row is stored with need_show 0.

@@ -22,7 +22,7 @@ class RouteInfoCollector {
             command.add("ip");
             command.add("route");
             command.add("list");
-            Process process = Runtime.getRuntime().exec((String[]) command.toArray(new String[command.size()]));
+            Process process = Runtime.getRuntime().exec(command.toArray(new String[command.size()]));
             BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()), 4096);
             // The wait is capped at 1000 ms. The output is still read after it, whether or not the
             // process has ended.
@@ -64,7 +64,7 @@ class RouteInfoCollector {
             List<String> command = new ArrayList();
             command.add("ifconfig");
             command.add(iface);
-            Process process = Runtime.getRuntime().exec((String[]) command.toArray(new String[command.size()]));
+            Process process = Runtime.getRuntime().exec(command.toArray(new String[command.size()]));
             BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()), 4096);
             FileUtil2.waitForProcess(process, 1000L);
             sb.append("\n");

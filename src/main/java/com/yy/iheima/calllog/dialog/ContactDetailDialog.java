@@ -131,15 +131,15 @@ public class ContactDetailDialog extends Dialog {
             // The cast assumes each default avatar resource is a bitmap drawable.
             BitmapDrawable drawable = (BitmapDrawable) getContext().getResources().getDrawable(
                     YYAvatar.getDefaultAvatarRes(YYAvatar.DefaultContactAvatar.AVATAR_FEMALE, avatarView.getColorIndex()));
-            defaultBitmap = ((BitmapDrawable) drawable).getBitmap();
+            defaultBitmap = drawable.getBitmap();
         } else if ("0".equals(gender)) {
             BitmapDrawable drawable = (BitmapDrawable) getContext().getResources().getDrawable(
                     YYAvatar.getDefaultAvatarRes(YYAvatar.DefaultContactAvatar.AVATAR_MALE, avatarView.getColorIndex()));
-            defaultBitmap = ((BitmapDrawable) drawable).getBitmap();
+            defaultBitmap = drawable.getBitmap();
         } else {
             BitmapDrawable drawable = (BitmapDrawable) getContext().getResources().getDrawable(
                     YYAvatar.getDefaultAvatarRes(YYAvatar.DefaultContactAvatar.AVATAR_UNKNOW, avatarView.getColorIndex()));
-            defaultBitmap = ((BitmapDrawable) drawable).getBitmap();
+            defaultBitmap = drawable.getBitmap();
         }
         setAvatarBitmap(defaultBitmap);
     }

@@ -255,7 +255,7 @@ public class P2pCallResultActivity extends BaseActivity implements View.OnClickL
                             hint1View.setText(R.string.chat_p2p_call_VOIP_caller_hint1);
                             suggestView.setVisibility(View.VISIBLE);
                             // Shows the minutes divided by ten as a float; 25 minutes gives 2.5.
-                            suggestView.setText(getString(R.string.chat_p2p_call_VOIP_caller_suggest1, (float) (minutes / 10.0f)));
+                            suggestView.setText(getString(R.string.chat_p2p_call_VOIP_caller_suggest1, (minutes / 10.0f)));
                         }
                         showRemainingBeans(goldMinutes, silverMinutes);
                         tipView.setVisibility(View.VISIBLE);
@@ -372,7 +372,7 @@ public class P2pCallResultActivity extends BaseActivity implements View.OnClickL
                             hint2View.setVisibility(View.VISIBLE);
                             hint2View.setText(R.string.chat_p2p_call_VOIP_caller_hint1);
                             suggestView.setVisibility(View.VISIBLE);
-                            suggestView.setText(getString(R.string.chat_p2p_call_VOIP_caller_suggest1, (float) (minutes / 10.0f)));
+                            suggestView.setText(getString(R.string.chat_p2p_call_VOIP_caller_suggest1, (minutes / 10.0f)));
                         }
                         showRemainingBeans(goldMinutes, silverMinutes);
                         tipView.setVisibility(View.VISIBLE);

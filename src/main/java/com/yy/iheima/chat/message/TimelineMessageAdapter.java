@@ -395,7 +395,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
      */
     @Override
     public int getItemViewType(int position) {
-        YYHistoryItem o = (YYHistoryItem) messages.get(position);
+        YYHistoryItem o = messages.get(position);
         if (o instanceof YYMessage) {
             int type = YYMessage.typeOfMessage(((YYMessage) o).content);
             if (type == 4) {
@@ -440,7 +440,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        YYHistoryItem o = (YYHistoryItem) messages.get(position);
+        YYHistoryItem o = messages.get(position);
         if (o instanceof YYMessage) {
             YYMessage message = (YYMessage) o;
             // Binding a row is what counts as the user seeing it, so read receipts are queued
@@ -1329,8 +1329,8 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                     holder.distanceText.setText("<50m");
                 } else if (distance >= 1000) {
                     // Tenths digit, e.g. 2345 m: 2345/100 = 23, 23 % 10 = 3, shown as "<2.3km".
-                    int deciKm = ((int) (distance / 100)) % 10;
-                    holder.distanceText.setText("<" + (int) (distance / 1000) + (deciKm == 0 ? "" : "." + deciKm) + "km");
+                    int deciKm = ((distance / 100)) % 10;
+                    holder.distanceText.setText("<" + (distance / 1000) + (deciKm == 0 ? "" : "." + deciKm) + "km");
                 } else {
                     // Rounds up to the next hundred: 349 m gives 3+1 = 4, shown as "<400m".
                     int distancePlayLoad = distance / 100 + 1;
@@ -1390,7 +1390,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                         jobHolder = (RecruitJobHolder) childView.getTag(R.id.tv_job_title);
                     }
 
-                    bindRecruitJob(jobHolder, (YYExpandMessageEntityRecruitPost.EntityItem) entiry.getItems().get(i));
+                    bindRecruitJob(jobHolder, entiry.getItems().get(i));
                 }
                 childCount = postHolder.jobContainer.getChildCount();
             } else {
@@ -1475,7 +1475,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                     YYNormalImageView pictureView = (YYNormalImageView) view.findViewById(R.id.iv_item_img);
                     TextView titleText = (TextView) view.findViewById(R.id.tv_item_title);
                     YYExpandMessageEntityMulImgTex.EntityItem item =
-                            (YYExpandMessageEntityMulImgTex.EntityItem) entity.getItems().get(i);
+                            entity.getItems().get(i);
                     pictureView.setImageUrl(item.getImgurl());
                     titleText.setText(item.getTitle());
                     view.setOnClickListener(expandClickListener);
@@ -1565,7 +1565,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                     if (entity.getEntities() != null && !entity.getEntities().isEmpty()) {
                         holder.getAlbumTipView(true).setText(
                                 context.getString(R.string.chat_send_pic_msg, entity.getEntities().size()));
-                        String imgUrl = ((YYExpandMessageEntityAlbum.EntityItem) entity.getEntities().get(0))
+                        String imgUrl = entity.getEntities().get(0)
                                 .getThumbUrl();
                         if (!TextUtils.isEmpty(imgUrl)) {
                             holder.getAlbumImageView(true).setImageUrl(imgUrl);
@@ -1912,8 +1912,8 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
             } else {
                 holder.noticeText.setText("");
             }
-            resolveNoticeNames(msg.chatId, msg, ((YYNoticeMessage) msg).getText(),
-                    ((YYNoticeMessage) msg).getText(), holder.noticeText, tag);
+            resolveNoticeNames(msg.chatId, msg, msg.getText(),
+                    msg.getText(), holder.noticeText, tag);
         }
 
         return convertView;
@@ -2059,7 +2059,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                                 fitImageToBitmap(holder.getAlbumImageView(true), bitmap);
                             }
                         } else {
-                            String imgUrl = ((YYExpandMessageEntityAlbum.EntityItem) entiry.getEntities().get(0))
+                            String imgUrl = entiry.getEntities().get(0)
                                     .getThumbUrl();
                             if (!TextUtils.isEmpty(imgUrl)) {
                                 holder.getAlbumImageView(true).setImageUrl(imgUrl);

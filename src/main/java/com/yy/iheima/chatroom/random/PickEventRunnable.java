@@ -19,7 +19,7 @@ class PickEventRunnable implements Runnable {
         synchronized (room.eventLock) {
 
             LogUtil.debug(RandomChatRoomModel.TAG, "mPickEventRunnable# PickEventRunnable");
-            RandomChatRoomEvent next = (RandomChatRoomEvent) room.pendingEvents.poll();
+            RandomChatRoomEvent next = room.pendingEvents.poll();
             // An empty queue ends event mode; the notice either finishes its remaining time or the
             // next one is shown at once.
             if (next == null) {

@@ -27,7 +27,7 @@ class TopicButtonClickListener implements View.OnClickListener {
             // through with a null topic passed to onTopicChosen.
             switch (v.getId()) {
                 case R.id.btn_save:
-                    topicStr = ((SetupGuildeGetTopicActivity)activity).topicInput.getText().toString().trim();
+                    topicStr = activity.topicInput.getText().toString().trim();
                     // An empty or whitespace-only topic shows a toast and keeps the panel open.
                     if ("".equals(topicStr)) {
                         Toast.makeText(activity, "请输入房间话题", Toast.LENGTH_SHORT)

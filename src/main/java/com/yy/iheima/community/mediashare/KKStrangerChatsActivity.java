@@ -78,7 +78,7 @@ public class KKStrangerChatsActivity extends BaseActivity implements View.OnClic
         // so it must always be a Boolean.
         this.shieldButton.setTag(Boolean.valueOf(false));
         this.shieldButton.setOnClickListener(this);
-        ListView lv = (ListView) this.listView.getRefreshableView();
+        ListView lv = this.listView.getRefreshableView();
         lv.setFooterDividersEnabled(false);
         lv.setHeaderDividersEnabled(false);
         this.shieldMsgs = getIntent().getBooleanExtra("shield_msgs", false);

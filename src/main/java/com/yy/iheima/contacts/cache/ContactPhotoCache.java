@@ -61,7 +61,7 @@ public final class ContactPhotoCache {
             return null;
         }
         synchronized (lock) {
-            BitmapDrawable bm = (BitmapDrawable) bitmapCache.get(contactId);
+            BitmapDrawable bm = bitmapCache.get(contactId);
             if (bm != null) {
                 return bm;
             } else if (missingCache.get(contactId) == missingMarker) {
@@ -147,7 +147,7 @@ public final class ContactPhotoCache {
      * once.
      */
     private void addCallback(long contactId, PhotoCallback callback) {
-        Set<PhotoCallback> cbs = (Set<PhotoCallback>) callbacks.get(Long.valueOf(contactId));
+        Set<PhotoCallback> cbs = callbacks.get(Long.valueOf(contactId));
         if (cbs == null) {
             cbs = new HashSet<PhotoCallback>();
             callbacks.put(Long.valueOf(contactId), cbs);

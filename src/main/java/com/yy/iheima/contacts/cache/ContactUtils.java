@@ -34,7 +34,7 @@ public class ContactUtils {
             newProfile.setDataItems(new ArrayList(profile.getDataItems()));
             sortContacts(newProfile);
             if(newProfile.getDataItems() != null && newProfile.getDataItems().size() > 0) {
-                PinyinContact contact = (PinyinContact)newProfile.getDataItems().get(0);
+                PinyinContact contact = newProfile.getDataItems().get(0);
                 uid = ContactPool.getInstance().getUidOfPhone(contact.sourceName);
             }
         }
@@ -60,7 +60,7 @@ public class ContactUtils {
         SimpleContactStruct simpleStruct = null;
         if(contactList != null && contactList.size() > 0) {
             sortSimpleContacts(contactList);
-            simpleStruct = (SimpleContactStruct)contactList.get(0);
+            simpleStruct = contactList.get(0);
         }
         return simpleStruct;
     }

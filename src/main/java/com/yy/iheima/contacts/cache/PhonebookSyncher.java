@@ -256,7 +256,7 @@ public final class PhonebookSyncher {
             int localRecordCount = localVersions.size();
             while (it.hasNext()) {
                 Map.Entry<Long, Pair<Integer, Long>> entry = it.next();
-                Long dataId = (Long) entry.getKey();
+                Long dataId = entry.getKey();
                 if (!localVersions.containsKey(dataId)) {
                     newContactIds.add(dataId);
                     updateOrAddRawContacts.add((Long) ((Pair) entry.getValue()).second);
@@ -402,7 +402,7 @@ public final class PhonebookSyncher {
                 this.logger.step("begin read page");
                 Pair<Integer, List<PinyinContact>> p = PhoneContacts.readContactPage(PhonebookSyncher.this.context, page, pageSize);
                 List<PinyinContact> remoteContacts = (List) p.second;
-                int readPageSize = ((Integer) p.first).intValue();
+                int readPageSize = p.first.intValue();
                 this.logger.step("end read page. page=" + page + " pageSize=" + pageSize + " dataSize=" + (remoteContacts == null ? 0 : remoteContacts.size()) + " readPageCount=" + readPageSize);
                 page++;
                 // An empty but non-null page whose read count equals the page size is skipped and
@@ -417,8 +417,8 @@ public final class PhonebookSyncher {
                     // pages, so progress climbs over the whole sync rather than restarting on each
                     // page.
                     Pair<Integer, Integer> progress = updateOrAdd(db, updateContactIds, newContactIds, remoteContacts, update, insert, readDatabaeSize, curProgress);
-                    readDatabaeSize = ((Integer) progress.first).intValue();
-                    curProgress = ((Integer) progress.second).intValue();
+                    readDatabaeSize = progress.first.intValue();
+                    curProgress = progress.second.intValue();
                     this.logger.step("end updateOrAdd page data");
                     for (PinyinContact pc : remoteContacts) {
                         if (!TextUtils.isEmpty(pc.phone)) {

@@ -1029,7 +1029,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
                     chatMsgs.add(msg);
                     // Only direction 1 messages add their sender uid to the stranger check.
                     if (msg.direction == 1) {
-                        uids.add(Integer.valueOf((int) msg.uid));
+                        uids.add(Integer.valueOf(msg.uid));
                     }
                 }
             }
@@ -1539,7 +1539,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
                 Logger2.verbose("ChatMsgManager_Impl", "containsUid user:[" + entity.toString() + "]");
                 // Only entities still marked correct count. Each matching entity is cleared to
                 // false, so a later call reports it only after it is set again.
-                if (uids.contains(Integer.valueOf((int) entity.uid)) && entity.displayNameCorrect) {
+                if (uids.contains(Integer.valueOf(entity.uid)) && entity.displayNameCorrect) {
                     entity.displayNameCorrect = false;
                     contains = true;
                 }

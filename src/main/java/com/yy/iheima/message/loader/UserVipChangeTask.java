@@ -24,12 +24,12 @@ class UserVipChangeTask implements Runnable {
             boolean changed = false;
             synchronized (this.owner.chatRecords) {
                 for (Map.Entry<Long, ChatMsgRecord> recordEntry : this.owner.chatRecords.entrySet()) {
-                    long chatId = ((Long) recordEntry.getKey()).longValue();
-                    ChatMsgRecord latestMsgRecord = (ChatMsgRecord) recordEntry.getValue();
+                    long chatId = recordEntry.getKey().longValue();
+                    ChatMsgRecord latestMsgRecord = recordEntry.getValue();
                     // Composite ids are skipped; only ids that map to a single uid get VIP info.
                     if (!ChatUtils.isCompositeId(chatId)) {
                         int uid = ChatUtils.toInt(chatId);
-                        VIPUserInfo vipInfo = (VIPUserInfo) this.owner.vipInfoMap.get(uid);
+                        VIPUserInfo vipInfo = this.owner.vipInfoMap.get(uid);
                         if (vipInfo != null) {
                             boolean flagged = false;
                             if (vipInfo.vipFlag == 1) {

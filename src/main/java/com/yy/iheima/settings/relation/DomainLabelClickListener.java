@@ -21,10 +21,10 @@ class DomainLabelClickListener implements LabelContainerView.OnLabelClickListene
             // When -1 there is no earlier label to restore.
             if (activity.selectedPosition != -1) {
                 LabelContainerView.LabelWithCountView vg = activity.industryView.getLabel(activity.selectedPosition);
-                TextView tv = ((TextView) vg.getLabelView());
+                TextView tv = vg.getLabelView();
                 activity.resetLabelStyle(tv);
             }
-            TextView selectedTV = ((TextView) labelView.getLabelView());
+            TextView selectedTV = labelView.getLabelView();
             activity.selectedPosition = position;
             activity.industryDomain = selectedTV.getText().toString();
             // The tag holds the struct set in showIndustryDomains, which is the source of the id.
@@ -39,7 +39,7 @@ class DomainLabelClickListener implements LabelContainerView.OnLabelClickListene
             // -1 with an empty name means no domain. onClick still writes these values into the
             // card.
             activity.industryDomainId = -1;
-            activity.resetLabelStyle(((TextView) labelView.getLabelView()));
+            activity.resetLabelStyle(labelView.getLabelView());
         }
     }
 }

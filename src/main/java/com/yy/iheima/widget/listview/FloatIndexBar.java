@@ -136,7 +136,7 @@ public class FloatIndexBar extends LinearLayout implements AdapterView.OnItemCli
             if (indexes.length < 11) {
                 linearParams.height = dpToPx(context, (float) ((indexNum + 1) / 2 * 39 + 10));
             } else {
-                linearParams.height = dpToPx(context, (float) (225f));
+                linearParams.height = dpToPx(context, (225f));
             }
         }
         gridView.setLayoutParams(linearParams);

@@ -214,7 +214,7 @@ public class AudienceFragment extends BaseFragment {
 		} else {
 			// scroll to top only when tab not current
 			if (audienceListView != null) {
-				((ListView) audienceListView.getRefreshableView()).setSelection(0);
+				audienceListView.getRefreshableView().setSelection(0);
 			}
 		}
 	}
@@ -549,7 +549,7 @@ public class AudienceFragment extends BaseFragment {
 						+ " audienceInfoClick.isAnchor=  " + audienceInfoClick.isAnchor()
 						+ " mListView.getRefreshableView().getHeaderViewsCount() = "
 						+ (audienceListView.getRefreshableView() != null ?
-						((ListView) audienceListView.getRefreshableView()).getHeaderViewsCount()
+						audienceListView.getRefreshableView().getHeaderViewsCount()
 						: "null"));
 			} else {
 				audienceInfoClick = null;
@@ -784,7 +784,7 @@ public class AudienceFragment extends BaseFragment {
 	public void channelMicStateControlMic(ChannelInfo channelInfo, boolean isMicControl, int microId, int queryType) {
 		if (audienceAdapter != null && audienceListView != null) {
 			audienceAdapter.setChannelInfo(channelInfo);//规避bug
-			audienceAdapter.updateTopMicTime(1, (ListView) audienceListView.getRefreshableView(), CoreManager.getChannelLinkCore().getTopMicInterval());
+			audienceAdapter.updateTopMicTime(1, audienceListView.getRefreshableView(), CoreManager.getChannelLinkCore().getTopMicInterval());
 		}
 		refreshMicState();
 	}
@@ -798,7 +798,7 @@ public class AudienceFragment extends BaseFragment {
 		// visible and resumed.
 		if (1 == getResources().getConfiguration().orientation && getUserVisibleHint() && isResumed()) {
 			if (audienceAdapter != null && audienceListView != null) {
-				audienceAdapter.updateTopMicTime(1, (ListView) audienceListView.getRefreshableView(), timerSec);
+				audienceAdapter.updateTopMicTime(1, audienceListView.getRefreshableView(), timerSec);
 			}
 		}
 	}

@@ -333,9 +333,9 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
             // skip their one-time switch after recreation.
             isFullScreen = savedInstanceState.getBoolean("video_fullscreen");
         }
-        bottomInfoLayout = (View) rootView.findViewById(R.id.layout_video_bottom_info);
+        bottomInfoLayout = rootView.findViewById(R.id.layout_video_bottom_info);
 
-        bottomInfoLayout2 = (View) rootView.findViewById(R.id.layout_video_bottom_info_layout2);
+        bottomInfoLayout2 = rootView.findViewById(R.id.layout_video_bottom_info_layout2);
 
         centerInfoLayout = (LinearLayout) rootView.findViewById(R.id.layout_video_center_info);
         micCardLayout = rootView.findViewById(R.id.layout_mic_pic);
@@ -346,15 +346,15 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
         exitChannelButton = rootView.findViewById(R.id.btn_exit_channel);
         exitChannelButton.setVisibility(View.GONE);
         backChannelButton = rootView.findViewById(R.id.btn_back_channel);
-        liveNoticeButton = (View) rootView.findViewById(R.id.btn_live_notice);
-        moreButton = (View) rootView.findViewById(R.id.btn_more);
-        stopVideoButton = (View) rootView.findViewById(R.id.btn_stop_video);
-        mFullVideoButton = (View) rootView.findViewById(R.id.btn_full_video);
+        liveNoticeButton = rootView.findViewById(R.id.btn_live_notice);
+        moreButton = rootView.findViewById(R.id.btn_more);
+        stopVideoButton = rootView.findViewById(R.id.btn_stop_video);
+        mFullVideoButton = rootView.findViewById(R.id.btn_full_video);
         mFullVideoButton.setVisibility(View.GONE);
-        unsubscribeButton = (View) rootView.findViewById(R.id.btn_unsubscribe);
+        unsubscribeButton = rootView.findViewById(R.id.btn_unsubscribe);
         unsubscribeButton.setVisibility(View.GONE);
-        videoCodeRateButton = (View) rootView.findViewById(R.id.btn_video_code_rate);
-        landscapeGiftButton = (View) rootView.findViewById(R.id.iv_gift_icon_landscape);
+        videoCodeRateButton = rootView.findViewById(R.id.btn_video_code_rate);
+        landscapeGiftButton = rootView.findViewById(R.id.iv_gift_icon_landscape);
         freeGiftCountView = (ImageView) rootView.findViewById(R.id.tv_free_gift_count_imageview);
         flowerGiftView = (ImageView) rootView.findViewById(R.id.tv_free_flower_gift_imageview);
         // Looked up in the activity, not the fragment layout, so this is null if the activity

@@ -91,11 +91,11 @@ public class ContributionListFragment extends BaseFragment {
         if (titleImage != null) {
             ImageLoader.getInstance().loadImage(R.drawable.bg_contribution_list_title, titleImage, ImageOptions.getDefaultOptions());
         }
-        ((ListView) listView.getRefreshableView()).addHeaderView(headView, null, false);
-        ((ListView) listView.getRefreshableView()).setHeaderDividersEnabled(false);
+        listView.getRefreshableView().addHeaderView(headView, null, false);
+        listView.getRefreshableView().setHeaderDividersEnabled(false);
         footView = inflater.inflate(R.layout.layout_contribution_list_foot, null);
         footView.findViewById(R.id.btn_reach_top).setOnClickListener(reachTopClickListener);
-        ((ListView) listView.getRefreshableView()).addFooterView(footView);
+        listView.getRefreshableView().addFooterView(footView);
         listView.setAdapter(adapter);
         v.findViewById(R.id.iv_notice).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -246,11 +246,11 @@ public class ContributionListFragment extends BaseFragment {
      */
     private void updateFooterVisibility() {
         if (listView == null || adapter == null || footView == null) return;
-        ((ListView) listView.getRefreshableView()).removeFooterView(footView);
+        listView.getRefreshableView().removeFooterView(footView);
         // Calls size() on both adapter lists, so this relies on the adapter returning non-null
         // lists even after onChannelChanged has passed null to both setters.
         if (adapter.getRichestTopList().size() == 0 && adapter.getRichestGiftList().size() == 0) {
-            ((ListView) listView.getRefreshableView()).addFooterView(footView);
+            listView.getRefreshableView().addFooterView(footView);
         }
     }
 

@@ -167,7 +167,7 @@ public class HomeFragment extends PagerFragment implements INotifyLoadClient {
         // fresh first-page data.
         if (listView != null && listView.getRefreshableView() != null) {
 			if (this.footerView != null) {
-				((ListView) listView.getRefreshableView())
+				listView.getRefreshableView()
 						.removeFooterView(footerView);
 			}
 		}
@@ -313,7 +313,7 @@ public class HomeFragment extends PagerFragment implements INotifyLoadClient {
                 adapter.setMenuInfo(menuInfo);
 
                 listView.setAdapter(adapter);
-                ((ListView) (listView.getRefreshableView())).setSelector(R.drawable.transparent);
+                ((listView.getRefreshableView())).setSelector(R.drawable.transparent);
             } else {
                 if (adapter == null) {
                     adapter = new HomeAdapter(getActivity());
@@ -357,9 +357,9 @@ public class HomeFragment extends PagerFragment implements INotifyLoadClient {
 			if ((this.footerView != null) && (listView != null)
 					&& (listView.getRefreshableView() != null)) {
 				if ((adapter != null) && (adapter.getCount() > 0)) {
-					((ListView) listView.getRefreshableView())
+					listView.getRefreshableView()
 							.removeFooterView(footerView);
-					((ListView) listView.getRefreshableView()).addFooterView(
+					listView.getRefreshableView().addFooterView(
 							footerView, null, false);
 				}
 			}

@@ -87,7 +87,7 @@ class LivingPageChangeListener implements ViewPager.OnPageChangeListener {
                     PullToRefreshListView pullListView = (PullToRefreshListView) fragmentView
                             .findViewById(R.id.lv_listview);
                     if (pullListView != null) {
-                        int firstVisiblePosition = ((ListView) pullListView
+                        int firstVisiblePosition = (pullListView
                                 .getRefreshableView())
                                 .getFirstVisiblePosition();
                         if (firstVisiblePosition == 0) {

@@ -23,7 +23,7 @@ class OneKeyToTopClickListener implements View.OnClickListener {
         if (page != null) {
             View list = page.findViewById(R.id.lv_listview);
             if (list instanceof PullToRefreshListView) {
-                ((ListView) ((PullToRefreshListView) list).getRefreshableView()).setSelection(0);
+                (((PullToRefreshListView) list).getRefreshableView()).setSelection(0);
             }
         }
         fragment.oneKeyToTop.setVisibility(View.GONE);

@@ -76,7 +76,7 @@ public class SubPageLiveFragment extends PagerFragment {
         listView = (PullToRefreshListView) content.findViewById(R.id.lv_listview);
         adapter = new LivePairAdapter<SubPageLiveInfo.PageLiveInfo>(getActivity(), "menu_" + menuInfo.id);
         listView.setAdapter(adapter);
-        ((ListView) listView.getRefreshableView()).setSelector(R.drawable.transparent);
+        listView.getRefreshableView().setSelector(R.drawable.transparent);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {

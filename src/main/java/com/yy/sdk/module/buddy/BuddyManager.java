@@ -1368,7 +1368,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
 
     private void handleRecommendBuddy(RecommendBuddy req) {
         if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "handleRecommendBuddyMsg,peerUid:" + (4294967295L & ((long) req.peerUid)) + ",nickName:" + req.nickName + ",recomType:" + req.recomType + ",weight:" + ((int) req.weight) + ",prompt" + req.prompt + ", extraInfo:" + req.extraInfo);
+            Logger2.info("lorlator-app", "handleRecommendBuddyMsg,peerUid:" + (4294967295L & ((long) req.peerUid)) + ",nickName:" + req.nickName + ",recomType:" + req.recomType + ",weight:" + req.weight + ",prompt" + req.prompt + ", extraInfo:" + req.extraInfo);
         }
         RecommendBuddyAck ack = new RecommendBuddyAck();
         // The ack echoes the server seq, unlike the result acks that take a fresh one.

@@ -21,7 +21,7 @@ class ApplyJoinGroupChatVerifyTimeout implements Runnable {
     public void run() {
         // Removal under the lock keeps a late reply from reporting a second time.
         synchronized (shakeHands.pending) {
-            GroupNewFeatureHandler.PendingRequest req = (GroupNewFeatureHandler.PendingRequest) shakeHands.pending.remove(Integer.valueOf(seqId));
+            GroupNewFeatureHandler.PendingRequest req = shakeHands.pending.remove(Integer.valueOf(seqId));
             if (req != null) {
                 try {
                     Logger2.i("GroupNewFeatureShakeHands", " applyJoinGroupChatVerify timeout deal");

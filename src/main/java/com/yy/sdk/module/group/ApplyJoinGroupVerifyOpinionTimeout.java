@@ -20,7 +20,7 @@ class ApplyJoinGroupVerifyOpinionTimeout implements Runnable {
     public void run() {
         // Removal and callback run under the pending-map lock.
         synchronized (shakeHands.pending) {
-            GroupNewFeatureHandler.PendingRequest req = (GroupNewFeatureHandler.PendingRequest) shakeHands.pending.remove(Integer.valueOf(seqId));
+            GroupNewFeatureHandler.PendingRequest req = shakeHands.pending.remove(Integer.valueOf(seqId));
             if (req != null) {
                 try {
                     Logger2.i("GroupNewFeatureShakeHands", " applyJoinGroupVerifyOpinion timeout deal");

@@ -24,7 +24,7 @@ class GetGroupChatPermissionOptTimeout implements Runnable {
     public void run() {
         // Only the first of reply or timeout to remove the entry reports; the other sees null.
         synchronized (shakeHands.pending) {
-            GroupNewFeatureHandler.PendingRequest req = (GroupNewFeatureHandler.PendingRequest) shakeHands.pending.remove(Integer.valueOf(this.seqId));
+            GroupNewFeatureHandler.PendingRequest req = shakeHands.pending.remove(Integer.valueOf(this.seqId));
             if (req != null) {
                 try {
                     Logger2.i("GroupNewFeatureShakeHands", " getGroupChatPermissionOpt timeout deal");

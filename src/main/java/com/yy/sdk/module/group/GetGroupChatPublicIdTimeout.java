@@ -22,7 +22,7 @@ class GetGroupChatPublicIdTimeout implements Runnable {
     public void run() {
         // Whichever of reply or timeout removes the entry first is the only one that reports.
         synchronized (shakeHands.pending) {
-            GroupNewFeatureHandler.PendingRequest req = (GroupNewFeatureHandler.PendingRequest) shakeHands.pending.remove(Integer.valueOf(seqId));
+            GroupNewFeatureHandler.PendingRequest req = shakeHands.pending.remove(Integer.valueOf(seqId));
             if (req != null) {
                 try {
                     Logger2.i("GroupNewFeatureShakeHands", " getGroupChatPublicIdReq timeout deal");

@@ -23,7 +23,7 @@ class GetGroupInfoAndPermissionTimeout implements Runnable {
     public void run() {
         // Unlike the GroupManager timeouts, the callback runs inside the lock on the pending map.
         synchronized (shakeHands.pending) {
-            GroupNewFeatureHandler.PendingRequest req = (GroupNewFeatureHandler.PendingRequest) shakeHands.pending.remove(Integer.valueOf(seqId));
+            GroupNewFeatureHandler.PendingRequest req = shakeHands.pending.remove(Integer.valueOf(seqId));
             if (req != null) {
                 try {
                     Logger2.i("GroupNewFeatureShakeHands", " getGroupInfoAndPermission timeout deal");

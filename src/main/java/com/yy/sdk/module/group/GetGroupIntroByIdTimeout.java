@@ -23,7 +23,7 @@ class GetGroupIntroByIdTimeout implements Runnable {
         // Removal and callback share the pending-map lock, so a late reply finds no entry and does
         // nothing.
         synchronized (shakeHands.pending) {
-            GroupNewFeatureHandler.PendingRequest req = (GroupNewFeatureHandler.PendingRequest) shakeHands.pending.remove(Integer.valueOf(seqId));
+            GroupNewFeatureHandler.PendingRequest req = shakeHands.pending.remove(Integer.valueOf(seqId));
             if (req != null) {
                 try {
                     Logger2.i("GroupNewFeatureShakeHands", " getGroupIntro timeout deal");

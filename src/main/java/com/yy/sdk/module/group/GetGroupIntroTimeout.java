@@ -23,7 +23,7 @@ class GetGroupIntroTimeout implements Runnable {
     @Override
     public void run() {
         synchronized (shakeHands.pending) {
-            GroupNewFeatureHandler.PendingRequest req = (GroupNewFeatureHandler.PendingRequest) shakeHands.pending.remove(Integer.valueOf(seqId));
+            GroupNewFeatureHandler.PendingRequest req = shakeHands.pending.remove(Integer.valueOf(seqId));
             if (req != null) {
                 try {
                     Logger2.i("GroupNewFeatureShakeHands", " getGroupIntro timeout deal");

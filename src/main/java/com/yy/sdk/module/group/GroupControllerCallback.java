@@ -129,7 +129,7 @@ class GroupControllerCallback implements GroupEventListener {
     public void onGroupSynced(long gid) {
         // groupNoByGid maps a gid to its group number. A gid with no entry means the sync event is
         // ignored.
-        Integer groupNo = (Integer) this.controller.groupNoByGid.get(gid);
+        Integer groupNo = this.controller.groupNoByGid.get(gid);
         if (groupNo != null) {
             this.controller.resetCallPingCount(groupNo);
         }

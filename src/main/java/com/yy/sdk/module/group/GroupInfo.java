@@ -130,8 +130,8 @@ public class GroupInfo {
         // Throws if userInfoMap has been set to null, unlike the flag checks.
         s = s + ", mUidGroupUserInfoMap.size=" + userInfoMap.size();
         for (Map.Entry<Integer, GroupUserInfo> entry : userInfoMap.entrySet()) {
-            int uid = ((Integer)entry.getKey()).intValue();
-            GroupUserInfo userInfo = (GroupUserInfo)entry.getValue();
+            int uid = entry.getKey().intValue();
+            GroupUserInfo userInfo = entry.getValue();
             s = s + ", [uid=" + (uid & 0xffffffffL) + ", groupUserInfo=" + userInfo.toString() + "]";
          }
         s = s + "; markTop=" + markTop;

@@ -2370,7 +2370,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void handleRandomRoomAvailableRes(RandomRoomAvailableRes res) {
-        Logger2.d(TAG, "handleRandomRoomAvailableRes reqId:" + res.seqId + ", code:" + ((int) res.code) + ", uid:" + res.uid);
+        Logger2.d(TAG, "handleRandomRoomAvailableRes reqId:" + res.seqId + ", code:" + res.code + ", uid:" + res.uid);
         PendingRequest pending = removePendingRequest(res.seqId);
         if (pending == null) {
             Logger2.w(TAG, "[GroupManager]response return for seqId(" + (4294967295L & res.seqId) + ") not find.");

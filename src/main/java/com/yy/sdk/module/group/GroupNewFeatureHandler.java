@@ -505,7 +505,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
      */
     private void handleGetGroupInfoAndPermissionResult(PCS_GetGroupInfoPermissionRes res) {
         synchronized (this.pending) {
-            PendingRequest pr = (PendingRequest) this.pending.remove(Integer.valueOf(res.uid));
+            PendingRequest pr = this.pending.remove(Integer.valueOf(res.uid));
             if (pr == null) {
                 return;
             }
@@ -526,7 +526,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
 
     private void handlePullApplyJoinGroupVerifyRecordResult(PCS_PullApplyJoinGroupVerifyRecordRes res) {
         synchronized (this.pending) {
-            PendingRequest pr = (PendingRequest) this.pending.remove(Integer.valueOf(res.uid));
+            PendingRequest pr = this.pending.remove(Integer.valueOf(res.uid));
             if (pr == null) {
                 return;
             }
@@ -545,7 +545,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
 
     private void handleApplyJoinGroupVerifyOpinionResult(PCS_ApplyJoinGroupVerifyOpinionAck res) {
         synchronized (this.pending) {
-            PendingRequest pr = (PendingRequest) this.pending.remove(Integer.valueOf(res.uid));
+            PendingRequest pr = this.pending.remove(Integer.valueOf(res.uid));
             if (pr == null) {
                 return;
             }
@@ -597,7 +597,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
 
     private void handleApplyJoinGroupChatVerifyResult(PCS_ApplyJoinGroupChatVerifyRes res) {
         synchronized (this.pending) {
-            PendingRequest pr = (PendingRequest) this.pending.remove(Integer.valueOf(res.kind));
+            PendingRequest pr = this.pending.remove(Integer.valueOf(res.kind));
             if (pr == null) {
                 return;
             }
@@ -616,7 +616,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
 
     private void handleGetGroupChatPermissionOptResult(PCS_GetGroupChatPermissionOptRes res) {
         synchronized (this.pending) {
-            PendingRequest pr = (PendingRequest) this.pending.remove(Integer.valueOf(res.uid));
+            PendingRequest pr = this.pending.remove(Integer.valueOf(res.uid));
             if (pr == null) {
                 return;
             }
@@ -635,7 +635,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
 
     public void handleGetGroupPublicIdResult(PCS_GetGroupChatPublicIdRes res) {
         synchronized (this.pending) {
-            PendingRequest pr = (PendingRequest) this.pending.remove(Integer.valueOf(res.seqId));
+            PendingRequest pr = this.pending.remove(Integer.valueOf(res.seqId));
             if (pr == null) {
                 return;
             }
@@ -656,7 +656,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
 
     public void handleSearchGroupChatViaPublicIdResult(PCS_SearchGroupChatViaPublicIdRes res) {
         synchronized (this.pending) {
-            PendingRequest pr = (PendingRequest) this.pending.remove(Integer.valueOf(res.uid));
+            PendingRequest pr = this.pending.remove(Integer.valueOf(res.uid));
             if (pr == null) {
                 return;
             }
@@ -678,7 +678,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
     public void handleSetGroupChatPermissionOptResult(PCS_SetGroupChatPermissionOptRes res) {
         PCS_SetGroupChatPermissionOptReq req;
         synchronized (this.pending) {
-            PendingRequest pr = (PendingRequest) this.pending.remove(Integer.valueOf(res.uid));
+            PendingRequest pr = this.pending.remove(Integer.valueOf(res.uid));
             if (pr == null) {
                 return;
             }
@@ -705,7 +705,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
     public void handleGetGroupIntroResult(PCS_GetGroupIntroRes res) {
         PCS_GetGroupIntroReq req;
         synchronized (this.pending) {
-            PendingRequest pr = (PendingRequest) this.pending.remove(Integer.valueOf(res.extraFlag));
+            PendingRequest pr = this.pending.remove(Integer.valueOf(res.extraFlag));
             if (pr == null) {
                 return;
             }
@@ -714,10 +714,10 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
         if (req != null && !req.uidList.isEmpty()) {
             // Only the first requested gid is reported, even when several were asked for. Success
             // is always true, and the name is null if the response has no entry for that gid.
-            long gid = ((Long) req.uidList.get(0)).longValue();
+            long gid = req.uidList.get(0).longValue();
             try {
                 if (this.callback != null) {
-                    this.callback.onGetGroupIntroResult(true, (String) res.groupNames.get(Long.valueOf(gid)), gid);
+                    this.callback.onGetGroupIntroResult(true, res.groupNames.get(Long.valueOf(gid)), gid);
                 }
             } catch (RemoteException e) {
                 Logger2.e("GroupNewFeatureShakeHands", "handlePullApplyJoinGroupVerifyRecord throws exception", e);
@@ -727,7 +727,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
 
     public void handleUpdateGroupIntroResult(PCS_UpdateGroupIntroRes res) {
         synchronized (this.pending) {
-            PendingRequest pr = (PendingRequest) this.pending.remove(Integer.valueOf(res.extra));
+            PendingRequest pr = this.pending.remove(Integer.valueOf(res.extra));
             if (pr == null) {
                 Logger2.d("GroupNewFeatureShakeHands", "handleUpdateGroupIntroResult entry== null res.seqid=" + res.extra);
                 return;

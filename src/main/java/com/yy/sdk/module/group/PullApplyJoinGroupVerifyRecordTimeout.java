@@ -21,7 +21,7 @@ class PullApplyJoinGroupVerifyRecordTimeout implements Runnable {
         // The whole removal and report run under the pending-map lock, so a reply cannot
         // interleave with it.
         synchronized (shakeHands.pending) {
-            GroupNewFeatureHandler.PendingRequest req = (GroupNewFeatureHandler.PendingRequest) shakeHands.pending.remove(Integer.valueOf(seqId));
+            GroupNewFeatureHandler.PendingRequest req = shakeHands.pending.remove(Integer.valueOf(seqId));
             if (req != null) {
                 try {
                     Logger2.i("GroupNewFeatureShakeHands", " pullApplyJoinGroupVerifyRecord timeout deal");

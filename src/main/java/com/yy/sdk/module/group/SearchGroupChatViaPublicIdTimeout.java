@@ -22,7 +22,7 @@ class SearchGroupChatViaPublicIdTimeout implements Runnable {
     public void run() {
         // Removal and reporting share the lock so a reply and this timeout cannot both report.
         synchronized (shakeHands.pending) {
-            GroupNewFeatureHandler.PendingRequest req = (GroupNewFeatureHandler.PendingRequest) shakeHands.pending.remove(Integer.valueOf(this.seqId));
+            GroupNewFeatureHandler.PendingRequest req = shakeHands.pending.remove(Integer.valueOf(this.seqId));
             if (req != null) {
                 try {
                     Logger2.i("GroupNewFeatureShakeHands", " searchGroupChatViaPublicId timeout deal");

@@ -25,7 +25,7 @@ class SetGroupChatPermissionOptTimeout implements Runnable {
         // The callback runs while the pending-map lock is held; a slow callback delays other
         // replies.
         synchronized (shakeHands.pending) {
-            GroupNewFeatureHandler.PendingRequest req = (GroupNewFeatureHandler.PendingRequest) shakeHands.pending.remove(Integer.valueOf(this.seqId));
+            GroupNewFeatureHandler.PendingRequest req = shakeHands.pending.remove(Integer.valueOf(this.seqId));
             if (req != null) {
                 try {
                     Logger2.i("GroupNewFeatureShakeHands", " setGroupChatPermissionOpt timeout deal");

@@ -159,7 +159,7 @@ public class LocalSocketClient {
                 ((Buffer) this.frameBuffer).flip();
                 Logger2.debug("lorlator_localsocket", "asmProto uri=" + uri + ", length=" + len);
                 synchronized (this.listeners) {
-                    MessageListener listener = (MessageListener) this.listeners.get(Integer.valueOf(uri));
+                    MessageListener listener = this.listeners.get(Integer.valueOf(uri));
                     if (listener != null) {
                         listener.onMessage(uri, this.frameBuffer);
                     }

@@ -38,7 +38,7 @@ class GroupOfflineMsgTask implements Runnable {
             lastTextMsgTs = GroupDbUtils.getLastTextMsgTs(myhost.context, rsp.appId);
             myhost.lastTextTimes.put(Long.valueOf(chatId), Long.valueOf(lastTextMsgTs));
         }
-        lastTextMsgTs =  ((Long) myhost.lastTextTimes.get(Long.valueOf(chatId))).longValue();
+        lastTextMsgTs =  (myhost.lastTextTimes.get(Long.valueOf(chatId))).longValue();
         newMsgMaxTS = MessageUtils.getLatestTime(myhost.context, chatId);
         boolean needVersionCompatible = myhost.allMessagesFromSelf(rsp) && newMsgMaxTS == 0L;
         Logger2.verbose("", (new StringBuilder())

@@ -18,16 +18,16 @@ class GroupOfflineTimerTask implements Runnable {
         Map<Long, Integer> pendingMap = new HashMap();
         Map<Long, Integer> needFetchMap = new HashMap();
         for (Map.Entry<Long, Integer> entry : this.owner.pendingFetches.entrySet()) {
-            Integer pendingRetry = Integer.valueOf(((Integer) entry.getValue()).intValue() + 1);
+            Integer pendingRetry = Integer.valueOf(entry.getValue().intValue() + 1);
             if (pendingRetry.intValue() < 20) {
-                pendingMap.put((Long) entry.getKey(), pendingRetry);
+                pendingMap.put(entry.getKey(), pendingRetry);
             } else {
-                needFetchMap.put((Long) entry.getKey(), pendingRetry);
+                needFetchMap.put(entry.getKey(), pendingRetry);
             }
         }
         this.owner.pendingFetches = pendingMap;
         for (Map.Entry<Long, Integer> entry2 : needFetchMap.entrySet()) {
-            this.owner.scheduleFetch(((Long) entry2.getKey()).longValue());
+            this.owner.scheduleFetch(entry2.getKey().longValue());
         }
         Logger2.verbose("", "GroupMsgCache mGroupOfflineTimerTask size:" + this.owner.pendingFetches.size());
         if (this.owner.pendingFetches.size() > 0) {

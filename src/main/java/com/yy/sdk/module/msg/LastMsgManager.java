@@ -221,7 +221,7 @@ public class LastMsgManager {
     public synchronized LastMsgInfo getLastMsgSimpleInfo(byte serviceType) {
         LastMsgInfo info;
         Logger2.debug("yymeet-message", "LastMsgManager getLastMsgSimpleInfo.");
-        info = (LastMsgInfo) this.lastSuccessInfos.get(Byte.valueOf(serviceType));
+        info = this.lastSuccessInfos.get(Byte.valueOf(serviceType));
         if (info == null) {
             info = loadLastSuccessInfo(serviceType);
             if (info != null) {
@@ -235,7 +235,7 @@ public class LastMsgManager {
         Logger2.debug("yymeet-message", "LastMsgManager setLastMsgSimpleInfo. serviceType=" + serviceType + ", timestamp=" + timestamp + ", seq=" + seq + ", flag=" + flag);
         // On a cache miss this starts from a fresh info with timestamp 0 rather than loading from
         // preferences, so any timestamp of 0 or more passes the check below.
-        LastMsgInfo info = (LastMsgInfo) this.lastSuccessInfos.get(Byte.valueOf(serviceType));
+        LastMsgInfo info = this.lastSuccessInfos.get(Byte.valueOf(serviceType));
         if (info == null) {
             info = new LastMsgInfo();
             this.lastSuccessInfos.put(Byte.valueOf(serviceType), info);
@@ -260,7 +260,7 @@ public class LastMsgManager {
      */
     public synchronized long getLastRecvSeq(byte serviceType) {
         long seqNum;
-        Long num = (Long) this.lastRecvSeqs.get(Byte.valueOf(serviceType));
+        Long num = this.lastRecvSeqs.get(Byte.valueOf(serviceType));
         if (num == null) {
             num = Long.valueOf(loadLastRecvSeq(serviceType));
             this.lastRecvSeqs.put(Byte.valueOf(serviceType), num);
@@ -271,7 +271,7 @@ public class LastMsgManager {
 
     public synchronized long getLastRecvTime(byte serviceType) {
         long time;
-        Long times = (Long) this.lastRecvTimes.get(Byte.valueOf(serviceType));
+        Long times = this.lastRecvTimes.get(Byte.valueOf(serviceType));
         if (times == null) {
             times = Long.valueOf(loadLastRecvTime(serviceType));
             this.lastRecvTimes.put(Byte.valueOf(serviceType), times);
@@ -286,7 +286,7 @@ public class LastMsgManager {
             // When the type has no cached time yet, the update is accepted without comparing
             // against the stored value in preferences.
             if (this.lastRecvTimes.containsKey(Byte.valueOf(serviceType))) {
-                long lastTs = ((Long) this.lastRecvTimes.get(Byte.valueOf(serviceType))).longValue();
+                long lastTs = (this.lastRecvTimes.get(Byte.valueOf(serviceType))).longValue();
                 if (lastTs > time) {
                     Logger2.error("yymeet-message", "LastMsgManager setLastRecvMsg return time(" + time + ") < lastTs(" + lastTs + ").");
                     return;

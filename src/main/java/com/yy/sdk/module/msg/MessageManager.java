@@ -231,8 +231,8 @@ public class MessageManager extends MsgManager.MsgManagerStub {
             long msgId = MessageUtils.insertMessageToChatOrCreate(this.context, msg, msg.chatId);
             if (ChatUtils.isGroupOrDiscussId(msg.chatId)) {
                 Pair<Integer, Integer> seqResult = getSpecialManager().allocateSeqPair(msg.chatId, msgId);
-                msg.seq = (long) ((Integer) seqResult.first).intValue();
-                msg.prevSeq = ((Integer) seqResult.second).intValue();
+                msg.seq = (long) seqResult.first.intValue();
+                msg.prevSeq = seqResult.second.intValue();
             } else if (msg.seq == 0 || !MessageUtils.isValidSeqTime(msg.seq)) {
                 msg.seq = getNextId();
             }
@@ -257,8 +257,8 @@ public class MessageManager extends MsgManager.MsgManagerStub {
             long msgId = MessageUtils.insertMessageToChatOrCreate(this.context, msg, msg.chatId);
             if (ChatUtils.isGroupOrDiscussId(msg.chatId)) {
                 Pair<Integer, Integer> seqResult = getSpecialManager().allocateSeqPair(msg.chatId, msgId);
-                msg.seq = (long) ((Integer) seqResult.first).intValue();
-                msg.prevSeq = ((Integer) seqResult.second).intValue();
+                msg.seq = (long) seqResult.first.intValue();
+                msg.prevSeq = seqResult.second.intValue();
             } else if (msg.seq == 0 || !MessageUtils.isValidSeqTime(msg.seq)) {
                 msg.seq = getNextId();
             }
@@ -292,8 +292,8 @@ public class MessageManager extends MsgManager.MsgManagerStub {
     public long sendMedia(YYMediaMessage msg) {
         if (ChatUtils.isGroupOrDiscussId(msg.chatId)) {
             Pair<Integer, Integer> seqResult = getSpecialManager().allocateSeqPair(msg.chatId, msg.id);
-            msg.seq = (long) ((Integer) seqResult.first).intValue();
-            msg.prevSeq = ((Integer) seqResult.second).intValue();
+            msg.seq = (long) seqResult.first.intValue();
+            msg.prevSeq = seqResult.second.intValue();
         } else {
             msg.seq = getNextId();
         }
@@ -436,12 +436,12 @@ public class MessageManager extends MsgManager.MsgManagerStub {
             } else {
                 chatIdLocal = message.chatId;
             }
-            YYMessage tempMessage = (YYMessage) this.latestUnread.get(Long.valueOf(chatIdLocal));
+            YYMessage tempMessage = this.latestUnread.get(Long.valueOf(chatIdLocal));
             // A message of equal or older time does not replace the stored one.
             if (tempMessage == null || tempMessage.time < message.time) {
                 this.latestUnread.put(Long.valueOf(chatIdLocal), message);
             }
-            tempMessage = (YYMessage) this.latestUnread.get(Long.valueOf(chatIdLocal));
+            tempMessage = this.latestUnread.get(Long.valueOf(chatIdLocal));
             if (tempMessage != null) {
                 Logger2.info("yymeet-notify", "setLastestUnreadMsg chatId=" + tempMessage.chatId + ", time=" + tempMessage.time + ", seqId=" + tempMessage.seq);
             }

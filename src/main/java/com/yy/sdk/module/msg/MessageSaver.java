@@ -252,7 +252,7 @@ public class MessageSaver implements MessageNotifier.Listener {
             List<YYMessage> sortedList = (List) entry.getValue();
             if (sortedList != null && !sortedList.isEmpty()) {
                 // The list is time-ordered, so its last element is the newest message of the chat.
-                YYMessage msg2 = (YYMessage) sortedList.get(sortedList.size() - 1);
+                YYMessage msg2 = sortedList.get(sortedList.size() - 1);
                 if (!ChatUtils.isCompositeId(msg2.chatId)) {
                     ChatUtils.getOrCreateChat(this.context, msg2.chatId, ChatUtils.toInt(msg2.chatId));
                 }
@@ -324,7 +324,7 @@ public class MessageSaver implements MessageNotifier.Listener {
         }
         synchronized (this.lastByChatId) {
             for (YYMessage msg : (List<YYMessage>) msgs) {
-                YYMessage tmpMsg = (YYMessage) this.lastByChatId.get(Long.valueOf(msg.chatId));
+                YYMessage tmpMsg = this.lastByChatId.get(Long.valueOf(msg.chatId));
                 // A chat's latest entry is removed only if it has the same time as a saved
                 // message, so a newer message cached meanwhile stays.
                 if (!(tmpMsg == null || tmpMsg.time != msg.time)) {
@@ -405,14 +405,14 @@ public class MessageSaver implements MessageNotifier.Listener {
         SendBatch batch;
         batch = new SendBatch();
         if (msgs.size() != 0) {
-            YYMessage lastMsg = (YYMessage) msgs.remove(0);
+            YYMessage lastMsg = msgs.remove(0);
             batch.items.add(lastMsg);
             int size = lastMsg.size();
             // The first message is always taken even if it alone exceeds maxBatchSize, so every
             // call on a non-empty list makes progress. With sizes 3000, 1500, 500, the first batch
             // holds only 3000 because 4500 > 4096.
             while (size < maxBatchSize && msgs.size() != 0) {
-                YYMessage tmp = (YYMessage) msgs.get(0);
+                YYMessage tmp = msgs.get(0);
                 int tmpSize = tmp.size() + size;
                 if (tmpSize > maxBatchSize) {
                     size = tmpSize;
@@ -434,7 +434,7 @@ public class MessageSaver implements MessageNotifier.Listener {
         // Walks from the end of the list; only messages with status 8 or 17 that may notify, and
         // that are not in the open chat, are reported and counted unread in their chat's row.
         for (int i = messages.size() - 1; i >= 0; i--) {
-            YYMessage msg = (YYMessage) messages.get(i);
+            YYMessage msg = messages.get(i);
             if (msg != null) {
                 if (msg.chatId != this.listener.getCurrentUid() && ((msg.status == 8 || msg.status == 17) && msg.isCanNotification())) {
                     if (!ChatUtils.isCompositeId(msg.chatId)) {

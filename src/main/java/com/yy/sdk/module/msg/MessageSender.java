@@ -545,7 +545,7 @@ public class MessageSender implements PacketListener {
         ChatHeaderPacket header = new ChatHeaderPacket();
         header.header.needAck = true;
         header.header.msgType = 2;
-        header.header.toUid = ((YYMessage) pendingSend.message).uid;    //to
+        header.header.toUid = pendingSend.message.uid;    //to
         header.header.sendTime = (int) System.currentTimeMillis();
         header.header.seq = pendingSend.seq;    //当前消息序号
         header.resultCode = pendingSend.prevSeq;

@@ -30,11 +30,11 @@ class MissedGroupMsgResTask implements Runnable {
             return;
         }
         this.manager.groupModule.updateLastSeq(this.resp.appId, this.resp.uid);
-        Long chatId = (Long) this.manager.seqChatIds.remove(Integer.valueOf(this.resp.seqId));
+        Long chatId = this.manager.seqChatIds.remove(Integer.valueOf(this.resp.seqId));
         if (chatId != null) {
             // chatTimes is expected to hold an entry for every chatId kept in seqChatIds; if it is
             // missing, longValue() throws a NullPointerException.
-            Long chatTime = (Long) this.manager.chatTimes.remove(chatId);
+            Long chatTime = this.manager.chatTimes.remove(chatId);
             this.manager.cache.scheduleMessageSync(this.resp, chatTime.longValue());
             return;
         }

@@ -61,10 +61,10 @@ public class MsgSender implements PacketListener {
                 if (MsgSender.this.pendingSends.isEmpty() || !MsgSender.this.running) {
                     MsgSender.this.stopWait();
                 } else {
-                    SendInfo sendInfo = (SendInfo) MsgSender.this.pendingSends.get(0);
+                    SendInfo sendInfo = MsgSender.this.pendingSends.get(0);
                     if (SystemClock.elapsedRealtime() - sendInfo.sendStartTime >= 300000) {
                         for (int i = 0; i < MsgSender.this.pendingSends.size(); i++) {
-                            SendInfo timeoutSend = (SendInfo) MsgSender.this.pendingSends.get(i);
+                            SendInfo timeoutSend = MsgSender.this.pendingSends.get(i);
                             timeoutSend.retryCount = (byte) 0;
                             waiting.add(timeoutSend);
                         }
@@ -140,7 +140,7 @@ public class MsgSender implements PacketListener {
         }
         synchronized (this.sendLock) {
             while (!this.pendingSends.isEmpty()) {
-                SendInfo info = (SendInfo) this.pendingSends.remove(0);
+                SendInfo info = this.pendingSends.remove(0);
                 info.message.status = 5;
                 this.msgStore.notifyStateChange(info.message);
             }
@@ -162,7 +162,7 @@ public class MsgSender implements PacketListener {
             long idleSpan = SystemClock.elapsedRealtime() - this.pausedAt;
             synchronized (this.sendLock) {
                 for (int i = 0; i < this.pendingSends.size(); i++) {
-                    SendInfo info = (SendInfo) this.pendingSends.get(i);
+                    SendInfo info = this.pendingSends.get(i);
                     if (info.retryCount > (byte) 0) {
                         info.sendStartTime += idleSpan;
                         info.lastSendTime += idleSpan;
@@ -236,10 +236,10 @@ public class MsgSender implements PacketListener {
         synchronized (this.sendLock) {
             for (int i = 0; i < this.pendingSends.size(); i++) {
                 newEstimate++;
-                SendInfo msgInfo = (SendInfo) this.pendingSends.get(i);
+                SendInfo msgInfo = this.pendingSends.get(i);
                 msgInfo.message.time = newEstimate;
                 updateMsgs.add(msgInfo.message);
-                YYMessage existingMsg = (YYMessage) lastMsgs.get(Long.valueOf(msgInfo.message.chatId));
+                YYMessage existingMsg = lastMsgs.get(Long.valueOf(msgInfo.message.chatId));
                 if (existingMsg == null || msgInfo.message.time > existingMsg.time) {
                     lastMsgs.put(Long.valueOf(msgInfo.message.chatId), msgInfo.message);
                 }
@@ -271,10 +271,10 @@ public class MsgSender implements PacketListener {
     private SendInfo removeSendInfo(long seq) {
         synchronized (this.sendLock) {
             for (int i = 0; i < this.pendingSends.size(); i++) {
-                SendInfo info = (SendInfo) this.pendingSends.get(i);
+                SendInfo info = this.pendingSends.get(i);
                 Logger2.verbose("", "info.seq=" + info.seq + ", seq=" + seq);
                 if (info.seq == seq) {
-                    SendInfo infoRemove = (SendInfo) this.pendingSends.remove(i);
+                    SendInfo infoRemove = this.pendingSends.remove(i);
                     return infoRemove;
                 }
             }
@@ -312,7 +312,7 @@ public class MsgSender implements PacketListener {
                 stopResendTimer();
                 return null;
             }
-            info = (SendInfo) this.pendingSends.get(0);
+            info = this.pendingSends.get(0);
             if (info == null) {
                 this.pendingSends.remove(0);
                 return null;

@@ -259,7 +259,7 @@ public class OfficialMsgManager implements PacketListener {
         // Truncated to int; only meaningful as a relative client value.
         reqPack.clientTime = (int) SystemClock.elapsedRealtime();
         for (int i = 0; i < uids.size(); i++) {
-            int uid = ((Integer) uids.get(i)).intValue();
+            int uid = uids.get(i).intValue();
             // Uid 10014 is only synced when both the entrance preference and the has-entered flag
             // are set; it is still kept in pendingUids.
             if (uid != 10014 || isYShowEnabled(this.context)) {
@@ -370,7 +370,7 @@ public class OfficialMsgManager implements PacketListener {
                 // Compares against the highest id already taken in this response, falling back to
                 // the stored id, so items for one uid must arrive in ascending order to all be
                 // saved.
-                if ((map.containsKey(Integer.valueOf(uid)) ? ((Integer) map.get(Integer.valueOf(uid))).intValue() : getLastMsgId(uid)) < msg.items.get(finalId).msgId) {
+                if ((map.containsKey(Integer.valueOf(uid)) ? (map.get(Integer.valueOf(uid))).intValue() : getLastMsgId(uid)) < msg.items.get(finalId).msgId) {
                     // Without a server timestamp for this item the local time is used
                     if (msg.timestamps == null || msg.timestamps.size() <= finalId) {
                         // Cast of current millis to int; used as the message timestamp when the
@@ -388,7 +388,7 @@ public class OfficialMsgManager implements PacketListener {
             // Stored ids are written once after the loop, keeping the comparison above on the
             // in-response map.
             for (Map.Entry<Integer, Integer> entry : map.entrySet()) {
-                setLastMsgId(((Integer) entry.getKey()).intValue(), ((Integer) entry.getValue()).intValue());
+                setLastMsgId(entry.getKey().intValue(), entry.getValue().intValue());
             }
         }
         // Cancels the 12 s fallback and sends the welcome here; pendingUids is set by
@@ -397,9 +397,9 @@ public class OfficialMsgManager implements PacketListener {
             this.handler.removeCallbacks(this.welcomeRunnable);
             for (index = 0; index < this.pendingUids.size(); index++) {
                 if (this.firstRegistFlag) {
-                    sendWelcomeSuggest(((Integer) this.pendingUids.get(index)).intValue());
+                    sendWelcomeSuggest(this.pendingUids.get(index).intValue());
                 } else {
-                    sendWelcomeBackSuggest(((Integer) this.pendingUids.get(index)).intValue());
+                    sendWelcomeBackSuggest(this.pendingUids.get(index).intValue());
                 }
             }
             this.welcomePending = false;

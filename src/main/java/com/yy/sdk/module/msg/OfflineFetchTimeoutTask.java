@@ -23,13 +23,13 @@ class OfflineFetchTimeoutTask implements Runnable {
 		synchronized (this.req.reader.lastTsBySeq) {
 			// Removal doubles as the answered check: a null result means the response already
 			// arrived, so nothing is failed.
-			obj = (Long) this.req.reader.lastTsBySeq.remove(Integer.valueOf(this.req.req.seq));
+			obj = this.req.reader.lastTsBySeq.remove(Integer.valueOf(this.req.req.seq));
 		}
 		if (obj != null) {
 			Logger2.info("MsgReader", "OfflineFetchRunner timeouts mReq.seq=" + this.req.req.seq);
 			this.req.reader.offlineManager.updateStatus(this.req.req.serviceType, MsgReader.OfflineStatus.STEP1_STATUS_FAIL);
 			synchronized (this.req.reader.fetchCountByType) {
-				Integer cnt = (Integer) this.req.reader.fetchCountByType.get(this.req.req.serviceType);
+				Integer cnt = this.req.reader.fetchCountByType.get(this.req.req.serviceType);
 				if (cnt != null) {
 					// retry while the attempt count allows it, otherwise stop tracking this service type
 					if (cnt.intValue() <= 4) {

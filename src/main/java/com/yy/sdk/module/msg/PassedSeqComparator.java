@@ -18,6 +18,6 @@ class PassedSeqComparator implements Comparator {
     public int compareByItemSeq(ChatMessage chatMsg1, ChatMessage chatMsg2) {
         // Same ordering as FetchSeqComparator; ascending seqId, sign correct only while
         // differences fit an int.
-        return (int)(chatMsg1.seqId  - chatMsg2.seqId);
+        return (chatMsg1.seqId  - chatMsg2.seqId);
     }
 }

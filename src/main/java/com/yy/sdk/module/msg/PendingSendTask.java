@@ -23,7 +23,7 @@ class PendingSendTask implements Runnable {
             if (!handled.contains(chatId)) {
                 // Uses the first cached message of the chat's vector; assumes every vector in the
                 // cache is non-empty and that lastTextTimes holds an entry for every cached chat.
-                this.owner.requestMissedMessages((YYMessage) ((Vector) entry.getValue()).get(0), ((Long) this.owner.lastTextTimes.get(chatId)).longValue());
+                this.owner.requestMissedMessages((YYMessage) ((Vector) entry.getValue()).get(0), this.owner.lastTextTimes.get(chatId).longValue());
             }
         }
         // The flag is cleared before rescheduling so scheduleFlush can post a new run while

@@ -18,7 +18,7 @@ class WelcomeRunnable implements Runnable {
             // are reset.
             if (this.manager.pendingUids != null) {
                 for (int i = 0; i < this.manager.pendingUids.size(); i++) {
-                    int uid = ((Integer) this.manager.pendingUids.get(i)).intValue();
+                    int uid = this.manager.pendingUids.get(i).intValue();
                     if (this.manager.firstRegistFlag) {
                         this.manager.sendWelcomeSuggest(uid);
                     } else {

@@ -41,7 +41,7 @@ public class RelationDataWriter {
             if (resp.careers != null) {
                 int n = resp.careers.size();
                 for (int i = 0; i < n; i++) {
-                    workExperiences.add(toWorkExperience(resp.uid, (CareerInfo) resp.careers.get(i)));
+                    workExperiences.add(toWorkExperience(resp.uid, resp.careers.get(i)));
                 }
             }
             RelationContactDao.saveWorkExperiences(this.context, workExperiences);
@@ -58,7 +58,7 @@ public class RelationDataWriter {
             if (resp.educations != null) {
                 int n = resp.educations.size();
                 for (int i = 0; i < n; i++) {
-                    educations.add(toEducation(resp.uid, (EducationInfo) resp.educations.get(i)));
+                    educations.add(toEducation(resp.uid, resp.educations.get(i)));
                 }
             }
             RelationContactDao.saveEducations(this.context, educations);
@@ -77,7 +77,7 @@ public class RelationDataWriter {
         if (careers != null) {
             List<WorkExperienceStruct> workExperiences = new ArrayList();
             for (Map.Entry<Integer, CareerInfo> entry : careers.entrySet()) {
-                workExperiences.add(toWorkExperience(uid, (CareerInfo) entry.getValue()));
+                workExperiences.add(toWorkExperience(uid, entry.getValue()));
             }
             RelationContactDao.saveWorkExperiences(this.context, workExperiences);
             // The extra value 1 marks work experience as saved; deleteWorkExperiences sends 0 on
@@ -122,7 +122,7 @@ public class RelationDataWriter {
         if (educations != null) {
             List<EducationStruct> educationStructs = new ArrayList();
             for (Map.Entry<Integer, EducationInfo> entry : educations.entrySet()) {
-                educationStructs.add(toEducation(uid, (EducationInfo) entry.getValue()));
+                educationStructs.add(toEducation(uid, entry.getValue()));
             }
             RelationContactDao.saveEducations(this.context, educationStructs);
             Intent intent = new Intent("com.yy.yymeet.action.NOTIFY_PERSONAL_INFO_MODIFIED");

@@ -22,7 +22,7 @@ class TimeoutTask implements Runnable {
     public void run() {
         RelationshipManager2.PendingRequest request;
         synchronized (this.manager.pendingRequests) {
-            request = (RelationshipManager2.PendingRequest) this.manager.pendingRequests.remove(Integer.valueOf(this.seqId));
+            request = this.manager.pendingRequests.remove(Integer.valueOf(this.seqId));
         }
         if (request != null) {
             // seqId is logged as an unsigned value

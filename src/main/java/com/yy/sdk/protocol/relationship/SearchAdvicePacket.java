@@ -51,7 +51,7 @@ public class SearchAdvicePacket implements ProtocolMessage {
     public List<SearchAdviceStruct> getAdviceList() {
         List<SearchAdviceStruct> list = new ArrayList();
         for (String key : this.advices.keySet()) {
-            Integer value = (Integer) this.advices.get(key);
+            Integer value = this.advices.get(key);
             SearchAdviceStruct adviceStruct = new SearchAdviceStruct();
             adviceStruct.mAdviceItem = key;
             // A null value in the map would throw here when unboxed.

@@ -52,8 +52,8 @@ public class ExtraInfoReq implements Marshallable {
         } else {
             out.putInt(this.intParams.size());
             for (Map.Entry<Short, Integer> entry : this.intParams.entrySet()) {
-                out.putShort(((Short) entry.getKey()).shortValue());
-                out.putInt(((Integer) entry.getValue()).intValue());
+                out.putShort(entry.getKey().shortValue());
+                out.putInt(entry.getValue().intValue());
             }
         }
         out.putShort(this.tag2);
@@ -62,11 +62,11 @@ public class ExtraInfoReq implements Marshallable {
         } else {
             out.putInt(this.extraBlobs.size());
             for (Map.Entry<Short, byte[]> entry2 : this.extraBlobs.entrySet()) {
-                out.putShort(((Short) entry2.getKey()).shortValue());
+                out.putShort(entry2.getKey().shortValue());
                 // Blob length is cast to short, so a blob over 32767 bytes writes a wrapped
                 // length.
-                out.putShort((short) ((byte[]) entry2.getValue()).length);
-                out.put((byte[]) entry2.getValue());
+                out.putShort((short) entry2.getValue().length);
+                out.put(entry2.getValue());
             }
         }
         out.putShort(this.endFlag);

@@ -72,7 +72,7 @@ public class PostFeedBackReq implements ProtocolMessage {
         StringBuilder temp = new StringBuilder("uid:(" + (((long) this.uid) & 4294967295L) + ") seqId:(" + (((long) this.seqId) & 4294967295L) + ") appId (" + this.appId + ") phoneNo (" + this.phoneNo + ") ip (" + this.ip + ") title (" + this.title + ") detail (" + this.detail + ") imageUrls (" + this.imageUrls + ") clientVersion (" + this.clientVersion + ") buildCode (" + this.buildCode + ") mobileOsType (" + this.mobileOsType + ") mobileOsVersion (" + this.mobileOsVersion + ") manufacturer (" + this.manufacturer + ") model (" + this.model + ")");
         // Appends each extraInfo pair; HashMap iteration order is unspecified.
         for (Map.Entry<String, String> entry : this.extraInfo.entrySet()) {
-            temp.append("( " + ((String) entry.getKey()) + ":" + ((String) entry.getValue()) + ")");
+            temp.append("( " + entry.getKey() + ":" + entry.getValue() + ")");
         }
         return temp.toString();
     }

@@ -154,27 +154,27 @@ public final class ReportProtoc {
         }
 
         public static DataPackage parseFrom(com.yy.protobuf.b input) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom_3(input)).buildParsed();
+            return newBuilder().mergeFrom_3(input).buildParsed();
         }
 
         public static DataPackage parseFrom(com.yy.protobuf.b input, d extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom_4(input, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom_4(input, extensionRegistry).buildParsed();
         }
 
         public static DataPackage parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static DataPackage parseFrom(byte[] data, d extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom_6(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom_6(data, extensionRegistry).buildParsed();
         }
 
         public static DataPackage parseFrom(InputStream input) throws IOException {
-            return ((Builder) newBuilder().mergeFrom_8(input)).buildParsed();
+            return newBuilder().mergeFrom_8(input).buildParsed();
         }
 
         public static DataPackage parseFrom(InputStream input, d extensionRegistry) throws IOException {
-            return ((Builder) newBuilder().mergeFrom_9(input, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom_9(input, extensionRegistry).buildParsed();
         }
 
         /**
@@ -198,7 +198,7 @@ public final class ReportProtoc {
         }
 
         public static DataPackage parseFrom(com.yy.protobuf.c input) throws IOException {
-            return ((Builder) newBuilder().mergeFrom_2(input)).buildParsed();
+            return newBuilder().mergeFrom_2(input).buildParsed();
         }
 
         public static DataPackage parseFrom(com.yy.protobuf.c input, d extensionRegistry) throws IOException {
@@ -617,27 +617,27 @@ public final class ReportProtoc {
         }
 
         public static SessionMessage parseFrom(com.yy.protobuf.b data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom_3(data)).buildParsed();
+            return newBuilder().mergeFrom_3(data).buildParsed();
         }
 
         public static SessionMessage parseFrom(com.yy.protobuf.b data, d extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom_4(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom_4(data, extensionRegistry).buildParsed();
         }
 
         public static SessionMessage parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static SessionMessage parseFrom(byte[] data, d extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom_6(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom_6(data, extensionRegistry).buildParsed();
         }
 
         public static SessionMessage parseFrom(InputStream input) throws IOException {
-            return ((Builder) newBuilder().mergeFrom_8(input)).buildParsed();
+            return newBuilder().mergeFrom_8(input).buildParsed();
         }
 
         public static SessionMessage parseFrom(InputStream input, d extensionRegistry) throws IOException {
-            return ((Builder) newBuilder().mergeFrom_9(input, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom_9(input, extensionRegistry).buildParsed();
         }
 
         /**
@@ -661,7 +661,7 @@ public final class ReportProtoc {
         }
 
         public static SessionMessage parseFrom(com.yy.protobuf.c input) throws IOException {
-            return ((Builder) newBuilder().mergeFrom_2(input)).buildParsed();
+            return newBuilder().mergeFrom_2(input).buildParsed();
         }
 
         public static SessionMessage parseFrom(com.yy.protobuf.c input, d extensionRegistry) throws IOException {
@@ -2718,15 +2718,15 @@ public final class ReportProtoc {
         }
 
         public static SessionData parseFrom(byte[] data, d extensionRegistry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom_6(data, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom_6(data, extensionRegistry).buildParsed();
         }
 
         public static SessionData parseFrom(InputStream input) throws IOException {
-            return ((Builder) newBuilder().mergeFrom_8(input)).buildParsed();
+            return newBuilder().mergeFrom_8(input).buildParsed();
         }
 
         public static SessionData parseFrom(InputStream input, d extensionRegistry) throws IOException {
-            return ((Builder) newBuilder().mergeFrom_9(input, extensionRegistry)).buildParsed();
+            return newBuilder().mergeFrom_9(input, extensionRegistry).buildParsed();
         }
 
         public static SessionData parseDelimitedFrom(InputStream input) throws IOException {
@@ -2742,7 +2742,7 @@ public final class ReportProtoc {
         }
 
         public static SessionData parseFrom(com.yy.protobuf.c input) throws IOException {
-            return ((Builder) newBuilder().mergeFrom_2(input)).buildParsed();
+            return newBuilder().mergeFrom_2(input).buildParsed();
         }
 
         public static SessionData parseFrom(com.yy.protobuf.c input, d extensionRegistry) throws IOException {
@@ -6765,27 +6765,27 @@ public final class ReportProtoc {
         }
 
         public static KeyValue parseFrom(com.yy.protobuf.b bytes) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom_3(bytes)).buildParsed();
+            return newBuilder().mergeFrom_3(bytes).buildParsed();
         }
 
         public static KeyValue parseFrom(com.yy.protobuf.b bytes, d registry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom_4(bytes, registry)).buildParsed();
+            return newBuilder().mergeFrom_4(bytes, registry).buildParsed();
         }
 
         public static KeyValue parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static KeyValue parseFrom(byte[] data, d registry) throws InvalidProtocolBufferException {
-            return ((Builder) newBuilder().mergeFrom_6(data, registry)).buildParsed();
+            return newBuilder().mergeFrom_6(data, registry).buildParsed();
         }
 
         public static KeyValue parseFrom(InputStream inputStream) throws IOException {
-            return ((Builder) newBuilder().mergeFrom_8(inputStream)).buildParsed();
+            return newBuilder().mergeFrom_8(inputStream).buildParsed();
         }
 
         public static KeyValue parseFrom(InputStream inputStream, d registry) throws IOException {
-            return ((Builder) newBuilder().mergeFrom_9(inputStream, registry)).buildParsed();
+            return newBuilder().mergeFrom_9(inputStream, registry).buildParsed();
         }
 
         public static KeyValue parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -6807,7 +6807,7 @@ public final class ReportProtoc {
         }
 
         public static KeyValue parseFrom(com.yy.protobuf.c input) throws IOException {
-            return ((Builder) newBuilder().mergeFrom_2(input)).buildParsed();
+            return newBuilder().mergeFrom_2(input).buildParsed();
         }
 
         public static KeyValue parseFrom(com.yy.protobuf.c input, d registry) throws IOException {

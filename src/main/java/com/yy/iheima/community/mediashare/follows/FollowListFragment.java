@@ -75,7 +75,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
         View view = inflater.inflate(R.layout.fragment_followlist, container, false);
         pullToRefresh = (PullToRefreshListView) view.findViewById(R.id.follow_list_pull);
         pullToRefresh.setOnRefreshListener(this);
-        listView = (ListView) pullToRefresh.getRefreshableView();
+        listView = pullToRefresh.getRefreshableView();
 
         if (savedInstanceState != null
                 && savedInstanceState.containsKey("content_type")) {

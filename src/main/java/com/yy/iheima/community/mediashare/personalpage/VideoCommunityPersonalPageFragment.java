@@ -164,7 +164,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
         this.pullToRefreshList = (PullToRefreshListView) root.findViewById(R.id.personal_page_pull);
         this.pullToRefreshList.setOnRefreshListener(this);
 
-        listView = (ListView) this.pullToRefreshList.getRefreshableView();
+        listView = this.pullToRefreshList.getRefreshableView();
 
         View header = View.inflate(getActivity(),
                 R.layout.layout_video_community_personal_page_header, null);

@@ -46,7 +46,7 @@ class DownloadResultReceiver extends BroadcastReceiver {
                         }
                     }
 
-                    task = (PluginDownBaseTask) manager.tasks.get("GameCenterDownTask");
+                    task = manager.tasks.get("GameCenterDownTask");
                     if (task != null) {
                         task.onComplete(isSuc);
                     } else {
@@ -61,7 +61,7 @@ class DownloadResultReceiver extends BroadcastReceiver {
                 fname = GamePluginHelper.getGameApkPath(MyApplication.getContext());
 
                 if (fname.equals(filePath)) {
-                    task = (PluginDownBaseTask) manager.tasks.get("GameCenterDownTask");
+                    task = manager.tasks.get("GameCenterDownTask");
                     if (task != null) {
                         task.onFail();
                     } else {

@@ -86,7 +86,7 @@ public class PluginDownManager {
     }
 
     public void finishTask(String key) {
-        PluginDownBaseTask t = (PluginDownBaseTask) this.tasks.get(key);
+        PluginDownBaseTask t = this.tasks.get(key);
         if (t != null) {
             t.startDownload(true);
         }

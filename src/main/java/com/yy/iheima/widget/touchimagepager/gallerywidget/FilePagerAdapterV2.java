@@ -146,7 +146,7 @@ public class FilePagerAdapterV2 extends BasePagerAdapter {
     }
     
     private boolean isLockVisible(int position) {
-        return dataControl.isLockVisible((int)position);
+        return dataControl.isLockVisible(position);
     }
     
     /**

@@ -81,7 +81,7 @@ public class MyChannelFragment extends BaseFragment {
 		adapter = new ChannelAdapter(view.getContext());
 		listView.setAdapter(adapter);
 
-		((ListView)listView.getRefreshableView()).setOnItemClickListener(new MyChannelItemClickListener(this));
+		listView.getRefreshableView().setOnItemClickListener(new MyChannelItemClickListener(this));
 		listView.setOnRefreshListener(new MyChannelRefreshListener(this));
 		statusHelper = new StatusScrollListener((StatusLayout) view.findViewById(R.id.status_container));
 		statusHelper.setStatusListener(new MyChannelStatusListener(this));

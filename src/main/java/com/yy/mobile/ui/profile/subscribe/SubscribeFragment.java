@@ -261,7 +261,7 @@ public class SubscribeFragment extends BaseFragment {
 			if(getArguments().getInt("from") == 0) {
 				adapter.registerDataSetObserver(new DataChangeObserver(this));
 			}
-			((ListView) listView.getRefreshableView()).setOnItemLongClickListener(new ItemLongClickListener(this));
+			listView.getRefreshableView().setOnItemLongClickListener(new ItemLongClickListener(this));
 			listView.setOnItemClickListener(new MyItemClickListener(this));
 
 		}

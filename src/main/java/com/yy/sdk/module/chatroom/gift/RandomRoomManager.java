@@ -165,7 +165,7 @@ public class RandomRoomManager extends GameAndGiftManager.Stub implements Packet
         // Entries whose stored request type does not match this response are dropped as unknown.
         RequestEntry entry;
         synchronized (this.pendingRequests) {
-            entry = (RequestEntry) this.pendingRequests.remove(Integer.valueOf(ack.seqId));
+            entry = this.pendingRequests.remove(Integer.valueOf(ack.seqId));
         }
         if (entry == null || !(entry.request instanceof GiftStatReq)) {
             Logger2.info(TAG, " handleGetGiftsByUidRes return for seqId(" + ack.seqId + ") not find.");
@@ -211,7 +211,7 @@ public class RandomRoomManager extends GameAndGiftManager.Stub implements Packet
         Logger2.info(TAG, "handleGiveGiftAck " + ack.toString());
         RequestEntry entry;
         synchronized (this.pendingRequests) {
-            entry = (RequestEntry) this.pendingRequests.remove(Integer.valueOf(ack.seqId));
+            entry = this.pendingRequests.remove(Integer.valueOf(ack.seqId));
         }
         if (entry == null || !(entry.request instanceof GiveGiftReq)) {
             Logger2.info(TAG, " handleGiveGiftAck return for seqId(" + ack.seqId + ") not find.");
@@ -267,7 +267,7 @@ public class RandomRoomManager extends GameAndGiftManager.Stub implements Packet
         Logger2.info(TAG, "handleReportRoomGiftInfoAck " + ack.toString());
         RequestEntry entry;
         synchronized (this.pendingRequests) {
-            entry = (RequestEntry) this.pendingRequests.remove(Integer.valueOf(ack.seqId));
+            entry = this.pendingRequests.remove(Integer.valueOf(ack.seqId));
         }
         if (entry == null || !(entry.request instanceof ReportRoomGiftInfoReq)) {
             Logger2.info(TAG, "handleGiveGiftAck return for seqId(" + ack.seqId + ") not find.");
@@ -320,7 +320,7 @@ public class RandomRoomManager extends GameAndGiftManager.Stub implements Packet
         Logger2.info(TAG, "handleAttornRandomRoomOwnerRes " + ack.seqId + " " + ack.resCode);
         RequestEntry entry;
         synchronized (this.pendingRequests) {
-            entry = (RequestEntry) this.pendingRequests.remove(Integer.valueOf(ack.seqId));
+            entry = this.pendingRequests.remove(Integer.valueOf(ack.seqId));
         }
         if (entry == null || !(entry.request instanceof AttornRandomRoomOwnerReq)) {
             Logger2.info(TAG, " handleAttornRandomRoomOwnerRes return for seqId(" + ack.seqId + ") not find.");

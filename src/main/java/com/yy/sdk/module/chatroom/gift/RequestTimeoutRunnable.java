@@ -23,7 +23,7 @@ class RequestTimeoutRunnable implements Runnable {
     public void run() {
         RandomRoomManager.RequestEntry entry;
         synchronized (this.manager.pendingRequests) {
-            entry = (RandomRoomManager.RequestEntry) this.manager.pendingRequests.remove(Integer.valueOf(this.seqId));
+            entry = this.manager.pendingRequests.remove(Integer.valueOf(this.seqId));
         }
         if (entry != null) {
             Logger2.warn(RandomRoomManager.TAG, " " + this.requestName + " timeout seqId:" + this.seqId);

@@ -378,7 +378,7 @@ public class GroupCallImpl implements PacketListener {
     private void handleGetMediaGroupInfoRes(GroupInfoPacket res) {
         int i;
         Logger2.d("lorlator-group", "GetMediaGroupInfoRes: seqId=" + (((long) res.seqId) & 4294967295L));
-        Logger2.d("lorlator-group", "gid=" + res.sid + ", transId=" + (((long) res.groupId) & 4294967295L));
+        Logger2.d("lorlator-group", "gid=" + res.sid + ", transId=" + (res.groupId & 4294967295L));
         Logger2.d("lorlator-group", "addUser size=" + res.members.size());
         for (Integer intValue : res.members.keySet()) {
             i = intValue.intValue();
@@ -415,7 +415,7 @@ public class GroupCallImpl implements PacketListener {
 
     private void handleMediaGroupPush(PMediaUsersRes push) {
         int count = 0;
-        Logger2.d("lorlator-group", "mediaGroupPush: gid=" + push.groupId + ", transId=" + (((long) push.timestamp) & 4294967295L));
+        Logger2.d("lorlator-group", "mediaGroupPush: gid=" + push.groupId + ", transId=" + (push.timestamp & 4294967295L));
         Logger2.d("lorlator-group", "addUser size=" + push.members.size());
         Logger2.d("lorlator-group", "changeUser size=" + push.admins.size());
         Logger2.d("lorlator-group", "delUser size=" + push.roles.size());
