@@ -79,7 +79,7 @@ public class CallServiceImpl extends CallProcessor.Stub {
             // timestamp. For example, clientTs 1000 at local time 1030 s with serverTs 5000 gives
             // 5030. The client timestamp is the local wall clock at the sync, so the elapsed time
             // is measured on the same clock.
-            long late = (long) (System.currentTimeMillis() / 1000L) - this.clientTs;
+            long late = (System.currentTimeMillis() / 1000L) - this.clientTs;
             this.callId = ((int) (late)) + this.serverTs;
         } else {
             this.callId = (int) (System.currentTimeMillis() / 1000L);

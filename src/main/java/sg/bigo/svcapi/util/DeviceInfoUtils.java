@@ -542,7 +542,7 @@ public class DeviceInfoUtils {
         if (mark != 2 || allocSuc != 1 || tryTimes <= 0) {
             // The mask widens allocRes to long so the log shows it as unsigned; 0x80000000 prints
             // as 2147483648, not a negative number.
-            CallLog2.error(TAG, "isVipTrialLine allocRes(" + (long) (allocRes & 0xFFFFFFFFL) +
+            CallLog2.error(TAG, "isVipTrialLine allocRes(" + (allocRes & 0xFFFFFFFFL) +
                     ") userType(" + mark +
                     ") isAllocateSuc(" + allocSuc +
                     ") tryTimes(" + tryTimes + ")");
@@ -814,7 +814,7 @@ public class DeviceInfoUtils {
                 c = val.charAt(index);
                 if (c >= '0' && c <= '9') {
                     value *= 10;
-                    value += (int) (c - '0');
+                    value += c - '0';
                 } else {
                     break;
                 }

@@ -410,10 +410,10 @@ public final class ChatUtils {
         List<YYChat> arrayList = new ArrayList<>();
         for (Map.Entry<Long, GroupInfo> entry : hashMap.entrySet()) {
             String str;
-            Long l = (Long) entry.getKey();
-            GroupInfo groupInfo2 = (GroupInfo) entry.getValue();
+            Long l = entry.getKey();
+            GroupInfo groupInfo2 = entry.getValue();
             // Each existing chat is removed from the lookup map so it is matched at most once.
-            YYChat chat = (YYChat) chatsByIds.remove(l);
+            YYChat chat = chatsByIds.remove(l);
             int computeGroupHash;
             try {
                 computeGroupHash = computeGroupHash(groupInfo2);

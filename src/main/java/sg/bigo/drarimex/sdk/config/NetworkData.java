@@ -250,7 +250,7 @@ public class NetworkData implements Serializable, NetworkDataSource {
         LinkdAddress linkdAddress = null;
         synchronized (this.mLinkdAddresses) {
             if (this.mLinkdAddresses.size() > 0) {
-                this.mLastLinkdAddress = (LinkdAddress) this.mLinkdAddresses.remove(0);
+                this.mLastLinkdAddress = this.mLinkdAddresses.remove(0);
                 linkdAddress = this.mLastLinkdAddress;
             }
         }

@@ -432,7 +432,7 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
                 while (iterator.hasNext()) {
                     long key = ((Long) iterator.next()).longValue();
                     timestamps[i] = key;
-                    fees[i] = ((Integer) pkg.details.get(Long.valueOf(key))).intValue();
+                    fees[i] = (pkg.details.get(Long.valueOf(key))).intValue();
                     i++;
                 }
             }

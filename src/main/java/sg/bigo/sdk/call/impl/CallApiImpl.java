@@ -230,28 +230,28 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
                 try {
                     // Each key is parsed on its own, so a bad or null value leaves that field at
                     // its earlier value and the remaining keys are still applied.
-                    params.mCallerLinkdRtt = Integer.parseInt((String) extraInfos.get("key_int_rtt"));
+                    params.mCallerLinkdRtt = Integer.parseInt(extraInfos.get("key_int_rtt"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (extraInfos.containsKey("key_int_vip_trial")) {
                 try {
-                    params.mVipTrialReqMode = Integer.parseInt((String) extraInfos.get("key_int_vip_trial"));
+                    params.mVipTrialReqMode = Integer.parseInt(extraInfos.get("key_int_vip_trial"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (extraInfos.containsKey("key_int_service_id")) {
                 try {
-                    params.mCallServiceId = Integer.parseInt((String) extraInfos.get("key_int_service_id"));
+                    params.mCallServiceId = Integer.parseInt(extraInfos.get("key_int_service_id"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (extraInfos.containsKey("key_int_channel_id")) {
                 try {
-                    params.mCallerChannel = Integer.parseInt((String) extraInfos.get("key_int_channel_id"));
+                    params.mCallerChannel = Integer.parseInt(extraInfos.get("key_int_channel_id"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -260,84 +260,84 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
                 try {
                     // The longitude and latitude keys are parsed with parseInt, so a decimal value
                     // fails to parse and the field is left as it was.
-                    params.mCallerLongtitude = Integer.parseInt((String) extraInfos.get("key_long_longtitude"));
+                    params.mCallerLongtitude = Integer.parseInt(extraInfos.get("key_long_longtitude"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (extraInfos.containsKey("key_long_latitude")) {
                 try {
-                    params.mCallerLatitude = Integer.parseInt((String) extraInfos.get("key_long_latitude"));
+                    params.mCallerLatitude = Integer.parseInt(extraInfos.get("key_long_latitude"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (extraInfos.containsKey("key_byte_use_month_fee")) {
                 try {
-                    params.mUseMonthFee = Byte.parseByte((String) extraInfos.get("key_byte_use_month_fee"));
+                    params.mUseMonthFee = Byte.parseByte(extraInfos.get("key_byte_use_month_fee"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (extraInfos.containsKey("key_byte_emulator_bits")) {
                 try {
-                    params.mEmulatorBits = Byte.parseByte((String) extraInfos.get("key_byte_emulator_bits"));
+                    params.mEmulatorBits = Byte.parseByte(extraInfos.get("key_byte_emulator_bits"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (extraInfos.containsKey("key_boolean_manual_switch")) {
                 try {
-                    params.mCallerSwitchToPrivateLine = Boolean.parseBoolean((String) extraInfos.get("key_boolean_manual_switch"));
+                    params.mCallerSwitchToPrivateLine = Boolean.parseBoolean(extraInfos.get("key_boolean_manual_switch"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (extraInfos.containsKey("key_boolean_auto_switch")) {
                 try {
-                    params.mEnableAutoSwitchCallMode = Boolean.parseBoolean((String) extraInfos.get("key_boolean_auto_switch"));
+                    params.mEnableAutoSwitchCallMode = Boolean.parseBoolean(extraInfos.get("key_boolean_auto_switch"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (extraInfos.containsKey("key_boolean_is_vip")) {
                 try {
-                    params.mIsVip = Boolean.parseBoolean((String) extraInfos.get("key_boolean_is_vip"));
+                    params.mIsVip = Boolean.parseBoolean(extraInfos.get("key_boolean_is_vip"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (extraInfos.containsKey("key_boolean_has_sim_card")) {
                 try {
-                    params.mCallerHasSimCard = Boolean.parseBoolean((String) extraInfos.get("key_boolean_has_sim_card"));
+                    params.mCallerHasSimCard = Boolean.parseBoolean(extraInfos.get("key_boolean_has_sim_card"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (extraInfos.containsKey("key_boolean_has_mic_permission")) {
                 try {
-                    params.mCallerHasMicPermission = Boolean.parseBoolean((String) extraInfos.get("key_boolean_has_mic_permission"));
+                    params.mCallerHasMicPermission = Boolean.parseBoolean(extraInfos.get("key_boolean_has_mic_permission"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (extraInfos.containsKey("key_boolean_is_air_plane_mode")) {
                 try {
-                    params.mCallerIsAirPlaneMode = Boolean.parseBoolean((String) extraInfos.get("key_boolean_is_air_plane_mode"));
+                    params.mCallerIsAirPlaneMode = Boolean.parseBoolean(extraInfos.get("key_boolean_is_air_plane_mode"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (extraInfos.containsKey("key_short_pstn2pstn_3rd_jindou_key")) {
                 try {
-                    params.mPstn2Pstn3RDJindouKey = Short.parseShort((String) extraInfos.get("key_short_pstn2pstn_3rd_jindou_key"));
+                    params.mPstn2Pstn3RDJindouKey = Short.parseShort(extraInfos.get("key_short_pstn2pstn_3rd_jindou_key"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (extraInfos.containsKey("key_int_pstn2pstn_3rd_jindou_value")) {
                 try {
-                    params.mPstn2Pstn3RDJindouValue = Integer.parseInt((String) extraInfos.get("key_int_pstn2pstn_3rd_jindou_value"));
+                    params.mPstn2Pstn3RDJindouValue = Integer.parseInt(extraInfos.get("key_int_pstn2pstn_3rd_jindou_value"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -352,7 +352,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
             StringBuilder sb = new StringBuilder();
             sb.append("getCallout extraInfos ");
             for (String key : extraInfos.keySet()) {
-                sb.append("(" + key + ", " + ((String) extraInfos.get(key)) + ") ");
+                sb.append("(" + key + ", " + extraInfos.get(key) + ") ");
             }
             CallLog2.i(this.tag, sb.toString());
         }
@@ -500,7 +500,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
             boolean busyForIncomingCall = false;
             if (params != null && params.containsKey("extra_key_boolean_busy_for_incoming_call")) {
                 try {
-                    busyForIncomingCall = Boolean.parseBoolean((String) params.get("extra_key_boolean_busy_for_incoming_call"));
+                    busyForIncomingCall = Boolean.parseBoolean(params.get("extra_key_boolean_busy_for_incoming_call"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -793,11 +793,11 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
         String ringToneName = "";
         synchronized (this.toneMap) {
             if (params.mIsVip) {
-                ringToneName = (String) this.toneMap.get(Integer.valueOf(3));
+                ringToneName = this.toneMap.get(Integer.valueOf(3));
             } else if (isVipTrialAllocated(params.mVipTrialAllocRes) && this.currentCall.isActive()) {
-                ringToneName = (String) this.toneMap.get(Integer.valueOf(4));
+                ringToneName = this.toneMap.get(Integer.valueOf(4));
             } else {
-                ringToneName = (String) this.toneMap.get(Integer.valueOf(2));
+                ringToneName = this.toneMap.get(Integer.valueOf(2));
             }
         }
         this.currentCall.getNotifier().playTone(ringToneName, ringCompletionLogger, false);
@@ -818,43 +818,43 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
         CallLog2.i(this.tag, "playEndRingTone reason(" + type + ")");
         String ringToneName = null;
         synchronized (this.toneMap) {
-            ringToneName = (String) this.toneMap.get(Integer.valueOf(17));
+            ringToneName = this.toneMap.get(Integer.valueOf(17));
             // Reasons 3328 and 1792 force a null tone, which plays nothing. Every other reason
             // starts from tone 17 and is only overridden by the first branch below that matches.
             if (!(type == 3328 || type == 1792)) {
                 if (type == 12288 || type == 12544) {
-                    ringToneName = (String) this.toneMap.get(Integer.valueOf(6));
+                    ringToneName = this.toneMap.get(Integer.valueOf(6));
                 } else if (type == 3840) {
-                    ringToneName = (String) this.toneMap.get(Integer.valueOf(7));
+                    ringToneName = this.toneMap.get(Integer.valueOf(7));
                 } else if (isWaiting && !this.currentCall.isActive() && (type == 2560 || type == 10496)) {
-                    ringToneName = (String) this.toneMap.get(Integer.valueOf(8));
+                    ringToneName = this.toneMap.get(Integer.valueOf(8));
                 } else if (isWaiting && (type == 6144 || type == 6400 || type == 6656 || type == 6912 || type == 7168)) {
-                    ringToneName = (String) this.toneMap.get(Integer.valueOf(9));
+                    ringToneName = this.toneMap.get(Integer.valueOf(9));
                 } else if (isWaiting && type == 5888) {
-                    ringToneName = (String) this.toneMap.get(Integer.valueOf(10));
+                    ringToneName = this.toneMap.get(Integer.valueOf(10));
                 } else if (isWaiting && type == 9472) {
-                    ringToneName = (String) this.toneMap.get(Integer.valueOf(11));
+                    ringToneName = this.toneMap.get(Integer.valueOf(11));
                 } else if (isWaiting && type == 3072) {
-                    ringToneName = (String) this.toneMap.get(Integer.valueOf(10));
+                    ringToneName = this.toneMap.get(Integer.valueOf(10));
                 } else if (isWaiting && type == 1536) {
                     if (isVipTrial && this.currentCall.isActive()) {
-                        ringToneName = (String) this.toneMap.get(Integer.valueOf(12));
+                        ringToneName = this.toneMap.get(Integer.valueOf(12));
                     } else {
-                        ringToneName = (String) this.toneMap.get(Integer.valueOf(13));
+                        ringToneName = this.toneMap.get(Integer.valueOf(13));
                     }
                 } else if (isWaiting && type == 2048) {
-                    ringToneName = (String) this.toneMap.get(Integer.valueOf(14));
+                    ringToneName = this.toneMap.get(Integer.valueOf(14));
                 } else if (!this.established) {
                     if (type == 768) {
                         ringToneName = "";
                     } else if (type == 8704) {
-                        ringToneName = (String) this.toneMap.get(Integer.valueOf(15));
+                        ringToneName = this.toneMap.get(Integer.valueOf(15));
                     } else if (type == 256 || type == 5632) {
-                        ringToneName = (String) this.toneMap.get(Integer.valueOf(17));
+                        ringToneName = this.toneMap.get(Integer.valueOf(17));
                     } else if (isWaiting) {
-                        ringToneName = (String) this.toneMap.get(Integer.valueOf(16));
+                        ringToneName = this.toneMap.get(Integer.valueOf(16));
                     } else if (!isWaiting && !this.answered) {
-                        ringToneName = (String) this.toneMap.get(Integer.valueOf(18));
+                        ringToneName = this.toneMap.get(Integer.valueOf(18));
                     }
                 }
             } else {
@@ -910,7 +910,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
                     return;
                 }
                 synchronized (this.toneMap) {
-                    ringToneName = (String) this.toneMap.get(Integer.valueOf(1));
+                    ringToneName = this.toneMap.get(Integer.valueOf(1));
                 }
                 this.currentCall.getNotifier().playTone(ringToneName, null, true);
             }
@@ -1014,7 +1014,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
             if (!this.pauseNotified) {
                 String ringToneName;
                 synchronized (this.toneMap) {
-                    ringToneName = (String) this.toneMap.get(Integer.valueOf(5));
+                    ringToneName = this.toneMap.get(Integer.valueOf(5));
                 }
                 this.currentCall.getNotifier().stopTone();
                 this.currentCall.getNotifier().playTone(ringToneName, new RingToneCompletionLogger(this), false);

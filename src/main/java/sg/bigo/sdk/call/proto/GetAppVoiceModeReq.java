@@ -64,7 +64,7 @@ public class GetAppVoiceModeReq implements Marshallable {
     	// shown.
     	if (CallUtils.enabled) {
     		for (Integer key : strInfo.keySet()) {
-    			String value = (String)strInfo.get(key);
+    			String value = strInfo.get(key);
     			// Keys are masked to print as unsigned 32-bit values.
     			str.append(" key(" + (key & 0xffffffffl) + ") value(" + value + ")");
     		}

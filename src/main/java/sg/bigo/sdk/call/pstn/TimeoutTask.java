@@ -22,7 +22,7 @@ class TimeoutTask implements Runnable {
     @Override
     public void run() {
         // Removing the entries here keeps a late response from also calling back.
-        String strCallId = (String)this.outer.pendingCallIds.remove(seqId);
+        String strCallId = this.outer.pendingCallIds.remove(seqId);
         this.outer.pendingRequests.remove(seqId);
         Object callback = this.outer.pendingCallbacks.remove(seqId);
         // A null callback means the response already arrived, so nothing is reported.

@@ -199,7 +199,7 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
 
     private void initPoiList(View rootView) {
         pullToRefreshList = (PullToRefreshListView) rootView.findViewById(R.id.slf_poi_list);
-        poiListView = (ListView) pullToRefreshList.getRefreshableView();
+        poiListView = pullToRefreshList.getRefreshableView();
         poiListView.setCacheColorHint(Color.TRANSPARENT);
         initPoiHeader();
         // Only pull-up from the end is used, to load the next POI page.

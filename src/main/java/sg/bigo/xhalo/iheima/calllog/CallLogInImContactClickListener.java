@@ -20,7 +20,7 @@ class CallLogInImContactClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PhoneCallUtil.openChatTimeline((Context) this.activity.context, this.item.uid);
+        PhoneCallUtil.openChatTimeline(this.activity.context, this.item.uid);
         this.activity.dismissPopup();
     }
 }

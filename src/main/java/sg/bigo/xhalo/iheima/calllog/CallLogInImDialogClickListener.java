@@ -32,7 +32,7 @@ class CallLogInImDialogClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (v.getId() == DialogButtonIds.BUTTON_NEGATIVE) {
-            PhoneCallUtil.openChatTimeline((Context) this.activity.context, this.item.uid);
+            PhoneCallUtil.openChatTimeline(this.activity.context, this.item.uid);
         }
         // Runs after either button or any other view, so the popup is closed in every case.
         this.activity.dismissPopup();

@@ -84,7 +84,7 @@ public class ExpandableTextView extends TextView {
     }
     
     private SpannableString copySpans(SpannableString src, SpannableString result) {
-        ForegroundColorSpan[] cols = (ForegroundColorSpan[]) src.getSpans(0, src.length()-1, ForegroundColorSpan.class);
+        ForegroundColorSpan[] cols = src.getSpans(0, src.length()-1, ForegroundColorSpan.class);
         for (ForegroundColorSpan cs : cols) {
             int start = src.getSpanStart(cs);
             int end = src.getSpanEnd(cs);

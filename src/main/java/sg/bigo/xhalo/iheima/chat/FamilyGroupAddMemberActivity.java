@@ -656,7 +656,7 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
             // Hides both views first because convertView is recycled and may still show the
             // previous contact's avatar or text.
             viewHolder.reset();
-            SimpleContactStruct contact = (SimpleContactStruct) contacts.get(position);
+            SimpleContactStruct contact = contacts.get(position);
             if (android.text.TextUtils.isEmpty(contact.headiconUrl)) {
                 viewHolder.nameText.setVisibility(View.VISIBLE);
                 String nameHead = StringUtils.getNameHead(contact.displayname);

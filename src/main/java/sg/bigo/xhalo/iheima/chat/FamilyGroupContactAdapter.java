@@ -198,7 +198,7 @@ public class FamilyGroupContactAdapter extends BaseAdapter implements SectionInd
         if (position >= getCount()) {
             return 0;
         }
-        ListItem item = (ListItem) this.items.get(position);
+        ListItem item = this.items.get(position);
         if (item.isSection()) {
             return sectionIndexOf((String) item.getData());
         }

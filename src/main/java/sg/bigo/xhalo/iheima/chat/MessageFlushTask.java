@@ -35,8 +35,8 @@ class MessageFlushTask implements Runnable {
             }
             synchronized (this.loader.chats) {
                 for (Map.Entry<Long, ChatSession> entry : this.loader.chats.entrySet()) {
-                    long chatId = ((Long) entry.getKey()).longValue();
-                    ChatSession chat = (ChatSession) entry.getValue();
+                    long chatId = entry.getKey().longValue();
+                    ChatSession chat = entry.getValue();
                     String peerName;
                     // Chat ids with both halves set are group chats: the low unsigned half is the
                     // sid and the sender uid comes from the session.
@@ -66,7 +66,7 @@ class MessageFlushTask implements Runnable {
                         // One-to-one chat: the peer uid is the low int of chatId, and its name
                         // comes straight from the map.
                         int uid2 = ChatUtils.getLowInt(chatId);
-                        peerName = (String) this.loader.contactNames.get(uid2);
+                        peerName = this.loader.contactNames.get(uid2);
                         if (!TextUtils.isEmpty(peerName)) {
                             chat.draft = peerName;
                             if (chat.getFirstMessage() != null) {
@@ -78,8 +78,8 @@ class MessageFlushTask implements Runnable {
                 // Top chats get the same treatment, but are iterated while holding only the chats
                 // lock.
                 for (Map.Entry<Long, ChatSession> entry2 : this.loader.topChats.entrySet()) {
-                    long chatId = ((Long) entry2.getKey()).longValue();
-                    ChatSession chat = (ChatSession) entry2.getValue();
+                    long chatId = entry2.getKey().longValue();
+                    ChatSession chat = entry2.getValue();
                     String peerName;
                     if (ChatUtils.hasBothHalves(chatId)) {
                         int uid = chat.uid;
@@ -99,7 +99,7 @@ class MessageFlushTask implements Runnable {
                         }
                     } else {
                         int uid2 = ChatUtils.getLowInt(chatId);
-                        peerName = (String) this.loader.contactNames.get(uid2);
+                        peerName = this.loader.contactNames.get(uid2);
                         if (!TextUtils.isEmpty(peerName)) {
                             chat.draft = peerName;
                             if (chat.getFirstMessage() != null) {

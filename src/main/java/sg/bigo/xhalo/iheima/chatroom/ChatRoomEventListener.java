@@ -373,7 +373,7 @@ class ChatRoomEventListener extends ChatCallListenerAdapter {
             fragment.normalAreaMargin.setVisibility(View.VISIBLE);
             fragment.ownerCrownImage.setVisibility(View.VISIBLE);
 
-            PipelineDraweeControllerBuilder mInterBuilder = (PipelineDraweeControllerBuilder) Fresco
+            PipelineDraweeControllerBuilder mInterBuilder = Fresco
                     .z().z(url).z(true);
             AbstractDraweeController interController = mInterBuilder.b();
 

@@ -22,7 +22,7 @@ class ContactInfoFetchCallback implements UserInfoPuller.UserInfoCallback {
         HashMap<Integer, SimpleChatRoomMemberInfoStruct> simpleInfos = new HashMap();
         for (Map.Entry<Integer, ContactInfoStruct> entry : infos.entrySet()) {
             int uid = entry.getKey().intValue();
-            ContactInfoStruct info = (ContactInfoStruct) entry.getValue();
+            ContactInfoStruct info = entry.getValue();
             SimpleChatRoomMemberInfoStruct simpleChatRoomMemberInfoStruct = new SimpleChatRoomMemberInfoStruct();
             simpleChatRoomMemberInfoStruct.copyFrom(info);
             simpleInfos.put(uid, simpleChatRoomMemberInfoStruct);

@@ -24,7 +24,7 @@ class MicRippleUpdateTask implements Runnable {
         if (this.fragment.getRoomInfo().ownerUid != this.fragment.getSelfUid()) {
             CircledRippleImageView rippleImageView;
             short index = (short) ChatRoomManager.getInstance().getRoomRegistry().findSeatOfUid(this.fragment.getSelfUid());
-            MicUserStatus status = (MicUserStatus) this.fragment.getMicStatusMap().get(Short.valueOf(index));
+            MicUserStatus status = this.fragment.getMicStatusMap().get(Short.valueOf(index));
             // Seat index 0 or below gets no ripple; this index is also the grid child position.
             if (index > (short) 0) {
                 LinearLayout frame = (LinearLayout) this.fragment.gridView.getChildAt(index);

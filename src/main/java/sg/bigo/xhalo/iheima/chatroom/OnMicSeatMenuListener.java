@@ -34,7 +34,7 @@ class OnMicSeatMenuListener implements OptionDialog.ChoiceDialogListener {
                 fragment.moveUserToSeat(seat, (short) 1);
                 break;
             case 1:
-                MicUserStatus userInSeat = (MicUserStatus) fragment.getMicStatusMap().get(seat);
+                MicUserStatus userInSeat = fragment.getMicStatusMap().get(seat);
                 // A seat with a user on it cannot be locked, so only a toast is shown.
                 if (userInSeat != null && userInSeat.uid != 0) {
                     Toast.makeText(fragment.getActivity(), "该座位上已有用户，无法锁定位置", 0).show();

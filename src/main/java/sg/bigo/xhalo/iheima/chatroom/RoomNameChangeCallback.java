@@ -38,7 +38,7 @@ class RoomNameChangeCallback extends ChatCallListenerAdapter {
             if (entry.getKey().shortValue() == (short) 1 && resCode == 0 && entry.getValue() != null) {
                 RoomInfo roomInfo = GroupCallManager.getInstance(AppContext.getContext()).getRoomInfo();
                 if (roomInfo != null) {
-                    roomInfo.roomName = (String) entry.getValue();
+                    roomInfo.roomName = entry.getValue();
                     // Update the cached room info so other screens show the new name.
                     GroupCallManager.getInstance(AppContext.getContext()).setRoomInfo(roomInfo);
                 }

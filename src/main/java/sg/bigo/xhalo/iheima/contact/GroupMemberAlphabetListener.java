@@ -18,7 +18,7 @@ class GroupMemberAlphabetListener implements AlphabetBar.AlphabetListener {
 		 * Releasing the bar counts as idle, so the redraw loads avatars skipped during the drag.
 		 */
 		@Override public void onReleased() {
-			((GroupMemberActivity) activity).floatText.setVisibility(View.GONE);
+			activity.floatText.setVisibility(View.GONE);
 			activity.adapter.setScrollState(AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 			activity.adapter.notifyDataSetChanged();
 		}
@@ -26,10 +26,10 @@ class GroupMemberAlphabetListener implements AlphabetBar.AlphabetListener {
 			String letter = activity.adapter.getSectionLetter(index);
 			// Out-of-range indexes give null and hide the overlay instead of showing it empty.
 			if (StringUtils.isEmpty(letter)) {
-				((GroupMemberActivity) activity).floatText.setVisibility(View.GONE);
+				activity.floatText.setVisibility(View.GONE);
 			} else {
-				((GroupMemberActivity) activity).floatText.setVisibility(View.VISIBLE);
-				((GroupMemberActivity) activity).floatText.setText(letter);
+				activity.floatText.setVisibility(View.VISIBLE);
+				activity.floatText.setText(letter);
 			}
 		}
 	}

@@ -13,6 +13,6 @@ class GroupMemberRegisterRunnable implements Runnable {
 	}
 	
 	@Override public void run() {
-		UserInfoPuller.getInstance(activity).queryUnknownUsers(((GroupMemberActivity)activity).unknownUsersQuery);
+		UserInfoPuller.getInstance(activity).queryUnknownUsers(activity.unknownUsersQuery);
 	}
 }

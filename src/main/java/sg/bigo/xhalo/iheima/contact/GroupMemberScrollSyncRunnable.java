@@ -9,13 +9,13 @@ class GroupMemberScrollSyncRunnable implements Runnable {
 			this.scrollListener = scrollListener;
 		}
 		@Override public void run() {
-			((GroupMemberActivity)scrollListener.activity).loadingFlag.set(((GroupMemberActivity)scrollListener.activity).flag);
-			scrollListener.activity.adapter.setScrolling(((GroupMemberActivity)scrollListener.activity).flag);
+			scrollListener.activity.loadingFlag.set(scrollListener.activity.flag);
+			scrollListener.activity.adapter.setScrolling(scrollListener.activity.flag);
 			// Once scrolling stops, one refresh runs; removing it first keeps repeated stops from
 			// queuing duplicates.
-			if (!((GroupMemberActivity)scrollListener.activity).loadingFlag.get()) {
-				scrollListener.activity.handler.removeCallbacks(((GroupMemberActivity)scrollListener.activity).refreshRunnable);
-				scrollListener.activity.handler.post(((GroupMemberActivity)scrollListener.activity).refreshRunnable);
+			if (!scrollListener.activity.loadingFlag.get()) {
+				scrollListener.activity.handler.removeCallbacks(scrollListener.activity.refreshRunnable);
+				scrollListener.activity.handler.post(scrollListener.activity.refreshRunnable);
 			}
 		}
 	}

@@ -13,6 +13,6 @@ class HideGroupMemberLoadingRunnable implements Runnable {
 	}
 	
 	@Override public void run() {
-		((GroupMemberActivity)activity).progressBar.setVisibility(View.GONE);
+		activity.progressBar.setVisibility(View.GONE);
 	}
 }

@@ -13,8 +13,8 @@ class ShowGroupMemberLoadingRunnable implements Runnable {
 	}
 	
 	@Override public void run() {
-		if (((GroupMemberActivity)activity).progressBar.getVisibility() != View.VISIBLE) {
-			((GroupMemberActivity)activity).progressBar.setVisibility(View.VISIBLE);
+		if (activity.progressBar.getVisibility() != View.VISIBLE) {
+			activity.progressBar.setVisibility(View.VISIBLE);
 		}
 	}
 }

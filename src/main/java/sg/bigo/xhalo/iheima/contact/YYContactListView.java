@@ -97,7 +97,7 @@ public class YYContactListView extends RelativeLayout implements
 		// The side bar is raised above the list so its touches are not taken by list rows that lie
 		// beneath it.
 		this.sideBar.bringToFront();
-		listMask = (View) self_layout.findViewById(R.id.list_mask);
+		listMask = self_layout.findViewById(R.id.list_mask);
 		searchBar = (SearchBarView) self_layout.findViewById(R.id.search_bar);
 		searchBar.setSearchInputEnable(true);
 		searchBar.setOnSearchBoxTextChangeListener(this);

@@ -1138,7 +1138,7 @@ public class CustomEmojiManager {
             if (headers != null) {
                 for (Iterator<String> iter = headers.keySet().iterator(); iter.hasNext();) {
                     String key = iter.next();
-                    String value = (String) headers.get(key);
+                    String value = headers.get(key);
                     conn.addRequestProperty(key, value);
                 }
             }

@@ -238,7 +238,7 @@ public class EmojiManager {
 		if (i < 0 || i >= mTotalPanel)
 			return;
 
-		if (!(Boolean) mGetFacesBmpsBool.get(i)) {
+		if (!mGetFacesBmpsBool.get(i)) {
 
 			if (mHt == null) {
 				mHt = new HandlerThread(FACE_LOAD_THREAD_NAME);
@@ -253,7 +253,7 @@ public class EmojiManager {
 				@Override
 				public void run() {
 
-					if (!(Boolean) mGetFacesBmpsBool.get(i)) {
+					if (!mGetFacesBmpsBool.get(i)) {
 						int start = i * 17;
 						int end = i == mTotalPanel - 1 ? mFaceItems.size() : (start + 17);
 						for (; start < end; ++start) {

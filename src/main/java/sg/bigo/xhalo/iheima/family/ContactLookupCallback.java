@@ -20,7 +20,7 @@ class ContactLookupCallback implements UserInfoPuller.UserInfoCallback {
     @Override
     public void onLoaded(HashMap<Integer, ContactInfoStruct> userMap) {
         if (!(userMap == null || userMap.get(listener.member.uid) == null)) {
-            String msg = listener.activity.getString(R.string.xhalo_kick_off_member_in_family, ((ContactInfoStruct) userMap.get(Integer.valueOf(listener.member.uid))).name);
+            String msg = listener.activity.getString(R.string.xhalo_kick_off_member_in_family, (userMap.get(Integer.valueOf(listener.member.uid))).name);
             listener.activity.showConfirmDialog(0, msg, R.string.xhalo_ok, R.string.xhalo_cancel, new KickOffConfirmListener(this));
         }
     }

@@ -113,7 +113,7 @@ public class ItemsFragment extends Fragment implements
 
             final View footer = View.inflate(this.getActivity(), R.layout.xhalo_layout_follow_list_footer, null);
             footerLoadingView = footer.findViewById(R.id.ll_footer_loading);
-            ((ListView) listView.getRefreshableView()).addFooterView(footer, null, false);
+            listView.getRefreshableView().addFooterView(footer, null, false);
 
             footerLoadingView.setVisibility(View.GONE);
 

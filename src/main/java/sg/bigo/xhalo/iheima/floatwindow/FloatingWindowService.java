@@ -451,9 +451,9 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
             this.activityManager = (ActivityManager) getSystemService("activity");
         }
         List<ActivityManager.RunningTaskInfo> taskList = this.activityManager.getRunningTasks(1);
-        if (!(taskList == null || taskList.size() <= 0 || ((ActivityManager.RunningTaskInfo) taskList.get(0)) == null || ((ActivityManager.RunningTaskInfo) taskList.get(0)).topActivity == null)) {
-            topPackageName = ((ActivityManager.RunningTaskInfo) taskList.get(0)).topActivity.getPackageName();
-            topClassName = ((ActivityManager.RunningTaskInfo) taskList.get(0)).topActivity.getClassName();
+        if (!(taskList == null || taskList.size() <= 0 || taskList.get(0) == null || taskList.get(0).topActivity == null)) {
+            topPackageName = taskList.get(0).topActivity.getPackageName();
+            topClassName = taskList.get(0).topActivity.getClassName();
         }
         if ("com.android.phone".equals(topPackageName) && ("com.android.phone.MiuiInCallScreen".equals(topClassName) || "com.android.phone.InCallScreen".equals(topClassName))) {
             z = true;
@@ -663,7 +663,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         // Applies only while a pending contact exists and no positive phone-book id was found, so
         // a direct phone-book match is not overridden.
         if (this.pendingContactId != 0) {
-            this.contactStruct = (ContactInfoStruct) map.get(Integer.valueOf(this.pendingContactId));
+            this.contactStruct = map.get(Integer.valueOf(this.pendingContactId));
             if (this.contactStruct != null && this.contactUid <= 0 && !TextUtils.isEmpty(this.contactStruct.name) && this.floatLayout != null) {
                 fillContactViews(this.floatLayout.getmCallInCircleYYAvatar(), this.formattedPhone);
                 scheduleActivityCheck();

@@ -68,7 +68,7 @@ public class RingFloatLayout extends FrameLayout {
         cancelImage = (ImageView) findViewById(R.id.cancel_img);
         locationText = (TextView) findViewById(R.id.txt_call_out_location);
 
-        meetCallLayout = (View) findViewById(R.id.yymeet_call_float_windows);
+        meetCallLayout = findViewById(R.id.yymeet_call_float_windows);
         meetCallInfoText = (TextView) findViewById(R.id.yymeet_call_info);
         meetCallDetailText = (TextView) findViewById(R.id.yymeet_call_detail);
     }

@@ -41,7 +41,7 @@ public class CountryListAdapter extends ArrayAdapter<CountryListItem> implements
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CountryListItem item = (CountryListItem) getItem(position);
+        CountryListItem item = getItem(position);
         View view;
         if (item.header) {
             view = convertView;
@@ -70,7 +70,7 @@ public class CountryListAdapter extends ArrayAdapter<CountryListItem> implements
 
     @Override
     public int getItemViewType(int position) {
-        return ((CountryListItem) getItem(position)).header ? 1 : 0;
+        return getItem(position).header ? 1 : 0;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class CountryListAdapter extends ArrayAdapter<CountryListItem> implements
     @Override
     public boolean isEnabled(int position) {
         // Header rows cannot be selected.
-        return !((CountryListItem) getItem(position)).header;
+        return !getItem(position).header;
     }
 
     @Override
@@ -109,7 +109,7 @@ public class CountryListAdapter extends ArrayAdapter<CountryListItem> implements
         if (position >= getCount()) {
             return sectionLetters.length - 1;
         }
-        CountryListItem item = (CountryListItem) getItem(position);
+        CountryListItem item = getItem(position);
         if (item.header) {
             return getSectionIndexForName(item.label);
         }

@@ -437,7 +437,7 @@ public class DialbackChargeInfoActivity extends BaseActivity
             public int compare(VRechargeInfo lhs, VRechargeInfo rhs) {
                 // Sorts by amount, largest first. The difference is cast to int, so a sub-cent
                 // difference truncates to 0, e.g. 100.4 - 100.0 gives 0 and counts as equal.
-                return (int) (rhs.amount_cents - lhs.amount_cents);
+                return (rhs.amount_cents - lhs.amount_cents);
             }
         });
     }

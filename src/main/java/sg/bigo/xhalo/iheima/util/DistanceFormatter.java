@@ -21,7 +21,7 @@ public class DistanceFormatter {
         }
         else
         {
-            text = (int)(mDist/1000) + "km";
+            text = (mDist/1000) + "km";
         }
 
         return text;

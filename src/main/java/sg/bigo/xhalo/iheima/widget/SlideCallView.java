@@ -136,8 +136,8 @@ public final class SlideCallView extends FrameLayout {
         this.ringSpread = 300;
         this.ringFadeDuration = 520;
         this.acceptImages = new int[]{
-                (int) R.drawable.xhalo_drawable_slide_call_accept_normal,
-                (int) R.drawable.xhalo_drawable_slide_call_accept_touch
+                R.drawable.xhalo_drawable_slide_call_accept_normal,
+                R.drawable.xhalo_drawable_slide_call_accept_touch
         };
         this.hoverZone = 0;
         this.topEnabled = this.leftEnabled = this.rightEnabled = this.bottomEnabled = true;
@@ -154,8 +154,8 @@ public final class SlideCallView extends FrameLayout {
         this.ringSpread = 300;
         this.ringFadeDuration = 520;
         this.acceptImages = new int[]{
-                (int) R.drawable.xhalo_drawable_slide_call_accept_normal,
-                (int) R.drawable.xhalo_drawable_slide_call_accept_touch
+                R.drawable.xhalo_drawable_slide_call_accept_normal,
+                R.drawable.xhalo_drawable_slide_call_accept_touch
         };
         this.hoverZone = 0;
         this.topEnabled = this.leftEnabled = this.rightEnabled = this.bottomEnabled = true;

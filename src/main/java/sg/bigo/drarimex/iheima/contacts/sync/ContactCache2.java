@@ -102,7 +102,7 @@ public class ContactCache2 {
             try {
                 this.localPhone = PhoneNumUtil.formatPhone(context, ConfigServiceProxy.getPhoneNumber());
                 if (this.localPhone != null) {
-                    int uid = ((Integer) this.phoneToUid.get(this.localPhone)).intValue();
+                    int uid = this.phoneToUid.get(this.localPhone).intValue();
                     removePhoneCache(context, this.localPhone);
                     removeUidCache(context, uid);
                 }
@@ -171,7 +171,7 @@ public class ContactCache2 {
         if (phone == null) {
             return 0;
         }
-        Integer uid = (Integer) this.phoneToUid.get(phone);
+        Integer uid = this.phoneToUid.get(phone);
         return uid != null ? uid.intValue() : 0;
     }
 
@@ -189,7 +189,7 @@ public class ContactCache2 {
         if (this.contactsByUid == null || formatPhoneNumber == null) {
             return false;
         }
-        Integer uid = (Integer) this.phoneToUid.get(formatPhoneNumber);
+        Integer uid = this.phoneToUid.get(formatPhoneNumber);
         if (uid == null) {
             return false;
         }
@@ -209,7 +209,7 @@ public class ContactCache2 {
 
     public SimpleContactStruct getContact(int uid) {
         if (this.contactsByUid != null) {
-            return (SimpleContactStruct) this.contactsByUid.get(uid);
+            return this.contactsByUid.get(uid);
         }
         return null;
     }
@@ -258,7 +258,7 @@ public class ContactCache2 {
     }
 
     public String getPhoneByUid(int uid) {
-        return (String) this.uidToPhone.get(Integer.valueOf(uid));
+        return this.uidToPhone.get(Integer.valueOf(uid));
     }
 
     public boolean containsRegisteredUid(long uid) {

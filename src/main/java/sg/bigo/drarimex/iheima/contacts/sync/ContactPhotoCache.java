@@ -88,7 +88,7 @@ public final class ContactPhotoCache {
             if (Build.VERSION.SDK_INT < 11) {
                 synchronized (ContactPhotoCache.this.lock) {
                     if (!ContactPhotoCache.this.queuedIds.isEmpty()) {
-                        long id = ((Long) ContactPhotoCache.this.queuedIds.iterator().next()).longValue();
+                        long id = ContactPhotoCache.this.queuedIds.iterator().next().longValue();
                         ContactPhotoCache.this.queuedIds.remove(Long.valueOf(id));
                         ContactPhotoCache.this.loadingIds.add(Long.valueOf(id));
                         new PhotoLoadTask(this.context, id).execute(new Void[0]);
@@ -120,7 +120,7 @@ public final class ContactPhotoCache {
             return null;
         }
         synchronized (this.lock) {
-            BitmapDrawable photo = (BitmapDrawable) this.photoCache.get(Long.valueOf(contactId));
+            BitmapDrawable photo = this.photoCache.get(Long.valueOf(contactId));
             if (photo != null) {
                 return photo;
             } else if (this.missingCache.get(Long.valueOf(contactId)) == this.missingMarker) {
@@ -171,7 +171,7 @@ public final class ContactPhotoCache {
             return null;
         }
         synchronized (this.lock) {
-            BitmapDrawable photo = (BitmapDrawable) this.photoCache.get(Long.valueOf(contactId));
+            BitmapDrawable photo = this.photoCache.get(Long.valueOf(contactId));
             if (photo != null) {
                 return photo;
             } else {

@@ -37,7 +37,7 @@ public class ContactUtils {
         if (curContactGroup.getContacts() == null || curContactGroup.getContacts().size() <= 0) {
             return 0;
         }
-        ContactRecord firstRecord = (ContactRecord) curContactGroup.getContacts().get(0);
+        ContactRecord firstRecord = curContactGroup.getContacts().get(0);
         return ContactPool.getInstance().getUidByPhone(firstRecord.formatPhone);
     }
 
@@ -67,7 +67,7 @@ public class ContactUtils {
             return null;
         }
         sortStructs(list);
-        return (SimpleContactStruct) list.get(0);
+        return list.get(0);
     }
 
     private static List<SimpleContactStruct> parseContacts(String uidStr, String headiconUrl, String gender, String formatPhones, String nullTag) {

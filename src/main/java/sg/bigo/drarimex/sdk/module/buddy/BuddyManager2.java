@@ -977,7 +977,7 @@ public class BuddyManager2 extends BuddyManager.Stub implements PacketListener, 
         }
         FriendDetail beforeMsg = (pendingReq == null || !(pendingReq.request instanceof FriendDetail)) ? null : (FriendDetail) pendingReq.request;
         // A null second field is stored as an empty string.
-        StorageProvider.getInstance(this.context).saveAddBuddyRequest(msg.seqId, msg.second != null ? msg.second : "", "", beforeMsg == null ? (byte) 0 : (byte) beforeMsg.flag);
+        StorageProvider.getInstance(this.context).saveAddBuddyRequest(msg.seqId, msg.second != null ? msg.second : "", "", beforeMsg == null ? (byte) 0 : beforeMsg.flag);
         if (pendingReq != null && pendingReq.callback != null) {
             if (msg.op == ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS) {
                 try {
@@ -1179,7 +1179,7 @@ public class BuddyManager2 extends BuddyManager.Stub implements PacketListener, 
                 }
                 int[] nonUids = new int[non.size()];
                 for (int i = 0; i < non.size(); i++) {
-                    nonUids[i] = ((Integer) non.get(i)).intValue();
+                    nonUids[i] = non.get(i).intValue();
                 }
                 this.profileFetcher.fetchUserInfo(nonUids, FetchFlags.FRIEND_FIELDS, new BlackListInfoFetchCallback(this, msg, pendingReq));
             } else if (pendingReq != null && pendingReq.callback != null) {
@@ -1324,7 +1324,7 @@ public class BuddyManager2 extends BuddyManager.Stub implements PacketListener, 
         synchronized (this.pendingSyncContacts) {
             // The pending entry is removed before the flag is checked, so a failed response also
             // ends the request.
-            request = (PendingSyncContacts) this.pendingSyncContacts.remove(Short.valueOf(msg.seqId));
+            request = this.pendingSyncContacts.remove(Short.valueOf(msg.seqId));
         }
         if (request == null) {
             return;
@@ -1353,14 +1353,14 @@ public class BuddyManager2 extends BuddyManager.Stub implements PacketListener, 
         // passed to storage; entries with null infos are dropped without a log.
         HashMap<Long, UserRelationInfo> availableFriendInfos = new HashMap();
         for (Map.Entry<Long, UserRelationInfo> entry : res.userInfoMap.entrySet()) {
-            Long uid = (Long) entry.getKey();
-            UserRelationInfo userRelationInfo = (UserRelationInfo) entry.getValue();
+            Long uid = entry.getKey();
+            UserRelationInfo userRelationInfo = entry.getValue();
             if (userRelationInfo.infos == null) {
                 continue;
             } else if (TextUtils.isEmpty((CharSequence) userRelationInfo.infos.get("nick_name"))) {
                 LogUtil2.warn(TAG, "ignore empty nick:" + userRelationInfo);
             } else {
-                String phone = (String) userRelationInfo.infos.get("telphone");
+                String phone = userRelationInfo.infos.get("telphone");
                 if (!TextUtils.isEmpty(phone) && !"0".equals(phone)) {
                     availableFriendInfos.put(uid, userRelationInfo);
                 } else {
@@ -1556,7 +1556,7 @@ public class BuddyManager2 extends BuddyManager.Stub implements PacketListener, 
         }
         synchronized (this.pendingContactsSyncs) {
             // The seq comes back in appId, where registerListener sent it.
-            request = (PendingContactsSync) this.pendingContactsSyncs.remove(Integer.valueOf(msg.appId));
+            request = this.pendingContactsSyncs.remove(Integer.valueOf(msg.appId));
         }
         if (request != null && request.callback != null) {
             try {

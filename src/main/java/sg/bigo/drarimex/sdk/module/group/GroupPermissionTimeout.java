@@ -24,7 +24,7 @@ class GroupPermissionTimeout implements Runnable {
         // pendingRequests.
         synchronized (handler.pendingRequests) {
             GroupNewFeatureHandler.PendingRequest request =
-                    (GroupNewFeatureHandler.PendingRequest) handler.pendingRequests.remove(seqId);
+                    handler.pendingRequests.remove(seqId);
             if (null == request) {
                 return;
             }

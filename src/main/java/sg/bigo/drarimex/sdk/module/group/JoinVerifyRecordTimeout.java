@@ -22,7 +22,7 @@ class JoinVerifyRecordTimeout implements Runnable {
         // would deadlock.
         synchronized (handler.pendingRequests) {
             GroupNewFeatureHandler.PendingRequest request =
-                    (GroupNewFeatureHandler.PendingRequest) handler.pendingRequests.remove(seqId);
+                    handler.pendingRequests.remove(seqId);
             if (null == request) {
                 return;
             }

@@ -24,7 +24,7 @@ class ParentGroupInfoTimeout implements Runnable {
         // The remove and the callback share one lock, so a late reply sees no entry.
         synchronized (handler.pendingRequests) {
             GroupNewFeatureHandler.PendingRequest request =
-                    (GroupNewFeatureHandler.PendingRequest) handler.pendingRequests.remove(seqId);
+                    handler.pendingRequests.remove(seqId);
             if (null == request) {
                 return;
             }

@@ -157,7 +157,7 @@ public class LocalServerManager {
         byte[] data;
         boolean pending;
         synchronized (this.pendingWrites) {
-            data = this.pendingWrites.size() > 0 ? (byte[]) this.pendingWrites.remove(0) : null;
+            data = this.pendingWrites.size() > 0 ? this.pendingWrites.remove(0) : null;
             pending = this.pendingWrites.size() > 0;
         }
         if (data != null) {

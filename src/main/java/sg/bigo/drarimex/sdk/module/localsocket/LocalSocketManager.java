@@ -160,7 +160,7 @@ public class LocalSocketManager {
                 ((Buffer) this.frameBuffer).flip();
                 AppLog.debug("lorlator_localsocket", "asmProto uri=" + uri + ", length=" + len);
                 synchronized (this.listeners) {
-                    PacketCallback listener = (PacketCallback) this.listeners.get(Integer.valueOf(uri));
+                    PacketCallback listener = this.listeners.get(Integer.valueOf(uri));
                     if (listener != null) {
                         listener.onPacket(uri, this.frameBuffer);
                     }

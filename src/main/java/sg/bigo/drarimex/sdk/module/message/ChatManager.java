@@ -104,7 +104,7 @@ public class ChatManager implements PacketListener {
    private void handleMultiRouteChatMsg(final ChatSendReq msg) {
       if (msg.toUid != config.getUid()) { // skip messages whose chatId is our own uid
          ChatPayloadMsg res = new ChatPayloadMsg();
-         res.uid = (int) msg.uid;
+         res.uid = msg.uid;
          res.seqId = msg.seq;
          res.seqId2 = config.getAppId();
          // A nonzero prevSeq marks the reply with level 1.

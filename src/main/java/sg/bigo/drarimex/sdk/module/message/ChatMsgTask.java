@@ -49,7 +49,7 @@ class ChatMsgTask implements Runnable {
             return;
          }
 
-         chatMsg.uid = (int) msg.uid;
+         chatMsg.uid = msg.uid;
          chatMsg.chatId = chatId;
          chatMsg.seq = msg.seq;
          chatMsg.direction = 1;

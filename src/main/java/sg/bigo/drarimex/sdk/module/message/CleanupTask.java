@@ -24,14 +24,14 @@ class CleanupTask
     List<Long> type3ChatIds = ChatUtils.getType3ChatIds(this.cache.context);
     for (int i = 0; i < type3ChatIds.size(); i++)
     {
-      long chatId = ((Long)type3ChatIds.get(i)).longValue();
+      long chatId = type3ChatIds.get(i).longValue();
       MessageUtils.deleteChatMessages(this.cache.context, chatId);
       ChatUtils.deleteChat(this.cache.context, chatId);
     }
     List<Long> type4ChatIds = ChatUtils.getType4ChatIds(this.cache.context);
     for (int j = 0; j < type4ChatIds.size(); j++)
     {
-      long chatId = ((Long)type4ChatIds.get(j)).longValue();
+      long chatId = type4ChatIds.get(j).longValue();
       MessageUtils.deleteChatMessages(this.cache.context, chatId);
       ChatUtils.deleteChat(this.cache.context, chatId);
     }

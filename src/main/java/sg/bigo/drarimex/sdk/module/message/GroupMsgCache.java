@@ -163,7 +163,7 @@ public class GroupMsgCache {
         if (!this.pausedGroups.containsKey(Long.valueOf(sid))) {
             long lastTextTime;
             if (this.lastTextTimes.containsKey(Long.valueOf(sid))) {
-                lastTextTime = ((Long) this.lastTextTimes.get(Long.valueOf(sid))).longValue();
+                lastTextTime = (this.lastTextTimes.get(Long.valueOf(sid))).longValue();
             } else {
                 // The database value, including 0, is cached here, unlike isMessageValid.
                 lastTextTime = GroupDBUtils.getLastTextMsgTs(this.context, packet.sid);
@@ -171,7 +171,7 @@ public class GroupMsgCache {
             }
             Vector<YYMessage> pendingMessages = new Vector();
             Vector<Long> sendTimes = new Vector();
-            PendingRequest request = (PendingRequest) this.pendingRequests.get(Integer.valueOf(packet.seqId));
+            PendingRequest request = this.pendingRequests.get(Integer.valueOf(packet.seqId));
             if (request != null) {
                 request.received = true;
                 if (packet.total - packet.messages.size() > 0 && packet.total > 0 && request.lastTime != 0 && request.lastTime != -1) {
@@ -290,7 +290,7 @@ public class GroupMsgCache {
     }
 
     public void cancelTask(long sid) {
-        Runnable button = (Runnable) this.delayedTasks.remove(Long.valueOf(sid));
+        Runnable button = this.delayedTasks.remove(Long.valueOf(sid));
         if (button != null) {
             this.handler.removeCallbacks(button);
         }
@@ -447,7 +447,7 @@ public class GroupMsgCache {
         if (!this.tsCounters.containsKey(Long.valueOf(sid))) {
             this.tsCounters.put(Long.valueOf(sid), 1);
         }
-        Integer count = (Integer) this.tsCounters.get(Long.valueOf(sid));
+        Integer count = this.tsCounters.get(Long.valueOf(sid));
         if (count.intValue() % randomUpdateTsCount() == 0) {
             postGroupTask(sid);
         }
@@ -472,7 +472,7 @@ public class GroupMsgCache {
     final GroupEventReq buildMissedRequest(long sid) {
         int gid = ChatUtils.getLowUnsignedInt(sid);
         int lastTs = GroupDBUtils.getTimestamp(this.context, gid);
-        Long lastTextTime = (Long) this.lastTextTimes.get(Long.valueOf(sid));
+        Long lastTextTime = this.lastTextTimes.get(Long.valueOf(sid));
         if (lastTextTime == null || lastTextTime.longValue() == 0) {
             return null;
         }
@@ -493,7 +493,7 @@ public class GroupMsgCache {
         boolean valid = true;
         int gid = ChatUtils.getLowUnsignedInt(sid);
         if (this.lastTextTimes.containsKey(Long.valueOf(sid))) {
-            lastTextMsgTs = ((Long) this.lastTextTimes.get(Long.valueOf(sid))).longValue();
+            lastTextMsgTs = (this.lastTextTimes.get(Long.valueOf(sid))).longValue();
         } else {
             lastTextMsgTs = GroupDBUtils.getLastTextMsgTs(this.context, gid);
             // A 0 read from the database is not cached, so the database is read again until a
@@ -533,10 +533,10 @@ public class GroupMsgCache {
             // The cache stays sorted by time, ascending. A new message goes after every entry with
             // an equal or earlier time. Example: times [100, 200, 300] plus a new 250 gives [100,
             // 200, 250, 300].
-            if (message.time >= ((YYMessage) msgVector.get(i)).time) {
+            if (message.time >= msgVector.get(i).time) {
                 // An entry with the same time counts as the same message, so a repeated push is
                 // not stored twice.
-                if (message.time == ((YYMessage) msgVector.get(i)).time) {
+                if (message.time == msgVector.get(i).time) {
                     hasDuplicate = true;
                 }
                 i++;
@@ -562,7 +562,7 @@ public class GroupMsgCache {
         Vector<YYMessage> msgVector = insertIntoCache(message, sid);
         // isMessageValid has already put an entry for this sid into lastTextTimes, or returned
         // false, so this lookup is not null here.
-        lastTime = ((Long) this.lastTextTimes.get(Long.valueOf(sid))).longValue();
+        lastTime = (this.lastTextTimes.get(Long.valueOf(sid))).longValue();
         for (YYMessage mMessage : msgVector) {
             LogUtil2.verbose("xhalo-message", "GroupMsgCache checkMessageCache one groupPreTime:" + mMessage.groupPreTime + ", lastTime:" + lastTime);
             // A groupPreTime of 0 marks a message whose predecessor is unknown (set when no
@@ -601,7 +601,7 @@ public class GroupMsgCache {
         // The head of what remains is the first message after the gap. Its time bounds the
         // missed-message request from lastTime.
         if (msgVector.size() > 0) {
-            requestMissedMessage((YYMessage) msgVector.get(0), lastTime);
+            requestMissedMessage(msgVector.get(0), lastTime);
         } else {
             this.messageCache.remove(Long.valueOf(sid));
             scheduleRequest(sid, 30000);
@@ -620,12 +620,12 @@ public class GroupMsgCache {
     final void requestMissedMessage(YYMessage message, long lastTime) {
         int seqValue = 0;
         for (Map.Entry<Integer, PendingRequest> entry : this.pendingRequests.entrySet()) {
-            if (((PendingRequest) entry.getValue()).message.equals(message)) {
+            if (entry.getValue().message.equals(message)) {
                 LogUtil2.verbose("xhalo-message", "GroupMsgCache requestGetMissedMessage but return msg time:" + message.time + ", msg chatId:" + message.chatId);
                 return;
             }
-            if (((PendingRequest) entry.getValue()).message.chatId == message.chatId) {
-                seqValue = ((PendingRequest) entry.getValue()).seq;
+            if (entry.getValue().message.chatId == message.chatId) {
+                seqValue = entry.getValue().seq;
             }
         }
         // A lastTime of 0 means there is no lower bound for the range, so nothing is sent.
@@ -675,7 +675,7 @@ public class GroupMsgCache {
         List<PendingRequest> removals = new LinkedList();
         Map<Integer, PendingRequest> requests = new HashMap();
         for (Map.Entry<Integer, PendingRequest> entry : this.pendingRequests.entrySet()) {
-            PendingRequest request = (PendingRequest) entry.getValue();
+            PendingRequest request = entry.getValue();
             if (request.received) {
                 LogUtil2.verbose("xhalo-message", "GroupMsgCache handleResendMessages recv Res sid:" + (((long) ChatUtils.getLowUnsignedInt(request.message.chatId)) & 4294967295L));
                 request.retryCount = 0;

@@ -41,7 +41,7 @@ class GroupOfflineMsgTask implements Runnable {
             long storedTs = GroupDBUtils.getLastTextMsgTs(this.owner.context, this.groupResult.sid);
             this.owner.lastTextTimes.put(Long.valueOf(this.chatId), Long.valueOf(storedTs));
         }
-        long lastTextTs = ((Long) this.owner.lastTextTimes.get(Long.valueOf(this.chatId))).longValue();
+        long lastTextTs = (this.owner.lastTextTimes.get(Long.valueOf(this.chatId))).longValue();
         long curMaxTs = MessageUtils.getLatestTimeOfChat(this.owner.context, this.chatId);
         // If the local table is empty and the group is self-only, every record is skipped but
         // still counted toward timestamps. Server history for an empty chat is cleared as well.

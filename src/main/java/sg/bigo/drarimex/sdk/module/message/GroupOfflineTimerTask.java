@@ -22,11 +22,11 @@ class GroupOfflineTimerTask implements Runnable {
         Map<Long, Integer> pausedGroups = new HashMap();
         Map<Long, Integer> execChatIds = new HashMap();
         for (Map.Entry<Long, Integer> entry : this.owner.pausedGroups.entrySet()) {
-            Integer time = Integer.valueOf(((Integer) entry.getValue()).intValue() + 1);
+            Integer time = Integer.valueOf(entry.getValue().intValue() + 1);
             if (time.intValue() < 20) {
-                pausedGroups.put((Long) entry.getKey(), time);
+                pausedGroups.put(entry.getKey(), time);
             } else {
-                execChatIds.put((Long) entry.getKey(), time);
+                execChatIds.put(entry.getKey(), time);
             }
         }
         // The map is replaced rather than edited, so the iteration above never sees it change.

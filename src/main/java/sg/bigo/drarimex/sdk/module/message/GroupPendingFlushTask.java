@@ -19,9 +19,9 @@ class GroupPendingFlushTask implements Runnable {
         // Chats that were just resent are skipped. Each other chat asks for missed messages using
         // its first cached message and lastTextTimes, which must hold the chatId.
         for (Map.Entry<Long, Vector<YYMessage>> entry : this.owner.messageCache.entrySet()) {
-            long chatId = ((Long) entry.getKey()).longValue();
+            long chatId = entry.getKey().longValue();
             if (!resended.contains(Long.valueOf(chatId))) {
-                this.owner.requestMissedMessage((YYMessage) ((Vector) entry.getValue()).get(0), ((Long) this.owner.lastTextTimes.get(Long.valueOf(chatId))).longValue());
+                this.owner.requestMissedMessage((YYMessage) ((Vector) entry.getValue()).get(0), (this.owner.lastTextTimes.get(Long.valueOf(chatId))).longValue());
             }
         }
         // The flag is cleared before rescheduling so scheduleFlush may post again while the cache

@@ -16,7 +16,7 @@ class GroupTsUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        Long cur = (Long) this.owner.lastTextTimes.get(Long.valueOf(this.chatId));
+        Long cur = this.owner.lastTextTimes.get(Long.valueOf(this.chatId));
         // A missing entry is treated as older than any timestamp.
         if (cur == null || cur.longValue() < this.timestamp) {
             this.owner.lastTextTimes.put(Long.valueOf(this.chatId), Long.valueOf(this.timestamp));

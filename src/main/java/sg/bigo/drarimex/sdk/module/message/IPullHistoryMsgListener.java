@@ -26,7 +26,7 @@ public interface IPullHistoryMsgListener extends IInterface {
 		 */
 		public static IPullHistoryMsgListener asInterface(IBinder obj) {
 			if (obj == null) return null;
-			IInterface iin = (IInterface)obj.queryLocalInterface("sg.bigo.drarimex.sdk.module.msg.IPullHistoryMsgListener");
+			IInterface iin = obj.queryLocalInterface("sg.bigo.drarimex.sdk.module.msg.IPullHistoryMsgListener");
 			if (iin != null && iin instanceof IPullHistoryMsgListener)
 				return (IPullHistoryMsgListener) iin;
 			return new Stub.Proxy2(obj);

@@ -45,7 +45,7 @@ public class MessageBatch
     builder.append("size = " + this.messages.size());
     while (i < this.messages.size())
     {
-      builder.append(" (").append(i).append(", ").append(((YYMessage)this.messages.get(i)).content).append(", ").append(((YYMessage)this.messages.get(i)).id).append(")");
+      builder.append(" (").append(i).append(", ").append(this.messages.get(i).content).append(", ").append(this.messages.get(i).id).append(")");
       i++;
     }
     return builder.toString();

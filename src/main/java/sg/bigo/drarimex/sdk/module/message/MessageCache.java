@@ -361,7 +361,7 @@ public class MessageCache
       Iterator itr = savedMessages.iterator();
       while (itr.hasNext()) {
         YYMessage curMsg = (YYMessage)itr.next();
-        YYMessage pendingMsg = (YYMessage)pendingMessages.get(curMsg.chatId);
+        YYMessage pendingMsg = pendingMessages.get(curMsg.chatId);
         // A pending entry is cleared only if it is this exact message by time; a newer pending
         // message for the chat survives.
         if ((pendingMsg != null) && (pendingMsg.time == curMsg.time)) {
@@ -427,7 +427,7 @@ public class MessageCache
   private void updateLastTimestamps(List<YYMessage> msgList)
   {
     for (int i = msgList.size() - 1; i >= 0; i--) {
-      YYMessage msg = (YYMessage)msgList.get(i);
+      YYMessage msg = msgList.get(i);
       long chatId = msg.chatId;
       if (!ChatUtils.hasBothHalves(chatId))
         continue;
@@ -502,7 +502,7 @@ public class MessageCache
     msgBatch.messages.add(first);
     int batchSize = first.size();
     while ((batchSize < maxBatchSize) && (list.size() != 0)) {
-      int newSize = ((YYMessage)list.get(0)).size() + batchSize;
+      int newSize = list.get(0).size() + batchSize;
       if (newSize > maxBatchSize) {
         break;
       }
@@ -520,7 +520,7 @@ public class MessageCache
 
   private void notifyUnread(List<YYMessage> list) {
     for (int i = list.size() - 1; i >= 0; i--) {
-      YYMessage curMsg = (YYMessage)list.get(i);
+      YYMessage curMsg = list.get(i);
       // Skips nulls, the open chat, and messages whose status is neither 8 nor 17, the unread
       // statuses.
       if ((curMsg == null) || (curMsg.chatId == this.notifier.getCurrentChatId()) || ((curMsg.status != 8) && (curMsg.status != 17))) {
@@ -571,7 +571,7 @@ public class MessageCache
     case 1:
         MessageUtils.updateStatusBySeqs(this.context, msg.chatId, msg.mSeqs);
         // Reads the message before the first listed seq; this assumes mSeqs is non-empty.
-        result = MessageUtils.getMessagesBeforeSeq(this.context, msg.chatId, ((Integer)msg.mSeqs.get(0)).intValue(), 1);
+        result = MessageUtils.getMessagesBeforeSeq(this.context, msg.chatId, msg.mSeqs.get(0).intValue(), 1);
         break;
     case 2:
         // Updates every status up to mLastSeq, then reloads as many messages as were changed.

@@ -201,7 +201,7 @@ public class OfficialMsgManager implements PacketListener {
         Req.seqId = (int) SystemClock.elapsedRealtime();
         Req.clientVersion = this.appVersion;
         for (int i = 0; i < uids.size(); i++) {
-            int uid = ((Integer) uids.get(i)).intValue();
+            int uid = uids.get(i).intValue();
             Req.lastMsgIds.put(uid, getLastOfficialId(uid));
         }
         Req.langCode = NetworkUtil.getLangCode(this.context);
@@ -327,11 +327,11 @@ public class OfficialMsgManager implements PacketListener {
             for (i = 0; i < msg.msgDataMap.size(); i++) {
                 int msgId = msg.msgDataMap.get(i).msgId;
                 int uid = msg.msgDataMap.get(i).uid;
-                int lastMsgId = uidLastMsgIdCacheMap.containsKey(Integer.valueOf(uid)) ? ((Integer) uidLastMsgIdCacheMap.get(Integer.valueOf(uid))).intValue() : getLastOfficialId(uid);
+                int lastMsgId = uidLastMsgIdCacheMap.containsKey(Integer.valueOf(uid)) ? (uidLastMsgIdCacheMap.get(Integer.valueOf(uid))).intValue() : getLastOfficialId(uid);
                 if (lastMsgId < msg.msgDataMap.get(i).msgId) {
                     // When the timestamp list is missing or shorter than the entry list, the
                     // current time truncated to int is used.
-                    int msgTs = (msg.msgTsList != null && msg.msgTsList.size() > i) ? ((Integer) msg.msgTsList.get(i)).intValue() : ts;
+                    int msgTs = (msg.msgTsList != null && msg.msgTsList.size() > i) ? msg.msgTsList.get(i).intValue() : ts;
                     AppLog.debug("OfficalMsgManager", "handleSyncOfficialMsgRes msgId(" + msgId + ") msgTs(" + msgTs + ")");
                     // The result is ignored, so an entry that fails to parse still advances the
                     // saved id.
@@ -340,7 +340,7 @@ public class OfficialMsgManager implements PacketListener {
                 }
             }
             for (Map.Entry<Integer, Integer> entry : uidLastMsgIdCacheMap.entrySet()) {
-                saveLastOfficialId(((Integer) entry.getKey()).intValue(), ((Integer) entry.getValue()).intValue());
+                saveLastOfficialId(entry.getKey().intValue(), entry.getValue().intValue());
             }
         }
         // This cancels the 12-second fallback so the welcome is not sent twice.
@@ -350,9 +350,9 @@ public class OfficialMsgManager implements PacketListener {
             // the request goes out.
             for (int j = 0; j < this.uids.size(); j++) {
                 if (this.isFirstRegist) {
-                    sendWelcomeMessage(((Integer) this.uids.get(j)).intValue());
+                    sendWelcomeMessage(this.uids.get(j).intValue());
                 } else {
-                    sendWelcomeBackMessage(((Integer) this.uids.get(j)).intValue());
+                    sendWelcomeBackMessage(this.uids.get(j).intValue());
                 }
             }
             this.welcomePending = false;

@@ -20,7 +20,7 @@ class WelcomeRunnable implements Runnable {
             // No uids means no recipients, but the pending flags are still cleared.
             if (this.manager.uids != null) {
                 for (int i = 0; i < this.manager.uids.size(); i++) {
-                    int uid = ((Integer) this.manager.uids.get(i)).intValue();
+                    int uid = this.manager.uids.get(i).intValue();
                     if (this.manager.isFirstRegist) {
                         this.manager.sendWelcomeMessage(uid);
                     } else {

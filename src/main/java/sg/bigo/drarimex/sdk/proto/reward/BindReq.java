@@ -26,8 +26,8 @@ public class BindReq implements Marshallable {
     public ByteBuffer marshall(ByteBuffer out) {
         // The order differs from field declaration order; the receiver expects appId, uid,
         // telephone, seqId.
-        out.putInt((int) appId);
-        out.putInt((int) uid);
+        out.putInt(appId);
+        out.putInt(uid);
         out.putLong(telephone);
 		out.putInt(seqId);
 	return out;

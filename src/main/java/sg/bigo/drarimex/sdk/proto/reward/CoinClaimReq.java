@@ -32,8 +32,8 @@ public class CoinClaimReq implements Marshallable {
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         // Wire order: appId, uid, telephone, seqId, by, flag.
-        out.putInt((int) appId);
-        out.putInt((int) uid);
+        out.putInt(appId);
+        out.putInt(uid);
         out.putLong(telephone);
 		out.putInt(seqId);
         ProtoUtil.marshallString(out, by);

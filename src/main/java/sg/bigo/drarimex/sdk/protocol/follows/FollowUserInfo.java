@@ -71,7 +71,7 @@ public class FollowUserInfo implements Parcelable, Marshallable {
 		sb.append("infos(");
 		Iterator<Entry<String, String>> it = infos.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) it.next();
+			Map.Entry<String, String> entry = it.next();
 			sb.append(entry.getKey()).append("[").append(entry.getValue()).append("] ");
 		}
 		sb.append(" )");

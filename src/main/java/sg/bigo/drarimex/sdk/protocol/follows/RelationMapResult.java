@@ -50,7 +50,7 @@ public class RelationMapResult extends CommonRes {
 		sb.append("relationMap(");
 		Iterator<Entry<Integer, Byte>> it = relationMap.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<Integer, Byte> entry = (Map.Entry<Integer, Byte>) it.next();
+			Map.Entry<Integer, Byte> entry = it.next();
 			sb.append("[").append((int) entry.getKey() & 0xFFFFFFFFl).append(":").append(entry.getValue())
 					.append("] ");
 		}

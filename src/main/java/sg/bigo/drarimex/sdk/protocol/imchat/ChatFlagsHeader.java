@@ -16,7 +16,7 @@ public class ChatFlagsHeader implements Marshallable {
         // Clears bits 16-23 and then sets the low 8 bits of priority there. For example, 3 becomes
         // 0x00030000.
         this.flags &= 0xFF00FFFF;
-        this.flags |= 0x00FF0000 & (((int) (priority)) << 16);
+        this.flags |= 0x00FF0000 & (((priority)) << 16);
     }
 
     /**

@@ -57,9 +57,9 @@ public class MsgDetailResponse implements Marshallable {
         // Decodes the payload with the platform default charset, for logging only.
         builder.append("value(" + (msgData == null ? "null" : new String(msgData)) + ") ");
         builder.append("langCode(" + (int) langCode + ") ");
-        builder.append("mob_os_type(" + (int) osType + ") ");
-        builder.append("minVersion(" + (int) minVersion + ") ");
-        builder.append("maxVersion(" + (int) maxVersion + ") ");
+        builder.append("mob_os_type(" + osType + ") ");
+        builder.append("minVersion(" + minVersion + ") ");
+        builder.append("maxVersion(" + maxVersion + ") ");
         return builder.toString();
     }
 

@@ -64,7 +64,7 @@ public class TokenMsgInfoRequest implements Marshallable {
         }
         builder.append("langCode(" + (int) langCode + ") ");
         builder.append("tokenType(" + (int) tokenType + ") ");
-        builder.append("clientVersion(" + (int) clientVersion + ") ");
+        builder.append("clientVersion(" + clientVersion + ") ");
         return builder.toString();
     }
 

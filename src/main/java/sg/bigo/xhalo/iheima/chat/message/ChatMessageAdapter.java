@@ -1341,7 +1341,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
                     }
                     YYNormalImageView itemPic = (YYNormalImageView) item.findViewById(R.id.iv_item_img);
                     TextView itemText = (TextView) item.findViewById(R.id.tv_item_title);
-                    YYExpandMessageEntityMulImgTex.EntityItem entityItem = (YYExpandMessageEntityMulImgTex.EntityItem) entity
+                    YYExpandMessageEntityMulImgTex.EntityItem entityItem = entity
                             .getItems().get(i);
                     itemPic.setImageUrl(entityItem.getImgurl());
                     itemText.setText(entityItem.getTitle());
@@ -1433,7 +1433,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
                 // parsed entity would throw here.
                 if (entity.getEntities() != null && !entity.getEntities().isEmpty()) {
                     holder.getAlbumTip(true).setText(context.getString(R.string.xhalo_chat_send_pic_msg, entity.getEntities().size()));
-                    String strUrl = ((YYExpandMessageEntityAlbum.EntityItem) entity.getEntities().get(0)).getThumbUrl();
+                    String strUrl = entity.getEntities().get(0).getThumbUrl();
                     if (!TextUtils.isEmpty(strUrl)) {
                         holder.getAlbumImage(true).setImageUrl(strUrl);
                     }
@@ -1952,7 +1952,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
                             showScaledBitmap(holder.getAlbumImage(true), cache);
                         }
                     } else {
-                        String strUrl = ((YYExpandMessageEntityAlbum.EntityItem) entity.getEntities().get(0)).getThumbUrl();
+                        String strUrl = entity.getEntities().get(0).getThumbUrl();
                         if (!TextUtils.isEmpty(strUrl)) {
                             holder.getAlbumImage(true).setImageUrl(strUrl);
                         }

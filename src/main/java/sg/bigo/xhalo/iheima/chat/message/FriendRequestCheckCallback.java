@@ -34,7 +34,7 @@ class FriendRequestCheckCallback implements ClickSpan.OnSpanClickListener {
         // For this kind of chat id the matching friend-request rows are queried but never read, so
         // alreadyFriend stays false here.
         if (ChatUtils.hasBothHalves(this.message.chatId)) {
-            cursor = this.owner.context.getContentResolver().query(FriendRequestProvider.CONTENT_URI, null, "uid = ? and timestamp > ?", new String[]{String.valueOf(((YYNoticeMessage) this.message).uid), String.valueOf(this.message.time)}, null);
+            cursor = this.owner.context.getContentResolver().query(FriendRequestProvider.CONTENT_URI, null, "uid = ? and timestamp > ?", new String[]{String.valueOf(this.message.uid), String.valueOf(this.message.time)}, null);
             if (cursor != null) {
                 cursor.moveToNext();
                 cursor.close();
@@ -61,7 +61,7 @@ class FriendRequestCheckCallback implements ClickSpan.OnSpanClickListener {
         // the helper dialog.
         if (alreadyFriend) {
             DialogButtonIds dialog = new DialogButtonIds(this.owner.context);
-            dialog.setMessage((int) R.string.xhalo_str_already_friends);
+            dialog.setMessage(R.string.xhalo_str_already_friends);
             dialog.setCancelable(false);
             dialog.setPositiveButton(this.owner.context.getText(android.R.string.ok), new VipJoinCallback(this, dialog));
             dialog.show();

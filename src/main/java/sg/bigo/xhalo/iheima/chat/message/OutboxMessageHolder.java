@@ -127,7 +127,7 @@ public class OutboxMessageHolder {
 
     public View getSendingProgress(boolean inflate) {
         if (sendingProgress == null && getItemView(inflate) != null) {
-            sendingProgress = (View) getItemView(inflate).findViewById(R.id.pb_progress);
+            sendingProgress = getItemView(inflate).findViewById(R.id.pb_progress);
         }
         return sendingProgress;
     }
@@ -267,7 +267,7 @@ public class OutboxMessageHolder {
 
     public View getVoiceLayout(boolean inflate) {
         if (voiceLayout == null && getVoiceStub(inflate) != null) {
-            voiceLayout = (View) getVoiceStub(inflate).findViewById(R.id.layout_voice_outbox);
+            voiceLayout = getVoiceStub(inflate).findViewById(R.id.layout_voice_outbox);
         }
         return voiceLayout;
     }
@@ -355,7 +355,7 @@ public class OutboxMessageHolder {
 
     public View getUploadProgressLayout(boolean inflate) {
         if (uploadProgressLayout == null && getAlbumStub(inflate) != null) {
-            uploadProgressLayout = (View) getAlbumStub(inflate).findViewById(R.id.rl_progress);
+            uploadProgressLayout = getAlbumStub(inflate).findViewById(R.id.rl_progress);
         }
         return uploadProgressLayout;
     }

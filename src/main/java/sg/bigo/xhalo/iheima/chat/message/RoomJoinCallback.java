@@ -47,7 +47,7 @@ class RoomJoinCallback implements GetRoomListListener {
         // All returned rooms are cached, even when the first entry turns out to be null.
         ChatRoomDb.saveRoomInfos(this.owner.context, roomList);
         if (roomList.get(0) != null) {
-            this.owner.joinRoom((RoomInfo) roomList.get(0), this.requestId);
+            this.owner.joinRoom(roomList.get(0), this.requestId);
             return;
         }
         ((BaseActivity) this.owner.context).hideLoadingDialog();

@@ -18,7 +18,7 @@ class PickEventRunnable implements Runnable {
     public void run() {
         synchronized (this.owner.eventLock) {
             LogUtil2.debug(RandomChatRoomModel.TAG, "mPickEventRunnable# PickEventRunnable");
-            ChatRoomEvent cmd = (ChatRoomEvent) this.owner.pendingEvents.poll();
+            ChatRoomEvent cmd = this.owner.pendingEvents.poll();
             if (cmd == null) {
                 this.owner.eventShowing = false;
                 // Time left until the next notice is due since the last one was shown

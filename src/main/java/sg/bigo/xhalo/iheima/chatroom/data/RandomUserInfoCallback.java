@@ -36,7 +36,7 @@ class RandomUserInfoCallback extends EmptyRandomRoomStatsListener {
                     // Uids with no recorded join time are neither announced nor removed.
                     if (this.owner.joinTimes.get(((Integer) entry.getKey()).intValue()) != null) {
                         // Only users whose info arrived within 7 seconds are announced
-                        if (now - ((Long) this.owner.joinTimes.get(((Integer) entry.getKey()).intValue())).longValue() <= 7000) {
+                        if (now - (this.owner.joinTimes.get(((Integer) entry.getKey()).intValue())).longValue() <= 7000) {
                             inRoomUids.add((Integer) entry.getKey());
                         } else {
                             LogUtil2.debug(RandomChatRoomModel.TAG, "onGetRandomRoomUserInfo# uid fetch name time too long, don't notify:" + entry.getKey());

@@ -17,7 +17,7 @@ class RoomGiftRunnable implements Runnable {
     public void run() {
         synchronized (this.owner.giftLock) {
             LogUtil2.debug(RandomChatRoomModel.TAG, "mNotifyRoomGiftRunnable# NotifyRoomGiftRunnable");
-            ChatRoomEvent cmd = (ChatRoomEvent) this.owner.giftEvents.poll();
+            ChatRoomEvent cmd = this.owner.giftEvents.poll();
             if (cmd != null) {
                 // giftPending stays true while the chain is running. Once the queue is empty it is
                 // cleared, so the next gift can start a new chain.

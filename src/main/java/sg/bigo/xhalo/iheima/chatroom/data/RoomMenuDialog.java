@@ -37,19 +37,19 @@ public class RoomMenuDialog extends OptionDialog {
         addItem(getContext().getString(R.string.xhalo_chat_room_menu_exit_room), -65536);
         switch (this.menuType) {
             case (byte) 0:
-                addItem((int) R.string.xhalo_s_invite);
-                addItem((int) R.string.xhalo_menu_call_impeach);
-                addItem((int) R.string.xhalo_app_share);
+                addItem(R.string.xhalo_s_invite);
+                addItem(R.string.xhalo_menu_call_impeach);
+                addItem(R.string.xhalo_app_share);
                 break;
             case (byte) 1:
-                addItem((int) R.string.xhalo_alter_chat_room_name);
+                addItem(R.string.xhalo_alter_chat_room_name);
                 addItem(isLock ? R.string.xhalo_chat_room_unlock_room : R.string.xhalo_chat_room_lock_room);
-                addItem((int) R.string.xhalo_alter_chat_room_callfans);
-                addItem((int) R.string.xhalo_s_invite);
-                addItem((int) R.string.xhalo_app_share);
+                addItem(R.string.xhalo_alter_chat_room_callfans);
+                addItem(R.string.xhalo_s_invite);
+                addItem(R.string.xhalo_app_share);
                 break;
         }
-        setCancelItem((int) R.string.xhalo_cancel);
+        setCancelItem(R.string.xhalo_cancel);
         SimpleChatRoomMemberInfoStruct owner = ChatRoomMemberInfoCache.getInstance().getMemberInfo(ownerUid, false);
         // Pre-warms the owner's avatar in the image cache so the share item can use it as the
         // share image.

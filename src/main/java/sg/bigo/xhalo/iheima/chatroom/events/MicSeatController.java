@@ -269,7 +269,7 @@ public class MicSeatController extends ChatRoomListenerHub<RoomUserListener> {
                 for (short index = 1; index <= 8; index++) {
                     MicUserStatus tmpStatus = new MicUserStatus();
                     tmpStatus.reserve = 0;
-                    tmpStatus.uid = (int) 0;
+                    tmpStatus.uid = 0;
                     tmpStatus.status = 4;
                     micStatuses.put(index, tmpStatus);
                 }

@@ -33,7 +33,7 @@ class RedPacketSnatchCallback implements ResultWithResInfoListener {
             // The snatched packet's danmaku is passed to y before the detail page opens, whether
             // or not the context is still alive.
             this.chatRoom.danmakuView.y(this.danmaku);
-            Context context = (Context) this.chatRoom.contextRef.get();
+            Context context = this.chatRoom.contextRef.get();
             if (context != null) {
                 Intent intent = new Intent(context, RedPacketDetailActivity.class);
                 intent.putExtra("key_current_room_id", this.chatRoom.getRoomId());

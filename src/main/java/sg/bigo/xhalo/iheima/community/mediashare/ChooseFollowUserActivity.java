@@ -72,7 +72,7 @@ public class ChooseFollowUserActivity extends BaseActivity implements View.OnCli
         setupTopbar();
         this.refreshList = (PullToRefreshListView) findViewById(R.id.list_pull);
         this.refreshList.setOnRefreshListener(this);
-        this.listView = (ListView) this.refreshList.getRefreshableView();
+        this.listView = this.refreshList.getRefreshableView();
         View footer = View.inflate(this, R.layout.xhalo_layout_follow_list_footer, null);
         this.loadingView = footer.findViewById(R.id.ll_footer_loading);
         this.msgView = footer.findViewById(R.id.ll_footer_msg);

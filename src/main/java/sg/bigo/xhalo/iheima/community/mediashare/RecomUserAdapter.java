@@ -51,7 +51,7 @@ public class RecomUserAdapter extends BaseAdapter implements CompoundButton.OnCh
 
     @Override
     public Object getItem(int position) {
-        return items == null ? null : (MSRecomItemInfo) items.get(position);
+        return items == null ? null : items.get(position);
     }
 
     @Override

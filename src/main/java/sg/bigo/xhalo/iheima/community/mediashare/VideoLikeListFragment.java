@@ -74,7 +74,7 @@ public class VideoLikeListFragment extends BaseFragment implements
 		View root = inflater.inflate(R.layout.xhalo_fragment_followlist, container, false);
 		pullToRefresh = (PullToRefreshListView) root.findViewById(R.id.follow_list_pull);
 		pullToRefresh.setOnRefreshListener(this);
-		listView = (ListView) pullToRefresh.getRefreshableView();
+		listView = pullToRefresh.getRefreshableView();
 
 		View footer = View.inflate(getActivity(), R.layout.xhalo_layout_follow_list_footer, null);
 		loadingView = footer.findViewById(R.id.ll_footer_loading);

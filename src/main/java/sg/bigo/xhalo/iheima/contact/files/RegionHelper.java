@@ -276,7 +276,7 @@ public final class RegionHelper
     {
         // Only non-null names are cached, so a missing city is queried again each time. The method
         // returns "" rather than null.
-        String s1 = (String)mCity.get(cityCode);
+        String s1 = mCity.get(cityCode);
         if(s1 == null)
             try
             {
@@ -317,7 +317,7 @@ public final class RegionHelper
 
     private static synchronized String getProvinceName(int provinceCode)
     {
-        String s1 = (String)mProvince.get(provinceCode);
+        String s1 = mProvince.get(provinceCode);
         if(s1 == null)
             try
             {
@@ -405,7 +405,7 @@ public final class RegionHelper
                         // The database counts as complete only when every table has exactly the
                         // row count recorded in tableMap. A missing table raises SQLiteException,
                         // which yields false.
-                        if(cursor.getInt(0) != ((Integer) tableMap.get(table)).intValue()){
+                        if(cursor.getInt(0) != tableMap.get(table).intValue()){
                             isOk = false;
                         }
                     }

@@ -47,7 +47,7 @@ class HeadIconUploadCallback2 implements HttpFileTransfer.ResultCallback {
                 return;
             }
 
-            String md5FromUrl = HttpFileTransfer.extractCallId((String) fileUrls.first);
+            String md5FromUrl = HttpFileTransfer.extractCallId(fileUrls.first);
             String md5 = NetworkUtil.getFileMd5(this.filePath);
             LogUtil2.verbose(ContactFragment.TAG, "[MD5] uploadHeadIcon urlMd5=" + md5FromUrl + ", fileMd5=" + md5);
             // The upload only counts when the checksum taken from the returned URL matches the
@@ -55,8 +55,8 @@ class HeadIconUploadCallback2 implements HttpFileTransfer.ResultCallback {
             if (TextUtils.equals(md5FromUrl, md5)) {
                 // The second URL of the pair is stored as the small icon and the first as the big
                 // one.
-                this.fragment.contactInfo.headIconUrl = (String) fileUrls.second;
-                this.fragment.contactInfo.headIconUrlBig = (String) fileUrls.first;
+                this.fragment.contactInfo.headIconUrl = fileUrls.second;
+                this.fragment.contactInfo.headIconUrlBig = fileUrls.first;
                 this.fragment.updateHeadIcon(this.fragment.contactInfo.headIconUrl);
                 StatReportOutlet.report("uploadHeadIconWithThumb.ProfileSetting");
                 return;

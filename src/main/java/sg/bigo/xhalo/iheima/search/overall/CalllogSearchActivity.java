@@ -140,7 +140,7 @@ public class CalllogSearchActivity extends SearchBaseActivity implements SearchI
 
         protected Cursor doInBackground( String... pars) {
             startTime = SystemClock.elapsedRealtime();
-            final String search = (String) pars[0];
+            final String search = pars[0];
             String replaceSearch = search;
             // For pinyin-style input a "-" is put in front of the term for the search_pinyin
             // columns only. Example: "zs" is matched as "%-zs%" there and as "%zs%" in every other

@@ -54,8 +54,8 @@ public class ChatHistorySearchItem extends SearchItemData {
         // and content are then copied over it.
         message = YYMessage.getInstance(content);
         message.id = id;
-        ((YYMessage) message).uid = senderUid;
-        ((YYMessage) message).chatId = chatId;
+        message.uid = senderUid;
+        message.chatId = chatId;
         message.time = time;
         message.content = content;
 

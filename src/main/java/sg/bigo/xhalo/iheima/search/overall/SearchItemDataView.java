@@ -362,7 +362,7 @@ public class SearchItemDataView extends LinearLayout {
                 // Pinyin ranges refer to the nickname, so adding the label length places them in
                 // the label-plus-nickname string. For example, label length 3 and range [0,2] give
                 // [3,5].
-                setHighlightRange(matchView, sn + contactsearchitem.nickname, ((int) (i[0] + st)), ((int) (i[1] + st)));
+                setHighlightRange(matchView, sn + contactsearchitem.nickname, ((i[0] + st)), ((i[1] + st)));
             }
         } else if (contactsearchitem.sortKey == 9) {
             // The range is measured in the company text but drawn on the nickname.
@@ -373,7 +373,7 @@ public class SearchItemDataView extends LinearLayout {
             } else {
                 String sn = getContext().getString(R.string.xhalo_search_contact_name);
                 int st = sn.length();
-                setHighlightRange(matchView, sn + contactsearchitem.nickname, ((int) (ai[0] + st)), ((int) (ai[1] + st)));
+                setHighlightRange(matchView, sn + contactsearchitem.nickname, ((ai[0] + st)), ((ai[1] + st)));
             }
         } else if (contactsearchitem.sortKey == 1) {
             setHighlightedText(titleView, contactsearchitem.label, contactsearchitem.keyword);
@@ -397,7 +397,7 @@ public class SearchItemDataView extends LinearLayout {
             } else {
                 String sp = getContext().getString(R.string.xhalo_search_nick_name);
                 int ln = sp.length();
-                setHighlightRange(matchView, sp + contactsearchitem.note, ((int) (ai3[0] + ln)), ((int) (ai3[1] + ln)));
+                setHighlightRange(matchView, sp + contactsearchitem.note, ((ai3[0] + ln)), ((ai3[1] + ln)));
             }
         } else if (contactsearchitem.sortKey == 10) {
             int ai4[] = findMatchRange(contactsearchitem.address, contactsearchitem.keyword, 0);
@@ -1409,8 +1409,8 @@ public class SearchItemDataView extends LinearLayout {
                 matchView.setVisibility(View.VISIBLE);
                 String prefix = getContext().getString(R.string.xhalo_search_contact_name);
                 int startedStr = prefix.length();
-                setHighlightRange(matchView, prefix + checkFrom.name, ((int) (ai[0] + startedStr)),
-                        ((int) (ai[1] + startedStr)));
+                setHighlightRange(matchView, prefix + checkFrom.name, ((ai[0] + startedStr)),
+                        ((ai[1] + startedStr)));
             }
         } else if (checkFrom.flags == 9) {
             // The label is searched for the upper-cased keyword, while the highlight is drawn on
@@ -1423,8 +1423,8 @@ public class SearchItemDataView extends LinearLayout {
                 matchView.setVisibility(View.VISIBLE);
                 String prefix = getContext().getString(R.string.xhalo_search_contact_name);
                 int startedStr = prefix.length();
-                setHighlightRange(matchView, prefix + checkFrom.name, ((int) (start + startedStr)),
-                        ((int) (end + startedStr)));
+                setHighlightRange(matchView, prefix + checkFrom.name, ((start + startedStr)),
+                        ((end + startedStr)));
             }
         } else if (checkFrom.flags == 3) {
             if (str.equals(checkFrom.nickname)) {
@@ -1442,8 +1442,8 @@ public class SearchItemDataView extends LinearLayout {
                 matchView.setVisibility(View.VISIBLE);
                 String prefix = getContext().getString(R.string.xhalo_search_nick_name);
                 int startedStr = prefix.length();
-                setHighlightRange(matchView, prefix + checkFrom.nickname, ((int) (ai[0] + startedStr)),
-                        ((int) (ai[1] + startedStr)));
+                setHighlightRange(matchView, prefix + checkFrom.nickname, ((ai[0] + startedStr)),
+                        ((ai[1] + startedStr)));
             }
         } else if (checkFrom.flags == 10) { // 匹配phoneNumber
             // A miss in phoneNumber gives start -1, so no highlight is applied.
@@ -1455,8 +1455,8 @@ public class SearchItemDataView extends LinearLayout {
                 matchView.setVisibility(View.VISIBLE);
                 String prefix = getContext().getString(R.string.xhalo_search_nick_name);
                 int startedStr = prefix.length();
-                setHighlightRange(matchView, prefix + checkFrom.nickname, ((int) (start + startedStr)),
-                        ((int) (end + startedStr)));
+                setHighlightRange(matchView, prefix + checkFrom.nickname, ((start + startedStr)),
+                        ((end + startedStr)));
             }
         } else if (checkFrom.flags == 1) { // 归属地
             setHighlightedText(titleView, checkFrom.region, checkFrom.keyword);

@@ -136,7 +136,7 @@ public class GifAnimationSpanTextView extends TextView{
      */
     private int findFrameIndex(int time, List<Integer> indexes) {
         for(int i=0; i<indexes.size(); i++){
-            if(time <= (Integer)indexes.get(i)){
+            if(time <= indexes.get(i)){
                 return i;
             }
         }

@@ -34,7 +34,7 @@ class NextLoadCallback implements PictureViewerActivityV2.PictureLoadCallback {
                 int i;
                 for(i = 0; i < messages.size(); ++i) {
                     // A match needs both id and time to be equal; only the first match is removed.
-                    if(((YYPictureMessage)messages.get(i)).id == ((PictureViewerActivityV2.PictureDataControl)this.activity.dataControl).getCurrentMessage().id && ((YYPictureMessage)messages.get(i)).time == ((PictureViewerActivityV2.PictureDataControl)this.activity.dataControl).getCurrentMessage().time) {
+                    if(messages.get(i).id == ((PictureViewerActivityV2.PictureDataControl)this.activity.dataControl).getCurrentMessage().id && messages.get(i).time == ((PictureViewerActivityV2.PictureDataControl)this.activity.dataControl).getCurrentMessage().time) {
                         index = i;
                         break;
                     }

@@ -77,7 +77,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
         View root = inflater.inflate(R.layout.xhalo_fragment_followlist, container, false);
         pullToRefresh = (PullToRefreshListView) root.findViewById(R.id.follow_list_pull);
         pullToRefresh.setOnRefreshListener(this);
-        listView = (ListView) pullToRefresh.getRefreshableView();
+        listView = pullToRefresh.getRefreshableView();
         View footer = View.inflate(getActivity(), R.layout.xhalo_layout_follow_list_footer, null);
         loadingView = footer.findViewById(R.id.ll_footer_loading);
         msgView = footer.findViewById(R.id.ll_footer_msg);

@@ -137,7 +137,7 @@ public class UserInfoCache {
 		boolean fetchFromDb;
 		boolean needRefreshVersion;
 
-		CachedUserInfo info = (CachedUserInfo) cache.get(uid);
+		CachedUserInfo info = cache.get(uid);
 		if (listener != null) {
 			// reload when missing or older than a minute
 			needRefreshVersion = LinkdHelper.isLinkdConnected();

@@ -38,7 +38,7 @@ class VersionInfoCallback
 				// A matching version only refreshes the timestamp, so the cached entry counts as
 				// fresh for another minute.
 				if (String.valueOf(pendingVersion.version).equals(version)) {
-					UserInfoCache.CachedUserInfo info = (UserInfoCache.CachedUserInfo) outer.cache.get(uid);
+					UserInfoCache.CachedUserInfo info = outer.cache.get(uid);
 					if (info != null) {
 						info.timestamp = System.currentTimeMillis();
 					}

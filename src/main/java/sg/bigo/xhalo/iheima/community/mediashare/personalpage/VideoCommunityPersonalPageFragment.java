@@ -128,7 +128,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
 		pullToRefresh = (PullToRefreshListView) view.findViewById(R.id.personal_page_pull);
 		pullToRefresh.setOnRefreshListener(this);
 
-		listView = (ListView) pullToRefresh.getRefreshableView();
+		listView = pullToRefresh.getRefreshableView();
 
 		View headerView = View.inflate(getActivity(), R.layout.xhalo_layout_video_community_personal_page_header, null);
 		tabGroup = (RadioGroup) headerView.findViewById(R.id.rg_radiogroup);
