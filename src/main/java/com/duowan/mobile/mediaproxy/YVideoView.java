@@ -479,8 +479,8 @@ public class YVideoView extends SurfaceView implements SurfaceHolder.Callback,YS
 	 * left ≈-419, top 420, and once turned it spans 1080 wide by ≈1918 tall.
 	 */
 	private void caculateNewRenderDstRect(RectF dstRect) {
-		float dstWidth = (float)(dstRect.right - dstRect.left);
-		float dstHeight = (float)(dstRect.bottom - dstRect.top);
+		float dstWidth = dstRect.right - dstRect.left;
+		float dstHeight = dstRect.bottom - dstRect.top;
 		float scaleHeight = dstHeight/this.getWidth();
 		float scaleWidth = dstWidth/this.getHeight();
 		

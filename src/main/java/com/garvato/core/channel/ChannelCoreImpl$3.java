@@ -432,7 +432,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
             if (mutiMicInfo.uids.size() > 0) {
                 if (this.channelCore.micQueue.size() > 0) {
                     // mutiMicMap maps each uid to itself, so it works as a set.
-                    this.channelCore.mutiMicMap.put((Integer) this.channelCore.micQueue.get(0), (Integer) this.channelCore.micQueue.get(0));
+                    this.channelCore.mutiMicMap.put(this.channelCore.micQueue.get(0), this.channelCore.micQueue.get(0));
                 }
                 for (final Integer uid : mutiMicInfo.uids) {
                     this.channelCore.mutiMicMap.put(uid, uid);
@@ -475,7 +475,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
             // The first uid in the queue holds the turn, so the timer is keyed to micQueue.get(0).
             // Nothing happens when the queue is empty or mic control is on.
             if (this.channelCore.micQueue.size() > 0 && !this.channelCore.currentChannelInfo.isControlMic) {
-                this.channelCore.micTimeMap.put((Integer) this.channelCore.micQueue.get(0), micInfo.time);
+                this.channelCore.micTimeMap.put(this.channelCore.micQueue.get(0), micInfo.time);
                 this.channelCore.notifyClients(IChannelMicStateClient.class, "channelMicStateMicTurn", this.channelCore.currentChannelInfo, this.channelCore.micQueue.get(0), micInfo.time);
                 ChannelCoreImpl.access$13100(this.channelCore, micInfo.time);
             }
@@ -490,7 +490,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
             this.channelCore.mutiMicMap.clear();
             if (mutiMicInfo.uids.size() > 0) {
                 if (this.channelCore.micQueue.size() > 0) {
-                    this.channelCore.mutiMicMap.put((Integer) this.channelCore.micQueue.get(0), (Integer) this.channelCore.micQueue.get(0));
+                    this.channelCore.mutiMicMap.put(this.channelCore.micQueue.get(0), this.channelCore.micQueue.get(0));
                 }
                 for (final Integer uid : mutiMicInfo.uids) {
                     this.channelCore.mutiMicMap.put(uid, uid);
@@ -543,7 +543,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
                 // Type 4 sync restarts the turn timer for the head of the queue, the same as type
                 // 21.
                 if (this.channelCore.micQueue.size() > 0 && !this.channelCore.currentChannelInfo.isControlMic) {
-                    this.channelCore.micTimeMap.put((Integer) this.channelCore.micQueue.get(0), micInfo.time);
+                    this.channelCore.micTimeMap.put(this.channelCore.micQueue.get(0), micInfo.time);
                     this.channelCore.notifyClients(IChannelMicStateClient.class, "channelMicStateMicTurn", this.channelCore.currentChannelInfo, this.channelCore.micQueue.get(0), micInfo.time);
                     ChannelCoreImpl.access$13100(this.channelCore, micInfo.time);
                 }
@@ -643,7 +643,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
             this.channelCore.mutiMicMap.clear();
             if (mutiMicInfo.uids.size() > 0) {
                 if (this.channelCore.micQueue.size() > 0) {
-                    this.channelCore.mutiMicMap.put((Integer) this.channelCore.micQueue.get(0), (Integer) this.channelCore.micQueue.get(0));
+                    this.channelCore.mutiMicMap.put(this.channelCore.micQueue.get(0), this.channelCore.micQueue.get(0));
                 }
                 for (final Integer uid : mutiMicInfo.uids) {
                     this.channelCore.mutiMicMap.put(uid, uid);

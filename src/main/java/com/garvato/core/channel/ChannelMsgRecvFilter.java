@@ -47,7 +47,7 @@ public class ChannelMsgRecvFilter {
 
         boolean shouldFilter;
         // The first message from an unseen uid always passes and starts its record.
-        if (!lastRecords.containsKey((long) message.uid)) {
+        if (!lastRecords.containsKey(message.uid)) {
             FilterRecord r = new FilterRecord();
             r.uid = message.uid;
             r.timeStamp = getCurrentTime();
@@ -55,7 +55,7 @@ public class ChannelMsgRecvFilter {
             lastRecords.put(r.uid, r);
             shouldFilter = false;
         } else {
-            FilterRecord r = lastRecords.get((long) message.uid);
+            FilterRecord r = lastRecords.get(message.uid);
             long curTime = getCurrentTime();
             // The window is interval * 1000 * punishRatio ms, e.g. interval 3 with ratio 4 gives
             // 12000 ms.

@@ -141,8 +141,8 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
         if (this.mediaCore.hasVideoMap.size() >= ChannelMediaConfig.getInstance().getSupportAppIds().size()) {
             this.mediaCore.hasVideo = 0;
             for (Map.Entry<Integer, Integer> entry : this.mediaCore.hasVideoMap.entrySet()) {
-                int curAppid = ((Integer) entry.getKey()).intValue();
-                if (((Integer) entry.getValue()).intValue() == 1) {
+                int curAppid = entry.getKey().intValue();
+                if (entry.getValue().intValue() == 1) {
                     appid = curAppid;
                     this.mediaCore.hasVideo = 1;
                     break;
@@ -207,7 +207,7 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
         if (this.mediaCore.streamList.size() <= 0 || streamInfo.streamFlag > this.mediaCore.streamList.size()) {
             this.mediaCore.streamList.add(streamInfo);
             Logger2.info("MediaCore", "[MediaCore Response] => [onVideoStreamArrive] [streamInfo is this first] streamInfo.streamId = " + streamId + " streamInfo.streamFlag = " + streamInfo.streamFlag);
-        } else if (this.mediaCore.streamList.size() != 1 || ((MediaNotifyInfo.VideoStreamInfo) this.mediaCore.streamList.get(0)).streamFlag != 0 || streamInfo.streamFlag != 0) {
+        } else if (this.mediaCore.streamList.size() != 1 || this.mediaCore.streamList.get(0).streamFlag != 0 || streamInfo.streamFlag != 0) {
             this.mediaCore.streamList.add((int) streamInfo.streamFlag, streamInfo);
             Logger2.info("MediaCore", "[MediaCore Response] => [onVideoStreamArrive] [streamInfo is not this first] streamInfo.streamId = " + streamId + " streamInfo.streamFlag = " + streamInfo.streamFlag);
         } else {
@@ -290,7 +290,7 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
      */
     private void removeStreamById(long id) {
         for (int i = 0; i < this.mediaCore.streamList.size(); i++) {
-            if (((MediaNotifyInfo.VideoStreamInfo) this.mediaCore.streamList.get(i)).streamId == id) {
+            if (this.mediaCore.streamList.get(i).streamId == id) {
                 Logger2.info("MediaCore", "[MediaCore Response] => [removeSteamById]  remove steam by id : " + id);
                 this.mediaCore.streamList.remove(i);
                 return;
@@ -393,7 +393,7 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
         Logger2.info("MediaCore", "onVideoCodeRateNotify appid:" + codeRateNotify.appId + ", codeRateList:" + codeRateNotify.codeRateList);
         // An empty or null rate list leaves the stored info as it was and does not notify clients.
         if (codeRateNotify.codeRateList != null && codeRateNotify.codeRateList.size() > 0) {
-            YYVideoCodeRateInfo codeRateInfo = (YYVideoCodeRateInfo) this.mediaCore.codeRateInfoMap.get(Integer.valueOf(codeRateNotify.appId));
+            YYVideoCodeRateInfo codeRateInfo = this.mediaCore.codeRateInfoMap.get(Integer.valueOf(codeRateNotify.appId));
             if (codeRateInfo == null) {
                 codeRateInfo = new YYVideoCodeRateInfo();
                 codeRateInfo.appId = codeRateNotify.appId;
@@ -407,7 +407,7 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
 
     private void handleVideoCodeRateChange(MediaNotifyInfo.VideoCodeRateChangeInfo codeRateChange) {
         Logger2.info("MediaCore", "onVideoCodeRateChange result:" + codeRateChange.result + ", appid:" + codeRateChange.appId + ", codeRate:" + codeRateChange.codeRate);
-        YYVideoCodeRateInfo codeRateInfo = (YYVideoCodeRateInfo) this.mediaCore.codeRateInfoMap.get(Integer.valueOf(codeRateChange.appId));
+        YYVideoCodeRateInfo codeRateInfo = this.mediaCore.codeRateInfoMap.get(Integer.valueOf(codeRateChange.appId));
         if (codeRateInfo == null) {
             codeRateInfo = new YYVideoCodeRateInfo();
             codeRateInfo.appId = codeRateChange.appId;

@@ -1315,7 +1315,7 @@ public class AudioEngine {
                 // them in ms, so 4 is printed as "40ms".
                 str = str + 
                         "conf: " + (int) SdkEnvironment.CONFIG.openslPlaySampleRate + "kHz," +
-                        (int) SdkEnvironment.CONFIG.openslPlayMode + "," +
+                        SdkEnvironment.CONFIG.openslPlayMode + "," +
                         (int) SdkEnvironment.CONFIG.openslPlayBufferTime + "0ms," +
                         (int) SdkEnvironment.CONFIG.openslPlayPeriodTime + "0ms. ";
             }
@@ -1408,7 +1408,7 @@ public class AudioEngine {
             {
                 str = str + 
                         "conf: " + (int) SdkEnvironment.CONFIG.openslRecordSampleRate + "kHz," +
-                        (int) SdkEnvironment.CONFIG.openslRecordMode + "," +
+                        SdkEnvironment.CONFIG.openslRecordMode + "," +
                         (int) SdkEnvironment.CONFIG.openslRecordBufferTime + "0ms," +
                         (int) SdkEnvironment.CONFIG.openslRecordPeriodTime + "0ms. ";
             }

@@ -1594,7 +1594,7 @@ public class YYVideo extends VideoSdkBase
       if ((paramList != null) && (paramList.size() != 0))
       {
         localSize = null;
-        Camera.Size[] arrayOfSize = (Camera.Size[])paramList.toArray(new Camera.Size[paramList.size()]);
+        Camera.Size[] arrayOfSize = paramList.toArray(new Camera.Size[paramList.size()]);
         Arrays.sort(arrayOfSize, new SizeComparator(this));
         // Sizes are swapped in place while they are being compared. They are swapped back at the
         // end, so the caller sees the camera's own orientation.

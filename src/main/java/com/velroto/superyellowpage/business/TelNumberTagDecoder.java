@@ -419,7 +419,7 @@ public class TelNumberTagDecoder {
             	/*
 				 * 获取topThreeMap中的每个键值对
 				 */
-                Map.Entry<String, TelTopThreeIndex> entry = (Map.Entry<String, TelTopThreeIndex>) entrys.next();
+                Map.Entry<String, TelTopThreeIndex> entry = entrys.next();
                 String key = entry.getKey();
                 int value = entry.getValue().telAmount;
                 // Stored counts are running totals in key order (topThreeMap is a TreeMap); the
@@ -478,7 +478,7 @@ public class TelNumberTagDecoder {
 			/*
 			 * 获取topThreeMap中的每个前三位目录
 			 */
-            Map.Entry<String, TelTopThreeIndex> entry = (Map.Entry<String, TelTopThreeIndex>) entrys.next();
+            Map.Entry<String, TelTopThreeIndex> entry = entrys.next();
             int telAmount = entry.getValue().telAmount;
             entry.getValue().telDataStartLocation = temp + startLocation;
             /*
@@ -537,7 +537,7 @@ public class TelNumberTagDecoder {
 			 * 获取topThreeMap中的每个前三位目录
 			 */
             tempNum = 0;
-            Map.Entry<String, TelTopThreeIndex> entry = (Map.Entry<String, TelTopThreeIndex>) entrys.next();
+            Map.Entry<String, TelTopThreeIndex> entry = entrys.next();
             int telAmount = entry.getValue().telAmount;//号码个数
 			/*
 			 * 定位有效号码信息相应数据起始位置
@@ -785,7 +785,7 @@ public class TelNumberTagDecoder {
                             // 123.
                             tmp += telNumList.get(i) * (Math.pow(10, (telNumList.size() - i - 1)));
                         }
-                        tagCountInt = (int) tmp;
+                        tagCountInt = tmp;
                         return tagCountInt;
                     }
                 }

@@ -48,7 +48,7 @@ class MessageDispatcher implements ResponseCallback {
                     // Named requests go to the registered handler. Messages without a name go to
                     // defaultHandler.
                     if (!TextUtils.isEmpty(message.getHandlerName())) {
-                        bridgeHandler = (BridgeHandler)this.webView.messageHandlers.get(message.getHandlerName());
+                        bridgeHandler = this.webView.messageHandlers.get(message.getHandlerName());
                     } else {
                         bridgeHandler = this.webView.defaultHandler;
                     }

@@ -161,7 +161,7 @@ class FullImagePagerAdapter extends PagerAdapter {
          holder.progressText.setText("");
          Bitmap image;
          if(this.dialog.imageCache != null) {
-            image = (Bitmap)this.dialog.imageCache.get(holder.imageInfo.url);
+            image = this.dialog.imageCache.get(holder.imageInfo.url);
          } else {
             image = null;
          }
