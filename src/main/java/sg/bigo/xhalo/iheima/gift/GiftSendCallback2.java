@@ -27,7 +27,7 @@ class GiftSendCallback2 extends GiftManager.GiftListener {
                     this.activity.countDialog.dismissDialog();
                     this.activity.countDialog = null;
                 }
-                Toast.makeText(this.activity.getApplicationContext(), "\u793c\u7269\u5df2\u7ecf\u6210\u529f\u9001\u51fa", 1).show();
+                Toast.makeText(this.activity.getApplicationContext(), "\u793c\u7269\u5df2\u7ecf\u6210\u529f\u9001\u51fa", Toast.LENGTH_LONG).show();
                 this.activity.setResult(-1);
                 this.activity.finish();
                 return;
@@ -43,7 +43,7 @@ class GiftSendCallback2 extends GiftManager.GiftListener {
             this.activity.showInsufficientDialog(giftItem);
             return;
         }
-        Toast.makeText(this.activity.getApplicationContext(), resInfo, 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), resInfo, Toast.LENGTH_LONG).show();
         // After a 502 the server message is shown, and both gift lists are fetched
         // anew.
         if (resCode == 502) {
