@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.gift;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
@@ -28,7 +29,7 @@ class GiftSendCallback2 extends GiftManager.GiftListener {
                     this.activity.countDialog = null;
                 }
                 Toast.makeText(this.activity.getApplicationContext(), "\u793c\u7269\u5df2\u7ecf\u6210\u529f\u9001\u51fa", Toast.LENGTH_LONG).show();
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
                 return;
             }
