@@ -37,8 +37,7 @@ class RequestTimeoutTask2 implements Runnable {
         // Reported only when this task actually claimed the pending entry, so late timeouts for
         // answered requests report nothing.
         if (request != null) {
-            SvcRequest req = new SvcRequest(8, SvcRequest.ACTION_TIMEOUT, 519709);
-            manager.errorReporter.report(req);
+            manager.errorReporter.report(new SvcRequest(8, SvcRequest.ACTION_TIMEOUT, 519709));
         }
     }
 }
