@@ -989,7 +989,7 @@ public class BuddyManager2 extends BuddyManager.Stub implements PacketListener, 
                 try {
                     pendingReq.callback.onFailure(msg.op.byteValue());
                     // Failures are reported with the request URI and the server code.
-                    this.errorReporter.report(new SvcRequest(8, 2, 519709, msg.op.byteValue()));
+                    this.errorReporter.report(new SvcRequest(8, SvcRequest.ACTION_ERROR, 519709, msg.op.byteValue()));
                 } catch (RemoteException e2) {
                     e2.printStackTrace();
                 }
@@ -1064,7 +1064,7 @@ public class BuddyManager2 extends BuddyManager.Stub implements PacketListener, 
             if (pendingReq.callback != null) {
                 try {
                     pendingReq.callback.onFailure(msg.op.byteValue());
-                    this.errorReporter.report(new SvcRequest(8, 2, 513053, msg.op.byteValue()));
+                    this.errorReporter.report(new SvcRequest(8, SvcRequest.ACTION_ERROR, 513053, msg.op.byteValue()));
                 } catch (RemoteException e22) {
                     e22.printStackTrace();
                 }
@@ -1092,7 +1092,7 @@ public class BuddyManager2 extends BuddyManager.Stub implements PacketListener, 
                     pendingReq.callback.onSuccess();
                 } else {
                     pendingReq.callback.onFailure(msg.operation.byteValue());
-                    this.errorReporter.report(new SvcRequest(8, 2, 515357, msg.operation.byteValue()));
+                    this.errorReporter.report(new SvcRequest(8, SvcRequest.ACTION_ERROR, 515357, msg.operation.byteValue()));
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1124,7 +1124,7 @@ public class BuddyManager2 extends BuddyManager.Stub implements PacketListener, 
             }
             try {
                 pendingReq.callback.onFailure(msg.operation.byteValue());
-                this.errorReporter.report(new SvcRequest(8, 2, 515869, msg.operation.byteValue()));
+                this.errorReporter.report(new SvcRequest(8, SvcRequest.ACTION_ERROR, 515869, msg.operation.byteValue()));
             } catch (RemoteException e2) {
                 e2.printStackTrace();
             }
@@ -1196,7 +1196,7 @@ public class BuddyManager2 extends BuddyManager.Stub implements PacketListener, 
         } else if (pendingReq != null && pendingReq.callback != null) {
             try {
                 pendingReq.callback.onFailure(msg.flag);
-                this.errorReporter.report(new SvcRequest(8, 2, 520989, msg.flag));
+                this.errorReporter.report(new SvcRequest(8, SvcRequest.ACTION_ERROR, 520989, msg.flag));
             } catch (RemoteException e22) {
                 e22.printStackTrace();
             }
@@ -1308,7 +1308,7 @@ public class BuddyManager2 extends BuddyManager.Stub implements PacketListener, 
             // Any non-zero flag is reported to the listener as 12; the real flag goes only to the
             // error report.
             pendingReq.callback.onUpdateCount(12);
-            this.errorReporter.report(new SvcRequest(8, 2, 136477, msg.flag));
+            this.errorReporter.report(new SvcRequest(8, SvcRequest.ACTION_ERROR, 136477, msg.flag));
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1338,7 +1338,7 @@ public class BuddyManager2 extends BuddyManager.Stub implements PacketListener, 
             if (request.callback != null) {
                 // Failures reach the callback as 12; the server flag goes only to the report.
                 request.callback.onFailure(12);
-                this.errorReporter.report(new SvcRequest(8, 2, 144669, msg.flag));
+                this.errorReporter.report(new SvcRequest(8, SvcRequest.ACTION_ERROR, 144669, msg.flag));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -1418,7 +1418,7 @@ public class BuddyManager2 extends BuddyManager.Stub implements PacketListener, 
             }
             try {
                 pendingReq.callback.onFailure(msg.seqId);
-                this.errorReporter.report(new SvcRequest(8, 2, 536861, msg.seqId));
+                this.errorReporter.report(new SvcRequest(8, SvcRequest.ACTION_ERROR, 536861, msg.seqId));
             } catch (RemoteException e2) {
                 e2.printStackTrace();
             }
