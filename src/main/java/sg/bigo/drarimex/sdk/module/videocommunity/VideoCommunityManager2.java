@@ -807,7 +807,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 				} else {
 					tmp.onFeedError(pb.opRes);
 					SvcRequest request =
-								new SvcRequest(18,2,834333,pb.opRes);
+								new SvcRequest(18,SvcRequest.ACTION_ERROR,834333,pb.opRes);
 					connection.report(request);
 				}
 			} catch (RemoteException e) {
@@ -927,7 +927,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 					if ((pb.resCode != 7)
 							&& (pb.resCode != 10)) {
 						SvcRequest request =
-								new SvcRequest(18,2,823069,pb.resCode);
+								new SvcRequest(18,SvcRequest.ACTION_ERROR,823069,pb.resCode);
 						connection.report(request);
 					}
 				}
