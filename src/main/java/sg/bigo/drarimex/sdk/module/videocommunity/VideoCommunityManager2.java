@@ -806,9 +806,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 					tmp.onGetVideoPosts(pb.opRes, pb.totalCount, videoList);
 				} else {
 					tmp.onFeedError(pb.opRes);
-					SvcRequest request =
-								new SvcRequest(18,SvcRequest.ACTION_ERROR,834333,pb.opRes);
-					connection.report(request);
+					connection.report(new SvcRequest(18,SvcRequest.ACTION_ERROR,834333,pb.opRes));
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -926,9 +924,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 					((DataCallback) h.callback).onFailure(pb.resCode);
 					if ((pb.resCode != 7)
 							&& (pb.resCode != 10)) {
-						SvcRequest request =
-								new SvcRequest(18,SvcRequest.ACTION_ERROR,823069,pb.resCode);
-						connection.report(request);
+						connection.report(new SvcRequest(18,SvcRequest.ACTION_ERROR,823069,pb.resCode));
 					}
 				}
 			} catch (RemoteException e) {
