@@ -45,7 +45,7 @@ class RandomRoomCallback2 extends CallEventListener {
                 this.room.roomInfo.roomName = topic;
             }
             // Event type 10 carries the topic text as its notice message.
-            RandomChatRoomEvent event = new RandomChatRoomEvent(10);
+            RandomChatRoomEvent event = new RandomChatRoomEvent(RandomChatRoomEvent.CHANGE_ROOM_NAME);
             event.setNoticeMsg(topic);
             this.room.addRoomEvent(event);
         }
@@ -65,10 +65,10 @@ class RandomRoomCallback2 extends CallEventListener {
         if (roomId == this.room.getRoomId()) {
             // Op 0 queues event type 5 and op 1 queues type 6; any other op is logged and dropped.
             if (op == (byte) 0) {
-                RandomChatRoomEvent event = new RandomChatRoomEvent(5, Integer.valueOf(uid));
+                RandomChatRoomEvent event = new RandomChatRoomEvent(RandomChatRoomEvent.ACCEPT_GROUP_INVITE, Integer.valueOf(uid));
                 this.room.addRoomEvent(event);
             } else if (op == (byte) 1) {
-                RandomChatRoomEvent event = new RandomChatRoomEvent(6, Integer.valueOf(uid));
+                RandomChatRoomEvent event = new RandomChatRoomEvent(RandomChatRoomEvent.REJECT_GROUP_INVITE, Integer.valueOf(uid));
                 this.room.addRoomEvent(event);
             }
         }
