@@ -30,7 +30,7 @@ class AvatarLoadListener2 implements ImageLoader.ImageListener {
         if (avatar != null) {
             NotificationCompat.Builder builder = activity.buildCallNotification();
             if(activity.notifyShowing){
-                RandomChatRoomActivity.postNotification(activity, avatar, 1009, builder.build());
+                RandomChatRoomActivity.postNotification(activity, avatar, RandomChatRoomActivity.NOTIFY_ID, builder.build());
             }
         }
     }
