@@ -27,9 +27,9 @@ class ExitConfirmListener2 implements android.view.View.OnClickListener {
         // The holder may have been rebound to another row while the dialog was open; the reset
         // still applies to whatever row it shows.
         CallManager.getInstance(holder.getAdapter().context).logoutRoom(roomId);
-        holder.exitButton.setVisibility(8);
+        holder.exitButton.setVisibility(View.GONE);
         holder.name.setTextColor(holder.getAdapter().context.getResources().getColor(R.color.color333333));
-        holder.onlineNumLayout.setVisibility(0);
+        holder.onlineNumLayout.setVisibility(View.VISIBLE);
         dialog.dismiss();
     }
 }
