@@ -2,6 +2,7 @@ package com.yy.iheima.ppt;
 
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.view.View;
 
 import com.yy.sdk.module.ppt.StorePptInfo;
 import com.yy.sdk.module.ppt.StorePptListListener;
@@ -28,8 +29,8 @@ class PptListCallback2 implements StorePptListListener {
         if (!this.activity.isFinishedOrFinishing()) {
             this.activity.dismissLoading();
             this.activity.emptyView.setText(R.string.ppt_list_fail);
-            this.activity.loadingView.setVisibility(8);
-            this.activity.emptyView.setVisibility(0);
+            this.activity.loadingView.setVisibility(View.GONE);
+            this.activity.emptyView.setVisibility(View.VISIBLE);
             // The retry listener stays on emptyView until a later list change clears it.
             this.activity.emptyView.setOnClickListener(new RetryClickListener(this));
         }
@@ -48,11 +49,11 @@ class PptListCallback2 implements StorePptListListener {
             }
             if (this.activity.pptList.isEmpty()) {
                 this.activity.emptyView.setText(R.string.ppt_list_empty);
-                this.activity.loadingView.setVisibility(8);
-                this.activity.emptyView.setVisibility(0);
+                this.activity.loadingView.setVisibility(View.GONE);
+                this.activity.emptyView.setVisibility(View.VISIBLE);
             } else {
-                this.activity.loadingView.setVisibility(8);
-                this.activity.emptyView.setVisibility(8);
+                this.activity.loadingView.setVisibility(View.GONE);
+                this.activity.emptyView.setVisibility(View.GONE);
                 this.activity.adapter.notifyDataSetChanged();
             }
             // Removes any retry listener left by a failed load.
