@@ -2,6 +2,7 @@ package com.yy.iheima.contact;
 
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.view.View;
 import android.widget.Toast;
 
 import com.yy.iheima.stats.UsagePrefs;
@@ -26,9 +27,9 @@ class AcceptIntroduceCallback2 implements ServiceCallback3 {
     @Override
     public void onSuccess() throws RemoteException {
         this.outer.owner.tvHasHandle.setText(R.string.friendrequest_has_accepted);
-        // GONE (8) hides the accept button and VISIBLE (0) shows the "accepted" text in its place.
-        this.outer.owner.btnAccept.setVisibility(8);
-        this.outer.owner.tvHasHandle.setVisibility(0);
+        // The accept button is hidden and the "accepted" text shows in its place.
+        this.outer.owner.btnAccept.setVisibility(View.GONE);
+        this.outer.owner.tvHasHandle.setVisibility(View.VISIBLE);
         this.outer.owner.hideLoading();
         com.yy.hiidostatis.defs.obj.Property property = new com.yy.hiidostatis.defs.obj.Property();
         // report the uid as an unsigned value

@@ -2,6 +2,7 @@ package com.yy.iheima.contact;
 
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.view.View;
 import android.widget.Toast;
 
 import com.yy.iheima.contacts.ContactNotice;
@@ -30,9 +31,8 @@ class FriendRequestCallback3 implements ServiceCallback3 {
     @Override
     public void onSuccess() throws RemoteException {
         this.owner.tvHasHandle.setText(R.string.str_friendreq_wait_response);
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        this.owner.btnAccept.setVisibility(8);
-        this.owner.tvHasHandle.setVisibility(0);
+        this.owner.btnAccept.setVisibility(View.GONE);
+        this.owner.tvHasHandle.setVisibility(View.VISIBLE);
         this.owner.hideLoading();
         com.yy.hiidostatis.defs.obj.Property property = new com.yy.hiidostatis.defs.obj.Property();
         // report the uid as an unsigned value

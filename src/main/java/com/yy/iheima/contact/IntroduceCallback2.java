@@ -2,6 +2,7 @@ package com.yy.iheima.contact;
 
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.view.View;
 import android.widget.Toast;
 
 import com.yy.iheima.stats.UsagePrefs;
@@ -27,10 +28,9 @@ class IntroduceCallback2 implements ServiceCallback3 {
     @Override
     public void onSuccess() throws RemoteException {
         this.outer.owner.tvHasHandle.setText(R.string.friendrequest_introduce_done);
-        // Visibility 8 is View.GONE and 0 is View.VISIBLE: the button is swapped for the status
-        // text.
-        this.outer.owner.btnAccept.setVisibility(8);
-        this.outer.owner.tvHasHandle.setVisibility(0);
+        // The button is swapped for the status text.
+        this.outer.owner.btnAccept.setVisibility(View.GONE);
+        this.outer.owner.tvHasHandle.setVisibility(View.VISIBLE);
         this.outer.owner.hideLoading();
         com.yy.hiidostatis.defs.obj.Property property = new com.yy.hiidostatis.defs.obj.Property();
         // report the uid as an unsigned value
