@@ -42,9 +42,9 @@ class AcceptIntroduceCallback2 implements ServiceCallback3 {
         this.outer.owner.hideLoading();
         // Code 3 shows the disconnected message; every other failure code shows the generic one.
         if (i == 3) {
-            Toast.makeText(this.outer.owner.getAdapter().context, R.string.error_disconnected, 1).show();
+            Toast.makeText(this.outer.owner.getAdapter().context, R.string.error_disconnected, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(this.outer.owner.getAdapter().context, R.string.error_failed, 1).show();
+            Toast.makeText(this.outer.owner.getAdapter().context, R.string.error_failed, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -46,9 +46,9 @@ class FriendRequestCallback3 implements ServiceCallback3 {
         // Failure code 3 maps to the disconnected toast; all others map to the generic failure
         // toast.
         if (i == 3) {
-            Toast.makeText(this.owner.getAdapter().context, R.string.error_disconnected, 1).show();
+            Toast.makeText(this.owner.getAdapter().context, R.string.error_disconnected, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(this.owner.getAdapter().context, R.string.error_failed, 1).show();
+            Toast.makeText(this.owner.getAdapter().context, R.string.error_failed, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -43,9 +43,9 @@ class IntroduceCallback2 implements ServiceCallback3 {
         this.outer.owner.hideLoading();
         // Code 3 means disconnected; any other code shows the generic error toast.
         if (i == 3) {
-            Toast.makeText(this.outer.owner.getAdapter().context, R.string.error_disconnected, 1).show();
+            Toast.makeText(this.outer.owner.getAdapter().context, R.string.error_disconnected, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(this.outer.owner.getAdapter().context, R.string.error_failed, 1).show();
+            Toast.makeText(this.outer.owner.getAdapter().context, R.string.error_failed, Toast.LENGTH_LONG).show();
         }
     }
 }
