@@ -33,7 +33,7 @@ class AcceptIntroduceCallback2 implements ServiceCallback3 {
         this.outer.owner.hideLoading();
         com.yy.hiidostatis.defs.obj.Property property = new com.yy.hiidostatis.defs.obj.Property();
         // report the uid as an unsigned value
-        property.putString("uid", String.valueOf(((long) this.outer.contact.msgId) & 4294967295L));
+        property.putString("uid", String.valueOf(this.outer.contact.msgId & 4294967295L));
         com.yy.hiidostatis.api.HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendAcceptIntroduce", null, property);
     }
 

@@ -36,7 +36,7 @@ class FriendRequestCallback3 implements ServiceCallback3 {
         this.owner.hideLoading();
         com.yy.hiidostatis.defs.obj.Property property = new com.yy.hiidostatis.defs.obj.Property();
         // report the uid as an unsigned value
-        property.putString("uid", String.valueOf(((long) this.contact.msgId) & 4294967295L));
+        property.putString("uid", String.valueOf(this.contact.msgId & 4294967295L));
         com.yy.hiidostatis.api.HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendRequestAdd", null, property);
     }
 
