@@ -52,10 +52,10 @@ class EntCoreImpl$2 extends YYHandler {
         entCore.svcConnectState = IEntClient.SvcConnectState.toSvcConnectState(paramETSvcChannelState.state);
         CoreManager.notifyClients(IEntClient.class, "onSvcConnectChange", entCore.svcConnectState);
         // After an error state, rejoin the current channel once the service is ready again
-        if ((paramETSvcChannelState.state == 3) || (paramETSvcChannelState.state == 4)) {
+        if ((paramETSvcChannelState.state == SvcEvent.ETSvcChannelState.ERROR) || (paramETSvcChannelState.state == SvcEvent.ETSvcChannelState.LOST)) {
             // This is only a flag; the rejoin waits until state 2 (ready) arrives.
             entCore.needRestoreChannel = true;
-        } else if (paramETSvcChannelState.state == 2) {
+        } else if (paramETSvcChannelState.state == SvcEvent.ETSvcChannelState.READY) {
             if (entCore.needRestoreChannel) {
                 // Cleared before rejoining, so each error state triggers at most one restore.
                 entCore.needRestoreChannel = false;
