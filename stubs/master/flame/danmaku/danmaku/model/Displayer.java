@@ -1,4 +1,4 @@
-// Stand-in for the DanmakuFlameMaster library (master.flame.danmaku, bundled under shrunk names), which no registry serves: the display a parser lays items out for.
+// Stand-in for the DanmakuFlameMaster library (master.flame.danmaku; the app bundled it under shrunk names, named here as the library names it where known), which no registry serves: the display a parser lays items out for.
 package master.flame.danmaku.danmaku.model;
 
 /**
@@ -12,7 +12,7 @@ public class Displayer {
     }
 
     /** The text scale: screen density times the context's text scale. */
-    public float a() {
+    public float getDensity() {
         return scale;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the DanmakuFlameMaster library (master.flame.danmaku, bundled under shrunk names), which no registry serves: the display settings of a danmaku view.
+// Stand-in for the DanmakuFlameMaster library (master.flame.danmaku; the app bundled it under shrunk names, named here as the library names it where known), which no registry serves: the display settings of a danmaku view.
 package master.flame.danmaku.danmaku.model.android;
 
 /**
@@ -9,46 +9,46 @@ public class DanmakuContext {
     /** Text drawn with a stroke around it. */
     public static final int DANMAKU_STYLE_STROKEN = 2;
 
-    public final DanmakuFactory n = new DanmakuFactory();
+    public final DanmakuFactory mDanmakuFactory = new DanmakuFactory();
     private int style;
     private float[] styleValues = new float[0];
     private boolean duplicateMergingEnabled;
     private float scrollSpeedFactor = 1f;
     private float scaleTextSize = 1f;
-    private y cacheStuffer = new c();
-    private y.z_2 cacheStufferProxy;
+    private BaseCacheStuffer cacheStuffer = new SpannedCacheStuffer();
+    private BaseCacheStuffer.Proxy cacheStufferProxy;
 
-    public static DanmakuContext z() {
+    public static DanmakuContext create() {
         return new DanmakuContext();
     }
 
     /** Sets the text style, e.g. DANMAKU_STYLE_STROKEN with the stroke width. */
-    public DanmakuContext z(int style, float[] values) {
+    public DanmakuContext setDanmakuStyle(int style, float[] values) {
         this.style = style;
         this.styleValues = values == null ? new float[0] : values.clone();
         return this;
     }
 
     /** Whether items with the same text at nearly the same time are shown once. */
-    public DanmakuContext z(boolean enabled) {
+    public DanmakuContext setDuplicateMergingEnabled(boolean enabled) {
         this.duplicateMergingEnabled = enabled;
         return this;
     }
 
     /** Items take the base duration divided by this factor to cross the view. */
-    public DanmakuContext y(float factor) {
+    public DanmakuContext setScrollSpeedFactor(float factor) {
         this.scrollSpeedFactor = factor;
         return this;
     }
 
     /** Text sizes are multiplied by this. */
-    public DanmakuContext z(float scale) {
+    public DanmakuContext setScaleTextSize(float scale) {
         this.scaleTextSize = scale;
         return this;
     }
 
     /** The renderer of items and the proxy told when items are drawn and dropped. */
-    public DanmakuContext z(y stuffer, y.z_2 proxy) {
+    public DanmakuContext setCacheStuffer(BaseCacheStuffer stuffer, BaseCacheStuffer.Proxy proxy) {
         this.cacheStuffer = stuffer;
         this.cacheStufferProxy = proxy;
         return this;
@@ -74,11 +74,11 @@ public class DanmakuContext {
         return scaleTextSize;
     }
 
-    public y getCacheStuffer() {
+    public BaseCacheStuffer getCacheStuffer() {
         return cacheStuffer;
     }
 
-    public y.z_2 getCacheStufferProxy() {
+    public BaseCacheStuffer.Proxy getCacheStufferProxy() {
         return cacheStufferProxy;
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for the DanmakuFlameMaster library (master.flame.danmaku, bundled under shrunk names), which no registry serves: makes danmaku items.
+// Stand-in for the DanmakuFlameMaster library (master.flame.danmaku; the app bundled it under shrunk names, named here as the library names it where known), which no registry serves: makes danmaku items.
 package master.flame.danmaku.danmaku.model.android;
 
-import master.flame.danmaku.danmaku.model.x;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
  * Makes new danmaku items.
@@ -11,10 +11,10 @@ public class DanmakuFactory {
     public static final int TYPE_SCROLL_RL = 1;
 
     /** A new item of the type; null for a type it cannot show. */
-    public x z(int type) {
+    public BaseDanmaku createDanmaku(int type) {
         if (type != TYPE_SCROLL_RL) {
             return null;
         }
-        return new x(type);
+        return new BaseDanmaku(type);
     }
 }

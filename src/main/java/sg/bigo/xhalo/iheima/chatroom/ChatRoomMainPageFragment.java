@@ -154,7 +154,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
     RelativeLayout giftTranslateLayout;
 
     //弹幕
-    private master.flame.danmaku.z.f danmakuView;
+    private master.flame.danmaku.ui.widget.DanmakuView danmakuView;
 
     //底部功能按钮
     private ChatRoomBottomFucView bottomFuncView;
@@ -260,7 +260,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         rootView = (ViewGroup) fragmentView.findViewById(R.id.root_view);
         rootView.setOnTouchListener(this);
         normalArea = (ViewGroup) rootView.findViewById(R.id.normal_area);
-        danmakuView = (master.flame.danmaku.z.f) rootView.findViewById(R.id.sv_danmaku);
+        danmakuView = (master.flame.danmaku.ui.widget.DanmakuView) rootView.findViewById(R.id.sv_danmaku);
         initMicFragment();
         initTimeline();
         initBottomFunc();

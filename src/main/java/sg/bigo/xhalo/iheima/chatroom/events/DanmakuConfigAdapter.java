@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom.events;
 
-class DanmakuConfigAdapter extends master.flame.danmaku.danmaku.model.android.y.z_2 {
+class DanmakuConfigAdapter extends master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy {
 	final DanmakuManager manager;
 
 	DanmakuConfigAdapter(DanmakuManager manager) {
@@ -9,10 +9,10 @@ class DanmakuConfigAdapter extends master.flame.danmaku.danmaku.model.android.y.
 	}
 
 	@Override
-	public void z(master.flame.danmaku.danmaku.model.x danmaku) {
+	public void releaseResource(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
 	}
 
 	@Override
-	public void z(master.flame.danmaku.danmaku.model.x danmaku, boolean fromWorkerThread) {
+	public void prepareDrawing(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, boolean fromWorkerThread) {
 	}
 }

@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom.events;
 
-class DanmakuEventAdapter implements master.flame.danmaku.z.w.z_2 {
+class DanmakuEventAdapter implements master.flame.danmaku.controller.DrawHandler.Callback {
 	final DanmakuManager manager;
 
 	DanmakuEventAdapter(DanmakuManager manager) {
@@ -8,30 +8,30 @@ class DanmakuEventAdapter implements master.flame.danmaku.z.w.z_2 {
 	}
 
 	@Override
-	public void z() {
+	public void prepared() {
 		if (manager.danmakuView != null) {
-			manager.danmakuView.w();
+			manager.danmakuView.start();
 		}
 	}
 
 	@Override
-	public void y() {
+	public void drawingFinished() {
 		if (manager.danmakuView != null) {
-			if (manager.danmakuView.getDanmakuList() != null && manager.danmakuView.getDanmakuList().x() != null) {
+			if (manager.danmakuView.getDanmakuList() != null && manager.danmakuView.getDanmakuList().first() != null) {
 				// Moves back 100 ms before the first item in the list. With no items, it moves to
 				// time 0.
-				manager.danmakuView.z(manager.danmakuView.getDanmakuList().x().z - 100);
+				manager.danmakuView.seekTo(manager.danmakuView.getDanmakuList().first().time - 100);
 			} else {
-				manager.danmakuView.z(0l);
+				manager.danmakuView.seekTo(0l);
 			}
 		}
 	}
 
 	@Override
-	public void z(master.flame.danmaku.danmaku.model.v timer) {
+	public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
 	}
 
 	@Override
-	public void z(master.flame.danmaku.danmaku.model.x danmaku) {
+	public void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
 	}
 }

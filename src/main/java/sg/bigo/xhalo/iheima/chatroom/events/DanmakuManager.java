@@ -34,33 +34,33 @@ public class DanmakuManager {
 
 	Bitmap avatarBitmap;
 
-	master.flame.danmaku.z.f danmakuView;
+	master.flame.danmaku.ui.widget.DanmakuView danmakuView;
 
 	WeakReference<Context> contextRef;
 
 	private DanmakuContext danmakuContext;
 
-	master.flame.danmaku.danmaku.z.z_2 danmakuParser;
+	master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuParser;
 
-	private master.flame.danmaku.danmaku.model.android.y.z_2 configAdapter = new DanmakuConfigAdapter(this);
+	private master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy configAdapter = new DanmakuConfigAdapter(this);
 
-	private master.flame.danmaku.z.w.z_2 eventAdapter = new DanmakuEventAdapter(this);
-	private master.flame.danmaku.z.f.z_2 touchAdapter = new DanmakuTouchAdapter(this);
+	private master.flame.danmaku.controller.DrawHandler.Callback eventAdapter = new DanmakuEventAdapter(this);
+	private master.flame.danmaku.ui.widget.DanmakuView.OnDanmakuClickListener touchAdapter = new DanmakuTouchAdapter(this);
 
-	public void init(master.flame.danmaku.z.f danmakuView, Context context) {
+	public void init(master.flame.danmaku.ui.widget.DanmakuView danmakuView, Context context) {
 		this.danmakuView = danmakuView;
 		this.contextRef = new WeakReference<Context>(context);
 	}
 
 	public void resumeDanmaku() {
-		if (danmakuView != null && danmakuView.z() && danmakuView.y()) {
-			danmakuView.u();
+		if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
+			danmakuView.resume();
 		}
 	}
 
 	public void pauseDanmaku() {
-		if (danmakuView != null && danmakuView.z()) {
-			danmakuView.v();
+		if (danmakuView != null && danmakuView.isPrepared()) {
+			danmakuView.pause();
 		}
 	}
 
@@ -69,14 +69,14 @@ public class DanmakuManager {
 	 */
 	public void release() {
 		if (danmakuView != null) {
-			danmakuView.a();
+			danmakuView.release();
 			danmakuView = null;
 		}
 	}
 
 	public void showRedPacketList(long roomId, List<RedPacketNotification> packets) {
 		if (danmakuView != null) {
-			danmakuView.x();
+			danmakuView.removeAllDanmakus();
 			for (RedPacketNotification packet : packets) {
 				// indexOf returns the first match, so packets that are equal share one schedule
 				// slot.
@@ -87,7 +87,7 @@ public class DanmakuManager {
 
 	public void removeDanmakuText(int cmd, int subCmd, long roomId, String packetId) {
 		if (danmakuView != null && danmakuView.getDanmakuList() != null) {
-			danmakuView.y(danmakuView.getDanmakuList().z(packetId));
+			danmakuView.removeDanmaku(danmakuView.getDanmakuList().findByTag(packetId));
 		}
 	}
 
@@ -126,9 +126,9 @@ public class DanmakuManager {
 	}
 
 	public void initDanmaku() {
-		danmakuContext = DanmakuContext.z();
-		danmakuContext.z(2, new float[]{3.0f}).z(false).y(1.2f)
-				.z(1.2f).z(new DanmakuRedPacketRenderer(), configAdapter);
+		danmakuContext = DanmakuContext.create();
+		danmakuContext.setDanmakuStyle(2, new float[]{3.0f}).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f)
+				.setScaleTextSize(1.2f).setCacheStuffer(new DanmakuRedPacketRenderer(), configAdapter);
 
 		if (danmakuView != null) {
 			danmakuParser = new RoomDanmakuConfig(this);
@@ -137,16 +137,16 @@ public class DanmakuManager {
 
 			danmakuView.setOnDanmakuClickListener(touchAdapter);
 
-			danmakuView.z(danmakuParser, danmakuContext);
+			danmakuView.prepare(danmakuParser, danmakuContext);
 
-			danmakuView.z(true);
+			danmakuView.enableDanmakuDrawingCache(true);
 		}
 	}
 
 	public void addRedPacketDanmaku(RedPacketNotification packet, int schedule) {
 		// Does nothing when the view has been released or no danmaku item can be created. The
 		// avatar is then loaded asynchronously before display.
-		master.flame.danmaku.danmaku.model.x topDanmu = danmakuContext.n.z(1);
+		master.flame.danmaku.danmaku.model.BaseDanmaku topDanmu = danmakuContext.mDanmakuFactory.createDanmaku(1);
 		if (topDanmu == null || danmakuView == null) {
 			return;
 		}
@@ -156,7 +156,7 @@ public class DanmakuManager {
 
 	// configuration and show
 	public void buildRedPacketDanmaku(final Bitmap bitmap, final RedPacketNotification packet, int schedule) {
-		master.flame.danmaku.danmaku.model.x topDanmu = danmakuContext.n.z(1);
+		master.flame.danmaku.danmaku.model.BaseDanmaku topDanmu = danmakuContext.mDanmakuFactory.createDanmaku(1);
 		if (topDanmu == null || danmakuView == null) {
 			return;
 		}
@@ -171,36 +171,36 @@ public class DanmakuManager {
 		// A null message falls back to this default greeting.
 		String text = packet.packet_msg != null ? packet.packet_msg : "恭喜发财，大吉大利！";
 
-		topDanmu.y_3 = prependIcon(buildTextSpannable(text), avatardrawable);
-		topDanmu.f = 5;
-		topDanmu.g = 1;
-		topDanmu.n = false;
+		topDanmu.text = prependIcon(buildTextSpannable(text), avatardrawable);
+		topDanmu.padding = 5;
+		topDanmu.priority = 1;
+		topDanmu.isLive = false;
 		// Each step of schedule delays the item by 1200 ms. In showRedPacketList, position 3 shows
 		// 3600 ms after the current time.
-		topDanmu.z = danmakuView.getCurrentTime() + (schedule * 1200);
+		topDanmu.time = danmakuView.getCurrentTime() + (schedule * 1200);
 		// The packet id is stored on the item. snatchRedPacket and removeDanmakuText later use it
 		// to find the packet.
-		topDanmu.p = packet.packet_id;
-		// With a display config, the value is 20 × (a() − 0.6); for example, a() = 1.2 gives 12.
+		topDanmu.tag = packet.packet_id;
+		// With a display, the value is 20 × (density − 0.6); for example, a density of 1.2 gives 12.
 		// Without one it is 20.
-		topDanmu.d = 20 * (danmakuParser.y() != null ? danmakuParser.y().a() - 0.6f : 1.0f);
-		topDanmu.v = 0xffffffff;
-		topDanmu.b = 0;
+		topDanmu.textSize = 20 * (danmakuParser.getDisplayer() != null ? danmakuParser.getDisplayer().getDensity() - 0.6f : 1.0f);
+		topDanmu.textColor = 0xffffffff;
+		topDanmu.textShadowColor = 0;
 
-		danmakuView.z(topDanmu);
+		danmakuView.addDanmaku(topDanmu);
 	}
 
 	// red-packet danmaku icon decoration
-	private static class DanmakuRedPacketRenderer extends master.flame.danmaku.danmaku.model.android.c {
+	private static class DanmakuRedPacketRenderer extends master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer {
 		final Paint bgPaint = new Paint();
 
 		@Override
-		public void z(master.flame.danmaku.danmaku.model.x danmaku, String lineText, Canvas canvas, float x, float y, Paint paint) {
+		public void drawStroke(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, String lineText, Canvas canvas, float x, float y, Paint paint) {
 			// we don't add custom text here
 		}
 
 		@Override
-		public void z(master.flame.danmaku.danmaku.model.x danmaku, Canvas canvas, float left, float top) {
+		public void drawBackground(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, Canvas canvas, float left, float top) {
 			// Picks one of three orange shades each time the item is drawn.
 			Random rand = new Random();
 			int i = rand.nextInt(3);
@@ -215,24 +215,24 @@ public class DanmakuManager {
 			// The left 51 dp are skipped, so the rounded background starts after the 41 dp avatar
 			// and its spacing.
 			RectF rectF = new RectF(left + DisplayUtils.dpToPx(51), top + DisplayUtils.dpToPx(1), left
-					+ danmaku.h - DisplayUtils.dpToPx(1), top + danmaku.i
+					+ danmaku.paintWidth - DisplayUtils.dpToPx(1), top + danmaku.paintHeight
 					- DisplayUtils.dpToPx(1));
 
 			canvas.drawRoundRect(rectF, 10, 10, bgPaint);
 		}
 
 		@Override
-		public void z(master.flame.danmaku.danmaku.model.x danmaku, TextPaint paint, boolean fromWorkerThread) {
-			// Forces type 5 before measuring, in line with the value set in buildRedPacketDanmaku.
-			danmaku.f = 5;
-			super.z(danmaku, paint, fromWorkerThread);
+		public void measure(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
+			// Forces padding 5 before measuring, in line with the value set in buildRedPacketDanmaku.
+			danmaku.padding = 5;
+			super.measure(danmaku, paint, fromWorkerThread);
 		}
 	}
 
-	void snatchRedPacket(master.flame.danmaku.danmaku.model.x danmaku) {
+	void snatchRedPacket(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
 		try {
-			if (danmaku != null && danmaku.p != null) {
-				OutletCalls.postServiceQuery(getRoomId(), danmaku.p, new RedPacketSnatchCallback(this, danmaku));
+			if (danmaku != null && danmaku.tag != null) {
+				OutletCalls.postServiceQuery(getRoomId(), danmaku.tag, new RedPacketSnatchCallback(this, danmaku));
 			}
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();

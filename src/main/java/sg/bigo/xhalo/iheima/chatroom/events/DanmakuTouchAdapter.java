@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom.events;
 
-class DanmakuTouchAdapter implements master.flame.danmaku.z.f.z_2 {
+class DanmakuTouchAdapter implements master.flame.danmaku.ui.widget.DanmakuView.OnDanmakuClickListener {
 	final DanmakuManager manager;
 
 	DanmakuTouchAdapter(DanmakuManager manager) {
@@ -8,11 +8,11 @@ class DanmakuTouchAdapter implements master.flame.danmaku.z.f.z_2 {
 	}
 
 	@Override
-	public void z(master.flame.danmaku.danmaku.model.f item) {
+	public void onDanmakuClick(master.flame.danmaku.danmaku.model.IDanmakus item) {
 	}
 
 	@Override
-	public void z(master.flame.danmaku.danmaku.model.x danmaku) {
+	public void onDanmakuClick(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
 		// A click on any danmaku item tries to snatch its red packet. Items without a packet id
 		// are ignored.
 		manager.snatchRedPacket(danmaku);

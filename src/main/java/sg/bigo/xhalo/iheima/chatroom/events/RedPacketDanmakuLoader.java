@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 
-import master.flame.danmaku.danmaku.model.x;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.util.DisplayUtils;
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
@@ -18,10 +18,10 @@ import sg.bigo.drarimex.sdk.protocol.redpacket.RedPacketNotification;
 class RedPacketDanmakuLoader implements UserInfoLoader.UserInfoCallback {
     final DanmakuManager chatRoom;
     final RedPacketNotification notification;
-    final x danmaku;
+    final BaseDanmaku danmaku;
     final int delayIndex;
 
-    RedPacketDanmakuLoader(DanmakuManager danmakuManager, RedPacketNotification redPacketNotification, x xVar, int delayIndex) {
+    RedPacketDanmakuLoader(DanmakuManager danmakuManager, RedPacketNotification redPacketNotification, BaseDanmaku xVar, int delayIndex) {
         this.chatRoom = danmakuManager;
         this.notification = redPacketNotification;
         this.danmaku = xVar;
@@ -47,21 +47,21 @@ class RedPacketDanmakuLoader implements UserInfoLoader.UserInfoCallback {
             // is.
             String text = this.notification.packet_msg == null ? "恭喜发财，大吉大利！" : this.notification.packet_msg;
             SpannableStringBuilder builder = this.chatRoom.buildTextSpannable(text);
-            this.danmaku.y_3 = this.chatRoom.prependIcon(builder, avatarDrawable);
-            this.danmaku.f = (byte) 5;
-            this.danmaku.g = (byte) 1;
-            this.danmaku.n = false;
+            this.danmaku.text = this.chatRoom.prependIcon(builder, avatarDrawable);
+            this.danmaku.padding = (byte) 5;
+            this.danmaku.priority = (byte) 1;
+            this.danmaku.isLive = false;
             // Each queued packet starts 1200 ms after the previous one, e.g. index 3 shows 3600 ms
             // after the current time.
-            this.danmaku.z = this.chatRoom.danmakuView.getCurrentTime() + ((long) (this.delayIndex * 1200));
+            this.danmaku.time = this.chatRoom.danmakuView.getCurrentTime() + ((long) (this.delayIndex * 1200));
             // SnatchCallback reads this id back when opening the detail page.
-            this.danmaku.p = this.notification.packet_id;
-            // Text size is 20 scaled by the config's a() minus 0.6, or 20 when y() is null; e.g.
-            // a() of 1.6 gives 20.
-            this.danmaku.d = 20.0f * (this.chatRoom.danmakuParser.y() != null ? this.chatRoom.danmakuParser.y().a() - 0.6f : 1.0f);
-            this.danmaku.v = -1;
-            this.danmaku.b = (byte) 0;
-            this.chatRoom.danmakuView.z(this.danmaku);
+            this.danmaku.tag = this.notification.packet_id;
+            // Text size is 20 scaled by the display's density minus 0.6, or 20 when getDisplayer() is null;
+            // e.g. a density of 1.6 gives 20.
+            this.danmaku.textSize = 20.0f * (this.chatRoom.danmakuParser.getDisplayer() != null ? this.chatRoom.danmakuParser.getDisplayer().getDensity() - 0.6f : 1.0f);
+            this.danmaku.textColor = -1;
+            this.danmaku.textShadowColor = (byte) 0;
+            this.chatRoom.danmakuView.addDanmaku(this.danmaku);
             return;
         }
         this.chatRoom.buildRedPacketDanmaku(null, this.notification, this.delayIndex);

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.widget.Toast;
 
-import master.flame.danmaku.danmaku.model.x;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.redpacket.view.RedPacketDetailActivity;
@@ -18,9 +18,9 @@ import sg.bigo.drarimex.sdk.service.ResultWithResInfoListener;
  */
 class RedPacketSnatchCallback implements ResultWithResInfoListener {
     final DanmakuManager chatRoom;
-    final x danmaku;
+    final BaseDanmaku danmaku;
 
-    RedPacketSnatchCallback(DanmakuManager danmakuManager, x xVar) {
+    RedPacketSnatchCallback(DanmakuManager danmakuManager, BaseDanmaku xVar) {
         this.chatRoom = danmakuManager;
         this.danmaku = xVar;
     }
@@ -30,16 +30,16 @@ class RedPacketSnatchCallback implements ResultWithResInfoListener {
         // Both the context reference and the view must exist; otherwise success is silently
         // ignored and no detail page opens.
         if (this.chatRoom.contextRef != null && this.chatRoom.danmakuView != null) {
-            // The snatched packet's danmaku is passed to y before the detail page opens, whether
+            // The snatched packet's danmaku is passed to removeDanmaku before the detail page opens, whether
             // or not the context is still alive.
-            this.chatRoom.danmakuView.y(this.danmaku);
+            this.chatRoom.danmakuView.removeDanmaku(this.danmaku);
             Context context = this.chatRoom.contextRef.get();
             if (context != null) {
                 Intent intent = new Intent(context, RedPacketDetailActivity.class);
                 intent.putExtra("key_current_room_id", this.chatRoom.getRoomId());
-                // The packet id comes from the danmaku's p field, which the loader sets from the
+                // The packet id comes from the danmaku's tag field, which the loader sets from the
                 // notification's packet_id.
-                intent.putExtra("key_current_packet_id", this.danmaku.p);
+                intent.putExtra("key_current_packet_id", this.danmaku.tag);
                 context.startActivity(intent);
             }
         }
@@ -56,19 +56,19 @@ class RedPacketSnatchCallback implements ResultWithResInfoListener {
             case 501:
                 resId = R.string.xhalo_red_packet_snatch_fail_by_params_error;
                 break;
-            // For 503 and 504 the danmaku is also passed to y; the toast still shows when the view
+            // For 503 and 504 the danmaku is also passed to removeDanmaku; the toast still shows when the view
             // is gone.
             case 503:
                 resId = R.string.xhalo_red_packet_snatch_fail_by_repeat;
                 if (this.chatRoom.danmakuView != null) {
-                    this.chatRoom.danmakuView.y(this.danmaku);
+                    this.chatRoom.danmakuView.removeDanmaku(this.danmaku);
                     break;
                 }
                 break;
             case 504:
                 resId = R.string.xhalo_red_packet_snatch_fail_by_not_exit;
                 if (this.chatRoom.danmakuView != null) {
-                    this.chatRoom.danmakuView.y(this.danmaku);
+                    this.chatRoom.danmakuView.removeDanmaku(this.danmaku);
                     break;
                 }
                 break;

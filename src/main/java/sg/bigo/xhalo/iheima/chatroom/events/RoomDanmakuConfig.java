@@ -1,13 +1,13 @@
 package sg.bigo.xhalo.iheima.chatroom.events;
 
-import master.flame.danmaku.danmaku.model.f;
-import master.flame.danmaku.danmaku.model.android.w;
-import master.flame.danmaku.danmaku.z.z_2;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 /**
- * Danmaku config for the room whose factory method v supplies the w model.
+ * Danmaku config for the room whose parse method supplies an empty Danmakus list.
  */
-class RoomDanmakuConfig extends z_2 {
+class RoomDanmakuConfig extends BaseDanmakuParser {
     final DanmakuManager chatRoom;
 
     RoomDanmakuConfig(DanmakuManager danmakuManager) {
@@ -16,7 +16,7 @@ class RoomDanmakuConfig extends z_2 {
     }
 
     @Override
-    protected f v() {
-        return new w();
+    protected IDanmakus parse() {
+        return new Danmakus();
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the DanmakuFlameMaster library (master.flame.danmaku, bundled under shrunk names), which no registry serves: the view danmaku fly across.
-package master.flame.danmaku.z;
+// Stand-in for the DanmakuFlameMaster library (master.flame.danmaku; the app bundled it under shrunk names, named here as the library names it where known), which no registry serves: the view danmaku fly across.
+package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,11 +10,15 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.Displayer;
-import master.flame.danmaku.danmaku.model.v;
-import master.flame.danmaku.danmaku.model.x;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.android.y;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,48 +27,48 @@ import java.util.List;
  * Draws danmaku items flying from right to left on lines, each from its time on for the
  * crossing duration; taps on items are reported to the click listener.
  */
-public class f extends View {
+public class DanmakuView extends View {
     private static final long BASE_DURATION = 3800;
 
-    private final w clock = new w();
-    private final v timer = new v();
+    private final DrawHandler clock = new DrawHandler();
+    private final DanmakuTimer timer = new DanmakuTimer();
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-    private master.flame.danmaku.danmaku.model.f danmakus = new master.flame.danmaku.danmaku.model.android.w();
-    private DanmakuContext danmakuContext = DanmakuContext.z();
-    private w.z_2 callback;
-    private z_2 clickListener;
+    private IDanmakus danmakus = new Danmakus();
+    private DanmakuContext danmakuContext = DanmakuContext.create();
+    private DrawHandler.Callback callback;
+    private OnDanmakuClickListener clickListener;
     private boolean prepared;
     private boolean finishReported;
     private int nextLine;
 
     /** Told which items were tapped. */
-    public interface z_2 {
+    public interface OnDanmakuClickListener {
         /** All items under the tap. */
-        void z(master.flame.danmaku.danmaku.model.f danmakus);
+        void onDanmakuClick(IDanmakus danmakus);
 
         /** The latest item under the tap. */
-        void z(x danmaku);
+        void onDanmakuClick(BaseDanmaku danmaku);
     }
 
-    public f(Context context) {
+    public DanmakuView(Context context) {
         this(context, null);
     }
 
-    public f(Context context, AttributeSet attrs) {
+    public DanmakuView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextSize(18 * context.getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public void setCallback(w.z_2 callback) {
+    public void setCallback(DrawHandler.Callback callback) {
         this.callback = callback;
     }
 
-    public void setOnDanmakuClickListener(z_2 listener) {
+    public void setOnDanmakuClickListener(OnDanmakuClickListener listener) {
         this.clickListener = listener;
     }
 
-    /** Takes the parser's items and the settings; the callback hears z() once prepared. */
-    public void z(master.flame.danmaku.danmaku.z.z_2 parser, DanmakuContext context) {
+    /** Takes the parser's items and the settings; the callback hears prepared() once prepared. */
+    public void prepare(BaseDanmakuParser parser, DanmakuContext context) {
         danmakuContext = context;
         float scale = getResources().getDisplayMetrics().density * context.getScaleTextSize();
         danmakus = parser.load(new Displayer(scale));
@@ -77,43 +81,43 @@ public class f extends View {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.z();
+                    callback.prepared();
                 }
             }
         });
     }
 
     /** Whether the view is prepared. */
-    public boolean z() {
+    public boolean isPrepared() {
         return prepared;
     }
 
     /** Whether the clock is paused. */
-    public boolean y() {
+    public boolean isPaused() {
         return clock.isPaused();
     }
 
     /** Starts the clock at 0. */
-    public void w() {
+    public void start() {
         clock.start();
         finishReported = false;
         invalidate();
     }
 
-    public void v() {
+    public void pause() {
         clock.pause();
     }
 
-    public void u() {
+    public void resume() {
         clock.resume();
         invalidate();
     }
 
     /** Moves the clock; items due after the time will be shown again. */
-    public void z(long time) {
+    public void seekTo(long time) {
         clock.seekTo(time);
-        for (x item : danmakus.items()) {
-            if (item.z >= time) {
+        for (BaseDanmaku item : danmakus.items()) {
+            if (item.time >= time) {
                 item.shown = false;
                 finishReported = false;
             }
@@ -122,7 +126,7 @@ public class f extends View {
     }
 
     /** Draws through a hardware layer, or not. */
-    public void z(boolean enabled) {
+    public void enableDanmakuDrawingCache(boolean enabled) {
         setLayerType(enabled ? LAYER_TYPE_HARDWARE : LAYER_TYPE_NONE, null);
     }
 
@@ -130,19 +134,19 @@ public class f extends View {
         return clock.time();
     }
 
-    public master.flame.danmaku.danmaku.model.f getDanmakuList() {
+    public IDanmakus getDanmakuList() {
         return danmakus;
     }
 
     /** Adds an item; it shows once the clock reaches its time. */
-    public void z(x item) {
+    public void addDanmaku(BaseDanmaku item) {
         danmakus.add(item);
         finishReported = false;
         invalidate();
     }
 
     /** Removes an item; null is ignored. */
-    public void y(x item) {
+    public void removeDanmaku(BaseDanmaku item) {
         if (item != null && danmakus.remove(item)) {
             release(item);
             invalidate();
@@ -150,8 +154,8 @@ public class f extends View {
     }
 
     /** Removes every item. */
-    public void x() {
-        for (x item : danmakus.items()) {
+    public void removeAllDanmakus() {
+        for (BaseDanmaku item : danmakus.items()) {
             release(item);
         }
         danmakus.clear();
@@ -159,16 +163,16 @@ public class f extends View {
     }
 
     /** Stops the clock and drops every item; the view must be prepared again. */
-    public void a() {
+    public void release() {
         clock.stop();
-        x();
+        removeAllDanmakus();
         prepared = false;
     }
 
-    private void release(x item) {
-        y.z_2 proxy = danmakuContext.getCacheStufferProxy();
+    private void release(BaseDanmaku item) {
+        BaseCacheStuffer.Proxy proxy = danmakuContext.getCacheStufferProxy();
         if (proxy != null && item.shown) {
-            proxy.z(item);
+            proxy.releaseResource(item);
         }
     }
 
@@ -176,17 +180,17 @@ public class f extends View {
         return (long) (BASE_DURATION / Math.max(0.1f, danmakuContext.getScrollSpeedFactor()));
     }
 
-    private boolean onScreen(x item, long now) {
-        return item.z <= now && now - item.z <= duration();
+    private boolean onScreen(BaseDanmaku item, long now) {
+        return item.time <= now && now - item.time <= duration();
     }
 
-    private float leftOf(x item, long now) {
-        float progress = (now - item.z) / (float) duration();
-        return getWidth() - (getWidth() + item.h) * progress;
+    private float leftOf(BaseDanmaku item, long now) {
+        float progress = (now - item.time) / (float) duration();
+        return getWidth() - (getWidth() + item.paintWidth) * progress;
     }
 
-    private float topOf(x item) {
-        return item.line * item.i;
+    private float topOf(BaseDanmaku item) {
+        return item.line * item.paintHeight;
     }
 
     @Override
@@ -198,12 +202,12 @@ public class f extends View {
         long now = clock.time();
         timer.update(now);
         if (callback != null) {
-            callback.z(timer);
+            callback.updateTimer(timer);
         }
         boolean pending = false;
-        y stuffer = danmakuContext.getCacheStuffer();
-        for (x item : danmakus.items()) {
-            if (item.z > now) {
+        BaseCacheStuffer stuffer = danmakuContext.getCacheStuffer();
+        for (BaseDanmaku item : danmakus.items()) {
+            if (item.time > now) {
                 pending = true;
                 continue;
             }
@@ -219,7 +223,7 @@ public class f extends View {
         if (!pending && !finishReported && danmakus.size() > 0) {
             finishReported = true;
             if (callback != null) {
-                callback.y();
+                callback.drawingFinished();
             }
         }
         if (!clock.isPaused()) {
@@ -227,17 +231,17 @@ public class f extends View {
         }
     }
 
-    private void show(x item, y stuffer) {
-        stuffer.z(item, paint, false);
-        y.z_2 proxy = danmakuContext.getCacheStufferProxy();
+    private void show(BaseDanmaku item, BaseCacheStuffer stuffer) {
+        stuffer.measure(item, paint, false);
+        BaseCacheStuffer.Proxy proxy = danmakuContext.getCacheStufferProxy();
         if (proxy != null) {
-            proxy.z(item, false);
+            proxy.prepareDrawing(item, false);
         }
-        int lines = item.i > 0 ? Math.max(1, (int) (getHeight() / item.i)) : 1;
+        int lines = item.paintHeight > 0 ? Math.max(1, (int) (getHeight() / item.paintHeight)) : 1;
         item.line = nextLine++ % lines;
         item.shown = true;
         if (callback != null) {
-            callback.z(item);
+            callback.danmakuShown(item);
         }
     }
 
@@ -248,24 +252,24 @@ public class f extends View {
         }
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             long now = clock.time();
-            List<x> hits = new ArrayList<>();
-            for (x item : danmakus.items()) {
+            List<BaseDanmaku> hits = new ArrayList<>();
+            for (BaseDanmaku item : danmakus.items()) {
                 if (item.shown && onScreen(item, now)) {
                     float left = leftOf(item, now);
                     float top = topOf(item);
-                    if (event.getX() >= left && event.getX() <= left + item.h
-                            && event.getY() >= top && event.getY() <= top + item.i) {
+                    if (event.getX() >= left && event.getX() <= left + item.paintWidth
+                            && event.getY() >= top && event.getY() <= top + item.paintHeight) {
                         hits.add(item);
                     }
                 }
             }
             if (!hits.isEmpty()) {
-                master.flame.danmaku.danmaku.model.android.w tapped = new master.flame.danmaku.danmaku.model.android.w();
-                for (x hit : hits) {
+                Danmakus tapped = new Danmakus();
+                for (BaseDanmaku hit : hits) {
                     tapped.add(hit);
                 }
-                clickListener.z(tapped);
-                clickListener.z(hits.get(hits.size() - 1));
+                clickListener.onDanmakuClick(tapped);
+                clickListener.onDanmakuClick(hits.get(hits.size() - 1));
                 performClick();
             }
         }

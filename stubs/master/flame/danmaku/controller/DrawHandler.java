@@ -1,32 +1,32 @@
-// Stand-in for the DanmakuFlameMaster library (master.flame.danmaku, bundled under shrunk names), which no registry serves: the clock a danmaku view draws by.
-package master.flame.danmaku.z;
+// Stand-in for the DanmakuFlameMaster library (master.flame.danmaku; the app bundled it under shrunk names, named here as the library names it where known), which no registry serves: the clock a danmaku view draws by.
+package master.flame.danmaku.controller;
 
 import android.os.SystemClock;
 
-import master.flame.danmaku.danmaku.model.v;
-import master.flame.danmaku.danmaku.model.x;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 
 /**
  * The clock of a danmaku view: started, paused, resumed and moved in milliseconds.
  */
-public class w {
+public class DrawHandler {
     private long base;
     private long pausedAt = -1;
     private boolean started;
 
     /** Told what the view's drawing does. */
-    public interface z_2 {
+    public interface Callback {
         /** The view is prepared and can be started. */
-        void z();
+        void prepared();
 
         /** Every item has been shown and nothing more is due. */
-        void y();
+        void drawingFinished();
 
         /** The clock moved on. */
-        void z(v timer);
+        void updateTimer(DanmakuTimer timer);
 
         /** An item is shown for the first time. */
-        void z(x danmaku);
+        void danmakuShown(BaseDanmaku danmaku);
     }
 
     /** Starts the clock at 0. */
