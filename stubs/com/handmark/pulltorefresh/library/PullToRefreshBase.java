@@ -32,8 +32,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private float lastX;
     private OnRefreshListener<T> onRefreshListener;
     private OnRefreshListener2<T> onRefreshListener2;
-    private v<T> pullListener;
-    private w<T> refreshListener;
 
     /** Which ends can be pulled. */
     public enum Mode {
@@ -63,18 +61,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
-    }
-
-    /** Told which end was pulled to start a refresh: z from the start, y from the end. */
-    public interface v<V extends View> {
-        void z(PullToRefreshBase<V> refreshView);
-
-        void y(PullToRefreshBase<V> refreshView);
-    }
-
-    /** Told when a pull from either end starts a refresh. */
-    public interface w<V extends View> {
-        void z(PullToRefreshBase<V> refreshView);
     }
 
     /** Told when a list has been scrolled to its last item. */
@@ -177,34 +163,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         onRefreshListener2 = listener;
     }
 
-    public final void setOnRefreshListener(v<T> listener) {
-        pullListener = listener;
-    }
-
-    public final void setOnRefreshListener(w<T> listener) {
-        refreshListener = listener;
-    }
-
     /** Ends a refresh: the header or footer is hidden again. */
     public final void onRefreshComplete() {
         if (isRefreshing()) {
             setState(State.RESET);
         }
-    }
-
-    /** Same as onRefreshComplete. */
-    public final void d() {
-        onRefreshComplete();
-    }
-
-    /** Same as onRefreshComplete. */
-    public final void e() {
-        onRefreshComplete();
-    }
-
-    /** Same as onRefreshComplete. */
-    public final void f() {
-        onRefreshComplete();
     }
 
     @Override
@@ -343,22 +306,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (onRefreshListener != null) {
             onRefreshListener.onRefresh(this);
         }
-        if (refreshListener != null) {
-            refreshListener.z(this);
-        }
         boolean fromStart = currentMode != Mode.PULL_FROM_END;
         if (onRefreshListener2 != null) {
             if (fromStart) {
                 onRefreshListener2.onPullDownToRefresh(this);
             } else {
                 onRefreshListener2.onPullUpToRefresh(this);
-            }
-        }
-        if (pullListener != null) {
-            if (fromStart) {
-                pullListener.z(this);
-            } else {
-                pullListener.y(this);
             }
         }
     }

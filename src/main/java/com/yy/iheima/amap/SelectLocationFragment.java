@@ -50,7 +50,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SelectLocationFragment extends BaseFragment implements View.OnClickListener, AMapLocationListener, AMap.OnMapLoadedListener, AMap.OnMapScreenShotListener, LocationSource, GeocodeSearch.OnGeocodeSearchListener, PoiSearch.OnPoiSearchListener, PullToRefreshBase.v {
+public class SelectLocationFragment extends BaseFragment implements View.OnClickListener, AMapLocationListener, AMap.OnMapLoadedListener, AMap.OnMapScreenShotListener, LocationSource, GeocodeSearch.OnGeocodeSearchListener, PoiSearch.OnPoiSearchListener, PullToRefreshBase.OnRefreshListener2 {
 
     static final String TAG = SelectLocationFragment.class.getSimpleName();
 
@@ -379,7 +379,7 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
             poiAdapter.notifyDataSetChanged();
             // Always ends the pull-to-refresh state, even when the search failed, so the footer
             // does not stay in its loading state.
-            pullToRefreshList.d();
+            pullToRefreshList.onRefreshComplete();
         }
     }
 
@@ -394,25 +394,25 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void z(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // ignore , need do nothing
     }
 
     @Override
-    public void y(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         Logger2.debug(TAG, "onPullUpToRefresh()");
         // pageIndex is zero-based, so pageCount - 1 is the last page. For example, with 3 pages,
         // pageIndex 2 means nothing more to load.
         if (poiResult == null || poiResult.getPageCount() == 0 || poiResult.getPageCount() - 1 == pageIndex) {
-            pullToRefreshList.d();
+            pullToRefreshList.onRefreshComplete();
             Logger2.debug(TAG, "onPullUpToRefresh() return, finish refresh");
         } else if (hasMorePages()) {
             Logger2.debug(TAG, "onPullUpToRefresh() load next page");
             loadNextPage();
-            pullToRefreshList.e();
+            pullToRefreshList.onRefreshComplete();
         } else {
             Logger2.debug(TAG, "onPullUpToRefresh() but not need to load");
-            pullToRefreshList.d();
+            pullToRefreshList.onRefreshComplete();
         }
     }
 

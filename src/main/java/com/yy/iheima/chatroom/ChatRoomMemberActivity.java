@@ -536,7 +536,7 @@ public class ChatRoomMemberActivity extends BaseActivity
      */
     final void refreshComplete() {
         if (listView != null) {
-            listView.d();
+            listView.onRefreshComplete();
         }
         if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
             loadingView.setVisibility(View.GONE);

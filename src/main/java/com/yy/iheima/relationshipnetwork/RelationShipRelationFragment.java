@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class RelationShipRelationFragment extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
-		AdapterView.OnItemLongClickListener, PullToRefreshBase.v, GetTodayRecommendListener, GetHistoryRecommendListener {
+		AdapterView.OnItemLongClickListener, PullToRefreshBase.OnRefreshListener2, GetTodayRecommendListener, GetHistoryRecommendListener {
 	protected String logTag = RelationShipRelationFragment.class.getSimpleName();
 
 	public final int localPageSize = 10;
@@ -189,10 +189,10 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 				// Otherwise the refresh animation is stopped, but only if no request is in flight.
 				if (doUpdateUI) {
 					startLocalLoad(relationType);
-					pullListView.d();
+					pullListView.onRefreshComplete();
 				} else {
 					if (!isLoading.get()) {
-						pullListView.d();
+						pullListView.onRefreshComplete();
 					}
 				}
 			}
@@ -421,7 +421,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 	}
 
 	@Override
-	public void z(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		if (!LinkdHelper.isConnected()) {
 			Toast.makeText(getActivity(), getActivity().getString(R.string.nonetwork), Toast.LENGTH_SHORT).show();
 		} else {
@@ -431,7 +431,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 	}
 
 	@Override
-	public void y(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 	}
 
     public void showNetworkError(boolean visible) {
@@ -1181,7 +1181,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 			// The local count is capped at maxListSize, just like the server total.
 			totalCount = result.size() <= maxListSize ? result.size() : maxListSize;
 			Logger2.debug(logTag, logTag + " loaded local data total: " + totalCount);
-			pullListView.d();
+			pullListView.onRefreshComplete();
 			if (getActivity() != null) {
 				final int localTotal = RelationCountPrefs.readIntPref(getActivity(), "key_new_relation_total", 0);
 				listAdapter.resetAllItems(result, localTotal);

@@ -20,7 +20,7 @@ class VipFeedbackCallback implements Runnable {
         if (fragment.getActivity() == null) {
             return;
         }
-        fragment.pullListView.d();
+        fragment.pullListView.onRefreshComplete();
         fragment.checkNeedShowBottomView();
         int total = RelationCountPrefs.readIntPref(fragment.getActivity(), "key_new_relation_total", 0);
         if (fragment.autoPullTipsView != null) {

@@ -125,7 +125,7 @@ public class VipExchangeHistoryActivity extends BaseActivity implements PullToRe
      * the adapter.
      */
     final void finishRefresh() {
-        refreshListView.d();
+        refreshListView.onRefreshComplete();
         adapter.notifyDataSetChanged();
     }
 

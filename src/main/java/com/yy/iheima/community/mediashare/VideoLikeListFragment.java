@@ -31,7 +31,7 @@ import java.util.HashMap;
  * 表态列表
  */
 public class VideoLikeListFragment extends BaseFragment implements View.OnClickListener,
-        AbsListView.OnScrollListener, AdapterView.OnItemClickListener, PullToRefreshBase.w<ListView>,
+        AbsListView.OnScrollListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView>,
         VideoLikeAdapter.OnUserActionListener {
 
     /**
@@ -222,7 +222,7 @@ public class VideoLikeListFragment extends BaseFragment implements View.OnClickL
      * Pull to refresh callback; when offline or already busy it posts a task instead of loading.
      */
     @Override
-    public void z(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         AppLog.info("VideoLikeListFragment", "OnRefresh");
         final FragmentActivity activity = getActivity();
         if (activity != null) {

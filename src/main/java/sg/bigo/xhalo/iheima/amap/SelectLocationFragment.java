@@ -56,7 +56,7 @@ import sg.bigo.drarimex.sdk.util.NetworkUtil;
  * map snapshot path and the point to the host activity. currentPoint is where the searches were
  * run; targetPoint is what gets sent.
  */
-public class SelectLocationFragment extends BaseFragment implements View.OnClickListener, AMapLocationListener, AMap.OnMapLoadedListener, AMap.OnMapScreenShotListener, LocationSource, GeocodeSearch.OnGeocodeSearchListener, PoiSearch.OnPoiSearchListener, PullToRefreshBase.v {
+public class SelectLocationFragment extends BaseFragment implements View.OnClickListener, AMapLocationListener, AMap.OnMapLoadedListener, AMap.OnMapScreenShotListener, LocationSource, GeocodeSearch.OnGeocodeSearchListener, PoiSearch.OnPoiSearchListener, PullToRefreshBase.OnRefreshListener2 {
     static final String TAG = SelectLocationFragment.class.getSimpleName();
     private Button nextButton;
     private FitMarkerMapView mapParent;
@@ -382,7 +382,7 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
         // the list never stays in its loading state.
         poiAdapter.setShowLoading(false);
         poiAdapter.notifyDataSetChanged();
-        pullToRefreshList.d();
+        pullToRefreshList.onRefreshComplete();
     }
 
     @Override
@@ -398,27 +398,27 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
 
     // ////////// ListView pull up callbacks////////////
     @Override
-    public void z(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
     }
 
     @Override
-    public void y(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         LogUtil2.debug(TAG, "onPullUpToRefresh()");
         // pageIndex is 0-based, so with getPageCount() of 3 the last page is index 2 and nothing
         // more is loaded.
         if (poiResult == null || poiResult.getPageCount() == 0 || poiResult.getPageCount() - 1 == pageIndex) {
-            pullToRefreshList.d();
+            pullToRefreshList.onRefreshComplete();
             LogUtil2.debug(TAG, "onPullUpToRefresh() return, finish refresh");
             return;
         }
         if (hasMorePages()) {
             LogUtil2.debug(TAG, "onPullUpToRefresh() load next page");
             loadNextPage();
-            // Keeps the footer in its refreshing state until onPoiSearched calls d().
-            pullToRefreshList.e();
+            // Ends the refresh now, as the other branches do; onPoiSearched ends it again when the page is in.
+            pullToRefreshList.onRefreshComplete();
         } else {
             LogUtil2.debug(TAG, "onPullUpToRefresh() but not need to load");
-            pullToRefreshList.d();
+            pullToRefreshList.onRefreshComplete();
         }
     }
 

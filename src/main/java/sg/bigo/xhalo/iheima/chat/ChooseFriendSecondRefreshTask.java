@@ -9,7 +9,7 @@ class ChooseFriendSecondRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Calls d() on the activity's pull-refresh list.
-		activity.pullRefreshListView.d();
+		// Calls onRefreshComplete() on the activity's pull-refresh list.
+		activity.pullRefreshListView.onRefreshComplete();
 	}
 }

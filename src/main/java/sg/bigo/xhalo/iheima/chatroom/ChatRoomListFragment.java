@@ -91,7 +91,7 @@ public class ChatRoomListFragment extends BaseFragment implements
 
     public void stopRefresh() {
         if (refreshListView != null) {
-            refreshListView.e();
+            refreshListView.onRefreshComplete();
         }
     }
 
@@ -611,7 +611,7 @@ public class ChatRoomListFragment extends BaseFragment implements
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             isLoading = false;
-            refreshListView.d();
+            refreshListView.onRefreshComplete();
             if (footerLoading != null) {
                 footerLoading.setVisibility(View.GONE);
             }

@@ -8,10 +8,10 @@ import sg.bigo.xhalo.iheima.chatroom.events.ChatRoomManager;
 import sg.bigo.xhalo.iheima.chatroom.events.RandomChatRoomModel;
 
 /**
- * Pull-to-refresh handler: z reloads from scratch, y loads the next page.
+ * Pull-to-refresh handler: a pull down reloads from scratch, a pull up loads the next page.
  */
 class MemberListRefreshListener implements
-        PullToRefreshBase.v<ListView> {
+        PullToRefreshBase.OnRefreshListener2<ListView> {
     final ChatRoomMemberFragmentInMoreFragment fragment;
 
     MemberListRefreshListener(ChatRoomMemberFragmentInMoreFragment p) {
@@ -19,14 +19,14 @@ class MemberListRefreshListener implements
     }
 
     @Override
-    public void z(PullToRefreshBase<ListView> arg0) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
         // The adapter is cleared before the reload so old rows do not mix with new ones.
         this.fragment.memberAdapter.clearData();
         ChatRoomManager.getInstance().getMemberManager().reloadData();
     }
 
     @Override
-    public void y(PullToRefreshBase<ListView> arg0) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> arg0) {
         RandomChatRoomModel memberManager = ChatRoomManager.getInstance().getMemberManager();
 
         if (memberManager.canLoadMore()) {

@@ -13,6 +13,6 @@ class MemberListRefreshTask implements Runnable {
     @Override
     public void run() {
         owner.fragment.refreshMembers();
-        owner.fragment.memberListView.d();
+        owner.fragment.memberListView.onRefreshComplete();
     }
 }

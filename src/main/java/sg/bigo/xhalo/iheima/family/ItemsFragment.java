@@ -287,7 +287,7 @@ public class ItemsFragment extends Fragment implements
         }
 
         if (listView != null) {
-            listView.d();
+            listView.onRefreshComplete();
 
             // The empty-result path retries the ranking load up to 2 more times. In search mode it
             // shows the "nothing found" view.

@@ -12,6 +12,6 @@ class RefreshCompleteTask implements Runnable {
 
     @Override
     public void run() {
-        activity.listView.d();
+        activity.listView.onRefreshComplete();
     }
 }

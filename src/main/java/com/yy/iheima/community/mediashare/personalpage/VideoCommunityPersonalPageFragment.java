@@ -691,7 +691,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
      */
     final void finishLoading(boolean forPull) {
         if (forPull) {
-            this.pullToRefreshList.f();
+            this.pullToRefreshList.onRefreshComplete();
         }
         this.loadingView.setVisibility(View.GONE);
         this.msgFooterView.setVisibility(View.VISIBLE);

@@ -152,7 +152,7 @@ public class MyChannelFragment extends BaseFragment {
 			}
 			adapter.getChannels().addAll(channelList);
 			adapter.notifyDataSetChanged();
-			listView.f();
+			listView.onRefreshComplete();
 			statusHelper.onLoadFinished();
 		}
 	}

@@ -11,6 +11,6 @@ class CommentListRefreshTask implements Runnable {
     }
     @Override 
     public void run() {
-        activity.refreshListView.d();
+        activity.refreshListView.onRefreshComplete();
     }
 }

@@ -70,7 +70,7 @@ class CommentsLoadCallback implements CommentCallback {
         // Clearing the flag lets the next page load start.
         activity.loadingComment = false;
         if (activity.refreshing) {
-            activity.refreshListView.d();
+            activity.refreshListView.onRefreshComplete();
             activity.refreshing = false;
         }
     }

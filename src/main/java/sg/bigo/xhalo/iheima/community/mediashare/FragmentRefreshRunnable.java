@@ -9,6 +9,6 @@ class FragmentRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.pullToRefresh.d();
+        fragment.pullToRefresh.onRefreshComplete();
     }
 }

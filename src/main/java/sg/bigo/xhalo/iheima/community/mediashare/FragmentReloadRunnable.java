@@ -9,6 +9,6 @@ class FragmentReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.pullToRefresh.d();
+        fragment.pullToRefresh.onRefreshComplete();
     }
 }

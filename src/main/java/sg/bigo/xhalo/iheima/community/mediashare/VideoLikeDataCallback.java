@@ -28,7 +28,7 @@ class VideoLikeDataCallback extends VideoLikeLoader.VideoLikeListenerAdapter {
             fragment.setFooterState(1);
         }
         if (fragment.refreshing) {
-            fragment.pullToRefresh.d();
+            fragment.pullToRefresh.onRefreshComplete();
             fragment.refreshing = false;
         }
     }
@@ -50,7 +50,7 @@ class VideoLikeDataCallback extends VideoLikeLoader.VideoLikeListenerAdapter {
         }
         fragment.setFooterState(fragment.adapter.getCount() == 0 ? 4 : 2);
         if (fragment.refreshing) {
-            fragment.pullToRefresh.d();
+            fragment.pullToRefresh.onRefreshComplete();
             fragment.refreshing = false;
         }
     }

@@ -151,7 +151,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
         if (refreshing) {
             items.clear();
             refreshing = false;
-            pullToRefresh.d();
+            pullToRefresh.onRefreshComplete();
         }
         if (page != null) {
             for (FollowUserInfo info : page) {
@@ -175,7 +175,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
         fetching = false;
         if (refreshing) {
             refreshing = false;
-            pullToRefresh.d();
+            pullToRefresh.onRefreshComplete();
         }
         setFooterState(items.isEmpty() ? 4 : 2);
     }
@@ -231,7 +231,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
             pullToRefresh.post(new Runnable() {
                 @Override
                 public void run() {
-                    pullToRefresh.d();
+                    pullToRefresh.onRefreshComplete();
                 }
             });
             return;

@@ -588,7 +588,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
 	 */
 	void finishLoading(boolean isPullDown) {
 		if (isPullDown) {
-			pullToRefresh.d();
+			pullToRefresh.onRefreshComplete();
 		}
 		loadingView.setVisibility(View.GONE);
 		footerMsgView.setVisibility(View.VISIBLE);
