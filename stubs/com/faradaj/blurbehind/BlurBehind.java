@@ -1,4 +1,4 @@
-// Stand-in for the BlurBehind library (com.faradaj.blurbehind, bundled under shrunk names), which no registry serves: blurs a bitmap off the main thread.
+// Stand-in for the BlurBehind library (com.faradaj.blurbehind; the app bundled a changed copy under shrunk names, named here as the library names it), which no registry serves: blurs a bitmap off the main thread.
 package com.faradaj.blurbehind;
 
 import android.content.Context;
@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.faradaj.blurbehind.util.Blur;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -22,7 +24,7 @@ public final class BlurBehind {
     private BlurBehind() {
     }
 
-    public static BlurBehind z() {
+    public static BlurBehind getInstance() {
         return INSTANCE;
     }
 
@@ -30,7 +32,7 @@ public final class BlurBehind {
      * Scales the bitmap to width x height, blurs it with the radius, lays the filter colour over
      * it unless it is 0, and gives the result to the callback.
      */
-    public void z(Context context, final Bitmap bitmap, final int width, final int height, final z_2 callback,
+    public void execute(Context context, final Bitmap bitmap, final int width, final int height, final OnBlurCompleteListener callback,
             final int radius, final int filterColor) {
         worker.execute(new Runnable() {
             @Override
@@ -39,7 +41,7 @@ public final class BlurBehind {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.z(result);
+                        callback.onBlurComplete(result);
                     }
                 });
             }
@@ -51,7 +53,7 @@ public final class BlurBehind {
         if (width > 0 && height > 0 && (width != bitmap.getWidth() || height != bitmap.getHeight())) {
             source = Bitmap.createScaledBitmap(bitmap, width, height, true);
         }
-        Bitmap result = com.faradaj.blurbehind.z.z_2.blur(source, radius);
+        Bitmap result = Blur.blur(source, radius);
         if (filterColor != 0) {
             new Canvas(result).drawColor(filterColor);
         }

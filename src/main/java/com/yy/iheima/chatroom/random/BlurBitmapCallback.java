@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Receives the blurred background bitmap and starts the full-screen animation with the type and
  * tag captured at creation.
  */
-class BlurBitmapCallback implements com.faradaj.blurbehind.z_2 {
+class BlurBitmapCallback implements com.faradaj.blurbehind.OnBlurCompleteListener {
     final RandomChatRoomActivity activity;
     final String tag;
     final int type;
@@ -18,7 +18,7 @@ class BlurBitmapCallback implements com.faradaj.blurbehind.z_2 {
     }
 
     @Override
-    public void z(Bitmap bitmap) {
+    public void onBlurComplete(Bitmap bitmap) {
         RandomChatRoomActivity.showFullScreenAnimation(activity, this.type, this.tag, bitmap);
     }
 }

@@ -398,7 +398,7 @@ public class RandomChatRoomActivity extends ChatRoomBaseActivity implements Rand
             showFullScreenAnimation(this, 1, nickNames, null);
             return;
         }
-        BlurBehind.z().z(this, topicBitmap, topicBitmap.getWidth(), topicBitmap.getHeight(),
+        BlurBehind.getInstance().execute(this, topicBitmap, topicBitmap.getWidth(), topicBitmap.getHeight(),
                 new BlurBitmapCallback(this, 1, nickNames), 10, 0x66000000);
     }
 

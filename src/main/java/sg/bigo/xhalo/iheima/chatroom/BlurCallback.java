@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Shows the full-screen effect over the blurred snapshot of the room once the blur is done.
  */
-class BlurCallback implements com.faradaj.blurbehind.z_2 {
+class BlurCallback implements com.faradaj.blurbehind.OnBlurCompleteListener {
     final ChatRoomMainPageFragment fragment;
     final int type;
     final String desc;
@@ -19,7 +19,7 @@ class BlurCallback implements com.faradaj.blurbehind.z_2 {
     }
 
     @Override
-    public void z(Bitmap result) {
+    public void onBlurComplete(Bitmap result) {
         // The snapshot is only the blur's input; it is freed when the blur made a new bitmap.
         if (source != null && source != result && !source.isRecycled()) {
             source.recycle();

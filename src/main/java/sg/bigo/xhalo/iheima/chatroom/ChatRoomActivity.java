@@ -628,7 +628,7 @@ public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageCh
                 // used.
                 Bitmap oriBmp = ImageSaver.captureView(rootView, blurSampleSize);
                 if (oriBmp != null) {
-                    BlurBehind.z().z(this, oriBmp, oriBmp.getWidth(), oriBmp.getHeight(),
+                    BlurBehind.getInstance().execute(this, oriBmp, oriBmp.getWidth(), oriBmp.getHeight(),
                             new RoomBackgroundBlurCallback(this, oriBmp), 10, 0);
                 } else {//捕获视图发生异常
                     fullScreenNotifyView.showExit(null);

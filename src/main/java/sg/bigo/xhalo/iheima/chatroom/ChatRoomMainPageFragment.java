@@ -1150,7 +1150,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
                 fullScreenNotify.setAnimating(true);
                 Bitmap bitmap = ImageSaver.captureView(rootView, sampleSize);
                 if (bitmap != null) {
-                    BlurBehind.z().z(getActivity(),bitmap,bitmap.getWidth(),bitmap.getHeight(), new BlurCallback(this,type,desc,bitmap), 10, 0);
+                    BlurBehind.getInstance().execute(getActivity(),bitmap,bitmap.getWidth(),bitmap.getHeight(), new BlurCallback(this,type,desc,bitmap), 10, 0);
                 } else {
                     showFullScreenAnimate(type, desc, null);
                 }

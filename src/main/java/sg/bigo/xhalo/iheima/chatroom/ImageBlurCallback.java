@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Sets the blurred downloaded avatar as the background, using the URL held by the load callback.
  */
-class ImageBlurCallback implements com.faradaj.blurbehind.z_2 {
+class ImageBlurCallback implements com.faradaj.blurbehind.OnBlurCompleteListener {
 
     final ImageLoadCallback listener;
 
@@ -14,7 +14,7 @@ class ImageBlurCallback implements com.faradaj.blurbehind.z_2 {
     }
 
     @Override
-    public void z(Bitmap result) {
+    public void onBlurComplete(Bitmap result) {
         this.listener.listener.activity.updateRoomBackground(result, this.listener.url);
     }
 }

@@ -30,7 +30,7 @@ class ImageLoadCallback implements ImageLoader.ImageListener {
             LogUtil2.debug(ChatRoomActivity.TAG, "getImageLoader onResponse isImmediate=" + isImmediate);
             // If the activity is finishing, the image is dropped without blurring.
             if (!this.listener.activity.isFinishing()) {
-                BlurBehind.z().z(this.listener.activity, bitmap, bitmap.getWidth(), bitmap.getHeight(), new ImageBlurCallback(this), 3, 0);
+                BlurBehind.getInstance().execute(this.listener.activity, bitmap, bitmap.getWidth(), bitmap.getHeight(), new ImageBlurCallback(this), 3, 0);
                 return;
             }
             return;

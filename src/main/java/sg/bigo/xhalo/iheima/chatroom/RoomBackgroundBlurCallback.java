@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Receives the blurred bitmap and releases the source bitmap once the blur no longer needs it.
  */
-class RoomBackgroundBlurCallback implements com.faradaj.blurbehind.z_2 {
+class RoomBackgroundBlurCallback implements com.faradaj.blurbehind.OnBlurCompleteListener {
 
     final ChatRoomActivity activity;
     final Bitmap bitmap;
@@ -16,7 +16,7 @@ class RoomBackgroundBlurCallback implements com.faradaj.blurbehind.z_2 {
     }
 
     @Override
-    public void z(Bitmap result) {
+    public void onBlurComplete(Bitmap result) {
         if (this.activity.fullScreenNotifyView != null) {
             this.activity.fullScreenNotifyView.showExit(result);
         }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Sets the blurred cached avatar as the room background for its URL.
  */
-class RoomBackgroundBlurListener implements com.faradaj.blurbehind.z_2 {
+class RoomBackgroundBlurListener implements com.faradaj.blurbehind.OnBlurCompleteListener {
 
     final RoomBackgroundContactCallback listener;
     final String url;
@@ -16,7 +16,7 @@ class RoomBackgroundBlurListener implements com.faradaj.blurbehind.z_2 {
     }
 
     @Override
-    public void z(Bitmap result) {
+    public void onBlurComplete(Bitmap result) {
         this.listener.activity.updateRoomBackground(result, this.url);
     }
 }

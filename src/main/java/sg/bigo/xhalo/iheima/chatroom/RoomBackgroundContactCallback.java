@@ -54,7 +54,7 @@ class RoomBackgroundContactCallback implements UserInfoLoader.UserInfoCallback {
                     if (bitmap != null) {
                         // The blur runs at the bitmap's full size; the trailing 3 and 0 are passed
                         // through as given.
-                        BlurBehind.z().z(this.activity, bitmap, bitmap.getWidth(), bitmap.getHeight(), new RoomBackgroundBlurListener(this, strHeadIconUrl), 3, 0);
+                        BlurBehind.getInstance().execute(this.activity, bitmap, bitmap.getWidth(), bitmap.getHeight(), new RoomBackgroundBlurListener(this, strHeadIconUrl), 3, 0);
                     } else {
                         ImageCacheManager.getInstance().getImageLoader().get(strHeadIconUrl, new ImageLoadCallback(this, strHeadIconUrl));
                     }

@@ -199,7 +199,7 @@ public class FilePagerAdapterV2 extends BasePagerAdapter {
             if(!TextUtils.isEmpty(thumbPath)){
                 Bitmap bitmap = ImageCacheManager.getInstance().getImageCache().getBitmap(thumbPath);
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    imgView.setCustomThumbBitmap(isLockVisible(position)? com.faradaj.blurbehind.z.z_2.z(context4, bitmap) : bitmap);
+                    imgView.setCustomThumbBitmap(isLockVisible(position)? com.faradaj.blurbehind.util.Blur.apply(context4, bitmap) : bitmap);
                 }
             }
             if (new File(localImagePath).exists()) {

@@ -14,7 +14,7 @@ import sg.bigo.xhalo.iheima.widget.touchimagepager.touchview.FileTouchImageView;
 import sg.bigo.drarimex.iheima.image.ImageCacheManager;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
-import com.faradaj.blurbehind.z.z_2;
+import com.faradaj.blurbehind.util.Blur;
 
 /**
  * Pager whose data comes from an IDataControl. Full images are loaded through showItem, not in
@@ -91,7 +91,7 @@ public class FilePagerAdapterV2 extends BasePagerAdapter {
             if ( bmp != null &&!bmp.isRecycled() ) {
                 // locked items only show a blurred thumbnail
                 if (isLocked(position)) {
-                    bmp = z_2.z(context6, bmp);
+                    bmp = Blur.apply(context6, bmp);
                 }
                 ftiv.setCustomThumbBitmap(bmp);
             }

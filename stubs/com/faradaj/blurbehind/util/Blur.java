@@ -1,5 +1,5 @@
-// Stand-in for the BlurBehind library (com.faradaj.blurbehind, bundled under shrunk names), which no registry serves: the blur of a bitmap.
-package com.faradaj.blurbehind.z;
+// Stand-in for the BlurBehind library (com.faradaj.blurbehind; the app bundled a changed copy under shrunk names, named here as the library names it), which no registry serves: the blur of a bitmap.
+package com.faradaj.blurbehind.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -7,15 +7,15 @@ import android.graphics.Bitmap;
 /**
  * Blurs bitmaps with a box blur run three times, which comes close to a Gaussian blur.
  */
-public final class z_2 {
-    /** The blur radius, in pixels, of z(Context, Bitmap). */
+public final class Blur {
+    /** The blur radius, in pixels, of apply(Context, Bitmap). */
     public static final int DEFAULT_RADIUS = 10;
 
-    private z_2() {
+    private Blur() {
     }
 
     /** A blurred copy of the bitmap. */
-    public static Bitmap z(Context context, Bitmap bitmap) {
+    public static Bitmap apply(Context context, Bitmap bitmap) {
         return blur(bitmap, DEFAULT_RADIUS);
     }
 
