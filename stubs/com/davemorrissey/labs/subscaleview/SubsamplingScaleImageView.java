@@ -1,4 +1,4 @@
-// Stand-in for the subsampling-scale-image-view library (com.davemorrissey.labs, bundled as a changed copy under shrunk names), which no registry serves with its dependencies.
+// Stand-in for the subsampling-scale-image-view library (com.davemorrissey.labs; the app bundled a changed copy under shrunk names, named here from use), which no registry serves with its dependencies.
 package com.davemorrissey.labs.subscaleview;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 /**
  * An image view the user can zoom with two fingers or a double tap and pan when zoomed in. While
- * the image is at its fitted size and no gesture runs, v() lets a parent pager take the touch.
+ * the image is at its fitted size and no gesture runs, canParentTakeTouch() lets a parent pager take the touch.
  */
 public class SubsamplingScaleImageView extends ImageView {
     private static final float MAX_SCALE = 4f;
@@ -26,10 +26,10 @@ public class SubsamplingScaleImageView extends ImageView {
     private final GestureDetector gestureDetector;
     private float scale = 1f;
     private boolean gestureActive;
-    private u sizeListener;
+    private OnImageSizeManualChangeListener sizeListener;
 
     /** Told when the user changes the image's size by a gesture. */
-    public interface u {
+    public interface OnImageSizeManualChangeListener {
         void onImageSizeChanged();
     }
 
@@ -77,12 +77,12 @@ public class SubsamplingScaleImageView extends ImageView {
         });
     }
 
-    public void setOnImageSizeManualChangeListener(u listener) {
+    public void setOnImageSizeManualChangeListener(OnImageSizeManualChangeListener listener) {
         this.sizeListener = listener;
     }
 
     /** Whether a parent may take the touch: no gesture runs and the image is at its fitted size. */
-    public boolean v() {
+    public boolean canParentTakeTouch() {
         return getDrawable() == null || (!gestureActive && scale <= 1f);
     }
 

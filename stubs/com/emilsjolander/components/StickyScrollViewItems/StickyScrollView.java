@@ -1,4 +1,4 @@
-// Stand-in for the StickyScrollViewItems library (com.emilsjolander.components), which no registry serves.
+// Stand-in for the StickyScrollViewItems library (com.emilsjolander.components; the app bundled a changed copy, its listener under shrunk names, named here from use), which no registry serves.
 package com.emilsjolander.components.StickyScrollViewItems;
 
 import android.content.Context;
@@ -20,13 +20,13 @@ public class StickyScrollView extends ScrollView {
 
     private final List<View> stickyViews = new ArrayList<>();
     private View currentlySticking;
-    private z_2 listener;
+    private OnStickListener listener;
 
-    /** Told when a view starts (z) and stops (y) sticking to the top. */
-    public interface z_2 {
-        void z(View view);
+    /** Told when a view starts (onStick) and stops (onUnstick) sticking to the top. */
+    public interface OnStickListener {
+        void onStick(View view);
 
-        void y(View view);
+        void onUnstick(View view);
     }
 
     public StickyScrollView(Context context) {
@@ -37,7 +37,7 @@ public class StickyScrollView extends ScrollView {
         super(context, attrs);
     }
 
-    public void setOnStickListener(z_2 listener) {
+    public void setOnStickListener(OnStickListener listener) {
         this.listener = listener;
     }
 
@@ -98,10 +98,10 @@ public class StickyScrollView extends ScrollView {
             currentlySticking = sticking;
             if (listener != null) {
                 if (old != null) {
-                    listener.y(old);
+                    listener.onUnstick(old);
                 }
                 if (sticking != null) {
-                    listener.z(sticking);
+                    listener.onStick(sticking);
                 }
             }
             invalidate();

@@ -10,7 +10,7 @@ import com.yy.yymeet.R;
  * While the header of a chat-room member's page is scrolled away, the top bar shows the member's
  * name; once it is back, the generic title.
  */
-class StickyListener implements StickyScrollView.z_2 {
+class StickyListener implements StickyScrollView.OnStickListener {
     final ChatRoomContactDetailActivity activity;
 
     StickyListener(ChatRoomContactDetailActivity activity) {
@@ -18,7 +18,7 @@ class StickyListener implements StickyScrollView.z_2 {
     }
 
     @Override
-    public void z(View topView) {
+    public void onStick(View topView) {
         // A blank name keeps the previous title.
         if (activity.contactViews != null && activity.contactViews.nameText != null) {
             String name = activity.contactViews.nameText.getText().toString();
@@ -29,7 +29,7 @@ class StickyListener implements StickyScrollView.z_2 {
     }
 
     @Override
-    public void y(View topView) {
+    public void onUnstick(View topView) {
         activity.topBar.setTitle(R.string.title_person_info);
     }
 }

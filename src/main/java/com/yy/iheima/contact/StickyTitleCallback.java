@@ -6,7 +6,7 @@ import android.view.View;
 import com.emilsjolander.components.StickyScrollViewItems.StickyScrollView;
 import com.yy.yymeet.R;
 
-class StickyTitleCallback implements StickyScrollView.z_2 {
+class StickyTitleCallback implements StickyScrollView.OnStickListener {
     final ContactDetailActivity activity;
 
     StickyTitleCallback(ContactDetailActivity activity) {
@@ -14,7 +14,7 @@ class StickyTitleCallback implements StickyScrollView.z_2 {
     }
 
     @Override
-    public void z(View topView) {
+    public void onStick(View topView) {
         // The sticky title takes the header name only when it is non-empty, so a blank name keeps
         // the previous title.
         if (activity.header.nameView != null) {
@@ -25,7 +25,7 @@ class StickyTitleCallback implements StickyScrollView.z_2 {
     }
 
     @Override
-    public void y(View topView) {
+    public void onUnstick(View topView) {
         // Reverts to the generic person-info title.
         activity.topBar.setTitle(R.string.title_person_info);
     }

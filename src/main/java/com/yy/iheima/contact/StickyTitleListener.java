@@ -9,7 +9,7 @@ import com.yy.yymeet.R;
 /**
  * Swaps the top bar title as the sticky header attaches or detaches.
  */
-class StickyTitleListener implements StickyScrollView.z_2 {
+class StickyTitleListener implements StickyScrollView.OnStickListener {
     final FriendRequestDetailActivity activity;
 
     StickyTitleListener(FriendRequestDetailActivity activity) {
@@ -17,7 +17,7 @@ class StickyTitleListener implements StickyScrollView.z_2 {
     }
 
     @Override
-    public void z(View view) {
+    public void onStick(View view) {
         // Keeps the current title when the header text is missing or empty.
         if (this.activity.headerViews.nameView != null) {
             String title = this.activity.headerViews.nameView.getText().toString();
@@ -28,7 +28,7 @@ class StickyTitleListener implements StickyScrollView.z_2 {
     }
 
     @Override
-    public void y(View view) {
+    public void onUnstick(View view) {
         // Restores the generic person-info title.
         this.activity.topbar.setTitle(R.string.title_person_info);
     }

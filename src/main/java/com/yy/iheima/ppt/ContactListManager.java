@@ -5,7 +5,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 /**
  * The user zoomed a page by hand: like dragging, this stops following the presenter.
  */
-class ContactListManager implements SubsamplingScaleImageView.u {
+class ContactListManager implements SubsamplingScaleImageView.OnImageSizeManualChangeListener {
     final PptPlayFragment fragment;
 
     ContactListManager(PptPlayFragment fragment) {

@@ -219,7 +219,7 @@ public class PptPlayFragment extends BaseFragment implements View.OnClickListene
 	OrientationEventListener orientationListener;
 
 	private ViewPager.OnPageChangeListener pageChangeListener = new PptPageChangeListener(this);
-	private SubsamplingScaleImageView.u imageSizeListener = new ContactListManager(this);
+	private SubsamplingScaleImageView.OnImageSizeManualChangeListener imageSizeListener = new ContactListManager(this);
 	// for remote communication
 	// 1 local, 2 presenting, 3 following, 4 free
 	int mode;

@@ -10,8 +10,8 @@ import android.view.MotionEvent;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 /**
- * A ViewPager that holds back horizontal drags from paging when imageView is set and imageView.v()
- * returns false.
+ * A ViewPager that holds back horizontal drags from paging when imageView is set and
+ * imageView.canParentTakeTouch() returns false.
  */
 public class GalleryViewPager extends ViewPager {
     public SubsamplingScaleImageView imageView;
@@ -61,8 +61,8 @@ public class GalleryViewPager extends ViewPager {
         }
         float[] delta = computeDelta(event);
 
-        if (imageView != null && !imageView.v()) {
-            // While v() is false, MOVE and UP are withheld from the pager; only DOWN and other
+        if (imageView != null && !imageView.canParentTakeTouch()) {
+            // While canParentTakeTouch() is false, MOVE and UP are withheld from the pager; only DOWN and other
             // actions reach it.
             if (delta == null) {
                 return safeTouchEvent(event);
@@ -83,7 +83,7 @@ public class GalleryViewPager extends ViewPager {
         float[] delta = computeDelta(event);
 
         // Every delta with nonzero dx is passed on; a delta with dx exactly 0 is not intercepted.
-        if (imageView != null && !imageView.v()) {
+        if (imageView != null && !imageView.canParentTakeTouch()) {
             // to handle page change
             if (delta != null && delta[0] < 0) { // 左滑
                 return safeInterceptTouchEvent(event);
