@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Random;
 
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.DanmakuFactory;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.AppContext;
@@ -127,7 +128,7 @@ public class DanmakuManager {
 
 	public void initDanmaku() {
 		danmakuContext = DanmakuContext.create();
-		danmakuContext.setDanmakuStyle(2, new float[]{3.0f}).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f)
+		danmakuContext.setDanmakuStyle(DanmakuContext.DANMAKU_STYLE_STROKEN, new float[]{3.0f}).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f)
 				.setScaleTextSize(1.2f).setCacheStuffer(new DanmakuRedPacketRenderer(), configAdapter);
 
 		if (danmakuView != null) {
@@ -146,7 +147,7 @@ public class DanmakuManager {
 	public void addRedPacketDanmaku(RedPacketNotification packet, int schedule) {
 		// Does nothing when the view has been released or no danmaku item can be created. The
 		// avatar is then loaded asynchronously before display.
-		master.flame.danmaku.danmaku.model.BaseDanmaku topDanmu = danmakuContext.mDanmakuFactory.createDanmaku(1);
+		master.flame.danmaku.danmaku.model.BaseDanmaku topDanmu = danmakuContext.mDanmakuFactory.createDanmaku(DanmakuFactory.TYPE_SCROLL_RL);
 		if (topDanmu == null || danmakuView == null) {
 			return;
 		}
@@ -156,7 +157,7 @@ public class DanmakuManager {
 
 	// configuration and show
 	public void buildRedPacketDanmaku(final Bitmap bitmap, final RedPacketNotification packet, int schedule) {
-		master.flame.danmaku.danmaku.model.BaseDanmaku topDanmu = danmakuContext.mDanmakuFactory.createDanmaku(1);
+		master.flame.danmaku.danmaku.model.BaseDanmaku topDanmu = danmakuContext.mDanmakuFactory.createDanmaku(DanmakuFactory.TYPE_SCROLL_RL);
 		if (topDanmu == null || danmakuView == null) {
 			return;
 		}
