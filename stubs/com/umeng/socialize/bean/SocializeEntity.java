@@ -2,11 +2,27 @@
 package com.umeng.socialize.bean;
 
 /**
- * The entity handed to share listeners.
+ * What a share was about, handed to share listeners: the service's descriptor and the platform.
  */
-public class SocializeEntity extends aq {
+public class SocializeEntity {
+    private final String descriptor;
+    private final SHARE_MEDIA platform;
 
     public SocializeEntity(String descriptor, SHARE_MEDIA platform) {
-        super(descriptor, platform);
+        this.descriptor = descriptor;
+        this.platform = platform;
+    }
+
+    public String getDescriptor() {
+        return descriptor;
+    }
+
+    public SHARE_MEDIA getPlatform() {
+        return platform;
+    }
+
+    @Override
+    public String toString() {
+        return descriptor + ":" + platform;
     }
 }

@@ -119,8 +119,8 @@ public class UMSocialService {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.z();
-                listener.z(CODE_UNAVAILABLE, new SocializeEntity(descriptor, platform));
+                listener.onStart();
+                listener.onComplete(CODE_UNAVAILABLE, new SocializeEntity(descriptor, platform));
             }
         });
     }

@@ -3,7 +3,6 @@ package com.umeng.socialize.controller.listener;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
-import com.umeng.socialize.bean.aq;
 
 /**
  * The listeners of the share service.
@@ -13,35 +12,19 @@ public final class SocializeListeners {
     private SocializeListeners() {
     }
 
-    /**
-     * Told when a share starts and how it ended (200: shared). The service calls onStart and
-     * onComplete(SHARE_MEDIA, int, SocializeEntity); each hands on to the form under the other
-     * name, so a listener may implement either.
-     */
+    /** Told when a share starts (onStart) and how it ended (onComplete; 200: shared). */
     public interface SnsPostListener {
         default void onStart() {
-            z();
-        }
-
-        default void z() {
         }
 
         default void onComplete(SHARE_MEDIA platform, int code, SocializeEntity entity) {
-            onComplete(platform, code, (aq) entity);
-        }
-
-        default void onComplete(SHARE_MEDIA platform, int code, aq entity) {
-            z(platform, code, entity);
-        }
-
-        default void z(SHARE_MEDIA platform, int code, aq entity) {
         }
     }
 
-    /** Told when a sign-in change starts (z()) and how it ended (z(code, entity)). */
+    /** Told when a sign-in change starts (onStart) and how it ended (onComplete). */
     public interface SocializeClientListener {
-        void z();
+        void onStart();
 
-        void z(int code, aq entity);
+        void onComplete(int code, SocializeEntity entity);
     }
 }

@@ -1,7 +1,7 @@
 package com.yy.iheima.extra;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.aq;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 class ShareResultListener implements SocializeListeners.SnsPostListener {
@@ -13,10 +13,10 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void z() {}
+    public void onStart() {}
 
     @Override
-    public void z(SHARE_MEDIA platform, int stCode, aq listener) {
+    public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity listener) {
         activity.runOnUiThread(new ShareSuccessReporter(this, stCode));
     }
 }

@@ -1,7 +1,7 @@
 package com.yy.iheima.qrcode;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.aq;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.yy.iheima.util.ShareUtils;
@@ -17,7 +17,7 @@ class QrShareListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void z(SHARE_MEDIA platform, int code, aq entity) {
+    public void onComplete(SHARE_MEDIA platform, int code, SocializeEntity entity) {
         ShareUtils.handleShareResult(activity, platform, code, entity);
     }
 }

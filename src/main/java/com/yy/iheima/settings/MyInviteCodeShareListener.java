@@ -1,6 +1,7 @@
 package com.yy.iheima.settings;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -14,11 +15,11 @@ class MyInviteCodeShareListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void z(SHARE_MEDIA share_media, int code, com.umeng.socialize.bean.aq result) {
+    public void onComplete(SHARE_MEDIA share_media, int code, SocializeEntity result) {
     }
 
     @Override
-    public void z() {
+    public void onStart() {
     }
 
 }

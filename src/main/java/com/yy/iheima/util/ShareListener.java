@@ -1,5 +1,6 @@
 package com.yy.iheima.util;
 
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -8,12 +9,12 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 final class ShareListener implements SocializeListeners.SocializeClientListener {
 
     @Override
-    public void z(int arg0, com.umeng.socialize.bean.aq arg1) {
+    public void onComplete(int arg0, SocializeEntity arg1) {
 
     }
 
     @Override
-    public void z() {
+    public void onStart() {
 
     }
 }

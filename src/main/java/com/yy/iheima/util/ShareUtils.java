@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMSocialService;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.sharepreference.SharePrefs;
@@ -72,12 +73,12 @@ public class ShareUtils {
     }
 
     public static void handleShareResult(Context context, SHARE_MEDIA media, int i,
-            com.umeng.socialize.bean.aq shareResult) {
+            SocializeEntity shareResult) {
         handleShareResultWithCallback(context, media, i, shareResult, null);
     }
 
     public static void handleShareResultWithCallback(Context context, SHARE_MEDIA media, int i,
-            com.umeng.socialize.bean.aq shareResult, AppShareGiftFeeListener giftCallback) {
+            SocializeEntity shareResult, AppShareGiftFeeListener giftCallback) {
         final String QQ_TAG = "ShareMediaQQ";
         final String RENREN_TAG = "ShareMediaRenRen";
         final String SINA_TAG = "ShareMediaSina";

@@ -1,6 +1,7 @@
 package com.yy.iheima.vip;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.stats.HiidoConfig;
@@ -22,7 +23,7 @@ class WeixinShareListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA platform, int eCode, com.umeng.socialize.bean.aq postData) {
+    public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity postData) {
         if (eCode == 200) {
             HiidoSDK.z().y(HiidoConfig.PAY_HIIDO_APPID, "VipReqPayToWeixinSucc");
         }

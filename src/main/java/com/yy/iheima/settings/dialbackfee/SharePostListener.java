@@ -1,7 +1,7 @@
 package com.yy.iheima.settings.dialbackfee;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.aq;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.yy.sdk.util.Logger2;
 import com.yy.iheima.util.ShareUtils;
@@ -17,12 +17,12 @@ class SharePostListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void z() {
+    public void onStart() {
 
     }
 
     @Override
-    public void z(SHARE_MEDIA platform, int eCode, aq entity) {
+    public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
         Logger2.debug(ShareToGainChargeActivity.TAG, " mSnsPostListener onComplete ");
         // The activity is passed as the callback for the server-side credit of the share.
         ShareUtils.handleShareResultWithCallback(activity.context, platform, eCode, entity, activity);

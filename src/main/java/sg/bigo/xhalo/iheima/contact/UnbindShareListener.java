@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.contact;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -15,12 +16,12 @@ class UnbindShareListener implements SocializeListeners.SnsPostListener {
 	}
 	
 	@Override
-	public void z()
+	public void onStart()
 	{
 	}
 
 	@Override
-	public void z(SHARE_MEDIA platform, int eCode, com.umeng.socialize.bean.aq postData)
+	public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity postData)
 	{
 	}
 }

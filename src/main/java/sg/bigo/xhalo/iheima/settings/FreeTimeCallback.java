@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.settings;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.aq;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import sg.bigo.xhalo.iheima.util.SocialShareUtil;
@@ -19,7 +19,7 @@ final class FreeTimeCallback implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA platform, int code, aq entity) {
+    public void onComplete(SHARE_MEDIA platform, int code, SocializeEntity entity) {
         SocialShareUtil.shareWithoutExtra(activity, platform, code, entity);
     }
 }

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.util;
 
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -7,9 +8,9 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
  */
 final class ShareClientListener implements SocializeListeners.SocializeClientListener {
     @Override
-    public void z() {
+    public void onStart() {
     }
     @Override
-    public void z(int i, com.umeng.socialize.bean.aq entity) {
+    public void onComplete(int i, SocializeEntity entity) {
     }
 }

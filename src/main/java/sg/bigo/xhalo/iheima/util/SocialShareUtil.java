@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.util.Map;
@@ -104,7 +105,7 @@ public class SocialShareUtil {
     }
 
     // 分享到指定平台的回调函数
-    public static void shareWithoutExtra(Context context, SHARE_MEDIA share_media, int i, com.umeng.socialize.bean.aq entity) {
+    public static void shareWithoutExtra(Context context, SHARE_MEDIA share_media, int i, SocializeEntity entity) {
         onShareResult(context, share_media, i, entity, null);
     }
     
@@ -113,7 +114,7 @@ public class SocialShareUtil {
      * codes just log the attempt.
      */
     public static void onShareResult(Context context, SHARE_MEDIA share_media, 
-            int i, com.umeng.socialize.bean.aq entity,AppShareGiftFeeListener feeListener) {
+            int i, SocializeEntity entity,AppShareGiftFeeListener feeListener) {
         // The 5032 toast runs before and independent of the per-platform branch.
         switch (i) {
             case 5032:
