@@ -1,9 +1,9 @@
-// Stand-in for the Umeng social share SDK (com.umeng.socialize, bundled under shrunk names), which no registry serves: no share platform can be reached, so every share ends without success.
+// Stand-in for the Umeng social share SDK (com.umeng.socialize), which no registry serves: no share platform can be reached, so every share ends without success.
 package com.umeng.socialize.bean;
 
 import android.util.SparseArray;
 
-import com.umeng.socialize.sso.o;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -15,13 +15,13 @@ import java.util.Map;
 public final class SocializeConfig {
     private static final SocializeConfig INSTANCE = new SocializeConfig();
 
-    private final Map<String, ao> platforms = new LinkedHashMap<>();
-    private final SparseArray<o> handlers = new SparseArray<>();
+    private final Map<String, SnsPlatform> platforms = new LinkedHashMap<>();
+    private final SparseArray<UMSsoHandler> handlers = new SparseArray<>();
     private boolean showToast = true;
 
     private SocializeConfig() {
         for (SHARE_MEDIA media : SHARE_MEDIA.values()) {
-            platforms.put(media.toString(), new ao(media));
+            platforms.put(media.toString(), new SnsPlatform(media));
         }
     }
 
@@ -30,27 +30,27 @@ public final class SocializeConfig {
     }
 
     /** Keeps the sign-in handler under its request code. */
-    public synchronized void z(o handler) {
+    public synchronized void setSsoHandler(UMSsoHandler handler) {
         handlers.put(handler.getRequestCode(), handler);
     }
 
     /** The sign-in handler of the request code, or null. */
-    public synchronized o z(int requestCode) {
+    public synchronized UMSsoHandler getSsoHandler(int requestCode) {
         return handlers.get(requestCode);
     }
 
     /** Leaves the platform out of the share menu. */
-    public synchronized void x(SHARE_MEDIA media) {
+    public synchronized void removePlatform(SHARE_MEDIA media) {
         platforms.remove(media.toString());
     }
 
     /** The platforms offered, by key; changes to the map change the offer. */
-    public synchronized Map<String, ao> x() {
+    public synchronized Map<String, SnsPlatform> getPlatformMap() {
         return platforms;
     }
 
     /** Shows no toasts about shares. */
-    public synchronized void a() {
+    public synchronized void closeToast() {
         showToast = false;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Umeng social share SDK (com.umeng.socialize, bundled under shrunk names), which no registry serves: no share platform can be reached, so every share ends without success.
+// Stand-in for the Umeng social share SDK (com.umeng.socialize), which no registry serves: no share platform can be reached, so every share ends without success.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -37,7 +37,7 @@ public class UMSocialService {
     }
 
     /** The share settings. */
-    public SocializeConfig z() {
+    public SocializeConfig getConfig() {
         return SocializeConfig.getSocializeConfig();
     }
 
@@ -51,16 +51,6 @@ public class UMSocialService {
         listeners.remove(listener);
     }
 
-    /** Same as registerListener. */
-    public void z(SocializeListeners.SnsPostListener listener) {
-        registerListener(listener);
-    }
-
-    /** Same as unregisterListener. */
-    public void y(SocializeListeners.SnsPostListener listener) {
-        unregisterListener(listener);
-    }
-
     /** Sets what the next share sends. */
     public synchronized void setShareMedia(BaseShareContent content) {
         shareMedia = content;
@@ -68,11 +58,6 @@ public class UMSocialService {
 
     /** Same as setShareMedia. */
     public void prepare(BaseShareContent content) {
-        setShareMedia(content);
-    }
-
-    /** Same as setShareMedia. */
-    public void z(BaseShareContent content) {
         setShareMedia(content);
     }
 
@@ -104,18 +89,13 @@ public class UMSocialService {
         });
     }
 
-    /** Same as postShare. */
-    public void y(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
-        postShare(context, platform, listener);
-    }
-
     /** Shares straight to the platform, without an edit page; same as postShare here. */
-    public void z(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
+    public void directShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
         postShare(context, platform, listener);
     }
 
     /** Signs out of the platform; there is no sign-in to drop, so it ends with CODE_UNAVAILABLE. */
-    public void z(Context context, final SHARE_MEDIA platform, final SocializeListeners.SocializeClientListener listener) {
+    public void deleteOauth(Context context, final SHARE_MEDIA platform, final SocializeListeners.SocializeClientListener listener) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

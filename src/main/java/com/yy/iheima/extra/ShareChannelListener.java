@@ -58,8 +58,8 @@ class ShareChannelListener implements AdapterView.OnItemClickListener {
                 qqShareContent.setTitle(shareTitle);
                 qqShareContent.setTargetUrl(shareUrl);
                 qqShareContent.setShareContent(shareContent);
-                owner.activity.shareService.z(qqShareContent);
-                owner.activity.shareService.y(owner.activity, SHARE_MEDIA.QQ, owner.activity.shareListener);
+                owner.activity.shareService.setShareMedia(qqShareContent);
+                owner.activity.shareService.postShare(owner.activity, SHARE_MEDIA.QQ, owner.activity.shareListener);
             }
 
                 break;
@@ -69,8 +69,8 @@ class ShareChannelListener implements AdapterView.OnItemClickListener {
                 qzoneShareContent.setTitle(shareTitle);
                 qzoneShareContent.setShareContent(shareContent);
                 qzoneShareContent.setTargetUrl(shareUrl);
-                owner.activity.shareService.z(qzoneShareContent);
-                owner.activity.shareService.y(owner.activity, SHARE_MEDIA.QZONE, owner.activity.shareListener);
+                owner.activity.shareService.setShareMedia(qzoneShareContent);
+                owner.activity.shareService.postShare(owner.activity, SHARE_MEDIA.QZONE, owner.activity.shareListener);
             }
 
                 break;
@@ -81,8 +81,8 @@ class ShareChannelListener implements AdapterView.OnItemClickListener {
                 weixinContent.setTitle(shareTitle);
                 weixinContent.setTargetUrl(shareUrl);
                 weixinContent.setShareContent(shareContent);
-                owner.activity.shareService.z(weixinContent);
-                owner.activity.shareService.y(owner.activity, SHARE_MEDIA.WEIXIN, owner.activity.shareListener);
+                owner.activity.shareService.setShareMedia(weixinContent);
+                owner.activity.shareService.postShare(owner.activity, SHARE_MEDIA.WEIXIN, owner.activity.shareListener);
             }
                 break;
 
@@ -91,8 +91,8 @@ class ShareChannelListener implements AdapterView.OnItemClickListener {
                 circleMedia.setTitle(shareTitle);
                 circleMedia.setShareContent(shareContent);
                 circleMedia.setTargetUrl(shareUrl);
-                owner.activity.shareService.z(circleMedia);
-                owner.activity.shareService.y(owner.activity, SHARE_MEDIA.WEIXIN_CIRCLE,
+                owner.activity.shareService.setShareMedia(circleMedia);
+                owner.activity.shareService.postShare(owner.activity, SHARE_MEDIA.WEIXIN_CIRCLE,
                         owner.activity.shareListener);
             }
                 break;

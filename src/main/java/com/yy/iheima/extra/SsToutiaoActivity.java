@@ -89,7 +89,7 @@ public class SsToutiaoActivity extends BaseActivity implements ShieldSyncListene
 
         shareService = ShareUtils.initShareService(this);
         shareListener = new ShareResultListener(this);
-        shareService.z(shareListener);
+        shareService.registerListener(shareListener);
 
         NetworkReceiver.getInstance().addListener(this);
         
@@ -143,7 +143,7 @@ public class SsToutiaoActivity extends BaseActivity implements ShieldSyncListene
     @Override
     protected void onDestroy() {
         NetworkReceiver.getInstance().removeListener(this);
-        shareService.y(shareListener);
+        shareService.unregisterListener(shareListener);
         ShareUtils.configureShareTargets(shareService);
 
         reportEntryStat();

@@ -254,7 +254,7 @@ public class ContactQRCodeActivity extends BaseActivity implements
 
     final void showShareDialog() {
         UMSocialService service = ShareUtils.initShareService(this);
-        service.z().a();
+        service.getConfig().closeToast();
         QrShareListener umShareListener = new QrShareListener(this, service);
         ActionSheetDialog shareMenuDialog = new ActionSheetDialog(this);
         shareMenuDialog.addItem(getResources().getString(R.string.share_to_weixin));

@@ -23,45 +23,45 @@ public class ShareUtils {
 
     public static UMSocialService initShareService(Activity activity) {
         // Every platform SSO handler is registered on this one service instance.
-        UMSocialService share = com.umeng.socialize.controller.z_2.z("com.umeng.share");
-        com.umeng.socialize.sso.f qqSsoHandler = new com.umeng.socialize.sso.f(activity, "YOUR_QQ_APP_ID",
+        UMSocialService share = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
+        com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(activity, "YOUR_QQ_APP_ID",
                 "YOUR_QQ_APP_KEY");
-        qqSsoHandler.b();
-        com.umeng.socialize.sso.z_2 qZoneSsoHandler = new com.umeng.socialize.sso.z_2(activity, "YOUR_QQ_APP_ID",
+        qqSsoHandler.addToSocialSDK();
+        com.umeng.socialize.sso.QZoneSsoHandler qZoneSsoHandler = new com.umeng.socialize.sso.QZoneSsoHandler(activity, "YOUR_QQ_APP_ID",
                 "YOUR_QQ_APP_KEY");
-        qZoneSsoHandler.b();
+        qZoneSsoHandler.addToSocialSDK();
 
-        com.umeng.socialize.weixin.z.z_2 wxHandler = new com.umeng.socialize.weixin.z.z_2(activity,
+        com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(activity,
                 "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
-        wxHandler.b();
-        com.umeng.socialize.weixin.z.z_2 wxCircleHandler = new com.umeng.socialize.weixin.z.z_2(activity,
+        wxHandler.addToSocialSDK();
+        com.umeng.socialize.weixin.controller.UMWXHandler wxCircleHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(activity,
                 "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
         // Marks this WeChat handler as the Moments variant, separate from the plain WeChat handler
         // above.
-        wxCircleHandler.y(true);
-        wxCircleHandler.b();
-        com.umeng.socialize.sso.b appKeySsoHandler = new com.umeng.socialize.sso.b(activity.getApplicationContext(),
+        wxCircleHandler.setToCircle(true);
+        wxCircleHandler.addToSocialSDK();
+        com.umeng.socialize.sso.RenrenSsoHandler appKeySsoHandler = new com.umeng.socialize.sso.RenrenSsoHandler(activity.getApplicationContext(),
                 "YOUR_SSO_APP_ID", "YOUR_SSO_API_KEY",
                 "YOUR_SSO_SECRET_KEY");
-        share.z().z(appKeySsoHandler);
-        com.umeng.socialize.sso.d defaultSsoHandler = new com.umeng.socialize.sso.d();
-        share.z().z(defaultSsoHandler);
+        share.getConfig().setSsoHandler(appKeySsoHandler);
+        com.umeng.socialize.sso.SmsHandler defaultSsoHandler = new com.umeng.socialize.sso.SmsHandler();
+        share.getConfig().setSsoHandler(defaultSsoHandler);
         return share;
     }
 
     // 配置需要分享的相关平台
     public static void configureShareTargets(UMSocialService share) {
         if (share != null) {
-            share.z().x(SHARE_MEDIA.QQ);
-            share.z().x(SHARE_MEDIA.QZONE);
-            share.z().x(SHARE_MEDIA.WEIXIN);
-            share.z().x(SHARE_MEDIA.WEIXIN_CIRCLE);
-            share.z().x(SHARE_MEDIA.RENREN);
-            share.z().x(SHARE_MEDIA.SINA);
+            share.getConfig().removePlatform(SHARE_MEDIA.QQ);
+            share.getConfig().removePlatform(SHARE_MEDIA.QZONE);
+            share.getConfig().removePlatform(SHARE_MEDIA.WEIXIN);
+            share.getConfig().removePlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
+            share.getConfig().removePlatform(SHARE_MEDIA.RENREN);
+            share.getConfig().removePlatform(SHARE_MEDIA.SINA);
             // Logs the registered platforms, then removes qq and qzone from the map returned here.
-            Map<String, com.umeng.socialize.bean.ao> platforms = share.z().x();
+            Map<String, com.umeng.socialize.bean.SnsPlatform> platforms = share.getConfig().getPlatformMap();
             if (platforms != null) {
-                for (Map.Entry<String, com.umeng.socialize.bean.ao> entry : platforms.entrySet()) {
+                for (Map.Entry<String, com.umeng.socialize.bean.SnsPlatform> entry : platforms.entrySet()) {
                     Logger2.info("mark", "## SnsPlatform," + entry.getKey() + "->"
                             + entry.getValue());
                 }
@@ -146,9 +146,9 @@ public class ShareUtils {
 
     public static void dispatchActivityResult(UMSocialService share, int flag, int i, Intent var) {
         if (share != null) {
-            com.umeng.socialize.sso.o snsPlatform = share.z().z(flag);
+            com.umeng.socialize.sso.UMSsoHandler snsPlatform = share.getConfig().getSsoHandler(flag);
             if (snsPlatform != null) {
-                snsPlatform.z(flag, i, var);
+                snsPlatform.authorizeCallBack(flag, i, var);
             }
         }
     }
@@ -161,21 +161,21 @@ public class ShareUtils {
         UMSocialService share = initShareService(activity);
 
         ShareListener targetListener = new ShareListener();
-        if (com.umeng.socialize.utils.c.z(activity, SHARE_MEDIA.WEIXIN)) {
-            share.z(activity, SHARE_MEDIA.WEIXIN,
+        if (com.umeng.socialize.utils.OauthHelper.isAuthenticated(activity, SHARE_MEDIA.WEIXIN)) {
+            share.deleteOauth(activity, SHARE_MEDIA.WEIXIN,
                     targetListener);
         }
-        if (com.umeng.socialize.utils.c.z(activity, SHARE_MEDIA.RENREN)) {
-            share.z(activity, SHARE_MEDIA.RENREN,
+        if (com.umeng.socialize.utils.OauthHelper.isAuthenticated(activity, SHARE_MEDIA.RENREN)) {
+            share.deleteOauth(activity, SHARE_MEDIA.RENREN,
                     targetListener);
         }
 
-        if (com.umeng.socialize.utils.c.z(activity, SHARE_MEDIA.SINA)) {
-            share.z(activity, SHARE_MEDIA.SINA,
+        if (com.umeng.socialize.utils.OauthHelper.isAuthenticated(activity, SHARE_MEDIA.SINA)) {
+            share.deleteOauth(activity, SHARE_MEDIA.SINA,
                     targetListener);
         }
-        if (com.umeng.socialize.utils.c.z(activity, SHARE_MEDIA.QQ)) {
-            share.z(activity, SHARE_MEDIA.QQ, targetListener);
+        if (com.umeng.socialize.utils.OauthHelper.isAuthenticated(activity, SHARE_MEDIA.QQ)) {
+            share.deleteOauth(activity, SHARE_MEDIA.QQ, targetListener);
         }
 
         try {

@@ -572,7 +572,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
         }
         // Removes the share listener registered in shareRequestPayToWeixin.
         if (this.shareService != null) {
-            this.shareService.y(this.shareListener);
+            this.shareService.unregisterListener(this.shareListener);
             ShareUtils.configureShareTargets(this.shareService);
         }
     }
@@ -1064,7 +1064,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
         if (this.shareService == null) {
             this.shareService = ShareUtils.initShareService(this);
             this.shareListener = new WeixinShareListener(this);
-            this.shareService.z(this.shareListener);
+            this.shareService.registerListener(this.shareListener);
         }
         UMImage image = new UMImage(this, ((BitmapDrawable) getResources().getDrawable(R.drawable.ico_pay_req_im)).getBitmap());
         WeiXinShareContent content = new WeiXinShareContent();
@@ -1072,8 +1072,8 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
         content.setTitle(getString(R.string.vip_pay_request_im_title));
         content.setTargetUrl(link);
         content.setShareContent(buildShareContent(this, this.selectedProduct, this.productType == 1));
-        this.shareService.z(content);
-        this.shareService.y(this, SHARE_MEDIA.WEIXIN, this.shareListener);
+        this.shareService.setShareMedia(content);
+        this.shareService.postShare(this, SHARE_MEDIA.WEIXIN, this.shareListener);
     }
 
     /**

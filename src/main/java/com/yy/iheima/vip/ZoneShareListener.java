@@ -34,7 +34,7 @@ class ZoneShareListener implements SocializeListeners.SnsPostListener {
         }
         if (this.activity.shareController != null) {
             // A null controller skips the removal, which leaves the listener registered.
-            this.activity.shareController.y(this.activity.snsPostListener);
+            this.activity.shareController.unregisterListener(this.activity.snsPostListener);
         }
     }
 }

@@ -61,38 +61,38 @@ public class VideoLinkShareActivity  extends BaseActivity {
         // Share types 1 to 4 check first that the chosen client can be used; if not, a toast is
         // shown and the screen closes.
         if (shareType == 1) {
-            com.umeng.socialize.sso.o wechatHandler = shareService.z().z(10085);
-            if (wechatHandler == null || !wechatHandler.g_()) {
+            com.umeng.socialize.sso.UMSsoHandler wechatHandler = shareService.getConfig().getSsoHandler(10085);
+            if (wechatHandler == null || !wechatHandler.isClientInstalled()) {
                 // 微信不一定安装了
                 Toast.makeText(this, "微信未安装", Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
         } else if (shareType == 2) {
-            com.umeng.socialize.sso.o wechatFriendsHandler = shareService.z().z(10086);
-            if (wechatFriendsHandler == null || !wechatFriendsHandler.g_()) {
+            com.umeng.socialize.sso.UMSsoHandler wechatFriendsHandler = shareService.getConfig().getSsoHandler(10086);
+            if (wechatFriendsHandler == null || !wechatFriendsHandler.isClientInstalled()) {
                 // 微信不一定安装了
                 Toast.makeText(this, "微信未安装", Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
         } else if (shareType == 3) {
-            com.umeng.socialize.sso.o uMSsoHandler = shareService.z().z(5657);
-            if (uMSsoHandler == null || !uMSsoHandler.g_()) {
+            com.umeng.socialize.sso.UMSsoHandler uMSsoHandler = shareService.getConfig().getSsoHandler(5657);
+            if (uMSsoHandler == null || !uMSsoHandler.isClientInstalled()) {
                 Toast.makeText(this, "QQ未安装", Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
         } else if (shareType == 4) {
-            com.umeng.socialize.sso.o qzoneSsoHandler = shareService.z().z(5658);
-            if (qzoneSsoHandler == null || !qzoneSsoHandler.g_()) {
+            com.umeng.socialize.sso.UMSsoHandler qzoneSsoHandler = shareService.getConfig().getSsoHandler(5658);
+            if (qzoneSsoHandler == null || !qzoneSsoHandler.isClientInstalled()) {
                 Toast.makeText(this, "QQ未安装", Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
         }
 
-        shareService.z(shareListener);
+        shareService.registerListener(shareListener);
         AppLog.info("VideoLinkShareActivity", "start share " + shareType + " id:" + videoId
                 + " title:" + title + " content:" + content + " url:" + url);
         ShareUtils.shareVideoLink(this, shareType, videoId, url, title, content, shareService,
@@ -129,7 +129,7 @@ public class VideoLinkShareActivity  extends BaseActivity {
         // The listener is removed and the service released here to match the registration in
         // onCreate; both are null if onCreate returned early.
         if (shareService != null) {
-            shareService.y(shareListener);
+            shareService.unregisterListener(shareListener);
             SocialShareUtils.releaseService(shareService);
         }
         AppLog.debug("VideoLinkShareActivity", "destory");

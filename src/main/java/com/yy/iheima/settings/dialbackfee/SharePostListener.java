@@ -27,6 +27,6 @@ class SharePostListener implements SocializeListeners.SnsPostListener {
         // The activity is passed as the callback for the server-side credit of the share.
         ShareUtils.handleShareResultWithCallback(activity.context, platform, eCode, entity, activity);
         // Uses the activity's field, which onDestroy sets to null.
-        activity.umSocialService.y(activity.snsPostListener);
+        activity.umSocialService.unregisterListener(activity.snsPostListener);
     }
 }

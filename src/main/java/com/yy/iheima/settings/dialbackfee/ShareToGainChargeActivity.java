@@ -117,7 +117,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         // do not call back into a destroyed activity.
         if (umSocialService != null) {
             if (snsPostListener != null) {
-                umSocialService.y(snsPostListener);
+                umSocialService.unregisterListener(snsPostListener);
                 snsPostListener = null;
             }
 
@@ -322,7 +322,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         if (umSocialService == null) {
             umSocialService = ShareUtils.initShareService(this);
         }
-        umSocialService.z(snsPostListener);
+        umSocialService.registerListener(snsPostListener);
         UMImage bitmap = null;
         // Renren and Weibo get a remote image URL from the HTTP config; other channels use the
         // bundled logo.
@@ -339,22 +339,22 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
             qzoneShareContent.setTitle(shareTitle);
             qzoneShareContent.setShareContent(HttpConfig.getInstance().getString("contentqq", getString(R.string.wx_share_content_qq)));
             qzoneShareContent.setTargetUrl(url);
-            umSocialService.z(qzoneShareContent);
-            umSocialService.y(context, SHARE_MEDIA.QZONE, snsPostListener);
+            umSocialService.setShareMedia(qzoneShareContent);
+            umSocialService.postShare(context, SHARE_MEDIA.QZONE, snsPostListener);
         } else if ("wx_circle".equals(channel)) {
             CircleShareContent circleShareContent = new CircleShareContent(bitmap);
             circleShareContent.setTitle(HttpConfig.getInstance().getString("contentcircle", getString(R.string.wx_circle_share_title)));
             circleShareContent.setShareContent(context.getString(R.string.wx_share_content_wechat));
             circleShareContent.setTargetUrl(url);
-            umSocialService.z(circleShareContent);
-            umSocialService.y(context, SHARE_MEDIA.WEIXIN_CIRCLE, snsPostListener);
+            umSocialService.setShareMedia(circleShareContent);
+            umSocialService.postShare(context, SHARE_MEDIA.WEIXIN_CIRCLE, snsPostListener);
         } else if ("renren".equals(channel)) {
             RenrenShareContent rrShareContent = new RenrenShareContent(bitmap);
             rrShareContent.setTitle(context.getString(R.string.wx_share_title));
             rrShareContent.setShareContent(HttpConfig.getInstance().getString("contentdefault", getString(R.string.wx_share_content_qq)) + "\t\n" + url);
             rrShareContent.setTargetUrl(url);
-            umSocialService.z(rrShareContent);
-            umSocialService.y(context, SHARE_MEDIA.RENREN, snsPostListener);
+            umSocialService.setShareMedia(rrShareContent);
+            umSocialService.postShare(context, SHARE_MEDIA.RENREN, snsPostListener);
         } else if ("weibo".equals(channel)) {
             // Weibo is shared only when the version check returns false; otherwise the click does
             // nothing.
@@ -365,8 +365,8 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
                 weiboContent.setTitle(context.getString(R.string.wx_share_title));
                 weiboContent.setTargetUrl(url);
                 weiboContent.setShareContent(HttpConfig.getInstance().getString("contentdefault", getString(R.string.wx_share_content_qq)) + "\t\n" + url);
-                umSocialService.z(weiboContent);
-                umSocialService.y(context, SHARE_MEDIA.SINA, snsPostListener);
+                umSocialService.setShareMedia(weiboContent);
+                umSocialService.postShare(context, SHARE_MEDIA.SINA, snsPostListener);
             }
         } else if ("weixin".equals(channel)) {
             WeiXinShareContent weixinShareContent = new WeiXinShareContent();
@@ -374,8 +374,8 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
             weixinShareContent.setTitle(shareTitle);
             weixinShareContent.setTargetUrl(url);
             weixinShareContent.setShareContent(HttpConfig.getInstance().getString("contentweixin", context.getString(R.string.wx_share_content_wechat)));
-            umSocialService.z(weixinShareContent);
-            umSocialService.y(context, SHARE_MEDIA.WEIXIN, snsPostListener);
+            umSocialService.setShareMedia(weixinShareContent);
+            umSocialService.postShare(context, SHARE_MEDIA.WEIXIN, snsPostListener);
         } else if ("sms".equals(channel)) {
             Intent intent = new Intent(this, InviteMultiFriendsActicity.class);
             intent.putExtra("ExtraInviteUrl", url);
@@ -385,8 +385,8 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
             qqShareContent.setTitle(shareTitle);
             qqShareContent.setTargetUrl(url);
             qqShareContent.setShareContent(HttpConfig.getInstance().getString("contentqq", getString(R.string.wx_share_content_qq)));
-            umSocialService.z(qqShareContent);
-            umSocialService.y(context, SHARE_MEDIA.QQ, snsPostListener);
+            umSocialService.setShareMedia(qqShareContent);
+            umSocialService.postShare(context, SHARE_MEDIA.QQ, snsPostListener);
         }
     }
 

@@ -227,7 +227,7 @@ public class ContactQRCodeActivity extends BaseActivity {
         UMSocialService mController = SocialShareUtil.createShareService(this);
 
         // The share service is set up before the listener and dialog that both use it.
-        mController.z().a();
+        mController.getConfig().closeToast();
 
         ShareResultListener listener = new ShareResultListener(this, mController);
 

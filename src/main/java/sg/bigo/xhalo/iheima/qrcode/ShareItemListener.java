@@ -37,18 +37,18 @@ class ShareItemListener implements OptionDialog.ChoiceDialogListener {
             WeiXinShareContent weixinContent = new WeiXinShareContent(umImage);
             // Content must be set on the service before the post call, since the post sends
             // whatever content was set last.
-            shareService.z(weixinContent);
-            shareService.y(activity, SHARE_MEDIA.WEIXIN, listener);
+            shareService.setShareMedia(weixinContent);
+            shareService.postShare(activity, SHARE_MEDIA.WEIXIN, listener);
             break;
         case 1: // weixin circle
             CircleShareContent circleMedia = new CircleShareContent(umImage);
-            shareService.z(circleMedia);
-            shareService.y(activity, SHARE_MEDIA.WEIXIN_CIRCLE, listener);
+            shareService.setShareMedia(circleMedia);
+            shareService.postShare(activity, SHARE_MEDIA.WEIXIN_CIRCLE, listener);
             break;
         case 2: // qq
             QQShareContent qqContent = new QQShareContent(umImage);
-            shareService.z(qqContent);
-            shareService.y(activity, SHARE_MEDIA.QQ, listener);
+            shareService.setShareMedia(qqContent);
+            shareService.postShare(activity, SHARE_MEDIA.QQ, listener);
             break;
 
         case 3: // qzone
@@ -57,8 +57,8 @@ class ShareItemListener implements OptionDialog.ChoiceDialogListener {
             // image.
             qZoneShareContent.setTargetUrl("http://www.share.example");
             qZoneShareContent.setShareContent(activity.getString(R.string.xhalo_btn_my_qrcode));
-            shareService.z(qZoneShareContent);
-            shareService.y(activity, SHARE_MEDIA.QZONE, listener);
+            shareService.setShareMedia(qZoneShareContent);
+            shareService.postShare(activity, SHARE_MEDIA.QZONE, listener);
             break;
 
         // Positions outside 0..3 do nothing, so the dialog's item order must match these cases.

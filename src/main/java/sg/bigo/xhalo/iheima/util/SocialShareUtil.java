@@ -43,35 +43,35 @@ public class SocialShareUtil {
     public static UMSocialService createShareService(Activity activity) {
         // Every call gets the controller registered under this one descriptor, so each platform
         // setup below lands on that shared controller.
-        UMSocialService mController = com.umeng.socialize.controller.z_2.z("com.umeng.xhalo_share");
+        UMSocialService mController = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.xhalo_share");
         // 添加QQ
         // appID是你申请的QQ APP ID, appKEY是你申请的QQ APP Key
-        com.umeng.socialize.sso.f qqSsoHandler = new com.umeng.socialize.sso.f(activity, qqAppId, qqAppKey);
+        com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(activity, qqAppId, qqAppKey);
         // QQ and Qzone share the same app id and key; changing one pair means changing both
         // handlers.
-        qqSsoHandler.b();
+        qqSsoHandler.addToSocialSDK();
         // 添加qzone
-        com.umeng.socialize.sso.z_2 qzoneSsoHandler = new com.umeng.socialize.sso.z_2(activity, qqAppId, qqAppKey);
-        qzoneSsoHandler.b();
+        com.umeng.socialize.sso.QZoneSsoHandler qzoneSsoHandler = new com.umeng.socialize.sso.QZoneSsoHandler(activity, qqAppId, qqAppKey);
+        qzoneSsoHandler.addToSocialSDK();
         // 添加微信
         // 微信SSO
-        com.umeng.socialize.weixin.z.z_2 wxHandler = new com.umeng.socialize.weixin.z.z_2(activity.getApplicationContext(), weixinAppId, weixinAppSecret);
-        wxHandler.b();
+        com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(activity.getApplicationContext(), weixinAppId, weixinAppSecret);
+        wxHandler.addToSocialSDK();
         // 微信朋友圈
-        com.umeng.socialize.weixin.z.z_2 wxCircleHandler = new com.umeng.socialize.weixin.z.z_2(activity.getApplicationContext(), weixinAppId, weixinAppSecret);
+        com.umeng.socialize.weixin.controller.UMWXHandler wxCircleHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(activity.getApplicationContext(), weixinAppId, weixinAppSecret);
         // The flag set here is the only thing that makes this second handler differ from the plain
         // WeChat handler.
-        wxCircleHandler.y(true);
-        wxCircleHandler.b();
+        wxCircleHandler.setToCircle(true);
+        wxCircleHandler.addToSocialSDK();
         // 人人网
-        com.umeng.socialize.sso.b renSsoHandler = new com.umeng.socialize.sso.b(activity.getApplicationContext(), renrenAppId,
+        com.umeng.socialize.sso.RenrenSsoHandler renSsoHandler = new com.umeng.socialize.sso.RenrenSsoHandler(activity.getApplicationContext(), renrenAppId,
                         renrenAppKey, renrenAppSecret);
         // Renren and SMS are added through the controller's config, whereas the handlers above
         // register themselves via b().
-        mController.z().z(renSsoHandler);
+        mController.getConfig().setSsoHandler(renSsoHandler);
         // 短信
-        com.umeng.socialize.sso.d smsMedia = new com.umeng.socialize.sso.d();
-        mController.z().z(smsMedia);
+        com.umeng.socialize.sso.SmsHandler smsMedia = new com.umeng.socialize.sso.SmsHandler();
+        mController.getConfig().setSsoHandler(smsMedia);
         
         return mController;
     }
@@ -82,18 +82,18 @@ public class SocialShareUtil {
     public static void disablePlatforms(UMSocialService mController) {
         // A null controller is ignored, so this may be called even if creation never happened.
         if (mController != null) {
-            mController.z().x(SHARE_MEDIA.QQ);
-            mController.z().x(SHARE_MEDIA.QZONE);
-            mController.z().x(SHARE_MEDIA.WEIXIN);
-            mController.z().x(SHARE_MEDIA.WEIXIN_CIRCLE);
-            mController.z().x(SHARE_MEDIA.RENREN);
+            mController.getConfig().removePlatform(SHARE_MEDIA.QQ);
+            mController.getConfig().removePlatform(SHARE_MEDIA.QZONE);
+            mController.getConfig().removePlatform(SHARE_MEDIA.WEIXIN);
+            mController.getConfig().removePlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
+            mController.getConfig().removePlatform(SHARE_MEDIA.RENREN);
             // SINA is removed here although createShareService never adds it; the removal still
             // runs.
-            mController.z().x(SHARE_MEDIA.SINA);
+            mController.getConfig().removePlatform(SHARE_MEDIA.SINA);
             // The removes after the logging act on the map returned by this call.
-            Map<String, com.umeng.socialize.bean.ao> allPlatforms = mController.z().x();
+            Map<String, com.umeng.socialize.bean.SnsPlatform> allPlatforms = mController.getConfig().getPlatformMap();
             if (allPlatforms != null) {
-                for (Map.Entry<String, com.umeng.socialize.bean.ao> entry: allPlatforms.entrySet()) {
+                for (Map.Entry<String, com.umeng.socialize.bean.SnsPlatform> entry: allPlatforms.entrySet()) {
                     LogUtil2.info("mark", "## SnsPlatform,"+entry.getKey()+"->"+entry.getValue());
                 }
                 // These keys must match the names the QQ and Qzone entries are stored under; a
@@ -196,9 +196,9 @@ public class SocialShareUtil {
     public static void dispatchActivityResult(UMSocialService mController, int requestCode, int resultCode, Intent data) {
         if (mController != null) {
             // The request code selects the SSO handler; codes with no handler are ignored.
-            com.umeng.socialize.sso.o ssoHandler = mController.z().z(requestCode);
+            com.umeng.socialize.sso.UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
             if (ssoHandler != null) {
-               ssoHandler.z(requestCode, resultCode, data); 
+               ssoHandler.authorizeCallBack(requestCode, resultCode, data); 
             }
         }
     }
@@ -211,17 +211,17 @@ public class SocialShareUtil {
         ShareClientListener listener = new ShareClientListener();
         // Each platform is set up only when the check for it passes; the order is WeChat, Renren,
         // Sina, QQ.
-        if (com.umeng.socialize.utils.c.z(activity, SHARE_MEDIA.WEIXIN)) {
-            mController.z(activity, SHARE_MEDIA.WEIXIN, listener);
+        if (com.umeng.socialize.utils.OauthHelper.isAuthenticated(activity, SHARE_MEDIA.WEIXIN)) {
+            mController.deleteOauth(activity, SHARE_MEDIA.WEIXIN, listener);
         }
-        if (com.umeng.socialize.utils.c.z(activity, SHARE_MEDIA.RENREN)) {
-            mController.z(activity, SHARE_MEDIA.RENREN, listener);
+        if (com.umeng.socialize.utils.OauthHelper.isAuthenticated(activity, SHARE_MEDIA.RENREN)) {
+            mController.deleteOauth(activity, SHARE_MEDIA.RENREN, listener);
         }
-        if (com.umeng.socialize.utils.c.z(activity, SHARE_MEDIA.SINA)) {
-            mController.z(activity, SHARE_MEDIA.SINA, listener);
+        if (com.umeng.socialize.utils.OauthHelper.isAuthenticated(activity, SHARE_MEDIA.SINA)) {
+            mController.deleteOauth(activity, SHARE_MEDIA.SINA, listener);
         }
-        if (com.umeng.socialize.utils.c.z(activity, SHARE_MEDIA.QQ)) {
-            mController.z(activity, SHARE_MEDIA.QQ, listener);
+        if (com.umeng.socialize.utils.OauthHelper.isAuthenticated(activity, SHARE_MEDIA.QQ)) {
+            mController.deleteOauth(activity, SHARE_MEDIA.QQ, listener);
         }
         // Platforms are unregistered right after setup, on the same controller.
         SocialShareUtil.disablePlatforms(mController);

@@ -92,8 +92,8 @@ public final class ShareUtils {
         shareContent.setShareContent(TextUtils.isEmpty(content) ? " " : content);
         shareContent.setShareImage(image);
         shareContent.setTargetUrl(getShareUrl(videoId));
-        service.z(shareContent);
-        service.y(activity, media, listener);
+        service.setShareMedia(shareContent);
+        service.postShare(activity, media, listener);
         return true;
     }
 

@@ -63,8 +63,8 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 circleShareContent.setShareImage(shareImage);
                 circleShareContent.setShareContent(desc);
                 circleShareContent.setTargetUrl(urlString);
-                this.shareService.z(circleShareContent);
-                this.shareService.y(this.owner.activity, SHARE_MEDIA.WEIXIN_CIRCLE, null);
+                this.shareService.setShareMedia(circleShareContent);
+                this.shareService.postShare(this.owner.activity, SHARE_MEDIA.WEIXIN_CIRCLE, null);
                 break;
             case 1:
                 WeiXinShareContent weiXinShareContent = new WeiXinShareContent();
@@ -72,8 +72,8 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 weiXinShareContent.setTitle(title);
                 weiXinShareContent.setTargetUrl(urlString);
                 weiXinShareContent.setShareContent(desc);
-                this.shareService.z(weiXinShareContent);
-                this.shareService.y(this.owner.activity, SHARE_MEDIA.WEIXIN, null);
+                this.shareService.setShareMedia(weiXinShareContent);
+                this.shareService.postShare(this.owner.activity, SHARE_MEDIA.WEIXIN, null);
                 break;
             case 2:
                 QZoneShareContent qzone = new QZoneShareContent(shareImage);
@@ -81,8 +81,8 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 qzone.setShareImage(shareImage);
                 qzone.setShareContent(desc);
                 qzone.setTargetUrl(urlString);
-                this.shareService.z(qzone);
-                this.shareService.y(this.owner.activity, SHARE_MEDIA.QZONE, null);
+                this.shareService.setShareMedia(qzone);
+                this.shareService.postShare(this.owner.activity, SHARE_MEDIA.QZONE, null);
                 break;
             case 3:
                 QQShareContent qqShareContent = new QQShareContent(shareImage);
@@ -90,8 +90,8 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 qqShareContent.setShareImage(shareImage);
                 qqShareContent.setTargetUrl(urlString);
                 qqShareContent.setShareContent(desc);
-                this.shareService.z(qqShareContent);
-                this.shareService.y(this.owner.activity, SHARE_MEDIA.QQ, null);
+                this.shareService.setShareMedia(qqShareContent);
+                this.shareService.postShare(this.owner.activity, SHARE_MEDIA.QQ, null);
                 break;
         }
         this.owner.shareDialog.dismiss();

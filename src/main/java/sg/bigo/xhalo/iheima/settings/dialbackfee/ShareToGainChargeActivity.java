@@ -213,7 +213,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         // The listener is detached and the platforms are disabled before the base teardown.
         if (this.socialService != null) {
             if (snsPostListener != null) {
-                this.socialService.y(snsPostListener);
+                this.socialService.unregisterListener(snsPostListener);
                 snsPostListener = null;
             }
 
@@ -471,7 +471,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
     	
     	// This runs on every share. SnsPostResultListener passes the same listener back to the
     	// service after completion.
-    	this.socialService.z(snsPostListener);
+    	this.socialService.registerListener(snsPostListener);
     	
     	Bitmap b = null;
     	
@@ -500,16 +500,16 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
             qzone.setTitle(title);
             qzone.setShareContent(getString(R.string.xhalo_wx_share_content_qq));
             qzone.setTargetUrl(url);
-            this.socialService.z(qzone);
-            this.socialService.y(this.context, SHARE_MEDIA.QZONE, snsPostListener);
+            this.socialService.setShareMedia(qzone);
+            this.socialService.postShare(this.context, SHARE_MEDIA.QZONE, snsPostListener);
         } else if ("wx_circle".equals(sharePlatform)) {
 
             CircleShareContent cshare = new CircleShareContent(iconImg);
             cshare.setTitle(getString(R.string.xhalo_wx_circle_share_title));
             cshare.setShareContent(this.context.getString(R.string.xhalo_wx_share_content_wechat));
             cshare.setTargetUrl(url);
-            this.socialService.z(cshare);
-            this.socialService.y(this.context, SHARE_MEDIA.WEIXIN_CIRCLE, snsPostListener);
+            this.socialService.setShareMedia(cshare);
+            this.socialService.postShare(this.context, SHARE_MEDIA.WEIXIN_CIRCLE, snsPostListener);
         } else if ("renren".equals(sharePlatform)) {
 
             RenrenShareContent rshare = new RenrenShareContent(iconImg);
@@ -518,8 +518,8 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
             // appended after it either way.
             rshare.setShareContent(ShareContentProvider.getInstance().getContent(this, "contentdefault",title+"\t\n"+ getString(R.string.xhalo_wx_share_content_qq)) +"\t\n" +url);
             rshare.setTargetUrl(url);
-            this.socialService.z(rshare);
-            this.socialService.y(this.context, SHARE_MEDIA.RENREN, snsPostListener);
+            this.socialService.setShareMedia(rshare);
+            this.socialService.postShare(this.context, SHARE_MEDIA.RENREN, snsPostListener);
         } else if ("weibo".equals(sharePlatform)) {
         	// On an old Weibo app the method returns without sharing or any message.
         	if(SocialShareUtil.isWeiboVersionTooLow(this)){
@@ -532,8 +532,8 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
             sshare.setTargetUrl(url);
             sshare.setShareContent(title+"\t\n"+getString(R.string.xhalo_wx_share_content_qq)+"\t\n"+url);
             
-            this.socialService.z(sshare);
-            this.socialService.y(this.context, SHARE_MEDIA.SINA, snsPostListener);
+            this.socialService.setShareMedia(sshare);
+            this.socialService.postShare(this.context, SHARE_MEDIA.SINA, snsPostListener);
         } else if ("weixin".equals(sharePlatform)) {
         	
             WeiXinShareContent wxContent = new WeiXinShareContent();
@@ -542,8 +542,8 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
             wxContent.setTargetUrl(url);
             wxContent.setShareContent(this.context.getString(R.string.xhalo_wx_share_content_wechat));
 
-            this.socialService.z(wxContent);
-            this.socialService.y(this.context, SHARE_MEDIA.WEIXIN, snsPostListener);
+            this.socialService.setShareMedia(wxContent);
+            this.socialService.postShare(this.context, SHARE_MEDIA.WEIXIN, snsPostListener);
         } else if ("sms".equals(sharePlatform)) {
             
             // The SMS share goes through the phone's SMS app, so the outcome cannot be seen here.
@@ -560,8 +560,8 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
             qshare.setTitle(title);
             qshare.setTargetUrl(url);
             qshare.setShareContent(getString(R.string.xhalo_wx_share_content_qq));
-            this.socialService.z(qshare);
-            this.socialService.y(this.context, SHARE_MEDIA.QQ, snsPostListener);
+            this.socialService.setShareMedia(qshare);
+            this.socialService.postShare(this.context, SHARE_MEDIA.QQ, snsPostListener);
         }
     }
     

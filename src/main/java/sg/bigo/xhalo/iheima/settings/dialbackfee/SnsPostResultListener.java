@@ -30,7 +30,7 @@ class SnsPostResultListener implements SocializeListeners.SnsPostListener{
     	SocialShareUtil.onShareResult(activity.context,aplatform,aeCode,aentity,activity);
         // After each completion the activity's listener is passed back to the service. doShare
         // passes it again before the next share.
-        activity.socialService.y(activity.snsPostListener);
+        activity.socialService.unregisterListener(activity.snsPostListener);
         LogUtil2.debug(ShareToGainChargeActivity.TAG, " mSnsPostListener onComplete end");
 	}
 

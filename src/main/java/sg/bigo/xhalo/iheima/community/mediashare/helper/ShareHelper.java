@@ -90,8 +90,8 @@ public final class ShareHelper {
         content.setShareContent(TextUtils.isEmpty(description) ? " " : description);
         content.setShareImage(image);
         content.setTargetUrl(getShareUrl(postId));
-        service.z(content);
-        service.y(activity, media, listener);
+        service.setShareMedia(content);
+        service.postShare(activity, media, listener);
         return true;
     }
 

@@ -22,7 +22,7 @@ class ShareListener implements com.umeng.socialize.controller.listener.Socialize
         // The null check lets a repeated completion pass without effect, since the service is
         // cleared below.
         if (view.shareService != null) {
-            view.shareService.y(this);
+            view.shareService.unregisterListener(this);
             SocialShareUtil.disablePlatforms(view.shareService);
             view.shareService = null;
         }

@@ -1,4 +1,4 @@
-// Stand-in for the Umeng social share SDK (com.umeng.socialize, bundled under shrunk names), which no registry serves: no share platform can be reached, so every share ends without success.
+// Stand-in for the Umeng social share SDK (com.umeng.socialize), which no registry serves: no share platform can be reached, so every share ends without success.
 package com.umeng.socialize.sso;
 
 import android.content.Context;
@@ -6,10 +6,10 @@ import android.content.Context;
 /**
  * The Renren sign-in handler.
  */
-public class b extends o {
+public class RenrenSsoHandler extends UMSsoHandler {
     public static final int REQUEST_CODE = 5659;
 
-    public b(Context context, String appId, String apiKey, String secretKey) {
+    public RenrenSsoHandler(Context context, String appId, String apiKey, String secretKey) {
         super(context, appId);
     }
 

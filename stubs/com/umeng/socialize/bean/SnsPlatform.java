@@ -1,13 +1,13 @@
-// Stand-in for the Umeng social share SDK (com.umeng.socialize, bundled under shrunk names), which no registry serves: no share platform can be reached, so every share ends without success.
+// Stand-in for the Umeng social share SDK (com.umeng.socialize), which no registry serves: no share platform can be reached, so every share ends without success.
 package com.umeng.socialize.bean;
 
 /**
  * A platform offered in the share menu.
  */
-public class ao {
+public class SnsPlatform {
     private final SHARE_MEDIA media;
 
-    public ao(SHARE_MEDIA media) {
+    public SnsPlatform(SHARE_MEDIA media) {
         this.media = media;
     }
 

@@ -1,25 +1,25 @@
-// Stand-in for the Umeng social share SDK (com.umeng.socialize, bundled under shrunk names), which no registry serves: no share platform can be reached, so every share ends without success.
-package com.umeng.socialize.weixin.z;
+// Stand-in for the Umeng social share SDK (com.umeng.socialize), which no registry serves: no share platform can be reached, so every share ends without success.
+package com.umeng.socialize.weixin.controller;
 
 import android.content.Context;
 
-import com.umeng.socialize.sso.o;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 /**
- * The WeChat handler, for chats or, once y(true) is set, for Moments.
+ * The WeChat handler, for chats or, once setToCircle(true) is set, for Moments.
  */
-public class z_2 extends o {
+public class UMWXHandler extends UMSsoHandler {
     public static final int REQUEST_CODE = 10085;
     public static final int CIRCLE_REQUEST_CODE = 10086;
 
     private boolean toCircle;
 
-    public z_2(Context context, String appId, String appSecret) {
+    public UMWXHandler(Context context, String appId, String appSecret) {
         super(context, appId);
     }
 
     /** Shares to Moments instead of a chat. */
-    public void y(boolean toCircle) {
+    public void setToCircle(boolean toCircle) {
         this.toCircle = toCircle;
     }
 

@@ -1,13 +1,13 @@
-// Stand-in for the Umeng social share SDK (com.umeng.socialize, bundled under shrunk names), which no registry serves: no share platform can be reached, so every share ends without success.
+// Stand-in for the Umeng social share SDK (com.umeng.socialize), which no registry serves: no share platform can be reached, so every share ends without success.
 package com.umeng.socialize.sso;
 
 /**
  * The SMS share handler.
  */
-public class d extends o {
+public class SmsHandler extends UMSsoHandler {
     public static final int REQUEST_CODE = 5660;
 
-    public d() {
+    public SmsHandler() {
         super(null, null);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Umeng social share SDK (com.umeng.socialize, bundled under shrunk names), which no registry serves: no share platform can be reached, so every share ends without success.
+// Stand-in for the Umeng social share SDK (com.umeng.socialize), which no registry serves: no share platform can be reached, so every share ends without success.
 package com.umeng.socialize.sso;
 
 import android.content.Context;
@@ -11,11 +11,11 @@ import com.umeng.socialize.bean.SocializeConfig;
  * The sign-in handler of a platform, kept under its request code. No platform app can be
  * reached, so no sign-in ever comes back to it.
  */
-public abstract class o {
+public abstract class UMSsoHandler {
     private final Context context;
     private final String appId;
 
-    protected o(Context context, String appId) {
+    protected UMSsoHandler(Context context, String appId) {
         this.context = context == null ? null : context.getApplicationContext();
         this.appId = appId;
     }
@@ -31,7 +31,7 @@ public abstract class o {
     }
 
     /** Whether the platform's app is installed on this device. */
-    public boolean g_() {
+    public boolean isClientInstalled() {
         String pkg = getClientPackage();
         if (pkg == null) {
             return true;
@@ -48,15 +48,15 @@ public abstract class o {
     }
 
     /** Adds the handler to the share settings. */
-    public void b() {
-        SocializeConfig.getSocializeConfig().z(this);
+    public void addToSocialSDK() {
+        SocializeConfig.getSocializeConfig().setSsoHandler(this);
     }
 
     /**
      * Takes the result of the platform's sign-in activity. No sign-in was started, so there is
      * no grant to take: a result is ignored.
      */
-    public void z(int requestCode, int resultCode, Intent data) {
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
         // Nothing to take: the platform was never asked for a sign-in.
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Umeng social share SDK (com.umeng.socialize, bundled under shrunk names), which no registry serves: no share platform can be reached, so every share ends without success.
+// Stand-in for the Umeng social share SDK (com.umeng.socialize), which no registry serves: no share platform can be reached, so every share ends without success.
 package com.umeng.socialize.sso;
 
 import android.app.Activity;
@@ -6,10 +6,10 @@ import android.app.Activity;
 /**
  * The QQ sign-in handler.
  */
-public class f extends o {
+public class UMQQSsoHandler extends UMSsoHandler {
     public static final int REQUEST_CODE = 5657;
 
-    public f(Activity activity, String appId, String appKey) {
+    public UMQQSsoHandler(Activity activity, String appId, String appKey) {
         super(activity, appId);
     }
 
