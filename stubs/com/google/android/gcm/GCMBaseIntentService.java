@@ -7,8 +7,7 @@ import android.content.Intent;
 
 /**
  * Turns GCM intents into calls: a registration result (onRegistered, onUnregistered or onError)
- * or a message (onMessage, onDeletedMessages). Each call hands on to the same one under its
- * shrunk name (z, x, w, y), so a subclass may implement either name.
+ * or a message (onMessage, onDeletedMessages).
  */
 public abstract class GCMBaseIntentService extends IntentService {
     static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
@@ -61,46 +60,22 @@ public abstract class GCMBaseIntentService extends IntentService {
     }
 
     protected void onMessage(Context context, Intent intent) {
-        z(context, intent);
-    }
-
-    protected void z(Context context, Intent intent) {
     }
 
     protected void onError(Context context, String errorId) {
-        y(context, errorId);
-    }
-
-    protected void y(Context context, String errorId) {
     }
 
     protected void onRegistered(Context context, String registrationId) {
-        x(context, registrationId);
-    }
-
-    protected void x(Context context, String registrationId) {
     }
 
     protected void onUnregistered(Context context, String registrationId) {
-        w(context, registrationId);
-    }
-
-    protected void w(Context context, String registrationId) {
     }
 
     protected void onDeletedMessages(Context context, int total) {
-        z(context, total);
-    }
-
-    protected void z(Context context, int total) {
     }
 
     /** Whether a registration error may be retried; true unless the subclass says otherwise. */
     protected boolean onRecoverableError(Context context, String errorId) {
-        return z(context, errorId);
-    }
-
-    protected boolean z(Context context, String errorId) {
         return true;
     }
 }

@@ -6,8 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Hands GCM intents to the app's GCM intent service, named by getGCMIntentServiceClassName (or
- * z, the same under its shrunk name).
+ * Hands GCM intents to the app's GCM intent service, named by getGCMIntentServiceClassName.
  */
 public class GCMBroadcastReceiver extends BroadcastReceiver {
 
@@ -18,12 +17,8 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
         setResult(android.app.Activity.RESULT_OK, null, null);
     }
 
-    protected String getGCMIntentServiceClassName(Context context) {
-        return z(context);
-    }
-
     /** The class name of the app's GCM intent service: GCMIntentService in the app's package. */
-    protected String z(Context context) {
+    protected String getGCMIntentServiceClassName(Context context) {
         return context.getPackageName() + ".GCMIntentService";
     }
 }

@@ -20,7 +20,7 @@ public final class GCMRegistrar {
     }
 
     /** Checks that the device can use GCM; throws UnsupportedOperationException if not. */
-    public static void z(Context context) {
+    public static void checkDevice(Context context) {
         try {
             context.getPackageManager().getPackageInfo(GSF_PACKAGE, 0);
         } catch (PackageManager.NameNotFoundException e) {
@@ -29,7 +29,7 @@ public final class GCMRegistrar {
     }
 
     /** Checks that the app declares a receiver of GCM messages; throws IllegalStateException if not. */
-    public static void y(Context context) {
+    public static void checkManifest(Context context) {
         Intent intent = new Intent(ACTION_RECEIVE);
         intent.setPackage(context.getPackageName());
         List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);
@@ -45,6 +45,6 @@ public final class GCMRegistrar {
 
     /** Asks GCM to register the app for the senders; GCM cannot be reached, so nothing is asked. */
     public static void register(Context context, String... senderIds) {
-        z(context);
+        checkDevice(context);
     }
 }

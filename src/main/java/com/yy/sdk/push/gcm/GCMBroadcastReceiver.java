@@ -11,7 +11,7 @@ public class GCMBroadcastReceiver extends
      * GCM intents are passed to.
      */
     @Override
-    protected String z(Context context) {
+    protected String getGCMIntentServiceClassName(Context context) {
         return new ComponentName(context.getPackageName(),
                 GCMIntentService.class.getName()).getClassName();
     }

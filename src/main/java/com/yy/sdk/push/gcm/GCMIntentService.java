@@ -28,7 +28,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      * are dropped after logging.
      */
     @Override
-    protected void z(Context context, Intent intent) {
+    protected void onMessage(Context context, Intent intent) {
         SdkLog.i("lorlator-gcm", "GCMIntentService#onMessage");
         // A message with no extras carries no payload, so it is not forwarded.
         if (intent == null || intent.getExtras() == null) {
@@ -47,7 +47,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      * logged.
      */
     @Override
-    protected void y(Context context, String s) {
+    protected void onError(Context context, String s) {
         SdkLog.i("lorlator-gcm", "GCMIntentService#onError s=" + s);
         if (! PushRegistrationStore.getInstance().isRegistered()) {
             Intent i = new Intent(context, YYService.class);
@@ -64,7 +64,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      * Passes the new registration id to YYService as reg_id.
      */
     @Override
-    protected void x(Context context, String s) {
+    protected void onRegistered(Context context, String s) {
         SdkLog.i("lorlator-gcm", "GCMIntentService#onRegistered s=" + s);
         Intent i = new Intent(context, YYService.class);
         i.setAction("com.yy.sdk.push.gcm.GCM_REGISTERED");
@@ -76,7 +76,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      * Tells YYService that unregistration finished, passing on the id it received.
      */
     @Override
-    protected void w(Context context, String s) {
+    protected void onUnregistered(Context context, String s) {
         SdkLog.i("lorlator-gcm", "GCMIntentService#onUnregistered s=" + s);
         Intent i = new Intent(context, YYService.class);
         i.setAction("com.yy.sdk.push.gcm.GCM_UNREGISTERED");
@@ -88,7 +88,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      * Deleted messages are only logged and nothing is forwarded.
      */
     @Override
-    protected void z(Context context, int total) {
+    protected void onDeletedMessages(Context context, int total) {
         SdkLog.i("lorlator-gcm", "GCMIntentService#onDeletedMessages total=" + total);
     }
 
@@ -96,9 +96,9 @@ public class GCMIntentService extends GCMBaseIntentService {
      * The retry decision is left entirely to the base class; this override only logs.
      */
     @Override
-    protected boolean z(Context context, String errorId) {
+    protected boolean onRecoverableError(Context context, String errorId) {
         SdkLog.i("lorlator-gcm", "GCMIntentService#onRecoverableError errorId=" + errorId);
-        return super.z(context, errorId);
+        return super.onRecoverableError(context, errorId);
     }
 
 

@@ -54,7 +54,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      * @param errorId error message.
      */
     @Override
-    protected void y(Context context, String errorId) {
+    protected void onError(Context context, String errorId) {
         CallLog2.info("bigo-push", "GCMIntentService#onError s=" + errorId);
 
         // When the token must be kept, errors are only logged. Otherwise the service is told the
@@ -85,7 +85,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      * @param regID    the registration ID assigned by the GCM service.
      */
     @Override
-    protected void x(Context context, String regID) {
+    protected void onRegistered(Context context, String regID) {
         CallLog2.info("bigo-push", "GCMIntentService#onRegistered s=" + regID);
         Class<? extends Service> serviceClazz = PushConfig.getServiceClass();
         if (serviceClazz == null) {
@@ -104,7 +104,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      * @param regId   the registration ID
      */
     @Override
-    protected void w(Context context, String regId) {
+    protected void onUnregistered(Context context, String regId) {
         CallLog2.info("bigo-push", "GCMIntentService#onUnregistered s=" + regId);
         Class<? extends Service> serviceClazz = PushConfig.getServiceClass();
         if (serviceClazz == null) {

@@ -21,8 +21,8 @@ public class GcmHelper {
      */
     public static boolean isGcmSupported(Context context) {
         try {
-            GCMRegistrar.z(context);
-            GCMRegistrar.y(context);
+            GCMRegistrar.checkDevice(context);
+            GCMRegistrar.checkManifest(context);
             return true;
         } catch (Exception e) {
             CallLog2.info("bigo-push", "Device not support gcm", e);
