@@ -12,7 +12,7 @@ public final class MiPushClient {
     }
 
     /** Clears the notifications the push service posted; it posts none here. */
-    public static void u(Context context) {
+    public static void clearNotification(Context context) {
         // no push notifications exist to clear
     }
 }

@@ -605,7 +605,7 @@ public class NotificationHelper {
         Logger2.verbose("yymeet-biz", "ticker:" + ticker + ", title:" + title + ", text:" + text);
         // This call is made only for push type 2, before posting.
         if (PushState.getInstance().getPushType() == 2) {
-            MiPushClient.u(context);
+            MiPushClient.clearNotification(context);
         }
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -783,7 +783,7 @@ public class NotificationHelper {
         // silently updating.
         nm.cancel(1002);
         if (PushState.getInstance().getPushType() == 2) {
-            MiPushClient.u(context);
+            MiPushClient.clearNotification(context);
         }
 
         Notification notification = builder.build();
