@@ -1,4 +1,4 @@
-// Stand-in for the AppsFlyer tracking SDK (com.appsflyer, bundled under shrunk names), which no registry serves: launches are counted on the device instead of being sent.
+// Stand-in for the AppsFlyer tracking SDK (com.appsflyer), which no registry serves: launches are counted on the device instead of being sent.
 package com.appsflyer;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public final class AppsFlyerLib {
     }
 
     /** Tracks a launch of the app. */
-    public static void z(Context context) {
+    public static void sendTracking(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         prefs.edit().putInt(KEY_LAUNCH_COUNT, prefs.getInt(KEY_LAUNCH_COUNT, 0) + 1).apply();
     }

@@ -159,7 +159,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
             needTransition = true;
         }
         AppLog.debug("mark", "SplashActivity#onCreate(),getAction:" + getIntent().getAction());
-        AppsFlyerLib.z(getApplicationContext());
+        AppsFlyerLib.sendTracking(getApplicationContext());
 
         checkVersionUpdate();
 
