@@ -14,11 +14,7 @@ public final class GarvaToPatch {
     private GarvaToPatch() {
     }
 
-    public static boolean z(Context context, File patch) {
-        return applyPatch(context, patch);
-    }
-
-    public static boolean z(Context context, File patch, String appId, String aesAppId) {
+    public static boolean applyPatchWithAppIds(Context context, File patch, String appId, String aesAppId) {
         return applyPatch(context, patch);
     }
 

@@ -24,7 +24,7 @@ public class PatchManager extends IPatchManager.Stub {
 			return false;
 		}
 		setPatchState(1);
-		boolean loadPatchSuccess = GarvaToPatch.z(context, new File(patchPath));
+		boolean loadPatchSuccess = GarvaToPatch.applyPatch(context, new File(patchPath));
 		setPatchState(0);
 		return loadPatchSuccess;
 	}
@@ -36,7 +36,7 @@ public class PatchManager extends IPatchManager.Stub {
 			return false;
 		}
 		setPatchState(1);
-		boolean loadPatchSuccess = GarvaToPatch.z(context, new File(patchPath), yyappid, yyaesappid);
+		boolean loadPatchSuccess = GarvaToPatch.applyPatchWithAppIds(context, new File(patchPath), yyappid, yyaesappid);
 		setPatchState(0);
 		return loadPatchSuccess;
 	}
