@@ -1,4 +1,4 @@
-// Stand-in for the Youmi offer-wall ad SDK (bundled as aga.fdf.grd under shrunk names), which no registry serves: no ad server can be reached, so no offer is ever shown.
+// Stand-in for the Youmi offer-wall ad SDK (bundled in the shrunk package aga.fdf.grd), which no registry serves: no ad server can be reached, so no offer is ever shown.
 package aga.fdf.grd;
 
 import android.content.Context;
@@ -6,24 +6,24 @@ import android.content.Context;
 /**
  * The ad SDK's set-up: the app's id and secret.
  */
-public final class z_2 {
-    private static z_2 instance;
+public final class AdManager {
+    private static AdManager instance;
 
     private String appId;
     private String appSecret;
 
-    private z_2() {
+    private AdManager() {
     }
 
-    public static synchronized z_2 z(Context context) {
+    public static synchronized AdManager getInstance(Context context) {
         if (instance == null) {
-            instance = new z_2();
+            instance = new AdManager();
         }
         return instance;
     }
 
     /** Sets the app's id and secret. */
-    public synchronized void z(String appId, String appSecret) {
+    public synchronized void init(String appId, String appSecret) {
         this.appId = appId;
         this.appSecret = appSecret;
     }

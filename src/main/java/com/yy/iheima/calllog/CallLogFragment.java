@@ -1,6 +1,6 @@
 package com.yy.iheima.calllog;
 
-import aga.fdf.grd.os.y_2;
+import aga.fdf.grd.os.OffersManager;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -250,8 +250,8 @@ public class CallLogFragment extends BaseFragment implements
 			initSearchView();
 			handleDialIntent();
 			setupYoumiOffer();
-			aga.fdf.grd.z_2.z(getActivity().getApplicationContext()).
-			z("YOUR_APP_ID", "YOUR_APP_SECRET");
+			aga.fdf.grd.AdManager.getInstance(getActivity().getApplicationContext()).
+			init("YOUR_APP_ID", "YOUR_APP_SECRET");
 		} else {
 			Logger2.error("yymeet-lifecycle", "Enter CallLogFragment#onActivityCreated activity finished");
 		}
@@ -669,9 +669,9 @@ final void showKeypad(boolean animate) {
             // ConfigOutlet.getUid() is a signed int; masking with 0xFFFFFFFFL reads it as unsigned
             // 32-bit, so a uid of -1 becomes 4294967295 rather than "-1" in the string passed on.
             long uid=myUid&0xFFFFFFFFL;
-            y_2.z(getActivity().getApplicationContext()).z();
-            y_2.z(getActivity().getApplicationContext()).z(true);
-            y_2.z(getActivity().getApplicationContext()).z(String.valueOf(uid));
+            OffersManager.getInstance(getActivity().getApplicationContext()).onAppLaunch();
+            OffersManager.getInstance(getActivity().getApplicationContext()).setUsingServerCallBack(true);
+            OffersManager.getInstance(getActivity().getApplicationContext()).setCustomUserId(String.valueOf(uid));
         } catch (YYServiceUnboundException e) {
             Logger2.warn("CallLog", "odd " + e.getMessage());
             return;
@@ -1159,8 +1159,8 @@ final void showKeypad(boolean animate) {
 		// This runs after super.onDestroy() and relies on getActivity() still being non-null at
 		// that point.
 		if ( AppPreferences.getBoolean(getActivity(), "youmi_offer_wall", false)) {
-			y_2.z(
-					getActivity().getApplicationContext()).y();
+			OffersManager.getInstance(
+					getActivity().getApplicationContext()).onAppExit();
 		}
 	}
 
@@ -1364,9 +1364,9 @@ final void showKeypad(boolean animate) {
     }
     
     private void setupYoumiOffer() {
-       aga.fdf.grd.os.z_2.z(getResources().getString(R.string.dialback_call_suggest_gain_youmi_content));
-       aga.fdf.grd.os.z_2.z(getResources().getColor(R.color.color36a0ee));
-       aga.fdf.grd.os.z_2.z(false);
+       aga.fdf.grd.os.OffersBrowserConfig.setBrowserTitleText(getResources().getString(R.string.dialback_call_suggest_gain_youmi_content));
+       aga.fdf.grd.os.OffersBrowserConfig.setBrowserTitleBackgroundColor(getResources().getColor(R.color.color36a0ee));
+       aga.fdf.grd.os.OffersBrowserConfig.setPointsLayoutVisibility(false);
     }
 
     public class CallLogListAdapter extends CallLogAdapter {

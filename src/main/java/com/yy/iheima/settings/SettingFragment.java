@@ -1,6 +1,6 @@
 package com.yy.iheima.settings;
 
-import aga.fdf.grd.os.y_2;
+import aga.fdf.grd.os.OffersManager;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -339,7 +339,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         }
 
         if (youmiEnabled) {
-            String lastUid = y_2.z(getActivity().getApplicationContext()).x();
+            String lastUid = OffersManager.getInstance(getActivity().getApplicationContext()).getCustomUserId();
             // The uid is masked to its unsigned 32-bit value so it matches the stored string form.
             // For example, myUid -1 becomes 4294967295, not "-1".
             long currentUid = 0xFFFFFFFFL & myUid;
@@ -347,8 +347,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             // and the stored uid is replaced so the check only runs again after the next switch.
             if (TextUtils.isEmpty(lastUid) || !TextUtils.equals(lastUid, String.valueOf(currentUid))) {
                 // 切换账号，重新进行验证
-                y_2.z(getActivity().getApplicationContext()).z(true);
-                y_2.z(getActivity().getApplicationContext()).z(String.valueOf(currentUid));
+                OffersManager.getInstance(getActivity().getApplicationContext()).setUsingServerCallBack(true);
+                OffersManager.getInstance(getActivity().getApplicationContext()).setCustomUserId(String.valueOf(currentUid));
             }
         }
 
@@ -986,7 +986,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     public static void clearYoumiCache(Context context) {
-        y_2.z(context.getApplicationContext()).v();
+        OffersManager.getInstance(context.getApplicationContext()).showOffersWall();
     }
 
 }
