@@ -35,7 +35,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
     private boolean paused;
     private Rect cropRect;// crop 裁切 矩形区域
     com.google.zxing.qrcode.QRCodeReader qrReader;
-    com.google.zxing.client.z.z.z.v cameraManager;
+    com.google.zxing.client.z.z.z.CameraManager cameraManager;
     private Handler mainHandler;
     private Handler decodeHandler;// 解码时的handler
     private HandlerThread decodeThread;// 解码线程
@@ -84,7 +84,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
         this.listener = listener;
     }
 
-    public com.google.zxing.client.z.z.z.v getCameraManager() {
+    public com.google.zxing.client.z.z.z.CameraManager getCameraManager() {
         return cameraManager;
     }
 
@@ -115,7 +115,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
     private void initCamera() {
         paused = false;
         if (hasCamera(getContext())) {
-            cameraManager = new com.google.zxing.client.z.z.z.v(getContext());
+            cameraManager = new com.google.zxing.client.z.z.z.CameraManager(getContext());
             surfaceHolder = getHolder();
             surfaceHolder.addCallback(this);
             // Camera preview on older Android versions needs push buffers. Newer versions ignore
@@ -143,19 +143,19 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
         // TAG is static, so this lock is shared by every instance and serialises opens across
         // views, not just calls on this one.
         synchronized (TAG) {
-            if (surfaceReady.get() && !cameraManager.x()) {// only when the surface exists and the camera is not open yet
+            if (surfaceReady.get() && !cameraManager.isOpen()) {// only when the surface exists and the camera is not open yet
                 try { // Open camera
-                    cameraManager.z(surfaceHolder, getWidth(), getHeight());
+                    cameraManager.openDriver(surfaceHolder, getWidth(), getHeight());
                     // decodeFrame uses these dimensions to read every preview buffer, so they must
                     // be read after the open call.
-                    previewWidth = cameraManager.y().x;
-                    previewHeight = cameraManager.y().y;
+                    previewWidth = cameraManager.getPreviewSize().x;
+                    previewHeight = cameraManager.getPreviewSize().y;
                     if (listener != null) {
                         listener.onCameraReady();
                     }
                 } catch (Exception e) {
                     Log.w(TAG, "Can not openDriver: " + e.getMessage());
-                    cameraManager.w();
+                    cameraManager.closeDriver();
                     if (listener != null) {
                         listener.onCameraError(0, R.string.open_camera_failed);
                     }
@@ -163,7 +163,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
                 }
                 // The callback is registered before the preview starts, so the first frames
                 // already reach onPreviewFrame.
-                cameraManager.z().setPreviewCallback(this);
+                cameraManager.getCamera().setPreviewCallback(this);
                 // 设置显示方向
                 final int cameraId = 0;
                 // Orientation always comes from camera 0. Example for a back camera with
@@ -200,30 +200,30 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
                     } else { // back-facing
                         result = (info.orientation - degrees + 360) % 360;
                     }
-                    cameraManager.z().setDisplayOrientation(result);
+                    cameraManager.getCamera().setDisplayOrientation(result);
                 } else {
                     Camera.CameraInfo info = new Camera.CameraInfo();
                     Camera.getCameraInfo(cameraId, info);
-                    cameraManager.z().setDisplayOrientation(info.orientation);
+                    cameraManager.getCamera().setDisplayOrientation(info.orientation);
                 }
                 try {
                     // A fresh reader is created on each open, before the preview starts.
                     // decodeFrame depends on it.
                     qrReader = new com.google.zxing.qrcode.QRCodeReader();
-                    cameraManager.u();
+                    cameraManager.applyCameraParameters();
                 } catch (Exception e) {
                     Log.e(TAG, "Exception: " + e.getMessage());
-                    cameraManager.w();
+                    cameraManager.closeDriver();
                     if (listener != null) {
                         listener.onCameraError(0, R.string.open_camera_failed);
                     }
                     return false;
                 }
-                if (!cameraManager.x() && listener != null) {
+                if (!cameraManager.isOpen() && listener != null) {
                     listener.onCameraError(0, R.string.open_camera_failed);
                     return false;
                 }
-                cameraManager.v(); // 开启相机预览
+                cameraManager.startPreview(); // 开启相机预览
                 return true;
             }
             return false;
@@ -244,7 +244,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
         // The decode thread and handlers exist only after a successful open. Until then
         // decodeHandler is null and onPreviewFrame posts nothing.
         if (openCamera()) {
-            if (cameraManager.x()) {
+            if (cameraManager.isOpen()) {
                 mainHandler = new Handler(Looper.getMainLooper());
                 decodeThread = new HandlerThread("decode-qrcode", 5);
                 decodeThread.start();
@@ -357,7 +357,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
      * @return 解码是否成功
      */
     private boolean decodeFrame(byte[] data, Rect cropRect) {
-        com.google.zxing.PlanarYUVLuminanceSource source = cameraManager.z(data, previewWidth, previewHeight);
+        com.google.zxing.PlanarYUVLuminanceSource source = cameraManager.buildLuminanceSource(data, previewWidth, previewHeight);
 
         com.google.zxing.LuminanceSource croppedImg = null;
 

@@ -1,4 +1,4 @@
-// Stand-in for the camera manager of the zxing Android client (bundled as com.google.zxing.client.z.z.z.v), which no registry serves.
+// Stand-in for the camera manager of the zxing Android client (bundled in the shrunk package com.google.zxing.client.z.z.z), which no registry serves.
 package com.google.zxing.client.z.z.z;
 
 import android.content.Context;
@@ -15,16 +15,16 @@ import java.util.List;
  * Opens the back camera, shows its preview on a surface and turns preview frames into luminance
  * sources for the QR code reader.
  */
-public final class v {
+public final class CameraManager {
     private Camera camera;
     private Point previewSize;
     private boolean previewing;
 
-    public v(Context context) {
+    public CameraManager(Context context) {
     }
 
     /** Whether the camera is open. */
-    public synchronized boolean x() {
+    public synchronized boolean isOpen() {
         return camera != null;
     }
 
@@ -32,7 +32,7 @@ public final class v {
      * Opens the camera, shows its preview on the holder's surface and picks the preview size
      * closest to the view's width and height.
      */
-    public synchronized void z(SurfaceHolder holder, int width, int height) throws IOException {
+    public synchronized void openDriver(SurfaceHolder holder, int width, int height) throws IOException {
         Camera theCamera = camera;
         if (theCamera == null) {
             theCamera = Camera.open();
@@ -46,17 +46,17 @@ public final class v {
     }
 
     /** The preview size chosen when the camera was opened, in pixels. */
-    public synchronized Point y() {
+    public synchronized Point getPreviewSize() {
         return previewSize;
     }
 
     /** The open camera, or null. */
-    public synchronized Camera z() {
+    public synchronized Camera getCamera() {
         return camera;
     }
 
     /** Applies the chosen preview size and continuous focus where the camera offers it. */
-    public synchronized void u() {
+    public synchronized void applyCameraParameters() {
         if (camera == null || previewSize == null) {
             return;
         }
@@ -70,7 +70,7 @@ public final class v {
     }
 
     /** Starts the preview, once. */
-    public synchronized void v() {
+    public synchronized void startPreview() {
         if (camera != null && !previewing) {
             camera.startPreview();
             previewing = true;
@@ -78,7 +78,7 @@ public final class v {
     }
 
     /** Stops the preview and releases the camera. */
-    public synchronized void w() {
+    public synchronized void closeDriver() {
         if (camera != null) {
             if (previewing) {
                 camera.stopPreview();
@@ -91,7 +91,7 @@ public final class v {
     }
 
     /** A luminance source over a whole preview frame in the camera's YUV format. */
-    public PlanarYUVLuminanceSource z(byte[] data, int width, int height) {
+    public PlanarYUVLuminanceSource buildLuminanceSource(byte[] data, int width, int height) {
         return new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
     }
 
