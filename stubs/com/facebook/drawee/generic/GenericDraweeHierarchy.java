@@ -1,4 +1,4 @@
-// Stand-in for the Fresco image library (com.facebook.drawee / imagepipeline, bundled under shrunk names), which no registry serves in a usable form: a small loader that decodes images on a worker thread.
+// Stand-in for the Fresco image library (com.facebook.drawee / imagepipeline), which no registry serves in a usable form: a small loader that decodes images on a worker thread.
 package com.facebook.drawee.generic;
 
 import android.graphics.Bitmap;
@@ -45,29 +45,29 @@ public class GenericDraweeHierarchy {
     }
 
     /** Sets the placeholder and its scale type. */
-    public void z(Drawable drawable, ScalingUtils.ScaleType scaleType) {
+    public void setPlaceholderImage(Drawable drawable, ScalingUtils.ScaleType scaleType) {
         placeholder = drawable;
         placeholderScaleType = scaleType;
     }
 
     /** Sets the placeholder. */
-    public void y(Drawable drawable) {
+    public void setPlaceholderImage(Drawable drawable) {
         placeholder = drawable;
     }
 
     /** Sets the failure image and its scale type. */
-    public void y(Drawable drawable, ScalingUtils.ScaleType scaleType) {
+    public void setFailureImage(Drawable drawable, ScalingUtils.ScaleType scaleType) {
         failure = drawable;
         failureScaleType = scaleType;
     }
 
     /** Sets the failure image. */
-    public void x(Drawable drawable) {
+    public void setFailureImage(Drawable drawable) {
         failure = drawable;
     }
 
     /** Sets how long a new image fades in, in milliseconds; 0 shows it at once. */
-    public void z(int durationMs) {
+    public void setFadeDuration(int durationMs) {
         fadeDuration = durationMs;
     }
 

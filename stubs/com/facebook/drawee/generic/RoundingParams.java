@@ -1,4 +1,4 @@
-// Stand-in for the Fresco image library (com.facebook.drawee / imagepipeline, bundled under shrunk names), which no registry serves in a usable form: a small loader that decodes images on a worker thread.
+// Stand-in for the Fresco image library (com.facebook.drawee / imagepipeline), which no registry serves in a usable form: a small loader that decodes images on a worker thread.
 package com.facebook.drawee.generic;
 
 /**
@@ -8,7 +8,7 @@ public class RoundingParams {
     private boolean roundAsCircle;
 
     /** Draws images as circles, or not. */
-    public RoundingParams z(boolean roundAsCircle) {
+    public RoundingParams setRoundAsCircle(boolean roundAsCircle) {
         this.roundAsCircle = roundAsCircle;
         return this;
     }

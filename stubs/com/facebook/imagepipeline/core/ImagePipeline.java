@@ -1,4 +1,4 @@
-// Stand-in for the Fresco image library (com.facebook.drawee / imagepipeline, bundled under shrunk names), which no registry serves in a usable form: a small loader that decodes images on a worker thread.
+// Stand-in for the Fresco image library (com.facebook.drawee / imagepipeline), which no registry serves in a usable form: a small loader that decodes images on a worker thread.
 package com.facebook.imagepipeline.core;
 
 import android.content.ContentResolver;
@@ -43,12 +43,12 @@ public class ImagePipeline {
     }
 
     /** Whether the decoded image of the URI is in the memory cache. */
-    public boolean z(Uri uri) {
+    public boolean isInBitmapMemoryCache(Uri uri) {
         return uri != null && memoryCache.get(uri) != null;
     }
 
     /** Loads the image into the memory cache without showing it. */
-    public void w(ImageRequest request, Object callerContext) {
+    public void prefetchToBitmapCache(ImageRequest request, Object callerContext) {
         fetch(request, null);
     }
 

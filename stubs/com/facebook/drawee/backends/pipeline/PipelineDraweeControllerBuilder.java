@@ -1,4 +1,4 @@
-// Stand-in for the Fresco image library (com.facebook.drawee / imagepipeline, bundled under shrunk names), which no registry serves in a usable form: a small loader that decodes images on a worker thread.
+// Stand-in for the Fresco image library (com.facebook.drawee / imagepipeline), which no registry serves in a usable form: a small loader that decodes images on a worker thread.
 package com.facebook.drawee.backends.pipeline;
 
 import android.net.Uri;
@@ -19,19 +19,19 @@ public class PipelineDraweeControllerBuilder {
     }
 
     /** Sets the request to load. */
-    public PipelineDraweeControllerBuilder y(ImageRequest request) {
+    public PipelineDraweeControllerBuilder setImageRequest(ImageRequest request) {
         this.imageRequest = request;
         return this;
     }
 
     /** Loads the image at the URL. */
-    public PipelineDraweeControllerBuilder z(String url) {
+    public PipelineDraweeControllerBuilder setUri(String url) {
         this.imageRequest = url == null ? null : ImageRequest.fromUri(Uri.parse(url));
         return this;
     }
 
     /** Whether animated images play as soon as they are shown. */
-    public PipelineDraweeControllerBuilder z(boolean autoPlay) {
+    public PipelineDraweeControllerBuilder setAutoPlayAnimations(boolean autoPlay) {
         this.autoPlayAnimations = autoPlay;
         return this;
     }
@@ -43,7 +43,7 @@ public class PipelineDraweeControllerBuilder {
     }
 
     /** Builds the controller. */
-    public AbstractDraweeController b() {
+    public AbstractDraweeController build() {
         return new AbstractDraweeController(imageRequest, autoPlayAnimations);
     }
 }

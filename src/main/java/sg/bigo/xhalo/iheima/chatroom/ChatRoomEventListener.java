@@ -374,8 +374,8 @@ class ChatRoomEventListener extends ChatCallListenerAdapter {
             fragment.ownerCrownImage.setVisibility(View.VISIBLE);
 
             PipelineDraweeControllerBuilder mInterBuilder = Fresco
-                    .z().z(url).z(true);
-            AbstractDraweeController interController = mInterBuilder.b();
+                    .newDraweeControllerBuilder().setUri(url).setAutoPlayAnimations(true);
+            AbstractDraweeController interController = mInterBuilder.build();
 
             fragment.ownerCrownImage.setController(interController);
         } else {

@@ -17,7 +17,7 @@ public class AvatarPrefetcher {
         // Empty or null URLs are ignored rather than parsed.
         if(!TextUtils.isEmpty(url)){
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
-            Fresco.getImagePipeline().w(imageRequest,context);
+            Fresco.getImagePipeline().prefetchToBitmapCache(imageRequest,context);
         }
     };
 
@@ -26,6 +26,6 @@ public class AvatarPrefetcher {
      */
     public static boolean isCached(String url){
         // Empty or null URLs report not cached without asking the pipeline.
-        return TextUtils.isEmpty(url)?false:Fresco.getImagePipeline().z(Uri.parse(url));
+        return TextUtils.isEmpty(url)?false:Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(url));
     }
 }

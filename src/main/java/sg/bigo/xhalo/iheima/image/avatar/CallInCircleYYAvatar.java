@@ -81,10 +81,10 @@ public class CallInCircleYYAvatar extends YYAvatar {
         // The listener is attached to the request so the loaded bitmap can reach onAvatarLoaded.
         BusinessCardCreator listener = new BusinessCardCreator(this, uri);
 
-        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).z(listener).build();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).setPostprocessor(listener).build();
         // Reusing the old controller lets Fresco recycle it instead of building a new view state
         // each call.
-        DraweeController controller = Fresco.newDraweeControllerBuilder().y(imageRequest).setOldController(getController()).b();
+        DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setOldController(getController()).build();
         setController(controller);
     }
 }

@@ -109,11 +109,11 @@ public class YYAvatar extends SimpleDraweeView {
             if (param == null) {
                 if (isCircle) {
                     param = new RoundingParams();
-                    param.z(isCircle);
+                    param.setRoundAsCircle(isCircle);
                     this.getHierarchy().setRoundingParams(param);
                 }
             } else {
-                param.z(isCircle);
+                param.setRoundAsCircle(isCircle);
             }
         }
     }
@@ -221,11 +221,11 @@ public class YYAvatar extends SimpleDraweeView {
     }
 
     public void setDefaultImageResId(int id) {
-        getHierarchy().z(getContext().getResources().getDrawable(id), ScalingUtils.ScaleType.FIT_CENTER);
+        getHierarchy().setPlaceholderImage(getContext().getResources().getDrawable(id), ScalingUtils.ScaleType.FIT_CENTER);
     }
 
     public void setErrorImageResId(int id) {
-        getHierarchy().y(getContext().getResources().getDrawable(id), ScalingUtils.ScaleType.FIT_CENTER);
+        getHierarchy().setFailureImage(getContext().getResources().getDrawable(id), ScalingUtils.ScaleType.FIT_CENTER);
     }
 
     @Override
@@ -344,19 +344,19 @@ public class YYAvatar extends SimpleDraweeView {
 
     public void setDefaultImage(Bitmap bitmap) {
         if (bitmap == null) {
-            this.getHierarchy().y((Drawable) null);
+            this.getHierarchy().setPlaceholderImage((Drawable) null);
         } else {
             BitmapDrawable bDrawable = new BitmapDrawable(this.getContext().getResources(), bitmap);
-            this.getHierarchy().z(bDrawable, ScalingUtils.ScaleType.FIT_CENTER);
+            this.getHierarchy().setPlaceholderImage(bDrawable, ScalingUtils.ScaleType.FIT_CENTER);
         }
     }
 
     public void setErrorImage(Bitmap bitmap) {
         if (bitmap == null) {
-            this.getHierarchy().x(null);
+            this.getHierarchy().setFailureImage(null);
         } else {
             BitmapDrawable bDrawable = new BitmapDrawable(this.getContext().getResources(), bitmap);
-            this.getHierarchy().y(bDrawable, ScalingUtils.ScaleType.FIT_CENTER);
+            this.getHierarchy().setFailureImage(bDrawable, ScalingUtils.ScaleType.FIT_CENTER);
         }
     }
 
@@ -368,9 +368,9 @@ public class YYAvatar extends SimpleDraweeView {
     public void setFadeEnabled(boolean enabled) {
         if (!enabled) {
             // 0 ms disables the fade; enabled gives a 300 ms fade.
-            this.getHierarchy().z(0);
+            this.getHierarchy().setFadeDuration(0);
         } else {
-            this.getHierarchy().z(300);
+            this.getHierarchy().setFadeDuration(300);
         }
     }
 }

@@ -44,7 +44,7 @@ public class PreviewImageView extends SimpleDraweeView {
         if (params == null) {
             params = new RoundingParams();
         }
-        params.z(round);
+        params.setRoundAsCircle(round);
         getHierarchy().setRoundingParams(params);
         invalidate();
     }
