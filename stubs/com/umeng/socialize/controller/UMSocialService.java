@@ -56,11 +56,6 @@ public class UMSocialService {
         shareMedia = content;
     }
 
-    /** Same as setShareMedia. */
-    public void prepare(BaseShareContent content) {
-        setShareMedia(content);
-    }
-
     public synchronized BaseShareContent getShareMedia() {
         return shareMedia;
     }

@@ -255,7 +255,7 @@ public class BaseWebPageActivity extends BaseActivity {
         share.setTitle(title);
         share.setTargetUrl(url);
         share.setShareContent(content);
-        shareService.prepare(share);
+        shareService.setShareMedia(share);
         shareService.postShare(this, media, shareListener);
     }
 

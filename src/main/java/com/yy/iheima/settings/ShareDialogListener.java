@@ -52,7 +52,7 @@ class ShareDialogListener implements ActionSheetDialog.ActionSheetListener {
                 weixinContent.setTargetUrl(parentTask.url);
                 // 设置分享内容
                 weixinContent.setShareContent(parentTask.content);
-                parentTask.openApp.activity.shareService.prepare(weixinContent);
+                parentTask.openApp.activity.shareService.setShareMedia(weixinContent);
                 parentTask.openApp.activity.shareService.postShare(parentTask.openApp.activity, SHARE_MEDIA.WEIXIN, parentTask.openApp.activity.shareListener);
             }
             break;
@@ -63,7 +63,7 @@ class ShareDialogListener implements ActionSheetDialog.ActionSheetListener {
                 qqShareContent.setTargetUrl(parentTask.url);
                 // 设置分享内容
                 qqShareContent.setShareContent(parentTask.content);
-                parentTask.openApp.activity.shareService.prepare(qqShareContent);
+                parentTask.openApp.activity.shareService.setShareMedia(qqShareContent);
                 parentTask.openApp.activity.shareService.postShare(parentTask.openApp.activity, SHARE_MEDIA.QQ, parentTask.openApp.activity.shareListener);
             }
             break;
@@ -75,7 +75,7 @@ class ShareDialogListener implements ActionSheetDialog.ActionSheetListener {
 
                 circleShareContent.setShareContent(parentTask.content);
                 circleShareContent.setTargetUrl(parentTask.url);
-                parentTask.openApp.activity.shareService.prepare(circleShareContent);
+                parentTask.openApp.activity.shareService.setShareMedia(circleShareContent);
                 parentTask.openApp.activity.shareService.postShare(parentTask.openApp.activity, SHARE_MEDIA.WEIXIN_CIRCLE, parentTask.openApp.activity.shareListener);
 
             }
@@ -87,7 +87,7 @@ class ShareDialogListener implements ActionSheetDialog.ActionSheetListener {
                 qqZoneShareContent.setTitle(parentTask.title);
                 qqZoneShareContent.setShareContent(parentTask.content);
                 qqZoneShareContent.setTargetUrl(parentTask.url);
-                parentTask.openApp.activity.shareService.prepare(qqZoneShareContent);
+                parentTask.openApp.activity.shareService.setShareMedia(qqZoneShareContent);
                 parentTask.openApp.activity.shareService.postShare(parentTask.openApp.activity, SHARE_MEDIA.QZONE, parentTask.openApp.activity.shareListener);
             }
             break;
@@ -97,7 +97,7 @@ class ShareDialogListener implements ActionSheetDialog.ActionSheetListener {
                 renrenShareContent.setTitle(parentTask.title);
                 renrenShareContent.setShareContent(parentTask.content + "\t\n" + parentTask.url);
                 renrenShareContent.setTargetUrl(parentTask.url);
-                parentTask.openApp.activity.shareService.prepare(renrenShareContent);
+                parentTask.openApp.activity.shareService.setShareMedia(renrenShareContent);
                 parentTask.openApp.activity.shareService.postShare(parentTask.openApp.activity, SHARE_MEDIA.RENREN, parentTask.openApp.activity.shareListener);
             }
             break;
@@ -109,7 +109,7 @@ class ShareDialogListener implements ActionSheetDialog.ActionSheetListener {
                     sinaShareContent.setTitle(parentTask.title);
                     sinaShareContent.setShareContent(parentTask.content + "\t\n" + parentTask.url);
                     sinaShareContent.setTargetUrl(parentTask.url);
-                    parentTask.openApp.activity.shareService.prepare(sinaShareContent);
+                    parentTask.openApp.activity.shareService.setShareMedia(sinaShareContent);
                     parentTask.openApp.activity.shareService.postShare(parentTask.openApp.activity, SHARE_MEDIA.SINA, parentTask.openApp.activity.shareListener);
                 }
             }

@@ -44,7 +44,7 @@ class ShareToWeixinDialogListener implements ActionSheetDialog.ActionSheetListen
                 circleShareContent.setTitle(parentTask.content);
                 circleShareContent.setShareContent(parentTask.title);
                 circleShareContent.setTargetUrl(parentTask.url);
-                parentTask.openApp.activity.shareService.prepare(circleShareContent);
+                parentTask.openApp.activity.shareService.setShareMedia(circleShareContent);
                 parentTask.openApp.activity.shareService.postShare(parentTask.openApp.activity, SHARE_MEDIA.WEIXIN_CIRCLE, parentTask.openApp.activity.shareListener);
             }
             break;
@@ -55,7 +55,7 @@ class ShareToWeixinDialogListener implements ActionSheetDialog.ActionSheetListen
                 qqZoneShareContent.setTitle(parentTask.title);
                 qqZoneShareContent.setTargetUrl(parentTask.url);
                 qqZoneShareContent.setShareContent(parentTask.content);
-                parentTask.openApp.activity.shareService.prepare(qqZoneShareContent);
+                parentTask.openApp.activity.shareService.setShareMedia(qqZoneShareContent);
                 parentTask.openApp.activity.shareService.postShare(parentTask.openApp.activity, SHARE_MEDIA.QZONE, parentTask.openApp.activity.shareListener);
             }
             break;

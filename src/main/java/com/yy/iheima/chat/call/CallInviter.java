@@ -107,7 +107,7 @@ public final class CallInviter {
         content.setTitle(activity.getString(R.string.wx_share_title));
         content.setShareContent(activity.getString(R.string.invite_friends) + " " + url);
         content.setTargetUrl(url);
-        shareService.prepare(content);
+        shareService.setShareMedia(content);
         shareService.postShare(activity, media, shareListener);
     }
 }
