@@ -20,28 +20,28 @@ public final class CodedOutputStream {
     }
 
     /** Writes an embedded message field: tag, length, then the message. */
-    public void a(int fieldNumber, g value) throws IOException {
-        writeTag(fieldNumber, c.WIRETYPE_LENGTH_DELIMITED);
+    public void writeMessage(int fieldNumber, MessageLite value) throws IOException {
+        writeTag(fieldNumber, CodedInputStream.WIRETYPE_LENGTH_DELIMITED);
         writeRawVarint32(value.getSerializedSize());
         value.writeTo(this);
     }
 
     /** Writes a bytes or string field: tag, length, then the bytes. */
-    public void a(int fieldNumber, b value) throws IOException {
-        writeTag(fieldNumber, c.WIRETYPE_LENGTH_DELIMITED);
+    public void writeBytes(int fieldNumber, ByteString value) throws IOException {
+        writeTag(fieldNumber, CodedInputStream.WIRETYPE_LENGTH_DELIMITED);
         byte[] bytes = value.bytes();
         writeRawVarint32(bytes.length);
         writeRawBytes(bytes);
     }
 
     /** Encoded size of an embedded message field, with its tag and length. */
-    public static int b(int fieldNumber, g value) {
+    public static int computeMessageSize(int fieldNumber, MessageLite value) {
         int size = value.getSerializedSize();
         return computeTagSize(fieldNumber) + computeRawVarint32Size(size) + size;
     }
 
     /** Encoded size of a bytes or string field, with its tag and length. */
-    public static int b(int fieldNumber, b value) {
+    public static int computeBytesSize(int fieldNumber, ByteString value) {
         int size = value.size();
         return computeTagSize(fieldNumber) + computeRawVarint32Size(size) + size;
     }

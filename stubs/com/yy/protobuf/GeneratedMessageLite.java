@@ -12,15 +12,15 @@ import java.util.Collection;
 
 /**
  * Base of the generated lite messages: encoding to bytes and Java serialization through the
- * encoded form. Its nested a_2 is the base of their builders.
+ * encoded form. Its nested Builder is the base of their builders.
  */
-public abstract class GeneratedMessageLite implements g, Serializable {
+public abstract class GeneratedMessageLite implements MessageLite, Serializable {
     private static final long serialVersionUID = 1L;
 
     protected GeneratedMessageLite() {
     }
 
-    protected GeneratedMessageLite(a_2 builder) {
+    protected GeneratedMessageLite(Builder builder) {
     }
 
     @Override
@@ -51,7 +51,7 @@ public abstract class GeneratedMessageLite implements g, Serializable {
         private final String messageClassName;
         private final byte[] asBytes;
 
-        SerializedForm(g message) {
+        SerializedForm(MessageLite message) {
             this.messageClassName = message.getClass().getName();
             this.asBytes = message.toByteArray();
         }
@@ -60,7 +60,7 @@ public abstract class GeneratedMessageLite implements g, Serializable {
             try {
                 Class<?> messageClass = Class.forName(messageClassName, true, SerializedForm.class.getClassLoader());
                 Method getDefaultInstance = messageClass.getMethod("getDefaultInstance");
-                g defaultInstance = (g) getDefaultInstance.invoke(null);
+                MessageLite defaultInstance = (MessageLite) getDefaultInstance.invoke(null);
                 return defaultInstance.newBuilderForType().mergeFrom(asBytes).buildPartial();
             } catch (InvalidProtocolBufferException e) {
                 throw (InvalidObjectException) new InvalidObjectException("Unable to understand proto buffer").initCause(e);
@@ -74,10 +74,10 @@ public abstract class GeneratedMessageLite implements g, Serializable {
      * Base of the generated builders: merging from bytes, arrays and streams.
      */
     @SuppressWarnings("unchecked")
-    public abstract static class a_2<MessageType extends GeneratedMessageLite, BuilderType extends a_2<MessageType, BuilderType>>
-            implements g.a_2 {
+    public abstract static class Builder<MessageType extends GeneratedMessageLite, BuilderType extends Builder<MessageType, BuilderType>>
+            implements MessageLite.Builder {
 
-        protected a_2() {
+        protected Builder() {
         }
 
         /** Resets the fields; subclasses clear their own and call this. */
@@ -88,7 +88,7 @@ public abstract class GeneratedMessageLite implements g, Serializable {
         public abstract BuilderType clone_2();
 
         @Override
-        public abstract g.a_2 clone();
+        public abstract MessageLite.Builder clone();
 
         public abstract MessageType getDefaultInstanceForType_2();
 
@@ -98,28 +98,28 @@ public abstract class GeneratedMessageLite implements g, Serializable {
         public abstract BuilderType mergeFrom(MessageType other);
 
         @Override
-        public abstract BuilderType mergeFrom(c input, d extensionRegistry) throws IOException;
+        public abstract BuilderType mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException;
 
-        public BuilderType mergeFrom_2(c input) throws IOException {
-            return mergeFrom(input, d.a());
+        public BuilderType mergeFrom_2(CodedInputStream input) throws IOException {
+            return mergeFrom(input, ExtensionRegistryLite.getEmptyRegistry());
         }
 
-        public BuilderType mergeFrom_3(b data) throws InvalidProtocolBufferException {
-            return mergeFrom_6(data.bytes(), d.a());
+        public BuilderType mergeFrom_3(ByteString data) throws InvalidProtocolBufferException {
+            return mergeFrom_6(data.bytes(), ExtensionRegistryLite.getEmptyRegistry());
         }
 
-        public BuilderType mergeFrom_4(b data, d extensionRegistry) throws InvalidProtocolBufferException {
+        public BuilderType mergeFrom_4(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return mergeFrom_6(data.bytes(), extensionRegistry);
         }
 
         @Override
         public BuilderType mergeFrom(byte[] data) throws InvalidProtocolBufferException {
-            return mergeFrom_6(data, d.a());
+            return mergeFrom_6(data, ExtensionRegistryLite.getEmptyRegistry());
         }
 
-        public BuilderType mergeFrom_6(byte[] data, d extensionRegistry) throws InvalidProtocolBufferException {
+        public BuilderType mergeFrom_6(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             try {
-                c input = c.newInstance(data);
+                CodedInputStream input = CodedInputStream.newInstance(data);
                 mergeFrom(input, extensionRegistry);
                 input.checkLastTagWas(0);
                 return (BuilderType) this;
@@ -131,10 +131,10 @@ public abstract class GeneratedMessageLite implements g, Serializable {
         }
 
         public BuilderType mergeFrom_8(InputStream input) throws IOException {
-            return mergeFrom_6(readAll(input), d.a());
+            return mergeFrom_6(readAll(input), ExtensionRegistryLite.getEmptyRegistry());
         }
 
-        public BuilderType mergeFrom_9(InputStream input, d extensionRegistry) throws IOException {
+        public BuilderType mergeFrom_9(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return mergeFrom_6(readAll(input), extensionRegistry);
         }
 
@@ -142,7 +142,7 @@ public abstract class GeneratedMessageLite implements g, Serializable {
          * Reads a varint length and then that many bytes as one message. Returns false when the
          * stream ends before the length.
          */
-        public boolean mergeDelimitedFrom(InputStream input, d extensionRegistry) throws IOException {
+        public boolean mergeDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             int first = input.read();
             if (first == -1) {
                 return false;
@@ -162,15 +162,15 @@ public abstract class GeneratedMessageLite implements g, Serializable {
         }
 
         public boolean mergeDelimitedFrom(InputStream input) throws IOException {
-            return mergeDelimitedFrom(input, d.a());
+            return mergeDelimitedFrom(input, ExtensionRegistryLite.getEmptyRegistry());
         }
 
         /** Skips a field this message does not know; false means an end-group tag. */
-        protected boolean parseUnknownField(c input, d extensionRegistry, int tag) throws IOException {
+        protected boolean parseUnknownField(CodedInputStream input, ExtensionRegistryLite extensionRegistry, int tag) throws IOException {
             return input.skipField(tag);
         }
 
-        protected static UninitializedMessageException newUninitializedMessageException(g message) {
+        protected static UninitializedMessageException newUninitializedMessageException(MessageLite message) {
             return new UninitializedMessageException(message);
         }
 

@@ -7,12 +7,12 @@ package com.yy.protobuf;
 public class UninitializedMessageException extends RuntimeException {
     private static final long serialVersionUID = 1L;
 
-    public UninitializedMessageException(g message) {
+    public UninitializedMessageException(MessageLite message) {
         super("Message was missing required fields: " + message.getClass().getName());
     }
 
     /** The same failure as the checked exception that parsing reports. */
-    public InvalidProtocolBufferException a() {
+    public InvalidProtocolBufferException asInvalidProtocolBufferException() {
         return new InvalidProtocolBufferException(getMessage());
     }
 }

@@ -3,10 +3,10 @@ package com.yy.sdk.report.entity;
 import com.yy.protobuf.CodedOutputStream;
 import com.yy.protobuf.GeneratedMessageLite;
 import com.yy.protobuf.InvalidProtocolBufferException;
-import com.yy.protobuf.b;
-import com.yy.protobuf.d;
-import com.yy.protobuf.f;
-import com.yy.protobuf.g;
+import com.yy.protobuf.ByteString;
+import com.yy.protobuf.ExtensionRegistryLite;
+import com.yy.protobuf.Internal;
+import com.yy.protobuf.MessageLite;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +23,7 @@ public final class ReportProtoc {
     private ReportProtoc() {
     }
 
-    public static void registerAllExtensions(d extensionRegistry) {
+    public static void registerAllExtensions(ExtensionRegistryLite extensionRegistry) {
     }
 
     public interface DataPackageOrBuilder {
@@ -70,15 +70,15 @@ public final class ReportProtoc {
             return defaultInstance;
         }
 
-        public g getDefaultInstanceForType() {
+        public MessageLite getDefaultInstanceForType() {
             return getDefaultInstanceForType_2();
         }
 
-        public g.a_2 newBuilderForType() {
+        public MessageLite.Builder newBuilderForType() {
             return newBuilderForType_2();
         }
 
-        public g.a_2 toBuilder() {
+        public MessageLite.Builder toBuilder() {
             return toBuilder_2();
         }
 
@@ -127,7 +127,7 @@ public final class ReportProtoc {
             // length-prefixed, so their sizes are needed first.
             getSerializedSize();
             for (int i = 0; i < this.sessionMessage_.size(); i++) {
-                output.a(1, this.sessionMessage_.get(i));
+                output.writeMessage(1, this.sessionMessage_.get(i));
             }
         }
 
@@ -142,7 +142,7 @@ public final class ReportProtoc {
             }
             size = 0;
             for (int i = 0; i < this.sessionMessage_.size(); i++) {
-                size += CodedOutputStream.b(1, this.sessionMessage_.get(i));
+                size += CodedOutputStream.computeMessageSize(1, this.sessionMessage_.get(i));
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -153,11 +153,11 @@ public final class ReportProtoc {
             return super.writeReplace();
         }
 
-        public static DataPackage parseFrom(com.yy.protobuf.b input) throws InvalidProtocolBufferException {
+        public static DataPackage parseFrom(com.yy.protobuf.ByteString input) throws InvalidProtocolBufferException {
             return newBuilder().mergeFrom_3(input).buildParsed();
         }
 
-        public static DataPackage parseFrom(com.yy.protobuf.b input, d extensionRegistry) throws InvalidProtocolBufferException {
+        public static DataPackage parseFrom(com.yy.protobuf.ByteString input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return newBuilder().mergeFrom_4(input, extensionRegistry).buildParsed();
         }
 
@@ -165,7 +165,7 @@ public final class ReportProtoc {
             return newBuilder().mergeFrom(data).buildParsed();
         }
 
-        public static DataPackage parseFrom(byte[] data, d extensionRegistry) throws InvalidProtocolBufferException {
+        public static DataPackage parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return newBuilder().mergeFrom_6(data, extensionRegistry).buildParsed();
         }
 
@@ -173,7 +173,7 @@ public final class ReportProtoc {
             return newBuilder().mergeFrom_8(input).buildParsed();
         }
 
-        public static DataPackage parseFrom(InputStream input, d extensionRegistry) throws IOException {
+        public static DataPackage parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return newBuilder().mergeFrom_9(input, extensionRegistry).buildParsed();
         }
 
@@ -189,7 +189,7 @@ public final class ReportProtoc {
             return null;
         }
 
-        public static DataPackage parseDelimitedFrom(InputStream input, d extensionRegistry) throws IOException {
+        public static DataPackage parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             Builder builder = newBuilder();
             if (builder.mergeDelimitedFrom(input, extensionRegistry)) {
                 return builder.buildParsed();
@@ -197,11 +197,11 @@ public final class ReportProtoc {
             return null;
         }
 
-        public static DataPackage parseFrom(com.yy.protobuf.c input) throws IOException {
+        public static DataPackage parseFrom(com.yy.protobuf.CodedInputStream input) throws IOException {
             return newBuilder().mergeFrom_2(input).buildParsed();
         }
 
-        public static DataPackage parseFrom(com.yy.protobuf.c input, d extensionRegistry) throws IOException {
+        public static DataPackage parseFrom(com.yy.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
         }
 
@@ -221,7 +221,7 @@ public final class ReportProtoc {
             return newBuilder(this);
         }
 
-        public static final class Builder extends com.yy.protobuf.GeneratedMessageLite.a_2<DataPackage, Builder> implements DataPackageOrBuilder {
+        public static final class Builder extends com.yy.protobuf.GeneratedMessageLite.Builder<DataPackage, Builder> implements DataPackageOrBuilder {
             private int bitField0_;
             private List<SessionMessage> sessionMessage_ = Collections.emptyList();
 
@@ -273,7 +273,7 @@ public final class ReportProtoc {
                 }
                 // Parsing reports an incomplete message as InvalidProtocolBufferException instead
                 // of the unchecked exception that build_2 throws.
-                throw newUninitializedMessageException(result).a();
+                throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
             }
 
             @Override
@@ -314,11 +314,11 @@ public final class ReportProtoc {
             }
 
             @Override
-            public Builder mergeFrom(com.yy.protobuf.c input, d extensionRegistry) throws IOException {
+            public Builder mergeFrom(com.yy.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 while (true) {
                     // A tag is the field number shifted left 3, or'd with the wire type: field 1
                     // with wire type 2 (length-delimited) gives 10. A tag of 0 means end of input.
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             break;
@@ -326,7 +326,7 @@ public final class ReportProtoc {
                             {
                                 // field 1, length-delimited: one SessionMessage
                                 SessionMessage.Builder subBuilder = SessionMessage.newBuilder();
-                                input.a(subBuilder, extensionRegistry);
+                                input.readMessage(subBuilder, extensionRegistry);
                                 // buildPartial skips the initialized check on the nested message;
                                 // the outer buildParsed is what validates the result.
                                 addSessionMessage(subBuilder.buildPartial());
@@ -353,17 +353,17 @@ public final class ReportProtoc {
             }
 
             @Override
-            public g.a_2 clear() {
+            public MessageLite.Builder clear() {
                 return clear_2();
             }
 
             @Override
-            public g.a_2 clone() {
+            public MessageLite.Builder clone() {
                 return clone_2();
             }
 
             @Override
-            public g getDefaultInstanceForType() {
+            public MessageLite getDefaultInstanceForType() {
                 return getDefaultInstanceForType_2();
             }
 
@@ -445,7 +445,7 @@ public final class ReportProtoc {
                 ensureSessionMessageIsMutable();
                 // The helper is expected to reject null elements as well, keeping the no-null
                 // rule.
-                GeneratedMessageLite.a_2.addAll(values, this.sessionMessage_);
+                GeneratedMessageLite.Builder.addAll(values, this.sessionMessage_);
                 return this;
             }
 
@@ -505,15 +505,15 @@ public final class ReportProtoc {
             return defaultInstance;
         }
 
-        public g getDefaultInstanceForType() {
+        public MessageLite getDefaultInstanceForType() {
             return getDefaultInstanceForType_2();
         }
 
-        public g.a_2 newBuilderForType() {
+        public MessageLite.Builder newBuilderForType() {
             return newBuilderForType_2();
         }
 
-        public g.a_2 toBuilder() {
+        public MessageLite.Builder toBuilder() {
             return toBuilder_2();
         }
 
@@ -582,10 +582,10 @@ public final class ReportProtoc {
         public void writeTo(CodedOutputStream output) throws IOException {
             getSerializedSize();
             if ((this.bitField0_ & 1) == 1) {
-                output.a(1, this.sessionData_);
+                output.writeMessage(1, this.sessionData_);
             }
             for (int i = 0; i < this.event_.size(); i++) {
-                output.a(2, this.event_.get(i));
+                output.writeMessage(2, this.event_.get(i));
             }
         }
 
@@ -602,10 +602,10 @@ public final class ReportProtoc {
             }
             size = 0;
             if ((this.bitField0_ & 1) == 1) {
-                size = 0 + CodedOutputStream.b(1, this.sessionData_);
+                size = 0 + CodedOutputStream.computeMessageSize(1, this.sessionData_);
             }
             for (int i = 0; i < this.event_.size(); i++) {
-                size += CodedOutputStream.b(2, this.event_.get(i));
+                size += CodedOutputStream.computeMessageSize(2, this.event_.get(i));
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -616,11 +616,11 @@ public final class ReportProtoc {
             return super.writeReplace();
         }
 
-        public static SessionMessage parseFrom(com.yy.protobuf.b data) throws InvalidProtocolBufferException {
+        public static SessionMessage parseFrom(com.yy.protobuf.ByteString data) throws InvalidProtocolBufferException {
             return newBuilder().mergeFrom_3(data).buildParsed();
         }
 
-        public static SessionMessage parseFrom(com.yy.protobuf.b data, d extensionRegistry) throws InvalidProtocolBufferException {
+        public static SessionMessage parseFrom(com.yy.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return newBuilder().mergeFrom_4(data, extensionRegistry).buildParsed();
         }
 
@@ -628,7 +628,7 @@ public final class ReportProtoc {
             return newBuilder().mergeFrom(data).buildParsed();
         }
 
-        public static SessionMessage parseFrom(byte[] data, d extensionRegistry) throws InvalidProtocolBufferException {
+        public static SessionMessage parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return newBuilder().mergeFrom_6(data, extensionRegistry).buildParsed();
         }
 
@@ -636,7 +636,7 @@ public final class ReportProtoc {
             return newBuilder().mergeFrom_8(input).buildParsed();
         }
 
-        public static SessionMessage parseFrom(InputStream input, d extensionRegistry) throws IOException {
+        public static SessionMessage parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return newBuilder().mergeFrom_9(input, extensionRegistry).buildParsed();
         }
 
@@ -652,7 +652,7 @@ public final class ReportProtoc {
             return null;
         }
 
-        public static SessionMessage parseDelimitedFrom(InputStream input, d extensionRegistry) throws IOException {
+        public static SessionMessage parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             Builder builder = newBuilder();
             if (builder.mergeDelimitedFrom(input, extensionRegistry)) {
                 return builder.buildParsed();
@@ -660,11 +660,11 @@ public final class ReportProtoc {
             return null;
         }
 
-        public static SessionMessage parseFrom(com.yy.protobuf.c input) throws IOException {
+        public static SessionMessage parseFrom(com.yy.protobuf.CodedInputStream input) throws IOException {
             return newBuilder().mergeFrom_2(input).buildParsed();
         }
 
-        public static SessionMessage parseFrom(com.yy.protobuf.c input, d extensionRegistry) throws IOException {
+        public static SessionMessage parseFrom(com.yy.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
         }
 
@@ -684,7 +684,7 @@ public final class ReportProtoc {
             return newBuilder(this);
         }
 
-        public static final class Builder extends GeneratedMessageLite.a_2<SessionMessage, Builder>
+        public static final class Builder extends GeneratedMessageLite.Builder<SessionMessage, Builder>
                 implements SessionMessageOrBuilder {
             private int bitField0_;
             private SessionData sessionData_ = SessionData.getDefaultInstance();
@@ -744,7 +744,7 @@ public final class ReportProtoc {
             private SessionMessage buildParsed() throws InvalidProtocolBufferException {
                 SessionMessage result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw newUninitializedMessageException(result).a();
+                    throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
                 }
                 return result;
             }
@@ -799,9 +799,9 @@ public final class ReportProtoc {
              * 18 is field 2.
              */
             @Override
-            public Builder mergeFrom(com.yy.protobuf.c input, d extensionRegistry) throws IOException {
+            public Builder mergeFrom(com.yy.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             // end of input
@@ -813,7 +813,7 @@ public final class ReportProtoc {
                             if (hasSessionData()) {
                                 subBuilder.mergeFrom(getSessionData());
                             }
-                            input.a(subBuilder, extensionRegistry);
+                            input.readMessage(subBuilder, extensionRegistry);
                             setSessionData(subBuilder.buildPartial());
                             break;
                         }
@@ -821,7 +821,7 @@ public final class ReportProtoc {
                         // events becomes the list order.
                         case 18: {
                             Event.Builder subBuilder = Event.newBuilder();
-                            input.a(subBuilder, extensionRegistry);
+                            input.readMessage(subBuilder, extensionRegistry);
                             addEvent(subBuilder.buildPartial());
                             break;
                         }
@@ -845,17 +845,17 @@ public final class ReportProtoc {
             }
 
             @Override
-            public g.a_2 clear() {
+            public MessageLite.Builder clear() {
                 return clear_2();
             }
 
             @Override
-            public g.a_2 clone() {
+            public MessageLite.Builder clone() {
                 return clone_2();
             }
 
             @Override
-            public g getDefaultInstanceForType() {
+            public MessageLite getDefaultInstanceForType() {
                 return getDefaultInstanceForType_2();
             }
 
@@ -998,7 +998,7 @@ public final class ReportProtoc {
              */
             public Builder addAllEvent(Iterable<? extends Event> values) {
                 ensureEventIsMutable();
-                GeneratedMessageLite.a_2.addAll(values, this.event_);
+                GeneratedMessageLite.Builder.addAll(values, this.event_);
                 return this;
             }
 
@@ -1214,7 +1214,7 @@ public final class ReportProtoc {
         private int bitField0_;
 
         /**
-         * Each string field holds either a String or a com.yy.protobuf.b; the getters below swap
+         * Each string field holds either a String or a com.yy.protobuf.ByteString; the getters below swap
          * one form for the other and cache the result in place.
          */
         private Object act_;
@@ -1296,23 +1296,23 @@ public final class ReportProtoc {
         }
 
         /**
-         * Returns the same shared instance as getDefaultInstance, typed as the base g.
+         * Returns the same shared instance as getDefaultInstance, typed as the base MessageLite.
          */
-        public g getDefaultInstanceForType() {
+        public MessageLite getDefaultInstanceForType() {
             return getDefaultInstanceForType_2();
         }
 
         /**
          * Delegates to the typed variant so callers of the base interface get a SessionData builder.
          */
-        public g.a_2 newBuilderForType() {
+        public MessageLite.Builder newBuilderForType() {
             return newBuilderForType_2();
         }
 
         /**
          * Delegates to the typed variant; the new builder starts from this message's values.
          */
-        public g.a_2 toBuilder() {
+        public MessageLite.Builder toBuilder() {
             return toBuilder_2();
         }
 
@@ -1330,19 +1330,19 @@ public final class ReportProtoc {
          * <code>optional string act = 1;</code>
          */
         public String getAct() {
-            // The field holds either a String or a com.yy.protobuf.b; whichever form was last asked for
+            // The field holds either a String or a com.yy.protobuf.ByteString; whichever form was last asked for
             // replaces the other, so readers must always check the type rather than assume one.
             Object ref = act_;
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                // The decoded String is cached only when f.a accepts the bytes; otherwise the bytes stay
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                // The decoded String is cached only when Internal.isValidUtf8 accepts the bytes; otherwise the bytes stay
                 // and every call decodes again, so a caller never sees the raw form replaced by a lossy
                 // string.
-                if (f.a(bs)) {
+                if (Internal.isValidUtf8(bs)) {
                     act_ = s;
                 }
                 return s;
@@ -1353,15 +1353,15 @@ public final class ReportProtoc {
          * Converts a String value to b once and stores it back, so repeated serialization does not
          * re-encode; after this call getAct decodes again on its next use.
          */
-        private com.yy.protobuf.b getActBytes() {
+        private com.yy.protobuf.ByteString getActBytes() {
             Object ref = act_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 act_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -1378,15 +1378,15 @@ public final class ReportProtoc {
          */
         public String getSessionId() {
             // Same two-form cache as getAct: String returned as is, bytes decoded and kept as a String
-            // only when f.a accepts them.
+            // only when Internal.isValidUtf8 accepts them.
             Object ref = sessionId_;
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     sessionId_ = s;
                 }
                 return s;
@@ -1396,15 +1396,15 @@ public final class ReportProtoc {
         /**
          * Caches the encoded bytes in sessionId_ so later writes reuse them.
          */
-        private com.yy.protobuf.b getSessionIdBytes() {
+        private com.yy.protobuf.ByteString getSessionIdBytes() {
             Object ref = sessionId_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 sessionId_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -1424,25 +1424,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     dty_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getDtyBytes() {
+        private com.yy.protobuf.ByteString getDtyBytes() {
             Object ref = dty_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 dty_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -1462,25 +1462,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     sessionType_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getSessionTypeBytes() {
+        private com.yy.protobuf.ByteString getSessionTypeBytes() {
             Object ref = sessionType_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 sessionType_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -1500,25 +1500,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     mid_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getMidBytes() {
+        private com.yy.protobuf.ByteString getMidBytes() {
             Object ref = mid_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 mid_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -1538,25 +1538,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     pas_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getPasBytes() {
+        private com.yy.protobuf.ByteString getPasBytes() {
             Object ref = pas_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 pas_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -1576,25 +1576,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     yyuid_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getYyuidBytes() {
+        private com.yy.protobuf.ByteString getYyuidBytes() {
             Object ref = yyuid_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 yyuid_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -1614,25 +1614,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     udbid_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getUdbidBytes() {
+        private com.yy.protobuf.ByteString getUdbidBytes() {
             Object ref = udbid_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 udbid_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -1652,25 +1652,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     appkey_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getAppkeyBytes() {
+        private com.yy.protobuf.ByteString getAppkeyBytes() {
             Object ref = appkey_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 appkey_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -1690,25 +1690,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     platform_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getPlatformBytes() {
+        private com.yy.protobuf.ByteString getPlatformBytes() {
             Object ref = platform_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 platform_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -1728,25 +1728,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     pro_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getProBytes() {
+        private com.yy.protobuf.ByteString getProBytes() {
             Object ref = pro_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 pro_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -1766,25 +1766,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     gam_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getGamBytes() {
+        private com.yy.protobuf.ByteString getGamBytes() {
             Object ref = gam_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 gam_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -1804,25 +1804,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     gse_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getGseBytes() {
+        private com.yy.protobuf.ByteString getGseBytes() {
             Object ref = gse_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 gse_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -1842,25 +1842,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     rso_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getRsoBytes() {
+        private com.yy.protobuf.ByteString getRsoBytes() {
             Object ref = rso_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 rso_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -1880,25 +1880,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     rsoDesc_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getRsoDescBytes() {
+        private com.yy.protobuf.ByteString getRsoDescBytes() {
             Object ref = rsoDesc_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 rsoDesc_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -1918,25 +1918,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     cha_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getChaBytes() {
+        private com.yy.protobuf.ByteString getChaBytes() {
             Object ref = cha_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 cha_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -1956,25 +1956,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     channelDesc_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getChannelDescBytes() {
+        private com.yy.protobuf.ByteString getChannelDescBytes() {
             Object ref = channelDesc_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 channelDesc_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -1996,25 +1996,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     ref_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getRefBytes() {
+        private com.yy.protobuf.ByteString getRefBytes() {
             Object ref = ref_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 ref_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -2034,25 +2034,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     refDesc_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getRefDescBytes() {
+        private com.yy.protobuf.ByteString getRefDescBytes() {
             Object ref = refDesc_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 refDesc_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -2066,7 +2066,7 @@ public final class ReportProtoc {
 
         /**
          * Returns the field as a String. When it holds bytes, they are converted, and the String
-         * replaces the bytes only when f.a accepts them, so bytes it rejects are converted again
+         * replaces the bytes only when Internal.isValidUtf8 accepts them, so bytes it rejects are converted again
          * on every call.
          */
         public String getIve() {
@@ -2074,9 +2074,9 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs = (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs = (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     ive_ = s;
                 }
                 return s;
@@ -2087,14 +2087,14 @@ public final class ReportProtoc {
          * Returns the field as bytes. A String is converted once and the bytes replace it, so
          * later writes and size calls reuse the same object.
          */
-        private com.yy.protobuf.b getIveBytes() {
+        private com.yy.protobuf.ByteString getIveBytes() {
             Object ref = ive_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b = com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b = com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 ive_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -2111,23 +2111,23 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs = (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs = (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     uve_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getUveBytes() {
+        private com.yy.protobuf.ByteString getUveBytes() {
             Object ref = uve_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b = com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b = com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 uve_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -2140,23 +2140,23 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs = (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs = (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     bve_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getBveBytes() {
+        private com.yy.protobuf.ByteString getBveBytes() {
             Object ref = bve_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b = com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b = com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 bve_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -2169,23 +2169,23 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs = (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs = (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     lla_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getLlaBytes() {
+        private com.yy.protobuf.ByteString getLlaBytes() {
             Object ref = lla_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b = com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b = com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 lla_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -2198,23 +2198,23 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs = (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs = (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     os_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getOsBytes() {
+        private com.yy.protobuf.ByteString getOsBytes() {
             Object ref = os_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b = com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b = com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 os_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -2227,23 +2227,23 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs = (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs = (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     sco_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getScoBytes() {
+        private com.yy.protobuf.ByteString getScoBytes() {
             Object ref = sco_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b = com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b = com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 sco_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -2256,23 +2256,23 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs = (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs = (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     sre_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getSreBytes() {
+        private com.yy.protobuf.ByteString getSreBytes() {
             Object ref = sre_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b = com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b = com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 sre_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -2285,23 +2285,23 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs = (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs = (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     machine_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getMachineBytes() {
+        private com.yy.protobuf.ByteString getMachineBytes() {
             Object ref = machine_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b = com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b = com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 machine_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -2314,23 +2314,23 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs = (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs = (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     netType_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getNetTypeBytes() {
+        private com.yy.protobuf.ByteString getNetTypeBytes() {
             Object ref = netType_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b = com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b = com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 netType_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -2343,23 +2343,23 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs = (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs = (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     sdkVer_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getSdkVerBytes() {
+        private com.yy.protobuf.ByteString getSdkVerBytes() {
             Object ref = sdkVer_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b = com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b = com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 sdkVer_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -2372,23 +2372,23 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs = (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs = (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     ati_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getAtiBytes() {
+        private com.yy.protobuf.ByteString getAtiBytes() {
             Object ref = ati_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b = com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b = com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 ati_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -2482,99 +2482,99 @@ public final class ReportProtoc {
         public void writeTo(CodedOutputStream output) throws IOException {
             getSerializedSize();
             if ((bitField0_ & 0x00000001) == 0x00000001) {
-                output.a(1, getActBytes());
+                output.writeBytes(1, getActBytes());
             }
             if ((bitField0_ & 0x00000002) == 0x00000002) {
-                output.a(2, getSessionIdBytes());
+                output.writeBytes(2, getSessionIdBytes());
             }
             if ((bitField0_ & 0x00000004) == 0x00000004) {
-                output.a(3, getDtyBytes());
+                output.writeBytes(3, getDtyBytes());
             }
             if ((bitField0_ & 0x00000008) == 0x00000008) {
-                output.a(4, getSessionTypeBytes());
+                output.writeBytes(4, getSessionTypeBytes());
             }
             if ((bitField0_ & 0x00000010) == 0x00000010) {
-                output.a(5, getMidBytes());
+                output.writeBytes(5, getMidBytes());
             }
             if ((bitField0_ & 0x00000020) == 0x00000020) {
-                output.a(6, getPasBytes());
+                output.writeBytes(6, getPasBytes());
             }
             if ((bitField0_ & 0x00000040) == 0x00000040) {
-                output.a(7, getYyuidBytes());
+                output.writeBytes(7, getYyuidBytes());
             }
             if ((bitField0_ & 0x00000080) == 0x00000080) {
-                output.a(8, getUdbidBytes());
+                output.writeBytes(8, getUdbidBytes());
             }
             if ((bitField0_ & 0x00000100) == 0x00000100) {
-                output.a(9, getAppkeyBytes());
+                output.writeBytes(9, getAppkeyBytes());
             }
             if ((bitField0_ & 0x00000200) == 0x00000200) {
-                output.a(10, getPlatformBytes());
+                output.writeBytes(10, getPlatformBytes());
             }
             if ((bitField0_ & 0x00000400) == 0x00000400) {
-                output.a(11, getProBytes());
+                output.writeBytes(11, getProBytes());
             }
             if ((bitField0_ & 0x00000800) == 0x00000800) {
-                output.a(12, getGamBytes());
+                output.writeBytes(12, getGamBytes());
             }
             if ((bitField0_ & 0x00001000) == 0x00001000) {
-                output.a(13, getGseBytes());
+                output.writeBytes(13, getGseBytes());
             }
             if ((bitField0_ & 0x00002000) == 0x00002000) {
-                output.a(14, getRsoBytes());
+                output.writeBytes(14, getRsoBytes());
             }
             if ((bitField0_ & 0x00004000) == 0x00004000) {
-                output.a(15, getRsoDescBytes());
+                output.writeBytes(15, getRsoDescBytes());
             }
             if ((bitField0_ & 0x00008000) == 0x00008000) {
-                output.a(16, getChaBytes());
+                output.writeBytes(16, getChaBytes());
             }
             if ((bitField0_ & 0x00010000) == 0x00010000) {
-                output.a(17, getChannelDescBytes());
+                output.writeBytes(17, getChannelDescBytes());
             }
             if ((bitField0_ & 0x00020000) == 0x00020000) {
-                output.a(18, getRefBytes());
+                output.writeBytes(18, getRefBytes());
             }
             if ((bitField0_ & 0x00040000) == 0x00040000) {
-                output.a(19, getRefDescBytes());
+                output.writeBytes(19, getRefDescBytes());
             }
             if ((bitField0_ & 0x00080000) == 0x00080000) {
-                output.a(20, getIveBytes());
+                output.writeBytes(20, getIveBytes());
             }
             if ((bitField0_ & 0x00100000) == 0x00100000) {
-                output.a(21, getUveBytes());
+                output.writeBytes(21, getUveBytes());
             }
             if ((bitField0_ & 0x00200000) == 0x00200000) {
-                output.a(22, getBveBytes());
+                output.writeBytes(22, getBveBytes());
             }
             if ((bitField0_ & 0x00400000) == 0x00400000) {
-                output.a(23, getLlaBytes());
+                output.writeBytes(23, getLlaBytes());
             }
             if ((bitField0_ & 0x00800000) == 0x00800000) {
-                output.a(24, getOsBytes());
+                output.writeBytes(24, getOsBytes());
             }
             if ((bitField0_ & 0x01000000) == 0x01000000) {
-                output.a(25, getScoBytes());
+                output.writeBytes(25, getScoBytes());
             }
             if ((bitField0_ & 0x02000000) == 0x02000000) {
-                output.a(26, getSreBytes());
+                output.writeBytes(26, getSreBytes());
             }
             if ((bitField0_ & 0x04000000) == 0x04000000) {
-                output.a(27, getMachineBytes());
+                output.writeBytes(27, getMachineBytes());
             }
             if ((bitField0_ & 0x08000000) == 0x08000000) {
-                output.a(28, getNetTypeBytes());
+                output.writeBytes(28, getNetTypeBytes());
             }
             if ((bitField0_ & 0x10000000) == 0x10000000) {
-                output.a(29, getSdkVerBytes());
+                output.writeBytes(29, getSdkVerBytes());
             }
             if ((bitField0_ & 0x20000000) == 0x20000000) {
-                output.a(30, getAtiBytes());
+                output.writeBytes(30, getAtiBytes());
             }
             // Each ext_ element is written under field number 31 in list order; an empty list
             // writes nothing.
             for (int i = 0; i < ext_.size(); i++) {
-                output.a(31, ext_.get(i));
+                output.writeMessage(31, ext_.get(i));
             }
         }
 
@@ -2593,99 +2593,99 @@ public final class ReportProtoc {
             // absent fields, whose bit is clear, contribute nothing even if they hold an empty
             // string.
             if ((bitField0_ & 0x00000001) == 0x00000001) {
-                size += CodedOutputStream.b(1, getActBytes());
+                size += CodedOutputStream.computeBytesSize(1, getActBytes());
             }
             if ((bitField0_ & 0x00000002) == 0x00000002) {
-                size += CodedOutputStream.b(2, getSessionIdBytes());
+                size += CodedOutputStream.computeBytesSize(2, getSessionIdBytes());
             }
             if ((bitField0_ & 0x00000004) == 0x00000004) {
-                size += CodedOutputStream.b(3, getDtyBytes());
+                size += CodedOutputStream.computeBytesSize(3, getDtyBytes());
             }
             if ((bitField0_ & 0x00000008) == 0x00000008) {
-                size += CodedOutputStream.b(4, getSessionTypeBytes());
+                size += CodedOutputStream.computeBytesSize(4, getSessionTypeBytes());
             }
             if ((bitField0_ & 0x00000010) == 0x00000010) {
-                size += CodedOutputStream.b(5, getMidBytes());
+                size += CodedOutputStream.computeBytesSize(5, getMidBytes());
             }
             if ((bitField0_ & 0x00000020) == 0x00000020) {
-                size += CodedOutputStream.b(6, getPasBytes());
+                size += CodedOutputStream.computeBytesSize(6, getPasBytes());
             }
             if ((bitField0_ & 0x00000040) == 0x00000040) {
-                size += CodedOutputStream.b(7, getYyuidBytes());
+                size += CodedOutputStream.computeBytesSize(7, getYyuidBytes());
             }
             if ((bitField0_ & 0x00000080) == 0x00000080) {
-                size += CodedOutputStream.b(8, getUdbidBytes());
+                size += CodedOutputStream.computeBytesSize(8, getUdbidBytes());
             }
             if ((bitField0_ & 0x00000100) == 0x00000100) {
-                size += CodedOutputStream.b(9, getAppkeyBytes());
+                size += CodedOutputStream.computeBytesSize(9, getAppkeyBytes());
             }
             if ((bitField0_ & 0x00000200) == 0x00000200) {
-                size += CodedOutputStream.b(10, getPlatformBytes());
+                size += CodedOutputStream.computeBytesSize(10, getPlatformBytes());
             }
             if ((bitField0_ & 0x00000400) == 0x00000400) {
-                size += CodedOutputStream.b(11, getProBytes());
+                size += CodedOutputStream.computeBytesSize(11, getProBytes());
             }
             if ((bitField0_ & 0x00000800) == 0x00000800) {
-                size += CodedOutputStream.b(12, getGamBytes());
+                size += CodedOutputStream.computeBytesSize(12, getGamBytes());
             }
             if ((bitField0_ & 0x00001000) == 0x00001000) {
-                size += CodedOutputStream.b(13, getGseBytes());
+                size += CodedOutputStream.computeBytesSize(13, getGseBytes());
             }
             if ((bitField0_ & 0x00002000) == 0x00002000) {
-                size += CodedOutputStream.b(14, getRsoBytes());
+                size += CodedOutputStream.computeBytesSize(14, getRsoBytes());
             }
             if ((bitField0_ & 0x00004000) == 0x00004000) {
-                size += CodedOutputStream.b(15, getRsoDescBytes());
+                size += CodedOutputStream.computeBytesSize(15, getRsoDescBytes());
             }
             if ((bitField0_ & 0x00008000) == 0x00008000) {
-                size += CodedOutputStream.b(16, getChaBytes());
+                size += CodedOutputStream.computeBytesSize(16, getChaBytes());
             }
             if ((bitField0_ & 0x00010000) == 0x00010000) {
-                size += CodedOutputStream.b(17, getChannelDescBytes());
+                size += CodedOutputStream.computeBytesSize(17, getChannelDescBytes());
             }
             if ((bitField0_ & 0x00020000) == 0x00020000) {
-                size += CodedOutputStream.b(18, getRefBytes());
+                size += CodedOutputStream.computeBytesSize(18, getRefBytes());
             }
             if ((bitField0_ & 0x00040000) == 0x00040000) {
-                size += CodedOutputStream.b(19, getRefDescBytes());
+                size += CodedOutputStream.computeBytesSize(19, getRefDescBytes());
             }
             if ((bitField0_ & 0x00080000) == 0x00080000) {
-                size += CodedOutputStream.b(20, getIveBytes());
+                size += CodedOutputStream.computeBytesSize(20, getIveBytes());
             }
             if ((bitField0_ & 0x00100000) == 0x00100000) {
-                size += CodedOutputStream.b(21, getUveBytes());
+                size += CodedOutputStream.computeBytesSize(21, getUveBytes());
             }
             if ((bitField0_ & 0x00200000) == 0x00200000) {
-                size += CodedOutputStream.b(22, getBveBytes());
+                size += CodedOutputStream.computeBytesSize(22, getBveBytes());
             }
             if ((bitField0_ & 0x00400000) == 0x00400000) {
-                size += CodedOutputStream.b(23, getLlaBytes());
+                size += CodedOutputStream.computeBytesSize(23, getLlaBytes());
             }
             if ((bitField0_ & 0x00800000) == 0x00800000) {
-                size += CodedOutputStream.b(24, getOsBytes());
+                size += CodedOutputStream.computeBytesSize(24, getOsBytes());
             }
             if ((bitField0_ & 0x01000000) == 0x01000000) {
-                size += CodedOutputStream.b(25, getScoBytes());
+                size += CodedOutputStream.computeBytesSize(25, getScoBytes());
             }
             if ((bitField0_ & 0x02000000) == 0x02000000) {
-                size += CodedOutputStream.b(26, getSreBytes());
+                size += CodedOutputStream.computeBytesSize(26, getSreBytes());
             }
             if ((bitField0_ & 0x04000000) == 0x04000000) {
-                size += CodedOutputStream.b(27, getMachineBytes());
+                size += CodedOutputStream.computeBytesSize(27, getMachineBytes());
             }
             if ((bitField0_ & 0x08000000) == 0x08000000) {
-                size += CodedOutputStream.b(28, getNetTypeBytes());
+                size += CodedOutputStream.computeBytesSize(28, getNetTypeBytes());
             }
             if ((bitField0_ & 0x10000000) == 0x10000000) {
-                size += CodedOutputStream.b(29, getSdkVerBytes());
+                size += CodedOutputStream.computeBytesSize(29, getSdkVerBytes());
             }
             if ((bitField0_ & 0x20000000) == 0x20000000) {
-                size += CodedOutputStream.b(30, getAtiBytes());
+                size += CodedOutputStream.computeBytesSize(30, getAtiBytes());
             }
             // Repeated entries have no presence bit: every element of ext_ is counted, and an
             // empty list adds zero.
             for (int i = 0; i < ext_.size(); i++) {
-                size += CodedOutputStream.b(31, ext_.get(i));
+                size += CodedOutputStream.computeMessageSize(31, ext_.get(i));
             }
             memoizedSerializedSize = size;
             return size;
@@ -2695,15 +2695,15 @@ public final class ReportProtoc {
             return super.writeReplace();
         }
 
-        public static ReportProtoc.SessionData parseFrom(com.yy.protobuf.b data)
+        public static ReportProtoc.SessionData parseFrom(com.yy.protobuf.ByteString data)
                 throws InvalidProtocolBufferException {
             // Parses by merging data into a fresh builder and then building the message; malformed
             // input raises InvalidProtocolBufferException.
             return newBuilder().mergeFrom_3(data).buildParsed();
         }
 
-        public static ReportProtoc.SessionData parseFrom(com.yy.protobuf.b data,
-                                                         d extensionRegistry)
+        public static ReportProtoc.SessionData parseFrom(com.yy.protobuf.ByteString data,
+                                                         ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             // Same as the single-argument form, but passes extensionRegistry to the merge so
             // registered extensions are used while parsing.
@@ -2717,7 +2717,7 @@ public final class ReportProtoc {
             return newBuilder().mergeFrom(data).buildParsed();
         }
 
-        public static SessionData parseFrom(byte[] data, d extensionRegistry) throws InvalidProtocolBufferException {
+        public static SessionData parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return newBuilder().mergeFrom_6(data, extensionRegistry).buildParsed();
         }
 
@@ -2725,7 +2725,7 @@ public final class ReportProtoc {
             return newBuilder().mergeFrom_8(input).buildParsed();
         }
 
-        public static SessionData parseFrom(InputStream input, d extensionRegistry) throws IOException {
+        public static SessionData parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return newBuilder().mergeFrom_9(input, extensionRegistry).buildParsed();
         }
 
@@ -2736,16 +2736,16 @@ public final class ReportProtoc {
             return builder.mergeDelimitedFrom(input) ? builder.buildParsed() : null;
         }
 
-        public static SessionData parseDelimitedFrom(InputStream input, d extensionRegistry) throws IOException {
+        public static SessionData parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             Builder builder = newBuilder();
             return builder.mergeDelimitedFrom(input, extensionRegistry) ? builder.buildParsed() : null;
         }
 
-        public static SessionData parseFrom(com.yy.protobuf.c input) throws IOException {
+        public static SessionData parseFrom(com.yy.protobuf.CodedInputStream input) throws IOException {
             return newBuilder().mergeFrom_2(input).buildParsed();
         }
 
-        public static SessionData parseFrom(com.yy.protobuf.c input, d extensionRegistry) throws IOException {
+        public static SessionData parseFrom(com.yy.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
         }
 
@@ -2770,7 +2770,7 @@ public final class ReportProtoc {
          * bitField0_ starts clear. A has method reports whether the field was explicitly set, not
          * whether its value differs from "".
          */
-        public static final class Builder extends GeneratedMessageLite.a_2<SessionData, Builder> implements SessionDataOrBuilder {
+        public static final class Builder extends GeneratedMessageLite.Builder<SessionData, Builder> implements SessionDataOrBuilder {
             private int bitField0_;
             private Object act_;
             private Object sessionId_;
@@ -2962,7 +2962,7 @@ public final class ReportProtoc {
                 SessionData result = buildPartial();
                 if (!result.isInitialized()) {
                     throw newUninitializedMessageException(
-                            result).a();
+                            result).asInvalidProtocolBufferException();
                 }
                 return result;
             }
@@ -3228,14 +3228,14 @@ public final class ReportProtoc {
             }
 
             public Builder mergeFrom(
-                    com.yy.protobuf.c input,
-                    d extensionRegistry)
+                    com.yy.protobuf.CodedInputStream input,
+                    ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 // Reads tags until the end of input or until an unknown field tells the loop to
                 // stop; a repeated scalar tag overwrites the earlier value, so the last one on the
                 // wire wins.
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         // tag 0 marks the end of the input
                         case 0:
@@ -3256,154 +3256,154 @@ public final class ReportProtoc {
                             bitField0_ |= 0x00000001;
                             // The raw bytes are kept unconverted here; the getters below turn them
                             // into a String when first read.
-                            act_ = input.d();
+                            act_ = input.readBytes();
                             break;
                         }
                         case 18: {
                             bitField0_ |= 0x00000002;
-                            sessionId_ = input.d();
+                            sessionId_ = input.readBytes();
                             break;
                         }
                         case 26: {
                             bitField0_ |= 0x00000004;
-                            dty_ = input.d();
+                            dty_ = input.readBytes();
                             break;
                         }
                         case 34: {
                             bitField0_ |= 0x00000008;
-                            sessionType_ = input.d();
+                            sessionType_ = input.readBytes();
                             break;
                         }
                         case 42: {
                             bitField0_ |= 0x00000010;
-                            mid_ = input.d();
+                            mid_ = input.readBytes();
                             break;
                         }
                         case 50: {
                             bitField0_ |= 0x00000020;
-                            pas_ = input.d();
+                            pas_ = input.readBytes();
                             break;
                         }
                         case 58: {
                             bitField0_ |= 0x00000040;
-                            yyuid_ = input.d();
+                            yyuid_ = input.readBytes();
                             break;
                         }
                         case 66: {
                             bitField0_ |= 0x00000080;
-                            udbid_ = input.d();
+                            udbid_ = input.readBytes();
                             break;
                         }
                         case 74: {
                             bitField0_ |= 0x00000100;
-                            appkey_ = input.d();
+                            appkey_ = input.readBytes();
                             break;
                         }
                         case 82: {
                             bitField0_ |= 0x00000200;
-                            platform_ = input.d();
+                            platform_ = input.readBytes();
                             break;
                         }
                         case 90: {
                             bitField0_ |= 0x00000400;
-                            pro_ = input.d();
+                            pro_ = input.readBytes();
                             break;
                         }
                         case 98: {
                             bitField0_ |= 0x00000800;
-                            gam_ = input.d();
+                            gam_ = input.readBytes();
                             break;
                         }
                         case 106: {
                             bitField0_ |= 0x00001000;
-                            gse_ = input.d();
+                            gse_ = input.readBytes();
                             break;
                         }
                         case 114: {
                             bitField0_ |= 0x00002000;
-                            rso_ = input.d();
+                            rso_ = input.readBytes();
                             break;
                         }
                         case 122: {
                             bitField0_ |= 0x00004000;
-                            rsoDesc_ = input.d();
+                            rsoDesc_ = input.readBytes();
                             break;
                         }
                         // From field 16 on the tag needs two varint bytes, for example 130 is
                         // field 16 shifted by three plus wire type 2.
                         case 130: {
                             bitField0_ |= 0x00008000;
-                            cha_ = input.d();
+                            cha_ = input.readBytes();
                             break;
                         }
                         case 138: {
                             bitField0_ |= 0x00010000;
-                            channelDesc_ = input.d();
+                            channelDesc_ = input.readBytes();
                             break;
                         }
                         case 146: {
                             bitField0_ |= 0x00020000;
-                            ref_ = input.d();
+                            ref_ = input.readBytes();
                             break;
                         }
                         case 154: {
                             bitField0_ |= 0x00040000;
-                            refDesc_ = input.d();
+                            refDesc_ = input.readBytes();
                             break;
                         }
                         case 162: {
                             bitField0_ |= 0x00080000;
-                            ive_ = input.d();
+                            ive_ = input.readBytes();
                             break;
                         }
                         case 170: {
                             bitField0_ |= 0x00100000;
-                            uve_ = input.d();
+                            uve_ = input.readBytes();
                             break;
                         }
                         case 178: {
                             bitField0_ |= 0x00200000;
-                            bve_ = input.d();
+                            bve_ = input.readBytes();
                             break;
                         }
                         case 186: {
                             bitField0_ |= 0x00400000;
-                            lla_ = input.d();
+                            lla_ = input.readBytes();
                             break;
                         }
                         case 194: {
                             bitField0_ |= 0x00800000;
-                            os_ = input.d();
+                            os_ = input.readBytes();
                             break;
                         }
                         case 202: {
                             bitField0_ |= 0x01000000;
-                            sco_ = input.d();
+                            sco_ = input.readBytes();
                             break;
                         }
                         case 210: {
                             bitField0_ |= 0x02000000;
-                            sre_ = input.d();
+                            sre_ = input.readBytes();
                             break;
                         }
                         case 218: {
                             bitField0_ |= 0x04000000;
-                            machine_ = input.d();
+                            machine_ = input.readBytes();
                             break;
                         }
                         case 226: {
                             bitField0_ |= 0x08000000;
-                            netType_ = input.d();
+                            netType_ = input.readBytes();
                             break;
                         }
                         case 234: {
                             bitField0_ |= 0x10000000;
-                            sdkVer_ = input.d();
+                            sdkVer_ = input.readBytes();
                             break;
                         }
                         case 242: {
                             bitField0_ |= 0x20000000;
-                            ati_ = input.d();
+                            ati_ = input.readBytes();
                             break;
                         }
                         // Each ext entry is parsed into a fresh KeyValue builder and added with
@@ -3411,7 +3411,7 @@ public final class ReportProtoc {
                         // rejected.
                         case 250: {
                             KeyValue.Builder subBuilder = KeyValue.newBuilder();
-                            input.a(subBuilder, extensionRegistry);
+                            input.readMessage(subBuilder, extensionRegistry);
                             addExt(subBuilder.buildPartial());
                             break;
                         }
@@ -3433,17 +3433,17 @@ public final class ReportProtoc {
             }
 
             @Override
-            public g.a_2 clear() {
+            public MessageLite.Builder clear() {
                 return clear_2();
             }
 
             @Override
-            public g.a_2 clone() {
+            public MessageLite.Builder clone() {
                 return clone_2();
             }
 
             @Override
-            public g getDefaultInstanceForType() {
+            public MessageLite getDefaultInstanceForType() {
                 return getDefaultInstanceForType_2();
             }
 
@@ -3457,7 +3457,7 @@ public final class ReportProtoc {
                 // skip the conversion.
                 Object ref = act_;
                 if (!(ref instanceof String)) {
-                    String s = ((com.yy.protobuf.b) ref).b();
+                    String s = ((com.yy.protobuf.ByteString) ref).toStringUtf8();
                     act_ = s;
                     return s;
                 } else {
@@ -3489,7 +3489,7 @@ public final class ReportProtoc {
              * This overload stores raw bytes with no null check and leaves conversion to the
              * getter.
              */
-            void setAct(com.yy.protobuf.b value) {
+            void setAct(com.yy.protobuf.ByteString value) {
                 bitField0_ |= 0x00000001;
                 act_ = value;
 
@@ -3506,7 +3506,7 @@ public final class ReportProtoc {
             public String getSessionId() {
                 Object ref = sessionId_;
                 if (!(ref instanceof String)) {
-                    String s = ((com.yy.protobuf.b) ref).b();
+                    String s = ((com.yy.protobuf.ByteString) ref).toStringUtf8();
                     sessionId_ = s;
                     return s;
                 } else {
@@ -3530,7 +3530,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setSessionId(com.yy.protobuf.b value) {
+            void setSessionId(com.yy.protobuf.ByteString value) {
                 bitField0_ |= 0x00000002;
                 sessionId_ = value;
 
@@ -3547,7 +3547,7 @@ public final class ReportProtoc {
             public String getDty() {
                 Object ref = dty_;
                 if (!(ref instanceof String)) {
-                    String s = ((com.yy.protobuf.b) ref).b();
+                    String s = ((com.yy.protobuf.ByteString) ref).toStringUtf8();
                     dty_ = s;
                     return s;
                 } else {
@@ -3571,7 +3571,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setDty(com.yy.protobuf.b value) {
+            void setDty(com.yy.protobuf.ByteString value) {
                 bitField0_ |= 0x00000004;
                 dty_ = value;
 
@@ -3603,7 +3603,7 @@ public final class ReportProtoc {
                 if (value instanceof String) {
                     return (String)value;
                 }
-                Object decoded = ((b)value).b();
+                Object decoded = ((ByteString)value).toStringUtf8();
                 this.sessionType_ = decoded;
                 return (String)decoded;
             }
@@ -3631,7 +3631,7 @@ public final class ReportProtoc {
              * String setters, these perform no null check, so a null argument is stored and the
              * presence bit is still set.
              */
-            void setSessionType(b bytes) {
+            void setSessionType(ByteString bytes) {
                 this.bitField0_ |= 8;
                 this.sessionType_ = bytes;
             }
@@ -3658,7 +3658,7 @@ public final class ReportProtoc {
                 if (value instanceof String) {
                     return (String)value;
                 }
-                Object decoded = ((b)value).b();
+                Object decoded = ((ByteString)value).toStringUtf8();
                 this.mid_ = decoded;
                 return (String)decoded;
             }
@@ -3676,7 +3676,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setMid(b bytes) {
+            void setMid(ByteString bytes) {
                 this.bitField0_ |= 16;
                 this.mid_ = bytes;
             }
@@ -3699,7 +3699,7 @@ public final class ReportProtoc {
                 if (value instanceof String) {
                     return (String)value;
                 }
-                Object decoded = ((b)value).b();
+                Object decoded = ((ByteString)value).toStringUtf8();
                 this.pas_ = decoded;
                 return (String)decoded;
             }
@@ -3713,7 +3713,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setPas(b bytes) {
+            void setPas(ByteString bytes) {
                 this.bitField0_ |= 32;
                 this.pas_ = bytes;
             }
@@ -3736,7 +3736,7 @@ public final class ReportProtoc {
                 if (value instanceof String) {
                     return (String)value;
                 }
-                Object decoded = ((b)value).b();
+                Object decoded = ((ByteString)value).toStringUtf8();
                 this.yyuid_ = decoded;
                 return (String)decoded;
             }
@@ -3750,7 +3750,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setYyuid(b bytes) {
+            void setYyuid(ByteString bytes) {
                 this.bitField0_ |= 64;
                 this.yyuid_ = bytes;
             }
@@ -3773,7 +3773,7 @@ public final class ReportProtoc {
                 if (value instanceof String) {
                     return (String)value;
                 }
-                Object decoded = ((b)value).b();
+                Object decoded = ((ByteString)value).toStringUtf8();
                 this.udbid_ = decoded;
                 return (String)decoded;
             }
@@ -3787,7 +3787,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setUdbid(b bytes) {
+            void setUdbid(ByteString bytes) {
                 this.bitField0_ |= 128;
                 this.udbid_ = bytes;
             }
@@ -3810,7 +3810,7 @@ public final class ReportProtoc {
                 if (value instanceof String) {
                     return (String)value;
                 }
-                Object decoded = ((b)value).b();
+                Object decoded = ((ByteString)value).toStringUtf8();
                 this.appkey_ = decoded;
                 return (String)decoded;
             }
@@ -3824,7 +3824,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setAppkey(b bytes) {
+            void setAppkey(ByteString bytes) {
                 this.bitField0_ |= 256;
                 this.appkey_ = bytes;
             }
@@ -3847,7 +3847,7 @@ public final class ReportProtoc {
                 if (value instanceof String) {
                     return (String)value;
                 }
-                Object decoded = ((b)value).b();
+                Object decoded = ((ByteString)value).toStringUtf8();
                 this.platform_ = decoded;
                 return (String)decoded;
             }
@@ -3861,7 +3861,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setPlatform(b bytes) {
+            void setPlatform(ByteString bytes) {
                 this.bitField0_ |= 512;
                 this.platform_ = bytes;
             }
@@ -3884,7 +3884,7 @@ public final class ReportProtoc {
                 if (value instanceof String) {
                     return (String)value;
                 }
-                Object decoded = ((b)value).b();
+                Object decoded = ((ByteString)value).toStringUtf8();
                 this.pro_ = decoded;
                 return (String)decoded;
             }
@@ -3898,7 +3898,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setPro(b bytes) {
+            void setPro(ByteString bytes) {
                 this.bitField0_ |= 1024;
                 this.pro_ = bytes;
             }
@@ -3921,7 +3921,7 @@ public final class ReportProtoc {
                 if (value instanceof String) {
                     return (String)value;
                 }
-                Object decoded = ((b)value).b();
+                Object decoded = ((ByteString)value).toStringUtf8();
                 this.gam_ = decoded;
                 return (String)decoded;
             }
@@ -3935,7 +3935,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setGam(b bytes) {
+            void setGam(ByteString bytes) {
                 this.bitField0_ |= 2048;
                 this.gam_ = bytes;
             }
@@ -3958,7 +3958,7 @@ public final class ReportProtoc {
                 if (value instanceof String) {
                     return (String)value;
                 }
-                Object decoded = ((b)value).b();
+                Object decoded = ((ByteString)value).toStringUtf8();
                 this.gse_ = decoded;
                 return (String)decoded;
             }
@@ -3972,7 +3972,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setGse(b bytes) {
+            void setGse(ByteString bytes) {
                 this.bitField0_ |= 4096;
                 this.gse_ = bytes;
             }
@@ -3995,7 +3995,7 @@ public final class ReportProtoc {
                 if (value instanceof String) {
                     return (String)value;
                 }
-                Object decoded = ((b)value).b();
+                Object decoded = ((ByteString)value).toStringUtf8();
                 this.rso_ = decoded;
                 return (String)decoded;
             }
@@ -4009,7 +4009,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setRso(b bytes) {
+            void setRso(ByteString bytes) {
                 this.bitField0_ |= 8192;
                 this.rso_ = bytes;
             }
@@ -4032,7 +4032,7 @@ public final class ReportProtoc {
                 if (value instanceof String) {
                     return (String)value;
                 }
-                Object decoded = ((b)value).b();
+                Object decoded = ((ByteString)value).toStringUtf8();
                 this.rsoDesc_ = decoded;
                 return (String)decoded;
             }
@@ -4046,7 +4046,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setRsoDesc(b bytes) {
+            void setRsoDesc(ByteString bytes) {
                 this.bitField0_ |= 16384;
                 this.rsoDesc_ = bytes;
             }
@@ -4069,7 +4069,7 @@ public final class ReportProtoc {
                 if (value instanceof String) {
                     return (String)value;
                 }
-                Object decoded = ((b)value).b();
+                Object decoded = ((ByteString)value).toStringUtf8();
                 this.cha_ = decoded;
                 return (String)decoded;
             }
@@ -4083,7 +4083,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setCha(b bytes) {
+            void setCha(ByteString bytes) {
                 this.bitField0_ |= 32768;
                 this.cha_ = bytes;
             }
@@ -4106,7 +4106,7 @@ public final class ReportProtoc {
                 if (value instanceof String) {
                     return (String)value;
                 }
-                Object decoded = ((b)value).b();
+                Object decoded = ((ByteString)value).toStringUtf8();
                 this.channelDesc_ = decoded;
                 return (String)decoded;
             }
@@ -4120,7 +4120,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setChannelDesc(b bytes) {
+            void setChannelDesc(ByteString bytes) {
                 this.bitField0_ |= 65536;
                 this.channelDesc_ = bytes;
             }
@@ -4143,7 +4143,7 @@ public final class ReportProtoc {
                 if (value instanceof String) {
                     return (String)value;
                 }
-                Object decoded = ((b)value).b();
+                Object decoded = ((ByteString)value).toStringUtf8();
                 this.ref_ = decoded;
                 return (String)decoded;
             }
@@ -4157,7 +4157,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setRef(b bytes) {
+            void setRef(ByteString bytes) {
                 this.bitField0_ |= 131072;
                 this.ref_ = bytes;
             }
@@ -4180,7 +4180,7 @@ public final class ReportProtoc {
                 if (value instanceof String) {
                     return (String)value;
                 }
-                Object decoded = ((b)value).b();
+                Object decoded = ((ByteString)value).toStringUtf8();
                 this.refDesc_ = decoded;
                 return (String)decoded;
             }
@@ -4194,7 +4194,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setRefDesc(b bytes) {
+            void setRefDesc(ByteString bytes) {
                 this.bitField0_ |= 262144;
                 this.refDesc_ = bytes;
             }
@@ -4217,7 +4217,7 @@ public final class ReportProtoc {
                 if (value instanceof String) {
                     return (String)value;
                 }
-                Object decoded = ((b)value).b();
+                Object decoded = ((ByteString)value).toStringUtf8();
                 this.ive_ = decoded;
                 return (String)decoded;
             }
@@ -4231,7 +4231,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setIve(b bytes) {
+            void setIve(ByteString bytes) {
                 this.bitField0_ |= 524288;
                 this.ive_ = bytes;
             }
@@ -4254,7 +4254,7 @@ public final class ReportProtoc {
                 if (value instanceof String) {
                     return (String)value;
                 }
-                Object decoded = ((b)value).b();
+                Object decoded = ((ByteString)value).toStringUtf8();
                 this.uve_ = decoded;
                 return (String)decoded;
             }
@@ -4268,7 +4268,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setUve(b bytes) {
+            void setUve(ByteString bytes) {
                 this.bitField0_ |= 1048576;
                 this.uve_ = bytes;
             }
@@ -4291,7 +4291,7 @@ public final class ReportProtoc {
                 if (value instanceof String) {
                     return (String)value;
                 }
-                Object decoded = ((b)value).b();
+                Object decoded = ((ByteString)value).toStringUtf8();
                 this.bve_ = decoded;
                 return (String)decoded;
             }
@@ -4305,7 +4305,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setBve(b bytes) {
+            void setBve(ByteString bytes) {
                 this.bitField0_ |= 2097152;
                 this.bve_ = bytes;
             }
@@ -4328,7 +4328,7 @@ public final class ReportProtoc {
                 if (value instanceof String) {
                     return (String)value;
                 }
-                Object decoded = ((b)value).b();
+                Object decoded = ((ByteString)value).toStringUtf8();
                 this.lla_ = decoded;
                 return (String)decoded;
             }
@@ -4342,7 +4342,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setLla(b bytes) {
+            void setLla(ByteString bytes) {
                 this.bitField0_ |= 4194304;
                 this.lla_ = bytes;
             }
@@ -4365,7 +4365,7 @@ public final class ReportProtoc {
                 if (value instanceof String) {
                     return (String)value;
                 }
-                Object decoded = ((b)value).b();
+                Object decoded = ((ByteString)value).toStringUtf8();
                 this.os_ = decoded;
                 return (String)decoded;
             }
@@ -4379,7 +4379,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setOs(b bytes) {
+            void setOs(ByteString bytes) {
                 this.bitField0_ |= 8388608;
                 this.os_ = bytes;
             }
@@ -4401,7 +4401,7 @@ public final class ReportProtoc {
                 }
                 // The decoded String is cached in place of the bytes, so later reads skip
                 // decoding.
-                String decoded = ((com.yy.protobuf.b) obj).b();
+                String decoded = ((com.yy.protobuf.ByteString) obj).toStringUtf8();
                 this.sco_ = decoded;
                 return decoded;
             }
@@ -4429,7 +4429,7 @@ public final class ReportProtoc {
              * This is the byte-form setter for parsing paths. It keeps the bytes undecoded until
              * the next getSco call.
              */
-            void setSco(com.yy.protobuf.b bytes) {
+            void setSco(com.yy.protobuf.ByteString bytes) {
                 this.bitField0_ |= 0x1000000;
                 this.sco_ = bytes;
             }
@@ -4445,7 +4445,7 @@ public final class ReportProtoc {
                 if (obj instanceof String) {
                     return (String) obj;
                 }
-                String decoded = ((com.yy.protobuf.b) obj).b();
+                String decoded = ((com.yy.protobuf.ByteString) obj).toStringUtf8();
                 this.sre_ = decoded;
                 return decoded;
             }
@@ -4465,7 +4465,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setSre(com.yy.protobuf.b bytes) {
+            void setSre(com.yy.protobuf.ByteString bytes) {
                 this.bitField0_ |= 0x2000000;
                 this.sre_ = bytes;
             }
@@ -4481,7 +4481,7 @@ public final class ReportProtoc {
                 if (obj instanceof String) {
                     return (String) obj;
                 }
-                String decoded = ((com.yy.protobuf.b) obj).b();
+                String decoded = ((com.yy.protobuf.ByteString) obj).toStringUtf8();
                 this.machine_ = decoded;
                 return decoded;
             }
@@ -4501,7 +4501,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setMachine(com.yy.protobuf.b bytes) {
+            void setMachine(com.yy.protobuf.ByteString bytes) {
                 this.bitField0_ |= 0x4000000;
                 this.machine_ = bytes;
             }
@@ -4517,7 +4517,7 @@ public final class ReportProtoc {
                 if (obj instanceof String) {
                     return (String) obj;
                 }
-                String decoded = ((com.yy.protobuf.b) obj).b();
+                String decoded = ((com.yy.protobuf.ByteString) obj).toStringUtf8();
                 this.netType_ = decoded;
                 return decoded;
             }
@@ -4537,7 +4537,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setNetType(com.yy.protobuf.b bytes) {
+            void setNetType(com.yy.protobuf.ByteString bytes) {
                 this.bitField0_ |= 0x8000000;
                 this.netType_ = bytes;
             }
@@ -4553,7 +4553,7 @@ public final class ReportProtoc {
                 if (obj instanceof String) {
                     return (String) obj;
                 }
-                String decoded = ((com.yy.protobuf.b) obj).b();
+                String decoded = ((com.yy.protobuf.ByteString) obj).toStringUtf8();
                 this.sdkVer_ = decoded;
                 return decoded;
             }
@@ -4573,7 +4573,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setSdkVer(com.yy.protobuf.b bytes) {
+            void setSdkVer(com.yy.protobuf.ByteString bytes) {
                 this.bitField0_ |= 0x10000000;
                 this.sdkVer_ = bytes;
             }
@@ -4589,7 +4589,7 @@ public final class ReportProtoc {
                 if (obj instanceof String) {
                     return (String) obj;
                 }
-                String decoded = ((com.yy.protobuf.b) obj).b();
+                String decoded = ((com.yy.protobuf.ByteString) obj).toStringUtf8();
                 this.ati_ = decoded;
                 return decoded;
             }
@@ -4609,7 +4609,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setAti(com.yy.protobuf.b bytes) {
+            void setAti(com.yy.protobuf.ByteString bytes) {
                 this.bitField0_ |= 0x20000000;
                 this.ati_ = bytes;
             }
@@ -4691,7 +4691,7 @@ public final class ReportProtoc {
             public Builder addAllExt(Iterable<? extends KeyValue> iterable) {
                 ensureExtIsMutable();
                 // The list is made mutable first, because the helper adds straight into ext_.
-                GeneratedMessageLite.a_2.addAll(iterable, this.ext_);
+                GeneratedMessageLite.Builder.addAll(iterable, this.ext_);
                 return this;
             }
 
@@ -4842,15 +4842,15 @@ public final class ReportProtoc {
             return defaultInstance;
         }
 
-        public g getDefaultInstanceForType() {
+        public MessageLite getDefaultInstanceForType() {
             return getDefaultInstanceForType_2();
         }
 
-        public g.a_2 newBuilderForType() {
+        public MessageLite.Builder newBuilderForType() {
             return newBuilderForType_2();
         }
 
-        public g.a_2 toBuilder() {
+        public MessageLite.Builder toBuilder() {
             return toBuilder_2();
         }
 
@@ -4860,7 +4860,7 @@ public final class ReportProtoc {
         }
 
         /**
-         * Decodes the bytes each call but caches the String only when f.a accepts the bytes, so
+         * Decodes the bytes each call but caches the String only when Internal.isValidUtf8 accepts the bytes, so
          * bytes that fail that check are decoded again next time and keep their original form for
          * re-serialization.
          */
@@ -4870,9 +4870,9 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            com.yy.protobuf.b bs = (com.yy.protobuf.b) ref;
-            String s = bs.b();
-            if (f.a(bs)) {
+            com.yy.protobuf.ByteString bs = (com.yy.protobuf.ByteString) ref;
+            String s = bs.toStringUtf8();
+            if (Internal.isValidUtf8(bs)) {
                 this.act_ = s;
             }
             return s;
@@ -4882,14 +4882,14 @@ public final class ReportProtoc {
          * Caches the encoded bytes in place of the String so that later size and write passes do
          * not re-encode.
          */
-        private com.yy.protobuf.b getActBytes() {
+        private com.yy.protobuf.ByteString getActBytes() {
             Object ref = this.act_;
             if (ref instanceof String) {
-                com.yy.protobuf.b byteString = com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString byteString = com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 this.act_ = byteString;
                 return byteString;
             }
-            return (com.yy.protobuf.b) ref;
+            return (com.yy.protobuf.ByteString) ref;
         }
 
         @Override
@@ -4903,22 +4903,22 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            com.yy.protobuf.b bs = (com.yy.protobuf.b) ref;
-            String s = bs.b();
-            if (f.a(bs)) {
+            com.yy.protobuf.ByteString bs = (com.yy.protobuf.ByteString) ref;
+            String s = bs.toStringUtf8();
+            if (Internal.isValidUtf8(bs)) {
                 this.sessionId_ = s;
             }
             return s;
         }
 
-        private com.yy.protobuf.b getSessionIdBytes() {
+        private com.yy.protobuf.ByteString getSessionIdBytes() {
             Object ref = this.sessionId_;
             if (ref instanceof String) {
-                com.yy.protobuf.b byteString = com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString byteString = com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 this.sessionId_ = byteString;
                 return byteString;
             }
-            return (com.yy.protobuf.b) ref;
+            return (com.yy.protobuf.ByteString) ref;
         }
 
         @Override
@@ -4932,22 +4932,22 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            com.yy.protobuf.b bs = (com.yy.protobuf.b) ref;
-            String s = bs.b();
-            if (f.a(bs)) {
+            com.yy.protobuf.ByteString bs = (com.yy.protobuf.ByteString) ref;
+            String s = bs.toStringUtf8();
+            if (Internal.isValidUtf8(bs)) {
                 this.dty_ = s;
             }
             return s;
         }
 
-        private com.yy.protobuf.b getDtyBytes() {
+        private com.yy.protobuf.ByteString getDtyBytes() {
             Object ref = this.dty_;
             if (ref instanceof String) {
-                com.yy.protobuf.b byteString = com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString byteString = com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 this.dty_ = byteString;
                 return byteString;
             }
-            return (com.yy.protobuf.b) ref;
+            return (com.yy.protobuf.ByteString) ref;
         }
 
         @Override
@@ -4961,22 +4961,22 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            com.yy.protobuf.b bs = (com.yy.protobuf.b) ref;
-            String s = bs.b();
-            if (f.a(bs)) {
+            com.yy.protobuf.ByteString bs = (com.yy.protobuf.ByteString) ref;
+            String s = bs.toStringUtf8();
+            if (Internal.isValidUtf8(bs)) {
                 this.pro_ = s;
             }
             return s;
         }
 
-        private com.yy.protobuf.b getProBytes() {
+        private com.yy.protobuf.ByteString getProBytes() {
             Object ref = this.pro_;
             if (ref instanceof String) {
-                com.yy.protobuf.b byteString = com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString byteString = com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 this.pro_ = byteString;
                 return byteString;
             }
-            return (com.yy.protobuf.b) ref;
+            return (com.yy.protobuf.ByteString) ref;
         }
 
         @Override
@@ -4990,22 +4990,22 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            com.yy.protobuf.b bs = (com.yy.protobuf.b) ref;
-            String s = bs.b();
-            if (f.a(bs)) {
+            com.yy.protobuf.ByteString bs = (com.yy.protobuf.ByteString) ref;
+            String s = bs.toStringUtf8();
+            if (Internal.isValidUtf8(bs)) {
                 this.eid_ = s;
             }
             return s;
         }
 
-        private com.yy.protobuf.b getEidBytes() {
+        private com.yy.protobuf.ByteString getEidBytes() {
             Object ref = this.eid_;
             if (ref instanceof String) {
-                com.yy.protobuf.b byteString = com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString byteString = com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 this.eid_ = byteString;
                 return byteString;
             }
-            return (com.yy.protobuf.b) ref;
+            return (com.yy.protobuf.ByteString) ref;
         }
 
         @Override
@@ -5019,22 +5019,22 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            com.yy.protobuf.b bs = (com.yy.protobuf.b) ref;
-            String s = bs.b();
-            if (f.a(bs)) {
+            com.yy.protobuf.ByteString bs = (com.yy.protobuf.ByteString) ref;
+            String s = bs.toStringUtf8();
+            if (Internal.isValidUtf8(bs)) {
                 this.eidDesc_ = s;
             }
             return s;
         }
 
-        private com.yy.protobuf.b getEidDescBytes() {
+        private com.yy.protobuf.ByteString getEidDescBytes() {
             Object ref = this.eidDesc_;
             if (ref instanceof String) {
-                com.yy.protobuf.b byteString = com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString byteString = com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 this.eidDesc_ = byteString;
                 return byteString;
             }
-            return (com.yy.protobuf.b) ref;
+            return (com.yy.protobuf.ByteString) ref;
         }
 
         @Override
@@ -5048,28 +5048,28 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            com.yy.protobuf.b bs = (com.yy.protobuf.b) ref;
-            String s = bs.b();
-            if (f.a(bs)) {
+            com.yy.protobuf.ByteString bs = (com.yy.protobuf.ByteString) ref;
+            String s = bs.toStringUtf8();
+            if (Internal.isValidUtf8(bs)) {
                 this.dur_ = s;
             }
             return s;
         }
 
         /**
-         * Each string field holds either a String or a com.yy.protobuf.b. This converts a String
+         * Each string field holds either a String or a com.yy.protobuf.ByteString. This converts a String
          * into bytes once and stores the bytes back, so repeated writeTo and getSerializedSize
          * calls do not encode it again.
          */
-        private com.yy.protobuf.b getDurBytes() {
+        private com.yy.protobuf.ByteString getDurBytes() {
             Object ref = dur_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 dur_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -5083,7 +5083,7 @@ public final class ReportProtoc {
 
         /**
          * Returns the cached String if there is one. Otherwise it decodes the held bytes and keeps
-         * the String only when f.a accepts those bytes; if not, the bytes stay and are decoded
+         * the String only when Internal.isValidUtf8 accepts those bytes; if not, the bytes stay and are decoded
          * again on each call.
          */
         public String getNum() {
@@ -5091,25 +5091,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     num_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getNumBytes() {
+        private com.yy.protobuf.ByteString getNumBytes() {
             Object ref = num_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 num_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -5125,25 +5125,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     ati_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getAtiBytes() {
+        private com.yy.protobuf.ByteString getAtiBytes() {
             Object ref = ati_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 ati_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -5159,25 +5159,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     gam_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getGamBytes() {
+        private com.yy.protobuf.ByteString getGamBytes() {
             Object ref = gam_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 gam_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -5193,25 +5193,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     gse_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getGseBytes() {
+        private com.yy.protobuf.ByteString getGseBytes() {
             Object ref = gse_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 gse_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -5227,25 +5227,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     content_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getContentBytes() {
+        private com.yy.protobuf.ByteString getContentBytes() {
             Object ref = content_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 content_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -5262,25 +5262,25 @@ public final class ReportProtoc {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.yy.protobuf.b bs =
-                        (com.yy.protobuf.b) ref;
-                String s = bs.b();
-                if (f.a(bs)) {
+                com.yy.protobuf.ByteString bs =
+                        (com.yy.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     contentid_ = s;
                 }
                 return s;
             }
         }
 
-        private com.yy.protobuf.b getContentidBytes() {
+        private com.yy.protobuf.ByteString getContentidBytes() {
             Object ref = contentid_;
             if (ref instanceof String) {
-                com.yy.protobuf.b b =
-                        com.yy.protobuf.b.a((String) ref);
+                com.yy.protobuf.ByteString b =
+                        com.yy.protobuf.ByteString.copyFromUtf8((String) ref);
                 contentid_ = b;
                 return b;
             } else {
-                return (com.yy.protobuf.b) ref;
+                return (com.yy.protobuf.ByteString) ref;
             }
         }
 
@@ -5355,48 +5355,48 @@ public final class ReportProtoc {
             // getSerializedSize, so the two methods must change together.
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.a(1, getActBytes());
+                output.writeBytes(1, getActBytes());
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.a(2, getSessionIdBytes());
+                output.writeBytes(2, getSessionIdBytes());
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.a(3, getDtyBytes());
+                output.writeBytes(3, getDtyBytes());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.a(4, getProBytes());
+                output.writeBytes(4, getProBytes());
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
-                output.a(5, getEidBytes());
+                output.writeBytes(5, getEidBytes());
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
-                output.a(6, getEidDescBytes());
+                output.writeBytes(6, getEidDescBytes());
             }
             if (((bitField0_ & 0x00000040) == 0x00000040)) {
-                output.a(7, getDurBytes());
+                output.writeBytes(7, getDurBytes());
             }
             if (((bitField0_ & 0x00000080) == 0x00000080)) {
-                output.a(8, getNumBytes());
+                output.writeBytes(8, getNumBytes());
             }
             if (((bitField0_ & 0x00000100) == 0x00000100)) {
-                output.a(9, getAtiBytes());
+                output.writeBytes(9, getAtiBytes());
             }
             if (((bitField0_ & 0x00000200) == 0x00000200)) {
-                output.a(10, getGamBytes());
+                output.writeBytes(10, getGamBytes());
             }
             if (((bitField0_ & 0x00000400) == 0x00000400)) {
-                output.a(11, getGseBytes());
+                output.writeBytes(11, getGseBytes());
             }
             if (((bitField0_ & 0x00000800) == 0x00000800)) {
-                output.a(12, getContentBytes());
+                output.writeBytes(12, getContentBytes());
             }
             if (((bitField0_ & 0x00001000) == 0x00001000)) {
-                output.a(13, getContentidBytes());
+                output.writeBytes(13, getContentidBytes());
             }
             // Field 14 is repeated. Each ext element is written as its own entry in list order,
             // and nothing is written when the list is empty.
             for (int i = 0; i < ext_.size(); i++) {
-                output.a(14, ext_.get(i));
+                output.writeMessage(14, ext_.get(i));
             }
         }
 
@@ -5412,59 +5412,59 @@ public final class ReportProtoc {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += com.yy.protobuf.CodedOutputStream
-                        .b(1, getActBytes());
+                        .computeBytesSize(1, getActBytes());
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += com.yy.protobuf.CodedOutputStream
-                        .b(2, getSessionIdBytes());
+                        .computeBytesSize(2, getSessionIdBytes());
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += com.yy.protobuf.CodedOutputStream
-                        .b(3, getDtyBytes());
+                        .computeBytesSize(3, getDtyBytes());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += com.yy.protobuf.CodedOutputStream
-                        .b(4, getProBytes());
+                        .computeBytesSize(4, getProBytes());
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 size += com.yy.protobuf.CodedOutputStream
-                        .b(5, getEidBytes());
+                        .computeBytesSize(5, getEidBytes());
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
                 size += com.yy.protobuf.CodedOutputStream
-                        .b(6, getEidDescBytes());
+                        .computeBytesSize(6, getEidDescBytes());
             }
             if (((bitField0_ & 0x00000040) == 0x00000040)) {
                 size += com.yy.protobuf.CodedOutputStream
-                        .b(7, getDurBytes());
+                        .computeBytesSize(7, getDurBytes());
             }
             if (((bitField0_ & 0x00000080) == 0x00000080)) {
                 size += com.yy.protobuf.CodedOutputStream
-                        .b(8, getNumBytes());
+                        .computeBytesSize(8, getNumBytes());
             }
             if (((bitField0_ & 0x00000100) == 0x00000100)) {
                 size += com.yy.protobuf.CodedOutputStream
-                        .b(9, getAtiBytes());
+                        .computeBytesSize(9, getAtiBytes());
             }
             if (((bitField0_ & 0x00000200) == 0x00000200)) {
                 size += com.yy.protobuf.CodedOutputStream
-                        .b(10, getGamBytes());
+                        .computeBytesSize(10, getGamBytes());
             }
             if (((bitField0_ & 0x00000400) == 0x00000400)) {
                 size += com.yy.protobuf.CodedOutputStream
-                        .b(11, getGseBytes());
+                        .computeBytesSize(11, getGseBytes());
             }
             if (((bitField0_ & 0x00000800) == 0x00000800)) {
                 size += com.yy.protobuf.CodedOutputStream
-                        .b(12, getContentBytes());
+                        .computeBytesSize(12, getContentBytes());
             }
             if (((bitField0_ & 0x00001000) == 0x00001000)) {
                 size += com.yy.protobuf.CodedOutputStream
-                        .b(13, getContentidBytes());
+                        .computeBytesSize(13, getContentidBytes());
             }
             for (int i = 0; i < ext_.size(); i++) {
                 size += com.yy.protobuf.CodedOutputStream
-                        .b(14, ext_.get(i));
+                        .computeMessageSize(14, ext_.get(i));
             }
             // A message with no flag bits set and an empty ext_ caches 0 here; that value is not
             // -1, so later calls return it directly.
@@ -5485,12 +5485,12 @@ public final class ReportProtoc {
          * Every parseFrom overload builds through buildParsed, so how errors are reported is the
          * same whatever the input source.
          */
-        public static Event parseFrom(com.yy.protobuf.b data)
+        public static Event parseFrom(com.yy.protobuf.ByteString data)
                 throws InvalidProtocolBufferException {
             return newBuilder().mergeFrom_3(data).buildParsed();
         }
 
-        public static Event parseFrom(com.yy.protobuf.b data, d extensionRegistry)
+        public static Event parseFrom(com.yy.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return newBuilder().mergeFrom_4(data, extensionRegistry)
                     .buildParsed();
@@ -5501,7 +5501,7 @@ public final class ReportProtoc {
             return newBuilder().mergeFrom(data).buildParsed();
         }
 
-        public static Event parseFrom(byte[] data, d extensionRegistry)
+        public static Event parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return newBuilder().mergeFrom_6(data, extensionRegistry)
                     .buildParsed();
@@ -5512,7 +5512,7 @@ public final class ReportProtoc {
             return newBuilder().mergeFrom_8(input).buildParsed();
         }
 
-        public static Event parseFrom(InputStream input, d extensionRegistry)
+        public static Event parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return newBuilder().mergeFrom_9(input, extensionRegistry)
                     .buildParsed();
@@ -5538,7 +5538,7 @@ public final class ReportProtoc {
          * also returns null when nothing was read.
          */
         public static Event parseDelimitedFrom(
-                InputStream input, d extensionRegistry)
+                InputStream input, ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             Builder builder = newBuilder();
             if (builder.mergeDelimitedFrom(input, extensionRegistry)) {
@@ -5548,14 +5548,14 @@ public final class ReportProtoc {
             }
         }
 
-        public static Event parseFrom(com.yy.protobuf.c input)
+        public static Event parseFrom(com.yy.protobuf.CodedInputStream input)
                 throws IOException {
             return newBuilder().mergeFrom_2(input).buildParsed();
         }
 
         public static Event parseFrom(
-                com.yy.protobuf.c input,
-                d extensionRegistry)
+                com.yy.protobuf.CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return newBuilder().mergeFrom(input, extensionRegistry)
                     .buildParsed();
@@ -5578,7 +5578,7 @@ public final class ReportProtoc {
          */
         public Builder toBuilder_2() { return newBuilder(this); }
 
-        public static final class Builder extends GeneratedMessageLite.a_2<Event, Builder> implements EventOrBuilder {
+        public static final class Builder extends GeneratedMessageLite.Builder<Event, Builder> implements EventOrBuilder {
             private int bitField0_;
             private Object act_ = "";
             private Object sessionId_ = "";
@@ -5675,7 +5675,7 @@ public final class ReportProtoc {
                 Event result = buildPartial();
                 if (!result.isInitialized()) {
                     throw newUninitializedMessageException(
-                            result).a();
+                            result).asInvalidProtocolBufferException();
                 }
                 return result;
             }
@@ -5819,14 +5819,14 @@ public final class ReportProtoc {
 
             @Override
             public Builder mergeFrom(
-                    com.yy.protobuf.c input,
-                    d extensionRegistry)
+                    com.yy.protobuf.CodedInputStream input,
+                    ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 // Reads tags until end of input (tag 0) or an end-group tag that parseUnknownField
                 // refuses. Each tag is field number times 8 plus wire type 2 (length-delimited):
                 // 10 is field 1 act, 18 field 2, up to 114 for field 14 ext.
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
@@ -5843,67 +5843,67 @@ public final class ReportProtoc {
                             bitField0_ |= 0x00000001;
                             // The raw value from the stream is stored undecoded; the getter
                             // converts it to a String on first read.
-                            act_ = input.d();
+                            act_ = input.readBytes();
                             break;
                         }
                         case 18: {
                             bitField0_ |= 0x00000002;
-                            sessionId_ = input.d();
+                            sessionId_ = input.readBytes();
                             break;
                         }
                         case 26: {
                             bitField0_ |= 0x00000004;
-                            dty_ = input.d();
+                            dty_ = input.readBytes();
                             break;
                         }
                         case 34: {
                             bitField0_ |= 0x00000008;
-                            pro_ = input.d();
+                            pro_ = input.readBytes();
                             break;
                         }
                         case 42: {
                             bitField0_ |= 0x00000010;
-                            eid_ = input.d();
+                            eid_ = input.readBytes();
                             break;
                         }
                         case 50: {
                             bitField0_ |= 0x00000020;
-                            eidDesc_ = input.d();
+                            eidDesc_ = input.readBytes();
                             break;
                         }
                         case 58: {
                             bitField0_ |= 0x00000040;
-                            dur_ = input.d();
+                            dur_ = input.readBytes();
                             break;
                         }
                         case 66: {
                             bitField0_ |= 0x00000080;
-                            num_ = input.d();
+                            num_ = input.readBytes();
                             break;
                         }
                         case 74: {
                             bitField0_ |= 0x00000100;
-                            ati_ = input.d();
+                            ati_ = input.readBytes();
                             break;
                         }
                         case 82: {
                             bitField0_ |= 0x00000200;
-                            gam_ = input.d();
+                            gam_ = input.readBytes();
                             break;
                         }
                         case 90: {
                             bitField0_ |= 0x00000400;
-                            gse_ = input.d();
+                            gse_ = input.readBytes();
                             break;
                         }
                         case 98: {
                             bitField0_ |= 0x00000800;
-                            content_ = input.d();
+                            content_ = input.readBytes();
                             break;
                         }
                         case 106: {
                             bitField0_ |= 0x00001000;
-                            contentid_ = input.d();
+                            contentid_ = input.readBytes();
                             break;
                         }
                         case 114: {
@@ -5911,7 +5911,7 @@ public final class ReportProtoc {
                             // buildPartial, so an entry is kept even if it would fail
                             // isInitialized.
                             KeyValue.Builder subBuilder = KeyValue.newBuilder();
-                            input.a(subBuilder, extensionRegistry);
+                            input.readMessage(subBuilder, extensionRegistry);
                             addExt(subBuilder.buildPartial());
                             break;
                         }
@@ -5928,17 +5928,17 @@ public final class ReportProtoc {
             }
 
             @Override
-            public g.a_2 clear() {
+            public MessageLite.Builder clear() {
                 return clear_2();
             }
 
             @Override
-            public g.a_2 clone() {
+            public MessageLite.Builder clone() {
                 return clone_2();
             }
 
             @Override
-            public g getDefaultInstanceForType() {
+            public MessageLite getDefaultInstanceForType() {
                 return getDefaultInstanceForType_2();
             }
 
@@ -5953,7 +5953,7 @@ public final class ReportProtoc {
                 // decodes and caches the String so later calls skip decoding.
                 Object ref = act_;
                 if (!(ref instanceof String)) {
-                    String s = ((com.yy.protobuf.b) ref).b();
+                    String s = ((com.yy.protobuf.ByteString) ref).toStringUtf8();
                     act_ = s;
                     return s;
                 } else {
@@ -5986,7 +5986,7 @@ public final class ReportProtoc {
              * Package-private path that stores raw bytes directly; getAct decodes them on first
              * read.
              */
-            void setAct(com.yy.protobuf.b value) {
+            void setAct(com.yy.protobuf.ByteString value) {
                 bitField0_ |= 0x00000001;
                 act_ = value;
 
@@ -6001,7 +6001,7 @@ public final class ReportProtoc {
             public String getSessionId() {
                 Object ref = sessionId_;
                 if (!(ref instanceof String)) {
-                    String s = ((com.yy.protobuf.b) ref).b();
+                    String s = ((com.yy.protobuf.ByteString) ref).toStringUtf8();
                     sessionId_ = s;
                     return s;
                 } else {
@@ -6025,7 +6025,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setSessionId(com.yy.protobuf.b value) {
+            void setSessionId(com.yy.protobuf.ByteString value) {
                 bitField0_ |= 0x00000002;
                 sessionId_ = value;
 
@@ -6040,7 +6040,7 @@ public final class ReportProtoc {
             public String getDty() {
                 Object ref = dty_;
                 if (!(ref instanceof String)) {
-                    String s = ((com.yy.protobuf.b) ref).b();
+                    String s = ((com.yy.protobuf.ByteString) ref).toStringUtf8();
                     dty_ = s;
                     return s;
                 } else {
@@ -6064,7 +6064,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setDty(com.yy.protobuf.b value) {
+            void setDty(com.yy.protobuf.ByteString value) {
                 bitField0_ |= 0x00000004;
                 dty_ = value;
 
@@ -6079,7 +6079,7 @@ public final class ReportProtoc {
             public String getPro() {
                 Object ref = pro_;
                 if (!(ref instanceof String)) {
-                    String s = ((com.yy.protobuf.b) ref).b();
+                    String s = ((com.yy.protobuf.ByteString) ref).toStringUtf8();
                     pro_ = s;
                     return s;
                 } else {
@@ -6103,7 +6103,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setPro(com.yy.protobuf.b value) {
+            void setPro(com.yy.protobuf.ByteString value) {
                 bitField0_ |= 0x00000008;
                 pro_ = value;
 
@@ -6118,7 +6118,7 @@ public final class ReportProtoc {
             public String getEid() {
                 Object ref = eid_;
                 if (!(ref instanceof String)) {
-                    String s = ((com.yy.protobuf.b) ref).b();
+                    String s = ((com.yy.protobuf.ByteString) ref).toStringUtf8();
                     eid_ = s;
                     return s;
                 } else {
@@ -6142,7 +6142,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setEid(com.yy.protobuf.b value) {
+            void setEid(com.yy.protobuf.ByteString value) {
                 bitField0_ |= 0x00000010;
                 eid_ = value;
 
@@ -6157,7 +6157,7 @@ public final class ReportProtoc {
             public String getEidDesc() {
                 Object ref = eidDesc_;
                 if (!(ref instanceof String)) {
-                    String s = ((com.yy.protobuf.b) ref).b();
+                    String s = ((com.yy.protobuf.ByteString) ref).toStringUtf8();
                     eidDesc_ = s;
                     return s;
                 } else {
@@ -6181,7 +6181,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setEidDesc(com.yy.protobuf.b value) {
+            void setEidDesc(com.yy.protobuf.ByteString value) {
                 bitField0_ |= 0x00000020;
                 eidDesc_ = value;
 
@@ -6196,7 +6196,7 @@ public final class ReportProtoc {
             public String getDur() {
                 Object ref = dur_;
                 if (!(ref instanceof String)) {
-                    String s = ((com.yy.protobuf.b) ref).b();
+                    String s = ((com.yy.protobuf.ByteString) ref).toStringUtf8();
                     dur_ = s;
                     return s;
                 } else {
@@ -6220,7 +6220,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setDur(com.yy.protobuf.b value) {
+            void setDur(com.yy.protobuf.ByteString value) {
                 bitField0_ |= 0x00000040;
                 dur_ = value;
 
@@ -6235,7 +6235,7 @@ public final class ReportProtoc {
             public String getNum() {
                 Object ref = num_;
                 if (!(ref instanceof String)) {
-                    String s = ((com.yy.protobuf.b) ref).b();
+                    String s = ((com.yy.protobuf.ByteString) ref).toStringUtf8();
                     num_ = s;
                     return s;
                 } else {
@@ -6259,7 +6259,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setNum(com.yy.protobuf.b value) {
+            void setNum(com.yy.protobuf.ByteString value) {
                 bitField0_ |= 0x00000080;
                 num_ = value;
 
@@ -6274,7 +6274,7 @@ public final class ReportProtoc {
             public String getAti() {
                 Object ref = ati_;
                 if (!(ref instanceof String)) {
-                    String s = ((com.yy.protobuf.b) ref).b();
+                    String s = ((com.yy.protobuf.ByteString) ref).toStringUtf8();
                     ati_ = s;
                     return s;
                 } else {
@@ -6298,7 +6298,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setAti(com.yy.protobuf.b value) {
+            void setAti(com.yy.protobuf.ByteString value) {
                 bitField0_ |= 0x00000100;
                 ati_ = value;
 
@@ -6313,7 +6313,7 @@ public final class ReportProtoc {
             public String getGam() {
                 Object ref = gam_;
                 if (!(ref instanceof String)) {
-                    String s = ((com.yy.protobuf.b) ref).b();
+                    String s = ((com.yy.protobuf.ByteString) ref).toStringUtf8();
                     gam_ = s;
                     return s;
                 } else {
@@ -6337,7 +6337,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setGam(com.yy.protobuf.b value) {
+            void setGam(com.yy.protobuf.ByteString value) {
                 bitField0_ |= 0x00000200;
                 gam_ = value;
 
@@ -6352,7 +6352,7 @@ public final class ReportProtoc {
             public String getGse() {
                 Object ref = gse_;
                 if (!(ref instanceof String)) {
-                    String s = ((com.yy.protobuf.b) ref).b();
+                    String s = ((com.yy.protobuf.ByteString) ref).toStringUtf8();
                     gse_ = s;
                     return s;
                 } else {
@@ -6376,7 +6376,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setGse(com.yy.protobuf.b value) {
+            void setGse(com.yy.protobuf.ByteString value) {
                 bitField0_ |= 0x00000400;
                 gse_ = value;
 
@@ -6391,7 +6391,7 @@ public final class ReportProtoc {
             public String getContent() {
                 Object ref = content_;
                 if (!(ref instanceof String)) {
-                    String s = ((com.yy.protobuf.b) ref).b();
+                    String s = ((com.yy.protobuf.ByteString) ref).toStringUtf8();
                     content_ = s;
                     return s;
                 } else {
@@ -6415,7 +6415,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setContent(com.yy.protobuf.b value) {
+            void setContent(com.yy.protobuf.ByteString value) {
                 bitField0_ |= 0x00000800;
                 content_ = value;
 
@@ -6430,7 +6430,7 @@ public final class ReportProtoc {
             public String getContentid() {
                 Object ref = contentid_;
                 if (!(ref instanceof String)) {
-                    String s = ((com.yy.protobuf.b) ref).b();
+                    String s = ((com.yy.protobuf.ByteString) ref).toStringUtf8();
                     contentid_ = s;
                     return s;
                 } else {
@@ -6454,7 +6454,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setContentid(com.yy.protobuf.b value) {
+            void setContentid(com.yy.protobuf.ByteString value) {
                 bitField0_ |= 0x00001000;
                 contentid_ = value;
 
@@ -6557,7 +6557,7 @@ public final class ReportProtoc {
                     Iterable<? extends KeyValue> values) {
                 ensureExtIsMutable();
                 // Copies every element of values onto the end of ext_ after making it mutable.
-                a_2.addAll(
+                GeneratedMessageLite.Builder.addAll(
                         values, ext_);
 
                 return this;
@@ -6631,15 +6631,15 @@ public final class ReportProtoc {
             return defaultInstance;
         }
 
-        public g getDefaultInstanceForType() {
+        public MessageLite getDefaultInstanceForType() {
             return getDefaultInstanceForType_2();
         }
 
-        public g.a_2 newBuilderForType() {
+        public MessageLite.Builder newBuilderForType() {
             return newBuilderForType_2();
         }
 
-        public g.a_2 toBuilder() {
+        public MessageLite.Builder toBuilder() {
             return toBuilder_2();
         }
 
@@ -6654,25 +6654,25 @@ public final class ReportProtoc {
             if (obj instanceof String) {
                 return (String) obj;
             }
-            com.yy.protobuf.b bytes = (com.yy.protobuf.b) obj;
-            String decoded = bytes.b();
-            // The decoded String replaces the bytes only when f.a accepts them. Otherwise the
+            com.yy.protobuf.ByteString bytes = (com.yy.protobuf.ByteString) obj;
+            String decoded = bytes.toStringUtf8();
+            // The decoded String replaces the bytes only when Internal.isValidUtf8 accepts them. Otherwise the
             // bytes are kept, so getKeyBytes and writeTo still emit the exact bytes that were
             // received.
-            if (f.a(bytes)) {
+            if (Internal.isValidUtf8(bytes)) {
                 this.key_ = decoded;
             }
             return decoded;
         }
 
-        private com.yy.protobuf.b getKeyBytes() {
+        private com.yy.protobuf.ByteString getKeyBytes() {
             Object obj = this.key_;
             if (!(obj instanceof String)) {
-                return (com.yy.protobuf.b) obj;
+                return (com.yy.protobuf.ByteString) obj;
             }
             // The field is converted to byte form once and cached, so later size and write calls
             // reuse the same bytes. getKey can switch it back to a String.
-            com.yy.protobuf.b bytes = com.yy.protobuf.b.a((String) obj);
+            com.yy.protobuf.ByteString bytes = com.yy.protobuf.ByteString.copyFromUtf8((String) obj);
             this.key_ = bytes;
             return bytes;
         }
@@ -6688,20 +6688,20 @@ public final class ReportProtoc {
             if (obj instanceof String) {
                 return (String) obj;
             }
-            com.yy.protobuf.b bytes = (com.yy.protobuf.b) obj;
-            String decoded = bytes.b();
-            if (f.a(bytes)) {
+            com.yy.protobuf.ByteString bytes = (com.yy.protobuf.ByteString) obj;
+            String decoded = bytes.toStringUtf8();
+            if (Internal.isValidUtf8(bytes)) {
                 this.value_ = decoded;
             }
             return decoded;
         }
 
-        private com.yy.protobuf.b getValueBytes() {
+        private com.yy.protobuf.ByteString getValueBytes() {
             Object obj = this.value_;
             if (!(obj instanceof String)) {
-                return (com.yy.protobuf.b) obj;
+                return (com.yy.protobuf.ByteString) obj;
             }
-            com.yy.protobuf.b bytes = com.yy.protobuf.b.a((String) obj);
+            com.yy.protobuf.ByteString bytes = com.yy.protobuf.ByteString.copyFromUtf8((String) obj);
             this.value_ = bytes;
             return bytes;
         }
@@ -6731,10 +6731,10 @@ public final class ReportProtoc {
             // reset, so a message must not change after its size has been computed.
             getSerializedSize();
             if ((this.bitField0_ & 1) == 1) {
-                codedOutputStream.a(1, getKeyBytes());
+                codedOutputStream.writeBytes(1, getKeyBytes());
             }
             if ((this.bitField0_ & 2) == 2) {
-                codedOutputStream.a(2, getValueBytes());
+                codedOutputStream.writeBytes(2, getValueBytes());
             }
         }
 
@@ -6750,10 +6750,10 @@ public final class ReportProtoc {
             if ((this.bitField0_ & 1) == 1) {
                 // A field is counted only when its presence bit is set. A field set to "" still
                 // adds its tag and length bytes.
-                size = 0 + CodedOutputStream.b(1, getKeyBytes());
+                size = 0 + CodedOutputStream.computeBytesSize(1, getKeyBytes());
             }
             if ((this.bitField0_ & 2) == 2) {
-                size += CodedOutputStream.b(2, getValueBytes());
+                size += CodedOutputStream.computeBytesSize(2, getValueBytes());
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -6764,11 +6764,11 @@ public final class ReportProtoc {
             return super.writeReplace();
         }
 
-        public static KeyValue parseFrom(com.yy.protobuf.b bytes) throws InvalidProtocolBufferException {
+        public static KeyValue parseFrom(com.yy.protobuf.ByteString bytes) throws InvalidProtocolBufferException {
             return newBuilder().mergeFrom_3(bytes).buildParsed();
         }
 
-        public static KeyValue parseFrom(com.yy.protobuf.b bytes, d registry) throws InvalidProtocolBufferException {
+        public static KeyValue parseFrom(com.yy.protobuf.ByteString bytes, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
             return newBuilder().mergeFrom_4(bytes, registry).buildParsed();
         }
 
@@ -6776,7 +6776,7 @@ public final class ReportProtoc {
             return newBuilder().mergeFrom(data).buildParsed();
         }
 
-        public static KeyValue parseFrom(byte[] data, d registry) throws InvalidProtocolBufferException {
+        public static KeyValue parseFrom(byte[] data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
             return newBuilder().mergeFrom_6(data, registry).buildParsed();
         }
 
@@ -6784,7 +6784,7 @@ public final class ReportProtoc {
             return newBuilder().mergeFrom_8(inputStream).buildParsed();
         }
 
-        public static KeyValue parseFrom(InputStream inputStream, d registry) throws IOException {
+        public static KeyValue parseFrom(InputStream inputStream, ExtensionRegistryLite registry) throws IOException {
             return newBuilder().mergeFrom_9(inputStream, registry).buildParsed();
         }
 
@@ -6798,7 +6798,7 @@ public final class ReportProtoc {
             return null;
         }
 
-        public static KeyValue parseDelimitedFrom(InputStream inputStream, d registry) throws IOException {
+        public static KeyValue parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite registry) throws IOException {
             Builder builder = newBuilder();
             if (builder.mergeDelimitedFrom(inputStream, registry)) {
                 return builder.buildParsed();
@@ -6806,11 +6806,11 @@ public final class ReportProtoc {
             return null;
         }
 
-        public static KeyValue parseFrom(com.yy.protobuf.c input) throws IOException {
+        public static KeyValue parseFrom(com.yy.protobuf.CodedInputStream input) throws IOException {
             return newBuilder().mergeFrom_2(input).buildParsed();
         }
 
-        public static KeyValue parseFrom(com.yy.protobuf.c input, d registry) throws IOException {
+        public static KeyValue parseFrom(com.yy.protobuf.CodedInputStream input, ExtensionRegistryLite registry) throws IOException {
             return newBuilder().mergeFrom(input, registry).buildParsed();
         }
 
@@ -6830,7 +6830,7 @@ public final class ReportProtoc {
             return newBuilder(this);
         }
 
-        public static final class Builder extends GeneratedMessageLite.a_2<KeyValue, Builder>
+        public static final class Builder extends GeneratedMessageLite.Builder<KeyValue, Builder>
                 implements KeyValueOrBuilder {
             private int bitField0_;
             private Object key_;
@@ -6888,7 +6888,7 @@ public final class ReportProtoc {
                 }
                 // Parse paths turn the uninitialized error into an InvalidProtocolBufferException
                 // through a(), while build_2 throws it unchanged.
-                throw newUninitializedMessageException(buildPartial).a();
+                throw newUninitializedMessageException(buildPartial).asInvalidProtocolBufferException();
             }
 
             @Override
@@ -6929,13 +6929,13 @@ public final class ReportProtoc {
             }
 
             @Override
-            public Builder mergeFrom(com.yy.protobuf.c input, d registry) throws IOException {
-                // This reads tags until input.a() returns 0, which marks the end of input. Tag 10
+            public Builder mergeFrom(com.yy.protobuf.CodedInputStream input, ExtensionRegistryLite registry) throws IOException {
+                // This reads tags until input.readTag() returns 0, which marks the end of input. Tag 10
                 // is field 1 with wire type 2 (1 << 3 | 2), and tag 18 is field 2 (2 << 3 | 2).
                 // Any other tag goes to parseUnknownField, and a false result there ends the loop.
                 // A repeated tag overwrites the earlier value, so the last one wins.
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     if (tag != 0) {
                         if (tag != 10) {
                             if (tag != 18) {
@@ -6946,11 +6946,11 @@ public final class ReportProtoc {
                                 this.bitField0_ |= 2;
                                 // The raw bytes are stored here without decoding. getValue turns
                                 // them into a String only on first read.
-                                this.value_ = input.d();
+                                this.value_ = input.readBytes();
                             }
                         } else {
                             this.bitField0_ |= 1;
-                            this.key_ = input.d();
+                            this.key_ = input.readBytes();
                         }
                     } else {
                         return this;
@@ -6968,17 +6968,17 @@ public final class ReportProtoc {
             }
 
             @Override
-            public g.a_2 clear() {
+            public MessageLite.Builder clear() {
                 return clear_2();
             }
 
             @Override
-            public g.a_2 clone() {
+            public MessageLite.Builder clone() {
                 return clone_2();
             }
 
             @Override
-            public g getDefaultInstanceForType() {
+            public MessageLite getDefaultInstanceForType() {
                 return getDefaultInstanceForType_2();
             }
 
@@ -6995,7 +6995,7 @@ public final class ReportProtoc {
                 }
                 // The builder always caches the decoded String, with no validity check, unlike
                 // KeyValue.getKey.
-                String decoded = ((com.yy.protobuf.b) obj).b();
+                String decoded = ((com.yy.protobuf.ByteString) obj).toStringUtf8();
                 this.key_ = decoded;
                 return decoded;
             }
@@ -7015,7 +7015,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setKey(com.yy.protobuf.b bytes) {
+            void setKey(com.yy.protobuf.ByteString bytes) {
                 this.bitField0_ |= 1;
                 this.key_ = bytes;
             }
@@ -7031,7 +7031,7 @@ public final class ReportProtoc {
                 if (obj instanceof String) {
                     return (String) obj;
                 }
-                String decoded = ((com.yy.protobuf.b) obj).b();
+                String decoded = ((com.yy.protobuf.ByteString) obj).toStringUtf8();
                 this.value_ = decoded;
                 return decoded;
             }
@@ -7051,7 +7051,7 @@ public final class ReportProtoc {
                 return this;
             }
 
-            void setValue(com.yy.protobuf.b bytes) {
+            void setValue(com.yy.protobuf.ByteString bytes) {
                 this.bitField0_ |= 2;
                 this.value_ = bytes;
             }

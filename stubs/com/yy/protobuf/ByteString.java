@@ -7,27 +7,27 @@ import java.util.Arrays;
 /**
  * An immutable sequence of bytes, the value of a length-delimited field.
  */
-public final class b {
-    static final b EMPTY = new b(new byte[0]);
+public final class ByteString {
+    static final ByteString EMPTY = new ByteString(new byte[0]);
 
     private final byte[] bytes;
 
-    private b(byte[] bytes) {
+    private ByteString(byte[] bytes) {
         this.bytes = bytes;
     }
 
     /** Encodes text as UTF-8. */
-    public static b a(String text) {
-        return new b(text.getBytes(StandardCharsets.UTF_8));
+    public static ByteString copyFromUtf8(String text) {
+        return new ByteString(text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Decodes the bytes as UTF-8; malformed sequences become replacement characters. */
-    public String b() {
+    public String toStringUtf8() {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
-    static b wrap(byte[] bytes) {
-        return new b(bytes);
+    static ByteString wrap(byte[] bytes) {
+        return new ByteString(bytes);
     }
 
     public int size() {
@@ -44,7 +44,7 @@ public final class b {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof b && Arrays.equals(bytes, ((b) o).bytes);
+        return o instanceof ByteString && Arrays.equals(bytes, ((ByteString) o).bytes);
     }
 
     @Override
@@ -54,6 +54,6 @@ public final class b {
 
     @Override
     public String toString() {
-        return "<b size=" + bytes.length + ">";
+        return "<ByteString size=" + bytes.length + ">";
     }
 }

@@ -6,7 +6,7 @@ import java.io.IOException;
 /**
  * A message that knows its encoded size and writes itself in the protobuf wire format.
  */
-public interface g {
+public interface MessageLite {
 
     int getSerializedSize();
 
@@ -14,11 +14,11 @@ public interface g {
 
     boolean isInitialized();
 
-    g getDefaultInstanceForType();
+    MessageLite getDefaultInstanceForType();
 
-    a_2 newBuilderForType();
+    Builder newBuilderForType();
 
-    a_2 toBuilder();
+    Builder toBuilder();
 
     /** Encodes the message into a new array of exactly getSerializedSize() bytes. */
     byte[] toByteArray();
@@ -26,22 +26,22 @@ public interface g {
     /**
      * A builder of a message: merges fields from the wire or from another message, then builds.
      */
-    interface a_2 extends Cloneable {
+    interface Builder extends Cloneable {
 
-        g build();
+        MessageLite build();
 
-        g buildPartial();
+        MessageLite buildPartial();
 
-        a_2 clear();
+        Builder clear();
 
-        a_2 clone();
+        Builder clone();
 
-        g getDefaultInstanceForType();
+        MessageLite getDefaultInstanceForType();
 
         boolean isInitialized();
 
-        a_2 mergeFrom(c input, d extensionRegistry) throws IOException;
+        Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException;
 
-        a_2 mergeFrom(byte[] data) throws InvalidProtocolBufferException;
+        Builder mergeFrom(byte[] data) throws InvalidProtocolBufferException;
     }
 }

@@ -8,7 +8,7 @@ import java.util.Arrays;
  * Reads protobuf wire-format fields from an array: tags, varints and length-delimited values,
  * with a limit per nested message.
  */
-public final class c {
+public final class CodedInputStream {
     static final int WIRETYPE_VARINT = 0;
     static final int WIRETYPE_FIXED64 = 1;
     static final int WIRETYPE_LENGTH_DELIMITED = 2;
@@ -23,18 +23,18 @@ public final class c {
     private int lastTag;
     private int recursionDepth;
 
-    private c(byte[] buffer, int offset, int length) {
+    private CodedInputStream(byte[] buffer, int offset, int length) {
         this.buffer = buffer;
         this.pos = offset;
         this.limit = offset + length;
     }
 
-    static c newInstance(byte[] data) {
-        return new c(data, 0, data.length);
+    static CodedInputStream newInstance(byte[] data) {
+        return new CodedInputStream(data, 0, data.length);
     }
 
     /** Reads a field tag, or returns 0 at the end of the input (or of the current message). */
-    public int a() throws IOException {
+    public int readTag() throws IOException {
         if (pos == limit) {
             lastTag = 0;
             return 0;
@@ -47,16 +47,16 @@ public final class c {
     }
 
     /** Reads a length-delimited bytes or string field. */
-    public b d() throws IOException {
+    public ByteString readBytes() throws IOException {
         int size = readRawVarint32();
         if (size == 0) {
-            return b.EMPTY;
+            return ByteString.EMPTY;
         }
-        return b.wrap(readRawBytes(size));
+        return ByteString.wrap(readRawBytes(size));
     }
 
     /** Reads a length-delimited embedded message into the builder. */
-    public void a(g.a_2 builder, d extensionRegistry) throws IOException {
+    public void readMessage(MessageLite.Builder builder, ExtensionRegistryLite extensionRegistry) throws IOException {
         int length = readRawVarint32();
         if (recursionDepth >= RECURSION_LIMIT) {
             throw InvalidProtocolBufferException.recursionLimitExceeded();
@@ -100,7 +100,7 @@ public final class c {
 
     private void skipMessage() throws IOException {
         while (true) {
-            int tag = a();
+            int tag = readTag();
             if (tag == 0 || !skipField(tag)) {
                 return;
             }

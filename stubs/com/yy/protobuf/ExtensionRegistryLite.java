@@ -5,14 +5,14 @@ package com.yy.protobuf;
  * The registry of extensions handed to parsers. The report messages declare no extensions, so
  * the registry holds none and parsing skips extension fields as unknown ones.
  */
-public final class d {
-    private static final d EMPTY = new d();
+public final class ExtensionRegistryLite {
+    private static final ExtensionRegistryLite EMPTY = new ExtensionRegistryLite();
 
-    private d() {
+    private ExtensionRegistryLite() {
     }
 
     /** The registry without extensions. */
-    public static d a() {
+    public static ExtensionRegistryLite getEmptyRegistry() {
         return EMPTY;
     }
 }
