@@ -100,24 +100,24 @@ public abstract class GeneratedMessageLite implements MessageLite, Serializable 
         @Override
         public abstract BuilderType mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException;
 
-        public BuilderType mergeFrom_2(CodedInputStream input) throws IOException {
+        public BuilderType mergeFrom(CodedInputStream input) throws IOException {
             return mergeFrom(input, ExtensionRegistryLite.getEmptyRegistry());
         }
 
-        public BuilderType mergeFrom_3(ByteString data) throws InvalidProtocolBufferException {
-            return mergeFrom_6(data.bytes(), ExtensionRegistryLite.getEmptyRegistry());
+        public BuilderType mergeFrom(ByteString data) throws InvalidProtocolBufferException {
+            return mergeFrom(data.bytes(), ExtensionRegistryLite.getEmptyRegistry());
         }
 
-        public BuilderType mergeFrom_4(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return mergeFrom_6(data.bytes(), extensionRegistry);
+        public BuilderType mergeFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return mergeFrom(data.bytes(), extensionRegistry);
         }
 
         @Override
         public BuilderType mergeFrom(byte[] data) throws InvalidProtocolBufferException {
-            return mergeFrom_6(data, ExtensionRegistryLite.getEmptyRegistry());
+            return mergeFrom(data, ExtensionRegistryLite.getEmptyRegistry());
         }
 
-        public BuilderType mergeFrom_6(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        public BuilderType mergeFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             try {
                 CodedInputStream input = CodedInputStream.newInstance(data);
                 mergeFrom(input, extensionRegistry);
@@ -130,12 +130,12 @@ public abstract class GeneratedMessageLite implements MessageLite, Serializable 
             }
         }
 
-        public BuilderType mergeFrom_8(InputStream input) throws IOException {
-            return mergeFrom_6(readAll(input), ExtensionRegistryLite.getEmptyRegistry());
+        public BuilderType mergeFrom(InputStream input) throws IOException {
+            return mergeFrom(readAll(input), ExtensionRegistryLite.getEmptyRegistry());
         }
 
-        public BuilderType mergeFrom_9(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return mergeFrom_6(readAll(input), extensionRegistry);
+        public BuilderType mergeFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return mergeFrom(readAll(input), extensionRegistry);
         }
 
         /**
@@ -157,7 +157,7 @@ public abstract class GeneratedMessageLite implements MessageLite, Serializable 
                 }
                 read += n;
             }
-            mergeFrom_6(data, extensionRegistry);
+            mergeFrom(data, extensionRegistry);
             return true;
         }
 

@@ -154,11 +154,11 @@ public final class ReportProtoc {
         }
 
         public static DataPackage parseFrom(com.yy.protobuf.ByteString input) throws InvalidProtocolBufferException {
-            return newBuilder().mergeFrom_3(input).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static DataPackage parseFrom(com.yy.protobuf.ByteString input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return newBuilder().mergeFrom_4(input, extensionRegistry).buildParsed();
+            return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
         }
 
         public static DataPackage parseFrom(byte[] data) throws InvalidProtocolBufferException {
@@ -166,15 +166,15 @@ public final class ReportProtoc {
         }
 
         public static DataPackage parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return newBuilder().mergeFrom_6(data, extensionRegistry).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static DataPackage parseFrom(InputStream input) throws IOException {
-            return newBuilder().mergeFrom_8(input).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static DataPackage parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return newBuilder().mergeFrom_9(input, extensionRegistry).buildParsed();
+            return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
         }
 
         /**
@@ -198,7 +198,7 @@ public final class ReportProtoc {
         }
 
         public static DataPackage parseFrom(com.yy.protobuf.CodedInputStream input) throws IOException {
-            return newBuilder().mergeFrom_2(input).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static DataPackage parseFrom(com.yy.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -617,11 +617,11 @@ public final class ReportProtoc {
         }
 
         public static SessionMessage parseFrom(com.yy.protobuf.ByteString data) throws InvalidProtocolBufferException {
-            return newBuilder().mergeFrom_3(data).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static SessionMessage parseFrom(com.yy.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return newBuilder().mergeFrom_4(data, extensionRegistry).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static SessionMessage parseFrom(byte[] data) throws InvalidProtocolBufferException {
@@ -629,15 +629,15 @@ public final class ReportProtoc {
         }
 
         public static SessionMessage parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return newBuilder().mergeFrom_6(data, extensionRegistry).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static SessionMessage parseFrom(InputStream input) throws IOException {
-            return newBuilder().mergeFrom_8(input).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static SessionMessage parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return newBuilder().mergeFrom_9(input, extensionRegistry).buildParsed();
+            return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
         }
 
         /**
@@ -661,7 +661,7 @@ public final class ReportProtoc {
         }
 
         public static SessionMessage parseFrom(com.yy.protobuf.CodedInputStream input) throws IOException {
-            return newBuilder().mergeFrom_2(input).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static SessionMessage parseFrom(com.yy.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -2699,7 +2699,7 @@ public final class ReportProtoc {
                 throws InvalidProtocolBufferException {
             // Parses by merging data into a fresh builder and then building the message; malformed
             // input raises InvalidProtocolBufferException.
-            return newBuilder().mergeFrom_3(data).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static ReportProtoc.SessionData parseFrom(com.yy.protobuf.ByteString data,
@@ -2707,7 +2707,7 @@ public final class ReportProtoc {
                 throws InvalidProtocolBufferException {
             // Same as the single-argument form, but passes extensionRegistry to the merge so
             // registered extensions are used while parsing.
-            return newBuilder().mergeFrom_4(data, extensionRegistry).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static ReportProtoc.SessionData parseFrom(byte[] data)
@@ -2718,15 +2718,15 @@ public final class ReportProtoc {
         }
 
         public static SessionData parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return newBuilder().mergeFrom_6(data, extensionRegistry).buildParsed();
+            return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
         }
 
         public static SessionData parseFrom(InputStream input) throws IOException {
-            return newBuilder().mergeFrom_8(input).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static SessionData parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return newBuilder().mergeFrom_9(input, extensionRegistry).buildParsed();
+            return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
         }
 
         public static SessionData parseDelimitedFrom(InputStream input) throws IOException {
@@ -2742,7 +2742,7 @@ public final class ReportProtoc {
         }
 
         public static SessionData parseFrom(com.yy.protobuf.CodedInputStream input) throws IOException {
-            return newBuilder().mergeFrom_2(input).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static SessionData parseFrom(com.yy.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -5487,12 +5487,12 @@ public final class ReportProtoc {
          */
         public static Event parseFrom(com.yy.protobuf.ByteString data)
                 throws InvalidProtocolBufferException {
-            return newBuilder().mergeFrom_3(data).buildParsed();
+            return newBuilder().mergeFrom(data).buildParsed();
         }
 
         public static Event parseFrom(com.yy.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return newBuilder().mergeFrom_4(data, extensionRegistry)
+            return newBuilder().mergeFrom(data, extensionRegistry)
                     .buildParsed();
         }
 
@@ -5503,18 +5503,18 @@ public final class ReportProtoc {
 
         public static Event parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return newBuilder().mergeFrom_6(data, extensionRegistry)
+            return newBuilder().mergeFrom(data, extensionRegistry)
                     .buildParsed();
         }
 
         public static Event parseFrom(InputStream input)
                 throws IOException {
-            return newBuilder().mergeFrom_8(input).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static Event parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return newBuilder().mergeFrom_9(input, extensionRegistry)
+            return newBuilder().mergeFrom(input, extensionRegistry)
                     .buildParsed();
         }
 
@@ -5550,7 +5550,7 @@ public final class ReportProtoc {
 
         public static Event parseFrom(com.yy.protobuf.CodedInputStream input)
                 throws IOException {
-            return newBuilder().mergeFrom_2(input).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static Event parseFrom(
@@ -6765,11 +6765,11 @@ public final class ReportProtoc {
         }
 
         public static KeyValue parseFrom(com.yy.protobuf.ByteString bytes) throws InvalidProtocolBufferException {
-            return newBuilder().mergeFrom_3(bytes).buildParsed();
+            return newBuilder().mergeFrom(bytes).buildParsed();
         }
 
         public static KeyValue parseFrom(com.yy.protobuf.ByteString bytes, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-            return newBuilder().mergeFrom_4(bytes, registry).buildParsed();
+            return newBuilder().mergeFrom(bytes, registry).buildParsed();
         }
 
         public static KeyValue parseFrom(byte[] data) throws InvalidProtocolBufferException {
@@ -6777,15 +6777,15 @@ public final class ReportProtoc {
         }
 
         public static KeyValue parseFrom(byte[] data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-            return newBuilder().mergeFrom_6(data, registry).buildParsed();
+            return newBuilder().mergeFrom(data, registry).buildParsed();
         }
 
         public static KeyValue parseFrom(InputStream inputStream) throws IOException {
-            return newBuilder().mergeFrom_8(inputStream).buildParsed();
+            return newBuilder().mergeFrom(inputStream).buildParsed();
         }
 
         public static KeyValue parseFrom(InputStream inputStream, ExtensionRegistryLite registry) throws IOException {
-            return newBuilder().mergeFrom_9(inputStream, registry).buildParsed();
+            return newBuilder().mergeFrom(inputStream, registry).buildParsed();
         }
 
         public static KeyValue parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -6807,7 +6807,7 @@ public final class ReportProtoc {
         }
 
         public static KeyValue parseFrom(com.yy.protobuf.CodedInputStream input) throws IOException {
-            return newBuilder().mergeFrom_2(input).buildParsed();
+            return newBuilder().mergeFrom(input).buildParsed();
         }
 
         public static KeyValue parseFrom(com.yy.protobuf.CodedInputStream input, ExtensionRegistryLite registry) throws IOException {
