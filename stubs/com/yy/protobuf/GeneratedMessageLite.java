@@ -81,16 +81,16 @@ public abstract class GeneratedMessageLite implements MessageLite, Serializable 
         }
 
         /** Resets the fields; subclasses clear their own and call this. */
-        public BuilderType clear_2() {
+        @Override
+        public BuilderType clear() {
             return (BuilderType) this;
         }
 
-        public abstract BuilderType clone_2();
+        @Override
+        public abstract BuilderType clone();
 
         @Override
-        public abstract MessageLite.Builder clone();
-
-        public abstract MessageType getDefaultInstanceForType_2();
+        public abstract MessageType getDefaultInstanceForType();
 
         @Override
         public abstract MessageType buildPartial();

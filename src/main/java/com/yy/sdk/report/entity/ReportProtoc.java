@@ -66,20 +66,8 @@ public final class ReportProtoc {
             return defaultInstance;
         }
 
-        public DataPackage getDefaultInstanceForType_2() {
+        public DataPackage getDefaultInstanceForType() {
             return defaultInstance;
-        }
-
-        public MessageLite getDefaultInstanceForType() {
-            return getDefaultInstanceForType_2();
-        }
-
-        public MessageLite.Builder newBuilderForType() {
-            return newBuilderForType_2();
-        }
-
-        public MessageLite.Builder toBuilder() {
-            return toBuilder_2();
         }
 
         @Override
@@ -213,11 +201,11 @@ public final class ReportProtoc {
             return newBuilder().mergeFrom(prototype);
         }
 
-        public Builder newBuilderForType_2() {
+        public Builder newBuilderForType() {
             return newBuilder();
         }
 
-        public Builder toBuilder_2() {
+        public Builder toBuilder() {
             return newBuilder(this);
         }
 
@@ -237,8 +225,8 @@ public final class ReportProtoc {
             }
 
             @Override
-            public Builder clear_2() {
-                super.clear_2();
+            public Builder clear() {
+                super.clear();
                 // Resetting to the shared empty list and clearing the ownership bit makes the next
                 // add allocate a new list.
                 this.sessionMessage_ = Collections.emptyList();
@@ -247,18 +235,18 @@ public final class ReportProtoc {
             }
 
             @Override
-            public Builder clone_2() {
+            public Builder clone() {
                 // The clone goes through buildPartial, which freezes this builder's list. Both
                 // builders then share that list until one of them mutates and copies it.
                 return create().mergeFrom(buildPartial());
             }
 
             @Override
-            public DataPackage getDefaultInstanceForType_2() {
+            public DataPackage getDefaultInstanceForType() {
                 return DataPackage.getDefaultInstance();
             }
 
-            public DataPackage build_2() {
+            public DataPackage build() {
                 DataPackage result = buildPartial();
                 if (result.isInitialized()) {
                     return result;
@@ -272,7 +260,7 @@ public final class ReportProtoc {
                     return result;
                 }
                 // Parsing reports an incomplete message as InvalidProtocolBufferException instead
-                // of the unchecked exception that build_2 throws.
+                // of the unchecked exception that build throws.
                 throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
             }
 
@@ -348,25 +336,6 @@ public final class ReportProtoc {
                 return true;
             }
 
-            public DataPackage build() {
-                return build_2();
-            }
-
-            @Override
-            public MessageLite.Builder clear() {
-                return clear_2();
-            }
-
-            @Override
-            public MessageLite.Builder clone() {
-                return clone_2();
-            }
-
-            @Override
-            public MessageLite getDefaultInstanceForType() {
-                return getDefaultInstanceForType_2();
-            }
-
             private void ensureSessionMessageIsMutable() {
                 // Copy-on-write: until the bit is set, the list may be Collections.emptyList() or
                 // a list shared with a built message, and neither may be written to.
@@ -406,8 +375,8 @@ public final class ReportProtoc {
 
             public Builder setSessionMessage(int index, SessionMessage.Builder builderForValue) {
                 ensureSessionMessageIsMutable();
-                // build_2 throws if the nested builder's message is not initialized.
-                this.sessionMessage_.set(index, builderForValue.build_2());
+                // build throws if the nested builder's message is not initialized.
+                this.sessionMessage_.set(index, builderForValue.build());
                 return this;
             }
 
@@ -431,13 +400,13 @@ public final class ReportProtoc {
 
             public Builder addSessionMessage(SessionMessage.Builder builderForValue) {
                 ensureSessionMessageIsMutable();
-                this.sessionMessage_.add(builderForValue.build_2());
+                this.sessionMessage_.add(builderForValue.build());
                 return this;
             }
 
             public Builder addSessionMessage(int index, SessionMessage.Builder builderForValue) {
                 ensureSessionMessageIsMutable();
-                this.sessionMessage_.add(index, builderForValue.build_2());
+                this.sessionMessage_.add(index, builderForValue.build());
                 return this;
             }
 
@@ -501,20 +470,8 @@ public final class ReportProtoc {
             return defaultInstance;
         }
 
-        public SessionMessage getDefaultInstanceForType_2() {
+        public SessionMessage getDefaultInstanceForType() {
             return defaultInstance;
-        }
-
-        public MessageLite getDefaultInstanceForType() {
-            return getDefaultInstanceForType_2();
-        }
-
-        public MessageLite.Builder newBuilderForType() {
-            return newBuilderForType_2();
-        }
-
-        public MessageLite.Builder toBuilder() {
-            return toBuilder_2();
         }
 
         @Override
@@ -676,11 +633,11 @@ public final class ReportProtoc {
             return newBuilder().mergeFrom(prototype);
         }
 
-        public Builder newBuilderForType_2() {
+        public Builder newBuilderForType() {
             return newBuilder();
         }
 
-        public Builder toBuilder_2() {
+        public Builder toBuilder() {
             return newBuilder(this);
         }
 
@@ -706,8 +663,8 @@ public final class ReportProtoc {
              * share lists without copying.
              */
             @Override
-            public Builder clear_2() {
-                super.clear_2();
+            public Builder clear() {
+                super.clear();
                 this.sessionData_ = SessionData.getDefaultInstance();
                 this.bitField0_ &= ~1;
                 this.event_ = Collections.emptyList();
@@ -720,16 +677,16 @@ public final class ReportProtoc {
              * freezes this builder's event list, so its next edit copies.
              */
             @Override
-            public Builder clone_2() {
+            public Builder clone() {
                 return create().mergeFrom(buildPartial());
             }
 
             @Override
-            public SessionMessage getDefaultInstanceForType_2() {
+            public SessionMessage getDefaultInstanceForType() {
                 return SessionMessage.getDefaultInstance();
             }
 
-            public SessionMessage build_2() {
+            public SessionMessage build() {
                 SessionMessage result = buildPartial();
                 if (!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
@@ -738,7 +695,7 @@ public final class ReportProtoc {
             }
 
             /**
-             * Same check as build_2 but turned into InvalidProtocolBufferException, the checked
+             * Same check as build but turned into InvalidProtocolBufferException, the checked
              * type the parseFrom methods declare.
              */
             private SessionMessage buildParsed() throws InvalidProtocolBufferException {
@@ -840,25 +797,6 @@ public final class ReportProtoc {
                 return true;
             }
 
-            public SessionMessage build() {
-                return build_2();
-            }
-
-            @Override
-            public MessageLite.Builder clear() {
-                return clear_2();
-            }
-
-            @Override
-            public MessageLite.Builder clone() {
-                return clone_2();
-            }
-
-            @Override
-            public MessageLite getDefaultInstanceForType() {
-                return getDefaultInstanceForType_2();
-            }
-
             @Override
             public boolean hasSessionData() {
                 return (this.bitField0_ & 1) == 1;
@@ -886,7 +824,7 @@ public final class ReportProtoc {
              * anything here is changed.
              */
             public Builder setSessionData(SessionData.Builder builderForValue) {
-                this.sessionData_ = builderForValue.build_2();
+                this.sessionData_ = builderForValue.build();
                 this.bitField0_ |= 1;
                 return this;
             }
@@ -959,7 +897,7 @@ public final class ReportProtoc {
 
             public Builder setEvent(int index, Event.Builder builderForValue) {
                 ensureEventIsMutable();
-                this.event_.set(index, builderForValue.build_2());
+                this.event_.set(index, builderForValue.build());
                 return this;
             }
 
@@ -983,13 +921,13 @@ public final class ReportProtoc {
 
             public Builder addEvent(Event.Builder builderForValue) {
                 ensureEventIsMutable();
-                this.event_.add(builderForValue.build_2());
+                this.event_.add(builderForValue.build());
                 return this;
             }
 
             public Builder addEvent(int index, Event.Builder builderForValue) {
                 ensureEventIsMutable();
-                this.event_.add(index, builderForValue.build_2());
+                this.event_.add(index, builderForValue.build());
                 return this;
             }
 
@@ -1291,29 +1229,8 @@ public final class ReportProtoc {
             return defaultInstance;
         }
 
-        public SessionData getDefaultInstanceForType_2() {
+        public SessionData getDefaultInstanceForType() {
             return defaultInstance;
-        }
-
-        /**
-         * Returns the same shared instance as getDefaultInstance, typed as the base MessageLite.
-         */
-        public MessageLite getDefaultInstanceForType() {
-            return getDefaultInstanceForType_2();
-        }
-
-        /**
-         * Delegates to the typed variant so callers of the base interface get a SessionData builder.
-         */
-        public MessageLite.Builder newBuilderForType() {
-            return newBuilderForType_2();
-        }
-
-        /**
-         * Delegates to the typed variant; the new builder starts from this message's values.
-         */
-        public MessageLite.Builder toBuilder() {
-            return toBuilder_2();
         }
 
         /**
@@ -2757,11 +2674,11 @@ public final class ReportProtoc {
             return newBuilder().mergeFrom(prototype);
         }
 
-        public Builder newBuilderForType_2() {
+        public Builder newBuilderForType() {
             return newBuilder();
         }
 
-        public Builder toBuilder_2() {
+        public Builder toBuilder() {
             return newBuilder(this);
         }
 
@@ -2862,8 +2779,8 @@ public final class ReportProtoc {
              * has-methods report false after a clear; the bits go 0x00000001 for act through
              * 0x40000000 for ext in declaration order.
              */
-            public Builder clear_2() {
-                super.clear_2();
+            public Builder clear() {
+                super.clear();
                 act_ = "";
                 bitField0_ = (bitField0_ & ~0x00000001);
                 sessionId_ = "";
@@ -2931,13 +2848,13 @@ public final class ReportProtoc {
                 return this;
             }
 
-            public Builder clone_2() {
+            public Builder clone() {
                 // The clone is built from a partial message, so it shares field values and the ext
                 // list with this builder until one side changes them.
                 return create().mergeFrom(buildPartial());
             }
 
-            public SessionData getDefaultInstanceForType_2() {
+            public SessionData getDefaultInstanceForType() {
                 return SessionData.getDefaultInstance();
             }
 
@@ -2945,7 +2862,7 @@ public final class ReportProtoc {
              * Throws when the built message reports missing required fields; buildPartial skips
              * that check.
              */
-            public SessionData build_2() {
+            public SessionData build() {
                 SessionData result = buildPartial();
                 if (!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
@@ -3421,30 +3338,11 @@ public final class ReportProtoc {
             }
 
             /**
-             * The builder always reports itself initialized, so build_2 never throws from its own
+             * The builder always reports itself initialized, so build never throws from its own
              * check.
              */
             public final boolean isInitialized() {
                 return true;
-            }
-
-            public SessionData build() {
-                return build_2();
-            }
-
-            @Override
-            public MessageLite.Builder clear() {
-                return clear_2();
-            }
-
-            @Override
-            public MessageLite.Builder clone() {
-                return clone_2();
-            }
-
-            @Override
-            public MessageLite getDefaultInstanceForType() {
-                return getDefaultInstanceForType_2();
             }
 
             public boolean hasAct() {
@@ -4652,9 +4550,9 @@ public final class ReportProtoc {
 
             public Builder setExt(int i, KeyValue.Builder builder) {
                 ensureExtIsMutable();
-                // build_2 throws if the nested builder is not initialized, and in that case ext_
+                // build throws if the nested builder is not initialized, and in that case ext_
                 // is already copied but not changed.
-                this.ext_.set(i, builder.build_2());
+                this.ext_.set(i, builder.build());
                 return this;
             }
 
@@ -4678,13 +4576,13 @@ public final class ReportProtoc {
 
             public Builder addExt(KeyValue.Builder builder) {
                 ensureExtIsMutable();
-                this.ext_.add(builder.build_2());
+                this.ext_.add(builder.build());
                 return this;
             }
 
             public Builder addExt(int i, KeyValue.Builder builder) {
                 ensureExtIsMutable();
-                this.ext_.add(i, builder.build_2());
+                this.ext_.add(i, builder.build());
                 return this;
             }
 
@@ -4838,20 +4736,8 @@ public final class ReportProtoc {
             return defaultInstance;
         }
 
-        public Event getDefaultInstanceForType_2() {
+        public Event getDefaultInstanceForType() {
             return defaultInstance;
-        }
-
-        public MessageLite getDefaultInstanceForType() {
-            return getDefaultInstanceForType_2();
-        }
-
-        public MessageLite.Builder newBuilderForType() {
-            return newBuilderForType_2();
-        }
-
-        public MessageLite.Builder toBuilder() {
-            return toBuilder_2();
         }
 
         @Override
@@ -5571,12 +5457,12 @@ public final class ReportProtoc {
             return newBuilder().mergeFrom(prototype);
         }
 
-        public Builder newBuilderForType_2() { return newBuilder(); }
+        public Builder newBuilderForType() { return newBuilder(); }
 
         /**
          * Starts a builder from this message's current field values.
          */
-        public Builder toBuilder_2() { return newBuilder(this); }
+        public Builder toBuilder() { return newBuilder(this); }
 
         public static final class Builder extends GeneratedMessageLite.Builder<Event, Builder> implements EventOrBuilder {
             private int bitField0_;
@@ -5607,10 +5493,10 @@ public final class ReportProtoc {
             }
 
             @Override
-            public Builder clear_2() {
+            public Builder clear() {
                 // Resets every field to its empty default and clears all presence bits, including
                 // ext ownership.
-                super.clear_2();
+                super.clear();
                 act_ = "";
                 bitField0_ = (bitField0_ & ~0x00000001);
                 sessionId_ = "";
@@ -5643,14 +5529,14 @@ public final class ReportProtoc {
             }
 
             @Override
-            public Builder clone_2() {
+            public Builder clone() {
                 // Copies through a built message, so the clone shares field values and, until
                 // either side edits, the ext list.
                 return create().mergeFrom(buildPartial());
             }
 
             @Override
-            public Event getDefaultInstanceForType_2() {
+            public Event getDefaultInstanceForType() {
                 return Event.getDefaultInstance();
             }
 
@@ -5658,7 +5544,7 @@ public final class ReportProtoc {
              * Throws if the message is not initialized; since isInitialized always returns true
              * here, this never fails for Event.
              */
-            public Event build_2() {
+            public Event build() {
                 Event result = buildPartial();
                 if (!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
@@ -5667,7 +5553,7 @@ public final class ReportProtoc {
             }
 
             /**
-             * Same as build_2 but reports a missing required field as
+             * Same as build but reports a missing required field as
              * InvalidProtocolBufferException, for use while parsing.
              */
             private Event buildParsed()
@@ -5921,25 +5807,6 @@ public final class ReportProtoc {
 
             public final boolean isInitialized() {
                 return true;
-            }
-
-            public Event build() {
-                return build_2();
-            }
-
-            @Override
-            public MessageLite.Builder clear() {
-                return clear_2();
-            }
-
-            @Override
-            public MessageLite.Builder clone() {
-                return clone_2();
-            }
-
-            @Override
-            public MessageLite getDefaultInstanceForType() {
-                return getDefaultInstanceForType_2();
             }
 
             @Override
@@ -6505,13 +6372,13 @@ public final class ReportProtoc {
             }
 
             /**
-             * Builds the sub-builder with build_2 before storing it, so later edits to that
+             * Builds the sub-builder with build before storing it, so later edits to that
              * builder do not affect this list.
              */
             public Builder setExt(
                     int index, KeyValue.Builder builderForValue) {
                 ensureExtIsMutable();
-                ext_.set(index, builderForValue.build_2());
+                ext_.set(index, builderForValue.build());
 
                 return this;
             }
@@ -6540,7 +6407,7 @@ public final class ReportProtoc {
             public Builder addExt(
                     KeyValue.Builder builderForValue) {
                 ensureExtIsMutable();
-                ext_.add(builderForValue.build_2());
+                ext_.add(builderForValue.build());
 
                 return this;
             }
@@ -6548,7 +6415,7 @@ public final class ReportProtoc {
             public Builder addExt(
                     int index, KeyValue.Builder builderForValue) {
                 ensureExtIsMutable();
-                ext_.add(index, builderForValue.build_2());
+                ext_.add(index, builderForValue.build());
 
                 return this;
             }
@@ -6627,20 +6494,8 @@ public final class ReportProtoc {
             return defaultInstance;
         }
 
-        public KeyValue getDefaultInstanceForType_2() {
+        public KeyValue getDefaultInstanceForType() {
             return defaultInstance;
-        }
-
-        public MessageLite getDefaultInstanceForType() {
-            return getDefaultInstanceForType_2();
-        }
-
-        public MessageLite.Builder newBuilderForType() {
-            return newBuilderForType_2();
-        }
-
-        public MessageLite.Builder toBuilder() {
-            return toBuilder_2();
         }
 
         @Override
@@ -6822,11 +6677,11 @@ public final class ReportProtoc {
             return newBuilder().mergeFrom(keyValue);
         }
 
-        public Builder newBuilderForType_2() {
+        public Builder newBuilderForType() {
             return newBuilder();
         }
 
-        public Builder toBuilder_2() {
+        public Builder toBuilder() {
             return newBuilder(this);
         }
 
@@ -6850,8 +6705,8 @@ public final class ReportProtoc {
             }
 
             @Override
-            public Builder clear_2() {
-                super.clear_2();
+            public Builder clear() {
+                super.clear();
                 this.key_ = "";
                 // -2 clears bit 0 (key) and -3 clears bit 1 (value). This keeps the presence bits
                 // in step with the reset defaults.
@@ -6862,18 +6717,18 @@ public final class ReportProtoc {
             }
 
             @Override
-            public Builder clone_2() {
+            public Builder clone() {
                 // The clone goes through buildPartial, so it keeps the presence bits as well as
                 // the values.
                 return create().mergeFrom(buildPartial());
             }
 
             @Override
-            public KeyValue getDefaultInstanceForType_2() {
+            public KeyValue getDefaultInstanceForType() {
                 return KeyValue.getDefaultInstance();
             }
 
-            public KeyValue build_2() {
+            public KeyValue build() {
                 KeyValue buildPartial = buildPartial();
                 if (buildPartial.isInitialized()) {
                     return buildPartial;
@@ -6887,7 +6742,7 @@ public final class ReportProtoc {
                     return buildPartial;
                 }
                 // Parse paths turn the uninitialized error into an InvalidProtocolBufferException
-                // through a(), while build_2 throws it unchanged.
+                // through a(), while build throws it unchanged.
                 throw newUninitializedMessageException(buildPartial).asInvalidProtocolBufferException();
             }
 
@@ -6961,25 +6816,6 @@ public final class ReportProtoc {
 
             public final boolean isInitialized() {
                 return true;
-            }
-
-            public KeyValue build() {
-                return build_2();
-            }
-
-            @Override
-            public MessageLite.Builder clear() {
-                return clear_2();
-            }
-
-            @Override
-            public MessageLite.Builder clone() {
-                return clone_2();
-            }
-
-            @Override
-            public MessageLite getDefaultInstanceForType() {
-                return getDefaultInstanceForType_2();
             }
 
             @Override
