@@ -65,14 +65,6 @@ public final class HiidoSDK {
     private HiidoSDK() {
     }
 
-    public static HiidoSDK z() {
-        return INSTANCE;
-    }
-
-    public static HiidoSDK a() {
-        return INSTANCE;
-    }
-
     public static HiidoSDK getInstance() {
         return INSTANCE;
     }
@@ -82,7 +74,7 @@ public final class HiidoSDK {
     }
 
     /** Starts the reporter with the application and the source of the current user id. */
-    public synchronized void z(Context context, f uidSource) {
+    public synchronized void init(Context context, f uidSource) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.uidSource = uidSource;
     }
@@ -100,108 +92,76 @@ public final class HiidoSDK {
     }
 
     /** Reports a log-in of the user. */
-    public void z(long uid) {
+    public void reportLogin(long uid) {
         setUid(uid);
         record(KIND_LOGIN, uid, null, null, null);
     }
 
     /** A page came to the front. */
-    public void z(long uid, String page) {
+    public void reportPage(long uid, String page) {
         record(KIND_PAGE_RESUME, uid, page, null, null);
     }
 
     /** A page left the front. */
-    public void z(String page, PageActionReportOption option) {
+    public void reportPagePause(String page, PageActionReportOption option) {
         record(KIND_PAGE_PAUSE, getUid(), page, option.name(), null);
     }
 
-    public void reportPage(long uid, String page) {
-        z(uid, page);
-    }
-
     /** Sends a statistics record under an act name. */
-    public void z(String act, g content) {
+    public void reportStatistic(String act, g content) {
         record(KIND_STATISTIC, getUid(), act, content.toString(), null);
     }
 
-    public void y(long uid, String eventId) {
+    public void reportEvent(long uid, String eventId) {
         record(KIND_TIMES, uid, eventId, null, null);
     }
 
-    public void y(long uid, String eventId, String label) {
+    public void reportEvent(long uid, String eventId, String label) {
         record(KIND_TIMES, uid, eventId, label, null);
     }
 
-    public void z(long uid, String eventId, String content) {
+    public void reportCustomEvent(long uid, String eventId, String content) {
         record(KIND_CONTENT, uid, eventId, content, null);
     }
 
-    public void z(long uid, String eventId, String label, Property property) {
+    public void reportEvent(long uid, String eventId, String label, Property property) {
         record(KIND_TIMES, uid, eventId, label, property);
     }
 
-    public void a(long uid, String eventId, String content) {
-        z(uid, eventId, content);
-    }
-
-    public void a(long uid, String eventId, String label, Property property) {
-        z(uid, eventId, label, property);
-    }
-
-    public void b(long uid, String eventId, String label) {
-        y(uid, eventId, label);
-    }
-
     public void report(long uid, String eventId, String content) {
-        z(uid, eventId, content);
+        reportCustomEvent(uid, eventId, content);
     }
 
     public void report(long uid, String eventId, String label, Property property) {
-        z(uid, eventId, label, property);
-    }
-
-    public void reportEvent(long uid, String eventId) {
-        y(uid, eventId);
-    }
-
-    public void reportEvent(long uid, String eventId, String label) {
-        y(uid, eventId, label);
-    }
-
-    public void reportEvent(long uid, String eventId, String label, Property property) {
-        z(uid, eventId, label, property);
+        reportEvent(uid, eventId, label, property);
     }
 
     public void reportEventWithProperty(long uid, String eventId, String label, Property property) {
-        z(uid, eventId, label, property);
+        reportEvent(uid, eventId, label, property);
     }
 
     public void reportPropertyEvent(long uid, String eventId, String label, Property property) {
-        z(uid, eventId, label, property);
+        reportEvent(uid, eventId, label, property);
     }
 
     public void reportViewEvent(long uid, String eventId, String label, Property property) {
-        z(uid, eventId, label, property);
+        reportEvent(uid, eventId, label, property);
     }
 
     public void reportTimesEvent(long uid, String eventId, String label) {
-        y(uid, eventId, label);
+        reportEvent(uid, eventId, label);
     }
 
     public void reportTimesEvent(long uid, String eventId, String label, Property property) {
-        z(uid, eventId, label, property);
+        reportEvent(uid, eventId, label, property);
     }
 
     public void reportLabelEvent(long uid, String eventId, String label) {
-        y(uid, eventId, label);
+        reportEvent(uid, eventId, label);
     }
 
     public void reportSimpleEvent(long uid, String eventId, String label) {
-        y(uid, eventId, label);
-    }
-
-    public void reportCustomEvent(long uid, String eventId, String content) {
-        z(uid, eventId, content);
+        reportEvent(uid, eventId, label);
     }
 
     public void reportCountEvent(long uid, String eventId, String label) {

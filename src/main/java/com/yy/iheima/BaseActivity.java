@@ -241,7 +241,7 @@ public class BaseActivity extends FragmentActivity {
         AppUsageTracker.getInstance().onResume();
         ThreadUtil.backgroundHandler().removeCallbacks(foregroundCheckTask);
         ThreadUtil.backgroundHandler().postDelayed(foregroundCheckTask, 300000L);
-        HiidoSDK.z().z(UsagePrefs.eventAppId, getClass().getSimpleName());
+        HiidoSDK.getInstance().reportPage(UsagePrefs.eventAppId, getClass().getSimpleName());
         if (!kickedOff && YYClient.hasKickFlagFile(this)) {
             kickedOff = true;
         }
@@ -256,7 +256,7 @@ public class BaseActivity extends FragmentActivity {
         running = false;
         resumedCount--;
         AppUsageTracker.getInstance().onPause();
-        HiidoSDK.z().z(getClass().getSimpleName(), HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
+        HiidoSDK.getInstance().reportPagePause(getClass().getSimpleName(), HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
     }
 
     @Override

@@ -311,13 +311,13 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
                 }
             }
             if (TextUtils.equals("setting", tabId)) {
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "OpenTabSetting");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "OpenTabSetting");
             } else if (TextUtils.equals("keypad", tabId)) {
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "OpenTabCall");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "OpenTabCall");
             } else if (TextUtils.equals("chats", tabId)) {
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "OpenTabChat");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "OpenTabChat");
             } else if (TextUtils.equals("contacts", tabId)) {
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "OpenTabContact");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "OpenTabContact");
             }
         }
     }
@@ -801,7 +801,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
 
                 Property properties = new Property();
                 properties.putString("Model", Build.MODEL);
-                HiidoSDK.z().z(UsagePrefs.eventAppId, "RebindSimCardChanged", null, properties);
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RebindSimCardChanged", null, properties);
 
                 String content = String.format(getString(R.string.current_bind_phone_no), showPhoneNum);
                 span.append(content);
@@ -886,7 +886,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
 
         Property properties = new Property();
         properties.putString("Model", Build.MODEL);
-        HiidoSDK.z().z(UsagePrefs.eventAppId, "RebindSimCardChangedIgnore", null, properties);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RebindSimCardChangedIgnore", null, properties);
 
         sharePrefKey += "#" + newImsi;
         String value = AppPreferences.getRebindSimImsiInfo(this);
@@ -1784,15 +1784,15 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
                 // Bit 1 is the model check, bit 2 the qemu check, and bit 4 the battery check. For
                 // example, model plus battery gives 5.
                 flag |= 0x01;
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "EmulatorInfoKey", "EmulatorInfoLabelModel");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "EmulatorInfoKey", "EmulatorInfoLabelModel");
             }
             if (checkQemu) {
                 flag |= 0x02;
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "EmulatorInfoKey", "EmulatorInfoLabelQemu");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "EmulatorInfoKey", "EmulatorInfoLabelQemu");
             }
             if (checkBattery) {
                 flag |= 0x04;
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "EmulatorInfoKey", "EmulatorInfoLabelBattery");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "EmulatorInfoKey", "EmulatorInfoLabelBattery");
             }
             if (flag != 0) {
                 TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -1809,7 +1809,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
                 sb.append(tm.getLine1Number() + ")");
                 FileUtil2.appendExtraInfo(this, sb);
                 Logger2.error("EmulatorInfo", "size=" + sb.toString().length() + " " + sb.toString());
-                HiidoSDK.z().z(UsagePrefs.eventAppId, "EmulatorInfo", sb.toString());
+                HiidoSDK.getInstance().reportCustomEvent(UsagePrefs.eventAppId, "EmulatorInfo", sb.toString());
             }
         }
     }

@@ -168,7 +168,7 @@ public class MyApplication extends Application {
 
         firstRunPending = AppPreferences.getRunningStatus(this) != 4;
 
-        HiidoSDK.z().z(this, new StatisticsTimeSource(this));
+        HiidoSDK.getInstance().init(this, new StatisticsTimeSource(this));
 
         SplashAdManager.getInstance().init(this);
         BannerManager.init(this);

@@ -53,7 +53,7 @@ public class StatisticCoreImpl implements StatisticCore, TimeStatisticCore {
 
     @Override
     public void reportPageEnd(long uid, String module, String page) {
-        sdk().z(module + "/" + page, HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
+        sdk().reportPagePause(module + "/" + page, HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
     }
 
     @Override
@@ -63,12 +63,12 @@ public class StatisticCoreImpl implements StatisticCore, TimeStatisticCore {
 
     @Override
     public void onPause(Object screen) {
-        sdk().z(screen.getClass().getSimpleName(), HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
+        sdk().reportPagePause(screen.getClass().getSimpleName(), HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
     }
 
     @Override
     public void reportLogin(long uid, int loginType, String ip, String port) {
-        sdk().z(uid);
+        sdk().reportLogin(uid);
         sdk().reportCustomEvent(uid, "Login", "type=" + loginType + "&ip=" + ip + "&port=" + port);
     }
 

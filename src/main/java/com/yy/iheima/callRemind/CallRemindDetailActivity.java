@@ -74,7 +74,7 @@ public class CallRemindDetailActivity extends BaseActivity implements View.OnCli
 
         // Counted on every bind, including onNewIntent, so each opened notification is logged
         // once.
-        HiidoSDK.z().y(StatConfig.uid, "CallRemindClickNotification");
+        HiidoSDK.getInstance().reportEvent(StatConfig.uid, "CallRemindClickNotification");
     }
 
     private void fillViews() {
@@ -92,7 +92,7 @@ public class CallRemindDetailActivity extends BaseActivity implements View.OnCli
         switch (v.getId()) {
         case R.id.tv_call:
             CallUtil.startFreeCall(this, remindData.uid, PhoneNumUtil.formatPhone(this, remindData.phone), remindData.phone, null);
-            HiidoSDK.z().y(StatConfig.uid, "CallRemindCall");
+            HiidoSDK.getInstance().reportEvent(StatConfig.uid, "CallRemindCall");
         }
     }
 

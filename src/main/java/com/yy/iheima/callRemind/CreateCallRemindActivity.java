@@ -171,7 +171,7 @@ public class CreateCallRemindActivity extends BaseActivity implements View.OnCli
 
         showProgress(R.string.save);
         BackgroundThread.getHandler().post(new SaveRemindRunnable(this));
-        HiidoSDK.z().y(StatConfig.uid, "CallRemindSave");
+        HiidoSDK.getInstance().reportEvent(StatConfig.uid, "CallRemindSave");
 
     }
 

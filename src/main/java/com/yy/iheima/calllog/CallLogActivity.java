@@ -992,7 +992,7 @@ public class CallLogActivity extends BaseActivity
             if (TextUtils.isEmpty(this.record.nickname)) {
                 source = 2;
             }
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "LabelMarkPhoneFromDetailPage", String.valueOf(source));
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LabelMarkPhoneFromDetailPage", String.valueOf(source));
             super.show(manager, "huanju_friend_more");
         }
 
@@ -1141,12 +1141,12 @@ public class CallLogActivity extends BaseActivity
                     updateBlacklist(blocked ? false : true);
                     break;
                 case R.id.btn_mark_telephone:
-                    HiidoSDK.z().y(UsagePrefs.eventAppId, "ClickMarkPhoneNum", "callLogDetail");
+                    HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "ClickMarkPhoneNum", "callLogDetail");
                     CallLogFragment.startMarkTelephone(CallLogActivity.this, record);
                     break;
                 case R.id.btn_correct_yellow_page:
                     if (!TextUtils.isEmpty(correctUrl)) {
-                        HiidoSDK.z().y(UsagePrefs.eventAppId, "DianhuanRightError");
+                        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "DianhuanRightError");
                         openWebPage(correctUrl);
                     }
                     break;
@@ -1222,7 +1222,7 @@ public class CallLogActivity extends BaseActivity
             case R.id.layout_yellow_page_company_detail_click:
                 RecognitionTelephone detail = VelrotoManager.getInstance().getCachedTelephone(currentRecord.nickname);
                 String url = detail == null ? null : detail.getUrl();
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "DianhuaCompanyDetailClick");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "DianhuaCompanyDetailClick");
                 if (!TextUtils.isEmpty(url)) {
                     openWebPage(url);
                 }
@@ -1230,7 +1230,7 @@ public class CallLogActivity extends BaseActivity
             case R.id.layout_yellow_page_shop_auth_click:
                 String tag = (String) v.getTag();
                 if (!TextUtils.isEmpty(tag)) {
-                    HiidoSDK.z().y(UsagePrefs.eventAppId, "DianhuaBusinessEntrance");
+                    HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "DianhuaBusinessEntrance");
                     openWebPage(tag);
                 }
                 break;
@@ -1243,7 +1243,7 @@ public class CallLogActivity extends BaseActivity
                         String url2 = VelrotoManager.getInstance().getWebsite(cachedTelephone);
                         if (!TextUtils.isEmpty(VelrotoManager.getInstance().getName2(cachedTelephone))
                                 && !TextUtils.isEmpty(url2)) {
-                            HiidoSDK.z().y(UsagePrefs.eventAppId, "DianhuaHeadOfficialClick");
+                            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "DianhuaHeadOfficialClick");
                             openWebPage(url2);
                         }
                         return;
@@ -1270,7 +1270,7 @@ public class CallLogActivity extends BaseActivity
                 if (TextUtils.isEmpty(labelPhone)) {
                     labelPhone = currentRecord.content;
                 }
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "MarkPhoneCallLogDetailRemark");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "MarkPhoneCallLogDetailRemark");
                 MarkTelephoneActivity.showSelfDefineDialog(this, labelPhone, null, new MarkTelephoneListener(this));
                 break;
             default:

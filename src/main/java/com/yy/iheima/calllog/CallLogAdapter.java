@@ -597,7 +597,7 @@ public class CallLogAdapter extends BaseListAdapter
 
             if (!block && telephone == null) {
                 if (adapter.isIdle()) {
-                    HiidoSDK.z().y(UsagePrefs.eventAppId,
+                    HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                             "InvokeDianhuaInterfaceCount");
                     velrotoManager.recognizePhoneNumberCallLog2(tempName, new PositionRecognizedCallback(CallLogAdapter.this, position));
                 }
@@ -987,11 +987,11 @@ public class CallLogAdapter extends BaseListAdapter
                 return;
 
             if (VelrotoManager.getInstance().hasBasicInfo(telephone))
-                HiidoSDK.z().y(UsagePrefs.eventAppId,
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                         "DianhuaCallbackYellowPageCount");
 
             if (VelrotoManager.getInstance().hasFlagType(telephone))
-                HiidoSDK.z().y(UsagePrefs.eventAppId,
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                         "DianhuaCallbackMarkNumCount");
 
             CallLogAdapter adapter = adapterRef.get();

@@ -1061,8 +1061,8 @@ final void showKeypad(boolean animate) {
 
 		// The event is sent every time the menu opens, before it is shown, not when an item is
 		// picked.
-		HiidoSDK.z()
-				.y(UsagePrefs
+		HiidoSDK.getInstance()
+				.reportEvent(UsagePrefs
 						.EVENT_APP_ID,
 						"LabelMarkPhoneFromCalllog",
 						String.valueOf(type));
@@ -1143,7 +1143,7 @@ final void showKeypad(boolean animate) {
 		switch (v.getId()) {
 		case R.id.topbar_right_mutil_call_btn:
 			showOptionsMenu(v);
-			HiidoSDK.z().y(UsagePrefs.EVENT_APP_ID, "CallTabTopbarMenu");
+			HiidoSDK.getInstance().reportEvent(UsagePrefs.EVENT_APP_ID, "CallTabTopbarMenu");
 			break;
 		default:
 			break;
@@ -1333,7 +1333,7 @@ final void showKeypad(boolean animate) {
 			if (status == 0) {
 				didNotDisplayText.setText((R.string.did_not_display_sys_call_log_tips));
 				resolveText.setText(R.string.click_to_resolve);
-				HiidoSDK.z().y(UsagePrefs
+				HiidoSDK.getInstance().reportEvent(UsagePrefs
 						.EVENT_APP_ID, "SysCallLogNotShownTip");
 			} else if (status == 1) {
 				didNotDisplayText.setText(R.string.can_not_receive_free_network_call_tips);

@@ -110,7 +110,7 @@ class CallLogItemMenuListener implements ActionDialog.ItemClickCallback {
 				fragment.toggleShield(contact);
 				break;
 			case 4:
-				HiidoSDK.z().y(UsagePrefs.eventAppId, "ClickMarkPhoneNum", "callLog");
+				HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "ClickMarkPhoneNum", "callLog");
 				CallLogFragment.startMarkTelephone(fragment.getActivity(), contact);
 				break;
 
@@ -120,7 +120,7 @@ class CallLogItemMenuListener implements ActionDialog.ItemClickCallback {
 				if (velrotoClient.isCachedTelephoneValid(contact.nickname) && !TextUtils.isEmpty(url)) {
 					if (fragment.getHostActivity() != null) {
 						//打点(运营统计)
-						HiidoSDK.z().y(UsagePrefs.eventAppId, "DianhuanRightError");
+						HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "DianhuanRightError");
 						Intent intent = new Intent();
 						intent.setClass(fragment.getHostActivity(), WebPageActivity.class);
 						intent.putExtra("tutorial_url", url);

@@ -39,7 +39,7 @@ final class FriendRequestCallback implements ServiceCallback3 {
         Property props = new Property();
         // the uid is reported as an unsigned 32-bit value
         props.putString("uid", String.valueOf(((long) this.uid) & 0xFFFFFFFFL));
-        HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendRequestAdd", null, props);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "FriendRequestAdd", null, props);
     }
 
     @Override

@@ -20,7 +20,7 @@ class MarkPhoneClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		HiidoSDK.z().y(UsagePrefs.eventAppId, "MarkPhoneCallLogListTag");
+		HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "MarkPhoneCallLogListTag");
 		CallLogFragment.startMarkTelephone(fragment.getActivity(), contact);
 		dialog.dismiss();
 	}

@@ -18,11 +18,11 @@ class BannerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (v == fragment.bannerView) {
             BannerManager.getInstance().openBanner(fragment.getActivity());
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "ActivityBannerClick");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "ActivityBannerClick");
         } else if (v.getId() == R.id.iv_hide_banner) {
             BannerManager.getInstance().markClosed();
             fragment.hideBanner();
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "ActivityBannerClose");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "ActivityBannerClose");
         }
     }
 }

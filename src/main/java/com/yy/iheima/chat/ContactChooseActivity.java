@@ -1234,8 +1234,8 @@ public class ContactChooseActivity extends ChatRoomBaseActivity implements TextW
                         e.printStackTrace();
                     }
                 }
-                HiidoSDK.a().b(StatConfig.APP_ID, "VoiceInvite", null);
-                HiidoSDK.a().b(StatConfig.APP_ID, "SentVoiceInvite_Friend", null);
+                HiidoSDK.getInstance().reportEvent(StatConfig.APP_ID, "VoiceInvite", null);
+                HiidoSDK.getInstance().reportEvent(StatConfig.APP_ID, "SentVoiceInvite_Friend", null);
                 Toast.makeText(this, R.string.chat_room_invite_send_tips, Toast.LENGTH_SHORT).show();
             }
         }

@@ -22,11 +22,11 @@ class PopDialogListener implements ActionSheetDialog.ActionSheetListener {
         switch (index) {
             case 0:
                 this.activity.chatFragment.startFreeCall();
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "FreeCall", TimelineActivity.TAG);
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "FreeCall", TimelineActivity.TAG);
                 return;
             case 1:
                 this.activity.chatFragment.startVideoCall();
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "VideoCall", TimelineActivity.TAG);
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VideoCall", TimelineActivity.TAG);
                 return;
             // Any other index is ignored.
             default:

@@ -120,18 +120,18 @@ public class PopupMenuAdapter extends BaseAdapter implements OnItemClickListener
             case R.string.menu_add_new_contact:
                 intent.setClass(this.context, PhoneBookContactSettingActivity.class);
                 this.context.startActivity(intent);
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "TabTopbarMenuClick", "addcontact");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "TabTopbarMenuClick", "addcontact");
                 return;
             case R.string.menu_add_new_friend:
                 intent.setClass(this.context, AddFriendActivity.class);
                 this.context.startActivity(intent);
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "TabTopbarMenuClick", "addfriend");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "TabTopbarMenuClick", "addfriend");
                 return;
             case R.string.menu_create_group:
                 intent.setClass(this.context, YFriendChooseActivity.class);
                 intent.putExtra("extra_from", 3);
                 this.context.startActivity(intent);
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "TabTopbarMenuClick", "group");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "TabTopbarMenuClick", "group");
                 return;
             case R.string.menu_create_meeting:
                 // A new meeting is refused while a room is current. Then no screen opens and
@@ -143,13 +143,13 @@ public class PopupMenuAdapter extends BaseAdapter implements OnItemClickListener
                 intent.setClass(this.context, YFriendChooseActivity.class);
                 intent.putExtra("room_invite_type", 5);
                 this.context.startActivity(intent);
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "TabTopbarMenuClick", "meeting");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "TabTopbarMenuClick", "meeting");
                 return;
             case R.string.menu_scan:
                 intent.setClass(this.context, ScanQRCodeActivity.class);
                 intent.setFlags(536870912);
                 this.context.startActivity(intent);
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "TabTopbarMenuClick", "scanqr");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "TabTopbarMenuClick", "scanqr");
                 return;
             default:
                 return;

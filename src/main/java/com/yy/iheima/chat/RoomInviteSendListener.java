@@ -80,8 +80,8 @@ class RoomInviteSendListener implements ConfirmDialog.InputDialogListener, Confi
                     e.printStackTrace();
                 }
             }
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "VoiceInvite", null);
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "SentVoiceInvite_Group", null);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VoiceInvite", null);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SentVoiceInvite_Group", null);
             // Result 2 and finishing happen only after a room was found.
             activity.setResult(2);
             Toast.makeText(activity, R.string.chat_room_invite_send_tips, 0).show();

@@ -244,7 +244,7 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
         case R.id.img_right2:
             hideKeyboard(phoneButton);
             showCallDialog();
-            HiidoSDK.z().y(UsagePrefs.eventAppId,
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                     "IM_Phone_Call_Click");
             break;
         default:

@@ -1497,8 +1497,8 @@ public class YFriendChooseActivity extends ChatRoomBaseActivity implements TextW
                         e.printStackTrace();
                     }
                 }
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "VoiceInvite", null);
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "SentVoiceInvite_Friend", null);
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VoiceInvite", null);
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SentVoiceInvite_Friend", null);
                 Toast.makeText(this, R.string.chat_room_invite_send_tips, Toast.LENGTH_SHORT).show();
             }
 

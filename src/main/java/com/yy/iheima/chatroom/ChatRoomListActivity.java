@@ -171,13 +171,13 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
 
         Property prop = new Property();
         prop.putString("Model", Build.MODEL);
-        HiidoSDK.z().z(UsagePrefs.eventAppId, "EnterHomePageOfRoomList", null, prop);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "EnterHomePageOfRoomList", null, prop);
 
         // The first-enter event is recorded only once, guarded by the stored timestamp.
         long startTime = StatPrefs.getLong("statistic_first_enter_room_list_", 0);
         if (startTime == 0) {
             StatPrefs.putLong("statistic_first_enter_room_list_", System.currentTimeMillis());
-            HiidoSDK.z().z(UsagePrefs.eventAppId, "FirstEnterHomePageOfRoomList", null, null);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "FirstEnterHomePageOfRoomList", null, null);
         }
 
         AppPreferences.setEntranceRoomListVersion2(MyApplication.getInstance(), false);
@@ -640,7 +640,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
     }
 
     public void onBannerClicked() {
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "RoomListBannerClick");
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RoomListBannerClick");
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(bannerLinkUrl);
         intent.setData(uri);
@@ -650,10 +650,10 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
                 // failing.
                 if (intent.resolveActivity(getPackageManager()) == null) {
                     showDownloadYuanYuanDialog();
-                    HiidoSDK.z().y(UsagePrefs.eventAppId, "RoomListBannerClickYuanYuanNotInstalled");
+                    HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RoomListBannerClickYuanYuanNotInstalled");
                 } else {
                     startActivity(intent);
-                    HiidoSDK.z().y(UsagePrefs.eventAppId, "RoomListBannerClickStartYuanYuan");
+                    HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RoomListBannerClickStartYuanYuan");
                 }
             } else if (uri != null && "http".equals(uri.getScheme())) {
                 String url = uri.toString();
@@ -1145,7 +1145,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
             case R.id.chat_room_enter_my_room:
                 if (currentRoomList != null && !currentRoomList.isEmpty()) {
                     if (currentRoomList != null && !currentRoomList.isEmpty()) {
-                        HiidoSDK.z().z(UsagePrefs.eventAppId, "EnterMyRoomFromRoomList", null, null);
+                        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "EnterMyRoomFromRoomList", null, null);
                         enterRoom(currentRoomList.get(0), false, 0);
                     }
                 } else {
@@ -1348,8 +1348,8 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
                 e.printStackTrace();
             }
         }
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "VoiceInvite", null);
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "SentVoiceInvite_Friend", null);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VoiceInvite", null);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SentVoiceInvite_Friend", null);
         Toast.makeText(ChatRoomListActivity.this, R.string.chat_room_invite_send_tips, Toast.LENGTH_SHORT).show();
     }
 }

@@ -25,6 +25,6 @@ class DownloadYuanYuanClickListener implements View.OnClickListener {
         // bannerDownloadUrl is expected to have been set by the banner data before this dialog is
         // shown.
         FileDownloader.download(activity.bannerDownloadUrl, "yuanyuan.apk");
-        HiidoSDK.z().y(UsagePrefs.appId, "RoomListBannerClickDownloadYuanYuan");
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.appId, "RoomListBannerClickDownloadYuanYuan");
     }
 }

@@ -27,7 +27,7 @@ class ContactClickListener implements View.OnClickListener {
             return;
         }
         adapter.activity.listAdapter.notifyDataSetChanged();
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "RecommendAddRelationFriend", null);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RecommendAddRelationFriend", null);
         ContactSelectDialog.show(adapter.activity, contact.gender, AddBuddyFlags.getFlags(3),
                 new DialogConfirmListener(this));
 

@@ -357,7 +357,7 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 
 			feedView = anonFeedView;
 			
-			HiidoSDK.z().y(HiidoConfig.APP_KEY, "CommEnterAnonymousDetail", null);
+			HiidoSDK.getInstance().reportEvent(HiidoConfig.APP_KEY, "CommEnterAnonymousDetail", null);
 		} else {
 			FeedItemData data = new FeedItemData();
 			data.fillFrom(feedItem);
@@ -387,7 +387,7 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 				container.addView(normalFeedView);
 				feedView = normalFeedView;
 			}
-			HiidoSDK.z().y(HiidoConfig.APP_KEY, "CommEnterRealnameDetail", null);
+			HiidoSDK.getInstance().reportEvent(HiidoConfig.APP_KEY, "CommEnterRealnameDetail", null);
 		}
 
 		headerContainer.addView(container, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -937,9 +937,9 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 					feedItem.mainPost.id, replyCommentUid,
 					new SendCommentCallback(this, text));
 			if (isAnonymous == 1) {
-				HiidoSDK.z().y(HiidoConfig.APP_KEY, "CommCommentAnonymous", null);
+				HiidoSDK.getInstance().reportEvent(HiidoConfig.APP_KEY, "CommCommentAnonymous", null);
 			} else {
-				HiidoSDK.z().y(HiidoConfig.APP_KEY, "CommCommentRealname", null);
+				HiidoSDK.getInstance().reportEvent(HiidoConfig.APP_KEY, "CommCommentRealname", null);
 			}
 		} catch (YYServiceUnboundException e) {
 			Toast.makeText(this, R.string.community_op_failed, Toast.LENGTH_SHORT).show();
@@ -1112,9 +1112,9 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 						new LikeCallback(this));
 				
 				if (isAnonymous == 1) {
-					HiidoSDK.z().y(HiidoConfig.APP_KEY, "CommLikeAnonymousPost", null);
+					HiidoSDK.getInstance().reportEvent(HiidoConfig.APP_KEY, "CommLikeAnonymousPost", null);
 				} else {
-					HiidoSDK.z().y(HiidoConfig.APP_KEY, "CommLikeRealnamePost", null);
+					HiidoSDK.getInstance().reportEvent(HiidoConfig.APP_KEY, "CommLikeRealnamePost", null);
 				}
 			} catch (YYServiceUnboundException e) {
 				// Same rollback as the unlike path: a failed call only blocks retries for about 1

@@ -48,7 +48,7 @@ class FriendRequestCallback implements ServiceCallback3 {
         Property p = new Property();
         // Masking reports the uid as unsigned, for example -1 becomes 4294967295.
         p.putString("uid", String.valueOf(uid & 0xFFFFFFFFL));
-        HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendRequestAdd", null, p);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "FriendRequestAdd", null, p);
     }
 
     @Override

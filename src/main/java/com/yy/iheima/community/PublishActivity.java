@@ -1101,21 +1101,21 @@ public class PublishActivity extends BaseActivity implements TextWatcher, View.O
 
                 if (sourcePost != null) {//转发，统计匿名和实名的转发
                     if (sourcePost.isAnonymous == 1) {
-                        HiidoSDK.z().y(HiidoConfig.APP_KEY,
+                        HiidoSDK.getInstance().reportEvent(HiidoConfig.APP_KEY,
                                 "CommForwardAnonymous",
                                 null);
                     } else {
-                        HiidoSDK.z().y(HiidoConfig.APP_KEY,
+                        HiidoSDK.getInstance().reportEvent(HiidoConfig.APP_KEY,
                                 "CommForwardRealname",
                                 null);
                     }
                 } else {//原创，统计匿名和实名的原创
                     if (anonymousFlag == 1) {
-                        HiidoSDK.z().y(HiidoConfig.APP_KEY,
+                        HiidoSDK.getInstance().reportEvent(HiidoConfig.APP_KEY,
                                 "CommPublishAnonymous",
                                 null);
                     } else {
-                        HiidoSDK.z().y(HiidoConfig.APP_KEY,
+                        HiidoSDK.getInstance().reportEvent(HiidoConfig.APP_KEY,
                                 "CommPublishRealname",
                                 null);
                     }

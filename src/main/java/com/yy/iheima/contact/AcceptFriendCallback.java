@@ -37,7 +37,7 @@ class AcceptFriendCallback implements ServiceCallback3 {
         Property prop = new Property ();
         // The uid is logged unsigned, so a negative int appears as its value plus 2^32.
         prop.putString("uid", String.valueOf (uid & 0xFFFFFFFFL));
-        HiidoSDK.z().z (UsagePrefs.eventAppId, "FriendAcceptAdd", null, prop);
+        HiidoSDK.getInstance().reportEvent (UsagePrefs.eventAppId, "FriendAcceptAdd", null, prop);
     }
 
     @Override

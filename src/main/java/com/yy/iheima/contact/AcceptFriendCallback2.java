@@ -34,7 +34,7 @@ class AcceptFriendCallback2 implements ServiceCallback3 {
         Property p = new Property();
         // Logs the unsigned 32-bit form of the uid.
         p.putString("uid", String.valueOf(this.parent.contact.msgId & 0xFFFFFFFFL));
-        HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendAcceptAdd", null, p);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "FriendAcceptAdd", null, p);
     }
 
     @Override

@@ -44,7 +44,7 @@ class AcceptFriendListener implements ServiceCallback3 {
         // Masking with 0xFFFFFFFFL reports the uid as unsigned, e.g. -1 becomes "4294967295"
         // instead of "-1".
         ymProperty.putString("uid", "" + (activity.contactModel.getUid() & 0xFFFFFFFFL));
-        HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendAcceptAdd", null, ymProperty);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "FriendAcceptAdd", null, ymProperty);
         activity.finish();
     }
 

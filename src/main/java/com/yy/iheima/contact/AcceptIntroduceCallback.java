@@ -36,7 +36,7 @@ class AcceptIntroduceCallback implements ServiceCallback3 {
         Property p = new Property();
         // Logs the uid as unsigned 32-bit, for example -2 becomes 4294967294.
         p.putString("uid", String.valueOf(this.parent.contact.msgId & 0xFFFFFFFFL));
-        HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendAcceptIntroduce", null, p);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "FriendAcceptIntroduce", null, p);
     }
 
     @Override

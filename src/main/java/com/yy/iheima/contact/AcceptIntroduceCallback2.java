@@ -34,7 +34,7 @@ class AcceptIntroduceCallback2 implements ServiceCallback3 {
         com.yy.hiidostatis.defs.obj.Property property = new com.yy.hiidostatis.defs.obj.Property();
         // report the uid as an unsigned value
         property.putString("uid", String.valueOf(this.outer.contact.msgId & 4294967295L));
-        com.yy.hiidostatis.api.HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendAcceptIntroduce", null, property);
+        com.yy.hiidostatis.api.HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "FriendAcceptIntroduce", null, property);
     }
 
     @Override

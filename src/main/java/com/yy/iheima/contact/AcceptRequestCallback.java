@@ -31,7 +31,7 @@ class AcceptRequestCallback implements ServiceCallback3 {
         com.yy.hiidostatis.defs.obj.Property property = new com.yy.hiidostatis.defs.obj.Property();
         // report the uid as an unsigned value
         property.putString("uid", String.valueOf(((long) this.outer.contact.msgId) & 4294967295L));
-        com.yy.hiidostatis.api.HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendAcceptAdd", null, property);
+        com.yy.hiidostatis.api.HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "FriendAcceptAdd", null, property);
     }
 
     @Override

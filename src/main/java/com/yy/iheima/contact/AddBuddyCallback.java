@@ -32,7 +32,7 @@ class AddBuddyCallback implements ServiceCallback3 {
         Property property = new Property();
         // The uid is reported as unsigned, so a negative msgId such as -1 is logged as 4294967295.
         property.putString("uid", String.valueOf(((long) this.parent.request.msgId & 0xFFFFFFFFL)));
-        HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendAcceptAdd", null, property);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "FriendAcceptAdd", null, property);
     }
 
     @Override

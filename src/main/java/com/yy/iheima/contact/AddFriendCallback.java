@@ -40,7 +40,7 @@ class AddFriendCallback implements ServiceCallback3 {
         Property p = new Property();
         // The mask logs the unsigned form of the uid, for example -1 becomes 4294967295.
         p.putString("uid", String.valueOf(contact.msgId & 0xFFFFFFFFL));
-        HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendRequestAdd", null, p);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "FriendRequestAdd", null, p);
     }
 
     @Override

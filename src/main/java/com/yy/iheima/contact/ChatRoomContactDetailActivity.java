@@ -1269,7 +1269,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
                 Property pro = new Property();
                 // the uid is reported as an unsigned value
                 pro.putString("uid", String.valueOf(uid & 0xffffffffL));
-                HiidoSDK.z().z(UsagePrefs.eventAppId, "RandomRoomAddFriend", null, pro);
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RandomRoomAddFriend", null, pro);
             }
 
             // Must match the friend source used in showConfirmDialog: 12 for room type 4, 11

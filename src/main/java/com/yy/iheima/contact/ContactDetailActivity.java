@@ -1326,7 +1326,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
 	void toggleStarred() {
 		// The event name is chosen from the state before toggling.
-		HiidoSDK.z().y(UsagePrefs.eventAppId, contactModel.isStarred() ? "CancelSpecialFollow" : "SpecialFollow");
+		HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, contactModel.isStarred() ? "CancelSpecialFollow" : "SpecialFollow");
 		// The icon only updates when setStarred reports success, so on failure it keeps showing
 		// the old state.
 		if (contactModel.setStarred(!contactModel.isStarred())) {

@@ -239,7 +239,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 				didNotDisplayText = (TextView) footerView.findViewById(R.id.tv_did_not_display);
 				resolveText = (TextView) footerView.findViewById(R.id.tv_click_to_resolve);
 				didNotDisplayText.setText(R.string.did_not_display_sys_contact_tips);
-				HiidoSDK.z().y(UsagePrefs.HIIDO_APP_ID, "SysContactNotShownTip");
+				HiidoSDK.getInstance().reportEvent(UsagePrefs.HIIDO_APP_ID, "SysContactNotShownTip");
 				if (resolveText != null) {
 					resolveText.setOnClickListener(this);
 				}
@@ -519,7 +519,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 				ContactUtils.openPublicAccountDetail(getActivity(), info.uid, 0);
 			} else {
 				if (ContactPool.getInstance().isUserUid(item.uid)) {
-					HiidoSDK.z().y(UsagePrefs.HIIDO_APP_ID, "EnterFriendInfoFromContactList");
+					HiidoSDK.getInstance().reportEvent(UsagePrefs.HIIDO_APP_ID, "EnterFriendInfoFromContactList");
 				}
 				ContactUtils.openContactDetailFull(getActivity(), item.uid, item.miuiUid,
 						item.contactId, item.phone, item.lookup_key, isVip,
@@ -774,22 +774,22 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 					Property property = new Property();
 					property.putString("Model", Build.MODEL);
 					if (loadState == LOAD_READ_ERROR) {
-						HiidoSDK.z().z(UsagePrefs.HIIDO_APP_ID, "ContactsNoReadPermission", null, property);
+						HiidoSDK.getInstance().reportEvent(UsagePrefs.HIIDO_APP_ID, "ContactsNoReadPermission", null, property);
 					} else {
-						HiidoSDK.z().z(UsagePrefs.HIIDO_APP_ID, "ContactsEmpty", null, property);
+						HiidoSDK.getInstance().reportEvent(UsagePrefs.HIIDO_APP_ID, "ContactsEmpty", null, property);
 					}
 
 				} else if (loadState == LOAD_NO_CONTACT) {
 					Property property = new Property();
 					property.putString("Model", Build.MODEL);
-					HiidoSDK.z().z(UsagePrefs.HIIDO_APP_ID, "ContactsEmptyShowFriendOnly", null, property);
+					HiidoSDK.getInstance().reportEvent(UsagePrefs.HIIDO_APP_ID, "ContactsEmptyShowFriendOnly", null, property);
 				} else if (loadState == LOAD_CANCELED) {
 
 					setupFooterTips();
 
 					Property property = new Property();
 					property.putString("Model", Build.MODEL);
-					HiidoSDK.z().z(UsagePrefs.HIIDO_APP_ID, "ContactsReadPermissionCanceled", null, property);
+					HiidoSDK.getInstance().reportEvent(UsagePrefs.HIIDO_APP_ID, "ContactsReadPermissionCanceled", null, property);
 				} else {
 					if (footerView != null) {
 						contactListView.getListView().removeFooterView(footerView);

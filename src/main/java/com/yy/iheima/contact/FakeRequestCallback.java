@@ -46,7 +46,7 @@ class FakeRequestCallback implements ServiceCallback3 {
         com.yy.hiidostatis.defs.obj.Property property = new com.yy.hiidostatis.defs.obj.Property();
         // report the uid as an unsigned value
         property.putString("uid", String.valueOf(((long) this.contact.msgId) & 4294967295L));
-        com.yy.hiidostatis.api.HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendRequestAdd", null, property);
+        com.yy.hiidostatis.api.HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "FriendRequestAdd", null, property);
     }
 
     @Override

@@ -308,7 +308,7 @@ public class FriendRequestAdapter extends BaseAdapter {
                                 // Masking with 0xFFFFFFFFL logs the uid unsigned. For example, -1
                                 // becomes 4294967295.
                                 prop.putString("uid", String.valueOf (struct.uid & 0xFFFFFFFFL));
-                                HiidoSDK.z().z (UsagePrefs.eventAppId, "FriendRequestIntroduce", null, prop);
+                                HiidoSDK.getInstance().reportEvent (UsagePrefs.eventAppId, "FriendRequestIntroduce", null, prop);
                                 dismissLoading();
                             }
 
@@ -377,7 +377,7 @@ public class FriendRequestAdapter extends BaseAdapter {
                                                 markState(struct, 3);
                                                 Property prop = new Property ();
                                                 prop.putString("uid", String.valueOf (struct.uid & 0xFFFFFFFFL));
-                                                HiidoSDK.z().z (UsagePrefs.eventAppId, "FriendRequestAdd", null, prop);
+                                                HiidoSDK.getInstance().reportEvent (UsagePrefs.eventAppId, "FriendRequestAdd", null, prop);
 
                                                 dismissLoading();
                                             }

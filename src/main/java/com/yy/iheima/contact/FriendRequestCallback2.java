@@ -55,7 +55,7 @@ class FriendRequestCallback2 implements ServiceCallback3 {
         // The mask turns the msgId into its unsigned 32-bit value, so the uid -1 is logged as
         // 4294967295.
         p.putString("uid", String.valueOf(contact.msgId & 0xFFFFFFFFL));
-        HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendRequestAdd", null, p);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "FriendRequestAdd", null, p);
     }
 
     @Override

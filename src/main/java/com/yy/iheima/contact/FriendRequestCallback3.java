@@ -37,7 +37,7 @@ class FriendRequestCallback3 implements ServiceCallback3 {
         com.yy.hiidostatis.defs.obj.Property property = new com.yy.hiidostatis.defs.obj.Property();
         // report the uid as an unsigned value
         property.putString("uid", String.valueOf(this.contact.msgId & 4294967295L));
-        com.yy.hiidostatis.api.HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendRequestAdd", null, property);
+        com.yy.hiidostatis.api.HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "FriendRequestAdd", null, property);
     }
 
     @Override

@@ -41,7 +41,7 @@ class FriendRequestCallback4 implements ServiceCallback3 {
       Property property = new Property();
       // The mask prints the uid as unsigned; for example, -1 becomes 4294967295.
       property.putString("uid", String.valueOf(contact.uid & 0xFFFFFFFFL));
-      HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendRequestAdd", (String) null, property);
+      HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "FriendRequestAdd", (String) null, property);
     }
 
     @Override

@@ -620,8 +620,8 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "VoiceInvite", null);
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "SentVoiceInvite_GroupMenber", null);
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VoiceInvite", null);
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SentVoiceInvite_GroupMenber", null);
                 finish();
             }
         }

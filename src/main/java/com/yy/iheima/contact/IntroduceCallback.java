@@ -36,7 +36,7 @@ class IntroduceCallback implements ServiceCallback3 {
         Property p = new Property();
         // The mask logs the msgId as unsigned 32-bit, for example -1 becomes 4294967295.
         p.putString("uid", String.valueOf(this.parent.contact.msgId & 0xFFFFFFFFL));
-        HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendSendIntroduce", null, p);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "FriendSendIntroduce", null, p);
     }
 
     @Override

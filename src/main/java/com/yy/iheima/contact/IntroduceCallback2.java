@@ -35,7 +35,7 @@ class IntroduceCallback2 implements ServiceCallback3 {
         com.yy.hiidostatis.defs.obj.Property property = new com.yy.hiidostatis.defs.obj.Property();
         // report the uid as an unsigned value
         property.putString("uid", String.valueOf(this.outer.contact.msgId & 4294967295L));
-        com.yy.hiidostatis.api.HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendSendIntroduce", null, property);
+        com.yy.hiidostatis.api.HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "FriendSendIntroduce", null, property);
     }
 
     @Override

@@ -23,7 +23,7 @@ class ProfileSettingClickListener3 implements FloatingClickListener {
         // The event is logged only for a contact whose model reports a friend; a null model skips
         // logging but still opens the settings screen.
         if (this.fragment.model != null && this.fragment.model.isWeihuiFriend()) {
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "CompleteProfileFromFriendInfo");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "CompleteProfileFromFriendInfo");
         }
         Intent intent = new Intent();
         intent.setClass(this.fragment.getActivity(), ProfileSettingActivity.class);

@@ -30,7 +30,7 @@ class RelationAddClickListener implements View.OnClickListener {
         }
         // The list is refreshed before the picker opens, and the recommendation click is logged.
         this.view.adapter.notifyDataSetChanged();
-        HiidoSDK.z().y(UsagePrefs.eventAppId,
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
             "RecommendAddRelationFriend", null);
         ContactSelectDialog.showPicker(this.view.adapter.context, this.contact.gender,
             AddBuddyFlags.toFlag(3),

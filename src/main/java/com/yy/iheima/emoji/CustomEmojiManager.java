@@ -884,7 +884,7 @@ public class CustomEmojiManager {
     private void reportDownloadFail(long uid, String eventId, String string) {
         Property properties = new Property();
         properties.putString(STAT_EVENT_ID_EMOJI_ZIP, appendStatLabel(string));
-        HiidoSDK.z().z(uid, eventId, null, properties);
+        HiidoSDK.getInstance().reportEvent(uid, eventId, null, properties);
     }
 
     private String appendStatLabel(String label) {

@@ -47,13 +47,13 @@ class CustomDialRunnable implements Runnable {
                     // 弹出第一次提示绑定系统拨号的窗体
                     AppPreferences.setFreeDialPopFlag(context, 1);
                     receiver.showBindSysDialDialog(context);
-                    HiidoSDK.z().y(UsagePrefs.eventAppId, "BindSystemDialCustomDialog", null);
+                    HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "BindSystemDialCustomDialog", null);
                 }
                 if (AppPreferences.getSystemDialCount(context) == 5 && AppPreferences.getFreeDialPopFlag(context) != 2) {
                     // 弹出第二次提示绑定系统拨号的窗体
                     AppPreferences.setFreeDialPopFlag(context, 2);
                     receiver.showBindSysDialDialog(context);
-                    HiidoSDK.z().y(UsagePrefs.eventAppId, "BindSystemDialCustomDialog", null);
+                    HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "BindSystemDialCustomDialog", null);
                 }
             }
         }

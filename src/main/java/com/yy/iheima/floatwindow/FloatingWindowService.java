@@ -371,7 +371,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
                     Logger2.info(TAG, "add float view status = " + status);
                     try {
                         windowManager.addView(ringLayout, layoutParams);
-                        HiidoSDK.z().y(UsagePrefs.eventAppId, "FloatWindowShows");
+                        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "FloatWindowShows");
                     } catch (Exception e) {
                         Logger2.info(TAG, "add float view exception");
                     }
@@ -747,7 +747,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
     public void checkYellowPageOrTag(final YYAvatar avatar, final String phoneNumber) {
         Logger2.info(TAG, "entry checkYellowPageOrTag" + phoneNumber);
         VelrotoManager velrotoManager = VelrotoManager.getInstance();
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "InvokeDianhuaInterfaceCount");
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "InvokeDianhuaInterfaceCount");
         if (handler != null) {
             velrotoManager.recognizePhoneNumberWithCache(phoneNumber, new RecognizedNumberCallback(this, velrotoManager, avatar, phoneNumber), true);
         }

@@ -29,21 +29,21 @@ class FreeCallCountListener implements ServiceReceiver.CallCountCallback {
             // 弹出第一次提示绑定系统拨号的窗体
             AppPreferences.setFreeDialPopFlag(context, callCount);
             receiver.showBindSysDialDialog(context);
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "BindSystemDialFreeDialog", null);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "BindSystemDialFreeDialog", null);
         }
 
         if (callCount == 10 && callTime >= 1800 && (AppPreferences.getFreeDialPopFlag(context) != callCount)) {
             // 弹出第二次提示绑定系统拨号的窗体
             AppPreferences.setFreeDialPopFlag(context, callCount);
             receiver.showBindSysDialDialog(context);
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "BindSystemDialFreeDialog", null);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "BindSystemDialFreeDialog", null);
         }
 
         if (callCount == 20 && callTime >= 2400 && (AppPreferences.getFreeDialPopFlag(context) != callCount)) {
             // 弹出第三次提示绑定系统拨号的窗体
             AppPreferences.setFreeDialPopFlag(context, callCount);
             receiver.showBindSysDialDialog(context);
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "BindSystemDialFreeDialog", null);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "BindSystemDialFreeDialog", null);
         }
         // Stored on every result; once this reaches 20, handleBindSysDialFree stops querying.
         AppPreferences.setFreeDialCount(context, callCount);

@@ -42,10 +42,10 @@ class RecognizedNumberCallback implements OnRecognitionCallback {
         // Statistics are counted separately, so a number with both basic info and a flag type
         // bumps both counters.
         if (VelrotoManager.getInstance().hasBasicInfo(recgnTel)) {
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "DianhuaCallbackYellowPageCount");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "DianhuaCallbackYellowPageCount");
         }
         if (VelrotoManager.getInstance().hasFlagType(recgnTel)) {
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "DianhuaCallbackMarkNumCount");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "DianhuaCallbackMarkNumCount");
         }
         if (this.service.handler != null) {
             this.service.handler.post(new RecognizedPostTask(this, recgnTel));

@@ -15,7 +15,7 @@ public final class HiidoInit {
     }
 
     public static void init(Context context) {
-        HiidoSDK.z().z(context, new com.yy.hiidostatis.api.f() {
+        HiidoSDK.getInstance().init(context, new com.yy.hiidostatis.api.f() {
             @Override
             public long z() {
                 return UsagePrefs.eventAppId;

@@ -55,7 +55,7 @@ public class ListenBootReceiver extends BroadcastReceiver {
 	    // Uses the same "yyyy-MM-dd" pattern that isNotToday parses, so the stored date
 	    // round-trips.
 	    String QuitDate=new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(c.getTime());
-		HiidoSDK.a().a(userId,"UserOperatingTime", jObj.toString());
+		HiidoSDK.getInstance().reportCustomEvent(userId,"UserOperatingTime", jObj.toString());
 		
 		//reset the reported duration and store today's date
 		SharedPreferences.Editor edit = prefs.edit();

@@ -42,7 +42,7 @@ public class UsingTimeReceiver extends BroadcastReceiver {
 		// 在未登录的情况下，退出app，取消本次上报。
 		if (userId == 0)
 			return;
-		HiidoSDK.a().a(userId,"UserOperatingTime", jObj.toString());
+		HiidoSDK.getInstance().reportCustomEvent(userId,"UserOperatingTime", jObj.toString());
 		// 重置SharedPreferences中信息
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putLong("UserOperatingDuringTime", -1);

@@ -167,7 +167,7 @@ public class ImpeachDialog extends Dialog implements View.OnClickListener{
             }
         }
         property.putString("reason", String.valueOf(reason)); 
-        HiidoSDK.z().z(UsagePrefs.eventAppId, "RandomRoomImpeach", null, property);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RandomRoomImpeach", null, property);
         // Without a link connection the request is not sent and only a toast is shown.
         if(!LinkdHelper.isConnected()){
             Toast.makeText(getContext(), R.string.community_no_network, Toast.LENGTH_SHORT).show();
@@ -183,6 +183,6 @@ public class ImpeachDialog extends Dialog implements View.OnClickListener{
     @Override
     public void show() {
         super.show();
-        HiidoSDK.z().z(UsagePrefs.eventAppId, "RandomRoomEnterImpeach", null, null);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RandomRoomEnterImpeach", null, null);
     }
 }

@@ -28,7 +28,7 @@ class MarkResultCallback implements ServiceCallback3 {
 
     @Override
     public void onSuccess() throws RemoteException {
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "MarkPhoneNumCommitSuc", "yymeet");
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "MarkPhoneNumCommitSuc", "yymeet");
         Toast.makeText(activity, R.string.mark_telephone_success, Toast.LENGTH_SHORT).show();
     }
 

@@ -17,7 +17,7 @@ class TagCommitCallback implements TagCallback {
     @Override
     public void onTagResult(boolean success) {
         if(success) {
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "MarkPhoneNumCommitSuc", "dianhuabang");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "MarkPhoneNumCommitSuc", "dianhuabang");
         }
     }
 }

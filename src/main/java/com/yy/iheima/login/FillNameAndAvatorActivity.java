@@ -460,7 +460,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements
                         null, null, registerInfo.source));
         if (!TextUtils.isEmpty(registerInfo.headIconUrl)) {
             dataMap.put("data1", registerInfo.headIconUrl);
-            HiidoSDK.a().b(StatHelper.uid,
+            HiidoSDK.getInstance().reportEvent(StatHelper.uid,
                     "SignupWithHeadIcon", null);
         }
 
@@ -470,7 +470,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements
             BusinessCard card = new BusinessCard();
             card.company = registerInfo.businessCard;
             dataMap.put("data6", card.toJsonString());
-            HiidoSDK.a().b(StatHelper.uid,
+            HiidoSDK.getInstance().reportEvent(StatHelper.uid,
                     "SignupWithBusinessCard", null);
         }
         // Falls back to the activity's pin code when the register info has none.
@@ -480,7 +480,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements
         // A phone that parses to 0 is only reported to statistics; registration still goes ahead
         // with it.
         if (registerInfo.phone == 0) {
-            HiidoSDK.a().b(StatHelper.uid,
+            HiidoSDK.getInstance().reportEvent(StatHelper.uid,
                     "SignupInvalidPhone", "registerWithPinCode@"
                             + phone + "@" + registerInfo);
         }

@@ -297,7 +297,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 				if (1 == operation) {
 					Property property = new Property();
 					property.a("Phone", phone); 
-					HiidoSDK.a().a(StatHelper.uid, "SignupInvalidPhone",
+					HiidoSDK.getInstance().reportEvent(StatHelper.uid, "SignupInvalidPhone",
 									null, property);
 				}
 				return;
@@ -318,7 +318,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 				if (1 == operation) {
 					Property property = new Property();
 					property.a("Phone", phoneNumber); 
-					HiidoSDK.a().a(StatHelper.uid, "SignupInvalidPhone",
+					HiidoSDK.getInstance().reportEvent(StatHelper.uid, "SignupInvalidPhone",
 									null, property);
 				}
 				return;
@@ -336,7 +336,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 				}
 				Property property = new Property();
 				property.a("Model", android.os.Build.MODEL); 
-				HiidoSDK.a().a(StatHelper.uid, "RebindSimSelfUsed",null, property);
+				HiidoSDK.getInstance().reportEvent(StatHelper.uid, "RebindSimSelfUsed",null, property);
 				if (phoneNumber != null && phoneNumber.equals(ownPhone)) {
 					saveSimPhoneRecord();
 					skipForSelfUsedSim = true;
@@ -475,13 +475,13 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 			startActivity(intent);
 			Property property = new Property();
 			property.a("Phone", phoneNumber);
-			HiidoSDK.a().a(StatHelper.uid, "SignupFillPhoneSuccess",
+			HiidoSDK.getInstance().reportEvent(StatHelper.uid, "SignupFillPhoneSuccess",
 							null, property);
 			// Despite the event name, this is sent only when the prefix is "86".
 			if(TextUtils.equals(this.countryInfo.prefix, "86")){
 			    Property pro = new Property();
 			    pro.a("CountryCode", this.countryInfo.prefix);
-			    HiidoSDK.a().a(StatHelper.uid, "SignupOtherCountryCode", null, pro);
+			    HiidoSDK.getInstance().reportEvent(StatHelper.uid, "SignupOtherCountryCode", null, pro);
             }
 		}
 	}

@@ -24,9 +24,9 @@ class HeadIconRemindClickListener implements View.OnClickListener {
             this.activity.mPendingSubmitForAvatar = true;
             PhotoPickerHelper.showPhotoSourceDialog(this.activity, this.activity.mTempPhotoFile);
             this.activity.mRemindAvatar = false;
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "SignupHeadIconRemindConfirm");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupHeadIconRemindConfirm");
         } else {
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "SignupHeadIconRemindSkip");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupHeadIconRemindSkip");
             // Any button other than positive skips the head icon and continues signup with the
             // saved password.
             this.activity.submitRegistration(this.password);

@@ -167,7 +167,7 @@ public class LoginByAllActivity extends BaseActivity implements View.OnClickList
                 Intent intent = new Intent(this, FillPhoneNumberActivity.class);
                 intent.putExtra("extra_operation", 1);
                 startActivity(intent);
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "SignupTotal", null);
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupTotal", null);
                 break;
             case R.id.tv_forget:
                 showForgetDialog();
@@ -316,7 +316,7 @@ public class LoginByAllActivity extends BaseActivity implements View.OnClickList
         int appId = ConfigOutlet.getChannel();
         CrazyTimesTracker.getInstance().countPasswordError(getApplicationContext(), 1);
         ServiceClient.sendStringRequest(loginName, encryptedPassword, new LoginWithPasswordCallback(this, appId, encryptedPassword));
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "LoginTotal", null);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginTotal", null);
     }
 
     /**

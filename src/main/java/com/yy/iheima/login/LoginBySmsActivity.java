@@ -337,7 +337,7 @@ public class LoginBySmsActivity extends BaseActivity implements View.OnClickList
 		IpcLoginOutlet.login(phoneNum,
 				new LoginSessionCallback(this, phoneNum));
 
-		HiidoSDK.a().b(HiidoEvents.GROUP_LOGIN, "LoginTotal",
+		HiidoSDK.getInstance().reportEvent(HiidoEvents.GROUP_LOGIN, "LoginTotal",
 				null);
 	}
 
@@ -398,7 +398,7 @@ public class LoginBySmsActivity extends BaseActivity implements View.OnClickList
 			long phone = PhoneNumUtil.phoneToLong(this.phone);
 			IpcLoginOutlet.loginWithPinCode(phone, pin.getBytes(), false,
 					new LoginSessionCallback(this, this.phone, uid));
-			HiidoSDK.a().b(HiidoEvents.GROUP_LOGIN, "LoginTotal",
+			HiidoSDK.getInstance().reportEvent(HiidoEvents.GROUP_LOGIN, "LoginTotal",
 					null);
 		}
 	}

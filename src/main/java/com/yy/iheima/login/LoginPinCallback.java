@@ -75,7 +75,7 @@ class LoginPinCallback implements ServiceCallback2 {
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "LoginSucess", null);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginSucess", null);
     }
 
     @Override
@@ -83,7 +83,7 @@ class LoginPinCallback implements ServiceCallback2 {
         activity.hideProgress();
         Logger2.info(ForgetPasswordActivity.TAG, "login with pin code failed " + errorCode);
         Toast.makeText(activity, CallTextUtil.getErrorMessage(activity, errorCode), Toast.LENGTH_LONG).show();
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "LoginFail", null);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginFail", null);
         // 404 still counts as a verified pin and is reported with its error code.
         if (errorCode == 404) {
             activity.pinReporter.putExtra("isReceived", "1");
@@ -100,7 +100,7 @@ class LoginPinCallback implements ServiceCallback2 {
         if (errorCode == 13 && NetUtils.isNetworkAvailable(activity)) {
             Property property = new Property();
             property.putString("LoginFail", "loginWithPinCodeAndResetPasswd");
-            HiidoSDK.z().z(UsagePrefs.eventAppId, "LoginFailSystem", null, property);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginFailSystem", null, property);
 
             Intent sendLoginError = new Intent("com.yy.yymeet.action.REPORT_NETWORK_STATISTIC");
             sendLoginError.putExtra("EXTRA", "loginWithPinCodeAndResetPasswd");
@@ -108,7 +108,7 @@ class LoginPinCallback implements ServiceCallback2 {
         } else {
             Property property = new Property();
             property.putString("LoginFail", "loginWithPinCodeAndResetPasswd" + ":" + errorCode);
-            HiidoSDK.z().z(UsagePrefs.eventAppId, "LoginFailUser", null, property);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginFailUser", null, property);
         }
     }
 }

@@ -60,8 +60,8 @@ class LoginSessionCallback implements ServiceCallback2 {
         activity.pinAutoFilled = false;
         activity.hideProgress();
         UsagePrefs.eventAppId = ((long) uid) & 0xffffffffL;
-        HiidoSDK.z().z(UsagePrefs.eventAppId);
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "LoginSucess", null);
+        HiidoSDK.getInstance().reportLogin(UsagePrefs.eventAppId);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginSucess", null);
         if (lastUid != 0 && uid != 0 && lastUid != uid) {
             // another account was logged in on this phone: its contacts and call log go
             activity.clearContactData();
@@ -76,6 +76,6 @@ class LoginSessionCallback implements ServiceCallback2 {
         Toast.makeText(activity, CallTextUtil.getErrorMessage(activity, reason), Toast.LENGTH_LONG).show();
         Property property = new Property();
         property.putString("LoginFail", "LoginBySmsActivity:login:" + reason);
-        HiidoSDK.z().z(UsagePrefs.eventAppId, "LoginFailUser", null, property);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginFailUser", null, property);
     }
 }

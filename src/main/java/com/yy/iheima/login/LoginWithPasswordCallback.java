@@ -46,8 +46,8 @@ class LoginWithPasswordCallback implements ServiceCallback2 {
 		// thread.
 		activity.runOnUiThread(new PostLoginRunnable(this));
 
-		HiidoSDK.z()
-				.y(UsagePrefs.eventAppId,
+		HiidoSDK.getInstance()
+				.reportEvent(UsagePrefs.eventAppId,
 						"LoginSucess", null);
 	}
 
@@ -83,7 +83,7 @@ class LoginWithPasswordCallback implements ServiceCallback2 {
 						CallTextUtil.getErrorMessage(activity, errorCode), null);
 			}
 		}
-		HiidoSDK.z().y(UsagePrefs.eventAppId, "LoginFail", null);
+		HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginFail", null);
 		// Error 13 with a working network is reported as a system failure and triggers a network
 		// statistics broadcast; every other error, including 13 while offline, is reported as a
 		// user failure with the code attached.
@@ -92,7 +92,7 @@ class LoginWithPasswordCallback implements ServiceCallback2 {
 			Property property = new Property();
 			property.putString("LoginFail",
 					"LoginByAllActivity:loginWithPassword");
-			HiidoSDK.z().z(UsagePrefs.eventAppId,
+			HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
 					"LoginFailSystem", null, property);
 
             Intent i = new Intent("com.yy.yymeet.action.REPORT_NETWORK_STATISTIC");
@@ -105,8 +105,8 @@ class LoginWithPasswordCallback implements ServiceCallback2 {
 					"LoginFail",
 					"LoginByAllActivity:loginWithPassword:"
 							+ errorCode);
-			HiidoSDK.z()
-					.z(UsagePrefs.eventAppId,
+			HiidoSDK.getInstance()
+					.reportEvent(UsagePrefs.eventAppId,
 							"LoginFailUser", null, property);
 		}
 	}

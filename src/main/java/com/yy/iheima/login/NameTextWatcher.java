@@ -37,7 +37,7 @@ class NameTextWatcher implements TextWatcher {
             this.activity.mNameChanged = true;
             Property property = new Property();
             property.putString("Phone", this.activity.mPhone);
-            HiidoSDK.z().z(UsagePrefs.eventAppId, "SignupFillName", null, property);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupFillName", null, property);
         }
     }
 }

@@ -23,6 +23,6 @@ class OpenSignupClickListener implements View.OnClickListener {
         // reset.
         intent.putExtra("extra_operation", 1);
         this.activity.startActivity(intent);
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "SignupTotal", null);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupTotal", null);
     }
 }

@@ -41,7 +41,7 @@ class PasswordLoginCallback implements ServiceCallback2 {
             e.printStackTrace();
         }
         UsagePrefs.eventAppId = ((long) uid) & 0xffffffffL;
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "LoginSucess", null);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginSucess", null);
         activity.hideProgress();
         AppPreferences.saveRunningStatus(activity, 4);
         FragmentTabs.startMainUiAfterLogin(activity, true, null);
@@ -52,7 +52,7 @@ class PasswordLoginCallback implements ServiceCallback2 {
     public void onLoginFailed(int reason, String phone) throws RemoteException {
         Logger2.info(FillPasswordActivity.TAG, "login with password failed " + reason);
         activity.hideProgress();
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "LoginFail", null);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginFail", null);
         if (reason == 23) {
             activity.noMatchText.setVisibility(View.VISIBLE);
         } else if (reason == 421 && !TextUtils.isEmpty(phone)) {

@@ -32,7 +32,7 @@ class PhoneInputWatcher implements TextWatcher {
             this.activity.mPasswordChanged = true;
             Property property = new Property();
             property.putString("Phone", this.activity.mPhone);
-            HiidoSDK.z().z(UsagePrefs.eventAppId, "SignupFillPassword", null, property);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupFillPassword", null, property);
         }
     }
 }

@@ -48,7 +48,7 @@ class PinCodeRequestCallback implements PhoneBindCallback {
             this.activity.mResendButton.setText(this.activity.getString(R.string.verify_resend));
             Property property = new Property();
             property.putString("SignUpFail", String.valueOf(reason));
-            HiidoSDK.z().z(UsagePrefs.eventAppId, "SignupFailNotReceivePIN", null, property);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupFailNotReceivePIN", null, property);
             return;
         }
         Toast.makeText(this.activity, this.activity.getString(R.string.pin_already_sent, new Object[]{PhoneNumUtil.formatPhoneNumber(this.activity.mPhone, this.activity.mCountryCode)}), 1).show();

@@ -66,9 +66,9 @@ class PinLoginCallback implements ServiceCallback2 {
         }
         // Stored as an unsigned 32-bit value, e.g. -2 becomes 4294967294.
         UsagePrefs.eventAppId = ((long) uid) & 4294967295L;
-        HiidoSDK.z().z(UsagePrefs.eventAppId);
+        HiidoSDK.getInstance().reportLogin(UsagePrefs.eventAppId);
         Log.d("mark", "logined, last uid:" + this.lastUid + ",cur uid:" + uid);
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "LoginSucess", null);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginSucess", null);
         this.activity.handleSignupResult(this.lastUid, uid);
     }
 
@@ -77,19 +77,19 @@ class PinLoginCallback implements ServiceCallback2 {
         Logger2.info(SignupSmsVerifyUserInfoActivity.TAG, "login with pin code failed " + errCode);
         this.activity.dismissProgress();
         Toast.makeText(this.activity, CallTextUtil.getErrorMessage(this.activity, errCode), 1).show();
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "LoginFail", null);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginFail", null);
         Property property;
         // As in relogin: error 13 with a system error counts as a system failure and sends a
         // network statistics broadcast; anything else counts as a user failure.
         if (errCode != 13 || !FileUtil2.hasSystemError(this.activity)) {
             property = new Property();
             property.putString("LoginFail", "SignupSmsVerifyUserInfoActivity:loginWithPinCode:" + errCode);
-            HiidoSDK.z().z(UsagePrefs.eventAppId, "LoginFailUser", null, property);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginFailUser", null, property);
             return;
         }
         property = new Property();
         property.putString("LoginFail", "SignupSmsVerifyUserInfoActivity:loginWithPinCode");
-        HiidoSDK.z().z(UsagePrefs.eventAppId, "LoginFailSystem", null, property);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginFailSystem", null, property);
         Intent i = new Intent("com.yy.yymeet.action.REPORT_NETWORK_STATISTIC");
         i.putExtra("EXTRA", "SignupSmsVerifyUserInfoActivity:loginWithPinCode");
         this.activity.sendBroadcast(i);

@@ -38,7 +38,7 @@ class PinTextWatcher implements TextWatcher {
             this.activity.mPinChanged = true;
             Property property = new Property();
             property.putString("Phone", this.activity.mPhone);
-            HiidoSDK.z().z(UsagePrefs.eventAppId, "SignupFillPincode", null, property);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupFillPincode", null, property);
         }
     }
 }

@@ -25,7 +25,7 @@ class PostLoginRunnable implements Runnable{
 		UsagePrefs.eventAppId = uid & 0xffffffffL;
 		// The statistics id is set before handleLoginResult so events logged from then on carry
 		// the new id.
-		HiidoSDK.z().z(UsagePrefs.eventAppId);
+		HiidoSDK.getInstance().reportLogin(UsagePrefs.eventAppId);
 
 		callback.activity.handleLoginResult(callback.loginType, uid);
 	}

@@ -91,7 +91,7 @@ class RebindCookieCallback implements ServiceCallback2 {
             Property property = new Property();
             property.putString("LoginFail",
                     "RebindPhoneBySmsActivity:loginWithPinCode");
-            HiidoSDK.z().z(UsagePrefs.eventAppId,
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                     "LoginFailSystem", null, property);
 
             Intent i = new Intent("com.yy.yymeet.action.REPORT_NETWORK_STATISTIC");
@@ -102,7 +102,7 @@ class RebindCookieCallback implements ServiceCallback2 {
             property.putString(
                     "LoginFail",
                     "RebindPhoneBySmsActivity:loginWithPinCode:" + errorCode);
-            HiidoSDK.z().z(UsagePrefs.eventAppId,
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                     "LoginFailUser", null, property);
         }
 	}

@@ -70,7 +70,7 @@ class RebindSimCallback implements TelephoneUpdateCallback {
 
 		Property property = new Property();
 		property.putString("Model", Build.MODEL);
-		HiidoSDK.z().z(UsagePrefs.eventAppId,
+		HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
 				"RebindSimSuccess", null, property);
 	}
 

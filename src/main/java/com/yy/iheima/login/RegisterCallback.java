@@ -41,8 +41,8 @@ class RegisterCallback implements ServiceCallback2 {
         } catch (YYServiceUnboundException e2) {
             e2.printStackTrace();
         }
-        HiidoSDK.z().z(UsagePrefs.eventAppId);
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "SignupSuccess", null);
+        HiidoSDK.getInstance().reportLogin(UsagePrefs.eventAppId);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupSuccess", null);
         // Signup reporting runs on the work handler, off the callback thread.
         ThreadUtil.getWorkHandler().post(new PostRegisterTask(this));
     }
@@ -53,7 +53,7 @@ class RegisterCallback implements ServiceCallback2 {
         Toast.makeText(this.activity, CallTextUtil.getErrorMessage(this.activity, statCode), 1).show();
         Property property = new Property();
         property.putString("SignUpFail", String.valueOf(statCode));
-        HiidoSDK.z().z(UsagePrefs.eventAppId, "SignupFail", null, property);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupFail", null, property);
         // 524 restarts this activity with the same country code and phone, then finishes the
         // current one.
         if (statCode == 524) {
@@ -71,7 +71,7 @@ class RegisterCallback implements ServiceCallback2 {
         if (statCode == 13 && FileUtil2.isNetworkAvailable(this.activity)) {
             Property property2 = new Property();
             property2.putString("LoginFail", "SignupSmsVerifyUserInfoActivity:registerPhoneAndLoginWithPinCode");
-            HiidoSDK.z().z(UsagePrefs.eventAppId, "LoginFailSystem", null, property2);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginFailSystem", null, property2);
             Intent intent2 = new Intent("com.yy.yymeet.action.REPORT_NETWORK_STATISTIC");
             intent2.putExtra("EXTRA", "SignupSmsVerifyUserInfoActivity:registerPhoneAndLoginWithPinCode");
             this.activity.sendBroadcast(intent2);
@@ -79,7 +79,7 @@ class RegisterCallback implements ServiceCallback2 {
         }
         Property property3 = new Property();
         property3.putString("LoginFail", "SignupSmsVerifyUserInfoActivity:registerPhoneAndLoginWithPinCode:" + statCode);
-        HiidoSDK.z().z(UsagePrefs.eventAppId, "LoginFailUser", null, property3);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginFailUser", null, property3);
     }
 
     @Override

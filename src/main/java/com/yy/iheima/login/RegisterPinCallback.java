@@ -39,7 +39,7 @@ class RegisterPinCallback implements PinCheckCallback {
         // the pin stat report. regMode 2 means auto and 1 means manual.
         if (this.activity.mPinAutoFilled) {
             this.activity.registerInfo.regMode = 2;
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "SignupCheckPinSuccess", "auto");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupCheckPinSuccess", "auto");
         } else {
             this.activity.registerInfo.regMode = 1;
             this.activity.mPhoneBindManager.putExtra("isReceived", "1");
@@ -48,7 +48,7 @@ class RegisterPinCallback implements PinCheckCallback {
             this.activity.mPhoneBindManager.recordCheckTime();
             this.activity.mPhoneBindManager.recordEndTime();
             this.activity.mPhoneBindManager.report();
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "SignupCheckPinSuccess", "manual");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupCheckPinSuccess", "manual");
         }
         // The auto flag is cleared after it is used once, so the next attempt counts as manual
         // unless it is filled again.
@@ -73,7 +73,7 @@ class RegisterPinCallback implements PinCheckCallback {
         if (reason == 409) {
             this.activity.onPinVerified(false);
             this.activity.showAlreadyRegisteredDialog(this.activity.mPhone, tempCookie, tempSalt);
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "SignupFailConflict", null);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupFailConflict", null);
             this.activity.mPhoneBindManager.putExtra("isReceived", "1");
             this.activity.mPhoneBindManager.putExtra("inputType", "2");
             this.activity.mPhoneBindManager.setResult("0");
@@ -99,7 +99,7 @@ class RegisterPinCallback implements PinCheckCallback {
             }
             Property property = new Property();
             property.putString("SignUpFail", String.valueOf(reason));
-            HiidoSDK.z().z(UsagePrefs.eventAppId, "SignupFailWrongPin", null, property);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupFailWrongPin", null, property);
         }
         this.activity.mPinSent = false;
     }

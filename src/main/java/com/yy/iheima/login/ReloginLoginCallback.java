@@ -46,7 +46,7 @@ class ReloginLoginCallback implements ServiceCallback2 {
         }
         // The callback may arrive off the UI thread, so navigation is posted to it.
         this.activity.runOnUiThread(new LoginSuccessRunnable(this));
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "LoginSucess", null);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginSucess", null);
     }
 
     @Override
@@ -77,19 +77,19 @@ class ReloginLoginCallback implements ServiceCallback2 {
         } else {
             this.activity.showErrorDialog(0, CallTextUtil.getErrorMessage(this.activity, errCode), null);
         }
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "LoginFail", null);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginFail", null);
         Property property;
         // Error 13 together with a detected system error is logged as a system failure and
         // triggers a network statistics broadcast; every other code is logged as a user failure.
         if (errCode != 13 || !FileUtil2.hasSystemError(this.activity)) {
             property = new Property();
             property.putString("LoginFail", "ReloginActivity:loginWithPassword:" + errCode);
-            HiidoSDK.z().z(UsagePrefs.eventAppId, "LoginFailUser", null, property);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginFailUser", null, property);
             return;
         }
         property = new Property();
         property.putString("LoginFail", "ReloginActivity:loginWithPassword");
-        HiidoSDK.z().z(UsagePrefs.eventAppId, "LoginFailSystem", null, property);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginFailSystem", null, property);
         Intent i = new Intent("com.yy.yymeet.action.REPORT_NETWORK_STATISTIC");
         i.putExtra("EXTRA", "ReloginActivity:loginWithPassword");
         this.activity.sendBroadcast(i);

@@ -32,7 +32,7 @@ class SignupCallback implements ServiceCallback2 {
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
-        HiidoSDK.a().b(StatHelper.uid, "SignupSuccess", null);
+        HiidoSDK.getInstance().reportEvent(StatHelper.uid, "SignupSuccess", null);
         activity.goToMainUi();
     }
 
@@ -44,6 +44,6 @@ class SignupCallback implements ServiceCallback2 {
         Toast.makeText(activity, CallTextUtil.getErrorMessage(activity, reason), Toast.LENGTH_LONG).show();
         Property property = new Property();
         property.putString("SignUpFail", String.valueOf(reason));
-        HiidoSDK.a().a(StatHelper.uid, "SignupFail", null, property);
+        HiidoSDK.getInstance().reportEvent(StatHelper.uid, "SignupFail", null, property);
     }
 }

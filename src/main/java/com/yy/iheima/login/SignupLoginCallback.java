@@ -38,7 +38,7 @@ class SignupLoginCallback implements ServiceCallback2 {
             e.printStackTrace();
         }
         UsagePrefs.eventAppId = ((long) uid) & 0xffffffffL;
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "LoginSucess", null);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginSucess", null);
         activity.hideProgress();
         AppPreferences.saveRunningStatus(activity, 4);
         FragmentTabs.startMainUiAfterLogin(activity, true, null);
@@ -49,7 +49,7 @@ class SignupLoginCallback implements ServiceCallback2 {
     public void onLoginFailed(int reason, String message) throws RemoteException {
         Logger2.info("SignupActivity", "login with phone failed " + reason);
         activity.hideProgress();
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "LoginFail", null);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginFail", null);
         Toast.makeText(activity, CallTextUtil.getErrorMessage(activity, reason), Toast.LENGTH_LONG).show();
     }
 }

@@ -223,7 +223,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
             mLastSmsTime = System.currentTimeMillis();
             Property prop = new Property();
             prop.putString("Phone", mPhone);
-            HiidoSDK.z().z(UsagePrefs.eventAppId, "SignupResentSMS", null, prop);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupResentSMS", null, prop);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();;
         }
@@ -235,7 +235,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
             LbsOutlet.queryLbs(PhoneNumUtil.parsePhoneLong(mPhone), new PinCodeBroadcastCallback(this));
             Property prop = new Property();
             prop.putString("Phone", mPhone);
-            HiidoSDK.z().z(UsagePrefs.eventAppId, "SignupAudioAuthCode", null, prop);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupAudioAuthCode", null, prop);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();;
         }
@@ -366,7 +366,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
                         R.string.skip,
                         new HeadIconRemindClickListener(this, pin));
 
-                HiidoSDK.z().y(UsagePrefs.eventAppId,
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                         "SignupHeadIconRemind");
 
             } else {
@@ -517,7 +517,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
         long phone_uid = PhoneNumUtil.parsePhoneLong(mPhone);
         ServiceClient.sendBytesRequest(phone_uid, pinCode.getBytes(), false,
                 new PinLoginCallback(this, phone_uid, channel));
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "LoginTotal", null);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginTotal", null);
     }
 
     /**
@@ -556,7 +556,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
             mPhoneBindManager.report();
             final Property prop = new Property();
             prop.putString("Phone", mPhone);
-            HiidoSDK.z().z(UsagePrefs.eventAppId, "SignupAutoFillPincode", null,
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupAutoFillPincode", null,
                     prop);
             mPinAutoFilled = true;
             mPinEdit.setText(parsePin);
@@ -794,7 +794,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
         if (!TextUtils.isEmpty(registerInfo.iconUrl)) {
             initialProfile.put("data1",
                     registerInfo.iconUrl);
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "SignupWithHeadIcon",
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupWithHeadIcon",
                     registerInfo.selfSetAvatar ? "self_set" : "remind_set");
         }
         // Registration cannot go ahead without the salt from pin verification. The activity then
@@ -814,7 +814,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
             card.company = registerInfo.company;
             initialProfile.put("data6",
                     card.toJsonString());
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "SignupWithBusinessCard", null);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupWithBusinessCard", null);
         }
         // A pin already on the register info takes priority, then the last pin used or passed in,
         // then the field text.
@@ -827,7 +827,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
         }
         // A zero phone number is only reported as an event; the request is still sent.
         if (registerInfo.phoneNo == 0) {
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "SignupInvalidPhone",
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupInvalidPhone",
                     "registerWithPinCode#" + mPhone + "#" + registerInfo);
         }
         ServiceClient.sendRequestWithParams(registerInfo.phoneNo,

@@ -10,6 +10,6 @@ public final class StatisticsReporter {
     }
 
     public static void report(String event, int errorCode) {
-        HiidoSDK.z().y(UsagePrefs.eventAppId, event, String.valueOf(errorCode));
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, event, String.valueOf(errorCode));
     }
 }

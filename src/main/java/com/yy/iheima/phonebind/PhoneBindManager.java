@@ -148,7 +148,7 @@ public class PhoneBindManager {
             property.putString(e.getKey(), e.getValue());
         }
         Logger2.info(TAG, "report phone bind stat " + property);
-        HiidoSDK.z().z(UsagePrefs.eventAppId, EVENT, null, property);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, EVENT, null, property);
         startTime = 0;
         running = false;
     }

@@ -239,7 +239,7 @@ public class RecruitPositionDetailInfoActivity extends BaseWebPageActivity {
         
         Property property = new Property();
         property.putString("jobId", String.valueOf(postId));
-        HiidoSDK.z().z(HiidoConfig.REPORT_UID, "JobDetail", null, property);
+        HiidoSDK.getInstance().reportEvent(HiidoConfig.REPORT_UID, "JobDetail", null, property);
     }
     
     private void setActionButtonsEnabled(final boolean enabled){

@@ -184,7 +184,7 @@ public class RecruitResumeActivity extends BaseActivity implements
         if (isStarted && savedResume == null) {
             requestResumeLoad();
         }
-        HiidoSDK.z().y(HiidoConfig.uid, "RecruitMyResumeActivity");
+        HiidoSDK.getInstance().reportEvent(HiidoConfig.uid, "RecruitMyResumeActivity");
     }
 
     @Override

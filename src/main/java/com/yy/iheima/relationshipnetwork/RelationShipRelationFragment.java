@@ -518,10 +518,10 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 		if (item.getItemType() == 1) {
 			// Items that fall in the header section are counted as taps on today's relations.
 			if (clickPosition <= listAdapter.headerItems.size() - 1) {
-				HiidoSDK.z().y(UsagePrefs.eventAppId, "RecommendClickTodayRelation", null);
+				HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RecommendClickTodayRelation", null);
 			}
 
-			HiidoSDK.z().y(UsagePrefs.eventAppId, "RecommendSeeRelationDetail", null);
+			HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RecommendSeeRelationDetail", null);
 
 			RecommendContactItem contactItem = (RecommendContactItem) item;
 			ContactInfoStruct contactInfo = ContactUtils.toContactInfoFromRelation(contactItem.contact);
@@ -529,7 +529,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 
 			listAdapter.notifyDataSetChanged();
 		} else if (item.getItemType() == 2) {
-			HiidoSDK.z().y(UsagePrefs.eventAppId, "RecommendSeeAllToday", null);
+			HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RecommendSeeAllToday", null);
 			if (getActivity() != null) {
 				startActivity(new Intent(getActivity(), NewRelationMemberActivity.class));
 				RelationCountPrefs.writeIntPref(MyApplication.getContext(), "key_new_relation_notice", 0);
@@ -653,7 +653,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 		case 1:
 			intent = new Intent(getActivity(), ProfileSettingActivity.class);
 			getActivity().startActivity(intent);
-			HiidoSDK.z().y(UsagePrefs.eventAppId, "RecommendClickCompleteInfo", null);
+			HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RecommendClickCompleteInfo", null);
 			break;
 		case 2:
 			intent = new Intent();
@@ -662,7 +662,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 			else
 				intent.setClass(getActivity(), InviteMultiFriendsActicity.class);
 			getActivity().startActivity(intent);
-			HiidoSDK.z().y(UsagePrefs.eventAppId, "RecommendClickInviteFriend", null);
+			HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RecommendClickInviteFriend", null);
 			break;
 		}
 	}

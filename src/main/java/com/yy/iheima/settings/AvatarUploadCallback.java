@@ -53,7 +53,7 @@ class AvatarUploadCallback implements ServiceCallback3 {
         // The temp file is deleted only on success, so a retry can upload it again.
         activity.tempPhotoFile.delete();
         new AvatarLoader().refreshAvatars(new Context[]{activity});
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "ProfileSetHeadIcon");
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "ProfileSetHeadIcon");
     }
 
     @Override

@@ -440,7 +440,7 @@ public class ModifyEducationExperienceActivity extends BaseActivity implements V
 		//随机房间的学校计数器,只统计一次。
 		if((opType == OpType.ADD) && fromRandomRoom && !RandomRoomPrefs.getFlag("type_statis_school_")){
 			RandomRoomPrefs.setFlag("type_statis_school_", true);
-			HiidoSDK.z().y(UsagePrefs.eventAppId, "RandomRoomUserSchoolNew", null);
+			HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RandomRoomUserSchoolNew", null);
 		}
 		RelationshipManager.getInstance().pushEducationInfo((byte)op, recdId, itemMaps, new ModifyEducationSaveCallback(this, info));
 	}

@@ -42,11 +42,11 @@ class ModifyEducationSaveCallback implements ServiceCallback {
             e.printStackTrace();
         }
         if (activity.opType == ModifyEducationExperienceActivity.OpType.ADD) {
-            HiidoSDK.z()
-                .y(UsagePrefs.eventAppId, "ProfileAddSchool");
+            HiidoSDK.getInstance()
+                .reportEvent(UsagePrefs.eventAppId, "ProfileAddSchool");
         } else if (activity.opType == ModifyEducationExperienceActivity.OpType.MODIFY) {
-            HiidoSDK.z()
-                .y(UsagePrefs.eventAppId, "ProfileModifySchool");
+            HiidoSDK.getInstance()
+                .reportEvent(UsagePrefs.eventAppId, "ProfileModifySchool");
         }
     }
 

@@ -40,11 +40,11 @@ class ModifyWorkSaveCallback implements ServiceCallback {
             e.printStackTrace();
         }
         if (activity.opType == ModifyWorkExperienceActivity.OpType.ADD) {
-            HiidoSDK.z()
-                .y(UsagePrefs.eventAppId, "ProfileAddWork");
+            HiidoSDK.getInstance()
+                .reportEvent(UsagePrefs.eventAppId, "ProfileAddWork");
         } else if (activity.opType == ModifyWorkExperienceActivity.OpType.MODIFY) {
-            HiidoSDK.z()
-                .y(UsagePrefs.eventAppId, "ProfileModifyWork");
+            HiidoSDK.getInstance()
+                .reportEvent(UsagePrefs.eventAppId, "ProfileModifyWork");
         }
     }
 

@@ -565,10 +565,10 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
                 if (isPredictName) {
                     String predictName = getIntent().getStringExtra("new_contact_name");
                     if (etName.getText().toString().equals(predictName)) {
-                        HiidoSDK.z().y(UsagePrefs.eventAppId,
+                        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                                 "ContactNameSameAsPredictName", null);
                     } else {
-                        HiidoSDK.z().y(UsagePrefs.eventAppId,
+                        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                                 "ContactNameDifferentWithPredictName", null);
                     }
                     StatOutlet.reportPredictedSavedName(newPhoneNum, predictName, etName.getText().toString());

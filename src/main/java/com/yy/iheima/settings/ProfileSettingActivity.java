@@ -484,7 +484,7 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
                     if (!TextUtils.equals(name, contactInfo.name)) {
                         contactInfo.name = name;
                         updateNickName(contactInfo.uid, name);
-                        HiidoSDK.z().y(UsagePrefs.eventAppId, "ProfileSetName");
+                        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "ProfileSetName");
                     }
                 }
             } else {

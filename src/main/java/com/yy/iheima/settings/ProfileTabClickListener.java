@@ -21,6 +21,6 @@ class ProfileTabClickListener implements  View.OnClickListener {
         localIntent.setClass(this.fragment.getActivity(), SettingActivity.class);
         this.fragment.startActivity(localIntent);
         // The event is sent after startActivity, so it is recorded even if the launch is slow.
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "ProfileTabSetting");
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "ProfileTabSetting");
     }
 }

@@ -125,7 +125,7 @@ public class RecommandAppListFragment extends BaseFragment implements
         // Only pulling from the end is allowed, because loading is forward-only paging;
         // onPullDownToRefresh does nothing.
         pullToRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        HiidoSDK.z().y(HiidoConfig.STAT_KEY, "OpenRecommendAppList");
+        HiidoSDK.getInstance().reportEvent(HiidoConfig.STAT_KEY, "OpenRecommendAppList");
     }
 
     private void initDownloadManager() {

@@ -588,7 +588,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 intent.setClass(getActivity(), ScanQRCodeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "ProfileTabScanQR");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "ProfileTabScanQR");
                 break;
             case R.id.tv_recharge:
             // The recharge text and the wallet row open the same VIP zone screen.
@@ -602,7 +602,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 intent = new Intent();
                 intent.setClass(context, VIPZoneActivity.class);
                 context.startActivity(intent);
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "VipEnterFromProfileTab");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipEnterFromProfileTab");
 
                 if (AppPreferences.isVipShowRedTipFirstRun(context)) {
                     AppPreferences.setVipShowRedTipFirstRun(context, false);
@@ -635,7 +635,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     clearYoumiCache(getActivity());
                 }
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "YoumiAdShow");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "YoumiAdShow");
                 break;
             case R.id.holder_gamecenter:
                 FragmentActivity activity = getActivity();
@@ -655,7 +655,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                         GamePluginHelper.startGameCenter(activity, null);
                     }
 
-                    HiidoSDK.z().y(UsagePrefs.eventAppId, "EnterGameCenter", null);
+                    HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "EnterGameCenter", null);
                     try {
                         StatOutlet.reportEvent();
                     } catch (YYServiceUnboundException e) {
@@ -668,7 +668,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 if (context != null) {
                     context.startActivity(new Intent(context, LanvovoWebActivity.class));
                 }
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "LanvovoEntry");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LanvovoEntry");
                 break;
             case R.id.rl_dialback_gain_bill:
                 FragmentActivity hostActivity = getActivity();
@@ -690,7 +690,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     EventCenter.getInstance().post(new Pair<String, Boolean>("first_click_sms_invite", Boolean.valueOf(false)));
                     com.yy.iheima.sharepreference.FirstClickPrefs.clearFirstClick(getSafeContext(), "first_click_sms_invite");
                 }
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "ProfileTabInviteFriends");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "ProfileTabInviteFriends");
                 break;
         }
     }
@@ -700,7 +700,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // Only a weak reference is handed to the callback along with the context.
         WeakReference<BaseActivity> reference = new WeakReference<BaseActivity>(context);
         OutletsApi.getAuthToken(new ShieldQueryCallback(this, reference, context, data));
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "PersonalTabAdvertClick");
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "PersonalTabAdvertClick");
     }
 
     private void clearGameCache() {

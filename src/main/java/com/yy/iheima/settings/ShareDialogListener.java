@@ -33,7 +33,7 @@ class ShareDialogListener implements ActionSheetDialog.ActionSheetListener {
     public void onItemClick(int index) {
         if (0 <= index && index <= 6)
         {
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "InviteFriendsTotal", null);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "InviteFriendsTotal", null);
         }
         UMImage imgToShare =
                 TextUtils.isEmpty(parentTask.imageUrl) ?

@@ -27,7 +27,7 @@ class ShareToWeixinDialogListener implements ActionSheetDialog.ActionSheetListen
     public void onItemClick(int index) {
         if (0 <= index && index <= 1)
         {
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "InviteFriendsTotal", null);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "InviteFriendsTotal", null);
         }
         UMImage imgToShare =
                 TextUtils.isEmpty(parentTask.imageUrl) ?

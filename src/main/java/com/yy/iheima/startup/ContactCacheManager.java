@@ -23,7 +23,7 @@ class ContactCacheManager extends SplashAdClickListener {
     public void onClick(View v) {
         adImage.setClickable(false);
         enterLayout.setClickable(false);
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "SplashAdClick", String.valueOf(info.id));
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SplashAdClick", String.valueOf(info.id));
         activity.skipSplashAd();
         Intent intent = new Intent(activity, WebPageActivity.class);
         intent.putExtra("tutorial_url", info.url);

@@ -134,7 +134,7 @@ public class MIUIPermissionGuideActivity extends BaseActivity implements View.On
             }
             if (step == 1) {
                 if (currentStep == step) {
-                    HiidoSDK.z().y(StatsConstants.HIIDO_KEY, "MIUIAuthorityFirstStep", null);
+                    HiidoSDK.getInstance().reportEvent(StatsConstants.HIIDO_KEY, "MIUIAuthorityFirstStep", null);
                 }
                 if (MiuiUtils.isOldMiui()) {
                     if (MiuiUtils.openPermissionSettings(this)) {
@@ -160,7 +160,7 @@ public class MIUIPermissionGuideActivity extends BaseActivity implements View.On
                 }
             } else if (step == 2) {
                 if (currentStep == step) {
-                    HiidoSDK.z().y(StatsConstants.HIIDO_KEY, "MIUIAuthoritySecondStep", null);
+                    HiidoSDK.getInstance().reportEvent(StatsConstants.HIIDO_KEY, "MIUIAuthoritySecondStep", null);
                 }
                 if (MiuiUtils.isOldMiui()) {
                     // show float fenster
@@ -184,7 +184,7 @@ public class MIUIPermissionGuideActivity extends BaseActivity implements View.On
                 }
             } else if (step == 3) {
                 if (currentStep == step) {
-                    HiidoSDK.z().y(StatsConstants.HIIDO_KEY, "MIUIAuthorityThirdStep", null);
+                    HiidoSDK.getInstance().reportEvent(StatsConstants.HIIDO_KEY, "MIUIAuthorityThirdStep", null);
                 }
                 // Only step 3 ends the guide: the tutorial's result triggers finish().
                 openTutorial(); // miui harass settings tutorial

@@ -487,10 +487,10 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
             Intent intent = new Intent(this, FillPhoneNumberActivity.class);
             intent.putExtra("extra_operation", 1);
             startActivity(intent);
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "SignupTotal", null);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupTotal", null);
         } else if (arg0.getId() == R.id.btn_login) {
             startActivity(new Intent(this, LoginByAllActivity.class));
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "SplashEnterLogin");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SplashEnterLogin");
         }
     }
 
@@ -637,7 +637,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
             SharedPreferences.Editor configEditor = launchConfig.edit();
             configEditor.putString("AppVersionName", versionName);
             configEditor.apply();
-            HiidoSDK.z().z(UsagePrefs.eventAppId, "AppVersionUpdate", jsonObject.toString());
+            HiidoSDK.getInstance().reportCustomEvent(UsagePrefs.eventAppId, "AppVersionUpdate", jsonObject.toString());
         }
     }
 
@@ -745,7 +745,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
         animation.setDuration(1000);
         animation.setAnimationListener(new VipTrialCallback(this, layoutEnter));
         iv_image_ad.startAnimation(animation);
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "SplashAdShow", String.valueOf(info.id));
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SplashAdShow", String.valueOf(info.id));
 
         // The ad image is made clickable only when the ad has a URL. The enter area is always
         // clickable.
@@ -765,7 +765,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
         adView = stub.inflate();
         adContainer = (ViewGroup) adView.findViewById(R.id.splash_container);
         MultiProcessFlag.setMultiProcess(true);
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "SplashGDTAdShow");
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SplashGDTAdShow");
         splashAd = new SplashAD(this, adContainer, "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", new SplashGdtListener(this));
     }
 }

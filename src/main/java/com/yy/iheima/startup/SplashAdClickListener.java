@@ -27,7 +27,7 @@ class SplashAdClickListener implements View.OnClickListener {
     public void onClick(View v) {
         enterLayout.setClickable(false);
         adImage.setClickable(false);
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "SplashAdSkip", String.valueOf(info.id));
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SplashAdSkip", String.valueOf(info.id));
         activity.skipSplashAd();
     }
 }

@@ -23,7 +23,7 @@ class SplashGdtListener implements SplashADListener {
 
     @Override
     public void onADClicked() {
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "SplashGDTAdClick");
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SplashGDTAdClick");
     }
 
     @Override

@@ -33,7 +33,7 @@ final class LaunchSpeedReporter implements LaunchTimer.ReportListener
         }
         property.putDouble("total", total);
         Logger2.info("mark", "StatisEvent#reportLaunchSpeed:" + property.getConnectedPropertys());
-        HiidoSDK.z().z(UsagePrefs.eventAppId, "LaunchSpeed", "mainlaunch", property);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LaunchSpeed", "mainlaunch", property);
     }
 
 }

@@ -89,7 +89,7 @@ public class StatsReporter
             params.z("phone", String.valueOf(phone));
             params.z("deviceid", deviceId);
 
-            HiidoSDK.z().z("weihuisignup", params);
+            HiidoSDK.getInstance().reportStatistic("weihuisignup", params);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {
@@ -165,7 +165,7 @@ public class StatsReporter
             params.z("usetime", usageTime);
             params.z("vip", ConfigOutlet.isLoginSessionValid() ? 1 : 0);
 
-            HiidoSDK.z().z("weihuistartup", params);
+            HiidoSDK.getInstance().reportStatistic("weihuistartup", params);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {

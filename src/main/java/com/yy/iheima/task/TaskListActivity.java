@@ -162,7 +162,7 @@ public class TaskListActivity extends BaseActivity implements TaskExpandableAdap
 
 		Property property = new Property();
 		property.putString("InvitingFrequenters", entrySource);
-		HiidoSDK.z().z(HiidoConfig.uid/*uid*/, "InvitingFrequenters"/*事件id*/, null/*UI Tag*/, property);
+		HiidoSDK.getInstance().reportEvent(HiidoConfig.uid/*uid*/, "InvitingFrequenters"/*事件id*/, null/*UI Tag*/, property);
 	}
 	
 	void handleInviteResult(boolean success, InviteCommonContactTask.Result result, int errorCode) {

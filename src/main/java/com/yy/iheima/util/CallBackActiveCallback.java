@@ -41,10 +41,10 @@ class CallBackActiveCallback implements CallbackActiveResListener {
             if (feeRspFlag == AccountBalanceResponse.FEE_FLAG_NO_GAIN) {
                 this.owner.listener.onActiveResult(2, feeRspFlag, 0, 0, 0);
             } else if (feeRspFlag == AccountBalanceResponse.FEE_FLAG_DAILY_GAIN) {
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "DailySuccessGetCallTime", null);
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "DailySuccessGetCallTime", null);
                 this.owner.listener.onActiveResult(2, feeRspFlag, totalFreeTime / 60, onTimeReturn, 0);
             } else if (feeRspFlag == AccountBalanceResponse.FEE_FLAG_DAILY_GAIN_WITH_SAVED) {
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "DailySuccessGetCallTime", null);
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "DailySuccessGetCallTime", null);
                 int lastChange = 0;
                 if (!TextUtils.isEmpty(json)) {
                     try {

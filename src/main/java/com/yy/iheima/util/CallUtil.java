@@ -110,7 +110,7 @@ public final class CallUtil {
 		if (CallUtils.isSimReady(ctx)) {
 			Logger2.verbose("P2pCallActivity", "PhoneCallUtil teleCall " + toPhoneNum);
 			
-			HiidoSDK.z().y(UsagePrefs.eventAppId, "SystemCall", ctx.getClass().getSimpleName());
+			HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SystemCall", ctx.getClass().getSimpleName());
 			
 			Uri uri = Uri.parse("tel:" + toPhoneNum);
 			try {
@@ -196,7 +196,7 @@ public final class CallUtil {
 			CallUtils.startFreeCall(activity, calleeUid, calleePhone, callMode, currentListener, canSuggestVip,
 					isChatPage);
 			String srcName = activity == null ? "null" : activity.getLocalClassName();
-			HiidoSDK.z().y(UsagePrefs.eventAppId, "FreeCall", srcName);
+			HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "FreeCall", srcName);
 		}
 	}
 
@@ -381,7 +381,7 @@ public final class CallUtil {
 					intent.putExtra("extra_remote_platform", 0);
 					intent.putExtra("extra_call_params", params);
 					activity.startActivity(intent);
-					HiidoSDK.z().y(UsagePrefs.eventAppId, "VideoCall", activity.getLocalClassName());
+					HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VideoCall", activity.getLocalClassName());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

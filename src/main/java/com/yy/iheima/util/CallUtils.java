@@ -454,7 +454,7 @@ public class CallUtils {
             } else {
                 callerPhoneEqualLocal = "Equal";
             }
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "CallerPhoneEqualLocal", callerPhoneEqualLocal);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "CallerPhoneEqualLocal", callerPhoneEqualLocal);
             Logger2.verbose("P2pCallActivity", "sendCallerPhoneStatis account(" + fullNumber + ") localPhone(" + line1 + ", " + line1_18 + ") label(" + callerPhoneEqualLocal + ")");
         }
     }

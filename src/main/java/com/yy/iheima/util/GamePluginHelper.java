@@ -40,7 +40,7 @@ public class GamePluginHelper {
     private static String cachedFilePath = null;
 
     public static void startGameCenter(final Context ctx, final String from) {
-        HiidoSDK.z().y(UsagePrefs.eventAppId,
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                 "StartPluginCenter", null);
         try {
             Intent it = createGameIntent(ctx);

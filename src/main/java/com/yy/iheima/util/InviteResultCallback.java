@@ -28,7 +28,7 @@ class InviteResultCallback implements CallbackPullInviteResListener {
             if (i != 0) {
                 int i3 = 0;
                 while (i3 < iArr.length) {
-                    HiidoSDK.z().y(UsagePrefs.eventAppId, "InviteFriendsSuccess", null);
+                    HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "InviteFriendsSuccess", null);
                     i3++;
                 }
                 try {

@@ -190,7 +190,7 @@ public class PhoneListSync {
 			mark++;
 			if (mark >= 3) {
 				if (mark == 3)
-					HiidoSDK.z().y(UsagePrefs.eventAppId, "WeihuiOfficialLineDeleteOverTwice", null);
+					HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "WeihuiOfficialLineDeleteOverTwice", null);
 				AppPreferences.setAppStatusLong(ctx, "WEIHUI_OFFICIAL_LINE_DEL_TIMES", mark);
 				return;
 			}

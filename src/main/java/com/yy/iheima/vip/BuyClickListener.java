@@ -27,7 +27,7 @@ class BuyClickListener implements View.OnClickListener {
         int vid = v.getId();
         switch (vid) {
             case R.id.btn_request_friend_pay:
-                HiidoSDK.z().y(HiidoConfig.PAY_HIIDO_APPID,
+                HiidoSDK.getInstance().reportEvent(HiidoConfig.PAY_HIIDO_APPID,
                         "VipRequestFriendPay", "pay_fail");
                 activity.showRequestFriendPayDialog();
                 break;

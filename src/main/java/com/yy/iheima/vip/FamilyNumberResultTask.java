@@ -29,7 +29,7 @@ class FamilyNumberResultTask implements Runnable {
         }
         // Only result 0 counts as success; the phone is then handed to the activity.
         if (this.resultCode == 0) {
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "SetKinshipNumberSucc");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SetKinshipNumberSucc");
             if (activity != null) {
                 Toast.makeText(activity, R.string.setting_family_phone_suc, 0).show();
                 activity.onFamilyNumberSet(this.phone);

@@ -34,7 +34,7 @@ class PayLinkCallback implements IStatusCallback {
                 // The success event is counted only for a non-empty url, but the page is opened
                 // either way.
                 if (!TextUtils.isEmpty(url)) {
-                    HiidoSDK.z().y(HiidoConfig.PAY_HIIDO_APPID, "VipReqPayToQrcodeSucc");
+                    HiidoSDK.getInstance().reportEvent(HiidoConfig.PAY_HIIDO_APPID, "VipReqPayToQrcodeSucc");
                 }
                 Intent intent = new Intent();
                 intent.setClass(activity, VipPayReqOutsideActivity.class);

@@ -43,7 +43,7 @@ final class UnverifiedOrderCallback implements OnVerifyPurchaseResult {
         VipUtils.pullVipInfos(this.context);
         // Codes 1 and 6 both count as success; 13 is a timeout.
         if (resultCode == 1 || resultCode == 6) {
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "VipPurchaseSucceed");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipPurchaseSucceed");
         } else if (resultCode == 13) {
             Logger2.error(VipUtils.TAG, "checkUnVerifyOrder TIMEOUT");
         } else {

@@ -160,7 +160,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.btn_request_friend_pay:
                 if (this.selectedProduct != null) {
-                    HiidoSDK.z().y(UsagePrefs.eventAppId, "VipRequestFriendPay", "bottom");
+                    HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipRequestFriendPay", "bottom");
                     showRequestFriendPayDialog();
                     break;
                 }
@@ -177,7 +177,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
                 }
                 handlePay(product);
                 if (product != null) {
-                    HiidoSDK.z().y(UsagePrefs.eventAppId, "VipClickPurchase", String.valueOf(product.product_id));
+                    HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipClickPurchase", String.valueOf(product.product_id));
                 }
             // The buy case has no break, so it falls through to default, which only breaks.
             default:
@@ -253,7 +253,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
             // sendWithSeq returns -1 on failure. In that case only the success event is skipped,
             // and the chat is opened anyway.
             if (m1.id != -1) {
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "VipReqPayIMSendSucc");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipReqPayIMSendSucc");
             }
             Intent i = new Intent(this, TimelineActivity.class);
             i.putExtra("extra_chat_id", m1.chatId);
@@ -371,7 +371,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
             this.showInList = savedInstanceState.getBoolean("extra_show_in_list", false);
         }
         handleIntent(getIntent());
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "VipEnterPurchasePage");
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipEnterPurchasePage");
     }
 
     protected void onSaveInstanceState(Bundle outState) {
@@ -744,7 +744,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
         this.selectedIndex = position;
         this.selectedProduct = getSelectedProductInfo(this.productList, position);
         this.productAdapter.setSelectedIndex(position);
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "VipChoosePackage", String.valueOf(position));
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipChoosePackage", String.valueOf(position));
     }
 
     /**
@@ -876,7 +876,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
                 Property property = new Property();
                 property.putString("error_msg", errorMsg);
                 property.putString("extra_msg", extra_msg);
-                HiidoSDK.z().z(UsagePrefs.eventAppId, "VipPurchaseResult", result, property);
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipPurchaseResult", result, property);
                 AppPreferences.setVipLastOrderId(this, "");
             } else if (resultCode == 0) {
                 Logger2.info(TAG, "onActivityResult resultCode == Activity.RESULT_CANCELED");
@@ -973,14 +973,14 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
             // Resets the near-expiry reminder threshold after a purchase.
             AppPreferences.setVipAlmostExceedDaysLeft(this, 6);
             if (!(this.friendUid == 0 || this.friendUid == this.myUid)) {
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "BuyVipForFriendSucc");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "BuyVipForFriendSucc");
             }
         } else {
             setResult(-1, new Intent());
             finish();
         }
         if (this.fromPayRequest) {
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "VipPayForFriendSucc");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipPayForFriendSucc");
         }
     }
 

@@ -72,7 +72,7 @@ public class VIPPayActivity extends BaseActivity implements View.OnClickListener
             // requested when there is none.
             if (!tryVerifyPendingOrder()) {
                 handlePay();
-                HiidoSDK.a().b(HiidoConfig.APP_KEY, "VipConfirmPurchase",
+                HiidoSDK.getInstance().reportEvent(HiidoConfig.APP_KEY, "VipConfirmPurchase",
                         product.product_id + "," + channel);
             }
 
@@ -337,7 +337,7 @@ public class VIPPayActivity extends BaseActivity implements View.OnClickListener
                     LogUtil.e(TAG, "pay result :" + result + "; errorMsg=" + errorMsg
                             + "; extraMsg=" + extraMsg);
                 }
-                HiidoSDK.a().b(HiidoConfig.APP_KEY, "VipPurchaseResult", result);
+                HiidoSDK.getInstance().reportEvent(HiidoConfig.APP_KEY, "VipPurchaseResult", result);
 
                 // Every RESULT_OK outcome, including fail and invalid, clears the stored order id,
                 // because this activity has already handled it.

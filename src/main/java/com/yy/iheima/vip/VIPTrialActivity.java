@@ -116,7 +116,7 @@ public class VIPTrialActivity extends BaseActivity implements View.OnClickListen
             intent = new Intent();
             intent.setClass(this, VIPBuyActivity.class);
             startActivity(intent);
-            HiidoSDK.z().y(UsagePrefs.APP_ID, "VipPurchaseFromVipLineTry");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.APP_ID, "VipPurchaseFromVipLineTry");
             break;
 
         // Each toggle stores the negation of a current preference and then redraws from
@@ -135,7 +135,7 @@ public class VIPTrialActivity extends BaseActivity implements View.OnClickListen
             intent = new Intent();
             intent.setClass(this, VIPTrialExchangeCodeActivity.class);
             startActivity(intent);
-            HiidoSDK.z().y(UsagePrefs.APP_ID, "VipLineExchangeCodePage");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.APP_ID, "VipLineExchangeCodePage");
             break;
         }
     }

@@ -44,7 +44,7 @@ public class VIPTrialExchangeCodeActivity extends BaseActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.btn_exchange:
-            HiidoSDK.z().y(UsagePrefs.APP_ID, "VipLineExchange");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.APP_ID, "VipLineExchange");
             performExchange();
             break;
         }

@@ -125,20 +125,20 @@ public class VIPZoneActivity extends BaseActivity implements View.OnClickListene
                 // already VIP.
                 startBuyVipActivity(productType, productAdapter.getSelectedIndex());
                 if (isVip()) {
-                    HiidoSDK.z().y(UsagePrefs.eventAppId, "VipStartPurchaseProcedure",
+                    HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipStartPurchaseProcedure",
                             "VipZoneTop:Renew");
                 } else {
-                    HiidoSDK.z().y(UsagePrefs.eventAppId, "VipStartPurchaseProcedure",
+                    HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipStartPurchaseProcedure",
                             "VipZoneTop:Buy");
                 }
                 break;
             case R.id.btn_buy_vip2:
                 startBuyVipActivity(productType, 0);
                 if (isVip()) {
-                    HiidoSDK.z().y(UsagePrefs.eventAppId, "VipStartPurchaseProcedure",
+                    HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipStartPurchaseProcedure",
                             "VipZoneBottom:Renew");
                 } else {
-                    HiidoSDK.z().y(UsagePrefs.eventAppId, "VipStartPurchaseProcedure",
+                    HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipStartPurchaseProcedure",
                             "VipZoneBottom:Buy");
                 }
                 break;
@@ -169,8 +169,8 @@ public class VIPZoneActivity extends BaseActivity implements View.OnClickListene
                         getString(R.string.vip_select_friend_to_buy_for));
                 startActivityForResult(intent2, m_requestFriendSelect);
                 dismissPopupMenu();
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "BuyVipForFriendClick");
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "BuyVipSelectFriend");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "BuyVipForFriendClick");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "BuyVipSelectFriend");
 
                 break;
             case R.id.right_more_btn:
@@ -186,7 +186,7 @@ public class VIPZoneActivity extends BaseActivity implements View.OnClickListene
                 intent3.setClass(this, VIPTrialActivity.class);
                 startActivity(intent3);
                 dismissPopupMenu();
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "VipLineTryPage");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipLineTryPage");
                 break;
             case R.id.ll_menu_fee_records:
                 startActivity(new Intent(this, FeePageActivity.class));
@@ -198,12 +198,12 @@ public class VIPZoneActivity extends BaseActivity implements View.OnClickListene
             case R.id.ll_menu_vip_experience:
                 startActivity(new Intent(this, VipFeedBackWebPageActivity.class));
                 dismissPopupMenu();
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "VipEnterFeedbackPage");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipEnterFeedbackPage");
                 break;
             case R.id.ll_menu_share:
                 showShareDialog();
                 dismissPopupMenu();
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "VipZoneShareVipClick");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipZoneShareVipClick");
                 break;
             default:
                 break;
@@ -283,7 +283,7 @@ public class VIPZoneActivity extends BaseActivity implements View.OnClickListene
                     intent.setClass(this, VIPBuyActivity.class);
                     intent.putExtra("key_friend_uid", struct.uid);
                     startActivity(intent);
-                    HiidoSDK.z().y(UsagePrefs.eventAppId, "BuyVipForFriendPay");
+                    HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "BuyVipForFriendPay");
                 }
             } else if (requestCode == m_requestShare) {
                 if (data != null) {
@@ -400,27 +400,27 @@ public class VIPZoneActivity extends BaseActivity implements View.OnClickListene
         // selection.
         switch (arg) {
             case 0:
-                HiidoSDK.z().y(UsagePrefs.eventAppId,
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                         "VipBuyRight");
                 break;
             case 1:
-                HiidoSDK.z().y(UsagePrefs.eventAppId,
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                         "VipChargePage");
                 break;
             case 2:
-                HiidoSDK.z().y(UsagePrefs.eventAppId,
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                         "VipPrivilegePage2");
                 break;
             case 3:
-                HiidoSDK.z().y(UsagePrefs.eventAppId,
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                         "VipPrivilegePage3");
                 break;
             case 4:
-                HiidoSDK.z().y(UsagePrefs.eventAppId,
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                         "VipPrivilegePage1");
                 break;
             case 5:
-                HiidoSDK.z().y(UsagePrefs.eventAppId,
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                         "VipPrivilegePage4");
                 break;
         }

@@ -49,7 +49,7 @@ class VerifyPurchaseCallback implements OnVerifyPurchaseResult {
             Logger2.error(VIPBuyActivity.TAG, "onVerifyPurchase1 return orderId=" + this.orderId + "; mOrderId=" + this.activity.orderId);
         } else if (resultCode == 1 || resultCode == 6) {
             this.activity.handleVerifySuccess(expireTime, vipFreeTime);
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "VipPurchaseSucceed");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipPurchaseSucceed");
         } else if (resultCode == 13) {
             Logger2.error(VIPBuyActivity.TAG, "verifyPurchase1 TIMEOUT");
         } else {

@@ -53,7 +53,7 @@ class VerifyPurchaseCallback2 implements OnVerifyPurchaseResult {
         if (resultCode == 1
                 || resultCode == 6) {
             activity.handleVerifySuccess(dayRemain, vipFreeDays);
-            HiidoSDK.z().y(HiidoConfig.PAY_HIIDO_APPID, "VipPurchaseSucceed");
+            HiidoSDK.getInstance().reportEvent(HiidoConfig.PAY_HIIDO_APPID, "VipPurchaseSucceed");
         } else if (resultCode == 13) {
             activity.verifyTimeout = true;
             Logger2.error(VIPBuyActivity.TAG, "verifyPurchase TIMEOUT");

@@ -25,7 +25,7 @@ class VipBuyClickListener implements View.OnClickListener {
         }
         switch (v.getId()) {
             case R.id.text_weixin_friend:
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "VipReqPaySelWeixinFriend");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipReqPaySelWeixinFriend");
                 // The WeChat friend option needs the WeChat package installed; otherwise a toast
                 // is shown and no order is made.
                 if (SystemUtils.isAppInstalled(this.activity, "com.tencent.mm")) {
@@ -38,11 +38,11 @@ class VipBuyClickListener implements View.OnClickListener {
                     return;
                 }
             case R.id.text_weihui_friend:
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "VipReqPaySelWeihuiFriend");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipReqPaySelWeihuiFriend");
                 this.activity.startSelectFriendForRequest();
                 return;
             case R.id.text_weixin_qrcode:
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "VipReqPayQrcode");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipReqPayQrcode");
                 this.activity.submitFriendOrder(1, this.activity.selectedProduct);
                 return;
             default:

@@ -25,7 +25,7 @@ class WeixinShareListener implements SocializeListeners.SnsPostListener {
     @Override
     public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity postData) {
         if (eCode == 200) {
-            HiidoSDK.z().y(HiidoConfig.PAY_HIIDO_APPID, "VipReqPayToWeixinSucc");
+            HiidoSDK.getInstance().reportEvent(HiidoConfig.PAY_HIIDO_APPID, "VipReqPayToWeixinSucc");
         }
     }
 

@@ -28,7 +28,7 @@ class ZoneShareListener implements SocializeListeners.SnsPostListener {
         // Only a status of 200 counts as success and sends the usage event; any other value is
         // logged as an error.
         if (i == 200) {
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "VipZoneShareVipSucc");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipZoneShareVipSucc");
         } else {
             Logger2.error(VIPZoneActivity.TAG, "mSnsPostListener onComplete failed shareMedia=" + shareMedia + "; i=" + i + "; socializeEntity=" + socializeEntity);
         }

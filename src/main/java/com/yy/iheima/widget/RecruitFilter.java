@@ -219,7 +219,7 @@ public class RecruitFilter extends LinearLayout implements View.OnClickListener 
             case R.id.ll_recruit_job_type:
             case R.id.iv_recruit_job_type:
                 hideAllPopups();
-                HiidoSDK.z().y(HiidoConfig.reportId, "RecruitFilterJobType");
+                HiidoSDK.getInstance().reportEvent(HiidoConfig.reportId, "RecruitFilterJobType");
                 if(recruitListener != null){
                     recruitListener.onJobTypeClicked();
                 }
@@ -227,7 +227,7 @@ public class RecruitFilter extends LinearLayout implements View.OnClickListener 
             case R.id.ll_recruit_more:
             case R.id.tv_recruit_more:
             case R.id.iv_recruit_more:
-                HiidoSDK.z().y(HiidoConfig.reportId, "RecruitFilterMore");
+                HiidoSDK.getInstance().reportEvent(HiidoConfig.reportId, "RecruitFilterMore");
                 // Index 7 is the "more" group. Its list is built from fillMoreConditions rather
                 // than CONDITION_LISTS.
                 togglePopup(moreText, moreArrow, 7);
@@ -454,7 +454,7 @@ public class RecruitFilter extends LinearLayout implements View.OnClickListener 
             } else {
                 property.putString("JobFocusOn", "0");
             }
-            HiidoSDK.z().z(HiidoConfig.reportId, "JobFocusOn", null, property);
+            HiidoSDK.getInstance().reportEvent(HiidoConfig.reportId, "JobFocusOn", null, property);
         }
 
         //隐藏招聘岗位的红点

@@ -144,7 +144,7 @@ public class BaseActivity extends FragmentActivity implements ISubClient, INotif
 			// 添加埋点
 			ClientRegistry.getCore(StatisticCore.class).onResume(ClientRegistry.getCore(IAuthCore.class).getUserId(), this);
 
-			HiidoSDK.z().z(PageStatConfig.statUid, getClass().getSimpleName());
+			HiidoSDK.getInstance().reportPage(PageStatConfig.statUid, getClass().getSimpleName());
 		} catch (Throwable t) {
 			MLog.error(this, "[robin] onResume", t);
 		}
@@ -159,7 +159,7 @@ public class BaseActivity extends FragmentActivity implements ISubClient, INotif
 		// 添加埋点
 		ClientRegistry.getCore(StatisticCore.class).onPause(this);
 
-		HiidoSDK.z().z(getClass().getSimpleName(), HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
+		HiidoSDK.getInstance().reportPagePause(getClass().getSimpleName(), HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
 		if (toast != null) {
 			toast.cancel();
 		}

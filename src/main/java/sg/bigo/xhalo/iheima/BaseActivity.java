@@ -186,7 +186,7 @@ public class BaseActivity extends FragmentActivity implements YYGlobals.BindStat
         super.onResume();
         running = true;
         resumedCount++;
-        HiidoSDK.z().z(HiidoConstants.uid, getClass().getSimpleName());
+        HiidoSDK.getInstance().reportPage(HiidoConstants.uid, getClass().getSimpleName());
         if (!kickedOff && YYClient.hasKickFlag(this)) {
             kickedOff = true;
         }
@@ -200,7 +200,7 @@ public class BaseActivity extends FragmentActivity implements YYGlobals.BindStat
         super.onPause();
         running = false;
         resumedCount--;
-        HiidoSDK.z().z(getClass().getSimpleName(), HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
+        HiidoSDK.getInstance().reportPagePause(getClass().getSimpleName(), HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
     }
 
     @Override

@@ -78,13 +78,13 @@ public class AdsTest {
     @Test
     public void adNetworkHasNoSplashAd() {
         AppPreferences.setUserInfoBoolean(app, "gdt_splash_ad", true);
-        HiidoSDK.z().clearEvents();
+        HiidoSDK.getInstance().clearEvents();
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity splash = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         boolean shown = false;
-        for (HiidoSDK.Event e : HiidoSDK.z().getEvents()) {
+        for (HiidoSDK.Event e : HiidoSDK.getInstance().getEvents()) {
             shown |= "SplashGDTAdShow".equals(e.eventId);
         }
         assertTrue(shown);

@@ -119,7 +119,7 @@ public class SettingsTest {
         assertEquals(app.getString(R.string.dialback_call_suggest_gain_charge_title), dialback.getText().toString());
         dialback.performClick();
         assertFalse(FirstClickPrefs.isFirstClick(app, "first_click_sms_invite"));
-        List<HiidoSDK.Event> events = HiidoSDK.z().getEvents();
+        List<HiidoSDK.Event> events = HiidoSDK.getInstance().getEvents();
         assertEquals("ProfileTabInviteFriends", events.get(events.size() - 1).eventId);
         tabs.pause().stop().destroy();
     }

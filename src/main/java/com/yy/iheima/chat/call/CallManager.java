@@ -389,7 +389,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
             return;
         }
         if (roomInfo.roomId == roomId) {
-            HiidoSDK.z().y(UsagePrefs.APP_ID, "RandomRoomFriendReceiveAdd");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.APP_ID, "RandomRoomFriendReceiveAdd");
             addFriendUids.add(uid);
             context.sendBroadcast(new Intent(
                     "com.yy.yymeet.action.NOTIFY_RDROOM_ADD_FRIEND_STATE_CHANGED"));

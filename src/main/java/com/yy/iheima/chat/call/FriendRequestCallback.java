@@ -36,7 +36,7 @@ class FriendRequestCallback implements ServiceCallback3 {
                 Toast.LENGTH_SHORT).show();
         Property p = new Property();
         p.putString("uid", String.valueOf(uid & 0xffffffffL));
-        HiidoSDK.z().z(UsagePrefs.eventAppId,
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                 "FriendRequestAdd", null, p);
     }
 }

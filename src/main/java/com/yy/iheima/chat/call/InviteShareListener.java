@@ -38,7 +38,7 @@ final class InviteShareListener implements ActionSheetDialog.ActionSheetListener
         // Only positions 0 to 6 map to a channel and are counted; other positions still request a
         // link with a null channel.
         if (position >= 0 && position <= 6) {
-          HiidoSDK.z().y(UsagePrefs.eventAppId, "InviteFriendsTotal", null);
+          HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "InviteFriendsTotal", null);
         }
 
         String channel = null;

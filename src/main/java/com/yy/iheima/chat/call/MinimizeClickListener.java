@@ -18,6 +18,6 @@ class MinimizeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.minimize();
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "MinimizeCallPage");
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "MinimizeCallPage");
     }
 }

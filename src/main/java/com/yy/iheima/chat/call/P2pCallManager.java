@@ -196,8 +196,8 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 	    if (mPrivateLineSwitched && !mRecorderErrorReported) {
 	        Property prop = new Property();
 	        prop.putString("Model", Build.MODEL);
-	        HiidoSDK.z().z(UsagePrefs.eventAppId, "RecorderDataIsAllZero", null, prop);
-	        HiidoSDK.z().y(UsagePrefs.eventAppId, "RecorderProblemTotal", null);
+	        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RecorderDataIsAllZero", null, prop);
+	        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RecorderProblemTotal", null);
 	        mRecorderErrorReported = true;
 	    }
 	}
@@ -1287,8 +1287,8 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 					// below, so those events are lost for this call.
 					return;
 				}
-				HiidoSDK.z().z(UsagePrefs.eventAppId, "CallResultAndRingDuring", eventData.toString());
-				HiidoSDK.z().y(UsagePrefs.eventAppId, "CallSuccess", null);
+				HiidoSDK.getInstance().reportCustomEvent(UsagePrefs.eventAppId, "CallResultAndRingDuring", eventData.toString());
+				HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "CallSuccess", null);
 			} else {
 				try {
 					eventData.put("CallResult", false);
@@ -1299,17 +1299,17 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 					e.printStackTrace();
 					return;
 				}
-				HiidoSDK.z().z(UsagePrefs.eventAppId, "CallResultAndRingDuring", eventData.toString());
-				HiidoSDK.z().y(UsagePrefs.eventAppId, "CallFail", null);
+				HiidoSDK.getInstance().reportCustomEvent(UsagePrefs.eventAppId, "CallResultAndRingDuring", eventData.toString());
+				HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "CallFail", null);
 				Logger2.error(logTag, "Call failed with CallEndReason: " + reason);
 			}
-			HiidoSDK.z().y(UsagePrefs.eventAppId, "CallTotal", null);
+			HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "CallTotal", null);
 			// Reason 4352 is also counted as a recorder problem, together with the model name.
 			if (reason == 4352) {
 				Property p = new Property();
 				p.putString("Model", Build.MODEL);
-				HiidoSDK.z().z(UsagePrefs.eventAppId, "RecorderIsBusy", null, p);
-				HiidoSDK.z().y(UsagePrefs.eventAppId, "RecorderProblemTotal", null);
+				HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RecorderIsBusy", null, p);
+				HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RecorderProblemTotal", null);
 			}
 		}
 	}
@@ -1883,7 +1883,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
             if (callId >= 0) {
                 Property prop = new Property();
                 prop.putString("id", String.valueOf(callId));
-                HiidoSDK.z().z(UsagePrefs.eventAppId, "VideoFace", null, prop);
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VideoFace", null, prop);
                 ThreadUtil.getWorkHandler().post(new FaceLoadTask(mContext, mMainHandler, mCallApi, callId, callback));
             } else {
                 mCallApi.suspendCallService();

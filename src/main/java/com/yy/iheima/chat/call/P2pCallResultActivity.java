@@ -145,7 +145,7 @@ public class P2pCallResultActivity extends BaseActivity implements View.OnClickL
     public void onServiceBound() {
         if (adMode) {
             loadNativeAd();
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "P2pCallGDTAdShow");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "P2pCallGDTAdShow");
             // The screen closes itself automatically: after 30 s when an ad is shown, and after 10
             // s for the popup.
             uiHandler.postDelayed(closeRunnable, 30 * 1000);
@@ -485,7 +485,7 @@ public class P2pCallResultActivity extends BaseActivity implements View.OnClickL
             // action proceeds.
             uiHandler.removeCallbacks(closeRunnable);
             nativeAdData.onClicked(v);
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "P2pCallGDTAdClick");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "P2pCallGDTAdClick");
             return;
         }
 
@@ -498,7 +498,7 @@ public class P2pCallResultActivity extends BaseActivity implements View.OnClickL
         if (v.getId() == R.id.btn_p2p_call_earn_bean) {
             startActivity(new Intent(this, VIPZoneActivity.class));
             finish();
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "P2pCallResultBuyBean");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "P2pCallResultBuyBean");
             return;
         }
 
@@ -620,7 +620,7 @@ public class P2pCallResultActivity extends BaseActivity implements View.OnClickL
                 nativeAdData.onExposured(adContainer);
                 adDownloadButton.setEnabled(true);
                 adPosterView.setEnabled(true);
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "P2pCallGDTAdPresent");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "P2pCallGDTAdPresent");
 
                 // Adjust the ad layout once the description view has been laid out.
                 if (!TextUtils.isEmpty(adCountView.getText().toString())) {
@@ -651,7 +651,7 @@ public class P2pCallResultActivity extends BaseActivity implements View.OnClickL
         Log.i("P2pCallActivity", "onADError:" + error);
         Property property = new Property();
         property.putString("reason", String.valueOf(error));
-        HiidoSDK.z().z(UsagePrefs.eventAppId, "P2pCallGDTAdError", null, property);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "P2pCallGDTAdError", null, property);
     }
 
     @Override
@@ -674,7 +674,7 @@ public class P2pCallResultActivity extends BaseActivity implements View.OnClickL
 
         Property property = new Property();
         property.putString("reason", String.valueOf(error));
-        HiidoSDK.z().z(UsagePrefs.eventAppId, "P2pCallGDTAdFail", null, property);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "P2pCallGDTAdFail", null, property);
     }
 
     /**

@@ -24,10 +24,10 @@ class RecognitionCallback implements OnRecognitionCallback {
     public void onRecognized(RecognitionTelephone newTelephone) {
         if (newTelephone != null) {
             if (VelrotoManager.getInstance().hasBasicInfo(newTelephone)) {
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "DianhuaCallbackYellowPageCount");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "DianhuaCallbackYellowPageCount");
             }
             if (VelrotoManager.getInstance().hasFlagType(newTelephone)) {
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "DianhuaCallbackMarkNumCount");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "DianhuaCallbackMarkNumCount");
             }
             if (showPrompt && !activity.isFinishing() && !DialbackCallAnimator.isSameTelephone(VelrotoManager.getInstance(), telephone, newTelephone)) {
                 activity.updateVelrotoNameFromCallIn(false, null);

@@ -26,11 +26,11 @@ class YellowPageRecognizeCallback implements OnRecognitionCallback {
         if (result != null) {
             boolean hasBasicInfo = VelrotoManager.getInstance().hasBasicInfo(result);
             if (hasBasicInfo) {
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "DianhuaCallbackYellowPageCount");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "DianhuaCallbackYellowPageCount");
             }
             boolean hasFlagType = VelrotoManager.getInstance().hasFlagType(result);
             if (hasFlagType) {
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "DianhuaCallbackMarkNumCount");
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "DianhuaCallbackMarkNumCount");
             }
             // The stats are logged even if the page is finishing; only the UI step is skipped.
             if (activity.isFinishing()) {

@@ -663,7 +663,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                 in.setClass(context, ProfileSettingActivity.class);
                 context.startActivity(in);
 
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "CommEditProfileFromIM", null);
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "CommEditProfileFromIM", null);
 
                 break;
             default:

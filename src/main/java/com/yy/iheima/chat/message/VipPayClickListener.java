@@ -24,7 +24,7 @@ final class VipPayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The click is counted in the analytics event before the pay screen is opened.
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "VipReqPayIMClick");
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipReqPayIMClick");
 
         // The pay screen needs a BaseActivity; with any other context the click does nothing.
         if (owner.context instanceof BaseActivity) {

@@ -47,7 +47,7 @@ class AvatarSaveCallback implements ServiceCallback3 {
         // The temporary photo file is deleted only after a successful save.
         fragment.tempPhotoFile.delete();
         new AvatarLoader().refreshAvatars(new Context[] {fragment.getActivity()});
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "ProfileSetHeadIcon");
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "ProfileSetHeadIcon");
     }
 
     @Override

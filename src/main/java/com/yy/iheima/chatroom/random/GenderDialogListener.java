@@ -50,7 +50,7 @@ class GenderDialogListener implements ActionSheetDialog.ActionSheetListener {
         if (!TextUtils.equals(gender, fragment.contactInfo.gender)) {
             fragment.contactInfo.gender = gender;
             fragment.roomManager.updateBasicInfo(fragment.getActivity(), fragment.contactInfo);
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "ProfileSetGender");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "ProfileSetGender");
         }
     }
 

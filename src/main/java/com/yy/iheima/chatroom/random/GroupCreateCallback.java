@@ -46,7 +46,7 @@ class GroupCreateCallback extends EmptyGroupListener {
         prop.putString("gid", String.valueOf(gid));
         // The statistic is reported before the activity check, so it is recorded even when no
         // dialog can be shown.
-        HiidoSDK.z().z(UsagePrefs.eventAppId, "RandomRoomGroupInvited", null, prop);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RandomRoomGroupInvited", null, prop);
 
         if (owner.activity == null) {
             return;

@@ -50,7 +50,7 @@ class HeadIconUpdateCallback implements ServiceCallback3 {
         // upload it again.
         this.activity.tempPhotoFile.delete();
         new AvatarLoader().refreshAvatars(new Context[]{this.activity});
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "ProfileSetHeadIcon");
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "ProfileSetHeadIcon");
         Logger2.info("RandomChatRoomAssignActivity", "enter-room upload success requestJoin");
         // Joining always follows a successful upload, with the same false argument used by every
         // other join path.

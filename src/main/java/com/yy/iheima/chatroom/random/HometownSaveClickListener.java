@@ -45,7 +45,7 @@ class HometownSaveClickListener implements View.OnClickListener {
                     // The flag is set before the event is sent, so the event fires at most once
                     // per uid.
                     RandomRoomPrefs.setFlag("type_statis_hometown_", true);
-                    HiidoSDK.z().y(UsagePrefs.eventAppId, "RandomRoomUserHometownNew", null);
+                    HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RandomRoomUserHometownNew", null);
                 }
                 fragment.roomManager.updateBusinessCard(fragment.getActivity(), contact.uid, businessCard);
             } catch (YYServiceUnboundException e) {

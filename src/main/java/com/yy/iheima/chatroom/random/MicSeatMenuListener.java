@@ -90,7 +90,7 @@ class MicSeatMenuListener implements ActionSheetDialog.ActionSheetListener {
                 Property property = new Property();
                 // The uid is masked to an unsigned 32-bit value, so -1 is logged as 4294967295.
                 property.putString("uid", String.valueOf(this.status.uid & 0xffffffffL));
-                HiidoSDK.z().z(UsagePrefs.eventAppId, "RandomRoomCheckUserInfo", null, property);
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RandomRoomCheckUserInfo", null, property);
                 // The profile only opens once the controller allows viewing; otherwise the toast
                 // shows the current call duration.
                 if (this.fragment.roomController.canViewProfile()) {

@@ -28,7 +28,7 @@ class OperationClickListener implements View.OnClickListener {
                     try {
                         // Logs the dice event and then notifies the gift state with byte 0. If the
                         // service is unbound, only the stack trace is printed.
-                        HiidoSDK.z().z(
+                        HiidoSDK.getInstance().reportEvent(
                                 UsagePrefs.eventAppId, "RandomRoomPlayDice", null, null);
                         GameAndGiftHelper.notifyGiftState(RandomChatRoomActivity.currentRoomId, (byte) 0);
                     } catch (YYServiceUnboundException e) {

@@ -133,7 +133,7 @@ public class RandomChatRoomAssigningActivity extends BaseActivity {
         Property property = new Property();
         property.putString("gender", gender == null ? "2" : gender);
         property.putString("cost", String.valueOf(cost));
-        HiidoSDK.z().z(UsagePrefs.eventAppId, event, null, property);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, event, null, property);
     }
 
     @Override

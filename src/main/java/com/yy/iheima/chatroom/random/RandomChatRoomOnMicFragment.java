@@ -533,7 +533,7 @@ public class RandomChatRoomOnMicFragment extends BaseFragment implements Adapter
 
     final void addFriend(int account) {
         try {
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "RandomRoomFriendRequestAdd");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RandomRoomFriendRequestAdd");
             RoomTopicEntry entry = CallManager.getInstance(getActivity()).getTopicEntry();
             // A missing room topic is sent as topic 0.
             FriendRequest.sendAddRequest(account, entry != null ? entry.topicId : 0,
@@ -545,7 +545,7 @@ public class RandomChatRoomOnMicFragment extends BaseFragment implements Adapter
 
     final void acceptFriend(int uid) {
         try {
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "RandomRoomFriendAcceptAdd");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RandomRoomFriendAcceptAdd");
             RoomTopicEntry entry = CallManager.getInstance(getActivity()).getTopicEntry();
             OutletsApi.replyRoomAddMeReq(uid, entry != null ? entry.topicId : 0, roomController.getRoomId(),
                     ENUM_ADD_BUDDY_OP.ACCEPT.byteValue(), 12, new FriendAddedCallback(this, uid));
@@ -566,7 +566,7 @@ public class RandomChatRoomOnMicFragment extends BaseFragment implements Adapter
         try {
             Property property = new Property();
             property.putString("uid", String.valueOf(uid & 0xFFFFFFFFL));
-            HiidoSDK.z().z(UsagePrefs.eventAppId, "RandomRoomGiveFlower", null, property);
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RandomRoomGiveFlower", null, property);
             GameAndGiftHelper.sendGift(myUid, uid, 1, 1,
                     roomController.getRoomId(), new GiveGiftCallback(this, uid));
         } catch (YYServiceUnboundException e) {

@@ -221,6 +221,6 @@ public class RandomChatRoomSetupGuideActivity extends BaseActivity implements Vi
         }
         property.putString("gender", gender);
         property.putString("uid", String.valueOf(uid));
-        HiidoSDK.z().z(UsagePrefs.eventAppId, key, null, property);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, key, null, property);
     }
 }

@@ -212,7 +212,7 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
         showProgress(R.string.please_wait);
 
         try {
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "RandomRoomFriendRequestAdd");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RandomRoomFriendRequestAdd");
 
             RoomTopicEntry topic = CallManager.getInstance(this).getTopicEntry();
             // With no current topic, 0 is sent as the topic id.
@@ -468,7 +468,7 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
                 // FriendRequestCallback must hide it.
                 showProgress(R.string.please_wait);
                 try {
-                    HiidoSDK.z().y(UsagePrefs.eventAppId, "RandomRoomFriendAcceptAdd");
+                    HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RandomRoomFriendAcceptAdd");
                     RoomTopicEntry topic = CallManager.getInstance(getApplicationContext()).getTopicEntry();
                     int topicId = topic != null ? topic.topicId : 0;
                     OutletsApi.replyRoomAddMeReq(targetUid, topicId, contactModel.getRoomId(), ENUM_ADD_BUDDY_OP.ACCEPT

@@ -27,7 +27,7 @@ public class RandomRoomStats {
         }
         Property particular = new Property();
         particular.putString("gender", gender == null ? "2" : gender);
-        HiidoSDK.z().z(UsagePrefs.eventAppId, event, null, particular);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, event, null, particular);
     }
 
     /**

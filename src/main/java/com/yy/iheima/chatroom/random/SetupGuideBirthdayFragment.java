@@ -104,7 +104,7 @@ public class SetupGuideBirthdayFragment extends BaseFragment implements View.OnC
 		if (!TextUtils.equals(birthday, userInfo.birthday)) {
 			userInfo.birthday = birthday;
 			uploadUserInfo(userInfo);
-			HiidoSDK.z().y(UsagePrefs.eventAppId, "ProfileSetBirthday");
+			HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "ProfileSetBirthday");
 		}		
 	}
 
@@ -140,7 +140,7 @@ public class SetupGuideBirthdayFragment extends BaseFragment implements View.OnC
         // A null value is reported as "2", and a failed uid read as 0.
         property.putString("gender", sexGoalValue == null ? "2" : sexGoalValue);
         property.putString("uid", String.valueOf(uid));
-        HiidoSDK.z().z(UsagePrefs.eventAppId, event, null, property);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, event, null, property);
     }
 
 

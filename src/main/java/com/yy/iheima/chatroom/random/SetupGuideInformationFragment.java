@@ -150,7 +150,7 @@ public class SetupGuideInformationFragment extends BaseFragment implements View.
             ConfigOutlet.sendVerifyCode(gender);
             contactInfo.gender = gender;
             this.updateUserInfo(contactInfo, true, true);
-            HiidoSDK.z().y(UsagePrefs.eventAppId, "ProfileSetGender");
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "ProfileSetGender");
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -326,6 +326,6 @@ public class SetupGuideLocationFragment extends BaseFragment implements View.OnC
         Property property = new Property();
         property.putString("gender", sex == null ? "2" : sex);
         property.putString("uid", String.valueOf(userUid));
-        HiidoSDK.z().z(UsagePrefs.eventAppId, eventName, null, property);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, eventName, null, property);
     }
 }

@@ -55,7 +55,7 @@ class UserMenuListener implements ActionSheetDialog.ActionSheetListener {
                 // The uid is masked to an unsigned 32-bit value for the stats event, so negative
                 // ints log as large positives.
                 property.putString("uid", String.valueOf(this.status.uid & 0xffffffffL));
-                HiidoSDK.z().z(UsagePrefs.eventAppId, "RandomRoomCheckUserInfo", null, property);
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RandomRoomCheckUserInfo", null, property);
                 // Profile viewing is gated by the controller; the view is marked before the info
                 // screen opens.
                 if (this.fragment.roomController.canViewProfile()) {

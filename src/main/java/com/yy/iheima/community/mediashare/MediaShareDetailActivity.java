@@ -681,7 +681,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
 
             showProgress(R.string.loading);
             try {
-                HiidoSDK.z().z(HiidoConfig.uid,
+                HiidoSDK.getInstance().reportEvent(HiidoConfig.uid,
                         "KankanCommentVideo",
                         (String) null, (Property) null);
 
@@ -689,7 +689,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
                     Property prop = new Property();
                     prop.putString("count",
                             String.valueOf(atMentionList.size()));
-                    HiidoSDK.z().z(HiidoConfig.uid,
+                    HiidoSDK.getInstance().reportEvent(HiidoConfig.uid,
                             "KankanAtFriendsInComment", null, prop);
                 }
 

@@ -390,13 +390,13 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
                                 + "postId:" + postId);
                 showProgressDialog(R.string.loading);
                 try {
-                    HiidoSDK.z().z(HiidoConfig.APP_ID, "KankanCommentVideo", (String) null, (Property) null);
+                    HiidoSDK.getInstance().reportEvent(HiidoConfig.APP_ID, "KankanCommentVideo", (String) null, (Property) null);
                     // The second statistic is reported only when at least one user is mentioned,
                     // and it carries the number of distinct users.
                     if (atUids != null && atUids.size() > 0) {
                         Property p = new Property();
                         p.putString("count", String.valueOf(atUids.size()));
-                        HiidoSDK.z().z(HiidoConfig.APP_ID, "KankanAtFriendsInComment", null, p);
+                        HiidoSDK.getInstance().reportEvent(HiidoConfig.APP_ID, "KankanAtFriendsInComment", null, p);
                     }
                     // The progress dialog shown above is hidden here only if the call throws.
                     // Otherwise SendCommentCallback owns closing it and gets the values it needs

@@ -383,7 +383,7 @@ public class MediaSharePublishActivity extends BaseActivity
         if (selectedEntry > 0) {
             Property page = new Property();
             page.putString("type", String.valueOf(selectedEntry));
-            HiidoSDK.z().z(HiidoConfig.REPORT_ID, "KankanPublishShare", null, page);
+            HiidoSDK.getInstance().reportEvent(HiidoConfig.REPORT_ID, "KankanPublishShare", null, page);
         }
 
         VideoPublisher.getInstance().publish(videoPath, thumbPath, content, labels, refUids, options, null);

@@ -306,7 +306,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 			composeVideo();
 
 			// HiDO上报
-			HiidoSDK.z().z(HiidoConfig.APP_KEY, "KankanFinishEdit",
+			HiidoSDK.getInstance().reportEvent(HiidoConfig.APP_KEY, "KankanFinishEdit",
 					(String) null, (Property) null);
 
 			break;
@@ -424,7 +424,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 			Property property = new Property();
 			property.putString("type",
 					String.valueOf(filter.type));
-			HiidoSDK.z().z(HiidoConfig.APP_KEY, "KankanAddFilter",
+			HiidoSDK.getInstance().reportEvent(HiidoConfig.APP_KEY, "KankanAddFilter",
 					null, property);
 
 			showProgressDialog(R.string.community_dialog_please_wait);
@@ -445,7 +445,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 			Property property = new Property();
 			property.putString("type",
 					String.valueOf(bgm.type));
-			HiidoSDK.z().z(HiidoConfig.APP_KEY, "KankanAddMusic",
+			HiidoSDK.getInstance().reportEvent(HiidoConfig.APP_KEY, "KankanAddMusic",
 					null, property);
 
 			// load bgm
@@ -476,7 +476,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 		Property property = new Property();
 		property.putString("type",
 				String.valueOf(id + 1));
-		HiidoSDK.z().z(HiidoConfig.APP_KEY, "KankanAddText",
+		HiidoSDK.getInstance().reportEvent(HiidoConfig.APP_KEY, "KankanAddText",
 				null, property);
 
 	}
@@ -516,7 +516,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 		Property property = new Property();
 		property.putString("type",
 				String.valueOf(id + 1));
-		HiidoSDK.z().z(HiidoConfig.APP_KEY, "KankanAddPaster",
+		HiidoSDK.getInstance().reportEvent(HiidoConfig.APP_KEY, "KankanAddPaster",
 				null, property);
 
 	}

@@ -240,7 +240,7 @@ public class VideoRecordActivity extends BaseActivity implements
         // Release timer
         uiHandler.removeCallbacks(timerTask);
         finish();
-        HiidoSDK.z().z(HiidoConfig.REPORT_KEY, "KankanExitCapture", (String) null, (Property) null);
+        HiidoSDK.getInstance().reportEvent(HiidoConfig.REPORT_KEY, "KankanExitCapture", (String) null, (Property) null);
     }
 
     /**
@@ -300,7 +300,7 @@ public class VideoRecordActivity extends BaseActivity implements
             started = true;
             recorder.setCameraId(cameraId);
             recorder.startRecord();
-            HiidoSDK.z().z(HiidoConfig.REPORT_KEY, "KankanBeginCapture", (String) null, (Property) null);
+            HiidoSDK.getInstance().reportEvent(HiidoConfig.REPORT_KEY, "KankanBeginCapture", (String) null, (Property) null);
         }
 
         updateControls();
@@ -334,7 +334,7 @@ public class VideoRecordActivity extends BaseActivity implements
             recorder.releaseCamera();
             recorder.uninit(getApplicationContext());
 
-            HiidoSDK.z().z(HiidoConfig.REPORT_KEY, "KankanFinishCapture", (String) null, (Property) null);
+            HiidoSDK.getInstance().reportEvent(HiidoConfig.REPORT_KEY, "KankanFinishCapture", (String) null, (Property) null);
             // finish() only schedules the close, so the edit activity can still be started from
             // here.
             finish();

@@ -112,7 +112,7 @@ public class FeedItemRelationView extends LinearLayout implements View.OnClickLi
         if (v == this) {
             Intent intent = new Intent(getContext(), NewFriendsActivity.class);
             getContext().startActivity(intent);
-            HiidoSDK.z().y(HiidoConfig.reportKey, "CommShowAllMayKnow", null);
+            HiidoSDK.getInstance().reportEvent(HiidoConfig.reportKey, "CommShowAllMayKnow", null);
         }
     }
 
@@ -128,7 +128,7 @@ public class FeedItemRelationView extends LinearLayout implements View.OnClickLi
             // the trailing cell has no contact and opens the full list
             Intent intent = new Intent(getContext(), NewFriendsActivity.class);
             getContext().startActivity(intent);
-            HiidoSDK.z().y(HiidoConfig.reportKey, "CommViewAllMayKnow", null);
+            HiidoSDK.getInstance().reportEvent(HiidoConfig.reportKey, "CommViewAllMayKnow", null);
         }
     }
 
@@ -324,7 +324,7 @@ public class FeedItemRelationView extends LinearLayout implements View.OnClickLi
                         HandlerUtil.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                HiidoSDK.z().y(HiidoConfig.reportKey, "CommunityFeedDetailRemove", null);
+                                HiidoSDK.getInstance().reportEvent(HiidoConfig.reportKey, "CommunityFeedDetailRemove", null);
                             }
                         });
                     }

@@ -124,7 +124,7 @@ public class ContactNonfriendDialog extends Dialog implements
                 break;
             case R.id.tv_not_add_now:
                 cancel();
-                HiidoSDK.z().y(UsagePrefs.eventAppId,
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                         "CommAddFriendsPressCancel", null);
                 break;
         }
@@ -209,7 +209,7 @@ public class ContactNonfriendDialog extends Dialog implements
 
         FgWorkService.startFriendRequests(context, uids, names, avatar, name,
                 (byte) 3, gender);
-        HiidoSDK.z().y(UsagePrefs.eventAppId,
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                 "CommAddFriendsPressAdd", null);
 
         // Closing the dialog also unregisters the content observer.
@@ -307,7 +307,7 @@ public class ContactNonfriendDialog extends Dialog implements
                         show();
                         AppPreferences.markShownOneKeyAddFriend(context);
                         AppPreferences.setOneKeySuspendByReardDialog(context, false);
-                        HiidoSDK.z().y(UsagePrefs.eventAppId,
+                        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                                 "CommAddFriendsPopup", null);
                     } catch (Exception e) {
                         // show() can throw if the owning activity is already finishing. This is

@@ -175,7 +175,7 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
                 Property prop = new Property();
                 // The mask widens the uid as unsigned. For example, -1 is reported as 4294967295.
                 prop.putString("uid", String.valueOf(requestUid & 0xFFFFFFFFl));
-                HiidoSDK.z().z(UsagePrefs.eventAppId, "FriendRequestAdd", null, prop);
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "FriendRequestAdd", null, prop);
         }
 
         @Override

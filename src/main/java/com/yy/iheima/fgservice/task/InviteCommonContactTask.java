@@ -523,7 +523,7 @@ public class InviteCommonContactTask extends BaseTask {
     final void onSmsSentAmbiguously() {
         Logger2.debug("KEVIN", "onSmsSendedAmbiguously()");
      // 统计短信似乎发送成功
-        HiidoSDK.z().y(UsagePrefs.eventAppId,
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
             "InvitingFrequentersUndetectable", null);
 
         // Released before the status update so later provider changes fire nothing more.
@@ -536,7 +536,7 @@ public class InviteCommonContactTask extends BaseTask {
         Logger2.debug("KEVIN", "onSmsSended()");
         
         // 统计短信发送成功
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "InvitingFrequentersSuccess", null);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "InvitingFrequentersSuccess", null);
 
         releaseChecker();
 

@@ -107,8 +107,8 @@ class DownloadCallback implements DownloadListener {
                     task.downloader = null;
                 }
             }
-            HiidoSDK.z()
-            .y(UsagePrefs.eventAppId,
+            HiidoSDK.getInstance()
+            .reportEvent(UsagePrefs.eventAppId,
                     "DownloadGameCenterPlugin", "GameCenterPluginDownloadFail");
         }
     }
@@ -131,8 +131,8 @@ class DownloadCallback implements DownloadListener {
             task.downloader.interrupt();
             task.downloader = null;
         }
-        HiidoSDK.z()
-            .y(UsagePrefs.eventAppId,
+        HiidoSDK.getInstance()
+            .reportEvent(UsagePrefs.eventAppId,
                     "DownloadGameCenterPlugin", "GameCenterPluginDownloadSuc");
     }
 }

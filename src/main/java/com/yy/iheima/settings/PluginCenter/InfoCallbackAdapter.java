@@ -18,7 +18,7 @@ class InfoCallbackAdapter implements PluginUtil.GameCenterCallback {
     @Override
     public void onSuccess(PluginUtil.GameCenterInfo info) {
         if (task.activity.isFinishedOrFinishing()) {
-            HiidoSDK.z().y(UsagePrefs.eventAppId,
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                             "PluginInfoPullSuccButActivityFinish", 
                             String.valueOf((System.currentTimeMillis() - task.activity.startTime)/1000));
             return;

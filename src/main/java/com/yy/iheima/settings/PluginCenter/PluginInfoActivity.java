@@ -37,7 +37,7 @@ public class PluginInfoActivity extends BaseActivity implements View.OnClickList
        
         deleteOldFile = getIntent().getBooleanExtra("extra_delete_old_file", false);
         pluginPath = getIntent().getStringExtra("c");
-        HiidoSDK.z().y(
+        HiidoSDK.getInstance().reportEvent(
                 UsagePrefs.eventAppId, "PluginInfoActivityOnCreate", NetworkUtils.getNetworkTypeName(this));
         ThreadUtil.getBackgroundHandler().post(new PluginInfoFetchTask(this));
 
@@ -68,14 +68,14 @@ public class PluginInfoActivity extends BaseActivity implements View.OnClickList
         switch (resultType) {
         case 6:
             // Plugin downlad screen: download completed and successed
-            HiidoSDK.z().y(UsagePrefs.eventAppId,
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                     "PluginInfoActivityOnSuccess", String.valueOf((System.currentTimeMillis() - startTime)/1000));
             GamePluginHelper.startGameCenter(this, pluginPath);
             finish();
             break;
         case 7:
             // Plugin downlad screen: download failed
-            HiidoSDK.z().y(UsagePrefs.eventAppId,
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                     "PluginInfoActivityOnFail", String.valueOf((System.currentTimeMillis() - startTime)/1000));
             Toast.makeText(
                     PluginInfoActivity.this, R.string.download_plugin_fail,

@@ -155,7 +155,7 @@ public class SelectDirectionActivity extends BaseActivity implements View.OnClic
                         if (!TextUtils.isEmpty(industryName)) {
                             if (!RandomRoomPrefs.getFlag("type_statis_industry_")) {
                                 RandomRoomPrefs.setFlag("type_statis_industry_", true);
-                                HiidoSDK.z().y(UsagePrefs.eventAppId, "RandomRoomUserIndustryNew", null);
+                                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "RandomRoomUserIndustryNew", null);
                             }
                         }
                     }

@@ -212,7 +212,7 @@ public class FloatIndexBar extends LinearLayout implements AdapterView.OnItemCli
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The usage event is logged on every click, even when no listener is set.
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "ContactListClickName", null);
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "ContactListClickName", null);
         // indexes is set only by showIndexes, so a click before any data has been shown would meet
         // a null array.
         if (clickListener != null && indexes.length > 0) {
@@ -391,7 +391,7 @@ public class FloatIndexBar extends LinearLayout implements AdapterView.OnItemCli
                 // alphabetBar must have been bound, since its current index y position places the
                 // bar.
                 showIndexes(surnameData, alphabetBar.getCurIndexYPosInParent());
-                HiidoSDK.z().y(UsagePrefs.eventAppId, "ContactListShowName", null);
+                HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "ContactListShowName", null);
                 setAlphabetBarBgFillAfter(true);
                 scheduleAutoHide();
             } else {

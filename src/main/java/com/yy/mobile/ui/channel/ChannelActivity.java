@@ -142,7 +142,7 @@ public class ChannelActivity extends BaseActivity implements ChannelComboListene
         	// is sent as "4294967295" rather than "-1".
         	property.putString("sid", String.valueOf(stat_sid&0xFFFFFFFFL));
         	property.putString("ssid", String.valueOf(stat_ssid&0xFFFFFFFFL));
-        	HiidoSDK.z().z(PageStatConfig.statId, "YShowCHN", null, property);
+        	HiidoSDK.getInstance().reportEvent(PageStatConfig.statId, "YShowCHN", null, property);
         }
     }
 

@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // any event arrives.
         onNobleOverDue(0, CoreManager.getAuthCore().getUserId(), EntIdentity.OverdueInfo.isOverdue,
                 EntIdentity.OverdueInfo.overTime, EntIdentity.OverdueInfo.nowTime, EntIdentity.OverdueInfo.renewNum);
-        HiidoSDK.z().y(PageStatConfig.uid, "YShowMain");
+        HiidoSDK.getInstance().reportEvent(PageStatConfig.uid, "YShowMain");
         CoreManager.getCore(PcuCore.class).startAppStatistic();
         handleIntent(this.getIntent());
 

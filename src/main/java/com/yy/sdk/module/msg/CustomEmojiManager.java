@@ -1111,7 +1111,7 @@ public class CustomEmojiManager {
                 String paramDesc) {
             Property property = new Property();
             property.a("DownloadEmojiZipFail", getNetStatusDescForDownload(paramDesc));
-            HiidoSDK.a().a(uid, eventDesc, null, property);
+            HiidoSDK.getInstance().reportEvent(uid, eventDesc, null, property);
         }
         /**
          * 获取网络状态描述

@@ -93,8 +93,8 @@ class RoomInviteSender implements InputDialog.InputListener {
                 }
             }
 
-            HiidoSDK.z().y(HiidoConstants.uid, "VoiceInvite", null);
-            HiidoSDK.z().y(HiidoConstants.uid, "SentVoiceInvite_Group", null);
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "VoiceInvite", null);
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "SentVoiceInvite_Group", null);
 
             activity.setResult(2);
             Toast.makeText(activity, R.string.xhalo_chat_room_invite_send_tips, Toast.LENGTH_SHORT).show();

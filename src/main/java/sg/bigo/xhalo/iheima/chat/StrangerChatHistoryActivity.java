@@ -55,7 +55,7 @@ public class StrangerChatHistoryActivity extends CommonChatHistoryActivity {
     final void ignoreAllUnread() {
         LogUtil2.debug(TAG, "ignoreAllUnread");
         UnreadOutlet.clearAllStrangerChatUnread();
-        HiidoSDK.z().y(HiidoConstants.uid, "stranger_chatmsg_ignore");
+        HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "stranger_chatmsg_ignore");
     }
 
     /**
@@ -108,6 +108,6 @@ public class StrangerChatHistoryActivity extends CommonChatHistoryActivity {
     protected void openChatItem(YYHistoryItem chat) {
         super.openChatItem(chat);
         // The stat event is recorded after the base class has opened the chat.
-        HiidoSDK.z().y(HiidoConstants.uid, "stranger_chatmsg_enter");
+        HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "stranger_chatmsg_enter");
     }
 }

@@ -960,7 +960,7 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 			// The dialog is dismissed here only on failure; on success FollowCallback must hide
 			// it.
 			showProgressDialog( R.string.xhalo_follows_please_wait );
-			HiidoSDK.z().z( HiidoConstants.uid, "yy_im_Follow", null, null );
+			HiidoSDK.getInstance().reportEvent( HiidoConstants.uid, "yy_im_Follow", null, null );
 			FollowsOutlet.queryFollowsByType( ChatUtils.getLowInt( mChatId ), (byte) 1, new FollowCallback( this ) );
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();

@@ -210,7 +210,7 @@ public class ChatRoomEnterController {
             // Bit 2 of room_flag marks a recommended room, counted for statistics only after the
             // login request is sent.
             if((room.room_flag & 2) != 0) {
-                HiidoSDK.z().z(HiidoConstants.uid, "yy_room_EnterRecommendRoom", null, null);
+                HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_room_EnterRecommendRoom", null, null);
             }
         }
     }
@@ -275,7 +275,7 @@ public class ChatRoomEnterController {
         }
         gcm.loginChatRoom(info.ownerUid, info.ownerUid == myUid, info.roomId, password, (byte) 0, 0);
         if((info.room_flag & 2) != 0) {
-            HiidoSDK.z().z(HiidoConstants.uid, "yy_room_EnterRecommendRoom", null, null);
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_room_EnterRecommendRoom", null, null);
         }
     }
 

@@ -319,7 +319,7 @@ class ChatRoomEventListener extends ChatCallListenerAdapter {
         // non-200 code shows a failure toast.
         if (rescode == 200) {
             if (seat == 0) {
-                HiidoSDK.z().z(HiidoConstants.uid,
+                HiidoSDK.getInstance().reportEvent(HiidoConstants.uid,
                         "yy_room_InteractiveDice", null, null);
 
                 if (fragment.getOwnerUid() == fragment.myUid) {

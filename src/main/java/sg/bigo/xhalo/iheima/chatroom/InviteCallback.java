@@ -25,7 +25,7 @@ class InviteCallback extends ServiceCallback.Stub {
     public void onSuccess() throws RemoteException {
         AppPrefs.setFansCall(this.listener.parent.host.activity.getApplicationContext(), System.currentTimeMillis());
         Toast.makeText(this.listener.parent.host.activity.getApplicationContext(), R.string.xhalo_chat_room_invite_fans_tips, 0).show();
-        HiidoSDK.z().y(HiidoConstants.uid, "invite_call_fans_success");
+        HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "invite_call_fans_success");
     }
 
     @Override
@@ -35,7 +35,7 @@ class InviteCallback extends ServiceCallback.Stub {
         if (status == 1) {
             AppPrefs.setFansCall(this.listener.parent.host.activity.getApplicationContext(), System.currentTimeMillis());
             Toast.makeText(this.listener.parent.host.activity.getApplicationContext(), R.string.xhalo_chat_room_invite_fans_tips_fail2, 0).show();
-            HiidoSDK.z().y(HiidoConstants.uid, "invite_call_fans_limit_exceeded");
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "invite_call_fans_limit_exceeded");
             return;
         }
         // Any other failure status shows the generic failure toast and records no time.

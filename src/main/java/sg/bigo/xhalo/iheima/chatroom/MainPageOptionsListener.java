@@ -25,7 +25,7 @@ class MainPageOptionsListener implements OptionDialog.ChoiceDialogListener {
 	public void onChoice(int whichButton) {
 		switch (whichButton) {
 		case 0:
-			HiidoSDK.z().z(HiidoConstants.uid, "yy_room_SendGift", null, null);
+			HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_room_SendGift", null, null);
 			GiftManager gm = GiftManager.getInstance();
 			// 102 is passed through to the gift store as is.
 			gm.launchGiftStore(fragment.getActivity(), fragment.getOwnerUid(), null, null, null,
@@ -36,7 +36,7 @@ class MainPageOptionsListener implements OptionDialog.ChoiceDialogListener {
 			Property property = new Property();
 			// The uid is shown as unsigned; e.g. -1 becomes 4294967295.
 			property.putString("uid", String.valueOf(fragment.getOwnerUid() & 0xFFFFFFFFL));
-			HiidoSDK.z().z(HiidoConstants.uid, "yy_room_ShowProfile", null, property);
+			HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_room_ShowProfile", null, property);
 			ContactLauncher.openFamilyDetailById(fragment.getActivity(), fragment.getOwnerUid());
 			break;
 		default:

@@ -26,7 +26,7 @@ class MemberProfileMenuListener implements ChoiceDialog.ChoiceDialogListener {
                 Property p = new Property();
                 // The mask gives the uid as unsigned, e.g. -1 logs as 4294967295.
                 p.putString("uid", String.valueOf(uid & 0xffffffffL));
-                HiidoSDK.z().z(HiidoConstants.uid, "yy_room_ShowProfile", null, p);
+                HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_room_ShowProfile", null, p);
                 ContactLauncher.openContactByUid(fragment.getActivity(), uid);
                 break;
         }

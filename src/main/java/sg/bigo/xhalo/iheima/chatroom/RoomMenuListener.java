@@ -59,7 +59,7 @@ class RoomMenuListener implements ChoiceDialog.ChoiceDialogListener {
                             (now.get(Calendar.MONTH) == thas.get(Calendar.MONTH)) &&
                             (now.get(Calendar.DAY_OF_MONTH) == thas.get(Calendar.DAY_OF_MONTH))) {
                         // Logs the rejected attempt before showing the limit toast.
-                        HiidoSDK.z().y(HiidoConstants.uid, "invite_call_fans_limit_exceeded");
+                        HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "invite_call_fans_limit_exceeded");
                         Toast.makeText(host.activity.getApplicationContext(),
                                 R.string.xhalo_chat_room_invite_fans_tips_fail3, Toast.LENGTH_SHORT).show();
                     } else {

@@ -180,18 +180,18 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
             }
         } else if (id == R.id.tv_signup) {
             startActivity(new Intent(this, RegisterActivity.class));
-            HiidoSDK.z().y(HiidoConstants.uid, "yy_register_Start");
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_register_Start");
         } else if (id == R.id.tv_forget) {
             openResetPassword();
         } else if (id == R.id.ib_login_by_weihui_accout || id == R.id.rl_weihui_login) {
             startActivity(new Intent(this, WeiHuiLoginActivity.class));
-            HiidoSDK.z().y(HiidoConstants.uid, "yy_register_StartWithWeihui");
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_register_StartWithWeihui");
         } else if (id == R.id.ib_login_by_qq_account || id == R.id.rl_qq_login) {
             startQQLogin2();
-            HiidoSDK.z().y(HiidoConstants.uid, "yy_register_StartWithQQ");
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_register_StartWithQQ");
         } else if (id == R.id.ib_login_by_yy_acount) {
             startYYLogin2();
-            HiidoSDK.z().y(HiidoConstants.uid, "yy_register_StartWithYY");
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_register_StartWithYY");
         }
     }
 

@@ -83,7 +83,7 @@ public class LoginBaseActivity extends BaseActivity {
 		password = NetworkUtil.encodePassword(password);
 		showLoading(R.string.xhalo_logining);
 		CallIpcOutlet.login(username, password, new ContactListManager(this, username, password));
-		HiidoSDK.z().y(HiidoConstants.uid, "LoginTotal", null);
+		HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "LoginTotal", null);
 	}
 
     final void handleLoginFailure(int type, int res, String phone, int ackResultCode, int uri, String password) {
@@ -114,20 +114,20 @@ public class LoginBaseActivity extends BaseActivity {
         } else {
             showDialog(0, CallUiUtil.getErrorMessage(this, res), (View.OnClickListener) null);
         }
-		 HiidoSDK.z().y(HiidoConstants.uid, "LoginFail", null);
+		 HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "LoginFail", null);
 	        // Code 13 while the network is up counts as a system failure and triggers a network
 	        // report broadcast. Everything else counts as a user failure tagged with the code.
 	        if (res == 13 && NetworkUtil.isNetworkAvailable(this)) {
 	        	 Property arg = new Property();
 	             arg.putString("LoginFail", "LoginActivity:loginWithPassword");
-	             HiidoSDK.z().z(HiidoConstants.uid, "LoginFailSystem", null, arg);
+	             HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "LoginFailSystem", null, arg);
 	            Intent pushIntent = new Intent("sg.bigo.xhalo.weihui.action.REPORT_NETWORK_STATISTIC");
 	            pushIntent.putExtra("EXTRA", "LoginActivity:loginWithPassword");
 	            sendBroadcast(pushIntent);
 	        } else {
 	        	 Property arg = new Property();
 	             arg.putString("LoginFail", "LoginActivity:loginWithPassword:" + res);
-	             HiidoSDK.z().z(HiidoConstants.uid, "LoginFailUser", null, arg);
+	             HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "LoginFailUser", null, arg);
 	        }
 	        String eventId = "";
 			switch (type) {
@@ -147,7 +147,7 @@ public class LoginBaseActivity extends BaseActivity {
 				break;
 			}
 			 // For an unknown type eventId stays empty, and that empty id is still sent.
-			 HiidoSDK.z().y(HiidoConstants.uid, eventId, null);
+			 HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, eventId, null);
 	}
 
     /**
@@ -197,7 +197,7 @@ public class LoginBaseActivity extends BaseActivity {
 		// The follow-up step is posted to the UI thread because this runs from an IPC callback.
 		runOnUiThread(new RebindConfirmListener(this, type,  username,  password)) ;
 
-		HiidoSDK.z().y(HiidoConstants.uid, "LoginSucess", null);
+		HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "LoginSucess", null);
 		String eventId = "";
 		switch (type) {
 		case 0:
@@ -215,7 +215,7 @@ public class LoginBaseActivity extends BaseActivity {
 		default:
 			break;
 		}
-		HiidoSDK.z().y(HiidoConstants.uid, eventId, null);
+		HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, eventId, null);
 	}
 
     final void goToMainAndFinish() {
@@ -413,13 +413,13 @@ public class LoginBaseActivity extends BaseActivity {
 		}
 		switch (type) {
 		case 1:
-			HiidoSDK.z().z(HiidoConstants.uid, "yy_register_FirstLoginWithWeihui", null, property);
+			HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_register_FirstLoginWithWeihui", null, property);
 			break;
 		case 2:
-			HiidoSDK.z().z(HiidoConstants.uid, "yy_register_FirstLoginWithQQ", null, property);
+			HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_register_FirstLoginWithQQ", null, property);
 			break;
 		case 3:
-			HiidoSDK.z().z(HiidoConstants.uid, "yy_register_FirstLoginWithYY", null, property);
+			HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_register_FirstLoginWithYY", null, property);
 			break;
 		default:
 			break;

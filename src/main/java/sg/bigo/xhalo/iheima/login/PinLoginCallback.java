@@ -74,10 +74,10 @@ class PinLoginCallback implements DisconnectCallback {
         HiidoConstants.uid = ((long) uid) & 4294967295L;
         // The masked uid is reported here, so a uid of -1 becomes 4294967295 rather than a
         // negative number.
-        HiidoSDK.z().z(HiidoConstants.uid);
+        HiidoSDK.getInstance().reportLogin(HiidoConstants.uid);
         Log.d("mark", "logined, last uid:" + this.lastUid + ",cur uid:" + uid);
-        HiidoSDK.z().y(HiidoConstants.uid, "LoginSucess", null);
-        HiidoSDK.z().y(HiidoConstants.uid, "LoginSucessByDefault", null);
+        HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "LoginSucess", null);
+        HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "LoginSucessByDefault", null);
         // Receives both the uid captured when the callback was made and the uid now stored, so the
         // caller can compare them.
         this.activity.handleLoginSuccess(this.lastUid, uid);
@@ -90,13 +90,13 @@ class PinLoginCallback implements DisconnectCallback {
         LogUtil2.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "login with pin code failed " + errCode);
         this.activity.hideProgress();
         Toast.makeText(this.activity, CallUiUtil.getErrorMessage(this.activity, errCode), 1).show();
-        HiidoSDK.z().y(HiidoConstants.uid, "LoginFail", null);
+        HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "LoginFail", null);
         // Code 13 with a working network is counted as a system failure and triggers a network
         // statistics broadcast; every other case is counted as a user failure.
         if (errCode == 13 && NetworkUtil.isNetworkAvailable(this.activity)) {
             Property value = new Property();
             value.putString("LoginFail", "SignupSmsVerifyUserInfoActivity:loginWithPinCode");
-            HiidoSDK.z().z(HiidoConstants.uid, "LoginFailSystem", null, value);
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "LoginFailSystem", null, value);
             Intent intent = new Intent("sg.bigo.xhalo.weihui.action.REPORT_NETWORK_STATISTIC");
             intent.putExtra("EXTRA", "SignupSmsVerifyUserInfoActivity:loginWithPinCode");
             this.activity.sendBroadcast(intent);
@@ -105,6 +105,6 @@ class PinLoginCallback implements DisconnectCallback {
         Property value = new Property();
         // The error code is appended to the label, so user failures can be told apart by code.
         value.putString("LoginFail", "SignupSmsVerifyUserInfoActivity:loginWithPinCode:" + errCode);
-        HiidoSDK.z().z(HiidoConstants.uid, "LoginFailUser", null, value);
+        HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "LoginFailUser", null, value);
     }
 }

@@ -362,7 +362,7 @@ public class RegisterActivity extends BaseActivity implements PinTextWatcher.Hos
             int regionCode = ConfigServiceProxy.getRegionCode();
             long puid = PhoneNumUtil.getPuid(fullPhone);
             CallIpcOutlet.loginWithPin(puid, code.getBytes(), false, new IpcLoginCallback(this, puid, regionCode));
-            HiidoSDK.z().y(HiidoConstants.uid, "LoginTotal", null);
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "LoginTotal", null);
         }
     }
 
@@ -480,7 +480,7 @@ public class RegisterActivity extends BaseActivity implements PinTextWatcher.Hos
             if (statsCollector != null) {
                 SmsStatsCollector.markStep(13);
             }
-            HiidoSDK.z().y(HiidoConstants.uid, "yy_register_SendPinCode");
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_register_SendPinCode");
             ServiceOutlets.getPin(PhoneNumUtil.getPuid(fullPhone), 1, new SendPinCallback(this));
             lastSendTime = System.currentTimeMillis(); // 首次发送pin code 记录时间
         } catch (YYServiceUnboundException e) {

@@ -23,12 +23,12 @@ public class Analytics {
 	/** A game centre screen came to the front. */
 	public static void onActivityResume(Activity activity) {
 		HiidoSDK sdk = HiidoSDK.getInstance();
-		sdk.z(sdk.getUid(), activity.getClass().getSimpleName());
+		sdk.reportPage(sdk.getUid(), activity.getClass().getSimpleName());
 	}
 
 	/** A game centre screen left the front. */
 	public static void onActivityPause(Activity activity) {
-		HiidoSDK.getInstance().z(activity.getClass().getSimpleName(),
+		HiidoSDK.getInstance().reportPagePause(activity.getClass().getSimpleName(),
 				HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
 	}
 

@@ -426,8 +426,8 @@ public class GameDetailFragment extends AGameDownFragment {
 		try {
 			if (!TextUtils.isEmpty(AppInfo.userId))
 				HiidoSDK
-						.a()
-						.b(Long.parseLong(AppInfo.userId), "DownloadGameGetCallTime",
+						.getInstance()
+						.reportEvent(Long.parseLong(AppInfo.userId), "DownloadGameGetCallTime",
 								null);
 		} catch (Exception e) {
 		}

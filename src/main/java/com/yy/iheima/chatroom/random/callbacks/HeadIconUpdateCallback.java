@@ -61,7 +61,7 @@ class HeadIconUpdateCallback implements ServiceCallback3 {
         owner.updateBasicInfoByHeadIcon(fragment, photoGrid, owner.contactInfo2);
         AvatarLoader loader = new AvatarLoader();
         loader.start(new Context[]{fragment.getActivity()});
-        HiidoSDK.z().y(UsagePrefs.eventAppId, "ProfileSetHeadIcon");
+        HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "ProfileSetHeadIcon");
     }
 
     @Override

@@ -523,7 +523,7 @@ public class RandomProfileModel extends ContactInfoModel {
                             mItemList);
                     if (selfAlbum) {
                         fragment.startActivityForResult(intent, 3);
-                        HiidoSDK.z().y(UsagePrefs.EVENT_APP,
+                        HiidoSDK.getInstance().reportEvent(UsagePrefs.EVENT_APP,
                                 "RandomRoomViewPhoto", null);
                     } else {
                         activity.startActivity(intent);

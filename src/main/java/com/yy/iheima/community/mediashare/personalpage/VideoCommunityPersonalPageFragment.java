@@ -762,7 +762,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
                 intent2.putExtra("content_type", 1);
                 intent2.putExtra("key_uid", this.userInfo.uid);
                 startActivity(intent2);
-                HiidoSDK.z().z(HiidoConfig.APP_KEY,
+                HiidoSDK.getInstance().reportEvent(HiidoConfig.APP_KEY,
                         "KankanEnterFollow",
                         (String) null, (Property) null);
                 return;
@@ -772,7 +772,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
                 intent2.putExtra("content_type", 2);
                 intent2.putExtra("key_uid", this.userInfo.uid);
                 startActivity(intent2);
-                HiidoSDK.z().z(HiidoConfig.APP_KEY,
+                HiidoSDK.getInstance().reportEvent(HiidoConfig.APP_KEY,
                         "KankanEnterFans",
                         (String) null, (Property) null);
                 return;
@@ -862,7 +862,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
     private void followUser() {
         final int[] toFollowUids = new int[]{this.userInfo.uid};
         try {
-            HiidoSDK.z().z(
+            HiidoSDK.getInstance().reportEvent(
                     HiidoConfig.APP_KEY,
                     "KankanFollowUser",
                     (String) null,

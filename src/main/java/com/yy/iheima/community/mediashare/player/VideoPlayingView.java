@@ -503,7 +503,7 @@ public class VideoPlayingView extends RelativeLayout implements MediaPlayer.OnCo
         if (looping) {
             if (reportPending) {
                 reportPending = false;
-                HiidoSDK.z().z(HiidoConfig.uid, "KankanPlayVideoComplete", (String) null, (Property) null);
+                HiidoSDK.getInstance().reportEvent(HiidoConfig.uid, "KankanPlayVideoComplete", (String) null, (Property) null);
             }
             mediaPlayer.seekTo(0);
             mediaPlayer.start();

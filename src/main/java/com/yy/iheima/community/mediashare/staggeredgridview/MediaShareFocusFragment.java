@@ -288,9 +288,9 @@ public class MediaShareFocusFragment extends BaseFragment implements View.OnClic
             // Counts as "follow all" only when every recommended row is selected, and as "follow
             // none" when nothing is. The follow request is sent either way.
             if (uids != null && uids.length == mRecommendAdapter.getCount()) {
-                HiidoSDK.z().z(HiidoConfig.PAGE, "KankanFollowAll", (String) null, (Property) null);
+                HiidoSDK.getInstance().reportEvent(HiidoConfig.PAGE, "KankanFollowAll", (String) null, (Property) null);
             } else if (uids == null || uids.length == 0) {
-                HiidoSDK.z().z(HiidoConfig.PAGE, "KankanFollowNone", (String) null, (Property) null);
+                HiidoSDK.getInstance().reportEvent(HiidoConfig.PAGE, "KankanFollowNone", (String) null, (Property) null);
             }
             followUsers(uids);
             break;
@@ -298,7 +298,7 @@ public class MediaShareFocusFragment extends BaseFragment implements View.OnClic
         case R.id.tv_kankan: {
             if (mTabListener != null) {
                 mTabListener.selectTab(1);
-                HiidoSDK.z().z(HiidoConfig.PAGE, "KankanFollowNone", (String) null, (Property) null);
+                HiidoSDK.getInstance().reportEvent(HiidoConfig.PAGE, "KankanFollowNone", (String) null, (Property) null);
             }
             break;
         }
@@ -318,7 +318,7 @@ public class MediaShareFocusFragment extends BaseFragment implements View.OnClic
 
     final void followUsers(int[] uids) {
         try {
-            HiidoSDK.z().z(HiidoConfig.PAGE, "KankanFollowUser", (String) null, (Property) null);
+            HiidoSDK.getInstance().reportEvent(HiidoConfig.PAGE, "KankanFollowUser", (String) null, (Property) null);
             CommentOutlets.followUserList(uids, new FollowUsersCallback(this, uids));
         } catch (YYServiceUnboundException e) {
             Toast.makeText(getActivity(), "关注失败，请稍候再试", Toast.LENGTH_SHORT).show();

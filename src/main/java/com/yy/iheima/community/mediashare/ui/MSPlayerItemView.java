@@ -507,7 +507,7 @@ public class MSPlayerItemView extends LinearLayout implements
 			context.startActivity(intent);
 			// Entering the personal page is counted only when started from the detail activity.
 			if(context instanceof MediaShareDetailActivity) {
-				HiidoSDK.z().z(HiidoConfig.STAT_ID,
+				HiidoSDK.getInstance().reportEvent(HiidoConfig.STAT_ID,
 						"KankanEnterOwnerPersonalPage", (String) null, (Property) null);
 			}
 			break;
@@ -558,7 +558,7 @@ public class MSPlayerItemView extends LinearLayout implements
 		if(postId == 0) return;
 		
 		try {
-			HiidoSDK.z().z(HiidoConfig.STAT_ID,
+			HiidoSDK.getInstance().reportEvent(HiidoConfig.STAT_ID,
 					"KankanLikeVideo", (String) null, (Property) null);
 			VideoCommunityApi.like((byte) 0, (byte) 0, postId,
 					new LikeCallback(this, postId));
@@ -583,7 +583,7 @@ public class MSPlayerItemView extends LinearLayout implements
 					.show();
 		} else {
 			try {
-				HiidoSDK.z().z(HiidoConfig.STAT_ID,
+				HiidoSDK.getInstance().reportEvent(HiidoConfig.STAT_ID,
 						"KankanFollowUser", (String) null, (Property) null);
 				VideoCommunityApi.addFollow(new int[] { uid },
 						new FollowCallback(this, uid));
@@ -680,7 +680,7 @@ public class MSPlayerItemView extends LinearLayout implements
 	final void deletePost(long postId) {
 		if(postId == 0 ) return;
 		try {
-			HiidoSDK.z().z(HiidoConfig.STAT_ID,
+			HiidoSDK.getInstance().reportEvent(HiidoConfig.STAT_ID,
 					"KankanDeleteVideo", (String) null, (Property) null);
 			// Deleting a post uses type 0 and passes the post id in both id slots. Cancelling a
 			// like uses type 2 with likeId.
@@ -810,7 +810,7 @@ public class MSPlayerItemView extends LinearLayout implements
 				// Every tapped entry is counted with its share type, whatever branch ran above.
 				Property p= new Property();
 				p.putString("type", String.valueOf(entry.shareType));
-				HiidoSDK.z().z(
+				HiidoSDK.getInstance().reportEvent(
 						HiidoConfig.STAT_ID,
 						"KankanVideoShare",
 						null, p);

@@ -31,7 +31,7 @@ public class GameCenterDownTask extends PluginDownBaseTask {
 
     void doStart(boolean isFRomRetry) {
         if (!isFRomRetry) {
-            HiidoSDK.z().y(UsagePrefs.eventAppId,
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                     "PluginCenterSlientDown", null);
 
         }
@@ -64,10 +64,10 @@ public class GameCenterDownTask extends PluginDownBaseTask {
         if (isSuc) {
             PluginDownManager.markDownloaded("isGamePluginDownloaded");
 
-            HiidoSDK.z().y(UsagePrefs.eventAppId,
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
                     "PluginCenterSlientDownSuccess", null);
         } else {
-            HiidoSDK.z().y(UsagePrefs.eventAppId,
+            HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
 
                     "PluginCenterSlientDownFail", null);
         }

@@ -239,8 +239,8 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
         if ((usePrivateLine) && (!recorderErrorReported)) {
             Property property = new Property();
             property.putString("Model", Build.MODEL);
-            HiidoSDK.z().z(HiidoConstants.uid, "RecorderDataIsAllZero", null, property);
-            HiidoSDK.z().y(HiidoConstants.uid, "RecorderProblemTotal", null);
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "RecorderDataIsAllZero", null, property);
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "RecorderProblemTotal", null);
             recorderErrorReported = true;
         }
     }
@@ -1166,8 +1166,8 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
                     e.printStackTrace();
                     return;
                 }
-                HiidoSDK.z().z(HiidoConstants.uid, "CallResultAndRingDuring", jsonObj.toString());
-                HiidoSDK.z().y(HiidoConstants.uid, "CallFail", null);
+                HiidoSDK.getInstance().reportCustomEvent(HiidoConstants.uid, "CallResultAndRingDuring", jsonObj.toString());
+                HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "CallFail", null);
                 AppLog.e(logTag, "Call failed with CallEndReason: " + callEndReason);
             } else {
                 // Ring time is the time since callPeriodStart minus the talk time, capped at 120
@@ -1187,16 +1187,16 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
                     e.printStackTrace();
                     return;
                 }
-                HiidoSDK.z().z(HiidoConstants.uid, "CallResultAndRingDuring", jsonObj.toString());
-                HiidoSDK.z().y(HiidoConstants.uid, "CallSuccess", null);
+                HiidoSDK.getInstance().reportCustomEvent(HiidoConstants.uid, "CallResultAndRingDuring", jsonObj.toString());
+                HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "CallSuccess", null);
             }
-            HiidoSDK.z().y(HiidoConstants.uid, "CallTotal", null);
+            HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "CallTotal", null);
 
             if (callEndReason == 4352) {
                 Property recBusyP = new Property();
                 recBusyP.putString("Model", Build.MODEL);
-                HiidoSDK.z().z(HiidoConstants.uid, "RecorderIsBusy", null, recBusyP);
-                HiidoSDK.z().y(HiidoConstants.uid, "RecorderProblemTotal", null);
+                HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "RecorderIsBusy", null, recBusyP);
+                HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "RecorderProblemTotal", null);
             }
         }
     }

@@ -68,7 +68,7 @@ class ChatRoomEventHandler extends ChatCallListenerAdapter {
 				if (res == 0 && entry.getValue() != null) {
 					manager.roomInfo.roomName = entry.getValue();
 					manager.refresh();
-					HiidoSDK.z().z(HiidoConstants.uid, "yy_room_EditRoomNameSuccess", null, null);
+					HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_room_EditRoomNameSuccess", null, null);
 				} else if (res == 28) {
 					for (RoomBaseListener roomlistener : manager.listeners) {
 						if (roomlistener instanceof RoomControlCallback)

@@ -552,7 +552,7 @@ public class MicSeatController extends ChatRoomListenerHub<RoomUserListener> {
             if (isMicOperationAllowed()) {
                 if (System.currentTimeMillis() - lastMicClickTime > 1000) {
                     lastMicClickTime = System.currentTimeMillis();
-                    HiidoSDK.z().z(HiidoConstants.uid, "yy_room_GetOnMic", null, null);
+                    HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_room_GetOnMic", null, null);
                     changeSeatState((short) seat, (short) 1);
                 } else {
                     showTip(R.string.xhalo_chat_room_member_oper_mic_wait_tips2);

@@ -270,7 +270,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 			// Playback stops before the overlay is captured and the export starts.
 			editManager.stopLoopPlayback();
 			captureFrame();
-			HiidoSDK.z().z(HiidoConstants.uid, "KankanFinishEdit", null, null);
+			HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "KankanFinishEdit", null, null);
 		}
 	}
 
@@ -354,7 +354,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 		} else {
 			Property extras = new Property();
 			extras.putString("type", String.valueOf(item.order));
-			HiidoSDK.z().z(HiidoConstants.uid, "KankanAddFilter", null, extras);
+			HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "KankanAddFilter", null, extras);
 			
 			showProgress(R.string.xhalo_community_dialog_please_wait);
 			editManager.setEffect(item.filterId, new SettingsCallback(this));
@@ -371,7 +371,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 		} else {
 			Property extras = new Property();
 			extras.putString("type", String.valueOf(item.bgmId));
-			HiidoSDK.z().z(HiidoConstants.uid, "KankanAddMusic", null, extras);
+			HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "KankanAddMusic", null, extras);
 			
 			showProgress(R.string.xhalo_community_dialog_please_wait);
 			VideoFileUtils.prepareBgm(getApplicationContext(), item.musicFile,
@@ -397,7 +397,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 		Property extras = new Property();
 		// Statistics report the type one-based.
 		extras.putString("type", String.valueOf(type + 1));
-		HiidoSDK.z().z(HiidoConstants.uid, "KankanAddText", null, extras);
+		HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "KankanAddText", null, extras);
 	}
 
 	@Override
@@ -434,7 +434,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 		Property extras = new Property();
 		// Statistics report the sticker id one-based.
 		extras.putString("type", String.valueOf(id + 1));
-		HiidoSDK.z().z(HiidoConstants.uid, "KankanAddPaster", null, extras);
+		HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "KankanAddPaster", null, extras);
 	}
 
 }

@@ -65,7 +65,7 @@ class HeadIconSaveCallback implements ServiceCallback {
         // it.
         this.fragment.tempPhotoFile.delete();
         SnsProfilePostSender.getInstance().setHeadIcon(this.url);
-        HiidoSDK.z().y(HiidoConstants.uid, "ProfileSetHeadIcon");
+        HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "ProfileSetHeadIcon");
     }
 
     @Override

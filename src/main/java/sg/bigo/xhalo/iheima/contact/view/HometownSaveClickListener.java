@@ -38,7 +38,7 @@ class HometownSaveClickListener implements View.OnClickListener {
             // before sending.
             if (this.statsEnabled && !TextUtils.isEmpty(card.hometown) && !RandomRoomHelper.isEntryAvailable("type_statis_hometown_")) {
                 RandomRoomHelper.setEntryAvailable("type_statis_hometown_", true);
-                HiidoSDK.z().y(HiidoConstants.uid, "RandomRoomUserHometownNew", null);
+                HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "RandomRoomUserHometownNew", null);
             }
             ContactModel.saveBusinessCard(this.fragment.getActivity(), this.struct.uid, card);
         }

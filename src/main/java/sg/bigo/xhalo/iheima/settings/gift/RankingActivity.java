@@ -68,7 +68,7 @@ public class RankingActivity extends BaseActivity implements ViewPager.OnPageCha
     protected void onResume() {
         super.onResume();
         // Logs a ranking view on every resume, not only the first open.
-        HiidoSDK.z().z(HiidoConstants.uid, "yy_view_Ranking", null, null);
+        HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "yy_view_Ranking", null, null);
     }
 
     @Override

@@ -780,7 +780,7 @@ public abstract class AbsTopBar extends RelativeLayout
 				// report the disconnected display once while the network is available
 				if (monitor != null && !monitor.diagnosticReported && NetworkUtil.isNetworkAvailable(context)) {
 					monitor.diagnosticReported = true;
-					HiidoSDK.z().y(HiidoConstants.uid, "UIDisplayDisconnected", null);
+					HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "UIDisplayDisconnected", null);
 				}
 			} else if (state == 3) {
 				showLinkdProgress();
