@@ -29,7 +29,7 @@ public final class HiidoSDK {
 
     private final List<Event> events = new ArrayList<>();
     private Context context;
-    private f uidSource;
+    private UidSource uidSource;
     private long uid;
 
     /** What happens to the page time when a page pauses. */
@@ -74,7 +74,7 @@ public final class HiidoSDK {
     }
 
     /** Starts the reporter with the application and the source of the current user id. */
-    public synchronized void init(Context context, f uidSource) {
+    public synchronized void init(Context context, UidSource uidSource) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.uidSource = uidSource;
     }
@@ -86,7 +86,7 @@ public final class HiidoSDK {
     /** The user id reports without one are filed under: the set one, else the source's. */
     public synchronized long getUid() {
         if (uid == 0 && uidSource != null) {
-            return uidSource.z();
+            return uidSource.getUid();
         }
         return uid;
     }

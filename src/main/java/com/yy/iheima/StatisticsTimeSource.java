@@ -2,7 +2,7 @@ package com.yy.iheima;
 
 import com.yy.iheima.stats.UsagePrefs;
 
-class StatisticsTimeSource implements com.yy.hiidostatis.api.f {
+class StatisticsTimeSource implements com.yy.hiidostatis.api.UidSource {
     final MyApplication application;
 
     StatisticsTimeSource(MyApplication application) {
@@ -10,7 +10,7 @@ class StatisticsTimeSource implements com.yy.hiidostatis.api.f {
     }
 
     @Override
-    public long z() {
+    public long getUid() {
         // The statistics callback returns UsagePrefs.eventAppId.
         return UsagePrefs.eventAppId;
     }

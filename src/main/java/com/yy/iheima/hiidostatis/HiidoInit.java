@@ -15,9 +15,9 @@ public final class HiidoInit {
     }
 
     public static void init(Context context) {
-        HiidoSDK.getInstance().init(context, new com.yy.hiidostatis.api.f() {
+        HiidoSDK.getInstance().init(context, new com.yy.hiidostatis.api.UidSource() {
             @Override
-            public long z() {
+            public long getUid() {
                 return UsagePrefs.eventAppId;
             }
         });

@@ -4,7 +4,7 @@ package com.yy.hiidostatis.api;
 /**
  * Gives the statistics SDK the id of the current user.
  */
-public interface f {
+public interface UidSource {
 
-    long z();
+    long getUid();
 }
