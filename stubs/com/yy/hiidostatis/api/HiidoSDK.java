@@ -108,7 +108,7 @@ public final class HiidoSDK {
     }
 
     /** Sends a statistics record under an act name. */
-    public void reportStatistic(String act, g content) {
+    public void reportStatistic(String act, StatisticContent content) {
         record(KIND_STATISTIC, getUid(), act, content.toString(), null);
     }
 

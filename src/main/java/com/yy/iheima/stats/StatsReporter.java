@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.yy.hiidostatis.api.HiidoSDK;
-import com.yy.hiidostatis.api.g;
+import com.yy.hiidostatis.api.StatisticContent;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
@@ -64,7 +64,7 @@ public class StatsReporter
 
     public void reportSignup(long phone) {
         try {
-            g params = new g();
+            StatisticContent params = new StatisticContent();
             // Seconds since the epoch as int; the same value goes into both time and the key hash.
             int curTime = (int) (System.currentTimeMillis() / 1000);
             String time = String.valueOf(curTime);
@@ -72,22 +72,22 @@ public class StatsReporter
 
             long uid = ConfigOutlet.getUid();
 
-            params.z("act", "weihuisignup");
-            params.z("time", curTime);
-            params.z("key", key.toLowerCase());
+            params.put("act", "weihuisignup");
+            params.put("time", curTime);
+            params.put("key", key.toLowerCase());
             // Masks the uid to its low 32 bits, so a negative int uid is sent as unsigned.
-            params.z("uid", uid & 0x00000000FFFFFFFFL);
-            params.z("eventid", 1);
-            params.z("seqid", this.nextSeq());
-            params.z("protoversion", 1);
-            params.z("os", 2);
-            params.z("channel", AppConfig.getChannel(context));
-            params.z("network", FileUtil2.getNetworkType(context));
-            params.z("appid", ServiceStatus.getInstance().getConfig().getAppId());
-            params.z("versioncode", AppConfig.getVersionCode(context));
-            params.z("model", Build.MODEL);
-            params.z("phone", String.valueOf(phone));
-            params.z("deviceid", deviceId);
+            params.put("uid", uid & 0x00000000FFFFFFFFL);
+            params.put("eventid", 1);
+            params.put("seqid", this.nextSeq());
+            params.put("protoversion", 1);
+            params.put("os", 2);
+            params.put("channel", AppConfig.getChannel(context));
+            params.put("network", FileUtil2.getNetworkType(context));
+            params.put("appid", ServiceStatus.getInstance().getConfig().getAppId());
+            params.put("versioncode", AppConfig.getVersionCode(context));
+            params.put("model", Build.MODEL);
+            params.put("phone", String.valueOf(phone));
+            params.put("deviceid", deviceId);
 
             HiidoSDK.getInstance().reportStatistic("weihuisignup", params);
         } catch (YYServiceUnboundException e) {
@@ -116,7 +116,7 @@ public class StatsReporter
                     phoneNumber = String.valueOf(phone);
                 }
             }
-            g params = new g();
+            StatisticContent params = new StatisticContent();
             int time = (int) (System.currentTimeMillis() / 1000);
             String sTime = String.valueOf(time);
             String key = FileUtil2.hash("weihuistartup" + sTime + "HASH_SALT_PLACEHOLDER");
@@ -138,32 +138,32 @@ public class StatsReporter
                     phone = phoneNumber;
             }
 
-            params.z("act", "weihuistartup");
-            params.z("time", time);
-            params.z("key", key.toLowerCase());
-            params.z("uid", uid & 0x00000000FFFFFFFFL);
-            params.z("eventid", 2);
-            params.z("seqid", this.nextSeq());
-            params.z("protoversion", 1);
-            params.z("os", 2);
-            params.z("channel", AppConfig.getChannel(context));
-            params.z("root", FileUtil2.isRooted() ? 1 : 0);
-            params.z("operator", operator);
-            params.z("syslang", FileUtil2.getSystemLanguage(context));
+            params.put("act", "weihuistartup");
+            params.put("time", time);
+            params.put("key", key.toLowerCase());
+            params.put("uid", uid & 0x00000000FFFFFFFFL);
+            params.put("eventid", 2);
+            params.put("seqid", this.nextSeq());
+            params.put("protoversion", 1);
+            params.put("os", 2);
+            params.put("channel", AppConfig.getChannel(context));
+            params.put("root", FileUtil2.isRooted() ? 1 : 0);
+            params.put("operator", operator);
+            params.put("syslang", FileUtil2.getSystemLanguage(context));
             // Raw offset in milliseconds, without daylight saving time.
-            params.z("systimezone", TimeZone.getDefault().getRawOffset());
-            params.z("network", FileUtil2.getNetworkType(context));
-            params.z("appid", ServiceStatus.getInstance().getConfig().getAppId());
-            params.z("versioncode", AppConfig.getVersionCode(context));
-            params.z("imei", DensityUtil.getImei(context));
-            params.z("mac", DensityUtil.getMacAddress(context));
-            params.z("model", Build.MODEL);
-            params.z("romtype", Build.MANUFACTURER + "-" + Build.DISPLAY);
-            params.z("romversion", Build.VERSION.RELEASE);
-            params.z("phone", phone);
-            params.z("deviceid", deviceId);
-            params.z("usetime", usageTime);
-            params.z("vip", ConfigOutlet.isLoginSessionValid() ? 1 : 0);
+            params.put("systimezone", TimeZone.getDefault().getRawOffset());
+            params.put("network", FileUtil2.getNetworkType(context));
+            params.put("appid", ServiceStatus.getInstance().getConfig().getAppId());
+            params.put("versioncode", AppConfig.getVersionCode(context));
+            params.put("imei", DensityUtil.getImei(context));
+            params.put("mac", DensityUtil.getMacAddress(context));
+            params.put("model", Build.MODEL);
+            params.put("romtype", Build.MANUFACTURER + "-" + Build.DISPLAY);
+            params.put("romversion", Build.VERSION.RELEASE);
+            params.put("phone", phone);
+            params.put("deviceid", deviceId);
+            params.put("usetime", usageTime);
+            params.put("vip", ConfigOutlet.isLoginSessionValid() ? 1 : 0);
 
             HiidoSDK.getInstance().reportStatistic("weihuistartup", params);
         } catch (YYServiceUnboundException e) {

@@ -7,18 +7,18 @@ import java.util.Map;
 /**
  * The fields of one statistics record sent with an act name, in the order they were set.
  */
-public class g {
+public class StatisticContent {
     private final Map<String, String> fields = new LinkedHashMap<>();
 
-    public void z(String key, String value) {
+    public void put(String key, String value) {
         fields.put(key, value);
     }
 
-    public void z(String key, int value) {
+    public void put(String key, int value) {
         fields.put(key, String.valueOf(value));
     }
 
-    public void z(String key, long value) {
+    public void put(String key, long value) {
         fields.put(key, String.valueOf(value));
     }
 
