@@ -18,11 +18,6 @@ public class Property {
         values.put(key, String.valueOf(value));
     }
 
-    /** Same as putString. */
-    public void a(String key, String value) {
-        putString(key, value);
-    }
-
     /** The values as "key=value" pairs joined by ','. */
     public String getConnectedPropertys() {
         StringBuilder sb = new StringBuilder();

@@ -296,7 +296,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 
 				if (1 == operation) {
 					Property property = new Property();
-					property.a("Phone", phone); 
+					property.putString("Phone", phone); 
 					HiidoSDK.getInstance().reportEvent(StatHelper.uid, "SignupInvalidPhone",
 									null, property);
 				}
@@ -317,7 +317,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 
 				if (1 == operation) {
 					Property property = new Property();
-					property.a("Phone", phoneNumber); 
+					property.putString("Phone", phoneNumber); 
 					HiidoSDK.getInstance().reportEvent(StatHelper.uid, "SignupInvalidPhone",
 									null, property);
 				}
@@ -335,7 +335,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 					e.printStackTrace();
 				}
 				Property property = new Property();
-				property.a("Model", android.os.Build.MODEL); 
+				property.putString("Model", android.os.Build.MODEL); 
 				HiidoSDK.getInstance().reportEvent(StatHelper.uid, "RebindSimSelfUsed",null, property);
 				if (phoneNumber != null && phoneNumber.equals(ownPhone)) {
 					saveSimPhoneRecord();
@@ -474,13 +474,13 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 			intent.putExtra("extra_password", password);
 			startActivity(intent);
 			Property property = new Property();
-			property.a("Phone", phoneNumber);
+			property.putString("Phone", phoneNumber);
 			HiidoSDK.getInstance().reportEvent(StatHelper.uid, "SignupFillPhoneSuccess",
 							null, property);
 			// Despite the event name, this is sent only when the prefix is "86".
 			if(TextUtils.equals(this.countryInfo.prefix, "86")){
 			    Property pro = new Property();
-			    pro.a("CountryCode", this.countryInfo.prefix);
+			    pro.putString("CountryCode", this.countryInfo.prefix);
 			    HiidoSDK.getInstance().reportEvent(StatHelper.uid, "SignupOtherCountryCode", null, pro);
             }
 		}

@@ -1110,7 +1110,7 @@ public class CustomEmojiManager {
                 String eventDesc,
                 String paramDesc) {
             Property property = new Property();
-            property.a("DownloadEmojiZipFail", getNetStatusDescForDownload(paramDesc));
+            property.putString("DownloadEmojiZipFail", getNetStatusDescForDownload(paramDesc));
             HiidoSDK.getInstance().reportEvent(uid, eventDesc, null, property);
         }
         /**
