@@ -83,21 +83,21 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 	 * Chat id from the launching intent; 0 when the extra is absent. Unlike mChatId, this always
 	 * reflects the current intent, including one delivered through onNewIntent.
 	 */
-	public long l() {
+	public long getIntentChatId() {
 		return getIntent().getLongExtra("extra_chat_id", 0L);
 	}
 	
 	/**
 	 * Message id passed in by the caller; -1 when none was given.
 	 */
-	public int m() {
+	public int getMessageId() {
 		return getIntent().getIntExtra("extra_message_id", -1);
 	}
 	
 	/**
 	 * Message table passed in by the caller; -1 when none was given.
 	 */
-	public int n() {
+	public int getMessageTable() {
 		return getIntent().getIntExtra("extra_message_table", -1);
 	}
 
@@ -110,7 +110,7 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 	 * Share body read from "extra_message_share_body" in onCreate; null when the intent had no
 	 * such extra.
 	 */
-	public String o() {
+	public String getShareBody() {
 		return mStrBtyes;
 	}
 	
@@ -228,7 +228,7 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case 3:
 			// Only a one-to-one chat closes on this result; a group chat ignores it.
-			if (resultCode == 1 && !ChatUtils.hasBothHalves(l())) {
+			if (resultCode == 1 && !ChatUtils.hasBothHalves(getIntentChatId())) {
 				finish();
 			}
 			break;
@@ -293,7 +293,7 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The share body is captured before the layout is built, so o() is valid as soon as the
+		// The share body is captured before the layout is built, so getShareBody() is valid as soon as the
 		// fragment attaches.
 		if (getIntent() != null
 				&& getIntent().hasExtra("extra_message_share_body")) {
@@ -411,7 +411,7 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// setIntent makes l(), m() and n() read the new intent. initFromIntent then reloads
+		// setIntent makes getIntentChatId(), getMessageId() and getMessageTable() read the new intent. initFromIntent then reloads
 		// mChatId from it.
 		setIntent(intent);
 		// Without a bound service only the history is cleared, so mChatId stays at the previous
@@ -446,7 +446,7 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 		// A pending tip-hide runnable is dropped so it cannot run while paused.
 		uiHandler.removeCallbacks(mShowVoiceTimeTip);
 
-		if (ChatUtils.hasBothHalves(l())) {
+		if (ChatUtils.hasBothHalves(getIntentChatId())) {
 			// The float view is hidden only when a group call count was seen.
 			if (mCallCount > 0) {
 				clearVoiceTips();
@@ -539,9 +539,9 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 				e.printStackTrace();
 			}
 		}
-		if (ChatUtils.hasBothHalves(l())) {
+		if (ChatUtils.hasBothHalves(getIntentChatId())) {
 			try {
-				GroupOutlet.getGroupCount(l());
+				GroupOutlet.getGroupCount(getIntentChatId());
 			} catch (YYServiceUnboundException e) {
 				e.printStackTrace();
 			}
@@ -792,7 +792,7 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
     	AppLog.v(TAG, "updateGroupRoomStatus(),number =" + number);
 		// Skips updates for non-group chats, a finishing activity, or before the float view
 		// exists.
-		if (!ChatUtils.hasBothHalves(l())
+		if (!ChatUtils.hasBothHalves(getIntentChatId())
 				|| isFinishing() || mViewIncludeScrolView == null) {
 			return;
 		}
@@ -935,12 +935,12 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 		// Public and official users have no relation to load, so the follow bar stays hidden for
 		// them.
 		if (!mIsPublicUser && !mIsOfficialUser) {
-			RelationManager.getInstance().getRelation(this, ChatUtils.getLowInt(l()), new ChatDataListener(this));
+			RelationManager.getInstance().getRelation(this, ChatUtils.getLowInt(getIntentChatId()), new ChatDataListener(this));
 		}
 	}
 	final void updateRelationUi() {
 		AppLog.v(TAG, "updateRelationUI mRelationType:" + mRelationType + ", mIsPublicUser:" + mIsPublicUser + ", mIsOfficialUser:" + mIsOfficialUser);
-		if (mIsPublicUser || mIsOfficialUser || ChatUtils.hasBothHalves(l())) {
+		if (mIsPublicUser || mIsOfficialUser || ChatUtils.hasBothHalves(getIntentChatId())) {
 			mFollowUserLayout.setVisibility( View.GONE );
 		} else {
 			// Type 3 and type 1 hide the follow bar; any other relation shows it.
@@ -992,7 +992,7 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	final void setupGroupNotice() {
-		if (ChatUtils.hasBothHalves(l())) {
+		if (ChatUtils.hasBothHalves(getIntentChatId())) {
 			// A fresh adapter is built on every resume, so the page resets to the first notice.
 			mNoticeAdapter = new GroupNoticeViewPageAdapter(this);
 			mNoticePager.setAdapter(mNoticeAdapter);
@@ -1000,8 +1000,8 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 			mNoticeIndicator.setmPackagesPanelCount(new ArrayList<>());
 			mNoticePager.setCurrentItem(0);
 
-			long gid = ChatUtils.getLowUnsignedInt(l());
-			GroupNoticeManager.getInstance(getApplicationContext()).loadNotices(l(), new GroupNoticeCallback(this));
+			long gid = ChatUtils.getLowUnsignedInt(getIntentChatId());
+			GroupNoticeManager.getInstance(getApplicationContext()).loadNotices(getIntentChatId(), new GroupNoticeCallback(this));
 		}
 	}
 	
