@@ -1917,12 +1917,12 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
         Pair<String, String> pair = null;
         String result = phone;
         try {
-            pair = PhoneNumUtil.u(ctx, result);
+            pair = PhoneNumUtil.splitCountryCode(ctx, result);
         } catch (NumberFormatException e) {
             Logger2.warn("", "profile setting.onPullDone parse phone fail:" + result);
         }
         if (pair != null) {
-            String myPrefix = PhoneNumUtil.z(ctx);
+            String myPrefix = PhoneNumUtil.getCountryPrefix(ctx);
             if (TextUtils.equals(myPrefix, pair.first)) {
                 if (! TextUtils.isEmpty(pair.second)) {
                     result = pair.second;

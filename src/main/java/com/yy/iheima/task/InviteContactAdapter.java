@@ -110,7 +110,7 @@ public class InviteContactAdapter extends BaseAdapter {
             avatarView.setTag(contact.uid);
             // A uid of 0 or an empty name falls back to the formatted phone number.
             if (contact.uid == 0 || TextUtils.isEmpty(contact.name)) {
-                nameText.setText(PhoneNumUtil.a(context, contact.phone));
+                nameText.setText(PhoneNumUtil.getDisplayPhone(context, contact.phone));
             } else {
                 nameText.setText(contact.name);
             }

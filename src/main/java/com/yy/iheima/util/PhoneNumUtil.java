@@ -114,10 +114,6 @@ public final class PhoneNumUtil {
         return getCountryPrefix(context);
     }
 
-    public static String z(Context context) {
-        return getCountryPrefix(context);
-    }
-
     // ---- parsing ----
 
     private static String clean(String phone) {
@@ -353,18 +349,6 @@ public final class PhoneNumUtil {
         return normalizePhone(context, phone);
     }
 
-    public static String c(Context context, String phone) {
-        return normalizePhone(context, phone);
-    }
-
-    public static String z(Context context, String phone) {
-        return normalizePhone(context, phone);
-    }
-
-    public static String v(String phone) {
-        return normalizePhone(phone);
-    }
-
     /** The number as typed, less spaces and separators. */
     public static String trimPhone(String phone) {
         return clean(phone);
@@ -414,10 +398,6 @@ public final class PhoneNumUtil {
     }
 
     public static String getFormattedPhone(Context context, String phone) {
-        return getDisplayPhone(context, phone);
-    }
-
-    public static String a(Context context, String phone) {
         return getDisplayPhone(context, phone);
     }
 
@@ -503,10 +483,6 @@ public final class PhoneNumUtil {
     }
 
     public static Pair<String, String> getFormattedNumberDesc(Context context, String phone) {
-        return splitCountryCode(context, phone);
-    }
-
-    public static Pair<String, String> u(Context context, String phone) {
         return splitCountryCode(context, phone);
     }
 

@@ -100,7 +100,7 @@ public class ContactPool {
 	public String formatPhone(final String phone) {
 		if (context == null || phone == null)
 			return null;
-		return PhoneNumUtil.z(context, phone);
+		return PhoneNumUtil.normalizePhone(context, phone);
 	}
 
 	public String getSelfPhone() {

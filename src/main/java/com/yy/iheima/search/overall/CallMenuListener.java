@@ -39,9 +39,9 @@ final class CallMenuListener implements ActionDialog.ItemClickCallback {
          }
          case 1: {
              // add contact
-             PhoneNumUtil.c(activity, dataItem.nickname);
+             PhoneNumUtil.normalizePhone(activity, dataItem.nickname);
              phone = dataItem.nickname;
-             phone = PhoneNumUtil.c(activity, phone);
+             phone = PhoneNumUtil.normalizePhone(activity, phone);
              CallLogDialogHelper.showCreateContactTypeDialog(
                      activity, phone, "", false, "", dataItem.extra, dataItem.path, null, null);
              break;
@@ -49,7 +49,7 @@ final class CallMenuListener implements ActionDialog.ItemClickCallback {
          case 2: {
              // copy phone number
              phone = dataItem.nickname;
-             phone = PhoneNumUtil.c(activity, phone);
+             phone = PhoneNumUtil.normalizePhone(activity, phone);
              ResultDialogs.copyNameAndNumber(activity, displayName, phone);
              break;
          }

@@ -59,7 +59,7 @@ final class ContactMenuListener implements ActionDialog.ItemClickCallback {
                      }
                  }
              }
-             phone = PhoneNumUtil.c(activity, phone);
+             phone = PhoneNumUtil.normalizePhone(activity, phone);
              CallLogDialogHelper.showCreateContactTypeDialog(
                  activity, phone, displayName, false, "", dataItem.extra, dataItem.path, null, null);
              break;
@@ -80,7 +80,7 @@ final class ContactMenuListener implements ActionDialog.ItemClickCallback {
                      }
                  }
              }
-             phone = PhoneNumUtil.c(activity, phone);
+             phone = PhoneNumUtil.normalizePhone(activity, phone);
              ResultDialogs.copyNameAndNumber(activity, displayName, phone);
              break;
          }

@@ -38,7 +38,7 @@ final class CopyPhoneMenuListener implements ActionDialog.ItemClickCallback {
          }
          case 1: {
              // copy phone number
-             phone = PhoneNumUtil.c(activity, dataItem.nickname);
+             phone = PhoneNumUtil.normalizePhone(activity, dataItem.nickname);
              ResultDialogs.copyNameAndNumber(activity, displayName, phone);
              break;
          }

@@ -182,7 +182,7 @@ public class ResultDialogs {
     public static String formatPhoneNumber(Context c, String phoneNum) {
         Pair<String, String> pair = null;
         try {
-            pair = PhoneNumUtil.u(c, phoneNum);
+            pair = PhoneNumUtil.splitCountryCode(c, phoneNum);
         } catch (NumberFormatException e) {
             Logger2.warn("yymeet-contact", "profile setting.onPullDone parse phone fail:" + phoneNum);
         }

@@ -247,16 +247,6 @@ public class PhoneNumUtil {
         return formatPhoneForDisplay(context, phone);
     }
 
-    /** Display form (formatPhoneForDisplay), under the name the contact lists call. */
-    public static String a(Context context, String phone) {
-        return formatPhoneForDisplay(context, phone);
-    }
-
-    /** Display form (formatPhoneForDisplay), under the name the search menus call. */
-    public static String b(Context context, String phone) {
-        return formatPhoneForDisplay(context, phone);
-    }
-
     /** International format with the calling code set apart ("+86 138 1234 5678"). */
     public static String formatPhone(String phone, String countryIso) {
         PhoneNumber parsed = parse(phone, regionOrDefault(countryIso));
@@ -268,13 +258,9 @@ public class PhoneNumUtil {
     }
 
     /** The calling code and the national format of a number; throws when it is no number. */
-    public static Pair<Integer, String> u(Context context, String phone) throws NumberFormatException {
+    public static Pair<Integer, String> parsePhone(Context context, String phone) throws NumberFormatException {
         PhoneNumber parsed = parseOrThrow(phone, region(context));
         return new Pair<Integer, String>(parsed.getCountryCode(), util.format(parsed, PhoneNumberFormat.NATIONAL));
-    }
-
-    public static Pair<Integer, String> parsePhone(Context context, String phone) throws NumberFormatException {
-        return u(context, phone);
     }
 
     // ---- puids ----
@@ -314,11 +300,6 @@ public class PhoneNumUtil {
     }
 
     public static long parsePhoneNumber(String phone) throws NumberFormatException {
-        return parseNumber(phone);
-    }
-
-    /** The puid (parseNumber), under the name the call-log screen calls. */
-    public static long a(String phone) throws NumberFormatException {
         return parseNumber(phone);
     }
 
@@ -454,13 +435,8 @@ public class PhoneNumUtil {
         return getPhoneType(context, phone);
     }
 
-    /** The number's kind (getPhoneType), under the name the call-log screen calls. */
-    public static YYPhoneNumberType x(Context context, String phone) {
-        return getPhoneType(context, phone);
-    }
-
-    /** Whether the number takes SMS (a mobile number), under the name the link dialog calls. */
-    public static boolean w(Context context, String phone) {
+    /** Whether the number takes SMS (a mobile number). */
+    public static boolean isMobileNumber(Context context, String phone) {
         return getPhoneType(context, phone) == YYPhoneNumberType.MOBILE;
     }
 
@@ -484,11 +460,6 @@ public class PhoneNumUtil {
     }
 
     public static String getDefaultCountryCode(Context context) {
-        return getCountryPrefix(context);
-    }
-
-    /** The calling code of the current country, under the name the splash screen calls. */
-    public static String w(Context context) {
         return getCountryPrefix(context);
     }
 

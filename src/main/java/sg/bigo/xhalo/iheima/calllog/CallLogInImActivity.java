@@ -517,9 +517,9 @@ public class CallLogInImActivity extends BaseActivity implements OnClickListener
 				String region = "";
 				// A region lookup is made only for mobile numbers. Any failure leaves the region
 				// empty, and the plain name is shown.
-				if (PhoneNumUtil.x(owner.context, title) == PhoneNumUtil.YYPhoneNumberType.MOBILE) {
+				if (PhoneNumUtil.getPhoneType(owner.context, title) == PhoneNumUtil.YYPhoneNumberType.MOBILE) {
 					try {
-						String prefix = String.valueOf(PhoneNumUtil.a(title));
+						String prefix = String.valueOf(PhoneNumUtil.parseNumber(title));
 						RegionHelper.RegionInfo regionInfo = RegionHelper.queryRegion(owner.context, prefix);
 						if (regionInfo != null) {
 							if (!TextUtils.isEmpty(regionInfo.city)) {

@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
         public Void doInBackground(Void... params) {
             copyPinyinToFilesDir();
             AppLog.info("mark", "splash#copy pinyin done");
-            AppLog.info("mark", "splash#init areaCode:" + PhoneNumUtil.w(SplashActivity.this));
+            AppLog.info("mark", "splash#init areaCode:" + PhoneNumUtil.getCountryPrefix(SplashActivity.this));
             return null;
         }
 

@@ -127,7 +127,7 @@ public class ContactAdapter extends BaseAdapter {
             if (contact.contactId != 0 && !TextUtils.isEmpty(contact.displayName)) {
                 this.nameText.setText(contact.displayName);
             } else {
-                this.nameText.setText(PhoneNumUtil.a(context, contact.phone));
+                this.nameText.setText(PhoneNumUtil.formatPhoneForDisplay(context, contact.phone));
             }
             BitmapDrawable drawable = null;
             // A contact id of -1 skips loading, so the avatar is cleared; otherwise the cached

@@ -133,7 +133,7 @@ public class PhoneLinkUtil {
         TextView tvSendMsg = (TextView) window.findViewById(R.id.tv_send_msg);
         View sendSmsLl = window.findViewById(R.id.send_sms_ll);
 
-        if(PhoneNumUtil.w(context, phoneNumber)){
+        if(PhoneNumUtil.isMobileNumber(context, phoneNumber)){
             tvSendMsg.setVisibility(View.VISIBLE);
             sendSmsLl.setVisibility(View.VISIBLE);
         }else{

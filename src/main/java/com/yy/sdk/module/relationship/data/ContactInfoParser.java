@@ -26,7 +26,7 @@ public class ContactInfoParser {
             item.phone = "";
         } else {
             // Keeps the raw phone when PhoneNumUtil.v returns null.
-            String phone = PhoneNumUtil.v(item.phone);
+            String phone = PhoneNumUtil.normalizePhone(item.phone);
             if (phone != null) {
                 item.phone = phone;
             }

@@ -167,7 +167,7 @@ public class CallLogMenus {
     public static String getDisplayPhone(Context ctx, String phone) {
         Pair<Integer, String> nationalFormat = null;
         try {
-            nationalFormat = PhoneNumUtil.u(ctx, phone);
+            nationalFormat = PhoneNumUtil.parsePhone(ctx, phone);
         } catch (NumberFormatException ex) {
             // A parse failure is only logged, and the raw number is shown instead.
             LogUtil2.w("xhalo-contact", "profile setting.onPullDone parse phone fail:" + phone);

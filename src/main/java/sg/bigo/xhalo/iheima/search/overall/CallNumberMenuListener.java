@@ -39,7 +39,7 @@ final class CallNumberMenuListener implements ItemOptionsDialog.OptionsCallback 
         case 1:
             // The number is normalized before being shown; the phone field keeps the last value
             // across selections.
-            phone = PhoneNumUtil.b(activity, contact.title);
+            phone = PhoneNumUtil.formatPhoneForDisplay(activity, contact.title);
             CallLogMenus.copyToClipboard(activity, displayName, phone);
             break;
         default:

@@ -64,7 +64,7 @@ final class ContactMenuListener implements ItemOptionsDialog.OptionsCallback {
             }
             // When no contact is found, the unchanged call-log number is used, even if it is
             // empty.
-            phone = PhoneNumUtil.b(activity, phone);
+            phone = PhoneNumUtil.formatPhoneForDisplay(activity, phone);
             // Passes the number, display name, formatted number and city to the create-contact
             // dialog.
             CallLogDialogHelper.showCreateContactTypeDialogWithListener(this.activity, phone, this.displayName, "", contact.imageUrl, contact.extra, null, null);
@@ -84,7 +84,7 @@ final class ContactMenuListener implements ItemOptionsDialog.OptionsCallback {
                     phone = contactInfoStruct.phone;
                 }
             }
-            phone = PhoneNumUtil.b(activity, phone);
+            phone = PhoneNumUtil.formatPhoneForDisplay(activity, phone);
             CallLogMenus.copyToClipboard(activity, displayName, phone);
             break;
         default:

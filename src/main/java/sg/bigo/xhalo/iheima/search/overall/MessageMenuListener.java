@@ -39,15 +39,15 @@ final class MessageMenuListener implements ItemOptionsDialog.OptionsCallback {
             break;
         case 1:
             // The result of this call is discarded; only the next two lines set the phone.
-            PhoneNumUtil.b(activity, contact.title);
+            PhoneNumUtil.formatPhoneForDisplay(activity, contact.title);
             phone = contact.title;
-            phone = PhoneNumUtil.b(activity, phone);
+            phone = PhoneNumUtil.formatPhoneForDisplay(activity, phone);
             // The display name is passed as empty here, unlike in ContactMenuListener.
             CallLogDialogHelper.showCreateContactTypeDialogWithListener(this.activity, phone, "","", contact.imageUrl, contact.extra, null, null);
             break;
         case 2:
             phone = contact.title;
-            phone = PhoneNumUtil.b(activity, phone);
+            phone = PhoneNumUtil.formatPhoneForDisplay(activity, phone);
             CallLogMenus.copyToClipboard(activity, displayName, phone);
             break;
         default:

@@ -36,7 +36,7 @@ final class NumberMenuListener implements ItemOptionsDialog.OptionsCallback {
             CallLogMenus.startCallLogActivity(activity, item);
             break;
         case 1:
-            phone = PhoneNumUtil.b(activity, contact.title);
+            phone = PhoneNumUtil.formatPhoneForDisplay(activity, contact.title);
             CallLogMenus.copyToClipboard(activity, displayName, phone);
             break;
         default:
