@@ -396,9 +396,9 @@ public class RecruitUtil {
 
             br.close();
         } catch (FileNotFoundException e) {
-            AppLog.x("RecruitUtil", e.getMessage());
+            AppLog.i("RecruitUtil", e.getMessage());
         } catch (IOException e) {
-            AppLog.x("RecruitUtil", e.getMessage());
+            AppLog.i("RecruitUtil", e.getMessage());
         }
 
         // keep only the newest ids and rewrite the file with them
@@ -427,7 +427,7 @@ public class RecruitUtil {
                 pw.flush();
                 pw.close();
             } catch (FileNotFoundException e) {
-                AppLog.x("RecruitUtil", e.getMessage());
+                AppLog.i("RecruitUtil", e.getMessage());
             }
         }
 
@@ -454,7 +454,7 @@ public class RecruitUtil {
             pw.flush();
             pw.close();
         } catch (FileNotFoundException e) {
-            AppLog.x("RecruitUtil", e.getMessage());
+            AppLog.i("RecruitUtil", e.getMessage());
         }
     }
     
@@ -471,9 +471,9 @@ public class RecruitUtil {
             
             reader.close();
         } catch (FileNotFoundException e) {
-            AppLog.x("RecruitUtil", e.getMessage());
+            AppLog.i("RecruitUtil", e.getMessage());
         } catch (IOException e) {
-            AppLog.x("RecruitUtil", e.getMessage());
+            AppLog.i("RecruitUtil", e.getMessage());
         }
         
         return postIds;
@@ -496,9 +496,9 @@ public class RecruitUtil {
             
             reader.close();
         } catch (FileNotFoundException e) {
-            AppLog.x("RecruitUtil", e.getMessage());
+            AppLog.i("RecruitUtil", e.getMessage());
         } catch (IOException e) {
-            AppLog.x("RecruitUtil", e.getMessage());
+            AppLog.i("RecruitUtil", e.getMessage());
         }
         
         return postIds;
@@ -517,7 +517,7 @@ public class RecruitUtil {
             
             pw.close();
         } catch (FileNotFoundException e) {
-            AppLog.x("RecruitUtil", e.getMessage());
+            AppLog.i("RecruitUtil", e.getMessage());
         }
     }
 

@@ -347,7 +347,7 @@ public class GroupOutlet
     public static int getGroupIntro(long groupId)
         throws YYServiceUnboundException
     {
-        AppLog.y("GroupLet", "invoke,getGroupIntro");
+        AppLog.i("GroupLet", "invoke,getGroupIntro");
         IGroupManager groupManager = YYGlobals.getGroupManager();
         int result = 9;
         if (groupManager != null)
@@ -931,7 +931,7 @@ public class GroupOutlet
     public static int setChatRoomAttr(long groupId, int type, String value)
         throws YYServiceUnboundException
     {
-        AppLog.y("GroupLet", "invoke,modifyChatRoomAttr");
+        AppLog.i("GroupLet", "invoke,modifyChatRoomAttr");
         IGroupManager groupManager = YYGlobals.getGroupManager();
         int result = 9;
         if (groupManager != null)
@@ -956,7 +956,7 @@ public class GroupOutlet
      */
     public static void setChatRoomActivityInvisible(long groupId, boolean invisible)
     {
-        AppLog.x("GroupLet", "invoke,setIsChatRoomActivityInvisible");
+        AppLog.i("GroupLet", "invoke,setIsChatRoomActivityInvisible");
         IGroupManager groupManager = null;
         try
         {
@@ -1047,7 +1047,7 @@ public class GroupOutlet
     public static int setGroupIntro(long groupId, String intro, int type, long time)
         throws YYServiceUnboundException
     {
-        AppLog.y("GroupLet", "invoke,setGroupIntro");
+        AppLog.i("GroupLet", "invoke,setGroupIntro");
         IGroupManager groupManager = YYGlobals.getGroupManager();
         int result = 9;
         if (groupManager != null)
@@ -1174,7 +1174,7 @@ public class GroupOutlet
     public static int setGroupPermission(long groupId, short first, short second)
         throws YYServiceUnboundException
     {
-        AppLog.y("GroupLet", "invoke,setGroupPermission");
+        AppLog.i("GroupLet", "invoke,setGroupPermission");
         IGroupManager groupManager = YYGlobals.getGroupManager();
         int result = 9;
         if (groupManager != null)
@@ -1281,7 +1281,7 @@ public class GroupOutlet
     public static Map<Integer, Short> getNotInRoomDiceResults(long groupId)
     {
         Map<Integer, Short> results = null;
-        AppLog.x("GroupLet", "invoke,getNotInRoomDiceResults");
+        AppLog.i("GroupLet", "invoke,getNotInRoomDiceResults");
         IGroupManager groupManager;
         try
         {
@@ -1310,7 +1310,7 @@ public class GroupOutlet
     public static int getRandomRoomUserCount(GetRdRoomUserCountListener listener)
         throws YYServiceUnboundException
     {
-        AppLog.y("GroupLet", "getRandomRoomUserCount");
+        AppLog.i("GroupLet", "getRandomRoomUserCount");
         IGroupManager groupManager = YYGlobals.getGroupManager();
         int result = 9;
         if (groupManager != null)
@@ -1337,7 +1337,7 @@ public class GroupOutlet
     public static int joinRandomRoom(Map<Short, String> params, ServiceCallback callback)
         throws YYServiceUnboundException
     {
-        AppLog.y("GroupLet", "invoke,joinRandomRoom");
+        AppLog.i("GroupLet", "invoke,joinRandomRoom");
         IGroupManager groupManager = YYGlobals.getGroupManager();
         int result = 9;
         if (groupManager != null)
@@ -1360,7 +1360,7 @@ public class GroupOutlet
     public static int leaveRandomRoom(long groupId, ServiceCallback callback)
         throws YYServiceUnboundException
     {
-        AppLog.y("GroupLet", "invoke,leaveRandomRoom");
+        AppLog.i("GroupLet", "invoke,leaveRandomRoom");
         IGroupManager groupManager = YYGlobals.getGroupManager();
         int result = 9;
         if (groupManager != null)
@@ -1382,7 +1382,7 @@ public class GroupOutlet
     public static int subscribeGroup(long groupId)
         throws YYServiceUnboundException
     {
-        AppLog.y("GroupLet", "invoke,getGroupPublicId");
+        AppLog.i("GroupLet", "invoke,getGroupPublicId");
         IGroupManager groupManager = YYGlobals.getGroupManager();
         int result = 9;
         if (groupManager != null)
@@ -1404,7 +1404,7 @@ public class GroupOutlet
     public static int pullChatroomUsers(int type, long groupId, int offset, int count)
         throws YYServiceUnboundException
     {
-        AppLog.y("GroupLet", "invoke,pullChatroomUser");
+        AppLog.i("GroupLet", "invoke,pullChatroomUser");
         IGroupManager groupManager = YYGlobals.getGroupManager();
         int result = 9;
         if (groupManager != null)
@@ -1426,7 +1426,7 @@ public class GroupOutlet
     public static int searchGroupById(long groupId)
         throws YYServiceUnboundException
     {
-        AppLog.y("GroupLet", "invoke,searchGroupByPublicId");
+        AppLog.i("GroupLet", "invoke,searchGroupByPublicId");
         IGroupManager groupManager = YYGlobals.getGroupManager();
         int result = 9;
         if (groupManager != null)
@@ -1448,7 +1448,7 @@ public class GroupOutlet
     public static int searchGroupByName(long groupId, String name)
         throws YYServiceUnboundException
     {
-        AppLog.y("GroupLet", "invoke,searchGroupByPublicId");
+        AppLog.i("GroupLet", "invoke,searchGroupByPublicId");
         IGroupManager groupManager = YYGlobals.getGroupManager();
         int result = 9;
         if (groupManager != null)
@@ -1470,7 +1470,7 @@ public class GroupOutlet
     public static int searchGroupByOwner(int type, int ownerUid, long groupId, int count)
         throws YYServiceUnboundException
     {
-        AppLog.y("GroupLet", "invoke,searchGroupByPublicId");
+        AppLog.i("GroupLet", "invoke,searchGroupByPublicId");
         IGroupManager groupManager = YYGlobals.getGroupManager();
         int result = 9;
         if (groupManager != null)
@@ -1492,7 +1492,7 @@ public class GroupOutlet
     public static int searchGroupByOwnerId(long groupId, long ownerId)
         throws YYServiceUnboundException
     {
-        AppLog.y("GroupLet", "invoke,searchGroupByPublicId");
+        AppLog.i("GroupLet", "invoke,searchGroupByPublicId");
         IGroupManager groupManager = YYGlobals.getGroupManager();
         int result = 9;
         if (groupManager != null)
@@ -1514,7 +1514,7 @@ public class GroupOutlet
     public static int createGroup(int publicId)
         throws YYServiceUnboundException
     {
-        AppLog.y("GroupLet", "invoke,searchGroupByPublicId");
+        AppLog.i("GroupLet", "invoke,searchGroupByPublicId");
         IGroupManager groupManager = YYGlobals.getGroupManager();
         int result = 9;
         if (groupManager != null)
@@ -1612,7 +1612,7 @@ public class GroupOutlet
     public static int updateGroupExtension(long groupId, String extension)
         throws YYServiceUnboundException
     {
-        AppLog.y("GroupLet", "invoke,updateExtension");
+        AppLog.i("GroupLet", "invoke,updateExtension");
         IGroupManager groupManager = YYGlobals.getGroupManager();
         int result = 9;
         if (groupManager != null)
@@ -1661,7 +1661,7 @@ public class GroupOutlet
             {
                 // A RemoteException is only logged. The return value stays 9 either way, so
                 // callers cannot tell success from failure by this value.
-                AppLog.x("GroupLet", "remoteException: ", e);
+                AppLog.w("GroupLet", "remoteException: ", e);
             }
         }
         // This is the same code the method returns when the service is missing.

@@ -111,18 +111,6 @@ public final class AppLog {
         return d(tag, msg);
     }
 
-    public static int x(String tag, String msg) {
-        return i(tag, msg);
-    }
-
-    public static int x(String tag, String msg, Throwable tr) {
-        return w(tag, msg, tr);
-    }
-
-    public static int y(String tag, String msg) {
-        return i(tag, msg);
-    }
-
     public static int warn(String tag, String msg) {
         return w(tag, msg);
     }
