@@ -809,7 +809,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 				// Triggers the background sync at most once per 60 seconds of uptime. Since
 				// lastSyncTime starts at 0, the first load normally triggers it.
 				if ((now - lastSyncTime) > 60 * 1000) {
-					FgWorkService.b(activity.getApplicationContext());
+					FgWorkService.checkContactDirty(activity.getApplicationContext());
 					lastSyncTime = now;
 				}
 			}
@@ -887,7 +887,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 			if (isAdded() && isVisible()) {
 				onConnectionShow();
 				if (footerView == null) {
-					FgWorkService.b(getActivity(), false);
+					FgWorkService.checkContactDirty(getActivity(), false);
 				}
 			}
 		}

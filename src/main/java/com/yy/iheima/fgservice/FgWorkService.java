@@ -127,12 +127,8 @@ public class FgWorkService extends IntentService {
                 .putExtra(EXTRA_FORCE, force));
     }
 
-    public static void b(Context context) {
+    public static void checkContactDirty(Context context) {
         checkContactDirty(context, false);
-    }
-
-    public static void b(Context context, boolean force) {
-        checkContactDirty(context, force);
     }
 
     /** Removes phone-book rows: data rows and whole raw contacts. */
