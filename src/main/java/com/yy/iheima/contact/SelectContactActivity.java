@@ -61,7 +61,7 @@ public class SelectContactActivity extends Activity implements ServiceStatus.Voi
             // Arms a 30000 ms (30 s) timeout before any branch, so even the paths that wait on
             // service or link callbacks have an upper bound.
             this.handler.postDelayed(this.timeoutRunnable, 30000);
-            int loginState = AppPreferences.z(this);
+            int loginState = AppPreferences.getRunningStatus(this);
             // States 0, 1 and 2 go to the splash screen, 3 goes to relogin, and any value other
             // than 4 also falls back to splash; only state 4 reaches the dialing logic.
             if (loginState == 0 || loginState == 1 || loginState == 2) {

@@ -1074,9 +1074,4 @@ public class AppPreferences {
     public static void setYYShowEnabled(Context context, boolean value) {
         setYyshowEntrance(context, value);
     }
-
-    /** The app's running (sign-in) state. */
-    public static int z(Context context) {
-        return getRunningStatus(context);
-    }
 }
