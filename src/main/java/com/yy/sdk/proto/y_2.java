@@ -11,7 +11,7 @@ public final class y_2 {
     }
 
     /** Reads a 2-byte length and that many UTF-8 bytes; length 0 reads as null. */
-    public static String a(ByteBuffer in) throws InvalidProtocolData {
+    public static String unMarshallShortString(ByteBuffer in) throws InvalidProtocolData {
         return ProtoCodec.unMarshallShortString(in);
     }
 }

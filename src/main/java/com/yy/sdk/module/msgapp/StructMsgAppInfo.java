@@ -109,11 +109,11 @@ public class StructMsgAppInfo implements Parcelable, x_2{
 		try {
 			// Fields are read strictly in wire order; reordering shifts every later field.
 			_id = in.getInt();
-			pkgname = y_2.a(in);
-			iconurl =y_2.a(in); 
-			name = y_2.a(in);
-			description = y_2.a(in); 
-			download_url = y_2.a(in); 
+			pkgname = y_2.unMarshallShortString(in);
+			iconurl =y_2.unMarshallShortString(in); 
+			name = y_2.unMarshallShortString(in);
+			description = y_2.unMarshallShortString(in); 
+			download_url = y_2.unMarshallShortString(in); 
 			// The wire value is divided by 60 with integer truncation, e.g. 150 becomes 2 minutes.
 			reward_minute = in.getInt() / 60;
 			reward_game = in.getInt();           
