@@ -14,7 +14,7 @@ class BackButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!z_2.z()) {
+        if (!z_2.goBack()) {
             activity.finish();
         }
     }

@@ -122,7 +122,7 @@ class ShareChannelListener implements AdapterView.OnItemClickListener {
 
             case 7: {
                 owner.activity.shareDialog.hide();
-                z_2.y();
+                z_2.reload();
             }
             default:
                 break;

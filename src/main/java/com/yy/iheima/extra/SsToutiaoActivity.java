@@ -56,7 +56,7 @@ public class SsToutiaoActivity extends BaseActivity implements ShieldSyncListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && z_2.z()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && z_2.goBack()) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -119,7 +119,7 @@ public class SsToutiaoActivity extends BaseActivity implements ShieldSyncListene
         }
         StreamPageCallback callback = new StreamPageCallback(this);
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-        trans.replace(R.id.fl_mail, z_2.z(false, callback));
+        trans.replace(R.id.fl_mail, z_2.newStreamFragment(false, callback));
         trans.commit();
         pageLoaded = true;
     }

@@ -14,7 +14,7 @@ class StreamPageCallback extends z_2 {
     final SsToutiaoActivity activity;
 
     @Override
-    public void z(String title, boolean fromWebpage, String shareUrl, String shareLogo,
+    public void onPageLoaded(String title, boolean fromWebpage, String shareUrl, String shareLogo,
             String shareTitle, String shareAbstract) {
 
         if (shareTitle != null) {

@@ -15,20 +15,20 @@ public class z_2 {
     private static WeakReference<StreamFragment> current = new WeakReference<StreamFragment>(null);
 
     /** A new feed page (with its own title strip when showTitle), reporting to the callback. */
-    public static Fragment z(boolean showTitle, com.ss.android.sdk.stream.fragment.z_2 callback) {
+    public static Fragment newStreamFragment(boolean showTitle, com.ss.android.sdk.stream.fragment.z_2 callback) {
         StreamFragment fragment = StreamFragment.newInstance(showTitle, callback);
         current = new WeakReference<StreamFragment>(fragment);
         return fragment;
     }
 
     /** Handles back on the feed: true when the page stepped back, false when the host should close. */
-    public static boolean z() {
+    public static boolean goBack() {
         StreamFragment fragment = current.get();
         return fragment != null && fragment.goBack();
     }
 
     /** Reloads the page shown. */
-    public static void y() {
+    public static void reload() {
         StreamFragment fragment = current.get();
         if (fragment != null) {
             fragment.reload();

@@ -113,7 +113,7 @@ public class StreamFragment extends Fragment {
             titleView.setText(title);
         }
         if (callback != null) {
-            callback.z(title, article, article ? url : null, null, title, null);
+            callback.onPageLoaded(title, article, article ? url : null, null, title, null);
         }
     }
 

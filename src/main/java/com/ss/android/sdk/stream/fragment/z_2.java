@@ -6,6 +6,6 @@ package com.ss.android.sdk.stream.fragment;
  */
 public abstract class z_2 {
 
-    public abstract void z(String title, boolean fromWebpage, String shareUrl, String shareLogo,
+    public abstract void onPageLoaded(String title, boolean fromWebpage, String shareUrl, String shareLogo,
             String shareTitle, String shareAbstract);
 }
