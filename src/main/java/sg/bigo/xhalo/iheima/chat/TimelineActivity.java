@@ -293,8 +293,8 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The share body is captured before the layout is built, so getShareBody() is valid as soon as the
-		// fragment attaches.
+		// The share body is captured before the layout is built, so getShareBody() is valid as soon
+		// as the fragment attaches.
 		if (getIntent() != null
 				&& getIntent().hasExtra("extra_message_share_body")) {
 			mStrBtyes = getIntent().getStringExtra("extra_message_share_body");
@@ -411,8 +411,8 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// setIntent makes getIntentChatId(), getMessageId() and getMessageTable() read the new intent. initFromIntent then reloads
-		// mChatId from it.
+		// setIntent makes getIntentChatId(), getMessageId() and getMessageTable() read the new
+		// intent. initFromIntent then reloads mChatId from it.
 		setIntent(intent);
 		// Without a bound service only the history is cleared, so mChatId stays at the previous
 		// chat.
