@@ -110,8 +110,8 @@ public class AllContactChooseActivity extends BaseActivity implements View.OnTou
             LogUtil.i(AllContactChooseActivity.TAG, "##loading contacts time:" + (SystemClock.uptimeMillis() - this.startTime));
             // Runs on the UI thread once loading finishes: the list is shown (VISIBLE), the
             // spinner hidden (GONE), and the adapter takes ownership of the new cursor.
-            AllContactChooseActivity.this.contactListView.setVisibility(0);
-            AllContactChooseActivity.this.progressBar.setVisibility(8);
+            AllContactChooseActivity.this.contactListView.setVisibility(View.VISIBLE);
+            AllContactChooseActivity.this.progressBar.setVisibility(View.GONE);
             AllContactChooseActivity.this.contactAdapter.setIndexResult(cursor);
             AllContactChooseActivity.this.contactListView.getListView().setHeaderDividersEnabled(true);
         }
@@ -146,7 +146,7 @@ public class AllContactChooseActivity extends BaseActivity implements View.OnTou
     private void initViews() {
         this.progressBar = (ProgressBar) findViewById(R.id.pg_load_contact);
         this.floatTip = (TextView) findViewById(R.id.tv_float);
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.contactListView = (YYContactListView) findViewById(R.id.main_contact_fragment_yycontactview);
         this.contactListView.setSearchBarVisibility(8);
         this.contactListView.setSideBarVisible(true);

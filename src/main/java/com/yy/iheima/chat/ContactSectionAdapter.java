@@ -149,7 +149,7 @@ public class ContactSectionAdapter extends BaseAdapter implements SectionIndexer
       convertView.setBackgroundResource(R.drawable.listview_item_btn);
       // Reset first because the row may be recycled from a group member row; only the member check
       // below shows it again.
-      holder.inRoomIcon.setVisibility(8);
+      holder.inRoomIcon.setVisibility(View.GONE);
       ContactListItem item = (ContactListItem)this.getItem(position);
       if(item.isSection()) {
          holder.showSection((String)item.getData(), position);

@@ -114,21 +114,21 @@ public class GroupChooseAdapter extends BaseAdapter {
         }
         // Resets the invited label on every bind, because a recycled view may still show it from
         // an earlier row.
-        viewHolder.invitedView.setVisibility(8);
+        viewHolder.invitedView.setVisibility(View.GONE);
         GroupItem item = this.groups.get(position);
         if (item.sectionRecent) {
-            viewHolder.sectionView.setVisibility(0);
-            viewHolder.contentView.setVisibility(8);
+            viewHolder.sectionView.setVisibility(View.VISIBLE);
+            viewHolder.contentView.setVisibility(View.GONE);
             viewHolder.sectionView.setText("常用群(" + item.count + ")");
             view.setBackgroundResource(R.drawable.listview_item_btn);
         } else if (item.sectionMeeting) {
-            viewHolder.sectionView.setVisibility(0);
-            viewHolder.contentView.setVisibility(8);
+            viewHolder.sectionView.setVisibility(View.VISIBLE);
+            viewHolder.contentView.setVisibility(View.GONE);
             viewHolder.sectionView.setText("微会群(" + item.count + ")");
             view.setBackgroundResource(R.drawable.listview_item_btn);
         } else {
-            viewHolder.sectionView.setVisibility(8);
-            viewHolder.contentView.setVisibility(0);
+            viewHolder.sectionView.setVisibility(View.GONE);
+            viewHolder.contentView.setVisibility(View.VISIBLE);
             if (item.highlighted) {
                 view.setBackgroundResource(R.drawable.listview_chat_item_highlight);
             } else {
@@ -157,7 +157,7 @@ public class GroupChooseAdapter extends BaseAdapter {
             // background replaces the highlight set above.
             if (this.inviteMode != 0) {
                 if (CallManager.getInstance(this.context.getApplicationContext()).containsInviteUid(item.groupId)) {
-                    viewHolder.invitedView.setVisibility(0);
+                    viewHolder.invitedView.setVisibility(View.VISIBLE);
                     view.setBackgroundResource(R.drawable.listview_item_btn_enable);
                 } else {
                     view.setBackgroundResource(R.drawable.listview_item_btn);

@@ -1,5 +1,6 @@
 package com.yy.iheima.chat;
 
+import android.view.View;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.outlet.EmptyGroupListener;
 import com.yy.sdk.outlet.Group;
@@ -63,7 +64,7 @@ class GroupEventListener extends EmptyGroupListener {
             SdkLog.info("lorlator-group", "leave group success, group ：" + group.toString());
             // Leaving hides the profile button and re-enables input, which is the opposite of the
             // quit path below.
-            this.activity.profileButton.setVisibility(8);
+            this.activity.profileButton.setVisibility(View.GONE);
             this.activity.chatFragment.setInputVisible(true);
             // The float layout is removed only when both references are set. Both are then cleared
             // so that it is not removed twice.
@@ -84,7 +85,7 @@ class GroupEventListener extends EmptyGroupListener {
             SdkLog.info("lorlator-group", "leave group success, group ：" + group.toString());
             // This repeats the invited-state UI sequence used by InviteReceiver.
             this.activity.resetGroupState();
-            this.activity.profileButton.setVisibility(0);
+            this.activity.profileButton.setVisibility(View.VISIBLE);
             this.activity.chatFragment.setInputVisible(false);
             this.activity.createFloatView2();
         }

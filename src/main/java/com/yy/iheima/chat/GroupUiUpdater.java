@@ -1,5 +1,6 @@
 package com.yy.iheima.chat;
 
+import android.view.View;
 import com.yy.yymeet.R;
 
 /**
@@ -21,9 +22,9 @@ class GroupUiUpdater implements Runnable {
         this.task.activity.chatFragment.setInputVisible(this.quit);
         if (this.quit) {
             // 8 is GONE, so a user who has quit sees no profile button and no float view.
-            this.task.activity.profileButton.setVisibility(8);
+            this.task.activity.profileButton.setVisibility(View.GONE);
         } else {
-            this.task.activity.profileButton.setVisibility(0);
+            this.task.activity.profileButton.setVisibility(View.VISIBLE);
             this.task.activity.createFloatView2();
         }
         this.task.activity.chatRoomManager.fetchGroupInfo(this.task.activity.group);

@@ -1,5 +1,6 @@
 package com.yy.iheima.chat;
 
+import android.view.View;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -41,7 +42,7 @@ class InviteReceiver extends BroadcastReceiver {
                         // is then ignored with only a stack trace.
                         if (((Integer) iterator.next()).intValue() == ConfigOutlet.getChannel()) {
                             this.activity.resetGroupState();
-                            this.activity.profileButton.setVisibility(0);
+                            this.activity.profileButton.setVisibility(View.VISIBLE);
                             this.activity.chatFragment.setInputVisible(false);
                             this.activity.createFloatView2();
                             // The first match is enough, so any remaining uids are not checked.

@@ -1,5 +1,7 @@
 package com.yy.iheima.chat;
 
+import android.view.View;
+
 /**
  * Hides the right multi layout (8 is GONE).
  */
@@ -12,6 +14,6 @@ class ViewHideTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.rightMultiLayout.setVisibility(8);
+        this.activity.rightMultiLayout.setVisibility(View.GONE);
     }
 }

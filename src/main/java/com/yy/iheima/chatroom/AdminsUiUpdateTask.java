@@ -1,5 +1,6 @@
 package com.yy.iheima.chatroom;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.yy.sdk.util.Logger2;
@@ -22,7 +23,7 @@ class AdminsUiUpdateTask implements Runnable {
             activity.hideAddButton();
         }
         // 8 is View.GONE.
-        activity.loadingView.setVisibility(8);
+        activity.loadingView.setVisibility(View.GONE);
         ((TextView) activity.headerView.findViewById(R.id.tv_chatroom_admin_setting)).setText(activity
                 .getString(R.string.chatroom_admins_num, Integer.valueOf(activity.adminList.size())));
         activity.adapter.setAdmins(activity.adminList);

@@ -115,7 +115,7 @@ public class ChatRoomMicAdapter extends BaseAdapter {
 			}
 		} else {
 			holder.nameView.setText("");
-			holder.disabledIcon.setVisibility(8);
+			holder.disabledIcon.setVisibility(View.GONE);
 			holder.avatarView.setImageResource(R.drawable.bg_chatroom_micset_unlock);
 		}
 
@@ -123,21 +123,21 @@ public class ChatRoomMicAdapter extends BaseAdapter {
 		// overrides any avatar and name shown.
 		switch (status.status) {
 		case 1:
-			holder.disabledIcon.setVisibility(8);
+			holder.disabledIcon.setVisibility(View.GONE);
 			break;
 		case 2:
 			// mic disabled
-			holder.disabledIcon.setVisibility(0);
+			holder.disabledIcon.setVisibility(View.VISIBLE);
 			break;
 		case 3:
 			// seat locked
 			holder.nameView.setText("");
-			holder.disabledIcon.setVisibility(8);
+			holder.disabledIcon.setVisibility(View.GONE);
 			holder.avatarView.setImageResource(R.drawable.bg_chatroom_micset_lock);
 			break;
 		case 4:
 			holder.nameView.setText("");
-			holder.disabledIcon.setVisibility(8);
+			holder.disabledIcon.setVisibility(View.GONE);
 			holder.avatarView.setImageResource(R.drawable.bg_chatroom_micset_unlock);
 			// set vacancy mic pressed
 			if (micPressEnabled && displayMode == 0)

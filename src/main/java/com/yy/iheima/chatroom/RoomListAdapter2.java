@@ -398,20 +398,20 @@ public class RoomListAdapter2 extends BaseAdapter {
             } else if (item.getType() == 2) {
                 holder.name.setText(title);
                 holder.ownerText.setText(subtitle);
-                holder.onlineNumLayout.setVisibility(8);
+                holder.onlineNumLayout.setVisibility(View.GONE);
                 holder.avatar.setImageResource(R.drawable.xhalo_ic_launcher);
                 holder.name.setGradientTextColor(titleColor);
                 if (showRecommendIcon)
                    holder.name.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_room_list_recommond, 0);
                 else
                     holder.name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                holder.divider.setVisibility(8);
-                holder.onlineNumLayout.setVisibility(0);
+                holder.divider.setVisibility(View.GONE);
+                holder.onlineNumLayout.setVisibility(View.VISIBLE);
                 holder.onlineText.setText(String.valueOf(onlineTotal));
             } else if (item.isPlaceholder()) {
                 holder.bindMyRoom();
                 holder.name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                holder.divider.setVisibility(0);
+                holder.divider.setVisibility(View.VISIBLE);
             } else {
                 if (item.getData() instanceof SpecialRoomInfo) {
                     holder.bindSpecialRoom((SpecialRoomInfo)item.getData());
@@ -436,9 +436,9 @@ public class RoomListAdapter2 extends BaseAdapter {
                    holder.name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                }
                 if (item.showDivider)
-                    holder.divider.setVisibility(0);
+                    holder.divider.setVisibility(View.VISIBLE);
                 else
-                    holder.divider.setVisibility(8);
+                    holder.divider.setVisibility(View.GONE);
             }
         }
         return convertView;
@@ -567,8 +567,8 @@ public class RoomListAdapter2 extends BaseAdapter {
 
         private void bindRoom(RoomInfo room) {
             ownerUid = room.ownerUid;
-            rootLayout.setVisibility(0);
-            sectionLayout.setVisibility(8);
+            rootLayout.setVisibility(View.VISIBLE);
+            sectionLayout.setVisibility(View.GONE);
             RoomInfo currentRoom = CallManager.getInstance(context).getRoomInfo();
             // The current room is refreshed from the call manager's copy, mutating the list's
             // RoomInfo, and shown in a highlight colour.
@@ -576,16 +576,16 @@ public class RoomListAdapter2 extends BaseAdapter {
                 room.copyFrom(currentRoom);
                 if (inEditMode) {
                     exitButton.setOnClickListener(new RoomExitClickListener(this, room));
-                    exitButton.setVisibility(0);
-                    onlineNumLayout.setVisibility(8);
+                    exitButton.setVisibility(View.VISIBLE);
+                    onlineNumLayout.setVisibility(View.GONE);
                 } else {
-                    exitButton.setVisibility(8);
-                    onlineNumLayout.setVisibility(0);
+                    exitButton.setVisibility(View.GONE);
+                    onlineNumLayout.setVisibility(View.VISIBLE);
                 }
                 name.setTextColor(context.getResources().getColor(R.color.color_eb4f38));
             } else {
-                exitButton.setVisibility(8);
-                onlineNumLayout.setVisibility(0);
+                exitButton.setVisibility(View.GONE);
+                onlineNumLayout.setVisibility(View.VISIBLE);
                 if (room.ownerUid == selfUid) {
                     name.setTextColor(context.getResources().getColor(R.color.color_5f7da2));
                 }else {
@@ -614,7 +614,7 @@ public class RoomListAdapter2 extends BaseAdapter {
                     ownerContact.displayname = selfName;
                 }
                 ownerText.setText((new StringBuilder()).append(context.getString(R.string.room_owner)).append(ownerContact.displayname).toString());
-                ownerText.setVisibility(0);
+                ownerText.setVisibility(View.VISIBLE);
             } else {
                 SimpleChatRoomMemberInfoStruct member = ChatRoomMemberInfosCacheHelper.getInstance().getMemberInfo(ownerUid);
                 if (member != null) {
@@ -632,31 +632,31 @@ public class RoomListAdapter2 extends BaseAdapter {
                     // cleared.
                     avatar.setImageUrl(null);
                     ownerText.setText(context.getString(R.string.room_owner));
-                    ownerText.setVisibility(0);
+                    ownerText.setVisibility(View.VISIBLE);
                 }
             }
 
         }
         private void bindSpecialRoom(SpecialRoomInfo room) {
             ownerUid = room.owner;
-            rootLayout.setVisibility(0);
-            sectionLayout.setVisibility(8);
+            rootLayout.setVisibility(View.VISIBLE);
+            sectionLayout.setVisibility(View.GONE);
             RoomInfo currentRoom = CallManager.getInstance(context).getRoomInfo();
             // Any current room of type 1 marks every special row as current, not only a matching
             // room.
             if (currentRoom != null && currentRoom.type == 1) {
                 if (inEditMode) {
                     exitButton.setOnClickListener(new SpecialRoomExitClickListener(this, currentRoom));
-                    exitButton.setVisibility(0);
-                    onlineNumLayout.setVisibility(8);
+                    exitButton.setVisibility(View.VISIBLE);
+                    onlineNumLayout.setVisibility(View.GONE);
                 } else {
-                    exitButton.setVisibility(8);
-                    onlineNumLayout.setVisibility(0);
+                    exitButton.setVisibility(View.GONE);
+                    onlineNumLayout.setVisibility(View.VISIBLE);
                 }
                 name.setTextColor(context.getResources().getColor(R.color.color_eb4f38));
             } else {
-                exitButton.setVisibility(8);
-                onlineNumLayout.setVisibility(0);
+                exitButton.setVisibility(View.GONE);
+                onlineNumLayout.setVisibility(View.VISIBLE);
                 if (room.owner == selfUid) {
                     name.setTextColor(context.getResources().getColor(R.color.color_5f7da2));
                 }else {
@@ -676,7 +676,7 @@ public class RoomListAdapter2 extends BaseAdapter {
             }
             avatar.setImageResource(R.drawable.ic_chatroom_customer_service);
             onlineText.setText(room.subTitle);
-            ownerText.setVisibility(8);
+            ownerText.setVisibility(View.GONE);
         }
         private void bindTopicRoom(TopicRoomInfo room) {
             CallManager manager = CallManager.getInstance(context);
@@ -688,21 +688,21 @@ public class RoomListAdapter2 extends BaseAdapter {
             if (currentRoom != null && currentRoom.type == 4 && entry!=null&&entry.topicId == room.topicId) {
                 if (inEditMode) {
                     exitButton.setOnClickListener(new TopicRoomExitClickListener(this, currentRoom));
-                    exitButton.setVisibility(0);
-                    onlineNumLayout.setVisibility(8);
+                    exitButton.setVisibility(View.VISIBLE);
+                    onlineNumLayout.setVisibility(View.GONE);
                 } else {
-                    exitButton.setVisibility(8);
-                    onlineNumLayout.setVisibility(0);
+                    exitButton.setVisibility(View.GONE);
+                    onlineNumLayout.setVisibility(View.VISIBLE);
                 }
                 name.setTextColor(context.getResources().getColor(R.color.color_eb4f38));
             } else {
-                exitButton.setVisibility(8);
-                onlineNumLayout.setVisibility(0);
+                exitButton.setVisibility(View.GONE);
+                onlineNumLayout.setVisibility(View.VISIBLE);
                 name.setTextColor(context.getResources().getColor(R.color.color333333));
             }
             ownerUid = 0;
-            rootLayout.setVisibility(0);
-            sectionLayout.setVisibility(8);
+            rootLayout.setVisibility(View.VISIBLE);
+            sectionLayout.setVisibility(View.GONE);
             name.setCompoundDrawables(null, null, null, null);
             name.setText(room.topic);
             if (room.roomType == 0) {
@@ -719,18 +719,18 @@ public class RoomListAdapter2 extends BaseAdapter {
         }
 
         private void bindSection(String title) {
-            rootLayout.setVisibility(8);
-            sectionLayout.setVisibility(0);
+            rootLayout.setVisibility(View.GONE);
+            sectionLayout.setVisibility(View.VISIBLE);
             sectionText.setText(title);
             sectionText.setOnClickListener(null);
             sectionText.setOnLongClickListener(null);
         }
 
         private void bindMyRoom() {
-            rootLayout.setVisibility(0);
-            sectionLayout.setVisibility(8);
-            exitButton.setVisibility(8);
-            onlineNumLayout.setVisibility(8);
+            rootLayout.setVisibility(View.VISIBLE);
+            sectionLayout.setVisibility(View.GONE);
+            exitButton.setVisibility(View.GONE);
+            onlineNumLayout.setVisibility(View.GONE);
             name.setText(R.string.room_create_my_room_title);
             try {
                 ownerText.setText(context.getString(R.string.room_owner) + ConfigOutlet.getAvatarUrl());

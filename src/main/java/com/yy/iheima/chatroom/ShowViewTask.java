@@ -1,5 +1,7 @@
 package com.yy.iheima.chatroom;
 
+import android.view.View;
+
 /**
  * Makes the new-message tip visible; 0 is View.VISIBLE.
  */
@@ -12,6 +14,6 @@ class ShowViewTask implements Runnable {
 
     @Override
     public void run() {
-        outer.activity.newMsgTips.setVisibility(0);
+        outer.activity.newMsgTips.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.yy.iheima.contact;
 
+import android.view.View;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.widget.Toast;
@@ -33,8 +34,8 @@ class FakeRequestCallback implements ServiceCallback3 {
     @Override
     public void onSuccess() throws RemoteException {
         this.owner.tvHasHandle.setText(R.string.str_friendreq_wait_response);
-        this.owner.btnAccept.setVisibility(8);
-        this.owner.tvHasHandle.setVisibility(0);
+        this.owner.btnAccept.setVisibility(View.GONE);
+        this.owner.tvHasHandle.setVisibility(View.VISIBLE);
         // The request text is emptied on success.
         this.owner.tvRequest.setText("");
         this.owner.hideLoading();

@@ -142,13 +142,13 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
             viewHolder.hideContent();
             SimpleContactStruct contact = contacts.get(position);
             if (TextUtils.isEmpty(contact.headiconUrl)) {
-                viewHolder.nameText.setVisibility(0);
+                viewHolder.nameText.setVisibility(View.VISIBLE);
                 viewHolder.nameText.setText(StringUtils.shortenForDisplay(contact.displayname));
                 // The stored list position picks the default background, so a contact keeps the
                 // same colour it has in the main list.
                 viewHolder.nameText.setBackgroundResource(YYAvatar.getDefaultBackground(this.indexes.get(position).intValue()));
             } else {
-                viewHolder.avatar.setVisibility(0);
+                viewHolder.avatar.setVisibility(View.VISIBLE);
                 viewHolder.avatar.setImageUrl(contact.headiconUrl, contact.gender);
             }
             return convertView;
@@ -172,8 +172,8 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
             }
 
             public void hideContent() {
-                this.nameText.setVisibility(8);
-                this.avatar.setVisibility(8);
+                this.nameText.setVisibility(View.GONE);
+                this.avatar.setVisibility(View.GONE);
             }
         }
     }
@@ -199,23 +199,23 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
         // show both; only action 2 is single select, where a tap returns one uid straight away.
         switch (this.actionType) {
             case 0:
-                this.messageLayout.setVisibility(0);
+                this.messageLayout.setVisibility(View.VISIBLE);
                 this.isMultiSelect = true;
                 break;
             case 1:
             case 3:
-                this.addMemberLayout.setVisibility(0);
+                this.addMemberLayout.setVisibility(View.VISIBLE);
                 this.isMultiSelect = true;
                 break;
             case 2:
                 this.isMultiSelect = false;
-                this.addMemberLayout.setVisibility(0);
-                this.messageLayout.setVisibility(0);
+                this.addMemberLayout.setVisibility(View.VISIBLE);
+                this.messageLayout.setVisibility(View.VISIBLE);
                 break;
             case 4:
                 this.isMultiSelect = true;
-                this.addMemberLayout.setVisibility(0);
-                this.messageLayout.setVisibility(0);
+                this.addMemberLayout.setVisibility(View.VISIBLE);
+                this.messageLayout.setVisibility(View.VISIBLE);
                 break;
         }
         updateTopbar(false);
@@ -255,7 +255,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
         this.adapter = new MemberAdapter();
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this);
-        this.listView.setVisibility(0);
+        this.listView.setVisibility(View.VISIBLE);
     }
 
     private void updateCountText(int count) {

@@ -99,7 +99,7 @@ public final class ShowBigAvatarActivity extends BaseActivity implements View.On
         // The download and the thumbnail fetch share this flag, so the two callbacks can
         // coordinate which one sets the image.
         AtomicBoolean avatarSet = new AtomicBoolean(false);
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         HttpHelper.downloadFile(getApplicationContext(), url, this.avatarFile, new AvatarDownloadCallback(this, avatarSet));
         if (!TextUtils.isEmpty(this.thumbnailUrl)) {
             ImageCacheManager.getInstance().getNoCacheLoader().get(this.thumbnailUrl, new AvatarFetchCallback(this, avatarSet));

@@ -1,5 +1,6 @@
 package com.yy.iheima.contact;
 
+import android.view.View;
 import com.yy.sdk.util.Logger2;
 import com.yy.yymeet.R;
 
@@ -37,7 +38,7 @@ class ShowCommonFriendsTask implements Runnable {
         // empty state is recomputed.
         if (this.list == null || this.list.size() == 0) {
             this.fragment.relationFriendEmpty = true;
-            this.fragment.commonFriendContainer.setVisibility(8);
+            this.fragment.commonFriendContainer.setVisibility(View.GONE);
             Logger2.debug(SocialFragment.TAG, "SocialFragment setCommonFriendsAdapter# finish no CommonFriends");
             this.fragment.updateEmptyState();
             return;
@@ -51,7 +52,7 @@ class ShowCommonFriendsTask implements Runnable {
                     this.fragment.commonFriendTitle.setText(R.string.str_ta_friends);
                     break;
                 } else {
-                    this.fragment.commonFriendContainer.setVisibility(8);
+                    this.fragment.commonFriendContainer.setVisibility(View.GONE);
                     this.fragment.relationFriendEmpty = true;
                     this.fragment.updateEmptyState();
                     return;
@@ -60,7 +61,7 @@ class ShowCommonFriendsTask implements Runnable {
                 this.fragment.commonFriendTitle.setText(R.string.str_common_friends);
                 break;
             default:
-                this.fragment.commonFriendContainer.setVisibility(8);
+                this.fragment.commonFriendContainer.setVisibility(View.GONE);
                 this.fragment.relationFriendEmpty = true;
                 this.fragment.updateEmptyState();
                 return;
@@ -78,7 +79,7 @@ class ShowCommonFriendsTask implements Runnable {
         commonFriendsIconAdapter.originX = this.total;
         commonFriendsIconAdapter.setData(this.list);
         this.fragment.commonFriendGrid.setAdapter(commonFriendsIconAdapter);
-        this.fragment.commonFriendContainer.setVisibility(0);
+        this.fragment.commonFriendContainer.setVisibility(View.VISIBLE);
         this.fragment.updateEmptyState();
     }
 }

@@ -130,10 +130,10 @@ public class SocialFragment extends BaseFragment implements ContactInfoModel.Con
         if (this.completeTipsContainer != null) {
             if (this.model.canAddFriend()) {
                 updateEmptyState();
-                this.completeTipsContainer.setVisibility(0);
+                this.completeTipsContainer.setVisibility(View.VISIBLE);
                 return;
             }
-            this.completeTipsContainer.setVisibility(8);
+            this.completeTipsContainer.setVisibility(View.GONE);
         }
     }
 
@@ -198,7 +198,7 @@ public class SocialFragment extends BaseFragment implements ContactInfoModel.Con
         ((CardView) this.educationExperienceView).setEditable(false);
         this.commonFriendContainer = (LinearLayout) root.findViewById(R.id.ll_common_friend_container);
         this.commonFriendGrid = (OptimizeGridView) root.findViewById(R.id.gridview_common_friend);
-        this.commonFriendContainer.setVisibility(8);
+        this.commonFriendContainer.setVisibility(View.GONE);
         this.commonFriendTitle = (TextView) root.findViewById(R.id.tv_common_friend);
         this.commonFriendCount = (TextView) root.findViewById(R.id.tv_tag_number_of_common_friend);
         bindCommonFriendListeners();
@@ -296,17 +296,17 @@ public class SocialFragment extends BaseFragment implements ContactInfoModel.Con
         }
         if (empty != 0) {
             if (this.infoContainer.getVisibility() != 8) {
-                this.infoContainer.setVisibility(8);
+                this.infoContainer.setVisibility(View.GONE);
             }
             if (this.emptyView.getVisibility() != 0) {
-                this.emptyView.setVisibility(0);
+                this.emptyView.setVisibility(View.VISIBLE);
             }
         } else {
             if (this.infoContainer.getVisibility() != 0) {
-                this.infoContainer.setVisibility(0);
+                this.infoContainer.setVisibility(View.VISIBLE);
             }
             if (this.emptyView.getVisibility() != 8) {
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
             }
         }
         return empty != 0;

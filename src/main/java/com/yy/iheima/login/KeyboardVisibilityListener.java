@@ -1,5 +1,6 @@
 package com.yy.iheima.login;
 
+import android.view.View;
 import android.graphics.Rect;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -63,7 +64,7 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
                     ViewGroup.LayoutParams lp = this.activity.bottomTip.getLayoutParams();
                     lp.height = tipHeight;
                     // 4 is View.INVISIBLE: the spacer takes up space without being drawn.
-                    this.activity.bottomTip.setVisibility(4);
+                    this.activity.bottomTip.setVisibility(View.INVISIBLE);
                     this.activity.bottomTip.requestLayout();
                     // Posted so the scroll runs after the spacer's new height has been laid out.
                     this.activity.handler.post(new ScrollByOffsetRunnable(this));
@@ -73,7 +74,7 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
             } else if (this.activity.bottomTip != null) {
                 // 8 is View.GONE, which removes the spacer's space before scrolling back to the
                 // top.
-                this.activity.bottomTip.setVisibility(8);
+                this.activity.bottomTip.setVisibility(View.GONE);
                 this.activity.handler.post(new ScrollToTopRunnable(this));
                 return;
             } else {

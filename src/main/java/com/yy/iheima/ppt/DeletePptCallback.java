@@ -1,5 +1,6 @@
 package com.yy.iheima.ppt;
 
+import android.view.View;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -46,11 +47,11 @@ class DeletePptCallback implements ServiceCallback3 {
             // With the last item gone, the empty text replaces the list; 0 is View.VISIBLE and 8
             // is View.GONE.
             if (this.holder.activity.pptList.size() < 1) {
-                this.holder.activity.emptyView.setVisibility(0);
+                this.holder.activity.emptyView.setVisibility(View.VISIBLE);
                 this.holder.activity.emptyView.setText(R.string.ppt_list_empty);
                 return;
             }
-            this.holder.activity.emptyView.setVisibility(8);
+            this.holder.activity.emptyView.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.yy.iheima.ppt;
 
+import android.view.View;
 import android.app.Activity;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -40,11 +41,11 @@ class PptStatusCallback implements PptStatusListener {
             this.fragment.userCountText.setText(activity.getString(R.string.ppt_user_count, userCount));
             if (presenterBroken) {
                 this.fragment.warnText.setText(R.string.ppt_presenter_broken);
-                this.fragment.warnText.setVisibility(0);
+                this.fragment.warnText.setVisibility(View.VISIBLE);
                 return;
             }
             this.fragment.warnText.setText("");
-            this.fragment.warnText.setVisibility(8);
+            this.fragment.warnText.setVisibility(View.GONE);
         }
     }
 

@@ -23,8 +23,8 @@ class ShieldItemsRefresher implements Runnable {
         this.owner.fragment.activitiesContainer.removeAllViews();
         // A null or empty list hides both the divider and the container.
         if ((this.items == null) || (this.items.length == 0)) {
-            this.owner.fragment.activitiesDivider.setVisibility(8);
-            this.owner.fragment.activitiesContainer.setVisibility(8);
+            this.owner.fragment.activitiesDivider.setVisibility(View.GONE);
+            this.owner.fragment.activitiesContainer.setVisibility(View.GONE);
             return;
         }
         boolean bool = false;

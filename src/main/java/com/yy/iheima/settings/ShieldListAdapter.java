@@ -199,9 +199,9 @@ public class ShieldListAdapter extends CursorAdapter {
         private void setSubTitle(String paramString) {
             // A null or empty text hides the subtitle; it is shown again only when it was GONE.
             if (TextUtils.isEmpty(paramString)) {
-                this.subTitleView.setVisibility(8);
+                this.subTitleView.setVisibility(View.GONE);
             } else if (this.subTitleView.getVisibility() == 8) {
-                this.subTitleView.setVisibility(0);
+                this.subTitleView.setVisibility(View.VISIBLE);
             }
             this.subTitleView.setText(paramString);
         }

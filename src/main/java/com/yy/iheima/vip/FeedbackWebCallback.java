@@ -1,5 +1,6 @@
 package com.yy.iheima.vip;
 
+import android.view.View;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -17,7 +18,7 @@ class FeedbackWebCallback implements AuthTokenCallback {
     public void onGetTokenSuccess(int idxs, String token, int expire) throws RemoteException {
         // Results that arrive after the page is destroyed or finishing are dropped.
         if (!this.activity.isActivityDestroyed() && !this.activity.isFinishing()) {
-            this.activity.loadingBar.setVisibility(8);
+            this.activity.loadingBar.setVisibility(View.GONE);
             this.activity.openFeedbackPage(this.activity.uid, token);
         }
     }
@@ -27,8 +28,8 @@ class FeedbackWebCallback implements AuthTokenCallback {
         // On failure the error view and message are shown instead of the page.
         if (!this.activity.isActivityDestroyed() && !this.activity.isFinishing()) {
             Logger2.info("VipFeedBackWebPageActivity", "onGetTokenFailed " + reason);
-            this.activity.loadingBar.setVisibility(8);
-            this.activity.errorView.setVisibility(0);
+            this.activity.loadingBar.setVisibility(View.GONE);
+            this.activity.errorView.setVisibility(View.VISIBLE);
             this.activity.errorMsgText.setText("数据加载失败");
         }
     }

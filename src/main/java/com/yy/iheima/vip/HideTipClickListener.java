@@ -12,6 +12,6 @@ class HideTipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 8 is View.GONE, which hides the mask layer.
-        this.activity.maskLayout.setVisibility(8);
+        this.activity.maskLayout.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.yy.iheima.vip;
 
+import android.view.View;
+
 class HistoryHideLoadingRunnable implements Runnable {
     final ExchangeHistoryCallback callback;
 
@@ -10,6 +12,6 @@ class HistoryHideLoadingRunnable implements Runnable {
     @Override
     public void run() {
         // 8 is View.GONE.
-        this.callback.activity.loadingProgress.setVisibility(8);
+        this.callback.activity.loadingProgress.setVisibility(View.GONE);
     }
 }

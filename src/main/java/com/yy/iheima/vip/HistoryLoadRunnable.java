@@ -1,5 +1,6 @@
 package com.yy.iheima.vip;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -18,7 +19,7 @@ class HistoryLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.loadingProgress.setVisibility(8);
+        this.activity.loadingProgress.setVisibility(View.GONE);
         // The page is passed to the activity and then appended, so historyItems grows by one page
         // per load.
         this.activity.sortByTime(this.items);

@@ -1,5 +1,6 @@
 package com.yy.iheima.vip;
 
+import android.view.View;
 import java.util.List;
 
 class ProductListUpdateRunnable implements Runnable {
@@ -19,8 +20,8 @@ class ProductListUpdateRunnable implements Runnable {
         // product arrived; otherwise the views are left as they were.
         this.activity.hideProgress();
         if (this.resultCode == 1 && this.productList.size() > 0) {
-            this.activity.productListView.setVisibility(0);
-            this.activity.callFeeExtraText.setVisibility(0);
+            this.activity.productListView.setVisibility(View.VISIBLE);
+            this.activity.callFeeExtraText.setVisibility(View.VISIBLE);
             this.activity.productAdapter.setProducts(this.productList);
             this.activity.adjustProductListHeight();
         }

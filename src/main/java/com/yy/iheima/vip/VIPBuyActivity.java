@@ -187,7 +187,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * The dialog is built once and reused. The two Weixin entries are made visible only when their
-     * feature checks pass; setVisibility(0) is View.VISIBLE.
+     * feature checks pass; setVisibility(View.VISIBLE) is View.VISIBLE.
      */
     final void showRequestFriendPayDialog() {
         if (this.requestPayDialog == null) {
@@ -199,10 +199,10 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
             this.requestPayDialog.findViewById(R.id.text_weixin_qrcode).setOnClickListener(click);
             this.requestPayDialog.findViewById(R.id.text_weixin_friend).setOnClickListener(click);
             if (VipUtils.isWeixinPayQrcodeEnabled(this)) {
-                this.requestPayDialog.findViewById(R.id.text_weixin_qrcode).setVisibility(0);
+                this.requestPayDialog.findViewById(R.id.text_weixin_qrcode).setVisibility(View.VISIBLE);
             }
             if (VipUtils.isWeixinPayLinkEnabled(this)) {
-                this.requestPayDialog.findViewById(R.id.text_weixin_friend).setVisibility(0);
+                this.requestPayDialog.findViewById(R.id.text_weixin_friend).setVisibility(View.VISIBLE);
             }
             this.requestPayDialog.show();
         } else if (!this.requestPayDialog.isShowing()) {
@@ -292,8 +292,8 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
             // request or is buying for someone else, so that button and its divider are hidden (8
             // is View.GONE).
             if (this.fromPayRequest || this.friendUid != 0 || this.showInList) {
-                this.failDialog.findViewById(R.id.btn_request_friend_pay).setVisibility(8);
-                this.failDialog.findViewById(R.id.v_delimit_btn).setVisibility(8);
+                this.failDialog.findViewById(R.id.btn_request_friend_pay).setVisibility(View.GONE);
+                this.failDialog.findViewById(R.id.v_delimit_btn).setVisibility(View.GONE);
             } else {
                 this.failDialog.findViewById(R.id.btn_request_friend_pay).setOnClickListener(click);
             }
@@ -404,11 +404,11 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
         this.buyButton = (Button) findViewById(R.id.btn_buy);
         this.buyButton.setOnClickListener(this);
         this.buyButton.setEnabled(false);
-        this.buyButton.setVisibility(8);
+        this.buyButton.setVisibility(View.GONE);
         this.requestFriendPayButton = (Button) findViewById(R.id.btn_request_friend_pay);
         this.requestFriendPayButton.setOnClickListener(this);
         this.requestFriendPayButton.setEnabled(false);
-        this.requestFriendPayButton.setVisibility(8);
+        this.requestFriendPayButton.setVisibility(View.GONE);
         this.declareText = (TextView) findViewById(R.id.tv_declare);
         this.declareText.setText(Html.fromHtml(getString(R.string.vip_declaration)));
         this.declareText.setOnClickListener(this);
@@ -466,9 +466,9 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
      * Friend mode shows the recipient's name and avatar and the selectable product list.
      */
     public void showPurchasePanel(int uid) {
-        this.buyForFriendLayout.setVisibility(0);
-        this.vipListLayout.setVisibility(0);
-        this.buyForMeLayout.setVisibility(8);
+        this.buyForFriendLayout.setVisibility(View.VISIBLE);
+        this.vipListLayout.setVisibility(View.VISIBLE);
+        this.buyForMeLayout.setVisibility(View.GONE);
         NameAndAvatarUtils.getInstance().showUserName(this, uid, -1L, null, new PayHintCallback(this), null);
         NameAndAvatarUtils.getInstance().loadAvatar(this, uid, this.friendAvatar);
         this.productAdapter.setProducts(this.productList);
@@ -477,9 +477,9 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void showSelfPurchasePanel() {
-        this.buyForFriendLayout.setVisibility(8);
-        this.vipListLayout.setVisibility(8);
-        this.buyForMeLayout.setVisibility(0);
+        this.buyForFriendLayout.setVisibility(View.GONE);
+        this.vipListLayout.setVisibility(View.GONE);
+        this.buyForMeLayout.setVisibility(View.VISIBLE);
         if (this.selectedProduct != null) {
             this.goldBeansNumText.setText(String.valueOf(getSelectedProductV2(this.productList, this.selectedIndex).mTimeAmount));
             this.priceText.setText(getString(R.string.vip_currency_cny, new Object[] {StringUtils.formatCents(this.selectedProduct.amount)}));
@@ -533,9 +533,9 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
         if (this.friendUid != 0) {
             showPurchasePanel(this.friendUid);
         } else if (this.showInList) {
-            this.buyForFriendLayout.setVisibility(8);
-            this.vipListLayout.setVisibility(0);
-            this.buyForMeLayout.setVisibility(8);
+            this.buyForFriendLayout.setVisibility(View.GONE);
+            this.vipListLayout.setVisibility(View.VISIBLE);
+            this.buyForMeLayout.setVisibility(View.GONE);
             this.productAdapter.setProducts(this.productList);
             this.productAdapter.setSelectedIndex(this.selectedIndex);
             adjustProductListHeight();
@@ -630,11 +630,11 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
      */
     final void handleProductListResult(int resultCode, List<ProductInfoV2> products) {
         synchronized (this.productLock) {
-            this.buyButton.setVisibility(0);
+            this.buyButton.setVisibility(View.VISIBLE);
             if (this.friendUid != 0) {
-                this.requestFriendPayButton.setVisibility(8);
+                this.requestFriendPayButton.setVisibility(View.GONE);
             } else {
-                this.requestFriendPayButton.setVisibility(0);
+                this.requestFriendPayButton.setVisibility(View.VISIBLE);
             }
         }
         // Sorting or filtering happens in place before any result check, so it also runs on

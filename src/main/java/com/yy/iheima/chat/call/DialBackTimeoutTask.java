@@ -1,5 +1,6 @@
 package com.yy.iheima.chat.call;
 
+import android.view.View;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -47,7 +48,7 @@ class DialBackTimeoutTask implements Runnable {
         }
 
         if (!shouldShowDialog) {
-            activity.dialBackPanel.setVisibility(0);
+            activity.dialBackPanel.setVisibility(View.VISIBLE);
         }
 
         // The layout and view are created once and reused on later timeouts.

@@ -1,5 +1,6 @@
 package com.yy.iheima.chat.call;
 
+import android.view.View;
 import android.text.TextUtils;
 
 import com.yy.iheima.outlets.ServiceStatus;
@@ -49,9 +50,9 @@ class VipTrialHintTask implements Runnable {
 
             // An empty config string hides the label, the same as null.
             if (TextUtils.isEmpty(text)) {
-                activity.feeRateText.setVisibility(8);
+                activity.feeRateText.setVisibility(View.GONE);
             } else {
-                activity.feeRateText.setVisibility(0);
+                activity.feeRateText.setVisibility(View.VISIBLE);
                 activity.feeRateText.setText(text);
             }
         }

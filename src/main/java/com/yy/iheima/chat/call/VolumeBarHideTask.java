@@ -1,5 +1,6 @@
 package com.yy.iheima.chat.call;
 
+import android.view.View;
 import com.yy.sdk.util.Logger2;
 
 /**
@@ -16,6 +17,6 @@ class VolumeBarHideTask implements Runnable {
     public void run() {
         Logger2.error("P2pCallActivity", "hide VolumeAdjustBar Task.");
         // The bar must not be null when this runs, because nothing checks it.
-        activity.volumeAdjustBar.setVisibility(8);
+        activity.volumeAdjustBar.setVisibility(View.GONE);
     }
 }

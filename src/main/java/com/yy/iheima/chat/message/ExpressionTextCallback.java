@@ -1,5 +1,6 @@
 package com.yy.iheima.chat.message;
 
+import android.view.View;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ class ExpressionTextCallback implements ContactInfoManager.ContactInfoCallback<S
     public void onDisplayNameResolved(String resolved, String extra) {
         if ((extra == null || extra.equals(this.contentView.getTag(R.string.app_name))) && resolved != null && resolved.length() > 0) {
             SpannableString mentionSpan = MentionUtils.buildAtMsgSpan(this.adapter.context, msgId, this.entity.getRefTxt(), resolved, this.position, new SpanErrorHandler(this));
-            this.linkView.setVisibility(0);
+            this.linkView.setVisibility(View.VISIBLE);
             this.linkView.setMovementMethod(LinkMovementMethod.getInstance());
             SpannableString spannable = EmojiManager.getInstance(this.adapter.context).getExpressionString(mentionSpan, false);
             SpannableString withUrls = LinkifyUtils.linkify(this.adapter.context, spannable, spannable.toString());

@@ -104,8 +104,8 @@ public class RandomChatRoomSetupGuideActivity extends BaseActivity implements Vi
     private void showInitialFragment() {
         this.topBar.setTitle(getResources().getString(R.string.call_log_enter_chat_random_room));
         this.topBar.setBackgroundColorAlpha(0);
-        this.topBar.findViewById(R.id.txt_title_sub).setVisibility(8);
-        this.topBar.findViewById(R.id.img_right2).setVisibility(8);
+        this.topBar.findViewById(R.id.txt_title_sub).setVisibility(View.GONE);
+        this.topBar.findViewById(R.id.img_right2).setVisibility(View.GONE);
         this.topBar.findViewById(R.id.img_left).setOnClickListener(this);
         FragmentManager fgm = getSupportFragmentManager();
         FragmentTransaction transaction = fgm.beginTransaction();

@@ -166,7 +166,7 @@ public class KKChatTimelineActivity extends BaseActivity implements LinkdConnSta
         this.topbar.setLeftClickListener(new BackClickListener(this));
         this.topbar.addRightView(titlebarRight, true);
         this.rightMutilLayout = (RelativeLayout) titlebarRight.findViewById(R.id.right_mutil_layout);
-        this.rightMutilLayout.setVisibility(0);
+        this.rightMutilLayout.setVisibility(View.VISIBLE);
         this.chatUid = getIntent().getLongExtra("extra_chat_uid", 0);
         // The uid is narrowed to int, so values above Integer.MAX_VALUE wrap around. On a cache
         // miss this returns null and the callback is expected to fill in the name later.

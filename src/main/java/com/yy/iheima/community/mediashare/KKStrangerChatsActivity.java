@@ -84,14 +84,14 @@ public class KKStrangerChatsActivity extends BaseActivity implements View.OnClic
         this.shieldMsgs = getIntent().getBooleanExtra("shield_msgs", false);
         this.shieldMsgsTip = (LinearLayout) findViewById(R.id.ll_kk_shield_msgs_tip);
         if (this.shieldMsgs) {
-            this.shieldMsgsTip.setVisibility(0);
+            this.shieldMsgsTip.setVisibility(View.VISIBLE);
         }
         loadChats();
         this.noMsgsTip = (LinearLayout) findViewById(R.id.ll_kk_no_msgs_tip);
         // The empty-state tip is hidden when messages are shielded or any chat remains after
         // filtering. It is not shown again here if the list later empties.
         if (this.shieldMsgs || !this.chats.isEmpty()) {
-            this.noMsgsTip.setVisibility(8);
+            this.noMsgsTip.setVisibility(View.GONE);
         }
         this.adapter = new KKChatAdapter(this, this.chats);
         this.adapter.setListType(2);

@@ -70,9 +70,9 @@ public class LocalVideoDetailActivity extends BaseActivity implements View.OnCli
             findViewById(R.id.btn_publish).setOnClickListener(this);
             // A time of 0 means no timestamp, and the date line is hidden.
             if (this.time == 0) {
-                this.dateText.setVisibility(8);
+                this.dateText.setVisibility(View.GONE);
             } else {
-                this.dateText.setVisibility(0);
+                this.dateText.setVisibility(View.VISIBLE);
                 this.dateText.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(this.time)));
             }
             int statusBarHeight = DisplayUtils.getStatusBarHeight(this);

@@ -119,7 +119,7 @@ public class LocalVideoListActivity extends BaseActivity implements AdapterView.
         this.gridView.setOnItemClickListener(this);
         // three columns with 1dp spacing
         this.itemSize = (getResources().getDisplayMetrics().widthPixels - (DisplayUtils.dpToPx(1) * 4)) / 3;
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
     }
 
     private void loadVideos() {

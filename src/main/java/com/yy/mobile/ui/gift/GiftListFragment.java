@@ -521,16 +521,16 @@ public class GiftListFragment extends BaseFragment {
                 if(var1) {
                     this.layoutParams.height = (int) this.getActivity().getResources().getDimension(R.dimen.channel_gift_grid_item_height);
                     ((RelativeLayout.LayoutParams) this.amountLayout.getLayoutParams()).addRule(0, 0);
-                    this.indicatorLayout.setVisibility(8);
-                    this.giftControlView.setVisibility(8);
-                    this.fullScreenAmountLayout.setVisibility(0);
+                    this.indicatorLayout.setVisibility(View.GONE);
+                    this.giftControlView.setVisibility(View.GONE);
+                    this.fullScreenAmountLayout.setVisibility(View.VISIBLE);
                     ((RelativeLayout.LayoutParams) this.giftListLayout.getLayoutParams()).addRule(12, -1);
                 } else {
                     this.layoutParams.height = (int) this.getActivity().getResources().getDimension(R.dimen.channel_gift_grid_height);
                     ((RelativeLayout.LayoutParams) this.amountLayout.getLayoutParams()).addRule(0, R.id.fl_send_gift);
                     this.indicatorLayout.setVisibility(View.VISIBLE);
                     this.giftControlView.setVisibility(View.VISIBLE);
-                    this.fullScreenAmountLayout.setVisibility(8);
+                    this.fullScreenAmountLayout.setVisibility(View.GONE);
                     ((RelativeLayout.LayoutParams) this.giftListLayout.getLayoutParams()).addRule(12, 0);
                 }
 

@@ -55,16 +55,16 @@ public class FamilyGroupContactAdapter extends BaseAdapter implements SectionInd
          * The numeric visibilities are View constants: 8 is GONE and 0 is VISIBLE.
          */
         private void hideViews(int position) {
-            this.avatarLayout.setVisibility(8);
+            this.avatarLayout.setVisibility(View.GONE);
             this.avatar.setColorIndex(position);
-            this.idText.setVisibility(8);
-            this.checkBox.setVisibility(8);
-            this.sectionTitle.setVisibility(8);
+            this.idText.setVisibility(View.GONE);
+            this.checkBox.setVisibility(View.GONE);
+            this.sectionTitle.setVisibility(View.GONE);
         }
 
         public void bindSection(String section, int position) {
             hideViews(position);
-            this.sectionTitle.setVisibility(0);
+            this.sectionTitle.setVisibility(View.VISIBLE);
             this.sectionTitle.setText(section);
         }
     }
@@ -135,9 +135,9 @@ public class FamilyGroupContactAdapter extends BaseAdapter implements SectionInd
         } else if (item.getData() instanceof SimpleContactStruct) {
             SimpleContactStruct contact = (SimpleContactStruct) item.getData();
             holder.hideViews(position);
-            holder.avatarLayout.setVisibility(0);
-            holder.avatar.setVisibility(0);
-            holder.idText.setVisibility(0);
+            holder.avatarLayout.setVisibility(View.VISIBLE);
+            holder.avatar.setVisibility(View.VISIBLE);
+            holder.idText.setVisibility(View.VISIBLE);
             holder.avatar.setAvatarUrlWithGender(contact.headiconUrl, contact.gender);
             if (StringUtils.isEmpty(contact.displayname)) {
                 TextViewHelper.showDefaultName(holder.idText);
@@ -145,7 +145,7 @@ public class FamilyGroupContactAdapter extends BaseAdapter implements SectionInd
                 holder.idText.setText(contact.displayname);
             }
             if (this.checkable) {
-                holder.checkBox.setVisibility(0);
+                holder.checkBox.setVisibility(View.VISIBLE);
                 if (this.checkedContacts != null) {
                     if (this.checkedContacts.indexOf(contact) > -1) {
                         holder.checkBox.setChecked(true);
@@ -156,12 +156,12 @@ public class FamilyGroupContactAdapter extends BaseAdapter implements SectionInd
                     holder.checkBox.setChecked(false);
                 }
             } else {
-                holder.checkBox.setVisibility(8);
+                holder.checkBox.setVisibility(View.GONE);
             }
             // Runs after the checkable branch so members never show a checkbox; there is no
             // setGroupMembers here, so groupMembers stays null and this is always false.
             if (isGroupMember(contact.uid)) {
-                holder.checkBox.setVisibility(8);
+                holder.checkBox.setVisibility(View.GONE);
                 convertView.setBackgroundResource(R.drawable.xhalo_listview_item_btn_enable);
             }
         }

@@ -20,7 +20,7 @@ class NoticeToggleListener implements View.OnClickListener {
         if (this.activity.mNoticeLayout != null) {
             // 0 is View.VISIBLE and 8 is View.GONE.
             if (this.activity.mNoticeLayout.getVisibility() == 0) {
-                this.activity.mNoticeLayout.setVisibility(8);
+                this.activity.mNoticeLayout.setVisibility(View.GONE);
                 return;
             }
             this.activity.mNoticeLayout.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
+import android.view.View;
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.events.ChatRoomManager;
@@ -29,9 +30,9 @@ class ChatRoomMenuClickListener implements ChoiceDialog.ChoiceDialogListener {
 
                 if (muted) {
                     // 0 is View.VISIBLE and 8 is View.GONE.
-                    fragment.ownerMicDisableImage.setVisibility(0);
+                    fragment.ownerMicDisableImage.setVisibility(View.VISIBLE);
                 } else {
-                    fragment.ownerMicDisableImage.setVisibility(8);
+                    fragment.ownerMicDisableImage.setVisibility(View.GONE);
                 }
             }
                 break;

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
+import android.view.View;
 import sg.bigo.xhalo.iheima.family.GroupInfoCache;
 import sg.bigo.drarimex.iheima.util.StringUtils;
 import sg.bigo.drarimex.sdk.protocol.groupchat.SimpleGroupInfo;
@@ -24,7 +25,7 @@ class ChooseMemberGroupInfoListener implements GroupInfoCache.GroupInfoCallback 
         // The family label is only shown, never hidden, so a null or empty name leaves its earlier
         // visibility as it was.
         if(simplegroupinfo != null && !StringUtils.isEmpty(simplegroupinfo.groupName)) {
-            holder.familyNameText.setVisibility(0);
+            holder.familyNameText.setVisibility(View.VISIBLE);
             holder.familyNameText.setText(simplegroupinfo.groupName);
         }
     }

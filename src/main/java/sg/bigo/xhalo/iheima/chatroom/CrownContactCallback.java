@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
+import android.view.View;
 import android.content.Context;
 
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
@@ -23,7 +24,7 @@ class CrownContactCallback implements UserInfoLoader.UserInfoCallback {
     @Override
     public void onUserInfo(ContactInfoStruct contactInfo) {
         if (contactInfo != null) {
-            this.receiver.activity.luckyGiftRewardView.setVisibility(0);
+            this.receiver.activity.luckyGiftRewardView.setVisibility(View.VISIBLE);
             this.receiver.activity.luckyGiftRewardView.init(context);
             if (this.crownType == 3) {
                 this.receiver.activity.luckyGiftRewardView.bindCrownType3(contactInfo.name, contactInfo.helloId);

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
+import android.view.View;
 import java.util.HashMap;
 
 import sg.bigo.xhalo.R;
@@ -49,7 +50,7 @@ class IncomingInviteContactCallback implements UserInfoPuller.UserInfoCallback {
                 fragment.inviterName
             }));
             // 8 is View.GONE.
-            fragment.genderAgeView.setVisibility(8);
+            fragment.genderAgeView.setVisibility(View.GONE);
             return;
         }
     }

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
+import android.view.View;
 import android.content.Context;
 
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
@@ -25,7 +26,7 @@ class LuckyGiftRewardContactCallback implements UserInfoLoader.UserInfoCallback 
     public void onUserInfo(ContactInfoStruct contactInfo) {
         // With no user info nothing is shown, because the banner needs the name.
         if (contactInfo != null) {
-            this.receiver.activity.luckyGiftRewardView.setVisibility(0);
+            this.receiver.activity.luckyGiftRewardView.setVisibility(View.VISIBLE);
             // The view is made visible and initialised before the name and amount are bound and
             // the animation starts.
             this.receiver.activity.luckyGiftRewardView.init(context);

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
+import android.view.View;
 import android.text.TextUtils;
 
 import sg.bigo.xhalo.R;
@@ -25,9 +26,9 @@ class RoomInfoRefreshTask implements Runnable {
                     .isRecorderMuted();
             // Only the owner gets a mute badge; for others it is always hidden.
             if (muted && fragment.isOwner()) {
-                fragment.ownerMicDisableImage.setVisibility(0);
+                fragment.ownerMicDisableImage.setVisibility(View.VISIBLE);
             } else {
-                fragment.ownerMicDisableImage.setVisibility(8);
+                fragment.ownerMicDisableImage.setVisibility(View.GONE);
             }
             if (fragment.isOwner()) {
                 // The owner sees the hint for an empty topic; others see the stored topic as is.

@@ -109,8 +109,8 @@ public class GroupEditingFragment extends BaseFragment implements View.OnClickLi
     public void switchToFamilyMode() {
         this.mode = 1;
         // 8 is View.GONE.
-        this.peopleLimitItem.setVisibility(8);
-        this.rootView.findViewById(R.id.divider_group_limit).setVisibility(8);
+        this.peopleLimitItem.setVisibility(View.GONE);
+        this.rootView.findViewById(R.id.divider_group_limit).setVisibility(View.GONE);
         ((TextView) this.rootView.findViewById(R.id.tv_family_name)).setText(R.string.xhalo_family_name);
         ((TextView) this.rootView.findViewById(R.id.tv_family_notice)).setText(R.string.xhalo_family_notice);
         this.nameInput.setHint(R.string.xhalo_family_name_hint);
@@ -200,8 +200,8 @@ public class GroupEditingFragment extends BaseFragment implements View.OnClickLi
     protected void showAvatarUrl(String url) {
         // 8 is View.GONE and 0 is View.VISIBLE. The placeholder image hides while the avatar shows
         // the URL.
-        this.avatarImage.setVisibility(8);
-        this.headIcon.setVisibility(0);
+        this.avatarImage.setVisibility(View.GONE);
+        this.headIcon.setVisibility(View.VISIBLE);
         this.headIcon.setImageUrl(url);
     }
 

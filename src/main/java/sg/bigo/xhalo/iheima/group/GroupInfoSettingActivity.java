@@ -38,7 +38,7 @@ public class GroupInfoSettingActivity extends BaseActivity implements View.OnCli
         // When hasFlag32 is true for extraGroupAttr, the save button is hidden (8 is View.GONE),
         // so settings cannot be saved from this screen.
         if (GroupFlags.BitFlags.hasFlag32(this.extraGroupAttr)) {
-            this.saveButton.setVisibility(8);
+            this.saveButton.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.login;
 
+import android.view.View;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.text.Editable;
@@ -28,7 +29,7 @@ class CountrySearchWatcher implements TextWatcher {
         // The text is trimmed first, so a query of only spaces counts as empty.
         String queryText = s.toString().trim();
         if (queryText == null || queryText.equalsIgnoreCase("")) {
-            this.activity.searchClearView.setVisibility(8);
+            this.activity.searchClearView.setVisibility(View.GONE);
             this.activity.adapter.clear();
             // addAll exists only from API 11 on; older versions add the items one at a time.
             if (Build.VERSION.SDK_INT >= 11) {
@@ -58,7 +59,7 @@ class CountrySearchWatcher implements TextWatcher {
             }
             return;
         }
-        this.activity.searchClearView.setVisibility(0);
+        this.activity.searchClearView.setVisibility(View.VISIBLE);
         this.activity.filterCountries(queryText);
     }
 

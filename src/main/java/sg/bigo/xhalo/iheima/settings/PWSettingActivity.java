@@ -79,14 +79,14 @@ public class PWSettingActivity extends BaseActivity implements View.OnClickListe
         // The current-password field is shown only outside flows 3 and 5 and when the flag is set.
         if ((this.fromType != 3) && (this.fromType != 5) && (this.isLoggedIn)) {
             this.topbar.setTitle(R.string.xhalo_setting_change_pw);
-            this.currentPw.setVisibility(0);
+            this.currentPw.setVisibility(View.VISIBLE);
 
             this.currentPw.setHint(getString(R.string.xhalo_setting_pw_hint_current));
             this.newPw.setHint(getString(R.string.xhalo_setting_pw_hint_new_pw));
 
             View divider = findViewById(R.id.divider_et_current_pw);
             if (divider != null) {
-                divider.setVisibility(0);
+                divider.setVisibility(View.VISIBLE);
             }
             this.currentPw.requestFocus();
         } else {

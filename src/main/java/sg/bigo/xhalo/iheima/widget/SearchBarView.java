@@ -222,7 +222,7 @@ public class SearchBarView extends LinearLayout implements TextWatcher,
 		if (!slide) {
 			hideCover(false);
 			// 0 is View.VISIBLE.
-			cancelButton.setVisibility(0);
+			cancelButton.setVisibility(View.VISIBLE);
 		} else {
 			showCover();
 

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chat.call;
 
+import android.view.View;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 
 /**
@@ -18,13 +19,13 @@ class HideControlsTask implements Runnable {
         // The bottom layout is dereferenced without a null check, unlike in the touch listener.
         if (this.activity.videoCallLayout.getVisibility() == 0 && this.activity.videoBottomLayout.getVisibility() == 0) {
             // A visibility of 8 is View.GONE, so the hidden controls take no layout space.
-            this.activity.videoBottomLayout.setVisibility(8);
-            this.activity.videoMainCameraSwitchButton.setVisibility(8);
-            this.activity.videoMainOpenVideoButton.setVisibility(8);
-            this.activity.videoSuggestText.setVisibility(8);
-            this.activity.videoStatusText.setVisibility(8);
+            this.activity.videoBottomLayout.setVisibility(View.GONE);
+            this.activity.videoMainCameraSwitchButton.setVisibility(View.GONE);
+            this.activity.videoMainOpenVideoButton.setVisibility(View.GONE);
+            this.activity.videoSuggestText.setVisibility(View.GONE);
+            this.activity.videoStatusText.setVisibility(View.GONE);
             this.activity.bottomBarHelper.setVisible(false);
-            this.activity.videoControlLayout.setVisibility(8);
+            this.activity.videoControlLayout.setVisibility(View.GONE);
             LogUtil2.info("P2pCallActivity-xhalo", "mHideRunnable hide");
         }
     }

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chat.call;
 
+import android.view.View;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 
 /**
@@ -15,6 +16,6 @@ class HideVolumeBarTask implements Runnable {
     @Override
     public void run() {
         LogUtil2.error("P2pCallActivity-xhalo", "hide VolumeAdjustBar Task.");
-        this.activity.volumeAdjustLayout.setVisibility(8);
+        this.activity.volumeAdjustLayout.setVisibility(View.GONE);
     }
 }

@@ -241,7 +241,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else {
                     if (this.videoBottomLayout != null && this.videoBottomLayout.getVisibility() == 0) {
-                        this.videoSuggestText.setVisibility(0);
+                        this.videoSuggestText.setVisibility(View.VISIBLE);
                     }
                     if (this.videoSuggestText != null) {
                         this.videoSuggestText.setText(getString(R.string.xhalo_chat_p2p_video_call_suggest_remote_closecamera));
@@ -381,14 +381,14 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
                         this.videoView.setViceSurfaceVisible(false);
                         this.callManager.setVideoPaused(false);
                         if (this.videoBottomLayout.getVisibility() == 0) {
-                            this.videoSuggestText.setVisibility(0);
+                            this.videoSuggestText.setVisibility(View.VISIBLE);
                         }
                         this.videoSuggestText.setText(getString(R.string.xhalo_chat_p2p_video_call_suggest_remote_closecamera));
                     } else {
                         this.videoView.setViceSurfaceVisible(true);
                         this.callManager.setVideoPaused(true);
                         this.callManager.flipCamera();
-                        this.videoSuggestText.setVisibility(8);
+                        this.videoSuggestText.setVisibility(View.GONE);
                         this.videoView.showStatus(getString(R.string.xhalo_chat_p2p_call_remote_video_openning));
                     }
                 }
@@ -858,7 +858,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         LogUtil2.verbose("P2pCallActivity-xhalo", "showVolumeLevelView curLevel(" + curLevel + ")");
         if (curLevel > 0) {
             if (this.volumeAdjustLayout.getVisibility() != 0) {
-                this.volumeAdjustLayout.setVisibility(0);
+                this.volumeAdjustLayout.setVisibility(View.VISIBLE);
             }
             if (curLevel == 1) {
                 this.volumeLevelIcon.setImageResource(R.drawable.xhalo_ic_volume_level_25);
@@ -873,7 +873,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             this.uiHandler.postDelayed(this.volumeHideTask, 3000L);
             return;
         }
-        this.volumeAdjustLayout.setVisibility(8);
+        this.volumeAdjustLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -1011,15 +1011,15 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 
     final void setVipIconsVisible(boolean isVip) {
         if (isVip) {
-            this.callInVipIcon.setVisibility(0);
-            this.callOutVipIcon.setVisibility(0);
-            this.voiceVipIcon.setVisibility(0);
-            this.redialVipIcon.setVisibility(0);
+            this.callInVipIcon.setVisibility(View.VISIBLE);
+            this.callOutVipIcon.setVisibility(View.VISIBLE);
+            this.voiceVipIcon.setVisibility(View.VISIBLE);
+            this.redialVipIcon.setVisibility(View.VISIBLE);
         } else {
-            this.callInVipIcon.setVisibility(8);
-            this.callOutVipIcon.setVisibility(8);
-            this.voiceVipIcon.setVisibility(8);
-            this.redialVipIcon.setVisibility(8);
+            this.callInVipIcon.setVisibility(View.GONE);
+            this.callOutVipIcon.setVisibility(View.GONE);
+            this.voiceVipIcon.setVisibility(View.GONE);
+            this.redialVipIcon.setVisibility(View.GONE);
         }
     }
 
@@ -1239,11 +1239,11 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
                 if (this.callManager.isPeerVideoOff()) {
                     this.videoSuggestText.setText(getString(R.string.xhalo_chat_p2p_video_call_suggest_remote_closecamera));
                     if (this.videoBottomLayout.getVisibility() == 0) {
-                        this.videoSuggestText.setVisibility(0);
+                        this.videoSuggestText.setVisibility(View.VISIBLE);
                     }
                     this.videoView.setMainSurfaceVisible(false);
                 } else {
-                    this.videoSuggestText.setVisibility(8);
+                    this.videoSuggestText.setVisibility(View.GONE);
                     this.videoView.setMainSurfaceVisible(true);
                 }
             } else {
@@ -1256,7 +1256,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
                     this.callManager.setVideoPaused(true);
                     this.videoSuggestText.setText(getString(R.string.xhalo_chat_p2p_video_call_suggest_local_closecamera));
                     if (this.videoBottomLayout.getVisibility() == 0) {
-                        this.videoSuggestText.setVisibility(0);
+                        this.videoSuggestText.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -1283,11 +1283,11 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             if (this.callManager.isPeerVideoOff()) {
                 this.videoSuggestText.setText(getString(R.string.xhalo_chat_p2p_video_call_suggest_remote_closecamera));
                 if (this.videoBottomLayout.getVisibility() == 0) {
-                    this.videoSuggestText.setVisibility(0);
+                    this.videoSuggestText.setVisibility(View.VISIBLE);
                 }
                 this.videoView.setViceSurfaceVisible(false);
             } else {
-                this.videoSuggestText.setVisibility(8);
+                this.videoSuggestText.setVisibility(View.GONE);
             }
             updateVideoButtonDrawable(this.voiceMainVideoButton);
             if (!this.audioManager.isWiredHeadsetOn() && !this.audioManager.isBluetoothA2dpOn() && !this.audioManager.isBluetoothScoOn()) {
@@ -1303,7 +1303,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         this.callManager.pauseVideo();
         this.callManager.setOutgoingNoVideo(true);
         if (this.videoMainCameraSwitchButton != null && this.videoMainCameraSwitchButton.getVisibility() == 0) {
-            this.videoMainCameraSwitchButton.setVisibility(8);
+            this.videoMainCameraSwitchButton.setVisibility(View.GONE);
         }
     }
 
@@ -1345,11 +1345,11 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 
     boolean performCallOut(int type, boolean startCall) {
         LogUtil2.info("xhalo-notify", "performCallOut");
-        this.voiceCallLayout.setVisibility(8);
-        this.videoCallLayout.setVisibility(8);
-        this.callInLayout.setVisibility(8);
-        this.redialLayout.setVisibility(8);
-        this.callOutLayout.setVisibility(0);
+        this.voiceCallLayout.setVisibility(View.GONE);
+        this.videoCallLayout.setVisibility(View.GONE);
+        this.callInLayout.setVisibility(View.GONE);
+        this.redialLayout.setVisibility(View.GONE);
+        this.callOutLayout.setVisibility(View.VISIBLE);
         RelativeLayout rlTopVoice = (RelativeLayout) this.callOutLayout.findViewById(R.id.rl_top_voice);
         RelativeLayout rlTopVideo = (RelativeLayout) this.callOutLayout.findViewById(R.id.rl_top_video);
         RelativeLayout rlBottomVoice = (RelativeLayout) this.callOutLayout.findViewById(R.id.rl_bottom_voice);
@@ -1371,10 +1371,10 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         this.outAvatarLayout = (RelativeLayout) this.callOutLayout.findViewById(R.id.layout_avatar_l);
         ((CorrugatedView) this.callOutLayout.findViewById(R.id.slidecallview)).startAnimation();
         this.callOutGenderAge = (GenderAndAgeTextView) this.callOutLayout.findViewById(R.id.tv_gender_age);
-        this.callOutSpeakerButton.setVisibility(4);
-        this.callOutMuteButton.setVisibility(4);
-        this.callOutOpenVideoButton.setVisibility(4);
-        this.callOutGiftButton.setVisibility(4);
+        this.callOutSpeakerButton.setVisibility(View.INVISIBLE);
+        this.callOutMuteButton.setVisibility(View.INVISIBLE);
+        this.callOutOpenVideoButton.setVisibility(View.INVISIBLE);
+        this.callOutGiftButton.setVisibility(View.INVISIBLE);
         this.callOutVideoNameText = (TextView) this.callOutLayout.findViewById(R.id.txt_call_out_video_name);
         this.callOutVideoStatusText = (TextView) this.callOutLayout.findViewById(R.id.txt_call_out_video_states);
         this.callOutVideoSpeakerButton = (Button) this.callOutLayout.findViewById(R.id.btn_call_out_video_speaker);
@@ -1387,7 +1387,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         this.cameraSwitchButton.setOnClickListener(this);
         this.videoDisableButton = (Button) this.callOutLayout.findViewById(R.id.btn_call_video_dis_enable);
         this.videoDisableButton.setEnabled(false);
-        this.videoDisableButton.setVisibility(8);
+        this.videoDisableButton.setVisibility(View.GONE);
         this.callVideoHangOnLayout = (LinearLayout) this.callOutLayout.findViewById(R.id.ll_call_video_hang_on);
         this.callVideoHangOnLayout.setOnClickListener(this);
         this.callType = type;
@@ -1419,16 +1419,16 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
                 this.callOutStatusText.setText(R.string.xhalo_chat_p2p_voice_call_out_states);
             }
             if (this.outAvatarLayout != null) {
-                this.outAvatarLayout.setVisibility(0);
+                this.outAvatarLayout.setVisibility(View.VISIBLE);
             }
-            rlTopVoice.setVisibility(0);
-            rlBottomVoice.setVisibility(0);
-            rlTopVideo.setVisibility(8);
-            rlBottomVideo.setVisibility(8);
-            this.callOutSpeakerButton.setVisibility(0);
-            this.callOutMuteButton.setVisibility(0);
-            this.callOutOpenVideoButton.setVisibility(0);
-            this.callOutGiftButton.setVisibility(0);
+            rlTopVoice.setVisibility(View.VISIBLE);
+            rlBottomVoice.setVisibility(View.VISIBLE);
+            rlTopVideo.setVisibility(View.GONE);
+            rlBottomVideo.setVisibility(View.GONE);
+            this.callOutSpeakerButton.setVisibility(View.VISIBLE);
+            this.callOutMuteButton.setVisibility(View.VISIBLE);
+            this.callOutOpenVideoButton.setVisibility(View.VISIBLE);
+            this.callOutGiftButton.setVisibility(View.VISIBLE);
         } else {
             this.callOutLayout.setBackgroundColor(getResources().getColor(R.color.xhalo_transparent));
             showAvatarAndName(this.callOutAvatar, this.callOutVideoNameText, this.callOutGenderAge);
@@ -1438,16 +1438,16 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
                 this.callOutVideoStatusText.setText(R.string.xhalo_chat_p2p_video_call_out_states);
             }
             if (this.outAvatarLayout != null) {
-                this.outAvatarLayout.setVisibility(8);
+                this.outAvatarLayout.setVisibility(View.GONE);
             }
-            rlTopVoice.setVisibility(8);
-            rlBottomVoice.setVisibility(0);
-            rlTopVideo.setVisibility(0);
-            rlBottomVideo.setVisibility(8);
-            this.callOutSpeakerButton.setVisibility(0);
-            this.callOutMuteButton.setVisibility(0);
-            this.callOutOpenVideoButton.setVisibility(0);
-            this.callOutGiftButton.setVisibility(0);
+            rlTopVoice.setVisibility(View.GONE);
+            rlBottomVoice.setVisibility(View.VISIBLE);
+            rlTopVideo.setVisibility(View.VISIBLE);
+            rlBottomVideo.setVisibility(View.GONE);
+            this.callOutSpeakerButton.setVisibility(View.VISIBLE);
+            this.callOutMuteButton.setVisibility(View.VISIBLE);
+            this.callOutOpenVideoButton.setVisibility(View.VISIBLE);
+            this.callOutGiftButton.setVisibility(View.VISIBLE);
             this.callOutOpenVideoButton.setEnabled(false);
         }
         updateMuteButtonDrawable(this.callOutMuteButton);
@@ -1456,7 +1456,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         this.videoView.bindSurfaces();
         if (this.callType == 1) {
             LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity performCallOutWithMediaBounded mCallType == 1");
-            this.cameraSwitchButton.setVisibility(8);
+            this.cameraSwitchButton.setVisibility(View.GONE);
             this.videoView.setViceSurfaceVisible(false);
             this.videoView.setMainSurfaceVisible(false);
             pauseCapture();
@@ -1464,9 +1464,9 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         } else {
             LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity performCallOutWithMediaBounded mCallType == 2");
             if (this.callManager.canSwitchCamera()) {
-                this.cameraSwitchButton.setVisibility(0);
+                this.cameraSwitchButton.setVisibility(View.VISIBLE);
             } else {
-                this.cameraSwitchButton.setVisibility(8);
+                this.cameraSwitchButton.setVisibility(View.GONE);
             }
             this.videoView.setViceSurfaceVisible(false);
             if (isVideoReady()) {
@@ -1509,11 +1509,11 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showRedialLayout(int endCode) {
-        this.voiceCallLayout.setVisibility(8);
-        this.videoCallLayout.setVisibility(8);
-        this.callInLayout.setVisibility(8);
-        this.callOutLayout.setVisibility(8);
-        this.redialLayout.setVisibility(0);
+        this.voiceCallLayout.setVisibility(View.GONE);
+        this.videoCallLayout.setVisibility(View.GONE);
+        this.callInLayout.setVisibility(View.GONE);
+        this.callOutLayout.setVisibility(View.GONE);
+        this.redialLayout.setVisibility(View.VISIBLE);
         this.redialNameText = (TextView) this.redialLayout.findViewById(R.id.txt_call_redial_name);
         this.redialStatusText = (TextView) this.redialLayout.findViewById(R.id.txt_call_redial_states);
         this.redialAvatar = (CallInCircleYYAvatar) this.redialLayout.findViewById(R.id.iv_call_redial_avatar);
@@ -1530,15 +1530,15 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         showAvatarAndName(this.redialAvatar, this.redialNameText, this.redialGenderAge);
         this.redialStatusText.setText(R.string.xhalo_chat_p2p_call_end_noconnected);
         if (TextUtils.isEmpty(this.callParams.calleePhone)) {
-            this.redialBottomLayout.setVisibility(8);
-            this.redialBottomLinear.setVisibility(0);
+            this.redialBottomLayout.setVisibility(View.GONE);
+            this.redialBottomLinear.setVisibility(View.VISIBLE);
             this.redialButtonLayout2 = (LinearLayout) this.redialLayout.findViewById(R.id.ll_p2p_call_redial2);
             this.redialButtonLayout2.setOnClickListener(this);
             this.redialEndLayout2 = (LinearLayout) this.redialLayout.findViewById(R.id.ll_p2p_call_redial_end2);
             this.redialEndLayout2.setOnClickListener(this);
         } else {
-            this.redialBottomLayout.setVisibility(0);
-            this.redialBottomLinear.setVisibility(8);
+            this.redialBottomLayout.setVisibility(View.VISIBLE);
+            this.redialBottomLinear.setVisibility(View.GONE);
             this.redialButtonLayout = (LinearLayout) this.redialLayout.findViewById(R.id.ll_p2p_call_redial);
             this.redialButtonLayout.setOnClickListener(this);
             this.redialEndLayout = (LinearLayout) this.redialLayout.findViewById(R.id.ll_p2p_call_redial_end);
@@ -1581,7 +1581,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
                     this.callManager.setVideoPaused(false);
                 } else {
                     this.callManager.setVideoPaused(true);
-                    this.videoSuggestText.setVisibility(8);
+                    this.videoSuggestText.setVisibility(View.GONE);
                 }
                 this.videoView.setStatusBackGroundColor(this.callManager.isVideoMuted());
                 resumeCapture();
@@ -1607,22 +1607,22 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 
     final void performVideoCallIn() {
         LogUtil2.info("xhalo-notify", "performVoiceCallIn");
-        this.callOutLayout.setVisibility(8);
-        this.voiceCallLayout.setVisibility(8);
-        this.videoCallLayout.setVisibility(8);
-        this.redialLayout.setVisibility(8);
-        this.callInLayout.setVisibility(0);
+        this.callOutLayout.setVisibility(View.GONE);
+        this.voiceCallLayout.setVisibility(View.GONE);
+        this.videoCallLayout.setVisibility(View.GONE);
+        this.redialLayout.setVisibility(View.GONE);
+        this.callInLayout.setVisibility(View.VISIBLE);
         RelativeLayout rlBottomVideo = (RelativeLayout) this.callInLayout.findViewById(R.id.rl_bottom_video);
         RelativeLayout rlBottomVoice = (RelativeLayout) this.callInLayout.findViewById(R.id.rl_bottom_voice);
-        rlBottomVideo.setVisibility(0);
-        rlBottomVoice.setVisibility(8);
+        rlBottomVideo.setVisibility(View.VISIBLE);
+        rlBottomVoice.setVisibility(View.GONE);
         this.videoRingSlideView = (RingslideView) this.callInLayout.findViewById(R.id.scv_contnet_video);
         if (!this.callStarted) {
             this.videoRingSlideView.disableSlot(2);
         }
         this.videoRingSlideView.setRightResourseId(R.drawable.xhalo_callingfloat_accept_video);
         this.videoRingSlideView.setmISlideResult(this);
-        this.videoRingSlideView.setVisibility(4);
+        this.videoRingSlideView.setVisibility(View.INVISIBLE);
         this.callInAvatar = (CallInCircleNotificationYYAvatar) this.callInLayout.findViewById(R.id.iv_call_in_avatar);
         this.callInNameText = (TextView) this.callInLayout.findViewById(R.id.txt_call_in_name);
         this.callInStatusText = (TextView) this.callInLayout.findViewById(R.id.txt_call_in_states);
@@ -1649,17 +1649,17 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void performVideoCallMain() {
-        this.callOutLayout.setVisibility(8);
-        this.redialLayout.setVisibility(8);
-        this.voiceCallLayout.setVisibility(8);
-        this.callInLayout.setVisibility(8);
-        this.videoCallLayout.setVisibility(0);
+        this.callOutLayout.setVisibility(View.GONE);
+        this.redialLayout.setVisibility(View.GONE);
+        this.voiceCallLayout.setVisibility(View.GONE);
+        this.callInLayout.setVisibility(View.GONE);
+        this.videoCallLayout.setVisibility(View.VISIBLE);
         this.videoStatusText = (TextView) this.videoCallLayout.findViewById(R.id.txt_video_main_states);
         this.videoSuggestText = (TextView) this.videoCallLayout.findViewById(R.id.txt_video_suggest);
         this.videoMainCameraSwitchButton = (Button) this.videoCallLayout.findViewById(R.id.btn_video_main_camera_switch);
         this.videoMainCameraSwitchButton.setOnClickListener(this);
         if (!this.callManager.canSwitchCamera()) {
-            this.videoMainCameraSwitchButton.setVisibility(8);
+            this.videoMainCameraSwitchButton.setVisibility(View.GONE);
         }
         this.videoMainMuteButton = (Button) this.videoCallLayout.findViewById(R.id.btn_video_main_mute);
         this.videoMainMuteButton.setOnClickListener(this);
@@ -1685,11 +1685,11 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         showVideoBottomBar(true);
         if (this.callManager.isDebugBuild()) {
             cancelCallTimer();
-            this.paramsText.setVisibility(0);
+            this.paramsText.setVisibility(View.VISIBLE);
             this.uiHandler.postDelayed(this.callTimerTask, 3000L);
             this.timerRunning = true;
         } else {
-            this.paramsText.setVisibility(8);
+            this.paramsText.setVisibility(View.GONE);
         }
         this.bottomBarHelper.setEnabled(false);
         this.bottomBarHelper.bind(this.videoCallLayout);
@@ -1697,22 +1697,22 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 
     final void performVoiceCallIn() {
         LogUtil2.info("xhalo-notify", "performVoiceCallIn");
-        this.callOutLayout.setVisibility(8);
-        this.voiceCallLayout.setVisibility(8);
-        this.videoCallLayout.setVisibility(8);
-        this.redialLayout.setVisibility(8);
-        this.callInLayout.setVisibility(0);
+        this.callOutLayout.setVisibility(View.GONE);
+        this.voiceCallLayout.setVisibility(View.GONE);
+        this.videoCallLayout.setVisibility(View.GONE);
+        this.redialLayout.setVisibility(View.GONE);
+        this.callInLayout.setVisibility(View.VISIBLE);
         RelativeLayout rlBottomVideo = (RelativeLayout) this.callInLayout.findViewById(R.id.rl_bottom_video);
         RelativeLayout rlBottomVoice = (RelativeLayout) this.callInLayout.findViewById(R.id.rl_bottom_voice);
-        rlBottomVideo.setVisibility(8);
-        rlBottomVoice.setVisibility(0);
+        rlBottomVideo.setVisibility(View.GONE);
+        rlBottomVoice.setVisibility(View.VISIBLE);
         this.voiceRingSlideView = (RingslideView) this.callInLayout.findViewById(R.id.scv_contnet_voice);
         this.voiceRingSlideView.disableSlot(4);
         if (!this.callStarted) {
             this.voiceRingSlideView.disableSlot(2);
         }
         this.voiceRingSlideView.setmISlideResult(this);
-        this.voiceRingSlideView.setVisibility(4);
+        this.voiceRingSlideView.setVisibility(View.INVISIBLE);
         this.acceptLayout = (LinearLayout) findViewById(R.id.lv_accept);
         this.rejectLayout = (LinearLayout) findViewById(R.id.lv_reject);
         this.shieldCallButton = (Button) findViewById(R.id.shield_call);
@@ -1738,11 +1738,11 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void performVoiceCallMain() {
-        this.callOutLayout.setVisibility(8);
-        this.videoCallLayout.setVisibility(8);
-        this.redialLayout.setVisibility(8);
-        this.callInLayout.setVisibility(8);
-        this.voiceCallLayout.setVisibility(0);
+        this.callOutLayout.setVisibility(View.GONE);
+        this.videoCallLayout.setVisibility(View.GONE);
+        this.redialLayout.setVisibility(View.GONE);
+        this.callInLayout.setVisibility(View.GONE);
+        this.voiceCallLayout.setVisibility(View.VISIBLE);
         this.voiceNameText = (TextView) this.voiceCallLayout.findViewById(R.id.txt_voice_main_name);
         this.voiceStatusText = (TextView) this.voiceCallLayout.findViewById(R.id.txt_voice_main_states);
         this.voiceSlipperButton = (ImageButton) this.voiceCallLayout.findViewById(R.id.btn_voice_main_slipper);
@@ -1767,7 +1767,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             disableVideoButton();
         }
         if (!this.callStarted) {
-            this.voiceSlipperButton.setVisibility(8);
+            this.voiceSlipperButton.setVisibility(View.GONE);
             if (this.callParams != null && this.callParams.callMode == 2) {
                 disableVideoButton();
             } else {
@@ -1793,11 +1793,11 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         }
         if (this.callManager.isDebugBuild()) {
             cancelCallTimer();
-            this.paramsText.setVisibility(0);
+            this.paramsText.setVisibility(View.VISIBLE);
             this.uiHandler.postDelayed(this.callTimerTask, 3000L);
             this.timerRunning = true;
         } else {
-            this.paramsText.setVisibility(8);
+            this.paramsText.setVisibility(View.GONE);
         }
         this.videoView.hideStatus();
         this.bottomBarHelper.setEnabled(true);
@@ -1911,7 +1911,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         this.callManager.resumeVideo();
         this.callManager.setOutgoingNoVideo(false);
         if (this.videoCallLayout.getVisibility() == 0 && this.videoBottomLayout.getVisibility() == 0 && this.callManager.canSwitchCamera()) {
-            this.videoMainCameraSwitchButton.setVisibility(0);
+            this.videoMainCameraSwitchButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -2032,30 +2032,30 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         this.bottomBarHelper.setAllowShow(show);
         if (this.videoCallLayout.getVisibility() == 0) {
             if (show) {
-                this.videoControlLayout.setVisibility(0);
-                this.videoBottomLayout.setVisibility(0);
-                this.videoStatusText.setVisibility(0);
-                this.videoMainOpenVideoButton.setVisibility(0);
+                this.videoControlLayout.setVisibility(View.VISIBLE);
+                this.videoBottomLayout.setVisibility(View.VISIBLE);
+                this.videoStatusText.setVisibility(View.VISIBLE);
+                this.videoMainOpenVideoButton.setVisibility(View.VISIBLE);
                 if (!this.callManager.isPeerVideoOff() && !this.callManager.isCapturePaused()) {
-                    this.videoSuggestText.setVisibility(8);
+                    this.videoSuggestText.setVisibility(View.GONE);
                 } else {
-                    this.videoSuggestText.setVisibility(0);
+                    this.videoSuggestText.setVisibility(View.VISIBLE);
                 }
                 if (this.callManager.isOutgoingNoVideo()) {
-                    this.videoMainCameraSwitchButton.setVisibility(8);
+                    this.videoMainCameraSwitchButton.setVisibility(View.GONE);
                 } else if (this.callManager.canSwitchCamera()) {
-                    this.videoMainCameraSwitchButton.setVisibility(0);
+                    this.videoMainCameraSwitchButton.setVisibility(View.VISIBLE);
                 }
                 this.bottomBarHelper.setAllowShow(show);
                 this.bottomBarHelper.setVisible(true);
                 LogUtil2.info("P2pCallActivity-xhalo", "showVideoMainBottomBar show");
             } else {
-                this.videoBottomLayout.setVisibility(8);
-                this.videoMainCameraSwitchButton.setVisibility(8);
-                this.videoSuggestText.setVisibility(8);
-                this.videoStatusText.setVisibility(8);
-                this.videoMainOpenVideoButton.setVisibility(8);
-                this.videoControlLayout.setVisibility(8);
+                this.videoBottomLayout.setVisibility(View.GONE);
+                this.videoMainCameraSwitchButton.setVisibility(View.GONE);
+                this.videoSuggestText.setVisibility(View.GONE);
+                this.videoStatusText.setVisibility(View.GONE);
+                this.videoMainOpenVideoButton.setVisibility(View.GONE);
+                this.videoControlLayout.setVisibility(View.GONE);
                 this.bottomBarHelper.setVisible(false);
                 LogUtil2.info("P2pCallActivity-xhalo", "showVideoMainBottomBar hide");
             }
@@ -2070,14 +2070,14 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             if (this.callManager.isCapturePaused()) {
                 LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity switchVideoSuggest 1.");
                 if (this.videoBottomLayout.getVisibility() == 0) {
-                    this.videoSuggestText.setVisibility(0);
+                    this.videoSuggestText.setVisibility(View.VISIBLE);
                 }
                 this.videoView.setViceSurfaceVisible(false);
                 this.videoView.setMainSurfaceVisible(true);
                 this.callManager.setVideoPaused(true);
             } else {
                 LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity switchVideoSuggest 2.");
-                this.videoSuggestText.setVisibility(8);
+                this.videoSuggestText.setVisibility(View.GONE);
                 this.videoView.setViceSurfaceVisible(true);
                 this.videoView.setMainSurfaceVisible(true);
                 this.callManager.setVideoPaused(true);
@@ -2116,12 +2116,12 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showProximityLock() {
-        this.proximityLayout.setVisibility(0);
+        this.proximityLayout.setVisibility(View.VISIBLE);
         getWindow().addFlags(1024);
     }
 
     private void hideProximityLock() {
-        this.proximityLayout.setVisibility(8);
+        this.proximityLayout.setVisibility(View.GONE);
         getWindow().clearFlags(1024);
     }
 
@@ -2146,7 +2146,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             this.timerRunning = false;
         }
         if (this.paramsText != null && !isFinishedOrFinishing()) {
-            this.paramsText.setVisibility(8);
+            this.paramsText.setVisibility(View.GONE);
         }
     }
 
@@ -2266,13 +2266,13 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         boolean isMainVoice = this.voiceCallLayout != null && this.voiceCallLayout.getVisibility() == 0;
         if (this.voicePauseStatusText != null) {
             if (!this.callManager.isRemotePaused() && !this.callManager.isRecorderAbnormal() && this.callManager.isVoiceQualityNormal()) {
-                this.voicePauseStatusText.setVisibility(8);
+                this.voicePauseStatusText.setVisibility(View.GONE);
             } else {
                 if (this.callManager.isRemotePaused()) {
                     this.voicePauseStatusText.setText(R.string.xhalo_remote_pause_notice);
                 } else {
                     if (!isMainVoice) {
-                        this.voicePauseStatusText.setVisibility(8);
+                        this.voicePauseStatusText.setVisibility(View.GONE);
                         return;
                     }
                     if (this.callManager.isRecorderAbnormal()) {
@@ -2281,7 +2281,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
                         this.voicePauseStatusText.setText(R.string.xhalo_chat_p2p_local_voice_quality_weak);
                     }
                 }
-                this.voicePauseStatusText.setVisibility(0);
+                this.voicePauseStatusText.setVisibility(View.VISIBLE);
                 Drawable pauseDrawable = getResources().getDrawable(R.drawable.xhalo_switch_privte_line_left_icon);
                 this.voicePauseStatusText.setCompoundDrawablesWithIntrinsicBounds(pauseDrawable, null, null, null);
             }

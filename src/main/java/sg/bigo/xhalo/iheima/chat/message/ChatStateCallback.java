@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chat.message;
 
+import android.view.View;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.widget.Toast;
@@ -31,8 +32,8 @@ class ChatStateCallback implements GetReceptionRewardListener {
             e.printStackTrace();
         }
         // 0 is VISIBLE and 8 is GONE.
-        this.fragment.inputLayout.setVisibility(0);
-        this.fragment.receptionLayout.setVisibility(8);
+        this.fragment.inputLayout.setVisibility(View.VISIBLE);
+        this.fragment.receptionLayout.setVisibility(View.GONE);
         if (this.fragment.inputView != null) {
             // The listener is detached before the reference is dropped so the old view cannot send
             // any more.

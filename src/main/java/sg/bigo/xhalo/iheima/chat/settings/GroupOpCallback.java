@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chat.settings;
 
+import android.view.View;
 import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
@@ -49,9 +50,9 @@ class GroupOpCallback extends EmptyGroupOutlet {
         if (!this.activity.isFinishedOrFinishing()) {
             if (!isSuccess) {
                 LogUtil2.error("xhalo-group", "## fetching members for group failed, error:" + reason);
-                this.activity.loadingView.setVisibility(8);
+                this.activity.loadingView.setVisibility(View.GONE);
             } else if (group.getMembers() == null) {
-                this.activity.loadingView.setVisibility(8);
+                this.activity.loadingView.setVisibility(View.GONE);
             }
         }
     }

@@ -1,5 +1,7 @@
 package sg.bigo.xhalo.iheima.chat.settings;
 
+import android.view.View;
+
 class HideProgressRunnable implements Runnable {
     final LoadContactRunnable parent;
 
@@ -11,7 +13,7 @@ class HideProgressRunnable implements Runnable {
     public void run() {
         // A blocked contact gets no blacklist entry.
         if (this.parent.activity.blocked) {
-            this.parent.activity.blackView.setVisibility(8);
+            this.parent.activity.blackView.setVisibility(View.GONE);
         }
     }
 }

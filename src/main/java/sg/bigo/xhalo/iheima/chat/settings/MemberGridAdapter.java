@@ -92,25 +92,25 @@ public class MemberGridAdapter extends BaseAdapter implements Comparator {
         }
         int selfUid = this.selfUid;
         if (position < this.members.size()) {
-            holder.pressView.setVisibility(0);
-            holder.maskView.setVisibility(8);
+            holder.pressView.setVisibility(View.VISIBLE);
+            holder.maskView.setVisibility(View.GONE);
             GroupUserRemark info = this.members.get(position);
             holder.avatarView.setAvatarUrlWithGender(info.extraText5, info.extraText6);
             if (this.selectionMode) {
                 int uid = this.members.get(position).extraCount;
                 // An owner in edit mode gets a delete tag on everyone except themselves.
                 if (uid != selfUid && this.groupInfo != null && this.groupInfo.isOwner() && this.editMode) {
-                    holder.deleteTagView.setVisibility(0);
-                    holder.pressView.setVisibility(8);
+                    holder.deleteTagView.setVisibility(View.VISIBLE);
+                    holder.pressView.setVisibility(View.GONE);
                 } else if (uid == selfUid || this.groupInfo == null || !this.editMode || this.groupInfo.isAdmin(uid) || this.groupInfo.isMuted(uid) || !this.groupInfo.isMuted(selfUid)) {
-                    holder.deleteTagView.setVisibility(8);
-                    holder.pressView.setVisibility(8);
+                    holder.deleteTagView.setVisibility(View.GONE);
+                    holder.pressView.setVisibility(View.GONE);
                 } else {
-                    holder.deleteTagView.setVisibility(0);
-                    holder.pressView.setVisibility(8);
+                    holder.deleteTagView.setVisibility(View.VISIBLE);
+                    holder.pressView.setVisibility(View.GONE);
                 }
             } else {
-                holder.deleteTagView.setVisibility(8);
+                holder.deleteTagView.setVisibility(View.GONE);
             }
         } else if (this.selectionMode) {
             return v;
@@ -119,21 +119,21 @@ public class MemberGridAdapter extends BaseAdapter implements Comparator {
             // position.
             if (this.members.size() == 1 && this.members.get(0).extraCount == selfUid) {
                 holder.avatarView.setImageResource(R.drawable.xhalo_btn_add_group_item);
-                holder.maskView.setVisibility(8);
-                holder.pressView.setVisibility(8);
-                holder.deleteTagView.setVisibility(8);
+                holder.maskView.setVisibility(View.GONE);
+                holder.pressView.setVisibility(View.GONE);
+                holder.deleteTagView.setVisibility(View.GONE);
                 holder.avatarLayout.setBackgroundResource(R.color.xhalo_transparent);
             } else if (position == this.members.size()) {
                 holder.avatarView.setImageResource(R.drawable.xhalo_btn_add_group_item);
-                holder.maskView.setVisibility(8);
-                holder.pressView.setVisibility(8);
-                holder.deleteTagView.setVisibility(8);
+                holder.maskView.setVisibility(View.GONE);
+                holder.pressView.setVisibility(View.GONE);
+                holder.deleteTagView.setVisibility(View.GONE);
                 holder.avatarLayout.setBackgroundResource(R.color.xhalo_transparent);
             } else if (this.editMode) {
                 holder.avatarView.setImageResource(R.drawable.xhalo_btn_delete_group_item);
-                holder.maskView.setVisibility(8);
-                holder.pressView.setVisibility(8);
-                holder.deleteTagView.setVisibility(8);
+                holder.maskView.setVisibility(View.GONE);
+                holder.pressView.setVisibility(View.GONE);
+                holder.deleteTagView.setVisibility(View.GONE);
                 holder.avatarLayout.setBackgroundResource(R.color.xhalo_transparent);
             }
         }

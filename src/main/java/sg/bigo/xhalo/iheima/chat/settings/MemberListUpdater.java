@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chat.settings;
 
+import android.view.View;
 import java.util.List;
 
 import sg.bigo.xhalo.R;
@@ -27,7 +28,7 @@ class MemberListUpdater implements Runnable {
         this.activity.refreshHeader();
         this.activity.memberAdapter.setShowAddButton(this.activity.groupInfo.groupType == 0);
         this.activity.memberAdapter.setMembersAndInfo(this.activity.members, this.activity.groupInfo);
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
         // The count comes from the member map, not the list, so it stays right when the grid is
         // capped.
         this.activity.memberCountText.setText(this.activity.groupInfo.uidGroupUserInfoMap.size() + this.activity.getResources().getString(R.string.xhalo_chat_setting_group_people));

@@ -44,7 +44,7 @@ public class ChatRoomMoreView extends RelativeLayout {
         // The lucky-money entry is hidden (8 is View.GONE) when the red-packet module is turned
         // off. It still receives listeners in setListeners.
         if (!AppPrefs.isModuleEnableRedPacket(getContext())) {
-            this.luckyMoneyText.setVisibility(8);
+            this.luckyMoneyText.setVisibility(View.GONE);
         }
         this.musicIcon = (ImageView) view.findViewById(R.id.iv_music_icon);
         this.musicPlayAnimationView = (ImageView) view.findViewById(R.id.iv_music_play_animation);

@@ -97,26 +97,26 @@ public class ChooseFollowUserActivity extends BaseActivity implements View.OnCli
         if (this != null) {
             this.footerState = state;
             if (state == 0) {
-                this.loadingView.setVisibility(8);
-                this.msgView.setVisibility(8);
-                this.largeMsgView.setVisibility(8);
+                this.loadingView.setVisibility(View.GONE);
+                this.msgView.setVisibility(View.GONE);
+                this.largeMsgView.setVisibility(View.GONE);
             } else if (state == 1) {
-                this.loadingView.setVisibility(0);
-                this.msgView.setVisibility(8);
-                this.largeMsgView.setVisibility(8);
+                this.loadingView.setVisibility(View.VISIBLE);
+                this.msgView.setVisibility(View.GONE);
+                this.largeMsgView.setVisibility(View.GONE);
             } else if (state == 2) {
-                this.loadingView.setVisibility(8);
-                this.msgView.setVisibility(0);
-                this.largeMsgView.setVisibility(8);
+                this.loadingView.setVisibility(View.GONE);
+                this.msgView.setVisibility(View.VISIBLE);
+                this.largeMsgView.setVisibility(View.GONE);
             } else if (state == 3) {
-                this.loadingView.setVisibility(8);
-                this.msgView.setVisibility(8);
-                this.largeMsgView.setVisibility(0);
+                this.loadingView.setVisibility(View.GONE);
+                this.msgView.setVisibility(View.GONE);
+                this.largeMsgView.setVisibility(View.VISIBLE);
                 this.hintText.setText("暂无关注");
             } else if (state == 4) {
-                this.loadingView.setVisibility(8);
-                this.msgView.setVisibility(8);
-                this.largeMsgView.setVisibility(0);
+                this.loadingView.setVisibility(View.GONE);
+                this.msgView.setVisibility(View.GONE);
+                this.largeMsgView.setVisibility(View.VISIBLE);
                 this.hintText.setText("加载失败，请检查网络");
             }
         }

@@ -188,9 +188,9 @@ public class FullImageDialog extends Dialog implements ContactReader, MessageCal
          this.pendingPosition = -1;
          if(count > 0) {
             // 0 is VISIBLE and 8 is GONE; the download button is hidden when there are no pages.
-            this.downloadButton.setVisibility(0);
+            this.downloadButton.setVisibility(View.VISIBLE);
          } else {
-            this.downloadButton.setVisibility(8);
+            this.downloadButton.setVisibility(View.GONE);
          }
       }
 

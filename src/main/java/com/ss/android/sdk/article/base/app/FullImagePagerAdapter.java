@@ -152,12 +152,12 @@ class FullImagePagerAdapter extends PagerAdapter {
     * loader the page goes straight to retry.
     */
    void bindHolder(PageHolder holder) {
-      holder.imageView.setVisibility(8);
-      holder.retryView.setVisibility(8);
+      holder.imageView.setVisibility(View.GONE);
+      holder.retryView.setVisibility(View.GONE);
       if(holder.imageInfo != null && holder.imageInfo.url != null) {
-         holder.progressBar.setVisibility(0);
+         holder.progressBar.setVisibility(View.VISIBLE);
          holder.progressBar.setProgress(0);
-         holder.progressText.setVisibility(0);
+         holder.progressText.setVisibility(View.VISIBLE);
          holder.progressText.setText("");
          Bitmap image;
          if(this.dialog.imageCache != null) {
@@ -174,7 +174,7 @@ class FullImagePagerAdapter extends PagerAdapter {
             this.dialog.imageLoader.loadImage(holder.imageInfo.url, holder.imageInfo.extra);
          }
       } else {
-         holder.progressBar.setVisibility(8);
+         holder.progressBar.setVisibility(View.GONE);
       }
 
    }
@@ -183,15 +183,15 @@ class FullImagePagerAdapter extends PagerAdapter {
     * A null bitmap means the load failed, so the retry view is shown instead of the image.
     */
    void showBitmap(PageHolder holder, Bitmap image) {
-      holder.progressBar.setVisibility(8);
-      holder.progressText.setVisibility(8);
+      holder.progressBar.setVisibility(View.GONE);
+      holder.progressText.setVisibility(View.GONE);
       if(image == null) {
-         holder.imageView.setVisibility(8);
-         holder.retryView.setVisibility(0);
+         holder.imageView.setVisibility(View.GONE);
+         holder.retryView.setVisibility(View.VISIBLE);
       } else {
-         holder.retryView.setVisibility(8);
+         holder.retryView.setVisibility(View.GONE);
          holder.imageView.setImageBitmap(image);
-         holder.imageView.setVisibility(0);
+         holder.imageView.setVisibility(View.VISIBLE);
       }
 
    }

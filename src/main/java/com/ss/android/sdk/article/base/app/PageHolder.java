@@ -47,7 +47,7 @@ class PageHolder {
       // Software layer
       ViewCompat.setLayerType(this.imageView, 1, null);
       // The spinner stays hidden until bindHolder starts a load.
-      this.progressBar.setVisibility(8);
+      this.progressBar.setVisibility(View.GONE);
       this.imageView.setMyOnClickListener(this.dialog.clickListener);
       this.imageView.setDoubleTapListener(new ZoomInListener(this));
       // Retry binds the page again, which looks in the cache or starts a new load.

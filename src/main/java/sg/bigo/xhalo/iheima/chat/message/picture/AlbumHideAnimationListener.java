@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chat.message.picture;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -18,7 +19,7 @@ class AlbumHideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.fragment.topBar.setVisibility(8);
+        this.fragment.topBar.setVisibility(View.GONE);
     }
 
     @Override

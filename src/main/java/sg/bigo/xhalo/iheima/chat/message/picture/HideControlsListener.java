@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chat.message.picture;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -19,7 +20,7 @@ class HideControlsListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // 8 is View.GONE.
-        this.activity.topBar.setVisibility(8);
+        this.activity.topBar.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chat.message.picture;
 
+import android.view.View;
 import android.content.Context;
 
 import java.util.List;
@@ -28,7 +29,7 @@ class SaveAllCallback implements AlbumGridViewerFragment.DownloadCallback {
                     ThreadHandlers.getDaemonHandler().post(new SavePicturesTask(this, paths));
                 }
             } else {
-                this.fragment.loadingView.setVisibility(8);
+                this.fragment.loadingView.setVisibility(View.GONE);
             }
         }
 

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chat.message.picture;
 
+import android.view.View;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -28,7 +29,7 @@ class SaveResultToast implements Runnable {
         }
 
         if(this.task.listener.fragment.loadingView != null) {
-            this.task.listener.fragment.loadingView.setVisibility(8);
+            this.task.listener.fragment.loadingView.setVisibility(View.GONE);
         }
 
     }

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chat.message.picture;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -19,7 +20,7 @@ class ShowControlsListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // 0 is View.VISIBLE.
-        this.activity.topBar.setVisibility(0);
+        this.activity.topBar.setVisibility(View.VISIBLE);
     }
 
     @Override

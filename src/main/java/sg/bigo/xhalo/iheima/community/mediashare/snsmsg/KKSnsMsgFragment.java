@@ -106,7 +106,7 @@ public class KKSnsMsgFragment extends BaseFragment implements AbsListView.OnScro
         // leaves scrolling free to retry.
         if (this.loader.readNextPage()) {
             this.loading = true;
-            this.footerView.setVisibility(0);
+            this.footerView.setVisibility(View.VISIBLE);
             showLoading();
         }
     }
@@ -214,8 +214,8 @@ public class KKSnsMsgFragment extends BaseFragment implements AbsListView.OnScro
             // left as it is.
             if (this.hasMore) {
                 if (this.reachUnreadEnd) {
-                    this.footerView.setVisibility(0);
-                    this.emptyView.setVisibility(8);
+                    this.footerView.setVisibility(View.VISIBLE);
+                    this.emptyView.setVisibility(View.GONE);
                     showViewMore();
                     return;
                 }
@@ -223,12 +223,12 @@ public class KKSnsMsgFragment extends BaseFragment implements AbsListView.OnScro
             }
             // With no more data the footer is removed for good, and the empty view shows only if
             // the adapter has nothing.
-            this.footerView.setVisibility(8);
+            this.footerView.setVisibility(View.GONE);
             this.listView.removeFooterView(this.footerView);
             if (this.adapter.getCount() == 0) {
-                this.emptyView.setVisibility(0);
+                this.emptyView.setVisibility(View.VISIBLE);
             } else {
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
             }
         }
     }
