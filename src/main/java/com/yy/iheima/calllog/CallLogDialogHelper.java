@@ -119,7 +119,7 @@ public class CallLogDialogHelper {
                     return;
                 }
             }
-            Toast.makeText(activity, activity.getString(R.string.nonetwork), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.nonetwork), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -15,6 +15,6 @@ class RequestFailedToast implements Runnable {
     @Override
     public void run() {
         this.outer.progressDialog.dismiss();
-        Toast.makeText(this.outer.activity, R.string.sending_request_failed, 0).show();
+        Toast.makeText(this.outer.activity, R.string.sending_request_failed, Toast.LENGTH_SHORT).show();
     }
 }

@@ -15,6 +15,6 @@ class RequestSentToast implements Runnable {
     @Override
     public void run() {
         this.outer.progressDialog.dismiss();
-        Toast.makeText(this.outer.activity, R.string.request_already_send, 0).show();
+        Toast.makeText(this.outer.activity, R.string.request_already_send, Toast.LENGTH_SHORT).show();
     }
 }

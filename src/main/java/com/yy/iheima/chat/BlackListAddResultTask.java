@@ -24,7 +24,7 @@ class BlackListAddResultTask implements Runnable {
          callback.activity.setResult(-1, result);
          callback.activity.finish();
       } else {
-         Toast.makeText(callback.activity, "添加到黑名单失败", 1).show();
+         Toast.makeText(callback.activity, "添加到黑名单失败", Toast.LENGTH_LONG).show();
       }
 
       callback.activity.hideProgress();

@@ -17,6 +17,6 @@ class FailureToastTask implements Runnable {
     @Override
     public void run() {
         this.activity.hideProgress();
-        Toast.makeText(this.activity, R.string.error_failed, 1).show();
+        Toast.makeText(this.activity, R.string.error_failed, Toast.LENGTH_LONG).show();
     }
 }

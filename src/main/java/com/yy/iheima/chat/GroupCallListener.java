@@ -25,7 +25,7 @@ class GroupCallListener extends com.yy.iheima.chat.call.CallEventListener {
             // A nonzero reason means the seat could not be taken, so the room is treated as not
             // created.
             if (reason != (byte) 0) {
-                Toast.makeText(this.activity.getApplicationContext(), R.string.room_create_failure_tip_message, 1).show();
+                Toast.makeText(this.activity.getApplicationContext(), R.string.room_create_failure_tip_message, Toast.LENGTH_LONG).show();
             } else {
                 // On success the invite is sent, then the rooms are reloaded with auto-enter.
                 this.activity.inviteToRoom(false, seatUid);

@@ -137,7 +137,7 @@ public class PopupMenuAdapter extends BaseAdapter implements OnItemClickListener
                 // A new meeting is refused while a room is current. Then no screen opens and
                 // nothing is reported.
                 if (CallManager.getInstance(MyApplication.getAppContext()).getRoomInfo() != null) {
-                    Toast.makeText(MyApplication.getAppContext(), R.string.chat_room_current_exist_room, 0).show();
+                    Toast.makeText(MyApplication.getAppContext(), R.string.chat_room_current_exist_room, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 intent.setClass(this.context, YFriendChooseActivity.class);

@@ -84,10 +84,10 @@ class RoomInviteSendListener implements ConfirmDialog.InputDialogListener, Confi
             HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SentVoiceInvite_Group", null);
             // Result 2 and finishing happen only after a room was found.
             activity.setResult(2);
-            Toast.makeText(activity, R.string.chat_room_invite_send_tips, 0).show();
+            Toast.makeText(activity, R.string.chat_room_invite_send_tips, Toast.LENGTH_SHORT).show();
             activity.finish();
         } else {
-            Toast.makeText(activity, R.string.chat_room_invite_send_tips_fail, 0).show();
+            Toast.makeText(activity, R.string.chat_room_invite_send_tips_fail, Toast.LENGTH_SHORT).show();
         }
         return false;
     }

@@ -48,7 +48,7 @@ class RoomListListener implements GetRoomListListener {
     public void onFailure(int errorCode) throws RemoteException {
         SdkLog.debug(TimelineActivity.TAG, "onGetRoomListError(),errorCode: " + errorCode);
         // Every failure code shows the same timeout toast.
-        Toast.makeText(this.activity, R.string.chat_room_pull_info_timeout, 0).show();
+        Toast.makeText(this.activity, R.string.chat_room_pull_info_timeout, Toast.LENGTH_SHORT).show();
         this.activity.dismissLoading();
     }
 }

@@ -40,9 +40,9 @@ class AcceptRequestCallback implements ServiceCallback3 {
         // Failure code 3 gets the "disconnected" message; every other code gets the generic
         // failure message.
         if (i == 3) {
-            Toast.makeText(this.outer.owner.getAdapter().context, R.string.error_disconnected, 1).show();
+            Toast.makeText(this.outer.owner.getAdapter().context, R.string.error_disconnected, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(this.outer.owner.getAdapter().context, R.string.error_failed, 1).show();
+            Toast.makeText(this.outer.owner.getAdapter().context, R.string.error_failed, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -41,9 +41,9 @@ class AddBuddyCallback implements ServiceCallback3 {
         // Failure code 3 shows the disconnected message. Any other code shows the generic failure
         // message.
         if (i == 3) {
-            Toast.makeText(this.parent.holder.getAdapter().context, R.string.error_disconnected, 1).show();
+            Toast.makeText(this.parent.holder.getAdapter().context, R.string.error_disconnected, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(this.parent.holder.getAdapter().context, R.string.error_failed, 1).show();
+            Toast.makeText(this.parent.holder.getAdapter().context, R.string.error_failed, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -33,7 +33,7 @@ class CallDialogCallback implements CallDialog.CallDialogListener {
         if (this.fragment.model.canShowItemPhone(this.contact)) {
             CallUtil.teleCall(this.activity, this.contact.dialNumber, false, null);
         } else {
-            Toast.makeText(this.activity, this.fragment.getString(R.string.str_normal_call_error), 1).show();
+            Toast.makeText(this.activity, this.fragment.getString(R.string.str_normal_call_error), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -1273,7 +1273,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
         boolean canWrite = (pkgManager.checkPermission(Manifest.permission.WRITE_CONTACTS,
                 context.getPackageName()) == PackageManager.PERMISSION_GRANTED);
         if (!canWrite) {
-            Toast.makeText(context, R.string.contact_setting_no_write_permission, 0).show();
+            Toast.makeText(context, R.string.contact_setting_no_write_permission, Toast.LENGTH_SHORT).show();
         }
         return canWrite;
     }

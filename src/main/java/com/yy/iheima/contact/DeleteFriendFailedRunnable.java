@@ -17,6 +17,6 @@ class DeleteFriendFailedRunnable implements java.lang.Runnable {
     @Override
     public void run() {
         this.host.activity.hideProgress();
-        Toast.makeText(this.host.activity.getApplicationContext(), R.string.deleting_friend_failed, 1).show();
+        Toast.makeText(this.host.activity.getApplicationContext(), R.string.deleting_friend_failed, Toast.LENGTH_LONG).show();
     }
 }

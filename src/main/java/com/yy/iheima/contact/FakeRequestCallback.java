@@ -55,9 +55,9 @@ class FakeRequestCallback implements ServiceCallback3 {
         this.owner.hideLoading();
         // Code 3 shows the disconnected message; other codes show the generic error.
         if (i == 3) {
-            Toast.makeText(this.owner.getAdapter().context, R.string.error_disconnected, 1).show();
+            Toast.makeText(this.owner.getAdapter().context, R.string.error_disconnected, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(this.owner.getAdapter().context, R.string.error_failed, 1).show();
+            Toast.makeText(this.owner.getAdapter().context, R.string.error_failed, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -95,12 +95,12 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
 
         @Override
         public void onOpSuccess() throws RemoteException {
-            Toast.makeText(this.context, R.string.chat_room_invite_send_tips, 0).show();
+            Toast.makeText(this.context, R.string.chat_room_invite_send_tips, Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onOpFailed(int error) throws RemoteException {
-            Toast.makeText(this.context, R.string.chat_room_invite_send_tips_fail, 0).show();
+            Toast.makeText(this.context, R.string.chat_room_invite_send_tips_fail, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -290,7 +290,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
                     this.selectedContacts.add(contact);
                     this.selectedIndexes.add(Integer.valueOf(position));
                 } else {
-                    Toast.makeText(this, R.string.chat_setting_group_admin_tips, 0).show();
+                    Toast.makeText(this, R.string.chat_setting_group_admin_tips, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Every change to the selection is pushed to the main list, the horizontal strip,
@@ -416,7 +416,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
         // Both the device network and the linkd connection must be up before a kick request is
         // built.
         if (!FileUtil2.isNetworkAvailable(this) || !LinkdHelper.isConnected()) {
-            Toast.makeText(this, R.string.nonetwork, 0).show();
+            Toast.makeText(this, R.string.nonetwork, Toast.LENGTH_SHORT).show();
         } else if (this.selectedContacts.size() != 0) {
             List<Integer> phoneIds = new ArrayList();
             StringBuilder sb = new StringBuilder();
@@ -444,7 +444,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
 
     private void fetchMembersFromServer() {
         if (!FileUtil2.isNetworkAvailable(this) || !LinkdHelper.isConnected()) {
-            Toast.makeText(this, R.string.nonetwork, 0).show();
+            Toast.makeText(this, R.string.nonetwork, Toast.LENGTH_SHORT).show();
             return;
         }
         List<Integer> uids = new ArrayList();
@@ -465,7 +465,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
         Logger2.error("yymeet-group", "kickSomeFromGroup onOpFailed reason:" + reason);
         // Only reason 1 shows a toast; every failure still returns result 0 and closes the screen.
         if (reason == 1) {
-            Toast.makeText(this, R.string.del_group_memeber_fail, 0).show();
+            Toast.makeText(this, R.string.del_group_memeber_fail, Toast.LENGTH_SHORT).show();
         }
         setResult(0);
         finish();
@@ -481,7 +481,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
         }
         Logger2.error("yymeet-group", "add admin onOpFailed reason:" + reason);
         Logger2.error("yymeet-group", "UpdateGroupFlagRes onOpFailed reason:" + reason);
-        Toast.makeText(this, R.string.chat_setting_group_save_contact_failed, 0).show();
+        Toast.makeText(this, R.string.chat_setting_group_save_contact_failed, Toast.LENGTH_SHORT).show();
         setResult(0);
         finish();
     }

@@ -25,12 +25,12 @@ class NumberCopyLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         if (this.fragment.model.canShowItemPhone(this.contact)) {
             if (ClipboardUtil.copyText(this.fragment.getActivity(), this.contact.dialNumber)) {
-                Toast.makeText(this.fragment.getActivity(), R.string.contact_num_already_copyed, 0).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.contact_num_already_copyed, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.fragment.getActivity(), R.string.contact_num_cannot_copyed, 0).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.contact_num_cannot_copyed, Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this.fragment.getActivity(), R.string.contact_num_cannot_copyed, 0).show();
+            Toast.makeText(this.fragment.getActivity(), R.string.contact_num_cannot_copyed, Toast.LENGTH_SHORT).show();
         }
         // Returning true consumes the long press, so a normal click does not also fire.
         return true;

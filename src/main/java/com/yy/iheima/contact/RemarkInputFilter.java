@@ -22,7 +22,7 @@ class RemarkInputFilter implements InputFilter {
                 index++;
                 continue;
             }
-            Toast.makeText(this.activity, R.string.tip_illegal_symbol, 0).show();
+            Toast.makeText(this.activity, R.string.tip_illegal_symbol, Toast.LENGTH_SHORT).show();
             char[] chars = new char[(end - start)];
             TextUtils.getChars(source, start, end, chars, 0);
             return new String(chars).replace("'", "");

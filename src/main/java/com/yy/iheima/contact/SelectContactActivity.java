@@ -119,7 +119,7 @@ public class SelectContactActivity extends Activity implements ServiceStatus.Voi
                     // Compares the formatted number with the user's own number so the user cannot
                     // place a call to themselves. A null formatted number skips this check.
                     if (p != null && p.equals(ContactPool.getInstance().getSelfPhone())) {
-                        Toast.makeText(getApplicationContext(), R.string.tip_can_not_dial_self, 1).show();
+                        Toast.makeText(getApplicationContext(), R.string.tip_can_not_dial_self, Toast.LENGTH_LONG).show();
                         finish();
                     } else {
                         CallUtil.startFreeCall(this, 0, this.phoneNumber, this.phoneNumber, null, false, true);
@@ -172,7 +172,7 @@ public class SelectContactActivity extends Activity implements ServiceStatus.Voi
                 requestDialConnect();
                 return;
             }
-            Toast.makeText(this, com.yy.iheima.R.string.weihui_account_call_fail_linkd_disconnect, 0).show();
+            Toast.makeText(this, com.yy.iheima.R.string.weihui_account_call_fail_linkd_disconnect, Toast.LENGTH_SHORT).show();
             finish();
         }
     }
@@ -186,7 +186,7 @@ public class SelectContactActivity extends Activity implements ServiceStatus.Voi
 
     public void onCallFailed(int reason, String info) throws RemoteException {
         if (!isFinishing()) {
-            Toast.makeText(this, com.yy.iheima.R.string.weihui_account_call_fail_linkd_disconnect, 0).show();
+            Toast.makeText(this, com.yy.iheima.R.string.weihui_account_call_fail_linkd_disconnect, Toast.LENGTH_SHORT).show();
             finish();
         }
     }

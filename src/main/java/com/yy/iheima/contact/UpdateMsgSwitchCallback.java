@@ -33,7 +33,7 @@ class UpdateMsgSwitchCallback implements MsgSwitchUpdateListener {
             AppPreferences.setUserInfoBooleanById(this.activity.getApplicationContext(), this.activity.uid, this.checked);
             return;
         }
-        Toast.makeText(this.activity, R.string.official_account_update_info_fail, 0).show();
+        Toast.makeText(this.activity, R.string.official_account_update_info_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Override

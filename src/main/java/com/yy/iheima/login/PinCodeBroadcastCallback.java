@@ -29,10 +29,10 @@ class PinCodeBroadcastCallback implements PinCallback {
         // for both.
         if (reason == 522 || reason == 409) {
             if (reason == 522) {
-                Toast.makeText(this.activity, this.activity.getString(R.string.pin_already_sent, new Object[]{PhoneNumUtil.formatPhoneNumber(this.activity.mPhone, this.activity.mCountryCode)}), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.pin_already_sent, new Object[]{PhoneNumUtil.formatPhoneNumber(this.activity.mPhone, this.activity.mCountryCode)}), Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(this.activity, CallTextUtil.getErrorMessage(this.activity, reason), 1).show();
+            Toast.makeText(this.activity, CallTextUtil.getErrorMessage(this.activity, reason), Toast.LENGTH_LONG).show();
             // 453 shows the error but leaves the countdown running and resend disabled.
             if (reason != 453) {
                 this.activity.cancelCountdown();

@@ -42,7 +42,7 @@ class PinCodeRequestCallback implements PhoneBindCallback {
         if (reason != 522) {
             // For any other failure, the countdown stops and resend is enabled again so the user
             // can retry at once.
-            Toast.makeText(this.activity, CallTextUtil.getErrorMessage(this.activity, reason), 1).show();
+            Toast.makeText(this.activity, CallTextUtil.getErrorMessage(this.activity, reason), Toast.LENGTH_LONG).show();
             this.activity.cancelCountdown();
             this.activity.mResendButton.setEnabled(true);
             this.activity.mResendButton.setText(this.activity.getString(R.string.verify_resend));
@@ -51,7 +51,7 @@ class PinCodeRequestCallback implements PhoneBindCallback {
             HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupFailNotReceivePIN", null, property);
             return;
         }
-        Toast.makeText(this.activity, this.activity.getString(R.string.pin_already_sent, new Object[]{PhoneNumUtil.formatPhoneNumber(this.activity.mPhone, this.activity.mCountryCode)}), 1).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.pin_already_sent, new Object[]{PhoneNumUtil.formatPhoneNumber(this.activity.mPhone, this.activity.mCountryCode)}), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -76,7 +76,7 @@ class PinLoginCallback implements ServiceCallback2 {
     public void z(int errCode, String arg) throws RemoteException {
         Logger2.info(SignupSmsVerifyUserInfoActivity.TAG, "login with pin code failed " + errCode);
         this.activity.dismissProgress();
-        Toast.makeText(this.activity, CallTextUtil.getErrorMessage(this.activity, errCode), 1).show();
+        Toast.makeText(this.activity, CallTextUtil.getErrorMessage(this.activity, errCode), Toast.LENGTH_LONG).show();
         HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginFail", null);
         Property property;
         // As in relogin: error 13 with a system error counts as a system failure and sends a

@@ -36,10 +36,10 @@ class PinSendCallback implements PinCallback {
         // already sent.
         if (errorCode == 522 || errorCode == 409) {
             if (errorCode == 522) {
-                Toast.makeText(this.activity, this.activity.getString(R.string.pin_already_sent, new Object[]{this.activity.phoneNumber}), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.pin_already_sent, new Object[]{this.activity.phoneNumber}), Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(this.activity, CallTextUtil.getErrorMessage(this.activity, errorCode), 1).show();
+            Toast.makeText(this.activity, CallTextUtil.getErrorMessage(this.activity, errorCode), Toast.LENGTH_LONG).show();
             // For every other error except 453 the pin state is reset and resending is enabled
             // again.
             if (errorCode != 453) {

@@ -50,7 +50,7 @@ class RegisterCallback implements ServiceCallback2 {
     @Override
     public void onRegisterFailed(int statCode, String message) throws RemoteException {
         this.activity.hideProgressDialog();
-        Toast.makeText(this.activity, CallTextUtil.getErrorMessage(this.activity, statCode), 1).show();
+        Toast.makeText(this.activity, CallTextUtil.getErrorMessage(this.activity, statCode), Toast.LENGTH_LONG).show();
         Property property = new Property();
         property.putString("SignUpFail", String.valueOf(statCode));
         HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupFail", null, property);
@@ -64,7 +64,7 @@ class RegisterCallback implements ServiceCallback2 {
             this.activity.finish();
         } else if (statCode == 420) {
             // For 420 the same error toast is shown a second time.
-            Toast.makeText(this.activity, CallTextUtil.getErrorMessage(this.activity, statCode), 1).show();
+            Toast.makeText(this.activity, CallTextUtil.getErrorMessage(this.activity, statCode), Toast.LENGTH_LONG).show();
         }
         // Code 13 with network available is sent as a system login failure plus a
         // network-statistics broadcast. Every other case is logged as a user failure.

@@ -89,7 +89,7 @@ class RegisterPinCallback implements PinCheckCallback {
                 this.activity.mResendCountdown = 60;
             }
             this.activity.updateResendButton();
-            Toast.makeText(this.activity, CallTextUtil.getErrorMessage(this.activity, reason), 1).show();
+            Toast.makeText(this.activity, CallTextUtil.getErrorMessage(this.activity, reason), Toast.LENGTH_LONG).show();
             // For 524, the countdown just started is stopped and resend is enabled, so the user
             // can request a new pin.
             if (reason == 524) {

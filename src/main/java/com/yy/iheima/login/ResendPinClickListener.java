@@ -29,13 +29,13 @@ class ResendPinClickListener implements View.OnClickListener {
             // Disconnects the current client and clears its flag before sending a new SMS.
             this.activity.mPhoneBindManager.start();
             this.activity.mSmsWatcher.setHandled(false);
-            Toast.makeText(this.activity, this.activity.getString(R.string.has_send_pin, new Object[]{this.activity.mPhoneDisplay}), 1).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.has_send_pin, new Object[]{this.activity.mPhoneDisplay}), Toast.LENGTH_LONG).show();
             this.activity.startVerification();
         } else if (v == this.callButton) {
             // A call restarts the 60-second countdown before resending becomes possible.
             this.activity.mResendCountdown = 60L;
             this.activity.updateResendButton();
-            Toast.makeText(this.activity, this.activity.getString(R.string.phone_is_calling, new Object[]{this.activity.mPhoneDisplay}), 1).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.phone_is_calling, new Object[]{this.activity.mPhoneDisplay}), Toast.LENGTH_LONG).show();
             this.activity.sendAudioPin();
         }
         // The dialog is dismissed for any click.

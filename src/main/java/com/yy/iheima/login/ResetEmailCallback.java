@@ -27,9 +27,9 @@ class ResetEmailCallback implements EmailCallback {
             // Confirming the dialog closes the reset screen.
             this.emailListener.activity.showMessageDialog(0, this.emailListener.activity.getString(R.string.reset_pw_by_email_message_sent, new Object[]{this.email}), R.string.ok, new FinishClickListener(this));
         } else if (statusCode == 204) {
-            Toast.makeText(this.emailListener.activity, this.emailListener.activity.getString(R.string.reset_pw_by_email_message_failed_unbound, new Object[]{this.email}), 1).show();
+            Toast.makeText(this.emailListener.activity, this.emailListener.activity.getString(R.string.reset_pw_by_email_message_failed_unbound, new Object[]{this.email}), Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(this.emailListener.activity, R.string.reset_pw_by_email_message_failed, 1).show();
+            Toast.makeText(this.emailListener.activity, R.string.reset_pw_by_email_message_failed, Toast.LENGTH_LONG).show();
             Log.e("BindEmailActivity", this.emailListener.activity.getString(R.string.reset_pw_by_email_failed) + result + ", statusCode:" + statusCode);
         }
     }

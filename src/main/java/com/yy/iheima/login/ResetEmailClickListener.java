@@ -28,10 +28,10 @@ class ResetEmailClickListener implements View.OnClickListener {
                 // closed at once.
                 if (!EmailApi.resetPasswordByEmail(email, new ResetEmailCallback(this, email))) {
                     this.activity.dismissProgress();
-                    Toast.makeText(this.activity, R.string.reset_pw_by_email_message_failed, 1).show();
+                    Toast.makeText(this.activity, R.string.reset_pw_by_email_message_failed, Toast.LENGTH_LONG).show();
                 }
             } else {
-                Toast.makeText(this.activity, R.string.invalid_email_address, 0).show();
+                Toast.makeText(this.activity, R.string.invalid_email_address, Toast.LENGTH_SHORT).show();
             }
         }
     }

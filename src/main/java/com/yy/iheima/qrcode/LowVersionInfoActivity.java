@@ -30,7 +30,7 @@ public final class LowVersionInfoActivity extends BaseActivity{
         // While a download is already running, the user only gets a toast and no second version
         // check starts.
         if (AppUpdateManager.getInstance(this).isDownloading()) {
-            Toast.makeText(this, R.string.setting_about_update_downloading, 0).show();
+            Toast.makeText(this, R.string.setting_about_update_downloading, Toast.LENGTH_SHORT).show();
             return;
         }
         VersionChecker versionChecker = new VersionChecker(this);

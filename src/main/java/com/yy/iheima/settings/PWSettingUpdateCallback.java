@@ -65,9 +65,9 @@ class PWSettingUpdateCallback implements ServiceCallback3 {
         activity.hideProgress();
         // Error 401 gets its own message; every other reason shows the general failure text.
         if (reason == 401) {
-            Toast.makeText(activity, R.string.set_password_fail_eauth, 0).show();
+            Toast.makeText(activity, R.string.set_password_fail_eauth, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(activity, R.string.set_password_fail, 0).show();
+            Toast.makeText(activity, R.string.set_password_fail, Toast.LENGTH_SHORT).show();
         }
         Log.i("PWSettingActivity", new StringBuilder().append
             ("update password failed cause ").append(reason).toString());

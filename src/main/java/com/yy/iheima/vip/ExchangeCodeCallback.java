@@ -58,7 +58,7 @@ class ExchangeCodeCallback implements CallbackActivationCodeResListener {
                 message = this.activity.getString(R.string.error_failed);
                 break;
         }
-        Toast.makeText(this.activity, message, 0).show();
+        Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
         try {
             // Adds trialNum to the current limit. The two service calls are wrapped separately, so
             // if this one fails the listener reset still runs.

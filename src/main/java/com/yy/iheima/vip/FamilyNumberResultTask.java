@@ -31,13 +31,13 @@ class FamilyNumberResultTask implements Runnable {
         if (this.resultCode == 0) {
             HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SetKinshipNumberSucc");
             if (activity != null) {
-                Toast.makeText(activity, R.string.setting_family_phone_suc, 0).show();
+                Toast.makeText(activity, R.string.setting_family_phone_suc, Toast.LENGTH_SHORT).show();
                 activity.onFamilyNumberSet(this.phone);
             }
             return;
         }
         if (activity != null) {
-            Toast.makeText(activity, R.string.setting_family_phone_fail, 0).show();
+            Toast.makeText(activity, R.string.setting_family_phone_fail, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -20,10 +20,10 @@ class FeedbackResultTask implements Runnable {
         // Only code 200 counts as success and closes the screen; any other code keeps the form
         // open for a retry.
         if (this.resultCode == 200) {
-            Toast.makeText(this.owner.activity, R.string.vip_feed_back_res, 0).show();
+            Toast.makeText(this.owner.activity, R.string.vip_feed_back_res, Toast.LENGTH_SHORT).show();
             this.owner.activity.finish();
             return;
         }
-        Toast.makeText(this.owner.activity, R.string.vip_feedback_fail, 0).show();
+        Toast.makeText(this.owner.activity, R.string.vip_feedback_fail, Toast.LENGTH_SHORT).show();
     }
 }

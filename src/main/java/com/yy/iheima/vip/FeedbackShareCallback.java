@@ -34,7 +34,7 @@ class FeedbackShareCallback implements ProfileCallback {
             this.activity.shareFeedback(this.content);
             return;
         }
-        Toast.makeText(this.activity, R.string.vip_feedback_fail, 0).show();
+        Toast.makeText(this.activity, R.string.vip_feedback_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Override

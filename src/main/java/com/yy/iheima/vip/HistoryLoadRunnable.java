@@ -29,7 +29,7 @@ class HistoryLoadRunnable implements Runnable {
         if (this.items.size() < 20) {
             this.activity.hasMore = false;
             this.activity.refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
-            Toast.makeText(this.activity, "历史记录已加载完成", 0).show();
+            Toast.makeText(this.activity, "历史记录已加载完成", Toast.LENGTH_SHORT).show();
         }
         if (this.items.size() > 0) {
             // Keeps the last entry's check time as the starting point for the next page; an empty

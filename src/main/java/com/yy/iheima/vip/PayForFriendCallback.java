@@ -64,7 +64,7 @@ final class PayForFriendCallback implements ServiceCallback {
                 PayForFriendSplashActivity.handleLinkResult(this.activity, data, this.productType);
                 break;
             case 3:
-                Toast.makeText(this.activity, R.string.vip_pay_for_friend_link_sever_err, 0).show();
+                Toast.makeText(this.activity, R.string.vip_pay_for_friend_link_sever_err, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;
@@ -75,7 +75,7 @@ final class PayForFriendCallback implements ServiceCallback {
 
     @Override
     public void onTimeout(int seq) throws RemoteException {
-        Toast.makeText(this.activity, R.string.vip_pay_for_friend_link_timeout, 0).show();
+        Toast.makeText(this.activity, R.string.vip_pay_for_friend_link_timeout, Toast.LENGTH_SHORT).show();
         this.activity.hideProgressDialog();
     }
 }

@@ -62,7 +62,7 @@ class PicUploadListener implements HttpHelper.ResultCallback {
             Logger2.error(VipPayFeedbackActivity.TAG, "[MD5] uploadImages urlMd5=fileMd5");
             this.activity.hideProgressDialog();
             this.activity.submitButton.setEnabled(true);
-            Toast.makeText(this.activity, R.string.vip_upload_pics_fail, 0).show();
+            Toast.makeText(this.activity, R.string.vip_upload_pics_fail, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -70,6 +70,6 @@ class PicUploadListener implements HttpHelper.ResultCallback {
     public void onFailure(int statusCode, String result, Throwable error) {
         this.activity.hideProgressDialog();
         this.activity.submitButton.setEnabled(true);
-        Toast.makeText(this.activity, R.string.vip_upload_pics_fail, 0).show();
+        Toast.makeText(this.activity, R.string.vip_upload_pics_fail, Toast.LENGTH_SHORT).show();
     }
 }

@@ -666,7 +666,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
         } else if (resultCode == 13) {
             Logger2.error(TAG, "handleGetProductList TIMEOUT");
             if (!isFinishedOrFinishing()) {
-                Toast.makeText(this, R.string.vip_connect_timeout, 1).show();
+                Toast.makeText(this, R.string.vip_connect_timeout, Toast.LENGTH_LONG).show();
             }
         } else {
             Logger2.error(TAG, "handleGetProductList resultCode=" + resultCode);
@@ -733,7 +733,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
         } else if (resultCode == 13) {
             Logger2.error(TAG, "handleGetCanJoin TIMEOUT");
             if (!isFinishedOrFinishing()) {
-                Toast.makeText(this, R.string.vip_connect_timeout, 1).show();
+                Toast.makeText(this, R.string.vip_connect_timeout, Toast.LENGTH_LONG).show();
             }
         } else {
             Logger2.error(TAG, "handleGetCanJoin resultCode=" + resultCode);
@@ -767,7 +767,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
             VipOutlet.checkPaidStatus(this.selectedProduct.product_id, this.friendUid, new PaidStatusCallback(this));
             showProgress(R.string.vip_please_wait);
         } catch (YYServiceUnboundException e) {
-            Toast.makeText(this, R.string.tips_service_unbound, 0).show();
+            Toast.makeText(this, R.string.tips_service_unbound, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }

@@ -34,7 +34,7 @@ class VipBuyClickListener implements View.OnClickListener {
                     this.activity.submitFriendOrder(0, this.activity.selectedProduct);
                     return;
                 } else {
-                    Toast.makeText(this.activity, R.string.weixin_not_installed, 0).show();
+                    Toast.makeText(this.activity, R.string.weixin_not_installed, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.text_weihui_friend:

@@ -37,7 +37,7 @@ class LoginChatRoomCallback extends CallEventListener {
         } else if (resCode == (byte) 21) {
             this.adapter.confirmRoomEntry(this.adapter.pendingRoomInfo);
         } else {
-            Toast.makeText(this.adapter.context, this.adapter.getRoomErrorMessage(resCode), 0).show();
+            Toast.makeText(this.adapter.context, this.adapter.getRoomErrorMessage(resCode), Toast.LENGTH_SHORT).show();
         }
         this.adapter.pendingRoomInfo = null;
         return true;

@@ -21,9 +21,9 @@ class TokenErrorToast implements Runnable {
             return;
         }
         if (!FileUtil2.isNetworkAvailable(this.callback.activity)) {
-            Toast.makeText(this.callback.activity, R.string.setting_fragment_play_game_getting_token_failed_net, 1).show();
+            Toast.makeText(this.callback.activity, R.string.setting_fragment_play_game_getting_token_failed_net, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(this.callback.activity, R.string.setting_fragment_play_game_getting_token_failed_server, 1).show();
+            Toast.makeText(this.callback.activity, R.string.setting_fragment_play_game_getting_token_failed_server, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -25,7 +25,7 @@ class AddContactCallback implements ServiceCallback3 {
     @Override
     public void onSuccess() throws RemoteException {
         this.activity.hideProgress();
-        Toast.makeText(this.activity, "添加成功，等待对方确认", 0).show();
+        Toast.makeText(this.activity, "添加成功，等待对方确认", Toast.LENGTH_SHORT).show();
         // The request is recorded as sent before the button refresh, so the button reflects the
         // pending state.
         CallManager.getInstance(MyApplication.getContext()).addPendingUid(this.requestId);
@@ -36,6 +36,6 @@ class AddContactCallback implements ServiceCallback3 {
     public void onFailure(int reason) throws RemoteException {
         this.activity.hideProgress();
         // The failure reason code is shown in the toast.
-        Toast.makeText(this.activity, "添加失败 " + reason, 0).show();
+        Toast.makeText(this.activity, "添加失败 " + reason, Toast.LENGTH_SHORT).show();
     }
 }

@@ -38,7 +38,7 @@ class FriendRequestCallback implements ServiceCallback3 {
     @Override
     public void onFailure(int reason) throws RemoteException {
         // On failure the button and request stay as they were, so the user can try again.
-        Toast.makeText(this.activity, "回复失败", 0).show();
+        Toast.makeText(this.activity, "回复失败", Toast.LENGTH_SHORT).show();
         this.activity.hideProgress();
     }
 }

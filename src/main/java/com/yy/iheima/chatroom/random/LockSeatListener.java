@@ -41,7 +41,7 @@ class LockSeatListener implements ActionSheetDialog.ActionSheetListener {
                 // The change is refused while the controller reports the seat occupied, even
                 // though newStatus is already worked out.
                 if (this.fragment.roomController.hasMemberInSeat(this.seatIndex)) {
-                    Toast.makeText(MyApplication.getContext(), R.string.random_chatroom_lock_seat_has_member, 0).show();
+                    Toast.makeText(MyApplication.getContext(), R.string.random_chatroom_lock_seat_has_member, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     RandomChatRoomOnMicFragment.changeSeatStatus(this.fragment, this.fragment.roomController.getRoomId(), this.seatIndex, (short) newStatus);

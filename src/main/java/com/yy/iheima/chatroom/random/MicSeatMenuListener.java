@@ -52,7 +52,7 @@ class MicSeatMenuListener implements ActionSheetDialog.ActionSheetListener {
                     return;
                 } else {
                     if (this.fragment.getActivity() != null) {
-                        Toast.makeText(this.fragment.getActivity(), R.string.chat_room_add_friend_time_request, 0).show();
+                        Toast.makeText(this.fragment.getActivity(), R.string.chat_room_add_friend_time_request, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
@@ -98,7 +98,7 @@ class MicSeatMenuListener implements ActionSheetDialog.ActionSheetListener {
                     RandomChatRoomOnMicFragment.showUserInfo(this.fragment, this.status.uid, this.fragment.roomController.resolveName(this.status.uid), this.fragment.roomController.getMyUserName(), false);
                     return;
                 } else if (this.fragment.getActivity() != null) {
-                    Toast.makeText(this.fragment.getActivity(), "通话10秒钟才可查看资料，现已通话" + this.fragment.roomController.getCallDurationText(), 0).show();
+                    Toast.makeText(this.fragment.getActivity(), "通话10秒钟才可查看资料，现已通话" + this.fragment.roomController.getCallDurationText(), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     return;

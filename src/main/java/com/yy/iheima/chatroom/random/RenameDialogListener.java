@@ -22,7 +22,7 @@ class RenameDialogListener implements ConfirmDialog.InputDialogListener {
         // Blank or whitespace-only names show a tip and clear the field. Returning true here
         // leaves the dialog open.
         if (TextUtils.isEmpty(input) || input.trim().length() <= 0) {
-            Toast.makeText(this.activity, R.string.chat_room_rename_empty_tips, 0).show();
+            Toast.makeText(this.activity, R.string.chat_room_rename_empty_tips, Toast.LENGTH_SHORT).show();
             this.dialog.setInputText(null);
             return true;
         }

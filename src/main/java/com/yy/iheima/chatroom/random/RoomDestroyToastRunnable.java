@@ -16,6 +16,6 @@ class RoomDestroyToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(MyApplication.getContext(), "房间将在3秒内销毁，即将为您重新匹配", 0).show();
+        Toast.makeText(MyApplication.getContext(), "房间将在3秒内销毁，即将为您重新匹配", Toast.LENGTH_SHORT).show();
     }
 }

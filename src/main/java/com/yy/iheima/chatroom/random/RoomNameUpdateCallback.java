@@ -25,7 +25,7 @@ class RoomNameUpdateCallback implements ServiceCallback3 {
     @Override
     public void onOpFailed(int resCode) throws RemoteException {
         Logger2.debug(RandomChatRoomActivity.TAG, "updateRandomRoomName onOpFailed " + resCode);
-        Toast.makeText(this.activity, "话题更新失败", 1).show();
+        Toast.makeText(this.activity, "话题更新失败", Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -151,9 +151,9 @@ public class LocalVideoDetailActivity extends BaseActivity implements View.OnCli
         this.videoView.stop();
         if (!TextUtils.isEmpty(this.directory)) {
             if (FileHelper.deleteRecursively(new File(this.directory))) {
-                Toast.makeText(this, "删除成功", 0).show();
+                Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, "删除失败", 0).show();
+                Toast.makeText(this, "删除失败", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -293,7 +293,7 @@ public class FeedItemRelationView extends LinearLayout implements View.OnClickLi
                                 ProfileOpener.buildExtra(contact));
                     } else if (id == R.id.btn_add_friend) {
                         if (!NetworkState.isNetworkAvailable()) {
-                            Toast.makeText(getContext(), R.string.nonetwork, 0).show();
+                            Toast.makeText(getContext(), R.string.nonetwork, Toast.LENGTH_SHORT).show();
                         } else {
 
                             AddFriendDialog

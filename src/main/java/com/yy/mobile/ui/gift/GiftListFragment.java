@@ -980,7 +980,7 @@ public class GiftListFragment extends BaseFragment {
     }
 
     private void showToastText(String var1) {
-        Toast.makeText(this.getActivity(), var1, 0).show();
+        Toast.makeText(this.getActivity(), var1, Toast.LENGTH_SHORT).show();
     }
 
     public void hideGiftList() {
@@ -1266,7 +1266,7 @@ public class GiftListFragment extends BaseFragment {
             } else {
                 Logger2.debug(this, "sendFlower: flowerInfo  topMicUid is 0");
                 if(this.isActivityAlive()) {
-                    Toast.makeText(this.getActivity(), this.getString(R.string.str_top_mic_no_people), 0).show();
+                    Toast.makeText(this.getActivity(), this.getString(R.string.str_top_mic_no_people), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1278,11 +1278,11 @@ public class GiftListFragment extends BaseFragment {
                 Logger2.debug(this, "sendFlower flower info query time out");
                 this.flowerClient.queryFlowerInfo();
                 if(this.isActivityAlive()) {
-                    Toast.makeText(this.getActivity(), this.getString(R.string.str_flower_tips_waiting), 0).show();
+                    Toast.makeText(this.getActivity(), this.getString(R.string.str_flower_tips_waiting), Toast.LENGTH_SHORT).show();
                 }
             } else if(this.isActivityAlive()) {
                 Logger2.debug(this, "sendFlower 鲜花积累中，还有" + var4 + "秒可获取一朵鲜花");
-                Toast.makeText(this.getContext(), this.getString(R.string.str_flower_tips_fortmat, new Object[]{Integer.valueOf(this.flowerInfo.getFlowerRemainedSecs())}), 0).show();
+                Toast.makeText(this.getContext(), this.getString(R.string.str_flower_tips_fortmat, new Object[]{Integer.valueOf(this.flowerInfo.getFlowerRemainedSecs())}), Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -1306,20 +1306,20 @@ public class GiftListFragment extends BaseFragment {
             this.hideGiftList();
         } else if(var1 == 0L) {
             if(this.isActivityAlive()) {
-                Toast.makeText(this.getActivity(), this.getString(R.string.str_top_mic_no_people), 0).show();
+                Toast.makeText(this.getActivity(), this.getString(R.string.str_top_mic_no_people), Toast.LENGTH_SHORT).show();
             }
         } else if(var1 != 0L && var3 != 0L && var1 != var3) {
             if(this.isActivityAlive()) {
-                Toast.makeText(this.getActivity(), "当前没有妹纸在首麦", 0).show();
+                Toast.makeText(this.getActivity(), "当前没有妹纸在首麦", Toast.LENGTH_SHORT).show();
             }
         } else if(var6 != 1) {
             if(this.isActivityAlive()) {
-                Toast.makeText(this.getActivity(), "非活动期间不能赠送蝴蝶结", 0).show();
+                Toast.makeText(this.getActivity(), "非活动期间不能赠送蝴蝶结", Toast.LENGTH_SHORT).show();
             }
         } else if(var5 <= 0 && var7 == 1 && this.isActivityAlive()) {
             long var8 = CoreManager.getCore(BowknotCore.class).getElapsedSecs();
             var8 = CoreManager.getCore(BowknotCore.class).getIntervalSecs() - var8;
-            Toast.makeText(this.getActivity(), "蝴蝶结累计中，还有" + var8 + "秒可获得一个蝴蝶结", 0).show();
+            Toast.makeText(this.getActivity(), "蝴蝶结累计中，还有" + var8 + "秒可获得一个蝴蝶结", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -1350,7 +1350,7 @@ public class GiftListFragment extends BaseFragment {
     )
     public void onSendBowknotFail(BowknotProtocol.BowknotSendResult var1, String var2) {
         if(this.isActivityAlive()) {
-            Toast.makeText(this.getActivity(), var2, 0).show();
+            Toast.makeText(this.getActivity(), var2, Toast.LENGTH_SHORT).show();
         }
 
     }

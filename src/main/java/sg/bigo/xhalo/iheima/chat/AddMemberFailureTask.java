@@ -18,6 +18,6 @@ class AddMemberFailureTask implements Runnable {
     public void run() {
         activity.hideProgress();
         // The literal 1 is the duration argument, equal to Toast.LENGTH_LONG.
-        Toast.makeText(activity, R.string.xhalo_error_failed, 1).show();
+        Toast.makeText(activity, R.string.xhalo_error_failed, Toast.LENGTH_LONG).show();
     }
 }

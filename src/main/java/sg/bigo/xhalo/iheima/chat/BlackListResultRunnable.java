@@ -23,7 +23,7 @@ class BlackListResultRunnable implements Runnable {
             result.activity.finish();
         } else {
             // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(result.activity, "\u6dfb\u52a0\u5230\u9ed1\u540d\u5355\u5931\u8d25", 1).show();
+            Toast.makeText(result.activity, "\u6dfb\u52a0\u5230\u9ed1\u540d\u5355\u5931\u8d25", Toast.LENGTH_LONG).show();
         }
         // Progress is dismissed on both paths.
         result.activity.dismissProgress();

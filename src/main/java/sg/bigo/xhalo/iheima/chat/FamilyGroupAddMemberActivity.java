@@ -528,7 +528,7 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
                         getString(R.string.xhalo_create_group_over_number_limit_fail, maxMember),
                         Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, R.string.xhalo_create_group_fail, 0).show();
+                Toast.makeText(this, R.string.xhalo_create_group_fail, Toast.LENGTH_SHORT).show();
             }
             finish();
         }
@@ -555,7 +555,7 @@ public class FamilyGroupAddMemberActivity extends BaseActivity implements TextWa
                         getString(R.string.xhalo_invite_group_over_number_limit_fail, maxMember),
                         Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, R.string.xhalo_invite_group_fail, 0).show();
+                Toast.makeText(this, R.string.xhalo_invite_group_fail, Toast.LENGTH_SHORT).show();
             }
             finish();
         }

@@ -27,7 +27,7 @@ class FollowCallback implements NewRelationListener {
     @Override
     public void onResult(int res) throws RemoteException {
         // 0 is Toast.LENGTH_SHORT; the result code is not checked.
-        Toast.makeText(this.activity, "Follow failed.", 0).show();
+        Toast.makeText(this.activity, "Follow failed.", Toast.LENGTH_SHORT).show();
         this.activity.dismissProgress();
     }
 

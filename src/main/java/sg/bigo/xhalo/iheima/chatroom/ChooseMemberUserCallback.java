@@ -180,7 +180,7 @@ class ChooseMemberUserCallback extends ChatCallListenerAdapter {
             outer.onAdminsLoaded(list);
         } else
         {
-            Toast.makeText(outer.activity, R.string.xhalo_pull_chat_room_admins_fail, 0).show();
+            Toast.makeText(outer.activity, R.string.xhalo_pull_chat_room_admins_fail, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -24,7 +24,7 @@ class InviteCallback extends ServiceCallback.Stub {
     @Override
     public void onSuccess() throws RemoteException {
         AppPrefs.setFansCall(this.listener.parent.host.activity.getApplicationContext(), System.currentTimeMillis());
-        Toast.makeText(this.listener.parent.host.activity.getApplicationContext(), R.string.xhalo_chat_room_invite_fans_tips, 0).show();
+        Toast.makeText(this.listener.parent.host.activity.getApplicationContext(), R.string.xhalo_chat_room_invite_fans_tips, Toast.LENGTH_SHORT).show();
         HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "invite_call_fans_success");
     }
 
@@ -34,11 +34,11 @@ class InviteCallback extends ServiceCallback.Stub {
         // checks, but it shows the limit-exceeded toast.
         if (status == 1) {
             AppPrefs.setFansCall(this.listener.parent.host.activity.getApplicationContext(), System.currentTimeMillis());
-            Toast.makeText(this.listener.parent.host.activity.getApplicationContext(), R.string.xhalo_chat_room_invite_fans_tips_fail2, 0).show();
+            Toast.makeText(this.listener.parent.host.activity.getApplicationContext(), R.string.xhalo_chat_room_invite_fans_tips_fail2, Toast.LENGTH_SHORT).show();
             HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "invite_call_fans_limit_exceeded");
             return;
         }
         // Any other failure status shows the generic failure toast and records no time.
-        Toast.makeText(this.listener.parent.host.activity.getApplicationContext(), R.string.xhalo_chat_room_invite_fans_tips_fail, 0).show();
+        Toast.makeText(this.listener.parent.host.activity.getApplicationContext(), R.string.xhalo_chat_room_invite_fans_tips_fail, Toast.LENGTH_SHORT).show();
     }
 }

@@ -32,7 +32,7 @@ class MicMemberItemClickListener implements AdapterView.OnItemClickListener {
                 if (idx != -1) {
                     this.activity.selectedMembers.remove(idx);
                 } else if (this.activity.selectedMembers.size() >= 8) {
-                    Toast.makeText(this.activity, R.string.xhalo_chat_room_invite_member_on_mic_exceed, 0).show();
+                    Toast.makeText(this.activity, R.string.xhalo_chat_room_invite_member_on_mic_exceed, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     this.activity.selectedMembers.add(item);
@@ -49,7 +49,7 @@ class MicMemberItemClickListener implements AdapterView.OnItemClickListener {
                 if (idx != -1) {
                     this.activity.selectedMembers.remove(idx);
                 } else if (this.activity.roomAdmins.size() + this.activity.selectedMembers.size() >= 7) {
-                    Toast.makeText(this.activity, R.string.xhalo_chat_room_admins_exceeds, 0).show();
+                    Toast.makeText(this.activity, R.string.xhalo_chat_room_admins_exceeds, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     this.activity.selectedMembers.add(item);

@@ -37,7 +37,7 @@ class OnMicSeatMenuListener implements OptionDialog.ChoiceDialogListener {
                 MicUserStatus userInSeat = fragment.getMicStatusMap().get(seat);
                 // A seat with a user on it cannot be locked, so only a toast is shown.
                 if (userInSeat != null && userInSeat.uid != 0) {
-                    Toast.makeText(fragment.getActivity(), "该座位上已有用户，无法锁定位置", 0).show();
+                    Toast.makeText(fragment.getActivity(), "该座位上已有用户，无法锁定位置", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Status 3 maps to code 4 and status 4 to code 3, a toggle; any other status sends

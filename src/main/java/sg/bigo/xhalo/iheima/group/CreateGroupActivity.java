@@ -46,9 +46,9 @@ public class CreateGroupActivity extends BaseActivity {
         // The checks run in order: logo, then name, then isValidInput. Only the first one that
         // fails shows its toast.
         if (TextUtils.isEmpty(this.groupEditingFragment.getGroupExtension().logoUrl)) {
-            Toast.makeText(getBaseContext(), "请设置群图标", 1).show();
+            Toast.makeText(getBaseContext(), "请设置群图标", Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(this.groupEditingFragment.getName())) {
-            Toast.makeText(getBaseContext(), "群名称不能为空", 1).show();
+            Toast.makeText(getBaseContext(), "群名称不能为空", Toast.LENGTH_LONG).show();
         } else if (canSendRequest()) {
             // Before a new attempt, the group from an earlier attempt gets the stored listener set
             // back.
@@ -56,7 +56,7 @@ public class CreateGroupActivity extends BaseActivity {
                 this.group.setListener(this.groupListener);
             }
             if (this.parentId == 0) {
-                Toast.makeText(getBaseContext(), "获取不到家族信息", 1).show();
+                Toast.makeText(getBaseContext(), "获取不到家族信息", Toast.LENGTH_LONG).show();
             } else {
                 this.group = GroupController.getInstance(this).createGroupWithMembers(this.groupEditingFragment.getName(), null, this.groupEditingFragment.getGroupExtension().toJsonString(), this.parentId);
             }
@@ -67,7 +67,7 @@ public class CreateGroupActivity extends BaseActivity {
                 showProgress(R.string.xhalo_task_invite_common_contact_waiting);
                 return;
             }
-            Toast.makeText(getBaseContext(), R.string.xhalo_error_failed, 1).show();
+            Toast.makeText(getBaseContext(), R.string.xhalo_error_failed, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -168,7 +168,7 @@ public class GroupEditingFragment extends BaseFragment implements View.OnClickLi
             cameraIntent.putExtra("return-data", true);
             startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(getActivity(), "没能打开照相机，请从图库中选择图片上传", 1).show();
+            Toast.makeText(getActivity(), "没能打开照相机，请从图库中选择图片上传", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -193,7 +193,7 @@ public class GroupEditingFragment extends BaseFragment implements View.OnClickLi
         try {
             startActivityForResult(gallery, ALBUM_REQUEST_CODE);
         } catch (Exception e) {
-            Toast.makeText(getActivity(), R.string.xhalo_setting_profile_cannot_open_gallery, 0).show();
+            Toast.makeText(getActivity(), R.string.xhalo_setting_profile_cannot_open_gallery, Toast.LENGTH_SHORT).show();
         }
     }
 

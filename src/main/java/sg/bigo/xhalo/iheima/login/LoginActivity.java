@@ -256,13 +256,13 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     private void doLogin() throws YYServiceUnboundException {
         // The account is checked before the password, so only one toast shows per tap.
         if (isAccountEmpty()) {
-            Toast.makeText(getApplicationContext(), R.string.xhalo_input_nicemeet_id_or_phone, 0).show();
+            Toast.makeText(getApplicationContext(), R.string.xhalo_input_nicemeet_id_or_phone, Toast.LENGTH_SHORT).show();
             return;
         }
         String username2 = this.accountInput.getText().toString();
         String password = this.passwordInput.getText().toString();
         if (TextUtils.isEmpty(password)) {
-            Toast.makeText(getApplicationContext(), R.string.xhalo_setting_pw_hint_pw, 0).show();
+            Toast.makeText(getApplicationContext(), R.string.xhalo_setting_pw_hint_pw, Toast.LENGTH_SHORT).show();
             return;
         }
         // Type 0 is the plain password login, which normalizes the account and encodes the

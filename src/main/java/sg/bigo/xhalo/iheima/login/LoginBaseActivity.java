@@ -362,7 +362,7 @@ public class LoginBaseActivity extends BaseActivity {
 	}
     
     final void showQueryError() {
-		Toast.makeText(this, R.string.xhalo_tip_error_with_query_yy_user_info, 1).show();
+		Toast.makeText(this, R.string.xhalo_tip_error_with_query_yy_user_info, Toast.LENGTH_LONG).show();
 	}
     
     /**

@@ -37,11 +37,11 @@ class PinBroadcastCallback implements IIdCallback {
         // Codes 522 and 409 leave the countdown running; only 522 shows the "already sent" toast.
         if (errorCode == 522 || errorCode == 409) {
             if (errorCode == 522) {
-                Toast.makeText(this.activity, this.activity.getString(R.string.xhalo_pin_already_sent, new Object[]{PhoneNumUtil.formatPhoneNo(this.activity.phoneNumber, this.activity.countryCode)}), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.xhalo_pin_already_sent, new Object[]{PhoneNumUtil.formatPhoneNo(this.activity.phoneNumber, this.activity.countryCode)}), Toast.LENGTH_LONG).show();
             }
             return;
         }
-        Toast.makeText(this.activity, CallUiUtil.getErrorMessage(this.activity, errorCode), 1).show();
+        Toast.makeText(this.activity, CallUiUtil.getErrorMessage(this.activity, errorCode), Toast.LENGTH_LONG).show();
         // For 453 the error toast is shown, but the countdown keeps running and resend stays
         // disabled.
         if (errorCode != 453) {

@@ -51,13 +51,13 @@ class PinCodeRequestCallback implements ResultListenerEx {
         // 522 means a pin was already sent: the countdown keeps running and only a notice is
         // shown. Any other code stops the countdown and re-enables resend right away.
         if (errorCode != 522) {
-            Toast.makeText(this.activity, CallUiUtil.getErrorMessage(this.activity, errorCode), 1).show();
+            Toast.makeText(this.activity, CallUiUtil.getErrorMessage(this.activity, errorCode), Toast.LENGTH_LONG).show();
             this.activity.stopCountdown();
             this.activity.resendButton.setEnabled(true);
             this.activity.resendButton.setText(this.activity.getString(R.string.xhalo_verify_resend));
             new Property().putString("SignUpFail", String.valueOf(errorCode));
             return;
         }
-        Toast.makeText(this.activity, this.activity.getString(R.string.xhalo_pin_already_sent, new Object[]{PhoneNumUtil.formatPhoneNo(this.activity.phoneNumber, this.activity.countryCode)}), 1).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.xhalo_pin_already_sent, new Object[]{PhoneNumUtil.formatPhoneNo(this.activity.phoneNumber, this.activity.countryCode)}), Toast.LENGTH_LONG).show();
     }
 }

@@ -89,7 +89,7 @@ class PinLoginCallback implements DisconnectCallback {
         // is classified.
         LogUtil2.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "login with pin code failed " + errCode);
         this.activity.hideProgress();
-        Toast.makeText(this.activity, CallUiUtil.getErrorMessage(this.activity, errCode), 1).show();
+        Toast.makeText(this.activity, CallUiUtil.getErrorMessage(this.activity, errCode), Toast.LENGTH_LONG).show();
         HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "LoginFail", null);
         // Code 13 with a working network is counted as a system failure and triggers a network
         // statistics broadcast; every other case is counted as a user failure.

@@ -82,7 +82,7 @@ class RegisterPhoneCallback implements ICheckPinCallback {
                 this.activity.countdownSeconds = 60;
             }
             this.activity.startCountdown();
-            Toast.makeText(this.activity, CallUiUtil.getErrorMessage(this.activity, res), 1).show();
+            Toast.makeText(this.activity, CallUiUtil.getErrorMessage(this.activity, res), Toast.LENGTH_LONG).show();
             // For 524 the countdown just started is stopped again and resend is re-enabled.
             if (res == 524) {
                 this.activity.stopCountdown();

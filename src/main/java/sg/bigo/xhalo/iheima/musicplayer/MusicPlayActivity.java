@@ -343,19 +343,19 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                     if (mode == 2) {
                         musicService.setRepeatMode(1);
                         musicService.setShuffleMode(0);
-                        Toast.makeText(this, R.string.xhalo_music_play_schema_repeat_one, 0).show();
+                        Toast.makeText(this, R.string.xhalo_music_play_schema_repeat_one, Toast.LENGTH_SHORT).show();
                     } else {
                         if (mode == 1 || mode == 0) {
                             musicService.setRepeatMode(0);
                             musicService.setShuffleMode(1);
-                            Toast.makeText(this, R.string.xhalo_music_play_schema_shuffle_auto, 0).show();
+                            Toast.makeText(this, R.string.xhalo_music_play_schema_shuffle_auto, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if (shuffleMode == 1
                         || shuffleMode == 2) {
                     musicService.setShuffleMode(0);
                     musicService.setRepeatMode(2);
-                    Toast.makeText(this, R.string.xhalo_music_play_schema_repeat_all, 0).show();
+                    Toast.makeText(this, R.string.xhalo_music_play_schema_repeat_all, Toast.LENGTH_SHORT).show();
                 } else {
                     Log.e("MediaPlaybackActivity", "Invalid schema,shuffle: "
                             + shuffleMode + ",mode:" + mode);

@@ -144,9 +144,9 @@ public class PWSettingActivity extends BaseActivity implements View.OnClickListe
                 finish();
             } else if (this.fromType == 5) {
                 if (TextUtils.isEmpty(this.newPw.getText()))
-                    Toast.makeText(this, R.string.xhalo_setting_pw_hint_new_pw, 0).show();
+                    Toast.makeText(this, R.string.xhalo_setting_pw_hint_new_pw, Toast.LENGTH_SHORT).show();
                 else
-                    Toast.makeText(this, R.string.xhalo_tip_confirm_password, 0).show();
+                    Toast.makeText(this, R.string.xhalo_tip_confirm_password, Toast.LENGTH_SHORT).show();
             } else {
                 finish();
             }
@@ -161,7 +161,7 @@ public class PWSettingActivity extends BaseActivity implements View.OnClickListe
         // one passes on to the later checks.
         if ((this.currentPw.getText().toString().isEmpty())
                 && (this.newPw.getText().toString().isEmpty())) {
-            Toast.makeText(this, R.string.xhalo_tip_no_input, 0).show();
+            Toast.makeText(this, R.string.xhalo_tip_no_input, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -169,7 +169,7 @@ public class PWSettingActivity extends BaseActivity implements View.OnClickListe
         // two empty fields never reach it.
         if (this.currentPw.getText().toString()
                 .equals(this.newPw.getText().toString())) {
-            Toast.makeText(this, R.string.xhalo_tip_same_input, 0).show();
+            Toast.makeText(this, R.string.xhalo_tip_same_input, Toast.LENGTH_SHORT).show();
             this.currentPw.setText("");
             this.newPw.setText("");
             this.currentPw.requestFocus();
@@ -181,7 +181,7 @@ public class PWSettingActivity extends BaseActivity implements View.OnClickListe
         if ((this.newPw.getText().toString().trim().length() != this.newPw.getText().toString()
                 .length())
                 || (this.newPw.getText().toString().trim().isEmpty())) {
-            Toast.makeText(this, getString(R.string.xhalo_tip_wrong_password), 0).show();
+            Toast.makeText(this, getString(R.string.xhalo_tip_wrong_password), Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -23,12 +23,12 @@ class ContactRequestCallback extends ServiceCallback.Stub {
     @Override
     public void onFailure(int errCode) throws RemoteException {
         // The error code is not shown; every failure gets the same message.
-        Toast.makeText(this.owner.activity.getApplicationContext(), R.string.xhalo_sending_request_failed, 0).show();
+        Toast.makeText(this.owner.activity.getApplicationContext(), R.string.xhalo_sending_request_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess() throws RemoteException {
-        Toast.makeText(this.owner.activity.getApplicationContext(), R.string.xhalo_request_already_send, 0).show();
+        Toast.makeText(this.owner.activity.getApplicationContext(), R.string.xhalo_request_already_send, Toast.LENGTH_SHORT).show();
         // The uid is masked to unsigned 32 bits, so -1 becomes 4294967295.
         new Property().putString("uid", String.valueOf(((long) this.uid) & 4294967295L));
     }

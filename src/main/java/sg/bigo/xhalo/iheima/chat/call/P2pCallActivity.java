@@ -309,7 +309,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
         }
-        Toast.makeText(getApplicationContext(), toast, 0).show();
+        Toast.makeText(getApplicationContext(), toast, Toast.LENGTH_SHORT).show();
     }
 
     public void onCallEnd(boolean changeCall) {
@@ -1053,7 +1053,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             if (DebugFlags.debugShowCallType && !DebugFlags.debugHideCallType) {
                 String callKindTips = this.callParams.callMode != 1 && this.callDirection != 0 ? "\u8fd9\u662f\u76f4\u62e8\u901a\u8bdd"
                         : "\u8fd9\u662f\u8bed\u97f3\u901a\u8bdd";
-                Toast.makeText(getApplicationContext(), callKindTips, 0).show();
+                Toast.makeText(getApplicationContext(), callKindTips, Toast.LENGTH_SHORT).show();
             }
             int chatUid = ChatUtils.getLowInt(this.chatId);
             this.callStarted = true;
@@ -1398,7 +1398,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             this.callOutOpenVideoButton.setEnabled(ipCall);
             if (this.callManager.startOutgoingCall(this.callType != 1, false) == 0) {
                 if (!LinkdHelper.isConnected()) {
-                    Toast.makeText(getApplicationContext(), R.string.xhalo_chat_no_network, 0).show();
+                    Toast.makeText(getApplicationContext(), R.string.xhalo_chat_no_network, Toast.LENGTH_SHORT).show();
                     if (YYGlobals.isBound() && NetworkUtil.isNetworkConnected(this)) {
                         LinkdHelper.connectLinkd((DisconnectCallback) null);
                     }

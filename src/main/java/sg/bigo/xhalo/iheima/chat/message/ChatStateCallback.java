@@ -46,7 +46,7 @@ class ChatStateCallback implements GetReceptionRewardListener {
     public void onRewardError(int errorCode) throws RemoteException {
         // The error is shown only while the fragment is still attached.
         if (this.fragment.getActivity() != null) {
-            Toast.makeText(this.fragment.getActivity(), CallUiUtil.getErrorMessage(this.fragment.getActivity(), errorCode), 1).show();
+            Toast.makeText(this.fragment.getActivity(), CallUiUtil.getErrorMessage(this.fragment.getActivity(), errorCode), Toast.LENGTH_LONG).show();
         }
     }
 

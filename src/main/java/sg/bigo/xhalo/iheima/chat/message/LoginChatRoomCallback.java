@@ -50,7 +50,7 @@ class LoginChatRoomCallback extends ChatCallListenerAdapter {
             this.owner.showLockedRoomDialog(this.owner.pendingRoomInfo);
         } else {
             // Every other result code falls back to a short toast with the matching error text.
-            Toast.makeText(this.owner.context, this.owner.getRoomErrorText(resCode), 0).show();
+            Toast.makeText(this.owner.context, this.owner.getRoomErrorText(resCode), Toast.LENGTH_SHORT).show();
         }
         // Cleared on every handled path so a second callback for the same login is ignored.
         this.owner.pendingRoomInfo = null;

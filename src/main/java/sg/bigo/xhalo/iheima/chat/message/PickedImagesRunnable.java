@@ -24,7 +24,7 @@ class PickedImagesRunnable implements Runnable {
         try {
             ArrayList<String> paths = this.intent.getStringArrayListExtra("key_selected_path");
             if (paths == null || paths.isEmpty()) {
-                Toast.makeText(this.fragment.getActivity(), R.string.xhalo_chat_send_pic_unselected, 0).show();
+                Toast.makeText(this.fragment.getActivity(), R.string.xhalo_chat_send_pic_unselected, Toast.LENGTH_SHORT).show();
                 return;
             }
             // Up to 3 images are sent one by one; 4 or more go as a single list send.

@@ -24,9 +24,9 @@ class ShowErrorRunnable implements Runnable {
         // hide the progress.
         if (this.code == 13) {
             if (NetworkUtil.isNetworkAvailable(this.callback.activity)) {
-                Toast.makeText(this.callback.activity, R.string.xhalo_setting_fragment_play_game_getting_token_failed_server, 1).show();
+                Toast.makeText(this.callback.activity, R.string.xhalo_setting_fragment_play_game_getting_token_failed_server, Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(this.callback.activity, R.string.xhalo_setting_fragment_play_game_getting_token_failed_net, 1).show();
+                Toast.makeText(this.callback.activity, R.string.xhalo_setting_fragment_play_game_getting_token_failed_net, Toast.LENGTH_LONG).show();
             }
         }
     }

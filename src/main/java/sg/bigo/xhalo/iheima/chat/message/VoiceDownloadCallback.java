@@ -53,6 +53,6 @@ class VoiceDownloadCallback implements HttpFileTransfer.ResultCallback {
         // main thread.
         this.owner.playingVoicePath = null;
         this.owner.mainHandler.post(new VoiceIconResetRunnable(this));
-        Toast.makeText(this.owner.context, R.string.xhalo_download_failed, 0).show();
+        Toast.makeText(this.owner.context, R.string.xhalo_download_failed, Toast.LENGTH_SHORT).show();
     }
 }

@@ -14,7 +14,7 @@ class BlacklistAddedRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.parent.listener.activity, "已经添加到黑名单", 0).show();
+        Toast.makeText(this.parent.listener.activity, "已经添加到黑名单", Toast.LENGTH_SHORT).show();
         this.parent.listener.activity.finish();
     }
 }

@@ -14,6 +14,6 @@ class BlacklistFailedRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.parent.listener.activity, "添加到黑名单失败，请稍后重试", 0).show();
+        Toast.makeText(this.parent.listener.activity, "添加到黑名单失败，请稍后重试", Toast.LENGTH_SHORT).show();
     }
 }

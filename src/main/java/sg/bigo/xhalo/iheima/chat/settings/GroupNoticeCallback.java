@@ -25,7 +25,7 @@ class GroupNoticeCallback extends EmptyGroupOutlet {
         if (!this.activity.isFinishedOrFinishing() && !this.activity.isFinishing()) {
             this.activity.hideProgress();
             if (isSuccess) {
-                Toast.makeText(AppContext.getContext(), AppContext.getContext().getResources().getString(R.string.xhalo_group_intro_set_success), 0).show();
+                Toast.makeText(AppContext.getContext(), AppContext.getContext().getResources().getString(R.string.xhalo_group_intro_set_success), Toast.LENGTH_SHORT).show();
                 String str = this.activity.inputView.getText().toString();
                 // An empty notice still finishes the screen, but no result intent is set, so the
                 // caller gets the default result.
@@ -37,7 +37,7 @@ class GroupNoticeCallback extends EmptyGroupOutlet {
                 this.activity.finish();
                 return;
             }
-            Toast.makeText(AppContext.getContext(), AppContext.getContext().getResources().getString(R.string.xhalo_group_intro_set_failed), 0).show();
+            Toast.makeText(AppContext.getContext(), AppContext.getContext().getResources().getString(R.string.xhalo_group_intro_set_failed), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -28,7 +28,7 @@ class GroupOpCallback extends EmptyGroupOutlet {
         if (!isSuccess) {
             LogUtil2.error("xhalo-group", "kickSomeFromGroup onOpFailed reason:" + reason);
             if (reason == 1) {
-                Toast.makeText(this.activity, R.string.xhalo_del_group_memeber_fail, 0).show();
+                Toast.makeText(this.activity, R.string.xhalo_del_group_memeber_fail, Toast.LENGTH_SHORT).show();
             }
             this.activity.finish();
         } else {

@@ -21,7 +21,7 @@ class NetworkCheckRunnable implements Runnable {
             this.activity.showContactNotExist();
             return;
         }
-        Toast.makeText(this.activity.getApplicationContext(), R.string.xhalo_community_no_network, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.xhalo_community_no_network, Toast.LENGTH_SHORT).show();
         this.activity.finish();
     }
 }

@@ -21,7 +21,7 @@ class ReceptionistInfoRunnable implements Runnable {
         this.parent.activity.hideLoading();
         // No info means the screen cannot work, so it shows a toast and closes.
         if (this.info == null) {
-            Toast.makeText(this.parent.activity, "获取信息失败", 0).show();
+            Toast.makeText(this.parent.activity, "获取信息失败", Toast.LENGTH_SHORT).show();
             this.parent.activity.finish();
             return;
         }

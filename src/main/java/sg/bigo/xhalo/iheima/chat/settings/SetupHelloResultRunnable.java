@@ -28,10 +28,10 @@ class SetupHelloResultRunnable implements Runnable {
             if (this.parent.activity.resultListener != null) {
                 this.parent.activity.resultListener.onSaved();
             }
-            Toast.makeText(this.parent.activity, "修改成功", 0).show();
+            Toast.makeText(this.parent.activity, "修改成功", Toast.LENGTH_SHORT).show();
             return;
         }
         // On failure the edits are kept so the user can retry.
-        Toast.makeText(this.parent.activity, "修改失败，请稍后重试", 0).show();
+        Toast.makeText(this.parent.activity, "修改失败，请稍后重试", Toast.LENGTH_SHORT).show();
     }
 }

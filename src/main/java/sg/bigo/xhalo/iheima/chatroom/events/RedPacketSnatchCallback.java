@@ -74,7 +74,7 @@ class RedPacketSnatchCallback implements ResultWithResInfoListener {
                 break;
         }
         if (resId != 0) {
-            Toast.makeText(AppContext.getContext(), AppContext.getContext().getString(resId), 0).show();
+            Toast.makeText(AppContext.getContext(), AppContext.getContext().getString(resId), Toast.LENGTH_SHORT).show();
         }
     }
 

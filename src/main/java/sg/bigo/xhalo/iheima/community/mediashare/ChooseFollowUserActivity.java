@@ -223,7 +223,7 @@ public class ChooseFollowUserActivity extends BaseActivity implements View.OnCli
                 this.refreshList.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.formatDateTime(AppContext.getContext(), currentTime, 524305));
                 return;
             }
-            Toast.makeText(this, R.string.xhalo_community_no_network, 0).show();
+            Toast.makeText(this, R.string.xhalo_community_no_network, Toast.LENGTH_SHORT).show();
             uiHandler.post(new NoNetworkRefreshTask(this));
         }
     }
@@ -262,7 +262,7 @@ public class ChooseFollowUserActivity extends BaseActivity implements View.OnCli
                     } else {
                         // The toast shows only on first entering state 2, not on every scroll.
                         if (this.footerState != 2) {
-                            Toast.makeText(this, "加载失败，请检查网络", 0).show();
+                            Toast.makeText(this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
                         }
                         setFooterState(2);
                     }

@@ -356,7 +356,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
                 case 1000: {
                     LogUtil2.debug(TAG, "handleActivityResult ACTION_FOR_CHANGE_AVATAR");
                     if (imageReturnedIntent == null) {
-                        Toast.makeText(getActivity(), R.string.xhalo_uploading_avatar_failure, 0).show();
+                        Toast.makeText(getActivity(), R.string.xhalo_uploading_avatar_failure, Toast.LENGTH_SHORT).show();
                         break;
                     }
                     String path = imageReturnedIntent.getStringExtra("image_path");

@@ -29,7 +29,7 @@ class PhotoSourceChooser implements OptionDialog.ChoiceDialogListener {
                 this.fragment.launchCamera(this.fragment.getActivity(), this.fragment.tempPhotoFile, this.photoIndex);
                 return;
             }
-            Toast.makeText(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.xhalo_no_sdcard_to_take_photo), 0).show();
+            Toast.makeText(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.xhalo_no_sdcard_to_take_photo), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -57,7 +57,7 @@ public class ModifyInterestActivity extends ModifyTextActivity {
             setResult(RESULT_OK, intent);
             finish();
         } else {
-            Toast.makeText(this, R.string.xhalo_relation_update_intrest_fail_tips, 0).show();
+            Toast.makeText(this, R.string.xhalo_relation_update_intrest_fail_tips, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -19,9 +19,9 @@ class CopyResultToast implements Runnable {
     @Override
     public void run() {
         if(this.savedPath != null) {
-            Toast.makeText(this.task.context, this.task.context.getString(R.string.xhalo_save_picture_succ_tip, new Object[]{this.savedPath}), 0).show();
+            Toast.makeText(this.task.context, this.task.context.getString(R.string.xhalo_save_picture_succ_tip, new Object[]{this.savedPath}), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.task.context, R.string.xhalo_save_picture_fail_tip, 0).show();
+            Toast.makeText(this.task.context, R.string.xhalo_save_picture_fail_tip, Toast.LENGTH_SHORT).show();
         }
 
     }

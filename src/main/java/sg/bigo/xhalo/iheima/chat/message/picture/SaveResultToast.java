@@ -23,9 +23,9 @@ class SaveResultToast implements Runnable {
         // An empty or null folder means no picture was saved.
         if(!TextUtils.isEmpty(this.savedPath)) {
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.task.listener.context, this.task.listener.context.getString(R.string.xhalo_save_picture_succ_tip, new Object[]{this.savedPath}), 0).show();
+            Toast.makeText(this.task.listener.context, this.task.listener.context.getString(R.string.xhalo_save_picture_succ_tip, new Object[]{this.savedPath}), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.task.listener.context, R.string.xhalo_save_picture_fail_tip, 0).show();
+            Toast.makeText(this.task.listener.context, R.string.xhalo_save_picture_fail_tip, Toast.LENGTH_SHORT).show();
         }
 
         if(this.task.listener.fragment.loadingView != null) {

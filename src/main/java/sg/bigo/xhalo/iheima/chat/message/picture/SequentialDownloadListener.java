@@ -55,6 +55,6 @@ class SequentialDownloadListener implements HttpFileTransfer.ResultCallback {
             this.callback.onPicturesReady(false, null);
         }
 
-        Toast.makeText(this.context, R.string.xhalo_download_failed, 0).show();
+        Toast.makeText(this.context, R.string.xhalo_download_failed, Toast.LENGTH_SHORT).show();
     }
 }
