@@ -1,5 +1,6 @@
 package com.yy.iheima.chat;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -189,7 +190,7 @@ public class AllContactChooseActivity extends BaseActivity implements View.OnTou
         Intent i = new Intent();
         i.putExtra("key_contact", contactItem);
         // -1 is RESULT_OK; the caller reads the chosen contact from the "key_contact" extra.
-        setResult(-1, i);
+        setResult(Activity.RESULT_OK, i);
         finish();
     }
 

@@ -1,5 +1,6 @@
 package com.yy.iheima.chat;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.yy.iheima.FragmentTabs;
@@ -19,7 +20,7 @@ class BackClickListener implements View.OnClickListener {
         // When opened from a room invite, RESULT_OK (-1) goes back to the caller instead of
         // navigating to the main tabs.
         if (this.activity.fromRoomInvite) {
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
             return;
         }

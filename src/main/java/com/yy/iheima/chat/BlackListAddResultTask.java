@@ -1,5 +1,6 @@
 package com.yy.iheima.chat;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -21,7 +22,7 @@ class BlackListAddResultTask implements Runnable {
          Intent result = new Intent();
          result.putExtra("contact", callback.item);
          // -1 is Activity.RESULT_OK.
-         callback.activity.setResult(-1, result);
+         callback.activity.setResult(Activity.RESULT_OK, result);
          callback.activity.finish();
       } else {
          Toast.makeText(callback.activity, "添加到黑名单失败", Toast.LENGTH_LONG).show();

@@ -1,5 +1,6 @@
 package com.yy.iheima.chat;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.yy.iheima.floatwindow.FloatingClickListener;
@@ -16,7 +17,7 @@ class CloseClickListener implements FloatingClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

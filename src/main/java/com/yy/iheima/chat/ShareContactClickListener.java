@@ -1,5 +1,6 @@
 package com.yy.iheima.chat;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,7 +20,7 @@ class ShareContactClickListener implements View.OnClickListener {
         Intent resultIntent = new Intent();
         resultIntent.setClass(activity, ShareContactActivity.class);
         resultIntent.putExtra("chat_id", chatId);
-        activity.setResult(-1, resultIntent);
+        activity.setResult(Activity.RESULT_OK, resultIntent);
         activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.yy.iheima.chat;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,7 +27,7 @@ class ShareContactClickListener2 implements View.OnClickListener {
         // uid is passed as an unsigned long so that negative ints do not become negative chat ids.
         data.putExtra("chat_id", ChatUtils.toUnsignedLong(this.contact.uid));
         // The intent targets ShareContactActivity but is used only as result data.
-        this.activity.setResult(-1, data);
+        this.activity.setResult(Activity.RESULT_OK, data);
         this.activity.finish();
     }
 }

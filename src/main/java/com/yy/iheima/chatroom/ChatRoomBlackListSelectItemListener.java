@@ -1,5 +1,6 @@
 package com.yy.iheima.chatroom;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,7 +21,7 @@ class ChatRoomBlackListSelectItemListener implements AdapterView.OnItemClickList
         Intent intent = new Intent();
         // The value returned under key_selected_uid is item.count.
         intent.putExtra("key_selected_uid", item.count);
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

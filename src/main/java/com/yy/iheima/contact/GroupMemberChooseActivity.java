@@ -1,5 +1,6 @@
 package com.yy.iheima.contact;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -314,7 +315,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
         if (contact != null) {
             Intent data = new Intent();
             data.putExtra("pcik_uid", contact.uid);
-            setResult(-1, data);
+            setResult(Activity.RESULT_OK, data);
             finish();
         }
     }
@@ -330,7 +331,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
             }
             Intent data = new Intent();
             data.putExtra("pcik_uids", uids);
-            setResult(-1, data);
+            setResult(Activity.RESULT_OK, data);
             finish();
         }
     }
@@ -457,7 +458,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
     @Override
     public void onKickSomeFromGroupRes(Group group, boolean isSuccess, int reason) {
         if (isSuccess) {
-            setResult(-1);
+            setResult(Activity.RESULT_OK);
             finish();
             Logger2.info("yymeet-group", "kickSomeFromGroup onOpSuccess chatid:" + getChatId());
             return;
@@ -467,14 +468,14 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
         if (reason == 1) {
             Toast.makeText(this, R.string.del_group_memeber_fail, Toast.LENGTH_SHORT).show();
         }
-        setResult(0);
+        setResult(Activity.RESULT_CANCELED);
         finish();
     }
 
     @Override
     public void onUpdateGroupFlagRes(Group group, boolean isSuccess, int reason, int flagToSet, int flagToClear, int[] targetids) {
         if (isSuccess) {
-            setResult(-1);
+            setResult(Activity.RESULT_OK);
             finish();
             Logger2.info("yymeet-group", "add admin onOpSuccess chatid:" + getChatId());
             return;
@@ -482,7 +483,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
         Logger2.error("yymeet-group", "add admin onOpFailed reason:" + reason);
         Logger2.error("yymeet-group", "UpdateGroupFlagRes onOpFailed reason:" + reason);
         Toast.makeText(this, R.string.chat_setting_group_save_contact_failed, Toast.LENGTH_SHORT).show();
-        setResult(0);
+        setResult(Activity.RESULT_CANCELED);
         finish();
     }
 

@@ -1,5 +1,6 @@
 package com.yy.iheima.ppt;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -34,7 +35,7 @@ class PptItemClickListener implements View.OnClickListener {
             return;
         }
         // -1 is Activity.RESULT_OK.
-        this.activity.setResult(-1, data);
+        this.activity.setResult(Activity.RESULT_OK, data);
         this.activity.finish();
     }
 }

@@ -330,7 +330,7 @@ public class RecruitSelectJobTypeActivity extends BaseActivity implements OnItem
                                     i.putExtra("extra_result_data", (android.os.Parcelable) recruitSelfResu);
                                     // -1 is Activity.RESULT_OK. The resume goes back under
                                     // extra_result_data.
-                                    setResult(-1, i);
+                                    setResult(Activity.RESULT_OK, i);
                                     finish();
                                 }
                             } else {

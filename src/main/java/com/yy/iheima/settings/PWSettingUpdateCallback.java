@@ -1,5 +1,6 @@
 package com.yy.iheima.settings;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -43,7 +44,7 @@ class PWSettingUpdateCallback implements ServiceCallback3 {
                                         "PWSettingActivity.updatePasswd() to open FragmentTabs, taskId:")
                                 .append(activity.getTaskId()).toString());
                 Intent intent = new Intent(activity, FragmentTabs.class);
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 return;
             }

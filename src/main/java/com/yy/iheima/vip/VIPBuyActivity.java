@@ -1,5 +1,6 @@
 package com.yy.iheima.vip;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -890,7 +891,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
                 handleFriendSelectedForBuy(data);
             }
         } else if (requestCode == 3) {
-            setResult(-1, new Intent());
+            setResult(Activity.RESULT_OK, new Intent());
             finish();
         } else if (requestCode == 11 && resultCode == -1) {
             handleSelectedFriendForRequest(data);
@@ -976,7 +977,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
                 HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "BuyVipForFriendSucc");
             }
         } else {
-            setResult(-1, new Intent());
+            setResult(Activity.RESULT_OK, new Intent());
             finish();
         }
         if (this.fromPayRequest) {

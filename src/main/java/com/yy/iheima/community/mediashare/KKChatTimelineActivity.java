@@ -1,5 +1,6 @@
 package com.yy.iheima.community.mediashare;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -183,7 +184,7 @@ public class KKChatTimelineActivity extends BaseActivity implements LinkdConnSta
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // Returns RESULT_OK (-1) to the caller on back, then consumes the key.
-                setResult(-1);
+                setResult(Activity.RESULT_OK);
                 finish();
                 return true;
             default:

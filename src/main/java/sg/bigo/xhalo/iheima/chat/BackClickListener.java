@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chat;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -16,7 +17,7 @@ class BackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.activity.mIsFromRoomInvite) {
             // -1 is Activity.RESULT_OK.
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
             return;
         }

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chat;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -19,7 +20,7 @@ class BlackListResultRunnable implements Runnable {
         if (result.success) {
             Intent intent = new Intent();
             intent.putExtra("contact", result.contact);
-            result.activity.setResult(-1, intent);
+            result.activity.setResult(Activity.RESULT_OK, intent);
             result.activity.finish();
         } else {
             // 1 is Toast.LENGTH_LONG.

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -47,7 +48,7 @@ class RoomNameChangeCallback extends ChatCallListenerAdapter {
                 if (TextUtils.equals(this.activity.newName, (CharSequence) entry.getValue())) {
                     Intent intent = new Intent();
                     intent.putExtra("chatRoomName", this.activity.newName);
-                    this.activity.setResult(-1, intent);
+                    this.activity.setResult(Activity.RESULT_OK, intent);
                     this.activity.finish();
                     return;
                 }

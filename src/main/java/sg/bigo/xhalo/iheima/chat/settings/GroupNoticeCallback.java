@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chat.settings;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -32,7 +33,7 @@ class GroupNoticeCallback extends EmptyGroupOutlet {
                 if (!TextUtils.isEmpty(str)) {
                     Intent intent = new Intent();
                     intent.putExtra("notice_string", str);
-                    this.activity.setResult(-1, intent);
+                    this.activity.setResult(Activity.RESULT_OK, intent);
                 }
                 this.activity.finish();
                 return;

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.community.mediashare;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -234,7 +235,7 @@ public class ChooseFollowUserActivity extends BaseActivity implements View.OnCli
             Intent resultIntent = new Intent();
             resultIntent.putParcelableArrayListExtra("key_choosed_at_users_items", this.adapter.getSelectedItems());
             // -1 is RESULT_OK.
-            setResult(-1, resultIntent);
+            setResult(Activity.RESULT_OK, resultIntent);
             finish();
         } else if (v == this.msgView && LinkdHelper.isLinkdConnected()) {
             setFooterState(1);
