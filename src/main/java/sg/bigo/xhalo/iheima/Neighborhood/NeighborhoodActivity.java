@@ -17,7 +17,7 @@ import java.util.List;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.contact.ContactLauncher;
-import sg.bigo.xhalo.iheima.util.location.LocationInfo2;
+import sg.bigo.xhalo.iheima.util.location.LocationInfo;
 import sg.bigo.xhalo.iheima.util.location.LocationManager;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
@@ -86,7 +86,7 @@ public class NeighborhoodActivity extends BaseActivity implements AdapterView.On
         footer.setVisibility(View.VISIBLE);
         LocationManager.getInstance().getLocation(new LocationManager.LocationCallback() {
             @Override
-            public void onLocationReceived(LocationInfo2 location) {
+            public void onLocationReceived(LocationInfo location) {
                 queryNeighbors(location.longitude, location.latitude);
             }
 

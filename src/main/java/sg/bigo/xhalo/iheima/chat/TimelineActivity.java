@@ -772,7 +772,7 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onGroupRemoved() {
 		showCommonAlert(0, R.string.xhalo_chat_timeline_group_dissolve, R.string.xhalo_ok, false,
-				new DialogDismissListener2(this));
+				new GroupDissolvedDialogListener(this));
 	}
 	
 	private Runnable mShowVoiceTimeTip = new FloatViewCheckRunnable(this);

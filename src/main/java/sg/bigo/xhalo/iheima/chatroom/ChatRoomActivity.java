@@ -493,7 +493,7 @@ public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 
     private void initTopBar() {
         topBar = (RoomTopBar) findViewById(R.id.chatroom_topbar);
-        topBar.setmIRoomTopBarClick(new ChatRoomBaseActivity2(this));
+        topBar.setmIRoomTopBarClick(new ChatRoomTopBarListener(this));
     }
 
     /** The user owns the room. */

@@ -550,7 +550,7 @@ public class ChatRoomEnterController {
         DialogButtonIds builder = new DialogButtonIds(activity);
         builder.setMessage(R.string.xhalo_chat_room_has_password);
         builder.setPositiveButton(activity.getString(R.string.xhalo_chat_setting_group_capacity_ok),
-                new DialogDismissClickListener2(this, builder));
+                new PasswordDialogDismissClickListener(this, builder));
         builder.showDialog();
     }
 

@@ -214,7 +214,7 @@ public class ChatRoomIncomingInviteFragment extends BaseFragment {
         uids.add(uid);
         try {
             UserInfoPuller.getInstance(getActivity()).pullUsers(uids, new IncomingInviteContactCallback(this));
-            UserInfoPuller.getInstance(getActivity()).pullUsers(uids, new IncomingInviteContactCallback2(this, uid, avatar));
+            UserInfoPuller.getInstance(getActivity()).pullUsers(uids, new InviteAvatarCallback(this, uid, avatar));
         } catch (YYServiceUnboundException e) {
             LogUtil2.warn(ChatRoomIncomingInviteActivity.TAG, "load inviter: service unbound");
         }

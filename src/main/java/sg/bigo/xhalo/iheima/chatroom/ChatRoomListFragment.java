@@ -36,7 +36,7 @@ import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.login2.AppSession;
 import sg.bigo.xhalo.iheima.prefs.LogoutClearPrefs;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
-import sg.bigo.xhalo.iheima.util.location.LocationInfo2;
+import sg.bigo.xhalo.iheima.util.location.LocationInfo;
 import sg.bigo.xhalo.iheima.util.location.LocationManager;
 import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
@@ -154,7 +154,7 @@ public class ChatRoomListFragment extends BaseFragment implements
         roomAdapter = new ChatRoomListAdapter(activity);
         roomAdapter.setEmptyListener(adapterListener);
         listView.setAdapter(roomAdapter);
-        listView.setOnItemClickListener(new RoomItemClickListener2(this));
+        listView.setOnItemClickListener(new RoomListFragmentItemClickListener(this));
         refreshListView.setOnScrollListener(new RoomScrollListener(this));
 
         // These registrations are paired with removals in onDestroy; the banner listener set here
@@ -584,7 +584,7 @@ public class ChatRoomListFragment extends BaseFragment implements
         }
     }
 
-    void loadRoomsPage(final int offset, LocationInfo2 locationInfo) {
+    void loadRoomsPage(final int offset, LocationInfo locationInfo) {
         // Without a location, zero coordinates and zero area code are sent, and the server gets no
         // location filter.
         int longitude = 0;
@@ -632,7 +632,7 @@ public class ChatRoomListFragment extends BaseFragment implements
 
     // location call back
     @Override
-    public void onLocationReceived(LocationInfo2 locationInfo) {
+    public void onLocationReceived(LocationInfo locationInfo) {
         try {
             // Any received location restarts the list from offset 0, and exceptions are swallowed
             // so the location callback never throws.

@@ -41,7 +41,7 @@ public class ChatRoomMemberInfoCache {
      * notifications also run.
      */
     HashSet<MemberInfoListener> listeners = new HashSet<MemberInfoListener>();
-    List<String> queryFields = new ChatRoomMemberInfosCacheHelper$1(this);
+    List<String> queryFields = new MemberInfoQueryFields(this);
     private Runnable queryRunnable = new MemberInfoFetchTask(this);
 
     private ChatRoomMemberInfoCache() {

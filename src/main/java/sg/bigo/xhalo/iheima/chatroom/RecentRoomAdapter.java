@@ -119,7 +119,7 @@ public class RecentRoomAdapter extends BaseAdapter {
 			// overwritten with the live info.
 			if (in != null && in.roomId == item.roomId) {
 				item.copyFrom(in);
-				exitView.setOnClickListener(new RoomItemClickListener3(this, item));
+				exitView.setOnClickListener(new RoomExitClickListener(this, item));
 				exitView.setVisibility(View.VISIBLE);
 			} else {
 				// It is hidden explicitly because a recycled row may still show the button from

@@ -20,9 +20,9 @@ import com.yy.hiidostatis.api.HiidoSDK;
  */
 class RoomMenuListener implements ChoiceDialog.ChoiceDialogListener {
 
-    final ChatRoomBaseActivity2 host;
+    final ChatRoomTopBarListener host;
 
-    RoomMenuListener(ChatRoomBaseActivity2 h) {
+    RoomMenuListener(ChatRoomTopBarListener h) {
         host = h;
     }
 

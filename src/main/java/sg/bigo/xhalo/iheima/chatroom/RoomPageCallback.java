@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
-import sg.bigo.xhalo.iheima.util.location.LocationInfo2;
+import sg.bigo.xhalo.iheima.util.location.LocationInfo;
 import sg.bigo.xhalo.iheima.util.location.LocationManager;
 
 /**
@@ -17,7 +17,7 @@ class RoomPageCallback implements LocationManager.LocationCallback {
     }
 
     @Override
-    public void onLocationReceived(LocationInfo2 locationInfo) {
+    public void onLocationReceived(LocationInfo locationInfo) {
         fragment.loadRoomsPage(offset, locationInfo);
     }
 

@@ -9,12 +9,12 @@ import android.widget.AdapterView;
  * item click gets.
  */
 class ItemClickForwarder implements View.OnClickListener {
-	final ContactListAdapter2 adapter;
+	final CommonContactListAdapter adapter;
 	final ViewGroup parent;
 	final View itemView;
 	final int position;
 
-	ItemClickForwarder(ContactListAdapter2 adapter, ViewGroup parent, View itemView, int position) {
+	ItemClickForwarder(CommonContactListAdapter adapter, ViewGroup parent, View itemView, int position) {
 		this.adapter = adapter;
 		this.parent = parent;
 		this.itemView = itemView;

@@ -9,12 +9,12 @@ import android.widget.AdapterView;
  * AdapterView for the cast to work.
  */
 class ItemLongClickListener implements View.OnLongClickListener {
-	final ContactListAdapter2 adapter;
+	final CommonContactListAdapter adapter;
 	final ViewGroup parent;
 	final View itemView;
 	final int position;
 
-	ItemLongClickListener(ContactListAdapter2 adapter, ViewGroup parent,
+	ItemLongClickListener(CommonContactListAdapter adapter, ViewGroup parent,
 			View itemView, int position) {
 		this.adapter = adapter;
 		this.parent = parent;

@@ -47,7 +47,7 @@ public class CreateFamilyActivity extends BaseActivity {
     private void confirmCreate() {
         if (checkInput()) {
             showCommonAlert(0, "确定创建家族“" + familyForm.getName() + "”吗？", R.string.xhalo_ok,
-                    R.string.xhalo_cancel, new CreateFamilyClickListener2(this));
+                    R.string.xhalo_cancel, new CreateFamilyConfirmClickListener(this));
         }
     }
 

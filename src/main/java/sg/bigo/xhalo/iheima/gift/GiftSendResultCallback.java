@@ -14,9 +14,9 @@ import sg.bigo.drarimex.sdk.dialback.DialbackCallbackE;
  * 礼物赠送结果回调
  */
 class GiftSendResultCallback implements DialbackCallbackE {
-    final GiftSendCallback2 holder;
+    final GiftStoreSendCallback holder;
 
-    GiftSendResultCallback(GiftSendCallback2 h) {
+    GiftSendResultCallback(GiftStoreSendCallback h) {
         holder = h;
     }
 

@@ -42,7 +42,7 @@ public class XhaloGiftStoreAndSendCountActivity extends BaseActivity implements 
      * Registered in onCreate and removed in onDestroy, so the manager never keeps a listener for a
      * destroyed activity.
      */
-    private GiftManager.GiftListener balanceListener = new GiftSendCallback2(this);
+    private GiftManager.GiftListener balanceListener = new GiftStoreSendCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

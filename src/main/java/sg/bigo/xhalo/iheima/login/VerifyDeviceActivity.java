@@ -214,7 +214,7 @@ public class VerifyDeviceActivity extends BaseActivity implements View.OnClickLi
     /** Has the code read out by a phone call. */
     void callPhone() throws YYServiceUnboundException {
         startCountdown();
-        ServiceOutlets.fetchInfo(puid, new PinBroadcastCallback2(this));
+        ServiceOutlets.fetchInfo(puid, new VerifyDevicePinBroadcastCallback(this));
     }
 
     void startCountdown() {

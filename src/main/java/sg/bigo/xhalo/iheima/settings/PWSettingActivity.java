@@ -46,7 +46,7 @@ public class PWSettingActivity extends BaseActivity implements View.OnClickListe
 
         this.topbar = (MutilWidgetRightTopbar) findViewById(R.id.tb_topbar);
         if (this.fromType == 3) {
-            this.topbar.setLeftClickListener(new BackClickListener2(this));
+            this.topbar.setLeftClickListener(new PWSettingBackClickListener(this));
         } else if (this.fromType == 5) {
             this.topbar.setBackBtnVisibility(8);
         }

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.startup;
 
 import sg.bigo.xhalo.iheima.util.AreaCodeHelper;
-import sg.bigo.xhalo.iheima.util.location.LocationInfo2;
+import sg.bigo.xhalo.iheima.util.location.LocationInfo;
 import sg.bigo.xhalo.iheima.util.location.LocationManager;
 
 class SplashConfigListener implements LocationManager.LocationCallback {
@@ -16,7 +16,7 @@ class SplashConfigListener implements LocationManager.LocationCallback {
     }
 
     @Override
-    public void onLocationReceived(LocationInfo2 location) {
+    public void onLocationReceived(LocationInfo location) {
         AreaCodeHelper.saveLocation(activity, location);
     }
 }

@@ -11,7 +11,7 @@ import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import sg.bigo.xhalo.iheima.util.location.LocationInfo2;
+import sg.bigo.xhalo.iheima.util.location.LocationInfo;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 
 /**
@@ -80,7 +80,7 @@ public class AreaCodeHelper {
     }
 
     /** Keeps the province, city and area code of a location fix. */
-    public static void saveLocation(Context context, LocationInfo2 location) {
+    public static void saveLocation(Context context, LocationInfo location) {
         if (location == null) {
             return;
         }

@@ -838,7 +838,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             if (this.videoCallLayout.getVisibility() == 0) {
                 hideAlertDialog();
                 if (!this.callManager.isOutgoingNoVideo()) {
-                    showDialogRes(0, R.string.xhalo_chat_p2p_call_no_video_tips, R.string.xhalo_op_continue, R.string.xhalo_cancel, new CloseClickListener2(this));
+                    showDialogRes(0, R.string.xhalo_chat_p2p_call_no_video_tips, R.string.xhalo_op_continue, R.string.xhalo_cancel, new NoVideoTipsClickListener(this));
                     handled = true;
                 } else {
                     finish();

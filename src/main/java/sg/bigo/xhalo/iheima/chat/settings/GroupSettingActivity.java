@@ -710,7 +710,7 @@ public class GroupSettingActivity extends BaseActivity
 	}
 	
 	private void showLeaveConfirm() {
-		GroupSettingClickListener2 onClickListener = new GroupSettingClickListener2(this);
+		LeaveGroupLocalClickListener onClickListener = new LeaveGroupLocalClickListener(this);
 		showConfirmDialog(0, R.string.xhalo_chat_setting_group_member_confirm_exit,
 				R.string.xhalo_ok, R.string.xhalo_cancel, onClickListener);
 	}

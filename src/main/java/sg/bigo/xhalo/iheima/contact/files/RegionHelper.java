@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import sg.bigo.xhalo.iheima.util.ZipUtils2;
+import sg.bigo.xhalo.iheima.util.ZipUtils;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.iheima.util.LogUtil2;
 
@@ -672,7 +672,7 @@ public final class RegionHelper
         boolean isOk;
         synchronized(RegionHelper.class){
             LogUtil2.error("SplashActivity", (new StringBuilder()).append("unzipFromRaw ").append(file.getName()).toString());
-            isOk = ZipUtils2.unzip( inputstream, file);
+            isOk = ZipUtils.unzip( inputstream, file);
         } 
         return isOk;
     }

@@ -1096,7 +1096,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
                 // the cancel flag and the path, which allows the path to be retried.
                 MessageViewHolder task = new MessageViewHolder(this, cancel, addPath);
                 uiHandler.postDelayed(task, 10000);
-                HttpFileTransfer.uploadImage(secret, getActivity(), filesParams, new HeadIconUploadCallback2(this, task, cancel, addPath));
+                HttpFileTransfer.uploadImage(secret, getActivity(), filesParams, new ContactHeadIconUploadCallback(this, task, cancel, addPath));
             }
         }
     }
@@ -1106,7 +1106,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         // The uploaded path is stored under key "data1" in the user info update.
         info.put("data1", addPath);
         try {
-            UserServiceOutlets.updateUserInfo(info, new HeadIconSaveCallback2(this, addPath));
+            UserServiceOutlets.updateUserInfo(info, new ContactHeadIconSaveCallback(this, addPath));
         } catch (YYServiceUnboundException e) {
             LogUtil2.debug(TAG, "update head icon error", e);
         }

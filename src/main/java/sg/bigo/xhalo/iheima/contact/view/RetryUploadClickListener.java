@@ -11,9 +11,9 @@ import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
  */
 class RetryUploadClickListener implements View.OnClickListener {
 
-    final HeadIconSaveCallback2 parent;
+    final ContactHeadIconSaveCallback parent;
 
-    RetryUploadClickListener(final HeadIconSaveCallback2 parent) {
+    RetryUploadClickListener(final ContactHeadIconSaveCallback parent) {
         this.parent = parent;
     }
 

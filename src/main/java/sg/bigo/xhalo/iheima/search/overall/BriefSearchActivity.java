@@ -273,11 +273,11 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
                     itemData.type = 72;
                     groups.add(itemData);
                     do {
-                        SearchItemData contactSearchItem = new GroupSearchItem2(BriefSearchActivity.this, cursor);
+                        SearchItemData contactSearchItem = new GroupSearchItem(BriefSearchActivity.this, cursor);
                         contactSearchItem.keyword = BriefSearchActivity.this.searchText;
                         // hasPublicId is set only when a result matched on public id (match type
                         // 26) and its id equals the typed text exactly.
-                        if (((GroupSearchItem2) contactSearchItem).matchType == 26 && BriefSearchActivity.this.searchText.equals(String.valueOf(((GroupSearchItem2) contactSearchItem).publicId))) {
+                        if (((GroupSearchItem) contactSearchItem).matchType == 26 && BriefSearchActivity.this.searchText.equals(String.valueOf(((GroupSearchItem) contactSearchItem).publicId))) {
                             hasPublicId = true;
                         }
                         groups.add(contactSearchItem);
@@ -571,9 +571,9 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
         case 1:
             int layoutType = data.type >> 6;
             if (layoutType == 1) {
-                GroupSearchItem2 groupSearchItem = (GroupSearchItem2) data;
+                GroupSearchItem groupSearchItem = (GroupSearchItem) data;
                 // The chat id is derived from both the group id and the group timestamp read by
-                // GroupSearchItem2.
+                // GroupSearchItem.
                 long chatId = ChatUtils.combineToLong(groupSearchItem.groupId, groupSearchItem.groupTimestamp);
                 Intent chatIntent = new Intent(this, TimelineActivity.class);
                 chatIntent.putExtra("extra_chat_id", chatId);

@@ -23,7 +23,7 @@ import sg.bigo.drarimex.sdk.util.DebugFlags;
 /**
  * Group Search Activity shows filtered group search results
  */
-public class GroupSearchActivity extends SearchBaseActivity implements SearchItemListener<GroupSearchItem2> {
+public class GroupSearchActivity extends SearchBaseActivity implements SearchItemListener<GroupSearchItem> {
     protected void initContent() {
         addTitleHeader();
         addMoreFooter();
@@ -34,21 +34,21 @@ public class GroupSearchActivity extends SearchBaseActivity implements SearchIte
     }
 
     @Override
-    public void onItemClick(View view, GroupSearchItem2 item) {
+    public void onItemClick(View view, GroupSearchItem item) {
         openChat(view, item);
     }
 
     @Override
-    public void onAvatarClick(View view, GroupSearchItem2 item) {
+    public void onAvatarClick(View view, GroupSearchItem item) {
         onAvatarItemClick(view, item);
     }
 
     @Override
-    public boolean onItemLongClick(View view, GroupSearchItem2 item) {
+    public boolean onItemLongClick(View view, GroupSearchItem item) {
         return canLongClick(view, item);
     }
 
-    public void openChat(View view, GroupSearchItem2 item) {
+    public void openChat(View view, GroupSearchItem item) {
 
         // The chat id comes from the item's groupType and joinPolicy fields, combined by
         // ChatUtils.combineToLong.
@@ -60,11 +60,11 @@ public class GroupSearchActivity extends SearchBaseActivity implements SearchIte
         startActivityForResult(intent, 1);
     }
 
-    public void onAvatarItemClick(View view, GroupSearchItem2 item) {
+    public void onAvatarItemClick(View view, GroupSearchItem item) {
         // To subclass
     }
 
-    public boolean canLongClick(View view, GroupSearchItem2 item) {
+    public boolean canLongClick(View view, GroupSearchItem item) {
         return true;
     }
 

@@ -11,7 +11,7 @@ import sg.bigo.xhalo.iheima.widget.listview.LazyCursorAdatper;
  * Displays group search result items
  */
 public class GroupSearchAdapter extends LazyCursorAdatper {
-    SearchItemListener<GroupSearchItem2> itemListener;
+    SearchItemListener<GroupSearchItem> itemListener;
 
     public GroupSearchAdapter(Context context) {
         super(context, null, false);
@@ -49,7 +49,7 @@ public class GroupSearchAdapter extends LazyCursorAdatper {
     public void bindView(View view, Context context, Cursor cursor) {
         SearchItemDataView itemView = ((SearchItemDataView) view);
         // A new item per bind, so the listeners created below capture this row's data.
-        GroupSearchItem2 groupSearchItem = new GroupSearchItem2(mContext, cursor);
+        GroupSearchItem groupSearchItem = new GroupSearchItem(mContext, cursor);
         itemView.setPosition(cursor.getPosition());
 
 

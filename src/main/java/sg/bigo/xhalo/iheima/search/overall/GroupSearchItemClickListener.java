@@ -10,9 +10,9 @@ class GroupSearchItemClickListener implements View.OnClickListener {
 
     final GroupSearchAdapter adapter;
     final SearchItemDataView view;
-    final GroupSearchItem2 item;
+    final GroupSearchItem item;
 
-    GroupSearchItemClickListener(GroupSearchAdapter adapter, SearchItemDataView view, GroupSearchItem2 item) {
+    GroupSearchItemClickListener(GroupSearchAdapter adapter, SearchItemDataView view, GroupSearchItem item) {
         this.adapter = adapter;
         this.view = view;
         this.item = item;

@@ -451,7 +451,7 @@ public class SearchItemDataView extends LinearLayout {
         contentView.setVisibility(View.GONE);
 
         if (type == 1) {
-            GroupSearchItem2 item = (GroupSearchItem2) itemData;
+            GroupSearchItem item = (GroupSearchItem) itemData;
             avatarView.setTag(appNameRes, Integer.valueOf(0));
             // groupType is stored in the tag and passed to setGroupAvatar as the group id.
             avatarView.setTag(layoutRes, Integer.valueOf(item.groupType));
@@ -463,7 +463,7 @@ public class SearchItemDataView extends LinearLayout {
         }
     }
 
-    private void bindGroupItem(GroupSearchItem2 item) {
+    private void bindGroupItem(GroupSearchItem item) {
         if (item.status == 20) {
             matchView.setVisibility(View.GONE);
             setHighlightedText(titleView, item.groupName, item.keyword);

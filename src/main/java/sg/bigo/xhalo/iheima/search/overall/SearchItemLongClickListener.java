@@ -10,9 +10,9 @@ class SearchItemLongClickListener implements View.OnLongClickListener {
     
     final GroupSearchAdapter adapter;
     final SearchItemDataView itemView;
-    final GroupSearchItem2 item;
+    final GroupSearchItem item;
     
-    SearchItemLongClickListener(GroupSearchAdapter adapter, SearchItemDataView itemView, GroupSearchItem2 item) {
+    SearchItemLongClickListener(GroupSearchAdapter adapter, SearchItemDataView itemView, GroupSearchItem item) {
         super();
         this.adapter = adapter;
         this.itemView = itemView;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.xhalo.iheima.util.location.LocationInfo2;
+import sg.bigo.xhalo.iheima.util.location.LocationInfo;
 import sg.bigo.xhalo.iheima.util.location.LocationManager;
 import sg.bigo.drarimex.sdk.util.SdkLog;
 
@@ -22,7 +22,7 @@ class LocationResultHandler implements LocationManager.LocationCallback {
      *            如果获取成功，这个参数不为<code>null</code>
      */
     @Override
-    public void onLocationReceived(LocationInfo2 oLocation) {
+    public void onLocationReceived(LocationInfo oLocation) {
         // Assumes oLocation is non-null on success.
         SdkLog.debug(LocationPickerDialog.TAG, "onReceiveLocation() : location.address = " + oLocation.address);
         showLocation(oLocation);
@@ -40,7 +40,7 @@ class LocationResultHandler implements LocationManager.LocationCallback {
     /**
      * A null location or an empty address both show the failure state.
      */
-    private void showLocation(LocationInfo2 location) {
+    private void showLocation(LocationInfo location) {
         dialog.loadingBar.setVisibility(View.GONE);
         if (location != null && !TextUtils.isEmpty(location.address)) {
             // The detail part of the address is whatever follows the country, province and city

@@ -38,7 +38,7 @@ public final class LocationManager implements AMapLocationListener {
     private LocationManagerProxy locationProxy;
     private Handler handler = new Handler(Looper.getMainLooper());
 
-    private LocationInfo2 lastLocation;
+    private LocationInfo lastLocation;
     private int state = IDLE;
     private Set<LocationCallback> listeners = new HashSet<LocationCallback>();
 
@@ -46,7 +46,7 @@ public final class LocationManager implements AMapLocationListener {
     private Runnable destroyTask = new DestroyTask(this);
 
     public static interface LocationCallback {
-        void onLocationReceived(LocationInfo2 locationInfo);
+        void onLocationReceived(LocationInfo locationInfo);
 
         void onLocationFailed();
     }
@@ -70,7 +70,7 @@ public final class LocationManager implements AMapLocationListener {
         handler.postDelayed(new LocateTask(this), 3000);
     }
 
-    public synchronized LocationInfo2 getLastLocation() {
+    public synchronized LocationInfo getLastLocation() {
         return lastLocation;
     }
 
@@ -78,7 +78,7 @@ public final class LocationManager implements AMapLocationListener {
         return lastLocation != null;
     }
 
-    public synchronized LocationInfo2 getLocation(LocationCallback listener) {
+    public synchronized LocationInfo getLocation(LocationCallback listener) {
         return getLocation(listener, false);
     }
 
@@ -86,7 +86,7 @@ public final class LocationManager implements AMapLocationListener {
      * Returns the cached location at once (may be null) and reports the result later through the
      * listener.
      */
-    public synchronized LocationInfo2 getLocation(LocationCallback listener, boolean enableGPS) {
+    public synchronized LocationInfo getLocation(LocationCallback listener, boolean enableGPS) {
         LogUtil2.info(TAG, "getLocationInfo enableGPS:" + enableGPS);
         if (listener != null) {
             listeners.add(listener);
@@ -157,7 +157,7 @@ public final class LocationManager implements AMapLocationListener {
      * Iterates a copy so callbacks may call getLocation again; the lock is reentrant. A throwing
      * callback stops the loop, and listeners after it are skipped.
      */
-    private synchronized void notifyLocation(LocationInfo2 data) {
+    private synchronized void notifyLocation(LocationInfo data) {
         LogUtil2.info(TAG, "notifyLocation");
         List<LocationCallback> list = new ArrayList<LocationCallback>(listeners);
         try {
@@ -196,7 +196,7 @@ public final class LocationManager implements AMapLocationListener {
         if (amapLocation != null && amapLocation.getAMapException().getErrorCode() == 0) {
             state = LOCATED;
 
-            lastLocation = new LocationInfo2();
+            lastLocation = new LocationInfo();
             lastLocation.country = amapLocation.getCountry();
             lastLocation.address = amapLocation.getAddress();
             lastLocation.province = amapLocation.getProvince();

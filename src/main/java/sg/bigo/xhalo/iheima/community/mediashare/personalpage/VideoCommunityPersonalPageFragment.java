@@ -618,7 +618,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
 		fields.add("cover_url");
 		fields.add("data6");
 		try {
-			VideoCommunityLet.getKKUserInfo(uids, fields, new UserInfoCallback2(this));
+			VideoCommunityLet.getKKUserInfo(uids, fields, new PersonalPageUserInfoCallback(this));
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}

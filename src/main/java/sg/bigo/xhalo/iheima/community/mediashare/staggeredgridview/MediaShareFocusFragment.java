@@ -309,7 +309,7 @@ public class MediaShareFocusFragment extends BaseFragment implements View.OnClic
 	void followUsers(int[] uids) {
 		try {
 			HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "KankanFollowUser", null, null);
-			VideoCommunityLet.addFollow(uids, new FollowResultCallback2(MediaShareFocusFragment.this, uids));
+			VideoCommunityLet.addFollow(uids, new AddFollowCallback(MediaShareFocusFragment.this, uids));
 		} catch (YYServiceUnboundException e) {
 			Toast.makeText(getActivity(), "关注失败，请稍候再试", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();

@@ -592,7 +592,7 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
                 // The like event is reported before the request is sent, so it is counted even
                 // when the service is unbound.
                 HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.uid, "KankanLikeVideo", null, null); // for like video
-                VideoCommunityLet.publishLike((byte) 0, (byte)0, postId, new LikeCallback2(this, postId));
+                VideoCommunityLet.publishLike((byte) 0, (byte)0, postId, new PublishLikeCallback(this, postId));
             } catch (YYServiceUnboundException e1) {
                 e1.printStackTrace();
             }

@@ -10,10 +10,10 @@ import sg.bigo.drarimex.sdk.protocol.chatroom.SpecialRoomInfo;
  * Enters the tapped room of the tab's list; headers and empty rows are ignored. A tap on the
  * user's own room enters the first of the own rooms.
  */
-class RoomItemClickListener2 implements AdapterView.OnItemClickListener {
+class RoomListFragmentItemClickListener implements AdapterView.OnItemClickListener {
     final ChatRoomListFragment fragment;
 
-    RoomItemClickListener2(ChatRoomListFragment fragment) {
+    RoomListFragmentItemClickListener(ChatRoomListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,11 +8,11 @@ import sg.bigo.xhalo.iheima.community.mediashare.helper.MediaShareUtils;
 /**
  * Binder callback for a like request, bound to the post id that was liked.
  */
-class LikeCallback2 implements sg.bigo.drarimex.sdk.module.callback.DataCallback {
+class PublishLikeCallback implements sg.bigo.drarimex.sdk.module.callback.DataCallback {
     final long postId;
     final MSPlayerItemView view;
 
-    LikeCallback2(MSPlayerItemView v, long postId) {
+    PublishLikeCallback(MSPlayerItemView v, long postId) {
         view = v;
         this.postId = postId;
     }

@@ -7,10 +7,10 @@ import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
 /**
  * Same behaviour as DialogCloseListener: close finishes, and every click notifies the activity.
  */
-class DialogDismissListener2 implements View.OnClickListener {
+class GroupDissolvedDialogListener implements View.OnClickListener {
     final TimelineActivity activity;
 
-    DialogDismissListener2(TimelineActivity activity) {
+    GroupDissolvedDialogListener(TimelineActivity activity) {
         this.activity = activity;
     }
 

@@ -12,10 +12,10 @@ import sg.bigo.drarimex.sdk.auth.IIdCallback;
 /**
  * Handles the result of the phone broadcasting the pin code.
  */
-class PinBroadcastCallback2 implements IIdCallback {
+class VerifyDevicePinBroadcastCallback implements IIdCallback {
     final VerifyDeviceActivity activity;
 
-    PinBroadcastCallback2(VerifyDeviceActivity activity) {
+    VerifyDevicePinBroadcastCallback(VerifyDeviceActivity activity) {
         this.activity = activity;
     }
 

@@ -14,10 +14,10 @@ import sg.bigo.drarimex.sdk.module.group.GroupController;
  * Dialog handler for creating a family: the positive button creates a group after the input checks
  * pass, and any other button only hides the alert.
  */
-class CreateFamilyClickListener2 implements View.OnClickListener {
+class CreateFamilyConfirmClickListener implements View.OnClickListener {
 	final CreateFamilyActivity activity;
 	
-	CreateFamilyClickListener2(CreateFamilyActivity act) {
+	CreateFamilyConfirmClickListener(CreateFamilyActivity act) {
 		activity = act;
 	}
 	

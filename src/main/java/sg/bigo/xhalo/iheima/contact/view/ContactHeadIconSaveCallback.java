@@ -22,12 +22,12 @@ import sg.bigo.drarimex.sdk.service.ServiceCallback;
  * Handles the service's reply to saving the new head icon. It rebuilds the photo grid with the new
  * avatar first.
  */
-class HeadIconSaveCallback2 implements ServiceCallback {
+class ContactHeadIconSaveCallback implements ServiceCallback {
 
     final ContactFragment fragment;
     final String uid;
 
-    HeadIconSaveCallback2(final ContactFragment fragment, final String uid) {
+    ContactHeadIconSaveCallback(final ContactFragment fragment, final String uid) {
         this.fragment = fragment;
         this.uid = uid;
     }

@@ -34,7 +34,7 @@ import sg.bigo.drarimex.iheima.util.StringUtils;
 /**
  * Sectioned contact adapter; type 0 rows are section headers, 1 remote users, 2 phone contacts.
  */
-public final class ContactListAdapter2 extends BaseAdapter implements
+public final class CommonContactListAdapter extends BaseAdapter implements
         SectionIndexer, ContactPhotoCache.PhotoListener, UserInfoPuller.UserInfoCallback {
     private List<ContactItem> items;
 
@@ -109,7 +109,7 @@ public final class ContactListAdapter2 extends BaseAdapter implements
 
     OnItemLongClickListener onItemLongClickListener;
 
-    public ContactListAdapter2(Context context) {
+    public CommonContactListAdapter(Context context) {
         this.context = context;
     }
 
@@ -337,7 +337,7 @@ public final class ContactListAdapter2 extends BaseAdapter implements
                 if (getscrollState == OnScrollListener.SCROLL_STATE_IDLE) {
                     loadDefaultAvatar = ContactPool.getInstance().loadAvatar(
                             item.contactId,
-                            ContactListAdapter2.this);
+                            CommonContactListAdapter.this);
                 }
             }
             if (loadDefaultAvatar != null) {
@@ -388,7 +388,7 @@ public final class ContactListAdapter2 extends BaseAdapter implements
                         try {
                             UserInfoPuller.getInstance(context)
                                     .pullUsersByUids(new int[] { uid },
-                                            ContactListAdapter2.this);
+                                            CommonContactListAdapter.this);
                         } catch (YYServiceUnboundException e) {
                             e.printStackTrace();
                         }

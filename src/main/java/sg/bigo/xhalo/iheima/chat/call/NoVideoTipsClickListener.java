@@ -8,10 +8,10 @@ import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
  * The positive button toggles video through the open-video handler and then finishes; any other
  * button only dismisses the dialog.
  */
-class CloseClickListener2 implements View.OnClickListener {
+class NoVideoTipsClickListener implements View.OnClickListener {
     final P2pCallActivity activity;
 
-    CloseClickListener2(P2pCallActivity activity) {
+    NoVideoTipsClickListener(P2pCallActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import java.util.ArrayList;
 /**
  * List of four column names, filled once at construction.
  */
-class ChatRoomMemberInfosCacheHelper$1 extends ArrayList<String> {
+class MemberInfoQueryFields extends ArrayList<String> {
    final ChatRoomMemberInfoCache cacheHelper;
 
-   ChatRoomMemberInfosCacheHelper$1(ChatRoomMemberInfoCache cacheHelper) {
+   MemberInfoQueryFields(ChatRoomMemberInfoCache cacheHelper) {
       this.cacheHelper = cacheHelper;
       this.add("nick_name");
       this.add("data1");

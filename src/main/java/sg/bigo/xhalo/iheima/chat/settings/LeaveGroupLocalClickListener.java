@@ -4,11 +4,11 @@ import android.view.View;
 
 import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
 
-class GroupSettingClickListener2 implements View.OnClickListener {
+class LeaveGroupLocalClickListener implements View.OnClickListener {
 
 	final GroupSettingActivity activity;
 	
-	GroupSettingClickListener2(GroupSettingActivity activity) {
+	LeaveGroupLocalClickListener(GroupSettingActivity activity) {
 		this.activity = activity;
 	}
 	

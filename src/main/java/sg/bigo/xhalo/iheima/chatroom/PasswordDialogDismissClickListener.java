@@ -7,12 +7,12 @@ import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
 /**
  * Only closes the dialog; the controller reference is unused here.
  */
-class DialogDismissClickListener2 implements View.OnClickListener {
+class PasswordDialogDismissClickListener implements View.OnClickListener {
 
     final ChatRoomEnterController parent;
     final DialogButtonIds dialog;
 
-    DialogDismissClickListener2(ChatRoomEnterController enterController, DialogButtonIds buttons) {
+    PasswordDialogDismissClickListener(ChatRoomEnterController enterController, DialogButtonIds buttons) {
         this.parent = enterController;
         this.dialog = buttons;
     }

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.util.location;
 /**
  * Plain location snapshot; the time it was created sets its age.
  */
-public final class LocationInfo2 {
+public final class LocationInfo {
 
     public String country;
     public String address;
@@ -18,7 +18,7 @@ public final class LocationInfo2 {
 
     private long createdAt;
 
-    public LocationInfo2() {
+    public LocationInfo() {
         createdAt = System.currentTimeMillis();
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 
-class RoomItemClickListener3 implements View.OnClickListener {
+class RoomExitClickListener implements View.OnClickListener {
   final RoomInfo room;
   final RecentRoomAdapter.RoomViewHolder holder;
 
-  RoomItemClickListener3(RecentRoomAdapter.RoomViewHolder holder, RoomInfo info) {
+  RoomExitClickListener(RecentRoomAdapter.RoomViewHolder holder, RoomInfo info) {
     this.holder = holder;
     this.room = info;
   }

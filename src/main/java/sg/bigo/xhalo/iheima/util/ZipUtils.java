@@ -13,7 +13,7 @@ import java.util.zip.ZipInputStream;
  * util for unzip file
  *
  */
-public final class ZipUtils2 {
+public final class ZipUtils {
 
     /**
      * Returns false with nothing written if the stream is null or the folder is missing or not a

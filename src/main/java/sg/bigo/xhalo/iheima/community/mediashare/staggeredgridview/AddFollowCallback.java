@@ -11,11 +11,11 @@ import sg.bigo.drarimex.sdk.service.ServiceCallback;
  * The service's answer to following the recommended users: the channel then shows their
  * videos, and the other screens are told; a failure is told to the user.
  */
-class FollowResultCallback2 implements ServiceCallback {
+class AddFollowCallback implements ServiceCallback {
     final MediaShareFocusFragment fragment;
     final int[] uids;
 
-    FollowResultCallback2(MediaShareFocusFragment fragment, int[] uids) {
+    AddFollowCallback(MediaShareFocusFragment fragment, int[] uids) {
         this.fragment = fragment;
         this.uids = uids;
     }

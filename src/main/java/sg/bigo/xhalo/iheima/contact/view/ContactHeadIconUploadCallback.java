@@ -18,14 +18,14 @@ import sg.bigo.drarimex.sdk.util.NetworkUtil;
  * Receives the result of one head-icon upload. The shared cancelled flag lets the caller abandon
  * the upload, after which no callback touches the fragment's state.
  */
-class HeadIconUploadCallback2 implements HttpFileTransfer.ResultCallback {
+class ContactHeadIconUploadCallback implements HttpFileTransfer.ResultCallback {
 
     final String filePath;
     final AtomicBoolean cancelled;
     final Runnable retryRunnable;
     final ContactFragment fragment;
 
-    HeadIconUploadCallback2(ContactFragment fragment, Runnable runnable, AtomicBoolean isCancelled, String filePath) {
+    ContactHeadIconUploadCallback(ContactFragment fragment, Runnable runnable, AtomicBoolean isCancelled, String filePath) {
         this.fragment = fragment;
         this.filePath = filePath;
         this.cancelled = isCancelled;

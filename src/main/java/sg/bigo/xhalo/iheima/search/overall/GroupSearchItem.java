@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import sg.bigo.xhalo.R;
 import sg.bigo.drarimex.iheima.content.GroupDBUtils;
 
-public class GroupSearchItem2 extends SearchItemData {
+public class GroupSearchItem extends SearchItemData {
     public int rowId;
     public int groupId;
     public String groupCreator;
@@ -48,7 +48,7 @@ public class GroupSearchItem2 extends SearchItemData {
      * Reads columns by fixed index, so the query's projection order must match exactly. Indices 23
      * to 26 are the alias fields, read only for unnamed groups.
      */
-    public GroupSearchItem2(Context context, Cursor cursor) {
+    public GroupSearchItem(Context context, Cursor cursor) {
         this.rowId = cursor.getInt(0);
         this.groupId =  cursor.getInt(1);
         this.groupName = cursor.getString(2);

@@ -16,7 +16,7 @@ import sg.bigo.drarimex.iheima.util.StringUtils;
  * Resolves an inviter's profile for the incoming-invite screen and fills the avatar and the
  * inviter name view.
  */
-class IncomingInviteContactCallback2 implements UserInfoPuller.UserInfoCallback {
+class InviteAvatarCallback implements UserInfoPuller.UserInfoCallback {
 
     final ChatRoomIncomingInviteFragment fragment;
     final int uid;
@@ -71,7 +71,7 @@ class IncomingInviteContactCallback2 implements UserInfoPuller.UserInfoCallback 
         }
     }
 
-    IncomingInviteContactCallback2(ChatRoomIncomingInviteFragment fragment, int uid,
+    InviteAvatarCallback(ChatRoomIncomingInviteFragment fragment, int uid,
             YYAvatar avatar) {
         this.fragment = fragment;
         this.uid = uid;

@@ -10,10 +10,10 @@ import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
  * The room's top bar: back goes to the main page (or starts leaving), the title lets the owner
  * rename the room, the menu button opens the room menu (the owner's menu is menu type 1).
  */
-class ChatRoomBaseActivity2 implements RoomTopBar.IRoomTopBarClick {
+class ChatRoomTopBarListener implements RoomTopBar.IRoomTopBarClick {
     final ChatRoomActivity activity;
 
-    ChatRoomBaseActivity2(ChatRoomActivity activity) {
+    ChatRoomTopBarListener(ChatRoomActivity activity) {
         this.activity = activity;
     }
 

@@ -15,10 +15,10 @@ import sg.bigo.drarimex.sdk.protocol.videocommunity.KKUserInfo;
  * The profile of the page's owner in the video community: name, gender, birthday, places,
  * introduction and the follow, fan, video and like counts.
  */
-class UserInfoCallback2 implements KKUserInfoListener {
+class PersonalPageUserInfoCallback implements KKUserInfoListener {
     final VideoCommunityPersonalPageFragment fragment;
 
-    UserInfoCallback2(VideoCommunityPersonalPageFragment fragment) {
+    PersonalPageUserInfoCallback(VideoCommunityPersonalPageFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 
 /** Back button of the password screen when it follows a log-in: goes on to the main tabs. */
-final class BackClickListener2 implements View.OnClickListener {
+final class PWSettingBackClickListener implements View.OnClickListener {
 
     private final PWSettingActivity activity;
 
-    BackClickListener2(PWSettingActivity activity) {
+    PWSettingBackClickListener(PWSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.sdk.outlet.DialbackCalls;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.VGiftInfo;
 
-class GiftSendCallback2 extends GiftManager.GiftListener {
+class GiftStoreSendCallback extends GiftManager.GiftListener {
     final XhaloGiftStoreAndSendCountActivity activity;
 
-    GiftSendCallback2(XhaloGiftStoreAndSendCountActivity xhaloGiftStoreAndSendCountActivity) {
+    GiftStoreSendCallback(XhaloGiftStoreAndSendCountActivity xhaloGiftStoreAndSendCountActivity) {
         this.activity = xhaloGiftStoreAndSendCountActivity;
     }
 
