@@ -17,10 +17,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import sg.bigo.drarimex.content.GroupProvider;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.module.user.UserInfoManager;
-import sg.bigo.drarimex.sdk.util.LruCache2;
+import sg.bigo.drarimex.sdk.util.LruCache;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 
 class NameCacheImpl implements NameCache {
@@ -49,14 +49,14 @@ class NameCacheImpl implements NameCache {
     private Runnable uidFlushTask;
     private Handler handler;
     // 缓存
-    LruCache2<Integer, UserNameHolder> userCache = new LruCache2<Integer, UserNameHolder>(200);  // 用户名字信息
-    LruCache2<String, String> phoneNameCache = new LruCache2<String, String>(200);   // 手机名字
-    LruCache2<String, GroupUserNameHolder> groupCache = new LruCache2<String, GroupUserNameHolder>(500);  // 群里用户名字信息
+    LruCache<Integer, UserNameHolder> userCache = new LruCache<Integer, UserNameHolder>(200);  // 用户名字信息
+    LruCache<String, String> phoneNameCache = new LruCache<String, String>(200);   // 手机名字
+    LruCache<String, GroupUserNameHolder> groupCache = new LruCache<String, GroupUserNameHolder>(500);  // 群里用户名字信息
     /**
      * Capacities: 200 users, 200 phone names, 500 group-member entries (one per group and uid
      * pair), 100 group display names.
      */
-    LruCache2<Integer, String> displayNameCache = new LruCache2<Integer, String>(100);  // 群显示名字
+    LruCache<Integer, String> displayNameCache = new LruCache<Integer, String>(100);  // 群显示名字
 
     Context context;
     UserInfoManager module;
@@ -371,7 +371,7 @@ class NameCacheImpl implements NameCache {
          */
         public String resolveName() {
 
-            LogUtil2.verbose("NameCacheManagerImpl", "UserNameHolder:[" + toString() + "]");
+            LevelLogUtil.verbose("NameCacheManagerImpl", "UserNameHolder:[" + toString() + "]");
 
             // 自己修改自己的资料，不显示备注和手机名
             if (config != null && uid == config.getUid()) {
@@ -427,7 +427,7 @@ class NameCacheImpl implements NameCache {
         public String resolveName(UserNameHolder holder) {
 
             // holder.toString() runs before the null check below, so a null holder throws here.
-            LogUtil2.verbose("NameCacheManagerImpl", "GroupUserNameHolder:[groupUserRemark=" + remark + ", " + holder.toString() + "]");
+            LevelLogUtil.verbose("NameCacheManagerImpl", "GroupUserNameHolder:[groupUserRemark=" + remark + ", " + holder.toString() + "]");
 
             String name = null;
 

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.contacts.sync.ContactCache;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.ChatRoomMemberCache;
 
 public class UserCacheManager {
@@ -52,7 +52,7 @@ public class UserCacheManager {
      * Evicts the uid from both the contact cache and the chat-room member cache.
      */
     public void removeUserCache(int uid) {
-        LogUtil2.debug(TAG, "removeUserCache:" + uid);
+        LevelLogUtil.debug(TAG, "removeUserCache:" + uid);
         ContactCache.getInstance().removeContact(uid);
         ChatRoomMemberCache.getInstance().removeMember(uid);
     }

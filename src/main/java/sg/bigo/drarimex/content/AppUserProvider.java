@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Provider over the app_user table with a single collection URI; there are no per-row paths.
@@ -40,7 +40,7 @@ public class AppUserProvider extends ContentProvider {
   public Cursor query(Uri uri, String[] projection, String selection,
           String[] selectionArgs, String sortOrder) {
 
-    LogUtil2.debug("AppUserProvider", "enter query" );
+    LevelLogUtil.debug("AppUserProvider", "enter query" );
     Cursor cursor = null;
     SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
     switch (uriMatcher.match(uri)) {
@@ -73,7 +73,7 @@ public class AppUserProvider extends ContentProvider {
   @Override
   public Uri insert(Uri uri, ContentValues values) {
     Uri resultUri = null;
-    LogUtil2.debug("AppUserProvider", "enter insert" );
+    LevelLogUtil.debug("AppUserProvider", "enter insert" );
     SQLiteDatabase db = DatabaseHelper.getDatabase();
     switch (uriMatcher.match(uri)) {
       case 1:
@@ -95,7 +95,7 @@ public class AppUserProvider extends ContentProvider {
 
   @Override
   public int delete(Uri uri, String selection, String[] selectionArgs) {
-    LogUtil2.debug("AppUserProvider", "enter delete" );
+    LevelLogUtil.debug("AppUserProvider", "enter delete" );
     SQLiteDatabase db = DatabaseHelper.getDatabase();
     int rowsDeleted = 0;
     switch (uriMatcher.match(uri)) {
@@ -147,7 +147,7 @@ public class AppUserProvider extends ContentProvider {
           }
           db.setTransactionSuccessful();
         } catch (SQLException e) {
-          LogUtil2.errorWithThrowable("AppUserProvider", "bulk insert app user error" , e);
+          LevelLogUtil.errorWithThrowable("AppUserProvider", "bulk insert app user error" , e);
         } finally{
           db.endTransaction();
         }        

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.client.YYClient;
 
 /**
@@ -45,20 +45,20 @@ public class ChargeProvider extends ContentProvider {
 
   @Override
   public Uri insert(Uri uri, ContentValues values) {
-    LogUtil2.debug("ChargeProvider", "enter ChargeProvider#insert");
+    LevelLogUtil.debug("ChargeProvider", "enter ChargeProvider#insert");
     return null;
   }
 
   @Override
   public int delete(Uri uri, String selection, String[] selectionArgs) {
-    LogUtil2.debug("ChargeProvider", "enter ChargeProvider#delete");
+    LevelLogUtil.debug("ChargeProvider", "enter ChargeProvider#delete");
     return 0;
   }
 
   @Override
   public int update(Uri uri, ContentValues values, String selection,
           String[] selectionArgs) {
-    LogUtil2.debug("ChargeProvider", "enter ChargeProvider#update");
+    LevelLogUtil.debug("ChargeProvider", "enter ChargeProvider#update");
     return 0;
   }
 
@@ -66,7 +66,7 @@ public class ChargeProvider extends ContentProvider {
   public Cursor query(Uri uri, String[] projection, String selection,
           String[] selectionArgs, String sortOrder) {
 
-    LogUtil2.debug("ChargeProvider", "enter ChargeProvider#query");
+    LevelLogUtil.debug("ChargeProvider", "enter ChargeProvider#query");
     MatrixCursor cursor = null;
     switch (uriMatcher.match(uri)) {
     case 1:

@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
 
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PinyinUtil;
 
 /**
@@ -77,7 +77,7 @@ public class ChatProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        LogUtil2.debug("xhalo-contentprovider","enter ChatProvider#insert");
+        LevelLogUtil.debug("xhalo-contentprovider","enter ChatProvider#insert");
 
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         long rowID;
@@ -139,7 +139,7 @@ public class ChatProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection,
             String[] selectionArgs) {
-        LogUtil2.debug("xhalo-contentprovider","enter ChatProvider#update");
+        LevelLogUtil.debug("xhalo-contentprovider","enter ChatProvider#update");
 
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         int count = 0;
@@ -184,7 +184,7 @@ public class ChatProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        LogUtil2.debug("xhalo-contentprovider","enter ChatProvider#delete");
+        LevelLogUtil.debug("xhalo-contentprovider","enter ChatProvider#delete");
 
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         int count = 0;
@@ -231,7 +231,7 @@ public class ChatProvider extends ContentProvider {
      */
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
-        LogUtil2.debug("xhalo-contentprovider","enter ChatProvider#bulkInsert");
+        LevelLogUtil.debug("xhalo-contentprovider","enter ChatProvider#bulkInsert");
         int count = 0;
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         switch (uriMatcher.match(uri)) {
@@ -296,7 +296,7 @@ public class ChatProvider extends ContentProvider {
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            LogUtil2.errorWithThrowable("xhalo-database",
+            LevelLogUtil.errorWithThrowable("xhalo-database",
                     "ChatProvider#updateUnread fail", e);
             // a failed batch reports nothing updated
             updated = 0;
@@ -333,7 +333,7 @@ public class ChatProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            LogUtil2.errorWithThrowable("xhalo-database","bulk insert group error",e);
+            LevelLogUtil.errorWithThrowable("xhalo-database","bulk insert group error",e);
         } finally {
             db.endTransaction();
         }

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Serves the module's contacts (contacts_info: the users the app knows, friends among them) and
@@ -242,7 +242,7 @@ public class ContactProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            LogUtil2.errorWithThrowable(TAG, "bulk insert contacts error", e);
+            LevelLogUtil.errorWithThrowable(TAG, "bulk insert contacts error", e);
             count = 0;
         } finally {
             db.endTransaction();

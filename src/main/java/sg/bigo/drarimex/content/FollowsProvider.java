@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Provide the follows data in the database for other components.
@@ -92,7 +92,7 @@ public class FollowsProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        LogUtil2.debug("xhalo-contentprovider","enter FollowsProvider#insert(): uri = " + uri);
+        LevelLogUtil.debug("xhalo-contentprovider","enter FollowsProvider#insert(): uri = " + uri);
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         long rowID;
         Uri ret = null;
@@ -159,7 +159,7 @@ public class FollowsProvider extends ContentProvider {
 
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            LogUtil2.error("xhalo-database", "bulk insert follows error : " + e);
+            LevelLogUtil.error("xhalo-database", "bulk insert follows error : " + e);
         } finally {
             db.endTransaction();
         }
@@ -177,7 +177,7 @@ public class FollowsProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        LogUtil2.debug("xhalo-contentprovider","enter FollowsProvider#delete");
+        LevelLogUtil.debug("xhalo-contentprovider","enter FollowsProvider#delete");
 
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         int count = 0;
@@ -209,7 +209,7 @@ public class FollowsProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection,
             String[] selectionArgs) {
-        LogUtil2.debug("xhalo-contentprovider","enter FollowsProvider#update");
+        LevelLogUtil.debug("xhalo-contentprovider","enter FollowsProvider#update");
 
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         int count = 0;

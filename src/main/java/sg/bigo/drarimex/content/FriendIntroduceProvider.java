@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * 数据库 friendintroduce 表的 ContentProvider
@@ -52,7 +52,7 @@ public class FriendIntroduceProvider extends ContentProvider {
      */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        LogUtil2.debug("xhalo-contentprovider", "enter FriendIntroduceProvider#query");
+        LevelLogUtil.debug("xhalo-contentprovider", "enter FriendIntroduceProvider#query");
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 
         // Only the exact table path matches; a uri with an appended id is rejected.
@@ -99,7 +99,7 @@ public class FriendIntroduceProvider extends ContentProvider {
      */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        LogUtil2.debug("xhalo-contentprovider", "enter FriendIntroduceProvider#insert");
+        LevelLogUtil.debug("xhalo-contentprovider", "enter FriendIntroduceProvider#insert");
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         long id = 0;
 
@@ -148,7 +148,7 @@ public class FriendIntroduceProvider extends ContentProvider {
      */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        LogUtil2.debug("xhalo-contentprovider", "enter FriendIntroduceProvider#delete");
+        LevelLogUtil.debug("xhalo-contentprovider", "enter FriendIntroduceProvider#delete");
         int count = 0;
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         String table = null;
@@ -244,7 +244,7 @@ public class FriendIntroduceProvider extends ContentProvider {
 
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            LogUtil2.errorWithThrowable("xhalo-contentprovider", "bulk insert friend request error", e);
+            LevelLogUtil.errorWithThrowable("xhalo-contentprovider", "bulk insert friend request error", e);
         } finally {
             db.endTransaction();
         }

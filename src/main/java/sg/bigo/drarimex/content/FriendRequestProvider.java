@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * 好友请求 ContentProvider
@@ -54,7 +54,7 @@ public class FriendRequestProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        LogUtil2.debug("xhalo-contentprovider", "enter FriendRequestProvider#query");
+        LevelLogUtil.debug("xhalo-contentprovider", "enter FriendRequestProvider#query");
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         switch (URI_MATCHER.match(uri)) {
             case FRIENDREQUEST:
@@ -78,7 +78,7 @@ public class FriendRequestProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        LogUtil2.debug("xhalo-contentprovider", "enter FriendRequestProvider#insert");
+        LevelLogUtil.debug("xhalo-contentprovider", "enter FriendRequestProvider#insert");
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         long id = 0;
         switch (URI_MATCHER.match(uri)) {
@@ -114,7 +114,7 @@ public class FriendRequestProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        LogUtil2.debug("xhalo-contentprovider", "enter FriendRequestProvider#delete");
+        LevelLogUtil.debug("xhalo-contentprovider", "enter FriendRequestProvider#delete");
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         int count;
         switch (URI_MATCHER.match(uri)) {
@@ -199,7 +199,7 @@ public class FriendRequestProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            LogUtil2.errorWithThrowable("xhalo-contentprovider", "bulk insert friend request error", e);
+            LevelLogUtil.errorWithThrowable("xhalo-contentprovider", "bulk insert friend request error", e);
         } finally {
             db.endTransaction();
         }

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Serves groups and group members from the shared database, filling in pinyin columns for names
@@ -87,7 +87,7 @@ public class GroupProvider extends ContentProvider {
             // msg_top from chats; the cursor is returned here and skips the builder below.
             case GROUPS:
                 sql = buildQuerySql(projection, selection, sortOrder);
-                LogUtil2.info("GroupProvider", "query GROUPS sql=" + sql);
+                LevelLogUtil.info("GroupProvider", "query GROUPS sql=" + sql);
                 ret = db.rawQuery(sql, selectionArgs);
                 if (ret != null) {
                     // Tell the cursor what Uri to watch, so it knows when its
@@ -185,7 +185,7 @@ public class GroupProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        LogUtil2.info("GroupProvider", "update:" + uri);
+        LevelLogUtil.info("GroupProvider", "update:" + uri);
         int count = 0;
         SQLiteDatabase db = DatabaseHelper.getDatabase();
 
@@ -332,7 +332,7 @@ public class GroupProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             count = 0;
-            LogUtil2.errorWithThrowable("xhalo-database", "bulk insert group error", e);
+            LevelLogUtil.errorWithThrowable("xhalo-database", "bulk insert group error", e);
         } finally {
             db.endTransaction();
         }

@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public class GroupRequestProvider extends ContentProvider {
 
@@ -57,7 +57,7 @@ public class GroupRequestProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        LogUtil2.debug("GroupNewFeatureShakeHands", "grouprequestprovider...insert");
+        LevelLogUtil.debug("GroupNewFeatureShakeHands", "grouprequestprovider...insert");
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         switch (uriMatcher.match(uri)) {
             case 1:
@@ -73,7 +73,7 @@ public class GroupRequestProvider extends ContentProvider {
                     rowid = db.replace("grouprequest", null, values);
                 else
                     rowid = db.insert("grouprequest", null, values);
-                LogUtil2.debug("GroupNewFeatureShakeHands", "grouprequestprovider...insert...rowid=" + rowid);
+                LevelLogUtil.debug("GroupNewFeatureShakeHands", "grouprequestprovider...insert...rowid=" + rowid);
                 if (rowid > 0) {
                     getContext().getContentResolver().notifyChange(uri, null);
                     return ContentUris.withAppendedId(uri, rowid);
@@ -92,7 +92,7 @@ public class GroupRequestProvider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
             case 1:
                 int rowid = db.delete("grouprequest", selection, selectionArgs);
-                LogUtil2.debug("GroupNewFeatureShakeHands", "grouprequestprovider...delete...rowid=" + rowid);
+                LevelLogUtil.debug("GroupNewFeatureShakeHands", "grouprequestprovider...delete...rowid=" + rowid);
                 if (rowid > 0) {
                     getContext().getContentResolver().notifyChange(uri, null);
                 }
@@ -108,7 +108,7 @@ public class GroupRequestProvider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
             case 1:
                 int rowid = db.update("grouprequest", values, selection, selectionArgs);
-                LogUtil2.debug("GroupNewFeatureShakeHands", "grouprequestprovider...update...rowid=" + rowid);
+                LevelLogUtil.debug("GroupNewFeatureShakeHands", "grouprequestprovider...update...rowid=" + rowid);
                 if (rowid > 0) {
                     getContext().getContentResolver().notifyChange(uri, null);
                 }
@@ -149,11 +149,11 @@ public class GroupRequestProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            LogUtil2.errorWithThrowable("xhalo-contentprovider", "bulk insert group request error", e);
+            LevelLogUtil.errorWithThrowable("xhalo-contentprovider", "bulk insert group request error", e);
         } finally {
             db.endTransaction();
         }
-        LogUtil2.debug("GroupNewFeatureShakeHands", "grouprequestprovider...batchinsert...rowid=" + rowid);
+        LevelLogUtil.debug("GroupNewFeatureShakeHands", "grouprequestprovider...batchinsert...rowid=" + rowid);
         if (rowid > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
         }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 
 public class HarassShieldProvider extends ContentProvider {
@@ -98,13 +98,13 @@ public class HarassShieldProvider extends ContentProvider {
         if (sb.length() > 0) {
             int ret = DatabaseHelper.getDatabase().delete("harass_shield", sb.toString(),
                     args.isEmpty() ? null : args.toArray(new String[args.size()]));
-            LogUtil2.debug(getClass().getSimpleName(), "deleteDuplicateForInsert ret=" + ret + "; deleteSelection=" + sb.toString());
+            LevelLogUtil.debug(getClass().getSimpleName(), "deleteDuplicateForInsert ret=" + ret + "; deleteSelection=" + sb.toString());
         }
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues initialValues) {
-        LogUtil2.debug(getClass().getSimpleName(), "insert uri=" + uri);
+        LevelLogUtil.debug(getClass().getSimpleName(), "insert uri=" + uri);
         deleteDuplicates(initialValues);
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         Uri myUri;
@@ -114,7 +114,7 @@ public class HarassShieldProvider extends ContentProvider {
                 if (rowID > 0) {
                     getContext().getContentResolver().notifyChange(CONTENT_URI, null);
                     myUri = ContentUris.withAppendedId(uri, rowID);
-                    LogUtil2.debug(getClass().getSimpleName(), "insert ret uri=" + myUri);
+                    LevelLogUtil.debug(getClass().getSimpleName(), "insert ret uri=" + myUri);
                     return myUri;
                 } else {
                     throw new SQLException("Failed to insert row into " + uri);
@@ -126,7 +126,7 @@ public class HarassShieldProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        LogUtil2.debug(getClass().getSimpleName(), "query uri=" + uri);
+        LevelLogUtil.debug(getClass().getSimpleName(), "query uri=" + uri);
         List<String> pathSegments = uri.getPathSegments();
         if (pathSegments != null && pathSegments.size() > 1) {
             StringBuilder selectionSb = new StringBuilder();
@@ -140,7 +140,7 @@ public class HarassShieldProvider extends ContentProvider {
             case 1:
                 String query = buildQuery(projection, selection, sortOrder);
                 SQLiteDatabase db = DatabaseHelper.getDatabase();
-                LogUtil2.debug(getClass().getSimpleName(), "query selection=" + selection);
+                LevelLogUtil.debug(getClass().getSimpleName(), "query selection=" + selection);
                 Cursor c = db.rawQuery(query, selectionArgs);
                 c.setNotificationUri(getContext().getContentResolver(), CONTENT_URI);
                 scheduleRefresh();
@@ -193,7 +193,7 @@ public class HarassShieldProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        LogUtil2.debug(getClass().getSimpleName(), "update uri=" + uri);
+        LevelLogUtil.debug(getClass().getSimpleName(), "update uri=" + uri);
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         List<String> pathSegments = uri.getPathSegments();
         if (pathSegments != null && pathSegments.size() > 1) {
@@ -207,7 +207,7 @@ public class HarassShieldProvider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
             case 1:
                 int rowID = db.update("harass_shield", values, selection, selectionArgs);
-                LogUtil2.debug(getClass().getSimpleName(), "update selection=" + selection);
+                LevelLogUtil.debug(getClass().getSimpleName(), "update selection=" + selection);
                 if (rowID > 0) {
                     getContext().getContentResolver().notifyChange(CONTENT_URI, null);
                 }
@@ -220,7 +220,7 @@ public class HarassShieldProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        LogUtil2.debug(getClass().getSimpleName(), "delete uri=" + uri);
+        LevelLogUtil.debug(getClass().getSimpleName(), "delete uri=" + uri);
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         List<String> pathSegments = uri.getPathSegments();
         if (pathSegments != null && pathSegments.size() > 1) {
@@ -234,7 +234,7 @@ public class HarassShieldProvider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
             case 1:
                 int rowID = db.delete("harass_shield", selection, selectionArgs);
-                LogUtil2.error(getClass().getSimpleName(), "delete selection=" + selection);
+                LevelLogUtil.error(getClass().getSimpleName(), "delete selection=" + selection);
                 if (rowID > 0) {
                     getContext().getContentResolver().notifyChange(CONTENT_URI, null);
                 }
@@ -246,9 +246,9 @@ public class HarassShieldProvider extends ContentProvider {
 
     @Override
     public int bulkInsert(Uri uri, ContentValues[] allValues) {
-        LogUtil2.debug(getClass().getSimpleName(), "bulkInsert uri=" + uri);
+        LevelLogUtil.debug(getClass().getSimpleName(), "bulkInsert uri=" + uri);
         if (allValues == null || allValues.length < 1) {
-            LogUtil2.error(getClass().getSimpleName(), "bulkInsert allValues is empty: " + allValues);
+            LevelLogUtil.error(getClass().getSimpleName(), "bulkInsert allValues is empty: " + allValues);
             return 0;
         }
         SQLiteDatabase db = DatabaseHelper.getDatabase();
@@ -260,7 +260,7 @@ public class HarassShieldProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            LogUtil2.errorWithThrowable(getClass().getSimpleName(), "bulkInsert catch exception", e);
+            LevelLogUtil.errorWithThrowable(getClass().getSimpleName(), "bulkInsert catch exception", e);
             return 0;
         } finally {
             db.endTransaction();

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import java.util.Arrays;
 
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public class HistoryProvider extends ContentProvider {
 	
@@ -97,7 +97,7 @@ public class HistoryProvider extends ContentProvider {
 		long rowId = 0L;
     	Integer uid = values.getAsInteger("uid");
     	if (uid == null) {
-        	LogUtil2.error("xhalo-database", "HistoryProvider#insertOrReplaceByUid but uid is empty!");
+        	LevelLogUtil.error("xhalo-database", "HistoryProvider#insertOrReplaceByUid but uid is empty!");
         	return rowId;
     	}
     	
@@ -108,7 +108,7 @@ public class HistoryProvider extends ContentProvider {
 	    	rowId = db.insert("messages", null, values);
 	    	db.setTransactionSuccessful();
     	} catch (SQLiteException e) {
-    		LogUtil2.errorWithThrowable("xhalo-database", "HistoryProvider#insertOrReplaceByUid fail!", e);
+    		LevelLogUtil.errorWithThrowable("xhalo-database", "HistoryProvider#insertOrReplaceByUid fail!", e);
     	} finally {
     		db.endTransaction();
     	}
@@ -120,7 +120,7 @@ public class HistoryProvider extends ContentProvider {
 		long rowId = 0L;
     	Long chatId = values.getAsLong("chat_id");
     	if (chatId == null) {
-        	LogUtil2.error("xhalo-database", "HistoryProvider#insertOrReplaceByChatId but chatId is empty!");
+        	LevelLogUtil.error("xhalo-database", "HistoryProvider#insertOrReplaceByChatId but chatId is empty!");
         	return rowId;
     	}
     	
@@ -131,7 +131,7 @@ public class HistoryProvider extends ContentProvider {
 	    	rowId = db.insert("messages", null, values);
 	    	db.setTransactionSuccessful();
     	} catch (SQLiteException e) {
-    		LogUtil2.errorWithThrowable("xhalo-database", "HistoryProvider#insertOrReplaceByChatId fail!", e);
+    		LevelLogUtil.errorWithThrowable("xhalo-database", "HistoryProvider#insertOrReplaceByChatId fail!", e);
     	} finally {
     		db.endTransaction();
     	}
@@ -141,7 +141,7 @@ public class HistoryProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		LogUtil2.debug("xhalo-contentprovider","enter HistoryProvider#insert");
+		LevelLogUtil.debug("xhalo-contentprovider","enter HistoryProvider#insert");
 		final SQLiteDatabase db = DatabaseHelper.getWritableDatabase();
 		long rowId;
 
@@ -280,7 +280,7 @@ public class HistoryProvider extends ContentProvider {
 			Cursor cursor = db.rawQuery(sql, selectionArgs);
 			return cursor;
 		case MSG_INCLUDE_SERVER_HISTORY:
-			LogUtil2.debug(getClass().getSimpleName(), "query MSG_INCLUDE_SERVER_HISTORY selection=" + selection+ "; selectionArgs="
+			LevelLogUtil.debug(getClass().getSimpleName(), "query MSG_INCLUDE_SERVER_HISTORY selection=" + selection+ "; selectionArgs="
 					+ Arrays.toString(selectionArgs));
 			sql = "SELECT _id, chat_id, uid, seq, direction, status, content, path, thumb_path, time FROM (SELECT _id, chat_id, uid, seq, direction, status, content, null as path, thumb_path, time FROM messages " 
 					+ "UNION "
@@ -341,7 +341,7 @@ public class HistoryProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		LogUtil2.debug("xhalo-contentprovider", "enter HistoryProvider#delete");
+		LevelLogUtil.debug("xhalo-contentprovider", "enter HistoryProvider#delete");
 		
 		SQLiteDatabase db = DatabaseHelper.getWritableDatabase();
 		String tableName;

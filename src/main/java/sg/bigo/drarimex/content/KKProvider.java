@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public class KKProvider extends ContentProvider {
     public static final String TAG = KKProvider.class.getSimpleName();
@@ -61,7 +61,7 @@ public class KKProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
-        LogUtil2.debug(TAG, "query:" + uri.toString());
+        LevelLogUtil.debug(TAG, "query:" + uri.toString());
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 
         switch (URI_MATCHER.match(uri)) {
@@ -78,7 +78,7 @@ public class KKProvider extends ContentProvider {
                 builder.setTables("kk_sns_msgs");
                 break;
             default:
-                LogUtil2.error(TAG, "Failed to query, no match uri:" + uri);
+                LevelLogUtil.error(TAG, "Failed to query, no match uri:" + uri);
                 throw new SQLException("Failed to query " + uri);
         }
 
@@ -286,12 +286,12 @@ public class KKProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             result = 0;
-            LogUtil2.errorWithThrowable("xhalo-contentprovider", "bulk insert error : ", e);
+            LevelLogUtil.errorWithThrowable("xhalo-contentprovider", "bulk insert error : ", e);
         } finally {
             try {
                 db.endTransaction();
             } catch (Exception e) {
-                LogUtil2.errorWithThrowable("xhalo-contentprovider", "bulk insert error : ", e);
+                LevelLogUtil.errorWithThrowable("xhalo-contentprovider", "bulk insert error : ", e);
             }
         }
 
@@ -403,13 +403,13 @@ public class KKProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             result = 0;
-            LogUtil2.errorWithThrowable("xhalo-contentprovider", "bulk insert contact_info error",
+            LevelLogUtil.errorWithThrowable("xhalo-contentprovider", "bulk insert contact_info error",
                     e);
         } finally {
             try {
                 db.endTransaction();
             } catch (Exception e) {
-                LogUtil2.errorWithThrowable("xhalo-contentprovider", "bulk insert contact_info " +
+                LevelLogUtil.errorWithThrowable("xhalo-contentprovider", "bulk insert contact_info " +
                         "error", e);
             }
         }

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public class SearchMessageProvider extends ContentProvider {
     public static final Uri CONTENT_URI =
@@ -61,7 +61,7 @@ public class SearchMessageProvider extends ContentProvider {
             default:
                 break;
         }
-        LogUtil2.verbose("SearchMessageProvider", "bulkInsert count:" + result);
+        LevelLogUtil.verbose("SearchMessageProvider", "bulkInsert count:" + result);
 
         return result;
     }
@@ -90,7 +90,7 @@ public class SearchMessageProvider extends ContentProvider {
             default:
                 break;
         }
-        LogUtil2.verbose("SearchMessageProvider", "delete count:" + count);
+        LevelLogUtil.verbose("SearchMessageProvider", "delete count:" + count);
 
         return count;
     }
@@ -117,7 +117,7 @@ public class SearchMessageProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            LogUtil2.errorWithThrowable("xhalo-database", "bulk insert SearchMessage error",e);
+            LevelLogUtil.errorWithThrowable("xhalo-database", "bulk insert SearchMessage error",e);
         } finally {
             db.endTransaction();
         }

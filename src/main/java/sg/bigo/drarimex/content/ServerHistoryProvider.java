@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.message.SearchMsgManager;
 
 public class ServerHistoryProvider extends ContentProvider {
@@ -61,7 +61,7 @@ public class ServerHistoryProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        LogUtil2.debug("xhalo-contentprovider", "enter ServerHistoryProvider#insert");
+        LevelLogUtil.debug("xhalo-contentprovider", "enter ServerHistoryProvider#insert");
 
         SQLiteDatabase db = DatabaseHelper.getDatabase();
 
@@ -166,7 +166,7 @@ public class ServerHistoryProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        LogUtil2.debug("xhalo-contentprovider", "enter ServerHistoryProvider#delete");
+        LevelLogUtil.debug("xhalo-contentprovider", "enter ServerHistoryProvider#delete");
 
         SQLiteDatabase db = DatabaseHelper.getDatabase();
 

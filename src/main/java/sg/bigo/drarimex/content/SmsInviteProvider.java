@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public class SmsInviteProvider extends ContentProvider {
     private static final String TAG = SmsInviteProvider.class.getSimpleName();
@@ -81,7 +81,7 @@ public class SmsInviteProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        LogUtil2.debug("xhalo-contentprovider", "enter SmsInviteProvider#insert(): uri = " + uri);
+        LevelLogUtil.debug("xhalo-contentprovider", "enter SmsInviteProvider#insert(): uri = " + uri);
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         Uri instertUri;
         switch (URI_MATCHER.match(uri)) {
@@ -148,7 +148,7 @@ public class SmsInviteProvider extends ContentProvider {
             // already written in this batch, although the count built so far is still returned.
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            LogUtil2.error("xhalo-database", "bulk insert task error : " + e);
+            LevelLogUtil.error("xhalo-database", "bulk insert task error : " + e);
         } finally {
             // Always runs, which commits or rolls back the transaction and frees the database
             // lock.
@@ -159,7 +159,7 @@ public class SmsInviteProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        LogUtil2.debug("xhalo-contentprovider", "enter SmsInviteProvider#delete");
+        LevelLogUtil.debug("xhalo-contentprovider", "enter SmsInviteProvider#delete");
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         int count;
         String where;
@@ -190,7 +190,7 @@ public class SmsInviteProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection,
             String[] selectionArgs) {
-        LogUtil2.debug("xhalo-contentprovider", "enter SmsInviteProvider#update");
+        LevelLogUtil.debug("xhalo-contentprovider", "enter SmsInviteProvider#update");
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         int count;
         String where;

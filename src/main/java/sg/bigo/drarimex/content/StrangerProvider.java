@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public class StrangerProvider extends ContentProvider {
 
@@ -35,7 +35,7 @@ public class StrangerProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection,
             String[] selectionArgs, String sortOrder) {
-        LogUtil2.debug("xhalo-contentprovider", "enter StrangerProvider#query");
+        LevelLogUtil.debug("xhalo-contentprovider", "enter StrangerProvider#query");
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();   
         switch(URI_MATCHER.match(uri)){
         case 1:
@@ -64,7 +64,7 @@ public class StrangerProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        LogUtil2.debug("xhalo-contentprovider", "enter StrangerProvider#insert");
+        LevelLogUtil.debug("xhalo-contentprovider", "enter StrangerProvider#insert");
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         switch (URI_MATCHER.match(uri)) {
         case 1:
@@ -97,7 +97,7 @@ public class StrangerProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        LogUtil2.debug("xhalo-contentprovider", "enter StrangerProvider#delete");
+        LevelLogUtil.debug("xhalo-contentprovider", "enter StrangerProvider#delete");
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         switch (URI_MATCHER.match(uri)) {
         case 1:
@@ -115,7 +115,7 @@ public class StrangerProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection,
             String[] selectionArgs) {
-        LogUtil2.debug("xhalo-contentprovider", "enter StrangerProvider#update");
+        LevelLogUtil.debug("xhalo-contentprovider", "enter StrangerProvider#update");
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         switch (URI_MATCHER.match(uri)) {
         case 1:
@@ -132,7 +132,7 @@ public class StrangerProvider extends ContentProvider {
 
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
-        LogUtil2.debug("xhalo-contentprovider", "enter StrangerProvider#bulkInsert");
+        LevelLogUtil.debug("xhalo-contentprovider", "enter StrangerProvider#bulkInsert");
         SQLiteDatabase db = DatabaseHelper.getDatabase();
 
         // Only the whole-table URI accepts bulk inserts; anything else throws before a transaction
@@ -167,7 +167,7 @@ public class StrangerProvider extends ContentProvider {
             // count still reports those written before the error.
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            LogUtil2.errorWithThrowable("xhalo-contentprovider", "bulk insert friend request error", e);
+            LevelLogUtil.errorWithThrowable("xhalo-contentprovider", "bulk insert friend request error", e);
         } finally {
             db.endTransaction();
         }

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public class TaskProvider extends ContentProvider {
 
@@ -72,7 +72,7 @@ public class TaskProvider extends ContentProvider {
 
     @Override
 	public Uri insert(Uri uri, ContentValues values) {
-    	LogUtil2.debug(TAG,"insert() : uri = "+uri);
+    	LevelLogUtil.debug(TAG,"insert() : uri = "+uri);
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         Uri instertUri;
         switch (URI_MATCHER.match(uri)) {
@@ -127,7 +127,7 @@ public class TaskProvider extends ContentProvider {
             // returned.
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            LogUtil2.error("xhalo-database", "bulk insert task error : "+e);
+            LevelLogUtil.error("xhalo-database", "bulk insert task error : "+e);
         } finally {
             db.endTransaction();
         }

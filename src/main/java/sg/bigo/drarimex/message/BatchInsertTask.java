@@ -8,7 +8,7 @@ import java.util.List;
 
 import sg.bigo.drarimex.iheima.content.db.upgrade.SearchMessageUtil;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Converts pending messages into rows and inserts them all at once.
@@ -44,7 +44,7 @@ class BatchInsertTask implements Runnable {
             try {
                 SearchMessageUtil.insertBatch(owner.context, values);
             } catch (Exception e) {
-                LogUtil2.error("SearchMsgManager", e.toString());
+                LevelLogUtil.error("SearchMsgManager", e.toString());
             }
         }
     }

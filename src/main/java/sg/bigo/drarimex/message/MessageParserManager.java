@@ -12,7 +12,7 @@ import sg.bigo.drarimex.cache.NameCacheFacade;
 import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.datatypes.YYExpandMessage;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.outlet.UnreadOutlet;
 
 /**
@@ -47,7 +47,7 @@ public class MessageParserManager implements MessageObserver {
                     int chatId = ChatUtils.getLowUnsignedInt(message.chatId);
                     namePair.displayName = NameCacheFacade.getInstance().getGroupUserName(chatId, message.uid);
                     namePair.groupName = NameCacheFacade.getInstance().getDisplayName(chatId);
-                    LogUtil2.debug("MsgParserManager", "parserMsg chatId:" + message.chatId + ", groupName:" + namePair.groupName);
+                    LevelLogUtil.debug("MsgParserManager", "parserMsg chatId:" + message.chatId + ", groupName:" + namePair.groupName);
                     message.setDisplayNameEntity(namePair);
 
                     //检查关键词昵称

@@ -1,7 +1,7 @@
 package sg.bigo.drarimex.message;
 
 import sg.bigo.drarimex.iheima.content.db.upgrade.SearchMessageUtil;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Writes queued ContentValues to the search table in one batch, then empties the queue.
@@ -22,7 +22,7 @@ class SearchMsgFlushTask implements Runnable {
                 try {
                     SearchMessageUtil.insertBatch(owner.context, owner.pendingValues);
                 } catch (Exception e) {
-                    LogUtil2.error("SearchMsgManager", e.toString());
+                    LevelLogUtil.error("SearchMsgManager", e.toString());
                 }
                 // Rows are dropped even if the insert failed; with no context they stay queued.
                 owner.pendingValues.clear();

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.external;
 import android.app.Activity;
 import android.content.Intent;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Holds a screen that another app asked the module to open before the user was signed in; the
@@ -37,7 +37,7 @@ public class ExternalLauncher {
             pendingRequest = null;
         }
         if (request != null) {
-            LogUtil2.info("xhalo-external", "open pending request:" + request);
+            LevelLogUtil.info("xhalo-external", "open pending request:" + request);
             from.startActivity(request);
         }
     }

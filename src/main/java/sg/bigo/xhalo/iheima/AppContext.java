@@ -8,7 +8,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 
 import sg.bigo.drarimex.iheima.image.ImageCacheManager;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.xhalo.netdiag.ReportRegistry;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 import sg.bigo.xhalo.iheima.fgservice.task.TaskModel;
@@ -74,7 +74,7 @@ public class AppContext extends ContextWrapper {
      * AppSession calls it once.
      */
     public void initialize() {
-        LogUtil2.info(TAG, "AppContext initialize");
+        LevelLogUtil.info(TAG, "AppContext initialize");
         registerReceiver(new AppBroadcastReceiver(this), new IntentFilter(ACTION_LOCAL_LOGOUT));
         ReportRegistry.register(this);
         ImageCacheManager.getInstance().init(this);
@@ -89,7 +89,7 @@ public class AppContext extends ContextWrapper {
      * user most likely wants to send next.
      */
     final void onNewImage(Uri uri) {
-        LogUtil2.info(TAG, "new image:" + uri);
+        LevelLogUtil.info(TAG, "new image:" + uri);
         lastImageUri = uri;
     }
 }

@@ -29,7 +29,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.dialog.DialogButtonIds;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.client.YYClient;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
@@ -77,11 +77,11 @@ public class BaseActivity extends FragmentActivity implements YYGlobals.BindStat
         @Override
         public void onReceive(Context context, Intent intent) {
             if (ACTION_CLOSE.equals(intent.getAction())) {
-                LogUtil2.info(TAG, getClass().getSimpleName() + " closed by logout");
+                LevelLogUtil.info(TAG, getClass().getSimpleName() + " closed by logout");
                 finish();
                 return;
             }
-            LogUtil2.warn(TAG, getClass().getSimpleName() + " kicked off");
+            LevelLogUtil.warn(TAG, getClass().getSimpleName() + " kicked off");
             kickedOff = true;
             if (running) {
                 onKickOff();
@@ -135,12 +135,12 @@ public class BaseActivity extends FragmentActivity implements YYGlobals.BindStat
 
     /** Called once per screen, the first time the module's service is found bound. */
     protected void onYYCreate() {
-        LogUtil2.debug(TAG, getClass().getSimpleName() + "#onYYCreate");
+        LevelLogUtil.debug(TAG, getClass().getSimpleName() + "#onYYCreate");
     }
 
     /** Called after onYYCreate, and again each time the service is bound anew. */
     protected void onServiceBound() {
-        LogUtil2.debug(TAG, getClass().getSimpleName() + "#onServiceBound");
+        LevelLogUtil.debug(TAG, getClass().getSimpleName() + "#onServiceBound");
     }
 
     /**
@@ -154,7 +154,7 @@ public class BaseActivity extends FragmentActivity implements YYGlobals.BindStat
 
     /** Hook for results, after the common handling of onActivityResult. */
     protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtil2.debug(TAG, getClass().getSimpleName() + " result " + requestCode + "," + resultCode);
+        LevelLogUtil.debug(TAG, getClass().getSimpleName() + " result " + requestCode + "," + resultCode);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Base of the module's fragments: tells the fragment when the module's service is bound, gives it
@@ -73,17 +73,17 @@ public class BaseFragment extends Fragment implements YYGlobals.BindStateListene
 
     /** Called once, the first time the service is found bound after the view was created. */
     protected void onYYCreate() {
-        LogUtil2.debug(BaseActivity.TAG, getClass().getSimpleName() + "#onYYCreate");
+        LevelLogUtil.debug(BaseActivity.TAG, getClass().getSimpleName() + "#onYYCreate");
     }
 
     /** Called after onYYCreate, and again each time the service is bound anew. */
     protected void onServiceBound() {
-        LogUtil2.debug(BaseActivity.TAG, getClass().getSimpleName() + "#onServiceBound");
+        LevelLogUtil.debug(BaseActivity.TAG, getClass().getSimpleName() + "#onServiceBound");
     }
 
     /** Loads what the fragment shows; runs once the fragment's view and host are ready. */
     protected void loadData() {
-        LogUtil2.debug(BaseActivity.TAG, getClass().getSimpleName() + "#loadData");
+        LevelLogUtil.debug(BaseActivity.TAG, getClass().getSimpleName() + "#loadData");
     }
 
     /** Reloads what the fragment shows. */
@@ -116,7 +116,7 @@ public class BaseFragment extends Fragment implements YYGlobals.BindStateListene
 
     /** Hook for results, after the common handling of onActivityResult. */
     protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtil2.debug(BaseActivity.TAG, getClass().getSimpleName() + " result " + requestCode + "," + resultCode);
+        LevelLogUtil.debug(BaseActivity.TAG, getClass().getSimpleName() + " result " + requestCode + "," + resultCode);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Base of the module's picture screens: the content grows and fades in from the middle when the
@@ -57,7 +57,7 @@ public class BaseScaleAplhaActivity extends BaseActivity {
 
     /** The content is in place: the screen may start loading what it shows. */
     protected void onEnterAnimationEnd() {
-        LogUtil2.debug(TAG, getClass().getSimpleName() + "#onEnterAnimationEnd");
+        LevelLogUtil.debug(TAG, getClass().getSimpleName() + "#onEnterAnimationEnd");
     }
 
     @Override

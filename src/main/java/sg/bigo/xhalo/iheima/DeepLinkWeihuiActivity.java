@@ -10,7 +10,7 @@ import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomEnterController;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.startup.SplashActivity;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.sdk.outlet.ChatRoomOutlets;
 
@@ -39,7 +39,7 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
         }
         roomId = parseRoomId(getIntent() != null ? getIntent().getData() : null);
         if (roomId == 0) {
-            LogUtil2.warn(TAG, "unknown link:" + (getIntent() != null ? getIntent().getData() : null));
+            LevelLogUtil.warn(TAG, "unknown link:" + (getIntent() != null ? getIntent().getData() : null));
             finish();
         }
     }
@@ -73,7 +73,7 @@ public class DeepLinkWeihuiActivity extends BaseActivity {
         try {
             sent = ChatRoomOutlets.fetchRoomInfos(new long[]{roomId}, new RoomListCallback(this));
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "fetch room info: service unbound");
+            LevelLogUtil.warn(TAG, "fetch room info: service unbound");
         }
         if (!sent) {
             hideProgress();

@@ -27,7 +27,7 @@ import sg.bigo.xhalo.iheima.ipcoutlets.CallIpcOutlet;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.settings.SettingFragment;
 import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.unread.UnreadManager;
 import sg.bigo.drarimex.sdk.outlet.UnreadOutlet;
 
@@ -249,7 +249,7 @@ public class FragmentTabs extends BaseActivity {
         super.onCreate(savedInstanceState);
         int state = AppPrefs.getRunningStatus(this);
         if (state != 4) {
-            LogUtil2.error(TAG, "FragmentTabs#onCreate(), finish as runStatus invalid:" + state);
+            LevelLogUtil.error(TAG, "FragmentTabs#onCreate(), finish as runStatus invalid:" + state);
             finish();
             return;
         }

@@ -10,7 +10,7 @@ import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.advert.AdvertManager;
 import sg.bigo.xhalo.iheima.calllog.CallLogManager;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * What follows a sign-up or log-in: the first start after an update, the opening of the main
@@ -38,10 +38,10 @@ public class ConnectivityUtil {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             installed = info.versionCode;
         } catch (Exception e) {
-            LogUtil2.warn(TAG, "no package info:" + e);
+            LevelLogUtil.warn(TAG, "no package info:" + e);
         }
         if (installed > stored) {
-            LogUtil2.info(TAG, "update version " + stored + ">" + installed);
+            LevelLogUtil.info(TAG, "update version " + stored + ">" + installed);
             AppPrefs.setVersionCode(context, installed);
             return true;
         }
@@ -78,7 +78,7 @@ public class ConnectivityUtil {
 
     /** Loads the call log of the signed-in account ahead of the main screen. */
     public static void preloadData() {
-        LogUtil2.info(TAG, "preload data");
+        LevelLogUtil.info(TAG, "preload data");
         if (!CallLogManager.getInstance().isLoading()) {
             CallLogManager.getInstance().reload();
         }

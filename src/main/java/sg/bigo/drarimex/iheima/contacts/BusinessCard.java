@@ -8,7 +8,7 @@ import android.util.Pair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /** 名片 */
 public final class BusinessCard implements Parcelable{
@@ -79,7 +79,7 @@ public final class BusinessCard implements Parcelable{
             this.site = j.optString(JSON_KEY_CITY);
             this.interest = j.optString(JSON_KEY_INTEREST);
 	    } catch (JSONException e) {
-	        LogUtil2.w("", "Parse BusinessCard json failed: " + e);
+	        LevelLogUtil.w("", "Parse BusinessCard json failed: " + e);
 	    } 
 	}
 
@@ -212,7 +212,7 @@ public final class BusinessCard implements Parcelable{
             }
 	        return j;
 	    } catch (JSONException e) {
-	        LogUtil2.w("", "Gen BusinessCard json failed: " + e);
+	        LevelLogUtil.w("", "Gen BusinessCard json failed: " + e);
 	        return null;
 	    }
 	}

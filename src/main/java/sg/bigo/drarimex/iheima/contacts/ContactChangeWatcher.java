@@ -11,7 +11,7 @@ import android.provider.ContactsContract;
 import java.io.File;
 import java.io.IOException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 
 public class ContactChangeWatcher {
@@ -36,7 +36,7 @@ public class ContactChangeWatcher {
     }
 
     public void register() {
-        LogUtil2.info(TAG, "$$ register contact content observer.");
+        LevelLogUtil.info(TAG, "$$ register contact content observer.");
         // Guards against registering the same observer twice; the flag is set before the call, so
         // a failed register still counts as registered.
         if (!registered) {
@@ -44,18 +44,18 @@ public class ContactChangeWatcher {
             try {
                 context.getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, false, dbObserver);
             } catch (Exception e) {
-                LogUtil2.warnWithThrowable(TAG, "register contact content observer fail", e);
+                LevelLogUtil.warnWithThrowable(TAG, "register contact content observer fail", e);
             }
         }
     }
 
     public void unregister() {
-        LogUtil2.info(TAG, "$$ un-register contact content observer.");
+        LevelLogUtil.info(TAG, "$$ un-register contact content observer.");
         if (registered) {
             try {
                 context.getContentResolver().unregisterContentObserver(dbObserver);
             } catch (Exception e) {
-                LogUtil2.warnWithThrowable(TAG, "un-register contact content observer fail", e);
+                LevelLogUtil.warnWithThrowable(TAG, "un-register contact content observer fail", e);
             }
             // Cleared even when unregister threw, so a later register() will try again.
             registered = false;
@@ -91,7 +91,7 @@ public class ContactChangeWatcher {
         @SuppressLint({ "NewApi" })
         @Override
         public void onChange(boolean selfChange) {
-            LogUtil2.info(TAG, "ContactDBObserver->onChange(" + selfChange + ")");
+            LevelLogUtil.info(TAG, "ContactDBObserver->onChange(" + selfChange + ")");
             // Routes the single-argument callback into the two-argument one, so both end up
             // scheduling the same task.
             onChange(selfChange, null);
@@ -99,7 +99,7 @@ public class ContactChangeWatcher {
 
         @Override
         public void onChange(boolean selfChange, Uri uri) {
-            LogUtil2.info(TAG, "ContactDBObserver->onChange(" + selfChange + "," + uri + ")");
+            LevelLogUtil.info(TAG, "ContactDBObserver->onChange(" + selfChange + "," + uri + ")");
 
             // delay the flag so that bursts of changes are collapsed into one
             ThreadHandlers.getDaemonHandler().removeCallbacks(sysContactTask);
@@ -116,7 +116,7 @@ public class ContactChangeWatcher {
     private class SysCallFlagSetter implements Runnable {
         @Override
         public void run() {
-            LogUtil2.debug(TAG, "set dirty flag for sys call");
+            LevelLogUtil.debug(TAG, "set dirty flag for sys call");
             File file = new File(context.getFilesDir(), FLAG_SYS_CALL);
             if (!file.exists()) {
                 try {
@@ -134,7 +134,7 @@ public class ContactChangeWatcher {
     private class SysContactFlagSetter implements Runnable {
         @Override
         public void run() {
-            LogUtil2.debug(TAG, "set dirty flag file.");
+            LevelLogUtil.debug(TAG, "set dirty flag file.");
             File file = new File(context.getFilesDir(), FLAG_SYS_CONTACT);
             if (!file.exists()) {
                 try {

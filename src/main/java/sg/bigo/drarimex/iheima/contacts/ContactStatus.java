@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /** 用户状态 */
 public final class ContactStatus implements Parcelable {
@@ -40,7 +40,7 @@ public final class ContactStatus implements Parcelable {
             JSONObject j = new JSONObject(json);
             readFromJSONObject(j);
         } catch (JSONException e) {
-            LogUtil2.w("", "Parse ContactStatus json failed: " + e);
+            LevelLogUtil.w("", "Parse ContactStatus json failed: " + e);
         } 
     }
     
@@ -121,7 +121,7 @@ public final class ContactStatus implements Parcelable {
             }
             return j;
         } catch (JSONException e) {
-            LogUtil2.w("", "Gen ContactStatus json failed: " + e);
+            LevelLogUtil.w("", "Gen ContactStatus json failed: " + e);
             return null;
         }
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import sg.bigo.drarimex.content.ChatProvider;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.outlet.UnreadOutlet;
 
 /**
@@ -116,7 +116,7 @@ public class ChatSettingUtils {
         if (rowAffected > 0 && ChatUtils.hasBothHalves(chatId)) {
             GroupDBUtils.setFavorite(ctx, ChatUtils.getLowUnsignedInt(chatId), set);
         } else {
-            LogUtil2.info("ChatSettingUtils", "Do not updateFavoriteGroup because chatId(" + chatId + ") is not a group");
+            LevelLogUtil.info("ChatSettingUtils", "Do not updateFavoriteGroup because chatId(" + chatId + ") is not a group");
         }
         return (rowAffected > 0);
     }

@@ -22,7 +22,7 @@ import sg.bigo.drarimex.content.ChatProvider;
 import sg.bigo.drarimex.content.GroupProvider;
 import sg.bigo.drarimex.content.HistoryProvider;
 import sg.bigo.drarimex.iheima.datatypes.YYChat;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PinyinUtil;
 import sg.bigo.drarimex.sdk.module.group.GroupInfo;
 import sg.bigo.drarimex.sdk.outlet.UnreadOutlet;
@@ -231,7 +231,7 @@ public final class ChatUtils {
         if (context == null) {
             return false;
         }
-        LogUtil2.debug("xhalo-chat", String.format("createSingleChat: chatId = %s, uid = %s", new Object[]{Long.valueOf(chatId), Integer.valueOf(uid)}));
+        LevelLogUtil.debug("xhalo-chat", String.format("createSingleChat: chatId = %s, uid = %s", new Object[]{Long.valueOf(chatId), Integer.valueOf(uid)}));
         List<Integer> arrayList = new ArrayList<>();
         arrayList.add(Integer.valueOf(uid));
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
@@ -255,7 +255,7 @@ public final class ChatUtils {
     }
 
     public static YYChat getOrCreateChat(Context context, long chatId, int uid) {
-        LogUtil2.debug("xhalo-chat", "chatUtils will getOrCreate new YYChat with chatId " + chatId);
+        LevelLogUtil.debug("xhalo-chat", "chatUtils will getOrCreate new YYChat with chatId " + chatId);
         YYChat chat = getChat(context, chatId);
         if (chat == null) {
             // If creation fails, the second lookup returns null, so callers must handle a null

@@ -30,7 +30,7 @@ import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.contacts.ContactStatus;
 import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PinyinUtil;
 import sg.bigo.drarimex.sdk.module.vip.VIPUserInfo;
 import sg.bigo.drarimex.sdk.util.DebugFlags;
@@ -237,7 +237,7 @@ public class ContactInfoUtils {
 	 * Returns an empty list for null or empty uids, and one struct per joined row otherwise.
 	 */
 	public static ArrayList<ContactInfoStruct> getContactInfoListByUids(Context context, Collection<Integer> uids) {
-		LogUtil2.debug("ContactInfoUtils", "contactInfoByUidList");
+		LevelLogUtil.debug("ContactInfoUtils", "contactInfoByUidList");
 		
 		final ArrayList<ContactInfoStruct> result = new ArrayList<ContactInfoStruct>();
 		if (uids == null || uids.isEmpty()) {
@@ -384,7 +384,7 @@ public class ContactInfoUtils {
 		try {
 			insertCount = context.getContentResolver().bulkInsert(ContactProvider.Contacts.CONTENT_URI, valuesArray);
 		} catch (final Exception e) {
-			LogUtil2.debug("xhalo-database", "addOrUpdateUserInfos failed", e);
+			LevelLogUtil.debug("xhalo-database", "addOrUpdateUserInfos failed", e);
 		}
 		if (insertCount != size) {
 			Log.e("xhalo-database", "addOrUpdateUserInfos succ:" + insertCount + ",total:" + size);
@@ -487,7 +487,7 @@ public class ContactInfoUtils {
 	 */
 	public static SimpleContactStruct getFriendByUid(Context context, int uid) {
 		SimpleContactStruct friend = null;
-		LogUtil2.debug("ContactInfoUtils", "queryFriendByUid");
+		LevelLogUtil.debug("ContactInfoUtils", "queryFriendByUid");
 		
 		Cursor cursor = context.getContentResolver().query(ContactProvider.Friends.GROUP_VIEW_URI,
 				null,
@@ -508,7 +508,7 @@ public class ContactInfoUtils {
 	}
 	
 	public static ArrayList<SimpleContactStruct> getFriendListByUids(Context context, List<Integer> uids) {
-		LogUtil2.debug("ContactInfoUtils", "queryFriendByUidList");
+		LevelLogUtil.debug("ContactInfoUtils", "queryFriendByUidList");
 		
 		final ArrayList<SimpleContactStruct> result = new ArrayList<SimpleContactStruct>();
 		if (uids == null || uids.isEmpty()) {
@@ -551,7 +551,7 @@ public class ContactInfoUtils {
 	}
 	
 	public static List<ContactInfoStruct> getContactInfosByPhone(Context context, String phone) {
-		LogUtil2.debug("ContactInfoUtils", "queryContactInfoByPhone");
+		LevelLogUtil.debug("ContactInfoUtils", "queryContactInfoByPhone");
 		Cursor cursor = context.getContentResolver().query(ContactProvider.Contacts.JOIN_URI,
 				null,
 				"t1.phone = ?",
@@ -750,7 +750,7 @@ public class ContactInfoUtils {
 				// is logged and the method returns null.
 				headIconUrl = headIconUrlStatement.simpleQueryForString();
 			} catch (SQLiteDoneException e) {
-				LogUtil2.debug("ContactInfoUtils", "getContactHeaderUrl", e);
+				LevelLogUtil.debug("ContactInfoUtils", "getContactHeaderUrl", e);
 			}
 			return headIconUrl;
 		}
@@ -986,7 +986,7 @@ public class ContactInfoUtils {
 	 * that URI's projection must expose every column fillContactInfo reads without a guard.
 	 */
 	public static ArrayList<ContactInfoStruct> getSimpleContactInfosByUids(Context context, Collection<Integer> uids) {
-		LogUtil2.debug("ContactInfoUtils", "simpleContactInfoByUidList");
+		LevelLogUtil.debug("ContactInfoUtils", "simpleContactInfoByUidList");
 		
 		final ArrayList<ContactInfoStruct> results = new ArrayList<ContactInfoStruct>();
 		if (uids == null || uids.isEmpty()) {

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import sg.bigo.drarimex.content.FollowsProvider;
 import sg.bigo.drarimex.iheima.follows.FollowRelation;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public class FollowDao {
 
@@ -60,7 +60,7 @@ public class FollowDao {
         try {
             res = context.getContentResolver().bulkInsert(FollowsProvider.CONTENT_URI, valuesArray);
         } catch (Exception e) {
-            LogUtil2.errorWithThrowable("xhalo-database", "addOrUpdateUserFollows failed", e);
+            LevelLogUtil.errorWithThrowable("xhalo-database", "addOrUpdateUserFollows failed", e);
         }
         if (res != n) {
             Log.e("xhalo-database", "addOrUpdateUserFollows succ:" + res + ",total:" + n);
@@ -100,7 +100,7 @@ public class FollowDao {
             // caller.
             context.getContentResolver().applyBatch("sg.bigo.xhalo.weihui.provider.follows", ops);
         } catch (Exception e) {
-            LogUtil2.errorWithThrowable("xhalo-database", "deleteFollows failed", e);
+            LevelLogUtil.errorWithThrowable("xhalo-database", "deleteFollows failed", e);
         }
     }
 

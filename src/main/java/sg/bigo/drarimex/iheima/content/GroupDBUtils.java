@@ -21,7 +21,7 @@ import sg.bigo.drarimex.R;
 import sg.bigo.drarimex.ResourceStrings;
 import sg.bigo.drarimex.content.GroupProvider;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PinyinUtil;
 import sg.bigo.drarimex.sdk.module.group.GroupInfo;
 import sg.bigo.drarimex.sdk.protocol.groupchat.GroupUserRemark;
@@ -782,7 +782,7 @@ public class GroupDBUtils {
                     // the result reflects group rows alone.
                     context.getContentResolver().bulkInsert(GroupProvider.GROUP_MEMBER_CONTENT_URI, contentValuesArr);
                 } catch (Exception e) {
-                    LogUtil2.error("xhalo-database", "group/user bulkInsert fail", e);
+                    LevelLogUtil.error("xhalo-database", "group/user bulkInsert fail", e);
                 }
             }
 
@@ -827,7 +827,7 @@ public class GroupDBUtils {
         try {
             rows = context.getContentResolver().bulkInsert(GroupProvider.GROUP_CONTENT_URI, groupContentValuesArr);
         } catch (Exception e) {
-            LogUtil2.error("GroupDBUtils", "bulkInsert GROUP_CONTENT_URI fail", e);
+            LevelLogUtil.error("GroupDBUtils", "bulkInsert GROUP_CONTENT_URI fail", e);
         }
 
         // A bulkInsert exception leaves rows at 0, which is reported here as a partial failure.

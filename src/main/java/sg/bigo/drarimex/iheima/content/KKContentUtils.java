@@ -11,7 +11,7 @@ import java.util.List;
 import sg.bigo.drarimex.content.KKProvider;
 import sg.bigo.drarimex.iheima.feed.NotifyMessage;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.protocol.videocommunity.snsmsg.PCS_KKContentChangeEvent;
 
 /**
@@ -141,7 +141,7 @@ public class KKContentUtils {
             long kkid = ContentUris.parseId(context.getContentResolver().insert(KKProvider.CONTENT_URI,
                     values));
 
-            LogUtil2.debug(TAG, "insertOrReplaceRecord id = " + kkid);
+            LevelLogUtil.debug(TAG, "insertOrReplaceRecord id = " + kkid);
         }
     }
 

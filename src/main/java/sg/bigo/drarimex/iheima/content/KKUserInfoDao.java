@@ -12,7 +12,7 @@ import java.util.Map;
 import sg.bigo.drarimex.content.KKProvider;
 import sg.bigo.drarimex.iheima.contacts.KKUserBasicInfoStruct;
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public class KKUserInfoDao {
 
@@ -149,7 +149,7 @@ public class KKUserInfoDao {
             try {
                 succ = context.getContentResolver().bulkInsert(KKProvider.USER_INFOS_URI, values);
             } catch (Exception e) {
-                LogUtil2.errorWithThrowable("xhalo-database", "addOrUpdateKKUserInfos failed", e);
+                LevelLogUtil.errorWithThrowable("xhalo-database", "addOrUpdateKKUserInfos failed", e);
             }
 
             // A failed or partial insert is only logged; callers get no result.

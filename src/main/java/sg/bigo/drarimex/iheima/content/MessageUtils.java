@@ -30,7 +30,7 @@ import sg.bigo.drarimex.iheima.datatypes.YYMessage;
 import sg.bigo.drarimex.iheima.datatypes.YYUnionMessage;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.message.SearchMsgManager;
 import sg.bigo.drarimex.sdk.module.unread.UnreadManager;
 import sg.bigo.drarimex.sdk.outlet.UnreadOutlet;
@@ -215,7 +215,7 @@ public class MessageUtils {
 		Uri uri = ContentUris.withAppendedId(HistoryProvider.CONTENT_ITEM_URI, message.id);
 		int ret = context.getContentResolver().update(uri, cv, null, null);
 		if (ret <= 0) {
-			LogUtil2.warn("xhalo-database", "MessageUtils.update failed, ret:" + ret + ",msg:" + message);
+			LevelLogUtil.warn("xhalo-database", "MessageUtils.update failed, ret:" + ret + ",msg:" + message);
 		}
 
 		// When the status is 15, the message is also marked in the search index using the same
@@ -244,7 +244,7 @@ public class MessageUtils {
 		Uri uri = ContentUris.withAppendedId(HistoryProvider.CONTENT_ITEM_URI, message.id);
 		int ret = context.getContentResolver().update(uri, cv, null, null);
 		if (ret <= 0) {
-			LogUtil2.warn("xhalo-database", "MessageUtils status update fail, ret:" + ret + ", msg:" + message);
+			LevelLogUtil.warn("xhalo-database", "MessageUtils status update fail, ret:" + ret + ", msg:" + message);
 		}
 	}
 
@@ -283,7 +283,7 @@ public class MessageUtils {
 		cv.put("status", 18);
 		int ret = context.getContentResolver().update(HistoryProvider.CONTENT_URI, cv, where.toString(), null);
 		if (ret <= 0) {
-			LogUtil2.warn("xhalo-database", "MessageUtils status update fail, ret:" + ret + ", seqs:" + seqs);
+			LevelLogUtil.warn("xhalo-database", "MessageUtils status update fail, ret:" + ret + ", seqs:" + seqs);
 		}
 	}
 
@@ -321,7 +321,7 @@ public class MessageUtils {
 		cv.put("status", 19);
 		ret = context.getContentResolver().update(HistoryProvider.CONTENT_URI, cv, where.toString(), null);
 		if (ret <= 0) {
-			LogUtil2.warn("xhalo-database", "MessageUtils status update fail, ret:" + ret + ", last_seq:" + lastSeq);
+			LevelLogUtil.warn("xhalo-database", "MessageUtils status update fail, ret:" + ret + ", last_seq:" + lastSeq);
 		}
 		return ret;
 	}
@@ -346,7 +346,7 @@ public class MessageUtils {
 		cv.put("status", 16);
 		int ret = context.getContentResolver().update(HistoryProvider.CONTENT_URI, cv, "_id IN (" + where.toString() + ")", null);
 		if (ret <= 0) {
-			LogUtil2.warn("xhalo-database", "MessageUtils status update fail, ret:" + ret + ", ids:" + msgIds);
+			LevelLogUtil.warn("xhalo-database", "MessageUtils status update fail, ret:" + ret + ", ids:" + msgIds);
 		}
 	}
 
@@ -711,7 +711,7 @@ public class MessageUtils {
 				id = insertMessage(context, message);
 			} else {
 				id = -1;
-				LogUtil2.error("MessageUtils", "createNewMsgWithChatId create 1v1 chat failed:" + chatId);
+				LevelLogUtil.error("MessageUtils", "createNewMsgWithChatId create 1v1 chat failed:" + chatId);
 			}
 		}
 		return id;
@@ -782,7 +782,7 @@ public class MessageUtils {
 					try {
 						sendMessageToChat(context, message, message.chatId);
 					} catch (IllegalStateException e) {
-						LogUtil2.error("MessageUtils", "saveReceivedMsgWithChatId error" + e.toString());
+						LevelLogUtil.error("MessageUtils", "saveReceivedMsgWithChatId error" + e.toString());
 					}
 				} else if (message.seq == 0 && message.direction == 0
 						&& (message.status == 13
@@ -793,7 +793,7 @@ public class MessageUtils {
 						// send message with 32bit chat id.
 						sendMessageToChat(context, message, message.chatId);
 					} catch (IllegalStateException e) {
-						LogUtil2.error("MessageUtils", "saveReceivedMsgWithChatId error" + e.toString());
+						LevelLogUtil.error("MessageUtils", "saveReceivedMsgWithChatId error" + e.toString());
 					}
 				}
 			}
@@ -996,7 +996,7 @@ public class MessageUtils {
 		values.put("content", content);
 
 		int count = context.getContentResolver().update(HistoryProvider.CONTENT_URI, values, "chat_id = " + chatId, null);
-		LogUtil2.debug("MessageUtils", "updateMessageContentByChatId count:" + count);
+		LevelLogUtil.debug("MessageUtils", "updateMessageContentByChatId count:" + count);
 	}
 
 	public static long getLatestTimeOfChat(Context context, long chatId) {
@@ -1185,7 +1185,7 @@ public class MessageUtils {
 					YYUnionMessage innerMessage = (YYUnionMessage) msg;
 					if (innerMessage.startTs == message.startTs && innerMessage.endTs == message.endTs) {
 						isExisted = true;
-						LogUtil2.error("xhalo-message", "isYYUnionMessageExist isExisted chatId="
+						LevelLogUtil.error("xhalo-message", "isYYUnionMessageExist isExisted chatId="
 								+ message.chatId + ", startTs=" + message.startTs + ", endTs=" + message.endTs);
 						break;
 					}
@@ -1243,7 +1243,7 @@ public class MessageUtils {
 				return true;
 			}
 		} catch (Throwable e) {
-			LogUtil2.errorWithThrowable("MessageUtils", "isShieldContact", e);
+			LevelLogUtil.errorWithThrowable("MessageUtils", "isShieldContact", e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -1264,7 +1264,7 @@ public class MessageUtils {
 				return true;
 			}
 		} catch (Throwable e) {
-			LogUtil2.errorWithThrowable("MessageUtils", "isShieldContact", e);
+			LevelLogUtil.errorWithThrowable("MessageUtils", "isShieldContact", e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();

@@ -17,7 +17,7 @@ import sg.bigo.drarimex.content.ServerHistoryProvider;
 import sg.bigo.drarimex.iheima.content.db.InvalidDataException;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
 import sg.bigo.drarimex.iheima.datatypes.YYUnionMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.message.SearchMsgManager;
 import sg.bigo.drarimex.sdk.outlet.UnreadOutlet;
 
@@ -151,7 +151,7 @@ public class ServerHistoryUtils {
         final int ret = context.getContentResolver().update(ServerHistoryProvider.SERVER_MESSAGES_URI,
                 values, "_id IN (" + sb.toString() + ')', null);
         if (ret <= 0) {
-            LogUtil2.warn("xhalo-database", "ServerHistoryMsgUtils status update fail, ret:" + ret + ", ids:" + ids);
+            LevelLogUtil.warn("xhalo-database", "ServerHistoryMsgUtils status update fail, ret:" + ret + ", ids:" + ids);
         }
     }
 

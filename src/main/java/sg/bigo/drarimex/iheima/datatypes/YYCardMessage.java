@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Chat message whose content is "/{rmcard:" followed by a JSON object describing a user card;
@@ -98,7 +98,7 @@ public class YYCardMessage extends YYMessage {
             this.forceShowPhone = obj.optBoolean(JSON_KEY_FORCE_SHOW_PHONE);
             return true;
         } catch (JSONException e) {
-            LogUtil2.logException("xhalo-message", "YYCardMessage parse: parse failed: ", e);
+            LevelLogUtil.logException("xhalo-message", "YYCardMessage parse: parse failed: ", e);
             return false;
         }
     }

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Receipt-style command message whose content is "/{rmcommand:" plus JSON carrying a command code
@@ -82,7 +82,7 @@ public class YYCommandMessage extends YYMessage {
             }
             result = true;
         } catch (JSONException e) {
-            LogUtil2.logException("xhalo-message", "YYCommandMessage parse: parse failed: ", e);
+            LevelLogUtil.logException("xhalo-message", "YYCommandMessage parse: parse failed: ", e);
         }
         return result;
     }

@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.message.MessageUserEntity;
 
 /**
@@ -79,7 +79,7 @@ public class YYExpandMessage extends YYMessage {
             throw new IllegalArgumentException("not a yymisscall message");
         }
         jsonData = jsonData.substring(CONTENT_PREFIX_SIZE);
-        LogUtil2.log("ExpandMessage", "jsonData = " + jsonData);
+        LevelLogUtil.log("ExpandMessage", "jsonData = " + jsonData);
 
         try {
             JSONObject obj = new JSONObject(jsonData);
@@ -153,7 +153,7 @@ public class YYExpandMessage extends YYMessage {
             }
             return true;
         } catch (JSONException e) {
-            LogUtil2.logException("xhalo-message", "YYExpandMessage parse: parse failed: ", e);
+            LevelLogUtil.logException("xhalo-message", "YYExpandMessage parse: parse failed: ", e);
             return false;
         }
     }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Emoji entity carried inside an expand message. JSON holds both the emoji id and the package key,
@@ -57,7 +57,7 @@ public class YYExpandMessageEntityEmoji extends YYExpandMessage.YYExpandMessageE
         } catch (JSONException e) {
             // On failure the error is logged and the object is returned anyway, possibly without
             // one or both keys.
-            LogUtil2.errorWithThrowable(TAG, "json ex", e);
+            LevelLogUtil.errorWithThrowable(TAG, "json ex", e);
         }
         return jo;
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Follow notice message whose content is "/{rmfollow:" followed by JSON with a "text" key.
@@ -66,7 +66,7 @@ public class YYFollowMessage extends YYMessage {
             JSONObject json = new JSONObject(jsonStr);
             mText = json.optString(JSON_KEY_TEXT);
         } catch (JSONException e) {
-            LogUtil2.errorWithThrowable("xhalo-message", "YYFollowMessage parse: parse failed: ", e);
+            LevelLogUtil.errorWithThrowable("xhalo-message", "YYFollowMessage parse: parse failed: ", e);
             result = false;
         }
         return result;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Group join request notice. When count is 1, content carries the single request's details under
@@ -76,7 +76,7 @@ public class YYGroupRequestMessage extends YYMessage {
             json.put(JSON_KEY_TYPE, type);
             json.put(JSON_KEY_COUNT, count);
         } catch (JSONException e) {
-            LogUtil2.errorWithThrowable("xhalo-message", "YYGroupRequestMessage compose failed: ", e);
+            LevelLogUtil.errorWithThrowable("xhalo-message", "YYGroupRequestMessage compose failed: ", e);
         }
         // A compose failure is only logged, so content may lack some keys.
         content = json.toString();
@@ -104,7 +104,7 @@ public class YYGroupRequestMessage extends YYMessage {
                 groupName = obj.optString(JSON_KEY_GNAME);
             }
         } catch (JSONException e) {
-            LogUtil2.errorWithThrowable("xhalo-message", "YYGroupRequestMessage parse: parse failed: ", e);
+            LevelLogUtil.errorWithThrowable("xhalo-message", "YYGroupRequestMessage parse: parse failed: ", e);
             result = false;
         }
         return result;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Location message whose content is "/{rmlocation:" followed by JSON with addr, poi0 and poi1.
@@ -79,7 +79,7 @@ public class YYLocationMessage extends YYMessage {
             this.poi[0] = (float) json.optDouble(JSON_KEY_POI0);
             this.poi[1] = (float) json.optDouble(JSON_KEY_POI1);
         } catch (JSONException e) {
-            LogUtil2.errorWithThrowable("xhalo-message", "YYLocationMessage parse: parse failed: ", e);
+            LevelLogUtil.errorWithThrowable("xhalo-message", "YYLocationMessage parse: parse failed: ", e);
             result = false;
         }
         return result;

@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.message.MessageNameEntity;
 import sg.bigo.drarimex.message.MessageUserEntity;
 import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
@@ -341,7 +341,7 @@ public class YYMessage extends YYHistoryItem implements Parcelable,
         dest.writeInt(isUserParsed() ? 1 : 0);
         dest.writeParcelable(getDisplayNameEntity(), 0);
         // Logs the message content on every parcel write.
-        LogUtil2.debug("YYTEST", "chatId:" + chatId + ", write list content=" + content);
+        LevelLogUtil.debug("YYTEST", "chatId:" + chatId + ", write list content=" + content);
         // A null list element would not survive writeTypedList as an entity. Only addUserEntity
         // keeps nulls out.
         dest.writeTypedList(getUserEntityList());
@@ -373,7 +373,7 @@ public class YYMessage extends YYHistoryItem implements Parcelable,
         // current entries rather than appending to them.
         List<MessageUserEntity> list = new ArrayList<MessageUserEntity>();
         in.readTypedList(list, MessageUserEntity.CREATOR);
-        LogUtil2.debug("YYMessage", "chatId:" + chatId + ", read list:" + list.size()
+        LevelLogUtil.debug("YYMessage", "chatId:" + chatId + ", read list:" + list.size()
                 + " content=" + content);
         setUserEntityList(list);
         setRefUser((MessageUserEntity) in.readParcelable(MessageUserEntity.class
@@ -416,7 +416,7 @@ public class YYMessage extends YYHistoryItem implements Parcelable,
         this.chatShowingType = other.chatShowingType;
         setUserParsed(other.userParsed);
         setDisplayNameEntity(other.displayNameEntity);
-        LogUtil2.debug("YYMessage", "chatId:" + chatId + ", copy list:" + other.userEntityList.size());
+        LevelLogUtil.debug("YYMessage", "chatId:" + chatId + ", copy list:" + other.userEntityList.size());
         setUserEntityList(other.userEntityList);
         setRefUser(other.ref_user);
     }
@@ -433,7 +433,7 @@ public class YYMessage extends YYHistoryItem implements Parcelable,
      * Returns the live internal list, so callers can change this message's entities through it.
      */
     public List<MessageUserEntity> getUserEntityList() {
-        LogUtil2.debug("YYMessage", "chatId:" + chatId + ", get list size:" + userEntityList.size());
+        LevelLogUtil.debug("YYMessage", "chatId:" + chatId + ", get list size:" + userEntityList.size());
         return userEntityList;
     }
 
@@ -447,7 +447,7 @@ public class YYMessage extends YYHistoryItem implements Parcelable,
 
     protected void addUserEntity(MessageUserEntity entity) {
         if (entity != null) {
-            LogUtil2.debug("YYMessage", "chatId:" + chatId + ", add list size:" + userEntityList.size());
+            LevelLogUtil.debug("YYMessage", "chatId:" + chatId + ", add list size:" + userEntityList.size());
             userEntityList.add(entity);
         }
     }
@@ -460,7 +460,7 @@ public class YYMessage extends YYHistoryItem implements Parcelable,
         this.userEntityList.clear();
         if (userEntityList != null) {
             this.userEntityList.addAll(userEntityList);
-            LogUtil2.debug("YYMessage", "chatId:" + chatId + ", set list size:" + userEntityList.size());
+            LevelLogUtil.debug("YYMessage", "chatId:" + chatId + ", set list size:" + userEntityList.size());
         }
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * A missed-call notice. Its content is "/{rmmisscall:" followed by a JSON object.
@@ -118,7 +118,7 @@ public class YYMissCallMessage extends YYMessage {
             mInitCallType = jo.optInt(JSON_KEY_CALL_TYPE);
             mFlag = jo.optInt(JSON_KEY_FLAG);
         } catch (JSONException e) {
-            LogUtil2.errorWithThrowable("xhalo-message",
+            LevelLogUtil.errorWithThrowable("xhalo-message",
                     "YYMissCallMessage parse: parse failed: ", e);
             parsed = false;
         }

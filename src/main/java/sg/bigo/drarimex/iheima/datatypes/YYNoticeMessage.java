@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.message.MessageUserEntity;
 
 /**
@@ -81,7 +81,7 @@ public class YYNoticeMessage extends YYMessage {
             findUsers();
             isSucceed = true;
         } catch (JSONException e) {
-            LogUtil2.errorWithThrowable("xhalo-message","YYNoticeMessage parse: parse failed: ", e);
+            LevelLogUtil.errorWithThrowable("xhalo-message","YYNoticeMessage parse: parse failed: ", e);
         }
         return isSucceed;
     }

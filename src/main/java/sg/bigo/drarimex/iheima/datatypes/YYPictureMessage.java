@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Picture message whose content is "/{rmpicture:" followed by JSON holding the full url and the
@@ -81,7 +81,7 @@ public class YYPictureMessage extends YYMediaMessage {
             }
             isSucceed = true;
         } catch (JSONException e) {
-            LogUtil2.errorWithThrowable("xhalo-message", "YYPictureMessage parse: parse failed: ", e);
+            LevelLogUtil.errorWithThrowable("xhalo-message", "YYPictureMessage parse: parse failed: ", e);
         }
         return isSucceed;
     }

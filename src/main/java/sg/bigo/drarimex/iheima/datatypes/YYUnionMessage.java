@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import sg.bigo.drarimex.content.ServerHistoryProvider;
 import sg.bigo.drarimex.iheima.content.MessageUtils;
 import sg.bigo.drarimex.iheima.content.ServerHistoryUtils;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Stands in for a range of messages between startTs and endTs, tracking how many have been pulled
@@ -129,7 +129,7 @@ public class YYUnionMessage extends YYMessage {
             isSucceed = true;
 
         } catch (JSONException e) {
-            LogUtil2.errorWithThrowable("xhalo-message", "YYUnionMessage parse: parse failed: ", e);
+            LevelLogUtil.errorWithThrowable("xhalo-message", "YYUnionMessage parse: parse failed: ", e);
         }
         return isSucceed;
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * YYVideoMessage is a subclass of YYMediaMessage carrying the video url and
@@ -87,7 +87,7 @@ public class YYVideoMessage extends YYMediaMessage {
             }
             isSucceed = true;
         } catch (JSONException e) {
-            LogUtil2.errorWithThrowable("xhalo-message",
+            LevelLogUtil.errorWithThrowable("xhalo-message",
                     "YYVideoMessage parse: parse failed: ", e);
         }
         return isSucceed;

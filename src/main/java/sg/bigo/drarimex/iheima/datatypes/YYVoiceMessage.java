@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Voice message whose content is "/{rmvoice:" followed by JSON holding the duration, a read flag
@@ -114,7 +114,7 @@ public class YYVoiceMessage extends YYMediaMessage {
             }
             isSuccess = true;
         } catch (JSONException e) {
-            LogUtil2.errorWithThrowable("xhalo-message", "YYVoiceMessage parse: parse failed: ", e);
+            LevelLogUtil.errorWithThrowable("xhalo-message", "YYVoiceMessage parse: parse failed: ", e);
         }
 
         return isSuccess;
@@ -143,7 +143,7 @@ public class YYVoiceMessage extends YYMediaMessage {
             md5 = json.optString("md5");
             url = json.optString("url");
         } catch (JSONException e) {
-            LogUtil2.errorWithThrowable("xhalo-message", "YYVoiceMessage parse: parse failed: ", e);
+            LevelLogUtil.errorWithThrowable("xhalo-message", "YYVoiceMessage parse: parse failed: ", e);
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 import sg.bigo.drarimex.iheima.content.FollowDao;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.sdk.util.LruCache2;
+import sg.bigo.drarimex.sdk.util.LruCache;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 
 /**
@@ -17,7 +17,7 @@ public class RelationManager {
     public static final String TAG = "lorlator-follows-xhalo";
 
     //在内存中，保存一份时时缓存
-    LruCache2<Integer, FollowRelation> cache = new LruCache2<Integer, FollowRelation>(100);
+    LruCache<Integer, FollowRelation> cache = new LruCache<Integer, FollowRelation>(100);
     /**
      * Local results are posted here so callbacks run on the main thread.
      */

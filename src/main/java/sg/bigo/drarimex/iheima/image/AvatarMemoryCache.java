@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.support.v4.util.LruCache;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 import com.android.volley.toolbox.ImageLoader;
 
@@ -68,12 +68,12 @@ public class AvatarMemoryCache implements ImageLoader.ImageCache {
 	}
 
 	public void releaseCache() {
-	    LogUtil2.info("xhalo-app", "##releasing avatar cache,cur size:" + cache.size());
+	    LevelLogUtil.info("xhalo-app", "##releasing avatar cache,cur size:" + cache.size());
 	    cache.evictAll();
     }
 	
 	public void trimCache() {
-	    LogUtil2.info("xhalo-app", "##triming avatar cache,cur size:" + cache.size());
+	    LevelLogUtil.info("xhalo-app", "##triming avatar cache,cur size:" + cache.size());
 	    cache.trimToSize(cache.size() / 2);
 	}
 

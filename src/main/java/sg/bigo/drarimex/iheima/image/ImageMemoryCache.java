@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
 import sg.bigo.drarimex.iheima.animation.AnimatedImageSpan;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 import com.android.volley.toolbox.ImageLoader;
 
@@ -74,7 +74,7 @@ public class ImageMemoryCache implements ImageLoader.ImageCache {
 	}
 
 	public void releaseCache() {
-	    LogUtil2.info("xhalo-app", "##releasing image cache,cur size:" + cache.size());
+	    LevelLogUtil.info("xhalo-app", "##releasing image cache,cur size:" + cache.size());
 	    cache.evictAll();
 	}
 	
@@ -82,7 +82,7 @@ public class ImageMemoryCache implements ImageLoader.ImageCache {
 	 * Halves the current total size in KB, evicting least-recently-used entries first.
 	 */
 	public void trimCache() {
-	    LogUtil2.info("xhalo-app", "##triming image cache,cur size:" + cache.size());
+	    LevelLogUtil.info("xhalo-app", "##triming image cache,cur size:" + cache.size());
 	    cache.trimToSize(cache.size() / 2);
 	}
 	

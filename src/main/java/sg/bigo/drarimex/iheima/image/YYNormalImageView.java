@@ -13,7 +13,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
@@ -73,12 +73,12 @@ public class YYNormalImageView extends NetworkImageView {
                 dm = getContext().getResources().getDisplayMetrics();
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil2.error("volley", e.toString());
+                LevelLogUtil.error("volley", e.toString());
             }
             if (dm != null) {
                 int destW = dm.widthPixels > 1080 ? 1080 : dm.widthPixels;
                 if (bitmap.getWidth() > destW) {
-                    LogUtil2.error("volley", "bitmap is too large! width=" + bitmap.getWidth() + ", height:" + bitmap.getHeight());
+                    LevelLogUtil.error("volley", "bitmap is too large! width=" + bitmap.getWidth() + ", height:" + bitmap.getHeight());
                     float scale = destW * 1.0f / bitmap.getWidth();
                     Matrix m = new Matrix();
                     m.postScale(scale, scale);

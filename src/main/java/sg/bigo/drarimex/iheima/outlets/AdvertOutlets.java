@@ -2,7 +2,7 @@ package sg.bigo.drarimex.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.advert.AdvertCallback;
 import sg.bigo.drarimex.sdk.module.advert.AdvertListenerStub;
 import sg.bigo.drarimex.sdk.module.advert.AdvertManager;
@@ -22,7 +22,7 @@ public class AdvertOutlets {
 			throws YYServiceUnboundException {
 		AdvertManager manager = YYGlobals.getAdvertManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in fetchAdvert");
+			LevelLogUtil.warn(TAG, "mgr is null in fetchAdvert");
 			// A missing manager and a RemoteException both report code 9 to the callback.
 			CallbackPoster.postAdvertCode(callback, 9);
 			return;
@@ -48,7 +48,7 @@ public class AdvertOutlets {
 		if (manager == null) {
 			// The log text repeats the fetchAdvert method name, so log lines alone do not show
 			// which overload failed.
-			LogUtil2.warn(TAG, "mgr is null in fetchAdvert");
+			LevelLogUtil.warn(TAG, "mgr is null in fetchAdvert");
 			CallbackPoster.postAdvertCode(callback, 9);
 			return;
 		}
@@ -70,7 +70,7 @@ public class AdvertOutlets {
 			throws YYServiceUnboundException {
 		AdvertManager manager = YYGlobals.getAdvertManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in fetchAdvert");
+			LevelLogUtil.warn(TAG, "mgr is null in fetchAdvert");
 			CallbackPoster.postAdvertCode(callback, 9);
 			return;
 		}

@@ -2,7 +2,7 @@ package sg.bigo.drarimex.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.linkd.KeypadVisibilityListener;
 import sg.bigo.drarimex.sdk.linkd.LinkdService;
 import sg.bigo.drarimex.sdk.linkd.PushCallback;
@@ -59,7 +59,7 @@ public class LinkdHelper {
         } catch (RemoteException e) {
             e.printStackTrace();
         } catch (Exception e) {
-            LogUtil2.errorWithThrowable("xhalo-app", "LinkdLet.reset error", e);
+            LevelLogUtil.errorWithThrowable("xhalo-app", "LinkdLet.reset error", e);
         }
     }
 
@@ -86,7 +86,7 @@ public class LinkdHelper {
                 CallbackPoster.postCodeResult(callback, 9, null);
                 e.printStackTrace();
             } catch (Exception e) {
-                LogUtil2.errorWithThrowable("xhalo-app", "LinkdLet.connect error", e);
+                LevelLogUtil.errorWithThrowable("xhalo-app", "LinkdLet.connect error", e);
                 result = false;
                 CallbackPoster.postCodeResult(callback, 9, null);
             }

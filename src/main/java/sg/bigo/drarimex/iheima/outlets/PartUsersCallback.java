@@ -3,7 +3,7 @@ package sg.bigo.drarimex.iheima.outlets;
 import java.util.HashMap;
 
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class PartUsersCallback implements UserInfoPuller.UserInfoCallback {
     final UserInfoPuller outer;
@@ -26,7 +26,7 @@ class PartUsersCallback implements UserInfoPuller.UserInfoCallback {
                     : request.startIdx + 20;
             endIdx = Math.min(endIdx, request.uids.size());
             if (request.status != 1) {
-                LogUtil2.debug("TOBIAS", "pullPartUsers : request.mStartIdx = "
+                LevelLogUtil.debug("TOBIAS", "pullPartUsers : request.mStartIdx = "
                         + request.startIdx + ", endIdx = " + endIdx
                         + ", request.mListSize = " + request.totalCount
                         + ", request.mRequestUids.size() ="

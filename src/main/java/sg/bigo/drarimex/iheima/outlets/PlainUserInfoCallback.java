@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import java.util.HashMap;
 
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.user.ContactInfoFactory;
 import sg.bigo.drarimex.sdk.module.user.UserInfoCallback;
 import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMap;
@@ -39,7 +39,7 @@ class PlainUserInfoCallback implements UserInfoCallback {
                         outer.context, uids[i], maps[i]);
                 resultMap.put(uids[i], u);
                 if (DebugFlags.debug) {
-                    LogUtil2.info("xhalo-app", "[user info]uid:" + uids[i]
+                    LevelLogUtil.info("xhalo-app", "[user info]uid:" + uids[i]
                             + " => " + u);
                 }
             }

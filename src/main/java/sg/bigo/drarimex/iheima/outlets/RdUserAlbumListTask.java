@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import java.util.List;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.GetRdUserAlbumListener;
 
 /**
@@ -23,7 +23,7 @@ final class RdUserAlbumListTask implements Runnable {
     @Override
     public void run() {
         if (callback == null) {
-            LogUtil2.verbose("xhalo-app", "IGetRdUserAlbumListener return w/o UI");
+            LevelLogUtil.verbose("xhalo-app", "IGetRdUserAlbumListener return w/o UI");
             return;
         }
         try {

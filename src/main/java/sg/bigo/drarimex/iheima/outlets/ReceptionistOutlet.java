@@ -2,7 +2,7 @@ package sg.bigo.drarimex.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.IGeneralManager;
 import sg.bigo.drarimex.sdk.module.genera.SelfReceptionistCallback;
 import sg.bigo.drarimex.sdk.module.genera.SelfReceptionistInfo;
@@ -25,9 +25,9 @@ public class ReceptionistOutlet {
                 return;
             }
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "getSelfReceptionistInfo: service unbound");
+            LevelLogUtil.warn(TAG, "getSelfReceptionistInfo: service unbound");
         } catch (RemoteException e) {
-            LogUtil2.warnWithThrowable(TAG, "getSelfReceptionistInfo failed", e);
+            LevelLogUtil.warnWithThrowable(TAG, "getSelfReceptionistInfo failed", e);
         }
         try {
             callback.onInfo(null);
@@ -46,9 +46,9 @@ public class ReceptionistOutlet {
                 return;
             }
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "setSelfReceptionistInfo: service unbound");
+            LevelLogUtil.warn(TAG, "setSelfReceptionistInfo: service unbound");
         } catch (RemoteException e) {
-            LogUtil2.warnWithThrowable(TAG, "setSelfReceptionistInfo failed", e);
+            LevelLogUtil.warnWithThrowable(TAG, "setSelfReceptionistInfo failed", e);
         }
         try {
             callback.onError(0);

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import java.util.List;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.community.RoomService;
 import sg.bigo.drarimex.sdk.service.MapResultAdapter;
 import sg.bigo.drarimex.sdk.service.MapResultListener;
@@ -17,7 +17,7 @@ public class RoomReplyOutlet {
             MapResultListener l) throws YYServiceUnboundException {
         RoomService mgr = YYGlobals.getServerConfigManager();
         if (mgr == null) {
-            LogUtil2.warn(tag, "mgr is null in replyRoomAddMeReq");
+            LevelLogUtil.warn(tag, "mgr is null in replyRoomAddMeReq");
             CallbackPoster.postCResult(l, 9);
             return;
         }

@@ -2,7 +2,7 @@ package sg.bigo.drarimex.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.auth.ICheckPinCallback;
 import sg.bigo.drarimex.sdk.auth.IIdCallback;
 import sg.bigo.drarimex.sdk.client.BusinessCardCreator;
@@ -30,7 +30,7 @@ public class ServiceOutlets {
         try {
             return service.getLbsManager();
         } catch (RemoteException e) {
-            LogUtil2.warnWithThrowable(TAG, "getLbsManager failed", e);
+            LevelLogUtil.warnWithThrowable(TAG, "getLbsManager failed", e);
             return null;
         }
     }
@@ -58,7 +58,7 @@ public class ServiceOutlets {
         try {
             mgr.getPin(phone, type, new ResultListenerExAdapter(callback));
         } catch (RemoteException e) {
-            LogUtil2.errorWithThrowable(TAG, "ServiceOutlets getPin fail", e);
+            LevelLogUtil.errorWithThrowable(TAG, "ServiceOutlets getPin fail", e);
             CallbackPoster.postErrorResult(callback, 9);
         }
     }
@@ -73,7 +73,7 @@ public class ServiceOutlets {
         try {
             mgr.checkPin(phone, pinCode, new PinCheckForwarder(callback));
         } catch (RemoteException e) {
-            LogUtil2.errorWithThrowable(TAG, "ServiceOutlets checkPin fail", e);
+            LevelLogUtil.errorWithThrowable(TAG, "ServiceOutlets checkPin fail", e);
             CallbackPoster.postPinCheckFailed(callback, 9);
         }
     }
@@ -88,7 +88,7 @@ public class ServiceOutlets {
         try {
             mgr.queryLbs(phone, new PinInfoForwarder(callback));
         } catch (RemoteException e) {
-            LogUtil2.errorWithThrowable(TAG, "ServiceOutlets fetchInfo fail", e);
+            LevelLogUtil.errorWithThrowable(TAG, "ServiceOutlets fetchInfo fail", e);
             CallbackPoster.postPinInfoFailed(callback, 9);
         }
     }

@@ -2,7 +2,7 @@ package sg.bigo.drarimex.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.message.PullHistoryMsgListener;
 
 /**
@@ -27,7 +27,7 @@ final class TimelinePullHistoryTask implements Runnable {
 
     @Override
     public void run() {
-        LogUtil2.verbose("TimelineFragment", "notifyPullHistroyMsgSuccess count(" + count + ") remain(" + remainCount + ")");
+        LevelLogUtil.verbose("TimelineFragment", "notifyPullHistroyMsgSuccess count(" + count + ") remain(" + remainCount + ")");
         try {
             callback.onHistoryPulled(firstId, lastId, count, remainCount);
         } catch (RemoteException e) {

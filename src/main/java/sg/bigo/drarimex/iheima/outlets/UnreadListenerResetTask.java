@@ -2,7 +2,7 @@ package sg.bigo.drarimex.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.unread.UnreadCallback;
 
 /**
@@ -19,7 +19,7 @@ final class UnreadListenerResetTask implements Runnable {
     @Override
     public void run() {
         if (listener == null) {
-            LogUtil2.verbose("xhalo-app", "UnreadListenerWrapper reset w/o UI");
+            LevelLogUtil.verbose("xhalo-app", "UnreadListenerWrapper reset w/o UI");
             return;
         }
         try {

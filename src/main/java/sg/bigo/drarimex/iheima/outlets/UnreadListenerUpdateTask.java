@@ -2,7 +2,7 @@ package sg.bigo.drarimex.iheima.outlets;
 
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.unread.UnreadCallback;
 
 /**
@@ -23,7 +23,7 @@ final class UnreadListenerUpdateTask implements Runnable {
     @Override
     public void run() {
         if (listener == null) {
-            LogUtil2.verbose("xhalo-app", "UnreadListenerWrapper update w/o UI ->" + uid);
+            LevelLogUtil.verbose("xhalo-app", "UnreadListenerWrapper update w/o UI ->" + uid);
             return;
         }
         try {

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import java.util.HashMap;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMap;
 import sg.bigo.drarimex.sdk.util.DebugFlags;
 
@@ -43,7 +43,7 @@ class UserInfoCallback implements sg.bigo.drarimex.sdk.module.user.UserInfoCallb
         for (int i = 0; i < length; i++) {
             userInfos.put(uids[i], infos[i].version);
             if (DebugFlags.DEBUG) {
-                LogUtil2.info("xhalo-app", "[user info]uid:" + uids[i] + " => "
+                LevelLogUtil.info("xhalo-app", "[user info]uid:" + uids[i] + " => "
                         + infos[i].version);
             }
         }

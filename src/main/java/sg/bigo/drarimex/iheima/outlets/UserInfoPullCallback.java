@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import sg.bigo.drarimex.cache.UserCacheManager;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.user.ContactInfoFactory;
 import sg.bigo.drarimex.sdk.module.user.UserInfoCallback;
 import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMap;
@@ -41,7 +41,7 @@ class UserInfoPullCallback implements UserInfoCallback {
                 u.pulledTimestamp = mark;
                 resultMap.put(uids[i], u);
                 if (DebugFlags.debug) {
-                    LogUtil2.info("xhalo-app", "[user info]uid:" + uids[i]
+                    LevelLogUtil.info("xhalo-app", "[user info]uid:" + uids[i]
                             + " => " + u);
                 }
             }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.user.FetchFlags;
 import sg.bigo.drarimex.sdk.service.LongResultCallback;
 import sg.bigo.drarimex.sdk.util.DebugFlags;
@@ -58,7 +58,7 @@ public class UserInfoPuller {
         request.totalCount = request.uids.size();
         request.status = 0;
         if (!request.uids.isEmpty()) {
-            LogUtil2.debug("xhalo-app", "query unknown users:" + request.uids);
+            LevelLogUtil.debug("xhalo-app", "query unknown users:" + request.uids);
             int endIdx = request.startIdx + 20 > request.totalCount ? request.totalCount
                     : request.startIdx + 20;
             pullUnknownUsers(request.uids.subList(request.startIdx, endIdx),
@@ -82,7 +82,7 @@ public class UserInfoPuller {
     public void pullUsersByUids(int[] uids, UserInfoCallback callback)
             throws YYServiceUnboundException {
         if (DebugFlags.debug) {
-            LogUtil2.info("xhalo-app", "pull user for uids:" + Arrays.toString(uids));
+            LevelLogUtil.info("xhalo-app", "pull user for uids:" + Arrays.toString(uids));
         }
         UserServiceOutlets.fetchUserInfos(uids, FetchFlags.defaultFields,
                 new UserInfoPullCallback(this, callback));
@@ -91,7 +91,7 @@ public class UserInfoPuller {
     public void pullUsersWithFields(int[] uids, List<String> fields,
             UserInfoCallback callback) throws YYServiceUnboundException {
         if (DebugFlags.debug) {
-            LogUtil2.info("xhalo-app", "pull user for uids:" + Arrays.toString(uids));
+            LevelLogUtil.info("xhalo-app", "pull user for uids:" + Arrays.toString(uids));
         }
         UserServiceOutlets.fetchUserInfosNoDB(uids, fields,
                 new PlainUserInfoCallback(this, callback));
@@ -115,7 +115,7 @@ public class UserInfoPuller {
 
     public void pullUserVersions(int[] uids, VersionCallback callback) throws YYServiceUnboundException {
         if (DebugFlags.debug) {
-            LogUtil2.info("xhalo-app", "pull user versions for uids:" + Arrays.toString(uids));
+            LevelLogUtil.info("xhalo-app", "pull user versions for uids:" + Arrays.toString(uids));
         }
         UserServiceOutlets.fetchUserInfosByUids(uids, new sg.bigo.drarimex.iheima.outlets.UserInfoCallback(this, callback));
     }

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.buddy.AppUserQuerier;
 import sg.bigo.drarimex.sdk.module.buddy.BuddyManager;
 import sg.bigo.drarimex.sdk.module.user.AppUidListener;
@@ -59,7 +59,7 @@ public class UserServiceOutlets {
 		// caller.
 		IAppUserManager manager = YYGlobals.getAppUserManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in fetchUserInfos");
+			LevelLogUtil.warn(TAG, "mgr is null in fetchUserInfos");
 			// The missing-manager check runs before argument validation. A null or empty uid list
 			// therefore still gets code 9 when the manager is absent.
 			CallbackPoster.postUserInfoError(callback, 9);
@@ -94,7 +94,7 @@ public class UserServiceOutlets {
 			throws YYServiceUnboundException {
 		IAppUserManager manager = YYGlobals.getAppUserManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in fetchUserInfos");
+			LevelLogUtil.warn(TAG, "mgr is null in fetchUserInfos");
 			CallbackPoster.postUserInfoError(callback, 9);
 			return;
 		}
@@ -126,7 +126,7 @@ public class UserServiceOutlets {
 			UserInfoCallback callback) throws YYServiceUnboundException {
 		IAppUserManager manager = YYGlobals.getAppUserManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in fetchUserInfos");
+			LevelLogUtil.warn(TAG, "mgr is null in fetchUserInfos");
 			CallbackPoster.postUserInfoError(callback, 9);
 			return;
 		}
@@ -153,7 +153,7 @@ public class UserServiceOutlets {
 			ServiceCallback callback) throws YYServiceUnboundException {
 		IAppUserManager manager = YYGlobals.getAppUserManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in updateUserInfo");
+			LevelLogUtil.warn(TAG, "mgr is null in updateUserInfo");
 			CallbackPoster.postServiceResult(callback, false, 9);
 			return;
 		}
@@ -170,10 +170,10 @@ public class UserServiceOutlets {
 			++i;
 		}
 
-		// The whole map, values included, is written to the log only when LogUtil2.debuggable is
+		// The whole map, values included, is written to the log only when LevelLogUtil.debuggable is
 		// set.
-		if (LogUtil2.debuggable) {
-			LogUtil2.warn("xhalo-app", "AppUserLet# infoMap "
+		if (LevelLogUtil.debuggable) {
+			LevelLogUtil.warn("xhalo-app", "AppUserLet# infoMap "
 					+ infoMap.toString());
 		}
 
@@ -197,7 +197,7 @@ public class UserServiceOutlets {
 		// Bad input gets 8 even when the manager is missing, unlike the other methods, which check
 		// the manager first.
 		if (TextUtils.isEmpty(phone)) {
-			LogUtil2.warn(TAG, "searchUsers but invalid arg");
+			LevelLogUtil.warn(TAG, "searchUsers but invalid arg");
 			CallbackPoster.postUserInfoError(callback, 8);
 			return;
 		}
@@ -210,7 +210,7 @@ public class UserServiceOutlets {
 
 		IAppUserManager manager = YYGlobals.getAppUserManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in searchUsers");
+			LevelLogUtil.warn(TAG, "mgr is null in searchUsers");
 			CallbackPoster.postUserInfoError(callback, 9);
 			return;
 		}
@@ -238,7 +238,7 @@ public class UserServiceOutlets {
 						+ name + ",msg:" + message );
 		BuddyManager manager = YYGlobals.getAppBuddyManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in requestAddBuddy");
+			LevelLogUtil.warn(TAG, "mgr is null in requestAddBuddy");
 			CallbackPoster.postServiceResult(callback, false, 9);
 			return;
 		}
@@ -261,7 +261,7 @@ public class UserServiceOutlets {
 			ServiceCallback callback) throws YYServiceUnboundException {
 		BuddyManager manager = YYGlobals.getAppBuddyManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in updateBlackList");
+			LevelLogUtil.warn(TAG, "mgr is null in updateBlackList");
 			CallbackPoster.postServiceResult(callback, false, 9);
 			return;
 		}
@@ -284,7 +284,7 @@ public class UserServiceOutlets {
 			throws YYServiceUnboundException {
 		BuddyManager manager = YYGlobals.getAppBuddyManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in getBlackList");
+			LevelLogUtil.warn(TAG, "mgr is null in getBlackList");
 			CallbackPoster.postServiceResult(callback, false, 9);
 			return;
 		}
@@ -309,7 +309,7 @@ public class UserServiceOutlets {
 		boolean func = false;
 		IAppUserManager manager = YYGlobals.getAppUserManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in bindHuanjuId");
+			LevelLogUtil.warn(TAG, "mgr is null in bindHuanjuId");
 			CallbackPoster.postServiceResult(callback, false, 9);
 			return func;
 		}
@@ -331,7 +331,7 @@ public class UserServiceOutlets {
 			throws YYServiceUnboundException {
 		IAppUserManager manager = YYGlobals.getAppUserManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in unbindEmail");
+			LevelLogUtil.warn(TAG, "mgr is null in unbindEmail");
 			CallbackPoster.postServiceResult(callback, false, 9);
 			return;
 		}
@@ -354,7 +354,7 @@ public class UserServiceOutlets {
 		// here.
 		IAppUserManager manager = YYGlobals.getAppUserManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in bindHuanjuId");
+			LevelLogUtil.warn(TAG, "mgr is null in bindHuanjuId");
 			CallbackPoster.postServiceResult(callback, false, 9);
 			return;
 		}
@@ -387,7 +387,7 @@ public class UserServiceOutlets {
 			UidCallback callback) throws YYServiceUnboundException {
 		AppUserQuerier manager = YYGlobals.getAppUserQuerier();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in queryUserUidViaPhone");
+			LevelLogUtil.warn(TAG, "mgr is null in queryUserUidViaPhone");
 			CallbackPoster.postUidQueryError(callback, 9);
 			return;
 		}
@@ -412,7 +412,7 @@ public class UserServiceOutlets {
 			AppUidListener callback) throws YYServiceUnboundException {
 		AppUserQuerier manager = YYGlobals.getAppUserQuerier();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in queryAppUidTypeByPhone");
+			LevelLogUtil.warn(TAG, "mgr is null in queryAppUidTypeByPhone");
 			CallbackPoster.postAppUidError(callback, 9);
 			return;
 		}
@@ -458,7 +458,7 @@ public class UserServiceOutlets {
 			throws YYServiceUnboundException {
 		IAppUserManager manager = YYGlobals.getAppUserManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in syncMyUserInfo");
+			LevelLogUtil.warn(TAG, "mgr is null in syncMyUserInfo");
 			CallbackPoster.postServiceResult(callback, false, 9);
 			return;
 		}
@@ -482,7 +482,7 @@ public class UserServiceOutlets {
 		boolean func = false;
 		IAppUserManager manager = YYGlobals.getAppUserManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in updateTelGetPin");
+			LevelLogUtil.warn(TAG, "mgr is null in updateTelGetPin");
 			CallbackPoster.postErrorResult(callback, 9);
 			return func;
 		}
@@ -509,7 +509,7 @@ public class UserServiceOutlets {
 		boolean func = false;
 		IAppUserManager manager = YYGlobals.getAppUserManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in updateTelGetPin");
+			LevelLogUtil.warn(TAG, "mgr is null in updateTelGetPin");
 			// The event error carries code 9 together with a second argument of 0, both on a
 			// missing manager and on RemoteException.
 			CallbackPoster.postEventError(callback, 9, 0);
@@ -538,7 +538,7 @@ public class UserServiceOutlets {
 		boolean func = false;
 		IAppUserManager manager = YYGlobals.getAppUserManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in updateBuddyRemark");
+			LevelLogUtil.warn(TAG, "mgr is null in updateBuddyRemark");
 			CallbackPoster.postServiceResult(callback, false, 9);
 			return func;
 		}
@@ -562,7 +562,7 @@ public class UserServiceOutlets {
 			e.printStackTrace();
 		}
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in getAuthToken");
+			LevelLogUtil.warn(TAG, "mgr is null in getAuthToken");
 			// The listener is invoked directly rather than through CallbackPoster, so a null
 			// callback is skipped. Its own RemoteException is caught and only printed.
 			if (callback != null) {
@@ -605,7 +605,7 @@ public class UserServiceOutlets {
 			e.printStackTrace();
 		}
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in getAuthToken");
+			LevelLogUtil.warn(TAG, "mgr is null in getAuthToken");
 			if (callback != null) {
 				try {
 					callback.onFailure(9);
@@ -642,7 +642,7 @@ public class UserServiceOutlets {
 			throws YYServiceUnboundException {
 		IAppUserManager manager = YYGlobals.getAppUserManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in fetchUserInfosNoDB");
+			LevelLogUtil.warn(TAG, "mgr is null in fetchUserInfosNoDB");
 			CallbackPoster.postUserInfoError(callback, 9);
 			return;
 		}
@@ -670,7 +670,7 @@ public class UserServiceOutlets {
             throws YYServiceUnboundException {
         IAppUserManager manager = YYGlobals.getAppUserManager();
         if (manager == null) {
-            LogUtil2.warn(TAG, "mgr is null in impeach");
+            LevelLogUtil.warn(TAG, "mgr is null in impeach");
             CallbackPoster.postServiceResult(callback, false, 9);
             return;
         }
@@ -708,7 +708,7 @@ public class UserServiceOutlets {
 			throws YYServiceUnboundException {
 		BuddyManager manager = YYGlobals.getAppBuddyManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in addBlockedUid");
+			LevelLogUtil.warn(TAG, "mgr is null in addBlockedUid");
 			CallbackPoster.postServiceResult(callback, false, 9);
 			return;
 		}
@@ -726,7 +726,7 @@ public class UserServiceOutlets {
 		BuddyManager manager = YYGlobals.getAppBuddyManager();
 		if (manager == null) {
 			// The log text here repeats the addBlockedUid method name.
-			LogUtil2.warn(TAG, "mgr is null in addBlockedUid");
+			LevelLogUtil.warn(TAG, "mgr is null in addBlockedUid");
 			CallbackPoster.postServiceResult(callback, false, 9);
 			return;
 		}
@@ -743,7 +743,7 @@ public class UserServiceOutlets {
 			throws YYServiceUnboundException {
 		BuddyManager manager = YYGlobals.getAppBuddyManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in removeBlockedUid");
+			LevelLogUtil.warn(TAG, "mgr is null in removeBlockedUid");
 			CallbackPoster.postServiceResult(callback, false, 9);
 			return;
 		}
@@ -760,7 +760,7 @@ public class UserServiceOutlets {
 			throws YYServiceUnboundException {
 		BuddyManager manager = YYGlobals.getAppBuddyManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in fetchBlockedUidList");
+			LevelLogUtil.warn(TAG, "mgr is null in fetchBlockedUidList");
 			CallbackPoster.postServiceResult(callback, false, 9);
 			return;
 		}
@@ -778,7 +778,7 @@ public class UserServiceOutlets {
 			ServiceCallback callback) throws YYServiceUnboundException {
 		IAppUserManager manager = YYGlobals.getAppUserManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in setUserCoordinateReq");
+			LevelLogUtil.warn(TAG, "mgr is null in setUserCoordinateReq");
 			CallbackPoster.postServiceResult(callback, false, 9);
 			return;
 		}
@@ -797,7 +797,7 @@ public class UserServiceOutlets {
 			throws YYServiceUnboundException {
 		IAppUserManager manager = YYGlobals.getAppUserManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in getUserCoordinateAndLastPingReq");
+			LevelLogUtil.warn(TAG, "mgr is null in getUserCoordinateAndLastPingReq");
 			CallbackPoster.postCoordinateError(9, callback);
 			return;
 		}
@@ -818,7 +818,7 @@ public class UserServiceOutlets {
 			throws YYServiceUnboundException {
 		IAppUserManager manager = YYGlobals.getAppUserManager();
 		if (manager == null) {
-			LogUtil2.warn(TAG, "mgr is null in getFrozenSts");
+			LevelLogUtil.warn(TAG, "mgr is null in getFrozenSts");
 			CallbackPoster.postFrozenInfoError(9, callback);
 			return;
 		}

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.callback.DataCallback;
 import sg.bigo.drarimex.sdk.module.callback.DataCallbackWrapper;
 import sg.bigo.drarimex.sdk.module.callback.ItemCallback;
@@ -46,7 +46,7 @@ public class VideoCommunityLet {
             throws YYServiceUnboundException {
         VideoCommunityManager mgr = YYGlobals.getVideoCommunityManager();
         if (mgr == null) {
-            LogUtil2.warn("VideoCommunityLet", "mgr is null in addFollow");
+            LevelLogUtil.warn("VideoCommunityLet", "mgr is null in addFollow");
             CallbackPoster.postServiceResult(callbackc, false, 9);
             return;
         }
@@ -64,7 +64,7 @@ public class VideoCommunityLet {
             throws YYServiceUnboundException {
         VideoCommunityManager mgr = YYGlobals.getVideoCommunityManager();
         if (mgr == null) {
-            LogUtil2.warn("VideoCommunityLet", "mgr is null in delFollow");
+            LevelLogUtil.warn("VideoCommunityLet", "mgr is null in delFollow");
             CallbackPoster.postServiceResult(callback, false, 9);
             return;
         }
@@ -85,7 +85,7 @@ public class VideoCommunityLet {
             throws YYServiceUnboundException {
         VideoCommunityManager mgr = YYGlobals.getVideoCommunityManager();
         if (mgr == null) {
-            LogUtil2.warn("VideoCommunityLet", "mgr is null in getFollowUserInfo");
+            LevelLogUtil.warn("VideoCommunityLet", "mgr is null in getFollowUserInfo");
             CallbackPoster.postAdvertCode(callback, 9);
             return;
         }
@@ -103,7 +103,7 @@ public class VideoCommunityLet {
             throws YYServiceUnboundException {
         VideoCommunityManager mgr = YYGlobals.getVideoCommunityManager();
         if (mgr == null) {
-            LogUtil2.warn("VideoCommunityLet", "mgr is null in getFollowRelation");
+            LevelLogUtil.warn("VideoCommunityLet", "mgr is null in getFollowRelation");
             CallbackPoster.postRelationError(callback, 9);
             return;
         }
@@ -122,7 +122,7 @@ public class VideoCommunityLet {
         // Unlike the other methods, this does not return after posting the error, so the input
         // checks below still run with a null manager.
         if (mgr == null) {
-            LogUtil2.warn("VideoCommunityLet", "mgr is null in getKKUserInfo");
+            LevelLogUtil.warn("VideoCommunityLet", "mgr is null in getKKUserInfo");
             CallbackPoster.postErrorResult(callback, 9);
         }
 
@@ -149,7 +149,7 @@ public class VideoCommunityLet {
             throws YYServiceUnboundException {
         VideoCommunityManager mgr = YYGlobals.getVideoCommunityManager();
         if (mgr == null) {
-            LogUtil2.warn("VideoCommunityLet", "mgr is null in updateKKUserInfo");
+            LevelLogUtil.warn("VideoCommunityLet", "mgr is null in updateKKUserInfo");
             CallbackPoster.postServiceResult(callback, false, 9);
             return;
         }
@@ -178,7 +178,7 @@ public class VideoCommunityLet {
             throws YYServiceUnboundException {
         VideoCommunityManager mgr = YYGlobals.getVideoCommunityManager();
         if (mgr == null) {
-            LogUtil2.warn("VideoCommunityLet", "mgr is null in getKKUserBasicInfo");
+            LevelLogUtil.warn("VideoCommunityLet", "mgr is null in getKKUserBasicInfo");
             CallbackPoster.postBasicInfoCode(callback, 9);
             return;
         }
@@ -197,7 +197,7 @@ public class VideoCommunityLet {
             throws YYServiceUnboundException {
         VideoCommunityManager mgr = YYGlobals.getVideoCommunityManager();
         if (mgr == null) {
-            LogUtil2.warn("VideoCommunityLet", "mgr is null in KKPublishComment");
+            LevelLogUtil.warn("VideoCommunityLet", "mgr is null in KKPublishComment");
             CallbackPoster.postItemError(callback, 9);
         } else {
             try {
@@ -214,7 +214,7 @@ public class VideoCommunityLet {
             throws YYServiceUnboundException {
         VideoCommunityManager mgr = YYGlobals.getVideoCommunityManager();
         if (mgr == null) {
-            LogUtil2.warn("VideoCommunityLet", "mgr is null in KKPublishLike");
+            LevelLogUtil.warn("VideoCommunityLet", "mgr is null in KKPublishLike");
             CallbackPoster.postDataError(callback, 9);
         } else {
             try {
@@ -230,7 +230,7 @@ public class VideoCommunityLet {
             throws YYServiceUnboundException {
         VideoCommunityManager mgr = YYGlobals.getVideoCommunityManager();
         if (mgr == null) {
-            LogUtil2.warn("VideoCommunityLet", "mgr is null in KKDelObj");
+            LevelLogUtil.warn("VideoCommunityLet", "mgr is null in KKDelObj");
             CallbackPoster.postDataError(callback, 9);
         } else {
             try {
@@ -246,7 +246,7 @@ public class VideoCommunityLet {
             throws YYServiceUnboundException {
         VideoCommunityManager mgr = YYGlobals.getVideoCommunityManager();
         if (mgr == null) {
-            LogUtil2.warn("VideoCommunityLet", "mgr is null in KKPlayNotify");
+            LevelLogUtil.warn("VideoCommunityLet", "mgr is null in KKPlayNotify");
             CallbackPoster.postDataError(callback, 9);
         } else {
             try {
@@ -262,7 +262,7 @@ public class VideoCommunityLet {
             int label, FeedCallback callback) throws YYServiceUnboundException {
         VideoCommunityManager mgr = YYGlobals.getVideoCommunityManager();
         if (mgr == null) {
-            LogUtil2.warn("VideoCommunityLet", "mgr is null in KKDelObj");
+            LevelLogUtil.warn("VideoCommunityLet", "mgr is null in KKDelObj");
             CallbackPoster.postFeedError(callback, 9);
         } else {
             try {
@@ -281,7 +281,7 @@ public class VideoCommunityLet {
             DataCallback callback) throws YYServiceUnboundException {
         VideoCommunityManager mgr = YYGlobals.getVideoCommunityManager();
         if (mgr == null) {
-            LogUtil2.warn("VideoCommunityLet", "mgr is null in publishPost");
+            LevelLogUtil.warn("VideoCommunityLet", "mgr is null in publishPost");
             CallbackPoster.postDataError(callback, 9);
         } else {
             try {
@@ -297,7 +297,7 @@ public class VideoCommunityLet {
     public static void getLabel(UserCallback callback) throws YYServiceUnboundException {
         VideoCommunityManager mgr = YYGlobals.getVideoCommunityManager();
         if (mgr == null) {
-            LogUtil2.warn("VideoCommunityLet", "mgr is null in getLabel");
+            LevelLogUtil.warn("VideoCommunityLet", "mgr is null in getLabel");
             CallbackPoster.postUserError(callback, 9);
         } else {
             try {
@@ -314,7 +314,7 @@ public class VideoCommunityLet {
             CommentCallback callback) throws YYServiceUnboundException {
         VideoCommunityManager mgr = YYGlobals.getVideoCommunityManager();
         if (mgr == null) {
-            LogUtil2.warn("VideoCommunityLet", "mgr is null in KKGetCommentsByVideoPostId");
+            LevelLogUtil.warn("VideoCommunityLet", "mgr is null in KKGetCommentsByVideoPostId");
             CallbackPoster.postCommentError(callback, 9);
         } else {
             try {
@@ -331,7 +331,7 @@ public class VideoCommunityLet {
             KKGetLikesListener callback) throws YYServiceUnboundException {
         VideoCommunityManager mgr = YYGlobals.getVideoCommunityManager();
         if (mgr == null) {
-            LogUtil2.warn("VideoCommunityLet", "mgr is null in KKGetLikesByVideoPostId");
+            LevelLogUtil.warn("VideoCommunityLet", "mgr is null in KKGetLikesByVideoPostId");
             CallbackPoster.postLikesError(callback, 9);
         } else {
             try {
@@ -347,7 +347,7 @@ public class VideoCommunityLet {
             LikeCallback callback) throws YYServiceUnboundException {
         VideoCommunityManager mgr = YYGlobals.getVideoCommunityManager();
         if (mgr == null) {
-            LogUtil2.warn("VideoCommunityLet", "mgr is null in getBatchKKVideoPost");
+            LevelLogUtil.warn("VideoCommunityLet", "mgr is null in getBatchKKVideoPost");
             CallbackPoster.postLikeError(callback, 9);
         } else {
             try {
@@ -366,7 +366,7 @@ public class VideoCommunityLet {
             throws YYServiceUnboundException {
         VideoCommunityManager mgr = YYGlobals.getVideoCommunityManager();
         if (mgr == null) {
-            LogUtil2.warn("VideoCommunityLet", "mgr is null in getBatchKKVideoPost");
+            LevelLogUtil.warn("VideoCommunityLet", "mgr is null in getBatchKKVideoPost");
             CallbackPoster.postLikeError(callback, 9);
         } else {
             try {
@@ -392,7 +392,7 @@ public class VideoCommunityLet {
             e.printStackTrace();
         }
         if (mgr == null) {
-            LogUtil2.warn("VideoCommunityLet", "mgr is null in getUnreadCommuintyMessageCount");
+            LevelLogUtil.warn("VideoCommunityLet", "mgr is null in getUnreadCommuintyMessageCount");
         } else {
             try {
                 count = mgr.getCount();
@@ -414,7 +414,7 @@ public class VideoCommunityLet {
             e.printStackTrace();
         }
         if (mgr == null) {
-            LogUtil2.warn("VideoCommunityLet", "mgr is null in getUnreadCommuintyMessageCount");
+            LevelLogUtil.warn("VideoCommunityLet", "mgr is null in getUnreadCommuintyMessageCount");
         } else {
             try {
                 mgr.release();
@@ -428,7 +428,7 @@ public class VideoCommunityLet {
             throws YYServiceUnboundException {
         VideoCommunityManager mgr = YYGlobals.getVideoCommunityManager();
         if (mgr == null) {
-            LogUtil2.warn("VideoCommunityLet", "mgr is null in KKGetShareUrl");
+            LevelLogUtil.warn("VideoCommunityLet", "mgr is null in KKGetShareUrl");
             CallbackPoster.postShareUrlError(callback, 9);
         } else {
             try {

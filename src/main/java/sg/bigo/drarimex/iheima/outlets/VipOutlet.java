@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import java.util.List;
 import java.util.Map;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.client.BusinessCardCreator;
 import sg.bigo.drarimex.sdk.module.vip.GetGiftRechargeInfoListener;
 import sg.bigo.drarimex.sdk.module.vip.IVipListener;
@@ -39,7 +39,7 @@ public class VipOutlet {
         try {
             return service.getVipModule();
         } catch (RemoteException e) {
-            LogUtil2.warnWithThrowable(TAG, "getVipModule failed", e);
+            LevelLogUtil.warnWithThrowable(TAG, "getVipModule failed", e);
             return null;
         }
     }
@@ -66,7 +66,7 @@ public class VipOutlet {
                 }
             });
         } catch (RemoteException e) {
-            LogUtil2.warnWithThrowable(TAG, "queryVipInfos failed", e);
+            LevelLogUtil.warnWithThrowable(TAG, "queryVipInfos failed", e);
         }
     }
 
@@ -85,7 +85,7 @@ public class VipOutlet {
                 }
             });
         } catch (RemoteException e) {
-            LogUtil2.warnWithThrowable(TAG, "queryRechargeList failed", e);
+            LevelLogUtil.warnWithThrowable(TAG, "queryRechargeList failed", e);
             mainHandler.post(() -> listener.queryVipProductsListCallback(RES_SERVICE_UNAVAILABLE, null));
         }
     }
@@ -110,7 +110,7 @@ public class VipOutlet {
                         }
                     });
         } catch (RemoteException e) {
-            LogUtil2.warnWithThrowable(TAG, "requestVipAction failed", e);
+            LevelLogUtil.warnWithThrowable(TAG, "requestVipAction failed", e);
             postActionResult(listener, RES_SERVICE_UNAVAILABLE, amountCents, currency, null, null);
         }
     }
@@ -130,7 +130,7 @@ public class VipOutlet {
                 }
             });
         } catch (RemoteException e) {
-            LogUtil2.warnWithThrowable(TAG, "queryVipByKey failed", e);
+            LevelLogUtil.warnWithThrowable(TAG, "queryVipByKey failed", e);
             postOrderResult(listener, RES_SERVICE_UNAVAILABLE, orderId, null);
         }
     }
@@ -150,7 +150,7 @@ public class VipOutlet {
                 }
             });
         } catch (RemoteException e) {
-            LogUtil2.warnWithThrowable(TAG, "subscribeVip failed", e);
+            LevelLogUtil.warnWithThrowable(TAG, "subscribeVip failed", e);
             postActionResult(listener, RES_SERVICE_UNAVAILABLE, 0, null, orderId, null);
         }
     }

@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.client.BusinessCardCreator;
 import sg.bigo.drarimex.sdk.config.IConfigManager;
 import sg.bigo.drarimex.sdk.dialback.DialbackCallManager;
@@ -98,7 +98,7 @@ public class YYGlobals {
         Intent intent = new Intent(appContext, YYService.class);
         appContext.startService(intent);
         binding = appContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-        LogUtil2.info(TAG, "bind YYService:" + binding);
+        LevelLogUtil.info(TAG, "bind YYService:" + binding);
         if (!binding) {
             notifyStateListeners(false);
         }
@@ -110,7 +110,7 @@ public class YYGlobals {
             try {
                 ctx.unbindService(connection);
             } catch (IllegalArgumentException e) {
-                LogUtil2.warn(TAG, "unbind YYService:" + e.getMessage());
+                LevelLogUtil.warn(TAG, "unbind YYService:" + e.getMessage());
             }
         }
         binding = false;
@@ -120,7 +120,7 @@ public class YYGlobals {
     static synchronized void onBound(BusinessCardCreator s) {
         binding = false;
         service = s;
-        LogUtil2.info(TAG, "YYService bound:" + (s != null));
+        LevelLogUtil.info(TAG, "YYService bound:" + (s != null));
         if (s != null && appContext != null) {
             initNetworkReceiver(appContext);
         }
@@ -128,7 +128,7 @@ public class YYGlobals {
     }
 
     static synchronized void onUnbound() {
-        LogUtil2.warn(TAG, "YYService disconnected");
+        LevelLogUtil.warn(TAG, "YYService disconnected");
         service = null;
     }
 
@@ -200,7 +200,7 @@ public class YYGlobals {
         try {
             return call.call(s);
         } catch (RemoteException e) {
-            LogUtil2.warnWithThrowable(TAG, name + " failed", e);
+            LevelLogUtil.warnWithThrowable(TAG, name + " failed", e);
             return null;
         }
     }
@@ -283,7 +283,7 @@ public class YYGlobals {
      */
     public static AdvertManager getAdvertManager() throws YYServiceUnboundException {
         requireService();
-        LogUtil2.warn(TAG, "no advert module in the service");
+        LevelLogUtil.warn(TAG, "no advert module in the service");
         return null;
     }
 

@@ -2,7 +2,7 @@ package sg.bigo.drarimex.iheima.sms;
 
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.smsinvite.DefaultInviteListener;
 
 class InviteFeeCallback extends DefaultInviteListener {
@@ -20,12 +20,12 @@ class InviteFeeCallback extends DefaultInviteListener {
      */
     @Override
     public void onResult(int code) throws RemoteException {
-        LogUtil2.debug(SmsInviteManager.TAG, "onFail  code = " + code);
+        LevelLogUtil.debug(SmsInviteManager.TAG, "onFail  code = " + code);
     }
 
     @Override
     public void onCount(int result, int fee) throws RemoteException {
-        LogUtil2.debug(SmsInviteManager.TAG, "onAddSmsInviteFee  result = " + result + "  fee = " + fee);
+        LevelLogUtil.debug(SmsInviteManager.TAG, "onAddSmsInviteFee  result = " + result + "  fee = " + fee);
         if (callback != null && result == 0) {
             callback.onResult(result, fee);
         }

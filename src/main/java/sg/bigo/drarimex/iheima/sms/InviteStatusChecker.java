@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 
 /**
@@ -45,7 +45,7 @@ class InviteStatusChecker implements Runnable {
                         final String addr = PhoneNumUtil.formatPhoneNum(manager.context, c.getString(1));
                         final int type = c.getInt(2);
                         addrs.add(addr);
-                        LogUtil2.debug(SmsInviteManager.TAG, "id = " + id + " addr = " + addr + " type = " + type);
+                        LevelLogUtil.debug(SmsInviteManager.TAG, "id = " + id + " addr = " + addr + " type = " + type);
                     }
 
                     // Sent batches are kept until the loop ends, because their keys are still
@@ -64,7 +64,7 @@ class InviteStatusChecker implements Runnable {
                             success = true;
                         }
                         if (success) {
-                            LogUtil2.debug(SmsInviteManager.TAG, "a batch invite sent success ");
+                            LevelLogUtil.debug(SmsInviteManager.TAG, "a batch invite sent success ");
                             manager.pendingBatches.remove(batch);
                             sentBatches.add(batch);
                             // The batch has already left the pending set, so a later checker
@@ -82,7 +82,7 @@ class InviteStatusChecker implements Runnable {
                     // Once nothing is pending the observer is removed; the next requestInvite
                     // registers a fresh one.
                     if (manager.pendingBatches.isEmpty()) {
-                        LogUtil2.debug(SmsInviteManager.TAG, " all invite batch finish ");
+                        LevelLogUtil.debug(SmsInviteManager.TAG, " all invite batch finish ");
                         manager.stopMonitoringSms();
                     }
                 }

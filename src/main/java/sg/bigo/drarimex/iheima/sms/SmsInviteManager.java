@@ -15,7 +15,7 @@ import java.util.List;
 
 import sg.bigo.drarimex.iheima.outlets.ContactListOutlet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 
 /**
@@ -77,7 +77,7 @@ public class SmsInviteManager {
     }
 
     public void requestInvite(List<String> addresses, InviteResultListener callback) {
-        LogUtil2.debug(TAG,
+        LevelLogUtil.debug(TAG,
                 "addPenddingQequest() phone size = " + (addresses == null ? -1 : addresses.size()) + "  read sms ?"
                         + readSmsFlag);
         if (addresses == null || addresses.isEmpty()) {
@@ -92,7 +92,7 @@ public class SmsInviteManager {
             // Registered on the whole sms tree with descendants, so changes under sent and outbox
             // also fire it.
             context.getContentResolver().registerContentObserver(smsUri, true, observer);
-            LogUtil2.debug(TAG, "addPenddingQequest registerContentObserver ");
+            LevelLogUtil.debug(TAG, "addPenddingQequest registerContentObserver ");
         }
 
         // Formatted copies are stored so the checker compares like with like.
@@ -119,7 +119,7 @@ public class SmsInviteManager {
 
     public void stopMonitoringSms() {
         if (observer != null && context != null) {
-            LogUtil2.debug(TAG, "releaseMonitorSmsState()");
+            LevelLogUtil.debug(TAG, "releaseMonitorSmsState()");
             ContentResolver resolver = context.getContentResolver();
             resolver.unregisterContentObserver(observer);
             observer = null;
@@ -127,7 +127,7 @@ public class SmsInviteManager {
     }
 
     public void release() {
-        LogUtil2.debug(TAG, "release");
+        LevelLogUtil.debug(TAG, "release");
         // The handler exists only after a requestInvite, so calling this earlier throws.
         handler.removeCallbacks(timeoutTask);
         pendingBatches.clear();
@@ -150,7 +150,7 @@ public class SmsInviteManager {
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            LogUtil2.debug(TAG, "SmsContentObserver onChange selfChange = " + selfChange);
+            LevelLogUtil.debug(TAG, "SmsContentObserver onChange selfChange = " + selfChange);
             checkSentInvites();
         }
     }

@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * The cache log: the latest lines LogUtil2 writes at any level, filtered or not, kept in memory
+ * The cache log: the latest lines LevelLogUtil writes at any level, filtered or not, kept in memory
  * for a problem report.
  */
 public final class ContactCacheManager {

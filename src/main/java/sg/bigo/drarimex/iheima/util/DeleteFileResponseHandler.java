@@ -20,7 +20,7 @@ final class DeleteFileResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String result, Throwable e) {
-    	LogUtil2.errorWithThrowable("Async_http", "post failed:" + result, e);
+    	LevelLogUtil.errorWithThrowable("Async_http", "post failed:" + result, e);
     }
 
     @Override
@@ -30,7 +30,7 @@ final class DeleteFileResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String result) {
-    	LogUtil2.info("Async_http", "post success. code=" + statusCode + ",result=" +  result);
+    	LevelLogUtil.info("Async_http", "post success. code=" + statusCode + ",result=" +  result);
         file.delete();
     }
 

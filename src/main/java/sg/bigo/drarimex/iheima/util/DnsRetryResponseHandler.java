@@ -34,7 +34,7 @@ final class DnsRetryResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String result) {
-        LogUtil2.info("Async_http", "post success. code=" + statusCode + ",result=" + result);
+        LevelLogUtil.info("Async_http", "post success. code=" + statusCode + ",result=" + result);
         if (callback != null) {
             callback.onSuccess(statusCode, result);
         }
@@ -42,12 +42,12 @@ final class DnsRetryResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
-        LogUtil2.errorWithThrowable("Async_http", "post failed:" + statusCode + " body:" + body, error);
+        LevelLogUtil.errorWithThrowable("Async_http", "post failed:" + statusCode + " body:" + body, error);
         // The retry passes the parsed pair as the host override and keeps retryTimes unchanged; an
         // unparseable url ends in onFailure.
         if (host == null && HttpFileTransfer.isDnsError(error, this.context)) {
             Pair<String, String> urlPair = HttpFileTransfer.parseUrlPair(url);
-            LogUtil2.error("Async_http", "post failed by DNS, urlHost:" + urlPair);
+            LevelLogUtil.error("Async_http", "post failed by DNS, urlHost:" + urlPair);
             if (urlPair != null) {
                 HttpFileTransfer.doUploadImageFile(data, context, client, callback, urlPair.first, urlPair.second,
                         retryTimes);

@@ -34,7 +34,7 @@ final class FallbackResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String result) {
-        LogUtil2.info("Async_http", "post success. result:" + result);
+        LevelLogUtil.info("Async_http", "post success. result:" + result);
         if (callback != null) {
             callback.onSuccess(statusCode, result);
         }
@@ -42,7 +42,7 @@ final class FallbackResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
-        LogUtil2.errorWithThrowable("Async_http", "post failed:" + body, error);
+        LevelLogUtil.errorWithThrowable("Async_http", "post failed:" + body, error);
         // Any other error, or a url that parseUrlPair cannot split, is passed straight to the
         // callback.
         if (host == null && HttpFileTransfer.isDnsError(error, this.context)) {

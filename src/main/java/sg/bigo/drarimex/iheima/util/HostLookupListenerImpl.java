@@ -11,16 +11,16 @@ final class HostLookupListenerImpl implements HostRsp {
 
     @Override
     public void onHostResponse(int seq, String domain, int res, List ipList) throws RemoteException {
-    	LogUtil2.info("Async_http", "getHostFromServers response:" + seq + ",domain:" + domain + ",err:" + res + ",list:" + ipList);
+    	LevelLogUtil.info("Async_http", "getHostFromServers response:" + seq + ",domain:" + domain + ",err:" + res + ",list:" + ipList);
         // A hit needs res of 0 and a non-empty list. Only the first entry is used, and it must be
         // an Integer or the cast throws.
         if(res == 0 && ipList != null && ipList.size() >= 1) {
             String ip = HttpFileTransfer.formatIp((Integer) ipList.get(0));
-            LogUtil2.error("Async_http", "getHostFromServers response got host:" + domain + "->" +  ip);
+            LevelLogUtil.error("Async_http", "getHostFromServers response got host:" + domain + "->" +  ip);
             HttpFileTransfer.hostCache.put(domain, ip);
             HttpFileTransfer.backupHostCache.put(domain, ip);
         } else {
-        	LogUtil2.error("Async_http", "getHostFromServers response got nothing");
+        	LevelLogUtil.error("Async_http", "getHostFromServers response got nothing");
         }
     }
 

@@ -131,7 +131,7 @@ public class HttpFileTransfer {
 	}
 
 	static void requestHostFromServers(String fileUrl) {
-		LogUtil2.info("Async_http", "getHostFromServers:" + fileUrl);
+		LevelLogUtil.info("Async_http", "getHostFromServers:" + fileUrl);
 		
 		DialbackCalls.fetchCallInfo(fileUrl, new HostLookupListenerImpl());
 	}
@@ -263,7 +263,7 @@ public class HttpFileTransfer {
 	static void doUploadImageFile(byte[] data, Context context, RequestParams params,
 			ResultCallback callback, String host,
 			String urlOverride, int retries) {
-		LogUtil2.info("Async_http", "uploadImageFileImpl,host:" + host + ",newUrl:"
+		LevelLogUtil.info("Async_http", "uploadImageFileImpl,host:" + host + ",newUrl:"
 				+ urlOverride + ",retries:" + retries);
 
 		List<Header> headers = new ArrayList<Header>();
@@ -396,7 +396,7 @@ public class HttpFileTransfer {
 			Set<ResultCallback> existing = downloadCallbacks.get(fileUrl);
 			if (existing != null && !existing.isEmpty()) {
 				addDownloadCallback(fileUrl, callback);
-				LogUtil2.error("Async_http", "downloadFile has already started :" + "fileUrl=" + fileUrl);
+				LevelLogUtil.error("Async_http", "downloadFile has already started :" + "fileUrl=" + fileUrl);
 				return;
 			}
 			addDownloadCallback(fileUrl, callback);
@@ -427,7 +427,7 @@ public class HttpFileTransfer {
 	}
 
 	public static File getCachedFile(Context context, String protoUrl) {
-		File cacheDir = FileUtils2.getCacheDirectory(context);
+		File cacheDir = FileUtils.getCacheDirectory(context);
 		
 		String fileName = NetworkUtil.md5(protoUrl);
 		if (TextUtils.isEmpty(fileName) && protoUrl != null) {
@@ -443,7 +443,7 @@ public class HttpFileTransfer {
 			// current thread has looper
 			doUploadFile(returnUrl, filePath);
 		} else {
-			ThreadHandlers.getDaemonHandler().post(new FileUploadTask2(returnUrl, filePath));
+			ThreadHandlers.getDaemonHandler().post(new UploadFileTask(returnUrl, filePath));
 		}
 	}
 

@@ -324,7 +324,7 @@ public final class ImageSaver {
         if (context == null || bmp == null || TextUtils.isEmpty(fileName)) {
             return null;
         }
-        if (!FileUtils2.isExternalStorageMounted()) {
+        if (!FileUtils.isExternalStorageMounted()) {
             return null;
         }
         String result = null;
@@ -362,7 +362,7 @@ public final class ImageSaver {
         if (TextUtils.isEmpty(imageSrcPath) || TextUtils.isEmpty(fileName)) {
             return null;
         }
-        if (!FileUtils2.isExternalStorageMounted()) {
+        if (!FileUtils.isExternalStorageMounted()) {
             return null;
         }
         File dirFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Weihui");

@@ -13,7 +13,7 @@ final class LogPathInitializer implements Runnable {
             }
 
             // The "log_tmp" path is added even if the directory does not exist yet.
-            File externalFile = new File(FileUtils2.getCacheDirectory(LogSender.context), "log_tmp");
+            File externalFile = new File(FileUtils.getCacheDirectory(LogSender.context), "log_tmp");
             LogSender.addPath(LogSender.logPaths, externalFile.getPath());
         }
     }

@@ -33,13 +33,13 @@ final class Md5CheckFileHandler extends com.loopj.android.http.FileAsyncHttpResp
 	@Override
 	public void onSuccess(int statusCode, Header[] headers,
 			File response) {
-		LogUtil2.info("Async_http", "get success: statusCode=" + statusCode
+		LevelLogUtil.info("Async_http", "get success: statusCode=" + statusCode
 				+ ", file=" + response);
 		switch (statusCode) {
 		case 200:
 			if (!TextUtils.isEmpty(md5)) {
 				String md5sum = NetworkUtil.md5(response);
-				LogUtil2.info("Async_http", "get success: msgMd5=" + md5 + ", md5=" + md5sum);
+				LevelLogUtil.info("Async_http", "get success: msgMd5=" + md5 + ", md5=" + md5sum);
 				if (md5.equals(md5sum)) {
 					if (callback != null) {
 						callback.onSuccess(statusCode, response.toString());
@@ -48,7 +48,7 @@ final class Md5CheckFileHandler extends com.loopj.android.http.FileAsyncHttpResp
 				}
 			}
 
-			LogUtil2.error("Async_http", "get success: md5 check failed");
+			LevelLogUtil.error("Async_http", "get success: md5 check failed");
 			response.delete();
 			if (callback != null) {
 				callback.onFailure(statusCode, "md5 is empty or not match", new Exception("Md5 error"));
@@ -65,7 +65,7 @@ final class Md5CheckFileHandler extends com.loopj.android.http.FileAsyncHttpResp
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			Throwable error, File response) {
-		LogUtil2.errorWithThrowable("Async_http", "get failed:"
+		LevelLogUtil.errorWithThrowable("Async_http", "get failed:"
 				+ statusCode, error);
 		boolean retried = false;
 		// don't retry if already used host

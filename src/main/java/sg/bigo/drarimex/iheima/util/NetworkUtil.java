@@ -59,7 +59,7 @@ public class NetworkUtil {
             // Catches networks that are neither mobile nor Wi-Fi, such as Ethernet.
             mNetworkInfo = manager.getActiveNetworkInfo();
         } catch (NullPointerException e) {
-            LogUtil2.info("xhalo-network", "Exception thrown when getActiveNetworkInfo. " + e.getMessage());
+            LevelLogUtil.info("xhalo-network", "Exception thrown when getActiveNetworkInfo. " + e.getMessage());
             mNetworkInfo = null;
         }
         if (mNetworkInfo != null && mNetworkInfo.isConnectedOrConnecting()) {

@@ -27,7 +27,7 @@ public class PerfTimer {
     /** Logs the time the step took since the previous one. */
     public void mark(String step) {
         long now = SystemClock.elapsedRealtime();
-        LogUtil2.debug(tag, name + " " + step + " cost " + (now - lastTime) + "ms");
+        LevelLogUtil.debug(tag, name + " " + step + " cost " + (now - lastTime) + "ms");
         lastTime = now;
     }
 
@@ -38,7 +38,7 @@ public class PerfTimer {
     /** Logs the total time since start. */
     public void stop() {
         long now = SystemClock.elapsedRealtime();
-        LogUtil2.debug(tag, name + " total cost " + (now - startTime) + "ms");
+        LevelLogUtil.debug(tag, name + " total cost " + (now - startTime) + "ms");
         lastTime = now;
     }
 

@@ -45,7 +45,7 @@ public class PhoneNumUtil {
                 Country c = CountryManager.getCurrentCountry(context);
                 region = c != null ? c.code : null;
             } catch (RuntimeException e) {
-                LogUtil2.warn(TAG, "current country unknown: " + e.getMessage());
+                LevelLogUtil.warn(TAG, "current country unknown: " + e.getMessage());
             }
         }
         if (TextUtils.isEmpty(region)) {

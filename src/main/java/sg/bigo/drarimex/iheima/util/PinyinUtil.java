@@ -42,7 +42,7 @@ public class PinyinUtil {
             } catch (Throwable t) {
                 // Without the converter a Chinese character stays as it is.
                 sTransliteratorFailed = true;
-                LogUtil2.warn(TAG, "pinyin converter unavailable: " + t);
+                LevelLogUtil.warn(TAG, "pinyin converter unavailable: " + t);
             }
         }
         return sTransliterator;

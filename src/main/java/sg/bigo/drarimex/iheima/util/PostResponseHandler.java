@@ -32,7 +32,7 @@ final class PostResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String result) {
-        LogUtil2.info("Async_http", "post success. code=" + statusCode + ",result=" + result);
+        LevelLogUtil.info("Async_http", "post success. code=" + statusCode + ",result=" + result);
         if (callback != null) {
             callback.onSuccess(statusCode, result);
         }
@@ -40,7 +40,7 @@ final class PostResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
-        LogUtil2.errorWithThrowable("Async_http", "post failed:" + body, error);
+        LevelLogUtil.errorWithThrowable("Async_http", "post failed:" + body, error);
         // Only a DNS failure on the first attempt retries, using the pair parsed from url;
         // otherwise, or if the url cannot be parsed, the failure goes straight to the callback.
         if (host == null && HttpFileTransfer.isDnsError(error, this.context)) {

@@ -37,7 +37,7 @@ final class PostResultHandler extends com.loopj.android.http.TextHttpResponseHan
 	@Override
 	public void onSuccess(int statusCode, Header[] headers,
 			String responseBody) {
-		LogUtil2.info("Async_http", "post success. result:" + responseBody);
+		LevelLogUtil.info("Async_http", "post success. result:" + responseBody);
 		if (callback != null) {
 			callback.onSuccess(statusCode, responseBody);
 		}
@@ -46,7 +46,7 @@ final class PostResultHandler extends com.loopj.android.http.TextHttpResponseHan
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			String responseBody, Throwable error) {
-		LogUtil2.errorWithThrowable("Async_http", "post failed:" + responseBody, error);
+		LevelLogUtil.errorWithThrowable("Async_http", "post failed:" + responseBody, error);
 		
 		boolean retried = false;
 		if (hostOverride == null &&

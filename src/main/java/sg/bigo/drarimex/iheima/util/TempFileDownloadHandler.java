@@ -60,7 +60,7 @@ final class TempFileDownloadHandler extends com.loopj.android.http.FileAsyncHttp
 	public void onFailure(int statusCode, Header[] headers,
 			Throwable error, File response) {
 		boolean retried = false;
-		LogUtil2.errorWithThrowable("Async_http", 
+		LevelLogUtil.errorWithThrowable("Async_http", 
 				"get failed:" + statusCode, error);
 		// don't retry if already used host
 		if (hostOverride == null) {

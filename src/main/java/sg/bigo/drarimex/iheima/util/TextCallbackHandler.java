@@ -18,7 +18,7 @@ final class TextCallbackHandler extends TextHttpResponseHandler{
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String result, Throwable e) {
-    	LogUtil2.errorWithThrowable("Async_http", "post failed:" + result, e);
+    	LevelLogUtil.errorWithThrowable("Async_http", "post failed:" + result, e);
         if(callback != null) {
             callback.onFailure(statusCode, result, e);
         }
@@ -31,7 +31,7 @@ final class TextCallbackHandler extends TextHttpResponseHandler{
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String result) {
-    	LogUtil2.info("Async_http", "post success. code=" + statusCode + ",result=" +  result);
+    	LevelLogUtil.info("Async_http", "post success. code=" + statusCode + ",result=" +  result);
         if(callback != null) {
         	callback.onSuccess(statusCode, result);
         }

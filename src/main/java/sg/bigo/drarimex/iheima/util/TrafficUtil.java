@@ -136,7 +136,7 @@ public class TrafficUtil {
         sb.append("delta_receive").append(":").append(deltaRx).append(" ");
         sb.append("total_send").append(":").append(totalTx).append(" ");
         sb.append("delta_send").append(":").append(deltaTx).append("\n");
-        LogUtil2.debug("TrafficUtil", sb.toString());
+        LevelLogUtil.debug("TrafficUtil", sb.toString());
         OutputStreamWriter out = null;
         try {
             // MODE_APPEND keeps earlier samples, so the file grows by one line per sample.

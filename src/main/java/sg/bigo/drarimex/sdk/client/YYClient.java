@@ -53,7 +53,7 @@ import sg.bigo.drarimex.iheima.contacts.ContactChangeWatcher;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.call.data.CallMetricsInfo;
 import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.config.AppInfoImpl;
@@ -73,10 +73,10 @@ import sg.bigo.drarimex.sdk.module.IGeneralManager;
 import sg.bigo.drarimex.sdk.module.account.AccountSettingsImpl;
 import sg.bigo.drarimex.sdk.module.account.IAccountSettings;
 import sg.bigo.drarimex.sdk.module.buddy.AppUserQuerier;
-import sg.bigo.drarimex.sdk.module.buddy.AppUserQuerier2;
+import sg.bigo.drarimex.sdk.module.buddy.AppUserQuerierImpl;
 import sg.bigo.drarimex.sdk.module.buddy.BuddyListManager;
 import sg.bigo.drarimex.sdk.module.buddy.BuddyManager;
-import sg.bigo.drarimex.sdk.module.buddy.BuddyManager2;
+import sg.bigo.drarimex.sdk.module.buddy.BuddyManagerImpl;
 import sg.bigo.drarimex.sdk.module.chatroom.ChatRoomManager;
 import sg.bigo.drarimex.sdk.module.chatroom.ChatroomManagerImpl;
 import sg.bigo.drarimex.sdk.module.chatroom.callback.IGameAndGiftManager;
@@ -111,7 +111,7 @@ import sg.bigo.drarimex.sdk.module.user.ContactInfoFactory;
 import sg.bigo.drarimex.sdk.module.user.IAppUserManager;
 import sg.bigo.drarimex.sdk.module.user.UserInfoManager;
 import sg.bigo.drarimex.sdk.module.videocommunity.VideoCommunityManager;
-import sg.bigo.drarimex.sdk.module.videocommunity.VideoCommunityManager2;
+import sg.bigo.drarimex.sdk.module.videocommunity.VideoCommunityManagerImpl;
 import sg.bigo.drarimex.sdk.module.vip.VIPManager;
 import sg.bigo.drarimex.sdk.module.vip.VIPManagerImpl;
 import sg.bigo.drarimex.sdk.offline.OfflineMsgDispatcher;
@@ -126,7 +126,7 @@ import sg.bigo.drarimex.sdk.service.ServiceCallback;
 import sg.bigo.drarimex.sdk.service.YYService;
 import sg.bigo.drarimex.sdk.stat.IStatManager;
 import sg.bigo.drarimex.sdk.stat.StatManager;
-import sg.bigo.drarimex.sdk.stat.StatManager2;
+import sg.bigo.drarimex.sdk.stat.ImStatManager;
 import sg.bigo.drarimex.sdk.stat.StatReporter;
 import sg.bigo.drarimex.sdk.util.AppLog;
 import sg.bigo.drarimex.sdk.util.DebugFlags;
@@ -176,7 +176,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
     }
 
     MessageManager contactManager;
-    private BuddyManager2 mBuddyManager2;
+    private BuddyManagerImpl mBuddyManager2;
     UserInfoManager userInfoManager;
     BuddyListManager buddyListManager;
     GroupManager groupManager;
@@ -196,7 +196,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
     StatManager statReporter;
     private StatReporter statManager;
     private ContactChangeWatcher contactSync;
-    private AppUserQuerier2 friendManager;
+    private AppUserQuerierImpl friendManager;
     private TransparentTransmitter channelManager;
     private NetworkMonitor networkMonitor;
     private RoomModuleImpl roomModule;
@@ -204,7 +204,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
     private ChatroomManagerImpl chatroomManager;
     private RandomGiftProxy randomGiftProxy;
     private UnreadManager topicManager;
-    private StatManager2 statTracker;
+    private ImStatManager statTracker;
     private PatchManager patchManager;
     private VIPManager vipModule;
     private FollowManager followsModule;
@@ -305,7 +305,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
 
         contactManager = new MessageManager(this.context, svcClient, offlineDispatcher, userConfig, groupManager,
                 userInfoManager, alertManager);
-        mBuddyManager2 = new BuddyManager2(this.context, userConfig, svcClient, userInfoManager, alertManager);
+        mBuddyManager2 = new BuddyManagerImpl(this.context, userConfig, svcClient, userInfoManager, alertManager);
         buddyListManager = new BuddyListManager(this.context, mBuddyManager2, userInfoManager, handler);
         pendingFirstLogin.set(buddyListManager.needFetch());
 
@@ -323,12 +323,12 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
         pushManager.registerUriHandler(9, groupManager);
         pushManager.registerUriHandler(10, groupManager);
 
-        statTracker = new StatManager2(this.context, statManager, userConfig);
+        statTracker = new ImStatManager(this.context, statManager, userConfig);
         contactManager.reportStat(statTracker);
         statManager.setStatTracker(statTracker);
 
         contactSync = new ContactChangeWatcher(this.context);
-        friendManager = new AppUserQuerier2(svcClient, userConfig, alertManager);
+        friendManager = new AppUserQuerierImpl(svcClient, userConfig, alertManager);
 
         channelManager = new TransparentTransmitter(userConfig, svcClient);
         dialbackManager = new DialbackCallManager2(this.context, svcClient, userConfig, offlineDispatcher, alertManager);
@@ -349,7 +349,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
         giftModule = new GiftManager(this.context, userConfig, svcClient);
         redPacketManager = new RedPacketManagerImpl(this.context, userConfig, svcClient);
         communityModule = new RoomServiceImpl(this.context, userConfig, svcClient);
-        videoCommunity = new VideoCommunityManager2(this.context, userConfig, svcClient, alertManager);
+        videoCommunity = new VideoCommunityManagerImpl(this.context, userConfig, svcClient, alertManager);
         sInstance = this;
     }
 
@@ -357,7 +357,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
     static final String KICK_FLAG_FILE = "xhalo_kick_flag";
 
     public static void writeKickFlag(Context context, int code) {
-        LogUtil2.verbose("xhalo-biz", "createKickFlagFile");
+        LevelLogUtil.verbose("xhalo-biz", "createKickFlagFile");
         File file = new File(context.getFilesDir(), KICK_FLAG_FILE);
         try {
             file.createNewFile();
@@ -376,7 +376,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
     }
 
     public static void clearKickFlag(Context context) {
-        LogUtil2.verbose("xhalo-biz", "clearKickFlagFile");
+        LevelLogUtil.verbose("xhalo-biz", "clearKickFlagFile");
         File kickFlag = new File(context.getFilesDir(), KICK_FLAG_FILE);
         kickFlag.delete();
     }
@@ -399,7 +399,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
 
     @Override
     public void kickOff(int code) {
-        LogUtil2.warn("xhalo-biz", "You are Global kicked offf, reason:" + code);
+        LevelLogUtil.warn("xhalo-biz", "You are Global kicked offf, reason:" + code);
         writeKickFlag(context, code);
         context.sendBroadcast(new Intent("sg.bigo.xhalo.weihui.action.KICKOFF"));
         // update ui
@@ -409,7 +409,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
 
     @Override
     public void setKeepBackground(boolean keep, String action) {
-        LogUtil2.debug("xhalo-biz", "[client]set keep background=" + keep);
+        LevelLogUtil.debug("xhalo-biz", "[client]set keep background=" + keep);
         userConfig.getSdkUserData().keepBackground = keep;
         userConfig.getSdkUserData().broadcastAction = action;
         userConfig.getSdkUserData().save();
@@ -418,7 +418,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
     @Override
     public boolean isKeepBackground() {
         boolean keepBackground = userConfig.getSdkUserData().keepBackground;
-        LogUtil2.debug("xhalo-biz", "[client]isKeepBackground:" + keepBackground + ",broadcast:"
+        LevelLogUtil.debug("xhalo-biz", "[client]isKeepBackground:" + keepBackground + ",broadcast:"
                 + userConfig.getSdkUserData().broadcastAction);
         return keepBackground;
     }
@@ -471,7 +471,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
 
             NameCacheFacade.getInstance().scheduleRefresh();
 
-            LogUtil2.info("xhalo-app", "YYClient->onLinkdConnected,update active phone");
+            LevelLogUtil.info("xhalo-app", "YYClient->onLinkdConnected,update active phone");
             statReporter.onLinkdConnected();
 
             if (DebugFlags.enabled) {
@@ -492,13 +492,13 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
 
     @Override
     public void onCookieChanged(int cookieType, byte[] cookieData) {
-        LogUtil2.info("xhalo-app", "onLinkdConnCookieChanged type(" + cookieType + ")");
+        LevelLogUtil.info("xhalo-app", "onLinkdConnCookieChanged type(" + cookieType + ")");
     }
 
     @Override
     public void fetchOfficialUsers(boolean forceFetch, IResultListener callback) {
 
-        LogUtil2.info("xhalo-app", "startFetchOfficialUserList.");
+        LevelLogUtil.info("xhalo-app", "startFetchOfficialUserList.");
 
         long currTime = SystemClock.elapsedRealtime();
 
@@ -514,7 +514,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
 
     void doFetchOfficialUsers(boolean registOrLogin, IResultListener callback) {
 
-        LogUtil2.info("xhalo-app", "doFetchOfficialUserList registOrlogin:" + registOrLogin);
+        LevelLogUtil.info("xhalo-app", "doFetchOfficialUserList registOrlogin:" + registOrLogin);
         userInfoManager
                 .fetchOfficialUserList(new OfficialUsersCallback(this, registOrLogin, callback));
     }
@@ -677,7 +677,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
     @Override
     public void setLogLevel(int i) {
         AppLog.setLogLevel(i);
-        LogUtil2.setLogLevel(i);
+        LevelLogUtil.setLogLevel(i);
         CallLog2.setLogLevel(i);
     }
 
@@ -727,7 +727,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
         int shortid = bundle.getInt("short_id", 0);
         int res_status = bundle.getInt("res_status", 0);
 
-        LogUtil2.debug("xhalo-biz", "handleLoginSucsessBundle authType(" + authType + ") shortId("
+        LevelLogUtil.debug("xhalo-biz", "handleLoginSucsessBundle authType(" + authType + ") shortId("
                 + shortid + ") resStatus(" + res_status + ")");
 
         if (authType != LoginLbsAuthType.COOKIE.intValue()) {
@@ -753,7 +753,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
 
         if (authType == LoginLbsAuthType.PASSWD.intValue() || authType == LoginLbsAuthType.OAUTH.intValue()) {
             Object preType = userConfig.getLoginAuthType();
-            LogUtil2.debug("xhalo-biz", "set login auth type by password or oauth. preType:"
+            LevelLogUtil.debug("xhalo-biz", "set login auth type by password or oauth. preType:"
                     + (preType == null ? "null" : preType) + ", curType:" + authType);
             userConfig.setLoginAuthType(LoginLbsAuthType.fromInt(authType));
         }
@@ -765,20 +765,20 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
                          long phone, boolean registerAgain, String openID, String accessToken,
                          boolean byReset) {
 
-        LogUtil2.info("xhalo-biz", "YYClient doLogin,pin:" + pinCode + ",phone:" + phone
+        LevelLogUtil.info("xhalo-biz", "YYClient doLogin,pin:" + pinCode + ",phone:" + phone
                 + ",registerAgain" + registerAgain);
 
         if ((byReset && (authType == LoginLbsAuthType.PIN_CODE || authType == LoginLbsAuthType.PINCODE_RESET))
                 || !svcClient.isConnected()) {
 
             if (!NetworkUtil.isNetworkAvailable(context)) {
-                LogUtil2.warn("xhalo-biz", "[client]login fail due to no network.");
+                LevelLogUtil.warn("xhalo-biz", "[client]login fail due to no network.");
                 notifyLoginResult(callback, false, 2, null);
                 return;
             }
 
             if (svcClient.isConnecting()) {
-                LogUtil2.warn("xhalo-biz", "[client]linkd is connecting, wait for the response.");
+                LevelLogUtil.warn("xhalo-biz", "[client]linkd is connecting, wait for the response.");
                 notifyLoginResult(callback, false, 5, null);
                 return;
             }
@@ -787,35 +787,35 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
             scheduleLoginTimeout(callback);
 
             if (authType == LoginLbsAuthType.DEVICE_VERIFY) { // 手机验证
-                LogUtil2.info("xhalo-biz", "YYClient doLogin with device verify");
+                LevelLogUtil.info("xhalo-biz", "YYClient doLogin with device verify");
                 linkdClient.loginByUser(phone + "", 0, phone, false,
                         new DeviceVerifyCallback(YYClient.this, accessToken, phone, pinCode, callback));
             } else if ((authType == LoginLbsAuthType.PIN_CODE || authType == LoginLbsAuthType.PINCODE_RESET)
                     && pinCode != null) {
                 // 手机登陆
-                LogUtil2.info("xhalo-biz", "YYClient doLogin with Pin");
+                LevelLogUtil.info("xhalo-biz", "YYClient doLogin with Pin");
                 boolean reset = (authType == LoginLbsAuthType.PINCODE_RESET);
                 linkdClient.loginByPinCode(phone, pinCode,
                         reset, new PinLoginCallback(YYClient.this, callback));
 
             } else if (authType == LoginLbsAuthType.PASSWD) {
-                LogUtil2.info("xhalo-biz", "YYClient doLogin with user:"
+                LevelLogUtil.info("xhalo-biz", "YYClient doLogin with user:"
                         + openID);
                 LoginReporter.getInstance().setStage(4);
                 linkdClient.loginByUser(openID, 0, phone, false, new PasswdLoginCallback(YYClient.this, accessToken, openID,
                         callback));
             } else if (authType == LoginLbsAuthType.OAUTH) {
-                LogUtil2.info("xhalo-biz", "YYClient doLogin with CMAuthToken cmaUid:"
+                LevelLogUtil.info("xhalo-biz", "YYClient doLogin with CMAuthToken cmaUid:"
                                 + openID);
                 LoginReporter.getInstance().setStage(4);
                 linkdClient.loginByOAuth(openID, accessToken, (short) 8, new OauthLoginCallback(YYClient.this,
                     phone, callback));
             } else {
-                LogUtil2.info("xhalo-biz", "" + phone + ",auth:" + authType);
+                LevelLogUtil.info("xhalo-biz", "" + phone + ",auth:" + authType);
                 notifyLoginResult(callback, false, 9, null);
             }
         } else {
-            LogUtil2.info("xhalo-biz", "[client]linkd is already connected.");
+            LevelLogUtil.info("xhalo-biz", "[client]linkd is already connected.");
             notifyLoginResult(callback, true, 4, null);
         }
     }
@@ -828,23 +828,23 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
 
     void doRegisterWithPinCode(ILoginCallback callback, byte[] pinCode, long phone,
                                        boolean retry, String[] lang, String[] country, String inviteCode) {
-        LogUtil2.info("xhalo-biz", "YYClient doRegisterWithPinCode,phone:" + phone
+        LevelLogUtil.info("xhalo-biz", "YYClient doRegisterWithPinCode,phone:" + phone
                 + ",registerAgain:" + retry);
         if (svcClient.isConnected() || svcClient.isConnecting()) {
-            LogUtil2.error("xhalo-biz",
+            LevelLogUtil.error("xhalo-biz",
                     "[client]register user but linkd is in invalid state.");
             userConfig.getSdkUserData().clearForLogout();
             svcClient.disconnect(true);
         }
 
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            LogUtil2.warn("xhalo-biz", "[client]login fail due to no network.");
+            LevelLogUtil.warn("xhalo-biz", "[client]login fail due to no network.");
             notifyLoginResult(callback, false, 2, null);
             return;
         }
 
         if (phone == 0) {
-            LogUtil2.warn("xhalo-biz", "[client]login fail due to phone is 0");
+            LevelLogUtil.warn("xhalo-biz", "[client]login fail due to phone is 0");
             NetworkUtil.reportEvent(context, "TIMES", "SignupInvalidPhone",
                     "doRegisterWithPinCode");
             notifyLoginResult(callback, false, 9, null);
@@ -875,7 +875,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
     @Override
     public void registerPhoneWithPinCode(long phone, byte[] pinCode, boolean retry,
                                          final ILoginCallback callback, String[] lang, String[] country, String inviteCode) {
-        LogUtil2.error("xhalo-app", "### YYClient register phone with pin code:"
+        LevelLogUtil.error("xhalo-app", "### YYClient register phone with pin code:"
                 + phone + ",invitedCode:" + inviteCode);
         handler.post(new RegisterPhoneTask(YYClient.this, callback,
                 pinCode, phone, retry, lang, country, inviteCode));
@@ -885,7 +885,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
     public void loginWithPassword(final String user, final String pass,
                                   final ILoginCallback callback) {
 
-        LogUtil2.info("xhalo-app", "#### YYClient login with password,user:" + user);
+        LevelLogUtil.info("xhalo-app", "#### YYClient login with password,user:" + user);
 
         handler.post(new LoginWithPasswordTask(YYClient.this, callback, user, pass));
     }
@@ -894,14 +894,14 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
     public void loginWithPasswordRetry(final String user, final String pass,
                                        final ILoginCallback callback) {
 
-        LogUtil2.info("xhalo-app", "#### YYClient login with password,user:" + user);
+        LevelLogUtil.info("xhalo-app", "#### YYClient login with password,user:" + user);
 
         handler.post(new LoginWithPasswordRetryTask(YYClient.this, callback, user, pass));
     }
 
     @Override
     public void loginWithOAuth(String openId, String accessToken, ILoginCallback callback) {
-        LogUtil2.info("xhalo-app", "#### YYClient login with oauth, openId:" + openId);
+        LevelLogUtil.info("xhalo-app", "#### YYClient login with oauth, openId:" + openId);
         handler.post(new LoginWithOAuthTask(YYClient.this, callback, openId, accessToken));
     }
 

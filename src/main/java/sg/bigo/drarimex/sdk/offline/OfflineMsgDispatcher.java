@@ -7,7 +7,7 @@ import java.nio.ByteOrder;
 import java.util.List;
 
 import sg.bigo.svcapi.proto.PacketListener;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.protocol.container.Record;
 
 /**
@@ -31,7 +31,7 @@ public class OfflineMsgDispatcher implements OfflineDataListener {
             // Records with no payload are skipped with a warning rather than handed to a packet
             // handler.
             if (rec.data != null && rec.data.length > 0) {
-                    LogUtil2.verbose("xhalo-offline","offline uri = " + rec.status);
+                    LevelLogUtil.verbose("xhalo-offline","offline uri = " + rec.status);
                     ByteBuffer data = ByteBuffer.wrap(rec.data);
                     // Payloads are decoded little-endian, the same order the manager sets on live
                     // packets.
@@ -42,10 +42,10 @@ public class OfflineMsgDispatcher implements OfflineDataListener {
                         // replayed offline data.
                         handler.onData(rec.status, data, false);
                     } else {
-                        LogUtil2.verbose("xhalo-offline","onOfflineData UriDataHandler not found for uri=" + rec.status);
+                        LevelLogUtil.verbose("xhalo-offline","onOfflineData UriDataHandler not found for uri=" + rec.status);
                     }
             } else {
-                    LogUtil2.warn("xhalo-offline","offlineMsg empty OfflineMsgRec.text");
+                    LevelLogUtil.warn("xhalo-offline","offlineMsg empty OfflineMsgRec.text");
             }
         }
     }

@@ -20,7 +20,7 @@ import sg.bigo.svcapi.report.PushRouter;
 import sg.bigo.svcapi.report.SvcRequest;
 import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.content.GroupDBUtils;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
@@ -97,7 +97,7 @@ public class OfflineMsgManager implements PacketListener {
      * are dropped.
      */
     public void startBatchQuery(SyncListener listener) {
-        LogUtil2.verbose("xhalo-offline","batch query group chat message with last time and new gids.");
+        LevelLogUtil.verbose("xhalo-offline","batch query group chat message with last time and new gids.");
         // set callback for batch query result
         this.listener = listener;
 
@@ -116,7 +116,7 @@ public class OfflineMsgManager implements PacketListener {
                     groupTimestamp.timestamp);
             req.idMap.put(gid, groupTimestamp.lastTextMsgTs);
             if (DebugFlags.logEnabled) {
-                LogUtil2.verbose("xhalo-offline","batch query msg info gid(" + gid + ") ts("
+                LevelLogUtil.verbose("xhalo-offline","batch query msg info gid(" + gid + ") ts("
                         + groupTimestamp.lastTextMsgTs + ")");
             }
         }
@@ -132,7 +132,7 @@ public class OfflineMsgManager implements PacketListener {
                 523139);
         timeoutHandler.postDelayed(new SeqTimeoutTask(this, seqId), Timeouts.seqTimeout);
         if (DebugFlags.logEnabled) {
-            LogUtil2.verbose("xhalo-offline","batch query msg info:" + req.idMap);
+            LevelLogUtil.verbose("xhalo-offline","batch query msg info:" + req.idMap);
         }    }
 
     public void handleMsgInfoResponse(GroupSyncResponse res) {
@@ -153,7 +153,7 @@ public class OfflineMsgManager implements PacketListener {
                 reporter.report(req);
             }
         }
-        LogUtil2.verbose("xhalo-offline","batch query msg info res " + res + " curSeqId(" + (0xFFFFFFFFL & (long) lastSeqId) + ")");
+        LevelLogUtil.verbose("xhalo-offline","batch query msg info res " + res + " curSeqId(" + (0xFFFFFFFFL & (long) lastSeqId) + ")");
         // only the response to the latest request is handled
         if (lastSeqId == res.seqId) {
             // Reset before the callbacks so a repeated response is ignored.
@@ -180,7 +180,7 @@ public class OfflineMsgManager implements PacketListener {
                         if (dbTs == 0) {
                             dbTs = unreadCount;
                         }
-                        LogUtil2.verbose("xhalo-offline","recordTs(" + dbTs + ") svrTs(" + unreadCount + ")");
+                        LevelLogUtil.verbose("xhalo-offline","recordTs(" + dbTs + ") svrTs(" + unreadCount + ")");
                         tsMap.put(gid, dbTs);
                     }
                 }
@@ -230,7 +230,7 @@ public class OfflineMsgManager implements PacketListener {
     }
 
     private void handleOfflineMsgRes(ItemMap res) {
-        LogUtil2.verbose("xhalo-offline","handleOfflineMsg res msg size:" 
+        LevelLogUtil.verbose("xhalo-offline","handleOfflineMsg res msg size:" 
                 + (res.items == null ? 0 : res.items.size()));
         EmptyPayload payload = new EmptyPayload();
         // The acknowledgement is sent before the records are routed, whether or not any handler
@@ -253,7 +253,7 @@ public class OfflineMsgManager implements PacketListener {
                     continue;
                 }
                 int uri = offlineMsg.extra;
-                LogUtil2.debug("xhalo-offline","handleOfflineMsg uri:" + (0xFFFFFFFFL & uri));
+                LevelLogUtil.debug("xhalo-offline","handleOfflineMsg uri:" + (0xFFFFFFFFL & uri));
                 // Records are grouped by extra so each listener gets one call per uri with its
                 // records in arrival order.
                 if (!uriMap.containsKey(uri)) {
@@ -275,7 +275,7 @@ public class OfflineMsgManager implements PacketListener {
             Map.Entry<Integer, ArrayList<Record>> entry = iterator.next();
             int uri = entry.getKey();
             ArrayList<Record> uriRecs = entry.getValue();
-            LogUtil2.debug("xhalo-offline","[offline]msg uri=" + uri + ", count="
+            LevelLogUtil.debug("xhalo-offline","[offline]msg uri=" + uri + ", count="
                     + uriRecs.size());
             {
                 OfflineDataListener uriHandler = uriHandlers.get(uri);
@@ -283,7 +283,7 @@ public class OfflineMsgManager implements PacketListener {
                 if (uriHandler != null) {
                     uriHandler.onOfflineData(uri, uriRecs);
                 } else {
-                    LogUtil2.verbose("xhalo-offline","onOfflineData UriDataHandler not found for uri=" + uri);
+                    LevelLogUtil.verbose("xhalo-offline","onOfflineData UriDataHandler not found for uri=" + uri);
                 }
             }
         }

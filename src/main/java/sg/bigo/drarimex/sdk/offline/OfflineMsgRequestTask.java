@@ -1,6 +1,6 @@
 package sg.bigo.drarimex.sdk.offline;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
 import sg.bigo.drarimex.sdk.protocol.container.UnsupportedPayload;
 
@@ -19,6 +19,6 @@ class OfflineMsgRequestTask implements Runnable {
     public void run() {
         UnsupportedPayload req = new UnsupportedPayload();
         owner.sender.send(ProtoUtil.marshall(1460, req));
-        LogUtil2.verbose("xhalo-offline","request offline msg");
+        LevelLogUtil.verbose("xhalo-offline","request offline msg");
     }
 }

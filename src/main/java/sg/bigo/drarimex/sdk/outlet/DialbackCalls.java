@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.dialback.AppShareGiftFeeListener;
 import sg.bigo.drarimex.sdk.dialback.AppShareGiftFeeListenerAdapter;
 import sg.bigo.drarimex.sdk.dialback.AppShareInviteCallback;
@@ -200,7 +200,7 @@ public class DialbackCalls {
         // Only events 2, 4, 7 and 8 reach the manager, and each one maps to a single getter.
         final DialbackCallManager manager = YYGlobals.getDialbackManager();
         if (manager == null) {
-            LogUtil2.warn("DialbackCallLet ", "Attention DialbackCallManager is null !");
+            LevelLogUtil.warn("DialbackCallLet ", "Attention DialbackCallManager is null !");
         } else {
             switch (event) {
                 case 2:

@@ -10,11 +10,11 @@ import sg.bigo.drarimex.sdk.module.follows.GetRelationListener;
  */
 class FollowsCodeNotifier implements Runnable {
 
-    final FollowsListenerStub2 owner;
+    final RelationListenerStub owner;
 
     final int code;
 
-    FollowsCodeNotifier(FollowsListenerStub2 follows2, int i) {
+    FollowsCodeNotifier(RelationListenerStub follows2, int i) {
         owner = follows2;
         code = i;
     }

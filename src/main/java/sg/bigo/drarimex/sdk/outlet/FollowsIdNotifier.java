@@ -10,11 +10,11 @@ import sg.bigo.drarimex.sdk.module.follows.FollowListCallback;
  */
 class FollowsIdNotifier implements Runnable {
 
-    final FollowsCallbackStub2 owner;
+    final FollowListCallbackStub owner;
 
     final int code;
 
-    FollowsIdNotifier(FollowsCallbackStub2 followsCallbackStub2, int i) {
+    FollowsIdNotifier(FollowListCallbackStub followsCallbackStub2, int i) {
         owner = followsCallbackStub2;
         code = i;
     }

@@ -18,7 +18,7 @@ final class FollowsListenerStub extends GetUserRankingListListener.Stub {
     @Override
     public void onUserRanking(int familyId, int diamondRank, int giftCount, int receivedGiftCount) throws RemoteException {
         // The four ints keep their position: familyId, diamondRank, giftCount, receivedGiftCount.
-        GroupOutlet.mainHandler.post(new FollowsQuadRunnable2(this, familyId, diamondRank, giftCount, receivedGiftCount));
+        GroupOutlet.mainHandler.post(new UserRankingRunnable(this, familyId, diamondRank, giftCount, receivedGiftCount));
     }
 
     @Override

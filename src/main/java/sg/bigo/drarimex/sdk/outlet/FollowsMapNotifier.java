@@ -12,11 +12,11 @@ import sg.bigo.drarimex.sdk.module.follows.GetRelationListener;
  */
 class FollowsMapNotifier implements Runnable {
 
-    final FollowsListenerStub2 owner;
+    final RelationListenerStub owner;
 
     final Map result;
 
-    FollowsMapNotifier(FollowsListenerStub2 follows2, Map map) {
+    FollowsMapNotifier(RelationListenerStub follows2, Map map) {
 
         this.owner = follows2;
         this.result = map;

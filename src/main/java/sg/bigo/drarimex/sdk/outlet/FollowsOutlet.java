@@ -88,7 +88,7 @@ public class FollowsOutlet {
 
         try{
             CallbackHolder callbackholder = new CallbackHolder(followlistcallback);
-            followsmanager.queryFollowStatus(user, followers, followees, count, cursor, new FollowsCallbackStub2(callbackholder));
+            followsmanager.queryFollowStatus(user, followers, followees, count, cursor, new FollowListCallbackStub(callbackholder));
             return;
         }
         catch(RemoteException remoteexception)
@@ -98,7 +98,7 @@ public class FollowsOutlet {
     }
 
     /**
-     * The relation map and status code come back through FollowsListenerStub2 on the main thread.
+     * The relation map and status code come back through RelationListenerStub on the main thread.
      */
     public static void queryFollowStatuses(int users[], GetRelationListener getrelationlistener)
             throws YYServiceUnboundException
@@ -111,7 +111,7 @@ public class FollowsOutlet {
 
         try{
             CallbackHolder callbackholder = new CallbackHolder(getrelationlistener);
-            followsmanager.queryFollowStatuses(users, new FollowsListenerStub2(callbackholder));
+            followsmanager.queryFollowStatuses(users, new RelationListenerStub(callbackholder));
             return;
         }
         catch(RemoteException remoteexception)
@@ -122,7 +122,7 @@ public class FollowsOutlet {
 
     /**
      * Brief relations that come back are also written into the relation cache by
-     * GroupListenerStub2.
+     * BriefRelationListenerStub.
      */
     public static void queryGroupFollows(int group, GetUserBriefRelationListener getuserbriefrelationlistener)
             throws YYServiceUnboundException
@@ -135,7 +135,7 @@ public class FollowsOutlet {
 
         try{
             CallbackHolder callbackholder = new CallbackHolder(getuserbriefrelationlistener);
-            followsmanager.queryGroupFollows(group, new GroupListenerStub2(callbackholder));
+            followsmanager.queryGroupFollows(group, new BriefRelationListenerStub(callbackholder));
             return;
         }
         catch(RemoteException remoteexception)

@@ -10,11 +10,11 @@ import sg.bigo.drarimex.sdk.module.follows.GetUserBriefRelationListener;
  */
 class GroupCodeNotifier implements Runnable {
     
-    final GroupListenerStub2 owner;
+    final BriefRelationListenerStub owner;
 
     final int code;
 
-    GroupCodeNotifier(GroupListenerStub2 groupListenerStub2, int status) {
+    GroupCodeNotifier(BriefRelationListenerStub groupListenerStub2, int status) {
         owner = groupListenerStub2;
         code = status;
     }

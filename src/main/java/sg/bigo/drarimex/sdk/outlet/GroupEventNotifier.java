@@ -10,7 +10,7 @@ import sg.bigo.drarimex.sdk.module.follows.GetUserBriefRelationListener;
  */
 class GroupEventNotifier implements Runnable {
 
-    final GroupListenerStub2 owner;
+    final BriefRelationListenerStub owner;
 
     final int user;
 
@@ -22,7 +22,7 @@ class GroupEventNotifier implements Runnable {
 
     final byte relation;
 
-    GroupEventNotifier(GroupListenerStub2 groupListenerStub2, int user,
+    GroupEventNotifier(BriefRelationListenerStub groupListenerStub2, int user,
             int to, int currency, int freeSeconds, byte relation) {
         owner = groupListenerStub2;
         this.user = user;

@@ -8,10 +8,10 @@ import sg.bigo.drarimex.sdk.module.group.GetAbstractGroupInfoListener;
  * Delivers an error code to the held listener on the main handler's thread.
  */
 class GroupIntTask implements Runnable {
-    final GroupCallbackStub2 stub;
+    final AbstractGroupInfoListenerStub stub;
     final int code;
 
-    GroupIntTask(GroupCallbackStub2 groupCallbackStub2, int code) {
+    GroupIntTask(AbstractGroupInfoListenerStub groupCallbackStub2, int code) {
         this.stub = groupCallbackStub2;
         this.code = code;
     }

@@ -10,10 +10,10 @@ import sg.bigo.drarimex.sdk.module.group.GetAbstractGroupInfoListener;
  * Delivers the map to the held listener on the main handler's thread.
  */
 class GroupMapTask implements Runnable {
-    final GroupCallbackStub2 stub;
+    final AbstractGroupInfoListenerStub stub;
     final Map map;
 
-    GroupMapTask(GroupCallbackStub2 groupCallbackStub2, Map map) {
+    GroupMapTask(AbstractGroupInfoListenerStub groupCallbackStub2, Map map) {
         this.stub = groupCallbackStub2;
         this.map = map;
     }

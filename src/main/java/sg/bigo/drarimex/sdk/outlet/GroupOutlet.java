@@ -595,7 +595,7 @@ public class GroupOutlet
             try
             {
                 CallbackHolder callbackHolder = new CallbackHolder(listener);
-                groupManager.applyMemberChanges(groupId, uids, new GroupRankingListenerStub2(callbackHolder));
+                groupManager.applyMemberChanges(groupId, uids, new MembersRankingListenerStub(callbackHolder));
             }
             catch (RemoteException e)
             {
@@ -716,7 +716,7 @@ public class GroupOutlet
             try
             {
                 CallbackHolder callbackHolder = new CallbackHolder(listener);
-                groupManager.setLongIdsCallback(groupIds, new GroupCallbackStub2(callbackHolder));
+                groupManager.setLongIdsCallback(groupIds, new AbstractGroupInfoListenerStub(callbackHolder));
             }
             catch (RemoteException e)
             {

@@ -53,11 +53,11 @@ import sg.bigo.drarimex.iheima.datatypes.YYFollowMessage;
 import sg.bigo.drarimex.iheima.datatypes.YYGroupRequestMessage;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
 import sg.bigo.drarimex.iheima.datatypes.YYNoticeMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.message.MessageNameEntity;
 import sg.bigo.drarimex.message.MessageUserEntity;
 import sg.bigo.drarimex.sdk.client.YYClient;
-import sg.bigo.drarimex.sdk.module.message.EmojiHelper2;
+import sg.bigo.drarimex.sdk.module.message.EmojiCodeHelper;
 import sg.bigo.drarimex.sdk.module.message.MentionUtils;
 import sg.bigo.drarimex.sdk.outlet.GiftOutlet;
 import sg.bigo.drarimex.sdk.outlet.UnreadOutlet;
@@ -223,7 +223,7 @@ public class NotifyUtil {
         try {
             nm.cancelAll();
         } catch (SecurityException e) {
-            LogUtil2.error("xhalo-app", e.toString());
+            LevelLogUtil.error("xhalo-app", e.toString());
         }
     }
 
@@ -282,7 +282,7 @@ public class NotifyUtil {
                 if (ex != null && (ex.getmType() == 3 || ex.getmType() == 4)) {
                     // Emoji codes are replaced before the mention uids are extracted, so the
                     // parser sees the same text the user sees.
-                    List<Integer> uids = MentionUtils.extractMentionUids(EmojiHelper2.replaceEmojiCodes(ctx, ex.getmMsg()));
+                    List<Integer> uids = MentionUtils.extractMentionUids(EmojiCodeHelper.replaceEmojiCodes(ctx, ex.getmMsg()));
                     atMe = (uids != null && uids.contains(myUid));
                     List<MessageUserEntity> entityList = msg.getUserEntityList();
                     // The entity list is checked only when the text held no mention of myUid, and
@@ -300,7 +300,7 @@ public class NotifyUtil {
     }
 
     private static void notifyAtMeMessage(final Context ctx, final YYMessage msg, final int myUid) {
-        LogUtil2.verbose("xhalo-biz", "notifyAtMeMessage notify:" + notifyEnabled + ", ring:" + ringEnabled + ", vibrate:" + vibrateEnabled +
+        LevelLogUtil.verbose("xhalo-biz", "notifyAtMeMessage notify:" + notifyEnabled + ", ring:" + ringEnabled + ", vibrate:" + vibrateEnabled +
                 ", chatId=" + msg.chatId + ", seq=" + msg.seq);
 
         // At-me notifications are built only for chats where hasBothHalves holds. Any other chat
@@ -406,7 +406,7 @@ public class NotifyUtil {
                 .setVibrate(vibrate);
 
         Intent activityIntent;
-        LogUtil2.verbose("xhalo-biz", "notifyAtMeMessage chatId=" + msg.chatId + ", seq=" + msg.seq);
+        LevelLogUtil.verbose("xhalo-biz", "notifyAtMeMessage chatId=" + msg.chatId + ", seq=" + msg.seq);
 
         // One chat opens that conversation directly. Several chats open the chat list tab instead.
         if (chatIds.size() == 1) {
@@ -424,7 +424,7 @@ public class NotifyUtil {
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
         builder.setAutoCancel(true);
         builder.setLights(Color.BLUE, 500, 1000);
-        LogUtil2.verbose("xhalo-biz", "ticker:" + tickTitle + ", title:" + contentTitle + ", text:" + contentText);
+        LevelLogUtil.verbose("xhalo-biz", "ticker:" + tickTitle + ", title:" + contentTitle + ", text:" + contentText);
         final NotificationManager notifyManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         // The old at-me notification is cancelled first, so the new one is posted fresh rather
         // than updated in place.
@@ -434,7 +434,7 @@ public class NotifyUtil {
     }
 
     public static void notifyNewMessage(final Context ctx, final YYMessage msg, final int selfUid) {
-        LogUtil2.verbose("xhalo-biz", "notifyNewMessage notify:" + notifyEnabled + ", ring:" + ringEnabled + ", vibrate:" + vibrateEnabled +
+        LevelLogUtil.verbose("xhalo-biz", "notifyNewMessage notify:" + notifyEnabled + ", ring:" + ringEnabled + ", vibrate:" + vibrateEnabled +
                 ", chatId=" + msg.chatId + ", seq=" + msg.seq);
         if (isNotifyDisabled()
                 || isInNightTime()) {
@@ -487,7 +487,7 @@ public class NotifyUtil {
                 } else if (GroupDBUtils.isUnnamedGroupName(chatName)) {
                     chatName = GroupDBUtils.getDisplayName(ctx, chatName);
                 }
-                LogUtil2.debug("xhalo-biz", "notifyNewMessage group chat entity.displayName:" + groupName);
+                LevelLogUtil.debug("xhalo-biz", "notifyNewMessage group chat entity.displayName:" + groupName);
                 // When the message carries no sender name, the contact's remark is used first,
                 // then the phone-book name, then the profile name.
                 if (TextUtils.isEmpty(groupName)) {
@@ -602,7 +602,7 @@ public class NotifyUtil {
                 .setVibrate(vibrate);
 
         Intent activityIntent;
-        LogUtil2.verbose("xhalo-biz", "notifyNewMessage chatId=" + msg.chatId + ", seq=" + msg.seq);
+        LevelLogUtil.verbose("xhalo-biz", "notifyNewMessage chatId=" + msg.chatId + ", seq=" + msg.seq);
 
         if (msg.uid == 20009) {
             activityIntent = new Intent("sg.bigo.xhalo.weihui.OPEN_RECEPTIONIS");
@@ -618,7 +618,7 @@ public class NotifyUtil {
                         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
         builder.setAutoCancel(true);
         builder.setLights(Color.BLUE, 500, 1000);
-        LogUtil2.verbose("xhalo-biz", "ticker:" + tickTitle + ", title:" + contentTitle + ", text:" + contentText);
+        LevelLogUtil.verbose("xhalo-biz", "ticker:" + tickTitle + ", title:" + contentTitle + ", text:" + contentText);
         final NotificationManager notifyManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         // The chat id is used as the tag, so each chat gets its own notification under the same
         // id. Cancelling needs both the tag and the id.
@@ -636,7 +636,7 @@ public class NotifyUtil {
 
         switch (messageType) {
             case 0:
-                text = EmojiHelper2.replaceEmojiCodes(ctx, text);
+                text = EmojiCodeHelper.replaceEmojiCodes(ctx, text);
                 break;
             case 8:
                 // The message is cast straight to YYExpandMessage, so this path needs a
@@ -648,10 +648,10 @@ public class NotifyUtil {
                     if (((YYExpandMessageEntityTex) ((YYExpandMessage) msg).getmEntity()).getAtSomeone() != 0) {
                         text = MentionUtils.formatMessageText(ctx, (YYExpandMessage) msg, true);
                     } else {
-                        text = EmojiHelper2.replaceEmojiCodes(ctx, ((YYExpandMessage) msg).getmMsg());
+                        text = EmojiCodeHelper.replaceEmojiCodes(ctx, ((YYExpandMessage) msg).getmMsg());
                     }
                 } else {
-                    text = EmojiHelper2.replaceEmojiCodes(ctx, ((YYExpandMessage) msg).getmMsg());
+                    text = EmojiCodeHelper.replaceEmojiCodes(ctx, ((YYExpandMessage) msg).getmMsg());
                 }
                 break;
             case 1:
@@ -706,7 +706,7 @@ public class NotifyUtil {
      * stranger unread count, and the body previews the latest message.
      */
     private static void notifyStrangerMessage(final Context ctx, final YYMessage msg, final int uid) {
-        LogUtil2.verbose("xhalo-biz", "notifyStrangerMessage notify:" + notifyEnabled + ", ring:" + ringEnabled + ", vibrate:"
+        LevelLogUtil.verbose("xhalo-biz", "notifyStrangerMessage notify:" + notifyEnabled + ", ring:" + ringEnabled + ", vibrate:"
                 + vibrateEnabled + ", chatId=" + msg.chatId + ", seq=" + msg.seq);
 
         final String tickTitle;
@@ -776,7 +776,7 @@ public class NotifyUtil {
                 .setVibrate(vibrate);
 
         Intent activityIntent;
-        LogUtil2.verbose("xhalo-biz", "notifyStrangerMessage chatId=" + msg.chatId + ", seq=" + msg.seq);
+        LevelLogUtil.verbose("xhalo-biz", "notifyStrangerMessage chatId=" + msg.chatId + ", seq=" + msg.seq);
 
         activityIntent = new Intent("sg.bigo.xhalo.weihui.OPEN_STRANGER_CHAT_HISTORY_ACTIVITY");
 
@@ -871,7 +871,7 @@ public class NotifyUtil {
      * count as the contact key.
      */
     public static void notifyMissCall(final Context ctx, final MessageTypeResolver cd) {
-        LogUtil2.verbose("xhalo-biz", "notifyNewMissCall notify:" + notifyEnabled + ", ring:" + ringEnabled
+        LevelLogUtil.verbose("xhalo-biz", "notifyNewMissCall notify:" + notifyEnabled + ", ring:" + ringEnabled
                 + ", vibrate:" + vibrateEnabled + ", chatId=" + cd.updateTime + ", seq=" + cd.duration);
         if (isNotifyDisabled()
                 || isInNightTime()) {
@@ -884,7 +884,7 @@ public class NotifyUtil {
         // With no unread missed calls, the notification is cleared instead of being posted.
         final int unReadMissCallNum = CallRecordUtils.getUnreadMissCallCount(ctx);
         if (unReadMissCallNum <= 0) {
-            LogUtil2.verbose("xhalo-biz", "notifyNewMissCall unReadMissCallNum <= 0");
+            LevelLogUtil.verbose("xhalo-biz", "notifyNewMissCall unReadMissCallNum <= 0");
             cancelNotification(ctx, NID_MISS_CALL);
             return;
         }
@@ -964,7 +964,7 @@ public class NotifyUtil {
                 .setDefaults(def)
                 .setVibrate(vibrate);
 
-        LogUtil2.verbose("xhalo-biz", "notifyNewMissCall chatId=" + cd.updateTime + ", seq=" + cd.duration);
+        LevelLogUtil.verbose("xhalo-biz", "notifyNewMissCall chatId=" + cd.updateTime + ", seq=" + cd.duration);
         final PendingIntent pi;
 
         final Intent activityIntent = new Intent("sg.bigo.xhalo.weihui.OPEN_CALL_LOG_IN_IM_ACTION");
@@ -972,7 +972,7 @@ public class NotifyUtil {
         builder.setContentIntent(pi);
         builder.setAutoCancel(true);
         builder.setLights(Color.BLUE, 500, 1000);
-        LogUtil2.verbose("xhalo-biz", "ticker:" + tickerText + ", title:" + titleText + ", text:" + contentText);
+        LevelLogUtil.verbose("xhalo-biz", "ticker:" + tickerText + ", title:" + titleText + ", text:" + contentText);
         final NotificationManager notifyManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         notifyManager.cancel(NID_MISS_CALL);
         notifyManager.notify(NID_MISS_CALL, builder.build());
@@ -1067,7 +1067,7 @@ public class NotifyUtil {
             UnreadOutlet.addChatUnread(msg.chatId, msg.totalMsgs, "", true);
             Log.e("mark", "NotifyUtil.creating new group msg done.");
         } catch (Exception e) {
-            LogUtil2.warnWithThrowable("mark", "NotifyUtil error", e);
+            LevelLogUtil.warnWithThrowable("mark", "NotifyUtil error", e);
         }
 
         if (!popupNotice || isNotifyDisabled() || isInNightTime()) {
@@ -1118,7 +1118,7 @@ public class NotifyUtil {
             nm.cancel(CALLING_ID_MISSED);
             nm.cancel(CALLING_ID_INCOMING);
         } catch (Exception e) {
-            LogUtil2.warnWithThrowable("xhalo-app", "clearCallingNotification error", e);
+            LevelLogUtil.warnWithThrowable("xhalo-app", "clearCallingNotification error", e);
         }
     }
 
@@ -1169,7 +1169,7 @@ public class NotifyUtil {
                         number = String.valueOf(totalUnread);
                     }
                 }
-                LogUtil2.info("xhalo-app", "updating MIUI badget = " + number + " , unReadMessageCount = " + unReadCount + " , unReadMissCallCount = "
+                LevelLogUtil.info("xhalo-app", "updating MIUI badget = " + number + " , unReadMessageCount = " + unReadCount + " , unReadMissCallCount = "
                         + unReadMissCallCount);
                 Intent intent = new Intent("android.intent.action.APPLICATION_MESSAGE_UPDATE");
                 intent.putExtra("android.intent.extra.update_application_message_text", number);
@@ -1210,7 +1210,7 @@ public class NotifyUtil {
             text = "点击再次进入随机群聊";
         }
 
-        LogUtil2.verbose("xhalo-biz", "notifyMsgNormal notify:" + notifyEnabled + ", ring:" + ringEnabled + "" +
+        LevelLogUtil.verbose("xhalo-biz", "notifyMsgNormal notify:" + notifyEnabled + ", ring:" + ringEnabled + "" +
                 ", vibrate:" + vibrateEnabled + ", mEnableNightMode=" + nightModeEnabled + ", type=" + reason);
 
         if (isNotifyDisabled()
@@ -1245,7 +1245,7 @@ public class NotifyUtil {
     }
 
     public static void notifyNewTask(final Context ctx, final TaskInfo taskInfo) {
-        LogUtil2.verbose("xhalo-biz", "notifyNewTask notify:" + notifyEnabled + ", ring:" + ringEnabled + "" +
+        LevelLogUtil.verbose("xhalo-biz", "notifyNewTask notify:" + notifyEnabled + ", ring:" + ringEnabled + "" +
                 ", vibrate:" + vibrateEnabled + ", taskInfo.taskID=" + taskInfo.mTaskId);
 
         if (isNotifyDisabled() || isInNightTime()) {
@@ -1290,7 +1290,7 @@ public class NotifyUtil {
                         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
         builder.setAutoCancel(true);
         builder.setLights(Color.BLUE, 500, 1000);
-        LogUtil2.verbose("xhalo-biz", "ticker:" + tickTitle + ", title:" + contentTitle + ", text:" + contentText);
+        LevelLogUtil.verbose("xhalo-biz", "ticker:" + tickTitle + ", title:" + contentTitle + ", text:" + contentText);
         final NotificationManager notifyManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         notifyManager.cancel(NID_NEW_TASK);
         notifyManager.notify(NID_NEW_TASK, builder.build());
@@ -1328,7 +1328,7 @@ public class NotifyUtil {
                 PendingIntent.getActivity(ctx, 0, activityIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
         builder.setAutoCancel(true);
         builder.setLights(Color.BLUE, 500, 1000);
-        LogUtil2.verbose("xhalo-biz", "title:" + tickTitle + ", content:" + contentText);
+        LevelLogUtil.verbose("xhalo-biz", "title:" + tickTitle + ", content:" + contentText);
         final NotificationManager notifyManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         notifyManager.cancel(NID_RANDOMCHATROOM_FROZEN);
         notifyManager.notify(NID_RANDOMCHATROOM_FROZEN, builder.build());
@@ -1388,7 +1388,7 @@ public class NotifyUtil {
      */
     private static void notifySimpleContentWithTag(Context ctx, int notifyId, int icon, String title,
             String content, PendingIntent pendingIntent, String tag) {
-        LogUtil2.verbose("xhalo-biz", "notifySimpleContent notify:" + notifyEnabled + ", ring:" + ringEnabled + "" +
+        LevelLogUtil.verbose("xhalo-biz", "notifySimpleContent notify:" + notifyEnabled + ", ring:" + ringEnabled + "" +
                 ", vibrate:" + vibrateEnabled + ", mEnableNightMode=" + nightModeEnabled);
 
         if (isNotifyDisabled()
@@ -1629,7 +1629,7 @@ public class NotifyUtil {
                 object = new JSONObject(extra);
                 extraTxt = object.optString(REPLY_INFO_TXT_KEY);
                 reUid = object.optInt(REPLY_INFO_REPLY_UID_KEY);
-                extraTxt = EmojiHelper2.replaceEmojiCodes(ctx, extraTxt);
+                extraTxt = EmojiCodeHelper.replaceEmojiCodes(ctx, extraTxt);
             } catch (JSONException e) {
                 e.printStackTrace();
                 extraTxt = "";

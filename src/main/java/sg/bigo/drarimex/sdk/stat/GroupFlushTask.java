@@ -4,9 +4,9 @@ package sg.bigo.drarimex.sdk.stat;
  * Writes the group counters to their preferences.
  */
 class GroupFlushTask implements Runnable {
-    final StatManager2 manager;
+    final ImStatManager manager;
 
-    GroupFlushTask(StatManager2 manager) {
+    GroupFlushTask(ImStatManager manager) {
         this.manager = manager;
     }
 

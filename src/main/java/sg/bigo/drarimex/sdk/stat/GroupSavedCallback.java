@@ -4,10 +4,10 @@ package sg.bigo.drarimex.sdk.stat;
  * After the group counters were saved: on wifi, once their report time is a day old, they are
  * taken and sent.
  */
-class GroupSavedCallback implements StatManager2.StatCallback {
-    final StatManager2 manager;
+class GroupSavedCallback implements ImStatManager.StatCallback {
+    final ImStatManager manager;
 
-    GroupSavedCallback(StatManager2 manager) {
+    GroupSavedCallback(ImStatManager manager) {
         this.manager = manager;
     }
 

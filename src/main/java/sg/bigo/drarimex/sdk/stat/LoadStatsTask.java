@@ -1,9 +1,9 @@
 package sg.bigo.drarimex.sdk.stat;
 
 class LoadStatsTask implements Runnable {
-	final StatManager2 manager;
+	final ImStatManager manager;
 
-	LoadStatsTask(StatManager2 manager) {
+	LoadStatsTask(ImStatManager manager) {
 		this.manager = manager;
 	}
 

@@ -7,10 +7,10 @@ import sg.bigo.drarimex.sdk.util.AppLog;
  * 消息发送失败任务
  */
 class MsgFailTask implements Runnable {
-    final StatManager2 manager;
+    final ImStatManager manager;
     final long chatId;
     
-    MsgFailTask(StatManager2 m, long chatId) {
+    MsgFailTask(ImStatManager m, long chatId) {
         this.manager = m;
         this.chatId = chatId;
     }

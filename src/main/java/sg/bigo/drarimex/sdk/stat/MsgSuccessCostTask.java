@@ -7,11 +7,11 @@ import sg.bigo.drarimex.sdk.util.AppLog;
  * 消息发送成功花费时间任务
  */
 class MsgSuccessCostTask implements Runnable {
-    final StatManager2 manager;
+    final ImStatManager manager;
     final long chatId;
     final long cost;
     
-    MsgSuccessCostTask(StatManager2 m, long chatId, long cost) {
+    MsgSuccessCostTask(ImStatManager m, long chatId, long cost) {
         this.manager = m;
         this.chatId = chatId;
         this.cost = cost;

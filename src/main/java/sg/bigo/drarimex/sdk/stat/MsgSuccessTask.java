@@ -11,11 +11,11 @@ class MsgSuccessTask implements Runnable {
      * Runs under manager.lock, so counters are only touched by one task at a time and stay
      * consistent with the flush code.
      */
-    final StatManager2 manager;
+    final ImStatManager manager;
     final long chatId;
     final int times;
     
-    MsgSuccessTask(StatManager2 m, long chatId, int times) {
+    MsgSuccessTask(ImStatManager m, long chatId, int times) {
         this.manager = m;
         this.chatId = chatId;
         this.times = times;

@@ -4,9 +4,9 @@ package sg.bigo.drarimex.sdk.stat;
  * Writes the one-to-one counters to their preferences.
  */
 class One2OneFlushTask implements Runnable {
-    final StatManager2 manager;
+    final ImStatManager manager;
 
-    One2OneFlushTask(StatManager2 manager) {
+    One2OneFlushTask(ImStatManager manager) {
         this.manager = manager;
     }
 

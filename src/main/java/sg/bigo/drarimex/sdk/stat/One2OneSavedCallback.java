@@ -4,10 +4,10 @@ package sg.bigo.drarimex.sdk.stat;
  * After the one-to-one counters were saved: on wifi, once their report time is a day old, they
  * are taken and sent.
  */
-class One2OneSavedCallback implements StatManager2.StatCallback {
-    final StatManager2 manager;
+class One2OneSavedCallback implements ImStatManager.StatCallback {
+    final ImStatManager manager;
 
-    One2OneSavedCallback(StatManager2 manager) {
+    One2OneSavedCallback(ImStatManager manager) {
         this.manager = manager;
     }
 

@@ -4,10 +4,10 @@ import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.sdk.util.AppLog;
 
 class PullHistoryCostTask implements Runnable {
-	final StatManager2 manager;
+	final ImStatManager manager;
 	final long chatId, costTime;
 
-	PullHistoryCostTask(StatManager2 manager, long chatId, long costTime) {
+	PullHistoryCostTask(ImStatManager manager, long chatId, long costTime) {
 		this.manager = manager;
 		this.chatId = chatId;
 		this.costTime = costTime;
@@ -19,7 +19,7 @@ class PullHistoryCostTask implements Runnable {
 		// and reset.
 		synchronized (manager.lock) {
 			boolean isWifi = manager.isWifi();
-			AppLog.log(StatManager2.TAG, "pullHistoryCost, wifi=" + isWifi + ", chatId=" + chatId
+			AppLog.log(ImStatManager.TAG, "pullHistoryCost, wifi=" + isWifi + ", chatId=" + chatId
 			        + ", cost_time=" + costTime);
 			// 这可能是群聊
 			if (ChatUtils.hasBothHalves(chatId)) {

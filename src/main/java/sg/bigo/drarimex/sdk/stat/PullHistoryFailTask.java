@@ -4,10 +4,10 @@ import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.sdk.util.AppLog;
 
 class PullHistoryFailTask implements Runnable {
-	final StatManager2 manager;
+	final ImStatManager manager;
 	final long chatId;
 
-	PullHistoryFailTask(StatManager2 manager, long chatId) {
+	PullHistoryFailTask(ImStatManager manager, long chatId) {
 		this.manager = manager;
 		this.chatId = chatId;
 	}
@@ -18,7 +18,7 @@ class PullHistoryFailTask implements Runnable {
 		// threads, so updates need the manager lock.
 		synchronized (manager.lock) {
 			boolean isWifi = manager.isWifi();
-			AppLog.log(StatManager2.TAG, "pullHistoryFail, wifi=" + isWifi + ", chatId=" + chatId);
+			AppLog.log(ImStatManager.TAG, "pullHistoryFail, wifi=" + isWifi + ", chatId=" + chatId);
 			// 这可能是群聊
 			if (ChatUtils.hasBothHalves(chatId)) {
 				if (isWifi) {

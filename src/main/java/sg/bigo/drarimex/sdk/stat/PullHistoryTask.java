@@ -7,10 +7,10 @@ import sg.bigo.drarimex.sdk.util.AppLog;
  * 拉取历史统计任务
  */
 class PullHistoryTask implements Runnable {
-    final StatManager2 manager;
+    final ImStatManager manager;
     final long chatId;
 
-    PullHistoryTask(StatManager2 m, long chatId) {
+    PullHistoryTask(ImStatManager m, long chatId) {
         this.manager = m;
         this.chatId = chatId;
     }

@@ -4,10 +4,10 @@ import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.sdk.util.AppLog;
 
 class PullMissedMsgTask implements Runnable {
-	final StatManager2 manager;
+	final ImStatManager manager;
 	final long chatId;
 
-	PullMissedMsgTask(StatManager2 sm, long cid) {
+	PullMissedMsgTask(ImStatManager sm, long cid) {
 		this.manager = sm;
 		this.chatId = cid;
 	}

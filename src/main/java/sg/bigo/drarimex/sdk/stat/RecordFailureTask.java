@@ -8,11 +8,11 @@ import sg.bigo.drarimex.sdk.util.AppLog;
  * counters.
  */
 class RecordFailureTask implements Runnable {
-    final StatManager2 manager;
+    final ImStatManager manager;
     final long chatId;
     final int count;
 
-    RecordFailureTask(StatManager2 manager, long chatId, int count) {
+    RecordFailureTask(ImStatManager manager, long chatId, int count) {
         this.manager = manager;
         this.chatId = chatId;
         this.count = count;
@@ -22,7 +22,7 @@ class RecordFailureTask implements Runnable {
     public void run() {
         synchronized (manager.lock) {
             boolean isWifi = manager.isWifi();
-            AppLog.info(StatManager2.TAG, "receiveMsg, wifi=" + isWifi + ", chatId=" + chatId + ", count=" + count);
+            AppLog.info(ImStatManager.TAG, "receiveMsg, wifi=" + isWifi + ", chatId=" + chatId + ", count=" + count);
             StatCounters stats = ChatUtils.hasBothHalves(chatId) ? manager.mGroupStats : manager.mOne2OneStats;
             if (isWifi) {
                 stats.wifiReceiveCount += count;

@@ -4,10 +4,10 @@ package sg.bigo.drarimex.sdk.stat;
  * Tells the callback, on the stats thread, whether the device is on wifi.
  */
 class RequestWifiStateTask implements Runnable {
-    final StatManager2 manager;
-    final StatManager2.StatCallback callback;
+    final ImStatManager manager;
+    final ImStatManager.StatCallback callback;
 
-    RequestWifiStateTask(StatManager2 manager, StatManager2.StatCallback callback) {
+    RequestWifiStateTask(ImStatManager manager, ImStatManager.StatCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

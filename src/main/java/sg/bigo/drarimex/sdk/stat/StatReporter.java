@@ -29,7 +29,7 @@ public class StatReporter extends IStatManager.Stub {
     private final AppInfo appInfo;
     private final PacketCallback statService;
     private final AtomicInteger seq = new AtomicInteger((int) (System.currentTimeMillis() / 1000));
-    private StatManager2 statTracker;
+    private ImStatManager statTracker;
 
     public StatReporter(Context context, AppInfo appInfo, PacketCallback statService) {
         this.context = context;
@@ -40,7 +40,7 @@ public class StatReporter extends IStatManager.Stub {
     /**
      * The message counters whose changes are sent once a day.
      */
-    public void setStatTracker(StatManager2 tracker) {
+    public void setStatTracker(ImStatManager tracker) {
         this.statTracker = tracker;
     }
 
@@ -105,7 +105,7 @@ public class StatReporter extends IStatManager.Stub {
      */
     @Override
     public void flush() {
-        StatManager2 tracker = statTracker;
+        ImStatManager tracker = statTracker;
         if (tracker != null) {
             sendCounters(tracker.takeGroupStats());
             sendCounters(tracker.takeOne2OneStats());

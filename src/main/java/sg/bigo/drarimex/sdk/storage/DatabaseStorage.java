@@ -27,7 +27,7 @@ import sg.bigo.drarimex.iheima.content.ContactDao;
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.content.FollowDao;
 import sg.bigo.drarimex.iheima.datatypes.YYExpandMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.config.AppUserData;
 import sg.bigo.drarimex.sdk.module.message.MessageCache;
@@ -51,8 +51,8 @@ public class DatabaseStorage implements Storage {
 
     @Override
     public void updateMyUserInfo(AppConfig myConf, AppUserInfoMap myInfo) {
-        if (LogUtil2.debuggable) {
-            LogUtil2.info(TAG, "IStorage.updateMyUserInfo:" + myInfo);
+        if (LevelLogUtil.debuggable) {
+            LevelLogUtil.info(TAG, "IStorage.updateMyUserInfo:" + myInfo);
         }
         int uid = myConf.getUid();
         ContactInfoStruct userInfo = ContactInfoFactory.toContactInfo(context, uid, myInfo);
@@ -77,7 +77,7 @@ public class DatabaseStorage implements Storage {
             try {
                 ad.phoneNo = Long.parseLong(phone);
             } catch (NumberFormatException e) {
-                LogUtil2.warnWithThrowable(TAG, "parse phone failed:" + phone, e);
+                LevelLogUtil.warnWithThrowable(TAG, "parse phone failed:" + phone, e);
                 ad.phoneNo = 0;
             }
         } else {
@@ -114,23 +114,23 @@ public class DatabaseStorage implements Storage {
             try {
                 ad.curPhoneOnSvr = Long.parseLong(curPhone);
             } catch (NumberFormatException e) {
-                LogUtil2.warnWithThrowable(TAG, "parse phone failed:" + curPhone, e);
+                LevelLogUtil.warnWithThrowable(TAG, "parse phone failed:" + curPhone, e);
                 ad.curPhoneOnSvr = 0;
             }
         } else {
             ad.curPhoneOnSvr = 0;
         }
         ad.save();
-        if (LogUtil2.debuggable) {
-            LogUtil2.info(TAG, "AppUserData updated when update my user info:"
+        if (LevelLogUtil.debuggable) {
+            LevelLogUtil.info(TAG, "AppUserData updated when update my user info:"
                     + ad);
         }
     }
 
     @Override
     public void updateUserInfos(AppConfig myConf, HashMap<Integer, AppUserInfoMap> usersInfos) {
-        if (LogUtil2.debuggable) {
-            LogUtil2.debug(TAG, "IStorage.updateUserInfos:" + usersInfos);
+        if (LevelLogUtil.debuggable) {
+            LevelLogUtil.debug(TAG, "IStorage.updateUserInfos:" + usersInfos);
         }
         List<ContactStruct> list = new ArrayList<ContactStruct>();
         List<ContactInfoStruct> contactList = new ArrayList<ContactInfoStruct>();
@@ -167,8 +167,8 @@ public class DatabaseStorage implements Storage {
 
     @Override
     public void saveUserInfos(HashMap<Integer, AppUserInfoMap> usersInfos) {
-        if (LogUtil2.debuggable) {
-            LogUtil2.debug(TAG, "IStorage.updateBuddyList:" + usersInfos);
+        if (LevelLogUtil.debuggable) {
+            LevelLogUtil.debug(TAG, "IStorage.updateBuddyList:" + usersInfos);
         }
         List<ContactStruct> list = new ArrayList<ContactStruct>();
         List<ContactInfoStruct> contactList = new ArrayList<ContactInfoStruct>();
@@ -191,10 +191,10 @@ public class DatabaseStorage implements Storage {
     public boolean saveNewBuddy(int uid, boolean remove, UserInfoManager user,
             int srcType) {
         boolean ret = false;
-        if (LogUtil2.debuggable) {
+        if (LevelLogUtil.debuggable) {
             // The mask prints the uid as unsigned, so negative ints appear as their 32-bit
             // unsigned value.
-            LogUtil2.verbose(TAG, "IStorage.addBuddyFromExitingInfo,uid:" + (0xFFFFFFFFL & uid)
+            LevelLogUtil.verbose(TAG, "IStorage.addBuddyFromExitingInfo,uid:" + (0xFFFFFFFFL & uid)
                     + ",src:" + srcType);
         }
         ContactInfoStruct ci = ContactInfoUtils.getContactInfo(context, uid);
@@ -262,8 +262,8 @@ public class DatabaseStorage implements Storage {
     @Override
     public void addBuddyFromInfoMap(int uid, AppUserInfoMap info, boolean remove, UserInfoManager user,
             int srcType) {
-        if (LogUtil2.debuggable) {
-            LogUtil2.verbose(TAG, "IStorage.addBuddyFromInfoMap,uid:" + (0xFFFFFFFFL & uid)
+        if (LevelLogUtil.debuggable) {
+            LevelLogUtil.verbose(TAG, "IStorage.addBuddyFromInfoMap,uid:" + (0xFFFFFFFFL & uid)
                     + ",src:" + srcType);
         }
         List<ContactStruct> uids = new ArrayList<ContactStruct>();
@@ -306,8 +306,8 @@ public class DatabaseStorage implements Storage {
      */
     private void refreshOfficialList(HashMap<Integer, AppUserInfoMap> usersInfos,
             boolean isOfficial) {
-        if (LogUtil2.debuggable) {
-            LogUtil2.verbose(TAG, "IStorage.updateOfficialPublicUserList. officia=" + isOfficial);
+        if (LevelLogUtil.debuggable) {
+            LevelLogUtil.verbose(TAG, "IStorage.updateOfficialPublicUserList. officia=" + isOfficial);
         }
         List<ContactStruct> list = new ArrayList<ContactStruct>();
         List<ContactInfoStruct> contactList = new ArrayList<ContactInfoStruct>();
@@ -346,7 +346,7 @@ public class DatabaseStorage implements Storage {
             }
             // obsolete entries are only logged, not deleted
             if (shouldRemove.size() > 0) {
-                LogUtil2.verbose(TAG,
+                LevelLogUtil.verbose(TAG,
                         "IStorage.updateOfficialUserList remove obsoleted friends:"
                                 + shouldRemove);
                 needFlushUI = true;
@@ -374,8 +374,8 @@ public class DatabaseStorage implements Storage {
 
     @Override
     public void updateBlackList(Vector<Integer> uids, byte listType) {
-        if (LogUtil2.debuggable) {
-            LogUtil2.debug(TAG, "IStorage.handleBlacklistChanged");
+        if (LevelLogUtil.debuggable) {
+            LevelLogUtil.debug(TAG, "IStorage.handleBlacklistChanged");
         }
         // A null or empty list skips the database but still broadcasts a refresh.
         if (uids != null && uids.size() > 0) {
@@ -386,8 +386,8 @@ public class DatabaseStorage implements Storage {
 
     @Override
     public void replaceBlackList(Vector<Integer> black) {
-        if (LogUtil2.debuggable) {
-            LogUtil2.debug(TAG, "IStorage.handleGetBlackListRes");
+        if (LevelLogUtil.debuggable) {
+            LevelLogUtil.debug(TAG, "IStorage.handleGetBlackListRes");
         }
         HashSet<Integer> dbBlackMap = ContactDao.getBlockedUids(context);
         // With nothing stored yet, the whole fetched list is written as a change with state 1 and
@@ -504,7 +504,7 @@ public class DatabaseStorage implements Storage {
             cv.put("shield_type", 1);
             cvs[i++] = cv;
         }
-        LogUtil2.debug(TAG, "handleBlockedUidAdded ret:"
+        LevelLogUtil.debug(TAG, "handleBlockedUidAdded ret:"
                 + context.getContentResolver().bulkInsert(HarassShieldProvider.CONTENT_URI, cvs));
     }
 
@@ -526,7 +526,7 @@ public class DatabaseStorage implements Storage {
             }
         }
         sb.append(")");
-        LogUtil2.debug(TAG, "handleBlockedUidRemoved ret:"
+        LevelLogUtil.debug(TAG, "handleBlockedUidRemoved ret:"
                 + context.getContentResolver().delete(HarassShieldProvider.CONTENT_URI,
                         sb.toString(), null));
     }
@@ -560,11 +560,11 @@ public class DatabaseStorage implements Storage {
             }
         }
         if (!added.isEmpty()) {
-            LogUtil2.debug(TAG, "handleBlockedUidListFetched adding new:" + added);
+            LevelLogUtil.debug(TAG, "handleBlockedUidListFetched adding new:" + added);
             addBlockedUids(added);
         }
         if (!recordMapUidToId.isEmpty()) {
-            LogUtil2.debug(TAG, "handleBlockedUidListFetched remove obsoleted:"
+            LevelLogUtil.debug(TAG, "handleBlockedUidListFetched remove obsoleted:"
                     + recordMapUidToId);
             removeCallBlockUids(recordMapUidToId.keySet());
         }

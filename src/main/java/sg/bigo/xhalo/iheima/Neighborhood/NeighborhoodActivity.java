@@ -25,7 +25,7 @@ import sg.bigo.drarimex.iheima.contacts.NeighborhoodContactInfoStruct;
 import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.user.CoordinateListener;
 import sg.bigo.drarimex.sdk.protocol.userinfo.UserCoordinateAndLastPing;
 
@@ -113,7 +113,7 @@ public class NeighborhoodActivity extends BaseActivity implements AdapterView.On
 
                 @Override
                 public void onCoordinateError(int code) throws RemoteException {
-                    LogUtil2.warn(TAG, "neighbors failed:" + code);
+                    LevelLogUtil.warn(TAG, "neighbors failed:" + code);
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -21,7 +21,7 @@ import sg.bigo.xhalo.iheima.util.DisplayUtils;
 import sg.bigo.xhalo.iheima.util.DistanceFormatter;
 import sg.bigo.xhalo.iheima.widget.textview.GenderAndAgeTextView;
 import sg.bigo.drarimex.iheima.contacts.NeighborhoodContactInfoStruct;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.StringUtils;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.protocol.groupchat.SimpleGroupInfo;
@@ -118,7 +118,7 @@ public class NeighborhoodAdapter extends BaseAdapter {
     public void addContacts(List<NeighborhoodContactInfoStruct> contacts) {
         for (NeighborhoodContactInfoStruct contact : contacts) {
             if (loadedUids.contains(contact.uid)) {
-                LogUtil2.debug(TAG, "addData has contain repeat uid:" + contact.uid);
+                LevelLogUtil.debug(TAG, "addData has contain repeat uid:" + contact.uid);
                 continue;
             }
             this.contacts.add(contact);
@@ -210,7 +210,7 @@ public class NeighborhoodAdapter extends BaseAdapter {
         }
         // A gid of 0 means no family, and no lookup is made.
         if (familyGid != 0) {
-            LogUtil2.debug(TAG, "contact family gid:" + familyGid);
+            LevelLogUtil.debug(TAG, "contact family gid:" + familyGid);
             SimpleGroupInfo groupInfo = familyGroupManager.getCachedGroupInfo(familyGid);
             // A cached entry with an empty name is fetched again.
             if (groupInfo == null || TextUtils.isEmpty(groupInfo.groupName)) {
@@ -222,7 +222,7 @@ public class NeighborhoodAdapter extends BaseAdapter {
                                 || holder.contact.contactStatus.familyGid != gid) {
                             return;
                         }
-                        LogUtil2.debug(TAG, "get family name by gid return result:"
+                        LevelLogUtil.debug(TAG, "get family name by gid return result:"
                                 + (simpleGroupInfo == null ? "info null" : simpleGroupInfo.groupName));
                         if (simpleGroupInfo != null
                                 && !StringUtils.isEmpty(simpleGroupInfo.groupName)) {

@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.advert.AdvertCallback;
 import sg.bigo.drarimex.sdk.protocol.advert.AdvertInfo;
 
@@ -28,15 +28,15 @@ class AdvertFetchCallback implements AdvertCallback {
 	@Override
 	public void onFetchSuccess(AdvertInfo[] advertInfos)
 			throws RemoteException {
-		if (LogUtil2.debuggable) {
-			LogUtil2.info(AdvertManager.TAG,
+		if (LevelLogUtil.debuggable) {
+			LevelLogUtil.info(AdvertManager.TAG,
 					"pullAdvert onFetchSuccess size="
 							+ (advertInfos != null ? advertInfos.length : 0));
 		}
 		// The old list is cleared first, so a null result leaves the advert list empty.
 		manager.advertList.clear();
 		if (advertInfos == null) {
-			LogUtil2.warn(AdvertManager.TAG, "advertInfos is null");
+			LevelLogUtil.warn(AdvertManager.TAG, "advertInfos is null");
 		} else {
 			// Stays 0 if the context is missing or the lookup fails, so every advert with a
 			// minimum version is then skipped.
@@ -51,7 +51,7 @@ class AdvertFetchCallback implements AdvertCallback {
 			}
 
 			for (AdvertInfo advert : advertInfos) {
-				LogUtil2.debug(AdvertManager.TAG, advert.toString());
+				LevelLogUtil.debug(AdvertManager.TAG, advert.toString());
 				// skip adverts whose device type is not accepted here
 				if (advert.device_type != 2
 						&& advert.device_type != 255) {
@@ -79,8 +79,8 @@ class AdvertFetchCallback implements AdvertCallback {
 				}
 			}
 		}
-		if (LogUtil2.debuggable) {
-			LogUtil2.info(AdvertManager.TAG,
+		if (LevelLogUtil.debuggable) {
+			LevelLogUtil.info(AdvertManager.TAG,
 					"pullAdvert onFetchSuccess mAdverts.size="
 							+ manager.advertList.size());
 		}
@@ -91,7 +91,7 @@ class AdvertFetchCallback implements AdvertCallback {
 	@Override
 	public void onFetchFailed(int errorCode)
 			throws RemoteException {
-		LogUtil2.warn(AdvertManager.TAG, "onFetchFailed: " + errorCode);
+		LevelLogUtil.warn(AdvertManager.TAG, "onFetchFailed: " + errorCode);
 		// Failure notifies without touching the list, so the previous entries stay.
 		manager.notifyAdvertsChanged();
 	}

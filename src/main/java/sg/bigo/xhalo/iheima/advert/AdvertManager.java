@@ -19,7 +19,7 @@ import sg.bigo.drarimex.iheima.discover.DiscoverStateManager;
 import sg.bigo.drarimex.iheima.outlets.AdvertOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.state.NetworkStateManager;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.protocol.advert.AdvertInfo;
 
 /**
@@ -653,7 +653,7 @@ public class AdvertManager {
                 url = ad.linkUrl + "?" + patch;
             }
         }
-        LogUtil2.info(TAG, "Advert url: " + url);
+        LevelLogUtil.info(TAG, "Advert url: " + url);
         // Falls back to the application context when no context is given; the flag added below
         // lets the activity start from there.
         if (context == null) {

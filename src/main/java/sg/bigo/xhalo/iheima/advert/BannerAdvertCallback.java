@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.advert.AdvertCallback;
 import sg.bigo.drarimex.sdk.protocol.advert.AdvertInfo;
 
@@ -29,8 +29,8 @@ class BannerAdvertCallback implements
 	@Override
 	public void onFetchSuccess(AdvertInfo[] advertInfos)
 			throws RemoteException {
-		if (LogUtil2.debuggable) {
-			LogUtil2.info(AdvertManager.TAG,
+		if (LevelLogUtil.debuggable) {
+			LevelLogUtil.info(AdvertManager.TAG,
 					"pullBannerAdvert onFetchSuccess size="
 							+ (advertInfos != null ? advertInfos.length : 0));
 		}
@@ -39,7 +39,7 @@ class BannerAdvertCallback implements
 		// The old list is cleared first, so a null result leaves the banner list empty.
 		manager.bannerList.clear();
 		if (advertInfos == null) {
-			LogUtil2.warn(AdvertManager.TAG,
+			LevelLogUtil.warn(AdvertManager.TAG,
 					"pullBannerAdvert advertInfos is null");
 		} else {
 			// Stays 0 if the context is missing or the lookup fails, so every advert with a
@@ -55,7 +55,7 @@ class BannerAdvertCallback implements
 			}
 
 			for (AdvertInfo advert : advertInfos) {
-				LogUtil2.debug(AdvertManager.TAG, advert.toString());
+				LevelLogUtil.debug(AdvertManager.TAG, advert.toString());
 				// skip adverts whose device type is not accepted here
 				if (advert.device_type != 2
 						&& advert.device_type != 255) {
@@ -83,8 +83,8 @@ class BannerAdvertCallback implements
 				}
 			}
 		}
-		if (LogUtil2.debuggable) {
-			LogUtil2.info(AdvertManager.TAG,
+		if (LevelLogUtil.debuggable) {
+			LevelLogUtil.info(AdvertManager.TAG,
 					"pullBannerAdvert onFetchSuccess mBannerAdverts.size="
 							+ manager.bannerList.size());
 		}
@@ -103,7 +103,7 @@ class BannerAdvertCallback implements
 	public void onFetchFailed(int errorCode)
 			throws RemoteException {
 		manager.requested = false;
-		LogUtil2.warn(AdvertManager.TAG,
+		LevelLogUtil.warn(AdvertManager.TAG,
 				"pullBannerAdvert onFetchFailed: " + errorCode);
 		// Failure notifies without touching the list, so the previous banners stay.
 		manager.notifyBannerChanged();

@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.advert.AdvertCallback;
 import sg.bigo.drarimex.sdk.protocol.advert.AdvertInfo;
 
@@ -29,15 +29,15 @@ class DiscoverAdvertCallback implements
 	@Override
 	public void onFetchSuccess(AdvertInfo[] advertInfos)
 			throws RemoteException {
-		if (LogUtil2.debuggable) {
-			LogUtil2.info(AdvertManager.TAG,
+		if (LevelLogUtil.debuggable) {
+			LevelLogUtil.info(AdvertManager.TAG,
 					"pullDiscoverAdvert onFetchSuccess size="
 							+ (advertInfos != null ? advertInfos.length : 0));
 		}
 		// The old list is cleared first, so a null result leaves the discover list empty.
 		manager.discoverList.clear();
 		if (advertInfos == null) {
-			LogUtil2.warn(AdvertManager.TAG, "advertInfos is null");
+			LevelLogUtil.warn(AdvertManager.TAG, "advertInfos is null");
 		} else {
 			// Stays 0 if the context is missing or the lookup fails, so every advert with a
 			// minimum version is then skipped.
@@ -52,7 +52,7 @@ class DiscoverAdvertCallback implements
 			}
 
 			for (AdvertInfo advert : advertInfos) {
-				LogUtil2.debug(AdvertManager.TAG, advert.toString());
+				LevelLogUtil.debug(AdvertManager.TAG, advert.toString());
 				// skip adverts whose device type is not accepted here
 				if (advert.device_type != 2
 						&& advert.device_type != 255) {
@@ -80,8 +80,8 @@ class DiscoverAdvertCallback implements
 				}
 			}
 		}
-		if (LogUtil2.debuggable) {
-			LogUtil2.info(AdvertManager.TAG,
+		if (LevelLogUtil.debuggable) {
+			LevelLogUtil.info(AdvertManager.TAG,
 					"pullDiscoverAdvert onFetchSuccess mAdverts.size="
 							+ manager.advertList.size());
 		}
@@ -93,7 +93,7 @@ class DiscoverAdvertCallback implements
 	@Override
 	public void onFetchFailed(int errorCode)
 			throws RemoteException {
-		LogUtil2.warn(AdvertManager.TAG,
+		LevelLogUtil.warn(AdvertManager.TAG,
 				"pullDiscoverAdvert onFetchFailed: " + errorCode);
 		// Failure notifies without touching the list, so the previous entries stay.
 		manager.notifyDiscoverChanged();

@@ -4,7 +4,7 @@ import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Requeries when the user has panned the map to a new place.
@@ -22,11 +22,11 @@ class CameraChangeListener implements AMap.OnCameraChangeListener {
 
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
-        LogUtil2.debug(SelectLocationFragment.TAG,
+        LevelLogUtil.debug(SelectLocationFragment.TAG,
                 "onCameraChangeFinish() cameraPosition = " + MapHelper.cameraPositionToString(cameraPosition));
         // moveToPoint turns this off for 500 ms so its own animation is ignored.
         if (!fragment.needHandleCameraChange) {
-            LogUtil2.debug(SelectLocationFragment.TAG,
+            LevelLogUtil.debug(SelectLocationFragment.TAG,
                     "onCameraChangeFinish , but mNeedHandleCameraChange false, return");
             return;
         }
@@ -37,16 +37,16 @@ class CameraChangeListener implements AMap.OnCameraChangeListener {
         if (fragment.currentPoint != null
                 && MapHelper.isWithinRange(fragment.currentPoint.getLatitude(), fragment.currentPoint.getLongitude(),
                         latlng.latitude, latlng.longitude, 0.00001F)) {
-            LogUtil2.debug(SelectLocationFragment.TAG, "onCameraChangeFinish , but latlng same, return");
+            LevelLogUtil.debug(SelectLocationFragment.TAG, "onCameraChangeFinish , but latlng same, return");
             return;
         }
         if (fragment.regeocodeQuery != null
                 && MapHelper.isWithinRange(fragment.regeocodeQuery.getPoint().getLatitude(), fragment.regeocodeQuery
                         .getPoint().getLongitude(), latlng.latitude, latlng.longitude, 0.00001F)) {
-            LogUtil2.debug(SelectLocationFragment.TAG, "onCameraChangeFinish , but latlng same, return");
+            LevelLogUtil.debug(SelectLocationFragment.TAG, "onCameraChangeFinish , but latlng same, return");
             return;
         }
-        LogUtil2.debug(SelectLocationFragment.TAG, "onCameraChangeFinish , latlng change, requery poi");
+        LevelLogUtil.debug(SelectLocationFragment.TAG, "onCameraChangeFinish , latlng change, requery poi");
         fragment.moveToLatLng(latlng);
     }
 }

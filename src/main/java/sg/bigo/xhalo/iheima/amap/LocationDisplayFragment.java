@@ -25,7 +25,7 @@ import sg.bigo.xhalo.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.widget.dialog.ItemOptionsDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.drarimex.iheima.datatypes.YYExpandMessageEntityLocation;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Shows the place of a location message on the map (under the centre marker) with its name and
@@ -184,7 +184,7 @@ public class LocationDisplayFragment extends BaseFragment implements View.OnClic
     public void onLocationChanged(AMapLocation location) {
         if (location != null && location.getAMapException().getErrorCode() == 0) {
             aMapLocation = location;
-            LogUtil2.debug(TAG, "located: " + MapHelper.locationToString(location));
+            LevelLogUtil.debug(TAG, "located: " + MapHelper.locationToString(location));
             stopLocating();
         }
     }

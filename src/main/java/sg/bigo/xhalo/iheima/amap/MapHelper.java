@@ -26,7 +26,7 @@ import java.util.List;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.drarimex.iheima.datatypes.YYExpandMessageEntityLocation;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
 /**
@@ -226,7 +226,7 @@ public class MapHelper {
 
                 int originWidth = bitmap.getWidth();
                 int originHeight = bitmap.getHeight();
-                LogUtil2.debug("MAPLOG", "compressLocationThumbail : maxSize = " + maxSize
+                LevelLogUtil.debug("MAPLOG", "compressLocationThumbail : maxSize = " + maxSize
                         + ", w = " + originWidth + ", h = " + originHeight);
                 // Smaller bitmaps are kept at their size. E.g. 1200x800 gives scale 0.5, so the
                 // result is 600x400.
@@ -235,11 +235,11 @@ public class MapHelper {
                     // Float division. Integer division would give 0 for any bitmap larger than
                     // maxSize.
                     float scale = (float) maxSize / (float) maxDimension;
-                    LogUtil2.debug("MAPLOG", "compressLocationThumbail : scale = " + scale);
+                    LevelLogUtil.debug("MAPLOG", "compressLocationThumbail : scale = " + scale);
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (originWidth * scale),
                             (int) (originHeight * scale), true);
                 }
-                LogUtil2.debug("MAPLOG", "compressLocationThumbail : after scale w = "
+                LevelLogUtil.debug("MAPLOG", "compressLocationThumbail : after scale w = "
                         + bitmap.getWidth() + ", h = " + bitmap.getHeight());
                 FileOutputStream fos = new FileOutputStream(new File(thumbnailFilePath));
                 result = bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
@@ -333,7 +333,7 @@ public class MapHelper {
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        LogUtil2.debug("MAPLOG", "sb = " + sb.toString());
+        LevelLogUtil.debug("MAPLOG", "sb = " + sb.toString());
         return intent;
     }
 
@@ -376,7 +376,7 @@ public class MapHelper {
                 e.printStackTrace();
                 return null;
             }
-            LogUtil2.debug("MAPLOG", "sb = " + sb.toString());
+            LevelLogUtil.debug("MAPLOG", "sb = " + sb.toString());
             intent.setData(uri);
             intent.setPackage("com.autonavi.minimap");
         }

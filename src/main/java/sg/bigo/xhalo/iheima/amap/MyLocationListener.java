@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.amap.api.maps2d.AMap;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Only logs fixes; location data comes through onLocationChanged on the fragment.
@@ -18,6 +18,6 @@ class MyLocationListener implements AMap.OnMyLocationChangeListener {
 
     @Override
     public void onMyLocationChange(Location location) {
-        LogUtil2.debug(SelectLocationFragment.TAG, "onMyLocationChange() location = " + location);
+        LevelLogUtil.debug(SelectLocationFragment.TAG, "onMyLocationChange() location = " + location);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
 /**
@@ -23,7 +23,7 @@ class PoiClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LatLonPoint point = null;
-        LogUtil2.debug(SelectLocationFragment.TAG, "onItemClick() : position = " + position + ", id = " + id);
+        LevelLogUtil.debug(SelectLocationFragment.TAG, "onItemClick() : position = " + position + ", id = " + id);
         // 如果 id 为负数，则处理成选择当前位置
         int selectedPosition = -1;
         // A negative id means the current-location entry, not a POI row. It is handled as picking
@@ -46,7 +46,7 @@ class PoiClickListener implements AdapterView.OnItemClickListener {
             point = poiItem.getLatLonPoint();
             StringBuilder sb = new StringBuilder();
             MapHelper.appendPoiItem(sb, poiItem);
-            LogUtil2.debug(SelectLocationFragment.TAG, "onItemClick poiItem = " + sb.toString());
+            LevelLogUtil.debug(SelectLocationFragment.TAG, "onItemClick poiItem = " + sb.toString());
             // The adapter's id equals its own row index. Using id instead of position keeps the
             // selection right even if the list view counts extra rows before the adapter's.
             selectedPosition = (int) id;

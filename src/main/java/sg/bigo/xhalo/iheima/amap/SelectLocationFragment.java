@@ -47,8 +47,8 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
-import sg.bigo.drarimex.iheima.util.FileUtils2;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.FileUtils;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
 /**
@@ -300,7 +300,7 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
     // //////////// LocationSource and AMapLocationListener callbacks////////
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        LogUtil2.debug(TAG, "onLocationChanged() : aMapLocation = " + MapHelper.locationToString(aMapLocation));
+        LevelLogUtil.debug(TAG, "onLocationChanged() : aMapLocation = " + MapHelper.locationToString(aMapLocation));
         if (!isFragmentActive()) {
             return;
         }
@@ -321,31 +321,31 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onLocationChanged(Location location) {
-        LogUtil2.debug(TAG, "onLocationChanged() : location = " + location);
+        LevelLogUtil.debug(TAG, "onLocationChanged() : location = " + location);
 
     }
 
     @Override
     public void onStatusChanged(String s, int i, Bundle bundle) {
-        LogUtil2.debug(TAG, "onStatusChanged() : s = " + s + ", i = " + i);
+        LevelLogUtil.debug(TAG, "onStatusChanged() : s = " + s + ", i = " + i);
 
     }
 
     @Override
     public void onProviderEnabled(String s) {
-        LogUtil2.debug(TAG, "onProviderEnabled() : provider = " + s);
+        LevelLogUtil.debug(TAG, "onProviderEnabled() : provider = " + s);
 
     }
 
     @Override
     public void onProviderDisabled(String s) {
-        LogUtil2.debug(TAG, "onProviderDisabled() : provider = " + s);
+        LevelLogUtil.debug(TAG, "onProviderDisabled() : provider = " + s);
 
     }
 
     @Override
     public void activate(LocationSource.OnLocationChangedListener onLocationChangedListener) {
-        LogUtil2.debug(TAG, "activate()");
+        LevelLogUtil.debug(TAG, "activate()");
         if (!isFragmentActive()) {
             return;
         }
@@ -360,7 +360,7 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void deactivate() {
-        LogUtil2.debug(TAG, "deactivate()");
+        LevelLogUtil.debug(TAG, "deactivate()");
         locationChangedListener = null;
         // Also destroys the proxy so that activate() can create a new one later.
         stopLocationUpdates();
@@ -370,7 +370,7 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int iCode) {
-        LogUtil2.debug(TAG, "onPoiSearched() iCode = " + iCode + ", poiResult = "
+        LevelLogUtil.debug(TAG, "onPoiSearched() iCode = " + iCode + ", poiResult = "
                 + MapHelper.poiResultToString(poiResult));
         if (!isFragmentActive()) {
             return;
@@ -387,13 +387,13 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onMapLoaded() {
-        LogUtil2.debug(TAG, "onMapLoaded()");
+        LevelLogUtil.debug(TAG, "onMapLoaded()");
 
     }
 
     @Override
     public void onPoiItemDetailSearched(PoiItemDetail arg0, int arg1) {
-        LogUtil2.debug(TAG, "onPoiItemDetailSearched() ");
+        LevelLogUtil.debug(TAG, "onPoiItemDetailSearched() ");
     }
 
     // ////////// ListView pull up callbacks////////////
@@ -403,21 +403,21 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        LogUtil2.debug(TAG, "onPullUpToRefresh()");
+        LevelLogUtil.debug(TAG, "onPullUpToRefresh()");
         // pageIndex is 0-based, so with getPageCount() of 3 the last page is index 2 and nothing
         // more is loaded.
         if (poiResult == null || poiResult.getPageCount() == 0 || poiResult.getPageCount() - 1 == pageIndex) {
             pullToRefreshList.onRefreshComplete();
-            LogUtil2.debug(TAG, "onPullUpToRefresh() return, finish refresh");
+            LevelLogUtil.debug(TAG, "onPullUpToRefresh() return, finish refresh");
             return;
         }
         if (hasMorePages()) {
-            LogUtil2.debug(TAG, "onPullUpToRefresh() load next page");
+            LevelLogUtil.debug(TAG, "onPullUpToRefresh() load next page");
             loadNextPage();
             // Ends the refresh now, as the other branches do; onPoiSearched ends it again when the page is in.
             pullToRefreshList.onRefreshComplete();
         } else {
-            LogUtil2.debug(TAG, "onPullUpToRefresh() but not need to load");
+            LevelLogUtil.debug(TAG, "onPullUpToRefresh() but not need to load");
             pullToRefreshList.onRefreshComplete();
         }
     }
@@ -425,7 +425,7 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
     // //////// Geocode search callbacks//////////
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int iCode) {
-        LogUtil2.debug(TAG, "onRegeocodeSearched() : iCode = " + iCode + ", regeocodeResult = "
+        LevelLogUtil.debug(TAG, "onRegeocodeSearched() : iCode = " + iCode + ", regeocodeResult = "
                 + (regeocodeResult == null ? "null" : MapHelper.regeocodeResultToString(regeocodeResult)));
         if (!isFragmentActive()) {
             return;
@@ -451,7 +451,7 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
                 poiAdapter.setShowLoading(false);
                 poiAdapter.notifyDataSetChanged();
             }
-            LogUtil2.debug(TAG, "onRegeocodeSearched : mRegeocodeResult = "
+            LevelLogUtil.debug(TAG, "onRegeocodeSearched : mRegeocodeResult = "
                     + MapHelper.regeocodeResultToString(this.regeocodeResult));
         }
     }
@@ -506,8 +506,8 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
     }
 
     private void saveSnapshot(Bitmap snapshot) {
-        File dir = FileUtils2.getCacheFile(getActivity(), "loc");
-        File output = new File(dir, FileUtils2.buildMsgName(".loc"));
+        File dir = FileUtils.getCacheFile(getActivity(), "loc");
+        File output = new File(dir, FileUtils.buildMsgName(".loc"));
         boolean saved = MapHelper.saveThumbnail(snapshot, output.getAbsolutePath());
         if (!saved) {
             if (isFragmentActive()) {
@@ -635,7 +635,7 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
     }
 
     private void handleLocationChanged3(AMapLocation aMapLocation) {
-        LogUtil2.debug(TAG, "handleLocationChanged()");
+        LevelLogUtil.debug(TAG, "handleLocationChanged()");
         if (locationChangedListener != null) {
             locationChangedListener.onLocationChanged(aMapLocation);
         }
@@ -720,9 +720,9 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
     }
 
     private void searchPoisAt(LatLonPoint llp) {
-        LogUtil2.debug(TAG, "updatePoiWhenLocationChange()");
+        LevelLogUtil.debug(TAG, "updatePoiWhenLocationChange()");
         if (aMapLocation == null || aMapLocation.getAMapException().getErrorCode() != 0) {
-            LogUtil2.debug(TAG, "updatePoiWhenLocationChange() but aMapLocation not valid, return");
+            LevelLogUtil.debug(TAG, "updatePoiWhenLocationChange() but aMapLocation not valid, return");
             return;
         }
         // A new search always starts again from page 0.
@@ -782,7 +782,7 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
     }
 
     private void handlePoiResult(PoiResult poiResult) {
-        LogUtil2.debug(TAG, "handlePoiSearch()");
+        LevelLogUtil.debug(TAG, "handlePoiSearch()");
 
         // Results for any query other than the current one are dropped.
         if (poiResult != null && poiResult.getQuery().equals(poiQuery)) {
@@ -799,16 +799,16 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
                 poiItems.addAll(items);
             }
 
-            LogUtil2.debug(TAG, "handlePoiSearch() : mPoiItems.toString() = " + poiItems.toString());
+            LevelLogUtil.debug(TAG, "handlePoiSearch() : mPoiItems.toString() = " + poiItems.toString());
 
             for (PoiItem poiItem : poiItems) {
-                LogUtil2.debug(TAG, "handlePoiSearch() : lat,lng = " + poiItem.getLatLonPoint().toString());
+                LevelLogUtil.debug(TAG, "handlePoiSearch() : lat,lng = " + poiItem.getLatLonPoint().toString());
             }
 
             // An empty result keeps the adapter's previous items, even if poiItems was just
             // cleared.
             if (poiItems != null && poiItems.size() > 0) {
-                LogUtil2.debug(TAG, "handlePoiSearch() : mPoiItems.size = " + poiItems.size());
+                LevelLogUtil.debug(TAG, "handlePoiSearch() : mPoiItems.size = " + poiItems.size());
                 poiAdapter.setItems(poiItems);
             }
             resetPoiList = false;

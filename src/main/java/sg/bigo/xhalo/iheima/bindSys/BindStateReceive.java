@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Receives the "bind to the system dialer" switch (ACTION_BIND_SYSTEM_ICON) and keeps its state
@@ -29,6 +29,6 @@ public class BindStateReceive extends BroadcastReceiver {
         if (reload && !unbind) {
             AppPrefs.setSystemDialTime(context, System.currentTimeMillis());
         }
-        LogUtil2.info("xhalo-app", "bind system dial: " + (!unbind) + ", reload=" + reload);
+        LevelLogUtil.info("xhalo-app", "bind system dial: " + (!unbind) + ", reload=" + reload);
     }
 }

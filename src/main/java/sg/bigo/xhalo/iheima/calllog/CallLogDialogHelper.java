@@ -25,7 +25,7 @@ import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.NetworkUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.sdk.outlet.DialbackCalls;
@@ -100,12 +100,12 @@ public class CallLogDialogHelper {
 			ImmediateCallback listener) {
 		ContactDetailDialog dialog = null;
 		if (record == null) {
-			LogUtil2.warn("CallLogDialogHelper",
+			LevelLogUtil.warn("CallLogDialogHelper",
 					"showContactDialog#cannot show stranger dialog, record is null");
 			return dialog;
 		}
 		if (activity == null) {
-			LogUtil2.warn("CallLogDialogHelper",
+			LevelLogUtil.warn("CallLogDialogHelper",
 					"showContactDialog#cannot show stranger dialog, activity is empty");
 			return dialog;
 		}
@@ -157,7 +157,7 @@ public class CallLogDialogHelper {
 					.getString(R.string.xhalo_dial_contact_with_no_support_phone_tip));
 		}
 		if (activity.isFinishing()) {
-			LogUtil2.warn("CallLogDialogHelper",
+			LevelLogUtil.warn("CallLogDialogHelper",
 					"showContactDialog#cannot show dialog, activity is isFinishing");
 			dialog = null;
 			return dialog;
@@ -218,12 +218,12 @@ public class CallLogDialogHelper {
 			ImmediateCallback listener) {
 		ContactDetailDialog dialog = null;
 		if (record == null) {
-			LogUtil2.warn("CallLogDialogHelper",
+			LevelLogUtil.warn("CallLogDialogHelper",
 					"showHuanjuUserDialog#cannot show stranger dialog, record is null");
 			return dialog;
 		}
 		if (activity == null) {
-			LogUtil2.warn("CallLogDialogHelper",
+			LevelLogUtil.warn("CallLogDialogHelper",
 					"showHuanjuUserDialog#cannot show stranger dialog, activity is empty");
 			return dialog;
 		}
@@ -298,7 +298,7 @@ public class CallLogDialogHelper {
 			dialog.setMessage(activity.getString(R.string.xhalo_dial_without_network_tip));
 		}
 		if (activity.isFinishing()) {
-			LogUtil2.warn("CallLogDialogHelper",
+			LevelLogUtil.warn("CallLogDialogHelper",
 					"showHuanjuUserDialog#cannot show stranger dialog, activity is isFinishing");
 			dialog = null;
 			return dialog;
@@ -333,12 +333,12 @@ public class CallLogDialogHelper {
 			final ImmediateCallback listener) {
 		ContactDetailDialog dialog = null;
 		if (TextUtils.isEmpty(phone)) {
-			LogUtil2.warn("CallLogDialogHelper",
+			LevelLogUtil.warn("CallLogDialogHelper",
 					"showStrangerDialog#cannot show stranger dialog, phone is empty");
 			return dialog;
 		}
 		if (activity == null) {
-			LogUtil2.warn("CallLogDialogHelper",
+			LevelLogUtil.warn("CallLogDialogHelper",
 					"showStrangerDialog#cannot show stranger dialog, activity is empty");
 			return dialog;
 		}
@@ -379,7 +379,7 @@ public class CallLogDialogHelper {
 					.getString(R.string.xhalo_dial_contact_with_no_support_phone_tip));
 		}
 		if (activity.isFinishing()) {
-			LogUtil2.warn("CallLogDialogHelper",
+			LevelLogUtil.warn("CallLogDialogHelper",
 					"showStrangerDialog#cannot show stranger dialog, activity is isFinishing");
 			dialog = null;
 			return dialog;
@@ -399,7 +399,7 @@ public class CallLogDialogHelper {
 		// Nothing is shown for a finishing activity. The progress dialog cannot be cancelled, so
 		// it stays until the callback dismisses it or the service is unbound.
 		if (activity == null || activity.isFinishing()) {
-			LogUtil2.warn("CallLogDialogHelper",
+			LevelLogUtil.warn("CallLogDialogHelper",
 					"handleAddBuddy#cannot show stranger dialog, activity is isFinishing");
 			return;
 		}
@@ -444,7 +444,7 @@ public class CallLogDialogHelper {
 		createContactTypeDialog.addItem(R.string.xhalo_contact_new_phone);
 		createContactTypeDialog.addItem(R.string.xhalo_contact_add_phone);
 		if (activity.isFinishing()) {
-			LogUtil2.warn("CallLogDialogHelper",
+			LevelLogUtil.warn("CallLogDialogHelper",
 					"showCreatContactTypeDialog#cannot show stranger dialog, activity is isFinishing");
 			createContactTypeDialog = null;
 			return createContactTypeDialog;
@@ -472,7 +472,7 @@ public class CallLogDialogHelper {
 				new DialPhoneClickListener(
 						activity, phone, dialog));
 		if (activity.isFinishing()) {
-			LogUtil2.warn("CallLogDialogHelper",
+			LevelLogUtil.warn("CallLogDialogHelper",
 					"CallLogDialogHelper#cannot show stranger dialog, activity is isFinishing");
 			dialog = null;
 		} else {

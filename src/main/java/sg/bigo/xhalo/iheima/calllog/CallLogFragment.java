@@ -96,7 +96,7 @@ import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.stat.RecordInfo;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.sdk.linkd.KeypadVisibilityListener;
 import sg.bigo.drarimex.sdk.service.NotifyUtil;
@@ -181,7 +181,7 @@ public class CallLogFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		long start = SystemClock.uptimeMillis();
-		LogUtil2.debug("xhalo-lifecycle", "Enter CallLogFragment#onCreateView");
+		LevelLogUtil.debug("xhalo-lifecycle", "Enter CallLogFragment#onCreateView");
 		View view = inflater.inflate(R.layout.xhalo_fragment_calllog, container, false);
 		
 		topbar = (MutilWidgetRightTopbar) view.findViewById(R.id.topbar_calllog);
@@ -247,7 +247,7 @@ public class CallLogFragment extends BaseFragment implements
         
         initAddMenu(view);
 
-		LogUtil2.debug("CallLog", "CallLogFragment  onCreateView   spead time = " + (SystemClock.uptimeMillis()-start));
+		LevelLogUtil.debug("CallLog", "CallLogFragment  onCreateView   spead time = " + (SystemClock.uptimeMillis()-start));
 		return view;
 	}
 
@@ -271,10 +271,10 @@ public class CallLogFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        LogUtil2.debug("xhalo-lifecycle", "Enter CallLogFragment#onActivityCreated");
+        LevelLogUtil.debug("xhalo-lifecycle", "Enter CallLogFragment#onActivityCreated");
 	    Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
-            LogUtil2.error("xhalo-lifecycle", "Enter CallLogFragment#onActivityCreated activity finished");
+            LevelLogUtil.error("xhalo-lifecycle", "Enter CallLogFragment#onActivityCreated activity finished");
             return;
         }
 
@@ -433,7 +433,7 @@ public class CallLogFragment extends BaseFragment implements
 
 	@Override
 	public void onDestroyView() {
-	    LogUtil2.debug("xhalo-lifecycle", "Enter CallLogFragment#onDestroyView");
+	    LevelLogUtil.debug("xhalo-lifecycle", "Enter CallLogFragment#onDestroyView");
 	    CallLogManager.getInstance().removeListener(this);
 		if (contactFilter != null) {
 			contactFilter.detach();
@@ -722,7 +722,7 @@ public class CallLogFragment extends BaseFragment implements
 		long mFrozenExpireTime = AppContext.getAppContext().getSharedPreferences("xhalo_SP_IVITE",
 				Context.MODE_PRIVATE).getInt("RDCHATROOM_FROZEN_TIME", 0);
 		long mCurrentTime = System.currentTimeMillis() / 1000;
-		LogUtil2.debug("CallLog", "mFrozenExpireTime = " + mFrozenExpireTime + "mCurrentTime = " + mCurrentTime);
+		LevelLogUtil.debug("CallLog", "mFrozenExpireTime = " + mFrozenExpireTime + "mCurrentTime = " + mCurrentTime);
 		return mFrozenExpireTime != 0 && mCurrentTime < mFrozenExpireTime;
 	}
 
@@ -735,7 +735,7 @@ public class CallLogFragment extends BaseFragment implements
 		boolean hasEnter = sp.getBoolean("HAD_ENTER_RDCHATROOM", false);
 		boolean isAvailable = RandomRoomHelper.isEntryAvailable();
 
-		LogUtil2.debug("CallLog", "mFrozenExpireTime = " + mFrozenExpireTime + "mCurrentTime = " + mCurrentTime);
+		LevelLogUtil.debug("CallLog", "mFrozenExpireTime = " + mFrozenExpireTime + "mCurrentTime = " + mCurrentTime);
 		if (isAvailable) {
 			// Same frozen check as isRandomRoomFrozen. A frozen entry shows the toast and the
 			// frozen subtitle instead of the online count.
@@ -770,7 +770,7 @@ public class CallLogFragment extends BaseFragment implements
 
 	@Override
 	public void onCallLogNeedRefresh(int reason) {
-		LogUtil2.debug("calllog", "onCallLogNeedRefresh ");
+		LevelLogUtil.debug("calllog", "onCallLogNeedRefresh ");
 		loadingView.setVisibility(View.GONE);
 		loadCallLogs();
 		callLogList.post(new CallLogFragmentScrollRunnable(this, reason));
@@ -1161,7 +1161,7 @@ public class CallLogFragment extends BaseFragment implements
 				}
 			} catch (NumberFormatException e) {
 				phoneNumber = mtr.title;
-				LogUtil2.warn("xhalo-contact", "profile setting.onPullDone parse phone fail:" + mtr.title);
+				LevelLogUtil.warn("xhalo-contact", "profile setting.onPullDone parse phone fail:" + mtr.title);
 			}
 			// No uid and a seqId of 0 or -1 means a plain number with no account and no system
 			// contact, so the stranger dialog is used. Each branch dismisses the previous dialog
@@ -1357,7 +1357,7 @@ public class CallLogFragment extends BaseFragment implements
 			if (records != null) {
 				this.callLogs.addAll(records);
 			}
-			LogUtil2.debug("calllog", "insertRecordFirst setCallLogs "+ SystemClock.uptimeMillis());
+			LevelLogUtil.debug("calllog", "insertRecordFirst setCallLogs "+ SystemClock.uptimeMillis());
 			notifyDataSetChanged();
 		}
 
@@ -1719,7 +1719,7 @@ public class CallLogFragment extends BaseFragment implements
                             region = "  |  " + regionInfo.city + regionInfo.operator;
                         }
                     } catch (Exception e) {
-                        LogUtil2.error("CallLog", "queryRegionByPhone error:" + e.getMessage());
+                        LevelLogUtil.error("CallLog", "queryRegionByPhone error:" + e.getMessage());
                     }
                 }
 				

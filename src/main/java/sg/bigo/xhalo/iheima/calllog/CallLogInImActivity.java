@@ -60,7 +60,7 @@ import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.stat.RecordInfo;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.sdk.config.FrozenInfo;
 import sg.bigo.drarimex.sdk.outlet.UnreadOutlet;
@@ -276,7 +276,7 @@ public class CallLogInImActivity extends BaseActivity implements OnClickListener
 
     @Override
     public void onCallLogNeedRefresh(int topPosition) {
-        LogUtil2.debug("calllog", "onCallLogNeedRefresh ");
+        LevelLogUtil.debug("calllog", "onCallLogNeedRefresh ");
         loadingView.setVisibility(View.GONE);
         refreshList();
         // The scroll is posted to the list so it runs after the refreshed data has been laid out.
@@ -347,7 +347,7 @@ public class CallLogInImActivity extends BaseActivity implements OnClickListener
             if (logs != null) {
                 items.addAll(logs);
             }
-            LogUtil2.debug("calllog", "insertRecordFirst setCallLogs " + SystemClock.uptimeMillis());
+            LevelLogUtil.debug("calllog", "insertRecordFirst setCallLogs " + SystemClock.uptimeMillis());
             notifyDataSetChanged();
         }
 
@@ -527,7 +527,7 @@ public class CallLogInImActivity extends BaseActivity implements OnClickListener
 							}
 						}
 					} catch (Exception e) {
-						LogUtil2.error(TAG,"queryRegionByPhone error:" + e.getMessage());
+						LevelLogUtil.error(TAG,"queryRegionByPhone error:" + e.getMessage());
 					}
 				}
 

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.calllog;
 
 import sg.bigo.drarimex.content.CallLogProvider;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Deletes every row under CallLogProvider.callsUri.
@@ -15,7 +15,7 @@ class CallLogInImClearCallLogRunnable implements Runnable {
 
     @Override
     public void run() {
-        LogUtil2.info(CallLogInImActivity.TAG, "Clear call log");
+        LevelLogUtil.info(CallLogInImActivity.TAG, "Clear call log");
         // Null selection arguments delete all rows, so there is no partial clear.
         this.activity.getContentResolver().delete(CallLogProvider.callsUri, null, null);
     }

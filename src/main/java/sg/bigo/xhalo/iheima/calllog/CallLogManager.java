@@ -16,7 +16,7 @@ import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.drarimex.content.CallLogProvider;
 import sg.bigo.drarimex.iheima.datatypes.MessageTypeResolver;
 import sg.bigo.drarimex.iheima.stat.RecordInfo;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * The call log list of the module: the latest call with each peer (the "head calls" of
@@ -158,7 +158,7 @@ public class CallLogManager {
 
     /** A call was just logged: the list is loaded again and the screens scroll to the top. */
     public void addCallLog(MessageTypeResolver callLog) {
-        LogUtil2.debug(TAG, "addCallLog chatId:" + (callLog == null ? 0 : callLog.updateTime));
+        LevelLogUtil.debug(TAG, "addCallLog chatId:" + (callLog == null ? 0 : callLog.updateTime));
         reload();
         mainHandler.post(new Runnable() {
             @Override
@@ -226,7 +226,7 @@ public class CallLogManager {
                 result.add(record);
             }
         } catch (RuntimeException e) {
-            LogUtil2.error(TAG, "load call log failed:" + e);
+            LevelLogUtil.error(TAG, "load call log failed:" + e);
         } finally {
             if (c != null) {
                 c.close();

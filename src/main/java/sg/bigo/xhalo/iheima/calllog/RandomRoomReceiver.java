@@ -9,7 +9,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.chatroom.x.RandomRoomHelper;
 import sg.bigo.xhalo.iheima.chatroom.x.z.RandomRoomStaticInfo;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class RandomRoomReceiver extends BroadcastReceiver {
 
@@ -22,7 +22,7 @@ class RandomRoomReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
-        LogUtil2.info("CallLog", "broadcast:getAction" + action);
+        LevelLogUtil.info("CallLog", "broadcast:getAction" + action);
         // Only these three broadcasts refresh the random-room row; other actions are logged and
         // ignored.
         if ("sg.bigo.xhalo.weihui.action.NOTIFY_UPDATE_RDCHATROOM_FROZEN".equals(action)

@@ -33,7 +33,7 @@ import sg.bigo.drarimex.iheima.datatypes.YYFollowMessage;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
 import sg.bigo.drarimex.iheima.datatypes.YYNoticeMessage;
 import sg.bigo.drarimex.sdk.module.group.GroupInfo;
-import sg.bigo.drarimex.sdk.module.message.EmojiHelper2;
+import sg.bigo.drarimex.sdk.module.message.EmojiCodeHelper;
 
 /**
  * The rows of a chat list (xhalo_item_chat_history_content): avatar (the user's, or the family
@@ -269,10 +269,10 @@ public class ChatHistoryAdapter extends SwipeDeleteAdapter implements LazyAdapte
         int type = YYMessage.typeOfMessage(msg.content);
         switch (type) {
             case YYMessage.TYPE_TEXT:
-                return EmojiHelper2.replaceEmojiCodes(context, msg.content);
+                return EmojiCodeHelper.replaceEmojiCodes(context, msg.content);
             case YYMessage.TYPE_EXPAND:
                 return msg instanceof YYExpandMessage
-                        ? EmojiHelper2.replaceEmojiCodes(context, ((YYExpandMessage) msg).getmMsg()) : "";
+                        ? EmojiCodeHelper.replaceEmojiCodes(context, ((YYExpandMessage) msg).getmMsg()) : "";
             case YYMessage.TYPE_NOTICE:
                 return msg instanceof YYNoticeMessage ? ((YYNoticeMessage) msg).getText() : msg.content;
             case YYMessage.TYPE_FOLLOW:

@@ -58,7 +58,7 @@ import sg.bigo.drarimex.iheima.datatypes.YYHistoryItem;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.outlet.UnreadOutlet;
 import sg.bigo.drarimex.sdk.service.NotifyUtil;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
@@ -94,7 +94,7 @@ SwipeableAdapter.ListItemCheckListener {
 	private PopupWindow popupWindow = null;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		LogUtil2.debug("ChatHistory",
+		LevelLogUtil.debug("ChatHistory",
 				"#ChatHistoryFragment onCreate");
 		super.onCreate(savedInstanceState);
 	}
@@ -111,14 +111,14 @@ SwipeableAdapter.ListItemCheckListener {
 
 	@Override
 	public void onAttach(Activity activity) {
-		LogUtil2.debug("ChatHistory",
+		LevelLogUtil.debug("ChatHistory",
 				"#ChatHistoryFragment onAttach");
 		super.onAttach(activity);
 	}
 
 	@Override
 	public void onResume() {
-		LogUtil2.debug("ChatHistory",
+		LevelLogUtil.debug("ChatHistory",
 				"#ChatHistoryFragment onResume");
 		super.onResume();
 		
@@ -129,7 +129,7 @@ SwipeableAdapter.ListItemCheckListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		LogUtil2.debug("ChatHistory",
+		LevelLogUtil.debug("ChatHistory",
 				"#ChatHistoryFragment onCreateView");
 		// A null parent means the layout's root attributes are applied without attaching; the
 		// fragment framework adds the returned view itself.
@@ -189,7 +189,7 @@ SwipeableAdapter.ListItemCheckListener {
 	 * Runs on the DB handler thread, so call-log counting stays off the UI thread.
 	 */
 	final void updateUnreadCallLog() {
-		LogUtil2.info("ChatHistory", "udpateUnreadCallLogBg");
+		LevelLogUtil.info("ChatHistory", "udpateUnreadCallLogBg");
 		ThreadHandlers.getDbHandler().post(new CallLogMessageTask(this));
 		
 	}
@@ -217,7 +217,7 @@ SwipeableAdapter.ListItemCheckListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		LogUtil2.debug("ChatHistory", "onActivityCreated ");
+		LevelLogUtil.debug("ChatHistory", "onActivityCreated ");
 		Activity activity = getActivity();
 		if(activity != null && !activity.isFinishing()) {
 			// The group-call listener is added only if the service is bound at this point; removal
@@ -250,7 +250,7 @@ SwipeableAdapter.ListItemCheckListener {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		LogUtil2.debug("ChatHistory", "onHiddenChanged#hidden:"+hidden);
+		LevelLogUtil.debug("ChatHistory", "onHiddenChanged#hidden:"+hidden);
 		// Cancel the same two notifications as onResume, because switching tabs shows the fragment
 		// without resuming it.
 		if (!hidden) {
@@ -260,7 +260,7 @@ SwipeableAdapter.ListItemCheckListener {
 		}
 		// Applies a reload that reloadChatItems put off while the fragment was hidden.
 		if(isVisible() && needReload) {
-			LogUtil2.debug("ChatLoader", 
+			LevelLogUtil.debug("ChatLoader", 
 					"ChatHistoryFragment onHiddenChanged  isVisible = "
 					+ isVisible() + "  mNeedReload = " + needReload);
 			reloadChatItems(false);
@@ -274,19 +274,19 @@ SwipeableAdapter.ListItemCheckListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		LogUtil2.debug("ChatHistory", "onPause");
+		LevelLogUtil.debug("ChatHistory", "onPause");
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		LogUtil2.debug("ChatHistory", "onStop");
+		LevelLogUtil.debug("ChatHistory", "onStop");
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		LogUtil2.debug("ChatHistory", "onDestory");
+		LevelLogUtil.debug("ChatHistory", "onDestory");
 		getActivity().getContentResolver().unregisterContentObserver(callLogObserver);
 		// The receiver is registered in onShow, not onCreateView. The flag keeps it from being
 		// unregistered when it was never registered, which would throw.
@@ -306,7 +306,7 @@ SwipeableAdapter.ListItemCheckListener {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		LogUtil2.debug("ChatHistory", "onDestroyView");
+		LevelLogUtil.debug("ChatHistory", "onDestroyView");
 		// Mirrors addStatusListener in onCreateView.
 		ChatHistoryLoader.getInstance().removeStatusListener(this);
 	}
@@ -442,7 +442,7 @@ SwipeableAdapter.ListItemCheckListener {
 		}
 	}
 	void deleteItemAtPosition(int position){
-		LogUtil2.debug("ChatHistory", "deletChatHistoryItemAtPosition position = " + position);
+		LevelLogUtil.debug("ChatHistory", "deletChatHistoryItemAtPosition position = " + position);
 		ChatSession session = (ChatSession) chatAdapter.getItem(position);
 		if(session != null) {
 			deleteChatHistory(session.getFirstMessage());
@@ -543,7 +543,7 @@ SwipeableAdapter.ListItemCheckListener {
 			// cache so both agree before the next reload.
 			ChatSettingUtils.setChatTop(getAttachedContext(), message.chatId, !(chatSession.muted));
 			ChatHistoryLoader.getInstance().setChatTop(message.chatId, !chatSession.muted);
-			LogUtil2.debug("ChatHistory", "setChatTop position = " + position);
+			LevelLogUtil.debug("ChatHistory", "setChatTop position = " + position);
 		}
 	}
 

@@ -37,7 +37,7 @@ import sg.bigo.drarimex.iheima.datatypes.YYUnionMessage;
 import sg.bigo.drarimex.iheima.group.GroupRequestData;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.message.MessageNameEntity;
 import sg.bigo.drarimex.message.MessageUserEntity;
 import sg.bigo.drarimex.sdk.module.localsocket.LocalSocketManager.PacketCallback;
@@ -132,7 +132,7 @@ public class ChatHistoryLoader implements GroupRequestManager.GroupRequestListen
         // arrives, so msg is null for every partial packet and only the final one carries the
         // whole accumulated batch.
         MessageBatch msg = drainPending(decodePacket(data));
-        LogUtil2.verbose("lorlator_localsocket", "onReadData uri=" + uri + ", msg=" + (null == msg ? "" : msg.toString()));
+        LevelLogUtil.verbose("lorlator_localsocket", "onReadData uri=" + uri + ", msg=" + (null == msg ? "" : msg.toString()));
         // A uri of 1 or 3 hands work to the daemon handler; 2 and 4 go to the database handler.
         // Any other uri is decoded and drained but otherwise ignored.
         if (uri == 1) {
@@ -241,9 +241,9 @@ public class ChatHistoryLoader implements GroupRequestManager.GroupRequestListen
             uid = 0;
             e.printStackTrace();
         }
-        LogUtil2.debug("ChatHistoryLoader", "newMyUid:" + uid + ", preMyUid:" + currentUid);
+        LevelLogUtil.debug("ChatHistoryLoader", "newMyUid:" + uid + ", preMyUid:" + currentUid);
         if (currentUid != uid && uid != 0) {
-            LogUtil2.debug("ChatHistoryLoader", "do init task");
+            LevelLogUtil.debug("ChatHistoryLoader", "do init task");
             currentUid = uid;
             // Cached chats belong to the previous value, so they are dropped, and listeners are
             // told, before the init task reloads them on the database handler.
@@ -586,7 +586,7 @@ public class ChatHistoryLoader implements GroupRequestManager.GroupRequestListen
     void addNewMessages(List<YYMessage> list, boolean notify) {
         if (list != null && list.size() > 0) {
             for (YYMessage chatsession:list) {
-                LogUtil2.verbose(TAG, "addNewYYMessages " + chatsession.toString() + ", content=" + chatsession.content);
+                LevelLogUtil.verbose(TAG, "addNewYYMessages " + chatsession.toString() + ", content=" + chatsession.content);
                 if (!(chatsession instanceof YYUnionMessage)
                         && 10 != YYMessage.typeOfMessage(chatsession.content)) {
                     synchronized (chats) {
@@ -634,7 +634,7 @@ public class ChatHistoryLoader implements GroupRequestManager.GroupRequestListen
     void insertOrUpdateMessages(List<YYMessage> list) {
         if (list != null && list.size() > 0) {
             for (YYMessage yyMessage:list) {
-                LogUtil2.verbose(TAG, "insertOrUpdateMessages " + yyMessage.toString() + ", content=" + yyMessage.content);
+                LevelLogUtil.verbose(TAG, "insertOrUpdateMessages " + yyMessage.toString() + ", content=" + yyMessage.content);
                 if (!(yyMessage instanceof YYUnionMessage)
                         && 10 != YYMessage.typeOfMessage(yyMessage.content)) {
                     synchronized (chats) {
@@ -684,8 +684,8 @@ public class ChatHistoryLoader implements GroupRequestManager.GroupRequestListen
             YYMessage message = chat.getFirstMessage();
             MessageNameEntity nameEntity = message.getDisplayNameEntity();
             if (nameEntity != null) {
-                LogUtil2.debug(TAG, "setChatRecordName chat_id:" + chat.chatId);
-                LogUtil2.debug(TAG, "MessageNameEntity displayName:" + nameEntity.displayName);
+                LevelLogUtil.debug(TAG, "setChatRecordName chat_id:" + chat.chatId);
+                LevelLogUtil.debug(TAG, "MessageNameEntity displayName:" + nameEntity.displayName);
                 chat.draft = nameEntity.displayName;
                 if (message != null) {
                     if (ChatUtils.hasBothHalves(chat.chatId)) {
@@ -698,7 +698,7 @@ public class ChatHistoryLoader implements GroupRequestManager.GroupRequestListen
                         if (!TextUtils.isEmpty(nameEntity.groupName)) {
                             chat.remark = nameEntity.groupName;
                         }
-                        LogUtil2.debug(TAG, "MessageNameEntity groupName:" + nameEntity.groupName);
+                        LevelLogUtil.debug(TAG, "MessageNameEntity groupName:" + nameEntity.groupName);
                     }
                     chat.uid = message.uid;
                 }
@@ -783,7 +783,7 @@ public class ChatHistoryLoader implements GroupRequestManager.GroupRequestListen
         if (list != null && list.size() > 0) {
             for (YYMessage yyMessage1:list) {
                 if (10 != YYMessage.typeOfMessage(yyMessage1.content)) {
-                    LogUtil2.verbose(TAG, "updateYYMessages " + yyMessage1.toString() + ", content=" + yyMessage1.content);
+                    LevelLogUtil.verbose(TAG, "updateYYMessages " + yyMessage1.toString() + ", content=" + yyMessage1.content);
                     if (!(yyMessage1 instanceof YYUnionMessage)) {
                         ChatSession tempChat = chats.get(yyMessage1.chatId);
                         if (null != tempChat) {
@@ -916,7 +916,7 @@ public class ChatHistoryLoader implements GroupRequestManager.GroupRequestListen
         if (message != null && message.getUserEntityList() != null
                 && set != null && !set.isEmpty()) {
             for (MessageUserEntity entity:message.getUserEntityList()) {
-                LogUtil2.debug(TAG, "user:[" + entity.toString() + "]");
+                LevelLogUtil.debug(TAG, "user:[" + entity.toString() + "]");
                 if (set.contains(entity.uid) && entity.displayNameCorrect) {
                     flag = true;
                     entity.displayNameCorrect = false;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Contacts or drafts changed (CONTACT_LIST_NEED_REFRESH, DRAFT_CHANGE): the chat list's rows are
@@ -19,7 +19,7 @@ class ChatListRefreshReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtil2.debug("ChatHistory", "refresh chat list on " + intent.getAction());
+        LevelLogUtil.debug("ChatHistory", "refresh chat list on " + intent.getAction());
         fragment.refresh();
     }
 }

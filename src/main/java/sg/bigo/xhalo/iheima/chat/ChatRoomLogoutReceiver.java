@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class ChatRoomLogoutReceiver extends BroadcastReceiver {
 	final ContactChooseActivity activity;
@@ -22,7 +22,7 @@ class ChatRoomLogoutReceiver extends BroadcastReceiver {
 			return;
 		}
 
-		LogUtil2.debug(ContactChooseActivity.TAG, "onReceive() action = " + action + ",mRoomInviteType = "
+		LevelLogUtil.debug(ContactChooseActivity.TAG, "onReceive() action = " + action + ",mRoomInviteType = "
 				+ activity.mRoomInviteType);
 
 		// Only invite types 1 and 2 close the screen on chat room logout.

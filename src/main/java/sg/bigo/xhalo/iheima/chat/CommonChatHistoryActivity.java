@@ -24,7 +24,7 @@ import sg.bigo.drarimex.iheima.content.GroupRequestManager;
 import sg.bigo.drarimex.iheima.content.MessageUtils;
 import sg.bigo.drarimex.iheima.content.ServerHistoryUtils;
 import sg.bigo.drarimex.iheima.datatypes.YYHistoryItem;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.outlet.UnreadOutlet;
 import sg.bigo.drarimex.sdk.service.NotifyUtil;
 
@@ -132,7 +132,7 @@ public abstract class CommonChatHistoryActivity extends BaseActivity implements 
     }
     
     private void deleteItemAt(int position) {
-        LogUtil2.debug(TAG, "deletChatHistoryItemAtPosition position = " + position);
+        LevelLogUtil.debug(TAG, "deletChatHistoryItemAtPosition position = " + position);
         ChatSession item = (ChatSession) historyAdapter.getItem(position);
         if (item != null) {
             deleteChatHistory(item.getFirstMessage());

@@ -6,7 +6,7 @@ import java.util.List;
 
 import sg.bigo.xhalo.iheima.chatroom.MyRoomsStore;
 import sg.bigo.drarimex.iheima.content.ChatRoomDb;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.GetMyRoomListener;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 
@@ -26,7 +26,7 @@ class ContactChooseRoomListCallback extends GetMyRoomListener.Stub {
 	@Override
 	public void onRoomListReceived(List<RoomInfo> rooms) throws RemoteException {
 		// rooms.size() runs before any null check, so a null list throws here.
-		LogUtil2.info(ContactChooseActivity.TAG, "get my room return count=" + rooms.size());
+		LevelLogUtil.info(ContactChooseActivity.TAG, "get my room return count=" + rooms.size());
 		ChatRoomDb.saveRoomInfos(activity.getApplicationContext(), rooms);
 		activity.chatRooms = rooms;
 

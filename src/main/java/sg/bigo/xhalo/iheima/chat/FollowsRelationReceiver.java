@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Reloads the follow list when a follow relation changes.
@@ -30,7 +30,7 @@ class FollowsRelationReceiver extends BroadcastReceiver {
 			byte newRelation = intent.getByteExtra(
 					"new_relation", (byte) 0);
 
-			LogUtil2.i("ChooseFriendToChatActivity", "ChooseFriendToChatActivity onReceive NOTIFY_FOLLOWS_RELATION_CHANGE. uidFrom:" + uidFrom
+			LevelLogUtil.i("ChooseFriendToChatActivity", "ChooseFriendToChatActivity onReceive NOTIFY_FOLLOWS_RELATION_CHANGE. uidFrom:" + uidFrom
 					+ ", nameFrom:" + nameFrom
 					+ ", uidTo:" + uidTo
 					+ ", action:" + action

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.chat;
 
 import sg.bigo.xhalo.iheima.chat.call.GroupCallAdapter;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.outlet.GroupCall;
 
 /**
@@ -17,7 +17,7 @@ class GroupCallStateListener extends GroupCallAdapter {
 
     @Override
     public void onGroupCallStateChanged(GroupCall.GroupCallState state) {
-        LogUtil2.verbose("ChatHistory", "onGroupCallStateChange state = " + state);
+        LevelLogUtil.verbose("ChatHistory", "onGroupCallStateChange state = " + state);
         if (state == GroupCall.GroupCallState.GROUP_CALL_IN_ROOM
                 || state == GroupCall.GroupCallState.GROUP_CALL_ST_END) {
             fragment.refresh();

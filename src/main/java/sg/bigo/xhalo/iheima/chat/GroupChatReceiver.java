@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 
 class GroupChatReceiver extends BroadcastReceiver {
@@ -24,7 +24,7 @@ class GroupChatReceiver extends BroadcastReceiver {
 				int sid = intent.getIntExtra("sid", 0);
 				int uid = intent.getIntExtra("uid", 0);
 				
-				LogUtil2.v("ChatHistoryLoader","notify kick uid=" + uid + ", from sid=" + sid);
+				LevelLogUtil.v("ChatHistoryLoader","notify kick uid=" + uid + ", from sid=" + sid);
 				// A missing sid or uid arrives as 0, so the broadcast is ignored.
 				if (sid == 0 || uid == 0) {
 					return;
@@ -40,7 +40,7 @@ class GroupChatReceiver extends BroadcastReceiver {
 				int sid = intent.getIntExtra("sid", 0);
 				int uid = intent.getIntExtra("uid", 0);
 
-				LogUtil2.v("ChatHistoryLoader","notify uid=" + uid + ", leave sid=" + sid);
+				LevelLogUtil.v("ChatHistoryLoader","notify uid=" + uid + ", leave sid=" + sid);
 				if (sid == 0 || uid == 0) {
 					return;
 				}
@@ -52,7 +52,7 @@ class GroupChatReceiver extends BroadcastReceiver {
 			} else if ("sg.bigo.xhalo.weihui.action.NOTIFY_DISSOLVE_FROM_GROUP_CHAT".equals(action)) {
 				long gid = intent.getLongExtra("gid", 0);
 
-				LogUtil2.v("ChatHistoryLoader","notify dissolved gid=" + gid);
+				LevelLogUtil.v("ChatHistoryLoader","notify dissolved gid=" + gid);
 				mOwner.removeChat(gid);
 
 			} else if ("sg.bigo.xhalo.weihui.action.NOTIFY_CLEAR_MESSAGES_BY_CHAT_ID".equals(action)) {
@@ -63,13 +63,13 @@ class GroupChatReceiver extends BroadcastReceiver {
 					chatId = intent.getIntExtra("key_chat_id", 0);
 				}
 
-				LogUtil2.v("ChatHistoryLoader","notify remove chatId=" + chatId);
+				LevelLogUtil.v("ChatHistoryLoader","notify remove chatId=" + chatId);
 
 				mOwner.removeChat(chatId);
 			} else if ("sg.bigo.xhalo.weihui.action.NOTIFY_GROUP_NAME_CHANGE".equals(action)) {
 				int sid = intent.getIntExtra("key_user_group_sid", 0);
 				String groupName = intent.getStringExtra("key_group_displayName");
-				LogUtil2.v("ChatHistoryLoader","notify group sid=" + sid + " change groupName=" + groupName);
+				LevelLogUtil.v("ChatHistoryLoader","notify group sid=" + sid + " change groupName=" + groupName);
 				if (sid != 0 && !TextUtils.isEmpty(groupName)) {
 					// The lock is taken on groupNames because other code reads the same map.
 					synchronized (mOwner.groupNames) {
@@ -84,7 +84,7 @@ class GroupChatReceiver extends BroadcastReceiver {
 			} else if ("sg.bigo.xhalo.weihui.action.NOTIFY_USER_NAME_CHANGE".equals(action)) {
 				int uid = intent.getIntExtra("key_user_uid", 0);
 				String displayName = intent.getStringExtra("key_user_displayName");
-				LogUtil2.v("ChatHistoryLoader","notify uid=" + uid + " name change displayName=" + displayName);
+				LevelLogUtil.v("ChatHistoryLoader","notify uid=" + uid + " name change displayName=" + displayName);
 				if (uid != 0 && !TextUtils.isEmpty(displayName)) {
 					synchronized (mOwner.contactNames) {
 						mOwner.contactNames.put(uid, displayName);

@@ -32,7 +32,7 @@ import sg.bigo.drarimex.iheima.content.GroupDBUtils;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.group.GroupInfo;
 import sg.bigo.drarimex.sdk.perf.PerformanceCounter;
 import sg.bigo.drarimex.sdk.util.AsyncTask;
@@ -175,7 +175,7 @@ public class GroupChooseActivity extends BaseActivity implements AbsListView.OnS
 				boolean deleted = intent.getBooleanExtra("extra_group_deleted", false);
 				int sid = intent.getIntExtra("extra_group_sid", 0);
 				int ts = intent.getIntExtra("extra_group_ts", 0);
-				LogUtil2.error("mark", "GroupChooseActivity#delete:" + deleted + ",sid:" + sid + ",ts:" + ts);
+				LevelLogUtil.error("mark", "GroupChooseActivity#delete:" + deleted + ",sid:" + sid + ",ts:" + ts);
 				// Zero sid or ts means the extra was missing, so nothing is removed. Only the
 				// first match is removed, since sid plus timeStamp identify one group.
 				if (deleted && sid != 0 && ts != 0) {
@@ -183,7 +183,7 @@ public class GroupChooseActivity extends BaseActivity implements AbsListView.OnS
 					while (groupInfos.hasNext()) {
 						GroupListAdapter.GroupInfo groupInfo = groupInfos.next();
 						if (groupInfo.sid == sid && groupInfo.timeStamp == ts) {
-							LogUtil2.error("mark", "GroupChooseActivity.removed sid:" + sid);
+							LevelLogUtil.error("mark", "GroupChooseActivity.removed sid:" + sid);
 							groupInfos.remove();
 							
 							break;

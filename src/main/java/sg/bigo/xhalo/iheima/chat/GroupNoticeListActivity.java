@@ -26,7 +26,7 @@ import sg.bigo.drarimex.iheima.content.GroupDBUtils;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.group.GroupInfo;
 import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
 import sg.bigo.drarimex.sdk.protocol.groupchat.GroupNoticeResInfo;
@@ -223,7 +223,7 @@ public class GroupNoticeListActivity extends BaseActivity implements
 				long tmpLastId = lastId;
 				if(!loading && LinkdHelper.isLinkdConnected()){
 
-					LogUtil2.debug(TAG, "onScroll lastId = " + tmpLastId);
+					LevelLogUtil.debug(TAG, "onScroll lastId = " + tmpLastId);
 					loadNotices(tmpLastId, false, false);
 				}
 			}

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.group.GetGroupNoticeListener;
 import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
 import sg.bigo.drarimex.sdk.protocol.groupchat.GroupNoticeResInfo;
@@ -64,7 +64,7 @@ public class GroupNoticeManager {
         try {
             GroupOutlet.listenGroupRoom(gid, 0L, PAGE_SIZE, new NoticeFetchCallback(this, gid, listener));
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "load notices of " + gid + ": service unbound");
+            LevelLogUtil.warn(TAG, "load notices of " + gid + ": service unbound");
             listener.onNoticeError(-1);
         }
     }

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.chat;
 
 import java.util.List;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.group.GetGroupNoticeListener;
 import sg.bigo.drarimex.sdk.protocol.groupchat.GroupNoticeResInfo;
 
@@ -46,7 +46,7 @@ class NoticeListCallback extends GetGroupNoticeListener.Stub {
 
     @Override
     public void onError(final int code) {
-        LogUtil2.warn(GroupNoticeListActivity.TAG, "load group notices failed, code:" + code);
+        LevelLogUtil.warn(GroupNoticeListActivity.TAG, "load group notices failed, code:" + code);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

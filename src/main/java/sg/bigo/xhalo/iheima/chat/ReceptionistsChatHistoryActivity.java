@@ -19,7 +19,7 @@ import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.content.MessageUtils;
 import sg.bigo.drarimex.iheima.datatypes.YYHistoryItem;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.AsyncTask;
 
 /**
@@ -45,7 +45,7 @@ public class ReceptionistsChatHistoryActivity extends CommonChatHistoryActivity 
 
     @Override
     protected void bindAdapter(ChatHistoryAdapter adapter) {
-        LogUtil2.debug(TAG, "loadRecords");
+        LevelLogUtil.debug(TAG, "loadRecords");
         // Any earlier load is cancelled and dropped first, so an older result cannot overwrite the
         // newer list.
         if (loadTask != null) {

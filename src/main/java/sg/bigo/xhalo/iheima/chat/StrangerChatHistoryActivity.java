@@ -13,7 +13,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.content.ChatSession;
 import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.datatypes.YYHistoryItem;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.outlet.UnreadOutlet;
 import sg.bigo.drarimex.sdk.util.AsyncTask;
 
@@ -27,7 +27,7 @@ public class StrangerChatHistoryActivity extends CommonChatHistoryActivity {
 
     @Override
     protected void bindAdapter(ChatHistoryAdapter adapter) {
-        LogUtil2.debug(TAG, "loadRecords");
+        LevelLogUtil.debug(TAG, "loadRecords");
         // Any earlier load is cancelled first, so only the latest task updates the adapter.
         if (loadTask != null) {
             loadTask.cancel(true);
@@ -53,7 +53,7 @@ public class StrangerChatHistoryActivity extends CommonChatHistoryActivity {
      * Clears unread state for every stranger chat at once and records a stat event.
      */
     final void ignoreAllUnread() {
-        LogUtil2.debug(TAG, "ignoreAllUnread");
+        LevelLogUtil.debug(TAG, "ignoreAllUnread");
         UnreadOutlet.clearAllStrangerChatUnread();
         HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "stranger_chatmsg_ignore");
     }

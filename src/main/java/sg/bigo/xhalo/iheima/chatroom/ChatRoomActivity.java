@@ -59,7 +59,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.ImageSaver;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.drarimex.sdk.module.group.GroupController;
@@ -268,7 +268,7 @@ public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageCh
             long available = maxMemory - totalMemory;
             // This check only logs a warning. The bitmap is still allocated below either way.
             if (maxMemory <= totalMemory || available < needforTarget + 1024) {
-                LogUtil2.warn(TAG, "updateRoomBackgroundWithBlurredBitmap OutOfMemory Error, memMax=" +
+                LevelLogUtil.warn(TAG, "updateRoomBackgroundWithBlurredBitmap OutOfMemory Error, memMax=" +
                         String.valueOf(maxMemory) + ", memTotal=" + String.valueOf(totalMemory));
             }
             Bitmap target = Bitmap.createBitmap(maxWidth, bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -377,7 +377,7 @@ public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageCh
         ChatRoomDb.recordRoomVisit(AppContext.getContext(), getRoomInfo().roomId);
 
         GroupCallManager.getInstance(AppContext.getContext()).setRoomInfo(getRoomInfo());
-        LogUtil2.debug(TAG, "handleIntent : roomInfo " + getRoomInfo());
+        LevelLogUtil.debug(TAG, "handleIntent : roomInfo " + getRoomInfo());
     }
 
     private void refreshGroupInfo() {
@@ -389,7 +389,7 @@ public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     final void exitRoom(boolean exitActivity) {
-        LogUtil2.debug(TAG, "exitRoom ");
+        LevelLogUtil.debug(TAG, "exitRoom ");
         if (mainPageFragment != null) {
             mainPageFragment.exitRoom(exitActivity);
         }
@@ -505,7 +505,7 @@ public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageCh
      * Shows the top user of the room's ranking: the rank list page is brought up to date.
      */
     static void updateTopRanking(ChatRoomActivity activity, int topUid) {
-        LogUtil2.info(TAG, "updateTopRanking topUid=" + (topUid & 0xFFFFFFFFL));
+        LevelLogUtil.info(TAG, "updateTopRanking topUid=" + (topUid & 0xFFFFFFFFL));
         if (activity.rankListFragment != null) {
             activity.rankListFragment.updateUi();
         }
@@ -524,14 +524,14 @@ public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     private void releaseCallbacks(){
-        LogUtil2.debug(TAG, "removeAllCallbackOrDeinitAll ");
+        LevelLogUtil.debug(TAG, "removeAllCallbackOrDeinitAll ");
         roomDataManager.detach();
-        LogUtil2.debug(TAG, "removeAllCallbackOrDeinitAll finish");
+        LevelLogUtil.debug(TAG, "removeAllCallbackOrDeinitAll finish");
     }
 
     @Override
     protected void onDestroy() {
-        LogUtil2.debug(TAG, "onDestroy");
+        LevelLogUtil.debug(TAG, "onDestroy");
         // Everything is inside one try block, so a failing step skips the cleanup after it.
         // super.onDestroy() always runs, from the finally block.
         socialService = null;
@@ -590,7 +590,7 @@ public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtil2.debug(TAG, "resultCode:" + resultCode + ",resultCode:" + resultCode);
+        LevelLogUtil.debug(TAG, "resultCode:" + resultCode + ",resultCode:" + resultCode);
         // Returning from request 4097 with RESULT_OK opens the music player under request 4098.
         if (resultCode == RESULT_OK && requestCode == 4097) {
             Intent intent = new Intent();

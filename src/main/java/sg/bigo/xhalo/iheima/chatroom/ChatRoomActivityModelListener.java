@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
 import sg.bigo.xhalo.iheima.chatroom.data.RandomChatRoomModel;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 
 /**
@@ -19,19 +19,19 @@ class ChatRoomActivityModelListener implements RandomChatRoomModel.MemberListene
     @Override
     public void onMemberListChanged()
     {
-        LogUtil2.debug(ChatRoomActivity.TAG, "OnRandomChatRoomModelListener# onChatRoomDataSetChanged");
+        LevelLogUtil.debug(ChatRoomActivity.TAG, "OnRandomChatRoomModelListener# onChatRoomDataSetChanged");
     }
 
     @Override
     public void onOwnerLeft(int i)
     {
-        LogUtil2.debug(ChatRoomActivity.TAG, "OnRandomChatRoomModelListener# onOwnerExitRoom");
+        LevelLogUtil.debug(ChatRoomActivity.TAG, "OnRandomChatRoomModelListener# onOwnerExitRoom");
     }
 
     @Override
     public void onOwnerInfoChanged(SimpleChatRoomMemberInfoStruct simplechatroommemberinfostruct)
     {
         // This logs the owner-exit text, so the two events cannot be told apart in the log.
-        LogUtil2.debug(ChatRoomActivity.TAG, "OnRandomChatRoomModelListener# onOwnerExitRoom");
+        LevelLogUtil.debug(ChatRoomActivity.TAG, "OnRandomChatRoomModelListener# onOwnerExitRoom");
     }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.outlet.GroupCall;
 
 /**
@@ -24,7 +24,7 @@ class ChatRoomCallListener extends GroupCallAdapter {
 
     @Override
     public void onGroupCallUpdated(GroupCall group, int arg1) {
-        LogUtil2.debug(ChatRoomMainPageFragment.TAG,
+        LevelLogUtil.debug(ChatRoomMainPageFragment.TAG,
                 "onGroupCallEnd.... mNetError=" + fragment.linkConnected + ", reason=" + arg1);
         // Skipped once the fragment is destroyed, since getActivity() would no longer be usable.
         if (!fragment.isFragmentDestroyed()) {
@@ -37,7 +37,7 @@ class ChatRoomCallListener extends GroupCallAdapter {
     @Override
     public void onGroupCallMembers(long gid, Map joined,
                                    Map updated, Map left, long arg4, int reason) {
-        LogUtil2.debug(ChatRoomMainPageFragment.TAG,
+        LevelLogUtil.debug(ChatRoomMainPageFragment.TAG,
                 "onChatroomMemStatusChange gid=" + gid
                         + " roomid=" + fragment.getRoomId() + "room owner =" + fragment.getOwnerUid());
 

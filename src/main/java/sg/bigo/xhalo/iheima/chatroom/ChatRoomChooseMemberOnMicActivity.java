@@ -59,7 +59,7 @@ import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.module.group.GroupInfo;
 import sg.bigo.drarimex.sdk.protocol.groupchat.SimpleGroupInfo;
@@ -194,7 +194,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         public void setMembers(List<MemberItem> members) {
             // members.size() runs before the null check, so a null list throws here and never
             // reaches the null branch below.
-            LogUtil2.info(TAG, "setMember member size:" + members.size());
+            LevelLogUtil.info(TAG, "setMember member size:" + members.size());
             // A fresh list is built and swapped in at the end, so a caller's list is never changed
             // and getView never sees a list half filled.
             List<MemberItem> shownMembers = new ArrayList<MemberItem>();
@@ -385,7 +385,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         }
 
         final void clearMembers() {
-            LogUtil2.info(TAG, "clear member:" + showingMembers.size());
+            LevelLogUtil.info(TAG, "clear member:" + showingMembers.size());
             showingMembers.clear();
             allUids.clear();
         }
@@ -506,7 +506,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
             if (lastUid == -1 || myUid == 0 || roomId == 0) {
                 return;
             }
-            LogUtil2.debug(TAG, "loadNextPage() : mLastUid = " + lastUid);
+            LevelLogUtil.debug(TAG, "loadNextPage() : mLastUid = " + lastUid);
             if (YYGlobals.isBound()) {
                 try {
                     GroupOutlet.pullChatroomUsers(myUid, roomId, lastUid, 30);
@@ -522,7 +522,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          */
         final void onMembersPulled(List<Integer> admins, List<Integer> creators, List<Integer> members,
                 boolean finished) {
-            LogUtil2.debug(TAG, "handlePullChatroomUserReturn()");
+            LevelLogUtil.debug(TAG, "handlePullChatroomUserReturn()");
 
             isLoading = false;
             isFinished = finished;
@@ -566,7 +566,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          * records that one was skipped.
          */
         final void updateMembers() {
-            LogUtil2.debug(TAG, "updateMember member size:" + showingMembers.size());
+            LevelLogUtil.debug(TAG, "updateMember member size:" + showingMembers.size());
 
             if (!isActive) {
                 return;
@@ -591,7 +591,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
             } else {
                 List<Integer> itemList = new ArrayList<Integer>();
                 itemList.addAll(allUids);
-                LogUtil2.debug(TAG, "updateMember : mShowingUsers.size = " + showingMembers.size());
+                LevelLogUtil.debug(TAG, "updateMember : mShowingUsers.size = " + showingMembers.size());
 
                 fetchContactInfo(itemList, false);
 
@@ -620,7 +620,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         }
 
         final void fetchContactInfo(List<Integer> items, boolean isRefresh) {
-            LogUtil2.debug(TAG, "fetchContactinfo()");
+            LevelLogUtil.debug(TAG, "fetchContactinfo()");
             if (items != null) {
                 new ContactFetchTask(context, items, isRefresh).execute();
             }
@@ -651,7 +651,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
              */
             @Override
             protected List<MemberItem> doInBackground(Void... params) {
-                LogUtil2.debug(TAG, "UpdateContactAsynTask : doInBackground()");
+                LevelLogUtil.debug(TAG, "UpdateContactAsynTask : doInBackground()");
                 if (this.context == null) {
                     return new ArrayList<MemberItem>();
                 }
@@ -677,7 +677,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
 
                 // all user gotton from infoCach, return mResult
                 if (items.size() == 0) {
-                    LogUtil2.debug(TAG, "UpdateContactAsynTask : doInBackground() all get from cache");
+                    LevelLogUtil.debug(TAG, "UpdateContactAsynTask : doInBackground() all get from cache");
                     return mResult;
                 }
 
@@ -717,7 +717,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                 }
 
                 if (items.size() > 0) {
-                    LogUtil2.debug(TAG, "UpdateContactAsynTask : doInBackground() : need fetch from network");
+                    LevelLogUtil.debug(TAG, "UpdateContactAsynTask : doInBackground() : need fetch from network");
                     List<Integer> fetchUids = new ArrayList<Integer>();
                     // 本地信息不存在，从服务端拉取
                     for (int uid : items) {
@@ -745,7 +745,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                     }
                 }
 
-                LogUtil2.debug(TAG, "UpdateContactAsynTask : doInBackground() : return , mResult.size = "
+                LevelLogUtil.debug(TAG, "UpdateContactAsynTask : doInBackground() : return , mResult.size = "
                         + mResult.size() + ", mItems.size = " + mItems.size());
                 return mResult;
             }
@@ -786,7 +786,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                 // Update UI
                 showingMembers = members;
                 pushMembersToActivity(showingMembers);
-                LogUtil2.info(TAG, "onPost member size:" + showingMembers.size());
+                LevelLogUtil.info(TAG, "onPost member size:" + showingMembers.size());
                 
                 if (!isContextGone())
                     refreshList();
@@ -803,7 +803,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         }
 
         void onContactInfoLoaded(Map<Integer, ContactInfoStruct> contacts) {
-            LogUtil2.debug(TAG, "handlePullContactInfoReturn()");
+            LevelLogUtil.debug(TAG, "handlePullContactInfoReturn()");
             
             // Stop dragging!!!
             if (!isContextGone())
@@ -922,7 +922,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                 return;
             }
 
-            LogUtil2.debug(TAG, "handlePullContactInfoReturn() : toshowResult.size = " + members.size());
+            LevelLogUtil.debug(TAG, "handlePullContactInfoReturn() : toshowResult.size = " + members.size());
             // New members go in front of those already shown; invite mode then sorts them again by
             // mic state.
             fetchedMembers.addAll(showingMembers);
@@ -970,7 +970,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          *            更新麦位数据
          */
         void updateMicIndexes(Map<Short, MicUserStatus> maxOp) {
-            LogUtil2.debug(TAG, "updateMicUserWhenMicPush()");
+            LevelLogUtil.debug(TAG, "updateMicUserWhenMicPush()");
             micIndexes.clear();
 
             for (Map.Entry<Short, MicUserStatus> entry : maxOp.entrySet()) {
@@ -1193,7 +1193,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
     }
 
     private void handleMemberChange(List<MemberItem> members) {
-        LogUtil2.debug(TAG, "handleGroupMemberChange() : members.size = " + (members == null ? 0 : members.size())
+        LevelLogUtil.debug(TAG, "handleGroupMemberChange() : members.size = " + (members == null ? 0 : members.size())
                 + ", thread id = " + Thread.currentThread().getId());
 
         // Only the first row for the current user is removed. In invite mode the owner keeps their

@@ -19,7 +19,7 @@ import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.events.ChatRoomManager;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import com.yy.hiidostatis.api.HiidoSDK;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.outlet.Group;
 import sg.bigo.drarimex.sdk.outlet.GroupCall;
 import sg.bigo.drarimex.sdk.protocol.chatroom.MicUserStatus;
@@ -42,7 +42,7 @@ class ChatRoomEventListener extends ChatCallListenerAdapter {
         // Returns true only when a login failed and an exit task was posted; every other path
         // returns false.
         boolean handled = true;
-        LogUtil2.debug(ChatRoomMainPageFragment.TAG, "onLoginChatRoom resCode" + permission);
+        LevelLogUtil.debug(ChatRoomMainPageFragment.TAG, "onLoginChatRoom resCode" + permission);
 
         // needLoginRoom marks the first login and pendingRejoin a re-login after being dropped; a
         // result with neither flag set is ignored.
@@ -74,7 +74,7 @@ class ChatRoomEventListener extends ChatCallListenerAdapter {
             }
         } else if (fragment.pendingRejoin) {
             fragment.pendingRejoin = false;
-            LogUtil2.debug(ChatRoomMainPageFragment.TAG, "login inside chat room resCode=" +
+            LevelLogUtil.debug(ChatRoomMainPageFragment.TAG, "login inside chat room resCode=" +
                     permission);
             if (permission != 0) {
                 fragment.uiHandler.post(new RejoinOnLoginErrorTask(this));
@@ -216,7 +216,7 @@ class ChatRoomEventListener extends ChatCallListenerAdapter {
 
     @Override
     public void onGroupCallChanged(GroupCall group) {
-        LogUtil2.debug(ChatRoomMainPageFragment.TAG, "onGroupCallMemberStateChange");
+        LevelLogUtil.debug(ChatRoomMainPageFragment.TAG, "onGroupCallMemberStateChange");
 
         // A null or empty member list leaves isOwnerInRoom untouched instead of clearing it.
         if (group != null && group.getMembers() != null &&
@@ -233,7 +233,7 @@ class ChatRoomEventListener extends ChatCallListenerAdapter {
                 }
             }
 
-            LogUtil2.debug(ChatRoomMainPageFragment.TAG,
+            LevelLogUtil.debug(ChatRoomMainPageFragment.TAG,
                     "onGroupCallMemberStateChange " + fragment.isOwnerInRoom + "  " +
                             members);
             fragment.loadRoomMembers();
@@ -242,13 +242,13 @@ class ChatRoomEventListener extends ChatCallListenerAdapter {
 
     @Override
     public void onRoomLeft(long id) {
-        LogUtil2.debug(ChatRoomMainPageFragment.TAG, "onLeaveMediaGroupRes()");
+        LevelLogUtil.debug(ChatRoomMainPageFragment.TAG, "onLeaveMediaGroupRes()");
     }
 
     @Override
     public void onUserGiftCountsDetailReceived(long groupId, int rescode,
                                                Map<Integer, Short> counts, byte seat) {
-        LogUtil2.debug(ChatRoomMainPageFragment.TAG, "gid " + groupId
+        LevelLogUtil.debug(ChatRoomMainPageFragment.TAG, "gid " + groupId
                 + " rescode " + rescode + " diceResults "
                 + counts + " option " + seat);
 
@@ -360,7 +360,7 @@ class ChatRoomEventListener extends ChatCallListenerAdapter {
     @Override
     public void onUserNoticeReceived(long arg0, int arg1, String url,
                                      int rescode, String arg4) {
-        LogUtil2.debug(
+        LevelLogUtil.debug(
                 ChatRoomMainPageFragment.TAG,
                 ("handleGetRoomCrownValue roomId = " + arg0 + " crownValue = " + arg1
                         + " imgUrl = " + url + " resCode = " + rescode + " information = " + arg4

@@ -27,7 +27,7 @@ import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.widget.textview.GenderAndAgeTextView;
 import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.outlet.ChatRoomOutlets;
 
@@ -174,7 +174,7 @@ public class ChatRoomIncomingInviteFragment extends BaseFragment {
             try {
                 ChatRoomOutlets.fetchRoomInfos(new long[]{roomId}, roomListCallback);
             } catch (YYServiceUnboundException e) {
-                LogUtil2.warn(ChatRoomIncomingInviteActivity.TAG, "fetch room: service unbound");
+                LevelLogUtil.warn(ChatRoomIncomingInviteActivity.TAG, "fetch room: service unbound");
             }
         }
     }
@@ -216,7 +216,7 @@ public class ChatRoomIncomingInviteFragment extends BaseFragment {
             UserInfoPuller.getInstance(getActivity()).pullUsers(uids, new IncomingInviteContactCallback(this));
             UserInfoPuller.getInstance(getActivity()).pullUsers(uids, new InviteAvatarCallback(this, uid, avatar));
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(ChatRoomIncomingInviteActivity.TAG, "load inviter: service unbound");
+            LevelLogUtil.warn(ChatRoomIncomingInviteActivity.TAG, "load inviter: service unbound");
         }
     }
 

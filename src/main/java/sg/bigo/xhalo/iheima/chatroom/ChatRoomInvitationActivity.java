@@ -22,7 +22,7 @@ import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.drarimex.iheima.chatroom.RoomSnapshot;
 import sg.bigo.drarimex.iheima.content.ChatRoomDb;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.outlet.ChatRoomOutlets;
 import sg.bigo.drarimex.sdk.outlet.UnreadOutlet;
@@ -212,7 +212,7 @@ public class ChatRoomInvitationActivity extends BaseActivity implements AdapterV
             try {
                 ChatRoomOutlets.fetchRoomInfos(ids, new InvitationRoomInfoCallback(this));
             } catch (YYServiceUnboundException e) {
-                LogUtil2.warn(TAG, "fetch room infos: service unbound");
+                LevelLogUtil.warn(TAG, "fetch room infos: service unbound");
             }
         }
     }

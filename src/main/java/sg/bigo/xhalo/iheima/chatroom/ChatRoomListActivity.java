@@ -27,7 +27,7 @@ import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
 import sg.bigo.drarimex.iheima.content.ChatRoomDb;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.outlet.ChatRoomOutlets;
 
@@ -179,7 +179,7 @@ public class ChatRoomListActivity extends BaseActivity implements View.OnClickLi
             shouldRetry = true;
             ChatRoomOutlets.fetchRoomList(new MyRoomsCallback(this, autoEnter));
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "fetch my rooms: service unbound");
+            LevelLogUtil.warn(TAG, "fetch my rooms: service unbound");
         }
     }
 
@@ -197,7 +197,7 @@ public class ChatRoomListActivity extends BaseActivity implements View.OnClickLi
         try {
             ChatRoomOutlets.inviteUsersToRoom(array, roomId, pendingRoomName == null ? "" : pendingRoomName, null);
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "invite to room: service unbound");
+            LevelLogUtil.warn(TAG, "invite to room: service unbound");
         }
     }
 
@@ -245,7 +245,7 @@ public class ChatRoomListActivity extends BaseActivity implements View.OnClickLi
             try {
                 ChatRoomOutlets.fetchRoomInfos(ids, new RoomInfosCallback(this));
             } catch (YYServiceUnboundException e) {
-                LogUtil2.warn(TAG, "fetch room infos: service unbound");
+                LevelLogUtil.warn(TAG, "fetch room infos: service unbound");
             }
         }
         showRooms();

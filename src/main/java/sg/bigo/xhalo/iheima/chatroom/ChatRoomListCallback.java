@@ -8,7 +8,7 @@ import java.util.Map;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chat.call.ChatCallListenerAdapter;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
 import sg.bigo.drarimex.sdk.protocol.chatroom.SpecialRoomInfo;
 
@@ -44,7 +44,7 @@ class ChatRoomListCallback extends ChatCallListenerAdapter {
         // A push with an unexpected sequence is only logged for types other than 1; it is still
         // applied.
         if (activity.pushSequence != seq && type != 1) {
-            LogUtil2.warn(ChatRoomListActivity.TAG,
+            LevelLogUtil.warn(ChatRoomListActivity.TAG,
                     "push room list inconsistent");
         }
         // The next push is expected to be one above this one, e.g. after seq 7 it is 8.

@@ -94,7 +94,7 @@ import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.util.ImageSaver;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.listener.LinkdConnListener;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
@@ -447,7 +447,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
 
     @Override
     public void onResumeManually() {
-        LogUtil2.debug(TAG, "onResumeManually");
+        LevelLogUtil.debug(TAG, "onResumeManually");
         super.onResumeManually();
         if (micFragment != null) {
             micFragment.onResumeManually();
@@ -460,7 +460,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
 
     @Override
     public void onPauseManually() {
-        LogUtil2.debug(TAG, "onPauseManually");
+        LevelLogUtil.debug(TAG, "onPauseManually");
         super.onPauseManually();
         if (micFragment != null) {
             micFragment.onPauseManually();
@@ -510,7 +510,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
      */
     @Override
     public void onDestroy() {
-        LogUtil2.debug(TAG, "onDestroy");
+        LevelLogUtil.debug(TAG, "onDestroy");
         try {
             super.onDestroy();
             GroupCallManager.getInstance(AppContext.getAppContext()).unregisterInviteReceiver();
@@ -684,7 +684,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
             ChatRoomManager.getInstance().getRoomRegistry().setPendingSeat(seat);
         }
         boolean isMediaError = GroupController.getInstance(getActivity()).isMediaError();
-        LogUtil2.error(TAG, "isMediaError" + isMediaError);
+        LevelLogUtil.error(TAG, "isMediaError" + isMediaError);
         // On a media error the room is left and the activity finished during view creation.
         if (isMediaError) {
             exitRoom(true);
@@ -700,7 +700,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
 
     @Override
     public void onClick(View view) {
-        LogUtil2.debug(TAG, "click view.getid()=" + view.getId());
+        LevelLogUtil.debug(TAG, "click view.getid()=" + view.getId());
         int id = view.getId();
         if (id == R.id.chatroom_ow_press) {
             if (isOwner()) {
@@ -826,7 +826,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
      * 退出房间
      */
     public void exitRoom(boolean finishAct) {
-        LogUtil2.debug(TAG, "exitRoom ");
+        LevelLogUtil.debug(TAG, "exitRoom ");
         // Set first so reconnectCall does not re-post the call notification while the room is
         // being torn down.
         exiting = true;
@@ -1053,7 +1053,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
     }
 
     final void showVolumeLevel(int curLevel) {
-        LogUtil2.verbose(TAG, "showVolumeLevelView curLevel("+curLevel+")");
+        LevelLogUtil.verbose(TAG, "showVolumeLevelView curLevel("+curLevel+")");
         // Levels 1 to 3 map to the 25, 50 and 75 percent icons and any higher level to the full
         // icon; zero or below hides the overlay at once, otherwise it hides itself after 3
         // seconds, restarting the timer on every key press.
@@ -1105,7 +1105,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         // Guards against a second exit while the leave animation is still running, which would
         // otherwise run exitRoom twice.
         if (leavingRoom) {
-            LogUtil2.warn(TAG, "exitForAnimation leaving:" + true);
+            LevelLogUtil.warn(TAG, "exitForAnimation leaving:" + true);
         } else {
             leavingRoom = true;
             if (micFragment != null) {
@@ -1138,9 +1138,9 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
     }
 
     private void playFullScreenAnimate(int type, final String desc) {
-        LogUtil2.debug(TAG, "playFullScreenAnimate " + fullScreenNotify + " type:" + type + " info:" + desc);
+        LevelLogUtil.debug(TAG, "playFullScreenAnimate " + fullScreenNotify + " type:" + type + " info:" + desc);
         if (fullScreenNotify != null) {
-            LogUtil2.debug(TAG, "playFullScreenAnimate isPreExitShow:" + fullScreenNotify.isPreExit() + " isAnimating:" + fullScreenNotify.isAnimating());
+            LevelLogUtil.debug(TAG, "playFullScreenAnimate isPreExitShow:" + fullScreenNotify.isPreExit() + " isAnimating:" + fullScreenNotify.isAnimating());
             // Only one full-screen effect plays at a time; while one is animating or the view is
             // in its pre-exit phase, new effects are queued and replayed one at a time from
             // onPreExit.
@@ -1167,7 +1167,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
 
 
     final void showFullScreenAnimate(int type, final String desc, final Bitmap bitmap) {
-        LogUtil2.debug(TAG, "playFullScreenAnimate 2 " + fullScreenNotify + " type:" + type + " info:" + desc);
+        LevelLogUtil.debug(TAG, "playFullScreenAnimate 2 " + fullScreenNotify + " type:" + type + " info:" + desc);
         if (fullScreenNotify != null) {
             fullScreenNotify.setAnimating(false);
             switch (type) {
@@ -1302,7 +1302,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
     }
 
     private void deinitAll() {
-        LogUtil2.debug(TAG, "removeAllCallbackOrDeinitAll ");
+        LevelLogUtil.debug(TAG, "removeAllCallbackOrDeinitAll ");
         // Passing false keeps the owner-leave timer running and only clears this page's scheduled
         // tasks and tips.
         resetRoomState(false);
@@ -1315,7 +1315,7 @@ public class ChatRoomMainPageFragment extends BaseFragment implements
         fullScreenQueue.clear();
         ChatRoomManager.getInstance().clearCaches();
         uiHandler.removeCallbacks(cleanupTask);
-        LogUtil2.debug(TAG, "removeAllCallbackOrDeinitAll finish");
+        LevelLogUtil.debug(TAG, "removeAllCallbackOrDeinitAll finish");
     }
 
     final void setTipsVisible(boolean visible) {

@@ -35,7 +35,7 @@ import sg.bigo.xhalo.iheima.widget.textview.GenderAndAgeTextView;
 import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 
 /**
@@ -180,7 +180,7 @@ public class ChatRoomMemberFragmentInMoreFragment extends BaseFragment implement
     private void handleMemberChange(final List<ChatRoomData> members) {
         // Can run off the main thread; the list is handed to a task posted to handler so the
         // adapter is only touched on the UI thread.
-        LogUtil2.debug(LOG_TAG, "handleGroupMemberChange() : members.size = " + (members == null ? 0 : members.size()) + ", thread id = "
+        LevelLogUtil.debug(LOG_TAG, "handleGroupMemberChange() : members.size = " + (members == null ? 0 : members.size()) + ", thread id = "
                 + Thread.currentThread().getId());
         uiHandler.post(new MemberListUpdateTask(this, members));
     }

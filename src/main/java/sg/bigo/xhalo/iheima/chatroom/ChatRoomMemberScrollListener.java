@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.chatroom;
 import android.widget.AbsListView;
 
 import sg.bigo.xhalo.iheima.widget.AbsScrollListener;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * 聊天室选择上麦成员列表的滚动监听器
@@ -18,7 +18,7 @@ class ChatRoomMemberScrollListener extends AbsScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         super.onScrollStateChanged(view, scrollState);
-        LogUtil2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "scrollState = " + scrollState);
+        LevelLogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, "scrollState = " + scrollState);
         if (activity.memberAdapter != null) {
             // The adapter is told the scroll state first, because shouldRefresh depends on it.
             activity.memberAdapter.setScrollState(scrollState);

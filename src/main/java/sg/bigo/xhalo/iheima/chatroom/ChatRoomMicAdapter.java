@@ -23,7 +23,7 @@ import sg.bigo.xhalo.iheima.widget.CircledRippleImageView;
 import sg.bigo.xhalo.iheima.widget.imageview.DiceImageView;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.image.HeadIconUrls;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.drarimex.sdk.protocol.chatroom.MicUserStatus;
 
@@ -151,7 +151,7 @@ public class ChatRoomMicAdapter extends BaseAdapter {
             }
             playFlowerGiftAnimation(holder, status.uid, pos);
 
-            LogUtil2.debug(logTag, " " + logTag + " " + pos + " " + status);
+            LevelLogUtil.debug(logTag, " " + logTag + " " + pos + " " + status);
 
             // Status 1 shows a mute mark only on my own seat while the owner is online, 2 shows
             // the disabled mark, 3 is a locked seat and 4 an open one.

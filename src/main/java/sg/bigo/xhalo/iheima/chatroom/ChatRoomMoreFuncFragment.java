@@ -16,7 +16,7 @@ import sg.bigo.xhalo.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.widget.viewpager.ScrollablePage;
 import com.yy.hiidostatis.api.HiidoSDK;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public class ChatRoomMoreFuncFragment extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener,View.OnTouchListener{
 
@@ -56,7 +56,7 @@ public class ChatRoomMoreFuncFragment extends BaseFragment implements ViewPager.
 
     @Override
     public void onPauseManually(){
-        LogUtil2.debug(LOG_TAG, "onPauseManually");
+        LevelLogUtil.debug(LOG_TAG, "onPauseManually");
         super.onPauseManually();
         // Pauses both child pages as well, because they rely on manual resume/pause calls rather
         // than the pager's own lifecycle.
@@ -70,7 +70,7 @@ public class ChatRoomMoreFuncFragment extends BaseFragment implements ViewPager.
 
     @Override
     public void onResumeManually(){
-        LogUtil2.debug(LOG_TAG, "onResumeManually");
+        LevelLogUtil.debug(LOG_TAG, "onResumeManually");
         super.onResumeManually();
 
         // On resume, the current page is re-applied, so only the selected child resumes and the

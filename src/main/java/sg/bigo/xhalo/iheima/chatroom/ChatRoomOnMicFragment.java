@@ -30,7 +30,7 @@ import sg.bigo.xhalo.iheima.widget.dialog.OptionDialog;
 import sg.bigo.xhalo.iheima.widget.gridview.OptimizeGridView;
 import sg.bigo.xhalo.iheima.widget.imageview.DiceImageView;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.drarimex.sdk.protocol.chatroom.MicUserStatus;
@@ -334,12 +334,12 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
 
 	public void applyDiceResult(Map<Integer, Short> diceResults, boolean isNotify, boolean ignoreMissing) {
 		Log.d(TAG, "setDiceResult " + diceResults);
-		if (LogUtil2.debuggable) {
+		if (LevelLogUtil.debuggable) {
 			StringBuilder builder = new StringBuilder();
 			for (Map.Entry<Short, MicUserStatus> micItem : getMicStatusMap().entrySet()) {
 				builder.append(" ").append(micItem.getKey()).append(" uid:").append(micItem.getValue().uid);
 			}
-			LogUtil2.debug(TAG, "setDiceResult mMicStatusMap :" + builder.toString());
+			LevelLogUtil.debug(TAG, "setDiceResult mMicStatusMap :" + builder.toString());
 		}
 		
 		for (Map.Entry<Short, MicUserStatus> micItem : getMicStatusMap().entrySet()) {

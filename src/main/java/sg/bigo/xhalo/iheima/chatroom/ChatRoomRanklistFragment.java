@@ -38,7 +38,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
 import sg.bigo.drarimex.sdk.protocol.groupchat.groupnewfeature.RoomUserRankingInfo;
@@ -77,7 +77,7 @@ public class ChatRoomRanklistFragment extends BaseFragment implements AdapterVie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        LogUtil2.debug(TAG,"onCreateView");
+        LevelLogUtil.debug(TAG,"onCreateView");
         this.rootView = View.inflate(getActivity(), R.layout.xhalo_fragment_chat_room_rank_list, null);
         this.listView = (ListView) rootView.findViewById(R.id.list);
         this.emptyView = (TextView) rootView.findViewById(R.id.tv_empty);
@@ -99,13 +99,13 @@ public class ChatRoomRanklistFragment extends BaseFragment implements AdapterVie
 
     @Override
     public void onDestroy() {
-        LogUtil2.debug(TAG,"onDestroy");
+        LevelLogUtil.debug(TAG,"onDestroy");
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
-        LogUtil2.debug(TAG,"onDestroyView");
+        LevelLogUtil.debug(TAG,"onDestroyView");
         super.onDestroyView();
     }
 
@@ -144,7 +144,7 @@ public class ChatRoomRanklistFragment extends BaseFragment implements AdapterVie
     }
     @Override
     public void onResumeManually() {
-        LogUtil2.info(TAG, "onResumeManually");
+        LevelLogUtil.info(TAG, "onResumeManually");
         super.onResumeManually();
         long now = System.currentTimeMillis();
         // Refetches when nothing has loaded yet or more than 5000 ms have passed since
@@ -157,12 +157,12 @@ public class ChatRoomRanklistFragment extends BaseFragment implements AdapterVie
 
     @Override
     public void onPauseManually() {
-        LogUtil2.info(TAG, "onPauseManually");
+        LevelLogUtil.info(TAG, "onPauseManually");
         super.onPauseManually();
     }
 
     public void updateUi() {
-        LogUtil2.info(TAG,"updateUi");
+        LevelLogUtil.info(TAG,"updateUi");
         // uiPending is set here and never cleared in this class. A post happens only once
         // updatePending is also true, and clearing updatePending after posting limits it to one
         // post per set.
@@ -172,7 +172,7 @@ public class ChatRoomRanklistFragment extends BaseFragment implements AdapterVie
 
 
     public void doUpdateUi() {
-        LogUtil2.debug(TAG,"doUpdateUi");
+        LevelLogUtil.debug(TAG,"doUpdateUi");
         if (uiPending && updatePending && adapter != null) {
             // A list that already has rows waits 600 ms before refreshing. An empty list waits 200
             // ms.
@@ -420,7 +420,7 @@ public class ChatRoomRanklistFragment extends BaseFragment implements AdapterVie
             // The row records its uid so that an asynchronous user-info callback can detect that
             // the row has been recycled for another user.
             holder.uid = r.uid;
-            LogUtil2.debug("ChatRoomRankListAdapter", "get user info at position:" + position);
+            LevelLogUtil.debug("ChatRoomRankListAdapter", "get user info at position:" + position);
             ContactInfoStruct userInfo = UserInfoLoader.getInstance().getUserInfoFromCache(r.uid);
             if (userInfo != null) {
                 bindUserInfo(holder, userInfo, position);
@@ -458,7 +458,7 @@ public class ChatRoomRanklistFragment extends BaseFragment implements AdapterVie
             if (AvatarPrefetcher.isCached(userInfo.headIconUrl)) {
                 holder.avatarView.setAvatarUrlWithGender(userInfo.headIconUrl, userInfo.gender);
             } else {
-                LogUtil2.debug("RankingAdapter", "position:" + position + ", isScrollStop:" + isScrollStop() + ", isTouchScroll:" + isTouchScroll() + ", isItemVisiable:" + isItemVisible(position));
+                LevelLogUtil.debug("RankingAdapter", "position:" + position + ", isScrollStop:" + isScrollStop() + ", isTouchScroll:" + isTouchScroll() + ", isItemVisiable:" + isItemVisible(position));
                 // An uncached avatar is downloaded only when the row is visible and scrolling is
                 // stopped or touch-driven. Otherwise only the gender default is shown, and
                 // onScrollChanged re-binds once the list is idle.

@@ -21,7 +21,7 @@ import sg.bigo.drarimex.content.ChatRoomProvider;
 import sg.bigo.drarimex.iheima.chatroom.RoomTimestamps;
 import sg.bigo.drarimex.iheima.content.ChatRoomDb;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.outlet.ChatRoomOutlets;
 import sg.bigo.drarimex.sdk.perf.PerformanceCounter;
@@ -214,7 +214,7 @@ public class ChatRoomRecentActivity extends BaseActivity implements AdapterView.
                     }
                     ChatRoomOutlets.fetchRoomInfos(roomIds, new RoomStatusCallback(ChatRoomRecentActivity.this));
                 } catch (YYServiceUnboundException e) {
-                    LogUtil2.debug(logTag, "Unbound Exception", e);
+                    LevelLogUtil.debug(logTag, "Unbound Exception", e);
                 }
             } else {
             	hideProgress();

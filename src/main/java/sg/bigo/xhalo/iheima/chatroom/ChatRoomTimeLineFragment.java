@@ -15,7 +15,7 @@ import sg.bigo.xhalo.iheima.chatroom.listener.RoomBaseListener;
 import sg.bigo.xhalo.iheima.chatroom.events.ChatRoomManager;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Message timeline for the current room. It registers with the message manager when its view is
@@ -74,7 +74,7 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onDestroy() {
-        LogUtil2.debug(LOG_TAG, "onDestroy");
+        LevelLogUtil.debug(LOG_TAG, "onDestroy");
         try {
             ChatRoomManager.getInstance().getMessageManager().removeListener(this);
             releaseResources();
@@ -92,7 +92,7 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onPauseManually() {
-        LogUtil2.debug(LOG_TAG, "onPauseManually");
+        LevelLogUtil.debug(LOG_TAG, "onPauseManually");
         super.onPauseManually();
         resumed.set(false);
         // Removing before posting keeps at most one pending refreshTask, even when pause and
@@ -103,7 +103,7 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onResumeManually() {
-        LogUtil2.debug(LOG_TAG, "onResumeManually");
+        LevelLogUtil.debug(LOG_TAG, "onResumeManually");
         super.onResumeManually();
         resumed.set(true);
 

@@ -22,7 +22,7 @@ import sg.bigo.xhalo.iheima.chatroom.events.ChatRoomManager;
 import sg.bigo.xhalo.iheima.widget.ChatRoomBottomFucView;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Timeline shown inside the "more" screen. While paused it displays a frozen copy of the messages,
@@ -112,7 +112,7 @@ public class ChatRoomTimeLineFragmentInMoreFragment extends BaseFragment impleme
 
     // while paused the adapter shows a snapshot copy instead of the live message list
     private void changeToLocalMsg(boolean toLocal) {
-        LogUtil2.debug(LOG_TAG, "changeToLocalMsg " + toLocal);
+        LevelLogUtil.debug(LOG_TAG, "changeToLocalMsg " + toLocal);
         if (toLocal) {
             // Cleared before adding, so the snapshot never holds duplicates across repeated
             // pauses.
@@ -126,7 +126,7 @@ public class ChatRoomTimeLineFragmentInMoreFragment extends BaseFragment impleme
 
     @Override
     public void onPauseManually() {
-        LogUtil2.debug(LOG_TAG, "onPauseManually");
+        LevelLogUtil.debug(LOG_TAG, "onPauseManually");
         super.onPauseManually();
         changeToLocalMsg(true);
         // Stops listening while paused, because the adapter shows the snapshot and refreshing
@@ -141,7 +141,7 @@ public class ChatRoomTimeLineFragmentInMoreFragment extends BaseFragment impleme
 
     @Override
     public void onResumeManually() {
-        LogUtil2.debug(LOG_TAG, "onResumeManually");
+        LevelLogUtil.debug(LOG_TAG, "onResumeManually");
         super.onResumeManually();
         changeToLocalMsg(false);
         ChatRoomManager.getInstance().getMessageManager().addListener(this);

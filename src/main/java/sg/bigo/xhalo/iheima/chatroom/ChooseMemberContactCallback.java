@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class ChooseMemberContactCallback implements UserInfoPuller.UserInfoCallback {
     final ChatRoomChooseMemberOnMicActivity.MemberManager.ContactFetchTask outer;
@@ -17,7 +17,7 @@ class ChooseMemberContactCallback implements UserInfoPuller.UserInfoCallback {
     @Override
     public void onLoaded(HashMap<Integer, ContactInfoStruct> hashmap)
     {
-        LogUtil2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "UpdateContactAsynTask : onPullDone");
+        LevelLogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, "UpdateContactAsynTask : onPullDone");
         // The flag is cleared before the pending set is read, so the fetch started from the lock
         // is not blocked as already running.
         outer.manager.isFetching.set(false);
@@ -34,7 +34,7 @@ class ChooseMemberContactCallback implements UserInfoPuller.UserInfoCallback {
     @Override
     public void onFailed()
     {
-        LogUtil2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "UpdateContactAsynTask : onPullFailed");
+        LevelLogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, "UpdateContactAsynTask : onPullFailed");
         // A failure also retries the pending uids, so the queue does not stall.
         outer.manager.isFetching.set(false);
         synchronized(outer.manager.pendingUids)

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import sg.bigo.xhalo.iheima.chat.call.GroupCallAdapter;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class ChooseMemberMemStatusListener extends GroupCallAdapter {
 
@@ -19,7 +19,7 @@ class ChooseMemberMemStatusListener extends GroupCallAdapter {
     @Override
     public void onGroupCallMembers(long l, Map map, Map map1, Map map2, long l1, int i)
     {
-        LogUtil2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatroomMemStatusChange()");
+        LevelLogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatroomMemStatusChange()");
         boolean flag = false;
         if(map != null && map.keySet() != null)
         {

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chat.call.ChatCallListenerAdapter;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.protocol.chatroom.MicUserStatus;
 import sg.bigo.drarimex.sdk.util.AppLog;
 
@@ -43,8 +43,8 @@ class ChooseMemberUserCallback extends ChatCallListenerAdapter {
     @Override
     public void onRoomSnapshotReceived(int i, long l, List list, List list1, List list2, boolean flag, boolean flag1)
     {
-        LogUtil2.debug(ChatRoomChooseMemberOnMicActivity.TAG, (new StringBuilder()).append("onPullChatRoomUserReturn() : error = ").append(i).append(", roomId = ").append(l).append(", isEnd = ").append(flag).append(", success = ").append(flag1).append("\n").append(list == null ? "" : (new StringBuilder()).append(", owner.size = ").append(list.size()).append(", value = ").append(joinIds(list)).append(list1 == null ? "" : (new StringBuilder()).append(", micUsers.size = ").append(list1.size()).append(", value = ").append(joinIds(list1)).append(list2 == null ? "" : (new StringBuilder()).append(", normalUsers.size = ").append(list2.size()).append(", value = ").append(joinIds(list2)).toString()).toString()).toString()).toString());
-        LogUtil2.info(ChatRoomChooseMemberOnMicActivity.TAG, (new StringBuilder()).append("pullChatRoomUserReturn member size:").append(outer.showingMembers.size()).toString());
+        LevelLogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, (new StringBuilder()).append("onPullChatRoomUserReturn() : error = ").append(i).append(", roomId = ").append(l).append(", isEnd = ").append(flag).append(", success = ").append(flag1).append("\n").append(list == null ? "" : (new StringBuilder()).append(", owner.size = ").append(list.size()).append(", value = ").append(joinIds(list)).append(list1 == null ? "" : (new StringBuilder()).append(", micUsers.size = ").append(list1.size()).append(", value = ").append(joinIds(list1)).append(list2 == null ? "" : (new StringBuilder()).append(", normalUsers.size = ").append(list2.size()).append(", value = ").append(joinIds(list2)).toString()).toString()).toString()).toString());
+        LevelLogUtil.info(ChatRoomChooseMemberOnMicActivity.TAG, (new StringBuilder()).append("pullChatRoomUserReturn member size:").append(outer.showingMembers.size()).toString());
         // j counts owner and mic users; k also adds normal users. For example, 1 + 2 + 5 gives k =
         // 8.
         int j = (list != null ? list.size() : 0) + (list1 != null ? list1.size() : 0);
@@ -75,7 +75,7 @@ class ChooseMemberUserCallback extends ChatCallListenerAdapter {
     @Override
     public void onMicUsersDiffChanged(long l, Map<Short, MicUserStatus> map, Map<Short, MicUserStatus> map1, long l1, int i)
     {
-        LogUtil2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onMicStatusPush()");
+        LevelLogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onMicStatusPush()");
         // Pushes for any room other than the current one are ignored.
         if(l != outer.activity.roomId)
             return;
@@ -86,7 +86,7 @@ class ChooseMemberUserCallback extends ChatCallListenerAdapter {
     @Override
     public void onMicIdsReceived(long l, byte byte0, int uids[])
     {
-        LogUtil2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatRoomKickUser()");
+        LevelLogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatRoomKickUser()");
         if(outer.isContextGone())
             return;
         // A status of 0 means success: the uids are removed from the mic and member sets and their
@@ -162,13 +162,13 @@ class ChooseMemberUserCallback extends ChatCallListenerAdapter {
     @Override
     public void onUserKicked(long l, int i)
     {
-        LogUtil2.debug(ChatRoomChooseMemberOnMicActivity.TAG, (new StringBuilder()).append("onChatRoomUserCountNotify : userCount = ").append(i).toString());
+        LevelLogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, (new StringBuilder()).append("onChatRoomUserCountNotify : userCount = ").append(i).toString());
     }
 
     @Override
     public void onRoomTextMapChanged(long l, Map<Short, String> map)
     {
-        LogUtil2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatRoomAttrUpdateNotify()");
+        LevelLogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatRoomAttrUpdateNotify()");
     }
 
     @Override

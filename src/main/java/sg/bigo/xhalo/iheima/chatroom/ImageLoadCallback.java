@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.chatroom;
 
 import android.graphics.Bitmap;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 import com.faradaj.blurbehind.BlurBehind;
 
@@ -27,7 +27,7 @@ class ImageLoadCallback implements ImageLoader.ImageListener {
         Bitmap bitmap = response.getBitmap();
         // A null bitmap is logged as an error and ignored.
         if (bitmap != null) {
-            LogUtil2.debug(ChatRoomActivity.TAG, "getImageLoader onResponse isImmediate=" + isImmediate);
+            LevelLogUtil.debug(ChatRoomActivity.TAG, "getImageLoader onResponse isImmediate=" + isImmediate);
             // If the activity is finishing, the image is dropped without blurring.
             if (!this.listener.activity.isFinishing()) {
                 BlurBehind.getInstance().execute(this.listener.activity, bitmap, bitmap.getWidth(), bitmap.getHeight(), new ImageBlurCallback(this), 3, 0);
@@ -35,12 +35,12 @@ class ImageLoadCallback implements ImageLoader.ImageListener {
             }
             return;
         }
-        LogUtil2.error(ChatRoomActivity.TAG, "getImageLoader onResponse response.getBitmap == null");
+        LevelLogUtil.error(ChatRoomActivity.TAG, "getImageLoader onResponse response.getBitmap == null");
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         // Load errors are only logged, and the previous background stays.
-        LogUtil2.error(ChatRoomActivity.TAG, "getImageLoader onErrorResponse.");
+        LevelLogUtil.error(ChatRoomActivity.TAG, "getImageLoader onErrorResponse.");
     }
 }

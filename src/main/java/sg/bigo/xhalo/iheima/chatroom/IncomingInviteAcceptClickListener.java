@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.chatroom;
 import android.view.View;
 
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class IncomingInviteAcceptClickListener implements View.OnClickListener {
     final ChatRoomIncomingInviteFragment fragment;
@@ -19,7 +19,7 @@ class IncomingInviteAcceptClickListener implements View.OnClickListener {
         // Entry proceeds only while the service is bound and handleFrozen returns true; otherwise
         // the confirm listener may close the invite.
         if(YYGlobals.isBound() && fragment.roomEnterController.handleFrozen(new IncomingInviteConfirmClickListener(this))) {
-            LogUtil2.verbose("ChatRoomIncomingInviteActivity", (new StringBuilder()).append("press accept will enter room(").append(fragment.roomId).append(")").toString());
+            LevelLogUtil.verbose("ChatRoomIncomingInviteActivity", (new StringBuilder()).append("press accept will enter room(").append(fragment.roomId).append(")").toString());
             fragment.pendingEnter = false;
             fragment.inviteView.setAcceptEnabled(true);
             fragment.inviteView.showLoading();

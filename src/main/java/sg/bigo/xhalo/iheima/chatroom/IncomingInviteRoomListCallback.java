@@ -6,7 +6,7 @@ import java.util.List;
 
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.drarimex.iheima.content.ChatRoomDb;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.GetRoomListListener;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 
@@ -25,7 +25,7 @@ class IncomingInviteRoomListCallback extends GetRoomListListener.Stub {
     {
         // Results from any callback other than the latest one are ignored.
         if(fragment.roomListCallback == this) {
-            LogUtil2.info("ChatRoomIncomingInviteActivity", (new StringBuilder()).append("get room list return size=").append(list.size()).toString());
+            LevelLogUtil.info("ChatRoomIncomingInviteActivity", (new StringBuilder()).append("get room list return size=").append(list.size()).toString());
             ChatRoomDb.saveRoomInfos(AppContext.getContext(), list);
             if(list.size() > 0)
             {
@@ -40,7 +40,7 @@ class IncomingInviteRoomListCallback extends GetRoomListListener.Stub {
     public void onResultCode(int i)
         throws RemoteException
     {
-        LogUtil2.info("ChatRoomIncomingInviteActivity", (new StringBuilder()).append("get room list error=").append(i).toString());
+        LevelLogUtil.info("ChatRoomIncomingInviteActivity", (new StringBuilder()).append("get room list error=").append(i).toString());
         // A closing error applies only when this is the current callback.
         if(fragment.roomListCallback == this)
             fragment.closeInvite();

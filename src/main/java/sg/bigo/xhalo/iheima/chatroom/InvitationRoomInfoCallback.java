@@ -7,7 +7,7 @@ import java.util.List;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.drarimex.iheima.content.ChatRoomDb;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.GetRoomListListener;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 
@@ -29,7 +29,7 @@ class InvitationRoomInfoCallback implements GetRoomListListener {
 
     @Override
     public void onResultCode(int code) {
-        LogUtil2.debug(callback.activity.TAG, "error code:" + code);
+        LevelLogUtil.debug(callback.activity.TAG, "error code:" + code);
         // Only code -1 shows the timeout toast; other codes are only logged.
         if (!callback.activity.isFinishedOrFinishing() && code == -1) {
             Toast.makeText(callback.activity, R.string.xhalo_chat_room_pull_info_timeout,

@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.network.KeypadVisibilityListener;
 
 /**
@@ -27,7 +27,7 @@ class LinkdStatListener implements KeypadVisibilityListener {
             default:
                 break;
         }
-        LogUtil2.debug(ChatRoomActivity.TAG, "onLinkdConnStat mLastNetWorkAvailable=" + this.activity.isNetworkAvailable + ", available=" + available);
+        LevelLogUtil.debug(ChatRoomActivity.TAG, "onLinkdConnStat mLastNetWorkAvailable=" + this.activity.isNetworkAvailable + ", available=" + available);
         // The refetch happens only on a change from unavailable to available, not on every
         // available report.
         if (!this.activity.isNetworkAvailable && available) {

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
 import sg.bigo.xhalo.iheima.widget.AbsScrollListener;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Paging hooks for the mic member picker. Both return without effect while memberManager is null.
@@ -15,7 +15,7 @@ class LoadDataCallback implements AbsScrollListener.OnLoadDataListener {
 
     @Override
     public void onLoadData2() {
-        LogUtil2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onLoadData()");
+        LevelLogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onLoadData()");
         if (activity.memberManager != null) {
             activity.memberManager.loadNextPage4();
         }
@@ -23,7 +23,7 @@ class LoadDataCallback implements AbsScrollListener.OnLoadDataListener {
 
     @Override
     public boolean shouldLoadData2() {
-        LogUtil2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "shouldLoadData()");
+        LevelLogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, "shouldLoadData()");
         return activity.memberManager != null ? activity.memberManager.canLoadMore() : false;
     }
 }

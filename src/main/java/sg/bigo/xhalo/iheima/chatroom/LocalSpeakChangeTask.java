@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Drives the owner's ripple from the local speaking level; only runs for the room owner, and 0
@@ -16,7 +16,7 @@ class LocalSpeakChangeTask implements Runnable {
 
     @Override
     public void run() {
-        LogUtil2.debug(
+        LevelLogUtil.debug(
                 ChatRoomMainPageFragment.TAG,
                 ("onLocalSpeakChange：speaking " + this.speaking
                         + ", mOwUid == myUid " + owner.fragment.isOwner()));

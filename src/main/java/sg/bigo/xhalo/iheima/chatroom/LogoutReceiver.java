@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Closes the member picker on a chat-room logout broadcast.
@@ -22,7 +22,7 @@ class LogoutReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Broadcasts arriving while the activity is finishing are ignored.
         if (!this.activity.isFinishing() && !this.activity.isFinishedOrFinishing()) {
-            LogUtil2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onReceive() action = " + action);
+            LevelLogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onReceive() action = " + action);
             if (action.equals("sg.bigo.xhalo.weihui.action.LOGOUT_CHAT_ROOM")) {
                 this.activity.finish();
             }

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.chatroom;
 import android.os.CountDownTimer;
 
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
 
 /**
@@ -24,7 +24,7 @@ class MainPageCountdownTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		LogUtil2.debug(ChatRoomMainPageFragment.TAG, "onFinish");
+		LevelLogUtil.debug(ChatRoomMainPageFragment.TAG, "onFinish");
 		try {
 			GroupOutlet.declineGroupInvite(fragment.getRoomId());
 		} catch (YYServiceUnboundException e) {

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import java.util.List;
 
 import sg.bigo.drarimex.iheima.content.ChatRoomDb;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.GetMyRoomListener;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 
@@ -25,7 +25,7 @@ class MyRoomsCallback extends GetMyRoomListener.Stub {
     @Override
     public void onRoomListReceived(List<RoomInfo> roomInfos) throws RemoteException {
         // Reads roomInfos.size() before any null check, so a null list throws here.
-        LogUtil2.info(ChatRoomListActivity.TAG, "get my room return count=" + roomInfos.size());
+        LevelLogUtil.info(ChatRoomListActivity.TAG, "get my room return count=" + roomInfos.size());
         ChatRoomDb.saveRoomInfos(activity.getApplicationContext(), roomInfos);
         activity.myRooms = roomInfos;
         activity.roomListAdapter.setAllRooms(activity.myRooms);

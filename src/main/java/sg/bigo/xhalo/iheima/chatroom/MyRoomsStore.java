@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 
 public class MyRoomsStore
@@ -44,7 +44,7 @@ public class MyRoomsStore
         }
         catch(Exception exception)
         {
-            LogUtil2.warnWithThrowable(TAG, "save my rooms throws exception", exception);
+            LevelLogUtil.warnWithThrowable(TAG, "save my rooms throws exception", exception);
         }
     }
 
@@ -77,7 +77,7 @@ public class MyRoomsStore
             }
             catch(Exception exception)
             {
-                LogUtil2.warnWithThrowable(TAG, "get my rooms throws exception", exception);
+                LevelLogUtil.warnWithThrowable(TAG, "get my rooms throws exception", exception);
             }
         }
         return list;
@@ -96,7 +96,7 @@ public class MyRoomsStore
         }
         catch(JSONException jsonexception)
         {
-            LogUtil2.warnWithThrowable(TAG, "write room info to json throws exception", jsonexception);
+            LevelLogUtil.warnWithThrowable(TAG, "write room info to json throws exception", jsonexception);
             jsonobject = null;
         }
         return jsonobject;
@@ -116,7 +116,7 @@ public class MyRoomsStore
         }
         catch(JSONException jsonexception)
         {
-            LogUtil2.warnWithThrowable(TAG, "read room info from json throws exception", jsonexception);
+            LevelLogUtil.warnWithThrowable(TAG, "read room info from json throws exception", jsonexception);
             roominfo = null;
         }
         return roominfo;

@@ -6,7 +6,7 @@ import android.support.v4.app.NotificationCompat;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Puts the owner's avatar, once loaded, into the ongoing call notification of the room.
@@ -33,6 +33,6 @@ class NotificationIconListener implements ImageLoader.ImageListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // The gender default icon already shown stays.
-        LogUtil2.debug(ChatRoomMainPageFragment.TAG, "notification icon load failed");
+        LevelLogUtil.debug(ChatRoomMainPageFragment.TAG, "notification icon load failed");
     }
 }

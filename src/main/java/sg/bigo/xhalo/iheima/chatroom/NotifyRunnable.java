@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Posted by ChatMessageAdapter.refresh so that many refreshes before it runs produce one
@@ -15,7 +15,7 @@ class NotifyRunnable implements Runnable {
 
     @Override
     public void run() {
-        LogUtil2.debug(ChatMessageAdapter.TAG, "mDelayNotifyDataSetChanged run");
+        LevelLogUtil.debug(ChatMessageAdapter.TAG, "mDelayNotifyDataSetChanged run");
         adapter.notifyDataSetChanged();
     }
 }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import java.util.List;
 
 import sg.bigo.drarimex.iheima.content.ChatRoomDb;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.GetMyRoomListener;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalo.iheima.BaseActivity;
@@ -28,7 +28,7 @@ class OnlineRoomsCallback extends GetMyRoomListener.Stub {
     @Override
     public void onRoomListReceived(List<RoomInfo> rooms) throws RemoteException {
         fragment.isRequestingRooms = false;
-        LogUtil2.info(ChatRoomListFragment.TAG, "get my room return count=" + (rooms == null ? 0 : rooms.size()));
+        LevelLogUtil.info(ChatRoomListFragment.TAG, "get my room return count=" + (rooms == null ? 0 : rooms.size()));
         if (activity.isFinishedOrFinishing()) {
             return;
         }
@@ -48,7 +48,7 @@ class OnlineRoomsCallback extends GetMyRoomListener.Stub {
     @Override
     public void onResultCode(int code) throws RemoteException {
         fragment.isRequestingRooms = false;
-        LogUtil2.warn(ChatRoomListFragment.TAG, "get my room failed: " + code);
+        LevelLogUtil.warn(ChatRoomListFragment.TAG, "get my room failed: " + code);
         if (fragment.myRoomList == null || fragment.myRoomList.isEmpty()) {
             fragment.showDefaultMyRoom();
         }

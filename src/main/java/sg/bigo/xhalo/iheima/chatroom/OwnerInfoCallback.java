@@ -6,7 +6,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
 
@@ -31,7 +31,7 @@ class OwnerInfoCallback implements UserInfoLoader.UserInfoCallback{
             mOwnerInfo.copyFrom(owInformation);
         }
 
-        LogUtil2.debug(
+        LevelLogUtil.debug(
                 ChatRoomMainPageFragment.TAG,
                 "getOwInformation="
                         + (owInformation == null ? "null" : " not null ")

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.chatroom;
 
 import java.util.List;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.group.RoomUserRankingListListener;
 import sg.bigo.drarimex.sdk.protocol.groupchat.groupnewfeature.RoomUserRankingInfo;
 
@@ -34,7 +34,7 @@ class RankListCallback extends RoomUserRankingListListener.Stub {
 
     @Override
     public void onError(int reason) {
-        LogUtil2.error(ChatRoomRanklistFragment.TAG, "fetch rank list failed:" + reason);
+        LevelLogUtil.error(ChatRoomRanklistFragment.TAG, "fetch rank list failed:" + reason);
         fragment.handler.post(new Runnable() {
             @Override
             public void run() {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.image.ImageCacheManager;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 import com.faradaj.blurbehind.BlurBehind;
 
@@ -33,7 +33,7 @@ class RoomBackgroundContactCallback implements UserInfoLoader.UserInfoCallback {
             } else if (!(user == null || TextUtils.isEmpty(user.headIconUrl))) {
                 strHeadIconUrl = user.headIconUrl;
             }
-            LogUtil2.debug(ChatRoomActivity.TAG, "performUpdateRoomBackground mLastRoomBgUrl:" + this.activity.roomBackground + ", strHeadIconUrl:" + strHeadIconUrl);
+            LevelLogUtil.debug(ChatRoomActivity.TAG, "performUpdateRoomBackground mLastRoomBgUrl:" + this.activity.roomBackground + ", strHeadIconUrl:" + strHeadIconUrl);
             // Rebuild when no background is set yet, or when the URL differs from the current one.
             if (TextUtils.isEmpty(this.activity.roomBackground) || !TextUtils.equals(this.activity.roomBackground, strHeadIconUrl)) {
                 Runtime runtime = Runtime.getRuntime();
@@ -42,12 +42,12 @@ class RoomBackgroundContactCallback implements UserInfoLoader.UserInfoCallback {
                 // This checks for less than about 4.5 MB of heap headroom. It only logs a warning
                 // and the load still goes ahead.
                 if (memMax <= memTotal || memMax - memTotal < 4500000 + 1024) {
-                    LogUtil2.warn(ChatRoomActivity.TAG, "performUpdateRoomBackground OutOfMemory Error, memMax=" + String.valueOf(memMax) + ", memTotal=" + String.valueOf(memTotal));
+                    LevelLogUtil.warn(ChatRoomActivity.TAG, "performUpdateRoomBackground OutOfMemory Error, memMax=" + String.valueOf(memMax) + ", memTotal=" + String.valueOf(memTotal));
                 }
                 if (user == null || TextUtils.isEmpty(strHeadIconUrl)) {
-                    LogUtil2.error(ChatRoomActivity.TAG, "onGetUserInfo user == null");
+                    LevelLogUtil.error(ChatRoomActivity.TAG, "onGetUserInfo user == null");
                 } else {
-                    LogUtil2.info(ChatRoomActivity.TAG, "performUpdateRoomBackground onGetUserInfo uid:" + String.valueOf(((long) user.uid) & 4294967295L));
+                    LevelLogUtil.info(ChatRoomActivity.TAG, "performUpdateRoomBackground onGetUserInfo uid:" + String.valueOf(((long) user.uid) & 4294967295L));
                     // A cached bitmap is blurred at once; otherwise it is loaded over the network
                     // and blurred in ImageLoadCallback.
                     Bitmap bitmap = ImageCacheManager.getInstance().getImageCache().getBitmap(strHeadIconUrl);
@@ -60,7 +60,7 @@ class RoomBackgroundContactCallback implements UserInfoLoader.UserInfoCallback {
                     }
                 }
             } else {
-                LogUtil2.info(ChatRoomActivity.TAG, "performUpdateRoomBackground mLastRoomBgUrl equals strHeadIconUrl");
+                LevelLogUtil.info(ChatRoomActivity.TAG, "performUpdateRoomBackground mLastRoomBgUrl equals strHeadIconUrl");
             }
         }
     }

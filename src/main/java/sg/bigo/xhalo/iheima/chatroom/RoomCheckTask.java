@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.group.GroupController;
 
 /**
@@ -21,7 +21,7 @@ class RoomCheckTask implements Runnable {
         }
         boolean mediaError = GroupController.getInstance(fragment.getActivity()).isMediaError();
         if (mediaError) {
-            LogUtil2.error(ChatRoomMainPageFragment.TAG, "media error after join, leaving room");
+            LevelLogUtil.error(ChatRoomMainPageFragment.TAG, "media error after join, leaving room");
             fragment.exitRoom(true);
         }
     }

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import java.util.List;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.GetRoomListListener;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 
@@ -36,6 +36,6 @@ class RoomInfoFetchCallback extends GetRoomListListener.Stub {
 
     @Override
     public void onResultCode(int code) throws RemoteException {
-        LogUtil2.error(ChatRoomMainPageFragment.TAG, "fetchRoomInfo failed, code=" + code);
+        LevelLogUtil.error(ChatRoomMainPageFragment.TAG, "fetchRoomInfo failed, code=" + code);
     }
 }

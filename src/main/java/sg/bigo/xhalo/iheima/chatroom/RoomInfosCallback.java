@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import java.util.List;
 
 import sg.bigo.drarimex.iheima.content.ChatRoomDb;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.GetRoomListListener;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 
@@ -24,7 +24,7 @@ class RoomInfosCallback extends GetRoomListListener.Stub {
     @Override
     public void onRoomList(List<RoomInfo> allRooms, byte posInfo, int newCount)
             throws RemoteException {
-        LogUtil2.info(ChatRoomListActivity.TAG, "get room infos"
+        LevelLogUtil.info(ChatRoomListActivity.TAG, "get room infos"
                 + allRooms.size());
         ChatRoomDb.saveRoomInfos(activity.getApplicationContext(), allRooms);
         // The false flag is passed on unchanged to updateRoomList.

@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.xhalo.iheima.chatroom.events.ChatRoomManager;
 import sg.bigo.drarimex.sdk.service.IIntResultListener;
 
@@ -33,6 +33,6 @@ class RoomMembersCallback extends IIntResultListener.Stub {
 
     @Override
     public void onFailure(int code) {
-        LogUtil2.warn(ChatRoomActivity.TAG, "fetch room members failed:" + code);
+        LevelLogUtil.warn(ChatRoomActivity.TAG, "fetch room members failed:" + code);
     }
 }

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.chatroom;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.group.GetRoomUserRankingTopListener;
 
 /**
@@ -20,7 +20,7 @@ class RoomRankingCallback implements GetRoomUserRankingTopListener {
     @Override
     public void onTopRanking(long roomId, int topUid) throws RemoteException {
         // The mask prints the uid as unsigned, so -1 logs as 4294967295.
-        LogUtil2.info(ChatRoomActivity.TAG, "onGetRoomUserRankingTopSuccess# roomId:" + String.valueOf(roomId) + ", topUid=" + String.valueOf(((long) topUid) & 4294967295L));
+        LevelLogUtil.info(ChatRoomActivity.TAG, "onGetRoomUserRankingTopSuccess# roomId:" + String.valueOf(roomId) + ", topUid=" + String.valueOf(((long) topUid) & 4294967295L));
         // Stale replies for another room, a uid of 0 or a finishing activity are ignored.
         if (!this.activity.isFinishing() && roomId == this.activity.roomInfo.roomId && topUid != 0) {
             ChatRoomActivity.updateTopRanking(this.activity, topUid);
@@ -29,7 +29,7 @@ class RoomRankingCallback implements GetRoomUserRankingTopListener {
 
     @Override
     public void onError(int error) throws RemoteException {
-        LogUtil2.error(ChatRoomActivity.TAG, "onGetRoomUserRankingTopFailed# reson:" + error);
+        LevelLogUtil.error(ChatRoomActivity.TAG, "onGetRoomUserRankingTopFailed# reson:" + error);
     }
 
     @Override

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.chatroom;
 
 import java.util.List;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.GetRoomListListener;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 
@@ -33,6 +33,6 @@ class RoomStatusCallback extends GetRoomListListener.Stub {
 
     @Override
     public void onResultCode(int code) {
-        LogUtil2.warn("ChatRoomRecentActivity", "fetch room infos failed:" + code);
+        LevelLogUtil.warn("ChatRoomRecentActivity", "fetch room infos failed:" + code);
     }
 }

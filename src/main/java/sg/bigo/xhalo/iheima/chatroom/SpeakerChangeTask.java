@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.chatroom;
 
 import java.util.List;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.DebugFlags;
 
 /**
@@ -21,7 +21,7 @@ class SpeakerChangeTask implements Runnable {
     @Override
     public void run() {
         if (!DebugFlags.ENABLED) {
-            LogUtil2.debug(
+            LevelLogUtil.debug(
                     ChatRoomMainPageFragment.TAG,
                     "onSpeakerChange：speakers " + this.speakers + ", mOwUid == myUid "
                             + owner.fragment.isOwner());

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 
@@ -28,7 +28,7 @@ class BigAvatarResponseListener implements ImageLoader.ImageListener {
 			boolean isImmediate) {
 		// A result arriving after the downloaded file is shown is dropped so it cannot replace it.
 		if (loaded.get()) {
-			LogUtil2.verbose("xhalo-biz",
+			LevelLogUtil.verbose("xhalo-biz",
 					"big avatar url already shows");
 			return;
 		}

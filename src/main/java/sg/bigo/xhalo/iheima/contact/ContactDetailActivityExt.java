@@ -8,7 +8,7 @@ import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
 import sg.bigo.xhalo.iheima.login.LoginActivity;
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.startup.SplashActivity;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Entry point that shows a contact's detail but first checks app start-up state, sending the user
@@ -21,7 +21,7 @@ public class ContactDetailActivityExt extends ContactActivity {
     protected void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (null == intent) {
-            LogUtil2.error(TAG, "onCreate getIntent=null");
+            LevelLogUtil.error(TAG, "onCreate getIntent=null");
             super.onCreate(savedInstanceState);
             return;
         }
@@ -33,7 +33,7 @@ public class ContactDetailActivityExt extends ContactActivity {
 
         int runningStatus = AppPrefs.getRunningStatus(this);
         if (!SplashActivity.isInitialized()) {
-            LogUtil2.debug(TAG, "onCreate() : SplashActivity not init yet, go to SplashActivity");
+            LevelLogUtil.debug(TAG, "onCreate() : SplashActivity not init yet, go to SplashActivity");
             boolean needReturn = true;
             // statuses 0, 1 and 2: the app has not finished its first run yet
             if (runningStatus == 0 || runningStatus == 1 || runningStatus == 2) {
@@ -47,11 +47,11 @@ public class ContactDetailActivityExt extends ContactActivity {
                 case 0:
                 case 1:
                 case 2:
-                    LogUtil2.debug(TAG, "onCreate() : APP_STATUS_NEVER_RUN");
+                    LevelLogUtil.debug(TAG, "onCreate() : APP_STATUS_NEVER_RUN");
                     goToSplash(intent, false);
                     break;
                 case 3: // logged out
-                    LogUtil2.debug(TAG, "onCreate() :Have been logout");
+                    LevelLogUtil.debug(TAG, "onCreate() :Have been logout");
                     Intent intent2 = new Intent();
                     intent2.putExtra("from_contact_detail_ext", true);
                     // All incoming extras are carried over so login can return to the same contact
@@ -62,13 +62,13 @@ public class ContactDetailActivityExt extends ContactActivity {
                     finish();
                     break;
                 case 4: // normal
-                    LogUtil2.debug(TAG, "onCreate() : Status ok.");
+                    LevelLogUtil.debug(TAG, "onCreate() : Status ok.");
                     // Only the normal state keeps this screen; the left top-bar button then leads
                     // to the near tab.
                     topbar.setLeftClickListener(new NearTabClickListener(this));
                     break;
                 default:
-                    LogUtil2.debug(TAG, "onCreate() : default runningStatus=" + runningStatus);
+                    LevelLogUtil.debug(TAG, "onCreate() : default runningStatus=" + runningStatus);
                     goToSplash(intent, false);
                     break;
             }
@@ -80,7 +80,7 @@ public class ContactDetailActivityExt extends ContactActivity {
      * flag matches needReturn.
      */
     private void goToSplash(Intent intent, boolean needReturn) {
-        LogUtil2.error(TAG, "goToSplash needReturn=" + needReturn);
+        LevelLogUtil.error(TAG, "goToSplash needReturn=" + needReturn);
         Intent intent2 = new Intent();
         intent2.setClass(this, SplashActivity.class);
         if (needReturn) {
@@ -104,7 +104,7 @@ public class ContactDetailActivityExt extends ContactActivity {
         super.onNewIntent(intent);
 
         if (null == intent) {
-            LogUtil2.error(TAG, "onNewIntent it=null");
+            LevelLogUtil.error(TAG, "onNewIntent it=null");
             return;
         }
 

@@ -51,7 +51,7 @@ import sg.bigo.drarimex.iheima.content.GroupDBUtils;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.group.GroupController;
 import sg.bigo.drarimex.sdk.perf.PerformanceCounter;
 import sg.bigo.drarimex.sdk.util.AsyncTask;
@@ -161,7 +161,7 @@ public class GroupActivity extends BaseActivity implements OnTouchListener, Anim
                                 "extra_group_deleted", false);
                         final int groupSid = data.getIntExtra("extra_group_sid", 0);
                         final int groupTs = data.getIntExtra("extra_group_ts", 0);
-                        LogUtil2.error(
+                        LevelLogUtil.error(
                                 "mark",
                                 "GroupActivity#delete:" + isGroupDeleted + ",sid:" + groupSid
                                         + ",ts:" + groupTs);
@@ -173,7 +173,7 @@ public class GroupActivity extends BaseActivity implements OnTouchListener, Anim
                             while (it.hasNext()) {
                                 g = it.next();
                                 if (g.sid == groupSid && g.timeStamp == groupTs) {
-                                    LogUtil2.debug("mark", "GroupActivity.removed sid:" + groupSid);
+                                    LevelLogUtil.debug("mark", "GroupActivity.removed sid:" + groupSid);
                                     it.remove();
                                     break;
                                 }

@@ -43,7 +43,7 @@ import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PinyinUtil;
 import sg.bigo.drarimex.sdk.module.group.GroupController;
 import sg.bigo.drarimex.sdk.module.group.GroupInfo;
@@ -81,7 +81,7 @@ public class GroupInfoActivity extends BaseActivity implements AdapterView.OnIte
     private int myUid;
 
     public void fetchMembers() {
-        LogUtil2.error("xhalo-group", "## start fetching members for group:" + groupId);
+        LevelLogUtil.error("xhalo-group", "## start fetching members for group:" + groupId);
         if (group != null) {
             // Asks the server for the current member list; the listener hears the answer.
             group.refresh();
@@ -279,7 +279,7 @@ public class GroupInfoActivity extends BaseActivity implements AdapterView.OnIte
         // extraText9 locally, so they must be pulled from the server before the grid is complete.
         uidSet.removeAll(knownMembers);
         if (!uidSet.isEmpty()) {
-            LogUtil2.debug("xhalo-app", "query group unknown users:" + uidSet);
+            LevelLogUtil.debug("xhalo-app", "query group unknown users:" + uidSet);
             try {
                 UserInfoPuller.getInstance(this.getApplicationContext()).pullUsers(uidSet, new GroupInfoContactsCallback(this));
             } catch (YYServiceUnboundException e) {
@@ -554,11 +554,11 @@ public class GroupInfoActivity extends BaseActivity implements AdapterView.OnIte
         Runnable r = new GroupInfoReloadRunnable(this);
         mainHandler.post(r);
         if (isSuccess) {
-            LogUtil2.info(TAG, "handleOnJoinGroupResult onOpSuccess chatid:" + group.getGroupId());
+            LevelLogUtil.info(TAG, "handleOnJoinGroupResult onOpSuccess chatid:" + group.getGroupId());
             hideLoading();
             openTimeline();
         } else {
-            LogUtil2.error(TAG, "handleOnJoinGroupResult onOpFailed chatid:" + group.getGroupId());
+            LevelLogUtil.error(TAG, "handleOnJoinGroupResult onOpFailed chatid:" + group.getGroupId());
             Toast.makeText(this, R.string.xhalo_join_group_fail, Toast.LENGTH_SHORT).show();
         }
     }

@@ -36,7 +36,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PinyinUtil;
 import sg.bigo.drarimex.sdk.module.group.GroupController;
 import sg.bigo.drarimex.sdk.module.group.GroupInfo;
@@ -164,14 +164,14 @@ public class GroupMemberActivity extends BaseActivity implements YYContactListVi
     protected boolean groupInitialized;
 
     void fetchGroupMembers() {
-        LogUtil2.error("xhalo-group", "## start fetching members for group:" + groupInfo.sid + ", chatName:"
+        LevelLogUtil.error("xhalo-group", "## start fetching members for group:" + groupInfo.sid + ", chatName:"
                 + groupInfo.groupName);
 
         if (group != null) {
             // Asks the server for the current member list; the listener hears the answer.
             group.refresh();
         } else {
-            LogUtil2.error("xhalo-group", "## GroupSettingActivity fetchGroupMembers group null.");
+            LevelLogUtil.error("xhalo-group", "## GroupSettingActivity fetchGroupMembers group null.");
         }
     }
 
@@ -321,7 +321,7 @@ public class GroupMemberActivity extends BaseActivity implements YYContactListVi
                 }
             }
             if (!newUnknownUsers.isEmpty()) {
-                LogUtil2.debug("xhalo-app", "query group unknown users:" + newUnknownUsers);
+                LevelLogUtil.debug("xhalo-app", "query group unknown users:" + newUnknownUsers);
                 // Only uids that are new in this pass are sent. The list is wrapped unmodifiable
                 // because it is handed to a daemon-thread runnable.
                 unknownUsersQuery.uids = Collections.unmodifiableList(newUnknownUsers);
@@ -443,7 +443,7 @@ public class GroupMemberActivity extends BaseActivity implements YYContactListVi
             group.registerListener(groupListener);
             groupInitialized = true;
         } else {
-            LogUtil2.error("xhalo-group", "## GroupMemberActivity initGroupListener group null, chatId:"
+            LevelLogUtil.error("xhalo-group", "## GroupMemberActivity initGroupListener group null, chatId:"
                     + chatId);
         }
     }

@@ -36,7 +36,7 @@ import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.StringUtils;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.module.group.GroupController;
@@ -502,7 +502,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
 			// logs.
 			this.groupInitialized = true;
 		} else {
-			LogUtil2.error("xhalo-group",
+			LevelLogUtil.error("xhalo-group",
 					"## GroupMemberChooseActivity initGroupListener group null, chatId:" + chatId);
 		}
 	}
@@ -544,7 +544,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
 	}
 
 	private void updateMembers(List<SimpleContactStruct> list) {
-		LogUtil2.debug(TAG, "filterKickMember before size " + list.size());
+		LevelLogUtil.debug(TAG, "filterKickMember before size " + list.size());
 		List<SimpleContactStruct> filter = new ArrayList<SimpleContactStruct>();
 		// Admins and the creator may see the owner in the removal list. Everyone else never gets
 		// the owner.
@@ -559,11 +559,11 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
 			}
 		}
 		list.removeAll(filter);
-		LogUtil2.debug(TAG, "filterKickMember after size " + list.size() + " filter " + filter);
+		LevelLogUtil.debug(TAG, "filterKickMember after size " + list.size() + " filter " + filter);
 	}
 
 	private void filterRoomInviteMembers(List<SimpleContactStruct> list) {
-		LogUtil2.debug(TAG, "filterGroupChatRoomInviteMember()");
+		LevelLogUtil.debug(TAG, "filterGroupChatRoomInviteMember()");
 		if (list == null || list.isEmpty()) {
 			return;
 		}
@@ -603,7 +603,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
 
 	@Override
 	protected void setupExtraViews() {
-		LogUtil2.debug(TAG, "setupListHeader");
+		LevelLogUtil.debug(TAG, "setupListHeader");
 
 		super.setupExtraViews();
 
@@ -730,7 +730,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
 	}
 
 	private void inviteToRoom() {
-		LogUtil2.debug(TAG, "performInviteFriendToRoom()");
+		LevelLogUtil.debug(TAG, "performInviteFriendToRoom()");
 		if (selectedContacts == null || selectedContacts.size() <= 0) {
 			return;
 		}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.outlet.EmptyGroupOutlet;
 import sg.bigo.drarimex.sdk.outlet.Group;
 
@@ -26,7 +26,7 @@ class GroupMemberChooseOpListener extends EmptyGroupOutlet {
         // On failure the screen always closes with RESULT_CANCELED; a toast appears only when
         // reason is 1.
         if (!isSuccess) {
-            LogUtil2.error("xhalo-group",
+            LevelLogUtil.error("xhalo-group",
                     "kickSomeFromGroup onOpFailed" + " reason:" + reason);
             if (reason == 1) {
                 // The duration argument 0 is Toast.LENGTH_SHORT.
@@ -40,7 +40,7 @@ class GroupMemberChooseOpListener extends EmptyGroupOutlet {
             // the finishing activity.
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
-            LogUtil2.info("xhalo-group",
+            LevelLogUtil.info("xhalo-group",
                     "kickSomeFromGroup onOpSuccess chatid:"
                             + activity.groupSid);
         }
@@ -51,9 +51,9 @@ class GroupMemberChooseOpListener extends EmptyGroupOutlet {
                   int opt, int[] uids) {
         // Any failure shows the save-failed toast whatever the reason, then cancels.
         if (!isSuccess) {
-            LogUtil2.error("xhalo-group", "add admin onOpFailed"
+            LevelLogUtil.error("xhalo-group", "add admin onOpFailed"
                     + " reason:" + reason);
-            LogUtil2.error("xhalo-group", "UpdateGroupFlagRes onOpFailed"
+            LevelLogUtil.error("xhalo-group", "UpdateGroupFlagRes onOpFailed"
                     + " reason:" + reason);
             Toast.makeText(activity,
                     R.string.xhalo_chat_setting_group_save_contact_failed, 0)
@@ -63,7 +63,7 @@ class GroupMemberChooseOpListener extends EmptyGroupOutlet {
         } else {
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
-            LogUtil2.info("xhalo-group",
+            LevelLogUtil.info("xhalo-group",
                     "add admin onOpSuccess chatid:"
                             + activity.groupSid);
         }

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.contact;
 import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.outlet.EmptyGroupOutlet;
 import sg.bigo.drarimex.sdk.outlet.Group;
 
@@ -25,7 +25,7 @@ class GroupMemberOpListener extends EmptyGroupOutlet {
         activity.hideProgress();
 
         if (!isSuccess) {
-            LogUtil2.error("xhalo-group","kickSomeFromGroup onOpFailed" + " reason:" + reason);
+            LevelLogUtil.error("xhalo-group","kickSomeFromGroup onOpFailed" + " reason:" + reason);
             // Reason 1 shows the delete-failed toast; every other reason is reported as a timeout.
             if (reason == 1) {
                 Toast.makeText(activity, R.string.xhalo_del_group_memeber_fail, Toast.LENGTH_SHORT).show();
@@ -33,7 +33,7 @@ class GroupMemberOpListener extends EmptyGroupOutlet {
                 Toast.makeText(activity, R.string.xhalo_del_group_memeber_timeout, Toast.LENGTH_SHORT).show();
             }
         } else {
-            LogUtil2.info("xhalo-group","kickSomeFromGroup onOpSuccess chatid:" + activity.groupSid);
+            LevelLogUtil.info("xhalo-group","kickSomeFromGroup onOpSuccess chatid:" + activity.groupSid);
             // Removes by the pendingUids value as a key, so that key must match how members is
             // keyed.
             activity.groupInfo.members.remove(activity.pendingUids);
@@ -47,7 +47,7 @@ class GroupMemberOpListener extends EmptyGroupOutlet {
  
         // Failures are ignored here; only a success changes adminCount and the member flags.
         if (isSuccess) {
-            LogUtil2.error("xhalo-group","updateGroupFlag success");
+            LevelLogUtil.error("xhalo-group","updateGroupFlag success");
 
             for (int uid : uids) {
                 // opt 0 sets the status bits and opt 1 clears them; adminCount moves by one per

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import sg.bigo.drarimex.cache.NameBroadcaster;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /**
@@ -23,7 +23,7 @@ class RemarkUpdateCallback implements ServiceCallback {
 	
 	@Override
 	public void onSuccess() throws RemoteException {
-		LogUtil2.info("xhalo-contact", "update buddy remark succ, updating to DB.");
+		LevelLogUtil.info("xhalo-contact", "update buddy remark succ, updating to DB.");
 		// The remark is stored and broadcast for the activity's contactBid.
 		NameBroadcaster.updateRemark(activity, activity.contactBid, remark);
 	}
@@ -31,7 +31,7 @@ class RemarkUpdateCallback implements ServiceCallback {
 	@Override
 	public void onFailure(int res) throws RemoteException {
 		// On failure the local data is left unchanged and only the code is logged.
-		LogUtil2.error("xhalo-contact", "update buddy remark failed:" + res);
+		LevelLogUtil.error("xhalo-contact", "update buddy remark failed:" + res);
 	}
 	
 	@Override

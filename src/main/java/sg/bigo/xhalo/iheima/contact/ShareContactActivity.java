@@ -60,7 +60,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.MessageOutlet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.ImageSaver;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.group.GroupInfo;
 import sg.bigo.drarimex.sdk.util.AsyncTask;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
@@ -196,7 +196,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
      * task does not overwrite allContacts.
      */
     private void startLoadTask() {
-        LogUtil2.debug("ShareContactActivity", "load the task");
+        LevelLogUtil.debug("ShareContactActivity", "load the task");
         if (loadTask != null && (!loadTask.isCancelled())) {
             loadTask.cancel(true);
         }
@@ -323,7 +323,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
         protected void applyHistory(List<ChatSearchHit> data) {
             // From here on, startTime holds the elapsed milliseconds, not a timestamp.
             startTime = System.currentTimeMillis() - startTime;
-            LogUtil2.info("ShareContactActivity", "Load chat history cost: " + startTime + " ms");
+            LevelLogUtil.info("ShareContactActivity", "Load chat history cost: " + startTime + " ms");
             ShareContactActivity.this.progressBar.setVisibility(View.GONE);
 
             // A task cancelled after finishing its query still hides the progress bar but leaves
@@ -632,7 +632,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
                     sendWebsite(chatId, filePath);
                 }
             } catch (YYServiceUnboundException e) {
-                LogUtil2.errorWithThrowable("xhalo-app", "ShareContact fail", e);
+                LevelLogUtil.errorWithThrowable("xhalo-app", "ShareContact fail", e);
             }
         }
     }
@@ -862,7 +862,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
                             sendWebsite(chatId, filePath);
                         }
                     } catch (YYServiceUnboundException e) {
-                        LogUtil2.errorWithThrowable("xhalo-app", "xhalo_share Contact fail", e);
+                        LevelLogUtil.errorWithThrowable("xhalo-app", "xhalo_share Contact fail", e);
                     }
                 }
             }

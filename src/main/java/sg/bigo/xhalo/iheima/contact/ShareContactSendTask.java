@@ -18,7 +18,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.MessageOutlet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.ImageSaver;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Sends the shared content to every chosen chat, branching on the activity's operation code, then
@@ -162,7 +162,7 @@ class ShareContactSendTask implements Runnable {
 				}
 			}
 		} catch (YYServiceUnboundException ex) {
-			LogUtil2.errorWithThrowable("xhalo-app",
+			LevelLogUtil.errorWithThrowable("xhalo-app",
 					"xhalo_share Contact 1 fail", ex);
 
 		}

@@ -56,7 +56,7 @@ import sg.bigo.drarimex.iheima.contacts.PinyinSortable;
 import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
 import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
 import sg.bigo.drarimex.iheima.contacts.sync.ContactPool.ChangeListener;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.StringUtils;
 import sg.bigo.drarimex.sdk.util.AsyncTask;
 
@@ -680,7 +680,7 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements OnItemCli
             Cursor result = DatabaseHelper.getInstance().rawQuery(sql, null);
             // This logs start minus now, so the elapsed time appears as a negative number of
             // milliseconds.
-            LogUtil2.info("UnbindPhoneFriendActivity", "Excute filter task"+(startTime-System.currentTimeMillis()));
+            LevelLogUtil.info("UnbindPhoneFriendActivity", "Excute filter task"+(startTime-System.currentTimeMillis()));
             return result;
         }
 

@@ -42,7 +42,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.animation.AnimatedImageSpan;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.NetworkUtil;
 import sg.bigo.drarimex.iheima.util.TaskExecutor;
 import sg.bigo.drarimex.sdk.util.Timeouts;
@@ -102,7 +102,7 @@ public class CustomEmojiManager {
         mContext = c.getApplicationContext();
         mMainHandler = new Handler(Looper.getMainLooper());
         mSharedPreferences = mContext.getSharedPreferences(PREFERENCE_CUSTOM_EMOJI, 0);
-        LogUtil2.debug(TAG, "CustomEmojiManager construct  ");
+        LevelLogUtil.debug(TAG, "CustomEmojiManager construct  ");
     }
 
     public boolean isOpenedTab() {
@@ -117,7 +117,7 @@ public class CustomEmojiManager {
         if (mCustomEmojiPacks == null || mCustomEmojiPacks.isEmpty()) {
             return;
         }
-        LogUtil2.debug(TAG, "initResourceV2");
+        LevelLogUtil.debug(TAG, "initResourceV2");
         Iterator<CustomEmoji> it = mCustomEmojiPacks.iterator();
         while (it.hasNext()) {
             CustomEmoji data  = it.next();
@@ -259,12 +259,12 @@ public class CustomEmojiManager {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                LogUtil2.debug(TAG,"checkAndDownloadCustomEmoji inited ?");
+                LevelLogUtil.debug(TAG,"checkAndDownloadCustomEmoji inited ?");
                 if(checkCustomEmojiZipExists(mContext)){
-                    LogUtil2.debug(TAG,"checkAndDownloadCustomEmoji emoji zip exist true");
+                    LevelLogUtil.debug(TAG,"checkAndDownloadCustomEmoji emoji zip exist true");
                     initChickenEmojiJson();
                     boolean result = checkEmojiFileEntriely(mCustomEmojiPacks,checkAndCreateDir(getCachDir(EMOJI_DIR, mContext).getAbsolutePath()));
-                    LogUtil2.debug(TAG,"checkEmojiFileEntriely done result "+result);
+                    LevelLogUtil.debug(TAG,"checkEmojiFileEntriely done result "+result);
                     if(result){
                         mMainHandler.post(new Runnable() {
                             
@@ -275,7 +275,7 @@ public class CustomEmojiManager {
                             }
                         });
                     }else{
-                        LogUtil2.debug(TAG, "emoji gif file not entriely,it will download emoji zip packey");
+                        LevelLogUtil.debug(TAG, "emoji gif file not entriely,it will download emoji zip packey");
                         for(CustomEmoji emoji : mCustomEmojiPacks){
                             int active = emoji.getActive();
                             if(active == 1){
@@ -294,7 +294,7 @@ public class CustomEmojiManager {
     final void initChickenEmojiJson(){
         if(mCustomEmojiPacks.isEmpty()){
             ArrayList<CustomEmoji> list = parseCustomEmoji(readChickenEmojiStringFromAsset(mContext));
-            LogUtil2.debug(TAG,"initChickenEmojiJson parse result "+(list == null ? -1:list.size()));
+            LevelLogUtil.debug(TAG,"initChickenEmojiJson parse result "+(list == null ? -1:list.size()));
             if(list != null && !list.isEmpty()){
                 mCustomEmojiPacks.clear();
                 mCustomEmojiPacks.addAll(list);
@@ -361,7 +361,7 @@ public class CustomEmojiManager {
      * Notify all registered callbacks that init finished
      */
     private void notifyInitEmojiFinished() {
-        LogUtil2.debug(TAG, "notifyInitEmojiFinished ");
+        LevelLogUtil.debug(TAG, "notifyInitEmojiFinished ");
         synchronized (mInitCustomEmojiFinishedCallBack) {
             for (OnInitCustomEmojiFinishCallBack callback : mInitCustomEmojiFinishedCallBack) {
                 callback.onInitCustomEmojiFinish(mCustomEmojiPacks);
@@ -425,7 +425,7 @@ public class CustomEmojiManager {
        if(customEmojiPacks == null || customEmojiPacks.isEmpty() || files == null ||!files.exists()){
            return false;
        }
-       LogUtil2.debug(TAG, "checkEmojiFileEntriely");
+       LevelLogUtil.debug(TAG, "checkEmojiFileEntriely");
        Iterator<CustomEmoji> it = customEmojiPacks.iterator();
        while(it.hasNext()){
            if(!checkCustomEmojiEntriely(it.next())){
@@ -497,7 +497,7 @@ public class CustomEmojiManager {
                 
                 inputStream.close();
                 reader.close();
-                LogUtil2.debug(TAG,"readFileToString ret sb.lenght = "+sb.length());
+                LevelLogUtil.debug(TAG,"readFileToString ret sb.lenght = "+sb.length());
                 return sb.toString();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -511,7 +511,7 @@ public class CustomEmojiManager {
     private static String readFileToString(File file, Context c) {
         String ret = null;
         if (file != null && file.exists()) {
-            LogUtil2.debug(TAG,"readFileToString file.length = "+file.length() );
+            LevelLogUtil.debug(TAG,"readFileToString file.length = "+file.length() );
             if (file.length() <= 0) {
                 file.delete();
                 c.getSharedPreferences(PREFERENCE_CUSTOM_EMOJI, 0).edit()
@@ -539,7 +539,7 @@ public class CustomEmojiManager {
                     
                     inputStream.close();
                     reader.close();
-                    LogUtil2.debug(TAG,"readFileToString ret sb.lenght = "+sb.length());
+                    LevelLogUtil.debug(TAG,"readFileToString ret sb.lenght = "+sb.length());
                     return sb.toString();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -565,7 +565,7 @@ public class CustomEmojiManager {
     
     private  static ArrayList<CustomEmoji> parseCustomEmoji(String json){
         if(!TextUtils.isEmpty(json)){
-            LogUtil2.debug(TAG, "parseCustomEmoji");
+            LevelLogUtil.debug(TAG, "parseCustomEmoji");
             ArrayList<CustomEmoji> customEmojis  = new ArrayList<CustomEmoji>();
             try {
                 JSONObject obj = new JSONObject(json);
@@ -616,7 +616,7 @@ public class CustomEmojiManager {
             }
             return customEmojis;
         }
-        LogUtil2.debug(TAG, "parseCustomEmoji input txt isEmpty");
+        LevelLogUtil.debug(TAG, "parseCustomEmoji input txt isEmpty");
         return null;
     }
 
@@ -625,13 +625,13 @@ public class CustomEmojiManager {
             return;
         }
         mPackageZipState.put(key, true);
-        LogUtil2.debug(TAG, "beginDownloadEmojiZip  key = " + key + "  url= " + url);
+        LevelLogUtil.debug(TAG, "beginDownloadEmojiZip  key = " + key + "  url= " + url);
         TaskExecutor.getInstance().execute(new DownEmojiTask(mContext, DownEmojiTask.TYPE_ZIP, url, key,
                 new OnEmojiDownLoadCallBack() {
                     @Override
                     public void onEmojiDownLoaded(final int ret) {
                         mPackageZipState.put(key, false);
-                        LogUtil2.debug(TAG, "onEmojiDownLoaded  ret = " + ret);
+                        LevelLogUtil.debug(TAG, "onEmojiDownLoaded  ret = " + ret);
                         if (ret == DownEmojiTask.DOWNFILE_SUCCESS) {
                             mOnDownloadUpdateCallback = null;
                             mMainHandler.post(new Runnable() {
@@ -654,7 +654,7 @@ public class CustomEmojiManager {
 
                     @Override
                     public void onProgressUpdate(final int progress) {
-                        LogUtil2.debug(TAG, "onProgressUpdate progress = " + progress);
+                        LevelLogUtil.debug(TAG, "onProgressUpdate progress = " + progress);
                         if (mOnDownloadUpdateCallback != null) {
                             mMainHandler.post(new Runnable() {
                                 @Override
@@ -887,7 +887,7 @@ public class CustomEmojiManager {
                     if (f.isDirectory()) {
                         printSubFile(f);
                     } else {
-                        LogUtil2.debug(TAG,
+                        LevelLogUtil.debug(TAG,
                                 "PrintSubFile path" + f.getAbsolutePath() + "  f.exist = " + f.exists());
                     }
                 }
@@ -1043,7 +1043,7 @@ public class CustomEmojiManager {
                         reportDownloadFail(uid, STAT_EVENT_ID_EMOJI_ZIP, e.getMessage());
                     }
 
-                    LogUtil2.debug(TAG, "download zip finished "+downResult);
+                    LevelLogUtil.debug(TAG, "download zip finished "+downResult);
                     if (!downResult) {
                         if (zipTempFile.exists()) {
                             zipTempFile.delete();
@@ -1117,7 +1117,7 @@ public class CustomEmojiManager {
                 while ((count = inputStream.read(data)) != -1) {
                     outputStream.write(data, 0, count);
                     loadSize += count;
-                    LogUtil2.debug(TAG, " count is = " + size + "   loaded size = " + loadSize + "   lenght = "
+                    LevelLogUtil.debug(TAG, " count is = " + size + "   loaded size = " + loadSize + "   lenght = "
                             + count);
                     if (mCallBack != null) {
                         mCallBack.onProgressUpdate((int) ((loadSize / size) * 100));
@@ -1182,9 +1182,9 @@ public class CustomEmojiManager {
 
             String url2down = urlConn.getHeaderField("Location");
             String eTag = urlConn.getHeaderField("ETag");
-            LogUtil2.debug(TAG, "1337 getInputStreamFormUrl  resCode = " + resCode);
+            LevelLogUtil.debug(TAG, "1337 getInputStreamFormUrl  resCode = " + resCode);
             if (resCode == 302) {
-                LogUtil2.debug(TAG, "getInputStreamFormUrl  Etag = " + eTag + "  resCode = " + resCode
+                LevelLogUtil.debug(TAG, "getInputStreamFormUrl  Etag = " + eTag + "  resCode = " + resCode
                         + "  url Location = " + url2down);
                 urlConn.disconnect();
                
@@ -1214,7 +1214,7 @@ public class CustomEmojiManager {
             }
            
           
-            LogUtil2.debug(TAG, "getInputStreamFormUrl  resCode = " + resCode);
+            LevelLogUtil.debug(TAG, "getInputStreamFormUrl  resCode = " + resCode);
             if (resCode != 200) {
                 urlConn = null;
             } else if(needParseETag){

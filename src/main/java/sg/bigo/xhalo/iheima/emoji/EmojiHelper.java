@@ -22,7 +22,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.drarimex.iheima.animation.AnimatedImageSpan;
 import sg.bigo.drarimex.iheima.animation.gif.GifDecoder;
 import sg.bigo.drarimex.iheima.image.ImageCacheManager;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.TaskExecutor;
 import sg.bigo.drarimex.sdk.util.AppLocale;
 
@@ -123,7 +123,7 @@ public class EmojiHelper {
                         
                         @Override
                         public void onCustomEmojiAllFileDownloadFinish() {
-                            LogUtil2.debug(TAG, "EmojiHelper run onCustomEmojiAllFileDownFinish callbac null?" + (listener == null));
+                            LevelLogUtil.debug(TAG, "EmojiHelper run onCustomEmojiAllFileDownFinish callbac null?" + (listener == null));
                             if(listener!=null){
                                 listener.onDecodeBitmapFinish(items, panelPos, packageName);
                             }
@@ -376,7 +376,7 @@ public class EmojiHelper {
         GifDecoder gifDecoder = null;
         try {
 
-            LogUtil2.debug(TAG, "create packageName = " + packageName + "   key = " + key);
+            LevelLogUtil.debug(TAG, "create packageName = " + packageName + "   key = " + key);
             // The built-in "emoji" package is read from the app assets. Other packages are read
             // from downloaded files in the emoji cache directory.
             if ("emoji".equals(packageName)) {

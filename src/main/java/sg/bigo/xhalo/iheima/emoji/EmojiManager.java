@@ -34,9 +34,9 @@ import sg.bigo.xhalo.R;
 import sg.bigo.drarimex.ResourceStrings;
 import sg.bigo.drarimex.iheima.animation.AnimatedImageSpan;
 import sg.bigo.drarimex.iheima.image.ImageCacheManager;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.TaskExecutor;
-import sg.bigo.drarimex.sdk.module.message.EmojiHelper2;
+import sg.bigo.drarimex.sdk.module.message.EmojiCodeHelper;
 import sg.bigo.drarimex.sdk.util.AppLocale;
 
 public class EmojiManager {
@@ -69,7 +69,7 @@ public class EmojiManager {
 	public static synchronized EmojiManager getInstance(Context context) {
 		if (mInstance == null) {
 			mInstance = new EmojiManager(context);
-			EmojiHelper2.loadEmojiArrays(context);
+			EmojiCodeHelper.loadEmojiArrays(context);
 		}
 		return mInstance;
 	}
@@ -77,7 +77,7 @@ public class EmojiManager {
 	final AnimatedImageSpan getAnimatedImageSpan(String packageDirAndKey) {
 		AnimatedImageSpan animatedImageSpan = ImageCacheManager.getInstance().getImageCache().getAnimatedImageSpan(packageDirAndKey);
 		if (animatedImageSpan == null) {
-			LogUtil2.debug(TAG, "AnimatedImageSpan create:" + packageDirAndKey);
+			LevelLogUtil.debug(TAG, "AnimatedImageSpan create:" + packageDirAndKey);
 			Context context = mContextRef.get();
 			if (context == null) {
 				return null;
@@ -89,7 +89,7 @@ public class EmojiManager {
 			InputStream inputStream;
 			try {
 				String dir = packageDirAndKey.substring(0, packageDirAndKey.indexOf(File.separator));
-				LogUtil2.debug(TAG, "create dir = " + dir + "   key = " + packageDirAndKey);
+				LevelLogUtil.debug(TAG, "create dir = " + dir + "   key = " + packageDirAndKey);
 
 				if (BASE_EMOJI_PACKAGE.equals(dir)) {
 					inputStream = context.getAssets().open(packageDirAndKey + ".gif");
@@ -556,7 +556,7 @@ public class EmojiManager {
 				String key = matcher.group();
 				start = matcher.start();
 				end = start + key.length();
-				if (pattern == EmojiHelper2.stickerPattern) {
+				if (pattern == EmojiCodeHelper.stickerPattern) {
 					key = key.substring(2, key.indexOf("|"));
 				}
 				// 添加不匹配的文本
@@ -571,7 +571,7 @@ public class EmojiManager {
 						if (mContextRef.get() != null) {
 							if (!sClassLoadedChecked) {
 								sClassLoadedChecked = true;
-								LogUtil2.error(TAG, "EmojiHelper is loaded:" + classLoaded("EmojiHelper"));
+								LevelLogUtil.error(TAG, "EmojiHelper is loaded:" + classLoaded("EmojiHelper"));
 							}
 							Bitmap bitmap = EmojiHelper.getFirstBigBitmapByKey(mContextRef.get(),
 									BASE_EMOJI_PACKAGE, key);
@@ -658,9 +658,9 @@ public class EmojiManager {
 	 */
 	public SpannableString getExpressionString(SpannableString wholeSpannableString, boolean useDefaultBitmaps,
 			boolean checkRange) {
-		wholeSpannableString = getExpressionStringSpanByPattern(EmojiHelper2.emojiCodePattern, wholeSpannableString,
+		wholeSpannableString = getExpressionStringSpanByPattern(EmojiCodeHelper.emojiCodePattern, wholeSpannableString,
 				useDefaultBitmaps, checkRange);
-		wholeSpannableString = getExpressionStringSpanByPattern(EmojiHelper2.stickerPattern, wholeSpannableString,
+		wholeSpannableString = getExpressionStringSpanByPattern(EmojiCodeHelper.stickerPattern, wholeSpannableString,
 				useDefaultBitmaps, checkRange);
 		return wholeSpannableString;
 	}
@@ -677,7 +677,7 @@ public class EmojiManager {
 	 */
 	public String makePattern(String text) {
 		// 是否输入的是代码，或者表情
-		boolean isCodeOrEmotion = EmojiHelper2.emojiCodePattern.matcher(text).find();
+		boolean isCodeOrEmotion = EmojiCodeHelper.emojiCodePattern.matcher(text).find();
 		if (isCodeOrEmotion) {
 			return text;
 		}
@@ -697,11 +697,11 @@ public class EmojiManager {
 	public static int getFaceBmpCount(String value) {
 		int facebmpCount = 0;
 		if (!TextUtils.isEmpty(value)) {
-			Matcher matcher = EmojiHelper2.emojiCodePattern.matcher(value);
+			Matcher matcher = EmojiCodeHelper.emojiCodePattern.matcher(value);
 			while (matcher.find()) {
 				facebmpCount++;
 			}
-			matcher = EmojiHelper2.stickerPattern.matcher(value);
+			matcher = EmojiCodeHelper.stickerPattern.matcher(value);
 			while (matcher.find()) {
 				facebmpCount++;
 			}
@@ -710,15 +710,15 @@ public class EmojiManager {
 	}
 
 	public static String getExpressionTextString(final Context context, String text) {
-		return EmojiHelper2.replaceEmojiCodes(context, text);
+		return EmojiCodeHelper.replaceEmojiCodes(context, text);
 	}
 
 	public static String trimExpressionTextString(String text) {
-		return EmojiHelper2.stripEmojiCodes(text);
+		return EmojiCodeHelper.stripEmojiCodes(text);
 	}
 
 	private static String getEmojiText(final Context context, String key) {
-		return EmojiHelper2.resolveEmojiCode(context, key);
+		return EmojiCodeHelper.resolveEmojiCode(context, key);
 	}
 
 	/**
@@ -761,7 +761,7 @@ public class EmojiManager {
 			Object resultObj = method.invoke(mContextRef.get().getClassLoader(), new Object[] { className });
 			result = resultObj != null ? "true" : "false";
 		} catch (Exception e) {
-			LogUtil2.error(TAG, "check if class loaded exception:" + e.getMessage());
+			LevelLogUtil.error(TAG, "check if class loaded exception:" + e.getMessage());
 			result = "not sure";
 		}
 		return result;

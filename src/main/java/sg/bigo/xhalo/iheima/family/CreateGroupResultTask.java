@@ -8,7 +8,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.contact.ContactLauncher;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import com.yy.hiidostatis.api.HiidoSDK;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.outlet.Group;
 
 /**
@@ -32,7 +32,7 @@ class CreateGroupResultTask implements Runnable {
 
     @Override
     public void run() {
-        LogUtil2.info(CreateFamilyActivity.TAG, "onCreateGroupResult isSuc:" + success + " res:" + resultCode + " nl:" + subCode + " group:" + group);
+        LevelLogUtil.info(CreateFamilyActivity.TAG, "onCreateGroupResult isSuc:" + success + " res:" + resultCode + " nl:" + subCode + " group:" + group);
         if (success) {
             Toast.makeText(callback.activity.getApplicationContext(), "创建成功", Toast.LENGTH_SHORT).show();
             callback.activity.createdGroup = group;

@@ -32,7 +32,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.group.GroupController;
 import sg.bigo.drarimex.sdk.module.group.GroupInfo;
 import sg.bigo.drarimex.sdk.outlet.Group;
@@ -160,7 +160,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements AdapterVie
             GroupOutlet.queryGroupsDetail(new long[]{groupId}, new GroupInfoQueryCallback(this));
             GroupOutlet.queryGroupReputation(groupId, new ReputationQueryCallback(this));
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "refresh: service unbound");
+            LevelLogUtil.warn(TAG, "refresh: service unbound");
         }
         familyInfo = GroupDBUtils.loadGroup(this, ChatUtils.getLowInt(groupId));
         refreshInfoViews(familyInfo, false);
@@ -176,7 +176,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements AdapterVie
             GroupOutlet.listenGroupStatus(groupId, new RankDataCallback(this));
             UserServiceOutlets.getUserCoordinateAndLastPingReq(0, 0, uids, new PingCallback(this));
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "load members: service unbound");
+            LevelLogUtil.warn(TAG, "load members: service unbound");
             loadingFlag = false;
             handler.post(new RefreshCompleteTask(this));
         }
@@ -223,7 +223,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements AdapterVie
                     myRole = info.isOwner(myUid) ? 0 : (info.isAdmin(myUid) ? 1 : 2);
                 }
             } catch (YYServiceUnboundException e) {
-                LogUtil2.warn(TAG, "role: service unbound");
+                LevelLogUtil.warn(TAG, "role: service unbound");
             }
             if (groupInfo == null) {
                 nameView.setText(info.groupName);

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
 import sg.bigo.drarimex.sdk.protocol.groupchat.SimpleGroupInfo;
 
@@ -35,7 +35,7 @@ public class GroupInfoCache {
 	 * Does nothing when callback is null, and callback.onResult is called exactly once otherwise.
 	 */
 	public void fetchGroupInfo(long gid, GroupInfoCallback callback) {
-		LogUtil2.debug(TAG, "getSimpleGroupInfoByGid gid:" + gid);
+		LevelLogUtil.debug(TAG, "getSimpleGroupInfoByGid gid:" + gid);
 		if (callback != null) {
 			SimpleGroupInfo cachedInfo;
 			synchronized(lock) {
@@ -43,7 +43,7 @@ public class GroupInfoCache {
 			}
 			// A cache hit calls back synchronously on the calling thread.
 			if (cachedInfo != null) {
-				LogUtil2.debug(TAG, "getSimpleGroupInfoByGid get from cache. gid:" + gid + ", groupName:" + (cachedInfo.groupName == null ? "null" : cachedInfo.groupName));
+				LevelLogUtil.debug(TAG, "getSimpleGroupInfoByGid get from cache. gid:" + gid + ", groupName:" + (cachedInfo.groupName == null ? "null" : cachedInfo.groupName));
 				callback.onResult(gid, cachedInfo);
 			} else {
 				long[] gids = new long[] {gid};

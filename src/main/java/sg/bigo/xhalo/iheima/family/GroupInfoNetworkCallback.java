@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.group.GetAbstractGroupInfoListener;
 import sg.bigo.drarimex.sdk.protocol.groupchat.SimpleGroupInfo;
 
@@ -34,7 +34,7 @@ class GroupInfoNetworkCallback implements GetAbstractGroupInfoListener {
 	@Override
 	public void onAbstractGroupInfoReceived(Map groups)
 			throws RemoteException {
-		LogUtil2.debug(GroupInfoCache.TAG, "getSimpleGroupInfoByGid get from network success");
+		LevelLogUtil.debug(GroupInfoCache.TAG, "getSimpleGroupInfoByGid get from network success");
 		SimpleGroupInfo info = null;
 		if (groups != null) {
 			try {
@@ -45,7 +45,7 @@ class GroupInfoNetworkCallback implements GetAbstractGroupInfoListener {
 					// Only non-null results are cached, so a missing group is queried again next
 					// time.
 					if (info != null) {
-						LogUtil2.debug(GroupInfoCache.TAG, "getSimpleGroupInfoByGid get from network. gid:" + gid + ", groupName:" + (info.groupName == null ? "null" : info.groupName));
+						LevelLogUtil.debug(GroupInfoCache.TAG, "getSimpleGroupInfoByGid get from network. gid:" + gid + ", groupName:" + (info.groupName == null ? "null" : info.groupName));
 						owner.groupInfoMap.put(gid, info);
 					}
 				}
@@ -61,7 +61,7 @@ class GroupInfoNetworkCallback implements GetAbstractGroupInfoListener {
 	@Override
 	public void onError(int getAbstractGroupInfoFailedReason)
 			throws RemoteException {
-		LogUtil2.debug(GroupInfoCache.TAG, "getSimpleGroupInfoByGid get from network failed. reason:" + getAbstractGroupInfoFailedReason);
+		LevelLogUtil.debug(GroupInfoCache.TAG, "getSimpleGroupInfoByGid get from network failed. reason:" + getAbstractGroupInfoFailedReason);
 		callback.onResult(gid, null);
 	}
 }

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.group.GetAbstractGroupInfoListener;
 import sg.bigo.drarimex.sdk.protocol.groupchat.SimpleGroupInfo;
 
@@ -18,7 +18,7 @@ class GroupInfoQueryCallback extends GetAbstractGroupInfoListener.Stub {
 	@Override
 	public void onAbstractGroupInfoReceived(Map infos)
 			throws RemoteException {
-		LogUtil2.debug(activity.TAG, "getGroupInfo onSuccess map " + infos);
+		LevelLogUtil.debug(activity.TAG, "getGroupInfo onSuccess map " + infos);
 		// infos is not null-checked, and the entry is looked up by the activity's groupId.
 		activity.groupInfo = (SimpleGroupInfo)infos.get(activity.groupId);
 		activity.showGroupInfo(activity.groupInfo);
@@ -26,6 +26,6 @@ class GroupInfoQueryCallback extends GetAbstractGroupInfoListener.Stub {
 
 	@Override
 	public void onError(int reason) throws RemoteException {
-		LogUtil2.debug(activity.TAG, "getGroupInfo onFailed");
+		LevelLogUtil.debug(activity.TAG, "getGroupInfo onFailed");
 	}
 }

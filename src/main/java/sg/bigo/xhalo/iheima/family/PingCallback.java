@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.family;
 
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.user.CoordinateListener;
 import sg.bigo.drarimex.sdk.protocol.userinfo.UserCoordinateAndLastPing;
 
@@ -19,12 +19,12 @@ class PingCallback extends CoordinateListener.Stub {
 
     @Override
     public void onPings(UserCoordinateAndLastPing[] pings) throws RemoteException {
-        LogUtil2.debug(activity.TAG, "refreshLastPingTime onFetchSucceed");
+        LevelLogUtil.debug(activity.TAG, "refreshLastPingTime onFetchSucceed");
         activity.handler.post(new PingUpdateTask(this, pings));
     }
 
     @Override
     public void onCoordinateError(int errorId) throws RemoteException {
-        LogUtil2.debug(activity.TAG, "getLastPingTime onFetchFailed error" + errorId);
+        LevelLogUtil.debug(activity.TAG, "getLastPingTime onFetchFailed error" + errorId);
     }
 }

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import java.util.List;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.group.GetFamilyUsersRankingListListener;
 import sg.bigo.drarimex.sdk.protocol.groupchat.family.UserRankingInfo;
 
@@ -22,14 +22,14 @@ class RankDataCallback extends GetFamilyUsersRankingListListener.Stub {
     @Override
     public void onFamilyUsersRankingReceived(List<UserRankingInfo> ranks) throws RemoteException {
         // This assumes ranks is not null. A null list throws here before anything is posted.
-        LogUtil2.debug(activity.TAG, "refreshRankData onSuccess. userRankingInfo size " + ranks.size());
-        LogUtil2.debug(activity.TAG, "refreshRankData onSuccess. userRankingInfo " + ranks);
+        LevelLogUtil.debug(activity.TAG, "refreshRankData onSuccess. userRankingInfo size " + ranks.size());
+        LevelLogUtil.debug(activity.TAG, "refreshRankData onSuccess. userRankingInfo " + ranks);
         activity.handler.post(new RankDataUpdateTask(this, ranks));
     }
 
     @Override
     public void onError(int errorId, String err) throws RemoteException {
         // Errors are only logged, and the adapter keeps its old ranking data.
-        LogUtil2.debug(activity.TAG, "loadContent onFailed error " + errorId);
+        LevelLogUtil.debug(activity.TAG, "loadContent onFailed error " + errorId);
     }
 }

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.group.GetFamilyDetailInfoListener;
 
 class ReputationQueryCallback extends GetFamilyDetailInfoListener.Stub {
@@ -16,7 +16,7 @@ class ReputationQueryCallback extends GetFamilyDetailInfoListener.Stub {
 	
 	@Override
 	public void onFamilyDetailReceived(Map detail) throws RemoteException {
-		LogUtil2.debug(activity.TAG, "getGroupReputation onSuccess");
+		LevelLogUtil.debug(activity.TAG, "getGroupReputation onSuccess");
 		if (detail != null) {
 			// Reads "reputation_value" as a String; nothing is shown when detail is null.
 			String reputation = (String)detail.get("reputation_value");
@@ -26,6 +26,6 @@ class ReputationQueryCallback extends GetFamilyDetailInfoListener.Stub {
 
 	@Override
 	public void onError(int errorCode, String msg) throws RemoteException {
-		LogUtil2.debug(activity.TAG, "getGroupReputation onFailed");
+		LevelLogUtil.debug(activity.TAG, "getGroupReputation onFailed");
 	}
 }

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.ChatRoomCallback;
 
 /**
@@ -19,12 +19,12 @@ class RoomsCallback extends ChatRoomCallback.Stub {
 
     @Override
     public void onRoomsLoaded(Map rooms) throws RemoteException {
-        LogUtil2.debug(activity.TAG, "pullRoomsViaUsers onOpSuccess");
+        LevelLogUtil.debug(activity.TAG, "pullRoomsViaUsers onOpSuccess");
         activity.handler.post(new RoomsUpdateTask(this, rooms));
     }
 
     @Override
     public void onError(int errorId) throws RemoteException {
-        LogUtil2.debug(activity.TAG, "pullRoomsViaUsers onFailed");
+        LevelLogUtil.debug(activity.TAG, "pullRoomsViaUsers onFailed");
     }
 }

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.family;
 
 import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.group.SubGroupStruct;
 import sg.bigo.drarimex.sdk.outlet.EmptyGroupOutlet;
 import sg.bigo.drarimex.sdk.outlet.Group;
@@ -20,7 +20,7 @@ class SubGroupJoinCallback extends EmptyGroupOutlet {
 	}
 	
 	public void onGetGroupIntroRes(Group group, boolean isSuc, int resCode, int groupAttr) {
-		LogUtil2.debug(ContactCacheManager.TAG, "onGetGroupIntroRes isSuc:" + isSuc + ", resCode:" + resCode + ", groupAttr:" + groupAttr);
+		LevelLogUtil.debug(ContactCacheManager.TAG, "onGetGroupIntroRes isSuc:" + isSuc + ", resCode:" + resCode + ", groupAttr:" + groupAttr);
 		// Detach and clear the pending join before reporting, so a later callback does not find a
 		// stale request.
 		if (owner.pendingJoin != null) {
@@ -44,7 +44,7 @@ class SubGroupJoinCallback extends EmptyGroupOutlet {
 	@Override
 	//加group和加subgroup都用这个
 	public void onApplyJoinGroupResult(boolean isSuc, int resCode) {
-		LogUtil2.debug(ContactCacheManager.TAG, "onApplyJoinGroupResult isSuc " + isSuc + " resCode " + resCode);
+		LevelLogUtil.debug(ContactCacheManager.TAG, "onApplyJoinGroupResult isSuc " + isSuc + " resCode " + resCode);
 		// Runs only while a join is pending, so a result with no request outstanding is ignored.
 		if (owner.pendingJoin != null && owner.pendingJoin != null) {
 			owner.pendingJoin.removeListener(owner.joinTag);

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.outlets.RoomReplyOutlet;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.config.AppConfig;
 
 public class AppModuleManager {
@@ -42,7 +42,7 @@ public class AppModuleManager {
     }
     
     public void pullModuleEntry() {
-        LogUtil2.info(TAG, "pullAppModuleEntry");
+        LevelLogUtil.info(TAG, "pullAppModuleEntry");
         List<Integer> keys = new ArrayList<Integer>();
         // These keys must match the ones ModuleEntryCallback reads from the reply map.
         keys.add(101);
@@ -57,7 +57,7 @@ public class AppModuleManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LogUtil2.debug(TAG, "jsonObject " + jsonObject.toString());
+        LevelLogUtil.debug(TAG, "jsonObject " + jsonObject.toString());
         
         
         try {

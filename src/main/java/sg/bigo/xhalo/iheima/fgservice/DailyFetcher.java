@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.fgservice;
 import android.content.Context;
 
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public class DailyFetcher {
 	private static final String TAG = DailyFetcher.class.getSimpleName();
@@ -19,7 +19,7 @@ public class DailyFetcher {
 			onFetch();
 			AppPrefs.updateDailyFetchDate(context, true);
 		} else {
-			LogUtil2.debug(TAG, "doDailyFetch no need today!");
+			LevelLogUtil.debug(TAG, "doDailyFetch no need today!");
 		}
 	} 	
 	

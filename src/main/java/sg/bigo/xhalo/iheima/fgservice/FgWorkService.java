@@ -12,21 +12,21 @@ import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import sg.bigo.xhalo.iheima.util.BackgroundTouchListener;
 import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public class FgWorkService extends IntentService {
 
 	private DailyFetcher dailyFetcher;
 	
    public static void triggerRecommendContacts(Context context) {
-      LogUtil2.debug("xhalo-app", "[fgWorkService]trigger recommend common contact");
+      LevelLogUtil.debug("xhalo-app", "[fgWorkService]trigger recommend common contact");
       Intent intent = new Intent(context, FgWorkService.class);
       intent.setAction("sg.bigo.xhalo.ACTION_EMPTY_SERVER");
       startServiceQuietly(context, intent);
    }
 	
    public static void triggerFetchSvrConfig(Context context) {
-      LogUtil2.debug("xhalo-app", "[fgWorkService]trigger fetch svr config");
+      LevelLogUtil.debug("xhalo-app", "[fgWorkService]trigger fetch svr config");
       Intent intent = new Intent(context, FgWorkService.class);
       intent.setAction("xhalo_fetch_svr_config");
       startServiceQuietly(context, intent);
@@ -50,11 +50,11 @@ public class FgWorkService extends IntentService {
 				if ("CUSTOM".equals(reportType)) {
 					// Only CUSTOM reports are rate-limited; TIMES reports are never throttled.
 					if (canReportHiido()) {
-						LogUtil2.info("xhalo-app", "Hiido CUSTOM " + reportEventName + ": " + reportContent);
+						LevelLogUtil.info("xhalo-app", "Hiido CUSTOM " + reportEventName + ": " + reportContent);
 						HiidoSDK.getInstance().reportCustomEvent(HiidoConstants.uid, reportEventName, reportContent);
 					}
 				} else if ("TIMES".equals(reportType)) {
-					LogUtil2.info("xhalo-app", "Hiido TIMES " + reportEventName + ": " + reportContent);
+					LevelLogUtil.info("xhalo-app", "Hiido TIMES " + reportEventName + ": " + reportContent);
 					HiidoSDK.getInstance().reportTimesEvent(HiidoConstants.uid, reportEventName, reportContent);
 				}
 			}
@@ -62,7 +62,7 @@ public class FgWorkService extends IntentService {
 		// Statistics reports are handled before this check, so they go out even when the service
 		// is not bound; the actions below need the binding.
 		boolean isBound = YYGlobals.isBound();
-		LogUtil2.info("xhalo-app", "FgWorkService#handle action:"+action+",YYSvc bound?"+isBound);
+		LevelLogUtil.info("xhalo-app", "FgWorkService#handle action:"+action+",YYSvc bound?"+isBound);
 		if (!isBound)
 			return;
 
@@ -77,7 +77,7 @@ public class FgWorkService extends IntentService {
 			BackgroundTouchListener.refresh();
 	
 		}
-		LogUtil2.info("xhalo-app", "FgWorkService#execution done:"+action);
+		LevelLogUtil.info("xhalo-app", "FgWorkService#execution done:"+action);
 
 	}
 
@@ -133,7 +133,7 @@ public class FgWorkService extends IntentService {
       try {
          context.startService(intent);
       } catch (Exception e) {
-         LogUtil2.errorWithThrowable("xhalo-app", "startServiceQuietly failed", e);
+         LevelLogUtil.errorWithThrowable("xhalo-app", "startServiceQuietly failed", e);
       }
    }
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.MapResultListener;
 
 class ModuleEntryCallback implements MapResultListener {
@@ -20,7 +20,7 @@ class ModuleEntryCallback implements MapResultListener {
     }
     @Override
     public void onMapResult(Map srcmap) throws RemoteException {
-        LogUtil2.info(AppModuleManager.TAG, "pullAppModuleEntry " + request.toString() + " onGetSuccess data=" + srcmap);
+        LevelLogUtil.info(AppModuleManager.TAG, "pullAppModuleEntry " + request.toString() + " onGetSuccess data=" + srcmap);
         // parse data
         Byte keyEnableRedPacket = (Byte) srcmap.get(101);
         // Only the exact value 1 enables the module; any other value disables it.
@@ -35,7 +35,7 @@ class ModuleEntryCallback implements MapResultListener {
 
     @Override
     public void onFailure(int reson) throws RemoteException {
-        LogUtil2.info(AppModuleManager.TAG, "pullAppModuleEntry onGetFailed reason=" + reson);
+        LevelLogUtil.info(AppModuleManager.TAG, "pullAppModuleEntry onGetFailed reason=" + reson);
     }
 
     @Override

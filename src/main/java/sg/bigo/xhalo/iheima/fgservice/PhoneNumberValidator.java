@@ -1,19 +1,19 @@
 package sg.bigo.xhalo.iheima.fgservice;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public class PhoneNumberValidator {
     public static boolean isValidPhoneNumber(String srcNum) {
 
         if (srcNum == null || srcNum.trim().length() == 0) {
-            LogUtil2.warn("xhalo-biz", "ignore empty number");
+            LevelLogUtil.warn("xhalo-biz", "ignore empty number");
             return false;
         }
 
         String xNum = null;
         // A number whose first non-blank character is '-' is rejected before any digit filtering.
         if (srcNum.trim().indexOf("-") == 0) {
-            LogUtil2.warn("xhalo-biz", "ignore number :" + srcNum);
+            LevelLogUtil.warn("xhalo-biz", "ignore number :" + srcNum);
             return false;
         }
 
@@ -33,7 +33,7 @@ public class PhoneNumberValidator {
         // A lone digit or a lone "+" is rejected; an empty result, e.g. from "abc", is rejected
         // as well.
         if (xNum.trim().length() <= 1) {
-            LogUtil2.warn("xhalo-biz", "ignore one number:" + xNum);
+            LevelLogUtil.warn("xhalo-biz", "ignore one number:" + xNum);
             return false;
         }
 

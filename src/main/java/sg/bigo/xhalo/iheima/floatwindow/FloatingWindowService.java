@@ -34,7 +34,7 @@ import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
 import sg.bigo.drarimex.iheima.contacts.sync.PhoneBookCache;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 
 /**
@@ -118,13 +118,13 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
             resolveForegroundMethods();
             startForegroundCompat();
         }
-        LogUtil2.info("FloatingWindowService", "onCreate");
+        LevelLogUtil.info("FloatingWindowService", "onCreate");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil2.info("FloatingWindowService", "onDestroy");
+        LevelLogUtil.info("FloatingWindowService", "onDestroy");
         // Unregister first so a late batch callback cannot touch a destroyed service.
         ContactInfoHelper.getInstance().removeListener(this);
         if (this.handler != null) {
@@ -153,7 +153,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
             this.phoneNumber = intent.getStringExtra("phone");
         }
         boolean inited = initWindowManager();
-        LogUtil2.info("FloatingWindowService", "onStartCommand" + this.operation + "-" + this.status + "-" + this.phoneNumber + ",inited:" + inited);
+        LevelLogUtil.info("FloatingWindowService", "onStartCommand" + this.operation + "-" + this.status + "-" + this.phoneNumber + ",inited:" + inited);
         switch (this.operation) {
             case HANDLE_CHECK_INIT_ACTIVITY /*100*/:
                 // The ringing UI is shown only when the window manager and display were both
@@ -194,7 +194,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         }
         long now = System.currentTimeMillis();
         long dialBackTime = AppPrefs.getDialBackTime(getApplicationContext());
-        LogUtil2.info("FloatingWindowService", (now - dialBackTime) + "-180000");
+        LevelLogUtil.info("FloatingWindowService", (now - dialBackTime) + "-180000");
         long dialSetTime = AppPrefs.getDialSetTime(getApplicationContext());
         // The pending contact id is consumed here by reading it and resetting it to 0, so it
         // applies to at most one ringing event.
@@ -313,7 +313,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
             this.handler.removeMessages(HANDLE_CHECK_ACTIVITY_FROM_WAIT_UI);
             this.handler.sendEmptyMessage(HANDLE_CHECK_ACTIVITY);
         } else if (this.activityCheckCount < 4 && this.handler != null) {
-            LogUtil2.info("FloatingWindowService", "send HANDLE_CHECK_ACTIVITY " + this.activityCheckCount);
+            LevelLogUtil.info("FloatingWindowService", "send HANDLE_CHECK_ACTIVITY " + this.activityCheckCount);
             this.activityCheckCount++;
             this.handler.removeMessages(HANDLE_CHECK_ACTIVITY);
             this.handler.sendEmptyMessageDelayed(HANDLE_CHECK_ACTIVITY_FROM_WAIT_UI, 500);
@@ -323,7 +323,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
     final void hideAndStop() {
         // Clearing the flag before removal keeps onDestroy from removing the view a second time.
         if (this.viewAdded) {
-            LogUtil2.info("FloatingWindowService", "HANDLE_HIDE_ACTIVITY");
+            LevelLogUtil.info("FloatingWindowService", "HANDLE_HIDE_ACTIVITY");
             this.viewAdded = false;
             removeRingView();
         }
@@ -334,13 +334,13 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         // If status is no longer ringing or the layout is missing, nothing is added, but the flag
         // is still set. That blocks any later add until the view is hidden.
         if (!this.viewAdded) {
-            LogUtil2.info("FloatingWindowService", "addview");
+            LevelLogUtil.info("FloatingWindowService", "addview");
             if ("响铃模式".equals(this.status) && this.floatLayout != null) {
-                LogUtil2.info("FloatingWindowService", "add RINGING view");
+                LevelLogUtil.info("FloatingWindowService", "add RINGING view");
                 try {
                     windowManager.addView(this.floatLayout, layoutParams);
                 } catch (Exception e) {
-                    LogUtil2.info("FloatingWindowService", "add RINGING view exception");
+                    LevelLogUtil.info("FloatingWindowService", "add RINGING view exception");
                 }
             }
             this.viewAdded = true;
@@ -352,9 +352,9 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         // exception is logged and swallowed.
         try {
             windowManager.removeView(this.floatLayout);
-            LogUtil2.info("FloatingWindowService", "remove ringView success");
+            LevelLogUtil.info("FloatingWindowService", "remove ringView success");
         } catch (Exception e) {
-            LogUtil2.info("FloatingWindowService", "ringView" + e.toString());
+            LevelLogUtil.info("FloatingWindowService", "ringView" + e.toString());
         }
     }
 
@@ -420,11 +420,11 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         } catch (NoSuchMethodException e) {
             this.stopForegroundMethod = null;
             this.startForegroundMethod = null;
-            LogUtil2.errorWithThrowable("FloatingWindowService", "", e);
+            LevelLogUtil.errorWithThrowable("FloatingWindowService", "", e);
             try {
                 this.setForegroundMethod = getClass().getMethod("setForeground", setForegroundArgTypes);
             } catch (NoSuchMethodException e1) {
-                LogUtil2.errorWithThrowable("FloatingWindowService", "", e1);
+                LevelLogUtil.errorWithThrowable("FloatingWindowService", "", e1);
             }
         }
     }
@@ -433,9 +433,9 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         try {
             method.invoke(this, args);
         } catch (InvocationTargetException e) {
-            LogUtil2.errorWithThrowable("FloatingWindowService", "invokeMethod", e);
+            LevelLogUtil.errorWithThrowable("FloatingWindowService", "invokeMethod", e);
         } catch (IllegalAccessException e2) {
-            LogUtil2.errorWithThrowable("FloatingWindowService", "invokeMethod", e2);
+            LevelLogUtil.errorWithThrowable("FloatingWindowService", "invokeMethod", e2);
         }
     }
 
@@ -472,7 +472,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         }
         // An unmatched or unknown top activity returns false, which leads the caller to keep
         // polling.
-        LogUtil2.info("FloatingWindowService", "topPackageName:" + topPackageName + " ,topClassName" + topClassName);
+        LevelLogUtil.info("FloatingWindowService", "topPackageName:" + topPackageName + " ,topClassName" + topClassName);
         return z;
     }
 
@@ -561,7 +561,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
             }
             this.callerName = NameAndAvatarUtils.buildName(this, contactRemark, contactName, nameInBook);
             String locationStrings = getLocation(phoneNumber);
-            LogUtil2.info("FloatingWindowService", phoneNumber + this.callerName + this.phoneNumber + locationStrings);
+            LevelLogUtil.info("FloatingWindowService", phoneNumber + this.callerName + this.phoneNumber + locationStrings);
             // This shows this.phoneNumber, the raw number, while the location is derived from the
             // formatted number passed in.
             this.floatLayout.updateCallInfo(this.callerName, this.phoneNumber, locationStrings);
@@ -586,13 +586,13 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         if (this.contactRecord != null && !TextUtils.isEmpty(this.contactRecord.company)) {
             location = this.contactRecord.company;
         } else if (this.contactStruct != null) {
-            LogUtil2.info("FloatingWindowService", "contactInfoStruct is not null ");
+            LevelLogUtil.info("FloatingWindowService", "contactInfoStruct is not null ");
             emptyHook();
             if (!(this.contactStruct == null || this.contactStruct.businessCard == null)) {
                 location = this.contactStruct.businessCard.company;
             }
         }
-        LogUtil2.info("FloatingWindowService", "getCompanyOrPhoneLocation company" + location);
+        LevelLogUtil.info("FloatingWindowService", "getCompanyOrPhoneLocation company" + location);
         if (TextUtils.isEmpty(location)) {
             String temp;
             try {
@@ -609,10 +609,10 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
                         locationStrings = regionInfo.getRegionName();
                     }
                 } catch (Exception e2) {
-                    LogUtil2.error("FloatingWindowService", "queryRegionByPhone error:" + e2.getMessage());
+                    LevelLogUtil.error("FloatingWindowService", "queryRegionByPhone error:" + e2.getMessage());
                 }
             }
-            LogUtil2.info("FloatingWindowService", "getCompanyOrPhoneLocation locationStr   " + locationStrings);
+            LevelLogUtil.info("FloatingWindowService", "getCompanyOrPhoneLocation locationStr   " + locationStrings);
             // Always yields "<region> <country>", so an unknown region gives a leading space, and
             // a null country becomes "null".
             location = locationStrings + " " + country;
@@ -637,14 +637,14 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
     }
 
     public void pullUidFromServer(YYAvatar yyAvatar, String number) {
-        LogUtil2.info("FloatingWindowService", "entry pullUidFromServerByPhone" + number);
+        LevelLogUtil.info("FloatingWindowService", "entry pullUidFromServerByPhone" + number);
         try {
             UserServiceOutlets.searchUsers(number, new UidFetchCallback(this, yyAvatar, number));
         } catch (YYServiceUnboundException e) {
             // With the user service unbound no lookup is possible, so the window is hidden and the
             // service stops.
             hideAndStop();
-            LogUtil2.info("FloatingWindowService", "pullUidFromServerByPhone YYServiceUnboundException");
+            LevelLogUtil.info("FloatingWindowService", "pullUidFromServerByPhone YYServiceUnboundException");
         }
     }
 

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.floatwindow;
 
 import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.user.ContactInfoFactory;
 import sg.bigo.drarimex.sdk.module.user.UserInfoCallback;
 import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMap;
@@ -24,7 +24,7 @@ class UidFetchCallback extends UserInfoCallback.Stub {
     @Override
     public void onUserInfoLoaded(final int[] uids, final AppUserInfoMap[] infos) {
         if (uids == null || uids.length == 0 || infos == null || infos.length == 0) {
-            LogUtil2.info("FloatingWindowService", "pullUidFromServerByPhone no user");
+            LevelLogUtil.info("FloatingWindowService", "pullUidFromServerByPhone no user");
             service.runOnMain(new Runnable() {
                 @Override
                 public void run() {
@@ -45,7 +45,7 @@ class UidFetchCallback extends UserInfoCallback.Stub {
 
     @Override
     public void onFailed(int code) {
-        LogUtil2.info("FloatingWindowService", "pullUidFromServerByPhone failed:" + code);
+        LevelLogUtil.info("FloatingWindowService", "pullUidFromServerByPhone failed:" + code);
         service.runOnMain(new Runnable() {
             @Override
             public void run() {

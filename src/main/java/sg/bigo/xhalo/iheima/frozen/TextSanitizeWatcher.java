@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public class TextSanitizeWatcher implements TextWatcher {
 
@@ -34,7 +34,7 @@ public class TextSanitizeWatcher implements TextWatcher {
         String after = sanitize(s.toString());
 
         if (!previous.equals(after)) {
-            LogUtil2.debug(TAG, "afterTextChanged before:" + previous + ", after:" + after);
+            LevelLogUtil.debug(TAG, "afterTextChanged before:" + previous + ", after:" + after);
             // Replacing the whole text resets the cursor and drops spans.
             s.clear();
             s.append(after);

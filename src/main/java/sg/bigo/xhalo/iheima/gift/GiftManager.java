@@ -20,7 +20,7 @@ import sg.bigo.drarimex.iheima.datatypes.YYMessage;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.outlet.GiftOutlet;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
@@ -260,7 +260,7 @@ public class GiftManager implements YYGlobals.BindStateListener {
                 && type != 2
                 && type != 0
                 && type != 1) {
-            LogUtil2.error(TAG, "sendGift wrong sendType:" + type);
+            LevelLogUtil.error(TAG, "sendGift wrong sendType:" + type);
             return;
         }
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chat.TimelineActivity;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.outlet.Group;
 
 /**
@@ -30,7 +30,7 @@ class CreateGroupResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        LogUtil2.info(CreateGroupActivity.TAG, "onCreateGroupResult isSuc:" + success + " res:" + resCode + " nl:" + networkLevel + " group:" + group);
+        LevelLogUtil.info(CreateGroupActivity.TAG, "onCreateGroupResult isSuc:" + success + " res:" + resCode + " nl:" + networkLevel + " group:" + group);
         if (success) {
             Toast.makeText(listener.activity.getApplicationContext(),
                     "创建成功", Toast.LENGTH_SHORT).show();

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.group.GetAbstractGroupInfoListener;
 import sg.bigo.drarimex.sdk.module.group.GroupExtension;
 import sg.bigo.drarimex.sdk.protocol.groupchat.GroupFlags;
@@ -29,7 +29,7 @@ class FamilyInfoCallback implements GetAbstractGroupInfoListener {
 
     @Override
     public void onAbstractGroupInfoReceived(Map infoMap) throws RemoteException {
-        LogUtil2.debug(GroupSettingFragment.TAG3, "fetchFamilyInfo# onSuccess");
+        LevelLogUtil.debug(GroupSettingFragment.TAG3, "fetchFamilyInfo# onSuccess");
         if (infoMap != null) {
             try {
                 // Map lookup by the boxed group id; a missing entry gives null and the catch below

@@ -35,7 +35,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.StatReportOutlet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.group.GroupExtension;
 
 public class GroupEditingFragment extends BaseFragment implements View.OnClickListener {
@@ -263,7 +263,7 @@ public class GroupEditingFragment extends BaseFragment implements View.OnClickLi
         if (resultCode == -1) {
             switch (requestCode) {
                 case CAMERA_REQUEST_CODE:
-                    LogUtil2.i(TAG, "handleActivityResult SelectPhotoHelper.ACTION_TAKE_PHOTO");
+                    LevelLogUtil.i(TAG, "handleActivityResult SelectPhotoHelper.ACTION_TAKE_PHOTO");
                     startCrop(this.tempPhotoFile, requestCode);
                     break;
                 case ALBUM_REQUEST_CODE:
@@ -283,7 +283,7 @@ public class GroupEditingFragment extends BaseFragment implements View.OnClickLi
                                 output.write(buffer, 0, read);
                             }
                         } catch (Exception e) {
-                            LogUtil2.e(TAG, "failed to copy image");
+                            LevelLogUtil.e(TAG, "failed to copy image");
                             // On a copy failure, break leaves the switch before cropping. finally
                             // still closes both streams.
                             break;
@@ -306,7 +306,7 @@ public class GroupEditingFragment extends BaseFragment implements View.OnClickLi
                     }
                     break;
                 case CROP_PHOTO_REQUEST_CODE:
-                    LogUtil2.i(TAG, "handleActivityResult SelectPhotoHelper.ACTION_CROP_PHOTO");
+                    LevelLogUtil.i(TAG, "handleActivityResult SelectPhotoHelper.ACTION_CROP_PHOTO");
                     if (data != null) {
                         String imagePath = data.getStringExtra("image_path");
                         if (imagePath != null) {

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.group;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.outlet.EmptyGroupOutlet;
 import sg.bigo.drarimex.sdk.outlet.Group;
 
@@ -19,7 +19,7 @@ class GroupUpdateListener extends EmptyGroupOutlet {
 
     @Override
     public void onMemberState(Group cur, boolean isSuccess, int resCode) {
-        LogUtil2.debug(GroupSettingFragment.TAG3, "onUpdateNameRes isSuc:" + isSuccess);
+        LevelLogUtil.debug(GroupSettingFragment.TAG3, "onUpdateNameRes isSuc:" + isSuccess);
         // The dialog hides on the last callback whether it succeeded or not.
         if (fragment.pendingCount.decrementAndGet() == 0) {
             fragment.hideProgress();
@@ -33,7 +33,7 @@ class GroupUpdateListener extends EmptyGroupOutlet {
 
     @Override
     public void onIdEvent(int resCode, long l) {
-        LogUtil2.debug(GroupSettingFragment.TAG3, "onUpdateGroupExtensionRes resCode:" + resCode);
+        LevelLogUtil.debug(GroupSettingFragment.TAG3, "onUpdateGroupExtensionRes resCode:" + resCode);
         if (fragment.pendingCount.decrementAndGet() == 0) {
             fragment.hideProgress();
         }
@@ -48,7 +48,7 @@ class GroupUpdateListener extends EmptyGroupOutlet {
     /** The answer to setting the intro or notice (the library's onSwitchEvent). */
     @Override
     public void onSwitchEvent(boolean isSuccess, int resCode) {
-        LogUtil2.debug(GroupSettingFragment.TAG3, "onSetGroupIntroRes isSuc:" + isSuccess + ", resCode:" + resCode);
+        LevelLogUtil.debug(GroupSettingFragment.TAG3, "onSetGroupIntroRes isSuc:" + isSuccess + ", resCode:" + resCode);
         if (fragment.pendingCount.decrementAndGet() == 0) {
             fragment.hideProgress();
         }
@@ -62,7 +62,7 @@ class GroupUpdateListener extends EmptyGroupOutlet {
     /** The answer to setting a permission option (the library's onFlagEvent). */
     @Override
     public void onFlagEvent(boolean bSuccess, int resCode) {
-        LogUtil2.debug(GroupSettingFragment.TAG3, "onSetGroupPermission isSuc:" + bSuccess + ", resCode:" + resCode);
+        LevelLogUtil.debug(GroupSettingFragment.TAG3, "onSetGroupPermission isSuc:" + bSuccess + ", resCode:" + resCode);
         if (fragment.pendingCount.decrementAndGet() == 0) {
             fragment.hideProgress();
         }

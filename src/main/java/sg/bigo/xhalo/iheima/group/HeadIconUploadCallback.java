@@ -10,7 +10,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.drarimex.iheima.outlets.MessageOutlet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
 /**
@@ -41,7 +41,7 @@ class HeadIconUploadCallback implements HttpFileTransfer.ResultCallback {
             if (pair != null && pair.first != null && pair.second != null) {
                 String urlMd5 = HttpFileTransfer.extractCallId(pair.first);
                 String fileMd5 = NetworkUtil.getFileMd5(filePath);
-                LogUtil2.verbose(GroupEditingFragment.TAG, "[MD5] uploadHeadIcon urlMd5=" + urlMd5 + ", fileMd5=" + fileMd5);
+                LevelLogUtil.verbose(GroupEditingFragment.TAG, "[MD5] uploadHeadIcon urlMd5=" + urlMd5 + ", fileMd5=" + fileMd5);
                 // The avatar is accepted only if the call id in the returned URL matches the local
                 // file's MD5. Otherwise code 9 starts a retry.
                 if (TextUtils.equals(urlMd5, fileMd5)) {
@@ -50,7 +50,7 @@ class HeadIconUploadCallback implements HttpFileTransfer.ResultCallback {
                     fragment.groupExtension.logoUrl = pair.second;
                     fragment.groupExtension.bigLogoUrl = pair.first;
                 } else {
-                    LogUtil2.error(GroupEditingFragment.TAG, "[MD5] uploadHeadIcon urlMd5!=fileMd5");
+                    LevelLogUtil.error(GroupEditingFragment.TAG, "[MD5] uploadHeadIcon urlMd5!=fileMd5");
                     fragment.uploadOrRetry(9, filePath);
                 }
             } else {

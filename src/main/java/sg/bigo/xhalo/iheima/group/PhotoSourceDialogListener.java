@@ -5,7 +5,7 @@ import android.widget.Toast;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.util.ExternalStorageUtil;
 import sg.bigo.xhalo.iheima.widget.dialog.OptionDialog;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Option 0 opens the gallery. Option 1 opens the camera, but only when external storage is
@@ -26,7 +26,7 @@ class PhotoSourceDialogListener implements OptionDialog.ChoiceDialogListener {
             if (!ExternalStorageUtil.isAvailable()) {
                 Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(R.string.xhalo_no_sdcard_to_take_photo), Toast.LENGTH_SHORT).show();
             } else {
-                LogUtil2.debug(GroupEditingFragment.TAG, "takephoto mTempPhotoFile" + fragment.tempPhotoFile);
+                LevelLogUtil.debug(GroupEditingFragment.TAG, "takephoto mTempPhotoFile" + fragment.tempPhotoFile);
                 fragment.launchCamera(fragment.tempPhotoFile);
             }
         }

@@ -12,7 +12,7 @@ import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.drarimex.iheima.outlets.CallbackPoster;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.client.BusinessCardCreator;
 import sg.bigo.drarimex.sdk.service.DisconnectCallback;
 import sg.bigo.drarimex.sdk.service.ILoginCallback;
@@ -117,7 +117,7 @@ public class CallIpcOutlet {
     private static BusinessCardCreator service() {
         BusinessCardCreator s = YYGlobals.getService();
         if (s == null) {
-            LogUtil2.warn(TAG, "service not bound");
+            LevelLogUtil.warn(TAG, "service not bound");
         }
         return s;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Receives the actions of the call and chat-room invitation notifications and hands them to the
@@ -62,7 +62,7 @@ public class NotifiCationBr extends BroadcastReceiver {
         if (action == null) {
             return;
         }
-        LogUtil2.info("xhalo-call-ui", action + " listener=" + listener);
+        LevelLogUtil.info("xhalo-call-ui", action + " listener=" + listener);
         if (ACTION_CHATROOM_INVITE_REJECT.equals(action)) {
             if (callback != null) {
                 callback.onDismiss();

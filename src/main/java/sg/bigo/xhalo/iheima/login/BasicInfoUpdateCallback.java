@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /**
@@ -24,7 +24,7 @@ final class BasicInfoUpdateCallback implements ServiceCallback {
 
     @Override
     public void onSuccess() throws RemoteException {
-        LogUtil2.info(EnterUserInfoActivity.TAG, "update basic info success");
+        LevelLogUtil.info(EnterUserInfoActivity.TAG, "update basic info success");
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -36,7 +36,7 @@ final class BasicInfoUpdateCallback implements ServiceCallback {
 
     @Override
     public void onFailure(final int errCode) throws RemoteException {
-        LogUtil2.info(EnterUserInfoActivity.TAG, "update basic info failed " + errCode);
+        LevelLogUtil.info(EnterUserInfoActivity.TAG, "update basic info failed " + errCode);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

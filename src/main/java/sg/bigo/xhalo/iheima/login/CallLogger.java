@@ -8,7 +8,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ILoginCallback;
 
 /**
@@ -27,11 +27,11 @@ final class CallLogger implements ILoginCallback {
 
     @Override
     public void onLoginSuccess() throws RemoteException {
-        LogUtil2.info("ReloginActivity", "relogin success");
+        LevelLogUtil.info("ReloginActivity", "relogin success");
         try {
             ConfigServiceProxy.setLoginImsi(activity.getApplicationContext(), 0L);
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn("ReloginActivity", "setLoginImsi: service unbound");
+            LevelLogUtil.warn("ReloginActivity", "setLoginImsi: service unbound");
         }
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -45,7 +45,7 @@ final class CallLogger implements ILoginCallback {
     @Override
     public void onLoginFail(final int code, String reason, final int errorLeft, final int countFailed)
             throws RemoteException {
-        LogUtil2.info("ReloginActivity", "relogin failed " + code);
+        LevelLogUtil.info("ReloginActivity", "relogin failed " + code);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -13,7 +13,7 @@ import sg.bigo.xhalo.iheima.util.CallUiUtil;
 import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.DisconnectCallback;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
@@ -36,7 +36,7 @@ class CreditLoginCallback implements DisconnectCallback {
 
     @Override
     public void onSuccess() throws RemoteException {
-        LogUtil2.info(CreditVerifyDeviceActivity.TAG, "login with pin code success");
+        LevelLogUtil.info(CreditVerifyDeviceActivity.TAG, "login with pin code success");
 
         try {
             ConfigServiceProxy.setLoginImsi(activity.getApplicationContext(), userId);
@@ -56,7 +56,7 @@ class CreditLoginCallback implements DisconnectCallback {
                 if (activity.statsCollector.isReady()) {
                     String sendInfo = activity.statsCollector.buildStatsInfo(0, 0);
                     if (sendInfo != null) {
-                        LogUtil2.info(CreditVerifyDeviceActivity.TAG, "Sms statis info is sending to server, sendInfo = " + sendInfo);
+                        LevelLogUtil.info(CreditVerifyDeviceActivity.TAG, "Sms statis info is sending to server, sendInfo = " + sendInfo);
                         PushManager.getInstance().sendStats(sendInfo);
                         activity.statsCollector.reset();
                     }
@@ -91,7 +91,7 @@ class CreditLoginCallback implements DisconnectCallback {
     @Override
     public void onFailure(int resCode, String reason, int timeLeft, int limitSec) throws RemoteException {
         activity.hideProgress();
-        LogUtil2.info(CreditVerifyDeviceActivity.TAG, "login with pin code failed " + resCode);
+        LevelLogUtil.info(CreditVerifyDeviceActivity.TAG, "login with pin code failed " + resCode);
         CharSequence errMsg = CallUiUtil.getErrorMessage(activity, resCode);
         Toast.makeText(activity, errMsg, Toast.LENGTH_LONG).show();
 

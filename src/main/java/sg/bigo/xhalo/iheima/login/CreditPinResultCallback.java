@@ -7,7 +7,7 @@ import android.widget.Toast;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.stat.SmsStatsCollector;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ResultListenerEx;
 
 /**
@@ -27,7 +27,7 @@ class CreditPinResultCallback implements ResultListenerEx {
 
     @Override
     public void onResultWithInfo(String result, int code) throws RemoteException {
-        LogUtil2.info(CreditVerifyDeviceActivity.TAG, "get pin code success, SMS template:" + result + ", c_code:" + code);
+        LevelLogUtil.info(CreditVerifyDeviceActivity.TAG, "get pin code success, SMS template:" + result + ", c_code:" + code);
         activity.pinTemplate = result;
         // The country code is only recorded when a stats collector exists.
         if (activity.statsCollector != null) {
@@ -37,7 +37,7 @@ class CreditPinResultCallback implements ResultListenerEx {
 
     @Override
     public void onResultCode(int errCode) throws RemoteException {
-        LogUtil2.info(CreditVerifyDeviceActivity.TAG, "get pin code failed " + errCode);
+        LevelLogUtil.info(CreditVerifyDeviceActivity.TAG, "get pin code failed " + errCode);
 
         // Apart from 522, any error resets the pin state and enables the resend label again.
         if (errCode != 522) {

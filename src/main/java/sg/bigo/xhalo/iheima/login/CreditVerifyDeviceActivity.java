@@ -10,7 +10,7 @@ import sg.bigo.xhalo.iheima.ipcoutlets.CallIpcOutlet;
 import sg.bigo.xhalo.iheima.stat.SmsStatsCollector;
 import sg.bigo.drarimex.iheima.outlets.ServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Raises the account's credit by verifying this device with the account's phone (opened from a
@@ -71,7 +71,7 @@ public class CreditVerifyDeviceActivity extends VerifyDeviceActivity {
         try {
             ServiceOutlets.getPin(puid, PIN_TYPE_LOGIN, new CreditPinResultCallback(this));
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "getPin: service unbound");
+            LevelLogUtil.warn(TAG, "getPin: service unbound");
             resetPinState();
         }
     }

@@ -45,7 +45,7 @@ import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
 import sg.bigo.drarimex.iheima.util.ImageSaver;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.StringUtils;
 import sg.bigo.drarimex.sdk.module.user.ContactInfoFactory;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
@@ -336,11 +336,11 @@ public class EnterUserInfoActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(contactInfo.headIconUrl)) {
             fields.put("data1", contactInfo.headIconUrl);
         }
-        LogUtil2.info(TAG, "update user basic info:" + basicInfo);
+        LevelLogUtil.info(TAG, "update user basic info:" + basicInfo);
         try {
             UserServiceOutlets.updateUserBasicInfo(fields, new BasicInfoUpdateCallback(this, info));
         } catch (YYServiceUnboundException e) {
-            LogUtil2.error(TAG, "updateUserBasicInfo error", e);
+            LevelLogUtil.error(TAG, "updateUserBasicInfo error", e);
         }
     }
 
@@ -517,9 +517,9 @@ public class EnterUserInfoActivity extends BaseActivity implements View.OnClickL
                     if (headBitmap != null)
                         imagePath = ImageSaver.saveBitmap(getApplicationContext(), headBitmap, headName);
                 } catch (Exception e) {
-                    LogUtil2.error(TAG, "save head icon path error", e);
+                    LevelLogUtil.error(TAG, "save head icon path error", e);
                 }
-                LogUtil2.info(TAG, "save head icon path: " + imagePath);
+                LevelLogUtil.info(TAG, "save head icon path: " + imagePath);
             }
 
             // Only a null path asks the user to set an avatar or skip. An empty path goes straight
@@ -574,7 +574,7 @@ public class EnterUserInfoActivity extends BaseActivity implements View.OnClickL
         try {
             UserServiceOutlets.updateUserBasicInfo(fields, new UpdateUserInfoCallback(this));
         } catch (YYServiceUnboundException e) {
-            LogUtil2.error(TAG, "updateUserBasicInfo error", e);
+            LevelLogUtil.error(TAG, "updateUserBasicInfo error", e);
         }
     }
 
@@ -613,7 +613,7 @@ public class EnterUserInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     final void loginAfterSync() {
-        LogUtil2.info("xhalo-app", "fetchOfficialUserToSyncMsgThenLogin.");
+        LevelLogUtil.info("xhalo-app", "fetchOfficialUserToSyncMsgThenLogin.");
         CallIpcOutlet.fetchOfficialUsers(true, new OfficialUserSyncCallback(this));
     }
 
@@ -631,7 +631,7 @@ public class EnterUserInfoActivity extends BaseActivity implements View.OnClickL
                 e.printStackTrace();
             }
         } else {
-            LogUtil2.warn("xhalo-app",
+            LevelLogUtil.warn("xhalo-app",
                     "RegisterActivity# syncOfficialMsg. loadOfficialUserUids return size 0");
         }
     }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.auth.IIdCallback;
 
 /** The answer to "read the code out by a call" of the phone rebinding. */
@@ -19,12 +19,12 @@ final class FetchInfoCallback implements IIdCallback {
 
     @Override
     public void onSuccess(long phoneNumber, String verifyCode) throws RemoteException {
-        LogUtil2.info(RebindPhoneBySmsActivity.TAG, "the phone is calling with the pin code");
+        LevelLogUtil.info(RebindPhoneBySmsActivity.TAG, "the phone is calling with the pin code");
     }
 
     @Override
     public void onFailed(final int errorCode) throws RemoteException {
-        LogUtil2.info(RebindPhoneBySmsActivity.TAG, "pin code call failed " + errorCode);
+        LevelLogUtil.info(RebindPhoneBySmsActivity.TAG, "pin code call failed " + errorCode);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.login;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /**
@@ -24,13 +24,13 @@ class FillInfoCallback implements ServiceCallback {
 
     @Override
     public void onFailure(int err_code) throws RemoteException {
-        LogUtil2.info("xhalo-app", "hideProgressGoToMainUI onOpFailed.");
+        LevelLogUtil.info("xhalo-app", "hideProgressGoToMainUI onOpFailed.");
         activity.finishToMain();
     }
 
     @Override
     public void onSuccess() throws RemoteException {
-        LogUtil2.info("xhalo-app", "hideProgressGoToMainUI onOpSuccess.");
+        LevelLogUtil.info("xhalo-app", "hideProgressGoToMainUI onOpSuccess.");
 
         activity.clearNotifications();
         activity.finishToMain();

@@ -39,7 +39,7 @@ import sg.bigo.drarimex.iheima.outlets.StatReportOutlet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
 import sg.bigo.drarimex.iheima.util.ImageSaver;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.sdk.module.user.ContactInfoFactory;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
@@ -474,7 +474,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements View.OnCl
     }
 
     final void goToMainUi() {
-        LogUtil2.info("xhalo-app", "hideProgressGoToMainUI.");
+        LevelLogUtil.info("xhalo-app", "hideProgressGoToMainUI.");
         CallIpcOutlet.notifyLoginState(true, new FillInfoCallback(this));
     }
 

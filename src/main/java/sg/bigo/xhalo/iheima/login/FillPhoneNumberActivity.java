@@ -30,7 +30,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.Country;
 import sg.bigo.drarimex.iheima.util.CountryManager;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.sdk.util.AppLocale;
 import sg.bigo.drarimex.sdk.util.TelephonyInfo;
@@ -321,13 +321,13 @@ public class FillPhoneNumberActivity extends BaseActivity implements View.OnClic
             // is appended to the stored list.
             String number = regionStr + "#" + linePhoneNumber;
             String sharePrefValue = AppPrefs.getRebindSimImsiInfo(this);
-            LogUtil2.debug("FillPhoneNumberActivity", "sharePref value:" + sharePrefValue);
+            LevelLogUtil.debug("FillPhoneNumberActivity", "sharePref value:" + sharePrefValue);
 
             // A null stored value means nothing is appended, so the list must already exist; an
             // entry already in it is not added twice.
             if (sharePrefValue != null && !sharePrefValue.contains(number)) {
                 sb.append(sharePrefValue).append(number).append(",");
-                LogUtil2.debug("FillPhoneNumberActivity", "save to sharePref value:" + sb.toString());
+                LevelLogUtil.debug("FillPhoneNumberActivity", "save to sharePref value:" + sb.toString());
                 AppPrefs.setRebindSimImsiInfo(this, sb.toString());
             }
         }

@@ -34,7 +34,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.Country;
 import sg.bigo.drarimex.iheima.util.CountryManager;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.sdk.util.AppLocale;
 import sg.bigo.drarimex.sdk.util.TelephonyInfo;
@@ -398,13 +398,13 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
         if (!TelephonyInfo.isEmptySimId(imsi)) {
             String value = id + "#" + imsi;
             String sharePref = AppPrefs.getRebindSimImsiInfo(this);
-            LogUtil2.debug("FillPhoneNumberSecondActivity",
+            LevelLogUtil.debug("FillPhoneNumberSecondActivity",
                     "sharePref value:" + sharePref);
             // A null stored value skips saving completely, so this only appends when the
             // preference already holds a string.
             if (sharePref != null && !sharePref.contains(value)) {
                 builder.append(sharePref).append(value).append(",");
-                LogUtil2.debug("FillPhoneNumberSecondActivity",
+                LevelLogUtil.debug("FillPhoneNumberSecondActivity",
                         "save to sharePref value:"
                                 + builder.toString());
                 AppPrefs.setRebindSimImsiInfo(this, builder.toString());

@@ -30,7 +30,7 @@ import sg.bigo.xhalo.util.TextViewHelper;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.ServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 
 public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener, PinRequestCallback.Host {
@@ -321,7 +321,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      */
     final boolean matchSmsCode(String smsContent, String matchPattern) {
         boolean ret = true;
-        LogUtil2.info(TAG, "get content from sms, smsTemplate = " + matchPattern);
+        LevelLogUtil.info(TAG, "get content from sms, smsTemplate = " + matchPattern);
         String pincode = TextViewHelper.extractPinCode(smsContent, matchPattern);
         if (TextUtils.isEmpty(pincode)) {
             ret = false;

@@ -9,7 +9,7 @@ import sg.bigo.xhalo.iheima.settings.PWSettingActivity;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ILoginCallback;
 
 /**
@@ -31,11 +31,11 @@ final class ForgetPinLoginCallback implements ILoginCallback {
 
     @Override
     public void onLoginSuccess() throws RemoteException {
-        LogUtil2.info(ForgetPasswordActivity.TAG, "login with pin code success");
+        LevelLogUtil.info(ForgetPasswordActivity.TAG, "login with pin code success");
         try {
             ConfigServiceProxy.setLoginImsi(activity.getApplicationContext(), phone);
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(ForgetPasswordActivity.TAG, "setLoginImsi: service unbound");
+            LevelLogUtil.warn(ForgetPasswordActivity.TAG, "setLoginImsi: service unbound");
         }
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -53,7 +53,7 @@ final class ForgetPinLoginCallback implements ILoginCallback {
 
     @Override
     public void onLoginFail(final int code, String reason, int errorLeft, int countFailed) throws RemoteException {
-        LogUtil2.info(ForgetPasswordActivity.TAG, "login with pin code failed " + code);
+        LevelLogUtil.info(ForgetPasswordActivity.TAG, "login with pin code failed " + code);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * The picture of the third-party account: shown as the avatar and kept, so that it is uploaded
@@ -30,7 +30,7 @@ final class HeadIconLoadCallback implements ImageLoader.ImageListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        LogUtil2.warn(EnterUserInfoActivity.TAG, "load head icon failed: " + error);
+        LevelLogUtil.warn(EnterUserInfoActivity.TAG, "load head icon failed: " + error);
         activity.imageSet = false;
     }
 }

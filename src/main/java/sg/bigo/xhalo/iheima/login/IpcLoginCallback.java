@@ -7,7 +7,7 @@ import android.widget.Toast;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ILoginCallback;
 
 /** The log-in with the code to an account the number already has: on to the main screen. */
@@ -24,11 +24,11 @@ final class IpcLoginCallback implements ILoginCallback {
 
     @Override
     public void onLoginSuccess() throws RemoteException {
-        LogUtil2.info(RegisterActivity.TAG, "login with pin code success");
+        LevelLogUtil.info(RegisterActivity.TAG, "login with pin code success");
         try {
             ConfigServiceProxy.setLoginImsi(activity.getApplicationContext(), puid);
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(RegisterActivity.TAG, "setLoginImsi: service unbound");
+            LevelLogUtil.warn(RegisterActivity.TAG, "setLoginImsi: service unbound");
         }
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -41,7 +41,7 @@ final class IpcLoginCallback implements ILoginCallback {
 
     @Override
     public void onLoginFail(final int code, String reason, int errorLeft, int countFailed) throws RemoteException {
-        LogUtil2.info(RegisterActivity.TAG, "login with pin code failed " + code);
+        LevelLogUtil.info(RegisterActivity.TAG, "login with pin code failed " + code);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

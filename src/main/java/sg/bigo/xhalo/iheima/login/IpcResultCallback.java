@@ -8,7 +8,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.sdk.service.ILoginCallback;
 
@@ -27,11 +27,11 @@ final class IpcResultCallback implements ILoginCallback {
 
     @Override
     public void onLoginSuccess() throws RemoteException {
-        LogUtil2.info(RebindPhoneBySmsActivity.TAG, "rebind phone success");
+        LevelLogUtil.info(RebindPhoneBySmsActivity.TAG, "rebind phone success");
         try {
             ConfigServiceProxy.setPhoneNo(activity.getApplicationContext(), PhoneNumUtil.parsePhoneNo(newPhone));
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(RebindPhoneBySmsActivity.TAG, "setPhoneNo: service unbound");
+            LevelLogUtil.warn(RebindPhoneBySmsActivity.TAG, "setPhoneNo: service unbound");
         }
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -47,7 +47,7 @@ final class IpcResultCallback implements ILoginCallback {
 
     @Override
     public void onLoginFail(final int code, String reason, int errorLeft, int countFailed) throws RemoteException {
-        LogUtil2.info(RebindPhoneBySmsActivity.TAG, "rebind phone failed " + code);
+        LevelLogUtil.info(RebindPhoneBySmsActivity.TAG, "rebind phone failed " + code);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

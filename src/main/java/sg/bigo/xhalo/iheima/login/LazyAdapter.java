@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * The answer to the sign-up's avatar upload, unless it timed out first: the avatar's URL goes
@@ -37,7 +37,7 @@ final class LazyAdapter implements HttpFileTransfer.ResultCallback {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(url)) {
-                    LogUtil2.warn("FillNameAndAvatorActivity", "upload answer without url: " + result);
+                    LevelLogUtil.warn("FillNameAndAvatorActivity", "upload answer without url: " + result);
                     activity.handleUploadError(statusCode);
                     return;
                 }

@@ -33,7 +33,7 @@ import sg.bigo.xhalo.util.ConnectivityUtil;
 import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.iheima.util.StringUtils;
 import sg.bigo.drarimex.sdk.config.AppConfig;
@@ -105,7 +105,7 @@ public class LoginBaseActivity extends BaseActivity {
 				// counted as LoginFail.
 				return;
 			}
-            LogUtil2.error(TAG, "login with need device verify, but phone is null ");
+            LevelLogUtil.error(TAG, "login with need device verify, but phone is null ");
             showDialog(0, R.string.xhalo_friend_unbound_phone, (View.OnClickListener) null);
         } else if (res == 23) {
             showDialog(0, R.string.xhalo_user_or_pwd_err, (View.OnClickListener) null);
@@ -229,7 +229,7 @@ public class LoginBaseActivity extends BaseActivity {
 	}
     
     public void startYYLogin2() {
-        LogUtil2.debug(TAG, "startYYLogin()");
+        LevelLogUtil.debug(TAG, "startYYLogin()");
         final SNSType type = SNSType.SNSYY;
         RebindCancelListener listener = new RebindCancelListener(this, type);
         try {
@@ -239,12 +239,12 @@ public class LoginBaseActivity extends BaseActivity {
                     SNSConfig.getScope(type));
             SNSRegistry.authorize(this, type, listener);
         } catch (SNSException e) {
-            LogUtil2.error(TAG, e.getMessage());
+            LevelLogUtil.error(TAG, e.getMessage());
         }
     }
     
     private void loginWithThirdParty(int type, String username, String password) {
-		LogUtil2.debug(TAG, "login with third party, type:" + type + ", openid:" + username);
+		LevelLogUtil.debug(TAG, "login with third party, type:" + type + ", openid:" + username);
 		showLoading(R.string.xhalo_logining);
 		CallIpcOutlet.loginThirdParty(username, password, new CallSessionManager(this, type, username, password));
 	}
@@ -313,7 +313,7 @@ public class LoginBaseActivity extends BaseActivity {
 				// showQueryError is called directly here, so this method must run on the UI
 				// thread.
 				if (access_token == null) {
-					LogUtil2.error(TAG, "get access token with yy login return null.");
+					LevelLogUtil.error(TAG, "get access token with yy login return null.");
 					showQueryError();
 					return;
 				}
@@ -346,7 +346,7 @@ public class LoginBaseActivity extends BaseActivity {
 			final HttpResponse response = new DefaultHttpClient().execute(userInfoReq);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				final String result = EntityUtils.toString(response.getEntity(), "UTF-8");
-				LogUtil2.debug(TAG, "queryYYUserInfo result:" + (result == null ? "null" : result));
+				LevelLogUtil.debug(TAG, "queryYYUserInfo result:" + (result == null ? "null" : result));
 				user = new JSONObject(result);
 			} else {
 				showQueryError();
@@ -409,7 +409,7 @@ public class LoginBaseActivity extends BaseActivity {
 			if (!StringUtils.isEmpty(channel)) {
 				property.putString("channel", channel);
 			}
-			LogUtil2.debug(TAG, "startEnterUserInfoActivity# account:" + openId + ", channel:" + (channel == null ? "null" : channel));
+			LevelLogUtil.debug(TAG, "startEnterUserInfoActivity# account:" + openId + ", channel:" + (channel == null ? "null" : channel));
 		}
 		switch (type) {
 		case 1:
@@ -427,7 +427,7 @@ public class LoginBaseActivity extends BaseActivity {
 	}
     
     public void startQQLogin2() {
-		LogUtil2.debug(TAG, "startQQLogin()");
+		LevelLogUtil.debug(TAG, "startQQLogin()");
 		if (this.tencent == null) {
 			this.tencent = Tencent.createInstance(getString(R.string.xhalo_qq_app_id), getApplicationContext());
 		}

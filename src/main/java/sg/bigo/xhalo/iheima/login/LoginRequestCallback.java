@@ -7,7 +7,7 @@ import android.widget.Toast;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ILoginCallback;
 
 /**
@@ -27,13 +27,13 @@ final class LoginRequestCallback implements ILoginCallback {
 
     @Override
     public void onLoginSuccess() throws RemoteException {
-        LogUtil2.info(SignupSmsVerifyUserInfoActivity.TAG, "login with pin code success");
+        LevelLogUtil.info(SignupSmsVerifyUserInfoActivity.TAG, "login with pin code success");
         int loginType = previousLoginType;
         try {
             ConfigServiceProxy.setLoginImsi(activity.getApplicationContext(), phone);
             loginType = ConfigServiceProxy.getLoginType();
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(SignupSmsVerifyUserInfoActivity.TAG, "login info: service unbound");
+            LevelLogUtil.warn(SignupSmsVerifyUserInfoActivity.TAG, "login info: service unbound");
         }
         final int currentType = loginType;
         activity.runOnUiThread(new Runnable() {
@@ -47,7 +47,7 @@ final class LoginRequestCallback implements ILoginCallback {
 
     @Override
     public void onLoginFail(final int code, String reason, int errorLeft, int countFailed) throws RemoteException {
-        LogUtil2.info(SignupSmsVerifyUserInfoActivity.TAG, "login with pin code failed " + code);
+        LevelLogUtil.info(SignupSmsVerifyUserInfoActivity.TAG, "login with pin code failed " + code);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

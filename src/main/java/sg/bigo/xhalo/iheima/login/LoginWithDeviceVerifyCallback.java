@@ -12,7 +12,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.DisconnectCallback;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
@@ -32,7 +32,7 @@ class LoginWithDeviceVerifyCallback implements DisconnectCallback {
 
     @Override
     public void onSuccess() throws RemoteException {
-        LogUtil2.info(VerifyDeviceActivity.TAG, "login with device verify success ");
+        LevelLogUtil.info(VerifyDeviceActivity.TAG, "login with device verify success ");
         try {
             // A failure to store the login IMSI is logged and login still goes on.
             ConfigServiceProxy.setLoginImsi(activity.getApplicationContext(), userId);
@@ -50,7 +50,7 @@ class LoginWithDeviceVerifyCallback implements DisconnectCallback {
     @Override
     public void onFailure(int resCode, String reason, int timeLeft, int limitSec) throws RemoteException {
         activity.hideProgress();
-        LogUtil2.info(VerifyDeviceActivity.TAG, "login with error " + resCode);
+        LevelLogUtil.info(VerifyDeviceActivity.TAG, "login with error " + resCode);
 
         // 23 shows the wrong name or password message and 25 the login limit; other codes get
         // their generic message.

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.login;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /**
@@ -19,7 +19,7 @@ final class MainUiCallback implements ServiceCallback {
 
     @Override
     public void onSuccess() throws RemoteException {
-        LogUtil2.info("xhalo-app", "goToMainUi onSuccess.");
+        LevelLogUtil.info("xhalo-app", "goToMainUi onSuccess.");
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -31,7 +31,7 @@ final class MainUiCallback implements ServiceCallback {
 
     @Override
     public void onFailure(int errCode) throws RemoteException {
-        LogUtil2.info("xhalo-app", "goToMainUi onFailure " + errCode);
+        LevelLogUtil.info("xhalo-app", "goToMainUi onFailure " + errCode);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.login;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /**
@@ -24,7 +24,7 @@ class OfficialUserSyncCallback implements ServiceCallback {
 
     @Override
     public void onFailure(int err_code) throws RemoteException {
-        LogUtil2.info("xhalo-app", "fetchOfficialUserToSyncMsgThenLogin onOpFailed.");
+        LevelLogUtil.info("xhalo-app", "fetchOfficialUserToSyncMsgThenLogin onOpFailed.");
         if (activity.uploadAttempts < 2) {
             activity.loginAfterSync();
         } else {
@@ -38,7 +38,7 @@ class OfficialUserSyncCallback implements ServiceCallback {
 
     @Override
     public void onSuccess() throws RemoteException {
-        LogUtil2.info("xhalo-app", "fetchOfficialUserToSyncMsgThenLogin onOpSuccess.");
+        LevelLogUtil.info("xhalo-app", "fetchOfficialUserToSyncMsgThenLogin onOpSuccess.");
         activity.syncOfficialMessages();
 
         activity.enterMainTabs();

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.sdk.auth.IIdCallback;
 
@@ -28,12 +28,12 @@ class PinBroadcastCallback implements IIdCallback {
 
     @Override
     public void onSuccess(long phoneNumber, String verifyCode) throws RemoteException {
-        LogUtil2.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "The phone broadcast the pincode success: telNo = " + phoneNumber);
+        LevelLogUtil.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "The phone broadcast the pincode success: telNo = " + phoneNumber);
     }
 
     @Override
     public void onFailed(int errorCode) throws RemoteException {
-        LogUtil2.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "The phone broadcast the pincode failed " + errorCode);
+        LevelLogUtil.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "The phone broadcast the pincode failed " + errorCode);
         // Codes 522 and 409 leave the countdown running; only 522 shows the "already sent" toast.
         if (errorCode == 522 || errorCode == 409) {
             if (errorCode == 522) {

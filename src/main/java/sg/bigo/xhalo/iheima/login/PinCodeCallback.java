@@ -7,7 +7,7 @@ import android.widget.Toast;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.stat.SmsStatsCollector;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ResultListenerEx;
 
 /**
@@ -23,7 +23,7 @@ final class PinCodeCallback implements ResultListenerEx {
 
     @Override
     public void onResultWithInfo(String template, int telType) throws RemoteException {
-        LogUtil2.info(ResetPasswordActivity.TAG, "get pin code success, SMS template:" + template);
+        LevelLogUtil.info(ResetPasswordActivity.TAG, "get pin code success, SMS template:" + template);
         activity.smsTemplate = template;
         SmsStatsCollector.setTelType(telType);
         SmsStatsCollector.setResultCode(0);
@@ -31,7 +31,7 @@ final class PinCodeCallback implements ResultListenerEx {
 
     @Override
     public void onResultCode(final int code) throws RemoteException {
-        LogUtil2.info(ResetPasswordActivity.TAG, "get pin code failed " + code);
+        LevelLogUtil.info(ResetPasswordActivity.TAG, "get pin code failed " + code);
         SmsStatsCollector.setResultCode(code);
         activity.runOnUiThread(new Runnable() {
             @Override

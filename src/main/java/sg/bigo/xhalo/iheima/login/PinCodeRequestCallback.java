@@ -9,7 +9,7 @@ import com.yy.hiidostatis.defs.obj.Property;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.stat.SmsStatsCollector;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.sdk.service.ResultListenerEx;
 
@@ -30,7 +30,7 @@ class PinCodeRequestCallback implements ResultListenerEx {
 
     @Override
     public void onResultWithInfo(String result, int telType) throws RemoteException {
-        LogUtil2.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "get pin code success, SMS template:" + result + ", c_code:" + telType);
+        LevelLogUtil.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "get pin code success, SMS template:" + result + ", c_code:" + telType);
         // The template is stored before it is handled, so the SMS matcher compares incoming
         // messages against this template.
         this.activity.smsTemplate = result;
@@ -44,7 +44,7 @@ class PinCodeRequestCallback implements ResultListenerEx {
 
     @Override
     public void onResultCode(int errorCode) throws RemoteException {
-        LogUtil2.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "get pin code failed " + errorCode);
+        LevelLogUtil.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "get pin code failed " + errorCode);
         if (this.activity.smsStats != null) {
             SmsStatsCollector.setResultCode(errorCode);
         }

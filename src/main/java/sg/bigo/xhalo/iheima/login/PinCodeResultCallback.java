@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ResultListenerEx;
 
 /**
@@ -26,14 +26,14 @@ class PinCodeResultCallback implements ResultListenerEx {
 
     @Override
     public void onResultWithInfo(String result, int code) throws RemoteException {
-        LogUtil2.info(VerifyDeviceActivity.TAG, "get pin code success, SMS template:" + result + ", c_code:" + code);
+        LevelLogUtil.info(VerifyDeviceActivity.TAG, "get pin code success, SMS template:" + result + ", c_code:" + code);
         // Stores the server's SMS template, which later incoming messages are matched against.
         activity.pinTemplate = result;
     }
 
     @Override
     public void onResultCode(int errCode) throws RemoteException {
-        LogUtil2.info(VerifyDeviceActivity.TAG, "get pin code failed " + errCode);
+        LevelLogUtil.info(VerifyDeviceActivity.TAG, "get pin code failed " + errCode);
 
         // 522 means a pin is already on its way: the user is told so and the pending pin state is
         // kept; any other error clears it.

@@ -13,7 +13,7 @@ import sg.bigo.xhalo.iheima.util.CallUiUtil;
 import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.sdk.service.DisconnectCallback;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
@@ -43,7 +43,7 @@ class PinLoginCallback implements DisconnectCallback {
 
     @Override
     public void onSuccess() throws RemoteException {
-        LogUtil2.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "login with pin code success");
+        LevelLogUtil.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "login with pin code success");
         try {
             // If the service is unbound, the stored phone number is left unchanged and login
             // continues.
@@ -87,7 +87,7 @@ class PinLoginCallback implements DisconnectCallback {
     public void onFailure(int errCode, String errMsg, int extInfoType, int extErrCode) throws RemoteException {
         // Runs on every failure: progress is hidden and an error toast is shown before the failure
         // is classified.
-        LogUtil2.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "login with pin code failed " + errCode);
+        LevelLogUtil.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "login with pin code failed " + errCode);
         this.activity.hideProgress();
         Toast.makeText(this.activity, CallUiUtil.getErrorMessage(this.activity, errCode), Toast.LENGTH_LONG).show();
         HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, "LoginFail", null);

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.login;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ResultListenerEx;
 
 /**
@@ -31,7 +31,7 @@ final class PinRequestCallback implements ResultListenerEx {
 
     @Override
     public void onResultWithInfo(final String template, final int telType) throws RemoteException {
-        LogUtil2.info("PinRequestCallback", "get pin code success, SMS template:" + template);
+        LevelLogUtil.info("PinRequestCallback", "get pin code success, SMS template:" + template);
         host.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -42,7 +42,7 @@ final class PinRequestCallback implements ResultListenerEx {
 
     @Override
     public void onResultCode(final int code) throws RemoteException {
-        LogUtil2.info("PinRequestCallback", "get pin code failed " + code);
+        LevelLogUtil.info("PinRequestCallback", "get pin code failed " + code);
         host.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -8,7 +8,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.login.thirdparty.SNSException;
 import sg.bigo.xhalo.iheima.login.thirdparty.SNSRegistry;
 import sg.bigo.xhalo.iheima.login.thirdparty.SNSType;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * The end of a YY sign-in page: its access token and user id log in to the module as a YY
@@ -36,12 +36,12 @@ final class RebindCancelListener implements SNSRegistry.AuthListener {
 
     @Override
     public void onError(SNSException e) {
-        LogUtil2.error(LoginBaseActivity.TAG, type + " sign-in error: " + e.getMessage());
+        LevelLogUtil.error(LoginBaseActivity.TAG, type + " sign-in error: " + e.getMessage());
         Toast.makeText(activity, R.string.xhalo_tip_login_or_register_again, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onCancel() {
-        LogUtil2.debug(LoginBaseActivity.TAG, type + " sign-in cancelled");
+        LevelLogUtil.debug(LoginBaseActivity.TAG, type + " sign-in cancelled");
     }
 }

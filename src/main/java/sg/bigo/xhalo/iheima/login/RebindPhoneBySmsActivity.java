@@ -29,7 +29,7 @@ import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
 import sg.bigo.drarimex.iheima.outlets.ServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 
 /**
@@ -287,7 +287,7 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
     }
 
     final boolean parseSmsContent(String smsBody, String smsTemplate) {
-        LogUtil2.info(TAG, "parse sms content, smsTemplate = " + smsTemplate);
+        LevelLogUtil.info(TAG, "parse sms content, smsTemplate = " + smsTemplate);
         String pin = TextViewHelper.extractPin(smsBody, smsTemplate);
         if (TextUtils.isEmpty(pin)) {
             return false;
@@ -316,7 +316,7 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
                 UserServiceOutlets.updateTelGetPinWithType(puid, Integer.parseInt(pin), maxBindCount,
                         new SearchIndexUpdater(this, puid, pin));
             } catch (YYServiceUnboundException ex) {
-                LogUtil2.errorWithThrowable(TAG, "LoginBySmsActivity.rebindPhone error", ex);
+                LevelLogUtil.errorWithThrowable(TAG, "LoginBySmsActivity.rebindPhone error", ex);
                 hideProgress();
             }
         }

@@ -8,7 +8,7 @@ import com.tencent.tauth.UiError;
 import org.json.JSONObject;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * The answer of a QQ sign-in: its openid and access token log in to the module as a QQ account
@@ -39,12 +39,12 @@ final class RebindResultCallback implements IUiListener {
 
     @Override
     public void onError(UiError error) {
-        LogUtil2.error(LoginBaseActivity.TAG, "qq login error: " + error);
+        LevelLogUtil.error(LoginBaseActivity.TAG, "qq login error: " + error);
         Toast.makeText(activity, R.string.xhalo_tip_login_or_register_again, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onCancel() {
-        LogUtil2.debug(LoginBaseActivity.TAG, "qq login cancelled");
+        LevelLogUtil.debug(LoginBaseActivity.TAG, "qq login cancelled");
     }
 }

@@ -41,7 +41,7 @@ import sg.bigo.drarimex.iheima.outlets.ServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.Country;
 import sg.bigo.drarimex.iheima.util.CountryManager;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.sdk.util.AppLocale;
 import sg.bigo.drarimex.sdk.util.TelephonyInfo;
@@ -249,7 +249,7 @@ public class RegisterActivity extends BaseActivity implements PinTextWatcher.Hos
     }
 
     final boolean parseSmsContent(String smsBody, String smsTemplate) {
-        LogUtil2.info(TAG, "parse sms content, smsTemplate = " + smsTemplate);
+        LevelLogUtil.info(TAG, "parse sms content, smsTemplate = " + smsTemplate);
         String pin = TextViewHelper.extractPin(smsBody, smsTemplate);
         if (TextUtils.isEmpty(pin)) {
             return false;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.stat.PushManager;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.auth.ICheckPinCallback;
 
 /**
@@ -27,7 +27,7 @@ class RegisterPhoneCallback implements ICheckPinCallback {
 
     @Override
     public void onSuccess(byte[] regData, byte[] extensionData) throws RemoteException {
-        LogUtil2.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "register phone and login by pin success");
+        LevelLogUtil.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "register phone and login by pin success");
         this.activity.registerInfo.phoneNo = this.telNo;
         this.activity.registerInfo.countryCode = this.activity.countryCode;
         this.activity.registerInfo.pinCode = this.pinCode;
@@ -52,14 +52,14 @@ class RegisterPhoneCallback implements ICheckPinCallback {
                 // The stats are cleared only after a non-null report has been sent.
                 String submitInfos = this.activity.smsStats.buildSendInfo(0, 0);
                 if (submitInfos != null) {
-                    LogUtil2.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "Sms statis info is sending to server, sendInfo = " + submitInfos);
+                    LevelLogUtil.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "Sms statis info is sending to server, sendInfo = " + submitInfos);
                     PushManager.getInstance().send(submitInfos);
                     this.activity.smsStats.clear();
                 }
             }
         }
         this.activity.isRebinding = false;
-        LogUtil2.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "gotoProfileActivity");
+        LevelLogUtil.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "gotoProfileActivity");
         this.activity.gotoProfileActivity(true);
         // Cleared after navigation, so a new registration cannot start while this one is still
         // handling its result.
@@ -69,7 +69,7 @@ class RegisterPhoneCallback implements ICheckPinCallback {
     @Override
     public void onFailed(int res, byte[] regData, byte[] extensionData) throws RemoteException {
         this.activity.hideProgress();
-        LogUtil2.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "register phone and login by pin failed " + res);
+        LevelLogUtil.info(SignupSmsVerifyUserInfoSecondActivity.TAG, "register phone and login by pin failed " + res);
         // 409 means the phone is already registered, so the flow continues with the
         // registered-phone handling.
         if (res == 409) {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ILoginCallback;
 
 /** The registration of the sign-up: its log-in state is stored and the main screen opens. */
@@ -21,11 +21,11 @@ final class RegisterRequestCallback implements ILoginCallback {
 
     @Override
     public void onLoginSuccess() throws RemoteException {
-        LogUtil2.info(SignupSmsVerifyUserInfoActivity.TAG, "register success");
+        LevelLogUtil.info(SignupSmsVerifyUserInfoActivity.TAG, "register success");
         try {
             activity.saveUserInfo(activity.registerInfo, activity.countryCode);
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(SignupSmsVerifyUserInfoActivity.TAG, "save user info: service unbound");
+            LevelLogUtil.warn(SignupSmsVerifyUserInfoActivity.TAG, "save user info: service unbound");
         }
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -38,7 +38,7 @@ final class RegisterRequestCallback implements ILoginCallback {
 
     @Override
     public void onLoginFail(final int code, String reason, int errorLeft, int countFailed) throws RemoteException {
-        LogUtil2.info(SignupSmsVerifyUserInfoActivity.TAG, "register failed " + code);
+        LevelLogUtil.info(SignupSmsVerifyUserInfoActivity.TAG, "register failed " + code);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

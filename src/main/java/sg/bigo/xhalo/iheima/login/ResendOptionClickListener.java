@@ -5,7 +5,7 @@ import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * The QQ profile of a first QQ log-in: its nick name, picture and gender prefill the profile
@@ -49,7 +49,7 @@ final class ResendOptionClickListener implements IUiListener {
 
     @Override
     public void onError(UiError error) {
-        LogUtil2.error(LoginBaseActivity.TAG, "qq user info error: " + error);
+        LevelLogUtil.error(LoginBaseActivity.TAG, "qq user info error: " + error);
         activity.goToMainAndFinish();
     }
 

@@ -39,7 +39,7 @@ import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.Country;
 import sg.bigo.drarimex.iheima.util.CountryManager;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.sdk.util.AppLocale;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
@@ -282,7 +282,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     final boolean autoFillPinFromSms(String contentReceived, String pin) {
-        LogUtil2.info(TAG, "parse sms content, smsTemplate = " + pin);
+        LevelLogUtil.info(TAG, "parse sms content, smsTemplate = " + pin);
         // Extracts the pin from the message using the template; an empty result means the SMS did
         // not match.
         pin = TextViewHelper.extractPin(contentReceived, pin);

@@ -9,7 +9,7 @@ import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /**
@@ -27,11 +27,11 @@ final class ResetPasswordCallback implements ServiceCallback {
 
     @Override
     public void onSuccess() throws RemoteException {
-        LogUtil2.info(ResetPasswordActivity.TAG, "reset password success");
+        LevelLogUtil.info(ResetPasswordActivity.TAG, "reset password success");
         try {
             ConfigServiceProxy.setPassword(passwordHash);
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(ResetPasswordActivity.TAG, "setPassword: service unbound");
+            LevelLogUtil.warn(ResetPasswordActivity.TAG, "setPassword: service unbound");
         }
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -46,7 +46,7 @@ final class ResetPasswordCallback implements ServiceCallback {
 
     @Override
     public void onFailure(final int errCode) throws RemoteException {
-        LogUtil2.info(ResetPasswordActivity.TAG, "reset password failed " + errCode);
+        LevelLogUtil.info(ResetPasswordActivity.TAG, "reset password failed " + errCode);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

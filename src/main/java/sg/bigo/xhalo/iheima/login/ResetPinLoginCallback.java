@@ -8,7 +8,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * The log-in with the SMS pin that starts a password reset: once in, the pin is marked verified
@@ -28,11 +28,11 @@ final class ResetPinLoginCallback implements sg.bigo.drarimex.sdk.service.Discon
 
     @Override
     public void onSuccess() throws RemoteException {
-        LogUtil2.info(ResetPasswordActivity.TAG, "login with pin code success");
+        LevelLogUtil.info(ResetPasswordActivity.TAG, "login with pin code success");
         try {
             ConfigServiceProxy.setLoginImsi(activity.getApplicationContext(), phone);
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(ResetPasswordActivity.TAG, "setLoginImsi: service unbound");
+            LevelLogUtil.warn(ResetPasswordActivity.TAG, "setLoginImsi: service unbound");
         }
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -50,7 +50,7 @@ final class ResetPinLoginCallback implements sg.bigo.drarimex.sdk.service.Discon
 
     @Override
     public void onFailure(final int errCode, String errMsg, int extInfoType, int extErrCode) throws RemoteException {
-        LogUtil2.info(ResetPasswordActivity.TAG, "login with pin code failed " + errCode);
+        LevelLogUtil.info(ResetPasswordActivity.TAG, "login with pin code failed " + errCode);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.user.IEventCallback;
 
 /**
@@ -29,7 +29,7 @@ final class SearchIndexUpdater implements IEventCallback {
 
     @Override
     public void onSuccess() throws RemoteException {
-        LogUtil2.info(RebindPhoneBySmsActivity.TAG, "rebind pin accepted for " + puid);
+        LevelLogUtil.info(RebindPhoneBySmsActivity.TAG, "rebind pin accepted for " + puid);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -40,7 +40,7 @@ final class SearchIndexUpdater implements IEventCallback {
 
     @Override
     public void onFailed(final int code, final int extra) throws RemoteException {
-        LogUtil2.info(RebindPhoneBySmsActivity.TAG, "rebind pin failed " + code + ", " + extra);
+        LevelLogUtil.info(RebindPhoneBySmsActivity.TAG, "rebind pin failed " + code + ", " + extra);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

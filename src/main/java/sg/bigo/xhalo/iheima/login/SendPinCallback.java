@@ -7,7 +7,7 @@ import android.widget.Toast;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.stat.SmsStatsCollector;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ResultListenerEx;
 
 /** The answer to the sign-up's code request: the SMS template (and the code's length), or an error. */
@@ -20,7 +20,7 @@ final class SendPinCallback implements ResultListenerEx {
 
     @Override
     public void onResultWithInfo(final String template, int telType) throws RemoteException {
-        LogUtil2.info(RegisterActivity.TAG, "get pin code success, SMS template:" + template);
+        LevelLogUtil.info(RegisterActivity.TAG, "get pin code success, SMS template:" + template);
         SmsStatsCollector.setTelType(telType);
         SmsStatsCollector.setResultCode(0);
         activity.smsTemplate = template;
@@ -34,7 +34,7 @@ final class SendPinCallback implements ResultListenerEx {
 
     @Override
     public void onResultCode(final int code) throws RemoteException {
-        LogUtil2.info(RegisterActivity.TAG, "get pin code failed " + code);
+        LevelLogUtil.info(RegisterActivity.TAG, "get pin code failed " + code);
         SmsStatsCollector.setResultCode(code);
         activity.runOnUiThread(new Runnable() {
             @Override

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ILoginCallback;
 
 /**
@@ -24,11 +24,11 @@ final class SignupCallback implements ILoginCallback {
 
     @Override
     public void onLoginSuccess() throws RemoteException {
-        LogUtil2.info(EnterUserInfoActivity.TAG, "sign up success");
+        LevelLogUtil.info(EnterUserInfoActivity.TAG, "sign up success");
         try {
             activity.saveLoginInfo(activity.registerInfo, password);
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(EnterUserInfoActivity.TAG, "save login info: service unbound");
+            LevelLogUtil.warn(EnterUserInfoActivity.TAG, "save login info: service unbound");
         }
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -40,7 +40,7 @@ final class SignupCallback implements ILoginCallback {
 
     @Override
     public void onLoginFail(final int code, String reason, int errorLeft, int countFailed) throws RemoteException {
-        LogUtil2.info(EnterUserInfoActivity.TAG, "sign up failed " + code);
+        LevelLogUtil.info(EnterUserInfoActivity.TAG, "sign up failed " + code);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -57,7 +57,7 @@ import sg.bigo.drarimex.iheima.outlets.ServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
 import sg.bigo.drarimex.iheima.util.ImageSaver;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.sdk.module.user.ContactInfoFactory;
 import sg.bigo.drarimex.sdk.util.PasswordUtil;
@@ -272,7 +272,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
             try {
                 ConfigServiceProxy.setContactsSyncEnabled(true);
             } catch (YYServiceUnboundException e) {
-                LogUtil2.warn(TAG, "setContactsSyncEnabled: service unbound");
+                LevelLogUtil.warn(TAG, "setContactsSyncEnabled: service unbound");
             }
         }
         if (!updated || !ConnectivityUtil.launch(this, 0)) {
@@ -575,7 +575,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
      * @param resendString sms template.
      */
     final boolean parseSmsContent(String msgBody, String resendString) {
-        LogUtil2.info(TAG, "parse sms content, smsTemplate = " + resendString);
+        LevelLogUtil.info(TAG, "parse sms content, smsTemplate = " + resendString);
         String pinCode = TextViewHelper.extractCode(msgBody, resendString);
         if (!TextUtils.isEmpty(pinCode)) {
             // Records that the code arrived by SMS and was filled in automatically, then flushes
@@ -830,7 +830,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
      * go to main ui, connect to server
      */
     final void goToMainUi() {
-        LogUtil2.info("xhalo-app", "hideProgressGoToMainUI.");
+        LevelLogUtil.info("xhalo-app", "hideProgressGoToMainUI.");
         CallIpcOutlet.connect(true, new MainUiCallback(this));
     }
 

@@ -32,7 +32,7 @@ import sg.bigo.xhalo.util.TextViewHelper;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.ServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 
 /**
@@ -153,7 +153,7 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
                 getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
                 smsRegistered = true;
             } catch (Exception e) {
-                LogUtil2.warn(TAG, "cannot watch SMS: " + e);
+                LevelLogUtil.warn(TAG, "cannot watch SMS: " + e);
             }
         }
     }
@@ -186,7 +186,7 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
         try {
             ServiceOutlets.getPin(puid(), PIN_TYPE_SIGNUP, new PinCodeRequestCallback(this));
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "getPin: service unbound");
+            LevelLogUtil.warn(TAG, "getPin: service unbound");
             stopCountdown();
             resendButton.setEnabled(true);
             resendButton.setText(R.string.xhalo_verify_resend);
@@ -203,7 +203,7 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
         try {
             ServiceOutlets.fetchInfo(puid(), new PinBroadcastCallback(this));
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "fetchInfo: service unbound");
+            LevelLogUtil.warn(TAG, "fetchInfo: service unbound");
         }
         if (smsInfoView != null) {
             smsInfoView.setText(getString(R.string.xhalo_phone_is_calling, displayPhone));
@@ -372,7 +372,7 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
             lastUid = ConfigServiceProxy.getUid();
             previousAccount = PhoneNumUtil.parsePhoneNo(ConfigServiceProxy.getPhoneNumber());
         } catch (Exception e) {
-            LogUtil2.debug(TAG, "no previous account");
+            LevelLogUtil.debug(TAG, "no previous account");
         }
         String code = pinCode != null ? pinCode : pinEdit.getText().toString().trim();
         CallIpcOutlet.loginWithPinCode(puid(), code.getBytes(), new PinLoginCallback(this, previousAccount, lastUid));
@@ -383,7 +383,7 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LogUtil2.info(TAG, "logged in, last uid " + lastUid + ", uid " + uid);
+                LevelLogUtil.info(TAG, "logged in, last uid " + lastUid + ", uid " + uid);
                 new ExitToTabsClickListener(SignupSmsVerifyUserInfoSecondActivity.this, true).onClick(submitButton);
             }
         });

@@ -9,7 +9,7 @@ import android.os.Handler;
 
 import sg.bigo.xhalo.iheima.stat.PushManager;
 import sg.bigo.xhalo.iheima.stat.SmsStatsCollector;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Watches the SMS store and reports the first message that the matcher accepts; once handled,
@@ -66,7 +66,7 @@ public class SmsInboxWatcher {
                                 if (SmsInboxWatcher.this.statsHelper.hasPendingInfo()) {
                                     String sendInfo = SmsInboxWatcher.this.statsHelper.buildSendInfo(0, 0);
                                     if (sendInfo != null) {
-                                        LogUtil2.info(SmsInboxWatcher.this.logTag, "Sms statis info is sending to server, sendInfo = " + sendInfo);
+                                        LevelLogUtil.info(SmsInboxWatcher.this.logTag, "Sms statis info is sending to server, sendInfo = " + sendInfo);
                                         PushManager.getInstance().send(sendInfo);
                                         SmsInboxWatcher.this.statsHelper.clear();
                                     }

@@ -8,7 +8,7 @@ import android.telephony.SmsMessage;
 import android.text.TextUtils;
 
 import sg.bigo.xhalo.iheima.stat.PushManager;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Receives incoming SMS broadcasts for the owning watcher and passes the joined message text to
@@ -70,7 +70,7 @@ class SmsReceiver extends BroadcastReceiver {
                 if (owner.statsHelper.isReady()) {
                     String sendInfo = owner.statsHelper.buildStatsInfo(0, 0);
                     if (sendInfo != null) {
-                        LogUtil2.info(owner.logTag, "onReceive, Sms statis info is sending to server, sendInfo = " + sendInfo);
+                        LevelLogUtil.info(owner.logTag, "onReceive, Sms statis info is sending to server, sendInfo = " + sendInfo);
                         PushManager.getInstance().sendStats(sendInfo);
                         // Stats are reset only after a non-null info string was sent, so a null
                         // build keeps them for a later try.

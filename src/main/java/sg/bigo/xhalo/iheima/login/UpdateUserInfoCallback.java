@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.login;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /**
@@ -23,11 +23,11 @@ class UpdateUserInfoCallback implements ServiceCallback {
 
     @Override
     public void onSuccess() throws RemoteException {
-        LogUtil2.info(EnterUserInfoActivity.TAG, "updateUserBasicInfo success!");
+        LevelLogUtil.info(EnterUserInfoActivity.TAG, "updateUserBasicInfo success!");
     }
 
     @Override
     public void onFailure(int err_code) throws RemoteException {
-        LogUtil2.error(EnterUserInfoActivity.TAG, "updateUserBasicInfo failed, error:" + err_code);
+        LevelLogUtil.error(EnterUserInfoActivity.TAG, "updateUserBasicInfo failed, error:" + err_code);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * The answer to the avatar upload of the profile step, unless the upload timed out first: the
@@ -37,7 +37,7 @@ final class UploadCallback implements HttpFileTransfer.ResultCallback {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(url)) {
-                    LogUtil2.warn(EnterUserInfoActivity.TAG, "upload answer without url: " + result);
+                    LevelLogUtil.warn(EnterUserInfoActivity.TAG, "upload answer without url: " + result);
                     activity.onUploadResult(statusCode);
                     return;
                 }
@@ -56,7 +56,7 @@ final class UploadCallback implements HttpFileTransfer.ResultCallback {
             return;
         }
         activity.cancelUploadTimeout(timeoutTask);
-        LogUtil2.warn(EnterUserInfoActivity.TAG, "upload head icon failed " + statusCode);
+        LevelLogUtil.warn(EnterUserInfoActivity.TAG, "upload head icon failed " + statusCode);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

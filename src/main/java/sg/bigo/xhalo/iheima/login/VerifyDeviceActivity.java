@@ -25,7 +25,7 @@ import sg.bigo.xhalo.util.ConnectivityUtil;
 import sg.bigo.xhalo.util.TextViewHelper;
 import sg.bigo.drarimex.iheima.outlets.ServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 
 /**
@@ -140,7 +140,7 @@ public class VerifyDeviceActivity extends BaseActivity implements View.OnClickLi
                 getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
                 smsRegistered = true;
             } catch (Exception e) {
-                LogUtil2.warn(TAG, "cannot watch SMS: " + e);
+                LevelLogUtil.warn(TAG, "cannot watch SMS: " + e);
             }
         }
     }
@@ -206,7 +206,7 @@ public class VerifyDeviceActivity extends BaseActivity implements View.OnClickLi
         try {
             ServiceOutlets.getPin(puid, PIN_TYPE_LOGIN, new PinCodeResultCallback(this));
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "getPin: service unbound");
+            LevelLogUtil.warn(TAG, "getPin: service unbound");
             resetPinState();
         }
     }
@@ -301,7 +301,7 @@ public class VerifyDeviceActivity extends BaseActivity implements View.OnClickLi
 
     /** The log-in went through (on the UI thread): open the main screen. */
     static void onLoginComplete(VerifyDeviceActivity activity, int loginType, int uid) {
-        LogUtil2.info(TAG, "device verified, login type " + loginType + ", uid " + (uid & 0xFFFFFFFFL));
+        LevelLogUtil.info(TAG, "device verified, login type " + loginType + ", uid " + (uid & 0xFFFFFFFFL));
         activity.hideProgress();
         boolean updated = ConnectivityUtil.handleAppUpdate(activity);
         if (!updated || !ConnectivityUtil.launch(activity, 0)) {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.auth.IIdCallback;
 
 /**
@@ -26,7 +26,7 @@ class VerifyDevicePinBroadcastCallback implements IIdCallback {
 
     @Override
     public void onFailed(int err_code) throws RemoteException {
-        LogUtil2.info(VerifyDeviceActivity.TAG, "The phone broadcast the pincode failed " + err_code);
+        LevelLogUtil.info(VerifyDeviceActivity.TAG, "The phone broadcast the pincode failed " + err_code);
         // 522 and 409 leave the pin state as it is; only 522 shows a message, 409 is silent.
         if (err_code == 522
                 || err_code == 409) {
@@ -49,7 +49,7 @@ class VerifyDevicePinBroadcastCallback implements IIdCallback {
 
     @Override
     public void onSuccess(long telNo, String pinCode) throws RemoteException {
-        LogUtil2.info(VerifyDeviceActivity.TAG, "The phone broadcast the pincode success: telNo = " + telNo);
+        LevelLogUtil.info(VerifyDeviceActivity.TAG, "The phone broadcast the pincode success: telNo = " + telNo);
         activity.onPinSent();
     }
 }

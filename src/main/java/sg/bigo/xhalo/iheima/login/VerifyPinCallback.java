@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.auth.ICheckPinCallback;
 
 /**
@@ -29,7 +29,7 @@ final class VerifyPinCallback implements ICheckPinCallback {
 
     @Override
     public void onSuccess(final byte[] regData, byte[] extensionData) throws RemoteException {
-        LogUtil2.info(RegisterActivity.TAG, "pin verified for " + puid);
+        LevelLogUtil.info(RegisterActivity.TAG, "pin verified for " + puid);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -45,7 +45,7 @@ final class VerifyPinCallback implements ICheckPinCallback {
 
     @Override
     public void onFailed(final int res, final byte[] regData, final byte[] extensionData) throws RemoteException {
-        LogUtil2.info(RegisterActivity.TAG, "pin check failed " + res);
+        LevelLogUtil.info(RegisterActivity.TAG, "pin check failed " + res);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ILoginCallback;
 
 /**
@@ -24,11 +24,11 @@ final class VipTrialCallback implements ILoginCallback {
 
     @Override
     public void onLoginSuccess() throws RemoteException {
-        LogUtil2.info("FillNameAndAvatorActivity", "register success");
+        LevelLogUtil.info("FillNameAndAvatorActivity", "register success");
         try {
             activity.saveLoginState(activity.registerInfo, activity.countryCode);
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn("FillNameAndAvatorActivity", "save login state: service unbound");
+            LevelLogUtil.warn("FillNameAndAvatorActivity", "save login state: service unbound");
         }
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -41,7 +41,7 @@ final class VipTrialCallback implements ILoginCallback {
 
     @Override
     public void onLoginFail(final int code, String reason, int errorLeft, int countFailed) throws RemoteException {
-        LogUtil2.info("FillNameAndAvatorActivity", "register failed " + code);
+        LevelLogUtil.info("FillNameAndAvatorActivity", "register failed " + code);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ILoginCallback;
 import sg.bigo.xhalo.iheima.login2.AppSession.ProgressListener;
 
@@ -32,7 +32,7 @@ class ActiveCodeHistoryCallback implements ILoginCallback {
 
     @Override
     public void onLoginSuccess() throws RemoteException {
-        LogUtil2.debug("YuanYuanApp", "loginByToken success:" + account);
+        LevelLogUtil.debug("YuanYuanApp", "loginByToken success:" + account);
         manager.checkProfile(context, callback);
     }
 

@@ -40,7 +40,7 @@ import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.client.YYClient;
 import sg.bigo.drarimex.sdk.linkd.KeypadVisibilityListener;
 import sg.bigo.drarimex.sdk.module.user.ContactInfoFactory;
@@ -85,7 +85,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
             throw new IllegalStateException("autoLogin but HostAPI is not set");
         }
         boolean userReady = provider.isLoggedIn();
-        LogUtil2.debug("YuanYuanApp", "autoLogin userReady " + userReady);
+        LevelLogUtil.debug("YuanYuanApp", "autoLogin userReady " + userReady);
         if (userReady) {
             Runnable task = new LazyAdapter(this, activity, callback);
             // When the service is already bound, the task runs at once on the calling thread;
@@ -100,7 +100,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
                     // Step 1 tells the listener the flow is waiting on the service bind.
                     callback.onProgress(1, 0);
                 }
-                LogUtil2.debug("YuanYuanApp", "bind service");
+                LevelLogUtil.debug("YuanYuanApp", "bind service");
                 YYGlobals.addStateListener(this);
                 YYGlobals.bindYYService(this.context);
             }
@@ -117,7 +117,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
         boolean isLogin = false;
         boolean isKickedOff = YYClient.hasKickFlag(this.context);
         if (isKickedOff) {
-            LogUtil2.debug("YuanYuanApp", "enterAfterBound isKickedOff");
+            LevelLogUtil.debug("YuanYuanApp", "enterAfterBound isKickedOff");
             YYClient.clearKickFlag(this.context);
             // A kick flag forces the running status back to 3, the value doLogout also sets.
             AppPrefs.setRunningStatus(this.context, 3);
@@ -129,7 +129,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
             e.printStackTrace();
         }
         if (isLogin) {
-            LogUtil2.debug("YuanYuanApp", "enterAfterBound isLogin = " + isLogin);
+            LevelLogUtil.debug("YuanYuanApp", "enterAfterBound isLogin = " + isLogin);
             ConnectivityUtil.preloadData();
             this.loggedInAtStart = true;
         } else {
@@ -137,7 +137,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
         }
         // The stored status decides whether local session state is kept.
         int runningStatus = AppPrefs.getRunningStatus(this.context);
-        LogUtil2.debug("YuanYuanApp", "enterAfterBound runningStatus " + runningStatus);
+        LevelLogUtil.debug("YuanYuanApp", "enterAfterBound runningStatus " + runningStatus);
         if (runningStatus != 4) {
             doLogout();
         }
@@ -149,7 +149,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
      * entered.
      */
     public void enterMainPage(Activity context, boolean backToMain) {
-        LogUtil2.debug("YuanYuanApp", "enterMainPage");
+        LevelLogUtil.debug("YuanYuanApp", "enterMainPage");
         if (!this.mainPageEntered) {
             this.mainPageEntered = true;
             startBackgroundInit();
@@ -183,7 +183,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
     }
 
     final void loginByToken(Context context, String tokenString, String account, ProgressListener listener) {
-        LogUtil2.debug("YuanYuanApp", "loginByToken start");
+        LevelLogUtil.debug("YuanYuanApp", "loginByToken start");
         LinkdHelper.addConnListener(this.serviceCallback);
         CallIpcOutlet.loginByToken(account, tokenString, new ActiveCodeHistoryCallback(this, account, context, listener));
     }
@@ -193,7 +193,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
      * starts from an empty set.
      */
     final void handleLoginFail(Context context, int code, String reason, ProgressListener callback) {
-        LogUtil2.error("YuanYuanApp", "handleLoginFail:" + code + " " + reason);
+        LevelLogUtil.error("YuanYuanApp", "handleLoginFail:" + code + " " + reason);
         LinkdHelper.removeConnListener(this.serviceCallback);
         this.listeners.clear();
         if (callback != null) {
@@ -205,7 +205,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
      * Running status 4 is what AppSession.isLoggedIn treats as logged in.
      */
     final void handleLoginSuccess(Context context, ProgressListener callback) {
-        LogUtil2.debug("YuanYuanApp", "handleLoginSuccess");
+        LevelLogUtil.debug("YuanYuanApp", "handleLoginSuccess");
         LinkdHelper.removeConnListener(this.serviceCallback);
         this.listeners.clear();
         AppPrefs.setRunningStatus(context, 4);
@@ -254,7 +254,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
         parmas.put("nick_name", name);
         parmas.put("data1", data1);
         parmas.put("data2", data2);
-        LogUtil2.debug("YuanYuanApp", "updateUserInfoByName " + parmas);
+        LevelLogUtil.debug("YuanYuanApp", "updateUserInfoByName " + parmas);
         try {
             UserServiceOutlets.updateUserInfo(parmas, new UserInfoByNameCallback(this, context, callback, password, userInfo));
         } catch (YYServiceUnboundException e) {
@@ -287,7 +287,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
         parmas.put("nick_name", name);
         parmas.put("data1", data1);
         parmas.put("data2", data2);
-        LogUtil2.debug("YuanYuanApp", "updateUserInfoByHelloId " + parmas);
+        LevelLogUtil.debug("YuanYuanApp", "updateUserInfoByHelloId " + parmas);
         try {
             UserServiceOutlets.updateUserInfo(parmas, new UserInfoByHelloIdCallback(this, context, callback, userInfo));
         } catch (YYServiceUnboundException e) {
@@ -318,7 +318,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
         parmas.put("nick_name", name);
         parmas.put("data1", data1);
         parmas.put("data2", data2);
-        LogUtil2.debug("YuanYuanApp", "updateUserInfoRandom " + parmas);
+        LevelLogUtil.debug("YuanYuanApp", "updateUserInfoRandom " + parmas);
         try {
             UserServiceOutlets.updateUserInfo(parmas, new UserInfoRandomCallback(this, context, callback));
         } catch (YYServiceUnboundException e) {
@@ -333,7 +333,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
     @Override
     public void onYYServiceBound(boolean success) {
         if (success) {
-            LogUtil2.debug("YuanYuanApp", "onYYServiceBound success");
+            LevelLogUtil.debug("YuanYuanApp", "onYYServiceBound success");
             boolean isAppReady = AppSession.isAppReady();
             // App status 2 is sent when the app is ready and 6 otherwise.
             CallIpcOutlet.setAppReady(isAppReady);
@@ -351,7 +351,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
             }
             return;
         }
-        LogUtil2.error("YuanYuanApp", "onYYServiceBound fail");
+        LevelLogUtil.error("YuanYuanApp", "onYYServiceBound fail");
     }
 
     /**
@@ -360,7 +360,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
      * broadcast is sent, and success (0) is reported at once.
      */
     public void logout(boolean kickOffFlagged, LoginCallback callback) {
-        LogUtil2.debug("YuanYuanApp", "logout force:" + kickOffFlagged);
+        LevelLogUtil.debug("YuanYuanApp", "logout force:" + kickOffFlagged);
         if (LinkdHelper.isLinkdConnected()) {
             if (kickOffFlagged) {
                 doLogout();
@@ -383,7 +383,7 @@ public class LoginManager implements YYGlobals.BindStateListener {
      * called before a login when no existing login is stored.
      */
     final void doLogout() {
-        LogUtil2.debug("YuanYuanApp", "doLogout");
+        LevelLogUtil.debug("YuanYuanApp", "doLogout");
         AppPrefs.setRunningStatus(this.context, 3);
         try {
             ConfigServiceProxy.clearLoginImsi();
@@ -409,16 +409,16 @@ public class LoginManager implements YYGlobals.BindStateListener {
     }
 
     final void checkRegionDatabase() {
-        LogUtil2.debug("YuanYuanApp", "Check region database");
+        LevelLogUtil.debug("YuanYuanApp", "Check region database");
         RegionHelper.reloadData(this.context);
     }
 
     final void checkTelAreaCodeDatabase() {
-        LogUtil2.debug("YuanYuanApp", "Check telAreaCode database");
+        LevelLogUtil.debug("YuanYuanApp", "Check telAreaCode database");
         if (!AreaCodeHelper.unzipTelAreaCodeDb(this.context)) {
-            LogUtil2.error("YuanYuanApp", "Unzip telAreaCode database failed!!!");
+            LevelLogUtil.error("YuanYuanApp", "Unzip telAreaCode database failed!!!");
         } else {
-            LogUtil2.debug("YuanYuanApp", "telAreaCode database exist");
+            LevelLogUtil.debug("YuanYuanApp", "telAreaCode database exist");
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
 import sg.bigo.xhalo.iheima.login2.AppSession.LoginCallback;
 
@@ -31,13 +31,13 @@ class LogoutCallback implements ServiceCallback {
 
     @Override
     public void onSuccess() throws RemoteException {
-        LogUtil2.debug("YuanYuanApp", "logout success");
+        LevelLogUtil.debug("YuanYuanApp", "logout success");
         finishLogout(0);
     }
 
     @Override
     public void onFailure(int errCode) throws RemoteException {
-        LogUtil2.error("YuanYuanApp", "logout fail:" + errCode);
+        LevelLogUtil.error("YuanYuanApp", "logout fail:" + errCode);
         finishLogout(errCode);
     }
 

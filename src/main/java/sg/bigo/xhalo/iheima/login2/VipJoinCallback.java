@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Map;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.xhalo.iheima.login2.AppSession.AccountProvider;
 import sg.bigo.xhalo.iheima.login2.AppSession.LoginCallback;
 import sg.bigo.xhalo.iheima.login2.AppSession.ProgressListener;
@@ -28,7 +28,7 @@ class VipJoinCallback implements LoginCallback {
 
     @Override
     public void onResult(int code, Map<String, String> result) {
-        LogUtil2.debug("YuanYuanApp", "host token result:" + code + " account:" + provider.getAccount());
+        LevelLogUtil.debug("YuanYuanApp", "host token result:" + code + " account:" + provider.getAccount());
         if (code == 0 && result != null && result.get("token") != null) {
             manager.mainHandler.post(new Runnable() {
                 @Override

@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.login2;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.linkd.KeypadVisibilityListener;
 
 /**
@@ -16,6 +16,6 @@ class VipTrialCallback implements KeypadVisibilityListener {
 
     @Override
     public void onLinkdConnStat(int stat) {
-        LogUtil2.debug("YuanYuanApp", "login link state:" + stat);
+        LevelLogUtil.debug("YuanYuanApp", "login link state:" + stat);
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class LogoutReceiver extends BroadcastReceiver {
     final MusicListActivity activity;
@@ -21,7 +21,7 @@ class LogoutReceiver extends BroadcastReceiver {
         if (activity.isFinishing() || activity.isActivityStale()) {
             return;
         }
-        LogUtil2.debug(MusicListActivity.LOG_TAG, "onReceive() action = " + action);
+        LevelLogUtil.debug(MusicListActivity.LOG_TAG, "onReceive() action = " + action);
         if (action.equals("sg.bigo.xhalo.weihui.action.LOGOUT_CHAT_ROOM")) {
             activity.finish();
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Runs playback events on the service's looper: track completion, focus changes, track switches
@@ -46,7 +46,7 @@ class MediaPlaybackHandler extends Handler {
                     // -1 and -2 share handling; only -2 sets pausedByTransient, so a later gain
                     // (1) can act on it.
                     case -1:
-                        LogUtil2.verbose("MediaPlaybackService",
+                        LevelLogUtil.verbose("MediaPlaybackService",
                                 "AudioFocus: received AUDIOFOCUS_LOSS");
                         if (service.isPlaying()) {
                             service.pausedByTransient = false;
@@ -57,7 +57,7 @@ class MediaPlaybackHandler extends Handler {
                     case -3:
                         break;
                     case -2:
-                        LogUtil2.verbose("MediaPlaybackService",
+                        LevelLogUtil.verbose("MediaPlaybackService",
                                 "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT");
                         if (service.isPlaying()) {
                             service.pausedByTransient = true;
@@ -65,7 +65,7 @@ class MediaPlaybackHandler extends Handler {
                         service.pause();
                         break;
                     case 1:
-                        LogUtil2.verbose("MediaPlaybackService",
+                        LevelLogUtil.verbose("MediaPlaybackService",
                                 "AudioFocus: received AUDIOFOCUS_GAIN");
                         // Acts only after a transient loss, then clears the flag so a repeated
                         // gain does nothing.
@@ -77,7 +77,7 @@ class MediaPlaybackHandler extends Handler {
                         }
                         break;
                     default:
-                        LogUtil2.error("MediaPlaybackService",
+                        LevelLogUtil.error("MediaPlaybackService",
                                 "Unknown audio focus change code");
                 }
 

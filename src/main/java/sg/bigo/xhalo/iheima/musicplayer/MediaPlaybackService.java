@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Random;
 
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chat.call.ChatRoomListener;
@@ -444,7 +444,7 @@ public class MediaPlaybackService extends Service {
             mp.setDataSource(this, uri);
             mp.prepare();
         } catch (Exception e) {
-            LogUtil2.error(TAG, "cannot open track " + id + ": " + e);
+            LevelLogUtil.error(TAG, "cannot open track " + id + ": " + e);
             mp.release();
             playerHandler.sendEmptyMessage(UNSUPPORTED_FILE);
             return null;
@@ -458,7 +458,7 @@ public class MediaPlaybackService extends Service {
         mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer failed, int what, int extra) {
-                LogUtil2.error(TAG, "player error " + what + "/" + extra);
+                LevelLogUtil.error(TAG, "player error " + what + "/" + extra);
                 playerHandler.sendEmptyMessage(SERVER_DIED);
                 return true;
             }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class MetaChangeReceiver extends BroadcastReceiver {
     final MusicListActivity activity;
@@ -16,7 +16,7 @@ class MetaChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        LogUtil2.debug(MusicListActivity.LOG_TAG, "onReceive() action = " + action);
+        LevelLogUtil.debug(MusicListActivity.LOG_TAG, "onReceive() action = " + action);
         // Assumes a non-null action; the list is refreshed on both broadcasts.
         if (action.equals("sg.bigo.drarimex.iheima.music.metachanged")) {
             activity.refreshList();

@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 
@@ -377,7 +377,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
 
     void onServiceConnected(IMediaPlaybackService service) {
         musicService = service;
-        LogUtil2.debug(LOG_TAG, "music service connected");
+        LevelLogUtil.debug(LOG_TAG, "music service connected");
         refreshViews();
         scheduleProgressUpdate(refreshProgress());
     }

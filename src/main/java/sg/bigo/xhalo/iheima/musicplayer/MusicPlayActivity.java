@@ -25,7 +25,7 @@ import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.prefs.LogoutClearPrefs;
 import sg.bigo.xhalo.iheima.widget.dialog.ChatRoomTipsDialog;
 import sg.bigo.drarimex.iheima.CallStateMonitor;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
@@ -141,7 +141,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onStop() {
-        LogUtil2.debug(LOG_TAG, "onStop()");
+        LevelLogUtil.debug(LOG_TAG, "onStop()");
         // Teardown mirrors onStart; each receiver unregistered here must have been registered
         // there, or unregisterReceiver throws.
         CallStateMonitor.getInstance().removeListener(callStateListener);
@@ -158,7 +158,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onStart() {
-        LogUtil2.debug(LOG_TAG, "onStart()");
+        LevelLogUtil.debug(LOG_TAG, "onStart()");
         super.onStart();
         CallStateMonitor.getInstance().addListener(callStateListener);
         // Must be cleared before the first scheduleProgressUpdate below, or no tick is queued.
@@ -183,13 +183,13 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     
     @Override
     public void onPause() {
-        LogUtil2.debug(LOG_TAG, "onPause()");
+        LevelLogUtil.debug(LOG_TAG, "onPause()");
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        LogUtil2.debug(LOG_TAG, " onResume()");
+        LevelLogUtil.debug(LOG_TAG, " onResume()");
         super.onResume();
         updateTrackInfo2();
         updatePlayButtonIcon();
@@ -269,7 +269,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
                 // The volume bar is fed from getVolume unchanged; toVolumeProgress is an identity
                 // mapping.
                 int progress = toVolumeProgress(musicService.getVolume());
-                LogUtil2.debug(LOG_TAG, "updateTrackInfo() : mVolumnMusicSeekbar = " + progress);
+                LevelLogUtil.debug(LOG_TAG, "updateTrackInfo() : mVolumnMusicSeekbar = " + progress);
                 volumeSeekBar.setProgress(progress);
             } catch (RemoteException e) {
             }
@@ -291,7 +291,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             }
             RoomInfo roomInfo = GroupCallManager.getInstance(AppContext.getContext()).getRoomInfo();
             if(roomInfo != null) {
-                LogUtil2.error(LOG_TAG, "music player stop, notify server singMode -->0");
+                LevelLogUtil.error(LOG_TAG, "music player stop, notify server singMode -->0");
                 // Tells the room to leave karaoke mode when the player is quit while a room is
                 // active.
                 GroupCallManager.getInstance(AppContext.getContext()).startKaraokeMode(
@@ -330,12 +330,12 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void togglePlaySchema() {
-        LogUtil2.debug(LOG_TAG, "setPlaySchema");
+        LevelLogUtil.debug(LOG_TAG, "setPlaySchema");
         if (musicService != null) {
             try {
                 int shuffleMode = musicService.getShuffleMode();
                 int mode = musicService.getRepeatMode();
-                LogUtil2.debug(LOG_TAG, "setPlaySchema,shuffle = " + shuffleMode +
+                LevelLogUtil.debug(LOG_TAG, "setPlaySchema,shuffle = " + shuffleMode +
                         ",mode = " + mode);
                 // Cycles the schema through the service's repeat and shuffle mode pair and toasts
                 // the new one.
@@ -371,7 +371,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             try {
                 int shuffleMode = musicService.getShuffleMode();
                 int repeatMode = musicService.getRepeatMode();
-                LogUtil2.debug(LOG_TAG, "setPlaySchemaButtonImage,shuffle = " + shuffleMode +
+                LevelLogUtil.debug(LOG_TAG, "setPlaySchemaButtonImage,shuffle = " + shuffleMode +
                         ",mode = " + repeatMode);
                 switch (shuffleMode) {
                     case 0:
@@ -400,7 +400,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             try {
                 int shuffleMode = musicService.getShuffleMode();
                 int repeatMode = musicService.getRepeatMode();
-                LogUtil2.debug(LOG_TAG, "initPlaySchemaButtonImage,shuffle = " + shuffleMode +
+                LevelLogUtil.debug(LOG_TAG, "initPlaySchemaButtonImage,shuffle = " + shuffleMode +
                         ",mode = " + repeatMode);
                 switch (shuffleMode) {
                     case 0:
@@ -432,16 +432,16 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 
     private void handlePlayOrPause2() {
         if (musicService == null) {
-            LogUtil2.debug(LOG_TAG, "handlePlayOrPause()");
+            LevelLogUtil.debug(LOG_TAG, "handlePlayOrPause()");
             restartPlayback();
         } else {
             try {
                 if (musicService.isPlaying()) {
-                    LogUtil2.debug(LOG_TAG, "handlePlayOrPause() isplaying true , stop");
+                    LevelLogUtil.debug(LOG_TAG, "handlePlayOrPause() isplaying true , stop");
                     pausePlayback();
                 } else {
                     resumePlayback();
-                    LogUtil2.debug(LOG_TAG, "handlePlayOrPause() isplaying false, start");
+                    LevelLogUtil.debug(LOG_TAG, "handlePlayOrPause() isplaying false, start");
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -504,7 +504,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             try {
                 long pos = musicService.getPosition();
                 currentPosition = pos;
-                LogUtil2.debug(LOG_TAG, "mPos = " + currentPosition + ", mDuration = "
+                LevelLogUtil.debug(LOG_TAG, "mPos = " + currentPosition + ", mDuration = "
                         + duration);
                 // Unknown position or duration shows "--:--" with the bar full instead of dividing
                 // by zero.
@@ -570,7 +570,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     void setServiceVolume(int progress) {
-        LogUtil2.debug(LOG_TAG, "updateVolumn : volumn = " + progress);
+        LevelLogUtil.debug(LOG_TAG, "updateVolumn : volumn = " + progress);
         if (musicService != null) {
             try {
                 musicService.setVolume(progress);

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class MusicPlayLogoutReceiver extends BroadcastReceiver {
 
@@ -22,7 +22,7 @@ class MusicPlayLogoutReceiver extends BroadcastReceiver {
         if (activity.isFinishing() || activity.isLoggedOut()) {
             return;
         }
-        LogUtil2.debug(MusicPlayActivity.LOG_TAG, "onReceive() action = " + action);
+        LevelLogUtil.debug(MusicPlayActivity.LOG_TAG, "onReceive() action = " + action);
         if (action.equals("sg.bigo.xhalo.weihui.action.LOGOUT_CHAT_ROOM")) {
             activity.finish();
         }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class MusicPlayStateReceiver extends BroadcastReceiver {
 
@@ -17,7 +17,7 @@ class MusicPlayStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        LogUtil2.debug(MusicPlayActivity.LOG_TAG, "onReceive() action = " + action);
+        LevelLogUtil.debug(MusicPlayActivity.LOG_TAG, "onReceive() action = " + action);
         // The action is read without a null check, so an intent without an action would throw
         // here.
         if (action.equals("sg.bigo.drarimex.iheima.music.metachanged")) {

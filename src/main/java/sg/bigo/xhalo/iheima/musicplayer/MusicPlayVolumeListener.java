@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.musicplayer;
 
 import android.widget.SeekBar;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class MusicPlayVolumeListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -19,7 +19,7 @@ class MusicPlayVolumeListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar bar, int i, boolean fromUser) {
-        LogUtil2.debug(MusicPlayActivity.LOG_TAG, "onProgressChanged() : i = " + i + ", fixed music volumn = " + i
+        LevelLogUtil.debug(MusicPlayActivity.LOG_TAG, "onProgressChanged() : i = " + i + ", fixed music volumn = " + i
                 + ", fromUser = " + fromUser);
 
         // Only user drags with a bound service change the volume; changes made in code are logged

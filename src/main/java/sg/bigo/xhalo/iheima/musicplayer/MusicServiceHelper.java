@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 
 /**
@@ -64,7 +64,7 @@ public final class MusicServiceHelper {
             }
             return new ServiceToken(wrapper);
         }
-        LogUtil2.error(TAG, "failed to bind to music service");
+        LevelLogUtil.error(TAG, "failed to bind to music service");
         return null;
     }
 
@@ -82,7 +82,7 @@ public final class MusicServiceHelper {
             binder = connections.remove(token.wrappedContext);
         }
         if (binder == null) {
-            LogUtil2.error(TAG, "trying to unbind for unknown context");
+            LevelLogUtil.error(TAG, "trying to unbind for unknown context");
             return;
         }
         token.wrappedContext.unbindService(binder);
@@ -103,7 +103,7 @@ public final class MusicServiceHelper {
     }
 
     public static void log(String msg) {
-        LogUtil2.debug(TAG, msg);
+        LevelLogUtil.debug(TAG, msg);
     }
 
     /** Reads every music file of the media store off the main thread. */
@@ -185,7 +185,7 @@ public final class MusicServiceHelper {
                 items.add(info);
             }
         } catch (Exception e) {
-            LogUtil2.error(TAG, "query tracks failed: " + e);
+            LevelLogUtil.error(TAG, "query tracks failed: " + e);
         } finally {
             if (c != null) {
                 c.close();

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.musicplayer;
 
 import sg.bigo.xhalo.iheima.chat.call.ChatCallListenerAdapter;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class ServiceCallCallback extends ChatCallListenerAdapter {
     final MediaPlaybackService service;
@@ -12,13 +12,13 @@ class ServiceCallCallback extends ChatCallListenerAdapter {
 
     @Override
     public void onGroupCallConnected() {
-        LogUtil2.debug("MediaPlaybackService", "onMediaEstablished");
+        LevelLogUtil.debug("MediaPlaybackService", "onMediaEstablished");
         service.groupCallActive = true;
     }
 
     @Override
     public void onUserFlagChanged(long roomId, byte uid) {
-        LogUtil2.debug("MediaPlaybackService", "onLogoutChatRoom");
+        LevelLogUtil.debug("MediaPlaybackService", "onLogoutChatRoom");
         // The karaoke reset is sent only when a manager exists and music plays; teardown
         // below always runs.
         if (null != service.chatManager) {

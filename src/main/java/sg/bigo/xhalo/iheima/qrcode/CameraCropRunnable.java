@@ -8,7 +8,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Starts scanning once, then maps the on-screen scan window into preview coordinates, so decoding
@@ -34,7 +34,7 @@ class CameraCropRunnable implements Runnable {
             // A null preview size means the camera gave no preview, so an error dialog is shown
             // instead of cropping.
             if (res == null) {
-                LogUtil2.error("ScanQRCode", "PreviewSize is null, maybe camera open failed");
+                LevelLogUtil.error("ScanQRCode", "PreviewSize is null, maybe camera open failed");
                 activity.showErrorDialog(R.string.xhalo_qrcode_scan_failed,
                         R.string.xhalo_check_camera_permission);
             } else {
@@ -82,7 +82,7 @@ class CameraCropRunnable implements Runnable {
                     default:
                         // For an unexpected orientation the crop rect stays empty, and it is still
                         // passed to setCrop.
-                        LogUtil2.error("ScanQRCode", "Back camera orientation is illegal:" + cameraInfo.orientation);
+                        LevelLogUtil.error("ScanQRCode", "Back camera orientation is illegal:" + cameraInfo.orientation);
                         break;
                 }
                 activity.scannerView.setCrop(previewCrop);

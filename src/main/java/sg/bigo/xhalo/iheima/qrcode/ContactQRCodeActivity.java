@@ -35,7 +35,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.ImageSaver;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.StringUtils;
 import sg.bigo.drarimex.sdk.util.AsyncTask;
 
@@ -190,7 +190,7 @@ public class ContactQRCodeActivity extends BaseActivity {
                         // The JPEG is written at quality 90; if compression fails the stream is
                         // closed and the share is dropped.
                         if (!shareBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos)) {
-                            LogUtil2.warn("DEBUG", "Cann't compress bitmap to png.");
+                            LevelLogUtil.warn("DEBUG", "Cann't compress bitmap to png.");
                             bos.close();
                             return;
                         }

@@ -31,7 +31,7 @@ import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.content.GroupDBUtils;
 import sg.bigo.drarimex.iheima.image.ImageCacheManager;
 import sg.bigo.drarimex.iheima.util.ImageSaver;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.StringUtils;
 import sg.bigo.drarimex.sdk.module.group.GroupInfo;
 import sg.bigo.drarimex.sdk.util.AsyncTask;
@@ -216,7 +216,7 @@ public class GroupQRCodeActivity extends BaseActivity implements View.OnClickLis
                         // The JPEG is written at quality 90; on failure the stream is closed and
                         // nothing is shared.
                         if (!shareBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos)) {
-                            LogUtil2.warn("DEBUG", "Cann't compress bitmap to png.");
+                            LevelLogUtil.warn("DEBUG", "Cann't compress bitmap to png.");
                             bos.close();
                             return;
                         }

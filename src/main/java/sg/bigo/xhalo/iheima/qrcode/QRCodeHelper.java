@@ -27,7 +27,7 @@ import java.util.Hashtable;
 import org.json.JSONObject;
 
 import sg.bigo.xhalo.iheima.AppContext;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.StringUtils;
 
 /**
@@ -176,7 +176,7 @@ public final class QRCodeHelper {
             bitmap.setPixels(pixels, 0, real_width, 0, 0, real_width, real_height);
         } catch (WriterException e) {
             bitmap = null;
-            LogUtil2.error("QRCodeHelper", "encodeQRCode WriterException.");
+            LevelLogUtil.error("QRCodeHelper", "encodeQRCode WriterException.");
         }
         return bitmap;
     }
@@ -226,10 +226,10 @@ public final class QRCodeHelper {
             String params = content.toString();
             result = CONTACT_CODE_BASE_URL
                     + new String(Base64.encode(params.getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
-            LogUtil2.info("QRCode-Encode", "Result = " + result);
+            LevelLogUtil.info("QRCode-Encode", "Result = " + result);
 
         } catch (Exception e) {
-            LogUtil2.errorWithThrowable("QRCode-Encode", "Encode contact qrcode error", e);
+            LevelLogUtil.errorWithThrowable("QRCode-Encode", "Encode contact qrcode error", e);
             result = null;
         }
         return result;
@@ -250,10 +250,10 @@ public final class QRCodeHelper {
             String params = content.toString();
             result = CONTACT_CODE_BASE_URL
                     + new String(Base64.encode(params.getBytes("UTF-8"), Base64.DEFAULT), "UTF-8");
-            LogUtil2.info("QRCode-Encode", "Result = " + result);
+            LevelLogUtil.info("QRCode-Encode", "Result = " + result);
 
         } catch (Exception e) {
-            LogUtil2.errorWithThrowable("QRCode-Encode", "Encode group qrcode error", e);
+            LevelLogUtil.errorWithThrowable("QRCode-Encode", "Encode group qrcode error", e);
             result = null;
         }
         return result;
@@ -272,13 +272,13 @@ public final class QRCodeHelper {
         try {
             String base64 = url.substring(CONTACT_CODE_BASE_URL.length());
             String params = new String(Base64.decode(base64, Base64.DEFAULT), "UTF-8");
-            LogUtil2.info("QRCode-Decode", "Params = " + params);
+            LevelLogUtil.info("QRCode-Decode", "Params = " + params);
             JSONObject content = new JSONObject(params);
             int type = content.getInt("t");
             result = new Pair<Integer, JSONObject>(type, content);
 
         } catch (Exception e) {
-            LogUtil2.errorWithThrowable("QRCode-Decode", "Decode contact qrcode error", e);
+            LevelLogUtil.errorWithThrowable("QRCode-Decode", "Decode contact qrcode error", e);
         }
         return result;
     }

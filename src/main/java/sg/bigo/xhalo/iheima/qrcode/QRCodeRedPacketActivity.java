@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.outlet.DialbackCalls;
@@ -97,12 +97,12 @@ public class QRCodeRedPacketActivity extends BaseActivity {
         try {
             DialbackCalls.requestFeeInfo(new RedPacketDialbackCallback(this));
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "balance not refreshed: service unbound");
+            LevelLogUtil.warn(TAG, "balance not refreshed: service unbound");
         }
     }
 
     /** The balance was read again after a claim. */
     final void onBalanceLoaded() {
-        LogUtil2.info(TAG, "balance refreshed after red packet " + redPacketId);
+        LevelLogUtil.info(TAG, "balance refreshed after red packet " + redPacketId);
     }
 }

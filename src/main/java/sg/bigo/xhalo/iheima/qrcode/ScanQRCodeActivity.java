@@ -18,7 +18,7 @@ import android.widget.Toast;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.settings.WebPageActivity;
@@ -233,7 +233,7 @@ public class ScanQRCodeActivity extends BaseActivity implements QRCodeReaderView
             }
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         } catch (RuntimeException e) {
-            LogUtil2.warn(TAG, "picture path not read: " + e);
+            LevelLogUtil.warn(TAG, "picture path not read: " + e);
             return null;
         } finally {
             if (cursor != null) {

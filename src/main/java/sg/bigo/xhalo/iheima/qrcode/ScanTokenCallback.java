@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.qrcode;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.GetAuthTokenListener;
 
 /**
@@ -23,14 +23,14 @@ class ScanTokenCallback implements GetAuthTokenListener {
 
     @Override
     public void onFailure(int i) throws RemoteException {
-        LogUtil2.error("ScanQRCodeActivity", "onGetTokenFailed failed!");
+        LevelLogUtil.error("ScanQRCodeActivity", "onGetTokenFailed failed!");
         // A failure is moved to the UI thread, because it touches views.
         activity.runOnUiThread(new ScanTokenFailRunnable(ScanTokenCallback.this));
     }
 
     @Override
     public void onTokenResult(int result, String appToken, int ver) throws RemoteException {
-        LogUtil2.info("ScanQRCodeActivity", "onGetTokenSuccess success!");
+        LevelLogUtil.info("ScanQRCodeActivity", "onGetTokenSuccess success!");
         // Unlike onFailure, this does not switch threads, so onTokenReceived must handle its own
         // threading.
         activity.onTokenReceived(token, result, appToken);

@@ -15,7 +15,7 @@ import sg.bigo.xhalo.iheima.prefs.AppPrefs;
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.module.redpacketcallback.RedPacketEventListener;
 import sg.bigo.drarimex.sdk.outlet.DialbackCalls;
@@ -127,7 +127,7 @@ public class RedPacketManager implements RedPacketEventListener {
     public void onRedPacketStatus(int uid, long roomId, String packetId, int src_vm_typeid, int packetMoney, int status)
             throws RemoteException {
         if (isRedPacketEnabled()) {
-            LogUtil2.debug(TAG, "onRedPacketReturnMoneyNotification fromUid:" + uid + " roomId:" + roomId + " typacketIdpe:" + packetId
+            LevelLogUtil.debug(TAG, "onRedPacketReturnMoneyNotification fromUid:" + uid + " roomId:" + roomId + " typacketIdpe:" + packetId
                     + " src_vm_typeid:" + src_vm_typeid + " packetMoney:" + packetMoney + " packetId:" + packetId + " status:" + status);
             // Only status 0 is forwarded, with receiver 0 because nobody received the packet.
             if (status == 0) {
@@ -147,7 +147,7 @@ public class RedPacketManager implements RedPacketEventListener {
     public void onRedPacketDetail(final int uid, final long roomId, int type, int timestamp, String packet_msg, String packetId)
             throws RemoteException {
         if (isRedPacketEnabled()) {
-            LogUtil2.debug(TAG, "onGenerateRedPacketNotification uid:" + uid + " roomId:" + roomId + " type:" + type + " timestamp:" + timestamp
+            LevelLogUtil.debug(TAG, "onGenerateRedPacketNotification uid:" + uid + " roomId:" + roomId + " type:" + type + " timestamp:" + timestamp
                     + " packetMsg:" + packet_msg + " packetId:" + packetId);
             // The room id goes alongside the notification, not inside it.
             RedPacketNotification notification = new RedPacketNotification();

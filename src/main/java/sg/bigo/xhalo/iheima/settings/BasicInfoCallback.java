@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /** The completed profile was stored: it is kept as the own contact and the step goes on. */
@@ -31,7 +31,7 @@ final class BasicInfoCallback extends ServiceCallback.Stub {
 
     @Override
     public void onFailure(final int errCode) {
-        LogUtil2.info("CompleteUserInfoActivity", "update basic info failed " + errCode);
+        LevelLogUtil.info("CompleteUserInfoActivity", "update basic info failed " + errCode);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -14,7 +14,7 @@ import sg.bigo.xhalo.iheima.util.EmailValidator;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public class BindEmailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -74,7 +74,7 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
                         ConfigServiceProxy.getSessionKey(),
                         ConfigServiceProxy.getSecretKeyBytes(), new VipJoinCallback(this, email));
             } catch (YYServiceUnboundException e) {
-                LogUtil2.errorWithThrowable("xhalo-app", "bind email error", e);
+                LevelLogUtil.errorWithThrowable("xhalo-app", "bind email error", e);
             }
             if (!canceled) {
                 hideProgress();

@@ -13,7 +13,7 @@ import sg.bigo.xhalo.iheima.util.BindMailHelper;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public class BindEmailFinishedActivity extends BaseActivity implements View.OnClickListener {
 	private TextView boundMailView;
@@ -69,7 +69,7 @@ public class BindEmailFinishedActivity extends BaseActivity implements View.OnCl
 		switch (requestCode) {
 		case 8212:
 			if (resultCode == RESULT_OK) {
-				LogUtil2.error("xhalo-app", "## unbind email done, finish activity immediately.");
+				LevelLogUtil.error("xhalo-app", "## unbind email done, finish activity immediately.");
 				setResult(RESULT_OK);
 				finish();
 			}

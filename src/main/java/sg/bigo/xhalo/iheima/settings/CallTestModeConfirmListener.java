@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.settings;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * OK of the call test mode choice (debug mode): the picked mode is reported. DebugFlags keeps the
@@ -18,7 +18,7 @@ final class CallTestModeConfirmListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LogUtil2.info("AboutActivity", "call test mode picked: " + activity.callTestMode);
+        LevelLogUtil.info("AboutActivity", "call test mode picked: " + activity.callTestMode);
         Toast.makeText(activity, "call test mode " + activity.callTestMode, Toast.LENGTH_SHORT).show();
         dialog.dismiss();
     }

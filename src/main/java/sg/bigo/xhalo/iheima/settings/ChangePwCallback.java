@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.settings;
 import android.widget.Toast;
 
 import sg.bigo.xhalo.iheima.util.CallUiUtil;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /** Result of the password change; reported on the main thread. */
@@ -32,7 +32,7 @@ final class ChangePwCallback extends ServiceCallback.Stub {
 
     @Override
     public void onFailure(final int errCode) {
-        LogUtil2.warn("PWSettingActivity", "change password failed " + errCode);
+        LevelLogUtil.warn("PWSettingActivity", "change password failed " + errCode);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -42,7 +42,7 @@ import sg.bigo.drarimex.iheima.outlets.StatReportOutlet;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.StringUtils;
 import sg.bigo.drarimex.sdk.module.user.ContactInfoFactory;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
@@ -340,13 +340,13 @@ public class CompleteUserInfoActivity extends BaseActivity implements
 		try {
 			UserServiceOutlets.updateUserInfo(params, new ContactListManager(this));
 		} catch (YYServiceUnboundException e) {
-			LogUtil2.errorWithThrowable("CompleteUserInfoActivity", "updateUserBasicInfo error", e);
+			LevelLogUtil.errorWithThrowable("CompleteUserInfoActivity", "updateUserBasicInfo error", e);
 		}
 	}
 
 	/** 登录并同步消息记录 */
 	final void loginAfterSync() {
-		LogUtil2.info("xhalo-app",
+		LevelLogUtil.info("xhalo-app",
 				"fetchOfficialUserToSyncMsgThenLogin.");
 		CallIpcOutlet.fetchOfficialUsers(true, new RebindConfirmListener(this));
 	}
@@ -429,7 +429,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 		} else {
-			LogUtil2.warn("xhalo-app",
+			LevelLogUtil.warn("xhalo-app",
 					"RegisterActivity# syncOfficialMsg. loadOfficialUserUids return size 0");
 		}
 	}
@@ -461,11 +461,11 @@ public class CompleteUserInfoActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(this.contactInfo.headIconUrl)) {
 			params.put("data1", this.contactInfo.headIconUrl);
 		}
-		LogUtil2.info("CompleteUserInfoActivity","update user basic info:" + ext);
+		LevelLogUtil.info("CompleteUserInfoActivity","update user basic info:" + ext);
 		try {
 			UserServiceOutlets.updateUserInfo(params, new BasicInfoCallback(this,contactInfo));
 		} catch (YYServiceUnboundException e) {
-			LogUtil2.errorWithThrowable("CompleteUserInfoActivity", "updateUserBasicInfo error", e);
+			LevelLogUtil.errorWithThrowable("CompleteUserInfoActivity", "updateUserBasicInfo error", e);
 		}
 	}
 

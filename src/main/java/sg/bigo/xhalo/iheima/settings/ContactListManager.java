@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.settings;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /** Result of re-sending the nickname when the profile screen opens; only logged. */
@@ -14,11 +14,11 @@ final class ContactListManager extends ServiceCallback.Stub {
 
     @Override
     public void onSuccess() {
-        LogUtil2.info("CompleteUserInfoActivity", "nickname updated");
+        LevelLogUtil.info("CompleteUserInfoActivity", "nickname updated");
     }
 
     @Override
     public void onFailure(int errCode) {
-        LogUtil2.warn("CompleteUserInfoActivity", "nickname update failed " + errCode);
+        LevelLogUtil.warn("CompleteUserInfoActivity", "nickname update failed " + errCode);
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /** Shows the avatar already on the account while the profile is completed. */
 final class ContactReader implements ImageLoader.ImageListener {
@@ -28,7 +28,7 @@ final class ContactReader implements ImageLoader.ImageListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        LogUtil2.warn("CompleteUserInfoActivity", "load avatar failed: " + error);
+        LevelLogUtil.warn("CompleteUserInfoActivity", "load avatar failed: " + error);
         activity.avatarSet = false;
     }
 }

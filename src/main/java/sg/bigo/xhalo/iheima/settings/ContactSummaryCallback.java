@@ -5,7 +5,7 @@ import java.util.HashMap;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.contacts.ContactNameResolver;
 import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Replaces a row's title with the name pulled for its uid.
@@ -26,7 +26,7 @@ class ContactSummaryCallback implements UserInfoPuller.UserInfoCallback {
         // The holder may have been rebound to another row meanwhile; a rowId mismatch drops the
         // stale result.
         if (userInfos == null || item.rowId != holder.item.rowId) {
-            LogUtil2.error("ShieldListAdapter", "setSummary onPullDone userInfos=" + userInfos);
+            LevelLogUtil.error("ShieldListAdapter", "setSummary onPullDone userInfos=" + userInfos);
             return;
         }
         // The map is keyed by uid; a missing entry keeps the phone text already shown.
@@ -35,12 +35,12 @@ class ContactSummaryCallback implements UserInfoPuller.UserInfoCallback {
             String summary = ContactNameResolver.pickNameOrAlternate(holder.adapter.context, struct.remark, struct.name, struct.contactName, null, false);
             holder.summaryView.setText(summary);
         } else {
-            LogUtil2.error("ShieldListAdapter", "setSummary onPullDone struct=" + struct);
+            LevelLogUtil.error("ShieldListAdapter", "setSummary onPullDone struct=" + struct);
         }
     }
 
     @Override
     public void onFailed() {
-        LogUtil2.error("ShieldListAdapter", "setSummary onPullFailed");
+        LevelLogUtil.error("ShieldListAdapter", "setSummary onPullFailed");
     }
 }

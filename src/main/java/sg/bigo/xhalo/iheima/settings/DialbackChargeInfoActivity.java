@@ -37,7 +37,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.VipOutlet;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.vip.IVipListener;
 import sg.bigo.drarimex.sdk.module.vip.VRecharge;
 import sg.bigo.drarimex.sdk.module.vip.VRechargeInfo;
@@ -123,7 +123,7 @@ public class DialbackChargeInfoActivity extends BaseActivity
                 @Override
                 public void requestVipActionCallback(int resCode, double amount_cents, byte state, byte channel,
                                                      String currency, String orderId, long timestamp, String chargeInfo) {
-                    LogUtil2.debug(TAG, "requestVipActionCallback resCode=" + resCode + ", amount_cents="
+                    LevelLogUtil.debug(TAG, "requestVipActionCallback resCode=" + resCode + ", amount_cents="
                             + amount_cents + ", state=" + state + ", channel=" + channel + ", currency="
                             + currency + ", orderId=" + orderId + ", timestamp=" + timestamp
                             + ", chargeInfo=" + chargeInfo);
@@ -135,7 +135,7 @@ public class DialbackChargeInfoActivity extends BaseActivity
                                                   byte expense, byte state, String currency, String channel,
                                                   String exchange_id, long timestamp, String signature,
                                                   String exchange_detail) {
-                    LogUtil2.debug(TAG, "queryVipByKeyCallback resCode=" + resCode
+                    LevelLogUtil.debug(TAG, "queryVipByKeyCallback resCode=" + resCode
                             + ", amount_cents=" + amount_cents + ", expense=" + expense + ", state="
                             + state + ", currency=" + currency + ", channel=" + channel
                             + ", exchange_id=" + exchange_id + ", timestamp=" + timestamp
@@ -246,7 +246,7 @@ public class DialbackChargeInfoActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtil2.debug(TAG, "onResume");
+        LevelLogUtil.debug(TAG, "onResume");
         String lastOrderId = AppPrefs.getVipLastOrderId(this);
         // An order id left from an interrupted payment is checked once without a result toast,
         // then cleared.
@@ -254,7 +254,7 @@ public class DialbackChargeInfoActivity extends BaseActivity
             verifyOrderSilently(lastOrderId, false);
             // The id is cleared right away, before the asynchronous query returns.
             AppPrefs.setVipLastOrderId(this, "");
-            LogUtil2.error(TAG, "There is a unverify order:" + lastOrderId);
+            LevelLogUtil.error(TAG, "There is a unverify order:" + lastOrderId);
         }
         // showBalance needs the bound service, so it is skipped rather than failing when the
         // service is unbound.
@@ -262,7 +262,7 @@ public class DialbackChargeInfoActivity extends BaseActivity
             try {
                 showBalance();
             } catch (YYServiceUnboundException e) {
-                LogUtil2.errorWithThrowable(TAG, "setUserBillText error", e);
+                LevelLogUtil.errorWithThrowable(TAG, "setUserBillText error", e);
             }
         }
 
@@ -287,7 +287,7 @@ public class DialbackChargeInfoActivity extends BaseActivity
         // Nothing happens when no product is selected. No request is sent and no progress is
         // shown.
         VRechargeInfo product = productAdapter.getSelectedProduct();
-        LogUtil2.info(TAG, "handlePay mChannel=" + channel + "; mProduct=" + product);
+        LevelLogUtil.info(TAG, "handlePay mChannel=" + channel + "; mProduct=" + product);
 
         if (product != null) {
             try {
@@ -308,7 +308,7 @@ public class DialbackChargeInfoActivity extends BaseActivity
                                                                  byte state, byte channel, String currency,
                                                                  String orderId, long timestamp,
                                                                  String chargeInfo) {
-                                LogUtil2.debug(TAG, "requestVipActionCallback resCode=" + resCode + ", amount_cents="
+                                LevelLogUtil.debug(TAG, "requestVipActionCallback resCode=" + resCode + ", amount_cents="
                                         + amount_cents + ", state=" + state + ", channel=" + channel + ", currency="
                                         + currency + ", orderId=" + orderId + ", timestamp=" + timestamp
                                         + ", chargeInfo=" + chargeInfo);
@@ -322,7 +322,7 @@ public class DialbackChargeInfoActivity extends BaseActivity
                                         canVerify = true;
                                         DialbackChargeInfoActivity.this.orderId = orderId;
                                         DialbackChargeInfoActivity.this.chargeInfo = chargeInfo;
-                                        LogUtil2.info(TAG, "handleRequestPay() orderId=" + orderId + "; chargeInfo=" + chargeInfo);
+                                        LevelLogUtil.info(TAG, "handleRequestPay() orderId=" + orderId + "; chargeInfo=" + chargeInfo);
                                         launchPayment();
                                     } else if (resCode == 13) {
                                         Toast.makeText(DialbackChargeInfoActivity.this, R.string.xhalo_vip_connect_timeout, Toast.LENGTH_LONG).show();
@@ -369,12 +369,12 @@ public class DialbackChargeInfoActivity extends BaseActivity
         if (resCode == 200) {
             productAdapter.setProducts(products);
         } else if (resCode == 13) {
-            LogUtil2.error(TAG, "handleGetProductList TIMEOUT");
+            LevelLogUtil.error(TAG, "handleGetProductList TIMEOUT");
             if (!isFinishedOrFinishing()) {
                 Toast.makeText(this, R.string.xhalo_vip_connect_timeout, Toast.LENGTH_LONG).show();
             }
         } else {
-            LogUtil2.error(TAG, "handleGetProductList resultCode=" + resCode);
+            LevelLogUtil.error(TAG, "handleGetProductList resultCode=" + resCode);
         }
     }
 
@@ -444,7 +444,7 @@ public class DialbackChargeInfoActivity extends BaseActivity
 
     final void launchPayment() {
         if (TextUtils.isEmpty(chargeInfo)) {
-            LogUtil2.error(TAG, "startActivityForPay mChargeInfo=" + chargeInfo);
+            LevelLogUtil.error(TAG, "startActivityForPay mChargeInfo=" + chargeInfo);
         } else {
             // The id is persisted before leaving the app, so onResume can check the order if this
             // activity is recreated without a result.
@@ -465,7 +465,7 @@ public class DialbackChargeInfoActivity extends BaseActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil2.debug(TAG, "onActivityResult resultCode=" + resultCode + "; requestCode=" + requestCode);
+        LevelLogUtil.debug(TAG, "onActivityResult resultCode=" + resultCode + "; requestCode=" + requestCode);
         if (requestCode == 1) {
             buyButton.setEnabled(true);
             if (resultCode == Activity.RESULT_OK) {
@@ -479,7 +479,7 @@ public class DialbackChargeInfoActivity extends BaseActivity
                  */
                 String errorMsg = data.getExtras().getString("error_msg"); // 错误信息
                 String extraMsg = data.getExtras().getString("extra_msg"); // 错误信息
-                LogUtil2.info(TAG, "onActivityResult result=" + result + "; errorMsg=" + errorMsg + "; extraMsg=" + extraMsg);
+                LevelLogUtil.info(TAG, "onActivityResult result=" + result + "; errorMsg=" + errorMsg + "; extraMsg=" + extraMsg);
                 if ("success".equals(result)) {
                     // Verifies and toasts at once, without waiting for the server.
                     verifyOrder(false);
@@ -494,19 +494,19 @@ public class DialbackChargeInfoActivity extends BaseActivity
                     handlePayInvalid(errorMsg, extraMsg);
                 } else {
                     showPayResultDialog(result, errorMsg, extraMsg);
-                    LogUtil2.error(TAG, "pay result :" + result + "; errorMsg=" + errorMsg + "; extraMsg=" + extraMsg);
+                    LevelLogUtil.error(TAG, "pay result :" + result + "; errorMsg=" + errorMsg + "; extraMsg=" + extraMsg);
                 }
                 // 记录支付成功与否
                 HiidoSDK.getInstance().reportLabelEvent(HiidoConstants.uid, "VipPurchaseResultWeihui", result);
                 // Any RESULT_OK outcome clears the stored id, even on the fallback branch.
                 AppPrefs.setVipLastOrderId(this, "");
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                LogUtil2.info(TAG, "onActivityResult resultCode == Activity.RESULT_CANCELED");
+                LevelLogUtil.info(TAG, "onActivityResult resultCode == Activity.RESULT_CANCELED");
                 // The stored id is read before it is cleared on the next line. The order matters.
                 cancelOrder(AppPrefs.getVipLastOrderId(this));
                 AppPrefs.setVipLastOrderId(this, "");
             } else {
-                LogUtil2.error(TAG, "onActivityResult resultCode=" + resultCode);
+                LevelLogUtil.error(TAG, "onActivityResult resultCode=" + resultCode);
             }
         }
     }
@@ -517,7 +517,7 @@ public class DialbackChargeInfoActivity extends BaseActivity
      */
     private void verifyOrderSilently(String mOrderId, final boolean showResult) {
         try {
-            LogUtil2.info(TAG, "verifyOrderNoWaitProgress orderId=" + mOrderId);
+            LevelLogUtil.info(TAG, "verifyOrderNoWaitProgress orderId=" + mOrderId);
             VipOutlet.queryVipByKey(mOrderId, new IVipListener() {
 
                 @Override
@@ -556,7 +556,7 @@ public class DialbackChargeInfoActivity extends BaseActivity
         try {
             // The id is captured now because orderId may be replaced before the callback fires.
             final String currentOrderId = orderId;
-            LogUtil2.info(TAG, "verifyOrder orderId=" + currentOrderId);
+            LevelLogUtil.info(TAG, "verifyOrder orderId=" + currentOrderId);
             // Cleared before the query, so repeated buy taps cannot verify the same order twice.
             canVerify = false;
             VipOutlet.queryVipByKey(orderId, new IVipListener() {
@@ -628,7 +628,7 @@ public class DialbackChargeInfoActivity extends BaseActivity
      */
     final void cancelOrder(String orderId) {
         try {
-            LogUtil2.info(TAG, "cancelOrder orderId=" + orderId);
+            LevelLogUtil.info(TAG, "cancelOrder orderId=" + orderId);
             VipOutlet.subscribeVip(orderId, new IVipListener() {
 
                 @Override

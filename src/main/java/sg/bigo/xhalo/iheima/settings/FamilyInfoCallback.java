@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.settings;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.LongResultCallback;
 
 /**
@@ -19,7 +19,7 @@ class FamilyInfoCallback implements LongResultCallback {
 
     @Override
     public void onSuccess(long value) throws RemoteException {
-        LogUtil2.debug(SettingFragment.TAG, "fetchFamilyInfo onGetLongSuccess family gid:" + value);
+        LevelLogUtil.debug(SettingFragment.TAG, "fetchFamilyInfo onGetLongSuccess family gid:" + value);
         // The id is stored before loading so later code in the fragment sees the same value.
         fragment.familyId = value;
         fragment.loadFamily(fragment.familyId);

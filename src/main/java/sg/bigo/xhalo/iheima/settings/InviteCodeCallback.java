@@ -6,7 +6,7 @@ import android.view.View;
 
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.prefs.DialBackGainPrefs;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.dialback.ConfirmInviteCodeListener;
 
 /**
@@ -22,7 +22,7 @@ class InviteCodeCallback implements ConfirmInviteCodeListener {
 
     @Override
     public void onResult(int errorCode, int status) throws RemoteException {
-        LogUtil2.debug(SettingFragment.TAG, "queryOpenInviteCode onConfirmInviteCodeSuccess " + errorCode + " " + status);
+        LevelLogUtil.debug(SettingFragment.TAG, "queryOpenInviteCode onConfirmInviteCodeSuccess " + errorCode + " " + status);
         // The error code is saved before the view check, so the choice is kept even when the
         // layout is gone.
         DialBackGainPrefs.setShowInviteCodeEntrance(AppContext.getContext(), errorCode);

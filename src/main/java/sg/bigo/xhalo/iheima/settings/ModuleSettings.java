@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.NotifyUtil;
 
 /**
@@ -86,7 +86,7 @@ public final class ModuleSettings {
                 ConfigServiceProxy.setContactsSyncEnabled(on);
             }
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "service unbound while applying " + key);
+            LevelLogUtil.warn(TAG, "service unbound while applying " + key);
         }
     }
 

@@ -44,7 +44,7 @@ import sg.bigo.drarimex.iheima.contacts.sync.ContactUtils;
 import sg.bigo.drarimex.iheima.contacts.sync.PhoneBookSync;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.util.ImageSaver;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public class PhoneBookContactSettingActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 
@@ -252,7 +252,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
 		if (phones.size() > 0)
 			p.lookupKey = phones.get(0).lookupKey;
 		else
-			LogUtil2.v(TAG, "Phone list empty. May no create new phone!");
+			LevelLogUtil.v(TAG, "Phone list empty. May no create new phone!");
 	
 		p.phoneType = findAvailablePhoneType();
 		p.phone = "";
@@ -738,7 +738,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
 						out.write(buffer, 0, len);
 					}
 				} catch (Exception e) {
-					LogUtil2.v(TAG, "failed to copy image");
+					LevelLogUtil.v(TAG, "failed to copy image");
 					break;
 				} finally {
 					if (in != null) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Answer to the avatar upload, unless it timed out first: the URL becomes the head icon and the
@@ -41,7 +41,7 @@ final class PinCodeListener implements HttpFileTransfer.ResultCallback {
                     return;
                 }
                 if (TextUtils.isEmpty(url)) {
-                    LogUtil2.warn("CompleteUserInfoActivity", "upload answer without url: " + result);
+                    LevelLogUtil.warn("CompleteUserInfoActivity", "upload answer without url: " + result);
                     activity.handleUploadResult(statusCode);
                 } else {
                     activity.onHeadIconUploaded(url);

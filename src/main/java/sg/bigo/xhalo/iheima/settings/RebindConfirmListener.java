@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.settings;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /**
@@ -18,13 +18,13 @@ final class RebindConfirmListener extends ServiceCallback.Stub {
 
     @Override
     public void onSuccess() {
-        LogUtil2.info("xhalo-app", "fetchOfficialUsers done");
+        LevelLogUtil.info("xhalo-app", "fetchOfficialUsers done");
         finishStep();
     }
 
     @Override
     public void onFailure(int errCode) {
-        LogUtil2.info("xhalo-app", "fetchOfficialUsers failed " + errCode);
+        LevelLogUtil.info("xhalo-app", "fetchOfficialUsers failed " + errCode);
         failures++;
         if (failures < 2) {
             activity.runOnUiThread(new Runnable() {

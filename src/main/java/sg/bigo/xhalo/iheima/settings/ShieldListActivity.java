@@ -17,7 +17,7 @@ import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.drarimex.content.HarassShieldProvider;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * The shield list: shielded callers, chat-room inviters and rooms (from the harass shield
@@ -149,7 +149,7 @@ public class ShieldListActivity extends BaseActivity implements HarassShieldUtil
     /** A shield was lifted (or not). */
     @Override
     public void onResult(boolean success) {
-        LogUtil2.debug(TAG, "unshield result " + success);
+        LevelLogUtil.debug(TAG, "unshield result " + success);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

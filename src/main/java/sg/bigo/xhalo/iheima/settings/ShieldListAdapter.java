@@ -17,7 +17,7 @@ import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
 import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
 import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 
 /**
@@ -40,7 +40,7 @@ public class ShieldListAdapter extends CursorAdapter {
     public void bindView(View view, Context context, Cursor cursor) {
         // A null view is logged and the row is left unbound.
         if (view == null) {
-            LogUtil2.error("ShieldListAdapter", "#ShieldListAdapter bindView view = null");
+            LevelLogUtil.error("ShieldListAdapter", "#ShieldListAdapter bindView view = null");
             return;
         }
         ShieldViewHolder holder = null;

@@ -28,7 +28,7 @@ import sg.bigo.drarimex.iheima.content.MessageUtils;
 import sg.bigo.drarimex.iheima.datatypes.MessageTypeResolver;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.group.GroupInfo;
 
 /**
@@ -96,7 +96,7 @@ public class TestDataActivity extends BaseActivity {
             MessageUtils.insertMessage(this, message);
             return true;
         } catch (Exception e) {
-            LogUtil2.warn(TAG, "insert test message failed: " + e);
+            LevelLogUtil.warn(TAG, "insert test message failed: " + e);
             return false;
         }
     }
@@ -260,7 +260,7 @@ public class TestDataActivity extends BaseActivity {
                             String.valueOf(c.getInt(3)), String.valueOf(c.getInt(4))});
                 }
             } catch (Exception e) {
-                LogUtil2.warn(TAG, "read system call log failed: " + e);
+                LevelLogUtil.warn(TAG, "read system call log failed: " + e);
             } finally {
                 if (c != null) {
                     c.close();
@@ -287,7 +287,7 @@ public class TestDataActivity extends BaseActivity {
                     String name = TextUtils.isEmpty(call[1]) ? call[0] : call[1];
                     activity.runOnUiThread(new CallRecordAddedToast(this, name));
                 } catch (Exception e) {
-                    LogUtil2.warn(TAG, "insert call record failed: " + e);
+                    LevelLogUtil.warn(TAG, "insert call record failed: " + e);
                 }
             }
         }

@@ -19,7 +19,7 @@ import java.io.ByteArrayOutputStream;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * The microphone test before calls: "start" records five seconds from the microphone, then plays
@@ -121,7 +121,7 @@ public class VoiceTestingActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            LogUtil2.warn(TAG, "record failed: " + e);
+            LevelLogUtil.warn(TAG, "record failed: " + e);
         } finally {
             recording = false;
             if (rec != null) {
@@ -149,7 +149,7 @@ public class VoiceTestingActivity extends BaseActivity {
                 Thread.sleep(50);
             }
         } catch (Exception e) {
-            LogUtil2.warn(TAG, "play back failed: " + e);
+            LevelLogUtil.warn(TAG, "play back failed: " + e);
         } finally {
             playing = false;
             if (track != null) {

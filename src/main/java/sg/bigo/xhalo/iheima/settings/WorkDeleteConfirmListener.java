@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /** The own profile was synced from the server: the settings tab's header is filled in again. */
@@ -40,7 +40,7 @@ final class WorkDeleteConfirmListener implements ServiceCallback {
 
     @Override
     public void onFailure(int errCode) throws RemoteException {
-        LogUtil2.warn(SettingFragment.TAG, "sync my user info failed " + errCode);
+        LevelLogUtil.warn(SettingFragment.TAG, "sync my user info failed " + errCode);
     }
 
     @Override

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.settings;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /**
@@ -34,7 +34,7 @@ final class WorkRequestCallback implements ServiceCallback {
 
     @Override
     public void onFailure(int errCode) throws RemoteException {
-        LogUtil2.warn("SettingActivity", "server logout failed " + errCode + ", clearing local data anyway");
+        LevelLogUtil.warn("SettingActivity", "server logout failed " + errCode + ", clearing local data anyway");
         finish();
     }
 

@@ -57,7 +57,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.stat.RecordInfo;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.sdk.client.YYClient;
 import sg.bigo.drarimex.sdk.config.AppConfig;
@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 
         @Override
         public void onPostExecute(Void result) {
-            LogUtil2.debug("calllog", "SplashActivity InitTask onPostExecute mCalllogLoaded? " + callLogLoaded.get() + "  bound ? " + YYGlobals.isBound());
+            LevelLogUtil.debug("calllog", "SplashActivity InitTask onPostExecute mCalllogLoaded? " + callLogLoaded.get() + "  bound ? " + YYGlobals.isBound());
             initFinished.set(true);
             trySwitchOther();
         }
@@ -248,7 +248,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
         }
 
         if (isLogined) {
-            LogUtil2.debug("calllog", "SplashActivity onYYCreate isLogined = " + isLogined);
+            LevelLogUtil.debug("calllog", "SplashActivity onYYCreate isLogined = " + isLogined);
             ConnectivityUtil.preloadData();
             fromSplash = true;
         } else {
@@ -258,7 +258,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     final void trySwitchOther() {
-        LogUtil2.debug("calllog", " finish ? " + isFinishedOrFinishing() + "  SplashActivity tryToSwitchOther mNeedTransition = " + needTransition);
+        LevelLogUtil.debug("calllog", " finish ? " + isFinishedOrFinishing() + "  SplashActivity tryToSwitchOther mNeedTransition = " + needTransition);
         if (!isFinishedOrFinishing()) {
             if (needTransition && !CallLogManager.getInstance().isLoading()) {
                 needTransition = false;
@@ -277,7 +277,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
                     } else {
                         handler.postDelayed(switchRunnable, 800 - past);
                     }
-                    LogUtil2.debug("calllog", "SplashActivity tryToSwitchOther post runnable");
+                    LevelLogUtil.debug("calllog", "SplashActivity tryToSwitchOther post runnable");
                 }
             }
 
@@ -305,7 +305,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     final void showNextPage() {
-        LogUtil2.debug("calllog", "SplashActivity doShowNextPage ");
+        LevelLogUtil.debug("calllog", "SplashActivity doShowNextPage ");
         int state = -1;
         if (getIntent() != null) {
             state = getIntent().getIntExtra("key_running_state", -1);
@@ -429,7 +429,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 
     @Override
     public void onCallLogLoaded(List<RecordInfo> records) {
-        LogUtil2.debug("calllog", "SplashActivity onCallLogLoaded initFinish?" + initFinished.get());
+        LevelLogUtil.debug("calllog", "SplashActivity onCallLogLoaded initFinish?" + initFinished.get());
         callLogLoaded.set(true);
         trySwitchOther();
     }
@@ -551,7 +551,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 
     final boolean handleFromContactDetail() {
         boolean isFromContact = ContactDetailActivityExt.isFromContactDetail(getIntent());
-        LogUtil2.debug("SplashActivity", "mRunnable fromContactDetail=" + isFromContact);
+        LevelLogUtil.debug("SplashActivity", "mRunnable fromContactDetail=" + isFromContact);
         if (isFromContact) {
             Intent contactDetailActivity = new Intent(SplashActivity.this, ContactDetailActivityExt.class);
             contactDetailActivity.putExtras(getIntent().getExtras());

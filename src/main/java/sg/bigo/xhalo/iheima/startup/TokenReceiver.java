@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Receives the service's request for a new sign-in token while the splash is up: the stored
@@ -21,7 +21,7 @@ class TokenReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtil2.warn("mark", "SplashActivity token requested:" + intent.getAction());
+        LevelLogUtil.warn("mark", "SplashActivity token requested:" + intent.getAction());
         if (AppPrefs.getRunningStatus(context) == 4) {
             AppPrefs.setRunningStatus(context, 3);
         }

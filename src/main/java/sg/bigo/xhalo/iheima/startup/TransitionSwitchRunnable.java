@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.startup;
 import android.content.Intent;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class TransitionSwitchRunnable implements Runnable {
     final SplashActivity activity;
@@ -17,7 +17,7 @@ class TransitionSwitchRunnable implements Runnable {
         boolean fromContact = activity.handleFromContactDetail();
         if (!fromContact) {
             String originalAction = activity.getIntent().getStringExtra("transition_original_action");
-            LogUtil2.debug("calllog", "SplashActivity tryToSwitchOther  action = " + originalAction);
+            LevelLogUtil.debug("calllog", "SplashActivity tryToSwitchOther  action = " + originalAction);
             String originalValue = activity.getIntent().getStringExtra("transition_original_value");
             String originalKey = activity.getIntent().getStringExtra("transition_original_key");
             Intent intent = new Intent(originalAction);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Sends the statistics records of the sign-in screens (the SMS verification records that
@@ -32,7 +32,7 @@ public class PushManager {
         if (TextUtils.isEmpty(info)) {
             return;
         }
-        LogUtil2.info(TAG, "send sms stat:" + info);
+        LevelLogUtil.info(TAG, "send sms stat:" + info);
         HiidoSDK.getInstance().reportCustomEvent(HiidoConstants.uid, EVENT_SMS_VERIFY, info);
     }
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Collects the statistics of one SMS pin verification: the phone and its region, the step the
@@ -205,7 +205,7 @@ public class SmsStatsCollector {
         if (value != null) {
             property.putString("value", value);
         }
-        LogUtil2.info(TAG, "report " + property);
+        LevelLogUtil.info(TAG, "report " + property);
         HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, EVENT_PIN_VERIFY, null, property);
     }
 
@@ -241,7 +241,7 @@ public class SmsStatsCollector {
                 json.put(e.getKey(), e.getValue());
             }
         } catch (JSONException e) {
-            LogUtil2.error(TAG, "build sms stat failed:" + e);
+            LevelLogUtil.error(TAG, "build sms stat failed:" + e);
             return null;
         }
         return json.toString();

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.task;
 
 import sg.bigo.xhalo.iheima.fgservice.task.InviteCommonContactTask;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class InviteTaskResultListener implements InviteCommonContactTask.ResultListener {
 
@@ -13,7 +13,7 @@ class InviteTaskResultListener implements InviteCommonContactTask.ResultListener
 
     @Override
     public void onResult(boolean success, InviteCommonContactTask.Result result, int fee) {
-        LogUtil2.debug(TaskListActivity.TAG, "onInviteCommonContactTask() : success = " + success + ", result = " + result.ordinal());
+        LevelLogUtil.debug(TaskListActivity.TAG, "onInviteCommonContactTask() : success = " + success + ", result = " + result.ordinal());
         // Cleared before the lifecycle check so the activity stops holding the task even when it
         // is already closing.
         activity.pendingInviteTask = null;

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import java.util.Map;
 
 import sg.bigo.xhalo.iheima.fgservice.task.BaseTask;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.task.EmptyTaskListener;
 
 class TaskDeleteCallback extends EmptyTaskListener {
@@ -20,7 +20,7 @@ class TaskDeleteCallback extends EmptyTaskListener {
 
     @Override
     public void onUpdateResult(boolean success, int errorCode, int result, Map mapValue) throws RemoteException {
-        LogUtil2.debug(TaskListActivity.TAG, "deleteTaskItem() : taskId = " + task.getTaskId() + ", success = " + success + ", errorCode = " + errorCode + ", result = " + result);
+        LevelLogUtil.debug(TaskListActivity.TAG, "deleteTaskItem() : taskId = " + task.getTaskId() + ", success = " + success + ", errorCode = " + errorCode + ", result = " + result);
 
         // Skips the UI update once the activity is finishing, because the callback can arrive
         // after it has closed.

@@ -28,7 +28,7 @@ import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.content.ChatMuteUtils;
 import sg.bigo.drarimex.iheima.content.MessageUtils;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.task.TaskManager.TaskStatus;
 import sg.bigo.drarimex.sdk.service.NotifyUtil;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
@@ -61,7 +61,7 @@ public class TaskListActivity extends BaseActivity implements OnTaskItemClickLis
         if (intent != null) {
             entrySource = intent.getIntExtra("enter_source", 3);
         }
-        LogUtil2.debug(TAG, "onCreate() : mEntrySource = " + entrySource);
+        LevelLogUtil.debug(TAG, "onCreate() : mEntrySource = " + entrySource);
         topBar = (DefaultRightTopBar) findViewById(R.id.tb_topbar);
         topBar.setTitle(R.string.xhalo_task_invite_common_contact_title);
 
@@ -104,7 +104,7 @@ public class TaskListActivity extends BaseActivity implements OnTaskItemClickLis
     protected void onResume() {
         super.onResume();
         if (pendingInviteTask != null) {
-            LogUtil2.debug("ROWAN", "onResume()");
+            LevelLogUtil.debug("ROWAN", "onResume()");
             // The task is re-checked with a delay after returning from the SMS app, and the
             // waiting dialog is hidden because the user has come back.
             uiHandler.postDelayed(new PendingInviteRunnable(this, pendingInviteTask), 1000);
@@ -158,7 +158,7 @@ public class TaskListActivity extends BaseActivity implements OnTaskItemClickLis
     }
 
     void handleInviteResult(boolean success, InviteCommonContactTask.Result result, int fee) {
-        LogUtil2.debug(TAG, "handleInviteCommonContactTaskResult() : success = " + success
+        LevelLogUtil.debug(TAG, "handleInviteCommonContactTaskResult() : success = " + success
                 + ", result = " + result.ordinal());
         // Guards against results that arrive after the activity has finished.
         if (isFinished() || isFinishing())
@@ -189,7 +189,7 @@ public class TaskListActivity extends BaseActivity implements OnTaskItemClickLis
 
     @Override
     public void onItemLongClick(View view, BaseTask task, int group, int childPosition) {
-        LogUtil2.debug(TAG, "onTaskItemLongClick() : view = " + view + ", task = " + task
+        LevelLogUtil.debug(TAG, "onTaskItemLongClick() : view = " + view + ", task = " + task
                 + ", group = " + group + ", childPosition = " + childPosition);
         showTaskOptions(task);
     }
@@ -334,10 +334,10 @@ public class TaskListActivity extends BaseActivity implements OnTaskItemClickLis
 
     @Override
     protected void onDestroy() {
-        LogUtil2.debug(TAG, "onDestory()");
+        LevelLogUtil.debug(TAG, "onDestory()");
 
         if (pendingInviteTask != null) {
-            LogUtil2.debug(TAG, "onDestory() : mPendingInviteCommonContactTask != null");
+            LevelLogUtil.debug(TAG, "onDestory() : mPendingInviteCommonContactTask != null");
             // Detaches the listener so a late result cannot call back into a destroyed activity.
             pendingInviteTask.setListener((InviteCommonContactTask.ResultListener) null);
             pendingInviteTask = null;

@@ -12,7 +12,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import sg.bigo.xhalo.iheima.util.location.LocationInfo;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Where the phone is: the telephone area code database, which ships zipped among the raw
@@ -38,7 +38,7 @@ public class AreaCodeHelper {
         }
         int resId = context.getResources().getIdentifier(RAW_NAME, "raw", context.getPackageName());
         if (resId == 0) {
-            LogUtil2.warn(TAG, "no area code database in the app");
+            LevelLogUtil.warn(TAG, "no area code database in the app");
             return false;
         }
         File parent = db.getParentFile();
@@ -66,7 +66,7 @@ public class AreaCodeHelper {
             }
             return tmp.renameTo(db);
         } catch (IOException e) {
-            LogUtil2.error(TAG, "unzip area code database failed:" + e);
+            LevelLogUtil.error(TAG, "unzip area code database failed:" + e);
             tmp.delete();
             return false;
         } finally {

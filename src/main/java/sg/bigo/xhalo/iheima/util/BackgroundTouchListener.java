@@ -9,7 +9,7 @@ import java.util.Set;
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.outlets.VipOutlet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.vip.OnGetUserVipQueryResult;
 import sg.bigo.xhalo.iheima.AppContext;
 
@@ -41,7 +41,7 @@ public class BackgroundTouchListener {
                 }
             });
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "refresh vip states: service unbound");
+            LevelLogUtil.warn(TAG, "refresh vip states: service unbound");
         }
     }
 }

@@ -9,7 +9,7 @@ import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.UidRanges;
 
 public class BigAvatarHelper {
@@ -27,7 +27,7 @@ public class BigAvatarHelper {
 
         ContactInfoStruct personalInfo = ContactInfoUtils.getContactInfoByUid(context, uid);
         if(personalInfo == null) {
-            LogUtil2.error("xhalo-contact", "Can't get personal info from db");
+            LevelLogUtil.error("xhalo-contact", "Can't get personal info from db");
             return;
         }
         String avatarUrl = "";

@@ -24,7 +24,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.sdk.service.DisconnectCallback;
 import sg.bigo.drarimex.sdk.util.DebugFlags;
@@ -75,7 +75,7 @@ public class CallLauncher {
     }
 
     public static boolean startFreeCall(Context context, int uid, String phone, int callSource, ToastCallback callback){
-        LogUtil2.info("P2pCallActivity", "start freeCall.");
+        LevelLogUtil.info("P2pCallActivity", "start freeCall.");
         String phone1 = PhoneNumUtil.normalizePhone(phone);
         String phone2 = (TextUtils.isEmpty(phone1)) ? phone : phone1;
         if (isSelfCall(uid, phone2)){
@@ -131,7 +131,7 @@ public class CallLauncher {
         // 把phone号码转换下
         String normalizedPhone = PhoneNumUtil.formatPhone(context.getApplicationContext(), phone2);
         if (toUid == 0 && TextUtils.isEmpty(normalizedPhone)) {
-            LogUtil2.error( "P2pCallActivity", "freeCall failed toUid == 0 && TextUtils.isEmpty(toNumber).");
+            LevelLogUtil.error( "P2pCallActivity", "freeCall failed toUid == 0 && TextUtils.isEmpty(toNumber).");
             PhoneCallUtil.postCallStatus(callback, phone, -12, null);
             return false;
         }

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sg.bigo.xhalo.iheima.ipcoutlets.CallIpcOutlet;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.message.TransparentTransmitListener;
 
 /**
@@ -65,7 +65,7 @@ public final class ChatEditingHelper {
                     break;
             }
         } catch (JSONException e) {
-            LogUtil2.warnWithThrowable("xhalo-chat", "parse transparent data failed:" + message, e);
+            LevelLogUtil.warnWithThrowable("xhalo-chat", "parse transparent data failed:" + message, e);
         }
         return null;
     }

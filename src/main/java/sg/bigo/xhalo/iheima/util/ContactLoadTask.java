@@ -9,7 +9,7 @@ import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.DebugFlags;
 
 /**
@@ -63,12 +63,12 @@ class ContactLoadTask implements Runnable {
             }
             // Contacts with an old pulled time are delivered in one list call now, and stay in
             // pending so the server answer can replace them.
-            LogUtil2.d(UserInfoLoader.TAG, "query maybe dirty data from db. size:" + dirtyList.size() + ", data:"
+            LevelLogUtil.d(UserInfoLoader.TAG, "query maybe dirty data from db. size:" + dirtyList.size() + ", data:"
                     + dirtyList);
             cache.notifyListCallbacks(dirtyList);
         }
         // cahedUids is only filled when debug is on, so in release builds this always logs size 0.
-        LogUtil2.d(UserInfoLoader.TAG, "query valid contact from db. size:" + cahedUids.size()
+        LevelLogUtil.d(UserInfoLoader.TAG, "query valid contact from db. size:" + cahedUids.size()
                 + ", data:" + cahedUids);
 
         //fetch from server
@@ -86,7 +86,7 @@ class ContactLoadTask implements Runnable {
                 uids[i] = pending.get(i);
             }
 
-            LogUtil2.d(UserInfoLoader.TAG, "fetch contact from remote. size:" + pending.size() + ", data:" + pending);
+            LevelLogUtil.d(UserInfoLoader.TAG, "fetch contact from remote. size:" + pending.size() + ", data:" + pending);
 
             try {
                 // If the service is unbound, every uid gets a null callback and is released from

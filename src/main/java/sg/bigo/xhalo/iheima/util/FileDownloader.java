@@ -11,7 +11,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Downloads one file at a time on a worker thread and reports to {@link #downloaderHelper} on the
@@ -107,7 +107,7 @@ public final class FileDownloader {
                     ok = !cancelled && tmp.renameTo(target);
                 }
             } catch (IOException e) {
-                LogUtil2.warn(TAG, "download failed: " + url + " " + e);
+                LevelLogUtil.warn(TAG, "download failed: " + url + " " + e);
             } finally {
                 if (conn != null) {
                     conn.disconnect();

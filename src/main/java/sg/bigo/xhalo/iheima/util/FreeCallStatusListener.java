@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.toast.ToastCallback;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 
 final class FreeCallStatusListener implements ToastCallback {
@@ -30,11 +30,11 @@ final class FreeCallStatusListener implements ToastCallback {
 
     @Override
     public void showToast(String phoneNumber, int status, String message) {
-        LogUtil2.info("P2pCallActivity", "freeCall onPhoneCallStatus(" + phoneNumber + ") status(" + status + ")");
+        LevelLogUtil.info("P2pCallActivity", "freeCall onPhoneCallStatus(" + phoneNumber + ") status(" + status + ")");
         if (this == PhoneCallUtil.currentCallListener) {
             Activity activity = (Activity) this.activityRef.get();
             if (activity != null) {
-                LogUtil2.info("P2pCallActivity", "freeCall onPhoneCallStatus will hideProgress.");
+                LevelLogUtil.info("P2pCallActivity", "freeCall onPhoneCallStatus will hideProgress.");
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).hideProgress();
                 }

@@ -34,7 +34,7 @@ import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.sdk.config.FrozenInfo;
 
@@ -64,13 +64,13 @@ public final class PhoneCallUtil {
 
         if (number != null){
             if (number.startsWith("861") && number.length() == 13) {
-                LogUtil2.error("mark", "[ERROR]teleCall with '86' prefix: " + number);
+                LevelLogUtil.error("mark", "[ERROR]teleCall with '86' prefix: " + number);
                 number = number + "";
             }
             if (!CallLauncher.isSimReady(context)) {
                 postCallStatus(currentCallListener, phone, -6, null);
             } else {
-                LogUtil2.verbose("P2pCallActivity", "" + "PhoneCallUtil teleCall "+number);
+                LevelLogUtil.verbose("P2pCallActivity", "" + "PhoneCallUtil teleCall "+number);
                 Uri uri = Uri.parse("" + number);
                 try {
                     Intent intent = new Intent(android.content.Intent.ACTION_CALL, uri);
@@ -135,7 +135,7 @@ public final class PhoneCallUtil {
     }
 
     public static void videoCallFriend(Activity activity, int chatId) {
-        LogUtil2.verbose("P2pCallActivity", "videoCallFriend");
+        LevelLogUtil.verbose("P2pCallActivity", "videoCallFriend");
 
         if (activity == null || chatId == 0)
             return;
@@ -244,7 +244,7 @@ public final class PhoneCallUtil {
     }
 
     public static void showCallResultWithListener(Context context, String phone, int status, boolean showDialog, ToastCallback listener, boolean freeCall) {
-        LogUtil2.verbose("P2pCallActivity", "showPhonCallResult status(" + status + ") calleePhone(" + phone + ")");
+        LevelLogUtil.verbose("P2pCallActivity", "showPhonCallResult status(" + status + ") calleePhone(" + phone + ")");
 
         View.OnClickListener clickListener = new DialbackClickListener(context, phone, listener);
 

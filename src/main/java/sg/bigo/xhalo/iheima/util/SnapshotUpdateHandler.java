@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.config.AppVersion;
 
 /**
@@ -68,9 +68,9 @@ final class SnapshotUpdateHandler extends JsonHttpResponseHandler {
 
                 appversion.setPatchInfos(apatchinfo);
             } catch (Exception exception) {
-                LogUtil2.error("mark", "no snapshot patch info: " + exception.getMessage());
+                LevelLogUtil.error("mark", "no snapshot patch info: " + exception.getMessage());
             }
-            LogUtil2.error("mark", "got snapshot update:" + appversion);
+            LevelLogUtil.error("mark", "got snapshot update:" + appversion);
             if (callback != null) {
                 callback.onUpdate(appversion);
             }
@@ -79,7 +79,7 @@ final class SnapshotUpdateHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onFailure(int i, Header[] aheader, Throwable throwable, JSONObject jsonobject) {
-        LogUtil2.error("mark", "check snapshot version failed:" + i + ",response:" + jsonobject);
+        LevelLogUtil.error("mark", "check snapshot version failed:" + i + ",response:" + jsonobject);
         if (callback != null) {
             callback.onNoUpdate();
         }

@@ -18,7 +18,7 @@ import sg.bigo.xhalo.iheima.prefs.DialBackGainPrefs;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.dialback.AppShareGiftFeeListener;
 import sg.bigo.drarimex.sdk.outlet.DialbackCalls;
 
@@ -94,7 +94,7 @@ public class SocialShareUtil {
             Map<String, com.umeng.socialize.bean.SnsPlatform> allPlatforms = mController.getConfig().getPlatformMap();
             if (allPlatforms != null) {
                 for (Map.Entry<String, com.umeng.socialize.bean.SnsPlatform> entry: allPlatforms.entrySet()) {
-                    LogUtil2.info("mark", "## SnsPlatform,"+entry.getKey()+"->"+entry.getValue());
+                    LevelLogUtil.info("mark", "## SnsPlatform,"+entry.getKey()+"->"+entry.getValue());
                 }
                 // These keys must match the names the QQ and Qzone entries are stored under; a
                 // mismatch leaves them in the map.
@@ -173,7 +173,7 @@ public class SocialShareUtil {
             "ShareMediaRenRen", null);
         }
         else if(share_media == SHARE_MEDIA.SMS){
-            LogUtil2.debug("xhalo_share", "statisShareType  media = " + share_media.toString() + "   i = "+i);
+            LevelLogUtil.debug("xhalo_share", "statisShareType  media = " + share_media.toString() + "   i = "+i);
         }
     }
     /**

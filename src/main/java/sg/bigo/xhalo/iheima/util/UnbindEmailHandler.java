@@ -4,7 +4,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 final class UnbindEmailHandler extends AsyncHttpResponseHandler {
     final BindMailHelper.BindResultCallback callback;
@@ -14,7 +14,7 @@ final class UnbindEmailHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-        LogUtil2.info("xhalo-network", "HTTP unbind email onSuccess,statusCode:" + statusCode);
+        LevelLogUtil.info("xhalo-network", "HTTP unbind email onSuccess,statusCode:" + statusCode);
         String extra = responseBody != null ? new String(responseBody) : "";
         callback.onResult(statusCode, extra);
     }
@@ -22,7 +22,7 @@ final class UnbindEmailHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-        LogUtil2.error("xhalo-network", "HTTP unbind email onFailure,statusCode:" + statusCode);
+        LevelLogUtil.error("xhalo-network", "HTTP unbind email onFailure,statusCode:" + statusCode);
         String extra = responseBody != null ? new String(responseBody) : "";
         callback.onResult(statusCode, extra);
     }

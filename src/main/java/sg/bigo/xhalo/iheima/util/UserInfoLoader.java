@@ -17,7 +17,7 @@ import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.contacts.ContactStatus;
 import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.ChatRoomMemberCache;
 import sg.bigo.drarimex.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
@@ -75,16 +75,16 @@ public class UserInfoLoader {
             // still falls through to the room cache.
             if(isPulledTimeValid(cacheStruct.pulledTimestamp))
             {
-                LogUtil2.debug(TAG, "getUserInfoFromCache get cache from contact info cache success. uid:"+uid);
+                LevelLogUtil.debug(TAG, "getUserInfoFromCache get cache from contact info cache success. uid:"+uid);
                 return cacheStruct;
             }else{
-                LogUtil2.debug(TAG, "getUserInfoFromCache get cache from contact info cache but pulled timestamp invalid. uid:"+uid+", pulledtime:"+cacheStruct.pulledTimestamp+", curTime:"+System.currentTimeMillis());
+                LevelLogUtil.debug(TAG, "getUserInfoFromCache get cache from contact info cache but pulled timestamp invalid. uid:"+uid+", pulledtime:"+cacheStruct.pulledTimestamp+", curTime:"+System.currentTimeMillis());
                 ContactInfoHelper.getInstance().getContact(uid);
             }
         }
         SimpleChatRoomMemberInfoStruct info = ChatRoomMemberInfoCache.getInstance().getMemberInfo(uid, false);
         if(info != null){
-            LogUtil2.debug(TAG, "getUserInfoFromCache get cache from room member cache success. uid:"+uid);
+            LevelLogUtil.debug(TAG, "getUserInfoFromCache get cache from room member cache success. uid:"+uid);
             // Only the fields the room member cache holds are copied; age goes into birthday and
             // sign into personalStatus.
             ret = new ContactInfoStruct();
@@ -107,7 +107,7 @@ public class UserInfoLoader {
      * @param listener
      */
     public void getUserInfoByUidMultiple(int uid,UserInfoCallback listener){
-        LogUtil2.debug(TAG, "getUserInfoByUidMultiple uid:"+uid);
+        LevelLogUtil.debug(TAG, "getUserInfoByUidMultiple uid:"+uid);
         if(listener != null){
             // uid 0 answers null at once and never reaches any cache or request.
             if(uid == 0){
@@ -117,17 +117,17 @@ public class UserInfoLoader {
                 if(cacheStruct != null){
                     if(isPulledTimeValid(cacheStruct.pulledTimestamp))
                     {
-                        LogUtil2.debug(TAG, "getUserInfoByUidMultiple get cache from contact info cache success. uid:"+uid);
+                        LevelLogUtil.debug(TAG, "getUserInfoByUidMultiple get cache from contact info cache success. uid:"+uid);
                         listener.onUserInfo(cacheStruct);
                         return;
                     }else{
-                        LogUtil2.debug(TAG, "getUserInfoByUidMultiple get cache from contact info cache but pulled timestamp invalid. uid:"+uid+", pulledtime:"+cacheStruct.pulledTimestamp+", curTime:"+System.currentTimeMillis());
+                        LevelLogUtil.debug(TAG, "getUserInfoByUidMultiple get cache from contact info cache but pulled timestamp invalid. uid:"+uid+", pulledtime:"+cacheStruct.pulledTimestamp+", curTime:"+System.currentTimeMillis());
                         ContactInfoHelper.getInstance().getContact(uid);
                     }
                 }
                 SimpleChatRoomMemberInfoStruct info = ChatRoomMemberInfoCache.getInstance().getMemberInfo(uid, false);
                 if(info != null){
-                    LogUtil2.debug(TAG, "getUserInfoByUidMultiple get cache from room member cache success. uid:"+uid);
+                    LevelLogUtil.debug(TAG, "getUserInfoByUidMultiple get cache from room member cache success. uid:"+uid);
                     ContactInfoStruct struct = new ContactInfoStruct();
                     struct.name = info.name;
                     struct.headIconUrl = info.headiconUrl;
@@ -171,7 +171,7 @@ public class UserInfoLoader {
     }
     
     public void getUserInfoByUid(int uid,UserInfoCallback listener){
-        LogUtil2.debug(TAG, "getUserInfoByUid uid:"+uid);
+        LevelLogUtil.debug(TAG, "getUserInfoByUid uid:"+uid);
         if(listener != null){
             if(uid == 0){
                 listener.onUserInfo(null);
@@ -180,17 +180,17 @@ public class UserInfoLoader {
                 if(cacheStruct != null){
                     if(isPulledTimeValid(cacheStruct.pulledTimestamp))
                     {
-                        LogUtil2.debug(TAG, "getUserInfoByUid get cache from contact info cache success. uid:"+uid);
+                        LevelLogUtil.debug(TAG, "getUserInfoByUid get cache from contact info cache success. uid:"+uid);
                         listener.onUserInfo(cacheStruct);
                         return;
                     }else{
-                        LogUtil2.debug(TAG, "getUserInfoByUid get cache from contact info cache but pulled timestamp invalid. uid:"+uid+", pulledtime:"+cacheStruct.pulledTimestamp+", curTime:"+System.currentTimeMillis());
+                        LevelLogUtil.debug(TAG, "getUserInfoByUid get cache from contact info cache but pulled timestamp invalid. uid:"+uid+", pulledtime:"+cacheStruct.pulledTimestamp+", curTime:"+System.currentTimeMillis());
                         ContactInfoHelper.getInstance().getContact(uid);
                     }
                 }
                 SimpleChatRoomMemberInfoStruct info = ChatRoomMemberInfoCache.getInstance().getMemberInfo(uid, false);
                 if(info != null){
-                    LogUtil2.debug(TAG, "getUserInfoByUid get cache from room member cache success. uid:"+uid);
+                    LevelLogUtil.debug(TAG, "getUserInfoByUid get cache from room member cache success. uid:"+uid);
                     ContactInfoStruct struct = new ContactInfoStruct();
                     struct.name = info.name;
                     struct.headIconUrl = info.headiconUrl;
@@ -220,7 +220,7 @@ public class UserInfoLoader {
     }
     
     public void getUserInfoByUidForRoomCrown(int uid,UserInfoCallback listener){
-        LogUtil2.debug(TAG, "getUserInfoByUidForRoomCrown uid:"+uid);
+        LevelLogUtil.debug(TAG, "getUserInfoByUidForRoomCrown uid:"+uid);
         if(listener != null){
             if(uid == 0){
                 listener.onUserInfo(null);
@@ -229,11 +229,11 @@ public class UserInfoLoader {
                 if(cacheStruct != null){
                     if(isPulledTimeValid(cacheStruct.pulledTimestamp))
                     {
-                        LogUtil2.debug(TAG, "getUserInfoByUidForRoomCrown get cache from contact info cache success. uid:"+uid);
+                        LevelLogUtil.debug(TAG, "getUserInfoByUidForRoomCrown get cache from contact info cache success. uid:"+uid);
                         listener.onUserInfo(cacheStruct);
                         return;
                     }else{
-                        LogUtil2.debug(TAG, "getUserInfoByUidForRoomCrown get cache from contact info cache but pulled timestamp invalid. uid:"+uid+", pulledtime:"+cacheStruct.pulledTimestamp+", curTime:"+System.currentTimeMillis());
+                        LevelLogUtil.debug(TAG, "getUserInfoByUidForRoomCrown get cache from contact info cache but pulled timestamp invalid. uid:"+uid+", pulledtime:"+cacheStruct.pulledTimestamp+", curTime:"+System.currentTimeMillis());
                         ContactInfoHelper.getInstance().getContact(uid);
                     }
                 }

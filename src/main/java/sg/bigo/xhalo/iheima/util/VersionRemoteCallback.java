@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.config.AppVersion;
 import sg.bigo.drarimex.sdk.service.IStringCallback;
 
@@ -29,7 +29,7 @@ class VersionRemoteCallback implements IStringCallback {
         // dialog opens on a dead window. Both paths send the LINKD_CONN_CHANGE broadcast before
         // anything else.
         if (!owner.activity.isActivityDestroyed() && !owner.activity.isFinishing()) {
-            LogUtil2.i("mark",
+            LevelLogUtil.i("mark",
                     "refresh conn state after lbs check version...");
             owner.context.sendBroadcast(new Intent("sg.bigo.xhalo.weihui.action.LINKD_CONN_CHANGE"));
 
@@ -48,7 +48,7 @@ class VersionRemoteCallback implements IStringCallback {
     @Override
     public void onGetVersionFailed(int resCode) throws RemoteException {
         if (!owner.activity.isActivityDestroyed() && !owner.activity.isFinishing()) {
-            LogUtil2.i("mark",
+            LevelLogUtil.i("mark",
                     "refresh conn state after lbs check version failed...");
             owner.context.sendBroadcast(new Intent("sg.bigo.xhalo.weihui.action.LINKD_CONN_CHANGE"));
 

@@ -27,7 +27,7 @@ import sg.bigo.xhalo.iheima.emoji.EmojiManager;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public class ChatRoomBottomFucView extends LinearLayout implements TextWatcher, View.OnClickListener, RoomEventListener {
 
@@ -124,7 +124,7 @@ public class ChatRoomBottomFucView extends LinearLayout implements TextWatcher, 
         } else {
             lastTextWeight = 0;
         }
-        LogUtil2.debug("devuser", "text:" + s + ", mSpliteInputIndex:" + splitInputIndex);
+        LevelLogUtil.debug("devuser", "text:" + s + ", mSpliteInputIndex:" + splitInputIndex);
     }
 
     @Override

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.drarimex.iheima.image.SquareNetworkImageView;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /*
  * 通知全屏view
@@ -58,7 +58,7 @@ public class FullScreenNotifyView extends FrameLayout implements View.OnClickLis
 
     /* 送鲜花 */
     public void showFlower(Bitmap bitmap, String info) {
-        LogUtil2.debug(TAG, "playFullScreenAnimate onHandleGift  isPreExit:" + preExit + " info:" + info);
+        LevelLogUtil.debug(TAG, "playFullScreenAnimate onHandleGift  isPreExit:" + preExit + " info:" + info);
         // While the exit panel is showing, gift and owner notices are dropped so they do not cover
         // it.
         if (!preExit) {
@@ -94,7 +94,7 @@ public class FullScreenNotifyView extends FrameLayout implements View.OnClickLis
 
     /** 成为房主 */
     public void showBeingOwner(Bitmap bitmap) {
-        LogUtil2.debug(TAG, "playFullScreenAnimate onBeingOwner  isPreExit:" + preExit);
+        LevelLogUtil.debug(TAG, "playFullScreenAnimate onBeingOwner  isPreExit:" + preExit);
         if (!preExit) {
             this.removeAllViews();
 

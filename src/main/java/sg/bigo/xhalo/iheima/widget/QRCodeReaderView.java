@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Shows the back camera's preview and decodes QR codes from its frames on a background thread,
@@ -205,7 +205,7 @@ public class QRCodeReaderView extends SurfaceView implements SurfaceHolder.Callb
                 cameraManager.startPreview(this);
                 cameraReady.set(true);
             } catch (IOException | RuntimeException e) {
-                LogUtil2.warn(TAG, "open camera failed:" + e);
+                LevelLogUtil.warn(TAG, "open camera failed:" + e);
                 cameraManager.closeCamera();
                 cameraReady.set(false);
             }
@@ -265,7 +265,7 @@ public class QRCodeReaderView extends SurfaceView implements SurfaceHolder.Callb
             try {
                 source = source.crop(crop.left, crop.top, crop.width(), crop.height());
             } catch (IllegalArgumentException e) {
-                LogUtil2.warn(TAG, "crop out of the frame:" + crop);
+                LevelLogUtil.warn(TAG, "crop out of the frame:" + crop);
             }
         }
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));

@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Tells the contact pool that the phone book (or the app's copy of it) changed, including changes
@@ -25,7 +25,7 @@ class ContactObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        LogUtil2.info("ContactPool", "contacts changed, self:" + selfChange);
+        LevelLogUtil.info("ContactPool", "contacts changed, self:" + selfChange);
         owner.onContactsChanged();
     }
 

@@ -16,7 +16,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import sg.bigo.drarimex.iheima.util.ImageSaver;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.AsyncTask;
 
 /**
@@ -158,7 +158,7 @@ public final class ContactPhotoCache {
             // Rejection drops the id from loadingIds so a later call can try again; listeners
             // already added stay registered.
             this.loadingIds.remove(Long.valueOf(contactId));
-            LogUtil2.info("ContactPhotoCache", "Execute task exceed the capacit of the queue. contactId:" + contactId);
+            LevelLogUtil.info("ContactPhotoCache", "Execute task exceed the capacit of the queue. contactId:" + contactId);
         }
         return null;
     }

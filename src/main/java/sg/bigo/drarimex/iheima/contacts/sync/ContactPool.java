@@ -26,7 +26,7 @@ import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
 import sg.bigo.drarimex.iheima.content.ContactDao;
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 
 /**
@@ -72,7 +72,7 @@ public class ContactPool {
      * Set is a HashSet, so adding the same listener twice keeps one entry.
      */
     private Runnable refresher = new PoolRefresher(this);
-    ContactCache2 store = new ContactCache2();
+    ContactStore store = new ContactStore();
     private ContactPhotoCache helper = new ContactPhotoCache();
     private Set<ChangeListener> listeners = new HashSet<ChangeListener>();
 
@@ -233,7 +233,7 @@ public class ContactPool {
                 long contactId = contactIdStmt.simpleQueryForLong();
                 return contactId;
             } catch (SQLiteDoneException e) {
-                LogUtil2.warnWithThrowable(TAG, "getContactIdByFormatPhone", e);
+                LevelLogUtil.warnWithThrowable(TAG, "getContactIdByFormatPhone", e);
             }
         }
         return -1;
@@ -259,7 +259,7 @@ public class ContactPool {
                 String phone = phoneStmt.simpleQueryForString();
                 return phone;
             } catch (SQLiteDoneException e) {
-                LogUtil2.warnWithThrowable(TAG, "getOriginPhone", e);
+                LevelLogUtil.warnWithThrowable(TAG, "getOriginPhone", e);
             }
         }
         return null;
@@ -374,7 +374,7 @@ public class ContactPool {
 
 
     public void fillContactInfo(long[] registed_uids, int[] extInfo,
-            ContactCache2.RefreshListener listener) {
+            ContactStore.RefreshListener listener) {
         store.refreshRegisteredInfos(appContext, registed_uids, extInfo, listener);
     }
 
@@ -450,7 +450,7 @@ public class ContactPool {
                 return c.getLong(0);
             }
         } catch (RuntimeException e) {
-            LogUtil2.warnWithThrowable(TAG, "lookupContactIdByPhone", e);
+            LevelLogUtil.warnWithThrowable(TAG, "lookupContactIdByPhone", e);
         } finally {
             if (c != null) {
                 c.close();
@@ -497,11 +497,11 @@ public class ContactPool {
     }
 
     class RefreshTask implements Runnable {
-        private ContactCache2 snapshot;
+        private ContactStore snapshot;
 
-        public void copyFrom(ContactCache2 original) {
+        public void copyFrom(ContactStore original) {
             // Works on a copy so later changes to the live cache do not affect the snapshot.
-            this.snapshot = new ContactCache2(original);
+            this.snapshot = new ContactStore(original);
         }
 
         @Override
@@ -562,7 +562,7 @@ public class ContactPool {
     }
 
     public void deinit() {
-        LogUtil2.verbose(TAG, "deinit");
+        LevelLogUtil.verbose(TAG, "deinit");
         release();
     }
 

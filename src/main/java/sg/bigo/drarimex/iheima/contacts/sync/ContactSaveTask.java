@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.HashMap;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 
 /**
@@ -13,13 +13,13 @@ import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
  * preferences.
  */
 class ContactSaveTask implements Runnable {
-    final ContactCache2 cache;
+    final ContactStore cache;
     final Context context;
     final long[] contactIds;
-    final ContactCache2.RefreshListener callback;
+    final ContactStore.RefreshListener callback;
     final int[] uids;
 
-    ContactSaveTask(ContactCache2 cache, long[] contactIds, int[] uids, Context context, ContactCache2.RefreshListener callback) {
+    ContactSaveTask(ContactStore cache, long[] contactIds, int[] uids, Context context, ContactStore.RefreshListener callback) {
         this.cache = cache;
         this.contactIds = contactIds;
         this.uids = uids;
@@ -30,7 +30,7 @@ class ContactSaveTask implements Runnable {
     @Override
     public void run() {
         synchronized (this.cache.lock) {
-            LogUtil2.info("ContactCache", "setRegisteredInfos");
+            LevelLogUtil.info("ContactCache", "setRegisteredInfos");
             if (this.contactIds != null && this.uids != null) {
                 String phoneNum;
                 SharedPreferences.Editor uidsEditor = this.context.getSharedPreferences("xhalo_cache_uids", 0).edit();

@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import sg.bigo.drarimex.iheima.contacts.ContactRecord;
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.iheima.util.StringUtils;
 import sg.bigo.drarimex.iheima.util.TaskExecutor;
@@ -183,7 +183,7 @@ public class PhoneBookCache {
 					result.lookupKey = cursor.getString(indexLookupKey);
 				}
 			} catch (Exception e) {
-				LogUtil2.errorWithThrowable("PhoneBookUtil", "readContacts", e);
+				LevelLogUtil.errorWithThrowable("PhoneBookUtil", "readContacts", e);
 			}
 		}
 		return result;
@@ -228,12 +228,12 @@ public class PhoneBookCache {
 				}
 
 				db.setTransactionSuccessful();
-				LogUtil2.info("PhoneBookUtil", "updatePhoneUid successful.");
+				LevelLogUtil.info("PhoneBookUtil", "updatePhoneUid successful.");
 			} finally {
 				try {
 					db.endTransaction();
 				} catch (Exception e) {
-					LogUtil2.errorWithThrowable("PhoneBookUtil", "updatePhoneUid# ", e);
+					LevelLogUtil.errorWithThrowable("PhoneBookUtil", "updatePhoneUid# ", e);
 				}
 			}
 		}
@@ -328,7 +328,7 @@ public class PhoneBookCache {
 					cursor.close();
 				}
 			} catch (SQLiteDoneException e) {
-				LogUtil2.warnWithThrowable("PhoneBookUtil", "QuerySimplePhoneStructTask", e);
+				LevelLogUtil.warnWithThrowable("PhoneBookUtil", "QuerySimplePhoneStructTask", e);
 			}
 			// Posted even when the query failed or found nothing, so the callback always gets a
 			// result, which may be null.
@@ -342,7 +342,7 @@ public class PhoneBookCache {
 				cursor.moveToFirst();
 				this.result = PhoneBookCache.readContact(cursor);
 				if (this.result != null) {
-					LogUtil2.info("PhoneBookUtil", "put into SimplePhoneStruct cache " + this.result);
+					LevelLogUtil.info("PhoneBookUtil", "put into SimplePhoneStruct cache " + this.result);
 					PhoneBookCache.this.contactsByPhone.put(this.result.formatPhone, this.result);
 					PhoneBookCache.this.contactsById.put(this.result.contactId, this.result);
 				}
@@ -351,7 +351,7 @@ public class PhoneBookCache {
 					while (cursor.moveToNext()) {
 						this.result = PhoneBookCache.readContact(cursor);
 						if (this.result != null) {
-							LogUtil2.info("PhoneBookUtil", "put one more  SimplePhoneStruct cache " + this.result);
+							LevelLogUtil.info("PhoneBookUtil", "put one more  SimplePhoneStruct cache " + this.result);
 							PhoneBookCache.this.contactsByPhone.put(this.result.formatPhone, this.result);
 							PhoneBookCache.this.contactsById.put(this.result.contactId, this.result);
 						}
@@ -410,7 +410,7 @@ public class PhoneBookCache {
 			phoneinsql.append(")");
 
 			sqlbuider.append(phoneinsql);
-			LogUtil2.debug("PhoneBookUtil", sqlbuider.toString());
+			LevelLogUtil.debug("PhoneBookUtil", sqlbuider.toString());
 			SQLiteDatabase sql = DatabaseHelper.getDatabase();
 			try {
 				if ((sql != null) && (sqlbuider != null)) {
@@ -433,7 +433,7 @@ public class PhoneBookCache {
 					cursor.close();
 			}
 			} catch (SQLiteDoneException e) {
-				LogUtil2.warnWithThrowable("PhoneBookUtil", "QuerySimplePhoneStructTask", e);
+				LevelLogUtil.warnWithThrowable("PhoneBookUtil", "QuerySimplePhoneStructTask", e);
 			}
 			// Cleared even if the query threw or returned nothing.
 			PhoneBookCache.this.dirty = false;

@@ -26,7 +26,7 @@ import java.util.List;
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
 import sg.bigo.drarimex.iheima.contacts.ContactGroup;
 import sg.bigo.drarimex.iheima.contacts.ContactRecord;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.StringUtils;
 
 public final class PhoneBookSync {
@@ -41,7 +41,7 @@ public final class PhoneBookSync {
         try {
             is = Contacts.openContactPhotoInputStream(context.getContentResolver(), uri);
         } catch (Exception e) {
-            LogUtil2.error(TAG, e.toString());
+            LevelLogUtil.error(TAG, e.toString());
         }
         if (is != null) {
             Bitmap decodeStream = BitmapFactory.decodeStream(is);
@@ -112,7 +112,7 @@ public final class PhoneBookSync {
                 c.close();
             }
         } catch (Exception e) {
-            LogUtil2.errorWithThrowable(TAG, "queryPhone2ContactIdMap", e);
+            LevelLogUtil.errorWithThrowable(TAG, "queryPhone2ContactIdMap", e);
         }
         return contactMap;
     }
@@ -138,7 +138,7 @@ public final class PhoneBookSync {
                     cursor.close();
                 }
             } catch (Exception ex) {
-                LogUtil2.warnWithThrowable("xhalo-contact", "lookup all contact via phone failed:" + phone, ex);
+                LevelLogUtil.warnWithThrowable("xhalo-contact", "lookup all contact via phone failed:" + phone, ex);
             }
         }
         return arr;
@@ -160,7 +160,7 @@ public final class PhoneBookSync {
         try {
             cursor = context.getContentResolver().query(contactUri, new String[]{"_id", "display_name"}, null, null, null);
         } catch (Exception e) {
-            LogUtil2.error(TAG, e.toString());
+            LevelLogUtil.error(TAG, e.toString());
         }
         // A failed query gives -1 even though a fallback id was passed in. Callers such as
         // updateContact treat -1 as "not found".
@@ -171,9 +171,9 @@ public final class PhoneBookSync {
             // Only the first matching row is used. If none matches, contactID stays -1.
             if (cursor.moveToFirst()) {
                 contactID = cursor.getLong(0);
-                LogUtil2.info(TAG, "lookUpContactID id:" + contactID + " name:" + cursor.getString(1));
+                LevelLogUtil.info(TAG, "lookUpContactID id:" + contactID + " name:" + cursor.getString(1));
             } else {
-                LogUtil2.error(TAG, "Can't find contact id with lookup key:" + lookupKey);
+                LevelLogUtil.error(TAG, "Can't find contact id with lookup key:" + lookupKey);
             }
             return contactID;
         } finally {
@@ -224,14 +224,14 @@ public final class PhoneBookSync {
         // the provider re-aggregates contacts.
         long contactId = lookupContactId(context, group.contactId, group.getLookupKey());
         if (contactId == -1) {
-            LogUtil2.error(TAG, "updateContacts get invalid id value -1");
+            LevelLogUtil.error(TAG, "updateContacts get invalid id value -1");
             return false;
         }
         List<Long> rawContactIds = queryRawContactIds(context, contactId);
         // Every insert below needs a raw contact to attach to, so with none there is nothing to
         // update.
         if (rawContactIds == null || rawContactIds.size() == 0) {
-            LogUtil2.error(TAG, "Can't find raw contact id with contact id:" + contactId);
+            LevelLogUtil.error(TAG, "Can't find raw contact id with contact id:" + contactId);
             return false;
         }
         Builder b;
@@ -260,7 +260,7 @@ public final class PhoneBookSync {
                                 return false;
                             }
                         } catch (Exception e) {
-                            LogUtil2.errorWithThrowable(TAG, "contact photo insert", e);
+                            LevelLogUtil.errorWithThrowable(TAG, "contact photo insert", e);
                             return false;
                         }
                     }
@@ -287,7 +287,7 @@ public final class PhoneBookSync {
                     }
                 }
                 nameCursor.close();
-                LogUtil2.info(TAG, "Add update name operation. contactID:" + contactId + " name:" + group.name);
+                LevelLogUtil.info(TAG, "Add update name operation. contactID:" + contactId + " name:" + group.name);
             }
         }
         Cursor companyCursor;
@@ -309,7 +309,7 @@ public final class PhoneBookSync {
                     }
                 }
                 companyCursor.close();
-                LogUtil2.info(TAG, "Add update company operation. contactID:" + contactId + " company:" + group.company);
+                LevelLogUtil.info(TAG, "Add update company operation. contactID:" + contactId + " company:" + group.company);
             }
         }
         // This runs in addition to the isPrimary block. When both flags are set and no
@@ -333,7 +333,7 @@ public final class PhoneBookSync {
                     }
                 }
                 companyCursor.close();
-                LogUtil2.info(TAG, "Add update company operation. contactID:" + contactId + " company:" + group.company);
+                LevelLogUtil.info(TAG, "Add update company operation. contactID:" + contactId + " company:" + group.company);
             }
         }
         for (ContactRecord r : records) {
@@ -342,17 +342,17 @@ public final class PhoneBookSync {
             switch (r.rank) {
                 case 1:
                     ops.add(ContentProviderOperation.newDelete(Data.CONTENT_URI).withSelection("_id=?", new String[]{String.valueOf(r.dataId)}).build());
-                    LogUtil2.info(TAG, "Add delete phone operation. dataID:" + r.dataId + " phone:" + r.phone + " type:" + r.phoneType + " label:" + r.phoneTypeLabel);
+                    LevelLogUtil.info(TAG, "Add delete phone operation. dataID:" + r.dataId + " phone:" + r.phone + " type:" + r.phoneType + " label:" + r.phoneTypeLabel);
                     break;
                 case 2:
                     // New phone numbers always go to the first raw contact returned for the
                     // contact. The list is known to be non-empty here.
                     ops.add(ContentProviderOperation.newInsert(Data.CONTENT_URI).withValue("raw_contact_id", rawContactIds.get(0)).withValue("mimetype", "vnd.android.cursor.item/phone_v2").withValue("data1", r.phone).withValue("data2", Integer.valueOf(r.phoneType)).withValue("data3", r.phoneTypeLabel).build());
-                    LogUtil2.info(TAG, "Add create phone operation. dataID:" + r.dataId + " row_contact_id:" + contactId + " phone:" + r.phone + " type:" + r.phoneType + " label:" + r.phoneTypeLabel);
+                    LevelLogUtil.info(TAG, "Add create phone operation. dataID:" + r.dataId + " row_contact_id:" + contactId + " phone:" + r.phone + " type:" + r.phoneType + " label:" + r.phoneTypeLabel);
                     break;
                 case 3:
                     ops.add(ContentProviderOperation.newUpdate(Data.CONTENT_URI).withSelection("_id=?", new String[]{String.valueOf(r.dataId)}).withValue("data1", r.phone).withValue("data2", Integer.valueOf(r.phoneType)).withValue("data3", r.phoneTypeLabel).build());
-                    LogUtil2.info(TAG, "Add update phone operation. dataID:" + r.dataId + " phone:" + r.phone + " type:" + r.phoneType + " label:" + r.phoneTypeLabel);
+                    LevelLogUtil.info(TAG, "Add update phone operation. dataID:" + r.dataId + " phone:" + r.phone + " type:" + r.phoneType + " label:" + r.phoneTypeLabel);
                     break;
             }
         }
@@ -379,7 +379,7 @@ public final class PhoneBookSync {
             }
             return success;
         } catch (Exception e) {
-            LogUtil2.error(TAG, "Exception encountered while inserting contact: " + e);
+            LevelLogUtil.error(TAG, "Exception encountered while inserting contact: " + e);
             return false;
         }
     }
@@ -416,11 +416,11 @@ public final class PhoneBookSync {
             }
             ops.add(b.build());
         }
-        LogUtil2.info(TAG, "Add Create Sql: name:" + group.name + " company:" + group.company + " position title:" + group.position);
+        LevelLogUtil.info(TAG, "Add Create Sql: name:" + group.name + " company:" + group.company + " position title:" + group.position);
         for (ContactRecord r : records) {
             b = ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference("raw_contact_id", 0).withValue("mimetype", "vnd.android.cursor.item/phone_v2").withValue("data1", r.phone).withValue("data2", Integer.valueOf(r.phoneType)).withValue("data3", r.phoneTypeLabel);
             ops.add(b.build());
-            LogUtil2.info(TAG, "Excute Create Sql:  dataID:" + r.dataId + " row_contact_id:" + r.rawContactId + " phone:" + r.phone + " type:" + r.phoneType + " label:" + r.phoneTypeLabel);
+            LevelLogUtil.info(TAG, "Excute Create Sql:  dataID:" + r.dataId + " row_contact_id:" + r.rawContactId + " phone:" + r.phone + " type:" + r.phoneType + " label:" + r.phoneTypeLabel);
         }
         if (photo != null) {
             b = ContentProviderOperation.newInsert(Data.CONTENT_URI);
@@ -440,7 +440,7 @@ public final class PhoneBookSync {
             // false.
             return (results == null || results.length == 0) ? false : true;
         } catch (Exception e) {
-            LogUtil2.error(TAG, "Exception encountered while inserting contact: " + e);
+            LevelLogUtil.error(TAG, "Exception encountered while inserting contact: " + e);
             return false;
         }
     }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.DebugFlags;
 
 class PullCallback implements UserInfoPuller.UserInfoCallback {
@@ -20,9 +20,9 @@ class PullCallback implements UserInfoPuller.UserInfoCallback {
 	}
 	@Override
 	public void onLoaded(HashMap<Integer, ContactInfoStruct> results) {
-		LogUtil2.debug("StrangerContactInfoPuller", "onPullDone uids:" + results.size());
+		LevelLogUtil.debug("StrangerContactInfoPuller", "onPullDone uids:" + results.size());
 		if (DebugFlags.debugEnabled) {
-			LogUtil2.debug("StrangerContactInfoPuller", "onPullDone uids detail:" + Arrays.toString(results.keySet().toArray()));
+			LevelLogUtil.debug("StrangerContactInfoPuller", "onPullDone uids detail:" + Arrays.toString(results.keySet().toArray()));
 		}
 		// Either ends the cycle by notifying listeners or starts the next batch.
 		owner.pullingUids.clear();
@@ -34,7 +34,7 @@ class PullCallback implements UserInfoPuller.UserInfoCallback {
 
 	@Override
     public void onFailed() {
-		LogUtil2.debug("StrangerContactInfoPuller", "onPullFailed uids:" + uids.size());
+		LevelLogUtil.debug("StrangerContactInfoPuller", "onPullFailed uids:" + uids.size());
 		owner.pullingUids.clear();
 		owner.schedulePull();
 	}

@@ -6,7 +6,7 @@ import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class PullRunnable implements Runnable {
 
@@ -46,7 +46,7 @@ class PullRunnable implements Runnable {
 				}
 			}
 		} catch (YYServiceUnboundException e) {
-			LogUtil2.error("StrangerContactInfoPuller", e.getMessage());
+			LevelLogUtil.error("StrangerContactInfoPuller", e.getMessage());
 		} finally {
 			owner.pulling.set(false);
 		}

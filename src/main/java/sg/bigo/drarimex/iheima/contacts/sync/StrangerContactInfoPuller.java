@@ -15,7 +15,7 @@ import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.DebugFlags;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
@@ -96,7 +96,7 @@ public class StrangerContactInfoPuller {
 	final void pullUserInfo(List<Integer> uids) {
 		if (!uids.isEmpty()) {
 			if (DebugFlags.debugEnabled) {
-				LogUtil2.info("StrangerContactInfoPuller", "pull user info -> " + uids);
+				LevelLogUtil.info("StrangerContactInfoPuller", "pull user info -> " + uids);
 			}
 			if (YYGlobals.isBound())
 				try {
@@ -160,16 +160,16 @@ public class StrangerContactInfoPuller {
 				try {
 					exists = ContactInfoUtils.getExistingUids(StrangerContactInfoPuller.this.context, this.uids);
 				} catch (Exception e) {
-					LogUtil2.errorWithThrowable("StrangerContactInfoPuller", e.getMessage() == null ? "empty message" : e.getMessage(), e);
+					LevelLogUtil.errorWithThrowable("StrangerContactInfoPuller", e.getMessage() == null ? "empty message" : e.getMessage(), e);
 				}
 				if (exists != null) {
-					LogUtil2.debug("StrangerContactInfoPuller", "exists size:" + exists.size());
+					LevelLogUtil.debug("StrangerContactInfoPuller", "exists size:" + exists.size());
 					this.uids.removeAll(exists);
 				}
 				// Drops uids already waiting, so each uid is queued once.
 				this.uids.removeAll(StrangerContactInfoPuller.this.uidQueue);
 				if (this.uids.isEmpty()) {
-					LogUtil2.debug("StrangerContactInfoPuller", "mUids is empty");
+					LevelLogUtil.debug("StrangerContactInfoPuller", "mUids is empty");
 					return;
 				}
 				StrangerContactInfoPuller.this.uidQueue.addAll(this.uids);

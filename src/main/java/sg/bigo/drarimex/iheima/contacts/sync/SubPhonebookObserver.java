@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Marks the cache dirty and schedules a debounced reload on every change, including ones this
@@ -24,7 +24,7 @@ class SubPhonebookObserver extends ContentObserver {
 
 	@Override
 	public void onChange(boolean selfChange) {
-		LogUtil2.info("PhoneBookUtil", "PhoneBookUtils SubPhonebookObserver onChange");
+		LevelLogUtil.info("PhoneBookUtil", "PhoneBookUtils SubPhonebookObserver onChange");
 		owner.dirty = true;
 		owner.scheduleReload();
 	}

@@ -21,7 +21,7 @@ import sg.bigo.drarimex.iheima.content.db.schema.GroupMemberTable;
 import sg.bigo.drarimex.iheima.content.db.schema.GroupRequestTable;
 import sg.bigo.drarimex.iheima.content.db.schema.HarassShieldTable;
 import sg.bigo.drarimex.iheima.content.db.schema.MessagesTable;
-import sg.bigo.drarimex.iheima.content.db.schema.MessagesTable2;
+import sg.bigo.drarimex.iheima.content.db.schema.HistoryMessagesTable;
 import sg.bigo.drarimex.iheima.content.db.schema.RecruitFavorTable;
 import sg.bigo.drarimex.iheima.content.db.schema.SearchMessagesTable;
 import sg.bigo.drarimex.iheima.content.db.schema.ServerHistoryMessagesTable;
@@ -114,7 +114,7 @@ public class DatabaseHelper {
             GroupRequestTable.onCreate(db);
             HarassShieldTable.onCreate(db);
             MessagesTable.onCreate(db);
-            MessagesTable2.createTable(db);
+            HistoryMessagesTable.createTable(db);
             RecruitFavorTable.onCreate(db);
             SearchMessagesTable.createTable(db);
             ServerHistoryMessagesTable.createTable(db);
@@ -144,7 +144,7 @@ public class DatabaseHelper {
             GroupRequestTable.onUpgrade(db, oldVersion, newVersion);
             HarassShieldTable.onUpgrade(db, oldVersion, newVersion);
             MessagesTable.onUpgrade(db, oldVersion, newVersion);
-            MessagesTable2.upgrade(db, oldVersion, newVersion);
+            HistoryMessagesTable.upgrade(db, oldVersion, newVersion);
             RecruitFavorTable.onUpgrade(db, oldVersion, newVersion);
             SearchMessagesTable.upgrade(db, oldVersion, newVersion);
             ServerHistoryMessagesTable.upgrade(db, oldVersion, newVersion);

@@ -15,11 +15,11 @@ import sg.bigo.drarimex.sdk.util.AppLog;
  * fetched (it was not stored locally yet).
  */
 class AddMeFetchCallback implements UserInfoCallback {
-    final BuddyManager2 manager;
+    final BuddyManagerImpl manager;
     final AddMeOpRes reply;
     final AddBuddyReq request;
 
-    AddMeFetchCallback(BuddyManager2 manager, AddMeOpRes reply, AddBuddyReq request) {
+    AddMeFetchCallback(BuddyManagerImpl manager, AddMeOpRes reply, AddBuddyReq request) {
         this.manager = manager;
         this.reply = reply;
         this.request = request;
@@ -40,7 +40,7 @@ class AddMeFetchCallback implements UserInfoCallback {
 
     @Override
     public void onFailed(int code) throws RemoteException {
-        AppLog.w(BuddyManager2.TAG, "handleAddMeOpRes fetch user info failed:" + code + ", uid:"
+        AppLog.w(BuddyManagerImpl.TAG, "handleAddMeOpRes fetch user info failed:" + code + ", uid:"
                 + (reply.invitorUid & 0xFFFFFFFFL));
     }
 }

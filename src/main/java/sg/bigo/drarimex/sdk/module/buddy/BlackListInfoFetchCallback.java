@@ -16,11 +16,11 @@ import sg.bigo.drarimex.sdk.storage.StorageProvider;
  * come: stores them and the new black list, then completes the request.
  */
 class BlackListInfoFetchCallback implements UserInfoCallback {
-    final BuddyManager2 manager;
+    final BuddyManagerImpl manager;
     final IdListFlagRes reply;
-    final BuddyManager2.PendingRequest request;
+    final BuddyManagerImpl.PendingRequest request;
 
-    BlackListInfoFetchCallback(BuddyManager2 manager, IdListFlagRes reply, BuddyManager2.PendingRequest request) {
+    BlackListInfoFetchCallback(BuddyManagerImpl manager, IdListFlagRes reply, BuddyManagerImpl.PendingRequest request) {
         this.manager = manager;
         this.reply = reply;
         this.request = request;

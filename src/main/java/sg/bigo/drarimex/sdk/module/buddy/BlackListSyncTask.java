@@ -6,9 +6,9 @@ import android.content.Intent;
  * Tells the screens that the friends recommended to the user changed; posted with a delay so that a burst of changes is announced once.
  */
 class BlackListSyncTask implements Runnable {
-    final BuddyManager2 manager;
+    final BuddyManagerImpl manager;
 
-    BlackListSyncTask(BuddyManager2 manager) {
+    BlackListSyncTask(BuddyManagerImpl manager) {
         this.manager = manager;
     }
 

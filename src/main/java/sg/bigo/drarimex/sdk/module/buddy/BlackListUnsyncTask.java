@@ -6,9 +6,9 @@ import android.content.Intent;
  * Tells the screens that the buddies found in the phone book changed; posted with a delay so that a burst of changes is announced once.
  */
 class BlackListUnsyncTask implements Runnable {
-    final BuddyManager2 manager;
+    final BuddyManagerImpl manager;
 
-    BlackListUnsyncTask(BuddyManager2 manager) {
+    BlackListUnsyncTask(BuddyManagerImpl manager) {
         this.manager = manager;
     }
 

@@ -2,7 +2,7 @@ package sg.bigo.drarimex.sdk.module.buddy;
 
 import android.os.SystemClock;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Starts one buddy-list refresh round by fetching the server-side buddy versions; results arrive
@@ -18,8 +18,8 @@ class BuddyListFetchTask implements Runnable {
 
     @Override
     public void run() {
-        if (LogUtil2.debuggable) {
-            LogUtil2.info("xhalo-contact", "BuddyListMgr#fetching buddy list begin....");
+        if (LevelLogUtil.debuggable) {
+            LevelLogUtil.info("xhalo-contact", "BuddyListMgr#fetching buddy list begin....");
         }
         // The time is taken at the start of the fetch, not on success, so getLastFetchTime
         // reflects attempts, including failed ones.

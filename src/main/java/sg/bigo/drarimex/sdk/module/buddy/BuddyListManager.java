@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.user.FetchFlags;
 import sg.bigo.drarimex.sdk.module.user.UserInfoManager;
 import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMap;
@@ -28,7 +28,7 @@ import sg.bigo.drarimex.sdk.util.SdkLog;
 public class BuddyListManager {
 
     private Context context;
-    private BuddyManager2 module;
+    private BuddyManagerImpl module;
     UserInfoManager userInfoQuerier;
     private Handler handler;
 
@@ -49,7 +49,7 @@ public class BuddyListManager {
         manager.onFetchVersionsFailed(code);
     }
 
-    public BuddyListManager(Context context, BuddyManager2 module, UserInfoManager userInfoQuerier,
+    public BuddyListManager(Context context, BuddyManagerImpl module, UserInfoManager userInfoQuerier,
                             Handler handler
     ) {
         this.context = context;
@@ -100,8 +100,8 @@ public class BuddyListManager {
         // Local uid to version map. Entries are removed as server uids are matched, so what
         // remains afterwards is local-only.
         HashMap<Integer, Integer> curUids = ContactInfoUtils.getFriendVersionMap(context);
-        if (LogUtil2.debuggable) {
-            LogUtil2.info("xhalo-contact", "BuddyListMgr:curUids:" + curUids);
+        if (LevelLogUtil.debuggable) {
+            LevelLogUtil.info("xhalo-contact", "BuddyListMgr:curUids:" + curUids);
         }
 
         // step 1: we get queried buddy list, the result map will
@@ -121,8 +121,8 @@ public class BuddyListManager {
                 // exist
                 if (version != curversion) {
                     // changed version, requery
-                    if (LogUtil2.debuggable) {
-                        LogUtil2.debug("xhalo-contact",
+                    if (LevelLogUtil.debuggable) {
+                        LevelLogUtil.debug("xhalo-contact",
                                 "handleBuddyVersion user(" + (0xffffffffL & uid) + ") updated:"
                                             + curversion + "->" + version);
                     }
@@ -141,8 +141,8 @@ public class BuddyListManager {
             // step 2:
             fetchBuddyDetails(needQuerys);
         } else {
-            if (LogUtil2.debuggable) {
-                LogUtil2.info("xhalo-contact", "BuddyListMgr# no buddy updates.");
+            if (LevelLogUtil.debuggable) {
+                LevelLogUtil.info("xhalo-contact", "BuddyListMgr# no buddy updates.");
             }
             // No friend updated, fetch black uid list.
             fetchBuddyList();
@@ -157,7 +157,7 @@ public class BuddyListManager {
         // keySet is a view over curUids. The obsolete uids are only logged here, not deleted.
         Set<Integer> obsoletedUids = curUids.keySet();
         if (!obsoletedUids.isEmpty()) {
-            LogUtil2.error("xhalo-contact", "UserInfoPuller remove obsoleted friends:" + obsoletedUids);
+            LevelLogUtil.error("xhalo-contact", "UserInfoPuller remove obsoleted friends:" + obsoletedUids);
         }
     }
 
@@ -241,7 +241,7 @@ public class BuddyListManager {
     private void scheduleRetry() {
         handler.removeCallbacks(fetchTask);
         handler.postDelayed(fetchTask, 30000L);
-        LogUtil2.info("xhalo-contact", "BuddyList# post delay fetch @30000");
+        LevelLogUtil.info("xhalo-contact", "BuddyList# post delay fetch @30000");
     }
 
     /**

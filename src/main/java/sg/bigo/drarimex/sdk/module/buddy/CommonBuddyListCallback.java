@@ -16,10 +16,10 @@ import sg.bigo.drarimex.sdk.util.AppLog;
  */
 class CommonBuddyListCallback implements UserInfoCallback {
 
-    final BuddyManager2 manager;
+    final BuddyManagerImpl manager;
     final NameRes request;
 
-    CommonBuddyListCallback(BuddyManager2 manager, NameRes request) {
+    CommonBuddyListCallback(BuddyManagerImpl manager, NameRes request) {
         this.manager = manager;
         this.request = request;
     }

@@ -5,14 +5,14 @@ import android.os.RemoteException;
 import sg.bigo.svcapi.report.SvcRequest;
 
 class ConditionalTimeoutTask implements Runnable {
-    final BuddyManager2 owner;
+    final BuddyManagerImpl owner;
     final int seq;
     /**
      * When false, a timed-out request still fails its callback but sends no error report.
      */
     final boolean notify;
 
-    ConditionalTimeoutTask(BuddyManager2 owner, int seq, boolean notify) {
+    ConditionalTimeoutTask(BuddyManagerImpl owner, int seq, boolean notify) {
         this.owner = owner;
         this.seq = seq;
         this.notify = notify;
@@ -20,7 +20,7 @@ class ConditionalTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        BuddyManager2.PendingRequest pr = null;
+        BuddyManagerImpl.PendingRequest pr = null;
         synchronized (owner.pendingRequests) {
             pr = owner.pendingRequests.remove(Integer.valueOf(seq));
         }

@@ -6,20 +6,20 @@ import sg.bigo.svcapi.report.SvcRequest;
 import sg.bigo.drarimex.sdk.util.AppLog;
 
 class ContactRelationTimeout implements Runnable {
-    final BuddyManager2 owner;
+    final BuddyManagerImpl owner;
     /**
      * Keys are boxed Short, so the lookup must use the same short value that was stored.
      */
     final short seq;
 
-    ContactRelationTimeout(BuddyManager2 owner, short seq) {
+    ContactRelationTimeout(BuddyManagerImpl owner, short seq) {
         this.owner = owner;
         this.seq = seq;
     }
 
     @Override
     public void run() {
-        BuddyManager2.PendingSyncContacts pb = null;
+        BuddyManagerImpl.PendingSyncContacts pb = null;
         synchronized (owner.pendingSyncContacts) {
             // Removal under the lock lets only one of timeout and reply handle the sync; the loser
             // finds null.

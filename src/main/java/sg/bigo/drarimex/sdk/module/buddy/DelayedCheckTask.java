@@ -1,17 +1,17 @@
 package sg.bigo.drarimex.sdk.module.buddy;
 
 class DelayedCheckTask implements Runnable {
-    final BuddyManager2 owner;
+    final BuddyManagerImpl owner;
     final int seq;
 
-    DelayedCheckTask(BuddyManager2 owner, int seq) {
+    DelayedCheckTask(BuddyManagerImpl owner, int seq) {
         this.owner = owner;
         this.seq = seq;
     }
 
     @Override
     public void run() {
-        BuddyManager2.NeighborSession session;
+        BuddyManagerImpl.NeighborSession session;
         // Synchronizes on this task rather than on the owner.
         synchronized (this) {
             session = owner.neighborSession;

@@ -17,10 +17,10 @@ import sg.bigo.drarimex.sdk.util.AppLog;
  */
 class IntroduceBuddyCallback implements UserInfoCallback {
 
-    final BuddyManager2 manager;
+    final BuddyManagerImpl manager;
     final BuddyFourIntInfo request;
 
-    IntroduceBuddyCallback(BuddyManager2 manager, BuddyFourIntInfo request) {
+    IntroduceBuddyCallback(BuddyManagerImpl manager, BuddyFourIntInfo request) {
         this.manager = manager;
         this.request = request;
     }

@@ -15,10 +15,10 @@ import sg.bigo.drarimex.sdk.util.AppLog;
  */
 class IntroduceWishCallback implements UserInfoCallback {
 
-    final BuddyManager2 manager;
+    final BuddyManagerImpl manager;
     final FriendRelationExt request;
 
-    IntroduceWishCallback(BuddyManager2 manager, FriendRelationExt request) {
+    IntroduceWishCallback(BuddyManagerImpl manager, FriendRelationExt request) {
         this.manager = manager;
         this.request = request;
     }

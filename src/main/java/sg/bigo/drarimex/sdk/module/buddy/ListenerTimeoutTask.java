@@ -9,15 +9,15 @@ import sg.bigo.svcapi.report.SvcRequest;
  * no answer comes in time, and reports the timeout under the request's uri.
  */
 class ListenerTimeoutTask implements Runnable {
-    final BuddyManager2 manager;
+    final BuddyManagerImpl manager;
     final int seq;
     final int uri;
 
-    ListenerTimeoutTask(BuddyManager2 manager, int seq) {
+    ListenerTimeoutTask(BuddyManagerImpl manager, int seq) {
         this(manager, seq, 535325);
     }
 
-    ListenerTimeoutTask(BuddyManager2 manager, int seq, int uri) {
+    ListenerTimeoutTask(BuddyManagerImpl manager, int seq, int uri) {
         this.manager = manager;
         this.seq = seq;
         this.uri = uri;
@@ -25,7 +25,7 @@ class ListenerTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        BuddyManager2.PendingRequest request;
+        BuddyManagerImpl.PendingRequest request;
         synchronized (manager.pendingRequests) {
             request = manager.pendingRequests.remove(seq);
         }

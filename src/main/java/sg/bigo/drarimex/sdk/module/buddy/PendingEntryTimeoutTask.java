@@ -6,17 +6,17 @@ import android.os.RemoteException;
  * Fails a contacts sync request with code 13 when no answer comes in time.
  */
 class PendingEntryTimeoutTask implements Runnable {
-    final BuddyManager2 manager;
+    final BuddyManagerImpl manager;
     final int seq;
 
-    PendingEntryTimeoutTask(BuddyManager2 manager, int seq) {
+    PendingEntryTimeoutTask(BuddyManagerImpl manager, int seq) {
         this.manager = manager;
         this.seq = seq;
     }
 
     @Override
     public void run() {
-        BuddyManager2.PendingContactsSync request;
+        BuddyManagerImpl.PendingContactsSync request;
         synchronized (manager.pendingContactsSyncs) {
             request = manager.pendingContactsSyncs.remove(seq);
         }

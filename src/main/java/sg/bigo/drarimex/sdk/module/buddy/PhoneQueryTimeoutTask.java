@@ -12,11 +12,11 @@ import sg.bigo.drarimex.sdk.util.AppLog;
  */
 class PhoneQueryTimeoutTask implements Runnable {
 
-    final AppUserQuerier2 querier;
+    final AppUserQuerierImpl querier;
     final int seq;
     final boolean needsRetry;
 
-    PhoneQueryTimeoutTask(AppUserQuerier2 querier, int seq, boolean needsRetry) {
+    PhoneQueryTimeoutTask(AppUserQuerierImpl querier, int seq, boolean needsRetry) {
         this.querier = querier;
         this.seq = seq;
         this.needsRetry = needsRetry;

@@ -8,17 +8,17 @@ import sg.bigo.svcapi.report.SvcRequest;
  * Fails a phone book delta upload with count 12 (the failure value) when no answer comes in time.
  */
 class RequestTimeoutTask implements Runnable {
-    final BuddyManager2 manager;
+    final BuddyManagerImpl manager;
     final short seq;
 
-    RequestTimeoutTask(BuddyManager2 manager, short seq) {
+    RequestTimeoutTask(BuddyManagerImpl manager, short seq) {
         this.manager = manager;
         this.seq = seq;
     }
 
     @Override
     public void run() {
-        BuddyManager2.PendingDeltaImport request;
+        BuddyManagerImpl.PendingDeltaImport request;
         synchronized (manager.pendingDeltaImports) {
             request = manager.pendingDeltaImports.remove(seq);
         }

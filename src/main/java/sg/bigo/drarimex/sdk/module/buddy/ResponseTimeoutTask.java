@@ -5,22 +5,22 @@ import android.os.RemoteException;
 import sg.bigo.svcapi.report.SvcRequest;
 
 /**
- * Same timeout pattern as RequestTimeoutTask2, differing only in the reported value.
+ * Same timeout pattern as AddBuddyRequestTimeoutTask, differing only in the reported value.
  */
 class ResponseTimeoutTask implements Runnable {
 
-    final BuddyManager2 manager;
+    final BuddyManagerImpl manager;
     final int requestSeq;
 
 
-    ResponseTimeoutTask(BuddyManager2 manager, int requestSeq) {
+    ResponseTimeoutTask(BuddyManagerImpl manager, int requestSeq) {
         this.manager = manager;
         this.requestSeq = requestSeq;
     }
 
     @Override
     public void run() {
-        BuddyManager2.PendingRequest request;
+        BuddyManagerImpl.PendingRequest request;
         // Atomic claim of the pending entry; a null result means the response already handled it.
         synchronized (manager.pendingRequests) {
             request = manager.pendingRequests.remove(requestSeq);

@@ -5,17 +5,17 @@ import android.os.RemoteException;
 import sg.bigo.svcapi.report.SvcRequest;
 
 class SeqTimeoutTask implements Runnable {
-    final BuddyManager2 owner;
+    final BuddyManagerImpl owner;
     final int seq;
 
-    SeqTimeoutTask(BuddyManager2 owner, int seq) {
+    SeqTimeoutTask(BuddyManagerImpl owner, int seq) {
         this.owner = owner;
         this.seq = seq;
     }
 
     @Override
     public void run() {
-        BuddyManager2.PendingRequest pr = null;
+        BuddyManagerImpl.PendingRequest pr = null;
         synchronized (owner.pendingRequests) {
             // Removing under the lock means only one of this timeout and a normal reply can claim
             // the request; whoever gets null skips all reporting.

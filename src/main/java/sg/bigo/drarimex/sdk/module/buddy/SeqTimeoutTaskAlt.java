@@ -5,17 +5,17 @@ import android.os.RemoteException;
 import sg.bigo.svcapi.report.SvcRequest;
 
 class SeqTimeoutTaskAlt implements Runnable {
-    final BuddyManager2 owner;
+    final BuddyManagerImpl owner;
     final int seq;
 
-    SeqTimeoutTaskAlt(BuddyManager2 owner, int seq) {
+    SeqTimeoutTaskAlt(BuddyManagerImpl owner, int seq) {
         this.owner = owner;
         this.seq = seq;
     }
 
     @Override
     public void run() {
-        BuddyManager2.PendingRequest pr = null;
+        BuddyManagerImpl.PendingRequest pr = null;
         synchronized (owner.pendingRequests) {
             // Removal under the lock lets exactly one path, this timeout or the reply, handle the
             // request.

@@ -5,17 +5,17 @@ import android.os.RemoteException;
 import sg.bigo.svcapi.report.SvcRequest;
 
 class SeqTimeoutTaskAltTwo implements Runnable {
-    final BuddyManager2 owner;
+    final BuddyManagerImpl owner;
     final int seq;
 
-    SeqTimeoutTaskAltTwo(BuddyManager2 owner, int seq) {
+    SeqTimeoutTaskAltTwo(BuddyManagerImpl owner, int seq) {
         this.owner = owner;
         this.seq = seq;
     }
 
     @Override
     public void run() {
-        BuddyManager2.PendingRequest pr = null;
+        BuddyManagerImpl.PendingRequest pr = null;
         synchronized (owner.pendingRequests) {
             // Claims the request atomically; if a reply already removed it, nothing is reported.
             pr = owner.pendingRequests.remove(Integer.valueOf(seq));

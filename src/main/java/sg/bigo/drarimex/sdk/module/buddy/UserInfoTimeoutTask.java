@@ -11,11 +11,11 @@ import sg.bigo.drarimex.sdk.module.user.UidCountListener;
  */
 class UserInfoTimeoutTask implements Runnable {
 
-    final AppUserQuerier2 querier;
+    final AppUserQuerierImpl querier;
     final int seq;
     final boolean needsRetry;
 
-    UserInfoTimeoutTask(AppUserQuerier2 querier, int seq, boolean needsRetry) {
+    UserInfoTimeoutTask(AppUserQuerierImpl querier, int seq, boolean needsRetry) {
         this.querier = querier;
         this.seq = seq;
         this.needsRetry = needsRetry;

@@ -10,11 +10,11 @@ import sg.bigo.svcapi.report.SvcRequest;
  */
 class VoipOptionTimeoutTask implements Runnable {
 
-    final AppUserQuerier2 querier;
+    final AppUserQuerierImpl querier;
     final int seq;
     final int channel;
 
-    VoipOptionTimeoutTask(AppUserQuerier2 querier, int seq, int channel) {
+    VoipOptionTimeoutTask(AppUserQuerierImpl querier, int seq, int channel) {
         this.querier = querier;
         this.seq = seq;
         this.channel = channel;

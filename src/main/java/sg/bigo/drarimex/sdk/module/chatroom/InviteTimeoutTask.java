@@ -12,14 +12,14 @@ import sg.bigo.drarimex.sdk.util.AppLog;
  */
 class InviteTimeoutTask implements Runnable 
 {
-	final ChatRoomManager2 manager;
+	final ChatRoomRequestManager manager;
 	
 	final int seqId;
 	final int toUid;
 	final long roomId;
 	final String message;
 	
-	InviteTimeoutTask(ChatRoomManager2 manager, int seqId, int toUid, long roomId, String msg) {
+	InviteTimeoutTask(ChatRoomRequestManager manager, int seqId, int toUid, long roomId, String msg) {
 		this.manager = manager;
 		
 		this.seqId = seqId;
@@ -35,16 +35,16 @@ class InviteTimeoutTask implements Runnable
 		// claims the request, never both.
 		synchronized (manager.pendingCallbacks) 
 		{
-			ChatRoomManager2.PendingRequest pendingRequest = manager.pendingCallbacks.remove(seqId);
+			ChatRoomRequestManager.PendingRequest pendingRequest = manager.pendingCallbacks.remove(seqId);
 			if(pendingRequest != null && pendingRequest.callback instanceof IIntResultListener){
-				AppLog.w(ChatRoomManager2.TAG, "inviteUserToRoom timeout toUid="+toUid+", roomId="+roomId+", msg="+message);
+				AppLog.w(ChatRoomRequestManager.TAG, "inviteUserToRoom timeout toUid="+toUid+", roomId="+roomId+", msg="+message);
 				try
 				{
 					((IIntResultListener)pendingRequest.callback).onFailure(-1);
 					pendingRequest.callback = null;
 				}catch(RemoteException rex)
 				{
-					AppLog.e(ChatRoomManager2.TAG, "inviteUserToRoom callback throws exception", rex);
+					AppLog.e(ChatRoomRequestManager.TAG, "inviteUserToRoom callback throws exception", rex);
 				}
 			}
 			

@@ -7,10 +7,10 @@ import sg.bigo.drarimex.sdk.util.AppLog;
  * Times out a leave-random-room request, reporting result code 13 to its ServiceCallback.
  */
 class LeaveRandomRoomTimeoutTask implements Runnable {
-	final ChatRoomManager2 manager;
+	final ChatRoomRequestManager manager;
 	final int reqId;
 
-	LeaveRandomRoomTimeoutTask(ChatRoomManager2 manager2, int reqId) {
+	LeaveRandomRoomTimeoutTask(ChatRoomRequestManager manager2, int reqId) {
 		super();
 		this.manager = manager2;
 		this.reqId = reqId;
@@ -20,9 +20,9 @@ class LeaveRandomRoomTimeoutTask implements Runnable {
 	public void run() {
 		// Removing under the map lock means a late response finds nothing to complete.
 		synchronized (manager.pendingCallbacks) {
-			ChatRoomManager2.PendingRequest pendingRequest = manager.pendingCallbacks.remove(reqId);
+			ChatRoomRequestManager.PendingRequest pendingRequest = manager.pendingCallbacks.remove(reqId);
 			if (pendingRequest != null && pendingRequest.callback instanceof ServiceCallback) {
-				AppLog.e(ChatRoomManager2.TAG, "randomroom leaveRandomRoom req timeout reqId:" + reqId);
+				AppLog.e(ChatRoomRequestManager.TAG, "randomroom leaveRandomRoom req timeout reqId:" + reqId);
 				try {
 					((ServiceCallback) pendingRequest.callback).onFailure(13);
 					pendingRequest.callback = null;

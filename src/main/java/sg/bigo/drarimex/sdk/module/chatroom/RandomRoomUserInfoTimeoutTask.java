@@ -6,10 +6,10 @@ import sg.bigo.drarimex.sdk.util.AppLog;
  * Times out a random-room user-info request, reporting result code 13 to its listener.
  */
 class RandomRoomUserInfoTimeoutTask implements Runnable {
-	final ChatRoomManager2 manager;
+	final ChatRoomRequestManager manager;
 	final int reqId;
 	
-	RandomRoomUserInfoTimeoutTask(ChatRoomManager2 manager2, int reqId) {
+	RandomRoomUserInfoTimeoutTask(ChatRoomRequestManager manager2, int reqId) {
 		super();
 		this.manager = manager2;
 		this.reqId = reqId;
@@ -19,9 +19,9 @@ class RandomRoomUserInfoTimeoutTask implements Runnable {
 		// Locking the shared map ensures that whichever runs first, this task or the response
 		// handler, is the only one to remove the request.
 		synchronized (manager.pendingCallbacks) {
-			ChatRoomManager2.PendingRequest pendingRequest = manager.pendingCallbacks.remove(reqId);
+			ChatRoomRequestManager.PendingRequest pendingRequest = manager.pendingCallbacks.remove(reqId);
 			if(pendingRequest != null && pendingRequest.callback instanceof GetRdRoomUInfoListener){
-				AppLog.e(ChatRoomManager2.TAG,"randomroom getRandomRoomUserInfo req timeout reqId:"+reqId);
+				AppLog.e(ChatRoomRequestManager.TAG,"randomroom getRandomRoomUserInfo req timeout reqId:"+reqId);
 					try {
 						((GetRdRoomUInfoListener)pendingRequest.callback).onResultCode(13);
 						pendingRequest.callback = null;

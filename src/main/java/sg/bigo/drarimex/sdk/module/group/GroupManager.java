@@ -26,7 +26,7 @@ import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.config.FrozenInfo;
 import sg.bigo.drarimex.sdk.module.chatroom.BroadcastListener;
 import sg.bigo.drarimex.sdk.module.chatroom.ChatRoomEventListener;
-import sg.bigo.drarimex.sdk.module.chatroom.ChatRoomManager2;
+import sg.bigo.drarimex.sdk.module.chatroom.ChatRoomRequestManager;
 import sg.bigo.drarimex.sdk.module.chatroom.GetMyRoomListener;
 import sg.bigo.drarimex.sdk.module.chatroom.GetRandomRoomNoticeListener;
 import sg.bigo.drarimex.sdk.module.chatroom.GetRdRoomFrozenInfoListener;
@@ -132,7 +132,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
     GroupDBHandler callbackDispatcher;
     final HashMap<Integer, PendingRequest> pendingRequests = new HashMap<Integer, PendingRequest>();
     private GroupCallImpl groupCall;
-    private ChatRoomManager2 chatRoom;
+    private ChatRoomRequestManager chatRoom;
     private GroupNewFeatureHandler roomManager;
 
     public GroupManager(Context ctx, AppConfig config, Connection connection, GroupChecker checker, PushRouter eventReporter, OfflineMsgDispatcher offlineMgr) {
@@ -143,7 +143,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
         this.eventReporter = eventReporter;
         this.callbackDispatcher = new GroupDBHandler(ctx, config, this);
         groupCall = new GroupCallImpl(ctx, config, connection, this, this.callbackDispatcher, eventReporter);
-        chatRoom = new ChatRoomManager2(connection, config, ctx, this, this.callbackDispatcher, this.eventReporter);
+        chatRoom = new ChatRoomRequestManager(connection, config, ctx, this, this.callbackDispatcher, this.eventReporter);
         chatRoom.setBroadcastListener(this);
         roomManager = new GroupNewFeatureHandler(connection, config, ctx, this, this.callbackDispatcher);
         // Each registered uri routes incoming packets to onData. A uri that is not registered

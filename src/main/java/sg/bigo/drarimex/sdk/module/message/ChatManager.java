@@ -11,7 +11,7 @@ import java.util.List;
 import sg.bigo.svcapi.proto.PacketListener;
 import sg.bigo.svcapi.report.PushRouter;
 import sg.bigo.svcapi.service.ServiceClient;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.module.user.UserInfoManager;
 import sg.bigo.drarimex.sdk.offline.OfflineMsgDispatcher;
@@ -25,7 +25,7 @@ import sg.bigo.drarimex.sdk.protocol.imchat.ChatPayloadMsg;
 import sg.bigo.drarimex.sdk.protocol.imchat.ChatSendReq;
 import sg.bigo.drarimex.sdk.protocol.imchat.GetMissedChatMessageRes;
 import sg.bigo.drarimex.sdk.protocol.imchat.MissedChatMessageBatchRes;
-import sg.bigo.drarimex.sdk.stat.StatManager2;
+import sg.bigo.drarimex.sdk.stat.ImStatManager;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 import sg.bigo.drarimex.sdk.util.Timeouts;
 
@@ -79,7 +79,7 @@ public class ChatManager implements PacketListener {
       seqFilter.setLimit(0x00b4, 100);
    }
 
-   public void setStatListener(StatManager2 listener) {
+   public void setStatListener(ImStatManager listener) {
       chatSession.setStatListener(listener);
    }
 
@@ -115,7 +115,7 @@ public class ChatManager implements PacketListener {
          protoService.send(ProtoUtil.pack(0x0e20, res));
 
          if (msg.payload == null) {
-            LogUtil2.error("xhalo-chat",
+            LevelLogUtil.error("xhalo-chat",
                   "handleMultiRouteChatMsg return for msg.payload is null.");
             return;
          }
@@ -144,7 +144,7 @@ public class ChatManager implements PacketListener {
       }
 
       if (seqFilter.isDuplicate(0xb4, msg.seqId)) {
-         LogUtil2.verbose("xhalo-group",
+         LevelLogUtil.verbose("xhalo-group",
                "handleGetPassedMessageRes return for seq is duplicate. seq:" + msg.seqId);
          return;
       }

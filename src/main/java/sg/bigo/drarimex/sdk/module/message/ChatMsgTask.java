@@ -5,7 +5,7 @@ import java.nio.ByteOrder;
 
 import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.protocol.imchat.ChatRecordInfo;
 import sg.bigo.drarimex.sdk.protocol.imchat.ChatSendReq;
@@ -43,7 +43,7 @@ class ChatMsgTask implements Runnable {
          YYMessage chatMsg = YYMessage.getInstanceAndValidate(textInfo.message);
          // Content that fails validation is logged and dropped.
          if (chatMsg == null) {
-            LogUtil2.error("xhalo-message",
+            LevelLogUtil.error("xhalo-message",
                   "One2OneMsgReader.handleMultiRouteChatMsg parse failed:"
                         + textInfo.message);
             return;

@@ -22,7 +22,7 @@ import sg.bigo.drarimex.iheima.content.MessageUtils;
 import sg.bigo.drarimex.iheima.content.ServerHistoryUtils;
 import sg.bigo.drarimex.iheima.content.ChatRoomDb;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.module.group.GroupDBHandler;
 import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
@@ -38,7 +38,7 @@ import sg.bigo.drarimex.sdk.protocol.groupchat.GroupRenameInfo;
 import sg.bigo.drarimex.sdk.protocol.groupchat.GroupTimestampRes;
 import sg.bigo.drarimex.sdk.protocol.imchat.ChatRecordInfo;
 import sg.bigo.drarimex.sdk.protocol.SeqFilter;
-import sg.bigo.drarimex.sdk.stat.StatManager2;
+import sg.bigo.drarimex.sdk.stat.ImStatManager;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 
 /**
@@ -75,7 +75,7 @@ public class GroupMsgCache {
     public int seqCounter = 0;
     private Map<Long, Integer> tsCounters;
     private MessageManager accountInfo;
-    StatManager2 statListener;
+    ImStatManager statListener;
 
     public GroupMsgCache(GroupMsgReader requestSender, Context context, AppConfig config, MessageManager accountInfo) {
         this.requestSender = requestSender;
@@ -93,7 +93,7 @@ public class GroupMsgCache {
         this.dedupFilter.setLimit(519811, 100);
     }
 
-    public void setStatListener(StatManager2 statListener) {
+    public void setStatListener(ImStatManager statListener) {
         this.statListener = statListener;
     }
 
@@ -102,7 +102,7 @@ public class GroupMsgCache {
      * scheduledGroups and delayedTasks are kept.
      */
     public void reset() {
-        LogUtil2.debug("xhalo-message", "GroupMsgCache reset.");
+        LevelLogUtil.debug("xhalo-message", "GroupMsgCache reset.");
         this.resendScheduled = false;
         this.handler.removeCallbacks(this.flushTask);
         this.handler.removeCallbacks(this.timeoutTask);
@@ -122,7 +122,7 @@ public class GroupMsgCache {
      * ordering. They are handled when the group is released.
      */
     public void addGroupMessage(YYMessage message, long sid) {
-        LogUtil2.verbose("xhalo-message",
+        LevelLogUtil.verbose("xhalo-message",
                 "addGroupMessage time:" + message.time + ", preTime:" + message.groupPreTime + ", sid:" + (((long) ChatUtils.getLowUnsignedInt(sid)) & 4294967295L) + ", text:" + message.content);
         if (this.pausedGroups.containsKey(Long.valueOf(sid))) {
             Vector<YYMessage> pendingMessages = (Vector) this.pausedMessages.get(Long.valueOf(sid));
@@ -182,7 +182,7 @@ public class GroupMsgCache {
                         // Messages with a sendTime already seen in this response are skipped,
                         // because sendTime identifies a message within a group.
                         if (sendTimes.contains(Long.valueOf(msg.sendTime))) {
-                            LogUtil2.verbose("xhalo-message", "GroupMsgCache ignore sid:" + (((long) packet.sid) & 4294967295L) + ", sendTime:" + msg.sendTime);
+                            LevelLogUtil.verbose("xhalo-message", "GroupMsgCache ignore sid:" + (((long) packet.sid) & 4294967295L) + ", sendTime:" + msg.sendTime);
                             continue;
                         }
                         sendTimes.add(Long.valueOf(msg.sendTime));
@@ -190,7 +190,7 @@ public class GroupMsgCache {
                         // types carry a little-endian ChatRecordInfo whose message field is the
                         // body.
                         if (msg.msgType > (byte) 5) {
-                            LogUtil2.error("xhalo-group", "GroupMsgReader handleGetMissedGroupChatMessageRes msgtype(" + ((int) msg.msgType) + ") unknown.");
+                            LevelLogUtil.error("xhalo-group", "GroupMsgReader handleGetMissedGroupChatMessageRes msgtype(" + ((int) msg.msgType) + ") unknown.");
                             continue;
                         }
                         boolean isSignal = msg.msgType == (byte) 5;
@@ -215,7 +215,7 @@ public class GroupMsgCache {
                             try {
                                 YYMessage newMessage = YYMessage.getInstanceAndValidate(body);
                                 if (newMessage == null) {
-                                    LogUtil2.error("xhalo-message", "GroupMsgCache.handleGetMissedGroupChatMessageRes parse fail:" + body);
+                                    LevelLogUtil.error("xhalo-message", "GroupMsgCache.handleGetMissedGroupChatMessageRes parse fail:" + body);
                                     continue;
                                 }
                                 if (msg.msgType == (byte) 5) {
@@ -231,7 +231,7 @@ public class GroupMsgCache {
                                 // The local seq is the clock truncated to an int. It is not a
                                 // server value.
                                 newMessage.seq = (int) System.currentTimeMillis();
-                                LogUtil2.verbose("xhalo-message", "handleGetMissedGroupChatMessageRes msg time:" + newMessage.time + ", sid:" + (((long) ChatUtils.getLowUnsignedInt(sid)) & 4294967295L) + ", sender:" + (((long) msg.uid) & 4294967295L) + ", myUid:" + (((long) this.config.getUid()) & 4294967295L));
+                                LevelLogUtil.verbose("xhalo-message", "handleGetMissedGroupChatMessageRes msg time:" + newMessage.time + ", sid:" + (((long) ChatUtils.getLowUnsignedInt(sid)) & 4294967295L) + ", sender:" + (((long) msg.uid) & 4294967295L) + ", myUid:" + (((long) this.config.getUid()) & 4294967295L));
                                 if (newMessage.isSignalMsg()) {
                                     // Signal messages are stored as the message built from the
                                     // packet, not as the wrapper message.
@@ -253,7 +253,7 @@ public class GroupMsgCache {
                             }
                             continue;
                         }
-                        LogUtil2.verbose("xhalo-message", "GroupMsgCache GetMissedRes ignore sid:" + (((long) packet.sid) & 4294967295L) + ", message:" + body + ", lastTextMsgTs:" + lastTextTime + ", sendTime:" + msg.sendTime);
+                        LevelLogUtil.verbose("xhalo-message", "GroupMsgCache GetMissedRes ignore sid:" + (((long) packet.sid) & 4294967295L) + ", message:" + body + ", lastTextMsgTs:" + lastTextTime + ", sendTime:" + msg.sendTime);
                     }
                 }
                 // lastSendTime is taken from the last message in the response, including skipped
@@ -342,14 +342,14 @@ public class GroupMsgCache {
             }
             if (message.content != null) {
                 if (message.msgType > (byte) 5) {
-                    LogUtil2.error("xhalo-group", "GroupMsgReader handleGetServerHistoryMessageRes msgtype(" + ((int) message.msgType) + ") unknown.");
+                    LevelLogUtil.error("xhalo-group", "GroupMsgReader handleGetServerHistoryMessageRes msgtype(" + ((int) message.msgType) + ") unknown.");
                 } else {
                     boolean isSignal = false;
                     if (message.msgType == (byte) 5) {
                         isSignal = true;
                     }
                     if (message.msgType > (byte) 5) {
-                        LogUtil2.error("xhalo-group", "GroupMsgReader handleGetServerHistoryMessageRes msgtype(" + ((int) message.msgType) + ") unknown.");
+                        LevelLogUtil.error("xhalo-group", "GroupMsgReader handleGetServerHistoryMessageRes msgtype(" + ((int) message.msgType) + ") unknown.");
                     } else {
                         String body;
                         if (isSignal) {
@@ -369,7 +369,7 @@ public class GroupMsgCache {
                         try {
                             YYMessage newMessage = YYMessage.getInstanceAndValidate(body);
                             if (newMessage == null) {
-                                LogUtil2.error("xhalo-message", "GroupMsgCache.handleGetServerHistoryMessageRes parse fail:" + body);
+                                LevelLogUtil.error("xhalo-message", "GroupMsgCache.handleGetServerHistoryMessageRes parse fail:" + body);
                             } else {
                                 if (message.msgType == (byte) 5) {
                                     newMessage.setSignalMsg(true);
@@ -421,7 +421,7 @@ public class GroupMsgCache {
             if (remain < 0) {
                 remain = 0;
             }
-            LogUtil2.verbose("TimelineFragment", "GroupMsgCache.handleGetServerHistoryMessageRes count(" + sendTimes.size() + ") remain(" + remain + ")");
+            LevelLogUtil.verbose("TimelineFragment", "GroupMsgCache.handleGetServerHistoryMessageRes count(" + sendTimes.size() + ") remain(" + remain + ")");
             try {
                 listener.onHistoryPulled(minSendTime, maxSendTime, sendTimes.size(), remain);
             } catch (RemoteException e4) {
@@ -434,7 +434,7 @@ public class GroupMsgCache {
         // nextInt(5) returns 0 to 4, so the count is 8 to 12. The clock seed makes calls within
         // the same millisecond return the same value.
         int count = new Random(System.currentTimeMillis()).nextInt(5) + 8;
-        LogUtil2.verbose("xhalo-message", "GroupMsgCache getRandomUpdateTsCount count:" + count + ")");
+        LevelLogUtil.verbose("xhalo-message", "GroupMsgCache getRandomUpdateTsCount count:" + count + ")");
         return count;
     }
 
@@ -502,7 +502,7 @@ public class GroupMsgCache {
                 this.lastTextTimes.put(Long.valueOf(sid), Long.valueOf(lastTextMsgTs));
             }
         }
-        LogUtil2.verbose("xhalo-message", "GroupMsgCache isYYMessageValid sid:" + (((long) gid) & 4294967295L) + " , groupPreTime:" + message.groupPreTime + " , time:" + message.time + " , lastTextMsgTs:" + lastTextMsgTs);
+        LevelLogUtil.verbose("xhalo-message", "GroupMsgCache isYYMessageValid sid:" + (((long) gid) & 4294967295L) + " , groupPreTime:" + message.groupPreTime + " , time:" + message.time + " , lastTextMsgTs:" + lastTextMsgTs);
         // Both 0 and -1 mean there is no baseline. The message becomes the baseline: its
         // groupPreTime is cleared so it chains at once, and any stale buffered messages for the
         // group are discarded.
@@ -515,7 +515,7 @@ public class GroupMsgCache {
             valid = false;
         }
         if (!valid) {
-            LogUtil2.error("xhalo-message", "isYYMessageValid return not valid lastTextMsgTs:" + lastTextMsgTs + ", msgtime:" + message.time);
+            LevelLogUtil.error("xhalo-message", "isYYMessageValid return not valid lastTextMsgTs:" + lastTextMsgTs + ", msgtime:" + message.time);
         }
         return valid;
     }
@@ -564,7 +564,7 @@ public class GroupMsgCache {
         // false, so this lookup is not null here.
         lastTime = (this.lastTextTimes.get(Long.valueOf(sid))).longValue();
         for (YYMessage mMessage : msgVector) {
-            LogUtil2.verbose("xhalo-message", "GroupMsgCache checkMessageCache one groupPreTime:" + mMessage.groupPreTime + ", lastTime:" + lastTime);
+            LevelLogUtil.verbose("xhalo-message", "GroupMsgCache checkMessageCache one groupPreTime:" + mMessage.groupPreTime + ", lastTime:" + lastTime);
             // A groupPreTime of 0 marks a message whose predecessor is unknown (set when no
             // baseline existed), so it is accepted as the next link.
             if (mMessage.groupPreTime != lastTime && mMessage.groupPreTime != 0) {
@@ -597,7 +597,7 @@ public class GroupMsgCache {
         for (YYMessage removed : removals) {
             msgVector.remove(removed);
         }
-        LogUtil2.verbose("xhalo-message", "GroupMsgCache checkMessageCache msgVector size:" + msgVector.size() + ", lastTime:" + lastTime);
+        LevelLogUtil.verbose("xhalo-message", "GroupMsgCache checkMessageCache msgVector size:" + msgVector.size() + ", lastTime:" + lastTime);
         // The head of what remains is the first message after the gap. Its time bounds the
         // missed-message request from lastTime.
         if (msgVector.size() > 0) {
@@ -606,7 +606,7 @@ public class GroupMsgCache {
             this.messageCache.remove(Long.valueOf(sid));
             scheduleRequest(sid, 30000);
         }
-        LogUtil2.verbose("xhalo-message", "GroupMsgCache checkMessageCache mMessageCacheMap size:" + this.messageCache.size());
+        LevelLogUtil.verbose("xhalo-message", "GroupMsgCache checkMessageCache mMessageCacheMap size:" + this.messageCache.size());
         if (this.messageCache.size() > 0) {
             scheduleFlush();
         }
@@ -621,7 +621,7 @@ public class GroupMsgCache {
         int seqValue = 0;
         for (Map.Entry<Integer, PendingRequest> entry : this.pendingRequests.entrySet()) {
             if (entry.getValue().message.equals(message)) {
-                LogUtil2.verbose("xhalo-message", "GroupMsgCache requestGetMissedMessage but return msg time:" + message.time + ", msg chatId:" + message.chatId);
+                LevelLogUtil.verbose("xhalo-message", "GroupMsgCache requestGetMissedMessage but return msg time:" + message.time + ", msg chatId:" + message.chatId);
                 return;
             }
             if (entry.getValue().message.chatId == message.chatId) {
@@ -630,7 +630,7 @@ public class GroupMsgCache {
         }
         // A lastTime of 0 means there is no lower bound for the range, so nothing is sent.
         if (lastTime == 0) {
-            LogUtil2.error("xhalo-message", "GroupMsgCache requestGetMissedMessage lastTime == 0");
+            LevelLogUtil.error("xhalo-message", "GroupMsgCache requestGetMissedMessage lastTime == 0");
         } else {
             if (seqValue != 0) {
                 this.pendingRequests.remove(Integer.valueOf(seqValue));
@@ -677,13 +677,13 @@ public class GroupMsgCache {
         for (Map.Entry<Integer, PendingRequest> entry : this.pendingRequests.entrySet()) {
             PendingRequest request = entry.getValue();
             if (request.received) {
-                LogUtil2.verbose("xhalo-message", "GroupMsgCache handleResendMessages recv Res sid:" + (((long) ChatUtils.getLowUnsignedInt(request.message.chatId)) & 4294967295L));
+                LevelLogUtil.verbose("xhalo-message", "GroupMsgCache handleResendMessages recv Res sid:" + (((long) ChatUtils.getLowUnsignedInt(request.message.chatId)) & 4294967295L));
                 request.retryCount = 0;
             } else if (request.retryCount == 30) {
-                LogUtil2.verbose("xhalo-message", "GroupMsgCache handleResendMessages resend 1 sid:" + (((long) ChatUtils.getLowUnsignedInt(request.message.chatId)) & 4294967295L));
+                LevelLogUtil.verbose("xhalo-message", "GroupMsgCache handleResendMessages resend 1 sid:" + (((long) ChatUtils.getLowUnsignedInt(request.message.chatId)) & 4294967295L));
                 this.requestSender.requestMissedMsg(request.message.chatId, request.lastTime, request.message.time, request.seq, (short) 150);
             } else if (request.retryCount == 80) {
-                LogUtil2.verbose("xhalo-message", "GroupMsgCache handleResendMessages resend 2 sid:" + (((long) ChatUtils.getLowUnsignedInt(request.message.chatId)) & 4294967295L));
+                LevelLogUtil.verbose("xhalo-message", "GroupMsgCache handleResendMessages resend 2 sid:" + (((long) ChatUtils.getLowUnsignedInt(request.message.chatId)) & 4294967295L));
                 this.requestSender.requestMissedMsg(request.message.chatId, request.lastTime, request.message.time, request.seq, (short) 150);
             }
             request.retryCount++;
@@ -692,7 +692,7 @@ public class GroupMsgCache {
                 sids.add(Long.valueOf(request.message.chatId));
                 continue;
             }
-            LogUtil2.verbose("xhalo-message", "GroupMsgCache handleResendMessages resend timeout or recv Res sid:" + (((long) ChatUtils.getLowUnsignedInt(request.message.chatId)) & 4294967295L) + ", recRes:" + request.received);
+            LevelLogUtil.verbose("xhalo-message", "GroupMsgCache handleResendMessages resend timeout or recv Res sid:" + (((long) ChatUtils.getLowUnsignedInt(request.message.chatId)) & 4294967295L) + ", recRes:" + request.received);
             removals.add(request);
         }
         // The map is rebuilt instead of edited in place, because its entrySet is being iterated
@@ -762,7 +762,7 @@ public class GroupMsgCache {
      * before the 1000 ms timeout.
      */
     public void waitFetchOfflineMessages(HashSet<Long> gids) {
-        LogUtil2.verbose("xhalo-message", "GroupMsgCache waitFetchGroupOfflineMsg");
+        LevelLogUtil.verbose("xhalo-message", "GroupMsgCache waitFetchGroupOfflineMsg");
         this.handler.removeCallbacks(this.timeoutTask);
         this.handler.post(new GroupCacheLoadTask(this, gids));
         this.handler.postDelayed(this.timeoutTask, 1000);
@@ -821,7 +821,7 @@ public class GroupMsgCache {
         bb.rewind();
         realBB.flip();
         ProtoUtil.skipHeader(realBB);
-        LogUtil2.warn("xhalo-message", "111 parseServerHistorySignalMsg uri = " + uri);
+        LevelLogUtil.warn("xhalo-message", "111 parseServerHistorySignalMsg uri = " + uri);
         YYMessage message = null;
         boolean isTitle = false;
         long sendTime = 0;
@@ -943,7 +943,7 @@ public class GroupMsgCache {
                 refMsgSender = 0;
             }
         } else {
-            LogUtil2.error("xhalo-message", "parseServerHistorySignalMsg uri = " + uri);
+            LevelLogUtil.error("xhalo-message", "parseServerHistorySignalMsg uri = " + uri);
             message = null;
         }
         if (message != null) {

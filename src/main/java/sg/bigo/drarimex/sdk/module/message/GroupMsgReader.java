@@ -17,7 +17,7 @@ import sg.bigo.svcapi.report.PushRouter;
 import sg.bigo.svcapi.report.SvcRequest;
 import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.module.group.GroupManager;
 import sg.bigo.drarimex.sdk.offline.OfflineMsgDispatcher;
@@ -30,7 +30,7 @@ import sg.bigo.drarimex.sdk.protocol.groupchat.GroupMsgPush;
 import sg.bigo.drarimex.sdk.protocol.groupchat.GroupOfflineResult;
 import sg.bigo.drarimex.sdk.protocol.groupchat.GroupOpRes;
 import sg.bigo.drarimex.sdk.protocol.groupchat.MissedMsgReq;
-import sg.bigo.drarimex.sdk.stat.StatManager2;
+import sg.bigo.drarimex.sdk.stat.ImStatManager;
 import sg.bigo.drarimex.sdk.util.DebugFlags;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 import sg.bigo.drarimex.sdk.util.Timeouts;
@@ -72,7 +72,7 @@ public class GroupMsgReader implements PacketListener {
      * map itself.
      */
     final HashMap<Integer, PendingRequest> pendingRequests;
-	StatManager2 statReporter;
+	ImStatManager statReporter;
 	/**
 	 * Holds the history listener for each seq. The reply handler or HistoryTimeoutTask removes the
 	 * entry, so only one of them reaches the listener.
@@ -113,7 +113,7 @@ public class GroupMsgReader implements PacketListener {
 		return seqTracker;
 	}
 
-	public void setStatReporter(StatManager2 statReporter) {
+	public void setStatReporter(ImStatManager statReporter) {
 		this.statReporter = statReporter;
 		cache.setStatListener(this.statReporter);
 	}
@@ -123,7 +123,7 @@ public class GroupMsgReader implements PacketListener {
 	 * pendingRequests and chatIdToTime are not cleared here.
 	 */
 	public void reset() {
-		LogUtil2.debug("xhalo-message", "GroupMsgCache reset.");
+		LevelLogUtil.debug("xhalo-message", "GroupMsgCache reset.");
 		seqTracker.removeWindow(519811);
 		seqTracker.removeWindow(518531);
 		seqTracker.setLimit(519811, 100);
@@ -144,7 +144,7 @@ public class GroupMsgReader implements PacketListener {
 	
     @Override
     public void onData(int uri, ByteBuffer buff, boolean encrypted) {
-		LogUtil2.verbose("xhalo-message", "GroupMsgReader onData uri:" + uri + ", hasHead:" + encrypted);
+		LevelLogUtil.verbose("xhalo-message", "GroupMsgReader onData uri:" + uri + ", hasHead:" + encrypted);
         // Every field in these packets is little-endian, and the header is skipped before anything
         // else is read.
         buff.order(ByteOrder.LITTLE_ENDIAN);
@@ -204,7 +204,7 @@ public class GroupMsgReader implements PacketListener {
 		req.maxCount = count;
 		req.reverse = reverse;
 		
-		LogUtil2.verbose("xhalo-message", "GroupMsgReader sendGetMissedGroupChatMessage chatId:" + gid + " , time1:" + time1 + 
+		LevelLogUtil.verbose("xhalo-message", "GroupMsgReader sendGetMissedGroupChatMessage chatId:" + gid + " , time1:" + time1 + 
 				" , time2:" + time2 + " , seqId:" + seqId + " , maxCount:" + count + " reverse:" + reverse);
 		PendingRequest pr = new PendingRequest();
 		pr.seqId = seqId;
@@ -251,7 +251,7 @@ public class GroupMsgReader implements PacketListener {
   }
 	
 	public void requestMissedMsg(long chatId, long time1, long time2, int seqId, short maxCount) {
-		LogUtil2.verbose("xhalo-message", "GroupMsgReader requestGetMissedMessage chatId:" + chatId + " , time1:" + time1 +
+		LevelLogUtil.verbose("xhalo-message", "GroupMsgReader requestGetMissedMessage chatId:" + chatId + " , time1:" + time1 +
 				" , time2:" + time2 + " , seqId:" + seqId + " , maxCount:" + maxCount);
 		// Missed pulls always ask with reverse = 1, no ack URI, and type 1.
 		sendGetMissedMsg(chatId, time1, time2, seqId, maxCount, (short) 1, false, (byte) 1);
@@ -267,7 +267,7 @@ public class GroupMsgReader implements PacketListener {
 	 */
 	public void requestHistoryMsg(long gid, long time1, long time2, short maxCount, boolean reverse, 
 			PullHistoryMsgListener listener) {
-		LogUtil2.verbose("xhalo-message", "GroupMsgReader requestServerHistoryMessage gid(" + gid + ") time1(" + 
+		LevelLogUtil.verbose("xhalo-message", "GroupMsgReader requestServerHistoryMessage gid(" + gid + ") time1(" + 
 				time1 + ") time2(" + time2 + ") maxCount(" + maxCount + ")");
 		int seqId = cache.nextSeq();
 		seqToListener.put(seqId, listener);
@@ -278,12 +278,12 @@ public class GroupMsgReader implements PacketListener {
 	}
 
 	public void sendGroupMsgAck(GroupMsgAck msg) {
-		LogUtil2.verbose("xhalo-message", "GroupMsgReader sendGroupChatMessageAck sendtime:" + msg.sendTime);
+		LevelLogUtil.verbose("xhalo-message", "GroupMsgReader sendGroupChatMessageAck sendtime:" + msg.sendTime);
 		sender.send(ProtoUtil.toByteBuffer(519299, msg));
 	}
 
 	public void sendUpdateLastTimeReq(GroupEventReq req) {
-		LogUtil2.verbose("xhalo-message", "GroupMsgReader sendUpdateUpdateGroupChatMessageLastTime sid:" + 
+		LevelLogUtil.verbose("xhalo-message", "GroupMsgReader sendUpdateUpdateGroupChatMessageLastTime sid:" + 
 						(req.uid & 0xffffffffl) + ", lastTime:" + req.gid);
       // The caller's option field serves as the seq that matches the 518531 reply.
       int seqId = req.option;
@@ -298,7 +298,7 @@ public class GroupMsgReader implements PacketListener {
 
 	
 	public void updateChatLastTime(long gid) {
-		LogUtil2.verbose("xhalo-message", "GroupMsgReader updateUpdateGroupChatMessageLastTime chatId:" + gid);
+		LevelLogUtil.verbose("xhalo-message", "GroupMsgReader updateUpdateGroupChatMessageLastTime chatId:" + gid);
 		cache.postGroupTask(gid);
 	}
 
@@ -311,7 +311,7 @@ public class GroupMsgReader implements PacketListener {
 	}
 
 	public void handleSendMsgRes(YYMessage msg) {
-		LogUtil2.verbose("xhalo-message", "GroupMsgReader handleSendGroupMessageRes chatId:" + msg.chatId + 
+		LevelLogUtil.verbose("xhalo-message", "GroupMsgReader handleSendGroupMessageRes chatId:" + msg.chatId + 
 				", preTs(" + msg.groupPreTime + ") sendTs(" + msg.time + ")");
 		cache.addGroupMessage(msg, msg.chatId);
 	}

@@ -9,7 +9,7 @@ import sg.bigo.drarimex.iheima.content.GroupDBUtils;
 import sg.bigo.drarimex.iheima.content.MessageUtils;
 import sg.bigo.drarimex.iheima.content.ServerHistoryUtils;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.protocol.groupchat.GroupChatMessage;
 import sg.bigo.drarimex.sdk.protocol.groupchat.GroupOfflineResult;
@@ -49,7 +49,7 @@ class GroupOfflineMsgTask implements Runnable {
         if (curMaxTs == 0) {
             ServerHistoryUtils.deleteByChatId(this.owner.context, this.chatId);
         }
-        LogUtil2.verbose("xhalo-group", "GroupMsgReader handleGetGroupOfflineMessageRes chatId(" + this.chatId + ") lastTextMsgTs(" + lastTextTs + ") curMaxTsInMsgTable(" + curMaxTs + ") needVersionCompatible(" + needVersionCompatible + ")");
+        LevelLogUtil.verbose("xhalo-group", "GroupMsgReader handleGetGroupOfflineMessageRes chatId(" + this.chatId + ") lastTextMsgTs(" + lastTextTs + ") curMaxTsInMsgTable(" + curMaxTs + ") needVersionCompatible(" + needVersionCompatible + ")");
         Vector<YYMessage> messages = new Vector();
         int rest = this.groupResult.total - this.groupResult.messages.size();
         if (this.pageOffset == 0 || rest <= 0 || this.groupResult.total <= 0) {
@@ -59,7 +59,7 @@ class GroupOfflineMsgTask implements Runnable {
             // Records repeating a sendTime already seen in this page are skipped. Because of this,
             // two messages with the same timestamp keep only the first.
             if (downloadTimes.contains(Long.valueOf(record.sendTime))) {
-                LogUtil2.verbose("xhalo-message", "GroupMsgCache ignore sid:" + (4294967295L & ((long) this.groupResult.sid)) + ", sendTime:" + record.sendTime);
+                LevelLogUtil.verbose("xhalo-message", "GroupMsgCache ignore sid:" + (4294967295L & ((long) this.groupResult.sid)) + ", sendTime:" + record.sendTime);
             } else {
                 // This tracks the last record's sendTime, not the maximum. Records skipped later
                 // still advance it.
@@ -69,7 +69,7 @@ class GroupOfflineMsgTask implements Runnable {
                     // Types above 5 are unknown. Type 5 is signal data taken as raw text, and
                     // lower types are a marshalled ChatRecordInfo.
                     if (record.msgType > 5) {
-                        LogUtil2.error("xhalo-group", "GroupMsgReader handleGetGroupChatOfflineMessageRes msgtype(" + (int) record.msgType + ") unknown.");
+                        LevelLogUtil.error("xhalo-group", "GroupMsgReader handleGetGroupChatOfflineMessageRes msgtype(" + (int) record.msgType + ") unknown.");
                     } else {
                         boolean isSignalMsg = record.msgType == 5;
                         String message;
@@ -90,12 +90,12 @@ class GroupOfflineMsgTask implements Runnable {
                         // A message already stored for this uid and sendTime is skipped, which
                         // prevents duplicates when a page is fetched again.
                         if (MessageUtils.existsByTimeAndUid(this.owner.context, record.uid, record.sendTime)) {
-                            LogUtil2.verbose("xhalo-message", "GroupMsgCache handleGetGroupOfflineMessageRes ignore msg chatId:" + this.chatId + ", sender:" + record.uid + ", lastTextMsgTs:" + lastTextTs + ", sendTime:" + record.sendTime + ", message:" + message);
+                            LevelLogUtil.verbose("xhalo-message", "GroupMsgCache handleGetGroupOfflineMessageRes ignore msg chatId:" + this.chatId + ", sender:" + record.uid + ", lastTextMsgTs:" + lastTextTs + ", sendTime:" + record.sendTime + ", message:" + message);
                         } else {
                             try {
                                 YYMessage msg = YYMessage.getInstanceAndValidate(message);
                                 if (msg == null) {
-                                    LogUtil2.error("xhalo-message", "GroupMsgCache.handleGetGroupChatOfflineMessageRes parse fail:" + message);
+                                    LevelLogUtil.error("xhalo-message", "GroupMsgCache.handleGetGroupChatOfflineMessageRes parse fail:" + message);
                                 } else {
                                     if (record.msgType == 5) {
                                         msg.setSignalMsg(true);

@@ -3,7 +3,7 @@ package sg.bigo.drarimex.sdk.module.message;
 import java.util.HashMap;
 import java.util.Map;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * A one-second tick. Each paused group counts up, and at 20 ticks (about 20 s) it is released and
@@ -18,7 +18,7 @@ class GroupOfflineTimerTask implements Runnable {
 
     @Override
     public void run() {
-        LogUtil2.verbose("xhalo-message", "GroupMsgCache mGroupOfflineTimerTask");
+        LevelLogUtil.verbose("xhalo-message", "GroupMsgCache mGroupOfflineTimerTask");
         Map<Long, Integer> pausedGroups = new HashMap();
         Map<Long, Integer> execChatIds = new HashMap();
         for (Map.Entry<Long, Integer> entry : this.owner.pausedGroups.entrySet()) {
@@ -34,7 +34,7 @@ class GroupOfflineTimerTask implements Runnable {
         for (Map.Entry<Long, Integer> entry : execChatIds.entrySet()) {
             this.owner.requestGroupSync(entry.getKey().longValue());
         }
-        LogUtil2.verbose("xhalo-message", "GroupMsgCache mGroupOfflineTimerTask size:" + this.owner.pausedGroups.size());
+        LevelLogUtil.verbose("xhalo-message", "GroupMsgCache mGroupOfflineTimerTask size:" + this.owner.pausedGroups.size());
         if (this.owner.pausedGroups.size() > 0) {
             this.owner.handler.removeCallbacks(this.owner.timeoutTask);
             this.owner.handler.postDelayed(this.owner.timeoutTask, 1000);

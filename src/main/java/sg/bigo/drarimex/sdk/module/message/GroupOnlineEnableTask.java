@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Resumes online handling for a chat. Messages buffered while it was paused are dispatched in
@@ -21,7 +21,7 @@ class GroupOnlineEnableTask implements Runnable {
 
     @Override
     public void run() {
-        LogUtil2.verbose("xhalo-message", "GroupMsgCache enableOnLineMessageHandle sid:" + (ChatUtils.getLowUnsignedInt(this.chatId) & 4294967295L));
+        LevelLogUtil.verbose("xhalo-message", "GroupMsgCache enableOnLineMessageHandle sid:" + (ChatUtils.getLowUnsignedInt(this.chatId) & 4294967295L));
         // The chat is unpaused first so that dispatched messages are not buffered again.
         this.owner.pausedGroups.remove(Long.valueOf(this.chatId));
         this.owner.requestSender.clearChatRequests(this.chatId, false);

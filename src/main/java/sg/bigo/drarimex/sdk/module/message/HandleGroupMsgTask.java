@@ -5,7 +5,7 @@ import java.nio.ByteOrder;
 
 import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.protocol.groupchat.GroupMsgAck;
 import sg.bigo.drarimex.sdk.protocol.groupchat.GroupMsgPush;
@@ -26,14 +26,14 @@ class HandleGroupMsgTask implements Runnable {
 
 	@Override
 	public void run() {
-		LogUtil2.verbose("xhalo-message", "GroupMsgReader handleGroupMessage sid:" + (msg.sid & 0xffffffffl) + 
+		LevelLogUtil.verbose("xhalo-message", "GroupMsgReader handleGroupMessage sid:" + (msg.sid & 0xffffffffl) + 
 				", timestamp:" + (msg.timestamp & 0xffffffffl));
 		reader.groupManager.findMemberIndex(msg.sid, msg.timestamp);
 		if (msg.payload == null) return;
 		// Types above 5 are unknown and dropped. Type 5 is a signal message whose payload is the
 		// raw text; the other types wrap a ChatRecordInfo.
 		if (msg.msgType > 5) {
-			LogUtil2.error("xhalo-group", "GroupMsgReader handleGroupMessage return for msgtype(" + msg.msgType + ") unknown.");
+			LevelLogUtil.error("xhalo-group", "GroupMsgReader handleGroupMessage return for msgtype(" + msg.msgType + ") unknown.");
 			return;
 		}
 		String content = null;
@@ -64,7 +64,7 @@ class HandleGroupMsgTask implements Runnable {
 			long chatId = ChatUtils.combineToLong(msg.sid, msg.timestamp);
 			YYMessage yyMsg = YYMessage.getInstanceAndValidate(content);
 			if (yyMsg == null) {
-				LogUtil2.error("xhalo-message", "GroupMsgReader.handleGroupMessage parse fail:" + content);
+				LevelLogUtil.error("xhalo-message", "GroupMsgReader.handleGroupMessage parse fail:" + content);
 				return;
 			}
 			if (msg.msgType == 5)

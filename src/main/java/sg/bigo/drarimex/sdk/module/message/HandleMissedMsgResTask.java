@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import sg.bigo.svcapi.report.SvcRequest;
 import sg.bigo.drarimex.iheima.content.ChatUtils;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.protocol.groupchat.GroupOfflineResult;
 import sg.bigo.drarimex.sdk.util.DebugFlags;
 
@@ -45,10 +45,10 @@ class HandleMissedMsgResTask implements Runnable {
 				reader.statReporter.recordPullCost(chatId, cost);
 			}
 		}
-		LogUtil2.verbose("xhalo-message", "GroupMsgReader handleGetMissedGroupChatMessageRes sid:" + (msg.sid & 0xffffffffL) + 
+		LevelLogUtil.verbose("xhalo-message", "GroupMsgReader handleGetMissedGroupChatMessageRes sid:" + (msg.sid & 0xffffffffL) + 
 				", total:" + msg.total + ", size:" + msg.messages.size() + ", seq:" + msg.seqId);
 		if (reader.seqTracker.isDuplicate(519811, msg.seqId)) {
-			LogUtil2.verbose("xhalo-group", "handleGetMissedGroupChatMessage return for seq is duplicate. seqId:" + msg.seqId);
+			LevelLogUtil.verbose("xhalo-group", "handleGetMissedGroupChatMessage return for seq is duplicate. seqId:" + msg.seqId);
 			return;
 		}
 		reader.groupManager.findMemberIndex(msg.sid, msg.timestamp);

@@ -165,7 +165,7 @@ public class MentionUtils {
     }
 
     /**
-     * <P> <T>已与 {@link EmojiHelper2#replaceEmojiCodes(android.content.Context,
+     * <P> <T>已与 {@link EmojiCodeHelper#replaceEmojiCodes(android.content.Context,
      * String)}整合# </T> </P>
      **/
     public static String formatMessageText(Context context, YYExpandMessage msg, boolean parseEmoji) {
@@ -199,7 +199,7 @@ public class MentionUtils {
                         if (parseEmoji) {
                             // Emojis are expanded one piece at a time so that nicknames inside
                             // tags are not touched.
-                            copyText = EmojiHelper2.replaceEmojiCodes(context, copyText);
+                            copyText = EmojiCodeHelper.replaceEmojiCodes(context, copyText);
                         }
                         sb.append(copyText);
                         try {
@@ -222,7 +222,7 @@ public class MentionUtils {
                             // If the uid text does not parse, the raw tag text is kept.
                             copyText = msgText.substring(start, end);
                             if (parseEmoji) {
-                                copyText = EmojiHelper2.replaceEmojiCodes(context, copyText);
+                                copyText = EmojiCodeHelper.replaceEmojiCodes(context, copyText);
                             }
                             sb.append(copyText);
                         }
@@ -231,7 +231,7 @@ public class MentionUtils {
                     }
                     msgText = msgText.substring(lastEnd, msgText.length());
                     if (parseEmoji) {
-                        msgText = EmojiHelper2.replaceEmojiCodes(context, msgText);
+                        msgText = EmojiCodeHelper.replaceEmojiCodes(context, msgText);
                     }
                     sb.append(msgText);
                     msgText = sb.toString();

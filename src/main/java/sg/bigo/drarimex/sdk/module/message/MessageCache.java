@@ -17,7 +17,7 @@ import sg.bigo.drarimex.iheima.content.GroupDBUtils;
 import sg.bigo.drarimex.iheima.content.MessageUtils;
 import sg.bigo.drarimex.iheima.datatypes.YYCommandMessage;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.UidRanges;
 import sg.bigo.drarimex.message.MessageObserver;
 import sg.bigo.drarimex.message.MessageParserManager;
@@ -124,7 +124,7 @@ public class MessageCache
   {
     if (messages != null) {
       if (messages.size() != 0) {
-        LogUtil2.verbose(LOG_TAG, "saveMessages size=" + messages.size());
+        LevelLogUtil.verbose(LOG_TAG, "saveMessages size=" + messages.size());
         ArrayList<YYMessage> toSaveMessages = new ArrayList();
 
         // Duplicates must match both chat and time, so equal timestamps in different chats are kept.
@@ -236,7 +236,7 @@ public class MessageCache
       else
         someMessage.status = 17;
     }
-    LogUtil2.verbose(LOG_TAG, "saveMessages msg state=" + someMessage.status);
+    LevelLogUtil.verbose(LOG_TAG, "saveMessages msg state=" + someMessage.status);
     if (!isGroup) {
       ArrayList<YYMessage> msgList = new ArrayList<YYMessage>();
       msgList.add(someMessage);
@@ -309,7 +309,7 @@ public class MessageCache
     if ((messageList == null) || (messageList.size() <= 0)) {
       return;
     }
-    LogUtil2.verbose(LOG_TAG, "notifyMessageStateChange state=" + messageList);
+    LevelLogUtil.verbose(LOG_TAG, "notifyMessageStateChange state=" + messageList);
     MessageBatch msgBatch = new MessageBatch();
     msgBatch.messages.addAll(messageList);
     msgBatch.finished = true;
@@ -329,7 +329,7 @@ public class MessageCache
   }
 
   protected void performSave() {
-    LogUtil2.verbose(LOG_TAG, "doPerformSaveMessage");
+    LevelLogUtil.verbose(LOG_TAG, "doPerformSaveMessage");
     ArrayList<YYMessage> savedMessages = new ArrayList<YYMessage>();
     // The cache is swapped out under the lock, so database writes happen without holding it and
     // new messages can keep arriving.
@@ -467,12 +467,12 @@ public class MessageCache
       // negative.
       boolean isTimeout = Math.abs(SystemClock.elapsedRealtime() - lastSaveTime) >= maxMsgInterval;
 
-      LogUtil2.verbose(LOG_TAG, "performSaveMessage maxMsgCount=" + maxMsgCount + " maxMsgInterval=" + maxMsgInterval + " cacheMsgs=" + size + " lastSaveMsgs=" + lastSaveTime + " " + "isTimeout=" + isTimeout + " ");
+      LevelLogUtil.verbose(LOG_TAG, "performSaveMessage maxMsgCount=" + maxMsgCount + " maxMsgInterval=" + maxMsgInterval + " cacheMsgs=" + size + " lastSaveMsgs=" + lastSaveTime + " " + "isTimeout=" + isTimeout + " ");
 
       // If neither limit is hit the armed timer is left alone. When the timer itself fires before
       // the interval, no save occurs and it is not re-posted.
       if ((!isTimeout) && (size <= maxMsgCount)) {
-        LogUtil2.verbose(LOG_TAG, "it has existed a timer task.");
+        LevelLogUtil.verbose(LOG_TAG, "it has existed a timer task.");
       }
       else {
         performSave();

@@ -16,7 +16,7 @@ import sg.bigo.svcapi.report.SvcRequest;
 import sg.bigo.svcapi.service.ServiceClient;
 import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.content.MessageUtils;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.UidRanges;
 import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.module.group.GroupManager;
@@ -26,7 +26,7 @@ import sg.bigo.drarimex.sdk.offline.OfflineMsgDispatcher;
 import sg.bigo.drarimex.sdk.report.EventReporter;
 import sg.bigo.drarimex.sdk.report.ReportEvent;
 import sg.bigo.drarimex.sdk.service.NotifyUtil;
-import sg.bigo.drarimex.sdk.stat.StatManager2;
+import sg.bigo.drarimex.sdk.stat.ImStatManager;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 
 import sg.bigo.drarimex.iheima.datatypes.YYCommandMessage;
@@ -95,7 +95,7 @@ public class MessageManager extends IMessageManager.MessageListener {
         offlineListener = new OfflineDataCallback(this);
     }
 
-    public void reportStat(StatManager2 stat) {
+    public void reportStat(ImStatManager stat) {
         seqManager.reportStat(stat);
         groupSyncManager.setStatReporter(stat);
         statsReporter.setStatListener(stat);
@@ -403,7 +403,7 @@ public class MessageManager extends IMessageManager.MessageListener {
             latestMsg = pendingNotifyMsgs.get(chatId);
 
             if (latestMsg != null) {
-                LogUtil2.info("xhalo-notify", "setLastestUnreadMsg chatId=" + latestMsg.chatId +
+                LevelLogUtil.info("xhalo-notify", "setLastestUnreadMsg chatId=" + latestMsg.chatId +
                         ", time=" + latestMsg.time + ", seqId=" + latestMsg.seq);
 
             }
@@ -416,7 +416,7 @@ public class MessageManager extends IMessageManager.MessageListener {
 
     private void scheduleNotifyTimer() {
 
-        LogUtil2.verbose("xhalo-message", "scheduleSendNotifyMsgTimer");
+        LevelLogUtil.verbose("xhalo-message", "scheduleSendNotifyMsgTimer");
 
         ThreadHandlers.getReqHandler().removeCallbacks(notifyTask);
         ThreadHandlers.getReqHandler().postDelayed(notifyTask, 500L);
@@ -429,7 +429,7 @@ public class MessageManager extends IMessageManager.MessageListener {
 
     public void resetGroupOfflineWait(HashSet<Long> ids) {
 
-        LogUtil2.verbose("xhalo-message", "resetWaitFetchGroupOfflineMsg");
+        LevelLogUtil.verbose("xhalo-message", "resetWaitFetchGroupOfflineMsg");
 
         groupSyncManager.removeChatIds(ids);
     }

@@ -27,7 +27,7 @@ import sg.bigo.drarimex.iheima.datatypes.YYCommandMessage;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
 import sg.bigo.drarimex.iheima.datatypes.YYMissCallMessage;
 import sg.bigo.drarimex.iheima.datatypes.YYNoticeMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.UidRanges;
 import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.config.FrozenInfo;
@@ -42,7 +42,7 @@ import sg.bigo.drarimex.sdk.protocol.imchat.ChatSendReq;
 import sg.bigo.drarimex.sdk.protocol.imchat.MultiRouteChatAck;
 import sg.bigo.drarimex.sdk.protocol.reception.ReceptionLongAck;
 import sg.bigo.drarimex.sdk.protocol.reception.ReceptionLongReq;
-import sg.bigo.drarimex.sdk.stat.StatManager2;
+import sg.bigo.drarimex.sdk.stat.ImStatManager;
 import sg.bigo.drarimex.sdk.util.DebugFlags;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
@@ -95,7 +95,7 @@ public class MsgSender implements PacketListener {
     /**
      * 統計項的添加
      */
-    private StatManager2 statReporter;
+    private ImStatManager statReporter;
     /**
      * 統計每個消息要發送的次數
      */
@@ -125,7 +125,7 @@ public class MsgSender implements PacketListener {
         this.handler = ThreadHandlers.getImMsgHandler();
     }
 
-    public void reportStat(StatManager2 statReporter) {
+    public void reportStat(ImStatManager statReporter) {
         this.statReporter = statReporter;
     }
 
@@ -333,7 +333,7 @@ public class MsgSender implements PacketListener {
         task.sendCount = 0;
         task.lastSendTime = 0;
         task.startTime = SystemClock.elapsedRealtime();
-        LogUtil2.debug(TAG, "MsgSender#send seq=" + task.seq + ", id=" + yyMsg.id + ", prevSeq=" + task.prevSeq);
+        LevelLogUtil.debug(TAG, "MsgSender#send seq=" + task.seq + ", id=" + yyMsg.id + ", prevSeq=" + task.prevSeq);
         if (DebugFlags.isDebug && task.seq == 0) {
             throw new IllegalArgumentException("sending message's seq is zero:" + yyMsg.content);
         }
@@ -373,7 +373,7 @@ public class MsgSender implements PacketListener {
             YYMessage temp = MessageUtils.getMessageById(context, yyMsg.id);
             // A message that is gone from the database is dropped without queuing.
             if (temp == null) {
-                LogUtil2.error(TAG, "send existing msg not exist! id=" + yyMsg.id + ",content=" + yyMsg.content);
+                LevelLogUtil.error(TAG, "send existing msg not exist! id=" + yyMsg.id + ",content=" + yyMsg.content);
                 return;
             }
             yyMsg.seq = temp.seq;
@@ -407,7 +407,7 @@ public class MsgSender implements PacketListener {
         task.sendCount = 0;
         task.lastSendTime = 0;
         task.startTime = SystemClock.elapsedRealtime();
-        LogUtil2.debug(TAG, "MsgSender#sendExisting seq=" + task.seq + ", id=" + yyMsg.id +
+        LevelLogUtil.debug(TAG, "MsgSender#sendExisting seq=" + task.seq + ", id=" + yyMsg.id +
                 ", prevSeq=" + yyMsg.prevSeq);
 
         if (DebugFlags.isDebug && task.seq == 0) {
@@ -441,13 +441,13 @@ public class MsgSender implements PacketListener {
     private void startResendTimer() {
         handler.removeCallbacks(resendRunnable);
         handler.postDelayed(resendRunnable, 100);
-        LogUtil2.debug(TAG, "MsgSender.startResendTimer");
+        LevelLogUtil.debug(TAG, "MsgSender.startResendTimer");
     }
 
     private void stopResendTimer() {
         if (null != handler) {
             handler.removeCallbacks(resendRunnable);
-            LogUtil2.debug(TAG, "MsgSender.stopResendTimer");
+            LevelLogUtil.debug(TAG, "MsgSender.stopResendTimer");
         }
     }
 
@@ -496,7 +496,7 @@ public class MsgSender implements PacketListener {
         }
         reportFailures(failedTask);
         for (MessageKey colIdx : expiredKeys) {
-            LogUtil2.warn(TAG, "send fail for timeout, seq:" + colIdx.seq);
+            LevelLogUtil.warn(TAG, "send fail for timeout, seq:" + colIdx.seq);
             applyStatus(colIdx, 5, 0, 0, 0);
         }
         return nextTask;
@@ -514,10 +514,10 @@ public class MsgSender implements PacketListener {
 
         if (ChatUtils.hasBothHalves(task.message.chatId)) {
             sendGroupMessage(task);
-            LogUtil2.debug(TAG, "MsgSender.send group normal seq=" + task.seq + ", content:" + task.message.content);
+            LevelLogUtil.debug(TAG, "MsgSender.send group normal seq=" + task.seq + ", content:" + task.message.content);
         } else {
             sendPrivateChat(task);
-            LogUtil2.debug(TAG, "MsgSender.send 1v1 chat message seq=" + task.seq);
+            LevelLogUtil.debug(TAG, "MsgSender.send 1v1 chat message seq=" + task.seq);
         }
 
         if (task.message.status < 2) {
@@ -557,7 +557,7 @@ public class MsgSender implements PacketListener {
         msg.toUid = ChatUtils.getLowInt(task.message.chatId);
         msg.clientVersion = accountConfig.getClientVersion();
         msg.lang = NetworkUtil.getLanguageCode(context);
-        LogUtil2.info(TAG, "doSendMsg lang:" + (int) msg.lang + ", sendCount=" + task.sendCount);
+        LevelLogUtil.info(TAG, "doSendMsg lang:" + (int) msg.lang + ", sendCount=" + task.sendCount);
         // One ResendTask per seq guards the ack timeout. On a resend the old timeout is cancelled
         // and re-posted, so only the latest send's timer runs.
         ResendTask rt = null;
@@ -626,7 +626,7 @@ public class MsgSender implements PacketListener {
      * 發送群消息
      */
     private void sendGroupMessage(SendTask task) {
-        LogUtil2.verbose(TAG, "MsgSender doSendGroupMsg sid:"
+        LevelLogUtil.verbose(TAG, "MsgSender doSendGroupMsg sid:"
                 + (ChatUtils.getLowUnsignedInt(task.message.chatId) & 0xffffffffL));
         // Group sends key their ack timeout by the message seq. A group ack removes it by ack.seqId.
         final int seq = task.message.seq;
@@ -716,7 +716,7 @@ public class MsgSender implements PacketListener {
                         task.message.time = time;
                         resend = true;
                     } else {
-                        LogUtil2.error(
+                        LevelLogUtil.error(
                                 TAG,
                                 "invaild groupmsg cur time:(" + task.message.toString() + ") in sendtime(" + time + ")");
                     }
@@ -786,7 +786,7 @@ public class MsgSender implements PacketListener {
      */
     private boolean isValidGroupSendTime(long groupPreTime, long time) {
         if (time <= 0) {
-            LogUtil2.error(TAG, "isVaildGroupMessageSendTime false for pretime(" + groupPreTime + ") sendtime(" + time
+            LevelLogUtil.error(TAG, "isVaildGroupMessageSendTime false for pretime(" + groupPreTime + ") sendtime(" + time
                     + ")");
             return false;
         }
@@ -794,9 +794,9 @@ public class MsgSender implements PacketListener {
         int loginTS = accountConfig.getLoginTimestamp();
         if (loginTS != 0) {
             int t = (int) (time / 1000);
-            LogUtil2.verbose(TAG, "isVaildGroupMessageSendTime recvSendtime(" + t + ") loginTS(" + loginTS + ")");
+            LevelLogUtil.verbose(TAG, "isVaildGroupMessageSendTime recvSendtime(" + t + ") loginTS(" + loginTS + ")");
             if (Math.abs(t - loginTS) > 365 * 24 * 60 * 60) {
-                LogUtil2.error(TAG, "isVaildGroupMessageSendTime false loginTs(" + loginTS + ")");
+                LevelLogUtil.error(TAG, "isVaildGroupMessageSendTime false loginTs(" + loginTS + ")");
                 return false;
             }
         }
@@ -808,7 +808,7 @@ public class MsgSender implements PacketListener {
      * Stores a status-13 notice in the chat with seq 0, so it never matches a pending key.
      */
     private void handleNotFriend(long chatId) {
-        LogUtil2.error(TAG, "saveMsgAckNotFriendAsYYNoticeMessage chatId=" + chatId);
+        LevelLogUtil.error(TAG, "saveMsgAckNotFriendAsYYNoticeMessage chatId=" + chatId);
         YYNoticeMessage noticeMessage = new YYNoticeMessage();
         noticeMessage.uid = ChatUtils.getLowInt(chatId);
         noticeMessage.direction = 0;
@@ -848,7 +848,7 @@ public class MsgSender implements PacketListener {
                 e.printStackTrace();
                 return;
             }
-            LogUtil2.debug(TAG, "MsgSender.removeSend ack normal seq=" + ack.seqId + ",sendAck:" + (int) ack.flags
+            LevelLogUtil.debug(TAG, "MsgSender.removeSend ack normal seq=" + ack.seqId + ",sendAck:" + (int) ack.flags
                     + ",channel:" + channel);
             MessageKey colIdx = new MessageKey();
             colIdx.uid = ack.uid;
@@ -882,7 +882,7 @@ public class MsgSender implements PacketListener {
 
             switch (ack.flag) {
                 case 0:
-                    LogUtil2.verbose(TAG, "send succeed for acked, seq:" + colIdx.seq + ",channel=" + channel);
+                    LevelLogUtil.verbose(TAG, "send succeed for acked, seq:" + colIdx.seq + ",channel=" + channel);
                     postStatusDetailed(colIdx, 3, ack.chatId, 0, 0);
                     break;
                 case 1:
@@ -892,7 +892,7 @@ public class MsgSender implements PacketListener {
                     postStatusDetailed(colIdx, 14, ack.chatId, 0, 0);
                     break;
                 default:
-                    LogUtil2.warn(TAG, "MsgSender unrecognized send ack " + (int) ack.flag);
+                    LevelLogUtil.warn(TAG, "MsgSender unrecognized send ack " + (int) ack.flag);
                     break;
             }
 
@@ -917,7 +917,7 @@ public class MsgSender implements PacketListener {
                     ChatUtils.setSendSeq(context, chatId, nextSeqByChat.get(chatId));
                 }
             } else {
-                LogUtil2.warn(TAG, "MsgSender new ack seq is smaller newSeq=" + ack.chatId + ", ackSeq=" + prevSeq);
+                LevelLogUtil.warn(TAG, "MsgSender new ack seq is smaller newSeq=" + ack.chatId + ", ackSeq=" + prevSeq);
             }
 
             if (!DebugFlags.disableAckTimeout) {
@@ -942,7 +942,7 @@ public class MsgSender implements PacketListener {
                 e.printStackTrace();
                 return;
             }
-            LogUtil2.debug(TAG, "MsgSender.removeSend ack force offline seq=" + ack.flags);
+            LevelLogUtil.debug(TAG, "MsgSender.removeSend ack force offline seq=" + ack.flags);
             MessageKey colIdx = new MessageKey();
             colIdx.uid = ack.seqNo;
             colIdx.seq = ack.flags;
@@ -956,7 +956,7 @@ public class MsgSender implements PacketListener {
                 e.printStackTrace();
                 return;
             }
-            LogUtil2.debug(TAG, "MsgSender.removeSend ack group seq=" + ack.seq + " res=" + ack.res);
+            LevelLogUtil.debug(TAG, "MsgSender.removeSend ack group seq=" + ack.seq + " res=" + ack.res);
             // group ack
             MessageKey colIdx = new MessageKey();
             colIdx.seq = ack.seq;
@@ -1034,13 +1034,13 @@ public class MsgSender implements PacketListener {
         }
 
         if (!UidRanges.isOfficialUid(colIdx.uid) && info != null && (info.isFrozen() || info.isForbidden())) {
-            LogUtil2.debug(TAG, "MsgSender# stop send because account status invalid, status:" + info.status);
+            LevelLogUtil.debug(TAG, "MsgSender# stop send because account status invalid, status:" + info.status);
             postStatus(colIdx, 5);
             return false;
         }
 
         if (pt.message.remoteStatus == 2147483549) {
-            LogUtil2.debug(TAG, "MsgSender# stop send because remote was forbidden, status:"
+            LevelLogUtil.debug(TAG, "MsgSender# stop send because remote was forbidden, status:"
                     + (info == null ? "null" : info.status));
             postStatus(colIdx, 5);
             return false;

@@ -2,7 +2,7 @@ package sg.bigo.drarimex.sdk.module.message;
 
 import java.util.List;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.offline.OfflineDataListener;
 import sg.bigo.drarimex.sdk.protocol.container.Record;
 
@@ -23,7 +23,7 @@ class OfflineDataCallback implements OfflineDataListener {
     public void onOfflineData(int uri, List<Record> messages) {
 
         // The mask prints uri as unsigned, so a negative int is logged as its 32-bit value.
-        LogUtil2.verbose("xhalo-message", "onOfflineData uri:" + (uri & 0xffffffffL) + ", size:" + (messages
+        LevelLogUtil.verbose("xhalo-message", "onOfflineData uri:" + (uri & 0xffffffffL) + ", size:" + (messages
                 == null ? 0 : messages.size()));
 
         if (messages != null) {

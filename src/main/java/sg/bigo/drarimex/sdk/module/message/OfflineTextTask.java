@@ -10,7 +10,7 @@ import java.util.Set;
 
 import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.protocol.container.Record;
 import sg.bigo.drarimex.sdk.protocol.imchat.ChatRecordInfo;
@@ -36,7 +36,7 @@ class OfflineTextTask implements Runnable {
          // Null records or records without data are logged and skipped rather than aborting the
          // whole list.
          if (r == null || r.data == null) {
-            LogUtil2.error("xhalo-message", "processIMText null msg");
+            LevelLogUtil.error("xhalo-message", "processIMText null msg");
             continue;
          }
 
@@ -46,7 +46,7 @@ class OfflineTextTask implements Runnable {
          try {
             textInfo.unmarshall(data);
          } catch (InvalidProtocolData e1) {
-            LogUtil2.errorWithThrowable("xhalo-message", "processIMText parse failed:", e1);
+            LevelLogUtil.errorWithThrowable("xhalo-message", "processIMText parse failed:", e1);
             continue;
          }
 
@@ -54,7 +54,7 @@ class OfflineTextTask implements Runnable {
          // delivered; every other type is filtered by seqId together with uid.
          if (YYMessage.typeOfMessage(textInfo.message) != 7
                && owner.seqFilter.isDuplicateWide(0xb4, r.flags, r.id)) {
-            LogUtil2.verbose("xhalo-group",
+            LevelLogUtil.verbose("xhalo-group",
                   "processIMText return for seq is duplicate, seqId:" + r.flags + ", uid:" + r.id);
             continue;
          }
@@ -64,7 +64,7 @@ class OfflineTextTask implements Runnable {
             long chatId = ChatUtils.toUnsignedLong(r.id);
             YYMessage chatMsg = YYMessage.getInstanceAndValidate(textInfo.message);
             if (chatMsg == null) {
-               LogUtil2.error("xhalo-message",
+               LevelLogUtil.error("xhalo-message",
                      "One2OneMsgReader.processOfflineIMText parse fail:" + textInfo.message);
                continue;
             }

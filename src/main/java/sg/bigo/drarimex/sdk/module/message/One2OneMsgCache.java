@@ -21,7 +21,7 @@ import sg.bigo.drarimex.iheima.content.MessageUtils;
 import sg.bigo.drarimex.iheima.datatypes.MessageTypeResolver;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
 import sg.bigo.drarimex.iheima.datatypes.YYMissCallMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.user.FetchFlags;
 import sg.bigo.drarimex.sdk.module.user.UserInfoManager;
 import sg.bigo.drarimex.sdk.protocol.imchat.ChatMessageItem;
@@ -30,7 +30,7 @@ import sg.bigo.drarimex.sdk.protocol.imchat.GetMissedChatMessageRes;
 import sg.bigo.drarimex.sdk.protocol.imchat.MissedChatMessageBatchRes;
 import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.service.NotifyUtil;
-import sg.bigo.drarimex.sdk.stat.StatManager2;
+import sg.bigo.drarimex.sdk.stat.ImStatManager;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
 /**
@@ -42,7 +42,7 @@ public class One2OneMsgCache {
     private ChatManager requestSender;
     private MessageManager callSession;
     private UserInfoManager userInfoFetcher;
-    private StatManager2 statSink;
+    private ImStatManager statSink;
 
     public One2OneMsgCache(Context context, ChatManager sender, MessageManager session, UserInfoManager fetcher) {
         this.context = context;
@@ -51,7 +51,7 @@ public class One2OneMsgCache {
         this.userInfoFetcher = fetcher;
     }
 
-    public void setStatListener(StatManager2 stats) {
+    public void setStatListener(ImStatManager stats) {
         statSink = stats;
     }
 
@@ -159,7 +159,7 @@ public class One2OneMsgCache {
                 requestMissedRange(chatId, fromRange, toRange);
             }
 
-            LogUtil2.verbose("xhalo-message", "One2OneMsgCache checkMessageCache mMessageCacheMap size:" + messageMap.size());
+            LevelLogUtil.verbose("xhalo-message", "One2OneMsgCache checkMessageCache mMessageCacheMap size:" + messageMap.size());
         } else {
             saveMessage(message);
             if (message.seq > receiveSeq) {
@@ -291,7 +291,7 @@ public class One2OneMsgCache {
 
                 YYMessage message = YYMessage.getInstanceAndValidate(info.message);
                 if (message == null) {
-                    LogUtil2.error("xhalo-message", "One2OneMsgCache.handleGetPassedMessageResult parse failed:" + info.message);
+                    LevelLogUtil.error("xhalo-message", "One2OneMsgCache.handleGetPassedMessageResult parse failed:" + info.message);
                     continue;
                 }
 
@@ -404,7 +404,7 @@ public class One2OneMsgCache {
 
                 YYMessage message = YYMessage.getInstanceAndValidate(info.message);
                 if (message == null) {
-                    LogUtil2.error("xhalo-message", "One2OneMsgCache.handleGetMissedMessageResult parse failed:" + info.message);
+                    LevelLogUtil.error("xhalo-message", "One2OneMsgCache.handleGetMissedMessageResult parse failed:" + info.message);
                     continue;
                 }
 
@@ -523,7 +523,7 @@ public class One2OneMsgCache {
 
         // nothing newer was returned but messages are still cached
         if (prevSeqMax == -1 && list.size() > 0) {
-            LogUtil2.warn("xhalo-message", "All messages retrieved, but cached " + list.size());
+            LevelLogUtil.warn("xhalo-message", "All messages retrieved, but cached " + list.size());
             saved.addAll(list);
         }
 
@@ -550,7 +550,7 @@ public class One2OneMsgCache {
             } else {
                 messageMap.remove(chatId);
 
-                LogUtil2.error("xhalo-message", "Get missed message always from " + receiveSeq);
+                LevelLogUtil.error("xhalo-message", "Get missed message always from " + receiveSeq);
             }
         } else {
             messageMap.remove(chatId);
@@ -600,7 +600,7 @@ public class One2OneMsgCache {
                 // A matching request sent within the last 5000 ms is not resent; an older one is
                 // resent under the same requestId.
                 if (entry.getValue().sentTime + 5000 > now) {
-                    LogUtil2.verbose("xhalo-message", "One2OneMsgCache requestGetMissedMessage already send");
+                    LevelLogUtil.verbose("xhalo-message", "One2OneMsgCache requestGetMissedMessage already send");
 
                     return;
                 }
@@ -641,7 +641,7 @@ public class One2OneMsgCache {
 
             if (entry.getValue().uid == uid && entry.getValue().seq == seq) {
                 if (entry.getValue().sentTime + 5000 > now) {
-                    LogUtil2.verbose("xhalo-message", "One2OneMsgCache requestGetMissedMessage already send");
+                    LevelLogUtil.verbose("xhalo-message", "One2OneMsgCache requestGetMissedMessage already send");
 
                     return;
                 }
@@ -706,15 +706,15 @@ public class One2OneMsgCache {
             missCall.count = yyMissCall.getMissCallSenderUid();
             missCall.updateTime = ChatUtils.toUnsignedLong(missCall.count);
 
-            LogUtil2.verbose("xhalo-message", "MsgReader saveYYMissCallMessage callType("
+            LevelLogUtil.verbose("xhalo-message", "MsgReader saveYYMissCallMessage callType("
                     + missCall.msgType + ") endreason(" + missCall.status + ")");
 
             // Skipped when the seq equals the current pending count or a call record with the same
             // uid and seq already exists.
             if (callSession.getPendingCount() == missCall.duration) {
-                LogUtil2.info("xhalo-message", "MsgReader saveYYMissCallMessage return as the seq(" + missCall.duration + ") is the same for last callsession curDrscId(" + callSession.getPendingCount() + ")");
+                LevelLogUtil.info("xhalo-message", "MsgReader saveYYMissCallMessage return as the seq(" + missCall.duration + ") is the same for last callsession curDrscId(" + callSession.getPendingCount() + ")");
             } else if (CallRecordUtils.hasCallWithSeq(context, missCall.count, missCall.duration)) {
-                LogUtil2.info("xhalo-message", "MsgReader saveYYMissCallMessage return uid(" + (missCall.count & 0xFFFFFFFFL) + ")" + " seq(" + missCall.duration + ") curDrscId(" + callSession.getPendingCount() + ")");
+                LevelLogUtil.info("xhalo-message", "MsgReader saveYYMissCallMessage return uid(" + (missCall.count & 0xFFFFFFFFL) + ")" + " seq(" + missCall.duration + ") curDrscId(" + callSession.getPendingCount() + ")");
             } else {
                 Object local = ContactInfoUtils.getContactInfoByUid(context, missCall.count);
                 // An unknown sender has its user info fetched first; the record is written from
@@ -741,10 +741,10 @@ public class One2OneMsgCache {
         try {
             CallRecordUtils.insertWithChatId(this.context, missCallRes, missCallRes.updateTime);
         } catch (RemoteException e) {
-            LogUtil2.error("xhalo-message", "MsgReader saveYYMissCallMessage RemoteException");
+            LevelLogUtil.error("xhalo-message", "MsgReader saveYYMissCallMessage RemoteException");
             e.printStackTrace();
         } catch (OperationApplicationException e) {
-            LogUtil2.error("xhalo-message", "MsgReader saveYYMissCallMessage OperationApplicationException");
+            LevelLogUtil.error("xhalo-message", "MsgReader saveYYMissCallMessage OperationApplicationException");
             e.printStackTrace();
         }
         NotifyUtil.notifyMissCall(this.context, missCallRes);

@@ -3,7 +3,7 @@ package sg.bigo.drarimex.sdk.module.message;
 import android.os.RemoteException;
 
 import sg.bigo.drarimex.iheima.outlets.CallbackPoster;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Forwards a single history-pull outcome to the wrapped listener and then drops the reference, so
@@ -18,7 +18,7 @@ public class PullHistoryCallback extends PullHistoryMsgListener.Stub {
 
    @Override
    public void onHistoryPulled(long max, long min, int count, int remaining) throws RemoteException {
-      LogUtil2.debug("TimelineFragment", "onPullHistoryMsgSuccess count(" + count + ") remain("+ remaining +")");
+      LevelLogUtil.debug("TimelineFragment", "onPullHistoryMsgSuccess count(" + count + ") remain("+ remaining +")");
       // Posted through CallbackPoster rather than calling the listener on the binder thread.
       CallbackPoster.postUtLongs(listener, max, min, count, remaining);
       listener = null;

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.content.GroupDBUtils;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Sends one offline pull per group in serverTimes. Any earlier offline tracking is dropped first.
@@ -24,7 +24,7 @@ class RequestOfflineTask implements Runnable {
 
 	@Override
 	public void run() {
-		LogUtil2.verbose("xhalo-message", "GroupMsgReader requestGroupOfflineMessage size(" + serverTimes.size() + ")");
+		LevelLogUtil.verbose("xhalo-message", "GroupMsgReader requestGroupOfflineMessage size(" + serverTimes.size() + ")");
 		reader.seqToChatId.clear();
 		reader.chatIdToTime.clear();
 		Iterator it = serverTimes.entrySet().iterator();
@@ -39,14 +39,14 @@ class RequestOfflineTask implements Runnable {
 			// Equal times with no saved text message mean the local store is empty, so the pull
 			// asks for the latest 10 messages from time 0 instead of 20 after the local time.
 			if (lt == st && GroupDBUtils.getLastTextMsgTs(reader.context, id) == 0) {
-				LogUtil2.verbose("xhalo-message", "req offline gid(" + gid + ") time1(0) time2(" + 
+				LevelLogUtil.verbose("xhalo-message", "req offline gid(" + gid + ") time1(0) time2(" + 
 						(st + 1) + ") count(10)");
 				lt = 0;
 				// The upper bound is st + 1 so the message at st itself is included: st = 1000
 				// requests (0, 1001).
 				reader.sendGetMissedMsg(gid, lt, st + 1, seqId, (short) 10, (short) 1, true, (byte) 1);
 			} else {
-				LogUtil2.verbose("xhalo-message", "req offline gid(" + gid + ") time1(" + lt + ") time2(" + 
+				LevelLogUtil.verbose("xhalo-message", "req offline gid(" + gid + ") time1(" + lt + ") time2(" + 
 						(st + 1) + ") count(20)");
 				reader.sendGetMissedMsg(gid, lt, st + 1, seqId, (short) 20, (short) 1, true, (byte) 1);
 			}

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import sg.bigo.drarimex.iheima.datatypes.MessageTypeResolver;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.user.UserInfoCallback;
 import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMap;
 
@@ -29,13 +29,13 @@ class UserInfoFetchCallback implements UserInfoCallback {
     @Override
     public void onUserInfoLoaded(int[] uids, AppUserInfoMap[] infos)
             throws RemoteException {
-        LogUtil2.error("signup_star", "onFetchSucceed");
+        LevelLogUtil.error("signup_star", "onFetchSucceed");
         outer.saveMissCallRecord(outer.context, missCall, missCall.updateTime);
     }
 
     @Override
     public void onFailed(int errCode) throws RemoteException {
-        LogUtil2.error("xhalo-message", "MsgReader fetchUserInfo failed!");
+        LevelLogUtil.error("xhalo-message", "MsgReader fetchUserInfo failed!");
         outer.saveMissCallRecord(outer.context, missCall, missCall.updateTime);
     }
 }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import sg.bigo.svcapi.Connection;
 import sg.bigo.svcapi.proto.PacketListener;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
@@ -163,7 +163,7 @@ public class TaskManager extends ITaskManager.Stub implements PacketListener {
             pendingRequests.put(seqId, record);
         }
 
-        LogUtil2.debug("ROBIN", "fetchTask : req = "+req);
+        LevelLogUtil.debug("ROBIN", "fetchTask : req = "+req);
 
 
         ByteBuffer reqBuf = ProtoUtil.toByteBuffer(533789, req);
@@ -292,7 +292,7 @@ public class TaskManager extends ITaskManager.Stub implements PacketListener {
      * nothing and is ignored.
      */
     private void handleGetTaskRes(TaskListResponse res){
-        LogUtil2.debug(TAG, "handleGetWweihuiTaskRes() : res = "+res);
+        LevelLogUtil.debug(TAG, "handleGetWweihuiTaskRes() : res = "+res);
         int seqId = res.seqId;
 
         TaskRecord record = null;
@@ -300,7 +300,7 @@ public class TaskManager extends ITaskManager.Stub implements PacketListener {
             record = pendingRequests.remove(seqId);
         }
         if (record == null || record.listener == null) {
-            LogUtil2.debug(TAG, "handleGetWweihuiTaskRes() : ack return, but request has been removed or listener null ");
+            LevelLogUtil.debug(TAG, "handleGetWweihuiTaskRes() : ack return, but request has been removed or listener null ");
             return;
         }
 
@@ -325,7 +325,7 @@ public class TaskManager extends ITaskManager.Stub implements PacketListener {
     }
 
     private void handleUploadContactListRes(InvalidPhonesResult res){
-        LogUtil2.debug(TAG, "handleUploadCommonContactListRes() : res = "+res);
+        LevelLogUtil.debug(TAG, "handleUploadCommonContactListRes() : res = "+res);
         int seqId = res.seqId;
 
         TaskRecord record = null;
@@ -333,7 +333,7 @@ public class TaskManager extends ITaskManager.Stub implements PacketListener {
             record = pendingRequests.remove(seqId);
         }
         if (record == null || record.listener == null) {
-            LogUtil2.debug(TAG, "handleUploadCommonContactListRes() : ack return, but request has been removed or listener null ");
+            LevelLogUtil.debug(TAG, "handleUploadCommonContactListRes() : ack return, but request has been removed or listener null ");
             return;
         }
 
@@ -357,7 +357,7 @@ public class TaskManager extends ITaskManager.Stub implements PacketListener {
 
 
     private void handleUpdateTaskRes(ExtraDataResponse res){
-        LogUtil2.debug(TAG, "handleUpdateWeihuiTaskRes() : res = "+res);
+        LevelLogUtil.debug(TAG, "handleUpdateWeihuiTaskRes() : res = "+res);
         int seqId = res.seqId;
 
         TaskRecord record = null;
@@ -366,7 +366,7 @@ public class TaskManager extends ITaskManager.Stub implements PacketListener {
         }
 
         if (record == null || record.listener == null) {
-            LogUtil2.debug(TAG, "handleUpdateWeihuiTaskRes() : ack return, but request has been removed or listen null");
+            LevelLogUtil.debug(TAG, "handleUpdateWeihuiTaskRes() : ack return, but request has been removed or listen null");
             return;
         }
 

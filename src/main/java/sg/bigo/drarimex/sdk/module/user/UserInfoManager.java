@@ -44,7 +44,7 @@ import sg.bigo.drarimex.sdk.protocol.userinfo.DeviceInfoReq;
 import sg.bigo.drarimex.sdk.protocol.userinfo.ExtendedUserInfo;
 import sg.bigo.drarimex.sdk.protocol.userinfo.ExtraMsgItem;
 import sg.bigo.drarimex.sdk.protocol.userinfo.FourIntData;
-import sg.bigo.drarimex.sdk.protocol.userinfo.FrozenInfo2;
+import sg.bigo.drarimex.sdk.protocol.userinfo.UserFrozenInfo;
 import sg.bigo.drarimex.sdk.protocol.userinfo.FrozenStatusRequest;
 import sg.bigo.drarimex.sdk.protocol.userinfo.ImpeachReq;
 import sg.bigo.drarimex.sdk.protocol.userinfo.LongTimestampData;
@@ -773,7 +773,7 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
         List<FrozenInfo> frozeList = new ArrayList<FrozenInfo>();
         if (res.results != null) {
             FrozenInfo frozen;
-            for (FrozenInfo2 frozenInfo2 : res.results) {
+            for (UserFrozenInfo frozenInfo2 : res.results) {
                 frozen = new FrozenInfo();
                 frozen.expireTime = frozenInfo2.expireTime;
                 frozen.nowServer = frozenInfo2.now;

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.Map;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.protocol.videocommunity.VideoCommentList;
 
 // Video Community Video Comment Client Callback Class
@@ -15,9 +15,9 @@ class CommentsCallback implements KKGetCommentsListener {
      * May be null, in which case both results are silently dropped.
      */
     final CommentCallback listener;
-    final VideoCommunityManager2 manager;
+    final VideoCommunityManagerImpl manager;
 
-    CommentsCallback(VideoCommunityManager2 manager, CommentCallback listener) {
+    CommentsCallback(VideoCommunityManagerImpl manager, CommentCallback listener) {
         this.manager = manager;
         this.listener = listener;
     }
@@ -29,7 +29,7 @@ class CommentsCallback implements KKGetCommentsListener {
     public void onCommentsReceived(byte reason, Map commentMap, Map users, Map replyUsers) throws RemoteException {
         if (this.listener != null) {
             if (commentMap == null || commentMap.size() == 0) {
-                LogUtil2.debug("VideoCommunityManager", "onKKGetCommentsSucceed");
+                LevelLogUtil.debug("VideoCommunityManager", "onKKGetCommentsSucceed");
                 this.listener.onVideoCommentsReceived(reason, new ArrayList());
                 return;
             }
@@ -39,7 +39,7 @@ class CommentsCallback implements KKGetCommentsListener {
                 if (key instanceof Long) {
                     if (commentMap.get(key) instanceof VideoCommentList) {
                         VideoCommentList comments = (VideoCommentList) commentMap.get((Long) key);
-                        LogUtil2.debug("VideoCommunityManager", "onKKGetCommentsSucceed");
+                        LevelLogUtil.debug("VideoCommunityManager", "onKKGetCommentsSucceed");
                         this.listener.onVideoCommentsReceived(reason, comments.comments);
                         return;
                     }
@@ -50,7 +50,7 @@ class CommentsCallback implements KKGetCommentsListener {
 
     public void onCommentsError(int error) throws RemoteException {
         if (this.listener != null) {
-            LogUtil2.debug("VideoCommunityManager", "onKKGetCommentsFailed");
+            LevelLogUtil.debug("VideoCommunityManager", "onKKGetCommentsFailed");
             this.listener.onVideoCommentsError(error);
         }
     }

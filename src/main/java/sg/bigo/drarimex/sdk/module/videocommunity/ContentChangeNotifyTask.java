@@ -8,10 +8,10 @@ import sg.bigo.drarimex.sdk.protocol.videocommunity.snsmsg.ContentChangeWrapper;
  * the notice's time and tells the screens.
  */
 class ContentChangeNotifyTask implements Runnable {
-    final VideoCommunityManager2 manager;
+    final VideoCommunityManagerImpl manager;
     final ContentChangeWrapper notice;
 
-    ContentChangeNotifyTask(VideoCommunityManager2 manager, ContentChangeWrapper notice) {
+    ContentChangeNotifyTask(VideoCommunityManagerImpl manager, ContentChangeWrapper notice) {
         this.manager = manager;
         this.notice = notice;
     }

@@ -7,17 +7,17 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import sg.bigo.drarimex.sdk.protocol.videocommunity.VideoLikeList;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Takes the objects of a post fetched by type 1 (its likes, the second map of the answer) and
  * hands the likes to the caller's listener.
  */
 class LikesCallbackAdapter implements KKGetCommentsListener {
-    final VideoCommunityManager2 manager;
+    final VideoCommunityManagerImpl manager;
     final KKGetLikesListener listener;
 
-    LikesCallbackAdapter(VideoCommunityManager2 manager, KKGetLikesListener listener) {
+    LikesCallbackAdapter(VideoCommunityManagerImpl manager, KKGetLikesListener listener) {
         this.manager = manager;
         this.listener = listener;
     }
@@ -30,7 +30,7 @@ class LikesCallbackAdapter implements KKGetCommentsListener {
         if (likeMap != null) {
             for (Object value : likeMap.values()) {
                 if (value instanceof VideoLikeList) {
-                    LogUtil2.debug("VideoCommunityManager", "onKKGetLikesSucceed");
+                    LevelLogUtil.debug("VideoCommunityManager", "onKKGetLikesSucceed");
                     listener.onLikesReceived(reason, ((VideoLikeList) value).likes);
                     return;
                 }

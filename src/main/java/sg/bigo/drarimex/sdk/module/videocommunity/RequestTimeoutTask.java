@@ -3,7 +3,7 @@ package sg.bigo.drarimex.sdk.module.videocommunity;
 import android.os.RemoteException;
 
 import sg.bigo.svcapi.report.SvcRequest;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.callback.DataCallback;
 import sg.bigo.drarimex.sdk.module.callback.ItemCallback;
 import sg.bigo.drarimex.sdk.module.videocommunity.callback.GetPostAbstractInfoCallback;
@@ -17,13 +17,13 @@ import sg.bigo.drarimex.sdk.service.ServiceCallback;
  * Runs when a request's deadline passes; it fails the request only if it is still pending.
  */
 class RequestTimeoutTask implements Runnable {
-    final VideoCommunityManager2 owner;
+    final VideoCommunityManagerImpl owner;
     final boolean reportOnTimeout;
     final int reqUri;
     final String requestName;
     final int seqId;
 
-    RequestTimeoutTask(VideoCommunityManager2 owner, int seqId, String requestName, boolean reportOnTimeout, int reqUri) {
+    RequestTimeoutTask(VideoCommunityManagerImpl owner, int seqId, String requestName, boolean reportOnTimeout, int reqUri) {
         this.owner = owner;
         this.seqId = seqId;
         this.requestName = requestName;
@@ -42,7 +42,7 @@ class RequestTimeoutTask implements Runnable {
         if (pending instanceof PendingRequest) {
             Object callback = ((PendingRequest) pending).callback;
             // seqId is shown as unsigned: -1 prints as 4294967295.
-            LogUtil2.warn("VideoCommunityManager", "request " + this.requestName + " timeout, seqId:" + (((long) this.seqId) & 4294967295L));
+            LevelLogUtil.warn("VideoCommunityManager", "request " + this.requestName + " timeout, seqId:" + (((long) this.seqId) & 4294967295L));
             try {
                 // Order matters: the first matching type wins, so a callback implementing several
                 // interfaces gets only the earliest branch. All of them report error code 13.
@@ -81,8 +81,8 @@ class RequestTimeoutTask implements Runnable {
                 }
                 // Reports the timeout to the server only when asked to and when the uri counts as
                 // retryable.
-                if (this.reportOnTimeout && VideoCommunityManager2.isRetryable(this.reqUri)) {
-                    LogUtil2.debug("VideoCommunityManager", "report time out reqUri: " + this.reqUri);
+                if (this.reportOnTimeout && VideoCommunityManagerImpl.isRetryable(this.reqUri)) {
+                    LevelLogUtil.debug("VideoCommunityManager", "report time out reqUri: " + this.reqUri);
                     this.owner.connection.send(new SvcRequest(18, 1, this.reqUri));
                 }
             } catch (RemoteException e) {

@@ -3,7 +3,7 @@ package sg.bigo.drarimex.sdk.protocol.imchat;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.proto.Marshallable;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
@@ -24,7 +24,7 @@ public class ChatMessageItem implements Marshallable {
 			content = ProtoUtil.unMarshallBytes(in);
 			timeStamp = in.getInt();
 		} catch (BufferUnderflowException e) {
-			LogUtil2.warnWithThrowable("xhalo-network", "unmarshal PChatMessage buffer underflow", e);
+			LevelLogUtil.warnWithThrowable("xhalo-network", "unmarshal PChatMessage buffer underflow", e);
 			throw new InvalidProtocolData(e);
 		}
 		

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.proto.Marshallable;
 import sg.bigo.drarimex.sdk.proto.ProtoUtil;
@@ -32,7 +32,7 @@ public class GetMissedChatMessageRes implements Marshallable {
 			// Messages are appended to the existing list and are not cleared first.
 			ProtoUtil.unMarshallList(in, messages, ChatMessageItem.class);
 		} catch (BufferUnderflowException e) {
-			LogUtil2.warnWithThrowable("xhalo-network", "unmarshal PCS_GetMissedChatMessageRes buffer underflow", e);
+			LevelLogUtil.warnWithThrowable("xhalo-network", "unmarshal PCS_GetMissedChatMessageRes buffer underflow", e);
 			throw new InvalidProtocolData(e);
 		}
 		

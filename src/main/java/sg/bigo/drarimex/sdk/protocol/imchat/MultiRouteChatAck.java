@@ -3,7 +3,7 @@ package sg.bigo.drarimex.sdk.protocol.imchat;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
 import sg.bigo.drarimex.sdk.proto.Marshallable;
 
@@ -30,7 +30,7 @@ public class MultiRouteChatAck implements Marshallable {
             this.flag = in.get();
             this.extra = in.getInt();
         } catch (BufferUnderflowException e) {
-            LogUtil2.warnWithThrowable("xhalo-network", "unmarshal PCS_MultiRouteChatMsgAck buffer underflow", e);
+            LevelLogUtil.warnWithThrowable("xhalo-network", "unmarshal PCS_MultiRouteChatMsgAck buffer underflow", e);
             throw new InvalidProtocolData(e);
         }
     }

@@ -15,7 +15,7 @@ import sg.bigo.drarimex.sdk.proto.ProtoUtil;
 public class ResultListResponse implements Marshallable
 {
 	public int		reqId;
-	public List<FrozenInfo2> results = new ArrayList<FrozenInfo2>();
+	public List<UserFrozenInfo> results = new ArrayList<UserFrozenInfo>();
 
 	@Override
 	public int size()
@@ -36,9 +36,9 @@ public class ResultListResponse implements Marshallable
 	{
 		try {
 			reqId		= in.getInt();
-			// Each element is decoded as FrozenInfo2 and appended to results, which is not cleared
+			// Each element is decoded as UserFrozenInfo and appended to results, which is not cleared
 			// first.
-			ProtoUtil.unmarshall(in, results, FrozenInfo2.class);
+			ProtoUtil.unmarshall(in, results, UserFrozenInfo.class);
 		}
 		catch (BufferUnderflowException e)
 		{
@@ -54,7 +54,7 @@ public class ResultListResponse implements Marshallable
 		sb.append(", results size=").append(results.size());
 		// Every result is appended through its own toString, so the output grows with the list
 		// length.
-		for (FrozenInfo2 info : results)
+		for (UserFrozenInfo info : results)
 		{
 			sb.append("[").append(info).append("] ");
 		}

@@ -20,7 +20,7 @@ import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.util.ImageSaver;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.NetworkUtil;
 
 /**
@@ -130,7 +130,7 @@ public class FriendDetailDialog extends Dialog implements View.OnClickListener {
         setDisplayName(remark);
         genderAgeView.setGenderAndAge(gender, birthday);
 
-        LogUtil2.info(TAG, "showAvatarAndName toUid(" + nameView + ") displayName(" + remark + ")");
+        LevelLogUtil.info(TAG, "showAvatarAndName toUid(" + nameView + ") displayName(" + remark + ")");
 
         if (avatarView != null && nameView != null) {
             setDisplayName(remark);

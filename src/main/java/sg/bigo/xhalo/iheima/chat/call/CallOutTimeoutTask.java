@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chat.call;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Runs after the outgoing call has waited too long for an answer.
@@ -14,7 +14,7 @@ class CallOutTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        LogUtil2.verbose("P2pCallActivity-xhalo", "mMonitorCallOutStateTask timeout isAlertinged(" + this.activity.callManager.isLocalMuted() + ")");
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "mMonitorCallOutStateTask timeout isAlertinged(" + this.activity.callManager.isLocalMuted() + ")");
         // The peer counts as offline only when neither side is muted and the engine is ready.
         if (!this.activity.callManager.isLocalMuted() && !this.activity.callManager.isCallAnswered() && this.activity.callManager.isEngineReady()) {
             this.activity.handlePeerOffline();

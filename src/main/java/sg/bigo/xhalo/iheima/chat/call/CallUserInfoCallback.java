@@ -8,7 +8,7 @@ import sg.bigo.xhalo.iheima.ipcoutlets.NotifiCationBr;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Fills in peer name and avatar once contact info arrives.
@@ -39,7 +39,7 @@ class CallUserInfoCallback implements UserInfoPuller.UserInfoCallback {
             return;
         }
 
-        LogUtil2.info("xhalo-notify",
+        LevelLogUtil.info("xhalo-notify",
                 "fetchUserInfo uid(" + (uid & 0xFFFFFFFFL)
                 + ") forNotice(" + forNotice + ")");
 

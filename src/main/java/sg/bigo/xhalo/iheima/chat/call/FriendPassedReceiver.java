@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Reacts to the new-friend broadcast while a P2P call screen is open.
@@ -20,7 +20,7 @@ class FriendPassedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtil2.info("P2pCallActivity-xhalo", "broadcast: refresh chat list getAction" + intent.getAction());
+        LevelLogUtil.info("P2pCallActivity-xhalo", "broadcast: refresh chat list getAction" + intent.getAction());
         // Constant-first equals keeps a null action from throwing.
         if("sg.bigo.xhalo.weihui.action.NEW_FRIEND_PASSED".equals(intent.getAction())) {
             int uid = intent.getIntExtra("uid", 0);

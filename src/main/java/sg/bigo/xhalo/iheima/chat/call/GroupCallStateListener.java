@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chat.call;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.outlet.GroupCall;
 import sg.bigo.xhalo.iheima.ipcoutlets.CallIpcOutlet;
 
@@ -20,7 +20,7 @@ class GroupCallStateListener extends GroupCallAdapter {
         // Becoming active is reported only when no call of either kind was active.
         boolean update = !owner.p2pCallActive && !owner.groupCallActive;
         
-        LogUtil2.info("CallStateManager", "group call established update=" + update);
+        LevelLogUtil.info("CallStateManager", "group call established update=" + update);
         
         owner.groupCallActive = true;
         
@@ -34,7 +34,7 @@ class GroupCallStateListener extends GroupCallAdapter {
         // Ending is reported only when the group call was active and no p2p call is active.
         boolean update = !owner.p2pCallActive && owner.groupCallActive;
         
-        LogUtil2.info("CallStateManager", "group call end");
+        LevelLogUtil.info("CallStateManager", "group call end");
 
         // Every update event clears the flag, so it is treated as the group call ending.
         owner.groupCallActive = false;

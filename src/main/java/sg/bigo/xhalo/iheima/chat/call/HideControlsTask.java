@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.chat.call;
 
 import android.view.View;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Auto-hides the video controls. It only acts while both the video layout and the bottom bar are
@@ -26,7 +26,7 @@ class HideControlsTask implements Runnable {
             this.activity.videoStatusText.setVisibility(View.GONE);
             this.activity.bottomBarHelper.setVisible(false);
             this.activity.videoControlLayout.setVisibility(View.GONE);
-            LogUtil2.info("P2pCallActivity-xhalo", "mHideRunnable hide");
+            LevelLogUtil.info("P2pCallActivity-xhalo", "mHideRunnable hide");
         }
     }
 }

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.chat.call;
 
 import android.view.View;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Hides the volume bar by setting it to GONE (8).
@@ -15,7 +15,7 @@ class HideVolumeBarTask implements Runnable {
 
     @Override
     public void run() {
-        LogUtil2.error("P2pCallActivity-xhalo", "hide VolumeAdjustBar Task.");
+        LevelLogUtil.error("P2pCallActivity-xhalo", "hide VolumeAdjustBar Task.");
         this.activity.volumeAdjustLayout.setVisibility(View.GONE);
     }
 }

@@ -60,7 +60,7 @@ import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.VipOutlet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.vip.VIPUserInfo;
 import sg.bigo.drarimex.sdk.proximity.ProximitySensor;
 import sg.bigo.drarimex.sdk.service.DisconnectCallback;
@@ -198,7 +198,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void onCallAccept() {
-        LogUtil2.verbose("P2pCallActivity-xhalo", "[P2pCallActivity] onCallAccept remote(" + this.callManager.isPeerVideoOff() + ")");
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "[P2pCallActivity] onCallAccept remote(" + this.callManager.isPeerVideoOff() + ")");
         cancelTimeoutTask();
         if (!isVideoReady() && this.callManager.isPeerVideoOff()) {
             this.callManager.setOutgoingNoVideo(true);
@@ -218,7 +218,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 
     public void onCallReqOpenCamera(boolean open) {
         boolean voiceShown = true;
-        LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity onCallReqOpenCamera open:" + open);
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "## P2pCallActivity onCallReqOpenCamera open:" + open);
         if (this.callOutLayout.getVisibility() != 0 && this.callInLayout.getVisibility() != 0 && isVideoReady()) {
             if (open) {
                 if (this.voiceCallLayout == null || this.voiceCallLayout.getVisibility() != 0) {
@@ -318,7 +318,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         showCallEndTips(endReason, endCode);
         cancelTimeoutTask();
         hideProximityLock();
-        LogUtil2.debug("P2pCallActivity-xhalo", "onCallEnd changeCall = " + changeCall + "  endcode = " + endCode + "  endreason = " + endReason);
+        LevelLogUtil.debug("P2pCallActivity-xhalo", "onCallEnd changeCall = " + changeCall + "  endcode = " + endCode + "  endreason = " + endReason);
         if (this.proximitySensor != null) {
             this.proximitySensor.stop();
         }
@@ -366,7 +366,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void onCallEstablished(boolean hasVideo) {
-        LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity onCallEstablished hasvideo:" + hasVideo);
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "## P2pCallActivity onCallEstablished hasvideo:" + hasVideo);
         if (this.callDirection == 0) {
             this.callManager.flipCamera();
         } else if (isVideoReady()) {
@@ -397,7 +397,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             }
             showMicState();
             this.callManager.setShowCallButtons(false);
-            LogUtil2.info("xhalo-notify", "onCallEstablished");
+            LevelLogUtil.info("xhalo-notify", "onCallEstablished");
             this.callManager.setCallStatusText(getString(R.string.xhalo_calling));
             this.callManager.showCallNotification();
         }
@@ -422,7 +422,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void onCallVideoFirstFrameArrived() {
-        LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity onCallVideoFirstFrameArrived.");
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "## P2pCallActivity onCallVideoFirstFrameArrived.");
         this.videoView.hideStatus();
         if (this.callOutLayout.getVisibility() != 0 && !this.callManager.isPeerVideoOff() && isVideoReady()) {
             if (this.callManager.isPeerSpeaking()) {
@@ -447,7 +447,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void onCallMediaSdkBound() {
-        LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity onCallMediaSdkBound.");
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "## P2pCallActivity onCallMediaSdkBound.");
         if (this.callOutLayout != null && this.callOutLayout.getVisibility() == 0 && this.callType != 1 && this.callOutVideoSpeakerButton != null) {
             this.callManager.setSpeakerOn(this.callManager.isSpeakerOn());
             updateSpeakerButtonStyle(this.callOutVideoSpeakerButton);
@@ -651,7 +651,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         } else if (this.callManager.isVideoConnBroken()) {
             state = 3;
         }
-        LogUtil2.verbose("P2pCallActivity-xhalo", "[P2pCallActivity] handleVideoStateIndicator state(" + state + ") isbadQuality(" + badQuality + ")");
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "[P2pCallActivity] handleVideoStateIndicator state(" + state + ") isbadQuality(" + badQuality + ")");
         if (this.videoCallLayout != null && this.videoCallLayout.getVisibility() == 0 && isVideoReady() && !this.callManager.isPeerVideoOff()) {
             if (state == 1) {
                 this.videoView.showStatus(getString(R.string.xhalo_video_reconnecting));
@@ -760,8 +760,8 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xhalo_activity_p2p_call);
-        LogUtil2.verbose("P2pCallActivity-xhalo", "[P2pCallActivity] onCreate");
-        LogUtil2.info("xhalo-notify", "onCreate");
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "[P2pCallActivity] onCreate");
+        LevelLogUtil.info("xhalo-notify", "onCreate");
         this.volumeKeyToMute = getSharedPreferences("xhalo_setting_pref", 0).getBoolean("volume_key_to_mute", true);
         this.videoView = (YYVideoView) findViewById(R.id.layout_p2p_call_video_view);
         this.callOutLayout = (RelativeLayout) findViewById(R.id.layout_p2p_call_out);
@@ -855,7 +855,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showVolumeLevel(int curLevel) {
-        LogUtil2.verbose("P2pCallActivity-xhalo", "showVolumeLevelView curLevel(" + curLevel + ")");
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "showVolumeLevelView curLevel(" + curLevel + ")");
         if (curLevel > 0) {
             if (this.volumeAdjustLayout.getVisibility() != 0) {
                 this.volumeAdjustLayout.setVisibility(View.VISIBLE);
@@ -878,8 +878,8 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onNewIntent(Intent intent) {
-        LogUtil2.verbose("P2pCallActivity-xhalo", "onNewIntent.");
-        LogUtil2.info("xhalo-notify", "onNewIntent");
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "onNewIntent.");
+        LevelLogUtil.info("xhalo-notify", "onNewIntent");
         super.onNewIntent(intent);
         setIntent(intent);
         cancelDelayedFinish();
@@ -893,7 +893,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
-        LogUtil2.verbose("P2pCallActivity-xhalo", "[P2pCallActivity] onPause");
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "[P2pCallActivity] onPause");
         hideProximityLock();
         this.videoView.pauseSurfaces();
         if (!this.navigatingToChat) {
@@ -904,7 +904,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onStart() {
         super.onStart();
-        LogUtil2.info("P2pCallActivity-xhalo", "");
+        LevelLogUtil.info("P2pCallActivity-xhalo", "");
         this.callManager.onAppForeground();
         loadProximitySetting();
         this.proximitySensor.start(this);
@@ -913,7 +913,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onStop() {
         super.onStop();
-        LogUtil2.info("P2pCallActivity-xhalo", "");
+        LevelLogUtil.info("P2pCallActivity-xhalo", "");
         this.callManager.onAppBackground();
         this.proximitySensor.stop();
     }
@@ -925,7 +925,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         if (getIntent() != null) {
             boolean cameraAccept = getIntent().getBooleanExtra("cameraaccept", false);
             getIntent().putExtra("cameraaccept", false);
-            LogUtil2.info("P2pCallActivity-xhalo", "[P2pCallActivity] onNewIntent needaccept=" + cameraAccept);
+            LevelLogUtil.info("P2pCallActivity-xhalo", "[P2pCallActivity] onNewIntent needaccept=" + cameraAccept);
             boolean notifyAccept = getIntent().getBooleanExtra("sg.bigo.drarimex.iheima.ipcoutlets.notificationbr.accept", false);
             getIntent().putExtra("sg.bigo.drarimex.iheima.ipcoutlets.notificationbr.accept", false);
             if (cameraAccept || notifyAccept) {
@@ -933,7 +933,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
                 onNotificationAction(3);
             }
         }
-        LogUtil2.verbose("P2pCallActivity-xhalo", "[P2pCallActivity] onResume");
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "[P2pCallActivity] onResume");
         if (isVideoReady()) {
             needResumeSurfaces = false;
         }
@@ -946,7 +946,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil2.info("xhalo-notify", "onDestroy");
+        LevelLogUtil.info("xhalo-notify", "onDestroy");
         this.proximitySensor = null;
         this.callManager.setShowCallerInfo(false);
         cancelCallTimer();
@@ -960,7 +960,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onYYCreate() {
         super.onYYCreate();
-        LogUtil2.info("xhalo-notify", "onYYCreate");
+        LevelLogUtil.info("xhalo-notify", "onYYCreate");
         this.callManager.setEventListener();
         this.videoView.recreateSurfaces();
         IntentFilter filter = new IntentFilter();
@@ -989,7 +989,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     void fetchVipInfo(int chatUid) {
-        LogUtil2.info("P2pCallActivity-xhalo", "fetchVipinfo");
+        LevelLogUtil.info("P2pCallActivity-xhalo", "fetchVipinfo");
         int[] uids = new int[]{chatUid};
         try {
             VipOutlet.queryVipInfos(uids, new VipInfoCallback(this, chatUid));
@@ -1024,10 +1024,10 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void handleIncomingIntent() {
-        LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity handleIntent");
-        LogUtil2.info("xhalo-notify", "handleIntent");
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "## P2pCallActivity handleIntent");
+        LevelLogUtil.info("xhalo-notify", "handleIntent");
         if (this.callManager.isEngineReady()) {
-            LogUtil2.info("P2pCallActivity-xhalo", "resume call");
+            LevelLogUtil.info("P2pCallActivity-xhalo", "resume call");
             handleResumeCall();
         } else {
             int cid = getIntent().getIntExtra("extra_callid", 0);
@@ -1049,7 +1049,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             }
             this.callManager.setCallParams(this.callParams);
             this.chatId = this.callDirection == 0 ? ChatUtils.toUnsignedLong(this.callParams.callerUid) : ChatUtils.toUnsignedLong(this.callParams.calleeUid);
-            LogUtil2.debug("P2pCallActivity-xhalo", "handleIntent mChatid:" + this.chatId);
+            LevelLogUtil.debug("P2pCallActivity-xhalo", "handleIntent mChatid:" + this.chatId);
             if (DebugFlags.debugShowCallType && !DebugFlags.debugHideCallType) {
                 String callKindTips = this.callParams.callMode != 1 && this.callDirection != 0 ? "\u8fd9\u662f\u76f4\u62e8\u901a\u8bdd"
                         : "\u8fd9\u662f\u8bed\u97f3\u901a\u8bdd";
@@ -1059,11 +1059,11 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             this.callStarted = true;
             ContactInfoStruct contactInfo = ContactInfoUtils.getContactInfoByUid(this, chatUid);
             if (performCallLayout()) {
-                LogUtil2.info("P2pCallActivity-xhalo", "handleIntent mCallDirection:" + this.callDirection + ", mCallType:" + this.callType);
+                LevelLogUtil.info("P2pCallActivity-xhalo", "handleIntent mCallDirection:" + this.callDirection + ", mCallType:" + this.callType);
                 if (contactInfo == null && chatUid != 0 && chatUid != -1) {
                     fetchContactInfo(chatUid, true);
                 } else {
-                    LogUtil2.info("xhalo-notify", "handleIntent notify");
+                    LevelLogUtil.info("xhalo-notify", "handleIntent notify");
                     if (contactInfo != null && !contactInfo.isVipNow()) {
                         fetchVipInfo(contactInfo.uid);
                     }
@@ -1090,7 +1090,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             this.callParams.callerUid = this.callManager.getPeerUid();
         }
         if (ContactInfoUtils.getContactInfoByUid(this, this.callManager.getPeerUid()) != null) {
-            LogUtil2.debug("P2pCallActivity-xhalo", "fetch ChatId return for calleeinfo exist.");
+            LevelLogUtil.debug("P2pCallActivity-xhalo", "fetch ChatId return for calleeinfo exist.");
         } else {
             RemoteVolumeCallback queryCallback = new RemoteVolumeCallback(this);
             try {
@@ -1102,9 +1102,9 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void handleAcceptPress() {
-        LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity handlePressAccept1 mCallType --> " + this.callType);
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "## P2pCallActivity handlePressAccept1 mCallType --> " + this.callType);
         if (!this.callManager.isMediaSdkBound()) {
-            LogUtil2.error("P2pCallActivity-xhalo", "## P2pCallActivity handlePressAccept1 return for mediasdk not bounded.");
+            LevelLogUtil.error("P2pCallActivity-xhalo", "## P2pCallActivity handlePressAccept1 return for mediasdk not bounded.");
         } else if (this.callType == 1) {
             performVoiceCallMain();
             setVolumeControlStream(0);
@@ -1128,9 +1128,9 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void handleAcceptPress2() {
-        LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity handlePressAccept2 mCallType --> " + this.callType);
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "## P2pCallActivity handlePressAccept2 mCallType --> " + this.callType);
         if (!this.callManager.isMediaSdkBound()) {
-            LogUtil2.error("P2pCallActivity-xhalo", "## P2pCallActivity handlePressAccept2 return for mediasdk not bounded.");
+            LevelLogUtil.error("P2pCallActivity-xhalo", "## P2pCallActivity handlePressAccept2 return for mediasdk not bounded.");
         } else if (this.callType != 1) {
             this.callManager.setVideoPaused(true);
             this.callManager.setOutgoingNoVideo(true);
@@ -1156,9 +1156,9 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void handlePressMute(Button muteButton, boolean mainVoiceMode) {
-        LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity handlePressMute enable --> " + (!this.callManager.isMuted()));
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "## P2pCallActivity handlePressMute enable --> " + (!this.callManager.isMuted()));
         if (!this.callManager.isMediaSdkBound()) {
-            LogUtil2.error("P2pCallActivity-xhalo", "## P2pCallActivity handlePressMute return for mediasdk not bounded.");
+            LevelLogUtil.error("P2pCallActivity-xhalo", "## P2pCallActivity handlePressMute return for mediasdk not bounded.");
         } else {
             this.callManager.setMuted(!this.callManager.isMuted());
             if (mainVoiceMode) {
@@ -1167,7 +1167,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
                 updateMuteButtonStyle(muteButton);
             }
             showMicState();
-            LogUtil2.info("xhalo-notify", "handlePressMute");
+            LevelLogUtil.info("xhalo-notify", "handlePressMute");
             this.callManager.showCallNotification();
         }
     }
@@ -1211,9 +1211,9 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void handlePressSpeaker(Button speakerButton, boolean mainVoiceMode) {
-        LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity handlePressSpeaker enable --> " + (!this.callManager.isSpeakerOn()));
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "## P2pCallActivity handlePressSpeaker enable --> " + (!this.callManager.isSpeakerOn()));
         if (!this.callManager.isMediaSdkBound()) {
-            LogUtil2.error("P2pCallActivity-xhalo", "## P2pCallActivity handlePressSpeaker return for mediasdk not bounded.");
+            LevelLogUtil.error("P2pCallActivity-xhalo", "## P2pCallActivity handlePressSpeaker return for mediasdk not bounded.");
         } else {
             this.callManager.setSpeakerOn(!this.callManager.isSpeakerOn());
             if (mainVoiceMode) {
@@ -1221,14 +1221,14 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             } else {
                 updateSpeakerButtonStyle(speakerButton);
             }
-            LogUtil2.info("xhalo-notify", "handlePressSpeaker");
+            LevelLogUtil.info("xhalo-notify", "handlePressSpeaker");
             this.callManager.showCallNotification();
         }
     }
 
     void handleOpenVideoPress(Button openVideoButton) {
         if (!this.callManager.isMediaSdkBound()) {
-            LogUtil2.error("P2pCallActivity-xhalo", "## P2pCallActivity handlePressVideoCallOpenVideo return for mediasdk not bounded.");
+            LevelLogUtil.error("P2pCallActivity-xhalo", "## P2pCallActivity handlePressVideoCallOpenVideo return for mediasdk not bounded.");
         } else {
             boolean openVideo = this.callManager.isCapturePaused();
             if (openVideo) {
@@ -1269,7 +1269,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 
     final void handleVoiceVideoPress() {
         if (!this.callManager.isMediaSdkBound()) {
-            LogUtil2.error("P2pCallActivity-xhalo", "## P2pCallActivity handlePressVoiceCallOpenVideo return for mediasdk not bounded.");
+            LevelLogUtil.error("P2pCallActivity-xhalo", "## P2pCallActivity handlePressVoiceCallOpenVideo return for mediasdk not bounded.");
         } else {
             if (this.callManager.isPeerVideoOff()) {
                 this.callManager.setVideoPaused(false);
@@ -1299,7 +1299,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     final void pauseCapture() {
-        LogUtil2.verbose("P2pCallActivity-xhalo", "[P2pCallActivity] pauseCapture");
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "[P2pCallActivity] pauseCapture");
         this.callManager.pauseVideo();
         this.callManager.setOutgoingNoVideo(true);
         if (this.videoMainCameraSwitchButton != null && this.videoMainCameraSwitchButton.getVisibility() == 0) {
@@ -1308,7 +1308,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     private boolean performCallLayout() {
-        LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity performCallLayout mCallDirection(" + this.callDirection + ") mCallType(" + this.callType + "" + this.chatId + ")");
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "## P2pCallActivity performCallLayout mCallDirection(" + this.callDirection + ") mCallType(" + this.callType + "" + this.chatId + ")");
         switch (this.callDirection) {
             case 0: {
                 String statusText = getString(R.string.xhalo_chat_p2p_voice_call_in_states);
@@ -1344,7 +1344,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     boolean performCallOut(int type, boolean startCall) {
-        LogUtil2.info("xhalo-notify", "performCallOut");
+        LevelLogUtil.info("xhalo-notify", "performCallOut");
         this.voiceCallLayout.setVisibility(View.GONE);
         this.videoCallLayout.setVisibility(View.GONE);
         this.callInLayout.setVisibility(View.GONE);
@@ -1455,14 +1455,14 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         this.callManager.setVideoPaused(false);
         this.videoView.bindSurfaces();
         if (this.callType == 1) {
-            LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity performCallOutWithMediaBounded mCallType == 1");
+            LevelLogUtil.verbose("P2pCallActivity-xhalo", "## P2pCallActivity performCallOutWithMediaBounded mCallType == 1");
             this.cameraSwitchButton.setVisibility(View.GONE);
             this.videoView.setViceSurfaceVisible(false);
             this.videoView.setMainSurfaceVisible(false);
             pauseCapture();
             updateSpeakerButtonDrawable(this.callOutSpeakerButton);
         } else {
-            LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity performCallOutWithMediaBounded mCallType == 2");
+            LevelLogUtil.verbose("P2pCallActivity-xhalo", "## P2pCallActivity performCallOutWithMediaBounded mCallType == 2");
             if (this.callManager.canSwitchCamera()) {
                 this.cameraSwitchButton.setVisibility(View.VISIBLE);
             } else {
@@ -1476,7 +1476,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             resumeCapture();
             if (!this.audioManager.isWiredHeadsetOn() && !this.audioManager.isBluetoothA2dpOn() && !this.audioManager.isBluetoothScoOn()
                     && !P2pCallManager.getInstance(getApplicationContext()).isNotificationShown()) {
-                LogUtil2.info("xhalo-notify", "enableSpeaker");
+                LevelLogUtil.info("xhalo-notify", "enableSpeaker");
                 this.callManager.setSpeakerOn(true);
             }
             updateSpeakerButtonDrawable(this.callOutSpeakerButton);
@@ -1550,7 +1550,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     final void resumeCallingLayout() {
-        LogUtil2.verbose("P2pCallActivity-xhalo", "[P2pCallActivity] resumeCallingLayout remote(" + this.callManager.isPeerVideoOff() + ") local(" + this.callManager.isOutgoingNoVideo() + ")");
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "[P2pCallActivity] resumeCallingLayout remote(" + this.callManager.isPeerVideoOff() + ") local(" + this.callManager.isOutgoingNoVideo() + ")");
         if (this.callManager.isPeerVideoOff() && this.callManager.isOutgoingNoVideo()) {
             this.callType = 1;
             performVoiceCallMain();
@@ -1606,7 +1606,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     final void performVideoCallIn() {
-        LogUtil2.info("xhalo-notify", "performVoiceCallIn");
+        LevelLogUtil.info("xhalo-notify", "performVoiceCallIn");
         this.callOutLayout.setVisibility(View.GONE);
         this.voiceCallLayout.setVisibility(View.GONE);
         this.videoCallLayout.setVisibility(View.GONE);
@@ -1696,7 +1696,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     final void performVoiceCallIn() {
-        LogUtil2.info("xhalo-notify", "performVoiceCallIn");
+        LevelLogUtil.info("xhalo-notify", "performVoiceCallIn");
         this.callOutLayout.setVisibility(View.GONE);
         this.voiceCallLayout.setVisibility(View.GONE);
         this.videoCallLayout.setVisibility(View.GONE);
@@ -1907,7 +1907,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     final void resumeCapture() {
-        LogUtil2.verbose("P2pCallActivity-xhalo", "[P2pCallActivity] resumeCapture");
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "[P2pCallActivity] resumeCapture");
         this.callManager.resumeVideo();
         this.callManager.setOutgoingNoVideo(false);
         if (this.videoCallLayout.getVisibility() == 0 && this.videoBottomLayout.getVisibility() == 0 && this.callManager.canSwitchCamera()) {
@@ -2013,7 +2013,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             displayName = getString(R.string.xhalo_chat_p2p_call_unknown_people);
         }
         this.callManager.setCallerName(displayName);
-        LogUtil2.info("P2pCallActivity-xhalo", "showAvatarAndName toUid(" + uid + ") displayName(" + displayName + ")");
+        LevelLogUtil.info("P2pCallActivity-xhalo", "showAvatarAndName toUid(" + uid + ") displayName(" + displayName + ")");
         if (!isFinishedOrFinishing() && avatar != null && nameView != null && genderAgeView != null) {
             nameView.setText(displayName);
             genderAgeView.setGenderAndAge(gender, birthday);
@@ -2048,7 +2048,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
                 }
                 this.bottomBarHelper.setAllowShow(show);
                 this.bottomBarHelper.setVisible(true);
-                LogUtil2.info("P2pCallActivity-xhalo", "showVideoMainBottomBar show");
+                LevelLogUtil.info("P2pCallActivity-xhalo", "showVideoMainBottomBar show");
             } else {
                 this.videoBottomLayout.setVisibility(View.GONE);
                 this.videoMainCameraSwitchButton.setVisibility(View.GONE);
@@ -2057,7 +2057,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
                 this.videoMainOpenVideoButton.setVisibility(View.GONE);
                 this.videoControlLayout.setVisibility(View.GONE);
                 this.bottomBarHelper.setVisible(false);
-                LogUtil2.info("P2pCallActivity-xhalo", "showVideoMainBottomBar hide");
+                LevelLogUtil.info("P2pCallActivity-xhalo", "showVideoMainBottomBar hide");
             }
         }
         this.handler.removeCallbacks(this.hideBottomBarTask);
@@ -2065,10 +2065,10 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     final void switchVideoSuggest() {
-        LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity switchVideoSuggest.");
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "## P2pCallActivity switchVideoSuggest.");
         if (this.videoCallLayout.getVisibility() == 0) {
             if (this.callManager.isCapturePaused()) {
-                LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity switchVideoSuggest 1.");
+                LevelLogUtil.verbose("P2pCallActivity-xhalo", "## P2pCallActivity switchVideoSuggest 1.");
                 if (this.videoBottomLayout.getVisibility() == 0) {
                     this.videoSuggestText.setVisibility(View.VISIBLE);
                 }
@@ -2076,7 +2076,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
                 this.videoView.setMainSurfaceVisible(true);
                 this.callManager.setVideoPaused(true);
             } else {
-                LogUtil2.verbose("P2pCallActivity-xhalo", "## P2pCallActivity switchVideoSuggest 2.");
+                LevelLogUtil.verbose("P2pCallActivity-xhalo", "## P2pCallActivity switchVideoSuggest 2.");
                 this.videoSuggestText.setVisibility(View.GONE);
                 this.videoView.setViceSurfaceVisible(true);
                 this.videoView.setMainSurfaceVisible(true);
@@ -2087,7 +2087,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     final void showMicState() {
-        LogUtil2.verbose("P2pCallActivity-xhalo", "showMicState");
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "showMicState");
         boolean bMajorVideo = this.callManager.isVideoMuted();
         boolean bMajorAudio = this.callManager.isMuted();
         boolean bPeerMuted = this.callManager.isPeerMuted();
@@ -2103,14 +2103,14 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 
     private void showVoiceMicState(boolean hasMicOff) {
         if (this.voiceMicStateIcon != null) {
-            LogUtil2.verbose("P2pCallActivity-xhalo", "showVoiceMainMicState show(" + hasMicOff + ")");
+            LevelLogUtil.verbose("P2pCallActivity-xhalo", "showVoiceMainMicState show(" + hasMicOff + ")");
             this.voiceMicStateIcon.setVisibility(hasMicOff ? 0 : 8);
         }
     }
 
     private void showVideoMicState(boolean hasMicOff) {
         if (this.videoMicStateIcon != null) {
-            LogUtil2.verbose("P2pCallActivity-xhalo", "showMianMicState show(" + hasMicOff + ")");
+            LevelLogUtil.verbose("P2pCallActivity-xhalo", "showMianMicState show(" + hasMicOff + ")");
             this.videoMicStateIcon.setVisibility(hasMicOff ? 0 : 8);
         }
     }
@@ -2151,7 +2151,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showServerRefusedDialog(int code) {
-        LogUtil2.verbose("P2pCallActivity-xhalo", "showServerRefusedDialog endcode:" + code);
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "showServerRefusedDialog endcode:" + code);
         hideAlertDialog();
         AddContactClickListener listener = new AddContactClickListener(this);
         if (code == 25856 || code == 26112) {
@@ -2174,7 +2174,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     final void handlePeerOffline() {
-        LogUtil2.verbose("P2pCallActivity-xhalo", "handle4PeerOffline.");
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "handle4PeerOffline.");
         cancelTimeoutTask();
         this.videoView.hideStatus();
         hideProximityLock();
@@ -2225,7 +2225,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onHandoffRequested() {
-        LogUtil2.info("xhalo-notify", "handoff");
+        LevelLogUtil.info("xhalo-notify", "handoff");
         P2pCallManager.removeListener(this);
         this.callManager.refreshListeners();
         finish();
@@ -2236,7 +2236,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onSpeakerToggled(boolean speakerphoneOn) {
-        LogUtil2.info("xhalo-notify", "speaker");
+        LevelLogUtil.info("xhalo-notify", "speaker");
         updateSpeakerButtonDrawable(this.voiceMainSpeakerButton);
         updateSpeakerButtonStyle(this.videoMainSpeakerButton);
         updateSpeakerButtonDrawable(this.callOutSpeakerButton);
@@ -2245,7 +2245,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onMuteToggled(boolean muted) {
-        LogUtil2.info("xhalo-notify", "mute");
+        LevelLogUtil.info("xhalo-notify", "mute");
         updateMuteButtonDrawable(this.voiceMainMuteButton);
         updateMuteButtonStyle(this.videoMainMuteButton);
         updateMuteButtonDrawable(this.callOutMuteButton);
@@ -2253,12 +2253,12 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void onCallMsRecorderDataAllZero(boolean reset) {
-        LogUtil2.verbose("P2pCallActivity-xhalo", "onCallMsRecorderDataAllZero reset=" + reset);
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "onCallMsRecorderDataAllZero reset=" + reset);
         updatePauseStatus();
     }
 
     public void onCallMsVoiceQuality(boolean isNormal) {
-        LogUtil2.verbose("P2pCallActivity-xhalo", "onCallMsVoiceQuality isNormal(" + isNormal + ")");
+        LevelLogUtil.verbose("P2pCallActivity-xhalo", "onCallMsVoiceQuality isNormal(" + isNormal + ")");
         updatePauseStatus();
     }
 
@@ -2296,7 +2296,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
     }
 
     private boolean showPushFailedDialog(int reason, String blockMsg, String calleePhone) {
-        LogUtil2.error("P2pCallActivity-xhalo", "showPushFailedSuggestDialog reason(" + reason + ") blockMsg(" + blockMsg + ") calleePhone(" + calleePhone + ")");
+        LevelLogUtil.error("P2pCallActivity-xhalo", "showPushFailedSuggestDialog reason(" + reason + ") blockMsg(" + blockMsg + ") calleePhone(" + calleePhone + ")");
         boolean showDialog;
         String message;
         int offerPhoneCall;

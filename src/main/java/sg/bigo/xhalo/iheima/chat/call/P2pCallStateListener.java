@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chat.call;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.xhalo.iheima.ipcoutlets.CallIpcOutlet;
 
 /**
@@ -20,7 +20,7 @@ class P2pCallStateListener extends CallUiAdapter {
         // before.
         boolean update = !owner.p2pCallActive && !owner.groupCallActive;
         
-        LogUtil2.info("CallStateManager", "p2p call established update=" + update);
+        LevelLogUtil.info("CallStateManager", "p2p call established update=" + update);
         
         owner.p2pCallActive = true;
         
@@ -35,7 +35,7 @@ class P2pCallStateListener extends CallUiAdapter {
         // active.
         boolean update = owner.p2pCallActive && !owner.groupCallActive;
         
-        LogUtil2.info("CallStateManager", "p2p call end update=" + update);
+        LevelLogUtil.info("CallStateManager", "p2p call end update=" + update);
         
         owner.p2pCallActive = false;
 

@@ -14,7 +14,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.MessageOutlet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Uploads the images of album messages, one message at a time in the order queued and the images
@@ -121,7 +121,7 @@ public class AlbumImageUploader {
         try {
             cookie = ConfigServiceProxy.getCookie();
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "upload album: service unbound");
+            LevelLogUtil.warn(TAG, "upload album: service unbound");
         }
         if (items.isEmpty() || cookie == null) {
             taskQueue.poll();
@@ -149,7 +149,7 @@ public class AlbumImageUploader {
         try {
             MessageOutlet.sendExpandMessage(message);
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "send album message: service unbound");
+            LevelLogUtil.warn(TAG, "send album message: service unbound");
         }
     }
 }

@@ -12,7 +12,7 @@ import sg.bigo.drarimex.iheima.datatypes.YYExpandMessage;
 import sg.bigo.drarimex.iheima.datatypes.YYExpandMessageEntityAlbum;
 import sg.bigo.drarimex.iheima.outlets.StatReportOutlet;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 
@@ -85,10 +85,10 @@ class AlbumUploadCallback implements HttpFileTransfer.ResultCallback {
                 // The uploaded file is accepted only if the checksum in the returned url matches the local file
                 String urlMd5 = HttpFileTransfer.extractCallId(retParsed.first);
                 String fileMd5 = NetworkUtil.fileMd5(manager.filePath);
-                LogUtil2.verbose(AlbumImageUploader.TAG, "[MD5] doUpload mUploadFilePath=" + manager.filePath);
-                LogUtil2.verbose(AlbumImageUploader.TAG, "[MD5] doUpload urlMd5=" + urlMd5 + ", fileMd5=" + fileMd5);
+                LevelLogUtil.verbose(AlbumImageUploader.TAG, "[MD5] doUpload mUploadFilePath=" + manager.filePath);
+                LevelLogUtil.verbose(AlbumImageUploader.TAG, "[MD5] doUpload urlMd5=" + urlMd5 + ", fileMd5=" + fileMd5);
                 if (TextUtils.equals(urlMd5, fileMd5)) {
-                    LogUtil2.verbose(AlbumImageUploader.TAG, "[MD5] doUpload urlMd5=fileMd5");
+                    LevelLogUtil.verbose(AlbumImageUploader.TAG, "[MD5] doUpload urlMd5=fileMd5");
                     // The head is polled only here, after the checksum matches, so any retry after
                     // a failure sends the same image again.
                     YYExpandMessageEntityAlbum.EntityItem task = (YYExpandMessageEntityAlbum.EntityItem) pendingItems.poll();
@@ -136,7 +136,7 @@ class AlbumUploadCallback implements HttpFileTransfer.ResultCallback {
                         }
                     }
                 } else {
-                    LogUtil2.error(AlbumImageUploader.TAG, "[MD5] doUpload urlMd5!=fileMd5");
+                    LevelLogUtil.error(AlbumImageUploader.TAG, "[MD5] doUpload urlMd5!=fileMd5");
                     message.status = 11;
                     message.genMessageText();
                     manager.uploadingMessages.remove(messageId);
@@ -185,7 +185,7 @@ class AlbumUploadCallback implements HttpFileTransfer.ResultCallback {
      */
     final void retryUpload(int retryCount) {
         if (((YYExpandMessageEntityAlbum.EntityItem) pendingItems.peek()) == null) {
-            LogUtil2.error(AlbumImageUploader.TAG, "retryUpload failed task.peek() == null");
+            LevelLogUtil.error(AlbumImageUploader.TAG, "retryUpload failed task.peek() == null");
         } else {
             com.loopj.android.http.RequestParams params = pendingItems.size() == totalCount ? requestParams : HttpFileTransfer.buildFileParams(manager.filePath);
             HttpFileTransfer.uploadImageWithRetry(fileData, manager.context, params, this, retryCount);

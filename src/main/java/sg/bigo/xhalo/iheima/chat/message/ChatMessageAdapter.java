@@ -110,10 +110,10 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.FileUtils2;
+import sg.bigo.drarimex.iheima.util.FileUtils;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
 import sg.bigo.drarimex.iheima.util.ImageSaver;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.message.MessageUserEntity;
 import sg.bigo.drarimex.sdk.config.FrozenInfo;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
@@ -353,7 +353,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         if (uid != this.myUid) {
             // The uid is an int that may be negative. Masking with 0xffffffffL logs it as
             // unsigned, so -1 prints as 4294967295.
-            LogUtil2.debug(TAG, "Timeline#setMyUid:" + (uid & 0xffffffffL));
+            LevelLogUtil.debug(TAG, "Timeline#setMyUid:" + (uid & 0xffffffffL));
             this.myUid = uid;
             notifyDataSetChanged();
         }
@@ -515,16 +515,16 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
                 return bindNoticeMessage(position, convertView, (YYNoticeMessage) msg);
             } else if (msgType == 8) {
                 YYExpandMessage expandMessage = (YYExpandMessage) msg;
-                LogUtil2.info("xhalo-expandmsg", "type=" + expandMessage.getmType());
-                LogUtil2.info("xhalo-expandmsg", "msg=" + expandMessage.getmMsg());
+                LevelLogUtil.info("xhalo-expandmsg", "type=" + expandMessage.getmType());
+                LevelLogUtil.info("xhalo-expandmsg", "msg=" + expandMessage.getmMsg());
                 if (null != expandMessage.getmEntity()) {
                     try {
-                        LogUtil2.info("xhalo-expandmsg", "entity=" + expandMessage.getmEntity().getmJSONObjectStr());
+                        LevelLogUtil.info("xhalo-expandmsg", "entity=" + expandMessage.getmEntity().getmJSONObjectStr());
                     } catch (Exception e) {
-                        LogUtil2.errorWithThrowable("xhalo-expandmsg", "getmJSONObjectStr error.", e);
+                        LevelLogUtil.errorWithThrowable("xhalo-expandmsg", "getmJSONObjectStr error.", e);
                     }
                 }
-                LogUtil2.info("xhalo-expandmsg", "content=" + msg.content);
+                LevelLogUtil.info("xhalo-expandmsg", "content=" + msg.content);
                 // Single and multi image-text messages use their own layouts and skip the
                 // inbox/outbox split. Every other expand type falls through to a bubble chosen by
                 // direction.
@@ -572,7 +572,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
             displayedItems.addAll(historyItems);
         }
         rebuildVoicePaths();
-        LogUtil2.debug(TAG, "performOut notifyDataSetChanged");
+        LevelLogUtil.debug(TAG, "performOut notifyDataSetChanged");
         super.notifyDataSetChanged();
     }
 
@@ -607,7 +607,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
             // voice plays straight from the path recorded when it was sent.
             String filePath = msg.direction == 1 ? getVoiceFilePath(msg.path) : msg.path;
             if (TextUtils.isEmpty(filePath)) {
-                LogUtil2.error(TAG, "play voice fail as path == null");
+                LevelLogUtil.error(TAG, "play voice fail as path == null");
                 return;
             }
             // Tapping the clip that is already playing acts as a stop toggle.
@@ -631,7 +631,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
                 return;
             }
 
-            if (FileUtils2.isFileNonEmpty(filePath)) { // voice already exists
+            if (FileUtils.isFileNonEmpty(filePath)) { // voice already exists
                 stopVoice();
                 startVoicePlayback(filePath, -1);
                 markVoiceRead(msg);
@@ -855,7 +855,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
     }
 
     public void setPeerPhone(int peerId) {
-        LogUtil2.debug(TAG, "setPeerPhoneForSingleChat peerUid:" + (peerId & 0XFFFFFFFFL));
+        LevelLogUtil.debug(TAG, "setPeerPhoneForSingleChat peerUid:" + (peerId & 0XFFFFFFFFL));
     }
 
     public void stopVoice() {
@@ -897,7 +897,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
     }
 
     void deleteLocalImage(YYMessage msg) {
-        File parentDir = FileUtils2.getCacheFile(context, "xhalo_image");
+        File parentDir = FileUtils.getCacheFile(context, "xhalo_image");
         if (parentDir != null && parentDir.exists()) {
             String dir = parentDir.getAbsolutePath();
             if (dir != null) {
@@ -905,7 +905,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
                     // Only files inside the app's own image cache directory are deleted. A message
                     // path pointing anywhere else, such as a user's gallery file, is left alone.
                     if (msg.path.startsWith(dir)) {
-                        FileUtils2.deleteFile(new File(msg.path));
+                        FileUtils.deleteFile(new File(msg.path));
                     }
                 }
             }
@@ -913,13 +913,13 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
     }
 
     private void deleteLocalImageFile(String filePath) {
-        File parentDir = FileUtils2.getCacheFile(context, "xhalo_image");
+        File parentDir = FileUtils.getCacheFile(context, "xhalo_image");
         if (parentDir != null && parentDir.exists()) {
             String dir = parentDir.getAbsolutePath();
             if (!TextUtils.isEmpty(dir)) {
                 if (!TextUtils.isEmpty(filePath)) {
                     if (filePath.startsWith(dir)) {
-                        FileUtils2.deleteFile(new File(filePath));
+                        FileUtils.deleteFile(new File(filePath));
                     }
                 }
             }
@@ -927,7 +927,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
     }
 
     void deleteLocalLocationThumb(YYExpandMessage expandMessage) {
-        File parentDir = FileUtils2.getCacheFile(context, "loc");
+        File parentDir = FileUtils.getCacheFile(context, "loc");
         if (parentDir != null && parentDir.exists()) {
             String dir = parentDir.getAbsolutePath();
             if (dir != null) {
@@ -937,7 +937,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
                     // Only location thumbnails stored under the app's "loc" cache directory are
                     // deleted.
                     if (entity.mThumbnailPath != null && entity.mThumbnailPath.startsWith(dir)) {
-                        FileUtils2.deleteFile(new File(entity.mThumbnailPath));
+                        FileUtils.deleteFile(new File(entity.mThumbnailPath));
                     }
                 }
             }
@@ -1038,7 +1038,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         // to the caller.
         deleteMessage(msg);
         deleteAlbumImages((YYExpandMessageEntityAlbum) msg.getmEntity());
-        LogUtil2.debug(TAG, "cancelSendImageAlbum  cancel result = " + ret);
+        LevelLogUtil.debug(TAG, "cancelSendImageAlbum  cancel result = " + ret);
         return ret;
     }
 
@@ -1048,7 +1048,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
     private Bitmap loadSquareThumbnail(String filePath) {
         Bitmap bm = null;
 
-        if (FileUtils2.isFileNonEmpty(filePath)) {
+        if (FileUtils.isFileNonEmpty(filePath)) {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             int maxEdge = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, metrics);
             float radius = metrics.density * 5.0F;
@@ -1060,7 +1060,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
     private Bitmap loadLocationThumbnail(String filePath) {
 
         Bitmap thumb = null;
-        if (FileUtils2.isFileNonEmpty(filePath)) {
+        if (FileUtils.isFileNonEmpty(filePath)) {
             try {
                 DisplayMetrics metrics = context.getResources().getDisplayMetrics();
                 // Thumbnail width is 150dip, capped at half the screen width. For example, at
@@ -1070,7 +1070,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
                 int width = preferredWidth <= maxEdge ? preferredWidth : maxEdge;
                 thumb = ImageSaver.decodeScaled(filePath, width);
                 if (null != thumb) {
-                    LogUtil2.debug(TAG, "getLocationThumbnail() : width = " + width
+                    LevelLogUtil.debug(TAG, "getLocationThumbnail() : width = " + width
                             + ", bitmap.w = " + thumb.getWidth() + ", bitmap.h = "
                             + thumb.getHeight());
                 }
@@ -1082,10 +1082,10 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
     }
 
     private String getVoiceFilePath(String serverPath) {
-        File parent = FileUtils2.getCacheFile(context, "xhalo_r_voice");
+        File parent = FileUtils.getCacheFile(context, "xhalo_r_voice");
         // The cache name is a hash of the server path. The same message therefore always maps to
         // the same .amr file, and files can be reused between sessions.
-        File file = new File(parent, FileUtils2.buildHashedMsgName(serverPath, ".amr"));
+        File file = new File(parent, FileUtils.buildHashedMsgName(serverPath, ".amr"));
         return file.getPath();
     }
 
@@ -1384,10 +1384,10 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         InboxMessageHolder holder;
 
         if (null == view) {
-            LogUtil2.debug(TAG, "INBOX Convert View is Null");
+            LevelLogUtil.debug(TAG, "INBOX Convert View is Null");
             holder = new InboxMessageHolder(context);
         } else {
-            LogUtil2.debug(TAG, "INBOX Convert View is !!! not !!! Null !!!");
+            LevelLogUtil.debug(TAG, "INBOX Convert View is !!! not !!! Null !!!");
 
             holder = (InboxMessageHolder) view.getTag();
         }
@@ -1459,7 +1459,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
                 boolean isNoLoc = true;
                 if (message.status != 5) {
                     String thumbnailUrl = entity.mThumbmailUrl;
-                    LogUtil2.debug(TAG, "thumbnailUrl = " + thumbnailUrl);
+                    LevelLogUtil.debug(TAG, "thumbnailUrl = " + thumbnailUrl);
                     if (!TextUtils.isEmpty(thumbnailUrl)) {
                         holder.getLocationMap(true).setImageUrl(thumbnailUrl);
                         isNoLoc = false;
@@ -1652,7 +1652,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
                     holder.getVoiceLayout(true).setBackgroundResource(R.drawable.xhalo_chatfrom_pressed);
                 }
             } else {
-                LogUtil2.info(TAG, "stop animate in getview");
+                LevelLogUtil.info(TAG, "stop animate in getview");
                 holder.getVoiceLeft(true).setImageResource(R.drawable.xhalo_ic_voice_left);
                 View voiceView = holder.setVoiceWidth(true, bubbleWidth(yyVoiceMessage.getDuration()));
                 if (voiceView != null) {
@@ -1662,7 +1662,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
             }
             // A missing clip is downloaded in the background while the row is bound, with autoPlay
             // false, so the file is ready by the time it is tapped.
-            if (!FileUtils2.isFileNonEmpty(path) && !downloadingVoicePaths.contains(path)) {
+            if (!FileUtils.isFileNonEmpty(path) && !downloadingVoicePaths.contains(path)) {
                 // Start voice download at the end
                 downloadAndPlayVoice((YYVoiceMessage) message, false, holder.getVoiceStub(true));
             }
@@ -1733,13 +1733,13 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
     private View bindNoticeMessage(int position, View convertView, final YYNoticeMessage message) {
         NoticeViewHolder holder = null;
         if (null == convertView) {
-            LogUtil2.debug(TAG, "Notice Convert View is Null");
+            LevelLogUtil.debug(TAG, "Notice Convert View is Null");
             holder = new NoticeViewHolder();
             convertView = View.inflate(context, R.layout.xhalo_item_timeline_notice, null);
             holder.noticeText = (TextView) convertView.findViewById(R.id.tv_message_notice);
             convertView.setTag(holder);
         } else {
-            LogUtil2.debug(TAG, "Notice Convert View is !!! Not !!!!  NUll !!!");
+            LevelLogUtil.debug(TAG, "Notice Convert View is !!! Not !!!!  NUll !!!");
 
             holder = (NoticeViewHolder) convertView.getTag();
         }
@@ -1886,10 +1886,10 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
     private View bindOutboxMessage(int position, final YYMessage message, View convertView) {
         OutboxMessageHolder holder = null;
         if (null == convertView) {
-            LogUtil2.debug(TAG, "OUTBOX Convert View is  Nul");
+            LevelLogUtil.debug(TAG, "OUTBOX Convert View is  Nul");
             holder = new OutboxMessageHolder(context);
         } else {
-            LogUtil2.debug(TAG, "OUTBOX Convert View is !!! not !!! Null !!!");
+            LevelLogUtil.debug(TAG, "OUTBOX Convert View is !!! not !!! Null !!!");
             holder = (OutboxMessageHolder) convertView.getTag();
         }
         holder.setMessage(message);
@@ -1940,7 +1940,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
                     holder.getAlbumTip(true).setText(context.getString(R.string.xhalo_chat_send_pic_msg,
                             entity.getEntities().size()));
                     String filePath = message.path;
-                    if (!TextUtils.isEmpty(filePath) && FileUtils2.isFileNonEmpty(filePath)) {
+                    if (!TextUtils.isEmpty(filePath) && FileUtils.isFileNonEmpty(filePath)) {
                         Bitmap cache = ImageCacheManager.getInstance().getImageCache().get(filePath);
                         if (cache == null) {
                             // Orientation is corrected before caching, so later binds get a bitmap
@@ -2118,8 +2118,8 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
             holder.getPicStub(true).setOnClickListener(this);
             holder.getPicStub(true).setOnLongClickListener(this);
             Bitmap cache = null;
-            LogUtil2.debug(TAG, "setOutBoxMsgState  msg status = " + message.status + "  msg path = " + message.path);
-            LogUtil2.debug(TAG, "setOutBoxMsgState  msg status = " + message.status + "  msg url = " + ((YYPictureMessage) message).getUrl());
+            LevelLogUtil.debug(TAG, "setOutBoxMsgState  msg status = " + message.status + "  msg path = " + message.path);
+            LevelLogUtil.debug(TAG, "setOutBoxMsgState  msg status = " + message.status + "  msg url = " + ((YYPictureMessage) message).getUrl());
             if (!TextUtils.isEmpty(message.path)) {
                 cache = ImageCacheManager.getInstance().getImageCache().get(message.path);
                 if (cache == null) {
@@ -2219,7 +2219,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
         // Gaps over about 90 days (3·30·24·3600·1000 ms) are taken as bad timestamps and do not
         // show a time header.
         if (diff > (long) 3 * 30 * 24 * 60 * 60 * 1000) { // time gap larger than 3 months (assume invalid)
-            LogUtil2.error(TAG, "invalid time: " + lastMsg.toString());
+            LevelLogUtil.error(TAG, "invalid time: " + lastMsg.toString());
         } else if (diff > 5 * 60 * 1000) {
             large = true;
         }
@@ -2571,10 +2571,10 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
     }
 
     private void showImageAlbumOpDialog(YYExpandMessage msg, boolean isInbox) {
-        LogUtil2.debug(TAG, "showImageAlbumOpDialog msg status = " + msg.status);
-        LogUtil2.debug(TAG, "showImageAlbumOpDialog msg content = " + msg.content);
+        LevelLogUtil.debug(TAG, "showImageAlbumOpDialog msg status = " + msg.status);
+        LevelLogUtil.debug(TAG, "showImageAlbumOpDialog msg content = " + msg.content);
         msg.genMessageText();
-        LogUtil2.debug(TAG, "showImageAlbumOpDialog msg content = " + msg.content);
+        LevelLogUtil.debug(TAG, "showImageAlbumOpDialog msg content = " + msg.content);
         final AlertDialog menuAlertDialog = new AlertDialog.Builder(context).create();
         menuAlertDialog.show();
         Window wd_for_delVoice = menuAlertDialog.getWindow();

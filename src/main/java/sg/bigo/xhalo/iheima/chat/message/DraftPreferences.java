@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 
 /**
@@ -57,7 +57,7 @@ public final class DraftPreferences {
             }
             return new String(data, 0, read, StandardCharsets.UTF_8);
         } catch (IOException e) {
-            LogUtil2.warn(TAG, "read draft of " + chatId + " failed: " + e);
+            LevelLogUtil.warn(TAG, "read draft of " + chatId + " failed: " + e);
             return null;
         } finally {
             close(in);
@@ -74,7 +74,7 @@ public final class DraftPreferences {
                 out = new FileOutputStream(draftFile(context, chatId));
                 out.write(text.getBytes(StandardCharsets.UTF_8));
             } catch (IOException e) {
-                LogUtil2.warn(TAG, "save draft of " + chatId + " failed: " + e);
+                LevelLogUtil.warn(TAG, "save draft of " + chatId + " failed: " + e);
             } finally {
                 close(out);
             }

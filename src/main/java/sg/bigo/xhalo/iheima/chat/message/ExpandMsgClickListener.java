@@ -7,7 +7,7 @@ import android.view.View;
 
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Click handler for expand-message links, choosing between an app deep link, a token-signed web
@@ -23,7 +23,7 @@ class ExpandMsgClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ChatMessageAdapter.LinkTag tag = (ChatMessageAdapter.LinkTag) v.getTag();
-        LogUtil2.info("xhalo-expandmsg", "title=" + tag.title + "  url=" + tag.gotoUrl + " needToken=" + tag.needToken + " hasTopBar=" + tag.hasTopBar + " followWebTitle=" + tag.followWebTitle + " externalWeb=" + tag.openExternal);
+        LevelLogUtil.info("xhalo-expandmsg", "title=" + tag.title + "  url=" + tag.gotoUrl + " needToken=" + tag.needToken + " hasTopBar=" + tag.hasTopBar + " followWebTitle=" + tag.followWebTitle + " externalWeb=" + tag.openExternal);
         if (!TextUtils.isEmpty(tag.extra) && tag.extra.startsWith("xhalo://")) {
             Uri uri = Uri.parse(tag.extra);
             if (this.owner.context != null) {

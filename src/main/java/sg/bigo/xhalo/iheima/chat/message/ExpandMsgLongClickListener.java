@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.chat.message;
 
 import android.view.View;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Long press on an expand message opens the text options dialog for the message stored in the view
@@ -19,7 +19,7 @@ class ExpandMsgLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         ChatMessageAdapter.LinkTag tag = (ChatMessageAdapter.LinkTag) v.getTag();
         this.owner.showSimpleTextOpDialog(tag.message);
-        LogUtil2.info("xhalo-expandmsg", "yymsg=" + tag.message.content);
+        LevelLogUtil.info("xhalo-expandmsg", "yymsg=" + tag.message.content);
         // Consumes the event so no click fires after the long press.
         return true;
     }

@@ -8,7 +8,7 @@ import com.loopj.android.http.RequestParams;
 import sg.bigo.drarimex.iheima.outlets.MessageOutlet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Wraps another callback and adds backoff retries; the wrapped listener sees progress and success
@@ -34,7 +34,7 @@ class ImageUploadRetryListener implements HttpFileTransfer.ResultCallback {
 
     @Override
     public void onProgress(int bytesWritten, int totalSize) {
-        LogUtil2.verbose("xhalo-network", "uploadImgWithRetries#progress:(" + bytesWritten + "/" + totalSize + ")");
+        LevelLogUtil.verbose("xhalo-network", "uploadImgWithRetries#progress:(" + bytesWritten + "/" + totalSize + ")");
         // The wrapped listener may be null; without it the callbacks only log.
         if (null != listener) {
             listener.onProgress(bytesWritten, totalSize);
@@ -43,7 +43,7 @@ class ImageUploadRetryListener implements HttpFileTransfer.ResultCallback {
 
     @Override
     public void onSuccess(int statusCode, String content) {
-        LogUtil2.verbose("xhalo-network", "uploadImgWithRetries#success:" + content);
+        LevelLogUtil.verbose("xhalo-network", "uploadImgWithRetries#success:" + content);
         if (null != listener) {
             listener.onSuccess(statusCode, content);
         }
@@ -64,7 +64,7 @@ class ImageUploadRetryListener implements HttpFileTransfer.ResultCallback {
             retryState.retryCount++;
             owner.handler.postDelayed(new ImageUploadRetryTask(this), delay);
         } else {
-            LogUtil2.error("xhalo-network", "uploadImgWithRetries#fail:" + statusCode + "," + content);
+            LevelLogUtil.error("xhalo-network", "uploadImgWithRetries#fail:" + statusCode + "," + content);
             if (null != listener) {
                 // Only the final failure reaches the wrapped listener; retried failures are never
                 // passed on.

@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chat.message;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Runs after the backoff and repeats uploadImageFileWithRetries with the same params, listener and
@@ -14,7 +14,7 @@ class ImageUploadRetryTask implements Runnable {
 
 	@Override
 	public void run() {
-		LogUtil2.debug("media-manager", "uploadImageFileWithRetries retry: " + owner.retryState.retryCount);
+		LevelLogUtil.debug("media-manager", "uploadImageFileWithRetries retry: " + owner.retryState.retryCount);
 		owner.owner.uploadImageFileWithRetries(owner.context, owner.data, owner.params, owner.listener, owner.retryState);
 	}
 }

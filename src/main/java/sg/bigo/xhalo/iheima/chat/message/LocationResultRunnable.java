@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.amap.api.services.core.LatLonPoint;
 
 import sg.bigo.xhalo.iheima.amap.SelectLocationFragment;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Sends a location picked on the map screen, with its address and thumbnail.
@@ -22,7 +22,7 @@ class LocationResultRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            LogUtil2.debug(TimelineFragment.TAG, "onActivityResult :SELECT_LOCATION_REQUEST ");
+            LevelLogUtil.debug(TimelineFragment.TAG, "onActivityResult :SELECT_LOCATION_REQUEST ");
             SelectLocationFragment.Address address = (SelectLocationFragment.Address) this.intent.getParcelableExtra("regeocode_address");
             String locationThumbnail = this.intent.getStringExtra("thumbnail_path");
             LatLonPoint point = (LatLonPoint) this.intent.getParcelableExtra("location");

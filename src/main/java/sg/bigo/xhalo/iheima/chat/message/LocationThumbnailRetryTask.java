@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chat.message;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Runs after the backoff and calls doUpdatePicture again with this listener's data and the shared
@@ -15,7 +15,7 @@ class LocationThumbnailRetryTask implements Runnable {
 
     @Override
     public void run() {
-        LogUtil2.debug("media-manager", "doUpdatePicture retry: " + owner.retryState.retryCount);
+        LevelLogUtil.debug("media-manager", "doUpdatePicture retry: " + owner.retryState.retryCount);
         owner.owner.doUpdatePicture(owner.data, owner.message, owner.filePath, owner.retryState);
     }
 }

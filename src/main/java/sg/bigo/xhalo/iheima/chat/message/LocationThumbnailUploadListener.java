@@ -12,7 +12,7 @@ import sg.bigo.drarimex.iheima.outlets.MessageOutlet;
 import sg.bigo.drarimex.iheima.outlets.StatReportOutlet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
 /**
@@ -38,7 +38,7 @@ class LocationThumbnailUploadListener implements HttpFileTransfer.ResultCallback
 
     @Override
     public void onProgress(int bytesWritten, int totalSize) {
-        LogUtil2.debug("media-manager", "http upload ing msg.id:" + message.id);
+        LevelLogUtil.debug("media-manager", "http upload ing msg.id:" + message.id);
     }
 
     @Override
@@ -50,9 +50,9 @@ class LocationThumbnailUploadListener implements HttpFileTransfer.ResultCallback
             // The id taken from the first URL must match the MD5 of the local file before the
             // message is sent.
             final String urlMd5 = HttpFileTransfer.extractCallId(pair.first);
-            LogUtil2.verbose("media-manager", "[MD5] doUpdateLocationThumbnail urlMd5=" + urlMd5 + ", fileMd5=" + fileMd5);
+            LevelLogUtil.verbose("media-manager", "[MD5] doUpdateLocationThumbnail urlMd5=" + urlMd5 + ", fileMd5=" + fileMd5);
             if (TextUtils.equals(fileMd5, urlMd5)) {
-                LogUtil2.verbose("media-manager", "[MD5] doUpdateLocationThumbnail urlMd5=fileMd5");
+                LevelLogUtil.verbose("media-manager", "[MD5] doUpdateLocationThumbnail urlMd5=fileMd5");
                 final YYExpandMessageEntityLocation entity = NetworkUtil.parseEntity(message.getmEntity(), YYExpandMessageEntityLocation.class);
                 // update message
                 message.status = 1;
@@ -66,21 +66,21 @@ class LocationThumbnailUploadListener implements HttpFileTransfer.ResultCallback
                     message.genMessageText();
                     MessageOutlet.sendExpandMessage(message);
                 } catch (YYServiceUnboundException e) {
-                    LogUtil2.error("media-manager", "sendExitingMsg error: " + e);
+                    LevelLogUtil.error("media-manager", "sendExitingMsg error: " + e);
                 }
                 StatReportOutlet.reportEvent("uploadImageFile.MediaMsg.Location");
             } else {
-                LogUtil2.error("media-manager", "[MD5] doUpdateLocationThumbnail failure! urlMd5!=fileMd5");
+                LevelLogUtil.error("media-manager", "[MD5] doUpdateLocationThumbnail failure! urlMd5!=fileMd5");
 
                 // Status 11 marks the failure, and the stored row is updated to match.
                 message.status = 11;
-                LogUtil2.debug("media-manager", "upload file file failure, msg.id:" + message.id);
+                LevelLogUtil.debug("media-manager", "upload file file failure, msg.id:" + message.id);
                 MessageUtils.updateMessage(owner.context, message);
             }
         } else {
             // upload response could not be parsed
             message.status = 11;
-            LogUtil2.debug("media-manager", "upload file file failure, msg.id:" + message.id);
+            LevelLogUtil.debug("media-manager", "upload file file failure, msg.id:" + message.id);
             MessageUtils.updateMessage(owner.context, message);
             try {
                 MessageOutlet.reportStat(11, 6, 0, 0);
@@ -109,7 +109,7 @@ class LocationThumbnailUploadListener implements HttpFileTransfer.ResultCallback
             owner.handler.postDelayed(new LocationThumbnailRetryTask(this), delay);
         } else {// upload file file failure
             message.status = 11;
-            LogUtil2.debug("media-manager", "upload file file failure, msg.id:" + message.id);
+            LevelLogUtil.debug("media-manager", "upload file file failure, msg.id:" + message.id);
             MessageUtils.updateMessage(owner.context, message);
             ChatHistoryLoader.getInstance().notifyMessageDeleted(message);
             StatReportOutlet.reportEventWithCode("uploadImageFile.MediaMsg.Location", statusCode);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.chat.call.ChatCallListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Listener for the outcome of a chat-room login started from this adapter; it acts only while a
@@ -20,7 +20,7 @@ class LoginChatRoomCallback extends ChatCallListenerAdapter {
 
     @Override
     public boolean checkRoomPermissions(byte resCode, boolean ownerInRoom, byte roomType, boolean imInGroup, byte singMode) {
-        LogUtil2.info(ChatMessageAdapter.TAG, "onLoginChatRoom resCode=" + resCode + " ownerInRoom=" + ownerInRoom + ",roomType=" + roomType + ",imInGroup=" + imInGroup + ",singMode=" + singMode);
+        LevelLogUtil.info(ChatMessageAdapter.TAG, "onLoginChatRoom resCode=" + resCode + " ownerInRoom=" + ownerInRoom + ",roomType=" + roomType + ",imInGroup=" + imInGroup + ",singMode=" + singMode);
         // No pending room means this result is not ours; returning false leaves it to other
         // listeners.
         if (this.owner.pendingRoomInfo == null) {

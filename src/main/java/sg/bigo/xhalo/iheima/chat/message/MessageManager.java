@@ -15,7 +15,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.MessageOutlet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Sends the chat messages of the screens: plain messages straight to the message service, and
@@ -52,7 +52,7 @@ public class MessageManager {
         try {
             return MessageOutlet.sendMessage(message);
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "sendMessage: service unbound");
+            LevelLogUtil.warn(TAG, "sendMessage: service unbound");
             return -1L;
         }
     }
@@ -94,7 +94,7 @@ public class MessageManager {
             message.id = MessageOutlet.postExpandMessage(message);
             cookie = ConfigServiceProxy.getCookie();
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "post expand message: service unbound");
+            LevelLogUtil.warn(TAG, "post expand message: service unbound");
             return -1L;
         }
         if (cookie == null) {

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.chat.message;
 
 import sg.bigo.xhalo.iheima.chat.message.view.InputView;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
 /**
@@ -33,7 +33,7 @@ class TextSendCallback implements InputView.InputViewListener {
         // The box and its error are cleared before sending so the text cannot be sent twice.
         this.fragment.inputEditText.setText("");
         this.fragment.inputEditText.setError(null);
-        LogUtil2.verbose(TimelineFragment.TAG, "#sending text time:" + message.time + ", content:" + val);
+        LevelLogUtil.verbose(TimelineFragment.TAG, "#sending text time:" + message.time + ", content:" + val);
         TimelineFragment.sendTextMessage(this.fragment, message);
     }
 }

@@ -39,7 +39,7 @@ import sg.bigo.drarimex.iheima.datatypes.YYPictureMessage;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.MessageOutlet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.message.MessageBatch;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 
@@ -122,7 +122,7 @@ public class TimelineFragment extends BaseFragment implements ChatHistoryLoader.
             myUid = ConfigServiceProxy.getRegionCode();
             adapter.setMyUid(myUid);
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "my uid: service unbound");
+            LevelLogUtil.warn(TAG, "my uid: service unbound");
         }
         if (!pendingMessages.isEmpty()) {
             uiThread.post(new TimelineRefreshRunnable(this));
@@ -416,7 +416,7 @@ public class TimelineFragment extends BaseFragment implements ChatHistoryLoader.
         try {
             message.id = MessageOutlet.postExpandMessage(message);
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "send album: service unbound");
+            LevelLogUtil.warn(TAG, "send album: service unbound");
             return;
         }
         fragment.merge(Collections.<YYMessage>singletonList(message));

@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.chat.message;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Runs on owner.handler after the backoff delay and calls the same upload again with the same
@@ -15,7 +15,7 @@ class WebsiteThumbnailRetryTask implements Runnable {
 
     @Override
     public void run() {
-        LogUtil2.debug("media-manager", "doUpdatePicture retry: " + owner.retryState.retryCount);
+        LevelLogUtil.debug("media-manager", "doUpdatePicture retry: " + owner.retryState.retryCount);
         owner.owner.doUpdateWebsiteBriefThumbnail(owner.data, owner.message, owner.filePath, owner.retryState);
     }
 }

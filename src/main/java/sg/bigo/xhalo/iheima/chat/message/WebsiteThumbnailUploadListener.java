@@ -12,7 +12,7 @@ import sg.bigo.drarimex.iheima.outlets.MessageOutlet;
 import sg.bigo.drarimex.iheima.outlets.StatReportOutlet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
 /**
@@ -38,7 +38,7 @@ class WebsiteThumbnailUploadListener implements HttpFileTransfer.ResultCallback 
 
     @Override
     public void onProgress(int bytesWritten, int totalSize) {
-        LogUtil2.debug("media-manager", "http upload ing msg.id:" + message.id);
+        LevelLogUtil.debug("media-manager", "http upload ing msg.id:" + message.id);
     }
 
     @Override
@@ -51,9 +51,9 @@ class WebsiteThumbnailUploadListener implements HttpFileTransfer.ResultCallback 
             // the stored file is the one uploaded.
             final String fileMd5 = NetworkUtil.computeFileMd5(filePath);
             final String urlMd5 = HttpFileTransfer.extractCallId(pair.first);
-            LogUtil2.verbose("media-manager", "[MD5] doUpdateWebsiteBriefThumbnail urlMd5=" + urlMd5 + ", fileMd5=" + fileMd5);
+            LevelLogUtil.verbose("media-manager", "[MD5] doUpdateWebsiteBriefThumbnail urlMd5=" + urlMd5 + ", fileMd5=" + fileMd5);
             if (TextUtils.equals(fileMd5, urlMd5)) {
-                LogUtil2.verbose("media-manager", "[MD5] doUpdateWebsiteBriefThumbnail urlMd5=fileMd5");
+                LevelLogUtil.verbose("media-manager", "[MD5] doUpdateWebsiteBriefThumbnail urlMd5=fileMd5");
                 // Only after the MD5 check passes is the entity parsed, the message marked with
                 // status 1, and the message sent out.
                 final YYExpandMessageEntityWebsite entity = NetworkUtil.parseEntity(message.getmEntity(), YYExpandMessageEntityWebsite.class);
@@ -67,22 +67,22 @@ class WebsiteThumbnailUploadListener implements HttpFileTransfer.ResultCallback 
                     message.genMessageText();
                     MessageOutlet.sendExpandMessage(message);
                 } catch (YYServiceUnboundException e) {
-                    LogUtil2.error("media-manager", "sendExitingMsg error: " + e);
+                    LevelLogUtil.error("media-manager", "sendExitingMsg error: " + e);
                 }
                 StatReportOutlet.reportEvent("uploadImageFile.MediaMsg.Website");
             } else {
-                LogUtil2.error("media-manager", "[MD5] doUpdateWebsiteBriefThumbnail failure! urlMd5!=fileMd5");
+                LevelLogUtil.error("media-manager", "[MD5] doUpdateWebsiteBriefThumbnail failure! urlMd5!=fileMd5");
 
                 // Status 11 marks the upload as failed, and it is written back through
                 // MessageUtils so the stored row shows the failure.
                 message.status = 11;
-                LogUtil2.debug("media-manager", "upload file file failure, msg.id:" + message.id);
+                LevelLogUtil.debug("media-manager", "upload file file failure, msg.id:" + message.id);
                 MessageUtils.updateMessage(owner.context, message);
             }
         } else {
             // upload response could not be parsed
             message.status = 11;
-            LogUtil2.debug("media-manager", "upload file file failure, msg.id:" + message.id);
+            LevelLogUtil.debug("media-manager", "upload file file failure, msg.id:" + message.id);
             MessageUtils.updateMessage(owner.context, message);
             try {
                 MessageOutlet.reportStat(11, 6, 0, 0);
@@ -113,7 +113,7 @@ class WebsiteThumbnailUploadListener implements HttpFileTransfer.ResultCallback 
             owner.handler.postDelayed(new WebsiteThumbnailRetryTask(this), delay);
         } else {// upload file file failure
             message.status = 11;
-            LogUtil2.debug("media-manager", "upload file file failure, msg.id:" + message.id);
+            LevelLogUtil.debug("media-manager", "upload file file failure, msg.id:" + message.id);
             MessageUtils.updateMessage(owner.context, message);
             ChatHistoryLoader.getInstance().notifyMessageDeleted(message);
 

@@ -30,7 +30,7 @@ import sg.bigo.drarimex.iheima.content.ChatSettingUtils.ChatSetting;
 import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.protocol.groupchat.SimpleGroupInfo;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 
@@ -326,7 +326,7 @@ public class ContactSettingActivity extends BaseActivity implements
 
     @Override
     public void onContactChanged(boolean success) {
-        LogUtil2.debug(TAG, "onContactLoaded() : success = " + success);
+        LevelLogUtil.debug(TAG, "onContactLoaded() : success = " + success);
 
         if (isActivityDestroyed() || isFinishing()) {
             return;

@@ -24,7 +24,7 @@ import sg.bigo.drarimex.iheima.content.GroupDBUtils;
 import sg.bigo.drarimex.iheima.image.ImageCacheManager;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.group.GroupController;
 import sg.bigo.drarimex.sdk.module.group.GroupInfo;
 import sg.bigo.drarimex.sdk.outlet.Group;
@@ -192,14 +192,14 @@ public class GroupCardActivityForGroupMember extends BaseActivity implements Vie
 
     private void loadGroupStruct() {
         groupStruct = GroupDBUtils.getGroupInfo(this, ChatUtils.getSid(groupId));
-        LogUtil2.d("GroupCardActivityForGroupMember", " mGroupStruct=" + groupStruct);
+        LevelLogUtil.d("GroupCardActivityForGroupMember", " mGroupStruct=" + groupStruct);
         if (groupStruct != null) {
             bindGroupInfo();
         }
     }
 
     private void bindGroupInfo() {
-        LogUtil2.d("GroupCardActivityForGroupMember", "id=" + groupNumView + " publicid=" + groupStruct.publicId);
+        LevelLogUtil.d("GroupCardActivityForGroupMember", "id=" + groupNumView + " publicid=" + groupStruct.publicId);
         if (groupStruct.publicId > 0) {
             groupNumView.setVisibility(View.VISIBLE);
             groupNumView.setText(getResources().getString(R.string.xhalo_group_publicid_show, String.valueOf(groupStruct.publicId)));
@@ -245,7 +245,7 @@ public class GroupCardActivityForGroupMember extends BaseActivity implements Vie
     protected void onDestroy() {
         super.onDestroy();
         if (group != null && groupListener != null) {
-            LogUtil2.v("xhalo-group", "## GroupSettingActivity onStop removeGroupListener, chatId:" + group.getChatId());
+            LevelLogUtil.v("xhalo-group", "## GroupSettingActivity onStop removeGroupListener, chatId:" + group.getChatId());
             group.removeListener(groupListener);
         }
     }
@@ -280,7 +280,7 @@ public class GroupCardActivityForGroupMember extends BaseActivity implements Vie
     }
 
     public void fetchMembers() {
-        LogUtil2.d("GroupNewFeatureShakeHands", "groupinfofor member...fetchGroupMembers");
+        LevelLogUtil.d("GroupNewFeatureShakeHands", "groupinfofor member...fetchGroupMembers");
         if (group != null) {
             group.fetchMembers();
         }
@@ -291,7 +291,7 @@ public class GroupCardActivityForGroupMember extends BaseActivity implements Vie
         // from the listener thread.
         uiHandler.post(new GroupJoinResultRunnable(this));
         if (isOwner) {
-            LogUtil2.i("GroupCardActivityForGroupMember",
+            LevelLogUtil.i("GroupCardActivityForGroupMember",
                     "handleOnJoinGroupResult onOpSuccess chatid:" + ct.getChatId());
             long chatId = ct.getChatId();
             // The returned value is discarded.

@@ -15,7 +15,7 @@ import sg.bigo.xhalo.iheima.widget.dialog.OptionDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.drarimex.iheima.content.ChatUtils;
 import sg.bigo.drarimex.iheima.content.GroupDBUtils;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.group.GroupController;
 import sg.bigo.drarimex.sdk.module.group.GroupInfo;
 import sg.bigo.drarimex.sdk.outlet.Group;
@@ -250,7 +250,7 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void updateAdminCount() {
-        LogUtil2.d("GroupNewFeatureShakeHands", "setGroupAdmins");
+        LevelLogUtil.d("GroupNewFeatureShakeHands", "setGroupAdmins");
         // Non-owners never see the admin row; it is hidden instead of showing a count.
         if (groupStruct != null && groupStruct.isOwner()) {
             int adminCount = 0;
@@ -279,7 +279,7 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
     }
 
     final void reloadMembers() {
-        LogUtil2.d("GroupNewFeatureShakeHands", "loadChatMembers");
+        LevelLogUtil.d("GroupNewFeatureShakeHands", "loadChatMembers");
         if (groupStruct != null) {
             // The reload uses the sid stored on the loaded data. If that row is gone, the activity
             // finishes.
@@ -296,7 +296,7 @@ public class GroupManageActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         if (group != null && groupListener != null) {
-            LogUtil2.v("xhalo-group",
+            LevelLogUtil.v("xhalo-group",
                     "## GroupSettingActivity onResume addGroupListener, chatId:" + group.getChatId());
             group.removeListener(groupListener);
         }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chat.ChatHistoryLoader;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.outlet.EmptyGroupOutlet;
 import sg.bigo.drarimex.sdk.outlet.Group;
 import sg.bigo.drarimex.sdk.protocol.groupchat.GroupUserRemark;
@@ -26,13 +26,13 @@ class GroupOpCallback extends EmptyGroupOutlet {
         // Any failed kick closes the screen; the toast shows only for reason 1, other reasons
         // close it silently.
         if (!isSuccess) {
-            LogUtil2.error("xhalo-group", "kickSomeFromGroup onOpFailed reason:" + reason);
+            LevelLogUtil.error("xhalo-group", "kickSomeFromGroup onOpFailed reason:" + reason);
             if (reason == 1) {
                 Toast.makeText(this.activity, R.string.xhalo_del_group_memeber_fail, Toast.LENGTH_SHORT).show();
             }
             this.activity.finish();
         } else {
-            LogUtil2.info("xhalo-group", "kickSomeFromGroup onOpSuccess chatid:" + this.activity.chatId);
+            LevelLogUtil.info("xhalo-group", "kickSomeFromGroup onOpSuccess chatid:" + this.activity.chatId);
             // Every link in this chain is checked because the result can arrive before the
             // activity has loaded its group data.
             if (!(this.activity.contactStruct == null || this.activity.groupInfo == null || this.activity.groupInfo.uidGroupUserInfoMap == null || this.activity.group == null)) {
@@ -44,12 +44,12 @@ class GroupOpCallback extends EmptyGroupOutlet {
     }
 
     public void onPullMembersRes(Group group, boolean isSuccess, int reason) {
-        LogUtil2.info("xhalo-group", "## GroupSettingActivity onPulledMembersRes.");
+        LevelLogUtil.info("xhalo-group", "## GroupSettingActivity onPulledMembersRes.");
         // Results that arrive after the activity is gone are ignored so no views of a dead screen
         // are touched.
         if (!this.activity.isFinishedOrFinishing()) {
             if (!isSuccess) {
-                LogUtil2.error("xhalo-group", "## fetching members for group failed, error:" + reason);
+                LevelLogUtil.error("xhalo-group", "## fetching members for group failed, error:" + reason);
                 this.activity.loadingView.setVisibility(View.GONE);
             } else if (group.getMembers() == null) {
                 this.activity.loadingView.setVisibility(View.GONE);
@@ -62,7 +62,7 @@ class GroupOpCallback extends EmptyGroupOutlet {
         // Cleared first, on success and failure alike, so another flag update can be sent.
         this.activity.pendingFlag = false;
         if (isSuccess) {
-            LogUtil2.error("xhalo-app", "[group-setting-act] updateGroupFlag success");
+            LevelLogUtil.error("xhalo-app", "[group-setting-act] updateGroupFlag success");
             if (!(this.activity.groupInfo == null || this.activity.groupInfo.uidGroupUserInfoMap == null)) {
                 // Uids missing from the local map are skipped instead of being added.
                 for (int uid : uids) {
@@ -80,7 +80,7 @@ class GroupOpCallback extends EmptyGroupOutlet {
                 }
             }
         } else if (65536 == flag) {
-            LogUtil2.error("xhalo-app", "[group-setting-act] updateGroupFlag failed:" + reason);
+            LevelLogUtil.error("xhalo-app", "[group-setting-act] updateGroupFlag failed:" + reason);
             this.activity.showAlert(R.string.xhalo_chat_setting_group_save_contact, R.string.xhalo_chat_setting_group_save_contact_failed, null);
         }
     }
@@ -127,7 +127,7 @@ class GroupOpCallback extends EmptyGroupOutlet {
     public void onCallStateChanged(Group group, boolean isSuccess, int reason) {
         super.onCallStateChanged(group, isSuccess, reason);
         if (isSuccess) {
-            LogUtil2.verbose("xhalo-group", "leave group success, group ：" + group.toString());
+            LevelLogUtil.verbose("xhalo-group", "leave group success, group ：" + group.toString());
             // The chat is dropped from the history cache only after the server confirms the leave.
             ChatHistoryLoader.getInstance().removeChat(this.activity.chatId);
         }

@@ -5,7 +5,7 @@ import java.util.List;
 import sg.bigo.xhalo.iheima.chat.call.ChatCallListenerAdapter;
 import sg.bigo.drarimex.iheima.chatroom.ChatRoomEvent;
 import sg.bigo.drarimex.iheima.chatroom.ChatRoomGiftEvent;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.gift.GiveGiftNotification;
 
 /**
@@ -20,7 +20,7 @@ class ChatRoomCallback extends ChatCallListenerAdapter {
 
     @Override
     public boolean checkUserInRoom(long roomId, int uid) {
-        LogUtil2.debug(RandomChatRoomModel.TAG, "onUserKickedNotify# roomId,:" + roomId + " uid:" + uid);
+        LevelLogUtil.debug(RandomChatRoomModel.TAG, "onUserKickedNotify# roomId,:" + roomId + " uid:" + uid);
         // Events for any other room, or before roomInfo is set, are dropped.
         if (this.owner.roomInfo != null && roomId == this.owner.roomInfo.roomId) {
             ChatRoomEvent kickedEvent = new ChatRoomEvent(11, Integer.valueOf(uid));
@@ -31,13 +31,13 @@ class ChatRoomCallback extends ChatCallListenerAdapter {
 
     @Override
     public void onRoomNamesUpdated(int interval, List<String> convertiseContents) {
-        LogUtil2.debug(RandomChatRoomModel.TAG, "DefaultChatRoomCallback onNotifyRandomRoomNotice# interval:" + interval + " contents:" + convertiseContents);
+        LevelLogUtil.debug(RandomChatRoomModel.TAG, "DefaultChatRoomCallback onNotifyRandomRoomNotice# interval:" + interval + " contents:" + convertiseContents);
         this.owner.loadNotices(interval, convertiseContents);
     }
 
     @Override
     public void onGiftReceived(GiveGiftNotification notification) {
-        LogUtil2.debug(RandomChatRoomModel.TAG, "onGiveGiftNotification " + notification);
+        LevelLogUtil.debug(RandomChatRoomModel.TAG, "onGiveGiftNotification " + notification);
         // Every gift notification is queued, whatever room it names.
         ChatRoomGiftEvent giftEvent = new ChatRoomGiftEvent(notification.from_uid, notification.to_uid, notification.vgift_typeid, notification.vgift_count, notification.name, notification.icon, notification.show_type);
         this.owner.addRoomEvent(giftEvent);
@@ -45,7 +45,7 @@ class ChatRoomCallback extends ChatCallListenerAdapter {
 
     @Override
     public void onRoomNameChanged(long roomId, String roomName) {
-        LogUtil2.debug(RandomChatRoomModel.TAG, "handleNotifyRandomRoomTopic gid:" + roomId + ", topic:" + roomName);
+        LevelLogUtil.debug(RandomChatRoomModel.TAG, "handleNotifyRandomRoomTopic gid:" + roomId + ", topic:" + roomName);
         if (roomId == this.owner.getRoomId()) {
             // The event is queued even when roomInfo is still null, so the UI is still told about
             // the new name.
@@ -60,7 +60,7 @@ class ChatRoomCallback extends ChatCallListenerAdapter {
 
     @Override
     public void onUserRoleDetailChanged(long roomId, int uid, int invitorUid, byte changeType) {
-        LogUtil2.debug(RandomChatRoomModel.TAG, "onRandomRoomUserInviteGroupOpNotify roomid:" + roomId + ", uid:" + uid + ", invitor:" + invitorUid + ", op:" + changeType);
+        LevelLogUtil.debug(RandomChatRoomModel.TAG, "onRandomRoomUserInviteGroupOpNotify roomid:" + roomId + ", uid:" + uid + ", invitor:" + invitorUid + ", op:" + changeType);
         if (roomId == this.owner.getRoomId()) {
             // Change type 0 gives event 5 and change type 1 gives event 6. Any other value is
             // ignored.

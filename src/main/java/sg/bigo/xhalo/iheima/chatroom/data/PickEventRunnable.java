@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom.data;
 
 import sg.bigo.drarimex.iheima.chatroom.ChatRoomEvent;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Shows pending events one every 2000 ms. When the queue empties, it hands control back to the
@@ -17,7 +17,7 @@ class PickEventRunnable implements Runnable {
     @Override
     public void run() {
         synchronized (this.owner.eventLock) {
-            LogUtil2.debug(RandomChatRoomModel.TAG, "mPickEventRunnable# PickEventRunnable");
+            LevelLogUtil.debug(RandomChatRoomModel.TAG, "mPickEventRunnable# PickEventRunnable");
             ChatRoomEvent cmd = this.owner.pendingEvents.poll();
             if (cmd == null) {
                 this.owner.eventShowing = false;
@@ -31,10 +31,10 @@ class PickEventRunnable implements Runnable {
                 }
                 delayTime = this.owner.noticeDelay - delayTime;
                 if (delayTime > 0) {
-                    LogUtil2.debug(RandomChatRoomModel.TAG, "mPickEventRunnable# postDelayed mPickNoticeRunnable delayTime:" + delayTime);
+                    LevelLogUtil.debug(RandomChatRoomModel.TAG, "mPickEventRunnable# postDelayed mPickNoticeRunnable delayTime:" + delayTime);
                     this.owner.workHandler.postDelayed(this.owner.noticeTask, delayTime);
                 } else {
-                    LogUtil2.debug(RandomChatRoomModel.TAG, "mPickEventRunnable# post mPickNoticeRunnable immediately");
+                    LevelLogUtil.debug(RandomChatRoomModel.TAG, "mPickEventRunnable# post mPickNoticeRunnable immediately");
                     this.owner.workHandler.post(this.owner.noticeTask);
                 }
             } else {

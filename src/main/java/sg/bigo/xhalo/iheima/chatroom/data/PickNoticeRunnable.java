@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom.data;
 
 import sg.bigo.drarimex.iheima.chatroom.ChatRoomEvent;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Work-thread task that shows the next rotating room notice when no event is on screen, then
@@ -18,15 +18,15 @@ class PickNoticeRunnable implements Runnable {
     public void run() {
         // eventLock keeps this from interleaving with PickEventRunnable, which flips eventShowing.
         synchronized (this.owner.eventLock) {
-            LogUtil2.debug(RandomChatRoomModel.TAG, "mPickNoticeRunnable# ");
+            LevelLogUtil.debug(RandomChatRoomModel.TAG, "mPickNoticeRunnable# ");
             // While an event is showing, nothing is rescheduled. PickEventRunnable posts
             // noticeTask again once its queue drains.
             if (!this.owner.eventShowing) {
-                LogUtil2.debug(RandomChatRoomModel.TAG, "mPickNoticeRunnable# !mWaittingToPickEvent");
+                LevelLogUtil.debug(RandomChatRoomModel.TAG, "mPickNoticeRunnable# !mWaittingToPickEvent");
                 ChatRoomEvent event = this.owner.nextRoomEvent();
                 // A null notice ends the cycle, because nothing is posted again.
                 if (event != null) {
-                    LogUtil2.debug(RandomChatRoomModel.TAG, "mPickNoticeRunnable# to notify notice:" + event);
+                    LevelLogUtil.debug(RandomChatRoomModel.TAG, "mPickNoticeRunnable# to notify notice:" + event);
                     // lastUpdate lets PickEventRunnable work out how much of noticeDelay is left.
                     this.owner.lastUpdate = System.currentTimeMillis();
                     this.owner.mainHandler.post(new NoticeDispatchRunnable(this, event));

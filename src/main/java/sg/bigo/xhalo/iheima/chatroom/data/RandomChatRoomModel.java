@@ -31,7 +31,7 @@ import sg.bigo.drarimex.iheima.chatroom.ChatRoomGiftEvent;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.ChatRoomMemberCache;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
@@ -158,7 +158,7 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
             String str2 = memberInfo != null ? memberInfo.name : null;
             if (str2 == null) {
                 str = "";
-                LogUtil2.debug(TAG, "RandomChatRoomActivity# RandomChatRoomModel getName empty uid:" + (4294967295L & i) + " gid:" + getRoomId());
+                LevelLogUtil.debug(TAG, "RandomChatRoomActivity# RandomChatRoomModel getName empty uid:" + (4294967295L & i) + " gid:" + getRoomId());
             } else {
                 str = str2;
             }
@@ -189,7 +189,7 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
     }
 
     public void addRoomEvent(ChatRoomEvent chatRoomEvent) {
-        LogUtil2.debug(TAG, "addRoomEvent# " + chatRoomEvent);
+        LevelLogUtil.debug(TAG, "addRoomEvent# " + chatRoomEvent);
         // Type 4 events take a separate gift queue drained by giftTask. They return early, so they
         // never enter pendingEvents and never hold the eventLock display slot.
         if (chatRoomEvent.mEventType == 4) {
@@ -211,7 +211,7 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
         }
         synchronized (this.eventLock) {
             if (this.eventShowing) {
-                LogUtil2.debug(TAG, "addRoomEvent# showing add to queue");
+                LevelLogUtil.debug(TAG, "addRoomEvent# showing add to queue");
                 this.pendingEvents.add(chatRoomEvent);
             } else {
                 this.pendingEvents.add(chatRoomEvent);
@@ -220,7 +220,7 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
                     // A pending rotating notice is cancelled so it cannot overwrite this event.
                     // hideEventTask is expected to pick what comes next after 2000 ms.
                     this.workHandler.removeCallbacks(this.noticeTask);
-                    LogUtil2.debug(TAG, "addRoomEvent# notifyRoomEventShow event:" + chatRoomEvent);
+                    LevelLogUtil.debug(TAG, "addRoomEvent# notifyRoomEventShow event:" + chatRoomEvent);
                     notifyRoomEventShow(poll, 2000L);
                     // eventShowing stays true until hideEventTask runs. Until then, every new
                     // event only joins the queue.
@@ -264,9 +264,9 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
             // reaches the message list for them.
             SpannableStringBuilder message = chatRoomEvent.getMessage(this.appContext, this);
             if (message == null || message.length() <= 0) {
-                LogUtil2.debug(TAG, "notifyRoomNotice# getmessage return null:" + chatRoomEvent);
+                LevelLogUtil.debug(TAG, "notifyRoomNotice# getmessage return null:" + chatRoomEvent);
             } else {
-                LogUtil2.debug(TAG, "notifyRoomNotice# " + this.shownCount + " msg:" + ((Object) message) + ", event:" + chatRoomEvent);
+                LevelLogUtil.debug(TAG, "notifyRoomNotice# " + this.shownCount + " msg:" + ((Object) message) + ", event:" + chatRoomEvent);
                 ChatRoomManager.getInstance().getMessageManager().postSystemMessage(message);
             }
         }
@@ -276,9 +276,9 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
         if (chatRoomEvent != null) {
             SpannableStringBuilder message = chatRoomEvent.getMessage(this.appContext, this);
             if (message == null || message.length() <= 0) {
-                LogUtil2.debug(TAG, "notifyRoomGiftEvent# getmessage return null:" + chatRoomEvent);
+                LevelLogUtil.debug(TAG, "notifyRoomGiftEvent# getmessage return null:" + chatRoomEvent);
             } else {
-                LogUtil2.debug(TAG, "notifyRoomGiftEvent#  msg:" + ((Object) message) + ", event:" + chatRoomEvent);
+                LevelLogUtil.debug(TAG, "notifyRoomGiftEvent#  msg:" + ((Object) message) + ", event:" + chatRoomEvent);
                 // Only a type 4 ChatRoomGiftEvent reaches onGiftEvent. Other events are rendered
                 // and logged, but no listener is called.
                 if (this.roomListeners != null && chatRoomEvent.mEventType == 4 && (chatRoomEvent instanceof ChatRoomGiftEvent)) {
@@ -295,12 +295,12 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
         if (chatRoomEvent != null) {
             SpannableStringBuilder message = chatRoomEvent.getMessage(this.appContext, this);
             if (message == null || message.length() <= 0) {
-                LogUtil2.debug(TAG, "notifyRoomEventShow# getmessage return null:" + chatRoomEvent);
+                LevelLogUtil.debug(TAG, "notifyRoomEventShow# getmessage return null:" + chatRoomEvent);
             } else {
                 // shownCount counts only events that produced a non-empty message. The
                 // notifyRoomNotice log prints it as well.
                 this.shownCount++;
-                LogUtil2.debug(TAG, "notifyRoomEventShow# " + this.shownCount + " msg:" + ((Object) message) + ", event:" + chatRoomEvent);
+                LevelLogUtil.debug(TAG, "notifyRoomEventShow# " + this.shownCount + " msg:" + ((Object) message) + ", event:" + chatRoomEvent);
                 if (this.roomListeners != null) {
                     // A gift event that comes through this path is still sent to onGiftEvent, not
                     // onRoomEvent.
@@ -345,7 +345,7 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
         try {
             this.selfUid = ConfigServiceProxy.getRegionCode();
         } catch (YYServiceUnboundException e) {
-            LogUtil2.errorWithThrowable(TAG, "initRoomInfoFromRemote# ", e);
+            LevelLogUtil.errorWithThrowable(TAG, "initRoomInfoFromRemote# ", e);
         }
         if (YYGlobals.isBound()) {
             GroupCallManager.getInstance(this.appContext).addCallListener(this.callStateListener);
@@ -417,7 +417,7 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
                 array[i] = array[abs];
                 array[abs] = obj;
             }
-            if (LogUtil2.debuggable) {
+            if (LevelLogUtil.debuggable) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("[");
                 for (Object obj2 : array) {
@@ -425,7 +425,7 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
                     sb.append(obj2.toString()).append(",");
                 }
                 sb.append("]");
-                LogUtil2.debug(TAG, "sortListRandom# before sorted:" + list + ", after sorted:" + sb.toString());
+                LevelLogUtil.debug(TAG, "sortListRandom# before sorted:" + list + ", after sorted:" + sb.toString());
             }
             list.clear();
             for (Object obj3 : array) {
@@ -469,7 +469,7 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
     }
 
     private void fetchUserInfos(Collection<Integer> collection) {
-        LogUtil2.debug(TAG, "readAndFetchUserInfo " + ((Object) collection));
+        LevelLogUtil.debug(TAG, "readAndFetchUserInfo " + ((Object) collection));
         for (Integer num : collection) {
             // The result is ignored. The call is made so the cache loads the member, and loaded
             // info returns through onMemberInfosLoaded.
@@ -487,7 +487,7 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
             addRoomEvent(new ChatRoomEvent(2, num));
             this.roomUids.remove(num);
             if (!(this.roomInfo.ownerUid == 0 || this.roomInfo.ownerUid != num.intValue())) {
-                LogUtil2.debug(TAG, "handleMemberOutRoom# owner leaved room, uid:" + num);
+                LevelLogUtil.debug(TAG, "handleMemberOutRoom# owner leaved room, uid:" + num);
                 for (MemberListener memberListener : this.memberListeners) {
                     memberListener.onOwnerLeft(num.intValue());
                 }
@@ -518,8 +518,8 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
                         addRoomEvent(new ChatRoomEvent(1, num));
                     }
                 }
-                if (LogUtil2.debuggable) {
-                    LogUtil2.debug(TAG, "handleMemberInRoom# mUnknowedUids:" + this.unknownUids + " addUids:" + collection);
+                if (LevelLogUtil.debuggable) {
+                    LevelLogUtil.debug(TAG, "handleMemberInRoom# mUnknowedUids:" + this.unknownUids + " addUids:" + collection);
                 }
                 // The whole unknownUids set is passed, including uids left over from earlier joins
                 // that are still unresolved, not only this batch.
@@ -541,7 +541,7 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
     private void fetchRoomUserInfo(Collection<Integer> collection) {
         if (collection != null && collection.size() > 0) {
             new ArrayList(collection.size()).addAll(collection);
-            LogUtil2.debug(TAG, "fetchRoomUserInfo# getRandomRoomUserInfo unknownUids:" + collection);
+            LevelLogUtil.debug(TAG, "fetchRoomUserInfo# getRandomRoomUserInfo unknownUids:" + collection);
             this.unknownFetchCount.incrementAndGet();
         }
     }
@@ -578,7 +578,7 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
                     }
                 }
             }
-            LogUtil2.debug(TAG, "isOwnerInRoom " + ownerInRoom + "  " + groupMembers);
+            LevelLogUtil.debug(TAG, "isOwnerInRoom " + ownerInRoom + "  " + groupMembers);
         } else {
             ownerInRoom = false;
         }
@@ -642,7 +642,7 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
      * Joins are processed before leaves. A uid in both lists therefore ends up removed.
      */
     public void onMemberStatusChange(ArrayList<Integer> arrayList, ArrayList<Integer> arrayList2) {
-        LogUtil2.debug(TAG, "addChatroomMemStatusChange " + arrayList + " d:" + ((Object) arrayList2));
+        LevelLogUtil.debug(TAG, "addChatroomMemStatusChange " + arrayList + " d:" + ((Object) arrayList2));
         handleMembersJoined(arrayList);
         handleMembersLeft(arrayList2);
     }

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.Set;
 
 import sg.bigo.xhalo.iheima.chatroom.x.z.EmptyRandomRoomStatsListener;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Handles user-info replies and announces only users who are still expected and were fetched in
@@ -27,7 +27,7 @@ class RandomUserInfoCallback extends EmptyRandomRoomStatsListener {
         this.owner.unknownFetchCount.decrementAndGet();
         if (userInfo != null && (userInfo instanceof HashMap)) {
             HashMap tmpUserInfo = (HashMap) userInfo;
-            LogUtil2.debug(RandomChatRoomModel.TAG, "onGetRandomRoomUserInfo# gid:" + groupId + " userInfo key:" + userInfo.keySet() + " userInfo value:" + userInfo.values());
+            LevelLogUtil.debug(RandomChatRoomModel.TAG, "onGetRandomRoomUserInfo# gid:" + groupId + " userInfo key:" + userInfo.keySet() + " userInfo value:" + userInfo.values());
             List<Integer> inRoomUids = new ArrayList();
             synchronized (this.owner.memberLock) {
                 long now = System.currentTimeMillis();
@@ -39,7 +39,7 @@ class RandomUserInfoCallback extends EmptyRandomRoomStatsListener {
                         if (now - (this.owner.joinTimes.get(((Integer) entry.getKey()).intValue())).longValue() <= 7000) {
                             inRoomUids.add((Integer) entry.getKey());
                         } else {
-                            LogUtil2.debug(RandomChatRoomModel.TAG, "onGetRandomRoomUserInfo# uid fetch name time too long, don't notify:" + entry.getKey());
+                            LevelLogUtil.debug(RandomChatRoomModel.TAG, "onGetRandomRoomUserInfo# uid fetch name time too long, don't notify:" + entry.getKey());
                         }
                         // Late and timely uids alike stop being tracked, so each uid is announced
                         // at most once.
@@ -50,8 +50,8 @@ class RandomUserInfoCallback extends EmptyRandomRoomStatsListener {
                     this.owner.joinTimes.remove(aboutLeaveUid);
                     this.owner.unknownUids.remove(aboutLeaveUid);
                 }
-                if (LogUtil2.debuggable) {
-                    LogUtil2.debug(RandomChatRoomModel.TAG, "onGetRandomRoomUserInfo# toRemoveUid:" + toRemoveKeys + " toNotifyInRoomUids:" + inRoomUids + " mUnknowedUids:" + this.owner.unknownUids + " mInRoomWaittingFetchUids:" + this.owner.formatKeys(this.owner.joinTimes));
+                if (LevelLogUtil.debuggable) {
+                    LevelLogUtil.debug(RandomChatRoomModel.TAG, "onGetRandomRoomUserInfo# toRemoveUid:" + toRemoveKeys + " toNotifyInRoomUids:" + inRoomUids + " mUnknowedUids:" + this.owner.unknownUids + " mInRoomWaittingFetchUids:" + this.owner.formatKeys(this.owner.joinTimes));
                 }
             }
             // Called outside memberLock, so listener callbacks do not run while the lock is held.

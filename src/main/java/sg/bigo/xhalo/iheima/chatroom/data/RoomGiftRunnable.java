@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom.data;
 
 import sg.bigo.drarimex.iheima.chatroom.ChatRoomEvent;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Drains giftEvents one at a time, 2000 ms apart, to match the gift display time.
@@ -16,7 +16,7 @@ class RoomGiftRunnable implements Runnable {
     @Override
     public void run() {
         synchronized (this.owner.giftLock) {
-            LogUtil2.debug(RandomChatRoomModel.TAG, "mNotifyRoomGiftRunnable# NotifyRoomGiftRunnable");
+            LevelLogUtil.debug(RandomChatRoomModel.TAG, "mNotifyRoomGiftRunnable# NotifyRoomGiftRunnable");
             ChatRoomEvent cmd = this.owner.giftEvents.poll();
             if (cmd != null) {
                 // giftPending stays true while the chain is running. Once the queue is empty it is

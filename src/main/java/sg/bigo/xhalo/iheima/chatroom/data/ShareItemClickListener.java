@@ -16,7 +16,7 @@ import java.net.URLEncoder;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.drarimex.iheima.image.ImageCacheManager;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Shares the room to one of four targets, chosen by its position in the share dialog.
@@ -50,8 +50,8 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
         // The room name is URL-encoded so characters such as & or spaces do not break the query
         // string. A null roomName would make encode throw.
         String urlString = String.format("http://share.example/roomshare/index.html?roomId=%1$s&roomName=%2$s", new Object[]{String.valueOf(this.roomId), URLEncoder.encode(this.roomName)});
-        LogUtil2.debug("xhalo-app", "Share room link = " + urlString);
-        LogUtil2.debug("xhalo-app", "ownerHeadIcon = " + this.ownerHeadIcon);
+        LevelLogUtil.debug("xhalo-app", "Share room link = " + urlString);
+        LevelLogUtil.debug("xhalo-app", "ownerHeadIcon = " + this.ownerHeadIcon);
         String title = this.owner.activity.getString(R.string.xhalo_wx_share_title);
         String desc = String.format("我在乐乐，来乐乐的语音房间找我吧! %1$s", new Object[]{this.roomName});
         // Positions 0 to 3 match the order of the icons built in RoomMenuDialog. Any other

@@ -11,7 +11,7 @@ import sg.bigo.xhalo.iheima.chat.call.ChatCallListenerAdapter;
 import sg.bigo.xhalo.iheima.chatroom.ChatRoomData;
 import sg.bigo.xhalo.iheima.chatroom.listener.RoomBaseListener;
 import sg.bigo.xhalo.iheima.chatroom.listener.RoomSeatListener;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class ChatRoomCallback extends ChatCallListenerAdapter {
 
@@ -24,7 +24,7 @@ class ChatRoomCallback extends ChatCallListenerAdapter {
     @Override
     public void onRoomSnapshotReceived(int stat, long gid, List owner, List mics, List members,
                                    boolean end, boolean isMem) {
-        LogUtil2.debug(RandomChatRoomModel.TAG, "onPullChatRoomUserReturn()" + " : error = " + stat + ", roomId = " + gid
+        LevelLogUtil.debug(RandomChatRoomModel.TAG, "onPullChatRoomUserReturn()" + " : error = " + stat + ", roomId = " + gid
                 + ", isEnd = " + end + ", success = " + isMem + "\n"
                 + (owner == null ? "" : (", owner.size = " + owner.size() + ", value = " + joinUids(owner)
                 + (mics == null ? "" : (", micUsers.size = " + mics.size() + ", value = " + joinUids(mics)
@@ -54,7 +54,7 @@ class ChatRoomCallback extends ChatCallListenerAdapter {
 
         // A nonzero stat or isMem false ends here: the paging state and list stay as they were.
         if (stat != 0 || !isMem) {
-            LogUtil2.debug(RandomChatRoomModel.TAG, "onPullChatRoomUserReturn error");
+            LevelLogUtil.debug(RandomChatRoomModel.TAG, "onPullChatRoomUserReturn error");
             return;
         }
 
@@ -78,7 +78,7 @@ class ChatRoomCallback extends ChatCallListenerAdapter {
 
     @Override
     public void onMicIdsReceived(long gid, byte stat, int[] uids) {
-        LogUtil2.debug(RandomChatRoomModel.TAG, "onChatRoomKickUser()");
+        LevelLogUtil.debug(RandomChatRoomModel.TAG, "onChatRoomKickUser()");
         if (stat == 0) {
             for (int id : uids) {
                 // The uids are removed from the showing set only; the member list is rebuilt on
@@ -112,7 +112,7 @@ class ChatRoomCallback extends ChatCallListenerAdapter {
 
     @Override
     public void onUserListUpdated(int stat, long chatId, List<Integer> members) {
-        LogUtil2.debug(RandomChatRoomModel.TAG, "onPullChatRoomAdminsRes");
+        LevelLogUtil.debug(RandomChatRoomModel.TAG, "onPullChatRoomAdminsRes");
         // On failure the old admin list is kept and listeners get the failure message.
         if (stat == 0) {
             owner.applyAdmins(members);

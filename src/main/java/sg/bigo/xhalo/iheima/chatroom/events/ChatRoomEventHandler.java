@@ -10,7 +10,7 @@ import sg.bigo.xhalo.iheima.chatroom.listener.RoomBaseListener;
 import sg.bigo.xhalo.iheima.chatroom.listener.RoomControlCallback;
 import sg.bigo.xhalo.iheima.stat.HiidoConstants;
 import com.yy.hiidostatis.api.HiidoSDK;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class ChatRoomEventHandler extends ChatCallListenerAdapter {
 	final ChatRoomEditor manager;
@@ -21,7 +21,7 @@ class ChatRoomEventHandler extends ChatCallListenerAdapter {
 
 	@Override
 	public void onUserFlagChanged(long roomId, byte flags) {
-		LogUtil2.debug(ChatRoomEditor.TAG, "onLogoutChatRoom");
+		LevelLogUtil.debug(ChatRoomEditor.TAG, "onLogoutChatRoom");
 		for (RoomBaseListener roomlistener : manager.listeners) {
 			if (roomlistener instanceof RoomControlCallback)
 				((RoomControlCallback) roomlistener).onMicClosed();
@@ -30,7 +30,7 @@ class ChatRoomEventHandler extends ChatCallListenerAdapter {
 
 	@Override
 	public void onUserKicked(long roomId, int userCount) {
-		LogUtil2.debug(ChatRoomEditor.TAG, "onChatRoomUserCountNotify  userCount " + userCount);
+		LevelLogUtil.debug(ChatRoomEditor.TAG, "onChatRoomUserCountNotify  userCount " + userCount);
 		// Counts for other rooms are dropped so a late notify cannot overwrite the current room.
 		if (roomId == manager.roomInfo.roomId) {
 			manager.roomInfo.userCount = userCount;
@@ -40,7 +40,7 @@ class ChatRoomEventHandler extends ChatCallListenerAdapter {
 
 	@Override
 	public void onMicNamesReceived(long roomId, byte res, Map<Short, String> bundle, long uiTs) {
-		LogUtil2.debug(ChatRoomEditor.TAG, "onModifyChatRoomAttrRes");
+		LevelLogUtil.debug(ChatRoomEditor.TAG, "onModifyChatRoomAttrRes");
 
 		// attribute 2 is the lock state, attribute 1 the room name; result 0 means success
 		for (Map.Entry<Short, String> entry : bundle.entrySet()) {
@@ -87,7 +87,7 @@ class ChatRoomEventHandler extends ChatCallListenerAdapter {
 
 	@Override
 	public void onRoomTextMapChanged(long roomId, Map<Short, String> bundle) {
-		LogUtil2.debug(ChatRoomEditor.TAG, "onChatRoomAttrUpdateNotify");
+		LevelLogUtil.debug(ChatRoomEditor.TAG, "onChatRoomAttrUpdateNotify");
 
 		for (Map.Entry<Short, String> entry : bundle.entrySet()) {
 			Short key = entry.getKey();

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.chatroom.events;
 
 import android.content.Context;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 
 public class ChatRoomManager extends ChatRoomListenerHub {
@@ -53,7 +53,7 @@ public class ChatRoomManager extends ChatRoomListenerHub {
 	}
 	
 	public void reset2(){
-		LogUtil2.debug(LOG_TAG, "clearAllData");
+		LevelLogUtil.debug(LOG_TAG, "clearAllData");
 		roomData.reset();
 		connection.reset();
 		messageManager.reset();
@@ -67,7 +67,7 @@ public class ChatRoomManager extends ChatRoomListenerHub {
 	}
 
 	public void clearCaches() {
-		LogUtil2.debug(LOG_TAG, "clearAllData");
+		LevelLogUtil.debug(LOG_TAG, "clearAllData");
 
 		connection.clearListeners();
 		roomData.clearListeners();
@@ -123,7 +123,7 @@ public class ChatRoomManager extends ChatRoomListenerHub {
 	}
 
 	public void onFirstEnter(RoomInfo info) {
-		LogUtil2.debug(LOG_TAG, "firstEnterChatRoom");
+		LevelLogUtil.debug(LOG_TAG, "firstEnterChatRoom");
 
 		// Marks the room entered so exitRoom will tear it down and init is blocked.
 		initialized = false;
@@ -136,19 +136,19 @@ public class ChatRoomManager extends ChatRoomListenerHub {
 	}
 
 	public void onEnterMinimized() {
-		LogUtil2.debug(LOG_TAG, "minEnterChatRoom");
+		LevelLogUtil.debug(LOG_TAG, "minEnterChatRoom");
 
 		registerMinimizedListeners();
 	}
 
 	public void onChatMinimized() {
-		LogUtil2.debug(LOG_TAG, "minChatRoom");
+		LevelLogUtil.debug(LOG_TAG, "minChatRoom");
 		unregisterMinimizedListeners();
 
 	}
 
 	public void exitRoom() {
-		LogUtil2.debug(LOG_TAG, "exitChatRoom");
+		LevelLogUtil.debug(LOG_TAG, "exitChatRoom");
 
 		// Exit without a first enter does nothing, so repeat exits are harmless.
 		if (!initialized) {
@@ -159,14 +159,14 @@ public class ChatRoomManager extends ChatRoomListenerHub {
 	}
 
 	public void registerMinimizedListeners() {
-		LogUtil2.debug(LOG_TAG, "registerListenerWhenMinEnterChatRoom");
+		LevelLogUtil.debug(LOG_TAG, "registerListenerWhenMinEnterChatRoom");
 
 		roomData.registerSensor();
 		connection.registerHeadsetReceiver();
 	}
 
 	public void registerFirstEnterListeners() {
-		LogUtil2.debug(LOG_TAG, "registerListenerWhenFirstEnterChatRoom");
+		LevelLogUtil.debug(LOG_TAG, "registerListenerWhenFirstEnterChatRoom");
 
 		// The first enter also does the minimized registrations, matched in
 		// unregisterExitListeners.
@@ -183,14 +183,14 @@ public class ChatRoomManager extends ChatRoomListenerHub {
 	}
 
 	public void unregisterMinimizedListeners() {
-		LogUtil2.debug(LOG_TAG, "unregisterListenerWhenMinChatRoom");
+		LevelLogUtil.debug(LOG_TAG, "unregisterListenerWhenMinChatRoom");
 
 		roomData.unregisterSensor();
 		connection.unregisterHeadsetReceiver();
 	}
 
 	public void unregisterExitListeners() {
-		LogUtil2.debug(LOG_TAG, "unregisterListenerWhenExitChatRoom");
+		LevelLogUtil.debug(LOG_TAG, "unregisterListenerWhenExitChatRoom");
 
 		// Undoes all of registerFirstEnterListeners, including the minimized part.
 		unregisterMinimizedListeners();

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom.events;
 
 import sg.bigo.xhalo.iheima.chat.call.ChatCallListenerAdapter;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class ChatRoomMessageListener extends ChatCallListenerAdapter {
 	final ChatRoomMessageManager owner;
@@ -12,7 +12,7 @@ class ChatRoomMessageListener extends ChatCallListenerAdapter {
 
 	@Override
 	public synchronized void onRawDataReceived(int fromUid, byte[] msg) {
-		LogUtil2.debug(ChatRoomMessageManager.LOG_TAG, "onChatRoomNewMsg fromUid" + fromUid + " msg" + msg);
+		LevelLogUtil.debug(ChatRoomMessageManager.LOG_TAG, "onChatRoomNewMsg fromUid" + fromUid + " msg" + msg);
 		owner.handleIncomingMessage(fromUid, msg);
 	}
 

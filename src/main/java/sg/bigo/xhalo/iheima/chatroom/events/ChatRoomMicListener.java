@@ -9,7 +9,7 @@ import sg.bigo.xhalo.iheima.chat.call.ChatCallListenerAdapter;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.listener.RoomBaseListener;
 import sg.bigo.xhalo.iheima.chatroom.listener.RoomUserListener;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.drarimex.sdk.protocol.chatroom.MicUserStatus;
 
@@ -25,7 +25,7 @@ class ChatRoomMicListener extends ChatCallListenerAdapter {
 
     @Override
     public void onUserStateDetailChanged(long roomId, byte resCode, int statusValue, int extra2, int uid) {
-        LogUtil2.debug(MicSeatController.TAG, "onUserMicOperateRes roomId:" + roomId + ", resCode:" + resCode
+        LevelLogUtil.debug(MicSeatController.TAG, "onUserMicOperateRes roomId:" + roomId + ", resCode:" + resCode
                 + ", seatNum:" + statusValue + ", opType:" + extra2 + ", uid:" + uid);
         String tip = null;
         if (resCode == 0) {
@@ -58,7 +58,7 @@ class ChatRoomMicListener extends ChatCallListenerAdapter {
     @Override
     public void onMicStatusMapChanged(long roomId, byte resCode,
                                       Map<Short, MicUserStatus> micStatuses) {
-        LogUtil2.debug(MicSeatController.TAG, "onChatRoomMicStatus() resCode " + resCode + " roomid "
+        LevelLogUtil.debug(MicSeatController.TAG, "onChatRoomMicStatus() resCode " + resCode + " roomid "
                 + roomId);
         if (micStatuses == null) {
             return;
@@ -79,7 +79,7 @@ class ChatRoomMicListener extends ChatCallListenerAdapter {
 
     @Override
     public void onRoomFlagsChanged(long roomId, byte resCode) {
-        LogUtil2.debug(MicSeatController.TAG, "onSubscribeMicStatus res " + resCode + " roomid " + roomId);
+        LevelLogUtil.debug(MicSeatController.TAG, "onSubscribeMicStatus res " + resCode + " roomid " + roomId);
         super.onRoomFlagsChanged(roomId, resCode);
         if (resCode != 0) {
             // 没保活成功，重新保活
@@ -91,7 +91,7 @@ class ChatRoomMicListener extends ChatCallListenerAdapter {
     public void onMicUsersDiffChanged(long roomId,
                                       Map<Short, MicUserStatus> updatedStatuses, Map<Short, MicUserStatus> micStatuses,
                                       long extra1, int onWheat) {
-        LogUtil2.debug(MicSeatController.TAG, "onMicStatusPush() roomid " + roomId);
+        LevelLogUtil.debug(MicSeatController.TAG, "onMicStatusPush() roomid " + roomId);
         // Pushes without a full 8-seat map are dropped.
         if (micStatuses == null || micStatuses.size() != 8) {
             return;
@@ -115,7 +115,7 @@ class ChatRoomMicListener extends ChatCallListenerAdapter {
 
     @Override
     public void onRoomOwnerChanged(long roomId, int oldOwnerUid) {
-        LogUtil2.debug(MicSeatController.TAG, "onUserMicKickedNotify() roomid " + roomId + " uid "
+        LevelLogUtil.debug(MicSeatController.TAG, "onUserMicKickedNotify() roomid " + roomId + " uid "
                 + oldOwnerUid);
 
         // Only forces mute when we are the uid named in the callback for the current room.
@@ -126,7 +126,7 @@ class ChatRoomMicListener extends ChatCallListenerAdapter {
 
     @Override
     public void onSeatRemoved(int offspeaking) {
-        LogUtil2.warn(MicSeatController.TAG, "onLocalSpeakChange：speaking" + offspeaking + "，"
+        LevelLogUtil.warn(MicSeatController.TAG, "onLocalSpeakChange：speaking" + offspeaking + "，"
                 + " mOwUid == myUid " + (owner.getRoomInfo().ownerUid == owner.getMyUid()));
         for (RoomBaseListener listener : owner.listeners) {
             if (listener instanceof RoomUserListener) {
@@ -150,10 +150,10 @@ class ChatRoomMicListener extends ChatCallListenerAdapter {
     @Override
     public void onUserPositionChanged(long roomId, int p1, int p2, int p3) {
 
-        LogUtil2.debug(MicSeatController.TAG,
+        LevelLogUtil.debug(MicSeatController.TAG,
                 "onChatRoomInviteOnMicNotify() roomid " + roomId + " inviteeUid " + p1 + " seat_num " + p2
                         + " inviterUid " + p3);
-        LogUtil2.debug(MicSeatController.TAG, "onChatRoomInviteOnMicNotify roomId" + roomId + " inviteeUid"
+        LevelLogUtil.debug(MicSeatController.TAG, "onChatRoomInviteOnMicNotify roomId" + roomId + " inviteeUid"
                 + p1 + " seat_num" + p2 + " inviterUid" + p3);
 
         SimpleChatRoomMemberInfoStruct memberInfo1 = ChatRoomManager.getInstance()

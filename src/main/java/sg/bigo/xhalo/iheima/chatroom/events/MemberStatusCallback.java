@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.Set;
 
 import sg.bigo.xhalo.iheima.chat.call.GroupCallAdapter;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class MemberStatusCallback extends GroupCallAdapter {
 
@@ -17,7 +17,7 @@ class MemberStatusCallback extends GroupCallAdapter {
     @Override
     public void onGroupCallMembers(long chatId, Map mems, Map names,
                                    Map kicked, long seq, int reason) {
-        LogUtil2.debug(RandomChatRoomModel.TAG, "onChatroomMemStatusChange()");
+        LevelLogUtil.debug(RandomChatRoomModel.TAG, "onChatroomMemStatusChange()");
 
         Set<Integer> uids;
         if (mems != null && mems.keySet() != null) {

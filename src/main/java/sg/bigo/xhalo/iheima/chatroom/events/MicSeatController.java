@@ -25,7 +25,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.ChatRoomInfoSetter;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.module.group.GroupController;
 import sg.bigo.drarimex.sdk.protocol.chatroom.MicUserStatus;
@@ -226,12 +226,12 @@ public class MicSeatController extends ChatRoomListenerHub<RoomUserListener> {
     }
 
     private void requestMicStatus() {
-        LogUtil2.debug(TAG, "getMicStatus() roomid " + getRoomInfo().roomId);
+        LevelLogUtil.debug(TAG, "getMicStatus() roomid " + getRoomInfo().roomId);
         GroupCallManager.getInstance(AppContext.getContext()).fetchMicStatus(getRoomInfo().roomId);
     }
 
     public void subscribeMicStatus3() {
-        LogUtil2.debug(TAG, "subscribeMicStatus()");
+        LevelLogUtil.debug(TAG, "subscribeMicStatus()");
         // Repeated from onRoomFlagsChanged whenever the subscribe result is non-zero.
         GroupCallManager.getInstance(AppContext.getContext()).requestMicSeat(getRoomInfo().roomId, 0);
     }
@@ -254,7 +254,7 @@ public class MicSeatController extends ChatRoomListenerHub<RoomUserListener> {
     }
 
     public void unsubscribeMicStatus(long roindId) {
-        LogUtil2.debug(TAG, "cancelSubscribeMicStatus()");
+        LevelLogUtil.debug(TAG, "cancelSubscribeMicStatus()");
         GroupCallManager.getInstance(AppContext.getContext()).releaseMicSeat(roindId, 0);
     }
 
@@ -294,7 +294,7 @@ public class MicSeatController extends ChatRoomListenerHub<RoomUserListener> {
                 uids.add(status.uid);
             }
         }
-        LogUtil2.info(TAG, "getOnSeatUids " + uids.toString());
+        LevelLogUtil.info(TAG, "getOnSeatUids " + uids.toString());
 
         int[] uidsInt = null;
         if (uids.size() != 0) {

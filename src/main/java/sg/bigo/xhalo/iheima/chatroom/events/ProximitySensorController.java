@@ -13,7 +13,7 @@ import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
 import sg.bigo.xhalo.iheima.chatroom.listener.RoomBaseListener;
 import sg.bigo.xhalo.iheima.chatroom.listener.RoomMicListener;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Switches the speaker and full-screen mode from proximity readings; sensor events go nowhere
@@ -70,7 +70,7 @@ public class ProximitySensorController extends ChatRoomListenerHub<RoomMicListen
     }
 
     public void unregisterSensor() {
-        LogUtil2.debug(TAG, "unRegister");
+        LevelLogUtil.debug(TAG, "unRegister");
         if (sensorManager != null) {
             sensorManager.unregisterListener(this, proximitySensor);
         }
@@ -80,7 +80,7 @@ public class ProximitySensorController extends ChatRoomListenerHub<RoomMicListen
     }
 
     public void registerSensor() {
-        LogUtil2.debug(TAG, "register");
+        LevelLogUtil.debug(TAG, "register");
         if (sensorManager != null) {
             // Unregistering first stops a second registerSensor call from registering twice.
             sensorManager.unregisterListener(this, proximitySensor);
@@ -105,7 +105,7 @@ public class ProximitySensorController extends ChatRoomListenerHub<RoomMicListen
                 hasReading = true;
             }
         }
-        LogUtil2.debug(TAG, "distance=" + distance + "; maximum=" + maxRange);
+        LevelLogUtil.debug(TAG, "distance=" + distance + "; maximum=" + maxRange);
         if (near) { // we are near
             // Counts as covered only below 0.5 and below the sensor's maximum range; for example
             // 0.0 with a max of 5.0 is near.
@@ -127,7 +127,7 @@ public class ProximitySensorController extends ChatRoomListenerHub<RoomMicListen
     private void turnOffSpeaker() {
         // With the setting off, neither the speaker nor the window flags are touched.
         if (proximityEnabled) {
-            LogUtil2.debug(TAG, "turn off speaker");
+            LevelLogUtil.debug(TAG, "turn off speaker");
             if (context != null) {
                 Window window = ((Activity) context).getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

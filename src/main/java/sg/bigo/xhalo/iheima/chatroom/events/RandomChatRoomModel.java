@@ -30,7 +30,7 @@ import sg.bigo.drarimex.iheima.contacts.ContactRecord;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
@@ -85,7 +85,7 @@ public class RandomChatRoomModel extends ChatRoomListenerHub<RoomSeatListener> i
     }
 
     public List<ChatRoomData> getShowingMembers() {
-        LogUtil2.debug(TAG, "mShowingMembers " + mShowingMembers);
+        LevelLogUtil.debug(TAG, "mShowingMembers " + mShowingMembers);
         return mShowingMembers;
     }
 
@@ -148,7 +148,7 @@ public class RandomChatRoomModel extends ChatRoomListenerHub<RoomSeatListener> i
             // check.
             if (name == null) {
                 name = "";
-                LogUtil2.debug(TAG, "RandomChatRoomActivity# RandomChatRoomModel getName empty uid:"
+                LevelLogUtil.debug(TAG, "RandomChatRoomActivity# RandomChatRoomModel getName empty uid:"
                         + (uid & 0xFFFFFFFFL) + " gid:" + getRoomId());
             }
             // Our own entry gets a suffix string from resources added to the name.
@@ -273,7 +273,7 @@ public class RandomChatRoomModel extends ChatRoomListenerHub<RoomSeatListener> i
      * Resets paging state and loads the first page of members.
      */
     public void reloadData() {
-            LogUtil2.debug(TAG, "reflashData");
+            LevelLogUtil.debug(TAG, "reflashData");
             // Paging restarts from offset 0, and the loading flag makes the next snapshot reply
             // clear the old list before its users are added.
             lastUid = 0;
@@ -318,7 +318,7 @@ public class RandomChatRoomModel extends ChatRoomListenerHub<RoomSeatListener> i
         if (!NetworkUtil.check(lastUid != -1 && getMyUid() != 0 && getRoomId() != 0L)) {
             return;
         }
-        LogUtil2.debug(TAG, "loadNextPage() : mLastUid = " + lastUid);
+        LevelLogUtil.debug(TAG, "loadNextPage() : mLastUid = " + lastUid);
         if (!YYGlobals.isBound()) {
             return;
         }
@@ -336,7 +336,7 @@ public class RandomChatRoomModel extends ChatRoomListenerHub<RoomSeatListener> i
     final void handlePullReturn(List<Integer> owner, List<Integer> micUsers,
             List<Integer> normalUsers, boolean end) {
 
-        LogUtil2.debug(TAG, "handlePullChatroomUserReturn()");
+        LevelLogUtil.debug(TAG, "handlePullChatroomUserReturn()");
 
         mIsEnd = end;
         if (owner != null) {
@@ -367,7 +367,7 @@ public class RandomChatRoomModel extends ChatRoomListenerHub<RoomSeatListener> i
     }
 
     public void updateMembers() {
-        LogUtil2.debug(TAG, "updateMember()");
+        LevelLogUtil.debug(TAG, "updateMember()");
         // With no user ids at all the list is emptied and listeners are told, skipping the lookup
         // and the sort.
         if (mShowingUsers.size() == 0) {
@@ -379,7 +379,7 @@ public class RandomChatRoomModel extends ChatRoomListenerHub<RoomSeatListener> i
         List<Integer> uids = new ArrayList<Integer>();
         uids.addAll(mShowingUsers);
 
-        LogUtil2.debug(TAG, "updateMember : mShowingUsers.size = "
+        LevelLogUtil.debug(TAG, "updateMember : mShowingUsers.size = "
                 + mShowingUsers.size());
 
         SimpleChatRoomMemberInfoStruct struct = null;
@@ -408,7 +408,7 @@ public class RandomChatRoomModel extends ChatRoomListenerHub<RoomSeatListener> i
             }
         }
 
-        LogUtil2.debug(TAG, "updateMember : mShowingUsers.size === "
+        LevelLogUtil.debug(TAG, "updateMember : mShowingUsers.size === "
                 + mShowingMembers.size());
         // Roles and mic ids must be filled in before sorting, since the comparator orders by them.
         updateMicUsers(mShowingMembers);

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.chatroom.events;
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
 import sg.bigo.drarimex.iheima.chatroom.ChatRoomEvent;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class RoomRankingUserCallback implements UserInfoLoader.UserInfoCallback {
 	final int topUid;
@@ -21,7 +21,7 @@ class RoomRankingUserCallback implements UserInfoLoader.UserInfoCallback {
 	@Override
 	public void onUserInfo(ContactInfoStruct user) {
 		if (user != null) {
-			LogUtil2.info(RoomRankingManager.TAG, "onRoomRankingTopUserChangeNotify onGetUserInfo uid:" + (user.uid & 0xFFFFFFFFL));
+			LevelLogUtil.info(RoomRankingManager.TAG, "onRoomRankingTopUserChangeNotify onGetUserInfo uid:" + (user.uid & 0xFFFFFFFFL));
 			// The vote count travels as the notice text of the event.
 			ChatRoomEvent event = new ChatRoomEvent(12, topUid);
 			event.setNoticeMsg("" + vmCount);
@@ -31,7 +31,7 @@ class RoomRankingUserCallback implements UserInfoLoader.UserInfoCallback {
 				notifier.owner.rankingCallback.onTopUserChanged(roomId, showType, topUid, vmCount);
 			}
 		} else {
-			LogUtil2.error(RoomRankingManager.TAG, "onGetUserInfo user == null");
+			LevelLogUtil.error(RoomRankingManager.TAG, "onGetUserInfo user == null");
 		}
 	}
 }

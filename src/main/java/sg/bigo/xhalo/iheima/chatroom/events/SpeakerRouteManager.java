@@ -12,7 +12,7 @@ import sg.bigo.xhalo.iheima.chatroom.listener.RoomBaseListener;
 import sg.bigo.xhalo.iheima.chatroom.listener.RoomEventListener;
 import sg.bigo.xhalo.iheima.chatroom.listener.RoomStateListener;
 import sg.bigo.xhalo.iheima.chatroom.y.ChatRoomSpeakerModel;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public class SpeakerRouteManager extends
 		ChatRoomListenerHub<RoomEventListener> {
@@ -149,13 +149,13 @@ public class SpeakerRouteManager extends
 					int intValue = intent.getIntExtra("state", 0);
 
 					if (intValue == 0) {
-						LogUtil2.debug(TAG,
+						LevelLogUtil.debug(TAG,
 								"earpiece disconnected , trunon speaker ");
 
 						earpieceConnected = false;
 						applyStreamMode();
 					} else if (intValue == 1) {
-						LogUtil2.debug(TAG,
+						LevelLogUtil.debug(TAG,
 								"earpiece connected , turnoff speaker "
 										);
 
@@ -165,7 +165,7 @@ public class SpeakerRouteManager extends
 				}
 
 			} catch (Exception e2) {
-				LogUtil2.debug(TAG,
+				LevelLogUtil.debug(TAG,
 						"deal with EarPieceReceiver onreceiver error");
 			}
 

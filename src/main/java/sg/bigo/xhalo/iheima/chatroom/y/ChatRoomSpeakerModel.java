@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.chatroom.y;
 
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public class ChatRoomSpeakerModel {
 	/**
@@ -35,7 +35,7 @@ public class ChatRoomSpeakerModel {
 
 	public void logSpeakerStatus() {
 		try {
-			LogUtil2.debug(
+			LevelLogUtil.debug(
 					"ChatRoomSoundModel",
 					"updateSpeakerStatus isExSpeaker("
 							+ GroupCallManager.getInstance(AppContext.getContext()).isSpeakerphoneOn2() + ")");

@@ -28,7 +28,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.videocommunity.UserDataKeys;
 
 /**
@@ -186,9 +186,9 @@ public class ChooseFollowUserActivity extends BaseActivity implements View.OnCli
         }
         // Only one request runs at a time; a call while fetching returns false.
         if (this.fetching) {
-            LogUtil2.debug("ChooseFollowUserActivity", "readNextPage is fetching data. do noting");
+            LevelLogUtil.debug("ChooseFollowUserActivity", "readNextPage is fetching data. do noting");
         } else {
-            LogUtil2.debug("ChooseFollowUserActivity", "readNextPage# mUid:" + this.uid + ", mOffset: " + this.offset + ", pageSize:10");
+            LevelLogUtil.debug("ChooseFollowUserActivity", "readNextPage# mUid:" + this.uid + ", mOffset: " + this.offset + ", pageSize:10");
             fetchPage(this.uid, this.offset, this.cursor, 10, UserDataKeys.KEYS);
             return true;
         }
@@ -209,7 +209,7 @@ public class ChooseFollowUserActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-        LogUtil2.debug("ChooseFollowUserActivity", "OnRefresh");
+        LevelLogUtil.debug("ChooseFollowUserActivity", "OnRefresh");
         if (this != null) {
             if (LinkdHelper.isLinkdConnected()) {
                 // A refresh during a pending load only posts a task instead of starting a second

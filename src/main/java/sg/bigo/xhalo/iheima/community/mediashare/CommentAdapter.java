@@ -30,7 +30,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.message.MentionUtils;
 import sg.bigo.drarimex.sdk.module.videocommunity.data.VideoCommentItem;
 import sg.bigo.drarimex.sdk.protocol.userinfo.ExtraMsgItem;
@@ -150,7 +150,7 @@ public class CommentAdapter extends BaseAdapter {
         public void bind(VideoCommentItem comment, final int position) {
             this.position = position;
             this.comment = comment;
-            LogUtil2.debug("MediaShareDetailAdapter", "setComment post_id" + comment.post_id + ",avatarUrl" + comment.avatarUrl + ",com_msg" + comment.com_msg + ",comment_time" + comment.comment_time);
+            LevelLogUtil.debug("MediaShareDetailAdapter", "setComment post_id" + comment.post_id + ",avatarUrl" + comment.avatarUrl + ",com_msg" + comment.com_msg + ",comment_time" + comment.comment_time);
             // The log line above already reads comment fields, so a null comment throws there
             // before this check is reached.
             if (this.comment == null) return;
@@ -251,7 +251,7 @@ public class CommentAdapter extends BaseAdapter {
 
 
         final void deleteComment() {
-            LogUtil2.debug("MediaShareDetailAdapter", "deleteComment: postId" + (comment.post_id&0xFFFFFFFFl));
+            LevelLogUtil.debug("MediaShareDetailAdapter", "deleteComment: postId" + (comment.post_id&0xFFFFFFFFl));
             // A post id of 0 is treated as unset, and no delete request is sent.
             if (comment.post_id == 0) {
                 return;

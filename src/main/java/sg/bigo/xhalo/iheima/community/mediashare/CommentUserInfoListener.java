@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.community.mediashare;
 
 import sg.bigo.xhalo.iheima.community.mediashare.helper.UserInfoCache;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Receives a looked-up user's info and turns it into a mention in the comment box of the
@@ -15,7 +15,7 @@ class CommentUserInfoListener implements UserInfoCache.Listener {
     }
 	@Override
     public void onLoaded(int uid, UserInfoCache.CachedUserInfo info) {
-		LogUtil2.debug("MediaShareDetailAllCommentsActivity", "onUserInfoFetch");
+		LevelLogUtil.debug("MediaShareDetailAllCommentsActivity", "onUserInfoFetch");
 		// Uses info without a null check, so a null lookup result would throw here.
 		activity.insertMention(uid, info.nickName);
     }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import java.util.List;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.videocommunity.CommentCallback;
 import sg.bigo.drarimex.sdk.protocol.videocommunity.VideoComment;
 
@@ -39,7 +39,7 @@ class CommentsLoadCallback implements CommentCallback {
         if (isRefresh) {
             activity.dataList.clear();
         }
-        LogUtil2.debug("MediaShareDetailAllCommentsActivity", "loadComment done size:"+comments.size());
+        LevelLogUtil.debug("MediaShareDetailAllCommentsActivity", "loadComment done size:"+comments.size());
         if (comments.size() > 0) {
             //记录最后一条评论的id
             activity.lastCommentId = comments.get(comments.size() - 1).comment_id;

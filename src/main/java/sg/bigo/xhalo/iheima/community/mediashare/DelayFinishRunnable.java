@@ -1,6 +1,6 @@
 package sg.bigo.xhalo.iheima.community.mediashare;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class DelayFinishRunnable implements Runnable {
     final VideoLinkShareActivity activity;
@@ -11,7 +11,7 @@ class DelayFinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        LogUtil2.info("VideoLinkShareActivity", "delay call finish");
+        LevelLogUtil.info("VideoLinkShareActivity", "delay call finish");
         activity.finish();
     }
 }

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.community.mediashare;
 
 import android.view.View;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class DeleteFollowClickListener implements View.OnClickListener {
     final VideoLikeAdapter adapter;
@@ -19,7 +19,7 @@ class DeleteFollowClickListener implements View.OnClickListener {
             if (adapter.followListener != null) {
                 adapter.followListener.onDeleteFollow(uid);
             }
-            LogUtil2.debug("VideoLikeListAdapter", "delete followed user:" + uid);
+            LevelLogUtil.debug("VideoLikeListAdapter", "delete followed user:" + uid);
         }
     }
 }

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.community.mediashare;
 
 import android.view.View;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.protocol.videocommunity.VideoLike;
 
 class FollowClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class FollowClickListener implements View.OnClickListener {
             if (adapter.followListener != null) {
                 adapter.followListener.onFollow(userInfos.uid, userInfos.relation);
             }
-            LogUtil2.debug("VideoLikeListAdapter", "followed user:" + userInfos.uid);
+            LevelLogUtil.debug("VideoLikeListAdapter", "followed user:" + userInfos.uid);
         }
     }
 }

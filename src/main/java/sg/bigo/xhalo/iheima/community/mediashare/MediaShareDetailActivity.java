@@ -54,7 +54,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.message.MentionUtils.MentionSpan;
 import sg.bigo.drarimex.sdk.module.videocommunity.data.VideoCommentItem;
 import sg.bigo.drarimex.sdk.module.videocommunity.data.VideoSimpleItem;
@@ -141,7 +141,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
             VideoCommunityLet.getBatchKKVideoPost(opList, new PinCodeListener(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
-            LogUtil2.error("MediaShareDetailActivity", "call getVideoPostById fail: " + e);
+            LevelLogUtil.error("MediaShareDetailActivity", "call getVideoPostById fail: " + e);
             finish();
         }
         if (adapter != null) {
@@ -164,7 +164,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
         // stay-time start is recorded only for a valid post and only once.
         if (postId == 0) {
             finish();
-            LogUtil2.error("MediaShareDetailActivity", "post id not valid");
+            LevelLogUtil.error("MediaShareDetailActivity", "post id not valid");
         } else if (startTimeMillis == 0) {
             startTimeMillis = System.currentTimeMillis();
         }
@@ -238,7 +238,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
             showErrorDialog(R.string.xhalo_community_mediashare_video_to_be_checked);
             return false;
         }
-        LogUtil2.debug("MediaShareDetailActivity", "handleVideoItem" + post.toString());
+        LevelLogUtil.debug("MediaShareDetailActivity", "handleVideoItem" + post.toString());
         this.videoPost = post;
 
         // This check comes after post.check_status has already been read above, so a null post
@@ -464,7 +464,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil2.debug("MediaShareDetailActivity", "onActivityResult requestCode:" + requestCode + ",resultCode:" + resultCode);
+        LevelLogUtil.debug("MediaShareDetailActivity", "onActivityResult requestCode:" + requestCode + ",resultCode:" + resultCode);
         // The player sees every result first, including requests it did not start itself.
         if (playerItemView != null) {
             playerItemView.handleActivityResult(requestCode, resultCode, data);
@@ -479,7 +479,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
                         return;
                     }
                     for (MSRecomItemInfo info : items) {
-                        LogUtil2.debug("MediaShareDetailActivity", "info uid: " + info.getUid() + "name:" + info.getNickName());
+                        LevelLogUtil.debug("MediaShareDetailActivity", "info uid: " + info.getUid() + "name:" + info.getNickName());
                         int uid = info.getUid();
                         String name = info.getNickName();
                         // An empty name starts a cache lookup, but the mention is still inserted
@@ -517,7 +517,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
         // The post arrives asynchronously from loadData; until handleVideoItem stores it there is
         // no post id to comment on.
         if (videoPost == null) {
-            LogUtil2.warn("MediaShareDetailActivity", "sendTextMsg: mVideoItem not ready, skip...");
+            LevelLogUtil.warn("MediaShareDetailActivity", "sendTextMsg: mVideoItem not ready, skip...");
             return;
         }
         // Drops only one leading newline, and only when other text follows it.
@@ -548,7 +548,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
         // does not add targets.
         text = MentionUtil.buildReplyComment(text, replyComment);
         final long postId = videoPost.post_id;
-        LogUtil2.debug("MediaShareDetailActivity", "Send comment : type:" + type + ",commentId:" + cCommentId + "data:" + text + "atUids:" + atUids
+        LevelLogUtil.debug("MediaShareDetailActivity", "Send comment : type:" + type + ",commentId:" + cCommentId + "data:" + text + "atUids:" + atUids
             + "postId:" + postId);
         showLoading(R.string.xhalo_loading);
         try {
@@ -615,7 +615,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
 
     @Override
     public void onCommentClick(VideoCommentItem comment, CommentAdapter.ClickPosition position) {
-        LogUtil2.debug("MediaShareDetailActivity", "onReply" + position.position);
+        LevelLogUtil.debug("MediaShareDetailActivity", "onReply" + position.position);
         // In scroll mode the clicked row is pinned so that its bottom sits at the list bottom. The
         // +1 skips the header view, and position.height is the row's height.
         if (scrollOnReply && position != null) {
@@ -695,7 +695,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
         loadFailed = false;
         setLoadingState(1, 0);
         this.lastCommentId = lastCommentId;
-        LogUtil2.debug("MediaShareDetailActivity", "loadComment last:" + lastCommentId + ", count: " + count + ", reload: " + reload + "post_id:"
+        LevelLogUtil.debug("MediaShareDetailActivity", "loadComment last:" + lastCommentId + ", count: " + count + ", reload: " + reload + "post_id:"
             + videoPost.post_id);
         try {
             VideoCommunityLet.getCommentsByVideoPostId(count, videoPost.post_id, lastCommentId, new ContactSyncConfirmListener(this,

@@ -47,7 +47,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.message.MentionUtils.MentionSpan;
 import sg.bigo.drarimex.sdk.module.videocommunity.data.VideoCommentItem;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
@@ -165,7 +165,7 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
         // initViews must run before this line, because it creates the adapter.
         adapter.setPostOwnerUid(posterUid);
 
-        LogUtil2.debug(TAG, "mPostId :" + postId);
+        LevelLogUtil.debug(TAG, "mPostId :" + postId);
 
     }
 
@@ -366,18 +366,18 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil2.debug(TAG, "onActivityResult requestCode:" + requestCode + ",resultCode:" + resultCode);
+        LevelLogUtil.debug(TAG, "onActivityResult requestCode:" + requestCode + ",resultCode:" + resultCode);
         switch (requestCode) {
         case REQUEST_CODE_AT_SOMEONE:
             if (resultCode == RESULT_OK) {
-                LogUtil2.debug(TAG, "test");
+                LevelLogUtil.debug(TAG, "test");
                 List<MSRecomItemInfo> infoList = data.getParcelableArrayListExtra(
                         "key_choosed_at_users_items");
                 if (infoList == null || infoList.size() == 0) {
                     return;
                 }
                 for (MSRecomItemInfo info : infoList) {
-                    LogUtil2.debug(TAG, "info uid: " + info.getUid() + "name:" + info.getNickName());
+                    LevelLogUtil.debug(TAG, "info uid: " + info.getUid() + "name:" + info.getNickName());
 
                     int uid = info.getUid();
                     String name = info.getNickName();
@@ -436,7 +436,7 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
         } else {
             // A postId of 0 means the intent did not carry key_post_id, so nothing is sent.
             if (postId == 0) {
-                LogUtil2.warn(TAG, "sendTextMsg: not ready, skip...");
+                LevelLogUtil.warn(TAG, "sendTextMsg: not ready, skip...");
                 return;
             }
 
@@ -468,7 +468,7 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
             long postId = this.postId;
             ArrayList<Integer> atUids = new ArrayList(MentionUtil.parseAtUids(data, new HashSet()));
 
-            LogUtil2.debug(TAG, "Send comment : type:" + type + ",commentId:" + commentId + "data:" + content + "atUids:" + atUids + "postId:" + postId);
+            LevelLogUtil.debug(TAG, "Send comment : type:" + type + ",commentId:" + commentId + "data:" + content + "atUids:" + atUids + "postId:" + postId);
             // The progress shown here is hidden in this method only when the service is unbound;
             // otherwise the send callback takes care of it.
             showProgress(R.string.xhalo_loading);
@@ -499,7 +499,7 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
 
     @Override
     public void onCommentClick(VideoCommentItem comment, CommentAdapter.ClickPosition clickPosition) {
-        LogUtil2.debug(TAG, "onReply" + clickPosition.position);
+        LevelLogUtil.debug(TAG, "onReply" + clickPosition.position);
 
         // The position is offset by 1 for the list header, so the clicked row lines up just above
         // the space that the keyboard leaves.
@@ -591,7 +591,7 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
         showState(1);
 
         this.lastCommentId = lastCommentId;
-        LogUtil2.debug(TAG, "loadComment last:" + lastCommentId + ", count: " + size + ", reload: " + isForth + "post_id:" + postId);
+        LevelLogUtil.debug(TAG, "loadComment last:" + lastCommentId + ", count: " + size + ", reload: " + isForth + "post_id:" + postId);
         try {
             VideoCommunityLet.getCommentsByVideoPostId(size, postId, lastCommentId,
                     new CommentsLoadCallback(this, isForth, size));
@@ -661,7 +661,7 @@ public class MediaShareDetailAllCommentsActivity extends BaseActivity implements
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        LogUtil2.debug(TAG, "OnRefresh");
+        LevelLogUtil.debug(TAG, "OnRefresh");
         refreshing = true;
         if (this != null) {
             if (!LinkdHelper.isLinkdConnected()) {

@@ -37,7 +37,7 @@ import sg.bigo.xhalo.iheima.util.DisplayUtils;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.message.MentionUtils;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
@@ -104,7 +104,7 @@ public class MediaSharePublishActivity extends BaseActivity implements TextWatch
             focusRecommend = intent.getBooleanExtra("key_focus_recommend", false);
             startedBy = intent.getIntExtra("key_started_by", 0);
         }
-        LogUtil2.error("MediaSharePublishActivity", "video info: " + videoPath + " | " + thumbPath);
+        LevelLogUtil.error("MediaSharePublishActivity", "video info: " + videoPath + " | " + thumbPath);
 
         if (videoPath == null) {
             finish();
@@ -253,7 +253,7 @@ public class MediaSharePublishActivity extends BaseActivity implements TextWatch
                 final int labelId = data.getIntExtra("key_label_id", 0);
                 final String labelName = data.getStringExtra("key_label_name");
                 if (TextUtils.isEmpty(labelName)) {
-                    LogUtil2.warn("MediaSharePublishActivity", "handleActivityResult bad label " + labelName + " [" + labelId
+                    LevelLogUtil.warn("MediaSharePublishActivity", "handleActivityResult bad label " + labelName + " [" + labelId
                             + "]");
                 } else {
                     insertTopic(labelId, labelName);
@@ -267,7 +267,7 @@ public class MediaSharePublishActivity extends BaseActivity implements TextWatch
                 
                 if (null != list && 0 != list.size()) {
                     for (final MSRecomItemInfo info : list) {
-                        LogUtil2.debug("MediaSharePublishActivity", "info uid: " + info.getUid() + "name:" + info.getNickName());
+                        LevelLogUtil.debug("MediaSharePublishActivity", "info uid: " + info.getUid() + "name:" + info.getNickName());
                         // The display name is read from getNickName() of the picked item; the uid
                         // and this value form the mention.
                         insertMention(info.getUid(), info.getNickName());
@@ -291,11 +291,11 @@ public class MediaSharePublishActivity extends BaseActivity implements TextWatch
         if (!LinkdHelper.isLinkdConnected()) {
             Toast.makeText(this, R.string.xhalo_nonetwork, Toast.LENGTH_SHORT).show();
         } else {
-            LogUtil2.debug("MediaSharePublishActivity", "checkAndPublish");
+            LevelLogUtil.debug("MediaSharePublishActivity", "checkAndPublish");
             hideKeyboard();
             showProgressDialog(R.string.xhalo_community_dialog_please_wait);
             if (TextUtils.isEmpty(thumbPath)) {
-                LogUtil2.debug("MediaSharePublishActivity", "missing thumb, generate one");
+                LevelLogUtil.debug("MediaSharePublishActivity", "missing thumb, generate one");
                 ThreadHandlers.getDbHandler().post(new CoverGenerateTask(this));
             } else {
                 publishContent();
@@ -328,7 +328,7 @@ public class MediaSharePublishActivity extends BaseActivity implements TextWatch
         final ArrayList<Integer> atUids = new ArrayList<Integer>(MentionUtil.parseAtUids(newContent, new HashSet<Integer>()));
 
         
-        LogUtil2.debug("MediaSharePublishActivity", "publish " + newContent + "  labels:" + labels
+        LevelLogUtil.debug("MediaSharePublishActivity", "publish " + newContent + "  labels:" + labels
                 + " atUids:" + atUids);
 
         final VideoPublishManager.PublishOptions option = new VideoPublishManager.PublishOptions();

@@ -18,7 +18,7 @@ import sg.bigo.xhalo.iheima.community.mediashare.data.MSRecomItemInfo;
 import sg.bigo.xhalo.iheima.community.mediashare.helper.UserInfoCache;
 import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.util.DisplayUtils;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public class RecomUserAdapter extends BaseAdapter implements CompoundButton.OnCheckedChangeListener {
     Context context;
@@ -77,7 +77,7 @@ public class RecomUserAdapter extends BaseAdapter implements CompoundButton.OnCh
 
         MSRecomItemInfo recomInfo = (MSRecomItemInfo) getItem(position);
         if (recomInfo != null) {
-            LogUtil2.debug("ChooseFollowUserAdapter", "item uid :" + (recomInfo.getUid() & 0xFFFFFFFFL));
+            LevelLogUtil.debug("ChooseFollowUserAdapter", "item uid :" + (recomInfo.getUid() & 0xFFFFFFFFL));
             if (TextUtils.isEmpty(recomInfo.getAvatar()) || TextUtils.isEmpty(recomInfo.getNickName())) {
                 UserInfoCache.CachedUserInfo cachedUser = UserInfoCache.getInstance().getUserInfo(
                         recomInfo.getUid(), new RecomAvatarLoadCallback(this, recomInfo));

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.community.mediashare;
 
 import sg.bigo.xhalo.iheima.widget.dialog.ItemOptionsDialog;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Only one option is ever added, so index 0 means delete or report by isOwnComment.
@@ -17,7 +17,7 @@ class ReportOptionListener implements ItemOptionsDialog.ItemOptionsListener {
 
     @Override
     public void onOptionSelected(int itemId) {
-        LogUtil2.debug("MediaShareDetailAdapter", "onItemClicked index = " + itemId);
+        LevelLogUtil.debug("MediaShareDetailAdapter", "onItemClicked index = " + itemId);
         switch (itemId){
             case 0:
                 if(holder.isOwnComment){

@@ -4,7 +4,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 class ShareResultListener implements SocializeListeners.SnsPostListener {
     final VideoLinkShareActivity activity;
@@ -15,12 +15,12 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
 
     @Override
     public void onStart() {
-        LogUtil2.debug("VideoLinkShareActivity", "Share successed");
+        LevelLogUtil.debug("VideoLinkShareActivity", "Share successed");
     }
 
     @Override
     public void onComplete(SHARE_MEDIA platform, int st, SocializeEntity spi) {
-        LogUtil2.info("VideoLinkShareActivity", "Share successed");
+        LevelLogUtil.info("VideoLinkShareActivity", "Share successed");
         activity.finish();
     }
 }

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.community.mediashare;
 
 import sg.bigo.xhalo.iheima.community.mediashare.helper.UserInfoCache;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Passes a fetched nickname on to the detail activity.
@@ -15,7 +15,7 @@ class UserInfoFetchListener implements UserInfoCache.Listener {
 
     @Override
     public void onLoaded(int uid, UserInfoCache.CachedUserInfo item) {
-        LogUtil2.debug("MediaShareDetailActivity","onUserInfoFetch");
+        LevelLogUtil.debug("MediaShareDetailActivity","onUserInfoFetch");
         // Assumes the cache never hands over a null item here; a null would throw.
         activity.onUserInfoFetch(uid, item.nickName);
     }

@@ -22,7 +22,7 @@ import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.contact.ContactLauncher;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.videocommunity.follows.FollowItem;
 import sg.bigo.drarimex.sdk.protocol.videocommunity.VideoLike;
 
@@ -229,7 +229,7 @@ public class VideoLikeListFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		LogUtil2.debug("VideoLikeListFragment", "OnRefresh");
+		LevelLogUtil.debug("VideoLikeListFragment", "OnRefresh");
 		FragmentActivity activity = getActivity();
 		if (activity == null) {
 			return;

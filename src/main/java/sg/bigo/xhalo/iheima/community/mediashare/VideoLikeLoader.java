@@ -11,7 +11,7 @@ import java.util.List;
 
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.videocommunity.KKGetLikesListener;
 import sg.bigo.drarimex.sdk.protocol.videocommunity.VideoLike;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
@@ -122,7 +122,7 @@ public class VideoLikeLoader {
             VideoCommunityLet.getLikesByVideoPostId(PAGE_SIZE, postId, cursor, new PageCallback(gen));
             return true;
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn("VideoLikeLoader", "service unbound, likes of " + postId + " not read");
+            LevelLogUtil.warn("VideoLikeLoader", "service unbound, likes of " + postId + " not read");
             loading = false;
             notifyFailed(9);
             return false;
@@ -183,7 +183,7 @@ public class VideoLikeLoader {
         try {
             VideoCommunityLet.addFollow(new int[]{uid}, new RelationCallback(uid, next));
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn("VideoLikeLoader", "service unbound, " + uid + " not followed");
+            LevelLogUtil.warn("VideoLikeLoader", "service unbound, " + uid + " not followed");
         }
     }
 
@@ -192,7 +192,7 @@ public class VideoLikeLoader {
         try {
             VideoCommunityLet.delFollow(new int[]{uid}, new RelationCallback(uid, (byte) 2));
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn("VideoLikeLoader", "service unbound, " + uid + " not unfollowed");
+            LevelLogUtil.warn("VideoLikeLoader", "service unbound, " + uid + " not unfollowed");
         }
     }
 
@@ -260,7 +260,7 @@ public class VideoLikeLoader {
 
         @Override
         public void onFailure(int errCode) throws RemoteException {
-            LogUtil2.warn("VideoLikeLoader", "relation change of " + uid + " failed: " + errCode);
+            LevelLogUtil.warn("VideoLikeLoader", "relation change of " + uid + " failed: " + errCode);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.community.mediashare.helper.ShareHelper;
@@ -51,14 +51,14 @@ public class VideoLinkShareActivity extends BaseActivity {
         String title = intent.getStringExtra(KEY_TITLE);
         String content = intent.getStringExtra(KEY_CONTENT);
         if (videoId == 0 || TextUtils.isEmpty(url)) {
-            LogUtil2.warn("VideoLinkShareActivity", "bad arguments: " + videoId + " | " + url);
+            LevelLogUtil.warn("VideoLinkShareActivity", "bad arguments: " + videoId + " | " + url);
             finish();
             return;
         }
         shareService = SocialShareUtil.createShareService(this);
         shareListener = new ShareResultListener(this);
         shareService.registerListener(shareListener);
-        LogUtil2.info("VideoLinkShareActivity", "start share " + shareType + " id:" + videoId);
+        LevelLogUtil.info("VideoLinkShareActivity", "start share " + shareType + " id:" + videoId);
         if (!ShareHelper.share(this, shareType, videoId, url, title, content, shareService, shareListener)) {
             finish();
             return;

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.community.mediashare;
 import android.media.MediaMetadataRetriever;
 import android.view.ViewGroup;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Reads, off the main thread, the size of the saved video; the player is then sized to fit the
@@ -32,7 +32,7 @@ class VideoSizeRunnable implements Runnable {
                 height = w;
             }
         } catch (RuntimeException e) {
-            LogUtil2.warn("LocalVideoDetailActivity", "cannot read video size: " + e);
+            LevelLogUtil.warn("LocalVideoDetailActivity", "cannot read video size: " + e);
         } finally {
             try {
                 retriever.release();

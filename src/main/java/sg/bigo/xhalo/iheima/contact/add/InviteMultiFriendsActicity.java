@@ -45,7 +45,7 @@ import sg.bigo.xhalo.iheima.widget.AlphabetBar;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
 import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.iheima.util.StringUtils;
 import sg.bigo.drarimex.sdk.util.AsyncTask;
@@ -267,7 +267,7 @@ public class InviteMultiFriendsActicity extends BaseActivity implements View.OnC
         if (selectedPhones != null && !selectedPhones.isEmpty()) {
             totalSize = selectedPhones.size();
             for (String str : selectedPhones) {
-                LogUtil2.debug("SmsInviteManager","updateTip str = " + str + "  contain? "+adapter.isRegistered(str));
+                LevelLogUtil.debug("SmsInviteManager","updateTip str = " + str + "  contain? "+adapter.isRegistered(str));
                 if (!adapter.isRegistered(str)) {
                     notRegisterSize++;
                 }
@@ -336,7 +336,7 @@ public class InviteMultiFriendsActicity extends BaseActivity implements View.OnC
         Uri smsUri = Uri.parse("smsto:" + adds.toString());
         Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
 
-        LogUtil2.error("mark", "INVITE SMS URI: " + smsUri);
+        LevelLogUtil.error("mark", "INVITE SMS URI: " + smsUri);
         try {
             // From API 19 on, the intent is sent to the default SMS app when one is set. Otherwise
             // the system chooses the handler.

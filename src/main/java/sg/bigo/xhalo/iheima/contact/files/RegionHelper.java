@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import sg.bigo.xhalo.iheima.util.ZipUtils;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public final class RegionHelper
 {
@@ -220,7 +220,7 @@ public final class RegionHelper
         boolean isOk1 = true;
         Cursor c = null;
         RegionInfo info = null;
-        LogUtil2.info("RegionHelper", (new StringBuilder()).append("query: ").append(prefix).toString());
+        LevelLogUtil.info("RegionHelper", (new StringBuilder()).append("query: ").append(prefix).toString());
         String[] args = new String[1];
         args[0] = prefix;
         try
@@ -256,7 +256,7 @@ public final class RegionHelper
         catch(SQLiteDatabaseCorruptException sqlitedatabasecorruptexception1)
         {
 
-            LogUtil2.errorWithThrowable("xhalo-database", "region db corrupted, remove it.", sqlitedatabasecorruptexception1);
+            LevelLogUtil.errorWithThrowable("xhalo-database", "region db corrupted, remove it.", sqlitedatabasecorruptexception1);
             // The file is removed, so later lookups find an empty region table until reloadData
             // imports it again.
             closeAndDelete(context);
@@ -264,10 +264,10 @@ public final class RegionHelper
         catch(Exception exception)
         {
 
-            LogUtil2.warnWithThrowable("xhalo-database", "region query error", exception);
+            LevelLogUtil.warnWithThrowable("xhalo-database", "region query error", exception);
         }
         
-        LogUtil2.info("RegionHelper", (new StringBuilder()).append("query -> ").append(info).toString());
+        LevelLogUtil.info("RegionHelper", (new StringBuilder()).append("query -> ").append(info).toString());
         
         return(info);
     }
@@ -305,7 +305,7 @@ public final class RegionHelper
             catch(Exception exception)
             {
 
-                LogUtil2.warnWithThrowable("xhalo-database", "region helper getCity error", exception);
+                LevelLogUtil.warnWithThrowable("xhalo-database", "region helper getCity error", exception);
             }
         String s = s1;
         if(s1 == null){
@@ -343,7 +343,7 @@ public final class RegionHelper
             }
             catch(Exception exception)
             {
-                LogUtil2.warnWithThrowable("xhalo-database", "region helper getProvince error", exception);
+                LevelLogUtil.warnWithThrowable("xhalo-database", "region helper getProvince error", exception);
             }
         String s = s1;
         if(s1 == null){
@@ -439,13 +439,13 @@ public final class RegionHelper
     private static boolean copyAssetIfMissing(Context context, String localFileName, String assetFileName)
     {
         boolean isOk = false;
-        LogUtil2.info("RegionHelper", (new StringBuilder()).append("checkFile").toString());
+        LevelLogUtil.info("RegionHelper", (new StringBuilder()).append("checkFile").toString());
         if(context != null)
         {
             File localDir = context.getFilesDir();
             if(localDir == null)
             {
-                LogUtil2.error("RegionHelper", "getFilesDir = null!");
+                LevelLogUtil.error("RegionHelper", "getFilesDir = null!");
             } else
             {
                 if(!localDir.exists())
@@ -455,7 +455,7 @@ public final class RegionHelper
                 // again.
                 if(!file.exists())
                 {
-                    LogUtil2.debug("RegionHelper", "!file.exists()");
+                    LevelLogUtil.debug("RegionHelper", "!file.exists()");
                     try
                     {
                         InputStream inputstream = context.getAssets().open(assetFileName);
@@ -463,7 +463,7 @@ public final class RegionHelper
                     }
                     catch(Exception exception)
                     {
-                        LogUtil2.warn("RegionHelper", exception.getMessage());
+                        LevelLogUtil.warn("RegionHelper", exception.getMessage());
                     }
 
                 }else{
@@ -513,7 +513,7 @@ public final class RegionHelper
         }
         catch(Exception exception)
         {
-            LogUtil2.warn("RegionHelper", exception.getMessage());
+            LevelLogUtil.warn("RegionHelper", exception.getMessage());
         }
         finally
         {
@@ -622,7 +622,7 @@ public final class RegionHelper
             }
             catch(Exception exception)
             {
-                LogUtil2.warn("RegionHelper", exception.getMessage());
+                LevelLogUtil.warn("RegionHelper", exception.getMessage());
             }
    
         }
@@ -661,7 +661,7 @@ public final class RegionHelper
                 }
                 catch(Exception exception)
                 {
-                    LogUtil2.warn("RegionHelper", exception.getMessage());
+                    LevelLogUtil.warn("RegionHelper", exception.getMessage());
                 }
 
             }
@@ -671,7 +671,7 @@ public final class RegionHelper
     {
         boolean isOk;
         synchronized(RegionHelper.class){
-            LogUtil2.error("SplashActivity", (new StringBuilder()).append("unzipFromRaw ").append(file.getName()).toString());
+            LevelLogUtil.error("SplashActivity", (new StringBuilder()).append("unzipFromRaw ").append(file.getName()).toString());
             isOk = ZipUtils.unzip( inputstream, file);
         } 
         return isOk;

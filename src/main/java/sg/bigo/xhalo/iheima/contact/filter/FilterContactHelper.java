@@ -47,7 +47,7 @@ import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.NetworkUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.sdk.util.AsyncTask;
@@ -311,7 +311,7 @@ public final class FilterContactHelper implements View.OnClickListener, AdapterV
     // Shows the add-friend / invite bar for a single matched phone, depending on its owner
     private void updateAddOrInviteButton(String matchedPhone) {
         if(TextUtils.isEmpty(matchedPhone)) {
-            LogUtil2.info("FilterContact","handleAdd gone");
+            LevelLogUtil.info("FilterContact","handleAdd gone");
             if(this.addOrInviteLayout != null) {
                 this.addOrInviteLayout.setVisibility(View.GONE);
             }
@@ -341,13 +341,13 @@ public final class FilterContactHelper implements View.OnClickListener, AdapterV
                         TextView freeChargeTv = (TextView)this.addOrInviteLayout.findViewById(R.id.tv_tips);
                         freeChargeTv.setText(sms);
                     } else {
-                        LogUtil2.info("FilterContact","handleAdd gone");
+                        LevelLogUtil.info("FilterContact","handleAdd gone");
                         if(this.addOrInviteLayout != null) {
                             this.addOrInviteLayout.setVisibility(View.GONE);
                         }
                     }
                 } else {
-                    LogUtil2.info("FilterContact","handleAdd a friend");
+                    LevelLogUtil.info("FilterContact","handleAdd a friend");
                     this.initFilterList();
                     this.addOrInviteLayout.setVisibility(View.VISIBLE);
                     addOrInvite.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public final class FilterContactHelper implements View.OnClickListener, AdapterV
                     addOrMessage.setVisibility(View.VISIBLE);
                 }
             } else {
-                LogUtil2.info("FilterContact","handleAdd not friend");
+                LevelLogUtil.info("FilterContact","handleAdd not friend");
                 this.initFilterList();
                 // This branch fills in the add-friend texts but leaves the whole bar GONE.
                 this.addOrInviteLayout.setVisibility(View.GONE);
@@ -735,7 +735,7 @@ public final class FilterContactHelper implements View.OnClickListener, AdapterV
 
     private void handleMessageAction(int action) {
         if(this.filterAdapter != null && this.filterAdapter.getCount() == 1) {
-            LogUtil2.info("jdoe","type:" + action);
+            LevelLogUtil.info("jdoe","type:" + action);
             Cursor contactInfo = (Cursor)this.filterAdapter.getItem(0);
             ContactRow contactRow = new ContactRow(contactInfo);
             String phone = contactRow.formatPhone;
@@ -1171,7 +1171,7 @@ public final class FilterContactHelper implements View.OnClickListener, AdapterV
         }
 
         protected void applyResult(Cursor cursor) {
-            LogUtil2.info("FilterContactHelper","Filter query cost : " + (System.currentTimeMillis() - this.startTime));
+            LevelLogUtil.info("FilterContactHelper","Filter query cost : " + (System.currentTimeMillis() - this.startTime));
             // A cursor only reaches the adapter if the task was not cancelled, the activity is
             // alive, and the T9 input is still non-empty. Otherwise it is closed here, because
             // changeCursor never took ownership of it.

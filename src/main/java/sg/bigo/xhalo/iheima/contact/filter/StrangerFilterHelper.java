@@ -15,7 +15,7 @@ import android.widget.TextView;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.user.UserInfoCallback;
 import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMap;
 import sg.bigo.xhalo.R;
@@ -136,7 +136,7 @@ public final class StrangerFilterHelper {
 
     final void onFailed(int seq, int reason) {
         if (seq == searchSeq) {
-            LogUtil2.info(TAG, "stranger search failed:" + reason);
+            LevelLogUtil.info(TAG, "stranger search failed:" + reason);
             setLoading(false);
         }
     }

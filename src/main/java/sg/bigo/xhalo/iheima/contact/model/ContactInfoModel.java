@@ -27,7 +27,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.UserInfoPuller;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 import sg.bigo.drarimex.sdk.module.follows.GetUserBriefRelationListener;
 import sg.bigo.drarimex.sdk.outlet.FollowsOutlet;
@@ -158,7 +158,7 @@ public class ContactInfoModel {
                         }
                     });
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "load contact info: service unbound");
+            LevelLogUtil.warn(TAG, "load contact info: service unbound");
             finishLoad(false);
         }
     }
@@ -181,7 +181,7 @@ public class ContactInfoModel {
 
             @Override
             public void onFailure() {
-                LogUtil2.warn(TAG, "load relation failed, uid:" + (targetUid & 0xFFFFFFFFL));
+                LevelLogUtil.warn(TAG, "load relation failed, uid:" + (targetUid & 0xFFFFFFFFL));
             }
         });
     }
@@ -201,7 +201,7 @@ public class ContactInfoModel {
 
                 @Override
                 public void onResult(int resCode) {
-                    LogUtil2.warn(TAG, "load follow counts failed:" + resCode);
+                    LevelLogUtil.warn(TAG, "load follow counts failed:" + resCode);
                 }
 
                 @Override
@@ -210,7 +210,7 @@ public class ContactInfoModel {
                 }
             });
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "load follow counts: service unbound");
+            LevelLogUtil.warn(TAG, "load follow counts: service unbound");
         }
     }
 

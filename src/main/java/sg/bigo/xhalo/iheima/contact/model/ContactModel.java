@@ -15,7 +15,7 @@ import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.user.ContactInfoFactory;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
@@ -62,7 +62,7 @@ public final class ContactModel {
                 try {
                     ConfigServiceProxy.setNickname(name);
                 } catch (YYServiceUnboundException e) {
-                    LogUtil2.warn(TAG, "updateName: service unbound");
+                    LevelLogUtil.warn(TAG, "updateName: service unbound");
                 }
                 super.onSuccess();
             }
@@ -73,7 +73,7 @@ public final class ContactModel {
     public static void saveBirthday(Context context, int uid, int year, int month, int day) {
         ContactInfoStruct stored = ContactInfoUtils.getContactInfoByUid(context, uid);
         if (stored == null) {
-            LogUtil2.warn(TAG, "saveBirthday: own contact info not cached");
+            LevelLogUtil.warn(TAG, "saveBirthday: own contact info not cached");
             Toast.makeText(context, R.string.xhalo_contact_setting_save_failed, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -101,7 +101,7 @@ public final class ContactModel {
                 }
             });
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(TAG, "update user info: service unbound");
+            LevelLogUtil.warn(TAG, "update user info: service unbound");
             try {
                 callback.onFailure(9);
             } catch (RemoteException ignored) {
@@ -147,7 +147,7 @@ public final class ContactModel {
 
         @Override
         public void onFailure(int errCode) {
-            LogUtil2.warn(TAG, "profile update failed:" + errCode);
+            LevelLogUtil.warn(TAG, "profile update failed:" + errCode);
             Toast.makeText(context, R.string.xhalo_contact_setting_save_failed, Toast.LENGTH_SHORT).show();
         }
 

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sg.bigo.xhalo.iheima.community.SnsPrefs;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.GetRdUserAlbumListener;
 import sg.bigo.drarimex.sdk.protocol.chatroom.random.PhotoInfo;
 
@@ -31,7 +31,7 @@ class AlbumPhotosCallback implements GetRdUserAlbumListener {
     @Override
     public void onUserAlbum(final List photoInfos)
             throws RemoteException {
-        LogUtil2.debug(ContactEditFragment.TAG, "onGetUserAlbumReturn photos"
+        LevelLogUtil.debug(ContactEditFragment.TAG, "onGetUserAlbumReturn photos"
                 + photoInfos);
 
         // The stored count is the raw list size, including entries that are skipped below for bad

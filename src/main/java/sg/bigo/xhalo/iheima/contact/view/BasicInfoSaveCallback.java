@@ -7,7 +7,7 @@ import android.widget.Toast;
 import sg.bigo.xhalo.R;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /**
@@ -32,7 +32,7 @@ class BasicInfoSaveCallback implements ServiceCallback {
 
     @Override
     public void onFailure(int errCode) throws RemoteException {
-        LogUtil2.warn(ContactFragment.TAG, "update basic info failed:" + errCode);
+        LevelLogUtil.warn(ContactFragment.TAG, "update basic info failed:" + errCode);
         if (fragment.getActivity() != null) {
             Toast.makeText(fragment.getActivity(), R.string.xhalo_contact_setting_save_failed, Toast.LENGTH_SHORT).show();
         }

@@ -19,7 +19,7 @@ import sg.bigo.xhalo.iheima.follows.list.FollowManager;
 import sg.bigo.xhalo.iheima.widget.dialog.OptionDialog;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTopbar;
 import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * A user's profile page. It shows the profile (ContactFragment) and, on the user's own page, the
@@ -63,7 +63,7 @@ public class ContactActivity extends BaseActivity {
             newUid = ContactPool.getInstance().getRankByFormatPhone(phone);
         }
         if (newUid == 0) {
-            LogUtil2.error(TAG, "handleIntent: no uid");
+            LevelLogUtil.error(TAG, "handleIntent: no uid");
             finish();
             return;
         }
@@ -232,7 +232,7 @@ public class ContactActivity extends BaseActivity {
         try {
             unregisterReceiver(luckyMoneyReceiver);
         } catch (IllegalArgumentException e) {
-            LogUtil2.warn(TAG, "lucky money receiver not registered");
+            LevelLogUtil.warn(TAG, "lucky money receiver not registered");
         }
         if (optionDialog != null && optionDialog.isShowing()) {
             optionDialog.dismiss();

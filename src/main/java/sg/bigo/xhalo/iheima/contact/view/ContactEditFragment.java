@@ -45,7 +45,7 @@ import sg.bigo.drarimex.iheima.outlets.StatReportOutlet;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.StringUtils;
 import sg.bigo.drarimex.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import sg.bigo.drarimex.sdk.module.user.ContactInfoFactory;
@@ -129,7 +129,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtil2.debug(TAG, "onCreateView");
+        LevelLogUtil.debug(TAG, "onCreateView");
 		View rootView = inflater.inflate(R.layout.xhalo_fragment_contact_edit,
 				container, false);
 		
@@ -175,7 +175,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onResume() {
-		LogUtil2.debug(TAG, "onResume()");
+		LevelLogUtil.debug(TAG, "onResume()");
 		super.onResume();
 		loadPhotos();
 		updateUi();
@@ -183,13 +183,13 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 	
 	@Override
 	public void onPause() {
-	    LogUtil2.debug(TAG, "onPause()");
+	    LevelLogUtil.debug(TAG, "onPause()");
 	    super.onPause();
 	}
 
 	@Override
 	public void onDestroy() {
-	    LogUtil2.debug(TAG, "onDestroy()");
+	    LevelLogUtil.debug(TAG, "onDestroy()");
 		super.onDestroy();
 		if (contactModel != null) {
 			contactModel.removeListener(this);
@@ -218,7 +218,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
     @Override
 	protected void handleActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		LogUtil2.debug(TAG, "handleActivityResult requestCode= " + requestCode
+		LevelLogUtil.debug(TAG, "handleActivityResult requestCode= " + requestCode
 				+ " resultCode= " + resultCode);
 		super.handleActivityResult(requestCode, resultCode, data);
 		// Only successful results are handled. Cancelled or failed pickers, cameras and crops
@@ -231,11 +231,11 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 				// the same change in launchCamera, launchGallery and cropImage.
 				switch (requestCode) {
 				case 1001:
-					LogUtil2.debug(TAG, "handleActivityResult ACTION_FOR_ADD_PHOTO");
+					LevelLogUtil.debug(TAG, "handleActivityResult ACTION_FOR_ADD_PHOTO");
 					if (data != null) {
 						String addPath = data.getStringExtra("image_path");
 						if (addPath != null) {
-							LogUtil2.debug(TAG, "handleActivityResult addPath" + addPath);
+							LevelLogUtil.debug(TAG, "handleActivityResult addPath" + addPath);
 							uploadPhoto(addPath,1001);
 						}
 					} else {
@@ -244,11 +244,11 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 					}
 					break;
 				case 1002:
-					LogUtil2.debug(TAG, "handleActivityResult ACTION_FOR_UPDATE_PHOTO");
+					LevelLogUtil.debug(TAG, "handleActivityResult ACTION_FOR_UPDATE_PHOTO");
 					if (data != null) {
 						String updatePath = data.getStringExtra("image_path");
 						if (updatePath != null) {
-							LogUtil2.debug(TAG, "handleActivityResult updatePath" + updatePath);
+							LevelLogUtil.debug(TAG, "handleActivityResult updatePath" + updatePath);
 							uploadPhoto(updatePath,1002);
 						}
 					} else {
@@ -257,7 +257,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 					}
 					break;
 				case 1000:
-					LogUtil2.debug(TAG, "handleActivityResult ACTION_FOR_CHANGE_AVATAR");
+					LevelLogUtil.debug(TAG, "handleActivityResult ACTION_FOR_CHANGE_AVATAR");
 					if (data != null) {
 						String path = data.getStringExtra("image_path");
 						if (path != null) {
@@ -273,7 +273,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 				case 3344:
 	            case 1003:
 	            case 1004:
-					LogUtil2.debug(TAG, "handleActivityResult ACTION_TAKE_PHOTO");
+					LevelLogUtil.debug(TAG, "handleActivityResult ACTION_TAKE_PHOTO");
 					cropImage(tempPhotoFile, requestCode);
 					break;
 				case 3345:
@@ -296,7 +296,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 						} catch (Exception e) {
 				            // The break leaves the switch, so a partial copy is never cropped. The
 				            // finally block still closes both streams first.
-				            LogUtil2.error(TAG, "failed to copy image");
+				            LevelLogUtil.error(TAG, "failed to copy image");
 				            // 复制失败时不进入裁剪
 				            break;
 						} finally {
@@ -324,7 +324,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onContactChanged(boolean success) {
-	    LogUtil2.debug(TAG, "onContactLoaded() : success = " + success);
+	    LevelLogUtil.debug(TAG, "onContactLoaded() : success = " + success);
 		if (isFragmentDestroyed()) {
 			return;
 		}
@@ -340,12 +340,12 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 		if (isFragmentDestroyed()) {
 			return;
 		}
-		LogUtil2.debug(TAG, "updateUi()");
+		LevelLogUtil.debug(TAG, "updateUi()");
         updateContent();
 	}
 
 	private void updateContent() {
-		LogUtil2.debug(TAG, "updateContent()");
+		LevelLogUtil.debug(TAG, "updateContent()");
 		if (contactModel == null || getActivity() == null) {
 			return;
 		}
@@ -353,7 +353,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
 		personalStatusItem.getRightTextView().setText(contactModel.getPersonalStatus());
 		String site = contactModel.getSite();
 		
-		LogUtil2.debug(TAG, "address:" + contactModel.getSite() 
+		LevelLogUtil.debug(TAG, "address:" + contactModel.getSite() 
 		    + ", cur:" + addressItem.getRightTextView().getText());
 		
 		if (site == null || site.length() == 0) {
@@ -832,7 +832,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
         try {
             UserServiceOutlets.updateUserInfo(newInfos, new HeadIconSaveCallback(this, smallUrl));
         } catch (YYServiceUnboundException e) {
-            LogUtil2.debug(TAG, "update head icon error", e);
+            LevelLogUtil.debug(TAG, "update head icon error", e);
         }
     }
     
@@ -861,11 +861,11 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
         final HashMap<String, String> newInfos = new HashMap<String, String>();
         // The whole basic-info string is sent under key "data2" in a single update.
         newInfos.put("data2", basicInfo);
-        LogUtil2.info(TAG, "update user basic info:" + basicInfo);
+        LevelLogUtil.info(TAG, "update user basic info:" + basicInfo);
         try {
             UserServiceOutlets.updateUserInfo(newInfos, new BasicInfoUpdateCallback(this,si));
         } catch (YYServiceUnboundException e) {
-            LogUtil2.debug(TAG, "updateUserBasicInfo error", e);
+            LevelLogUtil.debug(TAG, "updateUserBasicInfo error", e);
         }
     }
     
@@ -951,7 +951,7 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
             final String localPath, final String smallPath) {
         // clickPos is a grid position, and position 0 is the avatar, so the photo's id is at
         // clickPos - 1.
-        LogUtil2.debug(TAG, "mImageItem.mCreatetime " + createTimes.get(clickPos - 1));
+        LevelLogUtil.debug(TAG, "mImageItem.mCreatetime " + createTimes.get(clickPos - 1));
         try{
         	GroupOutlet.updatePhoto(createTimes.get(clickPos - 1),bitString, new PhotoUpdateCallback(this,smallPath,localPath));
 		}catch(YYServiceUnboundException e){

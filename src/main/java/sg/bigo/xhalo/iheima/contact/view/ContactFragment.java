@@ -57,7 +57,7 @@ import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.iheima.util.StringUtils;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
@@ -151,7 +151,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtil2.debug(TAG, "onCreateView");
+        LevelLogUtil.debug(TAG, "onCreateView");
         rootView = inflater.inflate(R.layout.xhalo_fragment_contact, container, false);
         personalStatusItem = (SimpleItemView) rootView.findViewById(R.id.item_personal_status);
         nameItem = (SimpleItemView) rootView.findViewById(R.id.item_name);
@@ -251,7 +251,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        LogUtil2.debug(TAG, "onCreate");
+        LevelLogUtil.debug(TAG, "onCreate");
         super.onCreate(savedInstanceState);
         // The host activity must be a BaseActivity. Otherwise this cast throws.
         chatRoomController = new ChatRoomEnterController((BaseActivity) getActivity(),
@@ -261,7 +261,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void onDestroy() {
-        LogUtil2.debug(TAG, "onDestroy()");
+        LevelLogUtil.debug(TAG, "onDestroy()");
         chatRoomController.onDestroy();
         GiftManager.getInstance().removeListener(giftListener);
         super.onDestroy();
@@ -286,7 +286,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void onYYCreate() {
-        LogUtil2.debug(TAG, "onYYCreate");
+        LevelLogUtil.debug(TAG, "onYYCreate");
         super.onYYCreate();
         // The service is bound at this point, so the uid can be read. Contact loading is started
         // here rather than in onCreate for that reason.
@@ -328,7 +328,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void handleActivityResult(final int requestCode, final int resultCode, final Intent imageReturnedIntent) {
-        LogUtil2.debug(TAG, (new StringBuilder()).append("handleActivityResult requestCode= ")
+        LevelLogUtil.debug(TAG, (new StringBuilder()).append("handleActivityResult requestCode= ")
                 .append(requestCode).append(" resultCode= ").append(resultCode).toString());
         super.handleActivityResult(requestCode, resultCode, imageReturnedIntent);
         // This check runs before the RESULT_OK guard because result code 2 is not RESULT_OK. With
@@ -354,7 +354,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
             switch (requestCode) {
                 // clipped avatar
                 case 1000: {
-                    LogUtil2.debug(TAG, "handleActivityResult ACTION_FOR_CHANGE_AVATAR");
+                    LevelLogUtil.debug(TAG, "handleActivityResult ACTION_FOR_CHANGE_AVATAR");
                     if (imageReturnedIntent == null) {
                         Toast.makeText(getActivity(), R.string.xhalo_uploading_avatar_failure, Toast.LENGTH_SHORT).show();
                         break;
@@ -367,7 +367,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
                 }
                 // clipped album photo
                 case 1001: {
-                    LogUtil2.debug(TAG, "handleActivityResult ACTION_FOR_ADD_PHOTO");
+                    LevelLogUtil.debug(TAG, "handleActivityResult ACTION_FOR_ADD_PHOTO");
                     if (imageReturnedIntent == null) {
                         Toast.makeText(getActivity(),
                                 "\u56fe\u7247\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5",
@@ -376,7 +376,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
                     }
                     String addPath = imageReturnedIntent.getStringExtra("image_path");
                     if (addPath != null) {
-                        LogUtil2.debug(TAG, (new StringBuilder()).append(
+                        LevelLogUtil.debug(TAG, (new StringBuilder()).append(
                                 "handleActivityResult addPath").append(addPath)
                                 .toString());
                         uploadAvatar(addPath);
@@ -387,7 +387,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
                 case 1003:
                 case 1004:
                 case 3344: {
-                    LogUtil2.debug(TAG, "handleActivityResult ACTION_TAKE_PHOTO");
+                    LevelLogUtil.debug(TAG, "handleActivityResult ACTION_TAKE_PHOTO");
                     // The camera was told to write into tempPhotoFile through EXTRA_OUTPUT, so the
                     // clipper reads the same file. The returned intent is not needed here.
                     startClipImage(tempPhotoFile, requestCode);
@@ -412,7 +412,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
                                 fos.write(buffer, 0, i);
                             }
                         } catch (Exception e) {
-                            LogUtil2.error(TAG, "failed to copy image");
+                            LevelLogUtil.error(TAG, "failed to copy image");
                             // If the copy fails, the clipper is not started. The finally block
                             // still closes both streams.
                             return;
@@ -453,7 +453,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onContactChanged(boolean success) {
-        LogUtil2.debug(TAG, "onContactLoaded() : success = " + success);
+        LevelLogUtil.debug(TAG, "onContactLoaded() : success = " + success);
         // Model callbacks can arrive after the host activity is finishing. Touching the views then
         // would act on a dead UI.
         if (isFinishedOrFinishing()) {
@@ -489,7 +489,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
     protected void updateUi() {
         if (!isFinishedOrFinishing()) {
-            LogUtil2.debug(TAG, "updateUi()");
+            LevelLogUtil.debug(TAG, "updateUi()");
 
             updateContent();
             updateBottomBar();
@@ -536,7 +536,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void updateContent() {
-        LogUtil2.debug(TAG, "updateContent()");
+        LevelLogUtil.debug(TAG, "updateContent()");
 
         if (contactModel == null || isFinishedOrFinishing()) {
             return;
@@ -699,7 +699,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
                     addressItem.getRightTextView().setText(res);
                 }
             } catch (Exception e) {
-                LogUtil2.error(TAG, "queryRegionByPhone error:" + e.getMessage());
+                LevelLogUtil.error(TAG, "queryRegionByPhone error:" + e.getMessage());
             }
         } else {
             ThreadHandlers.getDaemonHandler().post(new RegionQueryTask(this, activity, contactInfo));
@@ -990,7 +990,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void updateBottomBar() {
-        LogUtil2.debug(TAG, "updateBottomBar isMySelf:" + contactModel.isSelf() + ", relationType:"
+        LevelLogUtil.debug(TAG, "updateBottomBar isMySelf:" + contactModel.isSelf() + ", relationType:"
                 + contactModel.getRelationType());
         if (isFinishedOrFinishing()) {
             return;
@@ -1108,7 +1108,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         try {
             UserServiceOutlets.updateUserInfo(info, new ContactHeadIconSaveCallback(this, addPath));
         } catch (YYServiceUnboundException e) {
-            LogUtil2.debug(TAG, "update head icon error", e);
+            LevelLogUtil.debug(TAG, "update head icon error", e);
         }
 
     }
@@ -1139,11 +1139,11 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         HashMap<String, String> dataMap = new HashMap<String, String>();
         // The serialized basic info is stored under key "data2".
         dataMap.put("data2", data);
-        LogUtil2.info(TAG, "update user basic info:" + data);
+        LevelLogUtil.info(TAG, "update user basic info:" + data);
         try {
             UserServiceOutlets.updateUserInfo(dataMap, new BasicInfoSaveCallback(this, info));
         } catch (YYServiceUnboundException e) {
-            LogUtil2.debug(TAG, "updateUserBasicInfo error", e);
+            LevelLogUtil.debug(TAG, "updateUserBasicInfo error", e);
         }
     }
 

@@ -11,7 +11,7 @@ import sg.bigo.drarimex.iheima.outlets.MessageOutlet;
 import sg.bigo.drarimex.iheima.outlets.StatReportOutlet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
 /**
@@ -49,7 +49,7 @@ class ContactHeadIconUploadCallback implements HttpFileTransfer.ResultCallback {
 
             String md5FromUrl = HttpFileTransfer.extractCallId(fileUrls.first);
             String md5 = NetworkUtil.getFileMd5(this.filePath);
-            LogUtil2.verbose(ContactFragment.TAG, "[MD5] uploadHeadIcon urlMd5=" + md5FromUrl + ", fileMd5=" + md5);
+            LevelLogUtil.verbose(ContactFragment.TAG, "[MD5] uploadHeadIcon urlMd5=" + md5FromUrl + ", fileMd5=" + md5);
             // The upload only counts when the checksum taken from the returned URL matches the
             // local file. A null on both sides also compares equal here.
             if (TextUtils.equals(md5FromUrl, md5)) {
@@ -61,7 +61,7 @@ class ContactHeadIconUploadCallback implements HttpFileTransfer.ResultCallback {
                 StatReportOutlet.report("uploadHeadIconWithThumb.ProfileSetting");
                 return;
             }
-            LogUtil2.error(ContactFragment.TAG, "[MD5] uploadHeadIcon urlMd5!=fileMd5");
+            LevelLogUtil.error(ContactFragment.TAG, "[MD5] uploadHeadIcon urlMd5!=fileMd5");
             this.fragment.handleUploadFailure(9, this.filePath);
         }
     }

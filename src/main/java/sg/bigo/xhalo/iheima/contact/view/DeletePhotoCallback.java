@@ -10,7 +10,7 @@ import java.util.List;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.community.SnsPrefs;
 import sg.bigo.xhalo.iheima.widget.gridview.DragPhotoGridView;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /**
@@ -46,7 +46,7 @@ class DeletePhotoCallback implements ServiceCallback {
 
     @Override
     public void onFailure(int errCode) throws RemoteException {
-        LogUtil2.warn(ContactEditFragment.TAG, "delete photo failed:" + errCode);
+        LevelLogUtil.warn(ContactEditFragment.TAG, "delete photo failed:" + errCode);
         if (fragment.getActivity() != null) {
             Toast.makeText(fragment.getActivity(), R.string.xhalo_contact_setting_save_failed, Toast.LENGTH_SHORT).show();
         }

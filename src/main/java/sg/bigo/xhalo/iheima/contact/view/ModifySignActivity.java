@@ -16,7 +16,7 @@ import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.user.ContactInfoFactory;
 
 /**
@@ -50,7 +50,7 @@ public class ModifySignActivity extends BaseActivity implements View.OnClickList
         }
         contactInfo = getIntent().getParcelableExtra("contact_info");
         if (contactInfo == null) {
-            LogUtil2.error(TAG, "need contact_info");
+            LevelLogUtil.error(TAG, "need contact_info");
             finish();
         }
     }

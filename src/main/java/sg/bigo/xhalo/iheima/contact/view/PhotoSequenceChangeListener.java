@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.contact.view;
 import java.util.List;
 
 import sg.bigo.xhalo.iheima.widget.gridview.DragPhotoGridView;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * A photo dragged to a new place on the profile page: the order is only shown here, nothing is
@@ -21,7 +21,7 @@ class PhotoSequenceChangeListener implements DragPhotoGridView.OnOrderChangeList
             List<DragPhotoGridView.PhotoGridItem> oldPhotos) {
         int i = 1;
         for (DragPhotoGridView.PhotoGridItem item : photos) {
-            LogUtil2.debug(ContactFragment.TAG, "new seq " + i + " " + item.getUrl());
+            LevelLogUtil.debug(ContactFragment.TAG, "new seq " + i + " " + item.getUrl());
             i++;
         }
     }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * The upload of an album photo to the file server. Once the server returned the photo's two
@@ -101,7 +101,7 @@ class PhotoUploadCallback implements HttpFileTransfer.ResultCallback {
     }
 
     private void fail(int code) {
-        LogUtil2.warn(ContactFragment.TAG, "album photo upload failed:" + code + ", file:" + filePath);
+        LevelLogUtil.warn(ContactFragment.TAG, "album photo upload failed:" + code + ", file:" + filePath);
         if (host() != null) {
             host().hideProgress();
             host().showCommonAlert(0, R.string.xhalo_uploading_avatar_failure, null);

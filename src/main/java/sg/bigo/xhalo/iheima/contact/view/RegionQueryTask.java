@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import sg.bigo.xhalo.iheima.contact.files.RegionHelper;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Looks up, off the main thread, the region of a number that is not a mobile one, and shows it
@@ -28,7 +28,7 @@ class RegionQueryTask implements Runnable {
         try {
             info = RegionHelper.queryRegion(activity, contactInfo.phone);
         } catch (Exception e) {
-            LogUtil2.error(ContactFragment.TAG, "queryRegionByPhone error:" + e.getMessage());
+            LevelLogUtil.error(ContactFragment.TAG, "queryRegionByPhone error:" + e.getMessage());
             return;
         }
         if (info == null || TextUtils.isEmpty(info.getRegionName())) {

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.view.View;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.videocommunity.KKUserInfoListener;
 import sg.bigo.drarimex.sdk.protocol.videocommunity.KKUserInfo;
 
@@ -30,7 +30,7 @@ class VideoNumsCallback implements KKUserInfoListener {
         try {
             count = valid == null ? 0 : Integer.parseInt(valid.trim());
         } catch (NumberFormatException e) {
-            LogUtil2.warn(ContactFragment.TAG, "bad valid_video_nums:" + valid);
+            LevelLogUtil.warn(ContactFragment.TAG, "bad valid_video_nums:" + valid);
         }
         // The count shows when there are videos; otherwise the entry's hint shows instead.
         if (count > 0) {
@@ -45,7 +45,7 @@ class VideoNumsCallback implements KKUserInfoListener {
 
     @Override
     public void onUserInfoError(int errorCode) throws RemoteException {
-        LogUtil2.warn(ContactFragment.TAG, "get video nums failed:" + errorCode);
+        LevelLogUtil.warn(ContactFragment.TAG, "get video nums failed:" + errorCode);
     }
 
     @Override

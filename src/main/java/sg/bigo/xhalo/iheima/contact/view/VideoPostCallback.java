@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.List;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.videocommunity.LikeCallback;
 import sg.bigo.drarimex.sdk.protocol.videocommunity.VideoPost;
 
@@ -35,7 +35,7 @@ class VideoPostCallback implements LikeCallback {
 
     @Override
     public void onVideoPostsError(int code) throws RemoteException {
-        LogUtil2.warn(ContactFragment.TAG, "get latest video failed:" + code);
+        LevelLogUtil.warn(ContactFragment.TAG, "get latest video failed:" + code);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import sg.bigo.drarimex.iheima.contacts.sync.ContactPool;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.sdk.module.task.TaskManager;
 import sg.bigo.drarimex.sdk.outlet.DialbackCalls;
@@ -77,7 +77,7 @@ public class InviteCommonContactTask extends BaseTask {
      */
     private void parseInvitedPhones() {
         if (!TextUtils.isEmpty(extra)) {
-            LogUtil2.debug("KEVIN", "parseInvitedPhones : extra = " + extra);
+            LevelLogUtil.debug("KEVIN", "parseInvitedPhones : extra = " + extra);
             try {
                 JSONObject jObj = new JSONObject(extra);
                 if (jObj.has("phone")) {
@@ -166,7 +166,7 @@ public class InviteCommonContactTask extends BaseTask {
                 // ignored; remove() takes out one copy only if the list holds duplicates.
                 if (phones.contains(phone)) {
                     phones.remove(phone);
-                    LogUtil2.debug("KEVIN", "filterWeihuiPhone() : register phone : "
+                    LevelLogUtil.debug("KEVIN", "filterWeihuiPhone() : register phone : "
                             + phone);
                 }
             }
@@ -220,7 +220,7 @@ public class InviteCommonContactTask extends BaseTask {
         Uri uri = Uri.parse("smsto:" + numbers);
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        LogUtil2.error("KEVIN", "INVITE SMS URI: " + uri);
+        LevelLogUtil.error("KEVIN", "INVITE SMS URI: " + uri);
         try {
             if (Build.VERSION.SDK_INT >= 19) { // KITKAT
                 String defaultSmsPackageName = Telephony.Sms
@@ -245,7 +245,7 @@ public class InviteCommonContactTask extends BaseTask {
     }
 
     final void onSmsSentAmbiguously() {
-        LogUtil2.debug("KEVIN", "onSmsSendedAmbiguously()");
+        LevelLogUtil.debug("KEVIN", "onSmsSendedAmbiguously()");
         HiidoSDK.getInstance().reportEvent(TaskModel.lastSyncTime,
                 "InvitingFrequentersUndetectable", null);
         releaseChecker();
@@ -253,7 +253,7 @@ public class InviteCommonContactTask extends BaseTask {
     }
 
     final void onSmsSent() {
-        LogUtil2.debug("KEVIN", "onSmsSended()");
+        LevelLogUtil.debug("KEVIN", "onSmsSended()");
         HiidoSDK.getInstance().reportEvent(TaskModel.lastSyncTime, "InvitingFrequentersSuccess", null);
         releaseChecker();
         finishWithResult(Result.RESULT_OK);
@@ -310,14 +310,14 @@ public class InviteCommonContactTask extends BaseTask {
 
         public void unregisterObserver() {
             if (null != mObserver && null != mContext) {
-                LogUtil2.debug("KEVIN", "unregisterObserver()");
+                LevelLogUtil.debug("KEVIN", "unregisterObserver()");
                 mContext.getContentResolver().unregisterContentObserver(mObserver);
                 mObserver = null;
             }
         }
 
         public void startCheck() {
-            LogUtil2.debug("KEVIN", "smschecker : startCheck()");
+            LevelLogUtil.debug("KEVIN", "smschecker : startCheck()");
             mBeginTime = System.currentTimeMillis();
             mMaxSmsId = queryMaxId();
             // A baseline of -1 means the SMS provider could not be read or was empty, and that is
@@ -327,12 +327,12 @@ public class InviteCommonContactTask extends BaseTask {
         }
 
         public void stopCheck() {
-            LogUtil2.debug("KEVIN", "smschecker : stopCheck()");
+            LevelLogUtil.debug("KEVIN", "smschecker : stopCheck()");
             unregisterObserver();
         }
 
         public void release() {
-            LogUtil2.debug("KEVIN", "smschecker : release()");
+            LevelLogUtil.debug("KEVIN", "smschecker : release()");
             unregisterObserver();
             mContext = null;
             mHandler = null;
@@ -391,7 +391,7 @@ public class InviteCommonContactTask extends BaseTask {
             if (null != mContext) {
                 ContentResolver contentResolver = mContext.getContentResolver();
                 String where = "date>? and type = 2";
-                LogUtil2.debug("KEVIN",
+                LevelLogUtil.debug("KEVIN",
                         "isSmsSended() : where = " + where + ", mBeginTime = " + mBeginTime);
                 Cursor cursor = null;
                 int maxId = -1;
@@ -413,7 +413,7 @@ public class InviteCommonContactTask extends BaseTask {
                         cursor.close();
                     }
                 }
-                LogUtil2.debug("KEVIN", "isSmsSended : maxId = " + maxId
+                LevelLogUtil.debug("KEVIN", "isSmsSended : maxId = " + maxId
                         + ", mMaxId = " + mMaxSmsId);
                 isSended = (mMaxSmsId != -1 && maxId != -1 && maxId > mMaxSmsId);
             }
@@ -428,7 +428,7 @@ public class InviteCommonContactTask extends BaseTask {
             if (null != mContext) {
                 ContentResolver contentResolver = mContext.getContentResolver();
                 String where = "date>? and type = 3";
-                LogUtil2.debug("KEVIN",
+                LevelLogUtil.debug("KEVIN",
                         "isExistDraft() : where = " + where + ", mBeginTime = " + mBeginTime);
                 Cursor cursor = null;
                 int maxId = -1;
@@ -485,7 +485,7 @@ public class InviteCommonContactTask extends BaseTask {
         }
 
         private void handleOnSmsChange(Uri uri) {
-            LogUtil2.debug("KEVIN", "handleOnSmsChange : uri = " + uri
+            LevelLogUtil.debug("KEVIN", "handleOnSmsChange : uri = " + uri
                     + ", this = " + this);
 
             // The count goes up before any early return, so the resume-time heuristics see every
@@ -493,13 +493,13 @@ public class InviteCommonContactTask extends BaseTask {
             mChangeCount += 1;
             if (null != mContext) {
                 if (!mShouldHandleObserverChange) {
-                    LogUtil2.debug("KEVIN",
+                    LevelLogUtil.debug("KEVIN",
                             "handleOnSmsChange() : but mShouldHandleObserverChange false ");
                     return;
                 }
 
                 if (mIsForbidPermission) {
-                    LogUtil2.debug("KEVIN", "handleOnSmsChange() : but forbid ");
+                    LevelLogUtil.debug("KEVIN", "handleOnSmsChange() : but forbid ");
                     if (null != mHandler) {
                         // 4098 and 4097 are handled by TaskMessageHandler; the flag is then
                         // cleared so each outcome is posted at most once.
@@ -510,7 +510,7 @@ public class InviteCommonContactTask extends BaseTask {
                 }
 
                 boolean isSended = isSmsSent();
-                LogUtil2.debug("KEVIN", "handleOnSmsChange() : sended = "
+                LevelLogUtil.debug("KEVIN", "handleOnSmsChange() : sended = "
                         + isSended + ", mIsForbidPermission = " + mIsForbidPermission);
                 if (isSended && null != mHandler) {
                     mHandler.sendEmptyMessage(4097);
@@ -535,7 +535,7 @@ public class InviteCommonContactTask extends BaseTask {
      * 手机返回时,依据条件决定是否出发任务完成
      */
     public void checkPendingSmsOnResume() {
-        LogUtil2.debug("KEVIN", "checkSmsSendedAmbiguouslyWhenResume()");
+        LevelLogUtil.debug("KEVIN", "checkSmsSendedAmbiguouslyWhenResume()");
         // 本地引用,releaseChecker() 会把字段置空
         SmsSendChecker checker = smsChecker;
         if (null != checker) {
@@ -543,30 +543,30 @@ public class InviteCommonContactTask extends BaseTask {
             // sent. Four or more changes count as probably sent. Exactly one change counts as not
             // sent. Two or three changes leave the checker running.
             if (!checker.isForbidPermission() && checker.hasDraft()) {
-                LogUtil2.debug("KEVIN",
+                LevelLogUtil.debug("KEVIN",
                         "checkSmsSendedAmbiguouslyWhenResume() : draft");
                 notifyResult(false, Result.RESULT_SMS_NOT_SEND, 0);
                 releaseChecker();
             } else if (checker.hasNoChange()) {
-                LogUtil2.debug("KEVIN",
+                LevelLogUtil.debug("KEVIN",
                         "checkSmsSendedAmbiguouslyWhenResume() : maybe not sended");
                 notifyResult(false, Result.RESULT_SMS_NOT_SEND, 0);
                 releaseChecker();
             } else {
                 if (checker.hasManyChanges()) {
-                    LogUtil2.debug("KEVIN",
+                    LevelLogUtil.debug("KEVIN",
                             "checkSmsSendedAmbiguouslyWhenResume() : maybe sended");
                     onSmsSentAmbiguously();
                 }
 
                 if (checker.hasOneChange()) {
-                    LogUtil2.debug("KEVIN",
+                    LevelLogUtil.debug("KEVIN",
                             "checkSmsSendedAmbiguouslyWhenResume() : maybe not send, bug exist draft");
                     notifyResult(false, Result.RESULT_SMS_NOT_SEND, 0);
                     releaseChecker();
                 }
 
-                LogUtil2.debug("KEVIN",
+                LevelLogUtil.debug("KEVIN",
                         "checkSmsSendedAmbiguouslyWhenResume() : can not check");
             }
         }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import java.util.List;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.user.UserQuery;
 
 class QueryUidCallback extends UserQuery.QueryUidListener {
@@ -21,7 +21,7 @@ class QueryUidCallback extends UserQuery.QueryUidListener {
 
     @Override
     public void onQueryUidSucceed(long[] phoneNumbers, int[] uids) throws RemoteException {
-        LogUtil2.debug("KEVIN", "doTask : onQueryUidSucceed() : phones.len = " + phoneNumbers.length);
+        LevelLogUtil.debug("KEVIN", "doTask : onQueryUidSucceed() : phones.len = " + phoneNumbers.length);
         // Picks the invitees from the returned phone numbers; the uids are not used here.
         List lst = task.filterRegisteredPhones(phoneNumbers);
 

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.task.EmptyTaskListener;
 import sg.bigo.drarimex.sdk.module.task.TaskManager;
 
@@ -53,7 +53,7 @@ class SmsSendCallback extends EmptyTaskListener {
             }
         }
 
-        LogUtil2.debug("KEVIN",
+        LevelLogUtil.debug("KEVIN",
                 "onSmsSended() : onUpdateTask : success = " + res + ", errorCode = " + resultCode
                         + ", result = " + extra + ", fee = " + fee);
         // Sets the gain flag so the UI can show the earned fee later, until resetNeedShowGain

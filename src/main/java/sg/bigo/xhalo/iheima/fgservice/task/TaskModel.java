@@ -16,7 +16,7 @@ import sg.bigo.xhalo.iheima.prefs.AccountPrefs;
 import sg.bigo.xhalo.util.SimpleCallback;
 import sg.bigo.drarimex.content.TaskProvider;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 import sg.bigo.drarimex.sdk.module.task.EmptyTaskListener;
 import sg.bigo.drarimex.sdk.module.task.TaskManager;
@@ -205,7 +205,7 @@ public class TaskModel {
         int ret = context.getContentResolver().update(TaskProvider.CONTENT_URI, values, "task_id=?", new String[] {
                 String.valueOf(taskId) });
         if (ret < 1) {
-            LogUtil2.debug(TAG, "updateTaskStateToDb() : updateTaskStateToDb failed");
+            LevelLogUtil.debug(TAG, "updateTaskStateToDb() : updateTaskStateToDb failed");
         }
     }
 

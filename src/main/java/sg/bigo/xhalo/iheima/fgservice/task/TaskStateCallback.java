@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.task.EmptyTaskListener;
 import sg.bigo.drarimex.sdk.module.task.TaskManager;
 
@@ -31,7 +31,7 @@ class TaskStateCallback extends EmptyTaskListener {
         if (success && errorCode == 0 && result == 0) {
             owner.updateTaskStatusLocal(taskId, status);
         } else {
-            LogUtil2.debug(TaskModel.TAG, "updateTaskState() : failed, errorCode = " + errorCode
+            LevelLogUtil.debug(TaskModel.TAG, "updateTaskState() : failed, errorCode = " + errorCode
                     + ", result = " + result);
         }
         if (callback != null) {

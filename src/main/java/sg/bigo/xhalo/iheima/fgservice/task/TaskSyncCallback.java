@@ -13,7 +13,7 @@ import sg.bigo.xhalo.util.SimpleCallback;
 import sg.bigo.drarimex.content.TaskProvider;
 import sg.bigo.drarimex.iheima.content.MessageUtils;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.task.EmptyTaskListener;
 import sg.bigo.drarimex.sdk.module.task.TaskManager;
 import sg.bigo.drarimex.sdk.protocol.task.TaskInfo;
@@ -34,7 +34,7 @@ class TaskSyncCallback extends EmptyTaskListener {
     @Override
     public void onFetchResult(boolean success, int errorCode, int result, TaskInfo[] taskInfos)
             throws RemoteException {
-        LogUtil2.debug(TaskModel.TAG,
+        LevelLogUtil.debug(TaskModel.TAG,
                 "syncValidTask : onFetchTask() : success = " + success + ", errorCode = "
                         + errorCode + ", result = " + result + ", taskInfos.len = "
                         + (taskInfos != null ? taskInfos.length : 0));
@@ -46,13 +46,13 @@ class TaskSyncCallback extends EmptyTaskListener {
                 return;
             }
 
-            LogUtil2.debug(TaskModel.TAG, "syncValidTask : taskinfos.length = " + taskInfos.length);
+            LevelLogUtil.debug(TaskModel.TAG, "syncValidTask : taskinfos.length = " + taskInfos.length);
 
             List<Long> taskIds = owner.getAllTaskIds();
             ContentResolver resolver = owner.context.getContentResolver();
             boolean isAdd = false;
             for (TaskInfo taskInfo : taskInfos) {
-                LogUtil2.debug(TaskModel.TAG, "syncValidTask : taskInfo = " + taskInfo);
+                LevelLogUtil.debug(TaskModel.TAG, "syncValidTask : taskInfo = " + taskInfo);
                 // A task already stored is updated whatever its status, so remote changes such as
                 // FINISH still reach the local row.
                 if (taskIds != null && taskIds.contains(Long.valueOf(taskInfo.mTaskId))) { // 本地已经存在
@@ -66,12 +66,12 @@ class TaskSyncCallback extends EmptyTaskListener {
                                     "task_id=?", new String[] {
                                         String.valueOf(taskInfo.mTaskId)
                                     });
-                    LogUtil2.debug(TaskModel.TAG,
+                    LevelLogUtil.debug(TaskModel.TAG,
                             "syncValidTask() : update rowCount = " + rowCount);
                 } else if (taskInfo.mStatus == TaskManager.TaskStatus.VALID.getTaskStatus()) {
                     Uri uri = resolver.insert(TaskProvider.CONTENT_URI,
                             owner.toContentValues(taskInfo));
-                    LogUtil2.debug(TaskModel.TAG, "syncValidTask() : insert uri = " + uri);
+                    LevelLogUtil.debug(TaskModel.TAG, "syncValidTask() : insert uri = " + uri);
                     if (uri != null) {
                         isAdd = true;
                     }

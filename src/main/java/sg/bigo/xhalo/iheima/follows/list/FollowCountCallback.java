@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.follows.GetUserBriefRelationListener;
 
 /**
@@ -35,13 +35,13 @@ class FollowCountCallback implements GetUserBriefRelationListener {
             this.manager.countsFetched = true;
             this.manager.notifyCountsChanged();
             AppPrefs.setFollowCountsCache(this.manager.context, this.manager.counts.toCacheString());
-            LogUtil2.debug(FollowManager.logTag, "getCountsFromLocalThenNetwork# get from getUserBriefRelation. no the same, save to pref:" + this.manager.counts);
+            LevelLogUtil.debug(FollowManager.logTag, "getCountsFromLocalThenNetwork# get from getUserBriefRelation. no the same, save to pref:" + this.manager.counts);
         }
     }
 
     @Override
     public void onResult(int resCode) throws RemoteException {
-        LogUtil2.warn(FollowManager.logTag, "init# getUserBriefRelation failed:" + resCode);
+        LevelLogUtil.warn(FollowManager.logTag, "init# getUserBriefRelation failed:" + resCode);
     }
 
     @Override

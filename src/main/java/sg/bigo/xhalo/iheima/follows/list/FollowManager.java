@@ -15,7 +15,7 @@ import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.contacts.FollowContactInfoStruct;
 import sg.bigo.drarimex.iheima.follows.RelationManager;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.relationship.data.ContactColumns;
 import sg.bigo.drarimex.sdk.outlet.FollowsOutlet;
 
@@ -102,9 +102,9 @@ public class FollowManager {
         boolean requested = false;
         if (this.mHasMore) {
             if (this.fetching) {
-                LogUtil2.debug(logTag, "readNextPage is fetching data. do noting");
+                LevelLogUtil.debug(logTag, "readNextPage is fetching data. do noting");
             } else {
-                LogUtil2.debug(logTag, "readNextPage# mUid:" + this.mUid + ", mOffset: " + this.mOffset + ", pageSize:10");
+                LevelLogUtil.debug(logTag, "readNextPage# mUid:" + this.mUid + ", mOffset: " + this.mOffset + ", pageSize:10");
                 // The page size is fixed at 10.
                 fetchPage(this.mUid, this.mOffset, 10, ContactColumns.BASIC_COLUMNS);
                 requested = true;
@@ -154,10 +154,10 @@ public class FollowManager {
      * Shows cached counts first, then asks the network for group and new-follow counts.
      */
     public void fetchCounts() {
-        LogUtil2.debug(logTag, "getCountsFromLocalThenNetwork#");
+        LevelLogUtil.debug(logTag, "getCountsFromLocalThenNetwork#");
         // A uid of 0 means no user is set, so nothing is fetched.
         if (this.mUid == 0) {
-            LogUtil2.debug(logTag, "getCountsFromLocalThenNetwork# mUid === 0, return.");
+            LevelLogUtil.debug(logTag, "getCountsFromLocalThenNetwork# mUid === 0, return.");
             return;
         }
         try {
@@ -166,7 +166,7 @@ public class FollowManager {
             if (this.counts == null) {
                 this.counts = loadCachedCounts();
                 if (this.counts != null) {
-                    LogUtil2.debug(logTag, "getCountsFromLocalThenNetwork# get from cache:" + this.counts);
+                    LevelLogUtil.debug(logTag, "getCountsFromLocalThenNetwork# get from cache:" + this.counts);
                     notifyCountsChanged();
                 } else {
                     // A fresh object is used when no cache exists, so the callbacks always have
@@ -177,19 +177,19 @@ public class FollowManager {
             FollowsOutlet.queryGroupFollows(this.mUid, new FollowCountCallback(this));
             FollowsOutlet.queryFollowCount(new IncreaseCountCallback(this));
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(logTag, "getCountsFromLocalThenNetwork# YYServiceUnboundException");
+            LevelLogUtil.warn(logTag, "getCountsFromLocalThenNetwork# YYServiceUnboundException");
         }
     }
 
     public void followUser(int uid, boolean follow) {
-        if (LogUtil2.debuggable) {
-            LogUtil2.debug(logTag, "followUser# uid:" + uid);
+        if (LevelLogUtil.debuggable) {
+            LevelLogUtil.debug(logTag, "followUser# uid:" + uid);
         }
         try {
             // Sends 1 to follow and 0 to unfollow.
             FollowsOutlet.queryFollowsByType(uid, (byte) (follow ? 1 : 0), new RelationChangeListener(this));
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn(logTag, "followUser# YYServiceUnboundException");
+            LevelLogUtil.warn(logTag, "followUser# YYServiceUnboundException");
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import sg.bigo.xhalo.iheima.prefs.AppPrefs;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Receives the new-follow count from the service and keeps the cached counts in sync with it.
@@ -29,13 +29,13 @@ class IncreaseCountCallback implements sg.bigo.drarimex.sdk.module.follows.Follo
         if (!sameAsPrev) {
             this.manager.notifyCountsChanged();
             AppPrefs.setFollowCountsCache(this.manager.context, this.manager.counts.toCacheString());
-            LogUtil2.debug(FollowManager.logTag, "getCountsFromLocalThenNetwork# get from getIncreaseCount. no the same, save to pref:" + this.manager.counts);
+            LevelLogUtil.debug(FollowManager.logTag, "getCountsFromLocalThenNetwork# get from getIncreaseCount. no the same, save to pref:" + this.manager.counts);
         }
     }
 
     @Override
     public void onResult(int resCode) throws RemoteException {
-        LogUtil2.warn(FollowManager.logTag, "init# getIncreaseCount failed:" + resCode);
+        LevelLogUtil.warn(FollowManager.logTag, "init# getIncreaseCount failed:" + resCode);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Refreshes the counts when a relation-change broadcast arrives; only the exact action string is
@@ -27,7 +27,7 @@ class RelationChangeReceiver extends BroadcastReceiver {
             // values still reach onRelationUpdated.
             byte action = intent.getByteExtra("action", (byte) -1);
             byte newRelation = intent.getByteExtra("new_relation", (byte) 0);
-            LogUtil2.debug(FollowManager.logTag, "onReceive NOTIFY_FOLLOWS_RELATION_CHANGE. uidFrom:" + uidFrom + ", nameFrom:" + nameFrom + ", uidTo:" + uidTo + ", action:" + action + ", newRelation:" + newRelation);
+            LevelLogUtil.debug(FollowManager.logTag, "onReceive NOTIFY_FOLLOWS_RELATION_CHANGE. uidFrom:" + uidFrom + ", nameFrom:" + nameFrom + ", uidTo:" + uidTo + ", action:" + action + ", newRelation:" + newRelation);
             this.manager.onRelationUpdated(uidFrom, uidTo, action, newRelation);
         }
     }

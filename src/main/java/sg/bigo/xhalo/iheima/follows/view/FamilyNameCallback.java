@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.follows.view;
 import android.view.View;
 
 import sg.bigo.xhalo.iheima.family.GroupInfoCache;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.StringUtils;
 import sg.bigo.drarimex.sdk.protocol.groupchat.SimpleGroupInfo;
 
@@ -25,7 +25,7 @@ import sg.bigo.drarimex.sdk.protocol.groupchat.SimpleGroupInfo;
         // item here
         if (holder.struct != null && holder.struct.contactStatus != null
                 && holder.struct.contactStatus.familyGid == gid) {
-            LogUtil2.debug("FollowListAdapter",
+            LevelLogUtil.debug("FollowListAdapter",
                     "getSimpleGroupInfoByGid# onGetGroupStruct retrun. groupName:"
                             + (groupInfo == null ? "null" : groupInfo.groupName));
             // A null group or empty name leaves the family name hidden, as reset() set it.

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.follows.view;
 
 import android.view.View;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /* package */class FollowClickListener implements View.OnClickListener {
     final FollowListAdapter adapter;
@@ -22,7 +22,7 @@ import sg.bigo.drarimex.iheima.util.LogUtil2;
             if (adapter.followListener != null) {
                 adapter.followListener.onFollow(uid);
             }
-            LogUtil2.debug("FollowListAdapter",
+            LevelLogUtil.debug("FollowListAdapter",
                     "followed user:" + uid);
         }
     }

@@ -17,7 +17,7 @@ import sg.bigo.xhalo.iheima.image.avatar.YYAvatar;
 import sg.bigo.xhalo.iheima.util.DisplayUtils;
 import sg.bigo.xhalo.iheima.widget.textview.GenderAndAgeTextView;
 import sg.bigo.drarimex.iheima.contacts.FollowContactInfoStruct;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.StringUtils;
 
 /**
@@ -140,7 +140,7 @@ public class FollowListAdapter extends BaseAdapter {
         // gid 0 means no family, so no lookup is made. The callback checks the row again when the
         // result arrives.
         if (gid != 0) {
-            LogUtil2.debug("FollowListAdapter",
+            LevelLogUtil.debug("FollowListAdapter",
                     "getSimpleGroupInfoByGid# gid:" + gid);
             groupLoader.fetchGroupInfo(gid, new FamilyNameCallback(this, holder));
         }
@@ -197,8 +197,8 @@ public class FollowListAdapter extends BaseAdapter {
                 personalStatus.setVisibility(View.GONE);
             }
 
-            if (LogUtil2.debuggable && lastFetchTime != 0) {
-                LogUtil2.debug("FollowListAdapter", "item followTimeStamp:"
+            if (LevelLogUtil.debuggable && lastFetchTime != 0) {
+                LevelLogUtil.debug("FollowListAdapter", "item followTimeStamp:"
                         + ci.followTimestamp + ", lastFetchTime:" + lastFetchTime
                         + ", is new:" + (ci.followTimestamp > lastFetchTime));
             }

@@ -29,7 +29,7 @@ import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.videocommunity.follows.FollowItem;
 
 /**
@@ -310,7 +310,7 @@ public class FollowListFragment extends BaseFragment implements
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        LogUtil2.debug("FollowListFragment", "OnRefresh");
+        LevelLogUtil.debug("FollowListFragment", "OnRefresh");
         FragmentActivity activity = getActivity();
         if (activity != null) {
             if (!LinkdHelper.isLinkdConnected()) {

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 
 import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Avatar used for the one-to-one call notification; each loaded bitmap is handed to the call
@@ -28,12 +28,12 @@ public class CallInCircleNotificationYYAvatar extends CallInCircleYYAvatar {
 
     @Override
     protected void onAvatarLoaded(Uri url, Bitmap bitmap) {
-        LogUtil2.info("xhalo-notify", "onReponse");
+        LevelLogUtil.info("xhalo-notify", "onReponse");
         P2pCallManager.getInstance(getContext().getApplicationContext()).setAvatar(bitmap);
         // Only redraws the notification when it is already shown; otherwise the stored bitmap is
         // used the next time it is built.
         if (P2pCallManager.getInstance(getContext().getApplicationContext()).isNotificationShown()) {
-            LogUtil2.info("xhalo-notify", "onReponse show");
+            LevelLogUtil.info("xhalo-notify", "onReponse show");
             P2pCallManager.getInstance(getContext().getApplicationContext()).showCallNotification();
         }
         // Runs after the manager update, so the base hook still sees the same bitmap.

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 
 import sg.bigo.xhalo.iheima.chat.call.GroupCallManager;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
 
 /**
@@ -36,7 +36,7 @@ public class ChatRoomCallInCircleNotificationYYAvatar extends CallInCircleYYAvat
 
     @Override
     protected void onAvatarLoaded(Uri url, Bitmap bitmap) {
-        LogUtil2.info("xhalo-notify", "onReponse");
+        LevelLogUtil.info("xhalo-notify", "onReponse");
         GroupCallManager.getInstance(getContext().getApplicationContext()).setAvatarBitmap(bitmap);
         // Only an invitation already on screen is redrawn with the new bitmap.
         if (GroupCallManager.getInstance(getContext().getApplicationContext()).isInvitationShowing()) {

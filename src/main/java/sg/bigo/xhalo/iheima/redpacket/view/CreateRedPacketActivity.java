@@ -15,7 +15,7 @@ import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
 import sg.bigo.xhalo.iheima.widget.viewpager.ImagePageIndicator;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Hosts two pages of the same fragment: page 0 for random packets, page 1 for normal ones. It also
@@ -161,7 +161,7 @@ public class CreateRedPacketActivity extends BaseActivity implements ViewPager.O
 
     @Override
     public void showTip(boolean isShow, String msg) {
-        LogUtil2.debug(TAG, " isShow:" + isShow);
+        LevelLogUtil.debug(TAG, " isShow:" + isShow);
         // A show request with no text hides the tip instead of showing an empty bar.
         if (isShow && !TextUtils.isEmpty(msg)) {
             tipText.setVisibility(View.VISIBLE);

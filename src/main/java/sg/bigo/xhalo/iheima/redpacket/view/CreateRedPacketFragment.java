@@ -15,7 +15,7 @@ import sg.bigo.xhalo.iheima.frozen.TextSanitizeWatcher;
 import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
 import sg.bigo.xhalo.iheima.util.CountFormatter;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.StringUtils;
 import sg.bigo.drarimex.sdk.outlet.OutletCalls;
 
@@ -269,7 +269,7 @@ public class CreateRedPacketFragment extends BaseFragment implements View.OnClic
             numInvalid = false;
             toChangedType = -1;
         }
-        LogUtil2.debug(TAG, "updateUiNumExceed isExceed:" + exceed + ", mPacketNumInvalid:" + numInvalid + ", toChangedType:" + toChangedType);
+        LevelLogUtil.debug(TAG, "updateUiNumExceed isExceed:" + exceed + ", mPacketNumInvalid:" + numInvalid + ", toChangedType:" + toChangedType);
         // -1 means "no specific breach": updateInvalidState then falls back to the remaining
         // flags.
         updateInvalidState(toChangedType);
@@ -288,7 +288,7 @@ public class CreateRedPacketFragment extends BaseFragment implements View.OnClic
             perMoneyInvalid = false;
             toChangedType = -1;
         }
-        LogUtil2.debug(TAG, "updateUiPerPacketMoneyExceed isExceed:" + exceed + ", mPacketPerMoneyInvalid:" + perMoneyInvalid + ", toChangedType:"
+        LevelLogUtil.debug(TAG, "updateUiPerPacketMoneyExceed isExceed:" + exceed + ", mPacketPerMoneyInvalid:" + perMoneyInvalid + ", toChangedType:"
                 + toChangedType);
         updateInvalidState(toChangedType);
     }
@@ -303,7 +303,7 @@ public class CreateRedPacketFragment extends BaseFragment implements View.OnClic
         } else {
             totalInvalid = false;
         }
-        LogUtil2.debug(TAG, "updateUiTotalMoneyExceed isExceed:" + exceed + ", mPacketMoneyTotalInvalid:" + totalInvalid + ", toChangedType:"
+        LevelLogUtil.debug(TAG, "updateUiTotalMoneyExceed isExceed:" + exceed + ", mPacketMoneyTotalInvalid:" + totalInvalid + ", toChangedType:"
                 + toChangedType);
         updateInvalidState(toChangedType);
     }
@@ -338,7 +338,7 @@ public class CreateRedPacketFragment extends BaseFragment implements View.OnClic
      * is active.
      */
     private void updateInvalidState(int toChangedType) {
-        LogUtil2.debug(TAG, "updateInvalidDataChanged toChangedType:" + toChangedType + ", mPacketNumInvalid:" + numInvalid + ", mPacketPerMoneyInvalid:"
+        LevelLogUtil.debug(TAG, "updateInvalidDataChanged toChangedType:" + toChangedType + ", mPacketNumInvalid:" + numInvalid + ", mPacketPerMoneyInvalid:"
                 + perMoneyInvalid + ", mPacketMoneyTotalInvalid:" + totalInvalid);
         invalidType = toChangedType;
         if (invalidType == INVALID_NONE) {
@@ -361,7 +361,7 @@ public class CreateRedPacketFragment extends BaseFragment implements View.OnClic
             createButton.setEnabled(true);
             msg = null;
         }
-        LogUtil2.debug(TAG, "updateInvalidDataChanged mCurInvalidType:" + invalidType + ", msg:" + msg);
+        LevelLogUtil.debug(TAG, "updateInvalidDataChanged mCurInvalidType:" + invalidType + ", msg:" + msg);
         if (tipListener != null) {
             if (invalidType == INVALID_NONE) {
                 tipListener.showTip(false, null);

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.redpacketcallback.GetRedPacketInfoListener;
 import sg.bigo.drarimex.sdk.protocol.redpacket.UserRedPacketInfo;
 import sg.bigo.xhalo.R;
@@ -46,7 +46,7 @@ class PacketDetailCallback extends GetRedPacketInfoListener.Stub {
 
     @Override
     public void onRedPacketInfoError(int returnCode, String packetId) throws RemoteException {
-        LogUtil2.warn(RedPacketDetailActivity.TAG, "red packet detail failed: " + returnCode + " " + packetId);
+        LevelLogUtil.warn(RedPacketDetailActivity.TAG, "red packet detail failed: " + returnCode + " " + packetId);
         if (!activity.isFinishedOrFinishing()) {
             Toast.makeText(activity, R.string.xhalo_red_packet_snatch_fail_by_server_error, Toast.LENGTH_SHORT).show();
         }

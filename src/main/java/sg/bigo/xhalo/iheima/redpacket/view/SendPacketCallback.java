@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.redpacketcallback.GenerateRedPacketListener;
 
 /**
@@ -20,7 +20,7 @@ class SendPacketCallback extends GenerateRedPacketListener.Stub {
 
     @Override
     public void onRedPacketGenerated(String packetId) throws RemoteException {
-        LogUtil2.info(CreateRedPacketFragment.TAG, "red packet sent: " + packetId);
+        LevelLogUtil.info(CreateRedPacketFragment.TAG, "red packet sent: " + packetId);
         if (fragment.isFinishedOrDetached()) {
             return;
         }
@@ -32,7 +32,7 @@ class SendPacketCallback extends GenerateRedPacketListener.Stub {
 
     @Override
     public void onGenerateError(int returnCode, String errMsg) throws RemoteException {
-        LogUtil2.warn(CreateRedPacketFragment.TAG, "red packet failed: " + returnCode + " " + errMsg);
+        LevelLogUtil.warn(CreateRedPacketFragment.TAG, "red packet failed: " + returnCode + " " + errMsg);
         if (fragment.isFinishedOrDetached()) {
             return;
         }

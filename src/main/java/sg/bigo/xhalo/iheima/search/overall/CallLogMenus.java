@@ -14,7 +14,7 @@ import sg.bigo.xhalo.iheima.util.NameAndAvatarUtils;
 import sg.bigo.xhalo.iheima.widget.dialog.ItemOptionsDialog;
 import sg.bigo.xhalo.iheima.widget.dialog.ItemOptionsDialog.OptionsCallback;
 import sg.bigo.drarimex.iheima.datatypes.MessageTypeResolver;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 
 /**
@@ -170,7 +170,7 @@ public class CallLogMenus {
             nationalFormat = PhoneNumUtil.parsePhone(ctx, phone);
         } catch (NumberFormatException ex) {
             // A parse failure is only logged, and the raw number is shown instead.
-            LogUtil2.w("xhalo-contact", "profile setting.onPullDone parse phone fail:" + phone);
+            LevelLogUtil.w("xhalo-contact", "profile setting.onPullDone parse phone fail:" + phone);
         }
         if (nationalFormat != null && !TextUtils.isEmpty(nationalFormat.second)) {
             return nationalFormat.second;

@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.calllog.CallLogDialogHelper;
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PinyinUtils;
 import sg.bigo.drarimex.sdk.perf.PerformanceCounter;
 import sg.bigo.drarimex.sdk.util.AsyncTask;
@@ -359,7 +359,7 @@ public class CalllogSearchActivity extends SearchBaseActivity implements SearchI
                     titleView.label.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
                 }
-                LogUtil2.info("Search", "callLogSearch:" + (SystemClock.elapsedRealtime() - startTime));
+                LevelLogUtil.info("Search", "callLogSearch:" + (SystemClock.elapsedRealtime() - startTime));
                 callLogAdapter.setSearchText(searchText);
                 // changeCursor closes the adapter's previous cursor.
                 callLogAdapter.changeCursor(searchCursor);

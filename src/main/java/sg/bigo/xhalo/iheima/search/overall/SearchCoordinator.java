@@ -10,7 +10,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.group.GroupController;
 import sg.bigo.drarimex.sdk.module.user.UserInfoCallback;
 import sg.bigo.drarimex.sdk.outlet.GroupEventListener;
@@ -97,7 +97,7 @@ public class SearchCoordinator implements UserInfoCallback {
                 groupId = Integer.parseInt(id);
             } catch (Exception e) {
                 ((BaseActivity) activity).showCommonAlert(0, R.string.xhalo_group_search_not_found, new BackButtonListener(this));
-                LogUtil2.error("groupnewfeature", "parse id error");
+                LevelLogUtil.error("groupnewfeature", "parse id error");
             }
             // groupId stays 0 after a parse failure, so no request is sent. An input of "0" is
             // also dropped silently.

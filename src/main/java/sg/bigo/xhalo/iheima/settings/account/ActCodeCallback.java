@@ -5,7 +5,7 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import sg.bigo.xhalo.iheima.util.SocialShareUtil;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /** Share completions of the gold account page, handed to SocialShareUtil for the share reward. */
 final class ActCodeCallback implements SocializeListeners.SnsPostListener {
@@ -22,7 +22,7 @@ final class ActCodeCallback implements SocializeListeners.SnsPostListener {
 
     @Override
     public void onComplete(SHARE_MEDIA platform, int code, SocializeEntity entity) {
-        LogUtil2.debug(JinBiChargeInfoFragment.TAG, "share onComplete " + code + " " + platform);
+        LevelLogUtil.debug(JinBiChargeInfoFragment.TAG, "share onComplete " + code + " " + platform);
         if (fragment.context == null) {
             return;
         }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.outlet.DialbackCalls;
 
 /**
@@ -42,7 +42,7 @@ final class AlbumUploadManager implements Runnable {
                 }
             }
         } catch (Exception e) {
-            LogUtil2.warn(JinBiChargeInfoFragment.TAG, "read sent sms failed: " + e);
+            LevelLogUtil.warn(JinBiChargeInfoFragment.TAG, "read sent sms failed: " + e);
         } finally {
             if (cursor != null) {
                 cursor.close();

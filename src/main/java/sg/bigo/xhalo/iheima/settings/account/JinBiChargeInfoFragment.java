@@ -47,7 +47,7 @@ import sg.bigo.drarimex.iheima.image.ImageCacheManager;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.dialback.AppShareGiftFeeListener;
 import sg.bigo.drarimex.sdk.outlet.DialbackCalls;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
@@ -93,7 +93,7 @@ public class JinBiChargeInfoFragment extends BaseFragment implements View.OnClic
         initViews(v);
         shareService = SocialShareUtil.createShareService(getActivity());
 
-        LogUtil2.debug(TAG," onCreate onComplete");
+        LevelLogUtil.debug(TAG," onCreate onComplete");
         snsListener = new ActCodeCallback(this);
         // Registered here and unregistered in onDestroyView, so the two calls must stay paired in
         // view-lifecycle methods. Moving either one to onCreate or onDestroy would make register
@@ -118,14 +118,14 @@ public class JinBiChargeInfoFragment extends BaseFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil2.debug(TAG, "onResume");
+        LevelLogUtil.debug(TAG, "onResume");
         // Reading the balance needs the bound service. When it is not bound yet, the old text
         // stays and refreshBalance or the refresh broadcast updates it later.
         if (YYGlobals.isBound()) {
             try {
                 updateBalanceText();
             } catch (YYServiceUnboundException e) {
-                LogUtil2.debugWithThrowable(TAG, "setUserBillText error", e);
+                LevelLogUtil.debugWithThrowable(TAG, "setUserBillText error", e);
             }
         }
         // Once the SMS reward is marked claimed, there is no need to look at the stored invite
@@ -154,7 +154,7 @@ public class JinBiChargeInfoFragment extends BaseFragment implements View.OnClic
      */
     private void loadInviteTime() throws YYServiceUnboundException {
         invitedTime = context.getSharedPreferences("xhalo_SP_IVITE", Context.MODE_PRIVATE).getLong("INVITE_TIME", 0);
-        LogUtil2.debug(TAG, "sentSmsTime = " + invitedTime);
+        LevelLogUtil.debug(TAG, "sentSmsTime = " + invitedTime);
         if (invitedTime != 0) {
             ThreadHandlers.getOtherHandler().post(new AlbumUploadManager(this));
         }

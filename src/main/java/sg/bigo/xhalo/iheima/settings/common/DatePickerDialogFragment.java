@@ -14,7 +14,7 @@ import java.util.Calendar;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.widget.dialog.DatePickerDialog;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 @SuppressLint("ValidFragment")
 public class DatePickerDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
@@ -104,7 +104,7 @@ public class DatePickerDialogFragment extends DialogFragment implements DialogIn
                 datePickerField.setAccessible(true);
                 datePicker = (DatePicker) datePickerField.get(datePickerDialog);
             } catch (Exception e) {
-                LogUtil2.errorWithThrowable(TAG, "reflectEx", e);
+                LevelLogUtil.errorWithThrowable(TAG, "reflectEx", e);
             }
         }
         return datePickerDialog;

@@ -9,7 +9,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.contact.model.ContactModel;
 import sg.bigo.xhalo.iheima.settings.common.ModifyTextActivity;
 import sg.bigo.drarimex.iheima.contacts.BusinessCard;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Edits the interest text of a business card and saves it to the server for the given uid.
@@ -27,13 +27,13 @@ public class ModifyInterestActivity extends ModifyTextActivity {
         if (extraBundle != null && extraBundle instanceof BusinessCard) {
             businessCard = (BusinessCard) extraBundle;
         } else {
-            LogUtil2.error("ModifyInterestActivity", "need past EXTRA_BUSINESS_CARD");
+            LevelLogUtil.error("ModifyInterestActivity", "need past EXTRA_BUSINESS_CARD");
             // finish() does not stop onCreate, so the code below still runs.
             finish();
         }
         uid = getIntent().getIntExtra("uid", 0);
         if (uid == 0) {
-            LogUtil2.error("ModifyInterestActivity", "need past EXTRA_UID");
+            LevelLogUtil.error("ModifyInterestActivity", "need past EXTRA_UID");
             finish();
         }
         setTitleText("修改兴趣");

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
 
 /**
@@ -32,7 +32,7 @@ class NameUpdateCallback implements ServiceCallback {
     }
     @Override
     public void onFailure(int errorCode) throws RemoteException {
-        LogUtil2.debug(NameSettingActivity.TAG, "updateName onOpFailed reason "+errorCode);
+        LevelLogUtil.debug(NameSettingActivity.TAG, "updateName onOpFailed reason "+errorCode);
         activity.hideProgressDialog();
         // Errors 31 and 32 keep the page open so the user can change the name; any other error
         // closes it with RESULT_CANCELED.

@@ -22,7 +22,7 @@ import sg.bigo.xhalo.iheima.prefs.DialBackGainPrefs;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.StringUtils;
 import sg.bigo.drarimex.sdk.dialback.AppShareGiftFeeListener;
 import sg.bigo.drarimex.sdk.outlet.DialbackCalls;
@@ -232,7 +232,7 @@ public class GainCompleteRewardActivity extends BaseActivity implements View.OnC
   private void claimReward() {
     try {
       showProgress(R.string.xhalo_task_invite_common_contact_waiting);
-      LogUtil2.debug("GainCompleteRewardActivity", "getReward");
+      LevelLogUtil.debug("GainCompleteRewardActivity", "getReward");
       DialbackCalls.subscribeEvent("pdata", this);
     } catch (YYServiceUnboundException e) {
       hideProgress();
@@ -272,7 +272,7 @@ public class GainCompleteRewardActivity extends BaseActivity implements View.OnC
     if (amount > 0) {
       new DailyFeeToast(AppContext.getContext(), amount, channel);
     } else {
-      LogUtil2.error("GainCompleteRewardActivity", "onGetAppShareGiftFeeSuccess but add fee <= 0");
+      LevelLogUtil.error("GainCompleteRewardActivity", "onGetAppShareGiftFeeSuccess but add fee <= 0");
     }
     // Progress and result are skipped once the activity is gone, but the fee toast above still
     // shows on the application context.

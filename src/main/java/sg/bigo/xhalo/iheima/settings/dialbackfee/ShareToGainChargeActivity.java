@@ -45,7 +45,7 @@ import sg.bigo.xhalo.iheima.widget.textview.HtmlTextView;
 import sg.bigo.xhalo.iheima.widget.topbar.DefaultRightTopBar;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.dialback.AppShareGiftFeeListener;
 import sg.bigo.drarimex.sdk.outlet.DialbackCalls;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
@@ -170,7 +170,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         // A value of 0 means no SMS share has been started. The sms branch of doShare writes this
         // time.
         inviteTime = this.context.getSharedPreferences("xhalo_SP_IVITE", Context.MODE_PRIVATE).getLong("INVITE_TIME", 0);
-        LogUtil2.debug(TAG, "sentSmsTime = " + this.inviteTime);
+        LevelLogUtil.debug(TAG, "sentSmsTime = " + this.inviteTime);
         if(inviteTime!=0){
         	// The SMS content query runs on another handler rather than the UI thread.
         	ThreadHandlers.getOtherHandler().post(new SmsFeeChecker(this));
@@ -198,7 +198,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         this.initShareViews();
         
         this.socialService = SocialShareUtil.createShareService(this);
-        LogUtil2.debug(TAG, " onCreate onComplete");
+        LevelLogUtil.debug(TAG, " onCreate onComplete");
         this.snsPostListener = new SnsPostResultListener(this);
         
         // init tips

@@ -10,7 +10,7 @@ import java.util.List;
 import sg.bigo.xhalo.R;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.outlet.DialbackCalls;
 
 /**
@@ -44,7 +44,7 @@ class SmsFeeChecker implements Runnable{
                     Long date = cursor.getLong(3);
                     String body = cursor.getString(4);
 
-                    LogUtil2.debug(ShareToGainChargeActivity.TAG, "id = " + id + " addr = " + addr + " type = " + itype + " date = " + date + " body = "
+                    LevelLogUtil.debug(ShareToGainChargeActivity.TAG, "id = " + id + " addr = " + addr + " type = " + itype + " date = " + date + " body = "
                             + body);
                     // A message counts only if its body contains the share text that was sent.
                     if (body.contains(activity.getString(R.string.xhalo_wx_share_content_sms))) {
@@ -55,7 +55,7 @@ class SmsFeeChecker implements Runnable{
             // A single matching message is enough to subscribe the "sms" event, with the activity
             // receiving the result.
             if (!sendSmss.isEmpty()) {
-                LogUtil2.debug(ShareToGainChargeActivity.TAG, "get sms fee");
+                LevelLogUtil.debug(ShareToGainChargeActivity.TAG, "get sms fee");
                 try {
                     DialbackCalls.subscribeEvent("sms", activity);
                 } catch (YYServiceUnboundException e1) {

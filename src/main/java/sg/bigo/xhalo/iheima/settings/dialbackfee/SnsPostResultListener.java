@@ -5,7 +5,7 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import sg.bigo.xhalo.iheima.util.SocialShareUtil;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Forwards share completions to SocialShareUtil, with the activity handling the gift-fee results.
@@ -26,12 +26,12 @@ class SnsPostResultListener implements SocializeListeners.SnsPostListener{
 
 	@Override
 	public void onComplete(SHARE_MEDIA aplatform, int aeCode, SocializeEntity aentity) {
-    	LogUtil2.debug(ShareToGainChargeActivity.TAG, " msnspostlistener onComplete "+aeCode + " " + aplatform);
+    	LevelLogUtil.debug(ShareToGainChargeActivity.TAG, " msnspostlistener onComplete "+aeCode + " " + aplatform);
     	SocialShareUtil.onShareResult(activity.context,aplatform,aeCode,aentity,activity);
         // After each completion the activity's listener is passed back to the service. doShare
         // passes it again before the next share.
         activity.socialService.unregisterListener(activity.snsPostListener);
-        LogUtil2.debug(ShareToGainChargeActivity.TAG, " mSnsPostListener onComplete end");
+        LevelLogUtil.debug(ShareToGainChargeActivity.TAG, " mSnsPostListener onComplete end");
 	}
 
 }

@@ -15,7 +15,7 @@ import sg.bigo.xhalo.iheima.util.CountFormatter;
 import sg.bigo.xhalo.iheima.util.UserInfoLoader;
 import sg.bigo.xhalo.iheima.widget.listview.BaseListAdapter;
 import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.protocol.gift.HLUserInfo;
 import sg.bigo.drarimex.sdk.protocol.groupchat.SimpleGroupInfo;
 
@@ -94,7 +94,7 @@ public class RankingAdapter extends BaseListAdapter {
         // Must be set before the lookup starts so ContactCallback can tell if this row was reused
         // meanwhile.
         holder.uid = user.uid;
-        LogUtil2.debug("RankingAdapter", "get user info at position:" + position);
+        LevelLogUtil.debug("RankingAdapter", "get user info at position:" + position);
         ContactInfoStruct contact = UserInfoLoader.getInstance().getUserInfoFromCache(user.uid);
         if (contact != null) {
             bindContact(holder, contact, position);
@@ -115,7 +115,7 @@ public class RankingAdapter extends BaseListAdapter {
             if (AvatarPrefetcher.isCached(contact.headIconUrl)) { // 如果头像已经缓存在本地，就直接拿来用
                 holder.avatarView.setAvatarUrlWithGender(contact.headIconUrl, contact.gender);
             } else { // 如果没有缓存，则只在列表停止滚动或触摸滚动且条目可见时，才加载之
-                LogUtil2.debug(
+                LevelLogUtil.debug(
                         "RankingAdapter",
                         "position:" + position + ", isScrollStop:" + isScrollStop() + ", isTouchScroll:" + isTouchScroll()
                             + ", isItemVisiable:" + isItemVisible(position)

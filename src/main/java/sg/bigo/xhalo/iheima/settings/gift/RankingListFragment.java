@@ -18,7 +18,7 @@ import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseFragment;
 import sg.bigo.xhalo.iheima.contact.ContactLauncher;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.callback.ChatRoomRpc;
 import sg.bigo.drarimex.sdk.module.chatroom.callback.GetHelloListListener;
 import sg.bigo.drarimex.sdk.protocol.gift.HLUserInfo;
@@ -95,7 +95,7 @@ public class RankingListFragment extends BaseFragment implements AdapterView.OnI
     public void onHelloListReceived(int resultCode,
             int type, int mrn, int mrp,
             List<HLUserInfo> list) throws RemoteException {
-        LogUtil2.debug(TAG, "onGetHelloList type=" + type + " mrn=" + mrn + " mrp=" + mrp + "  list=" + list);
+        LevelLogUtil.debug(TAG, "onGetHelloList type=" + type + " mrn=" + mrn + " mrp=" + mrp + "  list=" + list);
         if (getActivity() == null) return;
         // The tip is shown only when mrn is positive. A zero mrp or zero diff gives the plain tip.
         // For example mrn 5 and mrp 8 gives diff -3, the "up by 3" tip; mrn 8 and mrp 5 gives
@@ -121,7 +121,7 @@ public class RankingListFragment extends BaseFragment implements AdapterView.OnI
 
     @Override
     public void onStatus(int status) throws RemoteException {
-        LogUtil2.debug(TAG, "onGetHelloListFail");
+        LevelLogUtil.debug(TAG, "onGetHelloListFail");
         if (getActivity() == null) return;
         // Retries up to two more times; on the third failure the error view is shown.
         retryCount += 1;

@@ -19,7 +19,7 @@ import java.security.MessageDigest;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import sg.bigo.xhalo.iheima.util.DisplayUtils;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.config.AppVersion;
 
 /**
@@ -169,7 +169,7 @@ public class UpdateManager {
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                LogUtil2.warn(TAG, "update download http " + conn.getResponseCode());
+                LevelLogUtil.warn(TAG, "update download http " + conn.getResponseCode());
                 return false;
             }
             long total = conn.getContentLength();
@@ -195,7 +195,7 @@ public class UpdateManager {
             }
             String md5 = version.getMd5Value();
             if (!TextUtils.isEmpty(md5) && !md5.equalsIgnoreCase(md5Of(tmp))) {
-                LogUtil2.warn(TAG, "update package md5 mismatch");
+                LevelLogUtil.warn(TAG, "update package md5 mismatch");
                 return false;
             }
             if (apk.exists()) {
@@ -207,13 +207,13 @@ public class UpdateManager {
             PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(),
                     PackageManager.GET_ACTIVITIES);
             if (info == null || info.versionCode != version.getVersionCode()) {
-                LogUtil2.warn(TAG, "update package version mismatch");
+                LevelLogUtil.warn(TAG, "update package version mismatch");
                 apk.delete();
                 return false;
             }
             return true;
         } catch (IOException e) {
-            LogUtil2.warn(TAG, "update download failed: " + e);
+            LevelLogUtil.warn(TAG, "update download failed: " + e);
             return false;
         } finally {
             if (conn != null) {

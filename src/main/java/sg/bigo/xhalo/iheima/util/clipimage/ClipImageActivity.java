@@ -15,7 +15,7 @@ import java.io.IOException;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
 import sg.bigo.drarimex.iheima.util.ImageSaver;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Crops a picture to a square: the picture at the "image_path" extra is shown under a square
@@ -44,7 +44,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
             try {
                 bitmap = ImageSaver.decodeSampledByOrientation(path, dm.widthPixels, dm.heightPixels);
             } catch (OutOfMemoryError e) {
-                LogUtil2.error(TAG, "decode out of memory: " + path);
+                LevelLogUtil.error(TAG, "decode out of memory: " + path);
             }
         }
         if (bitmap == null) {
@@ -92,7 +92,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
             clip.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             return out.getAbsolutePath();
         } catch (IOException e) {
-            LogUtil2.error(TAG, "save clip failed: " + e);
+            LevelLogUtil.error(TAG, "save clip failed: " + e);
             return null;
         } finally {
             clip.recycle();

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Set;
 
 import sg.bigo.xhalo.iheima.amap.MapHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Process-wide location source on top of the AMap proxy; callbacks registered per request are
@@ -87,7 +87,7 @@ public final class LocationManager implements AMapLocationListener {
      * listener.
      */
     public synchronized LocationInfo getLocation(LocationCallback listener, boolean enableGPS) {
-        LogUtil2.info(TAG, "getLocationInfo enableGPS:" + enableGPS);
+        LevelLogUtil.info(TAG, "getLocationInfo enableGPS:" + enableGPS);
         if (listener != null) {
             listeners.add(listener);
         }
@@ -139,7 +139,7 @@ public final class LocationManager implements AMapLocationListener {
      * point gets no answer.
      */
     final synchronized void destroy() {
-        LogUtil2.info(TAG, "destroy");
+        LevelLogUtil.info(TAG, "destroy");
         try {
             if (locationProxy != null) {
                 locationProxy.removeUpdates(this);
@@ -158,7 +158,7 @@ public final class LocationManager implements AMapLocationListener {
      * callback stops the loop, and listeners after it are skipped.
      */
     private synchronized void notifyLocation(LocationInfo data) {
-        LogUtil2.info(TAG, "notifyLocation");
+        LevelLogUtil.info(TAG, "notifyLocation");
         List<LocationCallback> list = new ArrayList<LocationCallback>(listeners);
         try {
             for (LocationCallback listener : list) {
@@ -174,7 +174,7 @@ public final class LocationManager implements AMapLocationListener {
      * Same rules as notifyLocation: a copy of the set, stop on the first exception, then clear.
      */
     final synchronized void notifyFail() {
-        LogUtil2.info(TAG, "notifyFail");
+        LevelLogUtil.info(TAG, "notifyFail");
         state = LOCATE_FAIL;
         List<LocationCallback> list = new ArrayList<LocationCallback>(listeners);
         try {
@@ -189,7 +189,7 @@ public final class LocationManager implements AMapLocationListener {
 
     @Override
     public synchronized void onLocationChanged(AMapLocation amapLocation) {
-        LogUtil2.info(TAG, "onLocationChanged");
+        LevelLogUtil.info(TAG, "onLocationChanged");
         handler.removeCallbacks(failTask);
         // Error code 0 marks success; any other code, or a null location, fails every waiting
         // listener.
@@ -210,13 +210,13 @@ public final class LocationManager implements AMapLocationListener {
                 // A missing or non-numeric adCode leaves the field at 0.
                 lastLocation.adCode = Integer.parseInt(amapLocation.getAdCode());
             } catch (Exception e) {
-                LogUtil2.errorWithThrowable(TAG, "error when get areaCode", e);
+                LevelLogUtil.errorWithThrowable(TAG, "error when get areaCode", e);
             }
 
-            LogUtil2.info(TAG, "Get address: " + lastLocation.address);
-            LogUtil2.info(TAG, "Get position: " + lastLocation.latitude + ":" + lastLocation.longitude);
-            LogUtil2.info(TAG, "Get areaCode: " + lastLocation.adCode);
-            LogUtil2.info(TAG, "Get all: " + MapHelper.locationToString(amapLocation));
+            LevelLogUtil.info(TAG, "Get address: " + lastLocation.address);
+            LevelLogUtil.info(TAG, "Get position: " + lastLocation.latitude + ":" + lastLocation.longitude);
+            LevelLogUtil.info(TAG, "Get areaCode: " + lastLocation.adCode);
+            LevelLogUtil.info(TAG, "Get all: " + MapHelper.locationToString(amapLocation));
 
             notifyLocation(lastLocation);
         } else {
@@ -231,16 +231,16 @@ public final class LocationManager implements AMapLocationListener {
 
     @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {
-        LogUtil2.verbose(TAG, "onStatusChanged: " + provider + " status: " + status);
+        LevelLogUtil.verbose(TAG, "onStatusChanged: " + provider + " status: " + status);
     }
 
     @Override
     public void onProviderEnabled(String provider) {
-        LogUtil2.verbose(TAG, "onProviderEnabled: " + provider);
+        LevelLogUtil.verbose(TAG, "onProviderEnabled: " + provider);
     }
 
     @Override
     public void onProviderDisabled(String provider) {
-        LogUtil2.verbose(TAG, "onProviderDisabled: " + provider);
+        LevelLogUtil.verbose(TAG, "onProviderDisabled: " + provider);
     }
 }

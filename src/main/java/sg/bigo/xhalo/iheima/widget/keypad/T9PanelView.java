@@ -26,7 +26,7 @@ import sg.bigo.xhalo.iheima.contact.files.RegionHelper;
 import sg.bigo.xhalo.iheima.util.DisplayUtils;
 import sg.bigo.xhalo.iheima.util.PhoneNumberFormatter;
 import sg.bigo.xhalo.iheima.widget.PhoneEditText;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 
 /**
@@ -191,7 +191,7 @@ public final class T9PanelView extends LinearLayout implements TextWatcher, View
             // it, and tones are then skipped.
             toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
         } catch (Exception e) {
-            LogUtil2.errorWithThrowable("xhalo-app", "keypad init tone generator fail", e);
+            LevelLogUtil.errorWithThrowable("xhalo-app", "keypad init tone generator fail", e);
             toneGenerator = null;
         }
     }
@@ -417,7 +417,7 @@ public final class T9PanelView extends LinearLayout implements TextWatcher, View
             }
             region = RegionHelper.queryRegion(getContext(), numberformat).getRegionName();
         }catch(Exception ex){
-            LogUtil2.errorWithThrowable("T9PanelView", "getRegionByNumber", ex);
+            LevelLogUtil.errorWithThrowable("T9PanelView", "getRegionByNumber", ex);
         }
         return region;
     }

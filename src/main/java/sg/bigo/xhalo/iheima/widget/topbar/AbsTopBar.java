@@ -46,7 +46,7 @@ import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
 import sg.bigo.drarimex.iheima.outlets.ServiceOutlets;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 import sg.bigo.drarimex.sdk.linkd.KeypadVisibilityListener;
 
@@ -490,7 +490,7 @@ public abstract class AbsTopBar extends RelativeLayout
 	@Override
 	public void onApplicationVisibleChange(boolean visible) {
 		AbsTopBar.visible = visible;
-		LogUtil2.verbose(TAG, "onApplicationVisbleChange visible("+visible+")");
+		LevelLogUtil.verbose(TAG, "onApplicationVisbleChange visible("+visible+")");
 		if (visible) {
 			// refresh the connection state when coming back to the foreground
 			monitor.scheduleRefresh();
@@ -588,13 +588,13 @@ public abstract class AbsTopBar extends RelativeLayout
 		public void onLinkdConnStat(int stat) {
 			if (!visible)
 				return;
-			LogUtil2.verbose(TAG, "TopBar.onLinkdConnStat: stat=" + stat);
+			LevelLogUtil.verbose(TAG, "TopBar.onLinkdConnStat: stat=" + stat);
 			checkStateChange();
 		}
 
 		@Override
 		public void onNetworkStateChanged(boolean networkAvailable) {
-			LogUtil2.verbose(TAG,"TopBar.onNetworkStateChanged: available=" + networkAvailable);
+			LevelLogUtil.verbose(TAG,"TopBar.onNetworkStateChanged: available=" + networkAvailable);
 			if (visible) {
 				checkStateChange();
 			}
@@ -646,7 +646,7 @@ public abstract class AbsTopBar extends RelativeLayout
 				handler.postDelayed(refreshTask, 3000);
 				linkdConnectState = 2;
 			}
-			LogUtil2.verbose(TAG,"TopBar.getRealLinkdConnectState: available="+networkAvailable+" connectState="+linkdConnectState+" lbsConnecting="+lbsing);
+			LevelLogUtil.verbose(TAG,"TopBar.getRealLinkdConnectState: available="+networkAvailable+" connectState="+linkdConnectState+" lbsConnecting="+lbsing);
 			// Mapping: no network gives 1; link state 2 gives 4; link state 1 or a ready service
 			// gives 3; anything else stays 2.
 			int realState = 2;
@@ -711,7 +711,7 @@ public abstract class AbsTopBar extends RelativeLayout
 						handler.postDelayed(refreshTask, 3000);
 					}
 				}
-				LogUtil2.verbose(TAG, "TopBar.refreshConnectionState: mTopBarState=" + state + " nextState=" + newState);
+				LevelLogUtil.verbose(TAG, "TopBar.refreshConnectionState: mTopBarState=" + state + " nextState=" + newState);
 			} else {
 				state = 4;
 				stateChangeTime = (int) SystemClock.elapsedRealtime();
@@ -768,7 +768,7 @@ public abstract class AbsTopBar extends RelativeLayout
 		hideConnectionView();
         } else if (showConnection && monitor != null && BaseActivity.isApplicationVisible()) {
             int state = monitor.getState();
-            LogUtil2.verbose(TAG, "TopBar.refreshConnectionView: connectState=" + state);
+            LevelLogUtil.verbose(TAG, "TopBar.refreshConnectionView: connectState=" + state);
 			if (state == 1) {
 				showNoNetworkView();
 			} else if (state == 2) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import sg.bigo.xhalo.netdiag.ReportRegistry;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Click on the "diagnose" banner of a top bar: while the link is still down, the network type is
@@ -22,7 +22,7 @@ class ActCodeCallback implements View.OnClickListener {
     public void onClick(View v) {
         AbsTopBar.ConnectionStateMonitor monitor = AbsTopBar.monitor;
         if (monitor == null) {
-            LogUtil2.warn(AbsTopBar.TAG, "TopBar.diagnose: no monitor");
+            LevelLogUtil.warn(AbsTopBar.TAG, "TopBar.diagnose: no monitor");
             return;
         }
         int state = monitor.computeConnectState();

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 import android.view.View;
 
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.DisconnectCallback;
 
 /**
@@ -23,7 +23,7 @@ class FreeTimeCallback implements View.OnClickListener {
     public void onClick(View v) {
         AbsTopBar.ConnectionStateMonitor monitor = AbsTopBar.monitor;
         if (monitor == null) {
-            LogUtil2.warn(AbsTopBar.TAG, "TopBar.reconnect: no monitor");
+            LevelLogUtil.warn(AbsTopBar.TAG, "TopBar.reconnect: no monitor");
             return;
         }
         int state = monitor.computeConnectState();
@@ -36,7 +36,7 @@ class FreeTimeCallback implements View.OnClickListener {
 
                 @Override
                 public void onFailure(int resCode, String reason, int timeLeft, int limitSec) throws RemoteException {
-                    LogUtil2.warn(AbsTopBar.TAG, "TopBar.reconnect failed:" + resCode);
+                    LevelLogUtil.warn(AbsTopBar.TAG, "TopBar.reconnect failed:" + resCode);
                     AbsTopBar.monitor.scheduleRefresh();
                 }
             });

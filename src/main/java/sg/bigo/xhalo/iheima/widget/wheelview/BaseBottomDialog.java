@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.widget.wheelview.adapters.WheelTextAdapter;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.RegionDataManager;
 import sg.bigo.drarimex.sdk.util.AsyncTask;
 
@@ -165,10 +165,10 @@ public class BaseBottomDialog extends Dialog implements View.OnClickListener {
      * styles rows by its own index.
      */
     private void updateProvinceWheel() {
-        LogUtil2.debug("xhalo-app", "WheelDialog# updateProvinceWheel");
+        LevelLogUtil.debug("xhalo-app", "WheelDialog# updateProvinceWheel");
         String[] provinces = dataSource.getProvinces();
         if (provinces == null) {
-            LogUtil2.error("xhalo-app", "WheelDialog# updateProvinceWheel provinces == null");
+            LevelLogUtil.error("xhalo-app", "WheelDialog# updateProvinceWheel provinces == null");
             return;
         }
 
@@ -183,10 +183,10 @@ public class BaseBottomDialog extends Dialog implements View.OnClickListener {
      * apply.
      */
     final void updateCityWheel(String province) {
-        LogUtil2.debug("xhalo-app", "WheelDialog# updateCityWheel province:" + province);
+        LevelLogUtil.debug("xhalo-app", "WheelDialog# updateCityWheel province:" + province);
         String[] cities = dataSource.getCities(province);
         if (cities == null) {
-            LogUtil2.error("xhalo-app", "WheelDialog# updateCityWheel cities == null");
+            LevelLogUtil.error("xhalo-app", "WheelDialog# updateCityWheel cities == null");
             return;
         }
         cityAdapter = new CountryWheelAdapter(getContext(), cities);
@@ -196,11 +196,11 @@ public class BaseBottomDialog extends Dialog implements View.OnClickListener {
     }
 
     final void updateDistrictWheel(String province, String prefecture) {
-        LogUtil2.debug("xhalo-app", "WheelDialog# updateDistrictWheel province:" + province
+        LevelLogUtil.debug("xhalo-app", "WheelDialog# updateDistrictWheel province:" + province
                 + ", prefecture:" + prefecture);
         String[] districts = dataSource.getDistricts(province, prefecture);
         if (districts == null) {
-            LogUtil2.error("xhalo-app", "WheelDialog# updateDistrictWheel districts == null");
+            LevelLogUtil.error("xhalo-app", "WheelDialog# updateDistrictWheel districts == null");
             return;
         }
         districtAdapter = new CountryWheelAdapter(getContext(), districts);
@@ -218,7 +218,7 @@ public class BaseBottomDialog extends Dialog implements View.OnClickListener {
         @Override
         protected Integer doInBackground(Boolean... params) {
             if (!dataSource.loadRegions(R.raw.jiaxiang)) {
-                LogUtil2.error("xhalo-app", "JiaxiangParser load failed");
+                LevelLogUtil.error("xhalo-app", "JiaxiangParser load failed");
             }
             return 0;
         }

@@ -3,7 +3,7 @@ package sg.bigo.drarimex.iheima.content.db.schema;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Schema of harass_shield. Nothing is unique, so repeated entries are kept.
@@ -11,7 +11,7 @@ import sg.bigo.drarimex.iheima.util.LogUtil2;
 public class HarassShieldTable implements BaseColumns{
 	
 	public static void onCreate(SQLiteDatabase db) {
-		LogUtil2.debug("HarassShieldTable", "onCreate");
+		LevelLogUtil.debug("HarassShieldTable", "onCreate");
 		
 		db.execSQL("CREATE TABLE harass_shield(" + 
 				"_id INTEGER PRIMARY KEY AUTOINCREMENT," + 
@@ -29,6 +29,6 @@ public class HarassShieldTable implements BaseColumns{
 	 * Only logs the version numbers and changes nothing.
 	 */
 	public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		LogUtil2.debug("HarassShieldTable", "onUpgrade oldVersion=" + oldVersion + " ;newVersion=" + newVersion);
+		LevelLogUtil.debug("HarassShieldTable", "onUpgrade oldVersion=" + oldVersion + " ;newVersion=" + newVersion);
 	}
 }

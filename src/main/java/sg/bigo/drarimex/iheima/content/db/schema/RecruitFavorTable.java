@@ -3,7 +3,7 @@ package sg.bigo.drarimex.iheima.content.db.schema;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Schema of kkchats, with at most one row per chat_id.
@@ -12,7 +12,7 @@ public class RecruitFavorTable implements BaseColumns {
     public static final String TAG = RecruitFavorTable.class.getSimpleName();
 
     public static void onCreate(SQLiteDatabase db) {
-        LogUtil2.info(TAG, "Create Recruit Favor table.");
+        LevelLogUtil.info(TAG, "Create Recruit Favor table.");
         // The placeholders are filled in order: table name, then the primary key, chat_id,
         // content, time and unread.
         db.execSQL(String.format(

@@ -3,13 +3,13 @@ package sg.bigo.drarimex.iheima.content.db.schema;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public class UserInfoTable implements BaseColumns {
     public static final String TAG = UserInfoTable.class.getSimpleName();
 
     public static void createTable(SQLiteDatabase db) {
-        LogUtil2.info(TAG, "Create Recruit Favor table.");
+        LevelLogUtil.info(TAG, "Create Recruit Favor table.");
         // The uid column is UNIQUE without a conflict clause, so inserting a second row for one
         // uid fails unless the caller uses replace or update.
         db.execSQL("CREATE TABLE kkuser_info ("

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import sg.bigo.drarimex.content.GroupProvider;
 import sg.bigo.drarimex.iheima.content.db.DatabaseHelper;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PerfTimer;
 import sg.bigo.drarimex.iheima.util.PinyinUtil;
 
@@ -216,7 +216,7 @@ public class GroupMemberUpgrade {
                 }
                 
             } catch (SQLException e) {
-                LogUtil2.errorWithThrowable("xhalo-database", "bulk insert group member error", e);
+                LevelLogUtil.errorWithThrowable("xhalo-database", "bulk insert group member error", e);
             }
         }
         return member;

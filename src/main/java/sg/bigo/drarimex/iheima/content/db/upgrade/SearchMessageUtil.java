@@ -22,10 +22,10 @@ import sg.bigo.drarimex.iheima.datatypes.YYExpandMessageEntitySigImgTex;
 import sg.bigo.drarimex.iheima.datatypes.YYExpandMessageEntityTex;
 import sg.bigo.drarimex.iheima.datatypes.YYLocationMessage;
 import sg.bigo.drarimex.iheima.datatypes.YYMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PerfTimer;
 import sg.bigo.drarimex.iheima.util.TextSpacing;
-import sg.bigo.drarimex.sdk.module.message.EmojiHelper2;
+import sg.bigo.drarimex.sdk.module.message.EmojiCodeHelper;
 import sg.bigo.drarimex.sdk.module.message.MentionUtils;
 
 public class SearchMessageUtil {
@@ -80,7 +80,7 @@ public class SearchMessageUtil {
         }
         ContentValues[] dd = list.toArray(new ContentValues[list.size()]);
         int count = context.getContentResolver().bulkInsert(SearchMessageProvider.CONTENT_URI, dd);
-        LogUtil2.debug("SearchMessageUtil", "insert count:" + count);
+        LevelLogUtil.debug("SearchMessageUtil", "insert count:" + count);
     }
 
     /**
@@ -150,14 +150,14 @@ public class SearchMessageUtil {
 
     public static void deleteByIdAndType(Context context, long id, int type) {
         if (context == null) return;
-        LogUtil2.debug(TAG, "delete id:" + id + ", tableType:" + type);
+        LevelLogUtil.debug(TAG, "delete id:" + id + ", tableType:" + type);
         context.getContentResolver().delete(SearchMessageProvider.CONTENT_URI,
                 "_id = " + id + " AND type = " + type, null);
     }
 
     public static void deleteByChatId(Context context, long chatId) {
         if (context == null) return;
-        LogUtil2.debug(TAG, "delete chatId:" + chatId);
+        LevelLogUtil.debug(TAG, "delete chatId:" + chatId);
         context.getContentResolver().delete(SearchMessageProvider.CONTENT_URI,
                 "chat_id = " + chatId, null);
     }
@@ -177,7 +177,7 @@ public class SearchMessageUtil {
         int type = YYMessage.typeOfMessage(content);
         switch (type) {
             case 0:
-                searchableText = EmojiHelper2.stripEmojiCodes(content);
+                searchableText = EmojiCodeHelper.stripEmojiCodes(content);
                 break;
             case 6:
                 YYLocationMessage instance2 = (YYLocationMessage) YYMessage.getInstance(content);
@@ -219,14 +219,14 @@ public class SearchMessageUtil {
             res = sb.toString();
         } else if (type == 3) {
             // For this type, mention markup is removed first and emoji codes after that.
-            res = EmojiHelper2.stripEmojiCodes(stripPattern(expandMessage.getmMsg()));
+            res = EmojiCodeHelper.stripEmojiCodes(stripPattern(expandMessage.getmMsg()));
 
         } else if (type == 4) {
             YYExpandMessageEntityTex reply = (YYExpandMessageEntityTex)expandMessage.getmEntity();
             // Mention markup is stripped only when getAtSomeone is greater than 0. Otherwise the
             // message text is indexed as it is.
             if (reply.getAtSomeone() > 0) {
-                res = EmojiHelper2.stripEmojiCodes(stripPattern(expandMessage.getmMsg()));
+                res = EmojiCodeHelper.stripEmojiCodes(stripPattern(expandMessage.getmMsg()));
             } else {
                 res = expandMessage.getmMsg();
             }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import sg.bigo.drarimex.iheima.contacts.KKUserBasicInfoStruct;
 import sg.bigo.drarimex.iheima.contacts.KKUserInfoStruct;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.protocol.videocommunity.KKUserInfo;
 
 /**
@@ -71,7 +71,7 @@ public class KKUserInfoConverter {
                 struct.birthday = jsonObject.optString("birth");
                 struct.headIconUrlBig = jsonObject.optString("bigUrl");
             } catch (JSONException e) {
-                LogUtil2.errorWithThrowable("xhalo-app", "parseKKUserBasicInfoJson parse json failed:" + raw, e);
+                LevelLogUtil.errorWithThrowable("xhalo-app", "parseKKUserBasicInfoJson parse json failed:" + raw, e);
             }
         }
     }
@@ -87,7 +87,7 @@ public class KKUserInfoConverter {
                 struct.birthday = jsonObject.optString("birth");
                 struct.headIconUrlBig = jsonObject.optString("bigUrl");
             } catch (JSONException e) {
-                LogUtil2.errorWithThrowable("xhalo-app", "parseKKUserBasicInfoJson parse json failed:" + raw, e);
+                LevelLogUtil.errorWithThrowable("xhalo-app", "parseKKUserBasicInfoJson parse json failed:" + raw, e);
             }
         }
     }
@@ -119,7 +119,7 @@ public class KKUserInfoConverter {
                 struct.homeTown = jsonObject.optString("hometown");
                 struct.city = jsonObject.optString("city");
             } catch (JSONException e) {
-                LogUtil2.errorWithThrowable("xhalo-app", "parseKKUserBusinessCardJson parse json failed:" + raw, e);
+                LevelLogUtil.errorWithThrowable("xhalo-app", "parseKKUserBusinessCardJson parse json failed:" + raw, e);
             }
         }
     }
@@ -134,7 +134,7 @@ public class KKUserInfoConverter {
                 struct.homeTown = jsonObject.optString("hometown");
                 struct.city = jsonObject.optString("city");
             } catch (JSONException e) {
-                LogUtil2.errorWithThrowable("xhalo-app", "parseKKUserBusinessCardJson parse json failed:" + raw, e);
+                LevelLogUtil.errorWithThrowable("xhalo-app", "parseKKUserBusinessCardJson parse json failed:" + raw, e);
             }
         }
     }

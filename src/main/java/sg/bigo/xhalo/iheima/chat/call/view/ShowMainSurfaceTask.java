@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.chat.call.view;
 
 import android.view.View;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Deferred show posted by setMainSurfaceVisible; it reads the surface fields when it runs, so it
@@ -18,7 +18,7 @@ class ShowMainSurfaceTask implements Runnable {
 
     @Override
     public void run() {
-        LogUtil2.error("P2pCallActivity", "show MainSurface.");
+        LevelLogUtil.error("P2pCallActivity", "show MainSurface.");
         videoView.callManager.bindVideoViews(videoView.dummyPreview, videoView.viceSurface, videoView.mainSurface);
         videoView.mainSurface.setVisibility(View.VISIBLE);
         videoView.lastShowTime = System.currentTimeMillis();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.chat.call.P2pCallManager;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Holds the main and small (vice) video surfaces of a call; the surfaces are torn down on pause
@@ -123,7 +123,7 @@ public class YYVideoView extends FrameLayout {
         // those of detached views.
         if (active){
             active = false;
-            LogUtil2.verbose("P2pCallActivity", "pauseGLSurfaceView");
+            LevelLogUtil.verbose("P2pCallActivity", "pauseGLSurfaceView");
 
             // Layout params are kept so recreateSurfaces can give the new views the same size and
             // position.
@@ -144,7 +144,7 @@ public class YYVideoView extends FrameLayout {
     public void resumeSurfaces() {
 
         if (recreateSurfaces()) {
-            LogUtil2.verbose("P2pCallActivity", "resumeGLSurfaceView");
+            LevelLogUtil.verbose("P2pCallActivity", "resumeGLSurfaceView");
 
             callManager.bindVideoViews(dummyPreview, viceSurface, mainSurface);
         }
@@ -214,14 +214,14 @@ public class YYVideoView extends FrameLayout {
                 mainHandler.postDelayed(showMainTask, SHOW_FILTER_DELAY);
                 showPending = true;
             }else {
-                LogUtil2.verbose("P2pCallActivity", "show MainSurface.");
+                LevelLogUtil.verbose("P2pCallActivity", "show MainSurface.");
                 // 重新bind一下 Surface
                 callManager.bindVideoViews(dummyPreview, viceSurface, mainSurface);
                 mainSurface.setVisibility(View.VISIBLE);
                 lastShowTime = System.currentTimeMillis();
             }
         }else{
-            LogUtil2.verbose("P2pCallActivity", "hide MainSurface.");
+            LevelLogUtil.verbose("P2pCallActivity", "hide MainSurface.");
             mainSurface.setVisibility(View.GONE);
         }
     }
@@ -244,7 +244,7 @@ public class YYVideoView extends FrameLayout {
             // Height stays fixed and width follows the peer ratio: peer 640x480 with height 432
             // gives width 576.
             viceWidth = viceHeight * peerWidth / peerHeight;
-            LogUtil2.info("P2pCallActivity", "adjustViceSurfaceWH peerW(" + peerWidth + ") peerH(" + peerHeight + ") pvW(" + viceWidth + ") pvH(" + viceHeight + ")");
+            LevelLogUtil.info("P2pCallActivity", "adjustViceSurfaceWH peerW(" + peerWidth + ") peerH(" + peerHeight + ") pvW(" + viceWidth + ") pvH(" + viceHeight + ")");
             if (viceHeight > 0 && viceWidth > 0) {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) viceContainer.getLayoutParams();
                 lp.width = viceWidth;
@@ -256,7 +256,7 @@ public class YYVideoView extends FrameLayout {
 
     public void setViceSurfaceVisible(boolean visible) {
         if (visible){
-            LogUtil2.verbose("P2pCallActivity", "show ViceSurface.");
+            LevelLogUtil.verbose("P2pCallActivity", "show ViceSurface.");
             // 重新bind一下 Surface
             callManager.bindVideoViews(dummyPreview, viceSurface, mainSurface);
 
@@ -266,7 +266,7 @@ public class YYVideoView extends FrameLayout {
             lastShowTime = System.currentTimeMillis();
             adjustViceSize();
         }else{
-            LogUtil2.verbose("P2pCallActivity", "hide ViceSurface.");
+            LevelLogUtil.verbose("P2pCallActivity", "hide ViceSurface.");
 
             viceSurface.setVisibility(View.GONE);
             viceContainer.setVisibility(View.GONE);
@@ -299,13 +299,13 @@ public class YYVideoView extends FrameLayout {
     
     public void showViceMicState(boolean show){
         if (viceMicIcon != null){
-            LogUtil2.verbose("P2pCallActivity", "showViceMicState show(" + show + ")");
+            LevelLogUtil.verbose("P2pCallActivity", "showViceMicState show(" + show + ")");
             viceMicIcon.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 
     public void setRenderers(){
-        LogUtil2.info("P2pCallActivity", "setRender");
+        LevelLogUtil.info("P2pCallActivity", "setRender");
         if (mainSurface != null) {
             try{
                 // The exception is ignored; a surface that already has a renderer keeps it.

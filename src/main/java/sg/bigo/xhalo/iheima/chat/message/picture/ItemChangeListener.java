@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.chat.message.picture;
 
 import sg.bigo.xhalo.iheima.widget.touchimagepager.gallerywidget.BasePagerAdapter;
 import sg.bigo.xhalo.iheima.widget.touchimagepager.touchview.FileTouchImageView;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Selects a page and loads more around it only when the page index changed.
@@ -17,7 +17,7 @@ class ItemChangeListener implements BasePagerAdapter.OnItemChangeListener {
     @Override
     public void onPageChanged(FileTouchImageView view, int position) {
         this.activity.choosePage(position);
-        LogUtil2.debug(PictureViewerActivityV2.TAG, "onItemChange =" + position);
+        LevelLogUtil.debug(PictureViewerActivityV2.TAG, "onItemChange =" + position);
         // Without this check a repeated callback for the same page would reload it.
         if(this.activity.pageIndex != position) {
             this.activity.loadAdjacent(position);

@@ -2,7 +2,7 @@ package sg.bigo.xhalo.iheima.chat.message.picture;
 
 import sg.bigo.xhalo.iheima.widget.touchimagepager.gallerywidget.BasePagerAdapter;
 import sg.bigo.xhalo.iheima.widget.touchimagepager.touchview.FileTouchImageView;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Updates the selection and title on every page change, without loading more.
@@ -18,6 +18,6 @@ class ItemSelectListener implements BasePagerAdapter.OnItemChangeListener {
     public void onPageChanged(FileTouchImageView view, int position) {
         this.activity.choosePage(position);
         this.activity.updateTitle(position);
-        LogUtil2.debug(PictureViewerActivityV2.TAG, "onItemChange =" + position);
+        LevelLogUtil.debug(PictureViewerActivityV2.TAG, "onItemChange =" + position);
     }
 }

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.chat.message.picture;
 import java.util.List;
 
 import sg.bigo.drarimex.iheima.datatypes.YYPictureMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Handles the first batch centered on the opened message.
@@ -24,7 +24,7 @@ class MiddleLoadCallback implements PictureViewerActivityV2.PictureLoadCallback 
                 // A result id of -1 hands off to LazyAdapter on the UI thread.
                 this.activity.runOnUiThread(new LazyAdapter(this));
             } else {
-                LogUtil2.debug(PictureViewerActivityV2.TAG, "loading middle callback msgid = " + loadedId + "   size = " + messages.size());
+                LevelLogUtil.debug(PictureViewerActivityV2.TAG, "loading middle callback msgid = " + loadedId + "   size = " + messages.size());
                 // An empty batch marks the list loaded and asks loadAdjacent(0) for neighbours.
                 if(messages.isEmpty()) {
                     this.activity.isLoaded = true;

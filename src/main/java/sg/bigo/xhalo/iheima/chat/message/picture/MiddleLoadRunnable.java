@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import sg.bigo.drarimex.iheima.datatypes.YYPictureMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Runs on the UI thread and merges a centered batch of pictures around the current message, then
@@ -30,7 +30,7 @@ class MiddleLoadRunnable implements Runnable {
 
             while(iterator.hasNext()) {
                 YYPictureMessage message = (YYPictureMessage)iterator.next();
-                LogUtil2.debug(PictureViewerActivityV2.TAG, "loading middle callback msd id = " + message.id);
+                LevelLogUtil.debug(PictureViewerActivityV2.TAG, "loading middle callback msd id = " + message.id);
                 // Newer pictures go to the end; older or equal-time ones go to the front, and each
                 // front insert shifts the current item right by one.
                 if(message.time > ((PictureViewerActivityV2.PictureDataControl)this.callback.activity.dataControl).getCurrentMessage().time) {

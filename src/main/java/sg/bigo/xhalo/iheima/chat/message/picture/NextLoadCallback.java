@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.chat.message.picture;
 import java.util.List;
 
 import sg.bigo.drarimex.iheima.datatypes.YYPictureMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Handles a batch loaded for the newer side of the viewer.
@@ -20,7 +20,7 @@ class NextLoadCallback implements PictureViewerActivityV2.PictureLoadCallback {
     @Override
     public void onPicturesLoaded(List<YYPictureMessage> messages, long loadedId) {
         if(!this.activity.isFinishing() && !this.activity.isInvalid()) {
-            LogUtil2.debug(PictureViewerActivityV2.TAG, "load next callback msgid = " + loadedId + "  msgs.size = " + messages.size());
+            LevelLogUtil.debug(PictureViewerActivityV2.TAG, "load next callback msgid = " + loadedId + "  msgs.size = " + messages.size());
             // A result id of -1 means no newer pictures; the adapter is only attached if still
             // unset.
             if(loadedId == -1L) {

@@ -20,9 +20,9 @@ import java.io.File;
 
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.BaseActivity;
-import sg.bigo.drarimex.iheima.util.FileUtils2;
+import sg.bigo.drarimex.iheima.util.FileUtils;
 import sg.bigo.drarimex.iheima.util.ImageSaver;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Preview image
@@ -94,7 +94,7 @@ public final class PicturePreviewActivity extends BaseActivity implements View.O
     // Only images passed in by path (source 1) are deleted; images from a content URI are left
     // alone.
     if (source == 1) {
-      FileUtils2.deleteFile(new File(imagePath));
+      FileUtils.deleteFile(new File(imagePath));
     }
   }
 
@@ -137,14 +137,14 @@ public final class PicturePreviewActivity extends BaseActivity implements View.O
    * @return return original file path if compress fail, otherwise return compressed file path
    */
   final String compressImage() {
-    File compressedFileDir = FileUtils2.getCacheFile(this, "xhalo_image");
-    File thumbFile = new File(compressedFileDir, FileUtils2.buildMsgName(".jpg"));
+    File compressedFileDir = FileUtils.getCacheFile(this, "xhalo_image");
+    File thumbFile = new File(compressedFileDir, FileUtils.buildMsgName(".jpg"));
     String filePath;
     try {
       boolean success = ImageSaver.compress(imagePath, thumbFile);
       filePath = success ? thumbFile.getAbsolutePath() : imagePath;
     } catch (Throwable e) {
-      LogUtil2.errorWithThrowable(getClass().getSimpleName(), "compressImage got exception", e);
+      LevelLogUtil.errorWithThrowable(getClass().getSimpleName(), "compressImage got exception", e);
       filePath = imagePath;
     }
     return filePath;

@@ -48,7 +48,7 @@ import sg.bigo.drarimex.iheima.datatypes.YYMessage;
 import sg.bigo.drarimex.iheima.datatypes.YYPictureMessage;
 import sg.bigo.drarimex.iheima.image.ImageCacheManager;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 
 public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implements View.OnClickListener {
@@ -407,10 +407,10 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         long chatId = ((PictureDataControl) dataControl).getChatId();
         YYMessage lastMsg = (YYMessage) ((PictureDataControl) dataControl).getPictures().get(currentItem);
         if (hasPrevious(currentItem)) {
-            LogUtil2.debug(TAG, "load pre");
+            LevelLogUtil.debug(TAG, "load pre");
             preloadPictures(this.getApplicationContext(), 1, lastMsg.time, chatId, preLoader);
         } else if (hasNext(currentItem)) {
-            LogUtil2.debug(TAG, "load next");
+            LevelLogUtil.debug(TAG, "load next");
             preloadPictures(this.getApplicationContext(), 0, lastMsg.time, chatId, nextLoader);
         }
     }
@@ -560,7 +560,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
 
     @Override
     public void onClick(View v) {
-        LogUtil2.info(TAG, "onClick");
+        LevelLogUtil.info(TAG, "onClick");
         int id = v.getId();
         if (id == R.id.iv_album_viewer_back) {
             finish();
@@ -635,7 +635,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogUtil2.debug(TAG, "choosePage  position = " + i + "  view = null?" + (view == null));
+        LevelLogUtil.debug(TAG, "choosePage  position = " + i + "  view = null?" + (view == null));
         if (view != null) {
             pagerAdapter.showItem(view, i);
         }
@@ -673,11 +673,11 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         long firstId = -1;
         long firstTime = -1;
         if (cursor != null) {
-            LogUtil2.debug(TAG, "select cursor.getCount " + cursor.getCount());
+            LevelLogUtil.debug(TAG, "select cursor.getCount " + cursor.getCount());
             while (cursor.moveToNext()) {
                 YYMessage chatItem = ServerHistoryUtils.messageFromCursor(cursor);
                 if (chatItem != null) {
-                    LogUtil2.debug(TAG, "select item id = " + chatItem.id);
+                    LevelLogUtil.debug(TAG, "select item id = " + chatItem.id);
                     if (cursor.isLast()) {
                         firstId = chatItem.id;
                         firstTime = chatItem.time;
@@ -700,7 +700,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
                 }
             }
             cursor.close();
-            LogUtil2.debug(TAG, "cursor2Messages direction=" + order + "; cursor.getCount()="
+            LevelLogUtil.debug(TAG, "cursor2Messages direction=" + order + "; cursor.getCount()="
                     + cursor.getCount());
         }
         return firstId;
@@ -716,7 +716,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         if (resultCode == RESULT_OK && resultCode == RESULT_OK) {
             switch (requestCode) {
             case REQUEST_CODE_TAKE_PHOTO:
-                LogUtil2.debug(TAG, "zzz handleActivityResult ACTION_TAKE_PHOTO");
+                LevelLogUtil.debug(TAG, "zzz handleActivityResult ACTION_TAKE_PHOTO");
                 startCrop(tempPhotoFile);
                 break;
             case REQUEST_CODE_IMAGE:
@@ -734,7 +734,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
                             os.write(buffer, 0, len);
                         }
                     } catch (Exception e) {
-                        LogUtil2.error(TAG, "failed to copy image");
+                        LevelLogUtil.error(TAG, "failed to copy image");
                         break;
                     } finally {
                         if (is != null) {
@@ -754,7 +754,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
                 }
                 break;
             case REQUEST_CODE_CLIP_IMAGE:
-                LogUtil2.debug(TAG, "zzz handleActivityResult ACTION_CROP_PHOTO");
+                LevelLogUtil.debug(TAG, "zzz handleActivityResult ACTION_CROP_PHOTO");
                 if (data == null) {
                     Toast.makeText(this, "图片上传失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     break;

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.chat.message.picture;
 import java.util.List;
 
 import sg.bigo.drarimex.iheima.datatypes.YYPictureMessage;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Handles a batch loaded for the older side of the viewer.
@@ -20,7 +20,7 @@ class PreLoadCallback implements PictureViewerActivityV2.PictureLoadCallback {
     @Override
     public void onPicturesLoaded(List<YYPictureMessage> messages, long loadedId) {
         if(!this.activity.isFinishing() && !this.activity.isInvalid()) {
-            LogUtil2.debug(PictureViewerActivityV2.TAG, "load pre callback msgid = " + loadedId + "  msgs.size = " + messages.size());
+            LevelLogUtil.debug(PictureViewerActivityV2.TAG, "load pre callback msgid = " + loadedId + "  msgs.size = " + messages.size());
             // A result id of -1 ends the older side; if the middle load had already marked the
             // list loaded, loading continues toward newer pictures.
             if(loadedId == -1L) {

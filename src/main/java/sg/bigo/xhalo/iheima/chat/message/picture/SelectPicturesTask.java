@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Queries pictures around a message in one direction and passes the result to the callback.
@@ -49,7 +49,7 @@ class SelectPicturesTask implements Runnable {
             }
         }
 
-        LogUtil2.debug(PictureViewerActivityV2.TAG, "selectPictureMessage direction=" + this.direction + "; pictureMessages.size()=" + pictures.size());
+        LevelLogUtil.debug(PictureViewerActivityV2.TAG, "selectPictureMessage direction=" + this.direction + "; pictureMessages.size()=" + pictures.size());
         // Older results are reversed so the list runs oldest first and can be prepended as is.
         if(this.direction == 1) {
             Collections.reverse(pictures);

@@ -37,7 +37,7 @@ import sg.bigo.xhalo.iheima.widget.WHProgress;
 import sg.bigo.xhalo.iheima.widget.viewpager.CirclePageIndicator;
 import sg.bigo.xhalo.iheima.widget.viewpager.ScrollablePage;
 import sg.bigo.drarimex.iheima.image.YYNormalImageView;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Emoji picker with pages of built-in emojis followed by pages of custom emojis, a page indicator,
@@ -282,7 +282,7 @@ public class EmojiPanel extends LinearLayout implements
         } else {
             String key = CustomEmojiManager.getInstance().getEmojiKeyFromPagerIndex(position - panelCount);
             int index = CustomEmojiManager.getInstance().getCutosmEmojiIndexInAll(key);
-            LogUtil2.debug(TAG, "onPageSelected  key = " + key + "  panelIndex = " + index + "  position = " + position);
+            LevelLogUtil.debug(TAG, "onPageSelected  key = " + key + "  panelIndex = " + index + "  position = " + position);
             highlightTab(index, selectorLayout.getChildAt(1));
         }
     }
@@ -351,7 +351,7 @@ public class EmojiPanel extends LinearLayout implements
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            LogUtil2.info(TAG, "page position:" + position);
+            LevelLogUtil.info(TAG, "page position:" + position);
             Object view = null;
             if (position < panelCount) {
                 // Each page stacks a grid under a progress overlay. The grid is filled later
@@ -592,7 +592,7 @@ public class EmojiPanel extends LinearLayout implements
 
             switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                LogUtil2.info(TAG, "actionDown");
+                LevelLogUtil.info(TAG, "actionDown");
                 downTime = System.currentTimeMillis();
                 float x = event.getX();
                 float y = event.getY();
@@ -631,7 +631,7 @@ public class EmojiPanel extends LinearLayout implements
                                 // A preview fires only when the finger enters a different cell, so
                                 // moving within one cell does not repeat it.
                                 if (view1 != highlighed && i < emojis.size()) {
-                                    LogUtil2.info(TAG, "action move");
+                                    LevelLogUtil.info(TAG, "action move");
                                     pickPreviewListener.onEmojiPreview(view, view1,  emojis.get(i), panelKey, i);
                                     highlighed = view1;
                                     return false;
@@ -643,7 +643,7 @@ public class EmojiPanel extends LinearLayout implements
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                LogUtil2.info(TAG, "action up");
+                LevelLogUtil.info(TAG, "action up");
                 // Releasing the finger always clears the highlights, the press time and the swipe
                 // lock. The preview is closed only if preview mode was entered.
                 for (int i = 0; i < count; i++) {
@@ -706,7 +706,7 @@ public class EmojiPanel extends LinearLayout implements
 
         @Override
         public void onLongPress(MotionEvent motionEvent) {
-            LogUtil2.info(TAG, "onLongPress");
+            LevelLogUtil.info(TAG, "onLongPress");
             pager.setScrollable(false);
             float x1 = motionEvent.getX();
             float y1 = motionEvent.getY();

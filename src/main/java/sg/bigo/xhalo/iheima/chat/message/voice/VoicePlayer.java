@@ -9,7 +9,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 import sg.bigo.xhalo.iheima.AppContext;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Switches the system audio mode for earpiece playback and returns it to normal on completion or
@@ -33,7 +33,7 @@ public final class VoicePlayer implements MediaPlayer.OnCompletionListener, Medi
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         resetAudioMode();
-        LogUtil2.warn("VoicePlayer", "VoicePlayer error: " + what + " ," + extra);
+        LevelLogUtil.warn("VoicePlayer", "VoicePlayer error: " + what + " ," + extra);
         // Returning false makes MediaPlayer call onCompletion too, so the completion listener also
         // fires after an error.
         return false;

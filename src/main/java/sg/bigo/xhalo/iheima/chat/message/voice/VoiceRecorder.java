@@ -10,8 +10,8 @@ import android.os.Handler;
 import java.io.File;
 import java.io.IOException;
 
-import sg.bigo.drarimex.iheima.util.FileUtils2;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.FileUtils;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 public final class VoiceRecorder implements MediaRecorder.OnErrorListener, MediaRecorder.OnInfoListener {
 
@@ -94,12 +94,12 @@ public final class VoiceRecorder implements MediaRecorder.OnErrorListener, Media
 
     @Override
     public void onError(MediaRecorder mr, int what, int extra) {
-        LogUtil2.warn("VoiceRecorder", "Voice record error: " + what + " ," + extra);
+        LevelLogUtil.warn("VoiceRecorder", "Voice record error: " + what + " ," + extra);
     }
 
     @Override
     public void onInfo(MediaRecorder mr, int what, int extra) {
-        LogUtil2.verbose("VoiceRecorder", "Voice record info: " + what + " ," + extra);
+        LevelLogUtil.verbose("VoiceRecorder", "Voice record info: " + what + " ," + extra);
     }
 
     public void setCallbacks(LevelListener amplitudeListener, Handler handler) {
@@ -159,8 +159,8 @@ public final class VoiceRecorder implements MediaRecorder.OnErrorListener, Media
     }
 
     private String createOutputPath(Context context) throws IOException {
-        String filename = FileUtils2.buildMsgName(".amr");
-        File cacheDir = FileUtils2.getCacheFile(context, "xhalo_voice");
+        String filename = FileUtils.buildMsgName(".amr");
+        File cacheDir = FileUtils.getCacheFile(context, "xhalo_voice");
         File result = new File(cacheDir, filename);
 
         // A leftover file of the same name is removed so the recording starts empty.
@@ -168,7 +168,7 @@ public final class VoiceRecorder implements MediaRecorder.OnErrorListener, Media
             result.delete();
         }
 
-        if (FileUtils2.ensureFile(result)) {
+        if (FileUtils.ensureFile(result)) {
             return result.getAbsolutePath();
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.chatroom.GetRdRoomUserCountListener;
 
 /*package*/ final class RandomRoomCountCallback implements GetRdRoomUserCountListener
@@ -36,6 +36,6 @@ import sg.bigo.drarimex.sdk.module.chatroom.GetRdRoomUserCountListener;
 		// Puts back the timestamp from before the request, so the 3-minute throttle in
 		// refreshOnlineTotal does not block a retry.
 		RandomRoomStaticInfo.saveLastUpdateTime(this.context, this.lastUpdateTime);
-		LogUtil2.warn("RandomRoomStaticInfo", "getRandomRoomUserCount fail:" + result);
+		LevelLogUtil.warn("RandomRoomStaticInfo", "getRandomRoomUserCount fail:" + result);
 	}
 }

@@ -1,7 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom.x.z;
 
 import sg.bigo.xhalo.iheima.AppContext;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /*package*/ final class RandomRoomRefreshTask implements Runnable
 {
@@ -20,7 +20,7 @@ import sg.bigo.drarimex.iheima.util.LogUtil2;
 			RandomRoomStaticInfo.handler.postDelayed(RandomRoomStaticInfo.refreshTask, 3 * 60 * 1000 + 5000);
 		} else
 		{
-			LogUtil2.debug("RandomRoomStaticInfo", "zzz isAppOnForeground false");
+			LevelLogUtil.debug("RandomRoomStaticInfo", "zzz isAppOnForeground false");
 		}
 	}
 }

@@ -11,7 +11,7 @@ import java.util.List;
 
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.outlet.GroupOutlet;
 
 public class RandomRoomStaticInfo
@@ -85,8 +85,8 @@ public class RandomRoomStaticInfo
 			// no duplicate requests. On failure the callback restores the previous time, so the
 			// next call retries.
 			saveLastUpdateTime(context, currentTime);
-			if (LogUtil2.debuggable)
-				LogUtil2.debug("RandomRoomStaticInfo", "getRandomRoomUserCount");
+			if (LevelLogUtil.debuggable)
+				LevelLogUtil.debug("RandomRoomStaticInfo", "getRandomRoomUserCount");
 			try {
 				GroupOutlet.getRandomRoomUserCount(new RandomRoomCountCallback(context, lastUpdateTime));
 			} catch (YYServiceUnboundException e) {

@@ -18,7 +18,7 @@ import sg.bigo.xhalo.iheima.util.DisplayUtils;
 import sg.bigo.drarimex.iheima.contacts.FollowContactInfoStruct;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Adapter for the follow list; it keeps its own copy of the rows, so callers may reuse or change
@@ -172,9 +172,9 @@ public class FollowListAdapter extends BaseAdapter {
             // Rows come from a reused view, so every visible state is reset on each bind.
             statusView.setVisibility(View.GONE);
             // is new item
-            if (LogUtil2.DEBUG && lastFetchTime != 0) {
+            if (LevelLogUtil.DEBUG && lastFetchTime != 0) {
                 boolean isNew = struct.followTimestamp > lastFetchTime;
-                LogUtil2.debug("FollowListAdapter", "item followTimeStamp:" + struct.followTimestamp + ", lastFetchTime:" + lastFetchTime + ", is new:" + isNew);
+                LevelLogUtil.debug("FollowListAdapter", "item followTimeStamp:" + struct.followTimestamp + ", lastFetchTime:" + lastFetchTime + ", is new:" + isNew);
             }
             // Old rows are cleared to transparent, but new rows are not set here, so they keep
             // whatever background the layout or a reused view already has.

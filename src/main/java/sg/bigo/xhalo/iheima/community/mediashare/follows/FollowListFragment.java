@@ -24,7 +24,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.videocommunity.follows.IGetRelatedUserInfoListener;
 import sg.bigo.drarimex.sdk.protocol.videocommunity.FollowUserInfo;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
@@ -101,7 +101,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
             try {
                 uid = ConfigServiceProxy.getUid();
             } catch (YYServiceUnboundException e) {
-                LogUtil2.warn("FollowListFragment", "no uid: service unbound");
+                LevelLogUtil.warn("FollowListFragment", "no uid: service unbound");
             }
         }
         if (LinkdHelper.isLinkdConnected()) {
@@ -275,7 +275,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
                 VideoCommunityLet.addFollow(uids, new RelationCallback(struct.uid, relationType == 2 ? 1 : 0));
             }
         } catch (YYServiceUnboundException e) {
-            LogUtil2.warn("FollowListFragment", "relation change of " + struct.uid + " not sent");
+            LevelLogUtil.warn("FollowListFragment", "relation change of " + struct.uid + " not sent");
         }
     }
 
@@ -347,7 +347,7 @@ public class FollowListFragment extends BaseFragment implements View.OnClickList
 
         @Override
         public void onFailure(int errCode) throws RemoteException {
-            LogUtil2.warn("FollowListFragment", "relation change of " + targetUid + " failed: " + errCode);
+            LevelLogUtil.warn("FollowListFragment", "relation change of " + targetUid + " failed: " + errCode);
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import sg.bigo.drarimex.iheima.contacts.KKUserBasicInfoStruct;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.videocommunity.KKUserBasicInfoListener;
 import sg.bigo.drarimex.sdk.protocol.videocommunity.FollowUserInfo;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
@@ -37,7 +37,7 @@ class AddedUidsCallback
 	@Override
 	public void onBasicInfoReceived(int[] uids, KKUserBasicInfoStruct[] s)
 		throws RemoteException {
-		LogUtil2.info("KKUserInfoPuller",
+		LevelLogUtil.info("KKUserInfoPuller",
 			"getKKUserBasicInfo done for addedUids");
 		ArrayList<KKUserBasicInfoStruct> infoList =
 			new ArrayList<KKUserBasicInfoStruct>();
@@ -64,7 +64,7 @@ class AddedUidsCallback
 	@Override
 	public void onBasicInfoError(int errorCode)
 		throws RemoteException {
-		LogUtil2.warn("KKUserInfoPuller",
+		LevelLogUtil.warn("KKUserInfoPuller",
 			"getKKUserBasicInfo fail for addedUids");
 		FollowUserInfoPuller.lastSyncTime = System.currentTimeMillis()
 			- 15 * DateUtils.MINUTE_IN_MILLIS;

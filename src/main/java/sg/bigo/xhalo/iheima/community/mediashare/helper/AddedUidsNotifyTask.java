@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import sg.bigo.drarimex.iheima.content.KKUserInfoDao;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Saves the added users, then marks the add half of the sync done.
@@ -29,7 +29,7 @@ class AddedUidsNotifyTask
 		outer.flags[1] = true;
 		// Whichever half finishes last sends the change broadcast.
 		if (outer.flags[0] && outer.flags[1]) {
-			LogUtil2.debug(
+			LevelLogUtil.debug(
 				"KKUserInfoPuller",
 				"handleFollowVersion notify NOTIFY_KANKAN_FOLLOW_USER_CHANGED");
 			outer.outer.context.sendBroadcast(new Intent(

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Copies a background music file from the app's assets into the music folder, through a temp
@@ -47,7 +47,7 @@ class AssetCopyThread extends Thread {
             out = null;
             ok = tmpFile.renameTo(targetFile);
         } catch (IOException e) {
-            LogUtil2.warn("VideoFileUtils", "copy asset " + assetName + " failed: " + e);
+            LevelLogUtil.warn("VideoFileUtils", "copy asset " + assetName + " failed: " + e);
         } finally {
             close(in);
             close(out);

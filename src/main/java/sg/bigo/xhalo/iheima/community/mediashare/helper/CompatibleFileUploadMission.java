@@ -8,7 +8,7 @@ import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Uploads one file, choosing image or video upload from the file name.
@@ -56,10 +56,10 @@ public class CompatibleFileUploadMission extends BaseUploadTask {
             final boolean isImage = "image/jpeg".equals(mimeType);
             FileUploadCallback callback = new FileUploadCallback(this, filePath, cookie, mimeType);
             if (isImage) {
-                LogUtil2.debug("CompatibleFileUploadMission", "uploadImageFile filePath = " + filePath);
+                LevelLogUtil.debug("CompatibleFileUploadMission", "uploadImageFile filePath = " + filePath);
                 HttpFileTransfer.uploadImageWithRetry(cookie, AppContext.getAppContext(), params, callback, retryCount);
             } else {
-                LogUtil2.debug("CompatibleFileUploadMission", "uploadVideoFile filePath = " + filePath);
+                LevelLogUtil.debug("CompatibleFileUploadMission", "uploadVideoFile filePath = " + filePath);
                 HttpFileTransfer.uploadWftWithRetry(cookie, AppContext.getAppContext(), params, callback, retryCount);
             }
         }

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.community.mediashare.helper;
 import android.os.SystemClock;
 
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * The file server's answer to one upload of a publish: the answer (the file's addresses) goes to
@@ -28,14 +28,14 @@ class FileUploadCallback implements HttpFileTransfer.ResultCallback {
 
     @Override
     public void onSuccess(int statusCode, String result) {
-        LogUtil2.debug("CompatibleFileUploadMission", "uploaded " + filePath + " in "
+        LevelLogUtil.debug("CompatibleFileUploadMission", "uploaded " + filePath + " in "
                 + (SystemClock.uptimeMillis() - mission.startTime) + " ms");
         mission.notifyResult(0, result);
     }
 
     @Override
     public void onFailure(int statusCode, String result, Throwable e) {
-        LogUtil2.warn("CompatibleFileUploadMission", "upload " + filePath + " failed:" + statusCode);
+        LevelLogUtil.warn("CompatibleFileUploadMission", "upload " + filePath + " failed:" + statusCode);
         mission.reportFailure(statusCode == 0 ? -1 : statusCode, result);
     }
 }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.videocommunity.follows.IGetRelationListener;
 
 /**
@@ -31,7 +31,7 @@ class FollowRelationCallback
 		throws RemoteException {
 		// A null or empty map stops here, so the refresh is skipped.
 		if (map == null || map.size() == 0) {
-			LogUtil2.warn("KKUserInfoPuller",
+			LevelLogUtil.warn("KKUserInfoPuller",
 				"updateFollowInfoForUser onSuccess but map is " + map);
 		} else {
 			outer.refreshUserInfo(uids, map);
@@ -42,7 +42,7 @@ class FollowRelationCallback
 	@Override
 	public void onError(int errorCode)
 		throws RemoteException {
-		LogUtil2.warn("KKUserInfoPuller",
+		LevelLogUtil.warn("KKUserInfoPuller",
 			"updateFollowInfoForUser getFollowRelation fail " + errorCode);
 	}
 }

@@ -9,7 +9,7 @@ import java.util.List;
 import sg.bigo.drarimex.sdk.module.videocommunity.follows.IGetRelatedUserInfoListener;
 import sg.bigo.drarimex.sdk.protocol.videocommunity.FollowUserInfo;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Receives the server follow list and moves its handling off the binder thread.
@@ -31,7 +31,7 @@ class FollowSyncCallback
 	public void onRelatedUserInfoReceived(int timestamp, int regionCode,
 		int reserved, List<FollowUserInfo> s, byte noChagne)
 		throws RemoteException {
-		LogUtil2.debug("KKUserInfoPuller",
+		LevelLogUtil.debug("KKUserInfoPuller",
 			"fullSyncFollowUserInfo get version onSuccess size:"
 				+ (s == null ? -1 : s.size()));
 		// The list may be null; handleFollowVersions then does nothing.
@@ -41,7 +41,7 @@ class FollowSyncCallback
 	@Override
 	public void onError(int errorCode)
 		throws RemoteException {
-		LogUtil2.warn("KKUserInfoPuller", "fullSyncFollowUserInfo fail:"
+		LevelLogUtil.warn("KKUserInfoPuller", "fullSyncFollowUserInfo fail:"
 			+ errorCode);
 		// Backdating by the full window lets the next check retry at once.
 		FollowUserInfoPuller.lastSyncTime = System.currentTimeMillis()

@@ -17,7 +17,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.protocol.videocommunity.FollowUserInfo;
 
 /**
@@ -52,7 +52,7 @@ public class FollowUserInfoPuller {
 		// Math.abs also lets a sync run when the clock has moved backwards by more than 15
 		// minutes.
 		if (Math.abs(now - lastSyncTime) < 15 * DateUtils.MINUTE_IN_MILLIS) {
-			LogUtil2.debug("KKUserInfoPuller",
+			LevelLogUtil.debug("KKUserInfoPuller",
 				"checkSyncFollowUserInfo not in time " + (now - lastSyncTime));
 			return;
 		}
@@ -69,7 +69,7 @@ public class FollowUserInfoPuller {
 	 * updated user info -> update local db
 	 */
 	public void fullSync() {
-		LogUtil2.debug("KKUserInfoPuller", "fullSyncFollowUserInfo");
+		LevelLogUtil.debug("KKUserInfoPuller", "fullSyncFollowUserInfo");
 		// The time is set before the request so that a second call within the window is skipped
 		// while the first is still in flight.
 		lastSyncTime = System.currentTimeMillis();
@@ -100,7 +100,7 @@ public class FollowUserInfoPuller {
 
 		// load local follow versions
 		HashMap<Integer, Integer> curUids = queryLocalFollowVersions(this.context);
-		LogUtil2.info("KKUserInfoPuller", "UserInfoPuller:curUids:" + curUids);
+		LevelLogUtil.info("KKUserInfoPuller", "UserInfoPuller:curUids:" + curUids);
 
 		// compare server follow list against local versions
 		ArrayList<Integer> updateUids = new ArrayList<Integer>();
@@ -121,12 +121,12 @@ public class FollowUserInfoPuller {
 				try {
 					serverVersion = Integer.parseInt(version);
 				} catch (Exception e) {
-					LogUtil2.error("KKUserInfoPuller",
+					LevelLogUtil.error("KKUserInfoPuller",
 						"handleFollowVersion convert version error: " + version
 							+ " " + e);
 				}
 			} else {
-				LogUtil2.error("KKUserInfoPuller",
+				LevelLogUtil.error("KKUserInfoPuller",
 					"handleFollowVersion attr contains no version");
 			}
 
@@ -136,19 +136,19 @@ public class FollowUserInfoPuller {
 			if (clientVerTmp != null) {
 				clientVersion = clientVerTmp.intValue();
 				if (serverVersion != clientVersion) {
-					LogUtil2.debug("KKUserInfoPuller",
+					LevelLogUtil.debug("KKUserInfoPuller",
 						"handleFollowVersion user("
 							+ (0xFFFFFFFFL & v.uid) + ") updated:"
 							+ clientVersion + "->" + serverVersion);
 					updateUids.add(v.uid);
 				} else {
-					LogUtil2.debug("KKUserInfoPuller",
+					LevelLogUtil.debug("KKUserInfoPuller",
 						"handleFollowVersion user("
 							+ (0xFFFFFFFFL & v.uid) + ") no change:"
 							+ serverVersion);
 				}
 			} else {
-				LogUtil2.warn("KKUserInfoPuller",
+				LevelLogUtil.warn("KKUserInfoPuller",
 					"handleFollowVersion user("
 						+ (0xFFFFFFFFL & v.uid) + ") not exist!");
 				addedUids.add(v.uid);
@@ -156,7 +156,7 @@ public class FollowUserInfoPuller {
 			}
 		}
 
-		LogUtil2.debug("KKUserInfoPuller",
+		LevelLogUtil.debug("KKUserInfoPuller",
 			"handleFollowVersion update:" + updateUids.size() + ", delete:"
 				+ curUids.size() + ", add:" + addedUids.size());
 
@@ -179,7 +179,7 @@ public class FollowUserInfoPuller {
 		// batch delete
 		Set<Integer> deleteUids = curUids.keySet();
 		if (!deleteUids.isEmpty()) {
-			LogUtil2.error("KKUserInfoPuller",
+			LevelLogUtil.error("KKUserInfoPuller",
 				"handleFollowVersion remove obsoleted friends:" + deleteUids);
 			batchRemoveFollow(this.context, deleteUids);
 		}
@@ -257,7 +257,7 @@ public class FollowUserInfoPuller {
 			values,
 			selection.toString(),
 			null);
-		LogUtil2.debug("KKUserInfoPuller", "batchRemoveFollow " + updated);
+		LevelLogUtil.debug("KKUserInfoPuller", "batchRemoveFollow " + updated);
 	}
 
 	/**
@@ -274,7 +274,7 @@ public class FollowUserInfoPuller {
 	}
 
 	void refreshUserInfo(int[] uids, Map relationMap) {
-		LogUtil2.debug("KKUserInfoPuller",
+		LevelLogUtil.debug("KKUserInfoPuller",
 			"refreshUserInfo uid " + uids + " relation " + relationMap);
 		try {
 			VideoCommunityLet.getKKUserBasicInfo(uids,

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import sg.bigo.drarimex.iheima.content.KKUserInfoDao;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Saves pulled user info, then broadcasts the follow-change action; saving comes first so
@@ -28,7 +28,7 @@ class FollowUserNotifier implements Runnable {
         // owner.owner.context serves both as the context for the save and as the sender of the
         // broadcast.
         KKUserInfoDao.saveUserInfos(owner.owner.context, users, userInfoMap);
-        LogUtil2.debug("KKUserInfoPuller", "refreshUserInfo notify NOTIFY_KANKAN_FOLLOW_USER_CHANGED");
+        LevelLogUtil.debug("KKUserInfoPuller", "refreshUserInfo notify NOTIFY_KANKAN_FOLLOW_USER_CHANGED");
         owner.owner.context.sendBroadcast(new Intent("sg.bigo.xhalo.weihui.action.action.NOTIFY_KANKAN_FOLLOW_USER_CHANGED"));
     }
 }

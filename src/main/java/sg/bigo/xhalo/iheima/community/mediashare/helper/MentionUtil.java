@@ -23,7 +23,7 @@ import sg.bigo.xhalo.iheima.emoji.EmojiManager;
 import sg.bigo.xhalo.iheima.util.LinkifyUtil;
 import sg.bigo.xhalo.iheima.util.EmailLinkifier;
 import sg.bigo.xhalo.iheima.util.PhoneLinkUtil;
-import sg.bigo.drarimex.sdk.module.message.EmojiHelper2;
+import sg.bigo.drarimex.sdk.module.message.EmojiCodeHelper;
 import sg.bigo.drarimex.sdk.module.message.MentionUtils;
 import sg.bigo.drarimex.sdk.module.videocommunity.data.VideoCommentItem;
 
@@ -258,7 +258,7 @@ public class MentionUtil {
 
         SpannableString atText = toAtSpannable(ctx, txt, null, null);
         SpannableString topicText = toTopicSpannable(ctx, atText, null, null);
-        return EmojiHelper2.replaceEmojiCodes(ctx, topicText.toString());
+        return EmojiCodeHelper.replaceEmojiCodes(ctx, topicText.toString());
     }
 
     /**

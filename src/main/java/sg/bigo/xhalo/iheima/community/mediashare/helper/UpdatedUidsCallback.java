@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.text.format.DateUtils;
 
 import sg.bigo.drarimex.iheima.contacts.KKUserBasicInfoStruct;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.videocommunity.KKUserBasicInfoListener;
 
 /**
@@ -30,13 +30,13 @@ class UpdatedUidsCallback
 	@Override
 	public void onBasicInfoReceived(int[] uids, KKUserBasicInfoStruct[] s)
 		throws RemoteException {
-		LogUtil2.info("KKUserInfoPuller",
+		LevelLogUtil.info("KKUserInfoPuller",
 			"getKKUserBasicInfo done for updatedUids");
 		// The flags array is shared with AddedUidsNotifyTask, which writes it on the database
 		// thread without locking.
 		flags[0] = true;
 		if (flags[0] && flags[1]) {
-			LogUtil2.debug("KKUserInfoPuller",
+			LevelLogUtil.debug("KKUserInfoPuller",
 				"handleFollowVersion notify NOTIFY_KANKAN_FOLLOW_USER_CHANGED");
 			outer.context.sendBroadcast(new Intent(
 				"sg.bigo.xhalo.weihui.action.action.NOTIFY_KANKAN_FOLLOW_USER_CHANGED"));
@@ -46,7 +46,7 @@ class UpdatedUidsCallback
 	@Override
 	public void onBasicInfoError(int errorCode)
 		throws RemoteException {
-		LogUtil2.warn("KKUserInfoPuller",
+		LevelLogUtil.warn("KKUserInfoPuller",
 			"getKKUserBasicInfo fail  for updatedUids");
 		// A failure leaves the flag unset, so this sync sends no broadcast and the next check
 		// retries at once.

@@ -14,7 +14,7 @@ import java.util.Set;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.sdk.util.LruCache2;
+import sg.bigo.drarimex.sdk.util.LruCache;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 
 /**
@@ -50,7 +50,7 @@ public class UserInfoCache {
 	/**
 	 * Holds at most 500 entries, with the least recently used dropped first.
 	 */
-	LruCache2<Integer, CachedUserInfo> cache = new LruCache2<Integer, CachedUserInfo>(
+	LruCache<Integer, CachedUserInfo> cache = new LruCache<Integer, CachedUserInfo>(
 		500);
 
 	/**

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import sg.bigo.drarimex.iheima.contacts.KKUserBasicInfoStruct;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.videocommunity.KKUserBasicInfoListener;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 
@@ -40,7 +40,7 @@ class UserInfoPullCallback implements KKUserBasicInfoListener {
 
     @Override // sg.bigo.drarimex.sdk.module.videocommunity.KKUserBasicInfoListener
     public void onBasicInfoError(int error) throws RemoteException {
-        LogUtil2.debug("KKUserInfoPuller", "refreshUserInfo getKKUserBasicInfo fail " + error);
+        LevelLogUtil.debug("KKUserInfoPuller", "refreshUserInfo getKKUserBasicInfo fail " + error);
     }
 
     @Override // android.os.IInterface

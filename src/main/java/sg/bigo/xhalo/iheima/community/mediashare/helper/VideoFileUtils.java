@@ -28,8 +28,8 @@ import java.util.List;
 
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.community.mediashare.data.ShareMediaInfo;
-import sg.bigo.drarimex.iheima.util.FileUtils2;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.FileUtils;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.util.AsyncTask;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 
@@ -147,7 +147,7 @@ public class VideoFileUtils {
 				filePath++;
 				times += 2;
 			} while (times < 10);
-			LogUtil2.error("VideoFileUtils", "newLocalVideoDir cannot find a useful dir...");
+			LevelLogUtil.error("VideoFileUtils", "newLocalVideoDir cannot find a useful dir...");
 		}
 
 		return retDirFile;
@@ -163,7 +163,7 @@ public class VideoFileUtils {
 			File videoDir = new File(localVideoDir, WORK_DIR);
 			if (!videoDir.exists()) {
 				videoDir.mkdirs();
-                LogUtil2.debug("VideoFileUtils", "getKankanLocalVideoDir mkdirs");
+                LevelLogUtil.debug("VideoFileUtils", "getKankanLocalVideoDir mkdirs");
 			}
 			if (videoDir.isDirectory()) {
                 /*
@@ -180,14 +180,14 @@ public class VideoFileUtils {
 
 				return videoDir;
 			} else {
-                LogUtil2.warn("VideoFileUtils", "getKankanLocalVideoDir videoDir is not a valid dir");
+                LevelLogUtil.warn("VideoFileUtils", "getKankanLocalVideoDir videoDir is not a valid dir");
 			}
 		}
 		return null;
 	}
 
 	public static File getKankanRootDir() {
-		if (FileUtils2.isExternalStorageMounted()) {
+		if (FileUtils.isExternalStorageMounted()) {
 			String pathDir = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/" + XHALO_VIDEO_DIR;
 			File rootDir = new File(pathDir);
@@ -211,9 +211,9 @@ public class VideoFileUtils {
         if (bitmap == null) {
             bitmap = ThumbnailUtils.createVideoThumbnail(videoPath,
                     MediaStore.Images.Thumbnails.MINI_KIND);
-            LogUtil2.debug("VideoFileUtils", "createThumbnail by method 2");
+            LevelLogUtil.debug("VideoFileUtils", "createThumbnail by method 2");
         } else {
-            LogUtil2.debug("VideoFileUtils", "createThumbnail by method 1");
+            LevelLogUtil.debug("VideoFileUtils", "createThumbnail by method 1");
         }
         if (bitmap == null) {
             return null;
@@ -243,7 +243,7 @@ public class VideoFileUtils {
                 e.printStackTrace();
             }
 
-            LogUtil2.debug("VideoFileUtils", "thumb generated: " + savePathFile.getAbsolutePath());
+            LevelLogUtil.debug("VideoFileUtils", "thumb generated: " + savePathFile.getAbsolutePath());
             if (isOK) {
                 returnPath = savePathFile.getAbsolutePath();
             }
@@ -312,7 +312,7 @@ public class VideoFileUtils {
 							}
 						}
 
-                        LogUtil2.debug("VideoFileUtils", "getLocalVideo scan video:"
+                        LevelLogUtil.debug("VideoFileUtils", "getLocalVideo scan video:"
                                 + localVideoPath + " thumb:" + localThumbPath);
 
 						if (!TextUtils.isEmpty(localVideoPath)) {
@@ -326,7 +326,7 @@ public class VideoFileUtils {
 								// the entry is still added.
 								info.createTime = Long.parseLong(fileName);
 							} catch (Exception ex) {
-                                LogUtil2.warn("VideoFileUtils", "getLocalVideo invalid filename:" + fileName);
+                                LevelLogUtil.warn("VideoFileUtils", "getLocalVideo invalid filename:" + fileName);
 							}
 							videoData.add(info);
 						}
@@ -416,7 +416,7 @@ public class VideoFileUtils {
         String localThumbPath = videoDir.getAbsolutePath() + "/" + prefix
                 + ".jpg";
 
-        LogUtil2.debug("VideoFileUtils", "saveToLocal download thumb");
+        LevelLogUtil.debug("VideoFileUtils", "saveToLocal download thumb");
         DownloadTask thumbTask = new DownloadTask(new SaveThumbCallback(
                 listener, videoDir, videoUrl, localVideoPath));
         thumbTask.executeOnExecutor(ThreadPoolHolder.getInstance().getExecutor(),
@@ -513,7 +513,7 @@ public class VideoFileUtils {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    LogUtil2.warn("VideoFileUtils", "download fail: " + e);
+                    LevelLogUtil.warn("VideoFileUtils", "download fail: " + e);
                     success = false;
                 } finally {
                     if (input != null) {
@@ -594,7 +594,7 @@ public class VideoFileUtils {
                 }
             }
 
-            LogUtil2.debug("VideoFileUtils", "maintainCacheSize size: " + size + ", threshold:" + sizeLimit);
+            LevelLogUtil.debug("VideoFileUtils", "maintainCacheSize size: " + size + ", threshold:" + sizeLimit);
             if (size > sizeLimit) {
                 Collections.sort(fileListRef, fileAgeComparator);
                 for (int i = 0; i < fileListRef.size(); i++) {
@@ -602,7 +602,7 @@ public class VideoFileUtils {
                     long removedSize = f.length();
                     long modifiedTime = f.lastModified();
                     if (f.delete()) {
-                        LogUtil2.debug("VideoFileUtils", "maintainCacheSize delete " + f.getName()
+                        LevelLogUtil.debug("VideoFileUtils", "maintainCacheSize delete " + f.getName()
                                 + " size: " + removedSize + " time:" + modifiedTime);
                         size -= removedSize;
                     }
@@ -613,7 +613,7 @@ public class VideoFileUtils {
                     }
                 }
             }
-            LogUtil2.debug("VideoFileUtils", "maintainCacheSize after maintenance cache size: " + size
+            LevelLogUtil.debug("VideoFileUtils", "maintainCacheSize after maintenance cache size: " + size
                     + ", timeCost: " + (System.currentTimeMillis() - startTime));
         }
     }
@@ -701,7 +701,7 @@ public class VideoFileUtils {
         if (success) {
             success = tmpFile.renameTo(dst);
         } else {
-            LogUtil2.warn("VideoFileUtils", "copy to cache fail");
+            LevelLogUtil.warn("VideoFileUtils", "copy to cache fail");
         }
         return success;
     }

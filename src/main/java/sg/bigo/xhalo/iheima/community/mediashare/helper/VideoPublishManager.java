@@ -20,7 +20,7 @@ import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.callback.DataCallback;
 
 /**
@@ -86,7 +86,7 @@ public class VideoPublishManager {
     public void publish(String videoPath, String thumbPath, String content, List<Integer> labels,
             List<Integer> atUids, PublishOptions option, VideoPublishListener callback) {
         if (current != null) {
-            LogUtil2.warn(TAG, "publish while another runs");
+            LevelLogUtil.warn(TAG, "publish while another runs");
             if (callback != null) {
                 callback.onMissionFinish(this, false);
             }
@@ -195,7 +195,7 @@ public class VideoPublishManager {
             try {
                 media.put(MentionUtil.MediaInfo.SIZE_KEY, new File(videoPath).length());
             } catch (JSONException e) {
-                LogUtil2.warn(TAG, "media info: " + e);
+                LevelLogUtil.warn(TAG, "media info: " + e);
             }
             try {
                 // Type 0 is a video post; the video and its cover go as the post's addresses.
@@ -213,7 +213,7 @@ public class VideoPublishManager {
 
                             @Override
                             public void onFailure(int code) throws RemoteException {
-                                LogUtil2.warn(TAG, "publish post failed:" + code);
+                                LevelLogUtil.warn(TAG, "publish post failed:" + code);
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.videocommunity.follows.IGetRelationListener;
 
 /**
@@ -31,7 +31,7 @@ class FollowStateCallback implements IGetRelationListener {
 
     @Override
     public void onError(int resCode) throws RemoteException {
-        LogUtil2.warn(VideoCommunityPersonalPageFragment.TAG, "follow relation failed:" + resCode);
+        LevelLogUtil.warn(VideoCommunityPersonalPageFragment.TAG, "follow relation failed:" + resCode);
     }
 
     @Override

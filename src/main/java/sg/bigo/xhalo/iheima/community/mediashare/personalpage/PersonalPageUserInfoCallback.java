@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import java.util.Map;
 
 import sg.bigo.drarimex.iheima.contacts.KKUserInfoStruct;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.videocommunity.KKUserInfoListener;
 import sg.bigo.drarimex.sdk.module.videocommunity.follows.KKUserInfoConverter;
 import sg.bigo.drarimex.sdk.protocol.videocommunity.KKUserInfo;
@@ -47,14 +47,14 @@ class PersonalPageUserInfoCallback implements KKUserInfoListener {
         try {
             return value == null ? 0 : Integer.parseInt(value.trim());
         } catch (NumberFormatException e) {
-            LogUtil2.warn(VideoCommunityPersonalPageFragment.TAG, "bad " + key + ":" + value);
+            LevelLogUtil.warn(VideoCommunityPersonalPageFragment.TAG, "bad " + key + ":" + value);
             return 0;
         }
     }
 
     @Override
     public void onUserInfoError(int errorCode) throws RemoteException {
-        LogUtil2.warn(VideoCommunityPersonalPageFragment.TAG, "load profile failed:" + errorCode);
+        LevelLogUtil.warn(VideoCommunityPersonalPageFragment.TAG, "load profile failed:" + errorCode);
     }
 
     @Override

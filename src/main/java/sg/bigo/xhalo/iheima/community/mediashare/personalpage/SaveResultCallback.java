@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.community.mediashare.personalpage;
 import android.content.Intent;
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
 import sg.bigo.xhalo.iheima.AppContext;
 
@@ -22,7 +22,7 @@ class SaveResultCallback extends ServiceCallback.Stub {
 
     @Override
     public void onSuccess() throws RemoteException {
-        LogUtil2.info(VideoCommunityPersonalPageEditActivity.TAG, "profile saved");
+        LevelLogUtil.info(VideoCommunityPersonalPageEditActivity.TAG, "profile saved");
         if (activity.nicknameChanged) {
             AppContext.getAppContext().sendBroadcast(new Intent(ACTION_NICK_NAME_CHANGE));
         }
@@ -30,6 +30,6 @@ class SaveResultCallback extends ServiceCallback.Stub {
 
     @Override
     public void onFailure(int errCode) throws RemoteException {
-        LogUtil2.warn(VideoCommunityPersonalPageEditActivity.TAG, "profile save failed: " + errCode);
+        LevelLogUtil.warn(VideoCommunityPersonalPageEditActivity.TAG, "profile save failed: " + errCode);
     }
 }

@@ -23,7 +23,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.protocol.userinfo.ExtraMsgItem;
 
 public class VideoCommunityPersonalPageActivity extends BaseActivity {
@@ -38,7 +38,7 @@ public class VideoCommunityPersonalPageActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogUtil2.debug(TAG, "onCreate()");
+        LevelLogUtil.debug(TAG, "onCreate()");
         super.onCreate(savedInstanceState);
 
         //设置整个个人主页的布局文件
@@ -172,7 +172,7 @@ public class VideoCommunityPersonalPageActivity extends BaseActivity {
      */
     protected void handleIntent(Intent i) {
         if (i == null) {
-            LogUtil2.error(TAG, "handleIntent intent=null");
+            LevelLogUtil.error(TAG, "handleIntent intent=null");
             finish();
         } else {
             uid = i.getIntExtra("video_community_uid_key", 0);
@@ -180,7 +180,7 @@ public class VideoCommunityPersonalPageActivity extends BaseActivity {
                 contactModel = new PersonalPageContactModel(this, uid);
                 loadUserInfo(uid);
             } else {
-                LogUtil2.error(TAG, "handleIntent uid = 0");
+                LevelLogUtil.error(TAG, "handleIntent uid = 0");
                 finish();
             }
         }

@@ -44,7 +44,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.videocommunity.follows.KKUserInfoConverter;
 
 public class VideoCommunityPersonalPageEditActivity extends BaseActivity implements
@@ -87,7 +87,7 @@ public class VideoCommunityPersonalPageEditActivity extends BaseActivity impleme
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogUtil2.debug(TAG, "onCreate()");
+        LevelLogUtil.debug(TAG, "onCreate()");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xhalo_activity_video_community_personalpage_edit);
         rootView = findViewById(android.R.id.content);
@@ -397,7 +397,7 @@ public class VideoCommunityPersonalPageEditActivity extends BaseActivity impleme
         // The camera was told to write to tempPhotoFile, so the result intent is not read here and
         // the crop screen is given that file.
         case 3344:
-            LogUtil2.debug(TAG, "handleActivityResult ACTION_TAKE_PHOTO");
+            LevelLogUtil.debug(TAG, "handleActivityResult ACTION_TAKE_PHOTO");
             startCrop(tempPhotoFile);
             break;
         // The gallery image is copied into tempPhotoFile, so the crop screen always gets a plain
@@ -418,7 +418,7 @@ public class VideoCommunityPersonalPageEditActivity extends BaseActivity impleme
                     }
                     copied = true;
                 } catch (Exception e) {
-                    LogUtil2.error(TAG, "failed to copy image");
+                    LevelLogUtil.error(TAG, "failed to copy image");
                 } finally {
                     // Each stream is closed on its own, so a failure closing the input stream
                     // still lets the output stream be closed.
@@ -447,7 +447,7 @@ public class VideoCommunityPersonalPageEditActivity extends BaseActivity impleme
         // The crop screen returns the cropped image path in "image_path"; a null intent is
         // reported to the user as a failed upload.
         case 4400:
-            LogUtil2.debug(TAG, "handleActivityResult ACTION_CROP_PHOTO");
+            LevelLogUtil.debug(TAG, "handleActivityResult ACTION_CROP_PHOTO");
             if (data == null) {
                 Toast.makeText(context, "图片上传失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                 return;
@@ -455,7 +455,7 @@ public class VideoCommunityPersonalPageEditActivity extends BaseActivity impleme
             String addPath = data
                     .getStringExtra("image_path");
             if (addPath != null) {
-                LogUtil2.debug(TAG, "handleActivityResult addPath" + addPath);
+                LevelLogUtil.debug(TAG, "handleActivityResult addPath" + addPath);
                 uploadAvatar(addPath);
             }
             break;

@@ -45,7 +45,7 @@ import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.protocol.videocommunity.VideoPost;
 
 /**
@@ -342,7 +342,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
 
 	@Override
 	protected void handleActivityResult(int requestCode, int resultCode, Intent intent) {
-		LogUtil2.debug(TAG, "handleActivityResult requestCode= " + requestCode + " resultCode= " + resultCode);
+		LevelLogUtil.debug(TAG, "handleActivityResult requestCode= " + requestCode + " resultCode= " + resultCode);
 		super.handleActivityResult(requestCode, resultCode, intent);
 		// -1 is Activity.RESULT_OK; the condition is written twice but tests only that.
 		if (resultCode == -1 && resultCode == -1) {
@@ -353,7 +353,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
 			 * 得到照片,调用修剪照片的方法
 			 */
 			case 3344: {
-				LogUtil2.debug(TAG, "handleActivityResult ACTION_TAKE_PHOTO");
+				LevelLogUtil.debug(TAG, "handleActivityResult ACTION_TAKE_PHOTO");
 				cropImage(tempPhotoFile);
 				break;
 			}
@@ -382,7 +382,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
 						output.write(buf, 0, len);
 					}
 				} catch (Exception e) {
-					LogUtil2.error(TAG, "failed to copy image");
+					LevelLogUtil.error(TAG, "failed to copy image");
 					break;
 				} finally {
 					if (input != null) {
@@ -405,7 +405,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
 
 			/** 得到修剪好的图片之后上传到服务器上 */
 			case 4400: {
-				LogUtil2.debug(TAG, "handleActivityResult ACTION_CROP_PHOTO");
+				LevelLogUtil.debug(TAG, "handleActivityResult ACTION_CROP_PHOTO");
 
 				if (intent == null) {
 					Toast.makeText(getActivity(), "图片上传失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
@@ -414,7 +414,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
 
 				String cropPath = intent.getStringExtra("image_path");
 				if (cropPath != null) {
-					LogUtil2.debug(TAG, "handleActivityResult addPath" + cropPath);
+					LevelLogUtil.debug(TAG, "handleActivityResult addPath" + cropPath);
 					uploadAvatar(cropPath);
 				}
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.List;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.videocommunity.LikeCallback;
 import sg.bigo.drarimex.sdk.protocol.videocommunity.VideoPost;
 
@@ -79,7 +79,7 @@ class VideoLoadCallback implements LikeCallback {
 
     @Override
     public void onVideoPostsError(final int code) throws RemoteException {
-        LogUtil2.warn(VideoCommunityPersonalPageFragment.TAG, "load videos failed:" + code);
+        LevelLogUtil.warn(VideoCommunityPersonalPageFragment.TAG, "load videos failed:" + code);
         fragment.getUiHandler().post(new Runnable() {
             @Override
             public void run() {

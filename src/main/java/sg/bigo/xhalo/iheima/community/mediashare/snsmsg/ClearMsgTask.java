@@ -4,7 +4,7 @@ import sg.bigo.xhalo.iheima.community.mediashare.helper.KkPreferences;
 import sg.bigo.drarimex.iheima.content.KKContentUtils;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Deletes stored messages for the region code and advances the stored clear time.
@@ -36,7 +36,7 @@ class ClearMsgTask implements Runnable {
             } else {
                 this.loader.clearedTime = clearTime;
             }
-            LogUtil2.debug(MsgPageLoader.TAG, "mClearMsgRunnable  result = " + result + " mClearMsgTime:" + this.loader.clearedTime);
+            LevelLogUtil.debug(MsgPageLoader.TAG, "mClearMsgRunnable  result = " + result + " mClearMsgTime:" + this.loader.clearedTime);
         }
     }
 }

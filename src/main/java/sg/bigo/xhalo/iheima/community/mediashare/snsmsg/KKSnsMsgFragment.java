@@ -27,7 +27,7 @@ import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityNotifier;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Lists notification messages page by page, loading the next page when the list is scrolled to its
@@ -191,7 +191,7 @@ public class KKSnsMsgFragment extends BaseFragment implements AbsListView.OnScro
     @Override
     public void onPageLoaded(List<NotifyMessage> messages, boolean reachUnreadEnd, boolean hasMore, List<NotifyMessage> unreadEvents) {
         StringBuilder append = new StringBuilder().append("onReadPageMsg msgList size:").append(messages == null ? "null" : Integer.valueOf(messages.size())).append(" reachUnreadEnd:").append(reachUnreadEnd).append(" hasMore:").append(hasMore);
-        LogUtil2.info("KKSnsMsgFragment", append.toString());
+        LevelLogUtil.info("KKSnsMsgFragment", append.toString());
         if (getActivity() != null) {
             this.loading = false;
             showViewMore();
@@ -248,7 +248,7 @@ public class KKSnsMsgFragment extends BaseFragment implements AbsListView.OnScro
             // and no load already running.
             if (!this.loading && YYGlobals.isBound() && lastPosition + 1 == totalItemCount && this.hasMore && !this.reachUnreadEnd) {
                 this.autoLoadPaused = false;
-                LogUtil2.info("KKSnsMsgFragment", "scroll read next page. last:" + lastPosition + " totalItemCount:" + totalItemCount + " mHasMoreData:" + this.hasMore);
+                LevelLogUtil.info("KKSnsMsgFragment", "scroll read next page. last:" + lastPosition + " totalItemCount:" + totalItemCount + " mHasMoreData:" + this.hasMore);
                 loadNextPage();
             }
         }

@@ -16,7 +16,7 @@ import sg.bigo.drarimex.iheima.feed.NotifyMessage;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityNotifier;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.protocol.videocommunity.snsmsg.PCS_KKContentChangeEvent;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 
@@ -91,7 +91,7 @@ public class MsgPageLoader {
         if(status==STAT_LOADED|| loading.get()){
             return false;
         }
-        LogUtil2.info(TAG, "readNextPage curstatus:"+status+" preStatus:"+prevStatus+" lastEventTime:"+oldestTime);
+        LevelLogUtil.info(TAG, "readNextPage curstatus:"+status+" preStatus:"+prevStatus+" lastEventTime:"+oldestTime);
         switch (status) {
             case STAT_INIT:
                 ThreadHandlers.getReqHandler().post(initialReadTask); 
@@ -124,7 +124,7 @@ public class MsgPageLoader {
      * listeners hear a null page once when LOADED is reached.
      */
     private void setStatus(int stat) {
-        LogUtil2.info(TAG, "old status:" + status + " -> new status:" + stat);
+        LevelLogUtil.info(TAG, "old status:" + status + " -> new status:" + stat);
         if (status != stat) {
             prevStatus = status;
             status = stat;
@@ -209,7 +209,7 @@ public class MsgPageLoader {
      * sorted before being turned into messages, so the list order follows the comparator.
      */
     void handleUnreadNotify(int count, boolean opRes, PCS_KKContentChangeEvent[] evenResp) {
-        LogUtil2.info(TAG, "handleFetchUnreadNotifyRes count:" + count + " opRes:" + opRes + " events size:" + (evenResp == null ? 0 : evenResp.length));
+        LevelLogUtil.info(TAG, "handleFetchUnreadNotifyRes count:" + count + " opRes:" + opRes + " events size:" + (evenResp == null ? 0 : evenResp.length));
         if (!opRes) {
             return;
         }
@@ -255,7 +255,7 @@ public class MsgPageLoader {
             }
             int preCount = count;
             count = firstVisibleIdx;
-            LogUtil2.info(TAG, "filterClearedMsg preCount:"+preCount+" preMsgsSize:"+preMsgsSize+
+            LevelLogUtil.info(TAG, "filterClearedMsg preCount:"+preCount+" preMsgsSize:"+preMsgsSize+
                     " count:" + count+" msgsSize:"+msgs.size());
             
             
@@ -276,13 +276,13 @@ public class MsgPageLoader {
         boolean reachedCleared = rawCount != count;
         if (fromDb) {
             if (events != null && events.size() > 0) {
-                LogUtil2.info(TAG, "handleReadPage readFrom DB. count:" + count + "items size:" + events.size());
+                LevelLogUtil.info(TAG, "handleReadPage readFrom DB. count:" + count + "items size:" + events.size());
                 notifyListeners(events, false, count - events.size() > 0, null);
             }
         } else {
             // events is dereferenced here before the null check below, so a fetched page must not
             // be null.
-            LogUtil2.info(TAG, "handleReadPage count:" + count + "items size:" + events.size());
+            LevelLogUtil.info(TAG, "handleReadPage count:" + count + "items size:" + events.size());
            
             // The status before the transitions below decides whether cachedMessages go out with
             // this page.

@@ -32,7 +32,7 @@ import sg.bigo.drarimex.iheima.feed.NotifyMessage;
 import sg.bigo.drarimex.iheima.image.ImageCacheManager;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * List adapter for notification messages; post pictures and texts are kept by post id in
@@ -141,7 +141,7 @@ public class SnsMsgAdapter extends BaseAdapter {
         NotifyMessage msg = (NotifyMessage) getItem(position);
         // msg is dereferenced here before the null check below, so a null item throws at this
         // line.
-        LogUtil2.debug("KKSnsMsgAdapter", msg.toString());
+        LevelLogUtil.debug("KKSnsMsgAdapter", msg.toString());
         if (msg != null) {
             holder.message = msg;
             bindContent(msg, holder);

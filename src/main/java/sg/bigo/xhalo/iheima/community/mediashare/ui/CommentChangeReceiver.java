@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import sg.bigo.xhalo.R;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.videocommunity.data.VideoCommentItem;
 import sg.bigo.drarimex.sdk.protocol.videocommunity.VideoComment;
 
@@ -24,7 +24,7 @@ class CommentChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        LogUtil2.debug("MSPlayerItemView", "onReceive action:" + action);
+        LevelLogUtil.debug("MSPlayerItemView", "onReceive action:" + action);
         if ("sg.bigo.xhalo.weihui.action.action.NOTIFY_KANKAN_POST_INFO_CHANGED".equals(action)) {
             VideoComment commentItem = intent.getParcelableExtra("key_video_add_comment");
             // One intent can carry both an added and a removed comment, so both checks run.

@@ -60,7 +60,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.UserServiceOutlets;
 import sg.bigo.drarimex.iheima.outlets.VideoCommunityLet;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.protocol.userinfo.ExtraMsgItem;
 import sg.bigo.drarimex.sdk.protocol.videocommunity.VideoPost;
 
@@ -376,7 +376,7 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
 
     private void refreshInfo() {
         // The uid is masked to print as unsigned.
-        LogUtil2.debug(TAG, "mViedoPlayCount:" + playCount + ",mVideoPlayTime" + postTime +"mPosterUid:" + (posterUid&0xFFFFFFFFL));
+        LevelLogUtil.debug(TAG, "mViedoPlayCount:" + playCount + ",mVideoPlayTime" + postTime +"mPosterUid:" + (posterUid&0xFFFFFFFFL));
 
         playCountText.setText(context.getString(R.string.xhalo_community_mediashare_play_num, playCount));
         playTimeText.setText(TimeFormatter.formatRelativeTime(context, postTime));
@@ -431,7 +431,7 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
 
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtil2.debug(TAG , "onActivityResult");
+        LevelLogUtil.debug(TAG , "onActivityResult");
         if (shareService != null) {
             SocialShareUtil.dispatchActivityResult(shareService, requestCode, resultCode, data);
         }
@@ -571,7 +571,7 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
 
     // 取消赞
     private void cancelLike(long postId) {
-        LogUtil2.debug(TAG, "delLike: postId" + (0xFFFFFFFFL & postId));
+        LevelLogUtil.debug(TAG, "delLike: postId" + (0xFFFFFFFFL & postId));
         // A zero post id sends no request.
         if (postId != 0) {
             try {
@@ -585,7 +585,7 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
      *  设置赞
      */
     final void setLike(long postId) {
-        LogUtil2.debug(TAG, "setLike poisterUid" + (0xFFFFFFFFL &postId));
+        LevelLogUtil.debug(TAG, "setLike poisterUid" + (0xFFFFFFFFL &postId));
 
         if (postId != 0) {
             try {
@@ -608,7 +608,7 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
     }
 
     final boolean isFollowing(int posterUid) {
-        LogUtil2.debug(TAG, "checkHasAdd  posterUid:" + posterUid);
+        LevelLogUtil.debug(TAG, "checkHasAdd  posterUid:" + posterUid);
         return false;
     }
 

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima.community.mediashare.ui;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.module.callback.DataCallback;
 
 class PlayNotifyCallback implements DataCallback {
@@ -20,7 +20,7 @@ class PlayNotifyCallback implements DataCallback {
 
     @Override
     public void onFailure(int code) throws RemoteException {
-        LogUtil2.error("MSPlayerItemView", "notifyPlayToServer failed");
+        LevelLogUtil.error("MSPlayerItemView", "notifyPlayToServer failed");
 
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.community.mediashare.helper.VideoPublishManager;
 import sg.bigo.xhalo.iheima.widget.SmoothProgressBar;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * This View registers itself as a publish listener on {@link #onAttachedToWindow()}
@@ -108,7 +108,7 @@ public class PublishStatusBar extends RelativeLayout implements VideoPublishMana
             // Each new mission starts the bar from zero.
             progressBar.setProgress(0);
         } else {
-            LogUtil2.warn("PublishStatusBar", "onPublishStart but is not publishing !!");
+            LevelLogUtil.warn("PublishStatusBar", "onPublishStart but is not publishing !!");
         }
     }
 }

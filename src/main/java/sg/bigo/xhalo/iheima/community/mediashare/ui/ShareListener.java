@@ -4,7 +4,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 
 import sg.bigo.xhalo.iheima.util.SocialShareUtil;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Share result listener that detaches itself and closes the share service when a share completes.
@@ -18,7 +18,7 @@ class ShareListener implements com.umeng.socialize.controller.listener.Socialize
 
     @Override
     public void onComplete(SHARE_MEDIA media, int eCode, SocializeEntity entity) {
-        LogUtil2.debug("MSPlayerItemView", "Share successed");
+        LevelLogUtil.debug("MSPlayerItemView", "Share successed");
         // The null check lets a repeated completion pass without effect, since the service is
         // cleared below.
         if (view.shareService != null) {

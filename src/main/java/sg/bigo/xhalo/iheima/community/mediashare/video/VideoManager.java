@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.xhalo.iheima.community.mediashare.helper.KkPreferences;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Process-wide wrapper around the YYVideo engine. Engine callbacks are sent on to listeners
@@ -203,7 +203,7 @@ public class VideoManager implements YYVideo.ApplyListener, YYVideo.AudioRecordS
     }
 
     public void exportVideo(String path, byte[] maskData, ResultCallback callback) {
-        LogUtil2.debug("VideoManager", "exportToFile " + path);
+        LevelLogUtil.debug("VideoManager", "exportToFile " + path);
         resultCallback = callback;
         // A null mask leaves any earlier mask on the engine unchanged.
         if (maskData != null) {
@@ -215,14 +215,14 @@ public class VideoManager implements YYVideo.ApplyListener, YYVideo.AudioRecordS
 
     @Override
     public void onApplyFinish() {
-        LogUtil2.debug("VideoManager", "onApplyFinish ");
+        LevelLogUtil.debug("VideoManager", "onApplyFinish ");
         handler.post(new ApplyFinishedTask(this));
     }
 
     @Override
     public void onApplyFailed() {
         // The failure path writes the same log text as the finish path.
-        LogUtil2.debug("VideoManager", "onApplyFinish ");
+        LevelLogUtil.debug("VideoManager", "onApplyFinish ");
         handler.post(new ApplyFailedTask(this));
     }
 

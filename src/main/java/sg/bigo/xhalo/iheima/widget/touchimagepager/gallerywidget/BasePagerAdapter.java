@@ -10,7 +10,7 @@ import java.util.List;
 
 import sg.bigo.xhalo.iheima.widget.touchimagepager.touchview.FileTouchImageView;
 import sg.bigo.xhalo.iheima.widget.touchimagepager.touchview.UrlTouchImageView;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Base adapter whose pages are the views themselves. Each view is the key returned by
@@ -59,7 +59,7 @@ public class BasePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object pObj) {
-        LogUtil2.error(Tag, "destroyItem " + position);
+        LevelLogUtil.error(Tag, "destroyItem " + position);
         container.removeView((View) pObj);
         if (pObj instanceof UrlTouchImageView) {
             ((UrlTouchImageView) pObj).release();

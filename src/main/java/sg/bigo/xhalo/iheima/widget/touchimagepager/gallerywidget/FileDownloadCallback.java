@@ -8,7 +8,7 @@ import java.io.File;
 import sg.bigo.xhalo.R;
 import sg.bigo.xhalo.iheima.widget.touchimagepager.touchview.FileTouchImageView;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Completes one download started by FilePagerAdapterV2.loadItem for one page view.
@@ -41,8 +41,8 @@ class FileDownloadCallback implements HttpFileTransfer.ResultCallback {
 
     @Override
     public void onSuccess(int tag, String resultString) {
-        LogUtil2.info("PictureViewerActivity", "图片网络下载成功...");
-        LogUtil2.debug(getClass().getSimpleName(), "onResult mLatestUrl==realUrl? " + (adapter.latestUrl == url) + "; pos=" + position);
+        LevelLogUtil.info("PictureViewerActivity", "图片网络下载成功...");
+        LevelLogUtil.debug(getClass().getSimpleName(), "onResult mLatestUrl==realUrl? " + (adapter.latestUrl == url) + "; pos=" + position);
         // A reference comparison: only the callback holding the same String object as latestUrl
         // displays the image. An older download only marks its file as shown, so a later loadItem
         // displays it without downloading again.

@@ -14,7 +14,7 @@ import sg.bigo.xhalo.iheima.widget.touchimagepager.touchview.FileTouchImageView;
 import sg.bigo.drarimex.iheima.datatypes.YYPictureMessage;
 import sg.bigo.drarimex.iheima.image.ImageCacheManager;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Pager over picture messages. It shows a cached thumbnail at once and tracks which local files
@@ -44,7 +44,7 @@ public class FilePagerAdapter extends BasePagerAdapter {
     @SuppressWarnings("deprecation")
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        LogUtil2.error(Tag, "instantiateItem " + position);
+        LevelLogUtil.error(Tag, "instantiateItem " + position);
         // The page is built with context5, not the base context.
         FileTouchImageView ftiv = new FileTouchImageView(context5);
         ftiv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
@@ -54,13 +54,13 @@ public class FilePagerAdapter extends BasePagerAdapter {
         // Outgoing messages (direction 0) use their local file. Others use the thumbnail URL as
         // the cache key.
         String path = resolveThumbPath(messages.get(position));
-        LogUtil2.info(Tag, "缩略图 " + path);
+        LevelLogUtil.info(Tag, "缩略图 " + path);
         if (!TextUtils.isEmpty(path)) {
             Bitmap bmp = null;
             // Only the in-memory image cache is checked here. A recycled bitmap is ignored,
             // because drawing it would fail.
             bmp  = ImageCacheManager.getInstance().getImageCache().getBitmap(path);
-            LogUtil2.info(Tag, "缩略图  bitmap = " + bmp);
+            LevelLogUtil.info(Tag, "缩略图  bitmap = " + bmp);
             if ( bmp != null &&!bmp.isRecycled() ) {
             	
 			    Log.i("thumb", "去设置 缩略图" + bmp.getWidth() + "*" + bmp.getHeight());

@@ -13,7 +13,7 @@ import sg.bigo.xhalo.iheima.widget.gridview.DragPhotoGridView;
 import sg.bigo.xhalo.iheima.widget.touchimagepager.touchview.FileTouchImageView;
 import sg.bigo.drarimex.iheima.image.ImageCacheManager;
 import sg.bigo.drarimex.iheima.util.HttpFileTransfer;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import com.faradaj.blurbehind.util.Blur;
 
 /**
@@ -194,7 +194,7 @@ public class FilePagerAdapterV2 extends BasePagerAdapter {
         // A path already shown is displayed directly, without the loading indicator and without a
         // download.
         if (shownPaths.containsKey(path) && shownPaths.get(path)) {
-            LogUtil2.debug(Tag, "had showed path = " + path);
+            LevelLogUtil.debug(Tag, "had showed path = " + path);
             File file = new File(path);
             if (file.exists()) {
                 showLocalImage(ftiv, path);
@@ -209,7 +209,7 @@ public class FilePagerAdapterV2 extends BasePagerAdapter {
         File file = new File(path);
         if (file.exists()) {
 
-            LogUtil2.debug(Tag, "next step show local  path = " + path);
+            LevelLogUtil.debug(Tag, "next step show local  path = " + path);
             showLocalImage(ftiv, path);
         } else {
             final String url = getRawUrl(position);

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import sg.bigo.drarimex.iheima.util.ImageSaver;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * Variant of UrlTouchImageView where the string is a local file path. The file is decoded on the
@@ -46,10 +46,10 @@ public class FileTouchImageView extends UrlTouchImageView {
                 bitmap = ImageSaver.decodeSampledByOrientation(path, displayMetrics.widthPixels, displayMetrics.heightPixels);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil2.errorWithThrowable("UrlTouchImageView$ImageLoadTask", "debug for #4188 doInBackground Exception", e);
+                LevelLogUtil.errorWithThrowable("UrlTouchImageView$ImageLoadTask", "debug for #4188 doInBackground Exception", e);
             } catch (Error e) {
                 e.printStackTrace();
-                LogUtil2.errorWithThrowable("UrlTouchImageView$ImageLoadTask", "debug for #4188 doInBackground Error", e);
+                LevelLogUtil.errorWithThrowable("UrlTouchImageView$ImageLoadTask", "debug for #4188 doInBackground Error", e);
                 // After an OutOfMemoryError, a collection is requested so later decodes have more
                 // room. This load still returns null.
                 if (e instanceof OutOfMemoryError) {

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import java.lang.ref.WeakReference;
 import java.util.Timer;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 
 /**
  * ImageView with pinch zoom, fling and tap handling for use inside a gallery.
@@ -553,9 +553,9 @@ public class GalleryTouchImageView extends ImageView {
         // Null or recycled bitmaps are logged with a new Throwable to capture the calling stack.
         // They have still been passed to super above.
         if (bm == null) {
-            LogUtil2.errorWithThrowable(TAG, "debug for #4188 setImageBitmap with bad bitmap: " + bm, new Throwable());
+            LevelLogUtil.errorWithThrowable(TAG, "debug for #4188 setImageBitmap with bad bitmap: " + bm, new Throwable());
         } else if (bm.isRecycled()) {
-            LogUtil2.errorWithThrowable(TAG, "debug for #4188 setImageBitmap with bad bitmap: " + bm, new Throwable());
+            LevelLogUtil.errorWithThrowable(TAG, "debug for #4188 setImageBitmap with bad bitmap: " + bm, new Throwable());
         }
     }
 

@@ -18,7 +18,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.xhalo.R;
 
 /**
@@ -221,10 +221,10 @@ public class UrlTouchImageView extends FrameLayout {
                 DisplayMetrics dm = getResources().getDisplayMetrics();
                 return decodeSampled(data, dm.widthPixels, dm.heightPixels);
             } catch (Exception e) {
-                LogUtil2.error(TAG, "load image failed: " + url + " " + e);
+                LevelLogUtil.error(TAG, "load image failed: " + url + " " + e);
                 return null;
             } catch (OutOfMemoryError e) {
-                LogUtil2.error(TAG, "load image out of memory: " + url);
+                LevelLogUtil.error(TAG, "load image out of memory: " + url);
                 System.gc();
                 return null;
             } finally {

@@ -8,13 +8,13 @@ import sg.bigo.drarimex.sdk.module.group.GetAbstractGroupInfoListener;
 import sg.bigo.drarimex.sdk.util.CallbackHolder;
 
 // Re-posts the binder callbacks onto the main handler.
-final class GroupCallbackStub2 extends GetAbstractGroupInfoListener.Stub {
+final class AbstractGroupInfoListenerStub extends GetAbstractGroupInfoListener.Stub {
     /**
      * Holds the listener; the posted tasks fetch and null-check it when they run.
      */
     final CallbackHolder handler;
 
-    GroupCallbackStub2(CallbackHolder holder) {
+    AbstractGroupInfoListenerStub(CallbackHolder holder) {
         this.handler = holder;
     }
 

@@ -3,9 +3,9 @@ package sg.bigo.drarimex.sdk.module.buddy;
 /**
  * The timeout of the buddy request sent under uri 535837.
  */
-class ListenerTimeoutTask2 extends ListenerTimeoutTask {
+class IntroduceBuddyTimeoutTask extends ListenerTimeoutTask {
 
-    ListenerTimeoutTask2(BuddyManager2 manager, int seq) {
+    IntroduceBuddyTimeoutTask(BuddyManagerImpl manager, int seq) {
         super(manager, seq, 535837);
     }
 }

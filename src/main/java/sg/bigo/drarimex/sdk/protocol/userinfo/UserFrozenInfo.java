@@ -9,7 +9,7 @@ import sg.bigo.drarimex.sdk.proto.Marshallable;
 /**
  * Decode-only record; the body is 18 bytes: 4 + 2 + 4 + 4 + 4.
  */
-public class FrozenInfo2 implements Marshallable {
+public class UserFrozenInfo implements Marshallable {
 
     public int uid;
 
@@ -24,7 +24,7 @@ public class FrozenInfo2 implements Marshallable {
 
     public int frozenLength;
 
-    public FrozenInfo2() {
+    public UserFrozenInfo() {
     }
 
     @Override

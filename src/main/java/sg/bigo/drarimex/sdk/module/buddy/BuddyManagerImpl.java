@@ -22,7 +22,7 @@ import sg.bigo.drarimex.iheima.contacts.ContactInfoStruct;
 import sg.bigo.drarimex.iheima.content.ContactDao;
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.content.FriendRequestDao;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.module.user.FetchFlags;
 import sg.bigo.drarimex.sdk.module.user.UserInfoManager;
@@ -83,7 +83,7 @@ import sg.bigo.drarimex.sdk.util.Timeouts;
  * it is sent, then removed by the matching response handler, so a callback fires at most once per
  * response; a delayed task is posted for every request with the same seq.
  */
-public class BuddyManager2 extends BuddyManager.Stub implements PacketListener, OfflineDataListener {
+public class BuddyManagerImpl extends BuddyManager.Stub implements PacketListener, OfflineDataListener {
     static final String TAG = "lorlator-app-xhalo";
     Context context;
     private Connection pcsClient;
@@ -173,7 +173,7 @@ public class BuddyManager2 extends BuddyManager.Stub implements PacketListener, 
      * Every URI registered here must match the response URI passed to send below, or those
      * responses never reach onData.
      */
-    public BuddyManager2(Context context, AppConfig config, Connection pcsClient, UserInfoManager profileFetcher, PushRouter errorRepoter) {
+    public BuddyManagerImpl(Context context, AppConfig config, Connection pcsClient, UserInfoManager profileFetcher, PushRouter errorRepoter) {
         this.context = context;
         this.config = config;
         this.pcsClient = pcsClient;
@@ -277,7 +277,7 @@ public class BuddyManager2 extends BuddyManager.Stub implements PacketListener, 
             this.pendingRequests.put(Integer.valueOf(seq), pendingReq);
         }
         this.pcsClient.send(ProtoUtil.protoToByteBuffer(519709, newAddBuddyReq), 519965);
-        this.handler.postDelayed(new RequestTimeoutTask2(this, seq), Timeouts.REQUEST_TIMEOUT);
+        this.handler.postDelayed(new AddBuddyRequestTimeoutTask(this, seq), Timeouts.REQUEST_TIMEOUT);
     }
 
     @Override
@@ -580,7 +580,7 @@ public class BuddyManager2 extends BuddyManager.Stub implements PacketListener, 
             this.pendingRequests.put(Integer.valueOf(seq), pendingReq);
         }
         this.pcsClient.send(ProtoUtil.protoToByteBuffer(535837, newReq), 536093);
-        this.handler.postDelayed(new ListenerTimeoutTask2(this, seq), Timeouts.REQUEST_TIMEOUT);
+        this.handler.postDelayed(new IntroduceBuddyTimeoutTask(this, seq), Timeouts.REQUEST_TIMEOUT);
     }
 
     @Override
@@ -601,7 +601,7 @@ public class BuddyManager2 extends BuddyManager.Stub implements PacketListener, 
             this.pendingRequests.put(Integer.valueOf(seq), pendingReq);
         }
         this.pcsClient.send(ProtoUtil.protoToByteBuffer(536349, newReq), 536605);
-        this.handler.postDelayed(new ListenerTimeoutTask3(this, seq), Timeouts.REQUEST_TIMEOUT);
+        this.handler.postDelayed(new IntroduceBuddyResultTimeoutTask(this, seq), Timeouts.REQUEST_TIMEOUT);
     }
 
     @Override
@@ -651,7 +651,7 @@ public class BuddyManager2 extends BuddyManager.Stub implements PacketListener, 
             this.pendingRequests.put(Integer.valueOf(seq), pendingReq);
         }
         this.pcsClient.send(ProtoUtil.protoToByteBuffer(586525, NewReq), 586781);
-        this.handler.postDelayed(new ListenerTimeoutTask4(this, seq), Timeouts.REQUEST_TIMEOUT);
+        this.handler.postDelayed(new BlockedUidUpdateTimeoutTask(this, seq), Timeouts.REQUEST_TIMEOUT);
     }
 
     @Override
@@ -671,7 +671,7 @@ public class BuddyManager2 extends BuddyManager.Stub implements PacketListener, 
             this.pendingRequests.put(Integer.valueOf(seq), pendingReq);
         }
         this.pcsClient.send(ProtoUtil.protoToByteBuffer(587037, newReq), 587293);
-        this.handler.postDelayed(new ListenerTimeoutTask5(this, seq), Timeouts.REQUEST_TIMEOUT);
+        this.handler.postDelayed(new BlockedUidListFetchTimeoutTask(this, seq), Timeouts.REQUEST_TIMEOUT);
     }
 
     @Override
@@ -1358,13 +1358,13 @@ public class BuddyManager2 extends BuddyManager.Stub implements PacketListener, 
             if (userRelationInfo.infos == null) {
                 continue;
             } else if (TextUtils.isEmpty((CharSequence) userRelationInfo.infos.get("nick_name"))) {
-                LogUtil2.warn(TAG, "ignore empty nick:" + userRelationInfo);
+                LevelLogUtil.warn(TAG, "ignore empty nick:" + userRelationInfo);
             } else {
                 String phone = userRelationInfo.infos.get("telphone");
                 if (!TextUtils.isEmpty(phone) && !"0".equals(phone)) {
                     availableFriendInfos.put(uid, userRelationInfo);
                 } else {
-                    LogUtil2.warn(TAG, "ignore empty phone:" + userRelationInfo);
+                    LevelLogUtil.warn(TAG, "ignore empty phone:" + userRelationInfo);
                 }
             }
         }

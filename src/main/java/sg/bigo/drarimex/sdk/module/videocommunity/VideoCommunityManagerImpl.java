@@ -22,7 +22,7 @@ import sg.bigo.svcapi.report.PushRouter;
 import sg.bigo.svcapi.report.SvcRequest;
 import sg.bigo.drarimex.iheima.contacts.KKUserBasicInfoStruct;
 import sg.bigo.drarimex.iheima.content.KKUserInfoDao;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.module.callback.DataCallback;
 import sg.bigo.drarimex.sdk.module.callback.ItemCallback;
@@ -90,14 +90,14 @@ import sg.bigo.drarimex.sdk.util.AppLog;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 import sg.bigo.drarimex.sdk.util.Timeouts;
 
-public class VideoCommunityManager2 extends VideoCommunityManager.Stub implements PacketListener {
+public class VideoCommunityManagerImpl extends VideoCommunityManager.Stub implements PacketListener {
     HashMap<Integer, PendingRequest> pendingRequests = new HashMap<Integer, PendingRequest>();
     private ServiceClient requestSender;
     PushRouter connection;
     AppConfig config;
     Context context;
 	
-    public VideoCommunityManager2(Context context, AppConfig config, ServiceClient requestSender, PushRouter connection) {
+    public VideoCommunityManagerImpl(Context context, AppConfig config, ServiceClient requestSender, PushRouter connection) {
     	this.context = context;
     	this.config = config;
     	this.requestSender = requestSender;
@@ -132,7 +132,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
     	if (isNew) {
     		ProtoUtil.skipHeader(data);
     	}
-    	LogUtil2.debug("VideoCommunityManager", "onData " + uri);
+    	LevelLogUtil.debug("VideoCommunityManager", "onData " + uri);
     	if (uri == 829981) {
     		try {
 		    	AckRes ack = new AckRes();
@@ -360,7 +360,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	
 	private void dispatchResult(PendingRequest pr, boolean success, int resCode, long result) {
         if (pr == null) {
-            LogUtil2.warn("VideoCommunityManager", "missing handler");
+            LevelLogUtil.warn("VideoCommunityManager", "missing handler");
         } else {
             final Object callback = pr.callback;
             if (callback instanceof DataCallback) {
@@ -410,7 +410,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
     	req.myUid = config.getUid();
     	req.peerUids = uids2;
     	
-    	LogUtil2.debug("VideoCommunityManager", "addFollow " + req);
+    	LevelLogUtil.debug("VideoCommunityManager", "addFollow " + req);
     	registerHandler(seqId, callback);
     	postDelayedResult(seqId, 829725, "addFollow");
     	requestSender.send(ProtoUtil.marshall(829725, req), 829981);
@@ -419,7 +419,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	private void handleAddFollowAck(AckRes pb) {
 		PendingRequest h = removeHandler(pb.seqId);
 		if (h != null && h.callback instanceof ServiceCallback) {
-			LogUtil2.debug("VideoCommunityManager", "handleAddFollowAck " + pb);
+			LevelLogUtil.debug("VideoCommunityManager", "handleAddFollowAck " + pb);
 			ServiceCallback tmp = (ServiceCallback) h.callback;
 			try {
 				if (pb.res == 0) {
@@ -431,7 +431,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 				e.printStackTrace();
 			}
 		} else {
-			LogUtil2.warn("VideoCommunityManager", "missing handler for handleAddFollowAck seq:" + pb.seqId);			
+			LevelLogUtil.warn("VideoCommunityManager", "missing handler for handleAddFollowAck seq:" + pb.seqId);			
 		}		
 	}
 
@@ -447,7 +447,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
     	req.peerUids = uids2;
     	req.option = 0;
     	
-    	LogUtil2.debug("VideoCommunityManager", "delFollow " + req);
+    	LevelLogUtil.debug("VideoCommunityManager", "delFollow " + req);
     	registerHandler(seqId, callback);
     	postDelayedResult(seqId, 830237, "delFollow");
     	requestSender.send(ProtoUtil.marshall(830237, req), 830493);
@@ -456,7 +456,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	private void handleDelFollowAck(VideoActionRes pb) {
 		PendingRequest h = removeHandler(pb.seqId);
 		if (h != null && h.callback instanceof ServiceCallback) {
-			LogUtil2.debug("VideoCommunityManager", "handleDelFollowAck " + pb);
+			LevelLogUtil.debug("VideoCommunityManager", "handleDelFollowAck " + pb);
 			ServiceCallback tmp = (ServiceCallback) h.callback;
 			try {
 				if (pb.res == 0) {
@@ -468,7 +468,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 				e.printStackTrace();
 			}
 		} else {
-			LogUtil2.warn("VideoCommunityManager", "missing handler for handleDelFollowAck seq:" + pb.seqId);			
+			LevelLogUtil.warn("VideoCommunityManager", "missing handler for handleDelFollowAck seq:" + pb.seqId);			
 		}		
 	}
 
@@ -489,7 +489,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
     	req.option = option;
     	req.otherAttrs = otherAttrs;
     	
-    	LogUtil2.debug("VideoCommunityManager", "getFollowUserInfo " + req);
+    	LevelLogUtil.debug("VideoCommunityManager", "getFollowUserInfo " + req);
     	registerHandler(seqId, callback);
     	postDelayedResult(seqId, 831517, "getFollowUserInfo");
     	requestSender.send(ProtoUtil.marshall(831517, req), 831773);
@@ -498,7 +498,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	private void handleGetFollowUserRes(final GetFollowUserRes pb) {
 		PendingRequest h = removeHandler(pb.seqId);
 		if (h != null && h.callback instanceof IGetRelatedUserInfoListener) {
-			LogUtil2.debug("VideoCommunityManager", "handleGetFollowUserRes " + pb);
+			LevelLogUtil.debug("VideoCommunityManager", "handleGetFollowUserRes " + pb);
 			final IGetRelatedUserInfoListener tmp = (IGetRelatedUserInfoListener) h.callback;
 			try {
 				if (pb.res == 0) {
@@ -510,7 +510,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 				e.printStackTrace();
 			}
 		} else {
-			LogUtil2.warn("VideoCommunityManager", "missing handler for handleGetFollowUserRes seq:" + pb.seqId);			
+			LevelLogUtil.warn("VideoCommunityManager", "missing handler for handleGetFollowUserRes seq:" + pb.seqId);			
 		}		
 	}	
 
@@ -527,7 +527,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
     	req.myUid = config.getUid();
     	req.uids = uids2;
     	
-    	LogUtil2.debug("VideoCommunityManager", "getFollowRelation " + req);
+    	LevelLogUtil.debug("VideoCommunityManager", "getFollowRelation " + req);
     	registerHandler(seqId, callback);
     	postDelayedResult(seqId, 832029, "getFollowRelation");
     	requestSender.send(ProtoUtil.marshall(832029, req), 832285);
@@ -536,7 +536,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	private void handleGetFollowRelation(final UidMapRes pb) {
 		PendingRequest h = removeHandler(pb.seqId);
 		if (h != null && h.callback instanceof IGetRelationListener) {
-			LogUtil2.debug("VideoCommunityManager", "handleGetFollowRelation " + pb);
+			LevelLogUtil.debug("VideoCommunityManager", "handleGetFollowRelation " + pb);
 			final IGetRelationListener tmp = (IGetRelationListener) h.callback;
 			try {
 				if (pb.res == 0) {
@@ -548,7 +548,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 				e.printStackTrace();
 			}
 		} else {
-			LogUtil2.warn("VideoCommunityManager", "missing handler for handleGetFollowRelation seq:" + pb.seqId);			
+			LevelLogUtil.warn("VideoCommunityManager", "missing handler for handleGetFollowRelation seq:" + pb.seqId);			
 		}		
 	}	
 
@@ -563,7 +563,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
     	req.uids = uids;
     	req.otherAttrs = otherAttrs;
     	
-    	LogUtil2.debug("VideoCommunityManager", "getKKUserInfo " + req);
+    	LevelLogUtil.debug("VideoCommunityManager", "getKKUserInfo " + req);
     	putHandler(seqId, new BasicRequest(basic, callback));
     	postDelayedResult(seqId, 819229, "getKKUserInfo");
     	requestSender.send(ProtoUtil.marshall(819229, req), 819485);
@@ -583,7 +583,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 		otherAttrs.add("data2");
 		otherAttrs.add("data6");
 		otherAttrs.add("version");
-		LogUtil2.debug("VideoCommunityManager", "getKKUserInfo(getBasic)");
+		LevelLogUtil.debug("VideoCommunityManager", "getKKUserInfo(getBasic)");
 		getKKUserInfo2(uids2, otherAttrs, callback, true);
 	}
 	
@@ -603,7 +603,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	private void handleGetKKUserInfo2(final GetKKUserInfoRes pb) {
 		PendingRequest h = removeHandler(pb.seqId);
 		if (h != null && h.callback instanceof KKUserInfoListener) {
-			LogUtil2.debug("VideoCommunityManager", "handleGetKKUserInfo " + pb);
+			LevelLogUtil.debug("VideoCommunityManager", "handleGetKKUserInfo " + pb);
 			final KKUserInfoListener tmp = (KKUserInfoListener) h.callback;
 			try {
 				if (pb.ret == 0) {
@@ -623,7 +623,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 				e.printStackTrace();
 			}
 		} else if (h!=null&&h instanceof BasicRequest&&(h.callback instanceof KKUserBasicInfoListener)){
-			LogUtil2.debug("VideoCommunityManager", "handleGetKKUserInfo(basic) " + pb);
+			LevelLogUtil.debug("VideoCommunityManager", "handleGetKKUserInfo(basic) " + pb);
 			final KKUserBasicInfoListener tmp = (KKUserBasicInfoListener) h.callback;
 			try {
 				int count =  pb.userInfoMap.size();
@@ -643,7 +643,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 				e.printStackTrace();
 			}
 		} else {
-			LogUtil2.warn("VideoCommunityManager", "missing handler for handleGetKKUserInfo seq:" + pb.seqId);			
+			LevelLogUtil.warn("VideoCommunityManager", "missing handler for handleGetKKUserInfo seq:" + pb.seqId);			
 		}		
 	}
 
@@ -667,7 +667,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
     	req.uid = config.getUid();
     	req.uinfo = uinfo;
     	
-    	LogUtil2.debug("VideoCommunityManager", "updateKKUserInfo " + req);
+    	LevelLogUtil.debug("VideoCommunityManager", "updateKKUserInfo " + req);
     	registerHandler(seqId, callback);
     	postDelayedResult(seqId, 819741, "updateKKUserInfo");
     	requestSender.send(ProtoUtil.marshall(819741, req), 819997);
@@ -676,7 +676,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	private void handleUpdateKKUserInfo(final UpdateUserInfoRes pb) {
 		PendingRequest h = removeHandler(pb.seqId);
 		if (h != null && h.callback instanceof ServiceCallback) {
-			LogUtil2.debug("VideoCommunityManager", "handleUpdateKKUserInfo " + pb);
+			LevelLogUtil.debug("VideoCommunityManager", "handleUpdateKKUserInfo " + pb);
 			final ServiceCallback tmp = (ServiceCallback) h.callback;
 			try {
 				if (pb.result == 0) {
@@ -688,7 +688,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 				e.printStackTrace();
 			}
 		} else {
-			LogUtil2.warn("VideoCommunityManager", "missing handler for handleUpdateKKUserInfo seq:" + pb.seqId);		
+			LevelLogUtil.warn("VideoCommunityManager", "missing handler for handleUpdateKKUserInfo seq:" + pb.seqId);		
 		}		
 	}
 
@@ -710,7 +710,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
     			}
     		}
     	}
-    	LogUtil2.debug("VideoCommunityManager", "KKPublishComment " + req);
+    	LevelLogUtil.debug("VideoCommunityManager", "KKPublishComment " + req);
     	registerHandler(req.seqId, callback);
     	postDelayedResult(req.seqId, 823581, "KKPublishComment");
     	requestSender.send(ProtoUtil.marshall(823581, req), 823837);
@@ -733,7 +733,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 				e.printStackTrace();
 			}
 		} else {
-			LogUtil2.warn("VideoCommunityManager", "missing handler for handleKKPublishCommentRes seq:" + pb.seqId);			
+			LevelLogUtil.warn("VideoCommunityManager", "missing handler for handleKKPublishCommentRes seq:" + pb.seqId);			
 		}		
 	}
 
@@ -779,7 +779,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
     	req.fetchCount = last;
     	req.seqId = nextSeqId();
     	req.timestamp = pid;
-    	LogUtil2.debug("VideoCommunityManager", "getVideoPostRecom " + req);
+    	LevelLogUtil.debug("VideoCommunityManager", "getVideoPostRecom " + req);
     	registerHandler(req.seqId, callback);
     	postDelayedResult(req.seqId, 834333, "getVideoPostRecom");
     	requestSender.send(ProtoUtil.marshall(834333, req), 834589);
@@ -798,7 +798,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 					if (pb.videoList!=null) {
 						for (SimpleVideoPost post: pb.videoList) {
             				final VideoSimpleItem item = new VideoSimpleItem();
-            				LogUtil2.debug("VideoCommunityManager", "handleGetVideoPostRecomRes videoList:" +  post.toString());
+            				LevelLogUtil.debug("VideoCommunityManager", "handleGetVideoPostRecomRes videoList:" +  post.toString());
             				item.readFromProto(post);
             				videoList.add(item);
                         }
@@ -812,7 +812,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 				e.printStackTrace();
 			}
 		} else {
-			LogUtil2.warn("VideoCommunityManager", "missing handler for handleGetVideoPostRecomRes seq:" + pb.seqId);		
+			LevelLogUtil.warn("VideoCommunityManager", "missing handler for handleGetVideoPostRecomRes seq:" + pb.seqId);		
 		}		
 	}
 
@@ -861,7 +861,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	private void handleGetObjByVideoPostIdRes(final GetObjByPostIdRes pb) {
 		PendingRequest h = removeHandler(pb.seqId);
 		if (h != null && h.callback instanceof KKGetCommentsListener) {
-			LogUtil2.debug("VideoCommunityManager", "handleKKGetObjByVideoPostIdRes " + pb);
+			LevelLogUtil.debug("VideoCommunityManager", "handleKKGetObjByVideoPostIdRes " + pb);
 			final KKGetCommentsListener tmp = (KKGetCommentsListener) h.callback;
 			try {
 				tmp.onCommentsReceived(pb.objType, pb.comments, pb.likes, pb.focusRelation);
@@ -869,7 +869,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 				e.printStackTrace();
 			}
 		} else {
-			LogUtil2.warn("VideoCommunityManager", "missing handler for handleKKGetObjByVideoPostIdRes seq:" + pb.seqId);		
+			LevelLogUtil.warn("VideoCommunityManager", "missing handler for handleKKGetObjByVideoPostIdRes seq:" + pb.seqId);		
 		}		
 	}
 
@@ -907,7 +907,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
     			}
     		}
     	}
-    	LogUtil2.debug("VideoCommunityManager", "publishPost seqId " + req);
+    	LevelLogUtil.debug("VideoCommunityManager", "publishPost seqId " + req);
     	registerHandler(seqId, callback);
     	postDelayedResult(seqId, 823069, "publishPost");
     	this.requestSender.send(ProtoUtil.marshall(823069, req), 823325);    	
@@ -916,7 +916,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	private void handlePublishPostRes(final PostActionRes pb) {
 		final PendingRequest h =removeHandler(pb.seqId);
 		if (h != null && h.callback instanceof DataCallback) {
-			LogUtil2.debug("VideoCommunityManager", "handlePublishPostRes " + pb);
+			LevelLogUtil.debug("VideoCommunityManager", "handlePublishPostRes " + pb);
 			try {
 				if (pb.resCode == 0) {
 					((DataCallback) h.callback).onSuccess(pb.postId);
@@ -940,7 +940,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
     	final GetLabelReq req = new GetLabelReq();
     	req.seqId = seqId;
     	req.uid = config.getUid();
-    	LogUtil2.debug("VideoCommunityManager", "getLabel seqId " + (req.seqId & 0xffffffffL));
+    	LevelLogUtil.debug("VideoCommunityManager", "getLabel seqId " + (req.seqId & 0xffffffffL));
     	registerHandler(seqId, callback);
     	postDelayedResult(seqId, 837149, "getLabel");
     	requestSender.send(ProtoUtil.marshall(837149, req), 837405);
@@ -949,7 +949,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	private void handleGetLabel(final UserNameMapRes pb) {
 		final PendingRequest h = removeHandler(pb.seqId);
 		if (h != null && h.callback instanceof UserCallback) {
-			LogUtil2.debug("VideoCommunityManager", "handleGetLabel " + pb.nameMap.size());
+			LevelLogUtil.debug("VideoCommunityManager", "handleGetLabel " + pb.nameMap.size());
 			try {
 				((UserCallback)h.callback).onUserMapReceived(pb.nameMap);
 			} catch (RemoteException e) {
@@ -969,7 +969,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
     	for (String url : label) {
     		req.names.add(url);
     	}
-    	LogUtil2.debug("VideoCommunityManager", "getUploadToken " + req);
+    	LevelLogUtil.debug("VideoCommunityManager", "getUploadToken " + req);
     	registerHandler(seqId, callback);
     	postDelayedResult(seqId, 837917, "getUploadToken");
     	requestSender.send(ProtoUtil.marshall(837917, req), 838173);
@@ -978,7 +978,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	private void handleGetUploadTokenAck(final BucketTokenRes pb) {
 		final PendingRequest h =removeHandler(pb.seqId);
 		if (h != null && h.callback instanceof TopicCallback) {
-			LogUtil2.debug("VideoCommunityManager", "handleGetUploadTokenAck " + pb);
+			LevelLogUtil.debug("VideoCommunityManager", "handleGetUploadTokenAck " + pb);
 			try {
 				((TopicCallback)h.callback).onGetUploadToken(pb.bucket, pb.tokens);
 			} catch (RemoteException e) {
@@ -996,7 +996,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
     	req.timestamp = timestamp;
     	req.seqId = seqId;
     	req.uid = config.getUid();
-    	LogUtil2.debug("VideoCommunityManager", "setNotifyStatus timestamp: "
+    	LevelLogUtil.debug("VideoCommunityManager", "setNotifyStatus timestamp: "
 				+ req.timestamp + ", seqId:" + (req.seqId & 0xffffffffL));
     	registerHandler(seqId, callback);
     	postDelayedResult(seqId, 821533, "setNotifyStatus");
@@ -1006,7 +1006,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	private void handleSetNotifyStatusRes(final TimedFlagHeader pb) {
 		final PendingRequest h =removeHandler(pb.seqId);
 		if (h != null && h.callback instanceof SetNotifyStatusCallback) {
-			LogUtil2.debug("VideoCommunityManager", "handleSetNotifyStatusRes " + pb);
+			LevelLogUtil.debug("VideoCommunityManager", "handleSetNotifyStatusRes " + pb);
 			try {
 				((SetNotifyStatusCallback)h.callback).onStatusChanged(pb.uid, pb.timestamp, pb.flag);
 			} catch (RemoteException e) {
@@ -1024,7 +1024,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
     	req.seqId = seqId;
     	req.uid = config.getUid();
     	
-    	LogUtil2.debug("VideoCommunityManager", "getUnreadNotifyCount seqId:" + (req.seqId & 0xffffffffL));
+    	LevelLogUtil.debug("VideoCommunityManager", "getUnreadNotifyCount seqId:" + (req.seqId & 0xffffffffL));
     	registerHandler(seqId, callback);
     	postDelayedResult(seqId, 822045, "getUnreadNotifyCount");
     	requestSender.send(ProtoUtil.marshall(822045, req), 822301);
@@ -1033,7 +1033,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	private void handleGetUnreadNotifyCountRes(final NotifyCountResponse pb) {
 		final PendingRequest h =removeHandler(pb.seqId);
 		if (h != null && h.callback instanceof UnreadNotifyCountCallback) {
-			LogUtil2.debug("VideoCommunityManager", "handleSetNotifyStatusRes " + pb);
+			LevelLogUtil.debug("VideoCommunityManager", "handleSetNotifyStatusRes " + pb);
 			try {
 			 	int count = 0;
 			 	int type;
@@ -1071,7 +1071,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
     		for (long i : postIds)
     			req.ids.add(i);
     	}
-    	LogUtil2.debug("VideoCommunityManager", "getPostAbstractInfo seqId:" + (req.seqId & 0xffffffffL));
+    	LevelLogUtil.debug("VideoCommunityManager", "getPostAbstractInfo seqId:" + (req.seqId & 0xffffffffL));
     	registerHandler(seqId, callback);
     	postDelayedResult(seqId, 826141, "getPostAbstractInfo");
     	requestSender.send(ProtoUtil.marshall(826141, req), 826397);		
@@ -1080,7 +1080,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	private void handleGetPostAbstractInfoRes(final PostInfoMap pb) {
 		final PendingRequest h = removeHandler(pb.seqId);
 		if (h != null && h.callback instanceof GetPostAbstractInfoCallback) {
-			LogUtil2.debug("VideoCommunityManager", "handleGetPostAbstractInfoRes " + pb.postInfos.size());
+			LevelLogUtil.debug("VideoCommunityManager", "handleGetPostAbstractInfoRes " + pb.postInfos.size());
 			try {
 				long[] postIds = new long[pb.postInfos.size()];
 				KKPostAbstractInfo[] data = new KKPostAbstractInfo[pb.postInfos.size()];
@@ -1118,7 +1118,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	private void handleGetNotifyListRes(NotifyListResponse pb) {
 		final PendingRequest h =removeHandler(pb.seqId);
 		if (h != null && h.callback instanceof UnreadNotifyCallback) {
-			LogUtil2.debug("VideoCommunityManager", "handleGetNotifyListRes " + pb);
+			LevelLogUtil.debug("VideoCommunityManager", "handleGetNotifyListRes " + pb);
 			try {
 				PCS_KKContentChangeEvent[] data = new PCS_KKContentChangeEvent[pb.notifyList.size()];
 				int i = 0;
@@ -1196,7 +1196,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	}
 
 	private void handlePushContentChangeNotify(final ContentChangeWrapper scookiePacket) {
-		LogUtil2.debug("VideoCommunityManager", "handlePushContentChangeNotify " + scookiePacket.toString());
+		LevelLogUtil.debug("VideoCommunityManager", "handlePushContentChangeNotify " + scookiePacket.toString());
 		ThreadHandlers.getDbHandler().post(new ContentChangeNotifyTask(this, scookiePacket));
 	}
 	
@@ -1210,7 +1210,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 		req.tabType = tabType;
 		req.count = count;
 		req.lastPostId = lastPostId;
-		LogUtil2.debug("VideoCommunityManager", "getBatchKKVideoPost " + req);
+		LevelLogUtil.debug("VideoCommunityManager", "getBatchKKVideoPost " + req);
 		registerHandler(seqId, callback);
 		postDelayedResult(seqId, 828189, "getBatchKKVideoPost");
 		requestSender.send(ProtoUtil.marshall(828189, req), 828445);
@@ -1219,7 +1219,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	private void handleGetBatchKKVideoPost(BatchGetVideoPostRes pb) {
 		PendingRequest h = removeHandler(pb.seqId);
 	    if (h != null && h.callback instanceof LikeCallback) {
-	    	LogUtil2.debug("VideoCommunityManager", "handleGetBatchKKVideoPost " + pb);
+	    	LevelLogUtil.debug("VideoCommunityManager", "handleGetBatchKKVideoPost " + pb);
 			try {
 				((LikeCallback) h.callback).onVideoPostsReceived(pb.tabType, pb.posts);
 			} catch (RemoteException e) {
@@ -1240,7 +1240,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
     			req.postIds.add(((Long)papa).longValue());
     		}
     	}
-    	LogUtil2.debug("VideoCommunityManager", "getVidoePostById " + req);
+    	LevelLogUtil.debug("VideoCommunityManager", "getVidoePostById " + req);
     	registerHandler(seqId, callback);
     	postDelayedResult(seqId, 827677, "getVidoePostById");
     	requestSender.send(ProtoUtil.marshall(827677, req), 827933);
@@ -1265,7 +1265,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	private void handleGetVideoPostByIdRes(GetPostsByIdRes pb) {
 		PendingRequest h = removeHandler(pb.seqId);
 	    if (h != null && h.callback instanceof LikeCallback) {
-	    	LogUtil2.debug("VideoCommunityManager", "getVidoePostById " + pb);
+	    	LevelLogUtil.debug("VideoCommunityManager", "getVidoePostById " + pb);
 			try {
 				((LikeCallback) h.callback).onVideoPostsReceived((byte)0, pb.posts);
 			} catch (RemoteException e) {
@@ -1292,7 +1292,7 @@ public class VideoCommunityManager2 extends VideoCommunityManager.Stub implement
 	private void handleKKGetShareUrlRes(VideoTextRes pb) {
 		PendingRequest h = removeHandler(pb.seqId);
 	    if (h != null && h.callback instanceof KKGetShareUrlListener) {
-	    	LogUtil2.debug("VideoCommunityManager", "handleKKGetShareUrlRes " + pb);
+	    	LevelLogUtil.debug("VideoCommunityManager", "handleKKGetShareUrlRes " + pb);
 			try {
 				((KKGetShareUrlListener) h.callback).onShareUrlReceived(pb.text,pb.videoId,pb.option);
 			} catch (RemoteException e) {

@@ -15,7 +15,7 @@ import sg.bigo.drarimex.sdk.util.AppLog;
 import sg.bigo.drarimex.sdk.util.NetworkUtil;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
 
-public class StatManager2 {
+public class ImStatManager {
 	static final String TAG = "im-stat-manager";
 
 	Context mContext;
@@ -70,7 +70,7 @@ public class StatManager2 {
 	 * Loading is posted to the handler, so the counter objects stay null until it runs. Tasks
 	 * posted later on the same handler run after the load has finished.
 	 */
-	public StatManager2(Context context, StatReporter reporter, AppConfig appConfig) {
+	public ImStatManager(Context context, StatReporter reporter, AppConfig appConfig) {
 		mContext = context;
 		mReporter = reporter;
 		mAppConfig = appConfig;

@@ -97,7 +97,7 @@ import sg.bigo.svcapi.report.PushRouter;
  * callback the caller gave. Requests with a callback, or with a listener event on failure, wait in
  * pendingCallbacks under their seqId until their answer or their timeout takes them out.
  */
-public class ChatRoomManager2 implements PacketListener {
+public class ChatRoomRequestManager implements PacketListener {
     static final String TAG = "xhalo-chatroom";
     /** The code the listener and callbacks get when no answer came in time. */
     static final int TIMEOUT = 13;
@@ -148,7 +148,7 @@ public class ChatRoomManager2 implements PacketListener {
     private static final int OP_SPECIAL_ROOMS = 15;
     private static final int OP_SERVICE_ROOM = 16;
 
-    public ChatRoomManager2(Connection connection, AppConfig config, Context context, GroupManager seqSource,
+    public ChatRoomRequestManager(Connection connection, AppConfig config, Context context, GroupManager seqSource,
             GroupEventListener listener, PushRouter reporter) {
         this.connection = connection;
         this.config = config;
@@ -1245,10 +1245,10 @@ public class ChatRoomManager2 implements PacketListener {
 
     /** Runs onTimeout for one request. */
     private static final class RequestTimeout implements Runnable {
-        private final ChatRoomManager2 manager;
+        private final ChatRoomRequestManager manager;
         private final int seqId;
 
-        RequestTimeout(ChatRoomManager2 manager, int seqId) {
+        RequestTimeout(ChatRoomRequestManager manager, int seqId) {
             this.manager = manager;
             this.seqId = seqId;
         }

@@ -34,7 +34,7 @@ import sg.bigo.drarimex.sdk.util.Timeouts;
  * schedules a timeout task. Whichever of the response or the timeout removes the callback first
  * delivers the single outcome.
  */
-public class AppUserQuerier2 extends AppUserQuerier.Stub implements PacketListener {
+public class AppUserQuerierImpl extends AppUserQuerier.Stub implements PacketListener {
 
     private Connection svcClient;
     private AppConfig config;
@@ -70,7 +70,7 @@ public class AppUserQuerier2 extends AppUserQuerier.Stub implements PacketListen
      */
     private AtomicInteger seqCounter; /* auto-increase seq */
 
-    public AppUserQuerier2(Connection svcClient, AppConfig config, PushRouter pcsSender) {
+    public AppUserQuerierImpl(Connection svcClient, AppConfig config, PushRouter pcsSender) {
         super();
         this.svcClient = svcClient;
         this.config = config;
@@ -82,10 +82,10 @@ public class AppUserQuerier2 extends AppUserQuerier.Stub implements PacketListen
         this.seqCounter = new AtomicInteger(0);
 
         // Registers for the four response uris; onData dispatches on these same values.
-        this.svcClient.addPacketListener(515101, AppUserQuerier2.this);
-        this.svcClient.addPacketListener(538312, AppUserQuerier2.this);
-        this.svcClient.addPacketListener(520733, AppUserQuerier2.this);
-        this.svcClient.addPacketListener(563741, AppUserQuerier2.this);
+        this.svcClient.addPacketListener(515101, AppUserQuerierImpl.this);
+        this.svcClient.addPacketListener(538312, AppUserQuerierImpl.this);
+        this.svcClient.addPacketListener(520733, AppUserQuerierImpl.this);
+        this.svcClient.addPacketListener(563741, AppUserQuerierImpl.this);
     }
 
     private int nextSeq() {

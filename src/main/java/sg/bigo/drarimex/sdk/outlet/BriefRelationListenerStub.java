@@ -10,11 +10,11 @@ import sg.bigo.drarimex.sdk.util.CallbackHolder;
  * Binder-side listener for brief relation results; reposts each call to the main thread and also
  * feeds the relation cache.
  */
-final class GroupListenerStub2 extends GetUserBriefRelationListener.Stub {
+final class BriefRelationListenerStub extends GetUserBriefRelationListener.Stub {
 
     final CallbackHolder callbacks;
 
-    GroupListenerStub2(CallbackHolder callbackHolder) {
+    BriefRelationListenerStub(CallbackHolder callbackHolder) {
         callbacks = callbackHolder;
     }
 

@@ -7,14 +7,14 @@ import sg.bigo.drarimex.sdk.module.group.GetUserRankingListListener;
 /**
  * Main-thread delivery of four ranking ints; first to fourth match the stub's argument order.
  */
-class FollowsQuadRunnable2 implements Runnable {
+class UserRankingRunnable implements Runnable {
     final int first;
     final int fourth;
     final FollowsListenerStub owner;
     final int second;
     final int third;
 
-    FollowsQuadRunnable2(FollowsListenerStub owner, int first, int second, int third, int fourth) {
+    UserRankingRunnable(FollowsListenerStub owner, int first, int second, int third, int fourth) {
         this.owner = owner;
         this.first = first;
         this.second = second;

@@ -12,21 +12,21 @@ import sg.bigo.drarimex.sdk.util.CallbackHolder;
  * Same contract as GroupRankingListenerStub but a separate class, so each request path posts its
  * own task types.
  */
-final class GroupRankingListenerStub2 extends GetFamilyUsersRankingListListener.Stub {
+final class MembersRankingListenerStub extends GetFamilyUsersRankingListListener.Stub {
     final CallbackHolder owner;
 
-    GroupRankingListenerStub2(CallbackHolder owner) {
+    MembersRankingListenerStub(CallbackHolder owner) {
         this.owner = owner;
     }
 
     @Override
     public void onFamilyUsersRankingReceived(List<UserRankingInfo> list) throws RemoteException {
         // Posting keeps the callback off the binder thread.
-        GroupOutlet.mainHandler.post(new GroupRankingListRunnable2(this, list));
+        GroupOutlet.mainHandler.post(new MembersRankingListRunnable(this, list));
     }
 
     @Override
     public void onError(int code, String text) throws RemoteException {
-        GroupOutlet.mainHandler.post(new GroupRankingStrRunnable2(this, code, text));
+        GroupOutlet.mainHandler.post(new MembersRankingStrRunnable(this, code, text));
     }
 }

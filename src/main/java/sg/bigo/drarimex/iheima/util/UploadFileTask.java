@@ -1,10 +1,10 @@
 package sg.bigo.drarimex.iheima.util;
 
-final class FileUploadTask2 implements Runnable {
+final class UploadFileTask implements Runnable {
 	final String returnUrl;
 	final String filePath;
 	
-	FileUploadTask2(String url, String path) {
+	UploadFileTask(String url, String path) {
 		this.returnUrl = url;
 		this.filePath = path;
 

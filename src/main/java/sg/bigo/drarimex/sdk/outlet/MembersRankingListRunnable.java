@@ -7,14 +7,14 @@ import java.util.List;
 import sg.bigo.drarimex.sdk.module.group.GetFamilyUsersRankingListListener;
 
 /**
- * Main-thread delivery of a ranking list for GroupRankingListenerStub2; it is skipped when no
+ * Main-thread delivery of a ranking list for MembersRankingListenerStub; it is skipped when no
  * listener remains.
  */
-class GroupRankingListRunnable2 implements Runnable {
+class MembersRankingListRunnable implements Runnable {
     final List list;
-    final GroupRankingListenerStub2 owner;
+    final MembersRankingListenerStub owner;
 
-    GroupRankingListRunnable2(GroupRankingListenerStub2 owner, List list) {
+    MembersRankingListRunnable(MembersRankingListenerStub owner, List list) {
         this.owner = owner;
         this.list = list;
     }

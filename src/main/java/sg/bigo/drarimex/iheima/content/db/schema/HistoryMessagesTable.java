@@ -3,7 +3,7 @@ package sg.bigo.drarimex.iheima.content.db.schema;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 
-public class MessagesTable2 implements BaseColumns {
+public class HistoryMessagesTable implements BaseColumns {
 
     public static void createTable(SQLiteDatabase db) {
         // Rows are looked up by chat_id and seq; prev_seq stays -1 until a message is linked to an

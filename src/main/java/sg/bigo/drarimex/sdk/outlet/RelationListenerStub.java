@@ -11,11 +11,11 @@ import sg.bigo.drarimex.sdk.util.CallbackHolder;
  * Binder-side listener for relation queries; each incoming call is reposted to the main thread
  * instead of being delivered on the binder thread.
  */
-final class FollowsListenerStub2 extends GetRelationListener.Stub {
+final class RelationListenerStub extends GetRelationListener.Stub {
     
     final CallbackHolder callbacks;
 
-    FollowsListenerStub2(CallbackHolder callbackHolder) {
+    RelationListenerStub(CallbackHolder callbackHolder) {
         callbacks = callbackHolder;
     }
 

@@ -8,12 +8,12 @@ import sg.bigo.drarimex.sdk.module.smsinvite.IInviteListener;
  * Runnable that reports two counts to an IInviteListener; fbCount goes first and lkCount second,
  * so swapping them at construction swaps them here too.
  */
-final class ModuleIntIntNotifyTask2 implements Runnable {
+final class InviteCountNotifyTask implements Runnable {
     private IInviteListener cb;
     private int fbCount;
     private int lkCount;
 
-    ModuleIntIntNotifyTask2(IInviteListener cb, int fbCount, int lkCount) {
+    InviteCountNotifyTask(IInviteListener cb, int fbCount, int lkCount) {
         this.cb = cb;
         this.fbCount = fbCount;
         this.lkCount = lkCount;

@@ -5,14 +5,14 @@ import android.os.RemoteException;
 import sg.bigo.drarimex.sdk.module.group.GetFamilyUsersRankingListListener;
 
 /**
- * Main-thread delivery of a ranking error for GroupRankingListenerStub2.
+ * Main-thread delivery of a ranking error for MembersRankingListenerStub.
  */
-class GroupRankingStrRunnable2 implements Runnable {
+class MembersRankingStrRunnable implements Runnable {
     final int code;
-    final GroupRankingListenerStub2 owner;
+    final MembersRankingListenerStub owner;
     final String text;
 
-    GroupRankingStrRunnable2(GroupRankingListenerStub2 owner, int code, String text) {
+    MembersRankingStrRunnable(MembersRankingListenerStub owner, int code, String text) {
         this.owner = owner;
         this.code = code;
         this.text = text;

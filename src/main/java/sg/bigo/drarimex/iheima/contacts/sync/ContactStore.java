@@ -16,13 +16,13 @@ import java.util.concurrent.ConcurrentSkipListSet;
 import sg.bigo.drarimex.iheima.contacts.SimpleContactStruct;
 import sg.bigo.drarimex.iheima.content.ContactInfoUtils;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
-import sg.bigo.drarimex.iheima.util.LogUtil2;
+import sg.bigo.drarimex.iheima.util.LevelLogUtil;
 import sg.bigo.drarimex.iheima.util.PhoneNumUtil;
 
 /**
  * Contact lookup tables; lock is the instance itself, so synchronized(this) elsewhere shares it.
  */
-public class ContactCache2 {
+public class ContactStore {
     SparseArray<SimpleContactStruct> contactsByUid;
     Map<String, Integer> phoneToUid;
     SparseArray<SimpleContactStruct> sortedContactsByUid;
@@ -39,7 +39,7 @@ public class ContactCache2 {
         void onRefreshed();
     }
 
-    public ContactCache2() {
+    public ContactStore() {
         this.version = 0;
         this.phoneToUid = new ConcurrentHashMap();
         this.uidToPhone = new ConcurrentHashMap();
@@ -52,7 +52,7 @@ public class ContactCache2 {
      * The contact list and sparse arrays are shared by reference with other; the maps are copied
      * into new concurrent maps.
      */
-    public ContactCache2(ContactCache2 other) {
+    public ContactStore(ContactStore other) {
         this.version = 0;
         this.phoneToUid = new ConcurrentHashMap();
         this.uidToPhone = new ConcurrentHashMap();
@@ -123,7 +123,7 @@ public class ContactCache2 {
         synchronized (this.lock) {
             // Only logs when called on the main thread; commit() still writes synchronously.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                LogUtil2.error("ContactCache", "removeFormatPhone2Uid in ui thread");
+                LevelLogUtil.error("ContactCache", "removeFormatPhone2Uid in ui thread");
             }
             this.phoneToUid.remove(phone);
             SharedPreferences.Editor editor = context.getSharedPreferences("xhalo_cache_phones", 0).edit();
@@ -135,7 +135,7 @@ public class ContactCache2 {
     public void removeUidCache(Context context, int uid) {
         synchronized (this.lock) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                LogUtil2.error("ContactCache", "removeUid2Phone in ui thread");
+                LevelLogUtil.error("ContactCache", "removeUid2Phone in ui thread");
             }
             this.uidToPhone.remove(Integer.valueOf(uid));
             SharedPreferences.Editor editor = context.getSharedPreferences("xhalo_cache_uids", 0).edit();

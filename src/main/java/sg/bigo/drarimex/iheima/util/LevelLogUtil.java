@@ -5,7 +5,7 @@ import android.util.Log;
 import sg.bigo.drarimex.sdk.util.DebugFlags;
 import sg.bigo.drarimex.sdk.util.LogRecorder;
 
-public class LogUtil2 {
+public class LevelLogUtil {
     /**
      * When debuggable, every level below reaches logcat regardless of logLevel.
      */
@@ -17,7 +17,7 @@ public class LogUtil2 {
         // Accepted range matches android.util.Log priorities VERBOSE (2) through ASSERT (7);
         // anything else is rejected and logged, keeping the old level.
         if (logLevel >= Log.VERBOSE && logLevel <= Log.ASSERT) {
-            LogUtil2.logLevel = logLevel;
+            LevelLogUtil.logLevel = logLevel;
         } else {
             error("xhalo-biz", "invalid log level->" + logLevel);
         }

@@ -11,7 +11,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public final class FileUtils2 {
+public final class FileUtils {
     /**
      * True only if the path ends up as a directory. An existing regular file at that path gives
      * false.
@@ -166,7 +166,7 @@ public final class FileUtils2 {
             // Any exception from the state query is logged and treated as unmounted.
             return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         } catch (Exception e) {
-            LogUtil2.errorWithThrowable("xhalo-app", "isExternalStorageExists fail", e);
+            LevelLogUtil.errorWithThrowable("xhalo-app", "isExternalStorageExists fail", e);
             return false;
         }
     }

@@ -8,19 +8,19 @@ import sg.bigo.svcapi.report.SvcRequest;
  * Fires when no response arrived in time for requestSeq. Response handling and this task both
  * remove the entry from pendingRequests, so whichever runs first wins and the other sees null.
  */
-class RequestTimeoutTask2 implements Runnable {
+class AddBuddyRequestTimeoutTask implements Runnable {
 
-    final BuddyManager2 manager;
+    final BuddyManagerImpl manager;
     final int requestSeq;
 
-    RequestTimeoutTask2(BuddyManager2 manager, int requestSeq) {
+    AddBuddyRequestTimeoutTask(BuddyManagerImpl manager, int requestSeq) {
         this.manager = manager;
         this.requestSeq = requestSeq;
     }
 
     @Override
     public void run() {
-        BuddyManager2.PendingRequest request;
+        BuddyManagerImpl.PendingRequest request;
         // Removal under the map's lock makes the failure callback fire at most once per seq, even
         // if a response arrives concurrently.
         synchronized (manager.pendingRequests) {

@@ -12,10 +12,10 @@ import sg.bigo.drarimex.sdk.util.CallbackHolder;
  * Re-posts the binder callbacks of a follow-list query onto the main handler, where the caller's
  * callback is read from its holder.
  */
-final class FollowsCallbackStub2 extends FollowListCallback.Stub {
+final class FollowListCallbackStub extends FollowListCallback.Stub {
     final CallbackHolder callback;
 
-    FollowsCallbackStub2(CallbackHolder callback) {
+    FollowListCallbackStub(CallbackHolder callback) {
         this.callback = callback;
     }
 

@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 import sg.bigo.drarimex.R;
 
-public class EmojiHelper2 {
+public class EmojiCodeHelper {
     /**
      * Nine rows of six, indexed by the two digits of an "fpXY" code.
      */
